@@ -203,7 +203,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
     }
 
     public AppWindow getTimingProject() {
-        return (AppWindow) constraintsView.getContainer();
+        return (AppWindow) constraintsView.getContainer3();
     }
 
     /**
@@ -370,7 +370,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
                     constraintsPanel.stopCurrentEdit();
                     boolean clearChanges = true;
                     if (hasUncommittedChanges()) {
-                        int result = HOptionPane.showMessageOfType(constraintsView.getContainer(),
+                        int result = HOptionPane.showMessageOfType(constraintsView.getContainer3(),
                                 "OK to discard all uncommitted constraint changes?",
                                 "Discard Constraint Changes", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                         // JOptionPane.OK_OPTION has the same value as YES_OPTION, so a Yes answer

@@ -351,6 +351,11 @@ public class TimingConstraintsPanel extends TextPanel implements ActionListener,
         return editable;
     }
 
+    /** Shows the current state of one constraint after it was edited. */
+    public void updateCommand(Constraint command) {
+        getContentPanel().refreshConstraint(command);
+    }
+
     public XdcViewerPanel getContentPanel() {
         return contentPanel;
     }
@@ -672,7 +677,7 @@ public class TimingConstraintsPanel extends TextPanel implements ActionListener,
         }
 
         if (selConstraint != null) {
-            ConstraintType ctype = parentView.getConstraintTable().getSelectedType();
+            ConstraintType ctype = parentView.getConstraintTable().getSelectedEditor();
 
             if (ctype == null || ctype.getId() != selConstraint.getType().getId()) {
                 parentView.addCommand((ConstraintType) selConstraint.getType());

@@ -1,5 +1,6 @@
 package ui.views.constraints.editor;
 
+import java.util.Collection;
 import java.awt.CardLayout;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import ui.views.ProjectDesignWindow;
  * flat table, one of the two shown at a time. The filter of the owning panel decides whether
  * valid constraints, invalid ones or both are listed.
  */
-public class XdcViewerPanel extends JPanel {
+public class XdcViewerPanel extends JPanel implements ConstraintManager.ConstraintManagerListener {
 
     private static final String TREE_CARD = "tree";
     private static final String TABLE_CARD = "table";
@@ -109,6 +110,50 @@ public class XdcViewerPanel extends JPanel {
             treePanel.addTimingNode(constraint);
         }
         treePanel.refreshTree(true);
+    }
+
+    /** Re-reads all constraints, after changes that were not delivered one by one. */
+    public void reloadConstraints() {
+        refreshContent();
+    }
+
+    @Override
+    public void onConstraintChanged(Constraint command) {
+        refreshConstraint(command);
+    }
+
+    @Override
+    public void onConstraintsChanged(Collection<Constraint> commands) {
+        for (Constraint command : commands) {
+            refreshConstraint(command);
+        }
+    }
+
+    /** A change of order: the rows follow the new order of the constraints. */
+    @Override
+    public void onConstraintsIndexed(ArrayList<Constraint> commands, ArrayList<Integer> indices) {
+        refreshContent();
+    }
+
+    @Override
+    public void onConstraintsRemoved(Collection<Constraint> commands) {
+        for (Constraint command : commands) {
+            if (tablePanel.containsConstraint(command)) {
+                tablePanel.removeConstraint(command);
+                if (command instanceof TimingConstraint) {
+                    treePanel.removeTimingNode((TimingConstraint) command);
+                }
+            }
+        }
+        tablePanel.removeMarkedRows();
+        tablePanel.refreshRows(false);
+        treePanel.refreshTree(false);
+        repaint();
+    }
+
+    @Override
+    public void onReloaded() {
+        refreshContent();
     }
 
     /** Re-reads the constraints after the filter changed. */

@@ -84,7 +84,7 @@ public class XdcViewerTablePanel extends TreeBackedPanel {
     }
 
     @Override
-    protected void removeRows(Iterator iterator) {
+    public void removeRows(Iterator iterator) {
 
     }
 
@@ -170,7 +170,7 @@ public class XdcViewerTablePanel extends TreeBackedPanel {
 
         // Apply/Discard menu items
         popupMenu.addSeparator();
-        TimingConstraintsEditor tce = xdcActions.getConstraintsView().getConstraintsEditor();
+        TimingConstraintsEditor tce = xdcActions.getParentView().getConstraintTable();
         label = "Apply all changes to XDC constraints";
         popupMenu.add(new ResourceMenuItem(tce.getApplyAction(), PaResourceKey.XdcViewerTablePanel_APPLY_ALL_CHANGES_TO_XDC_CONSTRAINTS));                // Apply
         label = "Discard all changes to XDC constraints";

@@ -680,7 +680,7 @@ public class XdcViewerTreePanel extends ScrollableTreePanel {
         key = "Copy text from selected constraints";
         popupMenu.add(new ResourceMenuItem(xdcViewer.getCopyAction(), PaResourceKey.XdcViewerTreeTablePanel_COPY_TEXT_FROM_SELECTED_CONSTRAINTS));
         popupMenu.addSeparator();
-        TimingConstraintsEditor editor = xdcViewer.getEditorView().getEditor();
+        TimingConstraintsEditor editor = xdcViewer.getParentView().getConstraintTable();
         key = "Apply all changes to XDC constraints";
         popupMenu.add(new ResourceMenuItem(editor.getApplyAction(), PaResourceKey.XdcViewerTreeTablePanel_APPLY_ALL_CHANGES_TO_XDC_CONSTRAINTS));
         key = "Discard all changes to XDC constraints";

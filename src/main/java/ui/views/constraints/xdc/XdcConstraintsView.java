@@ -160,7 +160,7 @@ public class XdcConstraintsView extends DockableView implements CommandQueue.Com
 
         desc = "Discard all changes to XDC constraints";
         ResourceJButton discard = new ResourceJButton(
-                constraintTable.getDiscardAction(), PaResourceKey.XdcEditorView_DISCARD_ALL_CHANGES_TO_XDC_CONSTRAINTS);
+                constraintTable.getCancelAction(), PaResourceKey.XdcEditorView_DISCARD_ALL_CHANGES_TO_XDC_CONSTRAINTS);
         buttonBar.add(discard);
 
         return buttonBar;
@@ -330,7 +330,7 @@ public class XdcConstraintsView extends DockableView implements CommandQueue.Com
     public int countOf(ConstraintType2 ctype) {
         int count = 0;
         if (ctype != null) {
-            ConstraintTablePanel panel = constraintTable.getEditorForType(ctype);
+            ConstraintTablePanel panel = constraintTable.getEditorFor(ctype);
             if (panel != null) {
                 count = panel.getLeadingRowCount();
             }
