@@ -64,7 +64,7 @@ public class IsolationEditorView extends DockableView implements ActionListener,
     public class OptionsBridge {
 
         public String getDesignName() {
-            return IsolationEditorView.this.designContext.getDiagram().getName();
+            return IsolationEditorView.this.designContext.getProjectBase().getName();
         }
 
         Map<String, Boolean> bools = new HashMap<String, Boolean>();
@@ -160,7 +160,7 @@ public class IsolationEditorView extends DockableView implements ActionListener,
             // Must be registered before the page's scripts look up "javaApp".
             viewer.addDomObject("javaApp", bridge);
 
-            String designName = designContext.getDiagram().getName();
+            String designName = designContext.getProjectBase().getName();
             // Calls addrMapJavaInit only if the page defines it. For a design named "top", the
             // script is window.addrMapJavaInit('top').
             viewer.setStartupScript(
@@ -171,7 +171,7 @@ public class IsolationEditorView extends DockableView implements ActionListener,
         }
 
         dv.getSelectionModel().addListener(this);
-        designContext.getDiagram().getBlockDesign().addListener(this);
+        designContext.getProjectBase().getBlockDesign().addListener(this);
 
     }
 
@@ -203,7 +203,7 @@ public class IsolationEditorView extends DockableView implements ActionListener,
                         ToolUtils.showWaitDialog("Open Isolation Editor in Web Browser",
                                 "Opening Isolation Editor...", 2);
                         TclCommandManager.getInstance()
-                                .evalSilently("::web::schedule_update " + designContext.getDiagram().getBlockDesign().getName());
+                                .evalSilently("::web::schedule_update " + designContext.getProjectBase().getBlockDesign().getName());
                     }
                 });
                 String cmd = "webserver -open";
@@ -311,8 +311,8 @@ public class IsolationEditorView extends DockableView implements ActionListener,
         // Diagram and selection model are checked separately because either may already be gone
         // when the view closes.
         if (designContext != null) {
-            if(designContext.getDiagram() != null)
-            designContext.getDiagram().getBlockDesign().removeListener(this);
+            if(designContext.getProjectBase() != null)
+            designContext.getProjectBase().getBlockDesign().removeListener(this);
             if(designContext.getSelectionModel() != null)
             designContext.getSelectionModel().removeListener(this);
         }

@@ -232,7 +232,7 @@ public class PlatformInterfaceView
             // Mirrors the current block and platform-interface selection into the tree, but only
             // when it holds more than one row.
             case 7: {
-                if (tree.getDisplayTable().getRowCount() > 1) {
+                if (tree.getTable3().getRowCount() > 1) {
                     RsbObjectType[] t = new RsbObjectType[] {RsbObjectType.RSB_BLOCK, RsbObjectType.RSB_PLATFORM_INTERFACE};
                     ArrayList<SelectableObject> objs = designContext.getSelectionModel().getSelected(t);
                     for (SelectableObject obj : objs) {
@@ -262,10 +262,10 @@ public class PlatformInterfaceView
                 tree.refreshTree();
                 if (platformEnabled && !designContext.getBlockDesign().isPlatform()) {
                     platformEnabled = false;
-                    designContext.getWorkspace().getViewManager().hideView(ViewType2.PLATFORMINTERFACES);
+                    designContext.getMainViewManager().getViewManager().hideView(ViewType2.PLATFORMINTERFACES);
                 } else if(!platformEnabled && designContext.getBlockDesign().isPlatform()) {
                     platformEnabled = true;
-                    designContext.getWorkspace().getViewManager().showView(ViewType2.PLATFORMINTERFACES);
+                    designContext.getMainViewManager().getViewManager().showView(ViewType2.PLATFORMINTERFACES);
                 }
             }
             tree.refreshVisibility();
@@ -433,13 +433,13 @@ public class PlatformInterfaceView
 
         @Override
         protected JComponent createEmptyPlaceholder() {
-            JPanel p = OverlayPanel.createPanel();
+            JPanel p = OverlayPanel.createEmptyPanel();
 
             if (PlatformInterfaceView.this.isTransient()) {
                 String buttonLabel = "Enable platform interfaces";
 
-                p.add(OverlayPanel.createLabel("If you are creating a Vitis IDE platform,"));
-                p.add(OverlayPanel.createButton(buttonLabel, PAResource3.PlatformInterfaceView_ENABLE_PLATFORM_INTERFACES, new ActionListener() {
+                p.add(OverlayPanel.createTextLabel("If you are creating a Vitis IDE platform,"));
+                p.add(OverlayPanel.createActionButton(buttonLabel, PAResource3.PlatformInterfaceView_ENABLE_PLATFORM_INTERFACES, new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         CommandHandler h = source.findCommand(CommandId.ENABLE_PLATFORM_INTERFACES);
@@ -448,10 +448,10 @@ public class PlatformInterfaceView
                         }
                     }
                 }));
-                p.add(OverlayPanel.createLabel("for this block design"));
+                p.add(OverlayPanel.createTextLabel("for this block design"));
             } else
                     if (design.getInterfaces().size() == 0) {
-                p.add( OverlayPanel.createLabel("Platform interfaces not available in this design"));
+                p.add( OverlayPanel.createTextLabel("Platform interfaces not available in this design"));
             }
 
             return p;
@@ -475,7 +475,7 @@ public class PlatformInterfaceView
             if (o != null && o instanceof Interface ) {
                 if( AppEnvironment.warnIfBusy(this))
                     return;
-                BlockDesignCommands.setPfmInterface(source.getProject(), source.getDiagram().getBlockDesign(),
+                BlockDesignCommands.setPfmInterface(source.getProject(), source.getProjectBase().getBlockDesign(),
                         (Interface) o, !((Interface) o).isEnabled());
             }
         }
@@ -630,7 +630,7 @@ public class PlatformInterfaceView
         }
 
         // Gives the cell renderer access to the owning view
-        PlatformInterfaceView getOwner() {
+        PlatformInterfaceView getOwnerView() {
             return PlatformInterfaceView.this;
         }
     }

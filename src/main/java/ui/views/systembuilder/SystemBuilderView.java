@@ -432,7 +432,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
                 // While the overlay is shown, highlights, outlines, annotations and drag feedback
                 // are not painted. The overlay's own paint draws the drag label instead, so the
                 // label is drawn by only one of the two.
-                if (SystemBuilderView.this.messagePanel.isOverlayVisible()) {
+                if (SystemBuilderView.this.messagePanel.isAnyOverlayVisible()) {
                     return;
                 }
                 SystemBuilderView.this.paintHighlights((Graphics2D) graphics);
@@ -554,7 +554,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
                 super.paint(graphics);
                 // The label is drawn here only while the overlay is visible, which is exactly when
                 // the canvas paint returns early.
-                if (isOverlayVisible() && SystemBuilderView.this.dragLabelText != null
+                if (isAnyOverlayVisible() && SystemBuilderView.this.dragLabelText != null
                         && SystemBuilderView.this.dragLabelLocation != null) {
                     TextPainter.drawText((Graphics2D) graphics, SystemBuilderView.this.dragLabelText,
                             DisplayStyles.DRAG_TEXT_STYLE, SystemBuilderView.this.dragLabelLocation, false, 1.0,
@@ -562,20 +562,20 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
                 }
             }
         };
-        JPanel content = OverlayPanel.createContentPanel();
+        JPanel content = OverlayPanel.createEmptyPanel();
         if (blockContainer.isRoot()) {
-            content.add(OverlayPanel.createLabel("This design is empty. Press the "));
+            content.add(OverlayPanel.createTextLabel("This design is empty. Press the "));
         } else {
-            content.add(OverlayPanel.createLabel("This sub-block is empty. Press the "));
+            content.add(OverlayPanel.createTextLabel("This sub-block is empty. Press the "));
         }
-        content.add(OverlayPanel.createLinkButton(getAddIcon(), "Add IP", Strings2.SystemBuilderView_ADD_IP,
+        content.add(OverlayPanel.createIconButtonPanel(getAddIcon(), "Add IP", Strings2.SystemBuilderView_ADD_IP,
                 new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent event) {
                 SystemBuilderView.this.addIp();
             }
         }));
-        content.add(OverlayPanel.createLabel(" button to add IP."));
+        content.add(OverlayPanel.createTextLabel(" button to add IP."));
         // The overlay covers the canvas, so its mouse events are handed on to the canvas
         messagePanel.addMouseListener(new MouseListener() {
             @Override
@@ -606,7 +606,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
                 SystemBuilderView.this.nlview.processMouseEvent(event);
             }
         });
-        messagePanel.setContent(content);
+        messagePanel.showComponent(content);
     }
 
     private Icons getAddIcon() {
@@ -618,7 +618,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
      */
     void setOverlayVisible(boolean visible) {
         // Showing the overlay takes the focus from the canvas, so the view takes it back afterwards
-        boolean restoreFocus = !messagePanel.isOverlayVisible() && visible && nlview.hasFocus();
+        boolean restoreFocus = !messagePanel.isAnyOverlayVisible() && visible && nlview.hasFocus();
         messagePanel.setOverlayVisible(visible);
         // Exactly one drop target is active at a time: the overlay's while it is shown, the
         // canvas's otherwise.
