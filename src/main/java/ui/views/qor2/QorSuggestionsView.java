@@ -598,7 +598,7 @@ public class QorSuggestionsView extends NavigableReportTab
 		// Extract unique suggestions.
 		Set<Object> uniqueSuggestions = new HashSet<>();
 		for (SuggestionNode suggestionNode : suggestionItems) {
-			SelectableObject valueObject = suggestionNode.getValueObject();
+			SelectableObject valueObject = suggestionNode.getValue2();
 
 			// Deduplication happens before the column check. A later duplicate is skipped even if
 			// its own column 1 is true.
@@ -610,7 +610,7 @@ public class QorSuggestionsView extends NavigableReportTab
 
 			// Column 1 must hold a Boolean. The cast and unboxing throw on null or on any other
 			// type.
-			if (valueObject instanceof QorSuggestion && (Boolean) suggestionNode.getColumnValue(1)) {
+			if (valueObject instanceof QorSuggestion && (Boolean) suggestionNode.getRawValue(1)) {
 				QorSuggestion suggestionRow = (QorSuggestion)valueObject;
 				suggestions.append(suggestionRow.getSuggestionText());
 			}

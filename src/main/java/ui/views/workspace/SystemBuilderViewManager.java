@@ -207,6 +207,36 @@ public class SystemBuilderViewManager extends WorkspaceView {
         return null;
     }
 
+    /** Same as findHierarchyView: the tab showing the container, or null. */
+    public SystemBuilderView findViewFor(final BlockContainer container) {
+        return findHierarchyView(container);
+    }
+
+    /** Same as getOrCreateHierarchyView: shows the tab of the item's container. */
+    public SystemBuilderView openDesignFor(BlockContainerData item) {
+        return getOrCreateHierarchyView(item);
+    }
+
+    /** Same as getOrCreateHierarchyView: shows the tab of the hierarchical block. */
+    public SystemBuilderView openHierBlock(BlockContainerData item) {
+        return getOrCreateHierarchyView(item);
+    }
+
+    /** Same as getAddressEditorViews. */
+    public Collection<AddressEditorView> getAddressEditors() {
+        return getAddressEditorViews();
+    }
+
+    /** Same as getAddressEditorViews. */
+    public Collection<AddressEditorView> getEditors() {
+        return getAddressEditorViews();
+    }
+
+    /** Same as getAddressEditorViews. */
+    public Collection<AddressEditorView> getEditorViews() {
+        return getAddressEditorViews();
+    }
+
     public SystemBoardInterfaceView addLayoutView() {
         SystemBoardInterfaceView boardInterfaceView = new SystemBoardInterfaceView(systemBuilder);
         addViewFlags(boardInterfaceView, Workspace2.Orientation2.HORIZONTAL, false, true);
@@ -311,6 +341,26 @@ public class SystemBuilderViewManager extends WorkspaceView {
             }
         }
         addNocView(select);
+    }
+
+    /** Same as toggleAddressEditor: shows the address editor. */
+    public void showAddressEditor(boolean select) {
+        toggleAddressEditor(select);
+    }
+
+    /** Same as toggleAddressMap: shows the address map. */
+    public void showAddressMap(boolean select) {
+        toggleAddressMap(select);
+    }
+
+    /** Same as toggleIsolationEditor: shows the isolation editor. */
+    public void showIsolationEditor(boolean select) {
+        toggleIsolationEditor(select);
+    }
+
+    /** Same as togglePlatformSetup: shows the platform setup. */
+    public void showPlatformSetup(boolean select) {
+        togglePlatformSetup(select);
     }
 
     public void toggleConnectivityView(boolean select) {

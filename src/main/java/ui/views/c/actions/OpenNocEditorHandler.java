@@ -47,7 +47,7 @@ public class OpenNocEditorHandler extends ProjectAwareCommand
     protected void run()
     {
         if (_parent instanceof BlockDesignView)
-            ((BlockDesignView)_parent).getDesignPanel2().setNocVisible(true);
+            ((BlockDesignView)_parent).getDesignPanel2().toggleNocView(true);
         else if (_parent instanceof FloorplanView)
             ((FloorplanView)_parent).getSchematicView().toggleNocView(true);
         // The objects view is shown before it is looked up and refreshed; connectivity is shown
