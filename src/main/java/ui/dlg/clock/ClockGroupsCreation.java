@@ -67,7 +67,7 @@ public class ClockGroupsCreation extends ConstraintPanel {
   protected class GroupsPanel extends CommandPanel {
     private JTextField            nameField;
     private ClockGroupsTable      groupsPanel;
-    private ResourceComboBox<BoardItem> typeCombo;
+    private ResourceComboBox typeCombo;
     private RecordableLabel       summaryLabel;
 
     private NameFieldVerifier inputVerifier;
@@ -179,7 +179,7 @@ public class ClockGroupsCreation extends ConstraintPanel {
       }
 
       String keyClocks = "The specified clocks are ";
-      typeCombo = new ResourceComboBox<BoardItem>
+      typeCombo = new ResourceComboBox
 	(itemsEnum, Messages.ClockGroupsCreationPanel_SPECIFIED_CLOCKS_ARE);
       // The summary reads "to each other" for ASYNCHRONOUS and "with each other" for any other
       // type.

@@ -81,7 +81,7 @@ public class DataCheckPanel extends ConstraintPanel {
          * Order matters here. createPinPanel creates relatedTransition and constrainedTransition,
          * so the height calls that follow it would hit null if moved above it.
          */
-        private void initComponents() {
+        private void initPanelComponents() {
             final Resource2 dataCheckValueText = Messages.DataCheckCreationPanel_DATA_CHECK_VALUE;
             dataCheckValue = new FloatSpinner(dataCheckValueText);
 
@@ -175,8 +175,8 @@ public class DataCheckPanel extends ConstraintPanel {
         @Override
         protected JPanel createMainPanel() {
             // This must run first, because the layout below reads fields that are still null until
-            // initComponents creates them.
-            initComponents();
+            // initPanelComponents creates them.
+            initPanelComponents();
 
             final JPanel p = new JPanel(new GridBagLayout());
             final GridBagConstraints gbc = new GridBagConstraints();

@@ -59,7 +59,7 @@ public class DisableTimingPanel extends ConstraintPanel {
         private SdcObjectsDialog objectsField;
         private JTextField sourcePinField, destinationPinField;
 
-        private void initComponents() {
+        private void initPanelComponents() {
             final Resource2 sourcePinNameText = Messages.DisableTimingCreationPanel_SOURCE_PIN_NAME;
             final Resource2 destinationPinNameText = Messages.DisableTimingCreationPanel_DESTINATION_PIN_NAME;
             sourcePinField = new ResourceTextField(sourcePinNameText);
@@ -71,8 +71,8 @@ public class DisableTimingPanel extends ConstraintPanel {
         @Override
         protected JPanel createMainPanel() {
             // This must run first, because the layout below reads fields that are still null until
-            // initComponents creates them.
-            initComponents();
+            // initPanelComponents creates them.
+            initPanelComponents();
 
             final JPanel p = new JPanel(new GridBagLayout());
             final GridBagConstraints gbc = new GridBagConstraints();

@@ -64,7 +64,7 @@ public class FanoutDialog extends ConstraintPanel {
          * Runs from createMainPanel. Until then both fields are null, and resetDefaults,
          * addListeners and cleanup dereference them.
          */
-        private void initComponents() {
+        private void initPanelComponents() {
             limitSpinner = new FloatSpinner(PAResource2.MaxFanoutCreationPanel_FANOUT_LIMIT);
             portsField = EditMaxFanoutPanel.createPortChooser(editorView, editorView.getWindow(), null);
             portsField.getTextField().setToolTipText(
@@ -73,7 +73,7 @@ public class FanoutDialog extends ConstraintPanel {
 
         @Override
         protected JPanel createMainPanel() {
-            initComponents();
+            initPanelComponents();
             JPanel mainPanel = new JPanel(new GridBagLayout());
             GridBagConstraints gridBagConstraints = new GridBagConstraints();
             int row = 0;

@@ -235,9 +235,9 @@ public class GroupPathDialog2 extends ConstraintPanel {
 
             tabbedPane.setTabShape(0);
 
-            tabbedPane.addResourceTab("Targets", null,  getTargetsPanel(),
+            tabbedPane.addResourceTabWithIcon("Targets", null,  getTargetsPanel(),
             								PAResource.GroupPathCreationPanel_TARGETS);
-            tabbedPane.addResourceTab("Options", null,  createOptionsPanel(),
+            tabbedPane.addResourceTabWithIcon("Options", null,  createOptionsPanel(),
                                                             PAResource.GroupPathCreationPanel_OPTIONS);
             return tabbedPane;
         }

@@ -65,7 +65,7 @@ public class InputJitterDialog extends ConstraintPanel {
 		 * Runs from createMainPanel. Both fields stay null until then, so addListeners,
 		 * resetDefaults and cleanup depend on createMainPanel having run first.
 		 */
-		private void initComponents() {
+		private void initPanelComponents() {
 			// Both leading arguments are 0, matching defaultValue, so a fresh spinner already
 			// counts as unchanged in hasChanges.
 			jitterSpinner = new FloatSpinner(0f, 0f, null, 1f, PAResource2.InputJitterCreationPanel_INPUT_JITTER);
@@ -77,7 +77,7 @@ public class InputJitterDialog extends ConstraintPanel {
 
 		@Override
 		protected JPanel createMainPanel() {
-			initComponents();
+			initPanelComponents();
 			JPanel mainPanel = new JPanel(new GridBagLayout());
 			GridBagConstraints gridBagConstraints = new GridBagConstraints();
 			int row = 0;
@@ -227,7 +227,7 @@ public class InputJitterDialog extends ConstraintPanel {
 	}
 
 	/**
-	 * Shared by initComponents, resetDefaults and hasChanges. The == test in hasChanges is exact,
+	 * Shared by initPanelComponents, resetDefaults and hasChanges. The == test in hasChanges is exact,
 	 * so the spinner must hold exactly this value to count as unchanged.
 	 */
 	private static float defaultValue = 0;

@@ -69,7 +69,7 @@ public class MaxTimeBorrowDialog extends ConstraintPanel {
 
         /**
          * Components are not built here. They appear only once createMainPanel calls
-         * initComponents.
+         * initPanelComponents.
          */
         MaxTimeBorrowPanel() {
         }
@@ -82,7 +82,7 @@ public class MaxTimeBorrowDialog extends ConstraintPanel {
             delaySpinner.setValue(defaultValue);
         }
 
-        private void initComponents() {
+        private void initPanelComponents() {
             // The chooser offers only clocks and timing cells, with CLOCK also passed as its
             // starting type.
             ArrayList<Object> types = new ArrayList<Object>();
@@ -108,7 +108,7 @@ public class MaxTimeBorrowDialog extends ConstraintPanel {
 
         @Override
         protected JPanel createMainPanel() {
-            initComponents();
+            initPanelComponents();
             JPanel mainPanel = new JPanel(new GridBagLayout());
             GridBagConstraints gridBagConstraints = new GridBagConstraints();
             int row = 0;

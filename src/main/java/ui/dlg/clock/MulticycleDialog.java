@@ -208,9 +208,9 @@ public class MulticycleDialog extends TimingDialogBase {
                     PAResource2.MulticyclePathCreationPanel_MULTICYCLE_PATH_CREATION_PANEL_TABBED);
             tabbedPane.setTabShape(0);
 
-            tabbedPane.addResourceTab("Targets", null, getTableHelper(),
+            tabbedPane.addResourceTabWithIcon("Targets", null, getTableHelper(),
                     PAResource2.MulticyclePathCreationPanel_TARGETS);
-            tabbedPane.addResourceTab("Options", null, createOptionsPanel(),
+            tabbedPane.addResourceTabWithIcon("Options", null, createOptionsPanel(),
                     PAResource2.MulticyclePathCreationPanel_OPTIONS);
             return tabbedPane;
         }

@@ -111,8 +111,8 @@ public class RenameAutoDerivedClockDialog3 extends ConstraintPanel {
 	@Override
 	public void updateHint() {
 		super.updateHint();
-		if (enabler != null && enabler instanceof RenameAutoDerivedClockDialog) {
-			((RenameAutoDerivedClockDialog) enabler).update();
+		if (parentDialog != null && parentDialog instanceof RenameAutoDerivedClockDialog) {
+			((RenameAutoDerivedClockDialog) parentDialog).update();
 		}
 	}
 
@@ -158,7 +158,7 @@ public class RenameAutoDerivedClockDialog3 extends ConstraintPanel {
 				private String preferenceName;
 
 				@Override
-				public String getPreferenceName() {
+				public String getLabel() {
 					return preferenceName;
 				}
 
@@ -192,7 +192,7 @@ public class RenameAutoDerivedClockDialog3 extends ConstraintPanel {
 				}
 
 				@Override
-				public void setModelObject(Object newModel) {
+				public void setModel2(Object newModel) {
 					setModel((TableModel) newModel);
 				}
 			};
