@@ -1063,19 +1063,19 @@ public class MainViewManager extends PlanAheadTab {
 
 	public void zoomIn() {
 		if (activeView != null) {
-			activeView.zoomIn();
+			activeView.getWorkspace().zoomIn();
 		}
 	}
 
 	public void zoomOut() {
 		if (activeView != null) {
-			activeView.zoomOut();
+			activeView.getWorkspace().zoomOut();
 		}
 	}
 
 	public void zoomFit() {
 		if (activeView != null) {
-			activeView.zoomFit();
+			activeView.getWorkspace().zoomFit();
 		}
 	}
 

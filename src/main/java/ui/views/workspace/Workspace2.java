@@ -1302,6 +1302,21 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
         }
     }
 
+    /** Same as saveAllActive: saves every editor with unsaved changes. */
+    public void saveAll() {
+        saveAllActive();
+    }
+
+    /** Same as hasModifiedSources: true when an editor holds unsaved changes. */
+    public boolean hasPendingEdits() {
+        return hasModifiedSources();
+    }
+
+    /** Same as openEditorChecked. */
+    public CodeView openFileChecked(File file, boolean readOnly, boolean activate, int line, boolean focus) {
+        return openEditorChecked(file, readOnly, activate, line, focus);
+    }
+
     // ------------------------------------------------------------------ events and cleanup
 
     @Override
