@@ -330,7 +330,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
 
             // The hardened connections option exists only for this project state, so its field can
             // stay null.
-            if (systemModel.getProjectState().isChR()) {
+            if (systemModel.getProject().isChR()) {
                 // RSB_BUNDLE_HARDENED_CONNECTIONS
                 final boolean isChecked3 = ColorScheme.isBundleByTypeDefault();
                 hardenedConnectionsCheck = form.addCheckBox(1, row++, "Hardened connections/nets", isChecked3, Strings2.SystemBuilderLayersView_HARDENED_CONNECTIONS_NETS, bundle, true);

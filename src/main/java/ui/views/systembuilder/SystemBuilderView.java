@@ -967,6 +967,28 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         return String.format("#%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
     }
 
+    /**
+     * The color of an "#rrggbb" string as colorToHex writes it; the leading "#" may be left out.
+     * Null for a null, empty or unreadable string.
+     */
+    public static Color parseHexColor(String hex) {
+        if (hex == null) {
+            return null;
+        }
+        String digits = hex.trim();
+        if (digits.startsWith("#")) {
+            digits = digits.substring(1);
+        }
+        if (digits.length() != 6) {
+            return null;
+        }
+        try {
+            return new Color(Integer.parseInt(digits, 16));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     public Point getScrollPosition() {
         String rp = queryNlview("scrollpos");
         NlviewArgList arglist = new NlviewArgList();
