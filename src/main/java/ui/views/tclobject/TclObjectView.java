@@ -38,6 +38,43 @@ public class TclObjectView extends DelegatingPropertyAccess {
 		return super.accessorFor(obj);
 	}
 	
+	// The names other views use for the property calls above.
+
+	/** Same as getProperty. */
+	public Object getPropertyValue(Object obj, String name) {
+		return getProperty(obj, name);
+	}
+
+	/** Same as propertyNames. */
+	public List<String> getPropertyNames(Object obj) {
+		return propertyNames(obj);
+	}
+
+	/** Same as getPropertyType. */
+	public Class getValueClass(Object obj, String name) {
+		return getPropertyType(obj, name);
+	}
+
+	/** Same as setProperty with a boolean value. */
+	public void setBooleanValue(Object obj, String name, boolean value) {
+		setProperty(obj, name, value);
+	}
+
+	/** The choices of an enumerated property (getChildren). */
+	public Object[] getEnumOptions(Object obj, String name) {
+		return getChildren(obj, name);
+	}
+
+	/** The choices of an enumerated property (getChildren). */
+	public Object[] getPropertyOptions(Object obj, String name) {
+		return getChildren(obj, name);
+	}
+
+	/** The choices of an enumerated property (getChildren). */
+	public Object[] getValues(Object obj, String name) {
+		return getChildren(obj, name);
+	}
+
 	private PropertyAccess objectView;
 	/**
 	 * Subclasses may override this to supply another accessor. It runs once, on the first Self
