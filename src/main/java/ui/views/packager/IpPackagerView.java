@@ -137,7 +137,7 @@ public class IpPackagerView extends DockableView implements ListSelectionListene
         + " Message Update Timer");
 
     // report busy while a component change is waiting to be reviewed
-    ui.utils.AppEnvironment.addBusyPredicate(new Predicate() {
+    AppEnvironment.addBusyPredicate(new Predicate() {
 
       @Override
       public boolean test(Object object) {
@@ -320,7 +320,7 @@ public class IpPackagerView extends DockableView implements ListSelectionListene
   @Override
   public void refreshHelper() {
     // Step list and pages are disabled while any task runs or the IP is busy.
-    boolean idle = !ui.utils.AppEnvironment.isTaskRunning();
+    boolean idle = !AppEnvironment.isTaskRunning();
 
     idle = idle && (currentIp == null || !currentIp.isBusy());
 
@@ -351,7 +351,7 @@ public class IpPackagerView extends DockableView implements ListSelectionListene
 
     // The handler is created here; onOpen installs it as the delegate of the standard Save File
     // command.
-    saveCommand = new CommandHandler(commandHost) {
+    saveCommand = new CommandHandler(getViewContext()) {
 
       @Override
       protected boolean isAvailable() {
@@ -455,12 +455,12 @@ public class IpPackagerView extends DockableView implements ListSelectionListene
     }
 
     // While this view is open, Save File runs saveCommand; onRefresh removes the delegate again.
-    CommandHandler saveIpCommand = commandHost.findCommand(StandardCommand.SAVE_FILE);
+    CommandHandler saveIpCommand = getViewContext().findCommand(StandardCommand.SAVE_FILE);
     if (saveIpCommand != null) {
       saveIpCommand.setDelegate(saveCommand);
     }
 
-    ui.utils.AppEnvironment.notifyModeChange();
+    AppEnvironment.notifyModeChange();
   }
 
   @Override
@@ -470,12 +470,12 @@ public class IpPackagerView extends DockableView implements ListSelectionListene
 
   @Override
   public void onRefresh() {
-    CommandHandler saveIpCommand = commandHost.findCommand(StandardCommand.SAVE_FILE);
+    CommandHandler saveIpCommand = getViewContext().findCommand(StandardCommand.SAVE_FILE);
     if (saveIpCommand != null) {
       saveIpCommand.setDelegate(null);
     }
 
-    ui.utils.AppEnvironment.notifyModeChange();
+    AppEnvironment.notifyModeChange();
   }
 
   private JPanel createStepsPanel() {
