@@ -196,9 +196,9 @@ public class ExpRunTreePanel2 extends ScrollableTreePanel
         // receives the tree flag. Both start with no runs; rows are added later by rebuildTree or
         // addRun.
         if (simpleMode)
-            tableModel = new RunTableModel(new ArrayList<Experiment>());
+            tableModel = new RunTableModel(new ArrayList<ExperimentTreeNode>());
         else
-            tableModel = new RunStepTableModel(new ArrayList<Experiment>(), true, tree, project);
+            tableModel = new RunStepTableModel(new ArrayList<ExperimentTreeNode>(), true, tree, project);
 
         setModel4(tableModel); // table model and treemodel same
     }

@@ -1,5 +1,10 @@
 package ui.dlg.report2;
 
+import java.util.AbstractList;
+
+import ui.data.experiment.ExpStatSpec;
+import ui.data.experiment.ExperimentRegistry;
+
 /**
  * Formats the statistics of runs.
  */
@@ -8,7 +13,8 @@ public final class ExperimentFormatter {
   private ExperimentFormatter() {
   }
 
-  public static Object getStatSpecs() {
-    return null;
+  /** The statistics the run tables show, in column order, as the run registry lists them. */
+  public static AbstractList<ExpStatSpec> getStatSpecs() {
+    return ExperimentRegistry.getInstance().getStatSpecs();
   }
 }

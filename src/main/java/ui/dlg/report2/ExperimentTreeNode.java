@@ -24,7 +24,7 @@ import ui.views.statemonitor.StaleStatus;
  * Table row that wraps one of a floorplan, an experiment, a common node or a run. A run node also
  * carries its experiment while that run is active.
  */
-public class ExperimentTreeNode extends TreeRow {
+public class ExperimentTreeNode extends TreeRow<ExperimentTreeNode> {
    private Floorplan floorplan;
    private ExperimentRegistry formatter = ExperimentRegistry.getInstance();
 
@@ -217,7 +217,7 @@ public class ExperimentTreeNode extends TreeRow {
             if (ExperimentJobs.checkHostname(experiment, hosts) == false) {
                return "";
             }
-            return hosts.getFirst().getValue(); 
+            return hosts.getFirst(); 
 
          case DESCRIPTION:
             return experiment.getDescription();
