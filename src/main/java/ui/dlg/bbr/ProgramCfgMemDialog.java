@@ -482,7 +482,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 	@Override
 	protected Component createBodyComponent() {		
 		boolean isEmmc = partInfo.isEmmc();
-		JPanel panel = createGridPanel();
+		JPanel panel = createContentPanel();
 		FormPanel form = new FormPanel(false, new Insets(3, 3, 3, 3));
 		
 		int row = 0;

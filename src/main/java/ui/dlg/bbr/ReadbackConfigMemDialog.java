@@ -162,7 +162,7 @@ public class ReadbackConfigMemDialog extends TargetWindowDialog {
 
   @Override
   protected Component createBodyComponent() {
-    JPanel mainPanel = createGridPanel();
+    JPanel mainPanel = createContentPanel();
 
     FormPanel stateFormPanel = new FormPanel(false, new Insets(PAD, PAD, PAD, PAD));
     int row = 0;

@@ -694,7 +694,7 @@ public class WriteCfgMemFileDialog  extends TargetWindowDialog {
 	@Override
 	protected Component createBodyComponent() {
 
-		JPanel parent = createGridPanel();
+		JPanel parent = createContentPanel();
 		// Top subsection
 		parent.add(buildFormatPanel(), BorderLayout.NORTH);
 		// Middle subsection

@@ -102,7 +102,7 @@ public class AddFileGroupDialog extends StandardDialog2
 		splitPane.setProportions(new double[] { 0.75 });
 		splitPane.setShowGripper(true);
 
-		JPanel outerPanel = createGridPanel();
+		JPanel outerPanel = createContentPanel();
 		outerPanel.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 0, 7, 0));
 		outerPanel.add(splitPane, BorderLayout.CENTER);
 		return outerPanel;

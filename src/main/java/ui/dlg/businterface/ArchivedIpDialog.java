@@ -87,7 +87,7 @@ public class ArchivedIpDialog extends PackagerDialogBase
     @Override
     protected JComponent createTopPanel()
     {
-		return createDefaultTitle();
+		return createDefaultTitleComponent();
 	}
 	
 	public String getArchivePath()

@@ -64,7 +64,7 @@ public class ImportParametersDialog extends PackagerDialogBase {
 
     @Override
     protected JComponent createTopPanel() {
-        messageArea = createDefaultTitle();
+        messageArea = createDefaultTitleComponent();
         return messageArea;
     }
 

@@ -62,7 +62,7 @@ public class ImportPortsDialog extends PackagerDialogBase {
 
     @Override
     protected JComponent createTopPanel() {
-        messageArea = createDefaultTitle();
+        messageArea = createDefaultTitleComponent();
         return messageArea;
     }
 

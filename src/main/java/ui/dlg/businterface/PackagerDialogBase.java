@@ -49,14 +49,14 @@ public abstract class PackagerDialogBase extends StandardDialog2 implements Prop
 
   /** {@inheritDoc} */
   @Override
-  protected void buildContentPane() {
+  protected void buildLayout() {
     final JPanel top = new JPanel(new BorderLayout());
     JPanel header = null;
     // The header is shown when setHasTopPanel(true) was called or a subclass supplies a top panel.
-    // createTopPanel() is called here only for the null test, and getHeaderComponent() calls it
+    // createTopPanel() is called here only for the null test, and createTitleComponent() calls it
     // again, so it should be cheap and have no side effects.
     if (hasTopPanel || createTopPanel() != null) { 
-      header = createHeader2();
+      header = createHeaderPanel();
       top.add(header, BorderLayout.NORTH);
     }
     top.add(createBodyComponent(), BorderLayout.CENTER);
@@ -230,7 +230,7 @@ public abstract class PackagerDialogBase extends StandardDialog2 implements Prop
    * @return header
    */
   @Override
-  protected Component getHeaderComponent() {
+  protected Component createTitleComponent() {
     return createTopPanel();
   }
 }

@@ -64,7 +64,7 @@ public class LoadBusPlotDialog extends TargetWindowDialog
     @Override
     protected Component createBodyComponent()
     {
-        JPanel panel = createGridPanel();
+        JPanel panel = createContentPanel();
         FormPanel form = new FormPanel(true, new Insets(3, 3, 3, 3));
 
         int row = 0;

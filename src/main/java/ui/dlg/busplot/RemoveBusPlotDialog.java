@@ -171,7 +171,7 @@ public class RemoveBusPlotDialog extends TargetWindowDialog
     @Override
     protected Component createBodyComponent()
     {
-        JPanel panel = createGridPanel();
+        JPanel panel = createContentPanel();
 
         // Add legend list
         panel.add(new ScrollPane(legendList), BorderLayout.CENTER);

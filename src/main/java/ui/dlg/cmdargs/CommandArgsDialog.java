@@ -157,7 +157,7 @@ class CommandArgsDialog extends StandardDialog2 {
 
     @Override
     protected Component createBodyComponent() {
-        final JPanel buttonPanel = createGridPanel();
+        final JPanel buttonPanel = createContentPanel();
         buttonPanel.add(createArgsPanel(), BorderLayout.CENTER);
         return buttonPanel;
     }

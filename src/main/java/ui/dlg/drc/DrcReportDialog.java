@@ -120,7 +120,7 @@ public class DrcReportDialog extends StandardDialog2 {
   }
 
   private JPanel buildPanel() {
-    JPanel innerPanel = createGridPanel();
+    JPanel innerPanel = createContentPanel();
     FormPanel topFormPanel = new FormPanel(false);
 
     int row = 0;

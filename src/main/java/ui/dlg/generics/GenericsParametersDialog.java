@@ -70,7 +70,7 @@ public class GenericsParametersDialog extends StandardDialog2
     {
         String label = "Specify Generics/Parameters";
         panel = new GenericsTablePanel(this, "", options.getGenerics(), PaResource.CommonOptionsDialog_SPECIFY_GENERICS_PARAMETERS);
-        JPanel pnl = createGridPanel();
+        JPanel pnl = createContentPanel();
         pnl.add(panel);
 
         return pnl;

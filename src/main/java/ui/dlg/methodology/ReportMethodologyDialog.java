@@ -99,7 +99,7 @@ public class ReportMethodologyDialog extends StandardDialog2 {
 
     @Override
     protected Component createBodyComponent() {
-        JPanel panel = createGridPanel();
+        JPanel panel = createContentPanel();
 
         FormPanel topForm = new FormPanel(false);
         int row = 0;
