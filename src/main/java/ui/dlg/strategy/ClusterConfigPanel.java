@@ -202,7 +202,7 @@ public class ClusterConfigPanel extends TextPanel
         if (FeatureFlags.isClusterEnabled() && clusterList != null)
         {
             // current cluster name
-            ClusterConf current = clusterList.getUpdateCurrentCluster();
+            ClusterConf current = clusterList.updateCurrentCluster();
             if (current != null) {
                 String cName = current.getName();
                 if (StringUtils2.isNotEmpty(cName)) {

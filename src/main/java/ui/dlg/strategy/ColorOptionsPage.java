@@ -158,8 +158,8 @@ public class ColorOptionsPage extends DialogPage {
 	}
 
 	private void createColorTree() {
-		float width = ((ComponentUtils) null).scaleFloat(400.0F);
-		float height = ((ComponentUtils) null).scaleFloat(200.0F);
+		int width = ((ComponentUtils) null).scaleFloat(400.0F);
+		int height = ((ComponentUtils) null).scaleFloat(200.0F);
 		colorTree = new ColorTreePanel(this, colorSettings, width, height);
 		buildColorTree();
 	}

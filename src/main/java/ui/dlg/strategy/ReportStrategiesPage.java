@@ -40,14 +40,14 @@ public class ReportStrategiesPage
   @Override
   protected void reset2()
   {
-    reportPanel.reset2();
+    reportPanel.refreshEditor();
   }
 
   @Override
   protected boolean apply()
   {
     // The panel's own apply result decides whether the page applies.
-    return reportPanel.apply();
+    return reportPanel.saveStrategy();
   }
 
 }

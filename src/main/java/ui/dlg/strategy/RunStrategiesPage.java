@@ -35,7 +35,7 @@ public class RunStrategiesPage
 
   public void configureRun(Experiment2 flow, ExpStrategy strategy)
   {
-    strategiesPanel.configureStrategy(flow, strategy);
+    strategiesPanel.selectFlowAndStrategy(flow, strategy);
   }
 
   @Override

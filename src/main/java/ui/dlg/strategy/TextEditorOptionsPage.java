@@ -284,7 +284,7 @@ public class TextEditorOptionsPage extends DialogPage {
 		tabbedPane.addResourceTab("Colors", createColorsPanel(), PaResourceKey.ToolOptionsEditorPage_TEXT_EDITOR_COLOR_OPTIONS);
 		// Code completion tab.
 		helpText = "Text editor code completion options";
-		tabbedPane.addResourceTabWithIcon("Code Completion", null, createCompletionPanel(), 3, PaResourceKey.ToolOptionsEditorPage_TEXT_EDITOR_CODE_COMPLETION_OPTIONS);
+		tabbedPane.addResourceTabWithIcon("Code Completion", null, createCompletionPanel(), PaResourceKey.ToolOptionsEditorPage_TEXT_EDITOR_CODE_COMPLETION_OPTIONS);
 		pageContainer = new FormPanel();
 		CaptionBorder titleBorder = ComponentUtils.createLineBorderTitle(AppEnvironment.getProductName() + " Editor Options");
 		pageContainer.addCenterComponent(tabbedPane, titleBorder);
