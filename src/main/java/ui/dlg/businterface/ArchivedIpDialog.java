@@ -133,7 +133,7 @@ public class ArchivedIpDialog extends PackagerDialogBase
 	}
 
 	@Override
-	protected Component createHeaderComponent()
+	protected Component createTitleComponent()
 	{
 		return createTopPanel();
 	}

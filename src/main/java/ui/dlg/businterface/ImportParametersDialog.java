@@ -85,7 +85,7 @@ public class ImportParametersDialog extends PackagerDialogBase {
     }
 
     @Override
-    protected Component getTopComponent() {
+    protected Component createTitleComponent() {
         // Each call builds a new title panel and rebinds messageArea. Later messages are appended
         // to the most recently created panel.
         return createTopPanel();

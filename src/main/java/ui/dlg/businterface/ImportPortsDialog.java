@@ -67,7 +67,7 @@ public class ImportPortsDialog extends PackagerDialogBase {
     }
 
     @Override
-    protected JPanel createHeader2() {
+    protected JPanel createHeaderPanel() {
         // The warning icon sits at the top of the west column, so it keeps its size while the
         // message grows. Calling createTopPanel also rebinds messageArea.
         JPanel jPanel = new JPanel(new BorderLayout());
@@ -104,7 +104,7 @@ public class ImportPortsDialog extends PackagerDialogBase {
     }
 
     @Override
-    protected Component getTopComponent() {
+    protected Component createTitleComponent() {
         return createTopPanel();
     }
 
