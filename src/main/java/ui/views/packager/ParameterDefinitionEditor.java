@@ -416,8 +416,8 @@ public class ParameterDefinitionEditor extends DockableView implements GuiEventL
     protected abstract ParameterDefinition getDefinition();
 
     @Override
-    protected void initTable(){
-      super.initTable();
+    protected void configureTable(){
+      super.configureTable();
       table3.setShowsRootHandles(false);
     }
 
@@ -461,7 +461,7 @@ public class ParameterDefinitionEditor extends DockableView implements GuiEventL
     @Override
     protected void populateMenu(JPopupMenu menu) {
       // The add and remove items come before the base menu, followed by a separator.
-      ParameterMenu pm = new ParameterMenu(viewContext,selectionState.getSelectedObjects());
+      ParameterMenu pm = new ParameterMenu(editor,selectionState.getSelectedObjects());
       addMenuItem(menu, pm.getAddItem());
       addMenuItem(menu, pm.getRemoveItem());
       menu.addSeparator();
@@ -479,16 +479,16 @@ public class ParameterDefinitionEditor extends DockableView implements GuiEventL
       @Override
       protected void onInit() {
         String name = "Add Parameter";
-        addItem = new ResourceMenuItem(new AddParameterAction(project),PAResource3.ParameterDefinitionView_ADD_PARAMETER);
+        addItem = new ResourceMenuItem(new AddParameterAction(view),PAResource3.ParameterDefinitionView_ADD_PARAMETER);
         name = "Remove Parameter";
-        removeItem = new ResourceMenuItem(new RemoveParameterAction(project),PAResource3.ParameterDefinitionView_REMOVE_PARAMETER);
+        removeItem = new ResourceMenuItem(new RemoveParameterAction(view),PAResource3.ParameterDefinitionView_REMOVE_PARAMETER);
         updateEnabled();
       }
 
       private void updateEnabled() {
         // Remove is enabled only when at least one parameter abstraction is selected. Add is
         // always enabled.
-        boolean hasItems = menuSelection.getSelectedOfType(ObjectType.IP_PARAMETER_ABSTRACTION).size() > 0;
+        boolean hasItems = dataModel.getSelectedOfType(ObjectType.IP_PARAMETER_ABSTRACTION).size() > 0;
         removeItem.setEnabled(hasItems);
       }
       
@@ -509,7 +509,7 @@ public class ParameterDefinitionEditor extends DockableView implements GuiEventL
         
         @Override
         public void actionPerformed(ActionEvent event) {
-          String nextName = HOptionPane.promptInput(ParameterMenu.this.project.getWindow(),
+          String nextName = HOptionPane.promptInput(ParameterMenu.this.view.getWindow(),
                   "Enter New Parameter Abstraction Name:",
                   PAResource3.ParameterDefinitionView_ENTER_NEW_PARAMETER_ABSTRACTION_NAME,
                   "Add New Parameter Abstraction", -1);
@@ -536,7 +536,7 @@ public class ParameterDefinitionEditor extends DockableView implements GuiEventL
             ParameterAbstraction abstraction = (ParameterAbstraction)obj;
             // Each object is deselected before its removal, so the selection never holds a removed
             // abstraction.
-            ParameterMenu.this.menuSelection.deselect(obj, DefinitionContent.this);
+            ParameterMenu.this.dataModel.deselect(obj, DefinitionContent.this);
             PackagerActions.removeParameterAbstraction
                     (DefinitionContent.this.getDefinition(),abstraction.getName());
           }
