@@ -621,6 +621,10 @@ public class MainViewManager extends PlanAheadTab {
 		return getDesignWindows();
 	}
 
+	public Collection<ProjectDesignWindow> getProjectWindows() {
+		return getDesignWindows();
+	}
+
 	/** The simulation windows, each a source of waveform and code views. */
 	public List<SimulationTab> getSimulationTabs() {
 		ArrayList<SimulationTab> tabs = new ArrayList<SimulationTab>();
@@ -783,6 +787,10 @@ public class MainViewManager extends PlanAheadTab {
 	// ------------------------------------------------------------------------------------------
 
 	public ui.views.PlanAheadTab getPlanAheadTab() {
+		return dockingPanel;
+	}
+
+	public ui.views.PlanAheadTab getPlanTab() {
 		return dockingPanel;
 	}
 

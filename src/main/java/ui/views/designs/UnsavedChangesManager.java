@@ -464,6 +464,38 @@ public class UnsavedChangesManager
     	return confirmSave(title, true, cancelAction, runAfter);
     }
 
+    // The names other commands use for the two checks above.
+
+    /** Same as confirmSaveBeforeClose. */
+    public boolean checkAndRun(String title, Runnable runAfter)
+    {
+        return confirmSaveBeforeClose(title, runAfter);
+    }
+
+    /** Same as confirmSaveBeforeClose. */
+    public boolean runWithPrompt(String title, Runnable runAfter)
+    {
+        return confirmSaveBeforeClose(title, runAfter);
+    }
+
+    /** Same as confirmSaveBeforeAction. */
+    public boolean runWithPrompt(String title, Runnable beforeSave, Runnable runAfter)
+    {
+        return confirmSaveBeforeAction(title, beforeSave, runAfter);
+    }
+
+    /** Same as confirmSaveBeforeAction. */
+    public boolean confirmBeforeClosing(String title, Runnable beforeSave, Runnable runAfter)
+    {
+        return confirmSaveBeforeAction(title, beforeSave, runAfter);
+    }
+
+    /** Same as confirmSaveBeforeAction. */
+    public boolean runAfterSaveCheck(String title, Runnable beforeSave, Runnable runAfter)
+    {
+        return confirmSaveBeforeAction(title, beforeSave, runAfter);
+    }
+
     /**
      * Asks to save before the application exits; runAfter continues the exit. Returns true when
      * the exit has to be stopped.
