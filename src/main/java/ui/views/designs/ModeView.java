@@ -82,6 +82,16 @@ public class ModeView implements GuiEventListener, TclEventListener {
     return currentView;
   }
 
+  /** Same as getCurrentView. */
+  public ProjectDesignWindow getDesignView() {
+    return currentView;
+  }
+
+  /** The views of this mode, as getViews, in a list of their own. */
+  public Collection<ProjectDesignWindow> getItems() {
+    return new ArrayList<ProjectDesignWindow>(getViews());
+  }
+
   public ProjectDesignWindow findViewFor(Design design) {
     Collection<? extends ProjectDesignWindow> views = getViews();
     if (views == null) {
