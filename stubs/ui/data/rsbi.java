@@ -999,7 +999,8 @@ public class rsbi
     public static long BlockContainerData_getSourceNames(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "SourceNames"));
     }
-    public static void BlockContainerData_isBlockPinned(long jarg1, long jarg2, long jarg3) {
+    public static boolean BlockContainerData_isBlockPinned(long jarg1, long jarg2, long jarg3) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "BlockPinned/" + jarg2 + "/" + jarg3));
     }
     public static boolean BlockContainerData_isBoundaryFrozen(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "BoundaryFrozen"));
@@ -1574,8 +1575,8 @@ public class rsbi
     public static long ComponentMode_getPorts(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Ports"));
     }
-    public static long ComponentMode_isEnabled(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "Enabled"));
+    public static boolean ComponentMode_isEnabled(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Enabled"));
     }
     public static long ConnectionFinder_forDesign(long jarg1) {
         return 0L;

@@ -557,6 +557,12 @@ public abstract class PlanAheadTab extends PlanaheadTab {
         return host2;
     }
 
+    /** The application window the tab is shown in. */
+    @Override
+    public AppWindow getAppWindow() {
+        return getHost2();
+    }
+
     public NetlistTreeView getProjectState() {
         return (projectData != null) ? projectData.getPlanner() : null;
     }

@@ -115,9 +115,10 @@ public class BlockContainerData extends AnchorNode
         return new StringList(rsbi.BlockContainerData_getSourceNames(handle)).toArrayList();
     }
 
-    public void isBlockPinned(BlockDesign blockDesign, AnchorNode anchorNode)
+    /** Whether the block is pinned to its place in the layout of the block design. */
+    public boolean isBlockPinned(BlockDesign blockDesign, AnchorNode anchorNode)
     {
-        rsbi.BlockContainerData_isBlockPinned(handle, NativeHandles.of(blockDesign), NativeHandles.of(anchorNode));
+        return rsbi.BlockContainerData_isBlockPinned(handle, NativeHandles.of(blockDesign), NativeHandles.of(anchorNode));
     }
 
     public boolean isBoundaryFrozen()

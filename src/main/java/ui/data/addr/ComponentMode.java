@@ -58,9 +58,9 @@ public class ComponentMode extends NativeWrapper
         return NativeHandles.list(rsbi.ComponentMode_getPorts(handle), BoardPort::new);
     }
 
-    public BoardPort isEnabled()
+    /** Whether the mode can be chosen for its component. */
+    public boolean isEnabled()
     {
-        long ptr = rsbi.ComponentMode_isEnabled(handle);
-        return ptr != 0 ? new BoardPort(ptr) : null;
+        return rsbi.ComponentMode_isEnabled(handle);
     }
 }

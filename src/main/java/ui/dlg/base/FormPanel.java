@@ -907,7 +907,7 @@ public class FormPanel extends TextPanel implements Scrollable {
       return comboBox;
    }
 
-   public ResourceComboBox addComboBox(int gridX, int gridY, String label, Resource2 resource2, Iterator<Object> choices, boolean editable, boolean expand) {
+   public ResourceComboBox addComboBox(int gridX, int gridY, String label, Resource2 resource2, Iterator<?> choices, boolean editable, boolean expand) {
       JPanel panel = new JPanel(new BorderLayout());
       // The same stacked label-over-combo cell is built as in the overload above.
       this.lastLabel = new RecordableLabel(label);
@@ -1731,6 +1731,11 @@ public class FormPanel extends TextPanel implements Scrollable {
 
    public ResourceTextField addTextFieldRow(int gridX, int gridY, String label, String text, boolean editable) {
       return this.addTextFieldWithLabel(gridX, gridY, label, text, editable);
+   }
+
+   /** A labelled text field holding the text, as addTextFieldWithLabel makes it. */
+   public ResourceTextField addTextField(int gridX, int gridY, String label, String text, Resource2 resource2, boolean expand, boolean fill) {
+      return addTextFieldWithLabel(gridX, gridY, label, text, resource2, expand, fill);
    }
 
    public ResourceTextField addTextFieldRow(int gridX, int gridY, String label, String text, Resource2 resource2, boolean expand, boolean fill) {

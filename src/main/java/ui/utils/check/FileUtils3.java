@@ -125,6 +125,24 @@ public class FileUtils3 {
         return normalizePath(path);
     }
 
+    /**
+     * The absolute file without "." and ".." parts; with resolveLinks, the canonical file, whose
+     * symbolic links are resolved too, when it can be had.
+     */
+    public static File normalize(File file, boolean resolveLinks) {
+        if (file == null) {
+            return null;
+        }
+        if (resolveLinks) {
+            try {
+                return file.getCanonicalFile();
+            } catch (IOException e) {
+                // falls back to the plain normalized path
+            }
+        }
+        return file.getAbsoluteFile().toPath().normalize().toFile();
+    }
+
     public static String cleanPath(String path) {
         return normalizePath(path);
     }

@@ -51,7 +51,7 @@ public class CreatePortInterfaceCommand extends ProjectCommand {
   private boolean checkPartialBuses() {
     SelectionModel2 sel = getDesignData().getSelection();
     // A copy of the selection, so removing checked bits does not change the selection itself.
-    Collection<BusBitSignal> toBeChecked = new HashSet<BusBitSignal>(sel.getOfType(BusBitSignal.class));
+    Collection<BusBitSignal> toBeChecked = new HashSet<BusBitSignal>(sel.getObjectsOf(BusBitSignal.class));
     while (toBeChecked.isEmpty() == false) {
       BusBitSignal bbs = toBeChecked.iterator().next();
       Collection<BusBitSignal> allBits = bbs.getBus().getBusBits();

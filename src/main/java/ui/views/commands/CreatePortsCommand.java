@@ -54,7 +54,7 @@ public class CreatePortsCommand extends ViewCommand {
       portDialog = new CreatePortDialog(projectView.getDesignView());
     }
     FloorplanDesign fp = designView.getProjectData();
-    List<Object> selObjects = getDesignContext().getSelectedObjects();
+    List<? extends Object> selObjects = getDesignContext().getSelectedObjects();
     // If one bel selected, just use it.
     List<Bel> bels = FloorplanSession.collect(fp, selObjects, Bel.class);
     if (bels.size() == 1) {

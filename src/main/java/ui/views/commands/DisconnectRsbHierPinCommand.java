@@ -43,8 +43,8 @@ public class DisconnectRsbHierPinCommand extends ProjectAwareCommand {
     // Starts from the root container. An active SystemBuilderView overrides it with its own design
     // model, so "inside" follows the hierarchy level on screen.
     BlockContainer container = projectView.getProjectBase().getBlockDesign().getRootContainer();
-    if (projectView.getViewManager().getActiveView() instanceof SystemBuilderView) {
-      container = ((SystemBuilderView) projectView.getViewManager().getActiveView()).getDesignModel();
+    if (projectView.getDesignPanel().getActiveView() instanceof SystemBuilderView) {
+      container = ((SystemBuilderView) projectView.getDesignPanel().getActiveView()).getDesignModel();
     }
     SelectableObject t = projectView.getProjectDataJ().getSelectedItem();
     if( t instanceof Pin ) {
@@ -95,8 +95,8 @@ public class DisconnectRsbHierPinCommand extends ProjectAwareCommand {
     Map<InterfaceConnection,ArrayList<Endpoint>> intfMap = new HashMap<InterfaceConnection,ArrayList<Endpoint>>();
     Collection disObjs = new ArrayList();
     BlockContainer currentContainer = bd.getRootContainer();
-    if (projectView.getViewManager().getActiveView() instanceof SystemBuilderView) {
-      currentContainer = ((SystemBuilderView) projectView.getViewManager().getActiveView()).getDesignModel();
+    if (projectView.getDesignPanel().getActiveView() instanceof SystemBuilderView) {
+      currentContainer = ((SystemBuilderView) projectView.getDesignPanel().getActiveView()).getDesignModel();
     }
 
     // First pass: maps each selected Pin or BifPort to its BlockPort or BusEndpoint. Only

@@ -77,8 +77,8 @@ public class DisconnectRsbPinCommand extends ProjectAwareCommand {
     final Map<InterfaceConnection,ArrayList<Endpoint>> intfMap = new HashMap<InterfaceConnection,ArrayList<Endpoint>>();
     Collection disObjs = new ArrayList();
     BlockContainer currentContainer = projectView.getProjectBase().getBlockDesign().getRootContainer();
-    if (projectView.getViewManager().getActiveView() instanceof SystemBuilderView) {
-      currentContainer = ((SystemBuilderView) projectView.getViewManager().getActiveView()).getDesignModel();
+    if (projectView.getDesignPanel().getActiveView() instanceof SystemBuilderView) {
+      currentContainer = ((SystemBuilderView) projectView.getDesignPanel().getActiveView()).getDesignModel();
     }
     // At the top level, the selection is used as is. Below it, only Pin and BifPort objects are
     // kept, and any other selected object is dropped.

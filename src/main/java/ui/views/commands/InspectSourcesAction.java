@@ -117,7 +117,7 @@ public class InspectSourcesAction extends ProjectAwareCommand {
    * @return source list
    */
   private Collection<EditableDocument> getEditedSources() {
-    return projectView.getDesignPanel().getEditedSources();
+    return new java.util.ArrayList<EditableDocument>(projectView.getDesignPanel().getEditedSources());
   }
 
 
@@ -146,7 +146,7 @@ public class InspectSourcesAction extends ProjectAwareCommand {
     for (EditableDocument source : sources) {
       try {
         source.save();
-      } catch (IOException e) {
+      } catch (Exception e) {
         HOptionPane.showTranslated(owner.getWindow(),
                                    "Unable to save file " + FileUtils3.getDisplayName(source.getFile()),
                                    "Save File",

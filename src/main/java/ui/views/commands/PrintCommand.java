@@ -20,7 +20,7 @@ public class PrintCommand extends ProjectAwareCommand {
    * @return the active schematic, or null when the active view is no schematic
    */
   private BusPathGroup getSchematic() {
-    DockableView view = projectView.getViewManager().getActiveView();
+    DockableView view = projectView.getDesignPanel().getActiveView();
     return (view instanceof BusPathGroup) ? (BusPathGroup) view : null;
   }
 

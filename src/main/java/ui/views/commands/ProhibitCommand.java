@@ -43,7 +43,7 @@ public abstract class ProhibitCommand extends ProjectCommand {
 		if (!(floorplanConstraints.hasProhibits() || prohibit))
 			return false;
 		// Returns true at the first selected object whose prohibit state would change.
-		Map<ObjectType, Collection<SelectableObject>> selected = SelectionModel2.groupByType(getSelectedObjects());
+		Map<ui.data.ObjectType2, java.util.List<SelectableObject>> selected = SelectionModel2.groupByType(getSelectedObjects());
 		SignalTree sigTree = designData.getNetlistApi().getSigTree();
 		if (selected.containsKey(ObjectType.PACKAGE_PIN)) {
 			for (SelectableObject pinObj : selected.get(ObjectType.PACKAGE_PIN)) {

@@ -30,6 +30,6 @@ public class RegenerateRsbLayout extends ProjectAwareCommand {
   @Override
   protected void run() {
     BlockDesign design = blockDesignView.getBlockDesign();
-    BlockDesignCommands.regenerateLayout(project, design, design.getTopCell(), false);
+    BlockDesignCommands.regenerateLayout(project, design, design.getTopBlock(), false);
   }
 }

@@ -26,7 +26,7 @@ public class RotateRsbBlock extends ProjectAwareCommand {
 
   @Override
   protected boolean isAvailable() {
-    if (!(blockDesignView.getViewManager().getActiveView() instanceof SystemBuilderView)) {
+    if (!(blockDesignView.getDesignPanel().getActiveView() instanceof SystemBuilderView)) {
       return false;
     }
     for (SelectableObject object : getItems()) {
@@ -47,6 +47,6 @@ public class RotateRsbBlock extends ProjectAwareCommand {
     if (!blockDesignView.checkWritable(false)) {
       return;
     }
-    ((SystemBuilderView) blockDesignView.getViewManager().getActiveView()).rotateSelectedBlocks(!left);
+    ((SystemBuilderView) blockDesignView.getDesignPanel().getActiveView()).rotateSelectedBlocks(!left);
   }
 }

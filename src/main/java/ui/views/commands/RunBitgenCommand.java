@@ -429,7 +429,7 @@ public class RunBitgenCommand extends ProjectAwareCommand
 			boolean remote = ExperimentJobs.isLaunchRemotely(false);
 			boolean lsf = ExperimentJobs.isLaunchLsf(false);
 			String path = ExperimentJobs.getProjectPath(project);
-			ArrayList<String[]> hostPairs = null;
+			ArrayList<ui.utils.collections.tuples.Pair2<String, Integer>> hostPairs = null;
 			String script = null;
 			ArrayList<String> emails = null;
 			String preScript = null;

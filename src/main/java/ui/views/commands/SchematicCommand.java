@@ -64,7 +64,7 @@ public class SchematicCommand extends ProjectAwareCommand
 
     // get selected netlist objects
     StringBuilder warning = new StringBuilder();
-    Collection<NetlistTreeView> items =
+    Collection<ui.data.SelectableObject> items =
         HighlightMenuBuilder.collectSchematicObjects(
             projectView.getSelection().getObjects(), getDesignData(), project, warning);
 

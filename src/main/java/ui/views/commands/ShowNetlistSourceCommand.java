@@ -30,7 +30,7 @@ public class ShowNetlistSourceCommand extends ShowSourceCommand {
 				return false;
 
 			CellInstance ci = (CellInstance) object;
-			NetlistTreeView netlist = project.findNetlist(ci);
+			NetlistTreeView netlist = project.getNetlistForElem(ci);
 			// Needs a netlist with source info, a cell view, and a source found for that cell
 			// view.
 			return netlist != null && netlist.hasSourceInfo() && ci.getMasterCell() != null && LineFileUtils.findSource(project, netlist, ci.getMasterCell()) != null;

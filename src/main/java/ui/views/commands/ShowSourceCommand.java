@@ -72,7 +72,7 @@ public class ShowSourceCommand extends ProjectAwareCommand {
 		
 		if (object instanceof CellInstance || object instanceof ui.data.netlist.Net) {
 			HierItem item = (HierItem) object;
-			NetlistTreeView netlist = projectView.getProject().findNetlist(item);
+			NetlistTreeView netlist = projectView.getProject().getNetlistForElem(item);
 			return netlist != null && LineFileUtils.findSource(project, netlist, item) != null;
 		} else if (object instanceof BusNet) {
 			BusNet busNet = (BusNet)object;
@@ -80,7 +80,7 @@ public class ShowSourceCommand extends ProjectAwareCommand {
 			// A bus stands for its first member net. An empty bus falls through to false.
 			if (it.hasNext()) {
 				Net net = it.nextNet();
-				NetlistTreeView netlist = projectView.getProject().findNetlist(net);
+				NetlistTreeView netlist = projectView.getProject().getNetlistForElem(net);
 				return netlist != null && LineFileUtils.findSource(project, netlist, net) != null;
 			}
 		} else if (object instanceof Signal2) {
@@ -189,7 +189,7 @@ public class ShowSourceCommand extends ProjectAwareCommand {
 		} 
 
 		if (ninst != null) {
-			NetlistTreeView selectedTree = project.findNetlist(ninst);
+			NetlistTreeView selectedTree = project.getNetlistForElem(ninst);
 			projectView.getDesignPanel().gotoLinefile(selectedTree, ninst);
 		}
 		

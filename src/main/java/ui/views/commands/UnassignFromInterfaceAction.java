@@ -108,7 +108,7 @@ public class UnassignFromInterfaceAction extends ProjectCommand
         if(signals.buses.size() > 0)
             portCmds.clearParentOfInterfaces(project, projectView.getProjectBase(),signals.buses);
         if(signals.interfaces.size() > 0)
-            portCmds.deletePorts(project, projectView.getProjectBase(),signals.interfaces);
+            portCmds.deleteBusPorts(project, projectView.getProjectBase(),signals.interfaces);
         if(signals.ports.size() > 0)
             portCmds.clearParentOfPorts(project, projectView.getProjectBase(),signals.ports);
 

@@ -104,7 +104,7 @@ public class UnmapAddressSegmentAction extends ProjectAwareCommand
             // a segment. The collection passed on may be empty.
             public void execute()
             {
-                Collection<AddrSegment> segs = new ArrayList<AddrSegment>();
+                Collection<SelectableObject> segs = new ArrayList<SelectableObject>();
                 Collection<SelectableObject> paths = fBlockView.getSelectionModel().getObjectsOfType(RsbObjectType.RSB_ADDR_PATH);
                 for(SelectableObject path : paths)
                 {

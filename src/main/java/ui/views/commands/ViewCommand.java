@@ -294,6 +294,13 @@ public abstract class ViewCommand extends CommandHandler {
   }
 
   /**
+   * Whether the command can run for the net; by default whenever it can run at all.
+   */
+  public boolean isAvailable(ui.data.netlist.Net net) {
+    return isAvailable();
+  }
+
+  /**
    * Runs the command for the given planning stage, opening the stage's view first when needed.
    */
   public void executeFor(final Command command, DesignStage stage) {

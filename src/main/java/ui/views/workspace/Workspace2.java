@@ -629,6 +629,13 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
         return openEditorFile(file, activate, !editable, false, null, null, line, focus);
     }
 
+    /**
+     * Shows a file read-only in an editor of the named group, as a log or journal is shown.
+     */
+    public CodeView openFile(File file, String group) {
+        return openEditorFile(file, true, true, false, group, null, 0, true);
+    }
+
     public CodeView openFileAt(File file, boolean activate, int line) {
         return openEditorFile(file, activate, false, false, null, null, line, activate);
     }

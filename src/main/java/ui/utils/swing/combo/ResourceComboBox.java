@@ -425,6 +425,14 @@ public class ResourceComboBox extends JComboBox
     return null;
   }
 
+  /**
+   * Whether a value must be chosen in the combo; false unless overridden.
+   */
+  protected boolean isRequired()
+  {
+    return false;
+  }
+
   public String getItemText(Object item)
   {
     return (item == null ? "" : item.toString());

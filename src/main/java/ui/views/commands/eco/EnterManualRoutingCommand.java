@@ -67,7 +67,7 @@ public class EnterManualRoutingCommand extends EnterAssignRoutingModeCmdHandler 
       Component component = navigator != null ? navigator.findButton( CommandId.ECO_ENTER_ASSIGN_ROUTING_MODE ) : null;
       // The reason is shown as a balloon on the navigator's button. If the navigator isn't open,
       // the component is null.
-      TooltipBalloon.showTip( component, msg );
+      TooltipBalloon.showTip( (javax.swing.JComponent) component, msg );
     } else {
       super.run();
     }
@@ -79,12 +79,12 @@ public class EnterManualRoutingCommand extends EnterAssignRoutingModeCmdHandler 
     // The checks apply only when the superclass is not visible by default. Otherwise nothing
     // blocks and null is returned.
     if( !super.isVisibleDefault() ) {
-      Net net = getDesignContext().getSelectedOfType( Net.class );
+      Net net = getDesignContext().findFirst( Net.class );
       if( net == null ) {
         return "Select a single net to start manual routing";
       }
 
-      NetlistTreeView nlTreeView = designView.getNetlistView();
+      NetlistTreeView nlTreeView = designView.getNetlistTreeView();
       // Exactly one driver is required. Zero and several are reported separately.
       Collection<HierItem> drivers = net.getDrivers( nlTreeView );
       if( drivers.isEmpty() ) {

@@ -27,6 +27,6 @@ public class PlaceCellCommand extends PlaceCellAction {
     EcoNavigatorPanel ep = (EcoNavigatorPanel)designView.findView( ViewType2.ECO_NAVIGATOR );
     // If the navigator isn't open, the balloon gets a null component.
     Component component = ep != null ? ep.findButton( CommandId.ECO_PLACE_CELL ) : null;
-    TooltipBalloon.showTip( component, msg );
+    TooltipBalloon.showTip( (javax.swing.JComponent) component, msg );
   }
 }

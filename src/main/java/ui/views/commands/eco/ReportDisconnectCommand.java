@@ -30,7 +30,7 @@ public class ReportDisconnectCommand extends DisconnectNetsAction {
   protected void reportDisconnect( final String msg, final Resource2 tip ) {
     EcoNavigatorPanel ep = (EcoNavigatorPanel)designView.findView( ViewType2.ECO_NAVIGATOR );
     Component component = ep != null ? ep.findButton( CommandId.ECO_DISCONNECT_NETS ) : null;
-    TooltipBalloon.showTip( component, msg );
+    TooltipBalloon.showTip( (javax.swing.JComponent) component, msg );
   }
 
 }

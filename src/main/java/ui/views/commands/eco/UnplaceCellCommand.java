@@ -31,7 +31,7 @@ public class UnplaceCellCommand extends UnplaceAction {
       EcoNavigatorPanel navigator = (EcoNavigatorPanel)designView.findView( ViewType2.ECO_NAVIGATOR );
       // If the navigator isn't open, the balloon gets a null component.
       Component component = navigator != null ? navigator.findButton( CommandId.ECO_UNPLACE_CELL ) : null;
-      TooltipBalloon.showTip( component, "Select a cell to unplace" );
+      TooltipBalloon.showTip( (javax.swing.JComponent) component, "Select a cell to unplace" );
     }
   }
 

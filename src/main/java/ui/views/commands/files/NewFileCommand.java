@@ -58,7 +58,7 @@ public class NewFileCommand extends ViewCommand {
         // Opened and added to recent files only when createNewFile reports it made the file; a
         // false result shows nothing.
         if (f.createNewFile()) {
-          owner.getDocumentArea().openDocument(f, true, true, false, null, null, 0, true);
+          owner.getDocumentArea().openEditorFile(f, true, true, false, null, null, 0, true);
           PlanAhead.getInstance().getToolPreferences().addRecentFile(file);
         }
       } catch (IOException e) {

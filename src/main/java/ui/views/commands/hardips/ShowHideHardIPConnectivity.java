@@ -42,7 +42,7 @@ public class ShowHideHardIPConnectivity extends ProjectCommand {
             return true;
         }
 
-        HardIpsPanel panel = (HardIpsPanel) projectView.getView(ViewType2.HARD_IPS);
+        HardIpsPanel panel = (HardIpsPanel) projectView.findView(ViewType2.HARD_IPS);
 
         if (panel != null) {
             if (panel.getTable() != null) {

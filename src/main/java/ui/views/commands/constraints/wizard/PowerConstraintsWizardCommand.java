@@ -1,10 +1,11 @@
 package ui.views.commands.constraints.wizard;
 
-import ui.actions.PropertyAccess;
+import ui.data.DataException;
 import ui.data.power.PowerActivityData;
 import ui.dlg.powerconstraints.PowerConstraintsAdvisorDialog;
 import ui.project.Design;
 import ui.views.ProjectDesignWindow;
+import ui.views.tclobject.TclObjectView;
 import ui.views.project.ProjectAwareCommand;
 
 /**
@@ -36,7 +37,7 @@ public class PowerConstraintsWizardCommand extends ProjectAwareCommand {
     Design design = projectView.getProjectBase();
     PowerActivityData activity = new PowerActivityData(design.getProjectData());
     // The advisor reads the processing order of the constraints files.
-    PropertyAccess access = PropertyAccess.forObject(design, null, "PROCESSING_ORDER");
+    TclObjectView.PropertyBridge access = new TclObjectView.PropertyBridge(new DataException(design));
     new PowerConstraintsAdvisorDialog(designView, activity, access).showCentered();
   }
 }

@@ -65,11 +65,11 @@ public class AssignRoutingCmdHandler extends ProjectCommand {
   public static String getSelectionError(FloorplanView owner) {
     // The selection is read fresh on each call. The empty-node check runs first, so
     // describeRouting never receives an empty node list.
-    DerivedClockEntry handle = owner.getActiveDeviceView(true)
+    var handle = owner.getActiveDeviceView(true)
         .getEditorView().getHierDataSource(false);
 
     // nothing can be assigned without selected nodes
-    if (((java.util.Collection<?>) handle.getNodes()).isEmpty())
+    if (handle.getNodes().isEmpty())
       return NO_NODES_MESSAGE;
 
     // An empty result means the selection can be used; assignRouting shows any non-empty text as
@@ -85,7 +85,7 @@ public class AssignRoutingCmdHandler extends ProjectCommand {
     }
 
     // Choice -> Cancel or yes
-    DerivedClockEntry selection = designView.getActiveDeviceView(true)
+    var selection = designView.getActiveDeviceView(true)
         .getEditorView().getHierDataSource(true);
     ConfirmRoutingDialog dialog = new ConfirmRoutingDialog(designView, selection);
     dialog.showCentered();

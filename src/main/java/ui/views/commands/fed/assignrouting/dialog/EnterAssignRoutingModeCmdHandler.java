@@ -29,7 +29,7 @@ public class EnterAssignRoutingModeCmdHandler extends ProjectCommand {
     }
 
     // the design must contain nets
-    if (!getDesignData().getSelection().hasObjectsOfType(ObjectType.NET, true)) {
+    if (!getDesignData().getSelection().hasType(ObjectType.NET, true)) {
       return false;
     }
 
