@@ -30,8 +30,8 @@ import ui.views.designtree.ContainerNode;
  */
 public class CompileOrderViewBuilder extends SourceTreeModel {
 
-  public CompileOrderViewBuilder(ProjectManager projectMgr) {
-    super(projectMgr);
+  public CompileOrderViewBuilder(ProjectManager project) {
+    super(project);
   }
 
   @Override
@@ -134,9 +134,9 @@ public class CompileOrderViewBuilder extends SourceTreeModel {
     // compile order of the design graph is used when available
     if (fs.getFileSetType().isSimulation()) {
       if (fileSet.isManagedMode() && 
-          projectMgr.getSourceMgmtMode().equals(SourceMgmtMode.ALL)) {
-        projectMgr.getDesignGraph();
-        DesignGraph g = projectMgr.getDesigns().getGraph(fs);
+          project.getSourceMgmtMode().equals(SourceMgmtMode.ALL)) {
+        project.getDesignGraph();
+        DesignGraph g = project.getDesigns().getGraph(fs);
         if (g != null) {
           addItemNodes(g.getCompileOrder(), parentNode, defFile);
           return;
@@ -211,15 +211,15 @@ public class CompileOrderViewBuilder extends SourceTreeModel {
   }
 
   private boolean isTopDesign(FileSet fs) {
-    return projectMgr.getActiveDesignSource().equals(fs);
+    return project.getActiveDesignSource().equals(fs);
   }
 
   private boolean isSelectedDesign(FileSet fs) {
     // Without an active simulation design, no set counts as selected.
-    if (projectMgr.getActiveSimSetDesign() == null) {
+    if (project.getActiveSimSetDesign() == null) {
       return false;
     }
-    return projectMgr.getActiveSimSetDesign().equals(fs);
+    return project.getActiveSimSetDesign().equals(fs);
   }
 
   private boolean isExpandable(FileSet fs) {
@@ -235,9 +235,9 @@ public class CompileOrderViewBuilder extends SourceTreeModel {
     }
     // The event is posted as invalid before the rebuild and posted again as valid afterwards, so
     // listeners see the whole rebuild as one bracketed change.
-    GuiEvent evt = new GuiEvent(221, projectMgr, getSection());
+    GuiEvent evt = new GuiEvent(221, project, getSection());
     evt.invalidate();
-    projectMgr.postEvent(evt);
+    project.postEvent(evt);
 
     // remove the existing library (and any children) for this fileset
     ConfigNode libNode = removeLibraryNode(fs);
@@ -258,6 +258,6 @@ public class CompileOrderViewBuilder extends SourceTreeModel {
 
     nodeStructureChanged(libNode);
     evt.markValid();
-    projectMgr.postEvent(evt);
+    project.postEvent(evt);
   }
 }

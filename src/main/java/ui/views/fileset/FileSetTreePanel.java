@@ -245,8 +245,17 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
     return ((DefaultMutableTreeNode) sortedModel.getRoot()).getChildCount() == 0;
   }
 
+  /**
+   * Whether this is the hierarchy tab of a design whose hierarchy is too large to search or to
+   * act on as a whole.
+   */
+  public boolean isHierSelected() {
+    DesignGraphManager designs = projectModel != null ? projectModel.getDesigns() : null;
+    return viewMode.isHierarchy() && designs != null && designs.isHierSelected();
+  }
+
   void addSearchButton(ToolBarPanel toolBar) {
-    registerSearchButton(toolBar.getButton("search"), this);
+    bindSearchButton(toolBar.getButton("search"), this);
   }
 
   /**
@@ -1820,12 +1829,12 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
         // A design graph node also shows as selected when its source file is selected. A
         // sub-design file that is not owned is the exception.
         SelectableObject selLast = fileSetModel.getItemForPath(path);
-        result = selection.isSelected(selLast);
+        result = FileSetTreePanel.this.selection.isSelected(selLast);
         if (!result && selLast instanceof Node2) {
           SrcFile srcFile = ((Node2) selLast).getSrcFile();
           if (srcFile != null) {
             if (!srcFile.getFileType().isSubDesign() || srcFile.isOwned()) {
-              result = selection.isSelected(srcFile);
+              result = FileSetTreePanel.this.selection.isSelected(srcFile);
             }
           }
         }
@@ -1847,8 +1856,8 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
       TreePath previousLeadPath = leadPath;
 
       List newSelection = toItems(pArray);
-      selection.clear(FileSetTreePanel.this);
-      selection.addAll(newSelection.iterator(), FileSetTreePanel.this);
+      FileSetTreePanel.this.selection.clear(FileSetTreePanel.this);
+      FileSetTreePanel.this.selection.addAll(newSelection.iterator(), FileSetTreePanel.this);
       leadPath = pArray.length > 0 ? pArray[pArray.length - 1] : previousLeadPath;
 
       List<ComponentSelectionModel.Entry> result = new ArrayList<ComponentSelectionModel.Entry>(selectedItems(true));
@@ -1869,7 +1878,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
       TreePath previousLeadPath = (previousSelection.isEmpty()) ? null : ((ComponentSelectionModel.Entry) previousSelection.get(0)).getItemPath();
 
       List newSelection = toItems(pArray);
-      selection.addAll(newSelection.iterator(), FileSetTreePanel.this);
+      FileSetTreePanel.this.selection.addAll(newSelection.iterator(), FileSetTreePanel.this);
       leadPath = pArray.length > 0 ? pArray[pArray.length - 1] : previousLeadPath;
 
       List<ComponentSelectionModel.Entry> result = new ArrayList<ComponentSelectionModel.Entry>(selectedItems(true));

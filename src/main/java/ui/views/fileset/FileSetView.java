@@ -346,7 +346,7 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
 
    private FileSetTreePanel addView(ViewSection viewMode) {
       FileSetTreePanel view = new FileSetTreePanel(viewManager, viewMode);
-      view.attachToolbar(viewHelper);
+      view.addSearchButton(viewHelper);
       // The used-in combo goes into expansionPanel, which is shown only for compile order. Its
       // height is matched to the search button.
       ResourceComboBox usedInCombo = view.getUsedInCombo();

@@ -41,8 +41,8 @@ public class HierarchyViewBuilder extends SourceTreeModel {
   private boolean hasSelection = false;
   private boolean truncated = false;
 
-  public HierarchyViewBuilder(ProjectManager projectMgr) {
-    super(projectMgr);
+  public HierarchyViewBuilder(ProjectManager project) {
+    super(project);
 
     // build the initial tree
     onTreeChanged();
@@ -60,9 +60,9 @@ public class HierarchyViewBuilder extends SourceTreeModel {
   @Override
   public synchronized void rebuildTree() {
     // Only the invalid event is posted here; fireStructureChanged posts the matching valid event.
-    GuiEvent evt = new GuiEvent(221, projectMgr, getSection());
+    GuiEvent evt = new GuiEvent(221, project, getSection());
     evt.invalidate();
-    projectMgr.postEvent(evt);
+    project.postEvent(evt);
 
     hasSelection = false;
     clearTree();
@@ -114,7 +114,7 @@ public class HierarchyViewBuilder extends SourceTreeModel {
   // fire update with invokeAndWait()
   private synchronized void fireStructureChanged() {
     // The event is created before the structure change and posted as valid only after it.
-    GuiEvent evt = new GuiEvent(221, projectMgr, getSection());
+    GuiEvent evt = new GuiEvent(221, project, getSection());
 
     nodeStructureChanged(root);
 
@@ -123,11 +123,11 @@ public class HierarchyViewBuilder extends SourceTreeModel {
         getSection().getName() + " thread = " + 
         Thread.currentThread().getName());
       AppEnvironment.printLine(getSection().getName() + " selectable count = " + 
-        selectableNodes.size());
+        nodeMap.size());
     }
 
     evt.markValid();
-    projectMgr.postEvent(evt);
+    project.postEvent(evt);
   }
 
   @Override
@@ -161,7 +161,7 @@ public class HierarchyViewBuilder extends SourceTreeModel {
     // a count of 4, which sets truncated.
     int max = FeatureFlags.getMaxTreeNodes();
     int count = 0;
-    projectMgr.getDesignGraph();
+    project.getDesignGraph();
     boolean noRef = FeatureFlags.getInstance().getBoolean("project.hsv.hideReferenceRoots");
     for (FileSet fs : fileSet.getFileSets()) {
       DesignGraph g = fileSet.getGraph(fs);
@@ -398,10 +398,10 @@ public class HierarchyViewBuilder extends SourceTreeModel {
       return;
     }
 
-    DesignGraph g = projectMgr.getDesigns().getGraph(fs);
+    DesignGraph g = project.getDesigns().getGraph(fs);
     if (g == null) {
       // If the set has no graph, the graph of the first file set is used instead.
-      if ((g = projectMgr.getDesigns().getGraph(fileSet.getFileSets().getFirst())) == null) {
+      if ((g = project.getDesigns().getGraph(fileSet.getFileSets().getFirst())) == null) {
         return;
       }
     }
@@ -504,7 +504,7 @@ public class HierarchyViewBuilder extends SourceTreeModel {
     // first missing Node2. With post true, it is simply set.
     if (!post) {
       hasSelection = false;
-      for (SelectableObject so : selectableNodes.keySet()) {
+      for (SelectableObject so : nodeMap.keySet()) {
         if (so instanceof Node2) {
           if (((Node2)so).isMissing()) {
             hasSelection = true;

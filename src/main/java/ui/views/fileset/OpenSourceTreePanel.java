@@ -46,7 +46,7 @@ public class OpenSourceTreePanel extends ScrollableTreePanel {
 
   public OpenSourceTreePanel(ProjectDesignWindow source, boolean singleRow) {
     super(source, true, PAResource3.OpenSourceTreeTablePanel_OPEN_SOURCE_TREE_TABLE);
-    design = fSource.getProject().getDesigns();
+    design = source.getProject().getDesigns();
     // A single-row panel is always flat, whatever the saved preference says.
     flatList = (ColorScheme.getInstance().getBoolean("SHOW_FLAT_SOURCE_LIST", false) || singleRow);
     this.singleRow = singleRow;
@@ -64,12 +64,12 @@ public class OpenSourceTreePanel extends ScrollableTreePanel {
         }
 
         if (ComponentUtils.isDoubleLeftClick(e)) {
-          SelectionModel2 filter = fSource.getProjectDataJ();
+          SelectionModel2 filter = source.getProjectDataJ();
           SelectableObject clickSelection = getObjectAtPoint(e.getPoint());
           // The command opens a file only when the clicked item is in the project selection, so it
           // acts on what was clicked.
           if (clickSelection != null && filter.isSelected(clickSelection)) {
-            CommandHandler handler = fSource.findCommand(CommandId.OPEN_SOURCE);
+            CommandHandler handler = source.findCommand(CommandId.OPEN_SOURCE);
             if (handler != null && handler.isExecutable())
               handler.execute();
           }

@@ -1134,6 +1134,20 @@ public abstract class SourceTreeModel extends ComponentTreeModel
     return foundNode;
   }
   
+  /**
+   * The design object shown by the last node of the path; null for a node that shows none.
+   */
+  public SelectableObject getItemForPath(TreePath path)
+  {
+    Object last = path != null ? path.getLastPathComponent() : null;
+    if (last instanceof DefaultMutableTreeNode
+        && ((DefaultMutableTreeNode) last).getUserObject() instanceof SelectableObject)
+    {
+      return (SelectableObject) ((DefaultMutableTreeNode) last).getUserObject();
+    }
+    return null;
+  }
+
   //==================================================================
   public ArrayList<SelectableObject> getChildObjects(SrcFile src)
   {
@@ -1254,6 +1268,11 @@ public abstract class SourceTreeModel extends ComponentTreeModel
       public boolean isCompileOrder()
       {
          return this.equals(COMPILE_ORDER);
+      }
+
+      public boolean isIpSources()
+      {
+         return this.equals(IP);
       }
 
       public boolean isLibrary()

@@ -2,7 +2,6 @@ package ui.utils.swing.tree.model;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 import javax.swing.tree.DefaultTreeModel;
 
@@ -14,7 +13,16 @@ import ui.data.SelectableObject;
  */
 public class ComponentTreeModel<T extends CheckBoxTreeNode> extends DefaultTreeModel {
 
-    private final Map<SelectableObject, ArrayList<T>> nodesByObject = new HashMap<SelectableObject, ArrayList<T>>();
+    /**
+     * Maps each object to its nodes: a single node, or an ArrayList of nodes for an object shown
+     * by several nodes. A class of its own, so that subclasses over the raw model keep the key type.
+     */
+    @SuppressWarnings("serial")
+    public static class ObjectNodeMap extends HashMap<SelectableObject, Object> {
+    }
+
+    /** The nodes of each object. */
+    protected final ObjectNodeMap nodeMap = new ObjectNodeMap();
     private T selectedNode;
 
     public ComponentTreeModel(T root) {
@@ -31,24 +39,46 @@ public class ComponentTreeModel<T extends CheckBoxTreeNode> extends DefaultTreeM
     }
 
     /** Records that the node shows the object. */
-    public synchronized void mapObjectNode(SelectableObject key, T node) {
+    @SuppressWarnings("unchecked")
+    protected synchronized void mapObjectNode(SelectableObject key, T node) {
         if (key == null || node == null) {
             return;
         }
-        ArrayList<T> nodes = nodesByObject.get(key);
-        if (nodes == null) {
-            nodes = new ArrayList<T>(1);
-            nodesByObject.put(key, nodes);
-        }
-        if (!nodes.contains(node)) {
+        Object current = nodeMap.get(key);
+        if (current == null) {
+            nodeMap.put(key, node);
+        } else if (current instanceof ArrayList) {
+            ArrayList<T> nodes = (ArrayList<T>) current;
+            if (!nodes.contains(node)) {
+                nodes.add(node);
+            }
+        } else if (current != node) {
+            ArrayList<T> nodes = new ArrayList<T>(2);
+            nodes.add((T) current);
             nodes.add(node);
+            nodeMap.put(key, nodes);
         }
+    }
+
+    /** All the nodes that show the object, in the order they were mapped; empty when none. */
+    @SuppressWarnings("unchecked")
+    protected synchronized ArrayList<T> collectNodes(SelectableObject obj) {
+        Object current = obj != null ? nodeMap.get(obj) : null;
+        if (current == null) {
+            return new ArrayList<T>();
+        }
+        if (current instanceof ArrayList) {
+            return new ArrayList<T>((ArrayList<T>) current);
+        }
+        ArrayList<T> nodes = new ArrayList<T>(1);
+        nodes.add((T) current);
+        return nodes;
     }
 
     /** The first node that shows the object, or null. */
     public synchronized T getNode(SelectableObject obj) {
-        ArrayList<T> nodes = obj != null ? nodesByObject.get(obj) : null;
-        return nodes == null || nodes.isEmpty() ? null : nodes.get(0);
+        ArrayList<T> nodes = collectNodes(obj);
+        return nodes.isEmpty() ? null : nodes.get(0);
     }
 
     public synchronized T getNodeFor(SelectableObject obj) {
@@ -57,8 +87,7 @@ public class ComponentTreeModel<T extends CheckBoxTreeNode> extends DefaultTreeM
 
     /** All the nodes that show the object; empty when there are none. */
     public synchronized ArrayList<T> findNodesFor(SelectableObject obj) {
-        ArrayList<T> nodes = obj != null ? nodesByObject.get(obj) : null;
-        return nodes == null ? new ArrayList<T>() : new ArrayList<T>(nodes);
+        return collectNodes(obj);
     }
 
     /** Makes the node of the object the selected node of the model. */
@@ -77,9 +106,27 @@ public class ComponentTreeModel<T extends CheckBoxTreeNode> extends DefaultTreeM
         }
     }
 
+    /**
+     * Takes the nodes of the object out of the tree and forgets them; with omitParent the nodes
+     * stay and only their children go.
+     */
+    protected synchronized void removeSubtree(SelectableObject source, boolean omitParent) {
+        for (T node : collectNodes(source)) {
+            if (!omitParent && node.getParent() != null) {
+                removeNodeFromParent(node);
+            } else {
+                node.removeAllChildren();
+                nodeStructureChanged(node);
+            }
+        }
+        if (!omitParent) {
+            nodeMap.remove(source);
+        }
+    }
+
     /** Removes every node below the root and forgets the object mapping. */
     protected synchronized void clearTree() {
-        nodesByObject.clear();
+        nodeMap.clear();
         selectedNode = null;
         T root = getRootNode();
         if (root != null) {
@@ -90,7 +137,7 @@ public class ComponentTreeModel<T extends CheckBoxTreeNode> extends DefaultTreeM
 
     /** Releases the object mapping so that the model holds no design objects. */
     public synchronized void cleanup() {
-        nodesByObject.clear();
+        nodeMap.clear();
         selectedNode = null;
     }
 }
