@@ -407,7 +407,7 @@ public class SystemBuilderViewManager extends WorkspaceView {
             addViewFull(view, Workspace2.Orientation2.NONE, false, signalClients, signalClients);
         } else {
             if (!AppEnvironment.isTaskRunning()) {
-                HOptionPane.showTranslated(getHost(), "Internal Error: XGD file missing for device",
+                HOptionPane.showTranslated(getHost().getWindow(), "Internal Error: XGD file missing for device",
                         "Missing XGD file", 2);
             }
             return null;
