@@ -29,7 +29,7 @@ import ui.dlg.instterm2.InstanceTablePanel;
 import ui.dlg.instterm2.InstanceTreeTablePanel;
 import ui.dlg.instterm2.NetTable;
 import ui.dlg.instterm2.NetTreeTablePanel;
-import ui.dlg.netlist.instterm2.SignalTreePanel;
+import ui.views.signals.SignalTreePanel;
 import ui.dlg.pblock2.PblockTable;
 import ui.dlg.pblock2.PblockTreeTable;
 import ui.dlg.rpm.RpmTablePanel;

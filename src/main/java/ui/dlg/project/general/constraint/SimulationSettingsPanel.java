@@ -610,7 +610,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
 
       form.place(0, row, label = new RecordableLabel("Verilog options: "), false);
       form.place(1, row++, verilogOptionsEditor, true);
-      label.setLabelFor(verilogOptionsEditor.getEditor());
+      label.setLabelFor(verilogOptionsEditor.getTextField());
       label.setDisplayedMnemonic('V');
 
       // The SystemC row exists only when the "enableSystemCOptions" feature is enabled. Otherwise
@@ -623,13 +623,13 @@ public SimulationSettingsPanel(Dialog dialogOwner,
 
          form.place(0, row, label = new RecordableLabel("SystemC options: "), false);
          form.place(1, row++, systemCOptionsEditor, true);
-         label.setLabelFor(systemCOptionsEditor.getEditor());
+         label.setLabelFor(systemCOptionsEditor.getTextField());
          label.setDisplayedMnemonic('C');
       }
 
       form.place(0, row, label = new RecordableLabel("Generics/Parameters options: "), false);
       form.place(1, row++, genericsEditor, true);
-      label.setLabelFor(genericsEditor.getEditor());
+      label.setLabelFor(genericsEditor.getTextField());
       label.setDisplayedMnemonic('G');
 
       String topLibraryTitle = "Top Library";
