@@ -1,5 +1,7 @@
 package ui.frmwork;
 
+import ui.utils.swing.worldview.WorldViewOverview;
+
 /**
  * A view that can zoom, and whose active editor can undo, redo and use the clipboard. The
  * toolbar and menu commands call these; a view overrides those it supports, and the others do
@@ -68,4 +70,32 @@ public interface ZoomableComponent extends Saveable {
 	public default void selectAll() { }
 	public default boolean canDeleteSelection() { return false; }
 	public default void deleteSelection() { }
+
+	/*
+	 * The other commands a docked view may answer: its selection, modification, scroll pane and
+	 * world view, highlights, constrained objects and ports to place, area zoom and page fit.
+	 * By default a view has none of these and does nothing.
+	 */
+	public default boolean canReset() { return false; }
+	public default boolean hasSelection() { return false; }
+	public default void clearSelection() { }
+	public default boolean isModified() { return false; }
+	public default void clearModified() { }
+	public default boolean hasScrollPane() { return false; }
+	public default WorldViewOverview getScrollable() { return null; }
+	public default boolean supportsWorldView() { return false; }
+	public default WorldViewOverview getWorldView() { return null; }
+	public default void refreshView() { }
+	public default boolean supportsZoom() { return false; }
+	public default void zoomArea() { }
+	public default void fitToPage() { }
+	public default boolean isHalfLarger() { return false; }
+	public default boolean hasHighlight() { return false; }
+	public default boolean hasHighlights() { return false; }
+	public default void fitHighlights() { }
+	public default boolean canPanToSelection() { return false; }
+	public default void panToSelection() { }
+	public default boolean hasConstrainedObjects() { return false; }
+	public default void fitConstrained() { }
+	public default boolean hasPlaceablePorts() { return false; }
 }

@@ -252,14 +252,14 @@ public class BitstreamConfigDialog extends StandardDialog2 implements TclEventLi
     public BitstreamConfigDialog(FloorplanView view) {
         super(view.getFrame(), DIALOG_TITLE);
         this.view = view;
-        this.dataController = new TclObjectView(this.view.getDesign());
+        this.dataController = new TclObjectView(this.view.getProjectBase());
         // Both must be set before the pages are built, since buildTocModel reads dataController
         // and fills componentMap.
         this.componentMap = new HashMap<>();
 
         setOptionType(BaseDialog.OptionType.APPLY_OK_CLOSE_OPTION);
 
-        initComponents();
+        init();
 
         // Only events for this floorplan design reach handleTclEvent.
         EventBus.getInstance().addListener(EventType.PROPERTY_SET, this.view.getFloorplanDesign(), this);
@@ -347,7 +347,7 @@ public class BitstreamConfigDialog extends StandardDialog2 implements TclEventLi
                     public boolean isBackground() { return false; }
                     @Override
                     public void execute() {
-                        Design design = view.getDesign();
+                        Design design = view.getProjectBase();
                         List<String> propNames = new ArrayList<>();
                         // The names are collected into a list before any reset, so the store is
                         // not changed while its names are being read.
@@ -365,7 +365,7 @@ public class BitstreamConfigDialog extends StandardDialog2 implements TclEventLi
                     private void collectProperties(final Design design, final List<String> propNames) {
                         ToolUtils.runOnEdt(new Runnable() {
                             public void run() {
-                                propNames.addAll(dataController.getPropertyNames(design));
+                                propNames.addAll(dataController.propertyNames(design));
                             }
                         });
                     }
@@ -695,7 +695,7 @@ public class BitstreamConfigDialog extends StandardDialog2 implements TclEventLi
             addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed (ActionEvent e) {
-                    resetProperty(view.getDesign(), key);
+                    resetProperty(view.getProjectBase(), key);
                 }
             });
             EventBus.getInstance().addListener(EventType.PROPERTY_SET, view.getFloorplanDesign(), this);
@@ -771,11 +771,11 @@ public class BitstreamConfigDialog extends StandardDialog2 implements TclEventLi
     private ListModel buildTocModel() {
         DefaultListModel model = new DefaultListModel();
 
-        Design design = view.getDesign();
+        Design design = view.getProjectBase();
 
         Map<String, TreeMap<String, List<String>>> pages = new TreeMap<>(new PageOrderComparator("PAGE"));
 
-        Iterator<String> i = dataController.getPropertyNames(design).iterator();
+        Iterator<String> i = dataController.propertyNames(design).iterator();
         while (i.hasNext()) {
 
             String propName = (String)i.next();
@@ -1253,7 +1253,7 @@ public class BitstreamConfigDialog extends StandardDialog2 implements TclEventLi
     private void refreshComponent(String propertyName)
     {
         Component comp = (Component)componentMap.get(propertyName);
-        Design design = view.getDesign();
+        Design design = view.getProjectBase();
         if (comp == null || design == null) {
             return;
         }
@@ -1349,7 +1349,7 @@ public class BitstreamConfigDialog extends StandardDialog2 implements TclEventLi
      */
     private <T> T getDbValue(Class<T> propClass, String propertyName)
     {
-        Design design = view.getDesign();
+        Design design = view.getProjectBase();
         CommonOption option = getAttr(design, propertyName);
         assert(null != option) : "Tcl command should not be running";
         DataValue attrSpec = getAttrSpec(design, propertyName);
@@ -1443,7 +1443,7 @@ public class BitstreamConfigDialog extends StandardDialog2 implements TclEventLi
             descPanel.addComponentRow(0, 0, new MultilineBindingLabel(desc), true);
             
             descPanel.addComponentRow(0, 1, Box.createRigidArea(new Dimension(0, 6)), true);
-            Design design = view.getDesign();
+            Design design = view.getProjectBase();
             String label = getAttr(design, BITSTREAM_PERSIST_KEY).getDescription();
             DataValue attrSpec = getAttrSpec(design, BITSTREAM_PERSIST_KEY);
             String dbValue = attrSpec.getEnumVal();

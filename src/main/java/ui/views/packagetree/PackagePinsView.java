@@ -344,7 +344,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
         {
           ObjectMarkHandler objectHandler = floorplan.getMarkHandler();
           treeTableView.showSelection(objectHandler);
-          flatTableView.showSelection(objectHandler);
+          flatTableView.broadcastSelectionChange(objectHandler);
         }
         break;
     }
@@ -565,7 +565,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
 
     // Only enable this action if any device package pin can be found.
     FloorplanSession prj = floorplan.getSession();
-    Collection<PackagePin> packagePins = SetColumnValuesDialog.collectPins(prj);
+    Collection<SelectableObject> packagePins = SetColumnValuesDialog.collectPins(prj);
     item.setEnabled(!packagePins.isEmpty());
     return item;
   }
