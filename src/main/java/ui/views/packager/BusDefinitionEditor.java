@@ -140,6 +140,8 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
    private static final List<ColumnEntry> headerTypes = Arrays.asList(ColumnCatalog.getColumnEntry());
 
    private ProjectDesignWindow session;
+   /** The port table's toolbar, replaced each time the toolbar is built. */
+   private ToolBarPanel viewToolbar;
    private DefinitionPair interfaceRef;
    private PortTablePanel portPanel;
    private ResourceJButton saveButton;
@@ -913,6 +915,8 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
    private abstract class PortTable extends PackagerObjectTable {
       ResourceJideButton removeButton;
       ResourceJideButton addButton;
+      /** The port rows' model, installed by createTableModel. */
+      private PortModel model;
 
       private PortTable() {
          super(BusDefinitionEditor.this.session, null, Arrays.asList(new AbstractionDefinitionPort()), headerTypes, PaResource.BusDefinitionView_BUS_DEFINITION_TABLE);
@@ -955,7 +959,7 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
          if (icon != null) {
             return icon;
          } else {
-            return getViewContext().getIcon(value, true);
+            return getOwner().getIcon(value, true);
          }
       }
 
@@ -998,8 +1002,8 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
                }
 
                ColumnProvider getColumnProvider() {
-                  if (parentModel instanceof PortModel) {
-                     return (PortModel) parentModel;
+                  if (model instanceof PortModel) {
+                     return (PortModel) model;
                   } else {
                      return null;
                   }
@@ -1219,7 +1223,7 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
 
             @Override
             public void actionPerformed(ActionEvent e) {
-               final InterfaceDefinitionChooserDialog dialog = new InterfaceDefinitionChooserDialog(PortActions.this.session) {
+               final InterfaceDefinitionChooserDialog dialog = new InterfaceDefinitionChooserDialog(PortActions.this.view) {
                   @Override
                   protected String getTitleText() {
                      return "Select an existing interface definition from which to copy all ports.";
