@@ -277,4 +277,11 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
   public void setObjects(Iterator objects) {
     removeRows(objects);
   }
+
+  /**
+   * Loads the given objects as the rows of the table; the same as {@link #setObjects(Iterator)}.
+   */
+  public void setItems(Iterator objects) {
+    removeRows(objects);
+  }
 }
