@@ -281,7 +281,7 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
   /**
    * Loads the given objects as the rows of the table; the same as {@link #setObjects(Iterator)}.
    */
-  public void setItems(Iterator objects) {
+  public void setItems(Iterator<SelectableObject> objects) {
     removeRows(objects);
   }
 }
