@@ -328,7 +328,7 @@ public class DesignOpener {
     }
 
     @Override
-    public boolean isVisibleOnStart() {
+    public boolean showsProgress() {
       return true;
     }
 

@@ -291,7 +291,7 @@ public class ViolationsPanel extends JPanel implements ActionListener, Cleanable
         }
 
         @Override
-        public boolean shouldShowProgress() {
+        public boolean showsProgress() {
             return true;
         }
 

@@ -937,9 +937,9 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 			return false;
 		}
 
-		/** @see ui.views.messages.MessageDialogBase#isVisibleWhileRunning() */
+		/** @see ui.views.messages.MessageDialogBase#showsProgress() */
 		@Override
-		public boolean isVisibleWhileRunning() {
+		public boolean showsProgress() {
 			return true;
 		}
 	}

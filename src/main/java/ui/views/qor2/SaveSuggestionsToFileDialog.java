@@ -194,7 +194,7 @@ public class SaveSuggestionsToFileDialog extends StandardDialog2 {
          }
 
          @Override
-         public String getWorkingMessage() {
+         public String getProgressMessage() {
             return "Saving suggestions...";
          }
 
@@ -264,7 +264,7 @@ public class SaveSuggestionsToFileDialog extends StandardDialog2 {
          }
 
          @Override
-         public void onTaskProgress(int i) {
+         public void onProgress(int i) {
          }
       };
 

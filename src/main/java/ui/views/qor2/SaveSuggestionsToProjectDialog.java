@@ -143,7 +143,7 @@ public class SaveSuggestionsToProjectDialog extends StandardDialog2 {
          }
 
          @Override
-         public String getWorkingMessage() {
+         public String getProgressMessage() {
             return "Saving suggestions...";
          }
 
@@ -197,7 +197,7 @@ public class SaveSuggestionsToProjectDialog extends StandardDialog2 {
          }
 
          @Override
-         public void onTaskProgress(int i) {
+         public void onProgress(int i) {
          }
       };
 
