@@ -4,6 +4,7 @@ import com.jidesoft.grid.SortableTable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
@@ -219,6 +220,13 @@ public class PblockRectTable extends ServicesDelegatingDialog {
             fireTableRowsDeleted(rowIndex, rowIndex);
          }
       }
+   }
+
+   /**
+    * Shows the given rectangles in place of the ones shown before.
+    */
+   public void setRects(List<PblockRect> pblockRects) {
+      model.setRects(pblockRects.iterator());
    }
 
    public String getName() {

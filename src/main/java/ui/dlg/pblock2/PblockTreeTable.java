@@ -123,6 +123,15 @@ public class PblockTreeTable extends ScrollableTreePanel {
       super.reloadRows();
    }
 
+   /**
+    * Shows the given pblocks, each under its parents, in place of the rows shown before.
+    */
+   public void setPblocks(Hierarchy hierarchy, Iterator blocks) {
+      onCleanup();
+      clearRowMap();
+      onChangeEvent(hierarchy, blocks);
+   }
+
    protected void populateMenu(JPopupMenu menu) {
       PblockMenuActions helper = new PblockMenuActions(source, getAllObjects());
       menu.add(helper.propertiesItem());

@@ -134,7 +134,7 @@ public class ClusterConfigPanel extends RemoteHostsDialog implements TclEventLis
 				}
 				// True when the form's name equals the stored name once surrounding whitespace is
 				// trimmed. For example, " a " against "a" gives true.
-				boolean sameName = cc.getName().trim().compareTo(actionsPanel.getClusterName().trim()) == 0;
+				boolean sameName = cc.getName().trim().compareTo(actionsPanel.getConfigName().trim()) == 0;
 				boolean isValid = actionsPanel.validateInput(sameName, false);
 				if (isValid) {
 					// The task always gets the stored configuration. An edited copy from the form
@@ -143,7 +143,7 @@ public class ClusterConfigPanel extends RemoteHostsDialog implements TclEventLis
 					
 					// test the edited values instead of the stored ones
 					if (actionsPanel.hasChanges(cc)) {
-						task.setEditedConf(new OptionEntry(actionsPanel.getClusterName(), actionsPanel.getSubmitCommand(), actionsPanel.getKillCommand(), actionsPanel.getType()));
+						task.setEditedConf(new OptionEntry(actionsPanel.getConfigName(), actionsPanel.getSubmitCommand(), actionsPanel.getKillCommand(), actionsPanel.getType()));
 					}
 					new ProgressDialog(host, task).start();
 				}

@@ -169,7 +169,7 @@ public class RunSettingsPanel extends JPanel implements TreeExpansionListener
 
     public ExpStrategy getRunOptions()
     {
-        return getContentPanel().getRunOptions();
+        return getContentPanel().getSelectedStrategy();
     }
 
     public CheckpointPanelBase getOptionsModel()

@@ -27,7 +27,7 @@ class ApplyRunnable implements Runnable {
                 ((ui.dlg.remotehosts.ClusterConfigPanel)callback.form.parent).selectCluster(c);
             }
             else {
-                ((ui.dlg.remotehosts.ClusterConfigPanel)callback.form.parent).setSuppressSelection(true);
+                ((ui.dlg.remotehosts.ClusterConfigPanel)callback.form.parent).setEnabledState(true);
             }
         }
 

@@ -379,7 +379,7 @@ public class ClusterConfigForm extends JPanel {
         // Suppression is set before the apply task starts, so selection events caused by the
         // update are held back in the settings page.
         if (!resetEnabledControls && parent instanceof ui.dlg.remotehosts.ClusterConfigPanel) {
-            ((ui.dlg.remotehosts.ClusterConfigPanel)parent).setSuppressSelection(true);
+            ((ui.dlg.remotehosts.ClusterConfigPanel)parent).setEnabledState(true);
         }
 
         // use interface command to make property changes
