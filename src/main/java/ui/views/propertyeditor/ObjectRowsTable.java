@@ -115,6 +115,7 @@ public class ObjectRowsTable extends FilterableTable2
 	private Map<Integer, Color> rowColors = new HashMap<Integer, Color>();
 	private boolean headerFillEnabled = true;
 	private boolean showEmptyColumns;
+	private boolean autoscrollToSelected;
 	private boolean notifying = true;
 
 	public ObjectRowsTable(FilteredTableModel model)
@@ -770,6 +771,51 @@ public class ObjectRowsTable extends FilterableTable2
 		return showEmptyColumns;
 	}
 
+	/** Whether the table scrolls to the selected cell each time the selection changes. */
+	public void setAutoscrollToSelected(boolean autoscroll)
+	{
+		this.autoscrollToSelected = autoscroll;
+	}
+
+	@Override
+	public void valueChanged(javax.swing.event.ListSelectionEvent e)
+	{
+		super.valueChanged(e);
+		if (autoscrollToSelected && !e.getValueIsAdjusting())
+		{
+			scrollToSelection();
+		}
+	}
+
+	/** Whether the property's column is shown (not hidden by the user). */
+	public boolean isPropertyVisible(String columnName)
+	{
+		FilteredTableModel model = getWrapperModel();
+		return model != null && !model.isColumnHidden(columnName);
+	}
+
+	/**
+	 * Fills the header to the right of the last column with the header background, so the header
+	 * runs the full width of the view.
+	 */
+	public void paintFillHeader(Graphics g)
+	{
+		javax.swing.table.JTableHeader header = getTableHeader();
+		if (header == null)
+		{
+			return;
+		}
+		int columnsWidth = getColumnModel().getTotalColumnWidth();
+		int width = header.getWidth();
+		if (width > columnsWidth)
+		{
+			g.setColor(header.getBackground());
+			g.fillRect(columnsWidth, 0, width - columnsWidth, header.getHeight());
+			g.setColor(getGridColor());
+			g.drawLine(columnsWidth, header.getHeight() - 1, width, header.getHeight() - 1);
+		}
+	}
+
 	public void scrollToSelection()
 	{
 		// Get the location of the first selection
@@ -817,7 +863,7 @@ public class ObjectRowsTable extends FilterableTable2
 
 	public void applyFilter()
 	{
-		getFilterModel().applyFilter();
+		getFilterTableModel().applyFilter();
 	}
 
 	/**

@@ -116,23 +116,23 @@ public class PropertyEditorTableModel extends AbstractTableModel {
   }
   
   public List<String> getPropertyNames(Object source) {
-    return accessor.getPropertyNames(source);
+    return accessor.propertyNames(source);
   }
 
   public Object getValue(Object source, String propertyName) {
-    return accessor.getValue(source, propertyName);
+    return accessor.getProperty(source, propertyName);
   }
 
   public void setValue(Object source, String propertyName, Object value) {
-    accessor.setValue(source, propertyName, value);
+    accessor.setProperty(source, propertyName, value);
   }
   
   public void resetValue(Object source, String propertyName) {
-    accessor.resetValue(source, propertyName);
+    accessor.resetProperty(source, propertyName);
   }
   
   public Class getValueType(Object source, String propertyName) {
-    return accessor.getValueType(source, propertyName);
+    return accessor.getPropertyType(source, propertyName);
   }
 
   public boolean isEditable(Object source, String propertyName) {
