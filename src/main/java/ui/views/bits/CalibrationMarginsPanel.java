@@ -161,10 +161,10 @@ public abstract class CalibrationMarginsPanel extends TextPanel implements TclEv
         
         tableToolbar = buildToolbar();
         
-        MarginTreePanel.attachToggleButton(enableCheck, readPanel);
+        MarginTreePanel.bindSearchButton(enableCheck, readPanel);
         cardPanel.add(readPanel, "Read");
         if (writePanel != null) {
-            MarginTreePanel.attachToggleButton(enableCheck, writePanel);
+            MarginTreePanel.bindSearchButton(enableCheck, writePanel);
             cardPanel.add(writePanel, "Write");
         }
         
@@ -498,7 +498,7 @@ public abstract class CalibrationMarginsPanel extends TextPanel implements TclEv
         // when they are first needed.
         if (context.hasSettings() && writePanel == null) {
             writePanel = new MarginTreePanel(context, false);
-            MarginTreePanel.attachToggleButton(enableCheck, writePanel);
+            MarginTreePanel.bindSearchButton(enableCheck, writePanel);
             cardPanel.add(writePanel, "Write");
         }
         if (writePanel != null)

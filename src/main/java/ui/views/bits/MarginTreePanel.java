@@ -160,7 +160,7 @@ public class MarginTreePanel extends AbstractTreeTablePanel implements ColumnDra
 	}
 
 	@Override
-	public Icon getRowIcon(SelectableObject object) {
+	public Icon getIcon3(SelectableObject object) {
 		return null;
 	}
 
