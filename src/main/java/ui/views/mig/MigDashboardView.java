@@ -65,7 +65,7 @@ public class MigDashboardView extends GadgetBitView {
     @Override
     protected AbstractMarginPanel createChart() {
         if (migDevice != null) {
-            dataModel = new MigSlotModel(host, migDevice, getResource());
+            dataModel = new MigSlotModel((ProjectDesignWindow) host, migDevice, getResource());
             return dataModel;
         }
         return null;
@@ -140,7 +140,7 @@ public class MigDashboardView extends GadgetBitView {
         String text = "Auto Update MIG";
         String tooltip = "If current MIG refresh rate is zero, press this button will set refresh rate to non-zero, vice versa";
 
-        statusBar = viewHelper.createToggleButton("auto_refresh", Icons.REFRESH, text, PAResource2.MigDashboardView_IF_CURRENT_MIG_REFRESH_RATE_ZERO);
+        statusBar = viewHelper.addIconButton("auto_refresh", Icons.REFRESH, text, PAResource2.MigDashboardView_IF_CURRENT_MIG_REFRESH_RATE_ZERO, false);
     }
 
     @Override
