@@ -91,7 +91,7 @@ public class CompatibleFamiliesDialog extends StandardDialog2 {
 
     @Override
     protected Component createBodyComponent() {
-        TextPanel bodyPanel = createBorderedSection("Compatible Families", false);
+        TextPanel bodyPanel = createInsetTitledPanel("Compatible Families", false);
         bodyPanel.setLayout(new BorderLayout(0, 0));
 
         final String viewKey = "_compatible_families_view";

@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JPanel;
 
-import ui.data.DataElement;
+import ui.data.SelectableObject;
 import ui.data.coregen.CatalogIp;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.sourcefiles.IpPropertiesPanel;
@@ -38,7 +38,7 @@ public class IpDataPropPages extends PropertyPanelsDialog {
     }
 
     @Override
-    protected void loadElement(final DataElement element) {
+    protected void onObjectSet(final SelectableObject element) {
         // The element must be a CatalogIp, or the cast throws ClassCastException.
         ip = (CatalogIp)element;
         // general is assigned only in initContent, so it must exist before loadSettings uses it.

@@ -52,7 +52,7 @@ public class IpUpgradeDialog extends MessageDialog {
     }
 
     @Override
-    protected Component createMessageBody() {
+    protected Component createBodyComponent() {
         JPanel rtnPane = new JPanel();
         rtnPane.setLayout(new JideBoxLayout(rtnPane, 3, 5));
 

@@ -41,7 +41,7 @@ public class LicenseStatusDialog extends StandardDialog2 {
     }
 
     @Override
-    protected Component createDescriptionComponent() {
+    protected Component createTitleComponent() {
         FormPanel notePane = new FormPanel(false);
 
         int y = 0;

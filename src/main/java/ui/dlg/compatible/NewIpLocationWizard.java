@@ -335,9 +335,9 @@ public class NewIpLocationWizard extends NewProjectWizard {
                             // add the location to recent IP
                             PlanAhead.getInstance().getDialogFactory().add(getIpLocation());
                             // Open the project first, then the IP catalog
-                            getMainFrame().getProjectWindow().openProject(ProjectCommands.getIpProjectPath(getIpLocation()));
-                            NewIpLocationHandler.OpenIpCatalogTask catalogTask = new NewIpLocationHandler.OpenIpCatalogTask(getMainFrame().getActiveTab());
-                            new ProgressDialog(getMainFrame().getProjectWindow().getWindow(), catalogTask, true, false).start();
+                            getFrame().getProjectWindow().openProject(ProjectCommands.getIpProjectPath(getIpLocation()));
+                            NewIpLocationHandler.OpenIpCatalogTask catalogTask = new NewIpLocationHandler.OpenIpCatalogTask(getFrame().getActiveTab());
+                            new ProgressDialog(getFrame().getProjectWindow().getWindow(), catalogTask, true, false).start();
                         } else {
                             SwingUtilities.invokeLater(finishLater);
                             return;
@@ -346,8 +346,8 @@ public class NewIpLocationWizard extends NewProjectWizard {
                         // Mode 2 leaves the wizard open without creating anything. Every other
                         // mode goes on to createProject, where mode 0 runs the task in the active
                         // tab.
-                        int createMode = PlanAheadTab.askOpenMode("New IP Project", getMainFrame(),
-                                                                 getMainFrame().getTabOpenSetting());
+                        int createMode = PlanAheadTab.askOpenMode("New IP Project", getFrame(),
+                                                                 getFrame().getTabOpenSetting());
 
                         if (createMode == 2) {
                             SwingUtilities.invokeLater(finishLater);
@@ -479,11 +479,11 @@ public class NewIpLocationWizard extends NewProjectWizard {
                 if (failure != null) {
                     // Project creation failed
                     if (! StringUtils2.isNotEmpty(failure.getMessage())) { // there was no error message
-                        HOptionPane.showTranslated(getMainFrame(), "Failed to create project. Please verify the project name, location, product family and project sources.  Also, try restarting " + ProductEnvironment.getInstance().getFullProductName() + ".",
+                        HOptionPane.showTranslated(getFrame(), "Failed to create project. Please verify the project name, location, product family and project sources.  Also, try restarting " + ProductEnvironment.getInstance().getFullProductName() + ".",
                                                         CommandId.NEW_IP_LOCATION.getDisplayName(true),
                                                         0);
                     } else {
-                        HOptionPane.showTranslated(getMainFrame(), "Error encountered during project creation: " + StringUtils2.joinLines(failure.getMessage(), " "), "Project Error",
+                        HOptionPane.showTranslated(getFrame(), "Error encountered during project creation: " + StringUtils2.joinLines(failure.getMessage(), " "), "Project Error",
                                                         0);
                     }
                     onWindowClosing();
@@ -491,7 +491,7 @@ public class NewIpLocationWizard extends NewProjectWizard {
                 } else {
                     // Without an active tab, nothing below runs: the wizard is not disposed, no
                     // settings are applied and the catalog is not opened.
-                    if (getMainFrame().getActiveTab() == null)
+                    if (getFrame().getActiveTab() == null)
                         return;
 
                     // Push the project options made in the wizard into the new project
@@ -538,8 +538,8 @@ public class NewIpLocationWizard extends NewProjectWizard {
                         settings.setString("MANAGE_IP_SIMULATOR", nextSim);
                     }
 
-                    NewIpLocationHandler.OpenIpCatalogTask catalogTask = new NewIpLocationHandler.OpenIpCatalogTask(getMainFrame().getActiveTab());
-                    new ProgressDialog(getMainFrame(), catalogTask, true, false).start();
+                    NewIpLocationHandler.OpenIpCatalogTask catalogTask = new NewIpLocationHandler.OpenIpCatalogTask(getFrame().getActiveTab());
+                    new ProgressDialog(getFrame(), catalogTask, true, false).start();
                 }
             }
 
@@ -561,9 +561,9 @@ public class NewIpLocationWizard extends NewProjectWizard {
         // Mode 0 runs the task in the active tab; any other mode runs it in its own progress
         // dialog.
         if (createMode==0) {
-            getMainFrame().getActiveTab().runTask(task);
+            getFrame().getActiveTab().runTask(task);
         } else{
-            ProgressDialog pd = new ProgressDialog(getMainFrame(), task, true, false);
+            ProgressDialog pd = new ProgressDialog(getFrame(), task, true, false);
             pd.start();
         }
     }

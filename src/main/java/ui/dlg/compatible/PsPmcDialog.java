@@ -265,7 +265,7 @@ public class PsPmcDialog extends StandardDialog2 implements TclEventListener {
     }
 
     @Override
-    protected void addButtons(JPanel buttonCellComponent) {
+    protected void initButtons(JPanel buttonCellComponent) {
         nextButton = createButton("Next >", PAResource3.PsPmcDialog_NEXT);
         backButton = createButton("< Back",PAResource3.PsPmcDialog_BACK);
         // Starts disabled because the dialog opens on the first page.
@@ -313,18 +313,18 @@ public class PsPmcDialog extends StandardDialog2 implements TclEventListener {
 
         buttonCellComponent.add(backButton);
         buttonCellComponent.add(nextButton);
-        super.addButtons(buttonCellComponent);
-        // The OK button exists only after super.addButtons, so the relabel to Finish must follow
+        super.initButtons(buttonCellComponent);
+        // The OK button exists only after super.initButtons, so the relabel to Finish must follow
         // it.
-        getOkButton().setText("Finish",PAResource3.PsPmcDialog_FINISH);
+        okButton.setText("Finish",PAResource3.PsPmcDialog_FINISH);
     }
 
     @Override
-    public void disposeDialog() {
+    public void cleanup() {
         // Unregisters from the event bus so that events are not delivered to pages of a closed
         // dialog.
         EventBus.getInstance().removeListener(this);
-        super.disposeDialog();
+        super.cleanup();
     }
 
     /**

@@ -1,10 +1,16 @@
 package ui.dlg.compatible;
 
-/**
- * Dialog configuring a PSX core.
- */
-public class PsxCoreDialog extends ui.dlg.base.BaseDialog {
+import ui.customizerjni.HACGCJModel;
 
-  public PsxCoreDialog(ui.customizerjni.HACGCJModel hACGCJModel, ui.customizerjni.HACGCJModel hACGCJModel2, java.lang.String text, java.lang.String text2, int number, boolean flag) {
+/**
+ * Dialog configuring a PSX core: the same paged configuration as {@link PsPmcDialog} (boot mode,
+ * peripherals, debug, clocking, IO, PS-PL interfaces, NoC and interrupts), opened on the
+ * customizer model of the PSX core.
+ */
+public class PsxCoreDialog extends PsPmcDialog {
+
+  public PsxCoreDialog(HACGCJModel model, HACGCJModel parentModel, String title, String paramSpec, int selectedIndex,
+      boolean isModified) {
+    super(model, parentModel, title, paramSpec, selectedIndex, isModified);
   }
 }
