@@ -40,6 +40,44 @@ public abstract class BasePanel extends TextPanel implements PanelHost {
         return this;
     }
 
+    // The edit contract of the report panels; a panel with editable content overrides it.
+
+    /** True when the panel's content can be edited; false by default. */
+    public boolean isEditable() {
+        return false;
+    }
+
+    /** True when the panel holds edits not yet applied; false by default. */
+    public boolean hasChanges() {
+        return false;
+    }
+
+    /** True when the panel's edits are valid; true by default. */
+    public boolean isValidState() {
+        return true;
+    }
+
+    /** Undoes the last edit; nothing by default. */
+    public void undoEdit() {
+    }
+
+    /** Redoes the last undone edit; nothing by default. */
+    public void redoEdit() {
+    }
+
+    /** Selects everything the panel shows; nothing by default. */
+    public void selectAll() {
+    }
+
+    /** Clears the panel's selection; nothing by default. */
+    public void deselectAll() {
+    }
+
+    /** The same as {@link #deselectAll()}. */
+    public void clearSelection() {
+        deselectAll();
+    }
+
     @Override
     public ReportBase getOwner() {
         return owner;

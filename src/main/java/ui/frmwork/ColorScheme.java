@@ -620,6 +620,12 @@ public class ColorScheme {
 	public void fireEvent(GuiEvent event) { postEvent(event); }
 	public void setInteger(String key, int value) { setInt(key, value); }
 
+	/** True when the kind's fill has a colour of its own, apart from its outline colour. */
+	public boolean isOverridden(ColorKey key) {
+		ColorStyle s = style(key);
+		return s.fillColor != null && !s.fillColor.equals(s.lineColor);
+	}
+
 	public Color getForeground(ColorKey key) { return getColor(key); }
 	public void setForeground(ColorKey key, Color color) { style(key).lineColor = color; changed(key.getKey()); }
 	public Color getBackground(ColorKey key) { return style(key).fillColor; }

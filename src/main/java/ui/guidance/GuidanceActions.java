@@ -39,7 +39,7 @@ import ui.data.ProductEnvironment;
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile.ProfileSummary;
 import ui.data.vitis.protobuf.VitisObject.ComputeUnit;
-import ui.data.vitis.protobuf.VitisObject.ComputeUnitPort;
+import ui.data.vitis.protobuf.VitisObject;
 import ui.data.vitis.protobuf.VitisObject.ComputeUnitStream;
 import ui.data.vitis.protobuf.VitisObject.Kernel;
 import ui.dispatch.pb.Guidance.Link;
@@ -171,7 +171,7 @@ public class GuidanceActions {
   }
 
   public static void openItem(Component parent, GuidanceEntry item) {
-    openWithContext(parent, item, item.getThresholdName());
+    openWithContext(parent, item, item.getDisplayKey());
   }
 
   /**
@@ -284,7 +284,7 @@ public class GuidanceActions {
           if (s1 != null) {
             // Example: "/old/build/_x/rpt/k.log" with the project file at "/new/p/a.summary" gives
             // "/new/p/_x/rpt/k.log".
-            String f3 = s1.getContainer().getOwner().getFile().getParentFile().getPath() + par1;
+            String f3 = s1.getOwner().getFile().getParentFile().getPath() + par1;
             File moved = new File(f3);
             if (moved.exists()) {
               file = moved;
@@ -369,7 +369,7 @@ public class GuidanceActions {
   public static void openWithContext(Component parent, GuidanceEntry item, String prop) {
     Property2 md = GuidanceUtils.findThreshold(item, prop);
     // The threshold is edited against the config anchor of the entry's source.
-    File cfgAnchor = item.getSource().getConfigAnchor();
+    File cfgAnchor = item.getSession().getProfileFile();
     EditThresholdDialog dlgProp = new EditThresholdDialog(md, cfgAnchor, prop, item, parent);
     dlgProp.showCentered();
   }
@@ -380,7 +380,7 @@ public class GuidanceActions {
    */
   private static void collectReferenceItems(ReportBase src, Object obj, Reference ref, GuidanceEntry item) {
     Collection items = new ArrayList<>();
-    final List<String> context = (item != null) ? item.getLabels() : Collections.emptyList();
+    final List<String> context = (item != null) ? item.getReferenceNames() : Collections.emptyList();
 
     RefType type = ref.getType();
     String name = ref.getName();
@@ -461,14 +461,14 @@ public class GuidanceActions {
       if (split.size() != 2) {
         return;
       }
-      List<ComputeUnitPort> cuPorts = new ArrayList<>(2);
+      List<VitisObject.ComputeUnitPort> cuPorts = new ArrayList<>(2);
       for (String port : split) {
         List<String> split2 = StringUtils2.split(port, "/");
         if (split2.size() != 2) {
           return;
         }
         ComputeUnit cu = ComputeUnit.newBuilder().setName(split2.get(0)).build();
-        ComputeUnitPort cp = ComputeUnitPort.newBuilder().setComputeUnit(cu).setName(split2.get(1)).build();
+        VitisObject.ComputeUnitPort cp = VitisObject.ComputeUnitPort.newBuilder().setComputeUnit(cu).setName(split2.get(1)).build();
         cuPorts.add(cp);
       }
       ComputeUnitStream stream = ComputeUnitStream.newBuilder().setMaster(cuPorts.get(0)).setSlave(cuPorts.get(1)).build();
@@ -502,7 +502,7 @@ public class GuidanceActions {
 
   private static void selectInSession(GuidanceEntry item, ReportBase src) {
     // Only profile sessions switch to the Profile Summary.
-    if (GuidanceUtils.isProfileName(item.getRun().getSession().getName())) {
+    if (GuidanceUtils.isProfileName(item.getSessionResult().getSession().getName())) {
       ChartHelpers.selectProfileSummaryReport(item, src);
     }
   }
@@ -601,7 +601,7 @@ public class GuidanceActions {
         projectPath = findHlsReportPath(src);
       } else if (srcKind.equals(ReportKind.SYSTEM_GUIDANCE_REPORT)) {
         // need to traverse to "sibling" kernel report to get HLS report path
-        File summaryFile = item.getSource().getFile();
+        File summaryFile = item.getSession().getFile();
         // A system report finds its kernel report by matching files. There is no break, so the
         // last match wins.
         for (ReportBase report : ReportHelper.getAllReports(false)) {

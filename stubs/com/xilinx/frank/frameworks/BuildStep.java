@@ -16,7 +16,7 @@ public class BuildStep {
 
   /** The state of a step. */
   public enum BuildStatus {
-    UNKNOWN, RUNNING, FAILED, PROMOTED
+    UNKNOWN, RUNNING, PASSED, FAILED, PARTIALLY_DONE, PROMOTED
   }
 
   /** A settings file that a step's command line names. */

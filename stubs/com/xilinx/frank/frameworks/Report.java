@@ -50,6 +50,7 @@ public class Report {
     GLOBAL_RULECHECK_GUIDANCE,
     GLOBAL_SLR_UTIL_PLACED,
     GLOBAL_SLR_UTIL_ROUTED,
+    GLOBAL_SYSTEM_ESTIMATE,
     GLOBAL_UTILIZATION_PLACEMENT,
     GLOBAL_UTILIZATION_ROUTE,
     GLOBAL_UTILIZATION_SYNTHESIS,
@@ -58,16 +59,20 @@ public class Report {
     KERNEL_HLS_DRC_SYNTHESIS,
     KERNEL_HLS_REPORT,
     KERNEL_PROFILE,
+    KERNEL_SERVICE,
     KERNEL_TRACE,
     KERNEL_UTILIZATION_PLACEMENT,
     KERNEL_UTILIZATION_ROUTE,
     KERNEL_UTILIZATION_SYNTHESIS,
     NOC_PROFILE,
+    OPERATION_TRACE,
     PL_DEADLOCK_DIAGNOSIS,
     PROFILE_SUMMARY,
     RUN_LOG,
     SIMULATOR_OUTPUT,
     STATE_SNAPSHOT,
+    SYSTEM_DIAGRAM,
+    SYSTEM_DIAGRAM_PLUS,
     VARIABLE_CHANGE_DUMP,
     VITIS_AI_PROFILE,
     VP_TRACE,
@@ -76,7 +81,8 @@ public class Report {
     WAVEFORM_PREFS,
     XCLBIN_INFO,
     XOCL_EVENTS,
-    XRT_POWER_PROFILE;
+    XRT_POWER_PROFILE
+;
 
     /**
      * @return the name in words, e.g. "Kernel Utilization Route" for KERNEL_UTILIZATION_ROUTE
@@ -106,6 +112,17 @@ public class Report {
     this.fileType = fileType;
     this.reportType = reportType;
     this.name = name;
+  }
+
+  /**
+   * @return when the report file was last written, or null when it cannot be found
+   */
+  public java.util.Date getLogTimestamp() {
+    if (reportFile == null) {
+      return null;
+    }
+    java.io.File file = reportFile.toFile();
+    return file.exists() ? new java.util.Date(file.lastModified()) : null;
   }
 
   public Path getReportFile() {

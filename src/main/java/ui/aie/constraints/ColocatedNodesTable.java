@@ -129,6 +129,16 @@ public class ColocatedNodesTable extends ScrollableTreePanel {
         return treeTable;
     }
 
+    /** The tree table of the panel. */
+    public FilterableTreeTable getTable() {
+        return getTable3();
+    }
+
+    /** Same as {@link #getTable()}. */
+    public FilterableTreeTable getInnerTable() {
+        return getTable();
+    }
+
     @Override
     protected SortableTable createTable() {
         table3 = new FilterableTreeTable(getResource()) {

@@ -571,4 +571,9 @@ public class ConstraintTreeDialog extends ScrollableTreePanel {
 		}
 
 	}
+
+    /** The tree table of the panel. */
+    public FilterableTreeTable getTable() {
+        return getTable3();
+    }
 }

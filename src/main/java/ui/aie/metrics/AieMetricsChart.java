@@ -939,6 +939,46 @@ public class AieMetricsChart extends ChartBase implements ListSelectionListener,
       axis.setRange(newRange, false, true);
    }
 
+   /** The bars of the chart are not edited in place. */
+   public boolean isEditable() {
+      return false;
+   }
+
+   /** The chart holds no pending edits. */
+   public boolean hasChanges() {
+      return false;
+   }
+
+   public boolean isValidState() {
+      return true;
+   }
+
+   /** Nothing to undo: the chart is not edited. */
+   public void undoEdit() {
+   }
+
+   /** Nothing to redo: the chart is not edited. */
+   public void redoEdit() {
+   }
+
+   /** Selects every bar of the chart. */
+   public void selectAll() {
+      ChartModel chartModel = getModel();
+      if (chartModel != null && chartModel.getPointCount() > 0) {
+         getSelectionsForModel(chartModel).setSelectionInterval(0, chartModel.getPointCount() - 1);
+      }
+      repaint();
+   }
+
+   /** Clears the selection of bars. */
+   public void deselectAll() {
+      ChartModel chartModel = getModel();
+      if (chartModel != null) {
+         getSelectionsForModel(chartModel).clearSelection();
+      }
+      clearSelection();
+   }
+
    public boolean isUpdatingSelection() {
      return updatingSelection;
    }

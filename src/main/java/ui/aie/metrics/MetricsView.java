@@ -370,7 +370,7 @@ public class MetricsView extends BasePanel implements ChartModelListener, ListSe
      */
     private ToolBarPanel createToolBar() 
     {
-        toolBar = new ToolBarPanel( ReportType.AIE_METRICS_REPORT, owner.getContainer().getLayout() );
+        toolBar = new ToolBarPanel( ReportType.AIE_METRICS_REPORT, getContainer2() );
         
         toolBar.addCommandToComponent( CommandId.ZOOM_IN, this, KEY_SUFFIX );
         toolBar.addSeparator();

@@ -309,9 +309,18 @@ public class LinkStrategySelectable implements FileItem, SelectableObject, Task 
 		return FileUtils3.toPathString(getFile());
 	}
 
-	@Override
 	public List<ReportBase> getChildren() {
 		return children;
+	}
+
+	@Override
+	public List<ReportBase> getItemList() {
+		return getChildren();
+	}
+
+	@Override
+	public boolean canHandle(MessageManager mm) {
+		return accept(mm);
 	}
 
 

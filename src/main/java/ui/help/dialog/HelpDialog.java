@@ -212,8 +212,8 @@ public class HelpDialog extends StandardDialog2 {
 	}
 	
 	@Override
-	protected JPanel createHeader2() {
-		JPanel header = super.createHeader2();
+	protected JPanel createHeaderPanel() {
+		JPanel header = super.createHeaderPanel();
 		addGenericItems();
 		if (genericPanel != null) {
 			header.add(genericPanel, BorderLayout.SOUTH);

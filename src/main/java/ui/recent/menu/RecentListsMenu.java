@@ -15,6 +15,7 @@ import ui.core.actions.ids.ActionId;
 import ui.app.handlers.open.FileActionHandler;
 import ui.app.handlers.open.PathActionHandler;
 import ui.report.actions.AnalyzerPreferences;
+import ui.core.resources.messages.Messages;
 import ui.mainmenu.MainMenuBar;
 import ui.frmwork.resource.Resource2;
 import ui.menu.JideResourceMenu;
@@ -54,7 +55,7 @@ private HashMap<File,Icon> iconCache;
  * The icon cache lives as long as this menu and is never trimmed.
  */
 public RecentListsMenu(MainMenuBar newFactory) {
-	super("Open Recent", AnalyzerPreferences.FrankRecentMenu_OPEN_RECENT);
+	super("Open Recent", Messages.FrankRecentMenu_OPEN_RECENT);
 	
 	setMnemonic('n');
 	
@@ -176,47 +177,47 @@ private JideResourceMenu createListMenu(final String listName) {
 	JideResourceMenu newItem = null;
 	switch (listName) {
 		case "FRANK_RECENT_COMPILE_SUMMARIES_LIST":
-			newItem = compileSummaryItem = menuFactory.createMenu("Compile Summary", AnalyzerPreferences.FrankRecentMenu_COMPILE_SUMMARY);
+			newItem = compileSummaryItem = menuFactory.createMenu("Compile Summary", Messages.FrankRecentMenu_COMPILE_SUMMARY);
 			compileSummaryItem.setMnemonic('c');
 			break;
 			
 		case "FRANK_RECENT_AIE_COMPILE_SUMMARIES_LIST":
-			newItem = aieCompileSummaryItem = menuFactory.createMenu("AI Engine Compile Summary", AnalyzerPreferences.FrankRecentMenu_AI_ENGINE_COMPILE_SUMMARY);
+			newItem = aieCompileSummaryItem = menuFactory.createMenu("AI Engine Compile Summary", Messages.FrankRecentMenu_AI_ENGINE_COMPILE_SUMMARY);
 			aieCompileSummaryItem.setMnemonic('e');
 			break;
 			
 		case "FRANK_RECENT_LINK_SUMMARIES_LIST":
-			newItem = linkSummaryItem = menuFactory.createMenu("Link Summary", AnalyzerPreferences.FrankRecentMenu_LINK_SUMMARY);
+			newItem = linkSummaryItem = menuFactory.createMenu("Link Summary", Messages.FrankRecentMenu_LINK_SUMMARY);
 			linkSummaryItem.setMnemonic('l');
 			break;
 			
 		case "FRANK_RECENT_PACKAGE_SUMMARIES_LIST":
-			newItem = packageSummaryItem = menuFactory.createMenu("Package Summary", AnalyzerPreferences.FrankRecentMenu_PACKAGE_SUMMARY);
+			newItem = packageSummaryItem = menuFactory.createMenu("Package Summary", Messages.FrankRecentMenu_PACKAGE_SUMMARY);
 			packageSummaryItem.setMnemonic('p');
 			break;
 			
 		case "FRANK_RECENT_RUN_SUMMARIES_LIST":
-			newItem = runSummaryItem = menuFactory.createMenu("Run Summary", AnalyzerPreferences.FrankRecentMenu_RUN_SUMMARY);
+			newItem = runSummaryItem = menuFactory.createMenu("Run Summary", Messages.FrankRecentMenu_RUN_SUMMARY);
 			runSummaryItem.setMnemonic('r');
 			break;
 			
 		case "FRANK_RECENT_AIE_RUN_SUMMARIES_LIST":
-			newItem = aieRunSummaryItem = menuFactory.createMenu("AI Engine Run Summary", AnalyzerPreferences.FrankRecentMenu_AI_ENGINE_RUN_SUMMARY);
+			newItem = aieRunSummaryItem = menuFactory.createMenu("AI Engine Run Summary", Messages.FrankRecentMenu_AI_ENGINE_RUN_SUMMARY);
 			aieRunSummaryItem.setMnemonic('u');
 			break;
 			
 		case "FRANK_RECENT_XCLBINS_LIST":
-			newItem = binaryContainerItem = menuFactory.createMenu("Binary Container", AnalyzerPreferences.FrankRecentMenu_BINARY_CONTAINER);
+			newItem = binaryContainerItem = menuFactory.createMenu("Binary Container", Messages.FrankRecentMenu_BINARY_CONTAINER);
 			binaryContainerItem.setMnemonic('b');
 			break;
 			
 		case "FRANK_RECENT_REPORTS_LIST":
-			newItem = reportItem = menuFactory.createMenu("Report", AnalyzerPreferences.FrankRecentMenu_REPORT);
+			newItem = reportItem = menuFactory.createMenu("Report", Messages.FrankRecentMenu_REPORT);
 			reportItem.setMnemonic('o');
 			break;
 			
 		case "FRANK_RECENT_DIRECTORIES_LIST":
-			newItem = directoryItem = menuFactory.createMenu("Directory", AnalyzerPreferences.FrankRecentMenu_DIRECTORY);
+			newItem = directoryItem = menuFactory.createMenu("Directory", Messages.FrankRecentMenu_DIRECTORY);
 			directoryItem.setMnemonic('d');
 			break;
 			

@@ -1146,6 +1146,11 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 		return JTableUtils.getTableColumnByIndex(this, columnIndex);
 	}
 
+	/** Same as {@link #getColumnAt(int)}. */
+	public TableColumn getTableColumn(int columnIndex) {
+		return getColumnAt(columnIndex);
+	}
+
 	public void hideColumn(int columnIndex) {
 		TableColumnChooser.hideColumns(this, new int[]{columnIndex});
 	}

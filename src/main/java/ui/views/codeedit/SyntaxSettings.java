@@ -92,6 +92,25 @@ public class SyntaxSettings extends DefaultSettings implements EditorPreferences
     public static byte STYLE_19B = 19;
     public static byte STYLE_20B = 20;
 
+    /**
+     * The token types of the semantic highlighting, by the kind of name the language server
+     * reports: the VHDL kinds use the A group of style ids, the Verilog kinds the B group.
+     */
+    public static byte LABEL = STYLE_5;
+    public static byte TYPE = STYLE_8;
+    public static byte CONSTANT = STYLE_15A;
+    public static byte ATTRIBUTE = STYLE_16A;
+    public static byte SIGNAL = STYLE_17A;
+    public static byte VARIABLE = STYLE_18A;
+    public static byte PORT = STYLE_19A;
+    public static byte SUBPROGRAM = STYLE_20A;
+    public static byte MODULE_PORT = STYLE_15B;
+    public static byte NET = STYLE_16B;
+    public static byte MACRO = STYLE_17B;
+    public static byte DISABLED_MACRO = STYLE_18B;
+    public static byte PARAMETER = STYLE_19B;
+    public static byte LOCALPARAM = STYLE_20B;
+
     public static void addNoteStyle(SyntaxStyleSchema schema) {
         // The style is added only when absent, so a note style already in the schema is kept.
         if (schema != null && schema.getStyle(NOTE_STYLE) == null) {

@@ -37,6 +37,7 @@ import ui.PlanAhead;
 import ui.aie.buffer.AieGraphModel;
 import ui.aie.buffer.BlockInstance;
 import ui.aie.buffer.Buffer;
+import ui.aie.buffer.MemoryBankSite;
 import ui.aie.buffer.GraphNode;
 import ui.views.aie.buffer.Net;
 import ui.aie.buffer.PortDescriptor.PortKind;
@@ -321,7 +322,7 @@ public class AieArrayOptionsView extends OptionsPanel {
         
     // Only whether any function block and any other block exist is needed, so the scan stops as
     // soon as both are seen; found carries the stop to the outer loop.
-    for (Map.Entry<String, ArrayList<BlockInstance>> entryGroup : model.getFunctionsByGroup().entrySet()) {
+    for (Map.Entry<Integer, ArrayList<BlockInstance>> entryGroup : model.getFunctionsByGroup().entrySet()) {
       for (BlockInstance block : entryGroup.getValue()) {
         // Function nodes count as PL kernels, all other nodes as PL I/O
         if (block.getNodeType().equals(GraphNode.NodeType.FUNCTION)) { 
@@ -372,7 +373,7 @@ public class AieArrayOptionsView extends OptionsPanel {
 
     // Bank Buffers Section
     HashSet<ui.frmwork.ColorScheme.ColorKey> bufferKeys = new HashSet<ui.frmwork.ColorScheme.ColorKey>();
-    for (Map.Entry<String, ArrayList<Buffer>> entryGroup : model.getNodesByPosition().entrySet()) {
+    for (Map.Entry<MemoryBankSite, ArrayList<Buffer>> entryGroup : model.getNodesByPosition().entrySet()) {
       for (Buffer buffer : entryGroup.getValue()) {
           // A buffer without an end stops the scan of the rest of this position's list only; the
           // outer loop still moves on to the next position.

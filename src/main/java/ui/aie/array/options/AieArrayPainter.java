@@ -211,7 +211,7 @@ public class AieArrayPainter extends AbstractDataView {
   @Override
   public SelectableObject findObjectAt (Point availablePoint, ArrayList<SelectableObject> items) {
     Point point = toDataPoint (availablePoint.x, availablePoint.y);
-    ArrayList<SelectableObject> cellCandidates = new ArrayList<>(canvas.cellsAt (point));
+    ArrayList<SelectableObject> cellCandidates = canvas.cellsAt (point).stream().map (c -> (SelectableObject) c).collect (java.util.stream.Collectors.toCollection (ArrayList::new));
     ArrayList<SelectableObject> lineItems = new ArrayList<>();
     SelectableObject match = canvas.findFunctionAt (point);
     if (items != null && match != null) {

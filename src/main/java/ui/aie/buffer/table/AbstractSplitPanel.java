@@ -16,6 +16,7 @@ import ui.aie.buffer.Tile;
 import ui.aiengine.session.RunSummarySelectable;
 import ui.waveform.report.ReportBase;
 import ui.core.analysis.common.view.ReportPanel;
+import ui.views.PlanaheadTab;
 import ui.c.j.e.menu.ReportHelper;
 import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
@@ -79,6 +80,86 @@ public abstract class AbstractSplitPanel extends ReportPanel implements Zoomable
    public abstract ZoomableComponent createMainView();
 
    protected abstract JPanel createTopContent();
+
+   /** The report this panel shows. */
+   public ReportBase getReport() {
+      return getOwner();
+   }
+
+   /** The tab that holds this panel. */
+   public PlanaheadTab getContainer2() {
+      return getHost();
+   }
+
+   // The edit contract of the report panels; a panel with editable content overrides it.
+
+   /** True when the panel's content can be saved; false by default. */
+   public boolean isSaveable() {
+      return false;
+   }
+
+   /** Drops the panel's pending edit state; nothing by default. */
+   public void clearState() {
+   }
+
+   /** True when the panel can be reset; false by default. */
+   public boolean isResetEnabled() {
+      return false;
+   }
+
+   /** Resets the panel's state; nothing by default. */
+   public void resetState() {
+   }
+
+   /** Resets the panel: the same as {@link #resetState()}. */
+   public void reset() {
+      resetState();
+   }
+
+   /** True when the panel's content can be edited; false by default. */
+   public boolean isEditable() {
+      return false;
+   }
+
+   /** True when the panel holds edits not yet applied; false by default. */
+   public boolean hasChanges() {
+      return false;
+   }
+
+   /** True when the panel's edits are valid; true by default. */
+   public boolean isValidState() {
+      return true;
+   }
+
+   /** Undoes the last edit; nothing by default. */
+   public void undoEdit() {
+   }
+
+   /** Redoes the last undone edit; nothing by default. */
+   public void redoEdit() {
+   }
+
+   /** Selects everything the panel shows; nothing by default. */
+   public void selectAll() {
+   }
+
+   /** True when the panel's view has a selection it can act on; false by default. */
+   public boolean isSelectionActive() {
+      return false;
+   }
+
+   /** True when the panel's view has highlights it can act on; false by default. */
+   public boolean isShowingTables() {
+      return false;
+   }
+
+   /** Acts on the highlights of the panel's view; nothing by default. */
+   public void toggleTables() {
+   }
+
+   /** Clears the panel's selection; nothing by default. */
+   public void clearSelection() {
+   }
 
    public SolutionTabs getDetailPanel() {
       return detailPanel;

@@ -164,14 +164,22 @@ public abstract class AbstractDataView extends GraphicalViewBase implements GuiE
     return 1;
   }
 
-  public abstract boolean canFocusSelection();
+  /** True when the selection has objects the view can show; the views give this as canDeleteSelection. */
+  public boolean canFocusSelection()
+  {
+    return canDeleteSelection();
+  }
 
   public void focusSelection()
   {
     focusObjects( selectionModel.getSelectedObjects() );
   }
 
-  public abstract boolean canFocusHighlighted();
+  /** True when the highlights have objects the view can show; the views give this as canSelectAll. */
+  public boolean canFocusHighlighted()
+  {
+    return canSelectAll();
+  }
 
   public void focusHighlighted()
   {

@@ -1434,6 +1434,51 @@ public class Net implements AieSelectable {
 		return sinkNode;
 	}
 
+	/** Same as {@link #getSourceNode()}: the port that drives the net. */
+	public BlockPort getSource() {
+		return getSourceNode();
+	}
+
+	/** Same as {@link #getSourceNode()}. */
+	public BlockPort getSourcePort() {
+		return getSourceNode();
+	}
+
+	/** Same as {@link #getSourceNode()}: the port that writes the net's buffer. */
+	public BlockPort getWritePort() {
+		return getSourceNode();
+	}
+
+	/** Same as {@link #getSinkNode()}: the port the net drives. */
+	public BlockPort getTarget() {
+		return getSinkNode();
+	}
+
+	/** Same as {@link #getSinkNode()}. */
+	public BlockPort getTargetPort() {
+		return getSinkNode();
+	}
+
+	/** Same as {@link #getSinkNode()}: the port that reads the net's buffer. */
+	public BlockPort getReadPort() {
+		return getSinkNode();
+	}
+
+	/** Same as {@link #getEndpoints()}. */
+	public ArrayList<BlockPort> getAllPorts() {
+		return getEndpoints();
+	}
+
+	/** Same as {@link #describe()}: the lines of the net's tool tip. */
+	public ArrayList<String> getTooltipLines() {
+		return describe();
+	}
+
+	/** Same as {@link #findSwitchValue(int, int, boolean)}. */
+	public int indexAt(Integer column, Integer row, boolean searchIn) {
+		return findSwitchValue(column, row, searchIn);
+	}
+
 	@Override
 	public String getSelectableName(Object args) {
 		return m_name;

@@ -32,4 +32,17 @@ public interface FileItem {
     public boolean isBusy();
     public boolean isFolder();
     public boolean canHandle(MessageManager mm);
+
+    /** True when the item takes the messages of the manager: the same as canHandle. */
+    public default boolean accept(MessageManager mm) {
+        return canHandle(mm);
+    }
+
+    /** Opens the strategy the item stands for; nothing by default. */
+    public default void openStrategy() {
+    }
+
+    /** Told when the selection of the item changed; nothing by default. */
+    public default void onSelectionChanged(int event) {
+    }
 }
