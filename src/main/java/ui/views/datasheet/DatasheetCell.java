@@ -12,16 +12,16 @@ import ui.views.timer.settings.DoubleFormatField;
 public class DatasheetCell extends DoubleFormatField
 {
    private int index;
-   private PathTableModel.PathRef pathRef;
+   private PathTableModel.ReportType pathRef;
 
-   public DatasheetCell( Resource2 pResource, int index, NumberFormat pNumberFormat, PathTableModel.PathRef pathRef )
+   public DatasheetCell( Resource2 pResource, int index, NumberFormat pNumberFormat, PathTableModel.ReportType pathRef )
    {
       super( pResource, pNumberFormat );
       this.index = index;
       this.pathRef = pathRef;
    }
 
-   public PathTableModel.PathRef getPathRef()
+   public PathTableModel.ReportType getPathRef()
    {
       return pathRef;
    }

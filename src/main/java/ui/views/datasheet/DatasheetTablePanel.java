@@ -54,7 +54,7 @@ public class DatasheetTablePanel extends TreeBackedPanel
          onCleanup();
       else
       {
-         setModel( new PointToPointTimingModel( data, data.getPortToPortTable(), getOwner() ) );
+         setModel( new PointToPointTimingModel( data, data.getPortToPortTable(), source ) );
          reloadRows();
       }
    }
@@ -83,13 +83,13 @@ public class DatasheetTablePanel extends TreeBackedPanel
 
    public void sortByColumn( int colKind )
    {
-      table2.sortColumn( sheetModel.getColumnIndex( colKind ) );
+      table2.sortColumn( sheetModel.getViewColumn( colKind ) );
    }
 
    @Override
    protected void populateMenu( JPopupMenu pMenu )
    {
-      TimingPopupMenus.buildCellMenu( pMenu, source, this, sheetModel.getSelectedItems() );
+      TimingPopupMenus.buildCellMenu( pMenu, source, this, sheetModel.createPathMenuItems() );
    }
 
    @Override
@@ -101,7 +101,7 @@ public class DatasheetTablePanel extends TreeBackedPanel
             e.getPoint() ) );
       // The current row is recorded before the base handling runs, so anything it triggers sees
       // the pressed row.
-      sheetModel.setCurrentRow( actualRow );
+      sheetModel.setMenuRow( actualRow );
       super.onRowPressed( e );
    }
 
@@ -221,7 +221,7 @@ public class DatasheetTablePanel extends TreeBackedPanel
    @Override
    public SelectableObject getObjectAt( int index )
    {
-      return sheetModel.getRowObject( index );
+      return sheetModel.getTimingItemAt( index );
    }
 
    @Override

@@ -50,7 +50,7 @@ public class InterClockDatasheetPanel extends TreeBackedPanel {
         if (timingData == null) {
             onCleanup();
         } else {
-            this.setModel(new InterClockTimingModel(timingData, getOwner()));
+            this.setModel(new InterClockTimingModel(timingData, source));
             reloadRows();
         }
     }
