@@ -26,6 +26,8 @@ public class NetlistListener extends FindView
    {
    transient private FloorplanSession netlist;
    private List<List<ObjectReference>> pendingRows;
+   /** When the last NETLIST_UPDATE pre-event arrived, in nanoseconds, for the debug timing. */
+   private long lastUpdateStamp;
 
    public NetlistListener(ProjectDesignWindow p) 
       {
