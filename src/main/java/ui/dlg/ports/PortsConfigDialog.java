@@ -461,36 +461,36 @@ public class PortsConfigDialog extends StandardDialog2 {
     PortCommands pc = new PortCommands();
     if (ioStandardChanged()) {
       IOStandard v = ioStandardCombo.getSelectedIoStandard();
-      pc.setPortPropertyRaw(project, "iostandard", v != null ? v.toString() : "", ports);
+      pc.setPortProperty(project, "iostandard", v != null ? v.toString() : "", ports);
     }
     if (driveChanged()) {
       Integer v = driveCombo.getSelectedValue();
-      pc.setPortPropertyRaw(project, "drive", v != null ? v.toString() : "", ports);
+      pc.setPortProperty(project, "drive", v != null ? v.toString() : "", ports);
     }
     if (slewChanged()) {
       SlewType v = slewCombo.getSelectedSlewType();
-      pc.setPortPropertyRaw(project, "slew", v != null ? v.toString() : "", ports);
+      pc.setPortProperty(project, "slew", v != null ? v.toString() : "", ports);
     }
     if (pullChanged()) {
       PullType v = pullCombo.getSelectedPullType();
-      pc.setPortPropertyRaw(project, "pulltype", v != null ? v.toString() : "", ports);
+      pc.setPortProperty(project, "pulltype", v != null ? v.toString() : "", ports);
     }
     if (delayChanged()) {
       // delayChanged is true only when delayField is non-null, so this dereference is guarded.
       Integer v = delayField.getIntValue();
-      pc.setPortPropertyRaw(project, "delay_value_xphy", v != null ? v.toString() : "", ports);
+      pc.setPortProperty(project, "delay_value_xphy", v != null ? v.toString() : "", ports);
     }
     if (odtChanged()) {
       OdtType v = odtCombo.getSelectedOfType(OdtType.class);
-      pc.setPortPropertyRaw(project, "ODT", v != null ? v.toString() : "", ports);
+      pc.setPortProperty(project, "ODT", v != null ? v.toString() : "", ports);
     }
     if (inTermChanged()) {
       InTermType v = inTermCombo.getSelectedInTermType();
-      pc.setPortPropertyRaw(project, "in_term", v != null ? v.toString() : "", ports);
+      pc.setPortProperty(project, "in_term", v != null ? v.toString() : "", ports);
     }
     if (outTermChanged()) {
       OutTermType v = outTermCombo.getSelectedOutTermType();
-      pc.setPortPropertyRaw(project, "out_term", v != null ? v.toString() : "", ports);
+      pc.setPortProperty(project, "out_term", v != null ? v.toString() : "", ports);
     }
     super.submit();
   }

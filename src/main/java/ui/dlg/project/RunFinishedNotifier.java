@@ -611,7 +611,7 @@ public class RunFinishedNotifier {
                 cancelButton.setEnabled(true);
             } else if (e.getActionCommand().equals("close")) {
                 closeButton.setEnabled(false);
-                ResultsDialog.super.closeDialog();
+                ResultsDialog.super.onClose();
                 closeButton.setEnabled(true);
             }
         }

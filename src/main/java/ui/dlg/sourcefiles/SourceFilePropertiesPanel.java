@@ -432,16 +432,16 @@ public class SourceFilePropertiesPanel extends PropertyPanelsDialog
       IpInstance instance = project.getIpMgr().getIpInstance(sourceFile);
       if (instance != null)
       {
-        showObjectProperties(instance);
+        updatePanelContent(instance);
       }
       else
       {
-        showObjectProperties(sourceFile);
+        updatePanelContent(sourceFile);
       }
     }
     else
     {
-      showObjectProperties(sourceFile);
+      updatePanelContent(sourceFile);
     }
     refreshIpPanel();
   }
