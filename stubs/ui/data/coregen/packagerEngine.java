@@ -1296,6 +1296,18 @@ public class packagerEngine
     }
     public static void Component2_collectInto(long jarg1, long jarg2) {
     }
+    public static void Component2_collectIpiFamilies(long jarg1, long jarg2) {
+    }
+    public static void Component2_collectVitisFamilies(long jarg1, long jarg2) {
+    }
+    public static void Component2_collectControlProtocols(long jarg1, long jarg2) {
+    }
+    public static String Component2_getControlProtocol(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ControlProtocol"));
+    }
+    public static boolean Component2_isIgnoreFreqHz(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "IgnoreFreqHz"));
+    }
     public static void Component2_collectParameters(long jarg1, long jarg2) {
     }
     public static void Component2_collectSupportedFamilies(long jarg1, long jarg2) {

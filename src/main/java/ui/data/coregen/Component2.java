@@ -73,6 +73,31 @@ public class Component2 extends Component {
     packagerEngine.Component2_collectFamilies(swigCPtr, StringList.getCPtr(list));
   }
 
+  public void collectIpiFamilies(StringList list) {
+    packagerEngine.Component2_collectIpiFamilies(swigCPtr, StringList.getCPtr(list));
+  }
+
+  public void collectVitisFamilies(StringList list) {
+    packagerEngine.Component2_collectVitisFamilies(swigCPtr, StringList.getCPtr(list));
+  }
+
+  public String getControlProtocol() {
+    return packagerEngine.Component2_getControlProtocol(swigCPtr);
+  }
+
+  /**
+   * The control protocols the component may use, in a new list.
+   */
+  public StringList getControlProtocols() {
+    StringList list = new StringList();
+    packagerEngine.Component2_collectControlProtocols(swigCPtr, StringList.getCPtr(list));
+    return list;
+  }
+
+  public boolean isIgnoreFreqHz() {
+    return packagerEngine.Component2_isIgnoreFreqHz(swigCPtr);
+  }
+
   public void collectInto(StringList list) {
     packagerEngine.Component2_collectInto(swigCPtr, StringList.getCPtr(list));
   }

@@ -98,17 +98,17 @@ public class CompatibilityPanel extends PackagerStepPanel {
 						//Default to package for IPI and HDL
 						ipiCheckBox.setSelected(true);
 						ipiCheckBox.setEnabled(false);
-						ComponentProperties.setPackageForVitis(getPackagerObject(), true);
-						ComponentProperties.setKernelType(getPackagerObject(), "rtl");
-						ComponentProperties.setControlProtocol(getPackagerObject(), getPackagerObject().getControlProtocol());
+						ComponentProperties.setSdxKernel(getPackagerObject(), true);
+						ComponentProperties.setSdxKernelType(getPackagerObject(), "rtl");
+						ComponentProperties.setVitisCtrlProtocol(getPackagerObject(), getPackagerObject().getControlProtocol());
 						if(protocolCombo != null) {
 							protocolCombo.setEnabled(true);
 						}
 					} else {
 						// Unchecking clears the kernel type and the Vitis family list, and gives
 						// control of IPI back to the user.
-						ComponentProperties.setPackageForVitis(getPackagerObject(), false);
-						ComponentProperties.setKernelType(getPackagerObject(), "");
+						ComponentProperties.setSdxKernel(getPackagerObject(), false);
+						ComponentProperties.setSdxKernelType(getPackagerObject(), "");
 						ComponentProperties.setVitisFamilies(getPackagerObject(), new StringList());
 						ipiCheckBox.setEnabled(true);
 						if(protocolCombo != null) {
@@ -132,7 +132,7 @@ public class CompatibilityPanel extends PackagerStepPanel {
 				// Writes only on a case-insensitive change, so setSelectedItem in refreshContent
 				// does not issue a redundant update.
 				if(!protocolCombo.getSelectedText().equalsIgnoreCase(getPackagerObject().getControlProtocol())) {
-					ComponentProperties.setControlProtocol(getPackagerObject(), protocolCombo.getSelectedText());
+					ComponentProperties.setVitisCtrlProtocol(getPackagerObject(), protocolCombo.getSelectedText());
 				}
 			}
 		});
@@ -152,7 +152,7 @@ public class CompatibilityPanel extends PackagerStepPanel {
 					// On a newly checked IPI box with no IPI families yet, Ignore Freq_Hz is
 					// written as false unless its box is checked.
 					if (ipFamilies.size() == 0 && !freqCheckBox.isSelected()) {
-						ComponentProperties.setIgnoreFreqHz(getPackagerObject(), false);
+						ComponentProperties.setIpiIgnoreFreqHz(getPackagerObject(), false);
 					}
 				} else {
 					// Vitis and Ignore Freq_Hz both depend on IPI, so unchecking IPI clears them
@@ -171,9 +171,9 @@ public class CompatibilityPanel extends PackagerStepPanel {
 				// Ignoring Freq_Hz requires IPI packaging, so checking it also checks IPI.
 				if(freqCheckBox.isSelected()) {
 					ipiCheckBox.setSelected(true);
-					ComponentProperties.setIgnoreFreqHz(getPackagerObject(), true);
+					ComponentProperties.setIpiIgnoreFreqHz(getPackagerObject(), true);
 				} else {
-					ComponentProperties.setIgnoreFreqHz(getPackagerObject(), false);
+					ComponentProperties.setIpiIgnoreFreqHz(getPackagerObject(), false);
 				}
 			}
 		});
