@@ -1047,7 +1047,7 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
         boolean hasConstraintText = StringUtils2.isNotEmpty(run.getConstraintText());
         constraintsLabel.setVisible(hasConstraintText);
         Experiment run2 = run.getStrategy().getRunFor(project).getRun();
-        synthRunChooser.setRun(run2);
+        synthRunChooser.setItem(run2);
         if (run2 != null) {
           synthRunLabel.setVisible(true);
           synthRunChooser.setVisible(true);

@@ -85,7 +85,7 @@ public class ReportStrategyDialog extends StrategyEditorPanel {
 	 * added.
 	 */
 	protected void addStrategiesToNode(Experiment2 flow, DefaultMutableTreeNode node, boolean addUsers) {
-		ExperimentIterator strategies = experimentManager.strategiesOf(flow);
+		ExperimentIterator strategies = experiment.strategiesOf(flow);
 		while (strategies.hasNext()) {
 			ReportSpecStore strat = strategies.next();
 			if (strat.isUserDefined() == addUsers) 
@@ -164,7 +164,7 @@ public class ReportStrategyDialog extends StrategyEditorPanel {
 	}
 	@Override
 	protected boolean checkNameConflict(Experiment2 flow, String name) {
-		ReportSpecStore matchingStrategy = experimentManager.findReportStrategy(flow, name);
+		ReportSpecStore matchingStrategy = experiment.findReportStrategy(flow, name);
 		// A match that is the selected strategy itself, such as keeping the same name, is not a
 		// conflict. It returns true after warning.
 		if (matchingStrategy != null && !matchingStrategy.equals(selectedStrategy)) {

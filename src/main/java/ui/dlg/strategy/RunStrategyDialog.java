@@ -67,7 +67,7 @@ public class RunStrategyDialog extends StrategyEditorPanel {
 	
 	@Override
 	protected boolean checkNameConflict(Experiment2 flow, String name) {
-		ExpStrategy matchingStrategy = experimentManager.findStrategy(flow, name);
+		ExpStrategy matchingStrategy = experiment.findStrategy(flow, name);
 		// A match that is the selected strategy itself is not a conflict.
 		if (matchingStrategy != null && !matchingStrategy.equals(selectedStrategy)) { 
 			 String msg = "A strategy named '" + name + "' already exists for this flow. Please choose another name.";
