@@ -239,7 +239,7 @@ public class CompatibilityPanel extends PackagerStepPanel {
 
 		// Simulator tab: Simulator Support
 		simulatorPane = new DeviceSupportTable(context);
-		simulatorPane.initSimulators();
+		simulatorPane.syncSimulators();
 		simulatorPane.getTable().setupColumns();
 
 		// Adding the first tab selects it and overwrites selectedTab through the listener above,
@@ -308,7 +308,7 @@ public class CompatibilityPanel extends PackagerStepPanel {
 
 	private void resetFamily() {
 		if (familyPane != null) {
-			familyPane.rebuild();
+			familyPane.loadFamilies();
 		}
 	}
 
