@@ -480,7 +480,7 @@ public class TextEditorOptionsPage extends DialogPage {
 	}
 
 	protected ColorScheme getSettings() {
-		return owner.getColorThemePage().getSettings();
+		return owner.getThemesPage().getColorSettings();
 	}
 
 	private boolean isModified() {
@@ -863,9 +863,9 @@ public class TextEditorOptionsPage extends DialogPage {
 		matchingWordColorBox = createColorBox(form, row, "Matching Word Background:", MATCHING_WORD_HIGHLIGHT_KEY, PaResourceKey.ToolOptionsEditorPage_BACKGROUND_COLOR_FOR_MATCHING_WORDS);
 		matchingWordColorBox.setAllowDefaultColor(false);
 		// A theme switch on the color theme page reloads all six boxes from its settings.
-		owner.getColorThemePage().addThemeChangeListener(new ColorThemePage.ThemeChangeListener() {
+		owner.getThemesPage().addSummaryListener(new ThemePanel.ThemeListener() {
 			@Override
-			public void themeChanged() {
+			public void onThemeChanged() {
 				updateColorBoxes();
 				fireResetEvents();
 			}
