@@ -90,6 +90,9 @@ abstract public class TreeRow<RowType extends AbstractExpandableRow> extends Abs
     /** The design object the row shows; rows that show one override this. Null by default. */
     public SelectableObject getValue2() { return null; }
 
+    /** The object the row shows, under the name the tree tables read it by. */
+    public SelectableObject getNode() { return getValue2(); }
+
     /** 
      * Clean up the row.
      */

@@ -58,7 +58,7 @@ public abstract class BaseReportView extends SectionPanel
 	}
 
 	protected Design getProject() {
-		return owner.getDesign();
+		return owner.getProjectBase();
 	}
 
 	protected DeviceInfo getDeviceContext() {
@@ -99,12 +99,12 @@ public abstract class BaseReportView extends SectionPanel
 
 		// Only a selected timing path opens in the schematic view. Other selections are ignored.
 		if (cmd.equals("open_timing_report")) {
-			SelectableObject obj = owner.getSelectionManager().getCurrentSelection()
+			SelectableObject obj = owner.getSelectionManager()
 					.getSelectedObject();
 
 			if (obj != null && obj.getObjectType() == ObjectType.PATH) {
 				TimingPath p = (TimingPath) obj;
-				owner.asDebuggableView().getSchematicView().show(p);
+				owner.asDebuggableView().getSchematicView().openPathTable(p);
 			}
 		}
 

@@ -236,7 +236,7 @@ public class CharacteristicsTable extends DesignAnalysisTable {
     // Unplace appears only for an instance selection whose current object is writable and that has
     // a session.
     if (isInst && !source.getProjectState().isReadOnly()) {
-      if (this.getSession() != null) {
+      if (this.sessionModel != null) {
         menu.add(debugNetMenu.unplaceItem());
       }
     }
@@ -253,7 +253,7 @@ public class CharacteristicsTable extends DesignAnalysisTable {
     }
     menu.addSeparator();
     menu.add(debugNetMenu.schematicItem());
-    if (this.getSession() != null)
+    if (this.sessionModel != null)
       menu.add(debugNetMenu.showConnectivityItem());
     menu.add(debugNetMenu.showHierarchyItem());
     debugNetMenu.populateMenu(menu);

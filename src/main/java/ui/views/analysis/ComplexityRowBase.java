@@ -36,6 +36,22 @@ public abstract class ComplexityRowBase extends TreeRow {
 		return node;
 	}
 
+	/** The row's design object is also its value. */
+	@Override
+	public SelectableObject getValue2(){
+		return getNode();
+	}
+
+	/** The row's design object, under the name the path table reads it by. */
+	public SelectableObject getObject(){
+		return getNode();
+	}
+
+	/** The text the row shows: its label. */
+	public String getDisplayText(){
+		return getLabel(true);
+	}
+
 	@Override
 	public String getLabel(boolean b) {
 		return node == null ? "" : getNode().toString();

@@ -54,7 +54,7 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 		// columnClasses is only assigned in collectNodes, so it is handed to the model after the
 		// reload.
 		reloadModel();
-		((ReportTableModel)treeModel).setColumnClasses(columnClasses);
+		((ReportTableModel)treeModel).applyColumnClasses(columnClasses);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 			// The percent mode lives in the report model, and the repaint makes the renderers pick
 			// it up.
 			boolean selected = percentageToggle.isSelected();
-			reportModel.setShowPercent(selected);
+			helper.setShowPercent(selected);
 			table.repaint();
 		}
 	}
@@ -86,7 +86,7 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 	public void afterBuild(){
 		if (percentageToggle != null){
 			// Syncs the toggle with the percent state kept in the report model.
-			percentageToggle.setSelected(reportModel.isShowPercent());
+			percentageToggle.setSelected(helper.isShowPercent());
 		}
 		super.afterBuild();
 	}
@@ -140,7 +140,7 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 		// Every column is declared as String here. The real classes come from columnClasses.
 		defaultTreeModel.setColumnInfos(columnModel);
 
-		setTableModel(treeModel);
+		setModel4(treeModel);
 	}
 
 	@Override
@@ -183,7 +183,7 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 				// instances listed by the design data are collected and moved to the top level below
 				if ( row.getNode() instanceof CellInstance ) {
 					CellInstance inst = (CellInstance) row.getNode();
-					if ( reportModel.getDesignData().getTopLevelInstances().contains(inst) ) {
+					if ( helper.getDesignData().getTopLevelInstances().contains(inst) ) {
 						netlistRows.add(row);
 					}
 				}
@@ -222,13 +222,13 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 	/**
 	 * Builds one row per characteristic that has property values. Instances are keyed by site
 	 * region and other rows by their first value. A repeated key replaces the earlier row but
-	 * keeps its position. This also sets columnClasses and hiddenColumns.
+	 * keeps its position. This also sets columnClasses and the hidden columnNames.
 	 */
 	private LinkedHashMap<String, PropertyRow> collectNodes(){
 		LinkedHashMap<String, PropertyRow> nodes = new LinkedHashMap<String, PropertyRow>();
 
-		List<RDA.PB_RDAComplexityCharacteristics> characteristics = reportModel.getInstanceComplexityCharacteristics();
-		List<String> columnNames = reportModel.getComplexityColumnNames();
+		List<RDA.PB_RDAComplexityCharacteristics> characteristics = helper.getInstanceComplexityCharacteristics();
+		List<String> columnNames = helper.getComplexityColumnNames();
 		columnClasses = new Class[columnNames.size()];
 
 		HashMap<String, Boolean> removeColumnNames = new HashMap<String, Boolean>();
@@ -240,7 +240,7 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 			ArrayList<String[]> rowValues = new ArrayList<String[]>();
 			if (current.getPropertyValuesMapList().size() > 0) {
 				for (int x=0; x<columnNames.size();x++){
-					values = reportModel.findValueParts(columnNames.get(x), current.getPropertyValuesMapList());
+					values = helper.findValueParts(columnNames.get(x), current.getPropertyValuesMapList());
 					// dynamically set our column data types
 					columnClasses[x]=String.class;
 
@@ -286,8 +286,8 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 				// An instance pointer of 0 means the row has no cell instance.
 				if (current.getInstPtr() != 0) {
 					CellInstance instance = new CellInstance(current.getInstPtr());
-					node = new PropertyRow(treeModel, instance, rowValues, reportModel);
-					String instSearchLabel = instance.getSiteRegion(reportModel.getDesignData().getProjectState());
+					node = new PropertyRow(treeModel, instance, rowValues, helper);
+					String instSearchLabel = instance.getSiteRegion(helper.getDesignData().getProjectState());
 					nodes.put(instSearchLabel, node);
 				}
 				else {
@@ -296,11 +296,11 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 						String nodeName = rowValues.get(0)[0];
 						if ( nodeName.equals("(top)") ) {
 							//we will associate collection node with the netlist
-							NetlistTreeView netlist = reportModel.getDesignData().getProjectState();
-							nodes.put("netlist", new PropertyRow(treeModel, netlist, rowValues, reportModel));
+							NetlistTreeView netlist = helper.getDesignData().getProjectState();
+							nodes.put("netlist", new PropertyRow(treeModel, netlist, rowValues, helper));
 						}
 						else {
-							nodes.put(nodeName, new PropertyRow(treeModel, null, rowValues, reportModel));
+							nodes.put(nodeName, new PropertyRow(treeModel, null, rowValues, helper));
 						}
 
 					}
@@ -312,7 +312,7 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 			Map.Entry<String, Boolean> next = iterator.next();
 			// Only columns with "0" or empty values in every row end up hidden.
 			if (next.getValue().booleanValue() == true) {
-				hiddenColumns.add(next.getKey());
+				this.columnNames.add(next.getKey());
 			}
 		}
 
@@ -322,7 +322,7 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 	protected void buildColumns(){
 		columnModel = new ColumnModel();
 
-		List<String> columnNames = reportModel.getComplexityColumnNames();
+		List<String> columnNames = helper.getComplexityColumnNames();
 		int colCount = columnNames.size();
 		String name;
 		for (int i=0; i<colCount; i++ ) {

@@ -95,7 +95,7 @@ public final class DesignAnalysisResultsView extends ReportTabContainer implemen
   }
 
   @Override
-  protected void tabClosed(NavigableReportTab tab) {
+  protected void closeTab(NavigableReportTab tab) {
     // When the host is already disposed, closing a tab neither fires the event nor closes the
     // report in the store.
     if (host.isDisposed()) {
@@ -172,7 +172,7 @@ public final class DesignAnalysisResultsView extends ReportTabContainer implemen
       existingResultsTab = new DesignAnalysisView(resultsData, this, true);
       String documentName = existingResultsTab.getDocumentTitle();
 
-      documentPane.addDocument(existingResultsTab, documentName, null);
+      documentPane.addDocumentWithTitle(existingResultsTab, documentName, null);
 
       tabs.add(existingResultsTab);
       // The name is recorded only when a new tab is created, so reopening a report does not record
@@ -228,7 +228,7 @@ public final class DesignAnalysisResultsView extends ReportTabContainer implemen
         if (event.isNotPostEvent()) {
           // 1. Close all tabs.
           for (NavigableReportTab tab : tabs) {
-            documentPane.closeDocument(tab);
+            documentPane.closeComponent(tab);
           }
           // 2. remove tab list refs.
           tabs.clear();
@@ -241,6 +241,17 @@ public final class DesignAnalysisResultsView extends ReportTabContainer implemen
         break;
       default:
         break;
+    }
+  }
+
+  /**
+   * Brings the tab of the report to the front and repaints it, as its results are about to be
+   * produced again.
+   */
+  public void refreshDocument(DesignAnalysisView report) {
+    if (tabs.contains(report)) {
+      documentPane.activateComponent(report);
+      report.repaint();
     }
   }
 

@@ -115,6 +115,16 @@ public abstract class DesignAnalysisTable extends TreeBackedPanel {
      * Order matters: the model must exist before rows are loaded, and the split pane is built
      * around the filled table before the preferred height is capped.
      */
+    /** Builds the table, as initTable does; the name the analysis view uses for both panels. */
+    protected void buildLayout() {
+        initTable();
+    }
+
+    /** The tool bar of the table, as createToolBar makes it; the name the analysis view uses. */
+    protected ToolBarPanel createTablePanel() {
+        return createToolBar();
+    }
+
     protected void initTable() {
         createModel();
         // Keeps the existing TableColumn objects when the model changes structure, so columns

@@ -25,11 +25,11 @@ class EmptyReportPanel extends BaseReportView {
 
     // A null or empty message is replaced and stored back in the field, so later reads see the
     // default text.
-    if ((message == null) || (message.isEmpty())) {
-      message = "No content.";
+    if ((subtitle == null) || (subtitle.isEmpty())) {
+      subtitle = "No content.";
     }
 
-    op.showMessage(message);
+    op.showMessage(subtitle);
     op.setOverlayVisible(true);
 
     return op;

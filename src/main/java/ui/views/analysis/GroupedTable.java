@@ -57,8 +57,8 @@ public class GroupedTable extends DesignAnalysisTable {
 	protected void createModel() {
 		List placeMetricColumnNames = null;
 
-		if (report != null)
-			placeMetricColumnNames = report.getPlaceMetricColumnNames();
+		if (helper != null)
+			placeMetricColumnNames = helper.getPlaceMetricColumnNames();
 
 		// buildRows must run before initColumns: it allocates and fills columnClasses, which
 		// initColumns reads for every column. With no report there are no columns, so the unset
@@ -67,14 +67,14 @@ public class GroupedTable extends DesignAnalysisTable {
 
 		initColumns();
 
-		tableModel.setColumnInfos(columnInfos);
+		tableModel.setColumnDefs(columnInfos);
 
 		setModel(tableModel);
 
 		table.setNestedTableHeader(true);
 		NestedTableHeader header = (NestedTableHeader) table.getTableHeader();
 
-		if (report != null) {
+		if (helper != null) {
 			// The group always starts with the top cell 1 column. The other two join only when
 			// their names were found and are in range.
 			TableColumn toplevel = JTableUtils.getTableColumnByIndex(table, cellNameIndex);
@@ -178,15 +178,15 @@ public class GroupedTable extends DesignAnalysisTable {
 	protected ArrayList<RowData> buildRows() {
 		ArrayList<RowData> rows = new ArrayList<RowData>();
 
-		if (report != null) {
-			List<String> placeMetricColumnNames = report
+		if (helper != null) {
+			List<String> placeMetricColumnNames = helper
 					.getPlaceMetricColumnNames();
 
 			// One class per metric column. Column 0, the window name, is always text.
 			columnClasses = new Class[placeMetricColumnNames.size()];
 			columnClasses[0] = String.class;
 
-			List<RDA.PB_RDAPlaceMetricCharacteristics> cs = report
+			List<RDA.PB_RDAPlaceMetricCharacteristics> cs = helper
 					.getPlaceMetricCharacteristics();
 			HashMap<String, Boolean> hideMap = new HashMap<String, Boolean>();
 
@@ -216,7 +216,7 @@ public class GroupedTable extends DesignAnalysisTable {
 						for (int ci = 1; ci < placeMetricColumnNames.size(); ci++) {
 							String str;
 
-							str = report.findPropertyValue(
+							str = helper.findPropertyValue(
 									placeMetricColumnNames.get(ci),
 									characteristics.getPropertyValuesMapList());
 
@@ -309,12 +309,12 @@ public class GroupedTable extends DesignAnalysisTable {
 							rowData.add(str);
 						}
 
-						// The congestion text is bound to the row's tile through the report.
+						// The congestion text is bound to the row's tile through the helper.
 						Tile t = new Tile(characteristics.getTilePtr());
 						ColumnStyle cs1 = new ColumnStyle(perc);
-						report.bindTile(t, cs1);
+						helper.bindTile(t, cs1);
 
-						rows.add(new RowData(tableModel, t, report, rowData,
+						rows.add(new RowData(tableModel, t, helper, rowData,
 								ltm));
 					}
 				}
@@ -341,7 +341,7 @@ public class GroupedTable extends DesignAnalysisTable {
 	protected void initColumns() {
 		columnInfos = new ColumnModel();
 
-		List<String> cols = report != null ? report.getPlaceMetricColumnNames()
+		List<String> cols = helper != null ? helper.getPlaceMetricColumnNames()
 				: new ArrayList<String>();
 		int count = cols.size();
 

@@ -60,7 +60,7 @@ public class LogicLevelDistTablePanel extends DesignAnalysisTable {
 
     // Must run before tableModel.b, which reads columnDefs.
     initColumns();
-    tableModel.b(columnDefs);
+    tableModel.setColumnDefs(columnDefs);
     setModel(tableModel);
   }
 

@@ -36,9 +36,9 @@ class PathTableRowView extends ComplexityRowBase {
                 }
             }
         } else if (ss[0] != null && ss[1] != null) {
-            // The percentage part is used only when model9 is showing percentages and that part is
+            // The percentage part is used only when the report model is showing percentages and that part is
             // non-empty.
-            if(model9.isShowPercent() && ss.length > 1 && !ss[1].isEmpty())
+            if(reportModel.isShowPercent() && ss.length > 1 && !ss[1].isEmpty())
                 return parseValue(columnIndex, ss[1]);
             else
                 return parseValue(columnIndex, ss[0]);
@@ -50,7 +50,7 @@ class PathTableRowView extends ComplexityRowBase {
     public Object getCellValue(int columnIndex) {
         String[] ss = cellValues.get(columnIndex);
         if (ss[0] != null && ss[1] != null) {
-            if(model9.isShowPercent() && ss.length > 1 && !ss[1].isEmpty())
+            if(reportModel.isShowPercent() && ss.length > 1 && !ss[1].isEmpty())
                 return ss[1];
             else
                 return ss[0];

@@ -83,7 +83,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
 
     // The cast assumes the installed model is a ReportTableModel. columnTypes only exists once
     // reloadModel() has run populateRows(), so the real column classes must be applied after it.
-    ReportTableModel tableModel = (ReportTableModel)this.tableModel;
+    ReportTableModel tableModel = (ReportTableModel)this.treeModel;
 
     tableModel.applyColumnClasses( columnTypes);
   }
@@ -93,7 +93,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
     super.buildLayout();
 
     // Hidden columns are applied only after the base layout has created the table.
-    if (reportModel.getPathHiddenColumnNames().size() > 0)
+    if (helper.getPathHiddenColumnNames().size() > 0)
       hideHiddenColumns();
   }
   
@@ -114,7 +114,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
     bar.addSelectableCommand(CommandId.SELECT_CLOCK_PATH, Settings.getIcon(9));
 
     showPercentItem = new ResourceToggleButton( "Show Percentage", Strings2.RDAPathTreeTablePanel_SHOW_PERCENTAGE);
-    showPercentItem.setSelected( reportModel.isShowPercent());
+    showPercentItem.setSelected( helper.isShowPercent());
     showPercentItem.setAction( new ShowPercentageAction());
     showPercentItem.setIcon( Icons.PERCENT.getIcon());
 
@@ -165,7 +165,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
   {
     super.onClicked();
     // ---- Select the matching on the summary page
-    String title = getLeadObject().getName() + " - " + reportModel.getReportName();
+    String title = getLeadObject().getName() + " - " + helper.getReportName();
 
     TimingActions.selectInSummary( source, selectionState, title);
   }
@@ -222,7 +222,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
 
     // The title passed here is the report's analysis mode.
     if (paths.size() > 0)
-      menu.add( createReportTimingItem( contextMenu, reportModel.getAnalysisMode()));
+      menu.add( createReportTimingItem( contextMenu, helper.getAnalysisMode()));
 
     menu.addSeparator();
     
@@ -290,7 +290,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
         if (o != null)
         {
           ObjectType2 type = o.getObjectType();
-          String title = getLeadObject().getName() + " - " + reportModel.getReportName();
+          String title = getLeadObject().getName() + " - " + helper.getReportName();
 
           if (type == ObjectType.PATH)
             source.getProjectWindow().getDesignPanel().openPathTableWithTitle( (TimingPath)o, title);
@@ -316,7 +316,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
       // The tip shows the mode that is now active.
       boolean doShowPercent = showPercentItem.isSelected();
 
-      reportModel.setShowPercent( doShowPercent);
+      helper.setShowPercent( doShowPercent);
 
       // Repainting is enough because only the rendering of existing values changes.
       table3.repaint();
@@ -380,7 +380,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
           if (columnTypes != null && columnTypes.length > colIndex)
           {
   
-            String colname = tableModel.getColumnName( colIndex);
+            String colname = treeModel.getColumnName( colIndex);
   
             // Slack columns keep the default renderer whatever their detected type.
             if (colname.contains( ResultsTableModel.slackLabel))
@@ -409,19 +409,19 @@ class PathTreeTablePanel extends BaseAnalysisPanel
     ArrayList<ComplexityRowBase> rows = new ArrayList<ComplexityRowBase>();
     PathTableRowList model = new PathTableRowList( rows);
     
-    tableModel = model;
+    treeModel = model;
 
     // The column model must exist before it is set on the row list.
     createColumnList();
     model.setColumnModel( columnModel);
 
-    installModel( tableModel);
+    setModel4( treeModel);
   }
   
   @Override
   protected void populateRows()
   {
-    List<String> cols = reportModel.getPathColumnNames();
+    List<String> cols = helper.getPathColumnNames();
     // The array is sized to the path columns and filled per path in buildPathDetails.
     columnTypes = new Class[cols.size()];
     List<RDA.PB_RDAPathWrapper> pathList;
@@ -429,9 +429,9 @@ class PathTreeTablePanel extends BaseAnalysisPanel
     // ---- we go through each given path and add it to the table
 
     if (useAltPaths)
-      pathList = reportModel.getSetupPaths();
+      pathList = helper.getSetupPaths();
     else
-      pathList = reportModel.getHoldPaths();
+      pathList = helper.getHoldPaths();
       
     // ---- Map is [column name, column shares the same zero value for any path]
     HashMap<String, Boolean> sameZeroPath = new HashMap<String, Boolean>();
@@ -443,7 +443,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
       // A group is skipped when its actual path has no property values.
       if (groupPath.getActualPath().getPropertyValuesMapList().size() > 0)
       {
-        String pathGroup = reportModel.findPropertyValue(cols.get(0), groupPath.getActualPath().getPropertyValuesMapList());
+        String pathGroup = helper.findPropertyValue(cols.get(0), groupPath.getActualPath().getPropertyValuesMapList());
             
         int groupIndex = 0;
         // The group index comes from the second word of the group name. For example, "Group 3"
@@ -465,7 +465,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
         }
        
         PathGroupValue groupId = new PathGroupValue(ObjectType.PATHS, pathGroup +"Group");
-        LabelRow group = new LabelRow(tableModel, groupId, pathGroup + " Group", reportModel);
+        LabelRow group = new LabelRow(treeModel, groupId, pathGroup + " Group", helper);
             
         addGroupRow(null, group, true);
         addPaths(group, groupPath, cols, groupIndex-1, sameZeroPath);
@@ -522,7 +522,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
       path = new TimingPath( pathWrap.getPathPtr(), parentIndex, timingDb);
   
     List<String[]> detailValues = buildPathDetails(cols, pathWrap, zeroAttributes);
-    PathTableRowView pathRow = new PathTableRowView( tableModel, path, detailValues, reportModel);
+    PathTableRowView pathRow = new PathTableRowView( treeModel, path, detailValues, helper);
    
     return pathRow;
   }
@@ -542,7 +542,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
   
     for(int i=0; i < cols.size(); i++)
     {
-      String[] val = reportModel.findValueParts( cols.get(i), pathWrap.getPropertyValuesMapList());
+      String[] val = helper.findValueParts( cols.get(i), pathWrap.getPropertyValuesMapList());
       
       // ---- For each detail type, try to find the datatype.
       // ---- first assume its a string
@@ -596,7 +596,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
   {
   	columnModel = new ColumnModel();
   	
-    List<String> cols = reportModel.getPathColumnNames();
+    List<String> cols = helper.getPathColumnNames();
     int detailTypeCount = cols.size();
   
     String detail;
@@ -614,13 +614,13 @@ class PathTreeTablePanel extends BaseAnalysisPanel
    */
   private void hideHiddenColumns()
   {
-    List<String> toHide = reportModel.getPathHiddenColumnNames();
+    List<String> toHide = helper.getPathHiddenColumnNames();
     ColumnIndexSet cis = new ColumnIndexSet();
   
     // The scan starts at 1, so the tree column is never hidden.
     for (int i=1; i < table3.getColumnCount(); i++)
     {
-      if (toHide.contains( tableModel.getColumnName( i)))
+      if (toHide.contains( treeModel.getColumnName( i)))
         cis.add( i);
     }
   

@@ -131,7 +131,7 @@ public class RdaMaximumTable extends DesignAnalysisTable
         // on.
         populateColumnDefinitions();
 
-        tableModel.setColumnDefinitions(columnDefinitions);
+        tableModel.setColumnDefs(columnDefinitions);
         setModel(tableModel);
         table2.setNestedTableHeader(true);
         NestedTableHeader tableHeader = (NestedTableHeader) table2.getTableHeader();
@@ -665,7 +665,7 @@ public class RdaMaximumTable extends DesignAnalysisTable
     protected void populateMenu(JPopupMenu popup)
     {
         // Populate a collection of selected rows from the table.
-        ArrayList<CongestionWindow> regions = getDataModel().getSelectedObjects(new ObjectType2[] {ObjectType.CONGESTION_REGION});
+        ArrayList<CongestionWindow> regions = view.getDataModel().getSelectedObjects(new ObjectType2[] {ObjectType.CONGESTION_REGION});
 
         // regions is read once when the menu is built. Every action below works on that selection,
         // even if the table selection changes before the item is clicked.
@@ -697,7 +697,7 @@ public class RdaMaximumTable extends DesignAnalysisTable
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                showSelectDialog(regions);
+                selectLeafCells(new ArrayList<SelectableObject>(regions));
             }
         });
 
@@ -716,10 +716,10 @@ public class RdaMaximumTable extends DesignAnalysisTable
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                showHighlightDialog(regions);
+                unhighlightLeafCells(new ArrayList<SelectableObject>(regions));
             }
         });
-        setLeafActionEnabled(unhighlightMenuItem, regions);
+        updateUnhighlightEnabled(unhighlightMenuItem, new ArrayList<SelectableObject>(regions));
         popup.add(unhighlightMenuItem);
         popup.addSeparator();
         mb.addSelectionMenus(popup);

@@ -84,7 +84,7 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
         // reads for each column's type.
         tableModel = new LogicLevelDistModel(buildRows());
         buildColumnDefs();
-        tableModel.setColumnInfos(columnDefs);
+        tableModel.setColumnDefs(columnDefs);
         setModel(tableModel);
     }
 
@@ -292,11 +292,11 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
                     String tabName = getLeadObject().getName() + " - " + helper.getReportName();
                     if(type == ObjectType.PATH) {
                         TimingPath tp = (TimingPath) so;
-                        projectWindow.asDebuggableView().getSchematicView().showPath(tp, tabName);
+                        projectWindow.asDebuggableView().getSchematicView().openPathTableWithTitle(tp, tabName);
                     } else if(type == ObjectType.BUS_PATHS) {
                         BusPathGroup.BusPath bp = (BusPathGroup.BusPath) so;
                         TimingPath tp = (TimingPath)bp.getPaths().iterator().next();
-                        projectWindow.asDebuggableView().getSchematicView().showPath(tp, tabName);
+                        projectWindow.asDebuggableView().getSchematicView().openPathTableWithTitle(tp, tabName);
                     }
                 }
             }

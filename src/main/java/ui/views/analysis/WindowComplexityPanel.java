@@ -52,7 +52,7 @@ public class WindowComplexityPanel extends DesignAnalysisTable {
 	protected void createModel() {
 		tableModel = new RowTableModel(buildRows());
 		buildColumnInfo();
-		tableModel.setColumnInfos(columnInfos);
+		tableModel.setColumnDefs(columnInfos);
 		setModel(tableModel);
 		configureRenderers();
 	}
@@ -269,7 +269,7 @@ public class WindowComplexityPanel extends DesignAnalysisTable {
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				showSelectDialog(congestionRegions);
+				selectLeafCells(congestionRegions);
 			}
 		});
 		
@@ -285,11 +285,11 @@ public class WindowComplexityPanel extends DesignAnalysisTable {
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				showHighlightDialog(congestionRegions);
+				unhighlightLeafCells(congestionRegions);
 			}
 		});
 		
-		setLeafActionEnabled(unHighlightLeafCells, congestionRegions);
+		updateUnhighlightEnabled(unHighlightLeafCells, congestionRegions);
 		menu.add(unHighlightLeafCells);
 		menu.addSeparator();
 		highlightMenuBuilder.addSelectionMenus(menu);

@@ -157,6 +157,13 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
         schematic.runGeneration(Collections.singletonList(workspace.getNetlistApi()), () -> addSchematic(schematic));
     }
 
+    /** Clears the selection shown in the schematics of the workspace. */
+    public void clearSelection() {
+        for (BusPathGroup schematic : getSchematicViews()) {
+            schematic.getView().clearSelection();
+        }
+    }
+
     /** The extra documents of the window: its device views. */
     public Collection<DeviceView> getExtraItems() {
         return getDeviceViews();
