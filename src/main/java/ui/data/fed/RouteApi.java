@@ -1124,6 +1124,11 @@ public final class RouteApi extends OwnedWrapper {
         return Net.RoutingState.UNKNOWN_ROUTING;
     }
 
+    /** The routing state of a net as the text the tables and property pages show. */
+    public String getRouteStatus(Net net) {
+        return getRoutingState(net).toString();
+    }
+
     public ArrayList<Boolean> getRouteStatus(ArrayList<InstTerm> pins) {
         if (isRouteUnavailable()) return new ArrayList<>();
         long t0 = Clock.now();
