@@ -167,7 +167,7 @@ class AbstractTreeTableView extends CommandTreeDialog
 			@Override
 			public TableCellRenderer createCellRenderer(int column) {
 				PropertyTreeModel treeModel =  (PropertyTreeModel)TableModelWrapperUtils.getActualTableModel(table10.getModel(), PropertyTreeModel.class);
-				ColumnDescriptor columnDescriptor =  treeModel.getColumn5(column);
+				ColumnDescriptor columnDescriptor =  treeModel.getColumnDescriptor(column);
 				if (columnDescriptor == null) {
 					return super.createCellRenderer(column);
 				}
@@ -186,7 +186,7 @@ class AbstractTreeTableView extends CommandTreeDialog
 			@Override
 			public TableCellEditor createCellEditor(int column) {
 				PropertyTreeModel treeModel =  (PropertyTreeModel)TableModelWrapperUtils.getActualTableModel(table10.getModel(), PropertyTreeModel.class);
-				ColumnDescriptor columnDescriptor =  treeModel.getColumn5(column);
+				ColumnDescriptor columnDescriptor =  treeModel.getColumnDescriptor(column);
 				if (columnDescriptor == null) {
 					return super.createCellEditor(column);
 				}

@@ -1379,7 +1379,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
         public boolean isCellEditable(int column) {
             boolean cellEditable = super.isCellEditable(column);
             // The header's check box becomes editable when at least one child group has rows.
-            if (((PropertyTableModel2) FileGroupFacetTable.this.treeModel).getColumn5(column).isSameAs(IpColumns.checkBoxColumn())) {
+            if (((PropertyTableModel2) FileGroupFacetTable.this.treeModel).getColumnDescriptor(column).isSameAs(IpColumns.checkBoxColumn())) {
                 boolean hasFiles = false;
                 ArrayList children = (ArrayList) getChildren();
                 for (int i = 0; i < children.size(); i++) {
@@ -1410,7 +1410,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
             if (getColumnProvider() == null) {
                 return;
             }
-            ColumnDescriptor descriptor = getColumnProvider().getColumn5(column);
+            ColumnDescriptor descriptor = getColumnProvider().getColumnDescriptor(column);
             if (descriptor == null) {
                 return;
             }
@@ -1434,7 +1434,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
             if (getColumnProvider() == null) {
                 return null;
             }
-            ColumnDescriptor descriptor = getColumnProvider().getColumn5(column);
+            ColumnDescriptor descriptor = getColumnProvider().getColumnDescriptor(column);
             if (descriptor == null) {
                 return null;
             }

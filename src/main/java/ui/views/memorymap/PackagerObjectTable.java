@@ -292,7 +292,7 @@ public abstract class PackagerObjectTable extends ScrollableTreePanel implements
                 // Sorting and filtering wrappers are peeled off to reach the PropertyTableModel2
                 // that owns the column descriptors.
                 PropertyTableModel2 mdl = (PropertyTableModel2)TableModelWrapperUtils.getActualTableModel(table3.getModel(), PropertyTableModel2.class);
-                final ColumnDescriptor col = mdl.getColumn5(column);
+                final ColumnDescriptor col = mdl.getColumnDescriptor(column);
                 if (col == null)
                     return super.createColumnRenderer(column);
                 // String-valued columns whose name contains "dependency" get their own renderer,
@@ -307,7 +307,7 @@ public abstract class PackagerObjectTable extends ScrollableTreePanel implements
             @Override
             public TableCellEditor createColumnEditor(int column) {
                 PropertyTableModel2 mdl = (PropertyTableModel2)TableModelWrapperUtils.getActualTableModel(table3.getModel(), PropertyTableModel2.class);
-                final ColumnDescriptor col = mdl.getColumn5(column);
+                final ColumnDescriptor col = mdl.getColumnDescriptor(column);
                 if (col == null)
                     return super.createColumnEditor(column);
                 if(col.getName().contains("dependency") && PackagerEnums.ParamKind.fromValue(col.getValueType()) == PackagerEnums.ParamKind.STRING)

@@ -992,7 +992,7 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
                   if (getColumnProvider() == null) {
                      return;
                   }
-                  ColumnDescriptor columnDescriptor = getColumnProvider().getColumn5(column);
+                  ColumnDescriptor columnDescriptor = getColumnProvider().getColumnDescriptor(column);
                   if (columnDescriptor == null) {
                      return;
                   }

@@ -10,7 +10,7 @@ public interface ColumnProvider {
 	/**
 	 * The implementations here return null for an index outside the column list.
 	 */
-	ColumnDescriptor getColumn5(int idx);
+	ColumnDescriptor getColumnDescriptor(int idx);
 
 	/** Returns the index of the first column matching the given descriptor, or -1. */
 	int getColumnIndex(ColumnDescriptor colDesc);

@@ -51,13 +51,13 @@ public class PropertyNode extends TableRow {
         // not a CoreObject, since PropertyValues works only on CoreObjects.
         return AppEnvironment.isTaskRunning() || getColumnProvider() == null
             || getDetail() instanceof NoneObject || !(getDetail() instanceof CoreObject)
-            ? false : PropertyValues.isEditable(getColumnProvider().getColumn5(colIdx), (CoreObject) getDetail());
+            ? false : PropertyValues.isEditable(getColumnProvider().getColumnDescriptor(colIdx), (CoreObject) getDetail());
     }
 
     @Override
     public Object getCellValue(int columnIdx) {
         if (getColumnProvider() != null) {
-            ColumnDescriptor column = getColumnProvider().getColumn5(columnIdx);
+            ColumnDescriptor column = getColumnProvider().getColumnDescriptor(columnIdx);
             if (column != null) {
                 // The "name" column returns the row itself, so the first column renders the node
                 // and its label.
@@ -76,7 +76,7 @@ public class PropertyNode extends TableRow {
     public void setValueAt(Object aValue, int columnIdx) {
         if (getColumnProvider() == null)
             return;
-        final ColumnDescriptor column = getColumnProvider().getColumn5(columnIdx);
+        final ColumnDescriptor column = getColumnProvider().getColumnDescriptor(columnIdx);
         if (column == null)
             return;
         // The current value is passed along so applyValue can skip the write when nothing changed.

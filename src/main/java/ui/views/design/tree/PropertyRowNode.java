@@ -66,13 +66,13 @@ public class PropertyRowNode extends TreeRow {
         return AppEnvironment.isTaskRunning() || getColumnProvider() == null
             || getDetail() instanceof NoneObject || !(getDetail() instanceof CoreObject)
             || hidden
-            ? false : PropertyValues.isEditable(getColumnProvider().getColumn5(colIdx), (CoreObject) getDetail());
+            ? false : PropertyValues.isEditable(getColumnProvider().getColumnDescriptor(colIdx), (CoreObject) getDetail());
     }
 
     @Override
     public Object getCellValue(int columnIdx) {
         if (getColumnProvider() != null) {
-            ColumnDescriptor column = getColumnProvider().getColumn5(columnIdx);
+            ColumnDescriptor column = getColumnProvider().getColumnDescriptor(columnIdx);
             if (column != null) {
                 // The "name" column returns the row itself, so the tree column renders the node
                 // and its label.
@@ -118,7 +118,7 @@ public class PropertyRowNode extends TreeRow {
     public void setValueAt(Object aValue, int columnIdx) {
         if (getColumnProvider() == null)
             return;
-        final ColumnDescriptor column = getColumnProvider().getColumn5(columnIdx);
+        final ColumnDescriptor column = getColumnProvider().getColumnDescriptor(columnIdx);
         if (column == null)
             return;
         // A false result from applyValue leaves the property unchanged without feedback.

@@ -36,7 +36,7 @@ public class PropertyTableModel2 extends ExpandableTableModel<TreeRow> implement
 	}
 
 	@Override
-	public ColumnDescriptor getColumn5(int idx) {
+	public ColumnDescriptor getColumnDescriptor(int idx) {
 		// An index outside the column list, including a negative one, yields null instead of
 		// throwing.
 		return idx >= 0 && idx < getColumnCount() ? columns.get(idx) : null;
@@ -49,7 +49,7 @@ public class PropertyTableModel2 extends ExpandableTableModel<TreeRow> implement
 
 	@Override
 	public String getColumnName(int idx) {
-		ColumnDescriptor column = getColumn5(idx);
+		ColumnDescriptor column = getColumnDescriptor(idx);
 		return column != null ? PackagerUtils.toCamelWords(column.getDisplayName()) : "";
 	}
 
@@ -70,14 +70,14 @@ public class PropertyTableModel2 extends ExpandableTableModel<TreeRow> implement
 
 	@Override
 	public Class<?> getColumnClass(int idx) {
-		return PropertyValues.getColumnClass(getColumn5(idx));
+		return PropertyValues.getColumnClass(getColumnDescriptor(idx));
 	}
 
 	/** Returns the index of the first column matching the given descriptor, or -1. */
 	@Override
 	public int getColumnIndex(ColumnDescriptor colDesc) {
 		for (int i = 0; i < getColumnCount(); ++i) {
-			ColumnDescriptor column = getColumn5(i);
+			ColumnDescriptor column = getColumnDescriptor(i);
 			// Null entries are skipped; -1 means no column matched.
 			if (column != null && column.matches(colDesc)) {
 				return i;
@@ -87,7 +87,7 @@ public class PropertyTableModel2 extends ExpandableTableModel<TreeRow> implement
 	}
 
 	public String getToolTipText(int rowIdx) {
-		ColumnDescriptor column = getColumn5(rowIdx);
+		ColumnDescriptor column = getColumnDescriptor(rowIdx);
 		// The description is wrapped through ToolTipUtils.wrapHtml before it is shown.
 		return column == null ? null : ToolTipUtils.wrapHtml(column.getDescription());
 	}

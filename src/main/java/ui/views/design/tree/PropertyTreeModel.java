@@ -30,7 +30,7 @@ public abstract class PropertyTreeModel extends RowTableModel<PropertyNode>
 	 * An index outside the column list, including a negative one, yields null instead of throwing.
 	 */
 	@Override
-	public ColumnDescriptor getColumn5(int idx) {
+	public ColumnDescriptor getColumnDescriptor(int idx) {
 		return idx >= 0 && idx < getColumnCount() ? columns.get(idx) : null;
 	}
 
@@ -41,14 +41,14 @@ public abstract class PropertyTreeModel extends RowTableModel<PropertyNode>
 
 	@Override
 	public String getColumnName(int idx) {
-		ColumnDescriptor column = getColumn5(idx);
+		ColumnDescriptor column = getColumnDescriptor(idx);
 		// A column without a descriptor gets an empty header.
 		return column != null ? PackagerUtils.toCamelWords(column.getDisplayName()) : "";
 	}
 
 	@Override
 	public Class<?> getColumnClass(int idx) {
-		return PropertyValues.getColumnClass(getColumn5(idx));
+		return PropertyValues.getColumnClass(getColumnDescriptor(idx));
 	}
 
 	public TableCellRenderer getCellRenderer(ColumnDescriptor colDesc, AbstractTreeTableView table) {
@@ -69,7 +69,7 @@ public abstract class PropertyTreeModel extends RowTableModel<PropertyNode>
 		for (int i = 0; i < getColumnCount(); ++i) {
 			// Every index here is in range, so this holds unless the list itself contains a null
 			// entry.
-			if (getColumn5(i).matches(colDesc)) {
+			if (getColumnDescriptor(i).matches(colDesc)) {
 				return i;
 			}
 		}
@@ -77,7 +77,7 @@ public abstract class PropertyTreeModel extends RowTableModel<PropertyNode>
 	}
 
 	public String getToolTipText(int rowIdx) {
-		ColumnDescriptor column = getColumn5(rowIdx);
+		ColumnDescriptor column = getColumnDescriptor(rowIdx);
 		return column == null ? null : column.getDescription();
 	}
 }

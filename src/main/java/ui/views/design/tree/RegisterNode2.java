@@ -26,7 +26,7 @@ public class RegisterNode2 extends PropertyTreeModel {
     // A missing row or a null register has no child. getChildValueAt has neither check, so call it
     // only after hasChild.
     if (row0 == null) return false;
-    final Register register = (Register)row0.getValue2();
+    final Register register = (Register)row0.getDetail();
     return (register != null &&
             register.getParameters().size() > 0);
   }
@@ -39,7 +39,7 @@ public class RegisterNode2 extends PropertyTreeModel {
     Map child = new HashMap();
 
     PropertyNode row0 = (PropertyNode)getTypedRow(row);
-    final Register register = (Register)row0.getValue2();
+    final Register register = (Register)row0.getDetail();
     // The captured register binds the child view to this row's register.
     if (register.getParameters().size() > 0)
       child.put("Register Parameters",
