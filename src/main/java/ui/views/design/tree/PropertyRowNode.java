@@ -70,7 +70,7 @@ public class PropertyRowNode extends TreeRow {
     }
 
     @Override
-    public Object getCellValue(int columnIdx) {
+    public Object getRawValue(int columnIdx) {
         if (getColumnProvider() != null) {
             ColumnDescriptor column = getColumnProvider().getColumnDescriptor(columnIdx);
             if (column != null) {
