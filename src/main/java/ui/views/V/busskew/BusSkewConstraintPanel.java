@@ -145,7 +145,7 @@ public class BusSkewConstraintPanel extends SectionPanel implements ActionListen
 
 			ttb.addMarkButton();
 
-			ttb.addCommandAt(CommandId.SELECT_CLOCK_PATH, Settings.getOption(9));
+			ttb.addSelectableCommand(CommandId.SELECT_CLOCK_PATH, Settings.getOption(9));
 
 			return ttb;
 		} else

@@ -83,7 +83,7 @@ public class BusSkewView extends AbstractTimingReportTab {
 						}
 						// open the xdc view with that constraint selected.
 						if (constraint != null) {
-							XdcConstraintsView xdcView = getProject().getSchematicView().getXdcConstraintsView();
+							XdcConstraintsView xdcView = getProject().getSchematicView().getXdcEditor();
 							// Unlike the constraint panel, this does not create the XDC view;
 							// nothing happens if it is not open.
 							if (xdcView != null) {

@@ -61,7 +61,7 @@ public class ConstraintTableView extends TreeBackedPanel implements ListSelectio
     // /////////////////////////////////////
     // Constructors
     // /////////////////////////////////////
-    protected ConstraintTableView(final FloorplanView parentView, final BusSkewView actions, TimingReport2 settings, List<TimingItem> items, Resource2 modeResource){
+    protected ConstraintTableView(final FloorplanView parentView, final BusSkewView actions, TimingReport2 settings, List<ui.data.timing.BusSkewEntry> items, Resource2 modeResource){
         // tableModel is still null while the super constructor builds the table. The renderer
         // factories only read it later, when columns are rendered.
         super(parentView, true, modeResource);
