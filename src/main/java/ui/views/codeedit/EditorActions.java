@@ -1536,7 +1536,7 @@ public class EditorActions extends EditorInputHandler {
 			// Uses the viewer and editor saved by the last actionPerformed. The matching view is
 			// the one whose executive pointer equals the event key under ==.
 			for (WaveformView waveView : viewer.getDesignPanel().getWaveformViews()) {
-				if (waveView.executive.getPointer() == event.getKey()) {
+				if (waveView.executive.getCPtr() == event.getKey()) {
 					ToolTipUtils.hideAllPopupTips();
 					String text = "Waveform '" + waveView.getTitle() + "' updated";
 					RecordableLabel label = new RecordableLabel(text);
@@ -1590,7 +1590,7 @@ public class EditorActions extends EditorInputHandler {
 			boolean showWindow = true;
 			List<WaveformView> waveformViews = viewer.getDesignPanel().getWaveformViews();
 			for (WaveformView waveView : waveformViews) {
-				if (waveView.executive.getPointer() == event.getKey()) {
+				if (waveView.executive.getCPtr() == event.getKey()) {
 					ToolTipUtils.hideAllPopupTips();
 					viewer.getDesignPanel().showWaveform(waveView, showWindow);
 					break;

@@ -88,25 +88,25 @@ public class WaveformOptionsView extends OptionsFrame {
 		
 			@Override
             public void onBeforeShow() {
-				waveform.commandHandler.setSuspended(true);
+				waveform.commandHandler.setSuppressed(true);
 				rebuildContent();
 			}
 			
 			@Override
             public void onAfterShow() {
-				waveform.commandHandler.setSuspended(false);
-				waveform.commandHandler.refreshView();
+				waveform.commandHandler.setSuppressed(false);
+				waveform.commandHandler.resizeComponent();
 			}
 			
 			@Override
             public void onBeforeHide() {
-				waveform.commandHandler.setSuspended(true);
+				waveform.commandHandler.setSuppressed(true);
 			}
 			
 			@Override
             public void onAfterHide() {
-				waveform.commandHandler.setSuspended(false);
-				waveform.commandHandler.refreshView();
+				waveform.commandHandler.setSuppressed(false);
+				waveform.commandHandler.resizeComponent();
 			}
 		});
 	}

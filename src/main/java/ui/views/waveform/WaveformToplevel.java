@@ -330,7 +330,7 @@ public class WaveformToplevel extends TextPanel {
 			@Override
             public void componentResized(ComponentEvent e) {
 				// Every resize of the viewport area asks the handler for a full view refresh.
-				waveform.commandHandler.refreshView();
+				waveform.commandHandler.resizeComponent();
 			}
 		});
 		

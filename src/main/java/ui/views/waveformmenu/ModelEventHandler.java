@@ -22,7 +22,7 @@ class ModelEventHandler implements TclEventListener {
         }
         long key = event.getKey();
         for (WaveformView wave : listener.owner.host.getParentView().getWaveformManager().getWaveforms()) {
-            if (wave.executive.getPointer() == key) {
+            if (wave.executive.getCPtr() == key) {
                 listener.owner.host.getParentView().getWaveformManager().refreshWaveform(wave);
             }
         }

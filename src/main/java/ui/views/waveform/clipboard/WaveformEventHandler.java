@@ -80,9 +80,9 @@ public class WaveformEventHandler implements ClipboardOwner {
       // increment is a page, and anything else, such as a thumb drag, sets the absolute position.
       final int xAxisValue =  waveform.contentPane.horizontalScrollBar.getValue();
       final int yAxisValue =  waveform.contentPane.verticalScrollBar.getValue();
-      if ( waveform.contentPane.horizontalValue != xAxisValue ) {
-         final int offset = Math.abs( xAxisValue - waveform.contentPane.horizontalValue );
-         if ( xAxisValue > waveform.contentPane.horizontalValue ) {
+      if ( waveform.contentPane.horizontalScrollValue != xAxisValue ) {
+         final int offset = Math.abs( xAxisValue - waveform.contentPane.horizontalScrollValue );
+         if ( xAxisValue > waveform.contentPane.horizontalScrollValue ) {
             if ( offset == waveform.contentPane.horizontalScrollBar.getUnitIncrement() ) {
                // When horizontal paging is enabled, a single rightward unit step pages instead of
                // scrolling one unit.
@@ -113,9 +113,9 @@ public class WaveformEventHandler implements ClipboardOwner {
          }
       }
 
-      if ( waveform.contentPane.verticalValue != yAxisValue ) {
-         final int offset = Math.abs( yAxisValue - waveform.contentPane.verticalValue );
-         if ( yAxisValue > waveform.contentPane.verticalValue ) {
+      if ( waveform.contentPane.verticalScrollValue != yAxisValue ) {
+         final int offset = Math.abs( yAxisValue - waveform.contentPane.verticalScrollValue );
+         if ( yAxisValue > waveform.contentPane.verticalScrollValue ) {
             if ( offset == waveform.contentPane.verticalScrollBar.getUnitIncrement() ) {
                if ( waveform.executive.useVerticalPaging() ) {
                   waveform.executive.scrollPageDown();
@@ -167,7 +167,7 @@ public class WaveformEventHandler implements ClipboardOwner {
             }
 
             // Resize the component
-            final Dimension contentDimension =  waveform.contentPane.contentPanel.getSize();
+            final Dimension contentDimension =  waveform.contentPane.viewportPanel.getSize();
             final int scrollWidth            = waveform.contentPane.verticalScrollBar.getWidth();
             final int scrollHeight           = waveform.contentPane.horizontalScrollBar.getHeight();
             contentDimension.width          -= scrollWidth;

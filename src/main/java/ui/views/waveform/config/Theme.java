@@ -58,6 +58,15 @@ public class Theme {
     /** Default background color of the waveform */
     public static final Color BACKGROUND_COLOR = Color.WHITE;
 
+    /** Default background of the name and value columns, until the preferences give one */
+    public static final Color DEFAULT_NAME_VALUE_BACKGROUND = BACKGROUND_COLOR;
+
+    /** Default text color of the name and value columns */
+    public static final Color DEFAULT_NAME_VALUE_TEXT = TEXT_COLOR;
+
+    /** Default color of the text drawn on the waveform */
+    public static final Color DEFAULT_WAVEFORM_TEXT = TEXT_COLOR;
+
     /** Default background color of panels in the waveform */
     public static final Color PANEL_COLOR = Color.WHITE;
 

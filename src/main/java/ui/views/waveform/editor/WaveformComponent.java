@@ -222,7 +222,7 @@ public class WaveformComponent extends Overlay implements KeyListener,
 	@Override
 	public void keyPressed(KeyEvent e){
 		// Keys are forwarded even while the view is suspended. Only keyTyped checks isBusy.
-		view.commandHandler.handleKeyEvent(e);
+		view.commandHandler.handleKeyPressed(e);
 	}
 	@Override
 	public void keyReleased(KeyEvent e){}
@@ -293,7 +293,7 @@ public class WaveformComponent extends Overlay implements KeyListener,
 		if (isBusy())
 			return;
 		
-		view.commandHandler.handleWheelEvent(e);
+		view.commandHandler.handleMouseWheel(e);
 		handleMouseEvent(e);
 	}
 	

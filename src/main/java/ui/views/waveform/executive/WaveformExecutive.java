@@ -35,7 +35,7 @@ import ui.frmwork.events.TclEventType;
 import ui.menu.MenuModel;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtil;
-import ui.utils.collections.tuples.Pair;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.time.Clock;
 import ui.views.waveform.WaveformView;
@@ -60,7 +60,7 @@ public final class WaveformExecutive extends NativeObject {
 	private byte[] lastValueData;	// ensure that the same bytes are not returned back-to-back
 	private byte[] lastAllObjectData;	// ensure that the same bytes are not returned back-to-back
 
-	public List<Pair<String, Color>> coloredObjects;
+	public List<Pair2<String, Color>> coloredObjects;
 
 	private Dimension viewportSize = new Dimension(0, 0);
 
@@ -1309,12 +1309,12 @@ public final class WaveformExecutive extends NativeObject {
         // default.
         final Color savedValuePaneBackgroundColor = nameValueBackgroundColor;
         WVPrefs.WVColorPrefs wvColorPrefs = prefsMessage.getColorPrefs();
-        coloredObjects = new ArrayList<Pair<String, Color>>(wvColorPrefs.getColoredObjectsCount());
+        coloredObjects = new ArrayList<Pair2<String, Color>>(wvColorPrefs.getColoredObjectsCount());
         nameValueBackgroundColor = null;
         nameValueTextColor = null;
         waveformTextColor = null;
         for (WVPrefs.WVColoredObject coloredObject : wvColorPrefs.getColoredObjectsList()) {
-            Pair<String, Color> colorPair = new Pair<String, Color>(coloredObject.getDescription(), new java.awt.Color(coloredObject.getRed(), coloredObject.getGreen(), coloredObject.getBlue()));
+            Pair2<String, Color> colorPair = new Pair2<String, Color>(coloredObject.getDescription(), new java.awt.Color(coloredObject.getRed(), coloredObject.getGreen(), coloredObject.getBlue()));
             coloredObjects.add(colorPair);
             // Descriptions match case-insensitively, and the first match wins.
             if (nameValueBackgroundColor == null && colorPair.getFirst().equalsIgnoreCase("Name/Value Area Background")) {
