@@ -130,7 +130,7 @@ public class MathEngineOptionsView extends OptionsPanel {
 						}
 					}		
 				}
-				engine.getGraphicalView().refresh();
+				engine.getGraphicalView().refreshView();
 			}
 		});
 		return scroller;

@@ -581,12 +581,12 @@ public class MathEngineView extends DockableView implements ShimTile,
           if (t instanceof CoreLocation) {
             // get associated instances and apply
             Collection<KernelRef> kernels = findKernelRefs((CoreLocation) t);
-            host.getDataModel().applyObjects(kernels.iterator(), event.getSource());
+            host.getDataModel().select(kernels.iterator(), event.getSource());
           } else if (t instanceof MemoryBank) {
             Collection<ScopedName> scoped = findScopedNames((MemoryBank) t);
-            host.getDataModel().applyObjects(scoped.iterator(), event.getSource());
+            host.getDataModel().select(scoped.iterator(), event.getSource());
           } else if (t instanceof RouteEntry) {
-            host.getDataModel().applyObject(((RouteEntry) t).getNetwork(), event.getSource());
+            host.getDataModel().select(((RouteEntry) t).getNetwork(), event.getSource());
           }
         }
         break;

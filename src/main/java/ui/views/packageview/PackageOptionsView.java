@@ -460,7 +460,7 @@ public class PackageOptionsView extends OptionsPanel implements GuiEventListener
             }
           }
           // Refreshed once after the whole subtree has been applied, not once per node.
-          controller.getCanvas().refresh();
+          controller.getCanvas().refreshCanvas();
         }
       }
     });

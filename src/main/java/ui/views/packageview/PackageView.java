@@ -3449,6 +3449,13 @@ public final class PackageView extends DockableView
 	}
 
 	/**
+	 * True while the view shows the bottom side of the package.
+	 */
+	public boolean isPortPlacementEnabled() {
+		return getSideIndex() == BOTTOM_SIDE;
+	}
+
+	/**
 	 * @param sideIndex TOP_SIDE or BOTTOM_SIDE
 	 */
 	public void setSideIndex(int sideIndex) {
