@@ -27,9 +27,9 @@ public class DeviceMapView extends ScalablePanel {
       // Painting is turned on only for this draw into the given graphics and turned off again
       // afterwards, so the map panel is always left disabled.
       DeviceMapPanel mapPanel =deviceMap.getTreeView().getMapPanel();
-      mapPanel.setPaintEnabled(true);
+      mapPanel.setRendering(true);
       mapPanel.paintMap(graphics);
-      mapPanel.setPaintEnabled(false);
+      mapPanel.setRendering(false);
    }
 
    @Override
@@ -78,7 +78,7 @@ public class DeviceMapView extends ScalablePanel {
 
    @Override
    public double getZoom() {
-      return deviceMap.getTreeView().getMapPanel().getZoomLevel();
+      return deviceMap.getTreeView().getMapPanel().getZoom();
    }
 
    @Override

@@ -186,7 +186,7 @@ public class GuiActions {
   }
 
   public static AppWindow getCurrentProject() {
-    return PlanAhead.getInstance().getCurrentProject();
+    return PlanAhead.getInstance().getActiveWindow();
   }
 
   public static Window getMainWindow() {
@@ -207,7 +207,7 @@ public class GuiActions {
   public static ProjectManager getProjectModel() {
     if (getCurrentProject() == null)
       return null;
-    return getCurrentProject().getProjectModel();
+    return getCurrentProject().getProjectState();
   }
 
   public static ProjectDesignWindow getDesignView() {

@@ -129,6 +129,11 @@ public class BlockPort implements AieSelectable {
         return route;
     }
 
+    /** The PLIO index of the port, from its configuration; null for ports that are not PLIO. */
+    public Integer getPlioIndex() {
+        return portIndex;
+    }
+
     /**
      * On a route, an input reports the source channel and any other direction reports the target
      * channel. Returns -1 when no route is set.

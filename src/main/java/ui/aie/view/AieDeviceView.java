@@ -152,7 +152,7 @@ public class AieDeviceView extends BasePanel implements GuiEventListener, Zoomab
         // init builds the graph panel before the toolbar, so graphView is set here unless the
         // owner was active.
         if (graphView != null) {
-            graphView.addToolBarItems(bar);
+            graphView.attachToolBar(bar);
         }
 
         autoFitSelectionButton = bar.addSettingCommand(CommandId.AUTO_FIT_SELECTION, "AUTO_FIT_SELECTION_DEVICE_MAP_VIEW", false, false);
@@ -193,6 +193,11 @@ public class AieDeviceView extends BasePanel implements GuiEventListener, Zoomab
 
         return bar;
 
+    }
+
+    /** The device map the view shows; null while the owner is active. */
+    public DeviceMapPanel getMapPanel() {
+        return graphView;
     }
 
     public void afterToolbarCreated() {
@@ -259,7 +264,7 @@ public class AieDeviceView extends BasePanel implements GuiEventListener, Zoomab
     public void zoomToFit() {
         if (graphView != null) {
             // Does nothing when no graph was built.
-            graphView.zoomToFitAll(true);
+            graphView.fitToView(true);
         }
     }
 

@@ -79,7 +79,7 @@ public class DeviceMapPanel2 extends ReportPanel implements GuiEventListener, Zo
 
     private SystemDiagramLoader findSystemDiagram() {
         ArrayList<ReportBase> reports = new ArrayList<>();
-        SummaryNode summary = report.getSummary();
+        SummaryNode summary = report.getOwner();
         // Items come from the report's own summary first, otherwise from the default summary. The
         // first SystemDiagramReport of kind SYSTEM_DIAGRAM_REPORT wins.
         if (summary != null) {

@@ -461,8 +461,8 @@ public class TableDataPanel extends TablePanel {
         
         String message = "Please enter a valid float value or leave blank";
         
-        Component editorComp = getEditorComponent3().getEditorComponent();
-        JTextComponent textComponent = getEditorComponent3().getTextComponentForEditorComponent(editorComp);
+        Component editorComp = getTable3().getEditorComponent();
+        JTextComponent textComponent = getTable3().getTextComponentForEditorComponent(editorComp);
         if (textComponent == null) {
             return validationResult;
         }
@@ -515,8 +515,8 @@ public class TableDataPanel extends TablePanel {
         
         String message = "Please enter a valid integer value or leave blank";
         
-        Component editorComp = getEditorComponent3().getEditorComponent();
-        JTextComponent textComponent = getEditorComponent3().getTextComponentForEditorComponent(editorComp);
+        Component editorComp = getTable3().getEditorComponent();
+        JTextComponent textComponent = getTable3().getTextComponentForEditorComponent(editorComp);
         if (textComponent == null) {
             return validationResult;
         }
@@ -569,8 +569,8 @@ public class TableDataPanel extends TablePanel {
         
         String message = "Valid value cannot contain any of the following characters: { } \\\\ $ * ? # ;";
         
-        Component editorComp = getEditorComponent3().getEditorComponent();
-        JTextComponent textComponent = getEditorComponent3().getTextComponentForEditorComponent(editorComp);
+        Component editorComp = getTable3().getEditorComponent();
+        JTextComponent textComponent = getTable3().getTextComponentForEditorComponent(editorComp);
         if (textComponent == null) {
             return validationResult;
         }
@@ -730,7 +730,7 @@ public class TableDataPanel extends TablePanel {
         // Tables with fixed row height show no header.
         if (isRowHeightFixed()) {            
             /* Remove header */
-            getEditorComponent3().setTableHeader(null);
+            getTable3().setTableHeader(null);
         }
     }
 

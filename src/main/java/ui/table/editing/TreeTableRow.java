@@ -52,7 +52,7 @@ public class TreeTableRow extends ui.utils.swing.table.model.TreeTableRow {
 	}
 	
 	@Override
-	protected void setCellValue(int col, Object aValue) {
+	protected void storeObject(int col, Object aValue) {
 		// Only a real change is cached and reported. Otherwise re-committing an editor with the
 		// same value would still mark the table modified.
 		final boolean doAccept = isValueChanged(col, aValue);
@@ -84,13 +84,13 @@ public class TreeTableRow extends ui.utils.swing.table.model.TreeTableRow {
 	 */
 	private boolean isValueChanged(final int col, final Object aValue) {
 		boolean value = false;
-		if(getCellValue(col) == null && aValue == null)
+		if(getRawValue(col) == null && aValue == null)
 			value = false;
-		else if(getCellValue(col) != null && aValue == null)
+		else if(getRawValue(col) != null && aValue == null)
 			value = true;
-		else if(getCellValue(col) == null && aValue != null && !aValue.toString().isEmpty())
+		else if(getRawValue(col) == null && aValue != null && !aValue.toString().isEmpty())
 			value = true;
-		else if(getCellValue(col) != null && aValue != null && !getCellValue(col).equals(aValue))
+		else if(getRawValue(col) != null && aValue != null && !getRawValue(col).equals(aValue))
 			value = true;
 		return value;
 	}

@@ -159,8 +159,8 @@ public class ValidatingTable extends GridTable {
 		CellStyle style = super.getCellStyleAt(rowIndex, columnIndex);
 
 		// The style is fetched with view indices, but row data is read with model indices.
-		rowIndex = TableDataPanel.toModelRow(controller.getTable(), rowIndex);
-		columnIndex = TableDataPanel.toModelColumn(controller.getTable(), columnIndex);
+		rowIndex = TableDataPanel.toModelRow(controller.getTable3(), rowIndex);
+		columnIndex = TableDataPanel.toModelColumn(controller.getTable3(), columnIndex);
 
 		TreeTableRow rowData = (TreeTableRow) controller.getModel3().getTypedRow(rowIndex);
 

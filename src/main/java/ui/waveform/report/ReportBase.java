@@ -2312,6 +2312,18 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
         return false;
     }
 
+    /** True when the other report is this one or reads the same main file. */
+    public boolean containsReport(ReportBase other) {
+        if (other == null) {
+            return false;
+        }
+        if (other == this) {
+            return true;
+        }
+        File mine = getFile();
+        return mine != null && mine.equals(other.getFile());
+    }
+
     public boolean includes(ui.waveform.report.ReportBase arg0) {
         return acceptsReport(arg0);
     }

@@ -236,13 +236,13 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
                 case COLUMN_ROW:
                     return tile.getRow();
                 case COLUMN_KERNEL:
-                    return model.demangleName(model.getSourceText(tile));
+                    return AieTileStatusPanel.this.model.demangleName(AieTileStatusPanel.this.model.getSourceText(tile));
                 case COLUMN_PC:
-                    return model.getAddress(tile);
+                    return AieTileStatusPanel.this.model.getAddress(tile);
                 case COLUMN_STATUS:
-                    return model.describeStalls(tile);
+                    return AieTileStatusPanel.this.model.describeStalls(tile);
                 case COLUMN_STALLED_NET: {
-                    Collection<Net> targets = model.getLockTargets(tile);
+                    Collection<Net> targets = AieTileStatusPanel.this.model.getLockTargets(tile);
                     if (targets.size() > 0) {
                         // With one net the cell shows its name, with several it shows their count
                         // (for example, 3 nets give 3), and with none it is empty.
@@ -251,7 +251,7 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
                     return "";
                 }
                 case COLUMN_STALLED_PORT: {                    
-                    ArrayList<BlockPort> ports = model.getStallsAt(tile);
+                    ArrayList<BlockPort> ports = AieTileStatusPanel.this.model.getStallsAt(tile);
                     if (ports.size() > 0) {
                         // The rule is the same for ports: one port shows its name, several show
                         // the count, and none gives an empty cell.
@@ -260,7 +260,7 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
                     return "";
                 }
                case COLUMN_LOCK_STALL: {
-                   ArrayList<Buffer> accesses = model.getAccessesAt(tile);
+                   ArrayList<Buffer> accesses = AieTileStatusPanel.this.model.getAccessesAt(tile);
                    // The rule is the same for buffers: one shows its name, several show the count,
                    // and none gives an empty cell.
                    if (accesses.size() == 1) {
@@ -284,7 +284,7 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
             // Status is a link only when the tile has at least one cascade, lock, memory or stream
             // stall.
             if (column == COLUMN_STATUS) {
-                for (StallMap.StallType type : model.getStallTypes(tile)) {
+                for (StallMap.StallType type : AieTileStatusPanel.this.model.getStallTypes(tile)) {
                     if (type.isCascadeStall() || type.isLockStall() || type.isMemoryStall() || type.isStreamStall()) {
                         return true;
                     }
@@ -294,7 +294,7 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
             } else if (column == COLUMN_KERNEL) {
                 // Kernel is a link only when a segment is found for the tile, which is the same
                 // segment that updateSelection selects.
-                return model.findSegment(tile) != null;
+                return AieTileStatusPanel.this.model.findSegment(tile) != null;
             }
 
             // The remaining detail columns are always editable, even when their value is empty.

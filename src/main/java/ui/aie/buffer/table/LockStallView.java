@@ -246,7 +246,7 @@ public class LockStallView extends ScrollableTreePanel {
 		/** access the raw value of the row */
 		public Object getRawValue(int index) {
 			// Basic columns are delegated so every stall view shows them the same way.
-			if (model.isBasicColumn(index)) {
+			if (LockStallView.this.model.isBasicColumn(index)) {
 				return super.getRawValue(index);
 			}
 

@@ -231,7 +231,7 @@ public class MemoryStallView extends ScrollableTreePanel {
 
 		/** access the raw value of the row */
 		public Object getRawValue(int index) {
-			if (model.isBasicColumn(index)) {
+			if (MemoryStallView.this.model.isBasicColumn(index)) {
 				return super.getRawValue(index);
 			}
 
@@ -252,13 +252,13 @@ public class MemoryStallView extends ScrollableTreePanel {
 				case COL_BUFFER_1:
 					// The entry index is the column offset from COL_BUFFER_1: column 7 gives entry
 					// 0.
-					return stall.getEntryName(0, model.getSession());
+					return stall.getEntryName(0, MemoryStallView.this.model.getSession());
 
 				case COL_BUFFER_2:
-					return stall.getEntryName(1, model.getSession());
+					return stall.getEntryName(1, MemoryStallView.this.model.getSession());
 
 				case COL_BUFFER_3:
-					return stall.getEntryName(2, model.getSession());
+					return stall.getEntryName(2, MemoryStallView.this.model.getSession());
 
 				}
 
