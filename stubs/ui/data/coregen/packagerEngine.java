@@ -1300,6 +1300,10 @@ public class packagerEngine
     }
     public static void Component2_collectVitisFamilies(long jarg1, long jarg2) {
     }
+    public static void Component2_getTags(long jarg1, long jarg2) {
+    }
+    public static void Component2_getSupportedSimulators(long jarg1, long jarg2) {
+    }
     public static void Component2_collectControlProtocols(long jarg1, long jarg2) {
     }
     public static String Component2_getControlProtocol(long jarg1) {

@@ -77,6 +77,14 @@ public class Component2 extends Component {
     packagerEngine.Component2_collectIpiFamilies(swigCPtr, StringList.getCPtr(list));
   }
 
+  public void getSupportedSimulators(StringList list) {
+    packagerEngine.Component2_getSupportedSimulators(swigCPtr, StringList.getCPtr(list));
+  }
+
+  public void getTags(StringList list) {
+    packagerEngine.Component2_getTags(swigCPtr, StringList.getCPtr(list));
+  }
+
   public void collectVitisFamilies(StringList list) {
     packagerEngine.Component2_collectVitisFamilies(swigCPtr, StringList.getCPtr(list));
   }

@@ -15,6 +15,7 @@ import javax.swing.table.TableCellRenderer;
 
 import ui.data.common.filter.StringList;
 import ui.PlanAheadTab;
+import ui.data.coregen.Component2;
 import ui.dlg.packager.commands.PackagerCommands;
 import ui.dlg.packager.ipdialog.selection.ListConverter;
 import ui.utils.AppEnvironment;
@@ -127,7 +128,7 @@ public class DeviceSupportTable extends ManagedTablePanel {
    }
 
    private ArrayList<String> getSimulatorNames() {
-      PlanAheadTab planAheadIp = context.getCurrentIp();
+      Component2 planAheadIp = context.getCurrentIp();
       StringList simulatorFamilies = new StringList();
       planAheadIp.getSupportedSimulators(simulatorFamilies);
       return ListConverter.toList(simulatorFamilies);

@@ -14,6 +14,7 @@ import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -279,7 +280,7 @@ public class FamilySupportPanel extends ManagedTablePanel {
         for (int rowIndex: updatedRows)
             getFamilyTableModel().removeRow(rowIndex - count++);
         // The IP receives the rows collected above, which are exactly the rows left unselected.
-        ComponentProperties.applyFamilies(support.getCurrentIp(), PackagerUtils.fromPairList(pairs));
+        ComponentProperties.setSupportedFamilies(support.getCurrentIp(), PackagerUtils.fromPairList(pairs));
         getFamilyTableModel().fireTableDataChanged();
     }
 
@@ -427,11 +428,11 @@ public class FamilySupportPanel extends ManagedTablePanel {
             // The comparison is ordered, so reordering rows alone counts as a change and is
             // written back to the IP.
             if (!sameContents(oldList.getStrings(), newList.getStrings()))
-                ComponentProperties.applyFamilies(support.getCurrentIp(), PackagerUtils.fromPairList(getRowPairs()));
+                ComponentProperties.setSupportedFamilies(support.getCurrentIp(), PackagerUtils.fromPairList(getRowPairs()));
         }
 
         //Compares both lists element by element, in order
-        private boolean sameContents(ArrayList<String> l1, ArrayList<String> l2) {
+        private boolean sameContents(List<String> l1, List<String> l2) {
             if (l1 == null && l2 == null)
                 return true;
             if (l1 == null || l2 == null)

@@ -44,7 +44,7 @@ public class MetaTagTable extends SortableTablePanel {
 	private final String[] columnNames = { "Key", "Value" }; //$NON-NLS-1$ //$NON-NLS-2$
 
 	public MetaTagTable(IpPackagerView owner) {
-		super(owner.getHost(), PAResource2.MetaTagTablePanel_META_TAG_TABLE);
+		super(owner.getViewContext().getHost2(), PAResource2.MetaTagTablePanel_META_TAG_TABLE);
 		this.owner = owner;
 		MetaTagTableModel metaTagTableModel = new MetaTagTableModel();
 		setModel(metaTagTableModel);
@@ -213,14 +213,14 @@ public class MetaTagTable extends SortableTablePanel {
 
 	void syncMetaTags() {
 		StringList currentTags = new StringList();
-		owner.getFacet().getTags(currentTags);
+		owner.getCurrentIp().getTags(currentTags);
 
 		StringList newTags = PackagerUtils.fromPairList(getMetaTags());
 		boolean equals = StringUtils2.sameContents(currentTags.getItems(), newTags.getItems());
 		// The facet is written only when the tag contents differ, so an edit that changes nothing
 		// leaves the facet untouched.
 		if (!equals) {
-			ComponentProperties.setTags(owner.getFacet(), newTags);
+			ComponentProperties.setTags(owner.getCurrentIp(), newTags);
 		}
 	}
 
