@@ -2,6 +2,7 @@ package ui.dlg.base;
 
 import java.util.Iterator;
 
+import ui.data.FloorplanDesign;
 import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.fed.RouteApi;
@@ -43,6 +44,22 @@ public abstract class ServicesDelegatingDialog extends TreeBackedPanel
    * These getters read through source on every call, so they return its current device, place and
    * route services.
    */
+  /**
+   * The design data of the window: read through source on every call, like the getters below.
+   */
+  public FloorplanDesign getProjectData()
+  {
+    return source.getProjectData();
+  }
+
+  /**
+   * Same as {@link #getProjectData()}.
+   */
+  public FloorplanDesign getData()
+  {
+    return getProjectData();
+  }
+
   public DeviceGrid getDeviceSettings()
   {
     return source.getDevice();

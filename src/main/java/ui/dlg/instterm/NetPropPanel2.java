@@ -176,7 +176,7 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
    * later.
    */
   @Override
-  public void initPanels() {
+  protected void initContent() {
     buildPanels();
     createPanel(CONNECTION_TAB);
     initPinsPanel();
@@ -228,8 +228,8 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
     // after them close up.
     int r = 0;
 
-    nameField = grid.addTextField(0, r++, "Name: ", "", false);
-    typeField = grid.addTextField(0, r++, "Type: ", "", false);
+    nameField = grid.addTextFieldWithLabel(0, r++, "Name: ", "", false);
+    typeField = grid.addTextFieldWithLabel(0, r++, "Type: ", "", false);
 
     partitionPinLabel = grid.addLabel(0, r, "Partition Pin:");
     partitionPinValue = grid.addLabel(1, r, "True");
@@ -250,14 +250,14 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
     r++;
 
     netLoadDelayLabel = grid.addLabel(0,r,"Net load delay:");
-    netLoadDelayField = grid.addTextField(1,r, null, "", false);
+    netLoadDelayField = grid.addTextFieldWithLabel(1,r, null, "", false);
     r++;
 
     // This row exists only if FED data was present and not hidden when the panel was built.
     // Otherwise routeStatusField stays null, and updateFields checks for that.
     if (panelContext != null && panelContext.hasRouteApi() && !panelContext.isRouteStatusHidden()) {
       routeStatusLabel = grid.addLabel(0,r,"Route status:");
-      routeStatusField = grid.addTextField(1,r, null, "", false);
+      routeStatusField = grid.addTextFieldWithLabel(1,r, null, "", false);
       r++;
     }
 

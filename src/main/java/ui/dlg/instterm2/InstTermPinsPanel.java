@@ -189,7 +189,7 @@ public class InstTermPinsPanel extends ServicesDelegatingDialog {
 	protected FilterableTable2 initTable2() {
 		table2 = new FilterableTable2(getResource()) {
             @Override
-            public String getColumnsKey() {
+            public String getLabel() {
             	return InstTermPinsPanel.this.getColumnsKey();
             }
             @Override

@@ -420,7 +420,7 @@ public class NetTable extends ServicesDelegatingDialog
     
     protected FilterableTable2 initTable2()
     {
-        this.table = new FilterableTable2(getResource()) {
+        this.table2 = new FilterableTable2(getResource()) {
             public String getLabel()
             {
                 return "NET_TABLE_COLS"; //$NON-NLS-1$
@@ -459,7 +459,7 @@ public class NetTable extends ServicesDelegatingDialog
             }
         };
 
-        return this.table;
+        return this.table2;
     }
 
     /**
