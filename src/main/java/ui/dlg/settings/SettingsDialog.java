@@ -1247,6 +1247,21 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
    * Records the page for the project tree when a search has to be cleared first.
    */
   /**
+   * A new editor for a language page to show its sample text in; the page makes it read-only.
+   */
+  public SourceEditor createEditor() {
+    return new SourceEditor(false);
+  }
+
+  /**
+   * A new editor for the fonts and colors page to preview the styles in; the page makes it
+   * read-only.
+   */
+  public SourceEditor createPreviewEditor() {
+    return new SourceEditor(false);
+  }
+
+  /**
    * Shows the given page, found by its full title in the tree it belongs to. Does nothing for a
    * null page.
    */
