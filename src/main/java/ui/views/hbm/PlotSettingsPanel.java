@@ -89,10 +89,10 @@ public class PlotSettingsPanel extends OptionsPanel implements SampleCountObserv
     }
 
     private void createOptions() {
-        set50Command = commandRegistry.getCommand(CommandId.SET_HBM_MAX_COUNT_50);
-        set100Command = commandRegistry.getCommand(CommandId.SET_HBM_MAX_COUNT_100);
-        set500Command = commandRegistry.getCommand(CommandId.SET_HBM_MAX_COUNT_500);
-        set1000Command = commandRegistry.getCommand(CommandId.SET_HBM_MAX_COUNT_1000);
+        set50Command = view.getCommand(CommandId.SET_HBM_MAX_COUNT_50);
+        set100Command = view.getCommand(CommandId.SET_HBM_MAX_COUNT_100);
+        set500Command = view.getCommand(CommandId.SET_HBM_MAX_COUNT_500);
+        set1000Command = view.getCommand(CommandId.SET_HBM_MAX_COUNT_1000);
         optionGroup = new ButtonGroup();
         String tag = "50 samples maximum";
         option50 = createOption("50", optionGroup, false, 
