@@ -116,11 +116,11 @@ public class PointToPointTimingModel extends PathTableModel {
     }
 
     public Signal2 getFromPortItem(int row) {
-        return view.getDesign().getSignals().findSignal(data.getFromPort(row));
+        return view.getDesign().getNetlistApi().getSigTree().findSignal(data.getFromPort(row));
     }
     
     public Signal2 getToPortItem(int row) {
-        return view.getDesign().getSignals().findSignal(data.getToPort(row));
+        return view.getDesign().getNetlistApi().getSigTree().findSignal(data.getToPort(row));
     }    
 
     /**

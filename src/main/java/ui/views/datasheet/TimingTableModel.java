@@ -184,7 +184,7 @@ public abstract class TimingTableModel extends PathTableModel {
      * Looks up the design signal by the row's pad.
      */
     public SelectableObject getTimingItemAt(int row) {
-        return view.getDesign().getSignals().findSignal(timingData.getPad(row));
+        return view.getDesign().getNetlistApi().getSigTree().findSignal(timingData.getPad(row));
     }
 
     @Override
