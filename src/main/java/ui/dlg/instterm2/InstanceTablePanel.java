@@ -139,7 +139,7 @@ public class InstanceTablePanel extends ServicesDelegatingDialog {
 	@Override
 	protected FilterableTable2 initTable2() {
 		table2 = new FilterableTable2(getResource()) {
-			public String getColumnsKey() {
+			public String getLabel() {
 				return "INSTANCE_TABLE_COLUMNS";
 			}
 			public TableCellRenderer createColumnRenderer(final int col) {

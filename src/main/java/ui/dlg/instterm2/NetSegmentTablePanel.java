@@ -48,7 +48,7 @@ public final class NetSegmentTablePanel extends ServicesDelegatingDialog {
 
 	protected FilterableTable2 initTable2() {
 		table2 = new FilterableTable2(getResource()) {
-			public String getColumnsKey() {
+			public String getLabel() {
 				return "NET_SEGMENT_COLUMNS";
 			}
 			public TableCellRenderer createColumnRenderer(final int col) {

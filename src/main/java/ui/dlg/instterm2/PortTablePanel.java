@@ -34,7 +34,7 @@ public class PortTablePanel extends ServicesDelegatingDialog {
         table2 = new FilterableTable2(getResource()) {
 
             @Override
-            public String getColumnsKey() {
+            public String getLabel() {
                 return "PORT_TABLE_COLUMNS";
             }
 
