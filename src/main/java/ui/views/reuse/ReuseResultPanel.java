@@ -25,6 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableModel;
 
+import ui.views.ProjectDesignWindow;
 import ui.data.CellInstance;
 import ui.data.NetlistTreeView;
 import ui.data.SelectableObject;
@@ -498,8 +499,8 @@ public class ReuseResultPanel extends JPanel implements ActionListener, Cleanabl
 	 * the project root. Each row's full name is split on '/' into nested rows.
 	 */
 	private void loadCellsTable(RIR.PB_RIRSectionTable data, NetlistTreeView rootView, int reuseStatusIndex, int reuseTypeIndex) {
-		ReportTablePanel normalTable = new ReportTablePanel(rirContext, this);
-		ReuseResultsDialog groupedTable = new ReuseResultsDialog(rirContext, this);
+		ReportTablePanel normalTable = new ReportTablePanel((ProjectDesignWindow) rirContext, this);
+		ReuseResultsDialog groupedTable = new ReuseResultsDialog((ProjectDesignWindow) rirContext, this);
 		ReportTableModel model = new ReportTableModel(headerColumnNames, data.getTableHeader());
 		ReportHeaderModel groupedModel = new ReportHeaderModel(headerColumnNames, data.getTableHeader());
 		RIR.PB_RIRTableHeader header = data.getTableHeader();
@@ -563,7 +564,7 @@ public class ReuseResultPanel extends JPanel implements ActionListener, Cleanabl
 	
 	private void loadPortsTable(RIR.PB_RIRSectionTable data, NetlistTreeView rootView,
 			int reuseStatusIndex) {
-		ReportTablePanel table = new ReportTablePanel(rirContext, this);
+		ReportTablePanel table = new ReportTablePanel((ProjectDesignWindow) rirContext, this);
 		String[] columnNames = new String[] {NAME, FIXED_STATUS};
 		ReportTableModel model = new ReportTableModel(columnNames);
 		int rowCount = data.getTableRowCount();
@@ -611,7 +612,7 @@ public class ReuseResultPanel extends JPanel implements ActionListener, Cleanabl
 	 * values[1]=Type cell, values[2]=X cell. columnCount here is 4, so values[3] stays null.
 	 */
 	private void loadNetsTable(RIR.PB_RIRSectionTable data, int columnCount, NetlistTreeView rootView, int reuseStatusIndex, int reuseTypeIndex) {
-		ReportTablePanel table = new ReportTablePanel(rirContext, this);
+		ReportTablePanel table = new ReportTablePanel((ProjectDesignWindow) rirContext, this);
 		ReportTableModel model = new ReportTableModel(headerColumnNames, data.getTableHeader());
 		int columns = data.getTableHeader().getHeaderColumnCount();
 		int rowCount = data.getTableRowCount();
@@ -765,7 +766,7 @@ public class ReuseResultPanel extends JPanel implements ActionListener, Cleanabl
 			// addPathNode. Only rows of a ReportHeaderModel are tested; rows of any other model
 			// are always kept.
 			int row = this.getRowIndex();
-			TableModel model = filteredView instanceof ReuseResultsDialog ? ((ReuseResultsDialog)filteredView).getGroupedModel() : ((ReportTablePanel)filteredView).getActualModel();
+			TableModel model = filteredView instanceof ReuseResultsDialog ? ((ReuseResultsDialog)filteredView).getReportTableModel() : ((ReportTablePanel)filteredView).getActualModel();
 			if (model instanceof ReportHeaderModel) {
 				ReuseRow rowObject = (ReuseRow) ((ReportHeaderModel)model).getTypedRow(row);
 				if (rowObject != null) {
