@@ -129,9 +129,9 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
       }
 
       @Override
-      protected void onTabStateChanged(JideTabbedPane pane, int oldIndex, boolean activeState)
+      protected void customizeTabbedPane(JideTabbedPane pane, int oldIndex, boolean activeState)
       {
-        super.onTabStateChanged(pane, oldIndex, activeState);
+        super.customizeTabbedPane(pane, oldIndex, activeState);
       }
     };
   }
@@ -161,7 +161,7 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
   {
     // Host lookup order: the stored container, then the owner if it is a MainViewManager, then the
     // split view of the application window.
-    return(viewContainer != null ? viewContainer : (MainViewManager)(getOwner() instanceof MainViewManager ? getOwner() : ((AppWindow)getContainer3()).getSplitView()));
+    return(viewContainer != null ? viewContainer : (MainViewManager)(getHost() instanceof MainViewManager ? getHost() : ((AppWindow)getContainer3()).getSplitView()));
   }
 
   private String uniqueTabName(String title)
@@ -270,7 +270,7 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
   public void closeRequested(JComponent tab)
   {
     // Only result containers are handled, and only while the owner reports isVisible3 false.
-    if(tab instanceof FindInFilesContainer && !getOwner().isVisible3())
+    if(tab instanceof FindInFilesContainer && !getHost().isVisible3())
       addTab((FindInFilesContainer)tab);
   }
 
