@@ -110,9 +110,9 @@ public class CloseCheckpointCommand extends ViewCommand {
           // Source views and debug views each use their own runTask variant. Otherwise the task
           // runs in a standalone progress dialog.
           if (projectView.getTopView().hasSourceViews()) {
-            projectView.getTopView().runTask(task, false, false, false, false);
+            projectView.getTopView().tryRunTask(task, false, false, false, false);
           } else if (projectView.getTopView().hasDebugViews()) {
-            projectView.getTopView().runTask(true, task, false, false);
+            projectView.getTopView().queueTask(true, task, false, false);
           } else {
             new ProgressDialog(owner.getOwnerWindow(), task, true, false).start();
           }

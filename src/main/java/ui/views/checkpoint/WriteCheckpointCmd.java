@@ -65,7 +65,7 @@ public class WriteCheckpointCmd extends ViewCommand {
 		
 		if (fedDesign) {
 			// In the device view, writing is also blocked while that view's fed flag is set.
-			if  (isViewOfType(ViewType2.DEVICE)) {
+			if  (isCurrentItem(ViewType2.DEVICE)) {
 				DeviceView dView = (DeviceView)getDetailView();
 				return !dView.isFedFlagSet();
 			}
