@@ -61,8 +61,8 @@ public class DdrMcDashboardView extends GadgetBitView {
 	@Override
 	protected void initComponents() {
 		// ddrMcData stays null for any other model type, and createChart then returns null.
-		if (data instanceof DdrMcDevice) {
-			this.ddrMcData = (DdrMcDevice) data;
+		if (device instanceof DdrMcDevice) {
+			this.ddrMcData = (DdrMcDevice) device;
 		}
 	}
 
@@ -70,7 +70,7 @@ public class DdrMcDashboardView extends GadgetBitView {
 	protected AbstractMarginPanel createChart() {
 		// Depends on initComponents having stored ddrMcData; without it no dashboard is built.
 		if (this.ddrMcData != null) {
-			this.dashboard = new DdrMcTabbedView(host, ddrMcData, getResource());
+			this.dashboard = new DdrMcTabbedView(host12, ddrMcData, getResource());
 			return this.dashboard;
 		}
 		return null;

@@ -65,7 +65,7 @@ public class MigDashboardView extends GadgetBitView {
     @Override
     protected AbstractMarginPanel createChart() {
         if (migDevice != null) {
-            dataModel = new MigSlotModel((ProjectDesignWindow) host, migDevice, getResource());
+            dataModel = new MigSlotModel(host12, migDevice, getResource());
             return dataModel;
         }
         return null;
