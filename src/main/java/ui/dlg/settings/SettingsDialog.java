@@ -1487,7 +1487,7 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
     rebuildTrees();
     // A null key matches no page, so the first project page is selected, or else the first tool
     // page.
-    selectPage(null); // Auto select first page
+    selectPage((String) null); // Auto select first page
   }
 
   private void rebuildTrees() {
