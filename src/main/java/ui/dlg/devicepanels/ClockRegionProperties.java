@@ -193,7 +193,7 @@ public class ClockRegionProperties extends PropertyPanelsDialog {
         IOBankInfo info = new IOBankInfo(panelContext);
         ClockRegionModel rl =
                 info.getSpecialSites(region);
-        resourceListPanel.setRows(rl.getResources());
+        resourceListPanel.removeRows(rl.getResources());
     }
 
     /**
@@ -205,7 +205,7 @@ public class ClockRegionProperties extends PropertyPanelsDialog {
         ArrayList iobs = region.getIoBanks(floorplanView.getDeviceData());
         Collections.sort(iobs);
         ioBankCountField.setIntValueFormatted(iobs.size(), true);
-        ioBankListPanel.setRows(iobs.iterator());
+        ioBankListPanel.removeRows(iobs.iterator());
     }
 
     /**
@@ -218,7 +218,7 @@ public class ClockRegionProperties extends PropertyPanelsDialog {
         // The cell count is the number of instances the place API returns for these tiles.
         ArrayList instances = panelContext.getPlaceApi().getInstances(tiles);
         cellCountField.setIntValueFormatted(instances.size(), true);
-        cellPanel.setRows(instances.iterator());
+        cellPanel.removeRows(instances.iterator());
     }
 
     /**
@@ -231,7 +231,7 @@ public class ClockRegionProperties extends PropertyPanelsDialog {
             Collections.sort(tiles);
         }
         tileCountField.setIntValueFormatted(tiles.size(), true);
-        tileListPanel.setRows(tiles.iterator());
+        tileListPanel.removeRows(tiles.iterator());
     }
 
     /**
@@ -245,7 +245,7 @@ public class ClockRegionProperties extends PropertyPanelsDialog {
             Collections.sort(sites);
         }
         siteCountField.setIntValueFormatted(region.getSiteCount(), true);
-        siteListPanel.setRows(sites.iterator());
+        siteListPanel.removeRows(sites.iterator());
     }
 
     /**

@@ -121,7 +121,7 @@ public class CongestionRegionProperties extends PropertyPanelsDialog {
         if (tiles.size() < 20000) {
             Collections.sort(tiles);
         }
-        tileListPanel.setRows(tiles.iterator());
+        tileListPanel.removeRows(tiles.iterator());
     }
 
     /**

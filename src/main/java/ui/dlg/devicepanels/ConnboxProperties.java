@@ -201,7 +201,7 @@ public class ConnboxProperties extends PropertyPanelsDialog {
         ArrayList routes = connbox.getConnections(panelContext.getRouteApiOrCreate());
         Collections.sort(routes);
         wireCountField.setIntValueFormatted(routes.size(), true);
-        wireListPanel.setRows(routes.iterator());
+        wireListPanel.removeRows(routes.iterator());
     }
     
     /**
@@ -215,7 +215,7 @@ public class ConnboxProperties extends PropertyPanelsDialog {
             Collections.sort(nodes);
         }
         nodeCountField.setIntValueFormatted(nodes.size(), true);
-        nodeListPanel.setRows(nodes.iterator());
+        nodeListPanel.removeRows(nodes.iterator());
     }
         
     /**

@@ -53,7 +53,7 @@ public class PartitionDefPropPage extends PropertyPanelsDialog
 	private void createNameField() 
 	{
 		generalPanel = new StatisticsTablePanel();
-		nameField = generalPanel.getTable().addTextField(0, 0, "Name: ", this.currentObject4.getName(), true);
+		nameField = generalPanel.getTable().addTextFieldWithLabel(0, 0, "Name: ", this.currentObject4.getName(), true);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class ReconfigModulePropPage extends PropertyPanelsDialog
 	private void createNameField() 
 	{
 		generalPanel = new StatisticsTablePanel();
-		nameField = generalPanel.getTable().addTextField(0, 0, "Name: ", this.currentObject5.getName(), true);
+		nameField = generalPanel.getTable().addTextFieldWithLabel(0, 0, "Name: ", this.currentObject5.getName(), true);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ class RunTable extends FilterableTreeTable {
      * a module renderer. Later columns are shifted back, so with 2 instance columns index 7
      * becomes 5, Constraints. Returning null keeps the table's default renderer.
      */
-    protected TableCellRenderer createColumnRenderer(int column) {
+    public TableCellRenderer createColumnRenderer(int column) {
         if (column < owner.fixedColumnCount) {
             if (column == ConfigRunsPanel.Column.NAME_COL.ordinal()) {
                 return new RunNameRenderer(this);
@@ -83,7 +83,7 @@ class RunTable extends FilterableTreeTable {
     /**
      * Same index mapping as the renderers. The Name and instance columns get no editor.
      */
-    protected TableCellEditor createColumnEditor(int column) {
+    public TableCellEditor createColumnEditor(int column) {
         if (column < owner.fixedColumnCount) {
             if (column == ConfigRunsPanel.Column.NAME_COL.ordinal()) {
                 return null;
@@ -119,7 +119,7 @@ class RunTable extends FilterableTreeTable {
      * Without abstract-shell support, returns the DFX Mode and RM Instance indices; otherwise
      * null.
      */
-    protected int[] getInitialSelection() {
+    public int[] getInitialSelection() {
         if (!owner.project.getProject().isAbsShellSupported()) {
             return new int[]{ConfigRunsPanel.Column.DFX_MODE.ordinal(),
                              ConfigRunsPanel.Column.RM_INSTANCE.ordinal()};

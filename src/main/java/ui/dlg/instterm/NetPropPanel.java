@@ -394,7 +394,7 @@ public class NetPropPanel extends PropertyPanelsDialog {
          } else if (((ArrayList)netData.first()).size() > 35000) {
             if (this.tileCountField != null) {
                this.tileCountField.setIntValueFormatted(((ArrayList)netData.first()).size(), true);
-               this.tilesPanel.setRows(((ArrayList)netData.first()).iterator());
+               this.tilesPanel.removeRows(((ArrayList)netData.first()).iterator());
             }
 
             if (this.nodeCountField != null) {
@@ -431,7 +431,7 @@ public class NetPropPanel extends PropertyPanelsDialog {
                this.tileCountField.setIntValueFormatted(((ArrayList)netData.first()).size(), true);
             }
 
-            this.tilesPanel.setRows(((ArrayList)netData.first()).iterator());
+            this.tilesPanel.removeRows(((ArrayList)netData.first()).iterator());
             if (this.nodeCountField != null) {
                this.nodeCountField.setIntValueFormatted(((ArrayList)netData.second()).size(), true);
             }
@@ -439,7 +439,7 @@ public class NetPropPanel extends PropertyPanelsDialog {
             // The node and pip counts are always shown, but a table is filled only below 50000
             // rows. For example, 60000 nodes shows the count with an empty table.
             if (((ArrayList)netData.second()).size() < 50000) {
-               this.nodesPanel.setRows(((ArrayList)netData.second()).iterator());
+               this.nodesPanel.removeRows(((ArrayList)netData.second()).iterator());
             } else {
                this.nodesPanel.onCleanup();
             }
@@ -449,7 +449,7 @@ public class NetPropPanel extends PropertyPanelsDialog {
             }
 
             if (((ArrayList)netData.third()).size() < 50000) {
-               this.pinsPanel.setRows(((ArrayList)netData.third()).iterator());
+               this.pinsPanel.removeRows(((ArrayList)netData.third()).iterator());
             } else {
                this.pinsPanel.onCleanup();
             }

@@ -486,7 +486,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 
 		// Populate table
 		Collections.sort(array);
-		belsPanel.setRows(array.iterator());
+		belsPanel.removeRows(array.iterator());
 		belsCountField.setIntValueFormatted(array.size(), true);
 	}
 
@@ -494,7 +494,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 		ArrayList array = site.getBelPins(getDeviceSettings(), siteInstance, true, true);
 		// Populate table
 		Collections.sort(array);
-		belPinsPanel.setRows(array.iterator());
+		belPinsPanel.removeRows(array.iterator());
 		belPinsCountField.setIntValueFormatted(array.size(), true);
 	}
 

@@ -174,7 +174,7 @@ public class SiteTypeNetPropPanel extends PropertyPanelsDialog {
 		Collections.sort(array);
 		// The BEL pin count shown in the general tab comes from getBelPinCount, not from the size
 		// of this list.
-		belPinsPanel.setRows(array.iterator());
+		belPinsPanel.removeRows(array.iterator());
 	}
 
     // Implementation of PropertyPanels methods
