@@ -24,6 +24,7 @@ import ui.dlg.base.StatisticsTablePanel;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.project.ProjectManager;
+import ui.frmwork.resource.Resource2;
 import ui.resources.PAResource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -414,7 +415,7 @@ public class IpPropertiesPanel extends StatisticsTablePanel {
             // With no core: in the repository and newer available gives the removed-from-IP text,
             // in the repository only gives the removed-from-catalog text, and otherwise the
             // not-found text. With a core, the text is always the more-recent-version one.
-            String text = core == null ?
+            Resource2 text = core == null ?
                 (inCatalog ? (newVersionAvailable ? PAResource2.IPPropPanel_THIS_IP_HAS_BEEN_REMOVED_FROM_IP : PAResource2.IPPropPanel_THIS_IP_HAS_BEEN_REMOVED_FROM_IP_CATALOG) : PAResource2.IPPropPanel_THIS_IP_COULD_NOT_BE_FOUND_IN_CURRENT)
                 : PAResource2.IPPropPanel_THIS_IP_HAS_MORE_RECENT_VERSION_IN;
             ToolTipUtils.setDescriptionTip(upgradeButton, text);

@@ -92,7 +92,7 @@ public class ReportStrategyDialog extends StrategyEditorPanel {
 				node.add(new DefaultMutableTreeNode(strat, false));
 		}
 	}
-	public void selectStrategyNode(Experiment2 flow, ReportSpecStore strategy) {
+	public void selectStrategyNode(Experiment2 flow, ExperimentNode strategy) {
 		// The flow is selected first so its strategies are in the tree before the node is
 		// searched; when none matches, the selection is left unchanged.
 		selectFlow(flow);
@@ -164,7 +164,7 @@ public class ReportStrategyDialog extends StrategyEditorPanel {
 	}
 	@Override
 	protected boolean checkNameConflict(Experiment2 flow, String name) {
-		ReportSpecStore matchingStrategy = experiment.findReportStrategy(flow, name);
+		ReportSpecStore matchingStrategy = experiment.getReportStrategy(flow, name);
 		// A match that is the selected strategy itself, such as keeping the same name, is not a
 		// conflict. It returns true after warning.
 		if (matchingStrategy != null && !matchingStrategy.equals(selectedStrategy)) {

@@ -78,7 +78,7 @@ public class ReportStrategiesPage extends StrategiesPage {
 	 */
 	@Override
     protected void refresh5() {
-	    strategyPanel.refresh5();
+	    strategyPanel.refreshEditor();
 	}
 	
 	/**
@@ -89,7 +89,7 @@ public class ReportStrategiesPage extends StrategiesPage {
 	@Override protected boolean isActive() {
 	    // The page applies nothing itself. Whatever the strategies panel returns, including false,
 	    // is passed on.
-	    return strategyPanel.isActive();
+	    return strategyPanel.saveStrategy();
 	}
 
     /* title */

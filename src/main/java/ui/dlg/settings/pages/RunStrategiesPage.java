@@ -91,7 +91,7 @@ public class RunStrategiesPage extends StrategiesPage {
 	 */
 	@Override
     protected void refresh5() {
-	    strategyPanel.refresh5();
+	    strategyPanel.refreshEditor();
 	}
 	
 	/**
@@ -100,7 +100,7 @@ public class RunStrategiesPage extends StrategiesPage {
 	 * @return the result reported by the strategies panel
 	 */
 	@Override protected boolean isActive() {
-	    return strategyPanel.isActive();
+	    return strategyPanel.saveStrategy();
 	}
 
     /* title */
