@@ -302,7 +302,7 @@ public class PlatformPropertiesPanel extends PropertyPanelsDialog
     }
 
     // All four values are sent together even if only one changed.
-    BlockDesignCommands.setPlatformProperties(project, ((BlockDesignView)context2).getDiagram().getDesign(), 
+    BlockDesignCommands.setPlatformProperties(project, ((BlockDesignView)context2).getBlockDesign().getFileName(), 
                                               vendor, board, newName, version);
     return true;
   }

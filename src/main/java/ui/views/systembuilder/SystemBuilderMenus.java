@@ -2590,7 +2590,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
       }
 
       applyInterfaceEnabled(projectView.getProject(), projectView.getProjectBase().getBlockDesign(), itemsToChange, enable,
-         projectView.getSelectionModel());
+         projectView.getProjectDataJ());
    }
 
    public static void applyInterfaceEnabled(final ProjectManager projectMgr, final BlockDesign blockDeisgn,

@@ -68,7 +68,7 @@ public class PlatformInterfacesTablePanel extends ScrollableTreePanel
     {
         super(bdView, true, PAResource3.PlatformInterfacesTablePanel_PLATFORM_INTERFACES_TABLE);
         blockDesignView = bdView;
-        setTableModel(new PlatformInterfacesModel(columnModel));
+        setModel4(new PlatformInterfacesModel(columnModel));
         // Registering as a selection listener is what brings design view selection changes into
         // handleGuiEvent.
         bdView.getSelectionModel().addSelectionListener(this);
@@ -129,7 +129,7 @@ public class PlatformInterfacesTablePanel extends ScrollableTreePanel
             if (event.getType() == 7)
             {
                 // Ignore selection unless there are at least two rows
-                if (getRowTable().getRowCount() > 1)
+                if (getTable3().getRowCount() > 1)
                 {
                     // Blocks and platform interfaces are the selected objects that can have rows
                     // here.
@@ -241,7 +241,7 @@ public class PlatformInterfacesTablePanel extends ScrollableTreePanel
                     return ret;
                 });
             }
-            addRowAfter(parent, new PlatformInterfaceRow(projectManager, blockDesign, treeModel,iface,blockDesignView.getSelectionModel()));
+            addRowAfter(parent, new PlatformInterfaceRow(projectManager, blockDesign, treeModel,iface,blockDesignView.getProjectDataJ()));
         }
         // Restores the state saved in onCleanup, then expands every row.
         treeModel.popExpandedState();
@@ -263,11 +263,11 @@ public class PlatformInterfacesTablePanel extends ScrollableTreePanel
      */
     public void clearRows()
     {
-        if (this.getTreeTable().getModel().getRowCount() > 0)
+        if (this.getTable3().getModel().getRowCount() > 0)
         {
             this.scrollPosition.capture();
             this.expandTreeModel();
-            this.getTreeTable().getTreeModel().clear();
+            this.getTable3().getTreeModel().clear();
         }
     }
 
@@ -276,7 +276,7 @@ public class PlatformInterfacesTablePanel extends ScrollableTreePanel
      */
     public void refreshRows()
     {
-        if (this.getTreeTable().getTreeModel().getRowCount() > 0)
+        if (this.getTable3().getTreeModel().getRowCount() > 0)
         {
             expandTreeModel();
         }
@@ -284,7 +284,7 @@ public class PlatformInterfacesTablePanel extends ScrollableTreePanel
         collapseTreeModel();
         // A tree with a single top row is opened one level so its interfaces stay visible after
         // the collapse.
-        if (this.getTreeTable().getTreeModel().getRowCount() == 1)
+        if (this.getTable3().getTreeModel().getRowCount() == 1)
         {
             expandFirstLevel();
         }
@@ -400,7 +400,7 @@ public class PlatformInterfacesTablePanel extends ScrollableTreePanel
             blockDesignView.getBlockDesign().getInterfaces().stream().filter(u->u.getInterfaceType()==this.interfaceType).filter(u->u.getAnchor()==node).filter(u->u.isEnabled()!=expectedState).forEach(u->interfacesToUpdate.add(u));
         });
         
-        SystemBuilderMenus.applyInterfaceEnabled(source.getProject(), source.getProjectBase().getBlockDesign(), interfacesToUpdate, expectedState, source.getSelectionModel());
+        SystemBuilderMenus.applyInterfaceEnabled(source.getProject(), source.getProjectBase().getBlockDesign(), interfacesToUpdate, expectedState, source.getProjectDataJ());
     }
 
 }

@@ -277,13 +277,13 @@ public class PlatformSetupView
         int row = 0;
         // The on-screen order is Name, Board, Vendor, Version. This differs from the
         // vendor:board:name:version order of the stored name.
-        ResourceTextField name = platformPanel.addTextField(0, row++, "Name:", getNamePart(),
+        ResourceTextField name = platformPanel.addTextFieldWithLabel(0, row++, "Name:", getNamePart(),
             Character.valueOf('N'), PAResource3.PlatformSetupView_NAME, true, true);
-        ResourceTextField board = platformPanel.addTextField(0, row++, "Board:", getBoard(),
+        ResourceTextField board = platformPanel.addTextFieldWithLabel(0, row++, "Board:", getBoard(),
             Character.valueOf('B'), PAResource3.PlatformSetupView_BOARD, true, true);
-        ResourceTextField vendor = platformPanel.addTextField(0, row++, "Vendor:", getVendor(),
+        ResourceTextField vendor = platformPanel.addTextFieldWithLabel(0, row++, "Vendor:", getVendor(),
             Character.valueOf('V'), PAResource3.PlatformSetupView_VENDOR, true, true);
-        ResourceTextField version = platformPanel.addTextField(0, row++, "Version:", getVersion(),
+        ResourceTextField version = platformPanel.addTextFieldWithLabel(0, row++, "Version:", getVersion(),
             Character.valueOf('e'), PAResource3.PlatformSetupView_VERSION, true, true);
 
         TextPanel platformNamePanel = new TextPanel(new BorderLayout());
@@ -416,7 +416,7 @@ public class PlatformSetupView
                 // alone.
                 refreshFields(vendor, board, name, version);
 
-                tablePanel.reload();
+                tablePanel.refreshRows();
                 exportPlatformButton.setEnabled(exportPlatform.isExecutable());
             }
         };
@@ -424,7 +424,7 @@ public class PlatformSetupView
         cleanupTasks.add(() -> getBuilder().getBlockDesign().removeListener(blockDesignListener));
 
         // Model
-        tablePanel.reload();
+        tablePanel.refreshRows();
 
         add(splitPane, BorderLayout.CENTER);
 
@@ -551,7 +551,7 @@ public class PlatformSetupView
             || !acceptedName.equals(curName)
             || !acceptedVersion.equals(curVersion)) {
 
-            BlockDesignCommands.setPlatformName(builder.getProject(), builder.getBlockDesign().getFileName(), acceptedVendor, acceptedBoard, acceptedName, acceptedVersion);
+            BlockDesignCommands.setPlatformProperties(builder.getProject(), builder.getBlockDesign().getFileName(), acceptedVendor, acceptedBoard, acceptedName, acceptedVersion);
         }
     }
 
@@ -623,7 +623,7 @@ public class PlatformSetupView
         @Override
         public void actionPerformed(ActionEvent e) {
             // Flips the table filter between all interfaces and enabled interfaces only.
-            tree.setShowEnabledOnly(!tree.isShowEnabledOnly());
+            tree.setEnabledOnly(!tree.isEnabledOnly());
             refreshHelper();
         }
     }
