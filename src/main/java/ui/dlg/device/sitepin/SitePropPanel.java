@@ -151,7 +151,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 	 * Create sub-panels
 	 */
 	@Override
-	public void initPanels() {
+	protected void initContent() {
 		// The routed-site panel is created last because it takes the first index after the nine
 		// fixed tabs. It is skipped when routes are not kept.
 		createGeneralPanel();
@@ -445,7 +445,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
     }
     
     private void createIoPortsPanel() {
-        // The ports table needs context2 to be a FloorplanView. Otherwise initPanels fails with
+        // The ports table needs context2 to be a FloorplanView. Otherwise initContent fails with
         // IllegalStateException.
         if (context2 instanceof FloorplanView) {
         	ioPortsPanel = new SignalTablePanel((FloorplanView) context2);
@@ -503,7 +503,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 
 		// Populate table
 		Collections.sort(array);
-		sitePinsPanel.setRows(array.iterator());
+		sitePinsPanel.removeRows(array.iterator());
 		sitePinsCountField.setIntValueFormatted(array.size(), true);
 	}
 
@@ -535,7 +535,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 	private void updateIoPortsPanel() {
 		ArrayList array = panelContext.getPlaceApi().getSiteTerminalNets(site);
 		portsCountField.setIntValueFormatted(array.size(), true);
-		ioPortsPanel.setRows(array.iterator());
+		ioPortsPanel.removeRows(array.iterator());
 	}
 
 	private void updateSiteWiresPanel() {
@@ -543,7 +543,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 		
 		// Populate table
 		Collections.sort(array);
-		siteWiresPanel.setRows(array.iterator());
+		siteWiresPanel.removeRows(array.iterator());
 		siteWiresCountField.setIntValueFormatted(array.size(), true);
 	}
 

@@ -75,7 +75,7 @@ public class SiteTypeNetPropPanel extends PropertyPanelsDialog {
 	 * Create sub-panels
 	 */
 	@Override
-	public void initPanels() {
+	protected void initContent() {
 		createGeneralPanel();
 		createBelPinsPanel();
 		createPanel(SUMMARY_TAB);
