@@ -276,83 +276,87 @@ public interface Task extends ProgressListener {
 	// Called with the status once the task has ended; the names are alternatives.
 
 	public default void finish(int status) {
-		TaskRelay.relay(this, "done", () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void finished(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void onFinished(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void done(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void onDone(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void onComplete(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void onCompleted(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void taskFinished(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void taskDone(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void onTaskEnded(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void onTaskFinished(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void onEnd(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void onResult(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void onClosed(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onResult(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onResult(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void onFinish(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onResult(status), () -> onClosed(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onResult(status), () -> onClosed(status), () -> onStateChanged(status));
+	}
+
+	public default void onStateChanged(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onResult(status), () -> onClosed(status), () -> onFinish(status));
 	}
 
 	public default void statusChanged(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void onStatusChanged(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void onStatus(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void setStatus(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	public default void refresh(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
 	}
 
 	// Called when the user cancels; the names are alternatives.
@@ -670,6 +674,10 @@ public interface Task extends ProgressListener {
 	}
 
 	public default boolean shouldShowBusyIcon() {
+		return true;
+	}
+
+	public default boolean isTimed() {
 		return true;
 	}
 

@@ -572,7 +572,7 @@ public abstract class PropertiesView extends DockableView
 		removeCollection(matching);
 	}
 
-	protected void deleteObjects(Object obj)
+	public void deleteObjects(Object obj)
 	{
 		if (obj instanceof Collection)
 		{

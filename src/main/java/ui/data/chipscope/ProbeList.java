@@ -8,7 +8,7 @@ import ui.data.common.OwnedWrapper;
  * A native list of debug probes, as commands on several probes take it and as events about
  * deleted probes carry it.
  */
-public class ProbeList extends OwnedWrapper {
+public class ProbeList extends OwnedWrapper implements Iterable<DebugProbe> {
    public ProbeList() {
       super(debugprobei.new_DebugProbeVector(),true);
    }
@@ -64,6 +64,12 @@ public class ProbeList extends OwnedWrapper {
          probes.add(it.nextProbe());
       }
       return probes;
+   }
+
+   /** Walks the probes of the list, each wrapped anew. */
+   @Override
+   public java.util.Iterator<DebugProbe> iterator() {
+      return getProbes().iterator();
    }
 
    /** The probes of a list of deleted probes. */

@@ -36,7 +36,7 @@ public class CloseHardwareDashboards extends ProjectAwareCommand {
 	@Override
 	public synchronized void run() {
 		// Only a dialog result of 0 clears anything; any other answer leaves every view in place.
-		if (HOptionPane.createDialog(frame, "OK to delete all dashboards?", 
+		if (HOptionPane.showConfirm(frame, "OK to delete all dashboards?", 
 				CommandId.CLOSE_HARDWARE_DASHBOARDS.getDisplayName(false), 
 				2, 3) ==
 					0) {

@@ -200,7 +200,7 @@ public class OpenHardwareDashboardCmd extends ProjectAwareCommand {
     }
     HardwareViewManager dashboardView = view.getDashboardLayout();
     // When several dashboards show the core, only the first one returned is activated.
-    Collection<DockableView> dashboards = dashboardView.dashboardsFor(core);
+    Collection<? extends DockableView> dashboards = dashboardView.dashboardsFor(core);
     // Activate the first dashboard found
     if (!dashboards.isEmpty()) {
       dashboardView.activate(dashboards.iterator().next());
@@ -214,7 +214,7 @@ public class OpenHardwareDashboardCmd extends ProjectAwareCommand {
       return;
     }
     HardwareViewManager dashboardView = view.getDashboardLayout();
-    Collection<DockableView> dashboards = dashboardView.dashboardsFor(vio);
+    Collection<? extends DockableView> dashboards = dashboardView.dashboardsFor(vio);
     // Activate the first dashboard found
     if (!dashboards.isEmpty()) {
       dashboardView.activate(dashboards.iterator().next());
@@ -230,7 +230,7 @@ public class OpenHardwareDashboardCmd extends ProjectAwareCommand {
       return;
     }
     HardwareViewManager dashboardView = view.getDashboardLayout();
-    Collection<DockableView> dashboards = dashboardView.dashboardsFor(sysmon);
+    Collection<? extends DockableView> dashboards = dashboardView.dashboardsFor(sysmon);
     // Activate the first dashboard found
     if (!dashboards.isEmpty()) {
       dashboardView.activate(dashboards.iterator().next());
@@ -244,7 +244,7 @@ public class OpenHardwareDashboardCmd extends ProjectAwareCommand {
       return;
     }
     HardwareViewManager dashboardView = view.getDashboardLayout();
-    Collection<DockableView> dashboards = dashboardView.dashboardsFor(hbm);
+    Collection<? extends DockableView> dashboards = dashboardView.dashboardsFor(hbm);
     // Activate the first dashboard found
     if (!dashboards.isEmpty()) {
       dashboardView.activate(dashboards.iterator().next());

@@ -163,13 +163,13 @@ public class OpenRecentTargetCmd extends ProjectAwareCommand {
                         // Without a hardware design, the hardware manager is opened first. The
                         // check below asks the same plan object again, so it sees a design that
                         // the command created.
-                        if (!(p instanceof ProgramDebugView) || ((ProgramDebugView)p).getHardwareDesign() == null) {
+                        if (!(p instanceof ProgramDebugView) || ((ProgramDebugView)p).getHardwareView() == null) {
                             CommandHandler msrCmd = mainView.getCommand(CommandId.OPEN_HARDWARE_MANAGER);
                             msrCmd.execute();
                         }
-                        if (p instanceof ProgramDebugView && ((ProgramDebugView)p).getHardwareDesign() != null) {
+                        if (p instanceof ProgramDebugView && ((ProgramDebugView)p).getHardwareView() != null) {
                             // If the current view is not the PROGRAM AND DEBUG view, switch
-                            if (mainView.getViewManager().getCurrentDesignView() != ((ProgramDebugView)p).getHardwareDesign()) {
+                            if (mainView.getViewManager().getCurrentDesignView() != ((ProgramDebugView)p).getHardwareView()) {
                                 mainView.getViewManager().showPlan(DesignStage.PROGRAM_DEBUG);
                             }
         
@@ -186,12 +186,12 @@ public class OpenRecentTargetCmd extends ProjectAwareCommand {
                                             mainView.showPlan(DesignStage.PROGRAM_DEBUG);
                                             ModeView p = mainView.getPlan(DesignStage.PROGRAM_DEBUG);
                                             if (p != null) {
-                                                p.getActiveView().getHardwareView().getTargetTree().reload();
+                                                p.getActiveView().getHardwareView().getTree().reloadTree();
                                             }
         
                                             HwDevice progDev = DeviceUtils.getCurrentDevice();
                                             if (progDev != null) {
-                                                mainView.getSelectionModel().select(progDev, this);
+                                                mainView.getDesignView().getSelectionModel().select(progDev, this);
                                             }
                                         }
                                     });
@@ -257,7 +257,8 @@ public class OpenRecentTargetCmd extends ProjectAwareCommand {
 
         // Wizard item
         ResourceMenuItem wizardItem = new ResourceMenuItem(CommandId.OPEN_TARGET_WIZARD.getLabel(),
-            CommandId.OPEN_TARGET_WIZARD.getToolTip(), CommandId.OPEN_TARGET_WIZARD.getResource());
+            CommandId.OPEN_TARGET_WIZARD.getResource());
+        wizardItem.setToolTipText(CommandId.OPEN_TARGET_WIZARD.getToolTip());
         wizardItem.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent event) {
@@ -285,7 +286,7 @@ public class OpenRecentTargetCmd extends ProjectAwareCommand {
                 SwingUtilities.invokeLater(() -> {
                     ProjectDesignWindow view = mainView.getCurrentDesignView();
                     if (view != null && view instanceof UnconnectedHardwareView) {
-                        CommandHandler auto = view.getViewCommand(nextCmdId);
+                        CommandHandler auto = view.findCommand(nextCmdId);
                         if (auto != null && auto.isExecutable()) {
                             auto.execute();
                         }

@@ -87,7 +87,7 @@ public class ProgramCfgMemCmd extends ProjectAwareCommand {
         usesOverride = false;
         ProgramCfgMemDialog dialog = new ProgramCfgMemDialog(getProjectView());
         dialog.showDialog();
-        if (dialog.isConfirmed()) {
+        if (dialog.isFinished()) {
             boolean doBlankCheck = dialog.isBlankCheckSelected();
             boolean doErase = dialog.isEraseSelected();
             boolean doProgram = dialog.isProgramSelected();
@@ -380,7 +380,7 @@ public class ProgramCfgMemCmd extends ProjectAwareCommand {
                 public void run() {
                     SelectableObject selected = targetView.getSelectionManager().getSelectedObject();
                     if (selected instanceof ConfigMemory) {
-                        targetView.getPropertiesPanel().removeObject(selected);
+                        targetView.getPropertiesView().deleteObjects(selected);
                     }
                 }
             };

@@ -106,7 +106,7 @@ public class ProgramDeviceAction extends ProjectAwareCommand
 					
 					// The device becomes the selected object before either command is looked up or
 					// run.
-					view.getProjectDataJ().setSelectedObject(device, this);
+					view.getProjectDataJ().selectSingle(device, this);
 					
 					// Open the hardware manager
 					CommandHandler cmdHandler = view.getConsoleFrame().findCommand(CommandId.OPEN_HARDWARE_MANAGER);

@@ -211,7 +211,7 @@ public class ReadbackCfgMemAction extends ProjectAwareCommand
 				{
 				// If there are errors or warnings, pop up the standard dialog
 				AnyCmdMessageDialog msgDialog = new AnyCmdMessageDialog(viewManager.getWindow(), viewManager,
-						getMessageOwner(), messageList, getTitle());
+						getDialogKey(), messageList, getTitle());
 				msgDialog.setTitle(hasCriticalErrors ? "Critical Messages" : hasErrors ? "Error Message"
 						: "Warning Message");
 				msgDialog.showCentered();

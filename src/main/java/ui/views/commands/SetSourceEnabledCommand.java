@@ -94,7 +94,7 @@ public class SetSourceEnabledCommand extends ProjectAwareCommand {
 
 									@Override
 									public void run() {
-										bindings.add(((BlockDesignView) view).getOpenBlockDesign());
+										bindings.add(((BlockDesignView) view).getBlockDesign());
 									}
 								},
 								true);

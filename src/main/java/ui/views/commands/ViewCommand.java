@@ -38,6 +38,11 @@ public abstract class ViewCommand extends CommandHandler {
 
   protected ProjectDesignWindow projectView;
 
+  /** The same window as projectView, under the names the hardware actions read it by. */
+  protected ProjectDesignWindow designWindow;
+
+  protected ProjectDesignWindow projectOwner;
+
   protected FloorplanView designView;
 
   protected PlanAheadTab owner;
@@ -53,6 +58,8 @@ public abstract class ViewCommand extends CommandHandler {
     // neither may be null.
     if (owner instanceof ProjectDesignWindow) {
       projectView = (ProjectDesignWindow)owner;
+      designWindow = projectView;
+      projectOwner = projectView;
     }
     if (owner instanceof FloorplanView) {
       designView = (FloorplanView)owner;
@@ -66,7 +73,21 @@ public abstract class ViewCommand extends CommandHandler {
    * @return true if visible
    */
   public boolean isAvailable(DesignStage stage) {
-    // subclass can override
+    // subclass can override, here or in the two checks it is made of
+    return isAvailableFor(stage) && isShownFor(stage);
+  }
+
+  /**
+   * Whether the command can run in the stage; by default whenever it is visible.
+   */
+  public boolean isAvailableFor(DesignStage stage) {
+    return isVisibleState();
+  }
+
+  /**
+   * Whether the command is shown in the stage; by default whenever it is visible.
+   */
+  public boolean isShownFor(DesignStage stage) {
     return isVisibleState();
   }
 

@@ -108,6 +108,17 @@ public class ProbesView extends DockableView {
     }
 
     /**
+     * Marks the probes as being read again from the hardware: the view shows a busy cursor
+     * meanwhile, and its tree is rebuilt when the reading has ended.
+     */
+    public void setRefreshing(boolean refreshing) {
+        setCursor(java.awt.Cursor.getPredefinedCursor(refreshing ? java.awt.Cursor.WAIT_CURSOR : java.awt.Cursor.DEFAULT_CURSOR));
+        if (!refreshing) {
+            refresh();
+        }
+    }
+
+    /**
      * Rebuilds the tree from the probes of the design.
      */
     @Override
