@@ -828,11 +828,11 @@ public class HardwareLinkTreePanel extends ScrollableTreePanel implements JideCe
   }
   
   public void resetLinkProperty(Link link, String property) {
-    new ProgressDialog(this, new ResetLinkPropertyAction(link, property), true, false).run();
+    new ProgressDialog(this, new ResetLinkPropertyAction(link, property), true, false).start();
   }
 
   public void resetGroupProperty(LaneIterator group, int column) {
-    new ProgressDialog(this, new ResetLinkPropertyAction(group, column), true, false).run();
+    new ProgressDialog(this, new ResetLinkPropertyAction(group, column), true, false).start();
   }
 
   private class ResetLinkPropertyAction extends MessageDialogBase {

@@ -1,5 +1,6 @@
 package ui.views.hardware2;
 
+import ui.resources.PAResource;
 import com.jidesoft.grid.CellChangeEvent;
 import com.jidesoft.grid.Expandable;
 import com.jidesoft.grid.IntegerCellEditor;
@@ -71,7 +72,7 @@ public class SioSweepTreePanel extends ScrollableTreePanel implements JideCellEd
     public SioSweepTreePanel(ProjectDesignWindow source3) {
         // The scans root row is created before createModel so rebuildTree always has a first row
         // to add.
-        super(source3, true, ui.resources.PAResource.HardwareSioSweepTreePanel_HARDWARE_SIO_SWEEP_TREE_TABLE);
+        super(source3, true, PAResource.HardwareSioSweepTreePanel_HARDWARE_SIO_SWEEP_TREE_TABLE);
         this.columnDataProvider = new TclObjectView(source3.getProjectBase());
         String title = "Hardware Sio Sweep Tree Table";
         pendingNodes = new ArrayList<>();
@@ -122,7 +123,7 @@ public class SioSweepTreePanel extends ScrollableTreePanel implements JideCellEd
 
             // When auto-detect is unavailable, only the "Create links" button is offered.
             if (!FilterSettings.isAutoDetectUnavailable()) {
-                panel.add(OverlayPanel.createActionButton(actionText, ui.resources.PAResource.HardwareSioSweepTreePanel_AUTO_DETECT_LINKS, new ActionListener() {
+                panel.add(OverlayPanel.createActionButton(actionText, PAResource.HardwareSioSweepTreePanel_AUTO_DETECT_LINKS, new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         CommandHandler cmd = source.findCommand(CommandId.AUTO_DETECT_SIO_LINKS);
@@ -135,7 +136,7 @@ public class SioSweepTreePanel extends ScrollableTreePanel implements JideCellEd
                 panel.add(OverlayPanel.createTextLabel("or"));
             }
 
-            panel.add(OverlayPanel.createActionButton("Create links", ui.resources.PAResource.HardwareSioSweepTreePanel_CREATE_LINKS, new ActionListener() {
+            panel.add(OverlayPanel.createActionButton("Create links", PAResource.HardwareSioSweepTreePanel_CREATE_LINKS, new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     CommandHandler cmd = source.findCommand(CommandId.CREATE_SIO_LINKS);
@@ -149,7 +150,7 @@ public class SioSweepTreePanel extends ScrollableTreePanel implements JideCellEd
 
         } else if (FilterSettings.hasLinks()) {
             if (FilterSettings.isEyeScanSupported()) {
-                panel.add(OverlayPanel.createActionButton("Create scan", ui.resources.PAResource.HardwareSioSweepTreePanel_CREATE_SCAN, new ActionListener() {
+                panel.add(OverlayPanel.createActionButton("Create scan", PAResource.HardwareSioSweepTreePanel_CREATE_SCAN, new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         CommandHandler cmd = source.findCommand(CommandId.CREATE_SIO_SCAN);
@@ -164,7 +165,7 @@ public class SioSweepTreePanel extends ScrollableTreePanel implements JideCellEd
 
                 panel.add(OverlayPanel.createTextLabel("or"));
 
-                panel.add(OverlayPanel.createActionButton("create sweep", ui.resources.PAResource.HardwareSioSweepTreePanel_CREATE_SWEEP, new ActionListener() {
+                panel.add(OverlayPanel.createActionButton("create sweep", PAResource.HardwareSioSweepTreePanel_CREATE_SWEEP, new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         CommandHandler cmd = source.findCommand(CommandId.CREATE_SIO_SWEEP);
@@ -729,4 +730,9 @@ public class SioSweepTreePanel extends ScrollableTreePanel implements JideCellEd
         return table3.getEditorComponent();
     }
 
+
+    /** The model of the sweep rows, for the table's column renderers. */
+    ui.utils.table.ExpandableTableModel getSweepModel() {
+        return treeModel;
+    }
 }

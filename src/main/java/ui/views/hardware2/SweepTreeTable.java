@@ -35,7 +35,7 @@ class SweepTreeTable extends FilterableTreeTable {
     public TableCellRenderer createColumnRenderer(int col) {
         // Renderers are picked by column kind, not view position, so they stay correct when
         // columns are reordered.
-        int columnType = ((ProfileFormatters) panel.treeModel).columnKind(col);
+        int columnType = ((ProfileFormatters) panel.getSweepModel()).columnKind(col);
 
         switch (columnType) {
             case 0:
@@ -75,7 +75,7 @@ class SweepTreeTable extends FilterableTreeTable {
 
     @Override
     public TableCellEditor createColumnEditor(int col) {
-        int columnType = ((ProfileFormatters) panel.treeModel).columnKind(col);
+        int columnType = ((ProfileFormatters) panel.getSweepModel()).columnKind(col);
 
         switch (columnType) {
             case 1:

@@ -1,5 +1,6 @@
 package ui.views.waveform;
 
+import ui.views.waveform.support.WaveformUtil;
 import com.jidesoft.swing.JideSplitPane;
 import com.jidesoft.swing.JideSplitPaneDivider;
 
@@ -72,7 +73,7 @@ public class WaveformToplevel extends TextPanel {
 		ComponentUtils.removeAllListeners(this);
 		removeAll();
 		
-		WaveformUtils.log("WaveformToplevel Disposed");
+		WaveformUtil.log("WaveformToplevel Disposed");
 	}
 	
 	public void refreshHeader() {
@@ -354,6 +355,8 @@ public class WaveformToplevel extends TextPanel {
 	 * first would leave 80.
 	 */
 	private void updateScrollBars() {
+		waveform.setAdjusting(true);
+		try {
 		// Initialize scrollbar states
 		horizontalScrollBar.setMaximum(waveform.executive.getHorizontalMaximum());
 		horizontalScrollBar.setVisibleAmount(waveform.executive.getHorizontalVisibleAmount());
@@ -364,6 +367,9 @@ public class WaveformToplevel extends TextPanel {
 		verticalScrollBar.setVisibleAmount(waveform.executive.getVSBExtentAmount());
 		verticalScrollValue = waveform.executive.getVSBValue();
 		verticalScrollBar.setValue(verticalScrollValue);
+		} finally {
+			waveform.setAdjusting(false);
+		}
 	}
 	
 	private void refreshViewer() {

@@ -228,6 +228,7 @@ public class WaveformView extends DockableView implements ActionListener, Printa
      * Suspend count
      */
     private int suspendCount = 0;
+    private boolean adjusting;
 
     /**
      * The layered pane.
@@ -1336,6 +1337,23 @@ public class WaveformView extends DockableView implements ActionListener, Printa
      */
     public boolean isSuspended() {
         return suspendCount > 0;
+    }
+
+    /**
+     * Whether the view is setting its scroll bars from the executive; scroll events raised
+     * meanwhile are not passed back to the executive.
+     */
+    public boolean isAdjusting() {
+        return adjusting;
+    }
+
+    public void setAdjusting(boolean adjusting) {
+        this.adjusting = adjusting;
+    }
+
+    /** The component that dialogs opened from the view are placed over. */
+    public java.awt.Component getDialogParent() {
+        return getWindow() != null ? getWindow() : this;
     }
 
     /** {@inheritDoc} */

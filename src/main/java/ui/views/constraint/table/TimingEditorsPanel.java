@@ -191,7 +191,7 @@ public class TimingEditorsPanel extends TextPanel implements ActionListener {
         editButton = button;
 
         // This runs after all three buttons are added, so the toolbar's own refresh sees them.
-        toolbar.updateButtons();
+        toolbar.refreshAll();
         return toolbar;
     }
 
@@ -199,7 +199,7 @@ public class TimingEditorsPanel extends TextPanel implements ActionListener {
      * Update the action buttons
      */
     public void updateButtons() {
-        toolbar.updateButtons();
+        toolbar.refreshAll();
 
         // remove button
         boolean enabled = false;
