@@ -40,7 +40,7 @@ public abstract class AbstractTreeTablePanel extends SelectableTablePanel {
     public FilterableTreeTable table3;
 
     /** the model behind this view */
-    protected ExpandableTableModel treeModel;
+    public ExpandableTableModel treeModel;
     
     /** Maps the data objects under control to this panel to their row */
     protected HashMap<SelectableObject, TreeRow> rowMap = new HashMap<SelectableObject, TreeRow>();

@@ -388,7 +388,7 @@ public class IpRepositoryPanel extends TextPanel implements TclEventListener {
 				@Override
 				protected JPopupMenu createPopupMenu() {
 					JPopupMenu popup = super.createPopupMenu();
-					configurePopupMenu(popup);
+					RepositoryListPane.this.customizePopupMenu(popup);
 					return popup;
 				}
 				@Override
@@ -659,7 +659,7 @@ public class IpRepositoryPanel extends TextPanel implements TclEventListener {
 				@Override
 				protected JPopupMenu createPopupMenu() {
 					JPopupMenu popup = super.createPopupMenu();
-					configurePopupMenu(popup);
+					IpListPane.this.customizePopupMenu(popup);
 					return popup;
 				}
 				@Override

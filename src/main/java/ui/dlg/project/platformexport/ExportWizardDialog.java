@@ -136,7 +136,7 @@ public class ExportWizardDialog extends WizardDialogBase {
         fireButtonEvent(3299, "NEXT");
         fireButtonEvent(3302, "FINISH");
         fireButtonEvent(3307, "NEXT");
-        ExportWizardDialog.this.resetNextAction();
+        ExportWizardDialog.this.installNextAction();
         goToOutputPage();
     }
     }
@@ -154,7 +154,7 @@ public class ExportWizardDialog extends WizardDialogBase {
                     if (canAdvance()) {
                         // Resetting first makes getNextAction() return the dialog's default action
                         // rather than this wrapper, which would otherwise call itself.
-                        ExportWizardDialog.this.resetNextAction();
+                        ExportWizardDialog.this.installNextAction();
                         getNextAction().actionPerformed(e);
                     }
                 }

@@ -467,7 +467,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
             @Override
             protected JPopupMenu createPopupMenu() {
                JPopupMenu popup = super.createPopupMenu();
-               RepositoryListPanel.this.addPopupItems(popup);
+               RepositoryListPanel.this.customizePopupMenu(popup);
                return popup;
             }
 
@@ -795,7 +795,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
             @Override
             protected JPopupMenu createPopupMenu() {
                JPopupMenu popup = super.createPopupMenu();
-               IpListPanel.this.addPopupItems(popup);
+               IpListPanel.this.customizePopupMenu(popup);
                return popup;
             }
 
