@@ -465,6 +465,21 @@ public class WaveformComponent extends Overlay implements KeyListener,
 		return view.isSuspended();
 	}
 	
+	/** Fetches the current graphics data from the executive and shows it. */
+	public void reload(){
+		loadGraphicsData();
+	}
+
+	/** The background the viewport shows around the waveform. */
+	public Color getViewerBackground(){
+		return getCanvasBackground();
+	}
+
+	/** The listener that takes the waveform's keys: the component itself. */
+	public KeyListener getKeyHandler(){
+		return this;
+	}
+
 	private void loadGraphicsData(){
 		// A null stream leaves the current session and display unchanged.
 		ByteArrayInputStream stream = view.executive.getGraphicsData();	
