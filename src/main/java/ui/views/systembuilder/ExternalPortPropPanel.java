@@ -528,7 +528,7 @@ public class ExternalPortPropPanel extends PropertyPanelsDialog {
         return !port.getName().equals(nameField.getText());
     }
 
-    private boolean hasChanges() {
+    public boolean hasChanges() {
         // return true if any fields on General tab have changed
         return (isFrequencyChanged() || isNameChanged());
     }

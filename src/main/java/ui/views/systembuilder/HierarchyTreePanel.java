@@ -51,13 +51,13 @@ public class HierarchyTreePanel extends ScrollableTreePanel {
   private ProjectManager project;
   private ToolBarPanel cellRenderer;
 
-  public HierarchyTreePanel(ProjectDesignWindow wnd, AddressPathData pathData, boolean highlightOnly, Resource2<?> noObjResource) {
+  public HierarchyTreePanel(ProjectDesignWindow wnd, AddressPathData pathData, boolean highlightOnly, Resource2 noObjResource) {
     super(wnd, highlightOnly, noObjResource);
     this.project = wnd.getProjectManager();
     // The first build always passes false, so every aperture is listed; only setSystem applies the
     // highlight-only filtering.
     buildTree(pathData, false);
-    RolloverTableUtils.install(getTableComponent());
+    RolloverTableUtils.install(getTable3());
 
     wnd.getPanelRegistry().register(this);
     project.addEventListener(this);
@@ -364,7 +364,7 @@ public class HierarchyTreePanel extends ScrollableTreePanel {
     }
 
     // The model must be installed before expandAll so there are rows to expand.
-    installModel(treeModel);
+    setModel4(treeModel);
     table3.expandAll();
     treeModel.fireTableDataChanged();
   }
@@ -404,7 +404,7 @@ public class HierarchyTreePanel extends ScrollableTreePanel {
     if (table3.isEditing() && table3.getCellEditor() != null) {
       table3.getCellEditor().stopCellEditing();
     }
-    SystemBuilderMenus menus = new SystemBuilderMenus((BlockDesignView) context2, getSelectedItems());
+    SystemBuilderMenus menus = new SystemBuilderMenus((BlockDesignView) context, getSelectionState().getSelectedObjects());
     menu.add(menus.createMenu());
   }
 

@@ -603,7 +603,7 @@ public class SystemTreeView extends DockableView implements BlockDesign.BlockDes
 
             DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) objNode;
             SelectableObject userObj = (SelectableObject) treeNode.getUserObject();
-            ObjectMarkHandler markModel = context.getSelectionModel();
+            ObjectMarkHandler markModel = context.getProjectDataJ();
             // The selected flag passed on comes from the design selection, not from the tree's own
             // selected argument.
             super.getTreeCellRendererComponent(jtree, objNode, markModel != null && markModel.isObjectSelected(userObj), expanded,
