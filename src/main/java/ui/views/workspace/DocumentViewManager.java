@@ -214,7 +214,7 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
             // The empty-result message is queued on the Swing event thread instead of being shown
             // inside this call.
             SwingUtilities.invokeLater(() ->
-                HOptionPane.showTranslated(getHost(), "Clock Interaction results are empty. No clocks were found.",
+                HOptionPane.showTranslated(getHost().getWindow(), "Clock Interaction results are empty. No clocks were found.",
                         "Empty Clock Interaction Results", 1));
         }
     }
@@ -456,7 +456,7 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
     }
 
     public boolean isWaveform(DockableView view) {
-        return view.getDescriptor() == ViewType2.WAVEFORM;
+        return view.getDescriptor() == ViewType.WAVEFORM;
     }
 
     /**

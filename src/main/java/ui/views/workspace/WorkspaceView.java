@@ -1829,7 +1829,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
   {
     // Removal is ignored during layout updates, without a host, after this workspace is disposed,
     // or for a view already disposed.
-    if ( this.updatingLayout ) {
+    if ( isReplacingTab() ) {
       return;
     }
     if ( host == null )
