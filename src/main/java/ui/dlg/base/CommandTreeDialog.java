@@ -100,7 +100,7 @@ public abstract class CommandTreeDialog extends HierarchicalTablePanel
   }
 
   @Override
-  public SelectionModel2 getFilterState()
+  public SelectionModel2 getSelectionState()
   {
     return selection;
   }
@@ -138,7 +138,7 @@ public abstract class CommandTreeDialog extends HierarchicalTablePanel
   }
 
   @Override
-  public Highlighter2 getSelectionState()
+  public Highlighter2 getFilterState()
   {
     return getSelectionState2();
   }

@@ -656,7 +656,7 @@ public class NameChooserDialog extends BaseDialog {
         }
 
         @Override
-        public void setListModel(Object model) {
+        public void setModel2(Object model) {
             // The argument must be a ListModel, or the cast throws ClassCastException.
             super.setModel((ListModel) model);
         }

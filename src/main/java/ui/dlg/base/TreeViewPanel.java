@@ -52,14 +52,13 @@ public abstract class TreeViewPanel extends AbstractTreePanel {
         return source;
     }
 
-    @Override
     protected void installSelection() {
         // Private models, so selections in this tree do not reach the window.
         if (!createModels) {
             selectionManager = new ObjectMarkHandler();
             dataContext = new ObjectHighlighter();
         }
-        super.installSelection();
+        super.registerSelection();
         // Binds the tree to whichever model is current after the super call, either shared or
         // private.
         tree.bindHandler(selectionManager, this);
@@ -104,7 +103,6 @@ public abstract class TreeViewPanel extends AbstractTreePanel {
         source = null;
     }
 
-    @Override
     public SelectionModel2 getSelectionState() {
         return selectionManager;
     }
@@ -127,7 +125,6 @@ public abstract class TreeViewPanel extends AbstractTreePanel {
         }
     }
 
-    @Override
     public Icon getIcon3(SelectableObject t) {
         return getOwner().getIcon(t, true);
     }
@@ -151,7 +148,6 @@ public abstract class TreeViewPanel extends AbstractTreePanel {
         dataContext = source.getNodeModel();
     }
 
-    @Override
     public Highlighter2 getFilterState() {
         return getNodeModel();
     }
