@@ -80,7 +80,7 @@ public class IntegratorViewManager extends ModeView {
 	protected void ensureView() {
 		AppWindow win = viewManager.getAppWindow();
 		if (win.isDetached()) {
-			Design design = win.getProject();
+			Design design = win.getProject().getCurrentProject();
 			
 			createView(design);
 			
