@@ -115,7 +115,7 @@ public class PackageTreePanel extends ScrollableTreePanel {
 	 * is sorted by name, so the walk order does not matter.
 	 */
 	public Collection<PackagePin> collectPins() {
-		List<PackagePin> pinList = new ArrayList<PackagePin>();
+		ArrayList<PackagePin> pinList = new ArrayList<PackagePin>();
 		ArrayDeque<PackageTreeRow> worklist = new ArrayDeque<PackageTreeRow>();
 		worklist.add(rootNode);
 		while (worklist.size() > 0) {
@@ -241,7 +241,7 @@ public class PackageTreePanel extends ScrollableTreePanel {
 
 	private void resetTree() {
 		collapseAll();
-		expandRoot();
+		expandFirstLevel();
 	}
 
 	@Override

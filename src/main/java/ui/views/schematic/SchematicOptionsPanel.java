@@ -189,7 +189,7 @@ public class SchematicOptionsPanel extends OptionsFrame {
 	private void refreshSchematicViews() {
 		// Find any active SchematicViews and call their update functions. Used when updating color settings.
 		for (AppWindow window: PlanAhead.getInstance().getWindows()) {
-			for (DockableView view: window.getDesignView().getViewContainer().getViews()) {
+			for (DockableView view: window.getDesignView().getViewList()) {
 				if (view instanceof BusPathGroup) {
 					((BusPathGroup) view).refreshColors();
 				}

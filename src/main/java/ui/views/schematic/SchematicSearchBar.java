@@ -253,7 +253,7 @@ public class SchematicSearchBar extends BusPathGroup {
 
     // Null means no view of that kind has been shown yet.
     if (c != null) {
-      host5.getFindView().removeResultView(c);
+      host5.getFindView().removeTab(c);
     }
   }
 

@@ -3158,7 +3158,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		menu.add(contextMenu.getFitSelectionItem());
 		menu.add(contextMenu.getPanSelectionItem());
 		menu.addSeparator();
-		addSelectionMenuItems(menu, e);
+		addSelectionMenuItems(menu, e, design.getSelection().toArrayList());
 		addViewMenuItems(menu, host, true);
 		addMetricsMenu(menu);
 		menu.addSeparator();
