@@ -75,17 +75,17 @@ public class ExceptionsView extends AbstractTimingReportTab
 
     //Create the panel Nodes and add the panels
 
-    OptionsPanel top = new OptionsPanel(new ReportSectionInfo("Root", null), true, false, true);
+    OptionsPanel top = new OptionsPanel(new ReportSectionInfo("Root", (Integer) null), true, false, true);
 
     if (result.hasHeader())
       addGeneralInfo(top, result);
 
-    OptionsPanel summary = new OptionsPanel(new ReportSectionInfo("Summary", null), false, false, true);
+    OptionsPanel summary = new OptionsPanel(new ReportSectionInfo("Summary", (Integer) null), false, false, true);
     top.add(summary);
     ExceptionsTableSection sp = new ExceptionsTableSection(getProject(), this, result, summary.getSectionName());
     sections.put(sp.getSectionName(), sp);
 
-    OptionsPanel exclusions = new OptionsPanel(new ReportSectionInfo("Exceptions", null), true);
+    OptionsPanel exclusions = new OptionsPanel(new ReportSectionInfo("Exceptions", (Integer) null), true);
     top.add(exclusions);
     List<DelayRow.ExceptionType> allTypes = DelayRow.ExceptionType.getTypes();
 
@@ -108,7 +108,7 @@ public class ExceptionsView extends AbstractTimingReportTab
     }
 
     //create the ignored errors and add panels showing only ignored errors
-    OptionsPanel ignored = new OptionsPanel(new ReportSectionInfo("Ignored Objects", null), true);
+    OptionsPanel ignored = new OptionsPanel(new ReportSectionInfo("Ignored Objects", (Integer) null), true);
     top.add(ignored);
 
     for (DelayRow.ExceptionType ert : allTypes)
