@@ -69,7 +69,7 @@ public class SignalTreeModel extends ComponentTreeModel<CheckBoxTreeNode>
 	{
 		// The tree is cleared first, so each call fully rebuilds it. Any other domain yields empty
 		// lists.
-		clear();
+		clearTree();
 
 		BlockContainer design = bd.getTopContainer();
 		java.util.ArrayList<DesignItem> domainItems;
@@ -105,7 +105,7 @@ public class SignalTreeModel extends ComponentTreeModel<CheckBoxTreeNode>
 					if (node != null)
 					{
 						getRootNode().add(node);
-						registerNode(node);
+						mapObjectNode(node.getObject(), node);
 					}
 				}
 			}
@@ -143,7 +143,7 @@ public class SignalTreeModel extends ComponentTreeModel<CheckBoxTreeNode>
 				{
 					getRootNode().add(node);
 				}
-				registerNode(node);
+				mapObjectNode(node.getObject(), node);
 
 				// Add nested nodes that are connected to the parent node.
 				Iterable<DesignItem> connectedItems = design.getConnectedItems(item);
@@ -153,7 +153,7 @@ public class SignalTreeModel extends ComponentTreeModel<CheckBoxTreeNode>
 					{
 						SignalNode connectedNode = new SignalNode((SelectableObject) connectedItem);
 						node.add(connectedNode);
-						registerNode(connectedNode);
+						mapObjectNode(connectedNode.getObject(), connectedNode);
 					}
 				}
 			}
@@ -169,7 +169,7 @@ public class SignalTreeModel extends ComponentTreeModel<CheckBoxTreeNode>
 			{
 				SignalNode connectedNode = new SignalNode((SelectableObject) unconnectedItem);
 				unconnectedNode.add(connectedNode);
-				registerNode(connectedNode);
+				mapObjectNode(connectedNode.getObject(), connectedNode);
 			}
 	    }
 
@@ -208,7 +208,7 @@ public class SignalTreeModel extends ComponentTreeModel<CheckBoxTreeNode>
 			}
 
 		};
-		CheckBoxTreeNode domainNode = findNode(domainObject);
+		CheckBoxTreeNode domainNode = getNode(domainObject);
 		if (create && domainNode == null)
 		{
 			domainNode = new SignalNode(domainObject);

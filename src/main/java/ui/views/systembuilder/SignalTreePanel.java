@@ -115,7 +115,7 @@ public class SignalTreePanel extends TreeViewPanel implements BlockDesign.BlockD
                 // hidden item has no row.
                 if (model != null)
                 {
-	                DefaultMutableTreeNode node = model.findNode(item);
+	                DefaultMutableTreeNode node = model.getNode(item);
 	                if (node == null)
 	                {
 	                	return -1;
@@ -166,7 +166,7 @@ public class SignalTreePanel extends TreeViewPanel implements BlockDesign.BlockD
 		// interface pin node instead.
 		if (item instanceof DesignItem && AddrBase.isInterfacePin((DesignItem) item))
 		{
-			CheckBoxTreeNode node = model.findNode(item);
+			CheckBoxTreeNode node = model.getNode(item);
 			if (node != null && node.getParent() instanceof CheckBoxTreeNode)
 			{
 				item = (SelectableObject) ( (CheckBoxTreeNode) node.getParent() ).getItem();
