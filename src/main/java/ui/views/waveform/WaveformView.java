@@ -1011,7 +1011,7 @@ public class WaveformView extends DockableView implements ActionListener, Printa
         // Null-safe before construction and after disposal. getSignalPanel and getScrollPane are
         // not.
         return contentPane == null || contentPane.nameValuePanel == null ?
-                null : contentPane.nameValuePanel.getSignalTree();
+                null : contentPane.nameValuePanel.getNamePanel();
     }
 
     /**

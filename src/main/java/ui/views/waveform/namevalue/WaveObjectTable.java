@@ -134,7 +134,7 @@ public class WaveObjectTable extends JideTable implements KeyListener, MouseList
     
     private int computeMaxRowNumber() {
     	int maxRowNumber = 0;
-    	for (final WVNameValue.WVNameNode node : nameIndex.nodeMap.values()) {
+    	for (final WVNameValue.WVNameNode node : nameIndex.nodesByItem.values()) {
     		maxRowNumber = Math.max(maxRowNumber, node.getRowNumber());
     	}
     	
@@ -163,7 +163,7 @@ public class WaveObjectTable extends JideTable implements KeyListener, MouseList
         	}
         	
         	final int objID = objectList.nodes[rowIndex].getNode().getWaveObjectID();
-        	for (final WVNameValue.WVNameNode node : nameIndex.nodeMap.values()) {
+        	for (final WVNameValue.WVNameNode node : nameIndex.nodesByItem.values()) {
         		if (node.getNode().getWaveObjectID() == objID) {
         			return node.getRowNumber();
         		}

@@ -529,6 +529,15 @@ public class WaveformNameTreePanel extends TextPanel
 		return null;
 	}
 
+	/**
+	 * Re-reads the object tree from the executive and shows it; the check states start over.
+	 */
+	public void reloadNodes()
+	{
+		rebuildTree();
+		checkTree.setModel(new ComponentTreeModel<>(rootNode));
+	}
+
 	public WVNameNode nodeForPath(TreePath path)
 	{
 		return nodeFor((DefaultMutableTreeNode) path.getLastPathComponent());
