@@ -397,6 +397,14 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         return connectionController;
     }
 
+    /**
+     * Whether a connection is being drawn: the selection then picks the connection's end, so
+     * automation and attribute updates wait.
+     */
+    public boolean hasSelectionListener() {
+        return connectionController.isConnecting();
+    }
+
     private boolean isReadOnly() {
         // && binds tighter than ||, so the view is read-only when the context is read-only, or
         // when a non-root container's cell is locked. A root container depends only on the
