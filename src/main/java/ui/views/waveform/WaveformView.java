@@ -1782,6 +1782,17 @@ public class WaveformView extends DockableView implements ActionListener, Printa
     }
 
     /**
+     * Brings the enabled and selected states of the view's commands up to date after the
+     * executive reports a change.
+     */
+    public void updateCommands() {
+        if (viewHelper != null) {
+            viewHelper.refreshAll();
+        }
+        updateToolbarState();
+    }
+
+    /**
      * Synchronize the state of the toolbar with its associated model.
      * @return true if the toolbar was updated
      */

@@ -557,6 +557,15 @@ public class WaveformEventHandler implements ClipboardOwner {
 		clipboard.setContents( (java.awt.datatransfer.Transferable) ( new StringSelection( waveform.executive.getSelectedNamesText() ) ), this );
 	}
 
+	/** Puts the value of the current object at the cursor on the clipboard as text. */
+	public void copyValue() {
+		final String value = waveform.executive.getCurrentWaveObjectValue();
+		if ( value == null || value.isEmpty() ) {
+			return;
+		}
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents( new StringSelection( value ), this );
+	}
+
    public boolean hasClipboardText() {
 		// Get the system clipboard
 		final java.awt.datatransfer.Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();

@@ -219,7 +219,7 @@ public class MenuBuilder
         }
         else if (name.equals("Paste"))
         {
-            if (!waveform.getCommandHandler().canPaste())
+            if (!waveform.getCommandHandler().hasClipboardText())
                 menuItem.setEnabled(false);
 
             menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK));
@@ -275,14 +275,14 @@ public class MenuBuilder
                     {
                         // The selection is copied before the executive cuts it, so the clipboard
                         // holds it before removal.
-                        waveform.getCommandHandler().copy();
+                        waveform.getCommandHandler().copySelection();
                         waveform.executive.cut();
                         return;
                     }
 
                     case "Copy":
                     {
-                        waveform.getCommandHandler().copy();
+                        waveform.getCommandHandler().copySelection();
                         return;
                     }
 
