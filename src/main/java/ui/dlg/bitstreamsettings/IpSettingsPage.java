@@ -572,7 +572,7 @@ public class IpSettingsPage extends SettingsPageBase {
      * state differs from the snapshot.
      */
     @Override
-    protected void revertSimulationSelections() {
+    protected void refresh5() {
         boolean lastIpDefaultsPageNewPrecompiledState = (this.precompiledLibsBox != null && this.precompiledLibsBox.isSelected());
         boolean lastIpDefaultsPageNewGenerateScriptsState = (this.generateScriptsBox != null && this.generateScriptsBox.isSelected());
         if (this.precompiledLibsBox != null && this.precompiledLibsEnabled != lastIpDefaultsPageNewPrecompiledState) {

@@ -196,7 +196,7 @@ public class PackagerSettingsPage extends IpSettingsPage {
     ActionListener listener = new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
-        enableApplyButton();
+        host.enableApplyButton();
       }
     };
 
@@ -248,7 +248,7 @@ public class PackagerSettingsPage extends IpSettingsPage {
       archiveCheck.addActionListener(new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-          enableApplyButton();
+          host.enableApplyButton();
           // Unchecking the archive clears the encrypt box and disables the key file, because
           // encryption applies only to an archive. This listener reads encryptCheck and
           // keyFileChooser, which are assigned below. It only runs on user action, after this
@@ -274,7 +274,7 @@ public class PackagerSettingsPage extends IpSettingsPage {
       encryptCheck.addActionListener(new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-          enableApplyButton();
+          host.enableApplyButton();
           keyFileChooser.setEnabled(encryptCheck.isSelected());
         }
       });
@@ -289,12 +289,12 @@ public class PackagerSettingsPage extends IpSettingsPage {
       keyFileChooser.setBrowseListener(new BrowsableTextField.BrowseListener() {
         @Override
 		    public void onBrowseStart(BrowsableTextField btf) {
-          enableApplyButton();
+          host.enableApplyButton();
         }
 
         @Override
 		    public void onBrowseEnd(BrowsableTextField btf) {
-          enableApplyButton();
+          host.enableApplyButton();
         }
       });
       keyFileChooser.getTextField().setText(ColorScheme.getInstance().getStringSetting("PACKAGER_ENCRYPT_IP_KEY_FILE", ""));
@@ -327,14 +327,14 @@ public class PackagerSettingsPage extends IpSettingsPage {
     JPanel pnl = ComponentUtils.createTitledPanelOpt("File Extensions to Filter on Add Directory", false);
     excludeExtensionsList = new AbstractMultiChooser(host, null, null, false, false) {
       @Override
-      protected Resource2 getAddButtonResource() {
+      protected Resource2 getCreateLabel() {
         String caption = "Add Extension";
         return Strings2.SettingsProjectIPPackagerPage_ADD_EXTENSION;
       }
 
 
       @Override
-      protected String getAddButtonText() {
+      protected String getCreateButtonText() {
        return "Add Extension";
       }
 
@@ -354,7 +354,7 @@ public class PackagerSettingsPage extends IpSettingsPage {
     // Any change to the extension list enables Apply.
     excludeExtensionsList.addActionListener(new ActionListener() {
      public void actionPerformed(ActionEvent e) {
-      enableApplyButton();
+      host.enableApplyButton();
      }
     });
     

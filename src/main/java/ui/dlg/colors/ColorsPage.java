@@ -204,7 +204,7 @@ public class ColorsPage extends SectionDialogPanel {
     * Discards edits by copying the global colors back into the edited theme.
     */
    @Override
-   protected void revertChanges() {
+   protected void refresh5() {
       // Writes the global scheme over the host's settings scheme, discarding unapplied edits.
       getTheme().copyFrom(ColorScheme.getInstance());
       host.refreshEditors();
