@@ -103,6 +103,7 @@ import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.filterlist.FilterableList;
 import ui.utils.swing.label.RecordableLabel;
+import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.components.panels.TitledPanel;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.swing.wrap.ScrollPane;
@@ -483,7 +484,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
       // stays empty and disabled.
       openSource.setEnabled(bfiles.size() == 1 && !AppEnvironment.isTaskRunning());
       if (bfiles.size() == 1) {
-         List<ResourceMenuItem> menuItems = new ArrayList<ResourceMenuItem>();
+         ArrayList<ResourceMenuItem> menuItems = new ArrayList<ResourceMenuItem>();
          // getItems returns an ArrayList, and with a size of exactly 1 the first element is the
          // hierarchical block whose sources are listed.
          BlockContainerData home = (BlockContainerData) ((ArrayList<SelectableObject>) bfiles).get(0);
@@ -1794,7 +1795,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
                updateRemainingSources();
             }
          });
-         TitledPanel remainingPanel = createTitledPanel("Remaining Sources");
+         TextPanel remainingPanel = createTitledPanel("Remaining Sources");
          remainingModel = new DefaultListModel<>();
          String toolTip = "Remaining Sources";
          FilterableList remainingList = new FilterableList(Strings2.SystemBuilderMenu_REMAINING_SOURCES);
@@ -2265,7 +2266,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
             }
          }
       };
-      new ProgressDialog(designView.getProjectBase2(), task).start();
+      new ProgressDialog(designView.getWindow(), task).start();
    }
 
    public ResourceMenuItem createAutoAssignAddressItem() {
@@ -2348,7 +2349,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          if (segment != null && targets.contains(segment.getSlaveSegment())) {
             StringBuilder sb = new StringBuilder();
             if (!segment.canMoveTo(sb)) {
-               HOptionPane.showObject(designView.getProjectBase2(), sb, "Invalid Copy", 2);
+               HOptionPane.showObject(designView.getWindow(), sb, "Invalid Copy", 2);
                return;
             }
             segments.add(segment);
@@ -2391,7 +2392,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
       // Sourcing starts here, before the progress dialog, and is finished in taskFinished after
       // the group is closed, so the group sits inside the sourcing bracket.
       TclCommandManager.getInstance().startSourcing();
-      new ProgressDialog(designView.getProjectBase2(), task).start();
+      new ProgressDialog(designView.getWindow(), task).start();
    }
 
    public ResourceMenuItem createExpandItem() {
