@@ -890,6 +890,13 @@ public class ColorScheme {
 	}
 
 	/**
+	 * Keeps the style schema of one group of styles; {@link #getSchema} returns it afterwards.
+	 */
+	public synchronized void setSchema(ui.views.codeedit.EditorStyles.SchemeType type, com.jidesoft.editor.SyntaxStyleSchema schema) {
+		schemas.put(type, schema);
+	}
+
+	/**
 	 * @return the default style schema of the code editors
 	 */
 	public com.jidesoft.editor.SyntaxStyleSchema getDefaultSchema() {
