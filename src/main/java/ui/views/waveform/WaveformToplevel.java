@@ -140,6 +140,16 @@ public class WaveformToplevel extends TextPanel {
 		setHeaderState(true);
 	}
 	
+	/** Shows the go-to-time bar of the header. */
+	public void showGoto() {
+		header.showGoto();
+	}
+
+	/** Opens the find bar of the header, finding by value or by name. */
+	public void openFindMode(boolean isFindByValue) {
+		header.openFindMode(isFindByValue);
+	}
+
 	public void setHeaderState(boolean enable) {
 		this.header.setFindOption(enable);
 	}

@@ -495,17 +495,17 @@ public class WaveformEventHandler implements ClipboardOwner {
 
          case KeyEvent.VK_T:
 				if ( control ) {
-               waveform.contentPane.searchPanel.toggleSearch();
+               waveform.contentPane.header.toggleSearch();
 				}
 				break;
 
          case KeyEvent.VK_F:
 				if ( control ) {
 					if ( evt.isShiftDown() ) {
-                  waveform.contentPane.searchPanel.search( true );
+                  waveform.contentPane.header.openFindMode( true );
 					}
 					else {
-                  waveform.contentPane.searchPanel.search( false );
+                  waveform.contentPane.header.openFindMode( false );
 					}
 				}
 				break;

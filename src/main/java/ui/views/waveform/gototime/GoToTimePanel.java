@@ -125,6 +125,15 @@ public class GoToTimePanel extends JXPanel implements SearchableBar2.SearchBarLi
         waveform.getWaveform().requestFocusInWindow();
     }
 
+    /** Opens the find bar when it is closed, closes it when it is open. */
+    public void toggleSearch()
+    {
+        if (isFindVisible())
+            hideFind();
+        else
+            openFind();
+    }
+
     public boolean isFindVisible()
     {
         return findBar.isVisible();
