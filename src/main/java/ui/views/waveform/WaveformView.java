@@ -488,7 +488,7 @@ public class WaveformView extends DockableView implements ActionListener, Printa
             }
 
             // find out the document component
-            final DocumentComponent docComponent = host.getDocumentArea().getDocumentComponent(this);
+            final DocumentComponent docComponent = host.getDocumentArea().findDocumentOf(this);
 
             if (docComponent == null) {
                 WaveformUtils.debugLog("ERROR: DOCUMENT COMPONENT IS NULL");
@@ -1111,7 +1111,7 @@ public class WaveformView extends DockableView implements ActionListener, Printa
      */
     public WaveObjectList getValueView() {
         return contentPane == null || contentPane.nameValuePanel == null ?
-            null : contentPane.nameValuePanel.getValueView();
+            null : contentPane.nameValuePanel.getValuePanel();
     }
 
     /**
