@@ -115,7 +115,7 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
             @Override
             public TableCellRenderer createColumnRenderer(int index) {
                 if (index == 0) {
-                    final IconCellRenderer cellRenderer = new IconCellRenderer() {
+                    final IconCellRenderer cellRenderer = new IconCellRenderer(ProtocolInstancesTreeTablePanel.this) {
                         @Override
                         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
                             Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
@@ -144,7 +144,7 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
                     cellRenderer.setTextAlignment(Alignment.LEFT);
                     return cellRenderer;
                 }
-                return new BaseCellRenderer();
+                return new BaseCellRenderer(ProtocolInstancesTreeTablePanel.this);
             }
 
             @Override
