@@ -2173,7 +2173,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
       final ActionListener listener = new ActionListener() {
          @Override
          public void actionPerformed(ActionEvent e) {
-            ArrayList<SelectableObject> selected = popup.getTree().getSelection();
+            ArrayList<SelectableObject> selected = popup.getTree().getSelectedObjects();
             // selectedIps is replaced on each activation. The runnable runs only when at least one
             // CoreDefinition was picked, so it never sees an empty list.
             selectedIps = new ArrayList<CoreDefinition>();
@@ -2189,7 +2189,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          }
       };
 
-      popup.getTree().getTreeComponent().addKeyListener(new KeyAdapter() {
+      popup.getTree().getTable3().addKeyListener(new KeyAdapter() {
          @Override
          public void keyPressed(KeyEvent e) {
             if (ComponentUtils.isEnterKeyCode(e)) {
@@ -2200,7 +2200,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          }
       });
 
-      popup.getTree().getTreeComponent().addMouseListener(new MouseAdapter() {
+      popup.getTree().getTable3().addMouseListener(new MouseAdapter() {
          @Override
          public void mouseClicked(MouseEvent e) {
             if (ComponentUtils.isDoubleLeftClick(e)) {
