@@ -13,6 +13,10 @@ public class Pair2<F, S> {
     private S second;
     private boolean flagged;
 
+    /** An empty pair; the values are set afterwards with setFirst and setSecond. */
+    public Pair2() {
+    }
+
     public Pair2(F first, S second) {
         this.first = first;
         this.second = second;
