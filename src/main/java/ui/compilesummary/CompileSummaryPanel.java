@@ -240,7 +240,7 @@ public class CompileSummaryPanel extends SummaryPanel implements GuiEventListene
      * AiEngineReport with a graph.
      */
     private void updateUsage() {
-        final ui.c.l.summarymodel.SummaryNode model = getSummaryNode().getModel();
+        final ui.c.l.summarymodel.SummaryNode model = getOwner().getSummaryNode().getModel();
         if (model instanceof AiEngineReport) {
             final AieGraphModel graph = ((AiEngineReport)model).getArtifactSource();
             if (graph != null) {
@@ -312,7 +312,7 @@ public class CompileSummaryPanel extends SummaryPanel implements GuiEventListene
     }
 
 	private TextPanel createResourcePanel() {
-	    final ui.c.l.summarymodel.SummaryNode model = getSummaryNode().getModel();
+	    final ui.c.l.summarymodel.SummaryNode model = getOwner().getSummaryNode().getModel();
         AieGraphModel graph = null;
         if (model instanceof AiEngineReport) {
             graph = ((AiEngineReport)model).getArtifactSource();

@@ -175,7 +175,7 @@ public class SystemDiagramReport extends ReportBase {
         return this.view;
     }
 
-    private SystemInfoView createView() {
+    protected SystemInfoView createView() {
         this.view = new SystemInfoView(this, this.diagramModel);
         addView(this.view);
         return this.view;
@@ -204,7 +204,7 @@ public class SystemDiagramReport extends ReportBase {
     @Override
     public boolean refreshFrom(ReportBase other) {
         // Take over the other report's file when its log is newer
-        if (!(getOwner() instanceof RunSummarySelectable)) {
+        if (!(getSummary() instanceof RunSummarySelectable)) {
             Date existingTimestamp = getReport().getLogTimestamp();
             Date newTimestamp = other.getReport().getLogTimestamp();
             if (existingTimestamp != null && newTimestamp != null && newTimestamp.getTime() > existingTimestamp.getTime()) {
@@ -222,7 +222,7 @@ public class SystemDiagramReport extends ReportBase {
     public void visit(ReportVisitor visitor) {
         // Run-summary models skip the superclass visit and attach the owner's file when an owner
         // exists.
-        if (getOwner() instanceof RunSummarySelectable) {
+        if (getSummary() instanceof RunSummarySelectable) {
             if (getOwner() != null) {
                 attachFile(getOwner().getFile());
                 return;
@@ -257,6 +257,31 @@ public class SystemDiagramReport extends ReportBase {
             return getFile().equals(rep.getFile());
         }
         return false;
+    }
+
+    /** A diagram listed by a binary container is read from the container's bytes. */
+    public boolean hasInlineContent() {
+        return hasBinaryItem();
+    }
+
+    /** The diagram's content when it is read from bytes. */
+    public byte[] getInlineContent() {
+        return getBytes();
+    }
+
+    /** A diagram inside an archived summary is read as a stream from the archive. */
+    public boolean isStreamSource() {
+        return isArchived();
+    }
+
+    /** The platform diagram may be absent; a missing one is skipped without a message. */
+    public boolean isOptional() {
+        return isPlatform();
+    }
+
+    /** The item (build target, run or container) that lists the diagram. */
+    public FileItem getParent() {
+        return getFileItem();
     }
 
     @Override

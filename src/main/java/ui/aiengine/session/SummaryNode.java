@@ -303,6 +303,12 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 		this.treeNode = treeNode;
 	}
 
+	/** Same as {@link #setEntries(EntryCollection)}. */
+	@Override
+	public void accept(EntryCollection entries) {
+		setEntries(entries);
+	}
+
 	@Override
 	public boolean containsKey(String key) {
 		return ReportHelper.hasFileList( this, key );
@@ -961,6 +967,12 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 		return null;
 	}
 	
+	/** Same as {@link #accept(MessageManager)}. */
+	@Override
+	public boolean canHandle(MessageManager messages) {
+		return accept(messages);
+	}
+
 	/**
 	 * Examines for non-valid files.
 	 * 

@@ -839,7 +839,7 @@ public abstract class WaveformComparePanel extends BasePanel implements GuiEvent
             return;
         }
 
-        SummaryNode summary = report.getSummaryNode();
+        SummaryNode summary = report.getSummary();
 
         if ((summary instanceof RunSummarySelectable)) {
             Float frequency = ((RunSummarySelectable) summary).getFrequency();

@@ -278,6 +278,18 @@ public class DocumentTabPane extends WorkspaceView implements Saveable
 	}
 
 	@Override
+	/** The size of the workspace's view area, as a new Dimension the caller may change. */
+	public java.awt.Dimension getViewSize() {
+		return new java.awt.Dimension(getSize());
+	}
+
+	/** Closes every view of the workspace. */
+	public void closeAllViews() {
+		for (DockableView view : new ArrayList<DockableView>(getAllViews())) {
+			closeView(view);
+		}
+	}
+
 	public void removeView(DockableView viewItem)
 	{
 		super.removeView(viewItem);

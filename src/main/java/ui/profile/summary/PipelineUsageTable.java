@@ -13,6 +13,7 @@ import ui.data.SelectableObject;
 import ui.data.vitis.protobuf.Profile;
 import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTable;
+import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 
 /**
@@ -49,12 +50,12 @@ public class PipelineUsageTable extends ProfileTablePanel {
     }
 
     @Override
-    protected AbstractTableModel getTableModel() {
+    protected AbstractTableModel getModel5() {
         return model;
     }
 
     @Override
-    protected FilterableTable initFilterTable() {
+    protected FilterableTable2 initTable2() {
         table2 = new ExportableProfileTable(getResource()) {
             @Override
             public TableCellRenderer createColumnRenderer(int index) {
@@ -84,7 +85,7 @@ public class PipelineUsageTable extends ProfileTablePanel {
      * Removal has no effect, because the rows always mirror the profile entries.
      */
     @Override
-    public void doRemove(Iterator<Integer> indices) {
+    public void doRemove(Iterator indices) {
     }
 
     @Override
@@ -99,7 +100,7 @@ public class PipelineUsageTable extends ProfileTablePanel {
 
     @Override
     protected SortableTable createTable() {
-        return initFilterTable();
+        return initTable2();
     }
 
     private class PipelineUsageModel extends AbstractTableModel implements ToolTipSupport {

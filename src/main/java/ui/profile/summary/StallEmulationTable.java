@@ -17,6 +17,7 @@ import ui.data.vitis.protobuf.VitisObject;
 import ui.dlg.base.FilterController;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.utils.table.FilterableTable;
+import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.core.resources.messages.Messages;
 
@@ -73,12 +74,12 @@ class StallEmulationTable extends ProfileTablePanel {
 	}
 
 	@Override
-	protected AbstractTableModel getTableModel() {
+	protected AbstractTableModel getModel5() {
 		return model;
 	}
 
 	@Override
-	public void doRemove(Iterator<Integer> indices) {
+	public void doRemove(Iterator indices) {
 		model.refresh(indices);
 	}
 
@@ -93,7 +94,7 @@ class StallEmulationTable extends ProfileTablePanel {
 	}
 
 	@Override
-	protected FilterableTable initFilterTable() {
+	protected FilterableTable2 initTable2() {
 		table2 = new ExportableProfileTable(getResource()) {
 			@Override
 			public TableCellRenderer createColumnRenderer(int index) {
@@ -129,13 +130,13 @@ class StallEmulationTable extends ProfileTablePanel {
 
 	@Override
 	public FilterController getFilterController() {
-		// Returns the same table that initFilterTable built.
+		// Returns the same table that initTable2 built.
 		return table2;
 	}
 
 	@Override
 	protected SortableTable createTable() {
-		return initFilterTable();
+		return initTable2();
 	}
 
 	private class StallEmulationModel extends AbstractTableModel implements ToolTipSupport {

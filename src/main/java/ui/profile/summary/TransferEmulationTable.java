@@ -17,6 +17,7 @@ import ui.data.vitis.protobuf.Profile;
 import ui.data.vitis.protobuf.VitisObject;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.utils.table.FilterableTable;
+import ui.utils.table.FilterableTable2;
 import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.core.resources.messages.Messages;
 
@@ -72,12 +73,12 @@ public class TransferEmulationTable extends ProfileTablePanel {
 	}
 
 	@Override
-	protected AbstractTableModel getTableModel() {
+	protected AbstractTableModel getModel5() {
 		return model;
 	}
 
 	@Override
-	protected FilterableTable initFilterTable() {
+	protected FilterableTable2 initTable2() {
 		table2 = new ExportableProfileTable(getResource()) {
 			@Override
 			public TableCellRenderer createColumnRenderer(int index) {
@@ -114,7 +115,7 @@ public class TransferEmulationTable extends ProfileTablePanel {
 	}
 
 	@Override
-	public void doRemove(Iterator<Integer> indices) {
+	public void doRemove(Iterator indices) {
 		// Only refreshes the whole model. The underlying entries are not removed.
 		model.refresh(indices);
 	}
@@ -135,7 +136,7 @@ public class TransferEmulationTable extends ProfileTablePanel {
 
 	@Override
 	protected SortableTable createTable() {
-		return initFilterTable();
+		return initTable2();
 	}
 
 	private class TransferEmulationModel extends AbstractTableModel implements ToolTipSupport {

@@ -427,7 +427,7 @@ public class ReportActions {
                 // A descriptor match is taken to mean the view is a MetricsView2, so the cast is
                 // not guarded.
                 MetricsView2 metric = (MetricsView2) view;
-                return metric.getMetricsPanel().getChart();
+                return metric.getMetricsPanel().getChartPanel();
             }
         }
         return null;
@@ -516,7 +516,7 @@ public class ReportActions {
             return views;
         }
         views.add(docPane);
-        Collection<DockableView> tabWindows = docPane.getViews(ViewType2.WORKSPACE);
+        Collection<DockableView> tabWindows = docPane.getViewsOf(ViewType2.WORKSPACE);
         if (!CollectionUtils.hasItems(tabWindows)) {
             return views;
         }
@@ -769,7 +769,7 @@ public class ReportActions {
         if (getWorkspaceRoot() == null) {
             return null;
         }
-        Collection<DockableView> tabWindows = getWorkspaceRoot().getViews(ViewType2.WORKSPACE);
+        Collection<DockableView> tabWindows = getWorkspaceRoot().getViewsOf(ViewType2.WORKSPACE);
         if (!CollectionUtils.hasItems(tabWindows)) {
             return null;
         }
@@ -873,7 +873,7 @@ public class ReportActions {
     }
 
     public static boolean hasRunningJob() {
-        return getSourceManager().isRunning();
+        return getSourceManager().isLoading();
     }
 
     public static boolean isHideWarnings() {
@@ -1208,7 +1208,7 @@ public class ReportActions {
             File debugLog = null;
             SummaryNode owner = task.getOwner();
             if ((owner != null) && owner.isRunSummary()) {
-                RunSummarySelectable summary = (RunSummarySelectable) task.getModel();
+                RunSummarySelectable summary = (RunSummarySelectable) owner.getModel();
                 if (summary != null) {
                     kernelTrace = summary.getKernelTraceFile();
                     xoclEvents = summary.getXoclEventsFile();

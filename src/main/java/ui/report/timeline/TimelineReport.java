@@ -310,7 +310,7 @@ public class TimelineReport extends WaveformReport {
 		boolean accept = false;
 		if (report.getSummary() instanceof RunSummarySelectable) {
 			RunSummarySelectable that = (RunSummarySelectable) report.getSummary();
-			File traceFile = ((RunSummarySelectable) getModel()).getKernelTraceFile();
+			File traceFile = ((RunSummarySelectable) getSummary()).getKernelTraceFile();
 			accept = isSameTrace(traceFile, that.getKernelTraceFile());
 		}
 		if (report instanceof TimelineReport) {
@@ -332,8 +332,8 @@ public class TimelineReport extends WaveformReport {
 	public void accept(ReportVisitor visitor) {
 		// The superclass handles the visit first; only then are both trace files unlinked.
 		super.accept(visitor);
-		if (getOwner() instanceof RunSummarySelectable) {
-			unlink(((RunSummarySelectable) getModel()).getKernelTraceFile());
+		if (getSummary() instanceof RunSummarySelectable) {
+			unlink(((RunSummarySelectable) getSummary()).getKernelTraceFile());
 			unlink(traceFile);
 		}
 	}

@@ -611,6 +611,11 @@ public class FileUtils3 {
         return getPath(file);
     }
 
+    /** Same as {@link #getPathName(File)} for a path; empty for null. */
+    public static String getPathName(java.nio.file.Path path) {
+        return path != null ? getPathName(path.toFile()) : "";
+    }
+
     public static String pathString(File file) {
         return getPath(file);
     }
@@ -2021,8 +2026,8 @@ public class FileUtils3 {
     }
 
     /** The files of a directory whose names hold the text. */
-    public static List<File> findFiles(String dir, String text) {
-        return new ArrayList<>(Arrays.asList(listFilesMatching(dir, text)));
+    public static File[] findFiles(String dir, String text) {
+        return listFilesMatching(dir, text);
     }
 
     private static boolean matchesPattern(File f, String pattern) {

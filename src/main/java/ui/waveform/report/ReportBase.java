@@ -294,6 +294,34 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
         return rpx;
     }
 
+    /** Local copies of the report's archived files, read in their place; null when none. */
+    private List<File> localFiles;
+
+    /** Makes the report read these local copies of its archived files. */
+    protected void setLocalFiles(List<File> copies) {
+        localFiles = copies != null ? new ArrayList<>(copies) : null;
+    }
+
+    /** The files the report's view reads: the local copies when there are any, else its files. */
+    public List<File> getReportFiles() {
+        return localFiles != null ? new ArrayList<>(localFiles) : getFileList();
+    }
+
+    /** True when the report's rpx files are exactly these. */
+    protected boolean hasSameFiles(List<File> others) {
+        return others != null && new java.util.HashSet<>(getRpxFiles()).equals(new java.util.HashSet<>(others));
+    }
+
+    /** Same as {@link #openArchivedFile(File)}. */
+    protected InputStream openArchiveEntry(File file) throws IOException {
+        return openArchivedFile(file);
+    }
+
+    /** Same as {@link #getTempDir()}: where files taken out of an archive are put. */
+    protected File getLocalDir() {
+        return getTempDir();
+    }
+
     /** Records a file the report reads while it is visited; null files are skipped. */
     protected void visitFile(File file) {
         trackFile(file);
@@ -1354,6 +1382,15 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
         this.selected = selected;
     }
 
+    /** Marks the report selected or not; with notify the report's views are told of the change. */
+    public void setSelected(boolean selected, boolean notify) {
+        boolean changed = this.selected != selected;
+        setSelected(selected);
+        if (notify && changed) {
+            notifyDataChanged();
+        }
+    }
+
     /** True when the summary no longer lists the report. */
     public boolean isUnavailable() {
         return unavailable;
@@ -2310,6 +2347,41 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
 
     public boolean hasWdbFile() {
         return false;
+    }
+
+    /**
+     * Copies a file of the report, read through the archive when the report comes from one, into
+     * a directory under its own name.
+     *
+     * @return true when the copy was written
+     */
+    public boolean copyReportFile(File file, File dir) {
+        if (file == null || dir == null) {
+            return false;
+        }
+        try (InputStream in = openArchivedFile(file)) {
+            if (in == null) {
+                return false;
+            }
+            java.nio.file.Files.copy(in, new File(dir, file.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Hands a tool run to the report: a report with modes follows the run, and the report hears
+     * the run's output.
+     */
+    public void attachRunner(ui.process.CommandRunner runner) {
+        if (runner == null) {
+            return;
+        }
+        if (this instanceof ui.c.j.e.panel.ModeSwitch) {
+            ((ui.c.j.e.panel.ModeSwitch) this).setMode(runner);
+        }
+        runner.setListener(this);
     }
 
     /** True when the other report is this one or reads the same main file. */

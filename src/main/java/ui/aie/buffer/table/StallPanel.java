@@ -171,14 +171,14 @@ public class StallPanel extends JPanel implements GuiEventListener {
   private void initPanels() {
     JPanel vbox = new JPanel(new BorderLayout());
     lockStallsPanel = new LockStallView(this, (Resource2) null);
-    vbox.add(lockStallsPanel.getHeaderPanel(), BorderLayout.NORTH);
+    vbox.add(lockStallsPanel.getTable4(), BorderLayout.NORTH);
     vbox.add(lockStallsPanel, BorderLayout.CENTER);
     add(vbox, getLockStallsLabel());
     cardPanels.put(getLockStallsLabel(), lockStallsPanel);
 
     vbox = new JPanel(new BorderLayout());
     streamStallsPanel = new StreamStallView(this, (Resource2) null);
-    vbox.add(streamStallsPanel.getHeaderPanel(), BorderLayout.NORTH);
+    vbox.add(streamStallsPanel.getTable8(), BorderLayout.NORTH);
     vbox.add(streamStallsPanel, BorderLayout.CENTER);
     add(vbox, getStreamStallsLabel());
     cardPanels.put(getStreamStallsLabel(), streamStallsPanel);
@@ -186,14 +186,14 @@ public class StallPanel extends JPanel implements GuiEventListener {
 
     vbox = new JPanel(new BorderLayout());
     cascadeStallsPanel = new StallTableDialog(this, (Resource2) null);
-    vbox.add(cascadeStallsPanel.getHeaderPanel(), BorderLayout.NORTH);
+    vbox.add(cascadeStallsPanel.getStallTable(), BorderLayout.NORTH);
     vbox.add(cascadeStallsPanel, BorderLayout.CENTER);
     add(vbox, getCascadeStallsLabel());
     cardPanels.put(getCascadeStallsLabel(), cascadeStallsPanel);
 
     vbox = new JPanel(new BorderLayout());
     memoryStallsPanel = new MemoryStallView(this, (Resource2) null);
-    vbox.add(memoryStallsPanel.getHeaderPanel(), BorderLayout.NORTH);
+    vbox.add(memoryStallsPanel.getTable5(), BorderLayout.NORTH);
     vbox.add(memoryStallsPanel, BorderLayout.CENTER);
     add(vbox, getMemoryStallsLabel());
     cardPanels.put(getMemoryStallsLabel(), memoryStallsPanel);

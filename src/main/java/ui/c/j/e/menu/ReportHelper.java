@@ -293,7 +293,7 @@ public class ReportHelper {
 		case AUTOMATION_SUMMARY_REPORT:
 			return new AutomationSummaryReport(file);
 		case WAVEFORM_REPORT:
-			return new WaveformReport(file);
+			return new ui.waveform.report2.WaveformReport(file);
 		case APPLICATION_TIMELINE_REPORT:
 			return new TimelineReport(file);
 		case VP_TRACE_REPORT:
@@ -866,7 +866,7 @@ public class ReportHelper {
 	}
 
 	public static List<ReportBase> getProjectReports(SummaryNode projectItem, boolean includeHidden) {
-		List<ReportBase> results = projectItem.getChildren();
+		List<ReportBase> results = projectItem.getItemList();
 		return includeHidden ? results : excludeHidden(results);
 	}
 

@@ -268,6 +268,12 @@ public interface ChartViewer  {
      * overload a call binds to.
      */
     public boolean accepts(ReportBase sec);
+
+    /** True when the viewer can show the file. */
+    public boolean accepts(File file);
+
+    /** The name of the report the viewer shows. */
+    public String getReportName();
     /**
      * This is visitor-style dispatch. It returns nothing, unlike the boolean accept(ReportType)
      * above.
