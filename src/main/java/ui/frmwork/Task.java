@@ -681,6 +681,10 @@ public interface Task extends ProgressListener {
 		return true;
 	}
 
+	public default boolean isUserVisible() {
+		return true;
+	}
+
 	// Called when the dialog of the task is shown and when the work starts; nothing by default.
 
 	public default void onShown() {

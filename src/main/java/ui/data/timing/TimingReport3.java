@@ -47,8 +47,9 @@ public class TimingReport3 extends OwnedWrapper {
         return GroupType.values()[Math.max(0, Math.min(GroupType.values().length - 1, timingi.TimingReport3_getGroupTypeId(handle)))];
     }
 
+    /** The layout of the report, one for each group it shows. */
     public ReportType getReportType() {
-        return getGroupType() == GroupType.INTER_CLOCK ? ReportType.INTER_CLOCK : getGroupType() == GroupType.OTHER_PATH_GROUPS ? ReportType.OTHER_PATH_GROUPS : ReportType.INTRA_CLOCK;
+        return ReportType.valueOf(getGroupType().name());
     }
 
     public int getPathCount() {
@@ -112,7 +113,7 @@ public class TimingReport3 extends OwnedWrapper {
 
     /** The kind of table a group is shown in. */
     public enum ReportType {
-        INTRA_CLOCK, INTER_CLOCK, OTHER_PATH_GROUPS
+        DESIGN_TIMING_SUMMARY, INTRA_CLOCK, INTER_CLOCK, OTHER_PATH_GROUPS, USER_IGNORED_PATHS, UNCONSTRAINED_PATHS
     }
 
     /**

@@ -614,6 +614,13 @@ public abstract class SelectableTablePanel extends SearchPanel
   }
 
   /**
+   * The id under which the table of the panel keeps its settings; none by default.
+   */
+  public String getTableId() {
+    return null;
+  }
+
+  /**
    * Number of selected rows
    */
   public int getSelectedRowCount() {

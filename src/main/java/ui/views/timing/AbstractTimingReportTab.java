@@ -24,6 +24,9 @@ import ui.views.ProjectDesignWindow;
  */
 public abstract class AbstractTimingReportTab extends NavigableReportTab {
 
+  /** True while cleanup tears the tab down. */
+  private boolean cleaning;
+
   /**
    * Sections are keyed by name, so adding a second section with the same name replaces the first;
    * uniqueSectionName gives a free key.

@@ -85,9 +85,9 @@ public abstract class TimingReportsDockPanel extends ReportTabContainer implemen
     String tabTitle = statusTab.getDocumentTitle();
     Icons icon = statusTab.getHeaderPanel();
     // The new tab is added, tracked and made active, so the last report added ends up active.
-    documentPane.addDocument(statusTab, tabTitle, icon);
+    documentPane.addDocumentWithTitle(statusTab, tabTitle, icon);
     tabs.add(statusTab);
-    documentPane.setActiveDocument(statusTab);
+    documentPane.activateComponent(statusTab);
     refresh10();
     if (tclReport.hasMissingObjects()) {
       // The missing-object warning is deferred so that it appears after the tab.
@@ -119,6 +119,29 @@ public abstract class TimingReportsDockPanel extends ReportTabContainer implemen
     }
   }
 
+  /**
+   * Shows the report in a new tab, unless it cannot be loaded. The tab that showed the report
+   * before, if any, is returned for the caller to remove.
+   */
+  protected NavigableReportTab loadReport(TimingReport2 tclReport, LoadOptions options) {
+    if (!canLoadReport(tclReport, false)) {
+      return null;
+    }
+    NavigableReportTab previous = findTabByName(tclReport.getName());
+    addReportTab(tclReport, false);
+    return previous;
+  }
+
+  /**
+   * Shows a report the engine has loaded again, in place of the tab that showed it before.
+   */
+  protected void openLoadedReport(TimingReport2 tclReport, LoadOptions options) {
+    NavigableReportTab previous = loadReport(tclReport, options);
+    if (previous != null) {
+      removeTab(previous);
+    }
+  }
+
   @Override
   protected void closeTab(NavigableReportTab tab) {
     // On the event thread while the host is visible, this returns without clearing any results.
@@ -137,7 +160,7 @@ public abstract class TimingReportsDockPanel extends ReportTabContainer implemen
     Object action = null;
     // Only closable tabs are closed; the removal handling and the refresh run once after the loop.
     for (int i = documentPane.getDocumentCount() - 1; i >= 0; --i) {
-      AbstractTimingReportTab statusTab = (AbstractTimingReportTab) documentPane.getDocument(i);
+      AbstractTimingReportTab statusTab = (AbstractTimingReportTab) documentPane.getDocumentAt(i).getComponent();
       if (statusTab.isClosable()) {
         closeTab(statusTab);
       }
@@ -151,7 +174,7 @@ public abstract class TimingReportsDockPanel extends ReportTabContainer implemen
   }
 
   public ResourceDockableFrame.ViewDockingManager getDockingLayout() {
-    return getProject().getViewManager().getPlanTab().getDockingLayout();
+    return getProject().getViewManager().getPlanTab().getDockingFrames();
   }
 
   @Override
@@ -177,7 +200,7 @@ public abstract class TimingReportsDockPanel extends ReportTabContainer implemen
         // events change nothing.
         if (event.isNotPostEvent()) {
           for (NavigableReportTab tab : tabs) {
-            documentPane.removeDocument(tab);
+            documentPane.closeComponent(tab);
           }
           tabs.clear();
         }

@@ -60,7 +60,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
         // entry.
         if (!host.getDesign().isFalse()
                 && (host.getProject().isTimingViewEnabled() || host.getProject().isTimingViewAllowed())) {
-            resultsOverlay = new TimingGettingStartedPanel((FloorplanView)ownerView);
+            resultsOverlay = new TimingGettingStartedPanel((FloorplanView)this.host);
             addOverlayComponent(resultsOverlay);
             updateOverlaySize();
             setOverlayVisible(true);
@@ -208,7 +208,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getHost(), message, "Empty Timing Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Empty Timing Results", 1);
                 });
             } else {
                 addReportTab(report, false);
@@ -224,7 +224,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getHost(), message, "Empty Timing Summary Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Empty Timing Summary Results", 1);
                 });
             } else {
                 addReportTab(report, false);
@@ -240,7 +240,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getHost(), message, "Empty Check Timing Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Empty Check Timing Results", 1);
                 });
             } else {
                 addReportTab(report, false);
@@ -256,7 +256,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getHost(), message, "Empty Pulse Width Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Empty Pulse Width Results", 1);
                 });
             } else {
                 addReportTab(report, false);
@@ -286,7 +286,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getHost(), message, "Empty Datasheet Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Empty Datasheet Results", 1);
                 });
             } else {
                 addReportTab(report, false);
@@ -302,7 +302,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getHost(), message, "Empty Report CDC Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Empty Report CDC Results", 1);
                 });
             } else {
                 addReportTab(report, false);
@@ -318,7 +318,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getHost(), message, "Empty Report Bus Skew Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Empty Report Bus Skew Results", 1);
                 });
             } else {
                 addReportTab(report, false);
@@ -334,7 +334,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getHost(), message, "Empty Report Exceptions Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Empty Report Exceptions Results", 1);
                 });
             } else {
                 addReportTab(report, false);
@@ -350,7 +350,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getHost(), message, "Report Config Timing Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Report Config Timing Results", 1);
                 });
             } else {
                 addReportTab(report, false);
@@ -550,7 +550,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
         }
 
         @Override
-        public boolean requiresConfirmation() {
+        public boolean needsConfirmation() {
             return true;
         }
 

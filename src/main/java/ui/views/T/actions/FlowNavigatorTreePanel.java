@@ -460,7 +460,7 @@ class FlowNavigatorTreePanel extends SearchPanel implements TclEventListener {
     }
 
     JMenuItem closeAction = GuiActions.createAction(getCloseAction(mode), host);
-    Collection<?> designs = host.getPlan(mode).getDesigns();
+    Collection<?> designs = host.getPlan(mode).getViews();
     // With more than one open design of this stage the close item gets the plain label "Close".
     if (closeAction != null && designs != null && designs.size() > 1) {
       closeAction.setText("Close");

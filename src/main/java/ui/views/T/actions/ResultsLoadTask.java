@@ -52,7 +52,7 @@ class ResultsLoadTask extends DesignDialogHandler {
       action.manager.showPlan(DesignStage.RESULTS_ANALYSIS);
     }
     stopCollecting();
-    action.manager.showDialogFor(action.manager);
+    showDialogFor(action.manager);
   }
 
   @Override

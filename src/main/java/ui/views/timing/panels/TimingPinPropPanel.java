@@ -43,7 +43,7 @@ public class TimingPinPropPanel extends PropertyPanelsDialog {
    }
 
    @Override
-   public void buildUi() {
+   protected void initContent() {
       generalPanel = new StatisticsTablePanel();
       FormPanel panel = generalPanel.getTable();
       int row = 0;
@@ -59,7 +59,7 @@ public class TimingPinPropPanel extends PropertyPanelsDialog {
    }
 
    @Override
-   public void setObject(SelectableObject obj) {
+   protected void onObjectSet(SelectableObject obj) {
       pin = (TimingPin) obj;
       updateHierarchy(pin);
       ensureInitialized();
@@ -98,27 +98,22 @@ public class TimingPinPropPanel extends PropertyPanelsDialog {
    }
 
    @Override
-   public int getTabCount() {
+   public int getItemCount() {
       return 1;
    }
 
    @Override
-   public JPanel getTabPanel(int index) {
-      return index == 0 ? generalPanel : super.getTabPanel(index);
+   public JPanel createItemPanel(int index) {
+      return index == 0 ? generalPanel : super.createItemPanel(index);
    }
 
    @Override
-   public String getTabName(int index) {
-      return index == 0 ? "General" : super.getTabName(index);
+   public String getItemTitle(int index) {
+      return index == 0 ? "General" : super.getItemTitle(index);
    }
 
    @Override
-   public Resource2 getTabTitle(int index) {
-      return index == 0 ? PAResource2.NetPathPropPanels_GENERAL : super.getTabTitle(index);
-   }
-
-   @Override
-   protected boolean isTabbed() {
-      return false;
+   public Resource2 getItemLabelKey(int index) {
+      return index == 0 ? PAResource2.NetPathPropPanels_GENERAL : super.getItemLabelKey(index);
    }
 }

@@ -54,7 +54,7 @@ public class MethodologySummarySection extends SectionPanel {
     contentPanel.setLayout(new BorderLayout());
     summaryTable = new MethodologySummaryTable(null) {
       @Override
-      public String getTableId() {
+      public String getLabel() {
         return "METHODOLOGYSUMMARY_TABLE";
       }
     };

@@ -11,4 +11,15 @@ public abstract class XdcDelayConstraintAction extends XdcConstraintAction {
     public XdcDelayConstraintAction(FloorplanView designView) {
         super(designView);
     }
+
+    /**
+     * Opens a new dialog of the constraint with the start and end points of a path filled in.
+     */
+    public void applyToPath(String from, String to) {
+        ui.dlg.base.BaseDialog dialog = createDialog();
+        if (dialog instanceof ui.dlg.clock.AbstractConstraintDialog) {
+            ((ui.dlg.clock.AbstractConstraintDialog) dialog).setValues(from, to);
+        }
+        dialog.showCentered();
+    }
 }
