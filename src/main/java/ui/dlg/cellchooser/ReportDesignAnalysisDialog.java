@@ -488,7 +488,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         // The picker's initial enabled state matches the checkbox, which starts unchecked.
         cellPicker.setEnabled(cellsCheckBox.isSelected());
         ComponentUtils.setFixedHeight(cellPicker, 
-                cellPicker.getFieldComponent().getPreferredSize().height);
+                cellPicker.getTextField().getPreferredSize().height);
         
       //Place first row of components into the panel.
         Box row = Box.createHorizontalBox();

@@ -196,7 +196,7 @@ public class TimingPathsChooserPanel extends StandardDialog2 implements ChangeCa
         Descriptions.description = reportOnlyPathsThirGroups;
         pathGroupField = new ObjectListDialog(view, temp, temp.get(0), false, "Specify Path Groups", this,
                 PAResource.GetTimingPathsChooserDialog_SPECIFY_PATH_GROUPS, reportOnlyPathsThirGroups, x1, true);
-        pathGroupField.getCommandField().addCaretListener(changeListener);
+        pathGroupField.getTextField().addCaretListener(changeListener);
 
         String enterNumerValue = "Enter a numerical value (in ns).";
         slackGreaterField = new ResourceTextField(20, PAResource.GetTimingPathsChooserDialog_ENTER_NUMERICAL_VALUE);

@@ -179,7 +179,7 @@ public class ClockUtilizationDialog extends StandardDialog2 implements ChangeCal
     cellSelector.setEnabled(cellsCheckBox.isSelected());
     // Pins the selector to its input's preferred height so it does not stretch vertically inside
     // the horizontal box.
-    ComponentUtils.setFixedHeight((Component) cellSelector, cellSelector.getInputComponent().getPreferredSize().height);
+    ComponentUtils.setFixedHeight((Component) cellSelector, cellSelector.getTextField().getPreferredSize().height);
 
     Box box = Box.createHorizontalBox();
     box.add(cellsCheckBox);

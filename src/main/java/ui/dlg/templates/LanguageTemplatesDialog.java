@@ -173,7 +173,7 @@ public class LanguageTemplatesDialog
     // that is about 320 for the tree.
     split.setProportions(new double[] { 0.4D });
 
-    JPanel panel = createGridPanel();
+    JPanel panel = createContentPanel();
     panel.setLayout(new GridBagLayout());
     GridBagConstraints gridBagConstraints = new GridBagConstraints();
     // fill BOTH, REMAINDER width and height, CENTER anchor: the split takes the whole panel and

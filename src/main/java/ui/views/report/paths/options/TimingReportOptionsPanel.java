@@ -322,21 +322,21 @@ public class TimingReportOptionsPanel extends SectionPanel {
 
 			String text = options.getSettings().getPathReportFormat();
 			pathReportFormatField.setText(text);
-			highlight(pathReportFormatField, !text.equalsIgnoreCase(ReportTimingDialog.getDefaultPathReportFormat()));
+			highlight(pathReportFormatField, !text.equalsIgnoreCase(ReportTimingDialog.fullClockExpandedLabel()));
 
 			text = otherOptions.getSortBy();
 			sortPathsByField.setText(text);
 			sortPathsByField.setVisible(StringUtils2.hasText(text));
-			highlight(sortPathsByField, !text.equalsIgnoreCase(ReportTimingDialog.getDefaultSortBy()));			
+			highlight(sortPathsByField, !text.equalsIgnoreCase(ReportTimingDialog.groupLabel()));			
 
 			// Type and subtype are joined with a space and compared, ignoring case, against the
 			// default path delay type as a single string.
 			text = otherOptions.getDelayType() + " " + otherOptions.getDelaySubtype();
 			pathDelayTypeField.setText(text);
-			highlight(pathDelayTypeField, !text.equalsIgnoreCase(ReportTimingDialog.getDefaultPathDelayType()));
+			highlight(pathDelayTypeField, !text.equalsIgnoreCase(ReportTimingDialog.minMaxRiseFallLabel()));
 
 			unconstrainedPathsField.setText(otherOptions.isReportUnconstrained() ? "Yes" : "No");
-			if (otherOptions.isReportUnconstrained() != ReportTimingDialog.getDefaultReportUnconstrained()) {
+			if (otherOptions.isReportUnconstrained() != ReportTimingDialog.defaultDoNotReportUnconstrained()) {
 				unconstrainedPathsField.setOpaque(true); //highlight field
 				highlight(unconstrainedPathsField, true);				
 			}
@@ -348,7 +348,7 @@ public class TimingReportOptionsPanel extends SectionPanel {
 			text = intObj.toString();
 			maxPathsField.setText(text);
 			maxPathsField.setVisible(StringUtils2.hasText(text));
-			highlight(maxPathsField, intObj.intValue() != ReportTimingDialog.getDefaultMaxPaths());
+			highlight(maxPathsField, intObj.intValue() != ReportTimingDialog.getDefaultPathsPerGroup());
 
 			intObj = otherOptions.getPathsPerEndpoint();
 			text = intObj.toString();
@@ -385,13 +385,13 @@ public class TimingReportOptionsPanel extends SectionPanel {
 		if (advancedGroup != null) {
 			boolean advFlag = options.getSettings().isShowInputPins();
 			showInputPinsField.setText(advFlag ? "Yes" : "No");
-			highlight(showInputPinsField, advFlag != ReportTimingDialog.getDefaultShowInputPins()); //highlights things that aren't the standard
+			highlight(showInputPinsField, advFlag != ReportTimingDialog.defaultShowInputPins()); //highlights things that aren't the standard
 			advFlag = options.getSettings().isReportUniquePins();
 			uniquePinsField.setText(advFlag ? "Yes" : "No");
-			highlight(uniquePinsField, advFlag != ReportTimingDialog.getDefaultReportUniquePins()); //highlights things that aren't the standard			
+			highlight(uniquePinsField, advFlag != ReportTimingDialog.defaultReportUniquePins()); //highlights things that aren't the standard			
 			advFlag = options.getSettings().isReportUserIgnoredPaths();
 			userIgnoredPathsField.setText(advFlag ? "Yes" : "No");
-			highlight(userIgnoredPathsField, advFlag != ReportTimingDialog.getDefaultReportUserIgnoredPaths()); //highlights things that aren't the standard			
+			highlight(userIgnoredPathsField, advFlag != ReportTimingDialog.defaultReportUserIgnored()); //highlights things that aren't the standard			
 		}
 		if (pathPanel != null) {
 			pathPanel.updateTiming(designData, options.getDelayOptions(), options.getDelayValues());
@@ -403,7 +403,7 @@ public class TimingReportOptionsPanel extends SectionPanel {
 			fromPin = (String) (TimingPathPropertyPage.extractTargets(opts.getCmdString(), 0)).get(0);
 			fromPinLabel.setText(fromPin);			
 			fromPinLabel.setVisible(StringUtils2.hasText(fromPin));			
-			highlight(fromPinLabel, !fromPin.equalsIgnoreCase(ReportTimingDialog.getDefaultTarget()));			
+			highlight(fromPinLabel, !fromPin.equalsIgnoreCase(ReportTimingDialog.notApplicableLabel()));			
 			throughPins = TimingPathPropertyPage.extractTargets(opts.getCmdString(), 1);
 			// All rows are hidden first so that a shorter through list from a later call leaves no
 			// stale rows visible.
@@ -418,14 +418,14 @@ public class TimingReportOptionsPanel extends SectionPanel {
 				// when the pin has text.
 				throughLabels.get(count).setVisible(true);
 				throughPinLabels.get(count).setVisible(StringUtils2.hasText(nextThroughPin));			
-				highlight(throughPinLabels.get(count), !nextThroughPin.equalsIgnoreCase(ReportTimingDialog.getDefaultTarget()));			
+				highlight(throughPinLabels.get(count), !nextThroughPin.equalsIgnoreCase(ReportTimingDialog.notApplicableLabel()));			
 				count++;
 				if (count >= MAX_THROUGH_PINS) break;
 			}
 			toPin = (String) (TimingPathPropertyPage.extractTargets(opts.getCmdString(), 2)).get(0);
 			toPinLabel.setText(toPin);			
 			toPinLabel.setVisible(StringUtils2.hasText(toPin));			
-			highlight(toPinLabel, !toPin.equalsIgnoreCase(ReportTimingDialog.getDefaultTarget()));						
+			highlight(toPinLabel, !toPin.equalsIgnoreCase(ReportTimingDialog.notApplicableLabel()));						
 		}
 	}
 
