@@ -212,7 +212,7 @@ public class OutOfContextDialog extends StandardDialog2 {
                         }
                     } else {
                         OptionsDialog dialog = new OptionsDialog(OutOfContextDialog.this);
-                        dialog.selectRemoteHostsPage();
+                        dialog.showSchematicPage();
                         dialog.showDialog();
                     }
                 }
@@ -252,7 +252,7 @@ public class OutOfContextDialog extends StandardDialog2 {
                         }
                     } else {
                         OptionsDialog dialog = new OptionsDialog(OutOfContextDialog.this);
-                        dialog.selectLsfPage();
+                        dialog.showSchematicPageIfAllowed();
                         dialog.showDialog();
                     }
                 }

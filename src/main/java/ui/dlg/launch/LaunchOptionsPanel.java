@@ -205,7 +205,7 @@ public class LaunchOptionsPanel extends FormPanel
 	            } else {
 	              dialog = new OptionsDialog(owner);
 	            }
-	            dialog.showRemoteHostsPage();
+	            dialog.showSchematicPage();
 	            dialog.showDialog();
             }
           }
@@ -249,7 +249,7 @@ public class LaunchOptionsPanel extends FormPanel
 	                  } else {
 	                    dialog = new OptionsDialog(owner);
 	                  }
-	                  dialog.showLsfPage();
+	                  dialog.showSchematicPageIfAllowed();
 	                  dialog.showDialog();
 	                }
 	              }
