@@ -467,4 +467,9 @@ public class StrategyTreeChooser extends ResourceTreeComboBox {
 			 		return;
 				userNode.remove(matchingNode);
 	 }
+
+	/** Leaves no strategy selected. */
+	public void clearSelection() {
+		setSelectedItem(null);
+	}
 }
