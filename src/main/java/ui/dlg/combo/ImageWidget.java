@@ -112,7 +112,7 @@ public class ImageWidget extends TextPanel implements ActionListener, ParamCombo
       } else { // standard image files that Java can read directly
          // ImageIcon does not throw for a missing or unreadable file.
          ImageIcon bareImage = new ImageIcon(fullpath);
-         ImageIcon scaledIcon = Icons.scaleIcon(bareImage, element.getWidth(), element.getHeight());
+         ImageIcon scaledIcon = Icons.scaleIcon(bareImage.getImage(), element.getWidth(), element.getHeight());
          iconLabel.setIcon(scaledIcon);
          iconLabel.setPreferredSize(new Dimension(element.getWidth(), element.getHeight()));
       }

@@ -6,9 +6,9 @@ import ui.utils.collections.tuples.Pair2;
  * Wraps a Pair2 for a list, showing its second value as the text.
  */
 public class ListItem {
-	Pair2 item;
+	Pair2<String, String> item;
 	
-	public ListItem(Pair2 item) {
+	public ListItem(Pair2<String, String> item) {
 		this.item = item;
 	}
 	
@@ -17,7 +17,7 @@ public class ListItem {
 		return item.getSecond();
 	}
 	
-	public Pair2 getItem() {
+	public Pair2<String, String> getItem() {
 		return item;
 	}
 }

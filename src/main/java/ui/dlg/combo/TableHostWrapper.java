@@ -16,7 +16,7 @@ public class TableHostWrapper extends ResourceRadioButton{
 		this.host=i;
 	}
 	
-	public Pair2 getContent() {
+	public Pair2<String, String> getContent() {
 		return host.getItem();
 	}
 	
