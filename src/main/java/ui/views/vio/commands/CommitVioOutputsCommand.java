@@ -83,7 +83,7 @@ public class CommitVioOutputsCommand extends VioCommand {
         }
 
         @Override
-        public boolean isBackgroundable() {
+        public boolean canRunInBackground() {
             return false;
         }
     }

@@ -93,7 +93,7 @@ public class RefreshVioInputsCommand extends VioCommand {
         }
         
         @Override
-        public boolean isBackgroundable() {
+        public boolean canRunInBackground() {
             return false;
         }
         

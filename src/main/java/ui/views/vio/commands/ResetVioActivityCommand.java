@@ -75,7 +75,7 @@ public class ResetVioActivityCommand extends VioCommand {
         }
         
         @Override
-        public boolean isBackgroundable() {
+        public boolean canRunInBackground() {
             return false;
         }
     }

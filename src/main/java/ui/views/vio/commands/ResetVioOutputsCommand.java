@@ -74,7 +74,7 @@ public class ResetVioOutputsCommand extends VioCommand {
         }
         
         @Override
-        public boolean isBackgroundable() {
+        public boolean canRunInBackground() {
             return false;
         }
     }
