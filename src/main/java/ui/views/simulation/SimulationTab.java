@@ -723,7 +723,7 @@ public class SimulationTab  extends ProjectDesignWindow implements GuiEventListe
             tabTitle = simulation.getScopeTitle() + " (" + count + ")";
         }
 
-        getPlanningMode().setTitle(tabTitle);
+        getPlanningMode().setDesignName(tabTitle);
         getProjectBase().setName(tabTitle);
         getConsoleFrame().refreshTabs();
     }
