@@ -324,7 +324,7 @@ public class ConnectNetDialog extends StandardDialog2 {
       }
       
       @Override
-      public void setModelObject(Object modelObject) {
+      public void setModel2(Object modelObject) {
          setModel((TreeModel)modelObject);
       }
 

@@ -260,7 +260,7 @@ public class CreateNetDialog<T extends HierItem & SelectableObject> extends Stan
          }
       }
       
-      setInitialFocus( netNameField );
+      setFocusComponent( netNameField );
       
       // One listener serves both fields, so the OK state tracks edits to either of them.
       DocumentListener docListener = new DocumentListener() {

@@ -212,7 +212,7 @@ public class CreatePinDialog<T extends HierItem & SelectableObject> extends Stan
       }
       // Focus goes to the name field only when a level is already chosen.
       if (hierarchyPicker.getSelectedLevel() != null) {
-         setInitialFocus( pinNameField );
+         setFocusComponent( pinNameField );
       }
   
       final Iterator<Terminal.Direction> iterator = Arrays.asList( Terminal.Direction.getSignalDirections() ).iterator();

@@ -1410,7 +1410,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 	private static class ElfDialogPanel extends BrowsableTextField {
 		public ElfDialogPanel(Dialog dialog) {
 			super(dialog, null, false);
-			getTextComponent().setBorder(ComponentUtils.createEmptyBorder());
+			getTextField().setBorder(ComponentUtils.createEmptyBorder());
 		}
 
 		@Override
@@ -1558,7 +1558,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 
 		@Override
 		protected Component createBodyComponent() {
-			TextPanel panel = createSectionPanel("ELF Files");
+			TextPanel panel = createTitledPanel("ELF Files");
 			panel.setPreferredSize(ComponentUtils.scaledDimension(500, 200));
 			panel.setLayout(new MigLayout("fill,ins 0", "align center", ""));		
 
