@@ -128,7 +128,7 @@ public class SimulationTab  extends ProjectDesignWindow implements GuiEventListe
 	                    setRepeats(false);
 	                    stop();
 	                    if (hasViews() && getSimulationScopesView() != null) {
-	                        getSimulationScopesView().treeTable.updateSelection();
+	                        getSimulationScopesView().treeTable.syncSelectionToScope();
 	                    }
 	                }
 	            }
@@ -402,7 +402,7 @@ public class SimulationTab  extends ProjectDesignWindow implements GuiEventListe
                 }
                 SimulatorUtils.logSimulationDebug("SIMULATION_CURRENT_SCOPE_CHANGED - "  + event.getKey());
                 updateTitle();
-                getSimulationScopesView().treeTable.updateSelection();
+                getSimulationScopesView().treeTable.syncSelectionToScope();
                 break;
             }
 
