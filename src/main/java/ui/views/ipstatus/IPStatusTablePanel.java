@@ -112,7 +112,8 @@ public class IPStatusTablePanel extends ScrollableTreePanel implements ErrorCont
 
     private void initTableModel()
     {
-        IpStatusTableModel ipStatusTableModel = treeModel = new IpStatusTableModel(this, new ArrayList<>(), projectView.getProject().isReadOnly());
+        IpStatusTableModel ipStatusTableModel = new IpStatusTableModel(this, new ArrayList<>(), projectView.getProject().isReadOnly());
+        treeModel = ipStatusTableModel;
         setModel4(ipStatusTableModel);
         SortableTableModel actualTableModel = (SortableTableModel) TableModelWrapperUtils.getActualTableModel(table3.getModel(), SortableTableModel.class);
         if (actualTableModel != null) {
@@ -636,7 +637,7 @@ public class IPStatusTablePanel extends ScrollableTreePanel implements ErrorCont
                 AbstractAction action = new AbstractAction("View Change Log")
                 {
                     public void actionPerformed(ActionEvent e) {
-                        ShowVersionInfoAction.show(getOwner(), ((UpgradeRow)r).getItem().getIPComponentName(), ((UpgradeRow)r).getItem().getChangeLogFile(), PAResource2.IPStatusTablePanel_VIEW_CHANGE_LOG);
+                        ShowVersionInfoAction.showChangeLog(getOwner(), ((UpgradeRow)r).getItem().getIPComponentName(), ((UpgradeRow)r).getItem().getChangeLogFile(), PAResource2.IPStatusTablePanel_VIEW_CHANGE_LOG);
                     }
                 };
                 action.setEnabled(logExits);
@@ -646,7 +647,7 @@ public class IPStatusTablePanel extends ScrollableTreePanel implements ErrorCont
                 AbstractAction actionupgrade = new AbstractAction("View Upgrade Log")
                 {
                     public void actionPerformed(ActionEvent e) {
-                        ShowVersionInfoAction.show(getOwner(), ((UpgradeRow)r).getItem().getIPComponentName(), ((UpgradeRow)r).getItem().getUpgradeLogFile(), PAResource2.IPStatusTablePanel_VIEW_UPGRADE_LOG);
+                        ShowVersionInfoAction.showChangeLog(getOwner(), ((UpgradeRow)r).getItem().getIPComponentName(), ((UpgradeRow)r).getItem().getUpgradeLogFile(), PAResource2.IPStatusTablePanel_VIEW_UPGRADE_LOG);
                     }
                 };
                 actionupgrade.setEnabled(upgradeLogExists);
@@ -704,7 +705,7 @@ public class IPStatusTablePanel extends ScrollableTreePanel implements ErrorCont
                 final ToolbarButton viewFullLog=new ToolbarButton("view full log", new ActionListener()
                 {
                     public void actionPerformed(ActionEvent e) {
-                        ShowVersionInfoAction.show(source, ipComponent.getIPComponentName(), ipComponent.getChangeLogFile(), PAResource2.IPStatusTablePanel_VIEW_FULL_LOG);
+                        ShowVersionInfoAction.showChangeLog(source, ipComponent.getIPComponentName(), ipComponent.getChangeLogFile(), PAResource2.IPStatusTablePanel_VIEW_FULL_LOG);
                     }
                 }, PAResource2.IPStatusTablePanel_VIEW_FULL_LOG);
 
