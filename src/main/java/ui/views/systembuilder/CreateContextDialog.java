@@ -45,13 +45,13 @@ public class CreateContextDialog extends StandardDialog2
 	}
 
 	@Override
-	protected String getDescription()
+	protected String getTitleText()
 	{
 		return "Please specify the type and name of the new context.";
 	}
 
 	@Override
-	protected Component createFormPanel()
+	protected Component createBodyComponent()
 	{
 		FormPanel form = new FormPanel(false, new Insets(5, 5, 5, 5));
 		int row = 0;

@@ -115,7 +115,7 @@ class CreatePortDialog extends StandardDialog2
 	
 	/**
 	 * The top container creates a design port; any other cell creates a pin on that cell.
-	 * getDescription and the form make the same split.
+	 * getTitleText and the form make the same split.
 	 */
 	@Override
 	public String getCommandName()
@@ -126,7 +126,7 @@ class CreatePortDialog extends StandardDialog2
 	}
 	
 	@Override
-	protected String getDescription()
+	protected String getTitleText()
 	{
 		String action;
 		if (blockDesign.getTopContainer().equals(cell))
@@ -138,7 +138,7 @@ class CreatePortDialog extends StandardDialog2
 	}
 
 	@Override
-	protected Component createFormPanel()
+	protected Component createBodyComponent()
 	{
 		// The form is preset from the current selection. With nothing usable selected, the
 		// defaults are an INPUT scalar with UNDEF type, no name and no connect option.
@@ -360,7 +360,7 @@ class CreatePortDialog extends StandardDialog2
 			// Add the frequency text field.
 			String label = "Frequency";
 			frequencyLabel = form.addLabel(0, row, "Frequency (MHz): ");
-			frequencyField = form.addTextField(1, row, null, frequency != null ? frequency : "",
+			frequencyField = form.addTextFieldWithLabel(1, row, null, frequency != null ? frequency : "",
 				null, PaResource.CreateRSBPortDialog_FREQUENCY,
 				true, true);
 			addFrequencyKeyFilter(frequencyField);
