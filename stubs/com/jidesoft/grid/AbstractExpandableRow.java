@@ -45,4 +45,14 @@ public abstract class AbstractExpandableRow extends AbstractExpandable implement
             model.rowCellUpdated(this, columnIndex);
         }
     }
+
+    /**
+     * Tells the model that holds this row that a cell changed.
+     */
+    public void cellUpdated(int columnIndex) {
+        TreeTableModel model = getTreeTableModel();
+        if (model != null) {
+            model.rowCellUpdated(this, columnIndex);
+        }
+    }
 }
