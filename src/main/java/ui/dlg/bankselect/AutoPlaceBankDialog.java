@@ -32,7 +32,7 @@ public class AutoPlaceBankDialog extends StandardDialog2 {
         this.design = design;
         
         // createBodyComponent reads design, so design is assigned before the components are built.
-        initComponents();
+        init();
         
         // Until submit runs, getSelectedBanks() returns this empty vector.
         selectedBanks = new Vector<>();
@@ -75,7 +75,7 @@ public class AutoPlaceBankDialog extends StandardDialog2 {
     }
 
     @Override
-    protected Component createHeaderComponent() {
+    protected Component createTitleComponent() {
         return createInstructionPanel();
     }
     

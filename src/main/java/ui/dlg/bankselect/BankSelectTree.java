@@ -337,7 +337,7 @@ public class BankSelectTree extends ResourceCheckTree implements FilterControlle
 
     @Override
     @BeanProperty(description = "The TreeModel that will provide the data.")
-    public void setTreeModel(Object newModel) {
+    public void setModel2(Object newModel) {
         super.setModel((TreeModel) newModel);
     }
 
