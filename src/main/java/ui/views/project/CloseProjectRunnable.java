@@ -15,22 +15,22 @@ class CloseProjectRunnable implements Runnable {
 
   @Override
   public void run() {
-    if (!confirm.command.projectView.getSplitView().isTclBusy()) {
+    if (!confirm.command.getProjectView().getSplitView().isTclBusy()) {
       return;
     }
 
     // With tasks running, the close is tried at once and queued if it cannot start. Pending Tcl
     // commands also cause queuing, so the close comes after them. Otherwise it runs at once in a
     // progress dialog.
-    if (confirm.command.projectView.getSplitView().hasRunningTasks()) {
-      if (!confirm.command.projectView.getSplitView().tryRunTask(confirm.task, false, false, false, false)) {
-        confirm.command.projectView.getSplitView().queueTask(true, confirm.task, true, false);
+    if (confirm.command.getProjectView().getSplitView().hasRunningTasks()) {
+      if (!confirm.command.getProjectView().getSplitView().tryRunTask(confirm.task, false, false, false, false)) {
+        confirm.command.getProjectView().getSplitView().queueTask(true, confirm.task, true, false);
       }
-    } else if (confirm.command.projectView.getSplitView().hasPendingTclCommands()) {
-        confirm.command.projectView.getSplitView().queueTask(true, confirm.task, true, false);
+    } else if (confirm.command.getProjectView().getSplitView().hasPendingTclCommands()) {
+        confirm.command.getProjectView().getSplitView().queueTask(true, confirm.task, true, false);
     } 
     else {
-      ProgressDialog progressDialog = new ProgressDialog(confirm.command.owner.getWindow(), confirm.task, true, false);
+      ProgressDialog progressDialog = new ProgressDialog(confirm.command.getSource().getWindow(), confirm.task, true, false);
       progressDialog.start();
     }
   }

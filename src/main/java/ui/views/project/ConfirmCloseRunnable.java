@@ -26,10 +26,10 @@ class ConfirmCloseRunnable implements Runnable {
   public void run() {
     String text;
     // Diskless and IP-only projects are not named in the question.
-    if (command.project.isDiskless() || command.project.isIpOnlyProject()) {
+    if (command.getSource().getProject().isDiskless() || command.getSource().getProject().isIpOnlyProject()) {
       text = "OK to close project?";
     } else {
-      text = " OK to close project '" + command.project.getName() + "'?";
+      text = " OK to close project '" + command.getSource().getProject().getName() + "'?";
     }
 
     boolean bOkToClose = true;
@@ -38,7 +38,7 @@ class ConfirmCloseRunnable implements Runnable {
       String title = "Close Project";
       String message = "OK to close project?";
 
-      PreferenceConfirmDialog dlg = new PreferenceConfirmDialog(command.owner.getWindow(), JOptionPane.QUESTION_MESSAGE,
+      PreferenceConfirmDialog dlg = new PreferenceConfirmDialog(command.getSource().getWindow(), JOptionPane.QUESTION_MESSAGE,
           text, "CONFIRM_CLOSE_PROJECT", title, false, PaResource.CloseProject_OK_TO_CLOSE_PROJECT);
       
       dlg.showCentered();
@@ -50,7 +50,7 @@ class ConfirmCloseRunnable implements Runnable {
 
       // The runnable is passed to confirmTerminateProcesses; the close runs directly here only
       // when it returns false.
-      if (!AppWindow.confirmTerminateProcesses(command.projectView, "closing", runnable)) {
+      if (!AppWindow.confirmTerminateProcesses(command.getProjectView(), "closing", runnable)) {
         runnable.run();
       }
     }
