@@ -46,7 +46,7 @@ class IPStatusTable extends FilterableTreeTable
         }
         TableCellRenderer renderer;
         int actualColumn = SelectableTablePanel.toViewRow(this, column);
-        TableModelWrapperUtils.getActualRowAt(panel.table3.getModel(), panel.table3.convertRowIndexToModel(row), panel.treeModel);
+        TableModelWrapperUtils.getActualRowAt(panel.table3.getModel(), panel.table3.convertRowIndexToModel(row), panel.table3.getTreeModel());
         IpStatusTableModel.Column col = IpStatusTableModel.Column.fromIndex(actualColumn, panel.projectView.getProject().isReadOnly());
         switch (col) {
             case INST_NAME:
