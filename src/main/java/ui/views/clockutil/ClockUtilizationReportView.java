@@ -262,10 +262,10 @@ public class ClockUtilizationReportView extends NavigableReportTab
                {
                   for ( DeviceView deviceView : getContext().getDeviceViews() )
                   {
-                     ClockMetricsModel metricSection = deviceView.getMetricSection();
+                     ClockMetricsModel metricSection = deviceView.getClockMetrics();
                      if ( ( metricSection != null ) && ( metricSection.equals( clockMetrics ) ) )
                      {
-                        deviceView.setMetricSection( (ClockMetricsModel)null );
+                        deviceView.setClockMetrics( (ClockMetricsModel)null );
                         deviceView.getEditor().refreshAndRepaint(false);
                      }
                   }

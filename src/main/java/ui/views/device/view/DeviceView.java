@@ -243,6 +243,11 @@ public class DeviceView extends DockableView {
         }
     }
 
+    /** Whether the view zooms to the selection when it changes, as the auto-fit toggle sets. */
+    public boolean isAutoZoom() {
+        return ui.frmwork.ColorScheme.getInstance().getBoolean("AUTO_FIT_SELECTION_DEVICE_VIEW", false);
+    }
+
     /** Zooms to the selected objects when they are not all in sight. */
     public void autoFitSelection() {
         SelectionModel2 selection = projectView != null ? projectView.getSelection() : null;

@@ -156,6 +156,15 @@ public class CommandQueue implements Task.TaskEndListener {
     }
 
     /**
+     * Applies the constraints changed since the last apply: queues the apply operation and runs
+     * it.
+     */
+    public void flushChanges() {
+        enqueueApply(false, true);
+        runQueuedDefault();
+    }
+
+    /**
      * Enqueue constraint operation.
      *
      * @param constraints Constraints
