@@ -24,6 +24,7 @@ import ui.data.fed.coord.CoordHolder;
 import ui.data.metrics.DesignMetric;
 import ui.data.metrics.Metric;
 import ui.data.metrics.MetricManager;
+import ui.frmwork.ColorScheme;
 import ui.utils.swing.options2.OptionsSplitPane;
 import ui.views.DockableView;
 import ui.views.FloorplanView;
@@ -245,7 +246,7 @@ public class DeviceView extends DockableView {
 
     /** Whether the view zooms to the selection when it changes, as the auto-fit toggle sets. */
     public boolean isAutoZoom() {
-        return ui.frmwork.ColorScheme.getInstance().getBoolean("AUTO_FIT_SELECTION_DEVICE_VIEW", false);
+        return ColorScheme.getInstance().getBoolean("AUTO_FIT_SELECTION_DEVICE_VIEW", false);
     }
 
     /** Zooms to the selected objects when they are not all in sight. */
