@@ -113,7 +113,7 @@ public class CheckTimingResultTreeTable extends ScrollableTreePanel {
 			warningNote.setCount(0);
 
 			CheckTimingRowNode warningNode = new CheckTimingRowNode(warningNote, treeModel, severity);
-			addRow(null, warningNode);
+			addRowAfter(null, warningNode);
 
 			int checkObjectCount = checkResult.getObjectCount(codeIndex);
 

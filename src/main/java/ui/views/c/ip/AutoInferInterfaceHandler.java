@@ -39,7 +39,7 @@ public class AutoInferInterfaceHandler extends ProjectAwareCommand {
 
 		// Project data and the target interface are read once, at construction; inferredInterface
 		// is final and never follows later changes.
-		this.projectData = this.ipView.getProjectData();
+		this.projectData = this.ipView.getProjectDataJ();
 
 		// Null when the project data holds no IP bus interface object; run() then shows the
 		// chooser.
