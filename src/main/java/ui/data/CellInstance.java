@@ -349,6 +349,15 @@ public final class CellInstance extends HierarchyNode
 		return loc != null ? loc.getSite() : null;
 	}
 	
+	/**
+	 * The label the instance is shown and looked up by in the analysis tables: its hierarchical
+	 * name in the netlist, or its own name without one.
+	 */
+	public String getSiteRegion(NetlistTreeView netlist)
+	{
+		return netlist != null ? netlist.getHierName(this) : getName();
+	}
+
 	public ClockRegion getSiteRegion(PlaceApi placement)
 	{
 		Site site = getSite(placement);

@@ -287,7 +287,7 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 				if (current.getInstPtr() != 0) {
 					CellInstance instance = new CellInstance(current.getInstPtr());
 					node = new PropertyRow(treeModel, instance, rowValues, helper);
-					String instSearchLabel = instance.getSiteRegion(helper.getDesignData().getProjectState());
+					String instSearchLabel = instance.getSiteRegion(helper.getDesignData().getNetlist());
 					nodes.put(instSearchLabel, node);
 				}
 				else {
@@ -296,7 +296,7 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 						String nodeName = rowValues.get(0)[0];
 						if ( nodeName.equals("(top)") ) {
 							//we will associate collection node with the netlist
-							NetlistTreeView netlist = helper.getDesignData().getProjectState();
+							NetlistTreeView netlist = helper.getDesignData().getNetlist();
 							nodes.put("netlist", new PropertyRow(treeModel, netlist, rowValues, helper));
 						}
 						else {

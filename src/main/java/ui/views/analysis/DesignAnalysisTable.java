@@ -115,6 +115,10 @@ public abstract class DesignAnalysisTable extends TreeBackedPanel {
      * Order matters: the model must exist before rows are loaded, and the split pane is built
      * around the filled table before the preferred height is capped.
      */
+    /** Brings the tool bar in step with the report; nothing by default. */
+    public void refreshHelper() {
+    }
+
     /** Builds the table, as initTable does; the name the analysis view uses for both panels. */
     protected void buildLayout() {
         initTable();
@@ -180,7 +184,7 @@ public abstract class DesignAnalysisTable extends TreeBackedPanel {
     protected ToolBarPanel createToolBar() {
         final ToolBarPanel result = new ToolBarPanel(ViewType2.DESIGN_ANALYSIS_RESULTS, source);
         result.setOrientation(SwingConstants.VERTICAL);
-        installToolBarSettings(this, result, this, designAnalysisTableKey);
+        createSearchAction(this, result, this, designAnalysisTableKey);
 
         addToolBarItems(result);
 

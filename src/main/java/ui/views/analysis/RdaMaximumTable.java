@@ -685,7 +685,7 @@ public class RdaMaximumTable extends DesignAnalysisTable
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                selectLeafCells(regions);
+                selectLeafCells(new ArrayList<SelectableObject>(regions));
             }
         });
 
@@ -705,7 +705,7 @@ public class RdaMaximumTable extends DesignAnalysisTable
         popup.add(selectMenuItem);
         popup.addSeparator();
 
-        addHighlightMenu(popup, regions);
+        addHighlightMenu(popup, new ArrayList<SelectableObject>(regions));
 
         ResourceMenuItem unhighlightMenuItem = new ResourceMenuItem(
                 ("Unhighlight Leaf Cells"),

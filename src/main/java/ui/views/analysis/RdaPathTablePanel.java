@@ -98,11 +98,11 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
                     rend = new PathCellRenderer(RdaPathTablePanel.this);
                 else if(columnClasses != null && columnClasses.length > viewColumn){
                     if(tableModel.getColumnName(viewColumn).contains(ResultsTableModel.slackLabel))
-                        rend.setNegativeRed(true);
+                        rend.setRedNegative(true);
                     else if(columnClasses[viewColumn] != String.class){
                         rend = RdaPathTablePanel.this.new NumericCellRenderer(RdaPathTablePanel.this);
                         String colName = helper.getPathColumnNames().get(viewColumn);
-                        if(viewColumn > 9 && !colName.contains("Delay")) rend.setDecimalPlaces(0);
+                        if(viewColumn > 9 && !colName.contains("Delay")) rend.setDecimals(0);
                     }
                 }
                 // The elide setting is read each time a renderer is created, and defaults to
@@ -195,7 +195,7 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
     }
 
     @Override
-    protected void configureButtons(ToolBarPanel tb) {
+    protected void addToolBarItems(ToolBarPanel tb) {
         tb.addCommandToComponent(CommandId.SCHEMATIC, this, "");
         tb.addMarkButton();
         // refreshHelper keeps this toggle in step with helper.isShowPercent.

@@ -67,12 +67,12 @@ public class WindowComplexityPanel extends DesignAnalysisTable {
       columnModel.getColumn(0).setCellRenderer(new ComplexityCellRenderer(this));
       
       // String columns keep the default renderer. Every other column, including one whose class is
-      // still null, gets ValueCellRenderer.
+      // still null, gets NumericCellRenderer.
       for (int i=1; i<columnCount; i++){
          if (columnClasses[i] == String.class){
          }
          else{
-            columnModel.getColumn(i).setCellRenderer(new DesignAnalysisTable.ValueCellRenderer(this));
+            columnModel.getColumn(i).setCellRenderer(new DesignAnalysisTable.NumericCellRenderer(this));
          }
       }
    }
@@ -199,7 +199,7 @@ public class WindowComplexityPanel extends DesignAnalysisTable {
 	}
 
 	@Override
-	protected void configureButtons(ToolBarPanel buttonPanel) {
+	protected void addToolBarItems(ToolBarPanel buttonPanel) {
 		buttonPanel.addCommandToComponent(CommandId.SCHEMATIC, this, "");
 		buttonPanel.addMarkButton();
 		
