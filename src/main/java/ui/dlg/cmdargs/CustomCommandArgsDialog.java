@@ -121,7 +121,7 @@ public class CustomCommandArgsDialog extends StandardDialog2 {
     }
 
     @Override
-    protected void onEscKey() {
+    public void onEscKey() {
         // Escape cancels only when focus is outside the table, so an Escape pressed while editing
         // a cell stays with the table.
         boolean cancel = !(getFocusOwner() instanceof FilterableTable2);
@@ -130,7 +130,7 @@ public class CustomCommandArgsDialog extends StandardDialog2 {
     }
 
     @Override
-    protected void submit() {
+    public void submit() {
         super.submit();
     }
 
@@ -213,7 +213,7 @@ public class CustomCommandArgsDialog extends StandardDialog2 {
     }
 
     private Component buildHintPane() {
-        TextPanel pane = createSectionPanel("Argument Value Hints");
+        TextPanel pane = createTitledPanel("Argument Value Hints");
         // The hint shown before any row is selected is the first argument's.
         String hint = arguments.getArg(0).getHint();
         hintLabel = new MultilineBindingLabel(hint);

@@ -371,7 +371,7 @@ public class CustomCommandsDialog extends StandardDialog2 {
 
     /** create the edit panel */
     protected JPanel createEditPanel() {
-        TextPanel mainPanel = createSectionPanel("Edit Custom Command");
+        TextPanel mainPanel = createTitledPanel("Edit Custom Command");
         mainPanel.setBorder(BorderFactory.createCompoundBorder(
                 ComponentUtils.createEmptyInsetsBorder(0, 7, 0, 0),
                 mainPanel.getBorder()));

@@ -771,7 +771,7 @@ public class NetChooser extends StandardDialog2
 					return (o2 instanceof BusNet) ? 1 : StringUtils2.getComparator().compare(o1, o2);
 				}
 			});
-			fireTreeStructureChanged(this, null);
+			fireTreeStructureChanged(this, (TreePath) null);
 		}
 		
 		public int getNetCount()

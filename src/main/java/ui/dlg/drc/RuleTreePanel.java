@@ -351,7 +351,7 @@ public class RuleTreePanel extends ResourceCheckTree
   
   @Override
   @BeanProperty(description = "The TreeModel that will provide the data.")
-  public void setDataModel(Object model) {
+  public void setModel2(Object model) {
     // Any model that is not a TreeModel fails this cast.
     super.setModel((TreeModel)model);
   }

@@ -69,7 +69,7 @@ public class PackagerActions {
         
         TaskAction task = new TaskAction(listener) {
         	@Override
-        	public void execute() {
+        	public void runPackaging() {
         		result = packagerTasks.PackagerTasks_saveComponent(ObjectHandles.getHandle(component));
         	}
         	
@@ -112,7 +112,7 @@ public class PackagerActions {
         
         TaskAction task = new TaskAction(listener) {
         	@Override
-        	public void execute() {
+        	public void runPackaging() {
                 // Must match the fixed arguments used in archiveComponent.
                 result = packagerTasks.PackagerTasks_archiveComponent(ObjectHandles.getHandle(component),
                 		location,

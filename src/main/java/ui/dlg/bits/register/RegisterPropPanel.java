@@ -5,6 +5,7 @@ import java.awt.Component;
 import javax.swing.JPanel;
 
 import ui.data.CellValue;
+import ui.data.SelectableObject;
 import ui.data.labtools.axi.AxiItem;
 import ui.dlg.base.FormPanel;
 import ui.dlg.base.PropertyPanelsDialog;
@@ -57,8 +58,8 @@ public class RegisterPropPanel extends PropertyPanelsDialog {
 	}
 
 	@Override
-	protected void onObjectSet(CellValue c) {
-		// Any other CellValue type throws ClassCastException. ensureInitialized has to run before
+	protected void onObjectSet(SelectableObject c) {
+		// Any other object type throws ClassCastException. ensureInitialized has to run before
 		// refreshFields, because the fields are created in buildGeneralPanel.
 		register=(AxiItem)c;
 		ensureInitialized();

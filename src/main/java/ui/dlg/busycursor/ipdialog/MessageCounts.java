@@ -284,7 +284,7 @@ public class MessageCounts {
         // The component is validated inside the task. Its result is read after runTask() returns.
         AsyncDialogTask ht = new AsyncDialogTask() {
             @Override
-            public void runPackaging() {
+            public void execute() {
                 String fileName = k.getFileName();
                 // The xgui flag is true for every customization mode except "user_managed".
                 boolean xgui = k.getCustomizationMode().equals("user_managed") == false;
