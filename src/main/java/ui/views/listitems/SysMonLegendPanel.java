@@ -58,7 +58,7 @@ public class SysMonLegendPanel extends TableDialog{
 		super(controller.getHost(), true, Strings2.SysMonLegendPanel_SYSMONLEGENDPANEL);
 		this.controller = controller;
 		setPreferredSize(ComponentUtils.scaledDimension(120, 300));
-		loadItems(null);
+		applyRemoval(null);
 		bindRemoveKey();
 		list.addMouseListener(createMouseListener());
 		if (scrollPane != null) {
@@ -119,10 +119,10 @@ public class SysMonLegendPanel extends TableDialog{
 	}
 	
 	@Override
-	protected void showPopupMenu(MouseEvent e) {
+	protected void onRightClick(MouseEvent e) {
 		// Screen point where the Add action opens the sensor popup; null until the first popup.
 		lastClickPoint = e.getLocationOnScreen();
-		super.showPopupMenu(e);
+		super.onRightClick(e);
 	}
 	
 	@Override
