@@ -435,7 +435,7 @@ public class ParameterFacetTable extends PackagerObjectTable
         if (t instanceof UserParameter)
         {
             userParameter = (UserParameter)t;
-            hdlParameter = getProject().getHdlParameter(userParameter.getName());
+            hdlParameter = getProject().findHdlParameter(userParameter.getName());
         }
         if (hdlParameter == null && userParameter == null)
         {
@@ -507,7 +507,7 @@ public class ParameterFacetTable extends PackagerObjectTable
         {
             boolean retval = false;
             for (SelectableObject obj : dataModel.getObjectsOfType(ObjectType.IP_PARAMETER))
-                if ((obj instanceof UserParameter) && ParameterFacetTable.this.getProject().getHdlParameter(obj.getName()) != null)
+                if ((obj instanceof UserParameter) && ParameterFacetTable.this.getProject().findHdlParameter(obj.getName()) != null)
                     retval = true;
 
             return retval;

@@ -54,9 +54,9 @@ public class ElementNode extends PropertyRowNode {
     SelectableObject value = super.getValue2();
     // The owner is null for rows made by the first constructor, so those rows never resolve.
     if (value != null && value instanceof NoneObject && owner != null) {
-      if (owner.getPackager() != null && owner.getPackager().getProject() != null &&
-          owner.getPackager().getProject().getCurrentPlugin() != null) {
-        IpCore c = owner.getPackager().getProject().getCurrentPlugin().findCore(value.getName());
+      if (owner.getOwner() != null && owner.getOwner().getProject() != null &&
+          owner.getOwner().getProject().getCurrentPlugin() != null) {
+        IpCore c = owner.getOwner().getProject().getCurrentPlugin().findCore(value.getName());
         // Each call wraps the core in a new CoreDefinition, so two calls never return the same
         // object.
         return (c != null) ? new CoreDefinition(c) : value;

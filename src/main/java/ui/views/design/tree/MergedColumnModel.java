@@ -100,8 +100,8 @@ public class MergedColumnModel extends PropertyTableModel2 {
         !(data instanceof HdlParameter)) return null;
     String name = data.getName();
     // true looks up a user parameter, and false looks up an HDL parameter.
-    return (first)? owner.getDataSource().findUserParameter(name) :
-                    owner.getDataSource().findHdlParameter(name);
+    return (first)? owner.getProject().findUserParameter(name) :
+                    owner.getProject().findHdlParameter(name);
   }
   
   @Override
