@@ -16,6 +16,9 @@ import javax.swing.table.TableCellRenderer;
  */
 public class StyledTableCellRenderer extends StyledLabel implements TableCellRenderer {
 
+    /** The border of a cell without focus, as a table cell renderer keeps it. */
+    protected static javax.swing.border.Border noFocusBorder = new javax.swing.border.EmptyBorder(1, 1, 1, 1);
+
     public StyledTableCellRenderer() {
         setOpaque(true);
     }

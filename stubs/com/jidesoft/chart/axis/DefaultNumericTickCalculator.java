@@ -30,6 +30,20 @@ public class DefaultNumericTickCalculator implements TickCalculator<Double> {
         this.numberFormat = numberFormat;
     }
 
+    /** The number of minor intervals between two major ticks. */
+    public int getMinorTickIntervalBetweenMajors() {
+        return minorTickCount + 1;
+    }
+
+    public void setMinorTickIntervalBetweenMajors(int intervals) {
+        minorTickCount = Math.max(0, intervals - 1);
+    }
+
+    /** The power of ten the tick values are shown scaled by; 0 shows them as they are. */
+    public int getScale() {
+        return 0;
+    }
+
     public Tick[] calculateTicks(Range<Double> range) {
         double min = range.minimum();
         double max = range.maximum();

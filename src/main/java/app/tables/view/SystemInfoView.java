@@ -37,6 +37,16 @@ public class SystemInfoView extends ReportPanel implements GuiEventListener, Zoo
         buildLayout();
     }
 
+    /** True while the view is the active tab; its tables are then refreshed by the view. */
+    public boolean isActive() {
+        return isInActiveTab();
+    }
+
+    /** True when the tables leave their first load to the view: while it is the active tab. */
+    public boolean isRefreshDeferred() {
+        return isActive();
+    }
+
     public SystemDiagramView getDiagramPanel() {
         return this.diagramPanel;
     }

@@ -121,7 +121,7 @@ public class SummaryTreeView extends NavigableReportTab
   protected ReportSectionNode createTreeRoot()
   {
     final String reportPath = FileUtils3.toPath(getReport().findRpvFile());
-    reportData = new ReportTableFactory(getReport().getTypeCode(), ReportActions.getSessionContext(), reportPath);
+    reportData = new ReportTableFactory(getReport().getReportType(), ReportActions.getSessionContext(), reportPath);
     if (tabsByName == null)
       tabsByName = new HashMap<>();
    

@@ -127,7 +127,7 @@ public class TimingSummary {
         }
         
         String reportContents = FileUtils3.readText( rpvFile );
-        GenericTreeTableView stv = new GenericTreeTableView( report.getRegisteredType(), ReportActions.getSessionContext(), reportContents );
+        GenericTreeTableView stv = new GenericTreeTableView( report.getReportType(), ReportActions.getSessionContext(), reportContents );
 
         // Copied into a new ArrayList, so the result is separate from the view's collection.
         return new ArrayList<>( stv.getSpecNames() );

@@ -201,7 +201,7 @@ public class TimingSummaryReport extends ReportBase implements ItemSource
   @Override
   public boolean acceptsChild(final ReportBase report)
   {
-    return isAccepted(report);
+    return isApplicable(report);
   }
   
   /**

@@ -87,7 +87,7 @@ public class TimingSummaryReportView extends BasePanel implements ActionListener
     // two cards.
     if (viewer == null || summaryTab == null)
       return;
-    toolbarView = new ToolBarPanel(report.getTypeCode(), this, ReportActions.getSessionContext());
+    toolbarView = new ToolBarPanel(report.getReportType(), this, ReportActions.getSessionContext());
     
     toolbar = ReportActions.createTextViewItem(toolbarView);
     
@@ -125,7 +125,7 @@ public class TimingSummaryReportView extends BasePanel implements ActionListener
   private TextPanel createTextPanel(File txtFile)
   {
     TextPanel panel = new TextPanel(new BorderLayout());
-    viewer = ReportActions.newReportView(report.getTypeCode(), txtFile);
+    viewer = ReportActions.newReportView(report.getReportType(), txtFile);
     // With a GUI card present, the viewer's own toolbar is hidden and its find and copy buttons
     // move to the shared toolbar.
     if (hasGuiReport())

@@ -249,7 +249,7 @@ public class AiEngineKernel extends ui.c.l.summarymodel.SummaryNode implements S
 
 	private void loadCompileSummary() {
 		if (workDir != null) {
-			File[] files = FileUtils3.findFiles(workDir.toString(),
+			File[] files = FileUtils3.listFilesMatching(workDir.toString(),
 					"aiecompile_summary");
 			if (files != null && files.length > 0) {
                 // Only the first matching file is used. compileResult may come back null.

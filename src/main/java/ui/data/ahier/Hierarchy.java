@@ -328,6 +328,15 @@ public class Hierarchy extends NativeWrapper
     return (node != null) ? node : new DefaultMutableTreeNode(item);
   }
 
+  /**
+    The tree node of any selectable object; a new node holding the object when no tree holds it.
+    */
+  public DefaultMutableTreeNode nodeFor(SelectableObject object)
+  {
+    DefaultMutableTreeNode node = findTreeNode(object);
+    return (node != null) ? node : new DefaultMutableTreeNode(object);
+  }
+
   // ---------------------------------------------------------------- names
 
   /**

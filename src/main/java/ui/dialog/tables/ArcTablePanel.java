@@ -41,7 +41,7 @@ public class ArcTablePanel extends SimpleIteratorDialog {
 	protected FilterableTable2 initTable2() {
 		table2 = new FilterableTable2(getResource()) {
 			@Override
-			public String getColumnsKey() {
+			public String getColumnSettingsKey() {
 				return "ARC_TABLE_COLUMNS";
 			}
 

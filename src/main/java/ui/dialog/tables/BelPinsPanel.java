@@ -55,7 +55,7 @@ public final class BelPinsPanel extends SimpleIteratorDialog {
     protected FilterableTable2 initTable2() {
         table2 = new FilterableTable2(getResource()) {
             @Override
-            public String getColumnsKey() {
+            public String getColumnSettingsKey() {
                 return "BEL_PIN_TABLE_COLUMNS";
             }
 

@@ -60,7 +60,7 @@ public class ClockRegionTablePanel extends SimpleIteratorDialog {
 	protected FilterableTable2 initTable2() {
 		table2 = new FilterableTable2(getResource()) {
 			@Override
-			public String getColumnsKey() {
+			public String getColumnSettingsKey() {
 				return "CLOCK_REGION_TABLE_COLUMNS";
 			}
 

@@ -36,7 +36,7 @@ public class MetricListDialog extends SimpleIteratorDialog {
     protected FilterableTable2 initTable2() {
         table2 = new FilterableTable2(getResource()) {
             @Override
-            public String getColumnsKey() {
+            public String getColumnSettingsKey() {
                 return "IOBANK_TABLE_COLUMNS";
             }
 

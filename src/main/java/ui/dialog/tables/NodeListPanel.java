@@ -74,7 +74,7 @@ public class NodeListPanel extends SimpleIteratorDialog {
     protected FilterableTable2 initTable2() {
         table2 = new FilterableTable2(getResource()) {
             @Override
-            public String getColumnsKey() {
+            public String getColumnSettingsKey() {
                 return "NODE_TABLE_COLUMNS";
             }
 

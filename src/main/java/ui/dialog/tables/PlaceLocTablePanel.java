@@ -45,7 +45,7 @@ public final class PlaceLocTablePanel extends SimpleIteratorDialog
         table2 = new FilterableTable2(getResource())
         {
             @Override
-            public String getColumnsKey()
+            public String getColumnSettingsKey()
             {
                 return "BEL_TABLE_COLUMNS";
             }

@@ -51,7 +51,7 @@ public final class SitePinTablePanel extends SimpleIteratorDialog
         table2 = new FilterableTable2(getResource())
         {
             @Override
-            public String getColumnsKey()
+            public String getColumnSettingsKey()
             {
                 return "SITE_PIN_TABLE_COLUMNS";
             }

@@ -50,7 +50,7 @@ public final class SiteTablePanel extends SimpleIteratorDialog
         table2 = new FilterableTable2(getResource())
         {
             @Override
-            public String getColumnsKey()
+            public String getColumnSettingsKey()
             {
                 return "SITE_TABLE_COLUMNS";
             }

@@ -41,7 +41,7 @@ public class SiteWireTablePanel extends SimpleIteratorDialog {
     protected FilterableTable2 initTable2() {
         table2 = new FilterableTable2(getResource()) {
             @Override
-            public String getColumnsKey() {
+            public String getColumnSettingsKey() {
                 return "SITE_TYPE_NET_TABLE_COLUMNS";
             }
         };

@@ -38,7 +38,7 @@ public class SwitchboxTablePanel extends SimpleIteratorDialog {
 	protected FilterableTable2 initTable2() {
 		table2 = new FilterableTable2( getResource() ) {
 			@Override
-			public String getColumnsKey() {
+			public String getColumnSettingsKey() {
 				return "SWITCHBOX_TABLE_COLUMNS";
 			}
 

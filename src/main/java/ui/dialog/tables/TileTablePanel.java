@@ -42,7 +42,7 @@ public class TileTablePanel extends SimpleIteratorDialog {
     protected FilterableTable2 initTable2() {
         table2 = new FilterableTable2( getResource() ) {
             @Override
-            public String getColumnsKey() {
+            public String getColumnSettingsKey() {
                 return "TILE_TABLE_COLUMNS";
             }
 

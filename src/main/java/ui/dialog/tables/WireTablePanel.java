@@ -40,7 +40,7 @@ public class WireTablePanel extends SimpleIteratorDialog {
     protected FilterableTable2 initTable2() {
         table2 = new FilterableTable2(getResource()) {
             @Override
-            public String getColumnsKey() {
+            public String getColumnSettingsKey() {
                 return "WIRE_TABLE_COLUMNS";
             }
 

@@ -277,7 +277,33 @@ public class DocumentTabPane extends WorkspaceView implements Saveable
 		}
 	}
 
-	@Override
+	/** The workspace of this root that is current: a document's own workspace, or this one. */
+	private DocumentTabPane currentWorkspace;
+
+	/** Makes a workspace held by this root the current one and brings its tab forward. */
+	public void setWorkspace(DocumentTabPane workspace) {
+		currentWorkspace = workspace;
+		if (workspace != null && workspace != this) {
+			super.activateView(workspace, false);
+		}
+	}
+
+	/** Closes a workspace of this root that has no views left. */
+	public void unregisterWorkspace(DocumentTabPane workspace) {
+		if (workspace == null || workspace == this) {
+			return;
+		}
+		if (currentWorkspace == workspace) {
+			currentWorkspace = null;
+		}
+		closeView(workspace);
+	}
+
+	/** Applies the preferences again, such as the largest number of open documents. */
+	public void updateFromPreferences() {
+		trimOpenDocuments();
+	}
+
 	/** The size of the workspace's view area, as a new Dimension the caller may change. */
 	public java.awt.Dimension getViewSize() {
 		return new java.awt.Dimension(getSize());
@@ -290,6 +316,7 @@ public class DocumentTabPane extends WorkspaceView implements Saveable
 		}
 	}
 
+	@Override
 	public void removeView(DockableView viewItem)
 	{
 		super.removeView(viewItem);

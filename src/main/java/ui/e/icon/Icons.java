@@ -402,7 +402,7 @@ public enum Icons {
 	/**
 	 * @return the SVG document of the icon, or null when it has only a bitmap
 	 */
-	public SVGDocument getSvgDocument() {
+	public SVGDocument getSvgDocument() throws java.io.IOException {
 		return null;
 	}
 

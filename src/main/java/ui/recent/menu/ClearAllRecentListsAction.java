@@ -1,5 +1,6 @@
 package ui.recent.menu;
 
+import ui.core.resources.messages.Messages;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JOptionPane;
@@ -22,7 +23,7 @@ public class ClearAllRecentListsAction extends ResourceMenuItem {
 private RecentHistory listHandler;
 
 	public ClearAllRecentListsAction(RecentHistory newHandler) {
-		super("Clear All Recent Lists", AnalyzerPreferences.ClearAllRecentListsMenuItem_CLEAR_ALL_RECENT_LISTS);
+		super("Clear All Recent Lists", Messages.ClearAllRecentListsMenuItem_CLEAR_ALL_RECENT_LISTS);
 		setMnemonic('a');
 		
 		listHandler = newHandler;

@@ -1,5 +1,6 @@
 package ui.recent.menu;
 
+import ui.core.resources.messages.Messages;
 import java.awt.event.ActionEvent;
 
 import javax.swing.SwingUtilities;
@@ -20,7 +21,7 @@ private RecentHistory listHandler;
 	public ClearRecentListAction(String name, RecentHistory newHandler) {
 		// The label is built from the list key through nameForKey, while the raw key is kept for
 		// clearing.
-		super("Clear " + RecentHistory.RecentListType.nameForKey(name), AnalyzerPreferences.ClearRecentMenuItem_CLEAR);
+		super("Clear " + RecentHistory.RecentListType.nameForKey(name), Messages.ClearRecentMenuItem_CLEAR);
 		setMnemonic('c');
 		
 		listName = name;

@@ -156,7 +156,7 @@ public class AieRunSummaryView extends SummaryPanel implements GuiEventListener 
       // Events for other runs are ignored. The cast expects every type-502 event to carry a
       // SummaryNode.
       if (node.getModel().equals(report)) {
-        setStatusText(SummaryPanel.Section.STATUS, report.getStatusText());
+        setStatusText(SummaryPanel.LabelKey.STATUS, report.getStatusText());
         updateTimes(report);
         // An AI Engine run has no ini files, so null is passed here as in the footer panel.
         updateCommandLine(report.getCommandLine2(), null);

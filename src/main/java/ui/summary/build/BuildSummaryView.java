@@ -357,7 +357,7 @@ public class BuildSummaryView extends SummaryPanel implements GuiEventListener {
       // Events for other targets are ignored. The cast expects every type-502 event to carry a
       // SummaryNode.
       if (node.getModel().equals(getReport())) {
-        setStatusText(SummaryPanel.Section.STATUS, getReport().getStatusText());
+        setStatusText(SummaryPanel.LabelKey.STATUS, getReport().getStatusText());
         updateTimes(getReport());
         updateCommandLine(getReport().getLastStepArgs(), getReport().getIniFiles());
       }

@@ -38,7 +38,7 @@ public class LinkStrategyReport extends ReportBase {
   @Override
   public FileItem getStrategy() {
     // The selectable doubles as the strategy.
-    return getSelectable();
+    return getSettings();
   }
 
   @Override
@@ -79,7 +79,7 @@ public class LinkStrategyReport extends ReportBase {
   @Override
   public File getFile() {
     // Null when no selectable is set.
-    return getSelectable() != null ? getSelectable().getFile() : null;
+    return getSettings() != null ? getSettings().getFile() : null;
   }
 
   @Override

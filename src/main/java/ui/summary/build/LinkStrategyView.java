@@ -31,7 +31,7 @@ public class LinkStrategyView extends SummaryPanel implements GuiEventListener {
     super(parent);
     // report is assigned before init() and installListeners(), so anything they reach already sees
     // it set.
-    report = parent.getSelectable();
+    report = parent.getSettings();
     init();
     installListeners();
   }

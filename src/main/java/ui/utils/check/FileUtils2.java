@@ -15,6 +15,11 @@ public class FileUtils2 {
 		return ((f != null) && f.exists());
 	}
 	
+	/** Same as {@link FileUtils3#isAccessible(File)}. */
+	public static boolean isAccessible(File file) {
+		return FileUtils3.isAccessible(file);
+	}
+
 	public static boolean isReadable(File file) {
 		return (fileExists(file) && file.canRead());
 	}

@@ -1666,7 +1666,10 @@ public class FileUtils3 {
     }
 
     /** A file's text, with its line breaks made "\n" when asked to. */
-    public static String readFileAsString(File file, boolean unifyLineBreaks) {
+    public static String readFileAsString(File file, boolean unifyLineBreaks) throws java.io.FileNotFoundException {
+        if (file == null || !file.exists()) {
+            throw new java.io.FileNotFoundException(file == null ? "null" : file.getPath());
+        }
         String s = readText(file);
         return s != null && unifyLineBreaks ? s.replace("\r\n", "\n").replace('\r', '\n') : s;
     }
@@ -2026,8 +2029,8 @@ public class FileUtils3 {
     }
 
     /** The files of a directory whose names hold the text. */
-    public static File[] findFiles(String dir, String text) {
-        return listFilesMatching(dir, text);
+    public static List<File> findFiles(String dir, String text) {
+        return new ArrayList<>(Arrays.asList(listFilesMatching(dir, text)));
     }
 
     private static boolean matchesPattern(File f, String pattern) {

@@ -16,7 +16,7 @@ public class ResourceChartModel extends DefaultChartModel implements ResourceHol
         
     public ResourceChartModel( Object userObject, Resource2 resource ) 
     {
-        super( userObject );
+        super( userObject != null ? userObject.toString() : null );
         // Runs after the superclass constructor, so a name it has already set is kept.
         setResource( resource );
     }

@@ -312,6 +312,11 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
         return others != null && new java.util.HashSet<>(getRpxFiles()).equals(new java.util.HashSet<>(others));
     }
 
+    /** True when the other report reads exactly the files this one reads. */
+    protected boolean hasSameFiles(ReportBase other) {
+        return other != null && new java.util.HashSet<>(getFiles()).equals(new java.util.HashSet<>(other.getFiles()));
+    }
+
     /** Same as {@link #openArchivedFile(File)}. */
     protected InputStream openArchiveEntry(File file) throws IOException {
         return openArchivedFile(file);

@@ -739,7 +739,7 @@ public abstract class CanvasLayout {
     ArrayList<Pair2<MemoryBankSite,Integer>> sizeParts = null;
     int sizeLimit = buffer.isShared() ? source.getMaxBufferSize() : source.getMaxMemorySize();
     int unit = sizeLimit;
-    sizeParts = buffer.getRegion(source);
+    sizeParts = buffer.getOverflowBuffers(source);
     for(Pair2<MemoryBankSite,Integer> part : sizeParts) {
       Rectangle r2 = part.getFirst().getBounds(this);
       int x2 = r2.x;

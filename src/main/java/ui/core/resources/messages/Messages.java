@@ -99,6 +99,8 @@ public enum Messages implements Resource2 {
 	BuildSummaryNode_RELOAD_ALL("pa.BuildSummaryNode.reload_all"),
 	BuildSummaryNode_SHOW_IN_FOLDER("pa.BuildSummaryNode.show_in_folder"),
 	CUResourceUsage_COMPUTE_UNIT_RESOURCE_TABLE("pa.CUResourceUsage.compute_unit_resource_table"),
+	ClearAllRecentListsMenuItem_CLEAR_ALL_RECENT_LISTS("pa.ClearAllRecentListsMenuItem.clear_all_recent_lists"),
+	ClearRecentMenuItem_CLEAR("pa.ClearRecentMenuItem.clear"),
 	ClockCreationPanel_ADD_THIS_CLOCK_TO_EXISTING_CLOCK("pa.ClockCreationPanel.add_this_clock_to_existing_clock"),
 	ClockCreationPanel_CLOCK_NAME("pa.ClockCreationPanel.clock_name"),
 	ClockCreationPanel_ENTER_POSITIVE_NUMBER("pa.ClockCreationPanel.enter_positive_number"),

@@ -1947,7 +1947,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     public RecordableLabel addLabel(String text) {
         RecordableLabel label = new RecordableLabel(text);
         label.setFont(label.getFont().deriveFont(1));
-        ComponentUtils.setPreferredHeight(label, LookAndFeelFonts.getToolBarItemSize().height);
+        ComponentUtils.setPreferredHeight(label, LookAndFeelFonts.getSearchFieldSize().height);
 
         getLeadingBar().add(label);
 

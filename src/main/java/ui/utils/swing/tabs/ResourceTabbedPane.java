@@ -143,7 +143,7 @@ public class ResourceTabbedPane extends JideTabbedPane implements ResourceHolder
 		this.setShowCloseButtonOnTab(closable);
 		this.setShowCloseButton(closable);
 		this.setShowTabButtons(false);
-		this.setBoldActiveTab(LookAndFeelFonts.INSTANCE.isCustomFontEnabled());
+		this.setBoldActiveTab(LookAndFeelFonts.isCustomFontEnabled());
 		this.setFocusable(false);
 		this.setTabColorProvider(new TabColorProvider(this));
 		this.setTabListCellRenderer(new TabListRenderer());

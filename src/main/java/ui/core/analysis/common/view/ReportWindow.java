@@ -187,6 +187,16 @@ public abstract class ReportWindow extends CodeEditorView
     public void onRefresh(){
 		super.onRefresh();
 	}
+	/** True when the window shows the report as text; the table and graph reports answer false. */
+	protected boolean isTextPanel(){
+		return true;
+	}
+
+	/** True when the window has a filter bar over its text; true by default. */
+	protected boolean hasFilterSection(){
+		return isTextPanel();
+	}
+
 	protected void hideAllPanels(){
 		super.setReadOnlyNoticeEnabled(false);
 		super.setReadOnlyNoticeVisible(false);

@@ -21,6 +21,9 @@ import ui.utils.swing.theme.ThemeColors;
  */
 public class LabeledPanel extends JXTitledPanel {
 
+    /** The height the title bar is given, in pixels; 0 leaves it to the title's font. */
+    protected int titleHeight;
+
     private MouseAdapter collapseListener;
 
     public LabeledPanel(String title) {
