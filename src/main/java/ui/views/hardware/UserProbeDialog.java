@@ -560,6 +560,11 @@ public class UserProbeDialog extends StandardDialog2{
 
 		private ProbeBitTableModel bitTableModel;
 
+		/** Sizes the columns to their contents. */
+		void resizeColumns(){
+			JTableUtils.fitAllColumnWidths(this);
+		}
+
 		public ProbeBitTable(ProbeBitTableModel bitTableModel, Resource2 accName){
 			super(bitTableModel, accName);
 			this.bitTableModel = bitTableModel;

@@ -329,7 +329,7 @@ public class SioScansView extends DockableView implements ActionListener, GuiEve
 
         // viewHelper is replaced on every call, so buttons created by an earlier build are no
         // longer the ones refreshHelper updates.
-        viewHelper = new ToolBarPanel(ViewType2.HARDWARE_SIO_SCANS, this, viewHost);
+        viewHelper = new ToolBarPanel(ViewType2.HARDWARE_SIO_SCANS, this, host);
 
         // search
         searchButton = SearchPanel.createSearchAction(viewHelper, this, SCANS_VIEW_KEY);

@@ -84,7 +84,7 @@ public class WaveformOptionsView extends OptionsFrame {
 		// The command handler is suspended during each show and hide transition, then resumed with
 		// a full refresh afterwards. The content is rebuilt before every show so it reflects the
 		// current preferences.
-		this.getOptionsSplitPane().addToggleListener(new PaneToggleListener() {
+		this.getOwner().addToggleListener(new PaneToggleListener() {
 		
 			@Override
             public void onBeforeShow() {

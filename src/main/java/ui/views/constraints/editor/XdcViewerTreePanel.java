@@ -220,7 +220,7 @@ public class XdcViewerTreePanel extends ScrollableTreePanel {
 
                 SelectableObject sObj = XdcViewerTreePanel.this.getObjectAtView(row);
                 // assign correct icon
-                Icon icon = iconProvider.getIcon(sObj);
+                Icon icon = XdcViewerTreePanel.this.getObjectIcon(sObj);
                 setIcon(icon);
                 // This renderer returns itself for every cell, so foreground, icon, text and
                 // enabled state are set on each call to keep a previous row's values from carrying
@@ -630,6 +630,21 @@ public class XdcViewerTreePanel extends ScrollableTreePanel {
                 if (!parent.hasChildren()) {
                     removeRow(parent);
                 }
+            }
+        }
+    }
+
+    /**
+     * Remove the node of an invalid constraint. If its parent node has no children left, it is
+     * removed too.
+     */
+    public void removeTimingNode(InvalidConstraint invalid) {
+        TreeRow row = getRowFor(invalid);
+        if (row != null) {
+            Object parent = row.getParent();
+            removeRow(row);
+            if (parent instanceof TreeRow && !((TreeRow) parent).hasChildren()) {
+                removeRow((TreeRow) parent);
             }
         }
     }

@@ -46,7 +46,7 @@ public class ExportSignalDialog extends StandardDialog2 {
 		this.waveform = waveform;
 		this.selectedPaths = selectedPaths;
 		
-		initialize();
+		init();
 	}
 	
 	/**
