@@ -130,9 +130,9 @@ public class PrimaryClocksTab extends ClockDialogBase
     {
     	// The recommended table gets the wizard data before its command list is built.
     	recommendedTable.setItems(getDataVector());
-    	Vector<CommandLine> recList = recommendedTable.buildCommandList();
-    	Vector<CommandLine> pulseList = pulseWidthTable.buildCommandList();
-    	Vector<CommandLine> recPulseList = new Vector<CommandLine>(recList.size() + getDataVector().size());
+    	Vector<Object> recList = recommendedTable.buildCommandList();
+    	Vector<Object> pulseList = pulseWidthTable.buildCommandList();
+    	Vector<Object> recPulseList = new Vector<Object>(recList.size() + getDataVector().size());
     	recPulseList.addAll(pulseList);
     	recPulseList.addAll(getDataVector());
     	recommendedTable.setItems(recPulseList);
