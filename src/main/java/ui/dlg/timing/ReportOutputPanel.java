@@ -252,7 +252,7 @@ public class ReportOutputPanel extends TextPanel
 
 			// The rpx file defaults to the active run's directory, then the default run's, then
 			// the project directory.
-			String currDir = session.getProject().getProjectDir();
+			String currDir = session.getProject().getProjectDirPath();
 			if (session.getProject().getActiveRun() != null)
 			{
 				currDir = session.getProject().getActiveRun().getRunDir();
