@@ -8,6 +8,8 @@ import com.jidesoft.combobox.ExComboBox;
 import com.jidesoft.converter.ConverterContext;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 
 import javax.swing.BorderFactory;
@@ -19,7 +21,7 @@ import javax.swing.event.PopupMenuListener;
  * Edits a cell with a combo box (createExComboBox). Choosing a value stops the edit when the
  * editor stops by itself.
  */
-public class ExComboBoxCellEditor extends ContextSensitiveCellEditor implements PopupMenuListener {
+public class ExComboBoxCellEditor extends ContextSensitiveCellEditor implements PopupMenuListener, ActionListener {
     protected ExComboBox _comboBox;
     private boolean settingValue;
 
@@ -118,6 +120,16 @@ public class ExComboBoxCellEditor extends ContextSensitiveCellEditor implements 
             _comboBox.hidePopup();
         }
         super.cancelCellEditing();
+    }
+
+    /**
+     * An action of the combo box (a value chosen or typed) stops the edit like a selection does.
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        if (!settingValue) {
+            autoStop();
+        }
     }
 
     @Override

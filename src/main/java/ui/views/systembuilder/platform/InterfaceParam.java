@@ -143,6 +143,15 @@ enum InterfaceParam
 		return this == AXI_MM_SPTAG || this == AXI_STR_SPTAG;
 	}
 
+	/**
+	 * Whether a value outside the offered options may be typed: only the SP tags, which are
+	 * user-defined.
+	 */
+	public boolean allowsCustomValue()
+	{
+		return isSpTag();
+	}
+
 	public InterfaceType getPortType()
 	{
 		return portType;
