@@ -767,7 +767,7 @@ public class QorSuggestionsView extends NavigableReportTab
 		 * Overrides method to execute the command as a Tcl command via the TCL interpreter.
 		 */
 		@Override
-		public void runAction()
+		public void runTask()
 		{
 			// The status is marked done without running anything when the command is empty. Any
 			// nonzero return code marks it failed.
