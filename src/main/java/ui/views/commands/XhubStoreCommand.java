@@ -8,7 +8,7 @@ import com.jidesoft.swing.JideSwingUtilities;
 
 import ui.data.common.TaskStatus;
 import ui.data.tclapp.TclAppCatalog;
-import ui.dlg.appdetail.InstallDialog;
+import ui.dlg.appdetail.StoreDialog;
 import ui.dlg.base.PreferenceConfirmDialog;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.ColorScheme;
@@ -132,12 +132,12 @@ public class XhubStoreCommand extends ViewCommand {
     				// instance. getInstallDialog returns null until the first install dialog is
     				// opened.
     				if (installDialog == null)
-    					installDialog = new InstallDialog(owner);
+    					installDialog = new StoreDialog(owner);
     				// Category names are compared case-insensitively.
     				if (category.equalsIgnoreCase("Boards")) {
     					installDialog.selectBoardsTab();
     				} else if (category.equalsIgnoreCase("Example Designs")) {
-    					installDialog.selectExamplesTab();
+    					installDialog.selectExampleDesignsTab();
     				}
 					installDialog.showCentered();
             	}
@@ -155,9 +155,9 @@ public class XhubStoreCommand extends ViewCommand {
 		}
 	}
 
-	private static InstallDialog installDialog;
+	private static StoreDialog installDialog;
 
-	public static InstallDialog getInstallDialog() {
+	public static StoreDialog getInstallDialog() {
 		return installDialog;
 	}
 
