@@ -113,7 +113,7 @@ public class AddVirtualCableDialog extends StandardDialog2 {
 	 */
 	private Iterator<HostPort> createHostItems() {
 	  Vector<HostPort> items = new Vector<HostPort> ();
-	  Set<String> recentItems = HardwareServerHistory.getRecentXvcServers ();
+	  java.util.Collection<String> recentItems = HardwareServerHistory.getRecentXvcServers ();
 
 	  for (String s: recentItems) {
 	    HostPort hostport = new HostPort (s);

@@ -986,7 +986,7 @@ public class OpenTargetWizard extends WizardDialogBase implements TclEventListen
                     HwTarget tgt = iter.next();
                     if (tgt.getTargetName().compareTo(settings.targetName) == 0)
                     {
-                        freq = tgt.getFrequencyValue();
+                        freq = String.valueOf(tgt.getFrequencyValue());
                         settings.setFrequency(freq);
                     }
                 }

@@ -91,7 +91,7 @@ public class VerifyDeviceDialog extends TargetWindowDialog
 	{
 		this.okButton.setText("Verify", PaResourceKey.VerifyDeviceDialog_VERIFY);
 
-		ArrayList<Component> buttons = new ArrayList<Component>(2);
+		ArrayList<javax.swing.AbstractButton> buttons = new ArrayList<javax.swing.AbstractButton>(2);
 		buttons.add(okButton);
 		buttons.add(cancelButton);
 

@@ -503,7 +503,7 @@ public class CompileSimlibDialog extends StandardDialog2 {
 	private void loadSimulatorNames() {
 		UnifiedSimIterator simIter;
 		for ( simIter = SimulatorUtils.getUnifiedSimulators().getIterator(); simIter.hasNext(); ) {
-			final SimulatorPair spl = simIter.next();
+			final SimulatorPair spl = (SimulatorPair) simIter.next();
 			// display name -> simulator name
 			this.simulatorNameMap.put( spl.getSecond(), spl.getFirst() );
 		}

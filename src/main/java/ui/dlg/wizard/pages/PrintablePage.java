@@ -53,7 +53,7 @@ public class PrintablePage extends WizardPageBase {
 
     private JComponent createInfoEditor() {
         StringBuffer html = TextFormatter.toHtml(wizard.getOptions().getPcbInformation());
-        infoEditor = this.createHtmlMessage(html, null);
+        infoEditor = this.createHtmlMessage(html.toString(), null);
         // This Swing document property makes the HTML parser ignore a charset meta directive in
         // the generated text instead of failing on it.
         infoEditor.getDocument().putProperty("IgnoreCharsetDirective", Boolean.TRUE);

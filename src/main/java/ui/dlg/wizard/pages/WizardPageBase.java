@@ -338,7 +338,7 @@ public abstract class WizardPageBase extends WizardPage2 {
 					if (url != null) {
 						String destination = url.toString();
 						if (StringUtils2.hasText(destination)) {
-							AppEnvironment.getProject().openUrl(WizardPageBase.this, destination);
+							AppEnvironment.getProject().openUrl(javax.swing.SwingUtilities.getWindowAncestor(WizardPageBase.this), destination);
 						}
 					}
 				}
