@@ -123,6 +123,12 @@ public class WaveformToplevel extends TextPanel {
 		header.openFindMode(visible);
 	}
 	
+	/** Shows the name and value columns in the executive's current colours. */
+	public void updateColors() {
+		nameValuePanel.updateBackground();
+		repaint();
+	}
+
 	public void fitNameValuePanel() {
 		nameValuePanel.updateBackground();
 	}

@@ -1003,6 +1003,11 @@ public class WaveformView extends DockableView implements ActionListener, Printa
         return listeners;
     }
 
+    /** Builds the popup menus of the name, value and wave areas from the engine's menu data. */
+    public MenuBuilder getMenuFactory() {
+        return listeners;
+    }
+
     /**
      * Returns the main signal tree
      * @return the main signalTree

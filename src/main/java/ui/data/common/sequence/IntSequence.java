@@ -34,10 +34,10 @@ public class IntSequence extends NativeObject
     utils.IntList_add(cPtr, value);
   }
 
-  public List<Integer> toList()
+  public ArrayList<Integer> toList()
   {
     int n = utils.IntList_size(cPtr);
-    List<Integer> values = new ArrayList<Integer>(n);
+    ArrayList<Integer> values = new ArrayList<Integer>(n);
     for (int i = 0; i < n; i++) {
       values.add(utils.IntList_get(cPtr, i));
     }

@@ -1331,7 +1331,7 @@ public final class WaveformExecutive extends NativeObject {
         // Panel colors are refreshed only when the name/value background differs from before,
         // including when it is now null.
         if (!savedValuePaneBackgroundColor.equals(nameValueBackgroundColor)) {
-          waveformView.waveformPanel.updateColors();
+          waveformView.contentPane.updateColors();
         }
     }
     

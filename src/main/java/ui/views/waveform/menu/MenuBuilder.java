@@ -1,5 +1,6 @@
 package ui.views.waveform.menu;
 
+import ui.menu.MenuModel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
@@ -67,6 +68,24 @@ public class MenuBuilder
         return buildMenuTree(menuMessage);
     }
 
+
+    /**
+     * The popup menu the engine's menu data describes; empty when the data holds no menu.
+     */
+    public MenuModel createMenu(String menuData)
+    {
+        MenuModel menu = new MenuModel();
+        ResourcePopupMenu built = buildMenu(menuData);
+        if (built != null)
+        {
+            // getComponents gives a copy, so moving the items does not disturb the loop.
+            for (java.awt.Component item : built.getComponents())
+            {
+                menu.add(item);
+            }
+        }
+        return menu;
+    }
 
     private ResourcePopupMenu buildMenuFor(String menuid)
     {
