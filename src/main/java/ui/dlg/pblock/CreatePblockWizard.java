@@ -598,7 +598,7 @@ public class CreatePblockWizard extends WizardDialogBase
         boolean instance = (obj.getObjectType() == ObjectType.INSTANCE);
         if( instance )
         {
-          List instances = new ArrayList();
+          ArrayList instances = new ArrayList();
           // Instances go in as a one-element list. All other objects are added through their
           // hierarchy node.
           instances.add( (CellInstance)obj );
@@ -697,7 +697,7 @@ public class CreatePblockWizard extends WizardDialogBase
             boolean instance = (obj.getObjectType() == ObjectType.INSTANCE);
             if( instance )
             {
-              List instances = new ArrayList();
+              ArrayList instances = new ArrayList();
               instances.add( (CellInstance)obj );
               PblockCommands.addCellsToPblock( design, pblock, instances, true, lastTime );
             }

@@ -211,7 +211,7 @@ public class PlaceLocPinProperties extends PropertyPanelsDialog {
         String title = "Timing Arcs Table";
         timingArcsPanel = new RouteTreeFlatPanel(context2,
                 PAResource3.PlaceLocPinPropPanels_TIMING_ARCS_TABLE);
-        timingArcsPanel.setParent(parentComponent);
+        timingArcsPanel.setFocusComponent(parentComponent);
     }
 
     private void disposeTimingArcsPanel() {

@@ -288,12 +288,12 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
 
     private void createCellPinsPanel() {
         cellPinsPanel = new InstTermPinsPanel(context2, true, true, true, true);
-        cellPinsPanel.setParent(parentComponent);
+        cellPinsPanel.setFocusComponent(parentComponent);
     }
 
     private void createBelPinsPanel() {
         belPinsPanel = new BelPinsPanel(view4);
-        belPinsPanel.setParent(parentComponent);
+        belPinsPanel.setFocusComponent(parentComponent);
     }
 
     private void fillCellPins() {
@@ -310,7 +310,7 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
         // The list is sorted in place, so its elements must be mutually Comparable or the sort
         // throws ClassCastException.
         Collections.sort(belPins);
-        belPinsPanel.setPins(belPins.iterator());
+        belPinsPanel.setObjects(belPins.iterator());
         // The count comes from getBelPinCount, not from the size of the sorted list.
         belPinsCountField.setIntValueFormatted(belData.getBelPinCount(), true);
     }
@@ -324,7 +324,7 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
         String title = "Timing Arcs Table";
         timingArcsPanel =
                 new RouteTreeFlatPanel(context2, PAResource3.PlaceLocPropPanels_TIMING_ARCS_TABLE);
-        timingArcsPanel.setParent(parentComponent);
+        timingArcsPanel.setFocusComponent(parentComponent);
     }
 
     /**
