@@ -96,7 +96,7 @@ public class PlacementHelper {
         }
         message = "Place cell '" + movingCell.getName() + "'";
         ArrayList<SelectableObject> list = new ArrayList<>();
-        FloorplanSession session = view.getNocHost().getOwner().getProjectData();
+        FloorplanSession session = view.getNocHost().getContext().getProjectData();
         SelectableObject sob = view.findObjectAt(p, list);
         StringBuilder reason = new StringBuilder();
         // The reason builder is filled only by the math path's canPlace. On the other paths,
@@ -144,7 +144,7 @@ public class PlacementHelper {
     public boolean placeCell(Point p) {
         if (updateTarget(p)) {
             if (deviceModel != null) {
-                FloorplanDesign session = view.getNocHost().getOwner().getProjectData();
+                FloorplanDesign session = view.getNocHost().getContext().getProjectData();
                 // Math placement passes both the BEL and its site. Other placements pass the site
                 // with a null BEL.
                 if (targetSite.getSite().isMath()) {
