@@ -419,7 +419,7 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
 
   public void reloadReports() {
     this.reportsTree.expandRows();
-    ArrayList<SelectableObject> list = new ArrayList<SelectableObject>();
+    ArrayList<Experiment> list = new ArrayList<Experiment>();
     // An empty experiment list clears the tree before it is bound to the run again.
     this.reportsTree.setExperiments(list);
     this.reportsTree.clearRowSelection();
@@ -429,14 +429,14 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
 
   public void refreshReports() {
     this.reportsTree.expandRows();
-    ArrayList<SelectableObject> list = new ArrayList<SelectableObject>();
+    ArrayList<Experiment> list = new ArrayList<Experiment>();
     this.reportsTree.setExperiments(list);
     // The tree is left empty; unlike the reload methods, it is not bound to the run.
     this.reportsTree.clearRowSelection();
   }
 
   public void reloadReportsSelection() {
-    ArrayList<SelectableObject> list = new ArrayList<SelectableObject>();
+    ArrayList<Experiment> list = new ArrayList<Experiment>();
     this.reportsTree.setExperiments(list);
     this.reportsTree.clearRowSelection();
     this.reportsTree.setExperiment(run);
