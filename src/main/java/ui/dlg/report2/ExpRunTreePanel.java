@@ -1204,7 +1204,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 
 		public ConflictCellRenderer(int decimalPlaces) {
 			super(ExpRunTreePanel.this);
-			super.setDecimalPlaces(decimalPlaces);
+			super.setDecimals(decimalPlaces);
 		}
 
 		private boolean isConflictCell(int row, int col) {

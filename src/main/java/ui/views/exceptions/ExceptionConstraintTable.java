@@ -124,7 +124,7 @@ public class ExceptionConstraintTable extends TreeBackedPanel implements ListSel
         // change made through the elide menu therefore shows on the next paint. The default is
         // "Middle".
         SelectableTablePanel.BaseCellRenderer ren = new SelectableTablePanel.BaseCellRenderer(ExceptionConstraintTable.this);
-        ren.setElideAlignment(StringUtils2
+        ren.setAlignment(StringUtils2
             .parseAlignment(ColorScheme.getInstance().getSetting("REPORT_EXCEPTION_TABLE_ELIDE_SETTING", "Middle")));
 
         switch (mcid)
@@ -159,7 +159,7 @@ public class ExceptionConstraintTable extends TreeBackedPanel implements ListSel
             return ren;
         }
 
-        ren.setCellAlignment(2);
+        ren.setHorizontalAlignment(2);
         return ren;
       }
 
