@@ -465,6 +465,45 @@ public class WaveformComponent extends Overlay implements KeyListener,
 		return view.isSuspended();
 	}
 	
+	public boolean canZoomIn(){
+		return view.executive != null && view.executive.canZoomIn();
+	}
+
+	public boolean canZoomOut(){
+		return view.executive != null && view.executive.canZoomOut();
+	}
+
+	/** Paints the waveform again from the current session. */
+	public void repaintWaveform(){
+		repaint();
+	}
+
+	/** Brings the shown waveform up to date with the view's state. */
+	public void updateDisplay(){
+		revalidate();
+		repaint();
+	}
+
+	/** Scrolls so that the rectangle (in component coordinates) is shown. */
+	public void scrollToRect(Rectangle r, boolean center){
+		if (r == null)
+			return;
+		Rectangle target = new Rectangle(r);
+		if (center){
+			Rectangle visible = getVisibleRect();
+			target.x = r.x + r.width / 2 - visible.width / 2;
+			target.y = r.y + r.height / 2 - visible.height / 2;
+			target.width = visible.width;
+			target.height = visible.height;
+		}
+		scrollRectToVisible(target);
+	}
+
+	/** The part of the waveform that is shown. */
+	public Rectangle getVisibleArea(){
+		return getVisibleRect();
+	}
+
 	/** Fetches the current graphics data from the executive and shows it. */
 	public void reload(){
 		loadGraphicsData();
