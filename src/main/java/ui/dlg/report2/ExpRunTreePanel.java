@@ -46,6 +46,7 @@ import ui.dlg.selectable.SelectableTablePanel;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.resource.Resource2;
+import ui.views.ProjectDesignWindow;
 import ui.menu.RunActions;
 import ui.project.ProjectManager;
 import ui.resources.PAResource2;
@@ -203,6 +204,15 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 	public void rebuildAndRefresh() {
 		rebuildRows();
 		JTableUtils.autoSizeColumns(table3);
+	}
+
+	/**
+	 * Shows the runs of the given design window: the panel follows its models and rebuilds its
+	 * rows from them.
+	 */
+	public void setDesignWindow(ProjectDesignWindow window) {
+		setSource(window);
+		rebuildAndRefresh();
 	}
 
 	/**
