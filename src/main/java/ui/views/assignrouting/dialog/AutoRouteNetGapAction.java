@@ -31,7 +31,7 @@ public class AutoRouteNetGapAction extends MessageDialogBase {
     }
 
     @Override
-    public String getLabel() {
+    public String getTitle() {
         return "Auto-Route Net Gap";
     }
 
@@ -41,19 +41,19 @@ public class AutoRouteNetGapAction extends MessageDialogBase {
     }
 
     @Override
-    public boolean isConfirmRequired() {
+    public boolean needsConfirmation() {
         return false;
     }
 
     @Override
-    public void runRouting() {
+    public void runTask() {
         // The pair's first value is an error text, and its second is the candidate routes.
-        // onRouteComplete reads this field, so this method must run first.
+        // onFinished reads this field, so this method must run first.
         routeResult = editor.owner.router.routeNetGap(netId, useDriverSide, routeOption, editor.getCandidates());
     }
 
     @Override
-    public void onRouteComplete(int result) {
+    public void onFinished(int result) {
         // A non-empty error text leaves the editor's candidates and selection untouched.
         if (StringUtils2.isNotEmpty(routeResult.getFirst())) {
             HOptionPane.showTranslated(editor.owner.getWindow(), routeResult.getFirst(), "Auto-Route Error",
