@@ -132,7 +132,7 @@ public class ProbeEnumPanel extends JPanel {
         // Listeners are told that all rows may have changed, then the filterable table is
         // refreshed.
         tableModel.fireTableDataChanged();
-        table.refresh();
+        table.refreshTable();
     }
     
     EnumTableModel getTableModel() {
@@ -224,7 +224,7 @@ public class ProbeEnumPanel extends JPanel {
                     break;
                 case COL_RADIX:
                     // The radix is parsed from its string form.
-                    item.setRadix(NumberFormat2.Radix.parse((String) aValue));
+                    item.setRadix(NumberFormat2.Radix.fromDescription((String) aValue));
                     break;
                 case COL_VALUE:
                     item.setValue((String) aValue);

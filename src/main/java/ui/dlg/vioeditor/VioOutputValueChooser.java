@@ -118,7 +118,7 @@ public class VioOutputValueChooser extends CompareValuePanel {
 		// Converts the field text from the current value's radix to the newly chosen radix,
 		// keeping alignment and width. setSelectedObject then makes this the current value, so the
 		// next change converts from here.
-		String value = currentValue.convertValue(valueField.getText(), currentValue.getRadix(), (Radix)radixCombo.getSelectedItem());
+		String value = currentValue.convert(valueField.getText(), currentValue.getRadix(), (Radix)radixCombo.getSelectedItem());
 		setSelectedObject(new CompareValue((Radix)radixCombo.getSelectedItem(), currentValue.getAlignment(), currentValue.getWidth(), value));
 	}
 
