@@ -73,7 +73,7 @@ public class InterfacesView extends DockableView implements GuiEventListener, Tc
      * indeterminate progress dialog. On success it passes the definition's XML path to the IP
      * packager command. The title reads "View" unless the entry is writable and not read-only.
      */
-    public static void openInterfaceDefinition(final ProjectDesignWindow context, final BusDefinition busDefinition, final CatalogEntry item) {
+    public static void openInterfaceDefinition(final ProjectDesignWindow window, final BusDefinition busDefinition, final CatalogEntry item) {
         MessageDialogBase dialog = new MessageDialogBase() {
             private DefinitionPair match;
 
@@ -94,7 +94,7 @@ public class InterfacesView extends DockableView implements GuiEventListener, Tc
 
             public void doWork() {
                 //Now find this definitions
-                for (DefinitionPair pair : ComponentLookup.findDefinitions(context)) {
+                for (DefinitionPair pair : ComponentLookup.findDefinitions(window)) {
                     if (pair.getDefinition().getVLNV().getKey().equals(busDefinition.getVLNV().getKey())) {
                         match = pair;
                         break;
@@ -105,12 +105,12 @@ public class InterfacesView extends DockableView implements GuiEventListener, Tc
             public void onFinished(int result) {
                 if (match == null) {
                 	String message = "Abstract Definition not found for "+busDefinition.getVLNV().getKey();
-                	HOptionPane.showTranslated(context.getWindow(), message, "Abstract Definition not found", 
+                	HOptionPane.showTranslated(window.getWindow(), message, "Abstract Definition not found", 
                 			JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 String path = match.getDefinition().getXmlFile();
-                CommandHandler handler = context.findCommand(CommandId.IP_PACKAGER);
+                CommandHandler handler = window.findCommand(CommandId.IP_PACKAGER);
                 // The IP packager command is cast to IPPackagerHandler, and the path is set before
                 // execute so the packager opens that file.
                 if (handler != null) {
@@ -129,7 +129,7 @@ public class InterfacesView extends DockableView implements GuiEventListener, Tc
                 return true;
             }
         };
-        new ProgressDialog(context.getWindow(), dialog, true, true).start();
+        new ProgressDialog(window.getWindow(), dialog, true, true).start();
     }
 
     public InterfacesView(ProjectDesignWindow host) {
@@ -273,7 +273,7 @@ public class InterfacesView extends DockableView implements GuiEventListener, Tc
 		viewHelper.refreshAll();
 		boolean enabled = false;
 		if (interfacesPanel.getSelectionState().hasSelection(ObjectType.IP_BUS_DEFINITION)) {
-			BusDefinition busDef = (BusDefinition)interfacesPanel.getSelectionState().getSelected(ObjectType.IP_BUS_DEFINITION);
+			BusDefinition busDef = (BusDefinition)interfacesPanel.getSelectionState().getFirstOfType(ObjectType.IP_BUS_DEFINITION);
 			CatalogEntry item = context.getProject().getCatalog().findEntry(busDef.getVLNV().getKey());
 			if (item != null && !item.isReadOnly() && item.isWritable()) {
 				enabled = true;
@@ -383,7 +383,7 @@ public class InterfacesView extends DockableView implements GuiEventListener, Tc
 		@Override
 		public boolean isEnabled() {
 			if (interfacesPanel.getSelectionState().hasSelection(ObjectType.IP_BUS_DEFINITION)) {
-				BusDefinition busDef = (BusDefinition)interfacesPanel.getSelectionState().getSelected(ObjectType.IP_BUS_DEFINITION);
+				BusDefinition busDef = (BusDefinition)interfacesPanel.getSelectionState().getFirstOfType(ObjectType.IP_BUS_DEFINITION);
 				CatalogEntry item = InterfacesView.this.context.getProject().getCatalog().findEntry(busDef.getVLNV().getKey());
 				if (item != null && !item.isReadOnly() && item.isWritable()) {
 					return true;
