@@ -50,6 +50,7 @@ public class NameValuePanel extends TextPanel {
     private static final String TOP_MARGIN_KEY = "TITLED_PANEL_TOP_MARGIN";
 
     private JPanel topPanel;
+    private JPanel signalStatusPanel;
     private int dividerPosition = 0;
 
     public WaveformNameTree namePanel;
@@ -119,6 +120,27 @@ public class NameValuePanel extends TextPanel {
 
     public WaveformNameTree getNamePanel() {
         return namePanel;
+    }
+
+    /**
+     * Shows an extra panel below the columns, such as the status panel of a debug core; it
+     * replaces an earlier one.
+     */
+    public void addPanel(JPanel panel) {
+        if (this.signalStatusPanel != null) {
+            remove(this.signalStatusPanel);
+        }
+        this.signalStatusPanel = panel;
+        if (panel != null) {
+            add(panel, BorderLayout.SOUTH);
+        }
+        revalidate();
+        repaint();
+    }
+
+    /** The extra panel shown below the columns, or null. */
+    public JPanel getSignalPanel() {
+        return signalStatusPanel;
     }
 
     public JPanel getTopPanel() {
