@@ -985,8 +985,8 @@ public class BoardChooserPanel extends JPanel
          * be found.
          */
         @Override
-        public void onTaskFinished() {
-            super.onTaskFinished();
+        public void taskFinished(int status) {
+            super.taskFinished(status);
             BoardCatalog bCatalog = XHubUtils.findCatalog(XHubUtils.boardStoreName);
             if (bCatalog != null) {
                 XHubUtils.refreshCatalog(bCatalog.getName());
@@ -1004,7 +1004,7 @@ public class BoardChooserPanel extends JPanel
         }
 
         @Override
-        public boolean isModalDialog() {
+        public boolean isModal() {
             return false;
         }
 
