@@ -54,7 +54,7 @@ public class SaveReportStrategyDialog extends SaveAsDialog {
 	}
 
 	@Override
-	protected void buildFields(FormPanel form, int row) {
+	protected void addOptions(FormPanel form, int row) {
 		descriptionField = form.addTextFieldWithLabel(0, row++, "Description: ",
 				strategy.getDescription(), Strings2.SaveReportStrategyAsDialog_DESCRIPTION,
 				true, true);
@@ -82,7 +82,7 @@ public class SaveReportStrategyDialog extends SaveAsDialog {
 	}
 
 	@Override
-	protected Collection<String> getExistingNames() {
+	protected Collection<String> getItemNames() {
 		// Only user-defined strategies of this flow are listed. Clashes with predefined names are
 		// rejected in submit instead.
 		Collection<String> collection = new ArrayList<String>();

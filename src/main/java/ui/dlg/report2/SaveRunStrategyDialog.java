@@ -122,7 +122,7 @@ public class SaveRunStrategyDialog extends SaveAsDialog {
 	}
 
 	@Override
-	protected void buildFields(FormPanel form, int row) {
+	protected void addOptions(FormPanel form, int row) {
 		// The description is prefilled from the panel or from the run, depending on which
 		// constructor was used.
 		if (existingStrategy != null) {
@@ -157,7 +157,7 @@ public class SaveRunStrategyDialog extends SaveAsDialog {
 	}
 
 	@Override
-	protected Collection<String> getExistingNames() {
+	protected Collection<String> getItemNames() {
 		Collection<String> collection = new ArrayList<String>();
 		// Only user-defined run strategies of this flow are reported as existing names.
 		ExpStrategyIterator it = strategyManager.getRunStrategies(flow);

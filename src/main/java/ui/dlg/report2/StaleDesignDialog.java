@@ -61,7 +61,7 @@ public class StaleDesignDialog extends MessageDialog
 	}
 
 	@Override
-	protected Component createContentPanel()
+	protected Component createBodyComponent()
 	{
 		int row = 0;
 		FormPanel panel = new FormPanel(false, ComponentUtils.createZeroInsets());

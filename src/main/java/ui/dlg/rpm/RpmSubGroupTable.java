@@ -54,7 +54,7 @@ public class RpmSubGroupTable extends TreeBackedPanel {
   }
 
   @Override
-  protected void fillPopupMenu(JPopupMenu popupMenu) {
+  protected void populateMenu(JPopupMenu popupMenu) {
     // First item
 
     LeafCellMenu mainMenu = new LeafCellMenu(source, source.getDataRoot(), getAllObjects());
@@ -90,7 +90,7 @@ public class RpmSubGroupTable extends TreeBackedPanel {
   }
 
   @Override
-  protected void fillRows(Iterator i) {
+  protected void doRemove(Iterator i) {
     model.setRows(i);
   }
 

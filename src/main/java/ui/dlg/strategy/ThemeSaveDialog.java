@@ -47,7 +47,7 @@ public class ThemeSaveDialog extends SaveAsDialog {
 		super.submit();
 	}	
 	@Override
-	protected Collection<String> getExistingNames() {
+	protected Collection<String> getItemNames() {
 		Collection<Theme> existingThemes = ThemeManager.getThemes();
 		Collection<String> existingNames = new ArrayList<String>();
 		for (Theme theme : existingThemes) {
