@@ -1446,7 +1446,7 @@ implements UpdateListener, GuiEventListener, TclEventListener, ZoomableComponent
 		}
 		
 		@Override
-		public String getLabel() {
+		public String getTitle() {
 			switch(action) {
 			case 10:
 				return "Start Activity Monitor";
@@ -1462,7 +1462,7 @@ implements UpdateListener, GuiEventListener, TclEventListener, ZoomableComponent
 		}
 		
 		@Override
-		public String getMenuText() {
+		public String getProgressMessage() {
 			switch(action) {
 			case 10:
 				return "Start Activity Monitor...";

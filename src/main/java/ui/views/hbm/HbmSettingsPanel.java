@@ -354,7 +354,7 @@ public class HbmSettingsPanel extends StatisticsTablePanel implements ActionList
         }
 
         @Override
-        public String getMenuLabel() {
+        public String getProgressMessage() {
             return "Add and/or Remove HBM Channel...";
         }
 

@@ -93,7 +93,7 @@ public class MonitorSettings {
             ((ValueListener) listener).refresh();
          }
          if (listener instanceof UpdateListener) {
-            ((UpdateListener) listener).refresh();
+            ((UpdateListener) listener).onDataChanged();
          }
       }
    }
@@ -102,7 +102,7 @@ public class MonitorSettings {
    public void refreshSelection() {
       for (Object listener: this.listeners) {
          if (listener instanceof UpdateListener) {
-            ((UpdateListener) listener).refresh();
+            ((UpdateListener) listener).onDataChanged();
          }
       }
    }

@@ -4,5 +4,5 @@ package ui.data.labtools.hbm;
  * Told when the activity monitor's data or channel selection has changed.
  */
 public interface UpdateListener {
-   void refresh();
+   void onDataChanged();
 }
