@@ -345,7 +345,7 @@ protected void refresh5() {
     // use the same class as both renderer and editor.
     hostsTable = new FilterableTable2(hostsModel, Strings2.SettingsRemoteHostsManualConfPage_HOSTS_TABLE) {
       @Override
-	public String getColumnsKey() {
+	public String getColumnSettingsKey() {
         return "RemoteHostsOptions_COLUMNS";
       }
       @Override

@@ -36,9 +36,9 @@ public class StrategyReportOptionsDialog extends AddReportDialog
    }
 
    @Override
-   protected Component createOptionsPanel()
+   protected Component createInputPanel()
    {
-      FormPanel formPanel = (FormPanel) super.createOptionsPanel();
+      FormPanel formPanel = (FormPanel) super.createInputPanel();
       
       // The inherited combos are hidden, and row 3 shows the spec's report type as text instead.
       runStepCombo.getLabel().setVisible(false);

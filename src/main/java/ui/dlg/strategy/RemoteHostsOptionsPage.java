@@ -607,7 +607,7 @@ public class RemoteHostsOptionsPage extends DialogPage {
 
 		hostsTable = new FilterableTable2 (hostsModel, PaResourceKey.ToolOptionsRemoteHostsPage_HOSTS_TABLE) {
 			@Override
-			public String getColumnsKey() {
+			public String getColumnSettingsKey() {
 				return "RemoteHostsOptions_COLUMNS";
 			}
 
