@@ -2999,6 +2999,14 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	public void onItemChanged(PanelEvent event) {
 	}
 
+	/** Told when the workspace opens a text editor view for a file. */
+	public void addTextView(CodeView view) {
+	}
+
+	/** Told when the workspace opens a text editor and its document for a file. */
+	public void onItemChanged(ui.views.editor.EditorPair pair) {
+	}
+
 	/**
 	 * A Net is marked when its MARK_DEBUG property is true. A BusNet is marked as soon as any
 	 * member net is, and an empty bus is unmarked. Every other type is unmarked.

@@ -78,8 +78,8 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
             deviceView = deviceViews.iterator().next();
         } else {
             // Only reached when no device view exists yet.
-            deviceView = createDeviceView(workspace.getMacroAccess().getDeviceIndex(),
-                    workspace.getMacroAccess().getDeviceFile());
+            deviceView = createDeviceView(workspace.getArtifactData().getDeviceIndex(),
+                    workspace.getArtifactData().getDeviceFile());
         }
         activate(deviceView);
     }
@@ -262,8 +262,8 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
         pendingName = id; // remember for later
         DockableView view = null;
         if (id.startsWith(ViewType2.DEVICE.getName())) {
-            view = buildDeviceView(workspace.getMacroAccess().getDeviceIndex(),
-            workspace.getMacroAccess().getDeviceFile(), FedUtils.showRoutingResources(workspace));
+            view = buildDeviceView(workspace.getArtifactData().getDeviceIndex(),
+            workspace.getArtifactData().getDeviceFile(), FedUtils.showRoutingResources(workspace));
         } else if (id.startsWith(ViewType2.PACKAGE.getName())) {
             view = newPackageEditor();
         } else if (id.startsWith(ViewType2.XDC_EDITOR.getName())) {
@@ -350,7 +350,7 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
         // Waveform and clock interaction titles go through uniqueViewName; a clock interaction tab
         // is titled "<clock interaction name> - <view title>".
         if (isWaveform(view)) {
-            return uniqueViewName(((WaveformView) view).getWaveformTitle());
+            return uniqueViewName(((WaveformView) view).getTitle());
         } else if (isClockInteraction(view)) {
             final ClockInteractionView clockInteractionView = (ClockInteractionView) view;
             final String key = ViewType2.CLOCK_INTERACTION.getName();
@@ -568,10 +568,10 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
     private DeviceView buildDeviceView(int layoutMode, File requestedFile, boolean isDetailMode) {
         FloorplanSession session = workspace.getProjectData();
         File actualFile = requestedFile != null ? requestedFile :
-                session.getMacroAccess().lookupFile(layoutMode);
+                session.getDeviceGrid().getXgdCache().lookupFile(layoutMode);
         if (actualFile == null) return null;
 
-        FileSetOwner owner = FileSetOwner.create(session, workspace.getConsoleFrame().getLayoutManager(), layoutMode, isDetailMode);
+        FileSetOwner owner = FileSetOwner.create(session, workspace, layoutMode, isDetailMode);
         DeviceView view = new DeviceFileNode(workspace, owner, layoutMode, actualFile);
         // The file set is registered only once per owner. The editor is suppressed while it is
         // added, then updated and finished, in that order.

@@ -518,6 +518,21 @@ public class XgdCache {
         return firstFile();
     }
 
+    /** The index of the drawing a new device view shows: the first one. */
+    public int getDeviceIndex() {
+        return firstIndex();
+    }
+
+    /** The file of the drawing a new device view shows: the first one. */
+    public File getDeviceFile() {
+        return firstFile();
+    }
+
+    /** Same as fileAt: the file of the drawing of the index. */
+    public File lookupFile(int index) {
+        return fileAt(index);
+    }
+
     /** Same as nameAt: the name of the drawing of the index, which its view is named after. */
     public String getViewName(int index) {
         return nameAt(index);
