@@ -69,7 +69,7 @@ public class ParameterPageSummaryPanel extends BaseComponentPanel {
 	}
 
 	@Override
-	public void setData(Component2 data) {
+	public void onLoad(Component2 data) {
 		// A null component leaves the current list and summary as they were.
 		if (data == null) {
 			return;

@@ -49,7 +49,7 @@ public class SourceEncryptionAlertPanel extends BaseComponentPanel {
     * {@inheritDoc}
     */
    @Override
-   public void loadFiles(final Component2 component) {
+   public void onLoad(final Component2 component) {
       // Without a component there is nothing to scan, and the lists keep whatever they already
       // show.
       if (component == null) {

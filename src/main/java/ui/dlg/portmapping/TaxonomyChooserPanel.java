@@ -219,7 +219,7 @@ public class TaxonomyChooserPanel extends BaseComponentPanel {
    }
 
    @Override
-   public void loadFiles(final Component2 component) {
+   public void onLoad(final Component2 component) {
       if (component == null) {
          return;
       }
@@ -232,7 +232,7 @@ public class TaxonomyChooserPanel extends BaseComponentPanel {
    }
 
    @Override
-   public void onChange(final ChangeKind changeKind) {
+   public void onEvent(final ChangeKind changeKind) {
       // guard against event processing for change kinds that this panel does not respond to
       if (ChangeKind.isRelevant(changeKind)) {
          if (getCurrentComponent() == null) {
