@@ -1343,7 +1343,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
             public void actionPerformed(ActionEvent e) {
                 // The selection is copied first, so changes made by the copy commands do not
                 // affect this loop.
-                Collection<SelectableObject> selectedItems = new ArrayList<>(ContextMenuFactory.this.getSelectionState().getSelectedItems());
+                Collection<SelectableObject> selectedItems = new ArrayList<>(ContextMenuFactory.this.dataModel.getSelectedItems());
 
                 // A component target creates a new group each time the action runs.
                 if (component != null)
@@ -1430,7 +1430,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
         }
 
         @Override
-        public Object getCellValue(int column) {
+        public Object getRawValue(int column) {
             if (getColumnProvider() == null) {
                 return null;
             }
@@ -1446,7 +1446,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
                 ArrayList children = (ArrayList) getChildren();
                 for (int i = 0; i < children.size(); i++) {
                     PropertyRowNode child = (PropertyRowNode) children.get(i);
-                    Object childValue = child.getCellValue(column);
+                    Object childValue = child.getRawValue(column);
                     // An Integer child is already partial, so the header is partial whatever the
                     // other children hold.
                     if (childValue instanceof Integer) {
@@ -1478,7 +1478,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
                 // give true.
                 return values.size() == 1 ? values.iterator().next() : Integer.valueOf(2);
             }
-            return super.getCellValue(column);
+            return super.getRawValue(column);
         }
     }
 }
