@@ -1160,7 +1160,7 @@ public class TimingConstraintsWizard
         @Override
         public boolean canProceed(boolean strictCheck)
         {
-            return primaryClocksPanel == null || primaryClocksPanel.validateEntries(strictCheck);
+            return primaryClocksPanel == null || primaryClocksPanel.validateClocks(strictCheck);
         }
 
         /**
@@ -1327,7 +1327,7 @@ public class TimingConstraintsWizard
         @Override
         public boolean canProceed(boolean strictCheck)
         {
-            return generatedClocksPanel == null || generatedClocksPanel.validateEntries(strictCheck);
+            return generatedClocksPanel == null || generatedClocksPanel.validateClocks(strictCheck);
         }
 
         @Override
@@ -1456,7 +1456,7 @@ public class TimingConstraintsWizard
         @Override
         public boolean canProceed(boolean strictCheck)
         {
-            return forwardedClocksPanel == null || forwardedClocksPanel.validateEntries(strictCheck);
+            return forwardedClocksPanel == null || forwardedClocksPanel.validateClocks(strictCheck);
         }
 
         @Override
@@ -1594,7 +1594,7 @@ public class TimingConstraintsWizard
         @Override
         public boolean canProceed(boolean strictCheck)
         {
-            return feedbackDelaysPanel == null || feedbackDelaysPanel.validateEntries(strictCheck);
+            return feedbackDelaysPanel == null || feedbackDelaysPanel.validateDelays(strictCheck);
         }
 
         @Override
@@ -1834,7 +1834,7 @@ public class TimingConstraintsWizard
         @Override
         public boolean canProceed(boolean strictCheck)
         {
-            return inputDelaysPanel == null || inputDelaysPanel.validateEntries(strictCheck);
+            return inputDelaysPanel == null || inputDelaysPanel.validateInputDelays(strictCheck);
         }
 
         @Override
