@@ -55,8 +55,8 @@ public class EditProbeValueDialog extends StandardDialog2
   @Override
   protected void init()
   {
-    // Buttons are created before the base initialisation runs. addButtons only adds the ones that
-    // are non-null.
+    // Buttons are created before the base initialisation runs. initButtons(JPanel) only adds
+    // the ones that are non-null.
     initButtons();
     super.init();
   }
@@ -81,7 +81,7 @@ public class EditProbeValueDialog extends StandardDialog2
   }
 
   @Override
-  protected void addButtons(JPanel buttonPanel)
+  protected void initButtons(JPanel buttonPanel)
   {
     java.util.ArrayList<JButton> buttons = new java.util.ArrayList<JButton>(2);
     if (okButton != null)
