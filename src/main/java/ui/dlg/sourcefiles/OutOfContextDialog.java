@@ -448,7 +448,6 @@ public class OutOfContextDialog extends StandardDialog2 {
 			}
 		}
 		
-		@Override
 		public void initColumnWidths() {
 			setColumnWidth(ColumnId.NODE_COL, 280);
 			setColumnWidth(ColumnId.FILESET_COL, 100);
