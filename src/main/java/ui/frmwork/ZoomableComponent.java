@@ -87,6 +87,9 @@ public interface ZoomableComponent extends Saveable {
 	public default WorldViewOverview getWorldView() { return null; }
 	public default void refreshView() { }
 	public default boolean supportsZoom() { return false; }
+	public default boolean supportsPan() { return false; }
+	public default void resetPan() { }
+	public default boolean supportsExport() { return false; }
 	public default void zoomArea() { }
 	public default void fitToPage() { }
 	public default boolean isHalfLarger() { return false; }
