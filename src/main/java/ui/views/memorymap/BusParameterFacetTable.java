@@ -1,6 +1,5 @@
 package ui.views.memorymap;
 
-import ui.dlg.base.support.TableToolbarSupport;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -99,7 +98,7 @@ public class BusParameterFacetTable extends PackagerObjectTable {
     private void initTable() {
         parameterTable = new ToolBarPanel(ViewType2.IP_PACKAGER_VIEW, source);
         parameterTable.setOrientation(SwingConstants.VERTICAL);
-        TableToolbarSupport.install(this, parameterTable, this, TABLE_KEY);
+        createSearchAction(this, parameterTable, this, TABLE_KEY);
         // Each button gets its own action instance, and the action command it fires decides what
         // happens.
         parameterTable.addNamedButton("collapse_all", "Collapse All", PaResource.BusParameterFacetTable_COLLAPSE_ALL, this, new ExpandCollapseAction(table3), TABLE_KEY);

@@ -1,6 +1,5 @@
 package ui.views.memorymap;
 
-import ui.dlg.base.support.TableToolbarSupport;
 import com.jidesoft.grid.ContextSensitiveCellRenderer;
 import com.jidesoft.grid.Row;
 import com.jidesoft.grid.TableColumnChooser;
@@ -188,7 +187,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
         toolBar = new ToolBarPanel(ViewType2.IP_PACKAGER_VIEW, source);
         toolBar.setOrientation(SwingConstants.HORIZONTAL);
         
-        TableToolbarSupport.install(this, toolBar, this, facetTableName);
+        createSearchAction(this, toolBar, this, facetTableName);
 
         ExpandCollapseAction expandCollapseAction = new ExpandCollapseAction();
         collapseAllAction = toolBar.addNamedButton("collapse_all", "Collapse All", PAResource.FileGroupFacetTable_COLLAPSE_ALL, this, expandCollapseAction, facetTableName);

@@ -1,6 +1,5 @@
 package ui.views.memorymap;
 
-import ui.dlg.base.support.TableToolbarSupport;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -135,7 +134,7 @@ public class ParameterFacetTable extends PackagerObjectTable
     {
         toolbar = new ToolBarPanel(ViewType2.IP_PACKAGER_VIEW, source);
         toolbar.setOrientation(0);
-        TableToolbarSupport.install(this, toolbar, this, "_parameterFacetTable");
+        createSearchAction(this, toolbar, this, "_parameterFacetTable");
         PackagerObjectTable.ExpandCollapseAction expandCollapseAction = new PackagerObjectTable.ExpandCollapseAction();
         collapseAllButton = toolbar.addNamedButton("collapse_all", "Collapse All", PAResource3.ParameterFacetTable_COLLAPSE_ALL, this, expandCollapseAction, "_parameterFacetTable");
         expandAllButton = toolbar.addNamedButton("expand_all", "Expand All", PAResource3.ParameterFacetTable_EXPAND_ALL, this, expandCollapseAction, "_parameterFacetTable");

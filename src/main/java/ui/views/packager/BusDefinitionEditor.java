@@ -1094,7 +1094,7 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
       public ToolBarPanel createPortToolbar() {
          final PortActions actions = new PortActions(session, selectionState.getSelectedObjects());
          BusDefinitionEditor.this.viewToolbar = new ToolBarPanel(ViewType2.TIMING_RESULTS, session, 1);
-         TableToolbarSupport.install(this, BusDefinitionEditor.this.viewToolbar, this, "identification ports table");
+         createSearchAction(this, BusDefinitionEditor.this.viewToolbar, this, "identification ports table");
          addButton = BusDefinitionEditor.this.viewToolbar.addActionButton(actions.getAddAction().getAction(), PaResource.BusDefinitionView_ADD_INTERFACE_PORT);
          addButton.setToolTipText(actions.getAddAction().getText());
          addButton.setText("");
