@@ -214,7 +214,7 @@ public class TimingConstraintsWizard
         this.design = design;
         initialLoad = true;
         this.mainWindow = mainWindow;
-        this.dataModel = mainWindow.getDataModel();
+        this.dataModel = mainWindow.getProjectData();
 
         interactionNames = new ArrayList<>();
 
@@ -543,7 +543,7 @@ public class TimingConstraintsWizard
                 return;
             }
             // hide items from the drawing area
-            XdcConstraintsView xdcView = mainWindow.getSchematicView().getXdcConstraintsView();
+            XdcConstraintsView xdcView = mainWindow.getSchematicView().getXdcEditor();
             if (xdcView != null)
             {
                 xdcView.hideItems();
@@ -3446,7 +3446,7 @@ public class TimingConstraintsWizard
 
         public Vector<Object> browseForScripts()
         {
-            Vector<Object> selection = GetObjectsDialog.findObjects(getMainWindow().getProject(), "*", false, false, true, true, "sdc", "");
+            Vector<Object> selection = GetObjectsDialog.findObjects(getMainWindow().getProjectBase(), "*", false, false, true, true, "sdc", "");
             return selection;
         }
 
@@ -3829,7 +3829,7 @@ public class TimingConstraintsWizard
             if (!names.isEmpty())
             {
                 // hide items from the drawing area
-                XdcConstraintsView xdcView = mainWindow.getSchematicView().getXdcConstraintsView();
+                XdcConstraintsView xdcView = mainWindow.getSchematicView().getXdcEditor();
                 if (xdcView != null)
                 {
                     xdcView.hideItems();
@@ -3861,7 +3861,7 @@ public class TimingConstraintsWizard
                 saveIfNeeded();
             }
             // unhide and re-draw all items in the drawing area
-            XdcConstraintsView xdcView = mainWindow.getSchematicView().getXdcConstraintsView();
+            XdcConstraintsView xdcView = mainWindow.getSchematicView().getXdcEditor();
             if (xdcView != null)
             {
 
