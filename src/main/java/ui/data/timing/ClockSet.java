@@ -8,7 +8,7 @@ import ui.data.ahier.HierItem;
  * One clock as the clock summaries list it: its name, period, jitter and waveform, and the pins
  * it is defined on. Values not given are null.
  */
-public class ClockSet {
+public class ClockSet implements ui.data.SelectableObject {
 
     private final String name;
     private final Object periodValue;
@@ -75,5 +75,25 @@ public class ClockSet {
     @Override
     public String toString() {
         return name;
+    }
+
+    @Override
+    public String getSelectableName(Object context) {
+        return getName();
+    }
+
+    @Override
+    public ui.data.ObjectType2 getObjectType() {
+        return ui.data.ObjectType.TIMING_CLOCK;
+    }
+
+    @Override
+    public String getTypeName() {
+        return getObjectType().getName();
+    }
+
+    @Override
+    public String getInfo(boolean details) {
+        return details ? getTypeName() + ": " + getName() : getTypeName();
     }
 }

@@ -1197,6 +1197,13 @@ public class FormPanel extends TextPanel implements Scrollable {
       this.addComponentRow(gridX, gridY, component, fillWidth, false);
    }
 
+   /** Puts a label showing the text in the row and returns it. */
+   public RecordableLabel addComponentRow(int gridX, int gridY, String text, boolean fillWidth) {
+      RecordableLabel label = new RecordableLabel(text);
+      this.addComponentRow(gridX, gridY, label, fillWidth, false);
+      return label;
+   }
+
    /** Same as addComponentRow(gridX, gridY, component, fillWidth). */
    public void addComponent(int gridX, int gridY, Component component, boolean fillWidth) {
       this.addComponentRow(gridX, gridY, component, fillWidth, false);

@@ -46,7 +46,7 @@ public abstract class TimingReportsDockPanel extends ReportTabContainer implemen
     super.init();
     // Listeners are registered only after super.init. cleanup removes each of them.
     session.addGuiEventListener(this);
-    getProject().getPlanTab().addListener(this);
+    getProject().getViewManager().addListener(this);
     EventBus bus = EventBus.getInstance();
     bus.subscribe(EventType.NETLIST_UPDATE, session.getProjectRoot(), this);
     bus.subscribe(EventType.TIMING_RESULTS_UNLOAD, session, this);
@@ -227,7 +227,7 @@ public abstract class TimingReportsDockPanel extends ReportTabContainer implemen
     FloorplanView project = getProject();
     if (project != null) {
       project.getSession().removeGuiEventListener(this);
-      project.getPlanTab().removeListener(this);
+      project.getViewManager().removeListener(this);
     }
     super.cleanup();
   }

@@ -111,7 +111,7 @@ public class BusSkewView extends AbstractTimingReportTab {
 			// section name.
 			if (sections == null) sections = new HashMap<String, SectionPanel>();
 
-			ReportSectionInfo rootInfo = new ReportSectionInfo("Root", null);
+			ReportSectionInfo rootInfo = new ReportSectionInfo("Root", (Integer) null);
 			OptionsPanel root = new OptionsPanel(rootInfo, true, false, true);
 
 			if (resultData.hasHeader()) {
@@ -120,7 +120,7 @@ public class BusSkewView extends AbstractTimingReportTab {
 
 			List<BusSkewEntry> busSkewEntries = resultData.getBusSkewEntries();
 			// add the summary section.
-			ReportSectionInfo info = new ReportSectionInfo("Summary", null);
+			ReportSectionInfo info = new ReportSectionInfo("Summary", (Integer) null);
 			// Built without an id, so mouse presses on Summary do nothing.
 			ConstraintNode summary = new ConstraintNode(info, false, false, true);
 			root.add(summary);
@@ -133,7 +133,7 @@ public class BusSkewView extends AbstractTimingReportTab {
 			// The Summary section is always added; the "Set Bus Skew" group only when there are
 			// entries.
 			if (numSkewEntries > 0) {
-				info = new ReportSectionInfo("Set Bus Skew", null);
+				info = new ReportSectionInfo("Set Bus Skew", (Integer) null);
 
 				ConstraintNode bsSet = new ConstraintNode(info, true, null);
 				root.add(bsSet);

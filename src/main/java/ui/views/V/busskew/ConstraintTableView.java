@@ -180,7 +180,7 @@ public class ConstraintTableView extends TreeBackedPanel implements ListSelectio
     @Override
     public void valueChanged(ListSelectionEvent e){
 
-        final XdcConstraintsView xv = parentView.getSchematicView().getXdcConstraintsView();
+        final XdcConstraintsView xv = parentView.getSchematicView().getXdcEditor();
         // A selection change never opens the constraints view. It only refreshes one that is
         // already shown.
         if(xv != null){

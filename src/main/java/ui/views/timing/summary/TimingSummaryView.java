@@ -85,6 +85,27 @@ public class TimingSummaryView extends TitledGadgetPanel
 
   }
 
+  /**
+   * A link labelled with the text that runs the action when clicked.
+   */
+  public javax.swing.JComponent createLink(String text, ui.frmwork.resource.Resource2 resource,
+      java.awt.event.ActionListener action) {
+    ui.utils.hyperlink.HyperlinkButton link = new ui.utils.hyperlink.HyperlinkButton(javax.swing.SwingConstants.LEADING);
+    link.setText(text);
+    link.setResource(resource);
+    link.addActionListener(action);
+    return link;
+  }
+
+  /**
+   * Adds a row of the panel with the label and its read-only value. The form spaces its rows
+   * evenly, so addRowGaps needs nothing more here.
+   */
+  public ui.utils.swing.textfield.ResourceTextField addValueRow(ui.dlg.base.FormPanel panel, int col, int row,
+      String label, String value, boolean addRowGaps) {
+    return panel.addTextFieldWithLabel(col, row, label, value, false);
+  }
+
   private void refreshView() {
     initContent();
     // Update (repaint) our entire view for any necessary changes

@@ -145,8 +145,8 @@ public class CheckTimingSection extends SectionPanel {
         }
 
         @Override
-        protected void initialize(int column, Resource2 resource) {
-          super.initialize(column, resource);
+        protected void initTable(int column, Resource2 resource) {
+          super.initTable(column, resource);
           setSortable(true);
 
           addMouseListener(new MouseAdapter() {
