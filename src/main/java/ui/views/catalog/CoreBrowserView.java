@@ -153,7 +153,7 @@ public class CoreBrowserView extends DockableView implements ActionListener, Gui
     viewHelper.addCommandToComponent(CommandId.SHOW_LICENSE_STATUS, this, BROWSER_VIEW_KEY);
     viewHelper.addCommandToComponent(CommandId.SHOW_COMPATIBLE_FAMILIES, this, BROWSER_VIEW_KEY);
 
-    List actions = new ArrayList();
+    ArrayList actions = new ArrayList();
 
     actions.add(CommandId.SHOW_DATA_SHEET);
     actions.add(CommandId.SHOW_PRODUCT_GUIDE);

@@ -31,11 +31,11 @@ public class CustomizeLicenseCheck extends ProjectAwareCommand {
 
         // Use the selected core, or else the core of the selected core instance.
         SelectableObject obj = 
-            projectView.getSelectionModel().getSelectedOfType(ObjectType.CORE);
+            projectView.getSelectionModel().getFirstOfType(ObjectType.CORE);
         // With no core selected, the core of a selected core instance is used instead.
         if(null == obj || !(obj instanceof IpCore)){
             SelectableObject inst =
-                    projectView.getSelectionModel().getSelectedOfType(ObjectType.CORE_INST);
+                    projectView.getSelectionModel().getFirstOfType(ObjectType.CORE_INST);
             if(null == inst || !(inst instanceof IpInstance)){ return; }
             obj = ((IpInstance)inst).getCore();
         }
