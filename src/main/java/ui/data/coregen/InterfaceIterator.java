@@ -3,7 +3,7 @@ package ui.data.coregen;
 /**
  * Wraps a native InterfaceIterator.
  */
-public class InterfaceIterator extends CoregenObject {
+public class InterfaceIterator extends CoregenObject implements java.util.Iterator<CatalogEntry> {
   private transient long swigCPtr;
 
   public InterfaceIterator(long cPtr, boolean cMemoryOwn) {
@@ -37,8 +37,17 @@ public class InterfaceIterator extends CoregenObject {
     super.delete();
   }
 
+  @Override
   public boolean hasNext() {
     return coregenCommon.InterfaceIterator_hasNext(swigCPtr);
+  }
+
+  /**
+   * Same as nextEntry.
+   */
+  @Override
+  public CatalogEntry next() {
+    return nextEntry();
   }
 
   public CatalogEntry nextEntry() {
