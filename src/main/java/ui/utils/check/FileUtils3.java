@@ -2008,7 +2008,15 @@ public class FileUtils3 {
         return result;
     }
 
-    public static ArrayList<File> listFilesRecursive(File dir) {
+    /**
+     * Every file below the directory.
+     *
+     * @throws IOException when the directory cannot be read
+     */
+    public static ArrayList<File> listFilesRecursive(File dir) throws IOException {
+        if (dir == null || !dir.isDirectory() || !dir.canRead()) {
+            throw new IOException("Cannot read directory " + dir);
+        }
         return listFilesRecursive(dir, null);
     }
 
@@ -2081,7 +2089,7 @@ public class FileUtils3 {
                 AppEnvironment.isCaseInsensitiveFileSystem() ? Pattern.CASE_INSENSITIVE : 0));
         }
         for (File root : roots) {
-            for (File f : listFilesRecursive(root)) {
+            for (File f : listFilesRecursive(root, null)) {
                 for (Pattern r : regex) {
                     if (r.matcher(f.getName()).matches()) {
                         results.add(f);

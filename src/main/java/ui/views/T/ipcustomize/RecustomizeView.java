@@ -238,7 +238,7 @@ public class RecustomizeView extends CustomizeMigrationView {
 				@Override
 				public void onResult(int result) {
 					// The outer task finishes only when this generation task completes.
-					RecustomizeView.this.finish(result);
+					RecustomizeView.this.complete(result);
 				}
 			};
         	if (migDialog.isDeviceSupported()) {
@@ -256,11 +256,11 @@ public class RecustomizeView extends CustomizeMigrationView {
     			listener.onResult(TaskStatus.STATUS_CANCELED);
         	}
         } else {
-        	finish(result);
+        	complete(result);
         }
 	}
 	
-	private void finish(int result)
+	private void complete(int result)
 	{
         // The callback runs before the temporary IP is released.
         if (onComplete != null) {
