@@ -235,8 +235,8 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 
 			/** {@inheritDoc} */
 			@Override
-			public void taskCompleted(int command) {
-				super.taskCompleted(command);
+			public void taskFinished(int command) {
+				super.taskFinished(command);
 				populateTask.run();
 			}
 		};
@@ -678,7 +678,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 		for (SelectableObject so : new ArrayList<SelectableObject>(getSelectionState().getSelectedObjects())) {
 
 			//The row may not exist when IP is added to node, but not yet refreshed for reference
-			IPCatalogRow mapRow = getRowFor(so);
+			IPCatalogRow mapRow = (IPCatalogRow) getRowFor(so);
 			if (mapRow != null) {
 				objects.add(so);
 			} else if (so instanceof IpCore) {
