@@ -248,7 +248,7 @@ public class GlobalSearch {
 		List<String> result = new ArrayList<String>();
 		if (report == null || !report.hasContent()) return result;
 		List<Component> components = new ArrayList<Component>(5);
-		ComponentFinder.collectComponents(report.getContainer(), components);
+		ComponentFinder.collectDescendants(report.getContainer(), components);
 		if (!CollectionUtils.isNotEmpty(components)) return result;
 		for (Component component : components) {
 			if (component instanceof TextHolder) {

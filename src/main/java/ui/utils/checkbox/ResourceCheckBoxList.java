@@ -155,7 +155,7 @@ public class ResourceCheckBoxList<E>
         // An empty description writes no script line.
         if (StringUtils2.isNotEmpty(description)) 
         {
-          pCAllLog.logLine(RobotScriptWriter.buildStatementLine(description, null));
+          pCAllLog.logBuilder(RobotScriptWriter.buildStatementLine(description, null));
         }
       }
     });

@@ -59,7 +59,7 @@ import ui.workspace.MainWorkspaceView;
  * file test, the file extensions). The base version of each name hands over to the next name of
  * the same hook, so a subclass may override any one of them.
  */
-public abstract class ReportBase implements SelectableObject, ChartViewer {
+public abstract class ReportBase implements SelectableObject, ChartViewer, ui.search.results.SearchProvider {
 
     /** The files of the report; the first one is the report's main file. */
     private final List<File> files = new ArrayList<>();
@@ -2387,6 +2387,12 @@ public abstract class ReportBase implements SelectableObject, ChartViewer {
             ((ui.c.j.e.panel.ModeSwitch) this).setMode(runner);
         }
         runner.setListener(this);
+    }
+
+    /** The entries of the report that match the text, for the global search. */
+    @Override
+    public List<ui.c.j.e.entry.Entry> search(String text, boolean matchCase, boolean matchWords, boolean regex) {
+        return ui.c.j.e.menu.ReportHelper.searchReport(this, text, matchWords, matchCase, regex);
     }
 
     /** True when the other report is this one or reads the same main file. */

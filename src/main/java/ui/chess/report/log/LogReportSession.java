@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import ui.filediff.Severity;
+import ui.utils.swing.navigation.SectionPanel.Severity;
 import ui.utils.StringUtils2;
 
 /**
@@ -122,7 +122,7 @@ public class LogReportSession {
             return Severity.ERROR;
         }
         if (line.startsWith("CRITICAL WARNING")) {
-            return Severity.CRITICAL_WARNING;
+            return Severity.CRITICAL;
         }
         if (line.startsWith("WARNING")) {
             return Severity.WARNING;

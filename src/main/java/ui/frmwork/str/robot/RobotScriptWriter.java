@@ -414,6 +414,11 @@ public class RobotScriptWriter {
 	}
 
 
+	/** Same as {@link #buildStatementLine(String, String)} for a command built in a StringBuilder. */
+	public static StringBuilder buildStatementLine(StringBuilder command, String comment) {
+		return buildStatementLine(command != null ? command.toString() : null, comment);
+	}
+
 	/**
 	 * Builds a line that can serve as a command or comment line.
 	 * <p>
@@ -526,7 +531,7 @@ public class RobotScriptWriter {
 	 * @return the buffer to append
 	 */
 	public static StringBuilder buildCommentLine(String str) {
-		return buildStatementLine(null, str);
+		return buildStatementLine((String) null, str);
 	}
 
 	/**

@@ -35,6 +35,11 @@ public final class BorderFactory2 {
         return createBorder(top, left, bottom, right);
     }
 
+    /** The frame of panels without a gap: the same as createBorder(false). */
+    public static Border createBorder() {
+        return createBorder(false);
+    }
+
     /**
      * A frame; with gap, a few pixels of space separate it from what sits above.
      */

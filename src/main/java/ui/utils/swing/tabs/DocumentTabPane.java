@@ -341,7 +341,7 @@ public class DocumentTabPane extends DocumentPane implements ResourceHolder {
 				// Commits the pending field edit so it is logged before the tab click.
 				STRLog.commitFocusedField();
 
-				String stmt = RobotScriptWriter.buildStatementLine(RobotScriptWriter.describeComponent(tabbedPane, e), null);
+				StringBuilder stmt = RobotScriptWriter.buildStatementLine(RobotScriptWriter.describeComponent(tabbedPane, e), null);
 				STRLog.logBuilder(stmt);
 			}
 
