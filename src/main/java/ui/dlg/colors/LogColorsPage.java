@@ -111,7 +111,7 @@ public class LogColorsPage extends ColorsPage {
      * host's editors.
      */
     @Override
-    protected void revertChanges() {
+    protected void refresh5() {
     }
 
     // accept without validating bundle ranges

@@ -104,7 +104,7 @@ public class MarkColorsPage extends ColorsPage {
      * page.
      */
     @Override
-    protected void revertChanges() {
+    protected void refresh5() {
     }
 
     // accept without validating bundle ranges

@@ -131,7 +131,7 @@ public class NocColorsPage extends ColorsPage {
     * Empty override: nothing is copied back from the global scheme on revert.
     */
    @Override
-   protected void revertChanges() {
+   protected void refresh5() {
 
    }
 

@@ -128,7 +128,7 @@ public class PackageColorsPage extends ColorsPage {
     * Empty override: the global scheme is not copied back here.
     */
    @Override
-   protected void revertChanges() {
+   protected void refresh5() {
 
    }
 
