@@ -1015,6 +1015,24 @@ public final class FedUtils {
     return result;
   }
 
+  /** The nets among the selected objects, as netsFrom does for a colour group. */
+  public static ArrayList<Net> netsFrom(SelectionModel2 selection, NetlistTreeView nltv) {
+    ColorGroup cg = new ColorGroup(null);
+    for (SelectableObject o : selection) {
+      cg.add(o);
+    }
+    return netsFrom(cg, nltv);
+  }
+
+  /** The net proxies among the selected objects, as netProxiesFrom does for a colour group. */
+  public static ArrayList<NetProxy> netProxiesFrom(SelectionModel2 selection) {
+    ColorGroup cg = new ColorGroup(null);
+    for (SelectableObject o : selection) {
+      cg.add(o);
+    }
+    return netProxiesFrom(cg);
+  }
+
   public static ArrayList<Bel> placeLocsFrom(Collection<SelectableObject> coll) {
     ArrayList<Bel> result = new ArrayList<Bel>();
     for (SelectableObject o : coll) {
