@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 import javax.swing.AbstractButton;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -145,7 +146,7 @@ public class NocObjectsView extends DockableView implements GuiEventListener,
 
       // Autoscroll checkbox
       viewHelper.addSeparator();
-      ArrayList<Component> popupItems = new ArrayList<Component>();
+      ArrayList<JComponent> popupItems = new ArrayList<JComponent>();
       autoScrollItem = new CheckBox(new AutoScrollAction(), null);
       autoScrollItem.setSelected(true);
       popupItems.add(autoScrollItem);

@@ -15,6 +15,7 @@ import java.util.Collection;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JPopupMenu;
@@ -221,7 +222,7 @@ public class SystemTreeView extends DockableView implements BlockDesign.BlockDes
         // The ActionListener above is never attached in this method.
         viewHelper.addCommandToComponent(CommandId.OPEN_HIERARCHY_BLOCK, this, "_system_hierarchy");
 
-        java.util.List<Component> popupItemList = new ArrayList<Component>();
+        java.util.List<JComponent> popupItemList = new ArrayList<JComponent>();
         // Auto-scroll starts on; handleGuiEvent reads this box to decide whether to collect
         // objects to reveal.
         autoScrollBox = new CheckBox(new ScrollToSelectedAction(), null);
