@@ -242,7 +242,7 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
             }
 
             @Override
-            protected Comparator createSortComparator() {
+            protected Comparator getRowComparator() {
                 return new NaturalOrderComparator() {
                     @Override
                     public int compare(Object un1, Object un2) {
@@ -269,7 +269,7 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
             }
 
             @Override
-            public TableCellRenderer getColumnRenderer(int column) {
+            public TableCellRenderer createColumnRenderer(int column) {
                 if (column == 0)
                     return new NetlistIconRenderer(UtilizationHierView.this);
                 else
