@@ -415,7 +415,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 		 * Returns the visible row showing <i>obj</i>, or -1.
 		 */
 		@Override
-		public int getRowForItem(SelectableObject obj)
+		public int indexOfItem(SelectableObject obj)
 		{
 			// Only these types are searched; any other object gives -1 even if it is shown. The
 			// scan covers visible rows only, with one lookup per row.
