@@ -172,8 +172,8 @@ public class PartitionConfigurationPanel extends TreeBackedPanel
                 {
             public void actionPerformed(ActionEvent e)
             {
-                int[] selectedRows = table11.getSelectedRows();
-                if (selectedRows.length <= 0 || selectedRows.length > table11.getModel().getRowCount())
+                int[] selectedRows = table2.getSelectedRows();
+                if (selectedRows.length <= 0 || selectedRows.length > table2.getModel().getRowCount())
                     return;
 
                 // Selected view rows are converted to model rows, because partitions is indexed by
@@ -181,7 +181,7 @@ public class PartitionConfigurationPanel extends TreeBackedPanel
                 int[] actualRows = new int[selectedRows.length];
                 int i = 0;
                 for (int r : selectedRows)
-                    actualRows[i++] = table11.getActualRowAt(r);     
+                    actualRows[i++] = table2.getActualRowAt(r);     
                 Arrays.sort(actualRows); 
 
                 // One separate task and progress dialog is started per selected row, highest model
@@ -200,7 +200,7 @@ public class PartitionConfigurationPanel extends TreeBackedPanel
                 PAResource3.PartitionConfigurationPanel_MODIFY_CONFIGURATIONS);
         modifyItem.addActionListener(new ModifyConfigurationsAction());
         // If the wizard command is not found, the item keeps its default enabled state.
-        DfxWizardCmd configTask = (DfxWizardCmd) getOwner().findCommand(
+        DfxWizardCmd configTask = (DfxWizardCmd) source.findCommand(
                 CommandId.PARTIAL_RECONFIGURATION_WIZARD);
         if (configTask != null)
             modifyItem.setEnabled(configTask.isExecutable());

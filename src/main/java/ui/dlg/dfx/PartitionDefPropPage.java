@@ -74,7 +74,7 @@ public class PartitionDefPropPage extends PropertyPanelsDialog
 	protected void onObjectSet(SelectableObject object)
 	{
 		this.currentObject4 = object;
-		getFileSetOrNothing();
+		ensureInitialized();
 		updatePanelContent((PartitionDefinition)this.currentObject4);
 
 		String currentVal = this.currentObject4.getName();

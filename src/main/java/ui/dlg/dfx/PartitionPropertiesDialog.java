@@ -97,8 +97,8 @@ public class PartitionPropertiesDialog extends PropertyPanelsDialog  {
    @Override
    protected void onObjectSet(SelectableObject object) {
       this.partition = object;
-      // The partition is assigned before buildLayout because building the name panel reads it.
-      buildLayout();
+      // The partition is assigned before ensureInitialized because building the name panel reads it.
+      ensureInitialized();
       
       // The object must be a Partition, or this cast throws ClassCastException.
       updatePanelContent((Partition)partition);

@@ -73,7 +73,7 @@ public class ReconfigModulePropPage extends PropertyPanelsDialog
 	protected void onObjectSet(SelectableObject object)
 	{
 		this.currentObject5 = object;
-		getFileSetOrNothing();
+		ensureInitialized();
 		updatePanelContent((PartitionModule)this.currentObject5);
 
 		String currentVal = this.currentObject5.getName();
