@@ -570,7 +570,7 @@ public class SystemTreeView extends DockableView implements BlockDesign.BlockDes
                 if (path == null)
                     return false;
                 SelectableObject obj = pathToObject(path);
-                return selection.isObjectSelected(obj);
+                return SystemTreeView.this.selection.isObjectSelected(obj);
             }
             return false;
         }
