@@ -54,7 +54,7 @@ public class NodeTablePanel extends SimpleIteratorDialog {
 	protected FilterableTable2 initTable2() {
 		table2 = new FilterableTable2(getResource()) {
 			@Override
-			public String getColumnsKey() {
+			public String getColumnSettingsKey() {
 				return "FED_ASSIGN_ROUTING_NODE_TABLE_PANEL_COLUMNS";
 			}
 

@@ -736,7 +736,7 @@ public class FrameTablePanel extends TreeBackedPanel {
 		}
 		
 		@Override
-		public String getColumnPrefsKey() {
+		public String getColumnSettingsKey() {
 			
 			return frameTableColumnKey;
 			
