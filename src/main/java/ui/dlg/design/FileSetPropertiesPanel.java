@@ -325,7 +325,7 @@ public class FileSetPropertiesPanel extends PropertyPanelsDialog
      */
     @Override
     protected void onPanelActivated()
-    {   if (panelContainer != null && helperView != null )
+    {   if (panelContainer != null && actionBar != null )
             propertiesPanel.refreshHelper();
     }
 

@@ -119,7 +119,7 @@ public class PartitionDefPropPage extends PropertyPanelsDialog
 	{
 		if (this.panelContainer != null && this.actionBar != null)
 		{
-			propertiesPanel.refreshPanel();
+			propertiesPanel.refreshHelper();
 		}
 	}
 }

@@ -118,7 +118,7 @@ public class ReconfigModulePropPage extends PropertyPanelsDialog
 	{
 		if (this.panelContainer != null && this.actionBar != null)
 		{
-			propertiesPanel.refreshPanel();
+			propertiesPanel.refreshHelper();
 		}
 	}
 }
