@@ -529,7 +529,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 		} else {
 			memoryDeviceField = new ConfigMemPartEditor(this, context, PAResource3.ProgramCfgMemDialog_MEMORY_DEVICE, 
 					selectedPart, partInfo, false);
-			form.addLabel(0, row, "Memory Device: ", memoryDeviceField.getTextField(), null).setDisplayedMnemonic('D');
+			form.addLabelFor(0, row, "Memory Device: ", memoryDeviceField.getTextField(), null).setDisplayedMnemonic('D');
 			memoryDeviceField.setEditable(false);		
 			attachMemoryDeviceListeners();
 			form.addComponent(1, row++, memoryDeviceField, true);
@@ -561,7 +561,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 			String label = "Configuration file";
 			// The first row is labeled "Configuration file:"; later rows are numbered, e.g.
 			// "Configuration file 2:".
-			RecordableLabel l =  form.addLabel(0, row, 
+			RecordableLabel l =  form.addLabelFor(0, row, 
 					(i == 0) ? "Configuration file:" : ("Configuration file " + (i + 1) + ":"), 
 							fileFields.get(i).getEditor(), null); 
 			configLabels.add(l);
@@ -600,7 +600,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 				prmFileFields.add(field);
 				
 				String label = "PRM file";
-				RecordableLabel l = partForm.addLabel(0, partRow, 
+				RecordableLabel l = partForm.addLabelFor(0, partRow, 
 							(i == 0) ? "PRM file:" : ("PRM file " + (i + 1) + ":"), 
 							prmFileFields.get(i).getEditor(), null);
 				prmLabels.add(l);
@@ -631,7 +631,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 								"Specify elf file", fsblFile, "Zynq FSBL Files", 
 								false, FileFilters.elfFiles(), 
 								PAResource3.ProgramCfgMemDialog_SPECIFY_ELF_FILE);
-		fsblLabel = partForm.addLabel(0, partRow, "Zynq FSBL: ", fsblFileField.getEditor(), null);
+		fsblLabel = partForm.addLabelFor(0, partRow, "Zynq FSBL: ", fsblFileField.getEditor(), null);
 		fsblLabel.setDisplayedMnemonic('Z');
 		partForm.addComponent(1, partRow++, fsblFileField, true);
 		updateFsblSection(fsblEnabled);
@@ -640,7 +640,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 				"Specify pdi file", pdiFile, "PDI Files", 
 				false, FileFilters.pdiFiles(), 
 				PAResource3.ProgramCfgMemDialog_SPECIFY_PDI_FILE);
-		pdiLabel = partForm.addLabel(0, partRow, "Initialization PDI: ", pdiFileField.getEditor(), null);
+		pdiLabel = partForm.addLabelFor(0, partRow, "Initialization PDI: ", pdiFileField.getEditor(), null);
 		pdiLabel.setDisplayedMnemonic('P');
 		partForm.addComponent(1, partRow, pdiFileField, true);
 		updatePdiSection(pdiEnabled);
@@ -871,7 +871,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 				true,
 				FileFilters.svfFiles(), 
 				PAResource3.ProgramCfgMemDialog_SPECIFIC_SVF_FILE);
-		svfFileLabel = form.addLabel(0, svfRow, "SVF File: ", svfFileField.getEditor(), null);		
+		svfFileLabel = form.addLabelFor(0, svfRow, "SVF File: ", svfFileField.getEditor(), null);		
 		form.addComponent(1, svfRow++, svfFileField, true);
 		
 		// This global switch stays off while the dialog is open. It is turned back on in cancel()

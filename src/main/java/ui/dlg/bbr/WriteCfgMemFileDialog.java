@@ -1474,7 +1474,7 @@ public class WriteCfgMemFileDialog  extends TargetWindowDialog {
 		private void buildButtons() {
 			
 			Resource2 r2 = PaResourceKey.WriteCfgMemFileDialog_ADD_NEW_FILE_OPTION_PANEL;
-			String iconName = Icons.ADD.getIcon();
+			javax.swing.Icon iconName = Icons.ADD.getIcon();
 			String tooltip = "Add a new file option panel";						
 			addButton = new ResourceJButton(iconName, tooltip, r2);
 
