@@ -109,7 +109,7 @@ public class GroupedTable extends DesignAnalysisTable {
 	}
 
 	@Override
-	protected FilterableTable2 createFilterableTable() {
+	protected FilterableTable2 initTable2() {
 		table = new FilterableTable2(tableModel, getResource()) {
 
 			@Override
@@ -172,7 +172,7 @@ public class GroupedTable extends DesignAnalysisTable {
 		table.setDefaultRenderer(String.class, new SelectableTablePanel.BaseCellRenderer(this));
 		setTransferHandler(createTransferHandler());
 
-		return table;
+		return (FilterableTable2) table;
 	}
 
 	protected ArrayList<RowData> buildRows() {
@@ -362,7 +362,7 @@ public class GroupedTable extends DesignAnalysisTable {
 
 	@Override
 	protected void populateMenu(JPopupMenu menu) {
-		HighlightMenuBuilder mb = new HighlightMenuBuilder(owner);
+		HighlightMenuBuilder mb = new HighlightMenuBuilder(view);
 		JMenuItem item = mb.propertiesItem();
 
 		menu.add(item);

@@ -35,7 +35,7 @@ public class LogicLevelDistRow extends TableRow {
 		
 		Object rawObject = row.getValue();
 		
-		return(convertValue(col, model, rawObject));
+		return(convertValue(col, model, (String) rawObject));
 	}
 	
 	

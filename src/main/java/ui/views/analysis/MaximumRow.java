@@ -47,7 +47,7 @@ public class MaximumRow extends TableRow
      */
     public Object getValue(int columnIndex, PathTableModel model)
     {
-        return formatValue(columnIndex, model, rowValues.get(columnIndex));
+        return convertValue(columnIndex, model, rowValues.get(columnIndex));
 
     }
 

@@ -31,7 +31,7 @@ public class MaximumTableModel extends ResultsTableModel
                 {
                     return rd.getDetails(columnIndex);
                 }
-                return rd.getColumnValue(columnIndex, this);
+                return rd.getCellValue(columnIndex, this);
         }
     }
 }

@@ -224,7 +224,7 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
 
     @Override
     protected void populateMenu(JPopupMenu popup) {
-        ArrayList<SelectableObject> selPaths = getObjectsOfType(ObjectType.PATH);
+        ArrayList<SelectableObject> selPaths = selectionState.getObjectsOfType(ObjectType.PATH);
         TimingPathMenu menu = new TimingPathMenu(sessionModel, source, selPaths);
         InstanceContextMenu im = new InstanceContextMenu(source, sessionModel.getNetlist(), selectionState.getObjectsOfType(ObjectType.INSTANCE));
         popup.add(menu.propertiesItem());
@@ -263,7 +263,7 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
                 reportTiming(menu, analysisMode);
             }
         });
-        Collection<SelectableObject> objs = menu.getSelection();
+        Collection<? extends SelectableObject> objs = menu.getSelection();
         reportTimingItem.setEnabled(objs != null && objs.size() > 0);
         return reportTimingItem;
     }

@@ -15,7 +15,7 @@ public class RowTableModel extends ResultsTableModel {
 	@Override
 	public Object getValueAt(int rowIndex, int column) {
 		TableRow tableRow;
-		tableRow = rows.get(rowIndex);
+		tableRow = (TableRow) rows.get(rowIndex);
 
 		ComplexityRow compRow = (ComplexityRow)tableRow;
 
