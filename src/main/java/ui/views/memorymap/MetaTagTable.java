@@ -153,6 +153,17 @@ public class MetaTagTable extends SortableTablePanel {
 		return metaTagList;
 	}
 
+	/**
+	 * Replaces the rows with the given tag entries, in their order.
+	 */
+	public void setEntries(Iterator<Pair2<String, String>> entries) {
+		MetaTagTableModel model = getTableModel();
+		model.clear();
+		while (entries.hasNext()) {
+			model.addEntry(entries.next());
+		}
+	}
+
 	MetaTagTableModel getTableModel() {
 		// Unwraps any JIDE wrapper models around table2 to reach the underlying MetaTagTableModel.
 		return (MetaTagTableModel) TableModelWrapperUtils.getActualTableModel(table2.getModel(),

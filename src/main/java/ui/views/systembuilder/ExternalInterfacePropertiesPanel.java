@@ -331,7 +331,7 @@ protected boolean supportsEditing()
   }
 
   //------------------------------------------------------------------------
-  private boolean hasChanges()
+  public boolean hasChanges()
   {
     // Unlike the platform panel, the text is not trimmed, so added whitespace counts as a change
     // and is passed on unchanged.

@@ -25,7 +25,7 @@ class InterfaceCellRenderer extends StyledLabelRenderer {
         // Block rows swap the default text for the block's display name under the project's
         // display options, with parenthesized parts grayed. Other rows keep the superclass text.
         if (obj instanceof PlatformInterfaceView.BlockNode) {
-            String nm = ((PlatformInterfaceView.BlockNode)obj).getBlock().getDisplayName(interfaceTable.treePanel.getOwner().designContext.getProject().getDisplayOptions() );
+            String nm = ((PlatformInterfaceView.BlockNode)obj).getBlock().getDisplayName(interfaceTable.treePanel.getOwnerView().designContext.getProject().getDisplayOptions() );
             setText(nm);
             ComponentUtils.addGrayParenStyle(this);
         } 
