@@ -413,8 +413,8 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
      * null.
      */
     private void refreshSignalBindings() {
-        List<PlannerRow> rows = (List<PlannerRow>) (List) rowModel.getRows(true);
-        for (PlannerRow it : rows) {
+        List<ObjectItem> rows = (List<ObjectItem>) (List) rowModel.getRows(true);
+        for (ObjectItem it : rows) {
             if (it instanceof NibbleItem) {
                 NibbleItem nr = (NibbleItem) it;
                 ByteGroup byteGroup = nr.getNibble();
@@ -433,8 +433,8 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 		PortCommands caller = new PortCommands();
         List<MessageEntry> resultList = new ArrayList<>();
     	Set<String> collected = new HashSet<String>();
-        List<PlannerRow> rows = (List<PlannerRow>) (List) rowModel.getRows(true);
-        for (PlannerRow it : rows) {
+        List<ObjectItem> rows = (List<ObjectItem>) (List) rowModel.getRows(true);
+        for (ObjectItem it : rows) {
             if (it instanceof NibbleItem) {
                 NibbleItem iol = (NibbleItem) it;
                 // Only enabled rows are cleared, so disabled rows keep their earlier message.
