@@ -167,7 +167,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
     // ---- Select the matching on the summary page
     String title = getLeadObject().getName() + " - " + helper.getReportName();
 
-    TimingActions.selectInSummary( source, selectionState, title);
+    TimingActions.openPathWith( source, selectionState, title);
   }
 
   @Override
@@ -385,7 +385,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
             // Slack columns keep the default renderer whatever their detected type.
             if (colname.contains( ResultsTableModel.slackLabel))
             {
-              new SelectableTablePanel.BaseCellRenderer( PathTreeTablePanel.this).setHighlighted( true);
+              new SelectableTablePanel.BaseCellRenderer( PathTreeTablePanel.this).setRedNegative( true);
               renderer = super.createColumnRenderer( colIndex);
             }
             else if (columnTypes[colIndex] == String.class)
@@ -413,7 +413,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
 
     // The column model must exist before it is set on the row list.
     createColumnList();
-    model.setColumnModel( columnModel);
+    model.setColumnInfos( columnModel);
 
     setModel4( treeModel);
   }
@@ -467,7 +467,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
         PathGroupValue groupId = new PathGroupValue(ObjectType.PATHS, pathGroup +"Group");
         LabelRow group = new LabelRow(treeModel, groupId, pathGroup + " Group", helper);
             
-        addGroupRow(null, group, true);
+        addRowAfter(null, group, true);
         addPaths(group, groupPath, cols, groupIndex-1, sameZeroPath);
       }
     }

@@ -328,7 +328,7 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
         // After the base handling, the summary selection is synced using the tab name "<lead
         // object> - <report name>".
         String tabName = getLeadObject().getName() + " - " + helper.getReportName();
-        TimingActions.selectInSummary(source, selectionState, tabName);
+        TimingActions.openPathWith(source, selectionState, tabName);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class PathTreePanel extends ScrollableTreePanel {
     @Override
     protected void onClicked() {
         super.onClicked();
-        TimingActions.selectInSummary(source, selectionState);
+        TimingActions.openPath(source, selectionState);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 		// row must have been loaded before this is called.
 		if (objectType.equals(RQA.RQAObjectType.PATHS)) {
 			String title = getLeadObject().getName() + " - " + reportTitle;
-			TimingActions.openPathReport(source, selectionState, title);
+			TimingActions.openPathWith(source, selectionState, title);
 		}
 	}
 

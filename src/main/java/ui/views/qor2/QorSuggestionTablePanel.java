@@ -269,7 +269,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
     	if(objectType.equals(RQSObjectType.TIMING)) {
 	        SelectableObject leadObject = getLeadObject();
 	        String objectName = leadObject.getName() + " - " + sourceName;
-	        TimingActions.selectInSummary(this.source, this.selectionState, objectName);
+	        TimingActions.openPathWith(this.source, this.selectionState, objectName);
     	}
     	
     }

@@ -149,7 +149,7 @@ public class TimingItemTreePanel extends ScrollableTreePanel {
 	protected void onClicked() {
 		super.onClicked();
 		
-		TimingActions.selectInSummary(source, selectionState);
+		TimingActions.openPath(source, selectionState);
 	}
 
 	/**

@@ -198,7 +198,7 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
     protected void onMouseClicked(MouseEvent e) { super.onMouseClicked(e);
         // Base click handling runs first so the selection is current before it is mirrored to the
         // summary.
-        TimingActions.selectInSummary(source, selectionState);
+        TimingActions.openPath(source, selectionState);
     }
 
 
