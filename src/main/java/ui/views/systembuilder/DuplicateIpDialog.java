@@ -52,13 +52,13 @@ public class DuplicateIpDialog extends StandardDialog2 {
     @Override
     protected void initButtons(JPanel parent) {
         super.initButtons(parent);
-        getOkButton().setText("Add Active IP", PaResource.DuplicateIPWarnDialog_ADD_ACTIVE_IP);
+        okButton.setText("Add Active IP", PaResource.DuplicateIPWarnDialog_ADD_ACTIVE_IP);
         layoutButtons(new ArrayList<>(Arrays.asList( new ResourceJButton[] { okButton, cancelButton } )));
     }
     
     @Override
     protected Component createBodyComponent() {
-        StatisticsTablePanel body = createFormBuilder();
+        StatisticsTablePanel body = createStatisticsTablePanel();
         FormPanel form = body.getTable();
         int row = 0;
 
