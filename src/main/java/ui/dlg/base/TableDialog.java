@@ -50,7 +50,6 @@ public abstract class TableDialog extends SelectableListPanel
   /**
    * The object of the given row of the list model: the item at that index.
    */
-  @Override
   public SelectableObject getObjectAt( int rowIndex )
   {
     return getItemAt( rowIndex );
