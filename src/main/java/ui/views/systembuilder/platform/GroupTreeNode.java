@@ -37,7 +37,7 @@ public class GroupTreeNode extends AbstractPlatformSetupView
 	}
 
 	@Override
-	public SelectableObject getDataObject()
+	public SelectableObject getValue2()
 	{
 		return group;
 	}

@@ -34,7 +34,7 @@ public class InterfaceTreeNode extends AbstractPlatformSetupView
 	}
 
 	@Override
-	public SelectableObject getDataObject()
+	public SelectableObject getValue2()
 	{
 		return item;
 	}
