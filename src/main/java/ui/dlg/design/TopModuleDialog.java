@@ -95,7 +95,7 @@ public class TopModuleDialog extends MessageDialog
     }
     
     @Override
-    protected Component createMessageComponent()
+    protected Component createBodyComponent()
     {
         if (this.topModules.size() > 1)
         {

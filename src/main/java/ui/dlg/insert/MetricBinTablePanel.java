@@ -64,7 +64,7 @@ public class MetricBinTablePanel extends TextPanel implements ActionListener {
         this.context = ColorScheme.getInstance();
         this.binTable = new FilterableTable2(PAResource2.MetricBinTablePanel_METRIC_BIN_TABLE) {
             @Override
-            public String getPreferenceKey() {
+            public String getLabel() {
                 return "MetricBinTableColumns";
             }
 
