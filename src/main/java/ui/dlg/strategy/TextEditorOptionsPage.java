@@ -1207,7 +1207,7 @@ public class TextEditorOptionsPage extends DialogPage {
 		// Separators after the default editor and before the custom editor entry.
 		combo.setRenderer(new ComboBoxUtils.SeparatorCellRenderer(combo.getRenderer()) {
 			@Override
-			protected boolean hasSeparator(JList list, Object value, int index) {
+			protected boolean needsSeparator(JList list, Object value, int index) {
 				// With the 11 Windows entries, for example, the second test matches index 9, the
 				// entry just before the custom editor.
 				return editorNames.get(0).equals(value) || combo.getItemCount() - 2 == index;
