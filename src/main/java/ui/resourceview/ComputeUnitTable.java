@@ -78,7 +78,7 @@ public class ComputeUnitTable extends TreeBackedPanel {
       table2  = new FilterableTable2(this.getResource()) {
 
          @Override
-         public String getColumnKey() {
+         public String getColumnSettingsKey() {
             return "FRANK_CU_RESOURCE_COL";
          }
 

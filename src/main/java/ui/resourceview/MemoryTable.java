@@ -60,7 +60,7 @@ public class MemoryTable extends ConfigurableDialog {
       table2  = new FilterableTable2(this.getResource()) {
 
          @Override
-         public String getColumnKey() {
+         public String getColumnSettingsKey() {
             return "FRANK_MEMORY_COL";
          }
 

@@ -1869,12 +1869,12 @@ public class AieGraphModel {
 
             if ( entry.getKey().getFirst() != null ) {
 
-                routedTiles.add( entry.getKey().getFirst().getTile() ) ;
+                routedTiles.add( entry.getKey().getFirst().toSite() ) ;
             }
 
             if ( entry.getKey().getSecond() != null ) {
 
-                routedTiles.add( entry.getKey().getSecond().getTile() ) ;
+                routedTiles.add( entry.getKey().getSecond().toSite() ) ;
             }
         }
 

@@ -528,8 +528,8 @@ public class ErrorMapper {
                     // Lock usage is stored only when this memtile reported LOCK_ERROR and has at
                     // least one lock entry. describeMemTileCategory relies on this map for lock
                     // details.
-                    if (hasLockError && tile.getLocksUsage().size()>0) {
-                        lockAttributes.put(tileObject, tile.getLocksUsage());
+                    if (hasLockError && tile.getLocks().size()>0) {
+                        lockAttributes.put(tileObject, tile.getLocks());
                     }
                 }
             }

@@ -32,7 +32,7 @@ public class ArcTablePanel extends SimpleIteratorDialog {
 
 		String title = "Arc Table";
 
-		context = getFloorplanSession();
+		context = source.getProjectData();
 		arcModel = new ArcTableModel();
 		setModel( arcModel );
 	}

@@ -43,7 +43,7 @@ public final class BelPinsPanel extends SimpleIteratorDialog {
         String s = "Place Loc Pin Table";
         // Fetched once here; the Cell Pin column resolves through this instance for the panel's
         // lifetime.
-        placeApi = getProjectData().getPlaceApi();
+        placeApi = source.getProjectData().getPlaceApi();
         model = new BelPinTableModel();
         setModel(model);
         // Must come after the table is set up. It adds the note at BorderLayout.SOUTH, beneath the

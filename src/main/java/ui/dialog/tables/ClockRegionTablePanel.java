@@ -44,7 +44,7 @@ public class ClockRegionTablePanel extends SimpleIteratorDialog {
 
         // context is set after setModel; the I/O Banks cells and loadClockRegions both read it, so
         // neither may run before construction ends.
-        context = getFloorplanSession();
+        context = source.getProjectData();
     }
     
     /** Adds the properties item followed by the selection menus. */

@@ -57,14 +57,14 @@ public class NodeListPanel extends SimpleIteratorDialog {
     public NodeListPanel(FloorplanView mgr) {
         super(mgr, true, PAResource2.NodeTablePanel_NODE_TABLE);
         String s = "Node Table";
-        context = getProjectData();
+        context = source.getProjectData();
         model = new NodeTableModel();
         setModel(model);
     }
 
     public NodeListPanel(FloorplanView mgr, boolean conflictsEnabled, Resource2 res) {
         super(mgr, true, res);
-        context = getProjectData();
+        context = source.getProjectData();
         this.conflictsEnabled = conflictsEnabled;
         model = new NodeTableModel();
         setModel(model);

@@ -36,7 +36,7 @@ public final class PlaceLocTablePanel extends SimpleIteratorDialog
         String title = "Place Loc Table";
         model = new PlaceLocTableModel();
         setModel(model);
-        placeApi = getProjectData().getPlaceApi();
+        placeApi = source.getProjectData().getPlaceApi();
     }
 
     @Override
@@ -189,7 +189,7 @@ public final class PlaceLocTablePanel extends SimpleIteratorDialog
                 case COL_SITE:
                     // The site name is resolved against the project's current part on every call,
                     // not stored with the row.
-                    return d.getSite().getNameIn(getProjectData().getPart());
+                    return d.getSite().getNameIn(source.getProjectData().getPart());
                 case COL_SITE_TYPE:
                     SiteType st = d.getSiteType();
                     // Bels without a site type show an empty string rather than null.

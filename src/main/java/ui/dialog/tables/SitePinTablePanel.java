@@ -41,7 +41,7 @@ public final class SitePinTablePanel extends SimpleIteratorDialog
         String title = "Site Pin Table";
         model = new SitePinTableModel();
         // The session is read once here and reused by every getValueAt call for the site column.
-        session = getProjectData();
+        session = source.getProjectData();
         setModel(model);
     }
 

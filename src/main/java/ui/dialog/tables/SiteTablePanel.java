@@ -39,7 +39,7 @@ public final class SiteTablePanel extends SimpleIteratorDialog
     {
         super(owner, true, Strings2.SiteTablePanel_SITE_TABLE);
         String title = "Site Table";
-        session = getProjectData();
+        session = source.getProjectData();
         model = new SiteTableModel();
         setModel(model);
     }

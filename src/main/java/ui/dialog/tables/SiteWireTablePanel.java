@@ -32,7 +32,7 @@ public class SiteWireTablePanel extends SimpleIteratorDialog {
 
         String title = "Site Type Net Table";
 
-        context = getFloorplanSession();
+        context = source.getProjectData();
         siteModel = new SiteWireTableModel();
         setModel( siteModel );
     }

@@ -33,7 +33,7 @@ public class TileTablePanel extends SimpleIteratorDialog {
 
         String title = "Tile Table";
 
-        context = getFloorplanSession();
+        context = source.getProjectData();
         tileModel = new TileTableModel();
         setModel( tileModel );
     }

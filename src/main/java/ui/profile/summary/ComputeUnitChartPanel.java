@@ -97,7 +97,7 @@ class ComputeUnitChartPanel extends AnnotatedChartPanel {
         xAxis.setLabel(new AutoPositionedLabel("Time (%)"));
         chart.setXAxis(xAxis);
 
-        chart.attachModel(model);
+        chart.addModel(model);
 
         for (UtilizationSeries series : model.getCategoryRange().getPossibleValues()) {
             //one highlight style per compute unit

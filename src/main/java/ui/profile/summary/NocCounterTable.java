@@ -295,7 +295,7 @@ public class NocCounterTable extends ProfileTablePanel {
    * set, since the checkbox column and menu items exist only then.
    */
   private void refreshChartPanel() {
-    JPanel chart = chartHolder.getChartPanel();
+    JPanel chart = chartHolder.createFooterPanel();
     if (chart instanceof NocChart) {
       ((NocChart) chart).setSelection(selectedNames);
     }

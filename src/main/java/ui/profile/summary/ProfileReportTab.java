@@ -277,7 +277,7 @@ public class ProfileReportTab  extends NavigableReportTab implements PanelHost, 
       treeNode.add(aieSectionGroup);
     }
     
-    ReportSectionNavigationTreeModel treeModel = treeView.getTreeModel();
+    ReportSectionNavigationTreeModel treeModel = getNavigationTree() != null ? getNavigationTree().getTreeModel() : null;
     // The tree model can be null during the first build. On a rebuild this tells the view that the
     // whole structure under the root changed.
     if (treeModel != null) {

@@ -70,7 +70,7 @@ class ShellTransferTablePanel extends ProfileTablePanel {
   }
 
   @Override
-  public void doRemove(Iterator<String> uuidIter) {
+  public void doRemove(Iterator uuidIter) {
     tableModel.refresh(uuidIter);
   }
 

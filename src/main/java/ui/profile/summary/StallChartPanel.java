@@ -188,7 +188,7 @@ class StallChartPanel extends AnnotatedChartPanel {
         continue;
       }
       stallChart.addModel(model);
-      stallChart.createBarStyle(model, StallKind.colorOf(model.getName()));
+      stallChart.applyBarColor(model, StallKind.colorOf(model.getName()));
     }
 
     // set the bar gaps

@@ -68,7 +68,7 @@ class StallExecTablePanel extends ProfileTablePanel {
   }
 
   @Override
-  public void doRemove(Iterator<String> uuidIter) {
+  public void doRemove(Iterator uuidIter) {
     tableModel.refresh(uuidIter);
   }
 

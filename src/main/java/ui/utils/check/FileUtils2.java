@@ -15,6 +15,12 @@ public class FileUtils2 {
 		return ((f != null) && f.exists());
 	}
 	
+	/** The canonical path of the file, its links resolved where they can be; null for null. */
+	public static String canonicalPath(File file) {
+		File f = FileUtils3.normalize(file, true);
+		return f != null ? f.getPath() : null;
+	}
+
 	/** Same as {@link FileUtils3#isAccessible(File)}. */
 	public static boolean isAccessible(File file) {
 		return FileUtils3.isAccessible(file);

@@ -57,6 +57,17 @@ public class BarChart extends Chart {
 	}
 	
 
+	/** The number of bars: the points of all the chart's models. */
+	public int pointCount() {
+		int count = 0;
+		for (ChartModel model : getModels()) {
+			if (model != null) {
+				count += model.getPointCount();
+			}
+		}
+		return count;
+	}
+
 	public void setShowLabels(boolean showLabels) {
 		this.showLabels = showLabels;
 

@@ -256,7 +256,7 @@ public class LockStallView extends ScrollableTreePanel {
 					if (stall.getLock() != null) {
 						// A matching end shows "Write", otherwise "Read"; a stall with no lock
 						// shows a blank type.
-						return stall.isMatchingEnd() ? "Write" : "Read";
+						return stall.hasMatchingEnd() ? "Write" : "Read";
 					} else {
 						return "";
 					}

@@ -242,7 +242,7 @@ public class MemoryStallView extends ScrollableTreePanel {
 						// The suffix comes from isEvenBank, with no space before the parenthesis
 						// and the column before the row. For bank 3, column 12, row 4 this gives
 						// "Bank 3(odd) Tile [12,4]", or "(even)" in the same place.
-						return "Bank " + stall.getLocation2().getBank()
+						return "Bank " + stall.getLocation2().getBankIndex()
 								+ ((stall.isEvenBank()) ? ("(odd)") : ("(even)"))
 								+ " Tile [" + stall.getLocation2().getColumn() + "," + stall.getLocation2().getRow()+ "]";
 					}

@@ -200,7 +200,7 @@ public class StreamStallView extends ScrollableTreePanel
         table8.addSeparator();
 
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
-        filterBox = owner3.createFilterBox();
+        filterBox = owner3.createSelector();
         panel.add(filterBox);
         table8.getLeadingBar().add(panel);
         // refresh the toolbar

@@ -40,10 +40,10 @@ public class FunctionProfile {
 		private final List<FunctionRecord[]> records = new ArrayList<>();
 
 		/** Sum of the function times of all rows, in cycles. */
-		public long totalTime;
+		public int totalTime;
 
 		/** Sum of the function-plus-descendants times of all rows, in cycles. */
-		public long totalDescendantsTime;
+		public int totalDescendantsTime;
 
 		public List<FunctionRecord[]> getRecords() {
 			return records;
