@@ -529,7 +529,7 @@ public class ClockInteractionOptionPane extends OptionsFrame
 			CheckState current = computeState(start);
 			CheckState targetValue;
 			if (start.getParentNode() != null) {
-				if (host.isClockEnabled(((ClockNode)start).getClockName()))
+				if (host.isClockSelected(((ClockNode)start).getClockName()))
 					targetValue = (current == CheckState.True)
 							? CheckState.True: CheckState.Partial;
 				else

@@ -276,7 +276,7 @@ public class ClockInteractionView
         String label = "Hide unused clocks";
         Resource2 description = PaResource.ClockInteractionView_HIDE_UNUSED_CLOCKS;
         boolean toggle = true;
-        viewHelper.addIconButton(key, icon, label, description, toggle);
+        viewHelper.addIconButton(key, Icons.HIDE_UNUSED_CLOCKS, label, description, toggle);
         viewHelper.addSeparator();
     }
 

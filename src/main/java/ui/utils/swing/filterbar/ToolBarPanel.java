@@ -1218,6 +1218,15 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         return resourceJideButton;
     }
 
+    /**
+     * A button for the key, with the icon registered for the key's command when there is one and
+     * the label otherwise.
+     */
+    public ResourceJideButton addButton(String key, String label, Resource2 resource) {
+        Icons icons = getCommandIcon(key);
+        return addButtonWithIcon(key, icons != null ? icons.getIcon() : null, label, resource, 0);
+    }
+
     public ResourceJideButton addNamedIconButton(String key, Icons icons, String s1, Resource2 resource) {
         return addNamedIconButtonAt(key, icons, s1, resource, 0);
     }
