@@ -427,7 +427,7 @@ public class IoBankProperties extends PropertyPanelsDialog {
 	
 	private void populatePackagePins() {
 		SiteIterator iter = bank.getPinIter();
-		packagePinsPanel.setItems(iter);
+		packagePinsPanel.setObjects(iter);
 	}
 	
 	private void buildIoPortsPanel() {
@@ -450,7 +450,7 @@ public class IoBankProperties extends PropertyPanelsDialog {
 				postNets.add(sigs.nextSignal());
 		}
 		
-		ioPortsPanel.setItems(postNets.iterator());
+		ioPortsPanel.setObjects(postNets.iterator());
 	}
 
 	private void buildTilesPanel() {
@@ -504,7 +504,7 @@ public class IoBankProperties extends PropertyPanelsDialog {
 	}
 
 	private void populateClockRegions() {
-		clockRegionsPanel.setItems(bank.getNets(panelContext.getPart()).iterator());
+		clockRegionsPanel.setObjects(bank.getNets(panelContext.getPart()).iterator());
 		// The count is read back from the panel after setItems, so it matches the rows the panel
 		// actually holds.
 		clockRegionsCountField.setIntValue(clockRegionsPanel.getRowCount3());
@@ -527,7 +527,7 @@ public class IoBankProperties extends PropertyPanelsDialog {
 		
 		ClockRegionModel regions = new ClockRegionModel(resources);
 
-		resourcesPanel.setItems(regions.specialSiteIterator());
+		resourcesPanel.setObjects(regions.specialSiteIterator());
 	}
 	
 

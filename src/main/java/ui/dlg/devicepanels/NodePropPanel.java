@@ -275,7 +275,7 @@ public class NodePropPanel extends PropertyPanelsDialog
 		ArrayList<ClockRegion> clockRegions = node.getClockRegions(getDeviceSettings());
 		Collections.sort(clockRegions);
 		clockRegionCountField.setIntValueFormatted(clockRegions.size(), true);
-		clockRegionsPanel.setItems(clockRegions.iterator());
+		clockRegionsPanel.setObjects(clockRegions.iterator());
 	}
 
 

@@ -128,7 +128,7 @@ public class PipJunctionPropPanel extends PropertyPanelsDialog
 		ArrayList<PinInstance> pinInstances = junction.getPips();
 		// Sorted in place, so the PinInstance elements must be comparable to one another.
 		Collections.sort(pinInstances);
-		pipsPanel.setItems(pinInstances.iterator());
+		pipsPanel.setObjects(pinInstances.iterator());
 		pipCountField.setIntValueFormatted(pinInstances.size(), true);
 
 		if (pinInstances.size() == 1)
