@@ -1391,7 +1391,7 @@ public class TextEditorOptionsPage extends DialogPage {
 
 	private void clearLabelMnemonics(Component component) {
 		ArrayList labels = new ArrayList<>(10);
-		ComponentFinder.collectComponents(component, JLabel.class, labels);
+		ComponentFinder.findAll((java.awt.Container) component, JLabel.class, labels);
 		for (Component label : (ArrayList<Component>) labels) {
 			((JLabel) label).setDisplayedMnemonic('`');
 		}
