@@ -57,6 +57,11 @@ public class Legend extends JPanel {
         refresh();
     }
 
+    /** Shows a title around the entries; null or empty shows none. */
+    public void setTitle(String title) {
+        setBorder(title == null || title.isEmpty() ? null : javax.swing.BorderFactory.createTitledBorder(title));
+    }
+
     public void clear() {
         charts.clear();
         refresh();

@@ -104,6 +104,13 @@ public interface IFilterableTableModel extends TableModel {
      */
     void refresh();
 
+    /**
+     * Applies the filters and tests them again.
+     */
+    default void applyFilter() {
+        setFiltersApplied(true);
+    }
+
     boolean isColumnAutoFilterable(int column);
 
     /**

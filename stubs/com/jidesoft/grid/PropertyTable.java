@@ -27,6 +27,14 @@ public class PropertyTable extends TreeTable {
     }
 
     /**
+     * @param install true to open a value's editor (and its popup button) with one click, false
+     *        to need two
+     */
+    public void installPopupButtonListener(boolean install) {
+        setClickCountToStart(install ? 1 : 2);
+    }
+
+    /**
      * @return the property table model of the table's model chain, or null
      */
     public PropertyTableModel<?> getPropertyTableModel() {

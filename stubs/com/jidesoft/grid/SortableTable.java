@@ -93,6 +93,13 @@ public class SortableTable extends CategorizedTable implements SortListener {
         return (ISortableTableModel) TableModelWrapperUtils.getActualTableModel(getModel(), ISortableTableModel.class);
     }
 
+    /**
+     * @return false: the table keeps its column properties when its model's structure changes
+     */
+    public boolean isClearPropertyAtStructureChange() {
+        return false;
+    }
+
     public boolean isSortable() {
         return sortable;
     }
