@@ -418,7 +418,7 @@ public class WaveformUtils {
         String ext = "wcfg";
         // The filename is used in the background task, so it must be effectively final.
         String filename = FileDialogs.
-                selectFileWithFilter(workspace.getContainer3(), "Open Waveform Configuration",
+                selectFileByExtensions(workspace.getContainer3(), "Open Waveform Configuration",
                         new String[]{ext}, FileFilters.forExtension(ext), false);
         if (filename == null) return;
 

@@ -68,7 +68,7 @@ public class WaveformNameTreePanel extends TextPanel
 	//
 	//------------------------------------------------------------------------------------------------------------
 
-	private class WaveformNameCheckTree extends TristateTree implements FilterController<QuickTreeFilterField, TreeModel>
+	private class WaveformNameCheckTree extends TristateTree
 	{
 		private boolean suppressNotify;
 
@@ -787,7 +787,7 @@ public class WaveformNameTreePanel extends TextPanel
 		FilterConfig primary = getPrimaryFilter();
 		if (primary == null)
 			return;
-		primary.putFilter(name, isEditable(), checkTree);
+		primary.putTreeFilter(name, isEditable(), checkTree);
 		primary.setFilterName(name, isEditable());
 
 		FilterConfig secondary = getSecondaryFilter();
@@ -795,7 +795,7 @@ public class WaveformNameTreePanel extends TextPanel
 		// follows.
 		if (secondary == null)
 			return;
-		secondary.putFilter(name, isEditable(), checkTree);
+		secondary.putTreeFilter(name, isEditable(), checkTree);
 
 		waveform.stepSearch();
 	}
@@ -810,7 +810,7 @@ public class WaveformNameTreePanel extends TextPanel
 		FilterConfig primary = getPrimaryFilter();
 		if (primary == null)
 			return;
-		primary.putFilter(name, isEditable(), checkTree);
+		primary.putTreeFilter(name, isEditable(), checkTree);
 	}
 
 	public String getCurrentFilterName()
@@ -891,11 +891,11 @@ public class WaveformNameTreePanel extends TextPanel
 
 		if (name.equals(getCurrentFilterName()))
 		{
-			return !secondary.matchesFilter(name, isEditable(), checkTree);
+			return !secondary.matchesTree(name, isEditable(), checkTree);
 		}
 		else
 		{
-			return !secondary.matchesConfig(name, isEditable(), getPrimaryFilter().getFilter(name, isEditable()));
+			return !secondary.matchesFilter(name, isEditable(), getPrimaryFilter().getFilter(name, isEditable()));
 		}
 	}
 
