@@ -213,7 +213,7 @@ public class GeneralOptionsPage extends DialogPage
         ipRepoSearchPaths.setEntries(ipRepoSearchPathList);
         form.addComponentRow(0, row, ipRepoSearchPaths, true); row++;
         
-        JLabel noteLabel = LayoutUtils.createTitleLabel("Note: Default IP repository search paths will be applied only at new project creation.");
+        JComponent noteLabel = LayoutUtils.createTitleLabel("Note: Default IP repository search paths will be applied only at new project creation.");
         form.addComponentRow(0, row, noteLabel, true);
         return form;
     }
@@ -550,7 +550,7 @@ public class GeneralOptionsPage extends DialogPage
         vhdlRadio.addActionListener(notifyListener);
        
         // note
-        JLabel noteLabel = LayoutUtils.createTitleLabel("Note: Default target language will be applied only at new project creation.");
+        JComponent noteLabel = LayoutUtils.createTitleLabel("Note: Default target language will be applied only at new project creation.");
         form.addComponentRow(0, row, noteLabel, true);
         
         return form;
@@ -946,7 +946,7 @@ public class GeneralOptionsPage extends DialogPage
         form.addComponentRow(1, row, activeHdlCompiledLibField, true); row++;
         
         // note
-        JLabel noteLabel = LayoutUtils.createTitleLabel("Note: Default compiled library path will be applied only at new project creation.");
+        JComponent noteLabel = LayoutUtils.createTitleLabel("Note: Default compiled library path will be applied only at new project creation.");
         form.addComponentRow(0, row, noteLabel, true); row++;
         
         activeHdlCompiledLibField.getEditor().addKeyListener(
