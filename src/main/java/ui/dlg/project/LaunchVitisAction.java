@@ -17,6 +17,12 @@ public class LaunchVitisAction extends ProjectAwareCommand {
   }
 
   @Override
+  protected boolean isAvailable() {
+    // Availability follows the inherited default visibility.
+    return isVisibleDefault();
+  }
+
+  @Override
   public String getHandlerName() {
     return "LaunchVitisIde";
   }

@@ -1645,7 +1645,7 @@ public class OutputProductDialog extends StandardDialog2
     }
 
     @Override
-    public FilterController bDg()
+    public FilterController getFilterController()
     {
       return tree;
     }

@@ -553,7 +553,7 @@ public class ClusterConfigPanel2
     StringUtils2.NameValidator validator = new StringUtils2.NameValidator()
     {
       @Override
-      public boolean isValid(String name) {
+      public boolean isNameAvailable(String name) {
         return confManager.isUniqueClusterName(name);
       }
     };
