@@ -781,14 +781,14 @@ public class WaveformUtils {
             return;
         }
 
-        view2.contentPane.mainPanel.setSize(view1.contentPane.mainPanel.getSize());
-        view2.contentPane.westPanel.setSize(view1.contentPane.westPanel.getSize());
-        view2.contentPane.southPanel.setSize(view1.contentPane.southPanel.getSize());
+        view2.contentPane.centerPanel.setSize(view1.contentPane.centerPanel.getSize());
+        view2.contentPane.nameValuePanel.setSize(view1.contentPane.nameValuePanel.getSize());
+        view2.contentPane.horizontalScrollBar.setSize(view1.contentPane.horizontalScrollBar.getSize());
 
-        Dimension size = view2.contentPane.mainPanel.getSize();
+        Dimension size = view2.contentPane.centerPanel.getSize();
         // Example: main 800x600, west 200, south 100 gives 600x500.
-        size.width -= view2.contentPane.westPanel.getWidth();
-        size.height -= view2.contentPane.southPanel.getHeight();
+        size.width -= view2.contentPane.nameValuePanel.getWidth();
+        size.height -= view2.contentPane.horizontalScrollBar.getHeight();
 
         size.width = Math.max(ComponentUtils.scaleFloat(100.0F), size.width);
         size.height = Math.max(ComponentUtils.scaleFloat(100.0F), size.height);
