@@ -808,6 +808,17 @@ public class ToolUtils
         }
     }
 
+    public static void closeQuietly(Reader reader) {
+        if (reader == null)
+            return;
+
+        try {
+            reader.close();
+        }
+        catch (Exception ignoredException) {
+        }
+    }
+
     public static void closeScanner(Scanner scanner) {
         if (scanner == null)
             return;
