@@ -407,7 +407,7 @@ public class FileChooserEnhancer {
 		Icon sumIcon = AppEnvironment.isSummaryMode() ?
 				Icons.FRANK_LINK_SUMMARY.getIcon() :
 				AppEnvironment.isPdmMode() ? Icons.LOGO16.getIcon() : Icons.PROJECT.getIcon();
-		String recentTip = AppEnvironment.isSummaryMode() ? Messages.HJFileChooserHelpers_JUMP_TO_RECENT_SUMMARY_DIRECTORY :
+		ui.frmwork.resource.Resource2 recentTip = AppEnvironment.isSummaryMode() ? Messages.HJFileChooserHelpers_JUMP_TO_RECENT_SUMMARY_DIRECTORY :
 				Messages.HJFileChooserHelpers_JUMP_TO_RECENT_PROJECT_DIRECTORY;
 		JButton recentButton = new ResourceJButton(sumIcon, null, recentTip);
 		
