@@ -169,7 +169,7 @@ public class CatalogFilterPanel extends OptionsPanel
     FilterTree tree = this.tree;
 
     CheckState checkState = null;
-    List<TreePath> results = tree.findPathsInStateFrom(new TreePath(root.getPath()), checkState.True);
+    java.util.Collection<TreePath> results = tree.findPathsInStateFrom(new TreePath(root.getPath()), checkState.True);
 
     for (TreePath path : results)
     {
