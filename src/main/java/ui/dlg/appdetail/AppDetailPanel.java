@@ -118,7 +118,7 @@ public class AppDetailPanel extends JPanel {
 			nameValue = detailsGrid.addLabel(1, row++, XHubUtils.getHtmlName(this.appInfo));
 			nameValue.setFont(nameValue.getFont().deriveFont(Font.BOLD));
 			final String description = XHubUtils.getAppDescriptionText(this.appInfo);
-			final HtmlTextPanel descriptionPanel = detailsGrid.addTextAreaWithLabel(0, row++, "Description: ", 10, "", true);
+			final ui.utils.swing.label.MultilineBindingLabel descriptionPanel = detailsGrid.addTextAreaWithLabel(0, row++, "Description: ", 10, "", true);
 			String summary = XHubUtils.getAppSummary(this.appInfo);
 			String installedSuffix = "";
 			if (XHubUtils.isInstalled(this.appInfo)) {

@@ -89,7 +89,7 @@ public class AppInfoPanel extends JPanel {
       // Show the app summary (description)
       String desc = TclAppCatalog.getAppSummary(appName);
       // The text is filled in at the end of update(), after all rows exist.
-      HtmlTextPanel descriptionArea = this.grid.addTextAreaWithLabel(0, gridY++, "Description: ", 10, "", true);
+      ui.utils.swing.label.MultilineBindingLabel descriptionArea = this.grid.addTextAreaWithLabel(0, gridY++, "Description: ", 10, "", true);
       String repoAppRevision = TclAppCatalog.getRepoAppRevision(appName);
       String appRevision = TclAppCatalog.getAppRevision(appName);
       String adornments = "";
