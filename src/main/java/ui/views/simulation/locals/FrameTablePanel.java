@@ -383,7 +383,7 @@ public class FrameTablePanel extends TreeBackedPanel {
 		File file = new File(sfn.getFileName());
 		int lineNumber = sfn.getLineNumber();
 		
-		FileOpener.openFile(source.getWorkspace(), file, lineNumber);
+		FileOpener.openFile(source.getConsoleFrame(), file, lineNumber);
 		
 	}
 
