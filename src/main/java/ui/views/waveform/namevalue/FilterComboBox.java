@@ -202,7 +202,7 @@ public class FilterComboBox extends ResourceComboBox implements ActionListener
 		setRenderer(new ComboBoxUtils.SeparatorCellRenderer(getRenderer())
 		{
 			@Override
-			protected boolean isSpecialIndex(JList list, Object value, int index)
+			protected boolean needsSeparator(JList list, Object value, int index)
 			{
 				return specialIndexes.contains(index);
 			}
@@ -312,7 +312,7 @@ public class FilterComboBox extends ResourceComboBox implements ActionListener
 		}
 
 		@Override
-		protected Collection<String> getExistingNames()
+		protected Collection<String> getItemNames()
 		{
 			return filters.getFilterNames();
 		}
@@ -347,7 +347,7 @@ public class FilterComboBox extends ResourceComboBox implements ActionListener
 		}
 
 		@Override
-		protected void updateButtons()
+		protected void updateOkState()
 		{
 			// ok button active if any filter is selected
 			var selectedFiles = fileList.getSelectedValuesList();
@@ -366,7 +366,7 @@ public class FilterComboBox extends ResourceComboBox implements ActionListener
 		}
 
 		@Override
-		protected Collection<String> getExistingNames()
+		protected Collection<String> getItemNames()
 		{
 			return filters.getFilterNames();
 		}
