@@ -2355,7 +2355,7 @@ public class MessageTreePanel extends SearchPanel {
             private Object node;
 
             public MessageTreeRow(Expandable parent, Object node) {
-                _parent = parent;
+                setParent(parent);
                 this.node = node;
             }
 
