@@ -186,6 +186,16 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel
         return type != null ? type : getColumnClass(columnIndex);
     }
 
+    /** The kind of the column; subclasses with kinds of their own map to them. Here: its index. */
+    public int getColumnType(int column) {
+        return column;
+    }
+
+    /** The index of the column in the table that shows it; here the column itself. */
+    public int getTableIndex(int column) {
+        return column;
+    }
+
     @Override
     public ConverterContext getConverterContextAt(int rowIndex, int columnIndex) {
         Row row = getRowAt(rowIndex);

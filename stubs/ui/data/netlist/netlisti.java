@@ -349,6 +349,9 @@ public class netlisti
     public static long MemGroupDb_createCellIter(long jarg1, long jarg2) {
         return EngineStore.iter(jarg1, "Cell");
     }
+    public static boolean Netlist_isCellNetlist(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "CellNetlist"));
+    }
     public static boolean Netlist_isRtl(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Rtl"));
     }

@@ -324,4 +324,21 @@ public class FloorplanDesign extends FloorplanSession {
 			getProject().getDesigns().refreshSources();
 		}
 	}
+
+	/** The placement of the design's cells: its floorplan constraints. */
+	public ui.data.floorplan.Floorplan getPlacement() {
+		return getFloorplanConstraints();
+	}
+
+	/** The drawings of the design's device, by view index; null without a device. */
+	public ui.data.device.xgdcache.XgdCache getArtifactData() {
+		return getDeviceGrid() != null ? getDeviceGrid().getXgdCache() : null;
+	}
+
+	/** Forgets the unsaved constraint changes, so the design no longer asks to be saved for them. */
+	public void clearConstrsSaveMon() {
+		if (project != null) {
+			project.clearModified();
+		}
+	}
 }

@@ -72,6 +72,7 @@ import ui.frmwork.events.TclEventListener;
 import ui.utils.AppEnvironment;
 import ui.views.floorplan.FloorPlanUtils;
 import ui.views.floorplan.FloorPlanView;
+import ui.views.floorplan.NetRouter;
 import ui.views.floorplan.netutilsi;
 
 /**
@@ -88,6 +89,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
     final HashMap<ui.data.netlist.Net, HierItem> netDriverCache = new HashMap<>();
     private BackgroundWorker driverThread;
     private DriverSet driverSet;
+    private NetRouter router;
 
     /**
      * netlistHandle must be set before loadDrivers, which returns early on zero. rootNode and
@@ -1398,6 +1400,48 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
     /** The port of that name of the cell; null when there is none. */
     public ui.data.ahier.Terminal findCellTerminal(String name, CellDefinition cell) {
 	return HierFactory.createTerminal(ahieri.AHHierarchy_findTerminal(handle, name, cell != null ? cell.getPointer() : 0));
+    }
+
+    /** The port of that name of the cell; the scope (a hierarchy prefix) is already part of the name. */
+    public ui.data.ahier.Terminal findTerminal(String name, CellDefinition cell, String scope) {
+	return findCellTerminal(name, cell);
+    }
+
+    /**
+     * The hierarchy prefix that names in this view are relative to: none, since the view shows the
+     * whole design from its top.
+     */
+    public String getScope() {
+	return "";
+    }
+
+    /** The context that shown names are read in: this netlist, whose hierarchy resolves them. */
+    public Object getNameContext() {
+	return this;
+    }
+
+    /** The router that finds the net segments joining two pins or ports of this netlist. */
+    public NetRouter getRouter() {
+	if (router == null) {
+	    router = new NetRouter(this);
+	}
+	return router;
+    }
+
+    /** The router that finds the net segments joining two nodes of a timing path. */
+    public NetRouter getPathRouter() {
+	return getRouter();
+    }
+
+    /** Whether the instance maps in to another, actual instance of this netlist. */
+    public boolean hasActualInstance(CellInstance inst) {
+	CellInstance actual = mapInstanceIn(inst);
+	return actual != null && !actual.equals(inst);
+    }
+
+    /** Whether this is the netlist of a single cell rather than of a whole design. */
+    public boolean isCellNetlist() {
+	return netlisti.Netlist_isCellNetlist(handle);
     }
 
     /** The hierarchical name of the pin, as the timing views show it. */

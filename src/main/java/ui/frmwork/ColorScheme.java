@@ -1100,6 +1100,8 @@ public class ColorScheme {
 	public boolean canEditLabelFrame(NamedKey type) { ColorStyle style = getObjectStyle(type); return style != null && style.showOutline; }
 	public boolean canEditLabelFill(NamedKey type) { ColorStyle style = getObjectStyle(type); return style != null && style.fillAllowed; }
 	public void setLabelEnabled(NamedKey type, boolean enabled, boolean refresh) { applyLabelFlags(type, enabled, refresh); }
+	/** Whether the device view shows nets over a faded device. */
+	public boolean isNetMode() { return getBoolean("NET_MODE", false); }
 	public boolean isXgdPrimary() { return mode != altMode; }
 	public boolean isNocPrimary() { return mode != altMode; }
 
@@ -1518,6 +1520,18 @@ public class ColorScheme {
 	public void loadSchematicColors(boolean refresh) {
 		for (ColorKey key : getKeysWithS())
 			styleMap.remove(key);
+		if (refresh)
+			changed(null);
+	}
+
+	/**
+	 * Sets the device view colours back to their defaults: the device keys and the default
+	 * styles of the scheme's mode.
+	 */
+	public void loadPhysicalColors(boolean refresh) {
+		for (ColorKey key : keysWithPrefixes("DEVICE_"))
+			styleMap.remove(key);
+		loadDefaults();
 		if (refresh)
 			changed(null);
 	}

@@ -755,7 +755,7 @@ public abstract class PlanaheadTab {
         return false;
     }
 
-    public void setInteractionMode(InteractionMode mode) {
+    public void setInteractionMode(LabeledItem mode) {
         setPrimaryMode(mode);
     }
 

@@ -456,6 +456,35 @@ public class Floorplan extends NativeWrapper implements SelectableObject
     return list;
   }
 
+  /** The placed cells: those with a location that are placed there. */
+  public ArrayList<CellInstance> getPlacedCells()
+  {
+    ArrayList<CellInstance> list = new ArrayList<CellInstance>();
+    for (CellInstance cell : getCellsWithLocs())
+      if (isPlaced(cell))
+        list.add(cell);
+    return list;
+  }
+
+  /** Same as getLockedCells: the cells whose placement is fixed. */
+  public ArrayList<CellInstance> getFixedCells()
+  {
+    return getLockedCells();
+  }
+
+  /**
+   * The placed cells and the fixed ones; with exclusive the fixed cells are left out of the
+   * first list, so each cell is in one list only.
+   */
+  public Pair2<ArrayList<CellInstance>, ArrayList<CellInstance>> getCellPair(boolean exclusive)
+  {
+    ArrayList<CellInstance> placed = getPlacedCells();
+    ArrayList<CellInstance> fixed = getFixedCells();
+    if (exclusive)
+      placed.removeAll(fixed);
+    return new Pair2<ArrayList<CellInstance>, ArrayList<CellInstance>>(placed, fixed);
+  }
+
   /** The package pin of the given index. */
   public PackagePin getEntry(int pinIndex)
   {

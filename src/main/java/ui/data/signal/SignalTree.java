@@ -2071,6 +2071,11 @@ public class SignalTree extends NativeWrapper {
         return getBusOfBit(signal);
     }
 
+    /** Same as findSignal. */
+    public Signal2 getSignal(String name) {
+        return findSignal(name);
+    }
+
     /** Same as getSignalOfTerminal. */
     public Signal2 getSignal(Terminal terminal) {
         return getSignalOfTerminal(terminal);

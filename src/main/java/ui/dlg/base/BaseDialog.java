@@ -500,6 +500,13 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
 		dispose();
 	}
 
+	/**
+	 * Closes the dialog. Subclasses that must act on closing override this and call it.
+	 */
+	protected void closeDialog() {
+		hide2();
+	}
+
 	protected void setButtonLayout(final JPanel panel) {
 		final int hgap = ComponentUtils.scaleFloat(23f);
 		final int vgap = ComponentUtils.scaleFloat(5f);

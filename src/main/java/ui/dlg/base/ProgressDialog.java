@@ -101,6 +101,7 @@ public class ProgressDialog extends BaseDialog implements MessageManager.Message
   private boolean indeterminate;
 
   private boolean closed;
+  private boolean autoClose;  // Finishing closes through closeDialog, so a subclass's closing steps run?
   private boolean failed = false;    // Has task failed?
   private boolean pendingIndeterminate;    // Bar forced to indeterminate while task still reports determinate?
   private boolean silent;
@@ -271,6 +272,14 @@ public class ProgressDialog extends BaseDialog implements MessageManager.Message
   }
 
   /**
+   * Whether finishing the task closes the dialog through closeDialog, so that the closing steps
+   * of a subclass run; otherwise the dialog is only hidden.
+   */
+  public void setAutoClose(boolean autoClose) {
+    this.autoClose = autoClose;
+  }
+
+  /**
    * Disable the background button if it exists.
    * Null safe.
    */
@@ -314,7 +323,10 @@ public class ProgressDialog extends BaseDialog implements MessageManager.Message
       statusTimer.stop();
     }
 
-    hide2();
+    if (autoClose)
+      closeDialog();
+    else
+      hide2();
 
     // If messages changed tell the frame.
     if (tasksChanged)

@@ -43,7 +43,7 @@ public abstract class SelectableListPanel extends AbstractSelectableListPanel {
             indexByItem = new HashMap<>(1024);
         }
         for (int row = 0; row < count; row++) {
-            SelectableObject key = getObjectAt(row);
+            SelectableObject key = getItemAt(row);
             Integer existing = indexByItem.get(key);
             if (existing == null || existing != row) {
                 indexByItem.put(key, row);
@@ -57,7 +57,7 @@ public abstract class SelectableListPanel extends AbstractSelectableListPanel {
     }
 
     @Override
-    public abstract SelectableObject getObjectAt(int rowIndex);
+    public abstract SelectableObject getItemAt(int rowIndex);
 
     protected abstract void doRemove(Iterator iterator);
 
@@ -83,7 +83,7 @@ public abstract class SelectableListPanel extends AbstractSelectableListPanel {
                 }
             }
             if (!isSelected) {
-                selectedObjects.add(getObjectAt(current));
+                selectedObjects.add(getItemAt(current));
             }
         }
         // The index is emptied before removal. The model listener rebuilds it as the model reports

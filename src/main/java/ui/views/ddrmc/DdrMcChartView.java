@@ -154,7 +154,7 @@ public class DdrMcChartView extends CalibrationMarginsPanel {
 	@Override
 	protected void configureToolbar(ToolBarPanel tableToolbar) {
 		marginCheck = tableToolbar.addNamedToggle(
-				timeUnitHint,
+				picoSecondLabel,
 				Icons.PICOSECOND,
 				"Show table in picoseconds",
 				PaResource.DdrMcCalibrationPanel_SHOW_TABLE_IN_PICOSECONDS);

@@ -14,8 +14,29 @@ import ui.data.timing.TimingPath;
  */
 public class Floorplan extends NetSegment {
 
+    /** Ends given as design objects when the segment joins two pins outside a timing path. */
+    private HierItem from;
+    private HierItem to;
+
     public Floorplan(TimingPath path, PathNode source, PathNode destination, Net net) {
         super(path, source, destination, net);
+    }
+
+    /** A segment joining two pins or ports, outside any timing path. */
+    public Floorplan(HierItem from, HierItem to, Net net) {
+        super(null, null, null, net);
+        this.from = from;
+        this.to = to;
+    }
+
+    @Override
+    public HierItem getStart() {
+        return from != null ? from : super.getStart();
+    }
+
+    @Override
+    public HierItem getEnd() {
+        return to != null ? to : super.getEnd();
     }
 
     public TimingPath getTimingPath() {

@@ -49,6 +49,7 @@ import ui.data.device.oracle.DeviceGrid;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.device.oracle.DeviceOracle;
 import ui.data.device.site.Site;
+import ui.data.floorplan.pblock.Pblock;
 import ui.data.device.chip.Chip;
 import ui.data.xgd.convert.ElementRegistry;
 import ui.data.xgd.drawing.element.layer.DeviceElement;
@@ -601,22 +602,22 @@ public class DeviceOptionsView extends OptionsFrame {
 			} else if ((text.equals("Nets") || text.equals("I/O Net")) && !viewContext.viewState.netsHidden) {	
 				objects.addAll(viewContext.getDiagramData().getNets());
 			} else if (text.equals("Pblocks")) {	
-				ArrayList<CellInstance> pblocks = new ArrayList<>();
+				ArrayList<Pblock> pblocks = new ArrayList<>();
 				viewContext.getDiagramData().collectPblocks(pblocks, viewContext.getDiagramData().getRootPBlock(), true);
 				objects.addAll(pblocks);
 			} else if (text.equals("Pblock 1st Level")) {
-				HashSet<CellInstance> pblocks = new HashSet<>();
+				HashSet<Pblock> pblocks = new HashSet<>();
 				// Levels 2, 3 and 4 are passed for the 1st, 2nd and 3rd+ level nodes. The set
 				// holds each pblock once per level.
-				viewContext.getDiagramData().collectPblocksByLevel(pblocks, 2, false);
+				viewContext.getDiagramData().collectPblocksAtLevel(pblocks, 2, false);
 				objects.addAll(pblocks);
 			} else if (text.equals("Pblock 2nd Level")) {
-				HashSet<CellInstance> pblocks = new HashSet<>();
-				viewContext.getDiagramData().collectPblocksByLevel(pblocks, 3, false);
+				HashSet<Pblock> pblocks = new HashSet<>();
+				viewContext.getDiagramData().collectPblocksAtLevel(pblocks, 3, false);
 				objects.addAll(pblocks);
 			} else if (text.equals("Pblock 3rd+ Levels")) {
-				HashSet<CellInstance> pblocks = new HashSet<>();
-				viewContext.getDiagramData().collectPblocksByLevel(pblocks, 4, true);
+				HashSet<Pblock> pblocks = new HashSet<>();
+				viewContext.getDiagramData().collectPblocksAtLevel(pblocks, 4, true);
 				objects.addAll(pblocks);
 			} else if (text.equals("Bundle Nets")) {
 				objects.addAll(viewContext.getDiagramData().getNetGroups());

@@ -1734,7 +1734,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		
 		if (AppEnvironment.isBadEnabled()) ((BusyHandler)getBusyHandler()).setBusy(true);
 		
-		File file = (devFile!=null) ? devFile : design.getArtifactData().findArtifactFile(aSpatial);
+		File file = (devFile!=null) ? devFile : design.getArtifactData().fileAt(aSpatial);
 	
 		// With no file or no geometry, the view is built directly and is never stored in either
 		// cache.
