@@ -216,6 +216,37 @@ public abstract class DockableView extends TextPanel implements ResourceHolder, 
         return host;
     }
 
+    /** The name the view's layout is saved under: its layout key. */
+    public String getLayoutName() {
+        return getLayoutKey();
+    }
+
+    /** Undoes the last change of what the view shows; nothing by default. */
+    public void undoAction() {
+    }
+
+    /** Redoes the last undone change of what the view shows; nothing by default. */
+    public void redoAction() {
+    }
+
+    /** Zooms the view in; nothing by default. */
+    public void zoomInAction() {
+    }
+
+    /** Zooms the view out; nothing by default. */
+    public void zoomOutAction() {
+    }
+
+    /** Whether the view can zoom; false by default. */
+    public boolean canZoom() {
+        return false;
+    }
+
+    /** Whether the view can fit its content; false by default. */
+    public boolean canFit() {
+        return false;
+    }
+
     /**
      * Whether the view belongs to the tab that is shown. A plain view counts as shown while it has
      * a tab; views whose tab can be hidden behind another override this.

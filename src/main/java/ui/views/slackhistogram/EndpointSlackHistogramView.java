@@ -263,7 +263,7 @@ public class EndpointSlackHistogramView extends DockableView implements ChartMod
     tablePanel.add(summaryLabel, BorderLayout.NORTH);
 
     // build the table and a wrapper
-    barTable = new SlackHistogramPanel(dtw, this, report, this.chartView.getAxisRange(this.chartView.getXAxis()),
+    barTable = new SlackHistogramPanel(dtw, this, report, this.chartView.getFieldWidth(this.chartView.getXAxis()),
         this.chartView.selectedBins(true));
     tablePanel.add(barTable, BorderLayout.CENTER);
 
@@ -406,7 +406,7 @@ public class EndpointSlackHistogramView extends DockableView implements ChartMod
     // sync the log scale toggle; rerun is only enabled while no task is running
     AbstractButton button = viewHelper.getButton("logscale");
     if (button != null) {
-      button.setSelected(chartView.getScale() == ScaleType.LOGARITHMIC);
+      button.setSelected(chartView.getScaleType() == ScaleType.LOGARITHMIC);
     }
     // Rerun stays disabled while any application task is running.
     rerunButton.setEnabled(!AppEnvironment.isTaskRunning());
@@ -419,7 +419,7 @@ public class EndpointSlackHistogramView extends DockableView implements ChartMod
   public void chartModelChanged() {
     // This is null while the view is still being constructed, and again after cleanup.
     if (barTable != null) {
-      barTable.reload(chartView.getAxisRange(chartView.getXAxis()), this.report, chartView.selectedBins(true));
+      barTable.reload(chartView.getFieldWidth(chartView.getXAxis()), this.report, chartView.selectedBins(true));
     }
   }
 
@@ -467,7 +467,7 @@ public class EndpointSlackHistogramView extends DockableView implements ChartMod
       break;
     case "logscale":
       ScaleType scale = viewHelper.getButton(cmd).isSelected() ? ScaleType.LOGARITHMIC : ScaleType.LINEAR;
-      chartView.setScale(scale);
+      chartView.setScaleType(scale);
       break;
     default:
       break;

@@ -246,6 +246,16 @@ public class SlackHistogram extends ChartBase implements ListSelectionListener,
         return binConfig;
     }
     
+    /** Whether the table shows only some bins: a selection of bins filters it. */
+    public boolean isFiltered() {
+        return !isSelectionEmpty();
+    }
+
+    /** Drops the bin selection of the model of the index, so the table shows every bin again. */
+    public void clearFilter(int index) {
+        resetModelState(index);
+    }
+
     public boolean isSelectionEmpty() {
         ListSelectionModel selections = getSelectionsForModel(getModel(0));
         

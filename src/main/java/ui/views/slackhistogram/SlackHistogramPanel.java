@@ -86,7 +86,7 @@ public class SlackHistogramPanel extends TreeBackedPanel {
             // Every column uses BaseCellRenderer. The name column also gets the icon of the row's
             // object.
             public TableCellRenderer createColumnRenderer(int column) {
-                return new BaseCellRenderer() {
+                return new BaseCellRenderer(SlackHistogramPanel.this) {
                     protected boolean isIconColumn(int column) {
                         return ((column == SlackHistogramModel.nameColumn));
                     }
@@ -208,7 +208,7 @@ public class SlackHistogramPanel extends TreeBackedPanel {
      * Each update installs a fresh model instead of changing the current one.
      */
     public void resetModel(int scale, TimingReport timing, ArrayList<SlackHistogram.Bin> bars) {
-        SlackHistogramModel model = new SlackHistogramModel((FloorplanView) histogramSource.getView(), timing, scale, bars);
+        SlackHistogramModel model = new SlackHistogramModel((FloorplanView) histogramSource.getHost(), timing, scale, bars);
         installModel(model, scale);
         reloadRows();
     }
@@ -220,7 +220,7 @@ public class SlackHistogramPanel extends TreeBackedPanel {
 
         // getColumn takes a view index, so this relies on the slack column being at position 1
         // right after the model is set.
-        table2.getColumnModel().getColumn(SlackHistogramModel.slackColumn).setCellRenderer(new BaseCellRenderer());
+        table2.getColumnModel().getColumn(SlackHistogramModel.slackColumn).setCellRenderer(new BaseCellRenderer(this));
         table2.setDecimals(scale);
         table2.setRedNegative(true);
     }
@@ -247,7 +247,7 @@ public class SlackHistogramPanel extends TreeBackedPanel {
      * model, timing data or ReportTimingCommand.
      */
     public void reportSelection(boolean selectionOnly) {
-        ProjectDesignWindow window = (ProjectDesignWindow) histogramSource.getView();
+        ProjectDesignWindow window = (ProjectDesignWindow) histogramSource.getHost();
         if (window == null) {
             return;
         }

@@ -42,6 +42,13 @@ public class ChartBase extends Chart implements ChartElement, ChartListener {
     private final boolean shareXAxes;
     protected DockableView ownerView;
     private ChartInteractionHandler interactionHandler;
+    /** The same handler as getInteractionHandler gives, once it is made; null without one. */
+    protected ChartInteractionHandler mouseHandler;
+    private int interactionMode = defaultInteraction;
+    private boolean allowTickLabelOverlap;
+    /** The ranges the chart showed, oldest first, which undo and redo walk. */
+    private final java.util.ArrayList<ViewState> viewHistory = new java.util.ArrayList<ViewState>();
+    private int viewIndex = -1;
     private int selectionButton = MouseEvent.BUTTON1;
 
     public ChartBase(AppWindow window, String name, Resource2 resource) {
@@ -81,6 +88,7 @@ public class ChartBase extends Chart implements ChartElement, ChartListener {
     public ChartInteractionHandler getInteractionHandler() {
         if (interactionHandler == null) {
             interactionHandler = createInteractionHandler();
+            mouseHandler = interactionHandler;
             if (interactionHandler != null) {
                 addMouseListener(interactionHandler);
                 addMouseMotionListener(interactionHandler);
@@ -129,6 +137,7 @@ public class ChartBase extends Chart implements ChartElement, ChartListener {
             removeMouseListener(interactionHandler);
             removeMouseMotionListener(interactionHandler);
             interactionHandler = null;
+            mouseHandler = null;
         }
     }
 
@@ -166,6 +175,208 @@ public class ChartBase extends Chart implements ChartElement, ChartListener {
             axis.setRange((Range) range);
         }
         repaint();
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Interaction mode, labels and models
+    // ------------------------------------------------------------------------------------------
+
+    /** Whether the chart's mouse interaction is installed. */
+    public boolean isInteractionEnabled() {
+        return interactionHandler != null;
+    }
+
+    /** Installs the mouse interaction in the given mode. */
+    public void setInteractionMode(int mode) {
+        interactionMode = mode;
+        enableInteraction(true, mode);
+    }
+
+    public int getInteractionMode() {
+        return interactionMode;
+    }
+
+    /** The colour of the chart's labels. */
+    public java.awt.Color getLabelColor() {
+        return getForeground();
+    }
+
+    /** Same as setAxisTitle. */
+    public void setAxisLabel(Axis<?> axis, String label) {
+        setAxisTitle(axis, label);
+    }
+
+    /** Whether tick labels may overlap instead of being thinned out. */
+    public void setAllowTickLabelOverlap(boolean allow) {
+        allowTickLabelOverlap = allow;
+        repaint();
+    }
+
+    public boolean isAllowTickLabelOverlap() {
+        return allowTickLabelOverlap;
+    }
+
+    /** Same as update: lays the chart out again and repaints it. */
+    public void refreshLayout() {
+        update();
+    }
+
+    /** The number of models the chart shows. */
+    public int modelCount() {
+        return getModels().size();
+    }
+
+    /** Drops the selection of the model of the index. */
+    public void resetModelState(int index) {
+        if (index >= 0 && index < modelCount()) {
+            ListSelectionModel selection = getSelectionsForModel(getModel(index));
+            if (selection != null) {
+                selection.clearSelection();
+            }
+        }
+        repaint();
+    }
+
+    /** Same as resetModelState. */
+    public void resetState(int index) {
+        resetModelState(index);
+    }
+
+    /** The step of a value with the given number of decimal places, such as 0.01 for 2. */
+    protected static BigDecimal quantum(int decimals) {
+        return BigDecimal.ONE.scaleByPowerOfTen(-decimals);
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // The view history: every zoom records the ranges shown, and undo and redo walk them
+    // ------------------------------------------------------------------------------------------
+
+    /** The x and y ranges the chart shows, as the view history keeps them. */
+    public static class ViewState implements ui.frmwork.undo.UndoState {
+        private final Range<?> xRange;
+        private final Range<?> yRange;
+
+        public ViewState(Range<?> xRange, Range<?> yRange) {
+            this.xRange = xRange;
+            this.yRange = yRange;
+        }
+
+        @Override
+        public int getSize() {
+            return 1;
+        }
+    }
+
+    /** The ranges the chart shows now. */
+    public ui.frmwork.undo.UndoState getState() {
+        return new ViewState(getXAxis() != null ? getXAxis().getRange() : null,
+                getYAxis() != null ? getYAxis().getRange() : null);
+    }
+
+    /** Shows the ranges of a state that getState gave. */
+    public void handleGuiEvent(ui.frmwork.undo.UndoState state) {
+        if (state instanceof ViewState) {
+            showView((ViewState) state);
+        }
+    }
+
+    private void showView(ViewState view) {
+        applyRange(view.xRange, true);
+        applyRange(view.yRange, false);
+    }
+
+    /** Adds the ranges shown now to the history, after the view shown, dropping later ones. */
+    protected void recordView() {
+        while (viewHistory.size() > viewIndex + 1) {
+            viewHistory.remove(viewHistory.size() - 1);
+        }
+        viewHistory.add((ViewState) getState());
+        viewIndex = viewHistory.size() - 1;
+    }
+
+    public boolean hasPreviousView() {
+        return viewIndex > 0;
+    }
+
+    public boolean hasNextView() {
+        return viewIndex >= 0 && viewIndex < viewHistory.size() - 1;
+    }
+
+    public boolean canUndo() {
+        return hasPreviousView();
+    }
+
+    public boolean canRedo() {
+        return hasNextView();
+    }
+
+    /** Shows the view before the one shown. */
+    public void undo() {
+        if (hasPreviousView()) {
+            showView(viewHistory.get(--viewIndex));
+        }
+    }
+
+    /** Shows the view after the one shown. */
+    public void redo() {
+        if (hasNextView()) {
+            showView(viewHistory.get(++viewIndex));
+        }
+    }
+
+    public void undoAction() {
+        undo();
+    }
+
+    public void redoAction() {
+        redo();
+    }
+
+    /** Shows the ranges and records them in the view history; a null range is left as it is. */
+    public void zoomTo(Range<?> xRange, Range<?> yRange) {
+        if (viewHistory.isEmpty()) {
+            recordView();
+        }
+        applyRange(xRange, true);
+        applyRange(yRange, false);
+        recordView();
+    }
+
+    /** Shows half of each numeric range around its centre. */
+    public void zoomIn() {
+        zoomBy(0.5);
+    }
+
+    /** Shows twice each numeric range around its centre. */
+    public void zoomOut() {
+        zoomBy(2.0);
+    }
+
+    public void zoomInAction() {
+        zoomIn();
+    }
+
+    /** Shows the whole of the data: the initial ranges. */
+    public void zoomToFit() {
+        zoomTo(getInitialXRange(), getInitialYRange());
+    }
+
+    public void zoomFit() {
+        zoomToFit();
+    }
+
+    private void zoomBy(double factor) {
+        zoomTo(scaled(getXAxis(), factor), scaled(getYAxis(), factor));
+    }
+
+    private static Range<?> scaled(Axis<?> axis, double factor) {
+        if (axis == null || !(axis.getRange() instanceof NumericRange)) {
+            return null;
+        }
+        NumericRange range = (NumericRange) axis.getRange();
+        double centre = (range.getMin() + range.getMax()) / 2;
+        double half = (range.getMax() - range.getMin()) * factor / 2;
+        return new NumericRange(centre - half, centre + half);
     }
 
     /** Lays the chart out again and repaints it after its data or axes changed. */

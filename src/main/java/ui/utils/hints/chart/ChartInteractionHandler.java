@@ -65,6 +65,11 @@ public class ChartInteractionHandler extends ChartInteractionBase {
 		panYEnabled = false;
 	}
 
+	/** The interaction mode of the chart the handler serves. */
+	public int getMode() {
+		return ((ChartBase) chart).getInteractionMode();
+	}
+
 	public void setDefaultShapeEnabled(boolean defaultShapeEnabled) {
 		this.defaultShapeEnabled = defaultShapeEnabled;
 	}
