@@ -362,7 +362,7 @@ public class ClockInteractionView
 
     private void refreshData(ClockInteraction clockInteraction, int sigDigits)
     {
-        matrixChart.configureAxes(clockInteraction, sigDigits);
+        matrixChart.setTimingData(clockInteraction, sigDigits);
         // The legend is cleared and rebuilt on each refresh so its entries match the newly
         // configured axes.
         legendPanel.clear();
@@ -373,7 +373,7 @@ public class ClockInteractionView
         AbstractButton hideUnused = viewHelper.getButton("remove");
         boolean needClocks = updateClockFilter();
 
-        // If filterClocks reports false while the hide toggle is on, the toggle is switched off
+        // If setSelectionFlags reports false while the hide toggle is on, the toggle is switched off
         // with a click. A disabled button ignores doClick, so it is enabled just for that click
         // and then disabled again below.
         if (!needClocks && hideUnused.isSelected()) {
@@ -393,7 +393,7 @@ public class ClockInteractionView
 
         // The unused source and target lists are passed together, each with a show flag that is
         // the inverse of the hide toggle.
-        return matrixChart.filterClocks(getClockNames(true), !hideUnusedClocks, getClockNames(false), !hideUnusedClocks);
+        return matrixChart.setSelectionFlags(getClockNames(false), !hideUnusedClocks, getClockNames(true), !hideUnusedClocks);
     }
 
     public boolean isHidingUnusedClocks()
@@ -511,7 +511,7 @@ public class ClockInteractionView
             Chartable chartableObj = matrixChart.getSelectedPoint();
             if (chartableObj != null) {
                 ChartSelection selection = (ChartSelection)chartableObj;
-                int index = matrixChart.getPairIndex((Category)selection.getX(),
+                int index = matrixChart.cellIndexOf((Category)selection.getX(),
                                                         (Category)selection.getY());
                 clockTable.selectRow(index);
             } else {
@@ -525,7 +525,7 @@ public class ClockInteractionView
     {
         if (evt.getSource() == matrixChart) {
             // Propagate chart offset changes to the legend spacer
-            int xStart = matrixChart.getXStart();
+            int xStart = matrixChart.getChartOffset();
             // Resizes the legend spacer only when the chart's x start changes, so that legend
             // entries line up with the chart's plot area.
             if (xStart != this.legendSpacer.getWidth()) {
