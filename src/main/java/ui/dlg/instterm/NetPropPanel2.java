@@ -187,12 +187,12 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
 
   private void initPinsPanel() {
     pinsPanel = new BelPinsPanel(getProjectContext());
-    pinsPanel.setSelectionHandler(parentComponent);
+    pinsPanel.setParentComponent(parentComponent);
   }
 
 
   @Override
-  public void setObject(final SelectableObject obj) {
+  protected void onObjectSet(final SelectableObject obj) {
     // obj must be an InstTerm; any other type fails this cast with ClassCastException.
     net = (InstTerm) obj;
     updateHierarchy(net);
@@ -455,7 +455,7 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
     if (isTimingEnabled() && panelContext.hasRouteApi()) {
       final String title = "Timing Arcs Table";
       timingArcsPanel = new RouteTreeFlatPanel(context2, PAResource2.InstTermPropPanels_TIMING_ARCS_TABLE);
-      timingArcsPanel.setSelectionHandler(parentComponent);
+      timingArcsPanel.setParentComponent(parentComponent);
     }
   }
 
@@ -507,7 +507,7 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
     if (isTimingEnabled() && panelContext.hasRouteApi()) {
       final String title = "Speed Models Table";
       speedModelsPanel = new RouteTreeExtraPanel(context2, PAResource2.InstTermPropPanels_SPEED_MODELS_TABLE);
-      speedModelsPanel.setSelectionHandler(parentComponent);
+      speedModelsPanel.setParentComponent(parentComponent);
     }
   }
 
