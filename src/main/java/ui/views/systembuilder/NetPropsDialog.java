@@ -302,6 +302,6 @@ public class NetPropsDialog extends PropertyPanelsDialog {
     }
 
     private void loadPins() {
-        pinsPanel.loadItems(net.getEnds().iterator());
+        pinsPanel.setItems(new java.util.ArrayList<SelectableObject>(net.getEnds()).iterator());
     }
 }
