@@ -16,6 +16,17 @@ public class AutoResizePopupMenuCustomizer implements TableHeaderPopupMenuCustom
     private boolean considerTableHeader = true;
     private boolean considerVisibleRowsOnly;
 
+    /** The smallest width of each column when it is resized to fit; null for no limits. */
+    private int[] minimumWidth;
+
+    public int[] getMinimumWidth() {
+        return minimumWidth;
+    }
+
+    public void setMinimumWidth(int[] minimumWidth) {
+        this.minimumWidth = minimumWidth;
+    }
+
     public boolean isConsiderTableHeader() {
         return considerTableHeader;
     }

@@ -16,9 +16,26 @@ import javax.swing.JTable;
  */
 public class ButtonTableCellEditorRenderer extends AbstractTableCellEditorRenderer implements CellRolloverSupport {
 
+    /** Told when the button of an edited cell is pressed. */
+    private java.awt.event.ActionListener actionListener;
+
+    public java.awt.event.ActionListener getActionListener() {
+        return actionListener;
+    }
+
+    public void setActionListener(java.awt.event.ActionListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
     @Override
     public Component createTableCellEditorRendererComponent(JTable table, int row, int column) {
-        return new JButton();
+        JButton button = new JButton();
+        button.addActionListener(e -> {
+            if (actionListener != null) {
+                actionListener.actionPerformed(e);
+            }
+        });
+        return button;
     }
 
     @Override

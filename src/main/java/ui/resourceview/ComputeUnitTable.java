@@ -175,7 +175,7 @@ public class ComputeUnitTable extends TreeBackedPanel {
    @Override
    protected void populateMenu(JPopupMenu menu) {
       HighlightMenuBuilder menuActions = new HighlightMenuBuilder(source);
-      menuActions.addHighlightMenu(menu, source.getProjectDataJ().getHighlights());
+      menuActions.addHighlightMenu(menu, source.getProjectDataJ().getHighlightedObjects());
       menu.add(menuActions.createUnhighlightSelectionItem());
       menu.add(menuActions.createUnhighlightAllItem());
       menu.addSeparator();

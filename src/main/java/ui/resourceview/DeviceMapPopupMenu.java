@@ -56,7 +56,7 @@ public class DeviceMapPopupMenu extends HighlightMenuBuilder {
       // This builder uses the inherited view that the constructor set.
       HighlightMenuBuilder menuActions = new HighlightMenuBuilder(view);
 
-      menuActions.addHighlightMenu(popup, view.getProjectDataJ().getHighlights());
+      menuActions.addHighlightMenu(popup, view.getProjectDataJ().getHighlightedObjects());
       popup.add(menuActions.createUnhighlightSelectionItem());
       popup.add(menuActions.createUnhighlightAllItem());
       popup.addSeparator();

@@ -145,7 +145,7 @@ public class MemoryTable extends ConfigurableDialog {
    @Override
    protected void populateMenu(JPopupMenu menu) {
       HighlightMenuBuilder menuActions=new HighlightMenuBuilder(source);
-      menuActions.addHighlightMenu(menu, source.getProjectDataJ().getHighlights());
+      menuActions.addHighlightMenu(menu, source.getProjectDataJ().getHighlightedObjects());
       menu.add(menuActions.createUnhighlightSelectionItem());
       menu.add(menuActions.createUnhighlightAllItem());
       menu.addSeparator();

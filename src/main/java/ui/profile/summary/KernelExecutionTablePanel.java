@@ -48,7 +48,7 @@ public class KernelExecutionTablePanel extends ProfileTablePanel{
                 Kernel kernel = exec.getKernel();
                 String name = kernel.getName();
                 if (!dataByKernel.containsKey(name)) {
-                    List<ComputeUnit> pu = ChartHelpers.getComputeUnitsForKernel(profileSummary, kernel);
+                    List<ui.guidance.vitis.ComputeUnitObject> pu = ChartHelpers.getComputeUnitsForKernel(profileSummary, kernel);
                     dataByKernel.put(name, new KernelObject(kernel, pu));
                 }
             }

@@ -55,7 +55,7 @@ public class TopKernelExecTable extends ProfileTablePanel {
                 VitisObject.Kernel kernel = exec.getKernel();
                 // Compute units are looked up once per entry, so a kernel listed several times is
                 // resolved several times.
-                List<VitisObject.ComputeUnit> cus = ChartHelpers.getComputeUnitsForKernel(summary, kernel);
+                List<ui.guidance.vitis.ComputeUnitObject> cus = ChartHelpers.getComputeUnitsForKernel(summary, kernel);
 
                 KernelObject ko = new KernelObject(kernel, cus);
                 kernelItems.add(ko);

@@ -412,7 +412,7 @@ public class LayoutUtils {
         WizardStyle.setStyle(0);
         UIDefaults defaults = WizardStyle.getDefaults();
 
-        Border border = BorderFactory.createCompoundBorder(BorderFactory2.createDefaultBorder(false), ComponentUtils.createEmptyInsetsBorder(11, 5, 15, 9));
+        Border border = BorderFactory.createCompoundBorder(BorderFactory2.createBorder(false), ComponentUtils.createEmptyInsetsBorder(11, 5, 15, 9));
         // On Windows 10 the banner keeps only the empty 11/5/15/9 insets, without the default
         // outer border, and gets the theme banner background.
         if (AppEnvironment.isWindows10()) {
