@@ -67,7 +67,7 @@ public class IntegratorViewManager extends ModeView {
 		}
 		
 		if (AppEnvironment.isSystemViewMode()) {
-			getPlanType().setDesignTitle(activeWindow.getProjectBase().getIpBlock().isSystemDesign()? "System" : "Platform");
+			getViewMode().setDesignName(activeWindow.getProjectBase().getIpBlock().isSystemDesign()? "System" : "Platform");
 		}
 	}
 	public ProjectDesignWindow getActiveView() {
