@@ -320,6 +320,30 @@ public class CreateSioLinksDialog extends TargetWindowDialog {
 			return (SelectableObject)items.get(index);
 		}
 
+		/** The object of the given row: the item at that index. */
+		public SelectableObject getObjectAt(int index) {
+			return getItemAt(index);
+		}
+
+		@Override
+		public ArrayList<SelectableObject> getItems() {
+			ArrayList<SelectableObject> all = new ArrayList<SelectableObject>();
+			for (int row = 0; items != null && row < items.size(); row++) {
+				all.add(getItemAt(row));
+			}
+			return all;
+		}
+
+		@Override
+		public Integer getItemIndex(SelectableObject item) {
+			return rowOf(item);
+		}
+
+		@Override
+		public boolean isItemHighlighted(SelectableObject item) {
+			return containsItem(item);
+		}
+
 		@Override
 		protected void doRemove(Iterator iterator) {
 			// Every call replaces the model. items holds the raw entries, and the list shows them
@@ -398,7 +422,7 @@ public class CreateSioLinksDialog extends TargetWindowDialog {
 		}
 
 		@Override
-		protected void onSelectionChanged(SelectableObject newSelection) {
+		protected void autoSelectItem(SelectableObject newSelection) {
 		}
 
 		@Override
