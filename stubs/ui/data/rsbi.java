@@ -1449,8 +1449,8 @@ public class rsbi
     public static long BlockPort_getOwner(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Owner"));
     }
-    public static String BlockPort_getParent(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "Parent"));
+    public static long BlockPort_getParent(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Parent"));
     }
     public static long BlockPort_getPin(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Pin"));
@@ -1545,8 +1545,8 @@ public class rsbi
     public static long BusEndpoint_getMode(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Mode"));
     }
-    public static String BusEndpoint_getParent(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "Parent"));
+    public static long BusEndpoint_getParent(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Parent"));
     }
     public static String BusEndpoint_getType(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Type"));

@@ -94,9 +94,10 @@ public class BlockPort extends Port
         return AddrBase.designItemFor(rsbi.BlockPort_getOwner(handle), AnchorNode.class);
     }
 
-    public String getParent()
+    public BlockContainer getParent()
     {
-        return rsbi.BlockPort_getParent(handle);
+        long ptr = rsbi.BlockPort_getParent(handle);
+        return ptr != 0 ? new BlockContainer(ptr) : null;
     }
 
     public Pin getPin()

@@ -80,9 +80,10 @@ public class BusEndpoint extends Endpoint
         return ConnType.fromValue(rsbi.BusEndpoint_getMode(handle));
     }
 
-    public String getParent()
+    public BlockContainer getParent()
     {
-        return rsbi.BusEndpoint_getParent(handle);
+        long ptr = rsbi.BusEndpoint_getParent(handle);
+        return ptr != 0 ? new BlockContainer(ptr) : null;
     }
 
     public String getType()
