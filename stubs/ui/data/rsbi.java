@@ -1057,8 +1057,8 @@ public class rsbi
     public static String BlockContainer_generateName(long jarg1, String jarg2) {
         return "";
     }
-    public static String BlockContainer_getBlock(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "Block"));
+    public static long BlockContainer_getBlock(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Block"));
     }
     public static long BlockContainer_getBlockInstances(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "BlockInstances"));
@@ -1287,8 +1287,8 @@ public class rsbi
     public static String BlockDesign_getTopCell(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "TopCell"));
     }
-    public static String BlockDesign_getTopContainer(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "TopContainer"));
+    public static long BlockDesign_getTopContainer(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "TopContainer"));
     }
     public static boolean BlockDesign_hasAddressMap(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "AddressMap"));

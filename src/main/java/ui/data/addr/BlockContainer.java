@@ -111,9 +111,9 @@ public class BlockContainer extends DesignItem
         return getCell();
     }
 
-    public String getBlock()
+    public AnchorNode getBlock()
     {
-        return rsbi.BlockContainer_getBlock(handle);
+        return AddrBase.designItemFor(rsbi.BlockContainer_getBlock(handle), AnchorNode.class);
     }
 
     public ArrayList<BlockContainerData> getBlockInstances()

@@ -750,9 +750,10 @@ public class BlockDesign extends DesignItem
         return rsbi.BlockDesign_getTopCell(handle);
     }
 
-    public String getTopContainer()
+    public BlockContainer getTopContainer()
     {
-        return rsbi.BlockDesign_getTopContainer(handle);
+        long ptr = rsbi.BlockDesign_getTopContainer(handle);
+        return ptr != 0 ? new BlockContainer(ptr) : null;
     }
 
     public DefaultTreeModel getTreeModel()
