@@ -185,6 +185,9 @@ public class fedcmdsi
     public static long new_FedCmds(long jarg1) {
         return EngineStore.create("FedCmds");
     }
+    public static boolean FedCmds_isRouteFixed(long jarg1, long jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg2, "RouteFixed"));
+    }
     public static boolean FedCmds_isRouteVisible(long jarg1, long jarg2, long jarg3) {
         return true;
     }

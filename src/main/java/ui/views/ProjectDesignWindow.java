@@ -186,6 +186,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	 * and cleanup() clears the whole map.
 	 */
 	private HashMap<String, byte[]> savedLayouts = new HashMap<>();
+	private ui.views.fed.editor.BusyHandler cursorManager;
 
 	/**
 	 * Saved layout images, kept under the same keys and with the same lifetime as savedLayouts.
@@ -3604,6 +3605,37 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	/** The window finds its commands itself, falling back to its main view. */
 	public ProjectDesignWindow getCommandManager() {
 		return this;
+	}
+
+	/** Shows the wait cursor on the window's frame while a long edit runs. */
+	public ui.views.fed.editor.BusyHandler getCursorManager() {
+		if (cursorManager == null && getFrame() != null) {
+			cursorManager = new ui.views.fed.editor.BusyHandler(getFrame());
+		}
+		return cursorManager != null ? cursorManager : new ui.views.fed.editor.BusyHandler(null);
+	}
+
+	/** The route edits of the design, which tell whether a net's routing is fixed. */
+	public ui.data.fed.FedCommands getFixedRoutes() {
+		return getFedLazy();
+	}
+
+	/** Shows or hides the routes in the device views of the design. */
+	public void setRoutingLayerVisible(boolean visible) {
+		if (getProjectData() == null) {
+			return;
+		}
+		for (ui.data.fed.coord.CoordHolder view : getProjectData().getRouteViews()) {
+			view.routeVisible = visible;
+		}
+		getProjectData().refreshViews();
+	}
+
+	/** Shows or hides the placed and fixed cells in the device views. */
+	public void setPlacementLayerVisible(boolean visible) {
+		ColorScheme scheme = ColorScheme.getInstance();
+		scheme.setEnabled(ColorScheme.ColorKey.PLACED_INSTANCE, visible, false);
+		scheme.setEnabled(ColorScheme.ColorKey.FIXED_INSTANCE, visible, true);
 	}
 
 	/** This window as a floorplan design window, or null when it is another kind of window. */

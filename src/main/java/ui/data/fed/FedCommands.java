@@ -534,6 +534,11 @@ public final class FedCommands extends OwnedWrapper {
         fedcmdsi.FedCmds_unroutePins( handle, filter.getPointer() );
     }
 
+    /** Whether the routing of the net is fixed. */
+    public boolean isFixed( Net net ) {
+        return net != null && fedcmdsi.FedCmds_isRouteFixed( handle, net.getPointer() );
+    }
+
     /**
      * An empty collection makes no native call.
      */

@@ -1335,7 +1335,7 @@ public class DeviceOptionsView extends OptionsFrame {
 			Pair2<Object,OptionNode> multPair = new Pair2<Object,OptionNode>(null, new OptionNode("Bundle Nets"));
 			Pair2<Object,OptionNode> buffPair = new Pair2<Object,OptionNode>(null, new OptionNode("AI Engine Buffers"));
 			Pair2<Object,OptionNode> pbfPair = new Pair2<Object,OptionNode>(null, new OptionNode("PBF Partitions"));
-			boolean hasAieLabel = (viewContext.getDiagramData().getAieInfo() != null);
+			boolean hasAieLabel = (viewContext.getDiagramData().getMeSolution() != null);
 			folderData.getSecond().add(cellPair.getSecond());
 			folderData.getSecond().add(netPair.getSecond());
 			folderData.getSecond().add(portPair.getSecond());

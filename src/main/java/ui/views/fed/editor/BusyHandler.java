@@ -21,6 +21,11 @@ public class BusyHandler {
         return busy;
     }
 
+    /** Same as setBusy. */
+    public void setWaitCursor(boolean wait) {
+        setBusy(wait);
+    }
+
     public void setBusy(boolean busy) {
         if (this.busy == busy || target == null) {
             this.busy = busy;
