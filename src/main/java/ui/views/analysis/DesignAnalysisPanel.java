@@ -85,10 +85,10 @@ class DesignAnalysisPanel extends BaseReportView {
     return infoTable;
   }
 
-  protected String resolveSpeedGrade(SpeedGrade grade) {
+  protected String resolveSpeedGrade(String grade) {
     // Falls back to the part's speed grade when the timing grade is empty. Without design data,
     // the empty value is shown as it is.
-    String ret = grade.getSpeedGrade();
+    String ret = grade;
     if (StringUtils2.isNotEmpty(ret) == false) {
       if (owner.getDesignData() != null) ret = owner.getDesignData().getPart().getSpeedGrade();
     }

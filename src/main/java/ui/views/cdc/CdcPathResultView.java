@@ -199,9 +199,7 @@ public class CdcPathResultView extends AbstractTimingReportTab implements ClockP
 
         rootNode = new OptionsPanel(new ReportSectionInfo("Report Contents", (Integer)null), true); //$NON-NLS-1$
 
-        if (report.getCrossingRules().hasHeader())
-            addClockPairSummary(rootNode, report.getCrossingRules());
-
+        // The clock pair summary is added once, below, whether or not the rules carry a header.
         addClockPairSummary(rootNode, report);
         addTypeSummary(rootNode, report);
         if (AppEnvironment.isAlwaysTrueO())
@@ -362,7 +360,7 @@ public class CdcPathResultView extends AbstractTimingReportTab implements ClockP
                             // its node names. It goes into both the pair's table and the combined
                             // details table.
                             ClockPath path = new ClockPath(sourceIndex, index, pathIndex, new BusPathGroup.BusPath(key, nodeList));
-                            model.addPath(path);
+                            model.addRow(path);
                             detailsModel.setData(path);
                         }
                     }

@@ -73,7 +73,7 @@ public class ClockPairTablePanel extends TreeBackedPanel {
       onCleanup();
     } else {
       // This local shadows the field; the field is assigned inside setModel.
-      ClockPairTableModel model = new ClockPairTableModel(report, getOwner());
+      ClockPairTableModel model = new ClockPairTableModel(report, source);
       model.updateMetrics(table2);
       setModel(model);
       reloadRows();
@@ -136,7 +136,7 @@ public class ClockPairTablePanel extends TreeBackedPanel {
     // sortable layer, when there is one.
     TableModel mdl = TableModelWrapperUtils.getActualTableModel(table2.getModel(), SortableTableModel.class);
     if (mdl != null) {
-      ((SortableTableModel) mdl).setColumnComparatorContextProvider(TimingResultsView.COMPARATOR_CONTEXT);
+      ((SortableTableModel) mdl).setColumnComparatorContextProvider(TimingResultsView.comparatorProvider);
     }
   }
 
@@ -239,7 +239,7 @@ public class ClockPairTablePanel extends TreeBackedPanel {
      * 200, e.g. 300 becomes 200, 205 stays. Absent columns are skipped.
      */
     @Override
-    protected void reset3() {
+    public void reset3() {
       List cols = new ArrayList();
       cols.add(JTableUtils.getColumnAt(this, ClockPairTableModel.COL_SOURCE_CLOCK));
       cols.add(JTableUtils.getColumnAt(this, ClockPairTableModel.COL_DESTINATION_CLOCK));
@@ -391,7 +391,6 @@ public class ClockPairTablePanel extends TreeBackedPanel {
       }
     }
 
-    @Override
     public void applyModel(Object modelObject) {
       setModel((TableModel) modelObject);
     }

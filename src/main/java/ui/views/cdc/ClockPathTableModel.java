@@ -100,10 +100,9 @@ public class ClockPathTableModel extends ClockToClockTableModel {
    * 
    * @param data The clock path to set.
    */
-  @Override
   public synchronized void setData(ClockPath data) {
-    // The parameter is a ClockPath, while this.data is the CrossingRules the names are read from.
-    super.setData(data);
+    // The path is added as a row; this.data stays the CrossingRules the names are read from.
+    addRow(data);
     int ix = data.getIndex();
     // The two clock column widths grow to fit this path's source and destination clock names.
     updateColumnWidth(CLOCK_FROM, this.data.getSourceClock(ix));

@@ -71,6 +71,7 @@ import ui.views.constraints.xdc.XdcConstraintsView;
 import ui.views.schematic.BusPathGroup.BusPath;
 import ui.views.timing.TimingResultsView;
 import ui.views.cdc.PathTypes.PathTypeFilter;
+import ui.views.ProjectDesignWindow;
 import ui.views.xdc.constraints.SetMaximumDelayAction;
 
 public class ClockToClockTablePanel extends TreeBackedPanel {
@@ -94,8 +95,8 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 		table2.setDecimals(timingReport.getDisplaySettings().getSignificantDigits());
 		// A model is created from the report's timing data when none is passed in. setTable runs
 		// before setModel so the model already knows its table.
-		this.clockTableModel = clockTableModel == null ? new ClockToClockTableModel(this.timingReport.getTimingData(), source) : clockTableModel;
-		this.clockTableModel.setTable(table2);
+		this.clockTableModel = clockTableModel == null ? new ClockToClockTableModel(this.timingReport.getCrossingRules(), source) : clockTableModel;
+		this.clockTableModel.updateMetrics(table2);
 
 		setModel(this.clockTableModel);
 		EventBus eventBus = EventBus.getEventBus();
@@ -122,7 +123,7 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 	}
 
 	@Override
-	protected TableColumnMenuCustomizer createHeaderHandler() {
+	protected TableColumnMenuCustomizer createHeaderCustomizer() {
 		return new TableColumnMenuCustomizer(this);
 	}
 
@@ -139,7 +140,7 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 	}
 
 	@Override
-	protected void buildPopupMenu(JPopupMenu menu) {
+	protected void populateMenu(JPopupMenu menu) {
 		// define items to be used by the menu...
 		ArrayList<SelectableObject> objects = new ArrayList<SelectableObject>();
 		objects.addAll(getSelectedObjectsOfType(ObjectType.BUS_PATHS));
@@ -157,7 +158,7 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 				((SetMaximumDelayAction) action).applyDelayValue();
 				String[] targets = getSelectionTargets();
 				if(targets != null && targets.length == 2) {
-					((SetMaximumDelayAction) action).applyTargets(targets[0], targets[1]);
+					((SetMaximumDelayAction) action).applyToPath(targets[0], targets[1]);
 				}
 			}
 
@@ -171,7 +172,7 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 				((SetMaximumDelayAction) action).applyDelayValue();
 				String[] targets = getSelectionClockTargets();
 				if(targets != null && targets.length == 2) {
-					((SetMaximumDelayAction) action).applyTargets(targets[0], targets[1]);
+					((SetMaximumDelayAction) action).applyToPath(targets[0], targets[1]);
 				}
 			}
 		};
@@ -232,7 +233,7 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 		Integer rowIndex = getObjectIndex(timingPath);
 		if(rowIndex != null) {
 			int actualRow = getTable2().getActualRowAt(rowIndex);
-			CrossingRules crossingRules = clockTableModel.getCrossingRules();
+			CrossingRules crossingRules = clockTableModel.getData();
 			ClockPath clockPath = clockTableModel.getRow(actualRow);
 			if(crossingRules.isSafe(clockPath.getRowIndex(), clockPath.getColumnIndex(), clockPath.getLaneIndex())) {
 				return true;
@@ -345,7 +346,7 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 			for(int viewRowIndex : getTable2().getSelectedRows()) {
 				int actualRow = getTable2().getActualRowAt(viewRowIndex);
 				ClockPath path = model.getRow(actualRow);
-				CrossingRules rules = model.getCrossingRules();
+				CrossingRules rules = model.getData();
 				int rowIndex = path.getRowIndex();
 				int colIndex = path.getColumnIndex();
 				int laneIndex = path.getLaneIndex();
@@ -392,7 +393,6 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 		super.onMouseClicked(e);
 	}
 
-	@Override
 	protected String getInfoText(SelectableObject obj) {
 		return obj.getInfo(true);
 	}
@@ -400,6 +400,23 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 	public void setPathTypeFilter(PathTypeFilter pathTypeFilter) {
 		this.pathTypeFilter = pathTypeFilter;
 
+	}
+
+	/**
+	 * Shows the rows of the path type of the given result-view category and scrolls to the first.
+	 */
+	public void applyPathTypeFilter(CdcPathResultView.PathCategory category) {
+		PathTypeFilter filter = PathTypeFilter.of(category);
+		setPathTypeFilter(filter);
+		if(clockTableModel != null) {
+			clockTableModel.fireTableDataChanged();
+		}
+		scrollToPathType(filter);
+	}
+
+	/** The design window the panel belongs to. */
+	public ProjectDesignWindow getOwner() {
+		return source;
 	}
 
 	public PathTypeFilter getPathTypeFilter() {
@@ -494,7 +511,6 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 		}
 	}
 
-	@Override
 	public void processRows(Iterator iterator) {
 	}
 
@@ -534,9 +550,7 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 		super.handleTclEvent(event);
 	}
 
-	@Override
 	public void reset(){
-		super.reset();
 		clockTableModel.clear();
 	}
 
@@ -553,7 +567,6 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 			super(recorder);
 		}
 
-		@Override
 		public void configureColumns() {
 
 			List<TableColumn> columns = new ArrayList<TableColumn>();
@@ -615,12 +628,16 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 			scrollRectToVisible(r0);
 		}
 
-		@Override
 		public String getResourceKey() {
 			return columnsKey;
 		}
 
 		@Override
+		public TableCellRenderer getCellRenderer(int row, int column) {
+			TableCellRenderer renderer = getCellRenderer(column);
+			return renderer != null ? renderer : super.getCellRenderer(row, column);
+		}
+
 		public TableCellRenderer getCellRenderer(int column) {
 			int modelIndex = clockTableModel.getColumnId(column);
 			NumberCellRenderer2 renderer = null;
@@ -681,7 +698,7 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 					Object value = getValueAt(rowIndex, colIndex);
 					if(value instanceof CrossingStyle) {
 						CrossingStyle style = (CrossingStyle)value;
-						CrossingRules crossingRules = clockTableModel.getCrossingRules();
+						CrossingRules crossingRules = clockTableModel.getData();
 						ClockPath clockPath = clockTableModel.getRow(actualRow);
 						if(crossingRules.isSafe(clockPath.getRowIndex(), clockPath.getColumnIndex(), clockPath.getLaneIndex())) {
 							Icon icon = style.getSafeStyle().getIcon();
@@ -710,7 +727,6 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 			return c;
 		}
 
-		@Override
 		public void setRowValue(Object value) {
 			setModel((TableModel)value);
 		}
@@ -793,7 +809,6 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 		}
 	}
 
-	@Override
 	protected SortableTable createTableComponent() {
 		return createTable();
 	}

@@ -232,26 +232,26 @@ public class ClockToClockView extends SectionPanel implements ActionListener {
       TimingPath selectedPath;
       // Only the first selected object is used; nothing is highlighted when the selection is empty
       // or of another type.
-      SelectableObject firstObject = parentContext.getSummary().getData().getSelection().getFirst();
+      SelectableObject firstObject = parentContext.getSummary().getData().getSelection().getFirstObject();
       if (firstObject != null) {
         ObjectType2 gotoType = firstObject.getObjectType();
         if (gotoType == ObjectType.PATH) {
           selectedPath = (TimingPath) firstObject;
-          parentContext.getSummary().getSchematicView().highlight(selectedPath);
+          parentContext.getSummary().getSchematicView().openPathTable(selectedPath);
         } else if (gotoType == ObjectType.BUS_PATHS) {
           BusPathGroup.BusPath busPath = (BusPathGroup.BusPath) firstObject;
           Collection<TimingPath> paths = busPath.getPaths();
           // The bus path must hold at least one path, else next() throws NoSuchElementException;
           // only its first path is highlighted.
           selectedPath = paths.iterator().next();
-          parentContext.getSummary().getSchematicView().highlight(selectedPath);
+          parentContext.getSummary().getSchematicView().openPathTable(selectedPath);
         }
       }
     } else if (icon.equals("Schematic")) {
       clockTable.showSchematic();
       // Queued on the event thread so the zoom runs after events already pending, such as those
       // raised by showSchematic.
-      SwingUtilities.invokeLater(() -> clockTable.getOwner().executeCommand(CommandId.ZOOM_FIT).run());
+      SwingUtilities.invokeLater(() -> clockTable.getOwner().getCommand(CommandId.ZOOM_FIT).execute());
     }
     // Runs for every command, unknown ones included, so the schematic button follows the table.
     refresh();

@@ -35,12 +35,12 @@ public class PathTableModel extends ExpandableTableModel implements ColumnDragga
 
     protected void initColumns() {
         // the first column shows the row itself
-        ColumnInfo column = TableColumnFactory.createColumn(1);
+        ColumnInfo column = TableColumnFactory.defaultColumn(1);
         // Column type 1 takes the row object rather than text, matching PathRow.getRawValue
         // returning itself for that type.
         column.setColumnClass(PathRow.class);
         columns.addColumn(column);
-        columns.addColumnOfType(5);
+        columns.addColumn(5);
     }
 
     public int getColumnType(int columnIndex) {

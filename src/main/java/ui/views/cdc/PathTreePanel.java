@@ -161,7 +161,7 @@ public class PathTreePanel extends ScrollableTreePanel {
         SortableTableModel sortableModel = (SortableTableModel) TableModelWrapperUtils
                 .getActualTableModel(table3.getModel(), SortableTableModel.class);
         if (sortableModel != null) {
-            sortableModel.setColumnComparatorContextProvider(TimingResultsView.comparatorContextProvider);
+            sortableModel.setColumnComparatorContextProvider(TimingResultsView.comparatorProvider);
         }
     }
 
@@ -349,7 +349,7 @@ public class PathTreePanel extends ScrollableTreePanel {
     @Override
     protected void populateMenu(final JPopupMenu menu) {
         java.util.List<TimingPath> paths = new ArrayList<>();
-        for (SelectableObject item: getSelection().getObjects()) {
+        for (SelectableObject item: getSelectionState().getObjects()) {
             // Only selected TimingPaths that have a row in this table feed the path menu items.
             if (item instanceof TimingPath && getRowFor(item) != null) {
                 paths.add((TimingPath) item);
@@ -366,7 +366,7 @@ public class PathTreePanel extends ScrollableTreePanel {
                     // From/to is filled in only when exactly two targets are selected. Otherwise
                     // only applyDelayValue runs.
                     if (targets != null && targets.length == 2) {
-                        ((SetMaximumDelayAction) handler).setFromTo(targets[0], targets[1]);
+                        ((SetMaximumDelayAction) handler).applyToPath(targets[0], targets[1]);
                     }
                 }
             }
@@ -379,7 +379,7 @@ public class PathTreePanel extends ScrollableTreePanel {
                     ((SetMaximumDelayAction) handler).applyDelayValue();
                     String[] targets = getSelectionClockTargets();
                     if (targets != null && targets.length == 2) {
-                        ((SetMaximumDelayAction) handler).setFromTo(targets[0], targets[1]);
+                        ((SetMaximumDelayAction) handler).applyToPath(targets[0], targets[1]);
                     }
                 }
             }
@@ -610,7 +610,7 @@ public class PathTreePanel extends ScrollableTreePanel {
         @Override
         public int getMatchCount() {
             int matchCount = 0;
-            IFilterableTableModel matchModel = getFilterableTableModel();
+            IFilterableTableModel matchModel = getFilterableModel();
             if (matchModel != null) {
                 int rowCount = matchModel.getRowCount();
                 for (int i = 0; i < rowCount; ++i) {

@@ -48,7 +48,7 @@ public class SummaryByTypeTablePanel extends TreeBackedPanel {
       onCleanup();
     } else {
       // This local shadows the field; the field is assigned inside setModel.
-      SummaryByTypeTableModel model = new SummaryByTypeTableModel(report, getOwner());
+      SummaryByTypeTableModel model = new SummaryByTypeTableModel(report, source);
       model.updateMetrics(table2);
       setModel(model);
       reloadRows();
@@ -112,7 +112,7 @@ public class SummaryByTypeTablePanel extends TreeBackedPanel {
     // sortable layer, when there is one.
     TableModel mdl = TableModelWrapperUtils.getActualTableModel(table2.getModel(), SortableTableModel.class);
     if (mdl != null) {
-      ((SortableTableModel) mdl).setColumnComparatorContextProvider(TimingResultsView.COMPARATOR_CONTEXT);
+      ((SortableTableModel) mdl).setColumnComparatorContextProvider(TimingResultsView.comparatorProvider);
     }
   }
 
@@ -241,7 +241,6 @@ public class SummaryByTypeTablePanel extends TreeBackedPanel {
       }
     }
 
-    @Override
     public void applyModel(Object modelObject) {
       setModel((TableModel) modelObject);
     }

@@ -55,7 +55,7 @@ public class WaivedTablePanel extends TreeBackedPanel {
     if (crossingRules == null) {
       onCleanup();
     } else {
-      WaivedTableModel model = new WaivedTableModel(crossingRules, getOwner());
+      WaivedTableModel model = new WaivedTableModel(crossingRules, source);
       // Font and spacing metrics come from the current table before the model is installed, so
       // width calculations have them.
       model.updateMetrics(table2);
@@ -93,7 +93,6 @@ public class WaivedTablePanel extends TreeBackedPanel {
     menu.add(table2.new ElideSettingMenu("REPORT_CDC_ELIDE_SETTING"));
   }
 
-  @Override
   protected String getInfoText(SelectableObject so) {
     return so.getInfo(true);
   }
@@ -140,7 +139,8 @@ public class WaivedTablePanel extends TreeBackedPanel {
     // reference is dropped last.
     source.getData().removeGuiEventListener(this);
     ComponentUtils.removeAllListeners(this);
-    detachSelection();
+    // Clears the selection this panel made.
+    attachSelection();
     super.cleanup();
     this.model = null;
   }
@@ -210,7 +210,6 @@ public class WaivedTablePanel extends TreeBackedPanel {
       return super.createColumnEditor(column);
     }
 
-    @Override
     public void setModelFromObject(Object model) {
       setModel((TableModel)model);
     }

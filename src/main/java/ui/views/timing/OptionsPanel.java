@@ -64,6 +64,41 @@ public class OptionsPanel extends ReportSectionNode
         return collapsed;
     }
 
+    /**
+     * Takes the failing state of the node's child sections up to the node: it is marked failing
+     * (read-only) when a child is, and its level becomes the highest level of its children.
+     */
+    public static void updateNode(OptionsPanel node)
+    {
+        if (node == null)
+            return;
+        for (int i = 0; i < node.getChildCount(); i++) {
+            Object child = node.getChildAt(i);
+            if (child instanceof OptionsPanel) {
+                OptionsPanel section = (OptionsPanel) child;
+                if (section.isReadOnly())
+                    node.setReadOnly(true);
+                if (section.getLevel() > node.getLevel())
+                    node.setLevel(section.getLevel());
+            }
+        }
+    }
+
+    /**
+     * Marks the node and every section node below it as expanded.
+     */
+    public static void expandSubtree(OptionsPanel node)
+    {
+        if (node == null)
+            return;
+        java.util.Enumeration<?> nodes = node.depthFirstEnumeration();
+        while (nodes.hasMoreElements()) {
+            Object next = nodes.nextElement();
+            if (next instanceof OptionsPanel)
+                ((OptionsPanel) next).setCollapsed(false);
+        }
+    }
+
     public boolean isHighlighted()
     {
         return highlighted;

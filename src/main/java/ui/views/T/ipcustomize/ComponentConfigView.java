@@ -161,7 +161,7 @@ public class ComponentConfigView extends CustomizeProjectTask {
             if (result == TaskStatus.STATUS_DONE && IpCustomizeDialog.isRtlKernelProject(project)) {
                 KernelNaming.enforceNaming(project, fname, false, false);
             }
-            IpGuiModeHelper.publishProperties(owner, fname, propertyList);
+            IpGuiModeHelper.closeGuiMode(owner, fname, propertyList);
         }
     }
     
@@ -170,13 +170,13 @@ public class ComponentConfigView extends CustomizeProjectTask {
         super.showLaunchFailure();
         // Failure and stop paths publish the collected properties under a single-space name
         // instead of an IP file name.
-        IpGuiModeHelper.publishProperties(owner, " ", propertyList);
+        IpGuiModeHelper.closeGuiMode(owner, " ", propertyList);
     }
     
     @Override
     protected void stopWorkerAndRelease() {
         super.stopWorkerAndRelease();
-        IpGuiModeHelper.publishProperties(owner, " ", propertyList);
+        IpGuiModeHelper.closeGuiMode(owner, " ", propertyList);
     }
     
     @Override 
@@ -188,7 +188,7 @@ public class ComponentConfigView extends CustomizeProjectTask {
             if (tempIp != null) {
                 ipGenerator.discardIp(tempIp);
             }
-            IpGuiModeHelper.publishProperties(owner, " ", propertyList);
+            IpGuiModeHelper.closeGuiMode(owner, " ", propertyList);
         } 
         else {
             dialog.showCentered();

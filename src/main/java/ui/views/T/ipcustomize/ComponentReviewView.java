@@ -106,20 +106,20 @@ public class ComponentReviewView extends CustomizeIpDialogTask {
             }
         }
         
-        IpGuiModeHelper.publishProperties(owner, fname, propertyList);
+        IpGuiModeHelper.closeGuiMode(owner, fname, propertyList);
     }
     
     @Override
     protected void showLaunchFailure() {
         super.showLaunchFailure();
         // Failure and stop paths publish under a single-space name.
-        IpGuiModeHelper.publishProperties(owner, " ", propertyList);
+        IpGuiModeHelper.closeGuiMode(owner, " ", propertyList);
     }
     
     @Override
     protected void stopWorkerAndRelease() {
         super.stopWorkerAndRelease();
-        IpGuiModeHelper.publishProperties(owner, " ", propertyList);
+        IpGuiModeHelper.closeGuiMode(owner, " ", propertyList);
     }
 
     @Override 
@@ -131,7 +131,7 @@ public class ComponentReviewView extends CustomizeIpDialogTask {
             if (tempIp != null) {
                 ipGenerator.discardIp(tempIp);
             }
-            IpGuiModeHelper.publishProperties(owner, " ", propertyList);
+            IpGuiModeHelper.closeGuiMode(owner, " ", propertyList);
         } 
         else {
             dialog.showCentered();

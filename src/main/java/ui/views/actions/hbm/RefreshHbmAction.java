@@ -45,7 +45,7 @@ public class RefreshHbmAction extends ProjectAwareCommand {
         ProgressDialog progressDialog = new ProgressDialog( frame, task );
         // Loading is switched on before the dialog starts, and onDone switches it off first, so it
         // is reset even when no device is found afterwards.
-        designWindow.getProbesView().setLoading( true );
+        designWindow.getProbesView().setRefreshing( true );
         progressDialog.start();
     }
 
@@ -78,7 +78,7 @@ public class RefreshHbmAction extends ProjectAwareCommand {
 
         @Override
         public void onDone( int returnStatus ) {
-            designWindow.getProbesView().setLoading( false );
+            designWindow.getProbesView().setRefreshing( false );
             // Read again rather than reused, so the toolbar and dashboards follow the device as it
             // stands after the refresh.
             HbmDevice device = DeviceUtils.getHbmDevice( designWindow );
