@@ -2455,6 +2455,23 @@ public class FloorplanView extends ProjectDesignWindow {
     pendingIndex++;
   }
 
+  /**
+   * The place of the current port in the pending sequence, to follow the status text of
+   * sequential placement, such as " (port 2 of 5)"; empty when the sequence is done.
+   */
+  public String getSequentialHint() {
+    if (pendingObjects == null || pendingIndex >= pendingObjects.size()) {
+      return "";
+    }
+    return " (port " + (pendingIndex + 1) + " of " + pendingObjects.size() + ")";
+  }
+
+  /** The family of the design's part, or null without a part. */
+  public String getDeviceFamily() {
+    ui.data.device.oracle.DeviceInfo part = getPartData();
+    return part != null ? part.getFamily() : null;
+  }
+
   /** Resets the current selection index to zero*/
   public void resetSelectionIndex() {
     pendingIndex = 0;

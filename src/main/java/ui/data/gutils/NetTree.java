@@ -17,13 +17,13 @@ public class NetTree extends JTree
 {
   public NetTree(FloorplanView view)
   {
-    super(new DefaultTreeModel(new DefaultMutableTreeNode(view.getTitle())));
+    super(new DefaultTreeModel(new DefaultMutableTreeNode(view.getName())));
   }
 
   /** A model with the view's design at the root. */
   public static TreeModel createModel(FloorplanView view)
   {
-    DefaultMutableTreeNode root = new DefaultMutableTreeNode(view.getTitle());
+    DefaultMutableTreeNode root = new DefaultMutableTreeNode(view.getName());
     return new DefaultTreeModel(root);
   }
 

@@ -698,14 +698,14 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         // Default output files go to the project directory, as .txt and .csv files with the same
         // base name.
         outputFileChooser.getFileChooser().setPath(
-                project.getProjectInfo().getDirectory() + FileUtils3.FILE_SEPARATOR
+                project.getProject().getDirectory() + FileUtils3.FILE_SEPARATOR
                         + "design_analysis_report.txt");
         
         outputFileChooser.getCsvCheckBox().addItemListener(changeTracker);
         outputFileChooser.getCsvChooser().getTextField().addCaretListener(
                 changeTracker);
         outputFileChooser.getCsvChooser().setPath(
-                project.getProjectInfo().getDirectory() + FileUtils3.FILE_SEPARATOR
+                project.getProject().getDirectory() + FileUtils3.FILE_SEPARATOR
                         + "design_analysis_report.csv");
         
         outputFileChooser.getOverwriteButton().addItemListener(changeTracker);

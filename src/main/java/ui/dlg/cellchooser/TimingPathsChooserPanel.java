@@ -166,7 +166,7 @@ public class TimingPathsChooserPanel extends StandardDialog2 implements ChangeCa
         int preferredHeight = (new ResourceTextField((Resource2) null)).getPreferredSize().height;
         // The default delay type follows the view's analysis mode: MIN_MAX when min/max analysis
         // is on, otherwise MAX.
-        PathDelayType type = view.getTimingSettings().isMinMaxAnalysis() ? PathDelayType.MIN_MAX : PathDelayType.MAX;
+        PathDelayType type = view.getProjectBase().isMinMaxEnabled() ? PathDelayType.MIN_MAX : PathDelayType.MAX;
         delayTypeCombo = new TimingPathDelayCombo(type);
         ComponentUtils.setPreferredHeight(delayTypeCombo, preferredHeight);
         delayTypeCombo.addItemListener(changeListener);

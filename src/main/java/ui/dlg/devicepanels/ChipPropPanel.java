@@ -119,7 +119,7 @@ public class ChipPropPanel extends PropertyPanelsDialog {
 			@Override
 			public void run() {
 				// This shared field is written by the load step and read by the update step.
-				statisticsPanel2 = view6.getDialogContext().load(task);
+				statisticsPanel2 = view6.getProjectData().getSlrReport(task);
 			}
 		};
 		// Captured so the update step can compare it with the chip current when results arrive.

@@ -202,7 +202,7 @@ public class ClockRegionProperties extends PropertyPanelsDialog {
     private void fillIoBanks() {
         // The raw list is sorted in place, so its elements must be Comparable or Collections.sort
         // throws ClassCastException. The count field and the table both show this same list.
-        ArrayList iobs = region.getIoBanks(floorplanView.getDeviceData());
+        ArrayList iobs = region.getIoBanks(floorplanView.getPartData());
         Collections.sort(iobs);
         ioBankCountField.setIntValueFormatted(iobs.size(), true);
         ioBankListPanel.removeRows(iobs.iterator());

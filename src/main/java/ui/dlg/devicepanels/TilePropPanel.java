@@ -296,7 +296,7 @@ public class TilePropPanel extends PropertyPanelsDialog {
 
 	private void fillPlaceLocs() {
 		// The BELs tab and the BEL count both show place locations.
-		ArrayList placeLocs = tile.getPlaceLocs(getDeviceSettings(), true, floorplanTab.getPlaceService(), true, true);
+		ArrayList placeLocs = tile.getPlaceLocs(getDeviceSettings(), true, floorplanTab.getPlaceApi(), true, true);
 		Collections.sort(placeLocs);
 		placeLocList.removeRows(placeLocs.iterator());
 		belCountField.setIntValueFormatted(placeLocs.size(), true);

@@ -646,7 +646,7 @@ public class CreatePortDialog extends StandardDialog2 {
 				// when a command throws.
 				Transaction tcl = (Transaction) TclCommandManager.getInstance();
 				try {
-					tcl.runForProject(project.getWorkspace(), project.getDesignId());
+					tcl.runForProject(project.getWorkspace(), project.getProjectBase());
 
 					PortCommands c = new PortCommands();
 					createdPorts = new ArrayList<Signal2>();
@@ -654,13 +654,13 @@ public class CreatePortDialog extends StandardDialog2 {
 					if (busCheck.isSelected()) {
 						int from = ((Integer) fromSpinner.getValue());
 						int to = ((Integer) toSpinner.getValue());
-						createdBus = c.createBusPort(project.getWorkspace(), project.getDesignId(),
+						createdBus = c.createBusPort(project.getWorkspace(), project.getProjectBase(),
 								basename, direction, from, to, differential);
 						// A bus contributes all its member signals. A single port adds nothing
 						// when createPort returns null.
 						createdPorts.addAll(createdBus.getSignals());
 					} else {
-						Signal2 portSignal = c.createPort(project.getWorkspace(), project.getDesignId(),
+						Signal2 portSignal = c.createPort(project.getWorkspace(), project.getProjectBase(),
 								basename, direction, differential);
 						if (portSignal != null)
 							createdPorts.add(portSignal);

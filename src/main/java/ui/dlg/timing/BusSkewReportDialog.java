@@ -284,7 +284,7 @@ public class BusSkewReportDialog extends BaseReportDialog implements ChangeCallb
 
    @Override
    public String getDefaultResultsName() {
-      FloorplanSession fs = this.view.getFloorplanHandle();
+      FloorplanSession fs = this.view.getProjectData();
       // Without a floorplan session the bare prefix "bus_skew_" is returned. Otherwise the session
       // makes it unique among bus skew results.
       String name = "bus_skew_";

@@ -126,18 +126,18 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
     add(toolBar, BorderLayout.NORTH);
     // Every listener and subscription added here is removed in cleanup, so keep the two lists
     // matched.
-    this.floorplan.getNetlistModel().addListener(this);
+    this.floorplan.getProject().addListener(this);
     this.floorplan.getSession().addGuiEventListener(this);
     this.floorplan.getMarkHandler().addListener(this);
     this.floorplan.getDeviceModel().addListener(this);
 
     EventBus eventBus = EventBus.getInstance();
-    eventBus.subscribe(EventType.SIGNAL_MODIFY, this.floorplan.getSignalModel(), this);
+    eventBus.subscribe(EventType.SIGNAL_MODIFY, this.floorplan.getProjectBase(), this);
     eventBus.subscribe(EventType.LOC_CONSTRAINT_ADD, this.floorplan.getSession(), this);
     eventBus.subscribe(EventType.LOC_CONSTRAINT_REMOVE, this.floorplan.getSession(), this);
     eventBus.subscribe(EventType.LOC_CONSTRAINT_MODIFY, this.floorplan.getSession(), this);
-    eventBus.subscribe(EventType.NETLIST_UPDATE, this.floorplan.getNetlistModel(), this);
-    eventBus.subscribe(EventType.SIGNALS_UPDATE, this.floorplan.getSignalModel(), this);
+    eventBus.subscribe(EventType.NETLIST_UPDATE, this.floorplan.getProject(), this);
+    eventBus.subscribe(EventType.SIGNALS_UPDATE, this.floorplan.getProjectBase(), this);
     eventBus.subscribe(EventType.CONFIG_MODES_CHANGE, null, this);
     eventBus.subscribe(EventType.USER_COLS_CHANGE, this.floorplan.getSession(), this);
     eventBus.subscribe(EventType.PACKAGE_PIN_MODIFIED, this.floorplan.getSession(), this);
@@ -523,7 +523,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
   public void cleanup()
   {
     EventBus.getInstance().unsubscribeAll(this);
-    floorplan.getNetlistModel().removeListener(this);
+    floorplan.getProject().removeListener(this);
     floorplan.getSession().removeGuiEventListener(this);
     floorplan.getMarkHandler().removeListener(this);
     floorplan.getDeviceModel().removeListener(this);

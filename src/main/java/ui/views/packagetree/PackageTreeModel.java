@@ -153,7 +153,7 @@ public class PackageTreeModel extends ExpandableTableModel<PackageTreeRow> {
 	public String getColumnName(int column) {
 		// An out-of-range column yields an empty title instead of throwing.
 		String title = (column >= 0 && column < getColumnCount()) ? columnNames.get(column) : "";
-		if (title.equalsIgnoreCase(Column.BYTE_GROUP_COL.getTitle()) && floorplan.getArchitecture().usesNibbleGroups()) {
+		if (title.equalsIgnoreCase(Column.BYTE_GROUP_COL.getTitle()) && floorplan.getFloorplanSession().getPartAccess().usesNibbleGroups()) {
 			title = "Nibble Group";
 		}
 		return title;

@@ -546,7 +546,7 @@ public class PackageOptionsView extends OptionsPanel implements GuiEventListener
 
     @Override
     public void actionPerformed(ActionEvent e) {
-      ((FloorplanView) view).getObjectSelection().addToSelection(objects.iterator(), visibilityTree);
+      ((FloorplanView) view).getSelectionModel().addToSelection(objects.iterator(), visibilityTree);
     }
   }
 
@@ -564,7 +564,7 @@ public class PackageOptionsView extends OptionsPanel implements GuiEventListener
 
     @Override
     public void actionPerformed(ActionEvent e) {
-      SelectionModel2 selectionModel = ((FloorplanView) view).getObjectSelection();
+      SelectionModel2 selectionModel = ((FloorplanView) view).getSelectionModel();
       selectionModel.clearSelection(visibilityTree);
       selectionModel.addToSelection(objects.iterator(), visibilityTree);
     }

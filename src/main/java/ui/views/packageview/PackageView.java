@@ -1321,8 +1321,8 @@ public final class PackageView extends DockableView
 				// click leaves the mode active, and the move ends when no port is left.
 				if (placeAtPoint(new Point(event.getX(), event.getY()))) {
 					commitPlacement(false);
-					frame.advanceSequentialPort();
-					Signal2 seqPort = frame.getSequentialPort();
+					frame.advanceSelection();
+					Signal2 seqPort = frame.getCurrentSelection();
 					if (seqPort != null) {
 						dragEnd = toModelPoint(event.getX(), event.getY());
 						dragStart = new Point(dragEnd);
@@ -1544,7 +1544,7 @@ public final class PackageView extends DockableView
 				mouseHandler.setMode(MODE_SEQUENTIAL);
 				resetSelection();
 				mouseHandler.setDragStart(mouseHandler.mapPoint(e.getX(), e.getY()));
-				((PlacementMouseHandler) mouseHandler).addPort(frame.getSequentialPort());
+				((PlacementMouseHandler) mouseHandler).addPort(frame.getCurrentSelection());
 				startDrag();
 			}
 			updateCursor(e);
