@@ -14,6 +14,7 @@ import ui.dlg.base.FormPanel;
 import ui.dlg.settings.SectionDialogPanel;
 import ui.dlg.settings.SettingsDialog;
 import ui.frmwork.ColorScheme;
+import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
@@ -148,7 +149,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
         // through this here.
         form.addComponentRow(1, row++, this.modelSimPath = new FilePathField
             (host, "Specify ModelSim install path", modelSimPath,
-             true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_MODELSIM_INSTALL_PATH), true);
+             true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_MODELSIM_INSTALL_PATH), true);
 
         // Calls onOk on every key release, so it runs once per keystroke and not only when the
         // dialog is confirmed.
@@ -176,7 +177,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
 
         form.addComponentRow(1, row++, questaSimPath = new FilePathField
             (host, "Specify QuestaSim install path", questaPath,
-             true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_QUESTASIM_INSTALL_PATH), true);
+             true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_QUESTASIM_INSTALL_PATH), true);
 
         questaSimPath.getEditor().addKeyListener(new KeyAdapter()
         {
@@ -209,7 +210,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
 
                 form.addComponentRow(1, row++, xceliumPath = new FilePathField
                     (host, "Specify Xcelium Parallel Simulator install path", xceliumPathStr,
-                     true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_XCELIUM_PARALLEL_SIMULATOR_INSTALL), true);
+                     true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_XCELIUM_PARALLEL_SIMULATOR_INSTALL), true);
 
                 xceliumPath.getEditor().addKeyListener(new KeyAdapter()
                 {
@@ -236,7 +237,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
 
             form.addComponentRow(1, row++, vcsPath = new FilePathField
                 (host, "Specify VCS Simulator install path", vcsPathStr,
-                 true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_VCS_SIMULATOR_INSTALL_PATH), true);
+                 true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_VCS_SIMULATOR_INSTALL_PATH), true);
 
             vcsPath.getEditor().addKeyListener(new KeyAdapter()
             {
@@ -267,7 +268,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
 
                 form.addComponentRow(1, row++, rivieraPath = new FilePathField
                     (host, "Specify Riviera Simulator install path", rivieraPathStr,
-                     true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_RIVIERA_SIMULATOR_INSTALL_PATH), true);
+                     true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_RIVIERA_SIMULATOR_INSTALL_PATH), true);
 
                 rivieraPath.getEditor().addKeyListener(new KeyAdapter()
                 {
@@ -295,7 +296,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
 
                 form.addComponentRow(1, row++, activeHdlPath = new FilePathField
                     (host, "Specify ActiveHDL Simulator install path", activeHdlPathStr,
-                     true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_ACTIVEHDL_SIMULATOR_INSTALL), true);
+                     true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_ACTIVEHDL_SIMULATOR_INSTALL), true);
 
                 activeHdlPath.getEditor().addKeyListener(new KeyAdapter()
                 {
@@ -336,7 +337,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
         // this.
         form.addComponentRow(1, row++, this.modelSimGccPath = new FilePathField
             (host, "Specify ModelSim GCC install path", modelSimGccPath,
-             true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_MODELSIM_GCC_INSTALL_PATH), true);
+             true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_MODELSIM_GCC_INSTALL_PATH), true);
 
         this.modelSimGccPath.getEditor().addKeyListener(new KeyAdapter()
         {
@@ -362,7 +363,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
 
         form.addComponentRow(1, row++, questaSimGccPath = new FilePathField
             (host, "Specify QuestaSim GCC install path", questaGccPath,
-             true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_QUESTASIM_GCC_INSTALL_PATH), true);
+             true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_QUESTASIM_GCC_INSTALL_PATH), true);
 
         questaSimGccPath.getEditor().addKeyListener(new KeyAdapter()
         {
@@ -396,7 +397,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
                 // that follow.
                 form.addComponentRow(1, row++, this.xceliumGccPath = new FilePathField
                     (host, "Specify Xcelium Parallel Simulator GCC install path", xceliumGccPath,
-                     true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_XCELIUM_PARALLEL_SIMULATOR_GCC), true);
+                     true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_XCELIUM_PARALLEL_SIMULATOR_GCC), true);
 
                 this.xceliumGccPath.getEditor().addKeyListener(new KeyAdapter()
                 {
@@ -423,7 +424,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
 
             form.addComponentRow(1, row++, this.vcsGccPath = new FilePathField
                 (host, "Specify VCS Simulator GCC install path", vcsGccPath,
-                 true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_VCS_SIMULATOR_GCC_INSTALL_PATH), true);
+                 true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_VCS_SIMULATOR_GCC_INSTALL_PATH), true);
 
             this.vcsGccPath.getEditor().addKeyListener(new KeyAdapter()
             {
@@ -451,7 +452,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
 
                 form.addComponentRow(1, row++, this.rivieraGccPath = new FilePathField
                     (host, "Specify Riviera Simulator GCC install path", rivieraGccPath,
-                     true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_RIVIERA_SIMULATOR_GCC_INSTALL), true);
+                     true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_RIVIERA_SIMULATOR_GCC_INSTALL), true);
 
                 this.rivieraGccPath.getEditor().addKeyListener(new KeyAdapter()
                 {
@@ -477,7 +478,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
 
                 form.addComponentRow(1, row++, this.activeHdlGccPath = new FilePathField
                     (host, "Specify ActiveHDL Simulator GCC install path", activeHdlGccPath,
-                     true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_ACTIVEHDL_SIMULATOR_GCC_INSTALL), true);
+                     true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_ACTIVEHDL_SIMULATOR_GCC_INSTALL), true);
 
                 this.activeHdlGccPath.getEditor().addKeyListener(new KeyAdapter()
                 {
@@ -518,7 +519,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
 
         form.addComponentRow(1, row++, modelSimLibPath = new FilePathField
             (host, "Specify ModelSim Compiled Library path", path,
-             true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_MODELSIM_COMPILED_LIBRARY_PATH), true);
+             true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_MODELSIM_COMPILED_LIBRARY_PATH), true);
 
         modelSimLibPath.getEditor().addKeyListener(new KeyAdapter()
         {
@@ -544,7 +545,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
 
         form.addComponentRow(1, row++, questaLibPath = new FilePathField
             (host, "Specify Questa Compiled Library path", path,
-             true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_QUESTA_COMPILED_LIBRARY_PATH), true);
+             true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_QUESTA_COMPILED_LIBRARY_PATH), true);
 
         questaLibPath.getEditor().addKeyListener(new KeyAdapter()
         {
@@ -575,7 +576,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
 
             form.addComponentRow(1, row++, xceliumLibPath = new FilePathField
                 (host, "Specify Xcelium Compiled Library path", path,
-                 true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_XCELIUM_COMPILED_LIBRARY_PATH), true);
+                 true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_XCELIUM_COMPILED_LIBRARY_PATH), true);
 
             xceliumLibPath.getEditor().addKeyListener(new KeyAdapter()
             {
@@ -602,7 +603,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
 
         form.addComponentRow(1, row++, vcsLibPath = new FilePathField
             (host, "Specify VCS Compiled Library path", path,
-             true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_VCS_COMPILED_LIBRARY_PATH), true);
+             true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_VCS_COMPILED_LIBRARY_PATH), true);
 
         vcsLibPath.getEditor().addKeyListener(new KeyAdapter()
         {
@@ -628,7 +629,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
 
         form.addComponentRow(1, row++, rivieraLibPath = new FilePathField
             (host, "Specify Riviera Compiled Library path", path,
-             true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_RIVIERA_COMPILED_LIBRARY_PATH), true);
+             true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_RIVIERA_COMPILED_LIBRARY_PATH), true);
 
         rivieraLibPath.getEditor().addKeyListener(new KeyAdapter()
         {
@@ -654,7 +655,7 @@ public class ThirdPartySimulatorsPage extends SectionDialogPanel
 
         form.addComponentRow(1, row++, activeHdlLibPath = new FilePathField
             (host, "Specify ActiveHDL Compiled Library path", path,
-             true, true, ui.resources.Strings.SettingsThirdPartyToolsPage_SPECIFY_ACTIVEHDL_COMPILED_LIBRARY_PATH), true);
+             true, true, Strings2.SettingsThirdPartyToolsPage_SPECIFY_ACTIVEHDL_COMPILED_LIBRARY_PATH), true);
 
         activeHdlLibPath.getEditor().addKeyListener(new KeyAdapter()
         {
