@@ -1543,7 +1543,7 @@ public class MigPlanningPanel extends AbstractTreeTablePanel implements Clipboar
         }
 
       });
-      messageBar.setStatusIcon(Icons.ERROR);
+      messageBar.setIcon(Icons.ERROR);
     } else { // no errors
       List<Signal> signalGroups = getSignalGroups();
       List<MessageEntry> warningList = new ArrayList<MessageEntry>();
@@ -1613,12 +1613,12 @@ public class MigPlanningPanel extends AbstractTreeTablePanel implements Clipboar
             return false;
           }
         });
-        messageBar.setStatusIcon(Icons.WARNING);
+        messageBar.setIcon(Icons.WARNING);
       } else {
         tmpString = "All the controllers are placed in the design";
         itemList.add(new ActionItem(tmpString,
             PAResource2.MIGIOPlanningTreePanel_ALL_CONTROLLERS_PLACED_IN));
-        messageBar.setStatusIcon(Icons.CHECKMARK_GREEN);
+        messageBar.setIcon(Icons.CHECKMARK_GREEN);
       }
 
       if (parentPanel != null) {

@@ -24,7 +24,7 @@ public class ColorBorderPanel extends BannerPanel2 {
         setBorder(ComponentUtils.createEmptyBorder());
         // Passing the same color twice gives every drawn edge one color, and the icon is cleared
         // only after super has built the banner.
-        setBorderColors(lineColor, lineColor, true);
+        setColors(lineColor, lineColor, true);
         iconLabel.setIcon(null);
     }
 }

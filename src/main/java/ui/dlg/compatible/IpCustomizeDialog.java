@@ -823,7 +823,7 @@ public class IpCustomizeDialog extends BaseDialog {
 		}
 
 		if (statusBanner != null) {
-			statusBanner.setStyleKind(BannerPanel2.BannerStyleKind.STATUS);
+			statusBanner.setStyle(BannerPanel2.BannerStyleKind.STATUS);
 			statusBanner.setBorder(BorderFactory.createEtchedBorder());
 			panel.add(statusBanner, BorderLayout.NORTH);
 		}
