@@ -1,5 +1,7 @@
 package ui.views.editor;
 
+import java.io.IOException;
+
 import com.jidesoft.docking.DockableFrame;
 import com.jidesoft.document.DocumentPane;
 import com.jidesoft.document.IDocumentGroup;
@@ -303,7 +305,11 @@ public class CodeView extends FileBackedView implements ActionListener, Editable
 	
 	@Override
 	public void save() {
-		getEditor().saveFile();
+		try {
+			getEditor().saveFile();
+		} catch (IOException ex) {
+			throw new SourceEditor.EditorException("Unable to save " + getFile(), ex);
+		}
 	}
 	
 	@Override
