@@ -1,7 +1,5 @@
 package ui.views.editor;
 
-import java.io.IOException;
-
 import com.jidesoft.docking.DockableFrame;
 import com.jidesoft.document.DocumentPane;
 import com.jidesoft.document.IDocumentGroup;
@@ -30,6 +28,7 @@ import java.awt.print.Printable;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
