@@ -1662,8 +1662,8 @@ public class rsbi
     public static boolean ConnectionQuery_isPinSelection(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "PinSelection"));
     }
-    public static int ConnectionQuery_isPort(long jarg1) {
-        return EngineStore.asInt(EngineStore.get(jarg1, "Port"));
+    public static boolean ConnectionQuery_isPort(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Port"));
     }
     public static boolean ConnectionQuery_isRuleBased(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "RuleBased"));

@@ -123,7 +123,7 @@ public class ConnectionQuery extends NativeWrapper
         return rsbi.ConnectionQuery_isPinSelection(handle);
     }
 
-    public int isPort()
+    public boolean isPort()
     {
         return rsbi.ConnectionQuery_isPort(handle);
     }
