@@ -28,6 +28,7 @@ import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.ComboBoxEditor;
@@ -69,16 +70,20 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable,
     private final ListDataListener modelListener = new ListDataListener() {
         @Override
         public void intervalAdded(ListDataEvent e) {
+            listDataChanged();
         }
 
         @Override
         public void intervalRemoved(ListDataEvent e) {
+            listDataChanged();
         }
 
         @Override
         public void contentsChanged(ListDataEvent e) {
             if (e.getIndex0() == -1 && e.getIndex1() == -1) {
                 selectionChanged();
+            } else {
+                listDataChanged();
             }
         }
     };
@@ -100,7 +105,9 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable,
     private Class<?> type;
     private ConverterContext converterContext;
     private ObjectConverter converter;
-    private Object lastSelected;
+    /** The selected item as last told to the item listeners. */
+    protected Object selectedItemReminder;
+    private boolean clearSelectionOnListDataChanged;
     private JPopupMenu popup;
     private JDialog dialog;
     private PopupPanel popupPanel;
@@ -140,6 +147,13 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable,
         button.addActionListener(e -> togglePopup());
         model.addListDataListener(modelListener);
         layoutParts();
+    }
+
+    /**
+     * @return the button that opens the popup
+     */
+    public AbstractButton getPopupButton() {
+        return button;
     }
 
     protected JButton createButton() {
@@ -236,7 +250,7 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable,
             model.removeListDataListener(modelListener);
             model.setSelectedItem(item);
             model.addListDataListener(modelListener);
-            lastSelected = item;
+            selectedItemReminder = item;
             updateEditor();
         }
     }
@@ -262,19 +276,41 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable,
     }
 
     private void selectionChanged() {
-        Object selected = model.getSelectedItem();
         updateEditor();
-        if (!Objects.equals(selected, lastSelected)) {
-            Object old = lastSelected;
-            lastSelected = selected;
-            if (old != null) {
-                fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, old, ItemEvent.DESELECTED));
-            }
-            if (selected != null) {
-                fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, selected, ItemEvent.SELECTED));
-            }
+        if (!Objects.equals(model.getSelectedItem(), selectedItemReminder)) {
+            selectedItemChanged();
         }
         fireActionEvent();
+    }
+
+    /**
+     * Runs when the selected item of the model differs from selectedItemReminder: tells the item
+     * listeners that the remembered item was deselected and the new one selected, and remembers
+     * the new one.
+     */
+    protected void selectedItemChanged() {
+        if (selectedItemReminder != null) {
+            fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, selectedItemReminder,
+                    ItemEvent.DESELECTED));
+        }
+        selectedItemReminder = model.getSelectedItem();
+        if (selectedItemReminder != null) {
+            fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, selectedItemReminder,
+                    ItemEvent.SELECTED));
+        }
+    }
+
+    /**
+     * @param clear true to clear the selection when the items of the model change
+     */
+    public void setClearSelectionOnListDataChanged(boolean clear) {
+        clearSelectionOnListDataChanged = clear;
+    }
+
+    private void listDataChanged() {
+        if (clearSelectionOnListDataChanged && model.getSelectedItem() != null) {
+            model.setSelectedItem(null);
+        }
     }
 
     private void commitText() {
@@ -594,7 +630,7 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable,
 
             @Override
             public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
-                firePopupMenuWillBecomeInvisible();
+                AbstractComboBox.this.popupMenuWillBecomeInvisible(new PopupMenuEvent(AbstractComboBox.this));
             }
 
             @Override
@@ -643,7 +679,7 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable,
             JDialog d = dialog;
             dialog = null;
             d.dispose();
-            firePopupMenuWillBecomeInvisible();
+            popupMenuWillBecomeInvisible(new PopupMenuEvent(this));
         }
     }
 
@@ -728,6 +764,13 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable,
 
     public PopupMenuListener[] getPopupMenuListeners() {
         return listenerList.getListeners(PopupMenuListener.class);
+    }
+
+    /**
+     * Runs as the popup is about to close: tells the popup menu listeners.
+     */
+    public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+        firePopupMenuWillBecomeInvisible();
     }
 
     public void firePopupMenuWillBecomeVisible() {
