@@ -298,11 +298,11 @@ public class GeneralPage extends SettingsPageBase {
                 // Before the new-run prompt, the run pages' changed flags are cleared. If the
                 // prompt is declined, they stay cleared and the method returns false.
                 if (SettingsDialog.synthesisSettingsPage != null) {
-                    SettingsDialog.synthesisSettingsPage.changed = false;
+                    SettingsDialog.synthesisSettingsPage.settingsChanged = false;
                 }
 
                 if (SettingsDialog.implementationPage != null) {
-                    SettingsDialog.implementationPage.changed = false;
+                    SettingsDialog.implementationPage.settingsChanged = false;
                 }
 
                 Experiment expForUsage = designRun;

@@ -96,7 +96,7 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 	 */
 	protected boolean initialized = false;
 	
-	private boolean settingsChanged = false;
+	boolean settingsChanged = false;
 	
 	private boolean constraintsChanged = false;
 	
