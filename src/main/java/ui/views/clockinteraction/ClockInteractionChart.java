@@ -1584,7 +1584,9 @@ public class ClockInteractionChart extends ChartBase implements ListSelectionLis
 		if (e.getValueIsAdjusting())
 			return;
 		
-		selectionNotifier.fireSelectionChanged();
+		// The view's buttons follow the selection.
+		if (controller != null)
+			controller.refreshHelper();
 	}
 	
 	@Override
@@ -1808,7 +1810,7 @@ public class ClockInteractionChart extends ChartBase implements ListSelectionLis
 		
 		contextMenu.addSeparator();
 
-		ZoomMenuActions zoomActions = new ZoomMenuActions((ProjectDesignWindow) controller.getView());
+		ZoomMenuActions zoomActions = new ZoomMenuActions((ProjectDesignWindow) controller.getTimingView());
 		zoomActions.populateMenu(contextMenu, true);
 
 		ComponentUtils.showPopupAtEvent(contextMenu, m);
@@ -1869,7 +1871,7 @@ public class ClockInteractionChart extends ChartBase implements ListSelectionLis
 	{
 		String[] clockPair = selectionLabels(false);
 		CommandId reportTiming = CommandId.REPORT_TIMING;
-		CommandHandler reporTimingCommand = controller.getView().findCommand(reportTiming);
+		CommandHandler reporTimingCommand = controller.getTimingView().findCommand(reportTiming);
 		if (reporTimingCommand != null && reporTimingCommand instanceof ReportTimingCommand)
 		{
 			ReportTimingCommand reportCommand = (ReportTimingCommand) reporTimingCommand;

@@ -504,7 +504,7 @@ public class ClockInteractionView
                 // The table may be sorted, so the view row is mapped back to the model row before
                 // it is used to pick the chart point.
                 clockIndex = clockTable.getTable2().getActualRowAt(clockIndex); // unsorted row
-                matrixChart.selectPoint(clockTable.add(clockIndex));
+                matrixChart.selectPoint(clockTable.toModelRow(clockIndex));
             }
             selectionSyncing = false;
         } else {

@@ -71,8 +71,8 @@ class ClockPairColumnModel extends FilterableTable2 {
 	}	
 	
 	@Override
-	protected void initialize(int numRows, Resource2 res) {
-		super.initialize(numRows, res);
+	protected void initTable(int digits, Resource2 res) {
+		super.initTable(digits, res);
         
         addMouseListener(new MouseAdapter() {
         	
@@ -112,7 +112,7 @@ class ClockPairColumnModel extends FilterableTable2 {
         			popupMenu.addSeparator();
         			
         			// Export
-        			ResourceMenuItem export = new ResourceMenuItem(JTableUtils.createExportAction((Component) table.hostView.getWindow(), (SortableTable) table.table2), PaResource.ClockPairTablePanel_EXPORT_TO_SPREADSHEET);
+        			ResourceMenuItem export = new ResourceMenuItem(JTableUtils.createExportAction((Component) table.hostView.getWindow(), (SortableTable) table.getTable2()), PaResource.ClockPairTablePanel_EXPORT_TO_SPREADSHEET);
         			popupMenu.add(export);
         			
         			ComponentUtils.showPopupAtEvent(popupMenu, event);
@@ -128,7 +128,6 @@ class ClockPairColumnModel extends FilterableTable2 {
 	/**
 	 * Returns the visible column indexes of the table model, or null if there are none.
 	 */
-	@Override
 	public int[] getSortableIndexes() {
 	
 		if (table.tableModel != null) {

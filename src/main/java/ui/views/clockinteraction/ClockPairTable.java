@@ -224,7 +224,7 @@ public class ClockPairTable extends SortableTablePanel implements ColumnHeaderSo
         // The menu is built from the project's VIO and VIOSPEC selection, not from the table rows.
         SelectionModel2 selection = hostView.getProjectDataJ(); 
         
-        ArrayList<Object> objects = new ArrayList();
+        ArrayList<SelectableObject> objects = new ArrayList<>();
 
         objects.addAll(selection.getObjectsOfType(new ObjectType2[]{ObjectType.VIO, ObjectType.VIOSPEC}));
 		menu.add(new HighlightMenuBuilder(hostView, objects).propertiesItem());

@@ -419,7 +419,7 @@ public class EndpointSlackHistogramView extends DockableView implements ChartMod
   public void chartModelChanged() {
     // This is null while the view is still being constructed, and again after cleanup.
     if (barTable != null) {
-      barTable.reload(chartView.getFieldWidth(chartView.getXAxis()), this.report, chartView.selectedBins(true));
+      barTable.resetModel(chartView.getFieldWidth(chartView.getXAxis()), this.report, chartView.selectedBins(true));
     }
   }
 

@@ -70,7 +70,9 @@ public class ToggleAutoFitSelection extends ProjectAwareCommand {
         }
         else if (view instanceof InstanceTreeView) {
             if (colorScheme.getBoolean("AUTO_FIT_SELECTION_INSTANCETREE_VIEW", false)) {
-                ((InstanceTreeView) view).autoFitSelection();
+                if (((InstanceTreeView) view).canFitSelection()) {
+                    ((InstanceTreeView) view).zoomToSelection();
+                }
             }
         }
         else if (view instanceof BusPathGroup) {
@@ -80,12 +82,14 @@ public class ToggleAutoFitSelection extends ProjectAwareCommand {
         }
         else if (view instanceof SystemBuilderView) {
             if (colorScheme.getBoolean("AUTO_FIT_SELECTION_SYSTEM_VIEW", false)) {
-                ((SystemBuilderView) view).autoFitSelection();
+                if (((SystemBuilderView) view).hasSelection()) {
+                    ((SystemBuilderView) view).fitSelection();
+                }
             }
         }
         else if (view instanceof NocView) {
             if (colorScheme.getBoolean("AUTO_FIT_SELECTION_NOC_VIEW", false)) {
-                ((NocView) view).autoFitSelection();
+                ((NocView) view).fitToSelection();
             }
         }
     }
