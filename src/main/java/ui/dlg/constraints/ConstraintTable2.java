@@ -302,7 +302,7 @@ public class ConstraintTable2 extends FilterableTable2
      int modelcolumn = context.getTable2().getColumnModel().getColumn(columnIndex).getModelIndex();
      NetConstraintTableModel model=(NetConstraintTableModel)context.getActualModel();
      int modelRow=TableModelWrapperUtils.getActualRowAt(getModel(), convertRowIndexToModel(rowIndex));
-     Constraint constraint = model.getConstraintAt(modelRow);
+     Constraint constraint = model.getTimingObject(modelRow);
      comp.setEnabled(modelcolumn==0 || context.isConstrainedRow(modelRow));
      if(modelcolumn==6 || modelcolumn==7 )
      {
@@ -342,7 +342,7 @@ public class ConstraintTable2 extends FilterableTable2
      {
         if(modelcolumn==6 || modelcolumn==7 )
         {
-          String description = ((ConstraintWithDescription)(model.getConstraintAt(modelRow))).getDescription();
+          String description = ((ConstraintWithDescription)(model.getTimingObject(modelRow))).getDescription();
           if(description!=null && !description.isEmpty())
           {
             return description;
