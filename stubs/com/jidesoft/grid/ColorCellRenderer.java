@@ -22,6 +22,17 @@ public class ColorCellRenderer extends ContextSensitiveCellRenderer {
         super(Color.class);
     }
 
+    /** Whether an empty color is drawn as a cross rather than as a checkerboard. */
+    private boolean crossBackGroundStyle = true;
+
+    public boolean isCrossBackGroundStyle() {
+        return crossBackGroundStyle;
+    }
+
+    public void setCrossBackGroundStyle(boolean crossBackGroundStyle) {
+        this.crossBackGroundStyle = crossBackGroundStyle;
+    }
+
     public boolean isColorIconVisible() {
         return colorIconVisible;
     }

@@ -347,7 +347,7 @@ public abstract class GuidanceReport extends ReportBase implements ModeSwitch {
             known = true;
 
             GuidanceReport2 report = new GuidanceReport2(result);
-            List<Guidance.Violation> violations = report.getAllViolations();
+            List<Guidance.Violation> violations = new ArrayList<>(report.getAllViolations());
             for (Guidance.Violation v : violations) {
                 boolean vDone = v.getWaived();
                 Guidance.Violation.Severity sev = v.getSeverity();

@@ -104,7 +104,7 @@ public class ResetThresholdsDialog extends ExportThresholdsAction {
 			}
 			
 			// Reload and refresh the report:
-	    	SummaryNode model = report.getModel();
+	    	SummaryNode model = report.getSummary();
 	    	if (model instanceof RunSummarySelectable) {
 				RunSummarySelectable runSummary = (RunSummarySelectable)model;
 				runSummary.updateGuidanceThresholds(false);

@@ -83,6 +83,11 @@ public class RuleEntry implements Comparable {
         return GuidanceUtils.isRuleCustomizable(source);
     }
 
+    /** True for a rule of a kernel, false for the application-wide rule. */
+    public boolean isKernel() {
+        return !APPLICATION_LABEL.equals(m_name);
+    }
+
     public String getThreshold() {
         return threshold;
     }

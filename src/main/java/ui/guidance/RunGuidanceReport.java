@@ -79,7 +79,7 @@ public class RunGuidanceReport extends GuidanceReport {
 
 	@Override
 	protected DockableView openGuidanceView() {
-		SummaryNode model = this.getModel();
+		SummaryNode model = this.getSummary();
 		// For system diagram runs, no view is opened. The info message is added only while the
 		// report is not active.
 		if ((model instanceof RunSummarySelectable) && ((RunSummarySelectable)model).hasSystemDiagramFlag()) {
@@ -126,7 +126,7 @@ public class RunGuidanceReport extends GuidanceReport {
     
     @Override
     public void onUpdate(ReportVisitor catalog) {
-    	SummaryNode model = this.getModel();
+    	SummaryNode model = this.getSummary();
     	if (model instanceof RunSummarySelectable) {
     		// Every file is checked, but only when the model is a RunSummarySelectable.
     		this.getFiles().forEach(file -> checkFile(file));

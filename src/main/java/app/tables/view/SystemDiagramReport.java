@@ -259,6 +259,12 @@ public class SystemDiagramReport extends ReportBase {
         return false;
     }
 
+    /** True when the diagram has something to show: its file exists or it has inline content. */
+    public boolean hasData() {
+        File f = getReportFile();
+        return hasInlineContent() || (f != null && f.exists());
+    }
+
     /** A diagram listed by a binary container is read from the container's bytes. */
     public boolean hasInlineContent() {
         return hasBinaryItem();

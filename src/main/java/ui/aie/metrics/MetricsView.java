@@ -37,6 +37,7 @@ import ui.aie.metrics2.MetricsOptionsDialog;
 import ui.c.n.report.ReportType;
 import ui.data.Highlighter2;
 import ui.data.ObjectType2;
+import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CommandId;
@@ -596,7 +597,7 @@ public class MetricsView extends BasePanel implements ChartModelListener, ListSe
             return;
         }
         
-        ArrayList<Object> items = chartPanel.getSelectedAndItems();
+        ArrayList<SelectableObject> items = chartPanel.getSelectedAndItems();
         
 
         model.detachListener( this );

@@ -86,7 +86,7 @@ public class MemoryProfilingChart extends MultiTimeChartPanel {
         collectElementNames(memoryProfilingData, MemoryProfileCharts.toChannelType(mode));
 
         Map<Device, List<ZoomableChart>> chartsByDevice = new HashMap<>();
-        addCharts(MemoryProfileCharts.buildMultiChannelCharts(dev, chartsByDevice, memoryProfilingData, MemoryProfileCharts.toChannelType(mode), this, selectedElements, samplesByIndex));
+        updateTimeRange(MemoryProfileCharts.buildMultiChannelCharts(dev, chartsByDevice, memoryProfilingData, MemoryProfileCharts.toChannelType(mode), this, selectedElements, samplesByIndex));
 
         return chartsByDevice;
     }

@@ -2395,6 +2395,34 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return ui.c.j.e.menu.ReportHelper.searchReport(this, text, matchWords, matchCase, regex);
     }
 
+    /** Adds the files the report does not hold yet; true when one was added. */
+    public boolean addFiles(List<File> more) {
+        boolean added = false;
+        if (more != null) {
+            for (File f : more) {
+                added |= addFile(f);
+            }
+        }
+        return added;
+    }
+
+    /** Notes a file the report needs that is absent: hasMissingFile is then set. */
+    protected void checkFile(File file) {
+        if (file == null || !file.exists()) {
+            hasMissingFile = true;
+        }
+    }
+
+    /** Same as {@link #isApplicable(ReportBase)}. */
+    protected boolean checkApplicable(ReportBase other) {
+        return isApplicable(other);
+    }
+
+    /** Same as {@link #isCompatible(ReportBase)}. */
+    protected boolean checkCompatible(ReportBase other) {
+        return isCompatible(other);
+    }
+
     /** True when the other report is this one or reads the same main file. */
     public boolean containsReport(ReportBase other) {
         if (other == null) {

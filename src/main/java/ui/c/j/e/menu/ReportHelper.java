@@ -146,6 +146,11 @@ import ui.e.icon.Icons;
  */
 public class ReportHelper {
 
+	/** True when the report is still listed by its summary and can be shown. */
+	public static boolean isAvailable(ReportBase report) {
+		return report != null && !report.isUnavailable();
+	}
+
 	public static boolean isPinned(ReportBase report) {
 		FileItem fileItem = report.getFileItem();
 		return AnalyzerPreferences.isReportVisible(fileItem != null ? fileItem.getFileHandle() : ReportType.DEFAULT,
