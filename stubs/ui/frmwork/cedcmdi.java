@@ -141,6 +141,32 @@ public class cedcmdi
     public static void TemplateObject_setValue(long jarg1, String jarg2, String jarg3) {
         EngineStore.set(jarg1, "Value/" + jarg2, jarg3);
     }
+    public static String TemplateObject_getDisplayName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "DisplayName"));
+    }
+    public static boolean TemplateObject_hasBlockProperties(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "BlockProperties"));
+    }
+    public static void TemplateObject_collectProperties(long jarg1, long jarg2) {
+    }
+    public static boolean TemplateObject_hasCustomName(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "CustomName"));
+    }
+    public static String TemplateObject_getCustomName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "CustomName"));
+    }
+    public static String TemplateObject_getBoardSelection(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "BoardSelection"));
+    }
+    public static void TemplateObject_setDesignNames(long jarg1, String jarg2, String jarg3) {
+        EngineStore.set(jarg1, "PartName", jarg2);
+        EngineStore.set(jarg1, "BoardName", jarg3);
+    }
+    public static long TemplateObject_getPresetData(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "PresetData"));
+    }
+    public static void TemplateObject_getAllParamErrorMessages(long jarg1, long jarg2) {
+    }
 
     public static int get_GuiObject_WIDGET_CHOICE() {
         return 1;

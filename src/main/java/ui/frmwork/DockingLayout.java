@@ -1,6 +1,5 @@
 package ui.frmwork;
 
-import ui.data.common.NativeWrapper;
 import ui.data.common.filter.StringList;
 
 /**
@@ -19,14 +18,14 @@ public class DockingLayout {
 	 * @param directory the directory of the project
 	 * @param properties the template's block properties, names and values in turn
 	 */
-	public static void createBlockDesign(NativeWrapper template, String name, String directory, StringList properties) {
-		rsbcmdi.HRSBTcCommands_createDesignFromTemplate(template.getPointer(), name, directory, StringList.getCPtr(properties));
+	public static void createBlockDesign(TemplateObject template, String name, String directory, StringList properties) {
+		rsbcmdi.HRSBTcCommands_createDesignFromTemplate(TemplateObject.getCPtr(template), name, directory, StringList.getCPtr(properties));
 	}
 
 	/**
 	 * Creates the block design of a template in the current project.
 	 */
-	public static void createBlockDesign(NativeWrapper template, String name, StringList properties) {
+	public static void createBlockDesign(TemplateObject template, String name, StringList properties) {
 		createBlockDesign(template, name, "", properties);
 	}
 }

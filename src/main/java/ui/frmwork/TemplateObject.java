@@ -1,5 +1,7 @@
 package ui.frmwork;
 
+import ui.data.common.filter.StringList;
+
 /**
 	Generated swig file for the class TemplateObject.
 */
@@ -37,4 +39,61 @@ public class TemplateObject
 
   public void setValue(String path, String value)
   {cedcmdi.TemplateObject_setValue(swigCPtr, path, value);}
+
+  /**
+   * @return the name the template is shown under
+   */
+  public String getDisplayName()
+  {return cedcmdi.TemplateObject_getDisplayName(swigCPtr);}
+
+  public boolean hasBlockProperties()
+  {return cedcmdi.TemplateObject_hasBlockProperties(swigCPtr);}
+
+  /**
+   * Adds the template's block properties to the list, as name and value pairs.
+   */
+  public void collectProperties(LayoutUtils properties)
+  {cedcmdi.TemplateObject_collectProperties(swigCPtr, LayoutUtils.getCPtr(properties));}
+
+  /**
+   * @return true if the block design made from the template takes a name of its own
+   */
+  public boolean hasCustomName()
+  {return cedcmdi.TemplateObject_hasCustomName(swigCPtr);}
+
+  /**
+   * @return the name the block design made from the template takes
+   */
+  public Named getNameInfo()
+  {
+    final String name = cedcmdi.TemplateObject_getCustomName(swigCPtr);
+    return () -> name;
+  }
+
+  /**
+   * @return the board the design presets are chosen for, or "" when none is
+   */
+  public String getBoardSelection()
+  {return cedcmdi.TemplateObject_getBoardSelection(swigCPtr);}
+
+  /**
+   * Names the part and the board the design presets are made for.
+   */
+  public void setDesignNames(String partName, String boardName)
+  {cedcmdi.TemplateObject_setDesignNames(swigCPtr, partName, boardName);}
+
+  /**
+   * @return the GUI data of the preset for the names last set, or null
+   */
+  public HCEDGuiData getPresetData()
+  {
+    long cPtr = cedcmdi.TemplateObject_getPresetData(swigCPtr);
+    return (cPtr == 0) ? null : new HCEDGuiData(cPtr, false);
+  }
+
+  /**
+   * Adds the error message of each parameter with an invalid value to the list.
+   */
+  public void getAllParamErrorMessages(StringList errors)
+  {cedcmdi.TemplateObject_getAllParamErrorMessages(swigCPtr, StringList.getCPtr(errors));}
 }

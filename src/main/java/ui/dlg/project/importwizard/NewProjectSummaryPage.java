@@ -195,7 +195,7 @@ public class NewProjectSummaryPage extends WizardPage {
             // Flattens the property pairs into one list of alternating names and values. For
             // example, two pairs (a,1),(b,2) give the list a,1,b,2.
             for (PairIterator j = block_props.iterator(); j.hasNext();) {
-              Pair2 item = j.next();
+              Pair2<String, String> item = j.next();
               props.add(item.getFirst());
               props.add(item.getSecond());
             }
@@ -253,7 +253,7 @@ public class NewProjectSummaryPage extends WizardPage {
                   getIpTemplateOptions().getSelectedTemplate().collectProperties(block_props);
                   StringList props = new StringList();
                   for (PairIterator j = block_props.iterator(); j.hasNext();) {
-                    Pair2 item = j.next();
+                    Pair2<String, String> item = j.next();
                     props.add(item.getFirst());
                     props.add(item.getSecond());
                   }
