@@ -172,7 +172,7 @@ public class IoBankProperties extends PropertyPanelsDialog {
 		
 		// The SLR row exists only on multi-SLR devices; otherwise slrPanel stays null, and
 		// populateGeneralPanel checks for that.
-		if(getDevice().isMultiSlr()) {
+		if(getDeviceSettings().isMultiSlr()) {
 			table.addLabel(0, row, "SLR: ") ;
 			slrPanel = new DeviceTypeEditor(context2, parentComponent);
 			table.addComponentRow(1, row++, slrPanel, false);
@@ -322,7 +322,7 @@ public class IoBankProperties extends PropertyPanelsDialog {
 		int unplaceCount= 0;
 		HashMap<IOStandard,Integer> sc = new HashMap<IOStandard,Integer>();
 		HashMap<Direction,Integer> dc = new HashMap<Direction,Integer>();
-		SignalTree signals = getProjectState().getSignalTree();
+		SignalTree signals = getHierarchyModel().getSigTree();
 		Iterable<Signal2> sigsIt = signals.getAllSignals();
 		for (Signal2 signal : sigsIt) {
 			PackagePin pin = signals.getPlacedPin(panelContext, signal);
@@ -444,7 +444,7 @@ public class IoBankProperties extends PropertyPanelsDialog {
 		SiteIterator pkgPins = bank.getPinIter();
 		while (pkgPins.hasNext()) {
 			PackagePin pkgPin = pkgPins.nextPin();
-			SignalTree design = getProjectState().getSignalTree();
+			SignalTree design = getHierarchyModel().getSigTree();
 			SignalIterator sigs = design.getPinSignals(panelContext, pkgPin).signalIterator();
 			while (sigs.hasNext())
 				postNets.add(sigs.nextSignal());
@@ -479,7 +479,7 @@ public class IoBankProperties extends PropertyPanelsDialog {
 		// getUniqueDevices when it does not.
 		ArrayList devices;
 		if (panelContext != null) {
-			devices = bank.getDevices(getDevice());
+			devices = bank.getDevices(getDeviceSettings());
 		} else {
 			devices = bank.getUniqueDevices();
 		}
