@@ -48,7 +48,7 @@ public class ExportBlockDesignDialog extends StandardDialog2 {
         form.addLabelFor(0, row, "Tcl file: ", fileField, null);
         form.addComponentRow(1, row++, fileField, true);
         // Set a default name based on the name of the design
-        String fileName = FileUtils3.withExtension(design.getProject().getDirectory() + FileUtils3.SEPARATOR + design.getView().getName(), "tcl");
+        String fileName = FileUtils3.withExtension(design.getProject().getDirectory() + FileUtils3.SEPARATOR + design.getProjectBase().getName(), "tcl");
         fileField.setNormalizedPath(fileName);
         return form;
     }
@@ -104,7 +104,7 @@ public class ExportBlockDesignDialog extends StandardDialog2 {
             public void run() {
                 BlockDesignCommands.writeTcl(
                         design.getProject(),
-                        design.getView().getBlockDesign(), 
+                        design.getProjectBase().getBlockDesign(), 
                         tclPath);
             }
 
