@@ -40,5 +40,5 @@ public class InputDelayTab extends DelayEditorBase
     /**
      * Input delays are checked through the editor's validateClocks.
      */
-    public boolean validateInputDelays(boolean importMode) { return inputDelayPanel.validateClocks(importMode); }
+    public boolean validateInputDelays(boolean importMode) { return inputDelayPanel.validateConstraints(importMode); }
 }
