@@ -236,9 +236,9 @@ public class GeneratedClocksPanel extends ClockConstraintBase {
         
         // Names of the commands already in the wizard are seeded first, so a row reusing one of
         // them counts as a duplicate.
-        if (dialog.getDataVector() != null)
+        if (dialog.getSavedSelection() != null)
         {
-            for(Object o: dialog.getDataVector())
+            for(Object o: dialog.getSavedSelection())
             {
                 if (o instanceof CommandLine)
                 {
