@@ -1335,6 +1335,13 @@ public class FormPanel extends TextPanel implements Scrollable {
       this.addComponentRow(gridX, gridY, new RecordableLabel(builder.toString()), false);
    }
 
+   /**
+    * Adds a separator line from gridX to the end of the row (width 0 is the layout's REMAINDER).
+    */
+   public void addSeparator(int gridX, int gridY) {
+      this.addSeparator(gridX, gridY, 0);
+   }
+
    public void addSeparator(int gridX, int gridY, int gridWidth) {
       final JPanel panel = new JPanel(new FlowLayout(3, 0, 0)) {
          @Override

@@ -18,6 +18,7 @@ import javax.swing.event.ListSelectionListener;
 import ui.resources.Messages;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.filterlist.FilterableList;
+import ui.views.codeedit.EditorStyles;
 
 /**
  * A JPanel that displays a list of style names on the left and a StylePanel on the right.
@@ -32,6 +33,8 @@ public class StyleListPanel extends JPanel {
 	private String[] styleNames;
 	private String[] matchNames;
 	HashMap<Integer, String> styleIdNames;
+	private SyntaxStyleSchema defaultSchema;
+	private HashMap<Integer, String> styleDescriptions;
 	/**
 	 * -1 means no selection. The listener saves through this value before updating it, so edits go
 	 * to the style that was shown before.
@@ -209,6 +212,44 @@ public class StyleListPanel extends JPanel {
 	 */
 	public void setSchema(SyntaxStyleSchema schema) {
 		this.schema = schema;
+	}
+
+	/**
+	 * Sets the schema whose styles stand in for the styles the current schema lacks.
+	 *
+	 * @param defaultSchema
+	 */
+	public void setDefaultSchema(SyntaxStyleSchema defaultSchema) {
+		this.defaultSchema = defaultSchema;
+	}
+
+	/**
+	 * Sets the styles the list offers: their ids, with the description each is listed under.
+	 *
+	 * @param descriptions
+	 */
+	public void setStyleDescriptions(HashMap<Integer, String> descriptions) {
+		this.styleDescriptions = descriptions;
+	}
+
+	/**
+	 * Lists the described styles under their descriptions, fills the styles the schema lacks
+	 * with copies of the default schema's, and selects the first one.
+	 */
+	public void loadStyles() {
+		if (styleDescriptions != null) {
+			setStyleIdNames(styleDescriptions);
+			setStyleNames(styleDescriptions.values().toArray(new String[0]));
+			if (getSchema() != null && defaultSchema != null) {
+				SyntaxStyleSchema defaults = EditorStyles.copy(defaultSchema);
+				for (Integer id : styleDescriptions.keySet()) {
+					if (getSchema().getStyle(id) == null && defaults.getStyle(id) != null) {
+						getSchema().addStyle(id, defaults.getStyle(id));
+					}
+				}
+			}
+		}
+		refreshList();
 	}
 
 	/**

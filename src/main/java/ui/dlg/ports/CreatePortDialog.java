@@ -362,7 +362,7 @@ public class CreatePortDialog extends StandardDialog2 {
 			Direction dir = Terminal.Direction.fromTypeCode(directionCombo.getSelectedIndex());
 
 			//set the IOSTANDARD for determining valid drive properties
-			driveCombo.clearSignals();
+			driveCombo.resetSignals();
 			driveCombo.onPropertyChanged(Attribute.IOSTANDARD, ioStandard);
 			//set the IOSTANDARD for  determining valid slew properties
 			slewCombo.clearSignals();

@@ -572,22 +572,22 @@ public class IoPortPanel extends PropertyPanelsDialog
         {
             IOStandard ioStandard = (IOStandard) ioStandardCombo.getSelectedItem();
             Direction direction = Direction.fromTypeCode(directionCombo.getSelectedIndex());
-            driveCombo.clearSignals();
+            driveCombo.resetSignals();
             driveCombo.onPropertyChanged(Attribute.IOSTANDARD, ioStandard);
             slewCombo.clearSignals();
-            slewCombo.onPropertyChanged(Attribute.IOSTANDARD, ioStandard);
+            slewCombo.onSignalChanged(Attribute.IOSTANDARD, ioStandard);
             pullCombo.clearSignals();
             if(panelContext.getPartAccess().supportsDelayValueXphy() && delayCombo != null)
             {
-            	delayCombo.clearSignals();
+            	delayCombo.resetSignals();
             }
             odtCombo.setOdtItems(ioStandardCombo.getSelectedIoStandard(), getSignalKind(), direction, getSiteTypeInfo());
             inTermCombo.clearSignals();
-            inTermCombo.onPropertyChanged(Attribute.DIRECTION, direction);
-            inTermCombo.onPropertyChanged(Attribute.IOSTANDARD, ioStandard);
+            inTermCombo.onSignalChanged(Attribute.DIRECTION, direction);
+            inTermCombo.onSignalChanged(Attribute.IOSTANDARD, ioStandard);
             outTermCombo.clearSignals();
-            outTermCombo.onPropertyChanged(Attribute.DIRECTION, direction);
-            outTermCombo.onPropertyChanged(Attribute.IOSTANDARD, ioStandard);
+            outTermCombo.onSignalChanged(Attribute.DIRECTION, direction);
+            outTermCombo.onSignalChanged(Attribute.IOSTANDARD, ioStandard);
         }
     }
 

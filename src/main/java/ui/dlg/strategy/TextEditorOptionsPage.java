@@ -563,7 +563,7 @@ public class TextEditorOptionsPage extends DialogPage {
 	}
 
 	private void loadDefaultFontAndStyles() {
-		SyntaxSettings defaults = SyntaxSettings.getDefaults();
+		SyntaxSettings defaults = SyntaxSettings.createDefault();
 		styleChooser.setSchema(copySchema(defaults.getStyles()));
 		styleChooser.loadStyles();
 		fontPanel.setFontName(defaults.getFont().getName());
@@ -608,19 +608,19 @@ public class TextEditorOptionsPage extends DialogPage {
 	}
 
 	private SyntaxStyleSchema getCurrentSchema() {
-		return copySchema(SyntaxSettings.getCurrent().getStyles());
+		return copySchema(SyntaxSettings.getInstance().getStyles());
 	}
 
 	private Font getCurrentFont() {
-		return SyntaxSettings.getCurrent().getFont();
+		return SyntaxSettings.getInstance().getFont();
 	}
 
 	private void applyStyles(SyntaxStyleSchema schema) {
-		SyntaxSettings.getCurrent().setStyles(copySchema(schema));
+		SyntaxSettings.getInstance().setStyles(copySchema(schema));
 	}
 
 	private void applyFont(Font font) {
-		SyntaxSettings.getCurrent().setFont(font);
+		SyntaxSettings.getInstance().setFont(font);
 		for (CodeView view : AppEnvironment.getCodeViews()) {
 			view.repaint();
 		}
