@@ -148,6 +148,8 @@ public class IpCustomizeDialog extends BaseDialog {
 	private ResourceToggleButton advancedToggle;
 
 	private ResourceJideButton presetsButton = null;
+	/** Set once the user has confirmed Switch to Defaults. */
+	private boolean resetParams = false;
 	private ResourceJideButton defaultsButton;
 
 	private BusInterfaceAction interfaceParamsButton = null;
@@ -761,6 +763,7 @@ public class IpCustomizeDialog extends BaseDialog {
 		public void actionPerformed(ActionEvent ev) {
 			if (HOptionPane.showMessage(IpCustomizeDialog.this.getParent(), "This will reset the customization information to its defaults. Do you want to continue?", "Switch to Defaults",
 					0) == 0) {
+				resetParams = true;
 				// need to run it later on event dispatching thread since currently we are on it
 				SwingUtilities.invokeLater(() -> resetConfiguration(true));
 			}
@@ -1050,6 +1053,14 @@ public class IpCustomizeDialog extends BaseDialog {
 
 	public String getChosenLocation() {
 		return chosenLocation;
+	}
+
+	/**
+	 * Whether the user switched the customization to its defaults, so the parameters of the IP
+	 * are reset before the new values are applied.
+	 */
+	public boolean isResetParams() {
+		return resetParams;
 	}
 
 	/**

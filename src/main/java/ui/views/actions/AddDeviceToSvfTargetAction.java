@@ -84,7 +84,7 @@ public class AddDeviceToSvfTargetAction extends ProjectAwareCommand {
 				super.execute();
 
 				// The selection is read inside the task after the dialog has closed.
-				Object obj = dlg.getSelectorPanel().getSelectedItem();
+				Object obj = dlg.getSelectorPanel().getSelectedPart();
 				addDeviceToTarget(obj, hv.getTarget());
 
 			}

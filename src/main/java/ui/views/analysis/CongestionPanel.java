@@ -140,7 +140,14 @@ public abstract class CongestionPanel extends BaseReportView {
 	}
 
 	@Override
-	public void setMenuItems(ArrayList<CheckBox> menuItems){
+	public void setMenuItems(final java.util.List<? extends javax.swing.JComponent> items){
+		// The check boxes among the items make up the legend.
+		ArrayList<CheckBox> menuItems = new ArrayList<>();
+		for (javax.swing.JComponent item : items) {
+			if (item instanceof CheckBox) {
+				menuItems.add((CheckBox) item);
+			}
+		}
 		optionsSection.populateLegend(menuItems);
 	}
 

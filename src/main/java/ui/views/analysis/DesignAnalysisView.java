@@ -456,7 +456,7 @@ public class DesignAnalysisView extends NavigableReportTab {
                     + rptModel.getRouteCongestionCharacteristics().size();
 
             // The group row is added directly rather than through addSection, so it has no panel
-            // in nodesByName and findDetail returns null for it. Its count comes from childCount,
+            // in nodesByName and getSection returns null for it. Its count comes from childCount,
             // and it is never flagged.
             FlaggedRow congestionNode = new FlaggedRow(new ReportSectionInfo(name, Integer.valueOf(childCount)), false);
 
@@ -748,7 +748,7 @@ public class DesignAnalysisView extends NavigableReportTab {
      * group.
      */
     @Override
-    public SectionPanel findDetail(String name) {
+    public SectionPanel getSection(String name) {
         return this.nodesByName.get(name);
     }
 

@@ -312,7 +312,7 @@ public class GroupedTable extends DesignAnalysisTable {
 						// The congestion text is bound to the row's tile through the helper.
 						Tile t = new Tile(characteristics.getTilePtr());
 						ColumnStyle cs1 = new ColumnStyle(perc);
-						helper.bindTile(t, cs1);
+						helper.setEntryStyle(t, cs1);
 
 						rows.add(new RowData(tableModel, t, helper, rowData,
 								ltm));
@@ -467,6 +467,6 @@ public class GroupedTable extends DesignAnalysisTable {
 
 	@Override
 	protected SortableTable createTable() {
-		return createFilterableTable();
+		return super.createTable();
 	}
 }

@@ -341,7 +341,7 @@ public class RdaMaximumTable extends DesignAnalysisTable
         String level = "";
         for (int count = 0; count < columnNames.size(); count++)
         {
-            String rcmValue = helper.getPropertyValue(columnNames.get(count),
+            String rcmValue = helper.findPropertyValue(columnNames.get(count),
                     helper.getPropertyValues(interactionObject));
             if (count == 0)
             {

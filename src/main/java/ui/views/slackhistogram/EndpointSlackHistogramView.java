@@ -586,11 +586,6 @@ public class EndpointSlackHistogramView extends DockableView implements ChartMod
   }
 
   @Override
-  public void onClose2() {
-    // do nothing
-  }
-
-  @Override
   public boolean canZoomIn() {
     // Zoom commands are always enabled for this view.
     return true;

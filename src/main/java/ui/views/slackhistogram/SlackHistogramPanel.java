@@ -66,7 +66,7 @@ public class SlackHistogramPanel extends TreeBackedPanel {
             // Only the name and clock columns are limited. One wider than 350 (scaled) gets a
             // preferred width of 300 (scaled). Columns not found come back null and are skipped.
             @Override
-            public void resetColumnWidths() {
+            public void reset3() {
                 List<TableColumn> cl = new ArrayList<TableColumn>();
 
                 cl.add(JTableUtils.getColumnAt(this, SlackHistogramModel.nameColumn));

@@ -77,7 +77,7 @@ public class CustomizeProjectTask extends CustomizeIpDialogView {
             params.ipLibrary = def.getLibrary();
             params.ipDisplayName = def.getDisplayName();
             params.ipVersion = def.getVersion();
-            params.ipKind = dialog.getIpKind();
+            params.ipKind = dialog.getChosenLocation();
                 
             CustomizeIpTask task = new CustomizeIpTask(callback, params, owner);
             ProgressDialog progress = new ProgressDialog(owner.getWindow(), task);

@@ -214,7 +214,7 @@ public class MigCustomizeTask extends CustomizeMigrationView {
         
         sendIpMetadata(ipInstanceName);
         
-        IpInstance ipInfo = ipManager.findByInstanceName(ipInstanceName);
+        IpInstance ipInfo = project.getIpMgr().findByInstanceName(ipInstanceName);
         // No MIG inputs or parameter file are written when no instance was created or its file is
         // not enabled.
         if( null == ipInfo){
