@@ -40,7 +40,7 @@ public class FlowProgressModel {
 
         try {
             // load and take the first child of the top node, which holds the data
-            TreeNode root = JsonUtil.loadTreeView("I2FlowProgressTable", new File(rootPath)).getRoot().getChildAt(0);
+            TreeNode root = ((TreeNode) JsonUtil.loadTreeView("I2FlowProgressTable", new File(rootPath)).getRoot()).getChildAt(0);
             // parse
             for (int i = 0; i < root.getChildCount(); ++i) {
                 CheckBoxTreeNode child = (CheckBoxTreeNode) root.getChildAt(i);
