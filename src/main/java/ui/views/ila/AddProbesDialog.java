@@ -219,7 +219,7 @@ public class AddProbesDialog extends Popup2{
    }
 
    public ArrayList<SelectableObject> selectedItems() {
-      return probeTree.getVisibleObjects();
+      return new ArrayList<>(probeTree.getVisibleObjects());
    }
 
    private void updateOkState() {
