@@ -2210,4 +2210,7 @@ public class coregenCommon
     }
     public static void IpCatalogActions_loadCatalog(long jarg1, long jarg2, boolean jarg3) {
     }
+
+    public static void getTclAnyForIpInstance(long jarg1, long jarg2) {
+    }
 }

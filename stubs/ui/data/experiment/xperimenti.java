@@ -1539,4 +1539,7 @@ public class xperimenti
 
     public static void getTclAnyForExperiment(long jarg1, long jarg2) {
     }
+
+    public static void getTclAnyForReport(long jarg1, long jarg2) {
+    }
 }

@@ -2,7 +2,9 @@ package ui.data.coregen;
 
 import ui.customizerjni.HACGCCustomizer;
 import ui.customizerjni.HACGCSimpleCustomizer;
+import ui.data.common.Self;
 import ui.data.common.TaskStatus;
+import ui.data.common.TclAny;
 import ui.data.common.filter.StringList;
 import ui.data.design.SrcFile;
 import ui.xpeguajni.XpgData;
@@ -10,7 +12,7 @@ import ui.xpeguajni.XpgData;
 /**
  * Wraps a native IpInstance.
  */
-public class IpInstance extends CoregenObject {
+public class IpInstance extends CoregenObject implements Self {
   private transient long swigCPtr;
 
   public IpInstance(long cPtr, boolean cMemoryOwn) {
@@ -445,5 +447,13 @@ public class IpInstance extends CoregenObject {
   public ui.data.design.FileSet getFileSet() {
     long cPtr = coregenCommon.IpInstance_getFileSet(swigCPtr);
     return (cPtr == 0) ? null : new ui.data.design.FileSet(cPtr, false);
+  }
+
+  /** The IP instance as a Tcl object. */
+  @Override
+  public TclAny self() {
+    TclAny ta = new TclAny();
+    coregenCommon.getTclAnyForIpInstance(swigCPtr, ta.getPointer());
+    return ta;
   }
 }

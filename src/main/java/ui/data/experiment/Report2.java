@@ -7,11 +7,13 @@ import ui.data.ObjectType;
 import ui.data.SelectableObject;
 import ui.data.common.CommonOptionSet;
 import ui.data.common.NativeWrapper;
+import ui.data.common.Self;
+import ui.data.common.TclAny;
 
 /**
  * A report of a step of a run, as its report strategy sets it up.
  */
-public class Report2 extends NativeWrapper implements SelectableObject
+public class Report2 extends NativeWrapper implements SelectableObject, Self
 {
   public Report2(long handle)
   {
@@ -252,5 +254,14 @@ public class Report2 extends NativeWrapper implements SelectableObject
     public boolean isComplete()
     {
         return xperimenti.Report2_isComplete(handle);
+    }
+
+    /** The report as a Tcl object. */
+    @Override
+    public TclAny self()
+    {
+        TclAny ta = new TclAny();
+        xperimenti.getTclAnyForReport(handle, ta.getPointer());
+        return ta;
     }
 }

@@ -302,7 +302,7 @@ public class ExportHardwareDialog extends  StandardDialog2
         // A disabled bitstream box can still be selected, for example after unticking Export
         // Hardware. So both states are required.
         boolean needBitstream = bitstreamCheck.isEnabled() && bitstreamCheck.isSelected();
-        DesignActions.exportHardwareAndLaunchSdk(project, project.getCurrentDesign(), sdkFilePath, exportToPath, needBitstream, exportHardwareCheck.isSelected(), launchSdkCheck.isSelected(), workspaceChoice);
+        DesignActions.exportHardwareAndLaunchSdk(project, project.getCurrentExperiment(), sdkFilePath, exportToPath, needBitstream, exportHardwareCheck.isSelected(), launchSdkCheck.isSelected(), workspaceChoice);
       }
     };
     // The export only starts through checkAndRun, which deals with unsaved design changes first.

@@ -402,7 +402,7 @@ public class IncrementalRunDialog extends StandardDialog2
     		    		SrcFile cur = definitions.findSrcFile(df);
     		    		if ( cur==null || !cur.isLocal() )
     		    		{
-    		    			DesignActions.importFiles(project, definitions, Collections.singletonList(df), true, designFile == null || designFile.hasNoConflicts());
+    		    			DesignActions.importFilesWithOptions(project, definitions, Collections.singletonList(df), true, designFile == null || designFile.hasNoConflicts());
     		    			
     		    			SrcFile sf = definitions.findFileInSet(df);
     		    			if(fileView != null)
@@ -414,7 +414,7 @@ public class IncrementalRunDialog extends StandardDialog2
     		    		// Reference mode adds the file only if the set does not already hold it.
     		    		SrcFile cur = definitions.findSrcFile(df);
     		    		if ( cur == null )  // no copy is available so add it
-    		    			DesignActions.addFiles(project, definitions, Collections.singletonList(df));
+    		    			DesignActions.addFiles(project, definitions, Collections.singletonList(df), false, false);
     		    	}
     		    }
     		    

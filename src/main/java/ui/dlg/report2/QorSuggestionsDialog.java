@@ -351,7 +351,7 @@ public class QorSuggestionsDialog extends StandardDialog2
     		    		SrcFile cur = definitions.findSrcFile(df);
     		    		if ( cur==null || !cur.isLocal() )
     		    		{
-    		    			DesignActions.importFiles(project, definitions, Collections.singletonList(df), true, designFile == null || designFile.hasNoConflicts());
+    		    			DesignActions.importFilesWithOptions(project, definitions, Collections.singletonList(df), true, designFile == null || designFile.hasNoConflicts());
     		    			
     		    			definitions.findFileInSet(df);
     		    		}
@@ -360,7 +360,7 @@ public class QorSuggestionsDialog extends StandardDialog2
     		    	{
     		    		SrcFile cur = definitions.findSrcFile(df);
     		    		if ( cur == null )  // no copy is available so add it
-    		    			DesignActions.addFiles(project, definitions, Collections.singletonList(df));
+    		    			DesignActions.addFiles(project, definitions, Collections.singletonList(df), false, false);
     		    	}
     		    }
     		    
