@@ -164,7 +164,7 @@ public class NetlistExportDialog extends StandardDialog2 {
 
             if(HOptionPane.showMessage(this, message, "Implement Debug Cores",
                                          JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-                UnsavedChangesManager ucm = new UnsavedChangesManager(designView.getDesignContext());
+                UnsavedChangesManager ucm = new UnsavedChangesManager(designView.getConsoleFrame());
                 // Runs after UnsavedChangesManager handles pending changes. ImplementCoresTask
                 // then starts the export itself.
                 ucm.confirmSaveBeforeClose("implementing cores", new Runnable() {

@@ -191,7 +191,7 @@ public class ArchiveProjectDialog extends StandardDialog2
       includeRuns = false;
     }
 
-    MessageDialogBase task = new MessageDialogBase(host.getDesignContext())
+    MessageDialogBase task = new MessageDialogBase(host.getConsoleFrame())
     {
       @Override
       public boolean isCancelable() {return false;}
@@ -237,7 +237,7 @@ public class ArchiveProjectDialog extends StandardDialog2
       }
     };
 
-    UnsavedChangesManager ucm = new UnsavedChangesManager(host.getDesignContext());
+    UnsavedChangesManager ucm = new UnsavedChangesManager(host.getConsoleFrame());
     ucm.confirmSaveBeforeClose("archiving", new Runnable()
     {
 

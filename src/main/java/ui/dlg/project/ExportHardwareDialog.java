@@ -306,7 +306,7 @@ public class ExportHardwareDialog extends  StandardDialog2
       }
     };
     // The export only starts through checkAndRun, which deals with unsaved design changes first.
-    final UnsavedChangesManager ucm = new UnsavedChangesManager(host.getDesignContext());
+    final UnsavedChangesManager ucm = new UnsavedChangesManager(host.getConsoleFrame());
     ucm.checkAndRun("exporting", new Runnable()
       {
 

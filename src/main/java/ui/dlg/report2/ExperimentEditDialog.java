@@ -93,11 +93,11 @@ public class ExperimentEditDialog extends BrowsableTextField {
       // Panels are built only when there is an experiment. Otherwise mainPanel and editPanel stay
       // null.
       if (experiment != null) {
-         mainPanel = new RunSettingsPanel(host.getDesignContext(), experiment, strategy, false, true, true, true);
+         mainPanel = new RunSettingsPanel(host.getConsoleFrame(), experiment, strategy, false, true, true, true);
 
          // Compact inline panel with its height fixed at a scaled 22 and zero insets. Its contents
          // are replaced by the validator alone.
-         editPanel = new RunSettingsPanel(host.getDesignContext(), experiment, strategy, false, true, true, true) {
+         editPanel = new RunSettingsPanel(host.getConsoleFrame(), experiment, strategy, false, true, true, true) {
 
             @Override
             public Dimension getPreferredSize() {
@@ -150,7 +150,7 @@ public class ExperimentEditDialog extends BrowsableTextField {
    @Override
    protected boolean isBrowseAccepted() {
       if (strategyDialog == null) {
-         strategyDialog = new RunSettingsDialog(host.getDesignContext(), experiment, false);
+         strategyDialog = new RunSettingsDialog(host.getConsoleFrame(), experiment, false);
          mainPanel = strategyDialog.getSettingsPanel();
          if (!mainPanel.getSelectedStrategy().isSameAs(strategy)) {
             mainPanel.setRunOptions(strategy, true);
