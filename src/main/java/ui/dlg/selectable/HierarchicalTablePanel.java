@@ -111,6 +111,14 @@ public abstract class HierarchicalTablePanel extends SelectableTablePanel {
         return rowByItem.get(lineRecord) != null;
     }
 
+    /**
+     * Every row of this table is a top-level row, so each one is already reachable: nothing needs
+     * expanding, and selection and scroll position stay as they are.
+     */
+    @Override
+    public void selectObject(SelectableObject lineRecord) {
+    }
+
     @Override
     public ArrayList<SelectableObject> getAllObjects() {
         return listItems();
