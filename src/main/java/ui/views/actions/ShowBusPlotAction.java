@@ -9,7 +9,6 @@ import javax.swing.JOptionPane;
 import ui.data.labtools.DeviceUtils;
 import ui.dlg.base.ProgressDialog;
 import ui.dlg.busplot.LoadBusPlotDialog;
-import ui.dlg.probe.busplot.ShowBusPlotTask;
 import ui.utils.StringUtils2;
 import ui.utils.check.FileFilters;
 import ui.utils.check.FileUtils3;
@@ -87,7 +86,7 @@ public class ShowBusPlotAction extends ProjectAwareCommand {
                                 // "a,b,c" does not. StringTokenizer skips empty fields, so
                                 // "a,,b,c" counts as three.
                                 if (tok.countTokens() > 3) {
-                                    ShowBusPlotTask showBusPlot = new ShowBusPlotTask(projectView, path);
+                                    ui.dlg.busplot.ShowBusPlotAction showBusPlot = new ui.dlg.busplot.ShowBusPlotAction(projectView, path);
                                     ProgressDialog taskDialog = new ProgressDialog(frame, showBusPlot);
                                     taskDialog.setFailed(true);
                                     taskDialog.start();
@@ -105,7 +104,7 @@ public class ShowBusPlotAction extends ProjectAwareCommand {
                     }
                 } else if (FileFilters.isWdbFile(ext)) {
                     // WDB files are plotted without any header check.
-                    ShowBusPlotTask showBusPlot = new ShowBusPlotTask(projectView, path);
+                    ui.dlg.busplot.ShowBusPlotAction showBusPlot = new ui.dlg.busplot.ShowBusPlotAction(projectView, path);
                     ProgressDialog taskDialog = new ProgressDialog(frame, showBusPlot);
                     taskDialog.setFailed(true);
                     taskDialog.start();

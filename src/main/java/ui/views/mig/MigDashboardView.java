@@ -151,6 +151,16 @@ public class MigDashboardView extends GadgetBitView {
         }
     }
 
+    /**
+     * Shows the auto-update toggle in the given state; like refreshToolbar, the toggle is pressed
+     * while auto-update is off.
+     */
+    public void setAutoRefresh(boolean enabled) {
+        if (statusBar != null) {
+            statusBar.setSelected(!enabled);
+        }
+    }
+
     public DataSample getMigDevice() {
         return migDevice;
     }

@@ -1,5 +1,6 @@
 package ui.views.actions.ddrmc;
 
+import ui.views.UnconnectedHardwareView;
 import javax.swing.SwingUtilities;
 
 import ui.bdcmd.HwCommands;
@@ -94,9 +95,10 @@ public class RefreshDdrmcAction extends ProjectAwareCommand {
                 // executes.
                 SwingUtilities.invokeLater( () -> {
                     if( !designWindow.isDisposed() ) {
-                        DdrMcDashboardView view = designWindow.getConsoleFrame().getViewManager()
-                                .getDashboardLayout()
-                                .findDdrmcView( ddrmcBlock );
+                        // The dashboards live in the hardware window of the program-and-debug stage.
+                        UnconnectedHardwareView hardwareWindow = designWindow.getConsoleFrame().getHardwareView();
+                        DdrMcDashboardView view = hardwareWindow == null ? null
+                                : hardwareWindow.getDashboardLayout().findDdrmcView( ddrmcBlock );
                         if( view != null ) {
                             view.refreshChart();
                         }

@@ -1,5 +1,6 @@
 package ui.views.actions.hbm;
 
+import ui.views.UnconnectedHardwareView;
 import java.util.Iterator;
 
 import ui.bdcmd.HwCommands;
@@ -85,8 +86,9 @@ public class RefreshHbmAction extends ProjectAwareCommand {
             if( device != null ) {
                 designWindow.getToolbar().setDevice( device );
 
-                HardwareViewManager viewManager = designWindow.getConsoleFrame().getViewManager()
-                        .getDashboardLayout();
+                // The dashboards live in the hardware window of the program-and-debug stage.
+                UnconnectedHardwareView hardwareWindow = designWindow.getConsoleFrame().getHardwareView();
+                HardwareViewManager viewManager = hardwareWindow != null ? hardwareWindow.getDashboardLayout() : null;
                 if( viewManager != null ) {
                     // Raw iterator: each element is cast to HardwareDashboardView, so
                     // dashboardsFor must yield only that type or the loop ends with a
