@@ -2611,6 +2611,16 @@ public class FloorplanView extends ProjectDesignWindow {
     return fedData;
   }
 
+  /** The assign-routing panel of the first device view that shows one; null when none does. */
+  public ui.views.assignrouting.AssignRoutingPanel getAssignRoutingPanel() {
+    for (DeviceView view : getDeviceViews()) {
+      if (view.getOverlayPanel() != null) {
+        return view.getOverlayPanel();
+      }
+    }
+    return null;
+  }
+
   public ArrayList<DeviceView> getDeviceViews() {
     ArrayList<DeviceView> aLayerViews = new ArrayList<DeviceView>();
 

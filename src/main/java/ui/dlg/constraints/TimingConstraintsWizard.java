@@ -4012,7 +4012,7 @@ public class TimingConstraintsWizard
                 // The constraints view opens only after a successful run.
                 if (summaryPage.isViewConstraintsSelected())
                 {
-                    mainWindow.getAction(CommandId.EDIT_TIMING_CONSTRAINTS).execute();
+                    mainWindow.getCommand(CommandId.EDIT_TIMING_CONSTRAINTS).execute();
                 }
             }
             super.onTaskFinished(exitStatus);

@@ -386,7 +386,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
       refreshHelper();
       flatTableView.repaint();
       treeTableView.repaint();
-      floorplan.getStatusHandler().refresh();
+      floorplan.getHost().refresh();
     }
     if ((type == EventType.LOC_CONSTRAINT_ADD) ||
       (type == EventType.LOC_CONSTRAINT_REMOVE) ||
@@ -438,7 +438,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
 
       flatTableView.repaint();
       treeTableView.repaint();
-      floorplan.getStatusHandler().refresh();
+      floorplan.getHost().refresh();
     }
     else if (type == EventType.PACKAGE_PIN_MODIFIED)
     {
@@ -448,14 +448,14 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
         refreshHelper();
         flatTableView.repaint();
         treeTableView.repaint();
-        floorplan.getStatusHandler().refresh();
+        floorplan.getHost().refresh();
       }
     }
   }
 
   public void dragExit(DropTargetEvent e)
   {
-    floorplan.getStatusHandler().notifyListenersEmpty();
+    floorplan.getHost().notifyListenersEmpty();
   }
 
   /**
@@ -490,7 +490,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
 
     if (signals.isEmpty() || sites.isEmpty())
     {
-      floorplan.getStatusHandler().notifyListenersEmpty();
+      floorplan.getHost().notifyListenersEmpty();
       return null;
     }
 
@@ -502,7 +502,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
                                                                           new DeviceList(), boundSignals, new DeviceList(), new PlacerOptions(), true,
                                                                           builder);
     final String placementMessage = placed ? "Will place " + StringUtils2.pluralize(boundSignals.size() + " port") : builder.toString();
-    floorplan.getStatusHandler().notifyListeners(placementMessage);
+    floorplan.getHost().notifyListeners(placementMessage);
 
     // The terminal collection is passed through a raw cast to match the return type. Its elements
     // are not checked.

@@ -269,7 +269,7 @@ public final class PackageView extends DockableView
 		private final transient DeviceList placementResult = new DeviceList();
 
 		public PackageCanvas() {
-			super(PackageView.this.frame, PackageView.this.frame.getCanvasHost(), PackageView.this,
+			super(PackageView.this.frame, PackageView.this.frame.getAppWindow(), PackageView.this,
 					PackageView.this.getResource());
 			labelFont = null;
 			defaultStroke = StrokeFactory.presetStroke(0);
@@ -1176,10 +1176,10 @@ public final class PackageView extends DockableView
 		public void commitPlacement(boolean allPlaced) {
 			// Repainting is suspended while the placement is applied and resumed before the final
 			// refresh. Setting it back to false must happen even when allPlaced is false.
-			frame.getRepaintControl().setSuspended(true);
+			frame.suspendRendering();
 			FedUtils.applyHighlightMode(frame, true, false, false);
 			PortPlacer.runPlacement(frame, canvas, design, pinNetSet, pinSiteSet, allPlaced);
-			frame.getRepaintControl().setSuspended(false);
+			frame.flushDeferredUpdates();
 			FedUtils.applyHighlightMode(frame, false, true, false);
 			refreshCanvas();
 		}

@@ -86,7 +86,7 @@ public class HardIpRow extends TreeRow
       
       if (site != null) {
         ClockRegion cr = site.getClockRegion(session.getDeviceGrid(), 
-                               floorplanView != null ? floorplanView.getClockRegionHint(site) : null);
+                               floorplanView != null ? floorplanView.getCoordHolderFor(site) : null);
         // Empty string when there is no site or the site has no clock region.
         clockRegionName = cr != null ? cr.getName() : "" ;
       } else  {
