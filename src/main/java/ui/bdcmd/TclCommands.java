@@ -490,10 +490,10 @@ public class TclCommands extends Object {
 
             CommandExecutor.prepare(session);
             String targetBel = bel.getBelName();
-            String command = "place_cell " + cell.getCellName(session.getNetlist()) + " " + targetBel;
+            String command = "place_cell " + cell.getDisplayName(session.getNetlist()) + " " + targetBel;
             manager.evalAndPrint(command);
             if (!fixed) {
-                String name = cell.getCellName(session.getNetlist());
+                String name = cell.getDisplayName(session.getNetlist());
                 String fcmd = "set_property is_bel_fixed 0 [get_cells " + name + "]";
                 manager.evalAndPrint(fcmd);
                 fcmd = "set_property is_loc_fixed 0 [get_cells " + name + "]";
@@ -940,11 +940,11 @@ public class TclCommands extends Object {
                 for (CellInstance instance : instances) {
                     Pblock pblock = session.findPblock(instance, true);
                     if (pblock != null) {
-                        String cmd = "remove_cells_from_pblock " + pblock.getName() + " [get_cells [list {" + instance.getCellName(session.getNetlist()) + "}]]";
+                        String cmd = "remove_cells_from_pblock " + pblock.getName() + " [get_cells [list {" + instance.getDisplayName(session.getNetlist()) + "}]]";
                         cmds.add(cmd);
                     }
                     if (session.getFloorplanConstraints().isPlaced(instance)) {
-                        String cmd = "unplace_cell  [get_cells [list {" + instance.getCellName(session.getNetlist()) + "}]]";
+                        String cmd = "unplace_cell  [get_cells [list {" + instance.getDisplayName(session.getNetlist()) + "}]]";
                         cmds.add(cmd);
                     }
                 }

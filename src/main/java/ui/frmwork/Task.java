@@ -467,6 +467,11 @@ public interface Task extends ProgressListener {
 		return false;
 	}
 
+	/** True when the task's progress and result are written to the log; false unless overridden. */
+	public default boolean isLoggable() {
+		return false;
+	}
+
 	public default boolean isLongRunning() {
 		return false;
 	}

@@ -621,7 +621,7 @@ public class GettingStartedView extends WelcomeSection {
 			public void actionPerformed(ActionEvent arg0) {
 				// The owner's command is tried first, and the tab's command container is the
 				// fallback.
-				CommandHandler handler = owner.findCommand(cmd);				
+				CommandHandler handler = getHost().findCommand(cmd);				
 				PlanaheadTab commandContainer = GuiActions.getCommandContainer();
 				if (handler == null) {
 					handler = commandContainer.findCommand(cmd);
@@ -898,7 +898,7 @@ public class GettingStartedView extends WelcomeSection {
 				AppEnvironment.notifyListenersEmpty();
 				// The previous message is cleared before posting, so moving onto a gap (index -1)
 				// or an empty path leaves no stale text.
-				int index = list.indexAtPoint(e.getPoint());
+				int index = list.locationToIndex(e.getPoint());
 				if (index > -1) {
 					String desc = (String) list.getModel().getElementAt(index);
 					if (StringUtils2.hasText(desc)) {
@@ -932,7 +932,7 @@ public class GettingStartedView extends WelcomeSection {
 				list.addMouseMotionListener(new MouseMotionAdapter() {
 					public void mouseMoved(MouseEvent e) {
 						AppEnvironment.notifyListenersEmpty();
-						int index = list.indexAtPoint(e.getPoint());
+						int index = list.locationToIndex(e.getPoint());
 						if (index > -1) {
 							String desc = (String) list.getModel().getElementAt(index);
 							if (StringUtils2.hasText(desc)) {

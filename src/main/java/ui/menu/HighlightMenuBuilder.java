@@ -360,7 +360,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
         Color c;
         
         ArrayList<Color> predefs = new ArrayList<Color>();
-        Collections.addAll(predefs, ColorScheme.getInstance().getHighlightColors());
+        predefs.addAll(ColorScheme.getInstance().getHighlightColors());
         
         c = ColorScheme.getInstance().getDefaultHighlightColor();
         // The default highlight color gets its own "Default" entry with mnemonic 'd'. It is

@@ -288,7 +288,7 @@ public class SourceMenuActions extends HighlightMenuBuilder {
     boolean showSetCnsItem = false, showSetSimItem = false;
     // Scans the whole selection, and any qualifying object is enough to show an item. An empty
     // selection hides both make-active items.
-    Iterator<SelectableObject> selIter = getSelection().iterator();
+    Iterator<? extends SelectableObject> selIter = getSelection().iterator();
     int ii = 0; 
     // The hierarchy menus depend only on the project having a source hierarchy, not on the
     // selection.

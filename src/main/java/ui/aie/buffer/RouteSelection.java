@@ -457,12 +457,12 @@ public class RouteSelection extends RouteNode {
             // this port's first net and the chosen sink's first net, and the list is empty
             // otherwise.
             if(net.isInput() && ((Net) net.getConnections().iterator().next()).getSourceNode().getConnections().size()>1) {
-                disable.add((Net) net.getNets().iterator().next());
+                disable.add((Net) net.getConnections().iterator().next());
                 BlockPort sink=getChosenSink();
                 if(sink!=null) {
-                    disable.add((Net) sink.getNets().iterator().next());
+                    disable.add((Net) sink.getConnections().iterator().next());
                 }
-                l.addAll(net.getNets());
+                l.addAll(((Net) net.getConnections().iterator().next()).getSourceNode().getConnections());
                 l.removeAll(disable);
             }
         }

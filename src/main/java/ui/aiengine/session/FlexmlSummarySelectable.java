@@ -152,19 +152,34 @@ public class FlexmlSummarySelectable extends SummaryNode {
 		}
 	}
 
-	@Override
 	public String getStartTimeText() {
 		return "Not available";
 	}
 
-	@Override
 	public String getEndTimeText() {
 		return "Not available";
 	}
 
-	@Override
 	public String getRunTimeText() {
 		return "Not available";
+	}
+
+	/** The start time shown for the summary, as for a run summary: not available for FlexML runs. */
+	@Override
+	public String getToolVersion2() {
+		return getStartTimeText();
+	}
+
+	/** The end time shown for the summary, as for a run summary: not available for FlexML runs. */
+	@Override
+	public String getTargetName() {
+		return getEndTimeText();
+	}
+
+	/** The run time shown for the summary, as for a run summary: not available for FlexML runs. */
+	@Override
+	public String getPlatformName() {
+		return getRunTimeText();
 	}
 
 }

@@ -860,8 +860,8 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 		RunSummarySelectable oclModel = (RunSummarySelectable)getModel();
 		RunSummarySelectable vppModel = (RunSummarySelectable)counterpart.getModel();
 		
-		Map<String, List<String>> files      = oclModel.getProfileReports();
-		Map<String, List<String>> child_files = vppModel.getProfileReports();
+		Map<com.xilinx.frank.frameworks.Report.ReportType, List<File>> files = oclModel.getProfileReports();
+		Map<com.xilinx.frank.frameworks.Report.ReportType, List<File>> child_files = vppModel.getProfileReports();
 		
 		getItemList().stream()
 			.filter( b -> b instanceof ProfileSummaryReport )
@@ -1260,7 +1260,7 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 			getModel().applyToChildren( ReportActions.getRunManager() );
 		}
 		else  {
-			events.addAll( item.buildMergeEvents( newItem ) );
+			events.addAll( item.diffWith( newItem ) );
 			// Flexml models are refreshed through updateFrom rather than mergeWith.
 			item.updateFrom( newItem );
 		}
@@ -1424,7 +1424,14 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 	@Override
 	public List<File> getSubFiles() {
 		// The returned list is a copy, so callers do not modify the model's source list.
-		return getModel() != null ? CollectionUtils.copyList( getModel().getSourceFiles() ) : null;
+		if (getModel() == null || getModel().getSourceFiles() == null) {
+			return getModel() != null ? new ArrayList<File>() : null;
+		}
+		List<File> files = new ArrayList<File>();
+		for (Path path : getModel().getSourceFiles()) {
+			files.add(path.toFile());
+		}
+		return files;
 	}
 
 

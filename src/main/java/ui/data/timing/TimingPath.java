@@ -119,37 +119,43 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
     }
 
     /** The cells the path runs through. */
-    public List<SelectableObject> getCells() {
-        List<SelectableObject> cells = new ArrayList<SelectableObject>();
+    public ArrayList<ui.data.CellInstance> getCells() {
+        ArrayList<ui.data.CellInstance> cells = new ArrayList<ui.data.CellInstance>();
         for (PathNode node : getNodes()) {
-            if (node.hasCell() && node.getCell() != null) {
-                cells.add(node.getCell());
+            if (node.hasCell()) {
+                SelectableObject cell = node.getCell();
+                if (cell instanceof ui.data.CellInstance) {
+                    cells.add((ui.data.CellInstance) cell);
+                }
             }
         }
         return cells;
     }
 
     /** The nets the path runs through. */
-    public List<SelectableObject> getNets() {
-        List<SelectableObject> nets = new ArrayList<SelectableObject>();
+    public ArrayList<ui.data.ahier.Net> getNets() {
+        ArrayList<ui.data.ahier.Net> nets = new ArrayList<ui.data.ahier.Net>();
         for (PathNode node : getNodes()) {
-            if (node.isNet() && node.getObject() != null) {
-                nets.add(node.getObject());
+            if (node.isNet()) {
+                SelectableObject net = node.getObject();
+                if (net instanceof ui.data.ahier.Net) {
+                    nets.add((ui.data.ahier.Net) net);
+                }
             }
         }
         return nets;
     }
 
     public Iterator<SelectableObject> getCellIterator() {
-        return getCells().iterator();
+        return new ArrayList<SelectableObject>(getCells()).iterator();
     }
 
     public Iterator<SelectableObject> getPathCells() {
-        return getCells().iterator();
+        return new ArrayList<SelectableObject>(getCells()).iterator();
     }
 
     public Iterator<SelectableObject> getInstances() {
-        return getCells().iterator();
+        return new ArrayList<SelectableObject>(getCells()).iterator();
     }
 
     /**

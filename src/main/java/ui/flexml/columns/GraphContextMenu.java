@@ -45,10 +45,20 @@ public class GraphContextMenu extends HighlightMenuBuilder
     {
         HighlightMenuBuilder menuBuilder = new HighlightMenuBuilder(view);
 
-        menuBuilder.addHighlightMenu(popup, view.getSession().getHighlighter());
+        menuBuilder.addHighlightMenu(popup, view.getSession().getSelection().getSelectedObjects());
 
         popup.add(menuBuilder.createUnhighlightSelectionItem());
         popup.add(menuBuilder.createUnhighlightAllItem());
         popup.addSeparator();
+    }
+
+    /**
+     * The items that act on the selection: unselect all, then the highlight menu and the
+     * unhighlight items, each group followed by a separator.
+     */
+    public void addSelectionItems(JPopupMenu popup)
+    {
+        addUnselectItems(popup);
+        addHighlightItems(popup);
     }
 }

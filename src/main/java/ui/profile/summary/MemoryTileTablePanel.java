@@ -63,7 +63,7 @@ public class MemoryTileTablePanel extends AieCounterTable {
       if (hasValues) {
         counterSummaries.add(cs);
         if (!isChartDisabled() && !isChartFull()) {
-          sel.add(ChartHelpers.sampleSourceKey(cs.getTile(), match));
+          sel.add(ChartHelpers.tileMetricKey(cs.getTile(), match));
         }
       }
     }
@@ -135,7 +135,7 @@ public class MemoryTileTablePanel extends AieCounterTable {
    * that some entry reports in the column's direction.
    */
   @Override
-  protected boolean setResource2(AieMetricColumn col) {
+  protected boolean includeColumn(AieMetricColumn col) {
     if (col.isGroup()) {
       return false;
     }
@@ -261,7 +261,7 @@ public class MemoryTileTablePanel extends AieCounterTable {
           if (!ChartHelpers.matchesCategory(AieTileType.MEMORY_TILE, ms.getCategory())) {
             continue;
           }
-          Object k = ChartHelpers.sampleSourceKey(tile, ms);
+          Object k = ChartHelpers.tileMetricKey(tile, ms);
           if (!rows.contains(k)) {
             rows.add(k);
           }

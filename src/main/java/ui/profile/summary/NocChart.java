@@ -25,6 +25,12 @@ import ui.utils.hints.ResourceChartModel;
  *
  */
 public class NocChart extends MultiTimeChartPanel {
+
+  /** The chart's data: the NoC counter samples and the direction they are shown for. */
+  @SuppressWarnings("unchecked")
+  private Pair2<Profile.NocCounterSampleData, VitisUnit.VitisDirection> nocSource() {
+    return (Pair2<Profile.NocCounterSampleData, VitisUnit.VitisDirection>) dataSource;
+  }
   /**
    * Y-axis metrics. createCharts builds one chart per device for each metric, in the order
    * declared here.
@@ -68,7 +74,7 @@ public class NocChart extends MultiTimeChartPanel {
       return;
 
     selection = new HashSet<>();
-    for (Profile.NocCounters deviceSamples : dataSource.getFirst().getEntriesList()) {
+    for (Profile.NocCounters deviceSamples : nocSource().getFirst().getEntriesList()) {
       List<Profile.NocCounterSample> samples = samplesFor(deviceSamples);
       if (samples == null)
         continue;
@@ -111,7 +117,7 @@ public class NocChart extends MultiTimeChartPanel {
   @Override protected void onCreate() {
     samplesByIndex = new HashMap<>();
 
-    Profile.NocCounterSampleData data = dataSource.getFirst();
+    Profile.NocCounterSampleData data = nocSource().getFirst();
 
     List<Integer> indexes = new ArrayList<>();
     for (Profile.NocCounters samples : data.getEntriesList()) {
@@ -146,7 +152,7 @@ public class NocChart extends MultiTimeChartPanel {
     loadSelection();
 
     Map<VitisObject.Device, List<ZoomableChart>> result = new HashMap<>();
-    Pair2<Profile.NocCounterSampleData, VitisUnit.VitisDirection> dataSource = this.dataSource;
+    Pair2<Profile.NocCounterSampleData, VitisUnit.VitisDirection> dataSource = nocSource();
     Profile.NocCounterSampleData data = dataSource.getFirst();
     VitisUnit.VitisDirection direction = dataSource.getSecond();
 

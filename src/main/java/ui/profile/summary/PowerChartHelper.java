@@ -25,7 +25,7 @@ import ui.data.vitis.protobuf.Profile.RailPowerSample;
 import ui.data.vitis.protobuf.VitisObject.Device;
 import ui.data.vitis.protobuf.VitisProtobufUtils;
 import ui.frmwork.resource.Resource2;
-import ui.utils.collections.tuples.Pair;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.ResourceChartModel;
 import ui.utils.swing.filter.CheckBox;
 import ui.core.resources.messages.Messages;
@@ -152,7 +152,7 @@ class PowerChartHelper {
 				}
 			}
 
-			chart.setGroupedValues(new Pair<String, List<CheckBox>>(powerRailsGroup, checkboxes));
+			chart.setGroupedValues(new Pair2<String, List<CheckBox>>(powerRailsGroup, checkboxes));
 
 			// Other categories' builders append to the same per-device list, so power charts come
 			// first because they are built first.

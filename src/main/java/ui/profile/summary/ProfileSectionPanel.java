@@ -227,7 +227,7 @@ class ProfileSectionPanel extends ChartTableSection implements Saveable,Zoomable
 				// This returns early, so other generic tables attached to the section are not
 				// combined with this one.
 				case GENERIC:
-					return new GenericTable(s, (GenericTable)sectionData);
+					return new ui.profile.summary.GenericTable(s, (GenericTable)sectionData);
 				case KERNELS_AND_CUS_GROUP:
 					table = new ProfileSummaryPanel(s, ReportTableDefs.Section.KERNELS_AND_CUS_GROUP);
 					break;
@@ -268,13 +268,13 @@ class ProfileSectionPanel extends ChartTableSection implements Saveable,Zoomable
 		if (!tables.isEmpty()) {
 			if (table == null) {
 				if (tables.size() == 1) {
-					return new GenericTable(s, tables.get(0));
+					return new ui.profile.summary.GenericTable(s, tables.get(0));
 				}
 				return new GenericGroupSection(s, tables);
 			} else {
 				if (table instanceof ProfileSummaryPanel) {
 					for (GenericTable gt: tables) {
-						GenericTable genericTable = new GenericTable(s, gt);
+						ui.profile.summary.GenericTable genericTable = new ui.profile.summary.GenericTable(s, gt);
 						((ProfileSummaryPanel)table).addGenericPanel(genericTable);
 					}
 				}			
@@ -647,7 +647,7 @@ class ProfileSectionPanel extends ChartTableSection implements Saveable,Zoomable
 				case MEMORY_DMA:
 				case MEMORY_MULTI_CHANNEL:
 				case MEMORY_SINGLE_CHANNEL:				
-					if (MemoryProfileCharts.summaryHasProfilingOfType(s,getSectionType())) {
+					if (MemoryProfileCharts.summaryHasChannelType(s, getSectionType())) {
 						sectionData = s.getMemoryProfilingData();
 					}
 					break;

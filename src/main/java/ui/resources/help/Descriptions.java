@@ -132,6 +132,19 @@ public final class Descriptions {
 		return descFirst ? describe(resource) : resource.getKey();
 	}
 
+	/**
+	 * @param args values for the {0}, {1}, ... placeholders of the description
+	 * @return the description with its placeholders filled in; a description without placeholders
+	 *         is returned as it is
+	 */
+	public static String describe(Resource2 resource, Object... args) {
+		String text = describe(resource);
+		if (text == null || args == null || args.length == 0 || text.indexOf('{') < 0) {
+			return text;
+		}
+		return java.text.MessageFormat.format(text, args);
+	}
+
 	/** The same as {@link #describe(Resource2)}. */
 	public static String getDescription(Resource2 resource) {
 		return describe(resource);

@@ -1633,8 +1633,9 @@ public class FileUtils3 {
         return path == null ? null : readText(new File(path));
     }
 
-    public static String readFileContents(File file) {
-        return readText(file);
+    /** A file's text (UTF-8); unlike {@link #readText(File)}, a read failure is thrown. */
+    public static String readFileContents(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     public static String readFileToString(File file) {

@@ -938,6 +938,39 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
 
     /*** VIEW CALLS ***/
 
+    /** True once the first layout of the current graphs has finished. */
+    private boolean layoutComplete;
+
+    /** The graph that the layout arranges: the graph shown. */
+    public dM getLayoutGraph() {
+        return getDisplayGraph();
+    }
+
+    /**
+     * The per-node label insets the layout keeps free around each node, keyed by the nodes of
+     * the graph shown; the same as {@link #getNodeLabels()}.
+     */
+    public HashMap<INode, bF> getLayoutHints() {
+        return getNodeLabels();
+    }
+
+    public boolean isLayoutComplete() {
+        return layoutComplete;
+    }
+
+    public void setLayoutComplete(boolean layoutComplete) {
+        this.layoutComplete = layoutComplete;
+    }
+
+    /**
+     * Called when a layout run has finished: the selection highlights are applied again to the
+     * moved items and the view is refreshed.
+     */
+    public void onLayoutFinished() {
+        refreshSelectionHighlights(false);
+        refreshView();
+    }
+
     /**
      * Takes the model graph and the graph shown, like attachGraph.
      */

@@ -74,4 +74,18 @@ public class NodeColorMap {
 	public void clear() {
 		colorMap.clear();
 	}
+	/** Colors one graph item; the same as {@link #setColor(dY, Color)}. */
+	public void highlight(dY node, Color c) {
+		setColor(node, c);
+	}
+
+	/** Colors every given graph item; the same as {@link #setColors(Collection, Color)}. */
+	public void highlightAll(Collection<dY> nodes, Color c) {
+		setColors(nodes, c);
+	}
+
+	/** @return a copy of the colored graph items */
+	public java.util.ArrayList<dY> getAllHighlighted() {
+		return new java.util.ArrayList<dY>(colorMap.keySet());
+	}
 }

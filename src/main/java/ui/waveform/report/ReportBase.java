@@ -1104,6 +1104,20 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         setPresenter(panel);
     }
 
+    /**
+     * Shows the report in the given view: it becomes the report's view (and its presenter when it
+     * is one).
+     *
+     * @return the view
+     */
+    public DockableView attachPanel(DockableView panel) {
+        setView(panel);
+        if (panel instanceof PanelHost) {
+            setPresenter((PanelHost) panel);
+        }
+        return panel;
+    }
+
     /** True when the report's view is open in the workspace. */
     public boolean isInWorkspace() {
         return isOpen() && view != null && getWorkspace() != null;
@@ -1262,6 +1276,14 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         loaded = false;
         load();
         refreshView();
+    }
+
+    /** Reads the report again, shown by the given presenter when it is not null. */
+    public void reload(PanelHost presenter) {
+        if (presenter != null) {
+            setPresenter(presenter);
+        }
+        reload();
     }
 
     /** Reads the data model of the report again; same as {@link #reload()}. */

@@ -327,6 +327,11 @@ public abstract class WaveformReport extends ReportBase implements ModeSwitch, R
 		super.cleanup();
 	}
 	
+	/** A waveform report shows one view only, so there is no mode to switch to. */
+	@Override
+	public void toggle() {
+	}
+
 	/**
 	 * Return the thing controlling the chart.
 	 * @return the owner if one exists.
@@ -441,13 +446,18 @@ public abstract class WaveformReport extends ReportBase implements ModeSwitch, R
 		
 		// A flat name with no matching wdb falls back to the unflattened wdb, e.g. "x_flat.wcfg"
 		// to "x.wdb".
-		if (WaveformView.isFlatName(file.getName()) && !wdbFile.exists()) {
+		if (isFlatName(file.getName()) && !wdbFile.exists()) {
 			wdbFile = new File(FileUtils3.replaceExtension(file, "wdb").replace("_flat.wdb", ".wdb"));
 		}
 		
 		loadWaveformAsync();
 	}
 	
+	/** True for the name of a flattened configuration, "x_flat.wcfg" (see the flat path above). */
+	private static boolean isFlatName(String name) {
+		return name != null && name.endsWith("_flat.wcfg");
+	}
+
 	private void loadWaveformAsync() {
 		// On the construction, access the properties of the target and load them.
 		SwingUtilities.invokeLater(() -> {

@@ -1002,7 +1002,7 @@ public class BufferTreeView extends ScrollableTreePanel
 	private void addProgrammableLogicGroup() {
 		NoneObject logic = new NoneObject(ObjectType.NONE, "Programmable Logic");
 		ProgrammableLogicRow top = new ProgrammableLogicRow(logic);
-		for(Map.Entry<String, ArrayList<BlockInstance>> e: design.getFunctionsByGroup().entrySet()) {
+		for(Map.Entry<Integer, ArrayList<BlockInstance>> e: design.getFunctionsByGroup().entrySet()) {
 			for(BlockInstance d: e.getValue()) {
 				addBufferRow(top, d);
 			}

@@ -465,7 +465,7 @@ public class ColorTree extends ScrollableTreePanel {
                     if (instance != null)
                         return instance.getName();
                     if (channel.getSource() != null) {
-                        TracePort port = (TracePort) ColorTree.this.model.getTracePortsByKey().get(new Pair2(new ShimTile(channel.getSource().getColumn()), channel.getSourceChannel()));
+                        TracePort port = (TracePort) ColorTree.this.model.getTracePorts().get(new Pair2(new ShimTile(channel.getSource().getColumn()), channel.getSourceChannel()));
                         if (port != null)
                             return port.getName();
                     }
@@ -476,7 +476,7 @@ public class ColorTree extends ScrollableTreePanel {
                     if (instance != null) {
                         return instance.getKindName();
                     } else if (channel.getSource() != null) {
-                        TracePort port = (TracePort) ColorTree.this.model.getTracePortsByKey().get(new Pair2(new ShimTile(channel.getSource().getColumn()), channel.getSourceChannel()));
+                        TracePort port = (TracePort) ColorTree.this.model.getTracePorts().get(new Pair2(new ShimTile(channel.getSource().getColumn()), channel.getSourceChannel()));
                         if (port != null)
                             return port.isDmaBased() ? "GMIO" : "PLIO";
                     }
@@ -518,7 +518,7 @@ public class ColorTree extends ScrollableTreePanel {
                     // Bandwidth comes from the trace port, so only output channels can have a
                     // value.
                     if (channel.getSource() != null) {
-                        TracePort port = (TracePort) ColorTree.this.model.getTracePortsByKey().get(new Pair2(new ShimTile(channel.getSource().getColumn()), channel.getSourceChannel()));
+                        TracePort port = (TracePort) ColorTree.this.model.getTracePorts().get(new Pair2(new ShimTile(channel.getSource().getColumn()), channel.getSourceChannel()));
                         if (port != null)
                             return port.getRateString();
                     }

@@ -196,8 +196,8 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
             ArrayList<dY> cells = resolveElements(Collections.singletonList(pair.getSecond().getAllocation()));
             for (dY cell : cells) {
                 if (fifos.contains(cell)) {
-                    inputModeHandler.setItemSelected(cell, true, getInputModeContext());
-                    getHighlighter().highlight(cell, selected ? selection_color : stall_color);
+                    inputModeHandler.selectItem(cell, true, getInputModeContext());
+                    getHighlightStore().highlight(cell, selected ? selection_color : stall_color);
                 }
             }
         }
@@ -211,7 +211,7 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
             highlightItem(target);
             ArrayList<dY> cells = resolveElements(Collections.singletonList(target));
             for (dY cell : cells) {
-                getHighlighter().highlight(cell, color);
+                getHighlightStore().highlight(cell, color);
             }
         }
         ObjectMarkHandler mark = getMarkHandler();
@@ -222,8 +222,8 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
             }
             ArrayList<dY> edges = getEdgeElements(route);
             for (dY edge : edges) {
-                inputModeHandler.setItemSelected(edge, true, getInputModeContext());
-                getHighlighter().highlight(edge, stall_color);
+                inputModeHandler.selectItem(edge, true, getInputModeContext());
+                getHighlightStore().highlight(edge, stall_color);
             }
         }
     }
@@ -270,7 +270,7 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
         ArrayList<dY> nodes = new ArrayList<>();
         // The list starts with the current highlights, so they are returned even when the node is
         // not in the model.
-        nodes.addAll(getHighlighter().getAllHighlighted());
+        nodes.addAll(getHighlightStore().getAllHighlighted());
         if (context == null || context.getDataModel() == null || !context.getDataModel().isCurrentObject(node)) {
             return nodes;
         }
@@ -281,14 +281,14 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
         ArrayList<SelectableObject> paths = node.collectPaths(graph);
         if (paths.size() > 0) {
             ArrayList<dY> cells = resolveElements(paths);
-            getHighlighter().highlightAll(cells, color);
+            getHighlightStore().highlightAll(cells, color);
         }
         ArrayList<SelectableObject> children = node.collectLoads(graph);
         for (SelectableObject child : children) {
             Color child_color = AieArrayPainter.stallColorOf(child);
             ArrayList<dY> cells = resolveElements(Collections.singletonList(child));
             for (dY cell : cells) {
-                getHighlighter().highlight(cell, child_color);
+                getHighlightStore().highlight(cell, child_color);
             }
         }
         if (node instanceof LockStall) {
@@ -297,11 +297,11 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
                 color = ColorScheme.getInstance().getForeground(ColorScheme.ColorKey.AIE_ARRAY_STALLED_LOCK_REQUEST);
                 ArrayList<dY> fifos = collectFifoEdges(port, Collections.singletonList(((LockStall) node).getLock()));
                 for (dY fifo : fifos) {
-                    getHighlighter().highlight(fifo, color);
+                    getHighlightStore().highlight(fifo, color);
                 }
             }
         }
-        nodes.addAll(getHighlighter().getAllHighlighted());
+        nodes.addAll(getHighlightStore().getAllHighlighted());
         return nodes;
     }
 

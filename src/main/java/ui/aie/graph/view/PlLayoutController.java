@@ -120,6 +120,13 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 	}
 
 	/**
+	 * Switches to another grouping strategy: the graphs are refilled from it and laid out again.
+	 */
+	public void setViewStrategy(Grouping model) {
+		addNodesByType(model);
+	}
+
+	/**
 	 * The first call builds the graphs and mapper, reusing the view's graph when it is a
 	 * ModelGraph. Later calls clear and refill the same graph. The graphs go to the view before
 	 * they are populated, and the layout runs last.
@@ -309,7 +316,7 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 				} else {
 					// connectChain draws nothing when the net has no routed objects, even if this
 					// list is not empty.
-					ArrayList<SelectableObject> items = net.getFifoConnections();
+					ArrayList<? extends SelectableObject> items = net.getFifoConnections();
 					if (model.showFifos() && items.size() > 0) {
 						connectChain(net, sourcePort, destPort, !isStackedMode());  // connect any FIFOs
 					} else {  // no data on the net, just make a link

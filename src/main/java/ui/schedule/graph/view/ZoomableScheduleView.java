@@ -106,7 +106,7 @@ class ZoomableScheduleView extends GraphOverlayPane {
 
         // Labels are centred and wrapped inside the node, stretched over the whole node area.
         DefaultLabelStyle style = new DefaultLabelStyle();
-        style.setTextPaint(LayerMetrics.BORDER_COLOR);
+        style.setTextPaint(LayerMetrics.borderColor);
         style.setTextWrapping(TextWrapping.WRAP);
         style.setTextAlignment(TextAlignment.CENTER);
         style.setVerticalTextAlignment(VerticalAlignment.CENTER);
@@ -116,7 +116,7 @@ class ZoomableScheduleView extends GraphOverlayPane {
 
         // Both edge styles use the same 10 and 20 parameters so selection and normal edges line
         // up.
-        graph.getEdgeDefaults().setStyle(new ElbowEdgeStyle(10, 20, LayerMetrics.LABEL_COLOR));
+        graph.getEdgeDefaults().setStyle(new ElbowEdgeStyle(10, 20, LayerMetrics.labelColor));
 
         graph.ol().nE().kp().oX();
     }
@@ -131,7 +131,7 @@ class ZoomableScheduleView extends GraphOverlayPane {
 
     @Override
     protected B createEdgeStyle() {
-        return new DataColorArrowStyle(10, 20, LayerMetrics.LABEL_COLOR, getFocusManager());
+        return new DataColorArrowStyle(10, 20, LayerMetrics.labelColor, getFocusManager());
     }
 
     @Override

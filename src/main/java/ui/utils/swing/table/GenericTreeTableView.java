@@ -880,7 +880,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
      * Null for an invalid path or when the parser yields nothing. Only the first length bytes of
      * the buffer are parsed, and no header is skipped, unlike readSpec. Parse failures propagate.
      */
-    public static TreeTableSpec parseSpec(String path) {
+    public static TreeTableSpec parseSpec(String path) throws com.google.protobuf.InvalidProtocolBufferException {
         if (!FileUtils3.isValidPath(path)) {
             return null;
         } else {

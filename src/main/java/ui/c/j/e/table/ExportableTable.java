@@ -42,8 +42,8 @@ public class ExportableTable extends FilterableTable2 {
 	}
 
 	@Override
-	protected void initialize(int mode, Resource2 resource) {
-		super.initialize(mode, resource);		
+	protected void initTable(int digits, Resource2 resource) {
+		super.initTable(digits, resource);		
 		setSortable(true);
 
 		// Right click selects the row and offers a spreadsheet export.
@@ -53,7 +53,7 @@ public class ExportableTable extends FilterableTable2 {
 				if (SwingUtilities.isRightMouseButton(event)) {
 					// Swing selects rows on left clicks only, so the row under a right click is
 					// selected here first.
-					selectRowUnderMouse(event);
+					selectRowAt(event);
 					JPopupMenu menu = new ResourcePopupMenu();
 					Window parent = ReportActions.getParentWindow();
 					// Without a parent window no menu is shown at all.
@@ -73,7 +73,9 @@ public class ExportableTable extends FilterableTable2 {
 		});
 	}
 
-	private void configureTable() {
+	@Override
+	public void configureTable() {
+		super.configureTable();
 		JTableUtils.installDefaults(this);
 		// Column order is fixed; users cannot drag headers to reorder them.
 		getTableHeader().setReorderingAllowed(false);
