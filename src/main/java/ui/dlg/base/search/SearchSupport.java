@@ -1,16 +1,32 @@
 package ui.dlg.base.search;
 
+import javax.swing.JComponent;
+
+import ui.dlg.selectable.SearchPanel;
+import ui.utils.swing.button.ResourceToggleButton;
+import ui.utils.swing.filterbar.ToolBarPanel;
+
 /**
- * Search toggle support for tree-table panels.
+ * Search toggle support for tree-table panels: the toggle button on a view's toolbar that shows
+ * and hides the search field of the panel.
  */
 public final class SearchSupport {
 
   private SearchSupport() {
   }
 
-  public static ui.utils.swing.button.ResourceToggleButton createSearchButton(ui.views.chooser.ScratchPadView.TreeTablePanel treeTablePanel, ui.utils.swing.filterbar.ToolBarPanel toolBarPanel, ui.views.chooser.ScratchPadView scratchPadView, java.lang.String text) {
-    return null;
+  /**
+   * Adds the search toggle for the panel to the toolbar of the view; {@link #install} binds it to
+   * the panel's search field.
+   */
+  public static ResourceToggleButton createSearchButton(SearchPanel panel, ToolBarPanel toolBar, JComponent view, String name) {
+    return SearchPanel.createSearchAction(toolBar, view, name);
   }
-  public static void install(ui.utils.swing.button.ResourceToggleButton resourceToggleButton, ui.views.chooser.ScratchPadView.TreeTablePanel treeTablePanel) {
+
+  /**
+   * Binds the toggle button to the search field of the panel.
+   */
+  public static void install(ResourceToggleButton button, SearchPanel panel) {
+    SearchPanel.bindSearchButton(button, panel);
   }
 }
