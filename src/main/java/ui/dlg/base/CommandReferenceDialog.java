@@ -49,7 +49,7 @@ public class CommandReferenceDialog extends BaseDialog
       @Override
       public Font getFont()
       {
-        return LookAndFeelFonts.fontForFamily( "Monospaced" );
+        return LookAndFeelFonts.getFontByName( "Monospaced" );
       }
     };
 
