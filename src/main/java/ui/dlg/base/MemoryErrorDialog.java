@@ -253,7 +253,7 @@ public class MemoryErrorDialog extends StandardDialog implements ClipboardOwner
                 {
                     if (StringUtils2.isNotEmpty("http://support.example/answers/51659.htm"))
                     {
-                        AppEnvironment.getProject().openUrl(getParent(), "http://support.example/answers/51659.htm");
+                        AppEnvironment.getProject().openUrl(getOwner(), "http://support.example/answers/51659.htm");
                     }
                 }
             }, Messages.HMemoryErrorDialog_SEARCH_FOR_ANSWER_RECORD_ON_HOW), BorderLayout.SOUTH);
