@@ -390,6 +390,16 @@ public abstract class GraphicalViewBase extends Overlay {
     return findObjectsIn(rect);
   }
 
+  /** Selects the objects that a screen area covers. */
+  @Override
+  public void selectScreenArea(Rectangle area) {
+    Point a = toModelPoint(area.x, area.y);
+    Point b = toModelPoint(area.x + area.width, area.y + area.height);
+    Collection<SelectableObject> objects = objectsInArea(new Rectangle(a.x, a.y, b.x - a.x, b.y - a.y));
+    if (diagramData != null && !objects.isEmpty())
+      diagramData.getSelection().select(objects, this);
+  }
+
   /** Design events reach the views that listen for them; the base view ignores them. */
   public void handleGuiEvent(GuiEvent e) {
   }

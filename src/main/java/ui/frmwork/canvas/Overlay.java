@@ -60,7 +60,10 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 	private double offsetY;
 	private boolean paintingThumbnail;
 	private Rectangle visibleArea;
-	private InteractionListener interaction;
+	/** The mouse, keyboard and drop handler of the surface, or null. */
+	protected InteractionListener mouseHandler;
+	/** The rows of the info tip that follows the pointer. */
+	private final java.util.List<String> infoRows = new ArrayList<>();
 
 	/**
 	 * The colours of the object kinds, read from the preferences.
@@ -80,11 +83,11 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 		this.ownerView = ownerView;
 		this.resource = resource;
 		setOpaque(true);
-		interaction = buildInteractionListener();
-		if (interaction != null) {
-			addMouseListener(interaction);
-			addMouseMotionListener(interaction);
-			addKeyListener(interaction);
+		mouseHandler = buildInteractionListener();
+		if (mouseHandler != null) {
+			addMouseListener(mouseHandler);
+			addMouseMotionListener(mouseHandler);
+			addKeyListener(mouseHandler);
 		}
 	}
 
@@ -268,6 +271,114 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 	public void populateToolBar(ToolBarPanel toolBar) {
 	}
 
+	/**
+	 * @return the mouse, keyboard and drop handler of the surface, or null
+	 */
+	public InteractionListener getInteractionHandler() {
+		return mouseHandler;
+	}
+
+	/**
+	 * @return the gesture state of the handler (see {@link InteractionListener#getMode()}), 0
+	 *         without one
+	 */
+	public int getPlacementMode() {
+		return mouseHandler != null ? mouseHandler.getMode() : 0;
+	}
+
+	public void setPlacementMode(int mode) {
+		if (mouseHandler != null)
+			mouseHandler.setMode(mode);
+	}
+
+	/**
+	 * @return the rows that the info tip shows for the pointer; none by default
+	 */
+	protected java.util.List<String> getTooltipRows() {
+		return new ArrayList<>();
+	}
+
+	/**
+	 * Refreshes the info tip for the pointer of an event: its rows while the pointer is over the
+	 * surface, hidden once it has left.
+	 */
+	public void updateInfo(MouseEvent e) {
+		if (e == null || mouseHandler == null || mouseHandler.getLastPoint() == null) {
+			setInfoVisible(false);
+			return;
+		}
+		java.util.List<String> rows = getTooltipRows();
+		infoRows.clear();
+		for (int i = 0; i < rows.size(); i++)
+			setInfoRow(i, rows.get(i));
+	}
+
+	/**
+	 * Sets one row of the info tip, which shows as the tooltip of the surface.
+	 */
+	public void setInfoRow(int row, String text) {
+		while (infoRows.size() <= row)
+			infoRows.add("");
+		infoRows.set(row, text);
+		setInfoVisible(true);
+	}
+
+	/**
+	 * Shows or hides the info tip; hiding forgets its rows.
+	 */
+	public void setInfoVisible(boolean visible) {
+		if (!visible)
+			infoRows.clear();
+		if (!visible || infoRows.isEmpty()) {
+			setToolTipText(null);
+			return;
+		}
+		StringBuilder b = new StringBuilder("<html>");
+		for (int i = 0; i < infoRows.size(); i++) {
+			if (i > 0)
+				b.append("<br>");
+			b.append(infoRows.get(i).replace("&", "&amp;").replace("<", "&lt;"));
+		}
+		setToolTipText(b.append("</html>").toString());
+	}
+
+	/**
+	 * Shows a screen area of the surface as large as it fits.
+	 */
+	public void zoomToScreenArea(Rectangle area) {
+		if (area.width <= 0 || area.height <= 0 || getWidth() <= 0 || getHeight() <= 0)
+			return;
+		Point2D a = toWorld(area.x, area.y);
+		double factor = Math.min(getWidth() / (double) area.width, getHeight() / (double) area.height);
+		zoom = Math.max(1e-6, zoom * factor);
+		offsetX = a.getX() * zoom;
+		offsetY = a.getY() * zoom;
+		viewChanged();
+	}
+
+	/**
+	 * Shows a world point at the centre of the surface, keeping the zoom.
+	 */
+	public void centerOn(Point2D world) {
+		offsetX = world.getX() * zoom - getWidth() / 2.0;
+		offsetY = world.getY() * zoom - getHeight() / 2.0;
+		viewChanged();
+	}
+
+	/**
+	 * Selects what a screen area covers; the surfaces that keep a selection override it.
+	 */
+	public void selectScreenArea(Rectangle area) {
+	}
+
+	/**
+	 * @return the world point of a screen point, in whole units
+	 */
+	public Point toModelPoint(int x, int y) {
+		Point2D p = toWorld(x, y);
+		return new Point((int) Math.floor(p.getX()), (int) Math.floor(p.getY()));
+	}
+
 	public void hoverChanged(MouseEvent event) {
 	}
 
@@ -282,11 +393,11 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 	 * Releases the listeners of the surface.
 	 */
 	public void cleanup() {
-		if (interaction != null) {
-			removeMouseListener(interaction);
-			removeMouseMotionListener(interaction);
-			removeKeyListener(interaction);
-			interaction.cleanup();
+		if (mouseHandler != null) {
+			removeMouseListener(mouseHandler);
+			removeMouseMotionListener(mouseHandler);
+			removeKeyListener(mouseHandler);
+			mouseHandler.cleanup();
 		}
 	}
 
@@ -320,7 +431,7 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 		zoom = Math.max(1e-6, zoom * factor);
 		offsetX = world.getX() * zoom - at.x;
 		offsetY = world.getY() * zoom - at.y;
-		repaint();
+		viewChanged();
 	}
 
 	public void zoomInAt(Point at) {
@@ -491,6 +602,17 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 		zoom = view[0];
 		offsetX = view[1];
 		offsetY = view[2];
+		viewChanged();
+	}
+
+	/**
+	 * Tells the handler the new zoom and offset, and redraws.
+	 */
+	private void viewChanged() {
+		if (mouseHandler != null) {
+			mouseHandler.setScale(zoom);
+			mouseHandler.setOffset(-offsetX / zoom, -offsetY / zoom);
+		}
 		repaint();
 	}
 

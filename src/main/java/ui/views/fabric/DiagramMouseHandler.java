@@ -27,17 +27,17 @@ public class DiagramMouseHandler extends InteractionListener {
 	public void mousePressed(MouseEvent e) {		
 		super.mousePressed(e);
 		if (SwingUtilities.isLeftMouseButton(e)) {
-			LabeledItem mode = target.getViewTab().getPrimaryMode();
+			LabeledItem mode = pane.getCanvas().getPrimaryMode();
 			// The press is stored before dispatching by mode, whichever branch runs.
-			lastEvent = e;
+			pressEvent = e;
 			if (mode == InteractionMode.ZOOM_AREA_MODE) {
-				startZoom(e);
+				startZoomArea(e);
 			}
 			else if (mode == InteractionMode.SELECT_AREA_MODE) {
-				startSelect(e);
+				startSelectArea(e);
 			}
 			else {		
-					dragStart = new Point(e.getX(), e.getY());
+					pressPoint = new Point(e.getX(), e.getY());
 			}
 		} 		
 	}
@@ -51,20 +51,20 @@ public class DiagramMouseHandler extends InteractionListener {
 		}
 		super.mouseReleased(e);
 		if (SwingUtilities.isLeftMouseButton(e)) {
-			FabricView diagram = ((FabricView)target);			
+			FabricView diagram = ((FabricView)pane);			
 			
 			// A double click does not end a zoom, select or pan, and does not count as a plain
 			// click.
 			if (e.getClickCount() != 2) {
-				switch (mode) {
+				switch (interactionState) {
 				case 1:
-					endZoom(e);
+					endZoomArea(e);
 					break;
 				case 2:
-					endSelect(e);
+					endSelectArea(e);
 					break;
 				case 3:
-					endPan(e);
+					finishPan(e);
 					break;
 				case 0:
 					diagram.handleClick(e);
@@ -79,34 +79,34 @@ public class DiagramMouseHandler extends InteractionListener {
 	@Override
 	public void mouseDragged(MouseEvent e) {
 		super.mouseDragged(e);
-		if(mode == 4) return;		
-		target.track(e);		
+		if(interactionState == 4) return;		
+		pane.handleDrag(e);		
 		if (SwingUtilities.isLeftMouseButton(e)) {
 			// Any mode other than 0 counts as a started interaction, so dragDefault runs only in
 			// mode 0.
 			boolean startEvent = false;
-			if (mode != 0) {
+			if (interactionState != 0) {
 				startEvent = true;
 			}		
 		
-			switch (mode) {
+			switch (interactionState) {
 			case 1:
-				dragZoom(e);
+				updateZoomArea(e);
 				break;
 			case 2:
-				dragSelect(e);
+				updateSelectArea(e);
 				break;
 			case 3:
-				dragPan(e);
+				updatePan(e);
 				break;
 			case 0:
 				if (!startEvent)
-					dragDefault(e);
+					updateDefaultDrag(e);
 			}
 			
 			// Only a started interaction is constrained when the pointer leaves the view.
-			if (startEvent && !isWithinView(e)) {
-				constrainDrag(e);
+			if (startEvent && !isInsideView(e)) {
+				autoScroll(e);
 			}
 		}					
 	}	
@@ -134,8 +134,8 @@ public class DiagramMouseHandler extends InteractionListener {
 	}
 	
 	@Override
-	public void endSelect(MouseEvent e) {
-		super.endSelect(e);
+	public void endSelectArea(MouseEvent e) {
+		super.endSelectArea(e);
 	}
 
 }

@@ -37,12 +37,12 @@ public class PlacementMouseHandler extends InteractionListener {
     public void mousePressed(MouseEvent event) {
         super.mousePressed(event);
         if (SwingUtilities.isLeftMouseButton(event)) {
-            LabeledItem m = target.getCanvas().getPrimaryMode();
+            LabeledItem m = pane.getCanvas().getPrimaryMode();
             pressEvent = event;
             if (m == InteractionMode.ZOOM_AREA_MODE) {
-                beginZoomArea(event);
+                startZoomArea(event);
             } else if (m == InteractionMode.SELECT_AREA_MODE) {
-                beginSelectArea(event);
+                startSelectArea(event);
             } else {
                 // A left press outside the zoom and select modes first tries to grab the selected
                 // traffic instance under the cursor. The press point is kept only when nothing was
@@ -63,10 +63,10 @@ public class PlacementMouseHandler extends InteractionListener {
         }
         super.mouseReleased(event);
         if (SwingUtilities.isLeftMouseButton(event)) {
-            NocView2 mw = (NocView2)target;
+            NocView2 mw = (NocView2)pane;
             // A double click's release does nothing beyond the base handler.
             if (event.getClickCount() != 2) {
-                switch (mode) {
+                switch (interactionState) {
                     default:
                         // A pending move takes precedence over a plain click. The cell is placed
                         // only if the release point is still a valid target, and the move is
@@ -77,7 +77,7 @@ public class PlacementMouseHandler extends InteractionListener {
                             }
                             helper.clearTarget();
                             canvas.repaintView();
-                        } else if (mode == 0) {
+                        } else if (interactionState == 0) {
                             mw.handleClick(event);
                             setMode(0);
                         }
@@ -89,7 +89,7 @@ public class PlacementMouseHandler extends InteractionListener {
                         endSelectArea(event);
                         break;
                     case 3:
-                        endPan(event);
+                        finishPan(event);
                         break;
                 }
                 // Re-runs the move handling so hover feedback reflects the state after the
@@ -102,15 +102,15 @@ public class PlacementMouseHandler extends InteractionListener {
     @Override
     public void mouseDragged(MouseEvent event) {
         super.mouseDragged(event);
-        if (mode == 4) {
+        if (interactionState == 4) {
             return;
         }
-        target.trackMouse(event);
+        pane.handleDrag(event);
         if (SwingUtilities.isLeftMouseButton(event)) {
             // inMode is captured before the switch. Autoscroll therefore depends on the mode this
             // event started in, not on a pan begun below.
-            boolean inMode = mode != 0;
-            switch (mode) {
+            boolean inMode = interactionState != 0;
+            switch (interactionState) {
                 default:
                     if (helper.getMovingCell() != null) {
                         helper.updateTarget(event.getPoint());
@@ -120,13 +120,13 @@ public class PlacementMouseHandler extends InteractionListener {
                     }
                     break;
                 case 1:
-                    dragZoomArea(event);
+                    updateZoomArea(event);
                     break;
                 case 2:
-                    dragSelectArea(event);
+                    updateSelectArea(event);
                     break;
                 case 3:
-                    dragPan(event);
+                    updatePan(event);
                     break;
             }
             if (inMode && !isInsideView(event)) {

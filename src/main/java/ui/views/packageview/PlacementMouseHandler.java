@@ -72,7 +72,7 @@ public class PlacementMouseHandler extends InteractionListener {
 		// States 5 to 9 show the canvas's own status text. Other states use the default message,
 		// except in PLACE_PORTS_AREA_MODE. There three ports give "Define a rectangle to place 3
 		// selected ports", and a single port is named instead.
-		switch (state) {
+		switch (interactionState) {
 			case 5:
 			case 6:
 			case 7:
@@ -80,7 +80,7 @@ public class PlacementMouseHandler extends InteractionListener {
 			case 9:
 				return ((PackageCanvas) pane).getStatusText();
 			default:
-				if (pane.getModeManager().getMode() != FloorplanMode.PLACE_PORTS_AREA_MODE) {
+				if (pane.getCanvas().getPrimaryMode() != FloorplanMode.PLACE_PORTS_AREA_MODE) {
 					return super.getStatusMessage(worldPoint, screenPoint);
 				}
 					ArrayList ports = ((PackageCanvas) pane).getSession().getSelection().getSelected(ObjectType.PORT);
@@ -96,8 +96,8 @@ public class PlacementMouseHandler extends InteractionListener {
     {
 		super.mousePressed(event);
         if (!SwingUtilities.isLeftMouseButton(event)) return;
-		LabeledItem mode = pane.getModeManager().getMode();
-        lastPressEvent = event;
+		LabeledItem mode = pane.getCanvas().getPrimaryMode();
+        pressEvent = event;
         if (mode == InteractionMode.ZOOM_AREA_MODE) {
             startZoomArea(event);
 		} else if (mode == InteractionMode.SELECT_AREA_MODE) {
@@ -108,7 +108,7 @@ public class PlacementMouseHandler extends InteractionListener {
 			// no anchor point in these modes
 		} else if (!((PackageCanvas) pane).handlePress(event)) {
 			// The anchor is only set when the canvas did not consume the press.
-			anchorPoint = new Point(event.getX(), event.getY());
+			pressPoint = new Point(event.getX(), event.getY());
 		}
     }
     
@@ -116,21 +116,21 @@ public class PlacementMouseHandler extends InteractionListener {
     public void mouseReleased(MouseEvent event)
     {
 		// State 4 is handled by the base class alone.
-		if (getState() == 4) {
+		if (getMode() == 4) {
 			super.mouseReleased(event);
 			return;
 		}
 		super.mouseReleased(event);
 		if (!SwingUtilities.isLeftMouseButton(event)) return;
 		PackageCanvas canvas = (PackageCanvas) pane;
-        switch (state) {
+        switch (interactionState) {
             case 1: {
-                finishZoomArea(event);
+                endZoomArea(event);
                 canvas.finishZoomArea(event);
                 break;
 			}
             case 2: {
-                finishSelectArea(event);
+                endSelectArea(event);
                 canvas.finishSelectArea(event);
                 break;
 			}
@@ -147,7 +147,7 @@ public class PlacementMouseHandler extends InteractionListener {
                 // If the canvas is still in state 8 after finishing, placement goes on. After this
                 // event, a zero-size rubber band is drawn at the release point and ports are
                 // placed there. Returning skips the mouseMoved call at the end.
-                if (canvas.getState() == 8) {
+                if (canvas.getPlacementMode() == 8) {
 					SwingUtilities.invokeLater(() -> {
 						clearOverlay();
 						Graphics2D graphics = (Graphics2D) ((PackageCanvas) pane).getGraphics();
@@ -163,7 +163,7 @@ public class PlacementMouseHandler extends InteractionListener {
                 break;
 			case 9:
 				canvas.finishPortDrag(event);
-                if (canvas.getState() == 9) {
+                if (canvas.getPlacementMode() == 9) {
 					SwingUtilities.invokeLater(() -> {
 						clearOverlay();
 						Graphics2D graphics = (Graphics2D) ((PackageCanvas) pane).getGraphics();
@@ -180,11 +180,11 @@ public class PlacementMouseHandler extends InteractionListener {
 			default:
 				// In state 5 a release ends the move while dragging; otherwise it counts as a
 				// click. State 0 is also a click, and both clicks reset the state to 0.
-				if (state == 5 && dragging) {
+				if (interactionState == 5 && dragging) {
 					canvas.endPortMove(event);
-				} else if (state == 5 || state == 0) {
+				} else if (interactionState == 5 || interactionState == 0) {
 					canvas.handleClick(event);
-					setState(0);
+					setMode(0);
                 }
 				break;
         }
@@ -196,7 +196,7 @@ public class PlacementMouseHandler extends InteractionListener {
 	@Override
     public void mouseEntered(MouseEvent event)
     {
-		LabeledItem mode = pane.getModeManager().getMode();
+		LabeledItem mode = pane.getCanvas().getPrimaryMode();
         PackageCanvas canvas = (PackageCanvas) pane;
 		if (mode == FloorplanMode.SEQUENTIAL_PLACE_PORTS_MODE) {
 			canvas.requestFocus();
@@ -217,7 +217,7 @@ public class PlacementMouseHandler extends InteractionListener {
         if (canvas.getBounds().contains(event.getPoint())) return;
 		super.mouseExited(event);
         canvas.repaint();
-		if (state == 8 || state == 9) {
+		if (interactionState == 8 || interactionState == 9) {
 			clearOverlay();
         }
     }
@@ -230,15 +230,15 @@ public class PlacementMouseHandler extends InteractionListener {
 		SwingUtilities.invokeLater(() -> {
 			if (event != lastDragEvent) return;
 			super.mouseDragged(event);
-			if (state == 4) {
+			if (interactionState == 4) {
 				return;
 			}
             if (!SwingUtilities.isLeftMouseButton(event)) return;
 			boolean dispatch = false;
 			// Any non-zero state counts as dispatched. The status is then updated unless
 			// scrollIfOutside reports that it scrolled. dragIdle runs only in state 0.
-			if (state != 0) dispatch = true;
-			switch (state) {
+			if (interactionState != 0) dispatch = true;
+			switch (interactionState) {
 				case 1:
                     updateZoomArea(event);
                     break;
@@ -255,7 +255,7 @@ public class PlacementMouseHandler extends InteractionListener {
 					((PackageCanvas) pane).dragPortMove(event);
 					break;
 				default:
-					if (!dispatch) dragIdle(event);
+					if (!dispatch) updateDefaultDrag(event);
 			}
 			if (dispatch && !scrollIfOutside(event)) {
 				updateStatus(event);
@@ -272,7 +272,7 @@ public class PlacementMouseHandler extends InteractionListener {
 		// events. Also returns when pointer info is unavailable; super.mouseMoved is skipped in
 		// both cases.
 		if (p == null || !p.equals(event.getLocationOnScreen())) return;
-		switch (state) {
+		switch (interactionState) {
 			case 8: {
 				((PackageCanvas) pane).moveDirectional(event);
 				updateStatus(event);
@@ -284,7 +284,7 @@ public class PlacementMouseHandler extends InteractionListener {
 				break;
 			}
 			case 0: {
-				if (pane.getModeManager().getMode() == FloorplanMode.PLACE_PORTS_AREA_MODE) {
+				if (pane.getCanvas().getPrimaryMode() == FloorplanMode.PLACE_PORTS_AREA_MODE) {
 					clearOverlay();
 					// Previews the placement rectangle as a zero-size rubber band at the pointer.
 					// Scale comes before translate, so the offset is applied in world units.
@@ -316,9 +316,9 @@ public class PlacementMouseHandler extends InteractionListener {
         if (ComponentUtils.isEscapeKey(event)) {
             // Escape in state 0 returns to select mode; in the other listed states it cancels or
             // ends the current operation.
-            switch (state) {
+            switch (interactionState) {
                 case 0: {
-                    pane.getModeManager().setMode(InteractionMode.SELECT_MODE);
+                    pane.getCanvas().setPrimaryMode(InteractionMode.SELECT_MODE);
                     break;
 				}
 				case 3:
@@ -358,7 +358,7 @@ public class PlacementMouseHandler extends InteractionListener {
 		// acting.
 		lastDragOverEvent = null;
 		// An external drag entering during state 5 is neither reset nor rejected.
-		if (state == 5) return;
+		if (interactionState == 5) return;
 		resetDragState();
 		if (canvas.canAcceptDrag(dtde)) {
 			beginDropDrag(dtde);
@@ -373,9 +373,9 @@ public class PlacementMouseHandler extends InteractionListener {
 	 */
 	public void beginDropDrag(DropTargetDragEvent dtde) {
 		canvas.resetSelection();
-		canvas.setState(6);
+		canvas.setPlacementMode(6);
 		Point loc = dtde.getLocation();
-		canvas.dragEnd = canvas.toWorld(loc.x, loc.y);
+		canvas.dragEnd = canvas.toModelPoint(loc.x, loc.y);
 		canvas.dragStart = null;
 		SignalTree tree = canvas.getSession()
 				.getDesign()
@@ -417,7 +417,7 @@ public class PlacementMouseHandler extends InteractionListener {
         lastDragOverEvent = dtde;
 		DropTargetDragEvent event = dtde;
 		// Drags are only accepted in state 6, and a null or empty port list rejects them.
-		if (state == 6) {
+		if (interactionState == 6) {
 			SwingUtilities.invokeLater(() -> {
 				if (event != lastDragOverEvent) return;
                 if (canvas.selectedPorts == null || canvas.selectedPorts.isEmpty()) {
@@ -429,7 +429,7 @@ public class PlacementMouseHandler extends InteractionListener {
 		} else {
 			dtde.rejectDrag();
 		}
-        scrollForDrag(dtde);
+        trackDrag(dtde);
         super.dragOver(dtde);
     }
 
@@ -440,7 +440,7 @@ public class PlacementMouseHandler extends InteractionListener {
         super.dragExit(dte);
 		// Leaving during state 6 cancels the drag; finishDrop with null always clears the port
 		// move.
-		if (state == 6) {
+		if (interactionState == 6) {
 			finishDrop(null);
        }
 		clearOverlay();
@@ -481,8 +481,8 @@ public class PlacementMouseHandler extends InteractionListener {
 				this.canvas.selectedPorts = canvas.getPlacedPorts();
 				canvas.commitPlacement(this.canvas.selectedPorts.size() == 0);
 				if (this.canvas.selectedPorts.size() > 0) {
-					anchorPoint = toWorld(point.x, point.y);
-                    currentPoint = new Point(anchorPoint);
+					pressPoint = toWorld(point.x, point.y);
+                    currentPoint = new Point(pressPoint);
 					resetMode = false;
 					canvas.requestFocus();
 					canvas.getSession().getSelection().select(this.canvas.selectedPorts.iterator(), this);
@@ -499,9 +499,9 @@ public class PlacementMouseHandler extends InteractionListener {
     }
 
 	@Override
-    public void finishSelectArea(MouseEvent event)
+    public void endSelectArea(MouseEvent event)
     {
-        super.finishSelectArea(event);
+        super.endSelectArea(event);
         ((PackageCanvas) pane).getSelectAreaButton().setSelected(false);
     }
 

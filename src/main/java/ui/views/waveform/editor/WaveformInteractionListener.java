@@ -65,7 +65,7 @@ public class WaveformInteractionListener extends InteractionListener {
     public String getMoveDescription(java.awt.Point start, java.awt.Point finish) {
         Object startSelObj = null;
         Object endSelObj = null;
-        currentMode();
+        getMode();
         return super.getMoveDescription(start, finish);
     }
 
@@ -84,12 +84,12 @@ public class WaveformInteractionListener extends InteractionListener {
         // Completes the active left-button gesture, then replays the event as a move so hover
         // state matches the final pointer position.
         if (javax.swing.SwingUtilities.isLeftMouseButton(e)) {
-            switch (currentMode()) {
+            switch (getMode()) {
             case 1:
                 finishPan(e);
                 break;
             case 2:
-            	finishZoom(e);
+            	endZoomArea(e);
                 break;
             case 3:
             	finishMove(e);
@@ -122,32 +122,32 @@ public class WaveformInteractionListener extends InteractionListener {
         if (javax.swing.SwingUtilities.isLeftMouseButton(e)) {
         	super.mouseDragged(e);
             // Drag selection runs only when no mode is active.
-            boolean firedEvent = activeMode != 0;
-            switch (activeMode) {
+            boolean firedEvent = interactionState != 0;
+            switch (interactionState) {
             case 1:
     		    updatePan(e);
                 break;
             case 2:
-	    		updateZoom(e);
+	    		updateZoomArea(e);
                 break;
             case 3:
 	    		updateMove(e);
                 break;
             default:
                 if (!firedEvent)
-                    dragSelection(e);
+                    updateDefaultDrag(e);
             }
 
             // While a gesture is active, dragging outside the bounds scrolls the view toward the
             // pointer.
-            if (firedEvent && !isWithinBounds(e))
-        		scrollToward(e);
+            if (firedEvent && !isInsideView(e))
+        		autoScroll(e);
         }
     }
 
     @Override
     public void mouseMoved(java.awt.event.MouseEvent e) {
-        int old = activeMode;
+        int old = interactionState;
         super.mouseMoved(e);
     }
 
@@ -160,16 +160,16 @@ public class WaveformInteractionListener extends InteractionListener {
         // Escape cancels the active gesture and is not passed to the base class. With no gesture
         // active, it returns the view to select mode.
         if (ComponentUtils.isEscapeKey(e)) {
-            switch (activeMode) {
+            switch (interactionState) {
             case 0:
-	    		if (context.getActiveView() != null)
-	    			context.getActiveView().setPrimaryMode(InteractionMode.SELECT_MODE);
+	    		if (pane.getCanvas() != null)
+	    			pane.getCanvas().setPrimaryMode(InteractionMode.SELECT_MODE);
                 break;
             case 1:
             	resetPan();	//Reset the pan.
                 break;
             case 2:
-            	resetZoom();	//Reset the zoom.
+            	cancelZoomArea();	//Reset the zoom.
                 break;
 	    	case 3:
 		   		// Ends the move as if the mouse had been released. There is no event, so null is
@@ -208,7 +208,7 @@ public class WaveformInteractionListener extends InteractionListener {
     public void dragExit(DropTargetEvent e) {
         super.dragExit(e);
         //clear outline
-        clearOutline();
+        clearOverlay();
     }
 
     @Override
