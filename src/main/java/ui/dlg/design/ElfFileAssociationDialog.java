@@ -461,7 +461,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 					ElfSelectDialog sd = new ElfSelectDialog(projectWindow.getWindow(), "Select ELF Files", elfNameList, sourceSet, processorName, treeModel.getValueAt(mp.y, 0));
 
 					sd.showDialog();
-					if (sd.isOkPressed()) {
+					if (sd.isFinished()) {
 						//add corresponding files first
 						if (sd.getAddedFiles().size() > 0) {
 							Vector<File> newElfs = new Vector<File>(selectedElfFiles.length);

@@ -2563,7 +2563,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
         if (runList.size() > 1) {
             AutoCreateDialog dialog = new AutoCreateDialog(this, runList);
             dialog.showDialog();
-            if (dialog.isConfirmed()) {
+            if (dialog.isFinished()) {
                 runList = dialog.getSelectedRuns();
             }
         }
