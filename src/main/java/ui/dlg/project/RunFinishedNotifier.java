@@ -712,10 +712,10 @@ public class RunFinishedNotifier {
                         if (!pm.hasDeviceInfo() || !pm.hasConstraintSet()) {
                             OpenDesignChooserDialog d = new OpenDesignChooserDialog(projectView);
                             d.showCentered();
-                            if (!d.isConfirmed()) {
+                            if (!d.isFinished()) {
                                 return;
                             }
-                            deviceInfo = d.getDeviceInfo();
+                            deviceInfo = d.getPart();
                             designStemSet = d.getConstraintSet();
                         }
                         reloadDesign(rvDesign, deviceInfo, designStemSet);
