@@ -68,7 +68,7 @@ public class ExistingIpCustomizeTask extends CustomizeResultWrapper {
             AnchorNode bifcell = (AnchorNode) root;
             // Net names are recorded before customizing and looked up again afterwards, so nets
             // left dangling by the change can be found.
-            UnusedNetCleaner netCleaner = new UnusedNetCleaner(project, view.getProjectBase().getDesignGraph(), bifcell );
+            UnusedNetCleaner netCleaner = new UnusedNetCleaner(project, view.getProjectBase().getBlockDesign(), bifcell );
             // Several edits are wrapped in one command group, for example when there are existing
             // nets or two parameter groups (size 2). A single change with no nets runs ungrouped.
             // No group is opened inside one that is already open.
@@ -85,7 +85,7 @@ public class ExistingIpCustomizeTask extends CustomizeResultWrapper {
             // Ports and bus endpoints take only the parameter groups. Pairs and net attributes are
             // not applied to them.
             if( root instanceof BlockPort || root instanceof BusEndpoint) {
-                BlockDesignCommands.setParamsBatch(project, view.getProjectBase().getDesignGraph(), root, paramHolder.portGroups);          
+                BlockDesignCommands.setParamsBatch(project, view.getProjectBase().getBlockDesign(), root, paramHolder.portGroups);          
             }
         }
     }
@@ -118,7 +118,7 @@ public class ExistingIpCustomizeTask extends CustomizeResultWrapper {
             return;
         }
         
-        BlockDesignCommands.setValueSource(project, view.getProjectBase().getDesignGraph(), pItem, mergedPairs);
+        BlockDesignCommands.setValueSource(project, view.getProjectBase().getBlockDesign(), pItem, mergedPairs);
         
         /* instance the vector param groups */
         for (ParamGroupIterator groupIter = mergedParams.groupIterator(); groupIter.hasNext(); /*empty*/) {
@@ -138,7 +138,7 @@ public class ExistingIpCustomizeTask extends CustomizeResultWrapper {
             }
             
             if (newvecmap.size() >= 1) {
-                BlockDesignCommands.setCellParams(project, view.getProjectBase().getDesignGraph(), pItem, newvecmap);
+                BlockDesignCommands.setCellParams(project, view.getProjectBase().getBlockDesign(), pItem, newvecmap);
             }
             newvecmap.clear();
         }
@@ -160,15 +160,15 @@ public class ExistingIpCustomizeTask extends CustomizeResultWrapper {
                 // Any pin name containing "clk" is set as a plain pin; every other name as an
                 // interface port. Both are found by the path "<instance full name>/<pin name>".
                 if (pinName.contains("clk")) {
-                    Pin pin = view.getProjectBase().getDesignGraph().findPin(
+                    Pin pin = view.getProjectBase().getBlockDesign().findPin(
                             pItem.getFullName() + "/" + pinName);
                     // Set params for the clock pin
-                    BlockDesignCommands.setPinParams(project, view.getProjectBase().getDesignGraph(), pin, newvecmap);
+                    BlockDesignCommands.setPinParams(project, view.getProjectBase().getBlockDesign(), pin, newvecmap);
                 } else {
-                    BifPort pinOrIntf = view.getProjectBase().getDesignGraph().findBifPort(
+                    BifPort pinOrIntf = view.getProjectBase().getBlockDesign().findBifPort(
                             pItem.getFullName() + "/" + pinName);
                     // Set params for the interface pin
-                    BlockDesignCommands.setIntfParams(project, view.getProjectBase().getDesignGraph(), pinOrIntf, newvecmap);
+                    BlockDesignCommands.setIntfParams(project, view.getProjectBase().getBlockDesign(), pinOrIntf, newvecmap);
                 }
             }
         }
@@ -180,11 +180,11 @@ public class ExistingIpCustomizeTask extends CustomizeResultWrapper {
      */
     public static class UnusedNetCleaner {
         private final ProjectManager project;
-        private final DesignGraph currentTree;
+        private final ui.data.addr.BlockDesign currentTree;
         private final ArrayList<String> portNetNames = new ArrayList<String>();
         private final ArrayList<String> netNames = new ArrayList<String>();
         
-        public UnusedNetCleaner( ProjectManager project, DesignGraph view, AnchorNode item) {
+        public UnusedNetCleaner( ProjectManager project, ui.data.addr.BlockDesign view, AnchorNode item) {
             this.project = project;
             currentTree = view;
             for( PinIterator iter = item.pinIterator(); iter.hasNext(); ) {
@@ -223,7 +223,7 @@ public class ExistingIpCustomizeTask extends CustomizeResultWrapper {
             
             for( String connectionFullName : netNames) {
                 // Connections that no longer exist are skipped.
-                InterfaceConnection ic = currentTree.findConnection(connectionFullName);
+                InterfaceConnection ic = currentTree.findInterfaceConnection(connectionFullName);
                 if( ic != null) {
                     int size = ic.getPins().size();
                     if( size == 0 || (size == 1 && !ic.isConnected(false) && 

@@ -76,8 +76,10 @@ public class RecustomizeView extends CustomizeMigrationView {
 	public void execute() {
         super.execute();
         
-        initializeFrom(ipCore);
-        createTempIp(ipCore);
+        // The customizer model comes from the existing instance; the temporary copy is made from
+        // the core definition.
+        initCustomizerModel(ipCore);
+        createTempIp();
         
         // Short-circuit order matters: the existing instance takes the temporary copy's
         // configuration only when a temporary IP exists and no messages were raised. If the copy
@@ -165,7 +167,7 @@ public class RecustomizeView extends CustomizeMigrationView {
 
                 // Make a class to remove any unneeded wires
                 ExistingIpCustomizeTask.UnusedNetCleaner unc = new ExistingIpCustomizeTask.UnusedNetCleaner(project, owner
-                        .getProjectBase().getDesignGraph(), anchor);
+                        .getProjectBase().getBlockDesign(), anchor);
 
                 for (Pair2 param : parameterPairs) {
                     String paramName = (String) param.getFirst();
@@ -187,7 +189,7 @@ public class RecustomizeView extends CustomizeMigrationView {
             }
         } else {
             // Update IP file
-            updateIpFile(ipCore.getIpInstanceName(), parameterPairs);
+            saveParamsToFile(ipCore.getIpInstanceName(), parameterPairs);
             DesignActions.postGuiIPCreate(ipCore.getFilePath());
         }
 
