@@ -932,7 +932,7 @@ public class TimingConstraintsWizard
             {
                 if (object instanceof CommandLine)
                 {
-                    names.add(((CommandLine)object).formatName(mainWindow.getNetlistModel()));
+                    names.add(((CommandLine)object).resolveName(mainWindow.getProjectState()));
                 }
             }
         }

@@ -289,7 +289,7 @@ public final class PackageView extends DockableView
 		}
 
 		public ProjectDesignWindow getDesignWindow() {
-			return designWindow;
+			return diagram;
 		}
 
 		/**
@@ -402,7 +402,7 @@ public final class PackageView extends DockableView
 		protected List<String> getTooltipRows() {
 			List<String> rows = new ArrayList<>(4);
 			ArrayList<SelectableObject> objects = new ArrayList<>();
-			pickObjects(mouseHandler.getLastPoint(), objects);
+			findObjectAt(mouseHandler.getLastPoint(), objects);
 			Collection<IOBank> bankObjects = ToolUtils.filterByType(objects, IOBank.class);
 			// Always three rows: pin name with any alternate name in brackets, pin type and bank.
 			// A row is null when nothing of that kind is under the pointer.
@@ -441,8 +441,8 @@ public final class PackageView extends DockableView
 			}
 			// while snapping show the grid coordinates instead
 			if (((PlacementMouseHandler) mouseHandler).isSnapping()) {
-				Point op = mouseHandler.mapPoint(e.getX(), e.getY());
-				canvasHost.setStatus(op.x + ", " + op.y);
+				Point op = mouseHandler.toWorld(e.getX(), e.getY());
+				setStatusText(op.x + ", " + op.y);
 			} else {
 				String msg = "";
 				switch (mouseHandler.getMode()) {
@@ -466,14 +466,14 @@ public final class PackageView extends DockableView
 				if (statusText != null && statusText.length() > 0) {
 					msg = statusText;
 				}
-				canvasHost.setStatus(msg);
+				setStatusText(msg);
 			}
 			suppressSelectionPopup = false;
 		}
 
 		@Override
 		public void updateCursor(MouseEvent event) {
-			LabeledItem mode = canvasHost.getModeManager().getMode();
+			LabeledItem mode = getCanvas().getPrimaryMode();
 			int type = Cursor.DEFAULT_CURSOR;
 			Cursor c = null;
 
@@ -505,7 +505,7 @@ public final class PackageView extends DockableView
 		}
 
 		@Override
-		public void showPopup(MouseEvent event) {
+		public void showPopupMenu(MouseEvent event) {
 			JPopupMenu popup = new ResourcePopupMenu();
 
 			SelectionModel2 sel = design.getSelection();
@@ -593,7 +593,7 @@ public final class PackageView extends DockableView
 						long start = System.nanoTime();
 						long time1 = 0L;
 						for (int i = 0; i < maxReps; i++) {
-							PackageCanvas.this.paintCanvas(offscreen2d);
+							PackageCanvas.this.draw(offscreen2d);
 							// The first draw is timed on its own; the average covers all 1000
 							// draws, in milliseconds.
 							if (i == 0) {
@@ -612,7 +612,7 @@ public final class PackageView extends DockableView
 			ResourceMenuItem menuItem;
 			// The export item is omitted when it cannot be created.
 			try {
-				menuItem = new ResourceMenuItem(CommandId.EXPORT_PINOUT, designWindow);
+				menuItem = new ResourceMenuItem(CommandId.EXPORT_PINOUT, diagram);
 			} catch (IllegalStateException e) {
 				menuItem = null;
 			}
@@ -620,7 +620,7 @@ public final class PackageView extends DockableView
 			if (menuItem != null) {
 				popup.addSeparator();
 				popup.add(menuItem);
-				menuItem.setVisible(designWindow.isExportEnabled());
+				menuItem.setVisible(diagram.isExportEnabled());
 			}
 
 			popup.addSeparator();
@@ -651,7 +651,7 @@ public final class PackageView extends DockableView
 				result = null;
 			} else if (vi == PackageCanvas.MODE_BANK) {
 				result = null;
-			} else if (canvasHost.getModeManager().getMode() == FloorplanMode.PLACE_PORTS_AREA_MODE) {
+			} else if (getCanvas().getPrimaryMode() == FloorplanMode.PLACE_PORTS_AREA_MODE) {
 				result = null;
 			} else {
 				result = super.getToolTipText(e);
@@ -712,7 +712,7 @@ public final class PackageView extends DockableView
 		public boolean placeAtPoint(Point p) {
 			// The preview sets are cleared before the early returns, so a call without ports
 			// leaves no stale preview.
-			canvasHost.resetCursor();
+			resetCursor();
 			pinNetSet = new NetList();
 			pinSiteSet = new DeviceList();
 
@@ -751,7 +751,7 @@ public final class PackageView extends DockableView
 			if (pinList.size() > 0) {
 				Cursor newCursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
 				setCursor(newCursor);
-				canvasHost.setCursor(newCursor);
+				setCursor(newCursor);
 			}
 
 			for (PackagePin location : pinList) {
@@ -787,18 +787,18 @@ public final class PackageView extends DockableView
 			if (pinList.size() > 0) {
 				Cursor newCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
 				setCursor(old);
-				canvasHost.setCursor(newCursor);
+				setCursor(newCursor);
 			}
-			canvasHost.setStatus(statusText);
+			setStatusText(statusText);
 			return answer;
 		}
 
 		private void placePortsAtEvent(MouseEvent event) {
 			mouseHandler.resetDrag();
 			dragStart = toModelPoint(event.getX(), event.getY());
-			mouseHandler.setDragEnd(mouseHandler.mapPoint(event.getX(), event.getY()));
+			mouseHandler.setDragEnd(mouseHandler.toWorld(event.getX(), event.getY()));
 
-			canvasHost.resetCursor();
+			resetCursor();
 
 			if (!((PlacementMouseHandler) mouseHandler).hasPorts()) {
 				return;
@@ -847,7 +847,7 @@ public final class PackageView extends DockableView
 							if (retain.size() > 0) {
 								dragEnd = toModelPoint(event.getX(), event.getY());
 								dragStart = new Point(dragEnd);
-								mouseHandler.setDragStart(mouseHandler.mapPoint(event.getX(), event.getY()));
+								mouseHandler.setDragStart(mouseHandler.toWorld(event.getX(), event.getY()));
 								mouseHandler.setDragEnd(mouseHandler.getDragStart());
 								design.getSelection().selectAll(retain.iterator(), this);
 								enterAreaMode();
@@ -861,14 +861,14 @@ public final class PackageView extends DockableView
 					}
 					if (fail) {
 						clearPortMove();
-						canvasHost.getModeManager().setMode(InteractionMode.SELECT_MODE);
+						getCanvas().setPrimaryMode(InteractionMode.SELECT_MODE);
 					}
 					// A failure message from the background try replaces the status text built
 					// above.
 					if (failureMessages.length() > 0) {
 						statusText = failureMessages.toString();
 					}
-					canvasHost.setStatus(statusText);
+					setStatusText(statusText);
 				}
 
 				@Override
@@ -883,7 +883,7 @@ public final class PackageView extends DockableView
 			};
 			// The task runs non-modal and cannot be cancelled; finished() then runs on the UI
 			// thread.
-			new ProgressDialog(canvasHost.getParentFrame(), task).start();
+			new ProgressDialog(getWindow(), task).start();
 		}
 
 		/**
@@ -1043,7 +1043,7 @@ public final class PackageView extends DockableView
 			if (nPorts == 0) {
 				return "Error - no locs to place!";
 			}
-			if (nPorts != 1 && !PortPlacer.isPortPair(frame.getNetlistContext().getSignalTree(), pinNetSet)) {
+			if (nPorts != 1 && !PortPlacer.isPortPair(frame.getNetlistApi().getSigTree(), pinNetSet)) {
 				// count the sites actually found, they can be null
 				int nlocs = 0;
 				ContextEntry sitereader = pinSiteSet.belIterator();
@@ -1111,19 +1111,19 @@ public final class PackageView extends DockableView
 		}
 
 		public void enterBankMode() {
-			canvasHost.getModeManager().setMode(FloorplanMode.PLACE_PORTS_BANK_MODE);
+			getCanvas().setPrimaryMode(FloorplanMode.PLACE_PORTS_BANK_MODE);
 			setPlacementMode(MODE_BANK);
 		}
 
 		private void enterAreaMode() {
-			canvasHost.getModeManager().setMode(FloorplanMode.PLACE_PORTS_AREA_MODE);
+			getCanvas().setPrimaryMode(FloorplanMode.PLACE_PORTS_AREA_MODE);
 			// 0 is the idle placement mode that the begin methods test for before starting a new
 			// placement.
 			setPlacementMode(0);
 		}
 
 		private void enterSequentialMode() {
-			canvasHost.getModeManager().setMode(FloorplanMode.SEQUENTIAL_PLACE_PORTS_MODE);
+			getCanvas().setPrimaryMode(FloorplanMode.SEQUENTIAL_PLACE_PORTS_MODE);
 			setPlacementMode(MODE_SEQUENTIAL);
 		}
 
@@ -1132,7 +1132,7 @@ public final class PackageView extends DockableView
 			boolean failed = true;
 			if (event != null) {
 				dragStart = toModelPoint(event.getX(), event.getY());
-				mouseHandler.setDragEnd(mouseHandler.mapPoint(event.getX(), event.getY()));
+				mouseHandler.setDragEnd(mouseHandler.toWorld(event.getX(), event.getY()));
 
 				// When placement fails the port move stays active (failed is cleared) so the user
 				// can click again. When every port got placed, failed stays true and the view
@@ -1150,7 +1150,7 @@ public final class PackageView extends DockableView
 					if (retain.size() > 0) {
 						dragEnd = toModelPoint(event.getX(), event.getY());
 						dragStart = new Point(dragEnd);
-						mouseHandler.setDragStart(mouseHandler.mapPoint(event.getX(), event.getY()));
+						mouseHandler.setDragStart(mouseHandler.toWorld(event.getX(), event.getY()));
 						mouseHandler.setDragEnd(new Point(mouseHandler.getDragStart()));
 
 						design.getSelection().selectAll(retain.iterator(), this);
@@ -1164,7 +1164,7 @@ public final class PackageView extends DockableView
 			}
 			if (failed) {
 				clearPortMove();
-				canvasHost.getModeManager().setMode(InteractionMode.SELECT_MODE);
+				getCanvas().setPrimaryMode(InteractionMode.SELECT_MODE);
 			}
 		}
 
@@ -1286,7 +1286,7 @@ public final class PackageView extends DockableView
 
 			statusText = "";
 			setPlacementMode(0);
-			getCanvasHost().resetCursor();
+			resetCursor();
 			setCursor(null);
 
 			mouseHandler.setDragEnd(null);
@@ -1305,12 +1305,12 @@ public final class PackageView extends DockableView
 			((PlacementMouseHandler) mouseHandler).setDragging(false);
 
 			mouseHandler.resetDrag();
-			if (event != null && designWindow.isPlacementAllowed()
+			if (event != null && diagram.isPlacementAllowed()
 					&& placeAtPoint(new Point(event.getX(), event.getY()))) {
 				commitPlacement(true);
 			}
 			clearPortMove();
-			canvasHost.getModeManager().setMode(InteractionMode.SELECT_MODE);
+			getCanvas().setPrimaryMode(InteractionMode.SELECT_MODE);
 		}
 
 		public void onMouseClickSite(MouseEvent event) {
@@ -1327,7 +1327,7 @@ public final class PackageView extends DockableView
 						dragEnd = toModelPoint(event.getX(), event.getY());
 						dragStart = new Point(dragEnd);
 						PlacementMouseHandler pmh = (PlacementMouseHandler) mouseHandler;
-						pmh.setDragStart(mouseHandler.mapPoint(event.getX(), event.getY()));
+						pmh.setDragStart(mouseHandler.toWorld(event.getX(), event.getY()));
 						pmh.setDragEnd(mouseHandler.getDragStart());
 						List<Signal2> add = pmh.getPortList();
 						add.clear();
@@ -1339,12 +1339,12 @@ public final class PackageView extends DockableView
 						enterSequentialMode();
 					} else {
 						clearPortMove();
-						canvasHost.getModeManager().setMode(InteractionMode.SELECT_MODE);
+						getCanvas().setPrimaryMode(InteractionMode.SELECT_MODE);
 					}
 				}
 			} else {
 				clearPortMove();
-				canvasHost.getModeManager().setMode(InteractionMode.SELECT_MODE);
+				getCanvas().setPrimaryMode(InteractionMode.SELECT_MODE);
 			}
 		}
 
@@ -1354,7 +1354,7 @@ public final class PackageView extends DockableView
 				placePortsAtEvent(event);
 			} else {
 				clearPortMove();
-				canvasHost.getModeManager().setMode(InteractionMode.SELECT_MODE);
+				getCanvas().setPrimaryMode(InteractionMode.SELECT_MODE);
 			}
 		}
 
@@ -1459,7 +1459,7 @@ public final class PackageView extends DockableView
 		}
 
 		private boolean placeInArea() {
-			canvasHost.resetCursor();
+			resetCursor();
 			pinNetSet = new NetList();
 			pinSiteSet = new DeviceList();
 			if (!((PlacementMouseHandler) mouseHandler).hasPorts()) {
@@ -1479,7 +1479,7 @@ public final class PackageView extends DockableView
 			} else {
 				statusText = failureMessages.toString();
 			}
-			canvasHost.setStatus(statusText);
+			setStatusText(statusText);
 			return placed;
 		}
 
@@ -1543,7 +1543,7 @@ public final class PackageView extends DockableView
 			if (getPlacementMode() == 0) {
 				mouseHandler.setMode(MODE_SEQUENTIAL);
 				resetSelection();
-				mouseHandler.setDragStart(mouseHandler.mapPoint(e.getX(), e.getY()));
+				mouseHandler.setDragStart(mouseHandler.toWorld(e.getX(), e.getY()));
 				((PlacementMouseHandler) mouseHandler).addPort(frame.getCurrentSelection());
 				startDrag();
 			}
@@ -1616,7 +1616,7 @@ public final class PackageView extends DockableView
 			}
 			at.translate(-xBase, -yBase);
 
-			Point modelPoint = mouseHandler.mapPoint(point.x, point.y);
+			Point modelPoint = mouseHandler.toWorld(point.x, point.y);
 			Point2D transPoint = at.transform(new Point2D.Double(modelPoint.x, modelPoint.y), null);
 
 			// Truncation alone would turn -0.5 into column 0, so a negative coordinate becomes -1
@@ -1643,7 +1643,7 @@ public final class PackageView extends DockableView
 		}
 
 		@Override
-		protected Collection<SelectableObject> objectsIn(Rectangle rectangle) {
+		protected Collection<SelectableObject> findObjectsIn(Rectangle rectangle) {
 			ArrayList<SelectableObject> result = new ArrayList<>();
 			Collection<Signal2> list = canvas.portsIn(rectangle);
 			Collection<PackagePin> pins = canvas.pinsIn(rectangle, false);
@@ -1654,7 +1654,7 @@ public final class PackageView extends DockableView
 
 		private Collection<Signal2> portsIn(Rectangle area) {
 			ArrayList<Signal2> result = new ArrayList<>(64);
-			SignalIterator it = frame.getNetlistContext().getSignalTree().getPortList().portIterator();
+			SignalIterator it = frame.getNetlistApi().getSigTree().getPortList().portIterator();
 			while (it.hasNext()) {
 				Signal2 port = it.nextPort();
 				if (GeomUtil.intersects(portBounds(port), area)) {
@@ -1714,7 +1714,7 @@ public final class PackageView extends DockableView
 		}
 
 		public Point toViewPoint(int x, int y) {
-			return mouseHandler.mapPoint(x, y);
+			return mouseHandler.toWorld(x, y);
 		}
 
 		private Rectangle adjustForMirror(Rectangle b) {
@@ -1727,7 +1727,7 @@ public final class PackageView extends DockableView
 		}
 
 		@Override
-		public int getPreferredModelWidth() {
+		public int getContentWidth() {
 			if (deviceModel == null) {
 				return 0;
 			}
@@ -1738,7 +1738,7 @@ public final class PackageView extends DockableView
 		}
 
 		@Override
-		public int getPreferredModelHeight() {
+		public int getContentHeight() {
 			if (deviceModel == null) {
 				return 0;
 			}
@@ -1773,7 +1773,7 @@ public final class PackageView extends DockableView
 		}
 
 		@Override
-		public SelectableObject pickObjects(Point location, ArrayList<SelectableObject> df) {
+		public SelectableObject findObjectAt(Point location, ArrayList<SelectableObject> df) {
 			SelectableObject result = null;
 			Point2D devPoint = toDevicePoint(location);
 			PackagePin pin = pinAt(devPoint);
@@ -2252,7 +2252,7 @@ public final class PackageView extends DockableView
 						g2d.setStroke(oldStroke);
 					}
 				}
-				if (showLabels && frame.getNetlistContext().getSignalTree().isMarked((FloorplanSession) design, (Object) pin)) {
+				if (showLabels && frame.getNetlistApi().getSigTree().isMarked((FloorplanSession) design, (Object) pin)) {
 					Stroke s = g2d.getStroke();
 					Paint p = g2d.getPaint();
 					RenderingHints rh = g2d.getRenderingHints();
@@ -2274,7 +2274,7 @@ public final class PackageView extends DockableView
 		}
 
 		@Override
-		public void paintCanvas(Graphics2D g2d) {
+		public void draw(Graphics2D g2d) {
 			long startTimeNanos = System.nanoTime();
 			initFonts(g2d);
 			initStrokes(g2d);
@@ -2363,7 +2363,7 @@ public final class PackageView extends DockableView
 
 				// Hover outlines appear only in plain select mode with no placement under way.
 				boolean wantMouseHilite = getPlacementMode() == 0
-						&& getCanvasHost().getModeManager().getMode() == InteractionMode.SELECT_MODE;
+						&& getCanvas().getPrimaryMode() == InteractionMode.SELECT_MODE;
 
 				if (wantMouseHilite) {
 					repaint();
@@ -2866,7 +2866,7 @@ public final class PackageView extends DockableView
 
 			if (pin != null) {
 				Rectangle pr = canvas.pinRect(pin, true);
-				Color colorAgent = designWindow.getColorProvider().colorOf(hilite);
+				Color colorAgent = diagram.getColorProvider().colorOf(hilite);
 				ArrayList<Point> centers = new ArrayList<>();
 				centers.add(new Point((int) pr.getCenterX(), (int) pr.getCenterY()));
 				drawMarkers(ig, centers, colorAgent, colorAgent, colorAgent, getMarkerSize());
@@ -2874,7 +2874,7 @@ public final class PackageView extends DockableView
 		}
 
 		private PackagePin pinForPort(Signal2 port) {
-			return frame.getNetlistContext().getSignalTree().getPinOf(design, port);
+			return frame.getNetlistApi().getSigTree().getPinOf(design, port);
 		}
 
 		/**
@@ -3036,26 +3036,26 @@ public final class PackageView extends DockableView
 
 		@Override
 		public Color getBackgroundColor() {
-			return colorScheme.resolveColor(ColorKey.PACKAGE_BACKGROUND);
+			return colorScheme.getColor(ColorKey.PACKAGE_BACKGROUND);
 		}
 
 		@Override
 		public Color getForegroundColor() {
-			return colorScheme.resolveColor(ColorKey.PACKAGE_FOREGROUND);
+			return colorScheme.getColor(ColorKey.PACKAGE_FOREGROUND);
 		}
 
 		@Override
 		public Color getSelectionColor() {
-			return colorScheme.resolveColor(ColorKey.PACKAGE_SELECTION);
+			return colorScheme.getColor(ColorKey.PACKAGE_SELECTION);
 		}
 
 		@Override
 		public Color getMarkerColor() {
-			return colorScheme.resolveColor(ColorKey.PACKAGE_MARKERS);
+			return colorScheme.getColor(ColorKey.PACKAGE_MARKERS);
 		}
 
 		@Override
-		protected InteractionListener createInfoPanel() {
+		protected InteractionListener createInteractionListener() {
 			return createInfoHandler();
 		}
 
@@ -3533,7 +3533,7 @@ public final class PackageView extends DockableView
 				// selection, grown by 8, is not fully visible.
 				if (!canvas.canZoomOut()) {
 					canvas.zoomTo(selectionRect, true);
-				} else if (!canvas.getVisibleModelRect().contains(viewRect)) {
+				} else if (!canvas.getViewBounds().contains(viewRect)) {
 					canvas.zoomTo(selectionRect, true);
 				}
 			}

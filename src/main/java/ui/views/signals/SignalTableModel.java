@@ -285,7 +285,7 @@ public class SignalTableModel extends AbstractTableModel {
             return false;
 
         // Locked placement forbids changing the fixed flag.
-        if (floorplan.getController().isPlacementLocked() && column == Column.FIXED_COL) return false;
+        if (floorplan.getProjectManager().isLocationLocked() && column == Column.FIXED_COL) return false;
 
         Attribute mapToProperty = propertyOf(column);
         SignalTree signalTree = design.getNetlistApi().getSigTree();

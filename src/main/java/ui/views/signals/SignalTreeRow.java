@@ -120,7 +120,7 @@ public class SignalTreeRow extends TreeRow {
 		Column column = Column.values()[vcol];
 		
 		// Only package pin and fixed columns are editable in this state
-		if (viewContext.getDesignInfo().isEditingLimited()) {
+		if (viewContext.getProjectManager().isScratchIoPlannerDesign()) {
 			if( column != Column.PACKAGE_PIN_COL && column != Column.FIXED_COL){
 				return false;
 			}
@@ -130,7 +130,7 @@ public class SignalTreeRow extends TreeRow {
 		// An empty row is still editable in the package pin column if it is a group, so a group
 		// with no valid ports can be placed.
 		if (ports.isEmpty() && !(this.isGroup() && column == Column.PACKAGE_PIN_COL)) return false;
-		if( viewContext.getConstraintManager().isReadOnly() && column == Column.FIXED_COL) return false;
+		if( viewContext.getProjectManager().isLocationLocked() && column == Column.FIXED_COL) return false;
 		Signal2.Attribute attr = attributeOf(column);
 		FloorplanSession session = viewContext.getSession();
 		SignalTree signalTree= session.getNetlistApi().getSigTree();
