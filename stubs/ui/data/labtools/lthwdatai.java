@@ -1217,6 +1217,75 @@ public class lthwdatai
     public static void HWMIG_setAutoRefreshEnabled(long jarg1, boolean jarg2) {
         EngineStore.set(jarg1, "AutoRefreshEnabled", jarg2);
     }
+    public static boolean HWMIG_hasSettings(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Settings"));
+    }
+    public static boolean HWMIG_isMultiRank(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "MultiRank"));
+    }
+    public static boolean HWMIG_hasOverlay(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Overlay"));
+    }
+    public static int HWMIG_countSlots(long jarg1, boolean jarg2, boolean jarg3, boolean jarg4, boolean jarg5) {
+        return 0;
+    }
+    public static int HWMIG_getFlatCellCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "FlatCellCount"));
+    }
+    public static int HWMIG_getGroupSize(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "GroupSize"));
+    }
+    public static int HWMIG_getGroupCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "GroupCount"));
+    }
+    public static int HWMIG_getCellCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "CellCount"));
+    }
+    public static int HWMIG_getBitCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "BitCount"));
+    }
+    public static int HWMIG_getFlatFirst(long jarg1, int jarg2, boolean jarg3) {
+        return 0;
+    }
+    public static int HWMIG_getFlatSecond(long jarg1, int jarg2, boolean jarg3) {
+        return 0;
+    }
+    public static int HWMIG_getFlatThird(long jarg1, int jarg2, boolean jarg3) {
+        return 0;
+    }
+    public static int HWMIG_getGroupFirst(long jarg1, int jarg2, int jarg3, boolean jarg4) {
+        return 0;
+    }
+    public static int HWMIG_getGroupSecond(long jarg1, int jarg2, int jarg3, boolean jarg4) {
+        return 0;
+    }
+    public static int HWMIG_getGroupThird(long jarg1, int jarg2, int jarg3, boolean jarg4) {
+        return 0;
+    }
+    public static int HWMIG_getCellFirst(long jarg1, int jarg2, int jarg3, int jarg4, boolean jarg5, boolean jarg6, boolean jarg7) {
+        return 0;
+    }
+    public static int HWMIG_getCellSecond(long jarg1, int jarg2, int jarg3, int jarg4, boolean jarg5, boolean jarg6, boolean jarg7) {
+        return 0;
+    }
+    public static int HWMIG_getCellThird(long jarg1, int jarg2, int jarg3, int jarg4, boolean jarg5, boolean jarg6, boolean jarg7) {
+        return 0;
+    }
+    public static int HWMIG_getBitFirst(long jarg1, int jarg2, int jarg3, boolean jarg4, boolean jarg5, boolean jarg6) {
+        return 0;
+    }
+    public static int HWMIG_getBitSecond(long jarg1, int jarg2, int jarg3, boolean jarg4, boolean jarg5, boolean jarg6) {
+        return 0;
+    }
+    public static int HWMIG_getBitThird(long jarg1, int jarg2, int jarg3, boolean jarg4, boolean jarg5, boolean jarg6) {
+        return 0;
+    }
+    public static boolean HWMIG_checkLower(long jarg1, int jarg2, boolean jarg3) {
+        return false;
+    }
+    public static boolean HWMIG_checkUpper(long jarg1, int jarg2, boolean jarg3) {
+        return false;
+    }
     public static String HWMemoryCell_getCellName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "CellName"));
     }

@@ -200,6 +200,118 @@ public class DataSample extends HwObject {
       return lthwdatai.HWMIG_isDetailShown(this.handle);
    }
 
+   /** True when the core has calibration margin settings to show. */
+   public boolean hasSettings() {
+      return lthwdatai.HWMIG_hasSettings(this.handle);
+   }
+
+   /** True when the margins are kept per rank rather than in one flat list. */
+   public boolean isMultiRank() {
+      return lthwdatai.HWMIG_isMultiRank(this.handle);
+   }
+
+   /** True when the ranks are shown as slots; the same answer as isSlotMode. */
+   public boolean isSlotted() {
+      return isSlotMode();
+   }
+
+   /** The number of ranks of the margin data; the same answer as getRankCount. */
+   public int getRanks() {
+      return getRankCount();
+   }
+
+   /** The number of margin columns for the given layout and pattern choices. */
+   public int countSlots(boolean multiSlot, boolean singleSlot, boolean single, boolean dual) {
+      return lthwdatai.HWMIG_countSlots(this.handle,multiSlot,singleSlot,single,dual);
+   }
+
+   public int getFlatCellCount() {
+      return lthwdatai.HWMIG_getFlatCellCount(this.handle);
+   }
+
+   public int getFlatFirst(int index, boolean single) {
+      return lthwdatai.HWMIG_getFlatFirst(this.handle,index,single);
+   }
+
+   public int getFlatSecond(int index, boolean single) {
+      return lthwdatai.HWMIG_getFlatSecond(this.handle,index,single);
+   }
+
+   public int getFlatThird(int index, boolean single) {
+      return lthwdatai.HWMIG_getFlatThird(this.handle,index,single);
+   }
+
+   /** The number of margins of each rank in the per-rank flat lists. */
+   public int getGroupSize() {
+      return lthwdatai.HWMIG_getGroupSize(this.handle);
+   }
+
+   public int getGroupFirst(int rank, int slot, boolean single) {
+      return lthwdatai.HWMIG_getGroupFirst(this.handle,rank,slot,single);
+   }
+
+   public int getGroupSecond(int rank, int slot, boolean single) {
+      return lthwdatai.HWMIG_getGroupSecond(this.handle,rank,slot,single);
+   }
+
+   public int getGroupThird(int rank, int slot, boolean single) {
+      return lthwdatai.HWMIG_getGroupThird(this.handle,rank,slot,single);
+   }
+
+   /** The number of cell groups of each rank; 0 when the margins are kept per bit. */
+   public int getGroupCount() {
+      return lthwdatai.HWMIG_getGroupCount(this.handle);
+   }
+
+   /** The number of cells in each group. */
+   public int getCellCount() {
+      return lthwdatai.HWMIG_getCellCount(this.handle);
+   }
+
+   public int getCellFirst(int rank, int group, int cell, boolean single, boolean invert, boolean secondary) {
+      return lthwdatai.HWMIG_getCellFirst(this.handle,rank,group,cell,single,invert,secondary);
+   }
+
+   public int getCellSecond(int rank, int group, int cell, boolean single, boolean invert, boolean secondary) {
+      return lthwdatai.HWMIG_getCellSecond(this.handle,rank,group,cell,single,invert,secondary);
+   }
+
+   public int getCellThird(int rank, int group, int cell, boolean single, boolean invert, boolean secondary) {
+      return lthwdatai.HWMIG_getCellThird(this.handle,rank,group,cell,single,invert,secondary);
+   }
+
+   /** The number of bits of each rank when the margins are kept per bit. */
+   public int getBitCount() {
+      return lthwdatai.HWMIG_getBitCount(this.handle);
+   }
+
+   public int getBitFirst(int rank, int bit, boolean single, boolean invert, boolean secondary) {
+      return lthwdatai.HWMIG_getBitFirst(this.handle,rank,bit,single,invert,secondary);
+   }
+
+   public int getBitSecond(int rank, int bit, boolean single, boolean invert, boolean secondary) {
+      return lthwdatai.HWMIG_getBitSecond(this.handle,rank,bit,single,invert,secondary);
+   }
+
+   public int getBitThird(int rank, int bit, boolean single, boolean invert, boolean secondary) {
+      return lthwdatai.HWMIG_getBitThird(this.handle,rank,bit,single,invert,secondary);
+   }
+
+   /** True when the margin chart shows an overlay. */
+   public boolean hasOverlay() {
+      return lthwdatai.HWMIG_hasOverlay(this.handle);
+   }
+
+   /** True when the value is within the lower margin limit. */
+   public boolean checkLower(int value, boolean single) {
+      return lthwdatai.HWMIG_checkLower(this.handle,value,single);
+   }
+
+   /** True when the value is within the upper margin limit. */
+   public boolean checkUpper(int value, boolean single) {
+      return lthwdatai.HWMIG_checkUpper(this.handle,value,single);
+   }
+
    private StringList list(boolean names) {
       StringList list = new StringList();
       lthwdatai.HWMIG_getWarnings(this.handle,names,list.getPointer());
