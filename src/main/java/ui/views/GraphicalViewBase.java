@@ -77,6 +77,11 @@ public abstract class GraphicalViewBase extends Overlay {
   public FloorplanDesign getDiagramData() {
     return diagramData;
   }
+
+  /** The design the view shows: that of its design window. */
+  public FloorplanDesign getDesign() {
+    return diagramData;
+  }
   
   protected void addSelectionMenuItems(JPopupMenu contextMenu, MouseEvent e,
       Collection<SelectableObject> items) {
@@ -302,6 +307,24 @@ public abstract class GraphicalViewBase extends Overlay {
 
   /** Shows the bounds of an object; the generic view does not know where objects lie. */
   public void zoomToObject(SelectableObject so) {
+  }
+
+  /** Marks each selected object of the design. */
+  protected void paintHighlights(Graphics2D g) {
+    if (diagramData == null)
+      return;
+    for (SelectableObject o : diagramData.getSelection().getSelectedObjects())
+      paintHighlight(g, o);
+  }
+
+  /** Marks one selected object; nothing by default. */
+  protected void paintHighlight(Graphics2D g, SelectableObject object) {
+  }
+
+  /** Shows a text in the status line of the window. */
+  public void setStatusText(String text) {
+    if (parentView != null)
+      parentView.setStatusText(text);
   }
 
   public void resetCursor() {

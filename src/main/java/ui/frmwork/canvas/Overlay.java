@@ -46,19 +46,35 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 	/** The colours of the drawn objects. */
 	public final Colors colors = new Colors();
 
+	/** The colour preferences. */
+	protected final ColorScheme colorScheme = ColorScheme.getInstance();
+
 	/** When set, only the tiles of the device are drawn. */
 	public boolean tilesOnly;
 
 	/** The tab the view is in. */
-	protected final Object host;
+	protected final ui.views.PlanaheadTab host;
 	/** The view that shows this surface. */
 	protected final JComponent ownerView;
+	/** The same view as a dockable view, or null when it is not one. */
+	protected final ui.views.DockableView holder;
+	/** Whether the painters draw straight onto the graphics they are given. */
+	protected boolean renderDirect = true;
 
 	private Resource2 resource;
 	private double zoom = 1.0;
 	private double offsetX;
 	private double offsetY;
 	private boolean paintingThumbnail;
+	private boolean printing;
+	/** The transparent layer shown over the surface while something is moved, or null. */
+	private JComponent dragOverlay;
+	/** The tool bar the surface put its buttons on, or null. */
+	private ToolBarPanel toolBar;
+	/** The world-view overview that follows this surface, or null. */
+	private ui.utils.swing.worldview.WorldViewOverview scrollable;
+	/** Graphics states saved by beginPaint. */
+	private final java.util.ArrayDeque<Object[]> paintStates = new java.util.ArrayDeque<>();
 	private Rectangle visibleArea;
 	/** The mouse, keyboard and drop handler of the surface, or null. */
 	protected InteractionListener mouseHandler;
@@ -78,9 +94,10 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 		}
 	}
 
-	protected Overlay(Object host, JComponent ownerView, Resource2 resource) {
+	protected Overlay(ui.views.PlanaheadTab host, JComponent ownerView, Resource2 resource) {
 		this.host = host;
 		this.ownerView = ownerView;
+		this.holder = ownerView instanceof ui.views.DockableView ? (ui.views.DockableView) ownerView : null;
 		this.resource = resource;
 		setOpaque(true);
 		mouseHandler = buildInteractionListener();
@@ -177,6 +194,62 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 		return 0;
 	}
 
+	/**
+	 * @return the background the surface is painted with: the canvas background by default
+	 */
+	public Color getBackgroundColor() {
+		return getCanvasBackground();
+	}
+
+	/**
+	 * @return the colour of lines and text on the surface
+	 */
+	public Color getForegroundColor() {
+		return getForeground() != null ? getForeground() : Color.BLACK;
+	}
+
+	/**
+	 * @return the colour of markers on the surface
+	 */
+	public Color getMarkerColor() {
+		return getForegroundColor();
+	}
+
+	/**
+	 * @return the size of a marker dot, in world units
+	 */
+	public int getMarkerSize() {
+		return 7;
+	}
+
+	/**
+	 * @return the spacing of the grid points drags snap to, in world units
+	 */
+	public int getGridSpacing() {
+		return 1;
+	}
+
+	/**
+	 * @return the smallest grid spacing worth drawing, in world units
+	 */
+	public int getMinGridSpacing() {
+		return getGridSpacing();
+	}
+
+	/**
+	 * @return the largest zoom in percent; that of {@link #getMaximumZoom()} by default
+	 */
+	protected int getMaxZoomPercent() {
+		return (int) Math.min(Integer.MAX_VALUE, getMaximumZoom() * 100L);
+	}
+
+	/**
+	 * @return the smallest zoom in percent; that of {@link #getMinimumZoom()} by default
+	 */
+	protected int getMinZoomPercent() {
+		return (int) Math.min(Integer.MAX_VALUE, getMinimumZoom() * 100L);
+	}
+
 	public Color getCanvasBackground() {
 		return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.WINDOW_BACKGROUND);
 	}
@@ -199,14 +272,14 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 	 * @return the tab whose canvas the surface paints: the tab it is in, or null
 	 */
 	public ui.views.PlanaheadTab getCanvas() {
-		return host instanceof ui.views.PlanaheadTab ? (ui.views.PlanaheadTab) host : null;
+		return host;
 	}
 
 	/**
 	 * @return the tab whose design the surface shows: the tab it is in, or null
 	 */
 	public ui.views.PlanaheadTab getDiagram() {
-		return host instanceof ui.views.PlanaheadTab ? (ui.views.PlanaheadTab) host : null;
+		return host;
 	}
 
 	/**
@@ -307,7 +380,9 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 			setInfoVisible(false);
 			return;
 		}
-		java.util.List<String> rows = getTooltipRows();
+		java.util.List<String> rows = new ArrayList<>(getTooltipRows());
+		if (getHelpLines() != null)
+			rows.addAll(getHelpLines());
 		infoRows.clear();
 		for (int i = 0; i < rows.size(); i++)
 			setInfoRow(i, rows.get(i));
@@ -346,14 +421,208 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 	 * Shows a screen area of the surface as large as it fits.
 	 */
 	public void zoomToScreenArea(Rectangle area) {
-		if (area.width <= 0 || area.height <= 0 || getWidth() <= 0 || getHeight() <= 0)
+		Point a = toModelPoint(area.x, area.y);
+		Point b = toModelPoint(area.x + area.width, area.y + area.height);
+		zoomTo(new Rectangle(a.x, a.y, b.x - a.x, b.y - a.y), false);
+	}
+
+	/**
+	 * Shows a world area as large as it fits, centred; the view moves at once, animated or not.
+	 */
+	public void zoomTo(Rectangle world, boolean animate) {
+		if (world == null || world.width <= 0 || world.height <= 0 || getWidth() <= 0 || getHeight() <= 0)
 			return;
-		Point2D a = toWorld(area.x, area.y);
-		double factor = Math.min(getWidth() / (double) area.width, getHeight() / (double) area.height);
-		zoom = Math.max(1e-6, zoom * factor);
-		offsetX = a.getX() * zoom;
-		offsetY = a.getY() * zoom;
-		viewChanged();
+		double factor = Math.min(getWidth() / (double) world.width, getHeight() / (double) world.height);
+		factor = Math.min(factor, getMaxZoomPercent() / 100.0);
+		factor = Math.max(factor, getMinZoomPercent() / 100.0);
+		zoom = Math.max(1e-6, factor);
+		centerOn(new Point2D.Double(world.getCenterX(), world.getCenterY()));
+	}
+
+	/**
+	 * Shows the whole world.
+	 */
+	public void zoomToFit(boolean animate) {
+		zoomTo(new Rectangle(-getMargin(), -getMargin(), getWorldWidth(), getWorldHeight()), animate);
+	}
+
+	/**
+	 * Zooms in one step around a screen point, or around the centre for null.
+	 */
+	public void zoomIn(Point at) {
+		if (canZoomIn())
+			zoomInAt(at != null ? at : new Point(getWidth() / 2, getHeight() / 2));
+	}
+
+	/**
+	 * Zooms out one step around a screen point, or around the centre for null.
+	 */
+	public void zoomOut(Point at) {
+		if (canZoomOut())
+			zoomOutAt(at != null ? at : new Point(getWidth() / 2, getHeight() / 2));
+	}
+
+	public boolean canZoomIn() {
+		return zoom * 100 * ZOOM_STEP <= getMaxZoomPercent();
+	}
+
+	public boolean canZoomOut() {
+		return zoom * 100 / ZOOM_STEP >= getMinZoomPercent();
+	}
+
+	/**
+	 * Brings a world area into view, centring on it when it is not wholly shown.
+	 */
+	public void revealArea(Rectangle world) {
+		if (world != null && !getViewBounds().contains(world))
+			centerOn(new Point2D.Double(world.getCenterX(), world.getCenterY()));
+	}
+
+	/**
+	 * @return a world area grown by a margin on each side
+	 */
+	public Rectangle toViewRect(Rectangle world, int margin) {
+		Rectangle r = new Rectangle(world);
+		r.grow(margin, margin);
+		return r;
+	}
+
+	/**
+	 * @return the square world area reaching a distance around a point
+	 */
+	public Rectangle areaAround(Point p, int distance) {
+		return new Rectangle(p.x - distance, p.y - distance, 2 * distance, 2 * distance);
+	}
+
+	/**
+	 * @return the offset of the view in world units: screen = (world + offset) * zoom
+	 */
+	public double getOffsetX() {
+		return -offsetX / zoom;
+	}
+
+	public double getOffsetY() {
+		return -offsetY / zoom;
+	}
+
+	/**
+	 * Redraws the whole surface.
+	 */
+	public void refreshCanvas() {
+		invalidateArea(getVisibleRect());
+	}
+
+	/**
+	 * Redraws a screen area of the surface.
+	 */
+	public void invalidateArea(Rectangle area) {
+		repaint(area);
+	}
+
+	/**
+	 * Paints over the world with the graphics the world was painted with.
+	 */
+	protected void paintOverlay(Graphics2D g) {
+		paintOverlay(g, () -> g);
+	}
+
+	/**
+	 * Paints over the world on screen, after the world; nothing by default.
+	 */
+	protected void paintOverlay(Graphics2D g, ui.utils.swing.treemap.ZoomContext zoomContext) {
+	}
+
+	/**
+	 * Draws a line between two world points with a cross through the first across the view. In
+	 * XOR mode a second draw erases it.
+	 */
+	public void drawCrosshair(Graphics2D g, Point center, Point end, boolean xor) {
+		if (center == null || end == null)
+			return;
+		if (xor)
+			g.setXORMode(getBackgroundColor());
+		g.setColor(getForegroundColor());
+		Rectangle view = getViewBounds();
+		g.drawLine(view.x, center.y, view.x + view.width, center.y);
+		g.drawLine(center.x, view.y, center.x, view.y + view.height);
+		g.drawLine(center.x, center.y, end.x, end.y);
+		g.setPaintMode();
+	}
+
+	/**
+	 * Erases the drag feedback that the handler drew over the surface.
+	 */
+	public void cancelDrag() {
+		if (mouseHandler != null)
+			mouseHandler.clearOverlay();
+	}
+
+	/**
+	 * @return the transparent layer over the surface that shows the move cursor while something
+	 *         is moved; hidden until shown
+	 */
+	public JComponent getDragOverlay() {
+		if (dragOverlay == null) {
+			dragOverlay = new JComponent() {
+				private static final long serialVersionUID = 1L;
+			};
+			dragOverlay.setOpaque(false);
+			dragOverlay.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
+			dragOverlay.setVisible(false);
+			add(dragOverlay);
+			dragOverlay.setBounds(0, 0, getWidth(), getHeight());
+		}
+		return dragOverlay;
+	}
+
+	@Override
+	public void doLayout() {
+		super.doLayout();
+		if (dragOverlay != null)
+			dragOverlay.setBounds(0, 0, getWidth(), getHeight());
+	}
+
+	/**
+	 * Puts the buttons of the surface on a tool bar.
+	 */
+	public void setToolBar(ToolBarPanel toolBar) {
+		this.toolBar = toolBar;
+		if (toolBar != null)
+			populateToolBar(toolBar);
+	}
+
+	/**
+	 * Brings the tool bar buttons up to date with the surface.
+	 */
+	public void refreshActions() {
+		if (toolBar != null) {
+			toolBar.revalidate();
+			toolBar.repaint();
+		}
+	}
+
+	/**
+	 * @return whether the surface is being printed rather than shown
+	 */
+	public boolean isPrinting() {
+		return printing;
+	}
+
+	/**
+	 * Prints what the surface shows from a scroll position onto a page.
+	 */
+	public void printPage(Graphics g, java.awt.print.PageFormat format, int hPos, int vPos) {
+		Graphics2D g2 = (Graphics2D) g.create();
+		printing = true;
+		try {
+			g2.translate(format.getImageableX(), format.getImageableY());
+			g2.clipRect(0, 0, (int) format.getImageableWidth(), (int) format.getImageableHeight());
+			g2.translate(-hPos, -vPos);
+			paintComponent(g2);
+		} finally {
+			printing = false;
+			g2.dispose();
+		}
 	}
 
 	/**
@@ -377,6 +646,232 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 	public Point toModelPoint(int x, int y) {
 		Point2D p = toWorld(x, y);
 		return new Point((int) Math.floor(p.getX()), (int) Math.floor(p.getY()));
+	}
+
+	/**
+	 * @return the docking container of the view, or null
+	 */
+	public ui.LayoutHolderPanel getContainer3() {
+		return holder != null ? holder.getContainer3() : null;
+	}
+
+	/**
+	 * @return the step a vertical scroll moves, in world units
+	 */
+	public int getVerticalStep() {
+		return 1;
+	}
+
+	/**
+	 * @return the height of the overview map, in pixels
+	 */
+	public int getMiniMapHeight() {
+		return 0;
+	}
+
+	/**
+	 * @return how many times larger than the screen an exported image is drawn
+	 */
+	protected int getImageFactor() {
+		return 1;
+	}
+
+	/**
+	 * Told of each press of a mouse button on the surface; nothing by default.
+	 */
+	public void onMousePressed(MouseEvent event) {
+	}
+
+	/**
+	 * Told of each release of a mouse button on the surface; nothing by default.
+	 */
+	public void onMouseReleased(MouseEvent event) {
+	}
+
+	/**
+	 * @return the zoom factor of the view
+	 */
+	public float getZoomFactor() {
+		return (float) zoom;
+	}
+
+	/**
+	 * @return the square hit box of the given side, centred on a world point
+	 */
+	public Rectangle getHitRectangle(Point p, int size) {
+		return new Rectangle(p.x - size / 2, p.y - size / 2, size, size);
+	}
+
+	/**
+	 * @return whether any part of a world shape is in view
+	 */
+	public boolean isShapeVisible(Shape shape) {
+		return shape != null && isVisible(shape.getBounds());
+	}
+
+	/**
+	 * Saves the state of the graphics before painting; {@link #endPaint(Graphics2D)} restores it.
+	 */
+	protected void beginPaint(Graphics2D g) {
+		paintStates.push(new Object[] { g.getTransform(), g.getStroke(), g.getComposite(), g.getPaint(), g.getClip() });
+	}
+
+	protected void endPaint(Graphics2D g) {
+		Object[] st = paintStates.poll();
+		if (st == null)
+			return;
+		g.setTransform((AffineTransform) st[0]);
+		g.setStroke((java.awt.Stroke) st[1]);
+		g.setComposite((java.awt.Composite) st[2]);
+		g.setPaint((java.awt.Paint) st[3]);
+		g.setClip((Shape) st[4]);
+	}
+
+	/**
+	 * Shows a world area: centres the view on it, keeping the zoom.
+	 */
+	public void setViewRect(Rectangle world) {
+		if (world != null)
+			centerOn(new Point2D.Double(world.getCenterX(), world.getCenterY()));
+	}
+
+	/**
+	 * Sets the world-view overview that follows this surface.
+	 */
+	public void setScrollable(ui.utils.swing.worldview.WorldViewOverview scrollable) {
+		this.scrollable = scrollable;
+	}
+
+	/**
+	 * Marks the surface for repainting; a clean mark does nothing.
+	 */
+	public void setDirty(boolean dirty) {
+		if (dirty)
+			repaint();
+	}
+
+	/**
+	 * @return the help rows the info tip adds below the rows of the pointer; none by default
+	 */
+	protected java.util.List<String> getHelpLines() {
+		return null;
+	}
+
+	/**
+	 * @return the largest width a label may take
+	 */
+	protected int getMaxWidth() {
+		return Math.max(1, getWidth());
+	}
+
+	/**
+	 * @return the world length of a number of screen pixels, at least 1
+	 */
+	public int scaledInset(int pixels) {
+		return Math.max(1, (int) Math.round(pixels / zoom));
+	}
+
+	/**
+	 * @return the largest size of a label box in world units, so that text stays at most 32
+	 *         pixels high however far the view is zoomed in
+	 */
+	public int getLabelSizeLimit() {
+		return Math.max(1, (int) Math.ceil(32 / zoom));
+	}
+
+	/**
+	 * @return the smallest height of a label box in world units whose text is worth drawing
+	 */
+	public int getMinLabelHeight() {
+		return (int) Math.ceil(getFontThreshold() / zoom);
+	}
+
+	/**
+	 * Draws the annotations over the world; none by default.
+	 */
+	protected void paintAnnotations(Graphics2D g) {
+	}
+
+	/**
+	 * Marks the object under the pointer; nothing by default.
+	 */
+	protected void paintHoverHighlight(Graphics2D g, SelectableObject object) {
+	}
+
+	/**
+	 * Builds the handler again, for surfaces whose handler needs fields set after construction.
+	 */
+	protected void initRenderer() {
+		if (mouseHandler != null) {
+			removeMouseListener(mouseHandler);
+			removeMouseMotionListener(mouseHandler);
+			removeKeyListener(mouseHandler);
+		}
+		mouseHandler = buildInteractionListener();
+		if (mouseHandler != null) {
+			addMouseListener(mouseHandler);
+			addMouseMotionListener(mouseHandler);
+			addKeyListener(mouseHandler);
+		}
+		viewChanged();
+	}
+
+	/**
+	 * Fills the world with the canvas background.
+	 */
+	protected void drawBasics(Graphics2D g) {
+		g.setColor(getCanvasBackground());
+		g.fillRect(-getMargin(), -getMargin(), getWorldWidth(), getWorldHeight());
+	}
+
+	/**
+	 * Draws what a surface adds over its world; nothing by default.
+	 */
+	protected void drawContent(Graphics2D g) {
+	}
+
+	/**
+	 * @return the bounds of the surface component, at the origin
+	 */
+	public Rectangle getCanvasBounds() {
+		return new Rectangle(0, 0, getWidth(), getHeight());
+	}
+
+	/**
+	 * @return the centre of {@link #getCanvasBounds()}
+	 */
+	public Point getCanvasCenter() {
+		Rectangle r = getCanvasBounds();
+		return new Point((int) r.getCenterX(), (int) r.getCenterY());
+	}
+
+	/**
+	 * @return the centre of the visible part of the world
+	 */
+	public Point getViewCenter() {
+		Rectangle r = getViewBounds();
+		return new Point((int) r.getCenterX(), (int) r.getCenterY());
+	}
+
+	/**
+	 * @return the layout panel of the tab the surface is in, or null
+	 */
+	public ui.LayoutHolderPanel getLayoutHolder() {
+		return host != null ? host.getHost() : null;
+	}
+
+	/**
+	 * Marks what the surface shows as up to date or not; an outdated surface is painted again.
+	 */
+	public void setValid(boolean valid) {
+		if (!valid)
+			repaint();
+	}
+
+	/**
+	 * Shows the context menu of the surface at a mouse event; none by default.
+	 */
+	public void showPopupMenu(MouseEvent e) {
 	}
 
 	public void hoverChanged(MouseEvent event) {
@@ -613,6 +1108,8 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 			mouseHandler.setScale(zoom);
 			mouseHandler.setOffset(-offsetX / zoom, -offsetY / zoom);
 		}
+		if (scrollable != null)
+			scrollable.repaint();
 		repaint();
 	}
 
@@ -660,11 +1157,13 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 	protected void paintComponent(Graphics g) {
 		Graphics2D g2 = (Graphics2D) g.create();
 		try {
-			g2.setColor(getCanvasBackground());
+			g2.setColor(getBackgroundColor());
 			g2.fillRect(0, 0, getWidth(), getHeight());
 			g2.setComposite(AlphaComposite.SrcOver);
 			g2.transform(worldToScreen());
 			paintModel(g2);
+			Graphics2D over = g2;
+			paintOverlay(g2, () -> over);
 		} finally {
 			g2.dispose();
 		}

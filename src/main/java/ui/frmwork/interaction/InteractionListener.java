@@ -456,6 +456,25 @@ public abstract class InteractionListener extends MouseAdapter implements KeyLis
 	// ------------------------------------------------------------------
 	// Input
 
+	/** The view hears each press and release; a popup trigger shows its context menu. */
+	@Override
+	public void mousePressed(MouseEvent e) {
+		if (pane == null)
+			return;
+		pane.onMousePressed(e);
+		if (e.isPopupTrigger())
+			pane.showPopupMenu(e);
+	}
+
+	@Override
+	public void mouseReleased(MouseEvent e) {
+		if (pane == null)
+			return;
+		pane.onMouseReleased(e);
+		if (e.isPopupTrigger())
+			pane.showPopupMenu(e);
+	}
+
 	@Override
 	public void mouseMoved(MouseEvent e) {
 		lastPoint = toWorld(e.getX(), e.getY());

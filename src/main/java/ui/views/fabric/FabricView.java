@@ -90,7 +90,7 @@ public class FabricView extends Overlay {
 		String cardanoPath = "parts/xilinx/common/cardano/" + partName;
 		this.designFile = new File(ProductEnvironment.getInstance().getRdiDataDir(cardanoPath) + "/" + cardanoPath);
 		
-		initView();
+		initialize();
 		this.objectIndex = thisModel.host.getDataModel();
 		
 		updateStrokes();
@@ -141,14 +141,14 @@ public class FabricView extends Overlay {
 	}
 
 	@Override
-	public Color getDiagramBackground(){
+	public Color getCanvasBackground(){
 		return ColorScheme.getInstance().getColor2(ColorKey.NOC_BACKGROUND);
 
 	}
 
 
 	@Override
-	public Color getDiagramForeground(){
+	public Color getForegroundColor(){
 		return ColorScheme.getInstance().getColor2(ColorKey.NOC_FOREGROUND);
 	}
 
@@ -249,18 +249,18 @@ public class FabricView extends Overlay {
 	 */
 	
 	@Override
-	protected InteractionListener createMouseHandler() {
+	protected InteractionListener createInteractionListener() {
 		return new DiagramMouseHandler(this);
 	}
 
 
 	@Override
-	public int getDesignWidth(){
+	public int getContentWidth(){
 		return design.renderer.bounds.width;
 	}
 	
 	@Override
-	public int getDesignHeight(){
+	public int getContentHeight(){
 		return design.renderer.bounds.height;
 	}
 
@@ -270,7 +270,7 @@ public class FabricView extends Overlay {
 	 * @return the minimum supported zoom level
 	 */
 	@Override
-	public int getMinZoomLevel(){
+	public int getMinimumZoom(){
 		return 1;
 	}
 
@@ -281,7 +281,7 @@ public class FabricView extends Overlay {
 	public void onMouseReleased(MouseEvent event) {}
 
 	@Override
-	public void onMouseDragged(MouseEvent event) {}
+	public void handleDrag(MouseEvent event) {}
 
 	/**
 	 * Returns whether the low byte of the code denotes a master port
@@ -321,7 +321,7 @@ public class FabricView extends Overlay {
 	}
 
 	@Override
-	protected String getObjectTooltip(SelectableObject selectable) {
+	protected String getItemLabel(SelectableObject selectable) {
 		// The tooltip is empty for other object types or when nothing is found. A single kernel or
 		// buffer is shown by name, and several are shown as a count.
 		String text = "";
@@ -392,10 +392,10 @@ public class FabricView extends Overlay {
 		DeviceElement[] layerDefs = ElementRegistry.getLayerDefs();
 		ElementRegistry.setLayerDefs(loadLayerDefs());
 
-		Point pgrid = viewTransform.toModel(p); // model coordinates
+		Point pgrid = toModelPoint(p.x, p.y); // model coordinates
 		
 		// The hit box is 5 units when the zoom factor is over 10 and 10 units otherwise.
-		Rectangle primarySelectionRect = getHitRectangle(pgrid, (int)(getZoomFactor(1)>10 ? 5 : 10));
+		Rectangle primarySelectionRect = getHitRectangle(pgrid, (int)(getZoomFactor()>10 ? 5 : 10));
 		ComponentModel compr = design.hitTester.findComponent(primarySelectionRect);
 		
 		// This 5x5 box lies up and to the left of the point. For pgrid (100,40) it covers x
@@ -637,7 +637,7 @@ public class FabricView extends Overlay {
 	 * @param gr the graphics
 	 */
 	@Override
-	public void paintDiagram(Graphics2D gr){
+	public void draw(Graphics2D gr){
 		design.setOwner(this);
 		design.renderer.setScale((float)getScale());
 		
@@ -845,10 +845,10 @@ public class FabricView extends Overlay {
 
 		// Widths scale inversely with the view scale, with a floor. At scale 0.5 the bold stroke
 		// is 6, and at scale 3 it is max(1, 1) = 1.
-		strokeBold = StrokeFactory.createStroke(Math.max(1f, (float)(3f/viewTransform.getScale())));
-		strokeThin = StrokeFactory.createStroke(Math.max(1f, (float)(2f/viewTransform.getScale())));
-		strokeMedium = StrokeFactory.createStroke(Math.max(2f, (float)(2f/viewTransform.getScale())));
-		strokeWide = StrokeFactory.createStroke(Math.max(3f, (float)(3f/viewTransform.getScale())));
+		strokeBold = StrokeFactory.createStroke(Math.max(1f, (float)(3f/getScale())));
+		strokeThin = StrokeFactory.createStroke(Math.max(1f, (float)(2f/getScale())));
+		strokeMedium = StrokeFactory.createStroke(Math.max(2f, (float)(2f/getScale())));
+		strokeWide = StrokeFactory.createStroke(Math.max(3f, (float)(3f/getScale())));
 	}
 
 

@@ -51,13 +51,13 @@ public class MathEnginePainter extends ScalablePanel {
    */
   @Override
   public void paintContent(Graphics2D g) {
-    graphicalView.setPainting(true);
+    graphicalView.setPaintingThumbnail(true);
     // An unbounded clip makes the whole world paint into the overview, not only the part visible
     // in the main viewport.
-    graphicalView.setClipRect(new Rectangle(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE));
+    graphicalView.setVisibleArea(new Rectangle(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE));
     graphicalView.paint(g);
     // The painting flag brackets only this paint call.
-    graphicalView.setPainting(false);
+    graphicalView.setPaintingThumbnail(false);
   }
 
   /**
@@ -85,7 +85,7 @@ public class MathEnginePainter extends ScalablePanel {
    */
   @Override
   public Rectangle getViewRect() {
-    return graphicalView.getViewRect();
+    return graphicalView.getViewBounds();
   }
 
   @Override

@@ -181,7 +181,7 @@ public class MathEngineView extends DockableView implements ShimTile,
       public void run() {
         // cleanup may have nulled graphicalView before this queued task runs.
         if (graphicalView != null) {
-          graphicalView.refreshContent();
+          graphicalView.refreshCanvas();
         }
       }
     });
@@ -360,7 +360,7 @@ public class MathEngineView extends DockableView implements ShimTile,
 
     viewHelper = new ToolBarPanel(ViewType2.NOC_VIEW, actionListener, host);
     // add it to the view
-    graphicalView.setToolbar(viewHelper);
+    graphicalView.setToolBar(viewHelper);
 
     // zooming to overview etc.
     viewHelper.addSeparator();
@@ -418,7 +418,7 @@ public class MathEngineView extends DockableView implements ShimTile,
       // When no union can be formed, the zoom is skipped.
       if (union != null) {
         // zoom to fit
-        graphicalView.zoomToRectangle(union, true);
+        graphicalView.zoomTo(union, true);
       }
     }
   }
@@ -567,13 +567,13 @@ public class MathEngineView extends DockableView implements ShimTile,
         if ((event.getSource() != graphicalView) && (TclCommandManager.getInstance().getUserObject() != graphicalView)) {
           fitSelection();
         }
-        graphicalView.refreshContent();
+        graphicalView.refreshCanvas();
         break;
       case 245:
         if (((String) event.getObject()).equals("ASSIGN THEME")) {
         }
         // refresh view
-        graphicalView.refreshContent();
+        graphicalView.refreshCanvas();
         break;
       case 1:
         // forward the selection to the associated objects

@@ -121,13 +121,13 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 	}
 
 	@Override
-	public void mouseDragged(MouseEvent event) {
+	public void handleDrag(MouseEvent event) {
 		// Nothing to do right now
 	}
 
 	@Override
 	public void updateCursor(MouseEvent event) {
-		AppWindow wnd = getAppWindow();
+		AppWindow wnd = getParentView();
 		// This field is reset on every cursor update and set again only in select mode, for an
 		// instance or primitive under the pointer that is already selected. startDrag reads
 		// whatever the last call left here.
@@ -136,16 +136,16 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 		int cursorID = Cursor.DEFAULT_CURSOR;
 		if (event == null) {
 			// With no mouse event the cursor depends only on the drag state of the view control.
-			if (viewControl.getDragState() == 4) {
+			if (mouseHandler.getMode() == 4) {
 				cursorID = Cursor.HAND_CURSOR;
 			}
 		} else if (mode == InteractionMode.ZOOM_AREA_MODE || mode == InteractionMode.SELECT_AREA_MODE) {
 			cursorID = Cursor.CROSSHAIR_CURSOR;
 		} else if (mode == InteractionMode.MULTI_MODE) { 
-			cursorID = viewControl.getCursorFor(event);
+			cursorID = mouseHandler.getCursorType(event);
 		} else if (mode == InteractionMode.SELECT_MODE) {
 			// Check if the picked object is a selected instance or site.
-			Point point = toDiagramPoint(event.getX(), event.getY());
+			Point point = toModelPoint(event.getX(), event.getY());
 			SelectableObject pickedObject = treeModel.findObjectAt(point);
 			if (pickedObject != null) {
 				ObjectType2 objectType = pickedObject.getObjectType();
@@ -282,15 +282,15 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 	}
 
 	@Override
-	public void paintOverlay(ToolBarPanel toolBarPanel) {
-		super.paintOverlay(toolBarPanel);
+	public void populateToolBar(ToolBarPanel toolBarPanel) {
+		super.populateToolBar(toolBarPanel);
 	}
 
 	@Override
-	public SelectableObject pickObjectsAt(Point location, ArrayList<SelectableObject> result) {
+	public SelectableObject findObjectAt(Point location, ArrayList<SelectableObject> result) {
 		SelectableObject found = null;
 		// Transform screen point to view model point
-		Point point = toDiagramPoint(location.x, location.y);
+		Point point = toModelPoint(location.x, location.y);
 		SelectableObject selectedObject = treeModel.findObjectAt(point);
 		if (selectedObject != null) {
 			found = selectedObject;
@@ -350,15 +350,15 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 	public int getContentHeight() { return treeModel.getHeight(); }
 
 	@Override
-	public int getZoomMinimum() { return 100; }
+	public int getMinZoomPercent() { return 100; }
 	
 	@Override
-	public int getGridStep() {
+	public int getGridSpacing() {
 		return 1;
 	}
 
 	@Override
-	protected int getBorderWidth() { return 10; }
+	protected int getMargin() { return 10; }
 
 	/**
 	 * @return True if the diagram is flattened.
@@ -368,15 +368,15 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 	}
 	
 	@Override
-	public void paintContent(Graphics2D g) {
+	public void draw(Graphics2D g) {
 		// Fit text to cells
 		this.ensureTextRenderer(g);
 		
 		// Cache colors and render the diagram
-		lineColor = layoutStore.getColor(ColorKey.INST_HIER_LINE);
-		cellFillColor = layoutStore.getColor(ColorKey.INST_HIER_FILL);
-		textColor = layoutStore.getColor(ColorKey.INST_HIER_TEXT);
-		leafCellFillColor = layoutStore.getColor(ColorKey.INST_HIER_LEAF_CELL_FILL);
+		lineColor = colorScheme.getColor(ColorKey.INST_HIER_LINE);
+		cellFillColor = colorScheme.getColor(ColorKey.INST_HIER_FILL);
+		textColor = colorScheme.getColor(ColorKey.INST_HIER_TEXT);
+		leafCellFillColor = colorScheme.getColor(ColorKey.INST_HIER_LEAF_CELL_FILL);
 		g.setStroke(outlineStroke);
 
 		// Paint contents of the view model
@@ -407,7 +407,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 		AlphaComposite overlaySelectComposite = ThemeColors.alphaComposite(4);
 		// Dividing by the zoom scale keeps the outline a constant width on screen. At zoom 2 the
 		// stroke is 2.0 model units, which is 4 pixels.
-		BasicStroke selectStroke = StrokeFactory.createStroke((float)(4.0 / viewControl.getZoomScale()));
+		BasicStroke selectStroke = StrokeFactory.createStroke((float)(4.0 / mouseHandler.getZoomFactor()));
 		g.setColor(getSelectionColor());
 		// Selected primitives whose parent netlist cell is selected are merged into one outline
 		// per netlist cell. The set keeps the parent from being outlined once per child.
@@ -459,7 +459,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 		// Outlines narrower than 4 pixels on screen are drawn with the caller's thin stroke and
 		// composite and grown by one scaled inset, so they stay visible. A 3-unit-wide cell at
 		// zoom 1 takes this path.
-		boolean paintBoundingBox = bounds.getWidth() * viewControl.getZoomScale() > 4;
+		boolean paintBoundingBox = bounds.getWidth() * mouseHandler.getZoomFactor() > 4;
 		if (paintBoundingBox) {
 			g.setStroke(selectStroke);
 			StrokeFactory.drawRect(g, bounds);
@@ -481,7 +481,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 	// Hilite highlighted items.
 	private void paintNetlistHighlights(Graphics2D g) {
 		Stroke oldStroke = g.getStroke();
-		BasicStroke highlightStroke = StrokeFactory.createStroke((float)(3.0 / viewControl.getZoomScale()));		
+		BasicStroke highlightStroke = StrokeFactory.createStroke((float)(3.0 / mouseHandler.getZoomFactor()));		
 		g.setStroke(highlightStroke);
 		Composite oldComposite = g.getComposite();
 		AlphaComposite overlayComposite = ThemeColors.alphaComposite(4);
@@ -1004,27 +1004,27 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 
 	@Override
 	public Color getBackgroundColor() {
-		return layoutStore.getColor(ColorKey.INST_HIER_BACKGROUND);
+		return colorScheme.getColor(ColorKey.INST_HIER_BACKGROUND);
 	}
 
 	@Override
 	public Color getForegroundColor() {
-		return layoutStore.getColor(ColorKey.INST_HIER_FOREGROUND);
+		return colorScheme.getColor(ColorKey.INST_HIER_FOREGROUND);
 	}
 
 	@Override
 	public Color getSelectionColor() {
-		return layoutStore.getColor(ColorKey.INST_HIER_SELECTION);
+		return colorScheme.getColor(ColorKey.INST_HIER_SELECTION);
 	}
 
     // Get a "pink" color for marking
 	@Override
 	public Color getMarkerColor() {
-		return layoutStore.getColor(ColorKey.INST_HIER_MARKERS);
+		return colorScheme.getColor(ColorKey.INST_HIER_MARKERS);
 	}
 	
 	@Override
-	protected InteractionListener createRenderer() {
+	protected InteractionListener createInteractionListener() {
 		return createPopupFactory();
 	}
 

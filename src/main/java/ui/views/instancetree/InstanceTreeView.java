@@ -148,9 +148,9 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
       // The side panel is built only after the scroll pane sits in the layered pane, because it is
       // given both.
       sidePanel = new PanelController(this.context, this, editor, scrollPane, layeredPane);
-      editor.setOverview(sidePanel.getScrollable());
+      editor.setScrollable(sidePanel.getScrollable());
       layoutOptions();
-      addKeyListener(editor.getInputHandler());
+      addKeyListener(editor.getInteractionHandler());
       // createToolBar also assigns viewHelper and leaves it in orientation 1. The orientation is
       // set back to 0 here before the toolbar is added.
       viewHelper = createToolBar();
@@ -392,7 +392,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
                .getValue() : 0;
          int vValue = (verticalScrollBar != null) ? verticalScrollBar.getValue()
                : 0;
-         editor.printView(graphics, format, hValue, vValue);
+         editor.printPage(graphics, format, hValue, vValue);
          result = Printable.PAGE_EXISTS;
       }
       return result;
@@ -444,7 +444,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
                break;
             }
             if (rectangle != null) {
-               editor.ensureVisible(rectangle);
+               editor.revealArea(rectangle);
             }
             // Cleared per object so one object's bounds are never reused for the next object that
             // has no cell.
@@ -617,7 +617,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
    }
 
    public void scrollToRect(Rectangle rectangle) {
-      editor.scrollToRect(rectangle);
+      editor.revealArea(rectangle);
    }
 
    @Override
@@ -657,7 +657,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
     */
    @Override
    public void refreshHelper() {
-      editor.refreshHelper();
+      editor.refreshActions();
       // Both upward buttons depend on the same condition.
       viewHelper.setCommandEnabled("Pop to top block", editor.canGoUp());
       viewHelper.setCommandEnabled("Pop to parent block", editor.canGoUp());
@@ -680,13 +680,13 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
                   .getValue(Action.SELECTED_KEY))) {
          Rectangle rectangle = ((GeomUtil) null).union(getSelectionRects());
          if (rectangle != null) {
-            final Rectangle rectangle1 = editor.inflate(rectangle, 8);
+            final Rectangle rectangle1 = editor.toViewRect(rectangle, 8);
             // Zooms when the editor cannot zoom itself, or when the inflated selection is not
             // fully inside the visible area.
-            if (!editor.canZoom()) {
-               editor.zoomToRect(rectangle, true);
+            if (!editor.canZoomOut()) {
+               editor.zoomTo(rectangle, true);
             } else if (!getVisibleArea().contains(rectangle1)) {
-               editor.zoomToRect(rectangle, true);
+               editor.zoomTo(rectangle, true);
             }
          }
       }
@@ -730,7 +730,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
    public void zoomToSelection() {
       Rectangle rectangle = ((GeomUtil) null).union(getSelectionRects());
       if (rectangle != null) {
-         editor.zoomToRect(rectangle, true);
+         editor.zoomTo(rectangle, true);
       }
    }
 
@@ -738,7 +738,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
    public void panToSelection() {
       Rectangle rectangle = ((GeomUtil) null).union(getSelectionRects());
       if (rectangle != null) {
-         editor.getInputHandler().centerOn(((GeomUtil) null).center(rectangle),
+         editor.getInteractionHandler().panTo(((GeomUtil) null).center(rectangle),
                false);
       }
    }
@@ -776,7 +776,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
    public void deactivate() {
       Rectangle rectangle = ((GeomUtil) null).union(getBlockRects());
       if (rectangle != null) {
-         editor.zoomToRect(rectangle, true);
+         editor.zoomTo(rectangle, true);
       }
    }
 
@@ -799,7 +799,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
    public void reset() {
       Rectangle rectangle = ((GeomUtil) null).union(getNetlistRects());
       if (rectangle != null) {
-         editor.zoomToRect(rectangle, true);
+         editor.zoomTo(rectangle, true);
       }
    }
 
@@ -860,6 +860,6 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
    }
 
    public Rectangle getVisibleArea() {
-      return editor.getVisibleArea();
+      return editor.getViewBounds();
    }
 }

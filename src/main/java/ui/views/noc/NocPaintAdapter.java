@@ -35,10 +35,10 @@ public class NocPaintAdapter extends ScalablePanel
     public void paintContent(Graphics2D g)
     {
         // The painting flag and the unbounded clip rect make the canvas draw the whole network,
-        // not just the visible area. The flag is cleared after paintNoc returns.
+        // not just the visible area. The flag is cleared after draw returns.
         nocView.setPainting(true);
         nocView.setClipRect(new Rectangle(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE));
-        nocView.paintNoc(g);
+        nocView.draw(g);
         nocView.setPainting(false);
     }
 

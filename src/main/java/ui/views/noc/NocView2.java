@@ -202,7 +202,7 @@ public class NocView2 extends GraphicalViewBase
    }
 
    @Override
-   protected InteractionListener createRenderer()
+   protected InteractionListener createInteractionListener()
    {
       return new PlacementMouseHandler(this);
    }
@@ -221,23 +221,23 @@ public class NocView2 extends GraphicalViewBase
    }
 
    @Override
-   public int getScrollUnit()
+   public int getVerticalStep()
    {
       return 1;
    }
 
    @Override
-   public void onMousePress(MouseEvent e)
+   public void onMousePressed(MouseEvent e)
    {
    }
 
    @Override
-   public void onMouseRelease(MouseEvent e)
+   public void onMouseReleased(MouseEvent e)
    {
    }
 
    @Override
-   public int getGridStep()
+   public int getGridSpacing()
    {
       // One tenth of the view height, rounded up, with a minimum of 1. A height of 95 gives 10,
       // and a height of 0 gives 1.
@@ -251,7 +251,7 @@ public class NocView2 extends GraphicalViewBase
    }
 
    @Override
-   public void showContextMenu(MouseEvent context_mouse_event)
+   public void showPopupMenu(MouseEvent context_mouse_event)
    {
 
       SelectionModel2 sm = diagram.getSelectionModel();
@@ -574,7 +574,7 @@ public class NocView2 extends GraphicalViewBase
    }
 
    @Override
-   protected Collection<SelectableObject> selectInRect(Rectangle rect)
+   protected Collection<SelectableObject> findObjectsIn(Rectangle rect)
    {
       ArrayList<SelectableObject> initialComponentSelections = new ArrayList<SelectableObject>();
       HashSet<SelectableObject> selections = new HashSet<SelectableObject>();
@@ -644,7 +644,7 @@ public class NocView2 extends GraphicalViewBase
    }
 
    @Override
-   protected int getMarginSize()
+   protected int getMargin()
    {
       return 3;
    }
@@ -655,7 +655,7 @@ public class NocView2 extends GraphicalViewBase
    }
 
    @Override
-   public void paintNoc(Graphics2D g)
+   public void draw(Graphics2D g)
    {
 
       refreshSnapshot();
@@ -1062,7 +1062,7 @@ public class NocView2 extends GraphicalViewBase
    }
 
    @Override
-   protected void paintObject(Graphics2D g2, SelectableObject object)
+   protected void paintHighlight(Graphics2D g2, SelectableObject object)
    {
       Color color = diagram.getSelectionModel().getHighlightColor(object);
       if (object instanceof DataPath)

@@ -76,7 +76,7 @@ public class PlacementMouseHandler extends InteractionListener {
                                 helper.placeCell(event.getPoint());
                             }
                             helper.clearTarget();
-                            canvas.repaintView();
+                            canvas.refreshView();
                         } else if (interactionState == 0) {
                             mw.handleClick(event);
                             setMode(0);
@@ -114,7 +114,7 @@ public class PlacementMouseHandler extends InteractionListener {
                 default:
                     if (helper.getMovingCell() != null) {
                         helper.updateTarget(event.getPoint());
-                        canvas.repaintView();
+                        canvas.refreshView();
                     } else if (!inMode) {
                         beginPan(event);
                     }
@@ -162,18 +162,18 @@ public class PlacementMouseHandler extends InteractionListener {
             }
         } else {
             if (comp == null || !comp.equals(helper.getTargetSite())) {
-                canvas.repaintView();
+                canvas.refreshView();
             }
             dtde.acceptDrag(DnDConstants.ACTION_COPY);
         }
         trackDrag(dtde);
-        canvas.repaintView();
+        canvas.refreshView();
         super.dragOver(dtde);
     }
 
     @Override
     public void dragExit(DropTargetEvent dte) {
-        canvas.repaintView();
+        canvas.refreshView();
         helper.clearTarget();
         super.dragExit(dte);
     }
@@ -186,7 +186,7 @@ public class PlacementMouseHandler extends InteractionListener {
         } else {
             dtde.acceptDrop(DnDConstants.ACTION_COPY);
         }
-        canvas.repaintView();
+        canvas.refreshView();
         super.drop(dtde);
     }
 

@@ -351,7 +351,7 @@ public abstract class AbstractDataView extends GraphicalViewBase implements GuiE
   }
 
   /** Same as {@link #toDataPoint(int, int)}. */
-  protected Point toModelPoint( int x, int y )
+  public Point toModelPoint( int x, int y )
   {
     return toDataPoint( x, y );
   }

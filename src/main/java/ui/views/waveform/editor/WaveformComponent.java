@@ -67,7 +67,7 @@ public class WaveformComponent extends Overlay implements KeyListener,
 		super(host, view, view.getResource());
 		this.view = view;
 		
-        initializeCanvas();
+        initialize();
         addListeners();
 	}
 	
@@ -152,7 +152,7 @@ public class WaveformComponent extends Overlay implements KeyListener,
     	if(AppEnvironment.isVitisAnalyzer()) {
     		return Color.WHITE;
     	}
-    	return layoutStore.getColor(ColorScheme.ColorKey.WAVEFORM_BACKGROUND);
+    	return colorScheme.getColor(ColorScheme.ColorKey.WAVEFORM_BACKGROUND);
     }
 
 	@Override
@@ -545,12 +545,12 @@ public class WaveformComponent extends Overlay implements KeyListener,
 			session.replaceStream(stream);
 		}
 		
-		// Marks the canvas invalid before refreshDisplay so the new data is painted rather than a
+		// Marks the canvas invalid before refreshCanvas so the new data is painted rather than a
 		// cached image.
 		super.setValid(false);
 		
 		//update display based on new data 
-		refreshDisplay();
+		refreshCanvas();
 		
 		WaveformUtils.debugLog("Update Graphics Data: " + (Clock.now() - update) + " ms");
 	}
