@@ -45,7 +45,7 @@ public class OpenTargetCmd extends ProjectAwareCommand {
         if (selectedTarget != null ) {
             // With multi-target enabled nothing is closed. Otherwise the target already open for
             // the selection must be closed first, after the user confirms.
-            HwTarget closeOpenTarget = FeatureFlags.isMultiTargetEnabled() ? null : projectView.getHardwareView().findOpenTarget(selectedTarget);
+            HwTarget closeOpenTarget = FeatureFlags.isMultiTargetEnabled() ? null : projectView.getHardwareView().findTarget(selectedTarget);
             String message = null;
             // Ask before closing the target that is already open
             if (closeOpenTarget != null) {

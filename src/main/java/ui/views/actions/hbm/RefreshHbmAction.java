@@ -84,7 +84,7 @@ public class RefreshHbmAction extends ProjectAwareCommand {
             // stands after the refresh.
             HbmDevice device = DeviceUtils.getHbmDevice( designWindow );
             if( device != null ) {
-                designWindow.getToolbar().setDevice( device );
+                designWindow.getPropertiesView().selectObject( device );
 
                 // The dashboards live in the hardware window of the program-and-debug stage.
                 UnconnectedHardwareView hardwareWindow = designWindow.getConsoleFrame().getHardwareView();
