@@ -1047,17 +1047,17 @@ public class lthwdatai
     public static String HWHBM_getOverTempStatus(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "OverTempStatus"));
     }
-    public static double HWHBM_getReadAverage(long jarg1) {
-        return EngineStore.asDouble(EngineStore.get(jarg1, "ReadAverage"));
+    public static String HWHBM_getReadAverage(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ReadAverage"));
     }
-    public static double HWHBM_getReadLatest(long jarg1) {
-        return EngineStore.asDouble(EngineStore.get(jarg1, "ReadLatest"));
+    public static String HWHBM_getReadLatest(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ReadLatest"));
     }
-    public static double HWHBM_getReadMax(long jarg1) {
-        return EngineStore.asDouble(EngineStore.get(jarg1, "ReadMax"));
+    public static String HWHBM_getReadMax(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ReadMax"));
     }
-    public static double HWHBM_getReadMin(long jarg1) {
-        return EngineStore.asDouble(EngineStore.get(jarg1, "ReadMin"));
+    public static String HWHBM_getReadMin(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "ReadMin"));
     }
     public static int HWHBM_getSampleCount(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "SampleCount"));
@@ -1068,29 +1068,29 @@ public class lthwdatai
     public static String HWHBM_getStatusText(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "StatusText"));
     }
-    public static double HWHBM_getTemperatureAverage(long jarg1) {
-        return EngineStore.asDouble(EngineStore.get(jarg1, "TemperatureAverage"));
+    public static String HWHBM_getTemperatureAverage(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "TemperatureAverage"));
     }
-    public static double HWHBM_getTemperatureLatest(long jarg1) {
-        return EngineStore.asDouble(EngineStore.get(jarg1, "TemperatureLatest"));
+    public static String HWHBM_getTemperatureLatest(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "TemperatureLatest"));
     }
-    public static double HWHBM_getTemperatureMax(long jarg1) {
-        return EngineStore.asDouble(EngineStore.get(jarg1, "TemperatureMax"));
+    public static String HWHBM_getTemperatureMax(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "TemperatureMax"));
     }
-    public static double HWHBM_getTemperatureMin(long jarg1) {
-        return EngineStore.asDouble(EngineStore.get(jarg1, "TemperatureMin"));
+    public static String HWHBM_getTemperatureMin(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "TemperatureMin"));
     }
-    public static double HWHBM_getWriteAverage(long jarg1) {
-        return EngineStore.asDouble(EngineStore.get(jarg1, "WriteAverage"));
+    public static String HWHBM_getWriteAverage(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "WriteAverage"));
     }
-    public static double HWHBM_getWriteLatest(long jarg1) {
-        return EngineStore.asDouble(EngineStore.get(jarg1, "WriteLatest"));
+    public static String HWHBM_getWriteLatest(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "WriteLatest"));
     }
-    public static double HWHBM_getWriteMax(long jarg1) {
-        return EngineStore.asDouble(EngineStore.get(jarg1, "WriteMax"));
+    public static String HWHBM_getWriteMax(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "WriteMax"));
     }
-    public static double HWHBM_getWriteMin(long jarg1) {
-        return EngineStore.asDouble(EngineStore.get(jarg1, "WriteMin"));
+    public static String HWHBM_getWriteMin(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "WriteMin"));
     }
     public static boolean HWHBM_hasBandwidthData(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "BandwidthData"));

@@ -53,12 +53,22 @@ public class HbmTemperaturePanel extends JPanel {
             clearStatus();
             return;
         }
-        double value = hbm.getTemperatureLatest();
-        latest.setText(String.format("%.1f", value));
-        latest.setForeground(value >= HOT ? HbmDashboardView.RED_TRANSLUCENT
+        String text = hbm.getTemperatureLatest();
+        double value = toNumber(text);
+        latest.setText(text);
+        latest.setForeground(Double.isNaN(value) ? Color.GRAY : value >= HOT ? HbmDashboardView.RED_TRANSLUCENT
                 : value >= WARM ? HbmDashboardView.BLUE_TRANSLUCENT : HbmDashboardView.GREEN_TRANSLUCENT);
-        range.setText(String.format("(min %.1f, avg %.1f, max %.1f)", hbm.getTemperatureMin(),
+        range.setText(String.format("(min %s, avg %s, max %s)", hbm.getTemperatureMin(),
                 hbm.getTemperatureAverage(), hbm.getTemperatureMax()));
+    }
+
+    /** The engine gives temperatures as text; NaN when the text is not a number, such as a dash. */
+    private static double toNumber(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (RuntimeException e) {
+            return Double.NaN;
+        }
     }
 
     /** Shows no values, as before the first sample. */

@@ -176,51 +176,51 @@ public class HbmDevice extends HwObject {
       ltcmdsi.LTTTCommands_deleteHbm(this.handle);
    }
 
-   public double getReadLatest() {
+   public String getReadLatest() {
       return lthwdatai.HWHBM_getReadLatest(this.handle);
    }
 
-   public double getReadMin() {
+   public String getReadMin() {
       return lthwdatai.HWHBM_getReadMin(this.handle);
    }
 
-   public double getReadMax() {
+   public String getReadMax() {
       return lthwdatai.HWHBM_getReadMax(this.handle);
    }
 
-   public double getReadAverage() {
+   public String getReadAverage() {
       return lthwdatai.HWHBM_getReadAverage(this.handle);
    }
 
-   public double getWriteLatest() {
+   public String getWriteLatest() {
       return lthwdatai.HWHBM_getWriteLatest(this.handle);
    }
 
-   public double getWriteMin() {
+   public String getWriteMin() {
       return lthwdatai.HWHBM_getWriteMin(this.handle);
    }
 
-   public double getWriteMax() {
+   public String getWriteMax() {
       return lthwdatai.HWHBM_getWriteMax(this.handle);
    }
 
-   public double getWriteAverage() {
+   public String getWriteAverage() {
       return lthwdatai.HWHBM_getWriteAverage(this.handle);
    }
 
-   public double getTemperatureLatest() {
+   public String getTemperatureLatest() {
       return lthwdatai.HWHBM_getTemperatureLatest(this.handle);
    }
 
-   public double getTemperatureMin() {
+   public String getTemperatureMin() {
       return lthwdatai.HWHBM_getTemperatureMin(this.handle);
    }
 
-   public double getTemperatureMax() {
+   public String getTemperatureMax() {
       return lthwdatai.HWHBM_getTemperatureMax(this.handle);
    }
 
-   public double getTemperatureAverage() {
+   public String getTemperatureAverage() {
       return lthwdatai.HWHBM_getTemperatureAverage(this.handle);
    }
 
