@@ -496,8 +496,8 @@ public class timingi
     public static String TimingPath_getName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Name"));
     }
-    public static double TimingPath_getActualBusSkew(long jarg1) {
-        return EngineStore.asDouble(EngineStore.get(jarg1, "ActualBusSkew"));
+    public static float TimingPath_getActualBusSkew(long jarg1) {
+        return (float) EngineStore.asDouble(EngineStore.get(jarg1, "ActualBusSkew"));
     }
     public static float TimingPath_getArrivalTime(long jarg1) {
         return (float) EngineStore.asDouble(EngineStore.get(jarg1, "ArrivalTime"));
@@ -505,8 +505,8 @@ public class timingi
     public static float TimingPath_getRequiredTime(long jarg1) {
         return (float) EngineStore.asDouble(EngineStore.get(jarg1, "RequiredTime"));
     }
-    public static double TimingPath_getSlack(long jarg1) {
-        return EngineStore.asDouble(EngineStore.get(jarg1, "Slack"));
+    public static float TimingPath_getSlack(long jarg1) {
+        return (float) EngineStore.asDouble(EngineStore.get(jarg1, "Slack"));
     }
     public static double TimingPath_getTotalDelay(long jarg1) {
         return EngineStore.asDouble(EngineStore.get(jarg1, "TotalDelay"));
@@ -559,11 +559,11 @@ public class timingi
     public static float TimingPath_getRelativeClockUncertainty(long jarg1) {
         return (float) EngineStore.asDouble(EngineStore.get(jarg1, "RelativeClockUncertainty"));
     }
-    public static double TimingPath_getRelativeCrpr(long jarg1) {
-        return EngineStore.asDouble(EngineStore.get(jarg1, "RelativeCrpr"));
+    public static float TimingPath_getRelativeCrpr(long jarg1) {
+        return (float) EngineStore.asDouble(EngineStore.get(jarg1, "RelativeCrpr"));
     }
-    public static double TimingPath_getRelativeDelay(long jarg1) {
-        return EngineStore.asDouble(EngineStore.get(jarg1, "RelativeDelay"));
+    public static float TimingPath_getRelativeDelay(long jarg1) {
+        return (float) EngineStore.asDouble(EngineStore.get(jarg1, "RelativeDelay"));
     }
     public static double TimingPath_getCrpr(long jarg1) {
         return EngineStore.asDouble(EngineStore.get(jarg1, "Crpr"));
@@ -622,8 +622,8 @@ public class timingi
     public static float TimingPath_getInterSlrFloat(long jarg1) {
         return (float) EngineStore.asDouble(EngineStore.get(jarg1, "InterSlrFloat"));
     }
-    public static double TimingPath_getInterSlrValue(long jarg1) {
-        return EngineStore.asDouble(EngineStore.get(jarg1, "InterSlrValue"));
+    public static float TimingPath_getInterSlrValue(long jarg1) {
+        return (float) EngineStore.asDouble(EngineStore.get(jarg1, "InterSlrValue"));
     }
     public static long TimingPath_getInterSlrInfo(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "InterSlrInfo"));

@@ -173,7 +173,7 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
         return timingi.TimingPath_getName(handle);
     }
 
-    public double getActualBusSkew() {
+    public float getActualBusSkew() {
         return timingi.TimingPath_getActualBusSkew(handle);
     }
 
@@ -185,7 +185,7 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
         return timingi.TimingPath_getRequiredTime(handle);
     }
 
-    public double getSlack() {
+    public Float getSlack() {
         return timingi.TimingPath_getSlack(handle);
     }
 
@@ -261,11 +261,11 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
         return timingi.TimingPath_getRelativeClockUncertainty(handle);
     }
 
-    public double getRelativeCrpr() {
+    public float getRelativeCrpr() {
         return timingi.TimingPath_getRelativeCrpr(handle);
     }
 
-    public double getRelativeDelay() {
+    public float getRelativeDelay() {
         return timingi.TimingPath_getRelativeDelay(handle);
     }
 
@@ -345,7 +345,7 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
         return timingi.TimingPath_getInterSlrFloat(handle);
     }
 
-    public double getInterSlrValue() {
+    public Float getInterSlrValue() {
         return timingi.TimingPath_getInterSlrValue(handle);
     }
 
