@@ -3,7 +3,6 @@ package ui.views.utilization;
 import java.util.ArrayList;
 
 import ui.data.SelectableObject;
-import ui.data.netlist.Net;
 import ui.data.reports.Report2;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.TreeRow;
@@ -21,8 +20,10 @@ public class UtilizationGroupRow extends TreeRow {
 	protected String valueLabel;
 	
 	protected boolean selected;
+
+	protected boolean overThreshold;
 	
-	public UtilizationGroupRow(ExpandableTableModel model, int count, ArrayList<String> names, String value, ArrayList<Net> items, Report2 repSource) {
+	public UtilizationGroupRow(ExpandableTableModel model, int count, ArrayList<String> names, String value, ArrayList<String> items, Report2 repSource) {
 		super(model);
 
 		this.reportSource = repSource;
@@ -39,7 +40,7 @@ public class UtilizationGroupRow extends TreeRow {
 		
 	}
 
-	ArrayList<Net> items;
+	ArrayList<String> items;
 	
 	/**
 	 * Returns the value
@@ -49,7 +50,7 @@ public class UtilizationGroupRow extends TreeRow {
 		return node;
 	}
 	
-	public ArrayList<Net> getItems(){
+	public ArrayList<String> getItems(){
 		return items;
 	}
 	
@@ -62,6 +63,11 @@ public class UtilizationGroupRow extends TreeRow {
 		this.selected = select;
 	}
 	
+	/** Marks a row whose percentage is 100 or more. */
+	public void setOverThreshold(boolean state) {
+		this.overThreshold = state;
+	}
+
 	public int getValue(){
 		return value;
 	}
