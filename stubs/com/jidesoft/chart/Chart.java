@@ -230,6 +230,14 @@ public class Chart extends JPanel {
         addModel(model, null, update);
     }
 
+    /**
+     * Lays out and paints the chart again after its models, axes or styles have changed.
+     */
+    public void update() {
+        revalidate();
+        repaint();
+    }
+
     private void addModel(ChartModel model, ChartStyle style, boolean update) {
         if (model == null) {
             return;

@@ -26,7 +26,7 @@ import ui.dlg.base.FormPanel;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.resource.Resource2;
-import ui.utils.collections.tuples.Pair;
+import ui.utils.collections.tuples.Pair2;
 import ui.utils.collections.tuples.Triple;
 import ui.utils.lnf.LookAndFeelFonts;
 import ui.utils.swing.ComponentUtils;
@@ -172,7 +172,7 @@ public class CompileSummaryPanel extends SummaryPanel implements GuiEventListene
 
     private StyledFormLabel createHeadingLabel(final String heading) {
         StyledFormLabel lbl = sizedStatusField(heading, 16);
-        lbl.setFont(LookAndFeelFonts.getFont(Font.BOLD, 14f));
+        lbl.setFont(LookAndFeelFonts.deriveLabelFontStyleSize(Font.BOLD, 14f));
         return lbl;
     }
 
@@ -283,7 +283,7 @@ public class CompileSummaryPanel extends SummaryPanel implements GuiEventListene
             return "N/A";
         }
 
-        final int kernels = (Integer)graph.countTiles().getBufferTiles();
+        final int kernels = graph.countTiles().getFirst();
         final int maxKernels = graph.getTileCount();
         return formatUsage(kernels, maxKernels);
     }
@@ -293,7 +293,7 @@ public class CompileSummaryPanel extends SummaryPanel implements GuiEventListene
             return "N/A";
         }
 
-        final int kernels = (Integer)graph.countTiles().getSharedBufferTiles();
+        final int kernels = graph.countTiles().getSecond();
         // Shared-buffer capacity counts memory tiles only: the column limit times the AIE-ML rows,
         // so 38 columns by 2 rows gives 76.
         final int maxKernels = graph.getTileColumnsLimit() * graph.getAieMlRows();
@@ -370,7 +370,7 @@ public class CompileSummaryPanel extends SummaryPanel implements GuiEventListene
 
             // Trace channels use the same format with PLIO and GMIO only. Example: (0, 4) gives "4
             // ( GMIO: 4 )".
-            final Pair<Integer, Integer> traceCounts = graph.countAreaGroups();
+            final Pair2<Integer, Integer> traceCounts = graph.countAreaGroups();
             final int traceTotal = traceCounts.getFirst() + traceCounts.getSecond();
             String traceMsg = Integer.toString(traceTotal);
             if (traceTotal > 0) {

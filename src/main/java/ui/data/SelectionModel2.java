@@ -549,11 +549,13 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     addAll(objects.iterator(), source);
   }
 
-  /** Adds a target object; objects that are not selectable are ignored. */
-  public void addTarget(Object object, Object source) {
-    if (object instanceof SelectableObject) {
-      add((SelectableObject) object, source);
-    }
+  /**
+   * Adds a target object; objects that are not selectable are ignored.
+   *
+   * @return true when the object was newly added
+   */
+  public boolean addTarget(Object object, Object source) {
+    return object instanceof SelectableObject && add((SelectableObject) object, source);
   }
 
   public void addTargets(Collection<?> objects, Object source) {

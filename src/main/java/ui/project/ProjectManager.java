@@ -3010,7 +3010,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
                     if (!group.hasTarget(cu)) {
                         VitisObject.Kernel k = cu.getKernel();
                         if (k != null) {
-                            List<SelectableObject> cuList = new ArrayList<>();
+                            List<ui.guidance.vitis.ComputeUnitObject> cuList = new ArrayList<>();
                             cuList.add(cu);
                             group.addTarget(new ui.guidance.vitis.KernelObject(k, cuList), optionalContext);
                         }

@@ -44,12 +44,10 @@ public class ReportView extends SplitGraphPanel {
         getReportPanel().updateButtonStates();
     }
 
-    @Override
     public boolean canDrag() {
         return false;
     }
 
-    @Override
     public void onDrag() {
     }
 
@@ -92,7 +90,6 @@ public class ReportView extends SplitGraphPanel {
         reportPanel.fitToView();
     }
 
-    @Override
     public void resetView() {
         reportPanel.resetView();
     }

@@ -70,7 +70,6 @@ public class AiEngineKernel extends ui.c.l.summarymodel.SummaryNode implements S
 		this.runSummary = runSummary;
 	}
 
-	@Override
 	public void collectArtifacts() {
 		// Order matters: the work dir must be resolved before the waveform reports, which receive
 		// workDir. The compile summary is read from it last, so the graph, array and metrics

@@ -318,7 +318,7 @@ public class FrankBuildTargetSelectable extends SummaryNode {
     }
 
     public void loadAieReports() {
-        if (getBuildSummary() == null || !owner.getSummaryType().isBuild()) {
+        if (getBuildSummary() == null || !owner.isBuild()) {
             return;
         }
 
@@ -743,6 +743,14 @@ public class FrankBuildTargetSelectable extends SummaryNode {
 
     public boolean isPackage() {
         return getOwner().isLink();
+    }
+
+    /**
+     * True when the target was read from a compile summary (the owner's isPackage, which tests
+     * for the compile kind); false without an owner.
+     */
+    public boolean isCompile() {
+        return getOwner() != null && getOwner().isPackage();
     }
 
     public boolean isFlexml() {

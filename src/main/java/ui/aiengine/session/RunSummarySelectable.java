@@ -297,7 +297,7 @@ public class RunSummarySelectable extends SummaryNode {
 		// Every child is cast to ReportBase. Returns false when there is no diagram or it cannot
 		// be loaded.
 		ReportBase diagramReportTemp = super.getChildren().stream()
-				.filter(child -> ((ReportBase) child).getReportType().equals(ReportKind.SYSTEM_DIAGRAM_REPORT))
+				.filter(child -> ReportKind.SYSTEM_DIAGRAM_REPORT == ((ReportBase) child).getReportKind())
 				.findFirst().orElse(null);
 
 		if (diagramReportTemp != null) {
@@ -320,7 +320,7 @@ public class RunSummarySelectable extends SummaryNode {
 
 		// Returns an empty string when there is no diagram or it cannot be loaded.
 		ReportBase diagramReportTemp = super.getChildren().stream()
-				.filter(child -> ((ReportBase) child).getReportType().equals(ReportKind.SYSTEM_DIAGRAM_REPORT))
+				.filter(child -> ReportKind.SYSTEM_DIAGRAM_REPORT == ((ReportBase) child).getReportKind())
 				.findFirst().orElse(null);
 
 		if (diagramReportTemp != null) {
@@ -458,7 +458,7 @@ public class RunSummarySelectable extends SummaryNode {
 	 * verifying if the actual trace report is already present in the Run scope.
 	 */
 	public boolean hasAieTraceReport() {
-		return getChildren().stream().anyMatch(child -> child.getReportType().equals(ReportKind.AIE_TRACE_REPORT));
+		return getChildren().stream().anyMatch(child -> ReportKind.AIE_TRACE_REPORT == child.getReportKind());
 	}
 
 	/**
@@ -601,7 +601,7 @@ public class RunSummarySelectable extends SummaryNode {
 			// Without an explicit trace report, the first AIE_TRACE_REPORT child is used, if any.
 			if (aieTraceRef == null) {
 				aieTraceRef = getChildren().stream()
-						.filter(child -> ((ReportBase) child).getReportType().equals(ReportKind.AIE_TRACE_REPORT))
+						.filter(child -> ReportKind.AIE_TRACE_REPORT == ((ReportBase) child).getReportKind())
 						.findFirst().orElse(null);
 			}
 			if (aieTraceRef instanceof AieTraceReport) {
@@ -873,8 +873,8 @@ public class RunSummarySelectable extends SummaryNode {
 							// Some views were created before a status file was loaded - ensure they are
 							// linked if already created
 							getChildren().forEach(child -> {
-								if (child.getReportType() == ReportKind.AIE_GRAPH_REPORT
-										|| child.getReportType() == ReportKind.AIE_ARRAY_REPORT) {
+								if (child.getReportKind() == ReportKind.AIE_GRAPH_REPORT
+										|| child.getReportKind() == ReportKind.AIE_ARRAY_REPORT) {
 									child.setSourceFile(resolvedStatusFile);
 								}
 							});
@@ -977,9 +977,9 @@ public class RunSummarySelectable extends SummaryNode {
 		ProfileSummaryReport summaryReport = null;
 		// If several children match, the last one of each kind wins.
 		for (ReportBase rep : getChildren()) {
-			if (rep.getReportType().equals(ReportKind.RUN_GUIDANCE_REPORT)) {
+			if (ReportKind.RUN_GUIDANCE_REPORT == rep.getReportKind()) {
 				guidanceReport = (GuidanceReport) rep;
-			} else if (rep.getReportType().equals(ReportKind.PROFILE_SUMMARY_REPORT)) {
+			} else if (ReportKind.PROFILE_SUMMARY_REPORT == rep.getReportKind()) {
 				summaryReport = (ProfileSummaryReport) rep;
 			}
 		}

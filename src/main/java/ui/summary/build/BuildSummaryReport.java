@@ -39,7 +39,7 @@ public class BuildSummaryReport extends ReportBase {
   @Override
   public FileItem getStrategy() {
     // The strategy is the model's owner, or null when there is no model.
-    return getModel() != null ? getModel().getOwner() : null;
+    return getSummary() != null ? getSummary().getOwner() : null;
   }
 
   @Override
@@ -81,12 +81,13 @@ public class BuildSummaryReport extends ReportBase {
   @Override
   public File getFile() {
     // Null when no model is set; otherwise it is the target's source file.
-    return getReport() != null ? getReport().getSourceFile() : null;
+    return getBuildTarget() != null ? getBuildTarget().getSourceFile() : null;
   }
 
-  public FrankBuildTargetSelectable getReport() {
+  /** The build target summary the report shows. */
+  public FrankBuildTargetSelectable getBuildTarget() {
     // The cast requires the model to be a FrankBuildTargetSelectable or null.
-    return (FrankBuildTargetSelectable) getModel();
+    return (FrankBuildTargetSelectable) getSummary();
   }
 
   @Override
@@ -133,7 +134,7 @@ public class BuildSummaryReport extends ReportBase {
 
   private boolean isCompileReport() {
     // False when no model is set, so the report then counts as a link report.
-    return getModel() != null && ((FrankBuildTargetSelectable) getModel()).isCompile();
+    return getSummary() != null && ((FrankBuildTargetSelectable) getSummary()).isCompile();
   }
 
   private boolean isLinkReport() {

@@ -43,7 +43,7 @@ public class BuildSummaryView extends SummaryPanel implements GuiEventListener {
 
   BuildSummaryView(BuildSummaryReport parent) {
     super(parent);
-    report = parent.getReport();
+    report = parent.getBuildTarget();
     // report is assigned before init() and installListeners(), so anything they reach already sees
     // it set.
     init();

@@ -58,7 +58,7 @@ public class CollapsiblePaneGadget extends CollapsiblePane implements GadgetComp
 		// CollapsiblePaneUI2 rather than a look-and-feel default.
 		setUI(this.paneUI);
 		this.setStyle(0);
-		this.getContentPane().setOpaque(false);
+		if (getContentPane() instanceof javax.swing.JComponent) ((javax.swing.JComponent) getContentPane()).setOpaque(false);
 		this.setFocusable(true);
 		this.setRequestFocusEnabled(true);
 		this.setFocusPainted(false);

@@ -1241,6 +1241,13 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         }
     }
 
+    /** Reads the report unless it has been read already or is being read. */
+    public void ensureLoaded() {
+        if (!loaded && !loading) {
+            load();
+        }
+    }
+
     /** Loads the report for searching without showing it. */
     public void loadIncognito() {
         load();

@@ -327,6 +327,104 @@ public abstract class WaveformReport extends ReportBase implements ModeSwitch, R
 		super.cleanup();
 	}
 	
+	// ---- ReportSource: the report's files and views under the interface's names ----
+
+	/** The report's header: see {@link #getHeader()}. */
+	@Override
+	public String getHeaderName() {
+		return getHeader();
+	}
+
+	/** The report's subtitle: see {@link #getSubtitle()}. */
+	@Override
+	public String getReportSubtitle() {
+		return getSubtitle();
+	}
+
+	/** The waveform database the report shows: see {@link #getWdbFile()}. */
+	@Override
+	public File getReportDataFile() {
+		return getWdbFile();
+	}
+
+	/** Sets the waveform database: see {@link #setWdbFile(File)}. */
+	@Override
+	public void setDataFile(File target) {
+		setWdbFile(target);
+	}
+
+	/** The waveform configuration the report uses: see {@link #getWcfgFile()}. */
+	@Override
+	public File getTargetFile() {
+		return getWcfgFile();
+	}
+
+	/** Sets the waveform configuration: see {@link #setWcfgFile(File)}. */
+	@Override
+	public void setTargetFile(File target) {
+		setWcfgFile(target);
+	}
+
+	/** The flattened configuration the report writes: see {@link #getFlatWcfgFile()}. */
+	@Override
+	public File getReportOutputFile() {
+		return getFlatWcfgFile();
+	}
+
+	/** See {@link #getAnalyzer()}. */
+	@Override
+	public STAExecutive getTransactionAnalyzer() {
+		return getAnalyzer();
+	}
+
+	/** See {@link #getWaveformView()}. */
+	@Override
+	public WaveformView getPrimaryWaveform() {
+		return getWaveformView();
+	}
+
+	/** See {@link #getSecondaryWaveformView()}. */
+	@Override
+	public WaveformView getSecondaryWaveform() {
+		return getSecondaryWaveformView();
+	}
+
+	/** See {@link #getTertiaryWaveformView()}. */
+	@Override
+	public WaveformView getTertiaryWaveform() {
+		return getTertiaryWaveformView();
+	}
+
+	/** The panel the report's views are in: see {@link #getOwnerChart()}. */
+	@Override
+	public WaveformComparePanel getSourceModel() {
+		return getOwnerChart();
+	}
+
+	/** A waveform report reads finished files: it is never connected to a running capture. */
+	@Override
+	public boolean isConnected() {
+		return false;
+	}
+
+	/** A waveform report reads finished files: it never records. */
+	@Override
+	public boolean isRecording() {
+		return false;
+	}
+
+	/** A waveform report reads finished files: there is no capture to pause. */
+	@Override
+	public boolean isPaused() {
+		return false;
+	}
+
+	/** A waveform report has one view, never a table mode. */
+	@Override
+	public boolean isTableMode() {
+		return false;
+	}
+
 	/** A waveform report shows one view only, so there is no mode to switch to. */
 	@Override
 	public void toggle() {

@@ -904,7 +904,7 @@ public class Connection implements AieSelectable {
                     // least one port, because next() is called unguarded.
                     if(!routedMappedSource) {
                         // Use the ports of the block instances to find the shim connection points
-                        for (Map.Entry<String, ArrayList<BlockInstance>> blockSetEntry :
+                        for (Map.Entry<Integer, ArrayList<BlockInstance>> blockSetEntry :
                                 aieGraphModel.getFunctionsByGroup().entrySet()) {
                             for(BlockInstance blockInstance : blockSetEntry.getValue()) {
                                 Connection ec = blockInstance.findEndpoint();

@@ -37,6 +37,7 @@ import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.utils.swing.ComponentUtils;
 import ui.e.icon.Icons;
+import ui.resources.help.Descriptions;
 
 /**
  * Tree table listing each subsystem with its Masters and Slaves folders, rebuilt from treeModel2
@@ -436,7 +437,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 	{
 		AddAction action = new AddAction("Add", range.getEndAddress(),type,locationTable);
 		action.putValue(Action.SHORT_DESCRIPTION, "Add Segment");
-		action.putValue(Action.LONG_DESCRIPTION, ui.resources.Help.Descriptions.getText(PAResource3.PSSXMPUTreeTablePanel_ADD_SEGMENT));
+		action.putValue(Action.LONG_DESCRIPTION, Descriptions.getText(PAResource3.PSSXMPUTreeTablePanel_ADD_SEGMENT));
 		// Disabled while the table has no rows.
 		action.setEnabled(table.getRowCount() > 0);
 		return action;
@@ -456,7 +457,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 		}
 		
 		action.putValue(Action.SHORT_DESCRIPTION, "Delete Segment");
-		action.putValue(Action.LONG_DESCRIPTION, ui.resources.Help.Descriptions.getText(PAResource3.PSSXMPUTreeTablePanel_DELETE_SEGMENT));
+		action.putValue(Action.LONG_DESCRIPTION, Descriptions.getText(PAResource3.PSSXMPUTreeTablePanel_DELETE_SEGMENT));
 		action.setEnabled(table.getRowCount() > 0);
 		return action;
 	}

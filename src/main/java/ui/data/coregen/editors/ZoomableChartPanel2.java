@@ -263,7 +263,7 @@ public class ZoomableChartPanel2 extends TextPanel implements ParamWidget
                     crossHair.setHorizontalLineVisible(false);
                     crossHair.setVerticalLineVisible(false);
                     if(crossHair.getPosition()!=null){
-                        hoverPoint=new Point((int)crossHair.getPosition().getX().position(), (int)crossHair.getPosition().getY().position());
+                        hoverPoint=new Point(crossHair.getPosition());
                     }
                     // The reporter is kept until a wheel or drag event clears it. Paint shows the
                     // value box only while crossHair, valueReporter and hoverPoint are all set.

@@ -37,8 +37,8 @@ public class ScheduleReportView extends SplitGraphPanel {
     }
 
     @Override
-    public void refreshAll() {
-        super.refreshAll();
+    public void refreshHelper() {
+        super.refreshHelper();
         getSchedulePanel().updateToolbarEnabled();
     }
 
@@ -46,12 +46,10 @@ public class ScheduleReportView extends SplitGraphPanel {
      * The report view is read-only: editing and selection are always off and the lock calls do
      * nothing.
      */
-    @Override
     public boolean isEditable() {
         return false;
     }
     
-    @Override
     public void lockEditing() {
     }
 
@@ -60,8 +58,12 @@ public class ScheduleReportView extends SplitGraphPanel {
         return false;
     }
     
-    @Override
     public void unlockSelecting() {
+    }
+
+    /** Nothing to reset: the report view holds no edit or selection state. */
+    @Override
+    public void reset() {
     }
     
     @Override

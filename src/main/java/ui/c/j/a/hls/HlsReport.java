@@ -72,7 +72,7 @@ public class HlsReport extends ReportBase {
      */
     public String getSolutionRoot() {
         // Prefers the loaded report's file path over this object's own path.
-        String path = getReport() != null ? FileUtils3.toPath(getReport().getReportFile()) : getPath();
+        String path = getReport() != null ? FileUtils3.toPathString(getReport().getReportFile()) : getPath();
 
         if (path != null && path.contains("solution")) {
             return path.substring(0, path.lastIndexOf("solution") - 1);
@@ -240,7 +240,7 @@ public class HlsReport extends ReportBase {
      */
     @Override
     public void accept(ReportVisitor aiReportVisitor) {
-        collectFile(getReportOutputFile());
+        trackFile(getReportOutputFile());
     }
 
     /**
