@@ -1143,8 +1143,8 @@ public class lthwdatai
     public static String HWMIG_getMessage(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Message"));
     }
-    public static String HWMIG_getMicroBlazeStatus(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "MicroBlazeStatus"));
+    public static boolean HWMIG_getMicroBlazeStatus(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "MicroBlazeStatus"));
     }
     public static int HWMIG_getPropertyCount(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "PropertyCount"));

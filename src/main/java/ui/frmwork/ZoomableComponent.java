@@ -61,6 +61,8 @@ public interface ZoomableComponent extends Saveable {
 
 	/** The edit commands of the view; canUndo comes from Saveable. */
 	public default boolean canRedo() { return false; }
+	/** Whether the view shows a part whose edits undo and redo act on; by default it does not. */
+	public default boolean isBusy() { return false; }
 	public default void undo() { }
 	public default void redo() { }
 	public default boolean canCopy() { return false; }

@@ -1,5 +1,6 @@
 package ui.views;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
@@ -72,6 +73,8 @@ public class BannerPanel2 extends JPanel {
     protected final JLabel iconLabel = new JLabel();
 
     private final JPanel itemPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 4, 0));
+    /** Holds a component that a view shows in the banner beside the items. */
+    private final JPanel contentPanel = new JPanel(new BorderLayout());
     private final List<ActionItem> items = new ArrayList<ActionItem>();
     private final boolean withBackground;
     private BannerStyleKind style = BannerStyleKind.INFO;
@@ -93,9 +96,18 @@ public class BannerPanel2 extends JPanel {
         iconLabel.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 2));
         add(iconLabel);
         add(itemPanel);
+        contentPanel.setOpaque(false);
+        add(contentPanel);
         add(Box.createHorizontalGlue());
         setOpaque(withBackground);
         setStyle(BannerStyleKind.INFO);
+    }
+
+    /**
+     * The panel, in a border layout, where a view puts its own component into the banner.
+     */
+    public JPanel getContentPanel() {
+        return contentPanel;
     }
 
     public BannerStyleKind getStyle() {

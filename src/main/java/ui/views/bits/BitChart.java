@@ -10,9 +10,15 @@ import com.jidesoft.range.Range;
 
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -557,6 +563,44 @@ public abstract class BitChart<T> extends ChartBase {
                 }
             };
         }
+    }
+
+    /**
+     * Copies the chart, as it is drawn now, to the system clipboard as an image.
+     */
+    public void copy() {
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            return;
+        }
+        final BufferedImage image = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        try {
+            g.setColor(getBackground());
+            g.fillRect(0, 0, getWidth(), getHeight());
+            paint(g);
+        } finally {
+            g.dispose();
+        }
+        Transferable transfer = new Transferable() {
+            @Override
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[] { DataFlavor.imageFlavor };
+            }
+
+            @Override
+            public boolean isDataFlavorSupported(DataFlavor flavor) {
+                return DataFlavor.imageFlavor.equals(flavor);
+            }
+
+            @Override
+            public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+                if (!isDataFlavorSupported(flavor)) {
+                    throw new UnsupportedFlavorException(flavor);
+                }
+                return image;
+            }
+        };
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(transfer, null);
     }
 
     @Override

@@ -41,7 +41,8 @@ public class DataSample extends HwObject {
       return lthwdatai.HWMIG_getDqsStatus(this.handle);
    }
 
-   public String getMicroBlazeStatus() {
+   /** True when the calibration processor of the core passed. */
+   public boolean getMicroBlazeStatus() {
       return lthwdatai.HWMIG_getMicroBlazeStatus(this.handle);
    }
 
