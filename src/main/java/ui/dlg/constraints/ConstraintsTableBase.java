@@ -760,7 +760,7 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
             int modelColumn = ConstraintsTableBase.this.getModelColumn(column);
 
             if (isIconColumn(modelColumn)) {
-              Constraint co = ConstraintsTableBase.this.getConstraintForRow(row);
+              Constraint co = ConstraintsTableBase.this.getConstraintAt(row);
               if (co instanceof PortConstraint) {
                 PortConstraint pc = (PortConstraint) co;
                 Icons icon = null;
