@@ -1071,7 +1071,7 @@ public class HardwareMenu extends HighlightMenuBuilder {
                   String title = event.getActionCommand();
                   HardwareDashboardView found;
                   if ((found = ((HardwareViewManager)HardwareMenu.this.view.getDesignPanel()).findDashboard(title)) != null) {
-                     HardwareMenu.this.view.getDesignPanel().activateView(found);
+                     HardwareMenu.this.view.getDesignPanel().activate(found);
                   }
 
                }

@@ -57,7 +57,7 @@ public class ShowBusPlotAction extends MessageDialogBase
             {
                 int i = 0;
                 Object o = null;
-                HardwareViewManager manager = (HardwareViewManager) view.getViewManager();
+                HardwareViewManager manager = (HardwareViewManager) view.getDesignPanel();
                 LinkState link;
                 // A view already linked to this file gets its plot set replaced instead of a new
                 // view being opened.
@@ -68,7 +68,7 @@ public class ShowBusPlotAction extends MessageDialogBase
                 }
                 else
                 {
-                    manager.openPlotSet(ps);
+                    manager.addIlaBusPlot(ps);
                 }
 
                 status.setState(TaskStatus.STATUS_DONE);

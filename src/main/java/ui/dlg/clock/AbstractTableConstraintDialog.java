@@ -55,7 +55,7 @@ public abstract class AbstractTableConstraintDialog extends ConstraintDialog imp
 
     	// The table row is updated only when both the old and the new constraint are present.
     	if (oldConstr != null && newConstr != null) {
-			TimingConstraintsEditor timEditor = mainView.getSchematicView().getDocument().getTimingEditor();
+			TimingConstraintsEditor timEditor = mainView.getSchematicView().getXdcEditor().getConstraintTable();
 
 			ConstraintTablePanel wrapper = timEditor.getEditorFor(timEditor.getSelectedEditor());
 			// Find the row to modify.

@@ -73,7 +73,7 @@ public class OpenScanPlotsDialog extends TargetWindowDialog {
         super.submit();
         UnconnectedHardwareView hwv = mainWindow.getConsoleFrame().getHardwareView();
         if (hwv != null) {
-            HardwareViewManager plotManager = hwv.getPlotManager();
+            HardwareViewManager plotManager = hwv.getDashboardLayout();
             int index = 0;
             for (HwScan scan : scans) {
                 // The counter is incremented before the check, so scans 1 to 10 are added and the

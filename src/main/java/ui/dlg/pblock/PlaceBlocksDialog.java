@@ -500,7 +500,7 @@ public class PlaceBlocksDialog extends StandardDialog2 {
                     if(!col.isEmpty())
                     {
                       Object obj = col.iterator().next();
-                      floorplanView.getSchematicView().showView((DockableView)obj, true);
+                      floorplanView.getSchematicView().activateView((DockableView)obj, true);
                     }
                  }
                });

@@ -164,7 +164,7 @@ public class PowerConstraintsAdvisorDialog extends StandardDialog2 implements Tc
    
    private void showValidationResults(ArrayList<String> constraints) {
       if (!constraints.isEmpty()) {
-         XdcConstraintsView xdcView = project.getSchematicView().getXdcConstraintsView();
+         XdcConstraintsView xdcView = project.getSchematicView().getXdcEditor();
          // The XDC view's listeners are detached before lines are added to the constraints file.
          if(xdcView != null) {
             xdcView.detachListeners();

@@ -592,7 +592,7 @@ public class HardwareDashboardView extends DockableView
           localContainer1.add(createEmptyPanel());
           IlaCoreWaveformView localIlaCoreWaveformView = this.windowList.getWaveformFrame(str1);
           if (localIlaCoreWaveformView == null)
-            localIlaCoreWaveformView = ((HardwareViewManager)this.session.getDesignPanel()).takeWaveform(str1);
+            localIlaCoreWaveformView = ((HardwareViewManager)this.session.getDesignPanel()).removePendingWindow(str1);
           if (localIlaCoreWaveformView != null)
             attachWaveform(localIlaCoreWaveformView, localIlaCore.getName());
           break;

@@ -88,7 +88,7 @@ public abstract class AbstractReportView extends SectionPanel implements ActionL
               if (obj != null) {
                   if (obj.getObjectType() == ObjectType.PATH) {
                       TimingPath path = (TimingPath) obj;
-                      view.getSchematicView().selectPath(path);
+                      view.getSchematicView().openPathTable(path);
                   }
               }
           }

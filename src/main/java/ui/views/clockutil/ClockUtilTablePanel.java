@@ -707,7 +707,7 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
 
       // No active device view, let's open one
       if (this.deviceWindow == null) {
-        this.parentView.getSchematicView().openDeviceView();
+        this.parentView.getSchematicView().showDeviceView();
         this.deviceWindow = this.parentView.getActiveDeviceView(true);
       }
 

@@ -148,6 +148,8 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     private JPanel searchBar;
     private JTextField searchField;
     private BlankLineMargin statusMargin;
+    /** Run after every insertion or removal of text, in the order they were added. */
+    private final List<Runnable> changeTasks = new ArrayList<>();
     private final DocumentListener changeListener = new DocumentListener() {
         @Override
         public void insertUpdate(DocumentEvent e) {
@@ -617,6 +619,9 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     private void onDocumentChanged(DocumentEvent e) {
         modified = true;
         tooltipsLoaded = false;
+        for (Runnable task : new ArrayList<>(changeTasks)) {
+            task.run();
+        }
         if (!inspectionEnabled || getCodeInspectors().length == 0) {
             return;
         }
@@ -626,6 +631,17 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
         _inspectionTimer = new InspectionTimer(this, INSPECTION_DELAY, "Code Inspection", e);
         _inspectionTimer.setRepeats(false);
         _inspectionTimer.start();
+    }
+
+    /** Runs the task after every change of the text. */
+    public void addRunnable(Runnable task) {
+        if (!changeTasks.contains(task)) {
+            changeTasks.add(task);
+        }
+    }
+
+    public void removeRunnable(Runnable task) {
+        changeTasks.remove(task);
     }
 
     /**

@@ -42,7 +42,7 @@ public class RedoAction extends ProjectAwareCommand {
     
     // Toolbar busy state and suspend depth are raised here and lowered in onFinished; the two must
     // stay paired.
-    frame.getSplitView().getDesignView().getToolbar().setBusy( true );
+    frame.getSplitView().getDesignView().getToolbar().setFrozen( true );
     if( designView != null ) {
       designView.getDesignData().setRefreshSuspended( true );
     }
@@ -83,7 +83,7 @@ public class RedoAction extends ProjectAwareCommand {
     @Override
     public void onFinished( int result ) {
       TclCommandManager.getInstance().finishSourcing();
-      frame.getSplitView().getDesignView().getToolbar().setBusy( false );
+      frame.getSplitView().getDesignView().getToolbar().setFrozen( false );
       if( designView != null ) {
         designView.getDesignData().setRefreshSuspended( false );
       }

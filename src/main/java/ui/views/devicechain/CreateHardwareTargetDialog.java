@@ -257,7 +257,7 @@ public class CreateHardwareTargetDialog extends StandardDialog2 {
           // succeeded.
           if (operationLines.size() > 0) {
             HwTarget t = DeviceUtils.findTarget(name);
-            HardwareTargetView view = parentView.getDashboardLayout().openTargetView(t);
+            HardwareTargetView view = parentView.getDashboardLayout().openPlot(t);
             view.getOperationsPanel().loadOperations(operationLines);
           }
         }

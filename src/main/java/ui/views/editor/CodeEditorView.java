@@ -86,7 +86,7 @@ public class CodeEditorView extends CodeView {
     // Created once, so a restarted monitor does not register a second listener.
     if (syncTask == null) {
       syncTask = new SyncTask();
-      editor.addDocumentListener(syncTask);
+      editor.addRunnable(syncTask);
     }
   }
 
@@ -205,7 +205,7 @@ public class CodeEditorView extends CodeView {
       source2.setFileQuietly(getFile());
     else {
       source2.setFile(getFile());
-      source2.ensureStatusMargin();
+      source2.setupMargins();
     }
 
     this.setEditor(source2);

@@ -128,7 +128,7 @@ public class LogMonitor {
         editor.getDocument().getUndoManager().setLimit(0);
         editor.setAutoSave(false);
         editor.setLineNumberVisible(false);
-        editor.ensureStatusMargin();
+        editor.setupMargins();
 
         panel.add(editor, BorderLayout.CENTER);
     }

@@ -320,7 +320,7 @@ class LogView extends TextPanel {
 				// find.
 				if (source instanceof ResourceToggleButton) {
 					if (consoleView.isSearchBarShowing())
-						consoleView.closeSearchBar();
+						consoleView.closeSearchBar2();
 					else
 						consoleView.find();
 				}

@@ -1818,9 +1818,9 @@ public class HardwareTreeTable extends ScrollableTreePanel {
                 if ( selectedNode != null && selectedNode.isDataSampleRow() ) {
                     DataSample sample = (DataSample)selectedNode.getObject();
                     HardwareViewManager dpanel = (HardwareViewManager)source.getDesignPanel();
-                    MigDashboardView dash = dpanel.findMigDashboard(sample);
+                    MigDashboardView dash = dpanel.findMigView(sample);
                     if ( dash != null ) {
-                        dpanel.showDashboard(dash, false);
+                        dpanel.activateView(dash, false);
                     }
                 }
             }

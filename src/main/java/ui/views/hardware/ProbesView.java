@@ -119,6 +119,23 @@ public class ProbesView extends DockableView {
     }
 
     /**
+     * Marks the view busy while a command works on the cores of the probes: the tree takes no
+     * input and shows a busy cursor, and it is rebuilt from the changed probes when the command
+     * has ended.
+     */
+    public void setBusy(boolean busy) {
+        tree.setEnabled(!busy);
+        setRefreshing(busy);
+    }
+
+    /**
+     * Shows the busy cursor over the view while a probe value is being written, or takes it away.
+     */
+    public void setWaiting(boolean waiting) {
+        setCursor(java.awt.Cursor.getPredefinedCursor(waiting ? java.awt.Cursor.WAIT_CURSOR : java.awt.Cursor.DEFAULT_CURSOR));
+    }
+
+    /**
      * Rebuilds the tree from the probes of the design.
      */
     @Override

@@ -96,7 +96,7 @@ public class NocMenuBuilder extends HighlightMenuBuilder {
     }
 
     // The toolbar is refreshed even when nothing changed.
-    view.getToolbar().updateState();
+    view.getToolbar().updateCurrentObject();
   }
   
   public ResourceMenuItem createUnlockItem() {
@@ -135,7 +135,7 @@ public class NocMenuBuilder extends HighlightMenuBuilder {
     if(any) {
       view.getProjectBase().markModified();
     }
-    view.getToolbar().updateState();
+    view.getToolbar().updateCurrentObject();
   }
   
   /**

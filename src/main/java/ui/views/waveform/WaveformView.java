@@ -1965,7 +1965,7 @@ public class WaveformView extends DockableView implements ActionListener, Printa
             final WaveformView diffWaveform = host != null ? host.getDocumentArea().getCurrentWaveformView() : null;
 
             if (diffWaveform != null) {
-                host.getDocumentArea().activateView(diffWaveform);
+                host.getDocumentArea().activate(diffWaveform);
             }
         }
     }

@@ -139,7 +139,7 @@ public class WaveformMenuBuilder {
         // waveforms; otherwise the match on file name falls back to the first waveform.
         String tabName = tab.getScopeName();
         WaveformView wave = null;
-        ArrayList<WaveformView> waves = tab.getWaveformManager().getWaveforms();
+        ArrayList<WaveformView> waves = tab.getDocumentArea().getWaveformViews();
         if (waves.size() > 0) {
             for (WaveformView wave1 : waves) {
                 if (wave1.getExecutive().getFileName().endsWith(tabName)) {

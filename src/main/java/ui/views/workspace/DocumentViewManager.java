@@ -443,6 +443,34 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
         return list;
     }
 
+    /**
+     * Drops the pblock shapes still pending in the device views, before another floorplan mode
+     * starts.
+     */
+    public void clearPendingState() {
+        for (DeviceView view : getDeviceViews()) {
+            if (view.getEditor() != null) {
+                view.getEditor().clearPending();
+            }
+        }
+    }
+
+    /** Ends a port move still pending in the package views. */
+    public void clearPendingPorts() {
+        for (DockableView view : getPackageViews()) {
+            PackageView packageView = (PackageView) view;
+            if (packageView.getCanvas() != null) {
+                packageView.getCanvas().clearPortMove();
+            }
+        }
+    }
+
+    /** Forgets the port sequence of sequential port placement and its position. */
+    public void clearPendingSequence() {
+        workspace.setSelectedObjects(null);
+        workspace.resetSelectionIndex();
+    }
+
     public boolean isClockInteraction(DockableView view) {
         return view.getDescriptor() == ViewType2.CLOCK_INTERACTION;
     }

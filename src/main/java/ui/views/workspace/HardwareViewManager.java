@@ -67,6 +67,7 @@ import ui.views.hardware2.ScanPlotsView;
 import ui.views.hardware.sioscan.chart.RealtimeScanPlotsView;
 import ui.views.sioscan.chart.TickMath;
 import ui.views.waveform.WaveformView;
+import ui.views.sysmon.SysMonView;
 
 /**
  * Workspace that opens, finds and closes the hardware views of the host: target plots, SIO scan
@@ -115,6 +116,11 @@ public class HardwareViewManager extends WorkspaceView {
 	 * Plot sets of the open ILA bus plots by their key.
 	 */
 	private HashMap<String, PlotSet> busPlotKeys = new HashMap<>();
+
+	/**
+	 * Set while the hardware manager is torn down; hardware events then open or close no views.
+	 */
+	private boolean locked = false;
 
 	// Constructors ////////////////////////////////////////////////////////////
 	
@@ -227,6 +233,7 @@ public class HardwareViewManager extends WorkspaceView {
 	 */
 	@Override
 	public void handleTclEvent(TclEvent event) {
+		if (locked) return;
 		EventType type = (EventType) event.getType();
 		
 		switch (type) {
@@ -1977,6 +1984,84 @@ public class HardwareViewManager extends WorkspaceView {
 	}
 
 	// Cleanup
+	
+	/**
+	 * The workspace that holds the views of this manager, laid out again
+	 * after views are added in a batch.
+	 */
+	protected Workspace2 getViewContainer() {
+		return this;
+	}
+	
+	/**
+	 * Drop the staged entry of a waveform window and take the window out
+	 * of the workspace without asking it.  The caller cleans it up.
+	 * @param waveform	The waveform window that closes.
+	 */
+	public void closeWaveform(WaveformView waveform) {
+		removeWindowOf(waveform);
+		if (getAllViews().contains(waveform)) {
+			removeView(waveform);
+		}
+	}
+	
+	/**
+	 * Show the wait cursor over the hardware views while a hardware
+	 * command runs, or take it away.
+	 * @param busy	True while the command runs.
+	 */
+	public void setBusy(boolean busy) {
+		setCursor(busy ? ComponentUtils.WAIT_CURSOR : null);
+	}
+	
+	/**
+	 * Return true when a system monitor view of the device is open.
+	 * @param device	The system monitor device.
+	 */
+	public boolean containsDevice(ui.data.labtools.chart.Device device) {
+		if (device == null) return false;
+		for (DockableView view : getAllViews()) {
+			if (view instanceof SysMonView && device.equals(((SysMonView) view).getDevice())) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	/**
+	 * Return the bus plot view whose plot set was loaded from the file.
+	 * Plot sets are keyed by the name of their file.
+	 * @param filePath	The path of the plot set file.
+	 */
+	public LinkState findLinkState(String filePath) {
+		if (!StringUtils2.hasText(filePath)) return null;
+		return findIlaBusPlot(new File(filePath).getName());
+	}
+	
+	/**
+	 * Lock the manager while the hardware manager closes: hardware events
+	 * no longer open or close views.
+	 * @param locked	True to lock.
+	 */
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+	
+	/**
+	 * Let the views close without asking them, as the hardware manager
+	 * closes.
+	 * @param autoClose	True to close without asking.
+	 */
+	public void setAutoClose(boolean autoClose) {
+		setClosing(autoClose);
+	}
+	
+	/**
+	 * Return true while Tcl commands run.
+	 */
+	public boolean isTclBusy() {
+		return TclCommandManager.getInstance().isBusy();
+	}
 	
 	/**
 	 * Clear the registries, remove the command listener and clean up the

@@ -35,11 +35,14 @@ import ui.views.DockableView;
 import ui.views.PlanaheadTab;
 import ui.views.ResourceDockableFrame;
 import ui.views.ViewItem;
+import ui.views.ProjectDesignWindow;
+import ui.views.designs.MainViewManager;
 import ui.views.propertyeditor.PropertyEditorView;
 import ui.views.editor.CodeView;
 import ui.views.editor.EditorPair;
 import ui.views.systembuilder.SystemBuilderView;
 import ui.views.waveform.WaveformView;
+import ui.views.waveform.config.WaveformUtils;
 import ui.e.icon.Icons;
 
 /**
@@ -664,6 +667,39 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
         return getWaveViews();
     }
 
+    /**
+     * Saves every modified waveform configuration, to its file or, without one, to a file the
+     * user picks; false when the user cancels a pick.
+     */
+    public boolean saveModified() {
+        for (WaveformView view : getWaveViews()) {
+            if (!view.isModified()) {
+                continue;
+            }
+            view.executive.setCurrentWcfg();
+            if (view.executive.hasSavedFilePath() && view.executive.getFileName() != null
+                    && !view.executive.getFileName().isEmpty()) {
+                WaveformUtils.saveConfig(view, view.executive.getFileName(), true);
+            } else if (!WaveformUtils.saveConfig(view, null, false)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The waveform in front: the active view when it is a waveform, otherwise the waveform opened
+     * last; null without waveforms.
+     */
+    public WaveformView getCurrentWaveformView() {
+        DockableView active = getActiveView();
+        if (active instanceof WaveformView) {
+            return (WaveformView) active;
+        }
+        ArrayList<WaveformView> waves = getWaveViews();
+        return waves.isEmpty() ? null : waves.get(waves.size() - 1);
+    }
+
     public Collection<SystemBuilderView> getSystemBuilderViews() {
         ArrayList<SystemBuilderView> result = new ArrayList<>();
         for (DockableView view : views) {
@@ -672,6 +708,32 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
             }
         }
         return result;
+    }
+
+    /** The kind of the active view, or null when no view is active. */
+    public ViewItem getActiveViewType() {
+        DockableView active = getActiveView();
+        return active != null ? active.getDescriptor() : null;
+    }
+
+    // ------------------------------------------------------------------ the main window
+
+    /** The main view of the application that shows this workspace's window, or null. */
+    private MainViewManager mainViewOf() {
+        PlanaheadTab tab = getHost();
+        return tab instanceof ui.PlanAheadTab ? ((ui.PlanAheadTab) tab).getConsoleFrame() : null;
+    }
+
+    /** The design window that the main view shows in front, or null. */
+    public ProjectDesignWindow getCurrentTab() {
+        MainViewManager main = mainViewOf();
+        return main != null ? main.getActiveFrame() : null;
+    }
+
+    /** The docking panel of the main window, which shows and hides its docked views. */
+    public ui.views.PlanAheadTab getViewManager() {
+        MainViewManager main = mainViewOf();
+        return main != null ? main.getPlanAheadTab() : null;
     }
 
     // ------------------------------------------------------------------ activation and closing
@@ -971,6 +1033,21 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
 
     protected TabTrailingPanel createTabTrailingButton() {
         return new TabTrailingPanel(this);
+    }
+
+    /** Lays the documents out again after views were added in a batch. */
+    public void layoutWindow() {
+        repaintWorkspace();
+    }
+
+    /** Puts every document in a group of its own, the groups one above the other. */
+    public void groupAllDocumentsVertical() {
+        String[] names = documentPane.getDocumentNames();
+        for (int i = 1; i < names.length; i++) {
+            documentPane.newDocumentGroup(names[i], documentPane.getDocumentGroupCount(),
+                    Orientation2.VERTICAL.toSwingOrientation());
+        }
+        repaintWorkspace();
     }
 
     public void repaintWorkspace() {

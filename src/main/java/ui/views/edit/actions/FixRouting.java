@@ -74,7 +74,7 @@ public class FixRouting extends ProjectCommand {
             public void finish(int result) {
                 // Runs whatever the result code, handing the same nets back to the design context
                 // with this view.
-                getDesignData().getSelection().apply(nets.iterator(), designView);
+                getDesignData().getSelection().refreshItems(nets.iterator(), designView);
             }
 
             @Override

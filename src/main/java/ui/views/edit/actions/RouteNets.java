@@ -84,11 +84,11 @@ public class RouteNets extends ProjectCommand {
                 // whatever the result code.
                 ArrayList<Net> nets = getSelectedNets();
                 if (!nets.isEmpty())
-                    getDesignData().getSelection().apply(nets.iterator(), designView);
+                    getDesignData().getSelection().refreshItems(nets.iterator(), designView);
 
                 ArrayList<NetProxy> physical = getPhysicalObjects();
                 if (!physical.isEmpty())
-                    getDesignData().getSelection().apply(physical.iterator(), designView);
+                    getDesignData().getSelection().refreshItems(physical.iterator(), designView);
             }
 
             @Override

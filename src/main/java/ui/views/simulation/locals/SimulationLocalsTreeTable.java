@@ -162,7 +162,7 @@ public class SimulationLocalsTreeTable extends ScrollableTreePanel {
             }
         }
         WVMenu.WVMenuMessage menuData = provider.getLocalsMenu(callerKeys);
-        ResourcePopupMenu popup = provider.viewHandler.createPopupMenu(menuData, callerKeys);
+        ResourcePopupMenu popup = provider.viewHandler.buildMenu(menuData, callerKeys);
         // A null popup leaves the menu without items from the executive.
         if (popup != null) {
             Iterator<JMenuItem> menuIter = popup.getMenuItems().iterator();

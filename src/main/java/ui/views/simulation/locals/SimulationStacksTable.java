@@ -128,7 +128,7 @@ public class SimulationStacksTable extends TreeBackedPanel {
         if (stack != null) {
         	long scopeID = model.getCurrentScope();
         	WVMenuMessage wvMenu = model.getCallStackMenu(scopeID);
-        	ResourcePopupMenu menu = model.viewHandler.createMenu(wvMenu, Arrays.asList(scopeID));
+        	ResourcePopupMenu menu = model.viewHandler.buildMenu(wvMenu, Arrays.asList(scopeID));
         	if (menu != null) {
 	        	JMenuItem item= menu.findMenuItem("Go To Source Code"); 
 	        	if ((item != null) && item.isEnabled()) {
@@ -156,7 +156,7 @@ public class SimulationStacksTable extends TreeBackedPanel {
 		if (leadObject != null) {
 			long leadScope = model.getCurrentScope();
 			WVMenuMessage wvMenu = model.getCallStackMenu(leadScope);
-			ResourcePopupMenu menuOut = model.viewHandler.createMenu(wvMenu,Arrays.asList(leadScope));
+			ResourcePopupMenu menuOut = model.viewHandler.buildMenu(wvMenu,Arrays.asList(leadScope));
 			if (menuOut != null) {
 				for (JMenuItem item : menuOut.getMenuItems()) {
 					menu.add(item);

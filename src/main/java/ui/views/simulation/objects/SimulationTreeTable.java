@@ -158,7 +158,7 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 			{
 				// Only the active frame relayouts. This is deferred so the sizes have settled, and
 				// it rechecks context because cleanup may null it before the runnable runs.
-				if (context.simulationFrame == context.simulationFrame.getWorkspace().getActiveFrame())
+				if (context.simulationFrame == context.simulationFrame.getWorkspace().getCurrentTab())
 				{
 					SwingUtilities.invokeLater(() ->
 						{
@@ -417,7 +417,7 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 		long id = object.getID();
 		WVMenu.WVMenuMessage model = getController().getTreeWindowMenu(getObjectsModel(),
 				Arrays.asList(id));
-		ResourcePopupMenu popupMenu = getController().viewHandler.createPopupMenu(model, Arrays.asList(id));
+		ResourcePopupMenu popupMenu = getController().viewHandler.buildMenu(model, Arrays.asList(id));
 		if (popupMenu == null) return;
 		// Found by its label text. If the menu has no item with exactly this label, the click does
 		// nothing.
@@ -447,7 +447,7 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 
 		ArrayList<Long> ids = getController().getTreeWindowSelection(getObjectsModel());
 		WVMenu.WVMenuMessage menuMessage = getController().getTreeWindowMenu(getObjectsModel(), ids);
-		ResourcePopupMenu popupMenu = getController().viewHandler.createPopupMenu(menuMessage,
+		ResourcePopupMenu popupMenu = getController().viewHandler.buildMenu(menuMessage,
 						ids);
 		if (popupMenu != null)
 			ComponentUtils.showPopupWithOffset(popupMenu, this, event, 10, 20);

@@ -322,7 +322,7 @@ public class TimingPathResultSectionPanel extends SectionPanel implements Action
             SelectableObject obj = context.getSummary().getData().getSelection().getSelectedObject();
             if ((obj != null) && (obj.getObjectType() == ObjectType.PATH)) {
                 TimingPath path = (TimingPath) obj;
-                context.getSummary().getSchematicView().showPath(path);
+                context.getSummary().getSchematicView().openPathTable(path);
             }
         } else if (cmd.equals("remove")) {
             // Remove the currently selected path(s) from this list

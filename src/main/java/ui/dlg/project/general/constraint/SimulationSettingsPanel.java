@@ -1314,7 +1314,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
          SimulationTab simview = findRunningSimulation(snapshotName);
          final ArrayList modifiedEditors = simview.getModifiedEditors();
          final ArrayList<WaveformView> modifiedWaveformViews = new ArrayList<>();
-         for (WaveformView ww : simview.getWaveformPanel().getWaveformViews()) {
+         for (WaveformView ww : simview.getDocumentArea().getWaveformViews()) {
             if (ww.isModified()) {
                modifiedWaveformViews.add(ww);
             }
@@ -1352,7 +1352,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
             if (!simview.saveEditors("before closing")) {
                return false;
             }
-            if (!simview.getWaveformPanel().saveModified()) {
+            if (!simview.getDocumentArea().saveModified()) {
                return false;
             }
          }
