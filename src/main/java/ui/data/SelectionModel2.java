@@ -271,6 +271,11 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     fireChange(SELECTION_CHANGED, source);
   }
 
+  /** Tells the listeners that a command (an unplace, say) has changed the selected objects. */
+  public void addCommand(Object command) {
+    fireChange(SELECTION_CHANGED, command);
+  }
+
   public void notifyChanged(SelectableObject object, Object source) {
     fireChange(SELECTION_CHANGED, source);
   }
