@@ -45,6 +45,12 @@ public class PanelController
       {
       init(planContext, d, w, com, miniMapPanel);
       }
+
+   /** The corner button that opens the overview, for views that place it beside their own scroll bars. */
+   public WorldViewButton getCornerComponent()
+      {
+      return mouseArea;
+      }
    
    private void init(PlanaheadTab planContext, DockableView d, Overlay w, JComponent com, JLayeredPane miniMapPanel)
       {

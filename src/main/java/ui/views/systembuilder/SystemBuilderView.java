@@ -58,6 +58,7 @@ import ui.data.addr.BlockContainer;
 import ui.data.addr.BlockContainerData;
 import ui.data.addr.BlockDesign;
 import ui.data.addr.DiagramObject;
+import ui.data.addr.NetBundle;
 import ui.data.addr.Port;
 import ui.data.addr.PortLink;
 import ui.frmwork.ColorScheme;
@@ -84,9 +85,11 @@ import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.button.ResourceSplitButton;
 import ui.utils.swing.button.ResourceToggleButton;
+import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.slide.SidePanelContainer;
 import ui.utils.swing.textfield.NumberedTextArea;
 import ui.views.DockableView;
+import ui.views.PlanaheadTab;
 import ui.views.ViewType2;
 import ui.views.delete.SystemPasteAction;
 import ui.views.panel.PanelController;
@@ -1144,5 +1147,637 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         } else {
             nlview.repaint();
         }
+    }
+
+    /** Commands of the tab this view sits in: the toolbar, properties panel and paste reach them here. */
+    private final PlanaheadTab commandRegistry = host;
+    /** The toolbar over the canvas, made by buildToolbar. */
+    private ToolBarPanel headerBar;
+    private boolean autoFitSelection = false;
+    private boolean active = true;
+    private DisplayAttributeTableModel selectionController;
+    private CommentBlockController editController;
+    private ArrayList<SelectableObject> savedHighlights = new ArrayList<>();
+
+    /** Whether the view shows a layout chosen in the view chooser rather than the design's own. */
+    private boolean usesCustomLayout() {
+        return currentNode != null && !currentNode.getLayoutName().isEmpty();
+    }
+
+    /**
+     * The stored name of the chosen view's layout: the view's name plus "_Layout", the suffix
+     * layouts are saved under. The saved name stays when no view is chosen.
+     */
+    private String toLayoutName(String savedLayout) {
+        String name = currentNode.getLayoutName();
+        if (name.isEmpty()) {
+            return savedLayout;
+        }
+        return name + LAYOUT_SUFFIX;
+    }
+
+    /** The bar above the canvas: the path from the design's top down to this container. */
+    private JPanel createNavigationBar() {
+        navigationPanel = new JPanel(new BorderLayout());
+        breadcrumbBar = new BreadcrumbBar();
+        navigationPanel.add(breadcrumbBar, BorderLayout.CENTER);
+        return navigationPanel;
+    }
+
+    /** Fills the breadcrumb bar with one step per level, the top design first. */
+    private void initBreadcrumbs() {
+        breadcrumbBar.removeAll();
+        breadcrumbBar.add(new JLabel(blockDesign.getRootContainer().getCell().getName()));
+        if (containerFullName != null) {
+            for (String step : normalizePath(containerFullName).split("/")) {
+                if (!step.isEmpty()) {
+                    breadcrumbBar.add(new JLabel(">"));
+                    breadcrumbBar.add(new JLabel(step));
+                }
+            }
+        }
+        breadcrumbBar.revalidate();
+        breadcrumbBar.repaint();
+    }
+
+    private void buildToolbar() {
+        ActionListener menuListener = new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent event) {
+                String command = event.getActionCommand();
+                if (ADD_IP_ACTION.equals(command)) {
+                    if (context.checkWritable()) {
+                        addIp();
+                    }
+                } else if (SYSTEM_TREE_POPUP_ACTION.equals(command)) {
+                    showSystemTreePopup();
+                }
+            }
+        };
+        headerBar = new ToolBarPanel(ViewType2.SYSTEMBUILDER, menuListener, commandRegistry);
+        viewHelper = headerBar;
+    }
+
+    /** First fill of the canvas, queued by the constructor once the view is laid out. */
+    private void initialRefresh() {
+        reloadSchematic();
+        if (hasSavedLayout) {
+            refreshIfShowing(false);
+        }
+    }
+
+    private void clearHighlights() {
+        appendDebugLog("INFO: Pressed Show Interface based connections only button");
+        reloadSchematic();
+    }
+
+    public boolean isShowInterfacesOnly() {
+        return interfacesOnlyButton != null && interfacesOnlyButton.isSelected();
+    }
+
+    /** Rings around the highlighted objects, each in its highlight color. */
+    private void paintHighlights(Graphics2D g) {
+        for (int i = 0; i < coloredObjects.size(); i++) {
+            Rectangle bounds = getObjectBounds(coloredObjects.get(i));
+            if (bounds != null) {
+                g.setColor(i < highlightColors.size() ? highlightColors.get(i) : Color.ORANGE);
+                g.drawRoundRect(bounds.x - 3, bounds.y - 3, bounds.width + 6, bounds.height + 6, 6, 6);
+            }
+        }
+    }
+
+    /** Dashed outlines around the outlined items. */
+    private void paintOutlines(Graphics2D g) {
+        java.awt.Stroke old = g.getStroke();
+        g.setStroke(new java.awt.BasicStroke(1f, java.awt.BasicStroke.CAP_BUTT, java.awt.BasicStroke.JOIN_MITER, 10f,
+                new float[] {4f, 4f}, 0f));
+        g.setColor(Color.GRAY);
+        for (SelectableObject item : outlinedItems) {
+            Rectangle bounds = getObjectBounds(item);
+            if (bounds != null) {
+                g.drawRect(bounds.x - 2, bounds.y - 2, bounds.width + 4, bounds.height + 4);
+            }
+        }
+        g.setStroke(old);
+    }
+
+    /** The name of the pending rename, drawn beside its object until the edit ends. */
+    private void paintAnnotations(Graphics2D g) {
+        if (pendingRename == null || pendingRename.getFirst() == null) {
+            return;
+        }
+        Rectangle bounds = getObjectBounds((SelectableObject) pendingRename.getFirst());
+        if (bounds != null) {
+            g.setColor(Color.DARK_GRAY);
+            g.drawString(pendingRename.getSecond(), bounds.x, bounds.y - 4);
+        }
+    }
+
+    /** Screen bounds of an object on the canvas, null when it is not on the page. */
+    private Rectangle getObjectBounds(SelectableObject object) {
+        NlviewArgList id = describeObject(object);
+        if (id.length() == 0) {
+            return null;
+        }
+        NlviewArgList cmd = new NlviewArgList();
+        cmd.set("bbox");
+        cmd.append(id.merge());
+        String result = runCommandList(cmd, false);
+        if (result == null || result.isEmpty()) {
+            return null;
+        }
+        try {
+            NlviewArgList box = new NlviewArgList();
+            box.split(result);
+            int x1 = Integer.parseInt(box.item(0));
+            int y1 = Integer.parseInt(box.item(1));
+            int x2 = Integer.parseInt(box.item(2));
+            int y2 = Integer.parseInt(box.item(3));
+            return new Rectangle(x1, y1, x2 - x1, y2 - y1);
+        } catch (NlviewArgListException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Opens the IP catalog popup near the canvas corner and adds the chosen IP there. */
+    public void addIp() {
+        Point location = new Point(50, 50);
+        SwingUtilities.convertPointToScreen(location, nlview);
+        SystemBuilderMenus menu = new SystemBuilderMenus(context, this, new ArrayList<>());
+        menu.showSearchPopup(location, this);
+    }
+
+    private void showSystemTreePopup() {
+        Point location = new Point(50, 50);
+        SwingUtilities.convertPointToScreen(location, nlview);
+        SystemBuilderMenus menu = new SystemBuilderMenus(context, this, new ArrayList<>());
+        menu.showSearchPopup(location, this);
+    }
+
+    private void moveSelectionDown() {
+        moveSelection(0, nlview.getHeight() / 10);
+    }
+
+    private void moveSelectionUp() {
+        moveSelection(0, -nlview.getHeight() / 10);
+    }
+
+    /** Moves the selected objects of this view by the offset, in canvas units. */
+    private void moveSelection(int dx, int dy) {
+        for (SelectableObject object : context.getSelectionModel().getSelectedObjects()) {
+            NlviewArgList id = describeObject(object);
+            if (id.length() > 0) {
+                NlviewArgList cmd = new NlviewArgList();
+                cmd.set("move", id.merge(), Integer.toString(dx), Integer.toString(dy));
+                runCommandList(cmd, true);
+            }
+        }
+        saveDesign();
+    }
+
+    /** Selects every block, port and connection of this container. */
+    public void selectAll() {
+        ArrayList<SelectableObject> all = new ArrayList<>(blockContainer.getDescendants());
+        context.getSelectionModel().selectAll(all.iterator(), this);
+    }
+
+    /** Reads the whole container into the canvas again, keeping the scroll position. */
+    public void reloadSchematic() {
+        Point position = nlview.isShowing() ? getScrollPosition() : null;
+        runCommandWithArg("increment", "-const");
+        queryNlview("show");
+        setOverlayVisible(blockContainer.isEmpty());
+        if (position != null) {
+            setScrollPosition(position);
+        }
+        refreshIfShowing(false);
+    }
+
+    public void rebuildView() {
+        reloadSchematic();
+    }
+
+    public void refreshSelectedItems() {
+        refreshIfShowing(false);
+    }
+
+    /** The blocks shown unfolded on this canvas, breadth first from this container. */
+    public ArrayList<AnchorNode> collectSubBlocks() {
+        ArrayList<AnchorNode> result = new ArrayList<>();
+        java.util.ArrayDeque<BlockContainer> queue = new java.util.ArrayDeque<>();
+        queue.add(blockContainer);
+        while (!queue.isEmpty()) {
+            BlockContainer current = queue.remove();
+            for (AnchorNode child : current.getChildBlocks()) {
+                // Only unfolded children are entered, so the inside of a folded block is never
+                // visited.
+                if (child instanceof BlockContainerData && isUnfolded((BlockContainerData) child)) {
+                    result.add(child);
+                    queue.add(child.getContainer());
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * See if the given hier block is unfolded
+     */
+    public boolean isUnfolded(BlockContainerData data) {
+        String unfolded = "";
+        // Empty containers and blocks not on the page always count as folded. Otherwise the fold
+        // state must contain "unfold".
+        if (!data.getContainer().isEmpty() && isPresentOnPage(describeObject(data))) {
+            unfolded = runCommandWithTwoArgs("state", "-instfold", describeObject(data).merge());
+        }
+        return unfolded.length() > 0 && unfolded.contains("unfold");
+    }
+
+    /* Returns true if the identified element is found on the current page. */
+    public boolean isPresentOnPage(NlviewArgList identifier) {
+        if ((identifier == null) || (identifier.length() == 0)) {
+            return false;
+        }
+        String type = identifier.item(0);
+        String name = identifier.item(1);
+        String highlight = null;
+        if (identifier.length() == 3) {
+            highlight = identifier.item(2);
+        }
+        String result = runCommand("search", "-curpage", "-exact", type, name, highlight, true);
+        return result.length() > 0;
+    }
+
+    /**
+     * Returns true if the given object is found on the current page.
+     */
+    public boolean isItemVisibleOnPage(SelectableObject srcObject) {
+        NlviewArgList identifier = describeObject(srcObject);
+        return isPresentOnPage(identifier);
+    }
+
+    private String getPathSeparator() {
+        return "|";
+    }
+
+    public String normalizePath(String str) {
+        // For example, "h1|u0" becomes "h1/u0".
+        return str.replace('|', '/');
+    }
+
+    /**
+     * Returns the hierarchical name of a block on this canvas: its ancestors' names below the
+     * shown container, joined with the path separator.
+     */
+    public String getHierarchicalName(AnchorNode data) {
+        if (data.getParent() == null) {
+            return data.getName();
+        }
+        // Blocks directly in the shown container use their bare name.
+        if (data.getParent().equals(blockContainer)) {
+            return data.getName();
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(data.getName());
+        AnchorNode parentBlockData = data.getParent().getBlock();
+        while (!parentBlockData.equals(blockContainer.getBlock())) {
+            sb.insert(0, parentBlockData.getName() + getPathSeparator());
+            BlockContainer parent = parentBlockData.getParent();
+            if (parent == null) {
+                AppEnvironment.log("Block name without parent : " + parentBlockData.getName());
+                break;
+            }
+            parentBlockData = parent.getBlock();
+        }
+        return sb.toString();
+    }
+
+    public String getPortPath(NetBundle data) {
+        BlockContainer parentBlock = data.getScope();
+        if (parentBlock.equals(blockContainer)) {
+            return data.getName();
+        }
+        return getHierarchicalName(parentBlock.getBlock()) + getPathSeparator() + data.getName();
+    }
+
+    /** Convert a design object to the argument list that names it in viewer commands; empty when it has no name there. */
+    public NlviewArgList describeObject(SelectableObject object) {
+        NlviewArgList cmd = new NlviewArgList();
+        if (object == null) {
+            return cmd;
+        }
+        if (object instanceof AnchorNode) {
+            cmd.set("inst", getHierarchicalName((AnchorNode) object));
+        } else if (object instanceof NetBundle) {
+            cmd.set("port", getPortPath((NetBundle) object));
+        } else if (object instanceof CommentItem) {
+            cmd.set("cgraphic", object.getName());
+        } else if (object instanceof Port) {
+            cmd.set("port", object.getName());
+        } else {
+            cmd.set("net", object.getName());
+        }
+        return cmd;
+    }
+
+    /** Adds the objects that a viewer object list names to ret. */
+    public void collectTargets(String ref, ArrayList<SelectableObject> ret) {
+        NlviewArgList id = new NlviewArgList();
+        try {
+            id.split(ref);
+        } catch (NlviewArgListException e) {
+            return;
+        }
+        if (id.length() < 2) {
+            return;
+        }
+        String path = normalizePath(id.item(1));
+        String prefix = containerFullName == null ? "/" : containerFullName + "/";
+        Object found = blockDesign.findByPath(prefix + path);
+        if (found instanceof SelectableObject) {
+            ret.add((SelectableObject) found);
+        }
+    }
+
+    /** Sets a flag of the view's display settings and redraws. */
+    public void setViewFlag(String flagName, Boolean flagVal) {
+        ColorScheme.getInstance().setBoolean(flagName, flagVal);
+        refreshIfShowing(false);
+    }
+
+    public void setViewColor(ColorScheme.ColorKey colorName, Color colorVal) {
+        ColorScheme.getInstance().setColor(colorName, colorVal);
+        refreshIfShowing(false);
+    }
+
+    public boolean hasSelectionInView() {
+        if (blockContainer.isEmpty()) {
+            return false;
+        }
+        for (SelectableObject object : context.getSelectionModel().getSelectedObjects()) {
+            if (isItemVisibleOnPage(object)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void setAutoFitSelection(boolean autoFit) {
+        autoFitSelection = autoFit;
+    }
+
+    /**
+     * Run commands to ensure that the selection list is visible.
+     */
+    public void fitSelectionIntoView() {
+        String selectionList = queryNlview("selection");
+        if (selectionList.length() > 0) {
+            NlviewArgList arglist = new NlviewArgList();
+            try {
+                arglist.split(selectionList);
+            } catch (NlviewArgListException ignored) {
+                // An unparsable selection list leaves the view unchanged.
+                return;
+            }
+            NlviewArgList command = new NlviewArgList();
+            command.set("center_objects", "-all", "-zoom_to");
+            command.append(arglist.merge());
+            // Errors from centering are not reported.
+            runCommandList(command, false);
+            if (getZoom() > 1) {
+                setZoom(1f);
+            }
+        }
+    }
+
+    /** The selected objects of this view. */
+    public ArrayList<SelectableObject> getSelectedItems() {
+        ArrayList<SelectableObject> items = new ArrayList<>();
+        for (SelectableObject object : context.getSelectionModel().getSelectedObjects()) {
+            if (isItemVisibleOnPage(object)) {
+                items.add(object);
+            }
+        }
+        return items;
+    }
+
+    public void addToHighlight(ArrayList<SelectableObject> items) {
+        savedHighlights = new ArrayList<>(coloredObjects);
+        coloredObjects.addAll(items);
+        refreshIfShowing(false);
+    }
+
+    /** Puts back the highlights that were shown before addToHighlight. */
+    public void restoreHighlight() {
+        coloredObjects.clear();
+        coloredObjects.addAll(savedHighlights);
+        refreshIfShowing(false);
+    }
+
+    public void expandAll() {
+        for (AnchorNode block : blockContainer.getChildBlocks()) {
+            runCommandWithTwoArgs("state", "-instfold", describeObject(block).merge() + " unfold");
+        }
+        refreshHelper();
+    }
+
+    public void collapseAll() {
+        collapseHierBlocks(blockContainer.getChildBlocks());
+    }
+
+    public void expandSelectedHierBlocks() {
+        for (SelectableObject object : context.getSelectionModel().getSelectedObjects()) {
+            if (object instanceof BlockContainerData) {
+                runCommandWithTwoArgs("state", "-instfold", describeObject(object).merge() + " unfold");
+            }
+        }
+        refreshHelper();
+    }
+
+    public void collapseSelectedHierBlocks() {
+        collapseHierBlocks(context.getSelectionModel().getSelectedObjects());
+    }
+
+    private void collapseHierBlocks(java.util.Collection<? extends SelectableObject> items) {
+        boolean started = false;
+        for (SelectableObject obj : items) {
+            if (!(obj instanceof BlockContainerData)) {
+                continue;
+            }
+            String name = getHierarchicalName((BlockContainerData) obj);
+            String paths = runCommandWithTwoArgs("search", "*", name + getPathSeparator() + "*");
+            if (paths.length() == 0) {
+                continue;
+            }
+            if (!started) {
+                runCommandWithArg("increment", "-const");
+                started = true;
+            }
+            NlviewArgList l = new NlviewArgList();
+            NlviewArgList p = new NlviewArgList();
+            try {
+                l.split(paths);
+                for (int i = 0, sz = l.length(); i < sz; i++) {
+                    // Each result is a two-item list of type and path, passed to "unload" as two
+                    // arguments.
+                    p.split(l.item(i));
+                    runCommandWithTwoArgs("unload", p.item(0), p.item(1));
+                }
+            } catch (NlviewArgListException e1) {
+                AppEnvironment.logException(e1);
+            }
+        }
+        if (started) {
+            queryNlview("show");
+            refreshHelper();
+        }
+    }
+
+    /** The design's display settings table for this view. */
+    public DisplayAttributeTableModel getSelectionController() {
+        if (selectionController == null) {
+            selectionController = new DisplayAttributeTableModel(this);
+        }
+        return selectionController;
+    }
+
+    /** Edits comments on this canvas. */
+    public CommentBlockController getEditController() {
+        if (editController == null) {
+            editController = new CommentBlockController(this);
+        }
+        return editController;
+    }
+
+    /** The name of the view chosen in the view chooser; empty when none. */
+    public String getCurrentName() {
+        if (currentNode != null) {
+            return currentNode.getSelectedText();
+        }
+        return "";
+    }
+
+    public boolean hasNameChanged() {
+        return currentNode != null && layoutName != null && !toLayoutName(layoutName).equals(layoutName);
+    }
+
+    /** Stores the canvas state of this container under its layout name, then refreshes all views. */
+    public void saveDesign() {
+        StringBuilder children = new StringBuilder();
+        for (AnchorNode block : collectSubBlocks()) {
+            // Full names are joined with the path separator, with none before the first.
+            if (children.length() > 0) {
+                children.append(getPathSeparator());
+            }
+            children.append(block.getFullName());
+        }
+        // The layout is kept as a property of the container's cell, under its layout name: the
+        // viewer's viewport followed by the unfolded blocks.
+        NlviewArgList layout = new NlviewArgList();
+        layout.set(queryNlview("viewport"), children.toString());
+        String key = layoutName != null ? layoutName : blockContainer.getCell().getName() + LAYOUT_SUFFIX;
+        blockDesign.setProperty(blockContainer.getCell(), key, layout.merge());
+        hasSavedLayout = true;
+        refreshHelper();
+    }
+
+    public void showEmptyMessage() {
+        setOverlayVisible(blockContainer.isEmpty());
+    }
+
+    /** Moves a block so that its corner sits at the point of the canvas. */
+    public void moveBlockTo(AnchorNode block, Point point) {
+        NlviewArgList cmd = new NlviewArgList();
+        cmd.set("move", describeObject(block).merge(), Integer.toString(point.x), Integer.toString(point.y), "-abs");
+        runCommandList(cmd, true);
+        saveDesign();
+    }
+
+    /** Places a port beside a block, to the block's left. */
+    public void placeNear(SelectableObject port, SelectableObject box) {
+        Rectangle bounds = getObjectBounds(box);
+        if (bounds != null) {
+            NlviewArgList cmd = new NlviewArgList();
+            cmd.set("move", describeObject(port).merge(), Integer.toString(bounds.x - 50),
+                    Integer.toString(bounds.y + bounds.height / 2), "-abs");
+            runCommandList(cmd, true);
+        }
+    }
+
+    /** Rotates the selected blocks a quarter turn, clockwise or not. */
+    public void rotateSelectedBlocks(boolean clockwise) {
+        for (SelectableObject object : context.getSelectionModel().getSelectedObjects()) {
+            if (object instanceof AnchorNode) {
+                runCommandWithTwoArgs("orient", describeObject(object).merge(), clockwise ? "R90" : "R270");
+            }
+        }
+        saveDesign();
+    }
+
+    /** Canvas point of a point of the widget, for placing objects. */
+    public Point db(int x, int y) {
+        Point scroll = getScrollPosition();
+        float zoom = getZoom();
+        if (zoom <= 0) {
+            zoom = 1f;
+        }
+        return new Point(Math.round(scroll.x + x / zoom), Math.round(scroll.y + y / zoom));
+    }
+
+    @Override
+    public void dragEnter(java.awt.dnd.DropTargetDragEvent event) {
+        event.acceptDrag(java.awt.dnd.DnDConstants.ACTION_COPY);
+    }
+
+    @Override
+    public void dragOver(java.awt.dnd.DropTargetDragEvent event) {
+        lastDropPoint = event.getLocation();
+        event.acceptDrag(java.awt.dnd.DnDConstants.ACTION_COPY);
+    }
+
+    @Override
+    public void dropActionChanged(java.awt.dnd.DropTargetDragEvent event) {
+    }
+
+    @Override
+    public void dragExit(java.awt.dnd.DropTargetEvent event) {
+        dragLabelText = null;
+        dragLabelLocation = null;
+        setDragFeedback(null);
+        restoreHighlight();
+    }
+
+    @Override
+    public void drop(java.awt.dnd.DropTargetDropEvent event) {
+        lastDropPoint = event.getLocation();
+        dragLabelText = null;
+        dragLabelLocation = null;
+        setDragFeedback(null);
+        nlview.repaint();
+    }
+
+    @Override
+    public void notifyRSBSystemChange(boolean projectChange) {
+        reloadSchematic();
+    }
+
+    @Override
+    public void handleGuiEvent(ui.frmwork.events.GuiEvent event) {
+        refreshIfShowing(false);
+    }
+
+    @Override
+    public void handleTclEvent(ui.frmwork.events.TclEvent event) {
+        refreshIfShowing(true);
+    }
+
+    @Override
+    public boolean isActive() {
+        return active;
+    }
+
+    @Override
+    public void deactivate() {
+        active = false;
     }
 }

@@ -1061,6 +1061,11 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         addSeparatorAt(0);
     }
 
+    /** Sets an empty margin of the given width on every side of the bars. */
+    public void setMargin(int margin) {
+        setBorder(BorderFactory.createEmptyBorder(margin, margin, margin, margin));
+    }
+
     public void addSeparatorAt(int barIndex) {
         getBar(barIndex).addSeparator();
     }
