@@ -183,7 +183,7 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 				// instances listed by the design data are collected and moved to the top level below
 				if ( row.getNode() instanceof CellInstance ) {
 					CellInstance inst = (CellInstance) row.getNode();
-					if ( helper.getDesignData().getTopLevelInstances().contains(inst) ) {
+					if ( topLevelInstances().contains(inst) ) {
 						netlistRows.add(row);
 					}
 				}
@@ -337,4 +337,27 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 		super.cleanup();
 	}
 
+
+	/** The top-level instances, cached after the first call. */
+	private java.util.Set<CellInstance> topInstances;
+
+	/**
+	 * The instances directly inside the top cell of the design; empty without design data.
+	 */
+	private java.util.Set<CellInstance> topLevelInstances() {
+		if (topInstances == null) {
+			topInstances = new java.util.HashSet<>();
+			if (helper.getDesignData() != null && helper.getDesignData().getTop() != null
+					&& helper.getDesignData().getTop().getCell() != null) {
+				ui.data.ahier.InstanceSequence instances = helper.getDesignData().getTop().getCell().getInstances();
+				while (instances.hasNext()) {
+					CellInstance instance = instances.nextInstance();
+					if (instance != null) {
+						topInstances.add(instance);
+					}
+				}
+			}
+		}
+		return topInstances;
+	}
 }
