@@ -51,6 +51,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
+import ui.bdcmd.BlockDesignCommands;
 import ui.data.DisplayStyles;
 import ui.data.SelectableObject;
 import ui.data.addr.AnchorNode;
@@ -61,6 +62,7 @@ import ui.data.addr.DiagramObject;
 import ui.data.addr.NetBundle;
 import ui.data.addr.Port;
 import ui.data.addr.PortLink;
+import ui.data.design.Node2;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CurrentLayoutProvider;
 import ui.frmwork.EmptyMarker;
@@ -1779,5 +1781,94 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
     @Override
     public void deactivate() {
         active = false;
+    }
+
+    /**
+     * Lookup order is the color scheme's layer settings for the view first, then the container's
+     * properties. Returns an empty string when neither holds the key.
+     */
+    public String getDesignProperty(String viewName, String propertyKey) {
+        ColorScheme.PreferenceBundle preferencesBundle = ColorScheme.getInstance().getView(viewName);
+        if (preferencesBundle != null) {
+            ColorScheme.LayerSettings layerPrefs = preferencesBundle.getLayers();
+            if (layerPrefs != null) {
+                java.util.Map<String, String> settings = layerPrefs.getLayers();
+                if (settings != null && settings.containsKey(propertyKey)) {
+                    return settings.get(propertyKey);
+                }
+            }
+        }
+        String value = blockContainer.getCell().getProperty(propertyKey);
+        return value != null ? value : "";
+    }
+
+    public void setCurrentViewEntry(String propName, String propVal, boolean rsb) {
+        // An empty property name is ignored. With rsb the entry is stored on the container's cell;
+        // otherwise it is stored in the color scheme.
+        if (propName != null && !propName.isEmpty()) {
+            if (rsb) {
+                blockDesign.setProperty(blockContainer.getCell(), propName, propVal);
+            } else {
+                ColorScheme.getInstance().setNamedText(propName, propVal, true);
+            }
+        }
+    }
+
+    /** Puts the chosen sections of the current view's settings back to their defaults. */
+    public void restoreViewSections(boolean layers, boolean colors, boolean general) {
+        ColorScheme.PreferenceBundle currentPreferences = ColorScheme.getInstance().getView(getCurrentName());
+        if (currentPreferences != null) {
+            if (layers) {
+                java.util.Map<String, String> defaults = new java.util.LinkedHashMap<>(currentPreferences.getLayers().getDefaultLayers());
+                currentPreferences.getLayers().getLayers().clear();
+                currentPreferences.getLayers().getLayers().putAll(defaults);
+            }
+            if (colors) {
+                java.util.Map<ColorScheme.ColorKey, Color> defaults =
+                        new java.util.LinkedHashMap<>(currentPreferences.getColorSettings().getDefaultColors());
+                currentPreferences.getColorSettings().getColors().clear();
+                currentPreferences.getColorSettings().getColors().putAll(defaults);
+            }
+            if (general) {
+                java.util.Map<String, Boolean> defaults =
+                        new java.util.LinkedHashMap<>(currentPreferences.getBoolMaps().getDefaultGeneralProperties());
+                currentPreferences.getBoolMaps().getGeneralProperties().clear();
+                currentPreferences.getBoolMaps().getGeneralProperties().putAll(defaults);
+            }
+        }
+        // The view is refreshed only when at least one section was reset.
+        if (layers || colors || general) {
+            reloadSchematic();
+        }
+    }
+
+    /** Places modules or other design objects on the canvas at the point, or at its corner for no point. */
+    public void addModules(Point pt, java.util.Collection<? extends SelectableObject> modules) {
+        addItemsAt(pt, new ArrayList<SelectableObject>(modules));
+    }
+
+    /** Adds the objects to this container and moves the blocks made for them to the point. */
+    public void addItemsAt(Point pt, List<? extends SelectableObject> items) {
+        if (!context.checkWritable()) {
+            return;
+        }
+        Point location = pt != null ? pt : new Point(50, 50);
+        java.util.Collection<AnchorNode> before = new ArrayList<>(blockContainer.getChildBlocks());
+        AnchorNode scope = blockContainer.isRoot() ? blockDesign.getRoot() : blockContainer.getCell();
+        for (SelectableObject item : items) {
+            // Modules become new instances with a unique name in this container.
+            if (item instanceof Node2) {
+                Node2 module = (Node2) item;
+                String instanceName = blockDesign.getNameGenerator().makeUniqueName(module.getModuleName());
+                BlockDesignCommands.addModule(getProject(), blockDesign, scope, module, instanceName);
+            }
+        }
+        reloadSchematic();
+        Point canvasPoint = db(location.x, location.y);
+        for (AnchorNode block : blockContainer.getChildBlocks()) {
+            if (!before.contains(block)) {
+                moveBlockTo(block, canvasPoint);
+            }
+        }
     }
 }
