@@ -796,6 +796,14 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         }
     }
 
+    /**
+     * The point where the context menu was opened, in the view's coordinates; null while no menu
+     * is open.
+     */
+    public Point getPopupLocation() {
+        return popupPoint;
+    }
+
     public HierarchyCursor getCurrentNode() {
         return currentNode;
     }
@@ -1277,28 +1285,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
 
     /** Screen bounds of an object on the canvas, null when it is not on the page. */
     private Rectangle getObjectBounds(SelectableObject object) {
-        NlviewArgList id = describeObject(object);
-        if (id.length() == 0) {
-            return null;
-        }
-        NlviewArgList cmd = new NlviewArgList();
-        cmd.set("bbox");
-        cmd.append(id.merge());
-        String result = runCommandList(cmd, false);
-        if (result == null || result.isEmpty()) {
-            return null;
-        }
-        try {
-            NlviewArgList box = new NlviewArgList();
-            box.split(result);
-            int x1 = Integer.parseInt(box.item(0));
-            int y1 = Integer.parseInt(box.item(1));
-            int x2 = Integer.parseInt(box.item(2));
-            int y2 = Integer.parseInt(box.item(3));
-            return new Rectangle(x1, y1, x2 - x1, y2 - y1);
-        } catch (NlviewArgListException | RuntimeException e) {
-            return null;
-        }
+        return getBoundsSafeOf(describeObject(object));
     }
 
     /** Opens the IP catalog popup near the canvas corner and adds the chosen IP there. */
@@ -1716,14 +1703,104 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         saveDesign();
     }
 
-    /** Canvas point of a point of the widget, for placing objects. */
+    /**
+     * Convert a point of the canvas widget to block design coordinates. If the result cannot be
+     * read, the given point is returned unchanged.
+     */
     public Point db(int x, int y) {
-        Point scroll = getScrollPosition();
-        float zoom = getZoom();
-        if (zoom <= 0) {
-            zoom = 1f;
+        String ret = runCommandWithTwoArgs("convertcoords", Integer.toString(x), Integer.toString(y));
+        NlviewArgList args = new NlviewArgList();
+        try {
+            args.split(ret);
+        } catch (NlviewArgListException e) {
+            AppEnvironment.log("convertCoord exception:" + e.getMessage());
+            AppEnvironment.logException(e);
         }
-        return new Point(Math.round(scroll.x + x / zoom), Math.round(scroll.y + y / zoom));
+        // Any failure here, including a failed split above, falls back to the input point.
+        try {
+            int nx = Integer.valueOf(args.item(0));
+            int ny = Integer.valueOf(args.item(1));
+            return new Point(nx, ny);
+        } catch (Exception e) {
+            AppEnvironment.log("convertCoord exception:" + e.getMessage());
+            return new Point(x, y);
+        }
+    }
+
+    /**
+     * Return true if item is within the bounds of the current view
+     */
+    public boolean isItemInView(NlviewArgList identifier) {
+        if (!isPresentOnPage(identifier)) {
+            return false;
+        }
+        // The box is read with "-db" so it matches getVisibleArea, which also converts to design
+        // coordinates.
+        String bbox = runCommand("bbox", "-db", identifier.merge(), null, null, null, false);
+        if (bbox.length() == 0) {
+            return false;
+        }
+        NlviewArgList bounds = new NlviewArgList();
+        try {
+            bounds.split(bbox);
+        } catch (NlviewArgListException e) {
+            AppEnvironment.logException(e);
+        }
+        Rectangle visiblePage = getVisibleArea();
+        if (bounds.length() == 4 && visiblePage != null) {
+            Point a = new Point(Integer.valueOf(bounds.item(0)), Integer.valueOf(bounds.item(1)));
+            Point b = new Point(Integer.valueOf(bounds.item(2)), Integer.valueOf(bounds.item(3)));
+            // The item counts as in view only when both corners of its box lie inside the visible
+            // area.
+            return visiblePage.contains(a) && visiblePage.contains(b);
+        }
+        return false;
+    }
+
+    private Rectangle getVisibleArea() {
+        Point a = db(0, 0);
+        Point b = db(nlview.getWidth(), nlview.getHeight());
+        return new Rectangle(a.x, a.y, b.x - a.x, b.y - a.y);
+    }
+
+    /** Bounds of the body of the described object in design coordinates; null when it has none. */
+    public Rectangle getBodyBounds(NlviewArgList args) {
+        if (args.length() == 0) {
+            return null;
+        }
+        // -db asks for body bounds in the database.
+        return toRectangle(runCommandWithThreeArgs("bbox", "-db", "-body", args.merge()));
+    }
+
+    /** Bounds of the described object; null, with no error reported, when it is not on the page. */
+    public Rectangle getBoundsSafeOf(NlviewArgList args) {
+        if (args == null || args.length() == 0) {
+            return null;
+        }
+        return toRectangle(runCommand("bbox", args.merge(), null, null, null, null, false));
+    }
+
+    /** bbox returns corner coordinates; "10 20 50 80" becomes Rectangle(10,20,40,60). */
+    private Rectangle toRectangle(String result) {
+        if (result == null || result.length() == 0) {
+            return null;
+        }
+        NlviewArgList rlist = new NlviewArgList();
+        try {
+            rlist.split(result);
+        } catch (NlviewArgListException e) {
+            AppEnvironment.logException(e);
+        }
+        if (rlist.length() == 4) {
+            try {
+                Point ul = new Point(Integer.valueOf(rlist.item(0)), Integer.valueOf(rlist.item(1)));
+                Point lr = new Point(Integer.valueOf(rlist.item(2)), Integer.valueOf(rlist.item(3)));
+                return new Rectangle(ul.x, ul.y, lr.x - ul.x, lr.y - ul.y);
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+        return null;
     }
 
     @Override
