@@ -62,6 +62,7 @@ import ui.data.addr.DiagramObject;
 import ui.data.addr.NetBundle;
 import ui.data.addr.Port;
 import ui.data.addr.PortLink;
+import ui.data.coregen.CoreDefinition;
 import ui.data.design.Node2;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.CurrentLayoutProvider;
@@ -1290,10 +1291,37 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
 
     /** Opens the IP catalog popup near the canvas corner and adds the chosen IP there. */
     public void addIp() {
-        Point location = new Point(50, 50);
-        SwingUtilities.convertPointToScreen(location, nlview);
-        SystemBuilderMenus menu = new SystemBuilderMenus(context, this, new ArrayList<>());
-        menu.showSearchPopup(location, this);
+        Point locStartPt = new Point(50, 50);
+        // The popup is placed 50,50 from the canvas corner in screen coordinates, but addIps
+        // receives an unconverted Point(50, 50).
+        SwingUtilities.convertPointToScreen(locStartPt, nlview);
+        final SystemBuilderMenus menu = new SystemBuilderMenus(context, this, new ArrayList<>());
+        menu.addIpDialog(locStartPt, this, new Runnable() {
+            @Override
+            public void run() {
+                appendDebugLog("INFO: add IP at 50x50 window location on screen");
+                SystemBuilderView.this.addIps(new Point(50, 50), menu.getSelectedIps());
+            }
+        });
+    }
+
+    /** Creates a block of each core in this container and moves the new blocks to the point. */
+    public void addIps(Point pt, java.util.Collection<CoreDefinition> cores) {
+        AnchorNode scope = blockContainer.isRoot() ? blockDesign.getRoot() : blockContainer.getCell();
+        java.util.Collection<AnchorNode> before = new ArrayList<>(blockContainer.getChildBlocks());
+        for (CoreDefinition core : cores) {
+            if (core != null) {
+                String name = blockContainer.getUniqueName(core.getName());
+                BlockDesignCommands.createCell(getProject(), blockDesign, scope, core, name);
+            }
+        }
+        reloadSchematic();
+        Point canvasPoint = db(pt.x, pt.y);
+        for (AnchorNode block : blockContainer.getChildBlocks()) {
+            if (!before.contains(block)) {
+                moveBlockTo(block, canvasPoint);
+            }
+        }
     }
 
     private void showSystemTreePopup() {
