@@ -41,6 +41,11 @@ public class ChecksSectionPanel extends SectionPanel {
       return checksPanel == null ? 0 : checksPanel.getRowCount7();
    }
 
+   /** The table of the checks of the clock. */
+   public PulseWidthChecksTablePanel getFlatPanel() {
+      return checksPanel;
+   }
+
    /** @return true when a check of the clock fails */
    public boolean hasErrors() {
       return checksPanel != null && checksPanel.hasErrors();

@@ -998,7 +998,8 @@ public class TimingSummaryView extends AbstractTimingReportTab {
 			}
 			else if (sectionPanel instanceof ChecksSectionPanel) {
 
-				failed = ((ChecksSectionPanel)sectionPanel).getFlatPanel().selectPathBySlack(exception);
+				// The checks table matches the slack text the same way.
+				failed = ((ChecksSectionPanel)sectionPanel).getFlatPanel().selectByName(exception);
 			}
 		}
 		// not found
