@@ -60,6 +60,7 @@ import ui.data.addr.BlockContainerData;
 import ui.data.addr.BlockDesign;
 import ui.data.addr.DiagramObject;
 import ui.data.addr.NetBundle;
+import ui.data.addr.Pin;
 import ui.data.addr.Port;
 import ui.data.addr.PortLink;
 import ui.data.coregen.CoreDefinition;
@@ -1489,6 +1490,9 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
             cmd.set("port", getPortPath((NetBundle) object));
         } else if (object instanceof CommentItem) {
             cmd.set("cgraphic", object.getName());
+        } else if (object instanceof Pin && ((Pin) object).getParentItem() != null) {
+            // A pin of a block is named by its block and its own name.
+            cmd.set("pin", getHierarchicalName(((Pin) object).getParentItem()), object.getName());
         } else if (object instanceof Port) {
             cmd.set("port", object.getName());
         } else {
