@@ -606,6 +606,11 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 		return new SystemBuilderViewManager(this);
 	}
 	
+	/** The area that shows this design's editors. */
+	public SystemBuilderViewManager getEditorPanel() {
+		return getDesignPanel2();
+	}
+
 	public SystemBuilderViewManager getDesignPanel2() {
 		// The cast holds because createDocumentArea returns the SystemBuilderViewManager made by
 		// createDesignPanel.

@@ -319,7 +319,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         }
         this.context = context;
         this.context.getSelectionModel().addListener(this);
-        this.context.getHighlightModel().addListener(this);
+        this.context.getHighlighter().addListener(this);
         EventBus.getInstance().register(this);
         connectionController = new ConnectionController(this);
         selectionSynchronizer = new SelectionSynchronizer(this);

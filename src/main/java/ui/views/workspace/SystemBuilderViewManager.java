@@ -90,6 +90,17 @@ public class SystemBuilderViewManager extends WorkspaceView {
         return views;
     }
 
+    /**
+     * Shows a page of the block design web server. There is no docked HTML view, so the page
+     * opens through the application's HTML display; the title is kept for the caller's record.
+     */
+    public void openHtmlView(String url, String title) {
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        AppEnvironment.getProject().showUrl(this, url);
+    }
+
     public Collection<AddressMapHtml> getAddressMapViews() {
         ArrayList<AddressMapHtml> views = new ArrayList<>();
         for (DockableView view : getAllViews()) {
@@ -558,5 +569,10 @@ public class SystemBuilderViewManager extends WorkspaceView {
     public void cleanup() {
         super.cleanup();
         stopAddressViewsTimer();
+    }
+
+    /** The size the editors get in this area; a new Dimension the caller may change. */
+    public java.awt.Dimension getAvailableSize() {
+        return new java.awt.Dimension(getWidth(), getHeight());
     }
 }
