@@ -1678,8 +1678,9 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         return "";
     }
 
+    /** Whether the view chosen in the view chooser is another than the layout this view shows. */
     public boolean hasNameChanged() {
-        return currentNode != null && layoutName != null && !toLayoutName(layoutName).equals(layoutName);
+        return usesCustomLayout() && !toLayoutName(layoutName).equals(layoutName);
     }
 
     /** Stores the canvas state of this container under its layout name, then refreshes all views. */
@@ -1696,6 +1697,10 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         // viewer's viewport followed by the unfolded blocks.
         NlviewArgList layout = new NlviewArgList();
         layout.set(queryNlview("viewport"), children.toString());
+        // A newly chosen view is saved under its own name, which becomes this view's layout.
+        if (hasNameChanged()) {
+            layoutName = toLayoutName(layoutName);
+        }
         String key = layoutName != null ? layoutName : blockContainer.getCell().getName() + LAYOUT_SUFFIX;
         blockDesign.setProperty(blockContainer.getCell(), key, layout.merge());
         hasSavedLayout = true;
