@@ -90,6 +90,12 @@ public abstract class GraphicalViewBase extends Overlay {
     contextMenu.add(builder.dciCascadeRemoveBanksItem(), items);
   }
   
+  /** Adds the items for the selected objects to the context menu of a mouse event. */
+  protected void addContextItems(JPopupMenu contextMenu, MouseEvent e) {
+    if (diagramData != null)
+      addSelectionMenuItems(contextMenu, e, diagramData.getSelection().getSelectedObjects());
+  }
+
   protected void addDiagramMenuItems(JPopupMenu contextMenu,
       ProjectDesignWindow diagram) {
     CommandMenuBuilder builder = new CommandMenuBuilder(diagram);

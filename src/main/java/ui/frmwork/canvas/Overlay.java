@@ -782,7 +782,7 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 	/**
 	 * @return the smallest height of a label box in world units whose text is worth drawing
 	 */
-	public int getMinLabelHeight() {
+	protected int getMinLabelHeight() {
 		return (int) Math.ceil(getFontThreshold() / zoom);
 	}
 
@@ -866,6 +866,49 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 	public void setValid(boolean valid) {
 		if (!valid)
 			repaint();
+	}
+
+	/**
+	 * Hears an action of the view's tool bar before the view does; nothing by default.
+	 */
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+	}
+
+	/**
+	 * Told that the handler finished a zoom-area drag; redraws.
+	 */
+	public void finishZoomArea(MouseEvent e) {
+		refreshView();
+	}
+
+	/**
+	 * Told that the handler finished a selection-area drag; redraws.
+	 */
+	public void finishSelectArea(MouseEvent e) {
+		refreshView();
+	}
+
+	/**
+	 * Told that the handler finished a pan; redraws.
+	 */
+	public void finishPan(MouseEvent e) {
+		refreshView();
+	}
+
+	/**
+	 * @return the world point of a screen point, snapped to the grid
+	 */
+	public Point snapPoint(Point screen) {
+		Point p = toModelPoint(screen.x, screen.y);
+		int step = Math.max(1, getGridSpacing());
+		return new Point(Math.floorDiv(p.x, step) * step, Math.floorDiv(p.y, step) * step);
+	}
+
+	/**
+	 * Shows a menu at the point of a mouse event.
+	 */
+	protected void showMenu(javax.swing.JPopupMenu menu, MouseEvent e) {
+		menu.show(e.getComponent() != null ? e.getComponent() : this, e.getX(), e.getY());
 	}
 
 	/**
@@ -1053,6 +1096,23 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_GRAY);
 		image.getRaster().setDataElements(0, 0, width, height, pixels);
 		g.drawImage(image, x, y, null);
+	}
+
+	/**
+	 * Draws markers of the given size at world points: a ring of the outer colour, a smaller one
+	 * of the middle colour and a dot of the pen colour.
+	 */
+	public void drawMarkers(Graphics2D g, ArrayList<Point> points, Color outer, Color middle, Color pen, int size) {
+		int s2 = Math.max(1, size * 5 / 7);
+		int s3 = Math.max(1, size * 3 / 7);
+		for (Point p : points) {
+			g.setColor(outer);
+			g.fillOval(p.x - size / 2, p.y - size / 2, size, size);
+			g.setColor(middle);
+			g.fillOval(p.x - s2 / 2, p.y - s2 / 2, s2, s2);
+			g.setColor(pen);
+			g.fillOval(p.x - s3 / 2, p.y - s3 / 2, s3, s3);
+		}
 	}
 
 	/**

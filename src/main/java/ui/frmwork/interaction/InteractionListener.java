@@ -16,7 +16,9 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
 
+import ui.data.Corner;
 import ui.frmwork.canvas.Overlay;
+import ui.frmwork.chart.ChartInteractionBase;
 
 /**
  * The base of the mouse, keyboard and drop handlers of the graphical views. It keeps the view
@@ -26,11 +28,6 @@ import ui.frmwork.canvas.Overlay;
  * overridden.
  */
 public abstract class InteractionListener extends MouseAdapter implements KeyListener, DropTargetListener {
-
-	/** The direction of a drag from its start to its end, in screen terms (y grows downwards). */
-	public enum Direction {
-		NONE, NE, NW, SE, SW
-	}
 
 	/** The view this handler works on. */
 	protected final JComponent component;
@@ -219,14 +216,23 @@ public abstract class InteractionListener extends MouseAdapter implements KeyLis
 	}
 
 	/**
-	 * @return the direction from the drag start to the drag end
+	 * @return the corner the drag went toward from its start to its end (y grows downwards); a
+	 *         drag without both points counts as going south-east
 	 */
-	public Direction getDragDirection() {
+	public Corner getDragDirection() {
 		if (dragStart == null || dragEnd == null)
-			return Direction.NONE;
+			return Corner.SE;
 		boolean east = dragEnd.x >= dragStart.x;
 		boolean south = dragEnd.y >= dragStart.y;
-		return south ? (east ? Direction.SE : Direction.SW) : (east ? Direction.NE : Direction.NW);
+		return south ? (east ? Corner.SE : Corner.SW) : (east ? Corner.NE : Corner.NW);
+	}
+
+	/**
+	 * Draws a label with its given corner at a world point, at screen size, kept inside the view.
+	 */
+	public void drawLabel(Graphics2D g, String text, Corner corner, Point anchor, boolean filled) {
+		Rectangle visible = pane != null ? pane.getViewBounds() : component.getVisibleRect();
+		ChartInteractionBase.drawLabel(g, text, corner, anchor, filled, 1 / zoom, visible, true);
 	}
 
 	/**

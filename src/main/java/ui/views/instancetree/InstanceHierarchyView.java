@@ -212,8 +212,8 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 		}
 
 		popupMenu.addSeparator();
-		addViewMenuItems(popupMenu, event);
-		addCommonMenuItems(popupMenu, diagram, true);
+		addContextItems(popupMenu, event);
+		addViewMenuItems(popupMenu, diagram, true);
 		popupMenu.addSeparator();
 		popupMenu.add(new CommandMenuBuilder(diagram).createMenu());
 		// Recording starts before the popup is shown. The popup description is deferred with
@@ -602,7 +602,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 				ArrayList center = new ArrayList();
 				Color fillColor = selectionManager.getMarkColor(selectableObject);
 				center.add(new Point((int) bounds.getCenterX(), (int) bounds.getCenterY()));
-				paintPoints(g, center, fillColor, fillColor, fillColor, isPrinting());
+				drawPoints(g, center, fillColor, fillColor, fillColor, isPrinting());
 			}
 		}
 	}//end:paintHoverLighlight

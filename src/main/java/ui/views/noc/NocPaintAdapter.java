@@ -36,10 +36,10 @@ public class NocPaintAdapter extends ScalablePanel
     {
         // The painting flag and the unbounded clip rect make the canvas draw the whole network,
         // not just the visible area. The flag is cleared after draw returns.
-        nocView.setPainting(true);
-        nocView.setClipRect(new Rectangle(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE));
+        nocView.setPaintingThumbnail(true);
+        nocView.setVisibleArea(new Rectangle(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE));
         nocView.draw(g);
-        nocView.setPainting(false);
+        nocView.setPaintingThumbnail(false);
     }
 
     public void drawItem(Graphics2D g, SelectableObject item, Composite normalComposite,
@@ -58,19 +58,19 @@ public class NocPaintAdapter extends ScalablePanel
     @Override
     public Rectangle getViewRect()
     {
-        return nocView.getViewRect();
+        return nocView.getViewBounds();
     }
 
     @Override
     public int getWorldWidth()
     {
-        return nocView.getCanvasWidth();
+        return nocView.getWorldWidth();
     }
 
     @Override
     public int getWorldHeight()
     {
-        return nocView.getCanvasHeight();
+        return nocView.getWorldHeight();
     }
 
     @Override

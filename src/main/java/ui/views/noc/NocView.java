@@ -293,7 +293,7 @@ public class NocView extends DockableView implements
             Collection<Rectangle> rects = getSelectionRectangles();
             Rectangle bounds = GeomUtil.boundingRect(rects);
             if (bounds != null) {
-                canvas.zoomToRect(bounds, true);
+                canvas.zoomTo(bounds, true);
             }
         }
     }
@@ -562,7 +562,7 @@ public class NocView extends DockableView implements
     @Override
     public void fitAll()
     {
-        canvas.fitView(true);
+        canvas.zoomToFit(true);
     }
 
     @Override

@@ -399,9 +399,9 @@ public class NocView2 extends GraphicalViewBase
    @Override
    public SelectableObject findObjectAt(Point pt, ArrayList<SelectableObject> allObjectsAtPoint)
    {
-      Point dev_pt = canvas.toModel(pt);
-      // The pick box is tighter when screenLength(1) exceeds 10.
-      Rectangle rect = pickRect(dev_pt, screenLength(1) > 10 ? 5 : 10);
+      Point dev_pt = mouseHandler.toWorld(pt.x, pt.y);
+      // The pick box is tighter when the zoom factor exceeds 10.
+      Rectangle rect = getHitRectangle(dev_pt, getZoomFactor() > 10 ? 5 : 10);
 
       ComponentModel xdl_el = nocModel.hitTester.hitTest(rect);
       SelectableObject best_obj = null;
@@ -670,8 +670,8 @@ public class NocView2 extends GraphicalViewBase
       DeviceElement[] oldTable = ElementRegistry.getActiveTable();
       ElementRegistry.setActiveTable(routeTable);
 
-      paintBackground(g);
-      if(capturing) {
+      drawBasics(g);
+      if(renderDirect) {
          nocModel.renderer.graphics = g;
       }
       // Strokes are rebuilt on every paint so line widths follow the current zoom.
@@ -916,7 +916,7 @@ public class NocView2 extends GraphicalViewBase
       if (project != null && diagram.getProjectBase().hasNoc() && !nocHost.isCompiling())
       {
          // The target site comes from the placement helper, and nothing is drawn when it has none.
-         NocComponent site = ((PlacementMouseHandler)canvas).getHelper().getTargetSite();
+         NocComponent site = ((PlacementMouseHandler)mouseHandler).getHelper().getTargetSite();
          if (site == null)
             return;
 
@@ -924,7 +924,7 @@ public class NocView2 extends GraphicalViewBase
          Color originalColor = g2.getColor();
          g2.setColor(ColorScheme.getInstance().getForeground(ColorScheme.ColorKey.ASSIGNED_INSTANCE));
          Shape s = shapeOf(site);
-         float lineWidth = Math.max(1f, (float)(3.0 / canvas.getZoom()));
+         float lineWidth = Math.max(1f, (float)(3.0 / mouseHandler.getZoomFactor()));
          StrokeFactory.createStroke(lineWidth);
 
          if (s != null)
@@ -940,13 +940,13 @@ public class NocView2 extends GraphicalViewBase
    {
       if (project != null && diagram.getProjectBase().hasNoc() && !nocHost.isCompiling())
       {
-         NocComponent site = ((PlacementMouseHandler)canvas).getHelper().getTargetSite();
+         NocComponent site = ((PlacementMouseHandler)mouseHandler).getHelper().getTargetSite();
          // Drawing the moved cell here is skipped while a target site is shown, which
          // paintAssignedInstance draws instead.
          if (site != null)
             return;
 
-         PlacementHelper helper = ((PlacementMouseHandler)canvas).getHelper();
+         PlacementHelper helper = ((PlacementMouseHandler)mouseHandler).getHelper();
          NocTrafficInst movingObject = helper.getMovingCell();
          if (movingObject == null)
          {
@@ -962,7 +962,7 @@ public class NocView2 extends GraphicalViewBase
          Color originalColor = g2.getColor();
          g2.setColor(FedUtils.getSelectionColor());
          Shape s = shapeOf(site);
-         float lineWidth = Math.max(1f, (float)(3.0 / canvas.getZoom()));
+         float lineWidth = Math.max(1f, (float)(3.0 / mouseHandler.getZoomFactor()));
          StrokeFactory.createStroke(lineWidth);
 
          if (s != null)
@@ -1100,7 +1100,7 @@ public class NocView2 extends GraphicalViewBase
 
                   // Each marker sits at the centre of the shape's bounding box.
                   points.add(new Point((int) s.getBounds().getCenterX(), (int)s.getBounds().getCenterY()));
-                  drawMarkers(g2, points, markerColor, markerColor, markerColor, getDefaultStroke());
+                  drawMarkers(g2, points, markerColor, markerColor, markerColor, getMarkerSize());
                }
             }
          }
@@ -1114,7 +1114,7 @@ public class NocView2 extends GraphicalViewBase
             ArrayList<Point> ends = new ArrayList<Point>();
 
             ends.add(new Point((int) obj.getBounds().getCenterX(), (int)obj.getBounds().getCenterY()));
-            drawMarkers(g2, ends, color, color, color, getDefaultStroke());
+            drawMarkers(g2, ends, color, color, color, getMarkerSize());
 
          }
       }
@@ -1198,7 +1198,7 @@ public class NocView2 extends GraphicalViewBase
 
    private void paintLabel(Graphics2D g2)
    {
-      PlacementHelper helper = ((PlacementMouseHandler)canvas).getHelper();
+      PlacementHelper helper = ((PlacementMouseHandler)mouseHandler).getHelper();
       if (helper.getMovingCell() == null)
       {
          return;
@@ -1218,7 +1218,7 @@ public class NocView2 extends GraphicalViewBase
             loc.y = targetRect.y + targetRect.height + targetRect.height / 2;
          }
       }
-      canvas.drawLabel(g2, helper.getMessage(), Corner.SE, loc, true);
+      mouseHandler.drawLabel(g2, helper.getMessage(), Corner.SE, loc, true);
    }
 
    public static Pair2<Point2D.Double, Point2D.Double> closestPoints(Shape from, Shape to)
@@ -1351,10 +1351,10 @@ public class NocView2 extends GraphicalViewBase
    {
       // Widths shrink in model units as zoom grows, down to a floor. At zoom 0.5 the wide stroke
       // is 6; at zoom 2 it would be 1.5, so it is held at 3.
-      wideStroke = StrokeFactory.createStroke(Math.max(3.0F, (float) (3.0 / canvas.getZoom())));
-      narrowStroke = StrokeFactory.createStroke(Math.max(1.0F, (float) (2.0 / canvas.getZoom())));
-      highlightStroke = StrokeFactory.createStroke(Math.max(2.0F, (float) (2.0 / canvas.getZoom())));
-      selectionStroke = StrokeFactory.createStroke(Math.max(3.0F, (float) (3.0 / canvas.getZoom())));
+      wideStroke = StrokeFactory.createStroke(Math.max(3.0F, (float) (3.0 / mouseHandler.getZoomFactor())));
+      narrowStroke = StrokeFactory.createStroke(Math.max(1.0F, (float) (2.0 / mouseHandler.getZoomFactor())));
+      highlightStroke = StrokeFactory.createStroke(Math.max(2.0F, (float) (2.0 / mouseHandler.getZoomFactor())));
+      selectionStroke = StrokeFactory.createStroke(Math.max(3.0F, (float) (3.0 / mouseHandler.getZoomFactor())));
    }
 
    public boolean drawShape(Graphics2D g2, Shape outline, Shape fillShape, Composite composite, boolean fill, Stroke stroke)

@@ -313,7 +313,7 @@ public final class PackageView extends DockableView
 		}
 
 		@Override
-		protected Collection<SelectableObject> objectsInArea(Rectangle rect) {
+		public Collection<SelectableObject> objectsInArea(Rectangle rect) {
 			// Null from the superclass stays null.
 			Collection<SelectableObject> result = null;
 			Collection<SelectableObject> found = super.objectsInArea(rect);
@@ -550,7 +550,7 @@ public final class PackageView extends DockableView
 			if (sideIndex == BOTTOM_SIDE) {
 				cmd = CommandId.TOP_PACKAGE_VIEW;
 			}
-			final CommandHandler hh = commandHost.findCommand(CommandId.TOGGLE_PACKAGE_VIEW);
+			final CommandHandler hh = host.findCommand(CommandId.TOGGLE_PACKAGE_VIEW);
 			JMenuItem flip = new ResourceMenuItem(cmd.getLabel(), null, cmd.getResource());
 			flip.addActionListener(new ActionListener() {
 				@Override
@@ -563,7 +563,7 @@ public final class PackageView extends DockableView
 			popup.addSeparator();
 			popup.add(flip);
 			popup.addSeparator();
-			addWindowMenuItems(popup, frame);
+			addDiagramMenuItems(popup, frame);
 
 			if (AppEnvironment.isDebugLicense()) {
 				popup.add(new AbstractAction("time to get canPlace for selected ports (DEBUG license only)") {
@@ -1925,7 +1925,7 @@ public final class PackageView extends DockableView
 			return ret;
 		}
 
-		private Shape transformShape(Shape shape) {
+		public Shape transformShape(Shape shape) {
 			return currentTransform().createTransformedShape(shape);
 		}
 
@@ -3309,6 +3309,22 @@ public final class PackageView extends DockableView
 	@Override
 	public void zoomFit() {
 		canvas.zoomToFit(true);
+	}
+
+	/** Resets the view to show the whole package. */
+	@Override
+	public void reset() {
+		zoomFit();
+	}
+
+	/** The package view is never active in this sense, so there is nothing to deactivate. */
+	@Override
+	public boolean isActive() {
+		return false;
+	}
+
+	@Override
+	public void deactivate() {
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class PlacementMouseHandler extends InteractionListener {
 				if (pane.getCanvas().getPrimaryMode() != FloorplanMode.PLACE_PORTS_AREA_MODE) {
 					return super.getStatusMessage(worldPoint, screenPoint);
 				}
-					ArrayList ports = ((PackageCanvas) pane).getSession().getSelection().getSelected(ObjectType.PORT);
+					ArrayList ports = ((PackageCanvas) pane).getDesign().getSelection().getSelected(ObjectType.PORT);
 					int sz = ports.size();
 					String cnt = Integer.toString(sz)+" selected ports";
 					if (sz == 1) cnt = "port " + ((SelectableObject) ports.get(0)).getName();
@@ -103,10 +103,10 @@ public class PlacementMouseHandler extends InteractionListener {
 		} else if (mode == InteractionMode.SELECT_AREA_MODE) {
 			startSelectArea(event);
 		} else if (mode == FloorplanMode.PLACE_PORTS_AREA_MODE) {
-			((PackageCanvas) pane).startAreaPlacement(event);
+			((PackageCanvas) pane).beginAreaPlacement(event);
 		} else if (AppEnvironment.isReadOnly() || mode == FloorplanMode.SEQUENTIAL_PLACE_PORTS_MODE || mode == FloorplanMode.PLACE_PORTS_BANK_MODE) {
 			// no anchor point in these modes
-		} else if (!((PackageCanvas) pane).handlePress(event)) {
+		} else if (!((PackageCanvas) pane).startPortDrag(event)) {
 			// The anchor is only set when the canvas did not consume the press.
 			pressPoint = new Point(event.getX(), event.getY());
 		}
@@ -143,7 +143,7 @@ public class PlacementMouseHandler extends InteractionListener {
                 canvas.finishPortMove(event);
                 break;
 			case 8:
-				canvas.finishDirectionalMove(event);
+				canvas.onMouseClickSite(event);
                 // If the canvas is still in state 8 after finishing, placement goes on. After this
                 // event, a zero-size rubber band is drawn at the release point and ports are
                 // placed there. Returning skips the mouseMoved call at the end.
@@ -162,7 +162,7 @@ public class PlacementMouseHandler extends InteractionListener {
                 }
                 break;
 			case 9:
-				canvas.finishPortDrag(event);
+				canvas.onMouseClickArea(event);
                 if (canvas.getPlacementMode() == 9) {
 					SwingUtilities.invokeLater(() -> {
 						clearOverlay();
@@ -181,7 +181,7 @@ public class PlacementMouseHandler extends InteractionListener {
 				// In state 5 a release ends the move while dragging; otherwise it counts as a
 				// click. State 0 is also a click, and both clicks reset the state to 0.
 				if (interactionState == 5 && dragging) {
-					canvas.endPortMove(event);
+					canvas.releaseMouse(event);
 				} else if (interactionState == 5 || interactionState == 0) {
 					canvas.handleClick(event);
 					setMode(0);
@@ -200,10 +200,10 @@ public class PlacementMouseHandler extends InteractionListener {
         PackageCanvas canvas = (PackageCanvas) pane;
 		if (mode == FloorplanMode.SEQUENTIAL_PLACE_PORTS_MODE) {
 			canvas.requestFocus();
-			canvas.startSequentialPlacement(event);
+			canvas.beginSequentialMode(event);
 		} else if (mode == FloorplanMode.PLACE_PORTS_BANK_MODE) {
 			canvas.requestFocus();
-			canvas.startBankPlacement(event);
+			canvas.beginBankPlacement(event);
 		} else if (mode != InteractionMode.SELECT_MODE) {
 			canvas.requestFocus();
 		}
@@ -249,10 +249,10 @@ public class PlacementMouseHandler extends InteractionListener {
                     updatePan(event);
                     break;
 				case 5:
-					((PackageCanvas) pane).dragPreparedMove(event);
+					((PackageCanvas) pane).updatePortDrag(event);
 					break;
 				case 7:
-					((PackageCanvas) pane).dragPortMove(event);
+					((PackageCanvas) pane).onAreaDrag(event);
 					break;
 				default:
 					if (!dispatch) updateDefaultDrag(event);
@@ -274,12 +274,12 @@ public class PlacementMouseHandler extends InteractionListener {
 		if (p == null || !p.equals(event.getLocationOnScreen())) return;
 		switch (interactionState) {
 			case 8: {
-				((PackageCanvas) pane).moveDirectional(event);
+				((PackageCanvas) pane).onSequentialDrag(event);
 				updateStatus(event);
 				break;
 			}
 			case 9: {
-				((PackageCanvas) pane).movePortDrag(event);
+				((PackageCanvas) pane).onBankDrag(event);
 				updateStatus(event);
 				break;
 			}
@@ -332,19 +332,19 @@ public class PlacementMouseHandler extends InteractionListener {
 					canvas.getSelectAreaButton().setSelected(false);
 					break;
 				case 9:
-					((PackageCanvas) pane).endPortMove(null);
+					((PackageCanvas) pane).releaseMouse(null);
 					break;
 				case 6:
-					((PackageCanvas) pane).endPortMove(null);
+					((PackageCanvas) pane).releaseMouse(null);
 					break;
 				case 7:
 					((PackageCanvas) pane).finishPortMove(null);
 					break;
 				case 5:
-					((PackageCanvas) pane).endPortMove(null);
+					((PackageCanvas) pane).releaseMouse(null);
 					break;
 				case 8:
-					((PackageCanvas) pane).finishDirectionalMove((MouseEvent) null);
+					((PackageCanvas) pane).onMouseClickSite((MouseEvent) null);
 					break;
 			}
 		}
@@ -360,7 +360,7 @@ public class PlacementMouseHandler extends InteractionListener {
 		// An external drag entering during state 5 is neither reset nor rejected.
 		if (interactionState == 5) return;
 		resetDragState();
-		if (canvas.canAcceptDrag(dtde)) {
+		if (canvas.canAcceptDrop(dtde)) {
 			beginDropDrag(dtde);
 		} else {
 			dtde.rejectDrag();
@@ -377,13 +377,13 @@ public class PlacementMouseHandler extends InteractionListener {
 		Point loc = dtde.getLocation();
 		canvas.dragEnd = canvas.toModelPoint(loc.x, loc.y);
 		canvas.dragStart = null;
-		SignalTree tree = canvas.getSession()
+		SignalTree tree = canvas.getDesign()
 				.getDesign()
 				.getSignalTree();
-		Collection objects = canvas.getSession()
+		Collection objects = canvas.getDesign()
 				.getSelection()
 				.getSelectedObjects();
-		List nodes = tree.findSignals((FloorplanSession) canvas.getSession(), (Object) objects);
+		List nodes = tree.findSignals((FloorplanSession) canvas.getDesign(), (Object) objects);
 		canvas.selectedPorts = new ArrayList<>(nodes);
 		canvas.startDrag();
 	}
@@ -399,7 +399,7 @@ public class PlacementMouseHandler extends InteractionListener {
 		// The same snapped point as the last start means the drag has not moved, so nothing is
 		// redrawn.
 		if (canvas.dragStart != null && canvas.dragStart.equals(lastStart)) return; // no movement
-		canvas.clearOverlay();
+		canvas.cancelDrag();
 		boolean valid = canvas.updateDragFromPoint(point);
 		if (valid) {
 			dtde.acceptDrag(DnDConstants.ACTION_COPY);
@@ -454,7 +454,7 @@ public class PlacementMouseHandler extends InteractionListener {
 		boolean resetMode = true;
 		if (event != null) {
 			if (canvas.placeAtPoint(event.getLocation())
-					&& ((FloorplanView) canvas.frame).checkDesignModified()) {
+					&& canvas.getFloorplanView().checkDesignModified()) {
 				canvas.selectedPorts = canvas.getPlacedPorts();
 				resetMode = false;
 			}
@@ -477,7 +477,7 @@ public class PlacementMouseHandler extends InteractionListener {
         if (event != null) {
 			Point point = event.getLocation();
 			if (canvas.placeAtPoint(event.getLocation()) 
-					&& canvas.getEditorBounds().checkDesignModified()) {
+					&& canvas.getFloorplanView().checkDesignModified()) {
 				this.canvas.selectedPorts = canvas.getPlacedPorts();
 				canvas.commitPlacement(this.canvas.selectedPorts.size() == 0);
 				if (this.canvas.selectedPorts.size() > 0) {
@@ -485,7 +485,7 @@ public class PlacementMouseHandler extends InteractionListener {
                     currentPoint = new Point(pressPoint);
 					resetMode = false;
 					canvas.requestFocus();
-					canvas.getSession().getSelection().select(this.canvas.selectedPorts.iterator(), this);
+					canvas.getDesign().getSelection().select(this.canvas.selectedPorts.iterator(), this);
 					canvas.enterBankMode();
                     canvas.startDrag();
 				}
