@@ -153,6 +153,19 @@ public class fedcmdsi
     }
     public static void FedCmds_routeNets(long jarg1, long jarg2) {
     }
+    /** Fills the id list jarg3 with the load pins of net jarg2; the stand-in adds none. */
+    public static void FedCmds_getLoadCells(long jarg1, long jarg2, long jarg3) {
+    }
+    /** Fills the segment list jarg4 with the branch starts of net jarg2 towards load jarg3. */
+    public static void FedCmds_getBranchStarts(long jarg1, long jarg2, long jarg3, long jarg4) {
+    }
+    public static boolean FedCmds_hasUniqueRoute(long jarg1, long jarg2) {
+        return false;
+    }
+    /** Routes a net gap from the pieces in jarg5 into jarg6; answers the error text. */
+    public static String FedCmds_routeNetGap(long jarg1, int jarg2, boolean jarg3, String jarg4, long jarg5, long jarg6) {
+        return "";
+    }
     public static void FedCmds_setOnPlaceChangeMode(long jarg1, String jarg2) {
         EngineStore.set(jarg1, "OnPlaceChangeMode", jarg2);
     }

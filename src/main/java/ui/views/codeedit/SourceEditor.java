@@ -420,7 +420,7 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     /**
      * Writes the current text to the temporary copy the inspectors parse.
      */
-    void saveTempFile() {
+    public void saveTempFile() {
         if (file == null) {
             return;
         }
@@ -874,6 +874,12 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     }
 
     /** Puts the caret at the position (line and column, from 0) and brings it into view. */
+    /** The line (from 0) and column of a document offset. */
+    public CaretPosition offsetToModelPosition(int offset) {
+        int line = getLineNumber(offset);
+        return new CaretPosition(line, Math.max(0, offset - getLineStartOffset(line)));
+    }
+
     public void moveCaret(CaretPosition position) {
         getCaretModel().setModelPosition(position);
         scrollToCaret();

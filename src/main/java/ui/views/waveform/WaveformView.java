@@ -1994,6 +1994,17 @@ public class WaveformView extends DockableView implements ActionListener, Printa
         executive.zoomFull();
     }
 
+    /** Resets the view to show the whole waveform. */
+    @Override
+    public void reset() {
+        zoomFit();
+    }
+
+    /** Nothing to deactivate: the view is never active in this sense (see isActive). */
+    @Override
+    public void deactivate() {
+    }
+
     @Override
     public void zoomIn() {
         executive.zoomIn(1);

@@ -102,6 +102,8 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	public FedPainter renderer;
 	private ObjectFinder physicalLayer;
 	public RoutingController overlayManager;
+	/** Finds the routes of assign-routing mode. */
+	public final AssignRouter router;
 	
 	// Reference to the side panel
 	private DeviceOptionsView infoPanel;
@@ -117,6 +119,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	public FedEditor(FloorplanView floorplanView, ui.views.device.view.DeviceView layerControl, CoordHolder owner, int viewLevel, File file)
 	{
 		super(floorplanView,layerControl,owner);
+		router = new AssignRouter(floorplanView);
 		
 		// Registered before loadView, so the command is available even if loading tears the editor
 		// down.
