@@ -1882,9 +1882,37 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         refreshIfShowing(false);
     }
 
+    /**
+     * Follows the design events the constructor subscribed to: layout, naming and removal
+     * changes redraw the canvas, lock changes refresh the tools, a project rename the path bar.
+     */
     @Override
     public void handleTclEvent(ui.frmwork.events.TclEvent event) {
-        refreshIfShowing(true);
+        if (!(event.getType() instanceof EventType)) {
+            return;
+        }
+        switch ((EventType) event.getType()) {
+            case RSB_LAYOUT_STATE:
+            case RSB_REGENERATE_LAYOUT:
+            case RSB_ROUTE_LAYOUT:
+            case RSB_RENAME_OBJECT:
+            case RSB_ANNOTATE_OBJECT:
+            case RSB_REMOVE_OBJECT:
+            case RSB_CANVAS_LOCATION:
+            case RSB_BLOCK_SIZE:
+                reloadSchematic();
+                break;
+            case RSB_LOCK_CHANGE:
+            case BDCELL_LOCK_CHANGE:
+                refreshHelper();
+                break;
+            case PROJECT_RENAME:
+                initBreadcrumbs();
+                break;
+            default:
+                refreshIfShowing(false);
+                break;
+        }
     }
 
     @Override
