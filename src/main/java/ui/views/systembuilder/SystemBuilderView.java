@@ -1863,13 +1863,74 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         restoreHighlight();
     }
 
+    /**
+     * Adds what was dropped: IP from the catalog as new blocks, modules as module blocks, at the
+     * drop point.
+     */
     @Override
     public void drop(java.awt.dnd.DropTargetDropEvent event) {
-        lastDropPoint = event.getLocation();
+        Point pt = event.getLocation();
+        lastDropPoint = pt;
+        event.acceptDrop(java.awt.dnd.DnDConstants.ACTION_COPY);
+        ArrayList<SelectableObject> items = getTransferredItems(event.getTransferable());
+        if (!items.isEmpty() && context.checkWritable()) {
+            if (items.get(0) instanceof CoreDefinition) {
+                ArrayList<CoreDefinition> cores = new ArrayList<>();
+                for (SelectableObject item : items) {
+                    if (item instanceof CoreDefinition) {
+                        cores.add((CoreDefinition) item);
+                    }
+                }
+                addIps(pt, cores);
+            } else if (items.get(0) instanceof Node2) {
+                addModules(pt, items);
+            }
+        }
+        event.dropComplete(!items.isEmpty());
         dragLabelText = null;
         dragLabelLocation = null;
         setDragFeedback(null);
         nlview.repaint();
+        if (messagePanel.isVisible()) {
+            messagePanel.repaint();
+        }
+    }
+
+    /**
+     * Reads the dragged objects of a transfer: selectable objects of a list, and modules of tree
+     * paths. Only the first flavor is read; a failed fetch gives an empty list.
+     */
+    ArrayList<SelectableObject> getTransferredItems(Transferable transferable) {
+        ArrayList<SelectableObject> items = new ArrayList<>();
+        if (transferable == null) {
+            return items;
+        }
+        DataFlavor[] flavorArray = transferable.getTransferDataFlavors();
+        if (flavorArray == null || flavorArray.length == 0) {
+            return items;
+        }
+        try {
+            Object data = transferable.getTransferData(flavorArray[0]);
+            if (data instanceof List<?>) {
+                for (Object obj : (List<?>) data) {
+                    if (obj instanceof javax.swing.tree.TreePath) {
+                        obj = ((javax.swing.tree.TreePath) obj).getLastPathComponent();
+                        if (obj instanceof javax.swing.tree.DefaultMutableTreeNode) {
+                            obj = ((javax.swing.tree.DefaultMutableTreeNode) obj).getUserObject();
+                        }
+                        if (!(obj instanceof Node2)) {
+                            continue;
+                        }
+                    }
+                    if (obj instanceof SelectableObject && !items.contains(obj)) {
+                        items.add((SelectableObject) obj);
+                    }
+                }
+            }
+        } catch (java.awt.datatransfer.UnsupportedFlavorException | java.io.IOException ex) {
+            // Nothing readable was dragged.
+        }
+        return items;
     }
 
     @Override
