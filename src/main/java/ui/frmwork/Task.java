@@ -206,7 +206,7 @@ public interface Task extends ProgressListener {
 	 * @return the line shown under the title, or null
 	 */
 	public default String getSubtitle() {
-		return TaskRelay.first(this, "subtitle", this::getMessage, this::getProgressMessage, this::getStatusText, this::getProgressText, this::getTaskMessage, this::getStatusMessage, this::getDescription, this::getDescriptionText, this::getTaskDescription, this::getInitialMessage, this::getInitialStatus, this::getOpeningMessage, this::getStartMessage, this::getRunningMessage, this::getProgressDescription, this::getBusyMessage);
+		return TaskRelay.first(this, "subtitle", this::getMessage, this::getProgressMessage, this::getStatusText, this::getProgressText, this::getTaskMessage, this::getStatusMessage, this::getDescription, this::getDescriptionText, this::getTaskDescription, this::getInitialMessage, this::getInitialStatus, this::getOpeningMessage, this::getStartMessage, this::getRunningMessage, this::getProgressDescription, this::getBusyMessage, this::getLocalizedName);
 	}
 
 	public default String getMessage() {
@@ -270,6 +270,11 @@ public interface Task extends ProgressListener {
 	}
 
 	public default String getBusyMessage() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
+	}
+
+	/** The subtitle in the user's language, e.g. "Refreshing...". */
+	public default String getLocalizedName() {
 		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 

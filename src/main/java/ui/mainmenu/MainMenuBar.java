@@ -499,13 +499,13 @@ public class MainMenuBar extends MenuManager {
     // Assumes the active document view is a TabbedLayoutWorkspace; the stored report file is
     // removed under its layout owner's key.
     TabbedLayoutWorkspace tabbedPanels = (TabbedLayoutWorkspace) getActiveView().getDocumentArea().getActiveView();
-    ReportFileRegistry.getInstance().removeReportFile(tabbedPanels.getLayoutOwner().getOwnerKey(), label);
+    ReportFileRegistry.getInstance().removeReportFile(tabbedPanels.getLayoutOwner().getFileHandle(), label);
   }
 
   @Override
   protected void removeAllLayouts() {
     TabbedLayoutWorkspace tabbedPanels = (TabbedLayoutWorkspace) getActiveView().getDocumentArea().getActiveView();
-    ReportFileRegistry.getInstance().removeAllReportFiles(tabbedPanels.getLayoutOwner().getOwnerKey());
+    ReportFileRegistry.getInstance().removeAllReportFiles(tabbedPanels.getLayoutOwner().getFileHandle());
     // After every report file for the owner is removed, the options page combo is reloaded to
     // match.
     getActiveView().getOptionsPage().refreshLayoutCombo();

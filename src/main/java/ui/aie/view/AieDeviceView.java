@@ -242,7 +242,7 @@ public class AieDeviceView extends BasePanel implements GuiEventListener, Zoomab
     }
 
     @Override
-    public boolean isZoomable() {
+    public boolean isZoomEnabled() {
         return true;
     }
 

@@ -51,11 +51,11 @@ public final class PlaceLocTablePanel extends SimpleIteratorDialog
             }
 
             @Override
-            public TableCellRenderer createCellRenderer(int col)
+            public TableCellRenderer createColumnRenderer(int col)
             {
                 return new BaseCellRenderer(PlaceLocTablePanel.this) {
                     @Override
-                    protected boolean isFirstColumn(int col)
+                    protected boolean isIconColumn(int col)
                     {
                         // Column 0 (Name) is the only one the renderer treats as the first column.
                         return col==0;

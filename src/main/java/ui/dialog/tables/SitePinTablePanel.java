@@ -57,11 +57,11 @@ public final class SitePinTablePanel extends SimpleIteratorDialog
             }
 
             @Override
-            public TableCellRenderer createCellRenderer(int col)
+            public TableCellRenderer createColumnRenderer(int col)
             {
                 return new BaseCellRenderer(SitePinTablePanel.this) {
                     @Override
-                    protected boolean isFirstColumn(int col)
+                    protected boolean isIconColumn(int col)
                     {
                         return col==0;
                     }

@@ -56,11 +56,11 @@ public final class SiteTablePanel extends SimpleIteratorDialog
             }
 
             @Override
-            public TableCellRenderer createCellRenderer(int col)
+            public TableCellRenderer createColumnRenderer(int col)
             {
                 return new BaseCellRenderer(SiteTablePanel.this) {
                     @Override
-                    protected boolean isFirstColumn(int col)
+                    protected boolean isIconColumn(int col)
                     {
                         return col==0;
                     }

@@ -61,7 +61,7 @@ public class FlexmlGraphOptionsDialog extends OptionsPanel
         setHeaderVisible(true);
         // The tree exists only after buildOptionsPanel, so it can only be expanded after that
         // call.
-        tree.expandFirstLevel();
+        tree.expandTopLevel();
     }
 
     private JPanel buildOptionsPanel()
@@ -71,7 +71,7 @@ public class FlexmlGraphOptionsDialog extends OptionsPanel
         tree = new OptionsTree(buildTreeModel());
         showComponent(tree);
 
-        tree.addStateChangeVetoListener(
+        tree.addStateChangeListener(
                 new VetoableChangeListener()
                 {
                     @Override

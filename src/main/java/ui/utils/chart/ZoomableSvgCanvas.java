@@ -94,7 +94,7 @@ public class ZoomableSvgCanvas extends JSVGCanvas implements ZoomableComponent {
 	}
 
 	@Override
-	public boolean canResetZoom() {
+	public boolean canZoomReset() {
 		return true;
 	}
 

@@ -79,12 +79,12 @@ public class AiePortsPanel extends ScrollableTreePanel {
    protected SortableTable createTable() {
       this.table3 = new FilterableTreeTable(this.getResource()) {
          @Override
-         public String getColumnPrefsKey() {
+         public String getSettingsKey() {
             return "AIE_PORT_TREE_TABLE_COL";
          }
 
          @Override
-         public TableCellRenderer createCellRenderer(int column) {
+         public TableCellRenderer createColumnRenderer(int column) {
             // Column 7 must be tested before isLinkColumn, which also accepts 7. Reversing the two
             // checks would give the snapshot column a buffer-link renderer.
             if (column == 7) {
@@ -97,7 +97,7 @@ public class AiePortsPanel extends ScrollableTreePanel {
          }
 
          @Override
-         public TableCellEditor createCellEditor(int column) {
+         public TableCellEditor createColumnEditor(int column) {
             // This uses the same order as createCellRenderer, so the snapshot column is edited
             // with the renderer it is drawn with.
             if (column == 7) {

@@ -101,7 +101,7 @@ public class NetsTableDialog extends ScrollableTreePanel {
 	protected SortableTable createTable() {
 		table3 = new FilterableTreeTable(this.getResource()) {
 			@Override
-			public String getPreferencesKey() {
+			public String getSettingsKey() {
 				return "AIE_NETS_COL_PREFS";
 			}
 
