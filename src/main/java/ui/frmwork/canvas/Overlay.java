@@ -1165,8 +1165,7 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 	 */
 	private void viewChanged() {
 		if (mouseHandler != null) {
-			mouseHandler.setScale(zoom);
-			mouseHandler.setOffset(-offsetX / zoom, -offsetY / zoom);
+			mouseHandler.setView(zoom, -offsetX / zoom, -offsetY / zoom);
 		}
 		if (scrollable != null)
 			scrollable.repaint();

@@ -90,18 +90,22 @@ public abstract class InteractionListener extends MouseAdapter implements KeyLis
 	}
 
 	/**
-	 * Sets the zoom factor of the view.
+	 * Zooms the view to a factor, keeping the centre in place.
 	 */
 	public void setScale(double factor) {
-		zoom = factor;
+		if (pane != null && factor > 0 && pane.getZoom() > 0)
+			pane.zoom(factor / pane.getZoom(), new Point(component.getWidth() / 2, component.getHeight() / 2));
+		else
+			zoom = factor;
 	}
 
 	/**
-	 * Sets the offset of the view in world units.
+	 * Takes the zoom factor and the offset (in world units) the view now shows.
 	 */
-	public void setOffset(double x, double y) {
-		offsetX = x;
-		offsetY = y;
+	public void setView(double zoom, double offsetX, double offsetY) {
+		this.zoom = zoom;
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
 	}
 
 	public double getZoomFactor() {
