@@ -715,6 +715,19 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
         select(start, end, true);
     }
 
+    /** Selects the first occurrence of the text; false when the editor does not hold it. */
+    public boolean selectText(String text) {
+        if (text == null || text.isEmpty()) {
+            return false;
+        }
+        int start = getText().indexOf(text);
+        if (start < 0) {
+            return false;
+        }
+        selectText(start, start + text.length());
+        return true;
+    }
+
     public boolean canUndo2() {
         return canUndo();
     }

@@ -35,6 +35,8 @@ import ui.views.DockableView;
 import ui.views.PlanaheadTab;
 import ui.views.ResourceDockableFrame;
 import ui.views.ViewItem;
+import ui.utils.swing.html.view.HtmlViewerView;
+import ui.utils.swing.table.GenericTreeTableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.designs.MainViewManager;
 import ui.views.propertyeditor.PropertyEditorView;
@@ -708,6 +710,20 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
             }
         }
         return result;
+    }
+
+    /** Opens a generic tree table file (a protobuf report) in a view of its own, in front. */
+    public GenericTreeTableView createTextView(String path) {
+        GenericTreeTableView view = new GenericTreeTableView(getHost(), path);
+        addView(view);
+        return view;
+    }
+
+    /** Opens an HTML file in a viewer of its own, in front. */
+    public HtmlViewerView createHtmlViewFor(File file) {
+        HtmlViewerView view = new HtmlViewerView(getHost(), file);
+        addView(view);
+        return view;
     }
 
     /** The kind of the active view, or null when no view is active. */
