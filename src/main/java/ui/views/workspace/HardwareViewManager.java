@@ -749,7 +749,7 @@ public class HardwareViewManager extends WorkspaceView {
 			// activated.
 			addViewOpt(plot, show);
 		} else {
-			plot.updateScan(scan);
+			plot.setScanData(scan);
 			activate(plot);
 		}
 	}
@@ -1395,7 +1395,7 @@ public class HardwareViewManager extends WorkspaceView {
 		}
 		for (HardwareDashboardView dashboard : dashboards()) {
 			// Dashboards are matched to the server through their device settings.
-			if (server.equals(dashboard.getDeviceSettings())) {
+			if (server.equals(dashboard.getServer())) {
 				dashboard.setClearLayoutOnClose(clearLayout);
 				closeView(dashboard);
 				if (!dashboard.isDisposed()) {
@@ -1431,7 +1431,7 @@ public class HardwareViewManager extends WorkspaceView {
 		}
 		for (HardwareDashboardView dashboard : dashboards()) {
 			// Dashboards are matched to the run target through their device info.
-			if (run.equals(dashboard.getDeviceInfo())) {
+			if (run.equals(dashboard.getTarget())) {
 				dashboard.setClearLayoutOnClose(clearLayout);
 				closeView(dashboard);
 				if (!dashboard.isDisposed()) {
