@@ -76,7 +76,7 @@ public interface Task extends ProgressListener {
 	 * @throws CommandFailedException when a command of the work fails
 	 */
 	public default void execute() throws CommandFailedException {
-		TaskRelay.relay(this, "work", this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload, this::doRun, this::runFilter, this::runDialogTask);
+		TaskRelay.relay(this, "work", this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload, this::doRun, this::runFilter, this::runDialogTask, this::sleep);
 	}
 
 	public default void executeTask() {
@@ -155,6 +155,12 @@ public interface Task extends ProgressListener {
 	}
 
 	public default void runDialogTask() {
+		if (!TaskRelay.relaying(this, "work"))
+			execute();
+	}
+
+	/** The work of a task that only waits, e.g. to keep a progress dialog up. */
+	public default void sleep() {
 		if (!TaskRelay.relaying(this, "work"))
 			execute();
 	}

@@ -230,7 +230,7 @@ public class ReportHelper {
 			return new TimelineReport(file);
 		}
 		if (FileFilters.isWaveformFile(file)) {
-			return new WaveformReport(file);
+			return new ui.waveform.report2.WaveformReport(file);
 		}
 		if (FileFilters.isAieTraceFile(file, true)) {
 			return new AieTraceReport(file);
@@ -1094,7 +1094,7 @@ public class ReportHelper {
 			return item;
 		}
 
-		List<TabbedLayoutWorkspace> appViews = ReportActions.listReportViews();
+		Collection<TabbedLayoutWorkspace> appViews = ReportActions.listReportViews();
 		for (TabbedLayoutWorkspace appView : appViews) {
 			item = findItem(appView, report);
 			if (item != null) {
