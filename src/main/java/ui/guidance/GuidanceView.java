@@ -125,14 +125,14 @@ public class GuidanceView extends ReportPanel implements ActionListener, GuiEven
     }
 
     /** returns the owning guidance report */
-    private GuidanceReport getSession()
+    private GuidanceReport getGuidanceReport()
     {
         return (GuidanceReport)getOwner();
     }
 
     private void init()
     {
-        GuidanceReport session = getSession();
+        GuidanceReport session = getGuidanceReport();
         File sourceFile = session.getSourceFile();
         // Profile mode counts only for a session that is not read-only; the same condition decides
         // whether the toolbar gets the threshold buttons.
@@ -282,7 +282,7 @@ public class GuidanceView extends ReportPanel implements ActionListener, GuiEven
 
         // Export and reset need a session source file; their handlers check the same condition
         // again and warn instead of opening a dialog.
-        boolean canChangeThresholds = getSession().hasSourceFile();
+        boolean canChangeThresholds = getGuidanceReport().hasSourceFile();
         this.actionBar.setCommandEnabled("export", canChangeThresholds);
         this.actionBar.setCommandEnabled("reset", canChangeThresholds);
 
@@ -642,7 +642,7 @@ public class GuidanceView extends ReportPanel implements ActionListener, GuiEven
      */
     private void exportThresholds()
     {
-        if (!getSession().hasSourceFile())
+        if (!getGuidanceReport().hasSourceFile())
         {
             ReportActions.showWarning("There are no guidance thresholds to export.", "Export User Guidance Thresholds");
             return;
@@ -653,7 +653,7 @@ public class GuidanceView extends ReportPanel implements ActionListener, GuiEven
 
     private void resetThresholds()
     {
-        if (!getSession().hasSourceFile())
+        if (!getGuidanceReport().hasSourceFile())
         {
             ReportActions.showWarning("There are no guidance thresholds to reset.", "Reset Guidance Thresholds");
             return;
@@ -703,11 +703,11 @@ public class GuidanceView extends ReportPanel implements ActionListener, GuiEven
     {
         super.refreshView();
         // update the profile file of the first result
-        if (getSession().isProfileMode() && !this.results.isEmpty())
+        if (getGuidanceReport().isProfileMode() && !this.results.isEmpty())
         {
             // Only the first result gets the threshold file, and only when it is set and exists on
             // disk; otherwise that result keeps its current profile file.
-            File thresholdFile = getSession().getSourceFile();
+            File thresholdFile = getGuidanceReport().getSourceFile();
             if ((thresholdFile != null) && thresholdFile.exists())
             {
                 GuidanceReport2 reportObject = this.results.get(0);

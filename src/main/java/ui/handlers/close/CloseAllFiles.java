@@ -55,7 +55,7 @@ public class CloseAllFiles extends ActionHandler {
         // A true result ends the action here, and no progress dialog is shown.
         if( ReportActions.confirmAndCloseProjects() ) return;
 
-        SleepAction task = new SleepAction( ActionId.CLOSE_ALL_FILES.getDisplayName(), "Closing all files...", 5 ) {
+        SleepAction task = new SleepAction( ActionId.CLOSE_ALL_FILES.getDisplayName(true), "Closing all files...", 5 ) {
             @Override
             public void sleep() {
                 // The refresh is queued on the event thread, while this thread sleeps so the
