@@ -1,5 +1,8 @@
 package ui.utils.collapsible;
 
+import static ui.e.icon.Icons.COLLAPSE_WINDOW;
+import static ui.e.icon.Icons.EXPAND_WINDOW;
+
 import ui.utils.lnf.Icons;
 import com.jidesoft.dashboard.Dashboard;
 import com.jidesoft.dashboard.Gadget;
@@ -78,7 +81,7 @@ public class CollapsiblePaneGadget extends CollapsiblePane implements GadgetComp
 	private void initButtons() {
 		buttonBar = new ButtonBar();
 		expandButton = createButton(
-				ui.icons.Icons.COLLAPSE_WINDOW.getIcon(), "Expand", Messages.CollapsiblePaneGadget_EXPAND);
+				COLLAPSE_WINDOW.getIcon(), "Expand", Messages.CollapsiblePaneGadget_EXPAND);
 		updateToggleIcon(expandButton);
 		expandButton.setOpaque(false);
 		expandButton.addActionListener(new AbstractAction() {
@@ -231,9 +234,9 @@ public class CollapsiblePaneGadget extends CollapsiblePane implements GadgetComp
 	private void updateToggleIcon(ResourceJideButton button) {
 		// When collapsed, the button shows the expand icon, and the reverse when expanded.
 		if (isCollapsed()) {
-			button.setIcon(ui.icons.Icons.EXPAND_WINDOW.getIcon());
+			button.setIcon(EXPAND_WINDOW.getIcon());
 		} else {
-			button.setIcon(ui.icons.Icons.COLLAPSE_WINDOW.getIcon());
+			button.setIcon(COLLAPSE_WINDOW.getIcon());
 		}
 	}
 
