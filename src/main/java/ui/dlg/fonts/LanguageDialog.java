@@ -477,7 +477,7 @@ public class LanguageDialog extends TextEditorSettingsPage {
         if (schemaDiffers()) {
             styleListPanel.saveCurrentStyle();
             saveSchema(styleListPanel.getSchema());
-            settingsManager.saveIfEnabled();
+            settings.saveIfEnabled();
         }
         
         return true;

@@ -182,7 +182,7 @@ public class SyntaxCheckPage extends TextEditorSettingsPage {
 				if (selectedItem != null) {
 					applyCheckerType(selectedItem);
 					// The dialog is restorable only while the LSP checker is selected.
-					dialog.setRestorable(selectedItem.equals(SyntaxChecker.SIGASI));
+					host.setRestorable(selectedItem.equals(SyntaxChecker.SIGASI));
 				}
 			}
 		});
@@ -447,7 +447,7 @@ public class SyntaxCheckPage extends TextEditorSettingsPage {
 
 		// The editor comes from the dialog rather than being created here. It is read-only and
 		// exists only to show the preview.
-		editor = dialog.getPreviewEditor();
+		editor = host.createSourceEditor();
 		getEditor().setEditable(false); // preview only, the user can't type text in this editor
 		getEditor().setLineNumberVisible(true);
 		getEditor().setWordSelection(true);
@@ -458,7 +458,7 @@ public class SyntaxCheckPage extends TextEditorSettingsPage {
 		getEditor().moveToDocumentStart(false);
 		previewPanel.add(editor, BorderLayout.CENTER);
 
-		JPanel previewPanel2 = createPreviewContainer();
+		JPanel previewPanel2 = createSectionPanel();
 		previewPanel2.add(previewPanel, BorderLayout.CENTER);
 
 		getEditor().repaint();
@@ -610,7 +610,7 @@ public class SyntaxCheckPage extends TextEditorSettingsPage {
 	}
 
 	protected ColorScheme getPreferences() {
-		return dialog.getPreferences();
+		return host.getUiSettings();
 	}
 
 	protected SyntaxStyleSchema getSchema() {

@@ -731,6 +731,13 @@ public class TextEditorSettingsPage extends SectionDialogPanel {
     }
 
     /**
+     * Marks the page as changed: the dialog's Apply button becomes enabled.
+     */
+    protected void markModified() {
+        host.enableApplyButton();
+    }
+
+    /**
      * Holds tokens keyed by line and then by column. LinkedHashMap keeps the order in which tokens
      * were added.
      */
@@ -739,8 +746,8 @@ public class TextEditorSettingsPage extends SectionDialogPanel {
         List<List<String>>                         keywordSets           = new ArrayList<List<String>>();
 
         @Override
-        protected boolean processSegment(Segment segment, int lineIndex, int tokenId, int keywordSetIndex) {
-            markSegment(segment, lineIndex, tokenId, keywordSetIndex);
+        protected boolean tryMarkTokens(Segment segment, int lineIndex, int tokenId, int keywordSetIndex) {
+            markTokens(segment, lineIndex, tokenId, keywordSetIndex);
             return true;
         }
 
