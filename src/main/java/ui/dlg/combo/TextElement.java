@@ -350,4 +350,12 @@ public class TextElement extends OverlayTextField2
 		// A null param yields a null name.
 		return param != null ? param.getName() : null;
 	}
+
+	/**
+	 * Repaints the overlay icons over the field after its color or valid state changed.
+	 */
+	private void repaintOverlay()
+	{
+		OverlayableUtils.repaintOverlayable(this);
+	}
 }
