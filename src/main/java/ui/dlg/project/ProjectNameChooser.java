@@ -163,7 +163,7 @@ public class ProjectNameChooser {
          }
 
          public void keyPressed(KeyEvent e) {
-            if (ComponentUtils.isEnterKeyCode(e) && ProjectNameChooser.this.locationChooser.popup != null && ProjectNameChooser.this.locationChooser.popup.isPopupVisible()) {
+            if (ComponentUtils.isEnterKeyCode(e) && ProjectNameChooser.this.locationChooser.listPopup != null && ProjectNameChooser.this.locationChooser.listPopup.isPopupVisible()) {
                e.consume();
             }
 
