@@ -83,7 +83,7 @@ public class MacroPropertiesDialog extends PropertyPanelsDialog
       // The object must be a MacroConstraint, or this throws ClassCastException. The macro is stored first
       // because populateFields and collectCells both read it.
       macro = (MacroConstraint)object;
-      initDialog();
+      ensureInitialized();
       populateFields();
       populateCellsList();
    }
