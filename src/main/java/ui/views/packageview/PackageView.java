@@ -233,6 +233,8 @@ public final class PackageView extends DockableView
 		 */
 		private boolean mirrored;
 		private boolean showLabels = true;
+		/** Whether paintPackage marks the selected ports and pins. */
+		private boolean highlightEnabled = true;
 		private Font labelFont;
 		private transient Stroke defaultStroke;
 		private transient Stroke highlightStroke;
@@ -2768,7 +2770,16 @@ public final class PackageView extends DockableView
 		public void paintPackage(Graphics2D g2d) {
 			paintLayout(g2d);
 			paintDiffPairs(g2d);
-			paintHighlights(g2d);
+			if (highlightEnabled) {
+				paintHighlights(g2d);
+			}
+		}
+
+		/**
+		 * Turns the marks of the selected ports and pins on or off for the following paints.
+		 */
+		public void setHighlightEnabled(boolean enabled) {
+			highlightEnabled = enabled;
 		}
 
 		private boolean isConnectionsVisible() {
@@ -3216,7 +3227,7 @@ public final class PackageView extends DockableView
 		// needs the last two. overlayPanel must exist before painting, since paintDiffPairs reads
 		// it.
 		overlayController = new PanelController(this.frame, this, canvas, scrollPane, layeredPane);
-		canvas.setWorldView(overlayController.getWorldView());
+		canvas.setScrollable(overlayController.getScrollable());
 		setupOverlay();
 
 		addKeyListener(canvas.getInteractionHandler());
@@ -3454,7 +3465,7 @@ public final class PackageView extends DockableView
 
 	@Override
 	public WorldViewOverview getWorldView() {
-		return overlayController.getWorldView();
+		return overlayController.getScrollable();
 	}
 
 	/**

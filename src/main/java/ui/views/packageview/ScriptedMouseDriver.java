@@ -212,9 +212,9 @@ public class ScriptedMouseDriver
                         .getNetlist().getSigTree();
             mainFrame().getViewActivator().activate(portsPanel);
             int row = portsPanel
-                    .getRow(portsTree.findByName(portName));
+                    .getObjectIndex(portsTree.findByName(portName));
             portsPanel
-                    .getTreeTable()
+                    .getTable3()
                     .scrollRowToVisible(row);
         }
     }
@@ -366,7 +366,7 @@ public class ScriptedMouseDriver
 	 */
 	private static Component findDisplayedComponent(ViewItem viewItem, Class cmpclass)
     {
-        DockableView view = mainFrame().getView(viewItem);
+        DockableView view = mainFrame().getHostFor(viewItem);
         if (view == null) {
             view = mainFrame().getDockManager().findView(viewItem);
         }
@@ -414,8 +414,8 @@ public class ScriptedMouseDriver
     private static Point portLocationOnScreen(String portName) {
     	SignalTreePanel portsPanel = (SignalTreePanel) findDisplayedComponent(ViewType2.PORTS, SignalTreePanel.class);
         SignalTree portsTree = mainFrame().getDesign().getNetlist().getSigTree();
-		int row = portsPanel.getRow(portsTree.findByName(portName));
-        FilterableTreeTable portsList = portsPanel.getTreeTable();
+		int row = portsPanel.getObjectIndex(portsTree.findByName(portName));
+        FilterableTreeTable portsList = portsPanel.getTable3();
         // Top-left corner of column 0 in the port's row, including cell spacing, converted to
         // screen coordinates.
         Point startDragPoint = portsList.getCellRect(row, 0, true).getLocation();

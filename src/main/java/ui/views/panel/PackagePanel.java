@@ -35,10 +35,10 @@ public class PackagePanel extends ScalablePanel
    public void paintContent(Graphics2D g)
       {
       // Strokes are updated for this scaled graphics context before painting.
-      packageRenderer.updateStrokes(g);
+      packageRenderer.initStrokes(g);
       // Highlighting is turned off on the shared canvas and not turned back on here.
       packageRenderer.setHighlightEnabled(false);
-      packageRenderer.paintContent(g);
+      packageRenderer.paintModel(g);
       }
    
    public void drawLayers(Graphics2D g2d, SelectableObject p, 
@@ -56,7 +56,7 @@ public class PackagePanel extends ScalablePanel
    @Override
    public Rectangle getViewRect()
       {
-      return packageRenderer.getViewRect();
+      return packageRenderer.getViewBounds();
       }  
 
    @Override
@@ -77,13 +77,13 @@ public class PackagePanel extends ScalablePanel
    @Override
    public int getViewWidth()
       {
-      return (int)packageRenderer.getViewWidth();
+      return (int)packageRenderer.getViewBounds().getWidth();
       }
    
    @Override
    public int getViewHeight()
       {
-      return (int)packageRenderer.getViewHeight();
+      return (int)packageRenderer.getViewBounds().getHeight();
       }
    
    @Override
@@ -101,7 +101,7 @@ public class PackagePanel extends ScalablePanel
    @Override
    public double getZoom() 
       {
-      return packageRenderer.getZoomLevel();
+      return packageRenderer.getZoom();
       }
    
    @Override
