@@ -552,7 +552,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
           // Only other dashboards are checked. After the first one found to show the path has been
           // handled, the loop stops.
           if (!hDashboard.equals(dashboard)) {
-            if (hDashboard.isPathChecked(fullPath)) {
+            if (hDashboard.containsWindow(fullPath)) {
               String message = "The waveform is being viewed in another dashboard. OK to relocate?";
 
               int result = HOptionPane.showMessage(this, "The waveform for '" +
@@ -613,7 +613,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
           }
 
           for (String fullPath : fullPaths) {
-            if (hDashboard.isPathChecked(fullPath)) {
+            if (hDashboard.containsWindow(fullPath)) {
               // Assign
               waveformList.put(fullPath, hDashboard);
             }
@@ -722,7 +722,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
       }
 
       for (String fullPath : fullPaths) {
-        if (hDashboard.isPathChecked(fullPath)) {
+        if (hDashboard.containsWindow(fullPath)) {
           // Assign
           waveformList.put(fullPath, hDashboard);
         }

@@ -1684,7 +1684,7 @@ public class HardwareDashboardView extends DockableView
     case HW_HBM_ADD:
     {
       HbmDevice localHbmDevice = new HbmDevice(paramTclEvent.getFirstDataPtr());
-      this.windowList.addHbmDevice(localHbmDevice);
+      this.windowList.addWaveform(localHbmDevice);
       refreshWindows();
       break;
     }
@@ -1692,7 +1692,7 @@ public class HardwareDashboardView extends DockableView
       if (paramTclEvent.isNotPostEvent())
       {
         HbmDevice localHbmDevice = new HbmDevice(paramTclEvent.getFirstDataPtr());
-        this.windowList.removeHbmDevice(localHbmDevice);
+        this.windowList.removeWaveform(localHbmDevice);
         refreshWindows();
       }
       break;
