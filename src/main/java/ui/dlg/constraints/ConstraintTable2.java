@@ -90,7 +90,7 @@ public class ConstraintTable2 extends FilterableTable2
    /**
     * @return the context
     */
-   public NetConstraintsTablePanel getContext()
+   public NetConstraintsTablePanel getTablePanel()
    {
       return context;
    }
@@ -197,8 +197,8 @@ public class ConstraintTable2 extends FilterableTable2
          textCompnnent.removeCaretListener(context);
       
       
-      if(context.hiddenLabel!=null)
-         context. hiddenLabel.hide(); 
+      if(context.tooltipPopup!=null)
+         context. tooltipPopup.hide(); 
       
       super.removeEditor();
       
