@@ -18,6 +18,24 @@ public class BaseDesignNode extends CheckBoxTreeNode {
     }
 
     /**
+     * Get the selectable object this node represents.
+     * 
+     * @return the associated selectable object, or null if there is none.
+     */
+    public SelectableObject getSelectable() {
+        return getObject();
+    }
+
+    /**
+     * Get the data object this node represents.
+     * 
+     * @return the associated selectable object, or null if there is none.
+     */
+    public SelectableObject getDataObject() {
+        return getObject();
+    }
+
+    /**
      * Get the number of things the node represents, which by default is the
      * count of items below this node.
      * 

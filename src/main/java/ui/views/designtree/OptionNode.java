@@ -11,6 +11,9 @@ public class OptionNode extends BaseDesignNode {
     /** The FileType in this tree node. */
     private FileType option;
 
+    /** True while the files of this group are still being added. */
+    private boolean pending;
+
     /**
      * Constructor.
      * 
@@ -31,5 +34,14 @@ public class OptionNode extends BaseDesignNode {
      */
     public FileType getOption() {
         return this.option;
+    }
+
+    /**
+     * Set whether the files of this group are still being added.
+     * 
+     * @param pending true while files are still being added.
+     */
+    public void setPending(boolean pending) {
+        this.pending = pending;
     }
 }

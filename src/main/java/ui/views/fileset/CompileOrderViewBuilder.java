@@ -249,7 +249,7 @@ public class CompileOrderViewBuilder extends SourceTreeModel {
         Object obj = e.nextElement();
         removeSubtree((SelectableObject) ((DefaultMutableTreeNode) obj).getUserObject(), false);
       }
-      removeSubtree(libNode.getGroupObject(), false);
+      removeSubtree(libNode.getSelectable(), false);
       libNode.removeAllChildren();
     }
 
