@@ -17,7 +17,7 @@ import ui.views.schematic.BusPathGroup;
 
 /**
  * Two tabs: a General summary and a table of the bus's scalar paths. TAB_EXTRA is defined but is
- * not counted by getTabCount.
+ * not counted by getItemCount.
  */
 public class BusPathPropPanel extends PropertyPanelsDialog {
    public static final int TAB_GENERAL = 0;
@@ -35,13 +35,13 @@ public class BusPathPropPanel extends PropertyPanelsDialog {
    }
 
    @Override
-   public void buildUi() {
+   protected void initContent() {
       this.buildGeneralPanel();
       this.buildPathsPanel();
    }
 
    @Override
-   public void setObject(SelectableObject obj) {
+   protected void onObjectSet(SelectableObject obj) {
       // General fields are filled before the path table is loaded, and both run only after
       // ensureInitialized.
       this.busPath = (BusPathGroup.BusPath)obj;
@@ -78,7 +78,7 @@ public class BusPathPropPanel extends PropertyPanelsDialog {
 
    @Override
    public void clear() {
-      // Null-checked because clear can run before buildUi has created the table.
+      // Null-checked because clear can run before initContent has created the table.
       if (this.pathsPanel != null) {
          this.pathsPanel.clearRows();
       }
@@ -91,36 +91,36 @@ public class BusPathPropPanel extends PropertyPanelsDialog {
    }
 
    @Override
-   public int getTabCount() {
+   public int getItemCount() {
       return 2;
    }
 
    @Override
-   public JPanel getTabPanel(int index) {
+   public JPanel createItemPanel(int index) {
       switch(index) {
       case 0:
          return this.generalPanel;
       case 1:
          return this.pathsPanel;
       default:
-         return super.getTabPanel(index);
+         return super.createItemPanel(index);
       }
    }
 
    @Override
-   public String getTabName(int index) {
+   public String getItemTitle(int index) {
       switch(index) {
       case 0:
          return "General";
       case 1:
          return "Scalar Paths";
       default:
-         return super.getTabName(index);
+         return super.getItemTitle(index);
       }
    }
 
    @Override
-   public Resource2 getTabTitle(int index) {
+   public Resource2 getItemLabelKey(int index) {
       Resource2 res;
       switch(index) {
       case 0:
@@ -130,7 +130,7 @@ public class BusPathPropPanel extends PropertyPanelsDialog {
          res = PaResource.BusPathPropPanels_SCALAR_PATHS;
          break;
       default:
-         res = super.getTabTitle(index);
+         res = super.getItemLabelKey(index);
       }
 
       return res == null ? null : res;
@@ -144,6 +144,10 @@ public class BusPathPropPanel extends PropertyPanelsDialog {
    }
 
    @Override
+   protected boolean supportsEditing() {
+      return false;
+   }
+
    protected boolean isTabbed() {
       return true;
    }

@@ -63,13 +63,13 @@ public class NetPathPropPanel extends PropertyPanelsDialog {
    }
 
    @Override
-   public void buildUi() {
+   protected void initContent() {
       this.buildGeneralPanel();
       this.buildConnectionsPanel();
    }
 
    @Override
-   public void setObject(SelectableObject obj) {
+   protected void onObjectSet(SelectableObject obj) {
       // updateConnections reads this.net, so the net is stored before any update runs.
       this.net = (TimingNet)obj;
       this.updateHierarchy(this.net);
@@ -198,36 +198,36 @@ public class NetPathPropPanel extends PropertyPanelsDialog {
    }
 
    @Override
-   public int getTabCount() {
+   public int getItemCount() {
       return 2;
    }
 
    @Override
-   public JPanel getTabPanel(int index) {
+   public JPanel createItemPanel(int index) {
       switch(index) {
       case 0:
          return this.generalPanel;
       case 1:
          return this.connectionsPanel;
       default:
-         return super.getTabPanel(index);
+         return super.createItemPanel(index);
       }
    }
 
    @Override
-   public String getTabName(int index) {
+   public String getItemTitle(int index) {
       switch(index) {
       case 0:
          return "General";
       case 1:
          return "Connections";
       default:
-         return super.getTabName(index);
+         return super.getItemTitle(index);
       }
    }
 
    @Override
-   public Resource2 getTabTitle(int index) {
+   public Resource2 getItemLabelKey(int index) {
       Resource2 title;
       switch(index) {
       case 0:
@@ -237,19 +237,23 @@ public class NetPathPropPanel extends PropertyPanelsDialog {
          title = PAResource2.NetPathPropPanels_CONNECTIONS;
          break;
       default:
-         title = super.getTabTitle(index);
+         title = super.getItemLabelKey(index);
       }
 
       return title;
    }
 
    @Override
+   protected boolean supportsEditing() {
+      return false;
+   }
+
    protected boolean isTabbed() {
       return false;
    }
 
    /**
-    * Matches the index that getTabPanel maps to the connections panel.
+    * Matches the index that createItemPanel maps to the connections panel.
     */
    public static int getConnectionsTabIndex() {
       return 1;

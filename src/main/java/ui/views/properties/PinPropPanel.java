@@ -50,7 +50,7 @@ public class PinPropPanel extends PropertyPanelsDialog {
    }
 
    @Override
-   public void buildUi() {
+   protected void initContent() {
       this.buildFields();
    }
 
@@ -59,7 +59,7 @@ public class PinPropPanel extends PropertyPanelsDialog {
     * fields that buildFields creates.
     */
    @Override
-   public void setObject(SelectableObject obj) {
+   protected void onObjectSet(SelectableObject obj) {
       this.pin = (TimingPin)obj;
       this.updateHierarchy(this.pin);
       this.ensureInitialized();
@@ -148,45 +148,49 @@ public class PinPropPanel extends PropertyPanelsDialog {
    }
 
    @Override
-   public int getTabCount() {
+   public int getItemCount() {
       return 1;
    }
 
    @Override
-   public JPanel getTabPanel(int index) {
+   public JPanel createItemPanel(int index) {
       switch(index) {
       case 0:
          return this.grid;
       default:
-         return super.getTabPanel(index);
+         return super.createItemPanel(index);
       }
    }
 
    @Override
-   public String getTabName(int index) {
+   public String getItemTitle(int index) {
       switch(index) {
       case 0:
          return "General";
       default:
-         return super.getTabName(index);
+         return super.getItemTitle(index);
       }
    }
 
    @Override
-   public Resource2 getTabTitle(int index) {
+   public Resource2 getItemLabelKey(int index) {
       Resource2 title;
       switch(index) {
       case 0:
          title = PAResource3.PinLimitPropPanels_GENERAL;
          break;
       default:
-         title = super.getTabTitle(index);
+         title = super.getItemLabelKey(index);
       }
 
       return title;
    }
 
    @Override
+   protected boolean supportsEditing() {
+      return false;
+   }
+
    protected boolean isTabbed() {
       // Not tabbed, so only the single General grid is shown.
       return false;
