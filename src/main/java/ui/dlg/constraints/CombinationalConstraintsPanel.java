@@ -281,7 +281,7 @@ public class CombinationalConstraintsPanel extends ConstraintsBasePanel {
      * Returns the dialog's validateConstraints result for the given flag; nothing else is changed
      * here.
      */
-    public boolean setTableEnabled(boolean enabled) {
+    public boolean validateEntries(boolean enabled) {
         return constraintsPanel.validateConstraints(enabled);
     }
 }

@@ -1860,7 +1860,7 @@ public class TimingConstraintsWizard
         extends TimingConstraintsWizard.WizardPage
     {
 
-        private PortModel outputDelaysPanel;
+        private OutputDelayEditor outputDelaysPanel;
         private static final String TITLE = "Output Delays";
         private static final String DESCRIPTION =
                     "Output delays describe relative phase between reference clocks (usually board or forwarded " +
@@ -1975,7 +1975,7 @@ public class TimingConstraintsWizard
         public JComponent createWizardContent()
         {
             loadResults(getResultKind(), false, true);
-            outputDelaysPanel = new PortModel(TimingConstraintsWizard.this, this, getCommandType(), mainWindow);
+            outputDelaysPanel = new OutputDelayEditor(TimingConstraintsWizard.this, this, getCommandType(), mainWindow);
 
             JPanel panel = new JPanel(new BorderLayout());
             panel.add(outputDelaysPanel, BorderLayout.CENTER);
@@ -2006,7 +2006,7 @@ public class TimingConstraintsWizard
         @Override
         public boolean canProceed(boolean strictCheck)
         {
-            return outputDelaysPanel == null || outputDelaysPanel.validateEntries(strictCheck);
+            return outputDelaysPanel == null || outputDelaysPanel.validateConstraints(strictCheck);
         }
 
         @Override
@@ -2292,7 +2292,7 @@ public class TimingConstraintsWizard
         extends TimingConstraintsWizard.WizardPage
     {
 
-        private PhysicallyExclusiveTab physicallyExclusivePanel;
+        private PhysicallyExclusiveClockGroupsEditor physicallyExclusivePanel;
         private static final String TITLE = "Physically Exclusive Clock Groups";
         private static final String DESCRIPTION =
                 "Physically exclusive clocks are clocks that do not exist in the design at the same time.";
@@ -2314,7 +2314,7 @@ public class TimingConstraintsWizard
         {
             showResults(getResultKind(), false);
             FormPanel formPanel = new FormPanel(false, BUTTON_INSETS);
-            physicallyExclusivePanel = new PhysicallyExclusiveTab(TimingConstraintsWizard.this, this,
+            physicallyExclusivePanel = new PhysicallyExclusiveClockGroupsEditor(TimingConstraintsWizard.this, this,
                     getCommandType(), mainWindow);
             formPanel.add(physicallyExclusivePanel);
 
