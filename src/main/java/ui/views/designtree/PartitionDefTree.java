@@ -28,6 +28,9 @@ public class PartitionDefTree extends SourceTreeModel {
     /** Timer to ensure model re-building is delayed until UI events complete. */
     private ActionTimer refreshTimer;
 
+    /** The node that partition nodes are added under while the tree is populated. */
+    private BaseDesignNode currentNode;
+
     /**
      * Tree model constructor.
      * 
@@ -75,6 +78,15 @@ public class PartitionDefTree extends SourceTreeModel {
             // stopTimer is the only place that stops and unregisters it.
             project.registerTimer(refreshTimer);
         }
+    }
+
+    /**
+     * Map a node under the selectable object it represents.
+     * 
+     * @param node the node to register.
+     */
+    private void registerNode(BaseDesignNode node) {
+        addObjectNode(node.getSelectable(), node);
     }
 
     /**
@@ -264,7 +276,7 @@ public class PartitionDefTree extends SourceTreeModel {
                 addReferenceNode(graph, child, folderNode, referenceGroup);
             }
         }
-        registerGraphNode(node, folderNode);
+        addObjectNode(node, folderNode);
         parentNode.add(folderNode);
         
         // Disabled composite files are not added without a reference group or for a reference-only

@@ -473,7 +473,7 @@ public class HierarchyViewBuilder extends SourceTreeModel {
     // if in 'missing only' mode, only include needed folders (directories)
     if (!isMissingMode() || (isMissingMode() && 
         ((fNode.isLeaf() && node.isMissing()) || (fNode.getChildCount() > 0)))) {
-      addNodeOf(node, fNode);
+      addObjectNode(node, fNode);
       parentNode.add(fNode);
 
       // select the first active node

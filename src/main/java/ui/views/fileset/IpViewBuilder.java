@@ -122,7 +122,7 @@ public class IpViewBuilder extends SourceTreeModel {
     } else {
       fNode = new FileNameNode(svf);
     }
-    addNodeOf(svf, fNode);
+    addObjectNode(svf, fNode);
     parent.add(fNode);
     // top-level node
     FileNameNode rootNode = fNode;
