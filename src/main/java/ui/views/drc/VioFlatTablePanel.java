@@ -102,6 +102,13 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 		super.reloadRows();
 	}
 
+	/**
+	 * Loads one row per violation into the table, replacing the rows shown before.
+	 */
+	public void setViolations(Iterator<Violation> violations) {
+		tableModel.loadRows(violations);
+	}
+
 	@Override
 	protected FilterableTable2 initTable2() {
 		table2 = new VioFlatTable(getResource());
