@@ -29,7 +29,7 @@ import ui.data.coregen.AbstractionDefinition;
 import ui.data.coregen.BusDefinition;
 import ui.data.coregen.Component2;
 import ui.data.coregen.ComponentLookup;
-import ui.data.coregen.CoreDefinition;
+import ui.data.coregen.ModelObject;
 import ui.data.coregen.CoreObject;
 import ui.data.coregen.ParameterDefinition;
 import ui.data.coregen.Port;
@@ -1377,7 +1377,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
     return document;
   }
 
-  private void closeEditorsFor(CoreDefinition core)
+  private void closeEditorsFor(ModelObject core)
   {
     if ( core == null )
       return;
