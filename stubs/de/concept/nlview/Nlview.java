@@ -146,7 +146,7 @@ public class Nlview extends JComponent implements Printable {
         });
     }
 
-    public Font getScaledFont(int size) {
+    public Font getScaledFont(double size) {
         return getFont() != null ? getFont().deriveFont((float) (size * db.zoom))
                 : new Font(Font.SANS_SERIF, Font.PLAIN, (int) Math.round(size * db.zoom));
     }

@@ -781,6 +781,14 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     }
   }
 
+  public void removeFromSelection(Iterator<?> objects, Object source) {
+    removeObjects(objects, source);
+  }
+
+  public void deselect(Iterator<?> objects, Object source) {
+    removeObjects(objects, source);
+  }
+
   public void removeAllSelections(Iterator<?> objects, Object source) {
     removeObjects(objects, source);
   }

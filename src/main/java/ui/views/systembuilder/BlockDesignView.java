@@ -611,6 +611,11 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 		return getDesignPanel2();
 	}
 
+	/** Same as getDesignPanel2: the area that shows this design's editors. */
+	public SystemBuilderViewManager getModel11Panel() {
+		return getDesignPanel2();
+	}
+
 	public SystemBuilderViewManager getDesignPanel2() {
 		// The cast holds because createDocumentArea returns the SystemBuilderViewManager made by
 		// createDesignPanel.

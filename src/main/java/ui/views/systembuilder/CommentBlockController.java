@@ -326,6 +326,22 @@ public class CommentBlockController implements TclEventListener {
 	    updateFillColors();
 	}
 	
+	/**
+	 * Applies the connections copied with a paste: the comments among them are pasted into the
+	 * design; other connections are left to the block paste.
+	 */
+	public void applyConnections(Design design, ArrayList connections) {
+	    ArrayList<CommentItem> copiedComments = new ArrayList<CommentItem>();
+	    for (Object obj : connections) {
+	      if (obj instanceof CommentItem) {
+	        copiedComments.add((CommentItem)obj);
+	      }
+	    }
+	    if (copiedComments.size() > 0) {
+	      pasteComments(design, copiedComments);
+	    }
+	}
+	
 	public CommentItem createComment(Point location, SelectableObject anchor, String text) {
 	    String id = "comment_";
 	    // Takes the first free comment_N, counting from 0. If every index up to 9,999,999 is

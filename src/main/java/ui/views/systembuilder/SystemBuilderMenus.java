@@ -627,7 +627,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
       });
 
       boolean found = false;
-      SelectableObject editTarget = blockDesignView.getEditController().getEditTarget();
+      SelectableObject editTarget = blockDesignView.getEditController().findCommentTarget();
       // Enabled only when there is an edit target and at least one selected comment is not already
       // attached to it.
       if (editTarget != null) {

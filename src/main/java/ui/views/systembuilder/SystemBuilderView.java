@@ -84,6 +84,7 @@ import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
+import ui.utils.StringUtils2;
 import ui.utils.collections.tuples.Triple;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.swing.ComponentUtils;
@@ -2073,5 +2074,44 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
                 moveBlockTo(block, canvasPoint);
             }
         }
+    }
+
+    /**
+     * Get the Y-placement of the instance.
+     * @param instance
+     * @return
+     */
+    public int getY(SelectableObject instance) {
+        NlviewArgList componentList = describeObject(instance);
+        NlviewArgList cmd = new NlviewArgList();
+        int yValue = 0;
+        cmd.append("getplacement");
+        cmd.append("-y");
+        cmd.append(componentList.merge());
+        String yStr = runCommandLine(cmd.merge());
+        // As in getLevel, unparseable output yields 0.
+        if (StringUtils2.isInteger(yStr)) {
+            yValue = Integer.parseInt(yStr);
+        }
+        return yValue;
+    }
+
+    /**
+     * Get the X-placement of the instance.
+     * @param instance
+     * @return
+     */
+    public int getX(SelectableObject instance) {
+        NlviewArgList componentList = describeObject(instance);
+        NlviewArgList cmd = new NlviewArgList();
+        int xValue = 0;
+        cmd.append("getplacement");
+        cmd.append("-x");
+        cmd.append(componentList.merge());
+        String xStr = runCommandLine(cmd.merge());
+        if (StringUtils2.isInteger(xStr)) {
+            xValue = Integer.parseInt(xStr);
+        }
+        return xValue;
     }
 }

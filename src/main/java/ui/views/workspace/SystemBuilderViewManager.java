@@ -219,8 +219,50 @@ public class SystemBuilderViewManager extends WorkspaceView {
     }
 
     /** Same as findHierarchyView: the tab showing the container, or null. */
+    public SystemBuilderView findView(final BlockContainer container) {
+        return findHierarchyView(container);
+    }
+
+    /** Same as findHierarchyView: the tab showing the container, or null. */
     public SystemBuilderView findViewFor(final BlockContainer container) {
         return findHierarchyView(container);
+    }
+
+    /** Shows and activates the tab of the container, adding one when none shows it. */
+    public SystemBuilderView select(BlockContainer container) {
+        SystemBuilderView view = findHierarchyView(container);
+        if (view == null) {
+            return addHierarchyView(container);
+        }
+        activate(view);
+        return view;
+    }
+
+    /** Same as getOrCreateHierarchyView: shows the tab of the item's container. */
+    public SystemBuilderView select(BlockContainerData item) {
+        return getOrCreateHierarchyView(item);
+    }
+
+    /**
+     * The canvas of the block design with the given id: the active hierarchy tab, else the tab of
+     * the root container (added when missing). Null for another design's id.
+     */
+    public SystemBuilderView getCanvasFor(long designId) {
+        if (systemBuilder.getBlockDesign() == null || systemBuilder.getBlockDesign().getId() != designId) {
+            return null;
+        }
+        DockableView active = getActiveView();
+        if (active instanceof SystemBuilderView) {
+            return (SystemBuilderView) active;
+        }
+        return select(systemBuilder.getBlockDesign().getRootContainer());
+    }
+
+    /** Sets whether every hierarchy tab fits its selection into view. */
+    public void setAutoFit(boolean autoFit) {
+        for (SystemBuilderView view : getSystemBuilderViews()) {
+            view.setAutoFitSelection(autoFit);
+        }
     }
 
     /** Same as getOrCreateHierarchyView: shows the tab of the item's container. */
