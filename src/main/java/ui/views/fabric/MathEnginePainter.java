@@ -140,8 +140,8 @@ public class MathEnginePainter extends ScalablePanel {
   private void refreshPainter() {
     update();
     // The painter is always updated, but repainted only while its overview is on screen.
-    if (overviewComponent.isShowing()) {
-      refreshView();
+    if (host.isShowing()) {
+      refreshWorld();
     }
   }
 }
