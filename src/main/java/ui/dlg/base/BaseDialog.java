@@ -586,6 +586,13 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
 		return applyButton;
 	}
 
+	/**
+	 * @return the OK button, or null when the dialog has none
+	 */
+	public ResourceJButton getOkButton2() {
+		return okButton;
+	}
+
 	public Window getOwnerWindow() {
 		return ownerWindow;
 	}

@@ -2039,6 +2039,13 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
     }
 
     /**
+     * Every run of the table; each row added to the model is also kept in the run list.
+     */
+    public ArrayList<Run> getRuns() {
+        return runs.getRuns();
+    }
+
+    /**
      * Model rows that are NEW or MODIFIED, in row order.
      */
     public ArrayList<Run> getModifiedRuns() {

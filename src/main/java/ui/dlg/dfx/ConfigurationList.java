@@ -610,14 +610,10 @@ public class ConfigurationList
         return getFileNameEntries(includeGreybox);
     }
 
-    public ArrayList<String> getModuleNames()
+    /** The partition definitions a module can be associated with, as the module dialogs list them. */
+    public ArrayList<PartitionDefItem> getModuleNames()
     {
-        ArrayList<String> names = new ArrayList<>();
-        for (ReconfigModule module : getModules())
-        {
-            names.add(module.getName());
-        }
-        return names;
+        return getPartitionDefItems();
     }
 
     public HashMap<String, ReconfigModule> getModuleMap()

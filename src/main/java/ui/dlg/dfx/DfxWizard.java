@@ -515,9 +515,9 @@ public class DfxWizard extends WizardDialogBase
 						syncModuleSources(rm);
 					}
 					if (rm.isTopModuleChanged()) {
-						ReconfigurableModuleCommands.setProperty(projectManager, "MODULE_NAME", rm.getTopModuleName(), partition.getName());
+						ReconfigurableModuleCommands.setRMProperty(projectManager, partition.getName(), "MODULE_NAME", rm.getTopModuleName());
 					}
-					if (rm.isRenamed()) {
+					if (rm.isNameChanged()) {
 						// A rename whose target is still taken, as in swapping A and B, first
 						// moves the module to "B_tmpRMName". The map records temporary name to
 						// wanted name, and the loop below finishes the rename once every other
@@ -590,7 +590,7 @@ public class DfxWizard extends WizardDialogBase
 						// is deleted.
 						if (!expRun.isDeleted() && !expRun.isSynthesisRun() && expRun != ExperimentRegistry.getInstance().getCurrentRun(projectManager)) {
 							Run run = pageModel.findConfigRun(expRun.getName());
-							if (run != null && (!run.isNew() || run.getExperiment() != null)) {
+							if (run != null && (!run.isNew() || run.getExperimentRun() != null)) {
 								continue;
 							}
 							runsToDelete.add(expRun);

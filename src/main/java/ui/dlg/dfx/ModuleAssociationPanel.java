@@ -145,7 +145,7 @@ public class ModuleAssociationPanel extends ManagedTablePanel
         {
             ReconfigModule selectedModule = moduleList.getModules().get(actualRows[i]);
             ReconfigModuleDialog viewDialog = new ReconfigModuleDialog(window, selectedModule, moduleList.getModuleNames());
-            viewDialog.setSourceFiles(moduleList.getModules().get(actualRows[i]).getSourceFiles());
+            viewDialog.addFiles(moduleList.getModules().get(actualRows[i]).getSourceFiles());
             viewDialog.showCentered();
             // The table is not reloaded after editing. Column 0 holds the module object, and its
             // renderer reads the current name, so changes show on repaint.
