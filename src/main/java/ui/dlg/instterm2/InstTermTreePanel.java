@@ -53,7 +53,7 @@ public class InstTermTreePanel extends ScrollableTreePanel {
 	
 	private void createModel() {
 		List<PinTreeNode> list = new ArrayList<PinTreeNode>();
-		setTableModel(new PinTreeModel(list));
+		setTreeModel(new PinTreeModel(list));
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class InstTermTreePanel extends ScrollableTreePanel {
 	}
 
 	@Override
-	public void loadHierarchyRows(Hierarchy pinTermMap, Iterator iter) {
+	public void onChangeEvent(Hierarchy pinTermMap, Iterator iter) {
 		this.pinTermMap = pinTermMap;
 		AbstractExpandable rootNode = (AbstractExpandable) treeModel.getRoot();
 		// Marks the root as adjusting for the duration of the bulk insert below.
@@ -136,12 +136,12 @@ public class InstTermTreePanel extends ScrollableTreePanel {
 		if (term.getObjectType() == ObjectType.INST_TERM) {
 			CellInstance instance = (CellInstance) ((AHInstTerm) term).getHierNode();
 			addNode(instance);
-			TreeRow parent = findNodeFor(instance);
+			TreeRow parent = getRowFor(instance);
 			if (parent == null) return;
-			TreeRow child = findNodeFor(term);
+			TreeRow child = getRowFor(term);
 			if (child != null) return;
 			child = wrapNode(term);
-			attachNode(parent, child, true);
+			addRowAfter(parent, child, true);
 		}
 		else if (term.getObjectType() == ObjectType.INSTANCE) {
 			// A null parent in this hierarchy makes the instance a top-level node. Recursion stops
@@ -151,17 +151,17 @@ public class InstTermTreePanel extends ScrollableTreePanel {
 			// already has a node.
 			PinTreeNode child = wrapNode(term);
 			if (parentInstance == null) {
-				TreeRow parent = findNodeFor(term);
+				TreeRow parent = getRowFor(term);
 				if (parent != null) return;
-				attachNode(null, child, true);
+				addRowAfter(null, child, true);
 				return;
 			}
 			addNode(parentInstance);
-			TreeRow parent = findNodeFor(parentInstance);
+			TreeRow parent = getRowFor(parentInstance);
 			if (parent == null) return;
-			TreeRow childNode2 = findNodeFor(term);
+			TreeRow childNode2 = getRowFor(term);
 			if (childNode2 != null) return;
-			attachNode(parent, child, true);
+			addRowAfter(parent, child, true);
 		}
 	}
 	
@@ -215,7 +215,7 @@ public class InstTermTreePanel extends ScrollableTreePanel {
 	    	}
 	    	else if (columnIndex == PinTreeModel.COL_CELL) {
 				HierarchyNode node = pin.getHierNode();
-				// Relies on pinTermMap having been set by loadHierarchyRows before rows are
+				// Relies on pinTermMap having been set by onChangeEvent before rows are
 				// rendered.
 				if (node instanceof CellInstance) return pinTermMap.pathName(node);
 				return design.getHierName(node);

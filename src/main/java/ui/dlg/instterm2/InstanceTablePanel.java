@@ -100,9 +100,9 @@ public class InstanceTablePanel extends ServicesDelegatingDialog {
 			mgr.addListener(EventType.LOC_CONSTRAINT_ADD, constraintHandler, this);
 			mgr.addListener(EventType.LOC_CONSTRAINT_REMOVE, constraintHandler, this);
 		}
-		// createModels and table2 come from the base class; drag is turned on for both the base
+		// sharedModels and table2 come from the base class; drag is turned on for both the base
 		// view and the table.
-		if (createModels) {
+		if (sharedModels) {
 			setDragEnabled2(true);
 			table2.setDragEnabled(true);
 		}

@@ -43,7 +43,7 @@ public class InstanceTreeTablePanel extends ScrollableTreePanel {
 		createModel();
 		JTableUtils.installAutoResize(table3);
 
-		hierarchy = getProjectData().getNetlistApi();
+		hierarchy = getData().getNetlistApi();
 		rows = new ArrayList<SelectableObject>();
 	}
 
@@ -101,7 +101,7 @@ public class InstanceTreeTablePanel extends ScrollableTreePanel {
 	protected void populateMenu(JPopupMenu menu) {
 		InstanceContextMenu menus = new InstanceContextMenu(source, hierarchy, getAllObjects());
 		menu.add(menus.propertiesItem());
-		if (!hierarchy.isReadOnly() && getProjectData() != null) {
+		if (!hierarchy.isReadOnly() && getData() != null) {
 			menu.add(menus.unplaceItem());
 			menu.add(menus.swapLocationsItem());
 		}
@@ -112,7 +112,7 @@ public class InstanceTreeTablePanel extends ScrollableTreePanel {
 		menu.add(menus.lockLutInputPinsItem());
 		menu.add(menus.reassignLutInputPinsItem());
 		menu.add(menus.schematicItem());
-		if (getProjectData() != null) {
+		if (getData() != null) {
 			menu.add(menus.showConnectivityItem());
 		}
 		menus.populateMenu(menu);
