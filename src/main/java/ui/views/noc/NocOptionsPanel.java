@@ -108,7 +108,7 @@ public class NocOptionsPanel extends OptionsPanel {
               CheckState state = layerTree.getState(path);
               ColorScheme.getInstance().applyLabelFlags(((NamedKeyNode) node).getElement().getNamedKey(), state == CheckState.True, false);
                                           
-              CanvasUtils.refreshLayers(view.getCanvas().getLayerModel());
+              CanvasUtils.refreshLayers(view.getCanvas().getNocModel());
             }
             else if(node instanceof ColorKeyNode) {
               CheckState state = layerTree.getState(path);
@@ -181,7 +181,7 @@ public class NocOptionsPanel extends OptionsPanel {
     deviceNode = new LayerNode(new NoneObject(ObjectType.NONE, "Device"), null);
     root.add(deviceNode);
     treeModel = new ComponentTreeModel<LayerNode>(root);
-    for(DeviceElement elem : view.getCanvas().getDeviceElements()) {
+    for(DeviceElement elem : view.getCanvas().getRouteTable()) {
       if(!filterList.contains(elem.getName()))
         continue;
       

@@ -53,6 +53,7 @@ import ui.data.render.paint.SelectionData;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.MetricBin;
 import ui.frmwork.events.GuiEvent;
+import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.interaction.InteractionListener;
 import ui.menu.HighlightMenuBuilder;
 import ui.menu.ResourcePopupMenu;
@@ -70,7 +71,7 @@ import ui.views.fed.utils.FedUtils;
  * Draws the NoC from a session loaded out of a NocDataSource stream, and keeps its own element
  * table, which is made active only around loading and painting.
  */
-public class NocView2 extends GraphicalViewBase
+public class NocView2 extends GraphicalViewBase implements GuiEventListener
 {
 
    private XgdSession nocModel;
@@ -84,7 +85,7 @@ public class NocView2 extends GraphicalViewBase
 
    public NocView2(ProjectDesignWindow gui, NocView host)
    {
-      super(gui, gui.getViewManager(), host, host.getResource());
+      super(gui, gui.getAppWindow(), host, host.getResource());
       nocHost = host;
       netlist = host.getContext().getSelectionModel();
       project = gui.getFloorplanSession();
@@ -128,6 +129,14 @@ public class NocView2 extends GraphicalViewBase
    public XgdSession getNocModel()
    {
       return nocModel;
+   }
+
+   /**
+    * The floorplan session of the window, or null when none exists; placement needs it.
+    */
+   public FloorplanSession getProjectData()
+   {
+      return project;
    }
 
    @Override
