@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 
 import javax.swing.Icon;
@@ -148,6 +149,20 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
   public void removeRows(Iterator rows) {
     doRemove(rows);
     reloadRows();
+  }
+
+  /**
+   * Loads the given rows and refreshes the table, as {@link #removeRows(Iterator)} does.
+   */
+  public void loadItems(Iterator rows) {
+    removeRows(rows);
+  }
+
+  /**
+   * Loads the given rows, in collection order, and refreshes the table.
+   */
+  public void loadItems(Collection<?> rows) {
+    removeRows(rows.iterator());
   }
 
   @Override

@@ -95,7 +95,7 @@ public class SioGtProperties extends AbstractTargetEditor
 
   private void updatePllPanel()
   {
-    pllPanel.setPlls(sioObject.getPlls());
+    pllPanel.loadItems(sioObject.getPlls());
   }
 
   @Override

@@ -117,7 +117,7 @@ public class IbertPropsPanel extends PropertyPanelsDialog {
     }
 
     private void refreshGroups() {
-        gtGroupsPanel.setGroups(device.getGroups());
+        gtGroupsPanel.loadItems(device.getGroups());
     }
 
     @Override
