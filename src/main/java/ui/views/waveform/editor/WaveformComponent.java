@@ -119,10 +119,10 @@ public class WaveformComponent extends Overlay implements KeyListener,
         drawContent(g);
         
         //add in timestamp(if it exists).
-        if ((view.titleSource != null) && (view.titleSource.getTimestamp().length() > 0)){
+        if ((view.titleSource != null) && (view.titleSource.getTitle5().length() > 0)){
         	Rectangle r = getBounds();
         	g.setColor(view.executive.waveformTextColor);
-        	g.drawString("Updated at: " + view.titleSource.getTimestamp(), 5, r.height - 5);
+        	g.drawString("Updated at: " + view.titleSource.getTitle5(), 5, r.height - 5);
         }
         
         WaveformUtils.debugLog("Draw Waveform: " + (Clock.now() - draw) + " ms");
