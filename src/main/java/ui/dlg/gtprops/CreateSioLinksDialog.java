@@ -235,7 +235,7 @@ public class CreateSioLinksDialog extends TargetWindowDialog {
 	@Override
 	public void submit() {
 		// names should be distinct from other names.
-		for (LinkEntry entry : linkTable.getLinkModel().getLinkEntries()) {
+		for (LinkEntry entry : linkTable.getLinkModel().getLinks()) {
 			String desc = entry.description;
 			if (!StringUtils2.isValidName(desc)) {
 				HOptionPane.showTranslated(this, "Please enter a valid description.", "Invalid Link Description", 
@@ -276,7 +276,7 @@ public class CreateSioLinksDialog extends TargetWindowDialog {
 	}
 	
 	public ArrayList<LinkEntry> getLinkEntries() {			
-		return linkTable.getLinkModel().getLinkEntries();
+		return linkTable.getLinkModel().getLinks();
 	}
 
 	public boolean isCreateGroupSelected() {

@@ -12,13 +12,13 @@ import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.wrap.ScrollPane;
-import ui.utils.table.FilterableTable;
+import ui.utils.table.FilterableTable2;
 import ui.utils.table.JTableUtils;
 import ui.resources.Strings2;
 
 public class ScanTablePanel  extends TextPanel
 {
-    private FilterableTable table = null;
+    private FilterableTable2 table = null;
     private ScanTableModel tableModel = null;
     private
     JPanel tablePanel = null;
@@ -82,7 +82,7 @@ public class ScanTablePanel  extends TextPanel
      * Read-only table with no column selection or header reordering. Column widths are fitted
      * once, after setupTable().
      */
-    private static class ScanTable extends FilterableTable
+    private static class ScanTable extends FilterableTable2
     {
         private ScanTable(AbstractTableModel model, Resource2 resource) {
             super(model, resource);

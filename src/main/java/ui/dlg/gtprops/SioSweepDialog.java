@@ -264,7 +264,7 @@ public class SioSweepDialog extends CreateSioScanDialog {
         // value from getRowCount5, and it falls back to "Preview Scans" when empty.
         tabs.setEnabledAt(1, previewPanel.hasRows());
         tabs.setTitleAt(1, previewPanel.hasRows()
-           ? "Preview " + previewPanel.getRowCount5() + " Scans" : "Preview Scans");
+           ? "Preview " + previewPanel.getTableRowCount() + " Scans" : "Preview Scans");
 
         // The scan count may have changed, so OK enablement is rechecked.
         updateState();

@@ -768,16 +768,16 @@ public class SweepPropertyTablePanel extends ManagedTablePanel
 			String defaultName = row.getName();
 			if (!defaultName.isEmpty())
 			{
-				if (!containsItem(defaultName))
+				if (!containsText(defaultName))
 					addItem(row.getName());
 
-				int index = indexOfItem(row.getName());
+				int index = indexOfText(row.getName());
 				setSelectedIndex(index);
 			}
 
 			for (String property : sweepSource.getPropertyNames())
 			{
-				if (!containsItem(property))
+				if (!containsText(property))
 				{
 					addItem(property);
 					// A property already taken by another row stays in the list but disabled.
