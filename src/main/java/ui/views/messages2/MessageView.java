@@ -450,8 +450,8 @@ public class MessageView extends DockableView implements PropertyChangeListener,
             case PACKAGER_MESSAGE_RESET:
             case PACKAGER_MESSAGE_UPDATE:
                 if (event.isPostEvent()) {
-                    PackagerStep step = PackagerStep.fromPointer(event.getFirstDataPtr());
-                    // fromPointer can return null, and then no group is selected.
+                    PackagerStep step = PackagerStep.fromIndex(event.getFirstDataPtr());
+                    // fromIndex can return null, and then no group is selected.
                     if (step != null) {
                         this.messageTree.selectGroupByName(step.getMessageGroup());
                     }
