@@ -112,7 +112,7 @@ public abstract class DocumentAction extends AbstractAction implements ResourceH
 	 */
 	private Component2 getPanelFacet(){
 		IpPackagerView view = panel.getDesignPanel().getActiveView();
-		return view != null ? view.getFacet() : null;
+		return view != null ? view.getCurrentIp() : null;
 	}
 
 	private Resource2 m_resource;
