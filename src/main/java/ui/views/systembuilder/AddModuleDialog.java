@@ -103,7 +103,7 @@ public class AddModuleDialog extends StandardDialog2
         // so it is never the initial selection when other types exist.
         DesignGraph.getBdSupportedModuleTypes(supportedModuleTypes);
         Collection<DesignType> types = new ArrayList<DesignType>();
-        for (Integer i : supportedModuleTypes)
+        for (Integer i : supportedModuleTypes.getIndices())
         {
             types.add(DesignType.fromCode(i));
         }
@@ -477,6 +477,12 @@ public class AddModuleDialog extends StandardDialog2
         public Icon getItemIcon(SelectableObject item)
         {
             return designContext.getIcon(item, false);
+        }
+
+        @Override
+        public boolean isItemHighlighted(SelectableObject item)
+        {
+            return containsItem(item);
         }
 
         public void addModule(SelectableObject item)

@@ -1123,12 +1123,12 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 	}
 	
 	@Override
-	public Workspace2 getDocumentArea() {
+	public WorkspaceView getDocumentArea() {
 		return getDesignPanel2();
 	}
 
 	@Override
-	protected Workspace2 createDocumentArea() {
+	protected WorkspaceView createDocumentArea() {
 		return createDesignPanel();		
 	}	
 	

@@ -403,7 +403,7 @@ public class CreateInterfaceDialog extends StandardDialog2 {
         private int initialSelection = -1;
 
         public VlnvTableModel() {
-            entries = ComponentLookup.getDefinitionPairs(view);
+            entries = new ArrayList<DefinitionPair>(ComponentLookup.getDefinitionPairs(view));
             entries.sort(new NaturalOrderComparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
@@ -482,10 +482,12 @@ public class CreateInterfaceDialog extends StandardDialog2 {
      */
     private class InterfaceVlnvList extends SelectableListPanel {
         private DefaultListModel items;
+        /** The list made by createList; the base constructor sets it. */
+        private FilterList filterList;
 
         public InterfaceVlnvList(Resource2 resource) {
             super(resource);
-            refresh(null);
+            applyRemoval(null);
         }
 
         @Override
@@ -605,6 +607,11 @@ public class CreateInterfaceDialog extends StandardDialog2 {
         @Override
         public Icon getItemIcon(SelectableObject object) {
             return view.getIcon(object, false);
+        }
+
+        @Override
+        public boolean isItemHighlighted(SelectableObject item) {
+            return containsItem(item);
         }
 
         public void clear() {
