@@ -218,7 +218,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 		popupMenu.add(new CommandMenuBuilder(diagram).createMenu());
 		// Recording starts before the popup is shown. The popup description is deferred with
 		// invokeLater, so it is written after showPopup has run on the event thread.
-		if (m_strRunnable != null) {
+		if (treeEditor.m_strRunnable != null) {
 			STRLog.commitFocusedField();
 			SwingUtilities.invokeLater(() -> {
 				StringBuilder recordingEvent = RobotScriptWriter.buildStatementLine(RobotScriptWriter.selectView3(treeEditor, event), null);
