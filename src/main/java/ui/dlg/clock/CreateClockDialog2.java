@@ -2,6 +2,7 @@ package ui.dlg.clock;
 
 import javax.swing.table.TableModel;
 
+import ui.data.SelectableObject;
 import ui.data.timing.constraint.BaseConstraint;
 import ui.data.timing.constraint.ClockConstraintImpl;
 import ui.data.timing.constraint.ConstraintType2;
@@ -33,5 +34,12 @@ public class CreateClockDialog2 extends AbstractTableConstraintDialog {
 			CreateClockTableModel tModel = (CreateClockTableModel)model;
 			tModel.fillRow(row, baseConstraint);
 		}
+    }
+
+    /**
+     * Names the new clock and puts the object it is created on into the source field.
+     */
+    public void setClockName(String name, SelectableObject object) {
+        ((ClockCreation) constraintPanel).setClockName(name, object);
     }
 }

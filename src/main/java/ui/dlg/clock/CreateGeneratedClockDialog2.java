@@ -2,6 +2,7 @@ package ui.dlg.clock;
 
 import javax.swing.table.TableModel;
 
+import ui.data.SelectableObject;
 import ui.data.timing.constraint.BaseConstraint;
 import ui.data.timing.constraint.ConstraintType2;
 import ui.data.timing.constraint.command.GeneratedClockConstraint;
@@ -34,5 +35,12 @@ public class CreateGeneratedClockDialog2 extends AbstractTableConstraintDialog {
     		CreateGeneratedClockTable tModel = (CreateGeneratedClockTable)model;
     		tModel.fillRow(row, baseConstraint);
 		}
+    }
+
+    /**
+     * Names the new generated clock and puts the object it is created on into the editor.
+     */
+    public void setClockName(String clockName, SelectableObject nets) {
+        ((GeneratedClockDialog) constraintPanel).applySelection(clockName, nets);
     }
 }
