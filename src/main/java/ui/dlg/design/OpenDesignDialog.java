@@ -206,7 +206,7 @@ public class OpenDesignDialog extends StandardDialog2
                 PAResource3.OpenDesignDialog_SELECT_PART, project.getDeviceArch(), 
                 isRtlPlanning(planningType) ? project.getPartFor(project.getSecondaryRun())
                                             : project.getPartFor(project.getPrimaryRun()), false);
-        partCombo.setCheckCallback(new ProjectCheckCallback(partCombo, project));
+        partCombo.setBrowseListener(new ProjectCheckCallback(partCombo, project));
         partCombo.setBrowseListener(new BrowsableTextField.BrowseListener() 
         {
             @Override

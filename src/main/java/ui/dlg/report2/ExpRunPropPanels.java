@@ -488,7 +488,7 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
         project.getDevice(), PAResource.ExpRunPropPanels_SELECT_PART_FOR_THIS_RUN,
         project.getTargetDevice(), project.getImplRun().getDevice());
     title = "Part: "; //$NON-NLS-1$
-    JLabel label = form.addLabelFor(col, row, title, partChooser.getChooserField(),
+    JLabel label = form.addLabelFor(col, row, title, partChooser.getTextField(),
         null);
     form.addComponentRow(col + 1, row, partChooser, false);
     label.setDisplayedMnemonic('P');
