@@ -754,7 +754,7 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
          gadget = gadgetManager.getGadget(gadgetName);
          if (gadgetManager.isGadgetShown(gadget) && gadget instanceof ReportGadget)
          {
-            ((ReportGadget) gadget).setReportMap(dashboardModel);
+            ((ReportGadget) gadget).setRunSet(dashboardModel);
          }
       }
 
