@@ -1269,7 +1269,7 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
 
                @Override
                public String toString() {
-                  return String.format( "%s (%s)", getDefinition().getDisplayName(), getVLNV().getKey() );
+                  return String.format( "%s (%s)", getAbstractionDefinition().getDisplayName(), getVLNV().getKey() );
                }
             }
 
