@@ -248,7 +248,7 @@ public class CreateCellDialog extends StandardDialog2 {
     panel.setBorder(BorderFactory.createEmptyBorder(insets.top,
         insets.left - ComponentUtils.scaleFloat(3),
         insets.bottom, insets.right));
-    addFieldRow(cellNameField);
+    setFocusComponent(cellNameField);
 
     // Preselect the first non-leaf hierarchy node of the current selection
     FloorplanSession session = view.getProjectData();
@@ -268,7 +268,7 @@ public class CreateCellDialog extends StandardDialog2 {
     }
 
     if (hierarchyChooser.getSelectedLevel() != null) {
-      addFieldRow(cellNameField);
+      setFocusComponent(cellNameField);
     }
 
     DocumentListener dl = new DocumentListener() {
