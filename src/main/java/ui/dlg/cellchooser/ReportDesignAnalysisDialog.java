@@ -512,7 +512,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         // The path picker is enabled only while the specific paths radio is selected.
         specificPathsPicker.setEnabled(specificPathsRadio.isSelected());
         ComponentUtils.setFixedHeight(specificPathsPicker, 
-                specificPathsPicker.getFieldComponent().getPreferredSize().height);
+                specificPathsPicker.getTextField().getPreferredSize().height);
         
         //Place first row of components into the panel.
         Box row = Box.createHorizontalBox();
