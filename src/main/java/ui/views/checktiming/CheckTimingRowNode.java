@@ -33,6 +33,13 @@ public class CheckTimingRowNode extends TreeRow {
 		return (userObject == null || !(userObject instanceof NoneObject)) ? null : (NoneObject) userObject;
 	}
 
+	/**
+	 * A row whose user object is a NoneObject label holds no design object.
+	 */
+	public boolean isPlaceholder() {
+		return getNote() != null;
+	}
+
 	public void setUserObject(Object userObj) {
 		this.userObject = userObj;
 	}
