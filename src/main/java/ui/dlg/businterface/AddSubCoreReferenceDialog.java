@@ -70,7 +70,7 @@ public class AddSubCoreReferenceDialog extends StandardDialog2 {
       @Override
       public void setCompatibleOnly(boolean value) {
         //do not save user's settings.
-        this.compatibleOnly = value;
+        this.showCompatibleOnly = value;
       }
     };
 

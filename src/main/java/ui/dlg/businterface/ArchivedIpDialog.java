@@ -152,7 +152,7 @@ public class ArchivedIpDialog extends PackagerDialogBase
 		private ArchiveSettingsPanel(Component parentComponent, String title)
 		{
 			this.parentComponent = parentComponent;
-			setIp(context.getCurrentIp());
+			setDataSource(context.getCurrentIp());
 			m_title = title;
 			initComponents();
 			onProjectChanged(context.getCurrentIp());
@@ -389,7 +389,7 @@ public class ArchivedIpDialog extends PackagerDialogBase
 			{
 				return;
 			}
-			Component2 currentIp = getSelectedIp();
+			Component2 currentIp = getDataSource();
 			// Validation runs before the docs file group is updated and the archive is written.
 			// The event fires from the archive result callback.
 			if (!archivePanel.validateSettings())
@@ -407,7 +407,7 @@ public class ArchivedIpDialog extends PackagerDialogBase
 													public void onResult(Object result)
 													{
 														GuiActions.getProjectModel().fireEvent(new GuiEvent(
-															285, ArchivedIpDialog.this, ArchiveSettingsPanel.this.getSelectedIp()));
+															285, ArchivedIpDialog.this, ArchiveSettingsPanel.this.getDataSource()));
 													}
 												});
 		}
