@@ -103,7 +103,7 @@ public class BuildHardwareDialog extends StandardDialog2
             }
 
             @Override
-            protected boolean isDecorated()
+            protected boolean isRequired()
             {
                 return true;
             }

@@ -65,7 +65,7 @@ public class CompilePlatformDialog extends StandardDialog2
                 return ((Icons)null).RSB_SYSTEM;
             }
             @Override
-            protected boolean showsIcons()
+            protected boolean isRequired()
             {
                 return true;
             }

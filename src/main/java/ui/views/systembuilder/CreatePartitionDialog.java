@@ -149,7 +149,7 @@ public class CreatePartitionDialog extends StandardDialog2 {
             }
 
             @Override
-            public String getWaitMessage() {
+            public String getBusyMessage() {
                 return "Creating partition ...";
             }
 

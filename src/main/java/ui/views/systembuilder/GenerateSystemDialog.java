@@ -53,7 +53,7 @@ public class GenerateSystemDialog extends StandardDialog2 {
             }
 
             @Override
-            protected boolean showsDecorations() {
+            protected boolean isRequired() {
                 return true;
             }
         };

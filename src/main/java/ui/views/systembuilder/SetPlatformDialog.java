@@ -53,7 +53,7 @@ public class SetPlatformDialog extends StandardDialog2 {
             }
 
             @Override
-            protected boolean showsDecorations() {
+            protected boolean isRequired() {
                 return true;
             }
         };
