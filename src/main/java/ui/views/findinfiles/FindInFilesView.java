@@ -1059,6 +1059,20 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
         });
       }
 
+      /**
+       * Expands the top rows under the hidden root, so their children show.
+       */
+      public void expandFirstLevel()
+      {
+        TreeNode root = (TreeNode) model.getRoot();
+        if (root == null)
+          return;
+        TreePath rootPath = new TreePath(root);
+        expandPath(rootPath);
+        for (int i = 0; i < root.getChildCount(); i++)
+          expandPath(rootPath.pathByAddingChild(root.getChildAt(i)));
+      }
+
       @Override
       protected void paintComponent(Graphics g)
       {
