@@ -223,7 +223,7 @@ public class TaxonomyChooserPanel extends BaseComponentPanel {
       if (component == null) {
          return;
       }
-      ArrayList<String> categories = PackagerUtils.getParameterNames(component);
+      ArrayList<String> categories = ListHelper.getParameterNames(component);
 
       selectCategories(categories);
 
@@ -240,12 +240,12 @@ public class TaxonomyChooserPanel extends BaseComponentPanel {
          }
          Component2 component = getCurrentComponent();
          List<String> categories = getSelectedCategories();
-         ArrayList<String> categoriesComponent = PackagerUtils.getParameterNames(component);
+         ArrayList<String> categoriesComponent = ListHelper.getParameterNames(component);
 
          // The taxonomy is written only when the checked categories differ from what the component
          // already holds, so an unchanged selection causes no write.
          if (!StringUtils2.listsEqual(categories, categoriesComponent))
-            ComponentProperties.setTaxonomy(component, ListHelper.wrapStrings(categories));
+            ComponentProperties.setTaxonomy(component, PackagerUtils.wrapStrings(categories));
 
       }
    }
