@@ -1292,6 +1292,12 @@ public class lthwdatai
     public static String HWMemoryCell_getMemoryType(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "MemoryType"));
     }
+    public static String HWMemoryCell_getCalibrationStatus(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "CalibrationStatus"));
+    }
+    public static String HWMemoryCell_getMessage(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Message"));
+    }
     public static String HWObject_getProperty(long jarg1, String jarg2) {
         return EngineStore.asString(EngineStore.get(jarg1, "Property/" + jarg2));
     }

@@ -310,7 +310,7 @@ public class ViewSwitcherPanel extends JPanel {
 
     public void showNetsTree(Hierarchy parentModule, Iterator iter) {
         if (iter != null) {
-            this.netsTreeView.setNets(parentModule, iter);
+            this.netsTreeView.onChangeEvent(parentModule, iter);
         }
 
         this.cards.show(this, NETS_TREE_CARD);
@@ -384,7 +384,7 @@ public class ViewSwitcherPanel extends JPanel {
 
     public void showPinsTree(Hierarchy partition, Iterator iter) {
         if (iter != null) {
-            this.pinsTreeView.setPins(partition, iter);
+            this.pinsTreeView.onChangeEvent(partition, iter);
         }
 
         this.cards.show(this, PINS_TREE_CARD);

@@ -25,4 +25,12 @@ public class MemoryCell extends LabData {
    public String getMemoryType() {
       return lthwdatai.HWMemoryCell_getMemoryType(this.handle);
    }
+
+   public String getCalibrationStatus() {
+      return lthwdatai.HWMemoryCell_getCalibrationStatus(this.handle);
+   }
+
+   public String getMessage() {
+      return lthwdatai.HWMemoryCell_getMessage(this.handle);
+   }
 }
