@@ -69,7 +69,7 @@ public class CatalogFilterPanel extends OptionsPanel
     String accId = "Catalog Filter Panel CatalogFilterTree";
     
       // Each check change makes the browser reload its tree and then refreshes the count.
-      tree.addCheckStateListener(new VetoableChangeListener()
+      tree.addStateChangeListener(new VetoableChangeListener()
       {
         @Override
         public void vetoableChange(PropertyChangeEvent event)
