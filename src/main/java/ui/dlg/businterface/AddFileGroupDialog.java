@@ -353,7 +353,7 @@ public class AddFileGroupDialog extends StandardDialog2
 			// by itself.
 			if (node.getUserObject() instanceof Documentation)
 			{
-				IpCatalog.addFileGroup(ip, (Documentation) node.getUserObject());
+				IpCatalog.createGroupFor(ip, (Documentation) node.getUserObject());
 			}
 		}
 	}

@@ -238,6 +238,19 @@ public class IpCatalog {
 
 
 
+    /**
+     * Whether one of the groups has the file group type of the given name.
+     */
+    public static boolean hasFileGroup(Iterable<FileGroup> existingGroups, String typeName) {
+        for (FileGroup x : existingGroups) {
+            // Groups without a type never match.
+            if (x.getGroupType() != null && x.getGroupType().getTypeName().equals(typeName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static FileGroup createGroupFor(Component2 k, Documentation item) {
         // The empty string is passed as the name argument. The group's type comes from
         // item.getTypeName().
