@@ -206,8 +206,19 @@ public enum Icons {
 		return icon;
 	}
 
-	public Image getImage() {
-		return getIcon().getImage();
+	/** The icon's image, drawn into a buffered image when it is not one already. */
+	public BufferedImage getImage() {
+		ImageIcon icon = getIcon();
+		Image image = icon.getImage();
+		if (image instanceof BufferedImage) {
+			return (BufferedImage) image;
+		}
+		BufferedImage buffered = new BufferedImage(Math.max(1, icon.getIconWidth()), Math.max(1, icon.getIconHeight()),
+				BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = buffered.createGraphics();
+		g.drawImage(image, 0, 0, null);
+		g.dispose();
+		return buffered;
 	}
 
 	public ImageIcon getImageIcon() {
