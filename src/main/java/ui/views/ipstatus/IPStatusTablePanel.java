@@ -1107,7 +1107,7 @@ public class IPStatusTablePanel extends ScrollableTreePanel implements ErrorCont
 
         public BlockContainerItem(String name) {
             super (ObjectType.BLOCK_CONTAINER_INST, name);
-            setIconResource(Icons.BLOCK_CONTAINER);
+            setIcon(Icons.BLOCK_CONTAINER);
         }
     }
 
