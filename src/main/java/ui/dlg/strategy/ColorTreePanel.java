@@ -238,6 +238,14 @@ public class ColorTreePanel extends JPanel {
         return node;
     }
 
+    /** Add a child leaf to the parent, described by the given text resource; the same as
+     * {@link #addChildLeafNode(ColorTreeNode, String, ColorKey, Resource2)}.
+     * @return 
+     */
+    public ColorTreeNode addChildLeafColorNode(ColorTreeNode parent, String name, ColorKey key, Resource2 description) {
+        return addChildLeafNode(parent, name, key, description);
+    }
+
     /** Add a child leaf to the parent
      * @return 
      */
