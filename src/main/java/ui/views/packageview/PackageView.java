@@ -571,7 +571,7 @@ public final class PackageView extends DockableView
 				popup.add(new AbstractAction("time to get canPlace for selected ports (DEBUG license only)") {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						Collection<SelectableObject> ports = design.getSelection().getObjectsOfClass(Signal2.class);
+						Collection<SelectableObject> ports = new ArrayList<SelectableObject>(design.getSelection().getObjectsOfClass(Signal2.class));
 						long start = System.nanoTime();
 						Collection<?> result = new Placer(design).findLegalSites(ports);
 						float elapsedTimeMillis = (System.nanoTime() - start) / 1E06F;
