@@ -34,6 +34,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import ui.LayoutHolderPanel;
 import ui.TclCommandManager;
 import ui.bdcmd.HwCommands;
 import ui.data.SelectableObject;
@@ -220,6 +221,13 @@ implements UpdateListener, GuiEventListener, TclEventListener, ZoomableComponent
 		setSplitExpanded(false);
 		installListeners();
 	}
+	/**
+	 * The window the view's tab is shown in.
+	 */
+	public LayoutHolderPanel getAppWindow() {
+		return host.getAppWindow();
+	}
+
 	// Shows or collapses the channel list below the status panel, remembering the last proportions
 	public void setSplitExpanded(boolean expand) {
 		if (channelSplit == null) return;
