@@ -575,6 +575,11 @@ implements UpdateListener, GuiEventListener, TclEventListener, ZoomableComponent
 		overlayPanel.setOverlayVisible(true);
 		return overlayPanel;
 	}
+	// After a channel settings change: the settings panel and the card follow the new channels
+	public void refreshState() {
+		dataCollector.refreshState();
+		updateCard();
+	}
 	// Configure for active, inactive or startable (card layout)
 	public void updateCard() {
 		if (device == null || monitor == null)
