@@ -515,6 +515,15 @@ public class ColorScheme {
 	public boolean getBooleanOr(String key, boolean def) { return getBoolean(key, def); }
 	public boolean getFlag(String key, boolean def) { return getBoolean(key, def); }
 	public boolean getNamedFlag(String key, boolean def) { return getBoolean(key, def); }
+	/**
+	 * The flag a view stored for the named view, or null when none is stored. Views store their
+	 * flags under the setting's own key (SystemBuilderView.setViewFlag), so the name does not
+	 * change the key.
+	 */
+	public Boolean getNamedFlag(String name, String key) {
+		String value = getString(key);
+		return value == null ? null : Boolean.valueOf(value.trim());
+	}
 	public boolean getNamedBoolean(String key, boolean def) { return getBoolean(key, def); }
 	public void setBoolSetting(String key, boolean value) { setBoolean(key, value); }
 	public void setBoolValue(String key, boolean value) { setBoolean(key, value); }
