@@ -527,7 +527,7 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
             } else {
               page = (RunSettingsPage) dialog.findProjectPageByName("Synthesis");
             }
-            SwingUtilities.invokeLater(() -> page.commitSettings());
+            SwingUtilities.invokeLater(() -> page.resetSettings());
           }
         } else {
           ProjectSettingsCommand settingsCommand = (ProjectSettingsCommand)getProject().
