@@ -147,6 +147,7 @@ implements UpdateListener, GuiEventListener, TclEventListener, ZoomableComponent
 	protected HwDevice server;
 	protected String         m_name;
 	private String label = "";
+	private String dashboardName;
 	private HbmTemperaturePanel channelsView;
 	private HbmSettingsPanel dataCollector;
 	protected JPanel cardPanel;
@@ -621,6 +622,11 @@ implements UpdateListener, GuiEventListener, TclEventListener, ZoomableComponent
 		return panel;
 	}
 	
+	/** @param dashboardName the title of the dashboard the window belongs to */
+	public void setDashboardName(String dashboardName) {
+		this.dashboardName = dashboardName;
+	}
+
 	public void setLabel(String label) {
 		this.label = label;
 	}
