@@ -1675,7 +1675,7 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
                putValue(ACTION_COMMAND_KEY, "filterApplications");
                putValue(SHORT_DESCRIPTION, "Filter Applications");
                putValue(LONG_DESCRIPTION,  "Filter application by status");
-               putValue(SWING_LARGE_ICON_KEY, Icons.FILTER.getIcon());
+               putValue(LARGE_ICON_KEY, Icons.FILTER.getIcon());
             }
     
             @Override
