@@ -45,7 +45,7 @@ public class BusPathTable extends ServicesDelegatingDialog implements ActionList
       super(context, true, (Resource2)null);
       this.setModel(this.tableModel);
       this.setDragEnabled2(true);
-      this.pathContext = this.getDialogContext();
+      this.pathContext = this.getProjectData();
       // The listener is registered only when a dialog context exists and the caller asks for it;
       // cleanup removes the subscription.
       if (this.pathContext != null && notifyOnFilterChanged) {
@@ -57,10 +57,10 @@ public class BusPathTable extends ServicesDelegatingDialog implements ActionList
    }
 
    @Override
-   protected FilterableTable2 createColumnConfig() {
+   protected FilterableTable2 initTable2() {
       this.table2 = new FilterableTable2(this.getResource()) {
          @Override
-         public String getColumnsPreferenceKey() {
+         public String getLabel() {
             return "BUS_PATH_TABLE_COLUMNS";
          }
 
@@ -107,10 +107,10 @@ public class BusPathTable extends ServicesDelegatingDialog implements ActionList
    }
 
    @Override
-   protected void populatePopupMenu(JPopupMenu menu) {
+   protected void populateMenu(JPopupMenu menu) {
       // Only selected objects of type PATH are passed to the path menu.
       ArrayList selectedPaths = this.getSelectedObjectsOfType(ObjectType.PATH);
-      TimingPathMenu pathMenu = new TimingPathMenu(this.pathContext, this.context2, selectedPaths);
+      TimingPathMenu pathMenu = new TimingPathMenu(this.pathContext, this.source, selectedPaths);
       menu.add(pathMenu.createSelectItem());
       menu.addSeparator();
       menu.add(pathMenu.createHighlightItem());
@@ -136,17 +136,17 @@ public class BusPathTable extends ServicesDelegatingDialog implements ActionList
    public void actionPerformed(ActionEvent e) {
       // Acts on the project's primary selection, not on this table's own row selection.
       if (e.getActionCommand().equals("open_timing_report")) {
-         SelectableObject obj = this.context2.getProjectContext().getDialogContext().getSelection().getPrimaryObject();
+         SelectableObject obj = this.source.getProjectContext().getDialogContext().getSelection().getPrimaryObject();
          if (obj != null) {
             ObjectType2 type = obj.getObjectType();
             TimingPath path;
             if (type == ObjectType.PATH) {
                path = (TimingPath)obj;
-               this.context2.getProjectContext().getSchematicView().openTimingReport(path);
+               this.source.getProjectContext().getSchematicView().openTimingReport(path);
             } else if (type == ObjectType.BUS_PATHS) {
                BusPathGroup.BusPath busPath = (BusPathGroup.BusPath)obj;
                path = (TimingPath)busPath.getPaths().iterator().next();
-               this.context2.getProjectContext().getSchematicView().openTimingReport(path);
+               this.source.getProjectContext().getSchematicView().openTimingReport(path);
             }
          }
       }
@@ -154,7 +154,7 @@ public class BusPathTable extends ServicesDelegatingDialog implements ActionList
    }
 
    @Override
-   protected String getPathName(SelectableObject path) {
+   protected String labelOf(SelectableObject path) {
       // Rows are always TimingPath objects, so the cast holds for any row of this table.
       return ((TimingPath)path).getName();
    }
@@ -191,7 +191,7 @@ public class BusPathTable extends ServicesDelegatingDialog implements ActionList
 
    @Override
    protected SortableTable createTable() {
-      return this.createColumnConfig();
+      return this.initTable2();
    }
 
    /**
@@ -239,7 +239,7 @@ public class BusPathTable extends ServicesDelegatingDialog implements ActionList
          while(paths.hasNext()) {
             // Any element that is not a TimingPath throws ClassCastException here.
             TimingPath path = (TimingPath)((SelectableObject)paths.next());
-            TimingPath resolved = (TimingPath)BusPathTable.this.context2.resolveObject(path);
+            TimingPath resolved = (TimingPath)BusPathTable.this.source.resolveObject(path);
             this.paths.add(resolved);
          }
 
