@@ -49,7 +49,7 @@ public class ErrorActionRunner {
                         TclCommandManager.getCurrentStatus().setMessage("Cancelling please wait...");
                     }
                 };
-                progress.setOptionType(view);
+                progress.setCancelCallback(view);
                 progress.start();
             }
         } else {
@@ -63,7 +63,7 @@ public class ErrorActionRunner {
                             TclCommandManager.getCurrentStatus().setMessage("Cancelling please wait...");
                         }
                     };
-                    progress.setOptionType(view);
+                    progress.setCancelCallback(view);
                     progress.start();
                 }
             } else {
@@ -75,7 +75,7 @@ public class ErrorActionRunner {
                             TclCommandManager.getCurrentStatus().setMessage("Cancelling please wait...");
                         }
                     };
-                    progress.setOptionType(view);
+                    progress.setCancelCallback(view);
                     progress.start();
                 } else {
                     // Batch-mode review dialog: default cancel behaviour, and no option type is

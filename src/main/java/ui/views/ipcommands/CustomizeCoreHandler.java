@@ -155,7 +155,7 @@ public class CustomizeCoreHandler extends IpCommandBase {
                   TclCommandManager.getCurrentStatus().changeStatus("Cancelling please wait...");
                }
             };
-            progressDialog.setTask(task);
+            progressDialog.setCancelCallback(task);
             progressDialog.start();
             break;
          } else if (core.needsCustomization()) {
@@ -358,7 +358,7 @@ public class CustomizeCoreHandler extends IpCommandBase {
                TclCommandManager.getCurrentStatus().changeStatus("Cancelling please wait...");
             }
          };
-         progressDialog.setTask(task);
+         progressDialog.setCancelCallback(task);
 
       }
 

@@ -141,7 +141,7 @@ public class SubcoreActions {
 			}
 		};
 		ProgressDialog currentProgressDialog = new ProgressDialog(currentTile, false);
-		currentProgressDialog.setOptionType(new CancelCallback() {
+		currentProgressDialog.setCancelCallback(new CancelCallback() {
 			@Override
 			public void cancelPerformed() {
 				// Cancel only sets a flag on the entry. The caller must check isCancelled and call
