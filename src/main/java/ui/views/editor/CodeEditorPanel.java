@@ -103,7 +103,7 @@ public class CodeEditorPanel extends TextPanel
         };
 
         String title = "Code Editor";
-        viewer.initialize("", true, (Resource2) null);
+        viewer.openInNewView("", true, (Resource2) null);
         SourceEditor textEditor = viewer.getEditor();
 
         // either the given text or the content of the file
