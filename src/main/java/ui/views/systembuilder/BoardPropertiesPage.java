@@ -86,7 +86,7 @@ public class BoardPropertiesPage extends PropertyPanelsDialog {
         urlField.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                AppEnvironment.getProject().openUrl(generalPanel, urlField.getText());
+                AppEnvironment.getProject().openUrl(javax.swing.SwingUtilities.getWindowAncestor(generalPanel), urlField.getText());
             }
         });
         panel.addComponentRow(1, y, urlField, true);

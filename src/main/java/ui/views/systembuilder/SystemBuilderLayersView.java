@@ -1064,7 +1064,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
         Iterator iterator = PlanAhead.getInstance().getWindows().iterator();
         while (iterator.hasNext()) {
             final AppWindow window = (AppWindow) iterator.next();
-            for (DockableView dv : window.getDesignView().getDesignPanel().getViews()) {
+            for (DockableView dv : window.getDesignView().getDesignPanel().getAllViews()) {
                 if (dv instanceof SystemBuilderView) {
                     SystemBuilderView sv = (SystemBuilderView)dv;
                     sv.rebuildView();
