@@ -80,7 +80,7 @@ public class IOInstancesPanel extends ScrollableTreePanel
     // The model starts empty, and populateRows fills it from the list loaded by initSignalSource.
     // That is why initSignalSource must run before populateRows.
     this.instanceTableModel = new IOInstanceTableModel(new ArrayList());
-    setTreeTableModel(this.instanceTableModel);
+    setTreeModel(this.instanceTableModel);
     // Column 1 is the model's select column. Enabling the header check lets its header box act on
     // the whole column.
     this.table3.setCheckColumn(1);
@@ -91,7 +91,7 @@ public class IOInstancesPanel extends ScrollableTreePanel
     this.table3.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
       @Override
       public void valueChanged(ListSelectionEvent e) {
-        int modelRow = SelectableTablePanel.toModelRow(IOInstancesPanel.this.getViewTable(), IOInstancesPanel.this.table3.getSelectedRow());
+        int modelRow = SelectableTablePanel.toModelRow(IOInstancesPanel.this.getTable3(), IOInstancesPanel.this.table3.getSelectedRow());
         SelectableObject o = IOInstancesPanel.this.getObjectAt(modelRow);
         if ((o instanceof Signal))
           IOInstancesPanel.this.selectedSignalName = ((Signal)o).getName();
@@ -306,9 +306,9 @@ public class IOInstancesPanel extends ScrollableTreePanel
       // Signals whose grip type fails isNotEmpty stay top-level rows.
       if (StringUtils2.isNotEmpty(type)) {
         InstanceTypeRow typeRow = findOrCreateTypeRow(type);
-        addRow(typeRow, instanceRow);
+        addRowAfter(typeRow, instanceRow);
       } else {
-        addRow((TreeRow)null, (TreeRow)instanceRow);
+        addRowAfter((TreeRow)null, (TreeRow)instanceRow);
       }
     }
   }
@@ -333,7 +333,7 @@ public class IOInstancesPanel extends ScrollableTreePanel
 
     InstanceTypeRow typeRow = new InstanceTypeRow(this.instanceTableModel, type);
     // The new type row is added at the top level before its first child is attached to it.
-    addRow((TreeRow)null, (TreeRow)typeRow);
+    addRowAfter((TreeRow)null, (TreeRow)typeRow);
     return typeRow;
   }
 
@@ -345,7 +345,7 @@ public class IOInstancesPanel extends ScrollableTreePanel
   private ToolBarPanel createTreePanel() {
     ToolBarPanel filterBar = new ToolBarPanel("IO Instances", this, this.source);
 
-    installToolBar(this, filterBar, this, "nibble_instance_tree_panel");
+    createSearchAction(this, filterBar, this, "nibble_instance_tree_panel");
 
     ExpandCollapseAction expandCol = new ExpandCollapseAction();
     String collapseCommand = "Collapse All";

@@ -77,7 +77,7 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 		this.listener = dlg;
 		this.signalService = service;
 		initSignalManager();
-		rowModel = new SignalGroupTableModel(new ArrayList<TreeRow>());
+		rowModel = new SignalGroupTableModel(new ArrayList<ObjectItem>());
 		setTreeModel(rowModel);
 		buildTree();
 		treePanel = createTreePanel();
@@ -141,15 +141,27 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 				caption.append(")");
 			}
 			TextItem row = new TextItem(rowModel, io, caption.toString());
-			addRow(null, row);
+			addRowAfter(null, row);
 			ArrayList<ByteGroup> outputNibbles = collectMatchingOutputs(io);
 			for (ByteGroup grp : outputNibbles) {
 				SignalGroup sig = signalManager.findGroup(session, grp);
 				boolean selectable = !excludedList.contains(grp.getName());
 				NibbleItem link = new NibbleItem(rowModel, io, grp, sig, signalService, selectable);
-				addRow(row, link);
+				addRowAfter(row, link);
 			}
 		}
+	}
+
+	/**
+	 * Rebuilds the rows from the current banks and placeable groups, then restores the default
+	 * expansion.
+	 */
+	protected void reload() {
+		rowModel.clear();
+		clearRowMap();
+		loadSignalGroups();
+		buildTree();
+		reloadRows();
 	}
 
 	/**
@@ -184,7 +196,7 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 
 	private ToolBarPanel createTreePanel() {
 		ToolBarPanel toolBarPanel = new ToolBarPanel("Advanced I/O Planner", this, source);
-		addToolBarPanel(this, toolBarPanel, this, "mig_tree_panel");
+		createSearchAction(this, toolBarPanel, this, "mig_tree_panel");
 		ExpandCollapseAction expandCollapseAction = new ExpandCollapseAction();
 		String key = "collapse_all";
 		String label = "Collapse All";
@@ -268,7 +280,7 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 	 */
 	@Override
 	public Icon getIcon3(SelectableObject obj) {
-		TreeRow row = findRow(obj);
+		TreeRow row = getRowFor(obj);
 		Icon icon = null;
 		if (row instanceof NibbleItem) {
 			icon = ((NibbleItem) row).getIcon();

@@ -85,7 +85,7 @@ public class InterfaceTreeTable extends ScrollableTreePanel {
     private void createToolbar() {        
         toolbar = new ToolBarPanel(ViewType2.IP_PACKAGER_VIEW, source, 1);
         
-        JideButton filterButton = (JideButton) createFilterButton(this, toolbar, this, treeKey, false);
+        JideButton filterButton = (JideButton) createSearchAction(this, toolbar, this, treeKey, false);
         filterButton.setVisible(true);
 
         collapseAllButton = toolbar.addNamedButton("collapse_all", "Collapse All", PAResource2.InterfaceDefinitionTreeTable_COLLAPSE_ALL, this,new ExpandCollapseAction(), treeKey);
@@ -294,7 +294,7 @@ public class InterfaceTreeTable extends ScrollableTreePanel {
 
                 // Category header rows carry a NoneObject and take their icon from the panel.
                 if (item instanceof NoneObject) {
-                    Icon icon = InterfaceTreeTable.this.getIcon(item);
+                    Icon icon = InterfaceTreeTable.this.getObjectIcon(item);
                     if (icon != null) {
                         setIcon(icon);
                     }
