@@ -137,7 +137,7 @@ class GettingStartedPanel extends WelcomeSection {
   private void initComponents() {
     recentProjects = PlanAhead.getInstance().getRecentProjectStore().getValidRecentProjects();
     recentCheckpoints = PlanAhead.getInstance().getUiStateStore().getValidRecentCheckpoints();
-    recentIpLocations = PlanAhead.getInstance().getDialogFactory().getValidRecentIpLocations();
+    recentIpLocations = PlanAhead.getInstance().getDialogFactory().getExistingRecent();
 
     JPanel panel = new JPanel(new BorderLayout(0, 0)) {
       @Override

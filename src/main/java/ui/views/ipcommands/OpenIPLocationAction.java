@@ -66,7 +66,7 @@ public class OpenIPLocationAction extends ViewCommand
       // Both the stored setting and the dialog factory are updated before opening, so later
       // choosers start here.
       ColorScheme.getInstance().setStringSetting("DEFAULT_IP_LOCATION", result);
-      PlanAhead.getInstance().getDialogFactory().setDefaultIpLocation(result);
+      PlanAhead.getInstance().getDialogFactory().add(result);
 
       frame.getProjectTab().openProjectNoList(ProjectCommands.getIpProjectPath(result));
    }

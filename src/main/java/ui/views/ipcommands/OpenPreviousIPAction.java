@@ -42,7 +42,7 @@ public class OpenPreviousIPAction extends ViewCommand
 
       // set global default
       ColorScheme.getInstance().setStringSetting("DEFAULT_IP_LOCATION", location);
-      PlanAhead.getInstance().getDialogFactory().setDefaultIpLocation(location);
+      PlanAhead.getInstance().getDialogFactory().add(location);
 
       // The project file path derived from the location is opened, not the directory itself.
       frame.getProjectTab().openProjectNoList(ProjectCommands.getIpProjectPath(location));
