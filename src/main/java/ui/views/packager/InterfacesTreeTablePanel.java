@@ -111,8 +111,8 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 
 		String tableName = "Interface Tree Table";
 
-		coreRepositories = IpRepositoryPaths.mapCoreRepositories(this.context.getProject().getRepositories());
-		userRepositories = IpRepositoryPaths.mapUserRepositories(this.context.getProject().getRepositories());
+		coreRepositories = IpRepositoryPaths.mapCoreRepositories(this.context.getProject().getRepositoryConfig());
+		userRepositories = IpRepositoryPaths.mapUserRepositories(this.context.getProject().getRepositoryConfig());
 
 		// the flat list in interfaces view has repository and category grouping off
 		if (ColorScheme.getInstance().getBoolean("SHOW_FLAT_IP_LIST", false) || scrollVisible) {
@@ -426,7 +426,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 		item.setIcon(null);
 		dataPopupMenu.add(item);
 
-		item = createReloadAction(source);
+		item = createRefreshAllAction(source);
 		item.setMnemonic('R');
 		item.setIcon(null);
 		dataPopupMenu.add(item);

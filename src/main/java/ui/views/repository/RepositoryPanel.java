@@ -226,7 +226,7 @@ public abstract class RepositoryPanel extends ScrollableTreePanel {
 							}
 						}
 
-						if (projectView.getProject().getIpMgr()
+						if (projectWindow.getProject().getIpMgr()
 								.isIpCacheRepository(fileNames[i])) {
 							String mess = "'"
 									+ fileNames[i]
