@@ -189,7 +189,7 @@ public class SignalTablePanel extends TreeBackedPanel
     @Override
     protected FilterableTable2 initTable2() {
         table = new SignalTable();
-        return table;
+        return (SignalTable) table;
     }
 
     /**
