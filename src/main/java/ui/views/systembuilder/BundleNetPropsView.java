@@ -127,7 +127,7 @@ public class BundleNetPropsView extends PropertyPanelsDialog
 		}
 		for (int i = 0; i < driverNets.size(); i++) {
 			subPanels.get(i).setVisible(true);
-			subPanels.get(i).setObject((SelectableObject)driverNets.get(i));
+			subPanels.get(i).setItem((SelectableObject)driverNets.get(i));
 		}
 		// Leftover rows from a larger earlier bundle are hidden rather than removed.
 		for (int i = driverNets.size(); i < subPanels.size(); i++) {

@@ -101,7 +101,7 @@ public class SegmentPropertiesPanel extends PropertyPanelsDialog {
     // obj must be an AddrSegment.
     segment = (AddrSegment)obj;
 
-    refreshDisplay() ;
+    ensureInitialized() ;
 
     refreshFields();
   }
@@ -121,7 +121,7 @@ public class SegmentPropertiesPanel extends PropertyPanelsDialog {
     ((BlockDesignView)context2).getBlockDesign().getAddressMap().collectEndpoints(segment.getAddressBlock(), busEndpoints);
     // With no endpoints, the interface and usage fields keep whatever they showed before.
     if (busEndpoints.size() > 0) {
-      slaveInterfaceCombo.setObject((SelectableObject) busEndpoints.getFirst().getTarget());
+      slaveInterfaceCombo.setItem((SelectableObject) busEndpoints.getFirst().getTarget());
       String usage = segment.getAddressBlock().getParameter("USAGE", context2.getProjectBase().getBlockDesign().getParameterScope());
       if (usage != null && usage.length() > 0 && busEndpoints.getFirst().getTarget() instanceof BusEndpoint) {
         usageCombo.setEnabled(true);
