@@ -131,6 +131,19 @@ public class ConstraintSetCombo extends ResourceComboBox
         setSelectedItem(fileSet);
     }
 
+    /**
+     * Whether the constraint set is one of the items (compared with equals).
+     */
+    public boolean containsItem(FileSet fileSet)
+    {
+        for (int i = 0; i < getItemCount(); i++)
+        {
+            if (fileSet != null && fileSet.equals(getItemAt(i)))
+                return true;
+        }
+        return false;
+    }
+
     public void refresh()
     {
         // Rebuilds the list from scratch; the previous selection is not restored.
