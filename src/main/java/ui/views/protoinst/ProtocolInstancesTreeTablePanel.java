@@ -37,7 +37,7 @@ import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.JTableUtils;
 import ui.utils.table.TreeRow;
 import ui.utils.swing.ComponentUtils;
-import ui.utils.collections.tuples.Pair;
+import ui.utils.collections.tuples.Pair2;
 import ui.views.simulation2.SimulationExecutive.SortColumn;
 import ui.views.simulation.objects.ScopeTreeNode;
 import ui.views.simulation.objects.SimulationTreeTable;
@@ -384,11 +384,11 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
     }
 
     @Override
-    public Pair<Integer, SimulationObject> getRowAndObjectAt(MouseEvent mouseEvent) {
+    public Pair2<Integer, SimulationObject> getRowAndObjectAt(MouseEvent mouseEvent) {
         int rowIndex = table3.rowAtPoint(mouseEvent.getPoint());
         // Returns null when the point is below the last row.
         if (rowIndex != -1) {
-            return new Pair<>(rowIndex, (SimulationObject) getObjectAt(rowIndex));
+            return new Pair2<>(rowIndex, (SimulationObject) getObjectAt(rowIndex));
         }
         return null;
     }
@@ -453,7 +453,7 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
     @Override
     protected void populate(WVTree.WVTreeMessage wvTreeMessage) {
 
-        populate(new ProtocolInstancesTreeRoot(new ArrayList<>(), this, wvTreeMessage));
+        setModel4(new ProtocolInstancesTreeRoot(new ArrayList<>(), this, wvTreeMessage));
         ((ProtocolInstancesTreeRoot) treeModel).init();
     }
 
