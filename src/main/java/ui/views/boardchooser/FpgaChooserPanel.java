@@ -76,7 +76,7 @@ public class FpgaChooserPanel extends JPanel implements ItemListener, ConnectorP
 
   public void setFiltersHidden(boolean hidden) {
     filterPanel.setVisible(!hidden);
-    tableScroller.setFiltersVisible(!hidden);
+    tableScroller.setSearchShown(!hidden);
   }
 
   public void refreshTable() {
@@ -126,7 +126,7 @@ public class FpgaChooserPanel extends JPanel implements ItemListener, ConnectorP
    * @param deviceInfo Device associated with row
    */
   public void selectDevice(DeviceInfo deviceInfo) {
-    int row = table.getRowOf(deviceInfo);
+    int row = table.indexOfPart(deviceInfo);
     // A negative row means the device is not in the currently filtered table. The selection is
     // cleared then, so no other device stays selected.
     if (row >= 0) {

@@ -225,7 +225,7 @@ public class PartChooserPanel extends JPanel
    }
    
    public List<DeviceInfo> getParts() {
-      return fpgaChooser.getParts();
+      return fpgaChooser.getDaughterConnectors();
    }
    
    public List<Board> getBoards() {
