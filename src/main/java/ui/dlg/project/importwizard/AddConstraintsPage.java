@@ -57,11 +57,11 @@ public class AddConstraintsPage extends ProjectWizardPageBase {
     }
 
     public Collection<String> getConstraintFiles() {
-        return constraintsPanel.getConstraintFiles();
+        return constraintsPanel.getFileNames();
     }
 
     public boolean isTargetSelected() {
-        return constraintsPanel.isTargetSelected();
+        return constraintsPanel.isCopyEnabled();
     }
 
     public FileSet.ConstraintsType getConstraintType() {
