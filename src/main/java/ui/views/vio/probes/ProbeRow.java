@@ -296,7 +296,7 @@ public class ProbeRow extends TreeRow
             if (isBusSignal())
             {
               // The second argument is true when the bit reads 0.
-              returnValue = lp.getBitCell(bitIndex, ((NetBit) signal).readBitValue() == 0);
+              returnValue = lp.getBitCell(bitIndex, ((NetBit) signal).getCurrentValue() == 0);
             }
             else
             {
@@ -318,7 +318,7 @@ public class ProbeRow extends TreeRow
                 if (isBusSignal())
                 {
                   String lsValue;
-                  if (((NetBit) signal).readBitValue() == 1)
+                  if (((NetBit) signal).getCurrentValue() == 1)
                   {
                     lsValue = "1";
                     returnValue = new ToggleValue(lp, bitIndex, lsValue, PaResourceKey.VioProbesTreeTableRow_ONE);
