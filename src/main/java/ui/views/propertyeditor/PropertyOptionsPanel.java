@@ -244,7 +244,7 @@ public class PropertyOptionsPanel extends OptionsPanel {
 						// column count. For example, 5 and 8 give "Properties (5/8)", while 8 and
 						// 8 give "Properties (8)". The label is emphasized only when the node has
 						// children.
-						int chCnt = ownerTree.getModel().getChildCount(PROPERTIES_LABEL);
+						int chCnt = this.tree.getModel().getChildCount(PROPERTIES_LABEL);
 						if (chCnt > 0) {
 							int totalCnt = propertyTable.getColumnCount();
 							propsLabel += " (";
