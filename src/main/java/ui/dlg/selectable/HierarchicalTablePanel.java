@@ -51,7 +51,7 @@ public abstract class HierarchicalTablePanel extends SelectableTablePanel {
             rebuildIndex();
         }
         setupSortableColumns((TableModel) table10.getModel());
-        bindModel();
+        addFilterableModelListener();
     }
 
     private void rebuildIndex() {
@@ -173,7 +173,7 @@ public abstract class HierarchicalTablePanel extends SelectableTablePanel {
     @Override
     public ArrayList<SelectableObject> listItems() {
         ArrayList<SelectableObject> items = new ArrayList<>();
-        for (SelectableObject item : getSelectionManager().getSelection()) {
+        for (SelectableObject item : getSelectionState().getSelection()) {
             if (rowFor(item) != null) {
                 items.add(item);
             }

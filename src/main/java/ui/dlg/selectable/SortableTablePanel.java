@@ -122,7 +122,7 @@ public abstract class SortableTablePanel extends SelectableTablePanel {
         table2.enableSortableWrapper();
         table2.setModel(model);
         setupSortableColumns(table2.getModel());
-        bindModel();
+        addFilterableModelListener();
     }
 
     public void removeRows(Iterator iterator) {
@@ -148,7 +148,7 @@ public abstract class SortableTablePanel extends SelectableTablePanel {
 
     @Override
     public ArrayList<SelectableObject> getAllObjects() {
-        return getSelectedItems();
+        return getSelectedObjects();
     }
 
     @Override
