@@ -106,7 +106,7 @@ public class StateTreePanel extends TreeViewPanel {
 		}
 		
 		// Each build replaces the whole model, and nothing from the previous tree is kept.
-		treeModel = new ComponentTreeModel<SelectableObject>(root);
+		treeModel = new ComponentTreeModel<CheckBoxTreeNode>(root);
 		setModel(treeModel);
 	}
 
