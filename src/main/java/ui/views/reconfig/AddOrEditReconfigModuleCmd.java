@@ -52,7 +52,7 @@ public class AddOrEditReconfigModuleCmd extends ProjectAwareCommand {
     	PartitionDefCollection partitionDefs = new PartitionDefCollection();
     	project.getPartitionMgr().fillCollection(partitionDefs);
 		
-		List<PartitionDefItem> partitionDefList = new ArrayList<PartitionDefItem>();
+		ArrayList<PartitionDefItem> partitionDefList = new ArrayList<PartitionDefItem>();
 		
 		for (PartitionDefIterator it = partitionDefs.iterator(); it.hasNext(); ) {
 			PartitionDefinition partitionDef = it.next();
