@@ -624,8 +624,8 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
             }
         });
         
-        Collection<String> targets = timing.getSelectionTargets();
-        m.setEnabled(targets != null && targets.size() > 0);
+        String[] targets = timing.getSelectionTargets();
+        m.setEnabled(targets != null && targets.length > 0);
         return m;
     }
 
