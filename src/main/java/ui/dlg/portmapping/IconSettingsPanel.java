@@ -404,7 +404,7 @@ public class IconSettingsPanel extends BaseComponentPanel
              fileName.isEmpty() )
         {
             // delete group
-            PackagerActions.removeGroup( component2, doc.getName() );
+            PackagerActions.removeFileGroup( component2, doc.getName() );
         }
         else
         {
