@@ -87,6 +87,13 @@ public class ReportRegistry extends ProjectAwareCommand
         return "report_timing_summary -name " + name;
     }
 
+    /** A report can be produced only while the window has a design open. */
+    @Override
+    protected boolean isAvailable()
+    {
+        return getProjectView().getProjectData() != null;
+    }
+
     @Override
     public void run()
     {
