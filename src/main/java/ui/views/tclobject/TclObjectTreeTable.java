@@ -211,7 +211,7 @@ public class TclObjectTreeTable extends FilterableTreeTable implements ObjectTab
         component.setSize(new Dimension(600, 100));
         component.setText(ee.getMessage());
         final TooltipBalloon tip = new TooltipBalloon(component);
-        tip.setStyle(TooltipBalloon.Style.ERROR);
+        tip.setStyle(TooltipBalloon.BalloonStyle.ERROR);
         final MouseAdapter l = new MouseAdapter() {
           @Override
           public void mousePressed(MouseEvent e) {
@@ -278,7 +278,7 @@ public class TclObjectTreeTable extends FilterableTreeTable implements ObjectTab
         component.setSize(new Dimension(600, 100));
         component.setText(ee.getMessage());
         final TooltipBalloon tip = new TooltipBalloon(component);
-        tip.setStyle(TooltipBalloon.Style.ERROR);
+        tip.setStyle(TooltipBalloon.BalloonStyle.ERROR);
         final MouseAdapter l = new MouseAdapter() {
           @Override
           public void mousePressed(MouseEvent e) {
