@@ -182,6 +182,12 @@ public class packagerTasks
     public static boolean PackagerTasks_unloadComponent(String jarg1) {
         return false;
     }
+    public static boolean PackagerTasks_activateComponent(String jarg1) {
+        return false;
+    }
+    public static boolean PackagerTasks_releaseComponent(String jarg1) {
+        return false;
+    }
     public static boolean PackagerTasks_unloadParameterDefinition(String jarg1) {
         return false;
     }

@@ -1041,6 +1041,36 @@ public class PackagerActions {
     }
 
     /**
+     * Makes the named component the one the packager edits.
+     */
+    public static Boolean activateComponent(final String componentToActivate) {
+        
+        AsyncDialogTask task = new AsyncDialogTask() {
+            @Override
+            public void execute() {
+                result = packagerTasks.PackagerTasks_activateComponent(componentToActivate);
+            }
+        };
+        task.run();
+        return (Boolean) task.getResult();
+    }
+
+    /**
+     * Lets go of the named component when its packager view closes.
+     */
+    public static Boolean releaseComponent(final String componentToRelease) {
+        
+        AsyncDialogTask task = new AsyncDialogTask() {
+            @Override
+            public void execute() {
+                result = packagerTasks.PackagerTasks_releaseComponent(componentToRelease);
+            }
+        };
+        task.run();
+        return (Boolean) task.getResult();
+    }
+
+    /**
      * Unloads by name; no wrapper is needed.
      */
     public static Boolean unloadBusDefinition(
