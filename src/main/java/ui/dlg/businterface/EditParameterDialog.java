@@ -1988,7 +1988,7 @@ public class EditParameterDialog extends StandardDialog2 {
 				&& (currentRangeType == null || currentRangeType != rangeKind)) {
 			
 			// Stored as the lowercase constant name, e.g. RANGE_LONG becomes "range_long".
-			UserParameterCommands.setValidationType(parameter, 
+			UserParameterCommands.setValueValidationType(parameter, 
 					rangeKind.name().toLowerCase());
 		}
 		
@@ -2114,7 +2114,7 @@ public class EditParameterDialog extends StandardDialog2 {
 		if (!isRangeSpecified() 
 				&& !parameter.getValidationType().equalsIgnoreCase("none")) { //$NON-NLS-1$
 			
-			UserParameterCommands.setValidationType(parameter, "none"); //$NON-NLS-1$
+			UserParameterCommands.setValueValidationType(parameter, "none"); //$NON-NLS-1$
 		}
 		return true;
 	}
