@@ -365,7 +365,7 @@ public class SubcoreSelectionPanel extends TextPanel implements HACGCJModel.HACG
 			}
 		};
 		ProgressDialog currentProgressDialog = new ProgressDialog(currentTile, false);
-		currentProgressDialog.setOptionType(new CancelCallback() {
+		currentProgressDialog.setCancelCallback(new CancelCallback() {
 			@Override
 			public void cancelPerformed() {
 				SubcoreSelectionPanel.this.cancelled = true;
