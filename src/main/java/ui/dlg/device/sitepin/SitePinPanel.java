@@ -196,7 +196,7 @@ public class SitePinPanel extends PropertyPanelsDialog {
 		if (hasSpeedModels() && panelContext.isSpeedModelsAvailable()) {
 			String title = "Speed Model Table";
 			speedModelPanel = new RouteTreeExtraPanel(context2, Strings2.SitePinPropPanels_SPEED_MODEL_TABLE);
-			speedModelPanel.setOwnerComponent(parentComponent);
+			speedModelPanel.setParentComponent(parentComponent);
 		}
 	}
 	
@@ -225,7 +225,7 @@ public class SitePinPanel extends PropertyPanelsDialog {
 					// speedModelPanel is non-null at setTableConfig.
 					createSpeedModelPanel();
 				}
-			    speedModelPanel.setTableConfig(tableConfig);
+			    speedModelPanel.setConfig(tableConfig);
 			 }
 		 } else {
 		 	removeSpeedModelPanel();

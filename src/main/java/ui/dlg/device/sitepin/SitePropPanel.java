@@ -565,7 +565,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 			if (routedSitePanel == null) {
 				createRoutedSitePanel();
 			}
-			routedSitePanel.setRoutedSiteData(routedSiteData);
+			routedSitePanel.setConfig(routedSiteData);
     	}
     }
 	

@@ -135,9 +135,9 @@ public class SiteTypeNetPropPanel extends PropertyPanelsDialog {
 	
     private void updateGeneralFields() {
         nameField.setText(siteType.getNetName());
-        connectionsCountField.setValue(siteType.getConnectionCount(), true);
-        loadsCountField.setValue(siteType.getLoadCount(), true);
-        belPinsCountField.setValue(siteType.getBelPinCount(), true);
+        connectionsCountField.setIntValueFormatted(siteType.getConnectionCount(), true);
+        loadsCountField.setIntValueFormatted(siteType.getLoadCount(), true);
+        belPinsCountField.setIntValueFormatted(siteType.getBelPinCount(), true);
 
         // Exactly one driver row is shown: the site pin when there is one, and otherwise the BEL
         // pin.
