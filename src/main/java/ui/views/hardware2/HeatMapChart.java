@@ -55,7 +55,7 @@ public class HeatMapChart extends ScanChart {
 	}
 
 	@Override
-	protected ChartInteractionHandler createHelper() {
+	protected ChartInteractionHandler createInteractionHandler() {
 		return new HeatMapHelper(this);
 	}
 

@@ -425,7 +425,7 @@ public abstract class ScanChart extends ChartBase {
 	@Override
 	public void showContextMenu(MouseEvent event) {
 		// stop custom range editor
-		getHelper().stopRangeEditing();
+		getInteractionHandler().stopRangeEditing();
 
 		// The menu is built fresh each time, so the enabled states reflect the scan at that
 		// moment.
