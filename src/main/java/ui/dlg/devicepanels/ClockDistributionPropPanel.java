@@ -218,7 +218,7 @@ public class ClockDistributionPropPanel extends PropertyPanelsDialog {
 	private void fillNodes() {
 		if (nodes.size() > 0) {
 			nodesPanel.setName("Nodes");
-			nodesPanel.setNodes(nodes.iterator());
+			nodesPanel.loadItems(nodes.iterator());
 		}
 	}
 

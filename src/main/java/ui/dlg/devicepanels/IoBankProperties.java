@@ -507,7 +507,7 @@ public class IoBankProperties extends PropertyPanelsDialog {
 		clockRegionsPanel.setObjects(bank.getNets(panelContext.getPart()).iterator());
 		// The count is read back from the panel after setItems, so it matches the rows the panel
 		// actually holds.
-		clockRegionsCountField.setIntValue(clockRegionsPanel.getRowCount3());
+		clockRegionsCountField.setIntValue(clockRegionsPanel.getRowCount());
 	}
 
 	private void populateResources() {
