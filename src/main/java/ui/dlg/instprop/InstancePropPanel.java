@@ -93,7 +93,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
    private final static int GENERAL_TAB = 0;
       
    /**
-    * Passed to prepareItem in initContent. onObjectSet counts on from this value, so no dynamic
+    * Passed to createPanel in initContent. onObjectSet counts on from this value, so no dynamic
     * tab ever gets index 1.
     */
    private final static int NO_TAB = 1;
@@ -223,7 +223,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
         createNetsPanel();
         
         initStatisticsPanel();
-        prepareItem(NO_TAB);
+        createPanel(NO_TAB);
         
         createDebugCoreOptionsPanel();
         createDebugPortsPanel();

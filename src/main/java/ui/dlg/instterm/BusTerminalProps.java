@@ -70,7 +70,7 @@ public class BusTerminalProps extends PropertyPanelsDialog {
         // first because every refresh below reads _bus.
         _bus = (AHNetBundle) obj;
         updateHierarchy(_bus);
-        initDialog();
+        ensureInitialized();
         refreshGeneralFields();
         refreshScalarTerminals();
         updateMagnifyView();
@@ -122,7 +122,7 @@ public class BusTerminalProps extends PropertyPanelsDialog {
     {
         _viewScalars = new PortTablePanel(context2);
         _viewScalars.setItems(scalarTerminalIterator());
-        _viewScalars.setOwner(parentComponent);
+        _viewScalars.setParentComponent(parentComponent);
     }
 
     private void createMagnifyPanel()

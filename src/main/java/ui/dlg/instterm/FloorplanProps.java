@@ -52,7 +52,7 @@ public class FloorplanProps extends PropertyPanelsDialog
         // Throws ClassCastException unless the object is a FloorplanSession. The fields are
         // reloaded from it after the dialog is initialised.
         floorplan = (FloorplanSession) obj;
-        initDialog();
+        ensureInitialized();
         refreshFields();
     }
 

@@ -595,7 +595,7 @@ public class NetPropPanel extends PropertyPanelsDialog {
    @Override
    public void onItemClosed(int index) {
       if (index == this.powerTabIndex && this.powerPanel != null) {
-         this.powerPanel.discardEdits();
+         this.powerPanel.cancel();
       }
 
       super.onItemClosed(index);

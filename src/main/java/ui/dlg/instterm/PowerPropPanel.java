@@ -395,7 +395,7 @@ public class PowerPropPanel extends StatisticsTablePanel
                 public void actionPerformed(ActionEvent ae) 
                 {
                     EditDialog ed = new EditDialog(session.getFrame(), target);
-                    ed.open();
+                    ed.showDialog();
                 }
             };
 
@@ -1773,7 +1773,7 @@ public class PowerPropPanel extends StatisticsTablePanel
             {
                 // Text that does not parse as a float is marked invalid the same way as an
                 // out-of-range value.
-                input = Float.valueOf(getTextField().getText());
+                input = Float.valueOf(getTextField3().getText());
             }
             catch (NumberFormatException num)
             {

@@ -3,6 +3,7 @@ package ui.dlg.instterm2;
 import com.jidesoft.grid.SortableTable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 
 import javax.swing.JPopupMenu;
@@ -63,6 +64,13 @@ public class PortTablePanel extends ServicesDelegatingDialog {
     @Override
     public void doRemove(Iterator softIterator) {
         tableModel.setItems(softIterator);
+    }
+
+    /**
+     * Empties the table.
+     */
+    public void clearRows() {
+        tableModel.setItems(Collections.emptyIterator());
     }
 
     @Override

@@ -48,6 +48,15 @@ public final class RouteTreeFlatPanel extends TablePanel {
         initialized = true;
     }
 
+    /**
+     * Empties the rows; the panel keeps its config and can be loaded again.
+     */
+    public void clearContents() {
+        if (model != null) {
+            model.clear();
+        }
+    }
+
     @Override
     protected void populateMenu(JPopupMenu p) {
         HighlightMenuBuilder mb = new HighlightMenuBuilder(context,
