@@ -485,6 +485,24 @@ public class AddModuleDialog extends StandardDialog2
             return containsItem(item);
         }
 
+        @Override
+        public Integer getItemIndex(SelectableObject item)
+        {
+            return rowOf(item);
+        }
+
+        /** All objects of the list model, in model order. */
+        @Override
+        public ArrayList<SelectableObject> getItems()
+        {
+            ArrayList<SelectableObject> all = new ArrayList<SelectableObject>();
+            for (int row = 0; row < getItemCount(); row++)
+            {
+                all.add(getItemAt(row));
+            }
+            return all;
+        }
+
         public void addModule(SelectableObject item)
         {
             // Null items are silently skipped.

@@ -614,6 +614,21 @@ public class CreateInterfaceDialog extends StandardDialog2 {
             return containsItem(item);
         }
 
+        @Override
+        public Integer getItemIndex(SelectableObject item) {
+            return rowOf(item);
+        }
+
+        /** All objects of the list model, in model order. */
+        @Override
+        public ArrayList<SelectableObject> getItems() {
+            ArrayList<SelectableObject> all = new ArrayList<SelectableObject>();
+            for (int row = 0; row < getItemCount(); row++) {
+                all.add(getItemAt(row));
+            }
+            return all;
+        }
+
         public void clear() {
             items.clear();
         }
