@@ -17,6 +17,7 @@ import ui.data.SelectableObject;
 import ui.data.timing.constraint.Constraint;
 import ui.data.timing.constraint.ConstraintChange;
 import ui.data.timing.constraint.ConstraintType;
+import ui.data.timing.constraint.ConstraintType2;
 import ui.data.timing.xdc.constraint.wizard.ConstraintSet;
 import ui.data.timing.constraint.delay.DelayConstraint;
 import ui.utils.hints.OverlayPanel;
@@ -38,7 +39,7 @@ public abstract class DelayEditorBase extends ConstraintsBasePanel implements Li
 
 	public DelayEditorBase(TimingConstraintsWizard wzd,
 						   TimingConstraintsWizard.WizardPage page,
-						   ConstraintType constraintType,
+						   ConstraintType2 constraintType,
 						   FloorplanView fpv)
 	{
 		super(wzd, page, constraintType, fpv);
