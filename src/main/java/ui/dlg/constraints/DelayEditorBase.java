@@ -54,7 +54,7 @@ public abstract class DelayEditorBase extends ConstraintsBasePanel implements Li
 		}
 
 		getDelayEditor().addValidityListener(this);
-		availableList.getRangeSelectionModel().addListSelectionListener(this);
+		getContentsList().getRangeSelectionModel().addListSelectionListener(this);
 
 		// Runs once every listener is attached, so the initial state shows even when the table is
 		// empty and no selection event fires.
