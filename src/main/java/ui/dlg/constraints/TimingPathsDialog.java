@@ -267,7 +267,7 @@ public class TimingPathsDialog extends TreeBackedPanel  implements ActionListene
 		// filterState is assigned before the base setup runs, so that setup sees this highlighter.
 		filterState = new ObjectHighlighter();
 		super.installSelection();
-		addMouseListeners();
+		installMouseListeners();
 	}
 	
 	@Override
