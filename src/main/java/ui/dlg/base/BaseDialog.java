@@ -1299,7 +1299,7 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
 
 				STRLog.commitFocusedField();
 
-				final StringBuilder script = RobotScriptWriter.dismissDialog2(BaseDialog.this);
+				final String script = RobotScriptWriter.dismissDialog2(BaseDialog.this);
 				final StringBuilder stmtLine = RobotScriptWriter.buildStatementLine(script, null);
 
 				SwingUtilities.invokeLater(() -> {
