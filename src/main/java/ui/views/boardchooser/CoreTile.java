@@ -13,5 +13,12 @@ final class CoreTile {
      */
     interface Refreshable {
         void update();
+
+        /**
+         * Re-reads the parts from the start; by default the same as update.
+         */
+        default void reset() {
+            update();
+        }
     }
 }
