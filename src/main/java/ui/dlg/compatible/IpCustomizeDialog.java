@@ -1217,6 +1217,13 @@ public class IpCustomizeDialog extends BaseDialog {
 	}
 
 	/**
+	 * Whether the project of the dialog targets a Versal device.
+	 */
+	public boolean isVersalProject() {
+		return project != null && project.isVersalDevice();
+	}
+
+	/**
 	 * Needs one of the two models; hacgcModel is preferred.
 	 */
 	public boolean isModified() {
