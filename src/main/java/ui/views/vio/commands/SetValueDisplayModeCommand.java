@@ -81,7 +81,7 @@ public class SetValueDisplayModeCommand extends VioCommand {
             
             // Only the first selected object seeds the dialog's target and starting colors. The
             // chosen colors go to every selected probe and bit.
-            Object selectionObj = projectView.getSelection().getSelectedObject(selectionIdx);
+            Object selectionObj = projectView.getSelection().getSelectedItem(selectionIdx);
             
             HwTarget selectedTarget = null;
             if (selectionObj instanceof VioProbe) {
