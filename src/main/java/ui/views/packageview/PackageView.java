@@ -3495,7 +3495,7 @@ public final class PackageView extends DockableView
 	 * @return The non-null toolbar for this view.
 	 */
 	private ToolBarPanel createPackageToolbar() {
-		viewHelper = new ToolBarPanel(ViewType2.PACKAGE, this, commandHost);
+		viewHelper = new ToolBarPanel(ViewType2.PACKAGE, this, getHost());
 		frame.addToolBar(viewHelper);
 		viewHelper.setOrientation(1);
 		canvas.setToolBar(viewHelper);
