@@ -81,8 +81,8 @@ public class BusTerminalProps extends PropertyPanelsDialog {
         _propsTable = new StatisticsTablePanel();
         int row = 0;
         _panelBuilder = _propsTable.getTable();
-        _nameText = _panelBuilder.addTextField(0, row++, "Name: ", "", false);
-        _widthText = _panelBuilder.addTextField(0, row, "Width: ", "", false);
+        _nameText = _panelBuilder.addTextFieldWithLabel(0, row++, "Name: ", "", false);
+        _widthText = _panelBuilder.addTextFieldWithLabel(0, row, "Width: ", "", false);
     }
 
     private void refreshGeneralFields()

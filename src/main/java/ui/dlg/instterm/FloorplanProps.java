@@ -83,7 +83,7 @@ public class FloorplanProps extends PropertyPanelsDialog
         // the name.
         row++;
 
-        partField = table.addTextField(0, row, "Part: ", ComponentDisplay
+        partField = table.addTextFieldWithLabel(0, row, "Part: ", ComponentDisplay
                 .getDisplayText(floorplan.getPart()), false);
     }
 

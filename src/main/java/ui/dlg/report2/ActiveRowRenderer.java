@@ -4,7 +4,7 @@ import ui.dlg.selectable.SelectableTablePanel;
 import ui.utils.swing.renderer.DateCellRenderer;
 
 /**
- * Renders date-stamp stat cells, highlighted on the row that isActiveRow reports as active.
+ * Renders date-stamp stat cells, bold on the row that isActiveRow reports as active.
  */
 class ActiveRowRenderer extends DateCellRenderer
 {
@@ -18,7 +18,7 @@ class ActiveRowRenderer extends DateCellRenderer
     }
 
     @Override
-    protected boolean isHighlighted(int rowIdx)
+    protected boolean isRowBold(int rowIdx)
     {
         return table.panel.isActiveRow(rowIdx);
     }

@@ -831,7 +831,7 @@ public class ExpRunTreePanel2 extends ScrollableTreePanel
             @Override
             public void actionPerformed(ActionEvent e)
             {
-            	detachSelection();
+            	attachSelection();
                 refreshSummary();
             }
         });
@@ -1441,7 +1441,7 @@ public class ExpRunTreePanel2 extends ScrollableTreePanel
         }
 
         @Override
-        protected boolean isHighlighted(int rowIdx)
+        protected boolean isRowBold(int rowIdx)
         {
             return isActiveRow(rowIdx);
         }

@@ -4,7 +4,7 @@ import ui.dlg.selectable.SelectableTablePanel;
 import ui.utils.swing.renderer.TextCellRenderer;
 
 /**
- * Renders time stat cells, highlighted on the row that isActiveRow reports as active.
+ * Renders time stat cells, bold on the row that isActiveRow reports as active.
  */
 class StatusRowRenderer extends TextCellRenderer
 {
@@ -18,7 +18,7 @@ class StatusRowRenderer extends TextCellRenderer
     }
 
     @Override
-    protected boolean isHighlighted(int rowIdx)
+    protected boolean isRowBold(int rowIdx)
     {
         return table.panel.isActiveRow(rowIdx);
     }
