@@ -50,6 +50,13 @@ public abstract class ScrollableTreePanel extends AbstractTreeTablePanel {
         installSelection();
     }
 
+    /**
+     * The component that shows the rows, and filters them: the tree table.
+     */
+    public FilterController getActiveComponent() {
+        return getFilterController();
+    }
+
     public ProjectDesignWindow getOwner() {
         return source;
     }

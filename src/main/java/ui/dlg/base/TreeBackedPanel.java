@@ -244,9 +244,9 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
   }
 
   /**
-   * The component that shows the rows: the table.
+   * The component that shows the rows, and filters them: the table.
    */
-  public java.awt.Component getActiveComponent() {
+  public FilterController getActiveComponent() {
     return table2;
   }
 
