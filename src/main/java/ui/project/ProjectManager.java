@@ -3213,7 +3213,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         Collection<? extends SelectableObject> result = null;
         if (optionalContext instanceof FilterController) {
             FilterController controller = (FilterController)optionalContext;
-            result = controller.filterChildren(node);
+            result = controller.findMatches(node);
         }
         return result != null ? result : node.getChildren();
     }
@@ -3284,7 +3284,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         Iterator iter = null;
         if (optionalContext instanceof FilterController) {
             FilterController controller = (FilterController)optionalContext;
-            Collection<SelectableObject> filtered = controller.filterChildren(bus);
+            Collection<SelectableObject> filtered = controller.findMatches(bus);
             if (filtered != null) {
                 iter = filtered.iterator();
             }
@@ -3511,7 +3511,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         // applies are sub-interfaces, single signals and bus signals added.
         if (optionalContext instanceof FilterController) {
             FilterController controller = (FilterController)optionalContext;
-            list = controller.filterChildren(portIf);
+            list = controller.findMatches(portIf);
         }
         if (list != null) {
             for (SelectableObject obj : list) {
