@@ -454,6 +454,11 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 		modified = false;
 	}
 
+	/** Marks the design changed, so it is offered for saving. */
+	public void markModified() {
+		modified = true;
+	}
+
 	/** Marks the design changed after properties of its objects were edited, and repaints its views. */
 	public void firePropertiesModified() {
 		modified = true;
