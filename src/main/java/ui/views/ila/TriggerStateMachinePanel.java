@@ -464,7 +464,7 @@ public class TriggerStateMachinePanel extends JPanel implements TclEventListener
          @Override
          public void actionPerformed(ActionEvent a) {
             // open file select dialog w/tsm folder pre-set
-            String fileName = FileDialogs.selectFileWithButton(projectContext.getMainFrame(), "Choose Trigger State Machine File", FileFilters.getTsmExtensions(), "Trigger State Machine Files", "", false);
+            String fileName = FileDialogs.selectFileWithFilter(projectContext.getMainFrame(), "Choose Trigger State Machine File", FileFilters.getTsmExtensions(), "Trigger State Machine Files", "", false);
 
             // openTsmFile does nothing for an empty name.
             openTsmFile(fileName);

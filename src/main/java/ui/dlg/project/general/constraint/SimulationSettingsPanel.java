@@ -1526,7 +1526,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
          );
          return null;
       }
-      if (!FileDialogs.confirmDirectory(newIpSimDir, false, true, this)) {
+      if (!FileDialogs.createDirectoryWithPrompt(newIpSimDir, false, true, this)) {
          return null;
       }
       File newIpSimFile = new File(newIpSimDir);
