@@ -406,9 +406,9 @@ public class ObjectTreeTable extends SimulationTreeTable {
 
     @Override
     protected void populate(WVTree.WVTreeMessage tree) {
-        // The model starts with an empty node list and is filled by init after the filter model is
+        // The model starts with an empty node list and is filled by init after the model is
         // installed.
-        installFilterModel(new ObjectTreeModel(new ArrayList<>(), this, tree));
+        setModel4(new ObjectTreeModel(new ArrayList<>(), this, tree));
         ((ObjectTreeModel)treeModel).init();
     }
 }

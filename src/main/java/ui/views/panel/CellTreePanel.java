@@ -89,7 +89,7 @@ public class CellTreePanel extends ScalablePanel
    @Override
    public double getZoom() 
       {
-      return treeView.editor.getZoomLevel();
+      return treeView.editor.getZoom();
       }
    
    @Override
