@@ -509,7 +509,7 @@ public class XHubUtils {
 				if (messageList != null && (messageList.hasErrors() || messageList.hasWarnings())) {
 					AnyCmdMessageDialog messageDlg = new AnyCmdMessageDialog(cntxt.getFrame(), cntxt, getDialogKey(),
 							messageList, title);
-					messageDlg.setModalMode(false);
+					messageDlg.setModal(false);
 
 					messageDlg.showDialog();
 				}
