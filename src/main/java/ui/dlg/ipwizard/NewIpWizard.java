@@ -1678,7 +1678,7 @@ public class NewIpWizard extends WizardDialogBase {
         @Override
         public void actionPerformed(ActionEvent e) {
           // The summary page is reached only after the project name and location pass validation.
-          if (!projectNameChooser.validateInput()) {
+          if (!projectNameChooser.validateSettings()) {
             return;
           }
           wizard.showPage(summaryPage);

@@ -181,7 +181,7 @@ public class EditInIPPackagerHandler extends ProjectAwareCommand
       public void submit()
       {
          // Invalid input keeps the dialog open and starts nothing.
-         if (!namePanel.validateInput())
+         if (!namePanel.validateSettings())
          {
             return;
          }
