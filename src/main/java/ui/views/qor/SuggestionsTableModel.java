@@ -55,7 +55,7 @@ public class SuggestionsTableModel extends ExpandableTableModel<SuggestionTreeNo
         columnModel = new ColumnModel();
         String defaultValue;
         String locationHint;
-        List<CharSequence> columnNamesList = (results != null) ? results.getColumnNames(sectionName) : new ArrayList<>();
+        List<CharSequence> columnNamesList = (results != null) ? new ArrayList<CharSequence>(results.getColumnNames(sectionName)) : new ArrayList<>();
         final boolean addCheckBoxIcon = results.hasRowIndexColumn(sectionName);
 
         int index = 0;

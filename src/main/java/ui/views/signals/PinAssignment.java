@@ -55,7 +55,7 @@ public class PinAssignment {
             // Empty text, or text containing "unplace" in any letter case, clears the placement
             // and loc becomes null. The "<Unplace>" entry offered by the site editor is one such
             // text.
-            if (StringUtils2.hasText(loc) && !((String) loc).toLowerCase().contains("unplace")) {
+            if (StringUtils2.hasText((String) loc) && !((String) loc).toLowerCase().contains("unplace")) {
                 String station = (String) loc;
                 // A name that matches no package pin fails here rather than being taken as an
                 // unplace.
@@ -317,7 +317,7 @@ public class PinAssignment {
             FloorplanSession design = floorplan.getFloorplan();
             // Completions are the package pins of the tiles of the row's object, recomputed each
             // time editing starts.
-            List packagePins = design.getPackagePins(design.collectPlaceSites(object));
+            List packagePins = new ArrayList(design.getPackagePins(design.collectPlaceSites(object)));
 
             hints.setCompletionList(packagePins);
             // Same three-turn sequence as the site editor, except that the cell's current value is
