@@ -44,7 +44,7 @@ public class ReuseResultsDialog extends ScrollableTreePanel
     // Starts with an empty header model, so the table has no columns until setModel supplies a
     // real report model.
     treeModel = new ReportHeaderModel(new String[] {});
-    setModel(treeModel);
+    setModel4(treeModel);
   }
 
   @Override
@@ -63,7 +63,7 @@ public class ReuseResultsDialog extends ScrollableTreePanel
   public void setModel(ReportHeaderModel model)
   {
     treeModel = model;
-    setModel(treeModel);
+    setModel4(treeModel);
     expandFirstLevel();
     reloadRows();
   }
