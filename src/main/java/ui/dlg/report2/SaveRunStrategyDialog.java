@@ -59,7 +59,7 @@ public class SaveRunStrategyDialog extends SaveAsDialog {
 	public SaveRunStrategyDialog(ProjectDesignWindow view, ExpStrategy strategy, StrategyPanel existingStrategy) {
 		super(view.getParentFrame(), "User defined run strategy", SaveRunStrategyDialog.TITLE);
 		this.strategy = strategy;
-		this.flow = existingStrategy.getStrategyFlow();
+		this.flow = existingStrategy.getFlow();
 		this.existingStrategy = existingStrategy;
 		init();
 		setDefaultWidth();

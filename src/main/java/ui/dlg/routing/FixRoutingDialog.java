@@ -89,7 +89,7 @@ public class FixRoutingDialog extends StandardDialog2 {
         new ActionListener() {
           @Override
           public void actionPerformed(ActionEvent e) {
-            pinSelector.clear2();
+            pinSelector.attachSelection();
           }
         });
 
@@ -128,7 +128,7 @@ public class FixRoutingDialog extends StandardDialog2 {
 
     // if the number of insts selected is zero, or is equal to the total
     // number of insts, then fix the entire net
-    if (pinsSelected.size() == 0 || pinsSelected.size() == pinSelector.getItemCount()) {
+    if (pinsSelected.size() == 0 || pinsSelected.size() == pinSelector.getRowCount2()) {
       // Selecting none or all pins fixes the whole net. For example, with 5 pins, selecting 0 or 5
       // fixes the net, and selecting 3 fixes only those 3.
       runFix(net, null);

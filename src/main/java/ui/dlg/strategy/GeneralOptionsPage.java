@@ -1010,7 +1010,7 @@ public class GeneralOptionsPage extends DialogPage
             prefs.putBoolean("COPY_SOURCES_INTO_PROJECT", copySourcesCheck.isSelected());
         }
         if (ipCatalogPanel != null) {
-            ipCatalogPanel.applySettings();
+            ipCatalogPanel.apply();
         }
         if (addSubdirSourcesCheck != null) {
             prefs.putBoolean("RECURSIVE_ADD_SOURCES_INTO_PROJECT", addSubdirSourcesCheck.isSelected());

@@ -81,9 +81,9 @@ public class RunStrategiesPage extends StrategiesPage {
 	 * @param s  experiment strategy to select within the flow
 	 */
 	public void setStrategy(final Experiment2 exp, final ExpStrategy s) {
-		// Unlike the report page, which selects an experiment node, this applies a given strategy
-		// to the experiment.
-		strategyPanel.applyStrategy(exp, s);
+		// Unlike the report page, which selects an experiment node, this selects a given strategy
+		// within the experiment's flow.
+		strategyPanel.selectFlowAndStrategy(exp, s);
 	}
 
 	/**
