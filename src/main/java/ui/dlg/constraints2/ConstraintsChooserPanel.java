@@ -79,6 +79,8 @@ import ui.utils.swing.combo.ComboBoxUtils;
 import ui.utils.swing.components.ManagedTablePanel;
 import ui.utils.swing.filter.CheckBox;
 import ui.utils.swing.label.RecordableLabel;
+import ui.dlg.selectable.SelectableTablePanel;
+import ui.utils.table.JTableUtils;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
 import ui.views.propertyeditor.TableCells.ListCellEditor;
@@ -1772,7 +1774,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
           return column;
         }
       }
-      return ui.dlg.selectable.SelectableTablePanel.getColumnByModelIndex(this, modelIndex);
+      return SelectableTablePanel.getColumnByModelIndex(this, modelIndex);
     }
 
     /**
@@ -1791,7 +1793,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
      * Fits the columns to their contents; the fill column, if any, then takes the width left over.
      */
     public void resizeColumns() {
-      ui.utils.table.JTableUtils.fitColumns(this);
+      JTableUtils.fitColumns(this);
       if (fillColumn < 0) {
         return;
       }
