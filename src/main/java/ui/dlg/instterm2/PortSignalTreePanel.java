@@ -85,7 +85,7 @@ public class PortSignalTreePanel extends SignalTreePanel {
         }
     }
 
-    private void addSignal(Signal2 signal) {
+    public void addSignal(Signal2 signal) {
         if (signal.isBusBit()) {
             addBusSignal(signal);
         } else {
@@ -145,7 +145,7 @@ public class PortSignalTreePanel extends SignalTreePanel {
             SignalTreeRow parentNode = (SignalTreeRow) getRowFor(parent);
             if (parentNode == null)
                 parentNode = getOrCreateNode(parent);
-            Integer childCount = removeRowMapping(parentNode).size();
+            Integer childCount = parentNode.getChildren().size();
             node = toNode(signal);
             addRowAt(parentNode, node, childCount);
         }

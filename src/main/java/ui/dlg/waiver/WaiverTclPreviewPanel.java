@@ -153,7 +153,7 @@ public class WaiverTclPreviewPanel extends TableDialog implements ActionListener
         // When the panel is hidden, nothing is collected and an empty string is copied to the
         // clipboard.
         if(isVisible()){
-             _items = getSelectedObjects(ObjectType.WAIVER_COMMANDS);
+             _items = getSelectedItemsOfType(ObjectType.WAIVER_COMMANDS);
         }
 
         if (_items != null) {

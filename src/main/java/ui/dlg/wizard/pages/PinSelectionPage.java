@@ -220,7 +220,7 @@ public class PinSelectionPage
       });
       JPanel configPane = new JPanel(new BorderLayout());
       
-      statusLabel = createStatusPane("INFO: Press <b>Validate</b> to proceed.", (Resource2) null);
+      statusLabel = createHtmlMessage("INFO: Press <b>Validate</b> to proceed.", (Resource2) null);
       validate.add(validateButton);
       
       ResourceJButton readButton = new ResourceJButton("Read XDC/UCF", R2.MigPinSelectionPage_READ_XDC_UCF);
@@ -560,7 +560,7 @@ public class PinSelectionPage
          txtMsg = "Current Pinout is valid.";
          Object[] options = new Object[] {"Save Log Message...", "OK"};
          // YES_OPTION is 0, which is the position of "Save Log Message..." in options.
-         returnCode = HOptionPane.showChoice(this, wrapHtml(txtMsg), "DRC Validation",
+         returnCode = HOptionPane.showChoice(this, wrapHtmlWithFont(txtMsg), "DRC Validation",
                                              JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null,
                                              options, options[0]);
       }
