@@ -95,7 +95,7 @@ public class TopModuleDialog extends MessageDialog
     }
     
     @Override
-    protected Component createBodyComponent()
+    protected Component createTitleComponent()
     {
         if (this.topModules.size() > 1)
         {
