@@ -193,7 +193,7 @@ public class CreateCellDialog extends StandardDialog2 {
       public void onFinished(int style) {
         // Selection is changed only when cells were actually created.
         if (createdObjects != null && !createdObjects.isEmpty()) {
-          view.getProjectData().getSelection().selectObjects(createdObjects, view);
+          view.getProjectData().getSelection().selectObjects(createdObjects.iterator(), view);
         }
 
         // Routing is refreshed in a later event so it runs after the selection change.

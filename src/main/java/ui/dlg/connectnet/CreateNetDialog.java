@@ -197,7 +197,7 @@ public class CreateNetDialog<T extends HierItem & SelectableObject> extends Stan
              // The new objects are selected while the lock is still held, and the lock is released
              // afterwards.
              if ((createdObjects != null) && (!createdObjects.isEmpty())) {
-                 view.getSession().getSelection().select((List<SelectableObject>) createdObjects, view);
+                 view.getSession().getSelection().select(createdObjects, view);
               }
               if (lockedByUs)
                   session.setSelectionLocked( false );

@@ -161,7 +161,7 @@ public class CreatePinDialog<T extends HierItem & SelectableObject> extends Stan
                  // The selection is locked only for the call that selects the new pins, and it is
                  // always unlocked afterwards.
                  session.setSelectionLocked( true );
-                 view.getSelectionModel().select((List<SelectableObject>) pins, view);
+                 view.getSelectionModel().select(pins, view);
                  session.setSelectionLocked( false );
               }
               
