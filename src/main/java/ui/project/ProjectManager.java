@@ -4801,11 +4801,11 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         return getRepositoryConfig();
     }
 
-    public List<String> getHiddenIpNames() {
+    public static List<String> getHiddenIpNames() {
         return new ArrayList<String>();
     }
 
-    public List<String> getAdditionalHiddenIpNames() {
+    public static List<String> getAdditionalHiddenIpNames() {
         return new ArrayList<String>();
     }
 
