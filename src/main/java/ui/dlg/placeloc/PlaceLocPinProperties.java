@@ -244,7 +244,7 @@ public class PlaceLocPinProperties extends PropertyPanelsDialog {
             tabCount = TAB_BEL_TIMING_ARCS_EXTRA;
             createTimingArcsPanel();
         }
-        timingArcsPanel.setTableConfig(config);
+        timingArcsPanel.setConfig(config);
     }
 
     // -- Tab factory --

@@ -352,7 +352,7 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
             if (timingArcsPanel == null) {
                 createTimingArcsPanel();
             }
-            timingArcsPanel.setTableConfig(config);
+            timingArcsPanel.setConfig(config);
         }
     }
 
