@@ -142,7 +142,7 @@ public abstract class DelayEditorBase extends ConstraintsBasePanel implements Li
 		{
 			waveformView.update(waveformName(cr.get(0)));
 			if (activeComponent instanceof WaveformView)
-				setActiveTabTitle("Waveform - " + ConstraintsTableBase.addExtraButtons(cr.get(0)));
+				setActiveTabTitle("Waveform - " + ConstraintsTableBase.describeConstraint(cr.get(0)));
 		}
 	}
 
