@@ -737,7 +737,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
 
                 String title = "Export to Spreadsheet";
 
-                ResourceMenuItem exportItem = new ResourceMenuItem(JTableUtils.createExportAction((Component)dialogOwner, (SortableTable)lutTable), PAResource2.InstancePropPanels_EXPORT_TO_SPREADSHEET);
+                ResourceMenuItem exportItem = new ResourceMenuItem(JTableUtils.createExportAction((Component)parentComponent, (SortableTable)lutTable), PAResource2.InstancePropPanels_EXPORT_TO_SPREADSHEET);
                 popup.add(exportItem);
                 ComponentUtils.showPopupAtEvent(popup, me);
              }
