@@ -63,7 +63,7 @@ public class CoreWizardDialog extends IpCustomizeDialog {
     }
 
     @Override
-    protected Component createBodyComponent() {
+    protected Component createCenterPanel() {
         // Without a model there is nothing to edit, so an empty body is returned.
         if (hacgcModel == null)
             return new JPanel();
