@@ -1405,7 +1405,7 @@ public class WriteCfgMemFileDialog  extends TargetWindowDialog {
 			if (bitstream) {
 				fileChooser = new FilePathField(WriteCfgMemFileDialog.this, fileTooltip, "", "Bitstream Files", false, FileFilters.getBitstreamFilters(), r2);
 			} else {
-				fileChooser = new FilePathField(WriteCfgMemFileDialog.this, fileTooltip, "", "Data Files", false, new ArrayList<String>(), r2);				
+				fileChooser = new FilePathField(WriteCfgMemFileDialog.this, fileTooltip, "", "Data Files", false, new ArrayList<ExtensionFileFilter>(), r2);				
 			}
 			fileChooser.setColumns3(40);
 			fileChooser.addPropertyChangeListener(new PropertyChangeListener() {
