@@ -85,7 +85,7 @@ public class MaxTimeBorrowDialog extends ConstraintPanel {
         private void initPanelComponents() {
             // The chooser offers only clocks and timing cells, with CLOCK also passed as its
             // starting type.
-            ArrayList<Object> types = new ArrayList<Object>();
+            ArrayList<ObjectType> types = new ArrayList<ObjectType>();
             types.add(ObjectType.CLOCK);
             types.add(ObjectType.TIMING_CELL);
             objectsField = new SdcObjectsDialog(editorView, types, ObjectType.CLOCK, false, "Specify Delay Objects", //$NON-NLS-1$
