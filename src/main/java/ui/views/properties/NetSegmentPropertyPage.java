@@ -159,7 +159,7 @@ public class NetSegmentPropertyPage extends PropertyPanelsDialog {
         if (isSpeedModelEnabled() && panelContext.hasRouteApi()) {
              String title = "Speed Model Table";
            speedModelPanel = new RouteTreeExtraPanel(context2, PAResource2.NetSegmentPropPanels_SPEED_MODEL_TABLE);
-           speedModelPanel.setComponent(parentComponent);
+           speedModelPanel.setParentComponent(parentComponent);
         }
     }
     
@@ -187,11 +187,11 @@ public class NetSegmentPropertyPage extends PropertyPanelsDialog {
                 if (speedModelPanel == null) {
                     // pageCount is raised before the panel is built. createSpeedModelPanel checks
                     // the same conditions that already hold here, so speedModelPanel is non-null
-                    // at setTableConfig.
+                    // at setConfig.
                     pageCount = SPEED_PAGE_COUNT;
                     createSpeedModelPanel();
                 }
-                speedModelPanel.setTableConfig(config);
+                speedModelPanel.setConfig(config);
             }
         } else {
            this.releaseSpeedModelPanel();

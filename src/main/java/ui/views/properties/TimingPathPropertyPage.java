@@ -390,7 +390,7 @@ public class TimingPathPropertyPage extends PropertyPanelsDialog {
      */
     private void createCellsPanel() {
         cellsPanel = new InstanceTablePanel(context2, true, false, false, true);
-        cellsPanel.setComponent(parentComponent);
+        cellsPanel.setParentComponent(parentComponent);
     }
 
     /**
@@ -408,7 +408,7 @@ public class TimingPathPropertyPage extends PropertyPanelsDialog {
      */
     private void createNetsPanel() {
         netsPanel = new NetTable(context2, true, false, true, true);
-        netsPanel.setComponent(parentComponent);
+        netsPanel.setParentComponent(parentComponent);
     }
 
     /**
@@ -425,7 +425,7 @@ public class TimingPathPropertyPage extends PropertyPanelsDialog {
      */
     private void createNetSegmentsPanel() {
         netSegmentsPanel = new NetSegmentTablePanel(context2);
-        netSegmentsPanel.setComponent(parentComponent);
+        netSegmentsPanel.setParentComponent(parentComponent);
     }
     
     /**
@@ -433,7 +433,7 @@ public class TimingPathPropertyPage extends PropertyPanelsDialog {
      */
     private void populateNetSegments() {
         ArrayList list = timingPath.getNetSegments(getHierarchyModel());
-        netSegmentsPanel.setNetSegments(list.iterator());
+        netSegmentsPanel.removeRows(list.iterator());
         numberOfNetSegmentsField.setIntValueFormatted(list.size(), true);
     }
 
