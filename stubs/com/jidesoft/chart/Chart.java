@@ -289,6 +289,12 @@ public class Chart extends JPanel {
         addModel(model);
     }
 
+    /** Makes a model, drawn in the given style, the only one the chart shows. */
+    public void setModel(ChartModel model, ChartStyle style) {
+        removeModels();
+        addModel(model, style);
+    }
+
     public void removeModels() {
         for (ChartModel m : new ArrayList<>(models)) {
             removeModel(m);

@@ -56,7 +56,11 @@ public abstract class AbstractTreeModel implements TreeModel {
     }
 
     public void fireTreeStructureChanged(Object source, Object[] path) {
-        TreeModelEvent e = new TreeModelEvent(source, path);
+        fireTreeStructureChanged(source, path, null, null);
+    }
+
+    public void fireTreeStructureChanged(Object source, Object[] path, int[] childIndices, Object[] children) {
+        TreeModelEvent e = new TreeModelEvent(source, path, childIndices, children);
         for (TreeModelListener l : getTreeModelListeners()) {
             l.treeStructureChanged(e);
         }
