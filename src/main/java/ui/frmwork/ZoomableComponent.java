@@ -103,4 +103,17 @@ public interface ZoomableComponent extends Saveable {
 	public default boolean hasConstrainedObjects() { return false; }
 	public default void fitConstrained() { }
 	public default boolean hasPlaceablePorts() { return false; }
+
+	/*
+	 * Hooks of a view's toolbar: whether its toggle and apply commands are enabled, whether it
+	 * zooms at all, a return to its default zoom, the start of a command group, a change of its
+	 * rows and the apply command. By default a view zooms as supportsZoom says and does nothing.
+	 */
+	public default boolean isToggleEnabled() { return false; }
+	public default boolean isApplicable() { return false; }
+	public default boolean isZoomable() { return supportsZoom(); }
+	public default void zoomDefault() { zoomReset(); }
+	public default void onBeginCommandGroup() { }
+	public default void onRowsChangedStub() { }
+	public default void apply() { }
 }
