@@ -140,11 +140,11 @@ public class PropertyEditorTableModel extends AbstractTableModel {
   }
 
   public boolean isReadable(Object source, String propertyName) {
-    return accessor.isReadable(source, propertyName);
+    return accessor.isLeaf(source, propertyName);
   }  
   
   public Object[] getOptions(Object source, String propertyName) {
-    return accessor.getOptions(source, propertyName);
+    return accessor.getChildren(source, propertyName);
   }
   
   public boolean isResettable(Object source, String propertyName) {
@@ -152,11 +152,11 @@ public class PropertyEditorTableModel extends AbstractTableModel {
   }
   
   public boolean isVisible(Object source, String propertyName) {
-    return accessor.isVisible(source, propertyName);
+    return accessor.isExpandable(source, propertyName);
   }
   
   public boolean isNullable(Object source, String propertyName) {
-    return accessor.isNullable(source, propertyName);
+    return accessor.isSettable(source, propertyName);
   }
   
   /**
