@@ -1,5 +1,7 @@
 package ui.frmwork;
 
+import javax.swing.JComponent;
+
 import ui.utils.swing.worldview.WorldViewOverview;
 
 /**
@@ -18,12 +20,14 @@ import ui.utils.swing.worldview.WorldViewOverview;
 public interface ZoomableComponent extends Saveable {
 	public default boolean canZoomIn() { return isControllerActive(); }
 	public default boolean canZoomOut() { return isControllerReady(); }
-	public default boolean canZoomFit() { return isControllerBusy(); }
+	public default boolean canZoomFit() { return isControllerBusy() || canFitAll(); }
 	public default boolean canZoomToFit() { return canZoomFit(); }
 	public default boolean canZoomReset() { return false; }
 	public default void zoomIn() { activateController(); }
 	public default void zoomOut() { deactivateController(); }
-	public default void zoomFit() { releaseController(); }
+	public default void zoomFit() {
+		if (canFitAll()) fitAll(); else releaseController();
+	}
 	public default void zoomReset() { resetZoom(); }
 	public default void resetZoom() { refreshController(); }
 	public default void zoomToFit() { zoomFit(); }
@@ -45,8 +49,8 @@ public interface ZoomableComponent extends Saveable {
 	public default boolean canFitContent() { return canZoomFit(); }
 	public default void fitContent() { zoomFit(); }
 	/** Fitting the view to the selected objects it shows. */
-	public default boolean hasVisibleSelection() { return false; }
-	public default void fitSelection() { }
+	public default boolean hasVisibleSelection() { return canFitSelection(); }
+	public default void fitSelection() { zoomToSelection(); }
 	/** Saving the view as an image. */
 	public default boolean canSaveImage() { return false; }
 	public default void saveImage() { }
@@ -78,15 +82,18 @@ public interface ZoomableComponent extends Saveable {
 	 * world view, highlights, constrained objects and ports to place, area zoom and page fit.
 	 * By default a view has none of these and does nothing.
 	 */
-	public default boolean canReset() { return false; }
-	public default boolean hasSelection() { return false; }
+	public default boolean canReset() { return isResetEnabled(); }
+	public default boolean hasSelection() { return hasSelectedItems(); }
 	public default void clearSelection() { }
 	public default boolean isModified() { return false; }
 	public default void clearModified() { }
-	public default boolean hasScrollPane() { return false; }
-	public default WorldViewOverview getScrollable() { return null; }
-	public default boolean supportsWorldView() { return false; }
-	public default WorldViewOverview getWorldView() { return null; }
+	public default boolean hasScrollPane() { return isPainterReady(); }
+	public default WorldViewOverview getScrollable() {
+		JComponent painter = getPainter();
+		return painter instanceof WorldViewOverview ? (WorldViewOverview) painter : null;
+	}
+	public default boolean supportsWorldView() { return hasInteractiveView(); }
+	public default WorldViewOverview getWorldView() { return getScrollModel(); }
 	public default void refreshView() { }
 	public default boolean supportsZoom() { return false; }
 	public default boolean supportsPan() { return false; }
@@ -96,8 +103,8 @@ public interface ZoomableComponent extends Saveable {
 	public default void fitToPage() { }
 	public default boolean isHalfLarger() { return false; }
 	public default boolean hasHighlight() { return false; }
-	public default boolean hasHighlights() { return false; }
-	public default void fitHighlights() { }
+	public default boolean hasHighlights() { return hasHighlightedObjects(); }
+	public default void fitHighlights() { showHighlight(); }
 	public default boolean canPanToSelection() { return false; }
 	public default void panToSelection() { }
 	public default boolean hasConstrainedObjects() { return false; }
@@ -116,4 +123,30 @@ public interface ZoomableComponent extends Saveable {
 	public default void onBeginCommandGroup() { }
 	public default void onRowsChangedStub() { }
 	public default void apply() { }
+
+	/*
+	 * The same commands under the names other views give them; the commands above reach these
+	 * by default. Fitting the whole view: canFitAll and fitAll. Reset: isResetEnabled. Scroll
+	 * pane and world view: isPainterReady and getPainter, hasInteractiveView and getScrollModel.
+	 * Selection: hasSelectedItems, canFitSelection and zoomToSelection. Highlights:
+	 * hasHighlightedObjects and showHighlight. The rest (editable state, clearing the highlight,
+	 * scrolling, resetting the view) have no other name and do nothing by default.
+	 */
+	public default boolean canFitAll() { return false; }
+	public default void fitAll() { }
+	public default boolean isResetEnabled() { return false; }
+	public default boolean isPainterReady() { return false; }
+	public default JComponent getPainter() { return null; }
+	public default boolean hasInteractiveView() { return false; }
+	public default WorldViewOverview getScrollModel() { return null; }
+	public default boolean hasSelectedItems() { return false; }
+	public default boolean canFitSelection() { return false; }
+	public default void zoomToSelection() { }
+	public default boolean hasHighlightedObjects() { return false; }
+	public default void showHighlight() { }
+	public default boolean isEditable() { return false; }
+	public default void setEditable() { }
+	public default void clearHighlight() { }
+	public default boolean isScrollable() { return false; }
+	public default void resetView() { }
 }

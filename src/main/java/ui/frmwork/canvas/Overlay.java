@@ -345,6 +345,18 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 	}
 
 	/**
+	 * Adds the buttons of the surface to a view's tool bar as {@link #populateToolBar} does, with
+	 * a separator before and after them as asked.
+	 */
+	public void addToolBarButtons(ToolBarPanel toolBar, boolean separatorBefore, boolean separatorAfter) {
+		if (separatorBefore)
+			toolBar.addSeparator();
+		populateToolBar(toolBar);
+		if (separatorAfter)
+			toolBar.addSeparator();
+	}
+
+	/**
 	 * @return the mouse, keyboard and drop handler of the surface, or null
 	 */
 	public InteractionListener getInteractionHandler() {

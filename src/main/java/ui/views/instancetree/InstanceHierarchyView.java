@@ -39,6 +39,7 @@ import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
 import ui.data.netlist.NetlistCell;
+import ui.frmwork.ColorScheme;
 import ui.frmwork.ColorScheme.ColorKey;
 import ui.frmwork.interaction.InteractionListener;
 import ui.frmwork.str.STRLog;
@@ -172,7 +173,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 	public void showPopupMenu(MouseEvent event) {
 
 		// Request filtered objects. This view will handle these instances.
-		ArrayList instanceHolder = diagram.getSelectionModel().getSelectedOfType(new ObjectType2[] {
+		ArrayList instanceHolder = diagram.getSelectionModel().getSelectedOfTypes(new ObjectType2[] {
 				ObjectType.INSTANCE, ObjectType.PRIMITIVES, ObjectType.NETLIST });
 		JPopupMenu popupMenu = new ResourcePopupMenu();
 		InstanceContextMenu builder = new InstanceContextMenu(diagram, dataModel, instanceHolder, 
@@ -316,6 +317,30 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 	 *            The new data model.
 	 */
 	public void setTreeModel(HierarchyModel newModel) { this.treeModel = newModel; }
+
+	/**
+	 * Selects one object in the view's selection model; null clears the selection.
+	 */
+	public void select(SelectableObject object) {
+		if (object == null) {
+			selectionManager.clearSelection(this);
+		} else {
+			selectionManager.setSelection(object, this);
+		}
+	}
+
+	/**
+	 * Highlights one object in the default highlight colour; null removes every highlight.
+	 */
+	public void highlight(SelectableObject object) {
+		ObjectHighlighter highlighter = diagram.getHighlighter();
+		if (object == null) {
+			highlighter.removeAll();
+		} else {
+			highlighter.setObjectColor(object, ColorScheme.getInstance().getDefaultHighlightColor());
+		}
+		repaint();
+	}
 
 	/**
 	 * Navigate to a specific cell.
@@ -554,7 +579,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 	}
 
 	private NetlistCell findSelectedNetlist(SelectableObject selObj) {
-		ObjectMarkHandler marking = diagram.getSelectionModel();
+		SelectionModel2 marking = diagram.getSelectionModel();
 		if (selObj instanceof CellInstance) {
 			CellInstance dCell = (CellInstance) selObj;
 			if (dCell.isPrimitive()) {

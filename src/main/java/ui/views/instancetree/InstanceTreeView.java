@@ -261,7 +261,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
     * buttons match the new level.
     */
    private void reloadHierarchy(boolean resetPosition) {
-      editor.setHierarchy(hierarchy);
+      editor.setTreeModel(hierarchy);
       if (resetPosition) {
          editor.zoomToFit(false);
       }
@@ -330,7 +330,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
       // The editor's own buttons come after the navigation buttons, so the editor must already
       // exist.
       editor.addToolBarButtons(viewHelper, false, true);
-      autoFitButton = viewHelper.addTextButton(CommandId.AUTO_FIT_SELECTION,
+      autoFitButton = viewHelper.addSettingCommand(CommandId.AUTO_FIT_SELECTION,
             "AUTO_FIT_SELECTION_INSTANCETREE_VIEW", false,
             false);
       viewHelper.setOrientation(1);
