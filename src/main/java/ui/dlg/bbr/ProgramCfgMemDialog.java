@@ -447,7 +447,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 		
 		// This is the per-device SVF entry stored by prepareSvfOptions; it may be null when none
 		// was saved.
-		svfOptions = context.getHardwareView().getTargetViewEntry(selectedPart);
+		svfOptions = context.getHardwareView().getView(selectedPart);
 		
         init();
 		
@@ -1161,7 +1161,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 			svfOptions.setSvfFilePath(svfFileName);
 		}
 		
-		context.getHardwareView().setTargetViewEntry(selectedPart, svfOptions);
+		context.getHardwareView().putView(selectedPart, svfOptions);
 	}		
 	
 	/**

@@ -64,7 +64,7 @@ public class AddXvcTargetAction extends ProjectAwareCommand {
 					// The hardware view is unfrozen, refreshed and then locked, in that order,
 					// before the current device is selected.
 					if (ready && null != projectView) {
-						projectView.getHardwareView().setFrozen(false);
+						projectView.getHardwareView().setSuspended(false);
 						projectView.getHardwareView().refresh();
 						projectView.getHardwareView().setLocked(true);
 

@@ -109,7 +109,7 @@ public class OpenTargetCmd extends ProjectAwareCommand {
                     }
                     if (show && FeatureFlags.isMultiTargetEnabled()) {
                         projectView.getHardwareView().setFilterEnabled(false);
-                        projectView.getHardwareView().rebuild();
+                        projectView.getHardwareView().refreshView();
                         projectView.getHardwareView().setTargetsShown(true);
                         HwDevice device = DeviceUtils.getCurrentDevice();
                         if (device != null) {

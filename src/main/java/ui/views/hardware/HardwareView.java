@@ -1097,6 +1097,45 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 	public void setSuspended(boolean b) {
 		this.suspended = b;
 	}
+
+	/**
+	 * While a dialog picks the devices, the view keeps its tree: target and device events do not
+	 * rebuild it until selection ends (see refreshDeviceList).
+	 */
+	public void setDeviceSelectionEnabled(boolean enabled) {
+		setSuspended(enabled);
+	}
+
+	/**
+	 * Reloads the devices of the current server and rebuilds the tree.
+	 */
+	public void refreshDeviceList() {
+		DeviceUtils.reloadDevices();
+		refreshView();
+	}
+
+	/**
+	 * Turns the filter of the tree on or off. A rebuild with BBV enabled turns it on again.
+	 */
+	public void setFilterEnabled(boolean enabled) {
+		FilterSettings.setActive(enabled);
+	}
+
+	/**
+	 * Brings the hardware view to the front so that the connected targets show.
+	 */
+	public void setTargetsShown(boolean shown) {
+		if (shown) {
+			projectFrame.getHost2().getDockingManager().showFrame(ViewType2.HARDWARE.getName());
+		}
+	}
+
+	/**
+	 * Brings the hardware view to the front so that the connected devices show.
+	 */
+	public void setShowConnected(boolean show) {
+		setTargetsShown(show);
+	}
 	
 	private void updateTitle() {
 		HwTarget currentTarget = DeviceUtils.currentTarget();

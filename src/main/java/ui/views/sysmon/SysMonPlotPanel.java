@@ -910,7 +910,7 @@ public class SysMonPlotPanel extends TextPanel implements DropTargetListener,
 		String savedKey = ((ChartSettingsView)this.plotSource).getSavedKey();
 
 		HwUtils.saveDeviceSetting(
-				host.getHardwareView().getSessionSettings(), savedKey, str.toString(), device.getDeviceInfo(), device);
+				host.getHardwareView().getViewModel(), savedKey, str.toString(), device.getDeviceInfo(), device);
 		HwCommands.saveHWSession();
 
 	}
@@ -934,7 +934,7 @@ public class SysMonPlotPanel extends TextPanel implements DropTargetListener,
 		// Iterate through the list of saved properties and apply the entry
 		// stored under the saved key
 		for (Pair2 props : HwUtils.getDeviceSettings(
-				host.getHardwareView().getSessionSettings(), device.getDeviceInfo(), device)) {
+				host.getHardwareView().getViewModel(), device.getDeviceInfo(), device)) {
 			
 			// Only the entry stored under this panel's key applies. Other entries in the same
 			// device settings are skipped.
