@@ -185,6 +185,11 @@ public class GuiActions {
     return getCurrentProject().getCurrentView();
   }
 
+  /** The tab that tool bars made outside a view act for: the current view. */
+  public static PlanaheadTab getDefault() {
+    return getCurrentView();
+  }
+
   public static AppWindow getCurrentProject() {
     return PlanAhead.getInstance().getActiveWindow();
   }

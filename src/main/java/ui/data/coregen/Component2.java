@@ -280,6 +280,11 @@ public class Component2 extends Component {
     return (cPtr == 0) ? null : new ModelParameterList(cPtr, false);
   }
 
+  /** The same as {@link #getParameters()}: the HDL model parameters of the component. */
+  public ModelParameterList getModelParameters() {
+    return getParameters();
+  }
+
   public String getPath() {
     return packagerEngine.Component2_getPath(swigCPtr);
   }

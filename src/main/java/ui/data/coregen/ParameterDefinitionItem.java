@@ -42,7 +42,9 @@ public class ParameterDefinitionItem extends CoregenObject {
     return (cPtr == 0) ? null : new ParameterDefinition(cPtr, false);
   }
 
-  public String getVLNV() {
-    return coregenCommon.ParameterDefinitionItem_getVLNV(swigCPtr);
+  /** The VLNV of the definition the item stands for; null when the item holds none. */
+  public Vlnv getVLNV() {
+    ParameterDefinition definition = getParameterDefinition();
+    return definition == null ? null : definition.getVLNV();
   }
 }

@@ -805,6 +805,14 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
 		return finished;
 	}
 
+	/**
+	 * Whether the dialog can be finished in its present state; subclasses that never finish
+	 * answer false.
+	 */
+	public boolean isFinishable() {
+		return true;
+	}
+
 	public boolean isHalted() {
 		return halted;
 	}

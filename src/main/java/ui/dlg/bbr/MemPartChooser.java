@@ -1245,7 +1245,7 @@ public class MemPartChooser extends JPanel implements ItemListener {
 
     private FilterPanel createFilterPanel(final FilterableTable2 table) {
         FilterPanel retVal = new FilterPanel(table.getResource()) {
-            public FilterController getController() {
+            public FilterController getFilterController() {
                 return table;
             }
         };

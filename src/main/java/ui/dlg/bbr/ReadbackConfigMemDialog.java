@@ -233,7 +233,7 @@ public class ReadbackConfigMemDialog extends TargetWindowDialog {
     filenameField = new FilePathField(this, "Specify readback output filename", filename, "Filename", true, FileFilters.getReadbackFilter(), Strings2.ReadbackCfgMemDialog_SPECIFY_READBACK_OUTPUT_FILENAME) {
       // appends the selected format's extension when the name has none
       @Override
-      protected String completeFilename(String name) {
+      protected String appendDefaultExtension(String name) {
         // Names with no dot get the selected format's extension, for example "dump" with BIN
         // becomes "dump.bin". Any name that already has a dot is kept as typed.
         if (name != null && name.length() != 0 && name.lastIndexOf('.') < 0) {

@@ -22,7 +22,7 @@ import ui.dlg.busycursor.DialogHelper;
 import ui.dlg.busycursor.FacetDialogPage;
 import ui.dlg.busycursor.NameValidator;
 import ui.dlg.packager.busycursor.ipdialog.DisableableErrRun;
-import ui.dlg.busycursor.ResultCallback;
+import ui.dlg.busycursor.ipdialog.TaskAction.ResultCallback;
 import ui.dlg.hacgp.PackagerActions;
 import ui.dlg.project.ProjectNameChooser;
 import ui.frmwork.events.GuiEvent;

@@ -248,7 +248,7 @@ public class ImportParametersDialog extends PackagerDialogBase {
                     if (makeVisibleCheckBox.isSelected()) {
                         // Loaded once, so parameters added inside the loop are not seen by the
                         // getGuiParam check.
-                        HACGCGuiData data = GuiDataLoader.load(getCurrentComponent());
+                        HACGCGuiData data = GuiDataLoader.loadGuiData(getCurrentComponent());
                         for (HdlParameter param : hdlParams) {
                             HACGCVectorPairStrStr displayParamAttributes = new HACGCVectorPairStrStr();
 

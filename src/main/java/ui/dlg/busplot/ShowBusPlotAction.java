@@ -5,6 +5,7 @@ import javax.swing.SwingUtilities;
 import ui.TclCommandManager;
 import ui.data.common.TaskStatus;
 import ui.data.labtools.plot.PlotSet;
+import ui.dlg.base.ProgressDialog;
 import ui.frmwork.CommandId;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
@@ -43,6 +44,14 @@ public class ShowBusPlotAction extends MessageDialogBase
     public String getMenuText()
     {
         return getTitle() + "...";
+    }
+
+    /**
+     * Runs the task in a progress dialog over the view's window.
+     */
+    public void runAction()
+    {
+        new ProgressDialog(view.getWindow(), this).start();
     }
 
     

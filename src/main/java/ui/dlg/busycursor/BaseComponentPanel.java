@@ -3,8 +3,6 @@ package ui.dlg.busycursor;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
-import javax.swing.JPanel;
-
 import ui.data.coregen.Component2;
 import ui.dlg.busycursor.DialogHelper.ChangeKind;
 import ui.dlg.busycursor.DialogHelper.PageEventKind;
@@ -14,7 +12,7 @@ import ui.dlg.busycursor.DialogHelper.PageEventKind;
  * {@link PackagerItem} parents and then to the listeners of the panel; the panel hands what the
  * user picks to its {@link ResultCallback}.
  */
-public abstract class BaseComponentPanel extends JPanel implements PackagerItem {
+public abstract class BaseComponentPanel extends FacetDialogPage implements PackagerItem {
 
   private Component2 dataSource;
   private ResultCallback resultCallback;
@@ -42,6 +40,28 @@ public abstract class BaseComponentPanel extends JPanel implements PackagerItem 
 
   @Override
   public void onLoad(Component2 dataSource) {
+  }
+
+  /** Binding the panel to the dialog's IP makes that IP its data source. */
+  @Override
+  public void setIp(Component2 ip) {
+    super.setIp(ip);
+    setDataSource(ip);
+  }
+
+  /** Filling the panel from the dialog's IP loads it as the data source. */
+  @Override
+  public void loadFromProject(Component2 component) {
+    setDataSource(component);
+    onLoad(component);
+    super.loadFromProject(component);
+  }
+
+  /** A change of the dialog reaches the panel as an event. */
+  @Override
+  public void onChange(ChangeKind kind) {
+    onEvent(kind);
+    super.onChange(kind);
   }
 
   @Override

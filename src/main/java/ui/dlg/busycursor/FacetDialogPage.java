@@ -42,6 +42,14 @@ public class FacetDialogPage extends JPanel {
    * Fills the fields of a dialog page from the IP when the dialog is shown.
    */
   public void loadFromProject(Component2 component) {
+    onProjectChanged(component);
+  }
+
+  /**
+   * Called by {@link #loadFromProject(Component2)} with the IP the dialog shows; pages that
+   * follow the IP override this name.
+   */
+  public void onProjectChanged(Component2 ip) {
   }
 
   /**
@@ -54,6 +62,22 @@ public class FacetDialogPage extends JPanel {
    * Called for each change of the dialog: the button pressed or a change of its content.
    */
   public void onChange(DialogHelper.ChangeKind kind) {
+    onPackageAction(kind);
+    doImport(kind);
+  }
+
+  /**
+   * Called by {@link #onChange(DialogHelper.ChangeKind)}: pages that package the IP when the
+   * dialog is finished override this name.
+   */
+  public void onPackageAction(DialogHelper.ChangeKind kind) {
+  }
+
+  /**
+   * Called by {@link #onChange(DialogHelper.ChangeKind)}: pages that import into the IP when the
+   * dialog is finished override this name.
+   */
+  public void doImport(DialogHelper.ChangeKind kind) {
   }
 
   /**

@@ -159,7 +159,15 @@ public final class ComponentFinder {
         collectComponents(root, type, true, list);
     }
 
-    public static void collectDescendants(Component root, Class<?> type, List<? super Component> list) {
+    /** Adds every descendant of the given type to the list, which callers may type by that class. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void collectDescendants(Component root, Class<?> type, List list) {
+        collectComponents(root, type, true, list);
+    }
+
+    /** Adds every descendant of the given type to the list, depth first. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void collectComponents(Component root, Class<?> type, List list) {
         collectComponents(root, type, true, list);
     }
 

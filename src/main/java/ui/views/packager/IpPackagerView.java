@@ -67,6 +67,7 @@ import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.timer.ActionTimer;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
+import ui.views.ViewItem;
 import ui.views.ViewType2;
 import ui.views.packager2.IpGuiContentPanel;
 import ui.views.packager2.PackageIpView;
@@ -746,6 +747,16 @@ public class IpPackagerView extends DockableView implements ListSelectionListene
 
   public ProjectDesignWindow getViewContext() {
     return (ProjectDesignWindow) getHost();
+  }
+
+  /** The window that the packager's dialogs are owned by: the window holding this view. */
+  public Window getOwnerFrame() {
+    return getWindow();
+  }
+
+  /** The view item that the packager's tool bars and filters are made for: this view's kind. */
+  public ViewItem getFilterContext() {
+    return getDescriptor();
   }
 
   /**

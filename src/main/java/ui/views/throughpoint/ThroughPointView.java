@@ -9,10 +9,10 @@ import javax.swing.JTable;
 
 import ui.dlg.clock.AbstractTableConstraintDialog;
 import ui.dlg.clock.EditBusSkewDialog;
-import ui.dlg.clock.FalsePathDialog;
-import ui.dlg.clock.MaxDelayDialog2;
-import ui.dlg.clock.MinDelayDialog2;
-import ui.dlg.clock.MulticycleDialog2;
+import ui.dlg.clock.EditFalsePathDialog;
+import ui.dlg.clock.EditMaxDelayDialog;
+import ui.dlg.clock.EditMinDelayDialog;
+import ui.dlg.clock.EditMulticycleDialog;
 import ui.frmwork.resource.Resource2;
 import ui.utils.table.FilterableTable2;
 import ui.views.FloorplanView;
@@ -51,19 +51,19 @@ public class ThroughPointView extends ConstraintTablePanel
         // of these types, the first match wins.
         if (getConstraintModel() instanceof SetFalsePathTableModel)
         {
-            return new FalsePathDialog(view);
+            return new EditFalsePathDialog(view);
         }
         else if (getConstraintModel() instanceof MulticyclePathTableModel)
         {
-            return new MulticycleDialog2(view);
+            return new EditMulticycleDialog(view);
         }
         else if (getConstraintModel() instanceof MaxDelayTableModel)
         {
-            return new MaxDelayDialog2(view);
+            return new EditMaxDelayDialog(view);
         }
         else if (getConstraintModel() instanceof MinDelayTableModel)
         {
-            return new MinDelayDialog2(view);
+            return new EditMinDelayDialog(view);
         }
         else if (getConstraintModel() instanceof EditSetBusSkewTableModel)
         {

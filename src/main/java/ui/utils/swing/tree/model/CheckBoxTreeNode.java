@@ -42,8 +42,13 @@ public class CheckBoxTreeNode extends DefaultMutableTreeNode {
         return getObject();
     }
 
+    /** The design object the node stands for; subclasses with no object answer null. */
+    public SelectableObject getSelectableObject() {
+        return getObject();
+    }
+
     public boolean hasSelectableObject() {
-        return getObject() != null;
+        return getSelectableObject() != null;
     }
 
     /** The path from the root to this node. */
