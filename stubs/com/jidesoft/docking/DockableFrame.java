@@ -289,6 +289,33 @@ public class DockableFrame extends JPanel {
         titlePane.refresh();
     }
 
+    /** Activates the frame through its docking manager, or only marks its state without one. */
+    public void setActive(boolean active) {
+        if (active && dockingManager != null) {
+            dockingManager.activateFrame(getKey());
+        } else {
+            setActiveState(active);
+        }
+    }
+
+    /** Shows or hides the frame through its docking manager. */
+    public void setHidden(boolean hidden) {
+        if (dockingManager == null) {
+            return;
+        }
+        if (hidden) {
+            dockingManager.hideFrame(getKey());
+        } else {
+            dockingManager.showFrame(getKey());
+        }
+    }
+
+    /** Gives the focus to the component last focused in the frame, or to the frame itself. */
+    public boolean requestFocusInInternalWindow() {
+        Component target = lastFocusedComponent != null ? lastFocusedComponent : this;
+        return target.requestFocusInWindow();
+    }
+
     public Component getLastFocusedComponent() {
         return lastFocusedComponent;
     }

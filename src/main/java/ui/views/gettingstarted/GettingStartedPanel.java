@@ -156,7 +156,7 @@ class GettingStartedPanel extends WelcomeSection {
       try {
         // give focus to console
         planAheadTab.getLayoutManager().showFrame(ViewType2.CONSOLE.getName());
-        ResourceDockableFrame console = planAheadTab.getLayoutManager().getDockableFrame(ViewType2.CONSOLE.getName());
+        ResourceDockableFrame console = planAheadTab.getLayoutManager().getViewFrame(ViewType2.CONSOLE.getName());
         console.setActive(true);
         console.setHidable(false);
         console.setVisible(true);
@@ -226,6 +226,24 @@ class GettingStartedPanel extends WelcomeSection {
   @Override
   public Insets getInsets() {
     return ComponentUtils.createZeroInsets();
+  }
+
+  /**
+   * The page is built once in the constructor; showing it needs nothing more.
+   */
+  @Override
+  public void onShow() {
+  }
+
+  @Override
+  public void onHide() {
+  }
+
+  /**
+   * The panel of the quick start links, as the page shows them.
+   */
+  protected JPanel createContentPanel() {
+    return createQuickStartPanel();
   }
 
   /**

@@ -377,7 +377,7 @@ public class WelcomePage extends GettingStartedPanel {
   }
 
   @Override
-  protected JPanel createVerticalBox() {
+  protected JPanel createLinkBox() {
     JPanel box = new JPanel();
     box.setLayout(new BoxLayout(box, BoxLayout.Y_AXIS));
     box.setOpaque(false);

@@ -25,7 +25,24 @@ public abstract class WelcomeSection extends DockableView {
 
    public abstract void onHide();
 
-   public abstract void onRefresh2();
+   /**
+    * Told when the section is disposed; nothing by default.
+    */
+   public void onDispose() {
+   }
+
+   /*
+    * Hide the recent projects, checkpoints or IP locations that a section lists; nothing by
+    * default.
+    */
+   public void hideRecentProjects() {
+   }
+
+   public void hideRecentCheckpoints() {
+   }
+
+   public void hideRecentIpLocations() {
+   }
 
 
 }

@@ -205,6 +205,10 @@ public class NumberFormat2 {
         return width;
     }
 
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
     public String getValue() {
         return value;
     }
@@ -276,6 +280,23 @@ public class NumberFormat2 {
             return digits;
         }
         return convert(digits, from, to);
+    }
+
+    /**
+     * Whether two values stand for the same bits, whatever radix their digits are written in;
+     * two values that cannot be read compare by their digits.
+     */
+    public static boolean isSameValue(NumberFormat2 a, NumberFormat2 b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        int bitWidth = Math.max(a.width, b.width);
+        String aBits = new NumberFormat2(a.radix, a.alignment, bitWidth, a.value).toBits(a.value.replace("_", ""), a.radix);
+        String bBits = new NumberFormat2(b.radix, b.alignment, bitWidth, b.value).toBits(b.value.replace("_", ""), b.radix);
+        if (aBits == null || bBits == null) {
+            return a.value.equalsIgnoreCase(b.value);
+        }
+        return aBits.equalsIgnoreCase(bBits);
     }
 
     /** The value as exactly width bits, most significant first; null when it cannot be read. */
@@ -358,6 +379,13 @@ public class NumberFormat2 {
     @Override
     public String toString() {
         return alignment.getSymbol() + width + "'" + radix.getLetter() + value;
+    }
+
+    /**
+     * The value for messages: the radix name, then the text form in brackets.
+     */
+    public String toFormattedString() {
+        return radix.getDescription() + " [" + toString() + "]";
     }
 
     @Override
