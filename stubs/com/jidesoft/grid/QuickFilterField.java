@@ -115,6 +115,10 @@ public class QuickFilterField extends JPanel {
         filterLabel.setIcon(icon);
     }
 
+    public Icon getFilterIcon() {
+        return filterLabel.getIcon();
+    }
+
     protected JTextField createTextField() {
         return new JTextField(12) {
             @Override

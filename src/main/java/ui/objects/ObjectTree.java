@@ -3,6 +3,9 @@ package ui.objects;
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Enumeration;
 
 import javax.swing.Icon;
 import javax.swing.JTree;
@@ -10,6 +13,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeSelectionModel;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import ui.data.SelectionModel2;
@@ -101,6 +105,88 @@ public class ObjectTree extends FilterTree {
 
     public DefaultMutableTreeNode getNodeFor(ConstraintType type) {
         return treeModel.findNode(type);
+    }
+
+    /** Same as {@link #getNodeFor(ConstraintType)}. */
+    public DefaultMutableTreeNode findNode(ConstraintType type) {
+        return getNodeFor(type);
+    }
+
+    /** Selects the node and scrolls it into view; null clears the selection. */
+    public void selectNode(DefaultMutableTreeNode node) {
+        if (node == null) {
+            clearSelection();
+            return;
+        }
+        TreePath path = new TreePath(node.getPath());
+        setSelectionPath(path);
+        scrollPathToVisible(path);
+    }
+
+    /** Selects the node of a category or constraint type. */
+    public void selectNode(ConstraintType type) {
+        selectNode(getNodeFor(type));
+    }
+
+    /** The constraint type of the selected node; null when nothing or a category is selected. */
+    public ConstraintType2 getSelectedCommandType() {
+        TreePath path = getSelectionPath();
+        if (path == null || !(path.getLastPathComponent() instanceof DefaultMutableTreeNode)) {
+            return null;
+        }
+        ConstraintType type = getObjectOf((DefaultMutableTreeNode) path.getLastPathComponent());
+        return type instanceof ConstraintType2 ? (ConstraintType2) type : null;
+    }
+
+    /** The first constraint type of the default category, or null when it has none. */
+    public ConstraintType2 getDefaultCommandType() {
+        ArrayList<ConstraintType2> types = getChildConstraints(getDefaultCategory());
+        return types.isEmpty() ? null : types.get(0);
+    }
+
+    /** Every category and constraint type in the tree, depth first in tree order. */
+    public Collection<ConstraintType> getAllTimingObjects() {
+        ArrayList<ConstraintType> list = new ArrayList<>();
+        Enumeration<TreeNode> nodes = ((DefaultMutableTreeNode) treeModel.getRoot()).preorderEnumeration();
+        while (nodes.hasMoreElements()) {
+            ConstraintType type = getObjectOf((DefaultMutableTreeNode) nodes.nextElement());
+            if (type != null) {
+                list.add(type);
+            }
+        }
+        return list;
+    }
+
+    /** The constraint types below the node of a category or type, in tree order. */
+    public ArrayList<ConstraintType2> getChildConstraints(ConstraintType parent) {
+        ArrayList<ConstraintType2> list = new ArrayList<>();
+        DefaultMutableTreeNode node = getNodeFor(parent);
+        if (node != null) {
+            for (int i = 0; i < node.getChildCount(); i++) {
+                ConstraintType type = getObjectOf((DefaultMutableTreeNode) node.getChildAt(i));
+                if (type instanceof ConstraintType2) {
+                    list.add((ConstraintType2) type);
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The constraint types a category or type stands for: a category gives its types, a type
+     * itself. A type the tree does not hold (an unsupported one) is given only with
+     * includeUnsupported.
+     */
+    public Collection<ConstraintType> getConstraintsFor(ConstraintType type, boolean includeUnsupported) {
+        ArrayList<ConstraintType> list = new ArrayList<>();
+        if (type instanceof ConstraintType2) {
+            if (getNodeFor(type) != null || includeUnsupported) {
+                list.add(type);
+            }
+        } else if (type != null) {
+            list.addAll(getChildConstraints(type));
+        }
+        return list;
     }
 
     /** The node under the mouse, or null. */

@@ -8,6 +8,7 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Stroke;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.awt.geom.Ellipse2D;
@@ -25,7 +26,7 @@ import com.jidesoft.chart.model.Chartable;
  * Lines through the mouse position across a chart's plot, optionally snapped to the nearest
  * point, with a small circle at that point.
  */
-public class ChartCrossHair implements Drawable {
+public class ChartCrossHair extends MouseAdapter implements Drawable {
 
     private final Chart chart;
     private Point position;
@@ -58,6 +59,17 @@ public class ChartCrossHair implements Drawable {
                     }
                 }
             });
+            chart.addMouseListener(this);
+        }
+    }
+
+    /** The mouse left the chart: the cross hair is hidden until the mouse comes back. */
+    @Override
+    public void mouseExited(MouseEvent e) {
+        if (updateFromModel) {
+            position = null;
+            snapped = null;
+            chart.repaint();
         }
     }
 

@@ -1625,8 +1625,9 @@ public class FileUtils3 {
         return readText(file);
     }
 
-    public static String readFileText(File file) {
-        return readText(file);
+    /** A file's text (UTF-8); a read failure is thrown. */
+    public static String readFileText(File file) throws IOException {
+        return readFileContents(file);
     }
 
     public static String readFileText(String path) {
@@ -1929,7 +1930,7 @@ public class FileUtils3 {
     }
 
     /** Tells that a file changed on disk; its cached state is read again on next use. */
-    public static void refreshFile(File file) {
+    public static void refreshFile(File file) throws IOException {
         if (file != null) {
             file.lastModified();
         }

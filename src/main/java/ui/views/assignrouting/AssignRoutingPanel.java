@@ -736,7 +736,7 @@ public class AssignRoutingPanel extends JPanel {
         }
 
         // Pushes the rebuilt route back to the design after the range change.
-        FedUtils.updateDesignRouting(this.cockpit.getDiagramModel(), true);
+        FedUtils.updateDesignRouting(this.cockpit.getDiagramModel(), this.cockpit);
 
         if (removeLast) {
             // Deferred so the row count is read after the table has reloaded. The new last row is

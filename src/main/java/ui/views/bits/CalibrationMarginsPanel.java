@@ -478,6 +478,20 @@ public abstract class CalibrationMarginsPanel extends TextPanel implements TclEv
     }
     
     /**
+     * Whether the panel shows no margins yet: the tab pane has no tabs.
+     */
+    public boolean isEmpty() {
+        return tabPane == null || tabPane.getTabCount() == 0;
+    }
+
+    /**
+     * The chart that the zoom commands act on: the one of the selected tab, or null.
+     */
+    public BitChart getController() {
+        return getSelectedResult();
+    }
+
+    /**
      * Re-creates the tab pane, toolbar, combos and trees, so previous combo selections are not
      * kept.
      */

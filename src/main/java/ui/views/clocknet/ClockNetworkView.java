@@ -1153,7 +1153,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 		for (CheckBox chk : filters)
 		{
 			FilterAction filt = (FilterAction)chk.getAction();
-			chk.setIconKey(filt.filterKey.getIconKey());
+			chk.setIcons(filt.filterKey.getIconKey());
 		}
 		
 		// select all action to be performed by special checkbox
@@ -1227,6 +1227,19 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 			reportHandler.rerun();
 			break;
 		}
+	}
+
+	/**
+	 * Reloads the tree from its model, keeping the expanded paths.
+	 */
+	public void refreshTree()
+	{
+		ClockNetworkTreeModel treeModel = tree.findTreeModel();
+		if (treeModel == null)
+			return;
+		Enumeration<TreePath> list = tree.snapshotExpandedPaths();
+		treeModel.reloadTree();
+		tree.restoreExpandedPaths(list);
 	}
 
 	@Override

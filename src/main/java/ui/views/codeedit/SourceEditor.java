@@ -63,6 +63,7 @@ import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
+import ui.resources.PAResource3;
 import ui.texteditor.assist.EditorAssist;
 import ui.texteditor.parse.AbstractCommentParser;
 import ui.texteditor.parse.AbstractMessageParser;
@@ -765,7 +766,22 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     }
 
     public boolean isSaveEnabled() {
-        return isEditable() && file != null && modified;
+        return isSavable() && isEditable() && file != null && modified;
+    }
+
+    /** Whether the editor's text may be saved to its file; a log view is not. */
+    public boolean isSavable() {
+        return true;
+    }
+
+    /** Whether the user may change the text; by default while the editor is editable. */
+    public boolean isModifiable() {
+        return isEditable();
+    }
+
+    /** Whether the editor shows a log rather than a source file. */
+    protected boolean isLogView() {
+        return false;
     }
 
     public boolean isSaveAsEnabled() {
@@ -1201,8 +1217,50 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     @Override
     public JPopupMenu getComponentPopupMenu() {
         ResourcePopupMenu popup = new ResourcePopupMenu();
-        addPopupItems(popup);
+        buildContextMenu(popup);
         return popup;
+    }
+
+    /**
+     * Fills the context menu; views that show the editor may build their own menu instead.
+     */
+    protected void buildContextMenu(ResourcePopupMenu menu) {
+        addPopupItems(menu);
+    }
+
+    /**
+     * The items that lead from the editor's file to the other views of the design.
+     */
+    protected void addNavigationItems(JPopupMenu popupMenu) {
+        popupMenu.add(new ResourceMenuItem(wrapAction(EditorActions.selectSourceFileAction), PAResource3.PAInputHandler_SELECT_SOURCE_FILE));
+    }
+
+    /**
+     * The view items of a read-only editor: the same as the navigation items.
+     */
+    protected void addViewItems(JPopupMenu popupMenu) {
+        addNavigationItems(popupMenu);
+    }
+
+    /**
+     * The items of the assist service: folding of comments and text blocks.
+     */
+    protected void addAssistItems(JPopupMenu popupMenu) {
+        popupMenu.addSeparator();
+        popupMenu.add(wrapAction(EditorActions.expandAllCommentsAction));
+        popupMenu.add(wrapAction(EditorActions.collapseAllCommentsAction));
+        popupMenu.add(wrapAction(EditorActions.expandAllTextAction));
+        popupMenu.add(wrapAction(EditorActions.collapseAllTextAction));
+    }
+
+    /** Whether the assist service serves this editor. */
+    protected boolean isAssistActive() {
+        return isAssistEnabled();
+    }
+
+    /** Whether the assist service serves this editor. */
+    protected boolean isAssistAvailable() {
+        return isAssistActive();
     }
 
     /**

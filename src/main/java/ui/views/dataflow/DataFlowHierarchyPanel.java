@@ -124,7 +124,7 @@ public class DataFlowHierarchyPanel extends ScrollableTreePanel {
                                     (table, value.toString(),
                                      table.getCellRect(row, column, false),
                                      insets,
-                                     textOffset);
+                                     getAlignment());
                                 if (!clippedContent.equals(value.toString())) {
                                     setValue(clippedContent);
                                 }

@@ -697,7 +697,7 @@ public class UnsavedChangesManager
         PropertiesView editorTmp = findModifiedEditor(design);
         
         if (projectContext.isBusy()) return;
-        boolean constraintsViewModified = design.getFloorplanHandle().getConstraintsView().hasUnappliedChanges();
+        boolean constraintsViewModified = design.getFloorplanHandle().getTimingModel().hasUncommittedChanges();
         if (design.needsSaveNow() || editorTmp != null || constraintsViewModified) {
             String cause = "";
             if (design.needsSaveNow()) {
@@ -1111,7 +1111,7 @@ public class UnsavedChangesManager
         for (EditableDocument editor:textEditorFilesToSave) {
             try {
                 editor.save();
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 HOptionPane.showTranslated(projectContext.getParentWindow(), "Unable to save file " + FileUtils3.displayName(editor.getFile()), "Save File", 0);
             }
         }

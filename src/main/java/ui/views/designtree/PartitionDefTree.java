@@ -134,7 +134,7 @@ public class PartitionDefTree extends SourceTreeModel {
                     continue;
                 }
 
-                GraphManager manager = project.getGraphManager();
+                GraphManager manager = project.getDesignGraph();
                 if (manager == null) {
                     continue;
                 }

@@ -563,6 +563,22 @@ public class NlviewAdapter {
 		runCommand("select", "-all");
 	}
 
+	/**
+	 * Adds the object of the given name to the viewer's selection. False when there is no name or
+	 * the viewer does not know the object.
+	 */
+	public boolean selectObject(String name) {
+		if (name == null || name.isEmpty()) {
+			return false;
+		}
+		try {
+			nlview.command("select", name, null, null, null, null);
+			return true;
+		} catch (NlviewException e) {
+			return false;
+		}
+	}
+
 	public boolean canSelectAll() {
 		return true;
 	}

@@ -79,7 +79,7 @@ public class ViolationTreePanel extends ScrollableTreePanel implements VioTableC
     	super(source, true, PaResourceKey.VioTreeTablePanel_VIO_TREE_TABLE);
     	this.options = options;
 
-		final ArrayList<TreeRow> data = new ArrayList<>();
+		final ArrayList<ViolationTreeNode> data = new ArrayList<>();
 		treeModel = new ViolationsTableModel(data);
 
 		setModel4(treeModel);

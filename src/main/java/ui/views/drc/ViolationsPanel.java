@@ -50,6 +50,8 @@ import ui.utils.check.FileFilters;
 import ui.utils.hints.OverlayPanel;
 import ui.utils.popup.Popup2;
 import ui.utils.swing.ComponentUtils;
+import ui.utils.swing.button.ToolbarButton;
+import ui.utils.swing.components.HtmlTextPanel;
 import ui.utils.swing.filter.FilterCheckBoxPanel;
 import ui.utils.swing.filterbar.FilterBar;
 import ui.utils.swing.filterbar.ToolBarPanel;
@@ -159,10 +161,10 @@ public class ViolationsPanel extends JPanel implements ActionListener, Cleanable
     private void initOverlay() {
         overlayPanel = new OverlayPanel(flatTable);
         JPanel emptyOverlayPanel = OverlayPanel.createEmptyPanel();
-        JLabel label = OverlayPanel.createTextLabel("No violations match the current ");
+        HtmlTextPanel label = OverlayPanel.createTextLabel("No violations match the current ");
         emptyOverlayPanel.add(label);
 
-        JXHyperlink btn = OverlayPanel.createEnabledButton("Filter violations", PaResourceKey.VioResultsTab_FILTER_VIOLATIONS,false,new ActionListener() {
+        ToolbarButton btn = OverlayPanel.createEnabledButton("Filter violations", PaResourceKey.VioResultsTab_FILTER_VIOLATIONS,false,new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 showFilterDialog();
@@ -266,7 +268,7 @@ public class ViolationsPanel extends JPanel implements ActionListener, Cleanable
             else {
                 drcView = session.getMethodologyResultsView();
             }
-            drcView.handleGuiEvent(ViolationsPanel.this);
+            drcView.addResultTab(ViolationsPanel.this);
         }
 
         @Override

@@ -28,6 +28,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import ui.data.ahier.Hierarchy;
+
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
@@ -147,6 +149,18 @@ public class SignalTreePanel extends ScrollableTreePanel {
     nodeMap.clear();
     if (source.getDesign().getNetlist().getSigTree() != null) {
       rebuildFrom(source.getDesign().getNetlist().getSigTree().getTopInterface());
+    }
+  }
+
+  /**
+   * Shows the given ports, each as a top-level row, in place of the design's port tree. The scope
+   * is the hierarchy the ports belong to; null stands for the top.
+   */
+  public void setSignals(Hierarchy scope, Iterator<?> signals) {
+    treeModel.clear();
+    nodeMap.clear();
+    while (signals.hasNext()) {
+      addSignalNode(null, (Signal2) signals.next());
     }
   }
 

@@ -342,6 +342,28 @@ public class ChartBase extends Chart implements ChartElement, ChartListener {
         recordView();
     }
 
+    /**
+     * Shows the ranges as the chart's starting view: the view history starts again from them, and
+     * {@link #resetZoom()} comes back to them.
+     */
+    public void setRange(Range<?> xRange, Range<?> yRange) {
+        applyRange(xRange, true);
+        applyRange(yRange, false);
+        viewHistory.clear();
+        viewIndex = -1;
+        recordView();
+    }
+
+    /** Shows the starting view again (the whole data when none was set). */
+    public void resetZoom() {
+        if (viewHistory.isEmpty()) {
+            zoomToFit();
+            return;
+        }
+        ViewState start = viewHistory.get(0);
+        zoomTo(start.xRange, start.yRange);
+    }
+
     /** Shows half of each numeric range around its centre. */
     public void zoomIn() {
         zoomBy(0.5);

@@ -661,7 +661,7 @@ public class TimingConstraintsPanel extends TextPanel implements ActionListener,
             if (so instanceof Constraint)
                 selConstraint = (Constraint) so;
 
-            if (contentPanel.getTreePanel().getSelectionState().getOwnerTable() == contentPanel.getTreePanel().getTable3()) {
+            if (contentPanel.getTreePanel().getSelectionState().getSelectionOwner() == contentPanel.getTreePanel().getTable3()) {
                 sm = contentPanel.getTreePanel().getSelectionState();
                 selLst = contentPanel.getTreePanel().getSelectedObjects();
             }
@@ -670,7 +670,7 @@ public class TimingConstraintsPanel extends TextPanel implements ActionListener,
             if (so instanceof Constraint)
                 selConstraint = (Constraint) so;
 
-            if (contentPanel.getTablePanel().getSelectionState().getOwnerTable() == contentPanel.getTablePanel().getTable2()) {
+            if (contentPanel.getTablePanel().getSelectionState().getSelectionOwner() == contentPanel.getTablePanel().getTable2()) {
                 sm = contentPanel.getTablePanel().getSelectionState();
                 selLst = contentPanel.getTablePanel().getSelectedObjects();
             }
