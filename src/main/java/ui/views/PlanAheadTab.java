@@ -478,6 +478,26 @@ public class PlanAheadTab extends DockingPanel {
     deselect(item);
   }
 
+  /**
+   * Takes the view's frame out of the docking panel, so the view is built anew when it is next
+   * opened; the view is no longer restored with the layout.
+   */
+  public void reset(ViewItem item) {
+    DockableFrame frame = getFrameByKey(item.getName());
+    if (frame != null) {
+      removeFrame(frame);
+    }
+    deselect(item);
+  }
+
+  /** Takes the frame that holds the view out of the docking panel, when there is one. */
+  public void unregister(DockableView view) {
+    DockableFrame frame = findFrame(view);
+    if (frame != null) {
+      removeFrame(frame);
+    }
+  }
+
   /** Shows the view's frame without bringing it to the front, or hides it. */
   public void setViewVisible(ViewItem item, boolean visible) {
     if (visible) {

@@ -171,7 +171,7 @@ public class ScriptedMouseDriver
         @Override
         public void run()
         {
-			mainFrame().getWorkspace().getViewTabs().select(ViewType2.PORTS);
+			mainFrame().getWorkspace().getViewManager().select(ViewType2.PORTS);
 			mainFrame().getViewLayout().apply();
         }
     }
@@ -425,7 +425,7 @@ public class ScriptedMouseDriver
 	
 	private static FloorplanView mainFrame()
     {
-        return (FloorplanView) GuiActions.getInstance().getMainFrame();
+        return (FloorplanView) GuiActions.getDesignView();
     }
     
     

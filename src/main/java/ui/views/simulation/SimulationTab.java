@@ -32,6 +32,7 @@ import ui.frmwork.cmd.Command;
 import ui.frmwork.designcmds;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEvent;
+import ui.frmwork.events.GuiEventDispatcher;
 import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
@@ -53,6 +54,7 @@ import ui.utils.time.Clock;
 import ui.views.DockableView;
 import ui.views.LayoutPresets;
 import ui.views.ProjectDesignWindow;
+import ui.views.PlanAheadTab;
 import ui.views.ViewType2;
 import ui.views.codeedit.SourceEditor;
 import ui.views.designs.MainViewManager;
@@ -95,7 +97,7 @@ public class SimulationTab  extends ProjectDesignWindow implements GuiEventListe
         // The simulation is created before anything else here, because the title, the EventBus
         // registrations (keyed by simulation.getPointer()) and the views below all dereference it.
         simulation = new SimulationExecutive(design.getSimulationId(), this);
-        latestTimeItem = getHost2().getStatusBar().getLatestTimeItem();
+        latestTimeItem = getHost2().getStatusBar().getUserTimeItem();
         initSimulationViews();
         _installListeners();
         registerWithHost();
@@ -345,7 +347,7 @@ public class SimulationTab  extends ProjectDesignWindow implements GuiEventListe
                     WaveformView waveform = (WaveformView)event.getSource();
                     // The listener is shared by all waveforms, so only those owned by this tab
                     // trigger the prompt.
-                    if (waveform.getOwnerWindow() != SimulationTab.this) {
+                    if (waveform.getOwnerView() != SimulationTab.this) {
                         return;
                     }
                     promptAddWaveformConfig((String) event.getObject());
@@ -527,7 +529,18 @@ public class SimulationTab  extends ProjectDesignWindow implements GuiEventListe
             getHost2().requestClose();
         }
 
+        guiEventDispatcher.dispatch(event);
         super.handleGuiEvent(event);
+    }
+
+    /** The views of this tab that follow the GUI events it receives register here. */
+    public GuiEventDispatcher getGuiEventDispatcher() {
+        return guiEventDispatcher;
+    }
+
+    /** The docking panel that holds this tab's views. */
+    public PlanAheadTab getViewRegistry() {
+        return getConsoleFrame().getViewRegistry();
     }
 
     // Refreshes the scopes view and, if the call stack can be used, the
@@ -1077,6 +1090,8 @@ public class SimulationTab  extends ProjectDesignWindow implements GuiEventListe
     private long lastClickTime = 0L;
     public SimulationExecutive simulation;
     private LabelStatusBarItem latestTimeItem;
+    /** Passes the GUI events this tab receives on to its simulation views. */
+    private final GuiEventDispatcher guiEventDispatcher = new GuiEventDispatcher();
     private ArrayList<Pair2<CodeView, MouseAdapter>>  mouseListeners = new ArrayList<>();
     private String latestTimeTitle = "Latest simulation time";
     private String scopeName = "";

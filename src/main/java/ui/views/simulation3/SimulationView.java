@@ -287,7 +287,7 @@ public class SimulationView extends ModeView {
   // ----------------------------------------------------------
   @Override
   public void onViewAdded(ProjectDesignWindow simInfo) {
-    simInfo.getHost2().getSettings().getLatestTimeItem().setVisible(false);
+    simInfo.getHost2().getSettings().getUserTimeItem().setVisible(false);
     if (activeSimulation != null) {
       detachActive();
     }
@@ -321,6 +321,14 @@ public class SimulationView extends ModeView {
     simulations = null;
     activeSimulation = null;
     super.cleanup();
+  }
+
+  // ----------------------------------------------------------
+  /**
+   * Called by a new simulation tab while it is set up; createSimulation lists it once built.
+   */
+  public void addSimulation(SimulationTab sim) {
+    onViewAdded(sim);
   }
 
   // ----------------------------------------------------------

@@ -72,4 +72,20 @@ public class ScopeTreeModel extends ui.views.simulation.objects.ScopeTreeModel
   {
     return getRootRow();
   }
+
+  /**
+   * The number of rows directly below the given row.
+   */
+  public int getChildCount(Object parent)
+  {
+    return ((ExpandableRow)parent).getChildrenCount();
+  }
+
+  /**
+   * The row at the index among those directly below the given row.
+   */
+  public Object getChild(Object parent, int index)
+  {
+    return ((ExpandableRow)parent).getChildAt(index);
+  }
 }

@@ -647,7 +647,7 @@ public class ScopeTreeTableView extends SimulationTreeTable
 
     initialExpandPending = false;
 
-    Object root = getTableModel().getRoot();
+    Object root = ((ScopeTreeModel)treeModel).getRoot();
     if (root == null)
     {
       return;
@@ -655,10 +655,10 @@ public class ScopeTreeTableView extends SimulationTreeTable
 
     TreePath rootPath = new TreePath(root);
 
-    int childCount = getTableModel().getChildCount(root);
+    int childCount = ((ScopeTreeModel)treeModel).getChildCount(root);
     for (int i = 0; i < childCount; i++)
     {
-      Object child = getTableModel().getChild(root, i);
+      Object child = ((ScopeTreeModel)treeModel).getChild(root, i);
       if (child == null || !(child instanceof ScopeTreeNode))
       {
         continue;

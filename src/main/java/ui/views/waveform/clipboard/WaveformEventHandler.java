@@ -204,6 +204,13 @@ public class WaveformEventHandler implements ClipboardOwner {
       });
    } // resizeComponent
 
+   /**
+    * Fits the component to the view again, as after a new layout changed its size.
+    */
+   public void refresh() {
+      resizeComponent();
+   }
+
 	////////////////////////////////////////////////////////////////////////////////
    // mouse wheel controller
    //
@@ -287,6 +294,12 @@ public class WaveformEventHandler implements ClipboardOwner {
 	//////////////////////////////////////////////////////////////////////////////////////
    // key controller
    //
+
+   /**
+    * Typed keys need no action: the keys are handled as they are pressed.
+    */
+   public void handleKeyTyped( final KeyEvent evt ) {
+   }
 
    public void handleKeyPressed( final KeyEvent evt ) {
 

@@ -43,6 +43,7 @@ import ui.utils.timer.ActionTimer;
 import ui.utils.time.Clock;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.ToolTipUtils;
+import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.views.PlanaheadTab;
 import ui.views.simulation.SimulationTab;
 import ui.views.waveform.WaveformView;
@@ -471,6 +472,23 @@ public class WaveformComponent extends Overlay implements KeyListener,
 
 	public boolean canZoomOut(){
 		return view.executive != null && view.executive.canZoomOut();
+	}
+
+	/**
+	 * Adds the zoom buttons to the view's tool bar, keyed "zoom_in", "zoom_out" and, with fit,
+	 * "zoom_fit", after a separator when separator is set. Zoom in and out act on this
+	 * component; the view wires zoom fit itself.
+	 */
+	public void addToolbarButtons(ToolBarPanel toolBar, boolean separator, boolean fit){
+		if (separator)
+			toolBar.addSeparator();
+		toolBar.addNamedIconButton(ToolBarPanel.zoomInCommand, ToolBarPanel.getCommandIcon(ToolBarPanel.zoomInCommand),
+				"Zoom In", getResource()).addActionListener(e -> zoomInAt(null));
+		toolBar.addNamedIconButton(ToolBarPanel.zoomOutCommand, ToolBarPanel.getCommandIcon(ToolBarPanel.zoomOutCommand),
+				"Zoom Out", getResource()).addActionListener(e -> zoomOutAt(null));
+		if (fit)
+			toolBar.addNamedIconButton(ToolBarPanel.zoomFitCommand, ToolBarPanel.getCommandIcon(ToolBarPanel.zoomFitCommand),
+					"Zoom Fit", getResource());
 	}
 
 	/** Paints the waveform again from the current session. */
