@@ -19,4 +19,10 @@ public class securei
     public static boolean HASUtil_hasSourceInfo(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "SourceInfo"));
     }
+    public static int HASUtil_getHiddenCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "HiddenCount"));
+    }
+    public static int HASUtil_getShownCount(long jarg1) {
+        return EngineStore.asInt(EngineStore.get(jarg1, "ShownCount"));
+    }
 }

@@ -613,4 +613,10 @@ public class projecti
 
     public static void HAPRRunMgr_collectRunsToReset(long jarg1, long jarg2, long jarg3, long jarg4, long jarg5) {
     }
+    public static boolean Project_isChR(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "ChR"));
+    }
+    public static String ProjUtils_estimateResources(long jarg1, long jarg2) {
+        return "";
+    }
 }

@@ -144,4 +144,7 @@ public class archutilsi
     public static int StringVector_size(long jarg1) {
         return EngineStore.size(jarg1);
     }
+    public static boolean PrimUtils_isLogicCell(long jarg1, long jarg2) {
+        return false;
+    }
 }

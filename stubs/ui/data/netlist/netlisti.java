@@ -367,4 +367,13 @@ public class netlisti
     public static String Netlist_getReadWarning(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "ReadWarning"));
     }
+    public static boolean Netlist_isSignalTree(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "SignalTree"));
+    }
+    public static boolean Netlist_hasSelection(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Selection"));
+    }
+    public static boolean Netlist_hasTimingData(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "TimingData"));
+    }
 }

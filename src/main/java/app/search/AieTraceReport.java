@@ -243,7 +243,7 @@ public class AieTraceReport extends WaveformReport {
         this.compileSummaryFile = file;
     }
 
-    public ResourceToggleButton getWaveformView() {
+    public ResourceToggleButton getTraceToggleButton() {
         WaveformComparePanel waveformComparePanel = getOwnerChart();
         if (waveformComparePanel instanceof WaveformEventsView) {
             return ((WaveformEventsView) waveformComparePanel).getEventsToggle();

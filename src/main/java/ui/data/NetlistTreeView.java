@@ -53,6 +53,7 @@ import ui.data.netlist.lhnetutils;
 import ui.data.netlist.netlisti;
 import ui.data.netlist.a.CellViewSet;
 import ui.data.netlist.sets.DriverSet;
+import ui.data.netlist.iter.CellInstanceIter;
 import ui.data.netlist.iter.InstanceIterator;
 import ui.data.netlist.collections.NetFilter;
 import ui.data.netlist.util.NetlistIterator;
@@ -934,6 +935,31 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	return new InstanceIterator(res);
     }
 
+    /** The instances mapped to the cell view, as the selection walks them. */
+    public CellInstanceIter mappedInstances(CellView view) {
+	return new CellInstanceIter(netlisti.Netlist_createMappedInstanceIterLH(handle, view.getPointer()));
+    }
+
+    /** True when the netlist is the editable signal tree of an elaborated design. */
+    public boolean isSignalTree() {
+	return netlisti.Netlist_isSignalTree(handle);
+    }
+
+    /** True when objects of this netlist are selected. */
+    public boolean hasSelection() {
+	return netlisti.Netlist_hasSelection(handle);
+    }
+
+    /** True when the netlist carries timing (delay) data, so a timing simulation can be run. */
+    public boolean hasTimingData() {
+	return netlisti.Netlist_hasTimingData(handle);
+    }
+
+    /** True when the instance is a logic cell that maps to another instance of the netlist. */
+    public boolean isLogicCell(CellInstance inst) {
+	return inst != null && archutilsi.PrimUtils_isLogicCell(inst.getPointer(), getPointer());
+    }
+
     public boolean isMarkedInstance(CellInstance inst) {
 	return inst.isMarked();
     }
@@ -1366,6 +1392,26 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
     /** The number of leaf cells in the design. */
     public int getSize() {
 	return isDisposed() ? 0 : ahieri.AHHierarchy_getLeafCellCount(handle, 0);
+    }
+
+    /**
+     * The size the node takes when its instances are packed into a region: a square whose area is
+     * the number of leaf cells below the node (at least one).
+     */
+    public java.awt.Dimension getSize(HierarchyNode node) {
+	int count = isDisposed() ? 0 : ahieri.AHHierarchy_getLeafCellCount(handle, node.getPointer());
+	int side = (int) Math.ceil(Math.sqrt(Math.max(count, 1)));
+	return new java.awt.Dimension(side, side);
+    }
+
+    /** The number of hierarchy elements hidden from the views. */
+    public int getHiddenCount() {
+	return securei.HASUtil_getHiddenCount(handle);
+    }
+
+    /** The number of hierarchy elements shown in the views. */
+    public int getShownCount() {
+	return securei.HASUtil_getShownCount(handle);
     }
 
     /** The bus net of that name in the cell (the whole design when null); null when there is none. */

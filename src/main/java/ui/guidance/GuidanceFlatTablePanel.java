@@ -307,7 +307,7 @@ public class GuidanceFlatTablePanel extends BrowserPanelBase {
 			
 			// set icon in name column
 			ImageIcon icon = null;
-			SelectableObject row2 = getSelectedObjectAt(row);
+			SelectableObject row2 = getObjectAt(getActualRowAt(row));
 			// The column index is mapped through toViewRow before it is looked up in the visible
 			// column list.
 			int actualColumn = SelectableTablePanel.toViewRow(this, column);

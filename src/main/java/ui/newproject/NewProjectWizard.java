@@ -220,6 +220,21 @@ public class NewProjectWizard extends WizardDialogBase{
 	}
 
 	/**
+	 * The project could not be created: what the wizard left at the new location is removed, as
+	 * when the wizard is closed.
+	 */
+	public void handleFailure() {
+		onWindowClosing();
+	}
+
+	/**
+	 * The project was created: the wizard is disposed and the project window brought to front.
+	 */
+	public void handleSuccess() {
+		finishAndDispose();
+	}
+
+	/**
 	 * Returns the current project's window, not a window looked up for this wizard's project.
 	 */
 	public AppWindow getAppWindow() {

@@ -3755,8 +3755,8 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         }
 
         group.beginGroup();
-        Collection<SelectableObject> list = probe.getChildren();
-        Iterator<SelectableObject> iter = list.iterator();
+        Collection<? extends SelectableObject> list = probe.getChildren();
+        Iterator<? extends SelectableObject> iter = list.iterator();
         while (iter.hasNext()) {
             group.addTarget(iter.next(), optionalContext);
         }
@@ -4064,6 +4064,27 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
 
     public boolean isCheckInputMode() {
         return false;
+    }
+
+    /** True when the project's source mode keeps the compile order the user set. */
+    public boolean isManualCompileOrder() {
+        return getSourceMgmtMode().isManualCompileOrder();
+    }
+
+    /** True when the project's part carries hardened connections between its blocks. */
+    public boolean isChR() {
+        return projecti.Project_isChR(nativePtr);
+    }
+
+    /**
+     * Estimates the resources of the blocks with the given keys. One line per estimate goes into
+     * estimateLines; the summary text is returned.
+     */
+    public static String estimateResources(List<String> blockKeys, List<String> estimateLines) {
+        StringList lines = new StringList();
+        String summary = projecti.ProjUtils_estimateResources(new StringList(blockKeys).getNativePtr(), lines.getNativePtr());
+        estimateLines.addAll(lines.toList());
+        return summary;
     }
 
     public boolean isManualMode() {

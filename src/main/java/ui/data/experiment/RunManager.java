@@ -1664,7 +1664,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
     if (debugView != null)
     {
       DebugNetManager cs = project.getChipscopeHandle(debugView);
-      for (InstanceSequence seq = debugView.iterateCells(); seq.hasNext();)
+      for (InstanceSequence seq = debugView.getInstances(); seq.hasNext();)
       {
         CellInstance cell = (CellInstance) seq.nextItem();
         if (cell.isBlackBox())

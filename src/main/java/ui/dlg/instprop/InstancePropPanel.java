@@ -1015,18 +1015,18 @@ public class InstancePropPanel extends PropertyPanelsDialog {
                     Design altDes = project.getAltDesign();
                     if(altDes == null) {  
                       NetlistTreeView planner  = project.getNetlistTreeFor(currentObject);
-                      loadedContent = planner.loadContent(design.getFloorplanHandle(), currentObject);
+                      loadedContent = planner.getStatsForInstance(design.getFloorplanHandle(), currentObject);
                     } else {
                       NetlistTreeView planner = altDes.getPlanner();
                       // This path needs hierarchy to be set, since it asks it for the display
                       // name.
-                      loadedContent = planner.loadContentAt(altDes.getFloorplanHandle(), currentObject, hierarchy.getDisplayName(currentObject));
+                      loadedContent = planner.getStatsForName(altDes.getFloorplanHandle(), currentObject, hierarchy.getDisplayName(currentObject));
                     }
                  } else {
                    NetlistTreeView planner  = project.getNetlistTreeFor(currentObject);
                    // A null planner leaves loadedContent null, and showLoader then keeps the
                    // statistics panel as it was.
-                   loadedContent = planner != null ? planner.loadContent(getDialogContext(), currentObject) : null;
+                   loadedContent = planner != null ? planner.getStatsForInstance(getDialogContext(), currentObject) : null;
                  }
               }
            }

@@ -1,5 +1,7 @@
 package ui.pdm.calc;
 
+import com.google.protobuf.Message;
+
 import ui.pdm.engine.api.CalcRequest;
 import ui.pdm.gui.AppContext2;
 import ui.utils.AppEnvironment;
@@ -45,7 +47,7 @@ public abstract class CalcAction extends MessageDialogBase {
      * Subclasses override this. The base returns null, and execute passes that to sendRequest as
      * it is.
      */
-    protected CalcRequest buildRequest() {
+    protected Message buildRequest() {
         return null;
     }
 

@@ -18,6 +18,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
 
 import ui.AppWindow;
 import ui.MenuManager;
@@ -322,7 +323,7 @@ public final class AppContext2 {
 	 * Sends the request to the engine and returns its answer; null when there is no request or
 	 * the answer cannot be read.
 	 */
-	public static CalcRequest sendRequest(CalcRequest request) {
+	public static CalcRequest sendRequest(Message request) {
 		if (request == null) {
 			return null;
 		}

@@ -40,22 +40,22 @@ public class NewProjectAction extends CalcAction {
         PdmRequest.Builder msg = PdmRequest.newBuilder();
         msg.getCommandBuilder().setType(CommandDefs.CommandType.NEW_PROJECT);
         msg.getCommandBuilder().addArgumentBuilder().setName(CommandDefs.ArgumentName.PROJECT_FULL_PATH)
-                .setValue(project.getNamePage().getProjectPath());
+                .setValue(project.getNamePage().getProjectFilePath());
 
         // An XPE file replaces the part and device arguments. Only one of the two forms is ever
         // sent.
-        if (project.getNamePage().isXpeFileSelected()) {
+        if (project.getNamePage().isImportingXpe()) {
             msg.getCommandBuilder().addArgumentBuilder()
                     .setName(CommandDefs.ArgumentName.XPE_FILE_FULL_PATH)
                     .setValue(project.getNamePage().getXpeFilePath());
         } else {
             msg.getCommandBuilder().addArgumentBuilder()
                     .setName(CommandDefs.ArgumentName.ARCHITECTURE_NAME)
-                    .setValue(project.getPartPage().getSelectedPart());
+                    .setValue(project.getPartPage().getArchitecture());
 
             msg.getCommandBuilder().addArgumentBuilder()
                     .setName(CommandDefs.ArgumentName.DEVICE_NAME)
-                    .setValue(project.getPartPage().getDeviceText());
+                    .setValue(project.getPartPage().getPartName());
         }
 
         return msg.build();

@@ -93,7 +93,7 @@ public class AieRunSummaryReport extends ReportBase {
     return report != null ? report.getFile3() : null;
   }
 
-  public AiEngineKernel getReport() {
+  public AiEngineKernel getKernel() {
     return report;
   }
 

@@ -38,7 +38,7 @@ public class AieRunSummaryView extends SummaryPanel implements GuiEventListener 
    */
   AieRunSummaryView(AieRunSummaryReport parent) {
     super(parent);
-    report = parent.getReport();
+    report = parent.getKernel();
     init();
     installListeners();
   }

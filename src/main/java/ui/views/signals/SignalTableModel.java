@@ -183,7 +183,7 @@ public class SignalTableModel extends AbstractTableModel {
     }
 
     public void setSignals(Iterator signalIterator) {
-        SignalTree signalTree = floorplan.getFloorplan().getNetlistApi().getSignalTree();
+        SignalTree signalTree = floorplan.getFloorplan().getNetlistApi().getSigTree();
         signals.clear();
 
         // Every element must be a Signal2, or the cast throws.

@@ -101,7 +101,7 @@ public class SignalTablePanel extends TreeBackedPanel
      */
     public void loadCurrentSelection() {
         if (floorplanView.getNetlist().getSigTree() != null)
-            doRemove(floorplanView.getFloorplan().getNetlistApi().getSignalTree().getSignalSet().signalIterator());
+            doRemove(floorplanView.getFloorplan().getNetlistApi().getSigTree().getSignalSet().signalIterator());
     }
 
     @Override

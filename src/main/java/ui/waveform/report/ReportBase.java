@@ -87,7 +87,10 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
     private boolean busy;
     private boolean suspended;
     private boolean autoReload;
-    private boolean failed;
+    /** Set when the report could not be opened or its view could not be made. */
+    protected boolean viewFailed;
+    /** Set once the user cancelled the run that makes the report's data. */
+    private boolean aborted;
     /** Time the report was last loaded, compared with the file times to find a stale report. */
     private long loadTime;
     /** Set by {@link #validate(MessageManager)} of a subclass when a file the report needs is absent. */
@@ -1465,16 +1468,29 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         this.autoReload = autoReload;
     }
 
+    /**
+     * True when the report makes its view on the calling thread; otherwise a view asked for off
+     * the event thread is made later on it.
+     */
+    public boolean isSynchronous() {
+        return false;
+    }
+
     public boolean isFailed() {
-        return failed;
+        return viewFailed;
     }
 
     public void setError(boolean error) {
-        this.failed = error;
+        this.viewFailed = error;
     }
 
     public boolean isAborted() {
-        return false;
+        return aborted;
+    }
+
+    /** The user cancelled the run that makes the report's data; the report counts as aborted. */
+    public void cancelPerformed() {
+        aborted = true;
     }
 
     /** True while a tool run regenerates the report's data. */

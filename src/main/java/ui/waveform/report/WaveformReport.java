@@ -96,7 +96,7 @@ public abstract class WaveformReport extends ReportBase implements ModeSwitch, R
 			// Set a name value to link the profile and graph.
 			if (getWaveformView()==null) return;
 			if (getWaveformView().getNameValuePanel()==null) return;
-			getWaveformView().getNameValuePanel().getComboBox().setSelectedItem(linkedReport.getDisplayName(true));
+			getWaveformView().getNameValuePanel().getCompareToCombo().setSelectedItem(linkedReport.getDisplayName(true));
 		});
 	}
 	
@@ -641,6 +641,38 @@ public abstract class WaveformReport extends ReportBase implements ModeSwitch, R
 		return true;
 	}
 	
+	/** The filters in use: the editable copy of the waveform filter. */
+	@Override
+	public FilterConfig getFilters() {
+		return getDisplayWaveform();
+	}
+
+	/** The filters as loaded from the summary's prefs file. */
+	@Override
+	public FilterConfig getPersistedFilters() {
+		return getWaveform();
+	}
+
+	@Override
+	public FilterConfig getDefaultFilters() {
+		return loadWaveform();
+	}
+
+	@Override
+	public void saveFilters() {
+		refreshDisplayWaveform();
+	}
+
+	@Override
+	public void reloadFilters() {
+		reloadWaveform();
+	}
+
+	@Override
+	public boolean isFilterEnabled(boolean notify) {
+		return canSaveFilters(notify);
+	}
+
 	public File getSummaryFile() {
 		ui.c.l.summarymodel.SummaryNode node = getSummary();
 		// Only run summaries and AI Engine kernels carry a prefs file; any other session item

@@ -108,6 +108,11 @@ public class WaveformReport extends ui.waveform.report.WaveformReport {
         return  FileUtils3.isValidFile(file) && FileFilters.isWaveformFile(file);
     }
     
+    /** True when both the waveform database and its configuration file exist. */
+    private boolean filesExist() {
+        return hasWdbFile() && hasWcfgFile();
+    }
+
     // Copies the waveform and its configuration into the report directory of the summary
     @Override
     protected void copyFilesToDirectory() {  

@@ -183,7 +183,7 @@ public class LogReportPanel extends ChartTableSection implements GuiEventListene
 
     public void refreshButtons() {
         if (toolBar2 != null) {
-            toolBar2.updateButtons();
+            toolBar2.refreshAll();
         }
         if (findButton != null) {
             findButton.setSelected(isFindVisible());
@@ -491,7 +491,7 @@ public class LogReportPanel extends ChartTableSection implements GuiEventListene
             int line = Integer.parseInt(parts[1]);
             // Links to unreadable files are ignored and no tab is opened.
             if (path.toFile().canRead()) {
-                ReportActions.createNamedReportTab(getReport().getTabComponent(),
+                ReportActions.createNamedReportTab(getReport().getContainer(),
                         path.toFile(), line, path.toFile().getName());
             }
         }

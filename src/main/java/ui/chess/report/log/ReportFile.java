@@ -40,7 +40,7 @@ public class ReportFile extends ReportBase {
     }
 
     /** Return the ReportEntry. */
-    public ReportEntry getSettings() {
+    public ReportEntry getEntry() {
         return settings;
     }
 

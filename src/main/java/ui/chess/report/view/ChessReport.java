@@ -184,7 +184,7 @@ public class ChessReport extends ReportBase {
     /**
      * The lock only covers creating the list. reload synchronizes on the returned list object.
      */
-    public List<ReportEntry> getEntries() {
+    public List<ReportEntry> getReportEntries() {
         entriesLock.lock();
         try {
             if (entries == null) {
@@ -242,7 +242,7 @@ public class ChessReport extends ReportBase {
      */
     public void refreshStatus() {
         resetCounters();
-        for (ReportEntry entry : getEntries()) {
+        for (ReportEntry entry : getReportEntries()) {
             countState(entry.getState());
         }
         SwingUtilities.invokeLater(() -> {
@@ -279,8 +279,8 @@ public class ChessReport extends ReportBase {
      * releaseResources clears it. It also needs an AiEngineReport parent.
      */
     public void reload() {
-        synchronized (getEntries()) {
-            if (getEntries().isEmpty()) {
+        synchronized (getReportEntries()) {
+            if (getReportEntries().isEmpty()) {
                 resetCounters();
                 if (getParentNode() instanceof AiEngineReport) {
                     AiEngineReport report = (AiEngineReport) getParentNode();
@@ -381,8 +381,8 @@ public class ChessReport extends ReportBase {
             getTreeView().cleanup();
         }
         // Each entry is cleaned before the list is emptied, which lets reload rebuild it later.
-        getEntries().forEach(re -> re.cleanup());
-        getEntries().clear();
+        getReportEntries().forEach(re -> re.cleanup());
+        getReportEntries().clear();
         super.releaseResources();
     }
 

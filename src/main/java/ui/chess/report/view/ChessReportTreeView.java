@@ -71,7 +71,7 @@ public class ChessReportTreeView extends NavigableReportTab implements PanelHost
     }
 
     @Override
-    public ReportBase getOwnerReport() {
+    public ReportBase getOwner() {
         return report;
     }
 
@@ -134,7 +134,7 @@ public class ChessReportTreeView extends NavigableReportTab implements PanelHost
         getNavigationTree().clear();
         getNavigationTree().setCellRenderer(new RunStatusRenderer());
         ReportSectionNode rootNode = new ReportSectionNode(new ReportSectionInfo("Report Contents", (String) null), true);
-        ((ChessReport) getReportSource()).getEntries().forEach(e -> {
+        ((ChessReport) getOwner()).getReportEntries().forEach(e -> {
             ReportTreeNode groupNode = addEntryNode(rootNode, e);
             addLogNode(e, groupNode);
         });
@@ -164,7 +164,7 @@ public class ChessReportTreeView extends NavigableReportTab implements PanelHost
             // A single LogReportPanel serves every log section. It is created for the first log
             // and retargeted on each selection.
             if (logPanel == null) {
-                logPanel = new LogReportPanel((ChessReport) getOwnerReport(), ls);
+                logPanel = new LogReportPanel((ChessReport) getOwner(), ls);
             }
             getPanels().put(ls.getSectionName(), logPanel);
             groupNode.add(new ReportTreeNode(ls, new ReportSectionInfo(ls.getSectionName(), "Log"), false));
@@ -233,7 +233,7 @@ public class ChessReportTreeView extends NavigableReportTab implements PanelHost
             // Selecting a tile tab replaces the shared selection (clear, then set), so other views
             // follow the tile key.
             if (getDetailsView().getCurrentSection() instanceof TileReportTab) {
-                ReportBase node = ((TileReportTab) getDetailsView().getCurrentSection()).getSourceReport();
+                ReportBase node = ((TileReportTab) getDetailsView().getCurrentSection()).getOwner();
                 if (node instanceof ArrayTile) {
                     getEventDispatcher().clearSelection(this);
                     getEventDispatcher().setSelection(((ArrayTile) node).getTileKey(), this);
@@ -291,7 +291,7 @@ public class ChessReportTreeView extends NavigableReportTab implements PanelHost
                 break;
             case 539: {
                 Pair<?, ?> p = (Pair<?, ?>) e.getObject();
-                if (((SummaryNode) p.getKey()).equals(getOwnerReport().getSummaryNode())) {
+                if (((SummaryNode) p.getKey()).equals(getOwner().getSummaryNode())) {
                     selectSection((String) p.getValue());
                 }
                 break;
@@ -331,7 +331,7 @@ public class ChessReportTreeView extends NavigableReportTab implements PanelHost
 
         @Override
         protected ToolBarPanel createToolBar() {
-            toolBar = new ToolBarPanel(ReportType.CHESS_REPORT, getReportView().getReportModel());
+            toolBar = new ToolBarPanel(ReportType.CHESS_REPORT, getReport().getReportModel());
             toolBar.setOrientation(0);
             installSearch(ReportType.CHESS_REPORT.getSearchId());
             addCollapseExpandButtons();

@@ -117,7 +117,7 @@ public class ArrayTile extends ReportBase
 	@Override
 	public Icon getIcon()
 	{
-		EntryState state = getReport().getState();
+		EntryState state = getEntry().getState();
 
 		if (EntryState.COMPLETED.equals(state))
 		{
@@ -142,7 +142,7 @@ public class ArrayTile extends ReportBase
 
 	public EntryState getStatus()
 	{
-		return getReport().getState();
+		return getEntry().getState();
 	}
 
 	public String getSectionName()
@@ -155,7 +155,13 @@ public class ArrayTile extends ReportBase
 		return report.getChessReport().getPath();
 	}
 
-	public ReportEntry getReport()
+	/** The chess report the tile's entry belongs to. */
+	public ChessReport getParentReport()
+	{
+		return report.getChessReport();
+	}
+
+	public ReportEntry getEntry()
 	{
 		return report;
 	}
@@ -163,7 +169,7 @@ public class ArrayTile extends ReportBase
 	/**
 	 * Returns the live list. The setters replace the reference instead of changing the list.
 	 */
-	public synchronized List<String> getSourceFiles()
+	public synchronized List<String> getSourceNames()
 	{
 		return sourceFiles;
 	}
@@ -182,7 +188,7 @@ public class ArrayTile extends ReportBase
 		});
 	}
 
-	public synchronized List<Pair<String, String>> getOptions()
+	public synchronized List<Pair<String, String>> getOptionPairs()
 	{
 		return options;
 	}
@@ -297,7 +303,7 @@ public class ArrayTile extends ReportBase
 		// and each setter fires its own event.
 		setOptions(options);
 
-		if (getReport().getChessReport().isFromArchive())
+		if (getEntry().getChessReport().isFromArchive())
 		{
 			setSourceFiles(resolveSourcePaths(sourceFiles));
 		}
@@ -315,7 +321,7 @@ public class ArrayTile extends ReportBase
 	private List<String> resolveSourcePaths(List<String> sourceFiles)
 	{
 		// If it fails, just use whatever is there
-		ReportEntry entry = getReport();
+		ReportEntry entry = getEntry();
 		if (entry == null)
 		{
 			return sourceFiles;

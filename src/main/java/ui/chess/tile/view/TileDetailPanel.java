@@ -61,7 +61,7 @@ public class TileDetailPanel extends SummaryPanel implements GuiEventListener
 		installListeners();
 		// The status shown here is the report state at construction time. Later changes arrive as
 		// 536 events in handleGuiEvent.
-		setStatusText(LabelKey.STATUS, tile.getReport().getState().toString());
+		setStatusText(LabelKey.STATUS, tile.getEntry().getState().toString());
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class TileDetailPanel extends SummaryPanel implements GuiEventListener
 				// asks for the log of the report owning this tile
 				ReportActions.getRunManager()
 							 .fireEvent(new GuiEvent(539, this,
-											 new Pair<>(((ArrayTile) getOwner()).getReport().getOwner(),
+											 new Pair<>(((ArrayTile) getOwner()).getEntry().getOwner(),
 														((ArrayTile) getOwner()).getProjectPath())));
 			}
 		}, Messages.SummaryContainer_LOG);
@@ -175,7 +175,7 @@ public class TileDetailPanel extends SummaryPanel implements GuiEventListener
 
 		// Each source is tried first as given, then relative to the directory of the tile file. If
 		// neither copy is readable, it is shown as plain text with no link.
-		for (String s : ((ArrayTile) getOwner()).getSourceFiles())
+		for (String s : ((ArrayTile) getOwner()).getSourceNames())
 		{
 			JComponent component = null;
 
@@ -245,7 +245,7 @@ public class TileDetailPanel extends SummaryPanel implements GuiEventListener
 
 		container.add(headerLabel("Options"), BorderLayout.WEST);
 
-		RichEditorPane descriptionPane = createOptionsPane(((ArrayTile) getOwner()).getOptions());
+		RichEditorPane descriptionPane = createOptionsPane(((ArrayTile) getOwner()).getOptionPairs());
 
 		optionsPanel = new TextPanel(new BorderLayout(10, 10));
 		optionsPanel.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 0, verticalGap(), 0));
@@ -332,7 +332,7 @@ public class TileDetailPanel extends SummaryPanel implements GuiEventListener
 		case 536: {
 			// Only an event whose file equals this tile's summary file updates the status. A null
 			// pair or a missing summary is ignored.
-			ReportFile summary = (((ArrayTile) getOwner()).getReport()).getSummary();
+			ReportFile summary = (((ArrayTile) getOwner()).getEntry()).getSummary();
 			@SuppressWarnings("unchecked") Pair<File, EntryState> pair = (Pair<File, EntryState>) event.getObject();
 			if ((pair != null) && (summary != null) && (pair.getKey().equals(summary.getFile())))
 			{

@@ -502,7 +502,7 @@ public class ScheduleGraphView
             if (dataItem instanceof ValueNode) {
 
                 // convert the x position with the current time scale
-                ((ValueNode) dataItem).setValue(timeScale.xToValue(location.x));
+                ((ValueNode) dataItem).setValue(timeScale.toModelX(location.x));
 
                 if (context.jY() instanceof GraphOverlayPane) {
 
@@ -510,11 +510,11 @@ public class ScheduleGraphView
                     GraphOverlayPane canvas
                         = (GraphOverlayPane) context.jY();
 
-                    ((ValueNode) dataItem).store(
+                    ((ValueNode) dataItem).updateLabel(
                         canvas.getGraph());
 
                     // update dragged nodes data item
-                    ((ValueNode) dataItem).layoutNode(canvas.getGraph(),
+                    ((ValueNode) dataItem).positionNode(canvas.getGraph(),
                         node, timeScale);
                 }
             }
@@ -686,7 +686,7 @@ public class ScheduleGraphView
         infoButton.setAction(new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                owner.setTablesVisible(infoButton.isSelected());
+                owner.setLayersVisible(infoButton.isSelected());
             }
         });
         infoButton.setIcon(Icons.INFORMATION.getIcon());
@@ -782,7 +782,7 @@ public class ScheduleGraphView
         });
 
         // refresh node tags and views on zoom
-        mainGraph.addZoomListener((ZoomableScheduleView.ZoomListener) view -> {
+        mainGraph.setZoomListener((ZoomableScheduleView.ZoomListener2) view -> {
 
             // Node tags are refreshed before the repaints below so the redrawn graphs use the
             // updated tags.
@@ -825,8 +825,8 @@ public class ScheduleGraphView
 
             // Row offsets and heights come from the same time scale and design list as the row
             // grid in the main graph, so each label lines up with its grid row.
-            double step = timeScale.getRowOffset(current);
-            double size = timeScale.getRowHeight(current);
+            double step = timeScale.getRowTop(current);
+            double size = timeScale.getRowSpan(current);
             // Rows alternate starting with white: the first row is white, the second uses
             // rowFillColor, and so on.
             Color fillColor = colorized ? LayerMetrics.rowFillColor : Color.white;

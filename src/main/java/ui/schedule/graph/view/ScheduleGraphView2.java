@@ -114,7 +114,7 @@ public class ScheduleGraphView2  implements ZoomableComponent, AutoFitCallback
             Object tag = node.getTag();
 
             if (tag instanceof StripeNode) {
-                ((StripeNode) tag).positionNode(graph, node, scheduleModel.getTimeScale());
+                ((StripeNode) tag).placeBar(graph, node, scheduleModel.getTimeScale());
             } else if (tag instanceof ValueNode) {
                 ((ValueNode) tag).positionNode(graph, node, scheduleModel.getTimeScale());
             }

@@ -48,6 +48,10 @@ class ZoomableScheduleView extends GraphOverlayPane {
     private final static int VIEW_MARGIN = 25;
     private final ScheduleReportView owner;
     private ZoomListener2 zoomListener;
+    /**
+     * Set while a value node is dragged; no tooltips are shown meanwhile.
+     */
+    private boolean nodeDragging = false;
 
     /**
      * This is the constructor for the view of the schedule
@@ -167,6 +171,10 @@ class ZoomableScheduleView extends GraphOverlayPane {
     public void onCanvasEvent(hB messageEvent) {
         super.onCanvasEvent(messageEvent);
         if (messageEvent.xp()) {
+            return;
+        }
+
+        if (nodeDragging) {
             return;
         }
 
@@ -344,6 +352,13 @@ class ZoomableScheduleView extends GraphOverlayPane {
         if (zoomListener != null) {
             zoomListener.onZoom(this);
         }
+    }
+
+    /**
+     * Marks the start and end of a node drag.
+     */
+    void setNodeDragging(boolean dragging) {
+        this.nodeDragging = dragging;
     }
 
     /**

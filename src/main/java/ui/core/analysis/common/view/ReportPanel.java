@@ -232,7 +232,7 @@ public abstract class ReportPanel extends DockableView
 		// The report lets go of the view before the presenter panel is detached.
 		this.item.detachView(); 
 		if( getPresenter() != null ){
-			getPresenter().detachPanel();
+			getPresenter().detach();
 		}
 		super.detach();
 	}

@@ -12,6 +12,7 @@ import javax.swing.JPanel;
 
 import org.jdesktop.swingx.JXTitledPanel;
 import org.jdesktop.swingx.painter.MattePainter;
+import org.jdesktop.swingx.plaf.TitledPanelUI;
 
 import ui.utils.swing.borders.PanelBorder;
 import ui.utils.swing.theme.ThemeColors;
@@ -83,6 +84,13 @@ public class LabeledPanel extends JXTitledPanel {
         } else if (!collapsible && collapseListener != null) {
             removeMouseListener(collapseListener);
             collapseListener = null;
+        }
+    }
+
+    /** Shows or hides the title bar above the content. */
+    public void setTitleBarVisible(boolean visible) {
+        if (getUI() instanceof TitledPanelUI && ((TitledPanelUI) getUI()).getTitleBar() != null) {
+            ((TitledPanelUI) getUI()).getTitleBar().setVisible(visible);
         }
     }
 
