@@ -1524,6 +1524,9 @@ public class packagerEngine
     public static boolean Component2_isSecured(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Secured"));
     }
+    public static void Component2_setSecured(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "Secured", jarg2);
+    }
     public static boolean Component2_requiresXgui(long jarg1) {
         return false;
     }

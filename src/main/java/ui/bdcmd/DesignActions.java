@@ -1678,6 +1678,12 @@ public static void setGenerateReferenceFiles(ProjectManager design, Collection<S
   designcmds.HTCDesignCommands_setGenerateReferenceFiles(ips.getPointer(), value);
 }
 
+/** As above, for the IP under the given repository paths. */
+public static void setGenerateReferenceFiles(ProjectManager design, StringList paths, boolean value){
+  ProjectCommands.makeCurrentProject(design);
+  designcmds.HTCDesignCommands_setGenerateReferenceFiles(paths.getPointer(), value);
+}
+
 public static void setupAndConvertAllIps(ProjectManager design){
   ProjectCommands.makeCurrentProject(design);
   designcmds.HTCDesignCommands_setupAndConvertAllIPs(design.isCoreContainerEnabled(), true);
@@ -1722,6 +1728,15 @@ public static Collection<SrcFile> collectConvertibleFiles(ProjectManager pm,
     }
   }
   return result;
+}
+
+/** As below, for the IP under the given repository paths. */
+public static void convertCoreContainers(ProjectManager design, StringList paths){
+  ProjectCommands.makeCurrentProject(design);
+  designcmds.HTCDesignCommands_convertCoreContainers(paths.getPointer());
+  if(!design.isCoreContainerEnabled()){
+    ProjectCommands.setEnableCoreContainer(design, true);
+  }
 }
 
 public static void convertCoreContainers(ProjectManager design,Collection<SrcFile> files){

@@ -76,7 +76,7 @@ public interface Task extends ProgressListener {
 	 * @throws CommandFailedException when a command of the work fails
 	 */
 	public default void execute() throws CommandFailedException {
-		TaskRelay.relay(this, "work", this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload, this::doRun, this::runFilter, this::runDialogTask, this::sleep);
+		TaskRelay.relay(this, "work", this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload, this::doRun, this::runFilter, this::runDialogTask, this::sleep, this::run3, this::performAction, this::doInBackground, this::runPlacePorts);
 	}
 
 	public default void executeTask() {
@@ -159,6 +159,27 @@ public interface Task extends ProgressListener {
 			execute();
 	}
 
+	public default void run3() {
+		if (!TaskRelay.relaying(this, "work"))
+			execute();
+	}
+
+	public default void performAction() {
+		if (!TaskRelay.relaying(this, "work"))
+			execute();
+	}
+
+	public default void doInBackground() {
+		if (!TaskRelay.relaying(this, "work"))
+			execute();
+	}
+
+	/** The work of a task that places ports. */
+	public default void runPlacePorts() {
+		if (!TaskRelay.relaying(this, "work"))
+			execute();
+	}
+
 	/** The work of a task that only waits, e.g. to keep a progress dialog up. */
 	public default void sleep() {
 		if (!TaskRelay.relaying(this, "work"))
@@ -169,7 +190,7 @@ public interface Task extends ProgressListener {
 	 * @return the title shown by the progress dialog
 	 */
 	public default String getTitle() {
-		return TaskRelay.first(this, "title", this::getName, this::getTaskName, this::getTaskTitle, this::getProgressTitle, this::getDialogTitle, this::getDisplayName, this::getActionName, this::getOpenActionName, this::getButtonLabel);
+		return TaskRelay.first(this, "title", this::getName, this::getTaskName, this::getTaskTitle, this::getProgressTitle, this::getDialogTitle, this::getDisplayName, this::getActionName, this::getOpenActionName, this::getButtonLabel, this::getTitleText, this::getMenuText, this::getPlaceLabel);
 	}
 
 	public default String getName() {
@@ -208,11 +229,23 @@ public interface Task extends ProgressListener {
 		return TaskRelay.relaying(this, "title") ? null : getTitle();
 	}
 
+	public default String getTitleText() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
+	}
+
+	public default String getPlaceLabel() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
+	}
+
+	public default String getMenuText() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
+	}
+
 	/**
 	 * @return the line shown under the title, or null
 	 */
 	public default String getSubtitle() {
-		return TaskRelay.first(this, "subtitle", this::getMessage, this::getProgressMessage, this::getStatusText, this::getProgressText, this::getTaskMessage, this::getStatusMessage, this::getDescription, this::getDescriptionText, this::getTaskDescription, this::getInitialMessage, this::getInitialStatus, this::getOpeningMessage, this::getStartMessage, this::getRunningMessage, this::getProgressDescription, this::getBusyMessage, this::getLocalizedName);
+		return TaskRelay.first(this, "subtitle", this::getMessage, this::getProgressMessage, this::getStatusText, this::getProgressText, this::getTaskMessage, this::getStatusMessage, this::getDescription, this::getDescriptionText, this::getTaskDescription, this::getInitialMessage, this::getInitialStatus, this::getOpeningMessage, this::getStartMessage, this::getRunningMessage, this::getProgressDescription, this::getBusyMessage, this::getLocalizedName, this::getDialogMessage, this::getSummary, this::getPlaceTooltip);
 	}
 
 	public default String getMessage() {
@@ -276,6 +309,18 @@ public interface Task extends ProgressListener {
 	}
 
 	public default String getBusyMessage() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
+	}
+
+	public default String getDialogMessage() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
+	}
+
+	public default String getPlaceTooltip() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
+	}
+
+	public default String getSummary() {
 		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
@@ -420,6 +465,13 @@ public interface Task extends ProgressListener {
 		return !(isBackground() || runsInBackground() || runInBackground() || isRunInBackground() || isBackgroundTask() || isAsync());
 	}
 
+	/**
+	 * @return true unless the task asks not to be kept once it has ended
+	 */
+	public default boolean isRetainable() {
+		return true;
+	}
+
 	// Flags describing how the task is shown; false unless overridden.
 
 	public default boolean canRunInBackground() {
@@ -447,6 +499,11 @@ public interface Task extends ProgressListener {
 	}
 
 	public default boolean isAutoClosing() {
+		return false;
+	}
+
+	/** Whether a port placing task offers its place action; off unless overridden. */
+	public default boolean isPlacePortsEnabled() {
 		return false;
 	}
 
@@ -540,6 +597,55 @@ public interface Task extends ProgressListener {
 	}
 
 	public default boolean needsConfirmation() {
+		return false;
+	}
+
+	/** Whether the run asks before it goes on; no unless overridden. */
+	public default boolean requiresConfirmation() {
+		return false;
+	}
+
+	/** Whether the dialog shows the progress while the work runs. */
+	public default boolean isProgressShown() {
+		return showsProgress();
+	}
+
+	/** Whether a dialog with the result opens once the work has ended. */
+	public default boolean showsResultDialog() {
+		return showsResult();
+	}
+
+	/** Whether the dialog shows the details of the run. */
+	public default boolean showsDetails() {
+		return showDetails();
+	}
+
+	/** Whether the work changes the design or project (and so is recorded as a write). */
+	public default boolean isWriteAction() {
+		return false;
+	}
+
+	/** Whether the owning dialog closes when the work ends without error. */
+	public default boolean closesOnSuccess() {
+		return false;
+	}
+
+	/** Whether the views need a refresh once the work has ended. */
+	public default boolean isRefreshNeeded() {
+		return refreshesAfter();
+	}
+
+	/** The help topic of the task, or null. */
+	public default String getHelpTopic() {
+		return null;
+	}
+
+	/** Told when the task's dialog is shown or hidden; nothing unless overridden. */
+	public default void onVisibilityChanged(int visibility) {
+	}
+
+	/** Whether an export writes all its rows to one sheet; no unless overridden. */
+	public default boolean isSingleSheet() {
 		return false;
 	}
 

@@ -4113,6 +4113,16 @@ public class ToolUtils
     }
 
     /**
+     * As mapFilter for a collection, for an array: the converted values of the matching elements,
+     * in array order.
+     */
+    public static <U,T> List<U> mapFilter(T[] items, Converter<U, T> converter,
+                                          FilterPredicate<T> filter)
+    {
+        return new ArrayList<>(mapFilter(Arrays.asList(items), converter, filter));
+    }
+
+    /**
      * First line printed by uptime. "" when the executable is missing or on any failure.
      */
     public static String getUptime()

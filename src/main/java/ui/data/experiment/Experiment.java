@@ -188,9 +188,11 @@ public class Experiment extends NativeWrapper implements SelectableObject, Self
         return xperimenti.Experiment_getConstraintText(handle);
     }
 
-    public String getConstraints()
+    /** The constraint set of the run's configuration; null when the run has none. */
+    public FileSet getConstraints()
     {
-        return xperimenti.Experiment_getConstraints(handle);
+        ExperimentConfig config = getConfig();
+        return config != null ? config.getConstraintSet() : null;
     }
 
     public SrcFile getContextFile()

@@ -1642,6 +1642,11 @@ public final class RouteApi extends OwnedWrapper {
         return !isRouteUnavailable() && fedi.RouteApi_isRouted(this.handle, pin.getPointer());
     }
 
+    /** True when the net is fully routed. */
+    public boolean isRouted(Net net) {
+        return isFullyRoutedNet(net);
+    }
+
     public boolean isRoutedPortNet(Net net) {
         return !isRouteUnavailable() && fedi.RouteApi_isRoutedPortNet(this.handle, net.getPointer());
     }

@@ -76,7 +76,7 @@ public class ConstraintSetCombo extends ResourceComboBox
      * that type, sets without content of any type, and block file sets that have no out-of-context
      * root composite file. The result is sorted by the default comparator.
      */
-    private ArrayList<FileSet> getConstraintSets()
+    public ArrayList<FileSet> getConstraintSets()
     {
        DesignGraphManager design = project != null ? project.getDesigns() : null;
        ArrayList<FileSet> fsets = new ArrayList<FileSet>();

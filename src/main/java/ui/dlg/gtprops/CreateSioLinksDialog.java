@@ -221,14 +221,14 @@ public class CreateSioLinksDialog extends TargetWindowDialog {
 	}
 
 	private void updateState() {
-		linkTable.updateState();
+		linkTable.updateButtonStates();
 	}
 	
 	public void updateOkButton() {
 		// The null check lets this be called before the button exists. OK needs at least one row
 		// in the link table.
 		if (okButton != null) {
-			okButton.setEnabled(linkTable.getTable2().getRowCount() > 0);
+			okButton.setEnabled(linkTable.getTable().getRowCount() > 0);
 		}
 	}
 

@@ -129,7 +129,7 @@ public class LinkPropPanel extends AbstractTargetEditor implements TclEventListe
 	nameField.setText(link.getDisplayName());
 	descriptionField.setText(link.getDescription());
 	setLinkGroup(link.getLinkGroup());
-	statusField.setText(link.getStatus());
+	statusField.setText(link.getStatusText());
     }
 
     private void setLinkGroup(LinkGroup linkGroup) {

@@ -154,7 +154,7 @@ public class LinkPropertiesDialog extends AbstractTargetEditor {
         if (propertiesPanel == null) {
             createPanel(1);
             final CommandId id = CommandId.REFRESH_SIO_OBJECTS;
-            propertiesPanel.getToolbar().addButton(
+            propertiesPanel.getViewHelper().addButton(
                     id.getKey(), id.getDescription(), id.getLabel(), id.getResource());
         }
         super.initContent();

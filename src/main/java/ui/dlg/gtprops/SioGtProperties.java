@@ -80,7 +80,7 @@ public class SioGtProperties extends AbstractTargetEditor
    */
   private void refreshFields()
   {
-    nameField.setText(sioObject.getHandle());
+    nameField.setText(sioObject.getDisplayName());
     gtGroupField.setItem(sioObject.getGtGroup());
     ibertCoreField.setItem(sioObject.getGtGroup().getIbertCore());
     deviceField.setItem(sioObject.getGtGroup().getIbertCore().getDevice());

@@ -196,19 +196,23 @@ public class SioLinkPanel extends ManagedTablePanel {
 			}
 		});
 		popup.add(unsetInternalLoopback);
-		addStandardItems(popup);
+		fillPopupMenu(popup);
 		return popup;
+	}
+
+	private void maybeShowPopup(MouseEvent event) {
+		createPopupMenu().show(event.getComponent(), event.getX(), event.getY());
 	}
 
 	LinkTableModel getLinkModel() {
 		return model;
 	}
 
-	void setTxSelection(Rx txSelection) {
+	void setRxSelection(Rx txSelection) {
 		this.txSelection = txSelection;
 	}
 
-	void setRxSelection(SioLinkDevice rxSelection) {
+	void setTxSelection(SioLinkDevice rxSelection) {
 		this.rxSelection = rxSelection;
 	}
 

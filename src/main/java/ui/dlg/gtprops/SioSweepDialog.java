@@ -125,7 +125,7 @@ public class SioSweepDialog extends CreateSioScanDialog {
         // ---------------------------------------------------------------------
         // TAB1: Set Properties (aka SweepPropertyTablePanel)
         // ---------------------------------------------------------------------
-        valuesPanel = new SweepPropertyTablePanel(this, context2, link);
+        valuesPanel = new SweepPropertyTablePanel(this, view, link);
         tabs.addResourceTab("Set Properties & Values", valuesPanel,
                           PaResource.CreateSioSweepDialog_SET_PROPERTIES_VALUES);
 

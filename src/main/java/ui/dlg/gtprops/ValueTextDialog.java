@@ -196,7 +196,7 @@ public class ValueTextDialog extends ButtonPopupPanel
                 }
                 // In hex mode the option must be non-null, because its bit width is read here.
                 CommonOption option = valueHolder.getOption();
-                int requiredLength = HardwareSioUtils.checkHexWidth(hexVal, option.getBitWidth());
+                int requiredLength = HardwareSioUtils.getHexPadLength(hexVal, option.getBitWidth());
                 // A nonzero result is the hex character width the value must have.
                 if (requiredLength != 0)
                 {
@@ -206,7 +206,7 @@ public class ValueTextDialog extends ButtonPopupPanel
                     valid = false;
                     return valid;
                 }
-                if (!HardwareSioUtils.fitsBitWidth(hexVal, option.getBitWidth()))
+                if (!HardwareSioUtils.isValidHexLength(hexVal, option.getBitWidth()))
                 {
                     String msg = "The value '" + value + "' is out of range for maximum width of " +
                             option.getBitWidth() + " bits.";

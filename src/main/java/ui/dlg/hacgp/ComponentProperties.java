@@ -3,6 +3,7 @@ package ui.dlg.hacgp;
 import ui.UiAnnotations;
 import ui.data.common.filter.StringList;
 import ui.data.coregen.Component2;
+import ui.data.coregen.packagerEngine;
 import ui.data.coregen.packagerProperties;
 
 /**
@@ -149,6 +150,11 @@ public class ComponentProperties {
     @UiAnnotations.OverrideMarker
     public static void setDefinitionSource(Component2 x, String value){
         packagerProperties.HACGPComponentCommands_setDefinitionSource(ObjectHandles.getHandle(x), value);
+    }
+    
+    /** Marks the IP as secured (or not); Component2.isSecured reads it back. */
+    public static void setSecured(Component2 x, boolean value){
+        packagerEngine.Component2_setSecured(ObjectHandles.getHandle(x), value);
     }
     
     @UiAnnotations.OverrideMarker

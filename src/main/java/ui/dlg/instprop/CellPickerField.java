@@ -33,7 +33,7 @@ public class CellPickerField extends BrowsableTextField {
         super(dialog, nameKey, false);
         this.projectData = context.getFloorplanSession();
         this.context = context;
-        this.netlistData = context.getNetlistView();
+        this.netlistData = context.getNetlistTreeView();
         this.instance = instance;
         this.allowDefault = allowDefault;
         this.fromProject = fromProject;
@@ -46,7 +46,7 @@ public class CellPickerField extends BrowsableTextField {
         super(parent, nameKey, false);
         this.projectData = context.getFloorplanSession();
         this.context = context;
-        this.netlistData = context.getNetlistView();
+        this.netlistData = context.getNetlistTreeView();
         this.instance = instance;
         this.allowDefault = allowDefault;
         this.fromProject = fromProject;
@@ -57,7 +57,7 @@ public class CellPickerField extends BrowsableTextField {
     public void setSource(ProjectDesignWindow context) {
         this.projectData = context.getFloorplanSession();
         this.context = context;
-        this.netlistData = context.getNetlistView();
+        this.netlistData = context.getNetlistTreeView();
         init();
     }
 

@@ -82,7 +82,7 @@ public class CellSelectDialog extends ItemListDialog {
                              ArrayList<HierarchyNode> excludedCells) {
         this.projectData = context.getFloorplanSession();
         this.context = context;
-        this.netlistData = context.getNetlistView();
+        this.netlistData = context.getNetlistTreeView();
         this.allowRoot = allowRoot;
         this.fromProject = fromProject;
         this.multiSelect = multiSelect;

@@ -246,7 +246,8 @@ public class BankQueries implements PlacementService, NibblePlannerService {
 	 * none matches.
 	 */
 	public Signal findSignal(String name) {
-		for (Signal controller : getControllers()) {
+		for (Object item : getControllers()) {
+			Signal controller = (Signal) item;
 			if (controller.getName().compareTo(name) == 0) {
 				return controller;
 			}

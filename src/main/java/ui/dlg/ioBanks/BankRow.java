@@ -25,7 +25,7 @@ public class BankRow extends BankNode {
 
 	// returns the nth column of this row
 	@Override
-	public Object getColumnValue(int nodeCol) {
+	public Object getRawValue(int nodeCol) {
 		if (nodeCol == 0) {
 			return signal;
 		} else if (nodeCol == 1) {

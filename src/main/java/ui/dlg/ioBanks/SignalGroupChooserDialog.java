@@ -77,7 +77,7 @@ public class SignalGroupChooserDialog extends StandardDialog2 {
 			PAResource2.NibbleGroupsSignalGroupChooserDialog_SIGNAL_GROUP_TREE, selectedGroup, portList); 
 		
 		ToolBarPanel toolbar = new ToolBarPanel(treeTitle, null, view); 
-		treePanel.attachToolBar(treePanel, toolbar, treePanel, "signal_group_tree_panel"); 
+		treePanel.createSearchAction(treePanel, toolbar, treePanel, "signal_group_tree_panel"); 
 		
 		// Show Ports toggle button
 		final ResourceToggleButton showPortsButton = toolbar.addTextButton("Info", "Show ports",

@@ -67,11 +67,19 @@ public class BusInterfaceWizard extends WizardDialogBase implements WizardContex
     protected void configurePages(PageList pageList)
     {
         // Only the intro and path pages are fixed. CreationPathPage appends every page after them.
-        WizardPage page = new InterfaceIntroPage();
+        com.jidesoft.wizard.AbstractWizardPage page = new InterfaceIntroPage();
         pageList.append(page);
 
         page = new CreationPathPage();
         pageList.append(page);
+    }
+
+    /**
+     * The bus interface wizard that shows the page; null while the page is in no such wizard.
+     */
+    private static BusInterfaceWizard getBusInterfaceWizard(AbstractDialogPage page) {
+        java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(page);
+        return window instanceof BusInterfaceWizard ? (BusInterfaceWizard) window : null;
     }
 
     private static class InterfaceIntroPage extends WelcomePage {

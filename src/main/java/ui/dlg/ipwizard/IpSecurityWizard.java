@@ -58,7 +58,7 @@ public class IpSecurityWizard extends WizardDialogBase implements WizardContext
     @Override
     protected void configurePages(PageList pageList)
     {
-        WizardPage introPage = new SecurityIntroPage();
+        com.jidesoft.wizard.AbstractWizardPage introPage = new SecurityIntroPage();
 
         EncryptionPage encryptionPage = new EncryptionPage(this);
 

@@ -1954,11 +1954,11 @@ public class NewIpWizard extends WizardDialogBase {
               progressDialog.start();
             }
           } else {
-            // For the other options the last project's window gets status 1 if that project has a
+            // For the other options the last project's window switches to tab index 1 if that project has a
             // reserved name.
             ProjectManager pd = PlanAhead.getInstance().getLastProject();
             if (pd != null && pd.isReservedName())
-              PlanAhead.getInstance().findWindowFor(pd).setStatus(1);
+              PlanAhead.getInstance().findWindowFor(pd).selectTab(1);
           }
         }
       };
@@ -2128,10 +2128,10 @@ public class NewIpWizard extends WizardDialogBase {
     @Override
     public void onResult(Object result) {
       CoreComponent ci = (result instanceof CoreComponent ? (CoreComponent) result : null);
-      // This marks the last project's window with status 1 when that project has a reserved name.
+      // This switches the last project's window to tab index 1 when that project has a reserved name.
       ProjectManager pd = PlanAhead.getInstance().getLastProject();
       if (pd != null && pd.isReservedName())
-        PlanAhead.getInstance().findWindowFor(pd).setStatus(1);
+        PlanAhead.getInstance().findWindowFor(pd).selectTab(1);
     }
   }
 
@@ -3355,7 +3355,7 @@ public class NewIpWizard extends WizardDialogBase {
               HOptionPane.showTranslated(interfacesPage, str.toString(), "Error", 0);
 
             } else if (validRegCounts()) {
-              NewIpWizard.this.finishPage().setEnabled(true);
+              NewIpWizard.this.getFinishButton().setEnabled(true);
               // nameEmpty stays true only while every name has some character that is not
               // whitespace. Duplicates are found by exact, case-sensitive match.
               boolean nameEmpty = true;

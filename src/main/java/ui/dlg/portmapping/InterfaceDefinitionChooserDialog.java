@@ -252,7 +252,7 @@ public class InterfaceDefinitionChooserDialog extends StandardDialog2
 	 */
 	public ArrayList<AbstractionDefinition> getInterfaceDefinitions() 
 	{
-		Set<SelectableObject> selObjects = interfaceTable.getSelectionState().getObjects();
+		Set<SelectableObject> selObjects = interfaceTable.getSelectionState().getSelectedObjectSet();
 		ArrayList<AbstractionDefinition> selectedDefinitions = new ArrayList<AbstractionDefinition>();
 		for(SelectableObject object : selObjects)
 		{

@@ -23,6 +23,18 @@ public class InterfaceTreeRow extends TreeRow {
     }
 
   
+
+    /**
+     * The rows from the top of the tree down to this row.
+     */
+    public javax.swing.tree.TreePath getPath() {
+        java.util.LinkedList<Object> rows = new java.util.LinkedList<>();
+        for (com.jidesoft.grid.Expandable node = this; node != null; node = node.getParent()) {
+            rows.addFirst(node);
+        }
+        return new javax.swing.tree.TreePath(rows.toArray());
+    }
+
     @Override
     public SelectableObject getValue2() {
         return item;

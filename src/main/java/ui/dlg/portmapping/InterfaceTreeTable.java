@@ -311,6 +311,22 @@ public class InterfaceTreeTable extends ScrollableTreePanel {
         }
     }
 
+    /**
+     * Selects the row at the end of the path, after expanding the rows above it, and scrolls it
+     * into view.
+     */
+    public void selectPath(javax.swing.tree.TreePath path) {
+        Row row = (Row) path.getLastPathComponent();
+        if (row instanceof com.jidesoft.grid.Expandable) {
+            table3.expandParentChain((com.jidesoft.grid.Expandable) row);
+        }
+        table3.setSelectedRow(row);
+        int index = table3.getRowIndex(row);
+        if (index >= 0) {
+            scrollToRow(index);
+        }
+    }
+
     public Row findRow(AbstractionDefinition a)
     {
         if(a != null){

@@ -180,6 +180,26 @@ public abstract class AbstractSelectableListPanel
 
   public abstract boolean isItemHighlighted(SelectableObject item);
 
+  /** Index of item, under the name shared with the tree and table panels. */
+  public Integer rowOf(SelectableObject item) {
+    return getItemIndex(item);
+  }
+
+  /** Whether this panel holds item, under the name shared with the tree and table panels. */
+  public boolean containsItem(SelectableObject item) {
+    return isItemHighlighted(item);
+  }
+
+  /** Items of this panel, under the name shared with the tree and table panels. */
+  public ArrayList<SelectableObject> listItems() {
+    return getItems();
+  }
+
+  /** Callback for the given indices, under the name shared with the table panels. */
+  public void onRowsSelected(int[] indices) {
+    onSelectionIndices(indices);
+  }
+
   //-------------------------------------------------------------------------
 
   public FilterList getList() {

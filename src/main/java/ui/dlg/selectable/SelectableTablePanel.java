@@ -284,6 +284,53 @@ public abstract class SelectableTablePanel extends SearchPanel
    * @param obj
    */
   public abstract boolean isMatched(SelectableObject obj);
+
+  /**
+   * Row of object inside the table, under the name shared with the tree and list panels.
+   * @param object
+   */
+  public Integer rowOf(SelectableObject object) {
+    return getObjectIndex(object);
+  }
+
+  /**
+   * Whether this panel holds the object, under the name shared with the tree and list panels.
+   * @param obj
+   */
+  public boolean containsItem(SelectableObject obj) {
+    return isMatched(obj);
+  }
+
+  /**
+   * Objects of this panel, under the name shared with the tree and list panels.
+   */
+  public ArrayList<SelectableObject> listItems() {
+    return getAllObjects();
+  }
+
+  /**
+   * Fills the table popup menu, under the name shared with the tree panels.
+   * @param menu
+   */
+  protected void addMenuItems(JPopupMenu menu) {
+    populateMenu(menu);
+  }
+
+  /**
+   * Icon for object, under the name shared with the tree and list panels.
+   * @param object
+   */
+  public Icon iconOf(SelectableObject object) {
+    return getIcon3(object);
+  }
+
+  /**
+   * Makes a matched object visible, under the name shared with the tree panels.
+   * @param obj
+   */
+  protected void onItemVisible(SelectableObject obj) {
+    selectObject(obj);
+  }
   
   /**
    * Helper method to map model row to table row regarding sorting

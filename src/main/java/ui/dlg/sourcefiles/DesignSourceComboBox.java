@@ -55,7 +55,7 @@ public class DesignSourceComboBox extends ResourceComboBox {
 			}
 
 			@Override
-			public Object convert(Object item) {
+			public Boolean convert(Object item) {
 				return isDefaultSource(FileType.class.cast(item));
 			}
 		});

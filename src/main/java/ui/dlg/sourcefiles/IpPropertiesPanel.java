@@ -288,7 +288,7 @@ public class IpPropertiesPanel extends StatisticsTablePanel {
             } else {
                 versionField.setText(core.getVersion());
             }
-            String inter = core.getInterfaces();
+            String inter = core.getInterfacesText();
             interfacesField.setText(inter);
             // This overrides the group visibility set above. A non-empty interface list shows the
             // row even when the catalog-specific rows were hidden, and an empty one hides it.
@@ -351,7 +351,7 @@ public class IpPropertiesPanel extends StatisticsTablePanel {
         }
         // A catalog entry has no project file to upgrade, so the button is always hidden here.
         upgradeButton.setVisible(false);
-        String inter = core.getInterfaces();
+        String inter = core.getInterfacesText();
         interfacesField.setText(inter);
         // Unlike updateFromDesign, this only hides the interfaces row. A non-empty list keeps the
         // visibility chosen by setFieldGroupVisible.

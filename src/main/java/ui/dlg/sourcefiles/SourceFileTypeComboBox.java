@@ -27,7 +27,7 @@ public class SourceFileTypeComboBox extends ResourceComboBox
   {
     List<String> list = ToolUtils.mapFilter(
         FileType.getAll(),
-        new ToolUtils.Converter<FileType, String>()
+        new ToolUtils.Converter<String, FileType>()
         {
           @Override
           public String convert(FileType fileType)

@@ -264,7 +264,7 @@ public enum Icons {
 	// The forms of the icon for the places it is shown in. Each is the icon itself at the standard
 	// size.
 
-	public Icon getSmallIcon() {
+	public ImageIcon getSmallIcon() {
 		return getIcon();
 	}
 

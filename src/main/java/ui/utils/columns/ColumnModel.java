@@ -112,6 +112,11 @@ public class ColumnModel {
         return getPreferredWidth(viewIndex);
     }
 
+    /** The minimum width of a column in pixels: columns set none, so 0. */
+    public int getMinWidth(int viewIndex) {
+        return 0;
+    }
+
     public int getColumnMaxWidth(int viewIndex) {
         return Integer.MAX_VALUE;
     }

@@ -477,6 +477,13 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
         return TableModelWrapperUtils.getActualRowAt(this.getModel(), row);
     }
 
+    /**
+     * The indices of the selected rows, as the table shows them.
+     */
+    public int[] getSelectedRowIndices() {
+        return getSelectedRows();
+    }
+
     public int getModelRow(int row) {
         return getActualRowAt(row);
     }

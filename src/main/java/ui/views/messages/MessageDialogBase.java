@@ -70,16 +70,23 @@ public abstract class MessageDialogBase  implements Task {
 				     !messageList.hasErrorMessages()) {
 					return;
 				} else {
-					AnyCmdMessageDialog dlg = new AnyCmdMessageDialog(
-					context.getMainFrame(),
-					context,
-					getDialogKey(),
-					messageList,
-					msgKey);
-					dlg.showCentered();
+					showMessages(context, msgKey);
 				}
 			}
 		});
+	}
+	/**
+	 * Shows the collected messages in a dialog over the view manager's frame; runs on the event
+	 * thread once there are messages to show. Tasks with their own messages dialog override it.
+	 */
+	public void showMessages(MainViewManager context, String msgKey) {
+		AnyCmdMessageDialog dlg = new AnyCmdMessageDialog(
+		context.getMainFrame(),
+		context,
+		getDialogKey(),
+		messageList,
+		msgKey);
+		dlg.showCentered();
 	}
 	/**
 	 * Ends the message collection of the task: pending messages are dispatched to the collector,

@@ -410,6 +410,13 @@ public class TclObjectView2 extends DockableView
     }
   }
 
+  /**
+   * Shows the current object again, so that its property values are read afresh.
+   */
+  public void refreshContent() {
+    setObject(tablePanel.getObject());
+  }
+
   @Override
   public void refreshAll() {
     deleteObjects(null);

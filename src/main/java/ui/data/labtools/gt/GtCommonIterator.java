@@ -8,7 +8,7 @@ import ui.data.labtools.sio.GtCommon;
 /**
  * A cursor over GT commons.
  */
-public class GtCommonIterator extends NativeCursor<GtCommon> implements ui.data.labtools.sio.ObjectIterator {
+public class GtCommonIterator extends NativeCursor<GtCommon> implements ui.data.labtools.sio.ObjectIterator<GtCommon> {
    public GtCommonIterator(long handle, OwnedWrapper owner) {
       super(handle,owner);
    }

@@ -44,8 +44,8 @@ public class GtGroup extends HwObject {
       return getDevice();
    }
 
-   public IbertCore getIbertCore() {
+   public Device getIbertCore() {
       long ptr = ltsiodatai.HWGTGroup_getIbertCore(this.handle);
-      return ptr != 0 ? new IbertCore(ptr) : null;
+      return ptr != 0 ? new Device(ptr) : null;
    }
 }

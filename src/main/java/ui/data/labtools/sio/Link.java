@@ -133,6 +133,11 @@ public class Link extends HwObject {
       return statusOf(getProperty("STATUS"));
    }
 
+   /** The link's status as the engine reports it, e.g. "No link". */
+   public String getStatusText() {
+      return getProperty("STATUS");
+   }
+
    public CheckState getCheckState() {
       return getStatus() == TriState.True ? CheckState.True : getStatus() == TriState.False ? CheckState.False : CheckState.Partial;
    }

@@ -1,10 +1,9 @@
 package ui.data.labtools.sio;
 
+import java.util.Iterator;
+
 /**
  * A cursor over serial I/O objects of one kind.
  */
-public interface ObjectIterator {
-   boolean hasNext();
-
-   Object next();
+public interface ObjectIterator<T> extends Iterator<T> {
 }

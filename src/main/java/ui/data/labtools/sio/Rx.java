@@ -4,8 +4,6 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.labtools.HwObject;
 import ui.data.labtools.ltsiodatai;
-import ui.data.common.filter.StringList;
-import java.util.List;
 import ui.data.labtools.HwTarget;
 
 /**
@@ -62,17 +60,13 @@ public class Rx extends HwObject {
    }
 
    /** The kinds of scan the receiver can run. */
-   public List<String> getScanTypes() {
-      return scanTypes();
+   public ui.data.netvector.StringList getScanTypes() {
+      ui.data.netvector.StringList types = new ui.data.netvector.StringList();
+      ltsiodatai.HWRX_getScanTypes(this.handle, types.getPointer());
+      return types;
    }
 
    public boolean isDwellTimeDefault() {
       return ltsiodatai.HWRX_isDwellTimeDefault(this.handle);
-   }
-
-   private List<String> scanTypes() {
-      StringList types = new StringList();
-      ltsiodatai.HWRX_getScanTypes(this.handle,types.getPointer());
-      return types.toArrayList();
    }
 }

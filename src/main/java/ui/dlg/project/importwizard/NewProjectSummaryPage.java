@@ -431,7 +431,7 @@ public class NewProjectSummaryPage extends WizardPage {
 
               stopCollecting();
 
-              showComponent(getFrame().getSplitView());            
+              showDialogFor(getFrame().getSplitView());            
               String filePath = null;
               if (getPortImportOptions().isXdcSelected())
                   filePath = getPortImportOptions().getXdcFileName();

@@ -92,7 +92,7 @@ public class ProjectTypePage extends ProjectWizardPageBase {
         // Create the options
         String rtlSummary = "RTL Project: You will be able to add sources, create block designs in IP Integrator, generate IP, run RTL analysis, synthesis, implementation, design planning and analysis.";
         String rtlLabel = "RTL Project\n" + "You will be able to add sources, create block designs in IP Integrator, generate IP, run RTL analysis, synthesis, implementation, design planning and analysis.";
-        rtlOption = radioPanel.addOption(rtlLabel, PAResource2.NewProjectWizard_RTL_PROJECT_YOU_WILL_BE_ABLE_TO_ADD, true);
+        rtlOption = radioPanel.addRadioButton(rtlLabel, PAResource2.NewProjectWizard_RTL_PROJECT_YOU_WILL_BE_ABLE_TO_ADD, true);
         rtlSourcesSkipBox = new CheckBox("Do not specify sources at this time", false, PAResource2.NewProjectWizard_DO_NOT_SPECIFY_SOURCES_AT_THIS_TIME);
         vitisPlatformBox = new CheckBox("Project is an extensible Vitis platform", false, PAResource2.NewProjectWizard_PROJECT_EXTENSIBLE_VITIS_PLATFORM);
         TextPanel textPanel = new TextPanel(new BorderLayout());

@@ -1232,6 +1232,15 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         return addButtonWithIcon(key, icons != null ? icons.getIcon() : null, label, resource, 0);
     }
 
+    /**
+     * As addButton(key, label, resource), with the description as the button's tool tip.
+     */
+    public ResourceJideButton addButton(String key, String description, String label, Resource2 resource) {
+        ResourceJideButton button = addButton(key, label, resource);
+        button.setToolTipText(description);
+        return button;
+    }
+
     public ResourceJideButton addNamedIconButton(String key, Icons icons, String s1, Resource2 resource) {
         return addNamedIconButtonAt(key, icons, s1, resource, 0);
     }
