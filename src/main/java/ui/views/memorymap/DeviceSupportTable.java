@@ -164,7 +164,7 @@ public class DeviceSupportTable extends ManagedTablePanel {
          model.addRow(SimulatorNames.getDisplayName(simulator));
       }
       getModel().fireTableDataChanged();
-      refreshView();
+      updateButtonStates();
    }
 
    public class DeviceSupportTableModel extends AbstractTableModel implements ColumnDraggableSupport {

@@ -61,15 +61,15 @@ public class InterfaceDefinitionTable extends PackagerObjectTable {
 			BusDefinitionFacets.getBusClass());
 	
 	@Override
-	protected void initTree() {
-		super.initTree();
+	protected void configureTable() {
+		super.configureTable();
 		// Row auto-resize lets rows grow to fit the wrapped text that the cell renderer enables.
 		table3.setShowsRootHandles(false);
 		table3.setRowAutoResizes(true);
 	}
 
 	@Override
-	public void defineColumns() {
+	public void createTableModel() {
 		// Every cell is read-only. StyledLabel renderers get line wrapping so long values span
 		// several lines.
 		treeModel = new PropertyTableModel2(new ArrayList<>(), columns) {
@@ -88,16 +88,16 @@ public class InterfaceDefinitionTable extends PackagerObjectTable {
 				return cr;
 			}
 		};
-		setModel(treeModel);
+		setModel4(treeModel);
 	}
 
 	@Override
-	protected String getViewTitle() {
+	protected String getTitle() {
 		return "InterfaceDefinitionFacetTable";
 	}
 
 	@Override
-	public void reloadData() {
+	public void populate() {
 		// Existing rows are cleared first, so a reload does not duplicate entries.
 		onCleanup();
 
@@ -126,7 +126,7 @@ public class InterfaceDefinitionTable extends PackagerObjectTable {
 		@Override
 		protected void onInit() {
 			String editName = "Edit";
-			editButton = new ResourceMenuItem(new EditRowAction(source),
+			editButton = new ResourceMenuItem(new EditRowAction(view),
 					PAResource2.InterfaceDefinitionFacetTable_EDIT);
 			// The enabled state is computed once, when the helper is built. It is true only if a
 			// bus definition is selected.
@@ -134,7 +134,7 @@ public class InterfaceDefinitionTable extends PackagerObjectTable {
 		}
 
 		private void updateEditEnabled() {
-			boolean enabled = selectionState.hasObjectsOfType(ObjectType.IP_BUS_DEFINITION);
+			boolean enabled = dataModel.hasObjectsOfType(ObjectType.IP_BUS_DEFINITION);
 			editButton.setEnabled(enabled);
 		}
 
@@ -160,9 +160,9 @@ public class InterfaceDefinitionTable extends PackagerObjectTable {
 
 				// selectDefinition is called for every pair with a matching VLNV, not just the
 				// first one.
-				for (DefinitionPair pair : ComponentLookup.findDefinitions(EditMenuHelper.this.context)) {
+				for (DefinitionPair pair : ComponentLookup.findDefinitions(EditMenuHelper.this.view)) {
 					if (pair.getDefinition().getVLNV().equals(busDefinition.getVLNV())) {
-						EditMenuHelper.this.context.getDesignPanel().selectDefinition(pair);
+						EditMenuHelper.this.view.getDesignPanel().selectDefinition(pair);
 					}
 
 				}

@@ -357,12 +357,28 @@ public abstract class PackagerObjectTable extends ScrollableTreePanel implements
     public abstract void populate();
 
     /**
+     * Removes all rows and fills the table again.
+     */
+    public void reloadData() {
+        this.onCleanup();
+        this.populate();
+        this.onRefreshView();
+    }
+
+    /**
+     * Told after the rows were rebuilt; nothing by default.
+     */
+    protected void onRefreshView() {
+    }
+
+    /**
      * Rows are rebuilt inside the same expand and collapse bracket used when handling add events.
      */
     void refresh11() {
         this.expandTreeModel();
 	  	 this.onCleanup();
 	     this.populate();
+	     this.onRefreshView();
 	     this.collapseTreeModel();        
     }
     
