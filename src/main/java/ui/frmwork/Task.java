@@ -76,7 +76,7 @@ public interface Task extends ProgressListener {
 	 * @throws CommandFailedException when a command of the work fails
 	 */
 	public default void execute() throws CommandFailedException {
-		TaskRelay.relay(this, "work", this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload, this::doRun, this::runFilter, this::runDialogTask, this::sleep, this::run3, this::performAction, this::doInBackground, this::runPlacePorts);
+		TaskRelay.relay(this, "work", this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload, this::doRun, this::runFilter, this::runDialogTask, this::sleep, this::run3, this::performAction, this::doInBackground, this::runPlacePorts, this::buildHierarchy, this::runReplace);
 	}
 
 	public default void executeTask() {
@@ -180,6 +180,18 @@ public interface Task extends ProgressListener {
 			execute();
 	}
 
+	/** The work of a task that builds a hierarchy model. */
+	public default void buildHierarchy() {
+		if (!TaskRelay.relaying(this, "work"))
+			execute();
+	}
+
+	/** The work of a task that replaces text in files. */
+	public default void runReplace() {
+		if (!TaskRelay.relaying(this, "work"))
+			execute();
+	}
+
 	/** The work of a task that only waits, e.g. to keep a progress dialog up. */
 	public default void sleep() {
 		if (!TaskRelay.relaying(this, "work"))
@@ -190,7 +202,7 @@ public interface Task extends ProgressListener {
 	 * @return the title shown by the progress dialog
 	 */
 	public default String getTitle() {
-		return TaskRelay.first(this, "title", this::getName, this::getTaskName, this::getTaskTitle, this::getProgressTitle, this::getDialogTitle, this::getDisplayName, this::getActionName, this::getOpenActionName, this::getButtonLabel, this::getTitleText, this::getMenuText, this::getPlaceLabel);
+		return TaskRelay.first(this, "title", this::getName, this::getTaskName, this::getTaskTitle, this::getProgressTitle, this::getDialogTitle, this::getDisplayName, this::getActionName, this::getOpenActionName, this::getButtonLabel, this::getTitleText, this::getMenuText, this::getPlaceLabel, this::getUndoName);
 	}
 
 	public default String getName() {
@@ -241,14 +253,24 @@ public interface Task extends ProgressListener {
 		return TaskRelay.relaying(this, "title") ? null : getTitle();
 	}
 
+	/** The title of a task that can be undone, as the undo history names it. */
+	public default String getUndoName() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
+	}
+
 	/**
 	 * @return the line shown under the title, or null
 	 */
 	public default String getSubtitle() {
-		return TaskRelay.first(this, "subtitle", this::getMessage, this::getProgressMessage, this::getStatusText, this::getProgressText, this::getTaskMessage, this::getStatusMessage, this::getDescription, this::getDescriptionText, this::getTaskDescription, this::getInitialMessage, this::getInitialStatus, this::getOpeningMessage, this::getStartMessage, this::getRunningMessage, this::getProgressDescription, this::getBusyMessage, this::getLocalizedName, this::getDialogMessage, this::getSummary, this::getPlaceTooltip);
+		return TaskRelay.first(this, "subtitle", this::getMessage, this::getProgressMessage, this::getStatusText, this::getProgressText, this::getTaskMessage, this::getStatusMessage, this::getDescription, this::getDescriptionText, this::getTaskDescription, this::getInitialMessage, this::getInitialStatus, this::getOpeningMessage, this::getStartMessage, this::getRunningMessage, this::getProgressDescription, this::getBusyMessage, this::getLocalizedName, this::getDialogMessage, this::getSummary, this::getPlaceTooltip, this::getUndoDescription);
 	}
 
 	public default String getMessage() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
+	}
+
+	/** The line under the title of a task that can be undone, as the undo history describes it. */
+	public default String getUndoDescription() {
 		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
@@ -495,6 +517,10 @@ public interface Task extends ProgressListener {
 	}
 
 	public default boolean isAutoClose() {
+		return false;
+	}
+
+	public default boolean shouldAutoClose() {
 		return false;
 	}
 

@@ -335,7 +335,7 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
       SearchPanel searchPanel = null;
 
       searchPanel.createSearchAction(toolBar, this, "_find_in_files_view", false);
-      toolBar.addCommandToComponent(this, this, "_find_in_files_view");
+      toolBar.createCollapseAllButton(this, this, "_find_in_files_view");
       toolBar.createExpandAll(this, this, "_find_in_files_view");
     }
 
