@@ -335,4 +335,7 @@ public class ahieri
     public static long AHHierarchy_findTerminal(long jarg1, String jarg2, long jarg3) {
         return 0L;
     }
+    public static long AHHierarchy_findNetByAlias(long jarg1, String jarg2, long jarg3) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "NetByAlias" + "/" + jarg2));
+    }
 }

@@ -538,4 +538,9 @@ public class floorplani
     public static long ConstraintsHandler_getClockNodes(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "ClockNodes"));
     }
+    public static void Floorplan_getPrimitiveTypes(long jarg1, long jarg2) {
+    }
+    public static boolean Floorplan_collectPropertyValues(long jarg1, String jarg2, long jarg3, long jarg4) {
+        return false;
+    }
 }

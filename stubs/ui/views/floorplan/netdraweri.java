@@ -161,4 +161,12 @@ public class netdraweri
     public static int HANDPblockConnection_getNetCount(long connection) {
         return EngineStore.asInt(EngineStore.get(connection, "NetCount"));
     }
+    public static long new_HANDNetDrawService(long session) {
+        return EngineStore.create("HANDNetDrawService");
+    }
+    public static void delete_HANDNetDrawService(long service) {
+        EngineStore.delete(service);
+    }
+    public static void HANDNetDrawService_draw(long service, long net, long drawer, boolean showAssignments, boolean flat) {
+    }
 }

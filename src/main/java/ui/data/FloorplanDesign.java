@@ -320,8 +320,8 @@ public class FloorplanDesign extends FloorplanSession {
 	 * constraints changed.
 	 */
 	public void refreshFileSets() {
-		if (getProject() != null && getProject().getDesigns() != null) {
-			getProject().getDesigns().refreshSources();
+		if (getDesign() != null && getDesign().getDesigns() != null) {
+			getDesign().getDesigns().refreshSources();
 		}
 	}
 
@@ -339,6 +339,62 @@ public class FloorplanDesign extends FloorplanSession {
 	public void clearConstrsSaveMon() {
 		if (project != null) {
 			project.clearModified();
+		}
+	}
+
+	/** The runs of the project; in a hierarchical project, those of every design in it. */
+	public ArrayList<ui.data.experiment.Experiment> getExperiments(ProjectManager manager) {
+		return ExperimentRegistry.getInstance().getExperiments(manager);
+	}
+
+	/** The file sets of the project, with the constraint sets whose files the constraints come from. */
+	public ui.data.design.DesignGraphManager getGraphManager() {
+		return getDesign() != null ? getDesign().getDesigns() : null;
+	}
+
+	/** The directory reports of the design are written to by default: the project's directory. */
+	public String getOutputDirectory() {
+		return getDesign() != null ? getDesign().getDirectory() : null;
+	}
+
+	/** Whether the design was read from a checkpoint rather than made from the project's sources. */
+	public boolean isCheckpointDesign() {
+		return project != null && project.isCheckpointDesign();
+	}
+
+	/** Whether the tool runs in expert mode, which shows the extra editing items. */
+	public boolean isExpertMode() {
+		return ui.utils.AppEnvironment.isExpertMode();
+	}
+
+	/** The design whose engine state property reads of this session run in. */
+	public Design getActiveState() {
+		return project;
+	}
+
+	/** The rules that tell which ports of the design may be deleted: this design. */
+	public FloorplanDesign getPortRules() {
+		return this;
+	}
+
+	/** Whether the port may be deleted, as the route edits of the design tell. */
+	public boolean isPortDeletable(ui.data.netlist.Terminal port) {
+		ArrayList<ui.data.netlist.Terminal> ports = new ArrayList<ui.data.netlist.Terminal>();
+		ports.add(port);
+		return new ui.data.fed.FedCommands(this).canDeletePinsOrPorts(new ArrayList<ui.data.netlist.InstTerm>(), ports);
+	}
+
+	/** Selects the object in the window, so the window's commands act on it; a null one is skipped. */
+	public void open(SelectableObject object, ui.views.ProjectDesignWindow view) {
+		if (object != null) {
+			view.getSelectionModel().select(object, view);
+		}
+	}
+
+	/** Selects the source file, as when it is picked in the sources view; a null one is skipped. */
+	public void selectSourceFile(ui.data.design.SrcFile file, Object source) {
+		if (file != null && getSelection() != null) {
+			getSelection().select(file, source);
 		}
 	}
 }

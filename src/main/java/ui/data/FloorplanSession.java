@@ -109,6 +109,7 @@ public class FloorplanSession extends Hierarchy
   private boolean selectionLocked = false;
   private boolean incrementalFlow;
   private boolean dirtyFlag = false;
+  private ui.views.floorplan.NetDrawService netDrawService;
   private ui.views.floorplan.FloorplanViewState floorplanView;
   private NetlistTreeView netlistApi;
   private PlacedNetCollector placedRectView;
@@ -469,6 +470,7 @@ public class FloorplanSession extends Hierarchy
     if (utilsHolder != null) {
       utilsHolder.cleanup();
     }
+    netDrawService = null;
     if (floorplanHelper != null) {
       floorplanHelper.cleanup();
     }
@@ -4799,5 +4801,144 @@ public class FloorplanSession extends Hierarchy
   /** Tells the design apart from other open designs, as the key of views cached for it. */
   public Object getDesignKey() {
     return getHexPointer();
+  }
+
+  /** Adds a listener to the GUI events of this session. */
+  public void addListener(GuiEventListener listener) {
+    addGuiEventListener(listener);
+  }
+
+  public void removeListener(GuiEventListener listener) {
+    removeGuiEventListener(listener);
+  }
+
+  /** Tells the listeners of this session that the design changed, so its views redraw. */
+  public void fireDesignChanged() {
+    fireGuiEvent(new GuiEvent(GuiEvent.EVENT_85, this));
+  }
+
+  /**
+   * Fires the GUI event of a finished step (such as 51 after pblocks were placed), after the
+   * pblock tree and the views were rebuilt.
+   */
+  public void setPhase(int eventType) {
+    reloadAndFire(eventType);
+  }
+
+  /**
+   * The pblocks that may hold a pblock drawn over the given extent: the candidate parents of
+   * getCandidateParents, for an extent given as a plain rectangle.
+   */
+  public ArrayList<Pblock> computeParents(ui.data.common.Rect rect, PblockRect pblockRect, Pblock pblock) {
+    ui.data.common.Region region = rect instanceof ui.data.common.Region
+        ? (ui.data.common.Region) rect : new ui.data.common.Region(rect.getHandle(), false);
+    return getCandidateParents(region, pblockRect, pblock);
+  }
+
+  /** Finds a net by one of its alias names inside a cell; the whole design when the cell is null. */
+  public ui.data.netlist.Net findNetByAlias(String alias, CellDefinition cell) {
+    long net = ui.data.ahier.ahieri.AHHierarchy_findNetByAlias(nativeHandle, alias,
+        cell != null ? cell.getNativeHandle() : 0);
+    return net != 0 ? new ui.data.netlist.Net(net) : null;
+  }
+
+  /** The netlist of the design: the root its browsers and menus start from. */
+  public NetlistTreeView getDataRoot() {
+    return getNetlist();
+  }
+
+  /** The netlist, as the hierarchy that instance menus work on. */
+  public NetlistTreeView getDesignContext() {
+    return getNetlist();
+  }
+
+  /** The netlist, which names instances by their hierarchical path. */
+  public NetlistTreeView getNameFormat() {
+    return getNetlist();
+  }
+
+  /** The architecture of the design's part; null without a part. */
+  public ui.data.device.arch.ArchitectureRef getArch() {
+    return getPart() != null ? getPart().getArch() : null;
+  }
+
+  /** The device of the design. */
+  public ui.data.device.oracle.DeviceGrid getDevice() {
+    return getDeviceGrid();
+  }
+
+  /** Speed models are read through the route model, so they are there when it is. */
+  public boolean isSpeedModelsAvailable() {
+    return getRouteApiOrCreate() != null;
+  }
+
+  /** Reuse of placement and routing applies to the incremental flow only. */
+  public boolean isReuseEnabled() {
+    return isIncrementalFlow();
+  }
+
+  /** Whether pin tables show the reused state of pins: in the incremental flow. */
+  public boolean getPinOptions() {
+    return isIncrementalFlow();
+  }
+
+  /** Lets go of a timing path that a view no longer holds: it leaves the selection and highlights. */
+  public void release(TimingPath path) {
+    if (path == null) {
+      return;
+    }
+    getSelection().remove(path, this);
+    getHighlighter().removeObject(path);
+  }
+
+  /** The package pins of the selected rows (pins, byte groups, banks and folders). */
+  public List<PackagePin> collectObjects(Set<?> rows) {
+    return collectPackagePins(rows);
+  }
+
+  /** The ports placed on the package pins of the selected rows. */
+  public List<Signal2> collectOwners(Set<?> rows) {
+    return collectSignals(rows);
+  }
+
+  /** The ports of a bus, interface, terminal or bundle. */
+  public List<Signal2> getSignalsOf(Object object) {
+    return collectSignals(object);
+  }
+
+  /**
+   * Collects into values the values that the property takes on the design's objects of the type.
+   * Returns false when the engine keeps no value list for the property.
+   */
+  public boolean collectPropertyValues(String objectType, ui.data.common.CommonOption property,
+      ui.data.common.filter.StringList values) {
+    return floorplani.Floorplan_collectPropertyValues(nativeHandle, objectType,
+        property != null ? property.getHandle() : 0L, values.getHandle());
+  }
+
+  /** The primitive types of the design's library, as group.subgroup.type paths. */
+  public ui.data.common.filter.StringList getPrimitiveTypes() {
+    ui.data.common.filter.StringList types = new ui.data.common.filter.StringList();
+    floorplani.Floorplan_getPrimitiveTypes(nativeHandle, types.getHandle());
+    return types;
+  }
+
+  /** Whether nets of the design still wait to be routed, fully or in part. */
+  public boolean hasPendingRoutes() {
+    return hasRouteApi() && (getRouteApi().hasUnroutedNets() || getRouteApi().hasAnyPartialNets());
+  }
+
+  /** The pblock as the cell instance of the hierarchy it stands for. */
+  public HierarchyNode toHierNode(Pblock pblock) {
+    HierarchyNode node = ui.data.ahier.HierFactory.createInstance(pblock.getHandle());
+    return node != null ? node : pblock;
+  }
+
+  /** The service that draws the design's nets, made on first use. */
+  public ui.views.floorplan.NetDrawService getNetDrawService() {
+    if (netDrawService == null) {
+      netDrawService = new ui.views.floorplan.NetDrawService(this);
+    }
+    return netDrawService;
   }
 }

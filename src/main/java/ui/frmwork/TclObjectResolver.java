@@ -158,7 +158,7 @@ public class TclObjectResolver {
         }
         // Re-point the site pin when the site's type differs from the floorplan's site type
         Site s = sp.getSite();
-        SiteType st = design.getFloorplanHandle().getSiteTypeIndex().lookupSiteType(s);
+        SiteType st = design.getFloorplanHandle().getPlaceApi().getSitePrimitive(s);
         // The pin is looked up again only when the site's own type differs from the floorplan's
         // type for that site. The lookup goes by the same site-type pin in the floorplan's type.
         if (s.getSiteType() != st) {

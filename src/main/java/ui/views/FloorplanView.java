@@ -2754,4 +2754,24 @@ public class FloorplanView extends ProjectDesignWindow {
   public CoordHolder getCoordHolder(ui.data.SelectableObject o) {
     return getCoordHolderFor(o);
   }
+
+  /** The highlighter of the design, whose changes views showing the design follow. */
+  public ui.data.ObjectHighlighter getChangeSource() {
+    return getHighlighter();
+  }
+
+  /** The project, whose events views showing the design follow. */
+  public ui.project.ProjectManager getProjectSource() {
+    return getProject();
+  }
+
+  /** The main view, whose commands this window falls back to. */
+  public MainViewManager getCommandHost() {
+    return getMainViewManager();
+  }
+
+  /** The icon of a metric: the small one, or the full one when rich. */
+  public javax.swing.Icon getMetricIcon(ui.data.metrics.Metric metric, boolean rich) {
+    return rich ? ui.e.icon.Icons.METRIC.getIcon() : ui.e.icon.Icons.METRIC.getSmallIcon();
+  }
 }

@@ -188,6 +188,9 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	private HashMap<String, byte[]> savedLayouts = new HashMap<>();
 	private ui.views.fed.editor.BusyHandler cursorManager;
 
+	/** The toolbars of the views shown in this window, registered while their views are open. */
+	private final ArrayList<ui.utils.swing.filterbar.ToolBarPanel> toolBars = new ArrayList<>();
+
 	/**
 	 * Saved layout images, kept under the same keys and with the same lifetime as savedLayouts.
 	 */
@@ -3651,5 +3654,165 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	/** Records a command run from the window in the journal, when command recording is on. */
 	public void recordCommand(String command) {
 		FeatureFlags.getCommandRecorder().record(command, "");
+	}
+
+	/** Shows this window in the main view, in front of the other design windows. */
+	public void activate() {
+		if (getConsoleFrame() != null) {
+			getConsoleFrame().showDesign(this);
+		}
+	}
+
+	/** Registers the toolbar of a view shown in this window. */
+	public void addToolBar(ui.utils.swing.filterbar.ToolBarPanel toolBar) {
+		if (toolBar != null && !toolBars.contains(toolBar)) {
+			toolBars.add(toolBar);
+		}
+	}
+
+	public void removeToolBar(ui.utils.swing.filterbar.ToolBarPanel toolBar) {
+		toolBars.remove(toolBar);
+	}
+
+	/** Whether the design of this window may be edited now. */
+	public boolean canEditDesign() {
+		return isEditable();
+	}
+
+	/** Whether changes may be applied to the project: false, after a message, for a read-only one. */
+	public boolean confirmChanges() {
+		return checkReadOnlyProject();
+	}
+
+	/** Whether a run of the type may start on the file set: false, after a message, without sources. */
+	public boolean confirmRunFor(String runType, FileSet fileSet) {
+		return checkSources(runType, fileSet);
+	}
+
+	public ui.frmwork.cmd.CommandHandler findHandler(Command command) {
+		return findCommand(command);
+	}
+
+	/** The main view that holds the design windows. */
+	public MainViewManager getActiveDesign() {
+		return getConsoleFrame();
+	}
+
+	public MainViewManager getMainViewManager() {
+		return getConsoleFrame();
+	}
+
+	/** The main view, which runs the tasks started from this window. */
+	public MainViewManager getTaskOwner() {
+		return getConsoleFrame();
+	}
+
+	/** The colours objects of the design are highlighted in. */
+	public ui.data.Highlighter2 getColorProvider() {
+		return getDataProvider();
+	}
+
+	/** The panel this window is shown in. */
+	public ui.LayoutHolderPanel getContext() {
+		return getHost();
+	}
+
+	public Component getMainComponent() {
+		return getHost();
+	}
+
+	/** The kind of the design (elaborated, synthesized, implemented...); null without one. */
+	public ui.project.Design.DesignMode getDesignMode() {
+		return getProjectBase() != null ? getProjectBase().getDesignMode() : null;
+	}
+
+	public Icons getFileSetIcon(FileSet fileSet) {
+		return getRenderer(fileSet);
+	}
+
+	public Icons getRunIcon(Experiment run) {
+		return getRenderer(run);
+	}
+
+	/** The highlighter of the design, which holds the objects in focus. */
+	public ui.data.ObjectHighlighter getFocusHandler() {
+		return getProjectLite();
+	}
+
+	/** The selection of the design, which the window's item dialogs start from. */
+	public ui.data.SelectionModel2 getHelpResource() {
+		return getDataModel();
+	}
+
+	/** The selection of the design, which links to objects navigate to. */
+	public ui.data.SelectionModel2 getNavigator() {
+		return getDataModel();
+	}
+
+	/** The marks of the design, which selection actions of the result views apply to. */
+	public ui.data.ObjectMarkHandler getSelectionHandler() {
+		return getProjectDataJ();
+	}
+
+	public ui.AppWindow getHostWindow() {
+		return getHost2();
+	}
+
+	public ui.AppWindow getMainWindow() {
+		return getHost2();
+	}
+
+	/** The design data of the implementation shown, the source of its compile events. */
+	public ui.data.FloorplanDesign getImplementation() {
+		return getProjectData();
+	}
+
+	/** The netlist, which names the instances of the design by their path. */
+	public ui.data.NetlistTreeView getNameContext() {
+		return getProjectState();
+	}
+
+	/** The frame progress of simulation tasks opens over. */
+	public Component getSimulationFrame() {
+		return getFrame();
+	}
+
+	/** The window the views of its design run in: this one. */
+	public ProjectDesignWindow getViewContext() {
+		return this;
+	}
+
+	/** Highlights the objects in the highlighter's current colour. */
+	public void highlightObjects(Collection<SelectableObject> objects) {
+		getProjectLite().addItems(objects);
+	}
+
+	/** Replaces the selection with the objects. */
+	public void selectObjects(Collection<?> objects) {
+		getSelectionModel().setSelection(objects.iterator(), this);
+	}
+
+	/** The pinout can be exported while the design may be edited. */
+	public boolean isExportAvailable() {
+		return isEditable();
+	}
+
+	public boolean isExportEnabled() {
+		return isEditable();
+	}
+
+	/** Ports may be placed by dragging while the design may be edited. */
+	public boolean isPlacementAllowed() {
+		return isEditable();
+	}
+
+	/** The port editing items are offered for the kinds of design whose ports can be edited. */
+	public boolean isPortMenuAvailable() {
+		return getDesignMode() != null && getDesignMode().allowsPortEditing();
+	}
+
+	/** Reuse of placement and routing is shown for designs of the incremental flow. */
+	public boolean isReuseAvailable() {
+		return getProjectData() != null && getProjectData().isIncrementalFlow();
 	}
 }

@@ -111,7 +111,7 @@ public class MetricTablePanel extends JPanel {
                     }
 
                     // only add placed instances
-                    if (session.getPlacementMap().getLocations(inst).size() > 0) {
+                    if (session.getPlaceApi().getInstLocations(inst).size() > 0) {
                         addUnique(inst, dataList, exists);
                     }
                 } else if (kind == Metric.KIND_PBLOCK) {
