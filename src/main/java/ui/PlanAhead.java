@@ -1227,6 +1227,14 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 		return opener.getWindow();
 	}
 
+	/**
+	 * Hands an event that opens or closes a document (an app's details, a removed report) to the
+	 * application's listeners, as {@link #postEvent(GuiEvent)} does.
+	 */
+	public void openDocumentWindow(GuiEvent event) {
+		postEvent(event);
+	}
+
 	public void addListener(GuiEventListener l) {
 		eventDispatcher.addListener(l);
 	}

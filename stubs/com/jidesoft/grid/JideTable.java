@@ -66,6 +66,7 @@ public class JideTable extends JTable {
     private boolean rowResizable;
     private MouseAdapter rowResizer;
     private boolean keepColumnAtPoint;
+    private boolean restoreSelectionAndRowHeight = true;
 
     public JideTable() {
         super();
@@ -294,6 +295,20 @@ public class JideTable extends JTable {
 
     public boolean isRowAutoResizes() {
         return rowAutoResizes;
+    }
+
+    /**
+     * @return whether the selection and row heights are kept when the model changes
+     */
+    public boolean isRestoreSelectionAndRowHeightAutomatically() {
+        return restoreSelectionAndRowHeight;
+    }
+
+    /**
+     * @param restore whether the selection and row heights are kept when the model changes
+     */
+    public void setRestoreSelectionAndRowHeightAutomatically(boolean restore) {
+        restoreSelectionAndRowHeight = restore;
     }
 
     /**

@@ -124,6 +124,13 @@ public class ActionItem {
     }
 
     /**
+     * Whether the item's link is shown pressed, like a toggle button; no unless overridden.
+     */
+    public boolean isToggled() {
+        return false;
+    }
+
+    /**
      * Whether the user may dismiss the banner while it shows this item.
      */
     public boolean isDismissible() {

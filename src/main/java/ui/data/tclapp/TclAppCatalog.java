@@ -28,6 +28,15 @@ public final class TclAppCatalog
     {
       return view;
     }
+
+    /**
+     * Whether the tool must be restarted for the change of the catalog to take effect; yes unless
+     * the task says otherwise.
+     */
+    public boolean isRestartRequired()
+    {
+      return true;
+    }
   }
 
   /** The procs an app defines. */

@@ -348,8 +348,8 @@ public class AppDetailPanel extends JPanel {
 	 */
 	private String getCacheDirectory() {
 		String cacheDirectory = FileUtils3.getDefaultDirectory();
-		if (appInfo != null && appInfo.getStore() != null) {
-			BoardCatalog catalog = XHubUtils.findCatalog(appInfo.getStore());
+		if (appInfo != null && appInfo.getStoreName() != null) {
+			BoardCatalog catalog = XHubUtils.findCatalog(appInfo.getStoreName());
 			if (catalog != null) {
 				cacheDirectory = catalog.getDirectory();
 			}

@@ -88,7 +88,7 @@ public class AppInfoWrapper {
   }
 
   public String getStatus() {
-    return appInfo.getStatus();
+    return String.valueOf(appInfo.getStatus());
   }
 
   public boolean isInstalled() {

@@ -585,8 +585,8 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
    {
       SwingUtilities.invokeLater(() -> {
          ArrayList<AppInfo> selectedItems = getSelectedItems();
-         final AbstractButton m_uninstallModel = splitPane.toolbar.toolbarButtons.getCommandButton("uninstall");
-         final AbstractButton m_installModel = splitPane.toolbar.toolbarButtons.getCommandButton("install");
+         final AbstractButton m_uninstallModel = splitPane.toolbar.toolbarButtons.getButton("uninstall");
+         final AbstractButton m_installModel = splitPane.toolbar.toolbarButtons.getButton("install");
    
          m_installModel.setEnabled(false);
          m_uninstallModel.setEnabled(false);

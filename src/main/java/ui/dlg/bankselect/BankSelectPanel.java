@@ -97,7 +97,7 @@ public class BankSelectPanel extends TextPanel implements ActionListener {
         // panel's filters to the bank tree.
         add(searchPanel = new SearchPanel(bankTree.getResource()) {
             {
-                add(ComponentUtils.getBoundsInParent(toolBar, bankTreeSp));
+                add(ComponentUtils.wrapWithHeader(toolBar, bankTreeSp));
             }
 
             @Override

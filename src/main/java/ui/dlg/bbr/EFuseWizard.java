@@ -5,5 +5,6 @@ package ui.dlg.bbr;
  */
 public class EFuseWizard {
 
-  public static final Object AES_KEY_HEX_LENGTH = null;
+  /** Hex digits of an AES key: 64 for a 256-bit key. */
+  public static final int AES_KEY_HEX_LENGTH = 64;
 }

@@ -110,6 +110,14 @@ public final class NameValidator {
     return file != null && file.isFile() && file.canRead() && !isInvalid(file.getPath(), report);
   }
 
+  /**
+   * Whether the object can be shown and edited by the packager: it belongs to a component and its
+   * name is a valid identifier.
+   */
+  public static boolean validate(CoreObject object) {
+    return object != null && getComponent(object) != null && isValidIdentifier(object.getName());
+  }
+
   public static boolean isValidIdentifier(String text) {
     return text != null && text.matches("[A-Za-z][A-Za-z0-9_]*");
   }

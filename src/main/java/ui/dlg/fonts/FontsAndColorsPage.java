@@ -48,6 +48,7 @@ import ui.frmwork.ColorScheme;
 import ui.frmwork.resource.Resource2;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
+import ui.utils.swing.ComponentFinder;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.components.TextPanel;
 import ui.views.codeedit.SourceEditor;
@@ -185,7 +186,7 @@ public class FontsAndColorsPage extends TextEditorSettingsPage {
   private void setMnemonics(Component component) {
     // Every JLabel under the component gets the same mnemonic character.
     ArrayList comboBoxes = new ArrayList(10);
-    ComponentUtils.findDescendantOfType(component, JLabel.class, comboBoxes);
+    ComponentFinder.collectComponents(component, JLabel.class, comboBoxes);
 
     for (Component comboBox : (ArrayList<Component>) comboBoxes) {
       ((JLabel) comboBox).setDisplayedMnemonic('`');

@@ -486,6 +486,13 @@ public class FilterPanel extends ProportionalSplitPane {
 		return new ComponentFilter(dialog.getFilterField());
 	}
 
+	/**
+	 * Adds the filter to the controller of this panel.
+	 */
+	public void addFilter2(Filter filter) {
+		dialog.addFilter2(filter);
+	}
+
 	protected void attachFilter(Filter filter) {
 		// The filter is added to the controller lazily, on the first search text change only. The
 		// listener then removes itself, so later changes just re-apply the same filter instance.

@@ -101,7 +101,7 @@ public abstract class DocumentAction extends AbstractAction implements ResourceH
 		// If none gives one, the active view's facet is used.
 		for(SelectableObject object: model.getObjects()){
 			if(object instanceof CoreObject){
-				cachedFacet = NameValidator.facetOf((CoreObject)object); 
+				cachedFacet = NameValidator.getComponent((CoreObject)object); 
 			}
 		}
 		return (cachedFacet != null) ? cachedFacet : getPanelFacet();

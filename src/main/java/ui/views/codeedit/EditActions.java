@@ -41,6 +41,17 @@ public class EditActions
 
         public String getName() {return m_name;}
         public ImageIcon getIcon() {return ii;}
+        /**
+         * The text the settings page shows for the checker: which checker checks the syntax, or
+         * that none does.
+         */
+        public static String getDescription(SyntaxChecker checker)
+        {
+            if (checker == null || checker == NONE) {
+                return "The syntax of the sources is not checked while they are edited.";
+            }
+            return "The syntax of the sources is checked with " + checker.getName() + " while they are edited.";
+        }
         public Resource2 getResource() {return null;}
         /**
          * Expects the constant name (for example "SIGASI"), not the display name returned by

@@ -181,6 +181,18 @@ public class SyntaxSettings extends DefaultSettings implements EditorPreferences
 	}
 
 	/**
+	 * Requires the instance to exist. Pushes the shared settings and view toggles onto every open
+	 * CodeView, for example after the preferences dialog has changed them, and repaints it.
+	 */
+	public static void updateAllEditors() {
+		ColorScheme theme = ColorScheme.getInstance();
+		for (CodeView codeView : AppEnvironment.collectViewItems()) {
+			applyTheme(codeView.getEditor(), theme);
+			codeView.getEditor().repaint();
+		}
+	}
+
+	/**
 	 * Pushes theme colors and the ColorScheme view toggles onto one editor. The breakpoint refresh
 	 * runs only when the editor has a parent document component.
 	 */
