@@ -108,6 +108,16 @@ public class TableUtils {
         return widths;
     }
 
+    /** Fits every column to its content, each no narrower than its entry in minimumWidths (0 past the end). */
+    public static int[] autoResizeAllColumns(JTable table, int[] minimumWidths, boolean considerHeader, boolean considerVisibleOnly) {
+        int[] widths = new int[table.getColumnCount()];
+        for (int i = 0; i < widths.length; i++) {
+            int min = (minimumWidths != null && i < minimumWidths.length) ? minimumWidths[i] : 0;
+            widths[i] = autoResizeColumn(table, i, considerHeader, considerVisibleOnly, min);
+        }
+        return widths;
+    }
+
     /**
      * Fits the columns (view indexes) to their content.
      *

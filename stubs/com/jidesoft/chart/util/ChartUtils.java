@@ -17,8 +17,11 @@ public final class ChartUtils {
     private ChartUtils() {
     }
 
-    /** Paints a component at its current size into a PNG file. */
-    public static void writePngToFile(Component component, File file) throws IOException {
+    /**
+     * Paints a component at its current size into a PNG file. A file that cannot be opened for
+     * writing gives FileNotFoundException; other write failures come as UncheckedIOException.
+     */
+    public static void writePngToFile(Component component, File file) throws java.io.FileNotFoundException {
         int w = Math.max(1, component.getWidth());
         int h = Math.max(1, component.getHeight());
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
@@ -29,6 +32,14 @@ public final class ChartUtils {
         finally {
             g.dispose();
         }
-        ImageIO.write(image, "png", file);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            ImageIO.write(image, "png", out);
+        }
+        catch (java.io.FileNotFoundException ex) {
+            throw ex;
+        }
+        catch (IOException ex) {
+            throw new java.io.UncheckedIOException(ex);
+        }
     }
 }

@@ -359,6 +359,16 @@ public class Floorplan extends NativeWrapper implements SelectableObject
     return floorplani.ConstraintsHandler_getCellCount(handle, (site != null ? site.getPointer() : 0L));
   }
 
+  /** The number of cells placed in the sites of the tile. */
+  public int getCellCount(Tile tile)
+  {
+    int count = 0;
+    if (tile != null && session != null)
+      for (Site site : tile.getSites(session.getDeviceGrid()))
+        count += getCellCount(site);
+    return count;
+  }
+
   public boolean isSiteUsed(Site site)
   {
     return floorplani.ConstraintsHandler_isSiteUsed(handle, (site != null ? site.getPointer() : 0L));

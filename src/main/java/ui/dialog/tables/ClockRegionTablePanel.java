@@ -139,8 +139,8 @@ public class ClockRegionTablePanel extends SimpleIteratorDialog {
             }
         }
 
-        // The list goes through the dialog's loadFromIterator, not straight to the model.
-        loadFromIterator( list.iterator() );
+        // The list goes through the dialog's removeRows, not straight to the model.
+        removeRows( list.iterator() );
     }
 
     /**

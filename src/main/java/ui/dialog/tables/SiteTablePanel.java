@@ -197,7 +197,7 @@ public final class SiteTablePanel extends SimpleIteratorDialog
         {
             // The owner view must be a FloorplanView or this cast throws; the constructor only
             // accepts one.
-            FloorplanView fv = (FloorplanView) getOwnerView();
+            FloorplanView fv = (FloorplanView) view;
             Site site = sites.get(row);
             Object ret = null;
             switch (col)

@@ -139,7 +139,7 @@ public class TitledSectionPanel extends LabeledPanel {
         setTitleForeground(Color.BLACK);
 
         for (TreeTableComponent m : AppContext2.getSectionModels()) {
-            TitledSectionPanel panel = m.getTitledPanel();
+            TitledSectionPanel panel = m.getHeaderPanel();
             if (panel == this) {
                 continue;
             }

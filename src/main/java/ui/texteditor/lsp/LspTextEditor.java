@@ -350,7 +350,7 @@ public class LspTextEditor extends SourceEditor {
                 MessageLabel label = new MessageLabel("The language server supports files with sizes under 4M. Support for this file has been disabled.");
                 label.setPreferredSize(new Dimension(ComponentUtils.scaledDimension(200, 70)));
                 TooltipBalloon balloon = new TooltipBalloon(label);
-                balloon.setKind(TooltipBalloon.Kind.ERROR);
+                balloon.setStyle(TooltipBalloon.BalloonStyle.ERROR);
                 balloon.showAt(editor.getMarkerArea().getMarkerEye());
                 setSizeWarning("File size was above 4M when it was loaded. The language server has been disabled.");
               });

@@ -363,7 +363,7 @@ public class ZoomableSvgCanvas extends JSVGCanvas implements ZoomableComponent {
 			 * Constructs a zoom marker overlay.
 			 */
 			protected MarkerOverlay() {
-				super(ZoomInteractor.this);
+				ZoomInteractor.this.super();
 			}
 
 			/**

@@ -429,10 +429,18 @@ public class FileFilters extends FileView {
         return rpxFilter();
     }
 
-    /** The filters a report file chooser offers. */
-    public static ExtensionFileFilter[] getDefaultFilters() {
-        return new ExtensionFileFilter[] { filter("Summary Files", SUMMARIES), filter("Report Files", "rpt", "rpx"),
-            filter("Waveform Files", WAVEFORM), filter("HTML Files", HTML) };
+    /**
+     * The name endings a search for report files looks for when it is given none: the summaries,
+     * reports, waveforms and HTML pages, e.g. ".run_summary".
+     */
+    public static String[] getDefaultFilters() {
+        List<String> endings = new ArrayList<>();
+        for (String[] exts : new String[][] { SUMMARIES, { "rpt", "rpx" }, WAVEFORM, HTML }) {
+            for (String ext : exts) {
+                endings.add("." + ext);
+            }
+        }
+        return endings.toArray(new String[0]);
     }
 
     public static Collection<ExtensionFileFilter> getDefaultFilter() {

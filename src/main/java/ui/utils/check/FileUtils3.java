@@ -481,10 +481,14 @@ public class FileUtils3 {
         }
     }
 
-    /** The relative path from one file to another, or the path itself when there is none. */
-    public static String relativizePaths(String path, String base) {
+    /**
+     * The path relative to the base (the base's folder when the base is a file), or the path
+     * itself when there is none, paired with that base folder.
+     */
+    public static Pair2<String, String> relativizePaths(String path, String base) {
         File b = new File(base);
-        return relativize(b.isDirectory() ? base : b.getParent(), path);
+        String dir = b.isDirectory() ? base : b.getParent();
+        return Pair2.of(relativize(dir, path), dir);
     }
 
     /**

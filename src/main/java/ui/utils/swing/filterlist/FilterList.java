@@ -630,7 +630,7 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
     
     @Override
     public String getRobotCommand() {
-        String returnValue = RobotScriptWriter.fullCommentSuffix(this, pressEvent, null);
+        String returnValue = RobotScriptWriter.fullCommentSuffix(this, pressEvent, false);
         
         return returnValue;
     }

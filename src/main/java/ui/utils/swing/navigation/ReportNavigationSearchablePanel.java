@@ -256,7 +256,7 @@ public class ReportNavigationSearchablePanel extends SearchPanel
 	    // The banner is shown only for generated reports or reports being rerun, but its items are
 	    // rebuilt either way.
 	    setVisible( report.isGenerated() || report.isRerunning());
-	    setStyleKind(BannerPanel2.BannerStyleKind.STATUS);
+	    setStyle(BannerPanel2.BannerStyleKind.STATUS);
 	    ArrayList<ActionItem> messageItems = new ArrayList<ActionItem>();
 	    ActionItem actionItem;
 	    

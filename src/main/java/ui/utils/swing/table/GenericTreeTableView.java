@@ -233,7 +233,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
      */
     protected TablePanel addTreeTable(JComponent parent, final TableConfig config, final int horizontalPolicy, Resource2 resource) {
         final boolean collapsible = this.isCollapsible(config);
-        final TablePanel table = this.newTreeTable(this, this.getAppContext(), config, !collapsible, resource);
+        final TablePanel table = this.newTreeTable(this, this.getContainer3(), config, !collapsible, resource);
         this.treeTables.add(table);
         final SearchPanel searchPanel;
         parent.add(searchPanel = new SearchPanel(resource) {
