@@ -1792,6 +1792,11 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     return selectedList();
   }
 
+  /** Tells the listeners that the objects changed. */
+  public void refresh(Object source) {
+    fireChange(SELECTION_CHANGED, source);
+  }
+
   /** Tells the listeners that objects of the type changed. */
   public void refresh(Object source, ObjectType2 type) {
     fireChange(SELECTION_CHANGED, source);

@@ -1748,7 +1748,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
         if (models == null) {
             models = new ArrayList<SortableTreeModel>();
         }
-        SortableTreeModel sortable = new SortableTreeModel(SourceTreeFactory.createModel(project, section)) {
+        SortableTreeModel sortable = new SortableTreeModel(SourceTreeFactory.createTreeModel(project, section)) {
             @Override
             protected void configureListModelWrapper(ListModelWrapper wrapper, Object node) {
                 if (wrapper instanceof SortableListModel) {
@@ -2056,7 +2056,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
         for (SortableTreeModel m : stms) {
             // Each tree will have their own src node, so get all of them for the given file
             SourceTreeModel model = asSourceTreeModel(m);
-            results.addAll(model.getNodesFor(srcFilePtr));
+            results.addAll(model.getChildObjects(srcFilePtr));
         }
 
         return results;
@@ -2292,7 +2292,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
                     for (SortableTreeModel stm : c) {
                         SourceTreeModel model = asSourceTreeModel(stm);
                         if (model != null) {
-                            file = model.findFile(fileset, pathKey);
+                            file = model.findDesignObject(fileset, pathKey);
                             if (file != null) {
                                 break outer;
                             }
@@ -2380,7 +2380,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
                 if (propertyValue != null && propertyValue.contains("vsi_platform")) {
                     results.add(file);
                 }
-            } catch (RuntimeException e) {  }
+            } catch (IOException e) {  }
         }
 
         return results;
@@ -2395,7 +2395,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
                 if (propertyValue != null && propertyValue.contains("vsi_system")) {
                     files.add(file);
                 }
-            } catch (RuntimeException io) {  }
+            } catch (IOException io) {  }
         }
 
         return files;

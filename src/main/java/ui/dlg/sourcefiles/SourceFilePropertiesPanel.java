@@ -426,7 +426,7 @@ public class SourceFilePropertiesPanel extends PropertyPanelsDialog
     refreshControls();
     // With the source view on its IP section, an IP file shows its IpInstance properties when one
     // exists; otherwise the file's own properties are shown.
-    if (context2.getConsoleFrame().getSourceView().getViewSection() == SourceTreeModel.ViewSection.IP
+    if (context2.getConsoleFrame().getSourceView().getSelectedViewType() == SourceTreeModel.ViewSection.IP
         && isIpSource())
     {
       IpInstance instance = project.getIpMgr().getIpInstance(sourceFile);

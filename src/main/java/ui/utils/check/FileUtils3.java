@@ -1744,12 +1744,14 @@ public class FileUtils3 {
     /**
      * The value of a property in a file: a line "name=value" or "name = value", or an XML
      * attribute name="value". Null when the file does not set it.
+     *
+     * @throws IOException when the file cannot be read
      */
-    public static String readProperty(File file, String name) {
-        String text = readText(file);
-        if (text == null || name == null) {
+    public static String readProperty(File file, String name) throws IOException {
+        if (file == null || name == null) {
             return null;
         }
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         Matcher m = Pattern.compile("(?m)(?:^\\s*" + Pattern.quote(name) + "\\s*=\\s*(.*?)\\s*$)|(?:\\b"
             + Pattern.quote(name) + "=\"([^\"]*)\")").matcher(text);
         if (m.find()) {

@@ -626,7 +626,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
     boolean isSrcFile = !selection.getSelected(ObjectType.SRC_FILE).isEmpty();
     boolean isFileSetCore = !selection.getSelected(ObjectType.CORE).isEmpty();
     if (!isFileSetCore) {
-      for (SrcFile file : (ArrayList<SrcFile>) selection.getSelected(ObjectType.SRC_FILE)) {
+      for (SrcFile file : selection.<SrcFile>getSelected(ObjectType.SRC_FILE)) {
         if (file.getFileType().isIp()) {
           isFileSetCore = true;
           break;

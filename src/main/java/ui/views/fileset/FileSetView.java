@@ -522,7 +522,7 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
                   if (view != null) {
                      tabbedPane.removeTabForComponent(view);
                      view.cleanup();
-                     getDesign().setUsage(hier);
+                     getDesign().disposeTreeModels(hier);
                   }
                } else if (view == null) {
                   addView(hier);

@@ -530,7 +530,7 @@ public class OpenDesignAction extends SourceTreeAction
             } 
           }, true, false, false, 0, false);
 
-          dlg.setOptionType(cc);
+          dlg.setCancelCallback(cc);
           dlg.start();
         }
       } else {

@@ -137,7 +137,7 @@ public class OpenSourceTreePanel extends ScrollableTreePanel {
   }
 
   private void createModel() {
-    ArrayList<TreeRow> rows = new ArrayList<TreeRow>();
+    ArrayList<ItemRow> rows = new ArrayList<ItemRow>();
     treeModel = new ItemTableModel(rows);
     setModel4(treeModel);
   }

@@ -50,7 +50,7 @@ public class SetSourceLibraryAction extends SourceTreeAction {
     }
 
     // The second argument is always an empty list, never null.
-    final ArrayList<SrcFile> noFiles = new ArrayList<SrcFile>();  // empty list, not null
+    final ArrayList<java.io.File> noFiles = new ArrayList<java.io.File>();  // empty list, not null
     final ArrayList<SrcFile> sourceFiles = new ArrayList<SrcFile>();
     for (SelectableObject obj : filter.getSelectedObjects()) {
       if (obj.getObjectType() == ObjectType.SRC_FILE) {

@@ -539,7 +539,7 @@ public abstract class SourceTreeModel extends ComponentTreeModel
      ContainerNode library = null;
       
       // Get the main file, if there is one
-      SrcFile mainFile = fileSet.findFileInSet(fileset);
+      SrcFile mainFile = fileSet.findTopFileOf(fileset);
       
       // Now, add children as necessary
       boolean addLibrary = (isSimulationKind(fileset) ||
@@ -1293,6 +1293,15 @@ public abstract class SourceTreeModel extends ComponentTreeModel
       public boolean isPartitionDefs()
       {
         return this.equals(PARTITION_DEFS);
+      }
+
+      /**
+       * Whether the section's tree is built from the design graph: the hierarchy and the compile
+       * order.
+       */
+      public boolean isGraphBased()
+      {
+        return isHierarchy() || isCompileOrder();
       }
 
 	  public Resource2 getResource()

@@ -478,7 +478,7 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 				//Check if we need to add text to the find history
 				String findText = ((JTextField) findCombo.getEditor().getEditorComponent()).getText();
 				if (StringUtils2.hasText(findText)) {
-					setFindText(findText);
+					_findAndReplace.setFindText(findText);
 				}
 
 				super.saveData();
