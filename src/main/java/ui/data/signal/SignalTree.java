@@ -1458,6 +1458,16 @@ public class SignalTree extends NativeWrapper {
         return signals;
     }
 
+    /** All ports of the tree, as getSignals gives them, in a native list. */
+    public PortIterator getPortList() {
+        return new PortIterator(getSignals());
+    }
+
+    /** Same as getPortList. */
+    public PortIterator getSignalSet() {
+        return getPortList();
+    }
+
     public List<SignalBus> getBuses() {
         // Several bits share one bus. The LinkedHashSet keeps each bus once, in the order its
         // first bit is met.

@@ -16,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
 
 import ui.data.common.FeatureFlags;
@@ -329,6 +330,18 @@ public class FlowReportsView extends DockableView implements TclEventListener {
 		} else {
 			tabs.setComponentAt(position, tp);
 		}
+	}
+
+	/**
+	 * Shows the messages as read-only text in the tab of the given title and selects that tab.
+	 */
+	public void putTab(String messages, String title) {
+		JTextArea text = new JTextArea(messages);
+		text.setEditable(false);
+		TextPanel tp = new TextPanel(new BorderLayout());
+		tp.add(new ScrollPane(text), BorderLayout.CENTER);
+		putTab(title, tp);
+		tabs.setSelectedIndex(tabs.indexOfTitle(title));
 	}
 
 	private void removeRunTab(String runName) {

@@ -182,6 +182,16 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
       });
    }
 
+   /** Shows the world area in the editor, keeping its zoom. */
+   public void setViewRect(Rectangle r) {
+      editor.setViewRect(r);
+   }
+
+   /** The part of the world the editor shows. */
+   public Rectangle getViewRect() {
+      return editor.getViewBounds();
+   }
+
    public boolean hasHierarchy() {
       return hierarchy.hasHierarchy();
    }

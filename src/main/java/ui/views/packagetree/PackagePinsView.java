@@ -239,7 +239,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
     viewHelper = new ToolBarPanel(ViewType2.PACKAGE_PINS, this, host);
     SearchPanel.bindSearchButton(SearchPanel.createSearchAction(treeTableView, viewHelper, this, "_package_pins"),
                                                                 flatTableView);
-    viewHelper.addCollapseAllButton(this, this, "_package_pins");
+    viewHelper.createCollapseAllButton(this, this, "_package_pins");
     viewHelper.createExpandAll(this, this, "_package_pins");
     viewHelper.addNamedItem("groupbytype", "Group by I/O Bank", PAResource3.PackagePinsView_GROUP_BY_IO_BANK, true,
                                                                                                                this, this, "_package_pins");
@@ -343,7 +343,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
         if (autoScroll)
         {
           ObjectMarkHandler objectHandler = floorplan.getMarkHandler();
-          treeTableView.showSelection(objectHandler);
+          treeTableView.broadcastSelectionChange(objectHandler);
           flatTableView.broadcastSelectionChange(objectHandler);
         }
         break;

@@ -250,7 +250,7 @@ public class PackageTablePanel extends TreeBackedPanel {
         }
 
         @Override
-        public String getColumnPreferenceKey() {
+        public String getColumnSettingsKey() {
             return "PACKAGE_FLAT_TABLE_COLUMNS";
         }
 

@@ -2885,7 +2885,7 @@ public final class PackageView extends DockableView
 		}
 
 		private PackagePin pinForPort(Signal2 port) {
-			return frame.getNetlistApi().getSigTree().getPinOf(design, port);
+			return frame.getNetlistApi().getSigTree().findPackagePin(design, port);
 		}
 
 		/**

@@ -38,16 +38,16 @@ public class CellTreePanel extends ScalablePanel
    @Override
    public void paintContent(Graphics2D g)
       {
-      // Painting is bracketed by setPainting; unlike the device panel, no clip or saved scale is
+      // Painting is bracketed by setPaintingThumbnail; unlike the device panel, no clip or saved scale is
       // touched here.
-      treeView.editor.setPainting(true);
+      treeView.editor.setPaintingThumbnail(true);
       treeView.editor.paintLayers(g);
-      treeView.editor.setPainting(false);
+      treeView.editor.setPaintingThumbnail(false);
       }
    
    private HierarchyModel getHierarchy()
       {
-      return treeView.getHierarchy();
+      return treeView.getHierarchyModel();
       }
 
    @Override

@@ -260,7 +260,7 @@ public class QorSuggestionsResultsView extends ReportTabContainer implements Tcl
     * Refreshes all displayed data.
     */
    @Override
-   public void refreshAll() {
+   public void refresh() {
       int cnt = documentPane.getDocumentCount();
       for (int i = 0; i < cnt; i++) {
          JComponent comp = documentPane.getDocumentAt(i).getComponent();

@@ -154,7 +154,7 @@ public class SignalTreeModel extends ExpandableTableModel<SignalTreeRow>
                     column == SignalColumn.OFFSET_CNTRL_COL || column == SignalColumn.PRE_EMPHASIS_COL ||
                     column == SignalColumn.EQUALIZATION_COL || column == SignalColumn.DIFF_TERM_ADV_COL ||
                     column == SignalColumn.LVDS_PRE_EMPHASIS_COL) ? bankNamer.supportsSignalIntegrity() :
-                            ((column == SignalColumn.DELAY_VALUE_COL || column == SignalColumn.VOH_COL || column == SignalColumn.DC_BIAS_COL) ? floorplanView.getFloorplan().getPartAccess().hasAdvancedIo() : true));
+                            ((column == SignalColumn.DELAY_VALUE_COL || column == SignalColumn.VOH_COL || column == SignalColumn.DC_BIAS_COL) ? floorplanView.getFloorplan().getPartAccess().supportsAdvancedIo() : true));
             if (include) {
                 columnNames.add(column.getTitle());
                 // This index equals column.ordinal().

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
@@ -35,6 +36,7 @@ import ui.dlg.bankselect.PlannerDialog;
 import ui.dlg.ioBanks.AdvancedIoPlannerDialog;
 import ui.dlg.selectable.SearchPanel;
 import ui.frmwork.CommandId;
+import ui.frmwork.cmd.Command;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.GuiEvent;
@@ -210,7 +212,7 @@ public class SignalsView extends DockableView implements ActionListener, TclComm
     // With CREATE_PORTS available, both create commands share one "Create" dropdown. Otherwise
     // only the interface command is added, as a plain button.
     if (floorplan.getCommand(CommandId.CREATE_PORTS).isExecutable()) {
-      ArrayList<CommandId> cids = new ArrayList<CommandId>();
+      ArrayList<Command> cids = new ArrayList<Command>();
       cids.add(CommandId.CREATE_PORTS);
       cids.add(CommandId.CREATE_PORT_INTERFACE);
       viewHelper.addDropdownWith(group, Icons.ADD, group, Strings2.SignalsView_CREATE, cids, false);
@@ -281,7 +283,7 @@ public class SignalsView extends DockableView implements ActionListener, TclComm
     // The standard auto-scroll button is hidden, and the same action is offered as a checkbox in
     // the popup menu instead.
     b.setVisible(false);
-    ArrayList<Object> actions = new ArrayList<>();
+    ArrayList<JComponent> actions = new ArrayList<>();
     actions.add(new CheckBox(autoScrollAction, null));
     viewHelper.addPopupButton(actions);
     
@@ -619,7 +621,7 @@ public class SignalsView extends DockableView implements ActionListener, TclComm
    overlayPanelCenter.add(htmltext);
 
    String detail = "Edit I/O placement for memory controllers.";
-   JPanel buttonPanel = OverlayPanel.createIconButtonPanel
+   JComponent buttonPanel = OverlayPanel.createIconButtonPanel
        (Icons.BYTE_GROUP_PARTIALLY_PLACED, "Memory Byte Planner",
         Strings2.SignalsView_EDIT_IO_PLACEMENT_FOR_MEMORY_CONTROLLERS,
         new SignalsView.MemoryBytePlannerAction());

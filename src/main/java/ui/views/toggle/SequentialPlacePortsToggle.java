@@ -76,14 +76,14 @@ public class SequentialPlacePortsToggle extends ProjectCommand
 
                 // for single-ended ports preserve order of selection
                 // for differential ports only one port from the pair is added
-                if (!(designView.getPlanner().getSigTree().getPairType(portInSelection) == DiffPairType.NEG))
+                if (!(designView.getPlanner().getSigTree().getDiffPairType(portInSelection) == DiffPairType.NEG))
                 {
                     designView.getSelectedObjects().add((Signal2) o);
                 }
                 else
                 {
                     Signal2 possiblePairedSignal = designView.getPlanner().getSigTree()
-                            .getPairedSignal(portInSelection);
+                            .getDiffPairSignal(portInSelection);
                     if (!designView.getSelectedObjects().contains(possiblePairedSignal))
                     {
                         designView.getSelectedObjects().add((Signal2) o);
