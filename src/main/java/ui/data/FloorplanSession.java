@@ -4941,4 +4941,19 @@ public class FloorplanSession extends Hierarchy
     }
     return netDrawService;
   }
+
+  /** The nets drawn in the device views: those joining placed instances. */
+  public ArrayList<Net> getNets() {
+    return getVisibleRects();
+  }
+
+  /** The session runs the Tcl commands its dialogs build: this one. */
+  public FloorplanSession getCommandTarget() {
+    return this;
+  }
+
+  /** Runs a Tcl command, echoing it to the log when log is set; returns the completion code. */
+  public int runCommand(String command, boolean log) {
+    return TclCommandManager.getInstance().evalAndMaybeLog(command, log);
+  }
 }

@@ -2774,4 +2774,9 @@ public class FloorplanView extends ProjectDesignWindow {
   public javax.swing.Icon getMetricIcon(ui.data.metrics.Metric metric, boolean rich) {
     return rich ? ui.e.icon.Icons.METRIC.getIcon() : ui.e.icon.Icons.METRIC.getSmallIcon();
   }
+
+  /** Whether sites are shown, so placed sites are drawn at every zoom level. */
+  public boolean isAllSitesVisible() {
+    return ColorScheme.getInstance().isEnabled(ColorScheme.ColorKey.SITE);
+  }
 }

@@ -3815,4 +3815,41 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	public boolean isReuseAvailable() {
 		return getProjectData() != null && getProjectData().isIncrementalFlow();
 	}
+
+	/** The window that renders the design's views and can suspend their rendering: this one. */
+	public ProjectDesignWindow getRenderer() {
+		return this;
+	}
+
+	/** The window tells the views of its design when an object changed: this one. */
+	public ProjectDesignWindow getChangeNotifier() {
+		return this;
+	}
+
+	/** Tells the views that show the object that it changed. */
+	public void fireChanged(SelectableObject object, Object source) {
+		getDataProvider().fireEvent(new GuiEvent(100, source, java.util.Collections.singletonList(object)));
+	}
+
+	/** The window passes the events of its views on to the project's listeners: this one. */
+	public ProjectDesignWindow getEventDispatcher2() {
+		return this;
+	}
+
+	public void dispatch(GuiEvent event) {
+		getProject().fireGuiEvent(event);
+	}
+
+	/** The window finds and shows the docked views of its design itself: this one. */
+	public ProjectDesignWindow getDockManager() {
+		return this;
+	}
+
+	/** Shows the frame of a docked view of this window and brings it to the front. */
+	public void showView(DockableView view) {
+		ViewItem key = getViewKey(view);
+		if (key != null) {
+			getLayoutManager().showFrame(key.getName());
+		}
+	}
 }
