@@ -1538,6 +1538,18 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
 
   /** Highlights the objects with the color. */
   public void highlight(Collection<?> objects, Color color, Object source) {
+  /** The selected objects that are instances of the class, as the element type the caller takes. */
+  @SuppressWarnings("unchecked")
+  public <T extends SelectableObject> ArrayList<T> getObjectsOfType(Class<?> type) {
+    ArrayList<T> result = new ArrayList<T>();
+    for (Object o : selectedList()) {
+      if (type.isInstance(o)) {
+        result.add((T) o);
+      }
+    }
+    return result;
+  }
+
     for (Object o : objects) {
       if (o instanceof SelectableObject) {
         highlightColors.put((SelectableObject) o, color);

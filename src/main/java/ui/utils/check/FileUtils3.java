@@ -866,11 +866,11 @@ public class FileUtils3 {
         return displayName(file);
     }
 
-    public static Object getDisplayName(File file) {
+    public static String getDisplayName(File file) {
         return displayName(file);
     }
 
-    public static Object getDisplayName(String path) {
+    public static String getDisplayName(String path) {
         return getFileName(path);
     }
 

@@ -30,6 +30,17 @@ public abstract class MessageDialogBase  implements Task {
 		beginCollecting(true);
 	}
 	/**
+	 * Prepares the task before it is handed to its progress dialog; nothing by default.
+	 */
+	public void initialize() {
+	}
+	/**
+	 * @return the command the task runs, as its messages name it; the title of the task by default
+	 */
+	public String getCommand() {
+		return getTitle();
+	}
+	/**
 	 * stopCollecting unregisters whichever collector messageList holds when it is called.
 	 */
 	public void beginCollecting(boolean errorsOnly) {

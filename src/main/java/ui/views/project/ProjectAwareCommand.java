@@ -28,6 +28,14 @@ public abstract class ProjectAwareCommand extends ViewCommand
 		return getProjectView().getProject();
 	}
 
+	/**
+	 * @return true when the command is not offered at all; false unless a subclass says so
+	 */
+	public boolean isHidden()
+	{
+		return false;
+	}
+
 	protected Collection<? extends SelectableObject> getItems()
 	{
 		return getView().getDesignContext().getObjects();
