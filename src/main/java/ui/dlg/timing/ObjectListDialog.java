@@ -59,6 +59,14 @@ public class ObjectListDialog extends BrowsableTextField {
       ownerFrame = null;
    }
 
+   /**
+    * Makes the given table panel the owner of this field: it is told when browsing starts and
+    * ends.
+    */
+   public void setOwner(BrowseListener owner) {
+      setBrowseListener(owner);
+   }
+
    public GetObjectsDialog getDialog() {
       // The dialog is built once. Later changes to objects or selectedObject do not reach a dialog
       // that already exists.

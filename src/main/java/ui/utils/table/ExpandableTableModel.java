@@ -151,6 +151,28 @@ public abstract class ExpandableTableModel<T extends TreeRow> extends TreeTableM
     /** Removes the children of the row; the same as {@link #removeChildren(TreeRow)}. */
     public void removeRowTree(T row) { removeChildren(row); }
 
+    private boolean autoExpand;
+    private boolean expandPending;
+    private final javax.swing.event.TableModelListener autoExpander = e -> {
+        // Rows added while auto-expand is on are expanded once the additions are done.
+        if (e.getType() == javax.swing.event.TableModelEvent.INSERT && !expandPending) {
+            expandPending = true;
+            SwingUtilities.invokeLater(() -> {
+                expandPending = false;
+                if (autoExpand) expandAll();
+            });
+        }
+    };
+
+    /** With autoExpand set, rows added later are shown expanded. */
+    public void setAutoExpand(boolean autoExpand)
+    {
+        if (this.autoExpand == autoExpand) return;
+        this.autoExpand = autoExpand;
+        if (autoExpand) addTableModelListener(autoExpander);
+        else removeTableModelListener(autoExpander);
+    }
+
     /** Stores the expanded state of the tree in order to preserve it. */
     public Collection<String> pushExpandedState()
     {

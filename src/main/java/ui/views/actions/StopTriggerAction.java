@@ -212,7 +212,7 @@ public class StopTriggerAction extends ProjectAwareCommand {
      */
     private boolean isArmedOrAttached(IlaCore core) {
         if (projectView != null) {
-            return (projectView.getProjectDataJ().containsCore(core) || hasAttachedProbe(core));
+            return (projectView.getProjectDataJ().contains(core) || hasAttachedProbe(core));
         }
 
         return false;

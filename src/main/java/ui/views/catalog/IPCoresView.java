@@ -299,7 +299,7 @@ public class IPCoresView extends DockableView implements GuiEventListener, TclEv
 		@Override
 		public FilterController getFilterController() {
 			// Options always come from the cores table, whichever tab is shown.
-			return coresPanel.getCoreTree().getFilterOptions();
+			return coresPanel.getCoreTree().getFilterController();
 		}
 
     	/**

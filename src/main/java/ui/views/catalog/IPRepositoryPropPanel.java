@@ -52,10 +52,10 @@ public class IPRepositoryPropPanel extends PropertyPanelsDialog {
         super(context, ownerComponent);
 
         ipTable = new SortedListPanel(context, PAResource2.IPRepositoryPropPanels_IP_TABLE);
-        // dialogOwner is set by the superclass constructor.
-        ipTable.setComponent(dialogOwner);
+        // parentComponent is set by the superclass constructor.
+        ipTable.setComponent(parentComponent);
         interfaceTable = new SortedListPanel(context, PAResource2.IPRepositoryPropPanels_INTERFACE_TABLE);
-        interfaceTable.setComponent(dialogOwner);
+        interfaceTable.setComponent(parentComponent);
     }
     
 

@@ -2,6 +2,8 @@ package ui.views.catalog;
 
 import com.jidesoft.list.SortableListModel;
 
+import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.util.Iterator;
 
 import javax.swing.DefaultListModel;
@@ -10,6 +12,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.ListSelectionModel;
 
 import ui.data.SelectableObject;
+import ui.data.coregen.BusDefinition;
 import ui.data.coregen.CatalogEntry;
 import ui.data.coregen.CoreDefinition;
 import ui.data.coregen.IpCore;
@@ -25,6 +28,8 @@ public class SortedListPanel extends TableDialog
 {
   
   private DefaultListModel items = new DefaultListModel();
+  private IpDetailsPanel detailsPanel;
+  private Component ownerComponent;
 
   public SortedListPanel(ProjectDesignWindow parent, Resource2 helpMsg)
   {
@@ -102,6 +107,47 @@ public class SortedListPanel extends TableDialog
   public int getCount()
   {
     return items.getSize();
+  }
+
+  /**
+   * The details panel that a double-clicked IP or interface is shown in.
+   */
+  public void setDetailsPanel(IpDetailsPanel detailsPanel)
+  {
+    this.detailsPanel = detailsPanel;
+  }
+
+  /**
+   * The component that holds the list, such as the dialog it sits in.
+   */
+  public void setComponent(Component ownerComponent)
+  {
+    this.ownerComponent = ownerComponent;
+  }
+
+  /**
+   * Sorts the rows again after the items changed, and repaints them.
+   */
+  public void refreshTable()
+  {
+    if (listModel instanceof SortableListModel)
+    {
+      ((SortableListModel) listModel).resort();
+    }
+    this.list.repaint();
+  }
+
+  @Override
+  protected void onMouseClicked(MouseEvent e)
+  {
+    // A double click shows the IP or interface in the details panel.
+    if (detailsPanel == null)
+      return;
+    Object item = this.list.getSelectedValue();
+    if (item instanceof CoreDefinition)
+      detailsPanel.showIp((CoreDefinition) item);
+    else if (item instanceof BusDefinition)
+      detailsPanel.showInterface((BusDefinition) item);
   }
 
   @Override

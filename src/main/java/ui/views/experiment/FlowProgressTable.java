@@ -130,7 +130,7 @@ public class FlowProgressTable extends FilterableTreeTable {
 				} else if (status.equals("-")) {
 					setText("-");
 				} else if (status.equals(STATUS_RUNNING)) {
-					spinner.attach(Icons.RUN_RUNNING.getIcon(), table, row, column);
+					spinner.addCell(Icons.RUN_RUNNING.getIcon(), table, row, column);
 					setIcon(Icons.RUN_RUNNING.getIcon());
 					setText("");
 				}

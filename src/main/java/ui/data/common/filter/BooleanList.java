@@ -1,12 +1,12 @@
 package ui.data.common.filter;
 
-import ui.data.common.OwnedWrapper;
 import ui.data.common.utils;
 
 /**
- * Wrapper of a native list of flags.
+ * Wrapper of a native list of flags. One flag per serial I/O link, it is the link filter of the
+ * commands that create links.
  */
-public class BooleanList extends OwnedWrapper
+public class BooleanList extends LinkFilter
 {
   public BooleanList()
   {

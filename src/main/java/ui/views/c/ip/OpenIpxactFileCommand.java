@@ -99,7 +99,7 @@ public class OpenIpxactFileCommand extends ViewCommand
 					} );
 				}
 				
-				@Override public void doWork() { ProjectManager.getDisklessProject(); };
+				@Override public void doWork() { ProjectManager.disklessProjectCheck(); };
 			};
 			
 			ProgressDialog progressDialog = new ProgressDialog( frame.getFrame(), task );

@@ -615,6 +615,21 @@ public class ConstraintTablePanel extends TreeBackedPanel implements JideCellEdi
         return false;
     }
 
+    /**
+     * Whether the panel's constraints can be edited in a dialog; the panels that supply one say
+     * so.
+     */
+    public boolean allowsEdit()
+    {
+        return false;
+    }
+
+    /** Same as {@link #allowsEdit()}. */
+    public boolean isEditable()
+    {
+        return allowsEdit();
+    }
+
     ///////////////////////////
     // 1. Create constraint instances
     ///////////////////////////

@@ -41,7 +41,7 @@ public class EditGroupPathTablePanel extends ThroughPointView {
       protected SdcObjectsDialog createStartPointsEditor() {
         // Start points may be timing cells, clocks, instance pins or ports. The initial capacity
         // of 4 matches the four entries.
-        List<ObjectType> restrict = new ArrayList<ObjectType>(4);
+        ArrayList<ObjectType> restrict = new ArrayList<ObjectType>(4);
         restrict.add(ObjectType.TIMING_CELL);
         restrict.add(ObjectType.CLOCK);
         restrict.add(ObjectType.INSTANCE_PIN);
@@ -60,7 +60,7 @@ public class EditGroupPathTablePanel extends ThroughPointView {
       @Override
       protected SdcObjectsDialog createEndPointsEditor() {
         // End points allow the same types as start points except ports, so the capacity is 3.
-        List<ObjectType> restrict = new ArrayList<ObjectType>(3);
+        ArrayList<ObjectType> restrict = new ArrayList<ObjectType>(3);
         restrict.add(ObjectType.TIMING_CELL);
         restrict.add(ObjectType.CLOCK);
         restrict.add(ObjectType.INSTANCE_PIN);
