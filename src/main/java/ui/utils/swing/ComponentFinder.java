@@ -230,6 +230,15 @@ public final class ComponentFinder {
         return null;
     }
 
+    /**
+     * The first button below the container with the given text, of any name.
+     *
+     * @param enabledOnly skip disabled buttons
+     */
+    public static AbstractButton findButton(Container container, String text, boolean enabledOnly) {
+        return findButton(container, null, text, false, enabledOnly);
+    }
+
     // ---- ancestors ----
 
     /** The nearest ancestor of the component that is an instance of the type, or null. */

@@ -65,6 +65,13 @@ public abstract class MessageDialogBase  implements Task {
 	public void showMessagesDialog() {
 		showDialogFor(context);
 	}
+	/**
+	 * Ends the task for a view manager: the collected messages are shown over it when there are
+	 * any to show.
+	 */
+	public void finish(MainViewManager context) {
+		showDialogFor(context);
+	}
 
 	public void showDialogFor(MainViewManager context) {
 			showDialogFor(context, getMessageKey());
