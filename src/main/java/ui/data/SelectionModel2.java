@@ -422,6 +422,40 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     return routeLock;
   }
 
+  /** The fix-routing dialog tied to each net, so that a net has one such dialog at a time. */
+  private final Map<Object, Object> netDialogs = new LinkedHashMap<Object, Object>();
+
+  /** Ties the dialog to the net it fixes the routing of. */
+  public void addNetDialog(Object net, Object dialog) {
+    netDialogs.put(net, dialog);
+  }
+
+  /** The routing fix of the net finished: its dialog is let go and the views redraw the net. */
+  public void finishFix(Object net, Object source) {
+    netDialogs.remove(net);
+    fireChange(SELECTION_CHANGED, source);
+  }
+
+  /** The properties of the object were applied from a dialog: the views show the new values. */
+  public void applyProperties(SelectableObject object, Object source) {
+    notifyChanged(object, source);
+  }
+
+  /** A hardware device was opened: it becomes part of the selection. */
+  public void registerDevice(SelectableObject device, Object source) {
+    register(device, source);
+  }
+
+  /** The runs changed: the views redraw them. */
+  public void refreshRuns(Iterator<?> runs, Object source) {
+    refreshItems(runs, source);
+  }
+
+  /** Selects the one object in place of the selection, as a click on it would. */
+  public void fireSelection(SelectableObject object, Object source) {
+    setSelection(object, source);
+  }
+
   public boolean isLocked(SelectableObject object) {
     return routeLock || locked.contains(object);
   }
@@ -1504,6 +1538,18 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     return filterByType(selectedList(), type);
   }
 
+  /** The selected objects that are instances of the class, as the element type the caller takes. */
+  @SuppressWarnings("unchecked")
+  public <T extends SelectableObject> ArrayList<T> getObjectsOfType(Class<?> type) {
+    ArrayList<T> result = new ArrayList<T>();
+    for (Object o : selectedList()) {
+      if (type.isInstance(o)) {
+        result.add((T) o);
+      }
+    }
+    return result;
+  }
+
   public <T> ArrayList<T> getObjects(Class<T> type) {
     return getSelectedOfClass(type);
   }
@@ -1538,18 +1584,6 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
 
   /** Highlights the objects with the color. */
   public void highlight(Collection<?> objects, Color color, Object source) {
-  /** The selected objects that are instances of the class, as the element type the caller takes. */
-  @SuppressWarnings("unchecked")
-  public <T extends SelectableObject> ArrayList<T> getObjectsOfType(Class<?> type) {
-    ArrayList<T> result = new ArrayList<T>();
-    for (Object o : selectedList()) {
-      if (type.isInstance(o)) {
-        result.add((T) o);
-      }
-    }
-    return result;
-  }
-
     for (Object o : objects) {
       if (o instanceof SelectableObject) {
         highlightColors.put((SelectableObject) o, color);

@@ -130,7 +130,7 @@ public class SummaryFailReport extends ReportBase implements ItemSource
   protected DockableView createView() 
   {
     // No view is created or attached when the message check fails; callers get null.
-    if (!checkMessages(MessageManager.getInstance()))
+    if (!canOpen(MessageManager.getInstance()))
       return null;
 
     return attachView(new ReportNoOpView(this));
@@ -139,6 +139,6 @@ public class SummaryFailReport extends ReportBase implements ItemSource
   @Override
   public boolean acceptsChild(final ReportBase report)
   {
-    return isAccepted(report);
+    return accepts(report);
   }
 }

@@ -179,7 +179,7 @@ public class FifoGuidanceParser
 			else if(entry.getKey().getFirst() instanceof DmaSite)
 			{
 				final DmaSite dmaSrc = (DmaSite) entry.getKey().getFirst();
-				final Buffer buffer = graphModel.findBuffer(dmaSrc, entry.getKey().getSecond());
+				final Buffer buffer = graphModel.findBufferAt(dmaSrc, entry.getKey().getSecond());
 				if(buffer != null && buffer.getAllocation() != null)
 				{
 					node = buffer.getAllocation().getSinkNode();

@@ -785,7 +785,7 @@ public class StallMap
 	{
 		if (currentMap == null)
 			return null;
-		return (currentMap.findBuffer(source));
+		return (currentMap.findBufferForConnection(source));
 	}
 
 	/**

@@ -111,7 +111,7 @@ public class UnfixRoutingDialog extends StandardDialog2 {
           public void onCompleted(int result) {
             // Nets are released whatever the result code is, through a fresh iterator over the
             // same list.
-            view.getProjectDataJ().releaseNets(nets.iterator(), view);
+            view.getProjectDataJ().releaseItem(nets.iterator(), view);
           }
 
           @Override

@@ -168,7 +168,7 @@ public class CoreEventsView extends ScrollableTreePanel
             	// Column col shows the category at index col-1 of getCoreCategories, the same list
             	// the headers use. For example, col 2 matches the category at index 1. A category
             	// missing from that list gets indexOf -1 and never matches.
-            	HashMap<ErrorMapper.CoreErrorCategory, List<ErrorMapper.CoreErrorType>> evs = eventsPanel.getStats().getStateSnapshot().bankEventsFor(tile);
+            	HashMap<ErrorMapper.CoreErrorCategory, List<ErrorMapper.CoreErrorType>> evs = eventsPanel.getStats().getStateSnapshot().coreEventsFor(tile);
             	List<ErrorMapper.CoreErrorCategory> cats = eventsPanel.getStats().getStateSnapshot().getCoreCategories();
             	for (Map.Entry<ErrorMapper.CoreErrorCategory, List<ErrorMapper.CoreErrorType>> coreError : evs.entrySet()) {
             		if (cats.indexOf(coreError.getKey()) == col-1) {

@@ -236,10 +236,10 @@ public class MemoryEventsView extends ScrollableTreePanel
 		            	List<ErrorMapper.MemErrorCategory> cats = stats.getMemCategories();
 		            	HashMap<ErrorMapper.MemErrorCategory, ?> evs = stats.eventsFor(tile);
 		            	for (Map.Entry<ErrorMapper.MemErrorCategory, ?> memError : evs.entrySet()) {
-		            		// The cell value is whatever bankEventsFor returns for the category at
+		            		// The cell value is whatever describeMemEvents returns for the category at
 		            		// index col-1.
 		            		if (cats.indexOf(memError.getKey()) == col-1) {
-		            			return stats.bankEventsFor(tile, memError.getKey());
+		            			return stats.describeMemEvents(tile, memError.getKey());
 		            		}
 			            }
 		            }
@@ -277,12 +277,12 @@ public class MemoryEventsView extends ScrollableTreePanel
 	            	return this;
 	            } else if (col > 0){
 	            	List<ErrorMapper.MemErrorCategory> cats = stats.getMemCategories();
-	            	HashMap<ErrorMapper.MemErrorCategory, ?> evs = stats.describeCoreCategory(key);
+	            	HashMap<ErrorMapper.MemErrorCategory, ?> evs = stats.memTileErrorsFor(key);
 	            	for (Map.Entry<ErrorMapper.MemErrorCategory, ?> coreError : evs.entrySet()) {
-	            		// describeCoreCategory is called once to find the row's categories and
-	            		// again, with the category, to get the cell value.
+	            		// memTileErrorsFor finds the row's categories, and describeMemTileCategory gives the cell
+	            		// value of one.
 	            		if (cats.indexOf(coreError.getKey()) == col-1) {
-	            			return stats.describeCoreCategory(key, coreError.getKey());
+	            			return stats.describeMemTileCategory(key, coreError.getKey());
 		            	}
 	            	}
 	            }
@@ -353,7 +353,7 @@ public class MemoryEventsView extends ScrollableTreePanel
                 	// counts model columns.
                 	column = table3.convertColumnIndexToModel(column);
                     ErrorMapper.MemErrorCategory type = getErrorType(column);
-                    selectedItems.addAll(stats.eventsFor(tile, type));
+                    selectedItems.addAll(stats.errorObjectsFor(tile, type));
         		}
         }
         
