@@ -432,6 +432,17 @@ public final class CellInstance extends HierarchyNode
         return getSelectableName(hierarchy);
     }
 
+    /** Same as getHierarchicalName: the path of this instance from the top of the hierarchy. */
+    public String getPathName(Hierarchy hierarchy)
+    {
+        return getHierarchicalName(hierarchy);
+    }
+
+    public String getQualifiedName(Hierarchy hierarchy)
+    {
+        return getHierarchicalName(hierarchy);
+    }
+
     /** The instance that holds this one in the hierarchy; null at the top. */
     public CellInstance getParent(Hierarchy hierarchy)
     {

@@ -262,6 +262,12 @@ public class DeviceInfo extends NativeWrapper implements Comparable, SelectableO
         return getArchitecture();
     }
 
+    /** Whether the part's architecture has the advanced I/O banks. */
+    public boolean hasAdvancedIo() {
+        ArchitectureRef arch = getArch();
+        return arch != null && arch.supportsAdvancedIo();
+    }
+
     /** Same as getArchitecture. */
     public ArchitectureRef getDeviceArch() {
         return getArchitecture();
