@@ -106,6 +106,13 @@ public class FilePathField extends JPanel implements ActionListener {
 		buildUi(initialValue, true, resource);
 	}
 
+	/**
+	 * A field whose browse dialog offers the one file filter.
+	 */
+	public FilePathField(Component owner, String title, String defaultName, boolean saveMode, ExtensionFileFilter fileFilter, Resource2 resource) {
+		this(owner, title, null, defaultName, saveMode, java.util.Collections.singletonList(fileFilter), resource);
+	}
+
 	public FilePathField(Component owner, String title, String initialValue, String defaultName, boolean saveMode, Collection<ExtensionFileFilter> fileFilters, Resource2 resource) {
 		this.owner = owner;
 		this.m_title = title;

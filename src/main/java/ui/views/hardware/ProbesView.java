@@ -38,6 +38,11 @@ public class ProbesView extends DockableView {
     private final JTree tree = new JTree(model);
     private final JLabel overlay = new JLabel("No debug probes", SwingConstants.CENTER);
     private final JScrollPane scrollPane = new JScrollPane(tree);
+    /**
+     * The hint under the tree of an embedded view, telling the user to pick probes; the dialog
+     * that embeds the view hides it once a selection was made.
+     */
+    protected final JLabel hintPanel = new JLabel("Select one or more probes", SwingConstants.LEFT);
 
     /**
      * @param host     the tab the view belongs to
@@ -62,6 +67,9 @@ public class ProbesView extends DockableView {
             }
         });
         add(scrollPane, BorderLayout.CENTER);
+        if (embedded) {
+            add(hintPanel, BorderLayout.SOUTH);
+        }
         refresh();
     }
 

@@ -45,10 +45,10 @@ public class IlaCoreWaveformView extends WaveformView {
     }
 
     @Override
-    public boolean updateVisibility() {
+    public boolean updateToolbarState() {
         // The toolbar buttons below are created in onCreateToolbarExtras, so this must not run
         // before that.
-        super.updateVisibility();
+        super.updateToolbarState();
 
         boolean coreFound = hasIlaData();
 

@@ -246,7 +246,7 @@ public class TriggerStateMachinePanel extends JPanel implements TclEventListener
          @Override
          protected void addExtraToolbarItems() {
             insertProbeButton =
-                  toolbar.addButton("new", "Insert probe", PaResourceKey.TsmEditorPanel_INSERT_PROBE);
+                  viewHelper.addButton("new", "Insert probe", PaResourceKey.TsmEditorPanel_INSERT_PROBE);
             insertProbeButton.addActionListener(new ActionListener(){
                @Override
                public void actionPerformed(ActionEvent e) {
@@ -257,9 +257,9 @@ public class TriggerStateMachinePanel extends JPanel implements TclEventListener
 
          @Override
          protected void addExtraActions() {
-            toolbar.addSeparator();
+            viewHelper.addSeparator();
             compileButton =
-               toolbar.addCommandButton(CommandId.COMPILE_TSM.getKey(), Icons.COMPILE_TSM,
+               viewHelper.addNamedIconButton(CommandId.COMPILE_TSM.getKey(), Icons.COMPILE_TSM,
                      "Compile trigger state machine",
                      PaResourceKey.TriggerStatusPanel_COMPILE_TRIGGER_STATE_MACHINE);
             compileButton.addActionListener(
