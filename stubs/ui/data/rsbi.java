@@ -28,6 +28,8 @@ public class rsbi
     }
     public static void getTclAnyForRSBNet(Object jarg1, long jarg2) {
     }
+    public static void getTclAnyForDesignItem(long jarg1, long jarg2) {
+    }
     public static void GetValidRangesValues(long jarg1, long jarg2) {
     }
     public static boolean isComponentInterfaceAddressable(long jarg1) {
@@ -641,8 +643,8 @@ public class rsbi
     public static long AddrSegment_getAddressBlock(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "AddressBlock"));
     }
-    public static boolean AddrSegment_getContainer(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "Container"));
+    public static long AddrSegment_getContainer(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Container"));
     }
     public static String AddrSegment_getRange(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Range"));
@@ -653,8 +655,8 @@ public class rsbi
     public static long AddrSpace_getMaster(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Master"));
     }
-    public static String AddrSpace_getMasterBlock(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "MasterBlock"));
+    public static long AddrSpace_getMasterBlock(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "MasterBlock"));
     }
     public static String AddrSpace_getRange(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Range"));
@@ -775,6 +777,9 @@ public class rsbi
     }
     public static String AnchorNode_getAnchorKey(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "AnchorKey"));
+    }
+    public static boolean AnchorNode_contains(long jarg1, long jarg2) {
+        return false;
     }
     public static long AnchorNode_getContainer(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Container"));
@@ -918,8 +923,8 @@ public class rsbi
     public static long BifPort_getParentItem(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "ParentItem"));
     }
-    public static String BifPort_getParentPort(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "ParentPort"));
+    public static long BifPort_getParentPort(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ParentPort"));
     }
     public static String BifPort_getVlnvKey(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "VlnvKey"));
@@ -961,6 +966,21 @@ public class rsbi
         return false;
     }
     public static boolean BlockContainerData_anyPortPinned(long jarg1, long jarg2) {
+        return false;
+    }
+    public static boolean BlockContainerData_allPinned(long jarg1, String jarg2, long jarg3) {
+        return false;
+    }
+    public static boolean BlockContainerData_anyBlockPinned(long jarg1, String jarg2, long jarg3) {
+        return false;
+    }
+    public static boolean BlockContainerData_anyPortPinned(long jarg1, String jarg2, long jarg3) {
+        return false;
+    }
+    public static boolean BlockContainerData_isBlockPinned(long jarg1, String jarg2, long jarg3, long jarg4) {
+        return false;
+    }
+    public static boolean BlockContainerData_isPortPinned(long jarg1, String jarg2, long jarg3, long jarg4) {
         return false;
     }
     public static long BlockContainerData_evaluateApertures(long jarg1, String jarg2, long jarg3) {
@@ -1090,6 +1110,9 @@ public class rsbi
     public static long BlockContainer_getDescendants(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Descendants"));
     }
+    public static long BlockContainer_getDisplayPins(long jarg1, boolean jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "DisplayPins" + "/" + jarg2));
+    }
     public static long BlockContainer_getDisplayStrings(long jarg1, boolean jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "DisplayStrings" + "/" + jarg2));
     }
@@ -1111,8 +1134,11 @@ public class rsbi
     public static long BlockContainer_getNetList(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "NetList"));
     }
-    public static String BlockContainer_getObjectStore(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "ObjectStore"));
+    public static long BlockContainer_getObjectStore(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ObjectStore"));
+    }
+    public static boolean BlockContainer_isIp(long jarg1) {
+        return false;
     }
     public static long BlockContainer_getOwner(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Owner"));
@@ -1284,8 +1310,8 @@ public class rsbi
     public static long BlockDesign_getRootContainer(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "RootContainer"));
     }
-    public static String BlockDesign_getTopCell(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "TopCell"));
+    public static long BlockDesign_getTopCell(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "TopCell"));
     }
     public static long BlockDesign_getTopContainer(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "TopContainer"));
@@ -2014,8 +2040,8 @@ public class rsbi
     public static long Pin_getParentItem(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "ParentItem"));
     }
-    public static String Pin_getParentPort(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "ParentPort"));
+    public static long Pin_getParentPort(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ParentPort"));
     }
     public static String Pin_getTieOff(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "TieOff"));
@@ -2585,7 +2611,7 @@ public class rsbi
     }
     public static void BlockContainer_setEnabled__5(long jarg1, long jarg2, long jarg3, boolean jarg4) {
     }
-    public static void BlockDesign_addObject(long jarg1, String jarg2, long jarg3, String jarg4) {
+    public static void BlockDesign_addObject(long jarg1, long jarg2, long jarg3, String jarg4) {
     }
     public static boolean BlockDesign_findInterfaceTypes(long jarg1, long jarg2, long jarg3, long jarg4) {
         return false;
@@ -2611,7 +2637,7 @@ public class rsbi
     public static long BlockDesign_getNewPorts(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "NewPorts"));
     }
-    public static String BlockDesign_getObjectKey(long jarg1, String jarg2, String jarg3) {
+    public static String BlockDesign_getObjectKey(long jarg1, long jarg2, String jarg3) {
         return EngineStore.asString(EngineStore.get(jarg1, "ObjectKey" + "/" + jarg2 + "/" + jarg3));
     }
     public static long BlockDesign_getPfmInterfaces(long jarg1, long jarg2) {
@@ -2718,7 +2744,7 @@ public class rsbi
     public static String BlockDesign_getCanvasSettings(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "CanvasSettings"));
     }
-    public static String BlockDesign_getText(long jarg1, String jarg2, String jarg3) {
+    public static String BlockDesign_getText(long jarg1, long jarg2, String jarg3) {
         return EngineStore.asString(EngineStore.get(jarg1, "Text" + "/" + jarg2 + "/" + jarg3));
     }
 }

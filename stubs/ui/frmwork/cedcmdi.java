@@ -320,6 +320,9 @@ public class cedcmdi
         return EngineStore.asLong(EngineStore.get(jarg1, "CacheResource"));
     }
 
+    public static long new_OptionList() {
+        return EngineStore.create("OptionList");
+    }
     public static int OptionList_size(long jarg1) {
         return EngineStore.size(jarg1);
     }

@@ -23,6 +23,8 @@ public class xguifrmwrki
     }
     public static void ParamListener_paramChanged(long jarg1, String jarg2, String jarg3) {
     }
+    public static void ParamListener_collectOptions(long jarg1, long jarg2) {
+    }
     public static void ParamListener_getAllParamErrorMessages(long jarg1, long jarg2) {
     }
 

@@ -1406,6 +1406,28 @@ public class BlockDesignCommands {
     }
 
     /**
+     * Gives an unconnected pin a net of its own, so that the debug attribute can be set on that
+     * net.
+     */
+    public static void setPinDebug(ProjectManager current, BlockDesign design, Pin pin) {
+        setCurrentDesignContext(current, design);
+
+        String cmd = "connect_bd_net [get_bd_pins " + BlockDesign.getObjectPath(pin) + "]";
+        TclCommandManager.getInstance().evalAndPrint(cmd);
+    }
+
+    /**
+     * Gives an unconnected interface pin an interface net of its own, so that the debug attribute
+     * can be set on that connection.
+     */
+    public static void setIntfDebug(ProjectManager current, BlockDesign design, BifPort intf) {
+        setCurrentDesignContext(current, design);
+
+        String cmd = "connect_bd_intf_net [get_bd_intf_pins " + BlockDesign.getObjectPath(intf) + "]";
+        TclCommandManager.getInstance().evalAndPrint(cmd);
+    }
+
+    /**
      * Same as setDebugMarks, but only InterfaceConnection entries are named.
      */
     public static void setIntfDebugMarks(ProjectManager current, BlockDesign design, Collection<SelectableObject> collection, boolean attrValue, boolean settingDebug) {

@@ -8,6 +8,12 @@ public class OptionList
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;
 
+  /** An empty list of its own, for a parameter set to fill. */
+  public OptionList()
+  {
+    this(cedcmdi.new_OptionList(), true);
+  }
+
   public OptionList(long cPtr, boolean cMemoryOwn)
   {
     swigCMemOwn = cMemoryOwn;

@@ -41,6 +41,12 @@ public class ParamListener
   {return this;}
 
   /**
+   * Adds the name and value of every parameter to the list.
+   */
+  public void collectOptions(OptionList options)
+  {xguifrmwrki.ParamListener_collectOptions(swigCPtr, OptionList.getCPtr(options));}
+
+  /**
    * Adds the error messages of all parameters to the list.
    */
   public void getAllParamErrorMessages(StringList errors)

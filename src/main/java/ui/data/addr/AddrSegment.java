@@ -234,9 +234,10 @@ public class AddrSegment extends AddrBase implements SelectableObject {
         return ptr != 0 ? new AddressBlock(ptr) : null;
     }
 
-    public boolean getContainer()
+    /** The address space that holds the segment. */
+    public DesignItem getContainer()
     {
-        return rsbi.AddrSegment_getContainer(handle);
+        return AddrBase.designItemFor(rsbi.AddrSegment_getContainer(handle), DesignItem.class);
     }
 
     public String getRange()

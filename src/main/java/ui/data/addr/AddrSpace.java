@@ -141,9 +141,10 @@ public class AddrSpace extends AddrBase implements SelectableObject {
         return AddrBase.designItemFor(rsbi.AddrSpace_getMaster(handle), AnchorNode.class);
     }
 
-    public String getMasterBlock()
+    /** The block whose master interface the address space belongs to. */
+    public AnchorNode getMasterBlock()
     {
-        return rsbi.AddrSpace_getMasterBlock(handle);
+        return AddrBase.designItemFor(rsbi.AddrSpace_getMasterBlock(handle), AnchorNode.class);
     }
 
     public String getRange()

@@ -1,8 +1,12 @@
 package ui.data.addr;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import ui.data.SelectableObject;
+import ui.data.common.Self;
 import ui.data.common.filter.StringList;
 import ui.data.coregen.IpCatalogActions;
 import ui.data.rsbi;
@@ -11,11 +15,46 @@ import ui.frmwork.ColorScheme;
 /**
  * A block of a block design: an IP instance or a hierarchical block.
  */
-public abstract class AnchorNode extends DesignItem implements SelectableObject
+public abstract class AnchorNode extends DesignItem implements SelectableObject, Self
 {
+    /**
+     * The comments kept in the blocks as object stores, by design and block handle, then by the
+     * comment's id, in the order they were stored.
+     */
+    private static final Map<String, Map<String, BlockConnection>> storedComments = new HashMap<>();
+
     protected AnchorNode(long aHandle)
     {
         super(aHandle);
+    }
+
+    /** Whether the object lies in this block: the block itself or an object inside it. */
+    public boolean contains(SelectableObject object)
+    {
+        return equals(object) || rsbi.AnchorNode_contains(handle, NativeHandles.of(object));
+    }
+
+    /**
+     * Stores the comment in this block as the object store of its canvas, replacing the entry of
+     * the same id.
+     */
+    public void update(BlockDesign design, BlockConnection comment)
+    {
+        storedComments.computeIfAbsent(storeKey(design), k -> new LinkedHashMap<>())
+            .put(comment.getId(), comment);
+    }
+
+    /** The comments stored in this block for the design, in the order they were stored. */
+    @SuppressWarnings("unchecked")
+    public <T extends BlockConnection> ArrayList<T> listItems(BlockDesign design)
+    {
+        Map<String, BlockConnection> items = storedComments.get(storeKey(design));
+        return items != null ? new ArrayList<>((java.util.Collection<T>) items.values()) : new ArrayList<>();
+    }
+
+    private String storeKey(BlockDesign design)
+    {
+        return NativeHandles.of(design) + "/" + getNativeHandle();
     }
 
     public BifPort findBif(String name)

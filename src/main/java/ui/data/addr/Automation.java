@@ -29,12 +29,14 @@ public class Automation extends NativeWrapper
         return ok;
     }
 
-    public void collectRules(DesignItem designItem, ArrayList arrayList, ArrayList<String> arrayList2)
+    /** Collects the automation rules of the item; true when it has any, so it can be automated. */
+    public boolean collectRules(DesignItem designItem, ArrayList arrayList, ArrayList<String> arrayList2)
     {
         StringList ruleNames = new StringList();
         rsbi.Automation_collectRules(handle, designItem.getPointer(), ruleNames.getPointer());
         addAll(arrayList, ruleNames);
         addAll(arrayList2, ruleNames);
+        return ruleNames.size() > 0;
     }
 
     public void fillArgs(DesignItem designItem, ArrayList<String> arrayList, ArrayList<String> arrayList2)

@@ -121,9 +121,10 @@ public class BifPort extends Endpoint
         return AddrBase.designItemFor(rsbi.BifPort_getParentItem(handle), AnchorNode.class);
     }
 
-    public String getParentPort()
+    /** The block the interface pin belongs to. */
+    public AnchorNode getParentPort()
     {
-        return rsbi.BifPort_getParentPort(handle);
+        return AddrBase.designItemFor(rsbi.BifPort_getParentPort(handle), AnchorNode.class);
     }
 
     public String getVlnvKey()

@@ -1,51 +1,28 @@
 package ui.data.addr;
 
-import ui.data.common.NativeWrapper;
-import ui.data.rsbi;
+import ui.data.SelectableObject;
 
 /**
- * A connection of a block design between two blocks, with the properties set on it.
+ * A comment of a block design canvas. Its text is kept in a property of its target object, or of
+ * the design when it has no target; the id names its graphic on the canvas.
  */
-public class BlockConnection extends NativeWrapper
+public abstract class BlockConnection implements SelectableObject
 {
-    public BlockConnection(long handle)
-    {
-        super(handle);
-    }
+    /** The name of the comment's graphic on the canvas. */
+    public abstract String getId();
 
-    public String getBorderColor()
-    {
-        return rsbi.BlockConnection_getBorderColor(handle);
-    }
+    /** The property that holds the comment's text. */
+    public abstract String getPropertyName();
 
-    public String getFillColor()
-    {
-        return rsbi.BlockConnection_getFillColor(handle);
-    }
+    /** The object the comment is linked to; null for a comment of the design itself. */
+    public abstract DesignItem getTarget();
 
-    public BlockContainer getParent()
-    {
-        long ptr = rsbi.BlockConnection_getParent(handle);
-        return ptr != 0 ? new BlockContainer(ptr) : null;
-    }
+    public abstract String getText();
 
-    public String getPropertyName()
-    {
-        return rsbi.BlockConnection_getPropertyName(handle);
-    }
+    /** The colors of the comment as hex keys such as "#ff0000"; null or empty for the default. */
+    public abstract String getBorderColor();
 
-    public DesignItem getTarget()
-    {
-        return AddrBase.designItemFor(rsbi.BlockConnection_getTarget(handle), DesignItem.class);
-    }
+    public abstract String getTextColor();
 
-    public String getText()
-    {
-        return rsbi.BlockConnection_getText(handle);
-    }
-
-    public String getTextColor()
-    {
-        return rsbi.BlockConnection_getTextColor(handle);
-    }
+    public abstract String getFillColor();
 }

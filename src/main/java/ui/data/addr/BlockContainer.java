@@ -11,8 +11,10 @@ import ui.data.rsbi;
 
 /**
  * A module of a block design: the blocks, ports and nets inside the design or a hierarchical block.
+ * It is itself a block of the design, so lists of blocks can hold the module they are checked
+ * with.
  */
-public class BlockContainer extends DesignItem
+public class BlockContainer extends AnchorNode
 {
     public BlockContainer(long aHandle)
     {
@@ -178,12 +180,17 @@ public class BlockContainer extends DesignItem
         return getCell();
     }
 
-    public HashMap<String, String> getDisplayStrings(boolean flag)
+    /**
+     * The text shown beside the pins of the container's blocks, by pin: the tie-off value, or the
+     * signal name when flag is set. The engine gives the pins and their texts in the same order.
+     */
+    public HashMap<Pin, String> getDisplayStrings(boolean flag)
     {
-        HashMap<String, String> map = new HashMap<>();
-        ArrayList<String> pairs = new StringList(rsbi.BlockContainer_getDisplayStrings(handle, flag)).toArrayList();
-        for (int i = 0; i + 1 < pairs.size(); i += 2) {
-            map.put(pairs.get(i), pairs.get(i + 1));
+        HashMap<Pin, String> map = new HashMap<>();
+        ArrayList<Pin> pins = NativeHandles.list(rsbi.BlockContainer_getDisplayPins(handle, flag), Pin::new);
+        ArrayList<String> texts = new StringList(rsbi.BlockContainer_getDisplayStrings(handle, flag)).toArrayList();
+        for (int i = 0; i < pins.size() && i < texts.size(); i++) {
+            map.put(pins.get(i), texts.get(i));
         }
         return map;
     }
@@ -228,9 +235,19 @@ public class BlockContainer extends DesignItem
         return NativeHandles.list(rsbi.BlockContainer_getNetList(handle), Net::new);
     }
 
-    public String getObjectStore()
+    /**
+     * The block that keeps the comments of this container's canvas: the hierarchical block whose
+     * inside the container is.
+     */
+    public AnchorNode getObjectStore()
     {
-        return rsbi.BlockContainer_getObjectStore(handle);
+        return AddrBase.designItemFor(rsbi.BlockContainer_getObjectStore(handle), AnchorNode.class);
+    }
+
+    /** Whether the container is the inside of an IP block. */
+    public boolean isIp()
+    {
+        return rsbi.BlockContainer_isIp(handle);
     }
 
     public BlockContainerData getOwner()

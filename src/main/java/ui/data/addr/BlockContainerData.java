@@ -41,6 +41,24 @@ public class BlockContainerData extends AnchorNode
         return rsbi.BlockContainerData_anyPortPinned(handle, NativeHandles.of(blockDesign));
     }
 
+    /** As allPinned, for the hierarchy under the given name (its name after a rename). */
+    public boolean allPinnedByName(String name, BlockDesign blockDesign)
+    {
+        return rsbi.BlockContainerData_allPinned(handle, name, NativeHandles.of(blockDesign));
+    }
+
+    /** As anyBlockPinned, for the hierarchy under the given name. */
+    public boolean anyBlockPinned(String name, BlockDesign blockDesign)
+    {
+        return rsbi.BlockContainerData_anyBlockPinned(handle, name, NativeHandles.of(blockDesign));
+    }
+
+    /** As anyPortPinned, for the hierarchy under the given name. */
+    public boolean anyPortPinned(String name, BlockDesign blockDesign)
+    {
+        return rsbi.BlockContainerData_anyPortPinned(handle, name, NativeHandles.of(blockDesign));
+    }
+
     public ContainerInterfaceData evaluateApertures(String name, ArrayList<AddressPair> arrayList)
     {
         long ptr = rsbi.BlockContainerData_evaluateApertures(handle, name, NativeHandles.vector(arrayList));
@@ -116,6 +134,12 @@ public class BlockContainerData extends AnchorNode
     }
 
     /** Whether the block is pinned to its place in the layout of the block design. */
+    /** As isBlockPinned, for the hierarchy under the given name. */
+    public boolean isBlockPinned(String name, BlockDesign blockDesign, AnchorNode anchorNode)
+    {
+        return rsbi.BlockContainerData_isBlockPinned(handle, name, NativeHandles.of(blockDesign), NativeHandles.of(anchorNode));
+    }
+
     public boolean isBlockPinned(BlockDesign blockDesign, AnchorNode anchorNode)
     {
         return rsbi.BlockContainerData_isBlockPinned(handle, NativeHandles.of(blockDesign), NativeHandles.of(anchorNode));
@@ -144,6 +168,12 @@ public class BlockContainerData extends AnchorNode
     public boolean isModuleCandidate()
     {
         return rsbi.BlockContainerData_isModuleCandidate(handle);
+    }
+
+    /** As isPortPinned, for the hierarchy under the given name. */
+    public boolean isPortPinned(String name, BlockDesign blockDesign, DesignItem designItem)
+    {
+        return rsbi.BlockContainerData_isPortPinned(handle, name, NativeHandles.of(blockDesign), NativeHandles.of(designItem));
     }
 
     public boolean isPortPinned(BlockDesign blockDesign, DesignItem designItem)

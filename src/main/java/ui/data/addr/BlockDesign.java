@@ -745,9 +745,10 @@ public class BlockDesign extends DesignItem
         return getRootAnchor();
     }
 
-    public String getTopCell()
+    /** The hierarchical block at the top of the design. */
+    public BlockContainerData getTopCell()
     {
-        return rsbi.BlockDesign_getTopCell(handle);
+        return AddrBase.designItemFor(rsbi.BlockDesign_getTopCell(handle), BlockContainerData.class);
     }
 
     public BlockContainer getTopContainer()
@@ -993,9 +994,10 @@ public class BlockDesign extends DesignItem
         return RsbObjectType.RSB_SYSTEM;
     }
 
-    public void addObject(String name, DesignItem designItem, String value)
+    /** Adds a comment to the object store of a canvas, linked to the item (null for none), by its id. */
+    public void addObject(AnchorNode objectStore, DesignItem designItem, String value)
     {
-        rsbi.BlockDesign_addObject(handle, name, NativeHandles.of(designItem), value);
+        rsbi.BlockDesign_addObject(handle, NativeHandles.of(objectStore), NativeHandles.of(designItem), value);
     }
 
     public Pin findPinByPath(String name)
@@ -1041,9 +1043,10 @@ public class BlockDesign extends DesignItem
         return NativeHandles.list(rsbi.BlockDesign_getNewPorts(handle), p -> AddrBase.designItemFor(p, DesignItem.class));
     }
 
-    public String getObjectKey(String name, String value)
+    /** The key of a comment in the object store of a canvas, by the comment's id. */
+    public String getObjectKey(AnchorNode objectStore, String value)
     {
-        return rsbi.BlockDesign_getObjectKey(handle, name, value);
+        return rsbi.BlockDesign_getObjectKey(handle, NativeHandles.of(objectStore), value);
     }
 
     public ArrayList<BlockPort> getPortsOfType(Port.PortType portType)
@@ -1157,8 +1160,8 @@ public class BlockDesign extends DesignItem
     }
 
     /** The text of a comment of the diagram, by the object store and the comment's id. */
-    public String getText(String objectStore, String id)
+    public String getText(AnchorNode objectStore, String id)
     {
-        return rsbi.BlockDesign_getText(handle, objectStore, id);
+        return rsbi.BlockDesign_getText(handle, NativeHandles.of(objectStore), id);
     }
 }

@@ -111,9 +111,10 @@ public class BlockPort extends Port
         return NativeHandles.list(rsbi.BlockPort_getResetPorts(handle, NativeHandles.of(blockDesign)), BlockPort::new);
     }
 
-    public DesignItem getTarget()
+    /** The pin of the hierarchical block that this port of its inside stands for. */
+    public Port getTarget()
     {
-        return AddrBase.designItemFor(rsbi.BlockPort_getTarget(handle), DesignItem.class);
+        return AddrBase.designItemFor(rsbi.BlockPort_getTarget(handle), Port.class);
     }
 
     public String getToName()

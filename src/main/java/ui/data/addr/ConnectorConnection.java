@@ -1,11 +1,9 @@
 package ui.data.addr;
 
-import ui.data.common.NativeWrapper;
-
 /**
- * A connection of a board connector.
+ * A connection made through a board connector.
  */
-public class ConnectorConnection extends NativeWrapper
+public class ConnectorConnection extends Connection
 {
     public ConnectorConnection(long handle)
     {

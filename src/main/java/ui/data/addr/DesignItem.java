@@ -4,6 +4,7 @@ import ui.data.ObjectType2;
 import ui.data.RsbObjectType;
 import ui.data.SelectableObject;
 import ui.data.rsbi;
+import ui.data.common.TclAny;
 
 /**
  * The base of the objects of a block design as the engine holds them: blocks, pins, interfaces,
@@ -22,6 +23,14 @@ public abstract class DesignItem implements SelectableObject
     public long getPointer()
     {
         return handle;
+    }
+
+    /** The engine's Tcl object for this item, as the properties view shows it. */
+    public TclAny self()
+    {
+        TclAny retval = new TclAny();
+        rsbi.getTclAnyForDesignItem(getPointer(), retval.getPointer());
+        return retval;
     }
 
     public long getHandle()
@@ -81,6 +90,15 @@ public abstract class DesignItem implements SelectableObject
     public String getProperty(String name)
     {
         return rsbi.RSBObject_getProperty(getNativeHandle(), name);
+    }
+
+    /**
+     * The value of the engine property of the object, as the tables of the project show it; the
+     * handle names the object within its project, so the value is the one getProperty gives.
+     */
+    public String getProperty(String name, ui.project.ProjectManager project)
+    {
+        return getProperty(name);
     }
 
     /**

@@ -1,12 +1,13 @@
 package ui.data.addr;
 
 import ui.data.SelectableObject;
+import ui.data.common.Self;
 import ui.data.rsbi;
 
 /**
  * An interface of a block design: an interface pin of a block or an external interface.
  */
-public abstract class Endpoint extends DesignItem implements SelectableObject
+public abstract class Endpoint extends DesignItem implements SelectableObject, Self
 {
     /** The protocol family of an interface. */
     public enum BusType

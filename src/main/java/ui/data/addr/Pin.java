@@ -107,9 +107,10 @@ public class Pin extends Port
         return AddrBase.designItemFor(rsbi.Pin_getParentItem(handle), AnchorNode.class);
     }
 
-    public String getParentPort()
+    /** The block the pin belongs to. */
+    public AnchorNode getParentPort()
     {
-        return rsbi.Pin_getParentPort(handle);
+        return AddrBase.designItemFor(rsbi.Pin_getParentPort(handle), AnchorNode.class);
     }
 
     public String getTieOff()

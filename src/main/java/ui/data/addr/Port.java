@@ -4,12 +4,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import ui.data.SelectableObject;
+import ui.data.common.Self;
 import ui.data.rsbi;
 
 /**
  * A port of a block design: a pin of a block or an external port.
  */
-public abstract class Port extends DesignItem implements SelectableObject
+public abstract class Port extends DesignItem implements SelectableObject, Self
 {
     /** What a port carries. */
     public enum PortType

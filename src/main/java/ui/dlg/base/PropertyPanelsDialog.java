@@ -219,12 +219,7 @@ public abstract class PropertyPanelsDialog extends PropertyPanel implements Chan
   @Override
   public JPanel createItemPanel( int index )
   {
-    if ( index == panelIndex )
-    {
-      return panelContainer;
-    }
-
-    return null;
+    return getTabPanel( index );
   }
 
   /**
@@ -233,23 +228,13 @@ public abstract class PropertyPanelsDialog extends PropertyPanel implements Chan
   @Override
   public String getItemTitle( int index )
   {
-    if ( index == panelIndex && propertiesPanel != null )
-    {
-      return "Properties";
-    }
-
-    return "Unknown";
+    return getTabName( index );
   }
 
   @Override
   public Resource2 getItemLabelKey( int index )
   {
-    if ( index == panelIndex && propertiesPanel != null )
-    {
-      return PAResource3.PAPropertyPanels_PROPERTIES;
-    }
-
-    return PAResource3.PAPropertyPanels_UNKNOWN;
+    return getTabTitle( index );
   }
 
   @Override
@@ -259,7 +244,110 @@ public abstract class PropertyPanelsDialog extends PropertyPanel implements Chan
     {
       onPanelActivated();
     }
+    onTabChanged( index );
     super.onItemChanged( index );
+  }
+
+  /**
+   * Tab hooks. A subclass may describe its tabs with these instead of the item members of
+   * PropertyPanel: the item members call them, and the defaults describe the Properties tab made
+   * by createPanel.
+   */
+  @Override
+  protected void initContent()
+  {
+    buildPanels();
+  }
+
+  /** Builds the tab panels, once, from ensureInitialized. */
+  protected void buildPanels()
+  {
+  }
+
+  @Override
+  protected void onObjectSet( SelectableObject object )
+  {
+    setSelectedObject( object );
+  }
+
+  /** Shows the given object in the tabs. */
+  protected void setSelectedObject( SelectableObject object )
+  {
+  }
+
+  /** True if the tabs hold editable fields; supportsEditing answers this. */
+  protected boolean isPanelEnabled()
+  {
+    return false;
+  }
+
+  @Override
+  public int getItemCount()
+  {
+    return getTabCount();
+  }
+
+  /** The number of tabs; by default only the Properties tab, when createPanel made it. */
+  public int getTabCount()
+  {
+    return panelIndex + 1;
+  }
+
+  public JPanel getTabPanel( int index )
+  {
+    if ( index == panelIndex )
+    {
+      return panelContainer;
+    }
+
+    return null;
+  }
+
+  public String getTabName( int index )
+  {
+    if ( index == panelIndex && propertiesPanel != null )
+    {
+      return "Properties";
+    }
+
+    return "Unknown";
+  }
+
+  public Resource2 getTabTitle( int index )
+  {
+    if ( index == panelIndex && propertiesPanel != null )
+    {
+      return PAResource3.PAPropertyPanels_PROPERTIES;
+    }
+
+    return PAResource3.PAPropertyPanels_UNKNOWN;
+  }
+
+  /** Called whenever the shown tab changes or is refreshed. */
+  protected void onTabChanged( int index )
+  {
+  }
+
+  /** Applies the edits of a modified tab (PropertiesView applies through onItemSelected). */
+  public void beforeTabChange( int index )
+  {
+  }
+
+  /** Reloads a tab's fields from the object, discarding its edits (onItemClosed). */
+  public void afterTabChange( int index )
+  {
+  }
+
+  @Override
+  public boolean isItemModified( int index )
+  {
+    return isTabDirty( index );
+  }
+
+  /** True if the tab holds edits not yet applied. */
+  public boolean isTabDirty( int index )
+  {
+    return false;
   }
 
   protected void onPanelActivated()
@@ -335,6 +423,7 @@ public abstract class PropertyPanelsDialog extends PropertyPanel implements Chan
   @Override
   public void onItemSelected( int index )
   {
+    beforeTabChange( index );
     // onItemChanged runs before the superclass handler, here and in onItemClosed.
     onItemChanged( index );
     super.onItemSelected( index );
@@ -343,6 +432,7 @@ public abstract class PropertyPanelsDialog extends PropertyPanel implements Chan
   @Override
   public void onItemClosed( int index )
   {
+    afterTabChange( index );
     onItemChanged( index );
     super.onItemClosed( index );
   }
@@ -402,7 +492,10 @@ public abstract class PropertyPanelsDialog extends PropertyPanel implements Chan
    *
    * @return true if the panel contains editable properties
    */
-  abstract protected boolean supportsEditing();
+  protected boolean supportsEditing()
+  {
+    return isPanelEnabled();
+  }
 
   public void flushProperties()
   {

@@ -60,7 +60,7 @@ public class RxPropDialog extends AbstractTargetEditor {
      * This lays out the rows in order: Name, Link, Link group, GT, GT group, IBERT, Device. The
      * row index advances after each row except the last.
      */
-    private void buildPanels() {
+    protected void buildPanels() {
         panel = new StatisticsTablePanel();
         FormPanel form = panel.getTable();
         int row = 0;

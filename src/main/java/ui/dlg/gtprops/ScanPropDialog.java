@@ -60,7 +60,7 @@ public class ScanPropDialog extends AbstractTargetEditor implements TclEventList
         EventBus.getInstance().register(EventType.HW_SIO_LINK_DELETE, null, this);
     }
 
-    private void buildPanels() {
+    protected void buildPanels() {
         panel = new StatisticsTablePanel();
         FormPanel form = panel.getTable();
         int row = 0;

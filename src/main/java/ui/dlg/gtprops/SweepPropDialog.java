@@ -53,7 +53,7 @@ public class SweepPropDialog extends PropertyPanelsDialog implements TclEventLis
         EventBus.getInstance().register(EventType.HW_SIO_LINK_DELETE, null, this);
     }
 
-    private void buildPanels() {
+    protected void buildPanels() {
         panel = new StatisticsTablePanel();
         FormPanel form = panel.getTable();
         int row = 0;

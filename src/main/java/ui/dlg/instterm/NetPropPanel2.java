@@ -220,7 +220,7 @@ public class NetPropPanel2 extends PropertyPanelsDialog {
     return true;
   }
 
-  private void buildPanels() {
+  protected void buildPanels() {
     generalPanel = new StatisticsTablePanel();
     grid = generalPanel.getTable();
 

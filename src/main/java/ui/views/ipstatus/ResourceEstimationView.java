@@ -99,7 +99,7 @@ public class ResourceEstimationView extends DockableView implements TclEventList
     FileSet fs = null;
     
     // host must be the BlockDesignView passed to the constructor, or this cast throws.
-    SrcFile designSource = ((BlockDesignView) host).getDesignSource();
+    SrcFile designSource = ((BlockDesignView) host).findDesignFile();
     
     for(Iterator<FileSet> designs = designView.getProject().getDesigns().getFileSets().iterator(); designs.hasNext();) {
       fs = designs.next();

@@ -1,6 +1,7 @@
 package ui.views.systembuilder;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.AbstractList;
 import java.util.ArrayList;
@@ -71,6 +72,7 @@ import ui.views.ActionItem;
 import ui.views.BannerAction;
 import ui.views.FindView;
 import ui.views.LayoutPresets;
+import ui.project.ProjectManager;
 import ui.views.ProjectDesignWindow;
 import ui.views.designs.MainViewManager;
 import ui.views.ViewType2;
@@ -1041,6 +1043,44 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 		}
 	}
 	
+	/**
+	 * Opens the automation dialog for the automatable items of the given blocks: their block
+	 * automation when blockMode is set, else their connection automation.
+	 */
+	public void showItems(ArrayList<AnchorNode> blocks, boolean blockMode, Window owner) {
+		if (isBusy()) {
+			return;
+		}
+		Automation automation = ConnectionFinder.forDesign(getBlockDesign()).getAutomationEngine().getAutomation();
+		ArrayList<DesignItem> items = blockMode ? automation.getItems(blocks) : automation.getConnections(blocks);
+		runDesignAutomation(items, blockMode, owner);
+	}
+
+	/**
+	 * Opens the automation dialog for the given items, in block mode or in connection mode.
+	 */
+	public void runDesignAutomation(ArrayList<DesignItem> items, boolean blockMode, Component owner) {
+		if (isBusy() || items.isEmpty()) {
+			return;
+		}
+		new RunAutomationDialog(owner, this, !blockMode, items).showCentered();
+	}
+
+	/** The project, which passes the GUI events of the design on to the views. */
+	public ProjectManager getEventDispatcher() {
+		return getProject();
+	}
+
+	/** The project, which manages the block designs and their system changes. */
+	public ProjectManager getSystemManager() {
+		return getProject();
+	}
+
+	/** Whether the design is being updated by work of the view. */
+	public boolean isUpdating() {
+		return isBusy();
+	}
+
 	public void findAutomation(final ArrayList<BlockContainer> blocks, final boolean newConnectionsOnly, final Component comp) {
 		// Returns without any message while busy.
 		if (isBusy()) {

@@ -4,6 +4,7 @@ import ui.bdcmd.BlockDesignCommands;
 import ui.data.SelectableObject;
 import ui.data.addr.AnchorNode;
 import ui.data.addr.BifPort;
+import ui.data.addr.BlockConnection;
 import ui.data.addr.BlockContainer;
 import ui.data.addr.BlockDesign;
 import ui.data.addr.BlockPort;
@@ -703,6 +704,15 @@ public class CommentBlockController implements TclEventListener {
             updateLineColors();
 	}
 	
+	/**
+	 * Applies a line width, font size and colors to a comment and stores them; a null text or
+	 * border color is the default, a null fill none.
+	 */
+	public void applyStyle(BlockConnection comment, int lineWidth, int fontSize, Color textColor, Color fillColor, Color borderColor) {
+	    // setLineWidthAndColors takes the colors in this order: text, fill, border.
+	    setLineWidthAndColors((CommentItem) comment, lineWidth, fontSize, textColor, fillColor, borderColor);
+	}
+
 	public void setLineWidth(CommentItem item, int width) {
 	    String cmd = "edit {cgraphic " + item.getId()+ "} set linewidth " + width;  
 	    view.runCommandLine(cmd);

@@ -3,6 +3,7 @@ package ui.views.systembuilder;
 import ui.data.ObjectType2;
 import ui.data.RsbObjectType;
 import ui.data.SelectableObject;
+import ui.data.addr.BlockConnection;
 import ui.data.addr.BlockContainer;
 import ui.data.addr.DesignItem;
 
@@ -11,7 +12,7 @@ import ui.data.addr.DesignItem;
  * is linked to, if any. The id is also the name of the comment's graphic on the canvas; the key
  * is the comment's entry in the design's object store.
  */
-public class CommentItem implements SelectableObject {
+public class CommentItem extends BlockConnection implements SelectableObject {
 
 	private final BlockContainer container;
 	private final String id;
@@ -47,6 +48,7 @@ public class CommentItem implements SelectableObject {
 		return container;
 	}
 
+	@Override
 	public String getId() {
 		return id;
 	}
@@ -55,6 +57,7 @@ public class CommentItem implements SelectableObject {
 		return key;
 	}
 
+	@Override
 	public String getText() {
 		return text;
 	}
@@ -74,6 +77,17 @@ public class CommentItem implements SelectableObject {
 	/** The object the comment is linked to; null for a free comment. */
 	public DesignItem getAnchor() {
 		return anchor;
+	}
+
+	@Override
+	public DesignItem getTarget() {
+		return anchor;
+	}
+
+	/** The comment's text is kept in the property named by its key. */
+	@Override
+	public String getPropertyName() {
+		return key;
 	}
 
 	public void setAnchor(DesignItem anchor) {
@@ -102,6 +116,21 @@ public class CommentItem implements SelectableObject {
 
 	public void setFillColorKey(String fillColorKey) {
 		this.fillColorKey = fillColorKey;
+	}
+
+	@Override
+	public String getBorderColor() {
+		return lineColorKey;
+	}
+
+	@Override
+	public String getTextColor() {
+		return textColorKey;
+	}
+
+	@Override
+	public String getFillColor() {
+		return fillColorKey;
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public class ComponentPropPanel extends PropertyPanelsDialog {
 			String label = "Description: ";
 			String key = "Description";
 			descriptionLabel = new RecordableLabel("Description: ");
-			table.addCheckBox(0, row, descriptionLabel, false, true);
+			table.addComponentRow(0, row, descriptionLabel, false, true);
 
 			descriptionField = new MultilineBindingLabel("This label is for component description");
 			table.addComponentRow(1, row, descriptionField, true);

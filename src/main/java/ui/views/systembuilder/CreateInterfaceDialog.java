@@ -350,7 +350,7 @@ public class CreateInterfaceDialog extends StandardDialog2 {
             final VlnvTableModel model = new VlnvTableModel();
             table = new FilterableTable2(model, PaResource.CreateRSBInterfaceDialog_TABLE) {
                 @Override
-                public String getTableKey() {
+                public String getColumnSettingsKey() {
                     return "CREATE_RSB_INTERFACE_PORT_TABLE";
                 }
             };

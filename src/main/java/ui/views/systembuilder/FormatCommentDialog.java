@@ -71,7 +71,7 @@ public class FormatCommentDialog extends StandardDialog2 {
     @Override
     protected Component createBodyComponent() {
         FormPanel form = new FormPanel();
-        final int fontSize = editor.getEditController().getCommentFont(comment).getSize();
+        final int fontSize = editor.getEditController().getCommentFont((CommentItem) comment).getSize();
  
         int row = 0;
         
@@ -86,9 +86,9 @@ public class FormatCommentDialog extends StandardDialog2 {
         borderWidthBox.setRenderer(new BorderWidthRenderer());
         // The initial width is selected before the listener below is added; that listener uses
         // borderColorBox, which does not exist yet.
-        borderWidthBox.setSelectedItem(editor.getEditController().getLineWidth(comment));
+        borderWidthBox.setSelectedItem(editor.getEditController().getLineWidth((CommentItem) comment));
         
-        final boolean hasBorder = editor.getEditController().getLineWidth(comment) != 0;
+        final boolean hasBorder = editor.getEditController().getLineWidth((CommentItem) comment) != 0;
         
         borderWidthBox.addActionListener(new ActionListener() {
             @Override

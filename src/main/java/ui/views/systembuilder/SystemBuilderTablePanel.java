@@ -52,9 +52,15 @@ public abstract class SystemBuilderTablePanel extends TreeBackedPanel implements
 
   /** Shows the given objects, replacing the rows shown before. */
   public void setItems(Iterator<SelectableObject> objects) {
+    doRemove(objects);
+  }
+
+  /** Shows the given design objects, replacing the rows shown before (the property pages load their tables so). */
+  @Override
+  public void doRemove(Iterator<? extends Object> objects) {
     items = new java.util.ArrayList<SelectableObject>();
     while (objects.hasNext()) {
-      items.add(objects.next());
+      items.add((SelectableObject) objects.next());
     }
     if (model != null) {
       model.loadRows(items.iterator());

@@ -1380,9 +1380,13 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         refreshIfShowing(false);
     }
 
-    /** The blocks shown unfolded on this canvas, breadth first from this container. */
-    public ArrayList<AnchorNode> collectSubBlocks() {
-        ArrayList<AnchorNode> result = new ArrayList<>();
+    /**
+     * The insides of the blocks shown unfolded on this canvas, breadth first from this container.
+     * A module is also a block, so callers take the list as blocks or as modules.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends AnchorNode> ArrayList<T> collectSubBlocks() {
+        ArrayList<T> result = new ArrayList<>();
         java.util.ArrayDeque<BlockContainer> queue = new java.util.ArrayDeque<>();
         queue.add(blockContainer);
         while (!queue.isEmpty()) {
@@ -1391,8 +1395,11 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
                 // Only unfolded children are entered, so the inside of a folded block is never
                 // visited.
                 if (child instanceof BlockContainerData && isUnfolded((BlockContainerData) child)) {
-                    result.add(child);
-                    queue.add(child.getContainer());
+                    BlockContainer inside = ((BlockContainerData) child).getBlockContainer();
+                    if (inside != null) {
+                        result.add((T) inside);
+                        queue.add(inside);
+                    }
                 }
             }
         }
@@ -1687,8 +1694,10 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
     /** Stores the canvas state of this container under its layout name, then refreshes all views. */
     public void saveDesign() {
         StringBuilder children = new StringBuilder();
-        for (AnchorNode block : collectSubBlocks()) {
-            // Full names are joined with the path separator, with none before the first.
+        for (BlockContainer module : this.<BlockContainer>collectSubBlocks()) {
+            // Full names of the unfolded blocks are joined with the path separator, with none
+            // before the first.
+            AnchorNode block = module.getAnchor() != null ? module.getAnchor() : module;
             if (children.length() > 0) {
                 children.append(getPathSeparator());
             }
