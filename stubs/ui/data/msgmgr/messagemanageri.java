@@ -265,8 +265,9 @@ public class messagemanageri
     public static String Message_getFile(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "File"));
     }
-    public static String Message_getExtraGroup(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "ExtraGroup"));
+    public static String[] Message_getExtraGroup(long jarg1) {
+        Object group = EngineStore.get(jarg1, "ExtraGroup");
+        return group instanceof String[] ? (String[]) group : new String[0];
     }
     public static boolean Message_isHidden(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Hidden"));

@@ -249,15 +249,18 @@ public class Message2 extends OwnedWrapper
         return path == null || path.isEmpty() ? null : new File(path);
     }
 
-    public String getExtraGroup()
+    /**
+     * @return the folders, outermost first, under which the message is grouped beyond its source
+     */
+    public String[] getExtraGroup()
     {
         return messagemanageri.Message_getExtraGroup(handle);
     }
 
     public boolean hasExtraGroup()
     {
-        String group = getExtraGroup();
-        return group != null && !group.isEmpty();
+        String[] group = getExtraGroup();
+        return group != null && group.length > 0;
     }
 
     public boolean isHidden() { return messagemanageri.Message_isHidden(handle); }

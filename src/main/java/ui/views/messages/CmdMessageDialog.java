@@ -578,7 +578,7 @@ public abstract class CmdMessageDialog extends PreferenceConfirmDialog implement
      */
     public void close() {
         cleanup();
-        super.close();
+        super.closeDialog();
     }
     
     /**

@@ -184,7 +184,7 @@ public class SuppressionRulesPanel extends ManagedTablePanel {
             @Override
             public void onFinished(int result) {
                 parentDialog.getView().getMessageTree().setRefreshing(false);
-                refresh();
+                SuppressionRulesPanel.this.refresh();
                 getTable().clearSelection();
                 updateButtonStates();
             }
