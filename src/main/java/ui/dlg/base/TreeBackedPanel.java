@@ -63,6 +63,11 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
     this(null, true, captionId);
   }
 
+  /** The design data of the window, read through it on every call; null without a window. */
+  public ui.data.FloorplanDesign getData() {
+    return source != null ? source.getProjectData() : null;
+  }
+
   private static LayoutHolderPanel ownerOf(Object context) {
     return (context instanceof LayoutHolderPanel) ? (LayoutHolderPanel) context : null;
   }

@@ -254,7 +254,7 @@ public class PulseWidthChecksTablePanel extends TreeBackedPanel {
       }
 
       @Override
-      public void setModelObject(Object object) {
+      public void setModel2(Object object) {
          this.setModel((TableModel)object);
       }
    }

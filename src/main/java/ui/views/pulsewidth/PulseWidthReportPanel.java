@@ -111,7 +111,7 @@ public class PulseWidthReportPanel extends AbstractTimingReportTab {
                   clocksNode.setReadOnly(true);
                }
 
-               OptionsPanel.initNode(summaryNode);
+               OptionsPanel.updateNode(summaryNode);
             }
             // Registered after the loop, so every clock's panels and the Clocks panel are added.
             // HashMap iteration order is unspecified.

@@ -236,7 +236,7 @@ public class SysMonView extends DockableView implements GuiEventListener,
 
   protected void refreshSensors()
   {
-	frame.getProjectDataJ().registerView(device, this);
+	frame.getProjectDataJ().registerDevice(device, this);
     HwCommands.refreshSysMon(device); 
   }
 

@@ -148,7 +148,7 @@ public class TimingPathResultSectionPanel extends SectionPanel implements Action
                 (AbstractButton) tb.addLargeButton("remove", "Remove selected path(s)", PaResourceKey.TimingPathResultSectionPanel_REMOVE_SELECTED_PATH));
         tb.addCommandToComponent(CommandId.SCHEMATIC, this, "");
         tb.addMarkButton();
-        tb.addCommandAt(CommandId.SELECT_CLOCK_PATH, Settings.getOption(9));
+        tb.addSelectableCommand(CommandId.SELECT_CLOCK_PATH, Settings.getOption(9));
         ToolBarPanel.bindAction(this,
                 (AbstractButton) tb.addTextButton("failingonly", "Show only failing paths", PaResourceKey.TimingPathResultSectionPanel_SHOW_ONLY_FAILING_PATHS, false));
 

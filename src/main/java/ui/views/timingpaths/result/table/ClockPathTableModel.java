@@ -17,7 +17,7 @@ public class ClockPathTableModel extends PathTableModel {
     protected void initColumns() {
         super.initColumns();
         // Column 3 gets its own title here instead of the default one.
-        columns.addColumnTitled(3, "Clock Net");
+        columns.addNamedColumn(3, "Clock Net");
         columns.addColumn(7);
     }
 }

@@ -57,7 +57,7 @@ public class ExtendedPathTableModel extends PathTableModel {
     public List<Integer> getSelectedColumnIds() {
         // Read-only list of selected ids in configuration order; empty when none are selected.
         ArrayList<Integer> ids = new ArrayList<Integer>();
-        for (ColumnInfo info : columns.getColumnInfos()) {
+        for (ColumnInfo info : columns.getColumns()) {
             if (info.isSelected())
                 ids.add(info.getId());
         }

@@ -513,7 +513,7 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
         }
 
         @Override
-        public void setModelValue(Object obj) {
+        public void setModel2(Object obj) {
             setModel((TableModel)obj);
         }
 
