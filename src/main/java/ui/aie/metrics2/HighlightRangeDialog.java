@@ -50,7 +50,7 @@ public class HighlightRangeDialog extends StandardDialog2 {
    
    @Override
    protected Component createBodyComponent() {
-      JPanel dialog = createGridPanel();
+      JPanel dialog = createContentPanel();
       rangePanel = new HighlightRangePanel(model);
       dialog.add(rangePanel, BorderLayout.NORTH);
       return dialog;

@@ -119,7 +119,7 @@ public class TitledSectionPanel extends LabeledPanel {
     }
 
     public ValidatingTable getSectionResource() {
-        return sectionModel != null ? (ValidatingTable) sectionModel.getTable() : null;
+        return sectionModel != null ? (ValidatingTable) sectionModel.getTreeTable() : null;
     }
 
     public TreeTableComponent getSectionModel() {

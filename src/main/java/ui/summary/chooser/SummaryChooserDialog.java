@@ -259,7 +259,7 @@ public class SummaryChooserDialog extends StandardDialog2 {
     }
 
     private StatisticsTablePanel createTreePanel() {
-        final StatisticsTablePanel panel = createTablePanel();
+        final StatisticsTablePanel panel = createStatisticsTablePanel();
         final String TREE_NAME = "Check Box Tree";
 
         // The tree can change before the default button exists; OK is only updated once it does.

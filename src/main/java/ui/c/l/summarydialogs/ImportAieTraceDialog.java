@@ -41,8 +41,8 @@ public class ImportAieTraceDialog extends StandardDialog2 {
 		super(parent, dialogTitle);
 
 		this.project = project;
-		buildContent();
-		// Runs after buildContent so the kept height fits the built form; only the width is
+		initDialog();
+		// Runs after initDialog so the kept height fits the built form; only the width is
 		// forced, 600 scaled for display density.
 		getContentPane().setPreferredSize(new Dimension(ComponentUtils.scaleFloat(600f), super.getPreferredSize().height));
 	}

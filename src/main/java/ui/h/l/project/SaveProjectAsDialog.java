@@ -37,7 +37,7 @@ public class SaveProjectAsDialog extends StandardDialog2 {
 		super(parent, TITLE);
 		this.window = window;
 		fileChooser = new ProjectNameChooser(parent, TITLE, true);
-		buildDialog();
+		initDialog();
 	}
 
 	@Override

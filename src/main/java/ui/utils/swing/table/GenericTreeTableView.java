@@ -266,7 +266,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
 
             @Override
             public FilterController getFilterController() {
-                return table.getView();
+                return table.getTable3();
             }
         });
         // The search field shows only for collapsible tables, and collapsing is off whenever the
