@@ -1402,7 +1402,7 @@ public class MessageTreePanel extends SearchPanel {
                         // build the cross probe message (e.g. Select 'clk1',
                         // 'clk2')
                         for (String type : meta.getMetaKeys()) {
-                            ArrayList<Pair2> values = meta.getValuesFor(type);
+                            ArrayList<Pair2<String, String>> values = meta.getValuesFor(type);
                             String verb = "Select ";
                             if (MetaType.META_TCL.equals(MetaType.fromMetaString(type))) {
                                 verb = PAResource2.MsgTreePanel_EXECUTE_TCL_COMMAND.getDescription();

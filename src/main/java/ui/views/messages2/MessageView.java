@@ -220,7 +220,7 @@ public class MessageView extends DockableView implements PropertyChangeListener,
      * neither applies, there is nothing to show.
      */
     private JComponent createEmptyPanel() {
-        JPanel panel = OverlayPanel.createMessagePanel();
+        JPanel panel = OverlayPanel.createEmptyPanel();
         if (this.messageTree.hasMessages()) {
             panel.add(OverlayPanel.createTextLabel("No messages match the current "));
             panel.add(OverlayPanel.createEnabledButton("Filter Messages", PAResource2.MsgView_FILTER_MESSAGES, false, new ActionListener() {
