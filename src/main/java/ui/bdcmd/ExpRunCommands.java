@@ -24,6 +24,7 @@ import ui.data.experiment.ReportList;
 import ui.data.experiment.ReportSpecStore;
 import ui.data.experiment.Report2;
 import ui.data.experiment.ExpRunStep;
+import ui.data.experiment.ResetStrategy;
 import ui.data.experiment.SynthNetlistSpec;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.designcmds;
@@ -275,6 +276,15 @@ public class ExpRunCommands {
          stepId = step.getFlowStep().getStepId();
 
       resetRun(pm, r, stepId, includingChildren);
+   }
+
+   /** Resets the run to the step the strategy stands for. */
+   public static void resetRun(ProjectManager pm, Experiment r, ResetStrategy strategy, boolean includingChildren) {
+      if (strategy instanceof ExpRunStep) {
+         resetRun(pm, r, (ExpRunStep) strategy, includingChildren);
+      } else {
+         resetRun(pm, r, strategy != null ? strategy.getName() : "", includingChildren);
+      }
    }
 
    public static void resetRun(ProjectManager pm, Experiment r, String stepId, boolean includingChildren) {

@@ -276,6 +276,11 @@ public class PortCommands {
         return placePortsOnSites(session, Collections.singletonList(port), Collections.singletonList(site));
     }
 
+    /** Assigns the I/O port to the site of the package pin. */
+    public static boolean placePortOnSite(FloorplanSession session, Signal2 port, PackagePin pin) {
+        return placePortOnSite(session, port, pin != null ? pin.getSite() : null);
+    }
+
     /** Assigns the I/O ports to a group of sites. Returns false and undoes the command if it fails.
      *
      * @param session - FloorplanSession

@@ -82,7 +82,7 @@ public abstract class SaveAsDialog extends StandardDialog2
     FormPanel centerForm = createFormPanel();
 
     nameField = centerForm.addTextFieldWithLabel(0, 0, objectKind + " name:",
-                                                 "", Messages.AbstractSaveAsDialog_NAME, true, true);
+                                                 getInitialName(), Messages.AbstractSaveAsDialog_NAME, true, true);
 
     // Key release is used because by then the typed character is already in the field's text.
     nameField.addKeyListener(new KeyAdapter()
@@ -134,6 +134,14 @@ public abstract class SaveAsDialog extends StandardDialog2
   {
     boolean canEnable = StringUtils2.hasText(nameField.getText());
     okButton.setEnabled(canEnable);
+  }
+
+  /**
+   * The text the name field starts with; empty unless overridden.
+   */
+  protected String getInitialName()
+  {
+    return "";
   }
 
   protected String getAvailablePrefix()

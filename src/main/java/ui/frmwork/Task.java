@@ -174,6 +174,24 @@ public interface Task extends ProgressListener {
 			execute();
 	}
 
+	/** The work of a task that tests a connection. */
+	public default void runTest() {
+		if (!TaskRelay.relaying(this, "work"))
+			execute();
+	}
+
+	/** The work of a task that commits changes. */
+	public default void commit() {
+		if (!TaskRelay.relaying(this, "work"))
+			execute();
+	}
+
+	/** The work of a task that loads clocks. */
+	public default void loadClocks() {
+		if (!TaskRelay.relaying(this, "work"))
+			execute();
+	}
+
 	/** The work of a task that places ports. */
 	public default void runPlacePorts() {
 		if (!TaskRelay.relaying(this, "work"))
@@ -242,6 +260,22 @@ public interface Task extends ProgressListener {
 	}
 
 	public default String getTitleText() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
+	}
+
+	public default String getTitleForTask() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
+	}
+
+	public default String getCommandName() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
+	}
+
+	public default String getTitle3() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
+	}
+
+	public default String getCommitName() {
 		return TaskRelay.relaying(this, "title") ? null : getTitle();
 	}
 
@@ -338,6 +372,26 @@ public interface Task extends ProgressListener {
 		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
+	public default String getTaskLabel() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
+	}
+
+	public default String getCommandDescription() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
+	}
+
+	public default String getTooltip() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
+	}
+
+	public default String getStatus() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
+	}
+
+	public default String getWaitMessage() {
+		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
+	}
+
 	public default String getPlaceTooltip() {
 		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
@@ -354,87 +408,106 @@ public interface Task extends ProgressListener {
 	// Called with the status once the task has ended; the names are alternatives.
 
 	public default void finish(int status) {
-		TaskRelay.relay(this, "done", () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void finished(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void onFinished(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void done(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void onDone(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void onComplete(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void onCompleted(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void taskFinished(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void taskDone(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void onTaskEnded(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void onTaskFinished(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void onEnd(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void onResult(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void onClosed(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onResult(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onResult(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void onFinish(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onResult(status), () -> onClosed(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onResult(status), () -> onClosed(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void onStateChanged(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onResult(status), () -> onClosed(status), () -> onFinish(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onResult(status), () -> onClosed(status), () -> onFinish(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void statusChanged(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void onStatusChanged(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void onStatus(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> setStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void setStatus(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> refresh(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
+	}
+
+	/** The end of a task, told to the listener it belongs to. */
+	public default void notifyChanged(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () ->onFinished(status), () ->done(status), () ->onDone(status), () ->onComplete(status), () ->onCompleted(status), () ->taskFinished(status), () ->taskDone(status), () ->onTaskEnded(status), () ->onTaskFinished(status), () ->onEnd(status), () ->onResult(status), () ->statusChanged(status), () ->onStatusChanged(status), () ->onStatus(status), () ->setStatus(status), () ->refresh(status), () ->onClosed(status), () ->onFinish(status), () ->onStateChanged(status), () ->populate(status), () -> onStateChange(status), () -> onCommitDone(status));
+	}
+
+	public default void onStateChange(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () ->onFinished(status), () ->done(status), () ->onDone(status), () ->onComplete(status), () ->onCompleted(status), () ->taskFinished(status), () ->taskDone(status), () ->onTaskEnded(status), () ->onTaskFinished(status), () ->onEnd(status), () ->onResult(status), () ->statusChanged(status), () ->onStatusChanged(status), () ->onStatus(status), () ->setStatus(status), () ->refresh(status), () ->onClosed(status), () ->onFinish(status), () ->onStateChanged(status), () ->populate(status), () -> notifyChanged(status), () -> onCommitDone(status));
+	}
+
+	/** The end of a task that commits changes. */
+	public default void onCommitDone(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () ->onFinished(status), () ->done(status), () ->onDone(status), () ->onComplete(status), () ->onCompleted(status), () ->taskFinished(status), () ->taskDone(status), () ->onTaskEnded(status), () ->onTaskFinished(status), () ->onEnd(status), () ->onResult(status), () ->statusChanged(status), () ->onStatusChanged(status), () ->onStatus(status), () ->setStatus(status), () ->refresh(status), () ->onClosed(status), () ->onFinish(status), () ->onStateChanged(status), () ->populate(status), () -> notifyChanged(status), () -> onStateChange(status));
+	}
+
+	/** The end of a task that fills a view with what it loaded. */
+	public default void populate(int status) {
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () ->onFinished(status), () ->done(status), () ->onDone(status), () ->onComplete(status), () ->onCompleted(status), () ->taskFinished(status), () ->taskDone(status), () ->onTaskEnded(status), () ->onTaskFinished(status), () ->onEnd(status), () ->onResult(status), () ->statusChanged(status), () ->onStatusChanged(status), () ->onStatus(status), () ->setStatus(status), () ->refresh(status), () ->onClosed(status), () ->onFinish(status), () ->onStateChanged(status), () ->onCommitDone(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	public default void refresh(int status) {
-		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status));
+		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () -> onFinished(status), () -> done(status), () -> onDone(status), () -> onComplete(status), () -> onCompleted(status), () -> taskFinished(status), () -> taskDone(status), () -> onTaskEnded(status), () -> onTaskFinished(status), () -> onEnd(status), () -> onResult(status), () -> statusChanged(status), () -> onStatusChanged(status), () -> onStatus(status), () -> setStatus(status), () -> onClosed(status), () -> onFinish(status), () -> onStateChanged(status), () -> onCommitDone(status), () -> populate(status), () -> notifyChanged(status), () -> onStateChange(status));
 	}
 
 	// Called when the user cancels; the names are alternatives.
@@ -495,6 +568,30 @@ public interface Task extends ProgressListener {
 	}
 
 	// Flags describing how the task is shown; false unless overridden.
+
+	public default boolean shouldShowResult() {
+		return false;
+	}
+
+	public default boolean isBackgroundAllowed() {
+		return false;
+	}
+
+	public default boolean keepOpen() {
+		return false;
+	}
+
+	public default boolean isShownOnStart() {
+		return false;
+	}
+
+	public default boolean isStandalone() {
+		return false;
+	}
+
+	public default boolean canBackground() {
+		return false;
+	}
 
 	public default boolean canRunInBackground() {
 		return false;
@@ -742,6 +839,10 @@ public interface Task extends ProgressListener {
 	}
 
 	public default boolean hasProgressBar() {
+		return true;
+	}
+
+	public default boolean blocksInput() {
 		return true;
 	}
 

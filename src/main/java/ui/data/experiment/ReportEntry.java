@@ -2,12 +2,15 @@ package ui.data.experiment;
 
 import java.io.File;
 
+import ui.data.ObjectType;
+import ui.data.ObjectType2;
+import ui.data.SelectableObject;
 import ui.data.common.NativeWrapper;
 
 /**
  * A report file a step of a run wrote.
  */
-public class ReportEntry extends NativeWrapper
+public class ReportEntry extends NativeWrapper implements SelectableObject
 {
     private final Experiment run;
 
@@ -47,5 +50,25 @@ public class ReportEntry extends NativeWrapper
     public boolean isStale()
     {
         return xperimenti.ReportEntry_isStale(handle);
+    }
+
+    public String getSelectableName(Object context)
+    {
+        return getName();
+    }
+
+    public ObjectType2 getObjectType()
+    {
+        return ObjectType.NONE;
+    }
+
+    public String getTypeName()
+    {
+        return "Report";
+    }
+
+    public String getInfo(boolean details)
+    {
+        return details ? getFile().getPath() : getName();
     }
 }

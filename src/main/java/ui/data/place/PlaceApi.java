@@ -1310,6 +1310,11 @@ public class PlaceApi extends OwnedWrapper {
 		return loc != null && placeapii.PlaceApi_isBlocked(this.handle, loc.getPointer());
 	}
 
+	/** Whether the site of the package pin is blocked; a pin without a site is not. */
+	public boolean isBlocked(ui.data.device.packaging.PackagePin pin) {
+		return pin != null && pin.getSite() != null && isBlockedSite(pin.getSite());
+	}
+
 	public boolean isBlockedSite(Site site) {
 		return isBlocked(new Bel(site));
 	}

@@ -102,6 +102,7 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
 	protected boolean halted;
 	private boolean okAllowed = true;
 	private boolean okOnRestore = true;
+	private boolean restoreBounds = true;
 
 	private int minHeight, minWidth;
 
@@ -497,7 +498,14 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
 	public void hide2() {
 		ComponentUtils.hideOwnedWindows(this);
 		setVisible(false);
+		onHidden();
 		dispose();
+	}
+
+	/**
+	 * Called by hide2 once the dialog is hidden, before it is disposed; nothing unless overridden.
+	 */
+	public void onHidden() {
 	}
 
 	/**
@@ -1174,6 +1182,18 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
 	 */
 	public void setOkOnRestore(final boolean okOnRestore) {
 		this.okOnRestore = okOnRestore;
+	}
+
+	/**
+	 * Whether the dialog reopens with the size and place it last had; dialogs that set their own
+	 * size turn it off.
+	 */
+	public void setRestoreBounds(final boolean restoreBounds) {
+		this.restoreBounds = restoreBounds;
+	}
+
+	public boolean isRestoreBounds() {
+		return restoreBounds;
 	}
 
 	/**

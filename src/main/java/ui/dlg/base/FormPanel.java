@@ -1558,6 +1558,10 @@ public class FormPanel extends TextPanel implements Scrollable {
       return this.addLabel(gridX, gridY, text, true);
    }
 
+   public RecordableLabel addText(int gridX, int gridY, String text, boolean fillRemainder) {
+      return this.addLabel(gridX, gridY, text, fillRemainder);
+   }
+
    public RecordableLabel addTextRow(int gridX, int gridY, String text) {
       return this.addLabel(gridX, gridY, text, true);
    }

@@ -24,7 +24,7 @@ public abstract class ItemListDialog extends StandardDialog2
     model = refModel;
   }
 
-  protected void setItems( Collection<SelectableObject> items )
+  protected void setItems( Collection<? extends SelectableObject> items )
   {
     // Only the first call snapshots the model's selection, so later calls still restore the
     // selection from before the dialog applied anything.

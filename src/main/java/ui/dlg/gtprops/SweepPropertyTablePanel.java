@@ -612,7 +612,7 @@ public class SweepPropertyTablePanel extends ManagedTablePanel
 
 			setFocusable(false);
 			setColumnSelectionAllowed(false);
-			initTable();
+			initTableDefaults();
 
 			setIntercellSpacing(new Dimension(6, 6));
 			setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);

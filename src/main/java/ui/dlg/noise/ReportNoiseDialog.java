@@ -113,7 +113,7 @@ public class ReportNoiseDialog extends StandardDialog2 {
             outputFileChooser = reportPanel.getFileChooser();
             outputFileChooser.setExtensions(extensions);
             outputFileChooser.setTitle(chooserTitle);
-            outputFileChooser.setInitialDirectory(view.getWorkspace().getOutputDirectory() + FileUtils3.SEPARATOR + "ssn_report"); //$NON-NLS-1$
+            outputFileChooser.setInitialDirectory(view.getSession().getOutputDirectory() + FileUtils3.SEPARATOR + "ssn_report"); //$NON-NLS-1$
             
             saveToFileCheckBox.addActionListener(new ActionListener() {
                 @Override

@@ -131,7 +131,7 @@ public class InterfaceCategoriesPanel extends JXPanel {
             }
 
             @Override
-            protected Component getHeaderComponent() {
+            protected Component createTitleComponent() {
                 return createTopPanel();
             }
         };

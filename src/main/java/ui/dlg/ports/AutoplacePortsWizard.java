@@ -196,13 +196,13 @@ public class AutoplacePortsWizard extends WizardDialogBase {
 
             // Place ports
             if (summaryPage.isPlaceAllPorts()) {
-                // A null port list asks fixPorts to place all ports; this path is taken only when
+                // A null port list asks autoPlacePorts to place all ports; this path is taken only when
                 // isPlaceAllPorts allows placing assigned ports as well.
-                commands.fixPorts(design, null, 
+                commands.autoPlacePorts(design, null, 
                                   selectPage.isUnconnectedExcluded(), false); 
 
             } else {
-                commands.fixPorts(design, summaryPage.ports, 
+                commands.autoPlacePorts(design, summaryPage.ports, 
                                   selectPage.isUnconnectedExcluded(), false);
             }
 

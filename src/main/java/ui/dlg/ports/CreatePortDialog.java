@@ -646,7 +646,7 @@ public class CreatePortDialog extends StandardDialog2 {
 				// when a command throws.
 				Transaction tcl = (Transaction) TclCommandManager.getInstance();
 				try {
-					tcl.runForProject(project.getWorkspace(), project.getProjectBase());
+					tcl.runForProject(project.getProject(), project.getProjectBase());
 
 					PortCommands c = new PortCommands();
 					createdPorts = new ArrayList<Signal2>();
@@ -654,13 +654,13 @@ public class CreatePortDialog extends StandardDialog2 {
 					if (busCheck.isSelected()) {
 						int from = ((Integer) fromSpinner.getValue());
 						int to = ((Integer) toSpinner.getValue());
-						createdBus = c.createBusPort(project.getWorkspace(), project.getProjectBase(),
+						createdBus = c.createBusPort(project.getProject(), project.getProjectBase(),
 								basename, direction, from, to, differential);
 						// A bus contributes all its member signals. A single port adds nothing
 						// when createPort returns null.
 						createdPorts.addAll(createdBus.getSignals());
 					} else {
-						Signal2 portSignal = c.createPort(project.getWorkspace(), project.getProjectBase(),
+						Signal2 portSignal = c.createPort(project.getProject(), project.getProjectBase(),
 								basename, direction, differential);
 						if (portSignal != null)
 							createdPorts.add(portSignal);
@@ -762,7 +762,7 @@ public class CreatePortDialog extends StandardDialog2 {
 								Collections.singleton(createdBus);
 					// notify listeners of the new ports, then select them
 					GuiEvent event = new GuiEvent(303, this, selected);
-					project.getWorkspace().getMainWindow().getEventBus().post(event);
+					project.getProject().fireGuiEvent(event);
 					project.getSelectionModel().select(selected.iterator(), this);
 				} else {
 					List<Signal2> selected = new ArrayList<Signal2>();
@@ -776,7 +776,7 @@ public class CreatePortDialog extends StandardDialog2 {
 					}
 
 					GuiEvent event = new GuiEvent(303, this, selected);
-					project.getWorkspace().getMainWindow().getEventBus().post(event);
+					project.getProject().fireGuiEvent(event);
 					project.getSelectionModel().select(selected.iterator(), this);
 				}
 			}

@@ -97,7 +97,7 @@ public class CreatePortInterfaceDialog extends StandardDialog2 {
   private void loadSelection() {
     // The selection is narrowed to port-related types, then split into interfaces, buses and
     // single ports. Each list is sized to the whole selection, which is an upper bound.
-    Collection sigSelection = project.getSelection().filterByType(new ObjectType2[]{ObjectType.PORT, ObjectType.PORT_INTERFACE, ObjectType.PORT_BUS, ObjectType.PORTS});
+    Collection sigSelection = project.getSelection().filterByTypes(new ObjectType2[]{ObjectType.PORT, ObjectType.PORT_INTERFACE, ObjectType.PORT_BUS, ObjectType.PORTS});
     this.buses = new ArrayList<>(sigSelection.size());
     this.ports = new ArrayList<>(sigSelection.size());
     this.selectedInterfaces = new ArrayList<>(sigSelection.size());

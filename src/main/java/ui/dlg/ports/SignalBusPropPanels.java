@@ -239,7 +239,7 @@ public class SignalBusPropPanels extends PropertyPanelsDialog {
     }
 
     private void updateIoPorts() {
-        ioPortPanel.setSignals(signal.getSignalList());
+        ioPortPanel.removeRows(signal.getSignalList().iterator());
     }
 
     private void createPowerPanel() {
@@ -611,7 +611,7 @@ public class SignalBusPropPanels extends PropertyPanelsDialog {
 
                 // A non-blank result is the reason the edit is refused and is shown to the user; a
                 // blank result lets the edit go ahead.
-                final String sCanEdit = portCommands.canEditBusRange(SignalBusPropPanels.this.panelContext.getProject(), signal, ((Integer) objFrom).intValue(), ((Integer) objTo).intValue());
+                final String sCanEdit = portCommands.canEditBusRange(SignalBusPropPanels.this.panelContext.getDesign(), signal, ((Integer) objFrom).intValue(), ((Integer) objTo).intValue());
                 if (StringUtils2.isNotBlank(sCanEdit)) {
                     HOptionPane.showTranslated(SignalBusPropPanels.this.parentComponent, sCanEdit, "Could not change bus", 2); //$NON-NLS-1$
                 } else {

@@ -469,8 +469,8 @@ public class EditProbeEnumsDialog extends TargetWindowDialog {
 		}
 		
 		@Override
-		protected void populateContextMenu(JPopupMenu menu) {
-			super.populateContextMenu(menu);
+		protected void fillPopupMenu(JPopupMenu menu) {
+			super.fillPopupMenu(menu);
 			JMenu radix = new ResourceMenu("Set Radix", PAResource.EditProbeEnumsDialog_SET_RADIX);
 			for (Radix r : radixes) {
 				final JMenuItem radixItem = new JMenuItem(r.getDescription());

@@ -231,7 +231,7 @@ public class BitgenDialog extends StandardDialog2 {
 		@Override
 		public void onFinished(int status) {
 			stopCollecting();
-			showDialogFor(view.getMainWindow());
+			showDialogFor(view.getConsoleFrame());
 		}
 
 		@Override

@@ -551,7 +551,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 				outOfContextNode = new ExperimentTreeNode(noRun, tableModel);
 				attachNode(null, outOfContextNode);
 			}
-			SrcFile srcFile = run.getRunDirectory();
+			SrcFile srcFile = run.getRunFile();
 			if (srcFile != null) {
 				int count = 0;
 				HashMap<Integer, ExperimentTreeNode> pathNodes = new HashMap<>();
@@ -981,7 +981,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 			} else  if (n.hasCommonNode()) {
 				run = findFirstRun(n.getExperimentChildren());
 				if (run != null) {
-					SrcFile srcFile = run.getRunDirectory();
+					SrcFile srcFile = run.getRunFile();
 					if (srcFile != null && StringUtils2.isNotEmpty(srcFile.getFullPath())) {
 						copyB.put(srcFile.getFullPath(), n);
 					}

@@ -24,7 +24,7 @@ public class RunReportOptionsDialog extends RunReportDialog
 
       // Set before init() so both values are in place when it runs.
       this.createMode = false;
-      this.selectedOption = ((Report2) target).getReportOption();
+      this.propertyList = ((Report2) target).getReportOption();
       init();
    }
 

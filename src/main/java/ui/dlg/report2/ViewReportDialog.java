@@ -43,7 +43,7 @@ public class ViewReportDialog extends BaseDialog {
     JPanel outerPanel = new JPanel(new BorderLayout());
 
     // The table is created before the button listeners that refer to it.
-    runTable = new ExpReportTreePanel(window.getProject());
+    runTable = new ExpReportTreePanel(window.getConsoleFrame());
     runTable.setExperiment(run);
 
     // add the select all / none buttons

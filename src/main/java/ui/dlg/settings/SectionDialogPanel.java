@@ -220,9 +220,16 @@ public abstract class SectionDialogPanel extends TextPanel {
   protected abstract void refresh5();
 
   /**
-   * Drops the edits of the section when the dialog is cancelled: the values are read again.
+   * Drops the edits of the section when the dialog is cancelled.
    */
   public void cancel() {
+    revertChanges();
+  }
+
+  /**
+   * Undoes what the section changed; by default the values are read again.
+   */
+  public void revertChanges() {
     refresh5();
   }
 

@@ -141,8 +141,8 @@ public class ClusterConfigPanel extends TextPanel
                 dlg.showDialog();
 
                 // This is the settings-page class with the same simple name, not this class, so it
-                // is fully qualified.
-                ui.dlg.remotehosts.ClusterConfigPanel p = (ui.dlg.remotehosts.ClusterConfigPanel)dlg.findPageByKey(ui.dlg.remotehosts.ClusterConfigPanel.getBreadcrumb());
+                // is found through ClusterSettingsPages.
+                var p = ClusterSettingsPages.find(dlg);
                 if (p != null) {
                     p.setSelectedObject(clusterList.getSelectedItem());
                     // Registers this panel so that picks on the settings page refresh the list

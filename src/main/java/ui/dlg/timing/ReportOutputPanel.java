@@ -150,9 +150,10 @@ public class ReportOutputPanel extends TextPanel
 		return fileCheckBox;
 	}
 
-	public CheckBox getOutputOptionButton()
+	/** The output option beside Overwrite: the Append button. */
+	public ResourceRadioButton getOutputOptionButton()
 	{
-		return fileCheckBox;
+		return appendButton;
 	}
 
 	/** The "append" choice; the dialogs call it by these names too. */

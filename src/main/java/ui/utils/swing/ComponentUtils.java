@@ -645,8 +645,10 @@ public class ComponentUtils {
 
    /**
     * Moves the focus to 'gotoTextBox' when TAB is pressed in 'pressButton'.
+    *
+    * @return gotoTextBox
     */
-   public static void linkNextFocus(final JComponent pressButton, final JComponent gotoTextBox) {
+   public static JComponent linkNextFocus(final JComponent pressButton, final JComponent gotoTextBox) {
       // getInputMap() is the WHEN_FOCUSED map, so the binding applies only while pressButton has
       // focus.
       pressButton.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0), "setNextFocusable");
@@ -657,6 +659,7 @@ public class ComponentUtils {
             gotoTextBox.requestFocusInWindow();
          }
       });
+      return gotoTextBox;
    }
 
    /**

@@ -347,6 +347,13 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
         return tableState;
     }
 
+    /**
+     * Runs the table set-up again with its current significant digits and resource.
+     */
+    protected void initTableDefaults() {
+        initTable(significantDigits, m_resource);
+    }
+
     protected void initTable(int digits, Resource2 resource) {
         setColumnAutoResizable(true);
         putClientProperty("AutoResize.highPerformance", Boolean.FALSE);

@@ -127,7 +127,7 @@ public class BoardRepositoryPage extends XhubSettingsPage {
    * Builds the page on first use and refreshes it from the board store settings.
    */
   @Override
-  public void refresh6() {
+  public void refresh5() {
     // built is set before ensureBuilt, so the page is built at most once through this path.
     if (!built) {
       built = true;
