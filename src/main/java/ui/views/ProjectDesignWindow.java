@@ -3852,4 +3852,27 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			getLayoutManager().showFrame(key.getName());
 		}
 	}
+
+	/**
+	 * Whether exports may also write the design's own files (CSV, XDC): only while the window holds
+	 * design data, whose name and directory those files take.
+	 */
+	public boolean isExtendedMode() {
+		return hasProjectData();
+	}
+
+	/** The window keeps the waveforms open in its document area: this one. */
+	public ProjectDesignWindow getWaveformManager() {
+		return this;
+	}
+
+	/** The waveform views open in the document area of this window. */
+	public ArrayList<ui.views.waveform.WaveformView> getWaveforms() {
+		return getWorkspace() != null ? getWorkspace().getWaveViews() : new ArrayList<ui.views.waveform.WaveformView>();
+	}
+
+	/** Redraws a waveform view after its simulation data changed. */
+	public void refreshWaveform(ui.views.waveform.WaveformView view) {
+		view.refreshWaveform();
+	}
 }

@@ -358,7 +358,7 @@ public class NodePropPanel extends PropertyPanelsDialog
 		netLabel.setVisible(false);
 		physicalNetPanel.setVisible(false);
 		physicalNetLabel.setVisible(false);
-		ArrayList netProxies = view.getRoutingData().getNetProxies(node);
+		ArrayList netProxies = view.getFedDataInfo().getRoutesFromNode(node);
 
 		if (! netProxies.isEmpty())
 		{
