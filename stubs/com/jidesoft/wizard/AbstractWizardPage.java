@@ -5,10 +5,15 @@ import java.awt.BorderLayout;
 import java.awt.Image;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultListModel;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
 import com.jidesoft.dialog.AbstractDialogPage;
 import com.jidesoft.dialog.ButtonEvent;
@@ -24,9 +29,13 @@ public abstract class AbstractWizardPage extends AbstractDialogPage {
     /** What the left pane shows, for {@link #getLeftPaneItems()}. */
     public static final int LEFTPANE_NONE = 0;
     public static final int LEFTPANE_GRAPHIC = 1;
+    public static final int LEFTPANE_STEPS = 4;
+    public static final int LEFTPANE_HELP = 8;
     public static final int LEFTPANE_CUSTOM = 16;
 
     private JComponent wizardContent;
+    private int leftPaneItems = LEFTPANE_NONE;
+    private String helpText;
     private WizardDialogPane owner;
 
     protected AbstractWizardPage(String title) {
@@ -69,6 +78,27 @@ public abstract class AbstractWizardPage extends AbstractDialogPage {
             graphic.setVerticalAlignment(JLabel.TOP);
             add(graphic, BorderLayout.WEST);
         }
+        else if ((items & (LEFTPANE_STEPS | LEFTPANE_HELP)) != 0) {
+            JPanel left = new JPanel(new BorderLayout());
+            if ((items & LEFTPANE_STEPS) != 0 && owner != null && owner.getPageList() != null) {
+                DefaultListModel<String> steps = new DefaultListModel<>();
+                for (int i = 0; i < owner.getPageList().getPageCount(); i++) {
+                    steps.addElement(owner.getPageList().getPage(i).getTitle());
+                }
+                JList<String> stepList = new JList<>(steps);
+                stepList.setSelectedValue(getTitle(), false);
+                stepList.setEnabled(false);
+                left.add(stepList, BorderLayout.NORTH);
+            }
+            if ((items & LEFTPANE_HELP) != 0 && helpText != null) {
+                JTextArea help = new JTextArea(helpText, 20, 30);
+                help.setEditable(false);
+                help.setLineWrap(true);
+                help.setWrapStyleWord(true);
+                left.add(new JScrollPane(help), BorderLayout.CENTER);
+            }
+            add(left, BorderLayout.WEST);
+        }
         wizardContent = createWizardContent();
         if (wizardContent != null) {
             if (wizardContent.getBorder() == null && WizardStyle.getBorder("Wizard.pageBorder") != null) {
@@ -78,9 +108,25 @@ public abstract class AbstractWizardPage extends AbstractDialogPage {
         }
     }
 
-    /** {@link #LEFTPANE_NONE}, {@link #LEFTPANE_GRAPHIC} or {@link #LEFTPANE_CUSTOM}. */
+    /**
+     * {@link #LEFTPANE_NONE}, {@link #LEFTPANE_GRAPHIC} or {@link #LEFTPANE_CUSTOM}, or a sum of
+     * {@link #LEFTPANE_STEPS} and {@link #LEFTPANE_HELP}; as set, else none.
+     */
     public int getLeftPaneItems() {
-        return LEFTPANE_NONE;
+        return leftPaneItems;
+    }
+
+    public void setLeftPaneItems(int items) {
+        leftPaneItems = items;
+    }
+
+    /** The text the help pane of the left pane shows. */
+    public String getHelpText() {
+        return helpText;
+    }
+
+    public void setHelpText(String text) {
+        helpText = text;
     }
 
     /** The left pane when {@link #getLeftPaneItems()} is {@link #LEFTPANE_CUSTOM}. */

@@ -21,6 +21,8 @@ import com.jidesoft.dialog.StandardDialogPane;
  */
 public class WizardDialog extends StandardDialog {
 
+    private boolean stepsPaneNavigable;
+
     /** The pane of this dialog; made before the dialog's own fields are set. */
     protected WizardDialogPane _wizardDialogPane;
 
@@ -183,6 +185,15 @@ public class WizardDialog extends StandardDialog {
 
     public void setHelpAction(AbstractAction action) {
         _wizardDialogPane.setHelpAction(action);
+    }
+
+    /** Whether the steps in the left pane may be clicked to go to their page. */
+    public void setStepsPaneNavigable(boolean navigable) {
+        stepsPaneNavigable = navigable;
+    }
+
+    public boolean isStepsPaneNavigable() {
+        return stepsPaneNavigable;
     }
 
     /** The image shown beside pages that ask for the graphic. */

@@ -4594,7 +4594,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         return getCurrentDesignData();
     }
 
-    public NetlistTreeView getHierarchy(CellInstance cell) {
+    public NetlistTreeView getHierarchy(ui.data.ahier.HierItem item) {
         return getCurrentDesignData();
     }
 

@@ -185,7 +185,7 @@ public class CompatibleFamiliesDialog extends StandardDialog2 {
                             public void performAction() {
                                 // The base action runs first, then the project part is switched.
                                 super.performAction();
-                                ProjectCommands.setDesignMode(projectView.getProject(), selectedDevice);
+                                ProjectCommands.setPart(projectView.getProject(), selectedDevice);
                             }
                         };
                         new ProgressDialog(projectView.getWindow(), switchDialog, 200, true);

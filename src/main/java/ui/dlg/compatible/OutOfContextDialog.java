@@ -357,7 +357,7 @@ public class OutOfContextDialog extends StandardDialog2 {
         if(getUnselectedIps().size() > 0) {
             ConfirmDisableDialog dialog = new ConfirmDisableDialog();
             dialog.showDialog();
-            if(dialog.wasCancelled()) {
+            if(dialog.isCancelled()) {
                 return;
             }
         }

@@ -91,7 +91,7 @@ public class ClockDomainCrossingDialog extends ConstraintsBasePanel {
         tableModel.setConstraints(dataSource.getConstraintsOfTypes(tableModel.getConstraints()));
         nonRecommendedTable = new NotRecommendedTablePanel(getDataSource(), view, tableModel);
         // The non-recommended table shares this dialog's table data.
-        nonRecommendedTable.setTableData(getTableData());
+        nonRecommendedTable.setTimingListener(getTableData());
 
         secondaryPanel = new JPanel(new BorderLayout());
         secondaryTable = nonRecommendedTable;

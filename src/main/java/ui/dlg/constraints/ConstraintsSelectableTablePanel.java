@@ -199,6 +199,11 @@ public class ConstraintsSelectableTablePanel extends TreeBackedPanel implements 
         return true;
     }
 
+    /** Whether the rows may be edited: only while the panel is not read-only. */
+    public boolean isEditingEnabled() {
+       return !isReadOnly();
+    }
+
     public boolean isReadOnly() {
        // The cast relies on initTable2 having created a ConstraintTable. Whenever a filter is
        // applied, the panel reports itself read-only.

@@ -9,6 +9,8 @@ public class DelayEditor extends javax.swing.JPanel {
    * Told when the validity of the entered delays changes.
    */
   public interface ValidityListener {
+    /** Told with whether the entered delays are now valid. */
+    void onValidityChanged(boolean isValid);
   }
 
   public void addValidityListener(ui.dlg.constraints.DelayEditorBase delayEditorBase) {

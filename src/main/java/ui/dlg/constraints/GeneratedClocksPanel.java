@@ -93,7 +93,7 @@ public class GeneratedClocksPanel extends ClockConstraintBase {
                             final int modelColumn = GeneratedClocksPanel.this.getModelColumn(column);
                             Icons icon = null;
                             if (isItemIconColumn(modelColumn))
-                                icon = GeneratedClocksPanel.this.iconProvider.getRenderer(((ClockConstraint)cs).getClockObject());
+                                icon = GeneratedClocksPanel.this.parentWindow.getRenderer(((ClockConstraint)cs).getClockObject());
                             else if (isClockIconColumn(modelColumn))
                                 icon = ClockConstraintBase.getClockIcon();
                             else if (isDivideColumn(column) && ((ClockEdgeFormatter)cs).getDivideFactor() == null)

@@ -96,7 +96,7 @@ public class NotRecommendedTablePanel extends ConstraintsSelectableTablePanel {
                     case 6:
                     case 7:
                     case 8:
-                        result = new NotRecommendedLinkEditor(NotRecommendedTablePanel.this, model);
+                        result = new NotRecommendedLinkEditor(NotRecommendedTablePanel.this, NotRecommendedTablePanel.this.model);
                         break;
                     default:
                         result = super.createColumnRenderer(column);
@@ -114,7 +114,7 @@ public class NotRecommendedTablePanel extends ConstraintsSelectableTablePanel {
                     case 6:
                     case 7:
                     case 8:
-                        result = new NotRecommendedLinkEditor(NotRecommendedTablePanel.this, model);
+                        result = new NotRecommendedLinkEditor(NotRecommendedTablePanel.this, NotRecommendedTablePanel.this.model);
                         break;
                     default:
                         result = super.createColumnEditor(column);

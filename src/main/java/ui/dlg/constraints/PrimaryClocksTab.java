@@ -80,7 +80,7 @@ public class PrimaryClocksTab extends ClockDialogBase
         pulseWidthTable = new PrimaryClockTablePanel(getDataSource(), view, tableModel, PAResource3.PrimaryClocksPanel_PULSE_WIDTH_CHECK_ONLY_TABLE);
 
         pulseWidthTable.setTableName("Pulse Width Check Only");
-        pulseWidthTable.addExtraButtons(getTableData());
+        pulseWidthTable.setTimingListener(getTableData());
 
         // Create a bordered panel holding the pulse width table.
         secondaryPanel = new JPanel(new BorderLayout());

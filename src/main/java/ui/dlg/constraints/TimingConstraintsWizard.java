@@ -665,13 +665,13 @@ public class TimingConstraintsWizard
         // Record all up-to-date timing results to allow comparison to final state
         resultPairs = new ArrayList<>();
         // Tab-based
-        ArrayList<AbstractTimingReportTab> resultsTabs = mainWindow.getTimingResults().getTabs();
+        ArrayList<AbstractTimingReportTab> resultsTabs = mainWindow.getTimingResults().getReportViews();
         for (AbstractTimingReportTab tab : resultsTabs)
         {
             // Only results marked up to date are recorded; on exit, the others keep their state.
             if (!tab.isOutOfDate())
             {
-                Pair2<String,TimingReport2.TimingResultType> pair = new Pair2<String,TimingReport2.TimingResultType>(tab.getName(),tab.getResultType());
+                Pair2<String,TimingReport2.TimingResultType> pair = new Pair2<String,TimingReport2.TimingResultType>(tab.getName(),tab.getResultsStatus());
                 resultPairs.add(pair);
             }
         }
@@ -726,7 +726,7 @@ public class TimingConstraintsWizard
             }
             else
             {
-                AbstractTimingReportTab reportTab = mainWindow.getTimingResults().findTab(pair.getFirst());
+                AbstractTimingReportTab reportTab = mainWindow.getTimingResults().findViewByName(pair.getFirst());
                 if (reportTab != null)
                 {
                     reportTab.setOutOfDate(false);

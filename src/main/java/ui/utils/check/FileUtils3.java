@@ -766,7 +766,7 @@ public class FileUtils3 {
     }
 
     /** A path as shown to the user, with "~" for the home directory. */
-    public static Object formatPath(String path) {
+    public static String formatPath(String path) {
         return collapsePath(path);
     }
 

@@ -87,6 +87,7 @@ public class ClockInteractionView
     private static final String CDC_VIEW_KEY = "_cdc_view";
 
     private TimingReport2 timingResult;
+    private boolean outOfDate;
     private OptionsSplitPane collapsiblePane;
 
     private ClockInteractionOptionPane clockHeader;
@@ -324,6 +325,23 @@ public class ClockInteractionView
     public FloorplanView getTimingView()
     {
         return (FloorplanView)host;
+    }
+
+    /** The name of the report the view shows; the same as {@link #getTimingName()}. */
+    public String getReportName()
+    {
+        return getTimingName();
+    }
+
+    /** Whether the shown result was computed before the latest change of the constraints. */
+    public boolean isOutOfDate()
+    {
+        return outOfDate;
+    }
+
+    public void setOutOfDate(boolean outOfDate)
+    {
+        this.outOfDate = outOfDate;
     }
 
     public String getTimingName()

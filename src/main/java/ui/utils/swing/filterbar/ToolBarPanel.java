@@ -863,6 +863,13 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         return toggleButton;
     }
 
+    /**
+     * A toggle button for the action; the caller adds it to the bar, e.g. with addButton.
+     */
+    public ResourceToggleButton createToggleButton(Action action, Resource2 resource) {
+        return new ResourceToggleButton(action, resource);
+    }
+
     private ResourceToggleButton createToggleCommandButton(Command command, Icons icon, int index) {
         ResourceToggleButton toggleButton = new ResourceToggleButton(command, icon);
         addButtonTo(toggleButton, command.getKey(), index);

@@ -46,6 +46,7 @@ import ui.views.constraint.table.TimingConstraintsEditor;
  */
 public class XdcConstraintsView extends DockableView implements CommandQueue.CommandListener
 {
+    private boolean itemsHidden;
     private FloorplanDesign designTiming;
     private TimingConstraintsEditor constraintTable;
     private TimingConstraintsPanel allConstraintsTable;
@@ -201,6 +202,30 @@ public class XdcConstraintsView extends DockableView implements CommandQueue.Com
             attachListeners();
         } else {
             detachListeners();
+        }
+    }
+
+    /**
+     * Stops the tables from following the changes of the constraints while many are made at once;
+     * {@link #redrawItems(boolean)} shows them again.
+     */
+    public void hideItems() {
+        if (!itemsHidden) {
+            detachListeners();
+            itemsHidden = true;
+        }
+    }
+
+    /**
+     * Shows the constraints again after {@link #hideItems()}, which reloads the tables; when they
+     * were not hidden, refresh only brings the action states up to date.
+     */
+    public void redrawItems(boolean refresh) {
+        if (itemsHidden) {
+            itemsHidden = false;
+            attachListeners();
+        } else if (refresh) {
+            refreshAll();
         }
     }
 
