@@ -1310,6 +1310,9 @@ public class rsbi
     public static long BlockDesign_getRootContainer(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "RootContainer"));
     }
+    public static boolean BlockDesign_isSupported(long jarg1, long jarg2) {
+        return false;
+    }
     public static long BlockDesign_getTopCell(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "TopCell"));
     }

@@ -620,7 +620,7 @@ public class BlockDesignCommands {
     }
 
     public static void excludeAddrBlocks(ProjectManager current, BlockDesign design,
-            Collection<AddrSpace> spaces, Collection<AddrBlock> blocks) {
+            Collection<AddrSpace> spaces, Collection<? extends AddrBlock> blocks) {
         setCurrentDesignContext(current, design);
 
         AddrSpaceVec spVec = new AddrSpaceVec();
@@ -1195,6 +1195,22 @@ public class BlockDesignCommands {
                 + " [get_bd_addr_segs " + segments + "]"
                 + (force ? " -force" : "");
         TclCommandManager.getInstance().evalAndPrint(cmd);
+    }
+
+    /**
+     * Takes the addresses of the segments of the given paths back, leaving the segments
+     * unassigned.
+     */
+    public static void unassignAddresses(ProjectManager current, BlockDesign design,
+            Collection<AddressPathData> paths) {
+        setCurrentDesignContext(current, design);
+
+        StringBuilder segments = new StringBuilder("unassign_bd_address [get_bd_addr_segs {");
+        for (AddressPathData path : paths) {
+            segments.append(path.getSegmentPath()).append(" ");
+        }
+        segments.append("}]");
+        TclCommandManager.getInstance().evalAndPrint(segments.toString());
     }
 
     /**

@@ -3,13 +3,13 @@ package ui.data.addr;
 import ui.data.ObjectType2;
 import ui.data.RsbObjectType;
 import ui.data.SelectableObject;
-import ui.data.common.NativeWrapper;
 import ui.data.rsbi;
 
 /**
- * An address block of a memory-mapped slave interface, as the address editor lists it.
+ * An address block of a memory-mapped slave interface, as the address editor lists it: the
+ * design's address block, so the block commands take it.
  */
-public class AddressBlock extends NativeWrapper implements SelectableObject
+public class AddressBlock extends AddrBlock implements SelectableObject
 {
     public AddressBlock(long handle)
     {

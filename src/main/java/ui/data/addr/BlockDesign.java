@@ -360,6 +360,13 @@ public class BlockDesign extends DesignItem
         return ptr != 0 ? new IpInstance(ptr, false) : null;
     }
 
+    /** The IP instance of the block of the given name; null when there is no such IP block. */
+    public LegacyIpInstance findIpInstance(String name)
+    {
+        AnchorNode block = findAnchor(name);
+        return block != null ? findIpInstance(block) : null;
+    }
+
     public LegacyIpInstance findIpInstance(AnchorNode anchorNode)
     {
         long ptr = rsbi.BlockDesign_findIpInstance(handle, NativeHandles.of(anchorNode));
@@ -743,6 +750,12 @@ public class BlockDesign extends DesignItem
     public BlockContainerData getTopBlock()
     {
         return getRootAnchor();
+    }
+
+    /** Whether the core can be added to this design (its family and the design's part allow it). */
+    public boolean isSupported(CoreDefinition core)
+    {
+        return rsbi.BlockDesign_isSupported(handle, CoreDefinition.getHandle(core));
     }
 
     /** The hierarchical block at the top of the design. */

@@ -1676,8 +1676,8 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 
 			if (AppEnvironment.enableAddrPathLock())
 			{
-				menu.add(menuProvider.createLockItem());
-				menu.add(menuProvider.createUnlockItem());
+				menu.add(menuProvider.createLockMenu());
+				menu.add(menuProvider.createUnlockAllItem());
 			}
 		}
 
@@ -2337,7 +2337,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 				{
 					List<AddrSegment> frags = new ArrayList<>();
 					frags.add(path.getSegment());
-					BlockDesignCommands.ungroupCells(project, context.getBlockDesign(), frags, String.valueOf(value));
+					BlockDesignCommands.setLockType(project, context.getBlockDesign(), frags, String.valueOf(value));
 				}
 			}
 		}

@@ -725,7 +725,7 @@ public class NlviewNetBundler {
         
         context.runCommandList(cmd, false);
         
-        if (context.getSelectionController().showsPinBuses())
+        if (context.getSelectionController().isHiddenPinsEnabled())
             return;
 
         for (Bus conn : net.getBuses()) {

@@ -2307,6 +2307,34 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
       return item;
    }
 
+   /**
+    * Unassigns the selected paths that are valid, assigned and not locked; disabled when there is
+    * none or a task runs.
+    */
+   public ResourceMenuItem createUnassignItem() {
+      final ArrayList<AddressPathData> paths = new ArrayList<AddressPathData>();
+      if (!AppEnvironment.isTaskRunning()) {
+         for (SelectableObject object : designView.getSelectionModel().getItems(RsbObjectType.RSB_ADDR_PATH)) {
+            AddressPathData pathData = (AddressPathData) object;
+            if (pathData.isValid() && pathData.isAssigned() && !pathData.isLocked()) {
+               paths.add(pathData);
+            }
+         }
+      }
+
+      ResourceMenuItem item = new ResourceMenuItem("Unassign", (Resource2) null);
+      item.addActionListener(new ActionListener() {
+         @Override
+         public void actionPerformed(ActionEvent e) {
+            if (designView.checkWritable() && !designView.isBusy()) {
+               BlockDesignCommands.unassignAddresses(designView.getProject(), designView.getBlockDesign(), paths);
+            }
+         }
+      });
+      item.setEnabled(!paths.isEmpty());
+      return item;
+   }
+
    public ResourceMenuItem createCopyToMastersItem(final Collection<AddressTarget> targets) {
       final String toolTip = "Copy offset address and range to other address spaces with this slave";
       ResourceMenuItem item = new ResourceMenuItem("Copy to Other Masters", Strings2.SystemBuilderMenu_COPY_OFFSET_ADDRESS_AND_RANGE_TO_OTHER);
