@@ -43,7 +43,7 @@ public final class IncrementalReusePanel extends DockableView implements TclEven
     host11 = host;
     reportLoader = new ReportLoader(host11.getSession());
     tabbedPane = createTabbedPane();
-    bindTabGroup(tabbedPane, getDockingManager());
+    bindDocumentPane(tabbedPane, getDockingManager());
     tabbedPane.setName("Incremental Reuse");
     add(tabbedPane);
     setCloseable(false);

@@ -699,9 +699,9 @@ public class RunStatusGadget extends TitledGadgetPanel implements GuiEventListen
       // The secondary run is matched before the primary. A run that is neither is counted by
       // walking its own message handles.
       if (run.equals(getProjectManager().getSecondaryRun())) {
-        count = view.getMessageTree().countForSecondaryRun(severity);
+        count = view.getMessageTree().countVisibleBySeverity(severity);
       } else if (run.equals(getProjectManager().getPrimaryRun())) {
-        count = view.getMessageTree().countForPrimaryRun(severity);
+        count = view.getMessageTree().countFilteredBySeverity(severity);
       } else {
         count = countMessages(severity, run);
       }

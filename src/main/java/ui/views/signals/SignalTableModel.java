@@ -160,7 +160,7 @@ public class SignalTableModel extends AbstractTableModel {
                     || column == Column.LVDS_PRE_EMPHASIS_COL) && !deviceInfo.getArch().supportsAdvancedIo())
                 addColumn = false;
             else if ((column == Column.DELAY_VALUE_COL || column == Column.VOH_COL || column == Column.DC_BIAS_COL) //
-                    && !floorplan.getFloorplan().getArch().supportsXphy())
+                    && !floorplan.getFloorplan().getArch().supportsDelayValueXphy())
                 addColumn = false;
 
             if (addColumn) {

@@ -149,12 +149,12 @@ public class SignalTreeModel extends ExpandableTableModel<SignalTreeRow>
                     : column == SignalColumn.IN_TERM_TYPE_COL ? bankNamer.supportsInTerm()
                     : column == SignalColumn.OUT_TERM_TYPE_COL ? bankNamer.supportsOutTerm()
                     : column == SignalColumn.SLR_COL ? floorplanView.getDevice().hasMultipleSlrs()
-                    : (column == SignalColumn.BOARD_PART_PIN_COL || column == SignalColumn.BOARD_PART_INTERFACE_COL) ? floorplanView.getDesignContext().getBoardPart() != null
+                    : (column == SignalColumn.BOARD_PART_PIN_COL || column == SignalColumn.BOARD_PART_INTERFACE_COL) ? floorplanView.getProjectManager().getBoardPart() != null
                     : ((column == SignalColumn.OUTPUT_IMPEDANCE_COL || column == SignalColumn.ODT_COL ||
                     column == SignalColumn.OFFSET_CNTRL_COL || column == SignalColumn.PRE_EMPHASIS_COL ||
                     column == SignalColumn.EQUALIZATION_COL || column == SignalColumn.DIFF_TERM_ADV_COL ||
                     column == SignalColumn.LVDS_PRE_EMPHASIS_COL) ? bankNamer.supportsSignalIntegrity() :
-                            ((column == SignalColumn.DELAY_VALUE_COL || column == SignalColumn.VOH_COL || column == SignalColumn.DC_BIAS_COL) ? floorplanView.getFloorplan().getPartAccess().supportsAdvancedIo() : true));
+                            ((column == SignalColumn.DELAY_VALUE_COL || column == SignalColumn.VOH_COL || column == SignalColumn.DC_BIAS_COL) ? floorplanView.getFloorplan().getPartAccess().supportsDelayValueXphy() : true));
             if (include) {
                 columnNames.add(column.getTitle());
                 // This index equals column.ordinal().
