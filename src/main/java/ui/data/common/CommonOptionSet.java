@@ -1,7 +1,9 @@
 package ui.data.common;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import ui.data.common.values.ListValue;
 
@@ -66,10 +68,10 @@ public class CommonOptionSet extends OwnedWrapper
   }
 
   /** The options, in the order they are shown. */
-  public List<CommonOption> getOptions()
+  public Set<CommonOption> getOptions()
   {
     int n = utils.OptionSet_getOptionCount(handle);
-    List<CommonOption> options = new ArrayList<CommonOption>(n);
+    Set<CommonOption> options = new LinkedHashSet<CommonOption>(n);
     for (int i = 0; i < n; i++) {
       options.add(new CommonOption(utils.OptionSet_getOption(handle, i)));
     }
@@ -91,11 +93,12 @@ public class CommonOptionSet extends OwnedWrapper
   /** Position of the option in the set, or -1. */
   public int indexOf(CommonOption option)
   {
-    List<CommonOption> options = getOptions();
-    for (int i = 0; i < options.size(); i++) {
-      if (options.get(i).getPointer() == option.getPointer()) {
+    int i = 0;
+    for (CommonOption o : getOptions()) {
+      if (o.getPointer() == option.getPointer()) {
         return i;
       }
+      i++;
     }
     return -1;
   }

@@ -180,6 +180,12 @@ public abstract class AbstractSelectableListPanel
 
   public abstract boolean isItemHighlighted(SelectableObject item);
 
+  /**
+   * Called for each item taken out of the selection through the list; does nothing by default.
+   */
+  protected void onRemoveSelection(SelectableObject item) {
+  }
+
   /** Index of item, under the name shared with the tree and table panels. */
   public Integer rowOf(SelectableObject item) {
     return getItemIndex(item);
@@ -621,6 +627,7 @@ public abstract class AbstractSelectableListPanel
           SelectableObject item = resolveItem(list.getModel(), i);
           if (item != null && sm.isSelected(item)) {
             sm.deselect(item, list);
+            onRemoveSelection(item);
           }
         }
         sm.endUpdate(list);

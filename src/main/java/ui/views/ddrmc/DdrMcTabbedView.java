@@ -1,8 +1,11 @@
 package ui.views.ddrmc;
 
+import java.util.ArrayList;
+
 import ui.data.common.filter.IndexSet;
 import ui.data.labtools.ddrmc.DdrMcDevice;
 import ui.frmwork.resource.Resource2;
+import ui.utils.collections.tuples.Pair2;
 import ui.views.ProjectDesignWindow;
 import ui.views.bits.CalibrationTablePanel;
 import ui.views.bits.ViewBase;
@@ -28,6 +31,13 @@ public class DdrMcTabbedView extends ViewBase {
 		// Goes through super.getModel() because this class overrides getModel() to call getData();
 		// an unqualified call would recurse without end.
 		return (DdrMcDevice) super.getModel();
+	}
+
+	/**
+	 * The rows of the info table: each calibration stage with its status.
+	 */
+	public ArrayList<Pair2<String, String>> getInfoRows() {
+		return getData().getCalibrationStages();
 	}
 
 	@Override

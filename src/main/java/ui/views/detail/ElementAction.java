@@ -18,4 +18,11 @@ public class ElementAction extends ObjectNode2 {
         initIcon();
     }
 
+    /**
+     * Whether the row's element cannot be changed; a locked element cannot.
+     */
+    public boolean isReadOnly() {
+        return locked;
+    }
+
 }

@@ -100,6 +100,11 @@ public class AddXilinxDeviceDialog extends StandardDialog2 {
       }
 
       @Override
+      public boolean isItemHighlighted(SelectableObject item) {
+        return containsItem(item);
+      }
+
+      @Override
       protected void buildPopupMenu(JPopupMenu pm) {
       }
 

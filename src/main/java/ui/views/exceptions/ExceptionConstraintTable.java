@@ -434,7 +434,7 @@ public class ExceptionConstraintTable extends TreeBackedPanel implements ListSel
       {
         //do a simple selection for the cells that have a direct list
         owner.getSelectionManager().clearSelection(ExceptionConstraintTable.this);
-        owner.getSelectionManager().selectObjects(selectedObjects, ExceptionConstraintTable.this);
+        owner.getSelectionManager().selectObjects(selectedObjects.iterator(), ExceptionConstraintTable.this);
       }
     }
 

@@ -98,7 +98,7 @@ public class PathTablePanel extends TreeBackedPanel {
         };
 
         setTransferHandler(createTransferHandler());
-        return table;
+        return (FilterableTable2) table;
     }
 
     /**

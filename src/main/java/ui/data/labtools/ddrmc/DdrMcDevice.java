@@ -95,6 +95,18 @@ public class DdrMcDevice extends LabData {
       return entries(false);
    }
 
+   /** The calibration stages of the controller with the status of each, as name and value. */
+   public ArrayList<Pair2<String, String>> getCalibrationStages() {
+      StringList names = new StringList();
+      StringList values = new StringList();
+      lthwdatai.HWDDRMC_getCalibrationStages(this.handle,names.getPointer(),values.getPointer());
+      ArrayList<Pair2<String, String>> result = new ArrayList<Pair2<String, String>>();
+      for (int i = 0; i < names.size() && i < values.size(); i++) {
+         result.add(new Pair2<String, String>(names.get(i),values.get(i)));
+      }
+      return result;
+   }
+
    /** Selects the calibration data shown for a rank. */
    public void setCalibration(int index, boolean calibrationTab, boolean eyeScanTab, IndexSet before, IndexSet after, IndexSet pipe, boolean read) {
       lthwdatai.HWDDRMC_setCalibration(this.handle,index,calibrationTab,eyeScanTab,before.getPointer(),after.getPointer(),pipe.getPointer(),read);

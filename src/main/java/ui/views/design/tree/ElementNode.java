@@ -55,8 +55,8 @@ public class ElementNode extends PropertyRowNode {
     // The owner is null for rows made by the first constructor, so those rows never resolve.
     if (value != null && value instanceof NoneObject && owner != null) {
       if (owner.getOwner() != null && owner.getOwner().getProject() != null &&
-          owner.getOwner().getProject().getCurrentPlugin() != null) {
-        IpCore c = owner.getOwner().getProject().getCurrentPlugin().findCore(value.getName());
+          owner.getOwner().getProject().getIpCatalog() != null) {
+        IpCore c = owner.getOwner().getProject().getIpCatalog().findCore(value.getName());
         // Each call wraps the core in a new CoreDefinition, so two calls never return the same
         // object.
         return (c != null) ? new CoreDefinition(c) : value;

@@ -192,7 +192,7 @@ public class DeletePortsAction extends ProjectCommand {
                                                getSelection()) {
             // Only Signal2 selections contribute; each adds the result of its getPort().
             if (obj instanceof Signal2) {
-                ports.add(((Signal2)obj).getPort());
+                ports.add(((Signal2)obj).getNetlistPort());
             }
         }
 
