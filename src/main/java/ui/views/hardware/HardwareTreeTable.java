@@ -276,7 +276,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
             
             @Override
             protected Transferable createTransferable(JComponent c) {
-                Set<Object> objs = new HashSet<>();
+                Set<SelectableObject> objs = new HashSet<>();
                 String text = "";
                 // Selected objects go into a set, so duplicates collapse and the set has no fixed
                 // order. The names are joined by single spaces, e.g. objects named "a" and "b"

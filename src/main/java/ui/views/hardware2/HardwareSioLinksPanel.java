@@ -292,7 +292,7 @@ public class HardwareSioLinksPanel extends DockableView implements ActionListene
         // viewHelper and host are inherited from DockableView.
         viewHelper = new ToolBarPanel(ViewType2.HARDWARE_SIO_LINKS, this, host);
         searchButton = SearchPanel.createSearchButton(viewHelper, this, linksViewId);
-        expandAllButton = viewHelper.createExpandAllButton(this, this, linksViewId);
+        expandAllButton = viewHelper.createExpandAll(this, this, linksViewId);
         collapseAllButton = viewHelper.createCollapseAllButton(this, this, linksViewId);
         viewHelper.addSeparator();
         String label = "Create";

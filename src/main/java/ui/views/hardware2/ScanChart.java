@@ -425,7 +425,7 @@ public abstract class ScanChart extends ChartBase {
 	@Override
 	public void showContextMenu(MouseEvent event) {
 		// stop custom range editor
-		getInteractionHandler().stopRangeEditing();
+		getInteractionHandler().cancelDrag();
 
 		// The menu is built fresh each time, so the enabled states reflect the scan at that
 		// moment.
@@ -470,7 +470,7 @@ public abstract class ScanChart extends ChartBase {
 		ResourceMenuItem item = new ResourceMenuItem(	new AbstractAction("Write Scan Data...") {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				CommandHandler cmd = new ScanDataWriter((ProjectDesignWindow) getHostWindow(), scanData);
+				CommandHandler cmd = new ScanDataWriter((ProjectDesignWindow) dataView.getHost(), scanData);
 				// The writer may decline to run; nothing happens unless it is executable.
 				if (cmd.isExecutable())
 					cmd.execute();

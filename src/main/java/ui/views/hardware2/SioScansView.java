@@ -76,7 +76,7 @@ public class SioScansView extends DockableView implements ActionListener, GuiEve
     public SioScansView(UnconnectedHardwareView host) {
         super(ViewType2.HARDWARE_SIO_SCANS, host);
         this.host = host;
-        project = host.getProjectState();
+        project = host.getProject();
 
         init3();
 

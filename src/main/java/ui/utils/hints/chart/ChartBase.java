@@ -49,6 +49,8 @@ public class ChartBase extends Chart implements ChartElement, ChartListener {
     /** The ranges the chart showed, oldest first, which undo and redo walk. */
     private final java.util.ArrayList<ViewState> viewHistory = new java.util.ArrayList<ViewState>();
     private int viewIndex = -1;
+    /** The history of the ranges shown, which subclasses start again after new data. */
+    protected final RangeHistory rangeHistory = new RangeHistory();
     private int selectionButton = MouseEvent.BUTTON1;
 
     public ChartBase(AppWindow window, String name, Resource2 resource) {
@@ -165,6 +167,23 @@ public class ChartBase extends Chart implements ChartElement, ChartListener {
     @Override
     public void chartDisposed(ChartEvent event) {
         onRemoved(event);
+    }
+
+    /**
+     * Scales the axes to the data: each axis gets its fixed range, or else the range from the
+     * minimum to the maximum the chart reports; an axis with neither keeps its range.
+     */
+    public void autoScale() {
+        Range<?> x = getFixedXRange();
+        if (x == null && getXMinimum() != null && getXMaximum() != null) {
+            x = createXRange(getXMinimum().doubleValue(), getXMaximum().doubleValue());
+        }
+        Range<?> y = getFixedYRange();
+        if (y == null && getYMinimum() != null && getYMaximum() != null) {
+            y = createYRange(getYMinimum().doubleValue(), getYMaximum().doubleValue());
+        }
+        applyRange(x, true);
+        applyRange(y, false);
     }
 
     /** Shows a range on the x axis (xAxis) or the y axis, and repaints. */
@@ -292,6 +311,18 @@ public class ChartBase extends Chart implements ChartElement, ChartListener {
         }
         viewHistory.add((ViewState) getState());
         viewIndex = viewHistory.size() - 1;
+    }
+
+    /**
+     * The ranges the chart showed, which undo and redo walk.
+     */
+    public class RangeHistory {
+        /** Forgets the earlier ranges: the ranges shown now become the first of the history. */
+        public void reset() {
+            viewHistory.clear();
+            viewIndex = -1;
+            recordView();
+        }
     }
 
     public boolean hasPreviousView() {

@@ -74,7 +74,7 @@ public class HeatMapView extends JComponent implements SvgView {
 
     // INTERFACE SvgView
     public void update() {
-        chart.refresh();
+        chart.rebuild();
         // This must follow refresh so the legend reads the minimum and maximum of the freshly
         // computed chart.
         colorLegend.setRange(chart.getMinValue(), chart.getMaxValue());
@@ -115,7 +115,7 @@ public class HeatMapView extends JComponent implements SvgView {
 
     // INTERFACE Undoable
     public void handleGuiEvent(UndoState state) {
-        chart.restoreState(state);
+        chart.handleGuiEvent(state);
     }
 
     public boolean canZoomIn() {
@@ -127,7 +127,7 @@ public class HeatMapView extends JComponent implements SvgView {
     }
 
     public boolean canZoom() {
-        return chart.canZoom();
+        return chart.canZoomFit();
     }
 
     public void zoomIn() {
