@@ -369,7 +369,7 @@ public class NavigatorTreeModel extends ComponentTreeModel {
 	private void addOrphans(List<ReportBase> orphans, CheckBoxTreeNode node, FolderNode rootDir) {
 		for (ReportBase orphan : orphans) {
 			if (rootDir != null) {
-				node = resolveGroup(rootDir, orphan.getRecordFile());
+				node = resolveGroup(rootDir, orphan.getFile());
 			}
 			ReportFileNode recordNode = new ReportFileNode(orphan);
 			attachChild(node, recordNode);

@@ -128,7 +128,7 @@ public class DocumentTabPane extends WorkspaceView implements Saveable
 	public void openDocument(FileItem resourceFile, boolean activate)
 	{
 		// A non-null result means the file is shown as an HTML view, and no workspace is created.
-		if (ReportActions.createHtmlViewItem(resourceFile) != null)
+		if (ReportActions.findWorkspaceFor(resourceFile) != null)
 			return;
 
 		// Top level workspace is always MetaData workspace!

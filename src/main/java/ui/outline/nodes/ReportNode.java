@@ -48,7 +48,7 @@ public class ReportNode extends FileNode {
 		if (getParent() != null && getParent() instanceof ModelNode)
 			fileItem = ((ModelNode) getParent()).getModel();
 
-		return ReportHelper.addShowCommandButton(report, fileItem);
+		return ReportHelper.resolveReportIcon(report, fileItem);
 	}
 
 	@Override

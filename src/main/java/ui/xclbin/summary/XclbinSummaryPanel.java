@@ -79,7 +79,7 @@ public class XclbinSummaryPanel extends SummaryPanel {
         // The report link is added only when a unit diagram exists. Otherwise the toolbar holds
         // just the header.
         if (unit != null) {
-            toolbar.add(this.reportLinkButton(unit, Messages.XclBinSummaryContainer_KERNELS));           
+            toolbar.add(this.actionComponent(unit, Messages.XclBinSummaryContainer_KERNELS));           
         }
         panel.add(toolbar, BorderLayout.NORTH);        
         panel.add(buildComputeUnitsPanel(cus));       

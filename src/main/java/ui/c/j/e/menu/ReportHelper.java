@@ -986,10 +986,10 @@ public class ReportHelper {
 			return null; // nothing to do
 		}
 
-		// Focus means the active document is the HTML view item of this report's file item, which
+		// Focus means the active document is the workspace of this report's file item, which
 		// needs a non-null file item.
 		boolean focused = fileItem != null && ReportActions.getActiveDocument() != null
-				&& ((Object) ReportActions.getActiveDocument()).equals(ReportActions.createHtmlViewItem(fileItem));
+				&& ((Object) ReportActions.getActiveDocument()).equals(ReportActions.findWorkspaceFor(fileItem));
 
 		// Reports that are not open keep the default icon. The stale icon appears only for stale
 		// reports that were not generated.
