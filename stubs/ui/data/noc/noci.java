@@ -172,4 +172,7 @@ public class noci
     public static float NocModel_getEstimatedPower(long jarg1) {
         return (float) EngineStore.asDouble(EngineStore.get(jarg1, "EstimatedPower"));
     }
+    public static long Netlist_getIndex(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Index"));
+    }
 }

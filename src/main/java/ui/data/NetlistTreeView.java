@@ -1609,4 +1609,9 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
     public boolean isLarge() {
 	return getSize() >= 500000;
     }
+
+    /** The by-name index of the netlist's instances. */
+    public ui.data.noc.NetlistIndex getIndex() {
+	return new ui.data.noc.NetlistIndex(ui.data.noc.noci.Netlist_getIndex(handle));
+    }
 }
