@@ -357,7 +357,7 @@ public class WaveformEventsView extends WaveformComparePanel
    * in iteration order.
    */
   public ArrayList<Integer> findEventIds(Collection<SelectableObject> objects) {
-    AieGraphModel db = host.getDatabase();
+    AieGraphModel db = getDatabase();
     ArrayList<Integer> uids = new ArrayList<Integer>();
     if (db == null)
       return uids;

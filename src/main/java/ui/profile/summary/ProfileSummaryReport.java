@@ -275,7 +275,7 @@ public class ProfileSummaryReport extends ReportBase implements ModeSwitch {
         	}
         }
         
-        ReportActions.openReportForSession(rBase, "Running vp_analyze...");
+        ReportActions.showProgress(rBase, "Running vp_analyze...");
 
         // run vp_analyze
         int retcode = run.run2();

@@ -39,7 +39,6 @@ import ui.data.experiment.Experiment;
 import ui.docs.tabs.DocumentTabPane;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.resource.Resource2;
-import ui.project.ProjectManager;
 import ui.report.actions.ReportActions;
 import ui.utils.message.MessageManager;
 import ui.views.DockableView;
@@ -59,7 +58,8 @@ import ui.workspace.MainWorkspaceView;
  * file test, the file extensions). The base version of each name hands over to the next name of
  * the same hook, so a subclass may override any one of them.
  */
-public abstract class ReportBase implements SelectableObject, ChartViewer, ui.search.results.SearchProvider {
+public abstract class ReportBase implements SelectableObject, ChartViewer, ui.search.results.SearchProvider,
+        ui.frmwork.events.GuiEventListener {
 
     /** The files of the report; the first one is the report's main file. */
     private final List<File> files = new ArrayList<>();
@@ -834,8 +834,9 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return getRun();
     }
 
-    public ProjectManager getProject() {
-        return ReportActions.getCurrentProject();
+    /** The descriptor the report's views are made with: its view type. */
+    public ui.views.ViewItem getProject() {
+        return getReportType();
     }
 
     /** True when the owning summary, or an ancestor, is an archive. */
@@ -1482,6 +1483,14 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
 
     public void setError(boolean error) {
         this.viewFailed = error;
+    }
+
+    /**
+     * Told of the events of the managers the report registered with (runs, summaries,
+     * snapshots); the base ignores them.
+     */
+    @Override
+    public void handleGuiEvent(GuiEvent event) {
     }
 
     public boolean isAborted() {

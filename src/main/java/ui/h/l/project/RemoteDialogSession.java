@@ -33,7 +33,7 @@ public class RemoteDialogSession extends HelpDialog {
 	}
 
 	@Override
-	protected ValueUpdateTask createUpdateTask(final Request request) {
+	protected ValueUpdateTask createResultDialog(final Request request) {
 		return new ValueUpdateTask(request, this) {
 
 			@Override
