@@ -413,6 +413,15 @@ public class DesignActions {
   // Import Source Files commands
   // ----------------------------
 
+  /** The same as importing the files at the given paths. */
+  public static void importFiles(ProjectManager design, FileSet targetSet, StringList paths, boolean check) {
+    ArrayList<File> files = new ArrayList<File>();
+    for (String path : paths) {
+      files.add(new File(path));
+    }
+    importFiles(design, targetSet, files, check);
+  }
+
   public static void importFiles(ProjectManager design, FileSet targetSet, Collection<File> files, boolean check) {
     if (files != null && !files.isEmpty()) {
       // The check flag is passed as importFromRun, parseTestbench is always true, and no library

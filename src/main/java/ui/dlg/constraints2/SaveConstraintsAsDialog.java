@@ -169,7 +169,7 @@ public class SaveConstraintsAsDialog extends StandardDialog2 {
 					if (projectManager.isRtlDesign()) {
 						ExpRunCommands.applyProperties(projectManager, null, null, null, null, targetConstraintsSet, null, true, false);						
 					} else {
-						ExpRunCommands.applyRunProperties(projectManager, projectManager.getPrimaryRun(), null, null, null, null, targetConstraintsSet, null, true, false);
+						ExpRunCommands.applyProperties(projectManager, projectManager.getPrimaryRun(), null, null, null, null, targetConstraintsSet, null, true, false);
 					}
 
 				}

@@ -251,7 +251,7 @@ public class SaveConstraintsDialog extends StandardDialog2
 
     private ConstraintsFilePanel createNewFilePanel()
     {
-        FileSet defaultset = null;
+        File defaultset = null;
         // The new-file panel starts with no default file set and the XDC type. The out-of-context
         // flag is set only when a project manager exists and reports out-of-context.
         FileSet.ConstraintsType ftype = FileSet.ConstraintsType.XDC;

@@ -354,7 +354,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 	 */
 	protected static HashMap<String, SrcFile> getSimulationFiles(String simSetName) {
 		HashMap<String, SrcFile> elfFiles = new HashMap<String, SrcFile>(); 
-		ArrayList<FileSet> fileSets = project.getDesigns().getFileSets();
+		ArrayList<FileSet> fileSets = new ArrayList<FileSet>(); project.getDesigns().getFileSets().forEach(fileSets::add);
 		// Only the first file set with a matching name is used. No match gives an empty map.
 		for (FileSet fileSet : fileSets) {
 			if (fileSet.getName().equals(simSetName)) {
@@ -855,13 +855,13 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 			ExpandableRow root = (ExpandableRow) getRoot();
 			BaseNode parent = new FolderNode(DESIGN_SOURCES_LABEL);
 			root.addChild(parent);
-			addInstanceNodes(parent, implementation);
+			addInstanceNodes((FolderNode) parent, implementation);
 		}
 
 		protected void addSimulationNodes() {
 			if (simulationFiles != null)  return; // Bail if already done 
 			if (project.getDesigns().getFileSetCount() == 0) return;
-			ArrayList<FileSet> fileSets = project.getDesigns().getFileSets();
+			ArrayList<FileSet> fileSets = new ArrayList<FileSet>(); project.getDesigns().getFileSets().forEach(fileSets::add);
 			simulationFiles = new Vector<MemTree>(fileSets.size(), 1);
 
 			// Use custom tree node data so users can click to change file associations
@@ -1414,7 +1414,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 		}
 
 		@Override
-		protected boolean isReadOnly() {
+		protected boolean isBrowseAccepted() {
 			return true;
 		}
 

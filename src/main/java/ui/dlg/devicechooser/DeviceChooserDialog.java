@@ -210,7 +210,7 @@ public class DeviceChooserDialog extends BrowsableTextField {
     // Component/DeviceInfo constructor.
     dlg.getSelectorPanel().setFilterFlag(filterFlag);
 
-    dlg.getSelectorPanel().setSelectedObject(selectedObject);
+    dlg.getSelectorPanel().setSelectedPart(selectedObject);
     dlg.showCentered();
 
     // update current unique selection
@@ -221,7 +221,7 @@ public class DeviceChooserDialog extends BrowsableTextField {
       setIcon2((selectedObject instanceof Board) ? Icons.HARDWARE_TARGET.getIcon() : Icons.DEVICE.getIcon());
 
       // save multiple selections
-      selection = dlg.getSelectorPanel().getSelection();
+      selection = dlg.getSelectorPanel().getBoardSelection();
     }
 
     // cleanup runs whether or not the browse finished, and isFinished is read after it.

@@ -194,7 +194,7 @@ public class DfxWizard extends WizardDialogBase
 
 		buttonPanel.addButton(button, "ALTERNATIVE");
 
-		AbstractButton saveBtn = buttonPanel.getButtonByName("FINISH");
+		AbstractButton saveBtn = (AbstractButton) buttonPanel.getButtonByName("FINISH");
 		// Gives Finish the Skip button's preferred size so the two match.
 		saveBtn.setPreferredSize(button.getPreferredSize());
 

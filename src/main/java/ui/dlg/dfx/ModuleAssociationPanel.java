@@ -72,7 +72,7 @@ public class ModuleAssociationPanel extends ManagedTablePanel
         return (ModuleAssociationTableModel) TableModelWrapperUtils.getActualTableModel(getTable().getModel(), ModuleAssociationTableModel.class);
     }
     @Override
-    protected FilterableTable2 initTable2()
+    protected FilterableTable2 createTable()
     {
         final ModuleAssociationPanel assocPanel = this;
         return new ModuleAssociationTableFactory(assocPanel,assocPanel.getResource());
@@ -258,7 +258,7 @@ public class ModuleAssociationPanel extends ManagedTablePanel
     }
 
     @Override
-    protected JComponent createEmptyPlaceholder()
+    protected JComponent createEmptyStateContent()
     {
         // The hint with an add button appears only while the add button is enabled.
         if (getAddButton().isEnabled())

@@ -117,6 +117,12 @@ public class FileUtils3 {
         return file == null ? null : normalizePath(file.getPath());
     }
 
+    /** The normalized path of the file; with dirSeparator, a directory's path ends in a separator. */
+    public static String normalizePath(File file, boolean dirSeparator) {
+        String p = normalizePath(file);
+        return dirSeparator && file != null && file.isDirectory() ? appendSeparator(p) : p;
+    }
+
     public static String normalizePathOrNull(String path) {
         return StringUtils2.hasText(path) ? normalizePath(path) : null;
     }
@@ -1200,9 +1206,14 @@ public class FileUtils3 {
         return getParentName(file);
     }
 
-    public static void mkdirs(File dir) {
-        if (dir != null) {
-            dir.mkdirs();
+    /**
+     * Makes the directory and its missing parents.
+     *
+     * @throws IOException when the directory does not exist afterwards
+     */
+    public static void mkdirs(File dir) throws IOException {
+        if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
+            throw new IOException("Cannot create directory " + dir.getPath());
         }
     }
 
@@ -1210,17 +1221,19 @@ public class FileUtils3 {
         return dir != null && (dir.isDirectory() || dir.mkdirs());
     }
 
-    public static void createDirectories(File dir) {
+    public static void createDirectories(File dir) throws IOException {
         mkdirs(dir);
     }
 
     public static void createDirectory(File dir) {
-        mkdirs(dir);
+        if (dir != null) {
+            dir.mkdirs();
+        }
     }
 
     public static void createDirectory(String path) {
         if (path != null) {
-            mkdirs(new File(path));
+            new File(path).mkdirs();
         }
     }
 
@@ -2010,7 +2023,16 @@ public class FileUtils3 {
     }
 
     /** The files below a directory, at any depth, with one of the extensions. */
-    public static ArrayList<File> listFilesRecursive(File dir, String[] exts) {
+    /**
+     * The files below the directory whose names end with one of the extensions (all files for
+     * null).
+     *
+     * @throws IOException when the directory cannot be read
+     */
+    public static ArrayList<File> listFilesRecursive(File dir, String[] exts) throws IOException {
+        if (dir == null || !dir.isDirectory() || !dir.canRead()) {
+            throw new IOException("Cannot read directory " + dir);
+        }
         ArrayList<File> result = new ArrayList<>();
         collect(dir, exts, false, Integer.MAX_VALUE, result);
         return result;
@@ -2022,13 +2044,15 @@ public class FileUtils3 {
      * @throws IOException when the directory cannot be read
      */
     public static ArrayList<File> listFilesRecursive(File dir) throws IOException {
-        if (dir == null || !dir.isDirectory() || !dir.canRead()) {
-            throw new IOException("Cannot read directory " + dir);
-        }
         return listFilesRecursive(dir, null);
     }
 
-    public static boolean hasFilesRecursive(File dir, String[] exts) {
+    /**
+     * Whether any file below the directory has one of the extensions.
+     *
+     * @throws IOException when the directory cannot be read
+     */
+    public static boolean hasFilesRecursive(File dir, String[] exts) throws IOException {
         return !listFilesRecursive(dir, exts).isEmpty();
     }
 
@@ -2097,7 +2121,9 @@ public class FileUtils3 {
                 AppEnvironment.isCaseInsensitiveFileSystem() ? Pattern.CASE_INSENSITIVE : 0));
         }
         for (File root : roots) {
-            for (File f : listFilesRecursive(root, null)) {
+            ArrayList<File> files = new ArrayList<>();
+            collect(root, null, false, Integer.MAX_VALUE, files);
+            for (File f : files) {
                 for (Pattern r : regex) {
                     if (r.matcher(f.getName()).matches()) {
                         results.add(f);
