@@ -1134,7 +1134,7 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
     // The lambda reads the field run when it executes on the event thread, not when it is
     // scheduled. If another run is set in between, the newer run is attached.
     SwingUtilities.invokeLater(() -> {
-      mPanel.attachDesign(run);
+      mPanel.setRun(run);
     });
   }
 

@@ -376,6 +376,24 @@ public class FamilySupportPanel extends ManagedTablePanel {
         updateButtonStates();
     }
     
+    /**
+     * Fills the table from a flat list of family names and support levels, alternating.
+     */
+    public void setFamilies(Iterator<String> families) {
+        StringList list = new StringList();
+        while (families.hasNext()) {
+            list.add(families.next());
+        }
+        populate(PackagerUtils.toPairList(list).iterator());
+    }
+
+    /**
+     * Lays the panel out once it is in its scroll pane: the pane is sized to the table.
+     */
+    public void initLayout() {
+        resizeParent();
+    }
+
     public FamilyTableModel getFamilyTableModel() {
         return (FamilyTableModel) TableModelWrapperUtils.getActualTableModel(getTable().getModel(), FamilyTableModel.class);
     }

@@ -53,7 +53,7 @@ public class OpenNocEditorHandler extends ProjectAwareCommand
         // The objects view is shown before it is looked up and refreshed; connectivity is shown
         // last.
         projectView.getTopView().getViewManager().showView(ViewType2.NOC_OBJECTS);
-        ((NocObjectsView) projectView.findView(ViewType2.NOC_OBJECTS)).refreshObjects();
+        ((NocObjectsView) projectView.findView(ViewType2.NOC_OBJECTS)).populateTree();
         projectView.getTopView().getViewManager().showView(ViewType2.NOC_CONNECTIVITY);
         
     }

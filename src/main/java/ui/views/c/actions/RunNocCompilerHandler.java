@@ -61,7 +61,7 @@ public class RunNocCompilerHandler extends ProjectCommand
                 // The NoC view may be absent, in which case no refresh is done.
                 if (nocView != null)
                 {
-                    nocView.getCanvas().refresh();
+                    nocView.getCanvas().refreshCanvas();
                 }
             }
         };
