@@ -4546,6 +4546,11 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         return null;
     }
 
+    /** Every design open in the project, whatever its mode. */
+    public Collection<Design> getOpenDesigns() {
+        return new ArrayList<Design>(projects);
+    }
+
     public Collection<Design> getOpenDesigns(Design.DesignMode mode) {
         return getProjectsOfType(mode);
     }

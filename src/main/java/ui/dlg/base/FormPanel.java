@@ -925,7 +925,7 @@ public class FormPanel extends TextPanel implements Scrollable {
       return comboBox;
    }
 
-   public ResourceComboBox addLinkedComboBox(int gridX, int gridY, String resourceKey, Resource2 resource2, Iterator<String> choices, final String defaultOption, final Component dialogParent, boolean expand) {
+   public ResourceComboBox addLinkedComboBox(int gridX, int gridY, String resourceKey, Resource2 resource2, Iterator<?> choices, final String defaultOption, final Component dialogParent, boolean expand) {
       final ResourceComboBox comboBox = this.addComboBoxWithLabel(gridX, gridY, resourceKey, resource2, choices, false, expand);
       comboBox.setRenderer(new ListIconRenderer());
       comboBox.addActionListener(new ActionListener() {

@@ -359,13 +359,13 @@ public class MetricBinTablePanel extends TextPanel implements ActionListener {
             // The suggested new level is one above the last bin's min, truncated to int. For
             // example, a last min of 4.7 suggests 5. This requires at least one bin, which
             // removeBin guarantees.
-            InsertLevelDialog dialog = new InsertLevelDialog(this.parent.getFrame(), this.metric, (int)this.metric.getBin(this.metric.getBinCount() - 1).min + 1);
+            InsertLevelDialog dialog = new InsertLevelDialog(this.parent.getAppWindow(), this.metric, (int)this.metric.getBin(this.metric.getBinCount() - 1).min + 1);
             dialog.showCentered();
             if (dialog.isFinished()) {
                 this.tableModel.applyRange(dialog.getSelectedLevel(), dialog.getLevel(), dialog.getColor());
             }
         } else {
-            InsertBinDialog dialog = new InsertBinDialog(this.parent.getFrame(), this.metric);
+            InsertBinDialog dialog = new InsertBinDialog(this.parent.getAppWindow(), this.metric);
             dialog.showCentered();
             if (dialog.isFinished()) {
                 this.tableModel.applyRange(dialog.getFromValue().floatValue(), dialog.getToValue().floatValue(), dialog.getColor());

@@ -630,7 +630,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
         else        
         	it = currentObject.getTermIter();
 
-        cellPinsPanel.setup(hierarchy, it, currentObject);
+        cellPinsPanel.loadPartitionPins(hierarchy, it, currentObject);
         
         pinCountField.setIntValueFormatted(Integer.valueOf(currentObject.getPinCount()), true);
     }
@@ -1194,7 +1194,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
         // powerPanel stays null otherwise, which keeps powerTab at -1 and explains the null checks
         // elsewhere.
         if(context2.getProjectBase().isSynthesized() || context2.getProjectBase().isImplemented()){
-            powerPanel = new PowerPropPanel(context2, viewContext, true);
+            powerPanel = new PowerPropPanel(context2, actionBar, true);
         }
     }
     private void refreshPower(){

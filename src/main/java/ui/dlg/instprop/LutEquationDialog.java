@@ -175,7 +175,7 @@ public class LutEquationDialog extends StandardDialog2
 
         try {
             ProjectAttrCommands.setStrAttr(designView.getProjectBase(),
-                    net, "INIT", resultStr, dv.getType());
+                    net, "INIT", resultStr, dv.getSourceInfo());
             // From here on this text counts as unchanged, both for Apply enabling and for the
             // no-op check above.
             initialEquation = textField.getText();
@@ -215,7 +215,7 @@ public class LutEquationDialog extends StandardDialog2
         }
         try {
             ProjectAttrCommands.setStrAttr(design, net, "INIT",
-                                           resultStr, dv.getType());
+                                           resultStr, dv.getSourceInfo());
             return true;
         }
         catch (Exception e1) {

@@ -281,7 +281,7 @@ public class AutoCreatePblocksDialog extends StandardDialog2 {
 
         // New Pblocks are named with the "pblock_" prefix and created under the Pblock chosen in
         // the combo.
-        boolean success = CreatePblockWizard.createPblocks(view.getDesign(), view.getFrame(), selectedCells, getSelectedPblock(), "pblock_", false);
+        boolean success = CreatePblockWizard.createPblocks(view.getDesign(), view.getAppWindow(), selectedCells, getSelectedPblock(), "pblock_", false);
         // The dialog closes only when creation succeeds. On failure it stays open with the same
         // options.
         if (success) {

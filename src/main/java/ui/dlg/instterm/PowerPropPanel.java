@@ -799,7 +799,7 @@ public class PowerPropPanel extends StatisticsTablePanel
             else
                 buildGtSection(!this.readOnly, /* visible =*/ false);
         }
-        HeapAnalyzer.logElapsed("PowerPropPanel.updateBRAMPanel", t0, 1.0F);
+        HeapAnalyzer.logElapsedIfOver("PowerPropPanel.updateBRAMPanel", t0, 1.0F);
 
         updateClockDomain(!this.readOnly);
 

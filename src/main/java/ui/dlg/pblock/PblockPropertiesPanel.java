@@ -1291,7 +1291,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
             SelectionModel2 selectionModel = context2.getProjectDataJ();
             if (withAssign && (selectionModel.hasType(ObjectType.PRIMITIVES) ||
                     selectionModel.hasType(ObjectType.INSTANCE) || selectionModel.hasType(ObjectType.PATH))) {
-                LeafCellMenu.collectLeafObjects(selectionModel.getSelectedObject(), getDialogContext(),true);
+                LeafCellMenu.collectLeafObjects(selectionModel.getObjects(), getDialogContext(),true);
             }
 
             if (!ok)

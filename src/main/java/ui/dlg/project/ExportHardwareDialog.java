@@ -338,7 +338,7 @@ public class ExportHardwareDialog extends  StandardDialog2
       }
 
       // it's not exportable. So let's just choose the first exportable item.
-      for (SrcFile src : host.getSelectionManager().getSelectedObjects(SrcFile.class))
+      for (SrcFile src : host.getSelectionManager().getSelectedOfClass(SrcFile.class))
         if (exportable.contains(src))
         {
           return src;

@@ -242,7 +242,7 @@ public class RunSettingsDialog extends StandardDialog2
                 }
             };
 
-            RunDeleteDialog deleteDialog = new RunDeleteDialog(owner.getFrame(), RunDeleteDialog.RunAction.RESET,
+            RunDeleteDialog deleteDialog = new RunDeleteDialog(owner.getDesignWindow(), RunDeleteDialog.RunAction.RESET,
                     invalidExperiments, listener, "Set selected strategy");
 
             deleteDialog.showCentered();

@@ -468,7 +468,7 @@ public class ReportCdcDialog extends BaseReportDialog implements BrowsableTextFi
             }
             String tip = getClockHint(side);
             clockChooser.getTextField().setToolTipText(tip);
-            clockChooser.setOwner(ReportCdcDialog.this);
+            clockChooser.setOwner((BrowsableTextField.BrowseListener) ReportCdcDialog.this);
             // With this listener, typing in the field refreshes the command the same way the other
             // inputs do.
             clockChooser.getTextField().addCaretListener(itemListener);

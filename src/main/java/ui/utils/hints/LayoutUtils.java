@@ -681,6 +681,13 @@ public class LayoutUtils {
         return icontextpanel;
     }
 
+    /** A note on an option: the text in a label that wraps, on the background of its panel. */
+    public static JComponent createNote(String text) {
+        MultilineBindingLabel label = new MultilineBindingLabel(text);
+        label.setOpaque(false);
+        return label;
+    }
+
     public static JComponent createTitleLabel (String title) {
         MultilineBindingLabel label = new MultilineBindingLabel(title);
 

@@ -144,7 +144,7 @@ public class HwPlatformExportDialog extends WizardDialogBase {
       boolean result = true;
       if (model.getIncludeBitstream()) {
          if (model.getStaleBitstream()) {
-            String message = DesignActions.getStaleBitstreamMessage(GuiActions.getDesignModel().getCurrentDesign());
+            String message = DesignActions.getStaleBitstreamMessage(GuiActions.getDesignModel().getPrimaryRun());
             if (!message.isEmpty() && 0!=HOptionPane.showMessage(this, message + " Do you want to proceed?", "Bitstream out-of-date", 0)) {
                result = false;
             }

@@ -59,7 +59,7 @@ public class ProjectSettingsPage extends DialogPage
                 }
             };
             
-	        settingsPanel = new SimulationSettingsPanel(settingsDialog, projectView.getCurrentProject(), listener, false, false);
+	        settingsPanel = new SimulationSettingsPanel(settingsDialog, projectView.getDesignWindow(), listener, false, false);
 	        addContent(settingsPanel);
     }
 
