@@ -941,6 +941,7 @@ public class ProductEnvironment extends OwnedWrapper implements BuildUserInfo {
         openHtml(parent, url);
     }
 
+    @Override
     public void openUrl(Component parent, String url) {
         openHtml(parent, url);
     }

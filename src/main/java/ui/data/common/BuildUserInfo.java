@@ -110,6 +110,9 @@ public interface BuildUserInfo extends ProjectContext
 
   void openUrl(Window parent, String url);
 
+  /** Opens the page over the window that holds the component. */
+  void openUrl(Component parent, String url);
+
   String getVersionString();
 
   String getVersionMajor();

@@ -2298,7 +2298,7 @@ public class PathReportTableView extends DockableView implements GuiEventListene
           // clicked row. The menu opens on press or release, depending on which one the platform
           // reports as the popup trigger.
           if (SwingUtilities.isRightMouseButton(evt)) {
-            selectRowForMenu(evt);
+            selectRowAt(evt);
             if (evt.isPopupTrigger()) {
               PathNode node = getObjectAt(evt);
               JPopupMenu menu = buildContextMenu(node);
