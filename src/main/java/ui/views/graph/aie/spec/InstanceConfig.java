@@ -3,6 +3,8 @@ package ui.views.graph.aie.spec;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 import app.graph.model.TileLocation;
 
 /**
@@ -17,6 +19,10 @@ public class InstanceConfig {
 
     public TileLocation getLocation() { return location; }
     public void setLocation(TileLocation location) { this.location = location; }
+
+    /** The tile of the instance: the same as getLocation. */
+    @JsonIgnore
+    public TileLocation getTileLocation() { return location; }
 
     public RoutingInfo getRouting() { return routing; }
     public void setRouting(RoutingInfo routing) { this.routing = routing; }

@@ -3,7 +3,7 @@ package ui.views.graph.aie.spec;
 /**
  * How a graph instance is declared: its source and graph names, its I/O label and index, its
  * data width and burst size, the run time and frequency it was given, its pragma and the tile
- * type it runs on. Values not given are null.
+ * type it runs on, and the name of the block type it instantiates. Values not given are null.
  */
 public class InstanceSpec {
 
@@ -19,6 +19,7 @@ public class InstanceSpec {
     private String pragma;
     private Double frequency;
     private TileType tileType;
+    private String blockType;
 
     public String getSourceName() { return sourceName; }
     public void setSourceName(String sourceName) { this.sourceName = sourceName; }
@@ -55,4 +56,7 @@ public class InstanceSpec {
 
     public TileType getTileType() { return tileType; }
     public void setTileType(TileType tileType) { this.tileType = tileType; }
+
+    public String getBlockType() { return blockType; }
+    public void setBlockType(String blockType) { this.blockType = blockType; }
 }
