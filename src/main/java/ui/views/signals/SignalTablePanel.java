@@ -588,7 +588,7 @@ public class SignalTablePanel extends TreeBackedPanel
         @Override
         public List<OffChipTerm> getPackagePins(int row) {
             FloorplanSession fp = floorplanView.getFloorplan();
-            return fp.getNetlistApi().getSigTree().getPackagePins(fp, getSignalsAt(row));
+            return fp.getNetlistApi().getSigTree().getOffChipTerms(fp, getSignalsAt(row));
         }
 
         /**

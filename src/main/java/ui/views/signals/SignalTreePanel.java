@@ -540,9 +540,9 @@ public class SignalTreePanel extends ScrollableTreePanel {
       return;
     }
     SignalInterface seltarget = (SignalInterface) droptarget;
-    ArrayList<SelectableObject> ports = new ArrayList<SelectableObject>();
-    ArrayList<SelectableObject> busports = new ArrayList<SelectableObject>();
-    ArrayList<SelectableObject> intfs = new ArrayList<SelectableObject>();
+    ArrayList<Signal2> ports = new ArrayList<Signal2>();
+    ArrayList<SignalBus> busports = new ArrayList<SignalBus>();
+    ArrayList<SignalInterface> intfs = new ArrayList<SignalInterface>();
     SignalInterface.partition(draggedObjects, intfs, busports, ports);
 
     int numNonEmptyBuckets = 0;
@@ -940,7 +940,7 @@ public class SignalTreePanel extends ScrollableTreePanel {
       Row rowobj = getRowAt(row);
       assert (rowobj instanceof SignalTreeRow);
       List<Signal2> sigs = ((SignalTreeRow) rowobj).getSignals();
-      ((SignalLoader) editor).loadSignals(sigs, source);
+      ((SignalLoader) editor).load(sigs, source);
     }
     return editor;
   }
