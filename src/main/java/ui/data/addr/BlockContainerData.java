@@ -11,9 +11,10 @@ import ui.data.common.filter.StringList;
 import ui.data.rsbi;
 
 /**
- * A hierarchical block of a block design: a block that holds a module of blocks of its own.
+ * A hierarchical block of a block design: a block that holds a module of blocks of its own, so it
+ * is itself a module.
  */
-public class BlockContainerData extends AnchorNode
+public class BlockContainerData extends BlockContainer
 {
     public BlockContainerData(long aHandle)
     {

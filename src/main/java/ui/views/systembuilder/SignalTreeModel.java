@@ -176,6 +176,12 @@ public class SignalTreeModel extends ComponentTreeModel<CheckBoxTreeNode>
 		getRootNode().sort();
 	}
 
+	/** Empties the tree until the next populate. */
+	public void clear()
+	{
+		clearTree();
+	}
+
 	public boolean isEmpty()
 	{
 		return getRootNode() == null || getRootNode().getChildCount() == 0;

@@ -404,8 +404,30 @@ public class SignalTreePanel extends TreeViewPanel implements BlockDesign.BlockD
 	private void createModel()
 	{
 		model = new SignalTreeModel(domainType);
-		setTreeModel(model);
+		setModel(model);
 		refreshModel();
+	}
+
+	/** Expands the node so that its children show. */
+	private void expandNode(CheckBoxTreeNode node)
+	{
+		tree.expandPath(new TreePath(node.getPath()));
+	}
+
+	/** Empties the tree while the design changes; refreshModel fills it again afterwards. */
+	private void clearView()
+	{
+		model.clear();
+		clearNodeMap();
+	}
+
+	/**
+	 * Scrolls to the node of the object, expanding its parents; false when the tree does not show
+	 * the object.
+	 */
+	public boolean revealObject(SelectableObject object)
+	{
+		return selectNode(object);
 	}
 
 	private void refreshModel()

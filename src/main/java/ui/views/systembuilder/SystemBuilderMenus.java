@@ -1325,6 +1325,11 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
       return item;
    }
 
+   /** Selects the selected objects in the design, by their Tcl objects, as the other object menus do. */
+   public ResourceMenuItem createSelectItem() {
+      return tclItem("Select", "select_objects");
+   }
+
    public ResourceMenuItem createRegenerateLayoutItem() {
       return createCommandItem(CommandId.REGENERATE_LAYOUT);
    }

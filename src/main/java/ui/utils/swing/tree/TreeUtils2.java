@@ -1,5 +1,6 @@
 package ui.utils.swing.tree;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -61,6 +62,19 @@ public final class TreeUtils2 {
      * text, and subclasses add styles, icons and tips.
      */
     public static class StyledCellRenderer extends StyledTreeCellRenderer {
+        /** A node that a drag in progress started from is drawn as selected. */
+        @Override
+        public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded,
+                boolean leaf, int row, boolean hasFocus) {
+            boolean dragSource = isDragSourceNode(tree, value, selected, expanded, leaf, row, hasFocus);
+            return super.getTreeCellRendererComponent(tree, value, selected || dragSource, expanded, leaf, row, hasFocus);
+        }
+
+        /** Whether the node holds the item a drag in progress started from; none by default. */
+        protected boolean isDragSourceNode(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf,
+                int row, boolean hasFocus) {
+            return false;
+        }
     }
 
     private TreeUtils2() {
