@@ -3,7 +3,7 @@ package ui.data.coregen;
 /**
  * Wraps a native InterfaceGroup.
  */
-public class InterfaceGroup extends CoregenObject {
+public class InterfaceGroup extends CoregenObject implements Iterable<CatalogEntry> {
   private transient long swigCPtr;
 
   public InterfaceGroup(long cPtr, boolean cMemoryOwn) {
@@ -58,5 +58,12 @@ public class InterfaceGroup extends CoregenObject {
 
   public int size() {
     return coregenCommon.InterfaceGroup_size(swigCPtr);
+  }
+
+  /** The interfaces of the group, in its order. */
+  @Override
+  public java.util.Iterator<CatalogEntry> iterator() {
+    InterfaceIterator it = getIterator();
+    return (it != null) ? it : java.util.Collections.<CatalogEntry>emptyIterator();
   }
 }

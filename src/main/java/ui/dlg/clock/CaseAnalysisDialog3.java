@@ -112,7 +112,7 @@ public class CaseAnalysisDialog3 extends ConstraintPanel {
             valueCombo.addItemListener(listener);
             objectsField.getTextField().addPropertyChangeListener(listener);
             objectsField.getTextField().getDocument().addDocumentListener(listener);
-            objectsField.addBrowseListener(listener);
+            objectsField.setBrowseListener(listener);
         }
 
         @Override
@@ -125,14 +125,14 @@ public class CaseAnalysisDialog3 extends ConstraintPanel {
 
             // Objects row
             objectsField = CaseAnalysisEditPanel.createObjectSelector(CaseAnalysisDialog3.this.projectWindow,
-                    CaseAnalysisDialog3.this.projectWindow.getDesign(), null);
+                    CaseAnalysisDialog3.this.projectWindow.getWindow(), null);
             // The text field's height is reused so the value combo lines up with it.
             int height = objectsField.getTextField().getPreferredSize().height;
 
             RecordableLabel objectsLabel = new RecordableLabel("Objects (pins/ports): ");
             objectsLabel.setDisplayedMnemonic('O');
             objectsLabel.setLabelFor(objectsField.getTextField());
-            objectsField.getTextField().setToolTipText(SetCaseAnalysisTableModel.getToolTip(8));
+            objectsField.getTextField().setToolTipText(SetCaseAnalysisTableModel.getColumnHelp(8));
 
             JPanel objectsPanel = new JPanel(new BorderLayout());
             objectsPanel.add(objectsLabel, BorderLayout.WEST);
@@ -157,7 +157,7 @@ public class CaseAnalysisDialog3 extends ConstraintPanel {
             RecordableLabel valuesLabel = new RecordableLabel("Constant logic value or transition on the specified objects: ");
             valuesLabel.setDisplayedMnemonic('v');
             valuesLabel.setLabelFor(valueCombo);
-            valueCombo.setToolTipText(SetCaseAnalysisTableModel.getToolTip(2));
+            valueCombo.setToolTipText(SetCaseAnalysisTableModel.getColumnHelp(2));
 
             JPanel valuesPanel = new JPanel(new BorderLayout());
             valuesPanel.add(valuesLabel, BorderLayout.WEST);

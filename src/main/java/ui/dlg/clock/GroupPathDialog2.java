@@ -309,7 +309,7 @@ public class GroupPathDialog2 extends ConstraintPanel {
                     // place.
                     weightCheckBox.setSelected(false);
                 }
-                targetsPanel.setCommand(command);
+                targetsPanel.setPoints(command);
             }
         }
         @Override
@@ -409,7 +409,7 @@ public class GroupPathDialog2 extends ConstraintPanel {
          */
         private class PanelListener extends ListenerAdapter {
             @Override
-            protected void handleDocumentEvent(DocumentEvent e) {
+            protected void onDocumentChanged(DocumentEvent e) {
                 Document doc = e.getDocument();
 
                 if(doc == groupNameField.getDocument()) {

@@ -46,8 +46,8 @@ public class NocColorsPage extends ColorsPage {
 
       // Rows list these color keys first, then the sorted named keys.
       ArrayList<ColorScheme.ColorKey> types = new ArrayList<ColorScheme.ColorKey>(ColorScheme.getKeysWithW());
-      // Rows past the color keys map to getSortedNames() in order.
-      ObjectTableModel typeModel = new ObjectTableModel(types, ColorScheme.getSortedNames());
+      // Rows past the color keys map to getSortedKeys() in order.
+      ObjectTableModel typeModel = new ObjectTableModel(types, ColorScheme.getSortedKeys());
 
       String objectsTableName = "Noc objects Table";
       objectsTable = new FilterableTable2(typeModel, Strings2.SettingsColorsNocPage_NOC_OBJECTS_TABLE);

@@ -171,7 +171,7 @@ public class BitFileDialog extends StandardDialog2 {
 		if (pdi) {
 			Descriptions.nextDescription = "Output file name. The .pdi extension is optional.";
 		}
-		outputFile = new FilePathField(view.getWindow(),"Output file", null, true, null,	PaResourceKey.WriteBitstreamDialog_OUTPUT_FILE);
+		outputFile = new FilePathField(view.getWindow(),"Output file", null, true, (String[]) null,	PaResourceKey.WriteBitstreamDialog_OUTPUT_FILE);
 		// With project directory "proj" and name "top" this gives "proj/top.bit", or
 		// "proj/top.pdi" in pdi mode.
 		String path = new File(view.getProject().getProjectDirPath()).toString()  + "/" + view.getProject().getName() + (pdi ? ".pdi" : ".bit");

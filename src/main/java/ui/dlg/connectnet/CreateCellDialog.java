@@ -461,7 +461,7 @@ public class CreateCellDialog extends StandardDialog2 {
     locationField = new ResourceTextField(6, PaResource.CreateCellsDialog_LOCATION);
     locationField.setEditable(false);
     if (siteDevice != null) {
-      locationField.setText(siteDevice.getLocationName(view.getPartData()));
+      locationField.setText(siteDevice.getNameIn(view.getPartData()));
     } else if (hierarchyDevice != null) {
       locationField.setText(hierarchyDevice.getParentType().getName()
           + '/' + hierarchyDevice.getName());

@@ -1,12 +1,15 @@
 package ui.dlg.filechooser;
 
-/**
- * Model of the directory shown by a file chooser.
- */
-public class FileChooserDirectoryModel {
+import javax.swing.JFileChooser;
+import javax.swing.plaf.basic.BasicDirectoryModel;
 
-  public void fireContentsChanged() {
-  }
-  public FileChooserDirectoryModel(javax.swing.JFileChooser jFileChooser) {
+/**
+ * Model of the directory shown by a file chooser: the Swing directory model, whose
+ * fireContentsChanged tells the chooser's list to show the files again.
+ */
+public class FileChooserDirectoryModel extends BasicDirectoryModel {
+
+  public FileChooserDirectoryModel(JFileChooser jFileChooser) {
+    super(jFileChooser);
   }
 }

@@ -1029,7 +1029,7 @@ public class DelayValuesPanel extends JPanel implements ActionListener {
 
             setBorder(ComponentUtils.createLineBorderColor(ThemeColors.getBorderColor()));
 
-            statusLabel = addTextAreaWithLabel(0, 0, null, 0, "", true);
+            statusLabel = addStaticText(0, 0, null, 0, "", true);
         }
 
         public void setType(MessageType type) {
