@@ -330,7 +330,7 @@ public class ColocatedNodesTable extends ScrollableTreePanel {
                 addGroupedNodes(groupNode, subgraphs);
                 // The stamped group is always mapped to the region, so its menu item is offered
                 // whenever the region is non-null.
-                nodeGroupMap.put(object, stampedSource.getRegion());
+                nodeGroupMap.put(object, stampedSource.getKind());
             }
         }
     }

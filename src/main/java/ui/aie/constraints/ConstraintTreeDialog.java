@@ -446,7 +446,7 @@ public class ConstraintTreeDialog extends ScrollableTreePanel {
 			if (target instanceof NodeConstraint) {
 				
 				NodeConstraint aconst = (NodeConstraint) target;
-				BlockInstance bl = aconst.resolveTile(model);
+				BlockInstance bl = aconst.resolveTile(ConstraintTreeDialog.this.model);
 				if (bl!=null) {
 					return bl.getFullName();
 				} else {

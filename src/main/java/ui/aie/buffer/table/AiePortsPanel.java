@@ -69,7 +69,7 @@ public class AiePortsPanel extends ScrollableTreePanel {
       super(((ReportActions)null).getSessionContext(), true, resource);
       this.solutionTabs = solutionTabs;
       this.model = solutionTabs.getSolution();
-      this.setTreeTableModel(new AiePortsPanel.ColumnModel());
+      this.setModel4(new AiePortsPanel.ColumnModel());
       ((ReportActions)null).getSessionContext().getSelectionManager().addSelectionListener(this);
       this.rebuildRows();
       this.createToolbar();

@@ -275,7 +275,7 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
         }
 
         @Override
-        public SelectableObject getSelectableObject() {
+        public SelectableObject getValue2() {
             return tile;
         }
 
@@ -405,7 +405,7 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
         private void updateSelection(int row, int col) {
             selectedItems.clear();
             if (table3.getRowAt(row) instanceof TileRow) {
-                Tile tile = (Tile)((TileRow)table3.getRowAt(row)).getSelectableObject();
+                Tile tile = (Tile)((TileRow)table3.getRowAt(row)).getValue2();
                 int modelColumn = table3.convertColumnIndexToModel(col);
 
                 if (modelColumn == COLUMN_KERNEL) {

@@ -137,7 +137,7 @@ public class NetsTableDialog extends ScrollableTreePanel {
     }
 	
 	private ToolBarPanel createTreeTable() {
-		treeTable = new ToolBarPanel("aie_instance_table", null, tablePanel);
+		treeTable = new ToolBarPanel("aie_instance_table", null, source);
 		final ToolBarPanel fpanel = treeTable;
 				
 		SearchPanel.createSearchAction(fpanel, this, NETS_TABLE_KEY, false);
@@ -148,7 +148,7 @@ public class NetsTableDialog extends ScrollableTreePanel {
 		fpanel.addNamedButton("expand_all", "Expand All", Messages.AieNetTreeTable_EXPAND_ALL, null, action, NETS_TABLE_KEY);
 			
 		fpanel.addSeparator();
-		List<Object> options = new ArrayList<Object>();
+		List<SolutionTabs.GroupMode> options = new ArrayList<SolutionTabs.GroupMode>();
 		options.add(SolutionTabs.GroupMode.GROUP_BY_BROADCAST_NET);
 		options.add(SolutionTabs.GroupMode.NO_GROUP);
 		Runnable reload = new Runnable() {

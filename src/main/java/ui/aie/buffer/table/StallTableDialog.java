@@ -164,7 +164,7 @@ public class StallTableDialog extends ScrollableTreePanel
         return item.findCascadePort(parentView.getSession()).getName();
 
       case COLUMN_RELATED_STALLS:
-        CascadeStall neighbor = item.getPartner();
+        ui.aie.buffer.RouteNode neighbor = item.getPartner();
         if (neighbor != null) {
           return neighbor.getName();
         } else {

@@ -9,4 +9,7 @@ public interface CoordinateRange {
     Coordinate getStart();
 
     Coordinate getEnd();
+
+    /** True when the location lies in the range. */
+    boolean containsCoordinate(Coordinate location);
 }

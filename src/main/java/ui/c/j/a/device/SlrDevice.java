@@ -54,7 +54,7 @@ public class SlrDevice extends FloorplanItem implements CoordinateRange {
     }
 
     @Override
-    public boolean isClickable() {
+    public boolean isSelectable() {
         return false;
     }
 
