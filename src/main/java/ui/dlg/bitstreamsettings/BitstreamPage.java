@@ -349,7 +349,7 @@ public class BitstreamPage extends SettingsPageBase {
 				// banner was built.
 				ProjectDesignWindow dview = PlanAhead.getInstance().getActiveDesign();
 				FloorplanView fview = dview != null ? dview.asDebuggableView() : null;
-				Design design = (fview != null && fview.getDesignData() != null) ? fview.getDesign() : null;
+				Design design = (fview != null && fview.getDesignData() != null) ? fview.getCurrentDesign() : null;
 				AppWindow focusOwner = dview != null ? dview.getAppWindow() : null;
 				// Without a floorplan design, the architecture comes from the window's current
 				// design. A null architecture still takes the supported branch.
@@ -370,7 +370,7 @@ public class BitstreamPage extends SettingsPageBase {
 
 		ProjectDesignWindow dview = PlanAhead.getInstance().getActiveDesign();
 		FloorplanView fview = dview != null ? dview.asDebuggableView() : null;
-		Design design = (fview != null && fview.getDesignData() != null) ? fview.getDesign() : null;
+		Design design = (fview != null && fview.getDesignData() != null) ? fview.getCurrentDesign() : null;
 		boolean enableBitSettings = false;
 		// The action is enabled only for a design that has a floorplan handle. refresh() rebuilds
 		// the banner, so this state stays current.

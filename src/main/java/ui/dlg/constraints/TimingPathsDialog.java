@@ -232,7 +232,7 @@ public class TimingPathsDialog extends TreeBackedPanel  implements ActionListene
 						selNodes.add(instTerm);
 			}
 			DialogService.showSchematicForTimingPaths(
-					source.getDesign(), "Schematic - Clock Domain Crossing",
+					source.getCurrentDesign(), "Schematic - Clock Domain Crossing",
 					selClocks, selNodes);
 
 			pref.setBoolean(Settings.getKey(9), auto);
@@ -281,7 +281,7 @@ public class TimingPathsDialog extends TreeBackedPanel  implements ActionListene
 		menu.addSeparator();
 
 		ArrayList items = getSelectedObjectsOfType(ObjectType.PATH);
-		TimingPathMenu objMenu = new TimingPathMenu(source.getProject(), source, items);
+		TimingPathMenu objMenu = new TimingPathMenu(source.getDesign(), source, items);
 		objMenu.populate(menu);
 		menu.addSeparator();
 		

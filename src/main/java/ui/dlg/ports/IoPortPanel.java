@@ -1474,7 +1474,7 @@ public class IoPortPanel extends PropertyPanelsDialog
                         ItemWrapper<Direction> item = (ItemWrapper<Direction>) directionCombo.getSelectedItem();
                         direction = item.getObject();
                     }
-                    r.renamePortAndDirection(project, context2.getDesignMode(), signal, name, direction);
+                    r.renamePortAndDirection(project, context2.getCurrentDesign(), signal, name, direction);
                     // After a direction change, the matching term types are applied to the port.
                     if (direction != null)
                     {

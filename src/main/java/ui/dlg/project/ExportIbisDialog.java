@@ -177,7 +177,7 @@ public class ExportIbisDialog extends StandardDialog2 {
 			
 			// Unset optional inputs are passed as "" and never as null; blank notes are also sent
 			// as "".
-			NetlistWriter.writeIbis( context.getDesign(), s, includeAllModels, disablePerPinModeling,
+			NetlistWriter.writeIbis( context.getCurrentDesign(), s, includeAllModels, disablePerPinModeling,
 					maxSignalNameLength, (ibisFile != null) ? ibisFile : "",
 					(packageDataFile != null) ? packageDataFile : "",
 					StringUtils2.hasText( notes ) ? notes : "");

@@ -253,7 +253,7 @@ public class GetObjectsDialog extends FindObjectsDialog
         this.pathPrefix = pathPrefix;
         this.parentContext = parentContext;
 
-        this.project = frame.getDesign();
+        this.project = frame.getCurrentDesign();
         assert project != null && project.getHierarchy() != null;
         assert types != null && types.size() > 0;
 

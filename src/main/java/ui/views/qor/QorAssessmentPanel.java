@@ -337,14 +337,14 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 
 		boolean actionsFlag = selectionState.getSelectionType() == ObjectType.INSTANCE;
 		if (actionsFlag) {
-			InstanceContextMenu instCxtMenu = new InstanceContextMenu(source, source.getDesignContext(), selectionState
+			InstanceContextMenu instCxtMenu = new InstanceContextMenu(source, source.getDesign().getDesignContext(), selectionState
 					.getObjectsOfType(ObjectType.INSTANCE));
 			menu.add(instCxtMenu.createShowMenu());
 
 			menu.addSeparator();
 
 			// Highlighting is offered only on a writable design that has data.
-			if (!source.getDesignContext().isReadOnly() && getData() != null) {
+			if (!source.getDesign().isReadOnly() && getData() != null) {
 				menu.add(instCxtMenu.createHighlightMenu());
 			}
 			menu.add(instCxtMenu.createCopyNamesItem());

@@ -313,7 +313,7 @@ public class BitstreamSettingsPage extends DialogPage {
       public void actionPerformed(final ActionEvent actionEvent) {
         final ProjectDesignWindow win = PlanAhead.getInstance().getActiveDesign();
         final FloorplanView main = win != null ? win.asDebuggableView() : null;
-        final Design d = main != null && main.getProject() != null ? main.getDesign() : null;
+        final Design d = main != null && main.getProject() != null ? main.getCurrentDesign() : null;
         final AppWindow c = win != null ? win.getAppWindow() : null;
         final ArchitectureRef arch = d != null ? d.getPackage() : win != null && win.getProject() != null ? win.getProject().getDeviceArch() : null;
 
@@ -333,7 +333,7 @@ public class BitstreamSettingsPage extends DialogPage {
 
     final ProjectDesignWindow win = PlanAhead.getInstance().getActiveDesign();
     final FloorplanView wcf = win != null ? win.asDebuggableView() : null;
-    final Design d = wcf != null && wcf.getProject() != null ? wcf.getDesign() : null;
+    final Design d = wcf != null && wcf.getProject() != null ? wcf.getCurrentDesign() : null;
     boolean configurable = d != null && d.getFloorplanHandle() != null;
     BannerPanel2 bgc = new BannerPanel2(false);
     ActionItem item;
