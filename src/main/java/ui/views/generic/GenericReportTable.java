@@ -216,7 +216,7 @@ public class GenericReportTable extends TreeBackedPanel implements ActionListene
         } else if (pcpObject instanceof PackagePin) {
             // The pin menu acts on every object in this panel plus the ports already selected, not
             // only on the clicked row.
-            Collection<Object> selections = new ArrayList<Object>(this.getAllObjects());
+            Collection<SelectableObject> selections = new ArrayList<SelectableObject>(this.getAllObjects());
             selections.addAll(getSelectionState().getSelectedObjects(ObjectType.PORT));
 
             FloorplanView flr = source.asDebuggableView();
@@ -345,7 +345,7 @@ public class GenericReportTable extends TreeBackedPanel implements ActionListene
 					// Net rows display their full name relative to the data root. All other rows
 					// use the display text.
 					if (getObject() instanceof ui.data.netlist.Net) {
-						return ((ui.data.netlist.Net)getObject()).getFullName(GenericReportTable.this.getData().getDataRoot());
+						return ((ui.data.netlist.Net)getObject()).getFullName(GenericReportTable.this.source.getData().getDataRoot());
 					} else {
 						return getDisplayText(false);
 					}

@@ -161,7 +161,7 @@ public class GenericReportTree extends NavigableReportTab {
 		}
         if (addTab) {
             leaf = new ReportLeaf(getParentView(), displayPath, leafPath, reportData, index);
-            detailsView.addPanel(leaf);
+            detailsView.addSection(leaf);
 
             // Only a top-level section named exactly "General Information" matches, because there
             // leafPath has no parent prefix. The first cell after "Command:" becomes sourcePath
