@@ -130,6 +130,13 @@ public class ProjectEventRegistry {
       public default boolean isEnabled3() {
          return isEnabled();
       }
+      /**
+       * Whether objects can be added to the target, as the scratch pad takes them; false unless
+       * the target says so.
+       */
+      public default boolean acceptsObjects() {
+         return false;
+      }
       public void selectMatching(Filter2 filter); 
       /**
        * Called with either a single object or a Collection of objects; both forms are passed

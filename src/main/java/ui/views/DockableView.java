@@ -556,6 +556,16 @@ public abstract class DockableView extends TextPanel implements ResourceHolder, 
         return closeable;
     }
 
+    /**
+     * Whether the view may close now. Views that hold work ask the user here; the others always
+     * may.
+     * 
+     * @return true to let the view close
+     */
+    public boolean canClose() {
+        return true;
+    }
+
     private void updateComponentName() {
         // The name is set from the title at construction; setTitle does not update it.
         setName("PlanAheadTab" + m_title);

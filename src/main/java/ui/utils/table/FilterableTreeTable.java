@@ -1560,6 +1560,24 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 		}
 	}
 
+	/**
+	 * The part of a cell that its renderer or editor component takes: the whole cell, less the
+	 * level indent and expand mark in front of the row in the tree column.
+	 */
+	public Rectangle getEditorCellRect(int row, int column) {
+		Rectangle r = getCellRect(row, column, false);
+		if (convertColumnIndexToModel(column) == getExpandableColumn()) {
+			com.jidesoft.grid.Row node = getRowAt(row);
+			if (node != null) {
+				int markStart = node.getLevel() * getIndent() - (getShowsRootHandles() ? 0 : getLeftMargin());
+				int indent = Math.max(0, markStart + getLeftMargin());
+				r.x += indent;
+				r.width = Math.max(0, r.width - indent);
+			}
+		}
+		return r;
+	}
+
 	@Override
 	public boolean isCellEditable(int row, int column) {
 		return (editableColumns != null && editableColumns.contains(convertColumnIndexToModel(column)))

@@ -111,7 +111,7 @@ public abstract class DocumentAction extends AbstractAction implements ResourceH
 	 * Returns null when the design panel has no active view.
 	 */
 	private Component2 getPanelFacet(){
-		IpPackagerView view = panel.getDesignPanel().getActiveView();
+		IpPackagerView view = panel.getDesignPanel().getActiveView() instanceof IpPackagerView ? (IpPackagerView) panel.getDesignPanel().getActiveView() : null;
 		return view != null ? view.getCurrentIp() : null;
 	}
 

@@ -148,6 +148,11 @@ public class BoardConnectorDialogs {
 			getFilterField().applyFilter();
 		}
 
+		/** Filters the table again with the current text, after its rows changed. */
+		public void refresh() {
+			getFilterField().applyFilter();
+		}
+
 		/**
 		 * Calls must alternate: true saves the current text and clears the filter, false restores
 		 * the saved text. Calling the same mode twice throws IllegalStateException.
@@ -166,7 +171,7 @@ public class BoardConnectorDialogs {
 		 * Provides a JComponent for the filter field.
 		 * Adds a border, wildcard and history support.
 		 */
-		@Override protected Component createFilterComponent(final QuickFilterField field) {
+		@Override protected Component wrapFilterField(final QuickFilterField field) {
 			field.setWildcardEnabled(true);
 			field.setBorder(ComponentUtils.createEmptyBorder());		// avoid extra border since we use JComboBox box border
 			JComboBox<String> box = new JComboBox<String>();
@@ -219,7 +224,7 @@ public class BoardConnectorDialogs {
 				// Text not yet in the history is also added to the top of the combo box and
 				// selected. Known text only moves to the front of the stored list.
 				if (history.remove(text) == false) {
-					// The field sits inside the combo box built by createFilterComponent.
+					// The field sits inside the combo box built by wrapFilterField.
 					JComboBox box = (JComboBox)SwingUtilities.getAncestorOfClass(JComboBox.class, getFilterField());
 					box.insertItemAt(text, 0);
 					box.setSelectedItem(text);
@@ -361,7 +366,7 @@ public class BoardConnectorDialogs {
 			getTableColumn(1).setCellRenderer(new ComboBoxRenderer());
 			getTableColumn(1).setCellEditor(new ConnectorCellEditor(this));
 			
-			updateColumnWidths();
+			adjustColumnWidths();
 		}
 		
 		public ProjectManager getProject() { return project; }
@@ -655,7 +660,7 @@ public class BoardConnectorDialogs {
 				table.selectRow(table.indexOf(selected));
 			
 			setPreferredSize(ComponentUtils.scaledDimension(550, 500));
-			table.updateColumnWidths();
+			table.adjustColumnWidths();
 		}
 		public BoardComponent getSelectedConnector() {
 			// No selection yields null.

@@ -70,7 +70,7 @@ public class CheckTimingTreeView extends TimingTreeCellRendererPanel {
 					// The summary node shows its overall status: 1 is a critical warning, 2 an error
 					if (value.toString().equalsIgnoreCase("Methodology Summary")) {
 						// Any level other than 1 or 2 leaves the icon as chosen above.
-						int level = op.getStatusLevel();
+						int level = op.getLevel();
 						if (level == 1)
 							icon = Icons.CRITICAL_WARNING.getImageIcon();
 						else if (level == 2)

@@ -58,7 +58,7 @@ public class BlockTreeModel extends PropertyTreeModel {
 				}
 
 				@Override
-				protected AddressBlockFacetView getContext() {
+				protected AddressBlockFacetView getParentTable() {
 					return BlockTreeModel.this.context;
 				}
 			};
@@ -79,7 +79,7 @@ public class BlockTreeModel extends PropertyTreeModel {
 
 				@Override
 				public AddressBlockFacetView getAddressBlockView() {
-					return context;
+					return BlockTreeModel.this.context;
 				}
 
 			};
