@@ -402,9 +402,9 @@ public class GlobalSearchResults extends Popup2 implements ActionListener {
 
         localToolbar.setOrientation(SwingConstants.HORIZONTAL);
 
-        localToolbar.addButton("collapse_all", Icons.COLLAPSE, "Collapse All", Messages.GlobalSearchResultsPopup_COLLAPSE_ALL);
+        localToolbar.addNamedIconButton("collapse_all", Icons.COLLAPSE, "Collapse All", Messages.GlobalSearchResultsPopup_COLLAPSE_ALL);
         localToolbar.addSeparator();
-        localToolbar.addButton("expand_all", Icons.EXPAND, "Expand All", Messages.GlobalSearchResultsPopup_EXPAND_ALL);
+        localToolbar.addNamedIconButton("expand_all", Icons.EXPAND, "Expand All", Messages.GlobalSearchResultsPopup_EXPAND_ALL);
         localToolbar.setBorder(BorderFactory.createEmptyBorder());
         localToolbar.setOpaque(false);
 

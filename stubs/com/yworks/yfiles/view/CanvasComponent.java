@@ -59,6 +59,7 @@ public class CanvasComponent extends JComponent implements ILookup {
     private final List<A<bI>> draggedListeners = new CopyOnWriteArrayList<A<bI>>();
     private final List<A<bI>> releasedListeners = new CopyOnWriteArrayList<A<bI>>();
     private final List<A<hB>> toolTipListeners = new CopyOnWriteArrayList<A<hB>>();
+    private final List<A<com.yworks.yfiles.utils.z>> viewportListeners = new CopyOnWriteArrayList<A<com.yworks.yfiles.utils.z>>();
 
     private final cP inputModeContext = new cP() {
         @Override
@@ -324,6 +325,14 @@ public class CanvasComponent extends JComponent implements ILookup {
         }
         this.viewPoint = p;
         repaint();
+        for (A<com.yworks.yfiles.utils.z> l : viewportListeners) {
+            l.onEvent(this, new com.yworks.yfiles.utils.z());
+        }
+    }
+
+    /** Listeners told whenever the visible area moves or is zoomed. */
+    public void addViewportChangedListener(A<com.yworks.yfiles.utils.z> listener) {
+        viewportListeners.add(listener);
     }
 
     /** The world area shown. */

@@ -398,8 +398,7 @@ public class AieGraphPanel extends BasePanel implements GuiEventListener,
         // Keeps selectAreaToggle in step when the interaction mode changes elsewhere. The toggle
         // is only assigned further down, hence the null check.
         final ToolBarPanel toolBar = new ToolBarPanel(
-                ReportType.AIE_GRAPH_REPORT, getOwner().getContainer()
-                        .getToolBarId()) {
+                ReportType.AIE_GRAPH_REPORT, getOwner().getHost()) {
             @Override
             public void onInteractionModeChanged(LabeledItem selectedItem) {
                 if (selectAreaToggle != null) {
@@ -436,11 +435,11 @@ public class AieGraphPanel extends BasePanel implements GuiEventListener,
         toolBar.addSeparator();
         // Expand/Collapse All
         final ExpandCollapseAction expandCollapseAction = new ExpandCollapseAction();
-        collapseAllButton = toolBar.addActionButton("collapse_all", "Collapse All",
+        collapseAllButton = toolBar.addNamedButton("collapse_all", "Collapse All",
                 Messages.AieGraphReportContainer_COLLAPSE_ALL, null, expandCollapseAction, GRAPH_KEY);
         toolBar.addSeparator();
 
-        expandAllButton = toolBar.addActionButton("expand_all", "Expand All",
+        expandAllButton = toolBar.addNamedButton("expand_all", "Expand All",
                 Messages.AieGraphReportContainer_EXPAND_ALL, null, expandCollapseAction, GRAPH_KEY);
         toolBar.addSeparator();
         showTablesToggle = toolBar.addTextButton("Info", "Show tables",

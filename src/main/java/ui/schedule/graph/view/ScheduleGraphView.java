@@ -627,11 +627,11 @@ public class ScheduleGraphView
     private ToolBarPanel createToolbar() {
 
         ToolBarPanel commandBar = new ToolBarPanel(ReportType.AIE_GRAPH_REPORT,
-            getOwner().getContainer().getCommandContext()) {
+            getOwner().getHost()) {
 
             // keep the area selection button in sync with the interaction mode
             @Override
-            public void interactionModeChanged(LabeledItem item) {
+            public void onInteractionModeChanged(LabeledItem item) {
 
                 // selectAreaButton is assigned only after this toolbar has been built and
                 // registered, so it can still be null when this runs.

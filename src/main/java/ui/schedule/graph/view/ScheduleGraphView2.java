@@ -167,10 +167,10 @@ public class ScheduleGraphView2  implements ZoomableComponent, AutoFitCallback
             // Both stripe endpoints record the connection; when source and target are the same
             // stripe it is recorded twice.
             if (source.getTag() instanceof StripeNode) {
-                ((StripeNode) source.getTag()).addConnection(connectionItem);
+                ((StripeNode) source.getTag()).addTag(connectionItem);
             }
             if (target.getTag() instanceof StripeNode) {
-                ((StripeNode) target.getTag()).addConnection(connectionItem);
+                ((StripeNode) target.getTag()).addTag(connectionItem);
             }
         }
     }

@@ -2031,6 +2031,14 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     @Override
     public void onPrimaryModeChanged(LabeledItem mode) {
         selectRadioOption(mode);
+        onInteractionModeChanged(mode);
+    }
+
+    /**
+     * Told after the radio option of a new interaction mode was selected, for toolbars that keep
+     * other buttons in step with the mode. Does nothing here.
+     */
+    public void onInteractionModeChanged(LabeledItem mode) {
     }
 
     /**
