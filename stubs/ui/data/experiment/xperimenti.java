@@ -1432,6 +1432,12 @@ public class xperimenti
     public static boolean ExpStrategy_hasPblock(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Pblock"));
     }
+    public static long ExpStrategy_getBitstreamOptions(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "BitstreamOptions"));
+    }
+    public static long ExpStrategy_getDeviceImageOptions(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "DeviceImageOptions"));
+    }
     public static long Experiment2_getBitstreamOptions(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "BitstreamOptions"));
     }

@@ -166,6 +166,16 @@ public class ExpStrategy extends NativeWrapper implements ExperimentNode {
 		return result;
 	}
 
+	/** The options of the strategy's bitstream step. */
+	public Iterator<CommonOptionSet> getBitstreamOptions() {
+		return NativeHandles.list(xperimenti.ExpStrategy_getBitstreamOptions(handle), CommonOptionSet::new).iterator();
+	}
+
+	/** The options of the strategy's device image step. */
+	public Iterator<CommonOptionSet> getDeviceImageOptions() {
+		return NativeHandles.list(xperimenti.ExpStrategy_getDeviceImageOptions(handle), CommonOptionSet::new).iterator();
+	}
+
 	/** {@inheritDoc} */
 	@Override
 	public Iterator<CommonOptionSet> getStepOptions() {

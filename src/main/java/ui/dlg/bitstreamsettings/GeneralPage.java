@@ -317,7 +317,7 @@ public class GeneralPage extends SettingsPageBase {
 
                 // Declining to create a new run aborts the whole commit, so nothing below is
                 // applied.
-                if (!CopyRunDialog.promptCreateNewRun(projectView.getMainFrame(), expForUsage, true)) {
+                if (!CopyRunDialog.promptCreateNewRun(projectView.getActiveView(), expForUsage, true)) {
                     return false;
                 }
                 // The prompt may have created new runs, so both run pages are rebound to the

@@ -285,7 +285,7 @@ public class PackagerSettingsPage extends IpSettingsPage {
 
       caption = "Choose key file";
       tooltip = Strings2.SettingsProjectIPPackagerPage_CHOOSE_KEY_FILE;
-      keyFileChooser = new FilePathField(this, caption, null, false, null, tooltip);
+      keyFileChooser = new FilePathField(this, caption, null, false, (String[]) null, tooltip);
       keyFileChooser.setBrowseListener(new BrowsableTextField.BrowseListener() {
         @Override
 		    public void onBrowseStart(BrowsableTextField btf) {

@@ -545,7 +545,7 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 		// The user is asked to copy the run only when it is done or running, not archived, and
 		// this apply has not asked yet.
 		if (updateDefault && (changedConstraints || settingsChanged) && (run.isDone() || run.isRunning()) && !run.isArchived()) {
-			if (!CopyRunDialog.promptCreateNewRun(context.getMainFrame(), run, true)) {
+			if (!CopyRunDialog.promptCreateNewRun(context.getActiveView(), run, true)) {
 				return false;
 			}
 
@@ -703,7 +703,7 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 					}
 				};
 				
-				RunDeleteDialog confirm = new RunDeleteDialog(context.getMainFrame(), RunDeleteDialog.RunAction.RESET, selruns, listener, "Set selected strategy");
+				RunDeleteDialog confirm = new RunDeleteDialog(context.getActiveView(), RunDeleteDialog.RunAction.RESET, selruns, listener, "Set selected strategy");
 				
 				confirm.showCentered();
 				strategyInvalid = false;

@@ -47,7 +47,7 @@ public class SimulationSettingsPage extends SettingsPageBase {
 				onOk();
 			}
 		};
-		simulationPanel = new ui.dlg.project.general.constraint.SimulationSettingsPanel(host, context.getMainFrame(),
+		simulationPanel = new ui.dlg.project.general.constraint.SimulationSettingsPanel(host, context.getActiveView(),
 				modifiedAction, false,
 				false);
 		

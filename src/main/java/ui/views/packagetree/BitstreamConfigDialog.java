@@ -985,7 +985,7 @@ public class BitstreamConfigDialog extends StandardDialog2 implements TclEventLi
                         });
                     } else if (attrType == DataValue.TYPE_FILE) {
                         form.addLabel(0, ++row, label, false);
-                        final FilePathField pathField = new FilePathField(null, null, null, false, null, (Resource2)null) {
+                        final FilePathField pathField = new FilePathField(null, null, null, false, (String[]) null, (Resource2)null) {
                             @Override
                             public void actionPerformed(ActionEvent ev) {
                                 String cmd = ev.getActionCommand();
