@@ -3875,4 +3875,9 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	public void refreshWaveform(ui.views.waveform.WaveformView view) {
 		view.refreshWaveform();
 	}
+
+	/** The main view, over which the messages collected by the window's tasks are shown. */
+	public MainViewManager getMessageLog() {
+		return getConsoleFrame();
+	}
 }

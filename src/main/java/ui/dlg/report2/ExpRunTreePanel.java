@@ -265,7 +265,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 	 */
 	public void rebuildRows() {
 		resetTree();
-		ExpGraph runsFsm = source.getProjectManager().getRunMgr().buildGraph(source.getCurrentFlow(), true);
+		ExpGraph runsFsm = source.getProjectManager().getRunMgr().getExpGraph(source.getMainViewManager(), true);
 		ExpNodeIterator it = runsFsm.nodeIterator();
 		while (it.hasNext()) {
 			ExpNode node = (ExpNode) it.next();
@@ -643,7 +643,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 	 */
 	public boolean hasValidRuns() {
 		if (isEmpty()) {
-			ExpGraph runsFsm = source.getProjectManager().getRunMgr().buildGraph(source.getCurrentFlow(), true);
+			ExpGraph runsFsm = source.getProjectManager().getRunMgr().getExpGraph(source.getMainViewManager(), true);
 			int count = 0;
 			ExpNodeIterator it = runsFsm.nodeIterator();
 			while (it.hasNext()) {
