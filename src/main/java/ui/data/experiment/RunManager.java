@@ -1028,6 +1028,26 @@ public class RunManager extends NativeWrapper implements TclEventListener
    * @param v1 - the first run vector
    * @param v2 - the second run vector
    */
+  /**
+   * As below, for one run (none when null) followed by a list of runs (none when null).
+   */
+  public ArrayList<Experiment> mergeRuns(ArrayList<Experiment> lst, Experiment run, Collection<Experiment> runs)
+  {
+    if (lst == null)
+      lst = new ArrayList<Experiment>();
+    if (run != null && !lst.contains(run))
+      lst.add(run);
+    if (runs != null)
+    {
+      for (Experiment dep : runs)
+      {
+        if (!lst.contains(dep))
+          lst.add(dep);
+      }
+    }
+    return lst;
+  }
+
   public ArrayList<Experiment> mergeRuns(ArrayList<Experiment> lst, ExpRunVector v1, ExpRunVector v2)
   {
     // v1 is merged before v2, and duplicates are found with equals. Entries already in lst stay

@@ -113,6 +113,10 @@ public class FilePathField extends JPanel implements ActionListener {
 		this(owner, title, null, defaultName, saveMode, java.util.Collections.singletonList(fileFilter), resource);
 	}
 
+	public FilePathField(Component owner, String title, String initialValue, String defaultName, boolean saveMode, Resource2 resource, ExtensionFileFilter fileFilter) {
+		this(owner, title, initialValue, defaultName, saveMode, java.util.Collections.singletonList(fileFilter), resource);
+	}
+
 	public FilePathField(Component owner, String title, String initialValue, String defaultName, boolean saveMode, Collection<ExtensionFileFilter> fileFilters, Resource2 resource) {
 		this.owner = owner;
 		this.m_title = title;

@@ -248,9 +248,9 @@ public abstract class AbstractItemDialog extends ManagedTablePanel {
    */
   private void refreshTable() {
     table12.setObjects(selectedItems.iterator());
-    updateOkButton();
+    updateButtonStates();
     
-    // The listener is optional and is called only after the table and the OK button are updated.
+    // The listener is optional and is called only after the table and the buttons are updated.
     if (changeListener != null) {
       changeListener.onItemsChanged();
     }

@@ -276,7 +276,7 @@ public class PartitionPinPanel extends PropertyPanelsDialog {
             // fill.
             clbTile = partitionPin.findTile(panelContext.getDeviceGrid(), false);
             interconnectTile = partitionPin.findTile(panelContext.getDeviceGrid(), true);
-            node2 = partitionPin.getNode(panelContext.getDeviceGrid());
+            node2 = partitionPin.getNode(panelContext.getRouteApi());
             netNode = panelContext.getDeviceGrid().getWire(partitionPin);
         }
         if (bel != null) {

@@ -335,7 +335,7 @@ public class AddressMemoryWizard extends WizardDialogBase implements WizardConte
 						facetTable.populate();
 
 						if (selectedInterface != null) {
-							int row = facetTable.findRowByName(selectedInterface.getName());
+							int row = facetTable.getTable3().getRowIndex(facetTable.findRowByName(selectedInterface.getName()));
 							facetTable.getTable3().setSelectedRow(row);
 						}
 					}

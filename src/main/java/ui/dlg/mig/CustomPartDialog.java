@@ -147,7 +147,7 @@ public class CustomPartDialog extends StandardDialog2
 			text = wizard.getOptions().getLabel("TimingParametersLabel");
 			RecordableLabel timingLabel = null;
 			componentName = "Text Field";
-			formPanel.addTextFieldWithLabel(0, row++, timingLabel, text, PAResource2.MigCreateCustomPartDialog_TEXT_FIELD, false, true);
+			formPanel.addTextFieldWithLabel(0, row++, timingLabel != null ? timingLabel.getText() : null, text, PAResource2.MigCreateCustomPartDialog_TEXT_FIELD, false, true);
 		}
 
 		// center

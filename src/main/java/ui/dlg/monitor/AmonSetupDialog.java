@@ -239,10 +239,10 @@ public class AmonSetupDialog extends TargetWindowDialog implements ActionListene
 				// channel first type
 				String label = "PC"+"_"+0;
 
-				channelRow.setFirstBox(form.addTextFieldWithLabel(col++, row, label, channelModel.isTypeSelected(count, 0),(Resource2) null, true, false));
+				channelRow.setFirstBox(form.addCheckBox(col++, row, label, channelModel.isTypeSelected(count, 0),(Resource2) null, true, false));
 				label = "PC"+"_"+1;
 				// channel second type
-				channelRow.setSecondBox(form.addTextFieldWithLabel(col++, row++, label, channelModel.isTypeSelected(count, 1), (Resource2) null, true, false));
+				channelRow.setSecondBox(form.addCheckBox(col++, row++, label, channelModel.isTypeSelected(count, 1), (Resource2) null, true, false));
 				// save the row to the map
 				rowsByBox.put(channelBox, channelRow);
 				///////////////////////////////////////////

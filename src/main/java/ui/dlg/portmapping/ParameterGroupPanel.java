@@ -253,7 +253,7 @@ public class ParameterGroupPanel extends BaseComponentPanel
 
 			//---- label1 ----
 			label1.setText("Group Name: ");
-			ToolTipUtils.setTipWithKey(label1, PaResource.CreateParameterGroupPanel_GROUP_NAME);
+			ToolTipUtils.setDescriptionTip(label1, PaResource.CreateParameterGroupPanel_GROUP_NAME);
 			panel1.add(label1, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
 					GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
 					new Insets(0, 0, 0, 0), 0, 0));

@@ -123,7 +123,7 @@ public class RunDeleteDialog extends BaseDialog {
     Iterator iter = runs.iterator();
 
     this.action = strOper;
-    this.project = this.window.getProjectState();
+    this.project = this.window.getProject();
     this.excludedRuns = new ArrayList<Experiment>();
 
     while (iter.hasNext()) {
@@ -442,7 +442,7 @@ public class RunDeleteDialog extends BaseDialog {
       // The implementation-run note is added only for several runs, or when the single run is a
       // synthesis run.
       if (numRunsToReset > 1 || ((Experiment) resetRuns.iterator().next()).isSynthesisRun()) {
-        confirmStr = RunDeleteDialog.buildMessage(window.getProjectState(), resetRuns, confirmStr, RunAction.RESET);
+        confirmStr = RunDeleteDialog.buildMessage(window.getProject(), resetRuns, confirmStr, RunAction.RESET);
       }
 
       String longMsg = "Some runs need to be reset before launching." +
