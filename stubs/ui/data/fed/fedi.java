@@ -320,6 +320,9 @@ public class fedi
     public static boolean RouteApi_isRouted(long jarg1, long jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Routed" + "/" + jarg2));
     }
+    public static boolean RouteApi_isBelRouted(long jarg1, long jarg2) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "BelRouted" + "/" + jarg2));
+    }
     public static boolean RouteApi_isRoutedPortNet(long jarg1, long jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "RoutedPortNet" + "/" + jarg2));
     }

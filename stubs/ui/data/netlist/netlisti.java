@@ -343,6 +343,9 @@ public class netlisti
     public static long MeSolution_getInstancesAt(long jarg1, long jarg2) {
         return 0L;
     }
+    public static long MeSolution_getInstancesAtSite(long jarg1, long jarg2) {
+        return 0L;
+    }
     public static long MemGroupDb_getInstancesAt(long jarg1, long jarg2) {
         return 0L;
     }

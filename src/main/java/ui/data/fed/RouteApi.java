@@ -1642,6 +1642,11 @@ public final class RouteApi extends OwnedWrapper {
         return !isRouteUnavailable() && fedi.RouteApi_isRouted(this.handle, pin.getPointer());
     }
 
+    /** True when the bel's routing is in place. */
+    public boolean isRouted(Bel bel) {
+        return !isRouteUnavailable() && fedi.RouteApi_isBelRouted(this.handle, bel.getPointer());
+    }
+
     /** True when the net is fully routed. */
     public boolean isRouted(Net net) {
         return isFullyRoutedNet(net);

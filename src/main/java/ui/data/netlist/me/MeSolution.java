@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import ui.data.CellInstance;
 import ui.data.common.NativeWrapper;
 import ui.data.device.bel.Bel;
+import ui.data.device.site.Site;
 import ui.data.netlist.netlisti;
 
 /**
@@ -81,6 +82,21 @@ public class MeSolution extends NativeWrapper
   {
     ArrayList<CellInstance> instances = new ArrayList<CellInstance>();
     long vec = netlisti.MeSolution_getInstancesAt(handle, bel.getPointer());
+    for (int i = 0, n = netlisti.InstanceVector_size(vec); i < n; i++)
+    {
+      instances.add(new CellInstance(netlisti.InstanceVector_get(vec, i)));
+    }
+    netlisti.delete_InstanceVector(vec);
+    return instances;
+  }
+
+  /**
+   * The instances the solution places on the site.
+   */
+  public ArrayList<CellInstance> getInstances(Site site)
+  {
+    ArrayList<CellInstance> instances = new ArrayList<CellInstance>();
+    long vec = netlisti.MeSolution_getInstancesAtSite(handle, site.getPointer());
     for (int i = 0, n = netlisti.InstanceVector_size(vec); i < n; i++)
     {
       instances.add(new CellInstance(netlisti.InstanceVector_get(vec, i)));

@@ -934,7 +934,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			topShape = getGeometry().getInstanceShape(site, inst, false);
 			bottomShape = getGeometry().getInstanceFillShape(site, inst);
 			if (!viewState.routeLayerActive && viewState.zoomLevel > 4.8) {
-				for (InstTerm pin : placeApi.getInstTerms(inst)) {
+				for (InstTerm pin : placeApi.getLogicalPins(inst)) {
 					drawInstTermHook(g, pin);
 				}
 			}
