@@ -337,7 +337,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 					refreshSiteInstance(newSiteType);
 					GuiEvent e2 = new GuiEvent(283, fed, pair);
 					ColorScheme.getInstance().postEvent(e2);
-					FedUtils.showRoutingResources(context2, true);
+					FedUtils.setRoutingResourcesShown(true, context2);
 				}
 			}
         });
