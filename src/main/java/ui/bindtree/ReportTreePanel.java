@@ -98,7 +98,7 @@ public class ReportTreePanel extends ScrollableTreePanel {
 		if (moduleInfo == null) return;
 
 		InfoNode node = createNodeFor(moduleInfo);
-		ReportTreeNode parent = new ReportTreeNode(node, treeModel);
+		ReportTreeNode parent = new ReportTreeNode(node, (ReportTableModel) treeModel);
 		// The module itself is the root row and has no parent row.
 		addRowAfter((TreeRow) null, parent);
 		List<BasedInfo> children = moduleInfo.getChildren4Rpt();
@@ -120,7 +120,7 @@ public class ReportTreePanel extends ScrollableTreePanel {
 			InfoNode node = createNodeFor(item);
 			if (node == null) continue;
 
-			ReportTreeNode child = new ReportTreeNode(node, treeModel);
+			ReportTreeNode child = new ReportTreeNode(node, (ReportTableModel) treeModel);
 			addRowAfter(parent, child);
 
 			List<BasedInfo> children = item.getChildren4Rpt();

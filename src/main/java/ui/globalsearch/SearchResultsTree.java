@@ -303,7 +303,7 @@ public class SearchResultsTree extends FilterTree {
 
             for (Entry entry : result.getResults ()) {
                 for (String text : entry.getKeys ()) {
-                    Pair2<Object, Object> itemPair = result.getReport ().lookup(entry.getValue(), text);
+                    Pair2<Object, Integer> itemPair = result.getReport ().locate(entry.getValue(), text);
 
                     // When lookup returns null, the text gets no prefix and any current header
                     // stays in place.

@@ -6,6 +6,9 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import ui.data.ObjectType;
+import ui.data.ObjectType2;
+import ui.data.SelectableObject;
 import ui.data.common.OwnedWrapper;
 import ui.frmwork.ColorScheme;
 
@@ -14,7 +17,7 @@ import ui.frmwork.ColorScheme;
  * of its values, and how the values are colored. The colors are bins of the value range; the
  * properties configure the computation and are grouped by category and domain.
  */
-public class Metric extends OwnedWrapper
+public class Metric extends OwnedWrapper implements SelectableObject
 {
   public static final int KIND_INSTANCE = 1;
   public static final int KIND_PBLOCK = 2;
@@ -54,6 +57,30 @@ public class Metric extends OwnedWrapper
   public static String kindName(int kind)
   {
     return getKindName(kind);
+  }
+
+  @Override
+  public String getSelectableName(Object context)
+  {
+    return getName();
+  }
+
+  @Override
+  public ObjectType2 getObjectType()
+  {
+    return ObjectType.METRIC;
+  }
+
+  @Override
+  public String getTypeName()
+  {
+    return "Metric";
+  }
+
+  @Override
+  public String getInfo(boolean details)
+  {
+    return getDisplayName();
   }
 
   public int getKind()

@@ -16,7 +16,7 @@ import ui.views.DockableView;
  * Report node for a single HTML file: a document that opens in a preview viewer and is never a
  * container.
  */
-public class HtmlFileObject extends ReportBase
+public class HtmlFileObject extends ReportBase implements ui.utils.callback.CallbackHandler
 {
     public HtmlFileObject()
     {

@@ -298,7 +298,7 @@ public class SequentialFileOpener implements GuiEventListener, CancelCallback {
                 cancelled = false;
                 // Inside a lambda, this is the SequentialFileOpener, so the opener itself is
                 // passed here.
-                progressDialog.setOptionType(this);
+                progressDialog.setCancelCallback(this);
                 progressDialog.start();
             });
             AppEnvironment.notifyModeChange();

@@ -835,7 +835,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
     }
 
     /** The descriptor the report's views are made with: its view type. */
-    public ui.views.ViewItem getProject() {
+    public ReportType getProject() {
         return getReportType();
     }
 
@@ -1075,9 +1075,9 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return view instanceof ViewController ? (ViewController) view : null;
     }
 
-    /** Same as {@link #getController()}. */
-    public ViewController getViewItem() {
-        return getController();
+    /** The descriptor shared by the report's views: its view type. */
+    public ReportType getViewItem() {
+        return getReportType();
     }
 
     /** The container of the report's content: the presenter's container, else the view. */
@@ -1197,6 +1197,11 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
     }
 
     public void activate(int mode) {
+        activate();
+    }
+
+    /** Shows the report on behalf of its presenter; the same as {@link #activate()}. */
+    public void activate(PanelHost presenter) {
         activate();
     }
 

@@ -60,7 +60,7 @@ public class BindOpPanel extends BaseReportPanel implements ActionListener {
 
         table = new BindTreeDialog(getModuleInfo(), bindOpMode);
         JPanel tablePanel = new JPanel(new BorderLayout());
-        tablePanel.add(table.getTable().getTableHeader(), BorderLayout.NORTH);
+        tablePanel.add(table.getTable3().getTableHeader(), BorderLayout.NORTH);
         tablePanel.add(table, BorderLayout.CENTER);
         tablePanel.setBorder(BorderFactory2.createDefaultBorder());
 

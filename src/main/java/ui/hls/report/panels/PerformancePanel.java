@@ -67,7 +67,7 @@ public class PerformancePanel extends BaseReportPanel implements ActionListener 
 
         table = new ReportTreePanel(getModuleInfo());
         JPanel tablePanel = new JPanel(new BorderLayout());
-        tablePanel.add(table.getTable().getTableHeader(), BorderLayout.NORTH);
+        tablePanel.add(table.getTable3().getTableHeader(), BorderLayout.NORTH);
         tablePanel.add(table, BorderLayout.CENTER);
         tablePanel.setBorder(BorderFactory2.createDefaultBorder());
 
@@ -112,7 +112,7 @@ public class PerformancePanel extends BaseReportPanel implements ActionListener 
             return panel;
         }
 
-        synthesisPanel = ReportActions.createSynthesisView(getParentReport().getViewItem(),
+        synthesisPanel = ReportActions.newReportView(getParentReport().getViewItem(),
                 getParentReport().getTextReportFile());
         synthesisPanel = new CodeEditorPanel(ReportActions.getSessionContext(), getParentReport().getViewItem(),
                 getParentReport().getTextReportFile()) {
