@@ -479,11 +479,12 @@ public class signali
     }
     public static void HardIp_getSitesOf(long jarg1, long jarg2, long jarg3) {
     }
-    public static void HardIp_getSitesOfSignals(long jarg1, long jarg2, long jarg3) {
+    public static long HardIp_getSitesOfSignals(long jarg1, long jarg2) {
+        return 0L;
     }
     public static void HardIp_getBankNames(long jarg1, long jarg2) {
     }
-    public static long HardIp_getRefClkSignals(long jarg1, String jarg2) {
+    public static long HardIp_getRefClkSignals(long jarg1, long jarg2) {
         return 0L;
     }
     public static void HardIp_getPinOptions(long jarg1, String jarg2, long jarg3, long jarg4) {

@@ -7,6 +7,7 @@ import ui.data.CellInstance;
 import ui.data.FloorplanSession;
 import ui.data.common.filter.StringList;
 import ui.data.netlist.lists.CellEditCommand;
+import ui.data.netlist.netlisti;
 import ui.data.netlist.walk.NetlistWalker;
 
 /**
@@ -80,14 +81,18 @@ public final class Net
   }
 
   /**
-    The names of the sites that the signals are placed on.
+    The site instances that the signals are placed on.
     */
-  public static List<String> sitesOfSignals(FloorplanSession session, List<Signal2> signals)
+  public static List<CellInstance> sitesOfSignals(FloorplanSession session, List<Signal2> signals)
   {
-    StringList names = new StringList();
-    signali.HardIp_getSitesOfSignals(session.getPointer(), new PortIterator(signals).getPointer(),
-        names.getPointer());
-    return names.toList();
+    List<CellInstance> sites = new ArrayList<CellInstance>();
+    long vec = signali.HardIp_getSitesOfSignals(session.getPointer(), new PortIterator(signals).getPointer());
+    for (int i = 0, n = netlisti.InstanceVector_size(vec); i < n; i++)
+    {
+      sites.add(new CellInstance(netlisti.InstanceVector_get(vec, i)));
+    }
+    netlisti.delete_InstanceVector(vec);
+    return sites;
   }
 
   /**
@@ -103,9 +108,9 @@ public final class Net
   /**
     The reference clock port signals of the site.
     */
-  public static List<Signal2> refclkSignalsFor(FloorplanSession session, String site)
+  public static List<Signal2> refclkSignalsFor(FloorplanSession session, CellInstance site)
   {
-    return new PortIterator(signali.HardIp_getRefClkSignals(session.getPointer(), site)).toList();
+    return new PortIterator(signali.HardIp_getRefClkSignals(session.getPointer(), site.getPointer())).toList();
   }
 
   /**
