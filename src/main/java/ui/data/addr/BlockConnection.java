@@ -14,6 +14,9 @@ public abstract class BlockConnection implements SelectableObject
     /** The property that holds the comment's text. */
     public abstract String getPropertyName();
 
+    /** The module whose canvas shows the comment. */
+    public abstract BlockContainer getParent();
+
     /** The object the comment is linked to; null for a comment of the design itself. */
     public abstract DesignItem getTarget();
 

@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -185,7 +186,7 @@ public class AddressMapHtml extends DockableView implements ActionListener, Bloc
 		this.setLayout(new BorderLayout());
 		try {
 			String viewerTitle = "HTML Fx Viewer";
-			add(viewer = new HtmlFxViewer(viewerUrl, PaResource.AddressMapHtml_HTML_FX_VIEWER), BorderLayout.CENTER);
+			add(viewer = new HtmlFxViewer(new URL(viewerUrl), null, PaResource.AddressMapHtml_HTML_FX_VIEWER), BorderLayout.CENTER);
 			viewer.addDomObject("javaApp", javaApp);
 
 			// An empty name is passed when there is no project. Backslashes are escaped before

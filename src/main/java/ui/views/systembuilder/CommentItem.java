@@ -49,6 +49,11 @@ public class CommentItem extends BlockConnection implements SelectableObject {
 	}
 
 	@Override
+	public BlockContainer getParent() {
+		return container;
+	}
+
+	@Override
 	public String getId() {
 		return id;
 	}

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -153,7 +154,7 @@ public class IsolationEditorView extends DockableView implements ActionListener,
 
         try {
             final String viewerTilte = "HTML Fx Viewer";
-            viewer = new HtmlFxViewer(m_rootPath, PaResource.IsolationEditorHtml_HTML_FX_VIEWER);
+            viewer = new HtmlFxViewer(new URL(m_rootPath), null, PaResource.IsolationEditorHtml_HTML_FX_VIEWER);
 
             add(viewer, BorderLayout.CENTER);
 

@@ -368,7 +368,7 @@ public class SignalTreePanel extends TreeViewPanel implements BlockDesign.BlockD
         	    			TclCommandManager.getInstance().beginCommandGroup();
 
     						// Delete bus connection
-    						java.util.List<InterfaceConnection> conns = Collections.singletonList(src.getInterfaceConnection());
+    						java.util.List<SelectableObject> conns = Collections.singletonList(src.getInterfaceConnection());
     						BlockDesignCommands.deleteObjects(project.getSystemManager(), project.getBlockDesign(), conns);
         	    		}
 

@@ -1325,6 +1325,30 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
       return item;
    }
 
+   // ---- items of the signal tree's menu ----
+
+   public ResourceMenuItem createConnectItem() {
+      return createCommandItem(CommandId.CONNECT_NET);
+   }
+
+   public ResourceMenuItem createDisconnectItem() {
+      return createCommandItem(CommandId.DISCONNECT_NET);
+   }
+
+   /** The properties of the selected signal. */
+   public ResourceMenuItem createSignalPropertiesItem() {
+      return propertiesItem();
+   }
+
+   public ResourceMenuItem createNetDeleteItem() {
+      return createCommandItem(CommandId.DELETE_NETS);
+   }
+
+   /** Opens the diagram of the selected hierarchical block; null when the view has no such command. */
+   public ResourceMenuItem createOpenDiagramItem() {
+      return createCommandItem(CommandId.OPEN_HIERARCHY_BLOCK);
+   }
+
    /** Selects the selected objects in the design, by their Tcl objects, as the other object menus do. */
    public ResourceMenuItem createSelectItem() {
       return tclItem("Select", "select_objects");

@@ -95,8 +95,8 @@ public class SystemTreeView extends DockableView implements BlockDesign.BlockDes
         super(ViewType2.SYSTEMTREE, context0);
         // Root node and model come from the block design, so this tree shows the design's own
         // nodes rather than a copy.
-        rootNode = context0.getProjectBase().getBlockDesign().getRootNode();
         treeModel = context0.getProjectBase().getBlockDesign().getTreeModel();
+        rootNode = (DefaultMutableTreeNode) treeModel.getRoot();
         Resource2 title = Strings2.SystemTreeView_SYSTEM_TREE;
         tree = new FilterTree(treeModel, title);
         context = context0;
