@@ -1,54 +1,36 @@
 package ui.icons;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
-import java.awt.image.BufferedImage;
-
 import javax.swing.Icon;
-import javax.swing.ImageIcon;
+
+import ui.e.icon.Icons;
 
 /**
- * The lamp that shows the value of a debug probe bit: a round LED of one color. Two LED icons of
- * the same color are equal, so the color of a probe bit can be matched against a list of colors.
+ * The lamp that shows the value of a debug probe bit: a round LED of one color, drawn from its
+ * artwork. Two LED icons of the same artwork are equal, so the color of a probe bit can be matched
+ * against a list of colors.
  */
 public final class LedIcon {
 
-	private static final int SIZE = 16;
+	private final Icons art;
 
-	private final Color color;
-
-	private Icon icon;
-
-	public LedIcon(Color color) {
-		this.color = color;
+	public LedIcon(Icons art) {
+		this.art = art;
 	}
 
 	/**
-	 * @return the lamp drawn in its color, framed in a darker shade; the same instance on every call
+	 * @return the lamp as it is drawn
 	 */
 	public Icon getIcon() {
-		if (icon == null) {
-			BufferedImage img = new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_ARGB);
-			Graphics2D g = img.createGraphics();
-			g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-			g.setColor(color);
-			g.fillOval(2, 2, SIZE - 4, SIZE - 4);
-			g.setColor(color.darker());
-			g.drawOval(2, 2, SIZE - 4, SIZE - 4);
-			g.dispose();
-			icon = new ImageIcon(img);
-		}
-		return icon;
+		return art.getIcon();
 	}
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof LedIcon && ((LedIcon) o).color.equals(color);
+		return o instanceof LedIcon && ((LedIcon) o).art == art;
 	}
 
 	@Override
 	public int hashCode() {
-		return color.hashCode();
+		return art.hashCode();
 	}
 }

@@ -1306,6 +1306,11 @@ public final class FeatureFlags
     return flag("gui.isShowUnroute");
   }
 
+  public static boolean isSideBySideSummary()
+  {
+    return flag("gui.isSideBySideSummary");
+  }
+
   public static boolean isSimpleMode()
   {
     return flag("gui.isSimpleMode");

@@ -28,10 +28,10 @@ public class ConflictSet extends OwnedWrapper
     dai.HDDAConflictSet_addPath(handle, path);
   }
 
-  /** Whether the paths of the imported files are recorded in the project. */
-  public void setRecordPath(boolean record)
+  /** Sets the one file to import, by its path, on a set that has no file yet. */
+  public void setRecordPath(String path)
   {
-    dai.HDDAConflictSet_setRecordPath(handle, record);
+    addPath(path);
   }
 
   /** Whether imported files overwrite the files they conflict with. */

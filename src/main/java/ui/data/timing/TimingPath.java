@@ -729,11 +729,13 @@ public class TimingPath extends OwnedWrapper implements TimingItem, TimingPathCo
         return HierFactory.createItem(timingi.TimingPath_getTargetObjectHandle(handle));
     }
 
-    public List<Terminal> getPorts() {
-        List<Terminal> ports = new ArrayList<Terminal>();
+    /** The ports on the path, as the netlist terminals the path nodes give. */
+    public List<ui.data.netlist.Terminal> getPorts() {
+        List<ui.data.netlist.Terminal> ports = new ArrayList<ui.data.netlist.Terminal>();
         for (PathNode node : getNodes()) {
-            if (node.isPort() && node.getTerminal() != null) {
-                ports.add(node.getTerminal());
+            Terminal terminal = node.isPort() ? node.getTerminal() : null;
+            if (terminal instanceof ui.data.netlist.Terminal) {
+                ports.add((ui.data.netlist.Terminal) terminal);
             }
         }
         return ports;

@@ -4,6 +4,8 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.ahier.HierItem;
+import ui.data.common.Self;
+import ui.data.common.TclAny;
 import ui.data.netlist.Net;
 import ui.data.timing.PathNode;
 import ui.data.timing.TimingPath;
@@ -12,7 +14,7 @@ import ui.data.timing.TimingPath;
  * The stretch of a timing path between two of its nodes, with the net that joins them. The
  * floorplan draws it as a line from the start node to the end node.
  */
-public class NetSegment implements SelectableObject {
+public class NetSegment implements SelectableObject, Self {
 
     private final TimingPath owner;
     private final PathNode startNode;
@@ -52,6 +54,12 @@ public class NetSegment implements SelectableObject {
     /** The net joining the two ends, or null when they are joined inside a cell. */
     public Net getNet() {
         return net;
+    }
+
+    /** The segment's Tcl object is its net; null when the ends are joined inside a cell. */
+    @Override
+    public TclAny self() {
+        return net != null ? net.self() : null;
     }
 
     @Override

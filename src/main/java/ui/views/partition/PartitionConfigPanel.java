@@ -43,7 +43,7 @@ public class PartitionConfigPanel extends DockableView implements
 	public PartitionConfigPanel(MainViewManager host) {
 		super(ViewType2.PARTITION_CONFIGURATIONS, host);
 		this.host = host;
-		this.host.addObserver(this);
+		this.host.addListener(this);
 		this.project = this.host.getProject();
 		// The layout exists before init subscribes to any events.
 		buildLayout();

@@ -96,7 +96,7 @@ class PowerInstTreeTablePanel extends PowerTreeTablePanel {
         if (o != null && o instanceof PowerTreeNode) {
           SelectableObject rawO = ((PowerTreeNode) o).getValue2();
           if (rawO instanceof CellInstance) {
-            return ((CellInstance) rawO).getFullName(PowerInstTreeTablePanel.this.source.getPlanner()) + " ("
+            return ((CellInstance) rawO).getHierarchicalName(PowerInstTreeTablePanel.this.source.getPlanner()) + " ("
                 + ((CellInstance) rawO).getMasterCell().getName() + ")";
           }
         }

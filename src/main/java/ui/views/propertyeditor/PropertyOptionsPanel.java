@@ -69,7 +69,7 @@ public class PropertyOptionsPanel extends OptionsPanel {
         showComponent(visibilityTree);
         // Applies a check change to the table. The change arrives with the TreePath of the clicked
         // node as its propagation id; changes without a TreePath id change nothing in the table.
-        visibilityTree.addStateVetoListener(new VetoableChangeListener() {
+        visibilityTree.addStateChangeListener(new VetoableChangeListener() {
             @Override
             public void vetoableChange(PropertyChangeEvent e) {
                 if (TristateTree.STATE_PROPERTY.equals(e.getPropertyName())) {

@@ -779,7 +779,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			noteProvider.openLink(linkText);			
+			noteProvider.selectNode3(linkText);			
 		}
 
 		@Override

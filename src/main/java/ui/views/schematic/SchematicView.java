@@ -2446,7 +2446,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
       toolbarState.setCommandEnabled("addToSchematic", owner.canAddToSchematic());
 
     toolbarState.setCommandEnabled("remove", hasRemovable());
-    toolbarState.updateButtons();
+    toolbarState.refreshAll();
     SwingUtilities.invokeLater(new Runnable() {
       @Override
       public void run() {

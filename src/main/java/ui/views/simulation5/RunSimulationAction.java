@@ -255,7 +255,7 @@ public class RunSimulationAction extends ProjectAwareCommand
             }
         }
 
-        final MainViewManager mainView = getMainView();
+        final MainViewManager mainView = getTopView();
 
         // A non-empty snapshot name means this set, type and mode is already running.
         String snapshotName = ExpRunCommands.getRunningSnapshotName(project, fileSet, simType, simMode);

@@ -1,6 +1,7 @@
 package ui.data.labtools.vio;
 
 import ui.e.icon.Icons;
+import ui.icons.LedIcon;
 
 /**
  * The colors a VIO bit shown as an LED can light in, each with its LED icon.
@@ -9,13 +10,13 @@ public enum LedColor {
    GRAY(Icons.HARDWARE_VIO_LED_GRAY),
    BLUE(Icons.HARDWARE_VIO_LED_BLUE);
 
-   private final Icons ledIcon;
+   private final LedIcon ledIcon;
 
-   LedColor(Icons ledIcon) {
-      this.ledIcon = ledIcon;
+   LedColor(Icons art) {
+      this.ledIcon = new LedIcon(art);
    }
 
-   public Icons getLedIcon() {
+   public LedIcon getLedIcon() {
       return this.ledIcon;
    }
 }

@@ -8,6 +8,8 @@ import ui.data.chipscope.debugprobei;
 import ui.data.labtools.HwTarget;
 import ui.data.labtools.hw.HwProbe;
 import ui.e.icon.Icons;
+import ui.icons.LedIcon;
+import javax.swing.Icon;
 
 /**
  * A probe of a VIO core: its input value and activity or its output value, each in its radix,
@@ -141,13 +143,13 @@ public class VioProbe extends HwProbe {
    }
 
    /** The LED icon of a bit, for its low or its high value. */
-   public Icons getLedIcon(int bit, boolean lowColor) {
+   public LedIcon getLedIcon(int bit, boolean lowColor) {
       return (lowColor ? getFormat().getLowColor(bit) : getFormat().getHighColor(bit)).getLedIcon();
    }
 
    /** What the value cell of an LED bit shows: the LED of its low or its high color. */
-   public Icons getBitCell(int bit, boolean low) {
-      return getLedIcon(bit,low);
+   public Icon getBitCell(int bit, boolean low) {
+      return getLedIcon(bit,low).getIcon();
    }
 
    /**
