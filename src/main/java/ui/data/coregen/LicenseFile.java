@@ -1,9 +1,10 @@
 package ui.data.coregen;
 
 /**
- * Wraps a native LicenseFile.
+ * Wraps a native LicenseFile: the license of one feature, which the status dialog shows as a
+ * feature.
  */
-public class LicenseFile extends CoregenObject {
+public class LicenseFile extends LicenseFeature {
   private transient long swigCPtr;
 
   public LicenseFile(long cPtr, boolean cMemoryOwn) {

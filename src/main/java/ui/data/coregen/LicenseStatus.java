@@ -1,9 +1,10 @@
 package ui.data.coregen;
 
 /**
- * Wraps a native LicenseStatus.
+ * Wraps a native LicenseStatus: the state of a license as found along the license search paths,
+ * which the status dialog shows with them.
  */
-public class LicenseStatus extends CoregenObject {
+public class LicenseStatus extends LicenseSearchPaths {
   private transient long swigCPtr;
 
   public LicenseStatus(long cPtr, boolean cMemoryOwn) {
