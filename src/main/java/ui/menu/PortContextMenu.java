@@ -551,7 +551,7 @@ public class PortContextMenu
         .getPlaceableObjects((FloorplanSession) model, (Object) getSelection());
     Iterator<?> iter = objects.iterator();
     while(iter.hasNext()) {
-      if(PackagePin.isPackagePinned(model, iter.next())) {
+      if(PackagePin.isPackagePinned(model, (Signal2) iter.next())) {
         iter.remove();
       }
     }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import ui.data.FloorplanSession;
+import ui.data.SelectableObject;
 import ui.data.common.filter.StringList;
 import ui.data.floorplan.pblock.Pblock;
 
@@ -56,9 +57,9 @@ public class RpmManager extends RpmStore
   }
 
   /** The cells of the subgroup, as objects to select. */
-  public Collection<Object> entriesFor(RpmSubGroup subGroup)
+  public Collection<SelectableObject> entriesFor(RpmSubGroup subGroup)
   {
-    return new ArrayList<Object>(getInstances(subGroup));
+    return new ArrayList<SelectableObject>(getInstances(subGroup));
   }
 
   /**
