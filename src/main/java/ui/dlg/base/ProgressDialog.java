@@ -98,6 +98,7 @@ public class ProgressDialog extends BaseDialog implements MessageManager.Message
   private boolean workerCancellable;        // If allowed to cancel the worker thread. Default is false.
 
   private boolean confirmShowing;
+  private ui.views.findinfiles.FindReplaceTarget searchTarget;
   private boolean indeterminate;
 
   private boolean closed;
@@ -510,6 +511,9 @@ public class ProgressDialog extends BaseDialog implements MessageManager.Message
   @Override
   public void cancel() {
     taskState.cancel();
+    // A find in files stops walking its files at the next one.
+    if (searchTarget != null)
+      searchTarget.cancel();
 
     if (cancelButton2 != null)
       cancelButton2.setEnabled(false);
@@ -1140,6 +1144,13 @@ public class ProgressDialog extends BaseDialog implements MessageManager.Message
     }
 
     percentLabel.setVisible(indeterminate);
+  }
+
+  /**
+   * The files a find in files walks; cancelling the dialog cancels its walk too.
+   */
+  public void setSearchTarget(ui.views.findinfiles.FindReplaceTarget target) {
+    searchTarget = target;
   }
 
   /**

@@ -2,11 +2,16 @@ package ui.dlg.base;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Iterator;
 
 import javax.swing.Icon;
 
+import com.jidesoft.grid.Row;
+import com.jidesoft.grid.TreeTableModel;
+
 import ui.data.FloorplanDesign;
 import ui.data.Highlighter2;
+import ui.data.NetlistTreeView;
 import ui.data.ObjectHighlighter;
 import ui.data.ObjectMarkHandler;
 import ui.data.SelectableObject;
@@ -55,6 +60,20 @@ public abstract class ScrollableTreePanel extends AbstractTreeTablePanel {
      */
     public FilterController getActiveComponent() {
         return getFilterController();
+    }
+
+    /**
+     * Removes the rows of the objects from the tree, for example when a netlist update has deleted
+     * them; objects without a row are passed over. The netlist is the one the objects come from.
+     */
+    public void removeRowsFrom(NetlistTreeView netlist, Iterator<SelectableObject> objects) {
+        TreeTableModel model = (TreeTableModel) getTable3().getTreeModel();
+        while (objects.hasNext()) {
+            Object row = findRowFor(objects.next());
+            if (row instanceof Row) {
+                model.removeRow((Row) row);
+            }
+        }
     }
 
     public ProjectDesignWindow getOwner() {

@@ -4,6 +4,7 @@ import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 import ui.data.chipscope.DebugProbe;
 import ui.data.labtools.vio.BitValue;
+import ui.data.labtools.vio.EdgeKind;
 import ui.data.labtools.vio.ProbeInfo;
 import ui.data.labtools.vio.Radix;
 import ui.utils.StringUtils2;
@@ -108,6 +109,18 @@ public class NetBit implements SelectableObject {
             }
         }
         return 0;
+    }
+
+    /**
+     * The activity of this bit: the edge that its character in the probe's activity string
+     * shows, indexed like getCurrentValue; NONE when the string has no character for the bit.
+     */
+    public EdgeKind getActivity() {
+        String edges = (this.probe != null) ? this.probe.getEdgeString() : null;
+        if (StringUtils2.isEmpty(edges) || bitIndex < 0 || bitIndex >= edges.length()) {
+            return EdgeKind.NONE;
+        }
+        return EdgeKind.fromChar(edges.charAt(bitIndex));
     }
 
     public BitValue readBitValue() {
