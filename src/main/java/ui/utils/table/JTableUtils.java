@@ -380,6 +380,14 @@ public class JTableUtils {
 		}
 	}
 
+	/**
+	 * Restores the layout of the table stored under the key, and keeps storing it there as the
+	 * user changes it.
+	 */
+	public static void applySettings(JTable table, String settingsKey) {
+		new TablePreferenceSupport(table, settingsKey).restorePreference();
+	}
+
 	public static void installFilterMenu(JTable table) {
 		// Reuses the table's installer if it has one. Every call adds another
 		// ColumnChooserMenuCustomizer, so call it once per table.
