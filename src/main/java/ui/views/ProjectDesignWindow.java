@@ -3880,4 +3880,9 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	public MainViewManager getMessageLog() {
 		return getConsoleFrame();
 	}
+
+	/** The selection of the design, which the window's panels register with to follow it. */
+	public ui.data.SelectionModel2 getPanelRegistry() {
+		return getDataModel();
+	}
 }
