@@ -297,6 +297,7 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
     public class OptionTable extends PropertyTable implements FilterController
     {
         QuickTableFilterField filterField;
+        private boolean editingEnabled = true;
 
         public OptionTable()
         {
@@ -336,9 +337,20 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
             return super.getCellEditor(row, col);
         }
 
+        /**
+         * Whether the values may be edited in the table; off shows every value read-only.
+         */
+        public void setEditingEnabled(boolean enabled)
+        {
+            editingEnabled = enabled;
+        }
+
         @Override
         public boolean isCellEditable(int row, int column)
         {
+            if(!editingEnabled)
+                return false;
+
             Property p = table.propertyAt(row);
             // While the pointer rests on a clear icon, editing is refused so a press clears the
             // value instead of opening an editor. EditorProperty rows are exempt because no clear
