@@ -338,7 +338,7 @@ public class DebugView extends DockableView implements ActionListener, GuiEventL
 		
 		// Create Core dropdown
 		String id = "Create";
-		ArrayList<CommandId> addChoices = new ArrayList<CommandId>();
+		ArrayList<ui.frmwork.cmd.Command> addChoices = new ArrayList<ui.frmwork.cmd.Command>();
 		addChoices.add(CommandId.CREATE_DEBUG_CORE);
 		addChoices.add(CommandId.CREATE_DEBUG_PORT);
 		viewHelper.addDropdownWith(id,Icons.ADD,id, PaResource.DebugView_CREATE, addChoices, false);
