@@ -208,7 +208,7 @@ public class NewIpLocationWizard extends NewProjectWizard {
             formPanel.addLabel(0, row, "Part:", false);
             String title = "Part";
             partChooser = new DeviceChooserDialog(project, this, initialPart, ((PAResource2)null).NewIPProjectWizard_PART,
-                    initialPart.getDescription(), initialPart, true);
+                    initialPart.getArchitecture(), initialPart, true);
 
             // row is advanced after each row, so every following field lands on the next form row.
             formPanel.addComponentRow(1, row++, partChooser, true);
