@@ -221,7 +221,7 @@ public class FileTypeChanger {
 	 */
 	private static Collection<FileSet> findTargetFileSets(ProjectManager pm, String newType) {
 		Collection<FileSet> matches = new ArrayList<>();
-		Collection<FileSet> allFs = pm.getDesigns().getFileSets();
+		Iterable<FileSet> allFs = pm.getDesigns().getFileSets();
 		for (FileSet fs : allFs) {
 			if (fs.getSetType().isConstraintSet() && isConstraintType(newType) && fs.getConstraintFormat().name().equals(newType) ||
 				fs.getSetType().isConstraintSet() && isConstraintType(newType) && fs.isEmpty() ||

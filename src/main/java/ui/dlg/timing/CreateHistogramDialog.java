@@ -315,7 +315,7 @@ public class CreateHistogramDialog extends BaseReportDialog implements ChangeCal
 		 */
 		protected void captureSelection()
 		{
-			EndpointSlackHistogramView view = view.getViewManager().getActiveHistogramView();
+			EndpointSlackHistogramView view = CreateHistogramDialog.this.view.getViewManager().getActiveHistogramView();
 			savedClock = (view != null)?(view.getReportName()):(null);
 		}
 

@@ -11,6 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 
+import ui.data.labtools.flow.Flow;
 import ui.data.labtools.hw.HwProbe;
 import ui.dlg.probe.ComboCellEditor;
 import ui.dlg.probe.TargetCellEditor;
@@ -59,8 +60,8 @@ public class VioCellEditor extends ComboCellEditor {
 		return null; 
 	}
 
-	@Override public ExComboBox buildComboBox(HwProbe probe, int fieldIndex) {
-		VioComboBox cb = new ValueComboBoxEditor(this, probe, fieldIndex);
+	@Override public ExComboBox buildComboBox(Flow probe, int fieldIndex) {
+		VioComboBox cb = new ValueComboBoxEditor(this, (HwProbe) probe, fieldIndex);
 		// The value can only be picked from the popup, never typed into the combo.
 		cb.setEditable(false);
 		return cb;

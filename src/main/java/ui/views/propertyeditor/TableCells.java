@@ -1503,6 +1503,14 @@ public class TableCells
 		}
 
 		/**
+		 * Gives the combo box of the editor the choices of the model.
+		 */
+		public void setModel(javax.swing.ComboBoxModel model)
+		{
+			((ComboBoxWithButton) editorComponent).setModel(model);
+		}
+
+		/**
 		 * Limits mouse editing to the button area at the right of the cell.
 		 */
 		@Override

@@ -471,9 +471,9 @@ public class MemoryOptionsPage extends WizardPageBase
         }
         // Both commit and change events write the value. The equality check skips the write when
         // the container already holds that value.
-        localResourceSpinner.addCommitListener(new ResourceSpinner.CommitListener()
+        localResourceSpinner.addEditListener(new ResourceSpinner.EditListener()
         {
-          public void valueCommitted()
+          public void onEdit()
           {
             String str = localResourceSpinner.getValue().toString();
             if (!paramParamWidget.getValue().equalsIgnoreCase(str))

@@ -55,8 +55,13 @@ public class ParamGroup {
     return clockWidgets;
   }
 
-  public List<ParamWidget> getClockDividers() {
-    return clockDividers;
+  /** The current values of the clock dividers, in the order they were added. */
+  public List<String> getClockDividers() {
+    List<String> values = new ArrayList<>();
+    for (ParamWidget divider : clockDividers) {
+      values.add(divider.getValue());
+    }
+    return values;
   }
 
   public String getAdditionalClocksInfo() {
