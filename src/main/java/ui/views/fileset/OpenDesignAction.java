@@ -311,6 +311,17 @@ public class OpenDesignAction extends SourceTreeAction
     openDesign(viewManager, composite, null);
   }
 
+  /**
+   * Opens one source file of the project in the view manager's design window, as the open
+   * command opens a selected source.
+   */
+  public static void openSource(MainViewManager viewManager, SrcFile source) {
+    ProjectDesignWindow window = viewManager.getDesignWindow();
+    if (window != null && source != null) {
+      new OpenDesignAction(window).openItem(window, source);
+    }
+  }
+
   private void openDesignsWithTask(final ArrayList<SrcFile> designs, 
                                    final Runnable onDone) 
   {
