@@ -3885,4 +3885,28 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	public ui.data.SelectionModel2 getPanelRegistry() {
 		return getDataModel();
 	}
+
+	/** The window brings the views of its design forward itself: this one. */
+	public ProjectDesignWindow getViewActivator() {
+		return this;
+	}
+
+	/** Brings the docked view that holds the component to the front. */
+	public void activate(Component component) {
+		DockableView view = component instanceof DockableView ? (DockableView) component
+				: (DockableView) javax.swing.SwingUtilities.getAncestorOfClass(DockableView.class, component);
+		if (view != null) {
+			showView(view);
+		}
+	}
+
+	/** The window lays out its docked frames itself: this one. */
+	public ProjectDesignWindow getViewLayout() {
+		return this;
+	}
+
+	/** Lays the docked frames out again, as after a view was shown or selected. */
+	public void apply() {
+		updateLayout();
+	}
 }
