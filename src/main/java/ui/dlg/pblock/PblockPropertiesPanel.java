@@ -457,7 +457,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
             public void run() {
                 if (pblockAtStart.equals(block) && (tableModel!=null)) {
                     statisticsPanel.removeAll();
-                    showReport(tableModel);
+                    rebuildStatistics(tableModel);
                     statisticsPanel.revalidate();
                     statisticsPanel.repaint();
                 }

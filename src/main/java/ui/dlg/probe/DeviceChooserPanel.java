@@ -183,7 +183,7 @@ public class DeviceChooserPanel extends JPanel implements JideCellEditorListener
     @Override
     public void execute()
     {
-      setBusy(true);
+      setIndeterminate(true);
       // Opens the target the model holds. setDevice assigns it before starting this task.
       tableModel.getDevice().open();
     }

@@ -1094,7 +1094,7 @@ public class OpenTargetWizard extends WizardDialogBase implements TclEventListen
 
             if (status == TaskStatus.STATUS_FAILED)
             {
-                bindConsole(parentWindow.getConsoleFrame());
+                showDialogFor(parentWindow.getConsoleFrame());
 
                 // a failed open still counts as done when a hardware server is open
                 HwServer server = DeviceUtils.getCurrentServer();

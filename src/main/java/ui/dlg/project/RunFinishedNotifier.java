@@ -789,7 +789,7 @@ public class RunFinishedNotifier {
                 @Override
                 public void finished(int state) {
                     stopCollecting();
-                   restoreView(RunFinishedNotifier.this.projectView);
+                   showDialogFor(RunFinishedNotifier.this.projectView);
                 }
 
                 @Override
@@ -1003,7 +1003,7 @@ public class RunFinishedNotifier {
                         projectView.getMainWindow().refreshColor(ColorScheme.ColorKey.PLACED_INSTANCE);
                     }
                     stopCollecting();
-                    restoreView(projectView.getMainView());
+                    showDialogFor(projectView.getMainView().getConsoleFrame());
                 }
 
                 @Override

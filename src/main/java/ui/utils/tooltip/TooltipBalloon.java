@@ -195,6 +195,13 @@ public class TooltipBalloon extends BalloonTip {
     }
 
     /** The same as {@link #showRelativeTo(JComponent)}. */
+    /**
+     * Gives the focus back to the editor the balloon is shown for.
+     */
+    public void focusEditor(JComponent editor) {
+        editor.requestFocusInWindow();
+    }
+
     public void showAt(JComponent owner) {
         showRelativeTo(owner);
     }
