@@ -77,6 +77,8 @@ public class Chart extends JPanel {
     private ChartType chartType = ChartType.XY;
     private Paint chartBackground;
     private Color gridColor = new Color(220, 220, 220);
+    /** The color of the minor grid lines; null draws them in the grid color. */
+    private Color minorGridColor;
     private Color axisColor;
     private boolean verticalGridLinesVisible = true;
     private boolean horizontalGridLinesVisible = true;
@@ -374,6 +376,15 @@ public class Chart extends JPanel {
 
     public void setGridColor(Color gridColor) {
         this.gridColor = gridColor;
+        repaint();
+    }
+
+    public Color getMinorGridColor() {
+        return minorGridColor;
+    }
+
+    public void setMinorGridColor(Color minorGridColor) {
+        this.minorGridColor = minorGridColor;
         repaint();
     }
 
@@ -723,6 +734,7 @@ public class Chart extends JPanel {
         if (verticalGridLinesVisible) {
             for (Tick t : xTicks) {
                 if (t.isMajor() || verticalMinorGridLinesVisible) {
+                    g.setColor(t.isMajor() || minorGridColor == null ? gridColor : minorGridColor);
                     double px = xToPixel(t.getPosition());
                     if (px >= plot.x && px <= plot.x + plot.width) {
                         g.draw(new Line2D.Double(px, plot.y, px, plot.y + plot.height));
@@ -733,6 +745,7 @@ public class Chart extends JPanel {
         if (horizontalGridLinesVisible) {
             for (Tick t : yTicks) {
                 if (t.isMajor() || horizontalMinorGridLinesVisible) {
+                    g.setColor(t.isMajor() || minorGridColor == null ? gridColor : minorGridColor);
                     double py = yToPixel(t.getPosition());
                     if (py >= plot.y && py <= plot.y + plot.height) {
                         g.draw(new Line2D.Double(plot.x, py, plot.x + plot.width, py));

@@ -63,7 +63,7 @@ class InterfacesTreeTable extends FilterableTreeTable {
 
 		// Update search results
 		if (null != panel.filterField) {
-			((IPCoresView.SearchField)panel.filterField).refreshMatches();
+			((IPCoresView.FilterField)panel.filterField).refreshMatches();
 		}
 
 		// Expand the repository level again when the filter text is empty

@@ -259,7 +259,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 	 * Replaces treeModel; rows of any previous model are not carried over.
 	 */
 	private void createModel() {
-		java.util.List<Column> columns = new ArrayList<Column>();
+		java.util.List<IPCatalogRow> columns = new ArrayList<IPCatalogRow>();
 		treeModel = new IPCatalogTableModel(columns);
 		setModel4(treeModel);
 	}

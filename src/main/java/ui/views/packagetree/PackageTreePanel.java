@@ -268,7 +268,7 @@ public class PackageTreePanel extends ScrollableTreePanel {
 		FloorplanSession session = getData();
 		// Objects and their owners go into one HashSet, so an object found both ways is listed
 		// once.
-		Set rows = selectionState.getSelection();
+		Set rows = selectionState.getSelectedObjectSet();
 		Collection<SelectableObject> selection = new HashSet<SelectableObject>();
 		selection.addAll(session.collectObjects(rows));
 		selection.addAll(session.collectOwners(rows));

@@ -56,7 +56,7 @@ public class NewProjectCommand extends ViewCommand {
 
           // OK_OPTION and YES_OPTION are both 0 in JOptionPane, so comparing with YES_OPTION
           // detects OK.
-          if (HOptionPane.showObject(owner.getHost2(), projName, CommandId.OPEN_PROJECT.getDisplayName(true),
+          if (HOptionPane.showMessage(owner.getHost2(), projName, CommandId.OPEN_PROJECT.getDisplayName(true),
               JOptionPane.OK_CANCEL_OPTION) != JOptionPane.YES_OPTION) {
             return;
           }
@@ -85,7 +85,7 @@ public class NewProjectCommand extends ViewCommand {
   }
 
   @Override
-  public void refresh13() {
+  public void refresh() {
     //flush cache for catalogs
     if (AppEnvironment.isStandardEdition() && !AppEnvironment.isVivadoLab()) {
       XHubUtils.findCatalog(XHubUtils.boardStoreName);

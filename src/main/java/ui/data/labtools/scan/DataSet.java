@@ -1,11 +1,10 @@
 package ui.data.labtools.scan;
 
-import ui.data.common.NativeWrapper;
-
 /**
- * Wraps a native set of real-time scan data that a plot panel shows.
+ * Wraps a native set of real-time scan data that a plot panel shows: the eye scan data its charts
+ * draw.
  */
-public class DataSet extends NativeWrapper {
+public class DataSet extends EyeScanData {
    public DataSet(long handle) {
       super(handle);
    }

@@ -213,7 +213,7 @@ public class SvgChartView extends JComponent implements JGVTComponentListener, Z
 
     /** Returns whether the zoom operation is possible. */
     public boolean canZoom() {
-        return chartCanvas.getCanvas().canZoom();
+        return chartCanvas.getCanvas().canZoomReset();
     }
 
     /** Increases zoom in this component. */
