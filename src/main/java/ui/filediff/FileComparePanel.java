@@ -99,17 +99,17 @@ public class FileComparePanel extends DiffPanelBase {
 		// frame.
 		SwingUtilities.invokeLater(() -> {
 			JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(this);
-			frame.setTitle(getTitleText());
+			frame.setTitle(getTitle());
 		});
 	}
 
 	@Override
-	public List<Difference> diff() {
+	public List<Difference> getDifferences() {
 		return diffView.diff();
 	}
 
 	@Override
-	public String getTitleText() {
+	public String getTitle() {
 		File file1 = ((FileEntry) leftCombo.getSelectedItem()).getFile();
 		File file2 = ((FileEntry) rightCombo.getSelectedItem()).getFile();
 		return String.format("File Compare: %s - %s", file1.getName(), file2.getName());

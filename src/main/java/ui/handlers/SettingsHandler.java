@@ -79,7 +79,7 @@ public class SettingsHandler extends ActionHandler {
         if( settingsDialog != null && !AppEnvironment.isBatchOrGui() ) {
             // The dialog belongs to another session, so it is replaced by one for the active
             // session.
-            if( settingsDialog.getSession() != window ) {
+            if( settingsDialog.getMainWindow() != window ) {
 
                 // An enabled Apply button means unsaved changes. Answer 0 saves through the
                 // primary button; any other answer discards through the dismiss button.

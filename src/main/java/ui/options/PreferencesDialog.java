@@ -183,7 +183,7 @@ public class PreferencesDialog extends StandardDialog2 implements TclEventListen
   }
 
   @Override
-  protected JPanel createHeader2() {
+  protected JPanel createHeaderPanel() {
     return null;
   }
 

@@ -90,7 +90,7 @@ public class ToolsSettingsHandler extends PdmBaseHandler
             showSettings(appWin);   // open new settings dialog
         }
         else
-            settingsDialog.refresh9();
+            settingsDialog.refreshPageSettings();
     }
 
     private void showSettings(Component parent)

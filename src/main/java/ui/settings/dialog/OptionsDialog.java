@@ -151,7 +151,7 @@ public class OptionsDialog extends StandardDialog2 implements TclEventListener {
   public AppWindow getHost() {return host;}
 
   @Override
-  protected JPanel createHeader2() {
+  protected JPanel createHeaderPanel() {
     return null;
   }
 	@Override
@@ -248,9 +248,9 @@ public class OptionsDialog extends StandardDialog2 implements TclEventListener {
   }
   private void refreshAllPages() {
 
-    generalPage.loadSettings();
-    appearancePage.loadSettings();
-    advancedPage.loadSettings();
+    generalPage.resetValues();
+    appearancePage.resetValues();
+    advancedPage.resetValues();
   }
 
   @Override
