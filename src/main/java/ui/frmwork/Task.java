@@ -299,6 +299,11 @@ public interface Task extends ProgressListener {
 		return TaskRelay.relaying(this, "title") ? null : getTitle();
 	}
 
+	/** The text of the menu item that starts the task; the title by default. */
+	public default String getMenuTitle() {
+		return getTitle();
+	}
+
 	/** The title of a task that can be undone, as the undo history names it. */
 	public default String getUndoName() {
 		return TaskRelay.relaying(this, "title") ? null : getTitle();

@@ -3251,7 +3251,7 @@ public class TestTracker {
 
    @Override
    public FilterController getFilterController() {
-    return coverageTreePanel.getView();
+    return coverageTreePanel.getTable3();
    }
   });
   coverageView.setSearchShown(true);

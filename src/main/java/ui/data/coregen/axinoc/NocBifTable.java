@@ -1018,7 +1018,7 @@ public class NocBifTable extends ManagedTablePanel {
 						AbstractTableModel model = (AbstractTableModel) NocBifTable.this.owner.connectivityPanel.table.getModel();
 						if (model != null) {
 							model.fireTableStructureChanged();
-							NocBifTable.this.owner.connectivityPanel.table.refreshColumns();
+							NocBifTable.this.owner.connectivityPanel.table.updateColumns();
 						}
 					}
  				}
