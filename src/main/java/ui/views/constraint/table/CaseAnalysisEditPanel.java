@@ -10,7 +10,7 @@ import javax.swing.text.JTextComponent;
 
 import ui.dlg.base.BrowsableTextField;
 import ui.dlg.clock.AbstractTableConstraintDialog;
-import ui.dlg.clock.CaseAnalysisDialog;
+import ui.dlg.clock.EditCaseAnalysisDialog;
 import ui.dlg.timing.ObjectListDialog;
 import findusages.ObjectType;
 import ui.resources.PAResource;
@@ -21,7 +21,7 @@ import ui.views.ProjectDesignWindow;
 import ui.resources.help.Descriptions;
 
 /**
- * Read-only table panel for set_case_analysis rows. Rows are edited through CaseAnalysisDialog,
+ * Read-only table panel for set_case_analysis rows. Rows are edited through EditCaseAnalysisDialog,
  * and the Objects cell opens a port/pin selector.
  */
 public class CaseAnalysisEditPanel extends ConstraintTablePanel {
@@ -41,7 +41,7 @@ public class CaseAnalysisEditPanel extends ConstraintTablePanel {
     @Override
     protected AbstractTableConstraintDialog createDialog(FloorplanView constraintsView)
     {
-        return new CaseAnalysisDialog(constraintsView);
+        return new EditCaseAnalysisDialog(constraintsView);
     }
 
     // Editor

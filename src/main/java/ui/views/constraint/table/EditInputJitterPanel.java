@@ -12,7 +12,7 @@ import javax.swing.text.JTextComponent;
 
 import ui.dlg.base.BrowsableTextField;
 import ui.dlg.clock.AbstractTableConstraintDialog;
-import ui.dlg.clock.InputJitterDialog2;
+import ui.dlg.clock.EditInputJitterDialog;
 import ui.resources.PAResource;
 import ui.sdc.objects.BooleanEditor;
 import ui.sdc.objects.SdcObjectsDialog;
@@ -40,7 +40,7 @@ public class EditInputJitterPanel extends ConstraintTablePanel {
 
     @Override
     protected AbstractTableConstraintDialog createDialog(FloorplanView view) {
-        return new InputJitterDialog2(view);
+        return new EditInputJitterDialog(view);
     }
 
     @Override

@@ -14,7 +14,7 @@ import javax.swing.text.JTextComponent;
 import ui.data.timing.constraint.PortDirection;
 import ui.dlg.base.BrowsableTextField;
 import ui.dlg.clock.AbstractTableConstraintDialog;
-import ui.dlg.clock.MaxFanoutDialog;
+import ui.dlg.clock.EditMaxFanoutDialog;
 import findusages.ObjectType;
 import ui.dlg.timing.GetObjectsDialog;
 import ui.resources.PAResource;
@@ -43,7 +43,7 @@ public class EditMaxFanoutPanel extends ConstraintTablePanel {
 
     @Override
     protected AbstractTableConstraintDialog createDialog(FloorplanView view) {
-        return new MaxFanoutDialog(view);
+        return new EditMaxFanoutDialog(view);
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import javax.swing.table.TableCellEditor;
 
 import ui.dlg.clock.AbstractTableConstraintDialog;
-import ui.dlg.clock.MaxTimeBorrowDialog2;
+import ui.dlg.clock.EditMaxTimeBorrowDialog;
 import findusages.ObjectType;
 import ui.resources.PAResource;
 import ui.sdc.objects.SdcObjectsDialog;
@@ -45,7 +45,7 @@ public class EditMaxTimeBorrowPanel extends ConstraintTablePanel {
 
     @Override
     protected AbstractTableConstraintDialog createDialog(FloorplanView view) {
-        return new MaxTimeBorrowDialog2(view);
+        return new EditMaxTimeBorrowDialog(view);
     }
 
     @Override

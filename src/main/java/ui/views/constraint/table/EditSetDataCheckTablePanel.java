@@ -10,7 +10,7 @@ import javax.swing.text.JTextComponent;
 
 import ui.dlg.base.BrowsableTextField.BrowseListener;
 import ui.dlg.clock.AbstractTableConstraintDialog;
-import ui.dlg.clock.DataCheckDialog;
+import ui.dlg.clock.EditDataCheckDialog;
 import findusages.ObjectType;
 import ui.resources.PAResource;
 import ui.sdc.objects.BooleanEditor;
@@ -36,7 +36,7 @@ public class EditSetDataCheckTablePanel extends ThroughPointView
 
 	@Override
 	protected AbstractTableConstraintDialog createDialog(FloorplanView floorplanView) {
-		return new DataCheckDialog(floorplanView);
+		return new EditDataCheckDialog(floorplanView);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.jidesoft.validation.Validator;
 import javax.swing.table.TableCellEditor;
 
 import ui.dlg.clock.AbstractTableConstraintDialog;
-import ui.dlg.clock.DisableTimingDialog;
+import ui.dlg.clock.EditDisableTimingDialog;
 import ui.resources.PAResource;
 import ui.sdc.objects.SdcObjectsDialog;
 import ui.utils.table.FilterableTable2;
@@ -33,7 +33,7 @@ public class EditSetDisableTimingTablePanel extends ConstraintTablePanel
 	
 	@Override
 	protected AbstractTableConstraintDialog createDialog(FloorplanView floorplanView) {
-		return new DisableTimingDialog(floorplanView);
+		return new EditDisableTimingDialog(floorplanView);
 	}
 	
 	@Override

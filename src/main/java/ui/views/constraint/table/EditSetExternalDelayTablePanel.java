@@ -11,7 +11,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.text.JTextComponent;
 
 import ui.dlg.clock.AbstractTableConstraintDialog;
-import ui.dlg.clock.ExternalDelayDialog;
+import ui.dlg.clock.EditExternalDelayDialog;
 import ui.resources.PAResource;
 import ui.sdc.objects.SdcObjectsDialog;
 import ui.utils.table.FilterableTable2;
@@ -37,7 +37,7 @@ public class EditSetExternalDelayTablePanel extends ConstraintTablePanel
 	
 	@Override
 	protected AbstractTableConstraintDialog createDialog(FloorplanView floorplanView) {
-		return new ExternalDelayDialog(floorplanView);
+		return new EditExternalDelayDialog(floorplanView);
 	}
 	
 	@Override

@@ -11,8 +11,8 @@ import javax.swing.text.JTextComponent;
 import ui.data.timing.constraint.PortDirection;
 import ui.data.timing.constraint.ConstraintType2;
 import ui.dlg.clock.AbstractTableConstraintDialog;
-import ui.dlg.clock.InputDelayDialog;
-import ui.dlg.clock.OutputDelayDialog2;
+import ui.dlg.clock.EditInputDelayDialog;
+import ui.dlg.clock.EditOutputDelayDialog;
 import ui.resources.PAResource;
 import ui.sdc.objects.SdcObjectsDialog;
 import ui.utils.table.FilterableTable2;
@@ -61,11 +61,11 @@ public class IODelayTablePanel extends ConstraintTablePanel
         // dialog.
         if (getConstraintModel() instanceof InputDelayTableModel)
         {
-            return new InputDelayDialog(seView);
+            return new EditInputDelayDialog(seView);
         }
         else if (getConstraintModel() instanceof OutputDelayTableModel)
         {
-            return new OutputDelayDialog2(seView);
+            return new EditOutputDelayDialog(seView);
         }
         return super.createDialog(seView);
     }

@@ -9,7 +9,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.text.JTextComponent;
 
 import ui.dlg.clock.AbstractTableConstraintDialog;
-import ui.dlg.clock.ClockLatencyDialog;
+import ui.dlg.clock.EditClockLatencyDialog;
 import ui.dlg.timing.ObjectListDialog;
 import ui.resources.PAResource;
 import ui.sdc.objects.BooleanEditor;
@@ -39,7 +39,7 @@ public class SetClockLatencyPanel extends ConstraintTablePanel {
 	@Override
 	protected AbstractTableConstraintDialog createDialog(
 			FloorplanView designWindow) {
-		return new ClockLatencyDialog(designWindow);
+		return new EditClockLatencyDialog(designWindow);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.text.JTextComponent;
 
 import ui.dlg.clock.AbstractTableConstraintDialog;
-import ui.dlg.clock.ClockSenseDialog;
+import ui.dlg.clock.EditClockSenseDialog;
 import ui.dlg.timing.ObjectListDialog;
 import ui.resources.PAResource;
 import ui.sdc.objects.BooleanEditor;
@@ -39,7 +39,7 @@ public class SetClockSensePanel extends ConstraintTablePanel {
 	@Override
 	protected AbstractTableConstraintDialog createDialog(
 			FloorplanView designWindow) {
-		return new ClockSenseDialog(designWindow);
+		return new EditClockSenseDialog(designWindow);
 	}
 
 	@Override

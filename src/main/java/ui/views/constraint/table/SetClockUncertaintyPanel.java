@@ -8,7 +8,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.text.JTextComponent;
 
 import ui.dlg.clock.AbstractTableConstraintDialog;
-import ui.dlg.clock.ClockUncertaintyDialog;
+import ui.dlg.clock.EditClockUncertaintyDialog;
 import ui.resources.PAResource;
 import ui.sdc.objects.SdcObjectsDialog;
 import ui.utils.table.FilterableTable2;
@@ -32,7 +32,7 @@ public class SetClockUncertaintyPanel extends ThroughPointView {
 	@Override
 	protected AbstractTableConstraintDialog createDialog(
 			FloorplanView designWindow) {
-		return new ClockUncertaintyDialog(designWindow);
+		return new EditClockUncertaintyDialog(designWindow);
 	}
 
 	@Override

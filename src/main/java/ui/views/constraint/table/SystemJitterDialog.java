@@ -6,7 +6,7 @@ import com.jidesoft.validation.ValidationResult;
 import com.jidesoft.validation.Validator;
 
 import ui.dlg.clock.AbstractTableConstraintDialog;
-import ui.dlg.clock.SystemJitterDialog2;
+import ui.dlg.clock.EditSystemJitterDialog;
 import ui.resources.PAResource;
 import ui.utils.table.FilterableTable2;
 import ui.views.FloorplanView;
@@ -29,7 +29,7 @@ public class SystemJitterDialog extends ConstraintTablePanel {
 
   @Override
   protected AbstractTableConstraintDialog createDialog(FloorplanView view) {
-    return new SystemJitterDialog2(view);
+    return new EditSystemJitterDialog(view);
   }
 
   @Override

@@ -1,0 +1,34 @@
+package ui.dlg.clock;
+
+import javax.swing.table.TableModel;
+
+import ui.data.timing.constraint.BaseConstraint;
+import ui.data.timing.constraint.ConstraintType2;
+import ui.views.FloorplanView;
+import ui.views.constraint.table.IODelayTableModel;
+
+/**
+ * Edits the selected input delay constraints of the timing constraints editor.
+ */
+public class EditInputDelayDialog extends AbstractTableConstraintDialog {
+
+    public EditInputDelayDialog(FloorplanView mainView) {
+        super(mainView, ConstraintType2.SET_INPUT_DELAY);
+    }
+
+    @Override
+    protected ConstraintPanel createEditor() {
+        // Uses the same panel class as the create dialog, with edit mode false.
+        return new IODelayPanel(mainView, this, false);
+    }
+
+    /**
+     * Fills the row only in a IODelayTableModel; the model itself takes only its own kind of constraint.
+     */
+    @Override
+    protected void updateModelEntry(TableModel model, int row, BaseConstraint baseConstraint) {
+        if (model instanceof IODelayTableModel) {
+            ((IODelayTableModel) model).fillRow(row, baseConstraint);
+        }
+    }
+}
