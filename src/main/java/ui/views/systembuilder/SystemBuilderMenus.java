@@ -2103,9 +2103,9 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          return;
       }
 
-      // Batch mode is switched on only after every early return above, and switched off after the
+      // Updates are suspended only after every early return above, and resumed after the
       // dialog closes, so the returns never leave it on.
-      projectView.getProject().getDesigns().setBatchMode(true);
+      projectView.getProject().getDesigns().setSuspended(true);
 
       AddModuleDialog dialog = new AddModuleDialog(blockDesignView != null ? blockDesignView.getWindow() : frame, designView);
       dialog.showCentered();
@@ -2115,7 +2115,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          blockDesignView.addItemsAt(point, Collections.singletonList(target));
       }
 
-      projectView.getProject().getDesigns().setBatchMode(false);
+      projectView.getProject().getDesigns().setSuspended(false);
    }
 
    private ArrayList<SrcFile> getPartitionChoices() {
