@@ -181,7 +181,7 @@ public class SiteCommands {
       }
     } else if (obj instanceof DeviceList) {
       DeviceList bels = (DeviceList)obj;
-      for (Bel bel : bels) {
+      for (Bel bel : bels.toList()) {
         List collectedElements = collectSiteObjects(session, bel);
         result.addAll(collectedElements);
       }
@@ -192,7 +192,7 @@ public class SiteCommands {
       }
     } else if (obj instanceof ResourceGroup) {
       ResourceGroup resourceGroup = (ResourceGroup)obj;
-      for (IOBank ioBank : resourceGroup) {
+      for (IOBank ioBank : resourceGroup.toList()) {
         result.addAll(collectSiteObjects(session, ioBank));
       }
     } else if (obj instanceof Signal) {

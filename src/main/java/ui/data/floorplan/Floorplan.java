@@ -13,6 +13,7 @@ import ui.data.common.NativeWrapper;
 import ui.data.common.Rect;
 import ui.data.common.filter.StringList;
 import ui.data.device.bel.Bel;
+import ui.data.device.bel.BelProxy;
 import ui.data.device.bel.PlaceLoc;
 import ui.data.device.clock.ClockRegion;
 import ui.data.device.packaging.PackagePin;
@@ -774,6 +775,24 @@ public class Floorplan extends NativeWrapper implements SelectableObject
   public boolean isProhibited(Site site)
   {
     return floorplani.ConstraintsHandler_isProhibited(handle, (site != null ? site.getPointer() : 0L));
+  }
+
+  /**
+   * Whether the site object (a site, a bel or the bel of a package pin) is prohibited; false for
+   * any other object.
+   */
+  public boolean isProhibited(Object siteObject)
+  {
+    if (siteObject instanceof Bel) {
+      return isProhibited((Bel) siteObject);
+    }
+    if (siteObject instanceof Site) {
+      return isProhibited((Site) siteObject);
+    }
+    if (siteObject instanceof BelProxy) {
+      return floorplani.ConstraintsHandler_isProhibited(handle, ((BelProxy) siteObject).getPointer());
+    }
+    return false;
   }
 
   public Site siteOfTerminal(Terminal port)

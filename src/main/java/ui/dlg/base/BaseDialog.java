@@ -624,6 +624,13 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
 	}
 
 	/**
+	 * @return the Tcl command the dialog issues, for dialogs that issue one; null otherwise
+	 */
+	public String getCommandName() {
+		return null;
+	}
+
+	/**
 	 * @return the window title
 	 */
 	public String getDialogTitle() {
