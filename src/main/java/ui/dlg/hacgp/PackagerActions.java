@@ -524,7 +524,7 @@ public class PackagerActions {
      */
     public static Boolean removeBusInterfaces(
     		final Component component, 
-    		final ArrayList<NamedItem> interfacesToRemove) {
+    		final ArrayList<? extends NamedItem> interfacesToRemove) {
         
         AsyncDialogTask task = new AsyncDialogTask() {
             @Override

@@ -2239,7 +2239,7 @@ public final class CellMover implements PlacementHandler
 						continue;
 					}
 
-					statusMgr.changeStatus("Placing cell '" + design.getNetlistApi().getNameOf((HierItem) chkInst) + "'");
+					statusMgr.changeStatus("Placing cell '" + design.getNetlistApi().getHierName((HierItem) chkInst) + "'");
 					// The bel is passed only when it is invertible. Otherwise only its site is
 					// used.
 					CellUnplacer.placeInstance(design, chkInst, curSiteDesig.getSite(), curSiteDesig.isInvertible() ? curSiteDesig : null, true);
