@@ -313,7 +313,7 @@ public interface Task extends ProgressListener {
 	 * @return the line shown under the title, or null
 	 */
 	public default String getSubtitle() {
-		return TaskRelay.first(this, "subtitle", this::getMessage, this::getProgressMessage, this::getStatusText, this::getProgressText, this::getTaskMessage, this::getStatusMessage, this::getDescription, this::getDescriptionText, this::getTaskDescription, this::getInitialMessage, this::getInitialStatus, this::getOpeningMessage, this::getStartMessage, this::getRunningMessage, this::getProgressDescription, this::getBusyMessage, this::getLocalizedName, this::getDialogMessage, this::getSummary, this::getPlaceTooltip, this::getUndoDescription);
+		return TaskRelay.first(this, "subtitle", this::getMessage, this::getProgressMessage, this::getStatusText, this::getProgressText, this::getTaskMessage, this::getStatusMessage, this::getDescription, this::getDescriptionText, this::getTaskDescription, this::getInitialMessage, this::getInitialStatus, this::getOpeningMessage, this::getStartMessage, this::getRunningMessage, this::getProgressDescription, this::getBusyMessage, this::getLocalizedName, this::getDialogMessage, () -> getSummary() instanceof String ? (String) getSummary() : null, this::getPlaceTooltip, this::getUndoDescription);
 	}
 
 	public default String getMessage() {
@@ -413,7 +413,11 @@ public interface Task extends ProgressListener {
 		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 
-	public default String getSummary() {
+	/**
+	 * The subtitle under another name. Typed Object so that classes whose summary is a model
+	 * object can still be tasks; only a String summary counts as the subtitle.
+	 */
+	public default Object getSummary() {
 		return TaskRelay.relaying(this, "subtitle") ? null : getSubtitle();
 	}
 

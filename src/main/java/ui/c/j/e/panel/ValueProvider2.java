@@ -36,6 +36,11 @@ public interface ValueProvider2 {
      * @param entries the EntryCollection to accept
      */
     public void accept(EntryCollection entries);
+
+    /** Sets the entries; the same as {@link #accept(EntryCollection)}. */
+    public default void setEntries(EntryCollection entries) {
+        accept(entries);
+    }
     
     /**
      * Returns whether any of the keys in this instance matches the
