@@ -612,7 +612,7 @@ public class SearchResultsTree extends FilterTree {
                             final CodeView codeTab = ReportActions.createReportTab (null, files.get (0), 0);
 
                             if ((codeTab != null) && (CollectionUtils.hasElements (terms))) {
-                                codeTab.getEditor ().containsKey (terms [0]);
+                                codeTab.getEditor ().selectText (terms [0]);
                             }
                         }
                     });

@@ -54,6 +54,11 @@ public class ActionItem {
         setText(text);
     }
 
+    /** The listener that runs the item's action when the item is clicked. */
+    public java.awt.event.ActionListener getListener() {
+        return action;
+    }
+
     public BannerAction getAction() {
         return action;
     }

@@ -285,6 +285,15 @@ public abstract class PlanaheadTab {
         return host != null ? host.getFrame() : null;
     }
 
+    /**
+     * Runs the task in a progress dialog over the tab's window; null runs nothing.
+     */
+    public void runTask(ui.frmwork.Task task) {
+        if (task != null) {
+            new ui.dlg.base.ProgressDialog(getFrame(), task).start();
+        }
+    }
+
     public Workspace2 getDocumentArea() {
         return documentArea;
     }

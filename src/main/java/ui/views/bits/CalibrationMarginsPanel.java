@@ -151,7 +151,7 @@ public abstract class CalibrationMarginsPanel extends TextPanel implements TclEv
                 // of its old parent, so it follows the selected tab.
                 addTableToolbar();
                 refreshLayout();
-                context.getParent().getModelLayout().refreshLayout();
+                context.getModelLayout().refreshLayout();
             }
         };
         tabPane.setTabPlacement(ResourceTabbedPane.TOP);
@@ -304,7 +304,7 @@ public abstract class CalibrationMarginsPanel extends TextPanel implements TclEv
     protected ToolBarPanel buildToolbar() {
         // Items appear in the order they are added, and subclass items go between Expand All and
         // the zoom buttons. The three combos sit on the leading bar.
-        ToolBarPanel toolbar = new ToolBarPanel("CalibrationMarginsToplevelPanel", null, context.getParent());
+        ToolBarPanel toolbar = new ToolBarPanel("CalibrationMarginsToplevelPanel", null, context.getDesignWindow());
         toolbar.setOrientation(SwingConstants.VERTICAL);
         toolbar.setPaintBackground(false);
         enableCheck = SearchPanel.createToggleButton(toolbar, this, "");

@@ -51,7 +51,7 @@ public abstract class CalibrationTablePanel extends TextPanel implements TclEven
                 JPopupMenu popup = new ResourcePopupMenu();
                 String label = "Export to Spreadsheet...";
                 popup.add(new ResourceMenuItem(JTableUtils.createExportAction(
-                        context.getParent().getFrame(), table),
+                        context.getDesignWindow().getFrame(), table),
                         PAResource.HwCsMcCalibStatusPanel_EXPORT_TO_SPREADSHEET));
                 ComponentUtils.showPopupAtEvent(popup, ev);
             }

@@ -596,4 +596,11 @@ public class ViewSwitcherPanel extends JPanel {
         this.cards.show(this, EXTERNAL_INTERFACES_CARD);
         this.currentView = this.externalInterfacesView;
     }
+
+    /**
+     * Bus endpoints are the external interfaces of the design, so they show in that table.
+     */
+    public void showBusEndpoints(Iterator<SelectableObject> iter) {
+        showExternalInterfaces(iter);
+    }
 }

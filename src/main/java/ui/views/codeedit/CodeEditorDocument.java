@@ -96,6 +96,14 @@ public class CodeEditorDocument extends CodeEditorDocumentComponent {
     }
 
     /**
+     * Lets go of the document's view and of its panels; the view releases its own editor.
+     */
+    public void cleanup() {
+        documentComponent = null;
+        northPanel = null;
+    }
+
+    /**
      * Sets code editor associated with this code editor document.
      *
      * @param codeEditor code editor associated with this code editor document.

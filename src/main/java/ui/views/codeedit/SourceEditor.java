@@ -1182,6 +1182,16 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
         return searchBar != null && searchBar.getParent() != null;
     }
 
+    /** Same as {@link #isSearchBarShowing()}. */
+    public boolean isFindBarVisible() {
+        return isSearchBarShowing();
+    }
+
+    /** Same as {@link #closeSearchBar2()}. */
+    public void closeFindBar() {
+        closeSearchBar2();
+    }
+
     /** Closes the search bar and gives the focus back to the text. */
     public void closeSearchBar2() {
         if (isSearchBarShowing()) {

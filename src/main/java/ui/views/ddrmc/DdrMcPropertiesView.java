@@ -114,7 +114,7 @@ public class DdrMcPropertiesView extends ListenerPanel<DdrMcTabbedView> {
 			}
 		};
 
-		ToolBarPanel toolBarPanel = new ToolBarPanel("DdrcMcPropertiesPanel", null, content.getParent());
+		ToolBarPanel toolBarPanel = new ToolBarPanel("DdrcMcPropertiesPanel", null, content.getDesignWindow());
 		SearchPanel.createSearchAction(searchPanel, toolBarPanel, this, "_ddrmc_prop_view");
 		ToolBarPanel.bindAction(
 			e -> statusRegistersTree.collapseAll(),

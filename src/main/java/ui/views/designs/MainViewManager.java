@@ -759,7 +759,8 @@ public class MainViewManager extends PlanAheadTab {
 		}
 	}
 
-	private void runTask(Task task) {
+	@Override
+	public void runTask(Task task) {
 		if (task != null) {
 			new ProgressDialog(getFrame(), task).start();
 		}
@@ -934,6 +935,26 @@ public class MainViewManager extends PlanAheadTab {
 			findInFilesView.revalidate();
 			findInFilesView.repaint();
 		}
+	}
+
+	/** Same as {@link #getFindInFilesView()}: the view the find-in-files results go to. */
+	public FindInFilesView getFindResultsView() {
+		return getFindInFilesView();
+	}
+
+	/** Same as {@link #refreshFindResults()}: docks the results view in front. */
+	public void dockFindResults() {
+		refreshFindResults();
+	}
+
+	/** Whether a code editor of the window holds changes not saved to its file. */
+	public boolean hasUnsavedFiles() {
+		for (CodeView view : getPanelItems()) {
+			if (view.isModified()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Shows the partition configurations, e.g. after the project turned to a partial reconfiguration flow. */

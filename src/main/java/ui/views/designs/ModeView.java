@@ -129,6 +129,17 @@ public class ModeView implements GuiEventListener, TclEventListener {
   }
 
   /**
+   * Makes the window the stage's current view and refreshes the view state, e.g. after the design
+   * it shows changed.
+   */
+  public void update(ProjectDesignWindow view) {
+    setCurrentView(view);
+    if (viewManager != null) {
+      viewManager.refreshViewState(view);
+    }
+  }
+
+  /**
    * A new collection is returned on each call; changing it does not affect this view.
    */
   public Collection<? extends ProjectDesignWindow> getViews() {

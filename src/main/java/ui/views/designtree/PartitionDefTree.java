@@ -2,6 +2,7 @@ package ui.views.designtree;
 
 import javax.swing.tree.TreeNode;
 
+import ui.data.SelectableObject;
 import ui.data.common.FeatureFlags;
 import ui.data.design.DesignGraph;
 import ui.data.design.ElementIter;
@@ -87,6 +88,22 @@ public class PartitionDefTree extends SourceTreeModel {
      */
     private void registerNode(BaseDesignNode node) {
         addObjectNode(node.getSelectable(), node);
+    }
+
+    /**
+     * Removes the nodes of a partition object, with the nodes below them, from the tree.
+     * 
+     * @param obj the partition object that went away.
+     */
+    public synchronized void removeObject(SelectableObject obj) {
+        java.util.List<?> nodes = new java.util.ArrayList<Object>(collectNodes(obj));
+        removeSubtree(obj, false);
+        for (Object node : nodes) {
+            if (node instanceof javax.swing.tree.MutableTreeNode
+                    && ((javax.swing.tree.MutableTreeNode) node).getParent() != null) {
+                removeNodeFromParent((javax.swing.tree.MutableTreeNode) node);
+            }
+        }
     }
 
     /**

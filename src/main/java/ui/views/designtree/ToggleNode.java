@@ -1,5 +1,6 @@
 package ui.views.designtree;
 
+import ui.data.design.FileSet;
 import ui.data.design.SrcFile;
 
 /**
@@ -72,6 +73,34 @@ public class ToggleNode extends BaseDesignNode {
         return this.locked;
     }
     
+    /**
+     * Whether the node's file is the target constraints file of its file set.
+     * 
+     * @return true for the target file.
+     */
+    public boolean isTarget() {
+        FileSet fileSet = getFileSet();
+        SrcFile target = fileSet != null ? fileSet.getTargetConstrFile() : null;
+        return target != null && target.equals(getUserObject());
+    }
+
+    /**
+     * Whether the node's file is the top file of its file set.
+     * 
+     * @return true for the top file.
+     */
+    public boolean isTop() {
+        FileSet fileSet = getFileSet();
+        SrcFile top = fileSet != null ? fileSet.getTopFile() : null;
+        return top != null && top.equals(getUserObject());
+    }
+
+    /** The file set of the node's file, or null. */
+    private FileSet getFileSet() {
+        Object file = getUserObject();
+        return file instanceof SrcFile ? ((SrcFile) file).getFileSet() : null;
+    }
+
     /**
      * Get the number of things the node represents, which defaults to 1.
      * 

@@ -105,6 +105,24 @@ public class AddXilinxDeviceDialog extends StandardDialog2 {
       }
 
       @Override
+      public Integer getItemIndex(SelectableObject item) {
+        return rowOf(item);
+      }
+
+      @Override
+      public ArrayList<SelectableObject> getItems() {
+        ArrayList<SelectableObject> all = new ArrayList<SelectableObject>();
+        for (int row = 0; partListModel != null && row < partListModel.size(); row++) {
+          all.add(getItemAt(row));
+        }
+        return all;
+      }
+
+      @Override
+      protected void autoSelectItem(SelectableObject item) {
+      }
+
+      @Override
       protected void buildPopupMenu(JPopupMenu pm) {
       }
 

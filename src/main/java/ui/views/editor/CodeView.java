@@ -324,6 +324,13 @@ public class CodeView extends FileBackedView implements ActionListener, Editable
 		}
 	}
 	
+	/**
+	 * The text search of the view: its editor, which opens and closes the find bar.
+	 */
+	public SourceEditor getTextSearch() {
+		return getEditor();
+	}
+
 	public SourceEditor getEditor() {
 		return editor;
 	}

@@ -604,6 +604,13 @@ public class IterativeImplementationFlowView extends DockableView
 		super.cleanup();
 	}
 
+	/**
+	 * Shows the flow graph again after it changed: the run tree is rebuilt from it.
+	 */
+	public void refreshGraph() {
+		resetExploreAhead();
+	}
+
 	public void resetExploreAhead() {
 		exploreAheadView.rebuildAndRefresh();
 
