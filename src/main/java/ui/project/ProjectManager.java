@@ -4607,8 +4607,10 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         return getCurrentDesignData();
     }
 
-    public SelectableObject getTopCell() {
-        return getCurrentDesignData();
+    /** The top cell of the netlist of the current design; null without one. */
+    public ui.data.netlist.CellView getTopCell() {
+        NetlistTreeView netlist = getCurrentDesignData();
+        return netlist != null ? netlist.getTopCell() : null;
     }
 
     public ui.data.signal.SignalTree getSignalTree() {

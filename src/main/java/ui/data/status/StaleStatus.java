@@ -1,23 +1,20 @@
 package ui.data.status;
 
-/**
- * Why a run is out of date, as a staleness check fills it in.
- */
-public class StaleStatus
-{
-  private String reason = "";
+import ui.data.changes.ChangeReport;
 
+/**
+ * Why a run is out of date, as a staleness check fills it in: a change report whose summary is
+ * the reason.
+ */
+public class StaleStatus extends ChangeReport
+{
   public StaleStatus()
   {
   }
 
+  /** The reason the run is out of date, in one sentence; empty when there is none. */
   public String getReason()
   {
-    return reason;
-  }
-
-  public void setReason(String reason)
-  {
-    this.reason = reason == null ? "" : reason;
+    return getSummary();
   }
 }

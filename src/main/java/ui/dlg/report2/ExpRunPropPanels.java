@@ -486,7 +486,7 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
     String SELECT_PART_FOR_THIS_RUN = "Select part for this run"; //$NON-NLS-1$
     partChooser = new DeviceChooserDialog(project, context2.getWindow(),
         project.getDevice(), PAResource.ExpRunPropPanels_SELECT_PART_FOR_THIS_RUN,
-        project.getTargetDevice(), project.getImplRun().getDevice());
+        project.getDeviceArch(), project.getImplRun().getDevice());
     title = "Part: "; //$NON-NLS-1$
     JLabel label = form.addLabelFor(col, row, title, partChooser.getTextField(),
         null);

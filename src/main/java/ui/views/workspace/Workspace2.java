@@ -641,6 +641,13 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
         return openEditorFile(file, true, true, false, group, null, 0, true);
     }
 
+    /**
+     * Opens the file in an editor, shown and focused at the line.
+     */
+    public CodeView openFile(File file, boolean editable, int line) {
+        return openFile(file, editable, true, line, true);
+    }
+
     public CodeView openFileAt(File file, boolean activate, int line) {
         return openEditorFile(file, activate, false, false, null, null, line, activate);
     }
