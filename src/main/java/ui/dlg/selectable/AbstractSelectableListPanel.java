@@ -798,6 +798,13 @@ public abstract class AbstractSelectableListPanel
     };
   }
 
+  /**
+   * Shows the context menu of the list for a mouse event, as a right click on the list does.
+   */
+  public void showPopupMenu(MouseEvent e) {
+    createMouseListener().mousePressed(e);
+  }
+
   private void installListeners2() {
     MouseListener l = createMouseListener();
     list.addMouseListener(l);
