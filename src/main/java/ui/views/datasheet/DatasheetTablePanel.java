@@ -132,7 +132,7 @@ public class DatasheetTablePanel extends TreeBackedPanel
       final TableModel tm = TableModelWrapperUtils.getActualTableModel( table2.getModel(),
             SortableTableModel.class );
       if( tm != null )
-         ( (SortableTableModel)tm ).setColumnComparatorContextProvider( TimingResultsView.comparatorContextProvider );
+         ( (SortableTableModel)tm ).setColumnComparatorContextProvider( TimingResultsView.comparatorProvider );
    }
 
    @Override

@@ -141,7 +141,7 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
                             return this;
                         }
                     };
-                    cellRenderer.setTextAlignment(Alignment.LEFT);
+                    cellRenderer.setAlignment(Alignment.LEFT);
                     return cellRenderer;
                 }
                 return new BaseCellRenderer(ProtocolInstancesTreeTablePanel.this);
@@ -260,8 +260,8 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
             }
 
             @Override
-            protected void onRowPressed(MouseEvent e) {
-                super.onRowPressed(e);
+            protected void onRightClick(MouseEvent e) {
+                super.onRightClick(e);
                 // Deferred so the row press is fully handled before the context menu opens.
                 SwingUtilities.invokeLater(() -> showContextMenu(e));
             }

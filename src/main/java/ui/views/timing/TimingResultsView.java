@@ -467,6 +467,16 @@ public class TimingResultsView extends TimingReportsDockPanel {
     }
 
     /**
+     * Brings the tab that shows the report to the front; a report without a tab is left alone.
+     */
+    public void selectReport(TimingReport2 report) {
+        AbstractTimingReportTab tab = (report != null) ? findViewByName(report.getName()) : null;
+        if (tab != null) {
+            activateTab(tab);
+        }
+    }
+
+    /**
      * Asks for confirmation only when the view is up to date and not already rerunning. Any answer
      * other than 0 cancels. Out-of-date or rerunning views go straight to the task.
      */

@@ -187,6 +187,9 @@ public class StatusListModel extends DefaultListModel {
 
     public PackagerStep getSection() { return section; }
 
+    /** The packager view the list belongs to. */
+    public IpPackagerView getView() { return view; }
+
     public void setValidation(ValidationStatus state) { validation = state; }
 
     public ValidationStatus getValidation() { return validation; }
