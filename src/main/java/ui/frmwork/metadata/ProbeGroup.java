@@ -70,6 +70,29 @@ public enum ProbeGroup
         return UNKNOWN;
     }
 
+    /**
+     * Whether the folder of the group can hold the banners that a removal message of a project,
+     * design or connection source names: the project, IP integrator, checkpoint and opened-design
+     * groups.
+     */
+    public boolean isSearchable()
+    {
+        switch (this)
+        {
+        case ANALYSIS_GROUP:
+        case RSB_GROUP:
+        case CHECKPOINT_GROUP:
+        case RTL_DESIGN_GROUP:
+        case NETLIST_DESIGN_GROUP:
+        case IMPL_DESIGN_GROUP:
+        case IO_DESIGN_GROUP:
+        case UNKNOWN:
+            return true;
+        default:
+            return false;
+        }
+    }
+
     public String getName()
     {
         return name;
