@@ -100,6 +100,8 @@ public class FloorplanSession extends Hierarchy
   private HashSet<String> cellNames;
   private ui.data.floorplan.Floorplan constraintsHandler;
   private ArrayList<CoordHolder> routeViews = new ArrayList<>();
+  /** The package views that show this session's design; they are repainted with the device views. */
+  private final ArrayList<ui.views.packageview.PackageView> packageViews = new ArrayList<>();
   private ui.data.device.oracle.DeviceGrid partInfo;
   private ui.frmwork.events.GuiEventDispatcher eventDispatcher;
   private boolean hasHierarchicalCells = false;
@@ -471,6 +473,7 @@ public class FloorplanSession extends Hierarchy
       utilsHolder.cleanup();
     }
     netDrawService = null;
+    packageViews.clear();
     if (floorplanHelper != null) {
       floorplanHelper.cleanup();
     }
@@ -3046,6 +3049,9 @@ public class FloorplanSession extends Hierarchy
     for (CoordHolder view : routeViews) {
       view.clearPathCaches();
     }
+    for (ui.views.packageview.PackageView view : packageViews) {
+      view.repaint();
+    }
     fireSelectionRefresh();
   }
 
@@ -4955,5 +4961,16 @@ public class FloorplanSession extends Hierarchy
   /** Runs a Tcl command, echoing it to the log when log is set; returns the completion code. */
   public int runCommand(String command, boolean log) {
     return TclCommandManager.getInstance().evalAndMaybeLog(command, log);
+  }
+
+  /** Registers a package view that shows this design. */
+  public void addView(ui.views.packageview.PackageView view) {
+    if (!packageViews.contains(view)) {
+      packageViews.add(view);
+    }
+  }
+
+  public void removeView(ui.views.packageview.PackageView view) {
+    packageViews.remove(view);
   }
 }
