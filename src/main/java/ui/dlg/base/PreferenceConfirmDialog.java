@@ -169,10 +169,21 @@ public class PreferenceConfirmDialog extends MessageOptionDialog
         showCentered();
     }
 
-    /** Sizes the dialog to its content before it is shown. */
+    /** Sizes the dialog to its content before it is shown; the Cancel button shows as asked. */
     public void initDialog()
     {
+        if (cancelButton != null)
+            cancelButton.setVisible(showCancelButton());
         pack();
+    }
+
+    /**
+     * Whether the dialog offers its Cancel button; true unless a dialog that only informs says
+     * otherwise.
+     */
+    public boolean showCancelButton()
+    {
+        return true;
     }
 
     /** Whether showing waits until the dialog is closed. */
