@@ -237,11 +237,12 @@ public class BlockContainer extends AnchorNode
 
     /**
      * The block that keeps the comments of this container's canvas: the hierarchical block whose
-     * inside the container is.
+     * inside the container is, or the container itself when it is inside none (the top).
      */
     public AnchorNode getObjectStore()
     {
-        return AddrBase.designItemFor(rsbi.BlockContainer_getObjectStore(handle), AnchorNode.class);
+        AnchorNode store = AddrBase.designItemFor(rsbi.BlockContainer_getObjectStore(handle), AnchorNode.class);
+        return store != null ? store : this;
     }
 
     /** Whether the container is the inside of an IP block. */

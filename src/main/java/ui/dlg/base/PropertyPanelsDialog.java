@@ -64,6 +64,7 @@ public abstract class PropertyPanelsDialog extends PropertyPanel implements Chan
 
   private Self currentObject2;
   private boolean ignoreStateChange;
+  private boolean tabChanging;
 
   public static String propertiesTitle = "Properties";
 
@@ -244,7 +245,20 @@ public abstract class PropertyPanelsDialog extends PropertyPanel implements Chan
     {
       onPanelActivated();
     }
-    onTabChanged( index );
+    // A tab hook that applies edits comes back here through onItemSelected; the nested call does
+    // not run the hook again.
+    if ( !tabChanging )
+    {
+      tabChanging = true;
+      try
+      {
+        onTabChanged( index );
+      }
+      finally
+      {
+        tabChanging = false;
+      }
+    }
     super.onItemChanged( index );
   }
 
