@@ -453,7 +453,7 @@ public class MessageView extends DockableView implements PropertyChangeListener,
                     PackagerStep step = PackagerStep.fromIndex(event.getFirstDataPtr());
                     // fromIndex can return null, and then no group is selected.
                     if (step != null) {
-                        this.messageTree.selectGroupByName(step.getMessageGroup());
+                        this.messageTree.selectGroupByName(step.getWizardTitle());
                     }
                 }
                 break;
@@ -1379,7 +1379,7 @@ public class MessageView extends DockableView implements PropertyChangeListener,
                             SettingsDialog dialog = command.getSettingsDialog(false);
                             if (dialog != null && dialog.isVisible()) {
                                 DisplaySettingsPage page = (DisplaySettingsPage)dialog.findPageByKey("Display");
-                                dialog.createRolloverHighlighter(page);
+                                dialog.selectPage(page);
                                 // Focusing is queued so it runs after the events already pending,
                                 // such as showing the settings dialog.
                                 SwingUtilities.invokeLater(() -> {
