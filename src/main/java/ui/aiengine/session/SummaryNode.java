@@ -1065,6 +1065,18 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 	
 
 	/**
+	 * Creates a build summary from a file on disk.
+	 *
+	 * @return Null if the file is not accessible
+	 */
+	public static BuildSummary createBuildSummary( File file ) {
+		if( !FileUtils3.isAccessible( file ) )
+			return null;
+
+		return BuildSummaryMgr.getBuildSummary( file.toPath(), true );
+	}
+
+	/**
 	 * @param node Not null
 	 * @return Returns the run summary for the node, null if the file is
 	 *  not accessible

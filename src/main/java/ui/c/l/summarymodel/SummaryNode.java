@@ -256,7 +256,7 @@ public abstract class SummaryNode implements SummaryInfo, SelectableObject {
 			if (myReport instanceof RunGuidanceReport) {
 				// Casts other, so a matching guidance or profile report requires other to be a
 				// RunSummarySelectable.
-				if (((RunGuidanceReport) myReport).syncWith(otherReport, (RunSummarySelectable)other)) {
+				if (((RunGuidanceReport) myReport).addRunFiles(otherReport, (RunSummarySelectable)other)) {
 					changed.set(true);
 				}
 			} else if (myReport instanceof ProfileSummaryReport) {

@@ -62,6 +62,9 @@ public final class TreeUtils2 {
      * text, and subclasses add styles, icons and tips.
      */
     public static class StyledCellRenderer extends StyledTreeCellRenderer {
+        /** Whether the renderer draws its nodes with styles; subclasses set it with their defaults. */
+        protected boolean styleEnabled = true;
+
         /** A node that a drag in progress started from is drawn as selected. */
         @Override
         public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded,
