@@ -25,7 +25,7 @@ public class ProgrammableLogicNode extends PortGroupNode {
 
         for(BlockPort p : list) {
 
-            Port port = new Port(this, TraceUtils.getPortType(p));
+            Port port = new Port(this, TraceUtils.getDirection(p));
 
             if(p.isInput()) {
                 port.setIndex(getInCount());

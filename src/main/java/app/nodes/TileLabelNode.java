@@ -52,7 +52,7 @@ public class TileLabelNode extends TileNode {
         style.a(getLabelColor());
         style.setFont(style.getFont().deriveFont((float) ComponentUtils.scaleFloat(22f)));
         graph.setLabelStyle(label, style);
-        graph.setNodeInfo(node, getStyle());
+        graph.setNodeStyle(node, getStyle());
         graph.setLabelModel(label, InteriorLabelModel.SOUTH_WEST);
         graph.setNodeInsets(node, getInsets());
 

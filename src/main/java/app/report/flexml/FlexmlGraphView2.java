@@ -201,7 +201,7 @@ public class FlexmlGraphView2 extends BasePanel implements GuiEventListener, Zoo
         }
 
         // Registered only now, when every part handleGuiEvent touches has been built.
-        eventRegistry.attachProject(this);
+        eventRegistry.addListener(this);
         ReportActions.getCurrentProject().addListener(this);
     }
 
@@ -349,7 +349,7 @@ public class FlexmlGraphView2 extends BasePanel implements GuiEventListener, Zoo
     private ToolBarPanel createToolBar() {
         ToolBarPanel toolBar = new ToolBarPanel(ReportType.AIE_GRAPH_REPORT, getOwner().getHost()) {
             @Override
-            public void onModeChanged(LabeledItem currentMode) {
+            public void onInteractionModeChanged(LabeledItem currentMode) {
                 // selectAreaButton is assigned only after the toolbar exists, hence the null
                 // check. Otherwise the toggle follows whether select-area mode is current.
                 if (selectAreaButton != null) {
@@ -574,7 +574,7 @@ public class FlexmlGraphView2 extends BasePanel implements GuiEventListener, Zoo
     {
         if(eventRegistry != null)
         {
-            eventRegistry.handleGuiEvent(this);
+            eventRegistry.removeListener(this);
         }
         ReportActions.notifyProjectChanged(this);
         if (graphData != null) {

@@ -119,7 +119,7 @@ public class CellRenderer extends SelectableTablePanel.BaseCellRenderer {
 			
 			MessageType msg_type = rowVector.getCellType(column_i);
 			
-			label.setIcon( TableRenderers.resolveIcon( msg_type).getIcon());
+			label.setIcon( TableRenderers.mapMessageIcon( msg_type).getIcon());
 		}
 		
 		ColumnAlignment align = model.getAlignment( column_i);
