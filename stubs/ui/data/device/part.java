@@ -226,4 +226,7 @@ public class part
     public static long DeviceInfo_iterBankClockRegions(long jarg1, long jarg2) {
         return EngineStore.iter(jarg1, "BankClockRegions" + "/" + jarg2);
     }
+    public static boolean DeviceInfo_hasNoClbRouting(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "NoClbRouting"));
+    }
 }

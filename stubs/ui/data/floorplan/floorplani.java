@@ -543,4 +543,13 @@ public class floorplani
     public static boolean Floorplan_collectPropertyValues(long jarg1, String jarg2, long jarg3, long jarg4) {
         return false;
     }
+    public static boolean Floorplan_isNewRoutingArch(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "NewRoutingArch"));
+    }
+    public static boolean Floorplan_isSegmentedRouting(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "SegmentedRouting"));
+    }
+    public static boolean Floorplan_isIoStandardLocked(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "IoStandardLocked"));
+    }
 }

@@ -4973,4 +4973,29 @@ public class FloorplanSession extends Hierarchy
   public void removeView(ui.views.packageview.PackageView view) {
     packageViews.remove(view);
   }
+
+  /** Instances may be edited in the device views unless the design is read-only. */
+  public boolean hasInstanceEditing() {
+    return !isReadOnly();
+  }
+
+  /** The device views draw a large netlist the fast way, without auto panning. */
+  public boolean isFastRendering() {
+    return getNetlist() != null && getNetlist().isLarge();
+  }
+
+  /** Whether the device has the newer routing architecture. */
+  public boolean isNewRoutingArch() {
+    return floorplani.Floorplan_isNewRoutingArch(nativeHandle);
+  }
+
+  /** Whether the device's routing is segmented. */
+  public boolean isSegmentedRouting() {
+    return floorplani.Floorplan_isSegmentedRouting(nativeHandle);
+  }
+
+  /** Whether the I/O standards of the design's ports are locked, so they cannot be edited. */
+  public boolean isIoStandardLocked() {
+    return floorplani.Floorplan_isIoStandardLocked(nativeHandle);
+  }
 }

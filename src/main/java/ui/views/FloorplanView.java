@@ -2779,4 +2779,9 @@ public class FloorplanView extends ProjectDesignWindow {
   public boolean isAllSitesVisible() {
     return ColorScheme.getInstance().isEnabled(ColorScheme.ColorKey.SITE);
   }
+
+  /** The design data, which holds the options the device and package views follow. */
+  public ui.data.FloorplanDesign getOptions() {
+    return getProjectData();
+  }
 }

@@ -262,6 +262,11 @@ public class DeviceInfo extends NativeWrapper implements Comparable, SelectableO
         return getArchitecture();
     }
 
+    /** Whether the part has no CLB routing resources. */
+    public boolean hasNoClbRouting() {
+        return part.DeviceInfo_hasNoClbRouting(handle);
+    }
+
     /** Whether the part's architecture has the advanced I/O banks. */
     public boolean hasAdvancedIo() {
         ArchitectureRef arch = getArch();
