@@ -45,6 +45,12 @@ public final class FeatureFlags
   /** Records GUI commands to the journal when command recording is on. */
   public static final class CommandRecorder
   {
+    /** Records a command without arguments. */
+    public void record(String command)
+    {
+      record(command, "");
+    }
+
     public void record(String command, String args)
     {
       if (isCommandRecordingEnabled()) {

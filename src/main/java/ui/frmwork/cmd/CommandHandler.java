@@ -106,6 +106,13 @@ public abstract class CommandHandler implements TclEventListener {
   }
 
   /**
+   * The recorder that writes the GUI commands run to the journal.
+   */
+  protected ui.data.common.FeatureFlags.CommandRecorder getRecorder() {
+    return ui.data.common.FeatureFlags.getCommandRecorder();
+  }
+
+  /**
    * Returns <code>true</code> if the command is visible.
    * 
    * @return boolean, true when the command can be shown, otherwise false
