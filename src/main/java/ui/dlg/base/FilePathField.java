@@ -58,6 +58,7 @@ public class FilePathField extends JPanel implements ActionListener {
 	private boolean 					directoryMode = false;
 	private Component 				owner;									// For dialog positioning
 	private String 						m_title;								// Dialog title for browse button
+	private String						labelText;								// Label of the field, when it differs from m_title
 	private String 						defaultName;						// Default file name for browse button
 	private boolean 					saveMode;								// True if "Save As", false if "Open"
 	private boolean 					multiSelect;						// True if multiple file selection is allowed
@@ -86,6 +87,15 @@ public class FilePathField extends JPanel implements ActionListener {
 
 	public FilePathField(Component owner, String title, String initialValue, String defaultName, boolean saveMode, String[] extensions, Resource2 resource) {
 		this(owner, title, initialValue, defaultName, false, saveMode, extensions, resource);
+	}
+
+	/**
+	 * A field whose label differs from the title of its browse dialog; the filter description
+	 * names the extensions in that dialog.
+	 */
+	public FilePathField(Component owner, String label, String initialValue, String dialogTitle, String filterDescription, boolean saveMode, String[] extensions, Resource2 resource) {
+		this(owner, dialogTitle, initialValue, filterDescription, false, saveMode, extensions, resource);
+		this.labelText = label;
 	}
 
 	public FilePathField(Component owner, String title, String initialValue, String defaultName, boolean multiSelect, boolean saveMode, Resource2 resource, String[] extensions) {
@@ -203,7 +213,7 @@ public class FilePathField extends JPanel implements ActionListener {
 		ResourceTextField field = new ResourceTextField(resource) {
 			@Override
 			public Component getLabelComponent() {
-				return new RecordableLabel(m_title) {};
+				return new RecordableLabel(labelText != null ? labelText : m_title) {};
 			}
 
 			@Override
