@@ -493,9 +493,9 @@ public class Hierarchy extends NativeWrapper
     The nearest ancestor of the instance that is shown in the hierarchy; the instance itself when
     it is shown, and null when no ancestor is.
     */
-  public HierarchyNode getVisibleParent(CellInstance instance)
+  public CellInstance getVisibleParent(CellInstance instance)
   {
-    HierarchyNode node = instance;
+    CellInstance node = instance;
     while (node != null && isHidden(node))
     {
       node = getParentInstance(node);
