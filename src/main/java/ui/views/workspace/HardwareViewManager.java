@@ -436,6 +436,19 @@ public class HardwareViewManager extends WorkspaceView {
 	}
 	
 	/**
+	 * Activate the scan plot of the scan with the name provided, when one is open.
+	 * @param scanName	The scan name.
+	 * @return	The activated plot, or null when none is open.
+	 */
+	public ScanPlotsView openPlot(String scanName) {
+		ScanPlotsView plot = findScanPlot(scanName);
+		if (plot != null) {
+			activate(plot);
+		}
+		return plot;
+	}
+
+	/**
 	 * Find the hardware plot view for the target provided.
 	 * If no view is found, null is returned.
 	 * @param target	The target of the plot.
