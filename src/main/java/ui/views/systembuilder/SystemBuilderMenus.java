@@ -1327,6 +1327,67 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
 
    // ---- items of the signal tree's menu ----
 
+   /**
+    * A disabled first line naming what the menu acts on: the name of the one selected object, or
+    * the number of selected objects.
+    */
+   public ResourceMenuItem createSelectionHeaderItem() {
+      Collection<? extends SelectableObject> selection = getSelection();
+      String text = selection.size() == 1 ? selection.iterator().next().getName() : selection.size() + " objects selected";
+      ResourceMenuItem item = new ResourceMenuItem(text, (Resource2) null);
+      item.setEnabled(false);
+      return item;
+   }
+
+   /** The highlight items of the selected objects. */
+   public void addSelectionItems(JPopupMenu menu, Collection<SelectableObject> items) {
+      addHighlightMenu(menu, items);
+      menu.add(createUnhighlightSelectionItem());
+   }
+
+   /** Adds IP to the top of the design, as the Add IP action of its canvas does. */
+   public ResourceMenuItem createAddBlockItem() {
+      ResourceMenuItem item = new ResourceMenuItem("Add IP...", Icons.ADD, Strings2.SystemBuilderMenu_ADD_IP);
+      item.addActionListener(new ActionListener() {
+         @Override
+         public void actionPerformed(ActionEvent e) {
+            SystemBuilderView top = designView.getDesignPanel2().findView(designView.getBlockDesign().getRootContainer());
+            if (top != null && designView.checkWritable()) {
+               top.addIp();
+            }
+         }
+      });
+      item.setEnabled(!AppEnvironment.isTaskRunning());
+      return item;
+   }
+
+   public ResourceMenuItem createNetSelectItem() {
+      return tclItem("Select Nets", "select_objects");
+   }
+
+   public ResourceMenuItem createConnectionSelectItem() {
+      return tclItem("Select Connections", "select_objects");
+   }
+
+   /** Deletes the selected interface connections, as the Delete command does. */
+   public ResourceMenuItem createConnectionDeleteItem() {
+      return deleteItem();
+   }
+
+   public ResourceMenuItem createRefreshItem() {
+      return createCommandItem(CommandId.REFRESH_RSB_BLOCK);
+   }
+
+   /**
+    * The Create Interface Port item for an item of the signal tree that has an interface of the
+    * given type and mode. The port is made at the top of the design; the dialog starts from the
+    * selected interface pin, as the canvas item does.
+    */
+   public ResourceMenuItem createInterfacePortItem(DesignItem item, String interfaceType, String mode) {
+      BlockDesign blockDesign = designView.getBlockDesign();
+      return createInterfacePortItem(blockDesign, blockDesign.getRootContainer(), null);
+   }
+
    public ResourceMenuItem createConnectItem() {
       return createCommandItem(CommandId.CONNECT_NET);
    }
