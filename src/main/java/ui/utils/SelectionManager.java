@@ -62,6 +62,19 @@ public class SelectionManager implements GuiEventListener, TclEventListener {
   }
 
 
+  /**
+   * The selected objects that the block design filter accepts, in selection order.
+   */
+  public Collection<SelectableObject> getSelectionFor(ui.data.addr.BlockDesign.SelectionFilter filter) {
+    ArrayList<SelectableObject> list = new ArrayList<SelectableObject>();
+    for (SelectableObject obj : selectedObjects) {
+      if (filter == null || filter.accepts(obj)) {
+        list.add(obj);
+      }
+    }
+    return list;
+  }
+
   public Collection<SelectableObject> getObjectsOfTypes(ObjectType2[] types) {
     ArrayList<SelectableObject> list = new ArrayList<SelectableObject>();
     for (ObjectType2 type : types) {

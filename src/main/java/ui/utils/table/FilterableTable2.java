@@ -1683,6 +1683,31 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
         return null;
     }
 
+    /**
+     * Makes a styled-label renderer wrap its text over several lines or keep one line, with
+     * limitRows showing at most 5 lines; wrapped rows take the height their text needs. The
+     * columns are built again, keeping the saved column layout.
+     */
+    public void setWrapLines(TableCellRenderer renderer, boolean lineWrap, boolean limitRows) {
+        if (!(renderer instanceof StyledLabel)) {
+            throw new IllegalArgumentException("renderer must be a StyledLabel");
+        }
+        StyledLabel label = (StyledLabel) renderer;
+        if (lineWrap && !isRowAutoResizes()) {
+            setRowAutoResizes(true);
+        }
+        label.setLineWrap(lineWrap);
+        if (limitRows) {
+            label.setMaxRows(5);
+        }
+        TableModel model = TableModelWrapperUtils.getActualTableModel(getModel());
+        if (model instanceof AbstractTableModel) {
+            String pref = TableUtils.getTablePreferenceByName(this);
+            ((AbstractTableModel) model).fireTableStructureChanged();
+            TableUtils.setTablePreferenceByName(this, pref);
+        }
+    }
+
     /** Fits the column widths to their contents once the table is shown; see {@link #reloadRows()}. */
     public void adjustColumnWidths() {
         reloadRows();

@@ -459,7 +459,7 @@ public class CoreTreeTable extends RepositoryPanel
 		addAction.setIcon(null);
 		menu.add(addAction);
 
-		final ResourceMenuItem dashboardAction = createDetailsAction(source);
+		final ResourceMenuItem dashboardAction = createRefreshAllAction(source);
 		dashboardAction.setIcon(null);
 		dashboardAction.setMnemonic('R');
 		menu.add(dashboardAction);
@@ -865,7 +865,7 @@ public class CoreTreeTable extends RepositoryPanel
 		ArrayList<SelectableObject> itemsCopy = new ArrayList<SelectableObject>();
 		// The loop runs over a copy, so refreshItem calls inside it do not change the list being
 		// iterated.
-		for (SelectableObject value : new ArrayList<SelectableObject>(getDataModel().getRootItems()))
+		for (SelectableObject value : new ArrayList<SelectableObject>(getSelectionState().getObjects()))
 		{
 			// Only objects with a row are returned. An IpCore without a row is refreshed but left
 			// out of this result.
@@ -875,7 +875,7 @@ public class CoreTreeTable extends RepositoryPanel
 			}
 			else if (value instanceof IpCore)
 			{
-				getDataModel().refreshItem(value, this);
+				getSelectionState().refreshObject(value, this);
 			}
 		}
 		return itemsCopy;
@@ -900,6 +900,14 @@ public class CoreTreeTable extends RepositoryPanel
 		return false;
 	}
 	
+	/**
+	 * Builds the columns again from the model, in their model order and default widths.
+	 */
+	protected void resetColumnLayout()
+	{
+		table3.createDefaultColumnsFromModel();
+	}
+
 	protected void setColumnWidths()
 	{
 		resetColumnLayout();

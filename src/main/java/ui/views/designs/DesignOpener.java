@@ -266,6 +266,13 @@ public class DesignOpener {
       HeapAnalyzer.logElapsedIfOver("OpenDesignTask", start, 100.0f);
     }
 
+    /** Refreshes the menus and toolbars of the window that shows the opened design. */
+    private void refreshHost(MainViewManager host) {
+      if (host.getHost() != null) {
+        host.getHost().refreshHost();
+      }
+    }
+
     @Override
     public void onTaskEnded(int status) {
       MessageManager mm = MessageManager.getInstance();
