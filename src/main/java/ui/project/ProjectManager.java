@@ -4066,9 +4066,12 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         return false;
     }
 
-    /** True when the project's source mode keeps the compile order the user set. */
+    /**
+     * True when the project's source mode keeps the compile order the user set. The mode's flag
+     * is set for the mode that orders the sources automatically (ALL), hence the negation.
+     */
     public boolean isManualCompileOrder() {
-        return getSourceMgmtMode().isManualCompileOrder();
+        return !getSourceMgmtMode().isManualCompileOrder();
     }
 
     /** True when the project's part carries hardened connections between its blocks. */

@@ -1471,7 +1471,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
                  type == EventType.CS_DEBUG_XDC_ADD) {
         // Mode changes and debug XDC additions reload the hierarchy only when automatic hierarchy
         // update is on.
-        if (projectModel.getSettings().isAutoUpdateHierarchy()) {
+        if (projectModel.getSourceMgmtMode().isAutoUpdate()) {
           reloadHierarchy();
         }
       }

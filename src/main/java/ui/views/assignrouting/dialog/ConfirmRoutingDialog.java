@@ -39,7 +39,7 @@ public class ConfirmRoutingDialog extends StandardDialog2 {
         NodeTablePanel applyRoutingPanel = new NodeTablePanel(view, false, PAResource.FedAssignRoutingConfirmDialog_ASSIGN_ROUTING_APPLY_TABLE_PANEL);
         // With sorting off, rows stay in the order the nodes were supplied.
         applyRoutingPanel.getTable2().setSortable(false);
-        applyRoutingPanel.removeRows(FedUtils.nodesForNet(routingResult.getPins(), routingResult.getNet()).iterator());
+        applyRoutingPanel.removeRows(FedUtils.nodesForNet(routingResult.getNodes(), routingResult.getNet()).iterator());
         applyRoutingPanel.hideIconColumn();
         panel.add(applyRoutingPanel, BorderLayout.CENTER);
 
