@@ -456,6 +456,11 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     setSelection(object, source);
   }
 
+  /** Follows a link to the object: it becomes the selection. */
+  public void navigateTo(SelectableObject object, Object source) {
+    setSelection(object, source);
+  }
+
   public boolean isLocked(SelectableObject object) {
     return routeLock || locked.contains(object);
   }
