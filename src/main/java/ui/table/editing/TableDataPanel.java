@@ -590,7 +590,7 @@ public class TableDataPanel extends TablePanel {
      * controller's scroll panel.
      */
     private void installMouseWheel() {
-        MouseWheelListener listener = AppContext2.createMouseWheelListener(this, getTableController().getScrollPanel()); 
+        MouseWheelListener listener = AppContext2.createMouseWheelListener(this, getTableController().getTreeModel()); 
         
         table3.addMouseWheelListener(listener);
         table3.getTableHeader().addMouseWheelListener(listener);

@@ -201,6 +201,15 @@ public class TreeTableComponent extends GenericTreeTableView {
 		return treeModel;
 	}
 
+	/**
+	 * A cell of one of the tables was edited: this becomes the active table and the project is
+	 * marked modified.
+	 */
+	public void onTableEdited() {
+		AppContext2.setActiveTreeTable(this);
+		AppContext2.getModificationListener().onModified();
+	}
+
 	@Override
 	protected TablePanel newTreeTable(final GenericTreeTableView treeComponent, LayoutHolderPanel layoutHolder, final TableConfig presentation, final boolean parentTable, final Resource2 resource) {
 		// Always a TableDataPanel, so visitCells and applyRecords find every table created here.
