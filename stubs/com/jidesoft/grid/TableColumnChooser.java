@@ -54,6 +54,18 @@ public class TableColumnChooser {
     }
 
     /**
+     * @return the view index of the column in the column model, or -1
+     */
+    public static int getColumnIndex(TableColumnModel columnModel, TableColumn column) {
+        for (int i = 0; i < columnModel.getColumnCount(); i++) {
+            if (columnModel.getColumn(i) == column) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
      * @return the table that shows the column: the table itself here
      */
     public static JTable getActualTable(JTable table, int modelIndex) {

@@ -377,6 +377,9 @@ public class signali
     public static boolean SigTree_isImpliedProhibitFromPersist(long jarg1, long jarg2, long jarg3) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "ImpliedProhibitFromPersist" + "/" + jarg2 + "/" + jarg3));
     }
+    public static boolean SigTree_isMarked(long jarg1, long jarg2, long jarg3) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Marked" + "/" + jarg2 + "/" + jarg3));
+    }
     public static boolean SigTree_isMigSignal(long jarg1, long jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "MigSignal" + "/" + jarg2));
     }

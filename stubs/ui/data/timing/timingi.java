@@ -1691,6 +1691,9 @@ public class timingi
     public static String TimingReport_getObject(long jarg1, long jarg2) {
         return EngineStore.asString(EngineStore.get(jarg1, "Object" + "/" + jarg2));
     }
+    public static long TimingReport_getObjectHandle(long jarg1, long jarg2) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ObjectHandle" + "/" + jarg2));
+    }
     public static long TimingReport_getSettings(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Settings"));
     }

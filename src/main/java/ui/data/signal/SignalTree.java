@@ -443,6 +443,12 @@ public class SignalTree extends NativeWrapper {
         return SiteCommands.isProhibited(session, obj);
     }
 
+    /** Whether the engine marks the object, such as a package pin, in the design. */
+    public boolean isMarked(FloorplanSession session, Object obj) {
+        long p = (obj instanceof NativeWrapper) ? ((NativeWrapper) obj).getPointer() : 0;
+        return p != 0 && signali.SigTree_isMarked(handle, session.getPointer(), p);
+    }
+
     public boolean isPinProhibited(FloorplanSession session, PackagePin pin) {
         return isObjectProhibited(session, pin);
     }

@@ -1,5 +1,7 @@
 package ui.data.timing;
 
+import ui.data.SelectableObject;
+import ui.data.ahier.HierFactory;
 import ui.data.common.OwnedWrapper;
 
 /**
@@ -76,8 +78,9 @@ public class TimingReport extends OwnedWrapper {
         return timingi.TimingReport_getDestClock(handle, index == null ? 0 : index.intValue());
     }
 
-    public String getObject(Integer index) {
-        return timingi.TimingReport_getObject(handle, index == null ? 0 : index.intValue());
+    /** The endpoint object of the entry, or null when the engine gives none. */
+    public SelectableObject getObject(Integer index) {
+        return HierFactory.createItem(timingi.TimingReport_getObjectHandle(handle, index == null ? 0 : index.intValue()));
     }
 
     public PathReportSettings getSettings() {

@@ -643,6 +643,13 @@ public final class PackageView extends DockableView
 			showLabels = yesno;
 		}
 
+		/** Shows or hides the placed and the fixed ports on the package. */
+		public void setPortsVisible(boolean visible) {
+			layoutModel.setPortVisible(ColorKey.PLACED_PORT, visible);
+			layoutModel.setPortVisible(ColorKey.FIXED_PORT, visible);
+			repaint();
+		}
+
 		@Override
 		public String getToolTipText(MouseEvent e) {
 			String result = null;

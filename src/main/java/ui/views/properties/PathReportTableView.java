@@ -2236,7 +2236,7 @@ public class PathReportTableView extends DockableView implements GuiEventListene
     ReportTable(TableModel model, Resource2 description) {
       super(model, description);
       setSortable(true);
-      sortEnabled = true;
+      enableSortableWrapper();
 
       final NumberCellRenderer2 renderer = new NumberCellRenderer2(false, 0) {
 

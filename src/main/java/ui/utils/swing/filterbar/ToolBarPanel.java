@@ -1073,6 +1073,15 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         setBorder(BorderFactory.createEmptyBorder(margin, margin, margin, margin));
     }
 
+    /** Gives every named button of the bars the style, one of JideButton's button styles. */
+    public void setButtonStyle(int style) {
+        for (AbstractButton button : buttonsByName.values()) {
+            if (button instanceof JideButton) {
+                ((JideButton) button).setButtonStyle(style);
+            }
+        }
+    }
+
     public void addSeparatorAt(int barIndex) {
         getBar(barIndex).addSeparator();
     }
