@@ -1170,7 +1170,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
       @Override
       public void onComplete(int finalStatus) {
          stopCollecting();
-         showMessages(host.getDesignWindow().getMessageLog());              
+         showDialogFor(host.getDesignWindow().getMessageLog());              
          refreshFromProject(keepSelection);
          // The index saved before clearing is restored after the reload. An index out of range
          // leaves the selection chosen by refreshFromProject.
@@ -1232,7 +1232,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
       @Override
       public void onComplete(int finalStatus) {
          stopCollecting();
-         showMessages(host.getDesignWindow().getMessageLog());              
+         showDialogFor(host.getDesignWindow().getMessageLog());              
          if (savedIndex >= 0 && savedIndex < repoList.getChooserList().getModel().getSize()) {
             repoList.getChooserList().setSelectedIndex(savedIndex);
          }
