@@ -20,6 +20,7 @@ import ui.TclCommandManager;
 import ui.ToolbarManager;
 import ui.data.rtl.Template;
 import ui.dlg.base.ProgressDialog;
+import ui.views.slackhistogram.EndpointSlackHistogramView;
 import ui.docs.tabs.DocumentTabPane;
 import ui.frmwork.Task;
 import ui.frmwork.cmd.Command;
@@ -934,6 +935,26 @@ public class MainViewManager extends PlanAheadTab {
 		if (findInFilesView != null) {
 			findInFilesView.revalidate();
 			findInFilesView.repaint();
+		}
+	}
+
+	/** The slack histogram in front in the design window, or null. */
+	public EndpointSlackHistogramView getActiveHistogramView() {
+		if (activeView == null || activeView.getDesignPanel() == null) {
+			return null;
+		}
+		DockableView view = activeView.getDesignPanel().getActiveView();
+		return view instanceof EndpointSlackHistogramView ? (EndpointSlackHistogramView) view : null;
+	}
+
+	/** Brings the slack histogram of the named report to the front in the design window. */
+	public void selectHistogramView(String reportName) {
+		if (activeView == null || activeView.getDesignPanel() == null) {
+			return;
+		}
+		EndpointSlackHistogramView view = activeView.getDesignPanel().findHistogram(reportName);
+		if (view != null) {
+			activeView.getDesignPanel().activate(view);
 		}
 	}
 
