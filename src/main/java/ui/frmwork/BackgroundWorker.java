@@ -107,7 +107,7 @@ public abstract class BackgroundWorker {
   public void stopThread(boolean waitForThread, long waitMillis) {
     cancelled = true;
     Thread t = threadHolder.getThread();
-    if (t != null) {
+    if (t != null && isInterruptible()) {
       t.interrupt();
     }
     if (waitForThread) {
@@ -281,6 +281,10 @@ public abstract class BackgroundWorker {
   /** Subclasses that return true are counted by isAnyRunning() */
   protected boolean isCounted() {
     return false;
+  }
+  /** Whether stopping the worker interrupts its thread; workers that must not be cut off return false. */
+  protected boolean isInterruptible() {
+    return true;
   }
   public boolean isThreadAlive() {
     Thread thread = getThread();

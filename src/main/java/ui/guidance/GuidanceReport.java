@@ -18,6 +18,7 @@ import ui.process.CommandRunner;
 import ui.c.j.e.panel.ModeSwitch;
 import ui.profile.summary.ProfileSummaryReport;
 import ui.aiengine.session.RunSummarySelectable;
+import ui.aiengine.session.LinkStrategySelectable;
 import ui.aiengine.session.SummaryNode;
 import ui.c.n.report.ReportType;
 import ui.dispatch.pb.Guidance;
@@ -79,6 +80,12 @@ public abstract class GuidanceReport extends ReportBase implements ModeSwitch {
 
     public GuidanceReport(SummaryNode group, List<File> files, ArrayList<File> extras) {
         super( group, normalizeFiles(files));
+        extraFiles = extras;
+        initProfileFile();
+    }
+
+    public GuidanceReport(LinkStrategySelectable parent, List<File> files, ArrayList<File> extras) {
+        super( parent, normalizeFiles(files));
         extraFiles = extras;
         initProfileFile();
     }

@@ -53,7 +53,7 @@ public class ConstraintListPanel extends BaseDialog {
 			items.addAll(constraint.getColumns());
 		}
 		
-		initList(items.iterator());
+		applyRemoval(items.iterator());
 		
 	}
 
