@@ -66,6 +66,11 @@ public class File2 extends File {
     return packagerEngine.File2_getName(swigCPtr);
   }
 
+  /** The file the entry names, as a file of the file system. */
+  public java.io.File getFileObject() {
+    return new java.io.File(getName());
+  }
+
   public String getPath() {
     return packagerEngine.File2_getPath(swigCPtr);
   }

@@ -78,9 +78,17 @@ public class FileGroup extends ModelObject {
     return (cPtr == 0) ? null : new Documentation(cPtr, false);
   }
 
-  public List<File2> getFiles() {
+  /** The files of a group, in order. */
+  public static class Files extends ArrayList<File2> {
+    /** The first file; null for an empty group. */
+    public File2 getFirstFile() {
+      return isEmpty() ? null : get(0);
+    }
+  }
+
+  public Files getFiles() {
     long vec = packagerEngine.FileGroup_getFiles(swigCPtr);
-    List<File2> result = new ArrayList<>();
+    Files result = new Files();
     for (int i = 0, n = packagerEngine.HandleVector_size(vec); i < n; i++) {
       result.add(new File2(packagerEngine.HandleVector_get(vec, i), false));
     }

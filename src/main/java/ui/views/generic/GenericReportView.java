@@ -128,6 +128,16 @@ public class GenericReportView extends ReportTabContainer implements
 		closeReport(timingReport);
 	}
 
+	/**
+	 * Closes the tab that shows the report, when there is one.
+	 */
+	public void closeReport(ReportDataSource report) {
+		NavigableReportTab tab = findTabByName(report.getReportName());
+		if (tab != null) {
+			closeReport((GenericReportTree) tab);
+		}
+	}
+
 	protected void closeReport(GenericReportTree reportTab) {
 		// Remove the report from the UI
 		String name = reportTab.getReportName();
