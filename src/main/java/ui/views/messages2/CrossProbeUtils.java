@@ -768,7 +768,7 @@ public class CrossProbeUtils
             final Design projectBase = existingWindow.getProjectBase();
             if(projectBase.getName().equals(bdName))
             {
-              window.setProject(projectBase);
+              window.switchView(existingWindow);
               runTask(window, findObjectTask);
               return;
             }
