@@ -76,7 +76,7 @@ public interface Task extends ProgressListener {
 	 * @throws CommandFailedException when a command of the work fails
 	 */
 	public default void execute() throws CommandFailedException {
-		TaskRelay.relay(this, "work", this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload, this::doRun, this::runFilter, this::runDialogTask, this::sleep, this::run3, this::performAction, this::doInBackground, this::runPlacePorts, this::buildHierarchy, this::runReplace, this::apply, this::runAction);
+		TaskRelay.relay(this, "work", this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload, this::doRun, this::runFilter, this::runDialogTask, this::sleep, this::run3, this::performAction, this::doInBackground, this::runPlacePorts, this::buildHierarchy, this::runReplace, this::apply, this::runAction, this::runCommand);
 	}
 
 	/** The work of a task run from a menu action. */
@@ -96,6 +96,11 @@ public interface Task extends ProgressListener {
 	}
 
 	public default void runTask() {
+		if (!TaskRelay.relaying(this, "work"))
+			execute();
+	}
+
+	public default void runCommand() {
 		if (!TaskRelay.relaying(this, "work"))
 			execute();
 	}
@@ -232,7 +237,7 @@ public interface Task extends ProgressListener {
 	 * @return the title shown by the progress dialog
 	 */
 	public default String getTitle() {
-		return TaskRelay.first(this, "title", this::getName, this::getTaskName, this::getTaskTitle, this::getProgressTitle, this::getDialogTitle, this::getDisplayName, this::getActionName, this::getOpenActionName, this::getButtonLabel, this::getTitleText, this::getMenuText, this::getPlaceLabel, this::getUndoName);
+		return TaskRelay.first(this, "title", this::getName, this::getTaskName, this::getTaskTitle, this::getProgressTitle, this::getDialogTitle, this::getDisplayName, this::getActionName, this::getOpenActionName, this::getButtonLabel, this::getTitleText, this::getMenuText, this::getPlaceLabel, this::getUndoName, this::getCommandTitle);
 	}
 
 	public default String getName() {
@@ -240,6 +245,10 @@ public interface Task extends ProgressListener {
 	}
 
 	public default String getTaskName() {
+		return TaskRelay.relaying(this, "title") ? null : getTitle();
+	}
+
+	public default String getCommandTitle() {
 		return TaskRelay.relaying(this, "title") ? null : getTitle();
 	}
 
@@ -941,6 +950,11 @@ public interface Task extends ProgressListener {
 	}
 
 	public default boolean isVisible() {
+		return true;
+	}
+
+	/** Whether the progress dialog shows as soon as the task starts. */
+	public default boolean isVisibleOnStart() {
 		return true;
 	}
 
