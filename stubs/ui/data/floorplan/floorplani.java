@@ -474,6 +474,9 @@ public class floorplani
     public static boolean ConstraintsHandler_canPlaceSignal(long jarg1, long jarg2, long jarg3, long jarg4) {
         return true;
     }
+    public static boolean ConstraintsHandler_canPlaceCellAt(long jarg1, long jarg2, long jarg3, long jarg4) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "CanPlaceCell" + "/" + jarg2 + "/" + jarg3));
+    }
     public static boolean ConstraintsHandler_checkSwap(long jarg1, long jarg2, long jarg3, long jarg4) {
         return true;
     }

@@ -143,6 +143,14 @@ public class Floorplan extends NativeWrapper implements SelectableObject
         site != null ? site.getPointer() : 0L, messages.getPointer()), messages, reasons);
   }
 
+  /** Whether the cell can be placed on the BEL; the reasons it cannot are appended. */
+  public boolean canPlace(CellInstance cell, Bel bel, StringBuilder reasons)
+  {
+    StringList messages = new StringList();
+    return withMessages(floorplani.ConstraintsHandler_canPlaceCellAt(handle, (cell != null ? cell.getPointer() : 0L),
+        (bel != null ? bel.getPointer() : 0L), messages.getPointer()), messages, reasons);
+  }
+
   /** Same as canPlace for a port. */
   public boolean canPlaceSignal(Signal2 port, Site site, StringBuilder reasons)
   {
