@@ -250,8 +250,8 @@ public class SideBySideWaveformPane extends TextPanel implements TclEventListene
                         waveform.expandAllTree();
                         waveform.updateDisplay();
 
-                        primaryModel.refresh(false, false);
-                        secondaryModel.refresh(false, false);
+                        primaryModel.requestUpdate(false, false);
+                        secondaryModel.requestUpdate(false, false);
                     }
                 };
             }

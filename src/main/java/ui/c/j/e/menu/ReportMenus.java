@@ -415,7 +415,7 @@ public class ReportMenus {
 			}		
 			DocumentTabPane tabPane = item.getTabPane();
 			if( tabPane != null ) {
-				tabPane.selectTab(item.getWaveformView());
+				tabPane.activateView(item.getWaveformView(), false);
 			}
 			// The compare selector is matched by display name, so this must be the same
 			// getDisplayName(true) used for the menu label.

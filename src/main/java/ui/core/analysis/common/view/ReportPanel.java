@@ -122,6 +122,11 @@ public abstract class ReportPanel extends DockableView
 	public ReportBase getOwner(){
 		return this.item;
 	}
+
+	/** The report's title, short or full, as the tabs show it. */
+	public String getDisplayTitle(boolean isShort) {
+		return item.getDisplayTitle(isShort);
+	}
 	
 	@Override
 	public PanelHost getPresenter(){
