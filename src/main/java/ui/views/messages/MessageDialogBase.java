@@ -94,6 +94,12 @@ public abstract class MessageDialogBase  implements Task {
 		});
 	}
 	/**
+	 * Shows the collected messages with the task's own message text.
+	 */
+	public void showMessages(MainViewManager context) {
+		showMessages(context, getMessageKey());
+	}
+	/**
 	 * Shows the collected messages in a dialog over the view manager's frame; runs on the event
 	 * thread once there are messages to show. Tasks with their own messages dialog override it.
 	 */
