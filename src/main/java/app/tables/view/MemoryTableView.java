@@ -130,7 +130,7 @@ public class MemoryTableView extends ConfigurableDialog {
 	@Override
 	protected void populateMenu(final JPopupMenu menu) {
 		final HighlightMenuBuilder r = new HighlightMenuBuilder(source);
-		r.addHighlightMenu(menu, source.getContext().getSelection());
+		r.addHighlightMenu(menu, source.getEventBus().getSelection().getSelectedObjects());
 		menu.add(r.createUnhighlightSelectionItem());
 		menu.add(r.createUnhighlightAllItem());
 		menu.addSeparator();
