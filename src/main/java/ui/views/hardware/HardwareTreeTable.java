@@ -1756,7 +1756,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
                 if (hbs != null) {
                     HwScan scan = FilterSettings.getSingleScan();
                     if (scan != null && scan.isDisplayable()) {
-                        hbs.getScanView().showScan(FilterSettings.getSingleScan());
+                        hbs.getDashboardLayout().addScanPlot(FilterSettings.getSingleScan());
                     }
                     else {
                         // must have no scan or be running or cannot be displayed.
