@@ -36,7 +36,7 @@ public class SlackHistogramMenu extends ZoomMenuActions {
           if (reportWorst) {
             owner.getChartView().reportTiming(true);
           } else {
-            owner.getBarTable().reportTiming(true);
+            owner.getBarTable().reportSelection(true);
           }
 
         }
@@ -45,9 +45,9 @@ public class SlackHistogramMenu extends ZoomMenuActions {
 
     if (reportWorst) {
       reportTimingMenuItem.setEnabled(owner.getChartView()
-          .canReportTiming(true));
+          .hasSelection(true));
     } else {
-      reportTimingMenuItem.setEnabled(owner.getBarTable().canReportTiming(true));
+      reportTimingMenuItem.setEnabled(owner.getBarTable().hasSelection(true));
     }
 
     return reportTimingMenuItem;

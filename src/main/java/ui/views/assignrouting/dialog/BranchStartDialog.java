@@ -30,7 +30,7 @@ import ui.views.fed.utils.FedUtils;
 public class BranchStartDialog extends StandardDialog2 {
 
     public BranchStartDialog(RouteEditor owner, Net branchStart, InstTerm net, ArrayList<PhysSpec> candidates) {
-        super(owner.controller.cockpit.getWindow(), "Assign Routing Mode: Branch Start", false, BaseDialog.OptionType.OK_CANCEL_OPTION);
+        super(owner.controller.viewer.getWindow(), "Assign Routing Mode: Branch Start", false, BaseDialog.OptionType.OK_CANCEL_OPTION);
         this.owner = owner;
         this.branchStart = branchStart;
         this.net = net;
@@ -67,7 +67,7 @@ public class BranchStartDialog extends StandardDialog2 {
     private void createNodePanel() {
         String panelName = "Node Table Panel";
         // @formatter:off
-        nodePanel = new NodeListPanel(owner.controller.cockpit.floorplanView,
+        nodePanel = new NodeListPanel(owner.controller.viewer.floorplanView,
                 false, PAResource.FedAssignRoutingBranchStartDialog_NODE_TABLE_PANEL) {
         // @formatter:on
 
@@ -125,9 +125,9 @@ public class BranchStartDialog extends StandardDialog2 {
      * branchStart only while the mode continues.
      */
     private void updateRoutingMode() {
-        owner.controller.cockpit.getDataModel().removeObserver(this);
+        owner.controller.viewer.getDataModel().removeObserver(this);
         if (!finished2) {
-            owner.controller.cockpit.getDataModel().addObserverFor(branchStart, this);
+            owner.controller.viewer.getDataModel().addObserverFor(branchStart, this);
         }
     }
 

@@ -28,7 +28,7 @@ import ui.views.assignrouting.RouteEditor;
 public class TargetLoadPinDialog extends StandardDialog2 {
 
     public TargetLoadPinDialog(RouteEditor owner, Net branchStart) {
-        super(owner.controller.cockpit.getWindow(), "Assign Routing Mode: Target Load Cell Pin",
+        super(owner.controller.viewer.getWindow(), "Assign Routing Mode: Target Load Cell Pin",
                 false, BaseDialog.OptionType.OK_CANCEL_PLACEHOLDER_OPTION);
         this.branchStart = branchStart;
         this.owner = owner;
@@ -37,7 +37,7 @@ public class TargetLoadPinDialog extends StandardDialog2 {
 
     protected void initDialog() {
         // Load cells are fetched before init() so they exist when the pin panel is filled.
-        loadCells = owner.controller.cockpit.router.loadCellsFor(branchStart);
+        loadCells = owner.controller.viewer.router.loadCellsFor(branchStart);
 
         init();
         getDismissButton().set("No Load", null,
@@ -68,7 +68,7 @@ public class TargetLoadPinDialog extends StandardDialog2 {
     }
 
     private void createTargetPanel() {
-        loadPinPanel = new InstTermPinsPanel(owner.controller.cockpit.view, false,
+        loadPinPanel = new InstTermPinsPanel(owner.controller.viewer.view, false,
                 true, true, true) {
 
             @Override
@@ -90,7 +90,7 @@ public class TargetLoadPinDialog extends StandardDialog2 {
                 getPrimaryButton().setEnabled(loadPinPanel.getTable2().getSelectedRowCount() != 0);
             }
         });
-        loadPinPanel.loadNetPins(owner.controller.cockpit.getProjectState(), loadCells.iterator(), branchStart);
+        loadPinPanel.loadNetPins(owner.controller.viewer.getProjectState(), loadCells.iterator(), branchStart);
         loadPinPanel.setInteractionDisabled(true);
     }
 
@@ -137,9 +137,9 @@ public class TargetLoadPinDialog extends StandardDialog2 {
     }
 
     protected void updateRoutingMode() {
-        owner.controller.cockpit.getDataModel().removeObserver(this);
+        owner.controller.viewer.getDataModel().removeObserver(this);
         if (!exiting) {
-            owner.controller.cockpit.getDataModel().addObserverFor(branchStart, this);
+            owner.controller.viewer.getDataModel().addObserverFor(branchStart, this);
         }
     }
 

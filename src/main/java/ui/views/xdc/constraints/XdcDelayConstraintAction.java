@@ -22,4 +22,9 @@ public abstract class XdcDelayConstraintAction extends XdcConstraintAction {
         }
         dialog.showCentered();
     }
+
+    /** Same as applyToPath. */
+    public void openDialog(String from, String to) {
+        applyToPath(from, to);
+    }
 }
