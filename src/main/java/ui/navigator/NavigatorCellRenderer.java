@@ -248,7 +248,7 @@ class NavigatorCellRenderer extends StyledCellRenderer {
 
     private TabbedLayoutWorkspace getAssociated(FileNode node) {
         return node instanceof DocumentNode
-                ? ReportActions.createHtmlViewItem(((DocumentNode)node).getSource()) : null;
+                ? ReportActions.findWorkspaceFor(((DocumentNode)node).getSource()) : null;
     }
 
     private Font getNodeFont(JTree tree, FileNode node, boolean isSelected) {

@@ -784,6 +784,26 @@ public class ReportActions {
         return null;
     }
 
+    /** The workspace of the file item that holds the file, or null. */
+    public static TabbedLayoutWorkspace findWorkspaceFor(File file) {
+        if (file == null || getWorkspaceRoot() == null) {
+            return null;
+        }
+        Collection<DockableView> tabWindows = getWorkspaceRoot().getViewsOf(ViewType2.WORKSPACE);
+        if (!CollectionUtils.hasItems(tabWindows)) {
+            return null;
+        }
+        for (DockableView view : tabWindows) {
+            if (view instanceof TabbedLayoutWorkspace) {
+                FileItem owner = ((TabbedLayoutWorkspace) view).getLayoutOwner();
+                if (owner != null && file.equals(owner.getFile())) {
+                    return (TabbedLayoutWorkspace) view;
+                }
+            }
+        }
+        return null;
+    }
+
     public static ReportNavigatorView getActiveTreeRoot() {
         FlowNavigatorBase nav = GuiActions.getCommandContainer() != null ?
                                 GuiActions.getCommandContainer().getNavigator() : null;
