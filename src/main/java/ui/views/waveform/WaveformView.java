@@ -1319,6 +1319,14 @@ public class WaveformView extends DockableView implements ActionListener, Printa
     }
 
     /**
+     * Whether the view may be closed without asking when its data goes away; true unless a view
+     * that shows live hardware data says otherwise.
+     */
+    public boolean isAutoCloseable() {
+        return true;
+    }
+
+    /**
      * Determines whether a search is in progress.
      * @return true if a search is in progress
      */
