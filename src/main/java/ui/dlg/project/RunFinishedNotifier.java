@@ -820,7 +820,7 @@ public class RunFinishedNotifier {
                 if (handler != null && handler.isExecutable()) {
                     handler.execute();
 
-                    MessageView frame = RunFinishedNotifier.this.projectView.getMainWindow().getViews().getMessageView();
+                    MessageView frame = RunFinishedNotifier.this.projectView.getMessageView();
                     if (frame != null) {
                         frame.applySeverityFilters(true, true, false, false, false, false);
                         frame.expandAll();
