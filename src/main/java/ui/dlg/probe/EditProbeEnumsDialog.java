@@ -467,6 +467,13 @@ public class EditProbeEnumsDialog extends TargetWindowDialog {
 			table = new EnumTable(model, getResource());
 			return table;
 		}
+
+		/**
+		 * Shows the panel's context menu where the mouse event happened.
+		 */
+		void showPopupAt(MouseEvent e) {
+			createPopupMenu().show(e.getComponent(), e.getX(), e.getY());
+		}
 		
 		@Override
 		protected void fillPopupMenu(JPopupMenu menu) {
@@ -627,6 +634,15 @@ public class EditProbeEnumsDialog extends TargetWindowDialog {
 		}
 	}
 	
+
+	/**
+	 * A click on the table header opens the context menu of the enumerations panel.
+	 */
+	private void handleHeaderMouseEvent(MouseEvent e) {
+		if (enumPanel != null) {
+			enumPanel.showPopupAt(e);
+		}
+	}
 
 	private class EnumTable extends FilterableTable2 {
 
