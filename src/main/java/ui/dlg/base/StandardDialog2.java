@@ -89,6 +89,24 @@ public abstract class StandardDialog2 extends BaseDialog
         }
     }
 
+    /** Lays the dialog out; the same as {@link #buildLayout()}. */
+    protected void layoutDialog()
+    {
+        buildLayout();
+    }
+
+    /** A component shown beside the body; none here. */
+    protected Component createSideComponent()
+    {
+        return null;
+    }
+
+    /** A footer shown above the buttons; none here. */
+    protected JPanel createFooter2()
+    {
+        return null;
+    }
+
     protected JPanel createHeaderPanel()
     {
         JPanel headerComponent = new JPanel(new BorderLayout());
