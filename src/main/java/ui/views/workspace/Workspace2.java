@@ -579,9 +579,14 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
                 activate ? Orientation2.NONE : null);
     }
 
-    public CodeView openEditor(File file, boolean activate, boolean readOnly, boolean find, String group,
+    /**
+     * As openEditorFile, giving the editor view together with the document it edits; null when
+     * no editor could be opened.
+     */
+    public EditorPair openEditor(File file, boolean activate, boolean readOnly, boolean find, String group,
             Icons icon, int line, boolean focus) {
-        return openEditorFile(file, activate, readOnly, find, group, icon, line, focus);
+        CodeView view = openEditorFile(file, activate, readOnly, find, group, icon, line, focus);
+        return view != null ? new EditorPair(view, view) : null;
     }
 
     /**
