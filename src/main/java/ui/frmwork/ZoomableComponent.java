@@ -75,6 +75,9 @@ public interface ZoomableComponent extends Saveable {
 	public default boolean canSelectAll() { return false; }
 	public default void selectAll() { }
 	public default boolean canDeleteSelection() { return false; }
+
+	/** Applies the view's display styles again, after the styles or the marks changed. Does nothing by default. */
+	public default void applyStyles() {}
 	public default void deleteSelection() { }
 
 	/*
