@@ -317,6 +317,11 @@ public abstract class DockableView extends TextPanel implements ResourceHolder, 
         return getTitle();
     }
 
+    /* Return the title to be displayed for this view, a short form when asked; views without a short form give the full one. */
+    public String getDisplayTitle(boolean isShort) {
+        return getDisplayTitle();
+    }
+
     /** Return the container of the host, if any. */
     public LayoutHolderPanel getContainer3() {
         return (host != null) ? host.getHost() : null;
