@@ -369,7 +369,7 @@ public class SignalTablePanel extends TreeBackedPanel
          * shown, the result has two entries.
          */
         @Override
-        public int[] getSignalIntegrityColumns() {
+        public int[] getHiddenColumns() {
             List columns = new ArrayList();
             columns.add(findColumnIndex(SignalTableModel.Column.OFFSET_CNTRL_COL));
             columns.add(findColumnIndex(SignalTableModel.Column.PRE_EMPHASIS_COL));

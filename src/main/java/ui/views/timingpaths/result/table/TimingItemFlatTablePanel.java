@@ -399,7 +399,7 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
          * model is not a PathTableModel.
          */
         @Override
-        public int[] getElidedColumns() {
+        public int[] getHiddenColumns() {
             TableModel model = TimingItemFlatTablePanel.this.getActualModel();
             int[] ret = null;
             if(model instanceof PathTableModel) {
