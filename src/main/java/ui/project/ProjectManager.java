@@ -3115,7 +3115,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
                 if (!group.hasTarget(object)) {
                     for (ui.aie.buffer.AieGraphModel model : ReportActions.collectOpenReportItems()) {
                         if (model.getArchiveModel() != null) {
-                            group.addAllTargets(model.getArchiveModel().resolveBlock(object).iterator(), optionalContext);
+                            group.addAllTargets(model.getArchiveModel().getConnected(object).iterator(), optionalContext);
                         }
                     }
                     if (otype == FrankObjectType.FRANK_AIE_BLOCK_INSTANCE) {
