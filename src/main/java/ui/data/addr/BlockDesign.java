@@ -18,7 +18,6 @@ import ui.data.design.SrcFile;
 import ui.data.device.board.BoardBusIf;
 import ui.data.rsbi;
 import ui.frmwork.events.EventType;
-import ui.project.Design;
 import ui.project.ProjectManager;
 
 /**
@@ -78,10 +77,10 @@ public class BlockDesign extends DesignItem
         this.project = project;
     }
 
-    /** The design of the project this block design belongs to. */
-    public Design getOwner()
+    /** The hierarchical block that owns this design: its top cell, whose design opens for it. */
+    public BlockContainerData getOwner()
     {
-        return project != null ? project.getDiagram(handle) : null;
+        return getTopCell();
     }
 
     /** Tells the listener of changes of the design. */

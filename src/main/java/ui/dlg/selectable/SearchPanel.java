@@ -295,6 +295,14 @@ public abstract class SearchPanel extends TextPanel implements ResourceHolder {
 		setSearchShown(enabled);
 	}
 
+	/**
+	 * Called once the panel's content is built; a ready panel shows its search bar, so the content
+	 * can be filtered right away.
+	 */
+	public void setReady(boolean ready) {
+		setSearchShown(ready);
+	}
+
 	public boolean isSearchShowing() {
 		return (searchComponent != null) ? searchComponent.isShowing() : false;
 	}

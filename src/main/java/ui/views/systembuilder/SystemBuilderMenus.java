@@ -2158,7 +2158,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
 
       // This is checked after the possible mode switch, so a switch that starts an update of the
       // sources view makes this check stop the add.
-      if (projectView.getConsoleFrame().getSourcesView().isUpdating()) {
+      if (projectView.getConsoleFrame().getSourceView().hasHierarchyPanelVisible()) {
          HOptionPane.showTranslated(blockDesignView, "Module references are still updating. Please try again after " +
                "Sources | Hierarchy view is up-to-date.", "Add Module", 2);
          return;
