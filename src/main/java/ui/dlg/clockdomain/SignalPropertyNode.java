@@ -263,7 +263,7 @@ public class SignalPropertyNode extends TreeRow {
 		} else if (isHierarchy()) {
 			BusNet bus = (BusNet) element;
             NetlistTreeView view = project.getPlanner();
-            label = view.getParentInstance(bus);
+            label = view.getHierName(view.getParentInstance(bus));
 			if (detail) {
 				label += " (" + bus.getBitCount() + ")";
 			}
@@ -271,7 +271,7 @@ public class SignalPropertyNode extends TreeRow {
 			if (element != null) {
 				if (element instanceof ui.data.ahier.Net) {
 		            NetlistTreeView view = project.getPlanner();
-					return view.getParentInstance((Net)element);
+					return view.getHierName(view.getParentInstance((Net)element));
 				}
 				if (element instanceof InstTerm) {
 					InstTerm ipin = (InstTerm) element;
