@@ -901,6 +901,14 @@ public class CoreTreeTable extends RepositoryPanel
 	}
 	
 	/**
+	 * The component that the selections made in this tree come from: its table.
+	 */
+	public Object getSelectionOwner()
+	{
+		return table3;
+	}
+
+	/**
 	 * Builds the columns again from the model, in their model order and default widths.
 	 */
 	protected void resetColumnLayout()

@@ -487,7 +487,7 @@ public class DeleteCommand extends ProjectAwareCommand {
                         // later by another object does not undo the removal.
                         if (projectView.getDesignPanel().getCoreView() != null &&
                                 sm.getPrimaryObject() instanceof CoreDefinition && sm.getSelectionOwner() ==
-                                projectView.getDesignPanel().getCoreView().getTreeView().getSelectionOwner()) {
+                                projectView.getDesignPanel().getCoreView().getCoresTable().getSelectionOwner()) {
                             // A locked core can be removed only in an internal build.
                             if (so instanceof CoreDefinition && (FeatureFlags.isInternalBuild() || !((CoreDefinition)so).isLocked())) {
                                 CoreDefinition core = (CoreDefinition)so;

@@ -92,6 +92,18 @@ public class XdcConstraintsView extends DockableView implements CommandQueue.Com
         return designTiming;
     }
 
+    /**
+     * The state of the editor's constraint commands: 2 while commands of the design are run,
+     * 0 otherwise.
+     */
+    public int getStatus() {
+        FloorplanDesign design = getTimingData();
+        if (design != null && design.getCommandQueue() != null && design.getCommandQueue().isRunning()) {
+            return 2;
+        }
+        return 0;
+    }
+
     private void buildLayout() {
         cardPanel = new JPanel(new CardLayout());
         cardPanel.add(createTooLargePanel(getDesignContext().getProject()), TOO_LARGE_CARD);
