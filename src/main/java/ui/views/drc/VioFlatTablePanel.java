@@ -217,7 +217,7 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 	public void handleGuiEvent(GuiEvent event) {
 		super.handleGuiEvent(event);
 		// The flag is true when the event came from a violation table.
-		source.getSelectionHandler().applySelectionAction(event, event.getSource() instanceof VioTableComponent);
+		source.getDrcResultsView().applySelectionAction(event, event.getSource() instanceof VioTableComponent);
 	}
 
 	private void copyToClipboard(String toCopy) {
