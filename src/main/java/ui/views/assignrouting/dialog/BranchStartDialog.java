@@ -67,7 +67,7 @@ public class BranchStartDialog extends StandardDialog2 {
     private void createNodePanel() {
         String panelName = "Node Table Panel";
         // @formatter:off
-        nodePanel = new NodeListPanel(owner.controller.viewer.floorplanView,
+        nodePanel = new NodeListPanel(owner.controller.viewer.host,
                 false, PAResource.FedAssignRoutingBranchStartDialog_NODE_TABLE_PANEL) {
         // @formatter:on
 

@@ -68,7 +68,7 @@ public class TargetLoadPinDialog extends StandardDialog2 {
     }
 
     private void createTargetPanel() {
-        loadPinPanel = new InstTermPinsPanel(owner.controller.viewer.view, false,
+        loadPinPanel = new InstTermPinsPanel(owner.controller.viewer.diagram, false,
                 true, true, true) {
 
             @Override
@@ -90,7 +90,7 @@ public class TargetLoadPinDialog extends StandardDialog2 {
                 getPrimaryButton().setEnabled(loadPinPanel.getTable2().getSelectedRowCount() != 0);
             }
         });
-        loadPinPanel.loadNetPins(owner.controller.viewer.getProjectState(), loadCells.iterator(), branchStart);
+        loadPinPanel.loadNetPins(owner.controller.viewer.diagram.getProjectState(), loadCells.iterator(), branchStart);
         loadPinPanel.setInteractionDisabled(true);
     }
 
