@@ -15,6 +15,8 @@ import ui.utils.StringUtils2;
 public abstract class BackgroundWorker {
 
   private boolean cancelled;
+  /** Set once done() has returned on the dispatch thread. */
+  private volatile boolean finished;
   private Object value;
 
   /** All created workers; the running count of counted workers is checked via isAnyRunning(). */
@@ -186,6 +188,7 @@ public abstract class BackgroundWorker {
         // Unregistered before done() runs, so done() sees this worker gone from the workers list.
         unregisterActive();
         done();
+        finished = true;
       }
     };
     Runnable runnable = new Runnable() {
@@ -289,6 +292,13 @@ public abstract class BackgroundWorker {
   public boolean isThreadAlive() {
     Thread thread = getThread();
     return thread != null && thread.isAlive();
+  }
+  /**
+   * Whether the worker is already done: its work has ended and its done() callback has returned.
+   * Code running inside done() still sees false.
+   */
+  public boolean isDone() {
+    return finished;
   }
   public boolean isCancelled() {
     // Parsed as (thread != null && interrupted) || cancelled.

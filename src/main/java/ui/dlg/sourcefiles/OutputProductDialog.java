@@ -140,6 +140,8 @@ public class OutputProductDialog extends StandardDialog2
   private boolean lsfInitial;
   private int jobsInitial = -1;
   private ClusterConfigPanel lsfSettings;
+  /** Worker of the progress dialog that runs the generate or reset task; set when the task starts. */
+  private ProgressDialog.TaskWorker worker;
 
   /**
    * @param session current {@link ProjectDesignWindow} session
@@ -1147,7 +1149,14 @@ public class OutputProductDialog extends StandardDialog2
     }
 
     new ProgressDialog(getSession().getWindow(),
-                       new GenerateTask(session.getTopView()), true, !AppEnvironment.isGuiBusy()).start();
+                       new GenerateTask(session.getTopView()), true, !AppEnvironment.isGuiBusy())
+    {
+      @Override
+      public ProgressDialog.TaskWorker startWorker( boolean start )
+      {
+        return worker = super.startWorker( start );
+      }
+    }.start();
 
   }
 

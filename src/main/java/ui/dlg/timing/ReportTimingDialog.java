@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.JLabel;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.event.ChangeEvent;
@@ -86,6 +87,8 @@ public class ReportTimingDialog extends BaseReportDialog implements BrowsableTex
     private CheckBox suspendLimitsBox;
     private RecordableLabel ignoredHintLabel;
     private ReportArgs reportArgs;
+    /** Header row of the advanced report panel: the report-from-cells row built by setupCellRow. */
+    private JComponent reportHeaderComponent;
 
     public ReportTimingDialog(FloorplanView view) {
         super(view, CommandId.REPORT_TIMING.getDisplayName(true));
@@ -267,6 +270,7 @@ public class ReportTimingDialog extends BaseReportDialog implements BrowsableTex
             }
         });
         setupCellRow();
+        this.reportHeaderComponent = this.cellPanel;
         setupDefaultOptions();
     }
 

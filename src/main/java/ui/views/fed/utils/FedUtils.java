@@ -3065,6 +3065,14 @@ public final class FedUtils {
            && (!allowNoLicense || !session.isReadOnly());
   }
 
+  /**
+   * The form of isPlaceable the property dialogs call: whether the session's route features are
+   * enabled; it answers through isPlaceable.
+   */
+  public static boolean isEnabled(FloorplanSession session, boolean allowNoLicense) {
+    return isPlaceable(session, allowNoLicense);
+  }
+
   //---------------------------------------------------------------------------
   //  DEVICE VIEW TAGS
   //---------------------------------------------------------------------------
