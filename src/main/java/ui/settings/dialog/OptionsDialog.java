@@ -970,7 +970,7 @@ public class OptionsDialog extends StandardDialog2 implements TclEventListener {
       }
 
       @Override
-      protected JComponent getFilterComponent() {
+      protected JComponent createSearchComponent() {
         return getFilterField();
       }
     }
