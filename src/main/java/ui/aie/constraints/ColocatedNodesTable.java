@@ -227,7 +227,7 @@ public class ColocatedNodesTable extends ScrollableTreePanel {
     }
 
     @Override
-    protected void onRightClick(MouseEvent e) {
+    protected void onRowPressed(MouseEvent e) {
         // The view row is mapped through the sort/filter wrapper to the model row before the tree
         // row is looked up.
         int viewRow = getTable10().rowAtPoint(e.getPoint());
@@ -237,7 +237,7 @@ public class ColocatedNodesTable extends ScrollableTreePanel {
         while (row.getParent() instanceof TreeRow)
             row = (TreeRow)row.getParent();
         selectedGroup = nodeGroupMap.get(row.getValue2());
-        super.onRightClick(e);
+        super.onRowPressed(e);
     }
 
     @Override
