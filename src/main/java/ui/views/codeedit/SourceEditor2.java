@@ -412,11 +412,11 @@ public class SourceEditor2 extends LspTextEditor {
 	
 	@Override
 	public void cleanup() {
-		// The session is counted only when the pending flag is clear and a session exists.
-		// super.cleanup() always runs, after the count.
+		// When the pending flag is clear, a running session is handed to the project, which
+		// cancels it when it closes. super.cleanup() always runs, afterwards.
 		if (!shouldCleanupSession())
 			if (session != null)
-				((AppWindow)getHost().getHost()).getProjectState().countProjectsOfType(session);
+				((AppWindow)getHost().getHost()).getProjectState().setFloatingWindow(session);
 
 		super.cleanup();
 	}

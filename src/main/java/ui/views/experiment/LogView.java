@@ -175,7 +175,7 @@ class LogView extends TextPanel {
 		SearchPanel.bindSearchButton(SearchPanel.createSearchAction(navigatorToolbar, this, consoleViewPrefix + mode.getName(), false), navigatorBar);
 		navigatorBar.setSearchShown(false);
 
-		JideButton filterButton = navigatorToolbar.attachVisibilitySync(navigatorTree, navigatorBar.getEndButton());
+		JideButton filterButton = navigatorToolbar.addCollapseAllButton(navigatorTree, navigatorBar.getEndButton());
 		navigatorToolbar.addButton(filterButton);
 		JideButton expandAll = navigatorToolbar.createExpandAllButton(navigatorTree);
 		navigatorToolbar.addButton(expandAll);
