@@ -170,6 +170,9 @@ public class lhier
     public static boolean Instance_isShared(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Shared"));
     }
+    public static boolean Instance_getKind(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "Kind"));
+    }
     public static boolean Instance_isSharedAlias(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "SharedAlias"));
     }

@@ -14,6 +14,7 @@ import ui.data.drc.RuleDeckFactory;
 import ui.frmwork.drci;
 import ui.project.ProjectManager;
 import ui.utils.StringUtils2;
+import ui.utils.AppEnvironment;
 import ui.views.ProjectDesignWindow;
 
 /**
@@ -69,7 +70,7 @@ public class DrcReporter {
 
             if (checksBuilder.length() > 0) {
                 RuleDeckFactory factory = RuleDeckFactory.getInstance();
-                ruleDeck = factory.createRuleDeckPath(design, window.getDesignContext().getWorkingDirectory());
+                ruleDeck = factory.createRuleDeckPath(design, AppEnvironment.getWorkingDirectory());
                 // The deck path goes last, after every caller option.
                 drci.DRCHelper_CreateRuleDeck(checksBuilder.toString() + "}", ruleDeck);
                 // append the rule deck option to the other report options

@@ -535,6 +535,9 @@ public final class CellInstance extends HierarchyNode
     /** Whether the instance shares its location with others. */
     public boolean isShared() { return lhier.Instance_isShared(handle); }
 
+    /** The kind flag of the instance, as the engine reports it; the placer compares it with isShared. */
+    public boolean getKind() { return lhier.Instance_getKind(handle); }
+
     /** Whether the instance is the alias of a shared instance rather than the instance itself. */
     public boolean isSharedAlias() { return lhier.Instance_isSharedAlias(handle); }
 

@@ -16,6 +16,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowFocusListener;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -51,6 +54,7 @@ import ui.data.coregen.CoregenBlock;
 import ui.data.coregen.IpCatalogActions;
 import ui.data.coregen.IpCore;
 import ui.data.addr.AddrSegment;
+import ui.data.addr.AddressBlock;
 import ui.data.addr.AddressPathData;
 import ui.data.addr.AddressSpace;
 import ui.data.addr.AddressTarget;
@@ -63,6 +67,7 @@ import ui.data.addr.BlockDesign;
 import ui.data.addr.BlockPort;
 import ui.data.addr.BusEndpoint;
 import ui.data.addr.DesignItem;
+import ui.data.addr.Endpoint;
 import ui.data.addr.Direction;
 import ui.data.addr.Interface;
 import ui.data.addr.InterfaceConnection;
@@ -79,6 +84,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.base.StandardDialog2;
 import ui.dlg.base.BaseDialog.OptionType;
 import ui.dlg.busycursor.ComponentLookup;
+import ui.dlg.chooser.FileDialogs;
 import ui.dlg.compatible.IpTreePopup;
 import ui.frmwork.CommandId;
 import ui.frmwork.Task;
@@ -94,6 +100,7 @@ import ui.menu.ResourcePopupMenu;
 import ui.project.ProjectManager;
 import ui.resources.Strings2;
 import ui.utils.AppEnvironment;
+import ui.utils.check.FileUtils3;
 import ui.utils.GuiActions;
 import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
@@ -1374,6 +1381,70 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
       return deleteItem();
    }
 
+   /**
+    * Writes the selected interface connections to a Tcl file, one connect_bd_intf_net command per
+    * connection, which the import item runs again.
+    */
+   public ResourceMenuItem createConnectionExportItem() {
+      final ArrayList<SelectableObject> connections = projectView.getSelectionModel().getItems(RsbObjectType.RSB_INTERFACE_CONN);
+      ResourceMenuItem item = new ResourceMenuItem("Export Connections...", (Resource2) null);
+      item.addActionListener(new ActionListener() {
+         @Override
+         public void actionPerformed(ActionEvent e) {
+            String path = FileDialogs.selectFileByExtensions(projectView.getWindow(), "Export Connections", new String[] {"tcl"}, "Tcl Files", true);
+            if (path == null) {
+               return;
+            }
+            if (!path.toLowerCase().endsWith(".tcl")) {
+               path += ".tcl";
+            }
+            List<String> lines = new ArrayList<String>();
+            for (SelectableObject object : connections) {
+               InterfaceConnection connection = (InterfaceConnection) object;
+               if (connection.getBifA() != null && connection.getBifB() != null) {
+                  lines.add("connect_bd_intf_net -intf_net " + connection.getName() + " " + intfQuery(connection.getBifA())
+                        + " " + intfQuery(connection.getBifB()));
+               }
+            }
+            try {
+               Files.write(Paths.get(path), lines);
+            } catch (IOException ex) {
+               HOptionPane.showTranslated(projectView.getWindow(), "Could not write " + path + ": " + ex.getMessage(), "Export Connections", 2);
+            }
+         }
+      });
+      item.setEnabled(!connections.isEmpty() && !AppEnvironment.isTaskRunning());
+      return item;
+   }
+
+   /** The Tcl query of an interface endpoint: a port of the top of the design, else a pin. */
+   private static String intfQuery(Endpoint endpoint) {
+      boolean port = endpoint instanceof BusEndpoint && ((BusEndpoint) endpoint).getContainer().isTopLevel();
+      String path = BlockDesign.getObjectPath(endpoint);
+      if (path.startsWith("/")) {
+         path = path.substring(1);
+      }
+      return "[" + (port ? "get_bd_intf_ports " : "get_bd_intf_pins ") + path + "]";
+   }
+
+   /** Runs a Tcl file of interface connections, such as the export item writes, on this design. */
+   public ResourceMenuItem createConnectionImportItem() {
+      ResourceMenuItem item = new ResourceMenuItem("Import Connections...", (Resource2) null);
+      item.addActionListener(new ActionListener() {
+         @Override
+         public void actionPerformed(ActionEvent e) {
+            String path = FileDialogs.selectFileByExtensions(projectView.getWindow(), "Import Connections", new String[] {"tcl"}, "Tcl Files", false);
+            if (path == null || !designView.checkWritable()) {
+               return;
+            }
+            BlockDesignCommands.setCurrentDesignContext(projectView.getProject(), designView.getBlockDesign());
+            TclCommandManager.getInstance().evalAndPrint("source " + FileUtils3.toTclPath(path));
+         }
+      });
+      item.setEnabled(!AppEnvironment.isTaskRunning());
+      return item;
+   }
+
    public ResourceMenuItem createRefreshItem() {
       return createCommandItem(CommandId.REFRESH_RSB_BLOCK);
    }
@@ -2357,6 +2428,22 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          }
       };
       new ProgressDialog(designView.getWindow(), task).start();
+   }
+
+   /**
+    * Selects the slave blocks that more than one included address path reaches; disabled when
+    * there are none.
+    */
+   public ResourceMenuItem createDuplicatesItem(final Collection<AddressBlock> duplicates) {
+      ResourceMenuItem item = new ResourceMenuItem("Select Duplicate Slave Blocks", (Resource2) null);
+      item.addActionListener(new ActionListener() {
+         @Override
+         public void actionPerformed(ActionEvent e) {
+            projectView.getSelectionModel().setSelection(new ArrayList<AddressBlock>(duplicates), SystemBuilderMenus.this);
+         }
+      });
+      item.setEnabled(!duplicates.isEmpty());
+      return item;
    }
 
    public ResourceMenuItem createAutoAssignAddressItem() {
