@@ -155,7 +155,11 @@ public class DebugWizard extends WizardDialogBase {
     public void rebuildTree() {
       super.rebuildTree();
       if (netsPage != null) {
-        SwingUtilities.invokeLater(() -> netsPage.updateButtons());
+        SwingUtilities.invokeLater(() -> {
+          if (getCurrentPage() == netsPage) {
+            netsPage.updateButtons();
+          }
+        });
       }
     }
   }
