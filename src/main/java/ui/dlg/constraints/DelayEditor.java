@@ -5,8 +5,12 @@ import java.util.Collection;
 
 import javax.swing.JPanel;
 
-import ui.dlg.constraint.delay.DelayValuesPanel;
+import ui.data.timing.constraint.DelayType;
+import ui.data.timing.model.constraint.delay.ConstraintData;
+import ui.data.timing.model.constraint.delay.Net;
 import ui.data.timing.model.constraint.delay.TimingObject;
+import ui.data.timing.xdc.constraint.wizard.IoDelayConstraint;
+import ui.dlg.constraint.delay.DelayValuesPanel;
 
 /**
  * Editor of the delay values of the chosen constraints: the delay values panel, taking the
@@ -21,7 +25,8 @@ public class DelayEditor extends DelayValuesPanel {
 
   /**
    * Shows the given rows for editing: a collection of the rows, of which those with delays to
-   * edit are taken, or null to clear the editor.
+   * edit are taken, or null to clear the editor. An I/O delay row is edited through its delay
+   * value.
    */
   public void setTimingObjects(Object value) {
     if (!(value instanceof Collection)) {
@@ -32,6 +37,8 @@ public class DelayEditor extends DelayValuesPanel {
     for (Object o : (Collection<?>) value) {
       if (o instanceof TimingObject) {
         objects.add((TimingObject) o);
+      } else if (o instanceof IoDelayConstraint) {
+        objects.add(new IoDelayRow((IoDelayConstraint) o));
       }
     }
     setTimingObjects(objects.isEmpty() ? null : objects);
@@ -51,6 +58,68 @@ public class DelayEditor extends DelayValuesPanel {
   public void flushEdits() {
     if (timingObjects != null && !timingObjects.isEmpty()) {
       saveValues();
+    }
+  }
+
+  /**
+   * An I/O delay row seen as a timing object: its one delay is the row's delay value, named after
+   * the row's direction, and values written to that delay go to the row.
+   */
+  private static class IoDelayRow implements TimingObject {
+
+    private final IoDelayConstraint row;
+
+    IoDelayRow(IoDelayConstraint row) {
+      this.row = row;
+    }
+
+    private String getDelayName() {
+      return row.isInput() ? "input_delay" : "output_delay";
+    }
+
+    @Override
+    public ConstraintData getConstraintData() {
+      ConstraintData data = new ConstraintData();
+      Net delay = new Net();
+      delay.setDelayName(getDelayName());
+      delay.setValue(row.getDelayValue());
+      data.addDelay(delay);
+      return data;
+    }
+
+    @Override
+    public void setConstraintData(ConstraintData data) {
+      if (data == null) {
+        return;
+      }
+      for (Net delay : data.getDelays()) {
+        if (getDelayName().equals(delay.getDelayName())) {
+          row.setDelayValue(delay.getValue());
+        }
+      }
+    }
+
+    @Override
+    public void setDelay(String delayName, Float value) {
+      if (getDelayName().equals(delayName)) {
+        row.setDelayValue(value);
+      }
+    }
+
+    /** The row does not know its clock's period. */
+    @Override
+    public Float getClockPeriod() {
+      return null;
+    }
+
+    @Override
+    public DelayType getDelayType() {
+      return DelayType.DEFAULT;
+    }
+
+    @Override
+    public boolean isOutput() {
+      return !row.isInput();
     }
   }
 }
