@@ -292,7 +292,7 @@ public class ProjectChartView extends AbstractReportPanel {
 				Chartable point = chart.getCurrentChartPoint();
 				JComponent content = null;
 				if (point != null) {
-					dashboardView.getDashboardView().selectMetric(metricKey);
+					dashboardView.getDashboardView().clearOtherSelections(metricKey);
 					content = createDetailComponent(point);
 				} else {
 					chart.setToolTipText(null);
