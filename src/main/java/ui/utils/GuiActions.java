@@ -243,10 +243,10 @@ public class GuiActions {
   public static ProjectManager getDesignModel() {
     if (getCurrentProject() == null)
       return null;
-    if (getCurrentProject().getDesignModel() != null)
-      return getCurrentProject().getDesignModel();
+    if (getCurrentProject().getProject() != null)
+      return getCurrentProject().getProject();
     if (getCommandContainer() != null)
-      return getCommandContainer().getDesignModel();
+      return getCommandContainer().getProjectManager();
     return null;
   }
 
