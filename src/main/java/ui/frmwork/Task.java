@@ -792,6 +792,16 @@ public interface Task extends ProgressListener {
 		return false;
 	}
 
+	/** Whether the task's messages stay shown after it ends; by default they do not. */
+	public default boolean isPersistent() {
+		return false;
+	}
+
+	/** Whether the task needs an open project to run; by default it does not. */
+	public default boolean requiresProject() {
+		return false;
+	}
+
 	/** Whether the views need a refresh once the work has ended. */
 	public default boolean isRefreshNeeded() {
 		return refreshesAfter();

@@ -178,4 +178,9 @@ public abstract class MessageDialogBase  implements Task {
 		return false;
 	}
 
+	/** Whether the task was cancelled; a task that cannot be cancelled never is. */
+	protected boolean isCancelled() {
+		return false;
+	}
+
 }

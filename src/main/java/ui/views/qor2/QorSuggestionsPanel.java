@@ -33,7 +33,7 @@ public class QorSuggestionsPanel extends SuggestionItem {
       // stays null.
       if (section3.getTableInfo(key) != null && section3.getRows(key).size() > 0) {
          String label = "Tree Table";
-         treeTable = new QorSuggestionTablePanel(project, view, section3, key, reportKey, Strings2.QorSuggestionsTableSectionPanel_TREE_TABLE);
+         treeTable = new QorSuggestionTablePanel(project, view, section3, key, section3.getReportName(), Strings2.QorSuggestionsTableSectionPanel_TREE_TABLE);
          return treeTable;
       } else {
          JPanel message = OverlayPanel.createEmptyPanel();
