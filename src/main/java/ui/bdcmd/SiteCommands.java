@@ -26,7 +26,7 @@ import ui.data.device.packaging.ByteGroup;
 import ui.data.device.packaging.PackagePin;
 import ui.data.device.site.Site;
 import ui.data.netlist.Terminal;
-import ui.data.signal.Signal;
+import ui.data.signal.Signal2;
 import ui.data.signal.SignalBus;
 import ui.data.signal.SignalGroup;
 import ui.data.signal.SignalInterface;
@@ -195,9 +195,9 @@ public class SiteCommands {
       for (IOBank ioBank : resourceGroup.toList()) {
         result.addAll(collectSiteObjects(session, ioBank));
       }
-    } else if (obj instanceof Signal) {
+    } else if (obj instanceof Signal2) {
       // A signal counts only through its bound package pin. An unbound signal adds nothing.
-      PackagePin boundPin = session.getNetlistApi().getSigTree().findPackagePin(session, (Signal)obj);
+      PackagePin boundPin = session.getNetlistApi().getSigTree().findPackagePin(session, (Signal2)obj);
       if (boundPin != null) {
         List collectedElements = collectSiteObjects(session, boundPin);
         result.addAll(collectedElements);
@@ -206,7 +206,7 @@ public class SiteCommands {
                obj instanceof SignalInterface ||
                (obj instanceof Terminal) ||
                (obj instanceof AHNetBundle) ) {
-      for (Signal signal : session.getSignalsOf(obj)) {
+      for (Signal2 signal : session.getSignalsOf(obj)) {
         result.addAll(collectSiteObjects(session, signal));
       }
     } else if (obj instanceof ByteGroup || obj instanceof SignalGroup) {

@@ -349,6 +349,11 @@ public class FloorplanSession extends Hierarchy
     return applyNetsCollection(signalInterface.getPorts(), skipFixed);
   }
 
+  /** Whether any of the ports (Signal2) has a constraint in the floorplan; see applyNetsCollection. */
+  public boolean hasRoutableSignal(Collection ports, boolean skipFixed) {
+    return applyNetsCollection(ports, skipFixed);
+  }
+
   public boolean acceptsAll(Object object, List<String> list) {
     return true;
   }

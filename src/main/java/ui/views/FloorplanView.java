@@ -1702,6 +1702,19 @@ public class FloorplanView extends ProjectDesignWindow {
     return (PackagePinsView)views.get(ViewType2.PACKAGE_PINS);
   }
 
+  /**
+   * The package pins view, which handles ports dragged over the package views: it clears the
+   * drop feedback when a drag leaves them.
+   */
+  public PackagePinsView getDropHandler() {
+    return getPackagePinsView();
+  }
+
+  /** The design data the window's dialogs work on. */
+  public FloorplanDesign getDialogContext() {
+    return getProjectData();
+  }
+
   public MetricResultsView getMetricResultsView() {
     return (MetricResultsView)views.get(ViewType2.METRIC_RESULTS);
   }

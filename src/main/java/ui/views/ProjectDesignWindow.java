@@ -3909,4 +3909,17 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	public void apply() {
 		updateLayout();
 	}
+
+	/**
+	 * The floorplan design window this window's dialogs and tables work in, with its design data
+	 * and document views: this window as one, or null when it is another kind of window.
+	 */
+	public FloorplanView getProjectContext() {
+		return asDebuggableView();
+	}
+
+	/** The document area of the window, which opens files in its editors. */
+	public WorkspaceView getEditors() {
+		return getDesignPanel();
+	}
 }

@@ -581,7 +581,7 @@ public abstract class PropertyPanelsDialog extends PropertyPanel implements Chan
 
   public DeviceOracle getDeviceOptions()
   {
-    return panelContext.getPartAccess();
+    return panelContext.getPartSpec();
   }
 
   public FloorplanView getProjectContext()

@@ -152,6 +152,13 @@ public class CommandExecutor {
         useSession(design);
     }
 
+    /** Makes the design of the window current; nothing changes for a window without one. */
+    public static void setProjectContext(ui.views.FloorplanView view) {
+        if (view != null) {
+            useSession(view.getProjectData());
+        }
+    }
+
     /** Makes the last used session current again before a floorplan command. */
     public static void prepareFloorplan() {
         useSession(currentSession);

@@ -142,11 +142,11 @@ public class BusPathTable extends ServicesDelegatingDialog implements ActionList
             TimingPath path;
             if (type == ObjectType.PATH) {
                path = (TimingPath)obj;
-               this.source.getProjectContext().getSchematicView().openTimingReport(path);
+               this.source.getProjectContext().getSchematicView().openPathTable(path);
             } else if (type == ObjectType.BUS_PATHS) {
                BusPathGroup.BusPath busPath = (BusPathGroup.BusPath)obj;
                path = (TimingPath)busPath.getPaths().iterator().next();
-               this.source.getProjectContext().getSchematicView().openTimingReport(path);
+               this.source.getProjectContext().getSchematicView().openPathTable(path);
             }
          }
       }

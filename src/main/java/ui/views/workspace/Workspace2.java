@@ -30,6 +30,7 @@ import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
 import ui.frmwork.resource.Resource2;
 import ui.utils.collections.tuples.Pair2;
+import ui.utils.ToolUtils;
 import ui.utils.swing.ComponentUtils;
 import ui.views.DockableView;
 import ui.views.PlanaheadTab;
@@ -655,6 +656,23 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
 
     public CodeView openFileAt(File file, boolean activate, int line) {
         return openEditorFile(file, activate, false, false, null, null, line, activate);
+    }
+
+    /** Same as {@link #openEditorFile}: shows a file in an editor. */
+    public CodeView openFile(File file, boolean activate, boolean readOnly, boolean find, String group,
+            Icons icon, int line, boolean focus) {
+        return openEditorFile(file, activate, readOnly, find, group, icon, line, focus);
+    }
+
+    /**
+     * Opens a file at a line in the configured external editor; when no external editor takes
+     * it, the file is shown in an editor here. Null when the external editor took the file.
+     */
+    public CodeView openFileAtLine(File file, boolean readOnly, int line) {
+        if (ToolUtils.launchEditorAtLine(getWindow(), file, line)) {
+            return null;
+        }
+        return openEditorFile(file, true, readOnly, false, null, null, line, true);
     }
 
     public void closeEditor(CodeView view) {

@@ -180,7 +180,7 @@ public class SitePinPanel extends PropertyPanelsDialog {
 		// Deferred to the event queue. Until it runs, the cell pin row keeps its previous content
 		// and visibility.
 		SwingUtilities.invokeLater(() -> {
-			InstTerm instTerm = site.toNetlistPin(panelContext.getNetlist(), panelContext.getRouteApiOrCreate());
+			InstTerm instTerm = site.toNetlistPin(panelContext.getFloorplanConstraints(), panelContext.getFirstView());
 			boolean hasInstTerm = instTerm != null;
 			if (instTerm != null) {
 				cellPinPanel.setItem(instTerm);

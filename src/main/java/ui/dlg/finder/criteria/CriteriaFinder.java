@@ -100,7 +100,7 @@ public abstract class CriteriaFinder
 	{
 		this.view = view;
 		this.owner = owner;
-		dataStore = view.getNetlistView();
+		dataStore = view.getNetlistTreeView();
 		dataModel = view.getProjectData();
 		forceAll = false;
 		enabled = false;
