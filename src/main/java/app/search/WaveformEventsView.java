@@ -611,10 +611,10 @@ public class WaveformEventsView extends WaveformComparePanel
                 Integer.parseInt(name.get(2)), timeInNs);
         if (node != null) {
           topEventsView.selectStallsTab();
-          topEventsView.getStallTable().selectNode(node);
+          topEventsView.getStallTable().selectCategory(node);
           if (bottomEventsView != null) {
             bottomEventsView.selectStallsTab();
-            bottomEventsView.getStallTable().selectNode(node);
+            bottomEventsView.getStallTable().selectCategory(node);
           }
           // Marking is deferred to a later turn of the event queue. The source is this view, so
           // the resulting selection event is ignored by handleGuiEvent.
