@@ -242,7 +242,7 @@ public class DebugPortMenu extends HighlightMenuBuilder {
 				continue;
 	
 			ProbeBit b = (ProbeBit) obj;
-			if (b.getNet().getValue() != null) {
+			if (b.getNet() != null) {
 				dbm.disconnectDebugCorePort(view.getProject(), view.getProjectBase(), b);
 			}
 		}		
