@@ -16,6 +16,8 @@ public class PropertyTable extends TreeTable {
     private TableCellRenderer marginRenderer;
     private boolean hideMargin;
     private boolean useTableRendererForCategoryRow;
+    private boolean rootVisible;
+    private boolean editingEnabled = true;
 
     public PropertyTable() {
         this(new PropertyTableModel<>());
@@ -66,6 +68,38 @@ public class PropertyTable extends TreeTable {
     public void setMarginRenderer(TableCellRenderer marginRenderer) {
         this.marginRenderer = marginRenderer;
         repaint();
+    }
+
+    /**
+     * The model's root holds the top-level rows and is not a row itself; with the root hidden, the
+     * default, the top-level rows are the first level of the table.
+     */
+    public boolean isRootVisible() {
+        return rootVisible;
+    }
+
+    public void setRootVisible(boolean rootVisible) {
+        this.rootVisible = rootVisible;
+        repaint();
+    }
+
+    /**
+     * @param enabled false to show the values read-only: no cell starts an editor
+     */
+    public void setEditingEnabled(boolean enabled) {
+        if (!enabled && isEditing()) {
+            getCellEditor().cancelCellEditing();
+        }
+        editingEnabled = enabled;
+    }
+
+    public boolean isEditingEnabled() {
+        return editingEnabled;
+    }
+
+    @Override
+    public boolean isCellEditable(int row, int column) {
+        return editingEnabled && super.isCellEditable(row, column);
     }
 
     public boolean isUseTableRendererForCategoryRow() {

@@ -563,4 +563,10 @@ public class signali
     public static void PinVector_push_back(long jarg1, long jarg2) {
         EngineStore.push(jarg1, jarg2);
     }
+    public static int PinVector_size(long jarg1) {
+        return EngineStore.size(jarg1);
+    }
+    public static long PinVector_get(long jarg1, int jarg2) {
+        return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
+    }
 }

@@ -685,6 +685,12 @@ public class PowerData extends NativeWrapper implements PowerSource, PowerSource
     super(hapwrutilsi.new_PowerData(handleOf(design)));
   }
 
+  /** Power data over a handle the engine made, such as the activity data of a design. */
+  protected PowerData(long handle)
+  {
+    super(handle);
+  }
+
   /** The summary of a power report file, or null when the file cannot be read as one. */
   public static PowerReport parseReport(String path)
   {

@@ -4,10 +4,10 @@ import ui.data.common.NativeWrapper;
 import ui.data.netlist.Net;
 
 /**
- * The power model of a design: what the analysis knows about each net, as the net constraint
- * tables list it.
+ * The power model of a design: power data that also tells what the analysis knows about each
+ * net, as the net constraint tables list it.
  */
-public class PowerModel extends NativeWrapper
+public class PowerModel extends PowerData
 {
   public PowerModel(long handle)
   {

@@ -1566,7 +1566,7 @@ public class RunTablePanel extends ManagedTablePanel {
 					}
 				}
 			};
-			strategyPanel.getToolbar().setVisible(false);
+			strategyPanel.getBrowseButton().setVisible(false);
 			strategyPanel.getMainPanel().getTable().installPopupButtonListener(true);
 			strategyPanel.setReadOnly(false);
 			strategyEditor = strategyPanel.getTable();

@@ -160,7 +160,7 @@ public class CompileSimlibDialog extends StandardDialog2 {
 		}
 		// Every space-separated word of the miscellaneous options must appear in this list. The
 		// first unknown word is reported and stops validation.
-		final ArrayList descriptionList = ExpRunCommands.deleteReports( new StringList() ).toArrayList();
+		final ArrayList descriptionList = ExpRunCommands.getCompileSimLibOptions( new StringList() ).toArrayList();
 		final String option[] = options.split( " " );
 		for ( String ln : option ) {
 			final String[] tokens = ln.split( " " );

@@ -41,6 +41,7 @@ import ui.data.experiment.ReportSpecStore;
 import ui.dlg.base.DialogPage;
 import ui.dlg.base.PageDialog;
 import ui.frmwork.ColorScheme;
+import ui.frmwork.str.STRLog;
 import ui.utils.filter.FilterPanel;
 import ui.utils.help.QuickHelp;
 import ui.utils.swing.ComponentFinder;
@@ -449,6 +450,20 @@ public class OptionsDialog
   protected static OptionsDialog getInstance()
   {
     return instance;
+  }
+
+  /**
+   * Readies the pages for an apply: the value still pending in the focused field of the shown
+   * dialog is committed, so the pages apply what was typed last.
+   */
+  public static void prepareApply()
+  {
+    Component focused = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+    if (instance != null && instance.isVisible() && focused != null
+        && SwingUtilities.isDescendingFrom(focused, instance))
+    {
+      STRLog.commitFocusedField();
+    }
   }
 
   public void configureRunStrategy(Experiment2 flow, ExpStrategy strategy)

@@ -58,6 +58,45 @@ public final class TextFormatter {
         return format(escape ? escapeHtml(text) : text);
     }
 
+    /**
+     * @param bold      true to show the text in bold
+     * @param italic    true to show the text in italics
+     * @param underline true to underline the text
+     * @return the text as HTML, as {@link #format(String)} gives it, with its content set in the
+     *         chosen styles; null for null
+     */
+    public static String format(String text, boolean bold, boolean italic, boolean underline) {
+        if (text == null) {
+            return null;
+        }
+        String body = format(text).trim().substring(HTML.length());
+        String end = "</html>";
+        if (body.regionMatches(true, Math.max(0, body.length() - end.length()), end, 0, end.length())) {
+            body = body.substring(0, body.length() - end.length());
+        }
+        StringBuilder sb = new StringBuilder(HTML);
+        if (bold) {
+            sb.append("<b>");
+        }
+        if (italic) {
+            sb.append("<i>");
+        }
+        if (underline) {
+            sb.append("<u>");
+        }
+        sb.append(body);
+        if (underline) {
+            sb.append("</u>");
+        }
+        if (italic) {
+            sb.append("</i>");
+        }
+        if (bold) {
+            sb.append("</b>");
+        }
+        return sb.toString();
+    }
+
     /** The same as {@link #format(String)}. */
     public static String toHtml(String text) {
         return format(text);

@@ -12,23 +12,38 @@ import ui.data.device.site.Site;
  */
 public class SiteIterator extends OwnedWrapper implements Iterator<PackagePin>, Iterable<PackagePin> {
 
+    /** The pins walked when the iterator walks pins the program holds; null for a native one. */
+    private final Iterator<?> pins;
+
     public SiteIterator(long handle) {
         super(handle, true);
+        pins = null;
+    }
+
+    /** Walks package pins the program already holds, such as the items of a pin collection. */
+    public SiteIterator(Iterator<?> pins) {
+        super();
+        this.pins = pins;
     }
 
     @Override
     public void releaseNative() {
-        pkg.delete_SiteIterator(handle);
+        if (pins == null) {
+            pkg.delete_SiteIterator(handle);
+        }
     }
 
     @Override
     public boolean hasNext() {
-        return pkg.SiteIterator_hasNext(handle);
+        return pins != null ? pins.hasNext() : pkg.SiteIterator_hasNext(handle);
     }
 
     /** The next item; null when the native iterator yields a null handle. */
     @Override
     public PackagePin next() {
+        if (pins != null) {
+            return (PackagePin) pins.next();
+        }
         long h = pkg.SiteIterator_next(handle);
         return h != 0 ? new PackagePin(h) : null;
     }

@@ -433,6 +433,15 @@ public class ResourceComboBox extends JComboBox
     return false;
   }
 
+  /**
+   * Whether the user may choose among the combo's items; true, as for every combo here, unless
+   * overridden.
+   */
+  protected boolean isSelectable()
+  {
+    return true;
+  }
+
   public String getItemText(Object item)
   {
     return (item == null ? "" : item.toString());
