@@ -625,6 +625,17 @@ public class AppWindow extends LayoutHolderPanel {
 		return splitView;
 	}
 
+	/** The main view, which opens projects in this window. */
+	public MainViewManager getProjectWindow() {
+		return splitView;
+	}
+
+	/** The design window shown in the main view, where tasks of the window's dialogs run; null without one. */
+	@Override
+	public ProjectDesignWindow getActiveTab() {
+		return getDesignView();
+	}
+
 	public MainViewManager getViewManager() {
 		return splitView;
 	}

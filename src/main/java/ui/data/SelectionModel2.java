@@ -465,6 +465,11 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     return routeLock || locked.contains(object);
   }
 
+  /** The model tells itself which objects are locked against edits: this one. */
+  public SelectionModel2 getLockManager() {
+    return this;
+  }
+
   public void setActiveType(ObjectType2 type, Object source) {
     this.activeType = type;
   }

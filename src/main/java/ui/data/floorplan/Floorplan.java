@@ -432,6 +432,45 @@ public class Floorplan extends NativeWrapper implements SelectableObject
     return list;
   }
 
+  /** The number of cells placed in the sites of the tile. */
+  public int countCells(Tile tile)
+  {
+    int count = 0;
+    if (tile != null && session != null)
+      for (Site site : tile.getSites(session.getDeviceGrid()))
+        count += countCells(site);
+    return count;
+  }
+
+  /** The pins of the cells placed in the sites of the tile. */
+  public ArrayList<InstTerm> getCellPins(Tile tile)
+  {
+    ArrayList<InstTerm> list = new ArrayList<InstTerm>();
+    if (tile != null && session != null)
+      for (Site site : tile.getSites(session.getDeviceGrid()))
+        list.addAll(getCellPins(site));
+    return list;
+  }
+
+  /**
+   * The cell pins on the net, as the netlist sees them (the session's netlist when none is
+   * given); only the pins of leaf cells when asked for.
+   */
+  public ArrayList<ui.data.ahier.AHInstTerm> getCellPins(ui.data.ahier.Net net, ui.data.ahier.Hierarchy netlist, boolean leafOnly)
+  {
+    ArrayList<ui.data.ahier.AHInstTerm> list = new ArrayList<ui.data.ahier.AHInstTerm>();
+    if (net == null)
+      return list;
+    if (netlist == null && session != null)
+      netlist = session.getNetlist();
+    for (ui.data.ahier.AHInstTerm pin : net.getPinList(netlist))
+    {
+      if (!leafOnly || (pin.getInstance() != null && pin.getInstance().isLeaf()))
+        list.add(pin);
+    }
+    return list;
+  }
+
   public ArrayList<CellInstance> getCells(Site site)
   {
     ArrayList<CellInstance> list = new ArrayList<CellInstance>();

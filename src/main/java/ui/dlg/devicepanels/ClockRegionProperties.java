@@ -216,7 +216,7 @@ public class ClockRegionProperties extends PropertyPanelsDialog {
         // to look up the placed instances.
         tiles = region.getTiles(sites, getDeviceSettings());
         // The cell count is the number of instances the place API returns for these tiles.
-        ArrayList instances = panelContext.getPlaceApi().getInstances(tiles);
+        ArrayList instances = panelContext.getPlaceApi().getInstancesBySites(tiles);
         cellCountField.setIntValueFormatted(instances.size(), true);
         cellPanel.removeRows(instances.iterator());
     }

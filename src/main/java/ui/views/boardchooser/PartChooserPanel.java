@@ -44,6 +44,7 @@ public class PartChooserPanel extends JPanel
    private JTabbedPane tabbedPane;
    private SelectionListener2 selectionListener;
    private boolean selectable;
+   private boolean filterSameBoardName;
 
    
    private enum ChooserType {
@@ -142,10 +143,21 @@ public class PartChooserPanel extends JPanel
          fpgaChooser.selectDevice((DeviceInfo)part);
          boardChooser.selectBoard((Board)null);
       } else {
+         if (filterSameBoardName && part instanceof Board) {
+            boardChooser.nameFilter.setSelectedItem(((Board)part).getDisplayName());
+         }
          boardChooser.selectBoard((Board)part);
          fpgaChooser.selectDevice((DeviceInfo)null);
       }
       syncSelection();
+   }
+
+   /**
+    * With the flag set, a board given to setSelectedPart narrows the board list to the boards of
+    * its name (its other revisions).
+    */
+   public void setFilterFlag(boolean filterSameBoardName) {
+      this.filterSameBoardName = filterSameBoardName;
    }
    
    /**

@@ -574,6 +574,11 @@ public class MainViewManager extends PlanAheadTab {
 		return activeView;
 	}
 
+	/** Opens the project of the project file in this window, running no scripts after it. */
+	public void openProject(String projectFile) {
+		openProject(projectFile, null);
+	}
+
 	public ProjectDesignWindow getIconProvider() {
 		return activeView;
 	}

@@ -8,6 +8,7 @@ import java.awt.Rectangle;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
+import java.util.Collection;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
@@ -39,6 +40,7 @@ import ui.views.exceptions.ExceptionsView;
 import ui.views.timing.path.report.ReportPanel;
 import ui.views.pulsewidth.PulseWidthReportPanel;
 import ui.views.timing.summary2.TimingSummaryView;
+import ui.views.timingpaths.result.TimingPathResultSectionPanel;
 
 /**
  * Dock panel that turns timing-report events into tabs, one per report, and shows a
@@ -447,6 +449,23 @@ public class TimingResultsView extends TimingReportsDockPanel {
             }
         }
         return views;
+    }
+
+    /**
+     * Removes the timing paths from the path tables of every report tab, as after the paths were
+     * deleted.
+     */
+    public void removeObjects(Collection paths) {
+        for (AbstractTimingReportTab view : getReportViews()) {
+            if (view.sections == null) {
+                continue;
+            }
+            for (Object section : view.sections.values()) {
+                if (section instanceof TimingPathResultSectionPanel) {
+                    ((TimingPathResultSectionPanel) section).removeSelectedPaths(paths);
+                }
+            }
+        }
     }
 
     /**

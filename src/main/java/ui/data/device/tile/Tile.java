@@ -19,7 +19,10 @@ import ui.data.device.connbox.ConnectivityBox;
 import ui.data.device.node.Node2;
 import ui.data.device.node.Wire;
 import ui.data.device.oracle.DeviceGrid;
+import ui.data.device.bel.Bel;
 import ui.data.device.site.Site;
+import ui.data.device.site.SiteType;
+import ui.data.place.PlaceApi;
 import ui.data.fed.coord.CoordHolder;
 import ui.utils.StringUtils2;
 import ui.data.fed.RouteApi;
@@ -252,6 +255,21 @@ public class Tile extends NativeWrapper implements Comparable, SelectableObject,
             }
         }
         return sites;
+    }
+
+    /**
+     * The BELs (placement locations) of the tile's sites, each site read as the type the placer
+     * gives it (its own type without a place API); test sites only when asked for, routing and
+     * hidden BELs as asked.
+     */
+    public ArrayList<Bel> getPlaceLocs(DeviceGrid grid, boolean includeTest, PlaceApi placeApi,
+            boolean includeRouting, boolean includeHidden) {
+        ArrayList<Bel> locs = new ArrayList<Bel>();
+        for (Site site : getSites(grid, includeTest, true)) {
+            SiteType type = placeApi != null ? placeApi.getSitePrimitive(site) : null;
+            locs.addAll(site.getBels(grid, type, includeRouting, includeHidden));
+        }
+        return locs;
     }
 
     /** The site names, comma separated. */

@@ -4,14 +4,15 @@ import java.awt.Component;
 
 import ui.data.SelectableObject;
 import ui.data.device.node.Node2;
+import ui.data.device.tile.Tile;
 import ui.dlg.popup.SelectablePanel;
 import ui.views.FloorplanView;
 
 /**
- * Popup panel for a single Node2. The field and the base item are set together by setElement.
+ * Popup panel for a single Node2 or Tile. The field and the base item are set together by setElement.
  */
 public class ElementEditor extends SelectablePanel {
-    private Node2 element;
+    private SelectableObject element;
 
     public ElementEditor(FloorplanView view, Component base) {
         super(view, base);
@@ -34,6 +35,12 @@ public class ElementEditor extends SelectablePanel {
      * @param element The <code>Element</code> instance formatted by this panel.
      */
     public void setElement(Node2 element) {
+        this.element = element;
+        super.setItem(element);
+    }
+
+    /** Shows a tile, such as the tile of a route piece beside a gap. */
+    public void setElement(Tile element) {
         this.element = element;
         super.setItem(element);
     }
