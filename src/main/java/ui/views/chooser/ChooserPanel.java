@@ -110,7 +110,7 @@ public class ChooserPanel extends JPanel {
   private List loadCompletionList() {
     FloorplanSession session = tab.getSession();
 
-    Collection<IOStandard> outputList = session.getNetlistApi().getIOStandardRegistry().getStandards(session, Collections.singleton(Terminal.Direction.OUT));
+    Collection<IOStandard> outputList = session.getNetlistApi().getSigTree().findIoStdsForDirections(session, Collections.singleton(Terminal.Direction.OUT));
     ArrayList<IOStandard> returned = new ArrayList<IOStandard>(outputList);
 
     Collections.sort(returned, new Comparator() {

@@ -128,7 +128,7 @@ public abstract class PathTableModel extends AbstractSpanTableModel implements H
         this.menuRow = -1;
         this.view = view;
         this.columnModel = new ColumnModel();
-        ObjectComparatorManager.registerComparator(String.class, StringUtils2.getNaturalComparator(), ColumnComparatorContexts.NATURAL_ORDER_CONTEXT);
+        ObjectComparatorManager.registerComparator(String.class, StringUtils2.getNaturalComparator(), ColumnComparatorContexts.naturalOrderContext);
     }
 
     @Override

@@ -83,9 +83,9 @@ public class DesignSwitcher {
 				ProjectDesignWindow view = host.findViewFor(design);
 
 				// The setup-debug dialog appears only for a non-empty, synthesized design whose
-				// planner command is available. SKIP_RUN_SETUP_DEBUG must also be on, and
+				// run can be set up for debug. SKIP_RUN_SETUP_DEBUG must also be on, and
 				// cancelling the dialog aborts the close.
-				if (view.getProject().findCommand(view.getPlanner()).checkAvailable(host.getActiveView(), design.getPlanner())) {
+				if (view.getProject().getRunSetup(view.getPlanner()).canSetupRun(host.getActiveView(), design.getPlanner())) {
 					if (ColorScheme.getInstance().getBoolSetting("SKIP_RUN_SETUP_DEBUG", true)) {
 						SetupDebugDialog setupDebugDialog = new SetupDebugDialog(view, "Close Design", 0);
 						setupDebugDialog.showCentered();

@@ -201,7 +201,7 @@ public class DesignView extends ModeView {
 
   @Override
   public void onDesignReady(Design d) {
-    PlanAheadTab.isBlackBox(d.getPlanner(), viewManager.getHost2());
+    PlanAheadTab.showNetlistWarnings(d.getPlanner(), viewManager.getHost2());
 
     checkLicense(d);
   }

@@ -55,7 +55,7 @@ public class ObjectDetailPanel extends ObjectNode2 {
 	@Override
 	public void editProperties() {
 		// get object selected in SelectionModel
-		SelectableObject selectedObject = view.getViewContext().getSelectionModel().getSelectedObject();
+		SelectableObject selectedObject = view.getOwner().getSelectionModel().getSelectedObject();
 
 		// Check for correct instance of selectedObject
 		if (selectedObject == null) {
