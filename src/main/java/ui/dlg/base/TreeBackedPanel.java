@@ -157,6 +157,13 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
   }
 
   /**
+   * Empties the table: it loads no rows and refreshes.
+   */
+  public void clearRows() {
+    removeRows(java.util.Collections.emptyIterator());
+  }
+
+  /**
    * Loads the given rows and refreshes the table, as {@link #removeRows(Iterator)} does.
    */
   public void loadItems(Iterator rows) {
