@@ -734,7 +734,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
             }
             
             view.getHighlighter().setCurrentColor(nonReusedColor);
-            TclObjectView tclObjectView = new TclObjectView(view.getSession().getDesign());
+            TclObjectView tclObjectView = new TclObjectView(view.getSession().getProject());
             // Only TimingPath objects contribute. A path's cells, nets and floorplan objects are
             // kept only when their IS_REUSED property is false, and all other selected objects are
             // ignored.
@@ -786,7 +786,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
             Color c;
             ArrayList<SelectableObject> objectList;
             
-            TclObjectView tclObjectView = new TclObjectView(dw.getSession().getDesign());
+            TclObjectView tclObjectView = new TclObjectView(dw.getSession().getProject());
             
             ObjectHighlighter highlighter = dw.getHighlighter();
             ArrayList colors = highlighter.getCycleColors();
