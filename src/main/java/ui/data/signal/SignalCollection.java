@@ -6,7 +6,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import ui.data.common.OwnedWrapper;
-import ui.data.device.lists.SiteIterator;
 import ui.data.device.packaging.PackagePin;
 import ui.data.grip.grip;
 
@@ -35,18 +34,6 @@ public class SignalCollection extends OwnedWrapper implements Iterable<PackagePi
     this(java.util.Collections.singletonList(pin));
   }
 
-  /**
-   * Wraps a native list of package pins that the engine owns, such as the pins an event reports.
-   */
-  public SignalCollection(long handle)
-  {
-    super(handle, false);
-    for (int i = 0, n = signali.PinVector_size(handle); i < n; i++)
-    {
-      items.add(new PackagePin(signali.PinVector_get(handle, i)));
-    }
-  }
-
   /** Wraps a native list of memory controllers. */
   public SignalCollection(long handle, boolean own)
   {
@@ -73,8 +60,9 @@ public class SignalCollection extends OwnedWrapper implements Iterable<PackagePi
    * controllers.
    */
   @Override
-  public SiteIterator iterator()
+  @SuppressWarnings("unchecked")
+  public Iterator<PackagePin> iterator()
   {
-    return new SiteIterator(items.iterator());
+    return (Iterator<PackagePin>) (Iterator<?>) items.iterator();
   }
 }

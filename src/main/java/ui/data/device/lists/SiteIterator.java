@@ -13,7 +13,7 @@ import ui.data.device.site.Site;
 public class SiteIterator extends OwnedWrapper implements Iterator<PackagePin>, Iterable<PackagePin> {
 
     /** The pins walked when the iterator walks pins the program holds; null for a native one. */
-    private final Iterator<?> pins;
+    private final Iterator<? extends PackagePin> pins;
 
     public SiteIterator(long handle) {
         super(handle, true);
@@ -21,7 +21,7 @@ public class SiteIterator extends OwnedWrapper implements Iterator<PackagePin>, 
     }
 
     /** Walks package pins the program already holds, such as the items of a pin collection. */
-    public SiteIterator(Iterator<?> pins) {
+    public SiteIterator(Iterator<? extends PackagePin> pins) {
         super();
         this.pins = pins;
     }
@@ -42,7 +42,7 @@ public class SiteIterator extends OwnedWrapper implements Iterator<PackagePin>, 
     @Override
     public PackagePin next() {
         if (pins != null) {
-            return (PackagePin) pins.next();
+            return pins.next();
         }
         long h = pkg.SiteIterator_next(handle);
         return h != 0 ? new PackagePin(h) : null;

@@ -9,7 +9,7 @@ import ui.data.FloorplanSession;
 import ui.data.device.arch.ArchitectureRef;
 import ui.data.device.lists.DeviceIterator;
 import ui.data.device.lists.DeviceList2;
-import ui.data.signal.SignalCollection;
+import ui.data.device.lists.SignalCollection;
 import ui.data.device.lists.SiteIterator;
 import ui.data.device.packaging.PackagePin;
 import ui.data.place.Placer;
