@@ -218,6 +218,14 @@ public class AppWindow extends LayoutHolderPanel {
 		return project;
 	}
 
+	/**
+	 * The project open in the window's tab: opening or creating another one in this window first
+	 * asks whether to close it. Null when none is open.
+	 */
+	public ProjectManager getTabOpenSetting() {
+		return project;
+	}
+
 	public ProjectManager getCurrentProject() {
 		return project;
 	}

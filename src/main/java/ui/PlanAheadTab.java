@@ -190,6 +190,15 @@ public abstract class PlanAheadTab extends PlanaheadTab {
     }
 
     /**
+     * How a new project is to be opened beside the one open in the host: YES_OPTION (0) closes the
+     * open project and uses its tab, NO_OPTION (1) keeps it open, CANCEL_OPTION (2) opens nothing.
+     * NO_OPTION comes back without asking when no project is open.
+     */
+    public static int askOpenMode(String operation, AppWindow host, ProjectManager openProject) {
+        return confirmCloseOpen(operation, host, openProject);
+    }
+
+    /**
      * Both messages are built on the calling thread, and the dialogs are shown later on the event
      * thread. A null or empty message shows no dialog. The read warning always comes before the
      * LUT warning.

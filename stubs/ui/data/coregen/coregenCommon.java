@@ -1694,8 +1694,14 @@ public class coregenCommon
     public static String IpInstance_getLockReason(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "LockReason"));
     }
-    public static String IpInstance_getLockState(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "LockState"));
+    public static long IpInstance_getLockState(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "LockState"));
+    }
+    public static boolean IpLockState_isCustomizable(long jarg1) {
+        return !EngineStore.asBoolean(EngineStore.get(jarg1, "Locked"));
+    }
+    public static void delete_IpLockState(long jarg1) {
+        EngineStore.delete(jarg1);
     }
     public static String IpInstance_getLogoFileName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "LogoFileName"));

@@ -253,8 +253,8 @@ public class IpInstance extends CoregenObject implements Self {
     return coregenCommon.IpInstance_getLockReason(swigCPtr);
   }
 
-  public String getLockState() {
-    return coregenCommon.IpInstance_getLockState(swigCPtr);
+  public IpLockState getLockState() {
+    return new IpLockState(coregenCommon.IpInstance_getLockState(swigCPtr), true);
   }
 
   public String getLogoFileName() {

@@ -131,7 +131,7 @@ public class IoBankProperties extends PropertyPanelsDialog {
 		buildSitesPanel();
 		buildClockRegionsPanel();
 
-		setItemCount2(1);
+		createPanel(1);
 	}
 	
 	@Override

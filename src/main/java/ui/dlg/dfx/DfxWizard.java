@@ -507,7 +507,7 @@ public class DfxWizard extends WizardDialogBase
 					PartitionModule partition = rm.getSourcePartition();
 					if (rm.isExpanded()) {
 						projectView.getSelectionManager().removeObject(partition, DfxWizard.this);
-						ReconfigurableModuleCommands.deleteRM(projectManager, partition.getName(), rm.getRemovalOption(),
+						ReconfigurableModuleCommands.removeReconfigurableModule(projectManager, partition.getName(), rm.getRemovalOption(),
 										projectManager.getSourceMgr().getActiveSourceSet().getName());
 						continue;
 					}

@@ -123,6 +123,15 @@ public class ReconfigModule implements SelectableObject
 	}
 
 	/**
+	 * For a removed module: whether its files move to the design hierarchy. ConfigurationList's
+	 * removeModule keeps that choice in the dirty flag.
+	 */
+	public boolean getRemovalOption()
+	{
+		return this.dirty;
+	}
+
+	/**
 	 * NEW never changes here. A loaded module becomes MODIFIED when the top module name differs,
 	 * the file count differs from the snapshot, or a file of the source file set is missing from
 	 * the current list; otherwise it reverts to UNMODIFIED. Example: originals [a,b], current

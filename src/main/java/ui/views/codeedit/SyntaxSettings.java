@@ -111,6 +111,13 @@ public class SyntaxSettings extends DefaultSettings implements EditorPreferences
     public static byte PARAMETER = STYLE_19B;
     public static byte LOCALPARAM = STYLE_20B;
 
+    /**
+     * Styles of the name that the language previews of the font settings mark after a lead-in
+     * word: the parameter of a Verilog defparam path, and the name of a VHDL signal declaration.
+     */
+    public static byte VERILOG_SPECIAL_LENGTH = PARAMETER;
+    public static byte VHDL_SPECIAL_LENGTH = SIGNAL;
+
     public static void addNoteStyle(SyntaxStyleSchema schema) {
         // The style is added only when absent, so a note style already in the schema is kept.
         if (schema != null && schema.getStyle(NOTE_STYLE) == null) {
