@@ -582,6 +582,14 @@ public class ColorScheme {
 		return getBoolean("TOOLTIPS_ENABLED", true);
 	}
 
+	/**
+	 * Whether the settings turn off the multi-clock phase option of the noise report; false
+	 * unless set. The key sits beside the report's RunSSNOpenNewTab.
+	 */
+	public boolean isPhaseDisabled() {
+		return getBoolean("RunSSNPhaseDisabled", false);
+	}
+
 	public void setMode(Integer value) {
 		setInt("DISPLAY_MODE", value);
 	}

@@ -23,6 +23,7 @@ import com.jidesoft.editor.CodeEditorDocumentPane;
 import com.jidesoft.swing.JideSplitPaneDivider;
 import com.jidesoft.swing.JideTabbedPane;
 
+import ui.frmwork.ColorScheme;
 import ui.frmwork.ZoomableComponent;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
@@ -148,6 +149,11 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
     /** Tab settings of every tab group; subclasses add their own. */
     protected void configureTabs(JideTabbedPane tabControl) {
         tabControl.setShowCloseButtonOnTab(closable);
+    }
+
+    /** The settings the views of the workspace follow: the application's settings. */
+    public ColorScheme getSettings() {
+        return ColorScheme.getInstance();
     }
 
     public CodeEditorDocumentPane getDocumentPane() {
