@@ -2475,4 +2475,10 @@ public class timingi
     public static long TimingClock_self(long jarg1, long jarg2) {
         return jarg2;
     }
+    public static long DesignTiming_getClockMap(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ClockMap"));
+    }
+    public static long ClockMap_getClockSource(long jarg1, long jarg2, int jarg3) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "ClockSource/" + jarg2 + "/" + jarg3));
+    }
 }

@@ -397,4 +397,24 @@ public class FloorplanDesign extends FloorplanSession {
 			getSelection().select(file, source);
 		}
 	}
+
+	private ui.data.design.FileSetIndex fileSetIndex;
+
+	/** Looks up the files of the design's file sets; made on first use. */
+	public ui.data.design.FileSetIndex getFileSetIndex() {
+		if (fileSetIndex == null) {
+			fileSetIndex = new ui.data.design.FileSetIndex();
+		}
+		return fileSetIndex;
+	}
+
+	private ui.data.constraint.XdcData xdcData;
+
+	/** The XDC constraints of the design, with the writer of their command text; made on first use. */
+	public ui.data.constraint.XdcData getXdcData() {
+		if (xdcData == null) {
+			xdcData = new ui.data.constraint.XdcData();
+		}
+		return xdcData;
+	}
 }

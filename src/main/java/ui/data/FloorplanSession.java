@@ -5003,4 +5003,14 @@ public class FloorplanSession extends Hierarchy
   public boolean isIoStandardLocked() {
     return floorplani.Floorplan_isIoStandardLocked(nativeHandle);
   }
+
+  private ui.data.timing.DesignTiming timing;
+
+  /** The timer of the design, with the sources of its clocks; made on first use. */
+  public ui.data.timing.DesignTiming getTiming() {
+    if (timing == null) {
+      timing = new ui.data.timing.DesignTiming(getStaHandle());
+    }
+    return timing;
+  }
 }

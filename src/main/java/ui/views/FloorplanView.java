@@ -2797,4 +2797,14 @@ public class FloorplanView extends ProjectDesignWindow {
   public ui.data.FloorplanDesign getOptions() {
     return getProjectData();
   }
+
+  private ui.views.HelpHandler helpHandler;
+
+  /** Shows the help of this window and of the dialogs over it; made on first use. */
+  public ui.views.HelpHandler getHelpHandler() {
+    if (helpHandler == null) {
+      helpHandler = new ui.views.HelpHandler(this);
+    }
+    return helpHandler;
+  }
 }

@@ -3922,4 +3922,24 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	public WorkspaceView getEditors() {
 		return getDesignPanel();
 	}
+
+	private DesignDiagram diagram;
+
+	/** The diagram of this window's design, with the bill of materials of its IP; made on first use. */
+	public DesignDiagram getDiagram() {
+		if (diagram == null) {
+			diagram = new DesignDiagram(this);
+		}
+		return diagram;
+	}
+
+	private ui.views.hardware.HardwareManager hardwareManager;
+
+	/** Keeps the GTs of this window's hardware tree up to date; made on first use. */
+	public ui.views.hardware.HardwareManager getHardwareManager() {
+		if (hardwareManager == null) {
+			hardwareManager = new ui.views.hardware.HardwareManager();
+		}
+		return hardwareManager;
+	}
 }
