@@ -5004,13 +5004,11 @@ public class FloorplanSession extends Hierarchy
     return floorplani.Floorplan_isIoStandardLocked(nativeHandle);
   }
 
-  private ui.data.timing.DesignTiming timing;
-
-  /** The timer of the design, with the sources of its clocks; made on first use. */
+  /**
+   * The timer of the design, with the sources of its clocks. Made on each call, since the engine
+   * makes a new timer when the design's timing is brought up again.
+   */
   public ui.data.timing.DesignTiming getTiming() {
-    if (timing == null) {
-      timing = new ui.data.timing.DesignTiming(getStaHandle());
-    }
-    return timing;
+    return new ui.data.timing.DesignTiming(getStaHandle());
   }
 }

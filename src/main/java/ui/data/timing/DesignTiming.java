@@ -16,9 +16,8 @@ public class DesignTiming extends OwnedWrapper {
     public void releaseNative() {
     }
 
-    /** The sources of the design's clocks; null when the timer has none. */
+    /** The sources of the design's clocks; without timing, a map in which no clock has a source. */
     public ClockMap getClockMap() {
-        long h = timingi.DesignTiming_getClockMap(handle);
-        return h == 0 ? null : new ClockMap(h);
+        return new ClockMap(timingi.DesignTiming_getClockMap(handle));
     }
 }
