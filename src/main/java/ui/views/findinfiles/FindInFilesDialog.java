@@ -511,7 +511,7 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 		String findText = null;
 
 		// Consider files from the sources tree
-		dockedSelectedView = project.getMainFrame().getViewManager().getActiveView();
+		dockedSelectedView = project.getMainFrame().getViewManager().getPlanAheadTab().getActiveContent();
 		if (dockedSelectedView != null) {
 			findText = dockedSelectedView.getStatusText();
 		}

@@ -333,7 +333,7 @@ public class DebugView extends DockableView implements ActionListener, GuiEventL
 
 		SearchPanel.createSearchAction(viewHelper, this, DEBUG_VIEW_KEY);
 		viewHelper.addTreeCommands(this,this,DEBUG_VIEW_KEY);
-		viewHelper.addCommandWithMenu(this,this,DEBUG_VIEW_KEY);
+		viewHelper.addAutoScrollItem(true,this,this,DEBUG_VIEW_KEY);
 		viewHelper.addCommandToComponent(CommandId.DEBUG_WIZARD, this, DEBUG_VIEW_KEY);
 		
 		// Create Core dropdown
@@ -398,7 +398,7 @@ public class DebugView extends DockableView implements ActionListener, GuiEventL
 	private void setDebugViewVisible(boolean visible) {
 		// Acts only when this window owns the console frame. Opening is always requested, but
 		// closing is requested only if the view is currently open.
-		if (viewContext.getConsoleFrame().getOwnerWindow()==viewContext
+		if (viewContext.getConsoleFrame().getCurrentDesign()==viewContext
 				&& (visible || viewContext.getConsoleFrame().getViewManager().isViewOpen(ViewType2.DEBUG))) {
 			viewContext.getConsoleFrame().getViewManager().setViewOpen(ViewType2.DEBUG, visible);
 		}

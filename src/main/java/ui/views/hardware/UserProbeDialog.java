@@ -135,7 +135,7 @@ public class UserProbeDialog extends StandardDialog2{
 		//----------------------
 		//New Probe Name
 		//----------------------
-		String defaultName = window.getProbeRegistry().uniqueName("user_probe", 
+		String defaultName = window.getChipScopeModel().findFreeProbeName("user_probe", 
 								DeviceUtils.findIlaByName(ilaCombo.getSelectedText()).getDevice().getDeviceId());
 		
 		probeNameField = formPanel.addTextFieldWithLabel(0, y, "New Probe Name:", defaultName, 
@@ -306,7 +306,7 @@ public class UserProbeDialog extends StandardDialog2{
 		//----------------------
 		//- make sure there is no existing probe with the same name
 		HwDevice hwDevice = DeviceUtils.findIlaByName(ilaCombo.getSelectedText()).getDevice();
-		if(window.getProbeRegistry().exists(newProbeName, hwDevice.getDeviceId())){
+		if(window.getChipScopeModel().probeExists(newProbeName, hwDevice.getDeviceId())){
 			HOptionPane.showTranslated(this, "Found an existing probe named '"+newProbeName+
 					"'. Please specify a different name.", "Invalid Probe Name", 2);
 			return false;

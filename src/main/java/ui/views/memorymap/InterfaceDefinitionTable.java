@@ -158,11 +158,11 @@ public class InterfaceDefinitionTable extends PackagerObjectTable {
 				}
 				BusDefinition busDefinition = (BusDefinition) with.get(0);
 
-				// selectDefinition is called for every pair with a matching VLNV, not just the
+				// The editor is opened for every pair with a matching VLNV, not just the
 				// first one.
 				for (DefinitionPair pair : ComponentLookup.findDefinitions(EditMenuHelper.this.view)) {
 					if (pair.getDefinition().getVLNV().equals(busDefinition.getVLNV())) {
-						EditMenuHelper.this.view.getDesignPanel().selectDefinition(pair);
+						EditMenuHelper.this.view.getDesignPanel().addPackagerDialog(pair);
 					}
 
 				}

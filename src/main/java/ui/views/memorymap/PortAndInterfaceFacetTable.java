@@ -550,7 +550,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                             // The definition is added, both halves are saved and the catalog is
                             // updated even when no ports are selected. The method returns only
                             // after that.
-                            projectWindow.getDesignPanel().addDefinition(pair, selectedPorts);
+                            projectWindow.getDesignPanel().addPackagerDialogWithFiles(pair, selectedPorts);
                             PackagerActions.saveBusDefinition(pair.getBusDefinition());
                             PackagerActions.saveAbstractionDefinition(pair.getAbstractionDefinition());
 
@@ -576,11 +576,11 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                                     }
                                 }.run();
 
-                                designPanel[0] = projectWindow.getDesignPanel().getActiveView();
+                                designPanel[0] = projectWindow.getDesignPanel().findCurrentComponentEditor();
                                 if(designPanel[0] != null)
                                 {
                                     selectObject2(newIf[0]);
-                                    projectWindow.getDesignPanel().showView(designPanel[0]);
+                                    projectWindow.getDesignPanel().activate(designPanel[0]);
                                     selectObject2(newIf[0]);
                                 }
                             }

@@ -159,7 +159,7 @@ public class NocMenuBuilder extends HighlightMenuBuilder {
     // With endpoint site regions A and B, this builds "internal::noc::lock_noc_instances -from
     // [get_cells {A}] -to [get_cells {B}]". The braces pass each region to Tcl as one
     // unsubstituted word.
-    String cmd = (new StringBuilder()).append("internal::noc::lock_noc_instances -from [get_cells {").append(from.getSiteRegion(view.getDevice())).append("}] -to [get_cells {").append(to.getSiteRegion(view.getDevice())).append("}]").toString();
+    String cmd = (new StringBuilder()).append("internal::noc::lock_noc_instances -from [get_cells {").append(from.getSiteRegion(view.getImplementation().getNetlist())).append("}] -to [get_cells {").append(to.getSiteRegion(view.getImplementation().getNetlist())).append("}]").toString();
     TclCommandManager.getInstance().evalAndPrint(cmd);
   }
 }

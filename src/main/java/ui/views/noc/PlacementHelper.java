@@ -101,7 +101,7 @@ public class PlacementHelper {
         StringBuilder reason = new StringBuilder();
         // The reason builder is filled only by the math path's canPlace. On the other paths,
         // removeViewOption receives an empty reason.
-        view.getGraphicalView().getDiagramLookup().removeViewOption("");
+        view.removeViewOption("");
         if (sob != null && sob instanceof NocComponent) {
             NocComponent comp = (NocComponent)sob;
             if (session != null) {
@@ -130,10 +130,10 @@ public class PlacementHelper {
                 }
             }
             message = comp.getName() + ": Invalid location for cell '" + movingCell.getName() + "'";
-            view.getGraphicalView().getDiagramLookup().removeViewOption(reason.toString());
+            view.removeViewOption(reason.toString());
             return false;
         }
-        view.getGraphicalView().getDiagramLookup().removeViewOption(reason.toString());
+        view.removeViewOption(reason.toString());
         return false;
     }
     

@@ -856,7 +856,7 @@ public final class PortPlacer implements PlacementMode {
                 }
 			}
 			if (inst != null)
-				v.drawInstance(inst, r, false, true, false, null, null, null);
+				v.drawShapeWithOptions(inst, r, false, true, false, null, null, null);
 		}
 
 		// The connection runs from the centre of all preview rectangles to a point 8 scaled units
