@@ -464,6 +464,15 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel
     }
 
     /**
+     * The cell style that the row at rowIndex gives for the column. The rows of this stand-in
+     * give no styles of their own, so the answer is null; subclasses that map columns pass the
+     * mapped column on.
+     */
+    protected CellStyle getCellStyleFromRowCellStyleProvider(int rowIndex, int columnIndex) {
+        return null;
+    }
+
+    /**
      * Called by a row of this model when one of its cells changed.
      */
     void rowCellUpdated(Row row, int columnIndex) {

@@ -1309,6 +1309,18 @@ public class packagerEngine
     public static String Component2_getControlProtocol(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "ControlProtocol"));
     }
+    /** A component always has its vendor extensions: made on first request and kept. */
+    public static long Component2_getExtensions(long jarg1) {
+        if (jarg1 == 0) {
+            return 0L;
+        }
+        Object extensions = EngineStore.get(jarg1, "Extensions");
+        if (extensions == null) {
+            extensions = EngineStore.create("VendorExtension");
+            EngineStore.set(jarg1, "Extensions", extensions);
+        }
+        return EngineStore.asLong(extensions);
+    }
     public static boolean Component2_isIgnoreFreqHz(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "IgnoreFreqHz"));
     }
@@ -3530,6 +3542,9 @@ public class packagerEngine
 
     public static long VendorExtension_SWIGUpcast(long jarg1) {
         return jarg1;
+    }
+    public static boolean VendorExtension_isPackageForVitis(long jarg1) {
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "PackageForVitis"));
     }
     public static void delete_VendorExtension(long jarg1) {
         EngineStore.delete(jarg1);

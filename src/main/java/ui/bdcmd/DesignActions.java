@@ -284,6 +284,21 @@ public class DesignActions {
     designcmds.HTCDesignCommands_createSimFileSet(fsName);
   }
 
+  /**
+   * Creates a simulation set under the next free default name that takes its design sources from
+   * the given source set.
+   *
+   * @param sourceSet the source set the new simulation set takes its design sources from
+   */
+  public static void createSimFileSet(ProjectManager design, FileSet sourceSet) {
+    String fsName = design.getFileSets().nextSimSetName();
+    createSimFileSet(design, fsName);
+    FileSet simSet = design.getFileSets().findFileSetByName(fsName);
+    if (simSet != null && sourceSet != null) {
+      designcmds.HTCDesignCommands_setFileSetSourceSet(simSet.getPointer(), sourceSet.getPointer());
+    }
+  }
+
   /** Create constraint fileset and set its constraint type.
     *
     * @param fsName input fileset name

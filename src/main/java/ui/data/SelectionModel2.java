@@ -169,12 +169,28 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     removeListener(listener);
   }
 
+  /**
+   * Removes a listener registered for selections of the given object types. Listeners are not
+   * kept per type here, so the listener is removed.
+   */
+  public void removeSelectionListener(Object listener, Collection<?> types) {
+    removeListener(listener);
+  }
+
   public void addObserver(Object listener) {
     addListener(listener);
   }
 
   public void removeObserver(Object listener) {
     removeListener(listener);
+  }
+
+  /**
+   * Adds an observer for the changes of one object. Listeners are not kept per object here, so
+   * the observer is added as for {@link #addObserver(Object)}.
+   */
+  public void addObserverFor(Object object, Object listener) {
+    addListener(listener);
   }
 
   public void detachListener(Object listener) {
@@ -459,6 +475,11 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
   /** Follows a link to the object: it becomes the selection. */
   public void navigateTo(SelectableObject object, Object source) {
     setSelection(object, source);
+  }
+
+  /** Opens a linked object, as a click on its link does: same as {@link #navigateTo}. */
+  public void open(SelectableObject object, Object source) {
+    navigateTo(object, source);
   }
 
   public boolean isLocked(SelectableObject object) {

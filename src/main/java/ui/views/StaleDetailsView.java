@@ -295,7 +295,7 @@ public class StaleDetailsView {
    * Creates a view based on the specified report map.
    * @param reports Map of experiments to report.
    */
-  public StaleDetailsView(HashMap<Experiment,ChangeReport> reports, final MainViewManager viewManager, final String m_title) {
+  public StaleDetailsView(HashMap<Experiment, ? extends ChangeReport> reports, final MainViewManager viewManager, final String m_title) {
     // A null or empty map builds nothing, so getDetailsAction returns null.
     if (reports == null || reports.size() == 0)
       return;
@@ -310,7 +310,7 @@ public class StaleDetailsView {
     rowIndex = 0;
     // All experiments write into one form and one rowIndex. Their blocks stack in HashMap
     // iteration order, which is unspecified.
-    for (Map.Entry<Experiment, ChangeReport> entry : reports.entrySet()) {
+    for (Map.Entry<Experiment, ? extends ChangeReport> entry : reports.entrySet()) {
       Experiment key = entry.getKey();
       String name = key.getName();
       ChangeReport report = reports.get(key);

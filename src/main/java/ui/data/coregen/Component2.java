@@ -102,6 +102,12 @@ public class Component2 extends Component {
     return list;
   }
 
+  /** The vendor extensions of the component; null when it has none. */
+  public VendorExtension getExtensions() {
+    long cPtr = packagerEngine.Component2_getExtensions(swigCPtr);
+    return (cPtr == 0) ? null : new VendorExtension(cPtr, false);
+  }
+
   public boolean isIgnoreFreqHz() {
     return packagerEngine.Component2_isIgnoreFreqHz(swigCPtr);
   }

@@ -22,6 +22,11 @@ public class VendorExtension extends ModelObject {
     return getCPtr(obj);
   }
 
+  /** Whether the component is packaged for the accelerated kernel flow. */
+  public boolean isPackageForVitis() {
+    return packagerEngine.VendorExtension_isPackageForVitis(swigCPtr);
+  }
+
   /**
    * Frees the native object when this wrapper owns it; later calls pass address 0.
    */

@@ -107,6 +107,8 @@ public class packagerProperties {
     public final static native void HACGPComponentCommands_setVitisDRCs(long __this__nativeId, long _param1);
     public final static native void HACGPComponentCommands_setVitisCtrlProtocol(long __this__nativeId, String _param1);
     public final static native void HACGPComponentCommands_setIpiDRCs(long __this__nativeId, long _param1);
+    public final static native void HACGPComponentCommands_setVitisFamilies(long __this__nativeId, long _param1);
+    public final static native void HACGPComponentCommands_setIpiFamilies(long __this__nativeId, long _param1);
     /**
      * A boolean flag despite the Hz in its name. No frequency value is passed.
      */

@@ -2,11 +2,14 @@ package ui.data.process;
 
 import java.util.Objects;
 
+import ui.data.changes.ChangeReport;
+
 /**
- * A snapshot of the progress of a run's process: its state, how far it got and its last message.
- * The state monitor compares snapshots to see whether to redraw.
+ * A snapshot of the progress of a run's process: its state, how far it got and its last message,
+ * over the engine's report of the changes that concern the run. The state monitor compares
+ * snapshots to see whether to redraw, and shows the reports in its details view.
  */
-public class ProcessInfo
+public class ProcessInfo extends ChangeReport
 {
   private String state = "";
   private int percentDone = 0;
@@ -36,6 +39,7 @@ public class ProcessInfo
     this.percentDone = percentDone;
   }
 
+  @Override
   public String getMessage()
   {
     return message;

@@ -107,6 +107,29 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
   }
 
   /**
+   * Besides the base listeners, double left clicks on the table reach {@link #onDoubleClick},
+   * whichever table the subclass made.
+   */
+  @Override
+  protected void installMouseListeners() {
+    super.installMouseListeners();
+    table.addMouseListener(new MouseAdapter() {
+      @Override
+      public void mouseClicked(MouseEvent e) {
+        if (ComponentUtils.isDoubleLeftClick(e)) {
+          onDoubleClick(e);
+        }
+      }
+    });
+  }
+
+  /**
+   * Called on a double left click on a row of the table; does nothing by default.
+   */
+  protected void onDoubleClick(MouseEvent e) {
+  }
+
+  /**
    * Installs the model the rows come from.
    */
   protected void setModel(TableModel model) {
@@ -286,6 +309,36 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
 
   public TableModel getTableModel() {
     return model;
+  }
+
+  /**
+   * Hands the objects now selected in the table to {@link #onSelectionChanged(Iterator)}.
+   */
+  @Override
+  public void onSelectionChanged() {
+    onSelectionChanged(getSelectedObjects().iterator());
+  }
+
+  /**
+   * Called with the objects now selected in the table; does nothing by default.
+   */
+  protected void onSelectionChanged(Iterator<?> selectedObjects) {
+  }
+
+  /**
+   * The panel that holds the filter bar of this panel's table: the panel itself.
+   */
+  public TreeBackedPanel getFilterPanel() {
+    return this;
+  }
+
+  /**
+   * Applies the current filter again to the rows of the given table.
+   */
+  public void refreshTable(FilterableTable2 table) {
+    if (table != null) {
+      table.refreshFilter();
+    }
   }
 
   /**

@@ -300,6 +300,14 @@ public class ComponentProperties {
         packagerProperties.HACGPComponentCommands_setVitisCtrlProtocol(ObjectHandles.getHandle(c), value);
     }
     
+    public static void setVitisFamilies(Component2 c, StringList vitisFamilies){
+        packagerProperties.HACGPComponentCommands_setVitisFamilies(ObjectHandles.getHandle(c), ObjectHandles.getListHandle(vitisFamilies));
+    }
+    
+    public static void setIpiFamilies(Component2 c, StringList ipiFamilies){
+        packagerProperties.HACGPComponentCommands_setIpiFamilies(ObjectHandles.getHandle(c), ObjectHandles.getListHandle(ipiFamilies));
+    }
+    
     public static void setIpiIgnoreFreqHz(Component2 c, boolean value){
         packagerProperties.HACGPComponentCommands_setIpiIgnoreFreqHz(ObjectHandles.getHandle(c), value);
     }

@@ -374,7 +374,7 @@ public class RunTablePanel extends ManagedTablePanel {
 
 			// Columns are not rebuilt from the model, so the renderers, editors and widths set on
 			// them are kept.
-			protected void initTable() {
+			public void initTable() {
 				setAutoCreateColumnsFromModel(false);
 			}
 		};

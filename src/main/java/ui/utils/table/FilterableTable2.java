@@ -354,6 +354,14 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
         initTable(significantDigits, m_resource);
     }
 
+    /**
+     * Runs the table set-up again with its current significant digits and resource, for owners
+     * that adjust the table after building it.
+     */
+    public void initTable() {
+        initTable(significantDigits, m_resource);
+    }
+
     protected void initTable(int digits, Resource2 resource) {
         setColumnAutoResizable(true);
         putClientProperty("AutoResize.highPerformance", Boolean.FALSE);

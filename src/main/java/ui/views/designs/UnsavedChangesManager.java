@@ -143,6 +143,19 @@ public class UnsavedChangesManager
      * Save is dropped.
      */
     private boolean includeBlockDesigns = false;
+    /**
+     * When true, confirmSave does not show its save dialog but takes the dialog's default choice:
+     * the checked data is saved before the action runs.
+     */
+    private boolean autoConfirm = false;
+    /**
+     * When true, the save cannot be sent to the background, so the action after it waits for it.
+     */
+    private boolean blocking = false;
+    /**
+     * When false, confirmSave raises no save prompt and runs the action at once.
+     */
+    private boolean promptEnabled = true;
     
     public UnsavedChangesManager(MainViewManager projectContext)
     {
@@ -157,6 +170,18 @@ public class UnsavedChangesManager
     
     public void setSkipRefresh(boolean skipRefresh) {
         this.skipRefresh = skipRefresh;
+    }
+    
+    public void setAutoConfirm(boolean autoConfirm) {
+        this.autoConfirm = autoConfirm;
+    }
+    
+    public void setBlocking(boolean blocking) {
+        this.blocking = blocking;
+    }
+    
+    public void setPromptEnabled(boolean promptEnabled) {
+        this.promptEnabled = promptEnabled;
     }
     
     /**
@@ -531,7 +556,7 @@ public class UnsavedChangesManager
             return true;
         }
         
-        if (hasUnsavedChanges()) {
+        if (promptEnabled && hasUnsavedChanges()) {
 
             // In Vitis Analyzer mode only ReportActions decides; the design save dialogs below are
             // never shown. runAfter must not be null here.
@@ -566,7 +591,10 @@ public class UnsavedChangesManager
                 boolean showDontSave = true;
             	// Don't Save is always offered here; Cancel only when showCancel is true.
             	saveDialog = new SaveDataDialog(title, showDontSave, showCancel, null);
-                saveDialog.showCentered();
+                if (autoConfirm)
+                    saveDialog.submit();
+                else
+                    saveDialog.showCentered();
     
                 // When the dialog is not finished, nothing runs and false is returned.
                 if (saveDialog.isFinished()) {
@@ -1133,7 +1161,7 @@ public class UnsavedChangesManager
         SaveSelectedCommand saveCommand = new SaveSelectedCommand(projectContext, pendingSave);
         // The end listener reloads editors and refreshes designs, then runs the follow-up.
         saveCommand.setTaskListener(new SaveTaskEndListener(this, saveDialog));
-        new ProgressDialog(projectContext.getParentWindow(), saveCommand).start();
+        new ProgressDialog(projectContext.getParentWindow(), saveCommand, true, !blocking).start();
     }
 
     /**

@@ -33,6 +33,8 @@ public class QorSuggestionsResultsView extends ReportTabContainer implements Tcl
 
    private RqsSuggestionsModel suggestionsData;
    private RqsReportWriter resultsReader;
+   /** The view whose report is being rerun, or null. */
+   private QorSuggestionsView rerunTarget;
 
    public QorSuggestionsResultsView(FloorplanView host) {
       super(ViewType2.QOR_SUGGESTIONS_RESULTS, host);
@@ -107,6 +109,11 @@ public class QorSuggestionsResultsView extends ReportTabContainer implements Tcl
    private void writeReportName(QorSuggestionsView qorRpt) {
       String entry = qorRpt.getReportName();
       resultsReader.setReportName(entry);
+   }
+
+   /** Remembers the view whose report a rerun is about to produce again. */
+   public void setRerunTarget(QorSuggestionsView view) {
+      rerunTarget = view;
    }
 
    public RqsSuggestionsModel getCurrentSuggestions() {

@@ -3236,6 +3236,25 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
     return !isFlatView() && inst != null && !inst.isBlackBox() && instExists(inst);
   }
 
+  /**
+   * Adds the top module of the shown hierarchy to the increment being built, as addTopModule
+   * does without starting a new increment.
+   */
+  public void showHierarchy() {
+    if (SwingUtilities.isEventDispatchThread())
+      runCommandLine("ictrl addmodule");
+    else
+      sendCommandShow("ictrl addmodule");
+  }
+
+  /** Ends a pick in progress, so the viewer's own mouse bindings act again. */
+  public void resumeMouseInput() {
+    if (mouseHandler != null)
+      mouseHandler.setPickInProgress(false);
+    if (inputHandler != null)
+      inputHandler.setPickInProgress(false);
+  }
+
   public void addTopModule() {
     if (SwingUtilities.isEventDispatchThread()) {
       runCommandLine("increment");

@@ -39,7 +39,7 @@ import ui.utils.text.TextFormatter;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.theme.ThemeColors;
-import ui.utils.swing.components.titled.LabeledPanel;
+import ui.utils.swing.components.panel.LabeledPanel;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.textfield.RichEditorPane;
 import ui.utils.swing.tree.FilterTree;

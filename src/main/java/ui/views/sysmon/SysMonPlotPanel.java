@@ -428,7 +428,7 @@ public class SysMonPlotPanel extends TextPanel implements DropTargetListener,
 		
 		// Reconnecting looks the device up again by the name captured at construction.
 		// Disconnecting drops the device and clears all sensors.
-		device = connected ? DeviceUtils.findDevice(deviceName) : null;
+		device = connected ? (Device) DeviceUtils.findSysMonOnDevice(deviceName, null) : null;
 		if(chartView != null)
 			chartView.setDevice(device);
 

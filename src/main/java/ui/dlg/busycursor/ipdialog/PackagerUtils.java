@@ -8,6 +8,7 @@ import java.util.Collection;
 import ui.data.common.filter.NameIterator;
 import ui.data.common.filter.StringList;
 import ui.data.coregen.CoreObject;
+import ui.dlg.busycursor.PackagerEnums;
 import ui.utils.StringUtils2;
 import ui.utils.collections.tuples.Pair2;
 
@@ -75,6 +76,28 @@ public class PackagerUtils {
         }
    
         return new StringList(list);
+    }
+
+    /**
+     * The families of a flat family and life cycle list (as toPairList reads it) in the form the
+     * family table shows: each life cycle given by its state title, matched against titles and
+     * state names ignoring case, e.g. [kintex7, PRODUCTION] gives [kintex7, Production]. A life
+     * cycle that names no state is kept as it is.
+     */
+    public static StringList toDisplayFamilies(StringList families) {
+        StringList result = new StringList();
+        for (Pair2<String, String> pair : toPairList(families)) {
+            String lifeCycle = pair.getSecond();
+            for (PackagerEnums.IpState state : PackagerEnums.IpState.values()) {
+                if (state.getTitle().equalsIgnoreCase(lifeCycle) || state.name().equalsIgnoreCase(lifeCycle)) {
+                    lifeCycle = state.getTitle();
+                    break;
+                }
+            }
+            result.add(pair.getFirst());
+            result.add(lifeCycle);
+        }
+        return result;
     }
 
     /**
