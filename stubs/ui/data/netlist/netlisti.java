@@ -65,6 +65,9 @@ public class netlisti
     public static long Netlist_getTopTermLH(long jarg1, long jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "TopTermLH" + "/" + jarg2));
     }
+    public static boolean Netlist_isPortBusConstrained(long jarg1, long jarg2) {
+        return false;
+    }
     public static long Netlist_getTopViewLH(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "TopViewLH"));
     }

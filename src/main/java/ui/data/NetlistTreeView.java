@@ -1610,6 +1610,50 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	return getSize() >= 500000;
     }
 
+    /** Finds the netlist's objects by name: a port, a port bus, a net, then an instance. */
+    public ObjectIndex getObjectIndex() {
+	return new ObjectIndex();
+    }
+
+    /** The by-name lookup of {@link #getObjectIndex()}. */
+    public class ObjectIndex {
+	/** The object of that name; null when none is found. */
+	public SelectableObject findObject(String name) {
+	    if (name == null) {
+		return null;
+	    }
+	    SignalTree tree = getSigTree();
+	    if (tree != null) {
+		Signal2 signal = tree.findSignal(name);
+		if (signal != null) {
+		    return signal;
+		}
+		ui.data.signal.SignalBus bus = tree.findSignalBus(name);
+		if (bus != null) {
+		    return bus;
+		}
+	    }
+	    ui.data.netlist.Net net = findNet(name);
+	    if (net != null) {
+		return net;
+	    }
+	    return findInstance(name);
+	}
+    }
+
+    /** The constraints that the design holds on its ports. */
+    public PortConstraints getPortConstraints() {
+	return new PortConstraints();
+    }
+
+    /** The port constraints of {@link #getPortConstraints()}, answered by the engine. */
+    public class PortConstraints {
+	/** Whether the design constrains the port bus, so that it may not be deleted. */
+	public boolean isConstrained(ui.data.signal.SignalBus bus) {
+	    return netlisti.Netlist_isPortBusConstrained(handle, bus.getPointer());
+	}
+    }
+
     /** The by-name index of the netlist's instances. */
     public ui.data.noc.NetlistIndex getIndex() {
 	return new ui.data.noc.NetlistIndex(ui.data.noc.noci.Netlist_getIndex(handle));

@@ -78,6 +78,11 @@ public abstract class GraphicalViewBase extends Overlay {
     return diagramData;
   }
 
+  /** The selection model of the view's diagram. */
+  public ui.data.SelectionModel2 getDataModel() {
+    return getDiagram().getDataModel();
+  }
+
   /** The design the view shows: that of its design window. */
   public FloorplanDesign getDesign() {
     return diagramData;

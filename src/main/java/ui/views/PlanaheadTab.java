@@ -222,6 +222,43 @@ public abstract class PlanaheadTab {
     }
 
     /**
+     * Registers a command that the host window answers: running it runs the handler of the same
+     * command in the host's design window. A tab that is itself that design window gets no
+     * target, so the command never runs itself.
+     */
+    public void registerCommand(Command cmd, final LayoutHolderPanel host) {
+        registerCommand(cmd, new CommandHandler(this) {
+            private CommandHandler target() {
+                PlanaheadTab window = (host != null) ? host.getDesignView() : null;
+                if (window == null || window == PlanaheadTab.this) {
+                    return null;
+                }
+                CommandHandler handler = window.findCommand(getInfo());
+                return (handler != this) ? handler : null;
+            }
+
+            @Override
+            protected boolean isAvailable() {
+                CommandHandler handler = target();
+                return handler != null && handler.isExecutable();
+            }
+
+            @Override
+            public String getHandlerName() {
+                return host.getClass().getSimpleName();
+            }
+
+            @Override
+            protected void run() {
+                CommandHandler handler = target();
+                if (handler != null) {
+                    handler.execute();
+                }
+            }
+        });
+    }
+
+    /**
      * Populates a menuitem with a handler
      */
     public void bindMenus(HashMap<String, CommandButton> map) {

@@ -55,11 +55,15 @@ public class ClockPath {
         return busPath;
     }
 
-    /** The first timing path of the crossing, or null when it has none. */
+    /**
+     * The first timing path of the crossing, or null when it has none. A crossing read from a CDC
+     * report keeps node names in its bus path, and has no timing path.
+     */
     public TimingPath getTimingPath() {
         if (busPath == null || busPath.getPaths() == null || busPath.getPaths().isEmpty()) {
             return null;
         }
-        return busPath.getPaths().iterator().next();
+        Object first = ((java.util.Collection<?>) busPath.getPaths()).iterator().next();
+        return (first instanceof TimingPath) ? (TimingPath) first : null;
     }
 }

@@ -359,7 +359,8 @@ public class CdcPathResultView extends AbstractTimingReportTab implements ClockP
                             // A path is identified by its source, category and path indices plus
                             // its node names. It goes into both the pair's table and the combined
                             // details table.
-                            ClockPath path = new ClockPath(sourceIndex, index, pathIndex, new BusPathGroup.BusPath(key, nodeList));
+                            // The bus path keeps the node names in place of timing paths (raw collection).
+                            ClockPath path = new ClockPath(sourceIndex, index, pathIndex, new BusPathGroup.BusPath(key, (java.util.Collection) nodeList));
                             model.addRow(path);
                             detailsModel.setData(path);
                         }

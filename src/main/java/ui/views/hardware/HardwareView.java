@@ -125,6 +125,8 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 	private BackgroundWorker refreshTask;
 
 	private boolean suspended = false;
+	private boolean locked = false;
+	private final TargetActions targetActions = new TargetActions();
 	/**
 	 * Volatile because the refresh worker reads this flag on its own thread.
 	 */
@@ -1096,6 +1098,31 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 
 	public void setSuspended(boolean b) {
 		this.suspended = b;
+	}
+
+	/**
+	 * Marks the view as locked on its current target, as after a target was added and the view
+	 * refreshed for it.
+	 */
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	/**
+	 * The actions offered on a selected target item.
+	 */
+	public TargetActions getTargetActions() {
+		return targetActions;
+	}
+
+	/**
+	 * The actions of the hardware tree that other views offer on a selected configuration memory
+	 * device: its removal.
+	 */
+	public class TargetActions {
+		public ui.menu.ResourceMenuItem createMenuItem() {
+			return new ui.menu.ResourceMenuItem(hardwareTree.getRemoveDeviceAction(), (Resource2) null);
+		}
 	}
 
 	/**

@@ -28,6 +28,8 @@ public class RoutingController
 
 	public FedEditor		viewer;
 	public RouteEditor		editor;	// Route state container
+	/** Matches the nodes that the route overlay paints itself, so the painter skips them. */
+	public final NodeFilter	overlayFilter	= new NodeFilter();
 
 
 	// ----------------------------------------------------------------------------------
@@ -175,6 +177,19 @@ public class RoutingController
 			{
 				editor.selectNode( node, -1 );
 			}
+		}
+	}
+
+
+	/**
+	 * Tells the nodes that the route overlay shows: the candidates and neighbors of the loaded
+	 * route. Nothing matches once the controller is cleaned up.
+	 */
+	public final class NodeFilter
+	{
+		public boolean matches( Node2 node )
+		{
+			return editor != null && editor.isSelected( node );
 		}
 	}
 

@@ -57,6 +57,12 @@ public class DeviceView extends DockableView {
     /** Toolbar toggle that shows or hides the routing resources. */
     public JToggleButton routingResourcesToggle;
 
+    /** Toolbar toggle that shows or hides the options side panel. */
+    private JToggleButton optionsButton;
+
+    /** Keeps the options toggle in step with the options side panel as it opens and closes. */
+    public final OptionsHandle optionsHandle = new OptionsHandle();
+
     private final List<DesignMetric> metrics = new ArrayList<>();
     private final LinkedHashMap<SelectableObject, Color> markedObjects = new LinkedHashMap<>();
     private ClockMetricsModel clockMetrics;
@@ -107,6 +113,12 @@ public class DeviceView extends DockableView {
             }
         };
         add(optionsPane, BorderLayout.CENTER);
+
+        optionsButton = new JToggleButton("Options");
+        optionsButton.setName("DeviceView.options");
+        optionsButton.setSelected(optionsPane.isOptionsShowing());
+        optionsButton.addActionListener(e -> optionsPane.setExpanded(!optionsPane.isOptionsShowing()));
+        toolBar.add(optionsButton);
 
         if (overlayPanel != null && editor != null) {
             overlayPanel.bind(editor);
@@ -180,6 +192,26 @@ public class DeviceView extends DockableView {
 
     public OptionsSplitPane getOptionsPane() {
         return optionsPane;
+    }
+
+    /** The toolbar toggle that shows or hides the options side panel. */
+    public JToggleButton getOptionsButton() {
+        return optionsButton;
+    }
+
+    /** Lays the view out again and repaints it, after its panels changed. */
+    public void refreshLayout() {
+        revalidate();
+        repaint();
+    }
+
+    /** The collapsed state of the options side panel, shown by the options toggle. */
+    public class OptionsHandle {
+        public void setCollapsed(boolean collapsed) {
+            if (optionsButton != null) {
+                optionsButton.setSelected(!collapsed);
+            }
+        }
     }
 
     public CoordHolder getFedData() {

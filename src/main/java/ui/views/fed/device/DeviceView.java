@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -80,6 +81,8 @@ public class DeviceView {
     public RouteApi routeApi;
 
     public final RouteState routeState = new RouteState();
+    /** The layers of the loaded drawing. */
+    public final LayerInfo layerInfo = new LayerInfo();
 
     public RenderState renderState;
 
@@ -147,6 +150,7 @@ public class DeviceView {
         if (this.session == null) {
             return;
         }
+        layerInfo.layerNames = layerNamesOf(this.session);
         buildGrid();
         this.shapeBuilder = new ShapeBuilder(this);
         this.wireRenderer = new RouteRenderer(this);
@@ -163,6 +167,19 @@ public class DeviceView {
             return null;
         }
         return loaded;
+    }
+
+    private static HashSet<String> layerNamesOf(XgdSession session) {
+        if (session.pendingItems == null || session.pendingItems.isEmpty()) {
+            return null;
+        }
+        HashSet<String> names = new HashSet<>();
+        for (DeviceElement element : session.pendingItems) {
+            if (element != null) {
+                names.add(element.layerName);
+            }
+        }
+        return names;
     }
 
     /** Reads the tile grid of the device and the call entries of the drawing. */
@@ -246,6 +263,25 @@ public class DeviceView {
 
     public boolean isDisposed() {
         return disposed;
+    }
+
+    /** True once the view is cleaned up, or when its drawing failed to load. */
+    public boolean isClosed() {
+        return disposed || session == null;
+    }
+
+    /** The sites whose use the view keeps (see updateSiteAssignment): where cells are assigned. */
+    public Collection<Site> getAssignedScope() {
+        return siteTypes.keySet();
+    }
+
+    /** The layers of the loaded drawing. */
+    public class LayerInfo {
+        /**
+         * The layer names of the elements that the drawing defines itself; null when it defines
+         * none, so that every layer of the registry is listed.
+         */
+        public HashSet<String> layerNames;
     }
 
     /** True when the view has a loaded drawing to paint and pick over. */

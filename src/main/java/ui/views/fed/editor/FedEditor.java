@@ -2141,4 +2141,14 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 	public FloorplanDesign getDeviceOwner() {
 		return design;
 	}
+
+	/** The document view that holds this editor, its options pane and its toolbar. */
+	public ui.views.device.view.DeviceView getViewPanel() {
+		return getProjectFrame();
+	}
+
+	/** The device drawing the editor shows: its layers, its state and its assigned sites. */
+	public DeviceView getDeviceData() {
+		return activeView;
+	}
 }
