@@ -226,6 +226,11 @@ public abstract class ToolbarManager {
    }
 
 
+   /** Applies the current state to the toolbar: same as {@link #update()}. */
+   public void apply() {
+      update();
+   }
+
    /** @return the toolbar */
    public CommandBar getToolBar() {
       return this.toolBar;

@@ -36,6 +36,7 @@ public class SyntaxDocument extends PlainDocument {
     public void setTokenMarker(TokenMarker tokenMarker) {
         this.tokenMarker = tokenMarker;
         if (tokenMarker != null) {
+            tokenMarker.setDocument(this);
             tokenMarker.invalidateFrom(0);
         }
     }

@@ -98,6 +98,14 @@ public class WaveformEventsView extends WaveformComparePanel
    * Top views answer when groupByType is set and bottom views otherwise. Solution tabs take
    * precedence over a plain events table for the same side.
    */
+  /**
+   * The events panel of the active waveform: its signal list, which filters the shown waveform
+   * objects by id.
+   */
+  public EventsPanel getEventsPanel() {
+    return new EventsPanel(getActiveWaveform());
+  }
+
   public EventsTable getActiveTrace() {
     if (groupByType) {
       if (topEventsView != null)
@@ -173,8 +181,8 @@ public class WaveformEventsView extends WaveformComparePanel
 
       // The side's panel is emptied first, so reloading replaces the previous split pane instead
       // of stacking a second one.
-      syncView.panelFor(isTopWaveform).removeAll();
-      syncView.panelFor(isTopWaveform).add(splitPane, BorderLayout.CENTER);
+      syncView.getAdjacentPanel(isTopWaveform).removeAll();
+      syncView.getAdjacentPanel(isTopWaveform).add(splitPane, BorderLayout.CENTER);
 
       if (isTopWaveform)
         topSplitPane = splitPane;
@@ -884,5 +892,47 @@ public class WaveformEventsView extends WaveformComparePanel
         .replace('<', '_')
         .replace(':', '_')
         .replace(',', '_');
+  }
+
+  /**
+   * The events shown for one waveform, on its signal list: showing events checks only their
+   * objects, and clearing the filters shows all objects again.
+   */
+  public static class EventsPanel {
+    private final WaveformView waveform;
+
+    EventsPanel(WaveformView waveform) {
+      this.waveform = waveform;
+    }
+
+    /** The filter state of the events: this panel. */
+    public EventsPanel getFilterModel() {
+      return this;
+    }
+
+    /** True when the filter hides some objects. */
+    public boolean hasFilters() {
+      return waveform.getSignalList().hasSelection();
+    }
+
+    /** Shows all objects again. */
+    public void clearAll() {
+      waveform.getSignalList().selectAllAndApply();
+    }
+
+    /** True for the grouped (non-flat) waveform, whose events include the kernels. */
+    public boolean getTraceScope() {
+      return !waveform.isFlatWaveform();
+    }
+
+    /** Shows only the waveform objects with these ids. */
+    public void showEvents(ArrayList<Integer> ids) {
+      waveform.getSignalList().hideOnlyObjectIds(ids);
+    }
+
+    /** The tree of the waveform's objects. */
+    public ui.utils.swing.tree.tristate.TristateTree getEventTree() {
+      return waveform.getSignalList().getTree();
+    }
   }
 }

@@ -88,6 +88,11 @@ public abstract class BasePanel extends TextPanel implements PanelHost {
         return owner.getView();
     }
 
+    /** The view of the report this panel shows. */
+    public DockableView getReportView() {
+        return getPanel();
+    }
+
     @Override
     public void installListeners() {
     }

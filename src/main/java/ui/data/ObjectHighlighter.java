@@ -131,6 +131,14 @@ public class ObjectHighlighter extends Highlighter2 implements TclEventListener
     }
 
     /**
+     * Same as {@link #getObjectColor(SelectableObject)}: the highlight color of the object, or null.
+     */
+    public Color getColorFor(SelectableObject selectableObject)
+    {
+        return getObjectColor(selectableObject);
+    }
+
+    /**
      * Returns the individually highlighted objects and their colors.
      *
      * @return the map of objects to colors

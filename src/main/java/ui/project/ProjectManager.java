@@ -4768,8 +4768,11 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         return findDesignFile(file);
     }
 
-    public ArrayList<SrcFile> getModuleReferences() {
-        return new ArrayList<SrcFile>();
+    /** The module references among the project's design sources; null without designs. */
+    public ModuleReferences getModuleReferences() {
+        return getDesigns() != null
+                ? new ModuleReferences(getDesigns().streamFileSetFiles().collect(Collectors.toList()))
+                : null;
     }
 
     public String getRtlRoot() {

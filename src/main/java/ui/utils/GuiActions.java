@@ -223,11 +223,12 @@ public class GuiActions {
 
   public static ViewItem getActiveItem() {
     final WorkspaceView tv=getTopView();
-    return tv != null ? tv.getActiveItem() : null;
+    final DockableView active = tv != null ? tv.getActiveItem() : null;
+    return active != null ? active.getDescriptor() : null;
   }
 
   public static LayoutHolderPanel getActivePane() {
-    return getTopView() == null ? null : getTopView().getActivePane();
+    return getTopView() == null || getTopView().getHost() == null ? null : getTopView().getHost().getHost();
   }
 
   /**
@@ -253,7 +254,7 @@ public class GuiActions {
   public static WorkspaceView getTopView() {
     if (getDesignView() == null)
       return null;
-    return getDesignView().getTopView();
+    return getDesignView().getDesignPanel();
   }
 
   /**

@@ -1009,6 +1009,11 @@ public abstract class DockableView extends TextPanel implements ResourceHolder, 
         return getHost();
     }
 
+    /** The tab the view's option panels register their Options command with: its host. */
+    public PlanaheadTab getOptionsModel() {
+        return getHost();
+    }
+
     /** The tab whose views are laid out with this one. */
     public PlanaheadTab getDiagram() {
         return getHost();

@@ -496,8 +496,18 @@ public class MainWorkspaceView extends ProjectDesignWindow {
     return getProjectDataJ();
   }
 
+  /** Where report views register for selection events and open linked objects. */
+  public SelectionModel2 getEventHub() {
+    return getProjectDataJ();
+  }
+
   /** The highlighted objects of the report views. */
   public ObjectHighlighter getObjectHighlighter() {
+    return getProjectLite();
+  }
+
+  /** The colours of the report views' objects: the highlighter. */
+  public ObjectHighlighter getModel() {
     return getProjectLite();
   }
 

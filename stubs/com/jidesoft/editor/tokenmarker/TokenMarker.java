@@ -14,8 +14,19 @@ public abstract class TokenMarker {
     private Token lastToken;
     private byte[] lineStates = new byte[64];
     private int lineCount;
+    private com.jidesoft.editor.SyntaxDocument document;
 
     protected TokenMarker() {
+    }
+
+    /** The document this marker tokenises, or null before it is set on one. */
+    public com.jidesoft.editor.SyntaxDocument getDocument() {
+        return document;
+    }
+
+    /** Called by the document the marker is set on. */
+    public void setDocument(com.jidesoft.editor.SyntaxDocument document) {
+        this.document = document;
     }
 
     /**

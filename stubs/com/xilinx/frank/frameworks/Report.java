@@ -136,4 +136,12 @@ public class Report {
   public ReportType getReportType() {
     return reportType;
   }
+
+  /**
+   * @return true when the report's content is read as bytes from its summary (an archive entry)
+   *         rather than from a file of its own on disk
+   */
+  public boolean supportsFileAsByteArray() {
+    return reportFile == null || !java.nio.file.Files.isRegularFile(reportFile);
+  }
 }

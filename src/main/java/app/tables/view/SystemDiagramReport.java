@@ -65,6 +65,14 @@ public class SystemDiagramReport extends ReportBase {
         return ActionId.SYSTEM_DIAGRAM_REPORT;
     }
 
+    /**
+     * The summary entry the diagram was read from, which tells how its content is read; null for a
+     * diagram opened from a file.
+     */
+    public Report getMetadata() {
+        return getReport();
+    }
+
     public boolean isPlatform() {
         return this.platform;
     }

@@ -65,7 +65,7 @@ protected JPanel createChartPanel() {
     final File util = new File(getReportSection().getFileName());
     if (FileFilters.isKernelUtilFile(util)) {
       component = new GenericTreeTableView(
-	                                owner.getFrame(), 
+	                                owner.getReportType(), 
 		                            ((ReportActions)null).getSessionContext(), 
 		                            FileUtils3.pathOf(util)) {
 	      @Override
@@ -75,7 +75,7 @@ protected JPanel createChartPanel() {
 	      // Collapse, expand and percentage changes are mirrored on the other sections
 	      @Override
 	      public void onCollapseAll() {
-	    	  final UtilizationReportView view = (UtilizationReportView) UtilizationView.this.getOwner().getView();
+	    	  final UtilizationReportView view = (UtilizationReportView) UtilizationView.this.getOwner().getPresenter();
 	    	  Runnable r = () -> {
 	    	    Collection<UtilizationView> allSections = view.getSections();
 	    	    for (UtilizationView s : allSections) {
@@ -89,7 +89,7 @@ protected JPanel createChartPanel() {
 	      }
 	      @Override
   	      public void onExpandAll() {
-	    	final UtilizationReportView view = (UtilizationReportView) UtilizationView.this.getOwner().getView();
+	    	final UtilizationReportView view = (UtilizationReportView) UtilizationView.this.getOwner().getPresenter();
 	    	Runnable r = () -> {
               Collection<UtilizationView> allSections = view.getSections();
               for (UtilizationView s : allSections) {
@@ -103,7 +103,7 @@ protected JPanel createChartPanel() {
 	      }
 	      @Override
 	      protected void onShowPercentage(boolean show) {
-	    	final UtilizationReportView view = (UtilizationReportView) UtilizationView.this.getOwner().getView();
+	    	final UtilizationReportView view = (UtilizationReportView) UtilizationView.this.getOwner().getPresenter();
 	    	Runnable r = () -> {
               Collection<UtilizationView> allSections = view.getSections();
               for (UtilizationView s : allSections) {
@@ -138,7 +138,7 @@ protected JPanel createChartPanel() {
   private CodeEditorPanel createView() {
     if (!StringUtils2.isNotEmpty(getReportSection().getFileName())) return null; 
     final File util = new File(getReportSection().getFileName()); 
-    profileView = ((ReportActions)null).newReportView(owner.getFrame(), 
+    profileView = ((ReportActions)null).newReportView(owner.getReportType(), 
                                                              owner.getReportFile(util));
     return this.profileView;
   }
@@ -263,7 +263,7 @@ protected JPanel createChartPanel() {
         "FRANK_UTILIZATION_PROFILE_SHOW_AS_TEXT_PREFERENCE", isTextSelected);
     // Save preference
     ((AnalyzerPreferences)null).saveAndRefresh(false);
-    final UtilizationReportView rView = (UtilizationReportView) owner.getView();
+    final UtilizationReportView rView = (UtilizationReportView) owner.getPresenter();
     Collection<? extends SectionPanel> secPanels = rView.getSections();
     for (SectionPanel secPanel : secPanels) {
       if (!(secPanel instanceof UtilizationView)) continue;

@@ -262,6 +262,14 @@ public class Buffer implements AieSelectable, PortSpan {
         return this.lockIds;
     }
 
+    /**
+     * The tag (base name) of the memory location this buffer was read from, or null for buffers
+     * built from traces or workloads.
+     */
+    public String getTag() {
+        return this.label;
+    }
+
     public String getLockOwner() {
         return this.lockOwner;
     }

@@ -206,7 +206,7 @@ public class DeviceMapPanel2 extends ReportPanel implements GuiEventListener, Zo
         if (ev.getType() == 7) {
             if (ev.getSource() instanceof Component) {
                 refreshFor((Component)ev.getSource());
-                layerTree.handleSelection(baseReport.getSession().getCurrentSelection(), ev);
+                layerTree.handleSelection(ReportActions.getSessionContext().getMarkHandler().getCurrentSelection(), ev);
             }
         }
     }

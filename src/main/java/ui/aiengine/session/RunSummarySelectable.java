@@ -952,6 +952,13 @@ public class RunSummarySelectable extends SummaryNode {
 		return getRunSummary().getRunSummaryFile().getName().replaceAll(".run_summary", "");
 	}
 
+	/**
+	 * The file this run was read from (its run summary), the design source of the profile reports.
+	 */
+	public File getSourceFile() {
+		return getRunSummaryFile2();
+	}
+
 	public File getRunSummaryFile2() {
 		return getRunSummary().getRunSummaryFile();
 	}

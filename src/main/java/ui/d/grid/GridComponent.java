@@ -255,7 +255,7 @@ public class GridComponent extends FormPanel {
 		placeComponentX(x++, y, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 2, box);
 
 		if (UiLabel != null) {
-			UiLabel.setLabelFor(box.getEditorComponent());
+			UiLabel.setLabelFor(box.getEditor());
 		}
 
 		return box;

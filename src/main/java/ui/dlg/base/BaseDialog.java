@@ -889,17 +889,22 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
 					return;
 				}
 
-				SwingUtilities.invokeLater(() -> {
-					final ResourceJButton button = getDismissButton(); // returns either cancel, no or close button
-					if (button != null) {
-						button.doClick(true);
-					} else {
-						// With no Cancel, No or Close button, Escape cancels directly.
-						cancel();
-					}
-				});
+				SwingUtilities.invokeLater(BaseDialog.this::closeRequested);
 			}
 		}, "CloseAction", KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false), JComponent.WHEN_IN_FOCUSED_WINDOW);
+	}
+
+	/**
+	 * Called when the user asks to close the dialog (Escape): clicks the dismiss button.
+	 */
+	public void closeRequested() {
+		final ResourceJButton button = getDismissButton(); // returns either cancel, no or close button
+		if (button != null) {
+			button.doClick(true);
+		} else {
+			// With no Cancel, No or Close button, Escape cancels directly.
+			cancel();
+		}
 	}
 
 	/**

@@ -96,6 +96,8 @@ public abstract class AbstractSelectableListPanel
   protected SelectionModel2 selectionState;
 
   private boolean selectDuplicates = false;
+  /** When set, an item whose child is selected shows as selected too. */
+  private boolean childSelectionEnabled = false;
 
   protected Highlighter2 auxDataModel;
 
@@ -149,6 +151,10 @@ public abstract class AbstractSelectableListPanel
   }
 
   //-------------------------------------------------------------------------
+
+  public void setChildSelectionEnabled(boolean childSelectionEnabled) {
+    this.childSelectionEnabled = childSelectionEnabled;
+  }
 
   public void setSelectDuplicates(boolean selectDuplicates) {
     this.selectDuplicates = selectDuplicates;
@@ -491,7 +497,8 @@ public abstract class AbstractSelectableListPanel
 
       SelectableObject item = resolveItem(list.getModel(), index);
 
-      return item != null && (sm.isSelected(item) || (selectDuplicates && sm.isSameObject(item)));
+      return item != null && (sm.isSelected(item) || (selectDuplicates && sm.isSameObject(item))
+          || (childSelectionEnabled && sm.isChildSelected(item)));
     }
 
     /**
@@ -749,6 +756,15 @@ public abstract class AbstractSelectableListPanel
 
   //-------------------------------------------------------------------------
   // init
+
+  /**
+   * Whether the component lies in a selectable list panel, whose own mouse listener shows the
+   * popup and records the click for it.
+   */
+  public static boolean handlesEventsFor(java.awt.Component component) {
+    return component != null
+        && javax.swing.SwingUtilities.getAncestorOfClass(AbstractSelectableListPanel.class, component) != null;
+  }
 
   protected MouseListener createMouseListener() {
     return new MouseAdapter() {

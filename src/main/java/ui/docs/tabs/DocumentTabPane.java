@@ -63,6 +63,8 @@ public class DocumentTabPane extends WorkspaceView implements Saveable
 		super.configureTabs(tabControl);
 		tabControl.setShowIconsOnTab(true);
 		tabControl.setUseDefaultShowCloseButtonOnTab(false);
+		if (getTabbedPaneName() != null)
+			tabControl.setName(getTabbedPaneName());
 	}
 
 	@Override
@@ -336,6 +338,20 @@ public class DocumentTabPane extends WorkspaceView implements Saveable
 		if (viewItem instanceof TabbedLayoutWorkspace ) {
 			getDesignWindow().getOptionsPage().apply();
 		}
+	}
+
+	/**
+	 * The design window this pane belongs to.
+	 */
+	public ProjectDesignWindow getDesignWindow() {
+		return getFrame2();
+	}
+
+	/**
+	 * Name of this pane's tab control, the suffix of its own UIManager keys; null for none.
+	 */
+	protected String getTabbedPaneName() {
+		return null;
 	}
 
 	private String keyOf(DockableView viewItem) {

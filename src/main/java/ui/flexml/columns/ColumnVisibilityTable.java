@@ -111,7 +111,7 @@ public class ColumnVisibilityTable extends ScrollableTreePanel {
         if (this.rowMap != null) {
             mapRows();
         }
-        setupColumns(table3.getModel());
+        setupSortableColumns(table3.getModel());
         addFilterableModelListener();
     }
 
@@ -145,7 +145,7 @@ public class ColumnVisibilityTable extends ScrollableTreePanel {
     }
 
     @Override
-    protected void setupColumns(final TableModel model) {
+    protected void setupSortableColumns(final TableModel model) {
         TableHeaderPopupMenuInstaller installer = new TableHeaderPopupMenuInstaller(table3);
         installer.addTableHeaderPopupMenuCustomizer(new AutoResizePopupMenuCustomizer());
         installer.addTableHeaderPopupMenuCustomizer(new ColumnChooserCustomizer());

@@ -53,6 +53,66 @@ public class GraphContextMenu extends HighlightMenuBuilder
     }
 
     /**
+     * Items that move the view to the selection: center on it and fit it, then a separator.
+     */
+    public void addNavigationItems(JPopupMenu popup)
+    {
+        ZoomMenuActions zoomActions = new ZoomMenuActions(view);
+
+        popup.add(zoomActions.getCenterSelectionItem());
+        popup.add(zoomActions.getZoomSelection());
+        popup.addSeparator();
+    }
+
+    /**
+     * Items that show or hide the selected objects in the view, then a separator.
+     */
+    public void addViewItems(JPopupMenu popup)
+    {
+        ZoomMenuActions zoomActions = new ZoomMenuActions(view);
+
+        popup.add(zoomActions.getShowSelectionItem());
+        popup.add(zoomActions.getHideSelectionItem());
+        popup.addSeparator();
+    }
+
+    /**
+     * The item that shows the selected layer in the hierarchy, then a separator.
+     */
+    public void addLayerItems(JPopupMenu popup)
+    {
+        popup.add(getShowInTreeItem());
+        popup.addSeparator();
+    }
+
+    /**
+     * One item per object type of the selection that selects all objects of that type, then a
+     * separator; nothing when there are no types.
+     */
+    public void addTypeItems(JPopupMenu popup)
+    {
+        java.util.Iterator<? extends javax.swing.JMenuItem> items = createCycleItems();
+        if (!items.hasNext())
+        {
+            return;
+        }
+        while (items.hasNext())
+        {
+            popup.add(items.next());
+        }
+        popup.addSeparator();
+    }
+
+    /**
+     * The properties item for the selection, then a separator.
+     */
+    public void addPropertyItems(JPopupMenu popup)
+    {
+        popup.add(propertiesItem());
+        popup.addSeparator();
+    }
+
+    /**
      * The items that act on the selection: unselect all, then the highlight menu and the
      * unhighlight items, each group followed by a separator.
      */

@@ -15,6 +15,7 @@ public class KernelObject implements AieSelectable {
 
     private VitisObject.Kernel kernel;
     private List<ComputeUnitObject> computeUnits;
+    private final List<ArgumentObject> arguments = new ArrayList<>();
 
     public KernelObject(VitisObject.Kernel kernel) {
         this(kernel, null);
@@ -29,6 +30,13 @@ public class KernelObject implements AieSelectable {
 
     public VitisObject.Kernel getKernel() {
         return kernel;
+    }
+
+    /**
+     * The argument objects of this kernel; the list starts empty and is kept as given to it.
+     */
+    public List<ArgumentObject> getArguments() {
+        return arguments;
     }
 
     public List<ComputeUnitObject> getComputeUnits() {

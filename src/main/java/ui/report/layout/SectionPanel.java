@@ -199,6 +199,14 @@ public class SectionPanel extends TextPanel implements GuiEventListener {
   }
 
   /**
+   * Brings this section forward: scrolls it into view and gives it the focus.
+   */
+  public void activate() {
+    scrollRectToVisible(new java.awt.Rectangle(0, 0, getWidth(), getHeight()));
+    requestFocusInWindow();
+  }
+
+  /**
    * @return Get host panel reference
    */
   public ReportSectionPanel2 getHost() {

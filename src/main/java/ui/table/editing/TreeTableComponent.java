@@ -27,6 +27,9 @@ import ui.utils.swing.table.GenericTreeTableView;
 import ui.utils.swing.table.TablePanel;
 import ui.utils.swing.table.tree.config.proto.TreeTableSpec;
 import ui.utils.swing.table.tree.config.proto.CellConfig;
+import ui.utils.swing.table.tree.config.proto.MessageType;
+import ui.utils.swing.table.tree.config.proto.RowConfig;
+import ui.utils.swing.table.tree.config.proto.RowConfigItem;
 import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.utils.swing.table.tree.config.proto.TableSection;
 import ui.utils.swing.table.model.ConfigurableTableModel;
@@ -330,6 +333,57 @@ public class TreeTableComponent extends GenericTreeTableView {
 
 	private void init3() {
 		AppContext2.registerTreeTable(this);
+	}
+
+	/**
+	 * The section panel that holds this table.
+	 */
+	public SectionPanel getOwnerPanel() {
+		return treeModel;
+	}
+
+	/**
+	 * The status of the table's contents: whether any cell of its spec carries an error.
+	 */
+	public Status getStatus() {
+		boolean errors = false;
+		if (tableSpec != null) {
+			java.util.List<TableConfig> tables = new java.util.ArrayList<>(tableSpec.getTableList());
+			if (tableSpec.hasMainTable()) {
+				tables.add(tableSpec.getMainTable());
+			}
+			for (TableConfig table : tables) {
+				for (RowConfig row : table.getRowSpec().getRowList()) {
+					errors |= hasError(row.getCellList());
+				}
+				for (RowConfigItem row : table.getRowsConfig().getRowsList()) {
+					errors |= hasError(row.getCellsList());
+				}
+			}
+		}
+		return new Status(errors);
+	}
+
+	private static boolean hasError(java.util.List<CellConfig> cells) {
+		for (CellConfig cell : cells) {
+			if (cell.getSeverity() == MessageType.ERROR_TYPE) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether a table's contents carry errors. */
+	public static class Status {
+		private final boolean errors;
+
+		Status(boolean errors) {
+			this.errors = errors;
+		}
+
+		public boolean hasErrors() {
+			return errors;
+		}
 	}
 
 	public TitledSectionPanel getHeaderPanel() {

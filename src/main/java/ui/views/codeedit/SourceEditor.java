@@ -151,6 +151,7 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     private BlankLineMargin statusMargin;
     /** Run after every insertion or removal of text, in the order they were added. */
     private final List<Runnable> changeTasks = new ArrayList<>();
+    private Runnable strRunnable;
     private final DocumentListener changeListener = new DocumentListener() {
         @Override
         public void insertUpdate(DocumentEvent e) {
@@ -632,6 +633,23 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
         _inspectionTimer = new InspectionTimer(this, INSPECTION_DELAY, "Code Inspection", e);
         _inspectionTimer.setRepeats(false);
         _inspectionTimer.start();
+    }
+
+    /** Sets the recording callback of the editor's pending edits, run once by runStrRunnable. */
+    public void setStrRunnable(Runnable runnable) {
+        this.strRunnable = runnable;
+    }
+
+    /**
+     * Runs the pending recording callback of the editor's edits, once; nothing when none is
+     * pending. It is cleared before it runs, so a nested call does not run it again.
+     */
+    public void runStrRunnable() {
+        Runnable runnable = strRunnable;
+        strRunnable = null;
+        if (runnable != null) {
+            runnable.run();
+        }
     }
 
     /** Runs the task after every change of the text. */

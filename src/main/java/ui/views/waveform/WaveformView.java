@@ -107,6 +107,10 @@ public class WaveformView extends DockableView implements ActionListener, Printa
         GuiEventListener, TclEventListener, ZoomableComponent, EmptyMarker, Toggleable, Resettable, CurrentLayoutProvider, TabBlinkable,
         Popup2.BoundsListener, ViewEventListener {
 
+    /** Report shown by this view, or null. */
+    private ReportBase report;
+
+
     public static final String FLAT_SUFFIX = "_flat.wcfg";
 
     /**
@@ -1751,6 +1755,30 @@ public class WaveformView extends DockableView implements ActionListener, Printa
     protected void updateReloadingLabel(ReportBase report) {
         if (report != null && reloadingLabel != null) {
             reloadingLabel.setVisible(report.isRunning());
+        }
+    }
+
+    /**
+     * Sets the report this view shows and its busy status.
+     */
+    public void setReport(ui.waveform.report.WaveformReport report) {
+        this.report = report;
+        updateReloadingLabel(report);
+    }
+
+    /**
+     * Called when the shown report changed: updates the busy status.
+     */
+    protected void handleReportChanged(ReportBase report) {
+        updateReloadingLabel(report);
+    }
+
+    /**
+     * Repaints the waveform with its current data.
+     */
+    public void updateDisplay() {
+        if (getWaveform() != null) {
+            getWaveform().updateDisplay();
         }
     }
 

@@ -757,6 +757,16 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return fileItem;
     }
 
+    /** The file item the report is listed under, whose reports stand in when no summary owns it. */
+    public FileItem getDefaultSummary() {
+        return getFileItem();
+    }
+
+    /** The file of this report for the given name: the name resolved against the report's directory. */
+    public File getReportFile(File file) {
+        return resolveFile(file);
+    }
+
     @Override
     public FileItem getTabView() {
         return getFileItem();

@@ -190,6 +190,57 @@ public class AieGraphMenu extends HighlightMenuBuilder
     return item;
   }
 
+  /**
+   * The item that fits the view to the selected objects.
+   */
+  public ResourceMenuItem createViewItem()
+  {
+    return fitSelectionItem();
+  }
+
+  /**
+   * A "Tools" submenu with the copy and export items of the table the menu was shown on.
+   */
+  public ResourceMenu createToolsItem()
+  {
+    ResourceMenu tools = new ResourceMenu("Tools", (Resource2) null);
+    tools.add(copyItem());
+    tools.add(createExportItem());
+    return tools;
+  }
+
+  /**
+   * Exports the table the popup menu was shown on to a spreadsheet; does nothing when the menu
+   * was not shown on a table.
+   */
+  public ResourceMenuItem createExportItem()
+  {
+    final ResourceMenuItem item = new ResourceMenuItem("Export to Spreadsheet...", (Resource2) null);
+    item.addActionListener(new ActionListener()
+    {
+      @Override
+      public void actionPerformed(ActionEvent e)
+      {
+        Component invoker = null;
+        if (e.getSource() instanceof Component) {
+          JPopupMenu popup = (JPopupMenu) javax.swing.SwingUtilities.getAncestorOfClass(JPopupMenu.class, (Component) e.getSource());
+          // A submenu's popup is invoked by its menu; the table is the invoker of the top popup.
+          while (popup != null && popup.getInvoker() instanceof javax.swing.JMenu) {
+            popup = (JPopupMenu) javax.swing.SwingUtilities.getAncestorOfClass(JPopupMenu.class, popup.getInvoker());
+          }
+          invoker = popup != null ? popup.getInvoker() : null;
+        }
+        com.jidesoft.grid.SortableTable table = invoker instanceof com.jidesoft.grid.SortableTable
+            ? (com.jidesoft.grid.SortableTable) invoker
+            : invoker != null ? (com.jidesoft.grid.SortableTable) javax.swing.SwingUtilities.getAncestorOfClass(com.jidesoft.grid.SortableTable.class, invoker) : null;
+        if (table != null) {
+          ui.utils.table.JTableUtils.createExportActionFor(table).actionPerformed(e);
+        }
+      }
+    });
+    return item;
+  }
+
   public ResourceMenuItem createGotoGraphSourceItem()
   {
     final ResourceMenuItem item = new ResourceMenuItem("Goto Graph Source", Messages.AieViewMenu_GOTO_GRAPH_SOURCE);

@@ -313,7 +313,7 @@ public class StallPanel extends JPanel implements GuiEventListener {
     final RouteNode stall = (RouteNode) item;
     // Trace filter items are offered only while the owner's active view is a WaveformEventsView,
     // which selectRelatedItems casts to.
-    if (getOwner().getActiveView() instanceof WaveformEventsView) {
+    if (getOwner().getPresenter() instanceof WaveformEventsView) {
       ResourceMenuItem filterTrace = new ResourceMenuItem("Filter Trace", (Resource2) null);
       filterTrace.addActionListener(new ActionListener() {
         @Override
@@ -322,7 +322,7 @@ public class StallPanel extends JPanel implements GuiEventListener {
         }
       });
       popup.add(filterTrace);
-      final WaveformEventsView listView = (WaveformEventsView) getOwner().getActiveView();
+      final WaveformEventsView listView = (WaveformEventsView) getOwner().getPresenter();
       if (listView.getEventsPanel().getFilterModel().hasFilters()) {
         filterTrace = new ResourceMenuItem("Clear All Filters", (Resource2) null);
         filterTrace.addActionListener(new ActionListener() {
@@ -356,7 +356,7 @@ public class StallPanel extends JPanel implements GuiEventListener {
   }
 
   private void selectRelatedItems(SelectionModel2 selected) {
-    WaveformEventsView owner = (WaveformEventsView) getOwner().getActiveView();
+    WaveformEventsView owner = (WaveformEventsView) getOwner().getPresenter();
     // A set, so drivers shared by several selected stalls are looked up once.
     HashSet nets = new HashSet<>();
     for (SelectableObject object : selected.getSelectedObjects()) {

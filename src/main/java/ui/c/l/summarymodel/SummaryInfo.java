@@ -25,4 +25,7 @@ public interface SummaryInfo
     
     String getPlatformName();
 
+    /** True while the run or build the summary describes is still going on. */
+    boolean isRunning();
+
 }

@@ -122,6 +122,22 @@ public abstract class SummaryNode implements SummaryInfo, SelectableObject {
 		children.clear();
 	}
 
+	/**
+	 * Clears the objects marked in the session's report views, such as those of this element's
+	 * reports, so a comparison starts with nothing selected.
+	 */
+	public void clear() {
+		if (ReportActions.getSessionContext() != null) {
+			ReportActions.getSessionContext().getMarkHandler().clear(this);
+		}
+	}
+
+	/** True while the summary file node is busy: its run is still going on. */
+	@Override
+	public boolean isRunning() {
+		return getOwner() != null && getOwner().isBusy();
+	}
+
 	public boolean isOwnerActive() {
 		return getOwner() != null && getOwner().isArchive();
 	}

@@ -597,7 +597,7 @@ public class GettingStartedView extends WelcomeSection {
 			public void actionPerformed(ActionEvent ev) {
 				// The command is looked up in this view first, then in the active command
 				// container. It runs only if its handler reports it executable.
-				CommandHandler handler = GettingStartedView.this.view.findCommand(cmd);
+				CommandHandler handler = GettingStartedView.this.getHost().findCommand(cmd);
 				PlanaheadTab activeView = GuiActions.getCommandContainer();
 				// If view is not found, try active tab
 				if (handler == null) {

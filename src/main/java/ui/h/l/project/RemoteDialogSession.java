@@ -32,6 +32,15 @@ public class RemoteDialogSession extends HelpDialog {
 		init();
 	}
 
+	/**
+	 * Called when a request sent from this dialog's view has finished: the dialog lays out and
+	 * repaints the fields the request updated.
+	 */
+	public void onRequestFinished() {
+		getContentPane().revalidate();
+		repaint();
+	}
+
 	@Override
 	protected ValueUpdateTask createResultDialog(final Request request) {
 		return new ValueUpdateTask(request, this) {

@@ -18,6 +18,8 @@ import com.jidesoft.range.Range;
 import javax.swing.ListSelectionModel;
 
 import ui.AppWindow;
+import ui.report.actions.ReportActions;
+import ui.workspace.MainWorkspaceView;
 import ui.frmwork.chart.ChartElement;
 import ui.frmwork.chart.ChartEvent;
 import ui.frmwork.chart.ChartListener;
@@ -76,6 +78,11 @@ public class ChartBase extends Chart implements ChartElement, ChartListener {
 
     public AppWindow getWindow() {
         return window;
+    }
+
+    /** The analyzer session the chart's objects belong to. */
+    public MainWorkspaceView getHost() {
+        return ReportActions.getSessionContext();
     }
 
     public Resource2 getResource() {

@@ -224,7 +224,7 @@ public abstract class ReportTabContainer extends DockableView implements GuiEven
     // In a ProjectDesignWindow the console view for this descriptor is shown first, so the
     // activated tab is visible.
     if (host instanceof ProjectDesignWindow) {
-      ((ProjectDesignWindow)host).getConsoleFrame().getConsoleView().show(descriptor);
+      ((ProjectDesignWindow)host).getConsoleFrame().getConsoleView().showView(descriptor);
     }
     documentPane.activateComponent(tab);
   }

@@ -86,6 +86,13 @@ public class GenericTreeTableView extends DockableView implements ActionListener
     private JComponent rootComponent;
 
     /**
+     * The component built by createTreeComponent that shows the table; null until it is built.
+     */
+    public JComponent getView() {
+        return getRootComponent();
+    }
+
+    /**
      * Each constructor fills the lists before any load call, because initFromSpec adds panels and
      * tables to them.
      */

@@ -598,6 +598,15 @@ public class WaveformNameTreePanel extends TextPanel
 	 * Entries are the paths to hide, and everything else gets checked. A null list, or entries
 	 * that no longer resolve, leave every path checked.
 	 */
+	/**
+	 * Shows the given filter entries as the checked paths of the tree.
+	 */
+	public void setItems(final List<FilterConfig.FilterPath> items)
+	{
+		applyFilterEntries(items);
+		checkTree.notifyFilterChanged();
+	}
+
 	public void applyFilterEntries(final List<FilterConfig.FilterPath> entries)
 	{
 		final List<TreePath> paths = new ArrayList<>();

@@ -70,6 +70,14 @@ public abstract class ChartTableSection extends SectionPanelBase {
         this(null, displayName, null, o);
     }
 
+    /**
+     * The section container this section is shown in, or null while it is in none.
+     */
+    public ui.utils.swing.navigation.SectionContainer getSectionContainer() {
+        return (ui.utils.swing.navigation.SectionContainer) SwingUtilities.getAncestorOfClass(
+                ui.utils.swing.navigation.SectionContainer.class, this);
+    }
+
     public ChartTableSection(ReportBase owner, ReportEntry entry) {
         this(owner, entry, null, null);
     }

@@ -195,6 +195,11 @@ public abstract class ReportPanel extends DockableView
 	}
 	
 	
+	/** Brings the toolbar actions in line with the state of the report; by default the view's toolbar update. */
+	public void refreshActions() {
+		updateToolbar();
+	}
+
 	@Override
 	public void refreshView() {
 		boolean visible;

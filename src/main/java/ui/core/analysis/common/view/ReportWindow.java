@@ -50,7 +50,7 @@ public abstract class ReportWindow extends CodeEditorView
 	}
 	
 	@Override
-	protected CodeEditorOptionsPage createOptionsPage( OptionsSplitPane splitPane  ){
+	protected CodeEditorOptionsPage createPopupListener( OptionsSplitPane splitPane  ){
 		CodeEditorOptionsPage panel = new CodeEditorOptionsPage( splitPane , this.getHost() , this ) {
 			@Override
 			public Dimension getPreferredSize() {
@@ -195,6 +195,27 @@ public abstract class ReportWindow extends CodeEditorView
 	/** True when the window has a filter bar over its text; true by default. */
 	protected boolean hasFilterSection(){
 		return isTextPanel();
+	}
+
+	/**
+	 * Builds the window's panels once the window is constructed: no read-only notice, and the
+	 * toolbar only when {@link #showsToolbar()}.
+	 */
+	protected void initPanel(){
+		hideAllPanels();
+		if( !showsToolbar() && getViewHelper() != null ){
+			getViewHelper().setVisible(false);
+		}
+	}
+
+	/** True when the window shows its editor toolbar; true by default. */
+	protected boolean showsToolbar(){
+		return true;
+	}
+
+	/** True when the window may be reopened when a saved layout is restored; true by default. */
+	public boolean isRestorable(){
+		return true;
 	}
 
 	protected void hideAllPanels(){
