@@ -330,6 +330,18 @@ public class FloorplanDesign extends FloorplanSession {
 		return getFloorplanConstraints();
 	}
 
+	/** The cells that the floorplan constraints assign to those of the sites that the view shows. */
+	public ArrayList<CellInstance> getAssignedCells(ui.views.routing.style.FileSetOwner fs,
+			java.util.Collection<ui.data.device.site.Site> sites) {
+		ArrayList<CellInstance> cells = new ArrayList<CellInstance>();
+		for (ui.data.device.site.Site site : sites) {
+			if (fs.contains(site)) {
+				cells.addAll(getFloorplanConstraints().getCells(site));
+			}
+		}
+		return cells;
+	}
+
 	/** The drawings of the design's device, by view index; null without a device. */
 	public ui.data.device.xgdcache.XgdCache getArtifactData() {
 		return getDeviceGrid() != null ? getDeviceGrid().getXgdCache() : null;
