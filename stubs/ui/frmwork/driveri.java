@@ -24,7 +24,14 @@ public class driveri
     }
     public static void jvmStopped() {
     }
+    /**
+     * The engine brings up its Tcl interpreter and, in its GUI mode (this stand-in has no batch or
+     * Tcl mode), raises START_GUI for the program's listeners.
+     */
     public static void tclInitFromJava(long jarg1) {
+        long event = enginestub.EngineStore.create("GuiEventBase");
+        enginestub.EngineStore.set(event, "Type", ui.frmwork.events.EventType.START_GUI.getTypeId());
+        ui.frmwork.EventBus.getInstance().dispatch(new ui.frmwork.events.TclEvent(event));
     }
     public static void uninit() {
     }

@@ -179,10 +179,10 @@ public class GuiActions {
   }
 
   /**
-   * Requires a current project; there is no null check here.
+   * The current project's current view; null while no project window is open.
    */
   public static PlanaheadTab getCurrentView() {
-    return getCurrentProject().getCurrentView();
+    return getCurrentProject() == null ? null : getCurrentProject().getCurrentView();
   }
 
   /** The tab that tool bars made outside a view act for: the current view. */
