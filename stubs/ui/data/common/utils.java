@@ -49,11 +49,12 @@ public class utils
     public static String EnvUtils_getISEVersion(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "ISEVersion"));
     }
+    /** The stand-in engine's version numbers are 0 unless set: it is no released version. */
     public static String EnvUtils_getMajor(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "Major"));
+        return EngineStore.orElse(EngineStore.get(jarg1, "Major"), "0");
     }
     public static String EnvUtils_getMinor(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "Minor"));
+        return EngineStore.orElse(EngineStore.get(jarg1, "Minor"), "0");
     }
     public static int EnvUtils_getPid(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "Pid"));

@@ -804,10 +804,13 @@ public enum CommandId implements Command {
   /**
    * Words kept in upper case in a label.
    */
-  private static final java.util.Set<String> ACRONYMS = new java.util.HashSet<String>(java.util.Arrays.asList(
+  private static final class Acronyms {
+    // A holder, since an enum's own static fields are set only after its constants are made.
+    static final java.util.Set<String> ACRONYMS = new java.util.HashSet<String>(java.util.Arrays.asList(
       "IP", "IO", "I/O", "HDL", "RTL", "XDC", "SDC", "DRC", "CDC", "QOR", "SVF", "PCIE", "BD", "ECO", "IBERT",
       "VIO", "ILA", "SIO", "XVC", "NOC", "AIE", "DCP", "HW", "SSN", "BBR", "GT", "GTR", "IPI", "RSB", "VSI",
       "TCL", "XSA", "PDI", "ELF", "USB", "CPU", "DSP", "PLL", "MMCM", "HBM", "DDR", "URL", "HLS", "SRC", "SRCS"));
+  }
 
   private final CommandCategory category;
   private final String label;
@@ -830,7 +833,7 @@ public enum CommandId implements Command {
         continue;
       if (sb.length() > 0)
         sb.append(' ');
-      if (ACRONYMS.contains(word))
+      if (Acronyms.ACRONYMS.contains(word))
         sb.append(word);
       else
         sb.append(word.charAt(0)).append(word.substring(1).toLowerCase(Locale.ENGLISH));
@@ -903,22 +906,42 @@ public enum CommandId implements Command {
 
   @Override
   public Icon getIcon() {
-    return null;
+    Icons type = getIconType();
+    return type == null ? null : type.getIcon();
   }
 
+  /**
+   * The icon named like the command, else like the longest end of its name (a plural taken as
+   * its singular): CREATE_HARDWARE_DASHBOARDS takes DASHBOARD. Null when no icon fits.
+   */
   @Override
   public Icons getIconType() {
+    String[] words = name().split("_");
+    for (int i = 0; i < words.length; i++) {
+      String tail = String.join("_", java.util.Arrays.copyOfRange(words, i, words.length));
+      for (String candidate : new String[] { tail, tail.endsWith("S") ? tail.substring(0, tail.length() - 1) : null }) {
+        if (candidate != null) {
+          try {
+            return Icons.valueOf(candidate);
+          } catch (IllegalArgumentException e) {
+            // not an icon name: try the next
+          }
+        }
+      }
+    }
     return null;
   }
 
   @Override
   public Icon getLargeIcon() {
-    return null;
+    Icons type = getIconType();
+    return type == null ? null : type.getLargeIcon();
   }
 
   @Override
   public Icon getSmallIcon() {
-    return null;
+    Icons type = getIconType();
+    return type == null ? null : type.getSmallIcon();
   }
 
   @Override

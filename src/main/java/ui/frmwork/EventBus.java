@@ -128,14 +128,18 @@ public class EventBus {
 	}
 
 	/**
-	 * Adds a listener for the events of a type and a source, called on the event thread.
+	 * Adds a listener for the events of a type and a source, called at once on the dispatching
+	 * thread (the engine's), after the listeners registered ahead of the others. Listeners that
+	 * touch Swing pass the work on to the event thread themselves, as startGui waits for it there.
 	 *
 	 * @param type the event type, or null for all
 	 * @param source the object or native handle the events are about, or null for all
 	 * @param listener the listener
 	 */
 	public void addListener(TclEvent.HasTypeId type, Object source, TclEventListener listener) {
-		addListener(type, source, listener, true);
+		if (listener != null && !isRegistered(type, source, listener)) {
+			registrations.add(new Registration(type, source, listener, false, null));
+		}
 	}
 
 	/**
@@ -148,15 +152,24 @@ public class EventBus {
 	 *        on the dispatching thread, ahead of the others
 	 */
 	public void addListener(TclEvent.HasTypeId type, Object source, TclEventListener listener, boolean onEventThread) {
-		if (listener == null) {
+		if (listener == null || isRegistered(type, source, listener)) {
 			return;
 		}
+		Registration r = new Registration(type, source, listener, onEventThread, null);
+		if (onEventThread) {
+			registrations.add(r);
+		} else {
+			registrations.add(0, r);
+		}
+	}
+
+	private boolean isRegistered(TclEvent.HasTypeId type, Object source, TclEventListener listener) {
 		for (Registration r : registrations) {
 			if (r.preEvent == null && r.type == type && r.listener == listener && sameSource(r.source, source)) {
-				return;
+				return true;
 			}
 		}
-		registrations.add(new Registration(type, source, listener, onEventThread, null));
+		return false;
 	}
 
 	private static boolean sameSource(Object a, Object b) {

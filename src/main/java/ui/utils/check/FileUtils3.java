@@ -1664,8 +1664,12 @@ public class FileUtils3 {
         return readFileText(path);
     }
 
+    /**
+     * The settings file at the path, given back as its path: the callers (the commands and
+     * shortcuts files of the layout folder) check, open and write it by that path themselves.
+     */
     public static String readFileContent(String path) {
-        return readFileText(path);
+        return path;
     }
 
     public static String readContent(File file) {

@@ -54,6 +54,11 @@ public class LookAndFeelSettings {
                 AppEnvironment.logExceptionDetails(e, true, false);
             }
         }
+        // The program's combo editors take their insets from the combo's border, which the plain
+        // looks of the JDK leave out.
+        if (UIManager.getBorder("ComboBox.border") == null) {
+            UIManager.put("ComboBox.border", new javax.swing.plaf.BorderUIResource.LineBorderUIResource(java.awt.Color.GRAY));
+        }
         if (application instanceof java.awt.Component) {
             SwingUtilities.updateComponentTreeUI((java.awt.Component) application);
         }
