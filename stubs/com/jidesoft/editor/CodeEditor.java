@@ -8,6 +8,8 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -69,6 +71,7 @@ public class CodeEditor extends JPanel {
     /** Set once the scroll bars have been laid out for the text. */
     protected boolean _scrollBarsInitialized;
     private boolean skipsEmptyLinesOnLineComments;
+    private boolean overwriteEnabled;
 
     public CodeEditor() {
         super(new BorderLayout());
@@ -86,6 +89,13 @@ public class CodeEditor extends JPanel {
         painter.addCaretListener(e -> {
             painter.repaint();
             marginArea.repaint();
+        });
+        // runs before the text area's key bindings insert the typed character
+        painter.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyTyped(KeyEvent e) {
+                overwriteTyped(e);
+            }
         });
         setLineNumberVisible(true);
     }
@@ -413,6 +423,35 @@ public class CodeEditor extends JPanel {
     }
 
     // ----------------------------------------------------------------- editing
+
+    /** Whether typed characters replace those after the caret instead of being inserted. */
+    public boolean isOverwriteEnabled() {
+        return overwriteEnabled;
+    }
+
+    public void setOverwriteEnabled(boolean overwriteEnabled) {
+        boolean old = this.overwriteEnabled;
+        this.overwriteEnabled = overwriteEnabled;
+        firePropertyChange("overwriteEnabled", old, overwriteEnabled);
+    }
+
+    /** In overwrite mode, removes the character a typed one will replace (never a line break). */
+    private void overwriteTyped(KeyEvent e) {
+        char c = e.getKeyChar();
+        if (!overwriteEnabled || !isEditable() || c < 0x20 || c == 0x7F || e.isControlDown() || e.isAltDown()
+                || getSelectionStart() != getSelectionEnd()) {
+            return;
+        }
+        int caret = getCaretPosition();
+        if (caret < document.getLength() && !"\n".equals(getText(caret, 1))) {
+            try {
+                document.remove(caret, 1);
+            }
+            catch (BadLocationException ex) {
+                // nothing to replace
+            }
+        }
+    }
 
     public boolean isEditable() {
         return painter.isEditable();

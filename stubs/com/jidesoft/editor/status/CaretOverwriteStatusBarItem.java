@@ -8,7 +8,7 @@ import com.jidesoft.editor.CodeEditor;
 import com.jidesoft.status.LabelStatusBarItem;
 
 /**
- * A status bar item saying whether an editor inserts or is read-only.
+ * A status bar item saying whether an editor inserts, overwrites or is read-only.
  */
 public class CaretOverwriteStatusBarItem extends LabelStatusBarItem implements PropertyChangeListener {
 
@@ -27,10 +27,12 @@ public class CaretOverwriteStatusBarItem extends LabelStatusBarItem implements P
     public void registerListener(CodeEditor codeEditor) {
         if (editor != null) {
             editor.removePropertyChangeListener("editable", this);
+            editor.removePropertyChangeListener("overwriteEnabled", this);
         }
         editor = codeEditor;
         if (codeEditor != null) {
             codeEditor.addPropertyChangeListener("editable", this);
+            codeEditor.addPropertyChangeListener("overwriteEnabled", this);
             update();
         }
     }
@@ -40,6 +42,6 @@ public class CaretOverwriteStatusBarItem extends LabelStatusBarItem implements P
     }
 
     private void update() {
-        setText(editor == null || editor.isEditable() ? "Insert" : "Read-only");
+        setText(editor != null && !editor.isEditable() ? "Read-only" : editor != null && editor.isOverwriteEnabled() ? "Overwrite" : "Insert");
     }
 }
