@@ -127,6 +127,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.button.ResourceJButton;
 import ui.utils.timer.ActionTimer;
 import ui.utils.time.Clock;
+import ui.views.LayoutPresets;
 import ui.views.ProjectDesignWindow;
 import ui.views.ipcommands.IpGuiModeHelper;
 import ui.views.project.ProjectSettingsCommand;
@@ -391,6 +392,7 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 			}
 			guiReady = true;
 		}
+		MainWindowUtils.setCurrentView(LayoutPresets.getInstance());
 		
 		// Lab mode wraps only the current native project and replaces the list. Other modes wrap
 		// each project not yet known and open a window for every project, known or not.

@@ -41,6 +41,7 @@ import ui.data.common.InstallInfo;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEventListener;
 import ui.report.actions.AnalyzerConstants;
+import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.HOptionPane;
 import ui.views.editor.CodeView;
 
@@ -2197,9 +2198,9 @@ public final class AppEnvironment {
         return dpi >= 96 && dpi <= 192;
     }
 
-    /** The whole-number scale of the screen: 1 at 96 dots per inch, 2 at 192. */
+    /** The scale of the screen as a percentage of 96 dots per inch: 100 at 96, 150 at 144. */
     public static int getScaleFactor() {
-        return Math.max(1, Math.round(screenDpi() / 96f));
+        return ComponentUtils.getDpiScale();
     }
 
     /** The name of the Linux distribution, from /etc/os-release; empty elsewhere. */

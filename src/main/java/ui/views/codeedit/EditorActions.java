@@ -186,6 +186,7 @@ public class EditorActions extends EditorInputHandler {
 			return;
 		}
 		initialized = true;
+		init();
 		ShortcutManager manager = ShortcutManager.getInstance();
 		for (int i = 1; i < actionArray.length; i += 2) {
 			Object obj = actionArray[i-1];
