@@ -307,7 +307,7 @@ public class WelcomePage extends GettingStartedPanel {
     // Add card row
     int r = 0, c = 0;
     // Quick Start
-    FormPanel quickStartPanel = createCard("Quick Start", createQuickStartPanel(), accentColor, whiteColor, Icons.WELCOME_QUICK_START,
+    FormPanel quickStartPanel = createCard("Quick Start", createProjectsPanel(), accentColor, whiteColor, Icons.WELCOME_QUICK_START,
         Strings2.SyntheticaGettingStartedView_QUICK_START);
     // The 20-px bottom border in the page colour leaves a gap below the card, whose own background
     // is painted inside it.

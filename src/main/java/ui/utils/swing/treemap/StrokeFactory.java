@@ -200,8 +200,8 @@ public final class StrokeFactory {
         g.fillRect(0, 0, bounds.width, bounds.height);
     }
 
+    /** Fills the rectangle with the color its caller set: a card's own background. */
     public static void fillBackground(Graphics g, Rectangle r) {
-        g.setColor(ThemeColors.getPanelBackground());
         fillRect(g, r);
     }
 
