@@ -88,6 +88,8 @@ public class CommandBar extends JToolBar {
 
     public void setPaintBackground(boolean paintBackground) {
         this.paintBackground = paintBackground;
+        // a bar that leaves its background unpainted lets its holder paint behind it
+        setOpaque(paintBackground);
         repaint();
     }
 
