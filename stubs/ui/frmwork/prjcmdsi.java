@@ -6,7 +6,9 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * The create, open, close and current-project commands act on the projects of
+ * {@link enginestub.EngineProjects}. Every other call answers a neutral value (0, false, an empty
+ * string or list, null).
  */
 public class prjcmdsi
 {
@@ -14,12 +16,13 @@ public class prjcmdsi
         return 0;
     }
     public static void ProjectCmds_closeProject(boolean jarg1) {
+        enginestub.EngineProjects.close();
     }
     public static long ProjectCmds_createProject(String jarg1, String jarg2, long jarg3, long jarg4, boolean jarg5) {
-        return 0L;
+        return enginestub.EngineProjects.create(jarg1, jarg2, jarg3, jarg5);
     }
     public static long ProjectCmds_createProjectWithBoardConnections(String jarg1, String jarg2, long jarg3, long jarg4, boolean jarg5, long jarg6) {
-        return 0L;
+        return enginestub.EngineProjects.create(jarg1, jarg2, jarg3, jarg5);
     }
     public static boolean ProjectCmds_doesIPProjectExist(String jarg1) {
         return false;
@@ -86,7 +89,7 @@ public class prjcmdsi
         return EngineStore.asBoolean(EngineStore.get(EngineStore.handle(jarg1), "XPMProject"));
     }
     public static long ProjectCmds_openProject(String jarg1, boolean jarg2, long jarg3) {
-        return 0L;
+        return enginestub.EngineProjects.open(jarg1, jarg2, jarg3);
     }
     public static void ProjectCmds_saveProjectAs(String jarg1, String jarg2, boolean jarg3, boolean jarg4) {
     }
@@ -99,7 +102,7 @@ public class prjcmdsi
     public static void ProjectCmds_setConfigureDesignForHierAccess(boolean jarg1) {
     }
     public static void ProjectCmds_setCurrentProject(long jarg1, boolean jarg2) {
-        EngineStore.set(jarg1, "CurrentProject", jarg2);
+        enginestub.EngineProjects.setCurrent(jarg1);
     }
     public static void ProjectCmds_setDefaultLibrary(String jarg1) {
     }

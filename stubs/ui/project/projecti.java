@@ -6,7 +6,9 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * The version check and the data read from a project file come from
+ * {@link enginestub.EngineProjects}. Every other call answers a neutral value (0, false, an empty
+ * string or list, null).
  */
 public class projecti
 {
@@ -379,7 +381,7 @@ public class projecti
     }
 
     public static int ProjectMgr_checkVersionOnDisk(long jarg1, String jarg2) {
-        return 0;
+        return enginestub.EngineProjects.checkVersion(jarg2);
     }
     public static long ProjectMgr_createProjectIter(long jarg1) {
         return EngineStore.iter(jarg1, "Project");
@@ -410,6 +412,7 @@ public class projecti
         return false;
     }
     public static void ProjUtils_extractProjectData(String jarg1, long jarg2) {
+        enginestub.EngineProjects.extractData(jarg1, jarg2);
     }
     public static void ProjUtils_getAllCompatibleConnectorsList(long jarg1, long jarg2, long jarg3) {
     }

@@ -231,23 +231,29 @@ public class AppWindow extends LayoutHolderPanel {
 	}
 
 	/**
-	 * Shows the project in this window, which had none.
+	 * Shows the project in this window, which had none. The engine reports the project on the
+	 * thread of its command: the window is rebuilt on the event thread, and the caller waits.
 	 */
 	public void applyProject(ProjectManager project) {
-		this.project = project;
-		rebuildSplitView();
-		updateTitle(this);
-		refreshMenus();
-		refreshToolbars();
+		ToolUtils.runOnEdt(() -> {
+			this.project = project;
+			rebuildSplitView();
+			updateTitle(this);
+			refreshMenus();
+			refreshToolbars();
+		});
 	}
 
 	/**
-	 * Takes the project off this window, which then shows the welcome page again.
+	 * Takes the project off this window, which then shows the welcome page again; on the event
+	 * thread, as applyProject.
 	 */
 	public void closeProject() {
-		project = null;
-		rebuildSplitView();
-		updateTitle(this);
+		ToolUtils.runOnEdt(() -> {
+			project = null;
+			rebuildSplitView();
+			updateTitle(this);
+		});
 	}
 
 	/**

@@ -6,19 +6,20 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * The catalogue calls answer the few parts of {@link enginestub.PartCatalog}. Every other call
+ * answers a neutral value (0, false, an empty string or list, null).
  */
 public class part
 {
     public static long findSingleClosestMatchingPart(String jarg1) {
-        return 0L;
+        return enginestub.PartCatalog.find(jarg1);
     }
 
     public static int Catalog_getArchitectureCount() {
-        return 0;
+        return enginestub.PartCatalog.architectureCount();
     }
     public static long Catalog_getArchitecture(int jarg1) {
-        return 0L;
+        return enginestub.PartCatalog.architecture(jarg1);
     }
     public static String DeviceInfo_lookup(String jarg1) {
         return "";
@@ -125,10 +126,10 @@ public class part
         return EngineStore.asInt(EngineStore.get(jarg1, "PmcIndex" + "/" + jarg2));
     }
     public static int Family_getCount() {
-        return 0;
+        return enginestub.PartCatalog.familyCount();
     }
     public static long Family_get(int jarg1) {
-        return 0L;
+        return enginestub.PartCatalog.family(jarg1);
     }
     public static String Family_getName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Name"));

@@ -3341,8 +3341,8 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		return getProjectData();
 	}
 
-	public ui.data.FloorplanDesign getEventManager() {
-		return getProjectData();
+	public ProjectManager getEventManager() {
+		return getProject();
 	}
 
 	public ui.data.NetlistTreeView getNetlistTreeView() {

@@ -59,6 +59,14 @@ public class LookAndFeelSettings {
         if (UIManager.getBorder("ComboBox.border") == null) {
             UIManager.put("ComboBox.border", new javax.swing.plaf.BorderUIResource.LineBorderUIResource(java.awt.Color.GRAY));
         }
+        // The program's tool bar panels pad their buttons by the insets its look gives tool bars,
+        // and its filterable tables take their row height from the look.
+        if (UIManager.getInsets("HToolBar.insets") == null) {
+            UIManager.put("HToolBar.insets", new javax.swing.plaf.InsetsUIResource(1, 1, 1, 1));
+        }
+        if (UIManager.getInt("JXTable.rowHeight") < 1) {
+            UIManager.put("JXTable.rowHeight", getTableRowHeight());
+        }
         if (application instanceof java.awt.Component) {
             SwingUtilities.updateComponentTreeUI((java.awt.Component) application);
         }

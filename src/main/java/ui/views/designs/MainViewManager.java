@@ -526,6 +526,12 @@ public class MainViewManager extends PlanAheadTab {
 		return activeView;
 	}
 
+	/** The holder of the design window shown; null on the welcome page, which has none. */
+	@Override
+	public DockableView getHolder() {
+		return (activeView != null) ? activeView.getHolder() : null;
+	}
+
 	public ProjectDesignWindow getSelectedWindow() {
 		return activeView;
 	}

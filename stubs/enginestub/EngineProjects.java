@@ -1,0 +1,188 @@
+package enginestub;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import ui.frmwork.EventBus;
+import ui.frmwork.events.EventType;
+import ui.frmwork.events.TclEvent;
+
+/**
+ * Stand-in for the design engine's project commands (create_project, open_project,
+ * close_project). A project is an object of {@link EngineStore} with its name (Alias), project
+ * file (ProjectFile), part and read-only flag; creating one writes a small project file, opening
+ * one reads it back. Like the engine, each command raises its project event before and after it
+ * runs (PROJECT_NEW, PROJECT_CLOSE), with the project as key and first data pointer, and the
+ * last project made or opened is the current one. Nothing else of a project (sources, runs,
+ * designs) is kept: those calls answer neutral values.
+ */
+public final class EngineProjects
+{
+    /** Version of the project files the stand-in writes; files of this version are current. */
+    public static final int FILE_VERSION = 7;
+
+    /** Version codes of ProjectMgr_checkVersionOnDisk: past, present, future, unknown. */
+    private static final int PAST = 0;
+    private static final int PRESENT = 1;
+    private static final int FUTURE = 2;
+    private static final int UNKNOWN = 3;
+
+    private static final Pattern ATTRIBUTE = Pattern.compile("(\\w+)=\"([^\"]*)\"");
+
+    private static volatile long current;
+
+    private EngineProjects() {
+    }
+
+    /**
+     * create_project: writes NAME.xpr in dir and opens it as a new project of the part. An
+     * existing project file is kept, and the command fails, unless force is set.
+     *
+     * @return the new project, or 0 when the command fails
+     */
+    public static long create(String name, String dir, long part, boolean force) {
+        String partName = PartCatalog.nameOf(part);
+        EngineStore.runCommand("create_project " + name + " " + dir + (partName.isEmpty() ? "" : " -part " + partName)
+                + (force ? " -force" : ""));
+        File file = new File(dir, name + ".xpr");
+        if (file.exists() && !force) {
+            return 0L;
+        }
+        try {
+            Files.createDirectories(file.getAbsoluteFile().getParentFile().toPath());
+            Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                    + "<!-- Project file of the engine stand-in: the project's name and part. -->\n"
+                    + "<Project Version=\"" + FILE_VERSION + "\" Name=\"" + name + "\" Part=\"" + partName + "\"/>\n")
+                    .getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            return 0L;
+        }
+        return add(name, file, part, false);
+    }
+
+    /**
+     * open_project: opens the project of the file. The part given (a part of the catalogue)
+     * replaces the one the file names.
+     *
+     * @return the opened project, or 0 when the file can't be read
+     */
+    public static long open(String path, boolean readOnly, long target) {
+        EngineStore.runCommand("open_project " + path + (readOnly ? " -read_only" : ""));
+        File file = new File(path);
+        String name = attribute(file, "Name");
+        if (name == null) {
+            return 0L;
+        }
+        if (name.isEmpty()) {
+            name = file.getName().replaceFirst("\\.xpr$", "");
+        }
+        long part = PartCatalog.nameOf(target).isEmpty() ? PartCatalog.find(attribute(file, "Part")) : target;
+        return add(name, file, part, readOnly);
+    }
+
+    private static long add(String name, File file, long part, boolean readOnly) {
+        long project = EngineStore.create("Project");
+        EngineStore.set(project, "Alias", name);
+        EngineStore.set(project, "ProjectFile", canonical(file));
+        EngineStore.set(project, "Part", part);
+        EngineStore.set(project, "ReadOnly", readOnly);
+        raise(EventType.PROJECT_NEW, project, false);
+        current = project;
+        raise(EventType.PROJECT_NEW, project, true);
+        return project;
+    }
+
+    /** close_project: closes the current project. */
+    public static void close() {
+        EngineStore.runCommand("close_project");
+        long project = current;
+        if (project == 0) {
+            return;
+        }
+        raise(EventType.PROJECT_CLOSE, project, false);
+        current = 0;
+        raise(EventType.PROJECT_CLOSE, project, true);
+        EngineStore.delete(project);
+    }
+
+    /** current_project: makes an open project the current one. */
+    public static void setCurrent(long project) {
+        if ("Project".equals(EngineStore.typeOf(project))) {
+            current = project;
+        }
+    }
+
+    public static long getCurrent() {
+        return current;
+    }
+
+    /** Reads the version and the part name of a project file into a ProjectLiteData object. */
+    public static void extractData(String path, long liteData) {
+        File file = new File(path);
+        EngineStore.set(liteData, "Version", version(file));
+        String part = attribute(file, "Part");
+        EngineStore.set(liteData, "Part", part == null ? "" : part);
+    }
+
+    /** The version of a project file against the stand-in's own: past, present, future or unknown. */
+    public static int checkVersion(String path) {
+        int version = version(new File(path));
+        return version < 0 ? UNKNOWN : version < FILE_VERSION ? PAST : version > FILE_VERSION ? FUTURE : PRESENT;
+    }
+
+    private static int version(File file) {
+        String v = attribute(file, "Version");
+        try {
+            return v == null ? -1 : Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * The value of an attribute of the file's Project element: "" when the element lacks it, null
+     * when the file can't be read or holds no Project element.
+     */
+    private static String attribute(File file, String key) {
+        String text;
+        try {
+            text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+        int start = text.indexOf("<Project ");
+        if (start < 0) {
+            return null;
+        }
+        int end = text.indexOf('>', start);
+        Matcher m = ATTRIBUTE.matcher(text.substring(start, end < 0 ? text.length() : end));
+        while (m.find()) {
+            if (m.group(1).equals(key)) {
+                return m.group(2);
+            }
+        }
+        return "";
+    }
+
+    private static String canonical(File file) {
+        try {
+            return file.getCanonicalPath();
+        } catch (IOException e) {
+            return file.getAbsolutePath();
+        }
+    }
+
+    /** Raises an engine event about a project for the program's listeners. */
+    private static void raise(EventType type, long project, boolean post) {
+        long event = EngineStore.create("GuiEventBase");
+        EngineStore.set(event, "Type", type.getTypeId());
+        EngineStore.set(event, "Key", project);
+        EngineStore.set(event, "DataPtr/0", project);
+        EngineStore.set(event, "PostEvent", post);
+        EventBus.getInstance().dispatch(new TclEvent(event));
+    }
+}
