@@ -53,7 +53,7 @@ public class RunSummaryReport extends ReportBase {
 	
 	@Override
 	public String getName() {
-		return getReportKind().getName();
+		return getReportType().getName();
 	}
 
 	@Override

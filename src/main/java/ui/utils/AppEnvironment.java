@@ -1232,10 +1232,9 @@ public final class AppEnvironment {
         return flag("core.containers.supported");
     }
 
-    /** Whether zooming is enabled; off unless the system property app.zoom.enabled
-     * or the environment variable APP_ZOOM_ENABLED is set to true. */
+    /** Whether the preferences and themes are the report analyzer's: the analyzer runs. */
     public static boolean hasZoomEnabled() {
-        return flag("zoom.enabled");
+        return isVitisAnalyzer();
     }
 
     /** Whether the application runs tests; off unless the system property app.test.mode
@@ -1676,10 +1675,9 @@ public final class AppEnvironment {
         return flag("waivers.enabled");
     }
 
-    /** Whether the application shows reports only; off unless the system property app.report.mode
-     * or the environment variable APP_REPORT_MODE is set to true. */
+    /** Whether the application shows reports only: the report analyzer runs. */
     public static boolean isReportMode() {
-        return flag("report.mode");
+        return isVitisAnalyzer();
     }
 
     /** Whether hardware containers are supported; off unless the system property app.supports.hardware.containers

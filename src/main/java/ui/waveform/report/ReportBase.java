@@ -544,7 +544,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
 
     /** Name of the kind of report, e.g. "Profile Summary". */
     public String getReportName() {
-        return getReportKind() != null ? getReportKind().getName() : getTypeName();
+        return getReportType() != null ? getReportType().getName() : getTypeName();
     }
 
     @Override
@@ -1919,9 +1919,10 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
 
     // ---------------------------------------------------------------- hooks
 
+    /** Whether the File menu offers this kind of report: it has a command that opens it. */
     @Override
     public boolean isSaved() {
-        return !isModified();
+        return getActionId() != null;
     }
 
     @Override

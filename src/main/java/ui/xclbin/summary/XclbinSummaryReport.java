@@ -58,8 +58,8 @@ public class XclbinSummaryReport extends ReportBase {
     
     @Override
     public String getName() {
-        // Both the name and the display name come from the report kind and ignore liveResult.
-        return getReportKind().getName();
+        // Both the name and the display name come from the view type and ignore liveResult.
+        return getReportType().getName();
     }
 
     @Override
