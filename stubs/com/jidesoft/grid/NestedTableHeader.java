@@ -15,7 +15,9 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.CellRendererPane;
+import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -181,6 +183,13 @@ public class NestedTableHeader extends JTableHeader {
     @Override
     public Dimension getPreferredSize() {
         Dimension size = super.getPreferredSize();
+        // Swing measures one column shown by the default renderer; names of several lines
+        // (html with breaks) in other columns need their own height.
+        for (int i = 0; i < getColumnModel().getColumnCount(); i++) {
+            TableColumn column = getColumnModel().getColumn(i);
+            TableCellRenderer renderer = column.getHeaderRenderer() != null ? column.getHeaderRenderer() : getDefaultRenderer();
+            size.height = Math.max(size.height, renderer.getTableCellRendererComponent(getTable(), column.getHeaderValue(), false, false, -1, i).getPreferredSize().height);
+        }
         int levels = groupLevels();
         if (levels > 0) {
             size.height += levels * groupRowHeight();
@@ -244,11 +253,20 @@ public class NestedTableHeader extends JTableHeader {
     public void customizeRendererComponent(Component component, int row, int column, Rectangle cellRect) {
     }
 
-    private final class HeaderRenderer implements TableCellRenderer {
+    private final class HeaderRenderer extends DefaultTableCellRenderer {
         private final TableCellRenderer actual;
 
         HeaderRenderer(TableCellRenderer actual) {
             this.actual = actual;
+        }
+
+        /** Callers align the header text through the default renderer they are given. */
+        @Override
+        public void setHorizontalAlignment(int alignment) {
+            super.setHorizontalAlignment(alignment);
+            if (actual instanceof JLabel) {
+                ((JLabel) actual).setHorizontalAlignment(alignment);
+            }
         }
 
         @Override

@@ -62,6 +62,8 @@ public final class Icons {
 	 * @param lookAndFeel the look and feel to read, or null for the installed one
 	 */
 	public static void init(LookAndFeel lookAndFeel) {
+		// A program started on its own (the test tracker) sets up the look and feel only here.
+		LookAndFeelSettings.install(null);
 		UIDefaults defaults = lookAndFeel != null ? lookAndFeel.getDefaults() : UIManager.getDefaults();
 		Insets margin = defaults != null ? defaults.getInsets("Button.margin") : null;
 		spacing = margin != null ? margin.top : DEFAULT_SPACING;
