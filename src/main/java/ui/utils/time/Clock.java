@@ -138,7 +138,7 @@ public final class Clock {
     }
 
     /**
-     * A date as "yyyy-MM-dd", followed by the time when asked to.
+     * A date as "yyyy/MM/dd", followed by the time when asked to; dates sort by their text.
      *
      * @param withTime whether the time of day follows
      * @param withSeconds whether the time has seconds
@@ -148,11 +148,11 @@ public final class Clock {
         if (date == null) {
             return "";
         }
-        String pattern = "yyyy-MM-dd" + (withTime ? (withSeconds ? " HH:mm:ss" : " HH:mm") : "") + (withZone ? " z" : "");
+        String pattern = "yyyy/MM/dd" + (withTime ? (withSeconds ? " HH:mm:ss" : " HH:mm") : "") + (withZone ? " z" : "");
         return new SimpleDateFormat(pattern).format(date);
     }
 
-    /** A date as "yyyy-MM-dd", with the time "HH:mm:ss" when asked to. */
+    /** A date as "yyyy/MM/dd", with the time "HH:mm:ss" when asked to. */
     public static String formatDate(Date date, boolean withTime) {
         return format(date, withTime, true, false);
     }
