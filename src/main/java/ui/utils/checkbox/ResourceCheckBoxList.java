@@ -298,11 +298,19 @@ public class ResourceCheckBoxList<E>
   }
   
   /**
-   * Checks or unchecks the row whose text is the given one; nothing when no row has it.
+   * Checks or unchecks the row whose text, as getSelectedTexts(true) gives it, is the given one
+   * ("Pass" for the row "&lt;html&gt;Pass &lt;font color=gray&gt;(3)"); nothing when no row has it.
    */
   public void setItemSelected(String text, boolean selected)
   {
-    int index = indexOfItem(this, text);
+    int index = -1;
+    for (int i = 0; i < getModel().getSize() && index < 0; i++)
+    {
+      if (StringUtils2.normalize(TextFormatter.add(String.valueOf(getModel().getElementAt(i)))).equals(text))
+      {
+        index = i;
+      }
+    }
     if (index < 0)
     {
       return;
