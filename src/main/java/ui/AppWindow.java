@@ -902,16 +902,21 @@ public class AppWindow extends LayoutHolderPanel {
 	}
 
 	/** Closes the views of the main view; see MainViewManager.closeAllViews. */
+	/** Closes the design windows; on the event thread, as applyProject. */
 	public void closeViews(boolean confirm, boolean force, boolean all) {
-		if (splitView != null) {
-			splitView.closeAllViews(confirm, null, force, all);
-		}
+		ToolUtils.runOnEdt(() -> {
+			if (splitView != null) {
+				splitView.closeAllViews(confirm, null, force, all);
+			}
+		});
 	}
 
 	public void removeAllViews() {
-		if (splitView != null) {
-			splitView.removeAllViews();
-		}
+		ToolUtils.runOnEdt(() -> {
+			if (splitView != null) {
+				splitView.removeAllViews();
+			}
+		});
 	}
 
 	public void cleanupCommands() {

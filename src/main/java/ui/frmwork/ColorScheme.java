@@ -388,10 +388,12 @@ public class ColorScheme {
 	}
 
 	/**
-	 * A list is kept as its items separated by semicolons.
+	 * A list is kept as its items separated by semicolons, apart from a plain string of the same
+	 * name: readers such as the recent lists take a string under the name for an older form of the
+	 * list.
 	 */
 	public ArrayList<String> getStringList(String key, List<String> def) {
-		String value = properties.getProperty(key);
+		String value = properties.getProperty(key + LIST_SUFFIX);
 		if (value == null)
 			return def == null ? new ArrayList<String>() : new ArrayList<String>(def);
 		ArrayList<String> result = new ArrayList<String>();
@@ -403,8 +405,10 @@ public class ColorScheme {
 	}
 
 	public void setStringList(String key, List<String> values) {
-		setString(key, values == null ? null : String.join(";", values));
+		setString(key + LIST_SUFFIX, values == null ? null : String.join(";", values));
 	}
+
+	private static final String LIST_SUFFIX = ".list";
 
 	public int[] getIntArray(String key, int[] def) {
 		String value = properties.getProperty(key);

@@ -127,6 +127,8 @@ public class PlanAheadTab extends DockingPanel {
         }
       }
     });
+
+    addDefaultWindows();
   }
 
   @Override

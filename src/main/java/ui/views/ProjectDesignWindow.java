@@ -1836,12 +1836,14 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 
 	/**
 	 * Makes the selection, highlight, mark, properties and generic reports views of the window
-	 * when they are first asked for.
+	 * when they are first asked for; the views that the design windows share (the sources and the
+	 * Tcl console) come from the main view.
 	 */
 	public class ViewProvider {
 		/**
 		 * Creates and registers the view of the item if the window makes it on demand, and returns
-		 * the view the window then holds for it; null when it holds none.
+		 * the view the window then holds for it, else the main view's shared view of the item;
+		 * null when neither holds one.
 		 */
 		public DockableView createView(ViewItem item) {
 			if (getHostFor(item) == null) {
@@ -1857,7 +1859,8 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 					initGenericReports();
 				}
 			}
-			return getHostFor(item);
+			DockableView view = getHostFor(item);
+			return (view != null || getConsoleFrame() == null) ? view : getConsoleFrame().getSharedView(item);
 		}
 	}
 

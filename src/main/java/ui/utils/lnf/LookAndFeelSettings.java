@@ -60,12 +60,16 @@ public class LookAndFeelSettings {
             UIManager.put("ComboBox.border", new javax.swing.plaf.BorderUIResource.LineBorderUIResource(java.awt.Color.GRAY));
         }
         // The program's tool bar panels pad their buttons by the insets its look gives tool bars,
-        // and its filterable tables take their row height from the look.
+        // its filterable tables take their row height from the look, and its task and navigator
+        // title bars their height.
         if (UIManager.getInsets("HToolBar.insets") == null) {
             UIManager.put("HToolBar.insets", new javax.swing.plaf.InsetsUIResource(1, 1, 1, 1));
         }
         if (UIManager.getInt("JXTable.rowHeight") < 1) {
             UIManager.put("JXTable.rowHeight", getTableRowHeight());
+        }
+        if (UIManager.getInt("HTaskTitle.height") < 1) {
+            UIManager.put("HTaskTitle.height", ui.utils.swing.ComponentUtils.scaleValue(24));
         }
         if (application instanceof java.awt.Component) {
             SwingUtilities.updateComponentTreeUI((java.awt.Component) application);

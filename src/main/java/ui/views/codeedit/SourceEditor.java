@@ -193,6 +193,8 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
             setName(resource.getComponentName());
         }
         setEditable(editable);
+        // The program's editors draw with the syntax styles of its editor settings.
+        setStyles(SyntaxSettings.getInstance().getStyles());
         _document = getDocument();
         if (_document != null) {
             _document.addDocumentListener(changeListener);

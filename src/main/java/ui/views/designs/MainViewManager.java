@@ -35,6 +35,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.swing.button.ResourceJButton;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
+import ui.views.TclConsoleView;
 import ui.views.UnconnectedHardwareView;
 import ui.views.ViewItem;
 import ui.views.ViewToggleManager;
@@ -75,9 +76,15 @@ public class MainViewManager extends PlanAheadTab {
 	private Template template;
 	private FindInFilesView findInFilesView;
 	private ViewToggleManager toggleManager;
+	/** The views that all design windows of the window share: the sources and the Tcl console. */
+	private Map<ViewItem, DockableView> sharedViews = new HashMap<ViewItem, DockableView>();
 
+	/**
+	 * The main view of a project works on the project's own design, whose selection its shared
+	 * views (the sources) follow.
+	 */
 	public MainViewManager(AppWindow host, ProjectManager project) {
-		super(host, project);
+		super(host, project, (project != null) ? project.getCurrentProject() : null);
 		plans = new EnumMap<DesignStage, ModeView>(DesignStage.class);
 		activeStage = DesignStage.PROJECT_MANAGER;
 		listeners = new ArrayList<GuiEventListener>();
@@ -276,8 +283,12 @@ public class MainViewManager extends PlanAheadTab {
 	// Tasks
 	// ------------------------------------------------------------------------------------------
 
+	/**
+	 * Whether the window may go on with the next task: its callers go on only on true, which
+	 * holds while no Tcl command runs.
+	 */
 	public boolean isTclBusy() {
-		return isBusy();
+		return !isBusy();
 	}
 
 	/** Whether Tcl commands wait or run, so that a new task has to come after them. */
@@ -435,7 +446,8 @@ public class MainViewManager extends PlanAheadTab {
 	}
 
 	/**
-	 * Closes the views of the stage; the project manager is shown when it was active.
+	 * Closes the views of the stage; the project manager is shown when the stage was active and
+	 * is not the project manager itself.
 	 */
 	public void closeStage(DesignStage stage) {
 		ModeView plan = plans.remove(stage);
@@ -446,7 +458,7 @@ public class MainViewManager extends PlanAheadTab {
 			plan.onViewRemoved(view);
 		}
 		plan.cleanup();
-		if (activeStage == stage) {
+		if (activeStage == stage && stage != DesignStage.PROJECT_MANAGER) {
 			activeStage = DesignStage.PROJECT_MANAGER;
 			restorePlanView();
 		}
@@ -469,6 +481,9 @@ public class MainViewManager extends PlanAheadTab {
 			plan.setCurrentView(view);
 		}
 		dockingPanel.setLayoutTab(view);
+		if (navigator != null) {
+			navigator.update();
+		}
 		viewArea.revalidate();
 		viewArea.repaint();
 		getHost2().refreshMenus();
@@ -522,14 +537,18 @@ public class MainViewManager extends PlanAheadTab {
 		return activeView;
 	}
 
-	public ProjectDesignWindow getSelectedTab() {
-		return activeView;
+	/**
+	 * The document area of the design window shown, whose holder is the view active in it; null on
+	 * the welcome page.
+	 */
+	public ui.views.workspace.Workspace2 getSelectedTab() {
+		return (activeView != null) ? activeView.getDocumentArea() : null;
 	}
 
-	/** The holder of the design window shown; null on the welcome page, which has none. */
+	/** The view active in the document area shown; null on the welcome page, which has none. */
 	@Override
 	public DockableView getHolder() {
-		return (activeView != null) ? activeView.getHolder() : null;
+		return (getSelectedTab() != null) ? getSelectedTab().getHolder() : null;
 	}
 
 	public ProjectDesignWindow getSelectedWindow() {
@@ -703,8 +722,9 @@ public class MainViewManager extends PlanAheadTab {
 		}
 	}
 
-	/** Removes every design window. */
+	/** Removes every design window; none is shown again in their place. */
 	public void removeAllViews() {
+		activeStage = DesignStage.PROJECT_MANAGER;
 		for (DesignStage stage : new ArrayList<DesignStage>(plans.keySet())) {
 			closeStage(stage);
 		}
@@ -787,6 +807,10 @@ public class MainViewManager extends PlanAheadTab {
 	@Override
 	public void cleanup() {
 		removeAllViews();
+		for (DockableView view : sharedViews.values()) {
+			view.cleanup();
+		}
+		sharedViews.clear();
 		closed = true;
 		if (dockingPanel != null) {
 			dockingPanel.cleanup();
@@ -881,7 +905,30 @@ public class MainViewManager extends PlanAheadTab {
 
 	/** The docked view of the type, or null. */
 	public DockableView getView(ViewType2 type) {
+		DockableView shared = getSharedView(type);
+		if (shared != null) {
+			return shared;
+		}
 		return (activeView != null) ? activeView.findView(type) : null;
+	}
+
+	/**
+	 * The view of the window that its design windows share, made on first use: the Tcl console,
+	 * and the sources of the project; null for any other item.
+	 */
+	public DockableView getSharedView(ViewItem item) {
+		DockableView view = sharedViews.get(item);
+		if (view == null) {
+			if (item == ViewType2.CONSOLE) {
+				view = new TclConsoleView(this);
+			} else if (item == ViewType2.FILESET && getProject() != null) {
+				view = new FileSetView(this);
+			}
+			if (view != null) {
+				sharedViews.put(item, view);
+			}
+		}
+		return view;
 	}
 
 	/** The stage view of the design stage, made on first use. */

@@ -34,8 +34,10 @@ public class ComponentTreeModel<T extends CheckBoxTreeNode> extends DefaultTreeM
         return (T) getRoot();
     }
 
+    /** The root node itself, read without getRoot, which subclasses answer through this method. */
+    @SuppressWarnings("unchecked")
     public T getTreeRootNode() {
-        return getRootNode();
+        return (T) root;
     }
 
     /** Records that the node shows the object. */
