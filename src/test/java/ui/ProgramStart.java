@@ -1,0 +1,108 @@
+package ui;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.SwingUtilities;
+
+import ui.frmwork.ColorScheme;
+import ui.project.ProjectManager;
+
+/**
+ * Starts the program once for the tests of its projects, as its user does: through
+ * {@link AppLauncher} with a made project file on the command line, in a home folder of its own.
+ * The licence dialog stays up; the tests work behind it, as the try harness does.
+ */
+public final class ProgramStart {
+
+    /** The project file named on the command line. */
+    public static File started;
+
+    /** The title of the window once the program had started. */
+    static String titleAtStart;
+
+    private ProgramStart() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (started != null) {
+            return;
+        }
+        File home = Files.createTempDirectory("projects-home").toFile();
+        System.setProperty("user.home", home.getPath());
+        File dir = new File(home, "started");
+        dir.mkdirs();
+        started = new File(dir, "started.xpr");
+        Files.write(started.toPath(), "<Project Version=\"7\" Name=\"started\" Part=\"gp10-cs144-1\"/>\n"
+                .getBytes(StandardCharsets.UTF_8));
+        AppLauncher.main(new String[] { started.getPath() });
+        waitFor(() -> window() != null && window().getProjectState() != null);
+        titleAtStart = onEdt(() -> window().getFrame().getTitle());
+        // Closing asks no question, as when the user turned the question off.
+        ColorScheme.getInstance().setBoolSetting("CONFIRM_CLOSE_PROJECT", false);
+    }
+
+    static AppWindow window() {
+        return PlanAhead.getInstance() == null ? null : PlanAhead.getInstance().getActiveWindow();
+    }
+
+    static ProjectManager project() throws Exception {
+        return onEdt(() -> window().getProjectState());
+    }
+
+    /** Closes the open project, if any, as File > Close Project does. */
+    static void closeProject() throws Exception {
+        if (project() == null) {
+            return;
+        }
+        SwingUtilities.invokeLater(() -> window().getCommandTarget().findCommand(ui.frmwork.CommandId.CLOSE_PROJECT).execute());
+        waitFor(() -> window().getProjectState() == null);
+    }
+
+    /** Opens a project file as File > Open Project does once its file is chosen. */
+    static void openProject(String path) {
+        SwingUtilities.invokeLater(() -> window().getCommandTarget().openProjectNoList(path));
+    }
+
+    static <T> T onEdt(Callable<T> c) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(c.call());
+            } catch (Exception e) {
+                failure.set(e);
+            }
+        });
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        return result.get();
+    }
+
+    /** Waits up to a minute for the condition, read on the event thread. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            if (Boolean.TRUE.equals(onEdt(condition))) {
+                return;
+            }
+            Thread.sleep(200);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The showing dialog of the title, or null; read on the event thread. */
+    static Window showing(String title) {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof java.awt.Dialog && title.equals(((java.awt.Dialog) w).getTitle())) {
+                return w;
+            }
+        }
+        return null;
+    }
+}
