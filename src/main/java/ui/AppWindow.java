@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -34,6 +35,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import ui.data.experiment.Experiment;
+import ui.dlg.AboutDialog;
 import ui.dlg.strategy.GeneralOptionsPage;
 import ui.docs.tabs.DocumentTabPane;
 import ui.frmwork.ColorScheme;
@@ -47,6 +49,7 @@ import ui.pdm.toolbar.ProjectToolBar;
 import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.frmwork.cmd.Command;
+import ui.frmwork.cmd.CommandButton;
 import ui.frmwork.cmd.CommandHandler;
 import ui.utils.AppEnvironment;
 import ui.utils.ToolUtils;
@@ -536,9 +539,27 @@ public class AppWindow extends LayoutHolderPanel {
 	@Override
 	public void refreshMenus() {
 		menuManager.updateMenus();
+		bindCommands(menuManager.getCommands());
+	}
+
+	/**
+	 * Binds the buttons to the handlers of the main view, then to those of the tab commands act
+	 * on, which take the place of the main view's; each button is then enabled and shown as its
+	 * handler says.
+	 */
+	private void bindCommands(HashMap<String, CommandButton> buttons) {
+		for (CommandButton button : buttons.values()) {
+			button.setHandler(null);
+		}
+		if (splitView != null) {
+			splitView.bindMenus(buttons);
+		}
 		PlanaheadTab target = getCommandTarget();
-		if (target != null) {
-			target.bindMenus(menuManager.getCommands());
+		if (target != null && target != splitView) {
+			target.bindMenus(buttons);
+		}
+		for (CommandButton button : buttons.values()) {
+			button.setEnabled(true);
 		}
 	}
 
@@ -553,6 +574,8 @@ public class AppWindow extends LayoutHolderPanel {
 
 	@Override
 	public void refreshToolbars() {
+		bindCommands(toolbarManager.getButtonsByFullName());
+		bindCommands(toolbarManager.getMenuItems());
 		toolbarManager.update();
 	}
 
@@ -753,6 +776,16 @@ public class AppWindow extends LayoutHolderPanel {
 		return documentationAction("Release Notes Guide");
 	}
 
+	/** Shows the about page of the product. */
+	public Action getAboutAction() {
+		return new AbstractAction("About " + AppEnvironment.getProductName()) {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				new AboutDialog(AppWindow.this).showCentered();
+			}
+		};
+	}
+
 	private static Action documentationAction(String name) {
 		return new AbstractAction(name) {
 			@Override
@@ -924,19 +957,20 @@ public class AppWindow extends LayoutHolderPanel {
 	 * Asks whether the window may close; true when it may.
 	 */
 	public boolean confirmClose() {
-		return confirmClose(this);
+		return !confirmClose(this);
 	}
 
 	/**
-	 * Asks whether the application may exit from the given window; true when it may.
+	 * Asks whether the application may exit from the given window; true when the user keeps it
+	 * open (the exit command exits on false).
 	 */
 	public boolean confirmClose(AppWindow window) {
 		if (window.getProject() == null || AppEnvironment.isExitConfirmationSkipped()) {
-			return true;
+			return false;
 		}
 		int answer = HOptionPane.showMessage(window, "Exit " + AppEnvironment.getProductName() + "?",
 				"Exit " + AppEnvironment.getProductName(), JOptionPane.OK_CANCEL_OPTION);
-		return answer == JOptionPane.OK_OPTION;
+		return answer != JOptionPane.OK_OPTION;
 	}
 
 	/** Closes this window; the last window exits the application. */
@@ -949,7 +983,7 @@ public class AppWindow extends LayoutHolderPanel {
 	}
 
 	public void requestExit(boolean confirm) {
-		if (!confirm || confirmClose(this)) {
+		if (!confirm || confirmClose()) {
 			exit();
 		}
 	}

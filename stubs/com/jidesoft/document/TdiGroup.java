@@ -34,7 +34,11 @@ public class TdiGroup extends JideTabbedPane implements IDocumentGroup {
         int index = documents.indexOf(document);
         if (index >= 0) {
             documents.remove(index);
-            removeTabAt(index);
+            // A document opened in another pane has already left this group's tabs.
+            int tab = indexOfComponent(document.getComponent());
+            if (tab >= 0) {
+                removeTabAt(tab);
+            }
         }
     }
 

@@ -1,20 +1,35 @@
 package ui.menus;
 
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import javax.swing.JMenu;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 import ui.AppWindow;
 import ui.MenuManager;
 import ui.frmwork.CommandId;
+import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandCategory;
+import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.resource.Resource2;
 import ui.menu.JideResourceMenu;
+import ui.menu.ResourceMenuItem;
 import ui.utils.AppEnvironment;
 
 /**
  * The menu bar of the design application: one menu per command category, in the order File,
  * Edit, Flow, Tools, Reports, Window, Layout, View and Help, each holding the commands of that
- * category. Items are bound to their handlers when a view binds the menus. A long menu keeps its
- * first items and moves the rest to a "More" submenu, so that every item stays on screen.
+ * category. Each time a menu opens, its items are bound to the handlers of the window's views and
+ * show as their handlers say; the shown items are then laid out again, a long menu keeping its
+ * first items and moving the rest to a "More" submenu, so that every item stays on screen. The
+ * File menu also holds the recent projects, checkpoints and files, the Layout menu the saved
+ * layouts, and the Help menu the window's documentation links and its about page.
  */
 public class MainMenu extends MenuManager {
 
@@ -27,6 +42,9 @@ public class MainMenu extends MenuManager {
 
 	private final AppWindow window;
 
+	/** The entries of each command menu, in their order. */
+	private final Map<JMenu, List<Component>> entries = new HashMap<JMenu, List<Component>>();
+
 	public MainMenu(AppWindow window) {
 		this.window = window;
 		buildMenus();
@@ -35,7 +53,24 @@ public class MainMenu extends MenuManager {
 	@Override
 	protected void buildMenus() {
 		for (CommandCategory category : MENUS) {
-			getMenuBar().add(buildMenu(category));
+			JMenu menu = (category == CommandCategory.LAYOUT) ? createLayoutMenu() : buildMenu(category);
+			// Added after the menu's own listeners, so that it runs before them.
+			menu.addMenuListener(new MenuListener() {
+				@Override
+				public void menuSelected(MenuEvent e) {
+					window.refreshMenus();
+					layoutEntries((JMenu) e.getSource());
+				}
+
+				@Override
+				public void menuDeselected(MenuEvent e) {
+				}
+
+				@Override
+				public void menuCanceled(MenuEvent e) {
+				}
+			});
+			getMenuBar().add(menu);
 		}
 		if (AppEnvironment.isLicensed()) {
 			JideResourceMenu developerMenu = buildMenu(CommandCategory.DEVELOPER_INTERNAL);
@@ -47,11 +82,48 @@ public class MainMenu extends MenuManager {
 	private JideResourceMenu buildMenu(CommandCategory category) {
 		String label = category.getLabel();
 		JideResourceMenu menu = createMenuWithMnemonic(label, label.charAt(0), (Resource2) null);
-		JMenu target = menu;
-		int count = 0;
+		List<Command> commands = new ArrayList<Command>();
 		for (CommandId id : CommandId.values()) {
 			// A DUP_ command is a second entry of a command that is already listed.
-			if (id.getCategory() != category || id.name().startsWith("DUP_")) {
+			if (id.getCategory() == category && !id.name().startsWith("DUP_")) {
+				commands.add(id);
+			}
+		}
+		for (StandardCommand command : StandardCommand.values()) {
+			if (command.getCategory() == category) {
+				commands.add(command);
+			}
+		}
+		for (Command command : commands) {
+			registerCommand(command, addButtonItem(menu, command, '\0'));
+			if (command == CommandId.OPEN_PROJECT) {
+				new RecentMenus(window, menu);
+			}
+		}
+		if (category == CommandCategory.HELP) {
+			menu.add(new ResourceMenuItem(window.getDocumentationAction(), (Resource2) null));
+			menu.add(new ResourceMenuItem(window.getQuickTakeVideosAction(), (Resource2) null));
+			menu.add(new ResourceMenuItem(window.getReleaseNotesAction(), (Resource2) null));
+			menu.add(new ResourceMenuItem(window.getAboutAction(), (Resource2) null));
+		}
+		entries.put(menu, new ArrayList<Component>(Arrays.asList(menu.getMenuComponents())));
+		return menu;
+	}
+
+	/**
+	 * Lays the shown entries of the menu out again, moving those past the first ones of a level to
+	 * a "More" submenu.
+	 */
+	private void layoutEntries(JMenu menu) {
+		List<Component> list = entries.get(menu);
+		if (list == null) {
+			return;
+		}
+		menu.removeAll();
+		JMenu target = menu;
+		int count = 0;
+		for (Component entry : list) {
+			if (!entry.isVisible()) {
 				continue;
 			}
 			if (count > 0 && count % ITEMS_PER_MENU == 0) {
@@ -59,14 +131,13 @@ public class MainMenu extends MenuManager {
 				target.add(more);
 				target = more;
 			}
-			registerCommand(id, addButtonItem(target, id, '\0'));
+			target.add(entry);
 			count++;
 		}
-		return menu;
 	}
 
 	/**
-	 * The items follow their handlers, which the bound view updates; nothing is rebuilt here.
+	 * The items follow the handlers that the window binds to them; nothing is rebuilt here.
 	 */
 	@Override
 	public void updateMenus() {
@@ -74,8 +145,6 @@ public class MainMenu extends MenuManager {
 
 	@Override
 	public void initialize() {
-		if (window.getCommandTarget() != null) {
-			window.getCommandTarget().bindMenus(getCommands());
-		}
+		window.refreshMenus();
 	}
 }

@@ -366,7 +366,7 @@ public class PlanAheadTab extends DockingPanel {
     layout = null;
   }
 
-  public void showWorkspace(DockableView view) {
+  public Workspace2 showWorkspace(DockableView view) {
     if (docking.getWorkspace().getComponentCount() > 0) {
       docking.getWorkspace().remove(0);
     }
@@ -406,6 +406,7 @@ public class PlanAheadTab extends DockingPanel {
 
       showFrame(ViewType2.CONSOLE);
     }
+    return workspace;
   }
 
   @Override

@@ -5,9 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 
 import ui.utils.collections.tuples.Pair2;
 import ui.utils.hints.LayoutUtils;
@@ -102,12 +100,11 @@ public abstract class Settings {
   }
 
   /**
-   * Layout names in offer order: the shipped ones, then the user's.
+   * The names of the layouts the user saved, in the order they were saved; the shipped ones are
+   * offered by the views themselves.
    */
   public ArrayList<String> getRecentFiles() {
-    Set<String> names = new LinkedHashSet<String>(defaultLayouts.keySet());
-    names.addAll(userLayouts.keySet());
-    return new ArrayList<String>(names);
+    return new ArrayList<String>(userLayouts.keySet());
   }
 
   public void registerLayout(String name, String layoutPath, String documentsPath) {

@@ -23,6 +23,8 @@ import ui.dlg.base.ProgressDialog;
 import ui.views.slackhistogram.EndpointSlackHistogramView;
 import ui.docs.tabs.DocumentTabPane;
 import ui.frmwork.Task;
+import ui.frmwork.CommandId;
+import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.events.GuiEvent;
@@ -39,6 +41,20 @@ import ui.views.UnconnectedHardwareView;
 import ui.views.ViewItem;
 import ui.views.ViewToggleManager;
 import ui.views.ViewType2;
+import ui.views.actions.OpenHardwareManagerCmd;
+import ui.views.checkpoint.OpenCheckpointCommand;
+import ui.views.commands.BoardStoreCommand;
+import ui.views.commands.ExitAppCommand;
+import ui.views.commands.TclStoreAction;
+import ui.views.commands.ToolsOptionsAction;
+import ui.views.commands.VivadoSettingsCommand;
+import ui.views.commands.XhubStoreCommand;
+import ui.views.feedback.BuildFeedbackCmd;
+import ui.views.ipcommands.NewIpLocationHandler;
+import ui.views.ipcommands.OpenIPLocationAction;
+import ui.views.project.NewProjectCommand;
+import ui.views.project.OpenExampleProjectCommand;
+import ui.views.project.OpenProjectCommand;
 import ui.views.T.actions.FlowNavigatorBase;
 import ui.views.T.actions.FlowNavigatorView;
 import ui.views.editor.CodeView;
@@ -55,7 +71,7 @@ import ui.views.simulation3.SimulationView;
  * The main view of an application window. It keeps one stage view (ModeView) per design stage of
  * the project, each with its design windows, and shows the design window of the active stage in
  * the docking panel, with the flow navigator and the other views docked around it. A window
- * without a project shows the welcome page instead.
+ * without a project shows the welcome page in the workspace of the docking panel instead.
  */
 public class MainViewManager extends PlanAheadTab {
 
@@ -90,15 +106,15 @@ public class MainViewManager extends PlanAheadTab {
 		topPanel.add(messageBar, BorderLayout.NORTH);
 		viewArea.add(topPanel, BorderLayout.NORTH);
 
+		dockingPanel = new ui.views.PlanAheadTab(host);
+		setLayoutManager(dockingPanel.getDockingFrames());
 		if (project == null) {
 			gettingStarted = AppEnvironment.isVitisAnalyzer() ? new GettingStartedView(this) : new WelcomePage(this);
-			viewArea.add(gettingStarted, BorderLayout.CENTER);
 		} else {
-			dockingPanel = new ui.views.PlanAheadTab(host);
 			navigator = AppEnvironment.isVitisAnalyzer() ? new ReportNavigatorView(this) : new FlowNavigatorView(this);
 			viewArea.add(navigator, BorderLayout.WEST);
-			viewArea.add(dockingPanel, BorderLayout.CENTER);
 		}
+		viewArea.add(dockingPanel, BorderLayout.CENTER);
 	}
 
 	@Override
@@ -426,11 +442,16 @@ public class MainViewManager extends PlanAheadTab {
 		showPlan(stage);
 	}
 
-	/** Shows the stage last shown, the project manager at first. */
+	/**
+	 * Shows the stage last shown, the project manager at first; without a project, the welcome
+	 * page in the workspace of the docking panel.
+	 */
 	public void restorePlanView() {
 		renderingSuspended = false;
 		if (getProject() != null) {
 			showPlan(activeStage);
+		} else if (documentArea == null) {
+			documentArea = dockingPanel.showWorkspace(gettingStarted);
 		}
 	}
 
@@ -1143,6 +1164,31 @@ public class MainViewManager extends PlanAheadTab {
 	// ------------------------------------------------------------------------------------------
 	// Commands and listeners
 	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * The commands of the window that no design window holds: creating and opening projects,
+	 * checkpoints and IP locations, the hardware manager, the settings, the stores, feedback and
+	 * exit. They run before any project is open, from the welcome page, the menus and the toolbar.
+	 */
+	@Override
+	protected void registerCommands() {
+		super.registerCommands();
+
+		registerCommand(CommandId.NEW_PROJECT, new NewProjectCommand(this));
+		registerCommand(CommandId.OPEN_PROJECT, new OpenProjectCommand(this));
+		registerCommand(CommandId.OPEN_EXAMPLE_PROJECT, new OpenExampleProjectCommand(this));
+		registerCommand(CommandId.OPEN_CHECKPOINT, new OpenCheckpointCommand(this));
+		registerCommand(CommandId.NEW_IP_LOCATION, new NewIpLocationHandler(this));
+		registerCommand(CommandId.OPEN_IP_LOCATION, new OpenIPLocationAction(this));
+		registerCommand(CommandId.OPEN_HARDWARE_MANAGER, new OpenHardwareManagerCmd(this));
+		registerCommand(StandardCommand.SETTINGS, new VivadoSettingsCommand(this));
+		registerCommand(StandardCommand.OPTIONS, new ToolsOptionsAction(this));
+		registerCommand(CommandId.TCL_STORE, new TclStoreAction(this));
+		registerCommand(CommandId.XHUB_STORE, new XhubStoreCommand(this));
+		registerCommand(CommandId.BOARD_STORE, new BoardStoreCommand(this));
+		registerCommand(CommandId.LEAVE_FEEDBACK_HELP, new BuildFeedbackCmd(this));
+		registerCommand(CommandId.EXIT, new ExitAppCommand(this));
+	}
 
 	@Override
 	public void cleanupCommands() {
