@@ -6,7 +6,8 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * The check of a file name follows the engine's rule (see NEWisLegalFileName). Every other call
+ * answers a neutral value (0, false, an empty string or list, null).
  */
 public class tcltasksi
 {
@@ -47,8 +48,21 @@ public class tcltasksi
     public static String makeTclList(long jarg1, String jarg2) {
         return "";
     }
+    /**
+     * The engine's check of a file name: legal when it is not empty, does not end with a period
+     * and holds no white space and none of the characters Tcl gives a meaning to. The stand-in
+     * adds no message of its own, so callers show theirs.
+     */
     public static boolean NEWisLegalFileName(String jarg1, long jarg2) {
-        return false;
+        if (jarg1 == null || jarg1.isEmpty() || jarg1.endsWith(".")) {
+            return false;
+        }
+        for (char c : jarg1.toCharArray()) {
+            if (Character.isWhitespace(c) || "[]{}$\"\\;#".indexOf(c) >= 0) {
+                return false;
+            }
+        }
+        return true;
     }
     public static boolean NEWisLegalObjectName(String jarg1, boolean jarg2, long jarg3) {
         return false;

@@ -56,7 +56,7 @@ public class WizardBannerPanel extends BannerPanel {
 	}
 
 	public int getSubTitleIndent() {
-		return new JLabel().getBorder().getBorderInsets(new JLabel()).left;
+		return new JLabel().getInsets().left;
 	}
 
 	public void addHyperlinkListener(HyperlinkListener listener) {

@@ -700,14 +700,11 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     }
 
     /**
-     * Offers the completions for the word before the caret.
+     * Builds the completion hints again, as after the editor's settings changed.
      */
     public void updateHints2() {
         hideHints(hints);
         hints = createHints();
-        if (hints != null) {
-            hints.showHintsPopup(false);
-        }
     }
 
     // ---- editing ---------------------------------------------------------------------------
