@@ -343,7 +343,7 @@ public class FileChooserChecks {
     }
 
     // Load the given path, or else the first recent directory
-    if (StringUtils2.isBlank(path)) {
+    if (!StringUtils2.isBlank(path)) {
       setCurrentFolder(path);
     } else {
       setCurrentFolder(list.get(0));

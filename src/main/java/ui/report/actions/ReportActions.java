@@ -1029,8 +1029,8 @@ public class ReportActions {
                 }
             }
             scheduleIdleCheck();
-            if (!AppEnvironment.isBatchOrGui()) {
-                // Pending messages are shown only when AppEnvironment.isBatchOrGui() is false.
+            if (!AppEnvironment.isRegressionMode()) {
+                // Pending messages are shown unless a regression runs.
                 SwingUtilities.invokeLater(() -> messageManager.showPendingMessages());
             }
             // This reset is queued after the display task, so the display runs while the instance

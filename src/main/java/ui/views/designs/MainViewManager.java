@@ -29,6 +29,8 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.gettingstarted.GettingStartedView;
 import ui.navigator.ReportNavigatorView;
+import ui.extensions.gui.handlers.HandlerRegistry;
+import ui.pdm.command.PdmCommandHandlers;
 import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
@@ -1137,6 +1139,17 @@ public class MainViewManager extends PlanAheadTab {
 	// ------------------------------------------------------------------------------------------
 	// Commands and listeners
 	// ------------------------------------------------------------------------------------------
+
+	/**
+	 * The commands that run before any project or summary is open: those of the power design
+	 * manager and of the report analyzer, each registered only in its own mode.
+	 */
+	@Override
+	protected void registerCommands() {
+		super.registerCommands();
+		PdmCommandHandlers.registerHandlers(this);
+		HandlerRegistry.registerOpenHandlers(this);
+	}
 
 	@Override
 	public void cleanupCommands() {
