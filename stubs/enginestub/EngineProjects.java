@@ -65,6 +65,36 @@ public final class EngineProjects
     }
 
     /**
+     * The Tcl form of create_project, as the program's own commands send it: create_project
+     * [-part PART] [-force] NAME [DIR], DIR being the working directory when left out and PART the
+     * default part.
+     *
+     * @return false when the command is not a create_project, which this class leaves alone
+     */
+    public static boolean runTcl(String command) {
+        String[] words = command == null ? new String[0] : command.trim().split("\\s+");
+        if (words.length < 2 || !words[0].equals("create_project")) {
+            return false;
+        }
+        java.util.List<String> args = new java.util.ArrayList<>();
+        String partName = "";
+        boolean force = false;
+        for (int i = 1; i < words.length; i++) {
+            if (words[i].equals("-part") && i + 1 < words.length) {
+                partName = words[++i];
+            } else if (words[i].equals("-force")) {
+                force = true;
+            } else {
+                args.add(words[i]);
+            }
+        }
+        // Without -part the project gets the engine's default part, the catalogue's first.
+        long part = partName.isEmpty() ? EngineStore.asLong(EngineStore.get(PartCatalog.family(0), "Part/0")) : PartCatalog.find(partName);
+        create(args.get(0), args.size() > 1 ? args.get(1) : ".", part, force);
+        return true;
+    }
+
+    /**
      * open_project: opens the project of the file. The part given (a part of the catalogue)
      * replaces the one the file names.
      *

@@ -108,6 +108,9 @@ public class tcltasksi
         return "";
     }
     public static void task_manager_eval_in_tcl_or_bad_alloc(String jarg1) {
+        if (enginestub.EngineProjects.runTcl(jarg1)) {
+            return;
+        }
         EngineStore.runCommand(jarg1);
     }
     public static boolean task_manager_is_forwarding_output_to_file() {

@@ -540,6 +540,10 @@ public class AppWindow extends LayoutHolderPanel {
 		if (target != null) {
 			target.bindMenus(menuManager.getCommands());
 		}
+		// The power design manager's submenus follow the state of their items once bound.
+		if (AppEnvironment.isPdmMode()) {
+			menuManager.initialize();
+		}
 	}
 
 	public void refreshMenus2() {

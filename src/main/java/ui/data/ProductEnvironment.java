@@ -34,7 +34,7 @@ import ui.utils.swing.HOptionPane;
  * like installation directories, user directories and domain names.
  *
  */
-public class ProductEnvironment extends OwnedWrapper implements BuildUserInfo {
+public class ProductEnvironment extends OwnedWrapper implements ui.data.common.InstallInfo {
 
     /** Singleton instance of this class */
     private final static ProductEnvironment instance;

@@ -123,8 +123,12 @@ public class ReportVisitor extends GuiEventDispatcher {
         });
     }
 
+    /**
+     * True while the session keeps a summary open or one is loading (queued here or read under
+     * the progress dialog), so the session's project stays open.
+     */
     public boolean isBusy() {
-        return pending.get() > 0;
+        return pending.get() > 0 || !nodes.isEmpty() || ui.dlg.base.ProgressDialog.isLongTaskRunning();
     }
 
     /** Tells the listeners to show the open summaries again. */

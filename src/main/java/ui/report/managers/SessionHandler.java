@@ -82,8 +82,9 @@ public class SessionHandler extends GuiEventDispatcher {
         }
     }
 
+    /** True while a binary container is open. */
     public boolean isBusy() {
-        return false;
+        return hasXclBins();
     }
 
     /** Tells the listeners to show the containers again. */

@@ -73,13 +73,9 @@ public class SnapshotManager extends GuiEventDispatcher {
         }
     }
 
+    /** True while a report is open. */
     public boolean isBusy() {
-        for (ReportBase report : records) {
-            if (report.isLoading()) {
-                return true;
-            }
-        }
-        return false;
+        return hasReportFiles();
     }
 
     /** Tells the listeners to show the reports again. */

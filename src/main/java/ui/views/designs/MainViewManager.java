@@ -93,7 +93,8 @@ public class MainViewManager extends PlanAheadTab {
 		viewArea.add(topPanel, BorderLayout.NORTH);
 
 		if (project == null) {
-			gettingStarted = AppEnvironment.isVitisAnalyzer() ? new GettingStartedView(this) : new WelcomePage(this);
+			gettingStarted = AppEnvironment.isVitisAnalyzer() ? new GettingStartedView(this)
+					: AppEnvironment.isPdmMode() ? new ui.h.l.gettingstarted.GettingStartedView(this) : new WelcomePage(this);
 			viewArea.add(gettingStarted, BorderLayout.CENTER);
 		} else {
 			dockingPanel = new ui.views.PlanAheadTab(host);
@@ -345,6 +346,12 @@ public class MainViewManager extends PlanAheadTab {
 			return new SimulationView(getProject(), this);
 		case PROJECT_MANAGER:
 		default:
+			// The analyzer and the power design manager show their own main view of the project.
+			if (AppEnvironment.isVitisAnalyzer()) {
+				return new ui.workspace.MainWorkspaceFactory(getProject(), this);
+			} else if (AppEnvironment.isPdmMode()) {
+				return new ui.pdm.views.PdmViewProvider(getProject(), this);
+			}
 			return new ModeView(getProject(), stage, this);
 		}
 	}
