@@ -561,6 +561,10 @@ public class AppWindow extends LayoutHolderPanel {
 		for (CommandButton button : buttons.values()) {
 			button.setEnabled(true);
 		}
+		// The power design manager's submenus follow the state of their items once bound.
+		if (AppEnvironment.isPdmMode()) {
+			menuManager.initialize();
+		}
 	}
 
 	public void refreshMenus2() {

@@ -31,6 +31,8 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.gettingstarted.GettingStartedView;
 import ui.navigator.ReportNavigatorView;
+import ui.extensions.gui.handlers.HandlerRegistry;
+import ui.pdm.command.PdmCommandHandlers;
 import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
@@ -116,7 +118,8 @@ public class MainViewManager extends PlanAheadTab {
 		dockingPanel = new ui.views.PlanAheadTab(host);
 		setLayoutManager(dockingPanel.getDockingFrames());
 		if (project == null) {
-			gettingStarted = AppEnvironment.isVitisAnalyzer() ? new GettingStartedView(this) : new WelcomePage(this);
+			gettingStarted = AppEnvironment.isVitisAnalyzer() ? new GettingStartedView(this)
+					: AppEnvironment.isPdmMode() ? new ui.h.l.gettingstarted.GettingStartedView(this) : new WelcomePage(this);
 		} else {
 			navigator = AppEnvironment.isVitisAnalyzer() ? new ReportNavigatorView(this) : new FlowNavigatorView(this);
 			viewArea.add(navigator, BorderLayout.WEST);
@@ -370,6 +373,12 @@ public class MainViewManager extends PlanAheadTab {
 			return new SimulationView(getProject(), this);
 		case PROJECT_MANAGER:
 		default:
+			// The analyzer and the power design manager show their own main view of the project.
+			if (AppEnvironment.isVitisAnalyzer()) {
+				return new ui.workspace.MainWorkspaceFactory(getProject(), this);
+			} else if (AppEnvironment.isPdmMode()) {
+				return new ui.pdm.views.PdmViewProvider(getProject(), this);
+			}
 			return new ModeView(getProject(), stage, this);
 		}
 	}
@@ -1216,6 +1225,7 @@ public class MainViewManager extends PlanAheadTab {
 	 * The commands of the window that no design window holds: creating and opening projects,
 	 * checkpoints and IP locations, the hardware manager, the settings, the stores, feedback and
 	 * exit. They run before any project is open, from the welcome page, the menus and the toolbar.
+	 * The power design manager and the report analyzer add their own, each only in its own mode.
 	 */
 	@Override
 	protected void registerCommands() {
@@ -1235,6 +1245,8 @@ public class MainViewManager extends PlanAheadTab {
 		registerCommand(CommandId.BOARD_STORE, new BoardStoreCommand(this));
 		registerCommand(CommandId.LEAVE_FEEDBACK_HELP, new BuildFeedbackCmd(this));
 		registerCommand(CommandId.EXIT, new ExitAppCommand(this));
+		PdmCommandHandlers.registerHandlers(this);
+		HandlerRegistry.registerOpenHandlers(this);
 	}
 
 	@Override
