@@ -137,6 +137,7 @@ import ui.views.delete.TclFindAction;
 import ui.views.c.actions.OpenNocEditorHandler;
 import ui.views.toggle.SelectAreaToggle;
 import ui.views.toggle.ToggleSystemBuilderItem;
+import ui.views.commands.window.ShowViewCommand;
 import ui.views.commands.windows.BoardInterfaceWindowCommand;
 import ui.views.commands.windows.IpStatusCommand;
 import ui.views.commands.windows.NdpaWindowCommand;
@@ -347,6 +348,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 		registerCommand(CommandId.SYSTEMTREE_WINDOW, new SystemTreeWindowCommand(this, ViewType2.SYSTEMTREE));
 		registerCommand(CommandId.SIGNAL_TREE_WINDOW, new SignalTreeWindowCommand(this, ViewType2.SYSTEM_SIGNALS));
 		registerCommand(CommandId.SYSTEM_BOARD_INTERFACE_WINDOW, new BoardInterfaceWindowCommand(this, ViewType2.SYSTEMBOARDINTERFACETREE));
+		registerCommand(CommandId.PLATFORM_INTF_WINDOW, new ShowViewCommand(this, ViewType2.PLATFORMINTERFACES));
 		
 		if (AppEnvironment.isBbaEnabled()) {
 			registerCommand(CommandId.LITE_TOGGLE_BOARD_WINDOW, new ToggleSystemBuilderItem(this,  ViewType2.SYSTEMBOARDINTERFACETREE));

@@ -42,6 +42,7 @@ import ui.utils.swing.table.GenericTreeTableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.designs.MainViewManager;
 import ui.views.propertyeditor.PropertyEditorView;
+import ui.views.codeedit.CodeEditorDocument;
 import ui.views.editor.CodeView;
 import ui.views.editor.EditorPair;
 import ui.views.systembuilder.SystemBuilderView;
@@ -284,6 +285,10 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
 
     /** A document for the view that no listener of this workspace watches. */
     public DocumentComponent createUnattachedComponent(DockableView view, String name) {
+        if (view instanceof CodeView) {
+            // The document of a code view makes the view's editor and loads its file.
+            return new CodeEditorDocument(view, name, titleFor(view), view.getIcon());
+        }
         return new DocumentComponent(view, name, titleFor(view), view.getIcon());
     }
 
@@ -338,15 +343,18 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
             }
             return;
         }
-        if (!views.contains(view)) {
-            views.add(view);
-        }
         if (view.getHost() == null && getHost() != null) {
             view.setHost(getHost());
         }
         String key = documentKeyOf(view);
         String previous = documentPane.getActiveDocumentName();
-        documentPane.openDocument(createDocumentComponent(view, key));
+        // The document is made before the view is listed: the title of a listed code view tells
+        // whether its editor holds changes, and a new view gets its editor from its document.
+        DocumentComponent doc = createDocumentComponent(view, key);
+        if (!views.contains(view)) {
+            views.add(view);
+        }
+        documentPane.openDocument(doc);
         if (orientation != null && orientation != Orientation2.NONE && documentPane.getDocumentCount() > 1) {
             documentPane.newDocumentGroup(key, documentPane.getDocumentGroupCount(), orientation.toSwingOrientation());
         }

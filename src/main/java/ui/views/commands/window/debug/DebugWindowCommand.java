@@ -13,9 +13,12 @@ public class DebugWindowCommand extends ShowViewCommand {
     super(window, ViewType2.DEBUG);
   }
 
+  /**
+   * The debug view lists the debug nets of the window's netlist.
+   */
   @Override
   protected boolean canCreateView() {
-    return true;
+    return projectView.getProjectState() != null;
   }
 
   @Override
