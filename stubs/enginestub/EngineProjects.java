@@ -14,10 +14,11 @@ import ui.frmwork.events.TclEvent;
 /**
  * Stand-in for the design engine's project commands (create_project, open_project,
  * close_project). A project is an object of {@link EngineStore} with its name (Alias), project
- * file (ProjectFile), part and read-only flag; creating one writes a small project file, opening
- * one reads it back. Like the engine, each command raises its project event before and after it
+ * file (ProjectFile), part, read-only flag, its default file sets, empty (design sources,
+ * constraints, simulation sources), and its partition and IP managers, empty; creating one writes
+ * a small project file, opening one reads it back. Like the engine, each command raises its project event before and after it
  * runs (PROJECT_NEW, PROJECT_CLOSE), with the project as key and first data pointer, and the
- * last project made or opened is the current one. Nothing else of a project (sources, runs,
+ * last project made or opened is the current one. Nothing else of a project (source files, runs,
  * designs) is kept: those calls answer neutral values.
  */
 public final class EngineProjects
@@ -120,10 +121,27 @@ public final class EngineProjects
         EngineStore.set(project, "ProjectFile", canonical(file));
         EngineStore.set(project, "Part", part);
         EngineStore.set(project, "ReadOnly", readOnly);
+        // Every project has its default file sets, empty: design sources, constraints, simulation.
+        long fileMgr = EngineStore.create("FileMgr");
+        EngineStore.set(project, "FileMgr", fileMgr);
+        EngineStore.set(project, "DefaultSrcSet", fileSet(fileMgr, "sources_1", ui.data.design.dai.get_HDDATypes_FST_DESIGN_SRCS()));
+        EngineStore.set(project, "DefaultConstrsSet", fileSet(fileMgr, "constrs_1", ui.data.design.dai.get_HDDATypes_FST_CONSTRS()));
+        EngineStore.set(project, "DefaultSimSet", fileSet(fileMgr, "sim_1", ui.data.design.dai.get_HDDATypes_FST_SIMULATION_SRCS()));
+        // and its partition and IP managers, with no partitions and no IP.
+        EngineStore.set(project, "PartitionMgr", EngineStore.create("PartitionMgr"));
+        EngineStore.set(project, "IPMgr", EngineStore.create("IPMgr"));
         raise(EventType.PROJECT_NEW, project, false);
         current = project;
         raise(EventType.PROJECT_NEW, project, true);
         return project;
+    }
+
+    private static long fileSet(long fileMgr, String name, int type) {
+        long set = EngineStore.create("FileSet");
+        EngineStore.set(set, "Name", name);
+        EngineStore.set(set, "Type", type);
+        EngineStore.add(fileMgr, "FileSets", set);
+        return set;
     }
 
     /** close_project: closes the current project. */

@@ -8,8 +8,9 @@ import java.util.Map;
 /**
  * Stand-in for the device catalogue of the design engine's installation: the parts that the
  * project commands and the part choosers offer. One architecture holds the families of the table
- * below; each part is kept in {@link EngineStore} with its name, device, family, package and
- * speed grade. No device data (sites, packages pins, timing) comes with a part.
+ * below; each part is kept in {@link EngineStore} with its name, device, family, package (an
+ * object of its own, named) and speed grade. No device data (sites, package pins, timing) comes
+ * with a part.
  */
 public final class PartCatalog
 {
@@ -32,6 +33,7 @@ public final class PartCatalog
     private static long architecture;
     private static final List<Long> FAMILY_HANDLES = new ArrayList<>();
     private static final Map<String, Long> PART_HANDLES = new LinkedHashMap<>();
+    private static final Map<String, Long> PACKAGE_HANDLES = new LinkedHashMap<>();
 
     private PartCatalog() {
     }
@@ -61,6 +63,11 @@ public final class PartCatalog
                     EngineStore.set(part, "DeviceName", p[0].substring(0, p[0].indexOf('-')));
                     EngineStore.set(part, "FamilyName", f[1]);
                     EngineStore.set(part, "PackageName", p[2]);
+                    EngineStore.set(part, "Package", PACKAGE_HANDLES.computeIfAbsent(p[2], name -> {
+                        long pkg = EngineStore.create("Package");
+                        EngineStore.set(pkg, "Name", name);
+                        return pkg;
+                    }));
                     EngineStore.set(part, "SpeedGrade", p[3]);
                     EngineStore.set(part, "Architecture", arch);
                     EngineStore.set(family, "Part/" + count++, part);

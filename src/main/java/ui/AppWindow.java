@@ -96,6 +96,9 @@ public class AppWindow extends LayoutHolderPanel {
 		this.mainWindow = mainWindow;
 		this.project = project;
 		this.detachedDesign = design;
+		// The window sits in its frame before its main view shows the docked views, which bring
+		// their frame to the front.
+		mainWindow.setLayout2(this);
 
 		// The menus and toolbar depend on the application mode.
 		if (AppEnvironment.isPdmMode()) {

@@ -1843,7 +1843,7 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 
 	public static String getDefaultProjectsRoot() {
 		String dirName = PlanAhead.defaultProjectsDirName;
-		return FileUtils3.getUserHome() + FileUtils3.SEPARATOR + dirName;
+		return AppEnvironment.getInstallInfo().getUserHome() + FileUtils3.SEPARATOR + dirName;
 	}
 
 	public VersionType checkProjectVersion(String path) {

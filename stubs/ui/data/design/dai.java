@@ -6,7 +6,9 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * The file set types are numbered in the order the program lists them, and a file manager gives
+ * the file sets kept in its list. Every other call answers a neutral value (0, false, an empty
+ * string or list, null).
  */
 public class dai
 {
@@ -142,6 +144,9 @@ public class dai
         return false;
     }
     public static void HADAFileMgr_getGUIFileSets(long jarg1, long jarg2) {
+        for (long it = EngineStore.iter(jarg1, "FileSets"); EngineStore.hasNext(it);) {
+            EngineStore.push(jarg2, EngineStore.next(it));
+        }
     }
     public static void HADAFileMgr_refreshFileSets(long jarg1) {
     }
@@ -399,25 +404,25 @@ public class dai
         return 40;
     }
     public static int get_HDDATypes_FST_BLOCK_SRCS() {
-        return 53;
+        return 4;
     }
     public static int get_HDDATypes_FST_CONSTRS() {
-        return 50;
+        return 1;
     }
     public static int get_HDDATypes_FST_DESIGN_SRCS() {
-        return 49;
+        return 0;
     }
     public static int get_HDDATypes_FST_RECONFIG() {
-        return 51;
+        return 2;
     }
     public static int get_HDDATypes_FST_SIMULATION_SRCS() {
-        return 52;
+        return 3;
     }
     public static int get_HDDATypes_FST_UNKNOWN() {
-        return 55;
+        return 6;
     }
     public static int get_HDDATypes_FST_UTILITY_SRCS() {
-        return 54;
+        return 5;
     }
     public static int get_HDDATypes_GS_GENERATED() {
         return 3;
@@ -521,8 +526,11 @@ public class dai
     public static String HDDATypes_getConstrsTypeAsString(int jarg1) {
         return "";
     }
+    /** The engine's names of the file set types, by type code. */
     public static String HDDATypes_getFileSetTypeAsPrettyName(int jarg1) {
-        return "";
+        String[] names = { "Design Sources", "Constraints", "Reconfigurable Module", "Simulation Sources",
+                "Block Sources", "Utility Sources", "Unknown" };
+        return jarg1 >= 0 && jarg1 < names.length ? names[jarg1] : "";
     }
     public static int HDDATypes_getNumLanguageTypes() {
         return 0;

@@ -13,6 +13,9 @@ public class pkg
     public static void getTclAnyForPackageBank(long jarg1, long jarg2) {
     }
 
+    public static String DevicePackage_getName(long jarg1) {
+        return EngineStore.asString(EngineStore.get(jarg1, "Name"));
+    }
     public static boolean DevicePackage_isShadowed(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Shadowed"));
     }

@@ -8,6 +8,7 @@ import java.util.Set;
 import ui.data.common.NativeWrapper;
 import ui.data.device.part;
 import ui.data.device.arch.ArchitectureRef;
+import ui.data.device.packaging.BankNamer;
 
 /**
  * A device family: the parts of one family of an architecture, in a category such as its market,
@@ -186,13 +187,18 @@ public class DeviceConnectorType extends NativeWrapper {
         return getDevices();
     }
 
-    /** The names of the packages the parts come in, each once. */
-    public List<String> getPackages() {
-        Set<String> packages = new LinkedHashSet<String>();
+    /**
+     * The packages the parts come in, each once: the objects the parts' getPackage gives, which the
+     * part choosers compare and show by name.
+     */
+    public List<BankNamer> getPackages() {
+        Set<BankNamer> packages = new LinkedHashSet<BankNamer>();
         for (DeviceInfo d : getDevices()) {
-            packages.add(d.getPackageName());
+            if (d.getPackage() != null) {
+                packages.add(d.getPackage());
+            }
         }
-        return new ArrayList<String>(packages);
+        return new ArrayList<BankNamer>(packages);
     }
 
     /** The keys of the part properties that tables of the family show. */
