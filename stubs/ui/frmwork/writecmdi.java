@@ -4,7 +4,8 @@ package ui.frmwork;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * Reading a checkpoint is reported as the engine's open_checkpoint command. Every other call
+ * answers a neutral value (0, false, an empty string or list, null).
  */
 public class writecmdi
 {
@@ -22,7 +23,9 @@ public class writecmdi
     }
     public static void ReadHelper_inferDiffPairs(String jarg1, long jarg2) {
     }
+    /** open_checkpoint: reported to the engine as its command; the stand-in reads no design. */
     public static void ReadHelper_readCheckpoint(String jarg1, long jarg2) {
+        enginestub.EngineStore.runCommand("open_checkpoint " + jarg1);
     }
 
     public static void WriteHelper_exportFloorplanToUcf(String jarg1, boolean jarg2, boolean jarg3) {

@@ -32,7 +32,10 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel
     private boolean adjusting;
 
     public TreeTableModel() {
+        // Nothing is told while the model is built: a subclass is not ready to hear it yet.
+        root.setAdjusting(true);
         root.setChildren(new ArrayList<T>());
+        root.setAdjusting(false);
     }
 
     public TreeTableModel(List<? extends T> rows) {
@@ -454,12 +457,14 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel
         shownRows = null;
         shownIndexes = null;
         int after = shown().size();
-        if (expansion && after > before) {
+        // Rows that come or go under the node are told as inserted or deleted, as children added
+        // to a row are; children changed in place as updated rows.
+        if (after > before) {
             fireTableRowsInserted(index + 1, index + after - before);
-        } else if (expansion && after < before) {
+        } else if (after < before) {
             fireTableRowsDeleted(index + 1, index + before - after);
-        } else if (!expansion || after != before) {
-            fireTableDataChanged();
+        } else if (!expansion && after > index + 1) {
+            fireTableRowsUpdated(index + 1, after - 1);
         }
     }
 

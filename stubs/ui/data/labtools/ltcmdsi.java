@@ -6,7 +6,8 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * Opening the hardware manager is reported as the engine's open_hw_manager command. Every other
+ * call answers a neutral value (0, false, an empty string or list, null).
  */
 public class ltcmdsi
 {
@@ -82,7 +83,9 @@ public class ltcmdsi
     public static boolean LTTTCommands_haveCurrentWcfg() {
         return false;
     }
+    /** open_hw_manager: reported to the engine as its command; the stand-in finds no hardware. */
     public static void LTTTCommands_openHardware() {
+        EngineStore.runCommand("open_hw_manager");
     }
     public static void LTTTCommands_openTarget(String jarg1, Object jarg2, String jarg3, long jarg4) {
     }
