@@ -122,6 +122,8 @@ public class AppWindow extends LayoutHolderPanel {
 
 		splitView = new MainViewManager(this, project);
 		contentPanel.add(splitView.getViewAreaComponent(), BorderLayout.CENTER);
+		// The views shown next bring their frame to the front: the window is in its frame first.
+		mainWindow.setLayout2(this);
 		splitView.restorePlanView();
 
 		init();
