@@ -122,6 +122,8 @@ public class AppWindow extends LayoutHolderPanel {
 
 		splitView = new MainViewManager(this, project);
 		contentPanel.add(splitView.getViewAreaComponent(), BorderLayout.CENTER);
+		// The views shown next bring their frame to the front: the window is in its frame first.
+		mainWindow.setLayout2(this);
 		splitView.restorePlanView();
 
 		init();
@@ -561,6 +563,10 @@ public class AppWindow extends LayoutHolderPanel {
 		for (CommandButton button : buttons.values()) {
 			button.setEnabled(true);
 		}
+		// The power design manager's submenus follow the state of their items once bound.
+		if (AppEnvironment.isPdmMode()) {
+			menuManager.initialize();
+		}
 	}
 
 	public void refreshMenus2() {
@@ -935,16 +941,21 @@ public class AppWindow extends LayoutHolderPanel {
 	}
 
 	/** Closes the views of the main view; see MainViewManager.closeAllViews. */
+	/** Closes the design windows; on the event thread, as applyProject. */
 	public void closeViews(boolean confirm, boolean force, boolean all) {
-		if (splitView != null) {
-			splitView.closeAllViews(confirm, null, force, all);
-		}
+		ToolUtils.runOnEdt(() -> {
+			if (splitView != null) {
+				splitView.closeAllViews(confirm, null, force, all);
+			}
+		});
 	}
 
 	public void removeAllViews() {
-		if (splitView != null) {
-			splitView.removeAllViews();
-		}
+		ToolUtils.runOnEdt(() -> {
+			if (splitView != null) {
+				splitView.removeAllViews();
+			}
+		});
 	}
 
 	public void cleanupCommands() {

@@ -31,12 +31,15 @@ import ui.frmwork.events.GuiEvent;
 import ui.frmwork.events.GuiEventListener;
 import ui.gettingstarted.GettingStartedView;
 import ui.navigator.ReportNavigatorView;
+import ui.extensions.gui.handlers.HandlerRegistry;
+import ui.pdm.command.PdmCommandHandlers;
 import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.button.ResourceJButton;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
+import ui.views.TclConsoleView;
 import ui.views.UnconnectedHardwareView;
 import ui.views.ViewItem;
 import ui.views.ViewToggleManager;
@@ -91,9 +94,15 @@ public class MainViewManager extends PlanAheadTab {
 	private Template template;
 	private FindInFilesView findInFilesView;
 	private ViewToggleManager toggleManager;
+	/** The views that all design windows of the window share: the sources and the Tcl console. */
+	private Map<ViewItem, DockableView> sharedViews = new HashMap<ViewItem, DockableView>();
 
+	/**
+	 * The main view of a project works on the project's own design, whose selection its shared
+	 * views (the sources) follow.
+	 */
 	public MainViewManager(AppWindow host, ProjectManager project) {
-		super(host, project);
+		super(host, project, (project != null) ? project.getCurrentProject() : null);
 		plans = new EnumMap<DesignStage, ModeView>(DesignStage.class);
 		activeStage = DesignStage.PROJECT_MANAGER;
 		listeners = new ArrayList<GuiEventListener>();
@@ -109,7 +118,8 @@ public class MainViewManager extends PlanAheadTab {
 		dockingPanel = new ui.views.PlanAheadTab(host);
 		setLayoutManager(dockingPanel.getDockingFrames());
 		if (project == null) {
-			gettingStarted = AppEnvironment.isVitisAnalyzer() ? new GettingStartedView(this) : new WelcomePage(this);
+			gettingStarted = AppEnvironment.isVitisAnalyzer() ? new GettingStartedView(this)
+					: AppEnvironment.isPdmMode() ? new ui.h.l.gettingstarted.GettingStartedView(this) : new WelcomePage(this);
 		} else {
 			navigator = AppEnvironment.isVitisAnalyzer() ? new ReportNavigatorView(this) : new FlowNavigatorView(this);
 			viewArea.add(navigator, BorderLayout.WEST);
@@ -292,8 +302,12 @@ public class MainViewManager extends PlanAheadTab {
 	// Tasks
 	// ------------------------------------------------------------------------------------------
 
+	/**
+	 * Whether the window may go on with the next task: its callers go on only on true, which
+	 * holds while no Tcl command runs.
+	 */
 	public boolean isTclBusy() {
-		return isBusy();
+		return !isBusy();
 	}
 
 	/** Whether Tcl commands wait or run, so that a new task has to come after them. */
@@ -359,6 +373,12 @@ public class MainViewManager extends PlanAheadTab {
 			return new SimulationView(getProject(), this);
 		case PROJECT_MANAGER:
 		default:
+			// The analyzer and the power design manager show their own main view of the project.
+			if (AppEnvironment.isVitisAnalyzer()) {
+				return new ui.workspace.MainWorkspaceFactory(getProject(), this);
+			} else if (AppEnvironment.isPdmMode()) {
+				return new ui.pdm.views.PdmViewProvider(getProject(), this);
+			}
 			return new ModeView(getProject(), stage, this);
 		}
 	}
@@ -456,7 +476,8 @@ public class MainViewManager extends PlanAheadTab {
 	}
 
 	/**
-	 * Closes the views of the stage; the project manager is shown when it was active.
+	 * Closes the views of the stage; the project manager is shown when the stage was active and
+	 * is not the project manager itself.
 	 */
 	public void closeStage(DesignStage stage) {
 		ModeView plan = plans.remove(stage);
@@ -467,7 +488,7 @@ public class MainViewManager extends PlanAheadTab {
 			plan.onViewRemoved(view);
 		}
 		plan.cleanup();
-		if (activeStage == stage) {
+		if (activeStage == stage && stage != DesignStage.PROJECT_MANAGER) {
 			activeStage = DesignStage.PROJECT_MANAGER;
 			restorePlanView();
 		}
@@ -490,6 +511,9 @@ public class MainViewManager extends PlanAheadTab {
 			plan.setCurrentView(view);
 		}
 		dockingPanel.setLayoutTab(view);
+		if (navigator != null) {
+			navigator.update();
+		}
 		viewArea.revalidate();
 		viewArea.repaint();
 		getHost2().refreshMenus();
@@ -543,14 +567,18 @@ public class MainViewManager extends PlanAheadTab {
 		return activeView;
 	}
 
-	public ProjectDesignWindow getSelectedTab() {
-		return activeView;
+	/**
+	 * The document area of the design window shown, whose holder is the view active in it; null on
+	 * the welcome page.
+	 */
+	public ui.views.workspace.Workspace2 getSelectedTab() {
+		return (activeView != null) ? activeView.getDocumentArea() : null;
 	}
 
-	/** The holder of the design window shown; null on the welcome page, which has none. */
+	/** The view active in the document area shown; null on the welcome page, which has none. */
 	@Override
 	public DockableView getHolder() {
-		return (activeView != null) ? activeView.getHolder() : null;
+		return (getSelectedTab() != null) ? getSelectedTab().getHolder() : null;
 	}
 
 	public ProjectDesignWindow getSelectedWindow() {
@@ -724,8 +752,9 @@ public class MainViewManager extends PlanAheadTab {
 		}
 	}
 
-	/** Removes every design window. */
+	/** Removes every design window; none is shown again in their place. */
 	public void removeAllViews() {
+		activeStage = DesignStage.PROJECT_MANAGER;
 		for (DesignStage stage : new ArrayList<DesignStage>(plans.keySet())) {
 			closeStage(stage);
 		}
@@ -808,6 +837,10 @@ public class MainViewManager extends PlanAheadTab {
 	@Override
 	public void cleanup() {
 		removeAllViews();
+		for (DockableView view : sharedViews.values()) {
+			view.cleanup();
+		}
+		sharedViews.clear();
 		closed = true;
 		if (dockingPanel != null) {
 			dockingPanel.cleanup();
@@ -902,7 +935,30 @@ public class MainViewManager extends PlanAheadTab {
 
 	/** The docked view of the type, or null. */
 	public DockableView getView(ViewType2 type) {
+		DockableView shared = getSharedView(type);
+		if (shared != null) {
+			return shared;
+		}
 		return (activeView != null) ? activeView.findView(type) : null;
+	}
+
+	/**
+	 * The view of the window that its design windows share, made on first use: the Tcl console,
+	 * and the sources of the project; null for any other item.
+	 */
+	public DockableView getSharedView(ViewItem item) {
+		DockableView view = sharedViews.get(item);
+		if (view == null) {
+			if (item == ViewType2.CONSOLE) {
+				view = new TclConsoleView(this);
+			} else if (item == ViewType2.FILESET && getProject() != null) {
+				view = new FileSetView(this);
+			}
+			if (view != null) {
+				sharedViews.put(item, view);
+			}
+		}
+		return view;
 	}
 
 	/** The stage view of the design stage, made on first use. */
@@ -1169,6 +1225,7 @@ public class MainViewManager extends PlanAheadTab {
 	 * The commands of the window that no design window holds: creating and opening projects,
 	 * checkpoints and IP locations, the hardware manager, the settings, the stores, feedback and
 	 * exit. They run before any project is open, from the welcome page, the menus and the toolbar.
+	 * The power design manager and the report analyzer add their own, each only in its own mode.
 	 */
 	@Override
 	protected void registerCommands() {
@@ -1188,6 +1245,8 @@ public class MainViewManager extends PlanAheadTab {
 		registerCommand(CommandId.BOARD_STORE, new BoardStoreCommand(this));
 		registerCommand(CommandId.LEAVE_FEEDBACK_HELP, new BuildFeedbackCmd(this));
 		registerCommand(CommandId.EXIT, new ExitAppCommand(this));
+		PdmCommandHandlers.registerHandlers(this);
+		HandlerRegistry.registerOpenHandlers(this);
 	}
 
 	@Override
