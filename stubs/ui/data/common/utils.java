@@ -6,7 +6,8 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * A page to show in a browser goes to the desktop's browse call (see HUTDocUtils_openHTML). Every
+ * other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class utils
 {
@@ -130,7 +131,22 @@ public class utils
     public static boolean HUTDocUtils_openDOCNavWithContextAndTarget(String jarg1, String jarg2, long jarg3, String jarg4, String jarg5) {
         return false;
     }
+    /**
+     * The engine shows the page in the desktop's web browser: the stand-in reports the address as
+     * the engine's command and hands it to the desktop's browse call. Without a browser it answers
+     * false with the reason in the message list.
+     */
     public static boolean HUTDocUtils_openHTML(String jarg1, long jarg2) {
+        EngineStore.runCommand("open_html " + jarg1);
+        try {
+            if (java.awt.Desktop.isDesktopSupported() && java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.BROWSE)) {
+                java.awt.Desktop.getDesktop().browse(new java.net.URI(jarg1));
+                return true;
+            }
+            EngineStore.push(jarg2, "No web browser to open '" + jarg1 + "'.");
+        } catch (Exception e) {
+            EngineStore.push(jarg2, "Unable to open '" + jarg1 + "': " + e.getMessage());
+        }
         return false;
     }
     public static boolean HUTDocUtils_openPDF(String jarg1, long jarg2) {

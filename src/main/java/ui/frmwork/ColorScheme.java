@@ -814,10 +814,11 @@ public class ColorScheme {
 	}
 
 	/**
-	 * @return the number of congestion levels
+	 * @return the number of bundle net levels: the rows of the bundle net display, from one net up
+	 *         to the last level that has no upper bound (the bins 0 to 6 of the display props)
 	 */
 	public static int getMaxLevel() {
-		return keysWithPrefixes("CONGESTION_LEVEL_").size();
+		return 7;
 	}
 
 	// ------------------------------------------------------------------
@@ -1417,8 +1418,9 @@ public class ColorScheme {
 		return getInstance().getInt("MESSAGE_REPEAT_THRESHOLD", 100);
 	}
 
+	/** 2: the OS font scaling, as the settings offer it first; 3: a scale the user defined. */
 	public static int getScaleMode() {
-		return getInstance().getInt("SCALE_MODE", 0);
+		return getInstance().getInt("SCALE_MODE", 2);
 	}
 
 	public static int getTabSize() {
@@ -1442,11 +1444,11 @@ public class ColorScheme {
 	}
 
 	public static String getDensity() {
-		return getInstance().getString("DISPLAY_DENSITY", "Normal");
+		return getInstance().getString("DISPLAY_DENSITY", "Comfortable");
 	}
 
 	public static String getDisplayDensity() {
-		return getInstance().getString("DISPLAY_DENSITY", "Normal");
+		return getInstance().getString("DISPLAY_DENSITY", "Comfortable");
 	}
 
 	public static String getCacheRootPath() {
@@ -1563,6 +1565,9 @@ public class ColorScheme {
 		changed(null);
 	}
 
+	/** The settings of the scheme this one was copied from, as they were then; null if not a copy. */
+	private Properties copiedProperties;
+
 	/**
 	 * @return a scheme of the same class with the same settings
 	 */
@@ -1574,14 +1579,31 @@ public class ColorScheme {
 			copy = new ColorScheme(mode);
 		}
 		copy.copyFrom(this);
+		copy.copiedProperties = (Properties) properties.clone();
 		return copy;
 	}
 
 	/**
-	 * Takes over all settings of another scheme.
+	 * Takes over all settings of another scheme. From a copy made to be edited (as the settings
+	 * dialog's), only the settings changed in the copy are taken, so settings stored in this scheme
+	 * meanwhile stay.
 	 */
 	public void copyFrom(ColorScheme other) {
-		properties = (Properties) other.properties.clone();
+		if (other.copiedProperties == null) {
+			properties = (Properties) other.properties.clone();
+		} else {
+			for (String key : other.properties.stringPropertyNames()) {
+				String value = other.properties.getProperty(key);
+				if (!value.equals(other.copiedProperties.getProperty(key))) {
+					properties.setProperty(key, value);
+				}
+			}
+			for (String key : other.copiedProperties.stringPropertyNames()) {
+				if (!other.properties.containsKey(key)) {
+					properties.remove(key);
+				}
+			}
+		}
 		styleMap.clear();
 		for (Map.Entry<ColorKey, ColorStyle> e : other.styleMap.entrySet())
 			styleMap.put(e.getKey(), e.getValue().copy());

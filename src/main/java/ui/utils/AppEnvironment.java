@@ -920,10 +920,11 @@ public final class AppEnvironment {
         return flag("pdm.mode");
     }
 
-    /** Whether project settings and tool options share one settings dialog; off unless the system property app.merge.settings
-     * or the environment variable APP_MERGE_SETTINGS is set to true. */
+    /** Whether project settings and tool options share one settings dialog (Tools > Settings); on unless the system property
+     * app.merge.settings or the environment variable APP_MERGE_SETTINGS is set to something other than true. */
     public static boolean isMergeSettings() {
-        return flag("merge.settings");
+        boolean set = System.getProperty("app.merge.settings") != null || System.getenv("APP_MERGE_SETTINGS") != null;
+        return !set || flag("merge.settings");
     }
 
     /** Whether the run is recorded or replayed by the test robot; off unless the system property app.flag.r
@@ -2415,9 +2416,9 @@ public final class AppEnvironment {
         return System.getProperty("app.platform.repo.paths", "");
     }
 
-    /** The address of the vendor's web site (app.vendor.url). */
+    /** The address of the vendor's web site (app.vendor.url), the one the product's own links name by default. */
     public static String getVendorWebUrl() {
-        return System.getProperty("app.vendor.url", "");
+        return System.getProperty("app.vendor.url", "https://www.acme.example/");
     }
 
     // ---------------------------------------------------------------------------------------------
