@@ -135,7 +135,7 @@ public class ReportNavigatorTree extends SearchPanel {
 
     // configure the navigator tree & reload
     navigatorTree.update();
-    getModel().reload();
+    getModel().rebuild();
 
     // restore expansion state if not in read-only mode
     if (!ReportActions.isReadOnly()) {
