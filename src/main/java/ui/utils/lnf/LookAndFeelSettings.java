@@ -67,6 +67,12 @@ public class LookAndFeelSettings {
         if (UIManager.getInt("JXTable.rowHeight") < 1) {
             UIManager.put("JXTable.rowHeight", getTableRowHeight());
         }
+        // The report navigator's rows take their heights from the look: summaries (groups) a
+        // little taller than their reports.
+        if (UIManager.getInt("HNavigator.nodeHeight") < 1) {
+            UIManager.put("HNavigator.nodeHeight", getTableRowHeight());
+            UIManager.put("HNavigator.groupNodeHeight", getTableRowHeight() + 6);
+        }
         if (application instanceof java.awt.Component) {
             SwingUtilities.updateComponentTreeUI((java.awt.Component) application);
         }

@@ -358,9 +358,9 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return oldFile == null ? newFile != null : !oldFile.equals(newFile);
     }
 
-    /** The directory of the session that holds the files generated for the report's source. */
+    /** The directory of the session that holds the files generated for the report's file. */
     public File getReportDirectory() {
-        return ReportActions.getReportDirFor(getSourceFile());
+        return ReportActions.getReportDirFor(getFile());
     }
 
     /** Removes a file from the report. */
