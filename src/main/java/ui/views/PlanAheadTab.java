@@ -127,6 +127,8 @@ public class PlanAheadTab extends DockingPanel {
         }
       }
     });
+
+    addDefaultWindows();
   }
 
   @Override
@@ -366,7 +368,7 @@ public class PlanAheadTab extends DockingPanel {
     layout = null;
   }
 
-  public void showWorkspace(DockableView view) {
+  public Workspace2 showWorkspace(DockableView view) {
     if (docking.getWorkspace().getComponentCount() > 0) {
       docking.getWorkspace().remove(0);
     }
@@ -406,6 +408,7 @@ public class PlanAheadTab extends DockingPanel {
 
       showFrame(ViewType2.CONSOLE);
     }
+    return workspace;
   }
 
   @Override

@@ -193,6 +193,8 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
             setName(resource.getComponentName());
         }
         setEditable(editable);
+        // The program's editors draw with the syntax styles of its editor settings.
+        setStyles(SyntaxSettings.getInstance().getStyles());
         _document = getDocument();
         if (_document != null) {
             _document.addDocumentListener(changeListener);
@@ -700,14 +702,11 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     }
 
     /**
-     * Offers the completions for the word before the caret.
+     * Builds the completion hints again, as after the editor's settings changed.
      */
     public void updateHints2() {
         hideHints(hints);
         hints = createHints();
-        if (hints != null) {
-            hints.showHintsPopup(false);
-        }
     }
 
     // ---- editing ---------------------------------------------------------------------------

@@ -23,6 +23,8 @@ import ui.dlg.base.ProgressDialog;
 import ui.views.slackhistogram.EndpointSlackHistogramView;
 import ui.docs.tabs.DocumentTabPane;
 import ui.frmwork.Task;
+import ui.frmwork.CommandId;
+import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.events.GuiEvent;
@@ -37,10 +39,25 @@ import ui.utils.AppEnvironment;
 import ui.utils.swing.button.ResourceJButton;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
+import ui.views.TclConsoleView;
 import ui.views.UnconnectedHardwareView;
 import ui.views.ViewItem;
 import ui.views.ViewToggleManager;
 import ui.views.ViewType2;
+import ui.views.actions.OpenHardwareManagerCmd;
+import ui.views.checkpoint.OpenCheckpointCommand;
+import ui.views.commands.BoardStoreCommand;
+import ui.views.commands.ExitAppCommand;
+import ui.views.commands.TclStoreAction;
+import ui.views.commands.ToolsOptionsAction;
+import ui.views.commands.VivadoSettingsCommand;
+import ui.views.commands.XhubStoreCommand;
+import ui.views.feedback.BuildFeedbackCmd;
+import ui.views.ipcommands.NewIpLocationHandler;
+import ui.views.ipcommands.OpenIPLocationAction;
+import ui.views.project.NewProjectCommand;
+import ui.views.project.OpenExampleProjectCommand;
+import ui.views.project.OpenProjectCommand;
 import ui.views.T.actions.FlowNavigatorBase;
 import ui.views.T.actions.FlowNavigatorView;
 import ui.views.editor.CodeView;
@@ -57,7 +74,7 @@ import ui.views.simulation3.SimulationView;
  * The main view of an application window. It keeps one stage view (ModeView) per design stage of
  * the project, each with its design windows, and shows the design window of the active stage in
  * the docking panel, with the flow navigator and the other views docked around it. A window
- * without a project shows the welcome page instead.
+ * without a project shows the welcome page in the workspace of the docking panel instead.
  */
 public class MainViewManager extends PlanAheadTab {
 
@@ -77,9 +94,15 @@ public class MainViewManager extends PlanAheadTab {
 	private Template template;
 	private FindInFilesView findInFilesView;
 	private ViewToggleManager toggleManager;
+	/** The views that all design windows of the window share: the sources and the Tcl console. */
+	private Map<ViewItem, DockableView> sharedViews = new HashMap<ViewItem, DockableView>();
 
+	/**
+	 * The main view of a project works on the project's own design, whose selection its shared
+	 * views (the sources) follow.
+	 */
 	public MainViewManager(AppWindow host, ProjectManager project) {
-		super(host, project);
+		super(host, project, (project != null) ? project.getCurrentProject() : null);
 		plans = new EnumMap<DesignStage, ModeView>(DesignStage.class);
 		activeStage = DesignStage.PROJECT_MANAGER;
 		listeners = new ArrayList<GuiEventListener>();
@@ -92,16 +115,16 @@ public class MainViewManager extends PlanAheadTab {
 		topPanel.add(messageBar, BorderLayout.NORTH);
 		viewArea.add(topPanel, BorderLayout.NORTH);
 
+		dockingPanel = new ui.views.PlanAheadTab(host);
+		setLayoutManager(dockingPanel.getDockingFrames());
 		if (project == null) {
 			gettingStarted = AppEnvironment.isVitisAnalyzer() ? new GettingStartedView(this)
 					: AppEnvironment.isPdmMode() ? new ui.h.l.gettingstarted.GettingStartedView(this) : new WelcomePage(this);
-			viewArea.add(gettingStarted, BorderLayout.CENTER);
 		} else {
-			dockingPanel = new ui.views.PlanAheadTab(host);
 			navigator = AppEnvironment.isVitisAnalyzer() ? new ReportNavigatorView(this) : new FlowNavigatorView(this);
 			viewArea.add(navigator, BorderLayout.WEST);
-			viewArea.add(dockingPanel, BorderLayout.CENTER);
 		}
+		viewArea.add(dockingPanel, BorderLayout.CENTER);
 	}
 
 	@Override
@@ -279,8 +302,12 @@ public class MainViewManager extends PlanAheadTab {
 	// Tasks
 	// ------------------------------------------------------------------------------------------
 
+	/**
+	 * Whether the window may go on with the next task: its callers go on only on true, which
+	 * holds while no Tcl command runs.
+	 */
 	public boolean isTclBusy() {
-		return isBusy();
+		return !isBusy();
 	}
 
 	/** Whether Tcl commands wait or run, so that a new task has to come after them. */
@@ -435,16 +462,22 @@ public class MainViewManager extends PlanAheadTab {
 		showPlan(stage);
 	}
 
-	/** Shows the stage last shown, the project manager at first. */
+	/**
+	 * Shows the stage last shown, the project manager at first; without a project, the welcome
+	 * page in the workspace of the docking panel.
+	 */
 	public void restorePlanView() {
 		renderingSuspended = false;
 		if (getProject() != null) {
 			showPlan(activeStage);
+		} else if (documentArea == null) {
+			documentArea = dockingPanel.showWorkspace(gettingStarted);
 		}
 	}
 
 	/**
-	 * Closes the views of the stage; the project manager is shown when it was active.
+	 * Closes the views of the stage; the project manager is shown when the stage was active and
+	 * is not the project manager itself.
 	 */
 	public void closeStage(DesignStage stage) {
 		ModeView plan = plans.remove(stage);
@@ -455,7 +488,7 @@ public class MainViewManager extends PlanAheadTab {
 			plan.onViewRemoved(view);
 		}
 		plan.cleanup();
-		if (activeStage == stage) {
+		if (activeStage == stage && stage != DesignStage.PROJECT_MANAGER) {
 			activeStage = DesignStage.PROJECT_MANAGER;
 			restorePlanView();
 		}
@@ -478,6 +511,9 @@ public class MainViewManager extends PlanAheadTab {
 			plan.setCurrentView(view);
 		}
 		dockingPanel.setLayoutTab(view);
+		if (navigator != null) {
+			navigator.update();
+		}
 		viewArea.revalidate();
 		viewArea.repaint();
 		getHost2().refreshMenus();
@@ -531,14 +567,18 @@ public class MainViewManager extends PlanAheadTab {
 		return activeView;
 	}
 
-	public ProjectDesignWindow getSelectedTab() {
-		return activeView;
+	/**
+	 * The document area of the design window shown, whose holder is the view active in it; null on
+	 * the welcome page.
+	 */
+	public ui.views.workspace.Workspace2 getSelectedTab() {
+		return (activeView != null) ? activeView.getDocumentArea() : null;
 	}
 
-	/** The holder of the design window shown; null on the welcome page, which has none. */
+	/** The view active in the document area shown; null on the welcome page, which has none. */
 	@Override
 	public DockableView getHolder() {
-		return (activeView != null) ? activeView.getHolder() : null;
+		return (getSelectedTab() != null) ? getSelectedTab().getHolder() : null;
 	}
 
 	public ProjectDesignWindow getSelectedWindow() {
@@ -712,8 +752,9 @@ public class MainViewManager extends PlanAheadTab {
 		}
 	}
 
-	/** Removes every design window. */
+	/** Removes every design window; none is shown again in their place. */
 	public void removeAllViews() {
+		activeStage = DesignStage.PROJECT_MANAGER;
 		for (DesignStage stage : new ArrayList<DesignStage>(plans.keySet())) {
 			closeStage(stage);
 		}
@@ -796,6 +837,10 @@ public class MainViewManager extends PlanAheadTab {
 	@Override
 	public void cleanup() {
 		removeAllViews();
+		for (DockableView view : sharedViews.values()) {
+			view.cleanup();
+		}
+		sharedViews.clear();
 		closed = true;
 		if (dockingPanel != null) {
 			dockingPanel.cleanup();
@@ -890,7 +935,30 @@ public class MainViewManager extends PlanAheadTab {
 
 	/** The docked view of the type, or null. */
 	public DockableView getView(ViewType2 type) {
+		DockableView shared = getSharedView(type);
+		if (shared != null) {
+			return shared;
+		}
 		return (activeView != null) ? activeView.findView(type) : null;
+	}
+
+	/**
+	 * The view of the window that its design windows share, made on first use: the Tcl console,
+	 * and the sources of the project; null for any other item.
+	 */
+	public DockableView getSharedView(ViewItem item) {
+		DockableView view = sharedViews.get(item);
+		if (view == null) {
+			if (item == ViewType2.CONSOLE) {
+				view = new TclConsoleView(this);
+			} else if (item == ViewType2.FILESET && getProject() != null) {
+				view = new FileSetView(this);
+			}
+			if (view != null) {
+				sharedViews.put(item, view);
+			}
+		}
+		return view;
 	}
 
 	/** The stage view of the design stage, made on first use. */
@@ -1154,12 +1222,29 @@ public class MainViewManager extends PlanAheadTab {
 	// ------------------------------------------------------------------------------------------
 
 	/**
-	 * The commands that run before any project or summary is open: those of the power design
-	 * manager and of the report analyzer, each registered only in its own mode.
+	 * The commands of the window that no design window holds: creating and opening projects,
+	 * checkpoints and IP locations, the hardware manager, the settings, the stores, feedback and
+	 * exit. They run before any project is open, from the welcome page, the menus and the toolbar.
+	 * The power design manager and the report analyzer add their own, each only in its own mode.
 	 */
 	@Override
 	protected void registerCommands() {
 		super.registerCommands();
+
+		registerCommand(CommandId.NEW_PROJECT, new NewProjectCommand(this));
+		registerCommand(CommandId.OPEN_PROJECT, new OpenProjectCommand(this));
+		registerCommand(CommandId.OPEN_EXAMPLE_PROJECT, new OpenExampleProjectCommand(this));
+		registerCommand(CommandId.OPEN_CHECKPOINT, new OpenCheckpointCommand(this));
+		registerCommand(CommandId.NEW_IP_LOCATION, new NewIpLocationHandler(this));
+		registerCommand(CommandId.OPEN_IP_LOCATION, new OpenIPLocationAction(this));
+		registerCommand(CommandId.OPEN_HARDWARE_MANAGER, new OpenHardwareManagerCmd(this));
+		registerCommand(StandardCommand.SETTINGS, new VivadoSettingsCommand(this));
+		registerCommand(StandardCommand.OPTIONS, new ToolsOptionsAction(this));
+		registerCommand(CommandId.TCL_STORE, new TclStoreAction(this));
+		registerCommand(CommandId.XHUB_STORE, new XhubStoreCommand(this));
+		registerCommand(CommandId.BOARD_STORE, new BoardStoreCommand(this));
+		registerCommand(CommandId.LEAVE_FEEDBACK_HELP, new BuildFeedbackCmd(this));
+		registerCommand(CommandId.EXIT, new ExitAppCommand(this));
 		PdmCommandHandlers.registerHandlers(this);
 		HandlerRegistry.registerOpenHandlers(this);
 	}
