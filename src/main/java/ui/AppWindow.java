@@ -542,6 +542,10 @@ public class AppWindow extends LayoutHolderPanel {
 	public void refreshMenus() {
 		menuManager.updateMenus();
 		bindCommands(menuManager.getCommands());
+		// The power design manager's submenus follow the state of their items once bound.
+		if (AppEnvironment.isPdmMode()) {
+			menuManager.initialize();
+		}
 	}
 
 	/**
