@@ -14,7 +14,8 @@ import ui.frmwork.events.TclEvent;
 /**
  * Stand-in for the design engine's project commands (create_project, open_project,
  * close_project). A project is an object of {@link EngineStore} with its name (Alias), project
- * file (ProjectFile), part and read-only flag; creating one writes a small project file, opening
+ * file (ProjectFile), part, read-only flag and partition manager (PartitionMgr, with no
+ * partitions, as the host gives every project one); creating one writes a small project file, opening
  * one reads it back. Like the engine, each command raises its project event before and after it
  * runs (PROJECT_NEW, PROJECT_CLOSE), with the project as key and first data pointer, and the
  * last project made or opened is the current one. Nothing else of a project (sources, runs,
@@ -120,6 +121,7 @@ public final class EngineProjects
         EngineStore.set(project, "ProjectFile", canonical(file));
         EngineStore.set(project, "Part", part);
         EngineStore.set(project, "ReadOnly", readOnly);
+        EngineStore.set(project, "PartitionMgr", EngineStore.create("PartitionSet"));
         raise(EventType.PROJECT_NEW, project, false);
         current = project;
         raise(EventType.PROJECT_NEW, project, true);

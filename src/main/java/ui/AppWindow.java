@@ -891,8 +891,12 @@ public class AppWindow extends LayoutHolderPanel {
 		return !hostActive || TclCommandManager.getInstance().isBusy();
 	}
 
+	/**
+	 * Whether the window may go on with the next task: its callers go on only on true, which
+	 * holds while no Tcl command runs.
+	 */
 	public boolean isTclBusy() {
-		return TclCommandManager.getInstance().isBusy();
+		return !TclCommandManager.getInstance().isBusy();
 	}
 
 	public boolean isSuspended() {

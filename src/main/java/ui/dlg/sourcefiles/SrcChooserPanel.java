@@ -577,11 +577,8 @@ public class SrcChooserPanel extends ManagedTablePanel implements TableModelList
    */
   public HashMap<String, ArrayList<File>> groupFilesByLibrary() {
     HashMap<String, ArrayList<File>> groups = new LinkedHashMap<String, ArrayList<File>>();
-    for (File file : getResolvedFiles(true)) {
+    for (File file : getRawFiles()) {
       String library = sourcesTable.getLibraryOf(file);
-      if (library == null) {
-        library = sourcesTable.getLibraryOf(findRawFile(file));
-      }
       String key = library != null ? library : "";
       ArrayList<File> files = groups.get(key);
       if (files == null) {
@@ -591,15 +588,6 @@ public class SrcChooserPanel extends ManagedTablePanel implements TableModelList
       files.add(file);
     }
     return groups;
-  }
-
-  private File findRawFile(File resolved) {
-    for (File raw : getRawFiles()) {
-      if (raw.getAbsoluteFile().equals(resolved)) {
-        return raw;
-      }
-    }
-    return resolved;
   }
 
   public boolean isCopySourcesSelected() {

@@ -35,7 +35,7 @@ public class ImportPortsCommand extends ProjectAwareCommand {
   @Override
   protected void run() {
     String file = FileDialogs.selectFileWithFilter(frame, TITLE, new String[] { "csv", "xdc" }, "I/O Port Files (*.csv, *.xdc)",
-        FileDialogs.getStartDirectory(), true);
+        FileDialogs.getStartDirectory(), false);
     // A cancelled chooser imports nothing.
     if (file == null) {
       return;

@@ -34,7 +34,7 @@ public class OpenWaveformCommand extends ProjectAwareCommand {
   @Override
   protected void run() {
     String file = FileDialogs.selectFileWithFilter(frame, TITLE, new String[] { "wdb" }, "Waveform Database Files (*.wdb)",
-        FileDialogs.getStartDirectory(), true);
+        FileDialogs.getStartDirectory(), false);
     // A cancelled chooser opens nothing.
     if (file != null) {
       // The braces keep a path containing spaces as one Tcl word.

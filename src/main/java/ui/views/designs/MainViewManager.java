@@ -416,7 +416,8 @@ public class MainViewManager extends PlanAheadTab {
 
 	public boolean hasPlanViews(DesignStage stage) {
 		ModeView plan = plans.get(stage);
-		return plan != null && !plan.getViews().isEmpty();
+		// A design stage holds no view list before its first design opens.
+		return plan != null && plan.getViews() != null && !plan.getViews().isEmpty();
 	}
 
 	public boolean isStageOpen(DesignStage stage) {

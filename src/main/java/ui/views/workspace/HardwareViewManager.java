@@ -2070,10 +2070,11 @@ public class HardwareViewManager extends WorkspaceView {
 	}
 	
 	/**
-	 * Return true while Tcl commands run.
+	 * Whether the window may go on with the next task: its callers go on only on true, which
+	 * holds while no Tcl command runs.
 	 */
 	public boolean isTclBusy() {
-		return TclCommandManager.getInstance().isBusy();
+		return !TclCommandManager.getInstance().isBusy();
 	}
 	
 	/**

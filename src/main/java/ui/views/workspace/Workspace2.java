@@ -619,6 +619,8 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
             if (view == null) {
                 return null;
             }
+            // The editor is titled by its file, the name its tab shows and convert looks up.
+            view.setTitle(uniqueViewName(file.getName()));
             if (group != null && !group.isEmpty()) {
                 view.setGroupName(group);
             }

@@ -88,7 +88,7 @@ public class EditInIPPackagerHandler extends ProjectAwareCommand
    private IpCore findSelectedIp()
    {
       // The active object selected by the user within the main project window.
-      final SelectableObject activeObject = projectView.getProjectData().getSelection().getSelectedObject();
+      final SelectableObject activeObject = projectView.getProjectDataJ().getSelectedObject();
 
       // Only anchor nodes, source files, design nodes and IP cores can lead to an IP.
       if (activeObject instanceof AnchorNode || activeObject instanceof SrcFile || activeObject instanceof Node2 || activeObject instanceof IpCore)

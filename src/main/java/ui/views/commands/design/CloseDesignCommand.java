@@ -35,7 +35,8 @@ public class CloseDesignCommand extends ProjectAwareCommand {
   @Override
   protected boolean isAvailable() {
     DesignStage closing = getStage();
-    return closing != null && getTopView().isStageOpen(closing);
+    // The project manager shows the project, not a design: it has no design to close.
+    return closing != null && closing != DesignStage.PROJECT_MANAGER && getTopView().isStageOpen(closing);
   }
 
   @Override

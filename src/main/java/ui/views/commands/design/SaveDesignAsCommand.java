@@ -32,7 +32,7 @@ public class SaveDesignAsCommand extends ProjectCommand {
   @Override
   protected void run() {
     String path = FileDialogs.selectFileWithFilter(frame, TITLE, new String[] { "xdc" }, "Constraints Files (*.xdc)",
-        FileDialogs.getStartDirectory(), false);
+        FileDialogs.getStartDirectory(), true);
     // A cancelled chooser saves nothing.
     if (path == null) {
       return;

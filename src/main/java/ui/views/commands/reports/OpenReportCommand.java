@@ -33,7 +33,7 @@ public class OpenReportCommand extends ProjectCommand {
   @Override
   protected void run() {
     String file = FileDialogs.selectFileWithFilter(frame, TITLE, new String[] { "rpt", "txt" }, "Report Files (*.rpt, *.txt)",
-        FileDialogs.getStartDirectory(), true);
+        FileDialogs.getStartDirectory(), false);
     // A cancelled chooser opens nothing.
     if (file != null) {
       projectView.getDesignPanel().openExpReportFile(file);
