@@ -1166,6 +1166,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		}
 
 		registerCommand(CommandId.CHANGE_EDITOR_STYLE, new ui.views.commands.EditCodeViewProxyCommand(this));
+		registerCommand(CommandId.LANGUAGE_TEMPLATES, new ui.views.commands.LanguageTemplatesCommand(this));
 		registerCommand(StandardCommand.TRIM_TRAILING_WHITESPACE, new ui.views.commands.EditCodeViewProxyCommand(this));
 		registerCommand(StandardCommand.TRIM_LEADING_WHITESPACE, new ui.views.commands.EditCodeViewProxyCommand(this));
 		registerCommand(StandardCommand.TRIM_LEADING_AND_TRAILING_WHITESPACE, new ui.views.commands.EditCodeViewProxyCommand(this));
