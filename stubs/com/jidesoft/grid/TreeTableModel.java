@@ -459,7 +459,8 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel
         } else if (expansion && after < before) {
             fireTableRowsDeleted(index + 1, index + before - after);
         } else if (!expansion || after != before) {
-            fireTableDataChanged();
+            // The event itself, not fireTableDataChanged, which subclasses take as a call to rebuild.
+            fireTableChanged(new javax.swing.event.TableModelEvent(this));
         }
     }
 

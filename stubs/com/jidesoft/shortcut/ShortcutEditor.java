@@ -367,10 +367,12 @@ public class ShortcutEditor extends JPanel {
         }
     }
 
-    /** Shows the data of the selected schema again. */
+    /** Shows the data of the selected schema again; the shortcuts too when a command is selected. */
     private void refreshCommandList() {
         updateCommandList();
-        selectedCommandChanged(false);
+        if (selectedCommand != null) {
+            selectedCommandChanged(false);
+        }
     }
 
     public ShortcutSchema getSelectedShortcutSchema() {
