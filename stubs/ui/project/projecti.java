@@ -386,8 +386,9 @@ public class projecti
     public static long ProjectMgr_createProjectIter(long jarg1) {
         return EngineStore.iter(jarg1, "Project");
     }
+    /** The project that the stand-in's project commands made current, whichever manager asks. */
     public static long ProjectMgr_getCurrProject(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "CurrProject"));
+        return enginestub.EngineProjects.getCurrent();
     }
     public static long ProjectMgr_getGlobal() {
         return 0L;
