@@ -8,7 +8,7 @@ import ui.frmwork.cmd.custom.CommandGroup;
 
 /**
  * Opens the dialog that customizes the commands of the menus and toolbars. The commands the user
- * keeps replace the custom commands, which are saved.
+ * keeps show in the window's toolbar and replace the custom commands, which are saved.
  */
 public class CustomizeMenusAndToolbarsCommand extends ViewCommand {
 
@@ -63,9 +63,8 @@ public class CustomizeMenusAndToolbarsCommand extends ViewCommand {
     CustomCommandsDialog dialog = new CustomCommandsDialog(frame, commands);
     dialog.showCentered();
     if (dialog.isFinished() && dialog.getResultCommands() != null) {
-      manager.clear();
-      manager.addAllCommands(dialog.getResultCommands());
-      manager.save();
+      // The window's toolbar shows the commands kept, which then replace the saved ones.
+      frame.getToolbarManager().setCommandGroup(dialog.getResultCommands());
     }
   }
 }
