@@ -478,9 +478,9 @@ public class AppWindow extends LayoutHolderPanel {
 		}
 	}
 
-	/** Whether the source panel is shown for the project. */
+	/** Whether the window offers the navigator panel for the project, shown or hidden. */
 	public boolean shouldShowSource(ProjectManager project) {
-		return project != null && !project.isIpOnlyProject() && leftPanelVisible;
+		return project != null && !project.isIpOnlyProject();
 	}
 
 	public void setTclConsoleVisible(boolean visible) {

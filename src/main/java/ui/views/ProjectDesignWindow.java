@@ -1342,6 +1342,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.LOG_WINDOW, new ui.views.commands.window.ShowViewCommand(this, ViewType2.LOG));
 		}
 		registerCommand(CommandId.MESSAGE_WINDOW, new ui.views.commands.window.ShowViewCommand(this, ViewType2.MESSAGES));
+		registerCommand(CommandId.TCL_CONSOLE_WINDOW, new ui.views.commands.window.ShowViewCommand(this, ViewType2.CONSOLE));
 
 		if (!AppEnvironment.isLabEdition()) {
 			if (AppEnvironment.isSettingsDialogEnabled()) {
@@ -3215,6 +3216,14 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 
 	@Override
 	public Collection getLayoutNames() {
+		return getAvailableLayouts();
+	}
+
+	/**
+	 * The layouts that the Layout menu and the layout box offer to load: those of this design.
+	 */
+	@Override
+	public Collection<String> getActionKeys() {
 		return getAvailableLayouts();
 	}
 

@@ -43,6 +43,7 @@ import ui.views.TclConsoleView;
 import ui.views.UnconnectedHardwareView;
 import ui.views.ViewItem;
 import ui.views.ViewToggleManager;
+import ui.views.toggle.ViewNavigatorToggle;
 import ui.views.ViewType2;
 import ui.views.actions.OpenHardwareManagerCmd;
 import ui.views.checkpoint.OpenCheckpointCommand;
@@ -944,7 +945,7 @@ public class MainViewManager extends PlanAheadTab {
 
 	/**
 	 * The view of the window that its design windows share, made on first use: the Tcl console,
-	 * and the sources of the project; null for any other item.
+	 * and the sources and messages of the project; null for any other item.
 	 */
 	public DockableView getSharedView(ViewItem item) {
 		DockableView view = sharedViews.get(item);
@@ -953,6 +954,8 @@ public class MainViewManager extends PlanAheadTab {
 				view = new TclConsoleView(this);
 			} else if (item == ViewType2.FILESET && getProject() != null) {
 				view = new FileSetView(this);
+			} else if (item == ViewType2.MESSAGES && getProject() != null) {
+				view = new MessageView(this);
 			}
 			if (view != null) {
 				sharedViews.put(item, view);
@@ -1244,6 +1247,7 @@ public class MainViewManager extends PlanAheadTab {
 		registerCommand(CommandId.XHUB_STORE, new XhubStoreCommand(this));
 		registerCommand(CommandId.BOARD_STORE, new BoardStoreCommand(this));
 		registerCommand(CommandId.LEAVE_FEEDBACK_HELP, new BuildFeedbackCmd(this));
+		registerCommand(CommandId.TOGGLE_VIEW_NAV, new ViewNavigatorToggle(this));
 		registerCommand(CommandId.EXIT, new ExitAppCommand(this));
 		PdmCommandHandlers.registerHandlers(this);
 		HandlerRegistry.registerOpenHandlers(this);

@@ -46,10 +46,10 @@ public class ShowViewCommand extends ProjectAwareCommand {
   }
 
   /**
-   * @return true when the window holds the view
+   * @return true when the window, or the main view that its design windows share, holds the view
    */
   protected boolean hasView() {
-    return projectView.findView(viewType) != null;
+    return projectView.findView(viewType) != null || projectView.getConsoleFrame().getSharedView(viewType) != null;
   }
 
   /**
