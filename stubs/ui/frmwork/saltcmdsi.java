@@ -13,12 +13,15 @@ public class saltcmdsi
     public static int SALTCmds_archiveProject(String jarg1, String jarg2, boolean jarg3, boolean jarg4) {
         return 0;
     }
+    /** The lab edition's close_project, as the project stand-in runs it. */
     public static void SALTCmds_closeProject(boolean jarg1) {
+        enginestub.EngineProjects.close();
     }
     public static void SALTCmds_createProject(String jarg1, String jarg2, long jarg3, long jarg4) {
     }
+    /** The lab edition's open_project of a hardware project (.lpr), as the project stand-in runs it. */
     public static long SALTCmds_openProject(String jarg1, boolean jarg2, long jarg3) {
-        return 0L;
+        return enginestub.EngineProjects.open(jarg1, jarg2, jarg3);
     }
     public static void SALTCmds_saveProjectAs(String jarg1, String jarg2, boolean jarg3) {
     }

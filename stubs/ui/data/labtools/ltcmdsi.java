@@ -82,7 +82,21 @@ public class ltcmdsi
     public static boolean LTTTCommands_haveCurrentWcfg() {
         return false;
     }
+    /**
+     * open_hw_manager: the engine opens the hardware session of the current project and tells the
+     * program, which shows the hardware manager. No hardware server is reached: the session holds
+     * no targets.
+     */
     public static void LTTTCommands_openHardware() {
+        EngineStore.runCommand("open_hw_manager");
+        long project = enginestub.EngineProjects.getCurrent();
+        if (project != 0 && EngineStore.asLong(EngineStore.get(project, "HWSessionMgr")) == 0) {
+            EngineStore.set(project, "HWSessionMgr", EngineStore.create("HWSessionMgr"));
+        }
+        long event = EngineStore.create("GuiEventBase");
+        EngineStore.set(event, "Type", ui.frmwork.events.EventType.HW_SESSION_OPEN.getTypeId());
+        EngineStore.set(event, "PostEvent", true);
+        ui.frmwork.EventBus.getInstance().dispatch(new ui.frmwork.events.TclEvent(event));
     }
     public static void LTTTCommands_openTarget(String jarg1, Object jarg2, String jarg3, long jarg4) {
     }

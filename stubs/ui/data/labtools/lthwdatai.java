@@ -621,8 +621,9 @@ public class lthwdatai
         }
         return serverList;
     }
+    /** The engine's hardware tools are installed: the hardware manager opens. */
     public static boolean HWManager_isAvailable() {
-        return false;
+        return true;
     }
     public static boolean HWManager_usesDeviceTemperature(String jarg1) {
         return false;

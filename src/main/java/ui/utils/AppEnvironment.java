@@ -1872,10 +1872,9 @@ public final class AppEnvironment {
         return flag("generation.dialog.disabled");
     }
 
-    /** Whether hardware probes are checked first; off unless the system property app.check.hw.probes
-     * or the environment variable APP_CHECK_HW_PROBES is set to true. */
+    /** Whether the lab tools (the hardware manager) are available: the engine has its hardware tools. */
     public static boolean checkHwProbes() {
-        return flag("check.hw.probes");
+        return ui.data.labtools.LabTools.isAvailable();
     }
 
     /** Whether hardware URLs are on; off unless the system property app.hw.url.enabled

@@ -951,7 +951,9 @@ public class MainViewManager extends PlanAheadTab {
 		if (view == null) {
 			if (item == ViewType2.CONSOLE) {
 				view = new TclConsoleView(this);
-			} else if (item == ViewType2.FILESET && getProject() != null) {
+			} else if (item == ViewType2.FILESET && getProject() != null
+					&& (!AppEnvironment.isLabEdition() || ui.data.common.FeatureFlags.isFilesetEnabled())) {
+				// The lab edition's hardware projects have sources only when file sets are on.
 				view = new FileSetView(this);
 			}
 			if (view != null) {
