@@ -16,10 +16,11 @@ import ui.frmwork.events.TclEvent;
  * close_project). A project is an object of {@link EngineStore} with its name (Alias), project
  * file (ProjectFile), part, read-only flag, its default file sets, empty (design sources,
  * constraints, simulation sources), and its partition and IP managers, empty; creating one writes
- * a small project file, opening one reads it back. Like the engine, each command raises its project event before and after it
- * runs (PROJECT_NEW, PROJECT_CLOSE), with the project as key and first data pointer, and the
- * last project made or opened is the current one. Nothing else of a project (source files, runs,
- * designs) is kept: those calls answer neutral values.
+ * a small project file, opening one reads it back (the host gives every project these). Like the
+ * engine, each command raises its project event before and after it runs (PROJECT_NEW,
+ * PROJECT_CLOSE), with the project as key and first data pointer, and the last project made or
+ * opened is the current one. Nothing else of a project (source files, runs, designs) is kept:
+ * those calls answer neutral values.
  */
 public final class EngineProjects
 {
@@ -128,7 +129,7 @@ public final class EngineProjects
         EngineStore.set(project, "DefaultConstrsSet", fileSet(fileMgr, "constrs_1", ui.data.design.dai.get_HDDATypes_FST_CONSTRS()));
         EngineStore.set(project, "DefaultSimSet", fileSet(fileMgr, "sim_1", ui.data.design.dai.get_HDDATypes_FST_SIMULATION_SRCS()));
         // and its partition and IP managers, with no partitions and no IP.
-        EngineStore.set(project, "PartitionMgr", EngineStore.create("PartitionMgr"));
+        EngineStore.set(project, "PartitionMgr", EngineStore.create("PartitionSet"));
         EngineStore.set(project, "IPMgr", EngineStore.create("IPMgr"));
         raise(EventType.PROJECT_NEW, project, false);
         current = project;

@@ -96,9 +96,6 @@ public class AppWindow extends LayoutHolderPanel {
 		this.mainWindow = mainWindow;
 		this.project = project;
 		this.detachedDesign = design;
-		// The window sits in its frame before its main view shows the docked views, which bring
-		// their frame to the front.
-		mainWindow.setLayout2(this);
 
 		// The menus and toolbar depend on the application mode.
 		if (AppEnvironment.isPdmMode()) {
@@ -125,6 +122,8 @@ public class AppWindow extends LayoutHolderPanel {
 
 		splitView = new MainViewManager(this, project);
 		contentPanel.add(splitView.getViewAreaComponent(), BorderLayout.CENTER);
+		// The views shown next bring their frame to the front: the window is in its frame first.
+		mainWindow.setLayout2(this);
 		splitView.restorePlanView();
 
 		init();
@@ -479,9 +478,9 @@ public class AppWindow extends LayoutHolderPanel {
 		}
 	}
 
-	/** Whether the source panel is shown for the project. */
+	/** Whether the window offers the navigator panel for the project, shown or hidden. */
 	public boolean shouldShowSource(ProjectManager project) {
-		return project != null && !project.isIpOnlyProject() && leftPanelVisible;
+		return project != null && !project.isIpOnlyProject();
 	}
 
 	public void setTclConsoleVisible(boolean visible) {
@@ -543,6 +542,10 @@ public class AppWindow extends LayoutHolderPanel {
 	public void refreshMenus() {
 		menuManager.updateMenus();
 		bindCommands(menuManager.getCommands());
+		// The power design manager's submenus follow the state of their items once bound.
+		if (AppEnvironment.isPdmMode()) {
+			menuManager.initialize();
+		}
 	}
 
 	/**
@@ -888,8 +891,12 @@ public class AppWindow extends LayoutHolderPanel {
 		return !hostActive || TclCommandManager.getInstance().isBusy();
 	}
 
+	/**
+	 * Whether the window may go on with the next task: its callers go on only on true, which
+	 * holds while no Tcl command runs.
+	 */
 	public boolean isTclBusy() {
-		return TclCommandManager.getInstance().isBusy();
+		return !TclCommandManager.getInstance().isBusy();
 	}
 
 	public boolean isSuspended() {

@@ -1166,6 +1166,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		}
 
 		registerCommand(CommandId.CHANGE_EDITOR_STYLE, new ui.views.commands.EditCodeViewProxyCommand(this));
+		registerCommand(CommandId.LANGUAGE_TEMPLATES, new ui.views.commands.LanguageTemplatesCommand(this));
 		registerCommand(StandardCommand.TRIM_TRAILING_WHITESPACE, new ui.views.commands.EditCodeViewProxyCommand(this));
 		registerCommand(StandardCommand.TRIM_LEADING_WHITESPACE, new ui.views.commands.EditCodeViewProxyCommand(this));
 		registerCommand(StandardCommand.TRIM_LEADING_AND_TRAILING_WHITESPACE, new ui.views.commands.EditCodeViewProxyCommand(this));
@@ -1342,6 +1343,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.LOG_WINDOW, new ui.views.commands.window.ShowViewCommand(this, ViewType2.LOG));
 		}
 		registerCommand(CommandId.MESSAGE_WINDOW, new ui.views.commands.window.ShowViewCommand(this, ViewType2.MESSAGES));
+		registerCommand(CommandId.TCL_CONSOLE_WINDOW, new ui.views.commands.window.ShowViewCommand(this, ViewType2.CONSOLE));
 
 		if (!AppEnvironment.isLabEdition()) {
 			if (AppEnvironment.isSettingsDialogEnabled()) {
@@ -3215,6 +3217,14 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 
 	@Override
 	public Collection getLayoutNames() {
+		return getAvailableLayouts();
+	}
+
+	/**
+	 * The layouts that the Layout menu and the layout box offer to load: those of this design.
+	 */
+	@Override
+	public Collection<String> getActionKeys() {
 		return getAvailableLayouts();
 	}
 
