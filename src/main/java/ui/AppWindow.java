@@ -282,6 +282,8 @@ public class AppWindow extends LayoutHolderPanel {
 		}
 		splitView = new MainViewManager(this, project);
 		contentPanel.add(splitView.getViewAreaComponent(), BorderLayout.CENTER);
+		// The menus leave the handlers of the closed main view before the new one shows its views.
+		refreshMenus();
 		splitView.restorePlanView();
 		contentPanel.revalidate();
 		contentPanel.repaint();

@@ -46,19 +46,21 @@ public final class ProgramStart {
         ColorScheme.getInstance().setBoolSetting("CONFIRM_CLOSE_PROJECT", false);
     }
 
-    static AppWindow window() {
+    public static AppWindow window() {
         return PlanAhead.getInstance() == null ? null : PlanAhead.getInstance().getActiveWindow();
     }
 
-    static ProjectManager project() throws Exception {
+    public static ProjectManager project() throws Exception {
         return onEdt(() -> window().getProjectState());
     }
 
     /** Closes the open project, if any, as File > Close Project does. */
-    static void closeProject() throws Exception {
+    public static void closeProject() throws Exception {
         if (project() == null) {
             return;
         }
+        // As the menu item, the command runs once it is offered (no task of the window runs).
+        waitFor(() -> window().getCommandTarget().findCommand(ui.frmwork.CommandId.CLOSE_PROJECT).isExecutable());
         SwingUtilities.invokeLater(() -> window().getCommandTarget().findCommand(ui.frmwork.CommandId.CLOSE_PROJECT).execute());
         waitFor(() -> window().getProjectState() == null);
     }
@@ -68,7 +70,7 @@ public final class ProgramStart {
         SwingUtilities.invokeLater(() -> window().getCommandTarget().openProjectNoList(path));
     }
 
-    static <T> T onEdt(Callable<T> c) throws Exception {
+    public static <T> T onEdt(Callable<T> c) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();
         AtomicReference<Exception> failure = new AtomicReference<>();
         SwingUtilities.invokeAndWait(() -> {
@@ -85,7 +87,7 @@ public final class ProgramStart {
     }
 
     /** Waits up to a minute for the condition, read on the event thread. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             if (Boolean.TRUE.equals(onEdt(condition))) {
@@ -96,8 +98,32 @@ public final class ProgramStart {
         throw new AssertionError("timed out");
     }
 
+    /** The showing components of the class in the window, in the order they are laid out. */
+    public static <C extends java.awt.Component> java.util.List<C> find(java.awt.Container in, Class<C> type) {
+        java.util.List<C> found = new java.util.ArrayList<>();
+        for (java.awt.Component c : in.getComponents()) {
+            if (type.isInstance(c) && c.isShowing()) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof java.awt.Container) {
+                found.addAll(find((java.awt.Container) c, type));
+            }
+        }
+        return found;
+    }
+
+    /** The showing button of the text in the window, or null. */
+    public static javax.swing.AbstractButton button(java.awt.Container in, String text) {
+        for (javax.swing.AbstractButton b : find(in, javax.swing.AbstractButton.class)) {
+            if (text.equals(b.getText()) && !(b instanceof javax.swing.JMenuItem)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
     /** The showing dialog of the title, or null; read on the event thread. */
-    static Window showing(String title) {
+    public static Window showing(String title) {
         for (Window w : Window.getWindows()) {
             if (w.isShowing() && w instanceof java.awt.Dialog && title.equals(((java.awt.Dialog) w).getTitle())) {
                 return w;

@@ -44,7 +44,7 @@ public class ShowLicenseStatusAction extends IpCommandBase {
         // that maps to a legacy instance replaces any core found so far and does not count toward
         // that limit.
         IpCore ipCore = null;
-        for (SelectableObject obj : projectView.getProjectData().getSelection().getSelectedObjects()) {
+        for (SelectableObject obj : projectView.getProjectDataJ().getSelectedObjects()) {
             if (obj == null) continue;
 
             if (obj instanceof CoreDefinition) {
@@ -77,7 +77,7 @@ public class ShowLicenseStatusAction extends IpCommandBase {
 
         // Unlike isAvailable, this loop does not reject a multiple selection. It stops at the
         // first core definition or anchor node and skips everything else.
-        for (SelectableObject obj : projectView.getProjectData().getSelection().getSelectedObjects()) {
+        for (SelectableObject obj : projectView.getProjectDataJ().getSelectedObjects()) {
             if (obj == null) continue;
 
             if (obj instanceof CoreDefinition) {
