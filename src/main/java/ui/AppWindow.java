@@ -124,10 +124,11 @@ public class AppWindow extends LayoutHolderPanel {
 		contentPanel.add(splitView.getViewAreaComponent(), BorderLayout.CENTER);
 		// The views shown next bring their frame to the front: the window is in its frame first.
 		mainWindow.setLayout2(this);
+		// The menus are bound first: the toolbar's layout list follows the view they are bound to.
+		menuManager.initialize();
 		splitView.restorePlanView();
 
 		init();
-		menuManager.initialize();
 		if (!AppEnvironment.isHeadless()) {
 			loadLayout();
 		}

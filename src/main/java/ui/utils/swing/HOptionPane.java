@@ -262,7 +262,7 @@ public class HOptionPane extends JOptionPane {
 		} catch (Exception e) {
 		}
 		if (jtf != null) {
-			StringBuilder sb = new StringBuilder(RobotScriptWriter.setText2(jtf, false));
+			String sb = RobotScriptWriter.setText2(jtf, false);
 			((STRLog) null).logBuilder(RobotScriptWriter.buildStatementLine(sb, null));
 		}
 		dialog.dispose();
@@ -751,7 +751,7 @@ public class HOptionPane extends JOptionPane {
 				public void actionPerformed(ActionEvent e) {
 					((STRLog) null).commitFocusedField();
 					SwingUtilities.invokeLater(() -> {
-						StringBuilder sb = new StringBuilder(RobotScriptWriter.selectButton2(button));
+						String sb = RobotScriptWriter.selectButton2(button);
 						((STRLog) null).logBuilder(RobotScriptWriter.buildStatementLine(sb, null));
 					});
 				}

@@ -48,6 +48,9 @@ import ui.views.actions.OpenHardwareManagerCmd;
 import ui.views.checkpoint.OpenCheckpointCommand;
 import ui.views.commands.BoardStoreCommand;
 import ui.views.commands.ExitAppCommand;
+import ui.views.commands.OpenInNewWindowAction;
+import ui.views.delete.CopyAction;
+import ui.views.delete.PasteAction;
 import ui.views.commands.TclStoreAction;
 import ui.views.commands.ToolsOptionsAction;
 import ui.views.commands.VivadoSettingsCommand;
@@ -1226,6 +1229,8 @@ public class MainViewManager extends PlanAheadTab {
 	 * The commands of the window that no design window holds: creating and opening projects,
 	 * checkpoints and IP locations, the hardware manager, the settings, the stores, feedback and
 	 * exit. They run before any project is open, from the welcome page, the menus and the toolbar.
+	 * Copy and paste, whose handlers the views in front take over, and opening a design stage in a
+	 * new window are here too: the design windows find them through their console frame.
 	 * The power design manager and the report analyzer add their own, each only in its own mode.
 	 */
 	@Override
@@ -1246,6 +1251,14 @@ public class MainViewManager extends PlanAheadTab {
 		registerCommand(CommandId.BOARD_STORE, new BoardStoreCommand(this));
 		registerCommand(CommandId.LEAVE_FEEDBACK_HELP, new BuildFeedbackCmd(this));
 		registerCommand(CommandId.EXIT, new ExitAppCommand(this));
+		registerCommand(StandardCommand.COPY, new CopyAction(this));
+		registerCommand(StandardCommand.PASTE, new PasteAction(this));
+		registerCommand(CommandId.OPEN_IN_NEW_WINDOW_PROJECT, new OpenInNewWindowAction(this, DesignStage.PROJECT_MANAGER));
+		registerCommand(CommandId.OPEN_IN_NEW_WINDOW_IO, new OpenInNewWindowAction(this, DesignStage.IO_EMPTY_PLANNING));
+		registerCommand(CommandId.OPEN_IN_NEW_WINDOW_RTL, new OpenInNewWindowAction(this, DesignStage.RTL_PLANNING));
+		registerCommand(CommandId.OPEN_IN_NEW_WINDOW_NETLIST, new OpenInNewWindowAction(this, DesignStage.NETLIST_PLANNING));
+		registerCommand(CommandId.OPEN_IN_NEW_WINDOW_IMPL, new OpenInNewWindowAction(this, DesignStage.RESULTS_ANALYSIS));
+		registerCommand(CommandId.OPEN_IN_NEW_WINDOW_IPI, new OpenInNewWindowAction(this, DesignStage.IP_INTEGRATOR));
 		PdmCommandHandlers.registerHandlers(this);
 		HandlerRegistry.registerOpenHandlers(this);
 	}
