@@ -6,8 +6,10 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * The check of a file name follows the engine's rule (see NEWisLegalFileName). Every other call
- * answers a neutral value (0, false, an empty string or list, null).
+ * The check of a file name follows the engine's rule (see NEWisLegalFileName). A command run with
+ * echo (task_manager_eval_in_tcl_or_bad_alloc) is echoed to the message log first, as the
+ * interpreter does. Every other call answers a neutral value (0, false, an empty string or list,
+ * null).
  */
 public class tcltasksi
 {
@@ -122,6 +124,7 @@ public class tcltasksi
         return "";
     }
     public static void task_manager_eval_in_tcl_or_bad_alloc(String jarg1) {
+        ui.data.msgmgr.messagemanageri.echoCommand(jarg1);
         if (enginestub.EngineProjects.runTcl(jarg1)) {
             return;
         }

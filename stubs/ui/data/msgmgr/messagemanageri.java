@@ -1,12 +1,18 @@
 package ui.data.msgmgr;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import enginestub.EngineStore;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * Messages sent to the manager, and the echo of each command the interpreter runs with echo (see
+ * {@link #echoCommand}), wait until a reader fetches them with getMessages, as the engine's
+ * message log does. Every other call answers a neutral value (0, false, an empty string or list,
+ * null).
  */
 public class messagemanageri
 {
@@ -21,7 +27,22 @@ public class messagemanageri
     public static long getMessageCount(long jarg1, Object jarg2) {
         return 0L;
     }
+    /** Messages sent that no reader has fetched yet, oldest first. */
+    private static final List<Long> UNREAD = new ArrayList<Long>();
+
+    /** Hands the messages not fetched yet to the list jarg1. */
     public static void getMessages(long jarg1, long jarg2, Object jarg3, boolean jarg4, boolean jarg5, String jarg6, long jarg7) {
+        synchronized (UNREAD) {
+            for (Long message : UNREAD) {
+                EngineStore.push(jarg1, message);
+            }
+            UNREAD.clear();
+        }
+    }
+
+    /** The interpreter's echo of a command it runs: a Tcl command message, the command's line. */
+    public static void echoCommand(String command) {
+        sendMessage__SWIG_0(new_Message((int) get_MSGTYPE_TCLCMD_ECHO(), command + "\n", ""));
     }
     public static String getMetaDisplayValueSeparator() {
         return "";
@@ -51,7 +72,12 @@ public class messagemanageri
     }
     public static void removeMsgControlRule(long jarg1, String jarg2, Object jarg3, int jarg4) {
     }
+    /** Keeps a copy of the message, whose sender may release its own. */
     public static void sendMessage__SWIG_0(long jarg1) {
+        long copy = new_Message(Message_getSeverity(jarg1), Message_getText(jarg1), EngineStore.asString(EngineStore.get(jarg1, "Param")));
+        synchronized (UNREAD) {
+            UNREAD.add(copy);
+        }
     }
     public static void sendMessage__SWIG_1(String jarg1, boolean jarg2) {
     }

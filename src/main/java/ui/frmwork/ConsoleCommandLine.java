@@ -7,7 +7,7 @@ import ui.frmwork.cmd.TclCommandInputPanel;
 
 /**
  * The Tcl command input of the Tcl console of a window: a single-line field, or a multi-line
- * area, that hands the focus to the console editor.
+ * area, that hands the focus to the console editor and has the window run what is typed in it.
  */
 public class ConsoleCommandLine extends TclCommandInputPanel {
 
@@ -36,6 +36,17 @@ public class ConsoleCommandLine extends TclCommandInputPanel {
     public ConsoleCommandLine(boolean multiLineMode, AppWindow window, JComponent focusTarget) {
         super(multiLineMode, focusTarget);
         this.window = window;
+    }
+
+    /**
+     * Runs a command typed in the console: a history reference (!! or !N) is expanded, the input
+     * is cleared, and the window runs the command in Tcl, which echoes it to the console, where it
+     * joins the history.
+     */
+    @Override
+    public void onCommandSubmitted(String command) {
+        setText("");
+        window.runTclTask(expandHistory(command));
     }
 
     /**
