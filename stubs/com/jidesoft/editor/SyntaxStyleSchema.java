@@ -31,14 +31,17 @@ public class SyntaxStyleSchema {
         return styles.size();
     }
 
-    /** The style at an index (a token id), or null when there is none there. */
+    /**
+     * The style at an index among the styles, in the order of their token ids (the ids may leave
+     * gaps), or null past the last.
+     */
     public SyntaxStyle getStyleByIndex(int index) {
-        return styles.get(index);
+        return index >= 0 && index < styles.size() ? new java.util.ArrayList<>(styles.values()).get(index) : null;
     }
 
-    /** Sets the style at an index (a token id). */
+    /** Sets the style at an index among the styles; past the last, as the style of that token id. */
     public void setStyleByIndex(int index, SyntaxStyle style) {
-        styles.put(index, style);
+        styles.put(index >= 0 && index < styles.size() ? new java.util.ArrayList<>(styles.keySet()).get(index) : index, style);
     }
 
 }

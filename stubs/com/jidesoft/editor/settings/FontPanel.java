@@ -4,11 +4,14 @@ package com.jidesoft.editor.settings;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 /**
  * Lets the user pick an editor font: a family combo box and a size spinner. The chosen values
@@ -26,9 +29,28 @@ public class FontPanel extends JPanel {
         installComponents();
     }
 
-    /** Builds the family combo box and the size spinner. */
+    /**
+     * Builds the family combo box and the size spinner. The combo box lists the font families when
+     * its list first opens, through a popup listener of its own.
+     */
     protected void installComponents() {
-        familyCombo = new JComboBox<>(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
+        familyCombo = new JComboBox<>(new DefaultComboBoxModel<>(new String[] { fontName }));
+        familyCombo.addPopupMenuListener(new PopupMenuListener() {
+            @Override
+            public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+                Object selected = familyCombo.getSelectedItem();
+                familyCombo.setModel(new DefaultComboBoxModel<>(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()));
+                familyCombo.setSelectedItem(selected);
+            }
+
+            @Override
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+            }
+
+            @Override
+            public void popupMenuCanceled(PopupMenuEvent e) {
+            }
+        });
         sizeSpinner = new JSpinner(new SpinnerNumberModel(12, 4, 72, 1));
         JLabel family = new JLabel("Font:");
         family.setLabelFor(familyCombo);
@@ -59,6 +81,9 @@ public class FontPanel extends JPanel {
     /** Shows the kept values in the controls. */
     public void loadData() {
         if (familyCombo != null) {
+            if (((DefaultComboBoxModel<String>) familyCombo.getModel()).getIndexOf(fontName) < 0) {
+                familyCombo.addItem(fontName);
+            }
             familyCombo.setSelectedItem(fontName);
         }
         if (sizeSpinner != null) {
