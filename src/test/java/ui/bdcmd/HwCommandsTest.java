@@ -1,38 +1,40 @@
 package ui.bdcmd;
 
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import ui.frmwork.saltcmdsi;
+import enginestub.EngineProjects;
+import enginestub.EngineStore;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 
 /**
- * The lab edition opens a hardware project (.lpr) and the hardware manager on it: the lab tools
- * are available, and opening the hardware gives the project its hardware session.
+ * The lab edition opens the hardware manager on a hardware project: the lab tools are available
+ * and opening the hardware gives the project its hardware session. The project is made in the
+ * engine stand-in's store as the engine keeps one, and the engine's current project is put back.
  */
 class HwCommandsTest {
 
-  @TempDir
-  Path dir;
-
   @Test
-  void hardwareManagerOpensOnAHardwareProject() throws Exception {
-    Path lpr = Files.writeString(dir.resolve("lab1.lpr"), "<Project Version=\"7\" Name=\"lab1\" Part=\"\"/>\n");
-    long ptr = saltcmdsi.SALTCmds_openProject(lpr.toString(), false, 0L);
-    assertNotEquals(0L, ptr);
+  void hardwareManagerOpensOnAHardwareProject() {
+    long previous = EngineProjects.getCurrent();
+    long ptr = EngineStore.create("Project");
+    EngineStore.set(ptr, "Alias", "lab1");
     ProjectManager project = new ProjectManager(ptr, true);
-
-    assertTrue(AppEnvironment.checkHwProbes());
-    HwCommands.openHardware(project);
-    assertNotNull(project.getHwSessionMgr());
-    HwCommands.closeProject();
+    try {
+      assertTrue(AppEnvironment.checkHwProbes());
+      assertNull(project.getHwSessionMgr());
+      HwCommands.openHardware(project);
+      assertNotNull(project.getHwSessionMgr());
+    } finally {
+      if (previous != 0) {
+        EngineProjects.setCurrent(previous);
+      } else if (EngineProjects.getCurrent() == ptr) {
+        EngineProjects.close();
+      }
+    }
   }
 }
