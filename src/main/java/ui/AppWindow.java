@@ -478,9 +478,9 @@ public class AppWindow extends LayoutHolderPanel {
 		}
 	}
 
-	/** Whether the source panel is shown for the project. */
+	/** Whether the window offers the navigator panel for the project, shown or hidden. */
 	public boolean shouldShowSource(ProjectManager project) {
-		return project != null && !project.isIpOnlyProject() && leftPanelVisible;
+		return project != null && !project.isIpOnlyProject();
 	}
 
 	public void setTclConsoleVisible(boolean visible) {
@@ -891,8 +891,12 @@ public class AppWindow extends LayoutHolderPanel {
 		return !hostActive || TclCommandManager.getInstance().isBusy();
 	}
 
+	/**
+	 * Whether the window may go on with the next task: its callers go on only on true, which
+	 * holds while no Tcl command runs.
+	 */
 	public boolean isTclBusy() {
-		return TclCommandManager.getInstance().isBusy();
+		return !TclCommandManager.getInstance().isBusy();
 	}
 
 	public boolean isSuspended() {

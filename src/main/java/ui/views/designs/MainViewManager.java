@@ -43,6 +43,7 @@ import ui.views.TclConsoleView;
 import ui.views.UnconnectedHardwareView;
 import ui.views.ViewItem;
 import ui.views.ViewToggleManager;
+import ui.views.toggle.ViewNavigatorToggle;
 import ui.views.ViewType2;
 import ui.views.actions.OpenHardwareManagerCmd;
 import ui.views.checkpoint.OpenCheckpointCommand;
@@ -416,7 +417,8 @@ public class MainViewManager extends PlanAheadTab {
 
 	public boolean hasPlanViews(DesignStage stage) {
 		ModeView plan = plans.get(stage);
-		return plan != null && !plan.getViews().isEmpty();
+		// A design stage holds no view list before its first design opens.
+		return plan != null && plan.getViews() != null && !plan.getViews().isEmpty();
 	}
 
 	public boolean isStageOpen(DesignStage stage) {
@@ -944,7 +946,7 @@ public class MainViewManager extends PlanAheadTab {
 
 	/**
 	 * The view of the window that its design windows share, made on first use: the Tcl console,
-	 * and the sources of the project; null for any other item.
+	 * and the sources and messages of the project; null for any other item.
 	 */
 	public DockableView getSharedView(ViewItem item) {
 		DockableView view = sharedViews.get(item);
@@ -955,6 +957,8 @@ public class MainViewManager extends PlanAheadTab {
 					&& (!AppEnvironment.isLabEdition() || ui.data.common.FeatureFlags.isFilesetEnabled())) {
 				// The lab edition's hardware projects have sources only when file sets are on.
 				view = new FileSetView(this);
+			} else if (item == ViewType2.MESSAGES && getProject() != null) {
+				view = new MessageView(this);
 			}
 			if (view != null) {
 				sharedViews.put(item, view);
@@ -1246,6 +1250,7 @@ public class MainViewManager extends PlanAheadTab {
 		registerCommand(CommandId.XHUB_STORE, new XhubStoreCommand(this));
 		registerCommand(CommandId.BOARD_STORE, new BoardStoreCommand(this));
 		registerCommand(CommandId.LEAVE_FEEDBACK_HELP, new BuildFeedbackCmd(this));
+		registerCommand(CommandId.TOGGLE_VIEW_NAV, new ViewNavigatorToggle(this));
 		registerCommand(CommandId.EXIT, new ExitAppCommand(this));
 		PdmCommandHandlers.registerHandlers(this);
 		HandlerRegistry.registerOpenHandlers(this);
