@@ -15,7 +15,8 @@ import ui.project.ProjectManager;
 /**
  * Starts the program once for the tests of its projects, as its user does: through
  * {@link AppLauncher} with a made project file on the command line, in a home folder of its own.
- * The licence dialog stays up; the tests work behind it, as the try harness does.
+ * The licence dialog shows, as the licence check refuses; the tests hide it and work behind it, as
+ * the try harness does.
  */
 public final class ProgramStart {
 
@@ -42,8 +43,30 @@ public final class ProgramStart {
         AppLauncher.main(new String[] { started.getPath() });
         waitFor(() -> window() != null && window().getProjectState() != null);
         titleAtStart = onEdt(() -> window().getFrame().getTitle());
+        // The licence check refuses: the tests go on behind its dialog, hidden as the try harness
+        // hides it (a dialog that shows holds back the program's timers).
+        waitFor(() -> licenceDialog() != null);
+        onEdt(() -> {
+            licenceDialog().setVisible(false);
+            return null;
+        });
+        idle();
         // Closing asks no question, as when the user turned the question off.
         ColorScheme.getInstance().setBoolSetting("CONFIRM_CLOSE_PROJECT", false);
+    }
+
+    private static Window licenceDialog() {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof ui.dlg.license.LicenseFailedDialog) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until no task of the program runs, as the user does before the next command. */
+    public static void idle() throws Exception {
+        waitFor(() -> !ui.utils.AppEnvironment.isTaskRunning());
     }
 
     public static AppWindow window() {

@@ -30,6 +30,7 @@ public final class ProjectWindowJobs {
             ProgramStart.waitFor(() -> ProgramStart.window().getProjectState() != null);
         }
         ProgramStart.waitFor(() -> ProgramStart.window().getDesignView() != null);
+        ProgramStart.idle();
         return onEdt(() -> ProgramStart.window().getDesignView());
     }
 

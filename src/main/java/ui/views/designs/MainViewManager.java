@@ -399,10 +399,15 @@ public class MainViewManager extends PlanAheadTab {
 		return getPlan(stage);
 	}
 
+	/** The design windows of the stage view; none while a design stage holds no view list yet. */
+	private static Collection<? extends ProjectDesignWindow> viewsOf(ModeView plan) {
+		return (plan.getViews() != null) ? plan.getViews() : new ArrayList<ProjectDesignWindow>();
+	}
+
 	/** The stage view whose views hold the design window, or null. */
 	public ModeView getPlanFor(ProjectDesignWindow view) {
 		for (ModeView plan : plans.values()) {
-			if (plan.getViews().contains(view)) {
+			if (viewsOf(plan).contains(view)) {
 				return plan;
 			}
 		}
@@ -489,7 +494,7 @@ public class MainViewManager extends PlanAheadTab {
 		if (plan == null) {
 			return;
 		}
-		for (ProjectDesignWindow view : new ArrayList<ProjectDesignWindow>(plan.getViews())) {
+		for (ProjectDesignWindow view : new ArrayList<ProjectDesignWindow>(viewsOf(plan))) {
 			plan.onViewRemoved(view);
 		}
 		plan.cleanup();
@@ -670,7 +675,7 @@ public class MainViewManager extends PlanAheadTab {
 	public Collection<ProjectDesignWindow> getDesignWindows() {
 		ArrayList<ProjectDesignWindow> windows = new ArrayList<ProjectDesignWindow>();
 		for (ModeView plan : plans.values()) {
-			windows.addAll(plan.getViews());
+			windows.addAll(viewsOf(plan));
 		}
 		return windows;
 	}
