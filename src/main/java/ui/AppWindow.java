@@ -282,6 +282,8 @@ public class AppWindow extends LayoutHolderPanel {
 		}
 		splitView = new MainViewManager(this, project);
 		contentPanel.add(splitView.getViewAreaComponent(), BorderLayout.CENTER);
+		// The menus leave the handlers of the views just cleaned up before the new view shows.
+		refreshMenus();
 		splitView.restorePlanView();
 		contentPanel.revalidate();
 		contentPanel.repaint();

@@ -6,8 +6,9 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * A page to show in a browser goes to the desktop's browse call (see HUTDocUtils_openHTML). Every
- * other call answers a neutral value (0, false, an empty string or list, null).
+ * A page to show in a browser goes to the desktop's browse call (see HUTDocUtils_openHTML), and the
+ * user's data folder lies in the user's home. Every other call answers a neutral value (0, false,
+ * an empty string or list, null).
  */
 public class utils
 {
@@ -32,8 +33,13 @@ public class utils
     public static String EnvUtils_getFullProductStr(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "FullProductStr"));
     }
+    /**
+     * The engine's folder of the user's data (layouts, shortcuts): the stand-in keeps it in the
+     * user's home, unless one was stored.
+     */
     public static String EnvUtils_getHDIAppDataDir(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "HDIAppDataDir"));
+        String dir = EngineStore.asString(EngineStore.get(jarg1, "HDIAppDataDir"));
+        return dir.isEmpty() ? System.getProperty("user.home") + java.io.File.separator + ".engine-stand-in" : dir;
     }
     public static String EnvUtils_getHDIAppRoot(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "HDIAppRoot"));

@@ -1,0 +1,52 @@
+package ui.views.checkpoint;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Dialog;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JFileChooser;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import ui.AppWindow;
+import ui.PlanAhead;
+import ui.ProgramUnderTest;
+import ui.frmwork.CommandId;
+import ui.utils.check.FileUtils3;
+
+/** Open Checkpoint hands the chosen checkpoint to the engine and lists it under the recent checkpoints. */
+class OpenCheckpointCommandTest {
+
+	@AfterEach
+	void closeDialogs() throws Exception {
+		ProgramUnderTest.closeDialogs();
+	}
+
+	@Test
+	void chosenCheckpointIsReadByTheEngineAndRemembered() throws Exception {
+		AppWindow window = ProgramUnderTest.window();
+		File dcp = new File(Files.createTempDirectory("dcp").toFile(), "design1.dcp");
+		Files.write(dcp.toPath(), new byte[] { 'P', 'K' });
+
+		ProgramUnderTest.later(() -> window.getMainView().findCommand(CommandId.OPEN_CHECKPOINT).execute());
+		Dialog chooser = ProgramUnderTest.waitForDialog("Open Checkpoint");
+		JFileChooser files = ProgramUnderTest.onEdt(() -> ProgramUnderTest.find(chooser, JFileChooser.class, ""));
+		assertNotNull(files);
+		ProgramUnderTest.later(() -> {
+			files.setSelectedFile(dcp);
+			files.approveSelection();
+		});
+
+		ProgramUnderTest.waitForEngine("open_checkpoint " + dcp.getPath());
+		long end = System.currentTimeMillis() + 10000;
+		while (!PlanAhead.getInstance().getUiStateStore().getRecentCheckpoints().contains(FileUtils3.normalizePath(dcp.getPath()))
+				&& System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		assertTrue(PlanAhead.getInstance().getUiStateStore().getRecentCheckpoints().contains(FileUtils3.normalizePath(dcp.getPath())));
+	}
+}
