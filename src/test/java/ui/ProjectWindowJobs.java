@@ -58,6 +58,20 @@ public final class ProjectWindowJobs {
         return onEdt(() -> ProgramStart.showing(title));
     }
 
+    /** Waits for a window of the type to show and gives it. */
+    public static <T extends Window> T dialog(Class<T> type) throws Exception {
+        Callable<T> find = () -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && type.isInstance(w)) {
+                    return type.cast(w);
+                }
+            }
+            return null;
+        };
+        ProgramStart.waitFor(() -> find.call() != null);
+        return onEdt(find);
+    }
+
     /** Closes the dialog of the title, if it shows. */
     public static void close(String title) throws Exception {
         onEdt(() -> {
