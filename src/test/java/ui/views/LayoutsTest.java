@@ -1,0 +1,105 @@
+package ui.views;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import ui.AppWindow;
+import ui.LayoutComboBox;
+import ui.MainWindowUtils;
+import ui.ProjectWindow;
+import ui.dlg.SaveLayoutDialog;
+import ui.frmwork.cmd.CommandHandler;
+import ui.frmwork.cmd.StandardCommand;
+
+/**
+ * Layouts of the project window: Layout > Save Layout As keeps the arrangement under a made name,
+ * and the layout box, which offers the design window's own layouts and the saved one, switches
+ * between them.
+ */
+class LayoutsTest {
+
+    @Test
+    void savedLayoutIsOfferedAndLayoutsSwitch() throws Exception {
+        AppWindow window = ProjectWindow.open();
+        String name = "made" + System.nanoTime();
+        CommandHandler save = ProjectWindow.onEdt(() -> window.getCommandTarget().findCommand(StandardCommand.SAVE_LAYOUT_AS));
+        SwingUtilities.invokeLater(() -> save.execute());
+        ProjectWindow.waitFor(() -> dialog() != null);
+        try {
+            ProjectWindow.onEdt(() -> {
+                SaveLayoutDialog dialog = dialog();
+                fields(dialog).get(0).setText(name);
+                dialog.submit();
+                return null;
+            });
+            ProjectWindow.waitFor(() -> dialog() == null);
+            assertEquals(name, ProjectWindow.onEdt(() -> window.getCommandTarget().getCurrentLayoutName()));
+            LayoutComboBox box = ProjectWindow.onEdt(() -> layoutBox(window.getFrame()));
+            List<Object> offered = ProjectWindow.onEdt(() -> {
+                List<Object> items = new ArrayList<Object>();
+                for (int i = 0; i < box.getItemCount(); i++) {
+                    items.add(box.getItemAt(i));
+                }
+                return items;
+            });
+            assertTrue(offered.contains(LayoutPresets.defaultLayoutName), "offered " + offered);
+            assertTrue(offered.contains(name), "offered " + offered);
+
+            SwingUtilities.invokeAndWait(() -> box.setSelectedItem(LayoutPresets.defaultLayoutName));
+            assertEquals(LayoutPresets.defaultLayoutName, ProjectWindow.onEdt(() -> window.getCommandTarget().getCurrentLayoutName()));
+            SwingUtilities.invokeAndWait(() -> box.setSelectedItem(name));
+            assertEquals(name, ProjectWindow.onEdt(() -> window.getCommandTarget().getCurrentLayoutName()));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> MainWindowUtils.getCurrentView().removeLayout(name));
+        }
+        assertNull(ProjectWindow.onEdt(() -> MainWindowUtils.getCurrentView().resolveLayoutName(name)));
+    }
+
+    private static SaveLayoutDialog dialog() {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof SaveLayoutDialog) {
+                return (SaveLayoutDialog) w;
+            }
+        }
+        return null;
+    }
+
+    private static List<JTextField> fields(Container c) {
+        List<JTextField> found = new ArrayList<JTextField>();
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTextField) {
+                found.add((JTextField) child);
+            } else if (child instanceof Container) {
+                found.addAll(fields((Container) child));
+            }
+        }
+        return found;
+    }
+
+    private static LayoutComboBox layoutBox(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof LayoutComboBox) {
+                return (LayoutComboBox) child;
+            }
+            if (child instanceof Container) {
+                LayoutComboBox box = layoutBox((Container) child);
+                if (box != null) {
+                    return box;
+                }
+            }
+        }
+        return null;
+    }
+}

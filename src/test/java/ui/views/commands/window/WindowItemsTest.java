@@ -1,0 +1,72 @@
+package ui.views.commands.window;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.stream.Stream;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.Arguments;
+import org.junit.jupiter.params.provider.MethodSource;
+
+import com.jidesoft.docking.DockableFrame;
+
+import ui.AppWindow;
+import ui.ProjectWindow;
+import ui.frmwork.CommandId;
+import ui.frmwork.cmd.CommandHandler;
+import ui.views.DockableView;
+import ui.views.ViewItem;
+import ui.views.ViewType;
+import ui.views.ViewType2;
+
+/**
+ * Window menu of the project window: each item offered without a design shows its view's docked
+ * frame again after the frame was closed, the window's own views as well as those its main view
+ * shares (sources, messages, Tcl console).
+ */
+class WindowItemsTest {
+
+    static Stream<Arguments> items() {
+        return Stream.of(Arguments.of(CommandId.SELECTION_WINDOW, ViewType2.SELECTION),
+                Arguments.of(CommandId.HIGHLIGHT_WINDOW, ViewType2.HIGHLIGHT),
+                Arguments.of(CommandId.MARK_WINDOW, ViewType2.MARK),
+                Arguments.of(CommandId.PROPERTIES_WINDOW, ViewType.PROPERTIES),
+                Arguments.of(CommandId.GENERIC_REPORTS_RESULTS_WINDOW, ViewType2.GENERIC_REPORTS_RESULTS),
+                Arguments.of(CommandId.FILESET_WINDOW, ViewType2.FILESET),
+                Arguments.of(CommandId.MESSAGE_WINDOW, ViewType2.MESSAGES),
+                Arguments.of(CommandId.TCL_CONSOLE_WINDOW, ViewType2.CONSOLE));
+    }
+
+    @ParameterizedTest
+    @MethodSource("items")
+    void itemShowsItsView(CommandId item, ViewItem view) throws Exception {
+        AppWindow window = ProjectWindow.open();
+        ProjectWindow.onEdt(() -> {
+            window.getSplitView().getPlanAheadTab().hideFrame(view);
+            return null;
+        });
+        CommandHandler handler = ProjectWindow.onEdt(() -> window.getCommandTarget().findCommand(item));
+        assertTrue(ProjectWindow.onEdt(() -> handler.isExecutable()), item + " is offered");
+
+        SwingUtilities.invokeAndWait(() -> handler.execute());
+
+        DockableFrame frame = ProjectWindow.onEdt(() -> window.getDockingManager().getFrame(view.getName()));
+        assertFalse(ProjectWindow.onEdt(() -> frame.isHidden()), view + " is shown");
+        DockableView shown = ProjectWindow.onEdt(() -> (DockableView) frame.getContentPane().getComponent(0));
+        assertTrue(shown.getDescriptor() == view || shown.getDescriptor().getName().equals(view.getName()), shown + " is the " + view + " view");
+        assertInstanceOf(DockableView.class, shown);
+    }
+
+    /** The debug view lists the nets of a netlist, which a window without a design has not. */
+    @Test
+    void debugViewWaitsForANetlist() throws Exception {
+        AppWindow window = ProjectWindow.open();
+        CommandHandler handler = ProjectWindow.onEdt(() -> window.getCommandTarget().findCommand(CommandId.DEBUG_WINDOW));
+        assertFalse(ProjectWindow.onEdt(() -> handler.isExecutable()));
+    }
+}
