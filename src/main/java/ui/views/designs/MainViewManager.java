@@ -417,7 +417,8 @@ public class MainViewManager extends PlanAheadTab {
 
 	public boolean hasPlanViews(DesignStage stage) {
 		ModeView plan = plans.get(stage);
-		return plan != null && !plan.getViews().isEmpty();
+		// A design stage holds no view list before its first design opens.
+		return plan != null && plan.getViews() != null && !plan.getViews().isEmpty();
 	}
 
 	public boolean isStageOpen(DesignStage stage) {
@@ -952,7 +953,9 @@ public class MainViewManager extends PlanAheadTab {
 		if (view == null) {
 			if (item == ViewType2.CONSOLE) {
 				view = new TclConsoleView(this);
-			} else if (item == ViewType2.FILESET && getProject() != null) {
+			} else if (item == ViewType2.FILESET && getProject() != null
+					&& (!AppEnvironment.isLabEdition() || ui.data.common.FeatureFlags.isFilesetEnabled())) {
+				// The lab edition's hardware projects have sources only when file sets are on.
 				view = new FileSetView(this);
 			} else if (item == ViewType2.MESSAGES && getProject() != null) {
 				view = new MessageView(this);
