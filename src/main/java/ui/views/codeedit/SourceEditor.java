@@ -356,10 +356,15 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     }
 
     /**
-     * Reads the file, puts the caret back on its line, and makes a locked file read-only.
+     * Reads the file, puts the caret back on its line, and makes a locked file read-only. A file
+     * that can't be read (not written yet) leaves the editor empty, as the editor of that file.
      */
     public void loadFileWithCursor(File file, boolean locked) {
-        loadFileWithCursor(file);
+        try {
+            loadFileWithCursor(file);
+        } catch (EditorException e) {
+            setFile(file);
+        }
         if (locked) {
             setEditable(false);
         }

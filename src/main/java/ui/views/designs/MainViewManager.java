@@ -946,7 +946,8 @@ public class MainViewManager extends PlanAheadTab {
 
 	/**
 	 * The view of the window that its design windows share, made on first use: the Tcl console,
-	 * and the sources and messages of the project; null for any other item.
+	 * and the sources and messages of the project; the find-in-files results once a search made
+	 * them; null for any other item.
 	 */
 	public DockableView getSharedView(ViewItem item) {
 		DockableView view = sharedViews.get(item);
@@ -1018,6 +1019,7 @@ public class MainViewManager extends PlanAheadTab {
 		}
 		if (findInFilesView == null) {
 			findInFilesView = new FindInFilesView(this);
+			sharedViews.put(ViewType2.FIND_IN_FILES, findInFilesView);
 		}
 		showView(ViewType2.FIND_IN_FILES, true);
 		return findInFilesView;

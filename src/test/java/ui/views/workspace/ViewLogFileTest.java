@@ -21,7 +21,8 @@ import ui.views.editor.CodeView;
 
 /**
  * View > View Log File shows the session log, as the engine writes it in the start folder, in an
- * editor of the project window: the editor's document makes the editor and reads the file.
+ * editor of the project window: the editor's document makes the editor and reads the file. A
+ * session file not written yet (the engine stand-in writes no journal) opens as an empty editor.
  */
 class ViewLogFileTest {
 
@@ -42,5 +43,19 @@ class ViewLogFileTest {
         } finally {
             log.delete();
         }
+    }
+
+    @Test
+    void unwrittenJournalOpensEmpty() throws Exception {
+        AppWindow window = ProjectWindow.open();
+        File journal = new File(AppEnvironment.getJournalPath());
+        journal.delete();
+        CommandHandler view = ProjectWindow.onEdt(() -> window.getCommandTarget().findCommand(CommandId.VIEW_JOURNAL_FILE));
+        assertTrue(ProjectWindow.onEdt(() -> view.execute()), "the command ran without error");
+
+        CodeView editor = ProjectWindow.onEdt(() -> window.getCommandTarget().getDocumentArea().findCodeViewForFile(journal));
+        assertNotNull(editor, "an editor names the journal");
+        assertEquals("", ProjectWindow.onEdt(() -> editor.getEditor().getText()));
+        SwingUtilities.invokeAndWait(() -> window.getCommandTarget().getDocumentArea().closeView(editor));
     }
 }

@@ -1,5 +1,7 @@
 package ui.views.commands.window;
 
+import com.jidesoft.docking.DockableFrame;
+
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewItem;
 import ui.views.project.ProjectAwareCommand;
@@ -41,6 +43,11 @@ public class ShowViewCommand extends ProjectAwareCommand {
   public void run() {
     if (!hasView()) {
       createView();
+    }
+    DockableFrame frame = projectView.getConsoleFrame().getPlanAheadTab().getFrameByKey(viewType.getName());
+    if (frame != null && frame.getContentPane().getComponentCount() == 0) {
+      // A view made after the window was laid out reaches its frame when the window is shown again.
+      projectView.getConsoleFrame().refreshViewState(projectView);
     }
     projectView.getConsoleFrame().getPlanAheadTab().showFrame(viewType);
   }

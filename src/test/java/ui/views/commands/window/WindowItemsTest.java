@@ -62,6 +62,16 @@ class WindowItemsTest {
         assertInstanceOf(DockableView.class, shown);
     }
 
+    /** Find in Files makes its results view; the Window item then shows it docked. */
+    @Test
+    void findInFilesItemShowsTheResultsOfASearch() throws Exception {
+        AppWindow window = ProjectWindow.open();
+        DockableView results = ProjectWindow.onEdt(() -> window.getSplitView().getFindResultsView());
+        itemShowsItsView(CommandId.FIND_IN_FILES_WINDOW, ViewType2.FIND_IN_FILES);
+        DockableFrame frame = ProjectWindow.onEdt(() -> window.getDockingManager().getFrame(ViewType2.FIND_IN_FILES.getName()));
+        assertTrue(ProjectWindow.onEdt(() -> frame.getContentPane().getComponent(0) == results));
+    }
+
     /** The debug view lists the nets of a netlist, which a window without a design has not. */
     @Test
     void debugViewWaitsForANetlist() throws Exception {
