@@ -49,6 +49,7 @@ import ui.views.actions.OpenHardwareManagerCmd;
 import ui.views.checkpoint.OpenCheckpointCommand;
 import ui.views.commands.BoardStoreCommand;
 import ui.views.commands.ExitAppCommand;
+import ui.views.commands.ViewTaskCommand;
 import ui.views.commands.OpenInNewWindowAction;
 import ui.views.delete.CopyAction;
 import ui.views.delete.PasteAction;
@@ -1258,6 +1259,10 @@ public class MainViewManager extends PlanAheadTab {
 		registerCommand(CommandId.BOARD_STORE, new BoardStoreCommand(this));
 		registerCommand(CommandId.LEAVE_FEEDBACK_HELP, new BuildFeedbackCmd(this));
 		registerCommand(CommandId.TOGGLE_VIEW_NAV, new ViewNavigatorToggle(this));
+		registerCommand(CommandId.SHOW_RTL_DESIGN, new ViewTaskCommand(this, DesignStage.RTL_PLANNING));
+		registerCommand(CommandId.SHOW_NETLIST_DESIGN, new ViewTaskCommand(this, DesignStage.NETLIST_PLANNING));
+		registerCommand(CommandId.SHOW_IMPLEMENTED_DESIGN, new ViewTaskCommand(this, DesignStage.RESULTS_ANALYSIS));
+		registerCommand(CommandId.SHOW_IO_DESIGN, new ViewTaskCommand(this, DesignStage.IO_EMPTY_PLANNING));
 		registerCommand(CommandId.EXIT, new ExitAppCommand(this));
 		registerCommand(StandardCommand.COPY, new CopyAction(this));
 		registerCommand(StandardCommand.PASTE, new PasteAction(this));
