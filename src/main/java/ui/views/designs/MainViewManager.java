@@ -49,6 +49,7 @@ import ui.views.actions.OpenHardwareManagerCmd;
 import ui.views.checkpoint.OpenCheckpointCommand;
 import ui.views.commands.BoardStoreCommand;
 import ui.views.commands.ExitAppCommand;
+import ui.views.commands.ViewTaskCommand;
 import ui.views.commands.OpenInNewWindowAction;
 import ui.views.delete.CopyAction;
 import ui.views.delete.PasteAction;
@@ -949,7 +950,8 @@ public class MainViewManager extends PlanAheadTab {
 
 	/**
 	 * The view of the window that its design windows share, made on first use: the Tcl console,
-	 * and the sources and messages of the project; null for any other item.
+	 * and the sources and messages of the project; the find-in-files results once a search made
+	 * them; null for any other item.
 	 */
 	public DockableView getSharedView(ViewItem item) {
 		DockableView view = sharedViews.get(item);
@@ -1021,6 +1023,7 @@ public class MainViewManager extends PlanAheadTab {
 		}
 		if (findInFilesView == null) {
 			findInFilesView = new FindInFilesView(this);
+			sharedViews.put(ViewType2.FIND_IN_FILES, findInFilesView);
 		}
 		showView(ViewType2.FIND_IN_FILES, true);
 		return findInFilesView;
@@ -1256,6 +1259,10 @@ public class MainViewManager extends PlanAheadTab {
 		registerCommand(CommandId.BOARD_STORE, new BoardStoreCommand(this));
 		registerCommand(CommandId.LEAVE_FEEDBACK_HELP, new BuildFeedbackCmd(this));
 		registerCommand(CommandId.TOGGLE_VIEW_NAV, new ViewNavigatorToggle(this));
+		registerCommand(CommandId.SHOW_RTL_DESIGN, new ViewTaskCommand(this, DesignStage.RTL_PLANNING));
+		registerCommand(CommandId.SHOW_NETLIST_DESIGN, new ViewTaskCommand(this, DesignStage.NETLIST_PLANNING));
+		registerCommand(CommandId.SHOW_IMPLEMENTED_DESIGN, new ViewTaskCommand(this, DesignStage.RESULTS_ANALYSIS));
+		registerCommand(CommandId.SHOW_IO_DESIGN, new ViewTaskCommand(this, DesignStage.IO_EMPTY_PLANNING));
 		registerCommand(CommandId.EXIT, new ExitAppCommand(this));
 		registerCommand(StandardCommand.COPY, new CopyAction(this));
 		registerCommand(StandardCommand.PASTE, new PasteAction(this));
