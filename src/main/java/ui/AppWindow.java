@@ -283,7 +283,7 @@ public class AppWindow extends LayoutHolderPanel {
 		}
 		splitView = new MainViewManager(this, project);
 		contentPanel.add(splitView.getViewAreaComponent(), BorderLayout.CENTER);
-		// The menus leave the handlers of the closed main view before the new one shows its views.
+		// The menus leave the handlers of the views just cleaned up before the new view shows.
 		refreshMenus();
 		splitView.restorePlanView();
 		contentPanel.revalidate();

@@ -49,6 +49,7 @@ import ui.views.actions.OpenHardwareManagerCmd;
 import ui.views.checkpoint.OpenCheckpointCommand;
 import ui.views.commands.BoardStoreCommand;
 import ui.views.commands.ExitAppCommand;
+import ui.views.commands.ViewTaskCommand;
 import ui.views.commands.OpenInNewWindowAction;
 import ui.views.delete.CopyAction;
 import ui.views.delete.PasteAction;
@@ -399,15 +400,10 @@ public class MainViewManager extends PlanAheadTab {
 		return getPlan(stage);
 	}
 
-	/** The design windows of the stage view; none while a design stage holds no view list yet. */
-	private static Collection<? extends ProjectDesignWindow> viewsOf(ModeView plan) {
-		return (plan.getViews() != null) ? plan.getViews() : new ArrayList<ProjectDesignWindow>();
-	}
-
 	/** The stage view whose views hold the design window, or null. */
 	public ModeView getPlanFor(ProjectDesignWindow view) {
 		for (ModeView plan : plans.values()) {
-			if (viewsOf(plan).contains(view)) {
+			if (plan.getViews() != null && plan.getViews().contains(view)) {
 				return plan;
 			}
 		}
@@ -494,8 +490,11 @@ public class MainViewManager extends PlanAheadTab {
 		if (plan == null) {
 			return;
 		}
-		for (ProjectDesignWindow view : new ArrayList<ProjectDesignWindow>(viewsOf(plan))) {
-			plan.onViewRemoved(view);
+		// A design stage that never opened a window has no list of views yet.
+		if (plan.getViews() != null) {
+			for (ProjectDesignWindow view : new ArrayList<ProjectDesignWindow>(plan.getViews())) {
+				plan.onViewRemoved(view);
+			}
 		}
 		plan.cleanup();
 		if (activeStage == stage && stage != DesignStage.PROJECT_MANAGER) {
@@ -675,7 +674,9 @@ public class MainViewManager extends PlanAheadTab {
 	public Collection<ProjectDesignWindow> getDesignWindows() {
 		ArrayList<ProjectDesignWindow> windows = new ArrayList<ProjectDesignWindow>();
 		for (ModeView plan : plans.values()) {
-			windows.addAll(viewsOf(plan));
+			if (plan.getViews() != null) {
+				windows.addAll(plan.getViews());
+			}
 		}
 		return windows;
 	}
@@ -954,7 +955,8 @@ public class MainViewManager extends PlanAheadTab {
 
 	/**
 	 * The view of the window that its design windows share, made on first use: the Tcl console,
-	 * and the sources and messages of the project; null for any other item.
+	 * and the sources and messages of the project; the find-in-files results once a search made
+	 * them; null for any other item.
 	 */
 	public DockableView getSharedView(ViewItem item) {
 		DockableView view = sharedViews.get(item);
@@ -1026,6 +1028,7 @@ public class MainViewManager extends PlanAheadTab {
 		}
 		if (findInFilesView == null) {
 			findInFilesView = new FindInFilesView(this);
+			sharedViews.put(ViewType2.FIND_IN_FILES, findInFilesView);
 		}
 		showView(ViewType2.FIND_IN_FILES, true);
 		return findInFilesView;
@@ -1261,6 +1264,10 @@ public class MainViewManager extends PlanAheadTab {
 		registerCommand(CommandId.BOARD_STORE, new BoardStoreCommand(this));
 		registerCommand(CommandId.LEAVE_FEEDBACK_HELP, new BuildFeedbackCmd(this));
 		registerCommand(CommandId.TOGGLE_VIEW_NAV, new ViewNavigatorToggle(this));
+		registerCommand(CommandId.SHOW_RTL_DESIGN, new ViewTaskCommand(this, DesignStage.RTL_PLANNING));
+		registerCommand(CommandId.SHOW_NETLIST_DESIGN, new ViewTaskCommand(this, DesignStage.NETLIST_PLANNING));
+		registerCommand(CommandId.SHOW_IMPLEMENTED_DESIGN, new ViewTaskCommand(this, DesignStage.RESULTS_ANALYSIS));
+		registerCommand(CommandId.SHOW_IO_DESIGN, new ViewTaskCommand(this, DesignStage.IO_EMPTY_PLANNING));
 		registerCommand(CommandId.EXIT, new ExitAppCommand(this));
 		registerCommand(StandardCommand.COPY, new CopyAction(this));
 		registerCommand(StandardCommand.PASTE, new PasteAction(this));
