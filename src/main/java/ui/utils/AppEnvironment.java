@@ -2424,11 +2424,11 @@ public final class AppEnvironment {
     // Windows
     // ---------------------------------------------------------------------------------------------
 
-    /** The main windows that are open, by window. */
+    /** The main windows that are open, by window; a closed one is hidden, not yet disposed. */
     public static HashMap<Window, MainWindowAccess> getWindowStates() {
         HashMap<Window, MainWindowAccess> states = new LinkedHashMap<>();
         for (Frame f : Frame.getFrames()) {
-            if (!f.isDisplayable()) {
+            if (!f.isDisplayable() || !f.isVisible()) {
                 continue;
             }
             MainWindowAccess access = f instanceof MainWindowAccess ? (MainWindowAccess) f : findAccess(f);

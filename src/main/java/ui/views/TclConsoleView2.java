@@ -1329,6 +1329,8 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
     if (firstInstance != this) {
       document.removeDocumentListener(documentListener);
       foldingModel.removeFoldingSpanListener(editor.getBreakpointMargin());
+      // The editor lets go of the shared output, which the other consoles go on writing to.
+      editor.setDocument(new SyntaxDocument());
       MessageManager.getInstance().removeListener(this);
       
       documentListener = null;

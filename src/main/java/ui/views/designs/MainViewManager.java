@@ -403,7 +403,7 @@ public class MainViewManager extends PlanAheadTab {
 	/** The stage view whose views hold the design window, or null. */
 	public ModeView getPlanFor(ProjectDesignWindow view) {
 		for (ModeView plan : plans.values()) {
-			if (plan.getViews().contains(view)) {
+			if (viewsOf(plan).contains(view)) {
 				return plan;
 			}
 		}
@@ -421,8 +421,7 @@ public class MainViewManager extends PlanAheadTab {
 
 	public boolean hasPlanViews(DesignStage stage) {
 		ModeView plan = plans.get(stage);
-		// A design stage holds no view list before its first design opens.
-		return plan != null && plan.getViews() != null && !plan.getViews().isEmpty();
+		return plan != null && !viewsOf(plan).isEmpty();
 	}
 
 	public boolean isStageOpen(DesignStage stage) {
@@ -490,7 +489,7 @@ public class MainViewManager extends PlanAheadTab {
 		if (plan == null) {
 			return;
 		}
-		for (ProjectDesignWindow view : new ArrayList<ProjectDesignWindow>(plan.getViews())) {
+		for (ProjectDesignWindow view : new ArrayList<ProjectDesignWindow>(viewsOf(plan))) {
 			plan.onViewRemoved(view);
 		}
 		plan.cleanup();
@@ -671,9 +670,14 @@ public class MainViewManager extends PlanAheadTab {
 	public Collection<ProjectDesignWindow> getDesignWindows() {
 		ArrayList<ProjectDesignWindow> windows = new ArrayList<ProjectDesignWindow>();
 		for (ModeView plan : plans.values()) {
-			windows.addAll(plan.getViews());
+			windows.addAll(viewsOf(plan));
 		}
 		return windows;
+	}
+
+	/** The views of a stage; a design stage holds no list of them before its first design opens. */
+	private static Collection<? extends ProjectDesignWindow> viewsOf(ModeView plan) {
+		return (plan.getViews() != null) ? plan.getViews() : new ArrayList<ProjectDesignWindow>();
 	}
 
 	public Collection<ProjectDesignWindow> getDesignViews() {

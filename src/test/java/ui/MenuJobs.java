@@ -1,0 +1,105 @@
+package ui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import ui.frmwork.cmd.Command;
+import ui.frmwork.cmd.CommandHandler;
+
+/**
+ * Runs the File, Edit and Flow commands of the project window as their menu items do, for the
+ * tests of their jobs: the program is started once with its made project ({@link ProgramStart}),
+ * which is opened again when another test closed it. Buttons are clicked later on the event
+ * thread, as the user's click comes, so that a dialog they open does not hold the test.
+ */
+final class MenuJobs {
+
+    private MenuJobs() {
+    }
+
+    /** The window with the started project open. */
+    static AppWindow projectWindow() throws Exception {
+        ProgramStart.start();
+        if (ProgramStart.project() == null) {
+            ProgramStart.openProject(ProgramStart.started.getPath());
+        }
+        ProgramStart.waitFor(() -> ProgramStart.window().getProjectState() != null && ProgramStart.window().getDesignView() != null);
+        return ProgramStart.window();
+    }
+
+    /** The handler that the window binds to the command's item: its design window's, else its main view's. */
+    static CommandHandler handler(Command command) throws Exception {
+        AppWindow window = projectWindow();
+        return ProgramStart.onEdt(() -> {
+            CommandHandler handler = window.getCommandTarget().findCommand(command);
+            return handler != null ? handler : window.getSplitView().findCommand(command);
+        });
+    }
+
+    /** Clicks the command's item once it is enabled. */
+    static void run(Command command) throws Exception {
+        CommandHandler handler = handler(command);
+        ProgramStart.waitFor(() -> handler.isExecutable());
+        SwingUtilities.invokeLater(() -> handler.execute());
+    }
+
+    /** Waits for the dialog of the title to show and gives it. */
+    static Window dialog(String title) throws Exception {
+        ProgramStart.waitFor(() -> ProgramStart.showing(title) != null);
+        return ProgramStart.onEdt(() -> ProgramStart.showing(title));
+    }
+
+    /** Sets the text of the showing text field of the dialog that the test accepts. */
+    static void type(Window dialog, Predicate<JTextComponent> field, String text) throws Exception {
+        ProgramStart.onEdt(() -> {
+            JTextComponent f = find(dialog, JTextComponent.class, field);
+            if (f == null) {
+                throw new AssertionError("no such field in " + dialog);
+            }
+            f.setText(text);
+            return null;
+        });
+    }
+
+    /** Clicks the showing button of the text in the dialog. */
+    static void press(Window dialog, String text) throws Exception {
+        AbstractButton button = ProgramStart.onEdt(() -> find(dialog, AbstractButton.class, b -> text.equals(b.getText())));
+        if (button == null) {
+            throw new AssertionError("no button " + text);
+        }
+        SwingUtilities.invokeLater(button::doClick);
+    }
+
+    /** Closes the dialog of the title, if it shows. */
+    static void close(String title) throws Exception {
+        ProgramStart.onEdt(() -> {
+            Window w = ProgramStart.showing(title);
+            if (w != null) {
+                w.dispose();
+            }
+            return null;
+        });
+    }
+
+    /** The first showing component of the type under the container that the test accepts, or null. */
+    static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
+        for (Component c : container.getComponents()) {
+            if (type.isInstance(c) && c.isShowing() && test.test(type.cast(c))) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                T found = find((Container) c, type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
