@@ -29,7 +29,8 @@ public final class ProjectWindowJobs {
             ProgramStart.openProject(ProgramStart.started.getPath());
             ProgramStart.waitFor(() -> ProgramStart.window().getProjectState() != null);
         }
-        ProgramStart.waitFor(() -> ProgramStart.window().getDesignView() != null);
+        // As its user does, the test waits until the project has finished opening.
+        ProgramStart.waitFor(() -> ProgramStart.window().getDesignView() != null && !ui.utils.AppEnvironment.isTaskRunning());
         return onEdt(() -> ProgramStart.window().getDesignView());
     }
 

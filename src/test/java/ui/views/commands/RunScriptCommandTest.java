@@ -7,6 +7,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
 import enginestub.EngineStore;
@@ -26,10 +28,7 @@ class RunScriptCommandTest {
         assertTrue(handler instanceof RunScriptCommand);
 
         // What the file chooser hands on once the script is chosen.
-        ProjectWindowJobs.onEdt(() -> {
-            ((RunScriptCommand) handler).runScriptFile(script.getPath());
-            return null;
-        });
+        SwingUtilities.invokeLater(() -> ((RunScriptCommand) handler).runScriptFile(script.getPath()));
         ProjectWindowJobs.waitFor(() -> ("source " + script.getPath()).equals(EngineStore.lastCommand()));
         assertEquals("source " + script.getPath(), EngineStore.lastCommand());
     }
