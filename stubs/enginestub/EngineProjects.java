@@ -37,12 +37,16 @@ public final class EngineProjects
 
     private static volatile long current;
 
+    /** Set by the power engine, which keeps its projects in memory: create_project writes no file. */
+    private static volatile boolean inMemory;
+
     private EngineProjects() {
     }
 
     /**
      * create_project: writes NAME.xpr in dir and opens it as a new project of the part. An
-     * existing project file is kept, and the command fails, unless force is set.
+     * existing project file is kept, and the command fails, unless force is set. Projects kept in
+     * memory write no file.
      *
      * @return the new project, or 0 when the command fails
      */
@@ -51,6 +55,9 @@ public final class EngineProjects
         EngineStore.runCommand("create_project " + name + " " + dir + (partName.isEmpty() ? "" : " -part " + partName)
                 + (force ? " -force" : ""));
         File file = new File(dir, name + ".xpr");
+        if (inMemory) {
+            return add(name, file, part, false);
+        }
         if (file.exists() && !force) {
             return 0L;
         }
@@ -64,6 +71,11 @@ public final class EngineProjects
             return 0L;
         }
         return add(name, file, part, false);
+    }
+
+    /** The projects that create_project makes from now on are kept in memory only. */
+    public static void keepInMemory() {
+        inMemory = true;
     }
 
     /**

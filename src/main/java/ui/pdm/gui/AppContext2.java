@@ -33,9 +33,20 @@ import ui.mainwindow.menu.MainMenuBar;
 import ui.pdm.command.PdmCommand;
 import ui.pdm.changes.proto.ChangeSetBatch;
 import ui.pdm.engine.api.CalcRequest;
+import ui.pdm.engine.api.Report;
+import ui.pdm.engine.api.ReportComponent;
+import ui.pdm.report.model.ItemLayout;
+import ui.pdm.report.model.ReportModel;
+import ui.pdm.report.model.ReportSectionModel;
+import ui.pdm.report.model.SectionItem;
+import ui.pdm.report.model.SectionNodes;
+import ui.pdm.report.model.SectionRows;
 import ui.pdm.proto.messages.DialogPacket;
 import ui.pdm.startup.RecentProjects;
+import ui.pdm.views.PdmContainerPanel;
+import ui.pdm.views.PdmProjectView;
 import ui.pdm.views.section.SectionTree;
+import ui.pdm.views.wizard.WizardBase;
 import ui.report.layout.SectionPanel;
 import ui.report.navigation.ReportNavigationTab;
 import ui.table.editing.TableDataPanel;
@@ -49,7 +60,9 @@ import ui.utils.swing.table.tree.config.proto.HeaderStyle;
 import ui.utils.swing.table.tree.config.proto.SectionHeader;
 import ui.utils.swing.table.tree.config.proto.TableConfig;
 import ui.utils.swing.table.tree.config.proto.TableSection;
+import ui.views.DockableView;
 import ui.views.PlanaheadTab;
+import ui.views.ProjectDesignWindow;
 
 /**
  * The state the PDM window shares: the active view, the queue of actions a command runs, the
@@ -73,6 +86,8 @@ public final class AppContext2 {
 	private static final GuiEventDispatcher listeners = new GuiEventDispatcher();
 
 	private static PlanaheadTab activeView;
+
+	private static ReportModel report;
 
 	private static TreeTableComponent activeTreeTable;
 
@@ -184,6 +199,12 @@ public final class AppContext2 {
 	public static void closeViewer() {
 		clearActiveState();
 		resetViews();
+		report = null;
+		ProjectDesignWindow view = getPdmView();
+		DockableView container = (view != null) ? view.getDesignPanel().findViewOfType(WizardBase.TOP) : null;
+		if (container != null) {
+			view.getDesignPanel().closeView(container);
+		}
 	}
 
 	/** Forgets the section panels and tables of the previous report. */
@@ -191,6 +212,30 @@ public final class AppContext2 {
 		sectionPanels.clear();
 		treeTables.clear();
 		activeTreeTable = null;
+	}
+
+	/**
+	 * Shows the report of the project in the PDM view of the main window: its container view, made
+	 * and added to the view's document area on first use, reloads with the report.
+	 */
+	public static void showReport() {
+		ProjectDesignWindow view = getPdmView();
+		if (view == null || report == null) {
+			return;
+		}
+		PdmContainerPanel container = (PdmContainerPanel) view.getDesignPanel().findViewOfType(WizardBase.TOP);
+		if (container == null) {
+			container = new PdmContainerPanel(view);
+			view.getDesignPanel().addView(container);
+		}
+		container.reloadWith(report);
+	}
+
+	/** The PDM view shown in the main window, or null. */
+	private static ProjectDesignWindow getPdmView() {
+		AppWindow window = getMainWindow();
+		ProjectDesignWindow view = (window != null) ? window.getDesignView() : null;
+		return (view instanceof PdmProjectView) ? view : null;
 	}
 
 	/** Makes the view the active one and repaints it. */
@@ -360,13 +405,16 @@ public final class AppContext2 {
 	}
 
 	/**
-	 * Takes the answer of a command: the cells it carries go to their tables. Returns true when
-	 * the view needs no refresh, i.e. when the command failed.
+	 * Takes the answer of a command: the cells it carries go to their tables, and the menus follow
+	 * the project's state (a changed project can be saved). Returns true when the view needs no
+	 * refresh, i.e. when the command failed.
 	 */
 	public static boolean handleResult(PlanaheadTab view, CalcRequest result) {
 		if (isFailed(view, result)) {
 			return true;
 		}
+		applyProjectState(result);
+		refreshProjectState();
 		if (result.hasChanges()) {
 			for (TreeTableComponent table : getSectionModels()) {
 				table.applyRecords(result.getChanges());
@@ -376,18 +424,56 @@ public final class AppContext2 {
 	}
 
 	/**
-	 * Takes the answer of a project command: a project that was created or opened becomes the
-	 * modified, active one.
+	 * Takes the answer of a project command: whether the engine has a project open and whether it
+	 * is saved, and the report of a project that was created or opened, which the view shows next.
 	 */
 	public static boolean handleResult(PlanaheadTab view, CalcRequest result, boolean open) {
 		if (isFailed(view, result)) {
 			return false;
 		}
-		ProjectActions.setDirty(true);
+		applyProjectState(result);
+		if (result.hasReport()) {
+			report = toReportModel(result.getReport());
+		}
 		if (open) {
 			setActiveView(view);
 		}
 		return true;
+	}
+
+	/** The project flags follow the engine's project: open or not, saved or not. */
+	private static void applyProjectState(CalcRequest result) {
+		if (result.hasProject()) {
+			ProjectActions.setDirty(result.getProject().getOpen());
+			ProjectActions.setSaved(!result.getProject().getModified());
+		}
+	}
+
+	private static ReportModel toReportModel(Report answer) {
+		SectionNodes root = new SectionNodes();
+		for (ui.pdm.engine.api.ReportSection section : answer.getSectionList()) {
+			root.addNode(toSectionModel(section));
+		}
+		return new ReportModel(root, null);
+	}
+
+	private static ReportSectionModel toSectionModel(ui.pdm.engine.api.ReportSection section) {
+		ReportSectionModel model = new ReportSectionModel(section.getKey(), section.getId(), section.getTitle());
+		if (section.hasDescription()) {
+			model.setDescription(section.getDescription());
+		}
+		SectionRows rows = new SectionRows();
+		for (ReportComponent component : section.getComponentList()) {
+			ItemLayout layout = new ItemLayout(component.getGridX(), component.getGridY());
+			layout.setWeights(component.getWeightX(), component.getWeightY());
+			layout.setFill(ItemLayout.Fill.valueOf(component.getFill().name()));
+			rows.addItem(new SectionItem(SectionItem.Type.valueOf(component.getType().name()), layout));
+		}
+		model.setComponentContent(rows);
+		for (ui.pdm.engine.api.ReportSection child : section.getSectionList()) {
+			model.addNode(toSectionModel(child));
+		}
+		return model;
 	}
 
 	public static DialogPacket parseDialogPacket(byte[] buffer, int size) throws InvalidProtocolBufferException {

@@ -270,6 +270,7 @@ public final class RecentProjects
     // Nothing to refresh without a main window
     if (AppContext2.getMainWindow() == null)
       return;
+    AppContext2.showReport();
   }
   
   /**

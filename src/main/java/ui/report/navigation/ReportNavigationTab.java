@@ -516,10 +516,11 @@ public class ReportNavigationTab extends NavigableReportTab
         ReportSectionPanel2 panel = (ReportSectionPanel2) detailsView.getSection(targetName);
         
         // A section with no tables of its own hands focus to its first child section, if it has
-        // one. Otherwise the same panel is looked up again.
+        // one (its table and part nodes, which come first, are not sections). Otherwise the same
+        // panel is looked up again.
         if(panel.getSectionPanel().getTables().size() == 0)
         {
-            if(node.getChildCount() != 0)
+            if(node.getChildCount() != 0 && node.getFirstChild().getAllowsChildren())
             {
                 targetName = ((ReportSectionNode)node.getFirstChild()).getSectionName();
             }            

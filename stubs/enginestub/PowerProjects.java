@@ -1,0 +1,347 @@
+package enginestub;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import ui.pdm.engine.api.CalcCommand;
+import ui.pdm.engine.api.CalcRequest;
+import ui.pdm.engine.api.ProjectState;
+import ui.pdm.engine.api.Report;
+import ui.pdm.engine.api.ReportComponent;
+import ui.pdm.engine.api.ReportSection;
+import ui.pdm.proto.messages.CommandArgument;
+import ui.pdm.proto.messages.CommandDefs;
+import ui.pdm.proto.messages.PdmRequest;
+
+/**
+ * Stand-in for the power design engine behind its GUI interface (ui.data.pdm.pdmi): the cascading
+ * part drop-downs over the parts of {@link PartCatalog}, and the one project that the interface
+ * object keeps (name, folder, file, part, whether it has changes not saved). Requests come through
+ * the handshake as messages: NEW_PROJECT and SAVE_PROJECT / SAVE_AS_PROJECT write the project file
+ * (its name and part), OPEN_PROJECT reads it back, CLOSE_PROJECT forgets the project, a
+ * DEVICE_CHANGE makes the part selected in the drop-downs the project's. Each answer carries the
+ * project's state; a created or opened project's also its report, one section that shows its
+ * part. Nothing is calculated: other requests are answered with the state alone.
+ */
+public final class PowerProjects
+{
+    /** The drop-downs of the part, each choosing among the parts that the ones before it leave. */
+    private static final String[] LABELS = { "Family", "Device", "Package", "Speed Grade" };
+    private static final String[] FIELDS = { "FamilyName", "DeviceName", "PackageName", "SpeedGrade" };
+    private static final String ARCHITECTURE = "Architecture";
+
+    private static final Pattern ATTRIBUTE = Pattern.compile("(\\w+)=\"([^\"]*)\"");
+
+    private PowerProjects() {
+    }
+
+    /**
+     * A new GUI interface object. The power engine is in use from then on: the project that the
+     * program makes to host its windows (create_project) is kept in memory, as the power project
+     * is the one of the handshake.
+     */
+    public static long start() {
+        EngineProjects.keepInMemory();
+        return EngineStore.create("PDMEGuiInterface");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    //  Part drop-downs
+    // ---------------------------------------------------------------------------------------
+
+    public static void architectureLabels(long gui, long list) {
+        EngineStore.push(list, ARCHITECTURE);
+    }
+
+    /** Fills list with the architectures and answers the index of the selected one. */
+    public static int architectureValues(long gui, int index, long list) {
+        List<String> values = architectures();
+        values.forEach(v -> EngineStore.push(list, v));
+        return values.indexOf(architecture(gui));
+    }
+
+    public static void setArchitecture(long gui, int index, String value) {
+        EngineStore.set(gui, ARCHITECTURE, value);
+    }
+
+    public static boolean hasParts(long gui) {
+        return !parts(gui).isEmpty();
+    }
+
+    public static void deviceLabels(long gui, long list) {
+        for (String label : LABELS) {
+            EngineStore.push(list, label);
+        }
+    }
+
+    /** Fills list with the values of the drop-down and answers the index of the selected one. */
+    public static int deviceValues(long gui, int index, long list) {
+        String[] selection = selection(gui);
+        if (index < 0 || index >= LABELS.length) {
+            return -1;
+        }
+        List<String> values = values(gui, index, selection);
+        values.forEach(v -> EngineStore.push(list, v));
+        return values.indexOf(selection[index]);
+    }
+
+    public static void setDeviceValue(long gui, int index, String value) {
+        EngineStore.set(gui, "Selection/" + index, value);
+    }
+
+    /** The drop-downs show the project's part again (the first part when there is no project). */
+    public static void resetSelection(long gui) {
+        select(gui, EngineStore.asString(EngineStore.get(gui, "Part")));
+    }
+
+    public static String selectedName(long gui) {
+        long part = selectedPart(gui);
+        return part == 0 ? "" : EngineStore.asString(EngineStore.get(part, "Name"));
+    }
+
+    public static String selectedToolTip(long gui) {
+        long part = selectedPart(gui);
+        return part == 0 ? "" : EngineStore.asString(EngineStore.get(part, "Name")) + " ("
+                + EngineStore.asString(EngineStore.get(part, "FamilyName")) + ")";
+    }
+
+    private static List<String> architectures() {
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < PartCatalog.architectureCount(); i++) {
+            values.add(EngineStore.asString(EngineStore.get(PartCatalog.architecture(i), "DisplayName")));
+        }
+        return values;
+    }
+
+    private static String architecture(long gui) {
+        List<String> values = architectures();
+        String chosen = EngineStore.asString(EngineStore.get(gui, ARCHITECTURE));
+        return values.contains(chosen) || values.isEmpty() ? chosen : values.get(0);
+    }
+
+    /** The parts of the selected architecture. */
+    private static List<Long> parts(long gui) {
+        String architecture = architecture(gui);
+        List<Long> parts = new ArrayList<>();
+        for (int f = 0; f < PartCatalog.familyCount(); f++) {
+            long family = PartCatalog.family(f);
+            long arch = EngineStore.asLong(EngineStore.get(family, "Architecture"));
+            if (!architecture.equals(EngineStore.asString(EngineStore.get(arch, "DisplayName")))) {
+                continue;
+            }
+            int count = EngineStore.asInt(EngineStore.get(family, "PartCount"));
+            for (int p = 0; p < count; p++) {
+                parts.add(EngineStore.asLong(EngineStore.get(family, "Part/" + p)));
+            }
+        }
+        return parts;
+    }
+
+    /** The values of drop-down index among the parts that match the selections before it. */
+    private static List<String> values(long gui, int index, String[] selection) {
+        LinkedHashSet<String> values = new LinkedHashSet<>();
+        for (long part : parts(gui)) {
+            if (matches(part, selection, index)) {
+                values.add(EngineStore.asString(EngineStore.get(part, FIELDS[index])));
+            }
+        }
+        return new ArrayList<>(values);
+    }
+
+    private static boolean matches(long part, String[] selection, int count) {
+        for (int i = 0; i < count; i++) {
+            if (!selection[i].equals(EngineStore.asString(EngineStore.get(part, FIELDS[i])))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The chosen value of each drop-down, or its first value where the choice is not offered. */
+    private static String[] selection(long gui) {
+        String[] selection = new String[LABELS.length];
+        for (int i = 0; i < LABELS.length; i++) {
+            List<String> values = values(gui, i, selection);
+            String chosen = EngineStore.asString(EngineStore.get(gui, "Selection/" + i));
+            selection[i] = values.contains(chosen) || values.isEmpty() ? chosen : values.get(0);
+        }
+        return selection;
+    }
+
+    private static long selectedPart(long gui) {
+        String[] selection = selection(gui);
+        for (long part : parts(gui)) {
+            if (matches(part, selection, LABELS.length)) {
+                return part;
+            }
+        }
+        return 0L;
+    }
+
+    private static void select(long gui, String partName) {
+        long part = PartCatalog.find(partName);
+        for (int i = 0; i < LABELS.length; i++) {
+            EngineStore.set(gui, "Selection/" + i, part == 0 ? "" : EngineStore.asString(EngineStore.get(part, FIELDS[i])));
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    //  Handshake
+    // ---------------------------------------------------------------------------------------
+
+    /** Runs the request of the data, keeps the answer for {@link #answer} and answers its size. */
+    public static int request(long gui, byte[] data, int size) {
+        byte[] request = Arrays.copyOf(data, Math.max(0, Math.min(size, data.length)));
+        byte[] answer;
+        try {
+            PdmRequest command = PdmRequest.parseFrom(request);
+            answer = command.hasCommand() ? runProjectCommand(gui, command) : runCalculation(gui, CalcRequest.parseFrom(request));
+        } catch (InvalidProtocolBufferException e) {
+            answer = new byte[0];
+        }
+        EngineStore.set(gui, "Answer", answer);
+        return answer.length;
+    }
+
+    /** Copies the answer of the last request into data. */
+    public static void answer(long gui, byte[] data, int size) {
+        Object answer = EngineStore.get(gui, "Answer");
+        if (answer instanceof byte[]) {
+            byte[] bytes = (byte[]) answer;
+            System.arraycopy(bytes, 0, data, 0, Math.min(Math.min(size, data.length), bytes.length));
+        }
+    }
+
+    private static byte[] runProjectCommand(long gui, PdmRequest request) {
+        CommandDefs.CommandType type = request.getCommand().getType();
+        String path = argument(request, CommandDefs.ArgumentName.PROJECT_FULL_PATH);
+        EngineStore.runCommand("pdm " + type.name().toLowerCase() + (path.isEmpty() ? "" : " " + path));
+        boolean report = false;
+        switch (type) {
+        case NEW_PROJECT:
+            report = keep(gui, new File(path), argument(request, CommandDefs.ArgumentName.DEVICE_NAME)) && save(gui);
+            break;
+        case OPEN_PROJECT:
+            String part = attribute(new File(path), "Part");
+            report = part != null && keep(gui, new File(path), part);
+            break;
+        case SAVE_AS_PROJECT:
+            keep(gui, new File(path), EngineStore.asString(EngineStore.get(gui, "Part")));
+            save(gui);
+            break;
+        case SAVE_PROJECT:
+            save(gui);
+            break;
+        case CLOSE_PROJECT:
+            for (String key : new String[] { "ProjectName", "ProjectPath", "ProjectFileName", "CurrentDesignName", "Part" }) {
+                EngineStore.set(gui, key, "");
+            }
+            EngineStore.set(gui, "Open", false);
+            EngineStore.set(gui, "Modified", false);
+            break;
+        default:
+            break;
+        }
+        CalcRequest.Builder answer = CalcRequest.newBuilder().setProject(state(gui));
+        if (report) {
+            answer.setReport(report(gui));
+        }
+        return answer.build().toByteArray();
+    }
+
+    private static byte[] runCalculation(long gui, CalcRequest request) {
+        EngineStore.runCommand("pdm " + request.getCommand().getType().name().toLowerCase());
+        if (request.getCommand().getType() == CalcCommand.CommandType.DEVICE_CHANGE && EngineStore.asBoolean(EngineStore.get(gui, "Open"))) {
+            EngineStore.set(gui, "Part", selectedName(gui));
+            EngineStore.set(gui, "Modified", true);
+        }
+        return CalcRequest.newBuilder().setProject(state(gui)).build().toByteArray();
+    }
+
+    private static String argument(PdmRequest request, CommandDefs.ArgumentName name) {
+        for (CommandArgument argument : request.getCommand().getArgumentList()) {
+            if (argument.getName() == name) {
+                return argument.getValue();
+            }
+        }
+        return "";
+    }
+
+    /** Makes the project of the file, with the part, the open one; false for a file without name. */
+    private static boolean keep(long gui, File file, String part) {
+        String name = file.getName().replaceFirst("\\.pdm$", "");
+        if (name.isEmpty()) {
+            return false;
+        }
+        EngineStore.set(gui, "ProjectName", name);
+        EngineStore.set(gui, "CurrentDesignName", name);
+        EngineStore.set(gui, "ProjectPath", file.getAbsoluteFile().getParent());
+        EngineStore.set(gui, "ProjectFileName", file.getAbsolutePath());
+        EngineStore.set(gui, "Part", part == null ? "" : part);
+        EngineStore.set(gui, "Open", true);
+        EngineStore.set(gui, "Modified", false);
+        select(gui, part);
+        return true;
+    }
+
+    /** Writes the open project's file: its name and part. */
+    private static boolean save(long gui) {
+        if (!EngineStore.asBoolean(EngineStore.get(gui, "Open"))) {
+            return false;
+        }
+        File file = new File(EngineStore.asString(EngineStore.get(gui, "ProjectFileName")));
+        try {
+            Files.createDirectories(file.getParentFile().toPath());
+            Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                    + "<!-- Power project file of the engine stand-in: the project's name and part. -->\n"
+                    + "<PowerProject Name=\"" + EngineStore.asString(EngineStore.get(gui, "ProjectName"))
+                    + "\" Part=\"" + EngineStore.asString(EngineStore.get(gui, "Part")) + "\"/>\n")
+                    .getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            return false;
+        }
+        EngineStore.set(gui, "Modified", false);
+        return true;
+    }
+
+    /** The value of the attribute in the project file, or null when the file can't be read. */
+    private static String attribute(File file, String key) {
+        try {
+            Matcher m = ATTRIBUTE.matcher(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            while (m.find()) {
+                if (m.group(1).equals(key)) {
+                    return m.group(2);
+                }
+            }
+            return "";
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static ProjectState state(long gui) {
+        return ProjectState.newBuilder()
+                .setOpen(EngineStore.asBoolean(EngineStore.get(gui, "Open")))
+                .setModified(EngineStore.asBoolean(EngineStore.get(gui, "Modified")))
+                .build();
+    }
+
+    /** The report of the project: one section that shows the part. */
+    private static Report report(long gui) {
+        return Report.newBuilder().addSection(ReportSection.newBuilder()
+                .setKey(1).setId("Device").setTitle("Device")
+                .addComponent(ReportComponent.newBuilder().setType(ReportComponent.Type.DEVICESELECTION)
+                        .setWeightX(1).setFill(ReportComponent.Fill.HORIZONTAL)))
+                .build();
+    }
+}
