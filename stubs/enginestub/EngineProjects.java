@@ -10,6 +10,7 @@ import java.util.regex.Pattern;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
+import ui.utils.AppEnvironment;
 
 /**
  * Stand-in for the design engine's project commands (create_project, open_project,
@@ -37,16 +38,14 @@ public final class EngineProjects
 
     private static volatile long current;
 
-    /** Set by the power engine, which keeps its projects in memory: create_project writes no file. */
-    private static volatile boolean inMemory;
-
     private EngineProjects() {
     }
 
     /**
      * create_project: writes NAME.xpr in dir and opens it as a new project of the part. An
-     * existing project file is kept, and the command fails, unless force is set. Projects kept in
-     * memory write no file.
+     * existing project file is kept, and the command fails, unless force is set. The analyzer and the
+     * power design manager make a project only to host their windows: their engines keep it in
+     * memory, and no file is written.
      *
      * @return the new project, or 0 when the command fails
      */
@@ -55,7 +54,7 @@ public final class EngineProjects
         EngineStore.runCommand("create_project " + name + " " + dir + (partName.isEmpty() ? "" : " -part " + partName)
                 + (force ? " -force" : ""));
         File file = new File(dir, name + ".xpr");
-        if (inMemory) {
+        if (AppEnvironment.isVitisAnalyzer() || AppEnvironment.isPdmMode()) {
             return add(name, file, part, false);
         }
         if (file.exists() && !force) {
@@ -71,11 +70,6 @@ public final class EngineProjects
             return 0L;
         }
         return add(name, file, part, false);
-    }
-
-    /** The projects that create_project makes from now on are kept in memory only. */
-    public static void keepInMemory() {
-        inMemory = true;
     }
 
     /**

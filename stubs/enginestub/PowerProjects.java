@@ -45,16 +45,6 @@ public final class PowerProjects
     private PowerProjects() {
     }
 
-    /**
-     * A new GUI interface object. The power engine is in use from then on: the project that the
-     * program makes to host its windows (create_project) is kept in memory, as the power project
-     * is the one of the handshake.
-     */
-    public static long start() {
-        EngineProjects.keepInMemory();
-        return EngineStore.create("PDMEGuiInterface");
-    }
-
     // ---------------------------------------------------------------------------------------
     //  Part drop-downs
     // ---------------------------------------------------------------------------------------

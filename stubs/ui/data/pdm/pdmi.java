@@ -15,7 +15,7 @@ public class pdmi
         EngineStore.delete(jarg1);
     }
     public static long new_PDMEGuiInterface() {
-        return PowerProjects.start();
+        return EngineStore.create("PDMEGuiInterface");
     }
     public static void PDMEGuiInterface_getArchitectureDropDownsList(long jarg1, long jarg2) {
         PowerProjects.architectureLabels(jarg1, jarg2);
