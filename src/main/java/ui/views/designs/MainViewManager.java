@@ -125,8 +125,8 @@ public class MainViewManager extends PlanAheadTab {
 		if (project == null) {
 			gettingStarted = AppEnvironment.isVitisAnalyzer() ? new GettingStartedView(this)
 					: AppEnvironment.isPdmMode() ? new ui.h.l.gettingstarted.GettingStartedView(this) : new WelcomePage(this);
-		} else {
-			navigator = AppEnvironment.isVitisAnalyzer() ? new ReportNavigatorView(this) : new FlowNavigatorView(this);
+		} else if (AppEnvironment.isVitisAnalyzer()) {
+			navigator = new ReportNavigatorView(this);
 			viewArea.add(navigator, BorderLayout.WEST);
 		}
 		viewArea.add(dockingPanel, BorderLayout.CENTER);
@@ -520,9 +520,13 @@ public class MainViewManager extends PlanAheadTab {
 			plan.setCurrentView(view);
 		}
 		dockingPanel.setLayoutTab(view);
-		if (navigator != null) {
-			navigator.update();
+		if (navigator == null) {
+			// The flow navigator lists the commands of the design window shown, and takes its
+			// width from them: it is built with the first design window.
+			navigator = new FlowNavigatorView(this);
+			viewArea.add(navigator, BorderLayout.WEST);
 		}
+		navigator.update();
 		viewArea.revalidate();
 		viewArea.repaint();
 		getHost2().refreshMenus();
