@@ -402,7 +402,7 @@ public class MainViewManager extends PlanAheadTab {
 	/** The stage view whose views hold the design window, or null. */
 	public ModeView getPlanFor(ProjectDesignWindow view) {
 		for (ModeView plan : plans.values()) {
-			if (plan.getViews().contains(view)) {
+			if (plan.getViews() != null && plan.getViews().contains(view)) {
 				return plan;
 			}
 		}
@@ -477,6 +477,8 @@ public class MainViewManager extends PlanAheadTab {
 			showPlan(activeStage);
 		} else if (documentArea == null) {
 			documentArea = dockingPanel.showWorkspace(gettingStarted);
+			// Hiding the frames around the welcome page is no layout change to undo.
+			getLayoutManager().discardAllUndoEdits();
 		}
 	}
 
@@ -489,8 +491,10 @@ public class MainViewManager extends PlanAheadTab {
 		if (plan == null) {
 			return;
 		}
-		for (ProjectDesignWindow view : new ArrayList<ProjectDesignWindow>(plan.getViews())) {
-			plan.onViewRemoved(view);
+		if (plan.getViews() != null) {
+			for (ProjectDesignWindow view : new ArrayList<ProjectDesignWindow>(plan.getViews())) {
+				plan.onViewRemoved(view);
+			}
 		}
 		plan.cleanup();
 		if (activeStage == stage && stage != DesignStage.PROJECT_MANAGER) {
@@ -670,7 +674,10 @@ public class MainViewManager extends PlanAheadTab {
 	public Collection<ProjectDesignWindow> getDesignWindows() {
 		ArrayList<ProjectDesignWindow> windows = new ArrayList<ProjectDesignWindow>();
 		for (ModeView plan : plans.values()) {
-			windows.addAll(plan.getViews());
+			// A stage view that has made no design window yet holds none (null).
+			if (plan.getViews() != null) {
+				windows.addAll(plan.getViews());
+			}
 		}
 		return windows;
 	}
