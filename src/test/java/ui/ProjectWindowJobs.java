@@ -30,6 +30,7 @@ public final class ProjectWindowJobs {
             ProgramStart.waitFor(() -> ProgramStart.window().getProjectState() != null);
         }
         ProgramStart.waitFor(() -> ProgramStart.window().getDesignView() != null);
+        ProgramStart.idle();
         return onEdt(() -> ProgramStart.window().getDesignView());
     }
 
@@ -56,6 +57,20 @@ public final class ProjectWindowJobs {
     public static Window dialog(String title) throws Exception {
         ProgramStart.waitFor(() -> ProgramStart.showing(title) != null);
         return onEdt(() -> ProgramStart.showing(title));
+    }
+
+    /** Waits for a window of the type to show and gives it. */
+    public static <T extends Window> T dialog(Class<T> type) throws Exception {
+        Callable<T> find = () -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && type.isInstance(w)) {
+                    return type.cast(w);
+                }
+            }
+            return null;
+        };
+        ProgramStart.waitFor(() -> find.call() != null);
+        return onEdt(find);
     }
 
     /** Closes the dialog of the title, if it shows. */

@@ -49,6 +49,7 @@ import ui.views.actions.OpenHardwareManagerCmd;
 import ui.views.checkpoint.OpenCheckpointCommand;
 import ui.views.commands.BoardStoreCommand;
 import ui.views.commands.ExitAppCommand;
+import ui.views.commands.ViewTaskCommand;
 import ui.views.commands.OpenInNewWindowAction;
 import ui.views.delete.CopyAction;
 import ui.views.delete.PasteAction;
@@ -402,7 +403,7 @@ public class MainViewManager extends PlanAheadTab {
 	/** The stage view whose views hold the design window, or null. */
 	public ModeView getPlanFor(ProjectDesignWindow view) {
 		for (ModeView plan : plans.values()) {
-			if (plan.getViews() != null && plan.getViews().contains(view)) {
+			if (viewsOf(plan).contains(view)) {
 				return plan;
 			}
 		}
@@ -420,8 +421,7 @@ public class MainViewManager extends PlanAheadTab {
 
 	public boolean hasPlanViews(DesignStage stage) {
 		ModeView plan = plans.get(stage);
-		// A design stage holds no view list before its first design opens.
-		return plan != null && plan.getViews() != null && !plan.getViews().isEmpty();
+		return plan != null && !viewsOf(plan).isEmpty();
 	}
 
 	public boolean isStageOpen(DesignStage stage) {
@@ -491,10 +491,8 @@ public class MainViewManager extends PlanAheadTab {
 		if (plan == null) {
 			return;
 		}
-		if (plan.getViews() != null) {
-			for (ProjectDesignWindow view : new ArrayList<ProjectDesignWindow>(plan.getViews())) {
-				plan.onViewRemoved(view);
-			}
+		for (ProjectDesignWindow view : new ArrayList<ProjectDesignWindow>(viewsOf(plan))) {
+			plan.onViewRemoved(view);
 		}
 		plan.cleanup();
 		if (activeStage == stage && stage != DesignStage.PROJECT_MANAGER) {
@@ -674,12 +672,14 @@ public class MainViewManager extends PlanAheadTab {
 	public Collection<ProjectDesignWindow> getDesignWindows() {
 		ArrayList<ProjectDesignWindow> windows = new ArrayList<ProjectDesignWindow>();
 		for (ModeView plan : plans.values()) {
-			// A stage view that has made no design window yet holds none (null).
-			if (plan.getViews() != null) {
-				windows.addAll(plan.getViews());
-			}
+			windows.addAll(viewsOf(plan));
 		}
 		return windows;
+	}
+
+	/** The views of a stage; a design stage holds no list of them before its first design opens. */
+	private static Collection<? extends ProjectDesignWindow> viewsOf(ModeView plan) {
+		return (plan.getViews() != null) ? plan.getViews() : new ArrayList<ProjectDesignWindow>();
 	}
 
 	public Collection<ProjectDesignWindow> getDesignViews() {
@@ -956,7 +956,8 @@ public class MainViewManager extends PlanAheadTab {
 
 	/**
 	 * The view of the window that its design windows share, made on first use: the Tcl console,
-	 * and the sources and messages of the project; null for any other item.
+	 * and the sources and messages of the project; the find-in-files results once a search made
+	 * them; null for any other item.
 	 */
 	public DockableView getSharedView(ViewItem item) {
 		DockableView view = sharedViews.get(item);
@@ -1028,6 +1029,7 @@ public class MainViewManager extends PlanAheadTab {
 		}
 		if (findInFilesView == null) {
 			findInFilesView = new FindInFilesView(this);
+			sharedViews.put(ViewType2.FIND_IN_FILES, findInFilesView);
 		}
 		showView(ViewType2.FIND_IN_FILES, true);
 		return findInFilesView;
@@ -1263,6 +1265,10 @@ public class MainViewManager extends PlanAheadTab {
 		registerCommand(CommandId.BOARD_STORE, new BoardStoreCommand(this));
 		registerCommand(CommandId.LEAVE_FEEDBACK_HELP, new BuildFeedbackCmd(this));
 		registerCommand(CommandId.TOGGLE_VIEW_NAV, new ViewNavigatorToggle(this));
+		registerCommand(CommandId.SHOW_RTL_DESIGN, new ViewTaskCommand(this, DesignStage.RTL_PLANNING));
+		registerCommand(CommandId.SHOW_NETLIST_DESIGN, new ViewTaskCommand(this, DesignStage.NETLIST_PLANNING));
+		registerCommand(CommandId.SHOW_IMPLEMENTED_DESIGN, new ViewTaskCommand(this, DesignStage.RESULTS_ANALYSIS));
+		registerCommand(CommandId.SHOW_IO_DESIGN, new ViewTaskCommand(this, DesignStage.IO_EMPTY_PLANNING));
 		registerCommand(CommandId.EXIT, new ExitAppCommand(this));
 		registerCommand(StandardCommand.COPY, new CopyAction(this));
 		registerCommand(StandardCommand.PASTE, new PasteAction(this));
