@@ -477,6 +477,8 @@ public class MainViewManager extends PlanAheadTab {
 			showPlan(activeStage);
 		} else if (documentArea == null) {
 			documentArea = dockingPanel.showWorkspace(gettingStarted);
+			// Hiding the frames around the welcome page is no layout change to undo.
+			getLayoutManager().discardAllUndoEdits();
 		}
 	}
 
