@@ -134,12 +134,15 @@ public final class EngineProjects
         EngineStore.set(project, "ProjectFile", canonical(file));
         EngineStore.set(project, "Part", part);
         EngineStore.set(project, "ReadOnly", readOnly);
-        // Every project has its default file sets, empty: design sources, constraints, simulation.
+        // Every project has its default file sets, empty: design sources, constraints, simulation,
+        // whose new files go to NAME.srcs/SET/new beside the project file.
         long fileMgr = EngineStore.create("FileMgr");
         EngineStore.set(project, "FileMgr", fileMgr);
-        EngineStore.set(project, "DefaultSrcSet", fileSet(fileMgr, "sources_1", ui.data.design.dai.get_HDDATypes_FST_DESIGN_SRCS()));
-        EngineStore.set(project, "DefaultConstrsSet", fileSet(fileMgr, "constrs_1", ui.data.design.dai.get_HDDATypes_FST_CONSTRS()));
-        EngineStore.set(project, "DefaultSimSet", fileSet(fileMgr, "sim_1", ui.data.design.dai.get_HDDATypes_FST_SIMULATION_SRCS()));
+        File srcs = new File(canonical(file)).getParentFile();
+        srcs = new File(srcs, name + ".srcs");
+        EngineStore.set(project, "DefaultSrcSet", fileSet(fileMgr, "sources_1", ui.data.design.dai.get_HDDATypes_FST_DESIGN_SRCS(), srcs));
+        EngineStore.set(project, "DefaultConstrsSet", fileSet(fileMgr, "constrs_1", ui.data.design.dai.get_HDDATypes_FST_CONSTRS(), srcs));
+        EngineStore.set(project, "DefaultSimSet", fileSet(fileMgr, "sim_1", ui.data.design.dai.get_HDDATypes_FST_SIMULATION_SRCS(), srcs));
         // and its partition and IP managers, with no partitions and no IP.
         EngineStore.set(project, "PartitionMgr", EngineStore.create("PartitionSet"));
         EngineStore.set(project, "IPMgr", EngineStore.create("IPMgr"));
@@ -149,10 +152,11 @@ public final class EngineProjects
         return project;
     }
 
-    private static long fileSet(long fileMgr, String name, int type) {
+    private static long fileSet(long fileMgr, String name, int type, File srcs) {
         long set = EngineStore.create("FileSet");
         EngineStore.set(set, "Name", name);
         EngineStore.set(set, "Type", type);
+        EngineStore.set(set, "NewSrcsDir", new File(new File(srcs, name), "new").getPath());
         EngineStore.add(fileMgr, "FileSets", set);
         return set;
     }

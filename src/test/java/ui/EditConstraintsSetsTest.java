@@ -1,38 +1,37 @@
 package ui;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.awt.Window;
+
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
+import ui.dlg.constraints2.ConstraintsChooserPanel;
 import ui.frmwork.CommandId;
 
 /**
- * Edit > Edit Constraints Sets offers to make a set when the project has none, asks its name and
- * then shows the dialog of the sets.
+ * Edit > Edit Constraints Sets shows the project's constraints set, and Create File lists a new
+ * constraints file of it.
  */
 class EditConstraintsSetsTest {
 
     @Test
-    void newSetIsNamedAndTheSetsDialogShows() throws Exception {
+    void setsDialogListsACreatedFile() throws Exception {
         MenuJobs.projectWindow();
 
         MenuJobs.run(CommandId.EDIT_CONSTRAINTS_SETS);
-        MenuJobs.press(MenuJobs.dialog("Edit Constraints Sets"), "Yes");
-        MenuJobs.press(MenuJobs.dialog("Create Constraint Set"), "OK");
+        Window dialog = MenuJobs.dialog("Edit Constraints Sets");
+        ProgramStart.waitFor(() -> MenuJobs.find(dialog, ConstraintsChooserPanel.class, p -> true) != null);
+        ConstraintsChooserPanel sets = ProgramStart.onEdt(() -> MenuJobs.find(dialog, ConstraintsChooserPanel.class, p -> true));
+        assertEquals("constrs_1", ProgramStart.onEdt(() -> sets.getSelectedSetName()));
 
-        ProgramStart.waitFor(() -> setsDialog() != null);
-        ProgramStart.onEdt(() -> {
-            setsDialog().dispose();
-            return null;
-        });
-    }
-
-    private static Window setsDialog() {
-        for (Window w : Window.getWindows()) {
-            if (w.isShowing() && w.getClass().getName().endsWith("ConstraintSetsDialog")) {
-                return w;
-            }
-        }
-        return null;
+        MenuJobs.press(dialog, "Create File");
+        Window create = MenuJobs.dialog("Create Constraints File");
+        MenuJobs.type(create, f -> f instanceof JTextField, "top");
+        MenuJobs.press(create, "OK");
+        ProgramStart.waitFor(() -> sets.getTable().getRowCount() == 1);
+        MenuJobs.close("Edit Constraints Sets");
     }
 }

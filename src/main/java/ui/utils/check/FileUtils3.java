@@ -523,7 +523,7 @@ public class FileUtils3 {
         return isSubPath(root, path);
     }
 
-    public boolean isAncestor(String root, String path) {
+    public static boolean isAncestor(String root, String path) {
         return isSubPath(root, path);
     }
 
@@ -919,7 +919,7 @@ public class FileUtils3 {
         return getExtension(path);
     }
 
-    public String extensionOf(String name) {
+    public static String extensionOf(String name) {
         return getExtension(name);
     }
 
