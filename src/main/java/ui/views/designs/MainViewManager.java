@@ -403,7 +403,7 @@ public class MainViewManager extends PlanAheadTab {
 	/** The stage view whose views hold the design window, or null. */
 	public ModeView getPlanFor(ProjectDesignWindow view) {
 		for (ModeView plan : plans.values()) {
-			if (plan.getViews().contains(view)) {
+			if (plan.getViews() != null && plan.getViews().contains(view)) {
 				return plan;
 			}
 		}
@@ -490,8 +490,10 @@ public class MainViewManager extends PlanAheadTab {
 		if (plan == null) {
 			return;
 		}
-		for (ProjectDesignWindow view : new ArrayList<ProjectDesignWindow>(plan.getViews())) {
-			plan.onViewRemoved(view);
+		if (plan.getViews() != null) {
+			for (ProjectDesignWindow view : new ArrayList<ProjectDesignWindow>(plan.getViews())) {
+				plan.onViewRemoved(view);
+			}
 		}
 		plan.cleanup();
 		if (activeStage == stage && stage != DesignStage.PROJECT_MANAGER) {
@@ -671,7 +673,10 @@ public class MainViewManager extends PlanAheadTab {
 	public Collection<ProjectDesignWindow> getDesignWindows() {
 		ArrayList<ProjectDesignWindow> windows = new ArrayList<ProjectDesignWindow>();
 		for (ModeView plan : plans.values()) {
-			windows.addAll(plan.getViews());
+			// A design stage holds no view list before its first design opens.
+			if (plan.getViews() != null) {
+				windows.addAll(plan.getViews());
+			}
 		}
 		return windows;
 	}
