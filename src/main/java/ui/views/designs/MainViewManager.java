@@ -125,8 +125,8 @@ public class MainViewManager extends PlanAheadTab {
 		if (project == null) {
 			gettingStarted = AppEnvironment.isVitisAnalyzer() ? new GettingStartedView(this)
 					: AppEnvironment.isPdmMode() ? new ui.h.l.gettingstarted.GettingStartedView(this) : new WelcomePage(this);
-		} else {
-			navigator = AppEnvironment.isVitisAnalyzer() ? new ReportNavigatorView(this) : new FlowNavigatorView(this);
+		} else if (AppEnvironment.isVitisAnalyzer()) {
+			navigator = new ReportNavigatorView(this);
 			viewArea.add(navigator, BorderLayout.WEST);
 		}
 		viewArea.add(dockingPanel, BorderLayout.CENTER);
@@ -403,7 +403,7 @@ public class MainViewManager extends PlanAheadTab {
 	/** The stage view whose views hold the design window, or null. */
 	public ModeView getPlanFor(ProjectDesignWindow view) {
 		for (ModeView plan : plans.values()) {
-			if (plan.getViews() != null && plan.getViews().contains(view)) {
+			if (viewsOf(plan).contains(view)) {
 				return plan;
 			}
 		}
@@ -421,8 +421,7 @@ public class MainViewManager extends PlanAheadTab {
 
 	public boolean hasPlanViews(DesignStage stage) {
 		ModeView plan = plans.get(stage);
-		// A design stage holds no view list before its first design opens.
-		return plan != null && plan.getViews() != null && !plan.getViews().isEmpty();
+		return plan != null && !viewsOf(plan).isEmpty();
 	}
 
 	public boolean isStageOpen(DesignStage stage) {
@@ -478,6 +477,8 @@ public class MainViewManager extends PlanAheadTab {
 			showPlan(activeStage);
 		} else if (documentArea == null) {
 			documentArea = dockingPanel.showWorkspace(gettingStarted);
+			// Hiding the frames around the welcome page is no layout change to undo.
+			getLayoutManager().discardAllUndoEdits();
 		}
 	}
 
@@ -490,10 +491,8 @@ public class MainViewManager extends PlanAheadTab {
 		if (plan == null) {
 			return;
 		}
-		if (plan.getViews() != null) {
-			for (ProjectDesignWindow view : new ArrayList<ProjectDesignWindow>(plan.getViews())) {
-				plan.onViewRemoved(view);
-			}
+		for (ProjectDesignWindow view : new ArrayList<ProjectDesignWindow>(viewsOf(plan))) {
+			plan.onViewRemoved(view);
 		}
 		plan.cleanup();
 		if (activeStage == stage && stage != DesignStage.PROJECT_MANAGER) {
@@ -519,9 +518,13 @@ public class MainViewManager extends PlanAheadTab {
 			plan.setCurrentView(view);
 		}
 		dockingPanel.setLayoutTab(view);
-		if (navigator != null) {
-			navigator.update();
+		if (navigator == null) {
+			// The flow navigator lists the commands of the design window shown, and takes its
+			// width from them: it is built with the first design window.
+			navigator = new FlowNavigatorView(this);
+			viewArea.add(navigator, BorderLayout.WEST);
 		}
+		navigator.update();
 		viewArea.revalidate();
 		viewArea.repaint();
 		getHost2().refreshMenus();
@@ -673,12 +676,14 @@ public class MainViewManager extends PlanAheadTab {
 	public Collection<ProjectDesignWindow> getDesignWindows() {
 		ArrayList<ProjectDesignWindow> windows = new ArrayList<ProjectDesignWindow>();
 		for (ModeView plan : plans.values()) {
-			// A design stage holds no view list before its first design opens.
-			if (plan.getViews() != null) {
-				windows.addAll(plan.getViews());
-			}
+			windows.addAll(viewsOf(plan));
 		}
 		return windows;
+	}
+
+	/** The views of a stage; a design stage holds no list of them before its first design opens. */
+	private static Collection<? extends ProjectDesignWindow> viewsOf(ModeView plan) {
+		return (plan.getViews() != null) ? plan.getViews() : new ArrayList<ProjectDesignWindow>();
 	}
 
 	public Collection<ProjectDesignWindow> getDesignViews() {
