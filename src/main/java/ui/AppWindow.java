@@ -545,8 +545,9 @@ public class AppWindow extends LayoutHolderPanel {
 	public void refreshMenus() {
 		menuManager.updateMenus();
 		bindCommands(menuManager.getCommands());
-		// The power design manager's submenus follow the state of their items once bound.
-		if (AppEnvironment.isPdmMode()) {
+		// The power design manager's submenus follow the state of their items once bound; the
+		// analyzer's View and Layout menus follow the documents shown, once the view shows them.
+		if (AppEnvironment.isPdmMode() || (AppEnvironment.isVitisAnalyzer() && splitView.getDocumentArea() != null)) {
 			menuManager.initialize();
 		}
 	}

@@ -1,16 +1,20 @@
 package ui.navigator;
 
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
+import ui.analysis.outline.base.FileNode;
+
 /**
- * Right-click handling of the navigator tree. A right click selects the row under the mouse,
- * keeps the click point so the row stays highlighted, and opens the tree's context menu; the
- * highlight is cleared when that menu closes.
+ * Mouse handling of the navigator tree. A left click on a report's row opens the report. A right
+ * click selects the row under the mouse, keeps the click point so the row stays highlighted, and
+ * opens the tree's context menu; the highlight is cleared when that menu closes.
  */
 class NavigatorMouseHandler extends MouseAdapter {
 
@@ -19,6 +23,20 @@ class NavigatorMouseHandler extends MouseAdapter {
 
     NavigatorMouseHandler(NavigatorTree tree) {
         this$0 = tree;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        if (!SwingUtilities.isLeftMouseButton(e) || e.getClickCount() != 1) {
+            return;
+        }
+        // The rows fill the navigator's width, so the row under the mouse is found by its height.
+        TreePath path = this$0.getClosestPathForLocation(e.getX(), e.getY());
+        Rectangle bounds = (path != null) ? this$0.getPathBounds(path) : null;
+        if (bounds != null && e.getY() >= bounds.y && e.getY() < bounds.y + bounds.height
+                && path.getLastPathComponent() instanceof FileNode) {
+            this$0.handleNodeAction((FileNode) path.getLastPathComponent());
+        }
     }
 
     @Override

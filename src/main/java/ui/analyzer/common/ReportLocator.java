@@ -9,7 +9,9 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 
 import ui.aiengine.session.SummaryNode;
 import ui.c.j.e.menu.ReportHelper;
@@ -26,12 +28,23 @@ public class ReportLocator {
     }
 
     /**
+     * The entries that a run summary shows through items of its own (the profile summary and
+     * guidance, the run log, the deadlock diagnosis, the traces), which read their files.
+     */
+    private static final Set<Report.ReportType> SHOWN_BY_SUMMARY = EnumSet.of(
+            Report.ReportType.PROFILE_SUMMARY, Report.ReportType.KERNEL_PROFILE, Report.ReportType.NOC_PROFILE,
+            Report.ReportType.AIE_PROFILE, Report.ReportType.XRT_POWER_PROFILE, Report.ReportType.VITIS_AI_PROFILE,
+            Report.ReportType.GUIDANCE_THRESHOLDS, Report.ReportType.RUN_LOG, Report.ReportType.PL_DEADLOCK_DIAGNOSIS,
+            Report.ReportType.VP_TRACE, Report.ReportType.KERNEL_TRACE, Report.ReportType.XOCL_EVENTS);
+
+    /**
      * The reports for one report entry of a summary: the report of the kind that accepts the
-     * entry's file, owned by the summary node. Empty when no kind accepts the file.
+     * entry's file, owned by the summary node. Empty when no kind accepts the file, and for the
+     * entries that the summary shows through items of its own.
      */
     public static List<ReportBase> locate(Report entry, SummaryNode owner) {
         List<ReportBase> reports = new ArrayList<>();
-        if (entry == null || entry.getReportFile() == null) {
+        if (entry == null || entry.getReportFile() == null || SHOWN_BY_SUMMARY.contains(entry.getReportType())) {
             return reports;
         }
         File file = locate(owner, entry.getReportFile().toFile());

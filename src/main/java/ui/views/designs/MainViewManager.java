@@ -579,6 +579,15 @@ public class MainViewManager extends PlanAheadTab {
 	}
 
 	/**
+	 * The document area shown: the welcome page's without a project, else that of the design window
+	 * shown, whose documents the menus bound to this view act on.
+	 */
+	@Override
+	public ui.views.workspace.Workspace2 getDocumentArea() {
+		return (documentArea == null && activeView != null) ? activeView.getDocumentArea() : documentArea;
+	}
+
+	/**
 	 * The document area of the design window shown, whose holder is the view active in it; null on
 	 * the welcome page.
 	 */
