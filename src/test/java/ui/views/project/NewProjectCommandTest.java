@@ -31,9 +31,9 @@ class NewProjectCommandTest {
 		ProgramUnderTest.press(wizard, "Next >");
 		ResourceTextField name = waitForNameField(wizard);
 
-		// a name that ends with a period gets the wizard's own message
+		// an ASCII name with a character that Tcl scripts cannot take gets the wizard's own message
 		ProgramUnderTest.onEdt(() -> {
-			name.setText("bad.");
+			name.setText("bad name!");
 			return null;
 		});
 		ProgramUnderTest.press(wizard, "Next >");
