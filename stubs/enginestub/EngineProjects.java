@@ -73,14 +73,18 @@ public final class EngineProjects
     }
 
     /**
-     * The Tcl form of create_project, as the program's own commands send it: create_project
-     * [-part PART] [-force] NAME [DIR], DIR being the working directory when left out and PART the
-     * default part.
+     * The Tcl forms of create_project and close_project, as the program's own commands send them:
+     * create_project [-part PART] [-force] NAME [DIR], DIR being the working directory when left
+     * out and PART the default part; close_project closes the current project.
      *
-     * @return false when the command is not a create_project, which this class leaves alone
+     * @return false when the command is neither, which this class leaves alone
      */
     public static boolean runTcl(String command) {
         String[] words = command == null ? new String[0] : command.trim().split("\\s+");
+        if (words.length == 1 && words[0].equals("close_project")) {
+            close();
+            return true;
+        }
         if (words.length < 2 || !words[0].equals("create_project")) {
             return false;
         }

@@ -25,8 +25,8 @@ import ui.utils.swing.ComponentFinder;
 /**
  * The power design manager, started as its user starts it: File > Project > New... makes a project
  * through the wizard, its main view shows the project's part, a speed grade chosen there and
- * applied is saved, and the project opened again after closing shows it. The licence dialog stays
- * up; the test works behind it, as the try harness does.
+ * applied is saved, and the project opened again after closing shows it, in the same window. The
+ * licence dialog stays up; the test works behind it, as the try harness does.
  */
 class PowerProjectTest {
 
@@ -63,6 +63,8 @@ class PowerProjectTest {
         waitFor(() -> partPanel() != null);
         assertEquals("gp10-cs144-2", onEdt(() -> partPanel().getDeviceText()));
         assertEquals("-2", onEdt(() -> combo("Speed Grade:").getSelectedItem()));
+        // the closed project's window took the project opened again
+        assertEquals(1, onEdt(() -> PlanAhead.getInstance().getWindows().size()));
     }
 
     private static AppWindow window() {
