@@ -541,8 +541,9 @@ public final class AppEnvironment {
         return tclMode || batchMode;
     }
 
+    /** Whether a batch run or a regression run of the user interface goes on, with no user to answer. */
     public static boolean isBatchOrGui() {
-        return batchMode || guiMode;
+        return batchMode || isRegressionMode();
     }
 
     public static void setInteractive(boolean on) {
