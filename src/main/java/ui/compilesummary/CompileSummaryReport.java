@@ -122,8 +122,8 @@ public class CompileSummaryReport extends ReportBase {
 
 	@Override
 	public boolean acceptsFile(File file) {
-		// Accepts only a valid file that has a report extension.
-		return (FileUtils3.isValidFile(file) && FileFilters.isReportFile(file));
+		// Accepts only a valid file that has a report extension; a profile summary is its own kind's.
+		return (FileUtils3.isValidFile(file) && FileFilters.isReportFile(file) && !FileFilters.isProfileCandidate(file));
 	}
 
 	@Override

@@ -32,6 +32,7 @@ public class CommandLineLauncher {
             }
         }
         if (!files.isEmpty()) {
+            ReportActions.ensureDummyProject();
             ReportActions.openFiles(files, false);
         }
     }

@@ -842,16 +842,18 @@ public class FileFilters extends FileView {
         return is(f, "rpx");
     }
 
+    /** Whether a file is a protobuf report other than a profile run's (which opens as its own kind). */
     public static boolean isPbFile(File f) {
-        return is(f, "pb");
+        return is(f, "pb") && !isProfileCandidate(f);
     }
 
     public static boolean isXutilFile(File f) {
         return is(f, "xutil");
     }
 
+    /** Whether a file is a report that opens by itself, not through a summary: rpt/rpx and profile run files. */
     public static boolean isReportFile(File f) {
-        return is(f, "rpt", "rpx");
+        return is(f, "rpt", "rpx") || isProfileCandidate(f);
     }
 
     public static boolean isWaveformFile(File f) {
