@@ -1132,12 +1132,16 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
 
         private void apply(byte[] data) {
             restoringUndo = true;
+            // A step is a change of frame states, which undoing or redoing it restores.
+            boolean frameState = useFrameState;
+            useFrameState = true;
             try {
                 setLayoutRawData(data);
                 undoSnapshot = data;
             }
             finally {
                 restoringUndo = false;
+                useFrameState = frameState;
             }
         }
     }

@@ -1,6 +1,7 @@
 package ui.views;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -20,13 +21,14 @@ import ui.LayoutComboBox;
 import ui.MainWindowUtils;
 import ui.ProjectWindow;
 import ui.dlg.SaveLayoutDialog;
+import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.cmd.StandardCommand;
 
 /**
  * Layouts of the project window: Layout > Save Layout As keeps the arrangement under a made name,
  * and the layout box, which offers the design window's own layouts and the saved one, switches
- * between them.
+ * between them; Layout > Undo and Redo take back and bring again the showing of a view.
  */
 class LayoutsTest {
 
@@ -65,6 +67,31 @@ class LayoutsTest {
             SwingUtilities.invokeAndWait(() -> MainWindowUtils.getCurrentView().removeLayout(name));
         }
         assertNull(ProjectWindow.onEdt(() -> MainWindowUtils.getCurrentView().resolveLayoutName(name)));
+    }
+
+    @Test
+    void undoAndRedoTheShowingOfAView() throws Exception {
+        AppWindow window = ProjectWindow.open();
+        String key = ViewType2.GENERIC_REPORTS_RESULTS.getName();
+        ProjectWindow.onEdt(() -> {
+            window.getSplitView().getPlanAheadTab().hideFrame(ViewType2.GENERIC_REPORTS_RESULTS);
+            // Undo takes back up to two steps; the showing is the only one here.
+            window.getDockingManager().discardAllUndoEdits();
+            return null;
+        });
+        run(window, CommandId.GENERIC_REPORTS_RESULTS_WINDOW);
+        assertFalse(ProjectWindow.onEdt(() -> window.getDockingManager().getFrame(key).isHidden()), "shown");
+
+        run(window, StandardCommand.UNDO_LAYOUT);
+        assertTrue(ProjectWindow.onEdt(() -> window.getDockingManager().getFrame(key).isHidden()), "hidden again by undo");
+        run(window, StandardCommand.REDO_LAYOUT);
+        assertFalse(ProjectWindow.onEdt(() -> window.getDockingManager().getFrame(key).isHidden()), "shown again by redo");
+    }
+
+    private static void run(AppWindow window, ui.frmwork.cmd.Command item) throws Exception {
+        CommandHandler handler = ProjectWindow.onEdt(() -> window.getCommandTarget().findCommand(item));
+        assertTrue(ProjectWindow.onEdt(() -> handler.isExecutable()), item + " is offered");
+        SwingUtilities.invokeAndWait(() -> handler.execute());
     }
 
     private static SaveLayoutDialog dialog() {
