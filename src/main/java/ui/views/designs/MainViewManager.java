@@ -974,6 +974,8 @@ public class MainViewManager extends PlanAheadTab {
 				view = new FileSetView(this);
 			} else if (item == ViewType2.MESSAGES && getProject() != null) {
 				view = new MessageView(this);
+			} else if (item == ViewType2.LOG && getProject() != null) {
+				view = new ui.views.experiment.LogView2(this);
 			}
 			if (view != null) {
 				sharedViews.put(item, view);

@@ -27,7 +27,7 @@ import ui.views.ViewType2;
 /**
  * Window menu of the project window: each item offered without a design shows its view's docked
  * frame again after the frame was closed, the window's own views as well as those its main view
- * shares (sources, messages, Tcl console).
+ * shares (sources, messages, log, Tcl console).
  */
 class WindowItemsTest {
 
@@ -39,6 +39,7 @@ class WindowItemsTest {
                 Arguments.of(CommandId.GENERIC_REPORTS_RESULTS_WINDOW, ViewType2.GENERIC_REPORTS_RESULTS),
                 Arguments.of(CommandId.FILESET_WINDOW, ViewType2.FILESET),
                 Arguments.of(CommandId.MESSAGE_WINDOW, ViewType2.MESSAGES),
+                Arguments.of(CommandId.LOG_WINDOW, ViewType2.LOG),
                 Arguments.of(CommandId.TCL_CONSOLE_WINDOW, ViewType2.CONSOLE));
     }
 
