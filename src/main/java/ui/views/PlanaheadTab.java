@@ -518,8 +518,9 @@ public abstract class PlanaheadTab {
                           AppEnvironment.getActiveWindow2();
     }
 
+    /** The properties view, which tells the object whose properties a selected one shows. */
     public PropertiesView getToolbar() {
-        return null;
+        return getPropertiesView();
     }
 
     /**
