@@ -242,8 +242,7 @@ public class AppWindow extends LayoutHolderPanel {
 	 */
 	public void applyProject(ProjectManager project) {
 		ToolUtils.runOnEdt(() -> {
-			this.project = project;
-			rebuildSplitView();
+			rebuildSplitView(project);
 			updateTitle(this);
 			refreshMenus();
 			refreshToolbars();
@@ -256,8 +255,7 @@ public class AppWindow extends LayoutHolderPanel {
 	 */
 	public void closeProject() {
 		ToolUtils.runOnEdt(() -> {
-			project = null;
-			rebuildSplitView();
+			rebuildSplitView(null);
 			updateTitle(this);
 		});
 	}
@@ -276,11 +274,13 @@ public class AppWindow extends LayoutHolderPanel {
 		}
 	}
 
-	private void rebuildSplitView() {
+	/** The views of the project shown so far are cleaned up while it is still the window's. */
+	private void rebuildSplitView(ProjectManager next) {
 		if (splitView != null) {
 			contentPanel.remove(splitView.getViewAreaComponent());
 			splitView.cleanup();
 		}
+		project = next;
 		splitView = new MainViewManager(this, project);
 		contentPanel.add(splitView.getViewAreaComponent(), BorderLayout.CENTER);
 		// The menus leave the handlers of the views just cleaned up before the new view shows.
