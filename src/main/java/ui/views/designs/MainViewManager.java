@@ -1273,6 +1273,19 @@ public class MainViewManager extends PlanAheadTab {
 		registerCommand(CommandId.SHOW_NETLIST_DESIGN, new ViewTaskCommand(this, DesignStage.NETLIST_PLANNING));
 		registerCommand(CommandId.SHOW_IMPLEMENTED_DESIGN, new ViewTaskCommand(this, DesignStage.RESULTS_ANALYSIS));
 		registerCommand(CommandId.SHOW_IO_DESIGN, new ViewTaskCommand(this, DesignStage.IO_EMPTY_PLANNING));
+		// The stages of a project, which the flow navigator heads and steps go to; their handlers
+		// read the project they are made with, so only a project's view has them.
+		if (getProject() != null) {
+			registerCommand(CommandId.GOTO_PROJECT_MANAGER, new ViewTaskCommand(this, DesignStage.PROJECT_MANAGER));
+			registerCommand(CommandId.GOTO_IP_INTEGRATOR, new ViewTaskCommand(this, DesignStage.IP_INTEGRATOR));
+			registerCommand(CommandId.GOTO_SIMULATION, new ViewTaskCommand(this, DesignStage.SIMULATION));
+			registerCommand(CommandId.GOTO_RTL_DESIGN, new ViewTaskCommand(this, DesignStage.RTL_PLANNING));
+			registerCommand(CommandId.GOTO_DATAFLOW_DESIGN, new ViewTaskCommand(this, DesignStage.RTL_DATAFLOW));
+			registerCommand(CommandId.GOTO_NETLIST_DESIGN, new ViewTaskCommand(this, DesignStage.NETLIST_PLANNING));
+			registerCommand(CommandId.GOTO_IMPLEMENTED_DESIGN, new ViewTaskCommand(this, DesignStage.RESULTS_ANALYSIS));
+			registerCommand(CommandId.GOTO_IO_DESIGN, new ViewTaskCommand(this, DesignStage.IO_EMPTY_PLANNING));
+			registerCommand(CommandId.GOTO_PROGRAM_DEBUG, new ViewTaskCommand(this, DesignStage.PROGRAM_DEBUG));
+		}
 		registerCommand(CommandId.EXIT, new ExitAppCommand(this));
 		registerCommand(StandardCommand.COPY, new CopyAction(this));
 		registerCommand(StandardCommand.PASTE, new PasteAction(this));

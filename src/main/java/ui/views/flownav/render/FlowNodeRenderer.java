@@ -132,7 +132,7 @@ public class FlowNodeRenderer extends BaseNodeRenderer {
 			setForeground( ThemeColors.getDefaultTextColor() );
 		} 
 		
-		applyHtmlText( TextFormatter.format( getText() ) );
+		applyHtmlText( TextFormatter.htmlToText( getText() ) );
 	}
 
 	/**
