@@ -2,10 +2,13 @@ package enginestub;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.swing.SwingUtilities;
 
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
@@ -19,8 +22,9 @@ import ui.frmwork.events.TclEvent;
  * a small project file, opening one reads it back (the host gives every project these). Like the
  * engine, each command raises its project event before and after it runs (PROJECT_NEW,
  * PROJECT_CLOSE), with the project as key and first data pointer, and the last project made or
- * opened is the current one. Nothing else of a project (source files, runs, designs) is kept:
- * those calls answer neutral values.
+ * opened is the current one. The design mode that the program sets on the current project's
+ * design sources is kept in its project file and raises PROJ_DESIGN_MODE_SET. Nothing else of
+ * a project (source files, runs, designs) is kept: those calls answer neutral values.
  */
 public final class EngineProjects
 {
@@ -56,21 +60,59 @@ public final class EngineProjects
                 + (force ? " -force" : ""));
         File file = new File(dir, name + ".xpr");
         if (inMemory) {
-            return add(name, file, part, false);
+            return add(name, file, part, false, 0);
         }
         if (file.exists() && !force) {
             return 0L;
         }
+        if (!write(file, name, partName, "")) {
+            return 0L;
+        }
+        return add(name, file, part, false, 0);
+    }
+
+    /** Writes the project file: its version, name, part and the design mode of its sources. */
+    private static boolean write(File file, String name, String partName, String designMode) {
         try {
             Files.createDirectories(file.getAbsoluteFile().getParentFile().toPath());
             Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                     + "<!-- Project file of the engine stand-in: the project's name and part. -->\n"
-                    + "<Project Version=\"" + FILE_VERSION + "\" Name=\"" + name + "\" Part=\"" + partName + "\"/>\n")
+                    + "<Project Version=\"" + FILE_VERSION + "\" Name=\"" + name + "\" Part=\"" + partName + "\""
+                    + (designMode.isEmpty() ? "" : " DesignMode=\"" + designMode + "\"") + "/>\n")
                     .getBytes(StandardCharsets.UTF_8));
+            return true;
         } catch (IOException e) {
-            return 0L;
+            return false;
         }
-        return add(name, file, part, false);
+    }
+
+    /**
+     * The design mode of a file set. The mode of the current project's design sources is kept in
+     * its project file, and PROJ_DESIGN_MODE_SET is raised for the project before and after, on
+     * the event thread, where the views that take it change at once.
+     */
+    public static void setDesignMode(long fileSet, int mode) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            try {
+                SwingUtilities.invokeAndWait(() -> setDesignMode(fileSet, mode));
+            } catch (InterruptedException | InvocationTargetException e) {
+                throw new IllegalStateException(e);
+            }
+            return;
+        }
+        long project = current;
+        boolean sources = project != 0 && EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet")) == fileSet;
+        if (sources) {
+            raise(EventType.PROJ_DESIGN_MODE_SET, project, false);
+        }
+        EngineStore.set(fileSet, "DesignMode", mode);
+        if (sources) {
+            if (!inMemory) {
+                write(new File(EngineStore.asString(EngineStore.get(project, "ProjectFile"))), EngineStore.asString(EngineStore.get(project, "Alias")),
+                        PartCatalog.nameOf(EngineStore.asLong(EngineStore.get(project, "Part"))), String.valueOf(mode));
+            }
+            raise(EventType.PROJ_DESIGN_MODE_SET, project, true);
+        }
     }
 
     /** The projects that create_project makes from now on are kept in memory only. */
@@ -125,10 +167,11 @@ public final class EngineProjects
             name = file.getName().replaceFirst("\\.xpr$", "");
         }
         long part = PartCatalog.nameOf(target).isEmpty() ? PartCatalog.find(attribute(file, "Part")) : target;
-        return add(name, file, part, readOnly);
+        String designMode = attribute(file, "DesignMode");
+        return add(name, file, part, readOnly, designMode.isEmpty() ? 0 : Integer.parseInt(designMode));
     }
 
-    private static long add(String name, File file, long part, boolean readOnly) {
+    private static long add(String name, File file, long part, boolean readOnly, int designMode) {
         long project = EngineStore.create("Project");
         EngineStore.set(project, "Alias", name);
         EngineStore.set(project, "ProjectFile", canonical(file));
@@ -140,7 +183,9 @@ public final class EngineProjects
         EngineStore.set(project, "FileMgr", fileMgr);
         File srcs = new File(canonical(file)).getParentFile();
         srcs = new File(srcs, name + ".srcs");
-        EngineStore.set(project, "DefaultSrcSet", fileSet(fileMgr, "sources_1", ui.data.design.dai.get_HDDATypes_FST_DESIGN_SRCS(), srcs));
+        long sources = fileSet(fileMgr, "sources_1", ui.data.design.dai.get_HDDATypes_FST_DESIGN_SRCS(), srcs);
+        EngineStore.set(sources, "DesignMode", designMode);
+        EngineStore.set(project, "DefaultSrcSet", sources);
         EngineStore.set(project, "DefaultConstrsSet", fileSet(fileMgr, "constrs_1", ui.data.design.dai.get_HDDATypes_FST_CONSTRS(), srcs));
         EngineStore.set(project, "DefaultSimSet", fileSet(fileMgr, "sim_1", ui.data.design.dai.get_HDDATypes_FST_SIMULATION_SRCS(), srcs));
         // and its partition and IP managers, with no partitions and no IP.

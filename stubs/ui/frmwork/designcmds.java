@@ -226,7 +226,7 @@ public class designcmds
         EngineStore.set(jarg1, "Defines", jarg2);
     }
     public static void HTCDesignCommands_setDesignMode(long jarg1, int jarg2) {
-        EngineStore.set(jarg1, "DesignMode", jarg2);
+        enginestub.EngineProjects.setDesignMode(jarg1, jarg2);
     }
     public static void HTCDesignCommands_setDisplayAllChildGraphs(boolean jarg1) {
     }
