@@ -731,7 +731,9 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
             if (frame == autohideShowingFrame) {
                 continue;
             }
-            if (frame.state == STATE_FRAMEDOCKED) {
+            // A docked frame takes a tab once it holds a view: the program fills its frames after
+            // adding them and shows none without content.
+            if (frame.state == STATE_FRAMEDOCKED && frame.getContentPane().getComponentCount() > 0) {
                 docked.computeIfAbsent(frame.side, s -> new ArrayList<>()).add(frame);
             }
             else if (frame.state == STATE_AUTOHIDE) {
