@@ -3,6 +3,7 @@ package ui.project;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Iterator;
 
 import ui.data.FloorplanDesign;
 import ui.data.FloorplanSession;
@@ -31,6 +32,7 @@ import ui.data.place.PlaceApi;
 import ui.data.signal.SignalTree;
 import ui.data.traffic.PathRecord;
 import ui.data.traffic.TrafficManager;
+import ui.frmwork.events.GuiEventListener;
 import ui.frmwork.metadata.MessageSourceHandle;
 import ui.utils.collections.tuples.Pair2;
 
@@ -634,6 +636,34 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 			highlight = new ObjectHighlighter();
 		}
 		return highlight;
+	}
+
+	// Views that follow the selection through the design's event bus; an empty design has one too.
+
+	public void register(Object view) {
+		getSelection().register(view);
+	}
+
+	public void unregister(Object view) {
+		getSelection().unregister(view);
+	}
+
+	public void addGuiEventListener(GuiEventListener listener) {
+		getSelection().addListener(listener);
+	}
+
+	public void removeGuiEventListener(GuiEventListener listener) {
+		getSelection().removeListener(listener);
+	}
+
+	/** Makes the objects the selection, as when they are clicked in a view. */
+	public void dispatch(Iterator<SelectableObject> objects, Object source) {
+		getSelection().setSelection(objects, source);
+	}
+
+	/** Selects the objects a link of a report names, so the views show them. */
+	public void openItems(Iterator<SelectableObject> objects, Object source) {
+		getSelection().setSelection(objects, source);
 	}
 
 	/** The floorplan of the design, or null for an empty design. */

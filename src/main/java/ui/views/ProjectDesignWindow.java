@@ -3349,9 +3349,9 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		return getProjectData();
 	}
 
-	/** The design, as the source of its change and selection events. */
-	public ui.data.FloorplanDesign getEventBus() {
-		return getProjectData();
+	/** The design, as the source of its selection events (also when the window shows no design yet). */
+	public ui.project.Design getEventBus() {
+		return getProjectBase();
 	}
 
 	public ProjectManager getEventManager() {

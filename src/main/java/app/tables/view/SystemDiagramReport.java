@@ -66,11 +66,12 @@ public class SystemDiagramReport extends ReportBase {
     }
 
     /**
-     * The summary entry the diagram was read from, which tells how its content is read; null for a
-     * diagram opened from a file.
+     * The summary entry the diagram was read from, which tells how its content is read; a diagram
+     * opened from a file is that file's own JSON entry.
      */
     public Report getMetadata() {
-        return getReport();
+        return getReport() != null || getFile() == null ? getReport()
+                : new Report(getFile().toPath(), Report.FileType.JSON, Report.ReportType.SYSTEM_DIAGRAM, getName());
     }
 
     public boolean isPlatform() {

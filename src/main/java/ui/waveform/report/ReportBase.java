@@ -49,7 +49,7 @@ import ui.workspace.MainWorkspaceView;
  * summary or opened on its own, and the view that shows it.
  *
  * <p>The report is created closed. {@link #activate()} builds its view through
- * {@link #createView()} on first use and shows it in the workspace; {@link #close()} takes the view
+ * {@link #buildView()} on first use and shows it in the workspace; {@link #close()} takes the view
  * away again and {@link #cleanup()} releases the report for good. Subclasses name their kind
  * ({@link #getReportKind()}), their view type ({@link #getReportType()}) and the command that opens
  * them ({@link #getActionId()}), and say which files they accept.
@@ -892,11 +892,12 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
     }
 
     protected DockableView createViewPanel() {
-        return buildView();
+        return createContentView();
     }
 
+    /** Builds the view on first use: a report that loads its model first overrides this. */
     protected DockableView buildView() {
-        return createContentView();
+        return createView();
     }
 
     protected DockableView createContentView() {
@@ -1192,7 +1193,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
             load();
         }
         if (view == null) {
-            view = createView();
+            view = buildView();
         }
         open = true;
         if (view != null) {
