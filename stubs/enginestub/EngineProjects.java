@@ -146,6 +146,8 @@ public final class EngineProjects
         // and its partition and IP managers, with no partitions and no IP.
         EngineStore.set(project, "PartitionMgr", EngineStore.create("PartitionSet"));
         EngineStore.set(project, "IPMgr", EngineStore.create("IPMgr"));
+        // and its default runs (EngineRuns).
+        EngineStore.set(project, "RunMgr", EngineRuns.defaultRuns(project));
         raise(EventType.PROJECT_NEW, project, false);
         current = project;
         raise(EventType.PROJECT_NEW, project, true);

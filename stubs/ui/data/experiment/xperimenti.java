@@ -1087,7 +1087,7 @@ public class xperimenti
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Visible"));
     }
     public static boolean Experiment2_supportsFlow(long jarg1, int jarg2) {
-        return false;
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "SupportsFlow" + "/" + jarg2));
     }
     public static long ExperimentConfig_getConstraintSet(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "ConstraintSet"));
@@ -1134,7 +1134,7 @@ public class xperimenti
         return 0L;
     }
     public static long ExperimentRegistry_createStrategyIter(long jarg1) {
-        return 0L;
+        return EngineStore.iter(jarg1, "Strategies");
     }
     public static void ExperimentRegistry_deleteStrategy(long jarg1) {
     }
@@ -1145,7 +1145,7 @@ public class xperimenti
         return EngineStore.asLong(EngineStore.get(jarg1, "DefaultStrategy"));
     }
     public static long ExperimentRegistry_getFlows() {
-        return 0L;
+        return enginestub.EngineRuns.flows();
     }
     public static long ExperimentRegistry_getReportStrategies(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "ReportStrategies"));
