@@ -7,11 +7,14 @@ import enginestub.EngineStore;
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * The file set types are numbered in the order the program lists them, and a file manager gives
- * the file sets kept in its list. Every other call answers a neutral value (0, false, an empty
- * string or list, null).
+ * the file sets kept in its list. The target languages are the engine's fixed list below. Every
+ * other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class dai
 {
+    /** The engine's target languages, by number. */
+    private static final String[] TARGET_LANGUAGES = { "Verilog", "VHDL" };
+
     public static void getTclAnyForFileSet(long jarg1, long jarg2) {
     }
     public static void getTclAnyForSrcFile(long jarg1, long jarg2) {
@@ -533,7 +536,7 @@ public class dai
         return jarg1 >= 0 && jarg1 < names.length ? names[jarg1] : "";
     }
     public static int HDDATypes_getNumLanguageTypes() {
-        return 0;
+        return TARGET_LANGUAGES.length;
     }
     public static int HDDATypes_getNumSimulatorLanguageTypes() {
         return 0;
@@ -545,7 +548,7 @@ public class dai
         return "";
     }
     public static String HDDATypes_getTargetLangAsStr(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "TargetLangAsStr"));
+        return jarg1 >= 0 && jarg1 < TARGET_LANGUAGES.length ? TARGET_LANGUAGES[(int) jarg1] : "";
     }
     public static String HDDATypes_getTargetSimAsStr(int jarg1) {
         return "";

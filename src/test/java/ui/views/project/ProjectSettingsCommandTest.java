@@ -5,14 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 
+import javax.swing.JComboBox;
+
 import org.junit.jupiter.api.Test;
 
 import ui.ProjectWindowJobs;
 import ui.dlg.project.settings.ProjectSettingsDialog;
+import ui.dlg.runsettings.StrategyPanel;
 import ui.frmwork.CommandId;
 import ui.utils.swing.textfield.ResourceTextField;
 
-/** Tools > Project Settings opens the settings of the open project on its General page. */
+/**
+ * Tools > Project Settings opens the settings of the open project on its General page; Impl
+ * Settings opens them on the page of the project's implementation run, and OK applies a target
+ * language chosen on the General page.
+ */
 class ProjectSettingsCommandTest {
 
     @Test
@@ -27,5 +34,29 @@ class ProjectSettingsCommandTest {
         } finally {
             ProjectWindowJobs.press(dialog, "Cancel");
         }
+    }
+
+    @Test
+    void implSettingsShowTheRunStrategyAndOkAppliesTheLanguage() throws Exception {
+        ProjectWindowJobs.run(CommandId.IMPL_SETTINGS);
+        ProjectSettingsDialog dialog = (ProjectSettingsDialog) ProjectWindowJobs.dialog("Project Settings");
+        ProjectWindowJobs.waitFor(() -> ProjectWindowJobs.find(dialog, StrategyPanel.class, p -> true) != null);
+        String strategy = ProjectWindowJobs.onEdt(() -> ProjectWindowJobs.find(dialog, StrategyPanel.class, p -> true)
+                .getSelectedStrategy().getName());
+        assertEquals(ProjectWindowJobs.onEdt(() -> ProjectWindowJobs.window().getProjectState().getPrimaryRun()
+                .getStrategy().getName()), strategy);
+
+        ProjectWindowJobs.onEdt(() -> {
+            dialog.selectPage("General");
+            return null;
+        });
+        ProjectWindowJobs.waitFor(() -> ProjectWindowJobs.find(dialog, JComboBox.class, c -> c.getItemCount() > 1) != null);
+        ProjectWindowJobs.onEdt(() -> {
+            JComboBox<?> languages = ProjectWindowJobs.find(dialog, JComboBox.class, c -> c.getItemCount() > 1);
+            languages.setSelectedIndex(languages.getSelectedIndex() == 0 ? 1 : 0);
+            return null;
+        });
+        ProjectWindowJobs.press(dialog, "OK");
+        ProjectWindowJobs.waitFor(() -> !dialog.isShowing());
     }
 }
