@@ -146,6 +146,9 @@ public final class EngineProjects
         // and its partition and IP managers, with no partitions and no IP.
         EngineStore.set(project, "PartitionMgr", EngineStore.create("PartitionSet"));
         EngineStore.set(project, "IPMgr", EngineStore.create("IPMgr"));
+        // and its IP repository configuration, which the engine gives through the file manager,
+        // with no repositories.
+        EngineStore.set(fileMgr, "RepositoryConfiguration", EngineStore.create("Repositories"));
         // and its default runs (EngineRuns).
         EngineStore.set(project, "RunMgr", EngineRuns.defaultRuns(project));
         raise(EventType.PROJECT_NEW, project, false);

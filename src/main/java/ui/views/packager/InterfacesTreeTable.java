@@ -31,7 +31,7 @@ class InterfacesTreeTable extends FilterableTreeTable {
 	@Override
 	public String getLabel()
 	{
-		return panel.getColumnsPreferenceKey();
+		return InterfacesTreeTablePanel.getColumnsPreferenceKey();
 	}
 
 	/** {@inheritDoc} */

@@ -390,7 +390,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 		return (table3 = new InterfacesTreeTable(this, getResource()));
 	}
 
-	protected String getColumnsPreferenceKey() {
+	protected static String getColumnsPreferenceKey() {
 		return "INTERFACE_TREE_COLUMNS";
 	}
 
