@@ -24,6 +24,7 @@ import javax.swing.ActionMap;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 
+import ui.AppWindow;
 import ui.LayoutHolderPanel;
 import ui.MainWindowUtils;
 import ui.MenuManager;
@@ -223,13 +224,14 @@ public abstract class PlanaheadTab {
 
     /**
      * Registers a command that the host window answers: running it runs the handler of the same
-     * command in the host's design window. A tab that is itself that design window gets no
-     * target, so the command never runs itself.
+     * command in the host's main view (the window's own command, such as its Options dialog), in
+     * place of one of this tab's. A tab that is itself that main view gets no target, so the
+     * command never runs itself.
      */
     public void registerCommand(Command cmd, final LayoutHolderPanel host) {
         registerCommand(cmd, new CommandHandler(this) {
             private CommandHandler target() {
-                PlanaheadTab window = (host != null) ? host.getDesignView() : null;
+                PlanaheadTab window = (host instanceof AppWindow) ? ((AppWindow) host).getSplitView() : null;
                 if (window == null || window == PlanaheadTab.this) {
                     return null;
                 }

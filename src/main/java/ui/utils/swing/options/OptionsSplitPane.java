@@ -8,7 +8,6 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JSplitPane;
 
-import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.cmd.StandardCommand;
 import ui.utils.hints.ProportionalSplitPane;
 import ui.views.PlanaheadTab;
@@ -29,22 +28,7 @@ public class OptionsSplitPane extends ProportionalSplitPane implements ActionLis
         super( JSplitPane.HORIZONTAL_SPLIT );
         optionsFirst = false;
         this.view = view;
-        this.view.registerCommand( StandardCommand.OPTIONS, new CommandHandler( this.view ) {
-            @Override
-            protected boolean isAvailable() {
-                return true;
-            }
-
-            @Override
-            public String getHandlerName() {
-                return OptionsSplitPane.class.getSimpleName();
-            }
-
-            @Override
-            protected void run() {
-                actionPerformed( new ActionEvent( OptionsSplitPane.this, ActionEvent.ACTION_PERFORMED, StandardCommand.OPTIONS.getKey() ) );
-            }
-        } );
+        this.view.registerCommand( StandardCommand.OPTIONS, this.view.getHost() );
         setShowGripper( true );
     }
 
