@@ -990,9 +990,10 @@ public class ProductEnvironment extends OwnedWrapper implements ui.data.common.I
         return getUserAppDataDir();
     }
 
+    /** The user's data root, where the custom commands are kept (as {@link #getRootDir()}). */
     @Override
     public String getRootPath() {
-        return getInstallRoot();
+        return getRootDir();
     }
 
     /** The IP repository shipped with the product. */

@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
 import enginestub.EngineStore;
+import ui.CustomCommandManager;
 import ui.ProjectWindowJobs;
 import ui.dlg.cmdargs.CustomCommandsDialog;
 import ui.frmwork.cmd.StandardCommand;
@@ -15,8 +18,8 @@ import ui.frmwork.cmd.custom.CommandEntry;
 import ui.utils.swing.button.ResourceJideButton;
 
 /**
- * Tools > Customize Commands: a command kept in the dialog shows on the window's toolbar, and its
- * button sends its Tcl command to the engine.
+ * Tools > Customize Commands: a command kept in the dialog is saved in the user's data folder,
+ * shows on the window's toolbar, and its button sends its Tcl command to the engine.
  */
 class CustomizeMenusAndToolbarsCommandTest {
 
@@ -34,6 +37,8 @@ class CustomizeMenusAndToolbarsCommandTest {
             return null;
         });
         ProjectWindowJobs.press(dialog, "OK");
+        File saved = new File(CustomCommandManager.getPreferencesFile());
+        ProjectWindowJobs.waitFor(() -> saved.isFile() && new String(Files.readAllBytes(saved.toPath())).contains("puts made_cmd"));
 
         ProjectWindowJobs.waitFor(() -> ProjectWindowJobs.find(ProjectWindowJobs.window().getToolbarManager().getToolBar(),
                 ResourceJideButton.class, b -> "made_cmd".equals(b.getName())) != null);
