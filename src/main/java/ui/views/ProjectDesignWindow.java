@@ -1165,7 +1165,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			registerCommand(CommandId.REPLACE_IN_FILES, new ui.views.delete.ReplaceInFilesAction(this));
 		}
 
-		registerCommand(CommandId.CHANGE_EDITOR_STYLE, new ui.views.commands.EditCodeViewProxyCommand(this));
+		registerCommand(CommandId.CHANGE_EDITOR_STYLE, new ui.views.commands.VivadoSettingsCommand(this, ui.dlg.fonts.TextEditorSettingsPage.TITLE));
 		registerCommand(CommandId.LANGUAGE_TEMPLATES, new ui.views.commands.LanguageTemplatesCommand(this));
 		registerCommand(StandardCommand.TRIM_TRAILING_WHITESPACE, new ui.views.commands.EditCodeViewProxyCommand(this));
 		registerCommand(StandardCommand.TRIM_LEADING_WHITESPACE, new ui.views.commands.EditCodeViewProxyCommand(this));
