@@ -731,7 +731,9 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
             if (frame == autohideShowingFrame) {
                 continue;
             }
-            if (frame.state == STATE_FRAMEDOCKED) {
+            // A docked frame takes a tab once it holds a view: the program fills its frames after
+            // adding them and shows none without content.
+            if (frame.state == STATE_FRAMEDOCKED && frame.getContentPane().getComponentCount() > 0) {
                 docked.computeIfAbsent(frame.side, s -> new ArrayList<>()).add(frame);
             }
             else if (frame.state == STATE_AUTOHIDE) {
@@ -1132,12 +1134,16 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
 
         private void apply(byte[] data) {
             restoringUndo = true;
+            // A step is a change of frame states, which undoing or redoing it restores.
+            boolean frameState = useFrameState;
+            useFrameState = true;
             try {
                 setLayoutRawData(data);
                 undoSnapshot = data;
             }
             finally {
                 restoringUndo = false;
+                useFrameState = frameState;
             }
         }
     }
