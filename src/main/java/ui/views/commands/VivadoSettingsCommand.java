@@ -124,11 +124,11 @@ public class VivadoSettingsCommand extends ViewCommand
 			}
 		}
 		openOrFocusSettings();
+		settingsDialog.showCentered();
 		if (category != null)
 		{
 			settingsDialog.selectPageByName(category);
 		}
-		settingsDialog.showCentered();
 	}
 
 	/**
