@@ -285,8 +285,9 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 		return DesignMode.fromValue(projecti.Design_getResultsType(handle));
 	}
 
+	/** Also true for a simulation, block design or hardware session over no native design. */
 	public boolean isEmpty() {
-		return getDesignMode() == DesignMode.EMPTY;
+		return handle == 0 || getDesignMode() == DesignMode.EMPTY;
 	}
 
 	public boolean hasDesign() {
