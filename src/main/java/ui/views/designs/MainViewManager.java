@@ -579,6 +579,15 @@ public class MainViewManager extends PlanAheadTab {
 	}
 
 	/**
+	 * The document area shown: the welcome page's without a project, else that of the design window
+	 * shown, whose documents the menus bound to this view act on.
+	 */
+	@Override
+	public ui.views.workspace.Workspace2 getDocumentArea() {
+		return (documentArea == null && activeView != null) ? activeView.getDocumentArea() : documentArea;
+	}
+
+	/**
 	 * The document area of the design window shown, whose holder is the view active in it; null on
 	 * the welcome page.
 	 */
@@ -974,6 +983,8 @@ public class MainViewManager extends PlanAheadTab {
 				view = new FileSetView(this);
 			} else if (item == ViewType2.MESSAGES && getProject() != null) {
 				view = new MessageView(this);
+			} else if (item == ViewType2.LOG && getProject() != null) {
+				view = new ui.views.experiment.LogView2(this);
 			}
 			if (view != null) {
 				sharedViews.put(item, view);
@@ -1273,6 +1284,19 @@ public class MainViewManager extends PlanAheadTab {
 		registerCommand(CommandId.SHOW_NETLIST_DESIGN, new ViewTaskCommand(this, DesignStage.NETLIST_PLANNING));
 		registerCommand(CommandId.SHOW_IMPLEMENTED_DESIGN, new ViewTaskCommand(this, DesignStage.RESULTS_ANALYSIS));
 		registerCommand(CommandId.SHOW_IO_DESIGN, new ViewTaskCommand(this, DesignStage.IO_EMPTY_PLANNING));
+		// The stages of a project, which the flow navigator heads and steps go to; their handlers
+		// read the project they are made with, so only a project's view has them.
+		if (getProject() != null) {
+			registerCommand(CommandId.GOTO_PROJECT_MANAGER, new ViewTaskCommand(this, DesignStage.PROJECT_MANAGER));
+			registerCommand(CommandId.GOTO_IP_INTEGRATOR, new ViewTaskCommand(this, DesignStage.IP_INTEGRATOR));
+			registerCommand(CommandId.GOTO_SIMULATION, new ViewTaskCommand(this, DesignStage.SIMULATION));
+			registerCommand(CommandId.GOTO_RTL_DESIGN, new ViewTaskCommand(this, DesignStage.RTL_PLANNING));
+			registerCommand(CommandId.GOTO_DATAFLOW_DESIGN, new ViewTaskCommand(this, DesignStage.RTL_DATAFLOW));
+			registerCommand(CommandId.GOTO_NETLIST_DESIGN, new ViewTaskCommand(this, DesignStage.NETLIST_PLANNING));
+			registerCommand(CommandId.GOTO_IMPLEMENTED_DESIGN, new ViewTaskCommand(this, DesignStage.RESULTS_ANALYSIS));
+			registerCommand(CommandId.GOTO_IO_DESIGN, new ViewTaskCommand(this, DesignStage.IO_EMPTY_PLANNING));
+			registerCommand(CommandId.GOTO_PROGRAM_DEBUG, new ViewTaskCommand(this, DesignStage.PROGRAM_DEBUG));
+		}
 		registerCommand(CommandId.EXIT, new ExitAppCommand(this));
 		registerCommand(StandardCommand.COPY, new CopyAction(this));
 		registerCommand(StandardCommand.PASTE, new PasteAction(this));
