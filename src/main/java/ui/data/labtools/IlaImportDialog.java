@@ -25,6 +25,7 @@ public class IlaImportDialog extends StandardDialog2 {
 
    public IlaImportDialog(Component owner) {
       super(owner,"Import ILA Data");
+      init();
    }
 
    @Override
