@@ -42,6 +42,14 @@ public class BuildStep {
     return name;
   }
 
+  void setName(String name) {
+    this.name = name;
+  }
+
+  void setStatus(BuildStatus status) {
+    this.status = status;
+  }
+
   public String getCommandLine() {
     return commandLine;
   }

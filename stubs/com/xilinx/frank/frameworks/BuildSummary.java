@@ -1,7 +1,9 @@
 /*
  * Stand-in for the build tools' summary library: the summary of a build step (compile, link,
  * package), a small working replacement that keeps the reports it is given or reads (see
- * Summary). It reads no build target, steps or platform: those answer null or empty.
+ * Summary). Its build target is the kernel that the file's "target" member names ({"name",
+ * "origin", "steps": [{"name", "status", "args"}]}), holding the summary's reports; it reads no
+ * platform: that answers null or empty.
  */
 package com.xilinx.frank.frameworks;
 
@@ -10,6 +12,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * The summary that a build step writes.
@@ -21,6 +26,31 @@ public class BuildSummary extends Summary {
 
   public BuildSummary(SourceMode sourceMode, Path summaryFile) {
     super(sourceMode, summaryFile);
+  }
+
+  @Override
+  void readTarget(JsonObject root) {
+    JsonElement target = root.get("target");
+    if (target != null && target.isJsonObject()) {
+      JsonObject item = target.getAsJsonObject();
+      Kernel kernel = new Kernel();
+      kernel.setName(item.has("name") ? item.get("name").getAsString() : "");
+      kernel.setOrigin(item.has("origin") ? Kernel.OriginType.valueOf(item.get("origin").getAsString()) : null);
+      kernel.getReports().addAll(getReports());
+      if (item.has("steps")) {
+        for (JsonElement element : item.getAsJsonArray("steps")) {
+          JsonObject entry = element.getAsJsonObject();
+          BuildStep step = new BuildStep();
+          step.setName(entry.has("name") ? entry.get("name").getAsString() : "");
+          step.setStatus(entry.has("status") ? BuildStep.BuildStatus.valueOf(entry.get("status").getAsString()) : BuildStep.BuildStatus.UNKNOWN);
+          if (entry.has("args")) {
+            entry.getAsJsonArray("args").forEach(a -> step.getArgs().add(a.getAsString()));
+          }
+          kernel.getBuildSteps().add(step);
+        }
+      }
+      buildTarget = kernel;
+    }
   }
 
   /** @return the summary file, or the archive that holds it */

@@ -34,6 +34,10 @@ public abstract class BuildTarget {
     return name;
   }
 
+  void setName(String name) {
+    this.name = name;
+  }
+
   /** @return the file built */
   public File getFile() {
     return file;

@@ -32,6 +32,10 @@ public class Kernel extends BuildTarget {
     return origin;
   }
 
+  void setOrigin(OriginType origin) {
+    this.origin = origin;
+  }
+
   /** @return the kernel's output path */
   public Path getPath() {
     return path;

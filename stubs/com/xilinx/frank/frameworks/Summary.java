@@ -303,6 +303,11 @@ public abstract class Summary {
     if (flagList != null && flagList.isJsonArray()) {
       flagList.getAsJsonArray().forEach(f -> flags.add(f.getAsString()));
     }
+    readTarget(root);
+  }
+
+  /** Reads what the summary says beyond its reports and flags; a build summary its target. */
+  void readTarget(JsonObject root) {
   }
 
   /** @return the root object when the file is in this class's own form, else null */

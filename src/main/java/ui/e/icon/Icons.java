@@ -31,7 +31,7 @@ import org.w3c.dom.svg.SVGDocument;
  * file ships, the icon shows the blank placeholder image of the standard icon size that all
  * icons share. Each constant still has its own icon instance, so the constant that shows an icon
  * can be found back by {@link #fromIcon(Icon)}. The placeholder has no vector form, so
- * {@link #getShape()} and {@link #getSvgDocument()} give null.
+ * {@link #getShape()} gives null and {@link #getSvgDocument()} says it can't be read.
  */
 public enum Icons {
 	ADD, ADVISORY, ADV_IP, AIE_BUFFER, AIE_CACADE_STALL, AIE_CONTROL, AIE_DMA, AIE_EXTERNAL_BUFFER,
@@ -414,7 +414,7 @@ public enum Icons {
 	 * @return the SVG document of the icon, or null when it has only a bitmap
 	 */
 	public SVGDocument getSvgDocument() throws java.io.IOException {
-		return null;
+		throw new java.io.IOException("The icon " + this + " has no vector form");
 	}
 
 	/** Whether the icon is drawn as a base icon with an overlay over it. */

@@ -81,7 +81,8 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
     private boolean loaded;
     private boolean loading;
     private boolean disposed;
-    private boolean active = true;
+    /** Set for a report handled without its views (no graph, listeners or messages); a shown one is not. */
+    private boolean active;
     private boolean selected = true;
     private boolean unavailable;
     private boolean busy;

@@ -186,9 +186,6 @@ public class AieGraphPanel extends BasePanel implements GuiEventListener,
     /** True while collapsing nodes within a "collapse all" command */
     private boolean collapsingAll = false;
 
-    /** True while a layout runs, see {@link #setBusy(boolean)} */
-    private boolean busy = false;
-
     private OptionsSplitPane splitPane;
 
     private AieGraphOptionsDialog graphUpdater;
@@ -516,24 +513,6 @@ public class AieGraphPanel extends BasePanel implements GuiEventListener,
     private GroupMode[] getGroupModeItems() {
         return GroupMode.getAvailableModes(hasGroups(), graph.hasNodes());
 
-    }
-
-    /**
-     * Marks the panel busy while a layout runs: the graph shows the wait cursor until the flag is
-     * cleared.
-     */
-    public void setBusy(boolean busy) {
-        this.busy = busy;
-        java.awt.Cursor cursor = busy ? java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR) : null;
-        setCursor(cursor);
-        if (graphComponent != null) {
-            graphComponent.setCursor(cursor);
-        }
-    }
-
-    /** @return true while a layout runs */
-    public boolean isBusy() {
-        return busy;
     }
 
     /**

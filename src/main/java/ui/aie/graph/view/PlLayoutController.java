@@ -825,7 +825,7 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 
 	void runLayout(boolean animate) {
 		// The busy flag is set only for animated runs.
-		busyHandler.setBusy(animate);
+		busyHandler.setOverlayVisible(animate);
 
 		z layout = createLayoutSettings();
 		D data = createLayoutData();
@@ -841,7 +841,7 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 			public void onEvent(Object sender, com.yworks.yfiles.utils.z param) {
 				if (graphView != null) {
 					logTiming("Layout - " + model.getTitle(), s);
-					busyHandler.setBusy(false);
+					busyHandler.setOverlayVisible(false);
 					graphView.onLayoutFinished();
 					graphView.copy();
 					graphView.centerView();
