@@ -5,7 +5,7 @@ package enginestub;
  * synthesis flow and one implementation flow, each with its default strategy (the table below),
  * and a project as create_project or open_project makes it has a run manager with its current
  * synthesis run (synth_1) and implementation run (impl_1) on them, each configured with the
- * project's default constraints set, kept in {@link EngineStore}. No run is ever launched: the
+ * project's default sources and constraints sets, kept in {@link EngineStore}. No run is ever launched: the
  * runs have no steps, options, results or state.
  */
 public final class EngineRuns
@@ -49,7 +49,7 @@ public final class EngineRuns
 
     /**
      * A new run manager with the project's default runs, on the flows and their default
-     * strategies, each configured with the project's default constraints set.
+     * strategies, each configured with the project's default sources and constraints sets.
      */
     public static long defaultRuns(long project) {
         long runMgr = EngineStore.create("RunMgr");
@@ -60,6 +60,7 @@ public final class EngineRuns
             EngineStore.set(run, "Flow", flow);
             EngineStore.set(run, "Strategy", EngineStore.get(flow, "DefaultStrategy"));
             long config = EngineStore.create("ExperimentConfig");
+            EngineStore.set(config, "SourceSet", EngineStore.get(project, "DefaultSrcSet"));
             EngineStore.set(config, "ConstraintSet", EngineStore.get(project, "DefaultConstrsSet"));
             EngineStore.set(run, "Config", config);
             if (i == 0) {
