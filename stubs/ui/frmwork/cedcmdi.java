@@ -148,6 +148,7 @@ public class cedcmdi
         return EngineStore.asBoolean(EngineStore.get(jarg1, "BlockProperties"));
     }
     public static void TemplateObject_collectProperties(long jarg1, long jarg2) {
+        enginestub.ExampleDesigns.collectProperties(jarg1, jarg2);
     }
     public static boolean TemplateObject_hasCustomName(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "CustomName"));

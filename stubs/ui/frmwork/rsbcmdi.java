@@ -139,6 +139,10 @@ public class rsbcmdi
     public static void HRSBTcCommands_unObserveConnections(long jarg1, long jarg2) {
     }
 
+    public static void HRSBTcCommands_getDesignTemplates(long jarg1) {
+        enginestub.ExampleDesigns.list(jarg1);
+    }
     public static void HRSBTcCommands_createDesignFromTemplate(long jarg1, String jarg2, String jarg3, long jarg4) {
+        enginestub.ExampleDesigns.create(jarg1, jarg2, jarg3);
     }
 }
