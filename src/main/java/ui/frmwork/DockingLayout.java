@@ -11,6 +11,15 @@ public class DockingLayout {
 	}
 
 	/**
+	 * @return the templates of the engine's example designs
+	 */
+	public static TemplateObjectVector getDesignTemplates() {
+		TemplateObjectVector templates = new TemplateObjectVector();
+		rsbcmdi.HRSBTcCommands_getDesignTemplates(TemplateObjectVector.getCPtr(templates));
+		return templates;
+	}
+
+	/**
 	 * Creates the block design of a template in a new project.
 	 *
 	 * @param template the selected template

@@ -67,6 +67,10 @@ public class DefaultPartPage extends ProjectWizardPageBase {
           HOptionPane.showTranslated(getDialogParent(), "Please select a part or a board.", getTitle(), 0);
           return;
         }
+        if (getFollowingPage() == wizard.getSummaryPage()) {
+          // The design preset page names the chosen part to the template before it shows.
+          wizard.getSummaryPage().update();
+        }
         goToPage(getFollowingPage());
       }
     });

@@ -20,7 +20,10 @@ import javax.swing.event.ListSelectionListener;
 import com.jidesoft.dialog.AbstractDialogPage;
 
 import ui.dlg.project.newproject.NewProjectWizard;
+import ui.frmwork.DockingLayout;
 import ui.frmwork.TemplateObject;
+import ui.frmwork.TemplateObjectIterator;
+import ui.frmwork.TemplateObjectVector;
 
 /**
  * Wizard page choosing the example-design template the project starts from. The templates are
@@ -62,8 +65,8 @@ public class ProjectTemplatePage extends ProjectWizardPageBase {
   @Override
   public void setupWizardButtons() {
     super.setupWizardButtons();
-    updateNextButton();
     addNextButton();
+    updateNextButton();
   }
 
   /** Installs Next; it goes on once a template is chosen. */
@@ -91,15 +94,20 @@ public class ProjectTemplatePage extends ProjectWizardPageBase {
     if (available != null) {
       for (TemplateObject template : available) {
         templates.add(template);
-        names.addElement(template.getName());
+        names.addElement(template.getDisplayName());
       }
     }
     loaded = true;
   }
 
-  /** Gets the templates ready, then runs the given step (on the event thread). */
+  /** Gets the engine's templates, then runs the given step (on the event thread). */
   public void loadTemplates(Runnable whenLoaded) {
-    loaded = true;
+    List<TemplateObject> available = new ArrayList<TemplateObject>();
+    TemplateObjectVector vector = DockingLayout.getDesignTemplates();
+    for (TemplateObjectIterator it = vector.createIterator(); it.hasNext();) {
+      available.add(it.next());
+    }
+    setTemplates(available);
     if (whenLoaded != null) {
       javax.swing.SwingUtilities.invokeLater(whenLoaded);
     }
@@ -130,9 +138,8 @@ public class ProjectTemplatePage extends ProjectWizardPageBase {
     return getSelectedTemplate() != null;
   }
 
+  /** Keeps the chosen template: Finish runs this while the project is still being made from it. */
   public void cleanup() {
-    templates.clear();
-    names.clear();
     loaded = false;
   }
 }
