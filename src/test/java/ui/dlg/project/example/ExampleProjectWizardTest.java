@@ -1,0 +1,122 @@
+package ui.dlg.project.example;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.Test;
+
+import ui.ProgramStart;
+import ui.frmwork.CommandId;
+import ui.views.boardchooser.PartTable;
+
+/**
+ * File > Open Example Project lists the engine's example designs; walked to Finish with one of them,
+ * a name, a folder and a part, it opens the new project's window.
+ */
+class ExampleProjectWizardTest {
+
+    @Test
+    void finishedWizardOpensTheExampleProject() throws Exception {
+        ProgramStart.start();
+        ProgramStart.closeProject();
+        List<Throwable> logged = new ArrayList<>();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                if (record.getThrown() != null) {
+                    logged.add(record.getThrown());
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger("ui").addHandler(handler);
+        File folder = Files.createTempDirectory("example").toFile();
+        SwingUtilities.invokeLater(() -> ProgramStart.window().getCommandTarget().findCommand(CommandId.OPEN_EXAMPLE_PROJECT).execute());
+        ProgramStart.waitFor(() -> ProgramStart.showing("Open Example Project") != null);
+        Window wizard = ProgramStart.onEdt(() -> ProgramStart.showing("Open Example Project"));
+
+        next(wizard);
+        ProgramStart.waitFor(() -> !ProgramStart.find(wizard, JList.class).isEmpty());
+        JList<?> list = ProgramStart.onEdt(() -> ProgramStart.find(wizard, JList.class).get(0));
+        assertEquals(Arrays.asList("Counter", "UART Loopback"),
+                ProgramStart.onEdt(() -> Arrays.asList(list.getModel().getElementAt(0), list.getModel().getElementAt(1))));
+        // No template is picked yet: Next waits for one.
+        assertFalse(ProgramStart.onEdt(() -> ProgramStart.button(wizard, "Next >").isEnabled()));
+        ProgramStart.onEdt(() -> {
+            list.setSelectedIndex(1);
+            return null;
+        });
+
+        next(wizard);
+        // The name page: its fields after the banner's text are the name and the location.
+        ProgramStart.waitFor(() -> ProgramStart.find(wizard, JTextComponent.class).size() >= 3);
+        ProgramStart.onEdt(() -> {
+            ProgramStart.find(wizard, JTextComponent.class).get(2).setText(folder.getPath());
+            return null;
+        });
+        ProgramStart.waitFor(() -> ProgramStart.find(wizard, JTextComponent.class).get(1).getText().equals("project_1"));
+        ProgramStart.onEdt(() -> {
+            ProgramStart.find(wizard, JTextComponent.class).get(1).setText("uart_demo");
+            return null;
+        });
+        next(wizard);
+        ProgramStart.waitFor(() -> !ProgramStart.find(wizard, PartTable.class).isEmpty()
+                && ProgramStart.find(wizard, PartTable.class).get(0).getRowCount() > 0);
+        ProgramStart.onEdt(() -> {
+            PartTable parts = ProgramStart.find(wizard, PartTable.class).get(0);
+            for (int row = 0; row < parts.getRowCount(); row++) {
+                if (parts.getPartAt(row).getName().equals("gp25-fg256-1")) {
+                    parts.selectRow(row);
+                }
+            }
+            return null;
+        });
+        // The part page, then the design preset page, to the summary.
+        next(wizard);
+        next(wizard);
+        ProgramStart.waitFor(() -> ProgramStart.button(wizard, "Finish") != null && ProgramStart.button(wizard, "Finish").isEnabled());
+        SwingUtilities.invokeLater(() -> ProgramStart.button(wizard, "Finish").doClick());
+        ProgramStart.waitFor(() -> ProgramStart.window().getProjectState() != null);
+
+        File made = new File(new File(folder, "uart_demo"), "uart_demo.xpr");
+        assertTrue(made.isFile(), ProgramStart.project().getFileName());
+        assertEquals("uart_demo", ProgramStart.project().getName());
+        assertEquals("gp25-fg256-1", ProgramStart.project().getPart().getName());
+        assertTrue(ProgramStart.onEdt(() -> ProgramStart.window().getFrame().getTitle()).endsWith(" - uart_demo"));
+        ProgramStart.idle();
+        Logger.getLogger("ui").removeHandler(handler);
+        assertEquals("[]", logged.toString());
+    }
+
+    /** Presses Next once the wizard offers it. */
+    private static void next(Window wizard) throws Exception {
+        ProgramStart.waitFor(() -> ProgramStart.button(wizard, "Next >") != null && ProgramStart.button(wizard, "Next >").isEnabled());
+        ProgramStart.onEdt(() -> {
+            ProgramStart.button(wizard, "Next >").doClick();
+            return null;
+        });
+        Thread.sleep(300);
+    }
+}
