@@ -5,8 +5,9 @@ package enginestub;
  * synthesis flow and one implementation flow, each with its default strategy (the table below),
  * and a project as create_project or open_project makes it has a run manager with its current
  * synthesis run (synth_1) and implementation run (impl_1) on them, each configured with the
- * project's default sources and constraints sets, kept in {@link EngineStore}. No run is ever launched: the
- * runs have no steps, options, results or state.
+ * project's default sources and constraints sets, kept in {@link EngineStore}; both are default
+ * runs, shown in the log, and the graph of runs holds them, the implementation run under the
+ * synthesis run. No run is ever launched: the runs have no steps, options, results or state.
  */
 public final class EngineRuns
 {
@@ -63,6 +64,8 @@ public final class EngineRuns
             EngineStore.set(config, "SourceSet", EngineStore.get(project, "DefaultSrcSet"));
             EngineStore.set(config, "ConstraintSet", EngineStore.get(project, "DefaultConstrsSet"));
             EngineStore.set(run, "Config", config);
+            EngineStore.set(run, "DefaultRun", true);
+            EngineStore.set(run, "ShownInLog", true);
             if (i == 0) {
                 EngineStore.set(runMgr, "CurrSynthRun", run);
             } else {
@@ -72,5 +75,32 @@ public final class EngineRuns
             }
         }
         return runMgr;
+    }
+
+    /**
+     * The graph of the run manager's runs, as the engine makes it for the views of runs: a node
+     * for each run, the implementation run under the synthesis run whose netlist it takes.
+     */
+    public static long graph(long runMgr) {
+        long graph = EngineStore.create("ExpGraph");
+        long synth = node(EngineStore.asLong(EngineStore.get(runMgr, "CurrSynthRun")));
+        long impl = node(EngineStore.asLong(EngineStore.get(runMgr, "CurrImplRun")));
+        EngineStore.push(EngineStore.asLong(EngineStore.get(synth, "Children")), impl);
+        EngineStore.set(impl, "Parent", synth);
+        long nodes = EngineStore.create("HandleList");
+        EngineStore.push(nodes, synth);
+        EngineStore.set(graph, "Nodes", nodes);
+        return graph;
+    }
+
+    /** A node of the graph for the run, with no children yet. */
+    private static long node(long run) {
+        long node = EngineStore.create("ExpNode");
+        EngineStore.set(node, "Name", EngineStore.get(run, "Name"));
+        EngineStore.set(node, "Experiment", run);
+        EngineStore.set(node, "RunNode", true);
+        EngineStore.set(node, "Valid", true);
+        EngineStore.set(node, "Children", EngineStore.create("HandleList"));
+        return node;
     }
 }

@@ -7,7 +7,8 @@ import enginestub.EngineStore;
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * The version check and the data read from a project file come from
- * {@link enginestub.EngineProjects}. Every other call answers a neutral value (0, false, an empty
+ * {@link enginestub.EngineProjects}, the graph of a run manager's runs from
+ * {@link enginestub.EngineRuns}. Every other call answers a neutral value (0, false, an empty
  * string or list, null).
  */
 public class projecti
@@ -66,7 +67,7 @@ public class projecti
     }
 
     public static long HAPRRunMgr_createExpGraph(long jarg1) {
-        return 0L;
+        return enginestub.EngineRuns.graph(jarg1);
     }
     public static long HAPRRunMgr_createSynthRun(long jarg1, String jarg2, long jarg3, long jarg4, long jarg5, long jarg6) {
         return 0L;

@@ -30,6 +30,11 @@ public final class ProgramStart {
     }
 
     public static synchronized void start() throws Exception {
+        start("");
+    }
+
+    /** Starts with a made project of the design mode ("" none, 41 RTL as File > New Project makes it). */
+    public static synchronized void start(String designMode) throws Exception {
         if (started != null) {
             return;
         }
@@ -38,7 +43,8 @@ public final class ProgramStart {
         File dir = new File(home, "started");
         dir.mkdirs();
         started = new File(dir, "started.xpr");
-        Files.write(started.toPath(), "<Project Version=\"7\" Name=\"started\" Part=\"gp10-cs144-1\"/>\n"
+        Files.write(started.toPath(), ("<Project Version=\"7\" Name=\"started\" Part=\"gp10-cs144-1\""
+                + (designMode.isEmpty() ? "" : " DesignMode=\"" + designMode + "\"") + "/>\n")
                 .getBytes(StandardCharsets.UTF_8));
         AppLauncher.main(new String[] { started.getPath() });
         waitFor(() -> window() != null && window().getProjectState() != null);
