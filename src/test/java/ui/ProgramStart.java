@@ -1,11 +1,17 @@
 package ui;
 
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.swing.SwingUtilities;
 
@@ -26,23 +32,55 @@ public final class ProgramStart {
     /** The title of the window once the program had started. */
     static String titleAtStart;
 
+    /** What reached standard error, and the exceptions of the program's log, since the start. */
+    private static final ByteArrayOutputStream ERRORS = new ByteArrayOutputStream();
+
+    private static final Logger LOG = Logger.getLogger("ui");
+
     private ProgramStart() {
     }
 
     public static synchronized void start() throws Exception {
-        start("");
+        start("started.xpr", "");
     }
 
-    /** Starts with a made project of the design mode ("" none, 41 RTL as File > New Project makes it). */
-    public static synchronized void start(String designMode) throws Exception {
+    /**
+     * Starts with the made project file of the name, of the design mode ("" none, 41 RTL as File >
+     * New Project makes it).
+     */
+    public static synchronized void start(String fileName, String designMode) throws Exception {
         if (started != null) {
             return;
         }
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                err.write(b);
+                ERRORS.write(b);
+            }
+        }, true));
+        LOG.addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord r) {
+                if (r.getThrown() != null) {
+                    r.getThrown().printStackTrace(new PrintStream(ERRORS, true));
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
         File home = Files.createTempDirectory("projects-home").toFile();
         System.setProperty("user.home", home.getPath());
         File dir = new File(home, "started");
         dir.mkdirs();
-        started = new File(dir, "started.xpr");
+        started = new File(dir, fileName);
         Files.write(started.toPath(), ("<Project Version=\"7\" Name=\"started\" Part=\"gp10-cs144-1\""
                 + (designMode.isEmpty() ? "" : " DesignMode=\"" + designMode + "\"") + "/>\n")
                 .getBytes(StandardCharsets.UTF_8));
@@ -59,6 +97,11 @@ public final class ProgramStart {
         idle();
         // Closing asks no question, as when the user turned the question off.
         ColorScheme.getInstance().setBoolSetting("CONFIRM_CLOSE_PROJECT", false);
+    }
+
+    /** What reached standard error, and the exceptions of the program's log, since the start. */
+    public static String errors() {
+        return ERRORS.toString();
     }
 
     private static Window licenceDialog() {

@@ -3,13 +3,8 @@ package ui;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javax.swing.JTree;
 
@@ -27,30 +22,9 @@ import ui.views.fileset.FileSetView;
  */
 class StartOpenProjectTest {
 
-    private static final Logger LOG = Logger.getLogger("ui");
-
     @Test
     void projectNamedOnTheCommandLineOpensAtStart() throws Exception {
-        ByteArrayOutputStream errors = new ByteArrayOutputStream();
-        PrintStream err = new PrintStream(errors, true);
-        System.setErr(err);
-        LOG.addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord r) {
-                if (r.getThrown() != null) {
-                    r.getThrown().printStackTrace(err);
-                }
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
-        ProgramStart.start("41");
+        ProgramStart.start("started.xpr", "41");
         assertTrue(ProgramStart.titleAtStart.contains(ProgramStart.started.getCanonicalPath()), ProgramStart.titleAtStart);
         assertTrue(ProgramStart.titleAtStart.endsWith(" - started"), ProgramStart.titleAtStart);
 
@@ -66,6 +40,6 @@ class StartOpenProjectTest {
         assertTrue(stages.containsAll(List.of(DesignStage.IP_INTEGRATOR, DesignStage.SIMULATION, DesignStage.RTL_PLANNING)), "stages " + stages);
         assertTrue(ProgramStart.onEdt(() -> ProgramStart.window().getSplitView().getPlanAheadTab().getFrameByKey(ViewType2.FILESET.getName())
                 .getContentPane().getComponent(0)) instanceof FileSetView);
-        assertFalse(errors.toString().contains("Exception"), errors.toString());
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 }

@@ -969,8 +969,8 @@ public class MainViewManager extends PlanAheadTab {
 
 	/**
 	 * The view of the window that its design windows share, made on first use: the Tcl console,
-	 * and the sources and messages of the project; the find-in-files results once a search made
-	 * them; null for any other item.
+	 * and the sources, messages and log of the project; the find-in-files results once a search
+	 * made them; null for any other item.
 	 */
 	public DockableView getSharedView(ViewItem item) {
 		DockableView view = sharedViews.get(item);
@@ -983,7 +983,9 @@ public class MainViewManager extends PlanAheadTab {
 				view = new FileSetView(this);
 			} else if (item == ViewType2.MESSAGES && getProject() != null) {
 				view = new MessageView(this);
-			} else if (item == ViewType2.LOG && getProject() != null) {
+			} else if (item == ViewType2.LOG && getProject() != null && !getProject().isNonProjectMode()
+					&& !getProject().isManagedIpProject() && !AppEnvironment.isLiteMode() && !AppEnvironment.isLabEdition()) {
+				// The log of the project's runs, where the window offers it (Window > Log).
 				view = new ui.views.experiment.LogView2(this);
 			}
 			if (view != null) {
