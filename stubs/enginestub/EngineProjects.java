@@ -19,7 +19,8 @@ import ui.utils.AppEnvironment;
  * Stand-in for the design engine's project commands (create_project, open_project,
  * close_project). A project is an object of {@link EngineStore} with its name (Alias), project
  * file (ProjectFile), part, read-only flag, its default file sets, empty (design sources,
- * constraints, simulation sources), and its partition and IP managers, empty; creating one writes
+ * constraints, simulation sources), its partition and IP managers, empty, and its dashboard
+ * manager, whose current dashboard holds no gadgets; creating one writes
  * a small project file, opening one reads it back (the host gives every project these). Like the
  * engine, each command raises its project event before and after it runs (PROJECT_NEW,
  * PROJECT_CLOSE), with the project as key and first data pointer, and the last project made or
@@ -186,9 +187,15 @@ public final class EngineProjects
         EngineStore.set(project, "DefaultSrcSet", sources);
         EngineStore.set(project, "DefaultConstrsSet", fileSet(fileMgr, "constrs_1", ui.data.design.dai.get_HDDATypes_FST_CONSTRS(), srcs));
         EngineStore.set(project, "DefaultSimSet", fileSet(fileMgr, "sim_1", ui.data.design.dai.get_HDDATypes_FST_SIMULATION_SRCS(), srcs));
-        // and its partition and IP managers, with no partitions and no IP.
+        // and its partition and IP managers, with no partitions and no IP (an empty list of IPs).
         EngineStore.set(project, "PartitionMgr", EngineStore.create("PartitionSet"));
-        EngineStore.set(project, "IPMgr", EngineStore.create("IPMgr"));
+        long ipMgr = EngineStore.create("IPMgr");
+        EngineStore.set(ipMgr, "Ips", EngineStore.create("IpList"));
+        EngineStore.set(project, "IPMgr", ipMgr);
+        // and its dashboard manager, whose current dashboard holds no gadgets.
+        long dashboardMgr = EngineStore.create("DashboardMgr");
+        EngineStore.set(dashboardMgr, "CurrentDashboard", EngineStore.create("Dashboard"));
+        EngineStore.set(project, "DashboardMgr", dashboardMgr);
         // and its IP repository configuration, which the engine gives through the file manager,
         // with no repositories.
         EngineStore.set(fileMgr, "RepositoryConfiguration", EngineStore.create("Repositories"));
