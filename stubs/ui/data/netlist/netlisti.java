@@ -74,6 +74,12 @@ public class netlisti
     public static boolean Netlist_isCoreCell(long jarg1, long jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "CoreCell" + "/" + jarg2));
     }
+    /** A new netlist, empty: its top cell holds nothing. */
+    public static long new_Netlist() {
+        long netlist = EngineStore.create("Netlist");
+        EngineStore.set(netlist, "TopViewLH", EngineStore.create("CellView"));
+        return netlist;
+    }
     public static boolean Netlist_isEmpty(long jarg1) {
         return EngineStore.size(jarg1) == 0;
     }

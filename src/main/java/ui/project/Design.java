@@ -25,6 +25,7 @@ import ui.data.device.arch.ArchitectureRef;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.MsgMgrHandleIterator;
+import ui.data.netlist.netlisti;
 import ui.data.noc.NocDataSource;
 import ui.data.noc.NocElementPool;
 import ui.data.noc.NocSiteMapper;
@@ -691,10 +692,13 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 		return getFloorplanHandle();
 	}
 
-	/** The netlist of the design, or null when it has none. */
+	/**
+	 * The netlist of the design, or null when the engine gives it none; a design over no native
+	 * design has a new, empty netlist of its own.
+	 */
 	public NetlistTreeView getNetlistTree() {
-		if (netlist == null && handle != 0) {
-			long netlistHandle = projecti.Design_getNetlist(handle);
+		if (netlist == null) {
+			long netlistHandle = (handle != 0) ? projecti.Design_getNetlist(handle) : netlisti.new_Netlist();
 			if (netlistHandle != 0) {
 				netlist = new NetlistTreeView(netlistHandle);
 			}

@@ -73,7 +73,7 @@ class WindowItemsTest {
         assertTrue(ProjectWindow.onEdt(() -> frame.getContentPane().getComponent(0) == results));
     }
 
-    /** The debug view lists the nets of a netlist, which a window without a design has not. */
+    /** The debug view lists the nets of a netlist, which a window without a design holds empty. */
     @Test
     void debugViewWaitsForANetlist() throws Exception {
         AppWindow window = ProjectWindow.open();

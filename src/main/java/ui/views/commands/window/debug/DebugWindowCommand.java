@@ -14,11 +14,12 @@ public class DebugWindowCommand extends ShowViewCommand {
   }
 
   /**
-   * The debug view lists the debug nets of the window's netlist.
+   * The debug view lists the debug nets of the window's netlist, empty while the window shows no
+   * design.
    */
   @Override
   protected boolean canCreateView() {
-    return projectView.getProjectState() != null;
+    return !projectView.getProjectState().isEmpty();
   }
 
   @Override
