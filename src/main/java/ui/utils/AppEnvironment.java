@@ -1132,10 +1132,10 @@ public final class AppEnvironment {
         return flag("show.bd.tcl.find");
     }
 
-    /** Whether simulation export is offered; off unless the system property app.export.simulation
-     * or the environment variable APP_EXPORT_SIMULATION is set to true. */
+    /** Whether simulation export is offered: it is, as File > Export > Export Simulation is for every
+     * project, with the export directory on the General tab of the IP settings. */
     public static boolean isExportSimulation() {
-        return flag("export.simulation");
+        return true;
     }
 
     /** Whether network-on-chip connections are locked; off unless the system property app.should.lock.noc.connections

@@ -7,8 +7,10 @@ import java.awt.Window;
 
 import javax.swing.JComboBox;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import ui.ProgramStart;
 import ui.ProjectWindowJobs;
 import ui.dlg.project.settings.ProjectSettingsDialog;
 import ui.dlg.runsettings.StrategyPanel;
@@ -18,9 +20,16 @@ import ui.utils.swing.textfield.ResourceTextField;
 /**
  * Tools > Project Settings opens the settings of the open project on its General page; Impl
  * Settings opens them on the page of the project's implementation run, and OK applies a target
- * language chosen on the General page.
+ * language chosen on the General page; IP Settings opens them on the IP page, whose OK applies it
+ * and closes them.
  */
 class ProjectSettingsCommandTest {
+
+    /** The project is an RTL one, as File > New Project makes it: its settings have the IP page. */
+    @BeforeAll
+    static void startWithRtlProject() throws Exception {
+        ProgramStart.start("41");
+    }
 
     @Test
     void projectSettingsShowTheOpenProject() throws Exception {
@@ -56,6 +65,15 @@ class ProjectSettingsCommandTest {
             languages.setSelectedIndex(languages.getSelectedIndex() == 0 ? 1 : 0);
             return null;
         });
+        ProjectWindowJobs.press(dialog, "OK");
+        ProjectWindowJobs.waitFor(() -> !dialog.isShowing());
+    }
+
+    @Test
+    void ipSettingsOkAppliesTheIpPage() throws Exception {
+        ProjectWindowJobs.run(CommandId.IP_SETTINGS);
+        Window dialog = ProjectWindowJobs.dialog("Project Settings");
+        ProjectWindowJobs.waitFor(() -> ProjectWindowJobs.find(dialog, JComboBox.class, c -> "Disabled".equals(c.getSelectedItem())) != null);
         ProjectWindowJobs.press(dialog, "OK");
         ProjectWindowJobs.waitFor(() -> !dialog.isShowing());
     }
