@@ -364,6 +364,8 @@ public class MainViewManager extends PlanAheadTab {
 		switch (stage) {
 		case RTL_PLANNING:
 			return new RtlPlanningView(getProject(), this);
+		case RTL_DATAFLOW:
+			return new DataflowTaskBanner(getProject(), this);
 		case NETLIST_PLANNING:
 			return new DesignView(getProject(), this);
 		case IO_EMPTY_PLANNING:
@@ -442,7 +444,7 @@ public class MainViewManager extends PlanAheadTab {
 
 	/**
 	 * Shows the design window of the stage, making the stage view and its window first when
-	 * needed.
+	 * needed; the stage is the active one once its window shows.
 	 */
 	public void showPlan(DesignStage stage) {
 		ModeView plan = getPlan(stage);
@@ -452,9 +454,9 @@ public class MainViewManager extends PlanAheadTab {
 		if (plan.getActiveView() == null) {
 			plan.ensureView();
 		}
-		activeStage = stage;
 		ProjectDesignWindow view = plan.getActiveView();
 		if (view != null) {
+			activeStage = stage;
 			switchView(view);
 		}
 	}
