@@ -5,6 +5,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.beans.PropertyVetoException;
 
 import javax.swing.AbstractAction;
@@ -104,6 +106,14 @@ public class DockableFrame extends JPanel {
         }
         setBorder(BorderFactory.createEmptyBorder());
         setName(key);
+        contentPane.addContainerListener(new ContainerAdapter() {
+            @Override
+            public void componentAdded(ContainerEvent e) {
+                if (dockingManager != null) {
+                    dockingManager.frameContentAdded(DockableFrame.this);
+                }
+            }
+        });
     }
 
     @Override

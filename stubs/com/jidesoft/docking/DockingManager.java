@@ -705,6 +705,13 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
         autoHideContainers.get(frame.side).refresh();
     }
 
+    /** A docked frame without a tab takes one once it holds a view. */
+    void frameContentAdded(DockableFrame frame) {
+        if (frame.state == STATE_FRAMEDOCKED && frame.getParent() == null) {
+            relayout();
+        }
+    }
+
     void frameTabSelected(FrameContainer container, DockableFrame previous, DockableFrame selected) {
         if (previous != null && previous != selected) {
             previous.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_TABHIDDEN);
