@@ -19,7 +19,10 @@ import ui.views.DockableView;
 import ui.views.editor.CodeView;
 import ui.views.workspace.Workspace2;
 
-/** File > Open File shows the chosen file in an editor of the project window, titled by its name. */
+/**
+ * File > Open File shows the chosen file in an editor of the project window, titled by its name,
+ * where the user can type: the file is writable.
+ */
 class OpenFileTest {
 
     @Test
@@ -39,6 +42,7 @@ class OpenFileTest {
         CodeView editor = (CodeView) view;
         assertNotNull(ProgramStart.onEdt(() -> editor.getEditor()));
         assertTrue(ProgramStart.onEdt(() -> editor.getEditor().getText()).contains("module made"));
+        assertTrue(ProgramStart.onEdt(() -> editor.isEditable() && editor.getEditor().isEditable()));
         ProgramStart.onEdt(() -> editors.closeView(view));
     }
 }

@@ -280,7 +280,7 @@ public class GuiActions {
     if (model != null && model.getDesigns() != null) {
       final SrcFile srcFile=model.getDesigns().findWritable(file);
       if (srcFile != null)
-        return srcFile.isReadOnly();
+        return !srcFile.isReadOnly();
     }
     return !FileUtils3.isReadOnly(file);
   }

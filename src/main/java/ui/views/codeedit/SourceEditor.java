@@ -356,17 +356,15 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     }
 
     /**
-     * Reads the file, puts the caret back on its line, and makes a locked file read-only. A file
-     * that can't be read (not written yet) leaves the editor empty, as the editor of that file.
+     * Reads the file and puts the caret back on its line. A file that can't be read (not written
+     * yet) leaves the editor empty, as the editor of that file. The flag is the view's (it reloads
+     * the file on outside changes); whether the editor is editable is the view's to say.
      */
     public void loadFileWithCursor(File file, boolean locked) {
         try {
             loadFileWithCursor(file);
         } catch (EditorException e) {
             setFile(file);
-        }
-        if (locked) {
-            setEditable(false);
         }
     }
 

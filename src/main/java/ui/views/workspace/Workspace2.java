@@ -553,7 +553,7 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
     }
 
     /** Creates the editor view of a file; the base workspace has none. */
-    protected CodeView createCodeViewFor(String filepath, boolean readOnly, boolean showLog) {
+    protected CodeView createCodeViewFor(String filepath, boolean editable, boolean showLog) {
         return null;
     }
 
@@ -588,9 +588,9 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
      * Shows a file in an editor: an open editor is activated, otherwise a new one is created and
      * added. A line number above zero moves the caret there.
      */
-    public CodeView openEditorFile(File file, boolean activate, boolean readOnly, boolean find, String group,
+    public CodeView openEditorFile(File file, boolean activate, boolean editable, boolean find, String group,
             Icons icon, int line, boolean focus) {
-        return openEditorFileIn(file, readOnly, find, false, group, icon, line, focus,
+        return openEditorFileIn(file, !editable, find, false, group, icon, line, focus,
                 activate ? Orientation2.NONE : null);
     }
 
@@ -600,7 +600,7 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
      */
     public EditorPair openEditor(File file, boolean activate, boolean readOnly, boolean find, String group,
             Icons icon, int line, boolean focus) {
-        CodeView view = openEditorFile(file, activate, readOnly, find, group, icon, line, focus);
+        CodeView view = openEditorFile(file, activate, !readOnly, find, group, icon, line, focus);
         return view != null ? new EditorPair(view, view) : null;
     }
 
@@ -615,7 +615,7 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
         }
         CodeView view = findCodeViewForFile(file);
         if (view == null) {
-            view = createCodeViewFor(file.getAbsolutePath(), readOnly, false);
+            view = createCodeViewFor(file.getAbsolutePath(), !readOnly, false);
             if (view == null) {
                 return null;
             }
@@ -638,29 +638,29 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
         return view;
     }
 
-    public CodeView openEditorChecked(File file, boolean readOnly, boolean activate, int line, boolean focus) {
+    public CodeView openEditorChecked(File file, boolean editable, boolean activate, int line, boolean focus) {
         if (file == null || !file.isFile()) {
             return null;
         }
-        return openEditorFile(file, activate, readOnly, false, null, null, line, focus);
+        return openEditorFile(file, activate, editable, false, null, null, line, focus);
     }
 
-    public CodeView openDocument(File file, boolean activate, boolean readOnly, int line, boolean focus) {
-        return openEditorFile(file, activate, readOnly, false, null, null, line, focus);
+    public CodeView openDocument(File file, boolean editable, boolean activate, int line, boolean focus) {
+        return openEditorFile(file, activate, editable, false, null, null, line, focus);
     }
 
     /**
      * Shows a file in an editor, editable or read-only, with the caret on the line (from 1).
      */
     public CodeView openFile(File file, boolean editable, boolean activate, int line, boolean focus) {
-        return openEditorFile(file, activate, !editable, false, null, null, line, focus);
+        return openEditorFile(file, activate, editable, false, null, null, line, focus);
     }
 
     /**
      * Shows a file read-only in an editor of the named group, as a log or journal is shown.
      */
     public CodeView openFile(File file, String group) {
-        return openEditorFile(file, true, true, false, group, null, 0, true);
+        return openEditorFile(file, true, false, false, group, null, 0, true);
     }
 
     /**
@@ -671,24 +671,24 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
     }
 
     public CodeView openFileAt(File file, boolean activate, int line) {
-        return openEditorFile(file, activate, false, false, null, null, line, activate);
+        return openEditorFile(file, activate, true, false, null, null, line, activate);
     }
 
     /** Same as {@link #openEditorFile}: shows a file in an editor. */
-    public CodeView openFile(File file, boolean activate, boolean readOnly, boolean find, String group,
+    public CodeView openFile(File file, boolean activate, boolean editable, boolean find, String group,
             Icons icon, int line, boolean focus) {
-        return openEditorFile(file, activate, readOnly, find, group, icon, line, focus);
+        return openEditorFile(file, activate, editable, find, group, icon, line, focus);
     }
 
     /**
      * Opens a file at a line in the configured external editor; when no external editor takes
      * it, the file is shown in an editor here. Null when the external editor took the file.
      */
-    public CodeView openFileAtLine(File file, boolean readOnly, int line) {
+    public CodeView openFileAtLine(File file, boolean editable, int line) {
         if (ToolUtils.launchEditorAtLine(getWindow(), file, line)) {
             return null;
         }
-        return openEditorFile(file, true, readOnly, false, null, null, line, true);
+        return openEditorFile(file, true, editable, false, null, null, line, true);
     }
 
     public void closeEditor(CodeView view) {

@@ -1,6 +1,7 @@
 package ui.views.workspace;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,7 +22,7 @@ import ui.views.editor.CodeView;
 
 /**
  * View > View Log File shows the session log, as the engine writes it in the start folder, in an
- * editor of the project window: the editor's document makes the editor and reads the file. A
+ * editor of the project window, read-only: the editor's document makes the editor and reads the file. A
  * session file not written yet (the engine stand-in writes no journal) opens as an empty editor.
  */
 class ViewLogFileTest {
@@ -39,6 +40,7 @@ class ViewLogFileTest {
             CodeView editor = ProjectWindow.onEdt(() -> window.getCommandTarget().getDocumentArea().findCodeViewForFile(log));
             assertNotNull(editor, "an editor shows the log");
             assertEquals("open_project started.xpr\n", ProjectWindow.onEdt(() -> editor.getEditor().getText()));
+            assertFalse(ProjectWindow.onEdt(() -> editor.isEditable()), "the log is read-only");
             SwingUtilities.invokeAndWait(() -> window.getCommandTarget().getDocumentArea().closeView(editor));
         } finally {
             log.delete();
