@@ -38,6 +38,7 @@ public class rsbcmdi
     public static void HRSBTcCommands_createCell(String jarg1, String jarg2, String jarg3, String jarg4) {
     }
     public static void HRSBTcCommands_createDesign(String jarg1, String jarg2, String jarg3, boolean jarg4) {
+        enginestub.EngineBlockDesigns.create(jarg1, jarg2, jarg3);
     }
     public static void HRSBTcCommands_createIntfPin(String jarg1, int jarg2, String jarg3) {
     }

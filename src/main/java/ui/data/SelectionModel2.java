@@ -1259,10 +1259,10 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
     return draggedObject;
   }
 
-  /** The type of the lead object, or null without selection. */
+  /** The type of the lead object, or NONE without selection. */
   public ObjectType2 getPrimaryType() {
     SelectableObject lead = getLeadSelection();
-    return lead == null ? null : lead.getObjectType();
+    return lead == null ? ObjectType.NONE : lead.getObjectType();
   }
 
   public ObjectType2 getSelectedType() {

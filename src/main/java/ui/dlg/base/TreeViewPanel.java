@@ -41,9 +41,9 @@ public abstract class TreeViewPanel extends AbstractTreePanel {
         this.source = source;
         selectionManager = source.getSelectionModel();
         dataContext = source.getNodeModel();
-        // The window's models are assigned first, so installSelection keeps them unless
+        // The window's models are assigned first, so registerSelection keeps them unless
         // createModels is false.
-        installSelection();
+        registerSelection();
     }
 
     /* Getters/Setters */
@@ -52,7 +52,8 @@ public abstract class TreeViewPanel extends AbstractTreePanel {
         return source;
     }
 
-    protected void installSelection() {
+    @Override
+    protected void registerSelection() {
         // Private models, so selections in this tree do not reach the window.
         if (!createModels) {
             selectionManager = new ObjectMarkHandler();

@@ -60,10 +60,13 @@ public class LookAndFeelSettings {
             UIManager.put("ComboBox.border", new javax.swing.plaf.BorderUIResource.LineBorderUIResource(java.awt.Color.GRAY));
         }
         // The program's tool bar panels pad their buttons by the insets its look gives tool bars,
-        // its filterable tables take their row height from the look, and its task and navigator
-        // title bars their height.
+        // its trees (fixed on Linux, where a large tree model needs one) and filterable tables
+        // take their row height from the look, and its task and navigator title bars their height.
         if (UIManager.getInsets("HToolBar.insets") == null) {
             UIManager.put("HToolBar.insets", new javax.swing.plaf.InsetsUIResource(1, 1, 1, 1));
+        }
+        if (UIManager.getInt("Tree.rowHeight") < 1) {
+            UIManager.put("Tree.rowHeight", getTableRowHeight());
         }
         if (UIManager.getInt("JXTable.rowHeight") < 1) {
             UIManager.put("JXTable.rowHeight", getTableRowHeight());

@@ -1,0 +1,39 @@
+package ui.views.systembuilder;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.awt.Window;
+
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.Test;
+
+import ui.ProgramStart;
+import ui.ProjectWindowJobs;
+import ui.frmwork.CommandId;
+
+/**
+ * Tools > Create Block Design in an RTL project, with a name: the engine makes the block design of
+ * the name, and the window shows the new design's view; no exception reaches the log.
+ */
+class CreateBlockDesignTest {
+
+    @Test
+    void namedBlockDesignOpensItsView() throws Exception {
+        ProgramStart.start("started.xpr", "41");
+        ProjectWindowJobs.run(CommandId.CREATE_BLOCK_DESIGN);
+        Window dialog = ProjectWindowJobs.dialog("Create Block Design");
+        ProjectWindowJobs.onEdt(() -> {
+            ProjectWindowJobs.find(dialog, JTextComponent.class,
+                    f -> "PAResourceAtoD.CreateNewDiagramDialog_DESIGN_NAME".equals(f.getName())).setText("bd_top");
+            return null;
+        });
+        ProjectWindowJobs.press(dialog, "OK");
+
+        ProjectWindowJobs.waitFor(() -> ProjectWindowJobs.window().getConsoleFrame().getActiveView() instanceof BlockDesignView);
+        assertEquals("bd_top", ProjectWindowJobs.onEdt(() ->
+                ((BlockDesignView) ProjectWindowJobs.window().getConsoleFrame().getActiveView()).getBlockDesign().getName()));
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+}

@@ -1,0 +1,70 @@
+package enginestub;
+
+import java.lang.reflect.InvocationTargetException;
+
+import javax.swing.SwingUtilities;
+
+import ui.frmwork.EventBus;
+import ui.frmwork.events.EventType;
+import ui.frmwork.events.TclEvent;
+
+/**
+ * Stand-in for the design engine's block design command (create_bd_design). A block design is an
+ * object of {@link EngineStore} with its name and the file set it was made in. Like the engine, the
+ * command opens the new design: it raises RSB_OPEN_DIAGRAM with the file set as key and the design
+ * as first data pointer. Nothing else of a block design (cells, nets, addresses) is kept.
+ */
+public final class EngineBlockDesigns
+{
+    private EngineBlockDesigns() {
+    }
+
+    /**
+     * create_bd_design [-dir {DIR}] [-srcset SET] NAME: makes the block design in the set of the
+     * current project (its design sources when set is empty); nothing is made when no project is
+     * open or it has no such set. RSB_OPEN_DIAGRAM is raised on the event thread, where the views
+     * that take it open.
+     */
+    public static void create(String name, String dir, String set) {
+        EngineStore.runCommand("create_bd_design" + (dir.isEmpty() ? "" : " -dir {" + dir + "}")
+                + (set.isEmpty() ? "" : " -srcset " + set) + " " + name);
+        long project = EngineProjects.getCurrent();
+        long fileSet = EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet"));
+        if (!set.isEmpty()) {
+            fileSet = 0L;
+            for (long it = EngineStore.iter(EngineStore.asLong(EngineStore.get(project, "FileMgr")), "FileSets"); EngineStore.hasNext(it);) {
+                long s = EngineStore.asLong(EngineStore.next(it));
+                if (set.equals(EngineStore.get(s, "Name"))) {
+                    fileSet = s;
+                }
+            }
+        }
+        if (fileSet == 0L) {
+            return;
+        }
+        long design = EngineStore.create("BlockDesign");
+        EngineStore.set(design, "Name", name);
+        EngineStore.set(design, "FileSet", fileSet);
+        // Its hierarchy: the top container, empty.
+        long top = EngineStore.create("BlockContainer");
+        EngineStore.set(top, "Name", name);
+        EngineStore.set(design, "TopContainer", top);
+        EngineStore.set(design, "RootContainer", top);
+        // and its address map, not populated.
+        EngineStore.set(design, "AddressMap", EngineStore.create("AddressMap"));
+        long event = EngineStore.create("GuiEventBase");
+        EngineStore.set(event, "Type", EventType.RSB_OPEN_DIAGRAM.getTypeId());
+        EngineStore.set(event, "Key", fileSet);
+        EngineStore.set(event, "DataPtr/0", design);
+        EngineStore.set(event, "PostEvent", true);
+        if (SwingUtilities.isEventDispatchThread()) {
+            EventBus.getInstance().dispatch(new TclEvent(event));
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(() -> EventBus.getInstance().dispatch(new TclEvent(event)));
+        } catch (InterruptedException | InvocationTargetException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
