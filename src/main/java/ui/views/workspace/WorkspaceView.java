@@ -1272,7 +1272,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
       return null;
     }
     // prevent dangling view pointers
-    if ( coreView != null && findViewOfType(ViewType2.CORE_VIEW) != null ) {
+    if ( coreView != null && findViewOfType(ViewType2.IPCORES_VIEW) != null ) {
       activate(coreView);
     } else {
       IPCoresView view = new IPCoresView(frame);
