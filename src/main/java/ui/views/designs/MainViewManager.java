@@ -477,9 +477,10 @@ public class MainViewManager extends PlanAheadTab {
 			showPlan(activeStage);
 		} else if (documentArea == null) {
 			documentArea = dockingPanel.showWorkspace(gettingStarted);
-			// Hiding the frames around the welcome page is no layout change to undo.
-			getLayoutManager().discardAllUndoEdits();
 		}
+		// Hiding the frames around the stage's window or the welcome page is no layout change to
+		// undo.
+		getLayoutManager().discardAllUndoEdits();
 	}
 
 	/**
