@@ -277,7 +277,7 @@ public enum ObjectType implements ObjectType2 {
   WIRE("Wire"),
   XDC_COMMAND("XDC Command"),
   XDC_COMMANDS("XDC Commands"),
-  XILINX_CLOCK("Xilinx Clock");
+  XILINX_CLOCK("Clock");
 
   /** Tcl class names, as tables and commands give them, and the types they stand for. */
   private static final Map<String, ObjectType> TCL_CLASSES = new HashMap<String, ObjectType>();

@@ -34,7 +34,7 @@ public class LaunchVitisAction extends ProjectAwareCommand {
   protected void run() {
     if (!DesignActions.canLaunchVitis()) {
       HOptionPane.showMessage(getProjectView().getHost2(), "The software development tool could not be launched.",
-          "Launch Vitis IDE", JOptionPane.ERROR_MESSAGE);
+          "Launch IDE", JOptionPane.ERROR_MESSAGE);
     }
   }
 }

@@ -337,7 +337,7 @@ public class RunSettingsPanel extends JPanel implements TreeExpansionListener
     /** The label of the factory (built-in) strategies in the strategy tree. */
     public static String getFactoryStrategiesLabel()
     {
-        return "Vivado Strategies";
+        return "Strategies";
     }
 
     public void setRunOptions(ExpStrategy config)
