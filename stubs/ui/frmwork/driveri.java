@@ -22,7 +22,9 @@ public class driveri
     }
     public static void jvmReady() {
     }
+    /** The program's shutdown is done: the engine ends the process (see enginestub.EngineExit). */
     public static void jvmStopped() {
+        enginestub.EngineExit.jvmStopped();
     }
     /**
      * The engine brings up its Tcl interpreter and, in its GUI mode (this stand-in has no batch or
