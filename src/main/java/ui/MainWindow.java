@@ -93,8 +93,8 @@ public class MainWindow {
 
    private void initLayout() {
 
-      // Swing takes no action on close. The window listener below only logs the close, so closing
-      // must be carried out elsewhere.
+      // Swing takes no action on close: the window listener below logs the close and asks the
+      // window to close.
       frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
       frame.getContentPane().setLayout(cardLayout);
@@ -134,6 +134,7 @@ public class MainWindow {
          public void windowClosing(WindowEvent event) {
             STRLog.commitFocusedField();
             STRLog.logBuilder(RobotScriptWriter.buildStatementLine(RobotScriptWriter.closeMainWindow2(frame), null));
+            ((AppWindow) getLayout()).requestClose();
          }
 
       });

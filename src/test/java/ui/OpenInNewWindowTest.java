@@ -1,7 +1,9 @@
 package ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import ui.frmwork.CommandId;
 
-/** File > Open In New Window Project opens a second window on the open project. */
+/** File > Open In New Window Project opens a second window on the open project, which its close box closes. */
 class OpenInNewWindowTest {
 
     @Test
@@ -23,10 +25,12 @@ class OpenInNewWindowTest {
         AppWindow second = windows.get(0);
         assertEquals(first.getProjectState(), ProgramStart.onEdt(() -> second.getProjectState()));
 
+        // Its close box closes it; the first stays.
         ProgramStart.onEdt(() -> {
-            PlanAhead.getInstance().closeWindow(second);
+            second.getFrame().dispatchEvent(new WindowEvent(second.getFrame(), WindowEvent.WINDOW_CLOSING));
             return null;
         });
         ProgramStart.waitFor(() -> PlanAhead.getInstance().getWindows().size() == 1 && ProgramStart.window() == first);
+        assertFalse(ProgramStart.onEdt(() -> second.getFrame().isShowing()));
     }
 }
