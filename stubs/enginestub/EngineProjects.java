@@ -10,6 +10,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.SwingUtilities;
 
+import ui.data.msgmgr.messagemanageri;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
@@ -20,7 +21,8 @@ import ui.utils.AppEnvironment;
  * close_project). A project is an object of {@link EngineStore} with its name (Alias), project
  * file (ProjectFile), part, read-only flag, its default file sets, empty (design sources,
  * constraints, simulation sources), and its partition and IP managers, empty; creating one writes
- * a small project file, opening one reads it back (the host gives every project these). Like the
+ * a small project file, opening one reads it back (the host gives every project these); a file
+ * that holds no project opens nothing, and the engine's message log tells the error. Like the
  * engine, each command raises its project event before and after it runs (PROJECT_NEW,
  * PROJECT_CLOSE), with the project as key and first data pointer, and the last project made or
  * opened is the current one. The design mode that the program sets on the current project's
@@ -152,13 +154,16 @@ public final class EngineProjects
      * open_project: opens the project of the file. The part given (a part of the catalogue)
      * replaces the one the file names.
      *
-     * @return the opened project, or 0 when the file can't be read
+     * @return the opened project, or 0 when the file can't be read or holds no project, which
+     *         the engine tells in its message log
      */
     public static long open(String path, boolean readOnly, long target) {
         EngineStore.runCommand("open_project " + path + (readOnly ? " -read_only" : ""));
         File file = new File(path);
         String name = attribute(file, "Name");
         if (name == null) {
+            messagemanageri.sendMessage__SWIG_0(messagemanageri.new_Message((int) messagemanageri.get_MSGTYPE_ERROR(),
+                    "ERROR: open_project: '" + path + "' is not a project file.\n", ""));
             return 0L;
         }
         if (name.isEmpty()) {

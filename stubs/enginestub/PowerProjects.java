@@ -21,14 +21,17 @@ import ui.pdm.engine.api.ReportComponent;
 import ui.pdm.engine.api.ReportSection;
 import ui.pdm.proto.messages.CommandArgument;
 import ui.pdm.proto.messages.CommandDefs;
+import ui.pdm.proto.messages.DialogMessage;
 import ui.pdm.proto.messages.PdmRequest;
+import ui.pdm.proto.messages.Severity;
 
 /**
  * Stand-in for the power design engine behind its GUI interface (ui.data.pdm.pdmi): the cascading
  * part drop-downs over the parts of {@link PartCatalog}, and the one project that the interface
  * object keeps (name, folder, file, part, whether it has changes not saved). Requests come through
  * the handshake as messages: NEW_PROJECT and SAVE_PROJECT / SAVE_AS_PROJECT write the project file
- * (its name and part), OPEN_PROJECT reads it back, CLOSE_PROJECT forgets the project, a
+ * (its name and part), OPEN_PROJECT reads it back (of a file that can't be read or holds no power
+ * project it answers with the message box of its error), CLOSE_PROJECT forgets the project, a
  * DEVICE_CHANGE makes the part selected in the drop-downs the project's. Each answer carries the
  * project's state; a created or opened project's also its report, one section that shows its
  * part. Nothing is calculated: other requests are answered with the state alone.
@@ -217,6 +220,7 @@ public final class PowerProjects
         String path = argument(request, CommandDefs.ArgumentName.PROJECT_FULL_PATH);
         EngineStore.runCommand("pdm " + type.name().toLowerCase() + (path.isEmpty() ? "" : " " + path));
         boolean report = false;
+        DialogMessage failure = null;
         switch (type) {
         case NEW_PROJECT:
             report = keep(gui, new File(path), argument(request, CommandDefs.ArgumentName.DEVICE_NAME)) && save(gui);
@@ -224,6 +228,10 @@ public final class PowerProjects
         case OPEN_PROJECT:
             String part = attribute(new File(path), "Part");
             report = part != null && keep(gui, new File(path), part);
+            if (part == null) {
+                failure = DialogMessage.newBuilder().setSeverity(Severity.ERROR).setTitle("Open Project")
+                        .setDescription("ERROR: open_project: '" + path + "' is not a power project file.").build();
+            }
             break;
         case SAVE_AS_PROJECT:
             keep(gui, new File(path), EngineStore.asString(EngineStore.get(gui, "Part")));
@@ -245,6 +253,9 @@ public final class PowerProjects
         CalcRequest.Builder answer = CalcRequest.newBuilder().setProject(state(gui));
         if (report) {
             answer.setReport(report(gui));
+        }
+        if (failure != null) {
+            answer.setMessage(failure);
         }
         return answer.build().toByteArray();
     }
@@ -304,10 +315,17 @@ public final class PowerProjects
         return true;
     }
 
-    /** The value of the attribute in the project file, or null when the file can't be read. */
+    /**
+     * The value of the attribute in the project file, or null when the file can't be read or holds
+     * no power project.
+     */
     private static String attribute(File file, String key) {
         try {
-            Matcher m = ATTRIBUTE.matcher(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            if (!text.contains("<PowerProject ")) {
+                return null;
+            }
+            Matcher m = ATTRIBUTE.matcher(text);
             while (m.find()) {
                 if (m.group(1).equals(key)) {
                     return m.group(2);

@@ -29,6 +29,7 @@ import ui.frmwork.Task;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.events.GuiEventDispatcher;
 import ui.frmwork.events.GuiEventListener;
+import ui.h.l.project.MessageBox;
 import ui.mainwindow.menu.MainMenuBar;
 import ui.pdm.command.PdmCommand;
 import ui.pdm.changes.proto.ChangeSetBatch;
@@ -399,9 +400,15 @@ public final class AppContext2 {
 		}
 	}
 
-	/** A command failed when the engine gave no answer. */
+	/**
+	 * A command failed when the engine gave no answer, or answered with the message that says why,
+	 * which shows over the view.
+	 */
 	public static boolean isFailed(PlanaheadTab view, CalcRequest result) {
-		return result == null;
+		if (result != null && result.hasMessage()) {
+			new MessageBox(view, result.getMessage()).show();
+		}
+		return result == null || result.hasMessage();
 	}
 
 	/**
@@ -428,7 +435,8 @@ public final class AppContext2 {
 	 * is saved, and the report of a project that was created or opened, which the view shows next.
 	 */
 	public static boolean handleResult(PlanaheadTab view, CalcRequest result, boolean open) {
-		if (isFailed(view, result)) {
+		// its callers ask isFailed next, which shows the failure
+		if (result == null || result.hasMessage()) {
 			return false;
 		}
 		applyProjectState(result);
