@@ -229,7 +229,7 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel
      * Inserts a row at the index among the children of the parent row (the top-level rows when
      * the parent is null); an index out of range adds it at the end.
      */
-    public void addRow(Row row, int index, Row parent) {
+    public void addRow(Row parent, int index, Row row) {
         parentOf(parent).addChild(index, row);
     }
 
