@@ -7,7 +7,10 @@ package enginestub;
  * synthesis run (synth_1) and implementation run (impl_1) on them, each configured with the
  * project's default sources and constraints sets, kept in {@link EngineStore}; both are default
  * runs, shown in the log, and the graph of runs holds them, the implementation run under the
- * synthesis run. No run is ever launched: the runs have no steps, options, results or state.
+ * synthesis run. The engine's statistics of runs are the table below, in the order the run
+ * tables show them (the leading statistics, the utilization counts then their percentages, the
+ * rest); each run has a statistic of each, none available. No run is ever launched: the runs
+ * have no steps, options, results or state.
  */
 public final class EngineRuns
 {
@@ -17,7 +20,19 @@ public final class EngineRuns
         { "Implementation", "1", "Default", "impl_1" },
     };
 
+    /** statistic name and its type (1 long, 2 double, 4 date stamp, 5 time of xperimenti's ExpTypes) */
+    private static final Object[][] STATS = {
+        { "WNS", 2 }, { "TNS", 2 }, { "WHS", 2 }, { "THS", 2 }, { "WPWS", 2 }, { "TPWS", 2 },
+        { "WBSS", 2 }, { "Total Power", 2 }, { "Timing Score", 1 }, { "Failed Nets", 1 }, { "Elapsed", 5 },
+        { "LUT", 2 }, { "LUTRAM", 2 }, { "FF", 2 }, { "BRAM", 2 }, { "URAM", 2 }, { "DSP", 2 },
+        { "IO", 2 }, { "GT", 2 }, { "BUFG", 2 }, { "MMCM", 2 }, { "PLL", 2 }, { "PCIe", 2 },
+        { "LUT %", 2 }, { "LUTRAM %", 2 }, { "FF %", 2 }, { "BRAM %", 2 }, { "URAM %", 2 }, { "DSP %", 2 },
+        { "IO %", 2 }, { "GT %", 2 }, { "BUFG %", 2 }, { "MMCM %", 2 }, { "PLL %", 2 }, { "PCIe %", 2 },
+        { "Start", 4 },
+    };
+
     private static long flows;
+    private static long statSpecs;
 
     private EngineRuns() {
     }
@@ -48,9 +63,24 @@ public final class EngineRuns
         return flows;
     }
 
+    /** The engine's statistics of runs, as a handle list of their specs, made on first use. */
+    public static synchronized long statSpecs() {
+        if (statSpecs == 0) {
+            statSpecs = EngineStore.create("HandleList");
+            for (Object[] stat : STATS) {
+                long spec = EngineStore.create("ExpStatSpec");
+                EngineStore.set(spec, "Name", stat[0]);
+                EngineStore.set(spec, "StatType", stat[1]);
+                EngineStore.push(statSpecs, spec);
+            }
+        }
+        return statSpecs;
+    }
+
     /**
      * A new run manager with the project's default runs, on the flows and their default
-     * strategies, each configured with the project's default sources and constraints sets.
+     * strategies, each on the project's part and configured with the project's default sources
+     * and constraints sets.
      */
     public static long defaultRuns(long project) {
         long runMgr = EngineStore.create("RunMgr");
@@ -60,12 +90,18 @@ public final class EngineRuns
             EngineStore.set(run, "Name", FLOWS[i][3]);
             EngineStore.set(run, "Flow", flow);
             EngineStore.set(run, "Strategy", EngineStore.get(flow, "DefaultStrategy"));
+            EngineStore.set(run, "Part", EngineStore.get(project, "Part"));
             long config = EngineStore.create("ExperimentConfig");
             EngineStore.set(config, "SourceSet", EngineStore.get(project, "DefaultSrcSet"));
             EngineStore.set(config, "ConstraintSet", EngineStore.get(project, "DefaultConstrsSet"));
             EngineStore.set(run, "Config", config);
             EngineStore.set(run, "DefaultRun", true);
             EngineStore.set(run, "ShownInLog", true);
+            for (int s = 0; s < EngineStore.size(statSpecs()); s++) {
+                long stat = EngineStore.create("ExpStat");
+                EngineStore.set(stat, "StatSpec", EngineStore.at(statSpecs(), s));
+                EngineStore.set(run, "Stat/" + EngineStore.at(statSpecs(), s), stat);
+            }
             if (i == 0) {
                 EngineStore.set(runMgr, "CurrSynthRun", run);
             } else {
@@ -93,12 +129,13 @@ public final class EngineRuns
         return graph;
     }
 
-    /** A node of the graph for the run, with no children yet. */
+    /** A node of the graph for the run, active (it holds a run of the project), with no children yet. */
     private static long node(long run) {
         long node = EngineStore.create("ExpNode");
         EngineStore.set(node, "Name", EngineStore.get(run, "Name"));
         EngineStore.set(node, "Experiment", run);
         EngineStore.set(node, "RunNode", true);
+        EngineStore.set(node, "Active", true);
         EngineStore.set(node, "Valid", true);
         EngineStore.set(node, "Children", EngineStore.create("HandleList"));
         return node;

@@ -1151,7 +1151,7 @@ public class xperimenti
         return EngineStore.asLong(EngineStore.get(jarg1, "ReportStrategies"));
     }
     public static long ExperimentRegistry_getStatSpecs() {
-        return 0L;
+        return enginestub.EngineRuns.statSpecs();
     }
     public static void ExperimentRegistry_renameStrategy(long jarg1, String jarg2) {
     }

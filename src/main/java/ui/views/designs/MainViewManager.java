@@ -777,8 +777,15 @@ public class MainViewManager extends PlanAheadTab {
 		}
 	}
 
-	/** Removes every design window; none is shown again in their place. */
+	/**
+	 * Removes every design window, and first the views they share, which show them; none is shown
+	 * again in their place.
+	 */
 	public void removeAllViews() {
+		for (DockableView view : sharedViews.values()) {
+			view.cleanup();
+		}
+		sharedViews.clear();
 		activeStage = DesignStage.PROJECT_MANAGER;
 		for (DesignStage stage : new ArrayList<DesignStage>(plans.keySet())) {
 			closeStage(stage);
@@ -862,10 +869,6 @@ public class MainViewManager extends PlanAheadTab {
 	@Override
 	public void cleanup() {
 		removeAllViews();
-		for (DockableView view : sharedViews.values()) {
-			view.cleanup();
-		}
-		sharedViews.clear();
 		closed = true;
 		if (dockingPanel != null) {
 			dockingPanel.cleanup();
@@ -969,7 +972,7 @@ public class MainViewManager extends PlanAheadTab {
 
 	/**
 	 * The view of the window that its design windows share, made on first use: the Tcl console,
-	 * and the sources, messages and log of the project; the find-in-files results once a search
+	 * and the sources, messages, log and design runs of the project; the find-in-files results once a search
 	 * made them; null for any other item.
 	 */
 	public DockableView getSharedView(ViewItem item) {
@@ -987,6 +990,10 @@ public class MainViewManager extends PlanAheadTab {
 					&& !getProject().isManagedIpProject() && !AppEnvironment.isLiteMode() && !AppEnvironment.isLabEdition()) {
 				// The log of the project's runs, where the window offers it (Window > Log).
 				view = new ui.views.experiment.LogView2(this);
+			} else if (item == ViewType2.DESIGN_RUNS && getProject() != null && !getProject().isManagedIpProject()
+					&& !AppEnvironment.isVsiMode() && !AppEnvironment.isLabEdition()) {
+				// The runs of the project, where the window offers them (Window > Design Runs).
+				view = new ui.views.experiment.DesignRunsView(this);
 			}
 			if (view != null) {
 				sharedViews.put(item, view);

@@ -1,5 +1,6 @@
 package ui.views.commands.window;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -71,6 +72,19 @@ class WindowItemsTest {
         itemShowsItsView(CommandId.FIND_IN_FILES_WINDOW, ViewType2.FIND_IN_FILES);
         DockableFrame frame = ProjectWindow.onEdt(() -> window.getDockingManager().getFrame(ViewType2.FIND_IN_FILES.getName()));
         assertTrue(ProjectWindow.onEdt(() -> frame.getContentPane().getComponent(0) == results));
+    }
+
+    /** Design Runs lists the project's runs, the implementation run under the synthesis run. */
+    @Test
+    void designRunsItemListsTheRuns() throws Exception {
+        itemShowsItsView(CommandId.DESIGN_RUNS_WINDOW, ViewType2.DESIGN_RUNS);
+        AppWindow window = ProjectWindow.open();
+        com.jidesoft.grid.TreeTable table = ProjectWindow.onEdt(() -> ui.ProgramStart.find(
+                window.getDockingManager().getFrame(ViewType2.DESIGN_RUNS.getName()).getContentPane(), com.jidesoft.grid.TreeTable.class).get(0));
+        // As the view shows them: the synthesis run, the implementation run beneath it.
+        assertEquals("synth_1 impl_1 true", ProjectWindow.onEdt(() -> table.getValueAt(0, 0) + " " + table.getValueAt(1, 0)
+                + " " + (table.getRowAt(1).getParent() == table.getRowAt(0))));
+        assertFalse(ui.ProgramStart.errors().contains("Exception"), ui.ProgramStart.errors());
     }
 
     /** The debug view lists the nets of a netlist, which a window without a design has not. */
