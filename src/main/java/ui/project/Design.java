@@ -25,7 +25,6 @@ import ui.data.device.arch.ArchitectureRef;
 import ui.data.device.oracle.DeviceInfo;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.MsgMgrHandleIterator;
-import ui.data.netlist.netlisti;
 import ui.data.noc.NocDataSource;
 import ui.data.noc.NocElementPool;
 import ui.data.noc.NocSiteMapper;
@@ -692,13 +691,10 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 		return getFloorplanHandle();
 	}
 
-	/**
-	 * The netlist of the design, or null when the engine gives it none; a design over no native
-	 * design has a new, empty netlist of its own.
-	 */
+	/** The netlist of the design, or null when it has none. */
 	public NetlistTreeView getNetlistTree() {
-		if (netlist == null) {
-			long netlistHandle = (handle != 0) ? projecti.Design_getNetlist(handle) : netlisti.new_Netlist();
+		if (netlist == null && handle != 0) {
+			long netlistHandle = projecti.Design_getNetlist(handle);
 			if (netlistHandle != 0) {
 				netlist = new NetlistTreeView(netlistHandle);
 			}

@@ -3374,8 +3374,9 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		return getProjectState();
 	}
 
+	/** The netlist of the window's design; a new, empty one while the window shows no design. */
 	public ui.data.NetlistTreeView getNetlist() {
-		return getProjectState();
+		return (getProjectState() != null) ? getProjectState() : new ui.data.NetlistTreeView(ui.data.netlist.netlisti.new_Netlist());
 	}
 
 	public ui.data.NetlistTreeView getNetlistApi() {

@@ -87,7 +87,7 @@ class WindowItemsTest {
         assertFalse(ui.ProgramStart.errors().contains("Exception"), ui.ProgramStart.errors());
     }
 
-    /** The debug view lists the nets of a netlist, which a window without a design holds empty. */
+    /** The debug view lists the nets of a netlist, which a window without a design has not. */
     @Test
     void debugViewWaitsForANetlist() throws Exception {
         AppWindow window = ProjectWindow.open();

@@ -14,12 +14,11 @@ public class DebugWindowCommand extends ShowViewCommand {
   }
 
   /**
-   * The debug view lists the debug nets of the window's netlist, empty while the window shows no
-   * design.
+   * The debug view lists the debug nets of the window's netlist.
    */
   @Override
   protected boolean canCreateView() {
-    return !projectView.getProjectState().isEmpty();
+    return projectView.getProjectState() != null;
   }
 
   @Override
