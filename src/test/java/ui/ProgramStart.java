@@ -44,6 +44,11 @@ public final class ProgramStart {
         start("started.xpr", "");
     }
 
+    /** Starts with a made project of the design mode ("" none, 41 RTL as File > New Project makes it). */
+    public static synchronized void start(String designMode) throws Exception {
+        start("started.xpr", designMode);
+    }
+
     /**
      * Starts with the made project file of the name, of the design mode ("" none, 41 RTL as File >
      * New Project makes it).
