@@ -280,9 +280,9 @@ public class GuiActions {
     if (model != null && model.getDesigns() != null) {
       final SrcFile srcFile=model.getDesigns().findWritable(file);
       if (srcFile != null)
-        return !srcFile.isReadOnly();
+        return srcFile.isReadOnly();
     }
-    return !FileUtils3.isReadOnly(file);
+    return FileUtils3.isReadOnly(file);
   }
 
   // Applies the GUI request given by the gui.* parameters (layout, screen capture,

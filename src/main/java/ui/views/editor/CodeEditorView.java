@@ -69,7 +69,7 @@ public class CodeEditorView extends CodeView {
         SrcFile srcFile = view.getProject().getDesigns().findSrcFile(getFile());
 
         if (srcFile == null) {
-          ret = ret && GuiActions.isFileEditable(view.getProject(), getFile());
+          ret = ret && !GuiActions.isFileEditable(view.getProject(), getFile());
         } else {
           ret = srcFile.isEditable() && getFile().canWrite() && !view.getProject().isReadOnlyProject();
         }
