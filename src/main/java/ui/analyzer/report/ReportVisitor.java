@@ -8,6 +8,8 @@ import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.SwingUtilities;
+
 import ui.PlanAhead;
 import ui.aiengine.run.task.SummaryTask;
 import ui.aiengine.run.task.SummaryTaskImpl;
@@ -139,14 +141,17 @@ public class ReportVisitor extends GuiEventDispatcher {
     // ---------------------------------------------------------------- events
 
     /**
-     * Dispatches an event of a summary. A summary node named by the event is tracked first, so
-     * a summary that was read shows up as open.
+     * Posts an event of a summary to the event thread. A summary node named by the event is tracked
+     * first, so a summary that was read shows up as open. A summary read under its progress dialog
+     * hands its events on from the dialog's worker: posted, its reports open once that task ended.
      */
     public void dispatchEvent(GuiEvent event) {
-        if (event.getObject() instanceof SummaryNode) {
-            track((SummaryNode) event.getObject());
-        }
-        dispatch(event);
+        SwingUtilities.invokeLater(() -> {
+            if (event.getObject() instanceof SummaryNode) {
+                track((SummaryNode) event.getObject());
+            }
+            dispatch(event);
+        });
     }
 
     /** Same as {@link #dispatch(GuiEvent)}. */
