@@ -2,7 +2,8 @@
  * Stand-in for the build tools' summary library: the summary of a build step (compile, link,
  * package), a small working replacement that keeps the reports it is given or reads (see
  * Summary). Its build target is the kernel that the file's "target" member names ({"name",
- * "origin", "steps": [{"name", "status", "args"}]}), holding the summary's reports; it reads no
+ * "origin", "steps": [{"name", "status", "args"}]}), holding the summary's reports and, as its
+ * logs, the files of its RUN_LOG reports; it reads no
  * platform: that answers null or empty.
  */
 package com.xilinx.frank.frameworks;
@@ -37,6 +38,7 @@ public class BuildSummary extends Summary {
       kernel.setName(item.has("name") ? item.get("name").getAsString() : "");
       kernel.setOrigin(item.has("origin") ? Kernel.OriginType.valueOf(item.get("origin").getAsString()) : null);
       kernel.getReports().addAll(getReports());
+      getFilteredReports(Report.ReportType.RUN_LOG, Report.FileType.FT_UNKNOWN).forEach(r -> kernel.getLogs().add(r.getReportFile()));
       if (item.has("steps")) {
         for (JsonElement element : item.getAsJsonArray("steps")) {
           JsonObject entry = element.getAsJsonObject();

@@ -28,13 +28,14 @@ public class ReportLocator {
     }
 
     /**
-     * The entries that a run summary shows through items of its own (the profile summary and
-     * guidance, the run log, the deadlock diagnosis, the traces), which read their files.
+     * The entries that a summary shows through items of its own (a run summary's profile summary
+     * and guidance, run log, deadlock diagnosis and traces, an AI Engine compile summary's core
+     * compile logs in its compile view), which read their files.
      */
     private static final Set<Report.ReportType> SHOWN_BY_SUMMARY = EnumSet.of(
             Report.ReportType.PROFILE_SUMMARY, Report.ReportType.KERNEL_PROFILE, Report.ReportType.NOC_PROFILE,
             Report.ReportType.AIE_PROFILE, Report.ReportType.XRT_POWER_PROFILE, Report.ReportType.VITIS_AI_PROFILE,
-            Report.ReportType.GUIDANCE_THRESHOLDS, Report.ReportType.RUN_LOG, Report.ReportType.PL_DEADLOCK_DIAGNOSIS,
+            Report.ReportType.GUIDANCE_THRESHOLDS, Report.ReportType.RUN_LOG, Report.ReportType.AIE_CORE_COMPILE_LOG, Report.ReportType.PL_DEADLOCK_DIAGNOSIS,
             Report.ReportType.VP_TRACE, Report.ReportType.KERNEL_TRACE, Report.ReportType.XOCL_EVENTS);
 
     /**
