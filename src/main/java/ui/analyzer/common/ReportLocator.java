@@ -13,6 +13,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
 
+import app.tables.view.SystemDiagramReport;
 import ui.aiengine.session.SummaryNode;
 import ui.c.j.e.menu.ReportHelper;
 import ui.waveform.report.ReportBase;
@@ -40,12 +41,18 @@ public class ReportLocator {
 
     /**
      * The reports for one report entry of a summary: the report of the kind that accepts the
-     * entry's file, owned by the summary node. Empty when no kind accepts the file, and for the
-     * entries that the summary shows through items of its own.
+     * entry's file, owned by the summary node; for a system diagram its platform and system
+     * diagrams. Empty when no kind accepts the file, and for the entries that the summary shows
+     * through items of its own.
      */
     public static List<ReportBase> locate(Report entry, SummaryNode owner) {
         List<ReportBase> reports = new ArrayList<>();
         if (entry == null || entry.getReportFile() == null || SHOWN_BY_SUMMARY.contains(entry.getReportType())) {
+            return reports;
+        }
+        if (entry.getReportType() == Report.ReportType.SYSTEM_DIAGRAM || entry.getReportType() == Report.ReportType.SYSTEM_DIAGRAM_PLUS) {
+            reports.add(new SystemDiagramReport(entry, owner, true));
+            reports.add(new SystemDiagramReport(entry, owner, false));
             return reports;
         }
         File file = locate(owner, entry.getReportFile().toFile());
