@@ -166,9 +166,9 @@ public final class AppContext2 {
 		return (tab != null) ? tab.getTree() : null;
 	}
 
-	/** The command handler the active view registered for the command, or null. */
+	/** The command handler the window's view registered for the command, or null. */
 	public static CommandHandler lookupHandler(PdmCommand command) {
-		return (activeView != null) ? activeView.findCommand(command) : null;
+		return getAppWindow().getSplitView().findCommand(command);
 	}
 
 	// ---------------------------------------------------------------------------------------------

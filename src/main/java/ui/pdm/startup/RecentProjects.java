@@ -96,7 +96,8 @@ public final class RecentProjects
   }
   
   /**
-   * Shows the opened project: adds it to the recent projects.
+   * Shows the opened project: adds it to the recent projects, whose menu the main menu then
+   * rebuilds, as File > Open Recent > Clear List has it rebuilt.
    * @param projectPath - project file path
    * @param showView - true if project is to be displayed
    * @param updateOpenDirectory - true if open command directory is to be updated
@@ -106,6 +107,8 @@ public final class RecentProjects
                           boolean refreshMenu)
   {
     addRecentProject(projectPath, showView, updateOpenDirectory, refreshMenu);
+    if (refreshMenu)
+      AppContext2.getMainMenu().reloadProjectList();
   }
 
   /**
