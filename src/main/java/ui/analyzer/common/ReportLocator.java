@@ -13,6 +13,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
 
+import app.tables.view.SystemDiagramReport;
 import ui.aiengine.session.SummaryNode;
 import ui.c.j.e.menu.ReportHelper;
 import ui.waveform.report.ReportBase;
@@ -28,23 +29,30 @@ public class ReportLocator {
     }
 
     /**
-     * The entries that a run summary shows through items of its own (the profile summary and
-     * guidance, the run log, the deadlock diagnosis, the traces), which read their files.
+     * The entries that a summary shows through items of its own (a run summary's profile summary
+     * and guidance, run log, deadlock diagnosis and traces, an AI Engine compile summary's core
+     * compile logs in its compile view), which read their files.
      */
     private static final Set<Report.ReportType> SHOWN_BY_SUMMARY = EnumSet.of(
             Report.ReportType.PROFILE_SUMMARY, Report.ReportType.KERNEL_PROFILE, Report.ReportType.NOC_PROFILE,
             Report.ReportType.AIE_PROFILE, Report.ReportType.XRT_POWER_PROFILE, Report.ReportType.VITIS_AI_PROFILE,
-            Report.ReportType.GUIDANCE_THRESHOLDS, Report.ReportType.RUN_LOG, Report.ReportType.PL_DEADLOCK_DIAGNOSIS,
+            Report.ReportType.GUIDANCE_THRESHOLDS, Report.ReportType.RUN_LOG, Report.ReportType.AIE_CORE_COMPILE_LOG, Report.ReportType.PL_DEADLOCK_DIAGNOSIS,
             Report.ReportType.VP_TRACE, Report.ReportType.KERNEL_TRACE, Report.ReportType.XOCL_EVENTS);
 
     /**
      * The reports for one report entry of a summary: the report of the kind that accepts the
-     * entry's file, owned by the summary node. Empty when no kind accepts the file, and for the
-     * entries that the summary shows through items of its own.
+     * entry's file, owned by the summary node; for a system diagram its platform and system
+     * diagrams. Empty when no kind accepts the file, and for the entries that the summary shows
+     * through items of its own.
      */
     public static List<ReportBase> locate(Report entry, SummaryNode owner) {
         List<ReportBase> reports = new ArrayList<>();
         if (entry == null || entry.getReportFile() == null || SHOWN_BY_SUMMARY.contains(entry.getReportType())) {
+            return reports;
+        }
+        if (entry.getReportType() == Report.ReportType.SYSTEM_DIAGRAM || entry.getReportType() == Report.ReportType.SYSTEM_DIAGRAM_PLUS) {
+            reports.add(new SystemDiagramReport(entry, owner, true));
+            reports.add(new SystemDiagramReport(entry, owner, false));
             return reports;
         }
         File file = locate(owner, entry.getReportFile().toFile());
