@@ -1146,8 +1146,9 @@ public class MainViewManager extends PlanAheadTab {
 		return (MessageView) getView(ViewType2.MESSAGES);
 	}
 
+	/** The Design Runs view made for the window, or null: asking makes none. */
 	public DesignRunsView getDesignRunsView() {
-		return (DesignRunsView) getView(ViewType2.DESIGN_RUNS);
+		return (DesignRunsView) sharedViews.get(ViewType2.DESIGN_RUNS);
 	}
 
 	public LogView2 getLogView() {
