@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.sun.javafx.application.PlatformImpl;
+
 import ui.utils.StringUtils2;
 import ui.utils.swing.html.fx.HtmlFxViewer;
 
@@ -100,9 +102,9 @@ public class FileChooserDialog {
         return !hidden.contains(severity);
     }
 
-    /** Hides or shows the lines of a severity; {@link #refresh()} applies the change. */
-    public void setLevelSelected(Severity severity, boolean hide) {
-        if (hide) {
+    /** Shows (selected) or hides the lines of a severity; {@link #refresh()} applies the change. */
+    public void setLevelSelected(Severity severity, boolean selected) {
+        if (!selected) {
             hidden.add(severity);
         } else {
             hidden.remove(severity);
@@ -110,13 +112,18 @@ public class FileChooserDialog {
     }
 
     /** Same as {@link #setLevelSelected(Severity, boolean)}. */
-    public void addMessage(Severity severity, boolean hide) {
-        setLevelSelected(severity, hide);
+    public void addMessage(Severity severity, boolean selected) {
+        setLevelSelected(severity, selected);
     }
 
-    /** Shows the log again with the current filters and settings. */
+    /**
+     * Shows the log again with the current filters and settings. The page is loaded on the JavaFX
+     * thread, after the viewer's own page is built there.
+     */
     public void refresh() {
-        getHtmlViewer().setText(buildHtml());
+        HtmlFxViewer viewer = getHtmlViewer();
+        String html = buildHtml();
+        PlatformImpl.startup(() -> viewer.setText(html));
         if (scrollPosition >= 0) {
             getHtmlViewer().setScrollPosition(scrollPosition);
         }
