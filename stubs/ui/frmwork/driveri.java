@@ -30,13 +30,16 @@ public class driveri
      * The engine brings up its Tcl interpreter and, in its GUI mode (this stand-in has no batch or
      * Tcl mode), raises START_GUI for the program's listeners. A project file given on the command
      * line (-open FILE) is then handed to the program's open dialog with PROJECT_OPEN_DIALOG: the
-     * file as the first data list, the scripts to run after it (none) as the second.
+     * file as the first data list, the scripts to run after it (none) as the second. The analyzer
+     * and the power design manager take their command line themselves (PlanAhead hands it to
+     * their start), so there no file goes to the project open dialog.
      */
     public static void tclInitFromJava(long jarg1) {
         long event = enginestub.EngineStore.create("GuiEventBase");
         enginestub.EngineStore.set(event, "Type", ui.frmwork.events.EventType.START_GUI.getTypeId());
         ui.frmwork.EventBus.getInstance().dispatch(new ui.frmwork.events.TclEvent(event));
-        for (int i = 0; i + 1 < enginestub.EngineStore.size(jarg1); i++) {
+        boolean opensProject = !ui.utils.AppEnvironment.isVitisAnalyzer() && !ui.utils.AppEnvironment.isPdmMode();
+        for (int i = 0; opensProject && i + 1 < enginestub.EngineStore.size(jarg1); i++) {
             if ("-open".equals(enginestub.EngineStore.at(jarg1, i))) {
                 long file = enginestub.EngineStore.create("StringList");
                 enginestub.EngineStore.push(file, enginestub.EngineStore.at(jarg1, i + 1));
