@@ -1194,7 +1194,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
             load();
         }
         if (view == null) {
-            view = buildView();
+            activate(0);
         }
         open = true;
         if (view != null) {
@@ -1208,8 +1208,9 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         activate();
     }
 
+    /** Builds the view through {@link #buildView()}: a report that makes parts of its view first overrides this. */
     public void activate(int mode) {
-        activate();
+        view = buildView();
     }
 
     /** Shows the report on behalf of its presenter; the same as {@link #activate()}. */

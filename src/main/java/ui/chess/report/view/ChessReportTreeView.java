@@ -134,7 +134,7 @@ public class ChessReportTreeView extends NavigableReportTab implements PanelHost
         getNavigationTree().clear();
         getNavigationTree().setCellRenderer(new RunStatusRenderer());
         ReportSectionNode rootNode = new ReportSectionNode(new ReportSectionInfo("Report Contents", (String) null), true);
-        ((ChessReport) getOwner()).getReportEntries().forEach(e -> {
+        ((ChessReport) getAttachedObject()).getReportEntries().forEach(e -> {
             ReportTreeNode groupNode = addEntryNode(rootNode, e);
             addLogNode(e, groupNode);
         });
