@@ -193,7 +193,6 @@ public final class AppContext2 {
 	public static void clearActiveState() {
 		projectActive = false;
 		activeTreeTable = null;
-		actions.clear();
 	}
 
 	/** Closes the report of the project. */
@@ -305,7 +304,8 @@ public final class AppContext2 {
 
 		@Override
 		public boolean add(Task task) {
-			boolean added = super.add(task);
+			// a confirmation with no step to follow (File > Project > Close) queues null: no action
+			boolean added = task != null && super.add(task);
 			SwingUtilities.invokeLater(this::runNext);
 			return added;
 		}

@@ -5,6 +5,8 @@ import static ui.ProgramStart.onEdt;
 import static ui.ProgramStart.waitFor;
 import static ui.ProgramUnderTest.item;
 import static ui.ProgramUnderTest.menu;
+import static ui.ProgramUnderTest.press;
+import static ui.ProgramUnderTest.waitForDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -17,14 +19,13 @@ import org.junit.jupiter.api.Test;
 import ui.AppLauncher;
 import ui.AppWindow;
 import ui.PlanAhead;
-import ui.pdm.command.PdmCommand;
 import ui.pdm.gui.ProjectActions;
 
 /**
  * The power design manager's File > Project > Open Recent: started with the project that an
  * earlier session left in the list, it opens that project; a project opened with File > Project >
- * Open... joins the list at its top. The licence dialog stays up; the test works behind it, as the
- * try harness does.
+ * Open... while that one is open (OK to close it) opens and joins the list at its top. The licence
+ * dialog stays up; the test works behind it, as the try harness does.
  */
 class OpenRecentTest {
 
@@ -46,13 +47,10 @@ class OpenRecentTest {
 
         onEdt(() -> { item(recent(), first.getPath()).doClick(); return null; });
         waitFor(() -> ProjectActions.isSaved() && "p1".equals(ProjectActions.getProjectName()));
-        // File > Project > Close
-        onEdt(() -> { window().getSplitView().findCommand(PdmCommand.CLOSE_PROJECT).execute(); return null; });
-        waitFor(() -> !ProjectActions.isDirty() && ProjectActions.getProjectName().isEmpty());
-
-        // File > Project > Open... with the file chosen
+        // File > Project > Open... with the file chosen, while the first is open: OK closes it
         onEdt(() -> { ProjectActions.openProjectAt(window().getSplitView(), second.getPath()); return null; });
-        waitFor(() -> recent().getItemCount() == 4);
+        press(waitForDialog("Open Project"), "OK");
+        waitFor(() -> "p2".equals(ProjectActions.getProjectName()) && recent().getItemCount() == 4);
         assertEquals(List.of(second.getPath(), first.getPath()), onEdt(() -> List.of(recent().getItem(0).getText(), recent().getItem(1).getText())));
     }
 
