@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import ui.frmwork.CommandId;
-import ui.views.summary.DashboardView;
+import ui.views.summary.ProjectSummaryView;
 
 /**
  * File > Close Project with the project summary open: the summary's run status gadgets stop
@@ -47,7 +47,7 @@ class CloseProjectSummaryTest {
         });
         ProgramStart.start("41");
         ProjectWindowJobs.run(CommandId.GENERATE_REPORTS);
-        ProgramStart.waitFor(() -> ProjectWindowJobs.find(ProgramStart.window().getFrame(), DashboardView.class, v -> true) != null);
+        ProgramStart.waitFor(() -> ProjectWindowJobs.find(ProgramStart.window().getFrame(), ProjectSummaryView.class, v -> true) != null);
         ProgramStart.closeProject();
         // The gadgets' status timers tick every two seconds.
         Thread.sleep(4500);

@@ -1,10 +1,12 @@
 package ui.views.commands;
 
+import ui.utils.AppEnvironment;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 
 /**
- * Shows the project summary, whose report gadgets generate the reports of the runs.
+ * Shows the project summary, whose run panes or report gadgets show the reports of the runs: the
+ * dashboard or the plain summary, as Tools > Project Summary chooses (one kind at a time).
  */
 public class GenerateReportsCommand extends ProjectAwareCommand {
 
@@ -24,6 +26,10 @@ public class GenerateReportsCommand extends ProjectAwareCommand {
 
   @Override
   protected void run() {
-    projectView.getDesignPanel().showProjectSummaryTab();
+    if (AppEnvironment.isDashboardSummary() && !AppEnvironment.isSystemViewMode()) {
+      projectView.getDesignPanel().showProjectSummaryTab();
+    } else {
+      projectView.getDesignPanel().showProjectSummary();
+    }
   }
 }
