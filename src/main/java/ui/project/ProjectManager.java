@@ -4736,8 +4736,10 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         return getActiveDesignSource();
     }
 
+    /** The constraint set of the open design; with none, the project's default one (as getDesignSource). */
     public FileSet getConstraintFileSet() {
-        return (getCurrentProject() != null) ? getCurrentProject().getActiveConstraintSet() : null;
+        FileSet set = (getCurrentProject() != null) ? getCurrentProject().getActiveConstraintSet() : null;
+        return (set != null) ? set : getDesigns().getDefaultConstrsSet();
     }
 
     public FileSet getActiveConstraintSet() {
