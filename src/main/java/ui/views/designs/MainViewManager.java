@@ -872,6 +872,9 @@ public class MainViewManager extends PlanAheadTab {
 	@Override
 	public void cleanup() {
 		removeAllViews();
+		if (navigator != null) {
+			navigator.cleanup();
+		}
 		closed = true;
 		if (dockingPanel != null) {
 			dockingPanel.cleanup();
