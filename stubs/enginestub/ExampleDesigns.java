@@ -4,8 +4,11 @@ package enginestub;
  * Stand-in for the example designs of the design engine's installation: the templates that the
  * example-project wizard offers. Each template is kept in {@link EngineStore} with its name,
  * display name and path, and its GUI data holding one parameter (name, display name and default
- * value), which is also the template's block property. Making a design from a template makes the
- * project as create_project does; nothing of the template's design itself is made.
+ * value, shown as a text field), which is also the template's block property; that GUI data is
+ * also its design preset, the same for every part, and a value set on the template is the
+ * parameter's. Making a design from a template makes the project as create_project does,
+ * an RTL project (its design sources in RTL mode, as the new-project wizard sets); nothing of the
+ * template's design itself is made.
  */
 public final class ExampleDesigns
 {
@@ -34,17 +37,23 @@ public final class ExampleDesigns
             EngineStore.set(template, "BlockProperties", true);
             long context = EngineStore.create("GuiContext");
             EngineStore.set(context, "Name", d[3]);
+            EngineStore.set(context, "ModelName", d[3]);
             EngineStore.set(context, "Value", d[5]);
+            EngineStore.set(context, "Valid", true);
             long param = EngineStore.create("HCEDGuiParam");
             EngineStore.set(param, "Name", d[3]);
             EngineStore.set(param, "DisplayName", d[4]);
             EngineStore.set(param, "Visible", true);
             EngineStore.set(param, "Enabled", true);
+            EngineStore.set(param, "LabelDisplayed", true);
+            EngineStore.set(param, "ParamType", ui.frmwork.cedcmdi.get_HCEDGuiParam_TYPE_TEXT());
             EngineStore.set(param, "Context", context);
             long guiData = EngineStore.create("HCEDGuiData");
             EngineStore.set(guiData, "Design", template);
             EngineStore.add(guiData, "Parameters", param);
+            EngineStore.add(guiData, "Children", param);
             EngineStore.set(template, "GuiData", guiData);
+            EngineStore.set(template, "PresetData", guiData);
             templates[i] = template;
         }
     }
@@ -57,31 +66,51 @@ public final class ExampleDesigns
         }
     }
 
-    /**
-     * Pushes the template's block properties, the name and value of each parameter (the value set
-     * on the template, otherwise the default), into a list of pairs.
-     */
-    public static void collectProperties(long template, long pairs) {
+    /** The value contexts of the template's parameters. */
+    private static long[] contexts(long template) {
         long guiData = EngineStore.asLong(EngineStore.get(template, "GuiData"));
         long params = EngineStore.asLong(EngineStore.get(guiData, "Parameters"));
-        for (int i = 0; i < EngineStore.size(params); i++) {
-            long context = EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.at(params, i)), "Context"));
-            String name = EngineStore.asString(EngineStore.get(context, "Name"));
-            Object value = EngineStore.get(template, "Param/" + name);
-            EngineStore.push(pairs, new String[] {name, EngineStore.asString(value != null ? value : EngineStore.get(context, "Value"))});
+        long[] contexts = new long[EngineStore.size(params)];
+        for (int i = 0; i < contexts.length; i++) {
+            contexts[i] = EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.at(params, i)), "Context"));
+        }
+        return contexts;
+    }
+
+    /** Sets the value of the template's parameter of the given name (also its model name). */
+    public static void setValue(long template, String name, String value) {
+        for (long context : contexts(template)) {
+            if (EngineStore.asString(EngineStore.get(context, "Name")).equals(name)) {
+                EngineStore.set(context, "Value", value);
+            }
+        }
+    }
+
+    /**
+     * Pushes the template's block properties, the name and value of each parameter, into a list
+     * of pairs.
+     */
+    public static void collectProperties(long template, long pairs) {
+        for (long context : contexts(template)) {
+            EngineStore.push(pairs, new String[] {EngineStore.asString(EngineStore.get(context, "Name")),
+                    EngineStore.asString(EngineStore.get(context, "Value"))});
         }
     }
 
     /**
      * Makes the project of a template as create_project does: NAME.xpr in dir, of the part that
      * the template's design names give, otherwise of the engine's default part (the catalogue's
-     * first).
+     * first); its design sources take the RTL mode.
      */
     public static long create(long template, String name, String dir) {
         long part = PartCatalog.find(EngineStore.asString(EngineStore.get(template, "PartName")));
         if (part == 0) {
             part = EngineStore.asLong(EngineStore.get(PartCatalog.family(0), "Part/0"));
         }
-        return EngineProjects.create(name, dir, part, false);
+        long project = EngineProjects.create(name, dir, part, false);
+        if (project != 0) {
+            EngineProjects.setDesignMode(EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet")), ui.data.design.dai.get_HDDATypes_DM_RTL());
+        }
+        return project;
     }
 }

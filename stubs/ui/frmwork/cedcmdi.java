@@ -39,10 +39,27 @@ public class cedcmdi
     }
 
     public static <T> T HCEDGuiCommon_downcast(long jarg1) {
-        return null;
+        return downcast(jarg1, "GuiObject");
     }
 
     public static <T> T HCEDGuiCommonParent_downcast(long jarg1) {
+        return downcast(jarg1, "HCEDGuiCommonParent");
+    }
+
+    /** The wrapper of the element's own type (the type it was created as), else of the base. */
+    @SuppressWarnings("unchecked")
+    private static <T> T downcast(long handle, String base) {
+        if (handle == 0) {
+            return null;
+        }
+        for (String name : new String[] {EngineStore.typeOf(handle), base}) {
+            try {
+                Class<?> c = Class.forName("ui.frmwork." + name);
+                return (T) c.getConstructor(long.class, boolean.class).newInstance(handle, false);
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                // not a wrapper class of this module: try the next name
+            }
+        }
         return null;
     }
 
@@ -136,10 +153,10 @@ public class cedcmdi
         return true;
     }
     public static void TemplateObject_setParamValue(long jarg1, String jarg2, String jarg3) {
-        EngineStore.set(jarg1, "Param/" + jarg2, jarg3);
+        enginestub.ExampleDesigns.setValue(jarg1, jarg2, jarg3);
     }
     public static void TemplateObject_setValue(long jarg1, String jarg2, String jarg3) {
-        EngineStore.set(jarg1, "Value/" + jarg2, jarg3);
+        enginestub.ExampleDesigns.setValue(jarg1, jarg2, jarg3);
     }
     public static String TemplateObject_getDisplayName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "DisplayName"));
@@ -198,7 +215,7 @@ public class cedcmdi
         return jarg1;
     }
     public static int HCEDGuiCommonParent_getChildCount(long jarg1) {
-        return EngineStore.size(EngineStore.asLong(EngineStore.get(jarg1, "Childs")));
+        return EngineStore.size(EngineStore.asLong(EngineStore.get(jarg1, "Children")));
     }
     public static long HCEDGuiCommonParent_getChild(long jarg1, int jarg2) {
         return EngineStore.asLong(EngineStore.at(EngineStore.asLong(EngineStore.get(jarg1, "Children")), jarg2));

@@ -189,7 +189,9 @@ public class FormPanel extends JPanel implements Refreshable {
     if (cell.isNewRow()) {
       parts.add("newline");
     }
-    if (cell.hasSpan() || (lastOfRow && cell.isWrap())) {
+    if (cell.hasSpan()) {
+      parts.add("span " + cell.getSpan());
+    } else if (lastOfRow && cell.isWrap()) {
       parts.add("span");
     }
     if (cell.isGrowOrFill() || cell.isFill()) {

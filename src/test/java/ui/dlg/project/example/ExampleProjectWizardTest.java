@@ -22,11 +22,16 @@ import org.junit.jupiter.api.Test;
 
 import ui.ProgramStart;
 import ui.frmwork.CommandId;
+import ui.utils.swing.tree.FilterableTree;
+import ui.views.T.actions.FlowTreeModel.FlowNode;
+import ui.views.T.actions.FlowTreeModel.StageNode;
 import ui.views.boardchooser.PartTable;
+import ui.views.designs.DesignStage;
 
 /**
  * File > Open Example Project lists the engine's example designs; walked to Finish with one of them,
- * a name, a folder and a part, it opens the new project's window.
+ * a name, a folder and a part, past the design preset page that shows its parameter, it opens the
+ * window of the new RTL project.
  */
 class ExampleProjectWizardTest {
 
@@ -93,8 +98,9 @@ class ExampleProjectWizardTest {
             }
             return null;
         });
-        // The part page, then the design preset page, to the summary.
+        // The part page, then the design preset page, showing the template's parameter, to the summary.
         next(wizard);
+        ProgramStart.waitFor(() -> ProgramStart.find(wizard, JTextComponent.class).stream().anyMatch(t -> t.getText().equals("115200")));
         next(wizard);
         ProgramStart.waitFor(() -> ProgramStart.button(wizard, "Finish") != null && ProgramStart.button(wizard, "Finish").isEnabled());
         SwingUtilities.invokeLater(() -> ProgramStart.button(wizard, "Finish").doClick());
@@ -106,6 +112,17 @@ class ExampleProjectWizardTest {
         assertEquals("gp25-fg256-1", ProgramStart.project().getPart().getName());
         assertTrue(ProgramStart.onEdt(() -> ProgramStart.window().getFrame().getTitle()).endsWith(" - uart_demo"));
         ProgramStart.idle();
+        // An RTL project: its flow navigator lists the stages of the design mode.
+        List<DesignStage> stages = ProgramStart.onEdt(() -> {
+            FlowNode root = (FlowNode) ProgramStart.find(ProgramStart.window().getFrame(), FilterableTree.class).stream()
+                    .filter(t -> "Flow Navigator Tree".equals(t.getName())).findFirst().get().getModel().getRoot();
+            List<DesignStage> found = new ArrayList<>();
+            for (int i = 0; i < root.getChildCount(); i++) {
+                found.add(((StageNode) root.getChildAt(i)).getStage());
+            }
+            return found;
+        });
+        assertTrue(stages.containsAll(Arrays.asList(DesignStage.IP_INTEGRATOR, DesignStage.SIMULATION, DesignStage.RTL_PLANNING)), "stages " + stages);
         Logger.getLogger("ui").removeHandler(handler);
         assertEquals("[]", logged.toString());
     }
