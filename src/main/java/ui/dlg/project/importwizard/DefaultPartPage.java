@@ -23,7 +23,7 @@ import ui.views.boardchooser.PartChooserPanel;
 public class DefaultPartPage extends ProjectWizardPageBase {
 
   public static final String PAGE_TITLE = "Default Part";
-  protected static final String PAGE_DESCRIPTION = "Choose a default Xilinx part or board for your project.";
+  protected static final String PAGE_DESCRIPTION = "Choose a default part or board for your project.";
 
   private PartChooserPanel partChooser;
 
