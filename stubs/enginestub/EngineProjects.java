@@ -192,6 +192,8 @@ public final class EngineProjects
         EngineStore.set(project, "DefaultSrcSet", sources);
         EngineStore.set(project, "DefaultConstrsSet", fileSet(fileMgr, "constrs_1", ui.data.design.dai.get_HDDATypes_FST_CONSTRS(), srcs));
         EngineStore.set(project, "DefaultSimSet", fileSet(fileMgr, "sim_1", ui.data.design.dai.get_HDDATypes_FST_SIMULATION_SRCS(), srcs));
+        // The simulation set is the active one, by name.
+        EngineStore.set(project, "ActiveSimSet", "sim_1");
         // and its partition and IP managers, with no partitions and no IP (an empty list of IPs).
         EngineStore.set(project, "PartitionMgr", EngineStore.create("PartitionSet"));
         long ipMgr = EngineStore.create("IPMgr");

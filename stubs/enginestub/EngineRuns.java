@@ -7,10 +7,10 @@ package enginestub;
  * synthesis run (synth_1) and implementation run (impl_1) on them, each configured with the
  * project's default sources and constraints sets, kept in {@link EngineStore}; both are default
  * runs, shown in the log, and the graph of runs holds them, the implementation run under the
- * synthesis run. The engine's statistics of runs are the table below, in the order the run
- * tables show them (the leading statistics, the utilization counts then their percentages, the
- * rest); each run has a statistic of each, none available. No run is ever launched: the runs
- * have no steps, options, results or state.
+ * synthesis run, which is its parent run. The engine's statistics of runs are the table below,
+ * in the order the run tables show them (the leading statistics, the utilization counts then
+ * their percentages, the rest); each run has a statistic of each, none available. No run is
+ * ever launched: the runs have no steps, options, results or state.
  */
 public final class EngineRuns
 {
@@ -107,6 +107,7 @@ public final class EngineRuns
             } else {
                 EngineStore.set(run, "Implementation", true);
                 EngineStore.set(run, "ImplementationRun", true);
+                EngineStore.set(run, "ParentRun", EngineStore.get(runMgr, "CurrSynthRun"));
                 EngineStore.set(runMgr, "CurrImplRun", run);
             }
         }

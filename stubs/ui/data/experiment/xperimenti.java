@@ -728,8 +728,9 @@ public class xperimenti
     public static boolean Experiment_isParentOutOfDate(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "ParentOutOfDate"));
     }
+    /** Whether the run is the parent of child runs (its own parent run is kept under ParentRun). */
     public static boolean Experiment_isParentRun(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "ParentRun"));
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "IsParentRun"));
     }
     public static boolean Experiment_isPartChanged(long jarg1, long jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "PartChanged" + "/" + jarg2));
