@@ -7,10 +7,11 @@ package enginestub;
  * synthesis run (synth_1) and implementation run (impl_1) on them, each configured with the
  * project's default sources and constraints sets, kept in {@link EngineStore}; both are default
  * runs, shown in the log, and the graph of runs holds them, the implementation run under the
- * synthesis run, which is its parent run. The engine's statistics of runs are the table below,
- * in the order the run tables show them (the leading statistics, the utilization counts then
- * their percentages, the rest); each run has a statistic of each, none available. No run is
- * ever launched: the runs have no steps, options, results or state.
+ * synthesis run, which is its parent run. Each run has its own strategy, named as its flow's
+ * default strategy, with the run's configuration (sets and part). The engine's statistics of
+ * runs are the table below, in the order the run tables show them (the leading statistics, the
+ * utilization counts then their percentages, the rest); each run has a statistic of each, none
+ * available. No run is ever launched: the runs have no steps, options, results or state.
  */
 public final class EngineRuns
 {
@@ -89,12 +90,19 @@ public final class EngineRuns
             long run = EngineStore.create("Experiment");
             EngineStore.set(run, "Name", FLOWS[i][3]);
             EngineStore.set(run, "Flow", flow);
-            EngineStore.set(run, "Strategy", EngineStore.get(flow, "DefaultStrategy"));
             EngineStore.set(run, "Part", EngineStore.get(project, "Part"));
             long config = EngineStore.create("ExperimentConfig");
             EngineStore.set(config, "SourceSet", EngineStore.get(project, "DefaultSrcSet"));
             EngineStore.set(config, "ConstraintSet", EngineStore.get(project, "DefaultConstrsSet"));
+            EngineStore.set(config, "Part", EngineStore.get(project, "Part"));
             EngineStore.set(run, "Config", config);
+            // The run's own strategy: the flow's default one, with the run's configuration.
+            long defaultStrategy = EngineStore.asLong(EngineStore.get(flow, "DefaultStrategy"));
+            long strategy = EngineStore.create("ExpStrategy");
+            EngineStore.set(strategy, "Name", EngineStore.get(defaultStrategy, "Name"));
+            EngineStore.set(strategy, "Flow", flow);
+            EngineStore.set(strategy, "Config", config);
+            EngineStore.set(run, "Strategy", strategy);
             EngineStore.set(run, "DefaultRun", true);
             EngineStore.set(run, "ShownInLog", true);
             for (int s = 0; s < EngineStore.size(statSpecs()); s++) {

@@ -352,8 +352,9 @@ public class dai
     public static int get_HDDATypes_CT_UCF() {
         return 47;
     }
+    /** Also the index of the unknown file set type, as FileSetType.getUnknown reads it. */
     public static int get_HDDATypes_CT_UNKNOWN() {
-        return 48;
+        return 6;
     }
     public static int get_HDDATypes_DM_GATELVL() {
         return 42;

@@ -254,8 +254,9 @@ public class xperimenti
     public static String Experiment_getDescription(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Description"));
     }
+    /** The run's device is its part. */
     public static long Experiment_getDevice(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "Device"));
+        return EngineStore.asLong(EngineStore.get(jarg1, "Part"));
     }
     public static String Experiment_getDrcReportPath(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "DrcReportPath"));

@@ -87,6 +87,42 @@ class WindowItemsTest {
         assertFalse(ui.ProgramStart.errors().contains("Exception"), ui.ProgramStart.errors());
     }
 
+    /**
+     * A click on the synthesis run's row in Design Runs shows its properties (name, part,
+     * constraints set and the panel's tabs), and the Selection window lists the run.
+     */
+    @Test
+    void designRunsRowShowsItsProperties() throws Exception {
+        itemShowsItsView(CommandId.DESIGN_RUNS_WINDOW, ViewType2.DESIGN_RUNS);
+        AppWindow window = ProjectWindow.open();
+        com.jidesoft.grid.TreeTable table = ProjectWindow.onEdt(() -> ui.ProgramStart.find(
+                window.getDockingManager().getFrame(ViewType2.DESIGN_RUNS.getName()).getContentPane(), com.jidesoft.grid.TreeTable.class).get(0));
+        SwingUtilities.invokeAndWait(() -> table.changeSelection(0, 0, false, false));
+
+        itemShowsItsView(CommandId.PROPERTIES_WINDOW, ViewType.PROPERTIES);
+        java.awt.Container properties = ProjectWindow.onEdt(() -> window.getDockingManager().getFrame(ViewType.PROPERTIES.getName()).getContentPane());
+        ProjectWindow.waitFor(() -> texts(properties).contains("synth_1"));
+        java.util.List<String> texts = ProjectWindow.onEdt(() -> texts(properties));
+        assertTrue(texts.contains("gp10-cs144-1 (active)") && texts.contains("constrs_1"), texts.toString());
+        javax.swing.JTabbedPane tabs = ProjectWindow.onEdt(() -> ui.ProgramStart.find(properties, javax.swing.JTabbedPane.class).get(0));
+        assertEquals("General Options", ProjectWindow.onEdt(() -> tabs.getTitleAt(0) + " " + tabs.getTitleAt(tabs.indexOfTab("Options"))));
+
+        itemShowsItsView(CommandId.SELECTION_WINDOW, ViewType2.SELECTION);
+        javax.swing.JTable selection = ProjectWindow.onEdt(() -> ui.ProgramStart.find(
+                window.getDockingManager().getFrame(ViewType2.SELECTION.getName()).getContentPane(), javax.swing.JTable.class).get(0));
+        assertEquals("synth_1", ProjectWindow.onEdt(() -> String.valueOf(selection.getValueAt(0, 1))));
+        assertFalse(ui.ProgramStart.errors().contains("Exception"), ui.ProgramStart.errors());
+    }
+
+    /** The texts of the showing text fields under the container. */
+    private static java.util.List<String> texts(java.awt.Container in) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (javax.swing.text.JTextComponent field : ui.ProgramStart.find(in, javax.swing.text.JTextComponent.class)) {
+            texts.add(field.getText());
+        }
+        return texts;
+    }
+
     /** The debug view lists the nets of a netlist, which a window without a design has not. */
     @Test
     void debugViewWaitsForANetlist() throws Exception {
