@@ -254,8 +254,9 @@ public class xperimenti
     public static String Experiment_getDescription(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Description"));
     }
+    /** The run's device is its part. */
     public static long Experiment_getDevice(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "Device"));
+        return EngineStore.asLong(EngineStore.get(jarg1, "Part"));
     }
     public static String Experiment_getDrcReportPath(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "DrcReportPath"));
@@ -728,8 +729,9 @@ public class xperimenti
     public static boolean Experiment_isParentOutOfDate(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "ParentOutOfDate"));
     }
+    /** Whether the run is the parent of child runs (its own parent run is kept under ParentRun). */
     public static boolean Experiment_isParentRun(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "ParentRun"));
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "IsParentRun"));
     }
     public static boolean Experiment_isPartChanged(long jarg1, long jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "PartChanged" + "/" + jarg2));
