@@ -1938,9 +1938,10 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return getFile();
     }
 
+    /** The file the analysis tool makes for the report: a waveform report's wdb, else null. */
     @Override
     public File getOutputFile() {
-        return null;
+        return getWdbFile();
     }
 
     @Override
