@@ -13,18 +13,36 @@ import com.jidesoft.docking.FrameContainer;
 import ui.frmwork.CommandId;
 import ui.views.designs.DesignStage;
 
-/** File > Open Hardware Manager in a project's window shows the hardware manager's views as tabs. */
+/**
+ * File > Open Hardware Manager shows the hardware manager's views as tabs; Close Hardware Design
+ * takes them down and shows the project's own view, and the hardware manager opens again.
+ */
 class HardwareManagerViewsTest {
 
+    private static final List<String> HARDWARE_TABS = List.of("Hardware", "Debug Probes", "Serial I/O Links", "Serial I/O Scans");
+
     @Test
-    void hardwareViewsShowAsTabs() throws Exception {
+    void hardwareViewsShowAsTabsAgainAfterClose() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
         MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null
-                && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
-        ProgramStart.idle();
+        assertTrue(tabsOnceShown(window, DesignStage.PROGRAM_DEBUG).containsAll(HARDWARE_TABS));
 
-        List<String> tabs = ProgramStart.onEdt(() -> {
+        MenuJobs.run(CommandId.CLOSE_HARDWARE_DESIGN);
+        MenuJobs.press(MenuJobs.dialog("Confirm Close"), "OK");
+        List<String> tabs = tabsOnceShown(window, DesignStage.PROJECT_MANAGER);
+        assertTrue(tabs.contains("Sources") && !tabs.contains("Hardware"), tabs.toString());
+
+        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
+        tabs = tabsOnceShown(window, DesignStage.PROGRAM_DEBUG);
+        assertTrue(tabs.containsAll(HARDWARE_TABS), tabs.toString());
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /** The tab titles of the window's docked frames once it shows the design window of the stage. */
+    private static List<String> tabsOnceShown(AppWindow window, DesignStage stage) throws Exception {
+        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == stage);
+        ProgramStart.idle();
+        return ProgramStart.onEdt(() -> {
             List<String> titles = new ArrayList<>();
             for (FrameContainer c : ProgramStart.find(window.getFrame(), FrameContainer.class)) {
                 for (int i = 0; i < c.getTabCount(); i++) {
@@ -33,7 +51,5 @@ class HardwareManagerViewsTest {
             }
             return titles;
         });
-        assertTrue(tabs.containsAll(List.of("Hardware", "Debug Probes", "Serial I/O Links", "Serial I/O Scans")), tabs.toString());
-        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 }

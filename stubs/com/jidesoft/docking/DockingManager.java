@@ -305,6 +305,7 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
             stopShowingAutohideFrameImmediately();
         }
         frame.state = STATE_HIDDEN;
+        frame.putClientProperty("dockingManager.hiddenEmpty", frame.getContentPane().getComponentCount() == 0 ? Boolean.TRUE : null);
         if (key.equals(activeFrameKey)) {
             setActiveFrame(null);
         }
@@ -705,8 +706,15 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
         autoHideContainers.get(frame.side).refresh();
     }
 
-    /** A docked frame without a tab takes one once it holds a view. */
+    /**
+     * A docked frame without a tab takes one once it holds a view; so does a frame that was hidden
+     * while it held none (the program hides the empty frames of a window), as a window's shipped
+     * layout shows the frames its views fill.
+     */
     void frameContentAdded(DockableFrame frame) {
+        if (frame.state == STATE_HIDDEN && Boolean.TRUE.equals(frame.getClientProperty("dockingManager.hiddenEmpty"))) {
+            frame.state = STATE_FRAMEDOCKED;
+        }
         if (frame.state == STATE_FRAMEDOCKED && frame.getParent() == null) {
             relayout();
         }

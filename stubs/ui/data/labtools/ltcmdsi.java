@@ -6,8 +6,9 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Opening the hardware manager is reported as the engine's open_hw_manager command. Every other
- * call answers a neutral value (0, false, an empty string or list, null).
+ * Opening and closing the hardware manager run as the engine's open_hw_manager and
+ * close_hw_manager commands. Every other call answers a neutral value (0, false, an empty string
+ * or list, null).
  */
 public class ltcmdsi
 {
@@ -36,7 +37,31 @@ public class ltcmdsi
     }
     public static void LTTTCommands_clearBBRkey(long jarg1) {
     }
+    /**
+     * close_hw_manager: the engine closes the hardware session of the current project and tells
+     * the program before and after (HW_SESSION_CLOSE), which takes the hardware manager down.
+     */
     public static void LTTTCommands_closeHardware() {
+        EngineStore.runCommand("close_hw_manager");
+        long project = enginestub.EngineProjects.getCurrent();
+        long session = project != 0 ? EngineStore.asLong(EngineStore.get(project, "HWSessionMgr")) : 0;
+        raiseSession(ui.frmwork.events.EventType.HW_SESSION_CLOSE, session, false);
+        if (session != 0) {
+            EngineStore.set(project, "HWSessionMgr", 0L);
+            EngineStore.delete(session);
+        }
+        raiseSession(ui.frmwork.events.EventType.HW_SESSION_CLOSE, session, true);
+    }
+    /**
+     * Raises a hardware session event on the event thread, where its listeners open and close the
+     * hardware manager's views.
+     */
+    private static void raiseSession(ui.frmwork.events.EventType type, long session, boolean post) {
+        long event = EngineStore.create("GuiEventBase");
+        EngineStore.set(event, "Type", type.getTypeId());
+        EngineStore.set(event, "Key", session);
+        EngineStore.set(event, "PostEvent", post);
+        ui.utils.ToolUtils.runOnEdt(() -> ui.frmwork.EventBus.getInstance().dispatch(new ui.frmwork.events.TclEvent(event)));
     }
     public static void LTTTCommands_closeServer(String jarg1, boolean jarg2) {
     }
@@ -94,10 +119,7 @@ public class ltcmdsi
         if (project != 0 && EngineStore.asLong(EngineStore.get(project, "HWSessionMgr")) == 0) {
             EngineStore.set(project, "HWSessionMgr", EngineStore.create("HWSessionMgr"));
         }
-        long event = EngineStore.create("GuiEventBase");
-        EngineStore.set(event, "Type", ui.frmwork.events.EventType.HW_SESSION_OPEN.getTypeId());
-        EngineStore.set(event, "PostEvent", true);
-        ui.frmwork.EventBus.getInstance().dispatch(new ui.frmwork.events.TclEvent(event));
+        raiseSession(ui.frmwork.events.EventType.HW_SESSION_OPEN, EngineStore.asLong(EngineStore.get(project, "HWSessionMgr")), true);
     }
     public static void LTTTCommands_openTarget(String jarg1, Object jarg2, String jarg3, long jarg4) {
     }

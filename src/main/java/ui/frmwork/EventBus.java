@@ -247,7 +247,10 @@ public class EventBus {
 			}
 		}
 		for (Registration r : immediate) {
-			r.listener.handleTclEvent(event);
+			// Listeners removed by one called before them (a view closed) are skipped.
+			if (r.preEvent != null || registrations.contains(r)) {
+				r.listener.handleTclEvent(event);
+			}
 		}
 		if (deferred.isEmpty()) {
 			return;

@@ -494,14 +494,14 @@ public class MainViewManager extends PlanAheadTab {
 		if (plan == null) {
 			return;
 		}
-		for (ProjectDesignWindow view : new ArrayList<ProjectDesignWindow>(viewsOf(plan))) {
-			plan.onViewRemoved(view);
-		}
-		plan.cleanup();
 		if (activeStage == stage && stage != DesignStage.PROJECT_MANAGER) {
 			activeStage = DesignStage.PROJECT_MANAGER;
 			restorePlanView();
 		}
+		for (ProjectDesignWindow view : new ArrayList<ProjectDesignWindow>(viewsOf(plan))) {
+			plan.onViewRemoved(view);
+		}
+		plan.cleanup();
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -824,13 +824,18 @@ public class MainViewManager extends PlanAheadTab {
 	// ------------------------------------------------------------------------------------------
 
 	/**
-	 * Closes the design windows; the task runs after them.
+	 * Closes the design windows of the stages, and shows the project's own; the views they share
+	 * stay (removeAllViews takes them). The task runs after them.
 	 */
 	public void closeViews(boolean confirm, Task task, boolean deleteProject, boolean force) {
 		if (confirm && !confirmUnsavedChanges("closing")) {
 			return;
 		}
-		removeAllViews();
+		for (DesignStage stage : new ArrayList<DesignStage>(plans.keySet())) {
+			if (stage != DesignStage.PROJECT_MANAGER) {
+				closeStage(stage);
+			}
+		}
 		runTask(task);
 	}
 
