@@ -175,10 +175,18 @@ public final class EngineProjects
         return add(name, file, part, readOnly, designMode.isEmpty() ? 0 : Integer.parseInt(designMode));
     }
 
+    /**
+     * The empty project that the engine makes for a command that needs one while none is open
+     * (open_hw_manager): named New Project, on the default part, kept in memory (no project file).
+     */
+    public static long createInMemory() {
+        return add("New Project", new File(""), EngineStore.asLong(EngineStore.get(PartCatalog.family(0), "Part/0")), false, 0);
+    }
+
     private static long add(String name, File file, long part, boolean readOnly, int designMode) {
         long project = EngineStore.create("Project");
         EngineStore.set(project, "Alias", name);
-        EngineStore.set(project, "ProjectFile", canonical(file));
+        EngineStore.set(project, "ProjectFile", file.getPath().isEmpty() ? "" : canonical(file));
         EngineStore.set(project, "Part", part);
         EngineStore.set(project, "ReadOnly", readOnly);
         // Every project has its default file sets, empty: design sources, constraints, simulation,

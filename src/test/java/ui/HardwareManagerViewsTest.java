@@ -1,10 +1,14 @@
 package ui;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,7 +19,8 @@ import ui.views.designs.DesignStage;
 
 /**
  * File > Open Hardware Manager shows the hardware manager's views as tabs; Close Hardware Design
- * takes them down and shows the project's own view, and the hardware manager opens again.
+ * takes them down and shows the project's own view, and the hardware manager opens again. From the
+ * welcome page it opens in the window on the empty project that the engine makes for it.
  */
 class HardwareManagerViewsTest {
 
@@ -36,6 +41,22 @@ class HardwareManagerViewsTest {
         tabs = tabsOnceShown(window, DesignStage.PROGRAM_DEBUG);
         assertTrue(tabs.containsAll(HARDWARE_TABS), tabs.toString());
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    @Test
+    void hardwareManagerOpensFromTheWelcomePage() throws Exception {
+        MenuJobs.projectWindow();
+        ProgramStart.closeProject();
+        AppWindow window = ProgramStart.window();
+        // Tasks > Open Hardware Manager
+        AbstractButton task = ProgramStart.onEdt(() -> ProgramStart.button(window.getFrame(), "Open Hardware Manager"));
+        SwingUtilities.invokeLater(task::doClick);
+
+        List<String> tabs = tabsOnceShown(window, DesignStage.PROGRAM_DEBUG);
+        assertTrue(tabs.containsAll(HARDWARE_TABS), tabs.toString());
+        assertEquals("New Project", ProgramStart.project().getName());
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+        ProgramStart.closeProject();
     }
 
     /** The tab titles of the window's docked frames once it shows the design window of the stage. */

@@ -110,11 +110,14 @@ public class ltcmdsi
     }
     /**
      * open_hw_manager: the engine opens the hardware session of the current project and tells the
-     * program, which shows the hardware manager. No hardware server is reached: the session holds
-     * no targets.
+     * program, which shows the hardware manager; with no project open it first makes an empty one
+     * in memory (PROJECT_NEW). No hardware server is reached: the session holds no targets.
      */
     public static void LTTTCommands_openHardware() {
         EngineStore.runCommand("open_hw_manager");
+        if (enginestub.EngineProjects.getCurrent() == 0) {
+            enginestub.EngineProjects.createInMemory();
+        }
         long project = enginestub.EngineProjects.getCurrent();
         if (project != 0 && EngineStore.asLong(EngineStore.get(project, "HWSessionMgr")) == 0) {
             EngineStore.set(project, "HWSessionMgr", EngineStore.create("HWSessionMgr"));
