@@ -10,9 +10,10 @@ import ui.frmwork.events.TclEvent;
 
 /**
  * Stand-in for the design engine's block design command (create_bd_design). A block design is an
- * object of {@link EngineStore} with its name and the file set it was made in. Like the engine, the
- * command opens the new design: it raises RSB_OPEN_DIAGRAM with the file set as key and the design
- * as first data pointer. Nothing else of a block design (cells, nets, addresses) is kept.
+ * object of {@link EngineStore} with its name, the file set it was made in and its top container,
+ * whose cell is the design's root block. Like the engine, the command opens the new design: it
+ * raises RSB_OPEN_DIAGRAM with the file set as key and the design as first data pointer. Nothing
+ * else of a block design (blocks, nets, addresses) is kept.
  */
 public final class EngineBlockDesigns
 {
@@ -45,9 +46,16 @@ public final class EngineBlockDesigns
         long design = EngineStore.create("BlockDesign");
         EngineStore.set(design, "Name", name);
         EngineStore.set(design, "FileSet", fileSet);
-        // Its hierarchy: the top container, empty.
+        // Its hierarchy: the top container (a module), empty, whose cell is the design's root
+        // anchor, a hierarchical block that is also the container's data.
         long top = EngineStore.create("BlockContainer");
         EngineStore.set(top, "Name", name);
+        EngineStore.set(top, "Kind", "MODULE");
+        long root = EngineStore.create("BlockContainerData");
+        EngineStore.set(root, "Name", name);
+        EngineStore.set(root, "Kind", "HIER_BLOCK");
+        EngineStore.set(top, "Cell", root);
+        EngineStore.set(top, "ContainerData", root);
         EngineStore.set(design, "TopContainer", top);
         EngineStore.set(design, "RootContainer", top);
         // and its address map, not populated.

@@ -41,8 +41,13 @@ public class utils
         String dir = EngineStore.asString(EngineStore.get(jarg1, "HDIAppDataDir"));
         return dir.isEmpty() ? System.getProperty("user.home") + java.io.File.separator + ".engine-stand-in" : dir;
     }
+    /**
+     * The folder of the product's shipped data (layouts): unless one was stored, the folder that
+     * the setting engine.appRoot names (the README start line and the tests name the repository's
+     * src/main/app), else none.
+     */
     public static String EnvUtils_getHDIAppRoot(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "HDIAppRoot"));
+        return EngineStore.orElse(EngineStore.get(jarg1, "HDIAppRoot"), System.getProperty("engine.appRoot", ""));
     }
     public static String EnvUtils_getHDIInstallRoot(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "HDIInstallRoot"));

@@ -167,7 +167,15 @@ public abstract class Settings {
     return resolvePath(name);
   }
 
+  /**
+   * The documents file of a layout name: the first found of the user's and the shipped ones (as
+   * {@link #resolveLayoutName} finds layout files), else the user's, which may not exist yet.
+   */
   public String resolvePath(String name) {
+    String shipped = name == null ? null : LayoutUtils.findLayoutFile("workspace" + File.separator + name + ".layout");
+    if (shipped != null) {
+      return shipped;
+    }
     File dir = LayoutUtils.getLayoutDirectory();
     if (dir == null || name == null) {
       return null;

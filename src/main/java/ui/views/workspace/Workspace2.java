@@ -283,13 +283,27 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
         return doc;
     }
 
-    /** A document for the view that no listener of this workspace watches. */
+    /**
+     * A document for the view, not yet opened; the view is listed in this workspace under the
+     * document's name, as the views that a layout's documents make (a factory's create) are found
+     * and closed by it.
+     */
     public DocumentComponent createUnattachedComponent(DockableView view, String name) {
+        DocumentComponent doc;
         if (view instanceof CodeView) {
             // The document of a code view makes the view's editor and loads its file.
-            return new CodeEditorDocument(view, name, titleFor(view), view.getIcon());
+            doc = new CodeEditorDocument(view, name, titleFor(view), view.getIcon());
+        } else {
+            doc = new DocumentComponent(view, name, titleFor(view), view.getIcon());
         }
-        return new DocumentComponent(view, name, titleFor(view), view.getIcon());
+        if (!views.contains(view)) {
+            if (view.getGroupName() == null || view.getGroupName().isEmpty()) {
+                view.setGroupName(name);
+            }
+            views.add(view);
+            doc.addDocumentComponentListener(getDocumentListener());
+        }
+        return doc;
     }
 
     /** The document of a registered view with the given name, for layouts that recreate tabs. */

@@ -15,7 +15,8 @@ import ui.frmwork.CommandId;
 
 /**
  * Tools > Create Block Design in an RTL project, with a name: the engine makes the block design of
- * the name, and the window shows the new design's view; no exception reaches the log.
+ * the name, and the window shows the new design's view, whose one canvas tab shows the design's
+ * root; no exception reaches the log.
  */
 class CreateBlockDesignTest {
 
@@ -32,8 +33,12 @@ class CreateBlockDesignTest {
         ProjectWindowJobs.press(dialog, "OK");
 
         ProjectWindowJobs.waitFor(() -> ProjectWindowJobs.window().getConsoleFrame().getActiveView() instanceof BlockDesignView);
-        assertEquals("bd_top", ProjectWindowJobs.onEdt(() ->
-                ((BlockDesignView) ProjectWindowJobs.window().getConsoleFrame().getActiveView()).getBlockDesign().getName()));
+        BlockDesignView view = ProjectWindowJobs.onEdt(() -> (BlockDesignView) ProjectWindowJobs.window().getConsoleFrame().getActiveView());
+        assertEquals("bd_top", ProjectWindowJobs.onEdt(() -> view.getBlockDesign().getName()));
+        ProjectWindowJobs.waitFor(() -> view.getDesignPanel2().getSystemBuilderViews().size() == 1);
+        assertEquals(ProjectWindowJobs.onEdt(() -> view.getBlockDesign().getRootContainer()), ProjectWindowJobs.onEdt(() ->
+                view.getDesignPanel2().getSystemBuilderViews().iterator().next().getBlockContainer()));
+        assertEquals(1, (int) ProjectWindowJobs.onEdt(() -> view.getDesignPanel2().getDocumentPane().getDocumentCount()));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 }
