@@ -1,6 +1,10 @@
 package enginestub;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
 
@@ -22,8 +26,9 @@ public final class EngineBlockDesigns
 
     /**
      * create_bd_design [-dir {DIR}] [-srcset SET] NAME: makes the block design in the set of the
-     * current project (its design sources when set is empty); nothing is made when no project is
-     * open or it has no such set. RSB_OPEN_DIAGRAM is raised on the event thread, where the views
+     * current project (its design sources when set is empty), and writes its file NAME.bd; nothing
+     * is made when no project is open, it has no such set or the file can't be written. The design's
+     * file name is NAME.bd. RSB_OPEN_DIAGRAM is raised on the event thread, where the views
      * that take it open.
      */
     public static void create(String name, String dir, String set) {
@@ -40,7 +45,10 @@ public final class EngineBlockDesigns
                 }
             }
         }
-        if (fileSet == 0L) {
+        // Its file NAME.bd, in the folder of its name under DIR, else under the set's sources (bd).
+        File folder = dir.isEmpty() ? new File(new File(EngineStore.asString(EngineStore.get(fileSet, "NewSrcsDir"))).getParentFile(), "bd") : new File(dir);
+        File file = new File(new File(folder, name), name + ".bd");
+        if (fileSet == 0L || !write(file, name)) {
             return;
         }
         long design = EngineStore.create("BlockDesign");
@@ -60,6 +68,37 @@ public final class EngineBlockDesigns
         EngineStore.set(design, "RootContainer", top);
         // and its address map, not populated.
         EngineStore.set(design, "AddressMap", EngineStore.create("AddressMap"));
+        EngineStore.set(design, "FileName", file.getName());
+        open(fileSet, design);
+    }
+
+    /** Writes the design's file, in the stand-in's own form: its name. */
+    private static boolean write(File file, String name) {
+        try {
+            Files.createDirectories(file.getAbsoluteFile().getParentFile().toPath());
+            Files.write(file.toPath(), ("<BlockDesign Name=\"" + name + "\"/>\n").getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The design of a block design file (HRSBTcCommands_openDesign with the file's composite file),
+     * as open_bd_design opens it: raises RSB_OPEN_DIAGRAM again, and the program shows the design's
+     * view. Nothing is opened of a file whose design this engine did not make.
+     */
+    public static void open(long compositeFile) {
+        long file = EngineStore.asLong(EngineStore.get(compositeFile, "ParentSrcFile"));
+        EngineStore.runCommand("open_bd_design {" + EngineStore.asString(EngineStore.get(file, "FullPath")) + "}");
+        long design = EngineStore.asLong(EngineStore.get(compositeFile, "BlockDesign"));
+        if (design != 0L) {
+            open(EngineStore.asLong(EngineStore.get(design, "FileSet")), design);
+        }
+    }
+
+    /** Raises RSB_OPEN_DIAGRAM for the design, on the event thread. */
+    private static void open(long fileSet, long design) {
         long event = EngineStore.create("GuiEventBase");
         EngineStore.set(event, "Type", EventType.RSB_OPEN_DIAGRAM.getTypeId());
         EngineStore.set(event, "Key", fileSet);

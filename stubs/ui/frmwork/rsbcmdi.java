@@ -103,6 +103,7 @@ public class rsbcmdi
     public static void HRSBTcCommands_notifySelectionChanged(String jarg1, Object jarg2) {
     }
     public static void HRSBTcCommands_openDesign(long jarg1) {
+        enginestub.EngineBlockDesigns.open(jarg1);
     }
     public static void HRSBTcCommands_openScopedBD(long jarg1) {
     }
