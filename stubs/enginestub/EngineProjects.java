@@ -28,7 +28,8 @@ import ui.utils.AppEnvironment;
  * PROJECT_CLOSE), with the project as key and first data pointer, and the last project made or
  * opened is the current one. The design mode that the program sets on the current project's
  * design sources is kept in its project file and raises PROJ_DESIGN_MODE_SET. Nothing else of
- * a project (source files, runs, designs) is kept: those calls answer neutral values.
+ * a project (runs, designs) is kept: those calls answer neutral values; the files of its sets
+ * are kept by {@link EngineFileSets}, in the project file too.
  */
 public final class EngineProjects
 {
@@ -80,7 +81,7 @@ public final class EngineProjects
             Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                     + "<!-- Project file of the engine stand-in: the project's name and part. -->\n"
                     + "<Project Version=\"" + FILE_VERSION + "\" Name=\"" + name + "\" Part=\"" + partName + "\""
-                    + (designMode.isEmpty() ? "" : " DesignMode=\"" + designMode + "\"") + "/>\n")
+                    + (designMode.isEmpty() ? "" : " DesignMode=\"" + designMode + "\"") + EngineFileSets.elements(file) + "\n")
                     .getBytes(StandardCharsets.UTF_8));
             return true;
         } catch (IOException e) {
@@ -115,6 +116,17 @@ public final class EngineProjects
             }
             raise(EventType.PROJ_DESIGN_MODE_SET, project, true);
         }
+    }
+
+    /** Writes the current project's file again, with the files of its sets (EngineFileSets). */
+    static void save() {
+        long project = current;
+        if (project == 0 || EngineStore.asBoolean(EngineStore.get(project, "ReadOnly")) || AppEnvironment.isVitisAnalyzer() || AppEnvironment.isPdmMode()) {
+            return;
+        }
+        int mode = EngineStore.asInt(EngineStore.get(EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet")), "DesignMode"));
+        write(new File(EngineStore.asString(EngineStore.get(project, "ProjectFile"))), EngineStore.asString(EngineStore.get(project, "Alias")),
+                PartCatalog.nameOf(EngineStore.asLong(EngineStore.get(project, "Part"))), mode == 0 ? "" : String.valueOf(mode));
     }
 
     /**
@@ -192,6 +204,8 @@ public final class EngineProjects
         EngineStore.set(project, "DefaultSrcSet", sources);
         EngineStore.set(project, "DefaultConstrsSet", fileSet(fileMgr, "constrs_1", ui.data.design.dai.get_HDDATypes_FST_CONSTRS(), srcs));
         EngineStore.set(project, "DefaultSimSet", fileSet(fileMgr, "sim_1", ui.data.design.dai.get_HDDATypes_FST_SIMULATION_SRCS(), srcs));
+        // and the sets and files that its project file keeps (EngineFileSets).
+        EngineFileSets.read(project, file);
         // and its partition and IP managers, with no partitions and no IP (an empty list of IPs).
         EngineStore.set(project, "PartitionMgr", EngineStore.create("PartitionSet"));
         long ipMgr = EngineStore.create("IPMgr");

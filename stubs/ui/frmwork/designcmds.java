@@ -6,7 +6,8 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * addSources adds the files to the file set and setTopModule sets its top module
+ * ({@link enginestub.EngineFileSets}). Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class designcmds
 {
@@ -31,6 +32,11 @@ public class designcmds
     public static void HTCDesignCommands_absorbBlockFileset(long jarg1, int jarg2) {
     }
     public static void HTCDesignCommands_addSources(long jarg1, long jarg2, boolean jarg3, boolean jarg4, String jarg5, boolean jarg6) {
+        java.util.List<String> paths = new java.util.ArrayList<>();
+        for (int i = 0; i < EngineStore.size(jarg2); i++) {
+            paths.add(EngineStore.asString(EngineStore.at(jarg2, i)));
+        }
+        enginestub.EngineFileSets.addFiles(jarg1, paths);
     }
     public static void HTCDesignCommands_autoOrderSources(long jarg1, boolean jarg2) {
     }
@@ -300,6 +306,7 @@ public class designcmds
     public static void HTCDesignCommands_setTopLibName(String jarg1, long jarg2) {
     }
     public static void HTCDesignCommands_setTopModule(String jarg1, long jarg2) {
+        enginestub.EngineFileSets.setTop(jarg2, jarg1);
     }
     public static void HTCDesignCommands_setType(long jarg1, String jarg2) {
         EngineStore.set(jarg1, "Type", jarg2);

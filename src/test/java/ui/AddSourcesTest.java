@@ -1,13 +1,22 @@
 package ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
+import javax.swing.JFileChooser;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import ui.dlg.sourcefiles.CreateSourceFileDialog;
@@ -16,9 +25,16 @@ import ui.frmwork.CommandId;
 
 /**
  * File > Add Sources walks to its design sources page, where Create File lists a new file, and
- * Finish adds the listed files by their library.
+ * Finish adds the listed files by their library; an added file is kept in the design sources,
+ * which the Sources view lists, and Run Synthesis then finds HDL sources.
  */
 class AddSourcesTest {
+
+    /** An RTL project, as File > New Project makes it, whose synthesis needs HDL sources. */
+    @BeforeAll
+    static void start() throws Exception {
+        ProgramStart.start("41");
+    }
 
     @Test
     void createdFileIsAddedWithTheTablesLibrary() throws Exception {
@@ -38,5 +54,48 @@ class AddSourcesTest {
         File top = new File(CreateSourceFileDialog.LOCAL_PROJECT_LABEL, "top.v");
         assertEquals(Collections.singletonMap("", Collections.singletonList(top)), added);
         MenuJobs.close("Add Sources");
+    }
+
+    @Test
+    void addedFileIsListedAndKeptAndSynthesisFindsIt() throws Exception {
+        MenuJobs.projectWindow();
+        File top = new File(Files.createTempDirectory("hdl").toFile(), "adder.v");
+        Files.write(top.toPath(), "module adder(input a, output b);\n  assign b = a;\nendmodule\n".getBytes(StandardCharsets.UTF_8));
+
+        MenuJobs.run(CommandId.ADD_SOURCES);
+        Window wizard = MenuJobs.dialog("Add Sources");
+        MenuJobs.press(wizard, "Add or Create Design Sources");
+        MenuJobs.press(wizard, "Next >");
+        ProgramStart.waitFor(() -> MenuJobs.find(wizard, SrcChooserPanel.class, p -> true) != null);
+        MenuJobs.press(wizard, "Add Files");
+        Window chooser = MenuJobs.dialog("Add Source Files");
+        ProgramStart.onEdt(() -> {
+            JFileChooser files = MenuJobs.find(chooser, JFileChooser.class, c -> true);
+            files.setSelectedFiles(new File[] { top });
+            files.approveSelection();
+            return null;
+        });
+        MenuJobs.press(wizard, "Finish");
+
+        // The Sources view lists it under Design Sources, and the project file keeps it.
+        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("adder.v"));
+        List<String> rows = ProgramStart.onEdt(() -> MenuJobs.sourcesRows());
+        assertTrue(rows.indexOf("Design Sources") < rows.indexOf("adder.v"), rows.toString());
+        assertTrue(new String(Files.readAllBytes(ProgramStart.started.toPath()), StandardCharsets.UTF_8).contains(top.getPath()));
+
+        // Run Synthesis gets past its check for HDL sources, to its question for a top module.
+        MenuJobs.run(CommandId.RUN_SYNTHESIS);
+        Window question = MenuJobs.dialog("Run Synthesis");
+        String text = ProgramStart.onEdt(() -> {
+            StringBuilder shown = new StringBuilder();
+            for (JTextComponent c : ProgramStart.find(question, JTextComponent.class)) {
+                shown.append(c.getText());
+            }
+            return shown.toString();
+        });
+        MenuJobs.close("Run Synthesis");
+        assertFalse(text.contains("no HDL sources"), text);
+        assertTrue(text.contains("no top module"), text);
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 }

@@ -3,14 +3,20 @@ package ui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreeModel;
 
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
+import ui.views.ViewType2;
+import ui.views.fileset.FileSetTreePanel;
 
 /**
  * Runs the File, Edit and Flow commands of the project window as their menu items do, for the
@@ -98,6 +104,33 @@ final class MenuJobs {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The rows of the Sources view's Libraries tab, depth first, as its nodes show; read on the event thread. */
+    static List<String> sourcesRows() {
+        List<String> rows = new ArrayList<>();
+        JTree tree = libraries(ProgramStart.window().getSplitView().getSharedView(ViewType2.FILESET)).getTree();
+        collect(tree.getModel(), tree.getModel().getRoot(), rows);
+        return rows;
+    }
+
+    private static void collect(TreeModel model, Object node, List<String> rows) {
+        for (int i = 0; i < model.getChildCount(node); i++) {
+            Object child = model.getChild(node, i);
+            rows.add(String.valueOf(child));
+            collect(model, child, rows);
+        }
+    }
+
+    private static FileSetTreePanel libraries(Container c) {
+        for (Component child : c.getComponents()) {
+            FileSetTreePanel found = child instanceof FileSetTreePanel && ((FileSetTreePanel) child).getViewMode().isLibrary()
+                    ? (FileSetTreePanel) child : child instanceof Container ? libraries((Container) child) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -7,7 +7,8 @@ import enginestub.EngineStore;
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * The file set types are numbered in the order the program lists them, and a file manager gives
- * the file sets kept in its list. The target languages are the engine's fixed list below. Every
+ * the file sets kept in its list; a file set's files, and whether it holds HDL sources, are those
+ * that {@link enginestub.EngineFileSets} keeps. The target languages are the engine's fixed list below. Every
  * other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class dai
@@ -20,7 +21,7 @@ public class dai
     public static void getTclAnyForSrcFile(long jarg1, long jarg2) {
     }
     public static long getUnfilteredSrcFileIter(long jarg1) {
-        return 0L;
+        return EngineStore.iter(jarg1, "GUISrcFile");
     }
 
     public static long FileSet_createGUISrcFileIter(long jarg1) {
@@ -54,7 +55,7 @@ public class dai
         return EngineStore.asLong(EngineStore.get(jarg1, "SimOptions"));
     }
     public static long FileSet_getSrcFile(long jarg1, String jarg2) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "SrcFile" + "/" + jarg2));
+        return enginestub.EngineFileSets.find(jarg1, jarg2);
     }
     public static long FileSet_getSrcOptions(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "SrcOptions"));
@@ -66,7 +67,7 @@ public class dai
         return 0L;
     }
     public static int FileSet_guiSrcFileCount(long jarg1) {
-        return 0;
+        return EngineStore.size(EngineStore.asLong(EngineStore.get(jarg1, "GUISrcFile")));
     }
     public static boolean FileSet_importSrcs(long jarg1, long jarg2, Object jarg3, boolean jarg4, long jarg5) {
         return false;
@@ -558,7 +559,7 @@ public class dai
         return false;
     }
     public static boolean HDDAUtils_hasSynthesizableSources(long jarg1) {
-        return false;
+        return enginestub.EngineFileSets.hasHdlSources(jarg1);
     }
     public static boolean HDDAUtils_isEquivalent(long jarg1, long jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Equivalent" + "/" + jarg2));
@@ -568,7 +569,7 @@ public class dai
     }
 
     public static boolean SrcFile_checkIfSrcExists(long jarg1) {
-        return false;
+        return !SrcFile_getFullPath(jarg1).isEmpty() && new java.io.File(SrcFile_getFullPath(jarg1)).exists();
     }
     public static long SrcFile_getAttrs(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Attrs"));

@@ -77,13 +77,13 @@ public class dai_auto
         return EngineStore.iter(jarg1, "DeletedFiles");
     }
     public static long HADAFileSetChangeSummary_createFilesIter(long jarg1, int jarg2) {
-        return 0L;
+        return EngineStore.iter(jarg1, "Files/" + jarg2);
     }
     public static long HADAFileSetChangeSummary_createImportedFilesIter(long jarg1) {
         return EngineStore.iter(jarg1, "ImportedFiles");
     }
     public static int HADAFileSetChangeSummary_filesCount(long jarg1, int jarg2) {
-        return 0;
+        return EngineStore.size(EngineStore.asLong(EngineStore.get(jarg1, "Files/" + jarg2)));
     }
     public static long HADAFileSetChangeSummary_getFileSet(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "FileSet"));

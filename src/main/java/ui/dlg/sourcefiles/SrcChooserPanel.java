@@ -762,8 +762,7 @@ public class SrcChooserPanel extends ManagedTablePanel implements TableModelList
     if (sourceType.isReconfigurable() && !target.getDesigns().getTestbenchSets().isEmpty()) {
       return target.getDesigns().getTestbenchSets().get(0);
     }
-    FileSet set = target.getActiveDesignSource();
-    return set != null ? set : target.getDesigns().getDefaultSrcSet();
+    return target.getDesigns().getDefaultSrcSet();
   }
 
   /**

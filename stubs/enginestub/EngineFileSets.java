@@ -1,0 +1,283 @@
+package enginestub;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.SwingUtilities;
+
+import ui.data.design.FileType;
+import ui.data.design.dai;
+import ui.data.design.dai_auto;
+import ui.frmwork.EventBus;
+import ui.frmwork.events.EventType;
+import ui.frmwork.events.TclEvent;
+
+/**
+ * Stand-in for the design engine's keeping of the files of a project's file sets (add_files) and
+ * of their top module (the top property). A file set keeps its files, objects of
+ * {@link EngineStore} (path, file set, attributes with the type that the file's extension marks,
+ * visible, editable, used in synthesis and simulation, or in synthesis and implementation for a
+ * constraints file), in the order they were added, under "GUISrcFile"; the file set's iterators
+ * walk them. The sets of the current project, their top modules and files are also written to its
+ * project file (FileSet and File elements inside the Project element) and read back when the
+ * project is opened. Like the engine, adding files raises FILE_SET_CHANGE on the event thread,
+ * where the Sources view rebuilds. Nothing of a file's content (modules, hierarchy) is read.
+ */
+public final class EngineFileSets
+{
+    private static final Pattern FILE_SET = Pattern.compile("<FileSet Name=\"([^\"]*)\" Type=\"(\\d+)\"(?: Top=\"([^\"]*)\")?>(.*?)</FileSet>", Pattern.DOTALL);
+    private static final Pattern FILE = Pattern.compile("<File Path=\"([^\"]*)\"/>");
+
+    private EngineFileSets() {
+    }
+
+    /**
+     * Adds the files to the file set, as add_files does: each path that the set does not hold yet
+     * becomes a source file of the set, its type the one its extension marks. The command is
+     * recorded as {@code add_files -fileset SET {PATH}...}, the project file of the current project
+     * is written again, and FILE_SET_CHANGE is raised once the files are in the set, on the event
+     * thread, with the set as key and as first data pointer the summary of the change, which counts
+     * the added files as new and available. Another caller that makes a file (a block design's
+     * {@code NAME.bd}) adds it to its set with this method, and the Sources view lists it.
+     *
+     * @return the source files added (none when the set already held every path)
+     */
+    public static List<Long> addFiles(long fileSet, Collection<String> paths) {
+        StringBuilder command = new StringBuilder("add_files -fileset " + EngineStore.asString(EngineStore.get(fileSet, "Name")));
+        List<Long> added = new ArrayList<>();
+        for (String path : paths) {
+            command.append(" {").append(path).append('}');
+            if (find(fileSet, path) == 0L) {
+                added.add(file(fileSet, path));
+            }
+        }
+        EngineStore.runCommand(command.toString());
+        if (added.isEmpty()) {
+            return added;
+        }
+        save();
+        long summary = EngineStore.create("FileSetChangeSummary");
+        EngineStore.set(summary, "FileSet", fileSet);
+        for (long file : added) {
+            EngineStore.add(summary, "Files/" + dai_auto.get_HADAFileSetChangeSummary_kFSCSCID_NewFiles(), file);
+            EngineStore.add(summary, "Files/" + dai_auto.get_HADAFileSetChangeSummary_kFSCSCID_AvailableFiles(), file);
+        }
+        raise(EventType.FILE_SET_CHANGE, fileSet, summary, true);
+        return added;
+    }
+
+    /** The source file of the set at the path (any form of it), or 0. */
+    public static long find(long fileSet, String path) {
+        String wanted = new File(path).getAbsoluteFile().toPath().normalize().toString();
+        for (long it = EngineStore.iter(fileSet, "GUISrcFile"); EngineStore.hasNext(it);) {
+            long file = EngineStore.asLong(EngineStore.next(it));
+            if (wanted.equals(EngineStore.get(file, "FullPath"))) {
+                return file;
+            }
+        }
+        return 0L;
+    }
+
+    /** Whether the set holds an enabled HDL source file. */
+    public static boolean hasHdlSources(long fileSet) {
+        for (long it = EngineStore.iter(fileSet, "GUISrcFile"); EngineStore.hasNext(it);) {
+            long file = EngineStore.asLong(EngineStore.next(it));
+            long attrs = EngineStore.asLong(EngineStore.get(file, "Attrs"));
+            if (dai.HDDAUtils_isRtlFile(EngineStore.asString(EngineStore.get(file, "FullPath")))
+                    && !EngineStore.asBoolean(EngineStore.get(attrs, "UserDisabled"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A new source file of the set at the path, added to the set's files. */
+    private static long file(long fileSet, String path) {
+        File f = new File(path).getAbsoluteFile();
+        String fullPath = f.toPath().normalize().toString();
+        FileType type = FileType.fromFile(f);
+        boolean constraints = type.getCategory() == FileType.Category.CONSTRS;
+        long attrs = EngineStore.create("HDDASrcAttrs");
+        long fileType = EngineStore.create("HDDASrcFileType");
+        EngineStore.set(fileType, "PrettyName", type.name());
+        EngineStore.set(attrs, "Type", fileType);
+        EngineStore.set(attrs, "Visible", true);
+        EngineStore.set(attrs, "Editable", true);
+        EngineStore.set(attrs, "UserDisableable", true);
+        usedIn(attrs, "Synthesis", dai.get_HDDATypes_USEDIN_SYNTHESIS(), true);
+        usedIn(attrs, "Implementation", dai.get_HDDATypes_USEDIN_IMPLEMENTATION(), constraints);
+        usedIn(attrs, "Simulation", dai.get_HDDATypes_USEDIN_SIMULATION(), !constraints);
+        long file = EngineStore.create("SrcFile");
+        EngineStore.set(file, "FullPath", fullPath);
+        EngineStore.set(file, "FileSet", fileSet);
+        EngineStore.set(file, "Attrs", attrs);
+        EngineStore.set(file, "Available", f.exists());
+        EngineStore.set(file, "Editable", true);
+        EngineStore.set(file, "Viewable", true);
+        EngineStore.add(fileSet, "GUISrcFile", file);
+        return file;
+    }
+
+    private static void usedIn(long attrs, String name, int usage, boolean used) {
+        EngineStore.set(attrs, "UsedIn" + name, used);
+        EngineStore.set(attrs, "UsedIn/" + usage, used);
+    }
+
+    /**
+     * Sets the top module of the file set, as its top property: the command is recorded as
+     * {@code set_property top NAME [get_filesets SET]}, the set's source options and the set
+     * answer the name, the project file is written again, and FILE_SET_OPTIONS_CHANGE is raised
+     * on the event thread, with the set as key and first data pointer. Which file holds the module
+     * is not looked for.
+     */
+    public static void setTop(long fileSet, String name) {
+        EngineStore.runCommand("set_property top " + name + " [get_filesets " + EngineStore.asString(EngineStore.get(fileSet, "Name")) + "]");
+        top(fileSet, name);
+        save();
+        raise(EventType.FILE_SET_OPTIONS_CHANGE, fileSet, fileSet, true);
+    }
+
+    private static void top(long fileSet, String name) {
+        long options = EngineStore.asLong(EngineStore.get(fileSet, "SrcOptions"));
+        if (options == 0L) {
+            options = EngineStore.create("RtlOptions");
+            EngineStore.set(fileSet, "SrcOptions", options);
+        }
+        EngineStore.set(options, "top", name);
+        EngineStore.set(fileSet, "TopModuleGuiHelper", name);
+    }
+
+    /** The file set of the name among the file manager's sets, or 0. */
+    private static long findSet(long fileMgr, String name) {
+        for (long it = EngineStore.iter(fileMgr, "FileSets"); EngineStore.hasNext(it);) {
+            long set = EngineStore.asLong(EngineStore.next(it));
+            if (name.equals(EngineStore.get(set, "Name"))) {
+                return set;
+            }
+        }
+        return 0L;
+    }
+
+    /** A new file set of the file manager, whose new files go to SET/new beside those of its sibling. */
+    private static long newSet(long fileMgr, String name, int type, String siblingNewSrcsDir) {
+        long set = EngineStore.create("FileSet");
+        EngineStore.set(set, "Name", name);
+        EngineStore.set(set, "Type", type);
+        EngineStore.set(set, "NewSrcsDir", new File(new File(new File(siblingNewSrcsDir).getParentFile().getParentFile(), name), "new").getPath());
+        EngineStore.add(fileMgr, "FileSets", set);
+        return set;
+    }
+
+    /**
+     * The ending of the Project element of the project file: "/>" when no set of the current
+     * project (whose project file it is) holds a file, else its sets with their files and the
+     * closing tag.
+     */
+    static String elements(File projectFile) {
+        long project = EngineProjects.getCurrent();
+        if (!"Project".equals(EngineStore.typeOf(project)) || !canonical(projectFile).equals(EngineStore.get(project, "ProjectFile"))) {
+            return "/>";
+        }
+        StringBuilder text = new StringBuilder();
+        long fileMgr = EngineStore.asLong(EngineStore.get(project, "FileMgr"));
+        for (long it = EngineStore.iter(fileMgr, "FileSets"); EngineStore.hasNext(it);) {
+            long set = EngineStore.asLong(EngineStore.next(it));
+            long files = EngineStore.iter(set, "GUISrcFile");
+            String top = EngineStore.asString(EngineStore.get(set, "TopModuleGuiHelper"));
+            // The default sets, which every project has, are written only when they hold files or a top.
+            if (!EngineStore.hasNext(files) && top.isEmpty() && isDefault(project, set)) {
+                continue;
+            }
+            text.append("\n  <FileSet Name=\"").append(escape(EngineStore.asString(EngineStore.get(set, "Name"))))
+                    .append("\" Type=\"").append(EngineStore.asInt(EngineStore.get(set, "Type")))
+                    .append(top.isEmpty() ? "" : "\" Top=\"" + escape(top)).append("\">");
+            while (EngineStore.hasNext(files)) {
+                text.append("\n    <File Path=\"").append(escape(EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.next(files)), "FullPath")))).append("\"/>");
+            }
+            text.append("\n  </FileSet>");
+        }
+        return text.length() == 0 ? "/>" : ">" + text + "\n</Project>";
+    }
+
+    private static String canonical(File file) {
+        try {
+            return file.getCanonicalPath();
+        } catch (java.io.IOException e) {
+            return file.getAbsolutePath();
+        }
+    }
+
+    private static boolean isDefault(long project, long set) {
+        return set == EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet"))
+                || set == EngineStore.asLong(EngineStore.get(project, "DefaultConstrsSet"))
+                || set == EngineStore.asLong(EngineStore.get(project, "DefaultSimSet"));
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
+    }
+
+    private static String unescape(String text) {
+        return text.replace("&lt;", "<").replace("&quot;", "\"").replace("&amp;", "&");
+    }
+
+    /**
+     * Reads the sets and files that the project file keeps into the project's file manager: a set
+     * it does not have yet is made. No event is raised: the project is not announced yet.
+     */
+    static void read(long project, File projectFile) {
+        String text;
+        try {
+            text = new String(Files.readAllBytes(projectFile.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return;
+        }
+        long fileMgr = EngineStore.asLong(EngineStore.get(project, "FileMgr"));
+        String newSrcsDir = EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet")), "NewSrcsDir"));
+        Matcher sets = FILE_SET.matcher(text);
+        while (sets.find()) {
+            String name = unescape(sets.group(1));
+            long set = findSet(fileMgr, name);
+            if (set == 0L) {
+                set = newSet(fileMgr, name, Integer.parseInt(sets.group(2)), newSrcsDir);
+            }
+            if (sets.group(3) != null) {
+                top(set, unescape(sets.group(3)));
+            }
+            Matcher files = FILE.matcher(sets.group(4));
+            while (files.find()) {
+                file(set, unescape(files.group(1)));
+            }
+        }
+    }
+
+    /** Writes the project file of the current project again, with its sets. */
+    private static void save() {
+        EngineProjects.save();
+    }
+
+    /** Raises the engine event on the event thread, with the key and first data pointer. */
+    static void raise(EventType type, long key, long data, boolean post) {
+        long event = EngineStore.create("GuiEventBase");
+        EngineStore.set(event, "Type", type.getTypeId());
+        EngineStore.set(event, "Key", key);
+        EngineStore.set(event, "DataPtr/0", data);
+        EngineStore.set(event, "PostEvent", post);
+        if (SwingUtilities.isEventDispatchThread()) {
+            EventBus.getInstance().dispatch(new TclEvent(event));
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(() -> EventBus.getInstance().dispatch(new TclEvent(event)));
+        } catch (InterruptedException | InvocationTargetException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
