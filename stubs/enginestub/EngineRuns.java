@@ -1,5 +1,7 @@
 package enginestub;
 
+import ui.data.msgmgr.messagemanageri;
+
 /**
  * Stand-in for the design engine's run flows and a project's default runs: the engine knows one
  * synthesis flow and one implementation flow, each with its default strategy (the table below),
@@ -10,7 +12,7 @@ package enginestub;
  * synthesis run. The engine's statistics of runs are the table below, in the order the run
  * tables show them (the leading statistics, the utilization counts then their percentages, the
  * rest); each run has a statistic of each, none available. No run is ever launched: the runs
- * have no steps, options, results or state.
+ * have no steps, options, results or state: launching them (launch_runs) fails.
  */
 public final class EngineRuns
 {
@@ -111,6 +113,21 @@ public final class EngineRuns
             }
         }
         return runMgr;
+    }
+
+    /**
+     * launch_runs RUN... [-jobs N] [OPTIONS]: the command is recorded, and, as the stand-in runs no
+     * synthesis or implementation, it fails: the engine's message log tells that the runs were not
+     * launched, and they keep their state.
+     */
+    public static void launch(long runs, int jobs, String options) {
+        StringBuilder names = new StringBuilder();
+        for (long it = EngineStore.iter(runs); EngineStore.hasNext(it);) {
+            names.append(' ').append(EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.next(it)), "Name")));
+        }
+        EngineStore.runCommand("launch_runs" + names + (jobs > 0 ? " -jobs " + jobs : "") + (options.isEmpty() ? "" : " " + options));
+        messagemanageri.sendMessage__SWIG_0(messagemanageri.new_Message((int) messagemanageri.get_MSGTYPE_ERROR(),
+                "ERROR: launch_runs: this engine runs no synthesis or implementation; runs not launched:" + names + ".\n", ""));
     }
 
     /**

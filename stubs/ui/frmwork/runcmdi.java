@@ -6,7 +6,8 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * launchRuns launches the runs ({@link enginestub.EngineRuns#launch}). Every other call answers a
+ * neutral value (0, false, an empty string or list, null).
  */
 public class runcmdi
 {
@@ -74,6 +75,7 @@ public class runcmdi
     public static void HTCRunCommands_launchNextStep(long jarg1) {
     }
     public static void HTCRunCommands_launchRuns(long jarg1, boolean jarg2, String jarg3, int jarg4, boolean jarg5, boolean jarg6, String jarg7, long jarg8, String jarg9, long jarg10, String jarg11, String jarg12, String jarg13, boolean jarg14, boolean jarg15) {
+        enginestub.EngineRuns.launch(jarg1, jarg4, jarg2 && jarg3 != null ? jarg3.trim() : "");
     }
     public static void HTCRunCommands_launchSimulator(long jarg1, String jarg2, String jarg3, boolean jarg4, Object jarg5, Object jarg6, long jarg7, String jarg8, String jarg9, String jarg10) {
     }

@@ -2,12 +2,18 @@ package ui;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import java.awt.Window;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import enginestub.EngineStore;
 import ui.frmwork.CommandId;
 
-/** Flow > Run Synthesis checks the synthesis run's sources and offers the Launch Runs dialog. */
+/**
+ * Flow > Run Synthesis checks the synthesis run's sources and offers the Launch Runs dialog, whose
+ * OK launches the run.
+ */
 class RunSynthesisTest {
 
     @AfterEach
@@ -18,6 +24,10 @@ class RunSynthesisTest {
     @Test
     void runSynthesisOffersTheLaunchRunsDialog() throws Exception {
         MenuJobs.run(CommandId.RUN_SYNTHESIS);
-        assertNotNull(MenuJobs.dialog("Launch Runs"));
+        Window launch = MenuJobs.dialog("Launch Runs");
+        assertNotNull(launch);
+
+        MenuJobs.press(launch, "OK");
+        ProgramStart.waitFor(() -> EngineStore.lastCommand().startsWith("launch_runs synth_1"));
     }
 }
