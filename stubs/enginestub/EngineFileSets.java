@@ -15,20 +15,23 @@ import javax.swing.SwingUtilities;
 import ui.data.design.FileType;
 import ui.data.design.dai;
 import ui.data.design.dai_auto;
+import ui.data.msgmgr.messagemanageri;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 
 /**
- * Stand-in for the design engine's keeping of the files of a project's file sets (add_files) and
- * of their top module (the top property). A file set keeps its files, objects of
+ * Stand-in for the design engine's keeping of the files of a project's file sets (add_files), of
+ * their top module (the top property) and of new constraints sets (copy_constraints), and of the
+ * constraints set of a run (its constrset property). A file set keeps its files, objects of
  * {@link EngineStore} (path, file set, attributes with the type that the file's extension marks,
  * visible, editable, used in synthesis and simulation, or in synthesis and implementation for a
  * constraints file), in the order they were added, under "GUISrcFile"; the file set's iterators
  * walk them. The sets of the current project, their top modules and files are also written to its
  * project file (FileSet and File elements inside the Project element) and read back when the
- * project is opened. Like the engine, adding files raises FILE_SET_CHANGE on the event thread,
- * where the Sources view rebuilds. Nothing of a file's content (modules, hierarchy) is read.
+ * project is opened. Like the engine, adding files raises FILE_SET_CHANGE, a new set FILE_SET_NEW
+ * and a run's new constraints set RUN_MODIFY, on the event thread, where the Sources view
+ * rebuilds. Nothing of a file's content (modules, hierarchy) is read.
  */
 public final class EngineFileSets
 {
@@ -154,6 +157,62 @@ public final class EngineFileSets
         EngineStore.set(fileSet, "TopModuleGuiHelper", name);
     }
 
+    /**
+     * The Tcl command copy_constraints -constrset FROM TO, as the program's Copy Constraints Set
+     * sends it (special characters escaped): a new constraints set TO of the current project holding
+     * the files of FROM. Of a set FROM that does not exist, or a name TO already taken, the
+     * engine's message log tells the error, and nothing is made.
+     *
+     * @return false when the command is not copy_constraints, which this class leaves alone
+     */
+    public static boolean runTcl(String command) {
+        List<String> words = words(command == null ? "" : command);
+        if (words.size() != 4 || !words.get(0).equals("copy_constraints") || !words.get(1).equals("-constrset")) {
+            return false;
+        }
+        EngineStore.runCommand(command.trim());
+        long fileMgr = EngineStore.asLong(EngineStore.get(EngineProjects.getCurrent(), "FileMgr"));
+        String from = words.get(2);
+        String to = words.get(3);
+        long source = findSet(fileMgr, from);
+        if (source == 0L || findSet(fileMgr, to) != 0L) {
+            messagemanageri.sendMessage__SWIG_0(messagemanageri.new_Message((int) messagemanageri.get_MSGTYPE_ERROR(),
+                    "ERROR: copy_constraints: " + (source == 0L ? "no constraints set '" + from + "'" : "a file set '" + to + "' exists already") + ".\n", ""));
+            return true;
+        }
+        long set = newSet(fileMgr, to, EngineStore.asInt(EngineStore.get(source, "Type")), EngineStore.asString(EngineStore.get(source, "NewSrcsDir")));
+        for (long it = EngineStore.iter(source, "GUISrcFile"); EngineStore.hasNext(it);) {
+            file(set, EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.next(it)), "FullPath")));
+        }
+        save();
+        raise(EventType.FILE_SET_NEW, fileMgr, set, true);
+        return true;
+    }
+
+    /** The words of a Tcl command whose special characters are escaped with backslashes. */
+    private static List<String> words(String command) {
+        List<String> words = new ArrayList<>();
+        StringBuilder word = null;
+        for (int i = 0; i < command.length(); i++) {
+            char c = command.charAt(i);
+            if (Character.isWhitespace(c)) {
+                if (word != null) {
+                    words.add(word.toString());
+                    word = null;
+                }
+                continue;
+            }
+            if (word == null) {
+                word = new StringBuilder();
+            }
+            word.append(c == '\\' && i + 1 < command.length() ? command.charAt(++i) : c);
+        }
+        if (word != null) {
+            words.add(word.toString());
+        }
+        return words;
+    }
+
     /** The file set of the name among the file manager's sets, or 0. */
     private static long findSet(long fileMgr, String name) {
         for (long it = EngineStore.iter(fileMgr, "FileSets"); EngineStore.hasNext(it);) {
@@ -261,6 +320,24 @@ public final class EngineFileSets
     /** Writes the project file of the current project again, with its sets. */
     private static void save() {
         EngineProjects.save();
+    }
+
+    /**
+     * Makes the constraints set the run's, as setting the run's constrset property does: of a set
+     * (not 0) other than the run's, the command is recorded as
+     * {@code set_property constrset SET [get_runs RUN]} and RUN_MODIFY is raised before and after,
+     * on the event thread, with the run as key and first data pointer.
+     */
+    public static void setRunConstraints(long run, long set) {
+        long config = EngineStore.asLong(EngineStore.get(run, "Config"));
+        if (set == 0L || set == EngineStore.asLong(EngineStore.get(config, "ConstraintSet"))) {
+            return;
+        }
+        EngineStore.runCommand("set_property constrset " + EngineStore.asString(EngineStore.get(set, "Name"))
+                + " [get_runs " + EngineStore.asString(EngineStore.get(run, "Name")) + "]");
+        raise(EventType.RUN_MODIFY, run, run, false);
+        EngineStore.set(config, "ConstraintSet", set);
+        raise(EventType.RUN_MODIFY, run, run, true);
     }
 
     /** Raises the engine event on the event thread, with the key and first data pointer. */

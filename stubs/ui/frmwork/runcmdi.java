@@ -6,8 +6,9 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * launchRuns launches the runs ({@link enginestub.EngineRuns#launch}). Every other call answers a
- * neutral value (0, false, an empty string or list, null).
+ * launchRuns launches the runs ({@link enginestub.EngineRuns#launch}); setRun makes the
+ * constraints set given the run's ({@link enginestub.EngineFileSets#setRunConstraints}). Every
+ * other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class runcmdi
 {
@@ -104,9 +105,11 @@ public class runcmdi
         EngineStore.set(jarg1, "Part", jarg2);
     }
     public static void HTCRunCommands_setRun(long jarg1, String jarg2, String jarg3, long jarg4, long jarg5, long jarg6, long jarg7, long jarg8, String jarg9, String jarg10, String jarg11) {
+        enginestub.EngineFileSets.setRunConstraints(jarg1, jarg8);
         EngineStore.set(jarg1, "Run" + "/" + jarg2 + "/" + jarg3 + "/" + jarg4 + "/" + jarg5 + "/" + jarg6 + "/" + jarg7 + "/" + jarg8 + "/" + jarg9 + "/" + jarg10, jarg11);
     }
     public static void HTCRunCommands_setRun1(long jarg1, String jarg2, String jarg3, long jarg4, long jarg5, long jarg6, long jarg7, long jarg8, long jarg9, String jarg10, String jarg11, String jarg12) {
+        enginestub.EngineFileSets.setRunConstraints(jarg1, jarg9);
         EngineStore.set(jarg1, "Run1" + "/" + jarg2 + "/" + jarg3 + "/" + jarg4 + "/" + jarg5 + "/" + jarg6 + "/" + jarg7 + "/" + jarg8 + "/" + jarg9 + "/" + jarg10 + "/" + jarg11, jarg12);
     }
     public static void HTCRunCommands_setSimulationOptions(long jarg1, long jarg2) {

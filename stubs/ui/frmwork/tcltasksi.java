@@ -125,7 +125,8 @@ public class tcltasksi
     }
     public static void task_manager_eval_in_tcl_or_bad_alloc(String jarg1) {
         ui.data.msgmgr.messagemanageri.echoCommand(jarg1);
-        if (enginestub.EngineProjects.runTcl(jarg1) || enginestub.EngineExit.runTcl(jarg1)) {
+        if (enginestub.EngineProjects.runTcl(jarg1) || enginestub.EngineExit.runTcl(jarg1)
+                || enginestub.EngineFileSets.runTcl(jarg1)) {
             return;
         }
         EngineStore.runCommand(jarg1);

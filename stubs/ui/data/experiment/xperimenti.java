@@ -6,7 +6,8 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * A set other than a run's own constraints set changes it. Every other call answers a neutral
+ * value (0, false, an empty string or list, null).
  */
 public class xperimenti
 {
@@ -594,7 +595,7 @@ public class xperimenti
         return EngineStore.asBoolean(EngineStore.get(jarg1, "ConstraintBound"));
     }
     public static boolean Experiment_isConstraintSetChanged(long jarg1, long jarg2, boolean jarg3) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "ConstraintSetChanged" + "/" + jarg2 + "/" + jarg3));
+        return jarg2 != 0 && jarg2 != EngineStore.asLong(EngineStore.get(Experiment_getConfig(jarg1), "ConstraintSet"));
     }
     public static boolean Experiment_isCustom(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Custom"));
