@@ -1,6 +1,7 @@
 package enginestub;
 
 import ui.data.msgmgr.messagemanageri;
+import ui.frmwork.events.EventType;
 
 /**
  * Stand-in for the design engine's run flows and a project's default runs: the engine knows one
@@ -12,7 +13,8 @@ import ui.data.msgmgr.messagemanageri;
  * synthesis run. The engine's statistics of runs are the table below, in the order the run
  * tables show them (the leading statistics, the utilization counts then their percentages, the
  * rest); each run has a statistic of each, none available. No run is ever launched: the runs
- * have no steps, options, results or state: launching them (launch_runs) fails.
+ * have no steps, options, results or state: launching them (launch_runs) fails, and resetting one
+ * (reset_run) tells the views so.
  */
 public final class EngineRuns
 {
@@ -128,6 +130,18 @@ public final class EngineRuns
         EngineStore.runCommand("launch_runs" + names + (jobs > 0 ? " -jobs " + jobs : "") + (options.isEmpty() ? "" : " " + options));
         messagemanageri.sendMessage__SWIG_0(messagemanageri.new_Message((int) messagemanageri.get_MSGTYPE_ERROR(),
                 "ERROR: launch_runs: this engine runs no synthesis or implementation; runs not launched:" + names + ".\n", ""));
+    }
+
+    /**
+     * reset_run RUN [-from_step STEP]: the command is recorded and RUN_RESET raised before and
+     * after, on the event thread, with the run as key and first data pointer. A run that was never
+     * launched has no results to remove.
+     */
+    public static void reset(long run, String step) {
+        EngineStore.runCommand("reset_run " + EngineStore.asString(EngineStore.get(run, "Name"))
+                + (step == null || step.isEmpty() ? "" : " -from_step " + step));
+        EngineFileSets.raise(EventType.RUN_RESET, run, run, false);
+        EngineFileSets.raise(EventType.RUN_RESET, run, run, true);
     }
 
     /**

@@ -6,7 +6,7 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * launchRuns launches the runs ({@link enginestub.EngineRuns#launch}); setRun makes the
+ * launchRuns and resetRun launch and reset runs ({@link enginestub.EngineRuns}); setRun makes the
  * constraints set given the run's ({@link enginestub.EngineFileSets#setRunConstraints}). Every
  * other call answers a neutral value (0, false, an empty string or list, null).
  */
@@ -81,6 +81,7 @@ public class runcmdi
     public static void HTCRunCommands_launchSimulator(long jarg1, String jarg2, String jarg3, boolean jarg4, Object jarg5, Object jarg6, long jarg7, String jarg8, String jarg9, String jarg10) {
     }
     public static void HTCRunCommands_resetRun(long jarg1, boolean jarg2, String jarg3, boolean jarg4) {
+        enginestub.EngineRuns.reset(jarg1, jarg3);
     }
     public static void HTCRunCommands_resetSimulation(long jarg1, String jarg2, String jarg3) {
     }

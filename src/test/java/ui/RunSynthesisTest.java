@@ -1,5 +1,6 @@
 package ui;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.Window;
@@ -12,7 +13,7 @@ import ui.frmwork.CommandId;
 
 /**
  * Flow > Run Synthesis checks the synthesis run's sources and offers the Launch Runs dialog, whose
- * OK launches the run.
+ * OK launches the run; Flow > Reset Synth Run, once confirmed, resets the run.
  */
 class RunSynthesisTest {
 
@@ -29,5 +30,14 @@ class RunSynthesisTest {
 
         MenuJobs.press(launch, "OK");
         ProgramStart.waitFor(() -> EngineStore.lastCommand().startsWith("launch_runs synth_1"));
+    }
+
+    @Test
+    void resetSynthRunResetsTheRun() throws Exception {
+        MenuJobs.run(CommandId.RESET_SYNTH_RUN);
+        MenuJobs.press(MenuJobs.dialog("Reset Run"), "Yes");
+
+        ProgramStart.waitFor(() -> EngineStore.lastCommand().equals("reset_run synth_1"));
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 }
