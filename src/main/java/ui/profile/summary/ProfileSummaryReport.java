@@ -78,6 +78,7 @@ public class ProfileSummaryReport extends ReportBase implements ModeSwitch {
     }
     public ProfileSummaryReport(SummaryNode node, List<File> dependencies) {
         super(node, dependencies);
+        mergeDependencies(dependencies);
         initSummaryFile();
      }
     public ProfileSummaryReport(Report report, SummaryNode node) {
