@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import javax.swing.SwingUtilities;
 
@@ -14,8 +15,9 @@ import ui.frmwork.events.TclEvent;
 
 /**
  * Stand-in for the design engine's block design command (create_bd_design). A block design is an
- * object of {@link EngineStore} with its name, the file set it was made in and its top container,
- * whose cell is the design's root block. Like the engine, the command opens the new design: it
+ * object of {@link EngineStore} with its name, the file set it was made in, its file NAME.bd (a
+ * source of the set, whose composite file holds the design) and its top container, whose cell is
+ * the design's root block. Like the engine, the command opens the new design: it
  * raises RSB_OPEN_DIAGRAM with the file set as key and the design as first data pointer. Nothing
  * else of a block design (blocks, nets, addresses) is kept.
  */
@@ -28,8 +30,9 @@ public final class EngineBlockDesigns
      * create_bd_design [-dir {DIR}] [-srcset SET] NAME: makes the block design in the set of the
      * current project (its design sources when set is empty), and writes its file NAME.bd; nothing
      * is made when no project is open, it has no such set or the file can't be written. The design's
-     * file name is NAME.bd. RSB_OPEN_DIAGRAM is raised on the event thread, where the views
-     * that take it open.
+     * file name is NAME.bd; the file becomes a source of the set (FILE_SET_CHANGE, the Sources view
+     * lists it), whose composite file holds the design, and the project file is written again.
+     * RSB_OPEN_DIAGRAM is raised on the event thread, where the views that take it open.
      */
     public static void create(String name, String dir, String set) {
         EngineStore.runCommand("create_bd_design" + (dir.isEmpty() ? "" : " -dir {" + dir + "}")
@@ -51,6 +54,14 @@ public final class EngineBlockDesigns
         if (fileSet == 0L || !write(file, name)) {
             return;
         }
+        long design = design(name, fileSet, file.getName());
+        // The file is a source of the set, whose composite file holds the design.
+        EngineFileSets.add(fileSet, Collections.singletonList(file.getPath()), srcFile -> attach(srcFile, design));
+        open(fileSet, design);
+    }
+
+    /** A new block design of the name in the set, its file of the name, with its empty hierarchy. */
+    private static long design(String name, long fileSet, String fileName) {
         long design = EngineStore.create("BlockDesign");
         EngineStore.set(design, "Name", name);
         EngineStore.set(design, "FileSet", fileSet);
@@ -68,8 +79,16 @@ public final class EngineBlockDesigns
         EngineStore.set(design, "RootContainer", top);
         // and its address map, not populated.
         EngineStore.set(design, "AddressMap", EngineStore.create("AddressMap"));
-        EngineStore.set(design, "FileName", file.getName());
-        open(fileSet, design);
+        EngineStore.set(design, "FileName", fileName);
+        return design;
+    }
+
+    /** Makes the composite file of the source file, which holds the design. */
+    private static void attach(long srcFile, long design) {
+        long composite = EngineStore.create("HDDACompositeFile");
+        EngineStore.set(composite, "ParentSrcFile", srcFile);
+        EngineStore.set(composite, "BlockDesign", design);
+        EngineStore.set(srcFile, "CompositeExtension", composite);
     }
 
     /** Writes the design's file, in the stand-in's own form: its name. */

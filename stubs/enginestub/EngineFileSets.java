@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.function.LongConsumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,17 +52,30 @@ public final class EngineFileSets
      */
     public static List<Long> addFiles(long fileSet, Collection<String> paths) {
         StringBuilder command = new StringBuilder("add_files -fileset " + EngineStore.asString(EngineStore.get(fileSet, "Name")));
-        List<Long> added = new ArrayList<>();
         for (String path : paths) {
             command.append(" {").append(path).append('}');
+        }
+        EngineStore.runCommand(command.toString());
+        return add(fileSet, paths, file -> { });
+    }
+
+    /**
+     * The work of {@link #addFiles} for a command that makes its own files (create_bd_design,
+     * which records itself): nothing is recorded, and each added file is handed to made before
+     * FILE_SET_CHANGE is raised, so that what the command attaches to it is in place when the
+     * Sources view rebuilds.
+     */
+    static List<Long> add(long fileSet, Collection<String> paths, LongConsumer made) {
+        List<Long> added = new ArrayList<>();
+        for (String path : paths) {
             if (find(fileSet, path) == 0L) {
                 added.add(file(fileSet, path));
             }
         }
-        EngineStore.runCommand(command.toString());
         if (added.isEmpty()) {
             return added;
         }
+        added.forEach(made::accept);
         save();
         long summary = EngineStore.create("FileSetChangeSummary");
         EngineStore.set(summary, "FileSet", fileSet);

@@ -116,6 +116,11 @@ public final class ProjectWindowJobs {
         return ProgramStart.window();
     }
 
+    /** The rows of the Sources view's Libraries tab, as {@link MenuJobs#sourcesRows()}; read on the event thread. */
+    public static java.util.List<String> sourcesRows() {
+        return MenuJobs.sourcesRows();
+    }
+
     public static <T> T onEdt(Callable<T> c) throws Exception {
         return ProgramStart.onEdt(c);
     }

@@ -2,12 +2,16 @@ package ui.views.systembuilder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.util.List;
 
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
+
+import enginestub.EngineStore;
 
 import ui.ProgramStart;
 import ui.ProjectWindowJobs;
@@ -16,7 +20,8 @@ import ui.frmwork.CommandId;
 /**
  * Tools > Create Block Design in an RTL project, with a name: the engine makes the block design of
  * the name, and the window shows the new design's view, whose one canvas tab shows the design's
- * root; no exception reaches the log.
+ * root; the Sources view lists the design, and Open Block Design opens it again in that one tab;
+ * no exception reaches the log.
  */
 class CreateBlockDesignTest {
 
@@ -38,6 +43,15 @@ class CreateBlockDesignTest {
         ProjectWindowJobs.waitFor(() -> view.getDesignPanel2().getSystemBuilderViews().size() == 1);
         assertEquals(ProjectWindowJobs.onEdt(() -> view.getBlockDesign().getRootContainer()), ProjectWindowJobs.onEdt(() ->
                 view.getDesignPanel2().getSystemBuilderViews().iterator().next().getBlockContainer()));
+        assertEquals(1, (int) ProjectWindowJobs.onEdt(() -> view.getDesignPanel2().getDocumentPane().getDocumentCount()));
+
+        // Sources lists the design under its set, and Open Block Design opens it again in its one tab.
+        ProjectWindowJobs.waitFor(() -> ProjectWindowJobs.sourcesRows().contains("bd_top"));
+        List<String> rows = ProjectWindowJobs.onEdt(() -> ProjectWindowJobs.sourcesRows());
+        assertTrue(rows.indexOf("sim_1") < rows.indexOf("bd_top"), rows.toString());
+        ProjectWindowJobs.run(CommandId.OPEN_BLOCK_DESIGN);
+        ProjectWindowJobs.waitFor(() -> EngineStore.lastCommand().startsWith("open_bd_design"));
+        ProgramStart.idle();
         assertEquals(1, (int) ProjectWindowJobs.onEdt(() -> view.getDesignPanel2().getDocumentPane().getDocumentCount()));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
