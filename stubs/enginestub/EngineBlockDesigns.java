@@ -6,6 +6,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.SwingUtilities;
 
@@ -18,11 +20,14 @@ import ui.frmwork.events.TclEvent;
  * object of {@link EngineStore} with its name, the file set it was made in, its file NAME.bd (a
  * source of the set, whose composite file holds the design) and its top container, whose cell is
  * the design's root block. Like the engine, the command opens the new design: it
- * raises RSB_OPEN_DIAGRAM with the file set as key and the design as first data pointer. Nothing
- * else of a block design (blocks, nets, addresses) is kept.
+ * raises RSB_OPEN_DIAGRAM with the file set as key and the design as first data pointer. When a
+ * project opens, the .bd files of its sets give their designs again. Nothing else of a block
+ * design (blocks, nets, addresses) is kept.
  */
 public final class EngineBlockDesigns
 {
+    private static final Pattern DESIGN = Pattern.compile("<BlockDesign Name=\"([^\"]*)\"/>");
+
     private EngineBlockDesigns() {
     }
 
@@ -89,6 +94,27 @@ public final class EngineBlockDesigns
         EngineStore.set(composite, "ParentSrcFile", srcFile);
         EngineStore.set(composite, "BlockDesign", design);
         EngineStore.set(srcFile, "CompositeExtension", composite);
+    }
+
+    /**
+     * The design of a source file that the project file lists, as the engine reads a block design
+     * file when the project opens: a file NAME.bd in the stand-in's own form gives its design
+     * again, held by the file's composite file; other files are left as they are.
+     */
+    static void read(long srcFile) {
+        File file = new File(EngineStore.asString(EngineStore.get(srcFile, "FullPath")));
+        if (!file.getName().endsWith(".bd")) {
+            return;
+        }
+        Matcher name;
+        try {
+            name = DESIGN.matcher(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            return;
+        }
+        if (name.find()) {
+            attach(srcFile, design(name.group(1), EngineStore.asLong(EngineStore.get(srcFile, "FileSet")), file.getName()));
+        }
     }
 
     /** Writes the design's file, in the stand-in's own form: its name. */

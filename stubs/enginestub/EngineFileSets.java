@@ -267,7 +267,7 @@ public final class EngineFileSets
             }
             Matcher files = FILE.matcher(sets.group(4));
             while (files.find()) {
-                file(set, unescape(files.group(1)));
+                EngineBlockDesigns.read(file(set, unescape(files.group(1))));
             }
         }
     }
