@@ -5,6 +5,9 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.SwingUtilities;
 
@@ -14,13 +17,17 @@ import ui.frmwork.events.TclEvent;
 
 /**
  * Stand-in for the design engine's block design command (create_bd_design). A block design is an
- * object of {@link EngineStore} with its name, the file set it was made in and its top container,
- * whose cell is the design's root block. Like the engine, the command opens the new design: it
- * raises RSB_OPEN_DIAGRAM with the file set as key and the design as first data pointer. Nothing
- * else of a block design (blocks, nets, addresses) is kept.
+ * object of {@link EngineStore} with its name, the file set it was made in, its file NAME.bd (a
+ * source of the set, whose composite file holds the design) and its top container, whose cell is
+ * the design's root block. Like the engine, the command opens the new design: it
+ * raises RSB_OPEN_DIAGRAM with the file set as key and the design as first data pointer. When a
+ * project opens, the .bd files of its sets give their designs again. Nothing else of a block
+ * design (blocks, nets, addresses) is kept.
  */
 public final class EngineBlockDesigns
 {
+    private static final Pattern DESIGN = Pattern.compile("<BlockDesign Name=\"([^\"]*)\"/>");
+
     private EngineBlockDesigns() {
     }
 
@@ -28,8 +35,9 @@ public final class EngineBlockDesigns
      * create_bd_design [-dir {DIR}] [-srcset SET] NAME: makes the block design in the set of the
      * current project (its design sources when set is empty), and writes its file NAME.bd; nothing
      * is made when no project is open, it has no such set or the file can't be written. The design's
-     * file name is NAME.bd. RSB_OPEN_DIAGRAM is raised on the event thread, where the views
-     * that take it open.
+     * file name is NAME.bd; the file becomes a source of the set (FILE_SET_CHANGE, the Sources view
+     * lists it), whose composite file holds the design, and the project file is written again.
+     * RSB_OPEN_DIAGRAM is raised on the event thread, where the views that take it open.
      */
     public static void create(String name, String dir, String set) {
         EngineStore.runCommand("create_bd_design" + (dir.isEmpty() ? "" : " -dir {" + dir + "}")
@@ -51,6 +59,14 @@ public final class EngineBlockDesigns
         if (fileSet == 0L || !write(file, name)) {
             return;
         }
+        long design = design(name, fileSet, file.getName());
+        // The file is a source of the set, whose composite file holds the design.
+        EngineFileSets.add(fileSet, Collections.singletonList(file.getPath()), srcFile -> attach(srcFile, design));
+        open(fileSet, design);
+    }
+
+    /** A new block design of the name in the set, its file of the name, with its empty hierarchy. */
+    private static long design(String name, long fileSet, String fileName) {
         long design = EngineStore.create("BlockDesign");
         EngineStore.set(design, "Name", name);
         EngineStore.set(design, "FileSet", fileSet);
@@ -68,8 +84,37 @@ public final class EngineBlockDesigns
         EngineStore.set(design, "RootContainer", top);
         // and its address map, not populated.
         EngineStore.set(design, "AddressMap", EngineStore.create("AddressMap"));
-        EngineStore.set(design, "FileName", file.getName());
-        open(fileSet, design);
+        EngineStore.set(design, "FileName", fileName);
+        return design;
+    }
+
+    /** Makes the composite file of the source file, which holds the design. */
+    private static void attach(long srcFile, long design) {
+        long composite = EngineStore.create("HDDACompositeFile");
+        EngineStore.set(composite, "ParentSrcFile", srcFile);
+        EngineStore.set(composite, "BlockDesign", design);
+        EngineStore.set(srcFile, "CompositeExtension", composite);
+    }
+
+    /**
+     * The design of a source file that the project file lists, as the engine reads a block design
+     * file when the project opens: a file NAME.bd in the stand-in's own form gives its design
+     * again, held by the file's composite file; other files are left as they are.
+     */
+    static void read(long srcFile) {
+        File file = new File(EngineStore.asString(EngineStore.get(srcFile, "FullPath")));
+        if (!file.getName().endsWith(".bd")) {
+            return;
+        }
+        Matcher name;
+        try {
+            name = DESIGN.matcher(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            return;
+        }
+        if (name.find()) {
+            attach(srcFile, design(name.group(1), EngineStore.asLong(EngineStore.get(srcFile, "FileSet")), file.getName()));
+        }
     }
 
     /** Writes the design's file, in the stand-in's own form: its name. */
