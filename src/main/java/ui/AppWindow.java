@@ -591,6 +591,9 @@ public class AppWindow extends LayoutHolderPanel {
 		bindCommands(toolbarManager.getButtonsByFullName());
 		bindCommands(toolbarManager.getMenuItems());
 		toolbarManager.update();
+		// and the menu items, whose shortcuts act while their menus are closed (an editor's Save
+		// File once the editor holds changes)
+		bindCommands(menuManager.getCommands());
 	}
 
 	public void refreshCommands() {

@@ -8,6 +8,8 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
@@ -95,6 +97,18 @@ public class CodeEditor extends JPanel {
             @Override
             public void keyTyped(KeyEvent e) {
                 overwriteTyped(e);
+            }
+        });
+        // The text area holds the focus for the editor: the editor's focus listeners hear of it.
+        painter.addFocusListener(new FocusListener() {
+            @Override
+            public void focusGained(FocusEvent e) {
+                processFocusEvent(new FocusEvent(CodeEditor.this, e.getID(), e.isTemporary(), e.getOppositeComponent(), e.getCause()));
+            }
+
+            @Override
+            public void focusLost(FocusEvent e) {
+                processFocusEvent(new FocusEvent(CodeEditor.this, e.getID(), e.isTemporary(), e.getOppositeComponent(), e.getCause()));
             }
         });
         setLineNumberVisible(true);

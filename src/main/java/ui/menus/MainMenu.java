@@ -1,6 +1,9 @@
 package ui.menus;
 
 import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -8,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
@@ -25,9 +29,10 @@ import ui.utils.AppEnvironment;
 /**
  * The menu bar of the design application: one menu per command category, in the order File,
  * Edit, Flow, Tools, Reports, Window, Layout, View and Help, each holding the commands of that
- * category. Each time a menu opens, its items are bound to the handlers of the window's views and
- * show as their handlers say; the shown items are then laid out again, a long menu keeping its
- * first items and moving the rest to a "More" submenu, so that every item stays on screen. The
+ * category. Each time a menu opens, and each time the focus moves in the window, its items are
+ * bound to the handlers of the window's views and show as their handlers say; the shown items are
+ * then laid out again, a long menu keeping its first items and moving the rest to a "More"
+ * submenu, so that every item stays on screen. The
  * File menu also holds the recent projects, checkpoints and files, the Layout menu the saved
  * layouts, and the Help menu the window's documentation links and its about page.
  */
@@ -45,9 +50,26 @@ public class MainMenu extends MenuManager {
 	/** The entries of each command menu, in their order. */
 	private final Map<JMenu, List<Component>> entries = new HashMap<JMenu, List<Component>>();
 
+	/**
+	 * Binds the menus again once the focus moved to another part of the window: a view that takes
+	 * the focus sets its handlers as the window's (an editor its save), so that the items and their
+	 * shortcuts act on it.
+	 */
+	private final PropertyChangeListener focusListener = new PropertyChangeListener() {
+		@Override
+		public void propertyChange(PropertyChangeEvent e) {
+			if (e.getNewValue() instanceof Component
+					&& SwingUtilities.getWindowAncestor((Component) e.getNewValue()) == window.getFrame()) {
+				// after the focus listeners of the view
+				SwingUtilities.invokeLater(() -> refreshEntries());
+			}
+		}
+	};
+
 	public MainMenu(AppWindow window) {
 		this.window = window;
 		buildMenus();
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner", focusListener);
 	}
 
 	@Override
@@ -134,6 +156,23 @@ public class MainMenu extends MenuManager {
 			target.add(entry);
 			count++;
 		}
+	}
+
+	/** Binds the items to the window's handlers and lays the shown ones out again. */
+	private void refreshEntries() {
+		if (getCommands() == null) {
+			return;
+		}
+		window.refreshMenus();
+		for (JMenu menu : entries.keySet()) {
+			layoutEntries(menu);
+		}
+	}
+
+	@Override
+	public void cleanup() {
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener("permanentFocusOwner", focusListener);
+		super.cleanup();
 	}
 
 	/**

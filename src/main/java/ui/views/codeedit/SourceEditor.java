@@ -133,6 +133,8 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     private File file;
     private File tempFile;
     private boolean modified;
+    /** Set while a file's text is read in, which is no change of the user's. */
+    private boolean loading;
     private boolean autoSave;
     private boolean wordSelection;
     private boolean inspectionEnabled = true;
@@ -207,7 +209,8 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
 
     /**
      * The editor an action event comes from: the source itself, or the editor that holds it, or
-     * the editor a popup menu was opened on. Null when there is none.
+     * the editor of the code view that holds it, or the editor a popup menu was opened on. Null
+     * when there is none.
      */
     public static CodeEditor getEditor(EventObject event) {
         if (event == null) {
@@ -222,6 +225,10 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
             while (component != null) {
                 if (component instanceof CodeEditor) {
                     return (CodeEditor) component;
+                }
+                // a button of the code view's toolbar, beside the view's editor
+                if (component instanceof CodeView) {
+                    return ((CodeView) component).getEditor();
                 }
                 if (component instanceof JPopupMenu) {
                     component = ((JPopupMenu) component).getInvoker();
@@ -337,7 +344,12 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
             throw new EditorException("Cannot read '" + file.getPath() + "'.", e);
         }
         setFile(file);
-        setText(text);
+        loading = true;
+        try {
+            setText(text);
+        } finally {
+            loading = false;
+        }
         setCaretPosition(0);
         clearUndoMark();
         modified = false;
@@ -624,7 +636,7 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     }
 
     private void onDocumentChanged(DocumentEvent e) {
-        modified = true;
+        modified = modified || !loading;
         tooltipsLoaded = false;
         for (Runnable task : new ArrayList<>(changeTasks)) {
             task.run();
