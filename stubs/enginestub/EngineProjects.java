@@ -74,7 +74,7 @@ public final class EngineProjects
     }
 
     /** Writes the project file: its version, name, part and the design mode of its sources. */
-    private static boolean write(File file, String name, String partName, String designMode) {
+    static boolean write(File file, String name, String partName, String designMode) {
         try {
             Files.createDirectories(file.getAbsoluteFile().getParentFile().toPath());
             Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
@@ -112,6 +112,7 @@ public final class EngineProjects
             if (!AppEnvironment.isVitisAnalyzer() && !AppEnvironment.isPdmMode()) {
                 write(new File(EngineStore.asString(EngineStore.get(project, "ProjectFile"))), EngineStore.asString(EngineStore.get(project, "Alias")),
                         PartCatalog.nameOf(EngineStore.asLong(EngineStore.get(project, "Part"))), String.valueOf(mode));
+                EngineProjectFiles.keepSettings(project);
             }
             raise(EventType.PROJ_DESIGN_MODE_SET, project, true);
         }
@@ -172,7 +173,7 @@ public final class EngineProjects
         }
         long part = PartCatalog.nameOf(target).isEmpty() ? PartCatalog.find(attribute(file, "Part")) : target;
         String designMode = attribute(file, "DesignMode");
-        return add(name, file, part, readOnly, designMode.isEmpty() ? 0 : Integer.parseInt(designMode));
+        return EngineProjectFiles.readSettings(add(name, file, part, readOnly, designMode.isEmpty() ? 0 : Integer.parseInt(designMode)), file);
     }
 
     private static long add(String name, File file, long part, boolean readOnly, int designMode) {
@@ -272,7 +273,7 @@ public final class EngineProjects
      * The value of an attribute of the file's Project element: "" when the element lacks it, null
      * when the file can't be read or holds no Project element.
      */
-    private static String attribute(File file, String key) {
+    static String attribute(File file, String key) {
         String text;
         try {
             text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
@@ -302,7 +303,7 @@ public final class EngineProjects
     }
 
     /** Raises an engine event about a project for the program's listeners. */
-    private static void raise(EventType type, long project, boolean post) {
+    static void raise(EventType type, long project, boolean post) {
         long event = EngineStore.create("GuiEventBase");
         EngineStore.set(event, "Type", type.getTypeId());
         EngineStore.set(event, "Key", project);

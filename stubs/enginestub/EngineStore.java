@@ -203,6 +203,15 @@ public final class EngineStore
         lastCode = 0;
     }
 
+    /**
+     * Answers the command that was last run with a completion code (0 ok, 1 error) and a result,
+     * for the stand-in's commands that do their work (an error's message is its result).
+     */
+    public static void answer(int code, String result) {
+        lastCode = code;
+        lastResult = result == null ? "" : result;
+    }
+
     public static String lastCommand() {
         return lastCommand;
     }

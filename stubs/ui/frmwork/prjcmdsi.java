@@ -7,13 +7,14 @@ import enginestub.EngineStore;
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * The create, open, close and current-project commands act on the projects of
- * {@link enginestub.EngineProjects}. Every other call answers a neutral value (0, false, an empty
+ * {@link enginestub.EngineProjects}; save as, archive, the target language and the default
+ * library on the current one ({@link enginestub.EngineProjectFiles}). Every other call answers a neutral value (0, false, an empty
  * string or list, null).
  */
 public class prjcmdsi
 {
     public static int ProjectCmds_archiveProject(String jarg1, String jarg2, boolean jarg3, boolean jarg4, boolean jarg5, boolean jarg6, boolean jarg7) {
-        return 0;
+        return enginestub.EngineProjectFiles.archive(jarg1);
     }
     public static void ProjectCmds_closeProject(boolean jarg1) {
         enginestub.EngineProjects.close();
@@ -92,6 +93,7 @@ public class prjcmdsi
         return enginestub.EngineProjects.open(jarg1, jarg2, jarg3);
     }
     public static void ProjectCmds_saveProjectAs(String jarg1, String jarg2, boolean jarg3, boolean jarg4) {
+        enginestub.EngineProjectFiles.saveAs(jarg1, jarg2, jarg4);
     }
     public static void ProjectCmds_setActiveSimSet(String jarg1) {
     }
@@ -105,6 +107,7 @@ public class prjcmdsi
         enginestub.EngineProjects.setCurrent(jarg1);
     }
     public static void ProjectCmds_setDefaultLibrary(String jarg1) {
+        enginestub.EngineProjectFiles.setDefaultLibrary(jarg1);
     }
     public static void ProjectCmds_setEnableCoreContainer(boolean jarg1) {
     }
@@ -125,6 +128,7 @@ public class prjcmdsi
     public static void ProjectCmds_setSourceMgmtMode(int jarg1) {
     }
     public static void ProjectCmds_setTargetLang(String jarg1) {
+        enginestub.EngineProjectFiles.setTargetLang(jarg1);
     }
     public static void ProjectCmds_setTargetSim(String jarg1) {
     }
