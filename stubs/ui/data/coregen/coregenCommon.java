@@ -6,7 +6,7 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * Opening or loading a project's IP catalog marks it loaded. Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class coregenCommon
 {
@@ -1249,6 +1249,7 @@ public class coregenCommon
         return EngineStore.asBoolean(EngineStore.get(jarg1, "NameAvailable"));
     }
     public static void IpCatalogActions_openIpCatalog(long jarg1, long jarg2, boolean jarg3) {
+        catalogLoaded(jarg1);
     }
     public static void IpCatalogActions_register(long jarg1, long jarg2, boolean jarg3) {
     }
@@ -2215,6 +2216,13 @@ public class coregenCommon
         return EngineStore.asLong(EngineStore.get(jarg1, "Entries"));
     }
     public static void IpCatalogActions_loadCatalog(long jarg1, long jarg2, boolean jarg3) {
+        catalogLoaded(jarg1);
+    }
+
+    /** The project's IP catalog is loaded (of its repositories, which hold no IP): loaded once, it stays so. */
+    private static void catalogLoaded(long project) {
+        long fileMgr = EngineStore.asLong(EngineStore.get(project, "FileMgr"));
+        EngineStore.set(EngineStore.asLong(EngineStore.get(fileMgr, "RepositoryConfiguration")), "CatalogLoaded", true);
     }
 
     public static void getTclAnyForIpInstance(long jarg1, long jarg2) {
