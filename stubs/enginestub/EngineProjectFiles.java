@@ -14,8 +14,10 @@ import java.util.zip.ZipOutputStream;
 
 import javax.swing.SwingUtilities;
 
+import ui.data.common.types;
 import ui.data.design.dai;
 import ui.data.msgmgr.messagemanageri;
+import ui.frmwork.guistatus;
 import ui.frmwork.events.EventType;
 
 /**
@@ -26,7 +28,7 @@ import ui.frmwork.events.EventType;
  * (create_project with its name, folder and part, then its target language, default library and
  * design mode). The target language and the default library are kept on the project and in its
  * project file, and read back on open. A command that can't do its work tells the error in the
- * engine's message log and answers failure.
+ * engine's message log, answers failure and fails the program's task it runs in.
  */
 public final class EngineProjectFiles
 {
@@ -248,6 +250,11 @@ public final class EngineProjectFiles
         String text = "ERROR: [" + command + "] " + message;
         messagemanageri.sendMessage__SWIG_0(messagemanageri.new_Message((int) messagemanageri.get_MSGTYPE_ERROR(), text + "\n", ""));
         EngineStore.answer(1, text);
+        // and fails the program's task it runs in
+        long status = guistatus.getGuiStatus();
+        if (types.TaskStatus_getState(status) == types.get_TaskStatus_GS_RUNNING()) {
+            types.TaskStatus_setState(status, types.get_TaskStatus_GS_FAILED());
+        }
         return false;
     }
 
