@@ -3,6 +3,10 @@ package ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.Test;
 
 import enginestub.EngineStore;
@@ -11,7 +15,8 @@ import ui.views.ViewType2;
 
 /**
  * The Tcl console of the project window runs a command typed in it, shows its echo and keeps it
- * in the history; a command with an open brace waits in the multi-line input for the rest.
+ * in the history; a command with an open brace waits in the multi-line input for the rest. What
+ * puts prints shows in it, also from a sourced script's commands.
  */
 class TclConsoleTest {
 
@@ -32,6 +37,20 @@ class TclConsoleTest {
             console.getConsoleToolbar().setText("");
             return null;
         });
+    }
+
+    @Test
+    void putsAndSourceShowTheirOutput() throws Exception {
+        AppWindow window = MenuJobs.projectWindow();
+        TclConsoleView console = ProgramStart.onEdt(() -> (TclConsoleView) window.getSplitView().getSharedView(ViewType2.CONSOLE));
+        File script = File.createTempFile("made", ".tcl");
+        Files.write(script.toPath(), "# a script\nputs \"sourced out\"\n".getBytes(StandardCharsets.UTF_8));
+
+        enter(console, "puts typed_out");
+        ProgramStart.waitFor(() -> console.getEditor().getText().contains("puts typed_out\ntyped_out\n"));
+        enter(console, "source " + script.getPath());
+        ProgramStart.waitFor(() -> console.getEditor().getText().contains("puts \"sourced out\"\nsourced out\n"));
+        assertEquals("source " + script.getPath(), EngineStore.lastCommand());
     }
 
     /** Types the text into the console's input and presses Enter. */

@@ -4,19 +4,29 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
 
 import org.junit.jupiter.api.Test;
 
 import enginestub.EngineStore;
 import ui.frmwork.CommandId;
+import ui.views.editor.CodeView;
+import ui.views.workspace.Workspace2;
 
-/** File > Write Project TCL writes the project's script to the file given in its dialog. */
+/**
+ * File > Write Project TCL writes the project's script to the file given in its dialog (the
+ * project made again by create_project with its name, folder and part), and its Yes opens the
+ * script in an editor.
+ */
 class WriteProjectTclTest {
 
     @Test
-    void scriptFileReachesTheEngine() throws Exception {
-        MenuJobs.projectWindow();
-        File script = new File(System.getProperty("java.io.tmpdir"), "made_project.tcl");
+    void scriptIsWrittenAndOpens() throws Exception {
+        AppWindow window = MenuJobs.projectWindow();
+        File script = new File(Files.createTempDirectory("tcl").toFile(), "made_project.tcl");
 
         MenuJobs.run(CommandId.WRITE_PROJECT_TCL);
         Window dialog = MenuJobs.dialog("Write Project to Tcl");
@@ -25,5 +35,14 @@ class WriteProjectTclTest {
 
         ProgramStart.waitFor(() -> EngineStore.lastCommand().startsWith("write_project_tcl"));
         assertTrue(EngineStore.lastCommand().endsWith("{" + script.getPath() + "}"));
+        ProgramStart.waitFor(() -> ProgramStart.showing("Write Project to Tcl") != null
+                && MenuJobs.find(ProgramStart.showing("Write Project to Tcl"), AbstractButton.class, b -> "Yes".equals(b.getText())) != null);
+        String text = new String(Files.readAllBytes(script.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text.contains("create_project started " + ProgramStart.started.getParentFile().getCanonicalPath() + " -part gp10-cs144-1\n"), text);
+
+        MenuJobs.press(MenuJobs.dialog("Write Project to Tcl"), "Yes");
+        Workspace2 editors = ProgramStart.onEdt(() -> window.getDesignView().getDocumentArea());
+        ProgramStart.waitFor(() -> editors.findByTitle(script.getName()) != null);
+        assertTrue(ProgramStart.onEdt(() -> ((CodeView) editors.findByTitle(script.getName())).getEditor().getText()).equals(text));
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.swing.JComboBox;
 
@@ -20,7 +23,7 @@ import ui.utils.swing.textfield.ResourceTextField;
 /**
  * Tools > Project Settings opens the settings of the open project on its General page; Impl
  * Settings opens them on the page of the project's implementation run, and OK applies a target
- * language chosen on the General page; IP Settings opens them on the IP page, whose OK applies it
+ * language chosen on the General page, which the project and its file keep; IP Settings opens them on the IP page, whose OK applies it
  * and closes them.
  */
 class ProjectSettingsCommandTest {
@@ -60,13 +63,17 @@ class ProjectSettingsCommandTest {
             return null;
         });
         ProjectWindowJobs.waitFor(() -> ProjectWindowJobs.find(dialog, JComboBox.class, c -> c.getItemCount() > 1) != null);
-        ProjectWindowJobs.onEdt(() -> {
+        String language = ProjectWindowJobs.onEdt(() -> {
             JComboBox<?> languages = ProjectWindowJobs.find(dialog, JComboBox.class, c -> c.getItemCount() > 1);
             languages.setSelectedIndex(languages.getSelectedIndex() == 0 ? 1 : 0);
-            return null;
+            return (String) languages.getSelectedItem();
         });
         ProjectWindowJobs.press(dialog, "OK");
         ProjectWindowJobs.waitFor(() -> !dialog.isShowing());
+        // The project keeps it, which the settings show when opened again, and so does its file.
+        ProjectWindowJobs.waitFor(() -> language.equals(ProjectWindowJobs.window().getProjectState().getTargetLangName()));
+        String file = ProjectWindowJobs.onEdt(() -> ProjectWindowJobs.window().getProjectState().getFileName());
+        assertTrue(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8).contains("TargetLang=\"" + language + "\""));
     }
 
     @Test
