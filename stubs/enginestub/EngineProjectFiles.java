@@ -56,6 +56,8 @@ public final class EngineProjectFiles
                 EngineProjects.raise(EventType.PROJECT_RENAME, project, false);
                 EngineStore.set(project, "Alias", name);
                 EngineStore.set(project, "ProjectFile", canonical(file));
+                // the new file keeps the sets' files too, written for the project's own file
+                EngineProjects.save();
                 EngineProjects.raise(EventType.PROJECT_RENAME, project, true);
             });
         }

@@ -119,7 +119,7 @@ public final class EngineProjects
         }
     }
 
-    /** Writes the current project's file again, with the files of its sets (EngineFileSets). */
+    /** Writes the current project's file again, with the files of its sets (EngineFileSets) and its settings (EngineProjectFiles). */
     static void save() {
         long project = current;
         if (project == 0 || EngineStore.asBoolean(EngineStore.get(project, "ReadOnly")) || AppEnvironment.isVitisAnalyzer() || AppEnvironment.isPdmMode()) {
@@ -128,6 +128,7 @@ public final class EngineProjects
         int mode = EngineStore.asInt(EngineStore.get(EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet")), "DesignMode"));
         write(new File(EngineStore.asString(EngineStore.get(project, "ProjectFile"))), EngineStore.asString(EngineStore.get(project, "Alias")),
                 PartCatalog.nameOf(EngineStore.asLong(EngineStore.get(project, "Part"))), mode == 0 ? "" : String.valueOf(mode));
+        EngineProjectFiles.keepSettings(project);
     }
 
     /**
