@@ -22,8 +22,9 @@ import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
 
 /**
- * Stand-in for the design engine's keeping of the files of a project's file sets (add_files), of
- * their top module (the top property) and of new constraints sets (copy_constraints), and of the
+ * Stand-in for the design engine's keeping of the files of a project's file sets (add_files, and
+ * files it makes for a set: create sources), of their
+ * top module (the top property) and of new constraints sets (copy_constraints), and of the
  * constraints set of a run (its constrset property). A file set keeps its files, objects of
  * {@link EngineStore} (path, file set, attributes with the type that the file's extension marks,
  * visible, editable, used in synthesis and simulation, or in synthesis and implementation for a
@@ -60,6 +61,31 @@ public final class EngineFileSets
         }
         EngineStore.runCommand(command.toString());
         return add(fileSet, paths, file -> { });
+    }
+
+    /**
+     * Makes the named files and adds them to the file set (the project's design sources when 0), as
+     * the engine's create sources does: each is made empty in the folder (the set's new sources
+     * folder when none is named), a file already there is kept as it is, and the files are added
+     * as {@link #addFiles} adds them. A file that cannot be made fails the command, and none is
+     * added.
+     */
+    public static void createFiles(long fileSet, Collection<String> names, String folder) {
+        long set = fileSet != 0L ? fileSet : EngineStore.asLong(EngineStore.get(EngineProjects.getCurrent(), "DefaultSrcSet"));
+        File dir = new File(folder.isEmpty() ? EngineStore.asString(EngineStore.get(set, "NewSrcsDir")) : folder);
+        List<String> paths = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(dir, name);
+            try {
+                Files.createDirectories(dir.toPath());
+                file.createNewFile();
+            } catch (java.io.IOException e) {
+                EngineProjectFiles.fail("add_files", "'" + file.getPath() + "' cannot be made: " + e.getMessage());
+                return;
+            }
+            paths.add(file.getPath());
+        }
+        addFiles(set, paths);
     }
 
     /**

@@ -6,7 +6,8 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * addSources adds the files to the file set and setTopModule sets its top module
+ * addSources adds the files to the file set, createSources makes the named files and adds them,
+ * and setTopModule sets its top module
  * ({@link enginestub.EngineFileSets}). Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class designcmds
@@ -65,8 +66,10 @@ public class designcmds
     public static void HTCDesignCommands_createSimFileSet(String jarg1) {
     }
     public static void HTCDesignCommands_createSources(long jarg1, long jarg2, String jarg3, boolean jarg4) {
+        enginestub.EngineFileSets.createFiles(jarg1, strings(jarg2), jarg3);
     }
     public static void HTCDesignCommands_createSourcesWithoutImport(long jarg1, long jarg2, String jarg3) {
+        enginestub.EngineFileSets.createFiles(jarg1, strings(jarg2), jarg3);
     }
     public static void HTCDesignCommands_createSysGen(long jarg1, String jarg2, String jarg3) {
     }
@@ -360,6 +363,15 @@ public class designcmds
     public static void HTCDesignCommands_viewInstTemplate(long jarg1) {
     }
     public static void HTCDesignCommands_writeSdxInteractiveCheckpoint(String jarg1) {
+    }
+
+    /** The strings of the string list. */
+    private static java.util.List<String> strings(long list) {
+        java.util.List<String> strings = new java.util.ArrayList<>();
+        for (int i = 0; i < EngineStore.size(list); i++) {
+            strings.add(EngineStore.asString(EngineStore.at(list, i)));
+        }
+        return strings;
     }
 
     public static void delete_HTCDesignGraphThreadEventHandler(long jarg1) {

@@ -25,8 +25,9 @@ import ui.frmwork.CommandId;
 
 /**
  * File > Add Sources walks to its design sources page, where Create File lists a new file, and
- * Finish adds the listed files by their library; an added file is kept in the design sources,
- * which the Sources view lists, and Run Synthesis then finds HDL sources.
+ * Finish adds the listed files by their library, a created file made in the project; an added file
+ * is kept in the design sources, which the Sources view lists, and Run Synthesis then finds HDL
+ * sources.
  */
 class AddSourcesTest {
 
@@ -37,7 +38,7 @@ class AddSourcesTest {
     }
 
     @Test
-    void createdFileIsAddedWithTheTablesLibrary() throws Exception {
+    void createdFileIsMadeAndListed() throws Exception {
         MenuJobs.projectWindow();
 
         MenuJobs.run(CommandId.ADD_SOURCES);
@@ -53,7 +54,17 @@ class AddSourcesTest {
         HashMap<String, ArrayList<File>> added = ProgramStart.onEdt(() -> MenuJobs.find(wizard, SrcChooserPanel.class, p -> true).groupFilesByLibrary());
         File top = new File(CreateSourceFileDialog.LOCAL_PROJECT_LABEL, "top.v");
         assertEquals(Collections.singletonMap("", Collections.singletonList(top)), added);
-        MenuJobs.close("Add Sources");
+
+        // Finish makes the file, empty, in the design sources' new sources folder, and the Sources
+        // view lists it under Design Sources.
+        MenuJobs.press(wizard, "Finish");
+        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("top.v"));
+        List<String> rows = ProgramStart.onEdt(() -> MenuJobs.sourcesRows());
+        assertTrue(rows.indexOf("Design Sources") < rows.indexOf("top.v"), rows.toString());
+        File made = new File(ProgramStart.started.getParentFile(), "started.srcs/sources_1/new/top.v");
+        assertTrue(made.isFile(), made.getPath());
+        assertEquals(0L, made.length());
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 
     @Test

@@ -851,7 +851,7 @@ public class SrcChooserPanel extends ManagedTablePanel implements TableModelList
         List<File> existing = new ArrayList<File>();
         for (File file : group.getValue()) {
           if (createdFiles.contains(file) && !file.exists()) {
-            DesignActions.createSourceFile(taskProject, set, file, false, true);
+            DesignActions.createSourceFile(taskProject, set, file, false, CreateSourceFileDialog.LOCAL_PROJECT_LABEL.equals(file.getParent()));
             added.add(file);
           } else {
             existing.add(file);
