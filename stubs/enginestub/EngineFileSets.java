@@ -23,7 +23,7 @@ import ui.frmwork.events.TclEvent;
 
 /**
  * Stand-in for the design engine's keeping of the files of a project's file sets (add_files, and
- * files it makes for a set: create sources), of their
+ * files it makes or copies into the project for a set: create sources, import_files), of their
  * top module (the top property) and of new constraints sets (copy_constraints), and of the
  * constraints set of a run (its constrset property). A file set keeps its files, objects of
  * {@link EngineStore} (path, file set, attributes with the type that the file's extension marks,
@@ -86,6 +86,63 @@ public final class EngineFileSets
             paths.add(file.getPath());
         }
         addFiles(set, paths);
+    }
+
+    /**
+     * Copies the files into the project's sources of the file set (its imports folder, beside its
+     * new sources folder), as import_files does, and adds the copies to the set as {@link #addFiles}
+     * does, the command recorded as {@code import_files -fileset SET {PATH}...}. A copy that is
+     * there already is overwritten only when asked. A file that cannot be copied fails the command,
+     * and none is added.
+     */
+    public static void importFiles(long fileSet, Collection<String> paths, boolean overwrite) {
+        long set = fileSet != 0L ? fileSet : EngineStore.asLong(EngineStore.get(EngineProjects.getCurrent(), "DefaultSrcSet"));
+        StringBuilder command = new StringBuilder("import_files -fileset " + EngineStore.asString(EngineStore.get(set, "Name")));
+        for (String path : paths) {
+            command.append(" {").append(path).append('}');
+        }
+        EngineStore.runCommand(command.toString());
+        File dir = importsDir(set);
+        List<String> copies = new ArrayList<>();
+        for (String path : paths) {
+            File copy = new File(dir, new File(path).getName());
+            try {
+                Files.createDirectories(dir.toPath());
+                if (overwrite || !copy.exists()) {
+                    Files.copy(new File(path).toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            } catch (java.io.IOException e) {
+                EngineProjectFiles.fail("import_files", "'" + path + "' cannot be copied to '" + dir.getPath() + "': " + e.getMessage());
+                return;
+            }
+            copies.add(copy.getPath());
+        }
+        add(set, copies, file -> { });
+    }
+
+    /**
+     * The test run of importing the conflict set's files into the file set: each file whose copy
+     * in the set's imports folder is there already, and would be overwritten, is a conflicting path
+     * of the conflict set.
+     *
+     * @return whether no file conflicts
+     */
+    public static boolean findImportConflicts(long fileSet, long conflictSet) {
+        boolean none = true;
+        for (int i = 0; i < EngineStore.size(conflictSet); i++) {
+            File file = new File(EngineStore.asString(EngineStore.at(conflictSet, i))).getAbsoluteFile();
+            File copy = new File(importsDir(fileSet), file.getName());
+            if (copy.exists() && !copy.toPath().normalize().equals(file.toPath().normalize())) {
+                EngineStore.add(conflictSet, "Conflicts", file.getPath());
+                none = false;
+            }
+        }
+        return none;
+    }
+
+    /** The folder of the copies of files imported into the set: imports beside its new sources. */
+    private static File importsDir(long fileSet) {
+        return new File(new File(EngineStore.asString(EngineStore.get(fileSet, "NewSrcsDir"))).getParentFile(), "imports");
     }
 
     /**

@@ -7,7 +7,7 @@ import enginestub.EngineStore;
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * addSources adds the files to the file set, createSources makes the named files and adds them,
- * and setTopModule sets its top module
+ * importSources adds copies of the files in the project, and setTopModule sets its top module
  * ({@link enginestub.EngineFileSets}). Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class designcmds
@@ -150,6 +150,9 @@ public class designcmds
         return "";
     }
     public static void HTCDesignCommands_importSources(long jarg1, long jarg2, boolean jarg3, boolean jarg4, String jarg5) {
+        if (EngineStore.size(jarg2) > 0) {
+            enginestub.EngineFileSets.importFiles(jarg1, strings(jarg2), jarg3);
+        }
     }
     public static void HTCDesignCommands_includeEmulationContent(boolean jarg1) {
     }

@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.text.JTextComponent;
 
@@ -27,7 +28,7 @@ import ui.frmwork.CommandId;
  * File > Add Sources walks to its design sources page, where Create File lists a new file, and
  * Finish adds the listed files by their library, a created file made in the project; an added file
  * is kept in the design sources, which the Sources view lists, and Run Synthesis then finds HDL
- * sources.
+ * sources; with Copy sources into project, the project's copy of a file is added.
  */
 class AddSourcesTest {
 
@@ -73,20 +74,7 @@ class AddSourcesTest {
         File top = new File(Files.createTempDirectory("hdl").toFile(), "adder.v");
         Files.write(top.toPath(), "module adder(input a, output b);\n  assign b = a;\nendmodule\n".getBytes(StandardCharsets.UTF_8));
 
-        MenuJobs.run(CommandId.ADD_SOURCES);
-        Window wizard = MenuJobs.dialog("Add Sources");
-        MenuJobs.press(wizard, "Add or Create Design Sources");
-        MenuJobs.press(wizard, "Next >");
-        ProgramStart.waitFor(() -> MenuJobs.find(wizard, SrcChooserPanel.class, p -> true) != null);
-        MenuJobs.press(wizard, "Add Files");
-        Window chooser = MenuJobs.dialog("Add Source Files");
-        ProgramStart.onEdt(() -> {
-            JFileChooser files = MenuJobs.find(chooser, JFileChooser.class, c -> true);
-            files.setSelectedFiles(new File[] { top });
-            files.approveSelection();
-            return null;
-        });
-        MenuJobs.press(wizard, "Finish");
+        MenuJobs.press(addFiles(top, false), "Finish");
 
         // The Sources view lists it under Design Sources, and the project file keeps it.
         ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("adder.v"));
@@ -108,5 +96,51 @@ class AddSourcesTest {
         assertFalse(text.contains("no HDL sources"), text);
         assertTrue(text.contains("no top module"), text);
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    @Test
+    void copiedFileIsTheProjectsCopy() throws Exception {
+        MenuJobs.projectWindow();
+        File source = new File(Files.createTempDirectory("hdl").toFile(), "inverter.v");
+        Files.write(source.toPath(), "module inverter(input a, output b);\n  assign b = ~a;\nendmodule\n".getBytes(StandardCharsets.UTF_8));
+
+        MenuJobs.press(addFiles(source, true), "Finish");
+
+        // Nothing in the project is overwritten, so no conflict is asked about: the copy is made in
+        // the design sources' imports folder, listed in the Sources view and kept in the project file.
+        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("inverter.v"));
+        File copy = new File(ProgramStart.started.getParentFile(), "started.srcs/sources_1/imports/inverter.v");
+        assertEquals(Files.readAllLines(source.toPath()), Files.readAllLines(copy.toPath()));
+        String project = new String(Files.readAllBytes(ProgramStart.started.toPath()), StandardCharsets.UTF_8);
+        assertTrue(project.contains(copy.getCanonicalPath()) && !project.contains(source.getPath()), project);
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /**
+     * File > Add Sources, its design sources page, Add Files choosing the file, and Copy sources
+     * into project checked or not (the wizard keeps the last choice): the wizard, open.
+     */
+    private static Window addFiles(File file, boolean copy) throws Exception {
+        MenuJobs.run(CommandId.ADD_SOURCES);
+        Window wizard = MenuJobs.dialog("Add Sources");
+        MenuJobs.press(wizard, "Add or Create Design Sources");
+        MenuJobs.press(wizard, "Next >");
+        ProgramStart.waitFor(() -> MenuJobs.find(wizard, SrcChooserPanel.class, p -> true) != null);
+        MenuJobs.press(wizard, "Add Files");
+        Window chooser = MenuJobs.dialog("Add Source Files");
+        ProgramStart.onEdt(() -> {
+            JFileChooser files = MenuJobs.find(chooser, JFileChooser.class, c -> true);
+            files.setSelectedFiles(new File[] { file });
+            files.approveSelection();
+            return null;
+        });
+        ProgramStart.onEdt(() -> {
+            JCheckBox box = MenuJobs.find(wizard, JCheckBox.class, b -> "Copy sources into project".equals(b.getText()));
+            if (box.isSelected() != copy) {
+                box.doClick();
+            }
+            return null;
+        });
+        return wizard;
     }
 }

@@ -8,7 +8,8 @@ import enginestub.EngineStore;
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * The file set types are numbered in the order the program lists them, and a file manager gives
  * the file sets kept in its list; a file set's files, and whether it holds HDL sources, are those
- * that {@link enginestub.EngineFileSets} keeps. The target languages are the engine's fixed list below. Every
+ * that {@link enginestub.EngineFileSets} keeps, and a test run of an import finds as conflicting the
+ * files whose copies are in the project already. The target languages are the engine's fixed list below. Every
  * other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class dai
@@ -70,7 +71,7 @@ public class dai
         return EngineStore.size(EngineStore.asLong(EngineStore.get(jarg1, "GUISrcFile")));
     }
     public static boolean FileSet_importSrcs(long jarg1, long jarg2, Object jarg3, boolean jarg4, long jarg5) {
-        return false;
+        return enginestub.EngineFileSets.findImportConflicts(jarg1, jarg2);
     }
     public static boolean FileSet_isStale(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Stale"));
@@ -652,6 +653,7 @@ public class dai
         EngineStore.delete(jarg1);
     }
     public static void HDDAConflictSet_addPath(long jarg1, String jarg2) {
+        EngineStore.push(jarg1, jarg2);
     }
     public static void HDDAConflictSet_setRecordPath(long jarg1, boolean jarg2) {
         EngineStore.set(jarg1, "RecordPath", jarg2);
@@ -666,6 +668,9 @@ public class dai
         return EngineStore.size(jarg1);
     }
     public static void HDDAConflictSet_getConflictingPaths(long jarg1, long jarg2) {
+        for (long it = EngineStore.iter(jarg1, "Conflicts"); EngineStore.hasNext(it);) {
+            EngineStore.push(jarg2, EngineStore.next(it));
+        }
     }
     public static boolean HDDAUtils_isOptionalFilesFilterEnabled() {
         return false;
