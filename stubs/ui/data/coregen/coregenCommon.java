@@ -6,10 +6,13 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Opening or loading a project's IP catalog marks it loaded. Every other call answers a neutral value (0, false, an empty string or list, null).
+ * Opening or loading a project's IP catalog marks it loaded. A file extension has its file format
+ * (ImageFormats), the same object each time, which matches only itself. Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class coregenCommon
 {
+    private static final java.util.Map<String, Long> FORMATS = new java.util.concurrent.ConcurrentHashMap<>();
+
     public static String OutputCategory_getDisplayName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "DisplayName"));
     }
@@ -903,8 +906,13 @@ public class coregenCommon
     public static long ImageFormats_count() {
         return 0L;
     }
+    /** The engine's file format of the extension: one object an extension, the same each time. */
     public static long ImageFormats_forExtension(String jarg1) {
-        return 0L;
+        return FORMATS.computeIfAbsent(jarg1.toLowerCase(java.util.Locale.ROOT), extension -> {
+            long format = EngineStore.create("ImageFormats");
+            EngineStore.set(format, "Extension", extension);
+            return format;
+        });
     }
     public static long ImageFormats_fromExtension(String jarg1) {
         return 0L;
@@ -931,13 +939,13 @@ public class coregenCommon
         return 0L;
     }
     public static boolean ImageFormats_matches(long jarg1, long jarg2) {
-        return false;
+        return jarg1 != 0 && jarg1 == jarg2;
     }
     public static boolean ImageFormats_supports(long jarg1, String jarg2) {
         return false;
     }
     public static long ImageFormats_xmlFormat() {
-        return 0L;
+        return ImageFormats_forExtension("xml");
     }
     public static void delete_ImageFormats(long jarg1) {
         EngineStore.delete(jarg1);

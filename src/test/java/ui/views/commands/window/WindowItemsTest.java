@@ -88,13 +88,17 @@ class WindowItemsTest {
     }
 
     /**
-     * A click on the synthesis run's row in Design Runs shows its properties (name, part,
-     * constraints set and the panel's tabs), and the Selection window lists the run.
+     * In a project with a design source (added as File > Add Sources adds it), a click on the
+     * synthesis run's row in Design Runs shows its properties (name, part, constraints set and the
+     * panel's tabs), and the Selection window lists the run.
      */
     @Test
     void designRunsRowShowsItsProperties() throws Exception {
         itemShowsItsView(CommandId.DESIGN_RUNS_WINDOW, ViewType2.DESIGN_RUNS);
         AppWindow window = ProjectWindow.open();
+        java.io.File top = java.io.File.createTempFile("top", ".v");
+        ui.project.ProjectManager project = ProjectWindow.onEdt(() -> window.getProjectState());
+        ui.bdcmd.DesignActions.addFiles(project, project.getDesigns().getDefaultSrcSet(), java.util.List.of(top), false, false);
         com.jidesoft.grid.TreeTable table = ProjectWindow.onEdt(() -> ui.ProgramStart.find(
                 window.getDockingManager().getFrame(ViewType2.DESIGN_RUNS.getName()).getContentPane(), com.jidesoft.grid.TreeTable.class).get(0));
         SwingUtilities.invokeAndWait(() -> table.changeSelection(0, 0, false, false));
