@@ -46,7 +46,9 @@ class OpenRecentTest {
         waitFor(() -> window() != null && window().getSplitView() != null && recent().isEnabled());
 
         onEdt(() -> { item(recent(), first.getPath()).doClick(); return null; });
-        waitFor(() -> ProjectActions.isSaved() && "p1".equals(ProjectActions.getProjectName()));
+        // opened, and its open is done (the modal progress dialog gone), as the user waits for it
+        waitFor(() -> ProjectActions.isSaved() && ProjectActions.isDirty() && !ui.utils.AppEnvironment.isPendingFlag()
+            && "p1".equals(ProjectActions.getProjectName()));
         // File > Project > Open... with the file chosen, while the first is open: OK closes it
         onEdt(() -> { ProjectActions.openProjectAt(window().getSplitView(), second.getPath()); return null; });
         press(waitForDialog("Open Project"), "OK");
