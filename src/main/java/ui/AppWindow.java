@@ -594,6 +594,10 @@ public class AppWindow extends LayoutHolderPanel {
 		// and the menu items, whose shortcuts act while their menus are closed (an editor's Save
 		// File once the editor holds changes)
 		bindCommands(menuManager.getCommands());
+		// and the flow navigator, whose items are drawn enabled only while no task runs
+		if (splitView != null && splitView.getNavigator() != null) {
+			splitView.getNavigator().repaint();
+		}
 	}
 
 	public void refreshCommands() {
