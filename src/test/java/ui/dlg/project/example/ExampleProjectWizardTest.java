@@ -21,6 +21,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.Test;
 
 import ui.ProgramStart;
+import ui.dlg.base.ProgressDialog;
 import ui.frmwork.CommandId;
 import ui.utils.swing.tree.FilterableTree;
 import ui.views.T.actions.FlowTreeModel.FlowNode;
@@ -111,8 +112,10 @@ class ExampleProjectWizardTest {
         assertEquals("uart_demo", ProgramStart.project().getName());
         assertEquals("gp25-fg256-1", ProgramStart.project().getPart().getName());
         assertTrue(ProgramStart.onEdt(() -> ProgramStart.window().getFrame().getTitle()).endsWith(" - uart_demo"));
-        ProgramStart.idle();
-        // An RTL project: its flow navigator lists the stages of the design mode.
+        // The window shows the project as soon as the engine announces it; the wizard's task then
+        // sets its design mode. The user sees the project once that task is done (its progress
+        // dialog gone): an RTL project, its flow navigator listing the stages of the design mode.
+        ProgramStart.waitFor(() -> !ProgressDialog.isLongTaskRunning());
         List<DesignStage> stages = ProgramStart.onEdt(() -> {
             FlowNode root = (FlowNode) ProgramStart.find(ProgramStart.window().getFrame(), FilterableTree.class).stream()
                     .filter(t -> "Flow Navigator Tree".equals(t.getName())).findFirst().get().getModel().getRoot();
