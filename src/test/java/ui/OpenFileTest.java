@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -14,7 +16,10 @@ import java.nio.file.Files;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -62,13 +67,36 @@ class OpenFileTest {
         assertTrue(read(file).startsWith("// typed\nmodule made"));
 
         type(text, "// keyed\n");
-        ProgramStart.onEdt(() -> {
+        // as the user does: Ctrl+S in the editor once the window offers Save File for the changed
+        // editor, clicking into the editor again if the window took the focus (its second raise, a
+        // second after the project opened)
+        KeyStroke ctrlS = KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK);
+        ProgramStart.waitFor(() -> {
+            if (!text.isFocusOwner()) {
+                text.requestFocus();
+                return false;
+            }
+            if (!offered(window.getMenuManager().getMenuBar().getComponents(), ctrlS)) {
+                return false;
+            }
             text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK,
                     KeyEvent.VK_S, KeyEvent.CHAR_UNDEFINED));
-            return null;
+            return true;
         });
         ProgramStart.waitFor(() -> read(file).contains("// keyed\n"));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /** Whether the menus, without being opened, hold an enabled item of the key. */
+    private static boolean offered(Component[] items, KeyStroke key) {
+        for (Component c : items) {
+            if (c instanceof JMenu ? offered(((JMenu) c).getMenuComponents(), key)
+                    : c instanceof JMenuItem ? c.isEnabled() && key.equals(((JMenuItem) c).getAccelerator())
+                    : c instanceof Container && offered(((Container) c).getComponents(), key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static File made() throws Exception {
@@ -89,13 +117,17 @@ class OpenFileTest {
         return ProgramStart.onEdt(() -> editors.findByTitle(file.getName()));
     }
 
-    /** Types the text at the caret of the editor, which the user clicks first. */
+    /**
+     * Types the text at the caret of the editor, which the user clicks first, and again while the
+     * window holds the focus elsewhere.
+     */
     private static void type(CodeEditorPainter text, String typed) throws Exception {
-        ProgramStart.onEdt(() -> {
-            text.requestFocus();
-            return null;
+        ProgramStart.waitFor(() -> {
+            if (!text.isFocusOwner()) {
+                text.requestFocus();
+            }
+            return text.isFocusOwner();
         });
-        ProgramStart.waitFor(() -> text.isFocusOwner());
         ProgramStart.onEdt(() -> {
             text.replaceSelection(typed);
             return null;

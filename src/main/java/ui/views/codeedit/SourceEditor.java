@@ -151,7 +151,7 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     private JPanel searchBar;
     private JTextField searchField;
     private BlankLineMargin statusMargin;
-    /** Run after every insertion or removal of text, in the order they were added. */
+    /** Run after every insertion or removal of text and after each save, in the order they were added. */
     private final List<Runnable> changeTasks = new ArrayList<>();
     private Runnable strRunnable;
     private final DocumentListener changeListener = new DocumentListener() {
@@ -405,13 +405,17 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     }
 
     /**
-     * Writes the text to the stream and closes it; the editor no longer counts as modified.
+     * Writes the text to the stream and closes it; the editor no longer counts as modified, which
+     * its tasks are told (a code view then takes the saved state as its own).
      */
     public void saveToStream(OutputStream out) throws IOException {
         try (Writer writer = new OutputStreamWriter(out, StandardCharsets.UTF_8)) {
             writer.write(getText());
         }
         modified = false;
+        for (Runnable task : new ArrayList<>(changeTasks)) {
+            task.run();
+        }
     }
 
     /**
@@ -669,7 +673,7 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
         }
     }
 
-    /** Runs the task after every change of the text. */
+    /** Runs the task after every change of the text and after each save. */
     public void addRunnable(Runnable task) {
         if (!changeTasks.contains(task)) {
             changeTasks.add(task);
