@@ -55,9 +55,14 @@ public abstract class ProjectWizardPageBase extends WizardPage2 {
     return wizard;
   }
 
-  /** Replaces the wizard's Next action while this page is shown. */
+  /**
+   * Replaces the wizard's Next action while this page is shown; a page's listeners that fire while
+   * another page is shown (a check box losing its rollover) leave that page's Next alone.
+   */
   public void setNextAction(AbstractAction action) {
-    wizard.setNextAction(action);
+    if (wizard.getCurrentPage() == this) {
+      wizard.setNextAction(action);
+    }
   }
 
   /** Same as {@link #setNextAction(AbstractAction)}. */
@@ -65,9 +70,11 @@ public abstract class ProjectWizardPageBase extends WizardPage2 {
     setNextAction(action);
   }
 
-  /** Makes Next lead from this page to the given one. */
+  /** Makes Next lead from this page to the given one, while this page is shown. */
   public void setNextPage(AbstractDialogPage page) {
-    wizard.setNextPage(page);
+    if (wizard.getCurrentPage() == this) {
+      wizard.setNextPage(page);
+    }
   }
 
   public AbstractDialogPage getNextPage() {

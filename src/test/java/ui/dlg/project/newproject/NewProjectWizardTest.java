@@ -4,39 +4,33 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import ui.ProgramStart;
 import ui.frmwork.CommandId;
 import ui.views.boardchooser.PartTable;
 
-/** File > New Project, walked to Finish with a name, folder and part, opens the new project's window. */
+/**
+ * File > New Project, walked to Finish with a name, folder and part, opens the new project's window.
+ * The program remembers a ticked "Do not specify sources" box for later wizards, so that test runs last.
+ */
+@TestMethodOrder(MethodOrderer.MethodName.class)
 class NewProjectWizardTest {
 
     @Test
     void finishedWizardOpensTheProjectWindow() throws Exception {
-        ProgramStart.start();
-        ProgramStart.closeProject();
         File folder = Files.createTempDirectory("made").toFile();
-        SwingUtilities.invokeLater(() -> ProgramStart.window().getCommandTarget().findCommand(CommandId.NEW_PROJECT).execute());
-        ProgramStart.waitFor(() -> ProgramStart.showing(NewProjectWizard.TITLE) != null);
-        Window wizard = ProgramStart.onEdt(() -> ProgramStart.showing(NewProjectWizard.TITLE));
-
-        next(wizard);
-        // The name page: its fields after the banner's text are the name and the location.
-        ProgramStart.waitFor(() -> ProgramStart.find(wizard, JTextComponent.class).size() >= 3);
-        // A new location proposes a free name of its own, so the name is typed after it.
-        ProgramStart.onEdt(() -> {
-            ProgramStart.find(wizard, JTextComponent.class).get(2).setText(folder.getPath());
-            return null;
-        });
-        ProgramStart.waitFor(() -> ProgramStart.find(wizard, JTextComponent.class).get(1).getText().equals("project_1"));
+        Window wizard = open(folder);
         ProgramStart.onEdt(() -> {
             ProgramStart.find(wizard, JTextComponent.class).get(1).setText("blinky");
             return null;
@@ -45,6 +39,60 @@ class NewProjectWizardTest {
         for (int page = 0; page < 4; page++) {
             next(wizard);
         }
+        pickPartAndFinish(wizard);
+
+        File made = new File(new File(folder, "blinky"), "blinky.xpr");
+        assertTrue(made.isFile(), ProgramStart.project().getFileName());
+        assertEquals("blinky", ProgramStart.project().getName());
+        assertEquals(made.getCanonicalPath(), ProgramStart.project().getFileName());
+        assertEquals("gp25-fg256-1", ProgramStart.project().getPart().getName());
+        assertTrue(ProgramStart.onEdt(() -> ProgramStart.window().getFrame().getTitle()).endsWith(" - blinky"));
+    }
+
+    /** RTL with no sources for now: the part page leads to the summary, also once the mouse has left the ticked box. */
+    @Test
+    void skippedSourcesGoFromThePartToTheSummary() throws Exception {
+        Window wizard = open(Files.createTempDirectory("skip").toFile());
+        next(wizard);
+        AbstractButton skip = ProgramStart.onEdt(() -> ProgramStart.button(wizard, "Do not specify sources at this time"));
+        ProgramStart.onEdt(() -> {
+            skip.dispatchEvent(new MouseEvent(skip, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(), 0, 5, 5, 0, false));
+            skip.doClick();
+            return null;
+        });
+        next(wizard);
+        ProgramStart.onEdt(() -> {
+            skip.dispatchEvent(new MouseEvent(skip, MouseEvent.MOUSE_EXITED, System.currentTimeMillis(), 0, 5, 5, 0, false));
+            return null;
+        });
+        pickPartAndFinish(wizard);
+
+        assertEquals("gp25-fg256-1", ProgramStart.project().getPart().getName());
+        assertTrue(ProgramStart.onEdt(() -> ProgramStart.window().getFrame().getTitle()).endsWith(" - project_1"));
+    }
+
+    /** Opens the wizard and, on its name page, sets the folder; the name stays the proposed project_1. */
+    private static Window open(File folder) throws Exception {
+        ProgramStart.start();
+        ProgramStart.closeProject();
+        SwingUtilities.invokeLater(() -> ProgramStart.window().getCommandTarget().findCommand(CommandId.NEW_PROJECT).execute());
+        ProgramStart.waitFor(() -> ProgramStart.showing(NewProjectWizard.TITLE) != null);
+        Window wizard = ProgramStart.onEdt(() -> ProgramStart.showing(NewProjectWizard.TITLE));
+
+        next(wizard);
+        // The name page: its fields after the banner's text are the name and the location.
+        ProgramStart.waitFor(() -> ProgramStart.find(wizard, JTextComponent.class).size() >= 3);
+        // A new location proposes a free name of its own, so a name is typed after it.
+        ProgramStart.onEdt(() -> {
+            ProgramStart.find(wizard, JTextComponent.class).get(2).setText(folder.getPath());
+            return null;
+        });
+        ProgramStart.waitFor(() -> ProgramStart.find(wizard, JTextComponent.class).get(1).getText().equals("project_1"));
+        return wizard;
+    }
+
+    /** Picks gp25-fg256-1 on the part page, goes Next and presses Finish; waits for the project window. */
+    private static void pickPartAndFinish(Window wizard) throws Exception {
         ProgramStart.waitFor(() -> !ProgramStart.find(wizard, PartTable.class).isEmpty()
                 && ProgramStart.find(wizard, PartTable.class).get(0).getRowCount() > 0);
         ProgramStart.onEdt(() -> {
@@ -60,13 +108,6 @@ class NewProjectWizardTest {
         ProgramStart.waitFor(() -> ProgramStart.button(wizard, "Finish") != null && ProgramStart.button(wizard, "Finish").isEnabled());
         SwingUtilities.invokeLater(() -> ProgramStart.button(wizard, "Finish").doClick());
         ProgramStart.waitFor(() -> ProgramStart.window().getProjectState() != null);
-
-        File made = new File(new File(folder, "blinky"), "blinky.xpr");
-        assertTrue(made.isFile(), ProgramStart.project().getFileName());
-        assertEquals("blinky", ProgramStart.project().getName());
-        assertEquals(made.getCanonicalPath(), ProgramStart.project().getFileName());
-        assertEquals("gp25-fg256-1", ProgramStart.project().getPart().getName());
-        assertTrue(ProgramStart.onEdt(() -> ProgramStart.window().getFrame().getTitle()).endsWith(" - blinky"));
     }
 
     /** Presses Next once the wizard offers it. */
