@@ -1210,7 +1210,11 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
 
     /** Builds the view through {@link #buildView()}: a report that makes parts of its view first overrides this. */
     public void activate(int mode) {
-        view = buildView();
+        DockableView built = buildView();
+        // a build that attached its view (showPanel) may answer null: keep that view
+        if (built != null) {
+            view = built;
+        }
     }
 
     /** Shows the report on behalf of its presenter; the same as {@link #activate()}. */
