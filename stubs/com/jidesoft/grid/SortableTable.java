@@ -79,7 +79,8 @@ public class SortableTable extends CategorizedTable implements SortListener {
                 sortableModel.setMultiColumnSortable(multiColumnSortable);
             }
         }
-        super.setModel(shown);
+        // a table taken down (cleanup) is handed null: it shows no rows
+        super.setModel(shown != null ? shown : new javax.swing.table.DefaultTableModel());
     }
 
     /**
