@@ -138,7 +138,11 @@ public class ContextSensitiveTable extends JideTable {
                 return renderer;
             }
         }
-        return type != null ? getDefaultRenderer(type) : super.getActualCellRenderer(row, column);
+        // A value that is no instance of the cell's class (the "N/A" text of a number column) gets
+        // the renderer of its own class: the table's number renderers format only numbers.
+        Object value = type != null ? getValueAt(row, column) : null;
+        return type != null ? getDefaultRenderer(value == null || type.isInstance(value) ? type : value.getClass())
+                : super.getActualCellRenderer(row, column);
     }
 
     /**
