@@ -542,8 +542,9 @@ public class FileUtils3 {
         return name == null ? null : name.replaceAll("[\\\\/:*?\"<>|\\s]", "_");
     }
 
+    /** A folder name for the file: its name and a hash of its path, so same names in different folders differ. */
     public static String toSafeName(File file) {
-        return file == null ? null : toValidFileName(file.getName());
+        return file == null ? null : toValidFileName(file.getName() + "_" + Integer.toHexString(file.getAbsolutePath().hashCode()));
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -420,9 +420,12 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return getFile() != null ? getFile().getAbsoluteFile().getParentFile() : null;
     }
 
-    /** Directory the report writes its work files to: the directory of the report file. */
+    /**
+     * Directory the report writes its work files to: the directory of the report file; for a
+     * report with no file of its own yet, the session's folder for its owner's summary.
+     */
     public File getWorkDir() {
-        return getDirectory();
+        return getFile() == null && owner != null && owner.getFile() != null ? ReportActions.getReportDirFor(owner.getFile()) : getDirectory();
     }
 
     /** Same as {@link #getWorkDir()}. */
