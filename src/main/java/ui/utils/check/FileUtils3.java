@@ -1188,10 +1188,15 @@ public class FileUtils3 {
         return file == null ? null : new File(file.toString()).toPath();
     }
 
-    /** A new directory in the temporary directory for this session, removed at exit when asked to. */
+    /**
+     * The directory named by the prefix in the temporary directory, made when missing and kept by
+     * later sessions with the same prefix (so what they made stays current); removed at exit when
+     * asked to and empty.
+     */
     public static File createSessionDir(String prefix, boolean deleteOnExit) {
         try {
-            File dir = Files.createTempDirectory(toValidFileName(prefix) + "_").toFile();
+            File dir = new File(System.getProperty("java.io.tmpdir"), toValidFileName(prefix));
+            mkdirs(dir);
             if (deleteOnExit) {
                 dir.deleteOnExit();
             }
