@@ -29,7 +29,9 @@ import ui.utils.AppEnvironment;
  * opened is the current one. The design mode that the program sets on the current project's
  * design sources is kept in its project file and raises PROJ_DESIGN_MODE_SET. Nothing else of
  * a project (runs, designs) is kept: those calls answer neutral values; the files of its sets
- * are kept by {@link EngineFileSets}, in the project file too.
+ * are kept by {@link EngineFileSets}, in the project file too. The project of a Manage IP
+ * location, made when the program names none (empty_name), is manage_ip_project in the location's
+ * folder of that name, an IP-only project, also when opened again.
  */
 public final class EngineProjects
 {
@@ -46,6 +48,9 @@ public final class EngineProjects
 
     private static volatile long current;
 
+    /** The name of the project of a Manage IP location, an IP-only project. */
+    private static final String IP_PROJECT = "manage_ip_project";
+
     private EngineProjects() {
     }
 
@@ -58,6 +63,10 @@ public final class EngineProjects
      * @return the new project, or 0 when the command fails
      */
     public static long create(String name, String dir, long part, boolean force) {
+        // The Manage IP wizard names no project: the IP location dir gets its project, manage_ip_project.
+        if (name.equals("empty_name")) {
+            return create(IP_PROJECT, ipProjectFile(dir).getParent(), part, force);
+        }
         String partName = PartCatalog.nameOf(part);
         EngineStore.runCommand("create_project " + name + " " + dir + (partName.isEmpty() ? "" : " -part " + partName)
                 + (force ? " -force" : ""));
@@ -72,6 +81,11 @@ public final class EngineProjects
             return 0L;
         }
         return add(name, file, part, false, 0);
+    }
+
+    /** The project file of the Manage IP location dir: manage_ip_project/manage_ip_project.xpr. */
+    public static File ipProjectFile(String dir) {
+        return new File(new File(dir, IP_PROJECT), IP_PROJECT + ".xpr");
     }
 
     /** Writes the project file: its version, name, part and the design mode of its sources. */
@@ -203,6 +217,7 @@ public final class EngineProjects
         EngineStore.set(project, "ProjectFile", file.getPath().isEmpty() ? "" : canonical(file));
         EngineStore.set(project, "Part", part);
         EngineStore.set(project, "ReadOnly", readOnly);
+        EngineStore.set(project, "IPOnlyProject", name.equals(IP_PROJECT));
         // Every project has its default file sets, empty: design sources, constraints, simulation,
         // whose new files go to NAME.srcs/SET/new beside the project file.
         long fileMgr = EngineStore.create("FileMgr");

@@ -8,7 +8,8 @@ import enginestub.EngineStore;
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * The create, open, close and current-project commands act on the projects of
  * {@link enginestub.EngineProjects}; save as, archive, the target language and the default
- * library on the current one ({@link enginestub.EngineProjectFiles}). Every other call answers a neutral value (0, false, an empty
+ * library on the current one ({@link enginestub.EngineProjectFiles}); an IP location holds its project
+ * manage_ip_project as {@link enginestub.EngineProjects} makes it. Every other call answers a neutral value (0, false, an empty
  * string or list, null).
  */
 public class prjcmdsi
@@ -26,7 +27,7 @@ public class prjcmdsi
         return enginestub.EngineProjects.create(jarg1, jarg2, jarg3, jarg5);
     }
     public static boolean ProjectCmds_doesIPProjectExist(String jarg1) {
-        return false;
+        return new java.io.File(ProjectCmds_getIPProjectPath(jarg1)).isFile();
     }
     public static String ProjectCmds_getCompiledLibDirPath__SWIG_0(Object jarg1, String jarg2) {
         return EngineStore.asString(EngineStore.get(EngineStore.handle(jarg1), "CompiledLibDirPath" + "/" + jarg2));
@@ -53,7 +54,7 @@ public class prjcmdsi
         return EngineStore.asBoolean(EngineStore.get(EngineStore.handle(jarg1), "GenerateUpgradeLog"));
     }
     public static String ProjectCmds_getIPProjectPath(String jarg1) {
-        return "";
+        return enginestub.EngineProjects.ipProjectFile(jarg1).getPath();
     }
     public static String ProjectCmds_getIPStaticFilesDirCmdForExportSim(Object jarg1, String jarg2) {
         return EngineStore.asString(EngineStore.get(EngineStore.handle(jarg1), "IPStaticFilesDirCmdForExportSim" + "/" + jarg2));

@@ -8,7 +8,8 @@ import enginestub.EngineStore;
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * The version check and the data read from a project file come from
  * {@link enginestub.EngineProjects}, the graph of a run manager's runs from
- * {@link enginestub.EngineRuns}. Every other call answers a neutral value (0, false, an empty
+ * {@link enginestub.EngineRuns}, a part by name and the global default part (the first) from
+ * {@link enginestub.PartCatalog}. Every other call answers a neutral value (0, false, an empty
  * string or list, null).
  */
 public class projecti
@@ -391,11 +392,16 @@ public class projecti
     public static long ProjectMgr_getCurrProject(long jarg1) {
         return enginestub.EngineProjects.getCurrent();
     }
-    public static long ProjectMgr_getGlobal() {
-        return 0L;
+    /** The engine's one project manager, made on first use. */
+    private static long globalProjectMgr;
+    public static synchronized long ProjectMgr_getGlobal() {
+        if (globalProjectMgr == 0) {
+            globalProjectMgr = EngineStore.create("ProjectMgr");
+        }
+        return globalProjectMgr;
     }
     public static long ProjectMgr_getPart(long jarg1, String jarg2) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "Part" + "/" + jarg2));
+        return enginestub.PartCatalog.find(jarg2);
     }
     public static int ProjectMgr_projectCount(long jarg1) {
         return 0;
@@ -456,7 +462,7 @@ public class projecti
     public static void ProjUtils_getDisklessProjIfNoCurrProj() {
     }
     public static long ProjUtils_getGlobalDefaultPart() {
-        return 0L;
+        return EngineStore.asLong(EngineStore.get(enginestub.PartCatalog.family(0), "Part/0"));
     }
     public static void ProjUtils_getLatestCompatibleConnectorsList(long jarg1, long jarg2, long jarg3) {
     }

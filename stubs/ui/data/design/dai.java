@@ -9,13 +9,15 @@ import enginestub.EngineStore;
  * The file set types are numbered in the order the program lists them, and a file manager gives
  * the file sets kept in its list; a file set's files, and whether it holds HDL sources, are those
  * that {@link enginestub.EngineFileSets} keeps, and a test run of an import finds as conflicting the
- * files whose copies are in the project already. The target languages are the engine's fixed list below. Every
+ * files whose copies are in the project already. The target languages, simulator languages and simulator are the engine's fixed lists below. Every
  * other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class dai
 {
     /** The engine's target languages, by number. */
     private static final String[] TARGET_LANGUAGES = { "Verilog", "VHDL" };
+    /** The engine's simulator languages, by number. */
+    private static final String[] SIMULATOR_LANGUAGES = { "Verilog", "VHDL", "Mixed" };
 
     public static void getTclAnyForFileSet(long jarg1, long jarg2) {
     }
@@ -542,19 +544,20 @@ public class dai
         return TARGET_LANGUAGES.length;
     }
     public static int HDDATypes_getNumSimulatorLanguageTypes() {
-        return 0;
+        return SIMULATOR_LANGUAGES.length;
     }
+    /** The engine's one target simulator, its own. */
     public static int HDDATypes_getNumSimulatorTypes() {
-        return 0;
+        return 1;
     }
     public static String HDDATypes_getSimulatorLanguageAsStr(int jarg1) {
-        return "";
+        return jarg1 >= 0 && jarg1 < SIMULATOR_LANGUAGES.length ? SIMULATOR_LANGUAGES[jarg1] : "";
     }
     public static String HDDATypes_getTargetLangAsStr(long jarg1) {
         return jarg1 >= 0 && jarg1 < TARGET_LANGUAGES.length ? TARGET_LANGUAGES[(int) jarg1] : "";
     }
     public static String HDDATypes_getTargetSimAsStr(int jarg1) {
-        return "";
+        return jarg1 == 0 ? ui.utils.AppEnvironment.getProductName() + " Simulator" : "";
     }
 
     public static boolean HDDAUtils_canBeRemovedFromProject(long jarg1) {
