@@ -505,9 +505,8 @@ public class CodeEditor extends JPanel {
         }
     }
 
-    /** Forgets the undo history. */
+    /** Marks the text as saved; the undo history stays. */
     public void clearUndoMark() {
-        document.getUndoManager().discardAllEdits();
     }
 
     public void clipboardCopy() {

@@ -42,6 +42,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.JButton;
@@ -60,7 +61,9 @@ import ui.data.design.FileSet;
 import ui.data.design.FileType;
 import ui.data.design.SrcFile;
 import ui.frmwork.ColorScheme;
+import ui.frmwork.cmd.StandardCommand;
 import ui.frmwork.resource.Resource2;
+import ui.frmwork.shortcut.ShortcutManager;
 import ui.menu.ResourceMenuItem;
 import ui.menu.ResourcePopupMenu;
 import ui.resources.PAResource3;
@@ -151,7 +154,7 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     private JPanel searchBar;
     private JTextField searchField;
     private BlankLineMargin statusMargin;
-    /** Run after every insertion or removal of text and after each save, in the order they were added. */
+    /** Run after each save, in the order they were added. */
     private final List<Runnable> changeTasks = new ArrayList<>();
     private Runnable strRunnable;
     private final DocumentListener changeListener = new DocumentListener() {
@@ -351,7 +354,7 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
             loading = false;
         }
         setCaretPosition(0);
-        clearUndoMark();
+        getDocument().getUndoManager().discardAllEdits();
         modified = false;
     }
 
@@ -415,6 +418,15 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
         modified = false;
         for (Runnable task : new ArrayList<>(changeTasks)) {
             task.run();
+        }
+        SwingUtilities.invokeLater(this::refreshTitle);
+    }
+
+    /** Shows on the tab of the editor's code view whether its text is saved. */
+    private void refreshTitle() {
+        CodeView view = getParentDocumentComponent();
+        if (view != null && host != null && host.getWorkspace() != null) {
+            host.getWorkspace().refreshTitle(view);
         }
     }
 
@@ -640,11 +652,11 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     }
 
     private void onDocumentChanged(DocumentEvent e) {
+        if (!modified && !loading) {
+            SwingUtilities.invokeLater(this::refreshTitle);
+        }
         modified = modified || !loading;
         tooltipsLoaded = false;
-        for (Runnable task : new ArrayList<>(changeTasks)) {
-            task.run();
-        }
         if (!inspectionEnabled || getCodeInspectors().length == 0) {
             return;
         }
@@ -673,7 +685,7 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
         }
     }
 
-    /** Runs the task after every change of the text and after each save. */
+    /** Runs the task after each save of the text. */
     public void addRunnable(Runnable task) {
         if (!changeTasks.contains(task)) {
             changeTasks.add(task);
@@ -1250,6 +1262,23 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
             if (action != null) {
                 map.put(action.getValue(Action.ACTION_COMMAND_KEY), ForwardingAction.wrap(action));
             }
+        }
+        // the editor's own keys for Undo and Redo, the ones the window's commands have
+        bindKey(StandardCommand.UNDO, EditorInputHandler.undoAction);
+        bindKey(StandardCommand.REDO, EditorInputHandler.redoAction);
+    }
+
+    private void bindKey(final StandardCommand command, final Action action) {
+        ShortcutManager shortcuts = ShortcutManager.getInstance();
+        KeyStroke key = shortcuts != null ? shortcuts.getKeyStroke(command.getKey()) : null;
+        if (key != null) {
+            getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(key, command.getKey());
+            getActionMap().put(command.getKey(), new AbstractAction() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    action.actionPerformed(e);
+                }
+            });
         }
     }
 

@@ -290,7 +290,10 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
      */
     public DocumentComponent createUnattachedComponent(DockableView view, String name) {
         DocumentComponent doc;
-        if (view instanceof CodeView) {
+        if (view instanceof CodeView && ((CodeView) view).getEditor() != null) {
+            // a view whose document is made again (a layout change moves the open documents) keeps its editor and its text
+            doc = new CodeEditorDocument((CodeView) view, ((CodeView) view).getEditor(), name, titleFor(view), view.getIcon());
+        } else if (view instanceof CodeView) {
             // The document of a code view makes the view's editor and loads its file.
             doc = new CodeEditorDocument(view, name, titleFor(view), view.getIcon());
         } else {
