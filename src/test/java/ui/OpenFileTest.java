@@ -88,7 +88,7 @@ class OpenFileTest {
     }
 
     /** Whether the menus, without being opened, hold an enabled item of the key. */
-    private static boolean offered(Component[] items, KeyStroke key) {
+    static boolean offered(Component[] items, KeyStroke key) {
         for (Component c : items) {
             if (c instanceof JMenu ? offered(((JMenu) c).getMenuComponents(), key)
                     : c instanceof JMenuItem ? c.isEnabled() && key.equals(((JMenuItem) c).getAccelerator())
@@ -99,14 +99,14 @@ class OpenFileTest {
         return false;
     }
 
-    private static File made() throws Exception {
+    static File made() throws Exception {
         File file = File.createTempFile("made", ".v");
         Files.write(file.toPath(), "module made(); endmodule\n".getBytes(StandardCharsets.UTF_8));
         return file;
     }
 
     /** Opens the file through File > Open File and gives its editor. */
-    private static DockableView open(AppWindow window, File file) throws Exception {
+    static DockableView open(AppWindow window, File file) throws Exception {
         MenuJobs.run(CommandId.OPEN_FILE);
         Window chooser = MenuJobs.dialog("Open File");
         MenuJobs.type(chooser, f -> f instanceof JTextField && SwingUtilities.getAncestorOfClass(JFileChooser.class, f) != null, file.getPath());
@@ -121,7 +121,7 @@ class OpenFileTest {
      * Types the text at the caret of the editor, which the user clicks first, and again while the
      * window holds the focus elsewhere.
      */
-    private static void type(CodeEditorPainter text, String typed) throws Exception {
+    static void type(CodeEditorPainter text, String typed) throws Exception {
         ProgramStart.waitFor(() -> {
             if (!text.isFocusOwner()) {
                 text.requestFocus();
@@ -134,7 +134,7 @@ class OpenFileTest {
         });
     }
 
-    private static String read(File file) throws Exception {
+    static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 }
