@@ -504,6 +504,9 @@ public class projecti
         return false;
     }
 
+    public static long new_Design(long jarg1) {
+        return EngineStore.create("Design");
+    }
     public static String Design_getPartFromDcp(String jarg1) {
         return "";
     }

@@ -268,7 +268,10 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
         showFrame(key, true);
     }
 
-    /** Shows a hidden frame where it was last docked (or floating) and optionally activates it. */
+    /**
+     * Shows a hidden frame where it was last docked (or floating) and optionally activates it; a
+     * maximized other frame is put back among the others.
+     */
     public void showFrame(String key, boolean activate) {
         DockableFrame frame = getFrame(key);
         if (frame == null || !frame.isAvailable()) {
@@ -281,7 +284,12 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
             frame.fireDockableFrameEvent(DockableFrameEvent.DOCKABLE_FRAME_SHOWN);
         }
         selectedKeys.put(frame.side, key);
-        relayout();
+        if (maximizedFrameKey != null && !key.equals(maximizedFrameKey)) {
+            restoreFrame();
+        }
+        else {
+            relayout();
+        }
         if (activate) {
             activateFrame(key);
         }

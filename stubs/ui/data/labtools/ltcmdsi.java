@@ -39,7 +39,8 @@ public class ltcmdsi
     }
     /**
      * close_hw_manager: the engine closes the hardware session of the current project and tells
-     * the program before and after (HW_SESSION_CLOSE), which takes the hardware manager down.
+     * the program before and after (HW_SESSION_CLOSE), which takes the hardware manager down; then
+     * that the project changed (PROJECT_CHANGE), its hardware design gone.
      */
     public static void LTTTCommands_closeHardware() {
         EngineStore.runCommand("close_hw_manager");
@@ -51,6 +52,8 @@ public class ltcmdsi
             EngineStore.delete(session);
         }
         raiseSession(ui.frmwork.events.EventType.HW_SESSION_CLOSE, session, true);
+        raiseSession(ui.frmwork.events.EventType.PROJECT_CHANGE, project, false);
+        raiseSession(ui.frmwork.events.EventType.PROJECT_CHANGE, project, true);
     }
     /**
      * Raises a hardware session event on the event thread, where its listeners open and close the

@@ -129,10 +129,11 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 
 	/**
 	 * An empty design of the project, named by the given sources (none for the project's default
-	 * design).
+	 * design): the engine makes it, so it has a native handle of its own.
 	 */
 	public Design(ProjectManager project, StringList sourceNames) {
 		super();
+		this.handle = projecti.new_Design(sourceNames.getHandle());
 		this.project = project;
 		this.sourceNames = sourceNames;
 	}
@@ -207,7 +208,7 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 		if (name != null) {
 			return name;
 		}
-		if (handle != 0) {
+		if (handle != 0 && ipBlock == null) {
 			return projecti.Design_getName(handle);
 		}
 		return (ipBlock != null) ? ipBlock.getName() : "";
@@ -287,9 +288,9 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 		return DesignMode.fromValue(projecti.Design_getResultsType(handle));
 	}
 
-	/** Also true for a simulation, block design or hardware session over no native design. */
+	/** Also true for a simulation, block design or hardware session: their native design holds no results. */
 	public boolean isEmpty() {
-		return handle == 0 || getDesignMode() == DesignMode.EMPTY;
+		return handle == 0 || DesignMode.fromValue(projecti.Design_getResultsType(handle)) == DesignMode.EMPTY;
 	}
 
 	public boolean hasDesign() {
@@ -669,7 +670,7 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 
 	/** The floorplan of the design, or null for an empty design. */
 	public FloorplanDesign getFloorplanHandle() {
-		if (floorplan == null && handle != 0) {
+		if (floorplan == null && !isEmpty()) {
 			floorplan = new FloorplanDesign(handle, this);
 		}
 		return floorplan;

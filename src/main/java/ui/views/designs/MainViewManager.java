@@ -839,7 +839,12 @@ public class MainViewManager extends PlanAheadTab {
 		runTask(task);
 	}
 
+	/** Closes the design windows of the stages; all false closes the hardware manager's only (its session closed). */
 	public void closeAllViews(boolean confirm, Task task, boolean force, boolean all) {
+		if (!all) {
+			closeDebugViewsThen(false, task, confirm, force);
+			return;
+		}
 		closeViews(confirm, task, false, force);
 	}
 
