@@ -4531,9 +4531,10 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         return findProjectByTypeAndDesign(mode, fileSet);
     }
 
+    /** The design of the handle, or of the block design of the handle (a block design's own design). */
     public Design findDesignById(long handle) {
         for (Design design : projects) {
-            if (design.getPointer() == handle) {
+            if (design.getPointer() == handle || (design.getIpBlock() != null && design.getIpBlock().getNativePtr() == handle)) {
                 return design;
             }
         }
