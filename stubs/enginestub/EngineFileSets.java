@@ -33,7 +33,8 @@ import ui.frmwork.events.TclEvent;
  * project file (FileSet and File elements inside the Project element) and read back when the
  * project is opened. Like the engine, adding files raises FILE_SET_CHANGE, a new set FILE_SET_NEW
  * and a run's new constraints set RUN_MODIFY, on the event thread, where the Sources view
- * rebuilds. Nothing of a file's content (modules, hierarchy) is read.
+ * rebuilds. Of a file's content only the declaration of the top module is looked for (the set's
+ * top file is the file that declares it); nothing else (modules, hierarchy) is read.
  */
 public final class EngineFileSets
 {
@@ -173,6 +174,40 @@ public final class EngineFileSets
         return added;
     }
 
+    /**
+     * Removes the files from the file set, as remove_files does, and deletes them from disk when
+     * asked: the command is recorded as {@code remove_files -fileset SET {PATH}...}, the project
+     * file of the current project is written again, and FILE_SET_CHANGE is raised on the event
+     * thread, its summary counting the removed files as deleted.
+     */
+    public static void removeFiles(long fileSet, Collection<String> paths, boolean delete) {
+        StringBuilder command = new StringBuilder("remove_files -fileset " + EngineStore.asString(EngineStore.get(fileSet, "Name")));
+        long summary = EngineStore.create("FileSetChangeSummary");
+        EngineStore.set(summary, "FileSet", fileSet);
+        List<Long> removed = new ArrayList<>();
+        paths.forEach(path -> removed.add(find(fileSet, path)));
+        List<Object> kept = new ArrayList<>();
+        for (long it = EngineStore.iter(fileSet, "GUISrcFile"); EngineStore.hasNext(it);) {
+            Object file = EngineStore.next(it);
+            String path = EngineStore.asString(EngineStore.get(EngineStore.asLong(file), "FullPath"));
+            if (removed.contains(EngineStore.asLong(file))) {
+                command.append(" {").append(path).append('}');
+                EngineStore.add(summary, "Files/" + dai_auto.get_HADAFileSetChangeSummary_kFSCSCID_DeletedFiles(), file);
+                if (delete) {
+                    new File(path).delete();
+                }
+            } else {
+                kept.add(file);
+            }
+        }
+        long list = EngineStore.asLong(EngineStore.get(fileSet, "GUISrcFile"));
+        EngineStore.clear(list);
+        kept.forEach(file -> EngineStore.push(list, file));
+        EngineStore.runCommand(command.toString());
+        save();
+        raise(EventType.FILE_SET_CHANGE, fileSet, summary, true);
+    }
+
     /** The source file of the set at the path (any form of it), or 0. */
     public static long find(long fileSet, String path) {
         String wanted = new File(path).getAbsoluteFile().toPath().normalize().toString();
@@ -234,8 +269,8 @@ public final class EngineFileSets
      * Sets the top module of the file set, as its top property: the command is recorded as
      * {@code set_property top NAME [get_filesets SET]}, the set's source options and the set
      * answer the name, the project file is written again, and FILE_SET_OPTIONS_CHANGE is raised
-     * on the event thread, with the set as key and first data pointer. Which file holds the module
-     * is not looked for.
+     * on the event thread, with the set as key and first data pointer. The set's file that declares
+     * the module becomes its top file.
      */
     public static void setTop(long fileSet, String name) {
         EngineStore.runCommand("set_property top " + name + " [get_filesets " + EngineStore.asString(EngineStore.get(fileSet, "Name")) + "]");
@@ -252,6 +287,23 @@ public final class EngineFileSets
         }
         EngineStore.set(options, "top", name);
         EngineStore.set(fileSet, "TopModuleGuiHelper", name);
+        EngineStore.set(fileSet, "TopFileGuiHelper", declaring(fileSet, name));
+    }
+
+    /** The path of the set's file that declares the module (or VHDL entity) of the name; "" when none does. */
+    private static String declaring(long fileSet, String module) {
+        Pattern declaration = Pattern.compile("\\b(module|entity)\\s+" + Pattern.quote(module) + "\\b", Pattern.CASE_INSENSITIVE);
+        for (long it = EngineStore.iter(fileSet, "GUISrcFile"); EngineStore.hasNext(it);) {
+            String path = EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.next(it)), "FullPath"));
+            try {
+                if (declaration.matcher(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8)).find()) {
+                    return path;
+                }
+            } catch (java.io.IOException e) {
+                // a file that can't be read declares nothing
+            }
+        }
+        return "";
     }
 
     /**
@@ -404,12 +456,12 @@ public final class EngineFileSets
             if (set == 0L) {
                 set = newSet(fileMgr, name, Integer.parseInt(sets.group(2)), newSrcsDir);
             }
-            if (sets.group(3) != null) {
-                top(set, unescape(sets.group(3)));
-            }
             Matcher files = FILE.matcher(sets.group(4));
             while (files.find()) {
                 EngineBlockDesigns.read(file(set, unescape(files.group(1))));
+            }
+            if (sets.group(3) != null) {
+                top(set, unescape(sets.group(3)));
             }
         }
     }

@@ -7,8 +7,8 @@ import enginestub.EngineStore;
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * addSources adds the files to the file set, createSources makes the named files and adds them,
- * importSources adds copies of the files in the project, and setTopModule sets its top module
- * ({@link enginestub.EngineFileSets}). Every other call answers a neutral value (0, false, an empty string or list, null).
+ * importSources adds copies of the files in the project, removeSources removes files from the
+ * set, and setTopModule sets its top module ({@link enginestub.EngineFileSets}). Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class designcmds
 {
@@ -213,6 +213,7 @@ public class designcmds
     public static void HTCDesignCommands_reimportFiles(long jarg1, boolean jarg2) {
     }
     public static void HTCDesignCommands_removeSources(long jarg1, long jarg2, boolean jarg3) {
+        enginestub.EngineFileSets.removeFiles(jarg1, strings(jarg2), jarg3);
     }
     public static void HTCDesignCommands_reorderSources(long jarg1, long jarg2, boolean jarg3, boolean jarg4, long jarg5) {
     }

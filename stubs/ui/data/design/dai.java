@@ -558,7 +558,7 @@ public class dai
     }
 
     public static boolean HDDAUtils_canBeRemovedFromProject(long jarg1) {
-        return false;
+        return EngineStore.asLong(EngineStore.get(jarg1, "FileSet")) != 0L;
     }
     public static boolean HDDAUtils_hasSynthesizableSources(long jarg1) {
         return enginestub.EngineFileSets.hasHdlSources(jarg1);

@@ -4606,8 +4606,9 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         return getCurrentDesignData();
     }
 
+    /** The state of the IP hierarchy that the sources show (its hidden and shown counts), kept with the project. */
     public NetlistTreeView getHierarchyState() {
-        return getCurrentDesignData();
+        return new NetlistTreeView(nativePtr);
     }
 
     /** The top cell of the netlist of the current design; null without one. */
