@@ -351,10 +351,11 @@ public class AppWindow extends LayoutHolderPanel {
 	}
 
 	/**
-	 * Makes sure the design of the shown design window is loaded.
+	 * Makes sure the design of the shown design window is loaded: a window is shown (the stage
+	 * last shown) when none is; a shown one is left as it is.
 	 */
 	public void ensureDesignReady(boolean wait) {
-		if (splitView != null) {
+		if (splitView != null && splitView.getActiveView() == null) {
 			splitView.restorePlanView();
 		}
 	}
