@@ -143,20 +143,24 @@ public class FindAndReplacePanel extends JPanel {
         c.weightx = 1;
         c.insets = new Insets(2, 2, 2, 2);
         add(createFindComboBox(), c);
-        if (_findAndReplace.isReplace()) {
-            add(createReplaceComboBox(), c);
-        }
+        // The replace field is made in either mode (the callers read its combo box), shown when replacing.
+        JComponent replace = createReplaceComboBox();
+        replace.setVisible(_findAndReplace.isReplace());
+        add(replace, c);
         c.gridwidth = 1;
         c.fill = GridBagConstraints.BOTH;
         c.gridy = 2;
         add(createOptionsPanel(), c);
         c.gridx = 1;
         add(createTargetPanel(), c);
+        // The origin and the direction share a row of their own, which a subclass may hide.
+        JPanel row = new JPanel(new GridLayout(1, 2));
+        row.add(createOriginPanel());
+        row.add(createDirectionPanel());
         c.gridx = 0;
         c.gridy = 3;
-        add(createOriginPanel(), c);
-        c.gridx = 1;
-        add(createDirectionPanel(), c);
+        c.gridwidth = 2;
+        add(row, c);
     }
 
     /**

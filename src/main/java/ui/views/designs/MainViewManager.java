@@ -1072,6 +1072,10 @@ public class MainViewManager extends PlanAheadTab {
 
 	/** Brings the find-in-files results to the front after new results were shown. */
 	public void refreshFindResults() {
+		if (dockingPanel != null && findInFilesView != null) {
+			// its frame was laid out before the view was made: the view goes into it first
+			dockingPanel.replaceContent(findInFilesView);
+		}
 		showView(ViewType2.FIND_IN_FILES, true);
 		if (findInFilesView != null) {
 			findInFilesView.revalidate();

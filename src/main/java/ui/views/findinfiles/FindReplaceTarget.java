@@ -105,7 +105,7 @@ public class FindReplaceTarget implements FindAndReplaceTarget {
             FileSetType type = set.getFileSetType();
             for (SrcFile source : set.getSrcFiles()) {
                 File file = source.getFile();
-                if (file == null || !source.isPhysicalFile()) {
+                if (file == null || source.isPhysicalFile()) {
                     continue;
                 }
                 boolean enabled = source.isEnabled();
