@@ -862,7 +862,8 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
     private void rememberSideSizes() {
         for (DockableFrame frame : frames.values()) {
             Container parent = frame.getParent();
-            if (frame.state == STATE_FRAMEDOCKED && parent instanceof FrameContainer && parent.isShowing()) {
+            // A container not laid out yet (a relayout just before) has no size to remember.
+            if (frame.state == STATE_FRAMEDOCKED && parent instanceof FrameContainer && parent.isShowing() && parent.getHeight() > 0) {
                 boolean horizontal = frame.side == DOCK_SIDE_WEST || frame.side == DOCK_SIDE_EAST;
                 sideSizes.put(frame.side, horizontal ? parent.getWidth() : parent.getHeight());
             }

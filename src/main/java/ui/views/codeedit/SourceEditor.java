@@ -14,6 +14,7 @@ import com.jidesoft.editor.language.LanguageSpecManager;
 import com.jidesoft.editor.selection.SelectionEvent;
 import com.jidesoft.editor.selection.SelectionListener;
 import com.jidesoft.search.FindAndReplaceTarget;
+import com.jidesoft.search.FindResult;
 import com.jidesoft.search.FindResultIntepreter;
 import com.jidesoft.swing.StyledLabel;
 
@@ -1328,9 +1329,15 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     }
 
     /**
-     * Shows a node of the find results tree: the file or match it stands for.
+     * Shows a node of the find results tree: the file it stands for, or a match as its line
+     * number (from 1) and the text of its line.
      */
     public void configureStyledLabel(StyledLabel renderer, Object value) {
+        if (value instanceof FindResult) {
+            int line = getLineNumber(((FindResult) value).getStart());
+            renderer.setText((line + 1) + ": " + getLineText(line).trim());
+            return;
+        }
         renderer.setText(value != null ? value.toString() : "");
     }
 
