@@ -52,8 +52,9 @@ public class FindAndReplace {
         return new ArrayList<>(targets);
     }
 
+    /** The present target; without one, the first target added. */
     public FindAndReplaceTarget getTarget() {
-        return target;
+        return target != null || targets.isEmpty() ? target : targets.get(0);
     }
 
     public void setTarget(FindAndReplaceTarget target) {
@@ -200,7 +201,7 @@ public class FindAndReplace {
      */
     public FindResults searchAll() {
         FindResults all = new FindResults(findText, null);
-        FindAndReplaceTarget t = target;
+        FindAndReplaceTarget t = getTarget();
         Pattern p = getPattern();
         fireStatusChanged(FindAndReplaceEvent.SEARCH_STARTED, null);
         if (t != null && p != null) {
@@ -245,6 +246,7 @@ public class FindAndReplace {
      * Replaces the text of a match in the present document of the target.
      */
     public void replace(FindResult result, String text) {
+        FindAndReplaceTarget target = getTarget();
         if (target == null || result == null) {
             return;
         }

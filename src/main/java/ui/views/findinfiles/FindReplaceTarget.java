@@ -23,6 +23,7 @@ import ui.data.design.SrcFile;
 import ui.project.ProjectManager;
 import ui.utils.check.FileFilters;
 import ui.views.codeedit.SourceEditor;
+import ui.views.editor.CodeView;
 import ui.views.workspace.WorkspaceView;
 
 /**
@@ -340,9 +341,14 @@ public class FindReplaceTarget implements FindAndReplaceTarget {
         return editor;
     }
 
+    /**
+     * Replaces in the file {@link #loadFile} read: in its open editor when it has one, else in the
+     * loaded editor, which is then saved; without a loaded file, in the current file.
+     */
     @Override
     public void replace(int start, int end, String text) {
-        SourceEditor editor = (SourceEditor) getCurrentInterpreter();
+        CodeView view = loadedEditor != null && designPanel != null ? designPanel.findCodeViewForFile(loadedEditor.getFile()) : null;
+        SourceEditor editor = view != null ? view.getEditor() : loadedEditor != null ? loadedEditor : (SourceEditor) getCurrentInterpreter();
         if (editor != null) {
             editor.select(start, end);
             editor.setSelectedText(text);
