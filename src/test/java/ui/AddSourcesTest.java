@@ -120,7 +120,7 @@ class AddSourcesTest {
      * File > Add Sources, its design sources page, Add Files choosing the file, and Copy sources
      * into project checked or not (the wizard keeps the last choice): the wizard, open.
      */
-    private static Window addFiles(File file, boolean copy) throws Exception {
+    static Window addFiles(File file, boolean copy) throws Exception {
         MenuJobs.run(CommandId.ADD_SOURCES);
         Window wizard = MenuJobs.dialog("Add Sources");
         MenuJobs.press(wizard, "Add or Create Design Sources");

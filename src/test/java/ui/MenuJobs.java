@@ -125,7 +125,7 @@ final class MenuJobs {
         }
     }
 
-    private static FileSetTreePanel libraries(Container c) {
+    static FileSetTreePanel libraries(Container c) {
         for (Component child : c.getComponents()) {
             FileSetTreePanel found = child instanceof FileSetTreePanel && ((FileSetTreePanel) child).getViewMode().isLibrary()
                     ? (FileSetTreePanel) child : child instanceof Container ? libraries((Container) child) : null;

@@ -909,7 +909,7 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
 
   @Override
   public void clearSelection() {
-    clearSelection(null);
+    clearSelection(this);
   }
 
   public void clear() {

@@ -1,0 +1,72 @@
+package ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+
+import org.junit.jupiter.api.Test;
+
+import ui.frmwork.CommandId;
+import ui.views.ViewType2;
+
+/**
+ * Edit > Find In Files in a project whose design sources hold a file: the dialog shows its find
+ * field and scope, and Find lists the match, its file and line, in the Find in Files view.
+ */
+class FindInFilesTest {
+
+    @Test
+    void findListsTheMatchInTheResultsView() throws Exception {
+        ProgramStart.start("41");
+        MenuJobs.projectWindow();
+        File file = new File(Files.createTempDirectory("find").toFile(), "finder.v");
+        Files.write(file.toPath(), "module finder(input a, output y);\n  assign y = a; // found_here\nendmodule\n".getBytes(StandardCharsets.UTF_8));
+        MenuJobs.press(AddSourcesTest.addFiles(file, false), "Finish");
+        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("finder.v"));
+        ProgramStart.idle();
+
+        MenuJobs.run(CommandId.FIND_IN_FILES);
+        Window dialog = MenuJobs.dialog("Find in Files");
+        // The find field and the scope of the design sources show.
+        assertTrue(ProgramStart.onEdt(() -> ProgramStart.button(dialog, "Find") != null
+                && MenuJobs.find(dialog, JComboBox.class, c -> "pa.FindAndReplaceAllDialog_FIND_COMBO_BOX".equals(c.getName())) != null
+                && MenuJobs.find(dialog, javax.swing.JCheckBox.class, b -> b.getText().startsWith("Enabled design sources")) != null));
+        ProgramStart.onEdt(() -> {
+            JComboBox<?> combo = MenuJobs.find(dialog, JComboBox.class, c -> "pa.FindAndReplaceAllDialog_FIND_COMBO_BOX".equals(c.getName()));
+            ((JTextField) combo.getEditor().getEditorComponent()).setText("found_here");
+            return null;
+        });
+        MenuJobs.press(dialog, "Find");
+
+        ProgramStart.waitFor(() -> results().contains("2: assign y = a; // found_here"));
+        List<String> rows = ProgramStart.onEdt(() -> results());
+        assertEquals(file.getPath(), rows.get(rows.indexOf("2: assign y = a; // found_here") - 1), rows.toString());
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /** The rows of the showing results tree of the Find in Files view, as they show, all expanded. */
+    private static List<String> results() {
+        List<String> rows = new ArrayList<>();
+        java.awt.Container view = ProgramStart.window().getSplitView().getSharedView(ViewType2.FIND_IN_FILES);
+        JTree tree = view == null ? null : MenuJobs.find(view, JTree.class, t -> true);
+        if (tree == null) {
+            return rows;
+        }
+        for (int row = 0; row < tree.getRowCount(); row++) {
+            tree.expandRow(row);
+            rows.add(tree.convertValueToText(tree.getPathForRow(row).getLastPathComponent(), false, true, false, row, false));
+        }
+        return rows;
+    }
+}
