@@ -833,6 +833,13 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 		return (set != null || project == null) ? set : project.getActiveDesignSource();
 	}
 
+	/** Refreshes the file sets of the project's sources, as after a file was added or replaced. */
+	public void refreshFileSets() {
+		if (project != null && project.getDesigns() != null) {
+			project.getDesigns().refreshSources();
+		}
+	}
+
 	public FileSet getActiveFileSet() {
 		return getNetlistDesign();
 	}

@@ -4570,12 +4570,13 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         return getName();
     }
 
-    public FloorplanDesign getProjectDesign() {
-        return (getCurrentProject() != null) ? getCurrentProject().getFloorplanHandle() : null;
+    /** The current design of the project (in the project manager, the project's own), whose sources the source commands work on. */
+    public Design getProjectDesign() {
+        return getCurrentProject();
     }
 
     public FloorplanDesign getHierarchy() {
-        return getProjectDesign();
+        return (getCurrentProject() != null) ? getCurrentProject().getFloorplanHandle() : null;
     }
 
     public SelectableObject mapObject(SelectableObject object) {
