@@ -4571,12 +4571,13 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         return getName();
     }
 
-    public FloorplanDesign getProjectDesign() {
-        return (getCurrentProject() != null) ? getCurrentProject().getFloorplanHandle() : null;
+    /** The current design of the project (in the project manager, the project's own), whose sources the source commands work on. */
+    public Design getProjectDesign() {
+        return getCurrentProject();
     }
 
     public FloorplanDesign getHierarchy() {
-        return getProjectDesign();
+        return (getCurrentProject() != null) ? getCurrentProject().getFloorplanHandle() : null;
     }
 
     public SelectableObject mapObject(SelectableObject object) {
@@ -4607,8 +4608,9 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         return getCurrentDesignData();
     }
 
+    /** The state of the IP hierarchy that the sources show (its hidden and shown counts), kept with the project. */
     public NetlistTreeView getHierarchyState() {
-        return getCurrentDesignData();
+        return new NetlistTreeView(nativePtr);
     }
 
     /** The top cell of the netlist of the current design; null without one. */
