@@ -24,7 +24,7 @@ import ui.views.fileset.FileSetTreePanel;
  * which is opened again when another test closed it. Buttons are clicked later on the event
  * thread, as the user's click comes, so that a dialog they open does not hold the test.
  */
-final class MenuJobs {
+public final class MenuJobs {
 
     private MenuJobs() {
     }
@@ -110,7 +110,7 @@ final class MenuJobs {
     }
 
     /** The rows of the Sources view's Libraries tab, depth first, as its nodes show; read on the event thread. */
-    static List<String> sourcesRows() {
+    public static List<String> sourcesRows() {
         List<String> rows = new ArrayList<>();
         JTree tree = libraries(ProgramStart.window().getSplitView().getSharedView(ViewType2.FILESET)).getTree();
         collect(tree.getModel(), tree.getModel().getRoot(), rows);

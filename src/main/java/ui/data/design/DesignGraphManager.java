@@ -3449,9 +3449,9 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
         return getDefaultSrcSet();
     }
 
-    /** Same as getDefaultSrcSet. */
+    /** The default constraints set, as getDefaultConstrsSet: the set the New Project wizard's constraints go to. */
     public FileSet getDefaultSourceSet() {
-        return getDefaultSrcSet();
+        return getDefaultConstrsSet();
     }
 
     /** Same as getDefaultSrcSet. */

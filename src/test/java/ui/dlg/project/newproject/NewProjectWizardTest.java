@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -16,12 +19,14 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import ui.MenuJobs;
 import ui.ProgramStart;
 import ui.frmwork.CommandId;
 import ui.views.boardchooser.PartTable;
 
 /**
- * File > New Project, walked to Finish with a name, folder and part, opens the new project's window.
+ * File > New Project, walked to Finish with a name, folder, constraints file and part, opens the new
+ * project's window, whose constraints set holds the file.
  * The program remembers a ticked "Do not specify sources" box for later wizards, so that test runs last.
  */
 @TestMethodOrder(MethodOrderer.MethodName.class)
@@ -35,8 +40,13 @@ class NewProjectWizardTest {
             ProgramStart.find(wizard, JTextComponent.class).get(1).setText("blinky");
             return null;
         });
-        // Project type (RTL), sources and constraints as they come, then the part page.
+        // Project type (RTL), sources as they come, a file on the constraints page, then the part page.
+        File pins = new File(folder, "pins.xdc");
+        Files.write(pins.toPath(), "set_property PACKAGE_PIN A1 [get_ports a]\n".getBytes(StandardCharsets.UTF_8));
         for (int page = 0; page < 4; page++) {
+            if (page == 3) {
+                addFile(wizard, "Add Constraint Files", pins);
+            }
             next(wizard);
         }
         pickPartAndFinish(wizard);
@@ -47,6 +57,24 @@ class NewProjectWizardTest {
         assertEquals(made.getCanonicalPath(), ProgramStart.project().getFileName());
         assertEquals("gp25-fg256-1", ProgramStart.project().getPart().getName());
         assertTrue(ProgramStart.onEdt(() -> ProgramStart.window().getFrame().getTitle()).endsWith(" - blinky"));
+        // The constraints file is in the constraints set, in the Sources view and in the project file.
+        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("pins.xdc"));
+        List<String> rows = ProgramStart.onEdt(() -> MenuJobs.sourcesRows());
+        assertTrue(rows.indexOf("Constraints") < rows.indexOf("constrs_1") && rows.indexOf("constrs_1") < rows.indexOf("pins.xdc"), rows.toString());
+        ProgramStart.waitFor(() -> new String(Files.readAllBytes(made.toPath()), StandardCharsets.UTF_8)
+                .matches("(?s).*<FileSet Name=\"constrs_1\"[^>]*>\\s*<File Path=\"" + pins.getPath() + "\"/>.*"));
+    }
+
+    /** Presses the button that opens the chooser of the title and chooses the file in it. */
+    private static void addFile(Window wizard, String chooser, File file) throws Exception {
+        SwingUtilities.invokeLater(() -> ProgramStart.button(wizard, "Add Files").doClick());
+        ProgramStart.waitFor(() -> ProgramStart.showing(chooser) != null);
+        ProgramStart.onEdt(() -> {
+            JFileChooser files = ProgramStart.find(ProgramStart.showing(chooser), JFileChooser.class).get(0);
+            files.setSelectedFiles(new File[] { file });
+            files.approveSelection();
+            return null;
+        });
     }
 
     /** RTL with no sources for now: the part page leads to the summary, also once the mouse has left the ticked box. */
