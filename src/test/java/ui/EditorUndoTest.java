@@ -81,7 +81,7 @@ class EditorUndoTest {
     }
 
     /** The title of the editor's tab. */
-    private static String title(CodeView editor) {
+    static String title(CodeView editor) {
         JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, editor);
         return tabs == null ? "" : tabs.getTitleAt(tabs.indexOfComponent(editor));
     }

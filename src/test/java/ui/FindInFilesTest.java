@@ -18,11 +18,13 @@ import javax.swing.JTree;
 import org.junit.jupiter.api.Test;
 
 import ui.frmwork.CommandId;
+import ui.views.editor.CodeView;
 import ui.views.ViewType2;
 
 /**
  * Edit > Find In Files in a project whose design sources hold a file: the dialog shows its find
- * field and scope, and Find lists the match, its file and line, in the Find in Files view.
+ * field and scope, and Find lists the match, its file and line, in the Find in Files view; Replace
+ * All marks no open editor whose file it did not change.
  */
 class FindInFilesTest {
 
@@ -52,6 +54,40 @@ class FindInFilesTest {
         ProgramStart.waitFor(() -> results().contains("2: assign y = a; // found_here"));
         List<String> rows = ProgramStart.onEdt(() -> results());
         assertEquals(file.getPath(), rows.get(rows.indexOf("2: assign y = a; // found_here") - 1), rows.toString());
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /** Replace All changes the file with the match; an open editor of a file without one keeps its unmarked tab. */
+    @Test
+    void replaceAllLeavesAnotherOpenEditorUnmodified() throws Exception {
+        ProgramStart.start("41");
+        AppWindow window = MenuJobs.projectWindow();
+        File file = new File(Files.createTempDirectory("replace").toFile(), "flipper.v");
+        Files.write(file.toPath(), "module flipper(input a, output y);\n  assign y = ~a; // flip_me\nendmodule\n".getBytes(StandardCharsets.UTF_8));
+        MenuJobs.press(AddSourcesTest.addFiles(file, false), "Finish");
+        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("flipper.v"));
+        ProgramStart.idle();
+        File other = OpenFileTest.made();
+        CodeView editor = (CodeView) OpenFileTest.open(window, other);
+
+        MenuJobs.run(CommandId.REPLACE_IN_FILES);
+        Window dialog = MenuJobs.dialog("Replace in Files");
+        ProgramStart.onEdt(() -> {
+            for (String[] field : new String[][] { { "FIND", "flip_me" }, { "REPLACE", "flipped" } }) {
+                JComboBox<?> combo = MenuJobs.find(dialog, JComboBox.class, c -> ("pa.FindAndReplaceAllDialog_" + field[0] + "_COMBO_BOX").equals(c.getName()));
+                ((JTextField) combo.getEditor().getEditorComponent()).setText(field[1]);
+            }
+            return null;
+        });
+        MenuJobs.press(dialog, "Find");
+        ProgramStart.waitFor(() -> results().contains("2: assign y = ~a; // flip_me"));
+        MenuJobs.press(window.getFrame(), "Replace All");
+
+        // Once the results show the files as replaced, the other editor's tab is as it was.
+        ProgramStart.waitFor(() -> OpenFileTest.read(file).contains("// flipped") && !results().contains("2: assign y = ~a; // flip_me"));
+        ProgramStart.idle();
+        ProgramStart.onEdt(() -> null);
+        assertEquals(other.getName(), ProgramStart.onEdt(() -> EditorUndoTest.title(editor)));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 

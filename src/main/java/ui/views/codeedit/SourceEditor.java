@@ -646,17 +646,17 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
     }
 
     /**
-     * Runs the code inspectors now, outside the edit timer.
+     * Runs the code inspectors now, outside the edit timer; the text counts as changed no more than before.
      */
     public void inspectCode() {
         onDocumentChanged(null);
     }
 
     private void onDocumentChanged(DocumentEvent e) {
-        if (!modified && !loading) {
+        if (!modified && !loading && e != null) {
             SwingUtilities.invokeLater(this::refreshTitle);
         }
-        modified = modified || !loading;
+        modified = modified || !loading && e != null;
         tooltipsLoaded = false;
         if (!inspectionEnabled || getCodeInspectors().length == 0) {
             return;
