@@ -20,7 +20,7 @@ import ui.views.designs.MainViewManager;
 /**
  * The recent projects, checkpoints and files sub-menus of a window's file menu, and the helpers
  * the toolbar's open button shares with them. Each sub-menu is filled by its listener each time
- * it opens.
+ * the file menu opens (a disabled sub-menu never opens itself).
  *
  */
 public class RecentMenus {
@@ -62,15 +62,15 @@ public class RecentMenus {
 		this.fileMenu = fileMenu;
 
 		recentProjectsMenu = new ResourceMenu("Open Recent Project", PAResource2.MainMenuMgr_OPEN_RECENT_PROJECT);
-		recentProjectsMenu.addMenuListener(new RecentProjectsMenuListener(this, recentProjectsMenu, fileMenu));
+		fileMenu.addMenuListener(new RecentProjectsMenuListener(this, recentProjectsMenu, fileMenu));
 		fileMenu.add(recentProjectsMenu);
 
 		recentCheckpointsMenu = new ResourceMenu("Open Recent Checkpoint", PAResource2.MainMenuMgr_OPEN_RECENT_CHECKPOINT);
-		recentCheckpointsMenu.addMenuListener(new RecentCheckpointsMenuListener(this));
+		fileMenu.addMenuListener(new RecentCheckpointsMenuListener(this));
 		fileMenu.add(recentCheckpointsMenu);
 
 		recentFilesMenu = new ResourceMenu("Open Recent File", PAResource2.MainMenuMgr_OPEN_RECENT_FILE);
-		recentFilesMenu.addMenuListener(new RecentFilesMenuListener(this));
+		fileMenu.addMenuListener(new RecentFilesMenuListener(this));
 		fileMenu.add(recentFilesMenu);
 	}
 

@@ -43,10 +43,10 @@ class RecentProjectsMenuTest {
 		assertTrue(ProgramUnderTest.onEdt(() -> lists(window, path)), "welcome page");
 		assertTrue(ProgramUnderTest.onEdt(() -> {
 			JMenu recent = (JMenu) ProgramUnderTest.item(ProgramUnderTest.menu(window, "File"), "Open Recent Project");
-			ProgramUnderTest.item(recent, "");
 			for (int i = 0; i < recent.getItemCount(); i++) {
 				JMenuItem item = recent.getItem(i);
-				if (item != null && path.equals(item.getToolTipText())) {
+				// the path, or its clipped label with the path as tool tip
+				if (item != null && (path.equals(item.getText()) || path.equals(item.getToolTipText()))) {
 					return true;
 				}
 			}
