@@ -985,10 +985,11 @@ public class AppWindow extends LayoutHolderPanel {
 	}
 
 	/**
-	 * Asks whether the window may close; true when it may.
+	 * Whether the window lets its project close (to open another, say); true: closing a project is
+	 * no exit, and its own questions were asked.
 	 */
 	public boolean confirmClose() {
-		return !confirmClose(this);
+		return true;
 	}
 
 	/**
@@ -1014,7 +1015,7 @@ public class AppWindow extends LayoutHolderPanel {
 	}
 
 	public void requestExit(boolean confirm) {
-		if (!confirm || confirmClose()) {
+		if (!confirm || !confirmClose(this)) {
 			exit();
 		}
 	}

@@ -7,6 +7,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -804,12 +805,16 @@ public class MainViewManager extends PlanAheadTab {
 		return !hasUnsavedViews();
 	}
 
-	/** Asks about unsaved changes before the operation; true when it may go on. */
+	/** Asks to save the unsaved changes before the operation; true when it may go on. */
 	public boolean confirmUnsavedChanges(String operation) {
 		if (!hasUnsavedViews()) {
 			return true;
 		}
-		return getHost2().confirmClose();
+		AtomicBoolean goOn = new AtomicBoolean();
+		UnsavedChangesManager unsaved = new UnsavedChangesManager(this);
+		unsaved.setBlocking(true);
+		unsaved.confirmSaveBeforeClose(operation, () -> goOn.set(true));
+		return goOn.get();
 	}
 
 	/** Lets the open design windows write their pending edits to the design. */
