@@ -27,7 +27,8 @@ import ui.utils.AppEnvironment;
  * engine, each command raises its project event before and after it runs (PROJECT_NEW,
  * PROJECT_CLOSE), with the project as key and first data pointer, and the last project made or
  * opened is the current one. The design mode that the program sets on the current project's
- * design sources is kept in its project file and raises PROJ_DESIGN_MODE_SET. Nothing else of
+ * design sources is kept in its project file and raises PROJ_DESIGN_MODE_SET, so is the part
+ * that the program sets on it, which raises PART_MODIFIED. Nothing else of
  * a project (runs, designs) is kept: those calls answer neutral values; the files of its sets
  * are kept by {@link EngineFileSets}, in the project file too. The project of a Manage IP
  * location, made when the program names none (empty_name), is manage_ip_project in the location's
@@ -131,6 +132,23 @@ public final class EngineProjects
             }
             raise(EventType.PROJ_DESIGN_MODE_SET, project, true);
         }
+    }
+
+    /**
+     * set_property part PART [current_project]: the current project takes the part (not 0), kept
+     * in its file, and PART_MODIFIED is raised before and after, on the event thread, with the
+     * project as key and first data pointer. Its runs take a part of their own (EngineRuns).
+     */
+    public static void setPart(long part) {
+        long project = current;
+        EngineStore.runCommand("set_property part " + PartCatalog.nameOf(part) + " [current_project]");
+        if (project == 0 || part == 0) {
+            return;
+        }
+        EngineFileSets.raise(EventType.PART_MODIFIED, project, project, false);
+        EngineStore.set(project, "Part", part);
+        save();
+        EngineFileSets.raise(EventType.PART_MODIFIED, project, project, true);
     }
 
     /** Writes the current project's file again, with the files of its sets (EngineFileSets) and its settings (EngineProjectFiles). */

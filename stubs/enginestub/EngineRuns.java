@@ -154,6 +154,23 @@ public final class EngineRuns
     }
 
     /**
+     * set_property part PART [get_runs RUN]: of a part (not 0) other than the run's, the command
+     * is recorded, the run and its configuration take the part, and RUN_MODIFY is raised before
+     * and after, on the event thread, with the run as key and first data pointer.
+     */
+    public static void setPart(long run, long part) {
+        if (part == 0L || part == EngineStore.asLong(EngineStore.get(run, "Part"))) {
+            return;
+        }
+        EngineStore.runCommand("set_property part " + PartCatalog.nameOf(part) + " [get_runs "
+                + EngineStore.asString(EngineStore.get(run, "Name")) + "]");
+        EngineFileSets.raise(EventType.RUN_MODIFY, run, run, false);
+        EngineStore.set(run, "Part", part);
+        EngineStore.set(EngineStore.asLong(EngineStore.get(run, "Config")), "Part", part);
+        EngineFileSets.raise(EventType.RUN_MODIFY, run, run, true);
+    }
+
+    /**
      * The graph of the run manager's runs, as the engine makes it for the views of runs: a node
      * for each run, the implementation run under the synthesis run whose netlist it takes.
      */

@@ -7,7 +7,7 @@ import enginestub.EngineStore;
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * The create, open, close and current-project commands act on the projects of
- * {@link enginestub.EngineProjects}; save as, archive, the target language and the default
+ * {@link enginestub.EngineProjects}; its part too; save as, archive, the target language and the default
  * library on the current one ({@link enginestub.EngineProjectFiles}); an IP location holds its project
  * manage_ip_project as {@link enginestub.EngineProjects} makes it. Every other call answers a neutral value (0, false, an empty
  * string or list, null).
@@ -119,6 +119,7 @@ public class prjcmdsi
     public static void ProjectCmds_setIpStaticUsePreCompiledLibs(boolean jarg1) {
     }
     public static void ProjectCmds_setPart(long jarg1) {
+        enginestub.EngineProjects.setPart(jarg1);
     }
     public static void ProjectCmds_setPreferredSimModel(String jarg1) {
     }

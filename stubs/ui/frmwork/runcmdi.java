@@ -7,7 +7,8 @@ import enginestub.EngineStore;
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * launchRuns and resetRun launch and reset runs ({@link enginestub.EngineRuns}); setRun makes the
- * constraints set given the run's ({@link enginestub.EngineFileSets#setRunConstraints}). Every
+ * constraints set given the run's ({@link enginestub.EngineFileSets#setRunConstraints}); setPart,
+ * and setRun with a part, give the run its part ({@link enginestub.EngineRuns#setPart}). Every
  * other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class runcmdi
@@ -103,10 +104,11 @@ public class runcmdi
         EngineStore.set(jarg1, "NetlistOptions", jarg2);
     }
     public static void HTCRunCommands_setPart(long jarg1, long jarg2) {
-        EngineStore.set(jarg1, "Part", jarg2);
+        enginestub.EngineRuns.setPart(jarg1, jarg2);
     }
     public static void HTCRunCommands_setRun(long jarg1, String jarg2, String jarg3, long jarg4, long jarg5, long jarg6, long jarg7, long jarg8, String jarg9, String jarg10, String jarg11) {
         enginestub.EngineFileSets.setRunConstraints(jarg1, jarg8);
+        enginestub.EngineRuns.setPart(jarg1, jarg7);
         EngineStore.set(jarg1, "Run" + "/" + jarg2 + "/" + jarg3 + "/" + jarg4 + "/" + jarg5 + "/" + jarg6 + "/" + jarg7 + "/" + jarg8 + "/" + jarg9 + "/" + jarg10, jarg11);
     }
     public static void HTCRunCommands_setRun1(long jarg1, String jarg2, String jarg3, long jarg4, long jarg5, long jarg6, long jarg7, long jarg8, long jarg9, String jarg10, String jarg11, String jarg12) {

@@ -15,6 +15,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.MenuListener;
 
 import enginestub.EngineStore;
+import ui.views.boardchooser.PartTable;
 
 /**
  * Drives the program that {@link ProgramStart} started as its users start it, through its own
@@ -98,6 +99,27 @@ public final class ProgramUnderTest {
 	/** Waits (up to 30 s) until the engine stand-in last received the command. */
 	public static void waitForEngine(String command) throws Exception {
 		waitUntil(() -> command.equals(EngineStore.lastCommand()));
+	}
+
+	/** In the Select Device dialog that shows, clicks the row of the part and presses OK. */
+	public static void pickPart(String part) throws Exception {
+		Dialog chooser = waitForDialog("Select Device");
+		waitUntil(() -> onEdt(() -> partRow(chooser, part)) >= 0);
+		onEdt(() -> {
+			find(chooser, PartTable.class, "").changeSelection(partRow(chooser, part), 0, false, false);
+			return null;
+		});
+		press(chooser, "OK");
+	}
+
+	private static int partRow(Container chooser, String part) {
+		PartTable table = find(chooser, PartTable.class, "");
+		for (int row = 0; table != null && row < table.getRowCount(); row++) {
+			if (part.equals(String.valueOf(table.getValueAt(row, 0)))) {
+				return row;
+			}
+		}
+		return -1;
 	}
 
 	/** Closes every showing dialog that a test opened; the licence dialog stays. */

@@ -141,13 +141,27 @@ public class QuickTableFilterField extends QuickFilterField {
         return displayTableModel != null && displayTableModel.isFiltersApplied();
     }
 
+    /**
+     * Filters the display model with the text; the rows of the table that were selected and are
+     * still shown stay selected.
+     */
     @Override
     public void applyFilter(String text) {
         if (displayTableModel == null) {
             return;
         }
+        java.util.List<Integer> selected = new java.util.ArrayList<>();
+        for (int row : _table == null ? new int[0] : _table.getSelectedRows()) {
+            selected.add(TableModelWrapperUtils.getActualRowAt(_table.getModel(), row, tableModel));
+        }
         filter.setEnabled(text != null && !text.isEmpty());
         displayTableModel.setFiltersApplied(true);
+        for (int actual : selected) {
+            int row = actual < 0 ? -1 : TableModelWrapperUtils.getRowAt(_table.getModel(), tableModel, actual);
+            if (row >= 0 && row < _table.getRowCount()) {
+                _table.addRowSelectionInterval(row, row);
+            }
+        }
         setMismatch(filter.isEnabled() && displayTableModel.getRowCount() == 0);
     }
 

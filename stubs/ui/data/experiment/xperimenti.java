@@ -6,8 +6,9 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * A set other than a run's own constraints set changes it. Every other call answers a neutral
- * value (0, false, an empty string or list, null).
+ * A set other than a run's own constraints set changes it, and so does a part other than its own;
+ * a run's options (name, part) can be edited while it is not in progress.
+ * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class xperimenti
 {
@@ -196,7 +197,7 @@ public class xperimenti
         return false;
     }
     public static boolean Experiment_canEditOptions(long jarg1) {
-        return false;
+        return !Experiment_isInProgress(jarg1);
     }
     public static boolean Experiment_checkStale(long jarg1, long jarg2, long jarg3) {
         return false;
@@ -735,7 +736,7 @@ public class xperimenti
         return EngineStore.asBoolean(EngineStore.get(jarg1, "IsParentRun"));
     }
     public static boolean Experiment_isPartChanged(long jarg1, long jarg2) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "PartChanged" + "/" + jarg2));
+        return jarg2 != 0 && jarg2 != Experiment_getPart(jarg1);
     }
     public static boolean Experiment_isPartiallyRun(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "PartiallyRun"));

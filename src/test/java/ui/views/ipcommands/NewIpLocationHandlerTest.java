@@ -22,11 +22,12 @@ import ui.ProgramStart;
 import ui.ProgramUnderTest;
 import ui.dlg.base.FilePathField;
 import ui.dlg.chooser.FileDialogs;
+import ui.utils.swing.button.BrowseButton;
 import ui.utils.swing.textfield.ResourceTextField;
 
 /**
- * Manage IP on the welcome page: New IP Location offers the default part and makes the IP
- * location, whose project opens; Open IP Location opens such a location again.
+ * Manage IP on the welcome page: New IP Location offers the default part, takes the part picked
+ * in Select Device and makes the IP location on it, whose project opens; Open IP Location opens such a location again.
  */
 class NewIpLocationHandlerTest {
 
@@ -36,13 +37,17 @@ class NewIpLocationHandlerTest {
 	}
 
 	@Test
-	void newIpLocationMakesTheLocationAndOpensIt() throws Exception {
+	void newIpLocationMakesTheLocationOnThePickedPartAndOpensIt() throws Exception {
 		AppWindow window = ProgramUnderTest.window();
 		ProgramUnderTest.later(manageIp(window, "New IP Location")::doClick);
 		Window wizard = ProgramUnderTest.waitFor("ui.dlg.compatible.NewIpLocationWizard", "New IP Location");
 		ProgramUnderTest.press(wizard, "Next >");
 		ProgramStart.waitFor(() -> ProgramUnderTest.find(wizard, FilePathField.class, "") != null);
 		assertEquals("gp10-cs144-1 (active)", ProgramUnderTest.onEdt(() -> ProgramUnderTest.find(wizard, ResourceTextField.class, "NewIPProjectWizard_PART").getText()));
+		// Part "...": the part picked in Select Device is the location's.
+		ProgramUnderTest.later(() -> ProgramUnderTest.find(wizard, BrowseButton.class, "NewIPProjectWizard_PART").doClick());
+		ProgramUnderTest.pickPart("gp25-fg256-1");
+		ProgramStart.waitFor(() -> "gp25-fg256-1".equals(ProgramUnderTest.find(wizard, ResourceTextField.class, "NewIPProjectWizard_PART").getText()));
 
 		File location = Files.createTempDirectory("ip-location").toFile();
 		ProgramUnderTest.onEdt(() -> {
@@ -51,7 +56,7 @@ class NewIpLocationHandlerTest {
 		});
 		ProgramUnderTest.press(wizard, "Finish");
 		File project = new File(location, "manage_ip_project/manage_ip_project.xpr");
-		ProgramUnderTest.waitForEngine("create_project manage_ip_project " + project.getParentFile().getCanonicalPath() + " -part gp10-cs144-1 -force");
+		ProgramUnderTest.waitForEngine("create_project manage_ip_project " + project.getParentFile().getCanonicalPath() + " -part gp25-fg256-1 -force");
 		ProgramStart.waitFor(() -> window.getProjectState() != null && !wizard.isShowing());
 		ProgramStart.idle();
 

@@ -14,17 +14,21 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import ui.ProgramStart;
+import ui.ProgramUnderTest;
 import ui.ProjectWindowJobs;
 import ui.dlg.project.settings.ProjectSettingsDialog;
 import ui.dlg.runsettings.StrategyPanel;
 import ui.frmwork.CommandId;
+import ui.project.ProjectManager;
+import ui.utils.swing.button.BrowseButton;
 import ui.utils.swing.textfield.ResourceTextField;
 
 /**
  * Tools > Project Settings opens the settings of the open project on its General page; Impl
  * Settings opens them on the page of the project's implementation run, and OK applies a target
  * language chosen on the General page, which the project and its file keep; IP Settings opens them on the IP page, whose OK applies it
- * and closes them.
+ * and closes them. The General page's Project device takes the part picked in Select Device, which
+ * OK makes the project's and its runs', kept in its file.
  */
 class ProjectSettingsCommandTest {
 
@@ -74,6 +78,30 @@ class ProjectSettingsCommandTest {
         ProjectWindowJobs.waitFor(() -> language.equals(ProjectWindowJobs.window().getProjectState().getTargetLangName()));
         String file = ProjectWindowJobs.onEdt(() -> ProjectWindowJobs.window().getProjectState().getFileName());
         assertTrue(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8).contains("TargetLang=\"" + language + "\""));
+    }
+
+    @Test
+    void projectDeviceOkSetsThePickedPart() throws Exception {
+        ProjectWindowJobs.run(CommandId.PROJECT_SETTINGS);
+        Window dialog = ProjectWindowJobs.dialog("Project Settings");
+        java.util.concurrent.Callable<BrowseButton> browse = () -> ProjectWindowJobs.find(dialog, BrowseButton.class,
+                b -> String.valueOf(b.getName()).contains("choose_device"));
+        ProjectWindowJobs.waitFor(() -> browse.call() != null);
+        ProjectWindowJobs.onEdt(browse).doClick();
+        ProgramUnderTest.pickPart("hp50-ff676-2");
+        ProjectWindowJobs.waitFor(() -> ProjectWindowJobs.find(dialog, ResourceTextField.class,
+                f -> "hp50-ff676-2".equals(f.getText())) != null);
+        ProjectWindowJobs.press(dialog, "OK");
+        ProjectWindowJobs.waitFor(() -> !dialog.isShowing());
+
+        ProjectManager project = ProjectWindowJobs.onEdt(() -> ProjectWindowJobs.window().getProjectState());
+        assertEquals("hp50-ff676-2", ProjectWindowJobs.onEdt(() -> project.getPart().getName()));
+        // Design Runs shows the part of each run.
+        assertEquals("hp50-ff676-2", ProjectWindowJobs.onEdt(() -> project.getSecondaryRun().getPart().getName()));
+        assertEquals("hp50-ff676-2", ProjectWindowJobs.onEdt(() -> project.getPrimaryRun().getPart().getName()));
+        String file = ProjectWindowJobs.onEdt(() -> project.getFileName());
+        assertTrue(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8).contains("Part=\"hp50-ff676-2\""));
+        assertTrue(!ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 
     @Test
