@@ -89,7 +89,7 @@ class WindowItemsTest {
 
     /**
      * In a project with a design source (added as File > Add Sources adds it), a click on the
-     * synthesis run's row in Design Runs shows its properties (name, part, constraints set and the
+     * synthesis run's row in Design Runs shows its properties (name, part, constraints set chooser and the
      * panel's tabs), and the Selection window lists the run.
      */
     @Test
@@ -107,7 +107,10 @@ class WindowItemsTest {
         java.awt.Container properties = ProjectWindow.onEdt(() -> window.getDockingManager().getFrame(ViewType.PROPERTIES.getName()).getContentPane());
         ProjectWindow.waitFor(() -> texts(properties).contains("synth_1"));
         java.util.List<String> texts = ProjectWindow.onEdt(() -> texts(properties));
-        assertTrue(texts.contains("gp10-cs144-1 (active)") && texts.contains("constrs_1"), texts.toString());
+        assertTrue(texts.contains("gp10-cs144-1 (active)"), texts.toString());
+        // The run, not in progress, can take another constraints set: its chooser shows constrs_1.
+        assertTrue(ProjectWindow.onEdt(() -> ui.ProgramStart.find(properties, javax.swing.JComboBox.class).stream()
+                .anyMatch(c -> String.valueOf(c.getSelectedItem()).equals("constrs_1"))));
         javax.swing.JTabbedPane tabs = ProjectWindow.onEdt(() -> ui.ProgramStart.find(properties, javax.swing.JTabbedPane.class).get(0));
         assertEquals("General Options", ProjectWindow.onEdt(() -> tabs.getTitleAt(0) + " " + tabs.getTitleAt(tabs.indexOfTab("Options"))));
 
