@@ -24,7 +24,7 @@ import ui.views.ViewType2;
 /**
  * Edit > Find In Files in a project whose design sources hold a file: the dialog shows its find
  * field and scope, and Find lists the match, its file and line, in the Find in Files view; Replace
- * All marks no open editor whose file it did not change.
+ * All marks no open editor whose file it did not change, and into an open file leaves no stale hit.
  */
 class FindInFilesTest {
 
@@ -70,18 +70,7 @@ class FindInFilesTest {
         File other = OpenFileTest.made();
         CodeView editor = (CodeView) OpenFileTest.open(window, other);
 
-        MenuJobs.run(CommandId.REPLACE_IN_FILES);
-        Window dialog = MenuJobs.dialog("Replace in Files");
-        ProgramStart.onEdt(() -> {
-            for (String[] field : new String[][] { { "FIND", "flip_me" }, { "REPLACE", "flipped" } }) {
-                JComboBox<?> combo = MenuJobs.find(dialog, JComboBox.class, c -> ("pa.FindAndReplaceAllDialog_" + field[0] + "_COMBO_BOX").equals(c.getName()));
-                ((JTextField) combo.getEditor().getEditorComponent()).setText(field[1]);
-            }
-            return null;
-        });
-        MenuJobs.press(dialog, "Find");
-        ProgramStart.waitFor(() -> results().contains("2: assign y = ~a; // flip_me"));
-        MenuJobs.press(window.getFrame(), "Replace All");
+        replaceAll(window, "flip_me", "flipped", "2: assign y = ~a; // flip_me");
 
         // Once the results show the files as replaced, the other editor's tab is as it was.
         ProgramStart.waitFor(() -> OpenFileTest.read(file).contains("// flipped") && !results().contains("2: assign y = ~a; // flip_me"));
@@ -89,6 +78,43 @@ class FindInFilesTest {
         ProgramStart.onEdt(() -> null);
         assertEquals(other.getName(), ProgramStart.onEdt(() -> EditorUndoTest.title(editor)));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /** Replace All into a file open in an editor: its text has the replacement once and the results hold no hit. */
+    @Test
+    void replaceAllIntoAnOpenFileLeavesNoHit() throws Exception {
+        ProgramStart.start("41");
+        AppWindow window = MenuJobs.projectWindow();
+        File file = new File(Files.createTempDirectory("open").toFile(), "sub.v");
+        Files.write(file.toPath(), "module sub();\n  // marker_in_sub\nendmodule\n".getBytes(StandardCharsets.UTF_8));
+        MenuJobs.press(AddSourcesTest.addFiles(file, false), "Finish");
+        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("sub.v"));
+        ProgramStart.idle();
+        CodeView editor = (CodeView) OpenFileTest.open(window, file);
+
+        replaceAll(window, "marker_in_sub", "marker_REPLACED", "2: // marker_in_sub");
+
+        ProgramStart.waitFor(() -> editor.getEditor().getText().contains("marker_REPLACED") && !ui.dlg.base.ProgressDialog.isLongTaskRunning());
+        ProgramStart.idle();
+        assertFalse(ProgramStart.onEdt(() -> results()).contains(file.getPath()), ProgramStart.onEdt(() -> results()).toString());
+        assertEquals("module sub();\n  // marker_REPLACED\nendmodule\n", ProgramStart.onEdt(() -> editor.getEditor().getText()));
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /** Edit > Replace In Files: finds the text, waits for the row of its hit, and presses Replace All. */
+    private static void replaceAll(AppWindow window, String find, String replace, String hit) throws Exception {
+        MenuJobs.run(CommandId.REPLACE_IN_FILES);
+        Window dialog = MenuJobs.dialog("Replace in Files");
+        ProgramStart.onEdt(() -> {
+            for (String[] field : new String[][] { { "FIND", find }, { "REPLACE", replace } }) {
+                JComboBox<?> combo = MenuJobs.find(dialog, JComboBox.class, c -> ("pa.FindAndReplaceAllDialog_" + field[0] + "_COMBO_BOX").equals(c.getName()));
+                ((JTextField) combo.getEditor().getEditorComponent()).setText(field[1]);
+            }
+            return null;
+        });
+        MenuJobs.press(dialog, "Find");
+        ProgramStart.waitFor(() -> results().contains(hit));
+        MenuJobs.press(window.getFrame(), "Replace All");
     }
 
     /** The rows of the showing results tree of the Find in Files view, as they show, all expanded. */

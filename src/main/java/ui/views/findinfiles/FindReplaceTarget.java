@@ -306,14 +306,21 @@ public class FindReplaceTarget implements FindAndReplaceTarget {
         return file != null && file.length() >= MAX_FILE_SIZE;
     }
 
+    /**
+     * The text of the current file: that of its open editor when it has one, which {@link #replace}
+     * edits, so the results and their offsets fit the text replaced; else the file's on disk.
+     */
     @Override
     public String getCurrentText() {
         if (currentText == null) {
             File file = getFile();
+            CodeView view = file != null && designPanel != null ? designPanel.findCodeViewForFile(file) : null;
             if (file == null || isCurrentFileTooLarge()) {
                 currentText = "";
             } else if (startEditor instanceof SourceEditor && file.equals(((SourceEditor) startEditor).getFile())) {
                 currentText = startEditor.getText();
+            } else if (view != null) {
+                currentText = view.getEditor().getText();
             } else {
                 try {
                     currentText = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
