@@ -14,15 +14,18 @@ import ui.frmwork.events.EventType;
  * default strategy, with the run's configuration (sets and part). The engine's statistics of
  * runs are the table below, in the order the run tables show them (the leading statistics, the
  * utilization counts then their percentages, the rest); each run has a statistic of each, none
- * available. No run is ever launched: the runs have no steps, options, results or state:
- * launching them (launch_runs) fails, and resetting one (reset_run) tells the views so.
+ * available. Each flow has its steps (the table below); both runs are flow runs: the synthesis
+ * run is a synthesis run, and the implementation run, its dependent run, an implementation run. No
+ * run is ever launched: the runs are not started, with a result (not done, not failed) of each
+ * step of their flow and no options: launching them (launch_runs) fails, and resetting one
+ * (reset_run) tells the views so.
  */
 public final class EngineRuns
 {
-    /** flow name, flow type (0 synthesis, 1 implementation), its default strategy, the run's name */
+    /** flow name, flow type (0 synthesis, 1 implementation), its default strategy, the run's name, the flow's steps */
     private static final String[][] FLOWS = {
-        { "Synthesis", "0", "Default", "synth_1" },
-        { "Implementation", "1", "Default", "impl_1" },
+        { "Synthesis", "0", "Default", "synth_1", "synth_design" },
+        { "Implementation", "1", "Default", "impl_1", "opt_design place_design phys_opt_design route_design write_bitstream" },
     };
 
     /** statistic name and its type (1 long, 2 double, 4 date stamp, 5 time of xperimenti's ExpTypes) */
@@ -62,6 +65,17 @@ public final class EngineRuns
                 EngineStore.set(strategy, "Flow", flow);
                 EngineStore.set(flow, "DefaultStrategy", strategy);
                 EngineStore.add(flow, "Strategies", strategy);
+                for (String step : FLOWS[i][4].split(" ")) {
+                    long stage = EngineStore.create("ExperimentStage");
+                    for (String key : new String[] { "Name", "ScriptName", "Key" }) {
+                        EngineStore.set(stage, key, step);
+                    }
+                    EngineStore.set(stage, "FullName", FLOWS[i][0] + ": " + step);
+                    EngineStore.add(flow, "Stages", stage);
+                    if (step.equals("write_bitstream")) {
+                        EngineStore.set(flow, "WriteBitstreamStage", stage);
+                    }
+                }
                 EngineStore.push(flows, flow);
             }
         }
@@ -114,9 +128,19 @@ public final class EngineRuns
                 EngineStore.set(stat, "StatSpec", EngineStore.at(statSpecs(), s));
                 EngineStore.set(run, "Stat/" + EngineStore.at(statSpecs(), s), stat);
             }
+            EngineStore.set(run, "FlowRun", true);
+            EngineStore.set(run, "NotStarted", true);
+            long stages = EngineStore.asLong(EngineStore.get(flow, "Stages"));
+            for (int s = 0; s < EngineStore.size(stages); s++) {
+                EngineStore.set(run, "Result/" + EngineStore.at(stages, s), EngineStore.create("ExperimentResult"));
+            }
             if (i == 0) {
+                EngineStore.set(run, "SynthesisRun", true);
                 EngineStore.set(runMgr, "CurrSynthRun", run);
             } else {
+                long dependents = EngineStore.create("HandleList");
+                EngineStore.push(dependents, run);
+                EngineStore.set(EngineStore.asLong(EngineStore.get(runMgr, "CurrSynthRun")), "DependentRuns/" + project, dependents);
                 EngineStore.set(run, "Implementation", true);
                 EngineStore.set(run, "ImplementationRun", true);
                 EngineStore.set(run, "ParentRun", EngineStore.get(runMgr, "CurrSynthRun"));
@@ -127,16 +151,18 @@ public final class EngineRuns
     }
 
     /**
-     * launch_runs RUN... [-jobs N] [OPTIONS]: the command is recorded, and, as the stand-in runs no
-     * synthesis or implementation, it fails: the engine's message log tells that the runs were not
-     * launched, and they keep their state.
+     * launch_runs RUN... [-to_step STEP | -next_step] [-jobs N] [OPTIONS]: the command is recorded,
+     * and, as the stand-in runs no synthesis or implementation, it fails: the engine's message log
+     * tells that the runs were not launched, and they keep their state.
+     *
+     * @param step "-to_step STEP", "-next_step" or ""
      */
-    public static void launch(long runs, int jobs, String options) {
+    public static void launch(long runs, String step, int jobs, String options) {
         StringBuilder names = new StringBuilder();
         for (long it = EngineStore.iter(runs); EngineStore.hasNext(it);) {
             names.append(' ').append(EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.next(it)), "Name")));
         }
-        EngineStore.runCommand("launch_runs" + names + (jobs > 0 ? " -jobs " + jobs : "") + (options.isEmpty() ? "" : " " + options));
+        EngineStore.runCommand("launch_runs" + names + (step.isEmpty() ? "" : " " + step) + (jobs > 0 ? " -jobs " + jobs : "") + (options.isEmpty() ? "" : " " + options));
         messagemanageri.sendMessage__SWIG_0(messagemanageri.new_Message((int) messagemanageri.get_MSGTYPE_ERROR(),
                 "ERROR: launch_runs: this engine runs no synthesis or implementation; runs not launched:" + names + ".\n", ""));
     }

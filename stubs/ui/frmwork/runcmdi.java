@@ -6,7 +6,9 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * launchRuns and resetRun launch and reset runs ({@link enginestub.EngineRuns}); setRun makes the
+ * launchRuns, launchNextStep and resetRun launch and reset runs ({@link enginestub.EngineRuns}):
+ * launchRuns takes its text as the custom options of a custom launch, else as the step to launch
+ * the runs to, and launchNextStep launches the run's next step; setRun makes the
  * constraints set given the run's ({@link enginestub.EngineFileSets#setRunConstraints}); setPart,
  * and setRun with a part, give the run its part ({@link enginestub.EngineRuns#setPart}). Every
  * other call answers a neutral value (0, false, an empty string or list, null).
@@ -75,9 +77,13 @@ public class runcmdi
     public static void HTCRunCommands_importAsRun(long jarg1, String jarg2, String jarg3, String jarg4) {
     }
     public static void HTCRunCommands_launchNextStep(long jarg1) {
+        long runs = EngineStore.create("ExpRunVector");
+        EngineStore.push(runs, jarg1);
+        enginestub.EngineRuns.launch(runs, "-next_step", 0, "");
     }
     public static void HTCRunCommands_launchRuns(long jarg1, boolean jarg2, String jarg3, int jarg4, boolean jarg5, boolean jarg6, String jarg7, long jarg8, String jarg9, long jarg10, String jarg11, String jarg12, String jarg13, boolean jarg14, boolean jarg15) {
-        enginestub.EngineRuns.launch(jarg1, jarg4, jarg2 && jarg3 != null ? jarg3.trim() : "");
+        String text = jarg3 == null ? "" : jarg3.trim();
+        enginestub.EngineRuns.launch(jarg1, jarg2 || text.isEmpty() ? "" : "-to_step " + text, jarg4, jarg2 ? text : "");
     }
     public static void HTCRunCommands_launchSimulator(long jarg1, String jarg2, String jarg3, boolean jarg4, Object jarg5, Object jarg6, long jarg7, String jarg8, String jarg9, String jarg10) {
     }
