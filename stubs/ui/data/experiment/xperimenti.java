@@ -1463,6 +1463,9 @@ public class xperimenti
     public static int Experiment2_getStepNumber(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "StepNumber"));
     }
+    public static long Experiment2_getStages(long jarg1) {
+        return EngineStore.asLong(EngineStore.get(jarg1, "Stages"));
+    }
     public static long Experiment2_getWriteBitstreamStage(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "WriteBitstreamStage"));
     }

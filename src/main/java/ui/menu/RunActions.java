@@ -13,6 +13,7 @@ import ui.TclCommandManager;
 import ui.bdcmd.ExpRunCommands;
 import ui.data.experiment.ExpNode;
 import ui.data.experiment.Experiment;
+import ui.data.experiment.ExperimentStage;
 import ui.dlg.design.SinglePassRunDialog;
 import ui.dlg.launch.LaunchRunsDialog;
 import ui.dlg.report2.MlStrategyDialog;
@@ -437,11 +438,13 @@ public class RunActions {
     return item(getLaunchStepAction());
   }
 
-  /** A menu with one item per step that launches the runs up to that step. */
+  /** A menu with one item per step of the (first) run's flow that launches the runs up to that step. */
   public ResourceMenu createLaunchStepToMenu() {
     ResourceMenu menu = new ResourceMenu("Launch Step To", null);
-    String[] steps = {"opt_design", "place_design", "phys_opt_design", "route_design", "write_bitstream"};
-    for (final String step : steps) {
+    List<ExperimentStage> steps = runs.isEmpty() || runs.get(0).getFlow() == null
+        ? new ArrayList<ExperimentStage>() : runs.get(0).getFlow().getStages();
+    for (ExperimentStage stage : steps) {
+      final String step = stage.getName();
       menu.add(item(action(step, !runs.isEmpty() && !isAnyRunning() && isEditable(),
           () -> eval("launch_runs " + getRunList() + " -to_step " + step))));
     }

@@ -1,6 +1,7 @@
 package ui.data.experiment;
 
 import java.util.Iterator;
+import java.util.List;
 
 import ui.data.common.CommonOptionSet;
 import ui.data.common.NativeWrapper;
@@ -183,6 +184,12 @@ public class Experiment2 extends NativeWrapper
     public int getTypeId()
     {
         return getFlowType().ordinal();
+    }
+
+    /** The steps of the flow, in the order a run takes them. */
+    public List<ExperimentStage> getStages()
+    {
+        return NativeHandles.list(xperimenti.Experiment2_getStages(handle), ExperimentStage::new);
     }
 
     public ExperimentStage getWriteBitstreamStage()

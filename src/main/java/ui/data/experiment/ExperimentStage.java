@@ -12,7 +12,7 @@ public class ExperimentStage extends NativeWrapper
         super(handle);
     }
 
-    /** The name of the step as the run views show it, such as "Write Bitstream". */
+    /** The name of the step, such as "write_bitstream", which launch_runs -to_step takes. */
     public String getName()
     {
         return xperimenti.ExperimentStage_getName(handle);
