@@ -193,7 +193,11 @@ public final class EngineProjects
         }
         // Without -part the project gets the engine's default part, the catalogue's first.
         long part = partName.isEmpty() ? EngineStore.asLong(EngineStore.get(PartCatalog.family(0), "Part/0")) : PartCatalog.find(partName);
-        create(args.get(0), args.size() > 1 ? args.get(1) : ".", part, force);
+        // As the engine's create_project, it makes an RTL project.
+        long project = create(args.get(0), args.size() > 1 ? args.get(1) : ".", part, force);
+        if (project != 0) {
+            setDesignMode(EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet")), ui.data.design.dai.get_HDDATypes_DM_RTL());
+        }
         return true;
     }
 
