@@ -108,6 +108,7 @@ public final class EngineRuns
             EngineStore.set(strategy, "Config", config);
             EngineStore.set(run, "Strategy", strategy);
             EngineStore.set(run, "DefaultRun", true);
+            EngineStore.set(run, "RegularRun", true);
             EngineStore.set(run, "ShownInLog", true);
             for (int s = 0; s < EngineStore.size(statSpecs()); s++) {
                 long stat = EngineStore.create("ExpStat");
@@ -124,6 +125,128 @@ public final class EngineRuns
             }
         }
         return runMgr;
+    }
+
+    /**
+     * create_run NAME -flow FLOW [-parent_run PARENT]: a run of the current project as
+     * defaultRuns makes one, on the flow of the strategy given, with the constraints set (the
+     * project's default one when 0) and the part given, under the parent run given (an
+     * implementation run's synthesis run). The run manager keeps it among its runs, its graph of
+     * runs (once made) takes a node for it, under its parent run's, and RUN_ADD is raised before and after, on the event thread, with the project
+     * as key and the run as first data pointer.
+     */
+    public static void add(String name, long parent, long constraints, long strategy, long part) {
+        long project = EngineProjects.getCurrent();
+        long flow = EngineStore.asLong(EngineStore.get(strategy, "Flow"));
+        EngineStore.runCommand("create_run " + name + " -flow {" + EngineStore.asString(EngineStore.get(flow, "FullName")) + "}"
+                + (parent == 0 ? "" : " -parent_run " + EngineStore.asString(EngineStore.get(parent, "Name"))));
+        long run = EngineStore.create("Experiment");
+        EngineStore.set(run, "Name", name);
+        EngineStore.set(run, "Flow", flow);
+        EngineStore.set(run, "Part", part);
+        long config = EngineStore.create("ExperimentConfig");
+        EngineStore.set(config, "SourceSet", EngineStore.get(project, "DefaultSrcSet"));
+        EngineStore.set(config, "ConstraintSet", constraints != 0 ? constraints : EngineStore.get(project, "DefaultConstrsSet"));
+        EngineStore.set(config, "Part", part);
+        EngineStore.set(run, "Config", config);
+        long own = EngineStore.create("ExpStrategy");
+        EngineStore.set(own, "Name", EngineStore.get(strategy, "Name"));
+        EngineStore.set(own, "Flow", flow);
+        EngineStore.set(own, "Config", config);
+        EngineStore.set(run, "Strategy", own);
+        EngineStore.set(run, "RegularRun", true);
+        EngineStore.set(run, "ShownInLog", true);
+        for (int s = 0; s < EngineStore.size(statSpecs()); s++) {
+            long stat = EngineStore.create("ExpStat");
+            EngineStore.set(stat, "StatSpec", EngineStore.at(statSpecs(), s));
+            EngineStore.set(run, "Stat/" + EngineStore.at(statSpecs(), s), stat);
+        }
+        if (EngineStore.asBoolean(EngineStore.get(flow, "ImplementationFlow"))) {
+            EngineStore.set(run, "Implementation", true);
+            EngineStore.set(run, "ImplementationRun", true);
+            EngineStore.set(run, "ParentRun", parent);
+        }
+        EngineFileSets.raise(EventType.RUN_ADD, project, run, false);
+        long runMgr = EngineStore.asLong(EngineStore.get(project, "RunMgr"));
+        EngineStore.add(runMgr, "Runs", run);
+        long graph = EngineStore.asLong(EngineStore.get(runMgr, "Graph"));
+        if (graph != 0) {
+            long node = node(run);
+            long parentNode = nodeOf(EngineStore.asLong(EngineStore.get(graph, "Nodes")), parent);
+            if (parentNode != 0) {
+                EngineStore.set(node, "Parent", parentNode);
+            }
+            EngineStore.push(parentNode != 0 ? EngineStore.asLong(EngineStore.get(parentNode, "Children")) : EngineStore.asLong(EngineStore.get(graph, "Nodes")), node);
+            EngineStore.set(graph, "Modified", true);
+        }
+        EngineFileSets.raise(EventType.RUN_ADD, project, run, true);
+    }
+
+    /**
+     * delete_runs [get_runs {RUN...}]: the runs (of the run vector) that the current project's run
+     * manager keeps among the runs made after its default runs are gone from it and from its graph
+     * of runs, and RUN_DELETE is raised before and after, on the event thread, with the project as
+     * key and the run as first data pointer. The default runs are not deleted: the code resets them
+     * instead.
+     */
+    public static void delete(long runs) {
+        long project = EngineProjects.getCurrent();
+        StringBuilder names = new StringBuilder();
+        for (long it = EngineStore.iter(runs); EngineStore.hasNext(it);) {
+            names.append(names.length() == 0 ? "" : " ").append(EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.next(it)), "Name")));
+        }
+        EngineStore.runCommand("delete_runs [get_runs {" + names + "}]");
+        long runMgr = EngineStore.asLong(EngineStore.get(project, "RunMgr"));
+        long graph = EngineStore.asLong(EngineStore.get(runMgr, "Graph"));
+        for (long it = EngineStore.iter(runs); EngineStore.hasNext(it);) {
+            long run = EngineStore.asLong(EngineStore.next(it));
+            long made = EngineStore.asLong(EngineStore.get(runMgr, "Runs"));
+            if (EngineStore.size(made) == remove(made, run, true)) {
+                continue;
+            }
+            EngineFileSets.raise(EventType.RUN_DELETE, project, run, false);
+            remove(made, run, false);
+            long node = nodeOf(EngineStore.asLong(EngineStore.get(graph, "Nodes")), run);
+            if (node != 0) {
+                long parentNode = EngineStore.asLong(EngineStore.get(node, "Parent"));
+                remove(EngineStore.asLong(parentNode != 0 ? EngineStore.get(parentNode, "Children") : EngineStore.get(graph, "Nodes")), node, false);
+                EngineStore.set(graph, "Modified", true);
+            }
+            EngineFileSets.raise(EventType.RUN_DELETE, project, run, true);
+        }
+    }
+
+    /**
+     * Takes the item out of the list, unless only counting.
+     *
+     * @return how many items the list keeps without it
+     */
+    private static int remove(long list, long item, boolean count) {
+        java.util.List<Object> kept = new java.util.ArrayList<>();
+        for (long it = EngineStore.iter(list); EngineStore.hasNext(it);) {
+            Object other = EngineStore.next(it);
+            if (EngineStore.asLong(other) != item) {
+                kept.add(other);
+            }
+        }
+        if (!count) {
+            EngineStore.clear(list);
+            kept.forEach(k -> EngineStore.push(list, k));
+        }
+        return kept.size();
+    }
+
+    /** The node of the run among the nodes and their children, or 0. */
+    private static long nodeOf(long nodes, long run) {
+        for (long it = EngineStore.iter(nodes); run != 0 && EngineStore.hasNext(it);) {
+            long node = EngineStore.asLong(EngineStore.next(it));
+            long found = EngineStore.asLong(EngineStore.get(node, "Experiment")) == run ? node
+                    : nodeOf(EngineStore.asLong(EngineStore.get(node, "Children")), run);
+            if (found != 0) {
+                return found;
+            }
+        }
+        return 0;
     }
 
     /**
@@ -183,6 +306,7 @@ public final class EngineRuns
         long nodes = EngineStore.create("HandleList");
         EngineStore.push(nodes, synth);
         EngineStore.set(graph, "Nodes", nodes);
+        EngineStore.set(runMgr, "Graph", graph);
         return graph;
     }
 

@@ -6,7 +6,8 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * launchRuns and resetRun launch and reset runs ({@link enginestub.EngineRuns}); setRun makes the
+ * launchRuns and resetRun launch and reset runs, addRun and deleteRunGroup add and delete runs
+ * ({@link enginestub.EngineRuns}); setRun makes the
  * constraints set given the run's ({@link enginestub.EngineFileSets#setRunConstraints}); setPart,
  * and setRun with a part, give the run its part ({@link enginestub.EngineRuns#setPart}). Every
  * other call answers a neutral value (0, false, an empty string or list, null).
@@ -14,8 +15,10 @@ import enginestub.EngineStore;
 public class runcmdi
 {
     public static void HTCRunCommands_addRun(String jarg1, long jarg2, long jarg3, long jarg4, long jarg5, long jarg6, String jarg7, String jarg8, String jarg9) {
+        enginestub.EngineRuns.add(jarg1, jarg2, jarg4, jarg5, jarg6);
     }
     public static void HTCRunCommands_addRun1(String jarg1, long jarg2, long jarg3, long jarg4, long jarg5, long jarg6, long jarg7, String jarg8, String jarg9, String jarg10) {
+        enginestub.EngineRuns.add(jarg1, jarg2, jarg4, jarg5, jarg7);
     }
     public static boolean HTCRunCommands_canCreateMLStrategyRuns(long jarg1) {
         return false;
@@ -34,6 +37,7 @@ public class runcmdi
     public static void HTCRunCommands_currentRun(long jarg1) {
     }
     public static void HTCRunCommands_deleteRunGroup(long jarg1, boolean jarg2) {
+        enginestub.EngineRuns.delete(jarg1);
     }
     public static void HTCRunCommands_enableRouteDesignReportMethodology(long jarg1, boolean jarg2) {
     }

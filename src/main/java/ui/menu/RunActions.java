@@ -20,6 +20,8 @@ import ui.dlg.report2.RunDeleteDialog;
 import ui.dlg.report2.SaveReportStrategyDialog;
 import ui.dlg.report2.SaveRunStrategyDialog;
 import ui.dlg.runsettings.RunSettingsDialog;
+import ui.frmwork.CommandId;
+import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.resource.Resource2;
 import ui.project.ProjectManager;
 import ui.report.actions.ReportActions;
@@ -231,8 +233,16 @@ public class RunActions {
     }
   }
 
+  /** Selects the runs alone and shows the Properties view on them, as the run status gadget does. */
   public void showProperties() {
-    window.showSelectionInfo(new ArrayList<ui.data.SelectableObject>(runs));
+    window.getProjectDataJ().clearSelection(this);
+    for (Experiment run : runs) {
+      window.getProjectDataJ().addSelection(run, this);
+    }
+    CommandHandler command = window.findCommand(CommandId.PROPERTIES_WINDOW);
+    if (command != null && command.isExecutable()) {
+      command.execute();
+    }
   }
 
   public void importRun() {

@@ -1152,9 +1152,12 @@ public class MainViewManager extends PlanAheadTab {
 		if (activeView == null || dockingPanel == null) {
 			return null;
 		}
-		for (DockableView view : dockingPanel.getContents()) {
-			if (title.equals(view.getTitle())) {
-				return view;
+		for (String key : dockingPanel.getFrameKeys()) {
+			// A frame whose view went to another window is left empty.
+			com.jidesoft.docking.DockableFrame frame = dockingPanel.getFrameByKey(key);
+			java.awt.Component view = frame == null || frame.getContentPane().getComponentCount() == 0 ? null : frame.getContentPane().getComponent(0);
+			if (view instanceof DockableView && title.equals(((DockableView) view).getTitle())) {
+				return (DockableView) view;
 			}
 		}
 		return null;

@@ -1,0 +1,129 @@
+package ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.List;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.jidesoft.grid.TreeTable;
+
+import enginestub.EngineStore;
+import ui.bdcmd.DesignActions;
+import ui.bdcmd.ExpRunCommands;
+import ui.data.experiment.Experiment;
+import ui.frmwork.CommandId;
+import ui.project.ProjectManager;
+import ui.views.ViewType;
+import ui.views.ViewType2;
+
+/**
+ * A right-click on a run's row in Design Runs offers the run's commands: Run Properties...
+ * shows the run in the Properties view, Launch Runs... launches it, Delete deletes a run that is
+ * not active, whose row goes.
+ */
+class DesignRunsMenuTest {
+
+    /** An RTL project, as File > New Project makes it, with a design source. */
+    @BeforeAll
+    static void start() throws Exception {
+        ProgramStart.start("41");
+        ProjectManager project = ProgramStart.project();
+        DesignActions.addFiles(project, project.getDesigns().getDefaultSrcSet(), List.of(File.createTempFile("top", ".v")), false, false);
+    }
+
+    @Test
+    void runPropertiesShowsTheRunInThePropertiesView() throws Exception {
+        click(rightClick("synth_1"), "Run Properties...");
+        Container properties = ProgramStart.onEdt(() -> ProgramStart.window().getDockingManager().getFrame(ViewType.PROPERTIES.getName()).getContentPane());
+        ProgramStart.waitFor(() -> properties.isShowing() && ProgramStart.find(properties, JTextComponent.class).stream()
+                .anyMatch(f -> f.getText().equals("synth_1")));
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    @Test
+    void launchRunsSendsLaunchRuns() throws Exception {
+        click(rightClick("impl_1"), "Launch Runs...");
+        MenuJobs.press(MenuJobs.dialog("Launch Runs"), "OK");
+        ProgramStart.waitFor(() -> EngineStore.lastCommand().startsWith("launch_runs impl_1"));
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /** A run made as the Create Runs wizard makes it is deleted from its menu, and its row goes. */
+    @Test
+    void deleteRemovesTheRun() throws Exception {
+        ProjectManager project = ProgramStart.project();
+        Experiment synth = ProgramStart.onEdt(() -> project.getSecondaryRun());
+        ProgramStart.onEdt(() -> ExpRunCommands.createRun(project, "synth_2", null, synth.getConfig().getConstraintSet(),
+                synth.getPart(), synth.getStrategy(), ""));
+        click(rightClick("synth_2"), "Delete");
+        MenuJobs.press(MenuJobs.dialog("Delete Runs"), "Delete");
+        ProgramStart.waitFor(() -> EngineStore.lastCommand().equals("delete_runs [get_runs {synth_2}]"));
+        ProgramStart.idle();
+        ProgramStart.waitFor(() -> row(table(), "synth_2") < 0);
+        assertEquals(0, ProgramStart.onEdt(() -> row(table(), "synth_1")));
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    private static TreeTable table() {
+        return ProgramStart.find(ProgramStart.window().getDockingManager().getFrame(ViewType2.DESIGN_RUNS.getName()).getContentPane(), TreeTable.class).get(0);
+    }
+
+    private static int row(TreeTable table, String run) {
+        for (int i = 0; i < table.getRowCount(); i++) {
+            if (run.equals(String.valueOf(table.getValueAt(i, 0)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Shows Design Runs and right-clicks the run's row, as the user does; gives the menu shown. */
+    private static JPopupMenu rightClick(String run) throws Exception {
+        MenuJobs.run(CommandId.DESIGN_RUNS_WINDOW);
+        ProgramStart.waitFor(() -> table().isShowing() && row(table(), run) >= 0);
+        ProgramStart.onEdt(() -> {
+            TreeTable table = table();
+            Rectangle cell = table.getCellRect(row(table, run), 0, true);
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+                table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                        cell.x + 5, cell.y + 5, 1, id == MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3));
+            }
+            return null;
+        });
+        ProgramStart.waitFor(() -> popup() != null);
+        return ProgramStart.onEdt(DesignRunsMenuTest::popup);
+    }
+
+    private static JPopupMenu popup() {
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            for (JPopupMenu menu : ProgramStart.find(w, JPopupMenu.class)) {
+                return menu;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the menu's item, once it is enabled. */
+    private static void click(JPopupMenu menu, String item) throws Exception {
+        JMenuItem found = ProgramStart.onEdt(() -> MenuJobs.find(menu, JMenuItem.class, i -> item.equals(i.getText())));
+        assertTrue(ProgramStart.onEdt(found::isEnabled), item);
+        SwingUtilities.invokeLater(() -> {
+            menu.setVisible(false);
+            found.doClick();
+        });
+    }
+}
