@@ -9,7 +9,8 @@ import ui.frmwork.events.EventType;
  * and a project as create_project or open_project makes it has a run manager with its current
  * synthesis run (synth_1) and implementation run (impl_1) on them, each configured with the
  * project's default sources and constraints sets, kept in {@link EngineStore}; both are default
- * runs, shown in the log, and the graph of runs holds them, the implementation run under the
+ * and regular runs, in their folder PROJECT.runs/RUN (not made), shown in the log, and the graph
+ * of runs holds them, as it does the runs that the code adds later, the implementation run under the
  * synthesis run, which is its parent run. Each run has its own strategy, named as its flow's
  * default strategy, with the run's configuration (sets and part). The engine's statistics of
  * runs are the table below, in the order the run tables show them (the leading statistics, the
@@ -109,6 +110,7 @@ public final class EngineRuns
             EngineStore.set(run, "Strategy", strategy);
             EngineStore.set(run, "DefaultRun", true);
             EngineStore.set(run, "RegularRun", true);
+            EngineStore.set(run, "RunDir", runDir(project, FLOWS[i][3]));
             EngineStore.set(run, "ShownInLog", true);
             for (int s = 0; s < EngineStore.size(statSpecs()); s++) {
                 long stat = EngineStore.create("ExpStat");
@@ -125,6 +127,13 @@ public final class EngineRuns
             }
         }
         return runMgr;
+    }
+
+    /** The run's folder, as the engine names it: PROJECT.runs/RUN beside the project file ("" for a project kept in memory). */
+    private static String runDir(long project, String name) {
+        String file = EngineStore.asString(EngineStore.get(project, "ProjectFile"));
+        return file.isEmpty() ? "" : new java.io.File(new java.io.File(new java.io.File(file).getParentFile(),
+                EngineStore.asString(EngineStore.get(project, "Alias")) + ".runs"), name).getPath();
     }
 
     /**
@@ -155,6 +164,7 @@ public final class EngineRuns
         EngineStore.set(own, "Config", config);
         EngineStore.set(run, "Strategy", own);
         EngineStore.set(run, "RegularRun", true);
+        EngineStore.set(run, "RunDir", runDir(project, name));
         EngineStore.set(run, "ShownInLog", true);
         for (int s = 0; s < EngineStore.size(statSpecs()); s++) {
             long stat = EngineStore.create("ExpStat");
