@@ -145,10 +145,14 @@ public final class EngineRuns
      * as key and the run as first data pointer.
      */
     public static void add(String name, long parent, long constraints, long strategy, long part) {
+        EngineStore.runCommand("create_run " + name + " -flow {" + EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.get(strategy, "Flow")), "FullName"))
+                + "}" + (parent == 0 ? "" : " -parent_run " + EngineStore.asString(EngineStore.get(parent, "Name"))));
+        make(name, parent, constraints, strategy, part);
+    }
+
+    private static void make(String name, long parent, long constraints, long strategy, long part) {
         long project = EngineProjects.getCurrent();
         long flow = EngineStore.asLong(EngineStore.get(strategy, "Flow"));
-        EngineStore.runCommand("create_run " + name + " -flow {" + EngineStore.asString(EngineStore.get(flow, "FullName")) + "}"
-                + (parent == 0 ? "" : " -parent_run " + EngineStore.asString(EngineStore.get(parent, "Name"))));
         long run = EngineStore.create("Experiment");
         EngineStore.set(run, "Name", name);
         EngineStore.set(run, "Flow", flow);
@@ -190,6 +194,40 @@ public final class EngineRuns
             EngineStore.set(graph, "Modified", true);
         }
         EngineFileSets.raise(EventType.RUN_ADD, project, run, true);
+    }
+
+    /**
+     * copy_run -name NAME [get_runs RUN]: the command is recorded and a run of the current project
+     * made as add makes it, with the parent run, constraints set, strategy and part of the run
+     * copied.
+     *
+     * @return false when the command is not this, or names no run of the project
+     */
+    public static boolean runTcl(String command) {
+        java.util.regex.Matcher words = java.util.regex.Pattern.compile("copy_run -name (\\S+) \\[get_runs \\{?([^\\s}\\]]+)\\}?\\]")
+                .matcher(command == null ? "" : command.trim());
+        long runMgr = EngineStore.asLong(EngineStore.get(EngineProjects.getCurrent(), "RunMgr"));
+        long run = 0;
+        for (long it = EngineStore.iter(runMgr, "Runs"); words.matches() && EngineStore.hasNext(it);) {
+            run = names(EngineStore.asLong(EngineStore.next(it)), words.group(2), run);
+        }
+        if (words.matches()) {
+            run = names(EngineStore.asLong(EngineStore.get(runMgr, "CurrImplRun")), words.group(2),
+                    names(EngineStore.asLong(EngineStore.get(runMgr, "CurrSynthRun")), words.group(2), run));
+        }
+        if (run == 0) {
+            return false;
+        }
+        EngineStore.runCommand(command.trim());
+        make(words.group(1), EngineStore.asLong(EngineStore.get(run, "ParentRun")),
+                EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.get(run, "Config")), "ConstraintSet")),
+                EngineStore.asLong(EngineStore.get(run, "Strategy")), EngineStore.asLong(EngineStore.get(run, "Part")));
+        return true;
+    }
+
+    /** The run if it has the name, else the run found before. */
+    private static long names(long run, String name, long found) {
+        return name.equals(EngineStore.asString(EngineStore.get(run, "Name"))) ? run : found;
     }
 
     /**
