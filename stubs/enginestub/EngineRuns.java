@@ -141,8 +141,8 @@ public final class EngineRuns
      * defaultRuns makes one, on the flow of the strategy given, with the constraints set (the
      * project's default one when 0) and the part given, under the parent run given (an
      * implementation run's synthesis run). The run manager keeps it among its runs, its graph of
-     * runs (once made) takes a node for it, under its parent run's, and RUN_ADD is raised before and after, on the event thread, with the project
-     * as key and the run as first data pointer.
+     * runs (once made) takes a node for it, under its parent run's, and RUN_ADD is raised before
+     * and after, on the event thread, with the project as key and the run as first data pointer.
      */
     public static void add(String name, long parent, long constraints, long strategy, long part) {
         EngineStore.runCommand("create_run " + name + " -flow {" + EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.get(strategy, "Flow")), "FullName"))
@@ -234,8 +234,7 @@ public final class EngineRuns
      * delete_runs [get_runs {RUN...}]: the runs (of the run vector) that the current project's run
      * manager keeps among the runs made after its default runs are gone from it and from its graph
      * of runs, and RUN_DELETE is raised before and after, on the event thread, with the project as
-     * key and the run as first data pointer. The default runs are not deleted: the code resets them
-     * instead.
+     * key and the run as first data pointer. The project's default runs stay.
      */
     public static void delete(long runs) {
         long project = EngineProjects.getCurrent();
