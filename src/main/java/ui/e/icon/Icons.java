@@ -189,10 +189,11 @@ public enum Icons {
 	}
 
 	/**
-	 * @return the key of this icon, the same as {@link #getName()}
+	 * @return the key of this icon: its class and constant name, so an action kept under it never
+	 *         takes the place of Swing's own text actions ("paste", "copy", ...)
 	 */
 	public String getKey() {
-		return getName();
+		return "Icons." + name();
 	}
 
 	/**
