@@ -83,6 +83,10 @@ public class CodeEditor extends JPanel {
         setDocument(new SyntaxDocument());
         document.setTokenMarker(new PlainTokenMarker());
         scrollPane = new JScrollPane(painter);
+        // A right-click in the text shows the editor's menu (getComponentPopupMenu of the editor).
+        painter.setInheritsPopupMenu(true);
+        scrollPane.getViewport().setInheritsPopupMenu(true);
+        scrollPane.setInheritsPopupMenu(true);
         marginArea = new MarginArea(this);
         scrollPane.setRowHeaderView(marginArea);
         add(scrollPane, BorderLayout.CENTER);
@@ -712,15 +716,27 @@ public class CodeEditor extends JPanel {
         return painter.getActionMap().get(name);
     }
 
-    /** An action that runs another on this editor. */
+    /**
+     * An action that runs another on this editor. It takes the other's values (icon, tips, command
+     * key); an action without a name is named by its short description.
+     */
     public Action wrapAction(final Action action) {
-        return new AbstractAction((String) action.getValue(Action.NAME)) {
+        AbstractAction wrapper = new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 action.actionPerformed(new ActionEvent(CodeEditor.this, e == null ? ActionEvent.ACTION_PERFORMED : e.getID(),
                         e == null ? null : e.getActionCommand()));
             }
         };
+        if (action instanceof AbstractAction) {
+            for (Object key : ((AbstractAction) action).getKeys()) {
+                wrapper.putValue(key.toString(), action.getValue(key.toString()));
+            }
+        }
+        if (wrapper.getValue(Action.NAME) == null) {
+            wrapper.putValue(Action.NAME, action.getValue(Action.SHORT_DESCRIPTION));
+        }
+        return wrapper;
     }
 
     /**
