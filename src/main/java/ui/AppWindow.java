@@ -56,6 +56,7 @@ import ui.utils.ToolUtils;
 import ui.utils.hints.AppStatusBar;
 import ui.utils.hints.Rulers;
 import ui.utils.swing.HOptionPane;
+import ui.views.DockableView;
 import ui.views.PlanaheadTab;
 import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
@@ -276,12 +277,19 @@ public class AppWindow extends LayoutHolderPanel {
 
 	/** The views of the project shown so far are cleaned up while it is still the window's. */
 	private void rebuildSplitView(ProjectManager next) {
+		// The window keeps its Tcl console: the first console made is the one that receives the
+		// output and scrolls to it, so it is the one shown with every project.
+		DockableView console = null;
 		if (splitView != null) {
+			console = splitView.takeConsole();
 			contentPanel.remove(splitView.getViewAreaComponent());
 			splitView.cleanup();
 		}
 		project = next;
 		splitView = new MainViewManager(this, project);
+		if (console != null) {
+			splitView.keepConsole(console);
+		}
 		contentPanel.add(splitView.getViewAreaComponent(), BorderLayout.CENTER);
 		// The menus leave the handlers of the views just cleaned up before the new view shows.
 		refreshMenus();

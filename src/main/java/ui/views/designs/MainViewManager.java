@@ -991,6 +991,17 @@ public class MainViewManager extends PlanAheadTab {
 		return (activeView != null) ? activeView.findView(type) : null;
 	}
 
+	/** Takes the Tcl console out of this view, which then no longer cleans it up; null if none. */
+	public DockableView takeConsole() {
+		return sharedViews.remove(ViewType2.CONSOLE);
+	}
+
+	/** Shows the window's Tcl console, made by an earlier view of the window, in this view. */
+	public void keepConsole(DockableView console) {
+		console.setHost(this);
+		sharedViews.put(ViewType2.CONSOLE, console);
+	}
+
 	/**
 	 * The view of the window that its design windows share, made on first use: the Tcl console,
 	 * and the sources, messages, log and design runs of the project; the find-in-files results once a search
