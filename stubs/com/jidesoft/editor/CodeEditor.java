@@ -31,6 +31,7 @@ import com.jidesoft.editor.caret.CaretModel;
 import com.jidesoft.editor.caret.CaretPosition;
 import com.jidesoft.editor.folding.DefaultFoldingModel;
 import com.jidesoft.editor.folding.FoldingModel;
+import com.jidesoft.editor.folding.FoldingSpan;
 import com.jidesoft.editor.margin.AbstractMargin;
 import com.jidesoft.editor.margin.CodeFoldingMargin;
 import com.jidesoft.editor.margin.LineNumberMargin;
@@ -280,7 +281,9 @@ public class CodeEditor extends JPanel {
     }
 
     public void setColumnSelection(boolean columnSelection) {
+        boolean old = isColumnSelection();
         selectionModel.setColumnSelectionMode(columnSelection);
+        firePropertyChange("columnSelectionEnabled", old, columnSelection);
     }
 
     public void addEditorSelectionListener(SelectionListener listener) {
@@ -402,13 +405,60 @@ public class CodeEditor extends JPanel {
         return Math.max(0, (y - painter.getInsets().top) / Math.max(1, painter.getLineHeight()));
     }
 
-    /** Lines are not hidden by folding here, so view and model lines are the same. */
-    public int modelToViewLine(int line) {
-        return line;
+    /**
+     * The lines that folded spans hide, as first and last line, in order: a folded span shows its
+     * first line and hides the others.
+     */
+    private List<int[]> hiddenLines() {
+        List<int[]> hidden = new ArrayList<>();
+        if (foldingModel == null) {
+            return hidden;
+        }
+        int last = -1;
+        for (FoldingSpan span : foldingModel.getFoldingSpans()) {
+            if (!span.isExpanded()) {
+                int from = Math.max(getLineNumber(span.getStartOffset()) + 1, last + 1);
+                int to = getLineNumber(span.getEndOffset());
+                if (from <= to) {
+                    hidden.add(new int[] { from, to });
+                    last = to;
+                }
+            }
+        }
+        return hidden;
     }
 
+    /** How many lines folded spans hide. */
+    public int getHiddenLineCount() {
+        int count = 0;
+        for (int[] h : hiddenLines()) {
+            count += h[1] + 1 - h[0];
+        }
+        return count;
+    }
+
+    /** The view line that shows a line; a folded line shows on its span's first line. */
+    public int modelToViewLine(int line) {
+        int view = line;
+        for (int[] h : hiddenLines()) {
+            if (h[0] > line) {
+                break;
+            }
+            view -= Math.min(line + 1, h[1] + 1) - h[0];
+        }
+        return view;
+    }
+
+    /** The line a view line shows. */
     public int viewToModelLine(int line) {
-        return line;
+        int model = line;
+        for (int[] h : hiddenLines()) {
+            if (h[0] > model) {
+                break;
+            }
+            model += h[1] + 1 - h[0];
+        }
+        return model;
     }
 
     /** Brings the scroll bars in line with the text. */

@@ -7,12 +7,14 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.Shape;
 
 import javax.swing.JTextArea;
 import javax.swing.plaf.basic.BasicTextAreaUI;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
 import javax.swing.text.PlainView;
+import javax.swing.text.Position;
 import javax.swing.text.Segment;
 import javax.swing.text.TabExpander;
 import javax.swing.text.Utilities;
@@ -120,6 +122,61 @@ public class CodeEditorPainter extends JTextArea {
 
         SyntaxView(Element elem) {
             super(elem);
+        }
+
+        /** Folded lines take no room. */
+        @Override
+        public float getPreferredSpan(int axis) {
+            float span = super.getPreferredSpan(axis);
+            if (axis == Y_AXIS && codeEditor != null) {
+                span -= codeEditor.getHiddenLineCount() * getLineHeight();
+            }
+            return span;
+        }
+
+        /** Paints the lines that show, one a view line, leaving out folded ones. */
+        @Override
+        public void paint(Graphics g, Shape a) {
+            if (codeEditor == null || codeEditor.getHiddenLineCount() == 0) {
+                super.paint(g, a);
+                return;
+            }
+            Rectangle alloc = a.getBounds();
+            Rectangle clip = g.getClipBounds() == null ? alloc : g.getClipBounds();
+            int h = getLineHeight();
+            int ascent = getFontMetrics(getFont()).getAscent();
+            int count = getElement().getElementCount();
+            g.setFont(getFont());
+            for (int v = Math.max(0, (clip.y - alloc.y) / h); v <= (clip.y + clip.height - alloc.y) / h; v++) {
+                int line = codeEditor.viewToModelLine(v);
+                if (line >= count) {
+                    break;
+                }
+                drawLine(line, (Graphics2D) g, (float) alloc.x, (float) (alloc.y + v * h + ascent));
+            }
+        }
+
+        @Override
+        public Shape modelToView(int pos, Shape a, Position.Bias b) throws BadLocationException {
+            Shape shape = super.modelToView(pos, a, b);
+            int line = getElement().getElementIndex(pos);
+            int shift = codeEditor == null ? 0 : (line - codeEditor.modelToViewLine(line)) * getLineHeight();
+            if (shift == 0 || shape == null) {
+                return shape;
+            }
+            Rectangle r = shape.getBounds();
+            r.y -= shift;
+            return r;
+        }
+
+        @Override
+        public int viewToModel(float fx, float fy, Shape a, Position.Bias[] bias) {
+            if (codeEditor != null && codeEditor.getHiddenLineCount() > 0) {
+                int h = getLineHeight();
+                int v = Math.max(0, (int) (fy - a.getBounds().y) / h);
+                fy += (codeEditor.viewToModelLine(v) - v) * h;
+            }
+            return super.viewToModel(fx, fy, a, bias);
         }
 
         @Override

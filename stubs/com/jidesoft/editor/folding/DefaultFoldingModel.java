@@ -110,6 +110,8 @@ public class DefaultFoldingModel implements FoldingModel {
             l.foldingSpanChanged(event);
         }
         if (editor != null) {
+            // folded lines take no room: the text's height changes
+            editor.getPainter().revalidate();
             editor.repaint();
         }
     }

@@ -1225,6 +1225,29 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
         }
         searchField.requestFocusInWindow();
         searchField.selectAll();
+        showFindToggles(true);
+    }
+
+    /** The Find toggles (command "find") of the views that hold this editor show whether the search bar is open. */
+    private void showFindToggles(boolean shown) {
+        for (java.awt.Container c = getParent(); c != null; c = c.getParent()) {
+            if (c instanceof ui.views.DockableView) {
+                showFindToggles(c, shown);
+            }
+        }
+    }
+
+    private static void showFindToggles(java.awt.Container container, boolean shown) {
+        if (container == null) {
+            return;
+        }
+        for (java.awt.Component c : container.getComponents()) {
+            if (c instanceof javax.swing.JToggleButton && "find".equals(((javax.swing.JToggleButton) c).getActionCommand())) {
+                ((javax.swing.JToggleButton) c).setSelected(shown);
+            } else if (c instanceof java.awt.Container) {
+                showFindToggles((java.awt.Container) c, shown);
+            }
+        }
     }
 
     public boolean isSearchBarShowing() {
@@ -1247,6 +1270,7 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
             remove(searchBar);
             revalidate();
             repaint();
+            showFindToggles(false);
             getPainter().requestFocusInWindow();
         }
     }
