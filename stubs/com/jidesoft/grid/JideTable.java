@@ -36,6 +36,7 @@ import javax.swing.event.DocumentListener;
 import javax.swing.event.EventListenerList;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 import javax.swing.text.BadLocationException;
@@ -978,6 +979,27 @@ public class JideTable extends JTable {
      */
     public void setKeepColumnAtPoint(boolean keep) {
         keepColumnAtPoint = keep;
+    }
+
+    /**
+     * The column of an identifier; given a number that no column has as identifier, the column
+     * that shows the model column of that index.
+     */
+    @Override
+    public TableColumn getColumn(Object identifier) {
+        try {
+            return super.getColumn(identifier);
+        }
+        catch (IllegalArgumentException e) {
+            if (identifier instanceof Integer) {
+                for (int i = 0; i < getColumnModel().getColumnCount(); i++) {
+                    if (getColumnModel().getColumn(i).getModelIndex() == (Integer) identifier) {
+                        return getColumnModel().getColumn(i);
+                    }
+                }
+            }
+            throw e;
+        }
     }
 
     @Override
