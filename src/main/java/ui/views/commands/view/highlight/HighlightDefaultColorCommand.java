@@ -1,7 +1,9 @@
 package ui.views.commands.view.highlight;
 
 import java.awt.Color;
+import java.util.ArrayList;
 
+import ui.data.SelectableObject;
 import ui.frmwork.ColorScheme;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
@@ -27,9 +29,12 @@ public class HighlightDefaultColorCommand extends ProjectAwareCommand {
     return !getItems().isEmpty();
   }
 
+  /** The objects take the color in the window's highlighter, which the Highlight view lists, and in the design context. */
   @Override
   protected void run() {
-    getDesignContext().highlight(getItems(), getColor(), projectView);
+    Color color = getColor();
+    projectView.getHighlighter().addAllWithColor(new ArrayList<SelectableObject>(getItems()), color);
+    getDesignContext().highlight(getItems(), color, projectView);
   }
 
   @Override

@@ -19,6 +19,7 @@ public class UnhighlightAllCommand extends ProjectAwareCommand {
 
   @Override
   protected void run() {
+    projectView.getHighlighter().removeAll();
     getDesignContext().clearHighlights(projectView);
   }
 

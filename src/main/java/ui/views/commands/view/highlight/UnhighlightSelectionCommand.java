@@ -28,6 +28,7 @@ public class UnhighlightSelectionCommand extends ProjectAwareCommand {
 
   @Override
   protected void run() {
+    projectView.getHighlighter().removeMembers(getItems());
     getDesignContext().unhighlightObjects(getItems().iterator(), projectView);
   }
 
