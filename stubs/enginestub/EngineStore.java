@@ -194,11 +194,12 @@ public final class EngineStore
     // ---------------------------------------------------------------------------------------
 
     /**
-     * Accepts a command for the engine's interpreter. No interpreter runs here: the command is
-     * reported as run, with completion code 0 (ok) and an empty result.
+     * Accepts a command for the engine's interpreter, which adds it to its journal. No interpreter
+     * runs here: the command is reported as run, with completion code 0 (ok) and an empty result.
      */
     public static void runCommand(String command) {
         lastCommand = command == null ? "" : command;
+        EngineJournal.journal(command);
         lastResult = "";
         lastCode = 0;
     }

@@ -11,7 +11,8 @@ import enginestub.EngineStore;
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Messages sent to the manager, and the echo of each command the interpreter runs with echo (see
  * {@link #echoCommand}), wait until a reader fetches them with getMessages, as the engine's
- * message log does. Every other call answers a neutral value (0, false, an empty string or list,
+ * message log does; each message also goes to the engine's log file (see
+ * {@link enginestub.EngineJournal}). Every other call answers a neutral value (0, false, an empty string or list,
  * null).
  */
 public class messagemanageri
@@ -74,6 +75,7 @@ public class messagemanageri
     }
     /** Keeps a copy of the message, whose sender may release its own. */
     public static void sendMessage__SWIG_0(long jarg1) {
+        enginestub.EngineJournal.log(Message_getText(jarg1));
         long copy = new_Message(Message_getSeverity(jarg1), Message_getText(jarg1), EngineStore.asString(EngineStore.get(jarg1, "Param")));
         synchronized (UNREAD) {
             UNREAD.add(copy);
