@@ -39,7 +39,7 @@ import ui.frmwork.events.TclEvent;
 public final class EngineFileSets
 {
     private static final Pattern FILE_SET = Pattern.compile("<FileSet Name=\"([^\"]*)\" Type=\"(\\d+)\"(?: Top=\"([^\"]*)\")?>(.*?)</FileSet>", Pattern.DOTALL);
-    private static final Pattern FILE = Pattern.compile("<File Path=\"([^\"]*)\"/>");
+    private static final Pattern FILE = Pattern.compile("<File Path=\"([^\"]*)\"(?: Library=\"([^\"]*)\")?/>");
 
     private EngineFileSets() {
     }
@@ -253,6 +253,10 @@ public final class EngineFileSets
         EngineStore.set(file, "FullPath", fullPath);
         EngineStore.set(file, "FileSet", fileSet);
         EngineStore.set(file, "Attrs", attrs);
+        if (type.supportsLibrary()) {
+            // an HDL file is compiled into the project's default library
+            EngineStore.set(file, "Library", EngineProjectFiles.defaultLibrary(EngineProjects.getCurrent()));
+        }
         EngineStore.set(file, "Available", f.exists());
         EngineStore.set(file, "Editable", true);
         EngineStore.set(file, "Viewable", true);
@@ -407,7 +411,10 @@ public final class EngineFileSets
                     .append("\" Type=\"").append(EngineStore.asInt(EngineStore.get(set, "Type")))
                     .append(top.isEmpty() ? "" : "\" Top=\"" + escape(top)).append("\">");
             while (EngineStore.hasNext(files)) {
-                text.append("\n    <File Path=\"").append(escape(EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.next(files)), "FullPath")))).append("\"/>");
+                long file = EngineStore.asLong(EngineStore.next(files));
+                String library = EngineStore.asString(EngineStore.get(file, "Library"));
+                text.append("\n    <File Path=\"").append(escape(EngineStore.asString(EngineStore.get(file, "FullPath"))))
+                        .append(library.isEmpty() ? "" : "\" Library=\"" + escape(library)).append("\"/>");
             }
             text.append("\n  </FileSet>");
         }
@@ -458,7 +465,11 @@ public final class EngineFileSets
             }
             Matcher files = FILE.matcher(sets.group(4));
             while (files.find()) {
-                EngineBlockDesigns.read(file(set, unescape(files.group(1))));
+                long file = file(set, unescape(files.group(1)));
+                if (files.group(2) != null) {
+                    EngineStore.set(file, "Library", unescape(files.group(2)));
+                }
+                EngineBlockDesigns.read(file);
             }
             if (sets.group(3) != null) {
                 top(set, unescape(sets.group(3)));

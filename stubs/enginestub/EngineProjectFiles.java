@@ -27,7 +27,8 @@ import ui.frmwork.events.EventType;
  * zips the project's folder; write_project_tcl writes a script that makes the project again
  * (create_project with its name, folder and part, then its target language, default library and
  * design mode). The target language and the default library are kept on the project and in its
- * project file, and read back on open. A command that can't do its work tells the error in the
+ * project file, and read back on open; a new project gets the engine's default library
+ * (xil_defaultlib), and each HDL file added to a project that library. A command that can't do its work tells the error in the
  * engine's message log, answers failure and fails the program's task it runs in.
  */
 public final class EngineProjectFiles
@@ -148,6 +149,24 @@ public final class EngineProjectFiles
         keepSettings(project);
     }
 
+    /** The library the engine gives a new project, into which the HDL files added to it go. */
+    static final String DEFAULT_LIBRARY = "xil_defaultlib";
+
+    /** A new project gets the engine's default library, kept in its file. */
+    static long newProject(long project) {
+        if (project != 0) {
+            EngineStore.set(project, "DefaultLibrary", DEFAULT_LIBRARY);
+            keepSettings(project);
+        }
+        return project;
+    }
+
+    /** The default library of a project: the one it was given, else the engine's default. */
+    static String defaultLibrary(long project) {
+        String library = EngineStore.asString(EngineStore.get(project, "DefaultLibrary"));
+        return library.isEmpty() ? DEFAULT_LIBRARY : library;
+    }
+
     /** The current project's default library, kept on it and in its file. */
     public static void setDefaultLibrary(String library) {
         EngineStore.runCommand("set_property default_lib " + library + " [current_project]");
@@ -207,9 +226,7 @@ public final class EngineProjectFiles
             EngineStore.set(project, "TargetLang", (long) language);
         }
         String library = EngineProjects.attribute(file, "DefaultLibrary");
-        if (library != null && !library.isEmpty()) {
-            EngineStore.set(project, "DefaultLibrary", library);
-        }
+        EngineStore.set(project, "DefaultLibrary", library != null && !library.isEmpty() ? library : DEFAULT_LIBRARY);
         return project;
     }
 

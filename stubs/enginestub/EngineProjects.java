@@ -81,7 +81,7 @@ public final class EngineProjects
         if (!write(file, name, partName, "")) {
             return 0L;
         }
-        return add(name, file, part, false, 0);
+        return EngineProjectFiles.newProject(add(name, file, part, false, 0));
     }
 
     /** The project file of the Manage IP location dir: manage_ip_project/manage_ip_project.xpr. */
