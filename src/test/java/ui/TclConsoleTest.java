@@ -1,11 +1,24 @@
 package ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,7 +29,8 @@ import ui.views.ViewType2;
 /**
  * The Tcl console of the project window runs a command typed in it, shows its echo and keeps it
  * in the history; a command with an open brace waits in the multi-line input for the rest. What
- * puts prints shows in it, also from a sourced script's commands.
+ * puts prints shows in it, also from a sourced script's commands. Ctrl+V pastes into its input; a
+ * right-click in its output shows the output's menu, every item named.
  */
 class TclConsoleTest {
 
@@ -51,6 +65,58 @@ class TclConsoleTest {
         enter(console, "source " + script.getPath());
         ProgramStart.waitFor(() -> console.getEditor().getText().contains("puts \"sourced out\"\nsourced out\n"));
         assertEquals("source " + script.getPath(), EngineStore.lastCommand());
+    }
+
+    @Test
+    void ctrlVPastesTheClipboardIntoTheInput() throws Exception {
+        AppWindow window = MenuJobs.projectWindow();
+        TclConsoleView console = ProgramStart.onEdt(() -> (TclConsoleView) window.getSplitView().getSharedView(ViewType2.CONSOLE));
+        String pasted = ProgramStart.onEdt(() -> {
+            JTextField input = console.getConsoleModel();
+            input.setText("");
+            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("puts pasted"), null);
+            Object key = input.getInputMap().get(KeyStroke.getKeyStroke("ctrl V"));
+            input.getActionMap().get(key).actionPerformed(new ActionEvent(input, ActionEvent.ACTION_PERFORMED, null));
+            String text = input.getText();
+            input.setText("");
+            return text;
+        });
+        assertEquals("puts pasted", pasted);
+        assertFalse(ProgramStart.errors().contains("StackOverflowError"));
+    }
+
+    @Test
+    void rightClickInTheOutputShowsItsNamedMenu() throws Exception {
+        AppWindow window = MenuJobs.projectWindow();
+        TclConsoleView console = ProgramStart.onEdt(() -> (TclConsoleView) window.getSplitView().getSharedView(ViewType2.CONSOLE));
+        enter(console, "puts menu_out");
+        ProgramStart.waitFor(() -> console.getEditor().getText().contains("menu_out\n"));
+        List<String> items = ProgramStart.onEdt(() -> {
+            JPopupMenu menu = console.getEditor().getPainter().getComponentPopupMenu();
+            List<String> texts = new ArrayList<>();
+            for (Component c : menu.getComponents()) {
+                if (c instanceof JMenuItem) {
+                    texts.add(((JMenuItem) c).getText());
+                }
+            }
+            item(menu, "Select All").doClick();
+            item(console.getEditor().getPainter().getComponentPopupMenu(), "Copy").doClick();
+            return texts;
+        });
+        assertTrue(items.containsAll(List.of("Pause automatic scrolling", "Copy", "Select All", "Toggle column selection mode",
+                "Clear All Output", "Find...")), items.toString());
+        assertFalse(items.stream().anyMatch(t -> t == null || t.isEmpty()), items.toString());
+        String copied = ProgramStart.onEdt(() -> (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+        assertTrue(copied.contains("puts menu_out\nmenu_out\n"));
+    }
+
+    private static JMenuItem item(JPopupMenu menu, String text) {
+        for (Component c : menu.getComponents()) {
+            if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+                return (JMenuItem) c;
+            }
+        }
+        throw new AssertionError(text);
     }
 
     /** Types the text into the console's input and presses Enter. */
