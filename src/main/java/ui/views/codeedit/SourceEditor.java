@@ -1242,8 +1242,8 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
             return;
         }
         for (java.awt.Component c : container.getComponents()) {
-            if (c instanceof javax.swing.JToggleButton && "find".equals(((javax.swing.JToggleButton) c).getActionCommand())) {
-                ((javax.swing.JToggleButton) c).setSelected(shown);
+            if (c instanceof javax.swing.AbstractButton && "find".equals(((javax.swing.AbstractButton) c).getActionCommand())) {
+                ((javax.swing.AbstractButton) c).setSelected(shown);
             } else if (c instanceof java.awt.Container) {
                 showFindToggles((java.awt.Container) c, shown);
             }
