@@ -783,13 +783,17 @@ public class MainViewManager extends PlanAheadTab {
 
 	/**
 	 * Removes every design window, and first the views they share, which show them; none is shown
-	 * again in their place.
+	 * again in their place. The Tcl console stays: it is the window's for all its projects.
 	 */
 	public void removeAllViews() {
+		DockableView console = takeConsole();
 		for (DockableView view : sharedViews.values()) {
 			view.cleanup();
 		}
 		sharedViews.clear();
+		if (console != null) {
+			sharedViews.put(ViewType2.CONSOLE, console);
+		}
 		activeStage = DesignStage.PROJECT_MANAGER;
 		for (DesignStage stage : new ArrayList<DesignStage>(plans.keySet())) {
 			closeStage(stage);
@@ -887,6 +891,10 @@ public class MainViewManager extends PlanAheadTab {
 	@Override
 	public void cleanup() {
 		removeAllViews();
+		DockableView console = takeConsole();
+		if (console != null) {
+			console.cleanup();
+		}
 		if (navigator != null) {
 			navigator.cleanup();
 		}
