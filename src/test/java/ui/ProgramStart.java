@@ -140,6 +140,9 @@ public final class ProgramStart {
         waitFor(() -> window().getCommandTarget().findCommand(ui.frmwork.CommandId.CLOSE_PROJECT).isExecutable());
         SwingUtilities.invokeLater(() -> window().getCommandTarget().findCommand(ui.frmwork.CommandId.CLOSE_PROJECT).execute());
         waitFor(() -> window().getProjectState() == null);
+        // The project leaves the window before the close's long task ends; the next command waits for its end.
+        waitFor(() -> !ui.dlg.base.ProgressDialog.isLongTaskRunning());
+        idle();
     }
 
     /** Opens a project file as File > Open Project does once its file is chosen. */
