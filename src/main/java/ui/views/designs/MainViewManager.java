@@ -783,13 +783,17 @@ public class MainViewManager extends PlanAheadTab {
 
 	/**
 	 * Removes every design window, and first the views they share, which show them; none is shown
-	 * again in their place.
+	 * again in their place. The Tcl console stays: it is the window's for all its projects.
 	 */
 	public void removeAllViews() {
+		DockableView console = takeConsole();
 		for (DockableView view : sharedViews.values()) {
 			view.cleanup();
 		}
 		sharedViews.clear();
+		if (console != null) {
+			sharedViews.put(ViewType2.CONSOLE, console);
+		}
 		activeStage = DesignStage.PROJECT_MANAGER;
 		for (DesignStage stage : new ArrayList<DesignStage>(plans.keySet())) {
 			closeStage(stage);
@@ -887,6 +891,10 @@ public class MainViewManager extends PlanAheadTab {
 	@Override
 	public void cleanup() {
 		removeAllViews();
+		DockableView console = takeConsole();
+		if (console != null) {
+			console.cleanup();
+		}
 		if (navigator != null) {
 			navigator.cleanup();
 		}
@@ -989,6 +997,17 @@ public class MainViewManager extends PlanAheadTab {
 			return shared;
 		}
 		return (activeView != null) ? activeView.findView(type) : null;
+	}
+
+	/** Takes the Tcl console out of this view, which then no longer cleans it up; null if none. */
+	public DockableView takeConsole() {
+		return sharedViews.remove(ViewType2.CONSOLE);
+	}
+
+	/** Shows the window's Tcl console, made by an earlier view of the window, in this view. */
+	public void keepConsole(DockableView console) {
+		console.setHost(this);
+		sharedViews.put(ViewType2.CONSOLE, console);
 	}
 
 	/**
