@@ -131,12 +131,7 @@ public final class EngineRuns
                 EngineStore.set(stat, "StatSpec", EngineStore.at(statSpecs(), s));
                 EngineStore.set(run, "Stat/" + EngineStore.at(statSpecs(), s), stat);
             }
-            EngineStore.set(run, "FlowRun", true);
-            EngineStore.set(run, "NotStarted", true);
-            long stages = EngineStore.asLong(EngineStore.get(flow, "Stages"));
-            for (int s = 0; s < EngineStore.size(stages); s++) {
-                EngineStore.set(run, "Result/" + EngineStore.at(stages, s), EngineStore.create("ExperimentResult"));
-            }
+            state(run, flow);
             if (i == 0) {
                 EngineStore.set(run, "SynthesisRun", true);
                 EngineStore.set(runMgr, "CurrSynthRun", run);
@@ -151,6 +146,16 @@ public final class EngineRuns
             }
         }
         return runMgr;
+    }
+
+    /** The state of a run not yet launched: a flow run, not started, with a result for each step of its flow. */
+    private static void state(long run, long flow) {
+        EngineStore.set(run, "FlowRun", true);
+        EngineStore.set(run, "NotStarted", true);
+        long stages = EngineStore.asLong(EngineStore.get(flow, "Stages"));
+        for (int s = 0; s < EngineStore.size(stages); s++) {
+            EngineStore.set(run, "Result/" + EngineStore.at(stages, s), EngineStore.create("ExperimentResult"));
+        }
     }
 
     /** The run's folder, as the engine names it: PROJECT.runs/RUN beside the project file ("" for a project kept in memory). */
@@ -199,10 +204,13 @@ public final class EngineRuns
             EngineStore.set(stat, "StatSpec", EngineStore.at(statSpecs(), s));
             EngineStore.set(run, "Stat/" + EngineStore.at(statSpecs(), s), stat);
         }
+        state(run, flow);
         if (EngineStore.asBoolean(EngineStore.get(flow, "ImplementationFlow"))) {
             EngineStore.set(run, "Implementation", true);
             EngineStore.set(run, "ImplementationRun", true);
             EngineStore.set(run, "ParentRun", parent);
+        } else {
+            EngineStore.set(run, "SynthesisRun", true);
         }
         EngineFileSets.raise(EventType.RUN_ADD, project, run, false);
         long runMgr = EngineStore.asLong(EngineStore.get(project, "RunMgr"));
