@@ -118,9 +118,12 @@ public final class ProgramStart {
         return null;
     }
 
-    /** Waits until no task of the program runs, as the user does before the next command. */
+    /**
+     * Waits until no task of the program runs, its long task (an open's, a close's) included, as the
+     * user does before the next command.
+     */
     public static void idle() throws Exception {
-        waitFor(() -> !ui.utils.AppEnvironment.isTaskRunning());
+        waitFor(() -> !ui.utils.AppEnvironment.isTaskRunning() && !ui.dlg.base.ProgressDialog.isLongTaskRunning());
     }
 
     public static AppWindow window() {
@@ -131,19 +134,22 @@ public final class ProgramStart {
         return onEdt(() -> window().getProjectState());
     }
 
-    /** Closes the open project, if any, as File > Close Project does. */
+    /** Closes the open project, if any, as File > Close Project does, and waits until the close has ended. */
     public static void closeProject() throws Exception {
         if (project() == null) {
             return;
         }
         // As the menu item, the command runs once it is offered (no task of the window runs).
+        idle();
         waitFor(() -> window().getCommandTarget().findCommand(ui.frmwork.CommandId.CLOSE_PROJECT).isExecutable());
         SwingUtilities.invokeLater(() -> window().getCommandTarget().findCommand(ui.frmwork.CommandId.CLOSE_PROJECT).execute());
         waitFor(() -> window().getProjectState() == null);
+        idle();
     }
 
-    /** Opens a project file as File > Open Project does once its file is chosen. */
-    static void openProject(String path) {
+    /** Opens a project file as File > Open Project does once its file is chosen, when no task runs. */
+    static void openProject(String path) throws Exception {
+        idle();
         SwingUtilities.invokeLater(() -> window().getCommandTarget().openProjectNoList(path));
     }
 

@@ -38,6 +38,7 @@ import ui.MainWindowAccess;
 import ui.data.common.BuildUserInfo;
 import ui.data.common.FeatureFlags;
 import ui.data.common.InstallInfo;
+import ui.dlg.base.ProgressDialog;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.events.GuiEventListener;
 import ui.report.actions.AnalyzerConstants;
@@ -793,12 +794,13 @@ public final class AppEnvironment {
     }
 
     /**
-     * Tells the user that the application is busy when it is.
+     * Tells the user that the application is busy when it is, also while a long task runs (a second
+     * long task is not started then).
      *
      * @return true when it is busy and the caller must not go on
      */
     public static boolean warnIfBusy(Component parent) {
-        if (!isTaskRunning()) {
+        if (!isTaskRunning() && !ProgressDialog.isLongTaskRunning()) {
             return false;
         }
         if (isRunningInUi()) {
