@@ -24,7 +24,8 @@ import ui.frmwork.events.TclEvent;
 /**
  * Stand-in for the design engine's keeping of the files of a project's file sets (add_files, and
  * files it makes or copies into the project for a set: create sources, import_files), of their
- * top module (the top property) and of new constraints sets (copy_constraints), and of the
+ * top module (the top property), of new constraints sets (copy_constraints, create_fileset) and
+ * the constraints type of a constraints set (XDC unless the program sets another), and of the
  * constraints set of a run (its constrset property). A file set keeps its files, objects of
  * {@link EngineStore} (path, file set, attributes with the type that the file's extension marks,
  * visible, editable, used in synthesis and simulation, or in synthesis and implementation for a
@@ -336,6 +337,35 @@ public final class EngineFileSets
         save();
         raise(EventType.FILE_SET_NEW, fileMgr, set, true);
         return true;
+    }
+
+    /**
+     * A new empty constraints set of the current project, as create_fileset -constrset NAME does:
+     * the command is recorded, the project file is written again and FILE_SET_NEW is raised on the
+     * event thread, with the project's file manager as key and the set as first data pointer.
+     */
+    public static void createConstrs(String name) {
+        EngineStore.runCommand("create_fileset -constrset " + name);
+        long project = EngineProjects.getCurrent();
+        long fileMgr = EngineStore.asLong(EngineStore.get(project, "FileMgr"));
+        long sources = EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet"));
+        long set = newSet(fileMgr, name, dai.get_HDDATypes_FST_CONSTRS(), EngineStore.asString(EngineStore.get(sources, "NewSrcsDir")));
+        save();
+        raise(EventType.FILE_SET_NEW, fileMgr, set, true);
+    }
+
+    /**
+     * The constraints options of the set, which the engine gives each constraints set: their
+     * constraints type is XDC until the program sets another. Other sets have none (0).
+     */
+    public static synchronized long constrsOptions(long fileSet) {
+        long options = EngineStore.asLong(EngineStore.get(fileSet, "ConstrsOptions"));
+        if (options == 0L && EngineStore.asInt(EngineStore.get(fileSet, "Type")) == dai.get_HDDATypes_FST_CONSTRS()) {
+            options = EngineStore.create("HADAConstrsOptions");
+            EngineStore.set(options, "ConstrsType", dai.get_HDDATypes_CT_SDC());
+            EngineStore.set(fileSet, "ConstrsOptions", options);
+        }
+        return options;
     }
 
     /** The words of a Tcl command whose special characters are escaped with backslashes. */

@@ -8,7 +8,8 @@ import enginestub.EngineStore;
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * addSources adds the files to the file set, createSources makes the named files and adds them,
  * importSources adds copies of the files in the project, removeSources removes files from the
- * set, and setTopModule sets its top module ({@link enginestub.EngineFileSets}). Every other call answers a neutral value (0, false, an empty string or list, null).
+ * set, setTopModule sets its top module, createConstrFileSet makes a constraints set and
+ * setConstrsType sets a constraints set's type ({@link enginestub.EngineFileSets}). Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class designcmds
 {
@@ -62,6 +63,7 @@ public class designcmds
     public static void HTCDesignCommands_createBlockFromNodeInfo(String jarg1, long jarg2, String jarg3, boolean jarg4) {
     }
     public static void HTCDesignCommands_createConstrFileSet(String jarg1) {
+        enginestub.EngineFileSets.createConstrs(jarg1);
     }
     public static void HTCDesignCommands_createSimFileSet(String jarg1) {
     }
@@ -231,7 +233,7 @@ public class designcmds
     public static void HTCDesignCommands_setConfigureForGuiMode(boolean jarg1) {
     }
     public static void HTCDesignCommands_setConstrsType(long jarg1, int jarg2) {
-        EngineStore.set(jarg1, "ConstrsType", jarg2);
+        EngineStore.set(enginestub.EngineFileSets.constrsOptions(jarg1), "ConstrsType", jarg2);
     }
     public static void HTCDesignCommands_setDataflowViewerSettings(String jarg1, long jarg2) {
     }

@@ -9,7 +9,8 @@ import enginestub.EngineStore;
  * The file set types are numbered in the order the program lists them, and a file manager gives
  * the file sets kept in its list; a file set's files, and whether it holds HDL sources, are those
  * that {@link enginestub.EngineFileSets} keeps, and a test run of an import finds as conflicting the
- * files whose copies are in the project already. The target languages, simulator languages and simulator are the engine's fixed lists below. Every
+ * files whose copies are in the project already; a constraints set's options (its constraints
+ * type) are those that EngineFileSets gives it. The target languages, simulator languages and simulator are the engine's fixed lists below. Every
  * other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class dai
@@ -31,7 +32,7 @@ public class dai
         return EngineStore.iter(jarg1, "GUISrcFile");
     }
     public static long FileSet_getConstrsOptions(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "ConstrsOptions"));
+        return enginestub.EngineFileSets.constrsOptions(jarg1);
     }
     public static int FileSet_getDesignMode(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "DesignMode"));

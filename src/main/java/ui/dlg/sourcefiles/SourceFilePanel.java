@@ -8,7 +8,8 @@ public final class SourceFilePanel {
   private SourceFilePanel() {
   }
 
+  /** Whether the file is a folder or a file of an HDL type. */
   public static boolean isHdlOrDirectory(java.io.File file) {
-    return false;
+    return file.isDirectory() || ui.data.design.FileType.fromFile(file).isHdl();
   }
 }

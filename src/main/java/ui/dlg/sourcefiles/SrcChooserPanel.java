@@ -20,6 +20,7 @@ import java.util.Set;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -341,9 +342,16 @@ public class SrcChooserPanel extends ManagedTablePanel implements TableModelList
     return filters;
   }
 
-  /** Asks for files and adds them. */
+  /** Asks for files and adds them; the chooser of HDL sources opens on the HDL Files filter. */
   protected void addSourceFiles() {
-    String[] names = FileDialogs.selectMultipleFiles(this, ADD_TITLE, getFileFilters());
+    JFileChooser chooser = FileDialogs.buildMultiChooser(this, ADD_TITLE, getFileFilters());
+    String hdl = FileFilters.getSourceFilters(false).get(0).getDescription();
+    for (javax.swing.filechooser.FileFilter filter : chooser.getChoosableFileFilters()) {
+      if (filter.getDescription().equals(hdl)) {
+        chooser.setFileFilter(filter);
+      }
+    }
+    String[] names = FileDialogs.runChooser(chooser);
     if (names != null) {
       FileDialogs.getFileChooser().setSelectedFile(new File(""));
     }
