@@ -15,6 +15,7 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -28,7 +29,8 @@ import ui.frmwork.CommandId;
  * File > Add Sources walks to its design sources page, where Create File lists a new file, and
  * Finish adds the listed files by their library, a created file made in the project; an added file
  * is kept in the design sources, which the Sources view lists, and Run Synthesis then finds HDL
- * sources; with Copy sources into project, the project's copy of a file is added.
+ * sources; with Copy sources into project, the project's copy of a file is added. Add Files opens
+ * on the HDL Files filter.
  */
 class AddSourcesTest {
 
@@ -128,12 +130,10 @@ class AddSourcesTest {
         ProgramStart.waitFor(() -> MenuJobs.find(wizard, SrcChooserPanel.class, p -> true) != null);
         MenuJobs.press(wizard, "Add Files");
         Window chooser = MenuJobs.dialog("Add Source Files");
-        ProgramStart.onEdt(() -> {
-            JFileChooser files = MenuJobs.find(chooser, JFileChooser.class, c -> true);
-            files.setSelectedFiles(new File[] { file });
-            files.approveSelection();
-            return null;
-        });
+        // The chooser opens on the HDL Files filter.
+        String filter = ProgramStart.onEdt(() -> MenuJobs.find(chooser, JFileChooser.class, c -> true).getFileFilter().getDescription());
+        assertTrue(filter.startsWith("HDL Files"), filter);
+        choose(chooser, file);
         ProgramStart.onEdt(() -> {
             JCheckBox box = MenuJobs.find(wizard, JCheckBox.class, b -> "Copy sources into project".equals(b.getText()));
             if (box.isSelected() != copy) {
@@ -142,5 +142,31 @@ class AddSourcesTest {
             return null;
         });
         return wizard;
+    }
+
+    /**
+     * Goes to the file's folder in the chooser, and once its list shows the file, as the user
+     * waits to see it, picks the file.
+     */
+    static void choose(Window chooser, File file) throws Exception {
+        JFileChooser files = ProgramStart.onEdt(() -> MenuJobs.find(chooser, JFileChooser.class, c -> true));
+        ProgramStart.onEdt(() -> {
+            files.setCurrentDirectory(file.getParentFile());
+            return null;
+        });
+        ProgramStart.waitFor(() -> {
+            JList<?> list = MenuJobs.find(chooser, JList.class, l -> true);
+            for (int i = 0; list != null && i < list.getModel().getSize(); i++) {
+                if (file.equals(list.getModel().getElementAt(i))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        ProgramStart.onEdt(() -> {
+            files.setSelectedFiles(new File[] { file });
+            files.approveSelection();
+            return null;
+        });
     }
 }
