@@ -13,8 +13,10 @@ import javax.swing.UIManager;
  * Icons of the look and feel: the buttons of docking frames, tabs, title bars and collapsible
  * panes, and the spacing kept around them.
  * <p>
- * Each constant is its own instance, so a button can tell by identity which icon it shows (a
- * frame's float button shows {@link #FRAME_FLOAT} or {@link #FRAME_DOCK}). No artwork ships for
+ * A button tells by identity which icon it shows (a frame's float button shows {@link #FRAME_FLOAT}
+ * or {@link #FRAME_DOCK}). A frame's float, dock, maximize and restore icons are the same objects
+ * as {@link #FLOAT}, {@link #DOCK}, {@link #MAXIMIZE} and {@link #RESTORE}, which the docking
+ * panels set on those buttons; every other constant is its own instance. No artwork ships for
  * them: each is a blank image of the standard icon size.
  */
 public final class Icons {
@@ -30,23 +32,23 @@ public final class Icons {
 	public static final Icon DOCK = blank();
 	public static final Icon FLOAT = blank();
 	public static final Icon FLOATED = blank();
+	public static final Icon MAXIMIZE = blank();
+	public static final Icon RESTORE = blank();
 	public static final Icon FRAME_CHANGE_ORIENTATION = blank();
 	public static final Icon FRAME_CLOSE = blank();
-	public static final Icon FRAME_DOCK = blank();
-	public static final Icon FRAME_FLOAT = blank();
+	public static final Icon FRAME_DOCK = DOCK;
+	public static final Icon FRAME_FLOAT = FLOAT;
 	public static final Icon FRAME_HELP = blank();
-	public static final Icon FRAME_MAXIMIZE = blank();
+	public static final Icon FRAME_MAXIMIZE = MAXIMIZE;
 	public static final Icon FRAME_MINIMIZE = blank();
 	public static final Icon FRAME_MOVE_TO_ONE_GROUP = blank();
 	public static final Icon FRAME_NEW_HORIZONTAL_GROUP = blank();
 	public static final Icon FRAME_NEW_VERTICAL_GROUP = blank();
-	public static final Icon FRAME_RESTORE = blank();
+	public static final Icon FRAME_RESTORE = RESTORE;
 	public static final Icon HELP = blank();
 	public static final Icon HIDE = blank();
-	public static final Icon MAXIMIZE = blank();
 	public static final Icon MAXIMIZE_ICON = blank();
 	public static final Icon MINIMIZE = blank();
-	public static final Icon RESTORE = blank();
 	public static final Icon RESTORE_ICON = blank();
 
 	/** Space in pixels kept around icons and tips; set by {@link #init(LookAndFeel)}. */
