@@ -108,6 +108,7 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
     private boolean layoutSuspended;
     private boolean restoringUndo;
     private byte[] undoSnapshot;
+    private byte[] initialLayout;
 
     private boolean showWorkspace = true;
     private boolean showTitleBar = true;
@@ -763,6 +764,8 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
                 hidden.computeIfAbsent(frame.side, s -> new ArrayList<>()).add(frame);
             }
         }
+        // Taking the frames out of their tabs selects others there, which is no choice of the user.
+        Map<Integer, String> chosen = new HashMap<>(selectedKeys);
         for (DockableFrame frame : frames.values()) {
             if (frame.state != STATE_FLOATING && frame != autohideShowingFrame) {
                 closeFloatingContainer(frame);
@@ -771,9 +774,15 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
                 }
             }
         }
+        selectedKeys.putAll(chosen);
         normal.removeAll();
         if (maximized != null) {
-            normal.add(maximized, BorderLayout.CENTER);
+            // The maximized frame fills the area in a tab strip of its own, which holds its
+            // controls (Restore among them).
+            FrameContainer fc = createFrameContainer();
+            fc.addTab(maximized.getTabTitle(), maximized.getFrameIcon(), maximized, maximized.getToolTipText());
+            fc.startTracking();
+            normal.add(fc, BorderLayout.CENTER);
         }
         else {
             Map<Integer, FrameContainer> containers = new HashMap<>();
@@ -891,9 +900,16 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
         return loadDataSuccessful;
     }
 
-    /** Lays out all frames as first configured: docked, in the order they were added. */
+    /**
+     * Lays out the frames as the window started with (see {@link #discardAllUndoEdits()}); before
+     * it has, as first configured: docked, in the order they were added.
+     */
     @Override
     public void resetToDefault() {
+        if (initialLayout != null) {
+            applyLayout(initialLayout);
+            return;
+        }
         layoutSuspended = false;
         maximizedFrameKey = null;
         for (DockableFrame frame : frames.values()) {
@@ -1084,11 +1100,14 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
     }
 
     /**
-     * Forgets the undoable layout steps; the layout as it is now is where the next step starts.
+     * Forgets the undoable layout steps; the layout as it is now, which the program has set up
+     * (a window shown, a layout opened), is where the next step starts and what
+     * {@link #resetToDefault()} returns to.
      */
     public void discardAllUndoEdits() {
         undoManager.discardAllEdits();
         undoSnapshot = undoManager.getLimit() > 0 ? getLayoutRawData() : null;
+        initialLayout = getLayoutRawData();
     }
 
     public void undo() {
@@ -1097,8 +1116,9 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
         }
     }
 
+    /** Redoes a step whole: its mark and its change (see {@link #addUndo(String)}). */
     public void redo() {
-        if (undoManager.canRedo()) {
+        for (int i = 0; i < 2 && undoManager.canRedo(); i++) {
             undoManager.redo();
         }
     }
@@ -1109,7 +1129,11 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
         }
     }
 
-    /** Records the layout as it is now as an undoable step named {@code description}. */
+    /**
+     * Records the layout as it is now as an undoable step named {@code description}: a mark, which
+     * changes nothing, and the change, so that undoing twice (the Undo command) undoes the step
+     * and redoing (see {@link #redo()}) redoes it.
+     */
     public void addUndo(String description) {
         if (undoManager.getLimit() <= 0) {
             return;
@@ -1120,6 +1144,7 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
         if (before == null) {
             return;
         }
+        undoManager.addEdit(new LayoutEdit(description, null, null));
         LayoutEdit edit = new LayoutEdit(description, before, after);
         undoManager.addEdit(edit);
         UndoableEditEvent event = new UndoableEditEvent(this, edit);
@@ -1157,18 +1182,29 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
         }
 
         private void apply(byte[] data) {
+            if (data == null) {
+                return;
+            }
             restoringUndo = true;
-            // A step is a change of frame states, which undoing or redoing it restores.
-            boolean frameState = useFrameState;
-            useFrameState = true;
             try {
-                setLayoutRawData(data);
+                applyLayout(data);
                 undoSnapshot = data;
             }
             finally {
                 restoringUndo = false;
-                useFrameState = frameState;
             }
+        }
+    }
+
+    /** Lays out the frames as the layout data tells, their states included. */
+    private void applyLayout(byte[] data) {
+        boolean frameState = useFrameState;
+        useFrameState = true;
+        try {
+            setLayoutRawData(data);
+        }
+        finally {
+            useFrameState = frameState;
         }
     }
 
