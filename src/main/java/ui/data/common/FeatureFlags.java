@@ -832,9 +832,10 @@ public final class FeatureFlags
     return flag("gui.isHierarchicalReportsEnabled");
   }
 
+  /** The Sources window's Hierarchy tab; on unless the parameter turns it off. */
   public static boolean isHierarchyAllowed()
   {
-    return flag("gui.isHierarchyAllowed");
+    return !INSTANCE.isSet("gui.isHierarchyAllowed") || flag("gui.isHierarchyAllowed");
   }
 
   public static boolean isHorizontalDockEnabled()
