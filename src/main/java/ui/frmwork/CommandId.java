@@ -9,6 +9,7 @@ import ui.frmwork.cmd.CommandCategory;
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ToolTipUtils;
+import ui.views.designs.DesignStage;
 import ui.e.icon.Icons;
 
 /**
@@ -865,9 +866,26 @@ public enum CommandId implements Command {
 
   @Override
   public String getDisplayName(boolean full) {
+    String label = stageLabel();
     if (!StringUtils2.isNotEmpty(label))
       return "";
     return full ? StringUtils2.toDisplayText(label) : label;
+  }
+
+  /**
+   * A stage's command shows the stage's name, and the command opening its design (GOTO_RTL_DESIGN
+   * beside SHOW_RTL_DESIGN) "Open " and the design's name, as DesignStage names them; any other
+   * command its label.
+   */
+  private String stageLabel() {
+    for (DesignStage stage : DesignStage.values()) {
+      CommandId target = stage.getTargetView();
+      if (target == this)
+        return stage.getTaskName();
+      if (target != null && name().equals(target.name().replace("SHOW_", "GOTO_")))
+        return "Open " + stage.getDesignName();
+    }
+    return label;
   }
 
   @Override
