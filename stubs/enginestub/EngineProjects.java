@@ -261,8 +261,10 @@ public final class EngineProjects
         EngineStore.set(dashboardMgr, "CurrentDashboard", EngineStore.create("Dashboard"));
         EngineStore.set(project, "DashboardMgr", dashboardMgr);
         // and its IP repository configuration, which the engine gives through the file manager,
-        // with no repositories.
-        EngineStore.set(fileMgr, "RepositoryConfiguration", EngineStore.create("Repositories"));
+        // with no repositories and its IP catalog loaded.
+        long repositories = EngineStore.create("Repositories");
+        EngineStore.set(repositories, "CatalogLoaded", true);
+        EngineStore.set(fileMgr, "RepositoryConfiguration", repositories);
         // and its default runs (EngineRuns).
         EngineStore.set(project, "RunMgr", EngineRuns.defaultRuns(project));
         raise(EventType.PROJECT_NEW, project, false);
