@@ -61,8 +61,29 @@ class NewProjectWizardTest {
         ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("pins.xdc"));
         List<String> rows = ProgramStart.onEdt(() -> MenuJobs.sourcesRows());
         assertTrue(rows.indexOf("Constraints") < rows.indexOf("constrs_1") && rows.indexOf("constrs_1") < rows.indexOf("pins.xdc"), rows.toString());
+        // The Sources view has its Hierarchy tab at once, as after a restart.
+        assertEquals("[Hierarchy, Libraries, Compile Order]", ProgramStart.onEdt(() -> sourcesTabs(ProgramStart.window().getFrame())).toString());
         ProgramStart.waitFor(() -> new String(Files.readAllBytes(made.toPath()), StandardCharsets.UTF_8)
                 .matches("(?s).*<FileSet Name=\"constrs_1\"[^>]*>\\s*<File Path=\"" + pins.getPath() + "\"/>.*"));
+    }
+
+    /** The titles of the Sources view's tabs, or null. */
+    private static List<String> sourcesTabs(java.awt.Container in) {
+        for (java.awt.Component c : in.getComponents()) {
+            if (c instanceof javax.swing.JTabbedPane && "SourcesView".equals(c.getName())) {
+                javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) c;
+                List<String> titles = new java.util.ArrayList<>();
+                for (int i = 0; i < tabs.getTabCount(); i++) {
+                    titles.add(tabs.getTitleAt(i));
+                }
+                return titles;
+            }
+            List<String> found = c instanceof java.awt.Container ? sourcesTabs((java.awt.Container) c) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Presses the button that opens the chooser of the title and chooses the file in it. */
