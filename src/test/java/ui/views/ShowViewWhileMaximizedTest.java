@@ -42,7 +42,8 @@ class ShowViewWhileMaximizedTest {
             }
             return null;
         });
-        ProjectWindow.waitFor(() -> tabs(window).isEmpty());
+        // Maximized, Sources keeps only its own tab.
+        ProjectWindow.waitFor(() -> tabs(window).equals(java.util.Arrays.asList("Sources")));
 
         CommandHandler handler = ProjectWindow.onEdt(() -> window.getCommandTarget().findCommand(CommandId.DESIGN_RUNS_WINDOW));
         SwingUtilities.invokeLater(() -> handler.execute());
