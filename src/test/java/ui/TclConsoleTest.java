@@ -30,7 +30,7 @@ import ui.views.ViewType2;
  * The Tcl console of the project window runs a command typed in it, shows its echo and keeps it
  * in the history; a command with an open brace waits in the multi-line input for the rest. What
  * puts prints shows in it, also from a sourced script's commands. Ctrl+V pastes into its input; a
- * right-click in its output shows the output's menu, every item named.
+ * right-click in its output shows the output's menu, every item named; paused, it does not follow new output.
  */
 class TclConsoleTest {
 
@@ -108,6 +108,24 @@ class TclConsoleTest {
         assertFalse(items.stream().anyMatch(t -> t == null || t.isEmpty()), items.toString());
         String copied = ProgramStart.onEdt(() -> (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
         assertTrue(copied.contains("puts menu_out\nmenu_out\n"));
+    }
+
+    @Test
+    void pausedConsoleDoesNotFollowNewOutput() throws Exception {
+        AppWindow window = MenuJobs.projectWindow();
+        TclConsoleView console = ProgramStart.onEdt(() -> (TclConsoleView) window.getSplitView().getSharedView(ViewType2.CONSOLE));
+        int end = ProgramStart.onEdt(() -> {
+            item(console.getEditor().getPainter().getComponentPopupMenu(), "Pause automatic scrolling").doClick();
+            console.getEditor().setCaretPosition(console.getEditor().getDocumentLength());
+            return console.getEditor().getCaretPosition();
+        });
+        enter(console, "puts paused_out");
+        ProgramStart.waitFor(() -> console.getEditor().getText().contains("paused_out\n"));
+        int caret = ProgramStart.onEdt(() -> {
+            item(console.getEditor().getPainter().getComponentPopupMenu(), "Resume automatic scrolling").doClick();
+            return console.getEditor().getCaretPosition();
+        });
+        assertEquals(end, caret);
     }
 
     private static JMenuItem item(JPopupMenu menu, String text) {

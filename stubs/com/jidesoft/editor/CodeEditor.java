@@ -25,6 +25,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultCaret;
 import javax.swing.text.Element;
 
 import com.jidesoft.editor.caret.CaretModel;
@@ -175,9 +176,23 @@ public class CodeEditor extends JPanel {
         painter.setCaretPosition(0);
     }
 
-    /** Adds text at the end. */
+    /**
+     * Adds text at the end. While the editor does not autoscroll (its console paused), the caret
+     * stays where it is, so the view does not follow the new text.
+     */
     public void append(String text) {
-        painter.append(text);
+        if (getAutoscrolls() || !(painter.getCaret() instanceof DefaultCaret)) {
+            painter.append(text);
+            return;
+        }
+        DefaultCaret caret = (DefaultCaret) painter.getCaret();
+        int policy = caret.getUpdatePolicy();
+        caret.setUpdatePolicy(DefaultCaret.NEVER_UPDATE);
+        try {
+            painter.append(text);
+        } finally {
+            caret.setUpdatePolicy(policy);
+        }
     }
 
     public int getDocumentLength() {
