@@ -2,6 +2,7 @@ package ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -101,6 +102,8 @@ class TclConsoleTest {
             }
             item(menu, "Select All").doClick();
             item(console.getEditor().getPainter().getComponentPopupMenu(), "Copy").doClick();
+            console.getEditor().getPainter().paint(new java.awt.image.BufferedImage(1, 1, 1).getGraphics());
+            assertNotEquals(console.getEditor().getPainter().getBackground(), console.getEditor().getPainter().getSelectionColor());
             return texts;
         });
         assertTrue(items.containsAll(List.of("Pause automatic scrolling", "Copy", "Select All", "Toggle column selection mode",

@@ -604,7 +604,13 @@ public class ColorScheme {
 	private ColorStyle style(ColorKey key) {
 		ColorStyle style = styleMap.get(key);
 		if (style == null) {
-			Color color = key.name().contains("BACKGROUND") ? Color.WHITE : Color.BLACK;
+			// The editors' selection, find and current-line marks take the code editor's own colours.
+			String name = key.name();
+			Color color = name.endsWith("SELECTION_BACKGROUND") ? new Color(160, 179, 240)
+					: name.endsWith("FIND_HIGHLIGHT_BACKGROUND") ? Color.YELLOW
+					: name.endsWith("MATCHING_WORD_HIGHLIGHT_BACKGROUND") ? new Color(220, 220, 255)
+					: name.endsWith("LINE_HIGHLIGHT") ? new Color(255, 255, 215)
+					: name.contains("BACKGROUND") ? Color.WHITE : Color.BLACK;
 			style = new ColorStyle(true, true, true, color, false, true, color);
 			styleMap.put(key, style);
 		}
@@ -612,7 +618,7 @@ public class ColorScheme {
 	}
 
 	/**
-	 * @return the colour of the kind; kinds without one are white for backgrounds, else black
+	 * @return the colour of the kind; kinds without one are white for backgrounds, else black, but for the editors' marks
 	 */
 	public Color getColor(ColorKey key) {
 		return style(key).lineColor;
