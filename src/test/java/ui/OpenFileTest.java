@@ -1,5 +1,6 @@
 package ui;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,6 +26,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import com.jidesoft.editor.CodeEditorPainter;
+import com.jidesoft.editor.margin.LineNumberMargin;
 
 import ui.frmwork.CommandId;
 import ui.views.DockableView;
@@ -48,6 +50,8 @@ class OpenFileTest {
         assertNotNull(ProgramStart.onEdt(() -> editor.getEditor()));
         assertTrue(ProgramStart.onEdt(() -> editor.getEditor().getText()).contains("module made"));
         assertTrue(ProgramStart.onEdt(() -> editor.isEditable() && editor.getEditor().isEditable()));
+        // One column of line numbers beside the text.
+        assertEquals(1L, ProgramStart.onEdt(() -> ProgramStart.find(editor.getEditor().getMarginArea(), LineNumberMargin.class).stream().filter(m -> m.isVisible()).count()));
         ProgramStart.onEdt(() -> editors.closeView(view));
     }
 

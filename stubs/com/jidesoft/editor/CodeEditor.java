@@ -117,7 +117,8 @@ public class CodeEditor extends JPanel {
                 processFocusEvent(new FocusEvent(CodeEditor.this, e.getID(), e.isTemporary(), e.getOppositeComponent(), e.getCause()));
             }
         });
-        setLineNumberVisible(true);
+        lineNumberMargin = new LineNumberMargin(this);
+        marginArea.addMargin(lineNumberMargin, 0);
     }
 
     /** Makes the text area; subclasses may return their own painter. */
@@ -949,18 +950,17 @@ public class CodeEditor extends JPanel {
     }
 
     public boolean isLineNumberVisible() {
-        return lineNumberMargin != null;
+        return lineNumberMargin.isVisible();
     }
 
+    /** Shows or hides the editor's one line number margin. */
     public void setLineNumberVisible(boolean visible) {
-        if (visible && lineNumberMargin == null) {
-            lineNumberMargin = new LineNumberMargin(this);
-            marginArea.addMargin(lineNumberMargin, 0);
-        }
-        else if (!visible && lineNumberMargin != null) {
-            marginArea.removeMargin(lineNumberMargin);
-            lineNumberMargin = null;
-        }
+        lineNumberMargin.setVisible(visible);
+        marginArea.revalidate();
+    }
+
+    public LineNumberMargin getLineNumberMargin() {
+        return lineNumberMargin;
     }
 
     public MarkerModel getMarkerModel() {

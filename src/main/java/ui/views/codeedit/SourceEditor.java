@@ -856,15 +856,14 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
 
     // ---- margins, folding and line helpers --------------------------------------------------
 
-    /** Adds the line number, breakpoint and status margins, once. */
+    /** Takes the editor's line number margin and adds the breakpoint and status margins, once. */
     public void setupMargins() {
         if (lineNumberMargin != null) {
             return;
         }
-        lineNumberMargin = new LineNumberMargin(this);
+        lineNumberMargin = super.getLineNumberMargin();
         breakpointMargin = new BlankLineMargin(this);
         statusMargin = new BlankLineMargin(this);
-        addMargin(lineNumberMargin);
         addMargin(breakpointMargin);
         addMargin(statusMargin);
         lineNumberMargin.setVisible(isLineNumberVisible());
