@@ -5,13 +5,15 @@ import ui.frmwork.events.EventType;
 
 /**
  * Stand-in for the design engine's run flows and a project's default runs: the engine knows one
- * synthesis flow and one implementation flow, each with its default strategy (the table below),
- * and a project as create_project or open_project makes it has a run manager with its current
- * synthesis run (synth_1) and implementation run (impl_1) on them, each configured with the
- * project's default sources and constraints sets, kept in {@link EngineStore}; both are default
- * and regular runs, in their folder PROJECT.runs/RUN (not made), shown in the log, and the graph
- * of runs holds them, as it does the runs that the code adds later, the implementation run under the
- * synthesis run, which is its parent run. Each run has its own strategy, named as its flow's
+ * synthesis flow and one implementation flow (numbered by their type, as the choosers of
+ * strategies ask for them), each with its default strategy (the table below) among its
+ * strategies, which also keep the strategies that the user makes (user-defined), and a project
+ * as create_project or open_project makes it has a run manager with its current synthesis run
+ * (synth_1) and implementation run (impl_1) on them, each configured with the project's default
+ * sources and constraints sets, kept in {@link EngineStore}; both are default and regular runs,
+ * in their folder PROJECT.runs/RUN (not made), shown in the log, and the graph of runs holds them,
+ * as it does the runs that the code adds later, the implementation run under the synthesis run,
+ * which is its parent run. Each run has its own strategy, named as its flow's
  * default strategy, with the run's configuration (sets and part). The engine's statistics of
  * runs are the table below, in the order the run tables show them (the leading statistics, the
  * utilization counts then their percentages, the rest); each run has a statistic of each, none
@@ -19,7 +21,8 @@ import ui.frmwork.events.EventType;
  * run is a synthesis run, and the implementation run, its dependent run, an implementation run. No
  * run is ever launched: the runs are not started, with a result (not done, not failed) of each
  * step of their flow and no options: launching them (launch_runs) fails, and resetting one
- * (reset_run) tells the views so.
+ * (reset_run) tells the views so. A strategy set on a run (set_property strategy) names the run's
+ * own strategy.
  */
 public final class EngineRuns
 {
@@ -52,7 +55,7 @@ public final class EngineRuns
             flows = EngineStore.create("HandleList");
             for (int i = 0; i < FLOWS.length; i++) {
                 long flow = EngineStore.create("Experiment2");
-                EngineStore.set(flow, "Id", i + 1);
+                EngineStore.set(flow, "Id", Integer.parseInt(FLOWS[i][1]));
                 EngineStore.set(flow, "FullName", FLOWS[i][0]);
                 EngineStore.set(flow, "FlowType", Integer.parseInt(FLOWS[i][1]));
                 EngineStore.set(flow, "ExpFlowId", Integer.parseInt(FLOWS[i][1]));
@@ -61,11 +64,8 @@ public final class EngineRuns
                 for (String flag : new String[] { "Supported", "Visible", "Enabled", "Available" }) {
                     EngineStore.set(flow, flag, true);
                 }
-                long strategy = EngineStore.create("ExpStrategy");
-                EngineStore.set(strategy, "Name", FLOWS[i][2]);
-                EngineStore.set(strategy, "Flow", flow);
+                long strategy = strategy(flow, FLOWS[i][2], "", false);
                 EngineStore.set(flow, "DefaultStrategy", strategy);
-                EngineStore.add(flow, "Strategies", strategy);
                 for (String step : FLOWS[i][4].split(" ")) {
                     long stage = EngineStore.create("ExperimentStage");
                     for (String key : new String[] { "Name", "ScriptName", "Key" }) {
@@ -81,6 +81,21 @@ public final class EngineRuns
             }
         }
         return flows;
+    }
+
+    /**
+     * A strategy of the flow (enabled), kept among the flow's strategies; a user's strategy is
+     * user-defined.
+     */
+    public static synchronized long strategy(long flow, String name, String description, boolean userDefined) {
+        long strategy = EngineStore.create("ExpStrategy");
+        EngineStore.set(strategy, "Name", name);
+        EngineStore.set(strategy, "Description", description);
+        EngineStore.set(strategy, "Flow", flow);
+        EngineStore.set(strategy, "UserDefined", userDefined);
+        EngineStore.set(strategy, "Enabled", true);
+        EngineStore.add(flow, "Strategies", strategy);
+        return strategy;
     }
 
     /** The engine's statistics of runs, as a handle list of their specs, made on first use. */
@@ -372,6 +387,32 @@ public final class EngineRuns
         EngineStore.set(run, "Part", part);
         EngineStore.set(EngineStore.asLong(EngineStore.get(run, "Config")), "Part", part);
         EngineFileSets.raise(EventType.RUN_MODIFY, run, run, true);
+    }
+
+    /**
+     * set_property strategy NAME [get_runs RUN]: of a strategy (not 0) other than the run's, the
+     * command is recorded, the run's own strategy takes its name, description and user-defined
+     * flag (the run keeps its configuration), and RUN_MODIFY is raised before and after, on the
+     * event thread, with the run as key and first data pointer.
+     */
+    public static void setStrategy(long run, long strategy) {
+        long own = EngineStore.asLong(EngineStore.get(run, "Strategy"));
+        if (!isOtherStrategy(run, strategy)) {
+            return;
+        }
+        EngineStore.runCommand("set_property strategy " + EngineStore.asString(EngineStore.get(strategy, "Name")) + " [get_runs "
+                + EngineStore.asString(EngineStore.get(run, "Name")) + "]");
+        EngineFileSets.raise(EventType.RUN_MODIFY, run, run, false);
+        for (String key : new String[] { "Name", "Description", "UserDefined" }) {
+            EngineStore.set(own, key, EngineStore.get(strategy, key));
+        }
+        EngineFileSets.raise(EventType.RUN_MODIFY, run, run, true);
+    }
+
+    /** Whether the strategy (not 0) is not the one the run has: another name. */
+    public static boolean isOtherStrategy(long run, long strategy) {
+        return strategy != 0L && !EngineStore.asString(EngineStore.get(strategy, "Name"))
+                .equals(EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.get(run, "Strategy")), "Name")));
     }
 
     /**

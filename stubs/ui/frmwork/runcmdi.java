@@ -10,7 +10,8 @@ import enginestub.EngineStore;
  * delete runs ({@link enginestub.EngineRuns}): launchRuns takes its text as the custom options of a
  * custom launch, else as the step to launch the runs to, and launchNextStep launches the run's next
  * step; setRun makes the
- * constraints set given the run's ({@link enginestub.EngineFileSets#setRunConstraints}); setPart,
+ * constraints set given the run's ({@link enginestub.EngineFileSets#setRunConstraints}) and the
+ * strategy given the run's ({@link enginestub.EngineRuns#setStrategy}); setPart,
  * and setRun with a part, give the run its part ({@link enginestub.EngineRuns#setPart}). Every
  * other call answers a neutral value (0, false, an empty string or list, null).
  */
@@ -119,10 +120,12 @@ public class runcmdi
     public static void HTCRunCommands_setRun(long jarg1, String jarg2, String jarg3, long jarg4, long jarg5, long jarg6, long jarg7, long jarg8, String jarg9, String jarg10, String jarg11) {
         enginestub.EngineFileSets.setRunConstraints(jarg1, jarg8);
         enginestub.EngineRuns.setPart(jarg1, jarg7);
+        enginestub.EngineRuns.setStrategy(jarg1, jarg5);
         EngineStore.set(jarg1, "Run" + "/" + jarg2 + "/" + jarg3 + "/" + jarg4 + "/" + jarg5 + "/" + jarg6 + "/" + jarg7 + "/" + jarg8 + "/" + jarg9 + "/" + jarg10, jarg11);
     }
     public static void HTCRunCommands_setRun1(long jarg1, String jarg2, String jarg3, long jarg4, long jarg5, long jarg6, long jarg7, long jarg8, long jarg9, String jarg10, String jarg11, String jarg12) {
         enginestub.EngineFileSets.setRunConstraints(jarg1, jarg9);
+        enginestub.EngineRuns.setStrategy(jarg1, jarg5);
         EngineStore.set(jarg1, "Run1" + "/" + jarg2 + "/" + jarg3 + "/" + jarg4 + "/" + jarg5 + "/" + jarg6 + "/" + jarg7 + "/" + jarg8 + "/" + jarg9 + "/" + jarg10 + "/" + jarg11, jarg12);
     }
     public static void HTCRunCommands_setSimulationOptions(long jarg1, long jarg2) {

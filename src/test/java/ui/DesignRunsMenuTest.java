@@ -13,7 +13,9 @@ import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -25,6 +27,8 @@ import enginestub.EngineStore;
 import ui.bdcmd.DesignActions;
 import ui.bdcmd.ExpRunCommands;
 import ui.data.experiment.Experiment;
+import ui.dlg.runsettings.StrategyPanel;
+import ui.dlg.strategy.StrategyTreeComboBox;
 import ui.frmwork.CommandId;
 import ui.project.ProjectManager;
 import ui.views.ViewType;
@@ -33,7 +37,7 @@ import ui.views.ViewType2;
 /**
  * A right-click on a run's row in Design Runs offers the run's commands: Run Properties...
  * shows the run in the Properties view, Launch Runs... launches it, Delete deletes a run that is
- * not active, whose row goes.
+ * not active, whose row goes; the Options tab of its properties saves its strategy as a user's one.
  */
 class DesignRunsMenuTest {
 
@@ -75,6 +79,49 @@ class DesignRunsMenuTest {
         ProgramStart.idle();
         ProgramStart.waitFor(() -> row(table(), "synth_2") < 0);
         assertEquals(0, ProgramStart.onEdt(() -> row(table(), "synth_1")));
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /**
+     * Run Properties..., Options tab, right-click > Save Strategy As..., name my_strat, OK: the run
+     * takes it and the strategy chooser lists it among the user's strategies.
+     */
+    @Test
+    void saveStrategyAsKeepsTheStrategy() throws Exception {
+        click(rightClick("synth_1"), "Run Properties...");
+        Container properties = ProgramStart.onEdt(() -> ProgramStart.window().getDockingManager().getFrame(ViewType.PROPERTIES.getName()).getContentPane());
+        ProgramStart.waitFor(() -> MenuJobs.find(properties, JTabbedPane.class, t -> t.indexOfTab("Options") >= 0) != null);
+        ProgramStart.onEdt(() -> {
+            JTabbedPane tabs = MenuJobs.find(properties, JTabbedPane.class, t -> t.indexOfTab("Options") >= 0);
+            tabs.setSelectedIndex(tabs.indexOfTab("Options"));
+            return null;
+        });
+        ProgramStart.waitFor(() -> MenuJobs.find(properties, StrategyPanel.class, p -> true) != null);
+        ProgramStart.onEdt(() -> {
+            StrategyPanel panel = MenuJobs.find(properties, StrategyPanel.class, p -> true);
+            panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                    5, 5, 1, false, MouseEvent.BUTTON3));
+            return null;
+        });
+        ProgramStart.waitFor(() -> popup() != null);
+        click(ProgramStart.onEdt(DesignRunsMenuTest::popup), "Save Strategy As...");
+        java.awt.Window dialog = MenuJobs.dialog("Save Run Strategy As");
+        ProgramStart.onEdt(() -> {
+            JTextComponent name = MenuJobs.find(dialog, JTextComponent.class, f -> "pa.AbstractSaveAsDialog.name".equals(f.getName()));
+            name.setText("my_strat");
+            name.dispatchEvent(new java.awt.event.KeyEvent(name, java.awt.event.KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+                    java.awt.event.KeyEvent.VK_T, 't'));
+            return null;
+        });
+        MenuJobs.press(dialog, "OK");
+        ProgramStart.waitFor(() -> EngineStore.lastCommand().equals("set_property strategy my_strat [get_runs synth_1]"));
+        ProgramStart.waitFor(() -> {
+            TreeModel chooser = MenuJobs.find(properties, StrategyTreeComboBox.class, c -> true).getTreeModel();
+            Object user = chooser.getChild(chooser.getRoot(), 0);
+            return String.valueOf(user).equals("User Defined Strategies") && chooser.getChildCount(user) == 1
+                    && String.valueOf(chooser.getChild(user, 0)).equals("my_strat");
+        });
+        assertEquals("my_strat", ProgramStart.onEdt(() -> ProgramStart.window().getProjectState().getSecondaryRun().getStrategy().getName()));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 

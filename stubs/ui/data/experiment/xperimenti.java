@@ -6,7 +6,10 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * A set other than a run's own constraints set changes it, and so does a part other than its own;
+ * A set other than a run's own constraints set changes it, and so does a part other than its own
+ * and a strategy of another name; a strategy made for a flow is a user-defined strategy of it
+ * (kept among its strategies), and applying a strategy to a run sets it on the run
+ * ({@link enginestub.EngineRuns#setStrategy});
  * a run's options (name, part) can be edited while it is not in progress.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
@@ -811,7 +814,7 @@ public class xperimenti
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Started"));
     }
     public static boolean Experiment_isStrategyChanged(long jarg1, long jarg2) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "StrategyChanged" + "/" + jarg2));
+        return enginestub.EngineRuns.isOtherStrategy(jarg1, jarg2);
     }
     public static boolean Experiment_isStrategyEditable(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "StrategyEditable"));
@@ -1029,6 +1032,7 @@ public class xperimenti
         EngineStore.set(jarg1, "Parent", jarg2);
     }
     public static void ExpStrategy_applyToRun(long jarg1, long jarg2) {
+        enginestub.EngineRuns.setStrategy(jarg2, jarg1);
     }
     public static long ExpStrategy_getConfig(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Config"));
@@ -1135,7 +1139,7 @@ public class xperimenti
         return 0L;
     }
     public static long ExperimentRegistry_createStrategy(long jarg1, String jarg2, String jarg3) {
-        return 0L;
+        return enginestub.EngineRuns.strategy(jarg1, jarg2, jarg3, true);
     }
     public static long ExperimentRegistry_createStrategyIter(long jarg1) {
         return EngineStore.iter(jarg1, "Strategies");

@@ -297,11 +297,15 @@ public class ExperimentRegistry
         return strategy != null ? strategy.getName() : "";
     }
 
-    /** A new user strategy of the flow. */
+    /** A new user strategy of the flow; the listeners of every project are told of it (event 154, the strategy). */
     public ExpStrategy createRunStrategy(Experiment2 flow, String name, String description)
     {
         long ptr = xperimenti.ExperimentRegistry_createStrategy(NativeHandles.of(flow), name, description);
-        return ptr != 0 ? new ExpStrategy(ptr) : null;
+        ExpStrategy strategy = ptr != 0 ? new ExpStrategy(ptr) : null;
+        if (strategy != null) {
+            fireEvent(null, new GuiEvent(GuiEvent.EVENT_154, this, strategy));
+        }
+        return strategy;
     }
 
     public void createStrategy(Experiment2 flow, String name, String description)
