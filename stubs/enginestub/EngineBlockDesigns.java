@@ -21,12 +21,16 @@ import ui.frmwork.events.TclEvent;
  * source of the set, whose composite file holds the design) and its top container, whose cell is
  * the design's root block. Like the engine, the command opens the new design: it
  * raises RSB_OPEN_DIAGRAM with the file set as key and the design as first data pointer. When a
- * project opens, the .bd files of its sets give their designs again. Nothing else of a block
- * design (blocks, nets, addresses) is kept.
+ * project opens, the .bd files of its sets give their designs again. Of its content only the
+ * hierarchical blocks that create_bd_cell -type hier makes are kept (while the program runs);
+ * nothing else of a block design (IP blocks, ports, nets, addresses) is kept.
  */
 public final class EngineBlockDesigns
 {
     private static final Pattern DESIGN = Pattern.compile("<BlockDesign Name=\"([^\"]*)\"/>");
+
+    /** The design that create_bd_cell acts on (0 before the program names one). */
+    private static long currentDesign;
 
     private EngineBlockDesigns() {
     }
@@ -82,10 +86,40 @@ public final class EngineBlockDesigns
         EngineStore.set(top, "ContainerData", root);
         EngineStore.set(design, "TopContainer", top);
         EngineStore.set(design, "RootContainer", top);
+        EngineStore.set(design, "TopCell", root);
         // and its address map, not populated.
         EngineStore.set(design, "AddressMap", EngineStore.create("AddressMap"));
         EngineStore.set(design, "FileName", fileName);
         return design;
+    }
+
+    /** current_bd_design as the program hands it (HRSBTcCommands_currentDesign): the design later commands act on. */
+    public static void current(long design) {
+        currentDesign = design;
+    }
+
+    /**
+     * create_bd_cell -type hier NAME in the current design: the command is recorded and the
+     * hierarchical block NAME, empty, joins the blocks of the design's top container, and
+     * RSB_ADD_OBJECT (key the design, the block as first data pointer) is raised on the event
+     * thread, where the design's hierarchy (its Design view) takes it.
+     *
+     * @return false for any other command, which this class leaves alone
+     */
+    public static boolean runTcl(String command) {
+        Matcher words = Pattern.compile("create_bd_cell -type hier (\\S+)").matcher(command.trim());
+        if (!words.matches() || currentDesign == 0L) {
+            return false;
+        }
+        EngineStore.runCommand(command);
+        long top = EngineStore.asLong(EngineStore.get(currentDesign, "TopContainer"));
+        long block = EngineStore.create("BlockContainerData");
+        EngineStore.set(block, "Name", words.group(1));
+        EngineStore.set(block, "Kind", "HIER_BLOCK");
+        EngineStore.set(block, "Parent", top);
+        EngineStore.add(top, "Blocks", block);
+        raise(EventType.RSB_ADD_OBJECT, currentDesign, block);
+        return true;
     }
 
     /** Makes the composite file of the source file, which holds the design. */
@@ -144,10 +178,15 @@ public final class EngineBlockDesigns
 
     /** Raises RSB_OPEN_DIAGRAM for the design, on the event thread. */
     private static void open(long fileSet, long design) {
+        raise(EventType.RSB_OPEN_DIAGRAM, fileSet, design);
+    }
+
+    /** Raises the (post) event with the key and the object as first data pointer, on the event thread. */
+    private static void raise(EventType type, long key, long object) {
         long event = EngineStore.create("GuiEventBase");
-        EngineStore.set(event, "Type", EventType.RSB_OPEN_DIAGRAM.getTypeId());
-        EngineStore.set(event, "Key", fileSet);
-        EngineStore.set(event, "DataPtr/0", design);
+        EngineStore.set(event, "Type", type.getTypeId());
+        EngineStore.set(event, "Key", key);
+        EngineStore.set(event, "DataPtr/0", object);
         EngineStore.set(event, "PostEvent", true);
         if (SwingUtilities.isEventDispatchThread()) {
             EventBus.getInstance().dispatch(new TclEvent(event));

@@ -6,6 +6,7 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
+ * The current design is kept for the commands that follow (see enginestub.EngineBlockDesigns).
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class rsbcmdi
@@ -59,6 +60,7 @@ public class rsbcmdi
     public static void HRSBTcCommands_createPortVec(Object jarg1, int jarg2, int jarg3, String jarg4, Object jarg5, boolean jarg6, long jarg7) {
     }
     public static void HRSBTcCommands_currentDesign(long jarg1, boolean jarg2) {
+        enginestub.EngineBlockDesigns.current(jarg1);
     }
     public static void HRSBTcCommands_currentInstance(long jarg1) {
     }

@@ -10,7 +10,8 @@ import enginestub.EngineStore;
  * echo (task_manager_eval_in_tcl_or_bad_alloc) is echoed to the message log first, as the
  * interpreter does; exit ends the program as the engine does (see enginestub.EngineExit); puts,
  * source and write_project_tcl do their work (see enginestub.EngineTcl), copy_run makes the copy
- * of a run (see enginestub.EngineRuns). Every
+ * of a run (see enginestub.EngineRuns), create_bd_cell -type hier a hierarchical block (see
+ * enginestub.EngineBlockDesigns). Every
  * other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class tcltasksi
@@ -128,7 +129,8 @@ public class tcltasksi
     public static void task_manager_eval_in_tcl_or_bad_alloc(String jarg1) {
         ui.data.msgmgr.messagemanageri.echoCommand(jarg1);
         if (enginestub.EngineProjects.runTcl(jarg1) || enginestub.EngineExit.runTcl(jarg1)
-                || enginestub.EngineFileSets.runTcl(jarg1) || enginestub.EngineRuns.runTcl(jarg1)) {
+                || enginestub.EngineFileSets.runTcl(jarg1) || enginestub.EngineRuns.runTcl(jarg1)
+                || enginestub.EngineBlockDesigns.runTcl(jarg1)) {
             return;
         }
         if (enginestub.EngineTcl.runTcl(jarg1)) {

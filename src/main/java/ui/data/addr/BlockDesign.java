@@ -17,7 +17,9 @@ import ui.data.coregen.IpInstance;
 import ui.data.design.SrcFile;
 import ui.data.device.board.BoardBusIf;
 import ui.data.rsbi;
+import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
+import ui.frmwork.events.TclEvent;
 import ui.project.ProjectManager;
 
 /**
@@ -70,6 +72,7 @@ public class BlockDesign extends DesignItem
 
     private final ProjectManager project;
     private final List<Object> listeners = new CopyOnWriteArrayList<>();
+    private DefaultTreeModel treeModel;
 
     public BlockDesign(long aHandle, ProjectManager project)
     {
@@ -769,14 +772,33 @@ public class BlockDesign extends DesignItem
         return ptr != 0 ? new BlockContainer(ptr) : null;
     }
 
+    /**
+     * The design's hierarchy, one model for the design (the Design view shows it and finds its
+     * nodes in it): built from the design's blocks when first asked for; a block that the engine
+     * adds to the top container afterwards (RSB_ADD_OBJECT) joins it.
+     */
     public DefaultTreeModel getTreeModel()
     {
-        DefaultMutableTreeNode root = new DefaultMutableTreeNode(this);
-        BlockContainer top = getRootContainer();
-        if (top != null) {
-            buildTree(top, root);
+        if (treeModel == null) {
+            DefaultMutableTreeNode root = new DefaultMutableTreeNode(this);
+            BlockContainer top = getRootContainer();
+            if (top != null) {
+                buildTree(top, root);
+            }
+            treeModel = new DefaultTreeModel(root);
+            EventBus.getInstance().addListener(EventType.RSB_ADD_OBJECT, this, this::addToTree, true);
         }
-        return new DefaultTreeModel(root);
+        return treeModel;
+    }
+
+    /** The block that the post event names joins the tree when it is a block of the top container the tree lacks. */
+    private void addToTree(TclEvent event)
+    {
+        AnchorNode block = AddrBase.designItemFor(event.getFirstDataPtr(), AnchorNode.class);
+        if (event.isPostEvent() && block != null && getRootContainer().equals(block.getParent()) && findNode(block) == null) {
+            DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeModel.getRoot();
+            treeModel.insertNodeInto(new DefaultMutableTreeNode(block), root, root.getChildCount());
+        }
     }
 
     public boolean hasAddressMap()

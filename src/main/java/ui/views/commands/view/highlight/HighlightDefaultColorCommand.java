@@ -24,17 +24,26 @@ public class HighlightDefaultColorCommand extends ProjectAwareCommand {
     return ColorScheme.getInstance().getDefaultHighlightColor();
   }
 
+  /** Available when one of the objects is one the window's highlighter can highlight. */
   @Override
   protected boolean isAvailable() {
-    return !getItems().isEmpty();
+    return !highlightable().isEmpty();
   }
 
-  /** The objects take the color in the window's highlighter, which the Highlight view lists, and in the design context. */
+  /** The objects the highlighter can highlight take the color there, which the Highlight view lists, and in the design context. */
   @Override
   protected void run() {
     Color color = getColor();
-    projectView.getHighlighter().addAllWithColor(new ArrayList<SelectableObject>(getItems()), color);
-    getDesignContext().highlight(getItems(), color, projectView);
+    ArrayList<SelectableObject> objects = highlightable();
+    projectView.getHighlighter().addAllWithColor(objects, color);
+    getDesignContext().highlight(objects, color, projectView);
+  }
+
+  /** The objects of the selection the window's highlighter can highlight (ObjectHighlighter.canHighlight). */
+  private ArrayList<SelectableObject> highlightable() {
+    ArrayList<SelectableObject> objects = new ArrayList<SelectableObject>(getItems());
+    objects.removeIf(o -> !projectView.getHighlighter().canHighlight(o));
+    return objects;
   }
 
   @Override

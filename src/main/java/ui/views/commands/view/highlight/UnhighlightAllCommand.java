@@ -14,7 +14,7 @@ public class UnhighlightAllCommand extends ProjectAwareCommand {
 
   @Override
   protected boolean isAvailable() {
-    return getDesignContext().getHighlightCount() > 0;
+    return projectView.getHighlighter().hasHighlights();
   }
 
   @Override

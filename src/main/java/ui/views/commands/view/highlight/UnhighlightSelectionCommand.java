@@ -19,7 +19,7 @@ public class UnhighlightSelectionCommand extends ProjectAwareCommand {
   @Override
   protected boolean isAvailable() {
     for (SelectableObject item : getItems()) {
-      if (getDesignContext().isHighlighted(item)) {
+      if (projectView.getHighlighter().isHighlighted(item)) {
         return true;
       }
     }
