@@ -100,7 +100,7 @@ public final class EngineBlockDesigns
 
     /**
      * create_bd_cell -type hier NAME in the current design: the command is recorded and the
-     * hierarchical block NAME, empty, joins the blocks of the design's top container, and
+     * hierarchical block NAME, with its own empty hierarchy (a module), joins the blocks of the design's top container, and
      * RSB_ADD_OBJECT (key the design, the block as first data pointer) is raised on the event
      * thread, where the design's hierarchy (its Design view) takes it.
      *
@@ -117,6 +117,14 @@ public final class EngineBlockDesigns
         EngineStore.set(block, "Name", words.group(1));
         EngineStore.set(block, "Kind", "HIER_BLOCK");
         EngineStore.set(block, "Parent", top);
+        // and its own hierarchy, an empty module whose cell the block is
+        long module = EngineStore.create("BlockContainer");
+        EngineStore.set(module, "Name", words.group(1));
+        EngineStore.set(module, "Kind", "MODULE");
+        EngineStore.set(module, "Cell", block);
+        EngineStore.set(module, "ContainerData", block);
+        EngineStore.set(block, "BlockContainer", module);
+        EngineStore.set(block, "Module", module);
         EngineStore.add(top, "Blocks", block);
         raise(EventType.RSB_ADD_OBJECT, currentDesign, block);
         return true;
@@ -176,8 +184,9 @@ public final class EngineBlockDesigns
         }
     }
 
-    /** Raises RSB_OPEN_DIAGRAM for the design, on the event thread. */
+    /** Raises RSB_OPEN_DIAGRAM for the design, on the event thread; the design opened is the current one, as the engine makes it. */
     private static void open(long fileSet, long design) {
+        currentDesign = design;
         raise(EventType.RSB_OPEN_DIAGRAM, fileSet, design);
     }
 
