@@ -32,7 +32,7 @@ import ui.views.systembuilder.SystemTreeView;
 /**
  * In a new block design, Create Hierarchy... from the Design tree's right-click menu makes hier_0,
  * which the tree lists; with the design itself selected (the highlighter cannot highlight it)
- * Highlight Default Color is greyed; with hier_0 selected, View > Highlight Default Color lists it
+ * Highlight Default Color is greyed; with hier_0 clicked, View > Highlight Default Color lists it
  * in the Highlight view and Unhighlight All empties the view again; no exception reaches the log.
  */
 class HighlightItemsTest {
@@ -80,9 +80,12 @@ class HighlightItemsTest {
             return null;
         });
         assertEquals("hier_0", ProjectWindowJobs.onEdt(() -> String.valueOf(tree.getPathForRow(1).getLastPathComponent())));
-        JPopupMenu blockMenu = rightClick(tree, 1);
         ProjectWindowJobs.onEdt(() -> {
-            blockMenu.setVisible(false);
+            Rectangle cell = tree.getRowBounds(1);
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+                tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        cell.x + 5, cell.y + 5, 1, false, MouseEvent.BUTTON1));
+            }
             return null;
         });
         ProjectWindowJobs.run(CommandId.HIGHLIGHT_DEFAULT_COLOR);
