@@ -17,8 +17,8 @@ import ui.utils.swing.tree.FilterTree;
  * Selection model of a filter tree. It keeps only a weak reference to its tree, and gives
  * subclasses that mirror a shared selection the means to turn paths into design objects and to
  * report a change as one event. When the tree is bound to a shared selection (its click handler),
- * the rows the user selects, adds, removes or clears change that selection too, as a right click
- * does (a {@link ui.utils.BrowserTree} only follows the shared selection).
+ * the rows the user selects or adds are selected there too, as a right click does (a
+ * {@link ui.utils.BrowserTree} only follows the shared selection).
  */
 public class ComponentSelectionModel extends DefaultTreeSelectionModel {
 
@@ -83,24 +83,6 @@ public class ComponentSelectionModel extends DefaultTreeSelectionModel {
             shared.addAll(toItems(paths).iterator(), treeRef.get().getUserData());
         }
         super.addSelectionPaths(paths);
-    }
-
-    @Override
-    public void removeSelectionPaths(TreePath[] paths) {
-        SelectionModel2 shared = shared();
-        if (shared != null) {
-            shared.removeObjects(toItems(paths).iterator(), treeRef.get().getUserData());
-        }
-        super.removeSelectionPaths(paths);
-    }
-
-    @Override
-    public void clearSelection() {
-        SelectionModel2 shared = shared();
-        if (shared != null) {
-            shared.clear(treeRef.get().getUserData());
-        }
-        super.clearSelection();
     }
 
     /** The shared selection the tree is bound to, which this model changes; null when there is none. */
