@@ -104,6 +104,7 @@ class TclConsoleTest {
             item(console.getEditor().getPainter().getComponentPopupMenu(), "Copy").doClick();
             console.getEditor().getPainter().paint(new java.awt.image.BufferedImage(1, 1, 1).getGraphics());
             assertNotEquals(console.getEditor().getPainter().getBackground(), console.getEditor().getPainter().getSelectionColor());
+            assertTrue(console.getEditor().getPainter().getCaret().isSelectionVisible());
             return texts;
         });
         assertTrue(items.containsAll(List.of("Pause automatic scrolling", "Copy", "Select All", "Toggle column selection mode",

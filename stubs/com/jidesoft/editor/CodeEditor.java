@@ -280,12 +280,15 @@ public class CodeEditor extends JPanel {
         painter.replaceSelection(text);
     }
 
+    /** Selects the text; the selection shows whether or not the text area has the focus. */
     public void select(int start, int end) {
         painter.select(start, end);
+        painter.getCaret().setSelectionVisible(true);
     }
 
     public void selectAll() {
         painter.selectAll();
+        painter.getCaret().setSelectionVisible(true);
     }
 
     public void clearSelection() {
