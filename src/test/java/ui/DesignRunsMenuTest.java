@@ -2,6 +2,7 @@ package ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
@@ -9,7 +10,10 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -18,6 +22,10 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 import javax.swing.text.JTextComponent;
 
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -122,6 +130,42 @@ class DesignRunsMenuTest {
                     && String.valueOf(chooser.getChild(user, 0)).equals("my_strat");
         });
         assertEquals("my_strat", ProgramStart.onEdt(() -> ProgramStart.window().getProjectState().getSecondaryRun().getStrategy().getName()));
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /**
+     * Export to Spreadsheet... proposes an .xlsx file, as the table asks; OK writes a workbook that
+     * opens as an xlsx one, with the column names and then the table's rows.
+     */
+    @Test
+    void exportToSpreadsheetWritesAnXlsxWorkbook() throws Exception {
+        click(rightClick("synth_1"), "Export to Spreadsheet...");
+        java.awt.Window dialog = MenuJobs.dialog("Export Table to Spreadsheet");
+        Predicate<JTextComponent> fileName = f -> "pa.ExportToSpreadsheetDialog.choose_microsoft_excel_file_to_export".equals(f.getName());
+        String proposed = ProgramStart.onEdt(() -> MenuJobs.find(dialog, JTextComponent.class, fileName).getText());
+        assertTrue(proposed.endsWith(".xlsx"), proposed);
+        File file = new File(Files.createTempDirectory("export").toFile(), new File(proposed).getName());
+        MenuJobs.type(dialog, fileName, file.getPath());
+        MenuJobs.press(dialog, "OK");
+        ProgramStart.waitFor(() -> !dialog.isShowing());
+        ProgramStart.idle();
+        List<String> runs = ProgramStart.onEdt(() -> {
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < table().getRowCount(); i++) {
+                names.add(String.valueOf(table().getValueAt(i, 0)));
+            }
+            return names;
+        });
+        try (Workbook workbook = WorkbookFactory.create(file)) {
+            assertInstanceOf(XSSFWorkbook.class, workbook);
+            Sheet sheet = workbook.getSheetAt(0);
+            assertEquals("Name", sheet.getRow(0).getCell(0).getStringCellValue());
+            List<String> rows = new ArrayList<>();
+            for (int i = 1; i <= sheet.getLastRowNum(); i++) {
+                rows.add(sheet.getRow(i).getCell(0).getStringCellValue());
+            }
+            assertEquals(runs, rows);
+        }
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 

@@ -14,14 +14,16 @@ import java.util.Map;
 
 import javax.swing.JTable;
 
-import org.apache.poi.hssf.usermodel.HSSFCell;
-import org.apache.poi.hssf.usermodel.HSSFCellStyle;
-import org.apache.poi.hssf.usermodel.HSSFRow;
-import org.apache.poi.hssf.usermodel.HSSFSheet;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 
 /**
- * Writes a block of a table into a sheet of an Excel 97 (.xls) workbook.
+ * Writes a block of a table into a sheet of a workbook: an Excel 2007 (.xlsx) one for a file named
+ * .xlsx, else an Excel 97 (.xls) one.
  */
 public final class HssfTableUtils {
 
@@ -62,24 +64,24 @@ public final class HssfTableUtils {
             String fileName, String sheetName, boolean append, boolean includeHeader, CellValueConverter converter)
             throws IOException {
         File file = new File(fileName);
-        HSSFWorkbook workbook;
+        Workbook workbook;
         if (append && file.isFile()) {
             try (InputStream in = new FileInputStream(file)) {
-                workbook = new HSSFWorkbook(in);
+                workbook = WorkbookFactory.create(in);
             }
         }
         else {
-            workbook = new HSSFWorkbook();
+            workbook = WorkbookFactory.create(fileName.toLowerCase().endsWith(".xlsx"));
         }
         try {
             if (workbook.getSheet(sheetName) != null) {
                 throw new IllegalArgumentException("Sheet exists: " + sheetName);
             }
-            HSSFSheet sheet = workbook.createSheet(sheetName);
-            Map<Integer, HSSFCellStyle> styles = new HashMap<>();
+            Sheet sheet = workbook.createSheet(sheetName);
+            Map<Integer, CellStyle> styles = new HashMap<>();
             int r = 0;
             if (includeHeader) {
-                HSSFRow header = sheet.createRow(r++);
+                Row header = sheet.createRow(r++);
                 for (int c = 0; c < columnCount; c++) {
                     header.createCell(c).setCellValue(table.getColumnName(startColumn + c));
                 }
@@ -90,7 +92,7 @@ public final class HssfTableUtils {
                 if (row >= table.getRowCount()) {
                     break;
                 }
-                HSSFRow sheetRow = sheet.createRow(r++);
+                Row sheetRow = sheet.createRow(r++);
                 for (int c = 0; c < columnCount; c++) {
                     int column = startColumn + c;
                     if (column >= table.getColumnCount()) {
@@ -101,7 +103,7 @@ public final class HssfTableUtils {
                     if (value == null) {
                         continue;
                     }
-                    HSSFCell cell = sheetRow.createCell(c);
+                    Cell cell = sheetRow.createCell(c);
                     if (value instanceof Number) {
                         cell.setCellValue(((Number) value).doubleValue());
                     }
@@ -119,7 +121,7 @@ public final class HssfTableUtils {
                     }
                     int format = conv.getDataFormat(table, raw, row, column);
                     if (format >= 0) {
-                        HSSFCellStyle style = styles.get(format);
+                        CellStyle style = styles.get(format);
                         if (style == null) {
                             style = workbook.createCellStyle();
                             style.setDataFormat((short) format);
