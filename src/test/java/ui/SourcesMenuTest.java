@@ -31,13 +31,16 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import ui.frmwork.CommandId;
 import ui.views.ViewType2;
+import ui.views.systembuilder.BlockDesignView;
 
 /**
  * The Sources view of an RTL project holding top.v, sub.v and other.v: right-clicking a file
  * shows its menu, whose Set Top Module makes sub.v the top (Sources marks it, the project file
  * keeps it) and whose Remove File from Project takes other.v out of the project; selecting files
- * leaves the lower dock as it was.
+ * leaves the lower dock as it was. With a block design open, a file picked in Sources is what the
+ * window's commands act on.
  */
 class SourcesMenuTest {
 
@@ -116,6 +119,41 @@ class SourcesMenuTest {
             assertEquals(height, (int) ProgramStart.onEdt(() -> dock.getHeight()), name);
         }
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    @Test
+    void pickWithABlockDesignOpenIsWhatTheCommandsActOn() throws Exception {
+        blockDesign();
+        ProgramStart.onEdt(() -> {
+            press("top.v", MouseEvent.BUTTON1);
+            return null;
+        });
+        // The selection of the block design's window, which its commands and the Selection view read, is the file.
+        ProgramStart.waitFor(() -> ProgramStart.window().getDesignView() instanceof BlockDesignView
+                && ProgramStart.window().getDesignView().getSelectionModel().getSelectedObject() != null
+                && "top.v".equals(ProgramStart.window().getDesignView().getSelectionModel().getSelectedObject().getName()));
+        JPopupMenu menu = rightClick("top.v");
+        assertTrue(ProgramStart.onEdt(() -> texts(menu)).contains("Source File Properties..."));
+        assertTrue(ProgramStart.onEdt(() -> item(menu, "Open File").isEnabled()));
+        ProgramStart.onEdt(() -> {
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            return null;
+        });
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /** Tools > Create Block Design, named design_1 as the dialog offers, once; the Sources view is shown again. */
+    private static void blockDesign() throws Exception {
+        if (!ProgramStart.onEdt(() -> MenuJobs.sourcesRows().contains("design_1"))) {
+            ProjectWindowJobs.run(CommandId.CREATE_BLOCK_DESIGN);
+            MenuJobs.press(ProjectWindowJobs.dialog("Create Block Design"), "OK");
+            ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("design_1"));
+        }
+        ProgramStart.idle();
+        ProgramStart.onEdt(() -> {
+            ProgramStart.window().getSplitView().showView(ViewType2.FILESET, true);
+            return null;
+        });
     }
 
     private static String projectFile() throws Exception {
@@ -199,16 +237,18 @@ class SourcesMenuTest {
         return texts;
     }
 
+    private static JMenuItem item(JPopupMenu menu, String text) {
+        for (Component c : menu.getComponents()) {
+            if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+                return (JMenuItem) c;
+            }
+        }
+        return null;
+    }
+
     /** Clicks the enabled item of the menu, later on the event thread as the user's click comes. */
     private static void click(JPopupMenu menu, String text) throws Exception {
-        JMenuItem item = ProgramStart.onEdt(() -> {
-            for (Component c : menu.getComponents()) {
-                if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
-                    return (JMenuItem) c;
-                }
-            }
-            return null;
-        });
+        JMenuItem item = ProgramStart.onEdt(() -> item(menu, text));
         assertNotNull(item, text);
         assertTrue(ProgramStart.onEdt(() -> item.isEnabled()), text);
         SwingUtilities.invokeLater(() -> {

@@ -1410,9 +1410,9 @@ public class MainViewManager extends PlanAheadTab {
 		removeListener(listener);
 	}
 
-	/** Tells the listeners that the shown design window changed. */
+	/** Tells the listeners that the shown design window changed (203, with the window), so the sources follow its selection. */
 	private void fireEvent() {
-		GuiEvent event = new GuiEvent(0, this, activeView);
+		GuiEvent event = new GuiEvent(GuiEvent.EVENT_203, this, activeView);
 		for (GuiEventListener listener : new ArrayList<GuiEventListener>(listeners)) {
 			listener.handleGuiEvent(event);
 		}
