@@ -39,8 +39,8 @@ import ui.views.systembuilder.BlockDesignView;
  * The Sources view of an RTL project holding top.v, sub.v and other.v: right-clicking a file
  * shows its menu, whose Set Top Module makes sub.v the top (Sources marks it, the project file
  * keeps it) and whose Remove File from Project takes other.v out of the project; selecting files
- * leaves the lower dock as it was. With a block design open, a file picked in Sources is what the
- * window's commands act on.
+ * leaves the lower dock as it was. The Libraries tab groups the files under their library. With a
+ * block design open, a file picked in Sources is what the window's commands act on.
  */
 class SourcesMenuTest {
 
@@ -119,6 +119,13 @@ class SourcesMenuTest {
             assertEquals(height, (int) ProgramStart.onEdt(() -> dock.getHeight()), name);
         }
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    @Test
+    void librariesGroupTheFilesUnderTheirLibrary() throws Exception {
+        TreePath path = ProgramStart.onEdt(() -> path("top.v"));
+        assertEquals("xil_defaultlib", String.valueOf(path.getParentPath().getLastPathComponent()));
+        assertEquals("Verilog", String.valueOf(path.getParentPath().getParentPath().getLastPathComponent()));
     }
 
     @Test

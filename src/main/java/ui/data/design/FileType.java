@@ -580,7 +580,7 @@ public class FileType
   /** Whether files of the type are compiled into a library. */
   public boolean supportsLibrary() { return isRtl() || this == C_SOURCE; }
   public boolean hasLibrary() { return supportsLibrary(); }
-  public boolean isLibraryFile() { return false; }
+  public boolean isLibraryFile() { return supportsLibrary(); }
 
   // ---------------------------------------------------------------- project and tools
 
