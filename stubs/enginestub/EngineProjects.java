@@ -20,8 +20,9 @@ import ui.utils.AppEnvironment;
  * Stand-in for the design engine's project commands (create_project, open_project,
  * close_project). A project is an object of {@link EngineStore} with its name (Alias), project
  * file (ProjectFile), part, read-only flag, its default file sets, empty (design sources,
- * constraints, simulation sources), its partition and IP managers, empty, and its dashboard
- * manager, whose current dashboard holds no gadgets; creating one writes
+ * constraints, simulation sources), its partition and IP managers, empty, its dashboard
+ * manager, whose current dashboard holds no gadgets, and its block design manager, whose design
+ * filter keeps only block design files; creating one writes
  * a small project file, opening one reads it back (the host gives every project these); a file
  * that holds no project opens nothing, and the engine's message log tells the error. Like the
  * engine, each command raises its project event before and after it runs (PROJECT_NEW,
@@ -264,6 +265,10 @@ public final class EngineProjects
         long dashboardMgr = EngineStore.create("DashboardMgr");
         EngineStore.set(dashboardMgr, "CurrentDashboard", EngineStore.create("Dashboard"));
         EngineStore.set(project, "DashboardMgr", dashboardMgr);
+        // and its block design manager, whose design filter keeps the block design files.
+        long bdMgr = EngineStore.create("BDMgr");
+        EngineStore.set(bdMgr, "DesignFilter", EngineStore.create("DesignFilter"));
+        EngineStore.set(project, "BDMgr", bdMgr);
         // and its IP repository configuration, which the engine gives through the file manager,
         // with no repositories and its IP catalog loaded.
         long repositories = EngineStore.create("Repositories");

@@ -1786,8 +1786,9 @@ public class rsbi
     public static long CountNode_nextBlock(long jarg1) {
         return 0L;
     }
+    /** The filter keeps the block design files (NAME.bd) and excludes every other file. */
     public static boolean DesignFilter_excludes(long jarg1, long jarg2) {
-        return false;
+        return !EngineStore.asString(EngineStore.get(jarg2, "FullPath")).endsWith(".bd");
     }
     public static long DesignGraph_findConnection(long jarg1, String jarg2) {
         return 0L;

@@ -31,6 +31,7 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import enginestub.EngineStore;
 import ui.frmwork.CommandId;
 import ui.views.ViewType2;
 import ui.views.systembuilder.BlockDesignView;
@@ -40,7 +41,8 @@ import ui.views.systembuilder.BlockDesignView;
  * shows its menu, whose Set Top Module makes sub.v the top (Sources marks it, the project file
  * keeps it) and whose Remove File from Project takes other.v out of the project; selecting files
  * leaves the lower dock as it was. The Libraries tab groups the files under their library. With a
- * block design open, a file picked in Sources is what the window's commands act on.
+ * block design open, a file picked in Sources is what the window's commands act on, and Open Block
+ * Design opens the one block design at once.
  */
 class SourcesMenuTest {
 
@@ -147,6 +149,15 @@ class SourcesMenuTest {
             return null;
         });
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    @Test
+    void openBlockDesignOpensTheOnlyBlockDesign() throws Exception {
+        blockDesign();
+        // Of the project's files only design_1.bd is a block design: Open Block Design opens it at once.
+        ProjectWindowJobs.run(CommandId.OPEN_BLOCK_DESIGN);
+        ProgramStart.waitFor(() -> EngineStore.lastCommand().startsWith("open_bd_design"));
+        assertTrue(EngineStore.lastCommand().endsWith("design_1.bd}"), EngineStore.lastCommand());
     }
 
     /** Tools > Create Block Design, named design_1 as the dialog offers, once; the Sources view is shown again. */
