@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,6 +34,7 @@ import ui.views.ViewType2;
  * in the history; a command with an open brace waits in the multi-line input for the rest. What
  * puts prints shows in it, also from a sourced script's commands. Ctrl+V pastes into its input; a
  * right-click in its output shows the output's menu, every item named; paused, it does not follow new output.
+ * An error line of the output is painted red.
  */
 class TclConsoleTest {
 
@@ -130,6 +133,30 @@ class TclConsoleTest {
             return console.getEditor().getCaretPosition();
         });
         assertEquals(end, caret);
+    }
+
+    @Test
+    void errorLineIsPaintedInItsOwnColour() throws Exception {
+        AppWindow window = MenuJobs.projectWindow();
+        TclConsoleView console = ProgramStart.onEdt(() -> (TclConsoleView) window.getSplitView().getSharedView(ViewType2.CONSOLE));
+        enter(console, "copy_constraints -constrset nosuch other");
+        ProgramStart.waitFor(() -> console.getEditor().getText().contains("ERROR: copy_constraints: no constraints set 'nosuch'."));
+        // The output as the console paints it holds red text (the error line) beside the black of the other lines.
+        boolean red = ProgramStart.onEdt(() -> {
+            Component painter = console.getEditor().getPainter();
+            BufferedImage image = new BufferedImage(painter.getWidth(), painter.getHeight(), BufferedImage.TYPE_INT_RGB);
+            painter.paint(image.getGraphics());
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    Color c = new Color(image.getRGB(x, y));
+                    if (c.getRed() > 200 && c.getGreen() < 80 && c.getBlue() < 80) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        assertTrue(red);
     }
 
     private static JMenuItem item(JPopupMenu menu, String text) {

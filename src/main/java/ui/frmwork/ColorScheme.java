@@ -604,9 +604,12 @@ public class ColorScheme {
 	private ColorStyle style(ColorKey key) {
 		ColorStyle style = styleMap.get(key);
 		if (style == null) {
-			// The editors' selection, find and current-line marks take the code editor's own colours.
+			// The editors' selection, find and current-line marks take the code editor's own colours,
+			// the console's error and warning lines red and brown.
 			String name = key.name();
-			Color color = name.endsWith("SELECTION_BACKGROUND") ? new Color(160, 179, 240)
+			Color color = key == ColorKey.CONSOLE_ERROR_TEXT ? Color.RED
+					: key == ColorKey.CONSOLE_WARNING_TEXT ? new Color(176, 96, 0)
+					: name.endsWith("SELECTION_BACKGROUND") ? new Color(160, 179, 240)
 					: name.endsWith("FIND_HIGHLIGHT_BACKGROUND") ? Color.YELLOW
 					: name.endsWith("MATCHING_WORD_HIGHLIGHT_BACKGROUND") ? new Color(220, 220, 255)
 					: name.endsWith("LINE_HIGHLIGHT") ? new Color(255, 255, 215)
@@ -619,6 +622,7 @@ public class ColorScheme {
 
 	/**
 	 * @return the colour of the kind; kinds without one are white for backgrounds, else black, but for the editors' marks
+	 *         and the console's error and warning text
 	 */
 	public Color getColor(ColorKey key) {
 		return style(key).lineColor;
