@@ -109,6 +109,7 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
     private boolean restoringUndo;
     private byte[] undoSnapshot;
     private byte[] initialLayout;
+    private boolean started;
 
     private boolean showWorkspace = true;
     private boolean showTitleBar = true;
@@ -901,8 +902,9 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
     }
 
     /**
-     * Lays out the frames as the window started with (see {@link #discardAllUndoEdits()}); before
-     * it has, as first configured: docked, in the order they were added.
+     * Lays out the frames as the window started with (see {@link #discardAllUndoEdits()}), whatever
+     * was applied, undone or discarded since; before it has, as first configured: docked, in the
+     * order they were added.
      */
     @Override
     public void resetToDefault() {
@@ -1100,14 +1102,17 @@ public abstract class DockingManager extends AbstractLayoutPersistence {
     }
 
     /**
-     * Forgets the undoable layout steps; the layout as it is now, which the program has set up
-     * (a window shown, a layout opened), is where the next step starts and what
-     * {@link #resetToDefault()} returns to.
+     * Forgets the undoable layout steps; the layout as it is now is where the next step starts.
+     * While the program sets the window up (the event in which it first discards), the layout is
+     * also what {@link #resetToDefault()} returns to.
      */
     public void discardAllUndoEdits() {
         undoManager.discardAllEdits();
         undoSnapshot = undoManager.getLimit() > 0 ? getLayoutRawData() : null;
-        initialLayout = getLayoutRawData();
+        if (!started) {
+            initialLayout = getLayoutRawData();
+            SwingUtilities.invokeLater(() -> started = true);
+        }
     }
 
     public void undo() {

@@ -2,23 +2,32 @@ package ui.views;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import com.jidesoft.docking.FrameContainer;
+
 import ui.AppWindow;
 import ui.LayoutComboBox;
 import ui.MainWindowUtils;
+import ui.ProgramStart;
+import ui.ProgramUnderTest;
 import ui.ProjectWindow;
 import ui.dlg.SaveLayoutDialog;
 import ui.frmwork.CommandId;
@@ -28,7 +37,8 @@ import ui.frmwork.cmd.StandardCommand;
 /**
  * Layouts of the project window: Layout > Save Layout As keeps the arrangement under a made name,
  * and the layout box, which offers the design window's own layouts and the saved one, switches
- * between them; Layout > Undo and Redo take back and bring again the showing of a view.
+ * between them; Layout > Undo and Redo take back and bring again the showing of a view; Layout >
+ * Reset Layout brings back the views the window started with.
  */
 class LayoutsTest {
 
@@ -86,6 +96,71 @@ class LayoutsTest {
         assertTrue(ProjectWindow.onEdt(() -> window.getDockingManager().getFrame(key).isHidden()), "hidden again by undo");
         run(window, StandardCommand.REDO_LAYOUT);
         assertFalse(ProjectWindow.onEdt(() -> window.getDockingManager().getFrame(key).isHidden()), "shown again by redo");
+    }
+
+    @Test
+    void resetLayoutAfterASavedLayoutShowsTheStartingViews() throws Exception {
+        // The project is opened again, so its window starts as when the user opens a project.
+        ProjectWindow.open();
+        ProgramStart.closeProject();
+        AppWindow window = ProjectWindow.open();
+        ProgramStart.idle();
+        List<String> start = ProjectWindow.onEdt(() -> shownViews(window));
+        assertTrue(start.contains("Properties"), "shown at the start: " + start);
+        // The close button of the view's tab.
+        ProjectWindow.onEdt(() -> {
+            window.getDockingManager().getFrame("Properties").getCloseAction().actionPerformed(null);
+            return null;
+        });
+        String name = saveLayoutAs(window);
+        try {
+            clickLayoutItem(window, name);
+            assertFalse(ProjectWindow.onEdt(() -> shownViews(window)).contains("Properties"), "the saved layout applied");
+            clickLayoutItem(window, "Reset Layout");
+            assertEquals(start, ProjectWindow.onEdt(() -> shownViews(window)));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> MainWindowUtils.getCurrentView().removeLayout(name));
+        }
+    }
+
+    /** Layout > Save Layout As... under a made name, typed into the dialog; returns the name. */
+    private static String saveLayoutAs(AppWindow window) throws Exception {
+        String name = "saved" + System.nanoTime();
+        ProgramUnderTest.later(() -> ProgramUnderTest.item(ProgramUnderTest.menu(window, "Layout"), "Save Layout As...").doClick());
+        Dialog save = ProgramUnderTest.waitForDialog("Save Layout As");
+        ProjectWindow.onEdt(() -> {
+            // typed as a user types it
+            JTextField field = ProgramUnderTest.find(save, JTextField.class, "name");
+            field.setText(name);
+            for (KeyListener l : field.getKeyListeners()) {
+                l.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
+            }
+            return null;
+        });
+        ProgramUnderTest.press(save, "OK");
+        ProjectWindow.waitFor(() -> !save.isShowing());
+        return name;
+    }
+
+    /** Clicks the item of the Layout menu with the text, as the user does. */
+    private static void clickLayoutItem(AppWindow window, String text) throws Exception {
+        JMenuItem item = ProjectWindow.onEdt(() -> ProgramUnderTest.item(ProgramUnderTest.menu(window, "Layout"), text));
+        assertNotNull(item, "Layout > " + text);
+        ProjectWindow.onEdt(() -> {
+            item.doClick();
+            return null;
+        });
+    }
+
+    /** The titles of the views' tabs that show in the window, in the order they are laid out. */
+    private static List<String> shownViews(AppWindow window) {
+        List<String> titles = new ArrayList<String>();
+        for (FrameContainer tabs : ProgramStart.find(window.getFrame(), FrameContainer.class)) {
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                titles.add(tabs.getTitleAt(i));
+            }
+        }
+        return titles;
     }
 
     private static void run(AppWindow window, ui.frmwork.cmd.Command item) throws Exception {
