@@ -2,8 +2,10 @@ package ui.views;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -63,9 +65,24 @@ public abstract class Settings {
   }
 
   /**
-   * Collects the layouts saved on disk. The base registry keeps only what was registered.
+   * Collects the layouts saved on disk: each layout file in the layout folder, oldest first, under
+   * its name, with the documents file saved under that name (see {@link #resolvePath}).
    */
   protected void reColl() {
+    File layoutDirectory = LayoutUtils.getLayoutDirectory();
+    if (layoutDirectory != null) {
+      File[] list = layoutDirectory.listFiles();
+      if (list != null) {
+        Arrays.sort(list, Comparator.comparingLong(File::lastModified));
+        for (File layoutFile : list) {
+          String name = layoutFile.getName();
+          if (layoutFile.isFile() && name.endsWith(".layout")) {
+            name = name.substring(0, name.length() - ".layout".length());
+            registerLayout(name, layoutFile.getPath(), resolvePath(name));
+          }
+        }
+      }
+    }
   }
 
   /**

@@ -12,9 +12,11 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -38,7 +40,8 @@ import ui.frmwork.cmd.StandardCommand;
  * Layouts of the project window: Layout > Save Layout As keeps the arrangement under a made name,
  * and the layout box, which offers the design window's own layouts and the saved one, switches
  * between them; Layout > Undo and Redo take back and bring again the showing of a view; Layout >
- * Reset Layout brings back the views the window started with.
+ * Reset Layout brings back the views the window started with; a saved layout is listed again when
+ * the program starts anew, and Layout > Remove Layout removes it.
  */
 class LayoutsTest {
 
@@ -121,6 +124,30 @@ class LayoutsTest {
         } finally {
             SwingUtilities.invokeAndWait(() -> MainWindowUtils.getCurrentView().removeLayout(name));
         }
+    }
+
+    @Test
+    void savedLayoutIsListedAfterANewStartAndRemoved() throws Exception {
+        AppWindow window = ProjectWindow.open();
+        String name = saveLayoutAs(window);
+        // The program builds its layout registry at its start, as here.
+        ProjectWindow.onEdt(() -> {
+            LayoutPresets.instance = null;
+            MainWindowUtils.setCurrentView(LayoutPresets.getInstance());
+            return null;
+        });
+        clickLayoutItem(window, name);
+        assertEquals(name, ProjectWindow.onEdt(() -> window.getCommandTarget().getCurrentLayoutName()));
+        File saved = new File(ProjectWindow.onEdt(() -> MainWindowUtils.getCurrentView().resolveLayoutName(name)));
+        assertTrue(saved.isFile(), saved.getPath());
+
+        ProjectWindow.onEdt(() -> {
+            JMenu remove = (JMenu) ProgramUnderTest.item(ProgramUnderTest.menu(window, "Layout"), "Remove Layout");
+            ProgramUnderTest.item(remove, name).doClick();
+            return null;
+        });
+        assertNull(ProjectWindow.onEdt(() -> ProgramUnderTest.item(ProgramUnderTest.menu(window, "Layout"), name)));
+        assertFalse(saved.exists(), saved.getPath());
     }
 
     /** Layout > Save Layout As... under a made name, typed into the dialog; returns the name. */
