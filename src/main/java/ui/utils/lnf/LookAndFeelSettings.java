@@ -80,6 +80,9 @@ public class LookAndFeelSettings {
         if (UIManager.getInt("HTaskTitle.height") < 1) {
             UIManager.put("HTaskTitle.height", ui.utils.swing.ComponentUtils.scaleValue(24));
         }
+        // The program's table renderers and editors, wizard style and document pane icons, once
+        // the look is in place and before a window is built.
+        ui.utils.hints.LayoutUtils.init();
         if (application instanceof java.awt.Component) {
             SwingUtilities.updateComponentTreeUI((java.awt.Component) application);
         }
