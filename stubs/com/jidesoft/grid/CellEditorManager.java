@@ -4,6 +4,7 @@
  */
 package com.jidesoft.grid;
 
+import java.awt.Color;
 import java.io.File;
 
 import javax.swing.CellEditor;
@@ -60,5 +61,6 @@ public class CellEditorManager {
         registerEditor(Double.class, DoubleCellEditor::new);
         registerEditor(Number.class, NumberCellEditor::new);
         registerEditor(File.class, FileNameCellEditor::new);
+        registerEditor(Color.class, ColorCellEditor::new);
     }
 }
