@@ -2537,9 +2537,16 @@ public class JTableUtils {
 		fitAllColumnWidths(table);
 	}
 
-	/** The same as {@link #installAutoResize(JTable)}. */
+	/**
+	 * Fits the columns to their contents once, the first time the table paints with rows (tables
+	 * call this on every paint). The columns themselves are kept, with the renderers and editors
+	 * set on them, which the auto resizer of {@link #installAutoResize(JTable)} would rebuild.
+	 */
 	public static void installAutoSizing(JTable table) {
-		installAutoResize(table);
+		if (table.getRowCount() > 0 && table.getClientProperty("JTableUtils.autoSized") == null) {
+			table.putClientProperty("JTableUtils.autoSized", Boolean.TRUE);
+			autoSizeColumns(table);
+		}
 	}
 
 	/** The same as {@link #refreshTableLayout(JTable)}, run before the table paints. */
