@@ -86,7 +86,8 @@ class ProjectSettingsCommandTest {
         Window dialog = ProjectWindowJobs.dialog("Project Settings");
         java.util.concurrent.Callable<BrowseButton> browse = () -> ProjectWindowJobs.find(dialog, BrowseButton.class,
                 b -> String.valueOf(b.getName()).contains("choose_device"));
-        ProjectWindowJobs.waitFor(() -> browse.call() != null);
+        // The user clicks the button once the page shows it, enabled.
+        ProjectWindowJobs.waitFor(() -> browse.call() != null && browse.call().isEnabled());
         ProjectWindowJobs.onEdt(browse).doClick();
         ProgramUnderTest.pickPart("hp50-ff676-2");
         ProjectWindowJobs.waitFor(() -> ProjectWindowJobs.find(dialog, ResourceTextField.class,
