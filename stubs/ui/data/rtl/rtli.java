@@ -6,6 +6,7 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
+ * The language template library is read from the application root's data/templates folder.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class rtli
@@ -21,8 +22,38 @@ public class rtli
     public static long TemplateFolder_createChildIter(long jarg1) {
         return EngineStore.iter(jarg1);
     }
+    /**
+     * The engine's template library, read from the folder data/templates of the application root
+     * (the setting engine.appRoot, as utils.EnvUtils_getHDIAppRoot gives it): a folder per
+     * language holding its template files; a template is named by its file, holds the file's text
+     * and is of the language of the file's kind (v, sv, vhd, xdc, tcl: Template.Language's order).
+     * 0 when there is no such folder.
+     */
     public static long TemplateMgr_loadLibrary() {
-        return 0L;
+        java.io.File dir = new java.io.File(System.getProperty("engine.appRoot", ""), "data/templates");
+        return dir.isDirectory() ? templateItem(dir) : 0L;
+    }
+    private static long templateItem(java.io.File file) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        long item = EngineStore.create(file.isDirectory() ? "TemplateFolder" : "Template");
+        EngineStore.set(item, "Name", file.isDirectory() || dot < 0 ? name : name.substring(0, dot));
+        EngineStore.set(item, "Folder", file.isDirectory());
+        if (file.isDirectory()) {
+            java.io.File[] children = file.listFiles();
+            java.util.Arrays.sort(children);
+            for (java.io.File child : children) {
+                EngineStore.push(item, templateItem(child));
+            }
+        } else {
+            try {
+                EngineStore.set(item, "Text", new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            EngineStore.set(item, "Language", java.util.Arrays.asList("v", "sv", "vhd", "xdc", "tcl").indexOf(name.substring(dot + 1)));
+        }
+        return item;
     }
     public static void delete_TemplateIter(long jarg1) {
         EngineStore.delete(jarg1);
