@@ -7,7 +7,8 @@ import enginestub.EngineStore;
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Opening and closing the hardware manager run as the engine's open_hw_manager and
- * close_hw_manager commands. Every other call answers a neutral value (0, false, an empty string
+ * close_hw_manager commands; no hardware server is reached (connect_hw_server tells so in the
+ * message log). Every other call answers a neutral value (0, false, an empty string
  * or list, null).
  */
 public class ltcmdsi
@@ -82,7 +83,15 @@ public class ltcmdsi
     }
     public static void LTTTCommands_configVio(long jarg1, long jarg2) {
     }
+    /**
+     * connect_hw_server: the hardware server, the host of the devices, is not part of this program,
+     * so no server is reached; the command is recorded and the engine's message log tells that no
+     * hardware is attached (the Open Target wizard shows it and stays on its server page).
+     */
     public static void LTTTCommands_connectServer(String jarg1) {
+        EngineStore.runCommand("connect_hw_server -url " + jarg1);
+        ui.data.msgmgr.messagemanageri.sendMessage__SWIG_0(ui.data.msgmgr.messagemanageri.new_Message((int) ui.data.msgmgr.messagemanageri.get_MSGTYPE_ERROR(),
+                "ERROR: connect_hw_server: no hardware server at " + jarg1 + ": no hardware is attached to this host.\n", ""));
     }
     public static void LTTTCommands_createCfgMem(long jarg1, String jarg2) {
     }
