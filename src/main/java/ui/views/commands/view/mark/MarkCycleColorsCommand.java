@@ -6,7 +6,7 @@ import ui.frmwork.ColorScheme;
 import ui.views.ProjectDesignWindow;
 
 /**
- * Marks the selected objects in the next color of the highlight colors of the color scheme; each
+ * Marks the selected objects in the next color of the mark colors of the color scheme; each
  * run takes the following color, and after the last one the first again.
  */
 public class MarkCycleColorsCommand extends MarkCommand {
@@ -21,18 +21,18 @@ public class MarkCycleColorsCommand extends MarkCommand {
   }
 
   /**
-   * Without highlight colors besides the default one, the default mark color is used.
+   * Without mark colors besides the default one, the default mark color is used.
    */
   @Override
   public Color getColor() {
-    int count = ColorScheme.countNonDefaultHighlights();
+    int count = ColorScheme.getKeysWithT().size() - 1;
     if (count == 0) {
       return super.getColor();
     }
     if (nextIndex >= count) {
       nextIndex = 0;
     }
-    return ColorScheme.getInstance().getHighlightColor(nextIndex++);
+    return ColorScheme.getInstance().getColor(ColorScheme.ColorKey.valueOf("MARK_" + ++nextIndex));
   }
 
   @Override
