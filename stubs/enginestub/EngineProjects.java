@@ -22,7 +22,7 @@ import ui.utils.AppEnvironment;
  * file (ProjectFile), part, read-only flag, its default file sets, empty (design sources,
  * constraints, simulation sources), its partition and IP managers, empty, its dashboard
  * manager, whose current dashboard holds no gadgets, and its block design manager, whose design
- * filter keeps only block design files; creating one writes
+ * filter keeps only block design files, and its target simulator is the engine's own (XSim); creating one writes
  * a small project file, opening one reads it back (the host gives every project these); a file
  * that holds no project opens nothing, and the engine's message log tells the error. Like the
  * engine, each command raises its project event before and after it runs (PROJECT_NEW,
@@ -254,6 +254,9 @@ public final class EngineProjects
         EngineStore.set(project, "DefaultSimSet", fileSet(fileMgr, "sim_1", ui.data.design.dai.get_HDDATypes_FST_SIMULATION_SRCS(), srcs));
         // The simulation set is the active one, by name.
         EngineStore.set(project, "ActiveSimSet", "sim_1");
+        // Its target simulator is the engine's own, XSim.
+        EngineStore.set(project, "TargetSim", "XSim");
+        EngineStore.set(project, "TargetSimGui", "XSim");
         // and the sets and files that its project file keeps (EngineFileSets).
         EngineFileSets.read(project, file);
         // and its partition and IP managers, with no partitions and no IP (an empty list of IPs).

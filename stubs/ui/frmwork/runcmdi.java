@@ -6,6 +6,8 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
+ * launchSimulator records the launch of a simulation (launch_simulation); the simulator, a host
+ * program, is not run, and no simulation is then running.
  * launchRuns, launchNextStep and resetRun launch and reset runs, addRun and deleteRunGroup add and
  * delete runs ({@link enginestub.EngineRuns}): launchRuns takes its text as the custom options of a
  * custom launch, else as the step to launch the runs to, and launchNextStep launches the run's next
@@ -91,6 +93,7 @@ public class runcmdi
         enginestub.EngineRuns.launch(jarg1, jarg2 || text.isEmpty() ? "" : "-to_step " + text, jarg4, jarg2 ? text : "");
     }
     public static void HTCRunCommands_launchSimulator(long jarg1, String jarg2, String jarg3, boolean jarg4, Object jarg5, Object jarg6, long jarg7, String jarg8, String jarg9, String jarg10) {
+        EngineStore.runCommand("launch_simulation -simset " + EngineStore.asString(EngineStore.get(jarg1, "Name")) + " -mode " + jarg2 + (jarg3.isEmpty() ? "" : " -type " + jarg3));
     }
     public static void HTCRunCommands_resetRun(long jarg1, boolean jarg2, String jarg3, boolean jarg4) {
         enginestub.EngineRuns.reset(jarg1, jarg3);

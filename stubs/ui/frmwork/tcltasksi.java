@@ -6,7 +6,7 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * The check of a file name follows the engine's rule (see NEWisLegalFileName). A command run with
+ * The check of a file name, and of a file set name, follows the engine's rule (see NEWisLegalFileName). A command run with
  * echo (task_manager_eval_in_tcl_or_bad_alloc) is echoed to the message log first, as the
  * interpreter does; exit ends the program as the engine does (see enginestub.EngineExit); puts,
  * source and write_project_tcl do their work (see enginestub.EngineTcl), copy_run makes the copy
@@ -42,7 +42,7 @@ public class tcltasksi
         return false;
     }
     public static boolean isLegalFileSetName(String jarg1) {
-        return false;
+        return NEWisLegalFileName(jarg1, 0L);
     }
     public static String makeRelativeTclFileList(long jarg1, String jarg2, String jarg3) {
         return "";

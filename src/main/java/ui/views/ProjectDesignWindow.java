@@ -1066,16 +1066,16 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		registerCommand(CommandId.HARDWARE_PCIE_DEBUGGER, new ui.views.commands.window.debug.PcieDebuggerWindowCommand(this));
 
 		if (!AppEnvironment.isLabEdition()) {
-			registerCommand(CommandId.SIMULATION_RUN, new ui.views.simulation4.RunSimulationCommand(this, SimulationMode.UNKNOWN));
-			registerCommand(CommandId.SIMULATION_RUN_BEHAVIORAL, new ui.views.simulation4.RunSimulationCommand(this, SimulationMode.BEHAVIORAL));
+			registerCommand(CommandId.SIMULATION_RUN, new ui.views.simulation5.RunSimulationAction(this, SimulationMode.UNKNOWN));
+			registerCommand(CommandId.SIMULATION_RUN_BEHAVIORAL, new ui.views.simulation5.RunSimulationAction(this, SimulationMode.BEHAVIORAL));
 			// The plain functional and timing run commands map to the post-synthesis simulation
 			// modes, the same modes as their explicit POST_SYNTHESIS counterparts.
-			registerCommand(CommandId.SIMULATION_RUN_FUNCTIONAL, new ui.views.simulation4.RunSimulationCommand(this, SimulationMode.POST_SYNTHESIS_FUNCTIONAL));
-			registerCommand(CommandId.SIMULATION_RUN_TIMING, new ui.views.simulation4.RunSimulationCommand(this, SimulationMode.POST_SYNTHESIS_TIMING));
-			registerCommand(CommandId.SIMULATION_RUN_POST_SYNTHESIS_FUNCTIONAL, new ui.views.simulation4.RunSimulationCommand(this, SimulationMode.POST_SYNTHESIS_FUNCTIONAL));
-			registerCommand(CommandId.SIMULATION_RUN_POST_SYNTHESIS_TIMING, new ui.views.simulation4.RunSimulationCommand(this, SimulationMode.POST_SYNTHESIS_TIMING));
-			registerCommand(CommandId.SIMULATION_RUN_POST_IMPLEMENTATION_FUNCTIONAL, new ui.views.simulation4.RunSimulationCommand(this, SimulationMode.POST_IMPLEMENTATION_FUNCTIONAL));
-			registerCommand(CommandId.SIMULATION_RUN_POST_IMPLEMENTATION_TIMING, new ui.views.simulation4.RunSimulationCommand(this, SimulationMode.POST_IMPLEMENTATION_TIMING));
+			registerCommand(CommandId.SIMULATION_RUN_FUNCTIONAL, new ui.views.simulation5.RunSimulationAction(this, SimulationMode.POST_SYNTHESIS_FUNCTIONAL));
+			registerCommand(CommandId.SIMULATION_RUN_TIMING, new ui.views.simulation5.RunSimulationAction(this, SimulationMode.POST_SYNTHESIS_TIMING));
+			registerCommand(CommandId.SIMULATION_RUN_POST_SYNTHESIS_FUNCTIONAL, new ui.views.simulation5.RunSimulationAction(this, SimulationMode.POST_SYNTHESIS_FUNCTIONAL));
+			registerCommand(CommandId.SIMULATION_RUN_POST_SYNTHESIS_TIMING, new ui.views.simulation5.RunSimulationAction(this, SimulationMode.POST_SYNTHESIS_TIMING));
+			registerCommand(CommandId.SIMULATION_RUN_POST_IMPLEMENTATION_FUNCTIONAL, new ui.views.simulation5.RunSimulationAction(this, SimulationMode.POST_IMPLEMENTATION_FUNCTIONAL));
+			registerCommand(CommandId.SIMULATION_RUN_POST_IMPLEMENTATION_TIMING, new ui.views.simulation5.RunSimulationAction(this, SimulationMode.POST_IMPLEMENTATION_TIMING));
 
 			registerCommand(CommandId.SIMULATION_RESET, new ui.views.commands.simulation.ResetSimulationCommand(this, SimulationMode.UNKNOWN));
 			registerCommand(CommandId.SIMULATION_RESET_BEHAVIORAL, new ui.views.commands.simulation.ResetSimulationCommand(this, SimulationMode.BEHAVIORAL));
