@@ -23,7 +23,9 @@ import ui.frmwork.events.TclEvent;
  * raises RSB_OPEN_DIAGRAM with the file set as key and the design as first data pointer. When a
  * project opens, the .bd files of its sets give their designs again. Of its content only the
  * hierarchical blocks that create_bd_cell -type hier makes are kept (while the program runs);
- * nothing else of a block design (IP blocks, ports, nets, addresses) is kept.
+ * nothing else of a block design (IP blocks, ports, nets, addresses) is kept. generate_target
+ * marks a design's output products generated, make_wrapper writes its HDL wrapper, and
+ * validate_bd_design marks the current design validated (there is nothing it could find wrong).
  */
 public final class EngineBlockDesigns
 {
@@ -107,6 +109,11 @@ public final class EngineBlockDesigns
      * @return false for any other command, which this class leaves alone
      */
     public static boolean runTcl(String command) {
+        if (command.trim().matches("validate_bd_design( -force)?") && currentDesign != 0L) {
+            EngineStore.runCommand(command);
+            EngineStore.set(currentDesign, "Validated", true);
+            return true;
+        }
         Matcher words = Pattern.compile("create_bd_cell -type hier (\\S+)").matcher(command.trim());
         if (!words.matches() || currentDesign == 0L) {
             return false;
@@ -128,6 +135,48 @@ public final class EngineBlockDesigns
         EngineStore.add(top, "Blocks", block);
         raise(EventType.RSB_ADD_OBJECT, currentDesign, block);
         return true;
+    }
+
+    /**
+     * generate_target all [get_files {FILE}...]: the command is recorded and the composite files of
+     * the source files (of the vector) are marked generated, so they need no generation since
+     * (while the program runs); no output product file is written.
+     */
+    public static void generate(long srcFiles) {
+        StringBuilder paths = new StringBuilder();
+        for (long it = EngineStore.iter(srcFiles); EngineStore.hasNext(it);) {
+            long file = EngineStore.asLong(EngineStore.next(it));
+            paths.append(paths.length() == 0 ? "{" : " {").append(EngineStore.asString(EngineStore.get(file, "FullPath"))).append('}');
+            EngineStore.set(EngineStore.asLong(EngineStore.get(file, "CompositeExtension")), "Generated", true);
+        }
+        EngineStore.runCommand("generate_target all [get_files " + paths + "]");
+    }
+
+    /**
+     * make_wrapper -files [get_files {FILE}] -top: the command is recorded, and of a block design's
+     * file the wrapper NAME_wrapper.v (a module NAME_wrapper that instantiates the design NAME) is
+     * written in hdl beside the design's file and added to the design's set as
+     * {@link EngineFileSets#addFiles} adds it (the Sources view lists it).
+     *
+     * @return the wrapper's path, or "" when the file holds no design or the wrapper can't be written
+     */
+    public static String wrap(long srcFile) {
+        File file = new File(EngineStore.asString(EngineStore.get(srcFile, "FullPath")));
+        EngineStore.runCommand("make_wrapper -files [get_files {" + file.getPath() + "}] -top");
+        long design = EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.get(srcFile, "CompositeExtension")), "BlockDesign"));
+        if (design == 0L) {
+            return "";
+        }
+        String name = EngineStore.asString(EngineStore.get(design, "Name"));
+        File wrapper = new File(new File(file.getParentFile(), "hdl"), name + "_wrapper.v");
+        try {
+            Files.createDirectories(wrapper.getParentFile().toPath());
+            Files.write(wrapper.toPath(), ("module " + name + "_wrapper ();\n  " + name + " " + name + "_i ();\nendmodule\n").getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            return "";
+        }
+        EngineFileSets.addFiles(EngineStore.asLong(EngineStore.get(design, "FileSet")), Collections.singletonList(wrapper.getPath()));
+        return wrapper.getPath();
     }
 
     /** Makes the composite file of the source file, which holds the design. */

@@ -9,7 +9,9 @@ import enginestub.EngineStore;
  * addSources adds the files to the file set, createSources makes the named files and adds them,
  * importSources adds copies of the files in the project, removeSources removes files from the
  * set, setTopModule sets its top module, createConstrFileSet makes a constraints set and
- * setConstrsType sets a constraints set's type ({@link enginestub.EngineFileSets}). Every other call answers a neutral value (0, false, an empty string or list, null).
+ * setConstrsType sets a constraints set's type ({@link enginestub.EngineFileSets}); generateSubDesignTargets
+ * generates the files' targets and createTopHdl makes a block design's HDL wrapper
+ * ({@link enginestub.EngineBlockDesigns}). Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class designcmds
 {
@@ -78,9 +80,10 @@ public class designcmds
     public static void HTCDesignCommands_createTestbench(long jarg1, long jarg2) {
     }
     public static void HTCDesignCommands_createTopHdl(long jarg1) {
+        enginestub.EngineBlockDesigns.wrap(jarg1);
     }
     public static String HTCDesignCommands_createTopHdlv2(long jarg1) {
-        return "";
+        return enginestub.EngineBlockDesigns.wrap(jarg1);
     }
     public static String HTCDesignCommands_dataflowViewerSettings(long jarg1) {
         return "";
@@ -103,6 +106,7 @@ public class designcmds
     public static void HTCDesignCommands_findFilesNeedGenerateTargetForExport(long jarg1) {
     }
     public static void HTCDesignCommands_generateSubDesignTargets(long jarg1, long jarg2, long jarg3) {
+        enginestub.EngineBlockDesigns.generate(jarg1);
     }
     public static boolean HTCDesignCommands_getDisplayAllChildGraphs() {
         return false;

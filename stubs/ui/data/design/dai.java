@@ -10,7 +10,8 @@ import enginestub.EngineStore;
  * the file sets kept in its list; a file set's files, and whether it holds HDL sources, are those
  * that {@link enginestub.EngineFileSets} keeps, and a test run of an import finds as conflicting the
  * files whose copies are in the project already; a constraints set's options (its constraints
- * type) are those that EngineFileSets gives it. The target languages, simulator languages and simulator are the engine's fixed lists below. Every
+ * type) are those that EngineFileSets gives it; a composite file needs its targets generated until
+ * {@link enginestub.EngineBlockDesigns#generate} generated them. The target languages, simulator languages and simulator are the engine's fixed lists below. Every
  * other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class dai
@@ -169,7 +170,7 @@ public class dai
         return false;
     }
     public static boolean HADAUtils_fileNeedsGenerateTarget(long jarg1, long jarg2) {
-        return false;
+        return !EngineStore.asBoolean(EngineStore.get(jarg1, "Generated"));
     }
     public static void HADAUtils_getOrderedConstraintFiles(long jarg1, int jarg2, long jarg3, long jarg4, boolean jarg5, boolean jarg6) {
     }

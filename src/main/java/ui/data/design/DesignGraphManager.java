@@ -3682,9 +3682,9 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
         return !hasAny();
     }
 
-    /** Whether the output products of the files are all current. */
+    /** Same as needsGenerateTarget: false when the output products of the files are all current. */
     public boolean isUpToDate(List<SrcFile> files, ArrayList<String> extraUsages) {
-        return !needsGenerateTarget(files, extraUsages);
+        return needsGenerateTarget(files, extraUsages);
     }
 
     //=====================================================

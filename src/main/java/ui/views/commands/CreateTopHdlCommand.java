@@ -1,13 +1,18 @@
 package ui.views.commands;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import ui.bdcmd.DesignActions;
 import ui.data.SelectableObject;
 import ui.data.design.SrcFile;
+import ui.dlg.sourcefiles.HdlWrapperDialog;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 
 /**
- * Creates the HDL wrapper of the selected block design or composite source.
+ * Creates the HDL wrapper of the selected block design or composite source, once the user accepts
+ * the Create HDL Wrapper dialog.
  */
 public class CreateTopHdlCommand extends ProjectAwareCommand {
 
@@ -40,6 +45,11 @@ public class CreateTopHdlCommand extends ProjectAwareCommand {
   protected void run() {
     SrcFile file = getSelectedFile();
     if (file == null || !projectView.checkReadOnlyProject()) {
+      return;
+    }
+    HdlWrapperDialog dialog = new HdlWrapperDialog(projectView, new ArrayList<SrcFile>(Collections.singletonList(file)));
+    dialog.showCentered();
+    if (!dialog.isFinished()) {
       return;
     }
     DesignActions.createTopHdl(project, file);
