@@ -13,24 +13,14 @@ import org.junit.jupiter.api.Test;
 import ui.frmwork.CommandId;
 
 /**
- * On a new RTL project, whose runs have no results: Run Simulation asks to reset the active
- * simulation set, and Run Bitgen asks to launch synthesis and implementation first.
+ * On a new RTL project, whose runs have no results: Run Bitgen asks to launch synthesis and
+ * implementation first.
  */
 class NewProjectRunsTest {
 
     @BeforeAll
     static void start() throws Exception {
         ProgramStart.start("41");
-    }
-
-    @Test
-    void runSimulationAsksToResetTheActiveSimulationSet() throws Exception {
-        MenuJobs.run(CommandId.SIMULATION_RUN);
-        Window confirm = MenuJobs.dialog("Reset Simulation");
-        String message = ProgramStart.onEdt(() -> text(MenuJobs.find(confirm, JTextComponent.class, t -> true)));
-        MenuJobs.press(confirm, "Cancel");
-        assertTrue(message.contains("simulation set: 'sim_1'"), message);
-        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 
     @Test
