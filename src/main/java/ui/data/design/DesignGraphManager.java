@@ -2100,7 +2100,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
         ArrayList<FileSet> simSets = new ArrayList<FileSet>();
         for (Iterator iterator = getFileSets().iterator(); iterator.hasNext();) {
             FileSet curFileSet = (FileSet) iterator.next();
-            if (curFileSet.getType().equals(FileSetType.getUtilitySrcs())) {
+            if (curFileSet.getType().equals(FileSetType.getSimulationSrcs())) {
                 simSets.add(curFileSet);
             }
         }
@@ -3682,9 +3682,9 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
         return !hasAny();
     }
 
-    /** Whether the output products of the files are all current. */
+    /** Same as needsGenerateTarget: false when the output products of the files are all current. */
     public boolean isUpToDate(List<SrcFile> files, ArrayList<String> extraUsages) {
-        return !needsGenerateTarget(files, extraUsages);
+        return needsGenerateTarget(files, extraUsages);
     }
 
     //=====================================================
