@@ -37,6 +37,7 @@ import ui.frmwork.cmd.StandardCommand;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.utils.table.FilterableTable2;
 import ui.views.HighlightView;
+import ui.views.MarkView;
 import ui.views.systembuilder.BlockDesignView;
 import ui.views.systembuilder.SystemTreeView;
 
@@ -44,7 +45,7 @@ import ui.views.systembuilder.SystemTreeView;
  * Settings... with a project open, Tool Settings > Colors > Highlight: the page shows its table of
  * highlight colours, and a colour cell paints its colour, with no exception logged; its rows are
  * Default and the numbered highlight colours, a colour picked there is a highlight colour; Highlight
- * Cycle Colors takes another highlight colour each time.
+ * Cycle Colors takes another highlight colour each time, and Mark Cycle Colors another mark colour.
  */
 class HighlightColorsTest {
 
@@ -120,12 +121,47 @@ class HighlightColorsTest {
      */
     @Test
     void cycleColorsHighlightsInAnotherColourEachTime() throws Exception {
+        clickHierarchyInNewBlockDesign("bd_cycle");
+
+        ProjectWindowJobs.run(CommandId.HIGHLIGHT_CYCLE_COLORS);
+        ProjectWindowJobs.run(CommandId.HIGHLIGHT_WINDOW);
+        ProjectWindowJobs.waitFor(() -> !tabs().isEmpty());
+        List<String> first = ProjectWindowJobs.onEdt(HighlightColorsTest::tabs);
+        ProjectWindowJobs.run(CommandId.HIGHLIGHT_CYCLE_COLORS);
+        ProjectWindowJobs.run(CommandId.HIGHLIGHT_WINDOW);
+        ProjectWindowJobs.waitFor(() -> tabs().stream().anyMatch(t -> !first.contains(t)));
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /**
+     * In a new block design, with hier_0 clicked in the Design tree, Mark > Cycle Colors twice
+     * shows it in the Mark view under another colour the second time.
+     */
+    @Test
+    void markCycleColorsMarksInAnotherColourEachTime() throws Exception {
+        clickHierarchyInNewBlockDesign("bd_mark");
+
+        ProjectWindowJobs.run(CommandId.MARK_CYCLE_COLORS);
+        ProjectWindowJobs.run(CommandId.MARK_WINDOW);
+        ProjectWindowJobs.waitFor(() -> !markTabs().isEmpty());
+        List<String> first = ProjectWindowJobs.onEdt(HighlightColorsTest::markTabs);
+        ProjectWindowJobs.run(CommandId.MARK_CYCLE_COLORS);
+        ProjectWindowJobs.run(CommandId.MARK_WINDOW);
+        ProjectWindowJobs.waitFor(() -> markTabs().stream().anyMatch(t -> !first.contains(t)));
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /**
+     * Starts the program, creates the block design, right-clicks its row in the Design tree for
+     * Create Hierarchy... (hier_0) and clicks hier_0.
+     */
+    private static void clickHierarchyInNewBlockDesign(String design) throws Exception {
         ProgramStart.start("41");
         ProjectWindowJobs.run(CommandId.CREATE_BLOCK_DESIGN);
         Window create = ProjectWindowJobs.dialog("Create Block Design");
         ProjectWindowJobs.onEdt(() -> {
             ProjectWindowJobs.find(create, JTextComponent.class,
-                    f -> "PAResourceAtoD.CreateNewDiagramDialog_DESIGN_NAME".equals(f.getName())).setText("bd_cycle");
+                    f -> "PAResourceAtoD.CreateNewDiagramDialog_DESIGN_NAME".equals(f.getName())).setText(design);
             return null;
         });
         ProjectWindowJobs.press(create, "OK");
@@ -168,15 +204,6 @@ class HighlightColorsTest {
             }
             return null;
         });
-
-        ProjectWindowJobs.run(CommandId.HIGHLIGHT_CYCLE_COLORS);
-        ProjectWindowJobs.run(CommandId.HIGHLIGHT_WINDOW);
-        ProjectWindowJobs.waitFor(() -> !tabs().isEmpty());
-        List<String> first = ProjectWindowJobs.onEdt(HighlightColorsTest::tabs);
-        ProjectWindowJobs.run(CommandId.HIGHLIGHT_CYCLE_COLORS);
-        ProjectWindowJobs.run(CommandId.HIGHLIGHT_WINDOW);
-        ProjectWindowJobs.waitFor(() -> tabs().stream().anyMatch(t -> !first.contains(t)));
-        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 
     private static JPopupMenu popup() {
@@ -199,6 +226,19 @@ class HighlightColorsTest {
     private static List<String> tabs() {
         List<String> titles = new ArrayList<String>();
         for (HighlightView view : ProgramStart.find(ProjectWindowJobs.window(), HighlightView.class)) {
+            for (JTabbedPane pane : ProgramStart.find(view, JTabbedPane.class)) {
+                for (int i = 0; i < pane.getTabCount(); i++) {
+                    titles.add(pane.getTitleAt(i));
+                }
+            }
+        }
+        return titles;
+    }
+
+    /** The titles of the Mark view's tabs, one per colour: "red, green, blue (count)". */
+    private static List<String> markTabs() {
+        List<String> titles = new ArrayList<String>();
+        for (MarkView view : ProgramStart.find(ProjectWindowJobs.window(), MarkView.class)) {
             for (JTabbedPane pane : ProgramStart.find(view, JTabbedPane.class)) {
                 for (int i = 0; i < pane.getTabCount(); i++) {
                     titles.add(pane.getTitleAt(i));

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.util.ArrayList;
 
 import ui.data.SelectableObject;
+import ui.data.common.FeatureFlags;
 import ui.frmwork.ColorScheme;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
@@ -55,7 +56,14 @@ public class MarkCommand extends ProjectAwareCommand {
         items.add(item);
       }
     }
-    projectView.getProjectDataJ().confirmAndMark(projectView.getWindow(), projectView.getProjectBase(), items, getColor());
+    // Without Tcl mark recording, confirmAndMark keeps the mark as a highlight colour of the mark
+    // handler, which the Mark view, the icons and the unmark commands do not read; the objects
+    // are marked here as the first-commit Mark menu items do (HighlightMenuBuilder.MarkColorAction).
+    if (FeatureFlags.isTclMarkRecordingEnabled()) {
+      projectView.getProjectDataJ().confirmAndMark(projectView.getWindow(), projectView.getProjectBase(), items, getColor());
+    } else {
+      getDesignContext().mark(items, getColor(), projectView);
+    }
   }
 
   @Override
