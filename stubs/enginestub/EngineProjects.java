@@ -19,7 +19,8 @@ import ui.utils.AppEnvironment;
 /**
  * Stand-in for the design engine's project commands (create_project, open_project,
  * close_project). A project is an object of {@link EngineStore} with its name (Alias), project
- * file (ProjectFile), part, read-only flag, its default file sets, empty (design sources,
+ * file (ProjectFile), part, read-only flag, its IP simulation export directory (NAME.ip_user_files
+ * in its folder, which create_project makes), its default file sets, empty (design sources,
  * constraints, simulation sources), its partition and IP managers, empty, its dashboard
  * manager, whose current dashboard holds no gadgets, and its block design manager, whose design
  * filter keeps only block design files; creating one writes
@@ -82,6 +83,7 @@ public final class EngineProjects
         if (!write(file, name, partName, "")) {
             return 0L;
         }
+        new File(dir, name + ".ip_user_files").mkdirs();
         return EngineProjectFiles.newProject(add(name, file, part, false, 0));
     }
 
@@ -246,6 +248,7 @@ public final class EngineProjects
         long fileMgr = EngineStore.create("FileMgr");
         EngineStore.set(project, "FileMgr", fileMgr);
         File srcs = new File(canonical(file)).getParentFile();
+        EngineStore.set(project, "ProjSimExportDir/", new File(srcs, name + ".ip_user_files").getPath());
         srcs = new File(srcs, name + ".srcs");
         long sources = fileSet(fileMgr, "sources_1", ui.data.design.dai.get_HDDATypes_FST_DESIGN_SRCS(), srcs);
         EngineStore.set(sources, "DesignMode", designMode);

@@ -2100,7 +2100,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
         ArrayList<FileSet> simSets = new ArrayList<FileSet>();
         for (Iterator iterator = getFileSets().iterator(); iterator.hasNext();) {
             FileSet curFileSet = (FileSet) iterator.next();
-            if (curFileSet.getType().equals(FileSetType.getUtilitySrcs())) {
+            if (curFileSet.getType().equals(FileSetType.getSimulationSrcs())) {
                 simSets.add(curFileSet);
             }
         }

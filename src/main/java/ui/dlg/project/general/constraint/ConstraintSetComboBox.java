@@ -36,7 +36,7 @@ public class ConstraintSetComboBox extends ResourceComboBox {
 
    }
 
-   private ArrayList<FileSet> getSortedConstraintSets() {
+   protected ArrayList<FileSet> getSortedConstraintSets() {
       ArrayList<FileSet> sortedConstraintSets = new ArrayList<>();
       // A missing project or missing designs gives an empty list.
       if (this.project != null && this.project.getDesigns() != null) {

@@ -1748,6 +1748,10 @@ public SimulationSettingsPanel(Dialog dialogOwner,
          addActionListener(this);
       }
 
+      @Override protected ArrayList<FileSet> getSortedConstraintSets() {
+         return project.getDesigns().getSimulationSets();
+      }
+
       @Override public void actionPerformed(ActionEvent e) {
          if (getSelectedItem() instanceof String &&
              ((String)getSelectedItem()).equalsIgnoreCase(CREATE_SET_LABEL)) {
