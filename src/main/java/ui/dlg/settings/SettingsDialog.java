@@ -52,7 +52,6 @@ import ui.dlg.settings.pages.ExampleRepositoryPage;
 import ui.dlg.settings.pages.FeaturesPage;
 import ui.dlg.settings.pages.HelpSettingsPage;
 import ui.dlg.settings.pages.IpSymbolPanel;
-import ui.dlg.settings.pages.IpToolSettingsPage;
 import ui.dlg.settings.pages.MiscPage;
 import ui.dlg.settings.pages.PreferencesPage;
 import ui.dlg.settings.pages.ProjectPage;
@@ -978,8 +977,8 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
     ProjectPage projectPage = new ProjectPage(this);
     pageModel.addElement(projectPage);
     if (!AppEnvironment.isVivadoLab()) {
-      IpToolSettingsPage ipToolSettingsPage = new IpToolSettingsPage(this);
-      pageModel.addElement(ipToolSettingsPage);
+      ui.dlg.settings.pages.IpSettingsPage ipDefaultsPage = new ui.dlg.settings.pages.IpSettingsPage(this);
+      pageModel.addElement(ipDefaultsPage);
     }
     if (FeatureFlags.isExperimentalEnabled() && !AppEnvironment.isVivadoLab()) {
       xhubSettingsPage = new XhubSettingsPage(this);
