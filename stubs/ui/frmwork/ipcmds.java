@@ -1,10 +1,13 @@
 package ui.frmwork;
 
+import enginestub.EngineStore;
+
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * The IP cache of the current project is kept on it: disabled, or enabled at the project's cache
+ * location (NAME.cache/ip in its folder) or at the global repository given. Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class ipcmds
 {
@@ -33,28 +36,36 @@ public class ipcmds
     public static void importSharedLogicFiles(String jarg1, long jarg2, String jarg3, boolean jarg4) {
     }
     public static void ipCacheDisable() {
+        EngineStore.set(enginestub.EngineProjects.getCurrent(), "IpCacheEnabled", false);
     }
     public static String ipCacheGetGlobalRepo(long jarg1) {
-        return "";
+        return EngineStore.asString(EngineStore.get(jarg1, "IpCacheGlobalRepo"));
     }
     public static boolean ipCacheIsEnabled(long jarg1) {
-        return false;
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "IpCacheEnabled"));
     }
     public static boolean ipCacheIsProjectCache(long jarg1) {
-        return false;
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "IpCacheProject"));
     }
     public static boolean ipCacheIsReadable(long jarg1) {
         return false;
     }
     public static String ipCacheOutputRepo(long jarg1) {
-        return "";
+        return ipCacheIsProjectCache(jarg1) ? ipCacheProjectLocation(jarg1) : ipCacheGetGlobalRepo(jarg1);
     }
     public static String ipCacheProjectLocation(long jarg1) {
-        return "";
+        java.io.File file = new java.io.File(EngineStore.asString(EngineStore.get(jarg1, "ProjectFile")));
+        return file.getParent() == null ? "" : file.getParent() + "/" + EngineStore.asString(EngineStore.get(jarg1, "Alias")) + ".cache/ip";
     }
     public static void ipCacheUseGlobal(String jarg1) {
+        long project = enginestub.EngineProjects.getCurrent();
+        EngineStore.set(project, "IpCacheEnabled", true);
+        EngineStore.set(project, "IpCacheProject", false);
+        EngineStore.set(project, "IpCacheGlobalRepo", jarg1);
     }
     public static void ipCacheUseProject() {
+        EngineStore.set(enginestub.EngineProjects.getCurrent(), "IpCacheEnabled", true);
+        EngineStore.set(enginestub.EngineProjects.getCurrent(), "IpCacheProject", true);
     }
     public static boolean isOutputRepoImplicitLastRepoPath(long jarg1) {
         return false;

@@ -9,7 +9,8 @@ import enginestub.EngineStore;
  * The create, open, close and current-project commands act on the projects of
  * {@link enginestub.EngineProjects}; its part too; save as, archive, the target language and the default
  * library on the current one ({@link enginestub.EngineProjectFiles}); an IP location holds its project
- * manage_ip_project as {@link enginestub.EngineProjects} makes it. Every other call answers a neutral value (0, false, an empty
+ * manage_ip_project as {@link enginestub.EngineProjects} makes it. The upgrade log flag and the IP simulation export
+ * directory set are kept on the current project. Every other call answers a neutral value (0, false, an empty
  * string or list, null).
  */
 public class prjcmdsi
@@ -115,6 +116,7 @@ public class prjcmdsi
     public static void ProjectCmds_setEnableResourceEstimation(boolean jarg1) {
     }
     public static void ProjectCmds_setGenerateUpgradeLog(boolean jarg1) {
+        EngineStore.set(enginestub.EngineProjects.getCurrent(), "GenerateUpgradeLog", jarg1);
     }
     public static void ProjectCmds_setIpStaticUsePreCompiledLibs(boolean jarg1) {
     }
@@ -124,6 +126,7 @@ public class prjcmdsi
     public static void ProjectCmds_setPreferredSimModel(String jarg1) {
     }
     public static void ProjectCmds_setProjectSimExportDir(String jarg1) {
+        EngineStore.set(enginestub.EngineProjects.getCurrent(), "ProjSimExportDir/", jarg1);
     }
     public static void ProjectCmds_setSimulatorLanguage(String jarg1) {
     }

@@ -43,6 +43,7 @@ public class runcmdi
         enginestub.EngineRuns.delete(jarg1);
     }
     public static void HTCRunCommands_enableRouteDesignReportMethodology(long jarg1, boolean jarg2) {
+        EngineStore.set(jarg1, "UltraFast", jarg2);
     }
     public static void HTCRunCommands_executeSinglePassRunScript(long jarg1, String jarg2) {
     }
