@@ -22,7 +22,8 @@ import ui.views.ViewType2;
 
 /**
  * Settings... of a project made by create_project: the Simulation page lists the project's
- * simulation set, and OK with no change closes the dialog; Tool Settings has the IP Defaults page,
+ * simulation set, OK with no change closes the dialog, and so does OK with a change, which the
+ * page applies; Tool Settings has the IP Defaults page,
  * whose example project directory is kept; the Implementation page's report methodology and the IP
  * page's upgrade log and cache scope are kept.
  */
@@ -49,12 +50,7 @@ class SimulationAndIpSettingsTest {
 
     @Test
     void simulationPageListsSim1AndOkCloses() throws Exception {
-        ProjectWindowJobs.run(StandardCommand.SETTINGS);
-        SettingsDialog dialog = ProjectWindowJobs.dialog(SettingsDialog.class);
-        ProjectWindowJobs.onEdt(() -> {
-            dialog.selectPage(SettingsDialog.simulationSettingsPage);
-            return null;
-        });
+        SettingsDialog dialog = openPage("Simulation", "Generate simulation scripts only");
         ProjectWindowJobs.waitFor(() -> ProjectWindowJobs.find(dialog, ConstraintSetComboBox.class, c -> true) != null);
         List<String> items = ProjectWindowJobs.onEdt(() -> {
             ConstraintSetComboBox box = ProjectWindowJobs.find(dialog, ConstraintSetComboBox.class, c -> true);
@@ -67,7 +63,17 @@ class SimulationAndIpSettingsTest {
         });
         assertEquals(Arrays.asList("sim_1", "Create Simulation Set..."), items);
 
-        ProjectWindowJobs.press(dialog, "OK");
+        ok(dialog);
+        ProjectWindowJobs.waitFor(() -> !dialog.isShowing());
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    @Test
+    void simulationPageOkAppliesAChange() throws Exception {
+        String scriptsOnly = "Generate simulation scripts only";
+        SettingsDialog dialog = openPage("Simulation", scriptsOnly);
+        ProjectWindowJobs.press(dialog, scriptsOnly);
+        ok(dialog);
         ProjectWindowJobs.waitFor(() -> !dialog.isShowing());
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
@@ -81,7 +87,7 @@ class SimulationAndIpSettingsTest {
             ProjectWindowJobs.find(dialog, FilePathField.class, f -> true).getEditor().setText(dir.getPath());
             return null;
         });
-        ProjectWindowJobs.press(dialog, "OK");
+        ok(dialog);
         ProjectWindowJobs.waitFor(() -> !dialog.isShowing());
 
         SettingsDialog again = openIpDefaults();
@@ -92,7 +98,7 @@ class SimulationAndIpSettingsTest {
     @Test
     void implementationAndIpSettingsAreKept() throws Exception {
         String methodology = "Run report UltraFast methodology after routing";
-        SettingsDialog dialog = openPage(SettingsDialog.implementationPage, methodology);
+        SettingsDialog dialog = openPage("Implementation", methodology);
         boolean report = !ProjectWindowJobs.onEdt(() -> button(dialog, methodology).isSelected());
         ProjectWindowJobs.press(dialog, methodology);
         openPage(dialog, "IP", "Generate log file");
@@ -102,10 +108,10 @@ class SimulationAndIpSettingsTest {
             cacheScope(dialog).setSelectedItem("Local");
             return null;
         });
-        ProjectWindowJobs.press(dialog, "OK");
+        ok(dialog);
         ProjectWindowJobs.waitFor(() -> !dialog.isShowing());
 
-        SettingsDialog again = openPage(SettingsDialog.implementationPage, methodology);
+        SettingsDialog again = openPage("Implementation", methodology);
         ProjectWindowJobs.waitFor(() -> button(again, methodology).isSelected() == report);
         openPage(again, "IP", "Generate log file");
         ProjectWindowJobs.waitFor(() -> button(again, "Generate log file").isSelected() == log
@@ -114,15 +120,17 @@ class SimulationAndIpSettingsTest {
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 
-    /** Settings..., on the project page, once it shows the button of the text. */
-    private static SettingsDialog openPage(SectionDialogPanel page, String button) throws Exception {
+    /** Settings..., on the project page of the title, once it shows the button of the text. */
+    private static SettingsDialog openPage(String title, String button) throws Exception {
+        SettingsDialog dialog = openSettings();
+        openPage(dialog, title, button);
+        return dialog;
+    }
+
+    /** Settings..., once its dialog shows. */
+    private static SettingsDialog openSettings() throws Exception {
         ProjectWindowJobs.run(StandardCommand.SETTINGS);
         SettingsDialog dialog = ProjectWindowJobs.dialog(SettingsDialog.class);
-        ProjectWindowJobs.onEdt(() -> {
-            dialog.selectPage(page);
-            return null;
-        });
-        ProjectWindowJobs.waitFor(() -> button(dialog, button) != null);
         return dialog;
     }
 
@@ -133,6 +141,12 @@ class SimulationAndIpSettingsTest {
             return null;
         });
         ProjectWindowJobs.waitFor(() -> button(dialog, button) != null);
+    }
+
+    /** Clicks OK later on the event thread, as the user's click comes, so that a message it shows does not hold the test. */
+    private static void ok(SettingsDialog dialog) throws Exception {
+        javax.swing.AbstractButton ok = ProjectWindowJobs.onEdt(() -> button(dialog, "OK"));
+        javax.swing.SwingUtilities.invokeLater(ok::doClick);
     }
 
     private static javax.swing.AbstractButton button(SettingsDialog dialog, String text) {
@@ -146,8 +160,7 @@ class SimulationAndIpSettingsTest {
 
     /** Settings..., Tool Settings > IP Defaults, once the page shows its example directory choice. */
     private static SettingsDialog openIpDefaults() throws Exception {
-        ProjectWindowJobs.run(StandardCommand.SETTINGS);
-        SettingsDialog dialog = ProjectWindowJobs.dialog(SettingsDialog.class);
+        SettingsDialog dialog = openSettings();
         ProjectWindowJobs.onEdt(() -> {
             dialog.selectPageByKey("IP Defaults", false);
             return null;
