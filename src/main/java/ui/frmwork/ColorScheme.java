@@ -928,6 +928,17 @@ public class ColorScheme {
 		schemas.put(type, schema);
 	}
 
+	/** The prefix of the settings that keep the styles of the schemas in the file; the type and the style id follow. */
+	private static final String SCHEMA_PREFIX = "SYNTAX_STYLE.";
+
+	private static String hexOrEmpty(Color color) {
+		return color == null ? "" : toHex(color);
+	}
+
+	private static Color colorOrNull(String hex) {
+		return hex.isEmpty() ? null : parseColor(hex);
+	}
+
 	/**
 	 * @return the default style schema of the code editors
 	 */
@@ -1149,11 +1160,11 @@ public class ColorScheme {
 
 	// Editor, display and layout settings kept under fixed keys.
 	public static boolean isAltKeyForColumnSelection() {
-		return getInstance().getBoolean("ALT_KEY_FOR_COLUMN_SELECTION", true);
+		return getInstance().getBoolean("CODE_EDITOR_USE_ALT_KEY_FOR_COLUMN_SELECTION", true);
 	}
 
 	public static boolean isUseAltKeyForColumnSelection() {
-		return getInstance().getBoolean("ALT_KEY_FOR_COLUMN_SELECTION", true);
+		return getInstance().getBoolean("CODE_EDITOR_USE_ALT_KEY_FOR_COLUMN_SELECTION", true);
 	}
 
 	public static boolean isAutoOpenEnabled() {
@@ -1217,79 +1228,79 @@ public class ColorScheme {
 	}
 
 	public static boolean isCacheLimitEnabled() {
-		return getInstance().getBoolean("LSP_CACHE_LIMIT", true);
+		return getInstance().getBoolean("CODE_EDITOR_LSP_CACHE_SIZE_CHECK_ENABLED", true);
 	}
 
 	public static boolean isLspCacheSizeCheckEnabled() {
-		return getInstance().getBoolean("LSP_CACHE_LIMIT", true);
+		return getInstance().getBoolean("CODE_EDITOR_LSP_CACHE_SIZE_CHECK_ENABLED", true);
 	}
 
 	public static boolean isCodeFoldingEnabled() {
-		return getInstance().getBoolean("CODE_FOLDING", true);
+		return getInstance().getBoolean("CODE_EDITOR_ENABLE_CODE_FOLDING", true);
 	}
 
 	public static boolean isFoldingEnabled() {
-		return getInstance().getBoolean("CODE_FOLDING", true);
+		return getInstance().getBoolean("CODE_EDITOR_ENABLE_CODE_FOLDING", true);
 	}
 
 	public static boolean getCodeFolding() {
-		return getInstance().getBoolean("CODE_FOLDING", true);
+		return getInstance().getBoolean("CODE_EDITOR_ENABLE_CODE_FOLDING", true);
 	}
 
 	public static boolean isDisplayLineNumbers() {
-		return getInstance().getBoolean("DISPLAY_LINE_NUMBERS", true);
+		return getInstance().getBoolean("CODE_EDITOR_DISPLAY_LINE_NUMBERS", true);
 	}
 
 	public static boolean isLineNumberVisible() {
-		return getInstance().getBoolean("DISPLAY_LINE_NUMBERS", true);
+		return getInstance().getBoolean("CODE_EDITOR_DISPLAY_LINE_NUMBERS", true);
 	}
 
 	public static boolean isLineNumbersDisplayed() {
-		return getInstance().getBoolean("DISPLAY_LINE_NUMBERS", true);
+		return getInstance().getBoolean("CODE_EDITOR_DISPLAY_LINE_NUMBERS", true);
 	}
 
 	public static boolean getDisplayLineNumbers() {
-		return getInstance().getBoolean("DISPLAY_LINE_NUMBERS", true);
+		return getInstance().getBoolean("CODE_EDITOR_DISPLAY_LINE_NUMBERS", true);
 	}
 
 	public static boolean isDisplayMatchingWords() {
-		return getInstance().getBoolean("DISPLAY_MATCHING_WORDS", true);
+		return getInstance().getBoolean("CODE_EDITOR_DISPLAY_MATCHING_WORDS", true);
 	}
 
 	public static boolean isMatchingWordHighlightEnabled() {
-		return getInstance().getBoolean("DISPLAY_MATCHING_WORDS", true);
+		return getInstance().getBoolean("CODE_EDITOR_DISPLAY_MATCHING_WORDS", true);
 	}
 
 	public static boolean isMatchingWordsDisplayed() {
-		return getInstance().getBoolean("DISPLAY_MATCHING_WORDS", true);
+		return getInstance().getBoolean("CODE_EDITOR_DISPLAY_MATCHING_WORDS", true);
 	}
 
 	public static boolean getDisplayMatchingWords() {
-		return getInstance().getBoolean("DISPLAY_MATCHING_WORDS", true);
+		return getInstance().getBoolean("CODE_EDITOR_DISPLAY_MATCHING_WORDS", true);
 	}
 
 	public static boolean isDisplaySyntaxNotes() {
-		return getInstance().getBoolean("DISPLAY_SYNTAX_NOTES", true);
+		return getInstance().getBoolean("CODE_EDITOR_DISPLAY_SYNTAX_NOTES", true);
 	}
 
 	public static boolean isInfoMarkersEnabled() {
-		return getInstance().getBoolean("DISPLAY_SYNTAX_NOTES", true);
+		return getInstance().getBoolean("CODE_EDITOR_DISPLAY_SYNTAX_NOTES", true);
 	}
 
 	public static boolean getDisplayNotes() {
-		return getInstance().getBoolean("DISPLAY_SYNTAX_NOTES", true);
+		return getInstance().getBoolean("CODE_EDITOR_DISPLAY_SYNTAX_NOTES", true);
 	}
 
 	public static boolean isDisplaySyntaxWarnings() {
-		return getInstance().getBoolean("DISPLAY_SYNTAX_WARNINGS", true);
+		return getInstance().getBoolean("CODE_EDITOR_DISPLAY_SYNTAX_WARNINGS", true);
 	}
 
 	public static boolean isWarningMarkersEnabled() {
-		return getInstance().getBoolean("DISPLAY_SYNTAX_WARNINGS", true);
+		return getInstance().getBoolean("CODE_EDITOR_DISPLAY_SYNTAX_WARNINGS", true);
 	}
 
 	public static boolean getDisplayWarnings() {
-		return getInstance().getBoolean("DISPLAY_SYNTAX_WARNINGS", true);
+		return getInstance().getBoolean("CODE_EDITOR_DISPLAY_SYNTAX_WARNINGS", true);
 	}
 
 	public static boolean isFlexiblePinGaps() {
@@ -1301,11 +1312,11 @@ public class ColorScheme {
 	}
 
 	public static boolean isGoToBreakpointSimulation() {
-		return getInstance().getBoolean("SIMULATION_GOTO_BREAKPOINT", true);
+		return getInstance().getBoolean("CODE_EDITOR_GO_TO_BREAKPOINT_SIMULATION", true);
 	}
 
 	public static boolean isOpenOnBreakSimulation() {
-		return getInstance().getBoolean("SIMULATION_GOTO_BREAKPOINT", true);
+		return getInstance().getBoolean("CODE_EDITOR_OPEN_ON_BREAK_SIMULATION", true);
 	}
 
 	public static boolean isIndentGuidesVisible() {
@@ -1313,11 +1324,11 @@ public class ColorScheme {
 	}
 
 	public static boolean isIndentOnPasting() {
-		return getInstance().getBoolean("INDENT_ON_PASTE", false);
+		return getInstance().getBoolean("CODE_EDITOR_INDENT_ON_PASTING", false);
 	}
 
 	public static boolean getIndentOnPaste() {
-		return getInstance().getBoolean("INDENT_ON_PASTE", false);
+		return getInstance().getBoolean("CODE_EDITOR_INDENT_ON_PASTING", false);
 	}
 
 	public static boolean isIndentSelectionEnabled() {
@@ -1325,23 +1336,23 @@ public class ColorScheme {
 	}
 
 	public static boolean isInspectionEnabled() {
-		return getInstance().getBoolean("SYNTAX_CHECKING", true);
+		return getInstance().getBoolean("CODE_EDITOR_ENABLE_SYNTAX_CHECKING", true);
 	}
 
 	public static boolean isSyntaxCheckingEnabled() {
-		return getInstance().getBoolean("SYNTAX_CHECKING", true);
+		return getInstance().getBoolean("CODE_EDITOR_ENABLE_SYNTAX_CHECKING", true);
 	}
 
 	public static boolean isLspEnabled() {
-		return getInstance().getBoolean("LSP_ENABLED", false);
+		return getInstance().getBoolean("CODE_EDITOR_LSP_ENABLE_2022_2__", false);
 	}
 
 	public static boolean isMonacoEnabled() {
-		return getInstance().getBoolean("MONACO_ENABLED", false);
+		return getInstance().getBoolean("CODE_EDITOR_MONACO", false);
 	}
 
 	public static boolean isMonacoThemeEnabled() {
-		return getInstance().getBoolean("MONACO_THEME_ENABLED", false);
+		return getInstance().getBoolean("CODE_EDITOR_MONACO_THEME", false);
 	}
 
 	public static boolean isReadOnlyBarVisible() {
@@ -1357,15 +1368,15 @@ public class ColorScheme {
 	}
 
 	public static boolean isShowFilePath() {
-		return getInstance().getBoolean("SHOW_FILE_PATH", false);
+		return getInstance().getBoolean("SHOW_PATH_IN_EDITOR", false);
 	}
 
 	public static boolean isShowPathInEditor() {
-		return getInstance().getBoolean("SHOW_FILE_PATH", false);
+		return getInstance().getBoolean("SHOW_PATH_IN_EDITOR", false);
 	}
 
 	public static boolean getShowFilePath() {
-		return getInstance().getBoolean("SHOW_FILE_PATH", false);
+		return getInstance().getBoolean("SHOW_PATH_IN_EDITOR", false);
 	}
 
 	public static boolean isSigasiEnabled() {
@@ -1373,19 +1384,19 @@ public class ColorScheme {
 	}
 
 	public static boolean isSkipEmptyLinesOnLineComments() {
-		return getInstance().getBoolean("SKIP_EMPTY_LINES_ON_LINE_COMMENTS", true);
+		return getInstance().getBoolean("CODE_EDITOR_SKIP_EMPTY_LINES_ON_LINE_COMMENTS", true);
 	}
 
 	public static boolean isSplitScrollSyncEnabled() {
-		return getInstance().getBoolean("SPLIT_VIEW_SCROLL_SYNC", true);
+		return getInstance().getBoolean("CODE_EDITOR_SYNCHRONIZE_SPLIT_VIEW_SCROLLING", true);
 	}
 
 	public static boolean isSplitViewScrollingSynchronized() {
-		return getInstance().getBoolean("SPLIT_VIEW_SCROLL_SYNC", true);
+		return getInstance().getBoolean("CODE_EDITOR_SYNCHRONIZE_SPLIT_VIEW_SCROLLING", true);
 	}
 
 	public static boolean isSynchronizeSplitViewScrolling() {
-		return getInstance().getBoolean("SPLIT_VIEW_SCROLL_SYNC", true);
+		return getInstance().getBoolean("CODE_EDITOR_SYNCHRONIZE_SPLIT_VIEW_SCROLLING", true);
 	}
 
 	public static boolean isWhitespaceVisible() {
@@ -1397,15 +1408,15 @@ public class ColorScheme {
 	}
 
 	public static int getCodeCompletionTimerDelay() {
-		return getInstance().getInt("CODE_COMPLETION_DELAY", 500);
+		return getInstance().getInt("CODE_EDITOR_AUTO_INTELLIHINTS_DELAY", 500);
 	}
 
 	public static int getCompletionDelay() {
-		return getInstance().getInt("CODE_COMPLETION_DELAY", 500);
+		return getInstance().getInt("CODE_EDITOR_AUTO_INTELLIHINTS_DELAY", 500);
 	}
 
 	public static int getMaxFindHistoryLength() {
-		return getInstance().getInt("MAX_FIND_HISTORY", 20);
+		return getInstance().getInt("CODE_EDITOR_MAX_FIND_HISTORY_LENGTH", 20);
 	}
 
 	public static int getMaxHistoryLength() {
@@ -1438,7 +1449,7 @@ public class ColorScheme {
 	}
 
 	public static int getUndoLimit() {
-		return getInstance().getInt("UNDO_LIMIT", 100);
+		return getInstance().getInt("CODE_EDITOR_UNDO_LIMIT", 100);
 	}
 
 	public static int getUserScale() {
@@ -1462,11 +1473,13 @@ public class ColorScheme {
 	}
 
 	public static String getCacheRootPath() {
-		return getInstance().getString("LSP_CACHE_DIR", defaultCacheDir());
+		return getLspCacheDir();
 	}
 
+	/** The Syntax Checking page stores the default directory as an empty setting. */
 	public static String getLspCacheDir() {
-		return getInstance().getString("LSP_CACHE_DIR", defaultCacheDir());
+		String dir = getInstance().getString("CODE_EDITOR_LSP_CACHE", "");
+		return dir.isEmpty() ? defaultCacheDir() : dir;
 	}
 
 	public static void setAlwaysTabLineIfSelection(boolean value) {
@@ -1601,6 +1614,7 @@ public class ColorScheme {
 	public void copyFrom(ColorScheme other) {
 		if (other.copiedProperties == null) {
 			properties = (Properties) other.properties.clone();
+			copiedProperties = copiedProperties == null ? null : (Properties) other.properties.clone();
 		} else {
 			for (String key : other.properties.stringPropertyNames()) {
 				String value = other.properties.getProperty(key);
@@ -1625,6 +1639,9 @@ public class ColorScheme {
 		views.putAll(other.views);
 		highlightColors.clear();
 		highlightColors.addAll(other.highlightColors);
+		schemas.clear();
+		for (Map.Entry<ui.views.codeedit.EditorStyles.SchemeType, com.jidesoft.editor.SyntaxStyleSchema> e : other.schemas.entrySet())
+			schemas.put(e.getKey(), ui.views.codeedit.EditorStyles.copy(e.getValue()));
 		themeName = other.themeName;
 		copyExtrasFrom(other);
 		other.copyExtrasTo(this);
@@ -1671,6 +1688,14 @@ public class ColorScheme {
 				all.setProperty(e.getKey().getKey(), e.getValue().toString());
 			for (Map.Entry<ColorKey, Integer> e : fontStyles.entrySet())
 				all.setProperty(e.getKey().getKey() + FONT_SUFFIX, e.getValue().toString());
+			for (Map.Entry<ui.views.codeedit.EditorStyles.SchemeType, com.jidesoft.editor.SyntaxStyleSchema> e : schemas.entrySet()) {
+				for (int id = 0; id < com.jidesoft.editor.tokenmarker.Token.ID_COUNT; id++) {
+					com.jidesoft.editor.SyntaxStyle s = e.getValue().getStyle(id);
+					if (s != null)
+						all.setProperty(SCHEMA_PREFIX + e.getKey() + "." + id, s.getFontStyle() + "," + hexOrEmpty(s.getForeground()) + ","
+								+ hexOrEmpty(s.getBackground()) + "," + s.getEffect() + "," + hexOrEmpty(s.getEffectColor()) + "," + hexOrEmpty(s.getStripeColor()));
+				}
+			}
 			for (String key : sortedStrings(all.stringPropertyNames())) {
 				Element item = doc.createElement("property");
 				item.setAttribute("name", key);
@@ -1759,6 +1784,19 @@ public class ColorScheme {
 				try {
 					fontStyles.put(colorKeyOf(key.substring(0, key.length() - FONT_SUFFIX.length())), Integer.valueOf(value));
 				} catch (NumberFormatException e) {
+					// a bad entry keeps the default style
+				}
+			} else if (key.startsWith(SCHEMA_PREFIX)) {
+				try {
+					String[] name = key.substring(SCHEMA_PREFIX.length()).split("\\.");
+					String[] v = value.split(",", -1);
+					com.jidesoft.editor.SyntaxStyle style = new ui.views.codeedit.SyntaxStyle2(colorOrNull(v[1]), Integer.parseInt(v[0]));
+					style.setBackground(colorOrNull(v[2]));
+					style.setEffect(Integer.parseInt(v[3]));
+					style.setEffectColor(colorOrNull(v[4]));
+					style.setStripeColor(colorOrNull(v[5]));
+					getSchema(ui.views.codeedit.EditorStyles.SchemeType.valueOf(name[0])).addStyle(Integer.parseInt(name[1]), style);
+				} catch (IllegalArgumentException e) {
 					// a bad entry keeps the default style
 				}
 			} else {
