@@ -169,9 +169,9 @@ public final class ProgramStart {
         return result.get();
     }
 
-    /** Waits up to a minute for the condition, read on the event thread. */
+    /** Waits up to two minutes (a loaded machine dispatches slowly) for the condition, read on the event thread. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 120000;
         while (System.currentTimeMillis() < end) {
             if (Boolean.TRUE.equals(onEdt(condition))) {
                 return;

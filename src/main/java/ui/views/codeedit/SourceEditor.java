@@ -201,6 +201,8 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
         setEditable(editable);
         // The program's editors draw with the syntax styles of its editor settings.
         setStyles(SyntaxSettings.getInstance().getStyles());
+        // and shows line numbers as Settings > Text Editor says (the open ones follow a change there).
+        setLineNumberVisible(ColorScheme.isLineNumberVisible());
         _document = getDocument();
         if (_document != null) {
             _document.addDocumentListener(changeListener);
