@@ -52,6 +52,7 @@ public class CodeEditorDocument extends CodeEditorDocumentComponent {
         new TokenMarkerBase();
         new TokenSetupFourth();
         new TokenSetupFifth();
+        new VerilogTokenMarker();
     }
 
 
