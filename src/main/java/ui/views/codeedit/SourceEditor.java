@@ -1368,9 +1368,9 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
      * The clipboard and comment items, then the usage and find items.
      */
     protected void addPopupItems(ResourcePopupMenu popupMenu) {
-        popupMenu.add(new ResourceMenuItem(wrapAction(getAction("cut")), null)).setText("Cut");
-        popupMenu.add(new ResourceMenuItem(wrapAction(getAction("copy")), null)).setText("Copy");
-        popupMenu.add(new ResourceMenuItem(wrapAction(getAction("paste")), null)).setText("Paste");
+        popupMenu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.cutAction), null)).setText("Cut");
+        popupMenu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.copyAction), null)).setText("Copy");
+        popupMenu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.pasteAction), null)).setText("Paste");
         popupMenu.addSeparator();
         addUsageItems(popupMenu);
         addFindItems(popupMenu);
