@@ -1345,7 +1345,7 @@ public class ColorScheme {
 	}
 
 	public static boolean isIndentSelectionEnabled() {
-		return getInstance().getBoolean("INDENT_ON_PASTE", false);
+		return isAlwaysTabLineIfSelection();
 	}
 
 	public static boolean isInspectionEnabled() {
