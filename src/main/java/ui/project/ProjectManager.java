@@ -4337,11 +4337,12 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
     }
 
     public boolean hasDesignSources() {
-        return getActiveDesignSource() != null;
+        FileSet sources = getDesigns() != null ? getDesigns().getDesignSources() : null;
+        return sources != null && !sources.isEmpty();
     }
 
     public boolean hasSimulationSources() {
-        return getActiveSimSetDesign() != null;
+        return getActiveSimSetDesign() != null && !getActiveSimSetDesign().isEmpty();
     }
 
     public boolean hasSynthesisRuns() {
