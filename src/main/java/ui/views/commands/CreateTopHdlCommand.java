@@ -1,10 +1,12 @@
 package ui.views.commands;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import ui.bdcmd.DesignActions;
 import ui.data.SelectableObject;
+import ui.data.common.filter.StringList;
 import ui.data.design.SrcFile;
 import ui.dlg.sourcefiles.HdlWrapperDialog;
 import ui.views.ProjectDesignWindow;
@@ -52,6 +54,12 @@ public class CreateTopHdlCommand extends ProjectAwareCommand {
     if (!dialog.isFinished()) {
       return;
     }
-    DesignActions.createTopHdl(project, file);
+    String wrapper = DesignActions.createTopHdl(project, file);
+    // Copy: the made wrapper is imported into the project's sources, where the user edits it, in
+    // place of the managed one, which leaves the set (its file is kept).
+    if (dialog.isCopyOptionSelected() && !wrapper.isEmpty()) {
+      DesignActions.importFiles(project, file.getFileSet(), Collections.singletonList(new File(wrapper)), false);
+      DesignActions.removeSources(project, file.getFileSet(), new StringList(Collections.singletonList(wrapper)), false);
+    }
   }
 }
