@@ -72,6 +72,7 @@ public class CodeEditor extends JPanel {
     private String lastFind;
     private final List<CodeInspector> codeInspectors = new ArrayList<>();
     private String fileName;
+    private CodeEditorSettings settings;
     /** Set once the scroll bars have been laid out for the text. */
     protected boolean _scrollBarsInitialized;
     private boolean skipsEmptyLinesOnLineComments;
@@ -843,6 +844,15 @@ public class CodeEditor extends JPanel {
     }
 
     // ----------------------------------------------------------------- styles and colours
+
+    /** The settings the editor follows; their input handler runs the editor's key strokes. */
+    public CodeEditorSettings getSettings() {
+        return settings;
+    }
+
+    public void setSettings(CodeEditorSettings settings) {
+        this.settings = settings;
+    }
 
     public SyntaxStyleSchema getStyles() {
         return styles;

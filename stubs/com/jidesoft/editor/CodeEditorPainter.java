@@ -8,8 +8,12 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
+import javax.swing.Action;
 import javax.swing.JTextArea;
+import javax.swing.KeyStroke;
 import javax.swing.plaf.basic.BasicTextAreaUI;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
@@ -45,6 +49,18 @@ public class CodeEditorPainter extends JTextArea {
 
     public CodeEditor getCodeEditor() {
         return codeEditor;
+    }
+
+    /** A key stroke that the editor's input handler binds runs its action before the text area's own keys. */
+    @Override
+    protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
+        CodeEditorSettings settings = codeEditor.getSettings();
+        Object action = settings == null || settings.getInputHandler() == null ? null : settings.getInputHandler().findAction(ks);
+        if (condition == WHEN_FOCUSED && action instanceof Action && ((Action) action).isEnabled()) {
+            ((Action) action).actionPerformed(new ActionEvent(codeEditor, ActionEvent.ACTION_PERFORMED, null));
+            return true;
+        }
+        return super.processKeyBinding(ks, e, condition, pressed);
     }
 
     /** The height of a line in pixels. */

@@ -10,21 +10,11 @@ public final class TextUtils {
     }
 
     /**
-     * White space {@code len} columns wide: tabs of {@code tabSize} columns where allowed, then
-     * spaces.
+     * White space of {@code len} indents: a tab each, or where tabs are not used {@code tabSize}
+     * spaces each.
      */
     public static String createWhiteSpace(int len, int tabSize, boolean noTabs) {
-        StringBuilder sb = new StringBuilder();
-        if (!noTabs && tabSize > 0) {
-            for (int i = 0; i < len / tabSize; i++) {
-                sb.append('\t');
-            }
-            len %= tabSize;
-        }
-        for (int i = 0; i < len; i++) {
-            sb.append(' ');
-        }
-        return sb.toString();
+        return (noTabs ? " ".repeat(tabSize) : "\t").repeat(len);
     }
 
     /** The start of the word around {@code pos}, where letters, digits and {@code wordChars} form words. */

@@ -398,6 +398,11 @@ public abstract class InputHandler {
         return new Object[0];
     }
 
+    /** The action a key stroke runs in an editor, or null when the stroke is not bound. */
+    public Object findAction(KeyStroke keyStroke) {
+        return bindings.containsKey(keyStroke) ? getAction(bindings.get(keyStroke)) : null;
+    }
+
     /** Runs an action for a source, with the command name as the event's command. */
     public void executeAction(Action action, Object source, String command) {
         action.actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, command));

@@ -1,5 +1,6 @@
 package ui.frmwork.shortcut;
 
+import com.jidesoft.editor.action.EditorShortcutSchema;
 import com.jidesoft.shortcut.KeyboardShortcut;
 import com.jidesoft.shortcut.Shortcut;
 import com.jidesoft.shortcut.ShortcutEvent;
@@ -63,6 +64,9 @@ public class ShortcutManager extends com.jidesoft.shortcut.ShortcutSchemaManager
     if (instance == null) {
       instance = new ShortcutManager();
       DefaultShortcutSchema schema = new DefaultShortcutSchema();
+      // the default schema also gives the editor's actions their default strokes
+      EditorShortcutSchema editor = new EditorShortcutSchema();
+      editor.getShortcutKeys().forEach(key -> schema.setShortcuts(key, editor.getShortcuts(key)));
       instance.addShortcutSchema(schema);
       schema.init();
       instance.loadSchemas();

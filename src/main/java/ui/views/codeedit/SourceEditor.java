@@ -201,6 +201,8 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
         setEditable(editable);
         // The program's editors draw with the syntax styles of its editor settings.
         setStyles(SyntaxSettings.getInstance().getStyles());
+        // and its keys run the actions of the settings' input handler.
+        setSettings(SyntaxSettings.getInstance());
         // and shows line numbers as Settings > Text Editor says (the open ones follow a change there).
         setLineNumberVisible(ColorScheme.isLineNumberVisible());
         _document = getDocument();
@@ -1097,9 +1099,13 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
         return ColorScheme.isReplaceTabWithSpace();
     }
 
-    /** Puts one indent before each line of the selection, or of the caret's line. */
+    /** Puts one indent before each line of the selection, or with nothing selected at the caret. */
     public void indentSelection() {
         final String indent = TextUtils.createWhiteSpace(1, getTabSize(), isReplaceTabWithSpace());
+        if (!getSelectionModel().hasSelection()) {
+            setSelectedText(indent);
+            return;
+        }
         changeSelectedLines(line -> indent + line);
     }
 
