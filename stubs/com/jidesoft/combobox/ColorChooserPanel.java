@@ -55,6 +55,8 @@ class ColorChooserPanel extends PopupPanel {
             buttons.add(none);
         }
         JButton more = new JButton("More Colors...");
+        // the button leaves the focus where it is: a table that edits with the box ends its edit when the focus leaves it
+        more.setFocusable(false);
         more.addActionListener(e -> {
             Color initial = getSelectedObject() instanceof Color ? (Color) getSelectedObject() : Color.WHITE;
             Color chosen = JColorChooser.showDialog(this, "Colors", initial);

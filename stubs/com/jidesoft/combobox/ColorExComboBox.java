@@ -145,11 +145,10 @@ public class ColorExComboBox extends ExComboBox {
     @Override
     public PopupPanel createPopupComponent() {
         ColorChooserPanel panel = new ColorChooserPanel(allowDefaultColor, allowMoreColors);
+        // a color from More Colors... comes once its chooser has closed the popup
         panel.addPropertyChangeListener(PopupPanel.SELECTED_OBJECT, e -> {
-            if (isPopupVisible()) {
-                setSelectedItem(e.getNewValue());
-                hidePopup();
-            }
+            setSelectedItem(e.getNewValue());
+            hidePopup();
         });
         return panel;
     }

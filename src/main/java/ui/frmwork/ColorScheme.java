@@ -242,9 +242,6 @@ public class ColorScheme {
 	private String themeName = "";
 	private File file;
 
-	private static final int UNDERLINE = 4;
-	private static final int STRIKEOUT = 8;
-
 	public ColorScheme() {
 		this(defaultMode);
 	}
@@ -716,24 +713,16 @@ public class ColorScheme {
 	 */
 	public boolean isLabelEnabled(ColorKey toggle) { return toggle != null && isEnabled(toggle); }
 
-	private boolean hasFontStyle(ColorKey key, int flag) {
-		Integer styles = fontStyles.get(key);
-		return styles != null && (styles & flag) != 0;
-	}
-
-	private void setFontStyle(ColorKey key, int flag, boolean on) {
-		Integer styles = fontStyles.get(key);
-		int value = styles == null ? 0 : styles;
-		fontStyles.put(key, on ? value | flag : value & ~flag);
-		changed(key.getKey());
-	}
-
-	public boolean isBold(ColorKey key) { return hasFontStyle(key, Font.BOLD); }
-	public boolean isItalic(ColorKey key) { return hasFontStyle(key, Font.ITALIC); }
-	public boolean isUnderline(ColorKey key) { return hasFontStyle(key, UNDERLINE); }
-	public boolean isStrikeout(ColorKey key) { return hasFontStyle(key, STRIKEOUT); }
-	public void setItalic(ColorKey key, boolean on) { setFontStyle(key, Font.ITALIC, on); }
-	public void setStrikeout(ColorKey key, boolean on) { setFontStyle(key, STRIKEOUT, on); }
+	/**
+	 * The colour pages read a kind's flags as font styles: italic is a drawn frame, strikeout a
+	 * drawn fill, bold and underline whether the frame and the fill may be edited.
+	 */
+	public boolean isBold(ColorKey key) { return canEditFrame(key); }
+	public boolean isItalic(ColorKey key) { return hasFrame(key); }
+	public boolean isUnderline(ColorKey key) { return canEditFill(key); }
+	public boolean isStrikeout(ColorKey key) { return hasFill(key); }
+	public void setItalic(ColorKey key, boolean on) { style(key).drawLine = on; changed(key.getKey()); }
+	public void setStrikeout(ColorKey key, boolean on) { style(key).drawFill = on; changed(key.getKey()); }
 
 	public static String displayNameOf(ColorKey key) { return key.getName(); }
 	public static String getDescriptionOfKey(ColorKey key) { return key.getName(); }

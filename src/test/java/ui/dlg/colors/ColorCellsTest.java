@@ -1,0 +1,129 @@
+package ui.dlg.colors;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.AbstractButton;
+import javax.swing.JColorChooser;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import com.jidesoft.combobox.ColorExComboBox;
+
+import ui.ProgramStart;
+import ui.ProgramUnderTest;
+import ui.ProjectWindowJobs;
+import ui.dlg.settings.SettingsDialog;
+import ui.frmwork.cmd.StandardCommand;
+import ui.utils.table.FilterableTable2;
+
+/**
+ * Tools > Settings... > Colors: on the Device page the Frame Color of an object type with a frame
+ * shows its colour and opens a colour editor on a double-click; on the Highlight page a colour
+ * picked through More Colors... and OK is the cell's new colour.
+ */
+class ColorCellsTest {
+
+    @AfterEach
+    void closeDialogs() throws Exception {
+        ProgramUnderTest.closeDialogs();
+    }
+
+    @Test
+    void deviceFrameColourShowsAndIsEdited() throws Exception {
+        SettingsDialog settings = openPage("Colors > Device");
+        ProgramStart.waitFor(() -> ProjectWindowJobs.find(settings, FilterableTable2.class, t -> column(t, "Frame Color") >= 0) != null);
+        FilterableTable2 types = ProgramUnderTest.onEdt(() -> ProjectWindowJobs.find(settings, FilterableTable2.class, t -> column(t, "Frame Color") >= 0));
+        int frame = ProgramUnderTest.onEdt(() -> column(types, "Frame Color"));
+        // Clock Distribution, the first object type, is drawn with a frame
+        assertEquals("Clock Distribution", ProgramUnderTest.onEdt(() -> String.valueOf(types.getValueAt(0, 0))));
+        assertTrue(ProgramUnderTest.onEdt(() -> types.getValueAt(0, frame) instanceof Color));
+        assertTrue(ProgramUnderTest.onEdt(() -> types.editCellAt(0, frame) && types.getEditorComponent() instanceof ColorExComboBox));
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    @Test
+    void moreColorsColourReachesTheCell() throws Exception {
+        SettingsDialog settings = openPage("Colors > Highlight");
+        ProgramStart.waitFor(() -> highlights(settings) != null && highlights(settings).getRowCount() > 3);
+        FilterableTable2 table = ProgramUnderTest.onEdt(() -> highlights(settings));
+        assertEquals("Color 3", ProgramUnderTest.onEdt(() -> String.valueOf(table.getValueAt(3, 0))));
+        // a double-click on Color 3 opens its colour box, its arrow the palette
+        ColorExComboBox box = ProgramUnderTest.onEdt(() -> table.editCellAt(3, 1) ? (ColorExComboBox) table.getEditorComponent() : null);
+        ProgramUnderTest.onEdt(() -> {
+            box.getPopupButton().doClick();
+            return null;
+        });
+        ProgramStart.waitFor(() -> moreColors() != null);
+        // More Colors... pressed and released with the mouse, as the user clicks it
+        AbstractButton more = ProgramUnderTest.onEdt(ColorCellsTest::moreColors);
+        ProgramUnderTest.onEdt(() -> {
+            more.dispatchEvent(mouse(more, MouseEvent.MOUSE_PRESSED));
+            return null;
+        });
+        // the press is handled (a focus it takes with it) before the release
+        ProgramStart.idle();
+        ProgramUnderTest.later(() -> {
+            more.dispatchEvent(mouse(more, MouseEvent.MOUSE_RELEASED));
+            more.dispatchEvent(mouse(more, MouseEvent.MOUSE_CLICKED));
+        });
+        Window chooser = ProjectWindowJobs.dialog("Colors");
+        Color chosen = new Color(18, 52, 86);
+        ProgramUnderTest.onEdt(() -> {
+            ProjectWindowJobs.find(chooser, JColorChooser.class, c -> true).setColor(chosen);
+            return null;
+        });
+        ProgramUnderTest.press(chooser, "OK");
+        ProgramStart.waitFor(() -> chosen.equals(table.getValueAt(3, 1)));
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    private static MouseEvent mouse(AbstractButton button, int id) {
+        return new MouseEvent(button, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+                button.getWidth() / 2, button.getHeight() / 2, 1, false, MouseEvent.BUTTON1);
+    }
+
+    /** Settings... of the project's window, and the page of the key chosen. */
+    private static SettingsDialog openPage(String page) throws Exception {
+        ProgramStart.start();
+        ProjectWindowJobs.run(StandardCommand.SETTINGS);
+        SettingsDialog settings = ProjectWindowJobs.dialog(SettingsDialog.class);
+        ProgramStart.waitFor(() -> ProgramUnderTest.button(settings, "Cancel") != null);
+        ProgramUnderTest.onEdt(() -> {
+            settings.selectPageByKey(page, false);
+            return null;
+        });
+        return settings;
+    }
+
+    private static int column(FilterableTable2 table, String name) {
+        for (int i = 0; i < table.getColumnCount(); i++) {
+            if (name.equals(table.getColumnName(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static FilterableTable2 highlights(SettingsDialog settings) {
+        return ProjectWindowJobs.find(settings, FilterableTable2.class, t -> t.getColumnCount() == 2 && t.getColumnClass(1) == Color.class);
+    }
+
+    /** The palette's More Colors... button, while the palette shows. */
+    private static AbstractButton moreColors() {
+        for (Window w : Window.getWindows()) {
+            AbstractButton b = ProgramUnderTest.button(w, "More Colors...");
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
+    }
+}
