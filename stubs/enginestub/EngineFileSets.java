@@ -24,7 +24,7 @@ import ui.frmwork.events.TclEvent;
 /**
  * Stand-in for the design engine's keeping of the files of a project's file sets (add_files, and
  * files it makes or copies into the project for a set: create sources, import_files), of their
- * top module (the top property), of new constraints sets (copy_constraints, create_fileset) and
+ * top module (the top property), of new constraints and simulation sets (copy_constraints, create_fileset) and
  * the constraints type of a constraints set (XDC unless the program sets another), and of the
  * constraints set of a run (its constrset property). A file set keeps its files, objects of
  * {@link EngineStore} (path, file set, attributes with the type that the file's extension marks,
@@ -354,6 +354,21 @@ public final class EngineFileSets
         long fileMgr = EngineStore.asLong(EngineStore.get(project, "FileMgr"));
         long sources = EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet"));
         long set = newSet(fileMgr, name, dai.get_HDDATypes_FST_CONSTRS(), EngineStore.asString(EngineStore.get(sources, "NewSrcsDir")));
+        save();
+        raise(EventType.FILE_SET_NEW, fileMgr, set, true);
+    }
+
+    /**
+     * A new empty simulation set of the current project, as create_fileset -simset NAME does, made
+     * as {@link #createConstrs} makes a constraints set: the command is recorded, the project file
+     * is written again and FILE_SET_NEW is raised on the event thread.
+     */
+    public static void createSims(String name) {
+        EngineStore.runCommand("create_fileset -simset " + name);
+        long project = EngineProjects.getCurrent();
+        long fileMgr = EngineStore.asLong(EngineStore.get(project, "FileMgr"));
+        long sources = EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet"));
+        long set = newSet(fileMgr, name, dai.get_HDDATypes_FST_SIMULATION_SRCS(), EngineStore.asString(EngineStore.get(sources, "NewSrcsDir")));
         save();
         raise(EventType.FILE_SET_NEW, fileMgr, set, true);
     }

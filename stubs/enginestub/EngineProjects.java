@@ -23,7 +23,8 @@ import ui.utils.AppEnvironment;
  * in its folder, which create_project makes), its default file sets, empty (design sources,
  * constraints, simulation sources), its partition and IP managers, empty, its dashboard
  * manager, whose current dashboard holds no gadgets, and its block design manager, whose design
- * filter keeps only block design files, and its target simulator is the engine's own (XSim); creating one writes
+ * filter keeps only block design files, its target simulator is the engine's own (XSim) and its simulator
+ * language Mixed, and its simulation manager knows that simulator and QuestaSim/ModelSim; creating one writes
  * a small project file, opening one reads it back (the host gives every project these); a file
  * that holds no project opens nothing, and the engine's message log tells the error. Like the
  * engine, each command raises its project event before and after it runs (PROJECT_NEW,
@@ -260,6 +261,14 @@ public final class EngineProjects
         // Its target simulator is the engine's own, XSim.
         EngineStore.set(project, "TargetSim", "XSim");
         EngineStore.set(project, "TargetSimGui", "XSim");
+        // and its simulator language the engine's default, Mixed.
+        EngineStore.set(project, "SimulatorLanguage", "Mixed");
+        // and its simulation manager, with the simulators that the Simulation page offers: its own
+        // and QuestaSim/ModelSim, which needs pre-compiled libraries.
+        long simMgr = EngineStore.create("SimMgr");
+        EngineStore.add(simMgr, "Simulators", simulator("xsim", AppEnvironment.getProductName() + " Simulator", false));
+        EngineStore.add(simMgr, "Simulators", simulator("modelsim", "QuestaSim/ModelSim", true));
+        EngineStore.set(project, "SimMgr", simMgr);
         // and the sets and files that its project file keeps (EngineFileSets).
         EngineFileSets.read(project, file);
         // and its partition and IP managers, with no partitions and no IP (an empty list of IPs).
@@ -286,6 +295,14 @@ public final class EngineProjects
         current = project;
         raise(EventType.PROJECT_NEW, project, true);
         return project;
+    }
+
+    private static long simulator(String name, String description, boolean precompiledLibraries) {
+        long simulator = EngineStore.create("Simulator");
+        EngineStore.set(simulator, "Name", name);
+        EngineStore.set(simulator, "Description", description);
+        EngineStore.set(simulator, "NeedsPrecompiledLibraries", precompiledLibraries);
+        return simulator;
     }
 
     private static long fileSet(long fileMgr, String name, int type, File srcs) {

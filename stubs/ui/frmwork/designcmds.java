@@ -11,10 +11,16 @@ import enginestub.EngineStore;
  * set, setTopModule sets its top module, createConstrFileSet makes a constraints set and
  * setConstrsType sets a constraints set's type ({@link enginestub.EngineFileSets}); generateSubDesignTargets
  * generates the files' targets and createTopHdl makes a block design's HDL wrapper
- * ({@link enginestub.EngineBlockDesigns}). Every other call answers a neutral value (0, false, an empty string or list, null).
+ * ({@link enginestub.EngineBlockDesigns}); createSimFileSet makes a simulation set ({@link enginestub.EngineFileSets#createSims}). The uppercase option
+ * is kept in the set's source options, a set's source set (included design sources) also in its simulation
+ * options, the IP simulation scripts flag on the current project and the scripts' GUI mode for all projects.
+ * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class designcmds
 {
+    /** Whether the simulation scripts run the simulator in GUI mode, for all projects. */
+    private static volatile boolean configureForGuiMode;
+
     public static int get_HTCDesignCommands_DFV_DATAFLOW_FOLLOWED_BY_ELAB() {
         return 3;
     }
@@ -68,6 +74,7 @@ public class designcmds
         enginestub.EngineFileSets.createConstrs(jarg1);
     }
     public static void HTCDesignCommands_createSimFileSet(String jarg1) {
+        enginestub.EngineFileSets.createSims(jarg1);
     }
     public static void HTCDesignCommands_createSources(long jarg1, long jarg2, String jarg3, boolean jarg4) {
         enginestub.EngineFileSets.createFiles(jarg1, strings(jarg2), jarg3);
@@ -169,7 +176,7 @@ public class designcmds
         return EngineStore.asBoolean(EngineStore.get(jarg1, "BlockRunRunning"));
     }
     public static boolean HTCDesignCommands_isConfigureForGuiMode() {
-        return false;
+        return configureForGuiMode;
     }
     public static boolean HTCDesignCommands_isExportedSystemStale(long jarg1, String jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "ExportedSystemStale" + "/" + jarg2));
@@ -235,6 +242,7 @@ public class designcmds
     public static void HTCDesignCommands_setConfigModes(long jarg1) {
     }
     public static void HTCDesignCommands_setConfigureForGuiMode(boolean jarg1) {
+        configureForGuiMode = jarg1;
     }
     public static void HTCDesignCommands_setConstrsType(long jarg1, int jarg2) {
         EngineStore.set(enginestub.EngineFileSets.constrsOptions(jarg1), "ConstrsType", jarg2);
@@ -260,6 +268,13 @@ public class designcmds
     }
     public static void HTCDesignCommands_setFileSetSourceSet(long jarg1, Object jarg2) {
         EngineStore.set(jarg1, "FileSetSourceSet", jarg2);
+        // the set takes the design sources for simulation, as its simulation options list them
+        EngineStore.set(jarg1, "IncludeDesignSourcesForSim", EngineStore.handle(jarg2) != 0L);
+        long included = ui.data.rtl.rtli.RtlOptions_getStrings(options(jarg1, "SimOptions"), "included_source");
+        EngineStore.clear(included);
+        if (EngineStore.handle(jarg2) != 0L) {
+            EngineStore.push(included, EngineStore.get(EngineStore.handle(jarg2), "Name"));
+        }
     }
     public static void HTCDesignCommands_setFileSetUUT(long jarg1, String jarg2) {
         EngineStore.set(jarg1, "FileSetUUT", jarg2);
@@ -299,6 +314,7 @@ public class designcmds
     public static void HTCDesignCommands_setPartsCompatible(long jarg1) {
     }
     public static void HTCDesignCommands_setSimIpAutoExportScripts(boolean jarg1) {
+        EngineStore.set(enginestub.EngineProjects.getCurrent(), "SimIpAutoExportScripts", jarg1);
     }
     public static void HTCDesignCommands_setSimMode(long jarg1, String jarg2) {
         EngineStore.set(jarg1, "SimMode", jarg2);
@@ -327,7 +343,7 @@ public class designcmds
     public static void HTCDesignCommands_setupAndConvertAllIPs(boolean jarg1, boolean jarg2) {
     }
     public static void HTCDesignCommands_setUpperCase(Object jarg1, long jarg2) {
-        EngineStore.set(EngineStore.handle(jarg1), "UpperCase", jarg2);
+        EngineStore.set(options(jarg2, "SrcOptions"), "uppercase", jarg1);
     }
     public static void HTCDesignCommands_setUseBlackBoxStub(boolean jarg1, long jarg2) {
     }
@@ -373,6 +389,16 @@ public class designcmds
     public static void HTCDesignCommands_viewInstTemplate(long jarg1) {
     }
     public static void HTCDesignCommands_writeSdxInteractiveCheckpoint(String jarg1) {
+    }
+
+    /** The options of the set kept under the key (its source or simulation options), made on first use. */
+    private static synchronized long options(long fileSet, String key) {
+        long options = EngineStore.asLong(EngineStore.get(fileSet, key));
+        if (options == 0L) {
+            options = ui.data.rtl.rtli.new_RtlOptions();
+            EngineStore.set(fileSet, key, options);
+        }
+        return options;
     }
 
     /** The strings of the string list. */

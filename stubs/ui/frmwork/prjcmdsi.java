@@ -9,8 +9,9 @@ import enginestub.EngineStore;
  * The create, open, close and current-project commands act on the projects of
  * {@link enginestub.EngineProjects}; its part too; save as, archive, the target language and the default
  * library on the current one ({@link enginestub.EngineProjectFiles}); an IP location holds its project
- * manage_ip_project as {@link enginestub.EngineProjects} makes it. The upgrade log flag and the IP simulation export
- * directory set are kept on the current project. Every other call answers a neutral value (0, false, an empty
+ * manage_ip_project as {@link enginestub.EngineProjects} makes it. The upgrade log flag, the IP simulation export
+ * directory, the simulator language, the target simulator and a simulator's compiled library directory set are
+ * kept on the current project. Every other call answers a neutral value (0, false, an empty
  * string or list, null).
  */
 public class prjcmdsi
@@ -102,6 +103,7 @@ public class prjcmdsi
     public static void ProjectCmds_setBoard(long jarg1) {
     }
     public static void ProjectCmds_setCompiledLibDirPath__SWIG_1(String jarg1, String jarg2) {
+        EngineStore.set(enginestub.EngineProjects.getCurrent(), "CompiledLibDirPath//" + jarg1, jarg2);
     }
     public static void ProjectCmds_setConfigureDesignForHierAccess(boolean jarg1) {
     }
@@ -129,6 +131,7 @@ public class prjcmdsi
         EngineStore.set(enginestub.EngineProjects.getCurrent(), "ProjSimExportDir/", jarg1);
     }
     public static void ProjectCmds_setSimulatorLanguage(String jarg1) {
+        EngineStore.set(enginestub.EngineProjects.getCurrent(), "SimulatorLanguage", jarg1);
     }
     public static void ProjectCmds_setSourceMgmtMode(int jarg1) {
     }
@@ -136,6 +139,7 @@ public class prjcmdsi
         enginestub.EngineProjectFiles.setTargetLang(jarg1);
     }
     public static void ProjectCmds_setTargetSim(String jarg1) {
+        EngineStore.set(enginestub.EngineProjects.getCurrent(), "TargetSimGui", jarg1);
     }
     public static boolean ProjectCmds_useIPStaticLibraryForExportSim(Object jarg1) {
         return false;

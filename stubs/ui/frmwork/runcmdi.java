@@ -14,11 +14,15 @@ import enginestub.EngineStore;
  * step; setRun makes the
  * constraints set given the run's ({@link enginestub.EngineFileSets#setRunConstraints}) and the
  * strategy given the run's ({@link enginestub.EngineRuns#setStrategy}); setPart,
- * and setRun with a part, give the run its part ({@link enginestub.EngineRuns#setPart}). Every
+ * and setRun with a part, give the run its part ({@link enginestub.EngineRuns#setPart}). The
+ * generate-scripts-only flag set is kept, for all projects. Every
  * other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class runcmdi
 {
+    /** The generate-scripts-only flag, which the engine shares by all projects. */
+    private static volatile boolean generateScriptsOnly;
+
     public static void HTCRunCommands_addRun(String jarg1, long jarg2, long jarg3, long jarg4, long jarg5, long jarg6, String jarg7, String jarg8, String jarg9) {
         enginestub.EngineRuns.add(jarg1, jarg2, jarg4, jarg5, jarg6);
     }
@@ -71,7 +75,7 @@ public class runcmdi
         return EngineStore.asLong(EngineStore.get(jarg1, "ElaborationOptions" + "/" + jarg2));
     }
     public static boolean HTCRunCommands_getGenerateScriptsOnly() {
-        return false;
+        return generateScriptsOnly;
     }
     public static long HTCRunCommands_getNetlistOptions(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "NetlistOptions"));
@@ -111,6 +115,7 @@ public class runcmdi
         EngineStore.set(jarg1, "ElaborationOptions", jarg2);
     }
     public static void HTCRunCommands_setGenerateScriptsOnly(boolean jarg1) {
+        generateScriptsOnly = jarg1;
     }
     public static void HTCRunCommands_setIncrementalDcp(long jarg1, Object jarg2) {
         EngineStore.set(jarg1, "IncrementalDcp", jarg2);

@@ -164,6 +164,7 @@ public class rtli
     public static void RtlOptions_copyVerilogOptions(long jarg1, long jarg2, boolean jarg3) {
         EngineStore.set(jarg1, "verilog_define", EngineStore.get(jarg2, "verilog_define"));
         EngineStore.set(jarg1, "verilog_dir", EngineStore.get(jarg2, "verilog_dir"));
+        EngineStore.set(jarg1, "uppercase", EngineStore.get(jarg2, "uppercase"));
     }
 
     private static long listOf(long options, String name, String type) {

@@ -4929,7 +4929,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
     }
 
     public String getSimulatorLangName() {
-        return getTargetLangName();
+        return SrcFile.languageName(projecti.Project_getSimulatorLanguage(nativePtr));
     }
 
     public String getSimulatorName() {
