@@ -1800,7 +1800,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
     }
 
     public String getTargetSimGui() {
-        return SrcFile.languageName(projecti.Project_getSimulatorLanguage(nativePtr));
+        return projecti.Project_getTargetSimGui(nativePtr);
     }
 
     public String getTargetSimGuiName() {
@@ -2519,7 +2519,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
     }
 
     public boolean isVhdlSimulator() {
-        return getTargetSimGui().equals("VHDL");
+        return getSimulatorLangName().equals("VHDL");
     }
 
     public boolean isModelsimSim() {

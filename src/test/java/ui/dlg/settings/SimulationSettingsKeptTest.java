@@ -111,6 +111,7 @@ class SimulationSettingsKeptTest {
         assertTrue(again != dialog, "the Simulation page is built anew");
         ProjectWindowJobs.waitFor(() -> button(again, SCRIPTS_ONLY).isSelected() && button(again, GUI_MODE).isSelected()
                 && "VHDL".equals(box(again, "VHDL").getSelectedItem())
+                && "QuestaSim/ModelSim".equals(box(again, "QuestaSim/ModelSim").getSelectedItem())
                 && label(again, "Compiled library location:") != null
                 && root.getPath().equals(compiledLibrary(again).getPath())
                 && verilogOptions(again).contains("uppercase=true"));
