@@ -1800,7 +1800,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
     }
 
     public String getTargetSimGui() {
-        return SrcFile.languageName(projecti.Project_getSimulatorLanguage(nativePtr));
+        return projecti.Project_getTargetSimGui(nativePtr);
     }
 
     public String getTargetSimGuiName() {
@@ -2519,7 +2519,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
     }
 
     public boolean isVhdlSimulator() {
-        return getTargetSimGui().equals("VHDL");
+        return getSimulatorLangName().equals("VHDL");
     }
 
     public boolean isModelsimSim() {
@@ -4930,7 +4930,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
     }
 
     public String getSimulatorLangName() {
-        return getTargetLangName();
+        return SrcFile.languageName(projecti.Project_getSimulatorLanguage(nativePtr));
     }
 
     public String getSimulatorName() {
