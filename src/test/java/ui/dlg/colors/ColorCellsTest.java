@@ -57,13 +57,17 @@ class ColorCellsTest {
         assertEquals("Color 3", ProgramUnderTest.onEdt(() -> String.valueOf(table.getValueAt(3, 0))));
         // a double-click on Color 3 opens its colour box, its arrow the palette
         ColorExComboBox box = ProgramUnderTest.onEdt(() -> table.editCellAt(3, 1) ? (ColorExComboBox) table.getEditorComponent() : null);
-        ProgramUnderTest.onEdt(() -> {
-            box.getPopupButton().doClick();
-            return null;
+        // (opened again should a late focus change of the new dialog on a busy machine close it)
+        AbstractButton[] shown = new AbstractButton[1];
+        ProgramStart.waitFor(() -> {
+            if (!box.isPopupVisible()) {
+                box.getPopupButton().doClick();
+            }
+            shown[0] = moreColors();
+            return shown[0] != null;
         });
-        ProgramStart.waitFor(() -> moreColors() != null);
         // More Colors... pressed and released with the mouse, as the user clicks it
-        AbstractButton more = ProgramUnderTest.onEdt(ColorCellsTest::moreColors);
+        AbstractButton more = shown[0];
         ProgramUnderTest.onEdt(() -> {
             more.dispatchEvent(mouse(more, MouseEvent.MOUSE_PRESSED));
             return null;
