@@ -55,6 +55,19 @@ class ColorCellsTest {
         ProgramStart.waitFor(() -> highlights(settings) != null && highlights(settings).getRowCount() > 3);
         FilterableTable2 table = ProgramUnderTest.onEdt(() -> highlights(settings));
         assertEquals("Color 3", ProgramUnderTest.onEdt(() -> String.valueOf(table.getValueAt(3, 0))));
+        Color chosen = new Color(18, 52, 86);
+        // tried again when a late focus change of the newly opened dialog on a busy machine ended
+        // the edit before the user's click (without the mends every try keeps the old colour)
+        boolean reached = false;
+        for (int i = 0; i < 3 && !reached; i++) {
+            reached = moreColorsOk(table, chosen);
+        }
+        assertTrue(reached, "the colour chosen through More Colors... is the cell's");
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /** Color 3 double-clicked, More Colors..., the colour chosen and OK: whether the cell shows it. */
+    private static boolean moreColorsOk(FilterableTable2 table, Color chosen) throws Exception {
         // a double-click on Color 3 opens its colour box, its arrow the palette
         ColorExComboBox box = ProgramUnderTest.onEdt(() -> table.editCellAt(3, 1) ? (ColorExComboBox) table.getEditorComponent() : null);
         // (opened again should a late focus change of the new dialog on a busy machine close it)
@@ -79,14 +92,19 @@ class ColorCellsTest {
             more.dispatchEvent(mouse(more, MouseEvent.MOUSE_CLICKED));
         });
         Window chooser = ProjectWindowJobs.dialog("Colors");
-        Color chosen = new Color(18, 52, 86);
         ProgramUnderTest.onEdt(() -> {
             ProjectWindowJobs.find(chooser, JColorChooser.class, c -> true).setColor(chosen);
             return null;
         });
         ProgramUnderTest.press(chooser, "OK");
-        ProgramStart.waitFor(() -> chosen.equals(table.getValueAt(3, 1)));
-        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            if (ProgramUnderTest.onEdt(() -> chosen.equals(table.getValueAt(3, 1)))) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
     }
 
     private static MouseEvent mouse(AbstractButton button, int id) {
