@@ -144,7 +144,10 @@ public class CodeEditor extends JPanel {
         if (document.getTokenMarker() == null && marker != null) {
             document.setTokenMarker(marker);
         }
+        int tabSize = painter.getTabSize();
         painter.setDocument(document);
+        // a new document brings Swing's default tab size back: the editor keeps its own
+        painter.setTabSize(tabSize);
         repaint();
     }
 

@@ -205,6 +205,8 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
         setSettings(SyntaxSettings.getInstance());
         // and shows line numbers as Settings > Text Editor says (the open ones follow a change there).
         setLineNumberVisible(ColorScheme.isLineNumberVisible());
+        // and draws and inserts tabs with the Tabs page's size.
+        setTabSize(ColorScheme.getTabSize());
         _document = getDocument();
         if (_document != null) {
             _document.addDocumentListener(changeListener);

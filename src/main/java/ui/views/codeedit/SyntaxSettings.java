@@ -214,6 +214,7 @@ public class SyntaxSettings extends DefaultSettings implements EditorPreferences
 		editor.setWhitespaceVisible(ColorScheme.isWhitespaceVisible());
 		editor.setIndentGuidesVisible(ColorScheme.isIndentGuidesVisible());
 		editor.setLineNumberVisible(ColorScheme.isLineNumberVisible());
+		editor.setTabSize(ColorScheme.getTabSize());
 		editor.setFoldingEnabled(ColorScheme.isFoldingEnabled());
 		editor.setMatchingWordHighlightEnabled(ColorScheme.isMatchingWordHighlightEnabled());
 		editor.setMatchingWordHighlightColor(theme.getColor2(ColorKey.CODE_EDITOR_MATCHING_WORD_HIGHLIGHT_BACKGROUND));
