@@ -38,6 +38,8 @@ import ui.project.Design;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.button.ResourceJButton;
+import ui.views.ActionItem;
+import ui.views.BannerPanel2;
 import ui.views.DockableView;
 import ui.views.ProjectDesignWindow;
 import ui.views.TclConsoleView;
@@ -92,6 +94,8 @@ public class MainViewManager extends PlanAheadTab {
 	private DockableView gettingStarted;
 	private JPanel viewArea;
 	private JPanel messageBar;
+	/** In the message bar: the out-of-date items of the design window shown. */
+	private BannerPanel2 outOfDateBanner;
 	private JPanel topPanel;
 	private List<GuiEventListener> listeners;
 	private Map<ViewItem, ResourceJButton> viewButtons;
@@ -117,6 +121,9 @@ public class MainViewManager extends PlanAheadTab {
 		viewArea = new JPanel(new BorderLayout());
 		messageBar = new JPanel(new BorderLayout());
 		messageBar.setVisible(false);
+		outOfDateBanner = new BannerPanel2(false);
+		outOfDateBanner.setBannerStyle(BannerPanel2.BannerStyleKind.WARNING);
+		messageBar.add(outOfDateBanner, BorderLayout.CENTER);
 		topPanel = new JPanel(new BorderLayout());
 		topPanel.add(messageBar, BorderLayout.NORTH);
 		viewArea.add(topPanel, BorderLayout.NORTH);
@@ -529,10 +536,24 @@ public class MainViewManager extends PlanAheadTab {
 			viewArea.add(navigator, BorderLayout.WEST);
 		}
 		navigator.update();
+		showOutOfDateItems(view);
 		viewArea.revalidate();
 		viewArea.repaint();
 		getHost2().refreshMenus();
 		fireEvent();
+	}
+
+	/**
+	 * Shows the design window's out-of-date items in the message bar while it is out of date, and
+	 * hides the bar otherwise.
+	 */
+	private void showOutOfDateItems(ProjectDesignWindow view) {
+		ArrayList<ActionItem> items = new ArrayList<ActionItem>();
+		if (view.isOutOfDate()) {
+			view.addOutOfDateItems(items);
+		}
+		outOfDateBanner.setActionItems(items);
+		messageBar.setVisible(!items.isEmpty());
 	}
 
 	public void showDesign(ProjectDesignWindow view) {
