@@ -1001,8 +1001,9 @@ public class AppWindow extends LayoutHolderPanel {
 	}
 
 	/**
-	 * Asks whether the application may exit from the given window; true when the user keeps it
-	 * open (the exit command exits on false).
+	 * Asks whether the application may exit from the given window; true when the exit command
+	 * must not exit itself: the user kept it open, or after OK PlanAhead.exitAll asks each project
+	 * to save and exits when its questions let it (the exit command exits on false).
 	 */
 	public boolean confirmClose(AppWindow window) {
 		if (window.getProject() == null || AppEnvironment.isExitConfirmationSkipped()) {
@@ -1010,7 +1011,10 @@ public class AppWindow extends LayoutHolderPanel {
 		}
 		int answer = HOptionPane.showMessage(window, "Exit " + AppEnvironment.getProductName() + "?",
 				"Exit " + AppEnvironment.getProductName(), JOptionPane.OK_CANCEL_OPTION);
-		return answer != JOptionPane.OK_OPTION;
+		if (answer == JOptionPane.OK_OPTION) {
+			PlanAhead.getInstance().exitAll(false, window::exit);
+		}
+		return true;
 	}
 
 	/** Closes this window; the last window exits the application. */
