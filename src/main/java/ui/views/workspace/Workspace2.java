@@ -254,6 +254,11 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
     /** Refreshes the title of a view's tab. */
     public void refreshTitle(DockableView view) {
         DocumentComponent doc = documentPane.getDocument(documentKeyOf(view));
+        String name = view instanceof CodeView ? ((CodeView) view).getFileName() : null;
+        if (doc != null && name != null && !view.getTitle().equals(name) && !view.getTitle().startsWith(name + " (")) {
+            // an editor whose file changed (Save As) is titled by its new file, as openEditorFileIn titles it
+            view.setTitle(uniqueViewName(name));
+        }
         if (doc != null) {
             doc.setTitle(titleFor(view));
             documentPane.updateDocument(doc.getName());
