@@ -1235,7 +1235,7 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
         showFindToggles(true);
     }
 
-    /** The Find toggles (command "find") of the views that hold this editor show whether the search bar is open. */
+    /** The Find toggles (command "Find") of the views that hold this editor show whether the search bar is open. */
     private void showFindToggles(boolean shown) {
         for (java.awt.Container c = getParent(); c != null; c = c.getParent()) {
             if (c instanceof ui.views.DockableView) {
@@ -1249,7 +1249,7 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
             return;
         }
         for (java.awt.Component c : container.getComponents()) {
-            if (c instanceof javax.swing.AbstractButton && "find".equals(((javax.swing.AbstractButton) c).getActionCommand())) {
+            if (c instanceof javax.swing.AbstractButton && "Find".equals(((javax.swing.AbstractButton) c).getActionCommand())) {
                 ((javax.swing.AbstractButton) c).setSelected(shown);
             } else if (c instanceof java.awt.Container) {
                 showFindToggles((java.awt.Container) c, shown);
