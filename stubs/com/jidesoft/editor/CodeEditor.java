@@ -751,7 +751,11 @@ public class CodeEditor extends JPanel {
         String replaced = text.replace(what.getText(), with.getText());
         if (!replaced.equals(text)) {
             int caret = getCaretPosition();
+            // the history's last edit, while in progress, takes in the removal and insertion of the text: one undo step
+            javax.swing.undo.CompoundEdit edit = new javax.swing.undo.CompoundEdit();
+            document.getUndoManager().addEdit(edit);
             painter.setText(replaced);
+            edit.end();
             setCaretPosition(Math.min(caret, document.getLength()));
         }
     }

@@ -20,5 +20,10 @@ public class EditorShortcutSchema extends ShortcutSchema {
         // Tab and Shift+Tab shift the selected lines right and left
         addShortcut("Indent Selection", new KeyboardShortcut(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0)));
         addShortcut("Unindent Selection", new KeyboardShortcut(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.SHIFT_DOWN_MASK)));
+        // Find as the application's Find (Ctrl+F), Replace Ctrl+R, Goto Line Ctrl+G, Line Comments Ctrl+/
+        addShortcut("Find", new KeyboardShortcut(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK)));
+        addShortcut("Replace", new KeyboardShortcut(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_DOWN_MASK)));
+        addShortcut("Goto Line", new KeyboardShortcut(KeyStroke.getKeyStroke(KeyEvent.VK_G, InputEvent.CTRL_DOWN_MASK)));
+        addShortcut("Line Comments", new KeyboardShortcut(KeyStroke.getKeyStroke(KeyEvent.VK_SLASH, InputEvent.CTRL_DOWN_MASK)));
     }
 }
