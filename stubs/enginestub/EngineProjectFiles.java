@@ -37,13 +37,13 @@ public final class EngineProjectFiles
     }
 
     /**
-     * save_project_as: writes NAME.xpr in dir as create_project writes one, with the project's
+     * save_project_as: writes NAME.xpr (NAME.lpr in the lab edition) in dir as create_project writes one, with the project's
      * settings, and makes it the project's file and NAME its name.
      */
     public static void saveAs(String name, String dir, boolean overwrite) {
         EngineStore.runCommand("save_project_as " + name + " {" + dir + "}" + (overwrite ? " -force" : ""));
         long project = EngineProjects.getCurrent();
-        File file = new File(dir, name + ".xpr");
+        File file = new File(dir, name + (ui.utils.AppEnvironment.isLabMode() ? ".lpr" : ".xpr"));
         if (project == 0) {
             fail("save_project_as", "no project is open.");
         } else if (file.exists() && !overwrite) {

@@ -59,7 +59,7 @@ public final class EngineProjects
     }
 
     /**
-     * create_project: writes NAME.xpr in dir and opens it as a new project of the part. An
+     * create_project: writes NAME.xpr (NAME.lpr in the lab edition) in dir and opens it as a new project of the part. An
      * existing project file is kept, and the command fails, unless force is set. The analyzer and the
      * power design manager make a project only to host their windows: their engines keep it in
      * memory, and no file is written.
@@ -74,7 +74,7 @@ public final class EngineProjects
         String partName = PartCatalog.nameOf(part);
         EngineStore.runCommand("create_project " + name + " " + dir + (partName.isEmpty() ? "" : " -part " + partName)
                 + (force ? " -force" : ""));
-        File file = new File(dir, name + ".xpr");
+        File file = new File(dir, name + (AppEnvironment.isLabMode() ? ".lpr" : ".xpr"));
         if (AppEnvironment.isVitisAnalyzer() || AppEnvironment.isPdmMode()) {
             return add(name, file, part, false, 0);
         }

@@ -473,9 +473,9 @@ public final class AppEnvironment {
         return !isRestrictedMode() && !isLiteMode();
     }
 
-    /** Whether projects can be created: not in the lab tools, restricted or read-only mode. */
+    /** Whether projects can be created: not in the restricted or read-only mode. */
     public static boolean canCreateProject() {
-        return !isLabMode() && !isRestrictedMode() && !isReadOnlyMode();
+        return !isRestrictedMode() && !isReadOnlyMode();
     }
 
     /**
