@@ -61,6 +61,11 @@ public class CanvasMouseHandler extends MouseAdapter implements NlviewListener {
     @Override
     public void mouseReleased(MouseEvent event) {
         dragging = false;
+        // A right click opens the canvas' menu once the event has been dispatched.
+        SystemBuilderView view = (SystemBuilderView) javax.swing.SwingUtilities.getAncestorOfClass(SystemBuilderView.class, event.getComponent());
+        if (javax.swing.SwingUtilities.isRightMouseButton(event)) {
+            javax.swing.SwingUtilities.invokeLater(() -> view.showContextMenu(event));
+        }
     }
 
     @Override

@@ -66,6 +66,7 @@ import ui.data.addr.PortLink;
 import ui.data.coregen.CoreDefinition;
 import ui.data.design.Node2;
 import ui.frmwork.ColorScheme;
+import ui.frmwork.CommandId;
 import ui.frmwork.CurrentLayoutProvider;
 import ui.frmwork.EmptyMarker;
 import ui.frmwork.EventBus;
@@ -82,6 +83,7 @@ import ui.frmwork.shortcut.ShortcutBinding;
 import ui.frmwork.shortcut.ShortcutManager;
 import ui.frmwork.str.STRLog;
 import ui.frmwork.str.robot.RobotScriptWriter;
+import ui.menu.ResourcePopupMenu;
 import ui.project.ProjectManager;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -1229,6 +1231,24 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         };
         headerBar = new ToolBarPanel(ViewType2.SYSTEMBUILDER, menuListener, commandRegistry);
         viewHelper = headerBar;
+        // The bar runs the zoom, search and collapse commands and, for an editable design, Add IP
+        // and the edit commands that the design window registers.
+        String key = "_systembuilder_view";
+        headerBar.addCommandToComponent(CommandId.ZOOM_IN, this, key);
+        headerBar.addCommandToComponent(CommandId.ZOOM_OUT, this, key);
+        headerBar.addCommandToComponent(CommandId.ZOOM_FIT, this, key);
+        headerBar.addSeparator();
+        headerBar.addNamedIconButton(SYSTEM_TREE_POPUP_ACTION, Icons.SEARCH, "Search", Strings2.SystemBuilderMenu_SEARCH);
+        headerBar.addCommandToComponent(CommandId.COLLAPSE_ALL_RSB_BLOCK, this, key);
+        headerBar.addCommandToComponent(CommandId.EXPAND_ALL_RSB_BLOCK, this, key);
+        if (!blockDesign.isViewOnly()) {
+            headerBar.addSeparator();
+            headerBar.addNamedIconButton(ADD_IP_ACTION, Icons.ADD, "Add IP", Strings2.SystemBuilderView_ADD_IP);
+            headerBar.addCommandToComponent(CommandId.AUTO_CONNECT_PORTS, this, key);
+            headerBar.addCommandToComponent(CommandId.CUSTOMIZE_RSB_BLOCK, this, key);
+            headerBar.addCommandToComponent(CommandId.VALIDATE_RSB_DESIGN, this, key);
+            headerBar.addCommandToComponent(CommandId.REGENERATE_LAYOUT, this, key);
+        }
     }
 
     /** First fill of the canvas, queued by the constructor once the view is laid out. */
@@ -1331,6 +1351,74 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         SwingUtilities.convertPointToScreen(location, nlview);
         SystemBuilderMenus menu = new SystemBuilderMenus(context, this, new ArrayList<>());
         menu.showSearchPopup(location, this);
+    }
+
+    /**
+     * The canvas' right-click menu: the selection's items, then for an editable design Add IP at
+     * the click, Create Port, Create Interface Port, Create Hierarchy, Regenerate Layout and
+     * Validate, and Search; the click point is the popup location while the menu shows.
+     */
+    void showContextMenu(MouseEvent e) {
+        ArrayList<SelectableObject> selected = context.getSelectionModel().getSelectedItems();
+        SystemBuilderMenus menus = new SystemBuilderMenus(context, this, selected);
+        javax.swing.JPopupMenu popup = new ResourcePopupMenu();
+        if (!selected.isEmpty()) {
+            popup.add(menus.createSelectionHeaderItem());
+            menus.addSelectionItems(popup, selected);
+            popup.addSeparator();
+        }
+        Point location = e.getPoint();
+        if (!blockDesign.isViewOnly()) {
+            popup.add(menus.createAddIpItem(e.getLocationOnScreen(), this, () -> addIps(location, menus.getSelectedIps())));
+            popup.add(menus.createPortItem(blockDesign, blockContainer, null));
+            popup.add(menus.createInterfacePortItem(blockDesign, blockContainer, null));
+            popup.add(menus.createHierarchyItem(blockDesign, blockContainer));
+            popup.addSeparator();
+            popup.add(menus.createRegenerateLayoutItem());
+            popup.add(menus.createValidateDesignItem());
+        }
+        popup.add(menus.createSearchItem(e.getLocationOnScreen(), this));
+        popupPoint = location;
+        popup.addPopupMenuListener(new javax.swing.event.PopupMenuListener() {
+            public void popupMenuWillBecomeVisible(javax.swing.event.PopupMenuEvent event) {}
+
+            public void popupMenuWillBecomeInvisible(javax.swing.event.PopupMenuEvent event) {
+                SwingUtilities.invokeLater(() -> popupPoint = null);
+            }
+
+            public void popupMenuCanceled(javax.swing.event.PopupMenuEvent event) {}
+        });
+        ComponentUtils.showPopupAtEvent(popup, e);
+    }
+
+    @Override
+    public boolean canZoomIn() {
+        return true;
+    }
+
+    @Override
+    public boolean canZoomOut() {
+        return true;
+    }
+
+    @Override
+    public boolean canZoomFit() {
+        return true;
+    }
+
+    @Override
+    public void zoomIn() {
+        runCommandWithArg("zoom", "+0.5");
+    }
+
+    @Override
+    public void zoomOut() {
+        runCommandWithArg("zoom", "-0.5");
+    }
+
+    @Override
+    public void zoomFit() {
+        runCommandWithArg("fullfit", null);
     }
 
     private void moveSelectionDown() {
