@@ -22,9 +22,11 @@ import ui.frmwork.events.TclEvent;
  * the design's root block. Like the engine, the command opens the new design: it
  * raises RSB_OPEN_DIAGRAM with the file set as key and the design as first data pointer. When a
  * project opens, the .bd files of its sets give their designs again. Of its content only the
- * hierarchical blocks that create_bd_cell -type hier makes are kept (while the program runs);
- * nothing else of a block design (IP blocks, ports, nets, addresses) is kept. generate_target
- * marks a design's output products generated, make_wrapper writes its HDL wrapper, and
+ * hierarchical blocks that create_bd_cell -type hier makes and the ports that create_bd_port makes
+ * are kept (while the program runs), until delete_bd_objs; nothing else of a block design (IP
+ * blocks, nets, addresses) is kept. A change marks the design modified, save_bd_design saves it,
+ * save_bd_design_as writes a new design's file; generate_target marks a design's output products
+ * generated and reset_target no longer, make_wrapper writes its HDL wrapper, and
  * validate_bd_design marks the current design validated (there is nothing it could find wrong).
  */
 public final class EngineBlockDesigns
@@ -60,8 +62,7 @@ public final class EngineBlockDesigns
             }
         }
         // Its file NAME.bd, in the folder of its name under DIR, else under the set's sources (bd).
-        File folder = dir.isEmpty() ? new File(new File(EngineStore.asString(EngineStore.get(fileSet, "NewSrcsDir"))).getParentFile(), "bd") : new File(dir);
-        File file = new File(new File(folder, name), name + ".bd");
+        File file = file(fileSet, dir, name);
         if (fileSet == 0L || !write(file, name)) {
             return;
         }
@@ -69,6 +70,98 @@ public final class EngineBlockDesigns
         // The file is a source of the set, whose composite file holds the design.
         EngineFileSets.add(fileSet, Collections.singletonList(file.getPath()), srcFile -> attach(srcFile, design));
         open(fileSet, design);
+    }
+
+    /** The file NAME.bd of a design, in the folder of its name under DIR, else under the set's sources (bd). */
+    private static File file(long fileSet, String dir, String name) {
+        File folder = dir.isEmpty() ? new File(new File(EngineStore.asString(EngineStore.get(fileSet, "NewSrcsDir"))).getParentFile(), "bd") : new File(dir);
+        return new File(new File(folder, name), name + ".bd");
+    }
+
+    /**
+     * save_bd_design_as NAME [-dir {DIR}] of the current design: the command is recorded and the
+     * design NAME (its hierarchy empty, as this engine keeps no content in files) is written to its
+     * file NAME.bd, which becomes a source of the current design's set (the Sources view lists it).
+     */
+    public static void saveAs(String name, String dir) {
+        EngineStore.runCommand("save_bd_design_as " + name + (dir.isEmpty() ? "" : " -dir {" + dir + "}"));
+        long fileSet = EngineStore.asLong(EngineStore.get(currentDesign, "FileSet"));
+        File file = file(fileSet, dir, name);
+        if (write(file, name)) {
+            long design = design(name, fileSet, file.getName());
+            EngineFileSets.add(fileSet, Collections.singletonList(file.getPath()), srcFile -> attach(srcFile, design));
+        }
+    }
+
+    /** save_bd_design of the current design: the command is recorded and the design is no longer modified. */
+    public static void save() {
+        EngineStore.runCommand("save_bd_design");
+        EngineStore.set(currentDesign, "Modified", false);
+    }
+
+    /**
+     * create_bd_port -dir I|O|IO [-from L -to R] [-type T] NAME in the current design: the command
+     * is recorded and the port joins the ports of the design's top container, the design is
+     * modified, and RSB_ADD_OBJECT (key the design, the port as first data pointer) is raised on
+     * the event thread, where the Design view takes it.
+     */
+    public static void createPort(int dir, String name, int type, String range) {
+        String[] types = {"", " -type data", " -type clk", " -type rst", " -type intr", " -type ce", " -type gt_outclk", " -type gt_usrclk"};
+        EngineStore.runCommand("create_bd_port -dir " + new String[] {"I", "O", "IO"}[dir] + range + types[type] + " " + name);
+        long top = EngineStore.asLong(EngineStore.get(currentDesign, "TopContainer"));
+        long port = EngineStore.create("BlockPort");
+        EngineStore.set(port, "Name", name);
+        EngineStore.set(port, "Kind", "EXTERNAL_PORT");
+        EngineStore.set(port, "Direction", dir);
+        EngineStore.set(port, "Type", type);
+        EngineStore.set(port, "Parent", top);
+        EngineStore.set(port, "Container", top);
+        EngineStore.add(top, "Ports", port);
+        EngineStore.set(currentDesign, "Modified", true);
+        raise(EventType.RSB_ADD_OBJECT, currentDesign, port);
+    }
+
+    /** The port of the name among the container's ports; 0 when it has none of the name. */
+    public static long findPort(long container, String name) {
+        for (long it = EngineStore.iter(container, "Ports"); EngineStore.hasNext(it);) {
+            long port = EngineStore.asLong(EngineStore.next(it));
+            if (name.equals(EngineStore.get(port, "Name"))) {
+                return port;
+            }
+        }
+        return 0L;
+    }
+
+    /**
+     * delete_bd_objs of the blocks and ports of the vector, in the current design: the command is
+     * recorded, RSB_REMOVE_OBJECT (key the design) is raised for each before and after it leaves
+     * its container's blocks or ports, and the design is modified.
+     */
+    public static void delete(long objects) {
+        StringBuilder names = new StringBuilder();
+        for (long it = EngineStore.iter(objects); EngineStore.hasNext(it);) {
+            long object = EngineStore.asLong(EngineStore.next(it));
+            boolean port = "EXTERNAL_PORT".equals(EngineStore.get(object, "Kind"));
+            names.append(port ? " [get_bd_ports /" : " [get_bd_cells /").append(EngineStore.asString(EngineStore.get(object, "Name"))).append(']');
+        }
+        EngineStore.runCommand("delete_bd_objs" + names);
+        for (long it = EngineStore.iter(objects); EngineStore.hasNext(it);) {
+            long object = EngineStore.asLong(EngineStore.next(it));
+            raise(EventType.RSB_REMOVE_OBJECT, currentDesign, object, false);
+            long list = EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.get(object, "Parent")),
+                    "EXTERNAL_PORT".equals(EngineStore.get(object, "Kind")) ? "Ports" : "Blocks"));
+            java.util.List<Object> kept = new java.util.ArrayList<>();
+            for (long items = EngineStore.iter(list); EngineStore.hasNext(items);) {
+                Object item = EngineStore.next(items);
+                if (EngineStore.asLong(item) != object) {
+                    kept.add(item);
+                }
+            }
+            EngineStore.clear(list);
+            kept.forEach(item -> EngineStore.push(list, item));
+            raise(EventType.RSB_REMOVE_OBJECT, currentDesign, object, true);
+        }
+        EngineStore.set(currentDesign, "Modified", true);
     }
 
     /** A new block design of the name in the set, its file of the name, with its empty hierarchy. */
@@ -89,6 +182,9 @@ public final class EngineBlockDesigns
         EngineStore.set(design, "TopContainer", top);
         EngineStore.set(design, "RootContainer", top);
         EngineStore.set(design, "TopCell", root);
+        EngineStore.set(design, "RootAnchor", root);
+        EngineStore.set(root, "Container", top);
+        EngineStore.set(design, "ErrorContext", EngineStore.create("ErrorContext"));
         // and its address map, not populated.
         EngineStore.set(design, "AddressMap", EngineStore.create("AddressMap"));
         EngineStore.set(design, "FileName", fileName);
@@ -132,7 +228,9 @@ public final class EngineBlockDesigns
         EngineStore.set(module, "ContainerData", block);
         EngineStore.set(block, "BlockContainer", module);
         EngineStore.set(block, "Module", module);
+        EngineStore.set(block, "Container", module);
         EngineStore.add(top, "Blocks", block);
+        EngineStore.set(currentDesign, "Modified", true);
         raise(EventType.RSB_ADD_OBJECT, currentDesign, block);
         return true;
     }
@@ -150,6 +248,20 @@ public final class EngineBlockDesigns
             EngineStore.set(EngineStore.asLong(EngineStore.get(file, "CompositeExtension")), "Generated", true);
         }
         EngineStore.runCommand("generate_target all [get_files " + paths + "]");
+    }
+
+    /**
+     * reset_target all [get_files {FILE}...]: the command is recorded and the composite files of
+     * the source files (of the vector) are no longer generated.
+     */
+    public static void reset(long srcFiles) {
+        StringBuilder paths = new StringBuilder();
+        for (long it = EngineStore.iter(srcFiles); EngineStore.hasNext(it);) {
+            long file = EngineStore.asLong(EngineStore.next(it));
+            paths.append(paths.length() == 0 ? "{" : " {").append(EngineStore.asString(EngineStore.get(file, "FullPath"))).append('}');
+            EngineStore.set(EngineStore.asLong(EngineStore.get(file, "CompositeExtension")), "Generated", false);
+        }
+        EngineStore.runCommand("reset_target all [get_files " + paths + "]");
     }
 
     /**
@@ -241,11 +353,16 @@ public final class EngineBlockDesigns
 
     /** Raises the (post) event with the key and the object as first data pointer, on the event thread. */
     private static void raise(EventType type, long key, long object) {
+        raise(type, key, object, true);
+    }
+
+    /** Raises the event, the post event or the one before, with the key and the object as first data pointer, on the event thread. */
+    private static void raise(EventType type, long key, long object, boolean post) {
         long event = EngineStore.create("GuiEventBase");
         EngineStore.set(event, "Type", type.getTypeId());
         EngineStore.set(event, "Key", key);
         EngineStore.set(event, "DataPtr/0", object);
-        EngineStore.set(event, "PostEvent", true);
+        EngineStore.set(event, "PostEvent", post);
         if (SwingUtilities.isEventDispatchThread()) {
             EventBus.getInstance().dispatch(new TclEvent(event));
             return;

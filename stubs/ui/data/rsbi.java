@@ -1072,7 +1072,7 @@ public class rsbi
         return 0L;
     }
     public static long BlockContainer_findPort(long jarg1, String jarg2) {
-        return 0L;
+        return enginestub.EngineBlockDesigns.findPort(jarg1, jarg2);
     }
     public static String BlockContainer_generateName(long jarg1, String jarg2) {
         return "";
@@ -1213,7 +1213,7 @@ public class rsbi
         return false;
     }
     public static boolean BlockDesign_canDelete(long jarg1, long jarg2, long jarg3) {
-        return false;
+        return true;
     }
     public static String BlockDesign_canUpdateFor(long jarg1, long jarg2) {
         return "";
@@ -1473,7 +1473,7 @@ public class rsbi
         return EngineStore.asLong(EngineStore.get(jarg1, "Net"));
     }
     public static long BlockPort_getNetIterator(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "NetIterator"));
+        return EngineStore.iter(jarg1, "Nets");
     }
     public static long BlockPort_getOwner(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Owner"));

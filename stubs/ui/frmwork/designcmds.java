@@ -231,6 +231,7 @@ public class designcmds
     public static void HTCDesignCommands_reorderSources(long jarg1, long jarg2, boolean jarg3, boolean jarg4, long jarg5) {
     }
     public static void HTCDesignCommands_resetSubDesignTargets(long jarg1) {
+        enginestub.EngineBlockDesigns.reset(jarg1);
     }
     public static String HTCDesignCommands_runExportHardwareDRC() {
         return "";

@@ -56,8 +56,10 @@ public class rsbcmdi
     public static void HRSBTcCommands_createPinVec(Object jarg1, int jarg2, int jarg3, String jarg4) {
     }
     public static void HRSBTcCommands_createPort(Object jarg1, String jarg2, Object jarg3, boolean jarg4, long jarg5) {
+        enginestub.EngineBlockDesigns.createPort((Integer) jarg1, jarg2, (Integer) jarg3, "");
     }
     public static void HRSBTcCommands_createPortVec(Object jarg1, int jarg2, int jarg3, String jarg4, Object jarg5, boolean jarg6, long jarg7) {
+        enginestub.EngineBlockDesigns.createPort((Integer) jarg1, jarg4, (Integer) jarg5, " -from " + jarg2 + " -to " + jarg3);
     }
     public static void HRSBTcCommands_currentDesign(long jarg1, boolean jarg2) {
         enginestub.EngineBlockDesigns.current(jarg1);
@@ -65,6 +67,7 @@ public class rsbcmdi
     public static void HRSBTcCommands_currentInstance(long jarg1) {
     }
     public static void HRSBTcCommands_deleteObjects(long jarg1) {
+        enginestub.EngineBlockDesigns.delete(jarg1);
     }
     public static void HRSBTcCommands_disconnectIntfNet(long jarg1, long jarg2) {
     }
@@ -114,8 +117,10 @@ public class rsbcmdi
     public static void HRSBTcCommands_refreshModules(long jarg1) {
     }
     public static void HRSBTcCommands_saveDesign(String jarg1) {
+        enginestub.EngineBlockDesigns.save();
     }
     public static void HRSBTcCommands_saveDesignAs(String jarg1, String jarg2, String jarg3, boolean jarg4, boolean jarg5, boolean jarg6) {
+        enginestub.EngineBlockDesigns.saveAs(jarg1, jarg2);
     }
     public static void HRSBTcCommands_setAxiClk(long jarg1, long jarg2) {
         EngineStore.set(jarg1, "AxiClk", jarg2);

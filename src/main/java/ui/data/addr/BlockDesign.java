@@ -165,6 +165,9 @@ public class BlockDesign extends DesignItem
                 }
             }
         }
+        for (DesignItem port : blockContainer.getPorts()) {
+            defaultMutableTreeNode.add(new DefaultMutableTreeNode(port));
+        }
     }
 
     public boolean canConnect(Endpoint endpoint, Endpoint endpoint1, StringBuffer stringBuffer)
@@ -787,17 +790,29 @@ public class BlockDesign extends DesignItem
             }
             treeModel = new DefaultTreeModel(root);
             EventBus.getInstance().addListener(EventType.RSB_ADD_OBJECT, this, this::addToTree, true);
+            EventBus.getInstance().addListener(EventType.RSB_REMOVE_OBJECT, this, this::removeFromTree, true);
         }
         return treeModel;
     }
 
-    /** The block that the post event names joins the tree when it is a block of the top container the tree lacks. */
+    /** The block or port that the post event names joins the tree when it is one of the top container the tree lacks. */
     private void addToTree(TclEvent event)
     {
-        AnchorNode block = AddrBase.designItemFor(event.getFirstDataPtr(), AnchorNode.class);
-        if (event.isPostEvent() && block != null && getRootContainer().equals(block.getParent()) && findNode(block) == null) {
+        DesignItem item = AddrBase.fromPointer(event.getFirstDataPtr());
+        BlockContainer parent = item instanceof AnchorNode ? ((AnchorNode) item).getParent() : item instanceof BlockPort ? ((BlockPort) item).getParent() : null;
+        if (event.isPostEvent() && getRootContainer().equals(parent) && findNode(item) == null) {
             DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeModel.getRoot();
-            treeModel.insertNodeInto(new DefaultMutableTreeNode(block), root, root.getChildCount());
+            treeModel.insertNodeInto(new DefaultMutableTreeNode(item), root, root.getChildCount());
+        }
+    }
+
+    /** The object that the post event names, once removed from the design, leaves the tree. */
+    private void removeFromTree(TclEvent event)
+    {
+        DesignItem item = AddrBase.fromPointer(event.getFirstDataPtr());
+        DefaultMutableTreeNode node = item != null ? findNode(item) : null;
+        if (event.isPostEvent() && node != null) {
+            treeModel.removeNodeFromParent(node);
         }
     }
 
