@@ -1191,7 +1191,7 @@ public class coregenCommon
         return EngineStore.asLong(EngineStore.get(jarg1, "CoreIterator"));
     }
     public static long IpCatalogActions_getCores(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "Cores"));
+        return EngineStore.iter(jarg1, "Cores");
     }
     public static long IpCatalogActions_getCounterUtils(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "CounterUtils"));
