@@ -407,11 +407,11 @@ public final class AppEnvironment {
     }
 
     public static boolean isVitisOrPdm() {
-        return isVitisMode() || isPdmMode();
+        return isVitisHlsOrUi() || isPdmMode();
     }
 
     public static boolean isVitisOrPdmMode() {
-        return isVitisOrPdm();
+        return isVitisMode() || isPdmMode();
     }
 
     /** Whether the software platform flow or the analyzer runs. */
