@@ -133,8 +133,9 @@ public class ReportVisitor extends GuiEventDispatcher {
         return pending.get() > 0 || !nodes.isEmpty() || ui.dlg.base.ProgressDialog.isLongTaskRunning();
     }
 
-    /** Tells the listeners to show the open summaries again. */
+    /** Closes every open summary and tells the listeners to show the session again. */
     public void refresh() {
+        closeAllSummaries();
         dispatch(new GuiEvent(528, this, this));
     }
 

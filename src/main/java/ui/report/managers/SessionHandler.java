@@ -87,8 +87,9 @@ public class SessionHandler extends GuiEventDispatcher {
         return hasXclBins();
     }
 
-    /** Tells the listeners to show the containers again. */
+    /** Closes every open container and tells the listeners to show the session again. */
     public void refresh() {
+        closeAllXclBins();
         dispatch(new GuiEvent(528, this, this));
     }
 }

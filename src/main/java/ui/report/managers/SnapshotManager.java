@@ -78,8 +78,9 @@ public class SnapshotManager extends GuiEventDispatcher {
         return hasReportFiles();
     }
 
-    /** Tells the listeners to show the reports again. */
+    /** Closes every kept report and tells the listeners to show the session again. */
     public void refresh() {
+        closeAllReportFiles();
         dispatch(new GuiEvent(528, this, this));
     }
 }
