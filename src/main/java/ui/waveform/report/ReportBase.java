@@ -848,9 +848,20 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return getRun();
     }
 
-    /** The descriptor the report's views are made with: its view type. */
+    /**
+     * The descriptor the report's views are made with: its view type, or for a report that names
+     * none, the view type named as its kind.
+     */
     public ReportType getProject() {
-        return getReportType();
+        if (getReportType() != null || getReportKind() == null) {
+            return getReportType();
+        }
+        for (ReportType type : ReportType.values()) {
+            if (type.name().equals(getReportKind().name())) {
+                return type;
+            }
+        }
+        return null;
     }
 
     /** True when the owning summary, or an ancestor, is an archive. */

@@ -38,13 +38,21 @@ public class OpenReportHandler extends FileActionHandler {
         }
     }
 
-    /** The report checks the file when it opens and reports what it can't read. */
+    /**
+     * The report checks the file when it opens and reports what it can't read. A kind with no
+     * report of its own opens the file by its content; a file that nothing opens is reported.
+     */
     @Override
     public void openFile(String path) {
         ReportBase report = ReportHelper.createReport(kind, new File(path));
+        if (report == null) {
+            report = ReportHelper.createFallbackReport(new File(path));
+        }
         if (report != null) {
             ReportActions.ensureDummyProject();
             ReportHelper.openReport(report, true);
+        } else {
+            ReportActions.showError("File '" + path + "' can not be opened as " + kind.getDelegate().getTooltip() + ".", "Open Report");
         }
     }
 }
