@@ -1,9 +1,10 @@
 /*
  * Stand-in for the build tools' summary library: the common part of a build or run summary, a
- * small working replacement that keeps the reports it is given or reads. It reads and writes only
- * its own plain JSON form (see writeSummaryFile); a summary in any other form reads as one
- * without reports. An archived summary is a zip file whose entries are named by the original
- * absolute paths without the leading separator.
+ * small working replacement that keeps the reports it is given or reads. It writes its own plain
+ * JSON form (see writeSummaryFile) and reads that and the `files` list of name and type that the
+ * program writes; a summary in any other form reads as one without reports. An archived summary
+ * is a zip file whose entries are named by the original absolute paths without the leading
+ * separator.
  */
 package com.xilinx.frank.frameworks;
 
@@ -299,6 +300,19 @@ public abstract class Summary {
         }
       }
     }
+    JsonElement files = root.get("files");
+    if (files != null && files.isJsonArray()) {
+      // the entries the program writes itself: a name, relative to the summary's folder, and a type
+      for (JsonElement element : files.getAsJsonArray()) {
+        try {
+          JsonObject item = element.getAsJsonObject();
+          reports.add(new Report(sourcePath.toAbsolutePath().getParent().resolve(item.get("name").getAsString()),
+              Report.FileType.TEXT, Report.ReportType.valueOf(item.get("type").getAsString()), ""));
+        } catch (RuntimeException e) {
+          // an entry of an unknown kind is skipped
+        }
+      }
+    }
     JsonElement flagList = root.get("flags");
     if (flagList != null && flagList.isJsonArray()) {
       flagList.getAsJsonArray().forEach(f -> flags.add(f.getAsString()));
@@ -328,7 +342,7 @@ public abstract class Summary {
       if (element.isJsonObject()) {
         JsonObject root = element.getAsJsonObject();
         JsonElement format = root.get("format");
-        if (format != null && format.isJsonPrimitive() && FORMAT.equals(format.getAsString())) {
+        if (format != null && format.isJsonPrimitive() && FORMAT.equals(format.getAsString()) || root.has("files")) {
           return root;
         }
       }
