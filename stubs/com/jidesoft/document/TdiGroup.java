@@ -42,18 +42,6 @@ public class TdiGroup extends JideTabbedPane implements IDocumentGroup {
         }
     }
 
-    /** A document's view taken out of the group directly leaves its pane as that document. */
-    @Override
-    public void remove(java.awt.Component component) {
-        for (DocumentComponent document : getDocuments()) {
-            if (document.getComponent() == component && document.getDocumentPane() != null) {
-                document.getDocumentPane().removeDocument(document.getName());
-                return;
-            }
-        }
-        super.remove(component);
-    }
-
     public List<DocumentComponent> getDocuments() {
         return new ArrayList<>(documents);
     }

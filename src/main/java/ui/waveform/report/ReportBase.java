@@ -1380,6 +1380,14 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         DockableView closing = view;
         view = null;
         onClose();
+        // A view in a tab group leaves its pane as its document, so the group's tabs and documents agree.
+        if (closing != null && closing.getParent() instanceof com.jidesoft.document.TdiGroup) {
+            for (com.jidesoft.document.DocumentComponent document : ((com.jidesoft.document.TdiGroup) closing.getParent()).getDocuments()) {
+                if (document.getComponent() == closing && document.getDocumentPane() != null) {
+                    document.getDocumentPane().removeDocument(document.getName());
+                }
+            }
+        }
         if (closing != null && closing.getParent() != null) {
             closing.getParent().remove(closing);
         }
