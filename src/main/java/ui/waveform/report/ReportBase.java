@@ -848,9 +848,20 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return getRun();
     }
 
-    /** The descriptor the report's views are made with: its view type. */
+    /**
+     * The descriptor the report's views are made with: its view type, or for a report that names
+     * none, the view type named as its kind.
+     */
     public ReportType getProject() {
-        return getReportType();
+        if (getReportType() != null || getReportKind() == null) {
+            return getReportType();
+        }
+        for (ReportType type : ReportType.values()) {
+            if (type.name().equals(getReportKind().name())) {
+                return type;
+            }
+        }
+        return null;
     }
 
     /** True when the owning summary, or an ancestor, is an archive. */
@@ -1369,6 +1380,14 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         DockableView closing = view;
         view = null;
         onClose();
+        // A view in a tab group leaves its pane as its document, so the group's tabs and documents agree.
+        if (closing != null && closing.getParent() instanceof com.jidesoft.document.TdiGroup) {
+            for (com.jidesoft.document.DocumentComponent document : ((com.jidesoft.document.TdiGroup) closing.getParent()).getDocuments()) {
+                if (document.getComponent() == closing && document.getDocumentPane() != null) {
+                    document.getDocumentPane().removeDocument(document.getName());
+                }
+            }
+        }
         if (closing != null && closing.getParent() != null) {
             closing.getParent().remove(closing);
         }
