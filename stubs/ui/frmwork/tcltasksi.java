@@ -55,19 +55,21 @@ public class tcltasksi
     }
     /**
      * The engine's check of a file name: legal when it is not empty, does not end with a period
-     * and holds no white space and none of the characters Tcl gives a meaning to. The stand-in
-     * adds no message of its own, so callers show theirs.
+     * and holds no white space and none of the characters Tcl gives a meaning to. Why a name is
+     * refused goes into the list of messages given (0: none), which the callers show.
      */
     public static boolean NEWisLegalFileName(String jarg1, long jarg2) {
-        if (jarg1 == null || jarg1.isEmpty() || jarg1.endsWith(".")) {
-            return false;
-        }
-        for (char c : jarg1.toCharArray()) {
+        String reason = jarg1 == null || jarg1.isEmpty() ? "is empty" : jarg1.endsWith(".") ? "ends with a period" : null;
+        for (int i = 0; reason == null && i < jarg1.length(); i++) {
+            char c = jarg1.charAt(i);
             if (Character.isWhitespace(c) || "[]{}$\"\\;#".indexOf(c) >= 0) {
-                return false;
+                reason = Character.isWhitespace(c) ? "holds white space" : "holds the character " + c;
             }
         }
-        return true;
+        if (reason != null) {
+            EngineStore.push(jarg2, "The name '" + jarg1 + "' " + reason + ", which is not allowed.");
+        }
+        return reason == null;
     }
     public static boolean NEWisLegalObjectName(String jarg1, boolean jarg2, long jarg3) {
         return false;

@@ -23,6 +23,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
@@ -40,6 +41,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.dlg.chooser.FileDialogs;
 import ui.frmwork.ColorScheme;
 import ui.frmwork.Task;
+import ui.frmwork.tcl.TclUtils;
 import ui.menu.ResourceMenuItem;
 import ui.project.ProjectManager;
 import ui.resources.PaResource;
@@ -761,6 +763,13 @@ public class SrcChooserPanel extends ManagedTablePanel implements TableModelList
         return target.getActiveSimSetDesign();
       }
       FileSet set = target.getDesigns().findFileSetByName(name);
+      StringBuffer message = new StringBuffer();
+      if (set == null && !TclUtils.checkFileName(name, message)) {
+        // a new set's name is checked first, as the dialogs that make a simulation set check it
+        SwingUtilities.invokeLater(() -> HOptionPane.showObject(SrcChooserPanel.this, message.append(" '" + name
+            + "' is not a valid simulation set name"), "Invalid Simulation Set Name", JOptionPane.WARNING_MESSAGE));
+        return null;
+      }
       if (set == null) {
         DesignActions.createSimFileSet(target, name);
         set = target.getDesigns().findFileSetByName(name);
