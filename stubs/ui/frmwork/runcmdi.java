@@ -7,7 +7,8 @@ import enginestub.EngineStore;
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * launchSimulator records the launch of a simulation (launch_simulation); the simulator, a host
- * program, is not run, and no simulation is then running.
+ * program, is not run, and no simulation is then running. resetSimulation records the reset
+ * (reset_simulation) and deletes the folder of the set and mode under PROJECT.sim.
  * launchRuns, launchNextStep and resetRun launch and reset runs, addRun and deleteRunGroup add and
  * delete runs ({@link enginestub.EngineRuns}): launchRuns takes its text as the custom options of a
  * custom launch, else as the step to launch the runs to, and launchNextStep launches the run's next
@@ -104,6 +105,16 @@ public class runcmdi
         enginestub.EngineRuns.reset(jarg1, jarg3);
     }
     public static void HTCRunCommands_resetSimulation(long jarg1, String jarg2, String jarg3) {
+        String set = EngineStore.asString(EngineStore.get(jarg1, "Name"));
+        EngineStore.runCommand("reset_simulation -simset " + set + " -mode " + jarg2 + (jarg3.isEmpty() ? "" : " -type " + jarg3));
+        long project = enginestub.EngineProjects.getCurrent();
+        String file = EngineStore.asString(EngineStore.get(project, "ProjectFile"));
+        if (!file.isEmpty()) {
+            // what the simulation of the set and mode generates: PROJECT.sim/SET/behav, or synth|impl/func|timing
+            String mode = jarg2.equals("behavioral") ? "behav" : (jarg2.endsWith("synthesis") ? "synth/" : "impl/") + (jarg3.equals("timing") ? "timing" : "func");
+            org.apache.commons.io.FileUtils.deleteQuietly(new java.io.File(new java.io.File(file).getParentFile(),
+                    EngineStore.asString(EngineStore.get(project, "Alias")) + ".sim/" + set + "/" + mode));
+        }
     }
     public static String HTCRunCommands_resolveRunRelPath(String jarg1) {
         return "";

@@ -98,6 +98,8 @@ public class SetLibraryDialog extends StandardDialog2
     @Override
     public void submit()
     {
+        // the typed name, which the editor keeps, is the one chosen
+        libraryCombo.setSelectedItem(libraryCombo.getEditor().getItem());
         // An invalid library name shows an error and leaves the dialog open.
         if( !StringUtils2.isValidLibraryName( (String) libraryCombo.getSelectedItem() ) )
         { 
