@@ -19,6 +19,25 @@ import ui.pdm.engine.api.ProjectState;
 import ui.pdm.engine.api.Report;
 import ui.pdm.engine.api.ReportComponent;
 import ui.pdm.engine.api.ReportSection;
+import ui.pdm.engine.api.ReportTool;
+import ui.pdm.changes.proto.CellProto;
+import ui.pdm.changes.proto.ChangeSetBatch;
+import ui.pdm.changes.proto.ChangeSetProto;
+import ui.pdm.changes.proto.FloatValueProto;
+import ui.binding.spec.BindingSpec.ToolEntry;
+import ui.utils.swing.table.tree.config.proto.CellConfig;
+import ui.utils.swing.table.tree.config.proto.ColumnClassType;
+import ui.utils.swing.table.tree.config.proto.ColumnConfig;
+import ui.utils.swing.table.tree.config.proto.ColumnRange;
+import ui.utils.swing.table.tree.config.proto.ColumnsConfig;
+import ui.utils.swing.table.tree.config.proto.RowConfigItem;
+import ui.utils.swing.table.tree.config.proto.RowsConfig;
+import ui.utils.swing.table.tree.config.proto.TableConfig;
+import ui.utils.swing.table.tree.config.proto.TableSection;
+import ui.utils.swing.table.tree.config.proto.SectionHeader;
+import ui.utils.swing.table.tree.config.proto.HeaderStyle;
+import ui.utils.swing.table.tree.config.proto.HeaderLayout;
+import ui.utils.swing.table.tree.config.proto.TreeTableSpec;
 import ui.pdm.proto.messages.CommandArgument;
 import ui.pdm.proto.messages.CommandDefs;
 import ui.pdm.proto.messages.DialogMessage;
@@ -33,8 +52,11 @@ import ui.pdm.proto.messages.Severity;
  * (its name and part), OPEN_PROJECT reads it back (of a file that can't be read or holds no power
  * project it answers with the message box of its error), CLOSE_PROJECT forgets the project, a
  * DEVICE_CHANGE makes the part selected in the drop-downs the project's. Each answer carries the
- * project's state; a created or opened project's also its report, one section that shows its
- * part. Nothing is calculated: other requests are answered with the state alone.
+ * project's state; a created or opened project's also its report: one section that shows its
+ * part, and one power sheet, the table of the design's clocks, whose frequencies the user enters
+ * and whose periods it fills from them. A calculation keeps the edited frequencies that the
+ * request carries and answers the table's cells; EXPORT_FILE writes the table to a file and
+ * IMPORT_FILE reads it back. No power is calculated.
  */
 public final class PowerProjects
 {
@@ -42,6 +64,12 @@ public final class PowerProjects
     private static final String[] LABELS = { "Family", "Device", "Package", "Speed Grade" };
     private static final String[] FIELDS = { "FamilyName", "DeviceName", "PackageName", "SpeedGrade" };
     private static final String ARCHITECTURE = "Architecture";
+
+    /** The power sheet: its table's id, the clocks (rows) and their default frequencies. */
+    private static final long CLOCKS = 101;
+    private static final String[] CLOCK_NAMES = { "clk_a", "clk_b", "clk_c" };
+    private static final String DEFAULT_FREQUENCIES = "100.0 200.0 50.0";
+    private static final String HEADER = "Clock,Frequency (MHz),Period (ns)";
 
     private static final Pattern ATTRIBUTE = Pattern.compile("(\\w+)=\"([^\"]*)\"");
 
@@ -223,11 +251,16 @@ public final class PowerProjects
         DialogMessage failure = null;
         switch (type) {
         case NEW_PROJECT:
+            EngineStore.set(gui, "Frequencies", DEFAULT_FREQUENCIES);
             report = keep(gui, new File(path), argument(request, CommandDefs.ArgumentName.DEVICE_NAME)) && save(gui);
             break;
         case OPEN_PROJECT:
             String part = attribute(new File(path), "Part");
             report = part != null && keep(gui, new File(path), part);
+            String frequencies = attribute(new File(path), "Frequencies");
+            if (report) {
+                EngineStore.set(gui, "Frequencies", frequencies.isEmpty() ? DEFAULT_FREQUENCIES : frequencies);
+            }
             if (part == null) {
                 failure = DialogMessage.newBuilder().setSeverity(Severity.ERROR).setTitle("Open Project")
                         .setDescription("ERROR: open_project: '" + path + "' is not a power project file.").build();
@@ -266,7 +299,62 @@ public final class PowerProjects
             EngineStore.set(gui, "Part", selectedName(gui));
             EngineStore.set(gui, "Modified", true);
         }
-        return CalcRequest.newBuilder().setProject(state(gui)).build().toByteArray();
+        CalcRequest.Builder answer = CalcRequest.newBuilder();
+        for (ChangeSetProto changes : request.getChanges().getChangeSetsList()) {
+            for (CellProto cell : changes.getCellsList()) {
+                setFrequency(gui, cell.getRowIndex(), cell.getFloatValue().getValue());
+            }
+        }
+        String path = request.getCommand().getParameterCount() > 0 ? request.getCommand().getParameter(0).getValue() : "";
+        try {
+            if (request.getCommand().getType() == CalcCommand.CommandType.EXPORT_FILE) {
+                StringBuilder text = new StringBuilder(HEADER + "\n");
+                for (int row = 0; row < CLOCK_NAMES.length; row++) {
+                    text.append(CLOCK_NAMES[row] + "," + frequency(gui, row) + "," + 1000 / frequency(gui, row) + "\n");
+                }
+                Files.write(new File(path).toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (request.getCommand().getType() == CalcCommand.CommandType.IMPORT_FILE) {
+                List<String> lines = Files.readAllLines(new File(path).toPath(), StandardCharsets.UTF_8);
+                if (lines.size() != CLOCK_NAMES.length + 1 || !lines.get(0).equals(HEADER)) {
+                    throw new IOException("'" + path + "' is not a table of clocks (" + HEADER + ").");
+                }
+                for (int row = 0; row < CLOCK_NAMES.length; row++) {
+                    setFrequency(gui, row, Float.parseFloat(lines.get(row + 1).split(",")[1]));
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            answer.setMessage(DialogMessage.newBuilder().setSeverity(Severity.ERROR).setTitle(request.getCommand().getType().name())
+                    .setDescription("ERROR: " + e.getMessage()));
+        }
+        if (EngineStore.asBoolean(EngineStore.get(gui, "Open"))) {
+            answer.setChanges(ChangeSetBatch.newBuilder().addChangeSets(cells(gui)));
+        }
+        return answer.setProject(state(gui)).build().toByteArray();
+    }
+
+    /** Keeps the frequency of the clock in the row: the project has changes not saved. */
+    private static void setFrequency(long gui, int row, float frequency) {
+        String[] frequencies = EngineStore.asString(EngineStore.get(gui, "Frequencies")).split(" ");
+        frequencies[row] = String.valueOf(frequency);
+        EngineStore.set(gui, "Frequencies", String.join(" ", frequencies));
+        EngineStore.set(gui, "Modified", true);
+    }
+
+    private static float frequency(long gui, int row) {
+        return Float.parseFloat(EngineStore.asString(EngineStore.get(gui, "Frequencies")).split(" ")[row]);
+    }
+
+    /** The cells of the clocks table to show: each clock's frequency and period. */
+    private static ChangeSetProto cells(long gui) {
+        ChangeSetProto.Builder cells = ChangeSetProto.newBuilder().setTableId(CLOCKS);
+        for (int row = 0; row < CLOCK_NAMES.length; row++) {
+            for (int column = 1; column <= 2; column++) {
+                float value = column == 1 ? frequency(gui, row) : 1000 / frequency(gui, row);
+                cells.addCells(CellProto.newBuilder().setRowIndex(row).setColSpan(column)
+                        .setValueType(CellProto.ValueType.FLOATPACKET).setFloatValue(FloatValueProto.newBuilder().setValue(value)));
+            }
+        }
+        return cells.build();
     }
 
     private static String argument(PdmRequest request, CommandDefs.ArgumentName name) {
@@ -306,7 +394,8 @@ public final class PowerProjects
             Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                     + "<!-- Power project file of the engine stand-in: the project's name and part. -->\n"
                     + "<PowerProject Name=\"" + EngineStore.asString(EngineStore.get(gui, "ProjectName"))
-                    + "\" Part=\"" + EngineStore.asString(EngineStore.get(gui, "Part")) + "\"/>\n")
+                    + "\" Part=\"" + EngineStore.asString(EngineStore.get(gui, "Part"))
+                    + "\" Frequencies=\"" + EngineStore.asString(EngineStore.get(gui, "Frequencies")) + "\"/>\n")
                     .getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             return false;
@@ -344,12 +433,44 @@ public final class PowerProjects
                 .build();
     }
 
-    /** The report of the project: one section that shows the part. */
+    /** The report of the project: one section that shows the part, and the power sheet of the clocks. */
     private static Report report(long gui) {
         return Report.newBuilder().addSection(ReportSection.newBuilder()
                 .setKey(1).setId("Device").setTitle("Device")
                 .addComponent(ReportComponent.newBuilder().setType(ReportComponent.Type.DEVICESELECTION)
                         .setWeightX(1).setFill(ReportComponent.Fill.HORIZONTAL)))
+                .addSection(ReportSection.newBuilder().setKey(2).setId("Clocks").setTitle("Clocks")
+                        .addComponent(ReportComponent.newBuilder().setType(ReportComponent.Type.TABLE).setWeightX(1)
+                                .setFill(ReportComponent.Fill.HORIZONTAL).setTable(TreeTableSpec.newBuilder()
+                                        .addSections(TableSection.newBuilder().setTitle("Clocks").addTable(clocks(gui))
+                                                .addHeader(SectionHeader.newBuilder().setStyle(HeaderStyle.newBuilder()
+                                                        .setLayout(HeaderLayout.newBuilder().setSmall(false)))))))
+                        .addTool(tool(gui, ReportTool.Kind.IMPORT_FILE, "Import"))
+                        .addTool(tool(gui, ReportTool.Kind.EXPORT_FILE, "Export")))
                 .build();
+    }
+
+    private static ReportTool tool(long gui, ReportTool.Kind kind, String label) {
+        return ReportTool.newBuilder().setKind(kind).setToolEntry(ToolEntry.newBuilder().setUid("clocks_" + label.toLowerCase())
+                .setLabel(label).setTooltip(label + " Clocks").addFilters("csv")
+                .setDefaultPath(EngineStore.asString(EngineStore.get(gui, "ProjectPath")))).build();
+    }
+
+    /** The clocks table: each clock's name, its frequency (editable) and its period. */
+    private static TableConfig clocks(long gui) {
+        ColumnsConfig.Builder columns = ColumnsConfig.newBuilder();
+        for (String name : HEADER.split(",")) {
+            columns.addColumn(ColumnConfig.newBuilder().setName(name)
+                    .setClassType(name.equals("Clock") ? ColumnClassType.STRING_CLASS_TYPE : ColumnClassType.FLOAT_CLASS_TYPE));
+        }
+        RowsConfig.Builder rows = RowsConfig.newBuilder().setColumnsConfig(columns);
+        for (int row = 0; row < CLOCK_NAMES.length; row++) {
+            rows.addRows(RowConfigItem.newBuilder().setKey(CLOCK_NAMES[row]).setRowIndex(row)
+                    .addCells(CellConfig.newBuilder().setValue(ColumnRange.newBuilder().setStringVal(CLOCK_NAMES[row])))
+                    .addCells(CellConfig.newBuilder().setEditable(true).setObjectId(CLOCKS * 100 + row)
+                            .setValue(ColumnRange.newBuilder().setFloatVal(frequency(gui, row)).setFloatMin(0.001f)))
+                    .addCells(CellConfig.newBuilder().setValue(ColumnRange.newBuilder().setFloatVal(1000 / frequency(gui, row)))));
+        }
+        return TableConfig.newBuilder().setId(CLOCKS).setTitle("Clocks").setRowsConfig(rows).build();
     }
 }

@@ -37,6 +37,7 @@ import ui.pdm.engine.api.CalcRequest;
 import ui.pdm.engine.api.Report;
 import ui.pdm.engine.api.ReportComponent;
 import ui.pdm.report.model.ItemLayout;
+import ui.pdm.report.model.ReportItem;
 import ui.pdm.report.model.ReportModel;
 import ui.pdm.report.model.ReportSectionModel;
 import ui.pdm.report.model.SectionItem;
@@ -89,6 +90,9 @@ public final class AppContext2 {
 	private static PlanaheadTab activeView;
 
 	private static ReportModel report;
+
+	/** The tables of the report, by id. */
+	private static final java.util.Map<Long, TableConfig> tables = new java.util.HashMap<Long, TableConfig>();
 
 	private static TreeTableComponent activeTreeTable;
 
@@ -458,6 +462,7 @@ public final class AppContext2 {
 	}
 
 	private static ReportModel toReportModel(Report answer) {
+		tables.clear();
 		SectionNodes root = new SectionNodes();
 		for (ui.pdm.engine.api.ReportSection section : answer.getSectionList()) {
 			root.addNode(toSectionModel(section));
@@ -475,9 +480,19 @@ public final class AppContext2 {
 			ItemLayout layout = new ItemLayout(component.getGridX(), component.getGridY());
 			layout.setWeights(component.getWeightX(), component.getWeightY());
 			layout.setFill(ItemLayout.Fill.valueOf(component.getFill().name()));
-			rows.addItem(new SectionItem(SectionItem.Type.valueOf(component.getType().name()), layout));
+			if (component.getType() == ReportComponent.Type.TABLE) {
+				rows.addItem(new SectionItem(layout, component.getTable()));
+				for (TableSection table : component.getTable().getSectionsList()) {
+					table.getTableList().forEach(config -> tables.put(config.getId(), config));
+				}
+			} else {
+				rows.addItem(new SectionItem(SectionItem.Type.valueOf(component.getType().name()), layout));
+			}
 		}
 		model.setComponentContent(rows);
+		for (ui.pdm.engine.api.ReportTool tool : section.getToolList()) {
+			model.addItem(new ReportItem(ReportItem.Kind.valueOf(tool.getKind().name()), tool.getToolEntry()));
+		}
 		for (ui.pdm.engine.api.ReportSection child : section.getSectionList()) {
 			model.addNode(toSectionModel(child));
 		}
@@ -574,9 +589,9 @@ public final class AppContext2 {
 		}
 	}
 
-	/** The table configuration of the table id; the engine sends none, so it is empty. */
+	/** The table configuration of the table id, as the report sent it (empty for a table it has not). */
 	public static TableConfig lookupTable(long tableId) {
-		return TableConfig.newBuilder().setId(tableId).build();
+		return tables.getOrDefault(tableId, TableConfig.newBuilder().setId(tableId).build());
 	}
 
 	public static TableConfig getTableConfig(TableConfig config) {

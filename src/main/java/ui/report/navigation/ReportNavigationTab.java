@@ -491,7 +491,7 @@ public class ReportNavigationTab extends NavigableReportTab
         String parentSectionTitle = node.getSectionName();
         
         // Focus the titled section whose text matches the target title.
-        for (Component component : ComponentFinder.findAllOfType(detailsView.getSection(parentSectionTitle), TitledSectionPanel.class))
+        for (Component component : ComponentFinder.findAllOfType(detailsView.switchSection(parentSectionTitle), TitledSectionPanel.class))
         {
             TitledSectionPanel titledSectionPanel = (TitledSectionPanel) component;
             String title = titledSectionPanel.getText();
@@ -527,7 +527,7 @@ public class ReportNavigationTab extends NavigableReportTab
             panel = (ReportSectionPanel2) detailsView.getSection(targetName);
         }
         
-        detailsView.getSection(targetName);
+        detailsView.switchSection(targetName);
         
         // Lay out the columns of each table in the section
         for (TreeTableComponent table : panel.getSectionPanel().getTables())

@@ -74,9 +74,13 @@ public class SectionItem {
     }
 
     /**
-     * @return The id of the main table of a table item, 0 otherwise
+     * @return The id of the table of a table item (its main table, or the table of its section),
+     *   0 otherwise
      */
     public long getTableId() {
+        if (tableModel != null && !tableModel.hasMainTable()) {
+            return tableModel.getSections(0).getTable(0).getId();
+        }
         return (tableModel != null) ? tableModel.getMainTable().getId() : 0L;
     }
 

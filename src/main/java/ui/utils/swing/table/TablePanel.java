@@ -663,6 +663,7 @@ public class TablePanel extends AbstractTreeTablePanel implements ColumnDraggabl
 
         this.setExportEnabled(this.isTreeMode());
         this.createModel();
+        this.setTreeModel(this.model);
         this.setupSortableColumns(this.model);
         table3.setExpandAllAllowed(this.canExpandAll());
         table3.setExportCollapsedRowsToExcel(this.exportsCollapsedRows());
