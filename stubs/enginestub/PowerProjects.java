@@ -383,7 +383,7 @@ public final class PowerProjects
         return true;
     }
 
-    /** Writes the open project's file: its name and part. */
+    /** Writes the open project's file: its name, part and clock frequencies. */
     private static boolean save(long gui) {
         if (!EngineStore.asBoolean(EngineStore.get(gui, "Open"))) {
             return false;
@@ -392,7 +392,7 @@ public final class PowerProjects
         try {
             Files.createDirectories(file.getParentFile().toPath());
             Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                    + "<!-- Power project file of the engine stand-in: the project's name and part. -->\n"
+                    + "<!-- Power project file of the engine stand-in: the project's name, part and clock frequencies. -->\n"
                     + "<PowerProject Name=\"" + EngineStore.asString(EngineStore.get(gui, "ProjectName"))
                     + "\" Part=\"" + EngineStore.asString(EngineStore.get(gui, "Part"))
                     + "\" Frequencies=\"" + EngineStore.asString(EngineStore.get(gui, "Frequencies")) + "\"/>\n")

@@ -199,14 +199,12 @@ public class CellState {
     }
 
 
-    private int columnIndex = -1;
-
-    /** The model column of the cell, or -1 when unknown. */
+    /** The model column of the cell: an edited cell keeps its column as its column span. */
     public int getColumnIndex() {
-        return columnIndex;
+        return colSpan;
     }
 
     public void setColumnIndex(int columnIndex) {
-        this.columnIndex = columnIndex;
+        this.colSpan = columnIndex;
     }
 }
