@@ -323,7 +323,7 @@ public final class PowerProjects
                 }
             }
         } catch (IOException | RuntimeException e) {
-            answer.setMessage(DialogMessage.newBuilder().setSeverity(Severity.ERROR).setTitle(request.getCommand().getType().name())
+            answer.setMessage(DialogMessage.newBuilder().setSeverity(Severity.ERROR).setTitle(request.getCommand().getType() == CalcCommand.CommandType.IMPORT_FILE ? "Import" : "Export")
                     .setDescription("ERROR: " + e.getMessage()));
         }
         if (EngineStore.asBoolean(EngineStore.get(gui, "Open"))) {
