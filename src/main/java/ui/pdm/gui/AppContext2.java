@@ -108,12 +108,15 @@ public final class AppContext2 {
 
 	private static boolean streamFlag;
 
-	/** Marks the project modified when a table row is edited. */
+	/** Marks the project modified (not saved: Save is offered) when a table row is edited. */
 	public interface ModificationListener {
 		void onModified();
 	}
 
-	private static final ModificationListener modificationListener = () -> ProjectActions.setDirty(true);
+	private static final ModificationListener modificationListener = () -> {
+		ProjectActions.setSaved(false);
+		refreshProjectState();
+	};
 
 	private AppContext2() {
 	}

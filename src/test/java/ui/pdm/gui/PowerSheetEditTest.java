@@ -23,8 +23,8 @@ import ui.table.editing.ValidatingTable;
 
 /**
  * The power design manager's Clocks sheet: a frequency typed into its table goes to the engine
- * with Run > Refresh, which answers its period; the project is then modified, and Save, Close and
- * opening the project again show the frequency and its period.
+ * with Run > Refresh, which answers its period; the project is modified from the edit on, and Save,
+ * Close and opening the project again show the frequency and its period.
  */
 class PowerSheetEditTest {
 
@@ -39,6 +39,8 @@ class PowerSheetEditTest {
             ((JTextComponent) table.getEditorComponent()).setText("150");
             return table.getCellEditor().stopCellEditing();
         });
+        // the edited project offers Save at once
+        assertFalse(ProjectActions.isSaved());
         ProgramStart.onEdt(() -> { menuItem("Run", "Refresh").doClick(); return null; });
         ProgramStart.waitFor(() -> "6.67".equals(String.format("%.2f", clocks().getValueAt(0, 2))));
         assertFalse(ProjectActions.isSaved());
