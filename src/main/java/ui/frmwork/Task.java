@@ -65,7 +65,8 @@ public interface Task extends ProgressListener {
 	}
 
 	/**
-	 * Called in the background thread just before the work starts; nothing unless overridden.
+	 * Called in the background thread just before the work starts (execute runs it first); nothing
+	 * unless overridden.
 	 */
 	public default void taskStarted() {
 	}
@@ -76,7 +77,7 @@ public interface Task extends ProgressListener {
 	 * @throws CommandFailedException when a command of the work fails
 	 */
 	public default void execute() throws CommandFailedException {
-		TaskRelay.relay(this, "work", this::onStart, this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload, this::doRun, this::runFilter, this::runDialogTask, this::sleep, this::run3, this::performAction, this::doInBackground, this::runPlacePorts, this::buildHierarchy, this::runReplace, this::apply, this::runAction, this::runCommand);
+		TaskRelay.relay(this, "work", this::taskStarted, this::onStart, this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload, this::doRun, this::runFilter, this::runDialogTask, this::sleep, this::run3, this::performAction, this::doInBackground, this::runPlacePorts, this::buildHierarchy, this::runReplace, this::apply, this::runAction, this::runCommand);
 	}
 
 	/** The work of a task run from a menu action. */
@@ -989,7 +990,7 @@ public interface Task extends ProgressListener {
 	}
 
 	// Called when the dialog of the task is shown and when the work starts (execute runs onStart
-	// first); nothing by default.
+	// after taskStarted); nothing by default.
 
 	public default void onShown() {
 	}

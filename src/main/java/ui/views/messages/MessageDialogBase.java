@@ -41,9 +41,11 @@ public abstract class MessageDialogBase  implements Task {
 		return getTitle();
 	}
 	/**
-	 * stopCollecting unregisters whichever collector messageList holds when it is called.
+	 * stopCollecting unregisters whichever collector messageList holds when it is called; a
+	 * collector begun before (by taskStarted) is unregistered here.
 	 */
 	public void beginCollecting(boolean errorsOnly) {
+	 MessageManager.getInstance().removeListener(messageList);
 	 messageList = createMessageList(errorsOnly);
 	 MessageManager.getInstance().addListener(messageList);
 	}
@@ -129,6 +131,14 @@ public abstract class MessageDialogBase  implements Task {
 	public void setTaskListener(Task.TaskEndListener taskListener) {
 		this.taskListener = taskListener;
  	}
+	/**
+	 * Ends the task; its collector is unregistered also where the task's own end does not stop it.
+	 */
+	@Override
+	public void setResult(int status) {
+		Task.super.setResult(status);
+		MessageManager.getInstance().removeListener(messageList);
+	}
 	@Override
 	public void taskFinished(int statusCode) {
 		// Pending messages are dispatched before the listener is removed so they still reach the
