@@ -26,14 +26,15 @@ import ui.frmwork.events.TclEvent;
  * files it makes or copies into the project for a set: create sources, import_files), of their
  * top module (the top property), of new constraints and simulation sets (copy_constraints, create_fileset) and
  * the constraints type of a constraints set (XDC unless the program sets another), and of the
- * constraints set of a run (its constrset property). A file set keeps its files, objects of
+ * constraints set of a run (its constrset property), and of the project's active constraints and simulation
+ * sets (current_fileset, also kept in its project file). A file set keeps its files, objects of
  * {@link EngineStore} (path, file set, attributes with the type that the file's extension marks,
  * visible, editable, used in synthesis and simulation, or in synthesis and implementation for a
  * constraints file), in the order they were added, under "GUISrcFile"; the file set's iterators
  * walk them. The sets of the current project, their top modules and files are also written to its
  * project file (FileSet and File elements inside the Project element) and read back when the
- * project is opened. Like the engine, adding files raises FILE_SET_CHANGE, a new set FILE_SET_NEW
- * and a run's new constraints set RUN_MODIFY, on the event thread, where the Sources view
+ * project is opened. Like the engine, adding files raises FILE_SET_CHANGE, a new set FILE_SET_NEW,
+ * a run's new constraints set RUN_MODIFY and a new active set CURRENT_FILESET_SET, on the event thread, where the Sources view
  * rebuilds. Of a file's content only the declaration of the top module is looked for (the set's
  * top file is the file that declares it); nothing else (modules, hierarchy) is read.
  */
@@ -320,6 +321,11 @@ public final class EngineFileSets
      * @return false when the command is not copy_constraints, which this class leaves alone
      */
     public static boolean runTcl(String command) {
+        Matcher current = Pattern.compile("current_fileset (-constrset|-simset) \\[get_filesets \\{?([^\\s}\\]]+)\\}?\\]").matcher(command == null ? "" : command.trim());
+        if (current.matches()) {
+            setCurrent(current.group(1), current.group(2));
+            return true;
+        }
         List<String> words = words(command == null ? "" : command);
         if (words.size() != 4 || !words.get(0).equals("copy_constraints") || !words.get(1).equals("-constrset")) {
             return false;
@@ -371,6 +377,45 @@ public final class EngineFileSets
         long set = newSet(fileMgr, name, dai.get_HDDATypes_FST_SIMULATION_SRCS(), EngineStore.asString(EngineStore.get(sources, "NewSrcsDir")));
         save();
         raise(EventType.FILE_SET_NEW, fileMgr, set, true);
+    }
+
+    /**
+     * current_fileset -constrset|-simset [get_filesets {NAME}]: the set of the name becomes the
+     * current project's active constraints set (that of its current synthesis and implementation
+     * runs) or active simulation set, kept in its project file; the command is recorded,
+     * CURRENT_FILESET_SET is raised before and after, on the event thread, with the project as key
+     * and the set as first data pointer, and then PROJECT_CHANGE, the project's sets being shown anew.
+     */
+    public static void setCurrent(String option, String name) {
+        EngineStore.runCommand("current_fileset " + option + " [get_filesets {" + name + "}]");
+        long project = EngineProjects.getCurrent();
+        long set = findSet(EngineStore.asLong(EngineStore.get(project, "FileMgr")), name);
+        raise(EventType.CURRENT_FILESET_SET, project, set, false);
+        activate(project, option, set);
+        save();
+        raise(EventType.CURRENT_FILESET_SET, project, set, true);
+        raise(EventType.PROJECT_CHANGE, project, project, true);
+    }
+
+    private static void activate(long project, String option, long set) {
+        if (option.equals("-simset")) {
+            EngineStore.set(project, "ActiveSimSet", EngineStore.get(set, "Name"));
+            return;
+        }
+        long runMgr = EngineStore.asLong(EngineStore.get(project, "RunMgr"));
+        for (String run : new String[] { "CurrSynthRun", "CurrImplRun" }) {
+            EngineStore.set(EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.get(runMgr, run)), "Config")), "ConstraintSet", set);
+        }
+    }
+
+    /** Makes the sets that the opened project's file names active (constrset, simset) its active ones. */
+    static void readCurrent(long project, File projectFile) {
+        for (String option : new String[] { "-constrset", "-simset" }) {
+            long set = findSet(EngineStore.asLong(EngineStore.get(project, "FileMgr")), unescape(String.valueOf(EngineProjects.attribute(projectFile, option.substring(1)))));
+            if (set != 0L) {
+                activate(project, option, set);
+            }
+        }
     }
 
     /**
@@ -433,9 +478,9 @@ public final class EngineFileSets
     }
 
     /**
-     * The ending of the Project element of the project file: "/>" when no set of the current
-     * project (whose project file it is) holds a file, else its sets with their files and the
-     * closing tag.
+     * The ending of the Project element of the project file: of the current project (whose project
+     * file it is) its active sets (constrset, simset), then "/>" when no set holds a file, else its
+     * sets with their files and the closing tag.
      */
     static String elements(File projectFile) {
         long project = EngineProjects.getCurrent();
@@ -463,7 +508,11 @@ public final class EngineFileSets
             }
             text.append("\n  </FileSet>");
         }
-        return text.length() == 0 ? "/>" : ">" + text + "\n</Project>";
+        long constrs = EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.get(
+                EngineStore.asLong(EngineStore.get(project, "RunMgr")), "CurrImplRun")), "Config")), "ConstraintSet"));
+        // The active sets, which current_fileset makes, and then the sets.
+        return " constrset=\"" + escape(EngineStore.asString(EngineStore.get(constrs, "Name"))) + "\" simset=\""
+                + escape(EngineStore.asString(EngineStore.get(project, "ActiveSimSet"))) + "\"" + (text.length() == 0 ? "/>" : ">" + text + "\n</Project>");
     }
 
     private static String canonical(File file) {

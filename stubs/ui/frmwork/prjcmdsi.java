@@ -11,7 +11,8 @@ import enginestub.EngineStore;
  * library on the current one ({@link enginestub.EngineProjectFiles}); an IP location holds its project
  * manage_ip_project as {@link enginestub.EngineProjects} makes it. The upgrade log flag, the IP simulation export
  * directory, the simulator language, the target simulator and a simulator's compiled library directory set are
- * kept on the current project. Every other call answers a neutral value (0, false, an empty
+ * kept on the current project; the active simulation set is set as current_fileset -simset sets it
+ * ({@link enginestub.EngineFileSets}). Every other call answers a neutral value (0, false, an empty
  * string or list, null).
  */
 public class prjcmdsi
@@ -99,6 +100,7 @@ public class prjcmdsi
         enginestub.EngineProjectFiles.saveAs(jarg1, jarg2, jarg4);
     }
     public static void ProjectCmds_setActiveSimSet(String jarg1) {
+        enginestub.EngineFileSets.setCurrent("-simset", jarg1);
     }
     public static void ProjectCmds_setBoard(long jarg1) {
     }

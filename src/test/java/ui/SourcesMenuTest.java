@@ -205,7 +205,7 @@ class SourcesMenuTest {
     }
 
     /** The text the Sources row of the file shows. */
-    private static String shown(String name) {
+    static String shown(String name) {
         JTree tree = sourcesTree();
         TreePath path = path(name);
         Component c = tree.getCellRenderer().getTreeCellRendererComponent(tree, path.getLastPathComponent(), false, false, true,
@@ -225,7 +225,7 @@ class SourcesMenuTest {
     }
 
     /** Right-clicks the file's row and gives the menu that shows. */
-    private static JPopupMenu rightClick(String name) throws Exception {
+    static JPopupMenu rightClick(String name) throws Exception {
         ProgramStart.idle();
         ProgramStart.onEdt(() -> {
             MenuSelectionManager.defaultManager().clearSelectedPath();
@@ -265,7 +265,7 @@ class SourcesMenuTest {
     }
 
     /** Clicks the enabled item of the menu, later on the event thread as the user's click comes. */
-    private static void click(JPopupMenu menu, String text) throws Exception {
+    static void click(JPopupMenu menu, String text) throws Exception {
         JMenuItem item = ProgramStart.onEdt(() -> item(menu, text));
         assertNotNull(item, text);
         assertTrue(ProgramStart.onEdt(() -> item.isEnabled()), text);
