@@ -227,7 +227,6 @@ public final class EngineProjectFiles
         }
         String library = EngineProjects.attribute(file, "DefaultLibrary");
         EngineStore.set(project, "DefaultLibrary", library != null && !library.isEmpty() ? library : DEFAULT_LIBRARY);
-        EngineFileSets.readCurrent(project, file);
         return project;
     }
 

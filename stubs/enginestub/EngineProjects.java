@@ -291,6 +291,8 @@ public final class EngineProjects
         EngineStore.set(fileMgr, "RepositoryConfiguration", repositories);
         // and its default runs (EngineRuns).
         EngineStore.set(project, "RunMgr", EngineRuns.defaultRuns(project));
+        // and the active sets that its project file keeps, before the project is announced.
+        EngineFileSets.readCurrent(project, file);
         raise(EventType.PROJECT_NEW, project, false);
         current = project;
         raise(EventType.PROJECT_NEW, project, true);
