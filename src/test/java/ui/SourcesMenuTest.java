@@ -205,7 +205,7 @@ class SourcesMenuTest {
     }
 
     /** The text the Sources row of the file shows. */
-    private static String shown(String name) {
+    static String shown(String name) {
         JTree tree = sourcesTree();
         TreePath path = path(name);
         Component c = tree.getCellRenderer().getTreeCellRendererComponent(tree, path.getLastPathComponent(), false, false, true,
