@@ -318,8 +318,13 @@ public final class PowerProjects
                 if (lines.size() != CLOCK_NAMES.length + 1 || !lines.get(0).equals(HEADER)) {
                     throw new IOException("'" + path + "' is not a table of clocks (" + HEADER + ").");
                 }
+                // every row is read before any is kept, so a file that fails partway changes nothing
+                float[] frequencies = new float[CLOCK_NAMES.length];
                 for (int row = 0; row < CLOCK_NAMES.length; row++) {
-                    setFrequency(gui, row, Float.parseFloat(lines.get(row + 1).split(",")[1]));
+                    frequencies[row] = Float.parseFloat(lines.get(row + 1).split(",")[1]);
+                }
+                for (int row = 0; row < CLOCK_NAMES.length; row++) {
+                    setFrequency(gui, row, frequencies[row]);
                 }
             }
         } catch (IOException | RuntimeException e) {
