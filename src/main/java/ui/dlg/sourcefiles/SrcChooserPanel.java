@@ -629,7 +629,8 @@ public class SrcChooserPanel extends ManagedTablePanel implements TableModelList
     if (simSetCombo == null) {
       return null;
     }
-    Object item = simSetCombo.getSelectedItem();
+    // a name typed into the editable box counts before Enter commits it to the selection
+    Object item = simSetCombo.isEditable() ? simSetCombo.getEditor().getItem() : simSetCombo.getSelectedItem();
     return item != null && StringUtils2.isNotEmpty(item.toString().trim()) ? item.toString().trim() : DEFAULT_SIM_SET;
   }
 
