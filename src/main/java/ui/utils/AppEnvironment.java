@@ -2500,10 +2500,10 @@ public final class AppEnvironment {
         return getMainFrame();
     }
 
-    /** The active window, else the main frame. */
+    /** The active window while it shows (a window just closed can still be the active one), else the main frame. */
     public static Window getActiveWindow2() {
         Window w = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
-        return w != null ? w : getMainFrame();
+        return w != null && w.isShowing() ? w : getMainFrame();
     }
 
     /** The first showing window, else the main frame. */

@@ -8,18 +8,22 @@ import static ui.ProgramStart.showing;
 import static ui.ProgramStart.waitFor;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 import java.util.logging.StreamHandler;
 
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -38,13 +42,16 @@ import ui.ProgramUnderTest;
 import ui.app.handlers.open.FileActionHandler;
 import ui.c.j.e.report.ReportKind;
 import ui.dlg.base.FilePathField;
+import ui.dlg.base.ProgressDialog;
 import ui.navigator.NavigatorTree;
 import ui.report.actions.ReportActions;
+import ui.utils.AppEnvironment;
 
 /**
  * The analyzer, started with a run summary: File > Import Xbutiljson File writes a run summary of
  * a device-status JSON and a compile summary, and the opened summary lists its reports; File >
- * Close All Files closes every summary and report file, and no exception is logged.
+ * Close All Files closes every summary and report file; File > Open Platform shows what the
+ * chosen platform file holds; and no exception is logged.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AnalyzerFilesTest {
@@ -111,6 +118,40 @@ class AnalyzerFilesTest {
         waitFor(() -> rows().isEmpty() && find(PlanAhead.getInstance().getActiveWindow().getFrame(), TdiGroup.class).stream()
             .allMatch(tabs -> tabs.getDocumentCount() == 0));
         assertFalse(LOGGED.toString().contains("Exception"), LOGGED.toString());
+    }
+
+    @Test
+    @Order(3)
+    void openPlatformShowsWhatItsFileHolds() throws Exception {
+        Path platform = Files.writeString(dir.resolve("myplat.xpfm"), "{\"vendor\": \"acme\", \"hwFile\": \"hw.xsa\","
+            + " \"hardwarePlatform\": {\"uniqueName\": \"acme:myplat:1.2\", \"systemClocks\": [{\"name\": \"clk_a\", \"frequency\": 100}],"
+            + " \"board\": {\"imageFileHdpi\": \"board.png\"}}}");
+
+        waitFor(() -> !AppEnvironment.isTaskRunning() && !ProgressDialog.isLongTaskRunning());
+        SwingUtilities.invokeLater(() -> menuItem("Open Platform").doClick());
+        waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> !find(w, JFileChooser.class).isEmpty()));
+        onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                for (JFileChooser chooser : find(w, JFileChooser.class)) {
+                    chooser.setSelectedFile(platform.toFile());
+                    chooser.approveSelection();
+                }
+            }
+            return null;
+        });
+        // the platform's popup: its name, vendor and clock rows
+        waitFor(() -> shown(JLabel.class).stream().map(JLabel::getText).toList().containsAll(List.of("acme:myplat:1.2", "acme"))
+            && shown(JTable.class).stream().anyMatch(t -> t.getRowCount() == 1 && "clk_a".equals(t.getValueAt(0, 0)) && "100".equals(t.getValueAt(0, 1))));
+        assertFalse(LOGGED.toString().contains("Exception"), LOGGED.toString());
+    }
+
+    /** The showing components of the class in every window. */
+    private static <C extends Component> List<C> shown(Class<C> type) {
+        List<C> found = new ArrayList<>();
+        for (Window w : Window.getWindows()) {
+            found.addAll(find(w, type));
+        }
+        return found;
     }
 
     private static JMenuItem menuItem(String text) {
