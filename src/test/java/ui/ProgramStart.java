@@ -90,15 +90,18 @@ public final class ProgramStart {
                 + (designMode.isEmpty() ? "" : " DesignMode=\"" + designMode + "\"") + "/>\n")
                 .getBytes(StandardCharsets.UTF_8));
         AppLauncher.main(new String[] { started.getPath() });
-        waitFor(() -> window() != null && window().getProjectState() != null);
-        titleAtStart = onEdt(() -> window().getFrame().getTitle());
         // The licence check refuses: the tests go on behind its dialog, hidden as the try harness
-        // hides it (a dialog that shows holds back the program's timers).
-        waitFor(() -> licenceDialog() != null);
-        onEdt(() -> {
-            licenceDialog().setVisible(false);
-            return null;
+        // hides it, whenever it shows, before or after the project has opened (a dialog that shows
+        // holds back the program's timers, and with them the project's opening).
+        boolean[] hidden = { false };
+        waitFor(() -> {
+            if (licenceDialog() != null) {
+                licenceDialog().setVisible(false);
+                hidden[0] = true;
+            }
+            return hidden[0] && window() != null && window().getProjectState() != null;
         });
+        titleAtStart = onEdt(() -> window().getFrame().getTitle());
         idle();
         // Closing asks no question, as when the user turned the question off.
         ColorScheme.getInstance().setBoolSetting("CONFIRM_CLOSE_PROJECT", false);
