@@ -380,7 +380,8 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
         if (orientation != null && orientation != Orientation2.NONE && documentPane.getDocumentCount() > 1) {
             documentPane.newDocumentGroup(key, documentPane.getDocumentGroupCount(), orientation.toSwingOrientation());
         }
-        if (activate) {
+        // A view that is to take the focus comes to the front, as callers pass its selection flags.
+        if (activate || focus) {
             activateView(view, focus);
         } else if (previous != null && documentPane.isDocumentOpened(previous)) {
             documentPane.setActiveDocument(previous, false);
