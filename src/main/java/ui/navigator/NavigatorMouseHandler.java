@@ -5,16 +5,16 @@ import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import ui.analysis.outline.base.FileNode;
+import ui.menu.ResourcePopupMenu;
 
 /**
  * Mouse handling of the navigator tree. A left click on a report's row opens the report. A right
  * click selects the row under the mouse, keeps the click point so the row stays highlighted, and
- * opens the tree's context menu; the highlight is cleared when that menu closes.
+ * opens the context menu that the row's node builds; the highlight is cleared when that menu closes.
  */
 class NavigatorMouseHandler extends MouseAdapter {
 
@@ -61,8 +61,11 @@ class NavigatorMouseHandler extends MouseAdapter {
         this$0.putClientProperty("report.navigator.right.click", new Point(e.getX(), e.getY()));
         this$0.repaint();
 
-        JPopupMenu menu = this$0.getComponentPopupMenu();
-        if (menu != null) {
+        ResourcePopupMenu menu = new ResourcePopupMenu();
+        if (path.getLastPathComponent() instanceof FileNode) {
+            ((FileNode) path.getLastPathComponent()).buildContextMenu(e, this$0, menu);
+        }
+        if (menu.getComponentCount() > 0) {
             // One clear listener per menu: an earlier one is replaced, not added to.
             for (javax.swing.event.PopupMenuListener l : menu.getPopupMenuListeners()) {
                 if (l instanceof PopupClearListener) {

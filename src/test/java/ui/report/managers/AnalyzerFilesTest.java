@@ -8,7 +8,10 @@ import static ui.ProgramStart.showing;
 import static ui.ProgramStart.waitFor;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -23,6 +26,7 @@ import java.util.logging.StreamHandler;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -51,7 +55,8 @@ import ui.utils.AppEnvironment;
  * The analyzer, started with a run summary: File > Import Xbutiljson File writes a run summary of
  * a device-status JSON and a compile summary, and the opened summary lists its reports; File >
  * Close All Files closes every summary and report file; File > Open Platform shows what the
- * chosen platform file holds; and no exception is logged.
+ * chosen platform file holds; a right-click on a summary's row shows its menu, whose Close File
+ * closes the summary; and no exception is logged.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AnalyzerFilesTest {
@@ -143,6 +148,38 @@ class AnalyzerFilesTest {
         waitFor(() -> shown(JLabel.class).stream().map(JLabel::getText).toList().containsAll(List.of("acme:myplat:1.2", "acme"))
             && shown(JTable.class).stream().anyMatch(t -> t.getRowCount() == 1 && "clk_a".equals(t.getValueAt(0, 0)) && "100".equals(t.getValueAt(0, 1))));
         assertFalse(LOGGED.toString().contains("Exception"), LOGGED.toString());
+    }
+
+    @Test
+    @Order(4)
+    void rightClickOnSummaryRowShowsItsMenuAndItsCloseClosesIt() throws Exception {
+        waitFor(() -> !AppEnvironment.isTaskRunning() && !ProgressDialog.isLongTaskRunning());
+        onEdt(() -> ReportActions.openFiles(List.of(dir.resolve("app.run_summary").toString()), false));
+        waitFor(() -> rows().contains("app"));
+        // the press of the right button, which X11 makes the popup trigger
+        onEdt(() -> {
+            NavigatorTree tree = find(PlanAhead.getInstance().getActiveWindow().getFrame(), NavigatorTree.class).get(0);
+            Rectangle r = tree.getRowBounds(rows().indexOf("app"));
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                r.x + 5, r.y + r.height / 2, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+        waitFor(() -> closeItem() != null);
+        SwingUtilities.invokeLater(() -> closeItem().doClick());
+        waitFor(() -> !rows().contains("app"));
+        assertFalse(LOGGED.toString().contains("Exception"), LOGGED.toString());
+    }
+
+    /** The Close File item of the context menu that shows, or null. */
+    private static JMenuItem closeItem() {
+        for (JPopupMenu menu : shown(JPopupMenu.class)) {
+            for (Component c : menu.getComponents()) {
+                if (c.isShowing() && c instanceof JMenuItem && "Close File".equals(((JMenuItem) c).getText())) {
+                    return (JMenuItem) c;
+                }
+            }
+        }
+        return null;
     }
 
     /** The showing components of the class in every window. */
