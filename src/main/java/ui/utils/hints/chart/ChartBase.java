@@ -500,6 +500,18 @@ public class ChartBase extends Chart implements ChartElement, ChartListener {
     protected void showContextMenu(MouseEvent e) {
     }
 
+    /** The chart's context menu, the one showContextMenu shows. */
+    @Override
+    public void showPopupMenu(MouseEvent e) {
+        showContextMenu(e);
+    }
+
+    /** X11 answers the popup trigger on the press, which the interaction handler does not ask. */
+    @Override
+    public void onChartPopupTrigger(MouseEvent e) {
+        showPopupMenu(e);
+    }
+
     protected void moveToLocation(Location2 location) {
     }
 
