@@ -14,19 +14,37 @@ import ui.utils.swing.worldview.WorldViewOverview;
  * and activateController, deactivateController, releaseController and refreshController zoom
  * in, zoom out, fit and reset. The zoom commands reach them by default.
  * <p>
+ * Fitting has several names (zoomFit, zoomToFit, fitToView, fitContent, fitZoom; canZoomFit,
+ * canZoomToFit, canFitToView, canFitContent): each reaches the one the view implements, and a
+ * view that implements a fit but no can-name can fit.
+ * <p>
  * A zoomable view is also {@link Saveable}: it answers whether it can save, undo and pan, by
  * default that it cannot.
  */
 public interface ZoomableComponent extends Saveable {
 	public default boolean canZoomIn() { return isControllerActive(); }
 	public default boolean canZoomOut() { return isControllerReady(); }
-	public default boolean canZoomFit() { return isControllerBusy() || canFitAll(); }
+	public default boolean canZoomFit() {
+		switch (implemented("canZoomToFit", "canFitToView", "canFitContent")) {
+			case "canZoomToFit": return canZoomToFit();
+			case "canFitToView": return canFitToView();
+			case "canFitContent": return canFitContent();
+			default: return isControllerBusy() || canFitAll()
+					|| !implemented("zoomFit", "zoomToFit", "fitToView", "fitContent", "fitZoom").isEmpty();
+		}
+	}
 	public default boolean canZoomToFit() { return canZoomFit(); }
 	public default boolean canZoomReset() { return false; }
 	public default void zoomIn() { activateController(); }
 	public default void zoomOut() { deactivateController(); }
 	public default void zoomFit() {
-		if (canFitAll()) fitAll(); else releaseController();
+		switch (implemented("zoomToFit", "fitToView", "fitContent", "fitZoom")) {
+			case "zoomToFit": zoomToFit(); break;
+			case "fitToView": fitToView(); break;
+			case "fitContent": fitContent(); break;
+			case "fitZoom": fitZoom(); break;
+			default: if (canFitAll()) fitAll(); else releaseController();
+		}
 	}
 	public default void zoomReset() { resetZoom(); }
 	public default void resetZoom() { refreshController(); }
@@ -152,4 +170,16 @@ public interface ZoomableComponent extends Saveable {
 	public default void clearHighlight() { }
 	public default boolean isScrollable() { return false; }
 	public default void resetView() { }
+
+	/** The first of the names that the view implements itself, or "" when it implements none. */
+	private String implemented(String... names) {
+		for (String name : names) {
+			try {
+				if (getClass().getMethod(name).getDeclaringClass() != ZoomableComponent.class) return name;
+			} catch (NoSuchMethodException e) {
+				// each name is a member of this interface
+			}
+		}
+		return "";
+	}
 }
