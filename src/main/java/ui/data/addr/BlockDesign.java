@@ -78,6 +78,10 @@ public class BlockDesign extends DesignItem
     {
         super(aHandle);
         this.project = project;
+        // The listeners are told after the engine adds an object to the design or removes one.
+        for (EventType type : new EventType[] {EventType.RSB_ADD_OBJECT, EventType.RSB_REMOVE_OBJECT}) {
+            EventBus.getInstance().addListener(type, aHandle, e -> { if (e.isPostEvent()) fireChange(type, false); }, true);
+        }
     }
 
     /** The hierarchical block that owns this design: its top cell, whose design opens for it. */
