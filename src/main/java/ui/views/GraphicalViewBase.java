@@ -350,11 +350,6 @@ public abstract class GraphicalViewBase extends Overlay {
   public void updateStatus(MouseEvent event) {
   }
 
-  /** The details shown in the tool tip of an object: its label. */
-  protected String getTooltipDetails(SelectableObject obj) {
-    return getItemLabel(obj);
-  }
-
   public FloorplanView getFloorplanView() {
     return getDiagramModel();
   }

@@ -80,6 +80,8 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 	protected InteractionListener mouseHandler;
 	/** The rows of the info tip that follows the pointer. */
 	private final java.util.List<String> infoRows = new ArrayList<>();
+	/** The object under the pointer, marked by paintHoverHighlight, or null. */
+	private SelectableObject hovered;
 
 	/**
 	 * The colours of the object kinds, read from the preferences.
@@ -145,9 +147,13 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 	}
 
 	/**
-	 * Told of a plain click of the left button; nothing by default.
+	 * Told of a plain click of the left button: selects the object under the pointer, or clears
+	 * the selection on an empty place.
 	 */
 	public void handleClick(MouseEvent e) {
+		SelectableObject hit = findObjectAt(e.getPoint(), new ArrayList<SelectableObject>());
+		if (host != null && host.getDataModel() != null)
+			host.getDataModel().setSelection(hit != null ? Collections.singletonList(hit) : Collections.emptyList(), this);
 	}
 
 	/**
@@ -294,6 +300,11 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 	 */
 	protected String getItemLabel(SelectableObject item) {
 		return getObjectLabel(item);
+	}
+
+	/** The details shown in the tool tip of an object: its label. */
+	protected String getTooltipDetails(SelectableObject obj) {
+		return getItemLabel(obj);
 	}
 
 	/**
@@ -929,10 +940,27 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 	public void showPopupMenu(MouseEvent e) {
 	}
 
+	/**
+	 * Told that the pointer moved over the surface: the details of the object under it are the
+	 * tool tip.
+	 */
 	public void hoverChanged(MouseEvent event) {
+		SelectableObject hit = findObjectAt(event.getPoint(), null);
+		String label = hit != null ? getTooltipDetails(hit) : null;
+		setToolTipText(label != null && !label.isEmpty() ? label : null);
+		if (hit != hovered) {
+			hovered = hit;
+			repaint();
+		}
 	}
 
+	/**
+	 * Told that the pointer left the surface: the tool tip and the hover mark go.
+	 */
 	public void pointerLeft(MouseEvent event) {
+		setToolTipText(null);
+		hovered = null;
+		repaint();
 	}
 
 	public void updateCursor(MouseEvent event) {
@@ -1233,6 +1261,8 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 			g2.setComposite(AlphaComposite.SrcOver);
 			g2.transform(worldToScreen());
 			paintModel(g2);
+			if (hovered != null)
+				paintHoverHighlight(g2, hovered);
 			Graphics2D over = g2;
 			paintOverlay(g2, () -> over);
 		} finally {

@@ -488,8 +488,10 @@ public abstract class InteractionListener extends MouseAdapter implements KeyLis
 	@Override
 	public void mouseMoved(MouseEvent e) {
 		lastPoint = toWorld(e.getX(), e.getY());
-		if (pane != null)
+		if (pane != null) {
 			pane.updateCursor(e);
+			pane.hoverChanged(e);
+		}
 	}
 
 	@Override
@@ -501,6 +503,8 @@ public abstract class InteractionListener extends MouseAdapter implements KeyLis
 	@Override
 	public void mouseExited(MouseEvent e) {
 		lastPoint = null;
+		if (pane != null)
+			pane.pointerLeft(e);
 	}
 
 	@Override public void keyPressed(KeyEvent e) { }

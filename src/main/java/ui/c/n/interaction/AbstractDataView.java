@@ -551,10 +551,11 @@ public abstract class AbstractDataView extends GraphicalViewBase implements GuiE
   {
   }
 
-  /** A plain click on the view: the view is told through onMouseClicked. */
+  /** A plain click on the view selects the object under it; the view is told through onMouseClicked. */
   @Override
   public void handleClick( MouseEvent e )
   {
+    super.handleClick( e );
     onMouseClicked( e );
   }
 
