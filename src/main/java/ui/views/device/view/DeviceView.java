@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,7 +17,9 @@ import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
+import ui.TclCommandManager;
 import ui.data.FloorplanDesign;
 import ui.data.SelectableObject;
 import ui.data.SelectionModel2;
@@ -25,6 +29,9 @@ import ui.data.metrics.DesignMetric;
 import ui.data.metrics.Metric;
 import ui.data.metrics.MetricManager;
 import ui.frmwork.ColorScheme;
+import ui.frmwork.EventBus;
+import ui.frmwork.events.TclEvent;
+import ui.frmwork.events.TclEventListener;
 import ui.utils.swing.options2.OptionsSplitPane;
 import ui.views.DockableView;
 import ui.views.FloorplanView;
@@ -36,10 +43,11 @@ import ui.views.routing.style.FileSetOwner;
 
 /**
  * Document view that shows the device of a floorplan. It owns the device editor, the options side
- * panel, the assign-routing panel below the editor and the metrics shown over the device.
+ * panel, the assign-routing panel below the editor and the metrics shown over the device; it hands
+ * the editor the mouse moves, the project's Tcl events and the end of each Tcl command.
  * Subclasses tell which file the view shows and how its tab is named.
  */
-public class DeviceView extends DockableView {
+public class DeviceView extends DockableView implements TclEventListener, TclCommandManager.TclCommandListener {
 
     private final FloorplanView projectView;
     private final FileSetOwner fileOwner;
@@ -124,6 +132,43 @@ public class DeviceView extends DockableView {
             overlayPanel.bind(editor);
         }
         updateRoutingButtons();
+
+        MouseAdapter pointer = new MouseAdapter() {
+            @Override
+            public void mouseMoved(MouseEvent e) {
+                editor.updateStatus(e);
+                editor.hoverChanged(e);
+            }
+
+            @Override
+            public void mouseExited(MouseEvent e) {
+                editor.pointerLeft(e);
+            }
+        };
+        editor.addMouseListener(pointer);
+        editor.addMouseMotionListener(pointer);
+        EventBus.getInstance().addListener(this);
+        TclCommandManager.getInstance().addCommandListener(this);
+    }
+
+    // ---------------------------------------------------------------- events
+
+    @Override
+    public void handleTclEvent(TclEvent evt) {
+        editor.handleUiCommand(evt);
+    }
+
+    @Override
+    public void onCommandFinished(String command) {
+        SwingUtilities.invokeLater(editor::onDesignCommandDone);
+    }
+
+    @Override
+    public void onCommandStarted(String command) {
+    }
+
+    @Override
+    public void onSourcingStarted() {
     }
 
     /** The content holder is built lazily because the options pane asks for it while it is built. */
@@ -385,6 +430,8 @@ public class DeviceView extends DockableView {
 
     @Override
     public void cleanup() {
+        EventBus.getInstance().removeListener(this);
+        TclCommandManager.getInstance().removeCommandListener(this);
         metrics.clear();
         markedObjects.clear();
         if (editor != null) {
