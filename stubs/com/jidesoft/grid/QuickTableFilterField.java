@@ -21,6 +21,7 @@ public class QuickTableFilterField extends QuickFilterField {
     private int[] searchingColumnIndices;
     private final QuickFilter filter = new QuickFilter();
     private boolean objectConverterManagerEnabled = true;
+    private java.util.function.BiFunction<Object, Integer, String> elementConverter;
 
     public QuickTableFilterField() {
         super();
@@ -114,8 +115,20 @@ public class QuickTableFilterField extends QuickFilterField {
         if (element == null) {
             return "";
         }
+        String label = elementConverter != null ? elementConverter.apply(element, row) : null;
+        if (label != null) {
+            return label;
+        }
         String text = objectConverterManagerEnabled ? ObjectConverterManager.toString(element, element.getClass()) : null;
         return text != null ? text : element.toString();
+    }
+
+    /**
+     * @param converter gives the text of a cell value of the table model (value, model row), or
+     *        null to leave the value to the converters
+     */
+    public void setElementConverter(java.util.function.BiFunction<Object, Integer, String> converter) {
+        elementConverter = converter;
     }
 
     public boolean isObjectConverterManagerEnabled() {

@@ -1,5 +1,6 @@
 package ui.dlg.base;
 
+import com.jidesoft.grid.CellStyle;
 import com.jidesoft.grid.SortableTable;
 
 import java.awt.BorderLayout;
@@ -108,11 +109,21 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
 
   /**
    * Besides the base listeners, double left clicks on the table reach {@link #onDoubleClick},
-   * whichever table the subclass made.
+   * whichever table the subclass made; a cell that holds the object of its row shows
+   * {@link #labelOf}, and the search field matches it.
    */
   @Override
   protected void installMouseListeners() {
     super.installMouseListeners();
+    table.setCellStyleProvider((t, row, column) -> {
+      CellStyle style = new CellStyle();
+      style.setText(labelOfCell(t.getValueAt(row, column), this::getObjectAtRow, row));
+      return style.getText() != null ? style : null;
+    });
+    if (table instanceof FilterableTable2) {
+      ((FilterableTable2) table).getQuickFilterField()
+          .setElementConverter((value, row) -> labelOfCell(value, this::getObjectAt, row));
+    }
     table.addMouseListener(new MouseAdapter() {
       @Override
       public void mouseClicked(MouseEvent e) {
@@ -276,6 +287,15 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
    */
   protected String labelOf(SelectableObject object) {
     return (object == null) ? "" : object.toString();
+  }
+
+  /**
+   * The labelOf of a cell value that is the object of its row (objectAt gives it); null for any
+   * other value.
+   */
+  private String labelOfCell(Object value, java.util.function.IntFunction<SelectableObject> objectAt, int row) {
+    return (value instanceof SelectableObject && value.equals(objectAt.apply(row)))
+        ? labelOf((SelectableObject) value) : null;
   }
 
   /**
