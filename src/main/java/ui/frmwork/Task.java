@@ -56,10 +56,14 @@ public interface Task extends ProgressListener {
 	}
 
 	/**
-	 * Records the status the task ended with, then tells the task and its end listeners.
+	 * Records the status the task ended with, then tells the task (its end and its end hooks, each
+	 * once) and its end listeners.
 	 */
 	public default void setResult(int status) {
 		onFinished(status);
+		onButtonPressed(status);
+		refresh(status);
+		onProgress(status);
 		for (TaskEndListener listener : TaskRelay.getEndListeners(this))
 			listener.taskEnded(status);
 	}
@@ -77,7 +81,7 @@ public interface Task extends ProgressListener {
 	 * @throws CommandFailedException when a command of the work fails
 	 */
 	public default void execute() throws CommandFailedException {
-		TaskRelay.relay(this, "work", this::taskStarted, this::onStart, this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload, this::doRun, this::runFilter, this::runDialogTask, this::sleep, this::run3, this::performAction, this::doInBackground, this::runPlacePorts, this::buildHierarchy, this::runReplace, this::apply, this::runAction, this::runCommand);
+		TaskRelay.relay(this, "work", this::taskStarted, this::onShown, this::onStart, this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload, this::doRun, this::runFilter, this::runDialogTask, this::sleep, this::run3, this::performAction, this::doInBackground, this::runPlacePorts, this::buildHierarchy, this::runReplace, this::apply, this::runAction, this::runCommand, this::runTest, this::loadClocks, this::commit);
 	}
 
 	/** The work of a task run from a menu action. */
@@ -238,7 +242,7 @@ public interface Task extends ProgressListener {
 	 * @return the title shown by the progress dialog
 	 */
 	public default String getTitle() {
-		return TaskRelay.first(this, "title", this::getName, this::getTaskName, this::getTaskTitle, this::getProgressTitle, this::getDialogTitle, this::getDisplayName, this::getActionName, this::getOpenActionName, this::getButtonLabel, this::getTitleText, this::getMenuText, this::getPlaceLabel, this::getUndoName, this::getCommandTitle);
+		return TaskRelay.first(this, "title", this::getName, this::getTaskName, this::getTaskTitle, this::getProgressTitle, this::getDialogTitle, this::getDisplayName, this::getActionName, this::getOpenActionName, this::getButtonLabel, this::getTitleText, this::getMenuText, this::getPlaceLabel, this::getUndoName, this::getCommandTitle, this::getCommandName, this::getCommitName, this::getTitle3, this::getTitleForTask);
 	}
 
 	public default String getName() {
@@ -323,7 +327,7 @@ public interface Task extends ProgressListener {
 	 * @return the line shown under the title, or null
 	 */
 	public default String getSubtitle() {
-		return TaskRelay.first(this, "subtitle", this::getMessage, this::getProgressMessage, this::getStatusText, this::getProgressText, this::getTaskMessage, this::getStatusMessage, this::getDescription, this::getDescriptionText, this::getTaskDescription, this::getInitialMessage, this::getInitialStatus, this::getOpeningMessage, this::getStartMessage, this::getRunningMessage, this::getProgressDescription, this::getBusyMessage, this::getLocalizedName, this::getDialogMessage, () -> getSummary() instanceof String ? (String) getSummary() : null, this::getPlaceTooltip, this::getUndoDescription);
+		return TaskRelay.first(this, "subtitle", this::getMessage, this::getProgressMessage, this::getStatusText, this::getProgressText, this::getTaskMessage, this::getStatusMessage, this::getDescription, this::getDescriptionText, this::getTaskDescription, this::getInitialMessage, this::getInitialStatus, this::getOpeningMessage, this::getStartMessage, this::getRunningMessage, this::getProgressDescription, this::getBusyMessage, this::getLocalizedName, this::getDialogMessage, () -> getSummary() instanceof String ? (String) getSummary() : null, this::getPlaceTooltip, this::getUndoDescription, this::getTaskLabel, this::getCommandDescription, this::getStatus, this::getWaitMessage, this::getTooltip);
 	}
 
 	public default String getMessage() {
@@ -542,22 +546,23 @@ public interface Task extends ProgressListener {
 		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () ->onFinished(status), () ->done(status), () ->onDone(status), () ->onComplete(status), () ->onCompleted(status), () ->taskFinished(status), () ->taskDone(status), () ->onTaskEnded(status), () ->onTaskFinished(status), () ->onEnd(status), () ->onResult(status), () ->statusChanged(status), () ->onStatusChanged(status), () ->onStatus(status), () ->setStatus(status), () ->onClosed(status), () ->onFinish(status), () ->onStateChanged(status), () ->onCommitDone(status), () -> notifyChanged(status), () -> onStateChange(status), () -> populate(status));
 	}
 
+	// End hooks: setResult calls each once with the status the task ended with; nothing unless
+	// overridden.
+
 	public default void refresh(int status) {
-		TaskRelay.relay(this, "cancel", () -> cancel(status), () -> onCancel(status), () -> onButtonPressed(status));
-	}
-
-	// Called when the user cancels; the names are alternatives (refresh among them).
-
-	public default void cancel(int status) {
-		TaskRelay.relay(this, "cancel", () -> onCancel(status), () -> onButtonPressed(status), () -> refresh(status));
-	}
-
-	public default void onCancel(int status) {
-		TaskRelay.relay(this, "cancel", () -> cancel(status), () -> onButtonPressed(status), () -> refresh(status));
 	}
 
 	public default void onButtonPressed(int status) {
-		TaskRelay.relay(this, "cancel", () -> cancel(status), () -> onCancel(status), () -> refresh(status));
+	}
+
+	// Called when the user cancels; the names are alternatives.
+
+	public default void cancel(int status) {
+		TaskRelay.relay(this, "cancel", () -> onCancel(status));
+	}
+
+	public default void onCancel(int status) {
+		TaskRelay.relay(this, "cancel", () -> cancel(status));
 	}
 
 	// Called with the progress; the names are alternatives.
@@ -989,8 +994,8 @@ public interface Task extends ProgressListener {
 		return true;
 	}
 
-	// Called when the dialog of the task is shown and when the work starts (execute runs onStart
-	// after taskStarted); nothing by default.
+	// Called when the dialog of the task is shown and when the work starts (execute runs onShown,
+	// then onStart, after taskStarted); nothing by default.
 
 	public default void onShown() {
 	}
