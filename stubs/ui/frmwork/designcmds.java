@@ -387,8 +387,23 @@ public class designcmds
     }
     public static void HTCDesignCommands_updateFile(long jarg1, String jarg2) {
     }
+    /**
+     * Updates the design graph's root nodes: the top module of each of its file sets, in the file
+     * that declares it (the hierarchy below is not elaborated).
+     */
     public static boolean HTCDesignCommands_updateGraph(long jarg1, int jarg2, boolean jarg3, long jarg4) {
-        return false;
+        EngineStore.clear(EngineStore.asLong(EngineStore.get(jarg1, "RootNodes")));
+        for (long it = EngineStore.iter(jarg1, "FileSet"); EngineStore.hasNext(it);) {
+            long set = EngineStore.asLong(EngineStore.next(it));
+            String top = EngineStore.asString(EngineStore.get(set, "TopModuleGuiHelper"));
+            if (!top.isEmpty()) {
+                long node = EngineStore.create("Node");
+                EngineStore.set(node, "Name", top);
+                EngineStore.set(node, "SrcFile", enginestub.EngineFileSets.find(set, EngineStore.asString(EngineStore.get(set, "TopFileGuiHelper"))));
+                EngineStore.add(jarg1, "RootNodes", node);
+            }
+        }
+        return true;
     }
     public static boolean HTCDesignCommands_updateGraphFilesets(long jarg1, int jarg2) {
         return false;

@@ -717,7 +717,7 @@ public class coregenCommon
         return EngineStore.hasNext(jarg1);
     }
     public static long FileGroupIterator_nextGroup(long jarg1) {
-        return 0L;
+        return EngineStore.asLong(EngineStore.next(jarg1));
     }
     public static void delete_FileGroupIterator(long jarg1) {
         EngineStore.delete(jarg1);
@@ -795,8 +795,14 @@ public class coregenCommon
     public static String IconProperties_getId(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Id"));
     }
-    public static long IconProperties_getInstance() {
-        return 0L;
+    private static long iconProperties;
+
+    /** The one IconProperties object, made on first request and kept. */
+    public static synchronized long IconProperties_getInstance() {
+        if (iconProperties == 0L) {
+            iconProperties = EngineStore.create("IconProperties");
+        }
+        return iconProperties;
     }
     public static long IconProperties_getLargeIcon() {
         return 0L;

@@ -6,7 +6,9 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * Every other call answers a neutral value (0, false, an empty string or list, null). A facet's
+ * value is the field that its name gives (display_name: DisplayName); a component's values are set
+ * and its component.xml read by {@link enginestub.EnginePackager}.
  */
 public class packagerEngine
 {
@@ -1274,14 +1276,18 @@ public class packagerEngine
     public static void Component_removeBusInterface(long jarg1, String jarg2) {
     }
     public static void Component_setDescription(long jarg1, String jarg2) {
+        enginestub.EnginePackager.set(jarg1, "Description", jarg2);
     }
     public static void Component_setDisplayName(long jarg1, String jarg2) {
+        enginestub.EnginePackager.set(jarg1, "DisplayName", jarg2);
     }
     public static void Component_setName(long jarg1, String jarg2) {
+        enginestub.EnginePackager.set(jarg1, "Name", jarg2);
     }
     public static void Component_setProjectPath(long jarg1, String jarg2) {
     }
     public static void Component_setVersion(long jarg1, String jarg2) {
+        enginestub.EnginePackager.set(jarg1, "Version", jarg2);
     }
     public static void delete_Component(long jarg1) {
         EngineStore.delete(jarg1);
@@ -1479,8 +1485,9 @@ public class packagerEngine
     public static long Component2_getVLNV(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "VLNV"));
     }
+    /** The value the component keeps for the key, null when it keeps none. */
     public static String Component2_getValueFor(long jarg1, String jarg2) {
-        return EngineStore.asString(EngineStore.get(jarg1, "ValueFor"));
+        return (String) EngineStore.get(jarg1, "ValueFor" + "/" + jarg2);
     }
     public static String Component2_getVendor(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Vendor"));
@@ -1798,7 +1805,7 @@ public class packagerEngine
         return 0L;
     }
     public static long DefinitionFactory_loadComponent(long jarg1, String jarg2) {
-        return 0L;
+        return enginestub.EnginePackager.load(jarg2);
     }
     public static void delete_DefinitionFactory(long jarg1) {
         EngineStore.delete(jarg1);
@@ -3067,7 +3074,7 @@ public class packagerEngine
         return "";
     }
     public static String PropertyCollector_getFacetString(long jarg1, long jarg2) {
-        return "";
+        return EngineStore.asString(EngineStore.get(jarg1, field(jarg2)));
     }
     public static int PropertyCollector_getInt(long jarg1, long jarg2) {
         return 0;
@@ -3079,7 +3086,7 @@ public class packagerEngine
         return "";
     }
     public static String PropertyCollector_getStringValue(long jarg1, long jarg2) {
-        return "";
+        return EngineStore.asString(EngineStore.get(jarg1, field(jarg2)));
     }
     public static String PropertyCollector_getStringVector(long jarg1, long jarg2) {
         return "";
@@ -3095,6 +3102,7 @@ public class packagerEngine
     public static void PropertyCollector_setFacetInt(long jarg1, long jarg2, int jarg3) {
     }
     public static void PropertyCollector_setFacetString(long jarg1, long jarg2, String jarg3) {
+        enginestub.EnginePackager.set(jarg1, field(jarg2), jarg3);
     }
     public static void PropertyCollector_setInt(long jarg1, long jarg2, int jarg3) {
     }
@@ -3111,6 +3119,7 @@ public class packagerEngine
     public static void PropertyCollector_setValue__SWIG_2(long jarg1, long jarg2, int jarg3) {
     }
     public static void PropertyCollector_setValue__SWIG_3(long jarg1, long jarg2, String jarg3) {
+        enginestub.EnginePackager.set(jarg1, field(jarg2), jarg3);
     }
     public static void delete_PropertyCollector(long jarg1) {
         EngineStore.delete(jarg1);
@@ -3563,6 +3572,15 @@ public class packagerEngine
      * The property descriptor that a catalog getter answers, created once per key: it carries its
      * name (also as display name) and the string value kind.
      */
+    /** The field of an object that a facet names: display_name gives DisplayName. */
+    private static String field(long facet) {
+        StringBuilder field = new StringBuilder();
+        for (String word : ColumnDescriptor_getName(facet).split("_")) {
+            field.append(word.isEmpty() ? "" : Character.toUpperCase(word.charAt(0)) + word.substring(1));
+        }
+        return field.toString();
+    }
+
     private static long descriptor(String key, String name) {
         return DESCRIPTORS.computeIfAbsent(key, k -> {
             long h = EngineStore.create("ColumnDescriptor");

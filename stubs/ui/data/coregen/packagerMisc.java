@@ -6,7 +6,8 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * Every other call answers a neutral value (0, false, an empty string or list, null). Packaging a
+ * project or a directory and editing an IP in a project are done by {@link enginestub.EnginePackager}.
  */
 public class packagerMisc
 {
@@ -70,7 +71,7 @@ public class packagerMisc
         return false;
     }
     public static long MiscCommands_editIpInProject(String jarg1, boolean jarg2, String jarg3, String jarg4, boolean jarg5) {
-        return 0L;
+        return enginestub.EnginePackager.editIpInProject(jarg1, jarg3, jarg4);
     }
     public static String MiscCommands_evaluateToBitstringValue(long jarg1, String jarg2, int jarg3) {
         return "";
@@ -98,8 +99,9 @@ public class packagerMisc
     public static long MiscCommands_getBusParameter(String jarg1, long jarg2) {
         return 0L;
     }
+    /** The folder of the current project (of that name), where packaging it puts its IP by default. */
     public static String MiscCommands_getIPRootDirectory(String jarg1) {
-        return "";
+        return new java.io.File(EngineStore.asString(EngineStore.get(enginestub.EngineProjects.getCurrent(), "ProjectFile"))).getParent();
     }
     public static String MiscCommands_getIpxactFileType(String jarg1) {
         return "";
@@ -149,7 +151,7 @@ public class packagerMisc
         return false;
     }
     public static long MiscCommands_inferCore(String jarg1, boolean jarg2, boolean jarg3, String jarg4, String jarg5, String jarg6, String jarg7, long jarg8, String jarg9) {
-        return 0L;
+        return enginestub.EnginePackager.inferCore(jarg1, jarg4, jarg5);
     }
     public static boolean MiscCommands_inferMemoryAddressBlock(long jarg1) {
         return false;
@@ -218,7 +220,7 @@ public class packagerMisc
         return false;
     }
     public static long MiscCommands_packageProject(long jarg1, String jarg2, boolean jarg3, boolean jarg4, boolean jarg5, boolean jarg6, String jarg7, String jarg8, long jarg9, String jarg10, boolean jarg11) {
-        return 0L;
+        return enginestub.EnginePackager.packageProject(jarg2, jarg4, jarg7, jarg8);
     }
     public static boolean MiscCommands_removeAddressBlock(long jarg1, String jarg2) {
         return false;

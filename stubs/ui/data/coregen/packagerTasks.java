@@ -4,7 +4,8 @@ package ui.data.coregen;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * Every other call answers a neutral value (0, false, an empty string or list, null). The current
+ * core, unloading and saving a component are done by {@link enginestub.EnginePackager}.
  */
 public class packagerTasks
 {
@@ -81,7 +82,7 @@ public class packagerTasks
         return 0L;
     }
     public static long PackagerTasks_currentCore(String jarg1) {
-        return 0L;
+        return enginestub.EnginePackager.currentCore(jarg1);
     }
     public static boolean PackagerTasks_inferUserParameters(long jarg1) {
         return false;
@@ -168,7 +169,8 @@ public class packagerTasks
         return false;
     }
     public static boolean PackagerTasks_saveComponent(long jarg1) {
-        return false;
+        enginestub.EngineStore.runCommand("ipx::save_core [ipx::current_core]");
+        return enginestub.EnginePackager.save(jarg1);
     }
     public static boolean PackagerTasks_saveParameterDefinition(long jarg1) {
         return false;
@@ -180,7 +182,7 @@ public class packagerTasks
         return false;
     }
     public static boolean PackagerTasks_unloadComponent(String jarg1) {
-        return false;
+        return enginestub.EnginePackager.unload(jarg1);
     }
     public static boolean PackagerTasks_activateComponent(String jarg1) {
         return false;

@@ -70,10 +70,15 @@ public class designgraphi
         return EngineStore.asBoolean(EngineStore.get(jarg1, "UniqueModule" + "/" + jarg2));
     }
 
+    /** A new empty design graph of the name, kept by the manager until it is deleted. */
     public static long DesignGraphMgr_createDesignGraph(long jarg1, String jarg2) {
-        return 0L;
+        long graph = EngineStore.create("DesignGraph");
+        EngineStore.set(jarg1, "DesignGraph" + "/" + jarg2, graph);
+        return graph;
     }
     public static void DesignGraphMgr_deleteDesignGraph(long jarg1, String jarg2) {
+        EngineStore.delete(DesignGraphMgr_getDesignGraph(jarg1, jarg2));
+        EngineStore.set(jarg1, "DesignGraph" + "/" + jarg2, 0L);
     }
     public static long DesignGraphMgr_getDesignGraph(long jarg1, String jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "DesignGraph" + "/" + jarg2));

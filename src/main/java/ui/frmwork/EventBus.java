@@ -318,12 +318,12 @@ public class EventBus {
 	public void dispatch(TclEvent.HasTypeId type, Object source, TclEventListener listener) { addListener(type, source, listener); }
 
 	/**
-	 * Removes the registrations of a listener, or, given an event type, the registrations for that
-	 * type. Null removes nothing.
+	 * Removes the registrations of a listener. Null, or an event type, removes nothing: the
+	 * listeners that registered for the type keep their registrations.
 	 */
 	public void unsubscribe(Object listenerOrType) {
 		for (Registration r : registrations) {
-			if (listenerOrType != null && (r.listener == listenerOrType || r.type == listenerOrType)) {
+			if (listenerOrType != null && r.listener == listenerOrType) {
 				registrations.remove(r);
 			}
 		}

@@ -91,11 +91,12 @@ public final class NameValidator {
 
   /**
    * Whether the path cannot be used by the packager: empty, or with characters an XML file cannot
-   * hold or that are not ASCII. With report, an invalid path is told to the user.
+   * hold or that are not ASCII; no path (null) is none of these. With report, an invalid path is
+   * told to the user.
    */
   public static boolean isInvalid(String path, boolean report) {
-    boolean invalid = path == null || path.trim().isEmpty() || hasInvalidXmlCharacters(path)
-        || !path.chars().allMatch(c -> c < 128);
+    boolean invalid = path != null && (path.trim().isEmpty() || hasInvalidXmlCharacters(path)
+        || !path.chars().allMatch(c -> c < 128));
     if (invalid && report && path != null) {
       ReportActions.showError("The path '" + path + "' contains characters that the IP packager does not support.", "Invalid Path");
     }
