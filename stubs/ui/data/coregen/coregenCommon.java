@@ -2038,7 +2038,7 @@ public class coregenCommon
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
     public static long PropertyIterator_nextColumn(long jarg1) {
-        return 0L;
+        return EngineStore.asLong(EngineStore.next(jarg1));
     }
     public static long PropertyIterator_nextDescriptor(long jarg1) {
         return 0L;
@@ -2061,8 +2061,16 @@ public class coregenCommon
     public static long Repositories_findIp(long jarg1, String jarg2) {
         return 0L;
     }
+    /** The repository at the path, an existing folder (its root is the folder), kept once found; 0 for any other path. */
     public static long Repositories_findRepository(long jarg1, String jarg2) {
-        return 0L;
+        long repository = EngineStore.asLong(EngineStore.get(jarg1, "Repository/" + jarg2));
+        if (repository == 0L && new java.io.File(jarg2).isDirectory()) {
+            repository = EngineStore.create("Repository");
+            EngineStore.set(repository, "Path", jarg2);
+            EngineStore.set(repository, "RootPath", jarg2);
+            EngineStore.set(jarg1, "Repository/" + jarg2, repository);
+        }
+        return repository;
     }
     public static void Repositories_getRepositories(long jarg1, long jarg2) {
     }

@@ -6,9 +6,10 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null). A facet's
- * value is the field that its name gives (display_name: DisplayName); a component's values are set
- * and its component.xml read by {@link enginestub.EnginePackager}.
+ * Every other call answers a neutral value (0, false, an empty string or list, null). A packager
+ * object's property is its name; a facet's value is the field that its name gives (display_name:
+ * DisplayName); a component's values are set and its component.xml read by
+ * {@link enginestub.EnginePackager}.
  */
 public class packagerEngine
 {
@@ -3051,9 +3052,10 @@ public class packagerEngine
     }
 
     public static void PropertyCollector_collect(long jarg1, long jarg2) {
+        EngineStore.push(jarg2, PropertyCollector_findProperty(jarg1, "name"));
     }
     public static long PropertyCollector_findProperty(long jarg1, String jarg2) {
-        return 0L;
+        return descriptor("PropertyCollector_" + jarg2, jarg2);
     }
     public static boolean PropertyCollector_getBoolean(long jarg1, long jarg2) {
         return false;
@@ -3083,7 +3085,7 @@ public class packagerEngine
         return "";
     }
     public static String PropertyCollector_getString(long jarg1, long jarg2) {
-        return "";
+        return EngineStore.asString(EngineStore.get(jarg1, field(jarg2)));
     }
     public static String PropertyCollector_getStringValue(long jarg1, long jarg2) {
         return EngineStore.asString(EngineStore.get(jarg1, field(jarg2)));
