@@ -218,6 +218,7 @@ public class packagerMisc
         return false;
     }
     public static long MiscCommands_packageProject(long jarg1, String jarg2, boolean jarg3, boolean jarg4, boolean jarg5, boolean jarg6, String jarg7, String jarg8, long jarg9, String jarg10, boolean jarg11) {
+        EngineStore.runCommand("ipx::package_project -root_dir {" + jarg2 + "} -vendor " + jarg7 + " -library " + jarg8);
         return 0L;
     }
     public static boolean MiscCommands_removeAddressBlock(long jarg1, String jarg2) {

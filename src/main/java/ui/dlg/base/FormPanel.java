@@ -1576,8 +1576,8 @@ public class FormPanel extends TextPanel implements Scrollable {
    }
 
    /** A note: its lead text, then the note itself wrapped over the rest of the row. */
-   public MultilineBindingLabel addNoteRow(int gridX, int gridY, String lead, String text, boolean fillRemainder) {
-      return this.addStaticText2(gridX, gridY, StringUtils2.isNotEmpty(lead) ? lead : null, text, fillRemainder);
+   public HtmlTextPanel addNoteRow(int gridX, int gridY, String lead, String text, boolean fillRemainder) {
+      return this.addStaticText(gridX, gridY, StringUtils2.isNotEmpty(lead) ? lead : null, text, fillRemainder);
    }
 
    /** Text wrapped over several lines. */

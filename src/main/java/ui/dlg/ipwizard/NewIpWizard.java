@@ -1260,7 +1260,7 @@ public class NewIpWizard extends WizardDialogBase {
                 str.append(s);
               str.append("Please ensure 'Default Values' are rightly set in Project Settings -> IP -> Packager.");
               str.append("</html>");
-              HOptionPane.showMessage(this, str.toString(), "Error", 0);
+              HOptionPane.showObject(this, str, "Error", 0);
               return false;
             }
           } else {
