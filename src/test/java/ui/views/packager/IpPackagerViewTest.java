@@ -30,7 +30,7 @@ import ui.views.packager2.FacetTextField2;
  * IP: Identification shows the project's name, File Groups its files; a display name edited on
  * Identification is in the IP's component.xml after Review and Package > Package IP.
  */
-class PackageCurrentProjectTest {
+class IpPackagerViewTest {
 
     @Test
     void packagerShowsTheProjectAndPackagesAnEditedDisplayName() throws Exception {
