@@ -717,7 +717,7 @@ public class coregenCommon
         return EngineStore.hasNext(jarg1);
     }
     public static long FileGroupIterator_nextGroup(long jarg1) {
-        return 0L;
+        return EngineStore.asLong(EngineStore.next(jarg1));
     }
     public static void delete_FileGroupIterator(long jarg1) {
         EngineStore.delete(jarg1);
@@ -795,8 +795,14 @@ public class coregenCommon
     public static String IconProperties_getId(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Id"));
     }
-    public static long IconProperties_getInstance() {
-        return 0L;
+    private static long iconProperties;
+
+    /** The one IconProperties object, made on first request and kept. */
+    public static synchronized long IconProperties_getInstance() {
+        if (iconProperties == 0L) {
+            iconProperties = EngineStore.create("IconProperties");
+        }
+        return iconProperties;
     }
     public static long IconProperties_getLargeIcon() {
         return 0L;
@@ -2032,7 +2038,7 @@ public class coregenCommon
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
     public static long PropertyIterator_nextColumn(long jarg1) {
-        return 0L;
+        return EngineStore.asLong(EngineStore.next(jarg1));
     }
     public static long PropertyIterator_nextDescriptor(long jarg1) {
         return 0L;
@@ -2055,8 +2061,16 @@ public class coregenCommon
     public static long Repositories_findIp(long jarg1, String jarg2) {
         return 0L;
     }
+    /** The repository at the path, an existing folder (its root is the folder), kept once found; 0 for any other path. */
     public static long Repositories_findRepository(long jarg1, String jarg2) {
-        return 0L;
+        long repository = EngineStore.asLong(EngineStore.get(jarg1, "Repository/" + jarg2));
+        if (repository == 0L && new java.io.File(jarg2).isDirectory()) {
+            repository = EngineStore.create("Repository");
+            EngineStore.set(repository, "Path", jarg2);
+            EngineStore.set(repository, "RootPath", jarg2);
+            EngineStore.set(jarg1, "Repository/" + jarg2, repository);
+        }
+        return repository;
     }
     public static void Repositories_getRepositories(long jarg1, long jarg2) {
     }
