@@ -1,6 +1,8 @@
 package ui.views.designs;
 
 import java.awt.BorderLayout;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
@@ -136,6 +138,13 @@ public class MainViewManager extends PlanAheadTab {
 		} else if (AppEnvironment.isVitisAnalyzer()) {
 			navigator = new ReportNavigatorView(this);
 			viewArea.add(navigator, BorderLayout.WEST);
+			// Its rows take their width from the navigator's: it is told each time it shows at a new size.
+			navigator.addComponentListener(new ComponentAdapter() {
+				@Override
+				public void componentResized(ComponentEvent e) {
+					navigator.onShown();
+				}
+			});
 		}
 		viewArea.add(dockingPanel, BorderLayout.CENTER);
 	}

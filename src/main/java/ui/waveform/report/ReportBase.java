@@ -756,9 +756,9 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return getSummary();
     }
 
-    /** The file item (summary node, link step or container) the report is listed under. */
+    /** The file item (summary node, link step or container) the report is listed under: its data source. */
     public FileItem getFileItem() {
-        return fileItem;
+        return getDataSource();
     }
 
     /** The file item the report is listed under, whose reports stand in when no summary owns it. */
@@ -2248,7 +2248,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
     }
 
     public ui.c.j.e.panel.FileItem getDataSource() {
-        return getFileItem();
+        return fileItem;
     }
 
     public java.io.File getDefaultFile() {
