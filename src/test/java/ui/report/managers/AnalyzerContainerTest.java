@@ -55,7 +55,7 @@ class AnalyzerContainerTest {
         StreamHandler log = new StreamHandler(logged, new SimpleFormatter());
         Logger.getLogger("ui").addHandler(log);
         byte[] bytes = new byte[2048];
-        new Random().nextBytes(bytes);
+        new Random(116).nextBytes(bytes);
         System.arraycopy("xclbin2\0".getBytes(StandardCharsets.US_ASCII), 0, bytes, 0, 8);
         File container = Files.write(dir.resolve("test.xclbin"), bytes).toFile();
         AppLauncher.main(new String[0]);
