@@ -68,9 +68,10 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
 
         @Override
         public void documentComponentClosing(DocumentComponentEvent event) {
-            // A view that may not close keeps its tab, unless the engine closes it.
+            // A view that may not close, or that answers it can't close now, keeps its tab, unless
+            // the engine closes it.
             DockableView view = viewOf(event.getDocumentComponent());
-            if (view != null && !isClosing() && !isReplacingTab() && !view.isCloseable()) {
+            if (view != null && !isClosing() && !isReplacingTab() && (!view.isCloseable() || !view.canClose())) {
                 event.getDocumentComponent().setAllowClosing(false);
             }
         }
@@ -892,10 +893,11 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
         refreshToolbarIcons();
     }
 
-    /** Called once a view's document has closed: the view is forgotten and told. */
+    /** Called once a view's document has closed: the view is forgotten, detached and told. */
     protected void onViewClosed(DockableView view) {
         views.remove(view);
         floatingViews.removeIf(p -> p.getFirst() == view);
+        view.detach();
         view.onClose();
         refreshToolbarIcons();
     }
