@@ -1183,6 +1183,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
 
     /** Hook run once the report is registered; installs listeners in most reports. */
     public void init() {
+        installListeners();
     }
 
     public void installListeners() {
@@ -1203,6 +1204,9 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
     public void activate() {
         if (disposed) {
             return;
+        }
+        if (!open) {
+            init();
         }
         if (!loaded) {
             load();
@@ -1269,7 +1273,10 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return view != null && view.isShowing();
     }
 
-    /** Reads the report. The base marks the report loaded and calls {@link #onLoad()}. */
+    /**
+     * Reads the report. The base calls {@link #onLoad()}, marks the report loaded, then resolves
+     * the files it misses and tells it it is ready.
+     */
     public void load() {
         loading = true;
         try {
@@ -1279,6 +1286,8 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         } finally {
             loading = false;
         }
+        resolveMissingFile();
+        onReady();
     }
 
     /** Reads the report unless it has been read already or is being read. */
@@ -1380,6 +1389,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         DockableView closing = view;
         view = null;
         onClose();
+        cleanupSession();
         // A view in a tab group leaves its pane as its document, so the group's tabs and documents agree.
         if (closing != null && closing.getParent() instanceof com.jidesoft.document.TdiGroup) {
             for (com.jidesoft.document.DocumentComponent document : ((com.jidesoft.document.TdiGroup) closing.getParent()).getDocuments()) {
@@ -1413,6 +1423,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
     public void viewClosed() {
         open = false;
         view = null;
+        cleanupSession();
     }
 
     public void viewRefreshed() {
