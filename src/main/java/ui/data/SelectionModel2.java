@@ -913,7 +913,7 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
   }
 
   public void clear() {
-    clearSelection(null);
+    clearSelection(this);
   }
 
   public void clear(Object source) {
