@@ -31,9 +31,10 @@ import ui.frmwork.events.TclEvent;
  * {@link EngineStore} (path, file set, attributes with the type that the file's extension marks,
  * visible, editable, used in synthesis and simulation, or in synthesis and implementation for a
  * constraints file), in the order they were added, under "GUISrcFile"; the file set's iterators
- * walk them. The sets of the current project, their top modules and files are also written to its
- * project file (FileSet and File elements inside the Project element) and read back when the
- * project is opened. Like the engine, adding files raises FILE_SET_CHANGE, a new set FILE_SET_NEW,
+ * walk them. The sets of the current project, their top modules and files (with their library and
+ * the usages they are used in) are also written to its project file (FileSet and File elements inside
+ * the Project element) and read back when the project is opened. Like the engine, adding files or
+ * setting their library or used in (set_property) raises FILE_SET_CHANGE, a new set FILE_SET_NEW,
  * a run's new constraints set RUN_MODIFY and a new active set CURRENT_FILESET_SET, on the event thread, where the Sources view
  * rebuilds. Of a file's content only the declaration of the top module is looked for (the set's
  * top file is the file that declares it); nothing else (modules, hierarchy) is read.
@@ -41,7 +42,7 @@ import ui.frmwork.events.TclEvent;
 public final class EngineFileSets
 {
     private static final Pattern FILE_SET = Pattern.compile("<FileSet Name=\"([^\"]*)\" Type=\"(\\d+)\"(?: Top=\"([^\"]*)\")?>(.*?)</FileSet>", Pattern.DOTALL);
-    private static final Pattern FILE = Pattern.compile("<File Path=\"([^\"]*)\"(?: Library=\"([^\"]*)\")?/>");
+    private static final Pattern FILE = Pattern.compile("<File Path=\"([^\"]*)\"(?: Library=\"([^\"]*)\")?(?: UsedIn=\"([^\"]*)\")?/>");
 
     private EngineFileSets() {
     }
@@ -208,6 +209,35 @@ public final class EngineFileSets
         EngineStore.runCommand(command.toString());
         save();
         raise(EventType.FILE_SET_CHANGE, fileSet, summary, true);
+    }
+
+    /**
+     * Sets a property of each file of the list, as set_property NAME VALUE [get_files {PATH}...]
+     * does: each file is handed to set, the command is recorded, the project file of the current
+     * project is written again, and FILE_SET_CHANGE is raised on the event thread for each set of the
+     * files, its summary counting them among the collection's files (library or used in changed) and
+     * its status of the collection set. An empty list changes nothing.
+     */
+    public static void setProperty(long files, String name, Object value, int collection, LongConsumer set) {
+        StringBuilder command = new StringBuilder("set_property " + name + " " + value + " [get_files");
+        java.util.Map<Long, Long> summaries = new java.util.LinkedHashMap<>();
+        for (long it = EngineStore.iter(files); EngineStore.hasNext(it);) {
+            long file = EngineStore.asLong(EngineStore.next(it));
+            command.append(" {").append(EngineStore.asString(EngineStore.get(file, "FullPath"))).append('}');
+            set.accept(file);
+            long summary = summaries.computeIfAbsent(EngineStore.asLong(EngineStore.get(file, "FileSet")), fileSet -> EngineStore.create("FileSetChangeSummary"));
+            EngineStore.add(summary, "Files/" + collection, file);
+            EngineStore.set(summary, "Status/" + collection, true);
+        }
+        if (summaries.isEmpty()) {
+            return;
+        }
+        EngineStore.runCommand(command + "]");
+        save();
+        summaries.forEach((fileSet, summary) -> {
+            EngineStore.set(summary, "FileSet", fileSet);
+            raise(EventType.FILE_SET_CHANGE, fileSet, summary, true);
+        });
     }
 
     /** The source file of the set at the path (any form of it), or 0. */
@@ -503,8 +533,13 @@ public final class EngineFileSets
             while (EngineStore.hasNext(files)) {
                 long file = EngineStore.asLong(EngineStore.next(files));
                 String library = EngineStore.asString(EngineStore.get(file, "Library"));
+                long attrs = EngineStore.asLong(EngineStore.get(file, "Attrs"));
+                StringBuilder usedIn = new StringBuilder();
+                for (String usage : new String[] { "Synthesis", "Implementation", "Simulation" }) {
+                    usedIn.append(EngineStore.asBoolean(EngineStore.get(attrs, "UsedIn" + usage)) ? " " + usage : "");
+                }
                 text.append("\n    <File Path=\"").append(escape(EngineStore.asString(EngineStore.get(file, "FullPath"))))
-                        .append(library.isEmpty() ? "" : "\" Library=\"" + escape(library)).append("\"/>");
+                        .append(library.isEmpty() ? "" : "\" Library=\"" + escape(library)).append("\" UsedIn=\"").append(usedIn.toString().trim()).append("\"/>");
             }
             text.append("\n  </FileSet>");
         }
@@ -562,6 +597,12 @@ public final class EngineFileSets
                 long file = file(set, unescape(files.group(1)));
                 if (files.group(2) != null) {
                     EngineStore.set(file, "Library", unescape(files.group(2)));
+                }
+                if (files.group(3) != null) {
+                    long attrs = EngineStore.asLong(EngineStore.get(file, "Attrs"));
+                    usedIn(attrs, "Synthesis", dai.get_HDDATypes_USEDIN_SYNTHESIS(), files.group(3).contains("Synthesis"));
+                    usedIn(attrs, "Implementation", dai.get_HDDATypes_USEDIN_IMPLEMENTATION(), files.group(3).contains("Implementation"));
+                    usedIn(attrs, "Simulation", dai.get_HDDATypes_USEDIN_SIMULATION(), files.group(3).contains("Simulation"));
                 }
                 EngineBlockDesigns.read(file);
             }

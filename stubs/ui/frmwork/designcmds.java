@@ -14,7 +14,8 @@ import enginestub.EngineStore;
  * ({@link enginestub.EngineBlockDesigns}); createSimFileSet makes a simulation set ({@link enginestub.EngineFileSets#createSims}). The uppercase option
  * is kept in the set's source options, a set's source set (included design sources) also in its simulation
  * options, the IP simulation scripts flag on the current project and the scripts' GUI mode for all projects.
- * setLibrary and setUsedInSynthesis/Implementation/Simulation set each file of the list they are given.
+ * setLibrary and setUsedInSynthesis/Implementation/Simulation set each file of the list they are given, as
+ * set_property does ({@link enginestub.EngineFileSets#setProperty}).
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class designcmds
@@ -302,9 +303,8 @@ public class designcmds
         EngineStore.set(jarg1, "IsManaged", jarg2);
     }
     public static void HTCDesignCommands_setLibrary(long jarg1, String jarg2) {
-        for (long it = EngineStore.iter(jarg1); EngineStore.hasNext(it);) {
-            EngineStore.set(EngineStore.asLong(EngineStore.next(it)), "Library", jarg2);
-        }
+        enginestub.EngineFileSets.setProperty(jarg1, "library", jarg2, ui.data.design.dai_auto.get_HADAFileSetChangeSummary_kFSCSCID_LibChangedFiles(),
+                file -> EngineStore.set(file, "Library", jarg2));
     }
     public static void HTCDesignCommands_setLinkDCPsForElaboration(boolean jarg1, long jarg2) {
     }
@@ -363,13 +363,17 @@ public class designcmds
     public static void HTCDesignCommands_setUsedInSynthesis(long jarg1, boolean jarg2) {
         usedIn(jarg1, "Synthesis", ui.data.design.dai.get_HDDATypes_USEDIN_SYNTHESIS(), jarg2);
     }
-    /** The attributes of each file of the list keep the flag, by the usage's name and number, as the readers ask. */
+    /**
+     * The attributes of each file of the list keep the flag, by the usage's name and number, as the readers ask,
+     * set as the used_in_NAME property ({@link enginestub.EngineFileSets#setProperty}).
+     */
     private static void usedIn(long files, String name, int usage, boolean used) {
-        for (long it = EngineStore.iter(files); EngineStore.hasNext(it);) {
-            long attrs = ui.data.design.dai.SrcFile_getAttrs(EngineStore.asLong(EngineStore.next(it)));
+        enginestub.EngineFileSets.setProperty(files, "used_in_" + name.toLowerCase(), used,
+                ui.data.design.dai_auto.get_HADAFileSetChangeSummary_kFSCSCID_IsUsedInChangedFiles(), file -> {
+            long attrs = ui.data.design.dai.SrcFile_getAttrs(file);
             EngineStore.set(attrs, "UsedIn" + name, used);
             EngineStore.set(attrs, "UsedIn/" + usage, used);
-        }
+        });
     }
     public static void HTCDesignCommands_setVerilogDirs(long jarg1, long jarg2) {
         EngineStore.set(jarg1, "VerilogDirs", jarg2);

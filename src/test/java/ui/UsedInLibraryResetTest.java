@@ -24,8 +24,9 @@ import ui.views.ViewType2;
 
 /**
  * Sources of an RTL project holding top.v: Set Used In with Simulation unticked shows it unticked
- * when opened again, and the Library of its Source File Properties set to a typed name shows it; Reset
- * Simulation of the behavioral simulation resets it and deletes what it generated.
+ * when opened again, and the Library of its Source File Properties set to a typed name shows it and
+ * moves the file under that library in the Libraries tab; both are kept when the project is closed and
+ * opened again. Reset Simulation of the behavioral simulation resets it and deletes what it generated.
  */
 class UsedInLibraryResetTest {
 
@@ -37,6 +38,10 @@ class UsedInLibraryResetTest {
         Files.write(file.toPath(), "module top(input a, output y);\n  assign y = a;\nendmodule\n".getBytes(StandardCharsets.UTF_8));
         MenuJobs.press(AddSourcesTest.addFiles(file, false), "Finish");
         ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("top.v"));
+        showSources();
+    }
+
+    private static void showSources() throws Exception {
         ProgramStart.onEdt(() -> {
             ProgramStart.window().getSplitView().showView(ViewType2.FILESET, true);
             return null;
@@ -76,6 +81,16 @@ class UsedInLibraryResetTest {
         MenuJobs.press(dialog, "OK");
         // The Library field of the file's properties shows the library the file has.
         ProgramStart.waitFor(() -> library("tblib") != null);
+        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().indexOf("top.v") == MenuJobs.sourcesRows().indexOf("tblib") + 1);
+
+        ProgramStart.closeProject();
+        MenuJobs.projectWindow();
+        showSources();
+        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().indexOf("top.v") == MenuJobs.sourcesRows().indexOf("tblib") + 1);
+        SourcesMenuTest.click(SourcesMenuTest.rightClick("top.v"), "Set Used In Prop");
+        Window reopened = MenuJobs.dialog("Set Used In");
+        assertFalse(ProgramStart.onEdt(() -> MenuJobs.find(reopened, JCheckBox.class, b -> "Simulation".equals(b.getText())).isSelected()));
+        MenuJobs.press(reopened, "Cancel");
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 

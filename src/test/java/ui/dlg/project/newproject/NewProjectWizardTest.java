@@ -64,7 +64,7 @@ class NewProjectWizardTest {
         // The Sources view has its Hierarchy tab at once, as after a restart.
         assertEquals("[Hierarchy, Libraries, Compile Order]", ProgramStart.onEdt(() -> sourcesTabs(ProgramStart.window().getFrame())).toString());
         ProgramStart.waitFor(() -> new String(Files.readAllBytes(made.toPath()), StandardCharsets.UTF_8)
-                .matches("(?s).*<FileSet Name=\"constrs_1\"[^>]*>\\s*<File Path=\"" + pins.getPath() + "\"/>.*"));
+                .matches("(?s).*<FileSet Name=\"constrs_1\"[^>]*>\\s*<File Path=\"" + pins.getPath() + "\"[^>]*/>.*"));
     }
 
     /** The titles of the Sources view's tabs, or null. */
