@@ -537,7 +537,7 @@ public class FileType
   public boolean isDesign() { return isComposite(); }
   public boolean isDesignFile() { return isComposite(); }
   public boolean isDesignFileType() { return isComposite(); }
-  public boolean isHierarchical() { return isComposite(); }
+  public boolean isHierarchical() { return isRtl() || isComposite(); }
   public boolean isWrapperType() { return false; }
   public boolean isReference() { return false; }
 
