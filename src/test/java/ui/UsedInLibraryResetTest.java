@@ -24,8 +24,10 @@ import ui.views.ViewType2;
 
 /**
  * Sources of an RTL project holding top.v: Set Used In with Simulation unticked shows it unticked
- * when opened again, and the Library of its Source File Properties set to a typed name shows it; Reset
- * Simulation of the behavioral simulation resets it and deletes what it generated.
+ * when opened again, and the Library of its Source File Properties set to a typed name shows it; Set
+ * SRC Lib of its menu moves it under the library in the Libraries tab, and the library and Used In are
+ * kept when the project is closed and opened again. Reset Simulation of the behavioral simulation
+ * resets it and deletes what it generated.
  */
 class UsedInLibraryResetTest {
 
@@ -37,6 +39,10 @@ class UsedInLibraryResetTest {
         Files.write(file.toPath(), "module top(input a, output y);\n  assign y = a;\nendmodule\n".getBytes(StandardCharsets.UTF_8));
         MenuJobs.press(AddSourcesTest.addFiles(file, false), "Finish");
         ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("top.v"));
+        showSources();
+    }
+
+    private static void showSources() throws Exception {
         ProgramStart.onEdt(() -> {
             ProgramStart.window().getSplitView().showView(ViewType2.FILESET, true);
             return null;
@@ -65,18 +71,36 @@ class UsedInLibraryResetTest {
             MenuJobs.find(library("xil_defaultlib"), AbstractButton.class, b -> true).doClick();
             return null;
         });
+        typeLibrary("tblib");
+        // The Library field of the file's properties shows the library the file has.
+        ProgramStart.waitFor(() -> library("tblib") != null);
+
+        // Set SRC Lib of the file's menu moves it under the library in the Libraries tab, also after reopening.
+        showSources();
+        SourcesMenuTest.click(SourcesMenuTest.rightClick("top.v"), "Set SRC Lib");
+        typeLibrary("pairlib");
+        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().indexOf("top.v") == MenuJobs.sourcesRows().indexOf("pairlib") + 1);
+        ProgramStart.closeProject();
+        MenuJobs.projectWindow();
+        showSources();
+        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().indexOf("top.v") == MenuJobs.sourcesRows().indexOf("pairlib") + 1);
+        SourcesMenuTest.click(SourcesMenuTest.rightClick("top.v"), "Set Used In Prop");
+        Window reopened = MenuJobs.dialog("Set Used In");
+        assertFalse(ProgramStart.onEdt(() -> MenuJobs.find(reopened, JCheckBox.class, b -> "Simulation".equals(b.getText())).isSelected()));
+        MenuJobs.press(reopened, "Cancel");
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /** Types the name into the library box of the Set Library dialog and presses OK. */
+    private static void typeLibrary(String name) throws Exception {
         Window dialog = MenuJobs.dialog("Set Library");
         ProgramStart.onEdt(() -> {
-            // The name is typed into the library box.
             JTextComponent field = (JTextComponent) MenuJobs.find(dialog, JComboBox.class, c -> true).getEditor().getEditorComponent();
-            field.setText("tblib");
+            field.setText(name);
             field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_B, 'b'));
             return null;
         });
         MenuJobs.press(dialog, "OK");
-        // The Library field of the file's properties shows the library the file has.
-        ProgramStart.waitFor(() -> library("tblib") != null);
-        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 
     private static BrowsableTextField library(String text) {
