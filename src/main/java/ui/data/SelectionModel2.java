@@ -775,12 +775,13 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
   }
 
   /**
-   * Records the clicked object as the current one. While the selection is frozen the click is
-   * consumed (true) and leaves the selection as it is; otherwise the caller handles it.
+   * Records the clicked object as the current one. While the selection is frozen, or when the
+   * object is already selected, the click is consumed (true) and leaves the selection as it is;
+   * otherwise the caller handles it.
    */
   public boolean consumeClick(SelectableObject object) {
     currentObject = object;
-    return isFrozen();
+    return isFrozen() || selection.contains(object);
   }
 
   // ------------------------------------------------------------------ deselecting
