@@ -62,7 +62,6 @@ public interface Task extends ProgressListener {
 	public default void setResult(int status) {
 		onFinished(status);
 		onButtonPressed(status);
-		refresh(status);
 		onProgress(status);
 		for (TaskEndListener listener : TaskRelay.getEndListeners(this))
 			listener.taskEnded(status);
@@ -546,13 +545,14 @@ public interface Task extends ProgressListener {
 		TaskRelay.relay(this, "done", () -> finish(status), () -> finished(status), () ->onFinished(status), () ->done(status), () ->onDone(status), () ->onComplete(status), () ->onCompleted(status), () ->taskFinished(status), () ->taskDone(status), () ->onTaskEnded(status), () ->onTaskFinished(status), () ->onEnd(status), () ->onResult(status), () ->statusChanged(status), () ->onStatusChanged(status), () ->onStatus(status), () ->setStatus(status), () ->onClosed(status), () ->onFinish(status), () ->onStateChanged(status), () ->onCommitDone(status), () -> notifyChanged(status), () -> onStateChange(status), () -> populate(status));
 	}
 
-	// End hooks: setResult calls each once with the status the task ended with; nothing unless
+	// End hook: setResult calls it once with the status the task ended with; nothing unless
 	// overridden.
 
-	public default void refresh(int status) {
+	public default void onButtonPressed(int status) {
 	}
 
-	public default void onButtonPressed(int status) {
+	/** Not called at the end of a task: a summary node's override drops the node from the session. */
+	public default void refresh(int status) {
 	}
 
 	// Called when the user cancels; the names are alternatives.
