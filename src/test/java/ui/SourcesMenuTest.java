@@ -224,6 +224,17 @@ class SourcesMenuTest {
         tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, now, 0, r.x + 5, r.y + 5, 1, false, button));
     }
 
+    /** Picks the files' rows together, as a click and Ctrl-clicks do. */
+    static void pick(String... names) throws Exception {
+        ProgramStart.onEdt(() -> {
+            sourcesTree().clearSelection();
+            for (String name : names) {
+                sourcesTree().addSelectionPath(path(name));
+            }
+            return null;
+        });
+    }
+
     /** Right-clicks the file's row and gives the menu that shows. */
     static JPopupMenu rightClick(String name) throws Exception {
         ProgramStart.idle();

@@ -25,7 +25,7 @@ import ui.views.ViewType2;
 /**
  * Sources of an RTL project holding top.v: Set Used In with Simulation unticked shows it unticked
  * when opened again, and the Library of its Source File Properties set to a typed name shows it; Set
- * SRC Lib of its menu moves it under the library in the Libraries tab, and the library and Used In are
+ * SRC Lib of the menu of it and sub.v picked together moves both under the library in the Libraries tab, and the library and Used In are
  * kept when the project is closed and opened again. Reset Simulation of the behavioral simulation
  * resets it and deletes what it generated.
  */
@@ -39,6 +39,10 @@ class UsedInLibraryResetTest {
         Files.write(file.toPath(), "module top(input a, output y);\n  assign y = a;\nendmodule\n".getBytes(StandardCharsets.UTF_8));
         MenuJobs.press(AddSourcesTest.addFiles(file, false), "Finish");
         ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("top.v"));
+        File sub = new File(file.getParentFile(), "sub.v");
+        Files.write(sub.toPath(), "module sub(input a, output y);\n  assign y = a;\nendmodule\n".getBytes(StandardCharsets.UTF_8));
+        MenuJobs.press(AddSourcesTest.addFiles(sub, false), "Finish");
+        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("sub.v"));
         showSources();
     }
 
@@ -75,15 +79,19 @@ class UsedInLibraryResetTest {
         // The Library field of the file's properties shows the library the file has.
         ProgramStart.waitFor(() -> library("tblib") != null);
 
-        // Set SRC Lib of the file's menu moves it under the library in the Libraries tab, also after reopening.
+        // Set SRC Lib of the menu of the two picked files moves both under the library in the
+        // Libraries tab, also after reopening.
         showSources();
-        SourcesMenuTest.click(SourcesMenuTest.rightClick("top.v"), "Set SRC Lib");
+        SourcesMenuTest.pick("top.v", "sub.v");
+        SourcesMenuTest.click(SourcesMenuTest.rightClick("sub.v"), "Set SRC Lib");
         typeLibrary("pairlib");
-        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().indexOf("top.v") == MenuJobs.sourcesRows().indexOf("pairlib") + 1);
+        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().indexOf("top.v") == MenuJobs.sourcesRows().indexOf("pairlib") + 1
+                && MenuJobs.sourcesRows().indexOf("sub.v") == MenuJobs.sourcesRows().indexOf("pairlib") + 2);
         ProgramStart.closeProject();
         MenuJobs.projectWindow();
         showSources();
-        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().indexOf("top.v") == MenuJobs.sourcesRows().indexOf("pairlib") + 1);
+        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().indexOf("top.v") == MenuJobs.sourcesRows().indexOf("pairlib") + 1
+                && MenuJobs.sourcesRows().indexOf("sub.v") == MenuJobs.sourcesRows().indexOf("pairlib") + 2);
         SourcesMenuTest.click(SourcesMenuTest.rightClick("top.v"), "Set Used In Prop");
         Window reopened = MenuJobs.dialog("Set Used In");
         assertFalse(ProgramStart.onEdt(() -> MenuJobs.find(reopened, JCheckBox.class, b -> "Simulation".equals(b.getText())).isSelected()));
