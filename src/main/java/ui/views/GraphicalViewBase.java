@@ -283,6 +283,12 @@ public abstract class GraphicalViewBase extends Overlay {
     return new ArrayList<SelectableObject>();
   }
 
+  /** The view's own mouse handler is the one the surface installs. */
+  @Override
+  protected InteractionListener createInteractionListener() {
+    return getInteractionListener();
+  }
+
   /** The mouse handler of the view; none by default. */
   protected InteractionListener getInteractionListener() {
     return null;

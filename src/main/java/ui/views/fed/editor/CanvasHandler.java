@@ -8,16 +8,23 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Stroke;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.geom.Point2D;
 
 import ui.frmwork.interaction.InteractionListener;
+import ui.utils.FloorplanMode;
+import ui.views.floorplan.pblock.PblockEditTool;
+import ui.views.floorplan.placement.PortPlacer;
 
 /**
- * Mouse handling of the floorplan editor: passes the mouse to the editor, tracks the interaction
- * mode, and converts between screen points and model points. Model points map to the screen as
- * screen = (model + offset) * scale, so a painter scales by {@link #getScale()} and then
+ * Mouse and drop handling of the floorplan editor: passes the mouse to the editor, or to the pblock
+ * and port tools in the modes of the view that use them, takes drops of cells and ports, tracks the
+ * interaction mode, and converts between screen points and model points. Model points map to the
+ * screen as screen = (model + offset) * scale, so a painter scales by {@link #getScale()} and then
  * translates by the offsets. It also draws the leaders and tool tips of the editor's overlay.
  */
 public class CanvasHandler extends InteractionListener {
@@ -38,10 +45,13 @@ public class CanvasHandler extends InteractionListener {
     private boolean coordinateMode;
     private Point lastMousePoint = new Point();
     private Point pressPoint;
+    /** The pblock tool of the drag under way in a pblock mode or on a pblock edge, or null. */
+    private PblockEditTool pblockTool;
 
     public CanvasHandler(FloorplanEditor editor) {
         super(editor);
         this.editor = editor;
+        new DropTarget(editor, this);
     }
 
     public FloorplanEditor getEditor() {
@@ -189,12 +199,37 @@ public class CanvasHandler extends InteractionListener {
     public void mousePressed(MouseEvent e) {
         lastMousePoint = e.getPoint();
         pressPoint = e.getPoint();
-        mode = MODE_PRESSED;
+        FloorplanMode hostMode = editor.getDiagramModel().getMode();
+        PortPlacer ports = editor.getPortTool();
+        // Modes 14 to 16 are the sequential, bank and area port placements the port tool sets.
+        if (hostMode == FloorplanMode.PLACE_PORTS_AREA_MODE && mode == MODE_IDLE) {
+            ports.beginAreaPlacement(e);
+        } else if (mode >= 14 && mode <= 16) {
+            ports.mousePressed(e);
+        } else if (hostMode == FloorplanMode.CREATE_PBLOCK_MODE) {
+            (pblockTool = new PblockEditTool(editor)).startCreate(e);
+        } else if (hostMode == FloorplanMode.SET_PBLOCK_SIZE_MODE) {
+            (pblockTool = new PblockEditTool(editor)).startSetSize(e);
+        } else if (hostMode == FloorplanMode.ADD_PBLOCK_RECT_MODE) {
+            (pblockTool = new PblockEditTool(editor)).startAddRectangle(e);
+        } else if (editor.getBoxSelector().isOverResizeHandle(e)) {
+            (pblockTool = new PblockEditTool(editor)).startResize(e);
+        } else {
+            mode = MODE_PRESSED;
+        }
     }
 
     @Override
     public void mouseDragged(MouseEvent e) {
         lastMousePoint = e.getPoint();
+        // Pointing activity 7 is a pblock edge resize.
+        if (pblockTool != null && editor.getPointingActivity() == 7) {
+            pblockTool.dragResize(e);
+        } else if (pblockTool != null) {
+            pblockTool.dragTo(e);
+        } else if (mode == 16) {
+            editor.getPortTool().dragAreaPlacement(e);
+        }
         if (mode == MODE_PRESSED && editor.startDrag(e)) {
             mode = MODE_DRAG;
         }
@@ -211,6 +246,29 @@ public class CanvasHandler extends InteractionListener {
     @Override
     public void mouseReleased(MouseEvent e) {
         lastMousePoint = e.getPoint();
+        PortPlacer ports = editor.getPortTool();
+        // Pointing activities 13, 5 and 12 are pblock create, set size and add rectangle.
+        if (pblockTool != null) {
+            switch (editor.getPointingActivity()) {
+            case 13 -> pblockTool.endCreatePblock(e);
+            case 5 -> pblockTool.endSetPblockSize(e);
+            case 12 -> pblockTool.endAddRectangle(e);
+            case 7 -> pblockTool.finishMove(e);
+            default -> { }
+            }
+            pblockTool = null;
+        } else if (mode == 14) {
+            ports.mouseReleased(e);
+            ports.onMouseClickSite(e);
+            return;
+        } else if (mode == 15) {
+            ports.mouseReleased(e);
+            ports.onMouseClickArea(e);
+            return;
+        } else if (mode == 16) {
+            ports.releaseMouse(e);
+            return;
+        }
         if (mode == MODE_DRAG && editor.getActiveTools() != null) {
             editor.handleMouseRelease(e);
         }
@@ -226,7 +284,15 @@ public class CanvasHandler extends InteractionListener {
 
     @Override
     public void mouseEntered(MouseEvent e) {
-        editor.handleMouseEntered(e);
+        FloorplanMode hostMode = editor.getDiagramModel().getMode();
+        PortPlacer ports = editor.getPortTool();
+        if (mode == MODE_IDLE && hostMode == FloorplanMode.SEQUENTIAL_PLACE_PORTS_MODE) {
+            ports.beginSequentialMode(e);
+        } else if (mode == MODE_IDLE && hostMode == FloorplanMode.PLACE_PORTS_BANK_MODE && ports.hasPorts()) {
+            ports.beginBankPlacement(e);
+        } else {
+            editor.handleMouseEntered(e);
+        }
     }
 
     @Override
@@ -240,6 +306,37 @@ public class CanvasHandler extends InteractionListener {
             editor.zoomInAt(e.getPoint());
         } else if (e.getWheelRotation() > 0) {
             editor.zoomOutAt(e.getPoint());
+        }
+    }
+
+    // ------------------------------------------------------------------ drop
+
+    /** Selected ports dropped on the editor are placed by the port tool, other objects moved as cells. */
+    @Override
+    public void dragEnter(DropTargetDragEvent e) {
+        if (editor.getPortTool().hasPorts()) {
+            editor.getPortTool().dragEnter(e);
+        } else {
+            editor.getMoveTool().onDragEnter(e);
+        }
+    }
+
+    /** Mode 10 is the port tool's drop placement. */
+    @Override
+    public void dragOver(DropTargetDragEvent e) {
+        if (mode == 10) {
+            editor.getPortTool().dragOver(e);
+        } else {
+            editor.getMoveTool().onDragOver(e);
+        }
+    }
+
+    @Override
+    public void drop(DropTargetDropEvent e) {
+        if (mode == 10) {
+            editor.getPortTool().dropPorts(e);
+        } else {
+            editor.getMoveTool().onDrop(e);
         }
     }
 }

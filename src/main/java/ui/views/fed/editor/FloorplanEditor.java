@@ -280,7 +280,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		this.projectFrame = projectFrame;
 		design = host.getDiagramData();
 		setViewState(viewState);
-		canvas = createHandler();
+		canvas = (CanvasHandler) getInteractionHandler();
 		initModels();
 	}
 
