@@ -17,6 +17,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
 import ui.views.calibration.HardwareDashboardOptionsPanel;
+import ui.views.workspace.HardwareViewManager;
 
 /**
  * Dialog for creating a dashboard: asks for its name and the plots it shows. On OK the dialog's
@@ -45,7 +46,8 @@ public class NewDashboardDialog extends StandardDialog2 {
   protected Component createBodyComponent() {
     JPanel body = createContentPanel();
     FormPanel form = createFormPanel();
-    nameField = form.addTextFieldWithLabel(0, 0, "Dashboard name: ", "", PAResource2.NewHardwareDashboardDialog_NAME,
+    nameField = form.addTextFieldWithLabel(0, 0, "Dashboard name: ",
+        ((HardwareViewManager) owner.getDesignPanel()).nextDashboardName(), PAResource2.NewHardwareDashboardDialog_NAME,
         true, true);
     body.add(form, BorderLayout.NORTH);
     // The panel lists the plots of the current hardware; no dashboard owns it yet.
