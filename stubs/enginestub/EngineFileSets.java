@@ -346,9 +346,11 @@ public final class EngineFileSets
      * The Tcl command copy_constraints -constrset FROM TO, as the program's Copy Constraints Set
      * sends it (special characters escaped): a new constraints set TO of the current project holding
      * the files of FROM. Of a set FROM that does not exist, or a name TO already taken, the
-     * engine's message log tells the error, and nothing is made.
+     * engine's message log tells the error, and nothing is made. add_files [-fileset SET] FILE...
+     * adds the files (braced or not) to the set of the current project, its design sources when
+     * no set is named, as Add Sources does (and fails without a project or such a set); current_fileset as {@link #setCurrent}.
      *
-     * @return false when the command is not copy_constraints, which this class leaves alone
+     * @return false when the command is none of these, which this class leaves alone
      */
     public static boolean runTcl(String command) {
         Matcher current = Pattern.compile("current_fileset (-constrset|-simset) \\[get_filesets \\{?([^\\s}\\]]+)\\}?\\]").matcher(command == null ? "" : command.trim());
@@ -357,6 +359,19 @@ public final class EngineFileSets
             return true;
         }
         List<String> words = words(command == null ? "" : command);
+        if (!words.isEmpty() && words.get(0).equals("add_files")) {
+            long project = EngineProjects.getCurrent();
+            boolean named = words.size() > 2 && words.get(1).equals("-fileset");
+            List<String> paths = new ArrayList<>();
+            words.subList(named ? 3 : 1, words.size()).forEach(word -> paths.add(word.replaceAll("^\\{(.*)\\}$", "$1")));
+            long set = named ? findSet(EngineStore.asLong(EngineStore.get(project, "FileMgr")), words.get(2))
+                    : EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet"));
+            if (set == 0L) {
+                return !EngineProjectFiles.fail("add_files", project == 0L ? "no project is open." : "no file set '" + words.get(2) + "'.");
+            }
+            addFiles(set, paths);
+            return true;
+        }
         if (words.size() != 4 || !words.get(0).equals("copy_constraints") || !words.get(1).equals("-constrset")) {
             return false;
         }

@@ -168,16 +168,24 @@ public final class EngineProjects
     }
 
     /**
-     * The Tcl forms of create_project and close_project, as the program's own commands send them:
+     * The Tcl forms of create_project, open_project and close_project, as the program's own commands send them:
      * create_project [-part PART] [-force] NAME [DIR], DIR being the working directory when left
-     * out and PART the default part; close_project closes the current project.
+     * out and PART the default part; open_project FILE opens it as File > Open Project does (and fails
+     * when it opens nothing);
+     * close_project closes the current project.
      *
-     * @return false when the command is neither, which this class leaves alone
+     * @return false when the command is none of these, which this class leaves alone
      */
     public static boolean runTcl(String command) {
         String[] words = command == null ? new String[0] : command.trim().split("\\s+");
         if (words.length == 1 && words[0].equals("close_project")) {
             close();
+            return true;
+        }
+        if (words.length == 2 && words[0].equals("open_project")) {
+            if (open(words[1], false, 0L) == 0L) {
+                EngineStore.answer(1, "'" + words[1] + "' is not a project file.");
+            }
             return true;
         }
         if (words.length < 2 || !words[0].equals("create_project")) {
