@@ -573,6 +573,14 @@ public class JideTable extends JTable {
         firePropertyChange("nestedTableHeader", !nested, nested);
     }
 
+    /**
+     * @return the tip that the table's header shows over the column of the model index; none by
+     *         default
+     */
+    public String getTableHeaderToolTipText(int column) {
+        return null;
+    }
+
     @Override
     protected JTableHeader createDefaultTableHeader() {
         return nestedTableHeader ? new NestedTableHeader(columnModel) : super.createDefaultTableHeader();

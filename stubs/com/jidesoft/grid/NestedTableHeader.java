@@ -26,9 +26,9 @@ import javax.swing.table.TableModel;
 
 /**
  * A table header that draws column groups in rows above the column cells, wraps column names onto
- * several lines when the model is a HeaderLineWrapModel, shows the model's header tool tips
- * (ToolTipSupport) and keeps the columns the model marks as fixed (ColumnDraggableSupport) from
- * being dragged.
+ * several lines when the model is a HeaderLineWrapModel, shows the table's header tool tips
+ * (JideTable.getTableHeaderToolTipText) or the model's (ToolTipSupport) and keeps the columns the
+ * model marks as fixed (ColumnDraggableSupport) from being dragged.
  */
 public class NestedTableHeader extends JTableHeader {
     /**
@@ -311,10 +311,15 @@ public class NestedTableHeader extends JTableHeader {
                     }
                 }
             }
+            String tip = getTable() instanceof JideTable
+                    ? ((JideTable) getTable()).getTableHeaderToolTipText(getColumnModel().getColumn(column).getModelIndex()) : null;
+            if (tip != null) {
+                return tip;
+            }
             TableModel model = actualModel(ToolTipSupport.class);
             if (model != null) {
                 int actual = actualColumn(column, model);
-                String tip = actual >= 0 ? ((ToolTipSupport) model).getToolTipText(actual) : null;
+                tip = actual >= 0 ? ((ToolTipSupport) model).getToolTipText(actual) : null;
                 if (tip != null) {
                     return tip;
                 }
