@@ -169,6 +169,7 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 		}
 		selection = null;
 		highlight = null;
+		if (floorplan != null) floorplan.cleanup();
 		floorplan = null;
 		netlist = null;
 		signalTree = null;
