@@ -897,10 +897,13 @@ public class MainViewManager extends PlanAheadTab {
 	}
 
 	/** Closes one simulation window, or all of them for null. */
-	public void closeSimulationView(SimulationTab simulation, boolean confirm, boolean closeAll, boolean delete, boolean force) {
+	public void closeSimulationView(SimulationTab simulation, boolean confirm, boolean closeProject, boolean resetWaveform, boolean force) {
 		if (simulation != null) {
 			removeView(simulation);
 		} else {
+			if (plans.get(DesignStage.SIMULATION) instanceof SimulationView) {
+				((SimulationView) plans.get(DesignStage.SIMULATION)).closeSimulations(null, confirm, closeProject, resetWaveform, force);
+			}
 			closeStage(DesignStage.SIMULATION);
 		}
 	}
