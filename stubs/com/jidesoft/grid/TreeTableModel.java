@@ -375,13 +375,15 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel
     private void setAllExpanded(boolean expanded) {
         boolean was = adjusting;
         adjusting = true;
+        boolean changed = false;
         for (Row row : getRows(true)) {
-            if (row instanceof Expandable && ((Expandable) row).hasChildren()) {
+            if (row instanceof Expandable && ((Expandable) row).hasChildren() && ((Expandable) row).isExpanded() != expanded) {
                 ((Expandable) row).setExpanded(expanded);
+                changed = true;
             }
         }
         adjusting = was;
-        if (!adjusting) {
+        if (!adjusting && changed) {
             refresh();
         }
     }

@@ -80,7 +80,7 @@ public interface Task extends ProgressListener {
 	 * @throws CommandFailedException when a command of the work fails
 	 */
 	public default void execute() throws CommandFailedException {
-		TaskRelay.relay(this, "work", this::taskStarted, this::onShown, this::onStart, this::executeTask, this::run, this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload, this::doRun, this::runFilter, this::runDialogTask, this::sleep, this::run3, this::performAction, this::doInBackground, this::runPlacePorts, this::buildHierarchy, this::runReplace, this::apply, this::runAction, this::runCommand, this::runTest, this::loadClocks, this::commit);
+		TaskRelay.relay(this, "work", this::taskStarted, this::onShown, this::onStart, this::executeTask, this::run, () -> run(0), this::runTask, this::doWork, this::perform, this::performTask, this::performWork, this::invoke, this::runPlacement, this::runSearch, this::runUpdate, this::moveSources, this::reload, this::doRun, this::runFilter, this::runDialogTask, this::sleep, this::run3, this::performAction, this::doInBackground, this::runPlacePorts, this::buildHierarchy, this::runReplace, this::apply, this::runAction, this::runCommand, this::runTest, this::loadClocks, this::commit);
 	}
 
 	/** The work of a task run from a menu action. */
@@ -95,6 +95,12 @@ public interface Task extends ProgressListener {
 	}
 
 	public default void run() {
+		if (!TaskRelay.relaying(this, "work"))
+			execute();
+	}
+
+	/** The work of a task given as a step, 0 when execute runs it. */
+	public default void run(int step) {
 		if (!TaskRelay.relaying(this, "work"))
 			execute();
 	}
