@@ -10,7 +10,8 @@ import enginestub.EngineStore;
  * and a strategy of another name; a strategy made for a flow is a user-defined strategy of it
  * (kept among its strategies), and applying a strategy to a run sets it on the run
  * ({@link enginestub.EngineRuns#setStrategy});
- * a run's options (name, part) can be edited while it is not in progress.
+ * a run's options (name, part) can be edited while it is not in progress; cluster configurations
+ * added are kept until removed.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class xperimenti
@@ -900,16 +901,27 @@ public class xperimenti
         return EngineStore.size(jarg1);
     }
 
+    /** The cluster configurations added, kept until removed (a removed one's place reads 0). */
+    private static final long CLUSTER_CONFS = EngineStore.create("ClusterConfList");
+
     public static long ClusterConfManager_addClusterConf(String jarg1, String jarg2, long jarg3) {
-        return 0L;
+        long conf = EngineStore.create("ClusterConf");
+        EngineStore.set(conf, "Name", jarg1);
+        EngineStore.set(conf, "Type", jarg2);
+        EngineStore.set(conf, "UserDefined", true);
+        EngineStore.push(CLUSTER_CONFS, conf);
+        return conf;
     }
     public static boolean ClusterConfManager_commitClusterConf(long jarg1, long jarg2) {
-        return false;
+        return true;
     }
     public static long ClusterConfManager_getClusterConfs() {
-        return 0L;
+        return CLUSTER_CONFS;
     }
     public static void ClusterConfManager_removeClusterConf(long jarg1, long jarg2) {
+        for (int i = 0; i < EngineStore.size(CLUSTER_CONFS); i++)
+            if (EngineStore.asLong(EngineStore.at(CLUSTER_CONFS, i)) == jarg1)
+                EngineStore.setAt(CLUSTER_CONFS, i, 0L);
     }
     public static String ClusterConf_getKillCommand(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "KillCommand"));

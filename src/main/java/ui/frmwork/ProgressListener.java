@@ -18,26 +18,30 @@ public interface ProgressListener {
 	// relay, so a class that is both a Task and a Task.DialogListener has one of each.
 
 	public default void onResult(int result) {
-		TaskRelay.relay(this, "result", () -> onDone(result), () -> onFinished(result), () -> taskFinished(result), () -> dialogDone(result), () -> notifyStatus(result));
+		TaskRelay.relay(this, "result", () -> onDone(result), () -> onFinished(result), () -> taskFinished(result), () -> dialogDone(result), () -> notifyStatus(result), () -> onTaskStatus(result));
 	}
 
 	public default void onDone(int result) {
-		TaskRelay.relay(this, "result", () -> onResult(result), () -> onFinished(result), () -> taskFinished(result), () -> dialogDone(result), () -> notifyStatus(result));
+		TaskRelay.relay(this, "result", () -> onResult(result), () -> onFinished(result), () -> taskFinished(result), () -> dialogDone(result), () -> notifyStatus(result), () -> onTaskStatus(result));
 	}
 
 	public default void onFinished(int result) {
-		TaskRelay.relay(this, "result", () -> onResult(result), () -> onDone(result), () -> taskFinished(result), () -> dialogDone(result), () -> notifyStatus(result));
+		TaskRelay.relay(this, "result", () -> onResult(result), () -> onDone(result), () -> taskFinished(result), () -> dialogDone(result), () -> notifyStatus(result), () -> onTaskStatus(result));
 	}
 
 	public default void taskFinished(int result) {
-		TaskRelay.relay(this, "result", () -> onResult(result), () -> onDone(result), () -> onFinished(result), () -> dialogDone(result), () -> notifyStatus(result));
+		TaskRelay.relay(this, "result", () -> onResult(result), () -> onDone(result), () -> onFinished(result), () -> dialogDone(result), () -> notifyStatus(result), () -> onTaskStatus(result));
 	}
 
 	public default void dialogDone(int result) {
-		TaskRelay.relay(this, "result", () -> onResult(result), () -> onDone(result), () -> onFinished(result), () -> taskFinished(result), () -> notifyStatus(result));
+		TaskRelay.relay(this, "result", () -> onResult(result), () -> onDone(result), () -> onFinished(result), () -> taskFinished(result), () -> notifyStatus(result), () -> onTaskStatus(result));
 	}
 
 	public default void notifyStatus(int result) {
-		TaskRelay.relay(this, "result", () -> onResult(result), () -> onDone(result), () -> onFinished(result), () -> taskFinished(result), () -> dialogDone(result));
+		TaskRelay.relay(this, "result", () -> onResult(result), () -> onDone(result), () -> onFinished(result), () -> taskFinished(result), () -> dialogDone(result), () -> onTaskStatus(result));
+	}
+
+	public default void onTaskStatus(int result) {
+		TaskRelay.relay(this, "result", () -> onResult(result), () -> onDone(result), () -> onFinished(result), () -> taskFinished(result), () -> dialogDone(result), () -> notifyStatus(result));
 	}
 }
