@@ -14,11 +14,13 @@ import org.junit.jupiter.api.Test;
 import ui.utils.AppEnvironment;
 import ui.views.ViewType2;
 import ui.views.fileset.FileSetView;
+import ui.views.summary.ProjectSummaryView;
 import ui.views.TclConsoleView;
 
 /**
  * File > Open Project on a project file opens its project window, over an open project once its
- * close was confirmed (no exit question); a missing file is refused.
+ * close was confirmed (no exit question), with its project summary in the work area; a missing
+ * file is refused.
  */
 class OpenProjectTest {
 
@@ -35,6 +37,8 @@ class OpenProjectTest {
         assertNotNull(ProgramStart.onEdt(() -> ProgramStart.window().getSplitView().getNavigator()));
         assertTrue(ProgramStart.onEdt(() -> ProgramStart.window().getSplitView().getView(ViewType2.FILESET)) instanceof FileSetView);
         assertTrue(ProgramStart.onEdt(() -> ProgramStart.window().getSplitView().getView(ViewType2.CONSOLE)) instanceof TclConsoleView);
+        // The work area holds the project summary, which the window's run controls open.
+        ProgramStart.waitFor(() -> ProgramStart.find(ProgramStart.window().getFrame(), ProjectSummaryView.class).size() == 1);
     }
 
     @Test

@@ -429,6 +429,16 @@ public class PlanAheadTab extends DockingPanel {
     return getDockingModel();
   }
 
+  /**
+   * Once the design window's layout is in, its run controls open the views its state names (the
+   * project summary, the device); a run's end shows the window again, and with it these.
+   */
+  @Override
+  public void setLayoutTab(PlanaheadTab newLayout) {
+    super.setLayoutTab(newLayout);
+    getDockingModel().refreshRunControls();
+  }
+
   // ---- the views shown in the docked frames ----------------------------------------------
 
   private int suspendCount;
