@@ -97,6 +97,8 @@ class SourcesMenuTest {
 
         ProgramStart.waitFor(() -> !MenuJobs.sourcesRows().contains("other.v"));
         assertTrue(ProgramStart.onEdt(() -> MenuJobs.sourcesRows()).contains("top.v"));
+        // The removed file, picked by the right-click, leaves the selection that the properties view follows.
+        assertEquals("[]", ProgramStart.onEdt(() -> String.valueOf(ProgramStart.window().getDesignView().getSelectionModel().getSelectedObjects())));
         assertFalse(projectFile().contains("other.v"), projectFile());
         assertTrue(new File(folder, "other.v").isFile());
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());

@@ -74,7 +74,7 @@ public class dai_auto
         return 18;
     }
     public static long HADAFileSetChangeSummary_createDeletedFilesIter(long jarg1) {
-        return EngineStore.iter(jarg1, "DeletedFiles");
+        return EngineStore.iter(jarg1, "Files/" + get_HADAFileSetChangeSummary_kFSCSCID_DeletedFiles());
     }
     public static long HADAFileSetChangeSummary_createFilesIter(long jarg1, int jarg2) {
         return EngineStore.iter(jarg1, "Files/" + jarg2);

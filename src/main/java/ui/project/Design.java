@@ -166,6 +166,7 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 	public void cleanup() {
 		if (selection != null) {
 			selection.clear();
+			selection.cleanup();
 		}
 		selection = null;
 		highlight = null;
@@ -629,6 +630,7 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 	public ObjectMarkHandler getSelection() {
 		if (selection == null) {
 			selection = new ObjectMarkHandler();
+			selection.attachProject(this);
 		}
 		return selection;
 	}

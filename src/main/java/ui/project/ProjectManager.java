@@ -2684,7 +2684,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
     private void dispatchTclEvent(TclEvent event) {
         // Every design gets the event, in list order: its selection first, then its highlight.
         for (Design proj : getProjects()) {
-            proj.getSelection().handleTclEvent(event);
+            proj.getSelection().handleDesignEvent(event);
             proj.getHighlight().onNetlistUpdate(event);
 
         }
