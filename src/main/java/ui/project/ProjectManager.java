@@ -4220,8 +4220,9 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         return projecti.Project_isVersal(nativePtr);
     }
 
+    /** No project summary in pin planning, for a diskless project, or in the lab edition, which has no Project Summary command. */
     public boolean isSummaryHidden() {
-        return isPinPlanning() || isDiskless();
+        return isPinPlanning() || isDiskless() || AppEnvironment.isLabEdition();
     }
 
     public boolean isTopDefined() {

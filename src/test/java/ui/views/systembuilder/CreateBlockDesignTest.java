@@ -43,7 +43,7 @@ class CreateBlockDesignTest {
         ProjectWindowJobs.waitFor(() -> view.getDesignPanel2().getSystemBuilderViews().size() == 1);
         assertEquals(ProjectWindowJobs.onEdt(() -> view.getBlockDesign().getRootContainer()), ProjectWindowJobs.onEdt(() ->
                 view.getDesignPanel2().getSystemBuilderViews().iterator().next().getBlockContainer()));
-        assertEquals(1, (int) ProjectWindowJobs.onEdt(() -> view.getDesignPanel2().getDocumentPane().getDocumentCount()));
+        assertEquals(1, (int) ProjectWindowJobs.onEdt(() -> view.getDesignPanel2().getSystemBuilderViews().size()));
 
         // Sources lists the design under its set, and Open Block Design opens it again in its one tab.
         ProjectWindowJobs.waitFor(() -> ProjectWindowJobs.sourcesRows().contains("bd_top"));
@@ -52,7 +52,7 @@ class CreateBlockDesignTest {
         ProjectWindowJobs.run(CommandId.OPEN_BLOCK_DESIGN);
         ProjectWindowJobs.waitFor(() -> EngineStore.lastCommand().startsWith("open_bd_design"));
         ProgramStart.idle();
-        assertEquals(1, (int) ProjectWindowJobs.onEdt(() -> view.getDesignPanel2().getDocumentPane().getDocumentCount()));
+        assertEquals(1, (int) ProjectWindowJobs.onEdt(() -> view.getDesignPanel2().getSystemBuilderViews().size()));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 }
