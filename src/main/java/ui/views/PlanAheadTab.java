@@ -430,13 +430,16 @@ public class PlanAheadTab extends DockingPanel {
   }
 
   /**
-   * Once the design window's layout is in, its run controls open the views its state names (the
-   * project summary, the device); a run's end shows the window again, and with it these.
+   * Once the layout of a design window is in with its work area empty (a project just made or
+   * opened), its run controls open the views its state names (the project summary). A window that
+   * takes documents over or comes with its own (a block design's canvas) keeps them in front.
    */
   @Override
   public void setLayoutTab(PlanaheadTab newLayout) {
     super.setLayoutTab(newLayout);
-    getDockingModel().refreshRunControls();
+    if (newLayout.getDocumentArea().getDocumentPane().getDocumentCount() == 0) {
+      getDockingModel().refreshRunControls();
+    }
   }
 
   // ---- the views shown in the docked frames ----------------------------------------------

@@ -40,7 +40,7 @@ class HardwareCloseKeepsBlockDesignTest {
         ProjectWindowJobs.press(dialog, "OK");
         ProjectWindowJobs.waitFor(() -> ProjectWindowJobs.window().getConsoleFrame().getActiveView() instanceof BlockDesignView);
         BlockDesignView view = ProjectWindowJobs.onEdt(() -> (BlockDesignView) ProjectWindowJobs.window().getConsoleFrame().getActiveView());
-        ProjectWindowJobs.waitFor(() -> view.getDesignPanel2().getDocumentPane().getDocumentCount() == 1);
+        ProjectWindowJobs.waitFor(() -> view.getDesignPanel2().getSystemBuilderViews().size() == 1);
 
         ProjectWindowJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
         ProjectWindowJobs.waitFor(() -> ProjectWindowJobs.window().getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
@@ -50,7 +50,7 @@ class HardwareCloseKeepsBlockDesignTest {
         ProgramStart.idle();
 
         assertTrue(ProjectWindowJobs.onEdt(() -> ProjectWindowJobs.window().getSplitView().getDesignViews().contains(view)));
-        assertEquals(1, (int) ProjectWindowJobs.onEdt(() -> view.getDesignPanel2().getDocumentPane().getDocumentCount()));
+        assertEquals(1, (int) ProjectWindowJobs.onEdt(() -> view.getDesignPanel2().getSystemBuilderViews().size()));
         List<String> designs = ProjectWindowJobs.onEdt(() -> project.getProjectsForView(DesignStage.IP_INTEGRATOR)
                 .stream().map(Design::getName).collect(Collectors.toList()));
         assertEquals(List.of("bd_top"), designs);
