@@ -62,6 +62,7 @@ import ui.views.ProjectDesignWindow;
 import ui.views.ViewType2;
 import ui.views.designs.MainViewManager;
 import ui.views.editor.CodeView;
+import ui.views.statemonitor.StateMonitor;
 import ui.workspace.ViewCommandPanel;
 
 /**
@@ -82,6 +83,7 @@ public class AppWindow extends LayoutHolderPanel {
 	private final JPanel contentPanel = new JPanel(new BorderLayout());
 	private final JPanel toolBarPanel = new JPanel(new BorderLayout());
 	private MainViewManager splitView;
+	private StateMonitor stateMonitor;
 	private GeneralOptionsPage settingsView;
 	private Rulers rulers;
 
@@ -123,6 +125,13 @@ public class AppWindow extends LayoutHolderPanel {
 
 		splitView = new MainViewManager(this, project);
 		contentPanel.add(splitView.getViewAreaComponent(), BorderLayout.CENTER);
+		// The state of the project's runs, at the right above the main view; a run's end shows the
+		// design window. The base project of the lab edition or the single project mode has no runs;
+		// the analyzer's menu bar keeps that place for its layout list.
+		if (!AppEnvironment.isLabMode() && !AppEnvironment.isSingleProjectMode() && !AppEnvironment.isVitisAnalyzer()) {
+			stateMonitor = new StateMonitor(this);
+			stateMonitor.addTo(toolBarPanel, BorderLayout.EAST);
+		}
 		// The views shown next bring their frame to the front: the window is in its frame first.
 		mainWindow.setLayout2(this);
 		// The menus are bound first: the toolbar's layout list follows the view they are bound to.
@@ -287,6 +296,9 @@ public class AppWindow extends LayoutHolderPanel {
 		}
 		project = next;
 		splitView = new MainViewManager(this, project);
+		if (stateMonitor != null) {
+			stateMonitor.setProject(next);
+		}
 		if (console != null) {
 			splitView.keepConsole(console);
 		}
@@ -1041,6 +1053,9 @@ public class AppWindow extends LayoutHolderPanel {
 		if (splitView != null) {
 			splitView.cleanup();
 			splitView = null;
+		}
+		if (stateMonitor != null) {
+			stateMonitor.cleanup();
 		}
 		menuManager.cleanup();
 		toolbarManager.cleanup();

@@ -456,7 +456,7 @@ public class FloorplanView extends ProjectDesignWindow {
    * {@inheritDoc}
    */
   @Override
-  protected void refreshRunControls() {
+  public void refreshRunControls() {
     // Chooses which document views to open from the current layout first, then from the project
     // state. The tabbed variant is used only when tabbed layout is enabled and the application is
     // not in batch mode.

@@ -233,7 +233,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		return true;
 	}
 
-	protected void refreshRunControls() {
+	public void refreshRunControls() {
 		if (AppEnvironment.isProjectSummaryTabEnabled() && !AppEnvironment.isVsiMode()) {
 			getDesignPanel().getOrCreateProjectSummaryTab();
 		} else {

@@ -569,8 +569,12 @@ public class MainViewManager extends PlanAheadTab {
 		switchView(view);
 	}
 
+	/** Shows the design window when a run has ended, with the views its run controls name in front. */
 	public void setActiveView(ProjectDesignWindow view) {
 		switchView(view);
+		if (view != null && view == activeView) {
+			view.refreshRunControls();
+		}
 	}
 
 	/** Switches to the shown design window again, so its views pick up changed state. */
