@@ -7,9 +7,9 @@ import enginestub.EngineStore;
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Opening and closing the hardware manager run as the engine's open_hw_manager and
- * close_hw_manager commands; no hardware server is reached (connect_hw_server tells so in the
- * message log). Every other call answers a neutral value (0, false, an empty string
- * or list, null).
+ * close_hw_manager commands; the hardware server, its target and device are those of the
+ * stand-in {@link enginestub.EngineHardware}. Every other call answers a neutral value (0, false,
+ * an empty string or list, null).
  */
 public class ltcmdsi
 {
@@ -26,9 +26,9 @@ public class ltcmdsi
     }
     public static void LTTTCommands_applyLinkSettings(long jarg1) {
     }
-    /** Auto Connect: connects the local hardware server (connect_hw_server), which no hardware answers. */
+    /** Auto Connect: connects the local hardware server (connect_hw_server) and opens its first target. */
     public static void LTTTCommands_autoConnectTarget() {
-        LTTTCommands_connectServer("localhost:3121");
+        enginestub.EngineHardware.open("");
     }
     public static void LTTTCommands_autoDetectLinks() {
     }
@@ -70,8 +70,10 @@ public class ltcmdsi
         ui.utils.ToolUtils.runOnEdt(() -> ui.frmwork.EventBus.getInstance().dispatch(new ui.frmwork.events.TclEvent(event)));
     }
     public static void LTTTCommands_closeServer(String jarg1, boolean jarg2) {
+        enginestub.EngineHardware.disconnect(enginestub.EngineHardware.find("Server", jarg1));
     }
     public static void LTTTCommands_closeTarget(String jarg1) {
+        enginestub.EngineHardware.close(enginestub.EngineHardware.find("Target", jarg1));
     }
     public static void LTTTCommands_commitOutputs(long jarg1, long jarg2) {
     }
@@ -85,15 +87,9 @@ public class ltcmdsi
     }
     public static void LTTTCommands_configVio(long jarg1, long jarg2) {
     }
-    /**
-     * connect_hw_server: the hardware server, the host of the devices, is not part of this program,
-     * so no server is reached; the command is recorded and the engine's message log tells that no
-     * hardware is attached (the Open Target wizard shows it and stays on its server page).
-     */
+    /** connect_hw_server: the stand-in server of this machine (EngineHardware). */
     public static void LTTTCommands_connectServer(String jarg1) {
-        EngineStore.runCommand("connect_hw_server -url " + jarg1);
-        ui.data.msgmgr.messagemanageri.sendMessage__SWIG_0(ui.data.msgmgr.messagemanageri.new_Message((int) ui.data.msgmgr.messagemanageri.get_MSGTYPE_ERROR(),
-                "ERROR: connect_hw_server: no hardware server at " + jarg1 + ": no hardware is attached to this host.\n", ""));
+        enginestub.EngineHardware.connect(jarg1);
     }
     public static void LTTTCommands_createCfgMem(long jarg1, String jarg2) {
     }
@@ -139,6 +135,7 @@ public class ltcmdsi
         raiseSession(ui.frmwork.events.EventType.HW_SESSION_OPEN, EngineStore.asLong(EngineStore.get(project, "HWSessionMgr")), true);
     }
     public static void LTTTCommands_openTarget(String jarg1, Object jarg2, String jarg3, long jarg4) {
+        enginestub.EngineHardware.open(jarg3 != null && !jarg3.isEmpty() ? jarg3 : jarg1);
     }
     public static void LTTTCommands_openWaveformForILA(String jarg1) {
     }
@@ -151,6 +148,7 @@ public class ltcmdsi
     public static void LTTTCommands_programEFuse(long jarg1, boolean jarg2, String jarg3, String jarg4, String jarg5, String jarg6, String jarg7, boolean jarg8, boolean jarg9, String jarg10, boolean jarg11, boolean jarg12) {
     }
     public static void LTTTCommands_programFpga(Object jarg1, String jarg2, boolean jarg3) {
+        enginestub.EngineHardware.program(EngineStore.handle(jarg1), jarg2);
     }
     public static void LTTTCommands_readbackCfgMem(long jarg1, String jarg2, boolean jarg3, boolean jarg4, String jarg5, String jarg6, String jarg7) {
     }
@@ -181,6 +179,7 @@ public class ltcmdsi
     public static void LTTTCommands_refreshDDRMC(long jarg1) {
     }
     public static void LTTTCommands_refreshDevice(long jarg1, boolean jarg2) {
+        enginestub.EngineHardware.refresh(jarg1, "refresh_hw_device", null);
     }
     public static void LTTTCommands_refreshGTs(long jarg1, long jarg2, boolean jarg3) {
     }
@@ -362,6 +361,7 @@ public class ltcmdsi
     public static void LTTTCommands_updateSmartLynq(String jarg1) {
     }
     public static void LTTTCommands_verifyDevice(Object jarg1, String jarg2, String jarg3) {
+        enginestub.EngineHardware.refresh(EngineStore.handle(jarg1), "verify_hw_devices", jarg2);
     }
     public static void LTTTCommands_writeScan(long jarg1, String jarg2) {
     }
@@ -370,10 +370,12 @@ public class ltcmdsi
     }
 
     public static void LTTTCommands_closeHWTarget(long jarg1) {
+        enginestub.EngineHardware.close(jarg1);
     }
     public static void LTTTCommands_connectHWTarget(long jarg1) {
     }
     public static void LTTTCommands_openHWTarget(long jarg1) {
+        enginestub.EngineHardware.open(jarg1);
     }
 
     public static void LTTTCommands_deleteHbm(long jarg1) {

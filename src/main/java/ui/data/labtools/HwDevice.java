@@ -230,7 +230,7 @@ public class HwDevice extends HwObject {
    }
 
    public boolean isReadyToProgram() {
-      return isProgrammable() && hasProgrammingFiles() && !getDeviceState().isBusy();
+      return isProgrammable() && !getDeviceState().isBusy();
    }
 
    public boolean isProgrammed() {
