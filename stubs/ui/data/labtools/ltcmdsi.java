@@ -76,6 +76,7 @@ public class ltcmdsi
         enginestub.EngineHardware.close(enginestub.EngineHardware.find("Target", jarg1));
     }
     public static void LTTTCommands_commitOutputs(long jarg1, long jarg2) {
+        enginestub.EngineDebugCores.commitOutputs(jarg2);
     }
     public static void LTTTCommands_commitSioObjects(long jarg1, long jarg2, long jarg3, long jarg4, long jarg5, long jarg6, long jarg7, long jarg8) {
     }
@@ -188,6 +189,7 @@ public class ltcmdsi
     public static void LTTTCommands_refreshHbmMc(long jarg1) {
     }
     public static void LTTTCommands_refreshInputs(long jarg1) {
+        enginestub.EngineDebugCores.refreshInputs(jarg1);
     }
     public static void LTTTCommands_refreshLinks(long jarg1) {
     }
@@ -236,6 +238,7 @@ public class ltcmdsi
     public static void LTTTCommands_resumeHbmAmon(long jarg1) {
     }
     public static void LTTTCommands_runIla(long jarg1, boolean jarg2, boolean jarg3, long jarg4) {
+        enginestub.EngineDebugCores.runIla(jarg1);
     }
     public static void LTTTCommands_runScan(long jarg1) {
     }
@@ -337,7 +340,7 @@ public class ltcmdsi
         EngineStore.set(jarg1, "VIOInputValueRadix", jarg2);
     }
     public static void LTTTCommands_setVIOOutputValue(long jarg1, String jarg2) {
-        EngineStore.set(jarg1, "VIOOutputValue", jarg2);
+        enginestub.EngineDebugCores.setOutput(jarg1, jarg2);
     }
     public static void LTTTCommands_setVIOOutputValueRadix(long jarg1, String jarg2) {
         EngineStore.set(jarg1, "VIOOutputValueRadix", jarg2);
@@ -357,6 +360,7 @@ public class ltcmdsi
     public static void LTTTCommands_stopSweeps(long jarg1) {
     }
     public static void LTTTCommands_stopUploadIla(long jarg1, int jarg2, long jarg3, boolean jarg4) {
+        enginestub.EngineDebugCores.stopUploadIla(jarg1);
     }
     public static void LTTTCommands_updateSmartLynq(String jarg1) {
     }

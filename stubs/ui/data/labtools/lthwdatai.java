@@ -527,7 +527,7 @@ public class lthwdatai
         return EngineStore.asBoolean(EngineStore.get(jarg1, "CaptureSetup"));
     }
     public static boolean HWIla_hasProbe(long jarg1, long jarg2) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "Probe"));
+        return EngineStore.asLong(EngineStore.get(jarg2, "Core")) == jarg1;
     }
     public static boolean HWIla_hasTriggerSetup(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "TriggerSetup"));
@@ -605,13 +605,13 @@ public class lthwdatai
         return EngineStore.iter(0L);
     }
     public static long HWManager_createIlaIter() {
-        return EngineStore.iter(0L);
+        return enginestub.EngineDebugCores.cores("Ila");
     }
     public static long HWManager_createPcieIter() {
         return EngineStore.iter(0L);
     }
     public static long HWManager_createVioIter() {
-        return EngineStore.iter(0L);
+        return enginestub.EngineDebugCores.cores("Vio");
     }
     private static long serverList = 0L;
 
@@ -847,7 +847,7 @@ public class lthwdatai
         return EngineStore.asInt(EngineStore.get(jarg1, "RefreshRate"));
     }
     public static boolean HWVIO_hasProbe(long jarg1, long jarg2) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "Probe"));
+        return EngineStore.asLong(EngineStore.get(jarg2, "Core")) == jarg1;
     }
     public static void delete_BitEntryIter(long jarg1) {
         EngineStore.delete(jarg1);

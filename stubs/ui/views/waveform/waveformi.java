@@ -33,7 +33,7 @@ public class waveformi
     }
 
     public static long new_WVExecutive(long jarg1) {
-        return EngineStore.create("WVExecutive");
+        return enginestub.EngineDebugCores.newExecutive(jarg1);
     }
     public static void delete_WVExecutive(long jarg1) {
         EngineStore.delete(jarg1);
@@ -193,9 +193,10 @@ public class waveformi
         return EngineStore.asInt(EngineStore.get(jarg1, "MouseCursor"));
     }
     public static void WVExecutive_getNameDataByteArray(long jarg1, byte[] jarg2, int jarg3) {
+        enginestub.EngineDebugCores.copy(enginestub.EngineDebugCores.nameData(jarg1), jarg2, jarg3);
     }
     public static int WVExecutive_getNameDataSize(long jarg1) {
-        return EngineStore.asInt(EngineStore.get(jarg1, "NameDataSize"));
+        return enginestub.EngineDebugCores.nameData(jarg1).length;
     }
     public static String WVExecutive_getNameMenuData(long jarg1, int jarg2, String jarg3) {
         return EngineStore.asString(EngineStore.get(jarg1, "NameMenuData" + "/" + jarg2 + "/" + jarg3));
@@ -230,9 +231,10 @@ public class waveformi
     public static void WVExecutive_getTransition(long jarg1, int jarg2, long jarg3, long jarg4) {
     }
     public static void WVExecutive_getValueDataByteArray(long jarg1, byte[] jarg2, int jarg3) {
+        enginestub.EngineDebugCores.copy(enginestub.EngineDebugCores.valueData(jarg1), jarg2, jarg3);
     }
     public static int WVExecutive_getValueDataSize(long jarg1) {
-        return EngineStore.asInt(EngineStore.get(jarg1, "ValueDataSize"));
+        return enginestub.EngineDebugCores.valueData(jarg1).length;
     }
     public static String WVExecutive_getValueMenuData(long jarg1, int jarg2, String jarg3) {
         return EngineStore.asString(EngineStore.get(jarg1, "ValueMenuData" + "/" + jarg2 + "/" + jarg3));

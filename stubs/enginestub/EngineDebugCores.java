@@ -1,0 +1,329 @@
+package enginestub;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ui.frmwork.events.EventType;
+import ui.views.waveform.executive.protobuf.WVNameValue;
+
+/**
+ * Stand-in for the debug cores of a programmed device and for the hardware session's probe data.
+ * Once {@link EngineHardware#program} has programmed a device, it holds a fixed set of cores, kept
+ * in {@link EngineStore} under the keys that ui.data.labtools.lthwdatai reads:
+ * <ul>
+ * <li>ILA "hw_ila_1" with the probes "counter" (8 bits, counts up one a sample) and "toggle"
+ * (1 bit, toggles each sample); a run triggers at once and fills its {@value #DEPTH} samples,
+ * an upload puts them into the session's ILA data store and opens a waveform of them;</li>
+ * <li>VIO "hw_vio_1" with the output "probe_out0" wired back to its input "probe_in0" (8 bits
+ * each): an output value committed is read on the input after a refresh.</li>
+ * </ul>
+ * The cores are listed on the device ("Ila", "Vio", "LinkEntry", "DebugCore"), their probes on
+ * the device ("Probe") and in the open project's hardware session probe manager. The events the
+ * hardware views wait for are raised on the event thread, as {@link EngineHardware#raise} does.
+ */
+public final class EngineDebugCores
+{
+    /** The samples an ILA capture holds. */
+    static final int DEPTH = 32;
+
+    private EngineDebugCores() {
+    }
+
+    /** Gives a programmed device its debug cores (once). */
+    public static void attach(long device) {
+        if (EngineStore.size(EngineStore.asLong(EngineStore.get(device, "Ila"))) > 0) {
+            return;
+        }
+        long session = session();
+        long ila = core("HWIla", device, "hw_ila_1", "u_ila_0");
+        for (String key : new String[] { "Connected", "TriggerSetup", "CaptureSetup" }) {
+            EngineStore.set(ila, key, true);
+        }
+        EngineStore.set(ila, "CoreStatus", "IDLE");
+        EngineStore.set(ila, "CaptureStatus", "IDLE");
+        EngineStore.set(ila, "TriggerState", "IDLE");
+        EngineStore.set(ila, "TriggerMode", "BASIC_ONLY");
+        EngineStore.set(ila, "CaptureMode", "ALWAYS");
+        EngineStore.set(ila, "TrigOutMode", "DISABLED");
+        for (String key : new String[] { "Depth", "DataDepth", "WindowDepth", "WindowDataDepth", "CaptureWindowDepth" }) {
+            EngineStore.set(ila, key, (long) DEPTH);
+        }
+        EngineStore.set(ila, "WindowCount", 1);
+        EngineStore.set(ila, "CaptureWindowCount", 1);
+        EngineStore.set(ila, "Width", 9L);
+        probe(session, device, ila, "counter", 8, ui.data.chipscope.debugprobei.get_DebugProbe_PT_ILA());
+        probe(session, device, ila, "toggle", 1, ui.data.chipscope.debugprobei.get_DebugProbe_PT_ILA());
+        long vio = core("HWVIO", device, "hw_vio_1", "u_vio_0");
+        probe(session, device, vio, "probe_in0", 8, ui.data.chipscope.debugprobei.get_DebugProbe_PT_VIO_INPUT());
+        probe(session, device, vio, "probe_out0", 8, ui.data.chipscope.debugprobei.get_DebugProbe_PT_VIO_OUTPUT());
+        EngineStore.add(device, "Ila", ila);
+        EngineStore.add(device, "Vio", vio);
+        for (Object[] kind : new Object[][] { { "Ila", ila }, { "Vio", vio } }) {
+            for (String list : new String[] { "LinkEntry", "DebugCore" }) {
+                long entry = EngineStore.create("HW" + list);
+                EngineStore.set(entry, kind[0].toString(), kind[1]);
+                EngineStore.set(entry, "TypeLabel", kind[0].toString().toUpperCase());
+                EngineStore.add(device, list, entry);
+            }
+        }
+    }
+
+    /**
+     * run_hw_ila: each named ILA that is idle triggers at once (its probes match any compare value)
+     * and fills its window: "counter" counts on from where the last capture ended, "toggle" toggles.
+     */
+    public static void runIla(long names) {
+        for (int i = 0; i < EngineStore.size(names); i++) {
+            long ila = find("Ila", EngineStore.asString(EngineStore.at(names, i)));
+            if (ila == 0) {
+                continue;
+            }
+            EngineStore.runCommand("run_hw_ila [get_hw_ilas " + EngineStore.get(ila, "Name") + "]");
+            int start = EngineStore.asInt(EngineStore.get(ila, "Captures")) * DEPTH;
+            EngineStore.set(ila, "Captures", EngineStore.asInt(EngineStore.get(ila, "Captures")) + 1);
+            long samples = EngineStore.create("IlaSamples");
+            for (int n = 0; n < DEPTH; n++) {
+                EngineStore.push(samples, new int[] { (start + n) & 0xff, (start + n) & 1 });
+            }
+            EngineStore.set(ila, "Samples", samples);
+            status(ila, "FULL", true);
+        }
+    }
+
+    /**
+     * wait_on_hw_ila / upload_hw_ila_data / display_hw_ila_data: each named ILA with a capture
+     * ready hands it to the session's ILA data store, keyed by the core's name, and a waveform of it
+     * opens (WAVEFORM_OPEN_WCFG); the ILA is idle again.
+     */
+    public static void stopUploadIla(long names) {
+        for (int i = 0; i < EngineStore.size(names); i++) {
+            long ila = find("Ila", EngineStore.asString(EngineStore.at(names, i)));
+            if (ila == 0) {
+                continue;
+            }
+            String name = EngineStore.asString(EngineStore.get(ila, "Name"));
+            boolean ready = EngineStore.asBoolean(EngineStore.get(ila, "WaveformReady"));
+            EngineStore.runCommand((ready ? "upload_hw_ila_data" : "stop_hw_ila") + " [get_hw_ilas " + name + "]");
+            status(ila, "IDLE", false);
+            if (!ready) {
+                continue;
+            }
+            long store = EngineStore.asLong(EngineStore.get(session(), "IlaDataStore"));
+            long data = EngineStore.create("HWIlaData");
+            EngineStore.set(data, "Key", name);
+            EngineStore.set(data, "Title", "hw_ila_data_" + EngineStore.get(ila, "Captures"));
+            EngineStore.set(data, "Ila", ila);
+            EngineStore.set(data, "Samples", EngineStore.get(ila, "Samples"));
+            for (int n = EngineStore.size(store) - 1; n >= 0; n--) {
+                if (name.equals(EngineStore.get(EngineStore.asLong(EngineStore.at(store, n)), "Key"))) {
+                    EngineStore.setAt(store, n, data);
+                    data = 0;
+                }
+            }
+            if (data != 0) {
+                EngineStore.push(store, data);
+            }
+            long wcfg = EngineStore.create("WVWcfg");
+            EngineStore.set(wcfg, "Title", "Waveform - " + name);
+            EngineStore.set(wcfg, "Ila", ila);
+            EngineHardware.raise(EventType.WAVEFORM_OPEN_WCFG, wcfg, wcfg, true);
+        }
+    }
+
+    private static void status(long ila, String status, boolean ready) {
+        EngineStore.set(ila, "CoreStatus", status);
+        EngineStore.set(ila, "CaptureStatus", status);
+        EngineStore.set(ila, "TriggerState", status);
+        EngineStore.set(ila, "WaveformReady", ready);
+        EngineStore.set(ila, "CapturedSampleCount", ready ? (long) DEPTH : 0L);
+        raise(EventType.HW_ILA_CHANGE, ila);
+    }
+
+    /** A waveform viewer of a waveform configuration: its title is the configuration's. */
+    public static long newExecutive(long wcfg) {
+        long executive = EngineStore.create("WVExecutive");
+        EngineStore.set(executive, "Wcfg", wcfg);
+        EngineStore.set(executive, "Title", EngineStore.get(wcfg, "Title"));
+        return executive;
+    }
+
+    /** The name column of a waveform viewer: a top node holding a row for each probe of its ILA. */
+    public static byte[] nameData(long executive) {
+        long ila = EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.get(executive, "Wcfg")), "Ila"));
+        WVNameValue.WVNameNode.Builder top = WVNameValue.WVNameNode.newBuilder().setName(EngineStore.asString(EngineStore.get(ila, "Name")));
+        int row = 0;
+        for (Object probe : items(ila, "Probes")) {
+            top.addNodes(WVNameValue.WVNameNode.newBuilder().setName(EngineStore.asString(EngineStore.get(EngineStore.asLong(probe), "Name")))
+                    .setRowNumber(row).setNode(WVNameValue.WVNode.newBuilder().setWaveObjectID(row++)));
+        }
+        return ila == 0 ? new byte[0] : WVNameValue.WVNameTreeMessage.newBuilder()
+                .setNode(WVNameValue.WVNameNode.newBuilder().setName("").addNodes(top)).build().toByteArray();
+    }
+
+    /** The value column of a waveform viewer: each probe's value at the cursor (sample 0), in hex. */
+    public static byte[] valueData(long executive) {
+        long ila = EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.get(executive, "Wcfg")), "Ila"));
+        Object sample = EngineStore.at(EngineStore.asLong(EngineStore.get(ila, "Samples")), 0);
+        WVNameValue.WVValueTreeMessage.Builder values = WVNameValue.WVValueTreeMessage.newBuilder();
+        for (int row = 0; sample != null && row < ((int[]) sample).length; row++) {
+            values.addNodes(WVNameValue.WVValueNode.newBuilder().setValue(Integer.toHexString(((int[]) sample)[row]).toUpperCase())
+                    .setNode(WVNameValue.WVNode.newBuilder().setWaveObjectID(row)));
+        }
+        return sample == null ? new byte[0] : values.build().toByteArray();
+    }
+
+    /** Copies data into the buffer of size bytes, as the viewer's getters fill theirs. */
+    public static void copy(byte[] data, byte[] buffer, int size) {
+        System.arraycopy(data, 0, buffer, 0, Math.min(size, Math.min(data.length, buffer.length)));
+    }
+
+    /** set_property OUTPUT_VALUE: the output probe's value, to be committed. */
+    public static void setOutput(long probe, String value) {
+        param(probe, "OUTPUT_VALUE", value);
+    }
+
+    /** commit_hw_vio: each output probe's value is driven on its core's outputs. */
+    public static void commitOutputs(long probes) {
+        for (int i = 0; i < EngineStore.size(probes); i++) {
+            long probe = EngineStore.asLong(EngineStore.at(probes, i));
+            long vio = EngineStore.asLong(EngineStore.get(probe, "Core"));
+            EngineStore.runCommand("commit_hw_vio [get_hw_probes " + EngineStore.get(probe, "Name") + "]");
+            EngineStore.set(vio, "Driven", param(probe, "OUTPUT_VALUE", null));
+            raise(EventType.HW_VIO_PROBE_VALUE_CHANGE, probe);
+            raise(EventType.HW_VIO_CHANGE, vio);
+        }
+    }
+
+    /** refresh_hw_vio: each core's inputs read what its outputs drive (they are wired together). */
+    public static void refreshInputs(long vios) {
+        for (int i = 0; i < EngineStore.size(vios); i++) {
+            long vio = EngineStore.asLong(EngineStore.at(vios, i));
+            EngineStore.runCommand("refresh_hw_vio [get_hw_vios " + EngineStore.get(vio, "Name") + "]");
+            for (Object probe : items(vio, "Probes")) {
+                if (EngineStore.asInt(EngineStore.get(EngineStore.asLong(probe), "Type")) == ui.data.chipscope.debugprobei.get_DebugProbe_PT_VIO_INPUT()) {
+                    param(EngineStore.asLong(probe), "INPUT_VALUE", EngineStore.asString(EngineStore.orElse(EngineStore.get(vio, "Driven"), "00")));
+                    raise(EventType.HW_VIO_PROBE_VALUE_CHANGE, EngineStore.asLong(probe));
+                }
+            }
+            raise(EventType.HW_VIO_CHANGE, vio);
+        }
+    }
+
+    /** The probe's parameter (in its parameter set) set to value, unless null; its value. */
+    private static String param(long probe, String name, String value) {
+        long set = EngineStore.asLong(EngineStore.get(probe, "ParamSet"));
+        if (set == 0) {
+            set = EngineStore.create("OptionSet");
+            EngineStore.set(probe, "ParamSet", set);
+        }
+        long option = ui.data.common.utils.OptionSet_findOption(set, name);
+        if (option == 0) {
+            option = EngineStore.create("CommonOption");
+            EngineStore.set(option, "Name", name);
+            EngineStore.push(set, option);
+        }
+        if (value != null) {
+            EngineStore.set(set, "Value/" + option, value);
+        }
+        return EngineStore.asString(EngineStore.get(set, "Value/" + option));
+    }
+
+    private static long core(String type, long device, String name, String cell) {
+        long core = EngineStore.create(type);
+        for (String key : new String[] { "Name", "FullName", "Label" }) {
+            EngineStore.set(core, key, name);
+        }
+        EngineStore.set(core, "CellName", cell);
+        EngineStore.set(core, "InstanceName", cell);
+        EngineStore.set(core, "HwCoreName", name);
+        EngineStore.set(core, "NetlistName", cell);
+        EngineStore.set(core, "Device", device);
+        return core;
+    }
+
+    private static void probe(long session, long device, long core, String name, int width, int type) {
+        long probe = EngineStore.create("DebugProbe");
+        for (String key : new String[] { "Name", "LongName", "ShortName", "DisplayName" }) {
+            EngineStore.set(probe, key, name);
+        }
+        EngineStore.set(probe, "Width", width);
+        EngineStore.set(probe, "LeftIdx", width - 1);
+        EngineStore.set(probe, "RightIdx", 0);
+        EngineStore.set(probe, "BusType", width > 1 ? ui.data.chipscope.debugprobei.get_DebugProbe_BT_BUS() : ui.data.chipscope.debugprobei.get_DebugProbe_BT_NET());
+        EngineStore.set(probe, "Type", type);
+        EngineStore.set(probe, "Core", core);
+        for (String key : new String[] { "INPUT_VALUE", "OUTPUT_VALUE" }) {
+            param(probe, key, "00");
+        }
+        for (String key : new String[] { "INPUT_VALUE_RADIX", "OUTPUT_VALUE_RADIX" }) {
+            param(probe, key, "HEX");
+        }
+        EngineStore.add(core, "Probes", probe);
+        EngineStore.add(device, "Probe", probe);
+        EngineStore.add(EngineStore.asLong(EngineStore.get(session, "ProbeManager")), "Probe", probe);
+    }
+
+    /** The open project's hardware session, with its probe manager and ILA data store. */
+    static long session() {
+        long project = EngineProjects.getCurrent();
+        long session = EngineStore.asLong(EngineStore.get(project, "HWSessionMgr"));
+        if (session == 0) {
+            session = EngineStore.create("HWSessionMgr");
+            EngineStore.set(project, "HWSessionMgr", session);
+        }
+        for (String key : new String[] { "ProbeManager", "IlaDataStore" }) {
+            if (EngineStore.asLong(EngineStore.get(session, key)) == 0) {
+                EngineStore.set(session, key, EngineStore.create(key));
+            }
+        }
+        return session;
+    }
+
+    /** A new list of the cores of this kind ("Ila", "Vio") of every device of every open target. */
+    public static long cores(String kind) {
+        long list = EngineStore.create("list");
+        for (long device : devices()) {
+            for (Object core : items(device, kind)) {
+                EngineStore.push(list, core);
+            }
+        }
+        return EngineStore.iter(list);
+    }
+
+    private static List<Long> devices() {
+        List<Long> devices = new ArrayList<>();
+        for (Object server : items(ui.data.labtools.lthwdatai.HWManager_getServerList(), "Server")) {
+            for (Object target : items(EngineStore.asLong(server), "Target")) {
+                for (Object device : items(EngineStore.asLong(target), "Device")) {
+                    devices.add(EngineStore.asLong(device));
+                }
+            }
+        }
+        return devices;
+    }
+
+    /** The core of this kind ("Ila", "Vio") named name, 0 when none. */
+    static long find(String kind, String name) {
+        for (long device : devices()) {
+            for (Object core : items(device, kind)) {
+                if (name.equals(EngineStore.get(EngineStore.asLong(core), "Name"))) {
+                    return EngineStore.asLong(core);
+                }
+            }
+        }
+        return 0L;
+    }
+
+    static List<Object> items(long handle, String key) {
+        List<Object> items = new ArrayList<>();
+        for (long it = EngineStore.iter(handle, key); EngineStore.hasNext(it);) {
+            items.add(EngineStore.next(it));
+        }
+        return items;
+    }
+
+    static void raise(EventType type, long key) {
+        EngineHardware.raise(type, key, key, false);
+        EngineHardware.raise(type, key, key, true);
+    }
+}
