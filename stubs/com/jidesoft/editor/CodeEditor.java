@@ -64,6 +64,7 @@ public class CodeEditor extends JPanel {
     private MarkerArea markerArea;
     private FoldingModel foldingModel;
     private boolean foldingEnabled;
+    private boolean foldingMarginAdded;
     private SyntaxStyleSchema styles = new SyntaxStyleSchema();
     private Color lineHighlightColor = new Color(255, 255, 215);
     private boolean lineHighlight = true;
@@ -120,6 +121,15 @@ public class CodeEditor extends JPanel {
         });
         lineNumberMargin = new LineNumberMargin(this);
         marginArea.addMargin(lineNumberMargin, 0);
+        addFoldingMarginOnce();
+    }
+
+    /** Adds the folding margin (addFoldingMargin, which subclasses size) once folding is on. */
+    private void addFoldingMarginOnce() {
+        if (isFoldingEnabled() && !foldingMarginAdded) {
+            foldingMarginAdded = true;
+            addFoldingMargin();
+        }
     }
 
     /** Makes the text area; subclasses may return their own painter. */
@@ -1022,6 +1032,7 @@ public class CodeEditor extends JPanel {
 
     public void setFoldingEnabled(boolean foldingEnabled) {
         this.foldingEnabled = foldingEnabled;
+        addFoldingMarginOnce();
         marginArea.repaint();
     }
 
