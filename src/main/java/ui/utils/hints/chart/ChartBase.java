@@ -12,10 +12,12 @@ import com.jidesoft.chart.axis.Axis;
 import com.jidesoft.chart.axis.Tick;
 import com.jidesoft.chart.event.PointDescriptor;
 import com.jidesoft.chart.model.ChartModel;
+import com.jidesoft.chart.style.ChartStyle;
 import com.jidesoft.range.NumericRange;
 import com.jidesoft.range.Range;
 
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 
 import ui.AppWindow;
 import ui.report.actions.ReportActions;
@@ -67,6 +69,30 @@ public class ChartBase extends Chart implements ChartElement, ChartListener {
         this.resource = resource;
         this.shareXAxes = shareXAxes;
         setName(name);
+        // The charts set up their axes and styles here, before their constructors set models.
+        initChart();
+        initStyles();
+        // The chart keeps the view it sits in, and cleans up once that view has closed.
+        addHierarchyListener(e -> {
+            DockableView view = (DockableView) SwingUtilities.getAncestorOfClass(DockableView.class, this);
+            if (view != null) {
+                ownerView = view;
+            } else if (getDockableView() != null) {
+                SwingUtilities.invokeLater(() -> {
+                    if (getDockableView() != null && getDockableView().isDisposed()) {
+                        cleanup();
+                    }
+                });
+            }
+        });
+    }
+
+    /** Adds a model; the charts then style their models (updateModelStyles, applyBarStyles). */
+    @Override
+    public void addModel(ChartModel model, ChartStyle style) {
+        super.addModel(model, style);
+        updateModelStyles();
+        applyBarStyles();
     }
 
     public ChartBase(ChartModel model, AppWindow window, String name, Resource2 resource) {
@@ -812,6 +838,9 @@ public class ChartBase extends Chart implements ChartElement, ChartListener {
 
     public void cleanup() {
         removeModels();
+        if (interactionHandler != null) {
+            interactionHandler.detach();
+        }
     }
 
     protected void clearCachedLayout() {
