@@ -151,6 +151,7 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
     /** Tab settings of every tab group; subclasses add their own. */
     protected void configureTabs(JideTabbedPane tabControl) {
         tabControl.setShowCloseButtonOnTab(closable);
+        allowTitleEdit(tabControl);
     }
 
     /** The settings the views of the workspace follow: the application's settings. */
@@ -279,6 +280,41 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
             view.setTitle(edit);
             pane.setTitleAt(tabPos, edit);
         }
+    }
+
+    /** A double click edits a tab's title where shouldStartTabEdit allows; the edit ends in onTitleEditStopped. */
+    private void allowTitleEdit(final JideTabbedPane pane) {
+        pane.setTabEditingAllowed(true);
+        pane.setTabEditingValidator(new com.jidesoft.swing.TabEditingValidator() {
+            @Override
+            public boolean shouldStartEdit(int tabIndex, java.awt.event.MouseEvent event) {
+                return pane.getComponentAt(tabIndex) instanceof DockableView && shouldStartTabEdit((DockableView) pane.getComponentAt(tabIndex));
+            }
+
+            @Override
+            public boolean isValid(int tabIndex, String tabText) {
+                return true;
+            }
+
+            @Override
+            public boolean alertIfInvalid(int tabIndex, String tabText) {
+                return true;
+            }
+        });
+        pane.addTabEditingListener(new com.jidesoft.swing.TabEditingListener() {
+            @Override
+            public void editingStarted(com.jidesoft.swing.TabEditingEvent event) {
+            }
+
+            @Override
+            public void editingStopped(com.jidesoft.swing.TabEditingEvent event) {
+                onTitleEditStopped(pane, event.getTabIndex(), (DockableView) pane.getComponentAt(event.getTabIndex()), event.getOldTitle(), event.getNewTitle());
+            }
+
+            @Override
+            public void editingCanceled(com.jidesoft.swing.TabEditingEvent event) {
+            }
+        });
     }
 
     // ------------------------------------------------------------------ adding views
