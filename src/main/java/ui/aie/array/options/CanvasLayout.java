@@ -47,8 +47,8 @@ public abstract class CanvasLayout {
   public CanvasLayout(AieGraphModel aieGraphModel) {
     source = aieGraphModel;
     // Without a positive index from the model, defaults of 50 columns and 8 rows are used.
-    columnCount = aieGraphModel.getMaxRowIndex() > 0 ? aieGraphModel.getMaxRowIndex() + 1 : 50;
-    rowCount = aieGraphModel.getMaxColumnIndex() > 0 ? aieGraphModel.getMaxColumnIndex() + 1 : 8;
+    columnCount = aieGraphModel.getMaxColumnIndex() > 0 ? aieGraphModel.getMaxColumnIndex() + 1 : 50;
+    rowCount = aieGraphModel.getMaxRowIndex() > 0 ? aieGraphModel.getMaxRowIndex() + 1 : 8;
     depthUnits = aieGraphModel.getMaxMemorySize();
     laneCount = 4;
     laneGroup = 2;

@@ -63,6 +63,8 @@ public abstract class AbstractDataView extends GraphicalViewBase implements GuiE
   private FontFitter primaryMetrics;
   private FontFitter monoMetrics;
   private ReportPanel viewResource;
+  /** A zoom asked for while the view had no size yet, done when it gets one; or null. */
+  private Runnable zoomAtSize;
 
   /**
    * @param workspace The workspace that will contain this view.
@@ -381,12 +383,23 @@ public abstract class AbstractDataView extends GraphicalViewBase implements GuiE
   /** Zooms so that the world rectangle fills the view, centred; with margin a border is kept. */
   public void zoomToRect( Rectangle rect, boolean margin )
   {
-    if( rect == null || rect.width <= 0 || rect.height <= 0 || getWidth() <= 0 || getHeight() <= 0 )
+    if( rect == null || rect.width <= 0 || rect.height <= 0 )
+      return;
+    zoomAtSize = getWidth() <= 0 || getHeight() <= 0 ? () -> zoomToRect( rect, margin ) : null;
+    if( zoomAtSize != null )
       return;
     double fill = margin ? 0.9 : 1.0;
     double zoom = fill * Math.min( getWidth() / (double) rect.width, getHeight() / (double) rect.height );
     zoom = Math.min( zoom, getMaximumZoom() );
     setView( new double[] { zoom, rect.getCenterX() * zoom - getWidth() / 2.0, rect.getCenterY() * zoom - getHeight() / 2.0 } );
+  }
+
+  @Override
+  public void setBounds( int x, int y, int width, int height )
+  {
+    super.setBounds( x, y, width, height );
+    if( zoomAtSize != null && width > 0 && height > 0 )
+      zoomAtSize.run();
   }
 
   /** Shows the whole world; with margin a border is kept. */
