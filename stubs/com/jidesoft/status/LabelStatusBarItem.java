@@ -13,6 +13,8 @@ public class LabelStatusBarItem extends StatusBarItem {
 
     private final JLabel label = new JLabel();
 
+    private String text = "";
+
     public LabelStatusBarItem() {
         this("");
     }
@@ -22,12 +24,14 @@ public class LabelStatusBarItem extends StatusBarItem {
         add(label, BorderLayout.CENTER);
     }
 
+    /** A text with HTML tags but no leading html tag, as the program's objects give their info, shows as HTML. */
     public void setText(String text) {
-        label.setText(text);
+        this.text = text;
+        label.setText(text != null && !text.startsWith("<html>") && text.matches("(?s).*<[a-zA-Z/][^>]*>.*") ? "<html>" + text : text);
     }
 
     public String getText() {
-        return label.getText();
+        return text;
     }
 
     public void setIcon(Icon icon) {
