@@ -5,10 +5,13 @@
 package com.jidesoft.grid;
 
 import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.EventObject;
 
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
@@ -98,6 +101,29 @@ public class CellSpanTable extends ContextSensitiveTable {
      * none: it works each one out from the span model when asked.
      */
     public void alwaysCalculateCellRect() {
+    }
+
+    /** Paints each span once across its cells, over what the table's UI drew column by column. */
+    @Override
+    protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        Rectangle clip = g.getClipBounds() != null ? g.getClipBounds() : getVisibleRect();
+        int first = Math.max(0, rowAtPoint(clip.getLocation()));
+        int last = rowAtPoint(new Point(clip.x, clip.y + clip.height - 1));
+        for (int row = first; isCellSpanOn() && row <= (last < 0 ? getRowCount() - 1 : last); row++) {
+            for (int column = 0; column < getColumnCount(); column++) {
+                CellSpan span = getCellSpanAt(row, column);
+                if (span != null && span.getColumn() == column && (span.getRow() == row || row == first)) {
+                    Rectangle rect = getCellRect(row, column, false);
+                    Component c = prepareRenderer(getCellRenderer(span.getRow(), column), span.getRow(), column);
+                    g.setColor(c.getBackground());
+                    g.fillRect(rect.x, rect.y, rect.width, rect.height);
+                    c.setBounds(rect);
+                    c.validate();
+                    SwingUtilities.paintComponent(g, c, this, rect);
+                }
+            }
+        }
     }
 
     @Override
