@@ -172,13 +172,13 @@ public class ReportNavigationHolder extends TextPanel implements ActionListener
 	    {
 	    // Both view buttons stay disabled while no report is attached.
 	    toolBar.setCommandEnabled("previousview", report != null && 
-		    report.canRedo() );
+		    report.canUndo() );
 	    }
 	
 	if ( toolBar.getButton("nextview") != null)
 	    {
 	    toolBar.setCommandEnabled("nextview", report != null && 
-		    report.canUndo() );
+		    report.canRedo() );
 	    }
 	
 	if ( toolBar.getButton("refresh") != null)
