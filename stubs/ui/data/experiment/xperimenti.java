@@ -11,7 +11,7 @@ import enginestub.EngineStore;
  * (kept among its strategies), and applying a strategy to a run sets it on the run
  * ({@link enginestub.EngineRuns#setStrategy});
  * a run's options (name, part) can be edited while it is not in progress; cluster configurations
- * added are kept until removed.
+ * added are kept until removed; a run's top module is that of its source set.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class xperimenti
@@ -451,10 +451,10 @@ public class xperimenti
         return EngineStore.asString(EngineStore.get(jarg1, "TimingSummary"));
     }
     public static String Experiment_getTopModule(long jarg1, long jarg2) {
-        return EngineStore.asString(EngineStore.get(jarg1, "TopModule" + "/" + jarg2));
+        return EngineStore.asString(EngineStore.get(ExperimentConfig_getSourceSet(Experiment_getConfig(jarg1)), "TopModuleGuiHelper"));
     }
     public static String Experiment_getTopModuleName(long jarg1, long jarg2) {
-        return EngineStore.asString(EngineStore.get(jarg1, "TopModuleName" + "/" + jarg2));
+        return EngineStore.asString(EngineStore.get(ExperimentConfig_getSourceSet(Experiment_getConfig(jarg1)), "TopModuleGuiHelper"));
     }
     public static String Experiment_getTypeName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "TypeName"));

@@ -33,7 +33,7 @@ public class LaunchVitisAction extends ProjectAwareCommand {
   @Override
   protected void run() {
     if (!DesignActions.canLaunchVitis()) {
-      HOptionPane.showMessage(getProjectView().getHost2(), "The software development tool could not be launched.",
+      HOptionPane.showTranslated(getProjectView().getHost2(), "The software development tool could not be launched.",
           "Launch IDE", JOptionPane.ERROR_MESSAGE);
     }
   }

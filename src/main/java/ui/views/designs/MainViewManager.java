@@ -1044,6 +1044,8 @@ public class MainViewManager extends PlanAheadTab {
 	/** Shows the window's Tcl console, made by an earlier view of the window, in this view. */
 	public void keepConsole(DockableView console) {
 		console.setHost(this);
+		// and its editor, whose actions (Find In Files) ask it for the window
+		((TclConsoleView) console).editorHolder.setHost(this);
 		sharedViews.put(ViewType2.CONSOLE, console);
 	}
 
