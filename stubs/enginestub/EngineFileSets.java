@@ -33,7 +33,7 @@ import ui.frmwork.events.TclEvent;
  * constraints file), in the order they were added, under "GUISrcFile"; the file set's iterators
  * walk them. The sets of the current project, their top modules and files (with their library and
  * the usages they are used in) are also written to its project file (FileSet and File elements inside
- * the Project element) and read back when the project is opened. Like the engine, adding files or
+ * the Project element, a disabled file marked) and read back when the project is opened. Like the engine, adding files or
  * setting their library or used in (set_property) raises FILE_SET_CHANGE, a new set FILE_SET_NEW,
  * a run's new constraints set RUN_MODIFY and a new active set CURRENT_FILESET_SET, on the event thread, where the Sources view
  * rebuilds. Of a file's content only the declaration of the top module is looked for (the set's
@@ -42,7 +42,7 @@ import ui.frmwork.events.TclEvent;
 public final class EngineFileSets
 {
     private static final Pattern FILE_SET = Pattern.compile("<FileSet Name=\"([^\"]*)\" Type=\"(\\d+)\"(?: Top=\"([^\"]*)\")?>(.*?)</FileSet>", Pattern.DOTALL);
-    private static final Pattern FILE = Pattern.compile("<File Path=\"([^\"]*)\"(?: Library=\"([^\"]*)\")?(?: UsedIn=\"([^\"]*)\")?/>");
+    private static final Pattern FILE = Pattern.compile("<File Path=\"([^\"]*)\"(?: Library=\"([^\"]*)\")?(?: UsedIn=\"([^\"]*)\")?( Disabled=\"true\")?/>");
 
     private EngineFileSets() {
     }
@@ -95,12 +95,31 @@ public final class EngineFileSets
     /**
      * Copies the files into the project's sources of the file set (its imports folder, beside its
      * new sources folder), as import_files does, and adds the copies to the set as {@link #addFiles}
-     * does, the command recorded as {@code import_files -fileset SET {PATH}...}. A copy that is
-     * there already is overwritten only when asked. A file that cannot be copied fails the command,
-     * and none is added.
+     * does, the command recorded as {@code import_files -fileset SET {PATH}...}; each copy takes
+     * the place of its original in the set. A copy that is there already is overwritten only when
+     * asked. A file that cannot be copied fails the command, and none is added. Without a set and
+     * files, the sources of each set from outside the project's folder are imported into it.
      */
     public static void importFiles(long fileSet, Collection<String> paths, boolean overwrite) {
-        long set = fileSet != 0L ? fileSet : EngineStore.asLong(EngineStore.get(EngineProjects.getCurrent(), "DefaultSrcSet"));
+        long project = EngineProjects.getCurrent();
+        if (fileSet == 0L && paths.isEmpty()) {
+            String dir = new File(EngineStore.asString(EngineStore.get(project, "ProjectFile"))).getParent() + File.separator;
+            for (long it = EngineStore.iter(EngineStore.asLong(EngineStore.get(project, "FileMgr")), "FileSets"); EngineStore.hasNext(it);) {
+                long set = EngineStore.asLong(EngineStore.next(it));
+                List<String> outside = new ArrayList<>();
+                for (long files = EngineStore.iter(set, "GUISrcFile"); EngineStore.hasNext(files);) {
+                    String path = EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.next(files)), "FullPath"));
+                    if (!path.startsWith(dir)) {
+                        outside.add(path);
+                    }
+                }
+                if (!outside.isEmpty()) {
+                    importFiles(set, outside, overwrite);
+                }
+            }
+            return;
+        }
+        long set = fileSet != 0L ? fileSet : EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet"));
         StringBuilder command = new StringBuilder("import_files -fileset " + EngineStore.asString(EngineStore.get(set, "Name")));
         for (String path : paths) {
             command.append(" {").append(path).append('}');
@@ -121,6 +140,18 @@ public final class EngineFileSets
             }
             copies.add(copy.getPath());
         }
+        List<Long> originals = new ArrayList<>();
+        paths.forEach(path -> originals.add(find(set, path)));
+        List<Object> kept = new ArrayList<>();
+        for (long it = EngineStore.iter(set, "GUISrcFile"); EngineStore.hasNext(it);) {
+            Object file = EngineStore.next(it);
+            if (!originals.contains(EngineStore.asLong(file))) {
+                kept.add(file);
+            }
+        }
+        long list = EngineStore.asLong(EngineStore.get(set, "GUISrcFile"));
+        EngineStore.clear(list);
+        kept.forEach(file -> EngineStore.push(list, file));
         add(set, copies, file -> { });
     }
 
@@ -348,7 +379,9 @@ public final class EngineFileSets
      * the files of FROM. Of a set FROM that does not exist, or a name TO already taken, the
      * engine's message log tells the error, and nothing is made. add_files [-fileset SET] FILE...
      * adds the files (braced or not) to the set of the current project, its design sources when
-     * no set is named, as Add Sources does (and fails without a project or such a set); current_fileset as {@link #setCurrent}.
+     * no set is named, as Add Sources does (and fails without a project or such a set); current_fileset as {@link #setCurrent};
+     * create_fileset -constrset|-simset NAME as {@link #createConstrs} and {@link #createSims}; set_property top NAME
+     * [get_filesets SET] as {@link #setTop}.
      *
      * @return false when the command is none of these, which this class leaves alone
      */
@@ -358,7 +391,24 @@ public final class EngineFileSets
             setCurrent(current.group(1), current.group(2));
             return true;
         }
+        Matcher top = Pattern.compile("set_property top (\\S+) \\[get_filesets \\{?([^\\s}\\]]+)\\}?\\]").matcher(command == null ? "" : command.trim());
+        if (top.matches()) {
+            long set = findSet(EngineStore.asLong(EngineStore.get(EngineProjects.getCurrent(), "FileMgr")), top.group(2));
+            if (set == 0L) {
+                return !EngineProjectFiles.fail("set_property", "no file set '" + top.group(2) + "'.");
+            }
+            setTop(set, top.group(1));
+            return true;
+        }
         List<String> words = words(command == null ? "" : command);
+        if (words.size() == 3 && words.get(0).equals("create_fileset") && words.get(1).matches("-constrset|-simset")) {
+            if (words.get(1).equals("-constrset")) {
+                createConstrs(words.get(2));
+            } else {
+                createSims(words.get(2));
+            }
+            return true;
+        }
         if (!words.isEmpty() && words.get(0).equals("add_files")) {
             long project = EngineProjects.getCurrent();
             boolean named = words.size() > 2 && words.get(1).equals("-fileset");
@@ -392,6 +442,32 @@ public final class EngineFileSets
         save();
         raise(EventType.FILE_SET_NEW, fileMgr, set, true);
         return true;
+    }
+
+    /**
+     * The commands that make the current project's sets again, as write_project_tcl writes them:
+     * create_fileset of each set other than the project's default ones, add_files of each file of
+     * a set and the set's top property.
+     */
+    static String commands(long project) {
+        StringBuilder text = new StringBuilder();
+        for (long it = EngineStore.iter(EngineStore.asLong(EngineStore.get(project, "FileMgr")), "FileSets"); EngineStore.hasNext(it);) {
+            long set = EngineStore.asLong(EngineStore.next(it));
+            String name = EngineStore.asString(EngineStore.get(set, "Name"));
+            if (!isDefault(project, set)) {
+                text.append("create_fileset ").append(EngineStore.asInt(EngineStore.get(set, "Type")) == dai.get_HDDATypes_FST_CONSTRS() ? "-constrset " : "-simset ")
+                        .append(name).append('\n');
+            }
+            for (long files = EngineStore.iter(set, "GUISrcFile"); EngineStore.hasNext(files);) {
+                text.append("add_files -fileset ").append(name).append(" {")
+                        .append(EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.next(files)), "FullPath"))).append("}\n");
+            }
+            String top = EngineStore.asString(EngineStore.get(set, "TopModuleGuiHelper"));
+            if (!top.isEmpty()) {
+                text.append("set_property top ").append(top).append(" [get_filesets ").append(name).append("]\n");
+            }
+        }
+        return text.toString();
     }
 
     /**
@@ -554,7 +630,8 @@ public final class EngineFileSets
                     usedIn.append(EngineStore.asBoolean(EngineStore.get(attrs, "UsedIn" + usage)) ? " " + usage : "");
                 }
                 text.append("\n    <File Path=\"").append(escape(EngineStore.asString(EngineStore.get(file, "FullPath"))))
-                        .append(library.isEmpty() ? "" : "\" Library=\"" + escape(library)).append("\" UsedIn=\"").append(usedIn.toString().trim()).append("\"/>");
+                        .append(library.isEmpty() ? "" : "\" Library=\"" + escape(library)).append("\" UsedIn=\"").append(usedIn.toString().trim())
+                        .append(EngineStore.asBoolean(EngineStore.get(attrs, "UserDisabled")) ? "\" Disabled=\"true\"/>" : "\"/>");
             }
             text.append("\n  </FileSet>");
         }
@@ -619,6 +696,7 @@ public final class EngineFileSets
                     usedIn(attrs, "Implementation", dai.get_HDDATypes_USEDIN_IMPLEMENTATION(), files.group(3).contains("Implementation"));
                     usedIn(attrs, "Simulation", dai.get_HDDATypes_USEDIN_SIMULATION(), files.group(3).contains("Simulation"));
                 }
+                EngineStore.set(EngineStore.asLong(EngineStore.get(file, "Attrs")), "UserDisabled", files.group(4) != null);
                 EngineBlockDesigns.read(file);
             }
             if (sets.group(3) != null) {

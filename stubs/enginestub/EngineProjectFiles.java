@@ -26,7 +26,7 @@ import ui.frmwork.events.EventType;
  * it the project's, raising PROJECT_RENAME before and after on the event thread; archive_project
  * zips the project's folder; write_project_tcl writes a script that makes the project again
  * (create_project with its name, folder and part, then its target language, default library and
- * design mode). The target language and the default library are kept on the project and in its
+ * design mode, its sets' files and top modules). The target language and the default library are kept on the project and in its
  * project file, and read back on open; a new project gets the engine's default library
  * (xil_defaultlib), and each HDL file added to a project that library. A command that can't do its work tells the error in the
  * engine's message log, answers failure and fails the program's task it runs in.
@@ -128,6 +128,7 @@ public final class EngineProjectFiles
         if (!mode.isEmpty()) {
             text.append("set_property design_mode " + mode + " [get_filesets sources_1]\n");
         }
+        text.append(EngineFileSets.commands(project));
         try {
             Files.write(script.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
             return true;

@@ -7,14 +7,14 @@ import enginestub.EngineStore;
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * addSources adds the files to the file set, createSources makes the named files and adds them,
- * importSources adds copies of the files in the project, removeSources removes files from the
+ * importSources adds copies of the files in the project (of all outside sources for an empty list), removeSources removes files from the
  * set, setTopModule sets its top module, createConstrFileSet makes a constraints set and
  * setConstrsType sets a constraints set's type ({@link enginestub.EngineFileSets}); generateSubDesignTargets
  * generates the files' targets and createTopHdl makes a block design's HDL wrapper
  * ({@link enginestub.EngineBlockDesigns}); createSimFileSet makes a simulation set ({@link enginestub.EngineFileSets#createSims}). The uppercase option
  * is kept in the set's source options, a set's source set (included design sources) also in its simulation
  * options, the IP simulation scripts flag on the current project and the scripts' GUI mode for all projects.
- * setLibrary and setUsedInSynthesis/Implementation/Simulation set each file of the list they are given, as
+ * setLibrary, setEnabled and setUsedInSynthesis/Implementation/Simulation set each file of the list they are given, as
  * set_property does ({@link enginestub.EngineFileSets#setProperty}).
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
@@ -165,9 +165,7 @@ public class designcmds
         return "";
     }
     public static void HTCDesignCommands_importSources(long jarg1, long jarg2, boolean jarg3, boolean jarg4, String jarg5) {
-        if (EngineStore.size(jarg2) > 0) {
-            enginestub.EngineFileSets.importFiles(jarg1, strings(jarg2), jarg3);
-        }
+        enginestub.EngineFileSets.importFiles(jarg1, strings(jarg2), jarg3);
     }
     public static void HTCDesignCommands_includeEmulationContent(boolean jarg1) {
     }
@@ -264,7 +262,8 @@ public class designcmds
         EngineStore.set(jarg1, "EdifTopFile", jarg2);
     }
     public static void HTCDesignCommands_setEnabled(long jarg1, boolean jarg2) {
-        EngineStore.set(jarg1, "Enabled", jarg2);
+        enginestub.EngineFileSets.setProperty(jarg1, "is_enabled", jarg2, jarg2 ? ui.data.design.dai_auto.get_HADAFileSetChangeSummary_kFSCSCID_EnabledFiles()
+                : ui.data.design.dai_auto.get_HADAFileSetChangeSummary_kFSCSCID_DisabledFiles(), file -> EngineStore.set(ui.data.design.dai.SrcFile_getAttrs(file), "UserDisabled", !jarg2));
     }
     public static void HTCDesignCommands_setFileSetRuntime(long jarg1, int jarg2, String jarg3) {
         EngineStore.set(jarg1, "FileSetRuntime" + "/" + jarg2, jarg3);

@@ -30,7 +30,7 @@ import ui.frmwork.CommandId;
  * Finish adds the listed files by their library, a created file made in the project; an added file
  * is kept in the design sources, which the Sources view lists, and Run Synthesis then finds HDL
  * sources; with Copy sources into project, the project's copy of a file is added. Add Files opens
- * on the HDL Files filter.
+ * on the HDL Files filter. Import All SRCS puts the project's copy of an added file in its place.
  */
 class AddSourcesTest {
 
@@ -115,6 +115,23 @@ class AddSourcesTest {
         assertEquals(Files.readAllLines(source.toPath()), Files.readAllLines(copy.toPath()));
         String project = new String(Files.readAllBytes(ProgramStart.started.toPath()), StandardCharsets.UTF_8);
         assertTrue(project.contains(copy.getCanonicalPath()) && !project.contains(source.getPath()), project);
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    @Test
+    void importAllSrcsCopiesAnOutsideSourceIntoTheProject() throws Exception {
+        MenuJobs.projectWindow();
+        File source = new File(Files.createTempDirectory("hdl").toFile(), "buffer.v");
+        Files.write(source.toPath(), "module buffer(input a, output b);\n  assign b = a;\nendmodule\n".getBytes(StandardCharsets.UTF_8));
+        MenuJobs.press(addFiles(source, false), "Finish");
+        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("buffer.v"));
+
+        // File > Import All SRCS copies it into the imports folder, and the set holds the copy only.
+        MenuJobs.run(CommandId.IMPORT_ALL_SRCS);
+        File copy = new File(ProgramStart.started.getParentFile(), "started.srcs/sources_1/imports/buffer.v");
+        ProgramStart.waitFor(() -> new String(Files.readAllBytes(ProgramStart.started.toPath()), StandardCharsets.UTF_8).contains(copy.getCanonicalPath()));
+        assertFalse(new String(Files.readAllBytes(ProgramStart.started.toPath()), StandardCharsets.UTF_8).contains(source.getPath()));
+        assertEquals(Files.readAllLines(source.toPath()), Files.readAllLines(copy.toPath()));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 

@@ -39,7 +39,8 @@ import ui.views.systembuilder.BlockDesignView;
 /**
  * The Sources view of an RTL project holding top.v, sub.v and other.v: right-clicking a file
  * shows its menu, whose Set Top Module makes sub.v the top (Sources marks it, the project file
- * keeps it) and whose Remove File from Project takes other.v out of the project; selecting files
+ * keeps it) and whose Remove File from Project takes other.v out of the project; SRC Disable disables
+ * a file (the project file keeps it); selecting files
  * leaves the lower dock as it was. The Libraries tab groups the files under their library. With a
  * block design open, a file picked in Sources is what the window's commands act on, and Open Block
  * Design opens the one block design at once.
@@ -101,6 +102,20 @@ class SourcesMenuTest {
         assertEquals("[]", ProgramStart.onEdt(() -> String.valueOf(ProgramStart.window().getDesignView().getSelectionModel().getSelectedObjects())));
         assertFalse(projectFile().contains("other.v"), projectFile());
         assertTrue(new File(folder, "other.v").isFile());
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    @Test
+    void srcDisableDisablesTheFile() throws Exception {
+        File file = new File(folder, "spare.v");
+        Files.write(file.toPath(), "module spare;\nendmodule\n".getBytes(StandardCharsets.UTF_8));
+        MenuJobs.press(AddSourcesTest.addFiles(file, false), "Finish");
+        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("spare.v"));
+        pick("spare.v");
+
+        MenuJobs.run(CommandId.SRC_DISABLE);
+        ProgramStart.waitFor(() -> !ProgramStart.window().getProjectState().getDesigns().findSrcFile(file).isEnabled());
+        assertTrue(projectFile().matches("(?s).*spare\\.v\"[^>]*Disabled=\"true\".*"), projectFile());
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 
