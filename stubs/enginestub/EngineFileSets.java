@@ -152,7 +152,13 @@ public final class EngineFileSets
         long list = EngineStore.asLong(EngineStore.get(set, "GUISrcFile"));
         EngineStore.clear(list);
         kept.forEach(file -> EngineStore.push(list, file));
-        add(set, copies, file -> { });
+        String top = EngineStore.asString(EngineStore.get(set, "TopModuleGuiHelper"));
+        // the set's top file is then the copy that declares its top
+        add(set, copies, file -> {
+            if (!top.isEmpty()) {
+                top(set, top);
+            }
+        });
     }
 
     /**

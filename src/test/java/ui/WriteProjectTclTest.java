@@ -74,7 +74,9 @@ class WriteProjectTclTest {
         ProgramStart.waitFor(() -> ProgramStart.window().getProjectState() != null && ProgramStart.window().getDesignView() != null
                 && MenuJobs.sourcesRows().contains("top.v"));
         ProgramStart.waitFor(() -> "top".equals(ProgramStart.window().getProjectState().getDesigns().getActiveSourceSet().getTopModuleName()));
-        assertTrue(new String(Files.readAllBytes(ProgramStart.started.toPath()), StandardCharsets.UTF_8).contains(top.getPath()));
+        // and its project file keeps them, once written
+        ProgramStart.waitFor(() -> new String(Files.readAllBytes(ProgramStart.started.toPath()), StandardCharsets.UTF_8)
+                .matches("(?s).*Top=\"top\">\\s*<File Path=\"" + java.util.regex.Pattern.quote(top.getPath()) + "\".*"));
     }
 
     /** Types the command into the window's Tcl console and presses Enter. */
