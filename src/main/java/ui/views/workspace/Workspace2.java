@@ -894,12 +894,13 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
         refreshToolbarIcons();
     }
 
-    /** Called once a view's document has closed: the view is forgotten, detached and told. */
+    /** Called once a view's document has closed: the view is forgotten, detached, told and cleaned up. */
     protected void onViewClosed(DockableView view) {
         views.remove(view);
         floatingViews.removeIf(p -> p.getFirst() == view);
         view.detach();
         view.onClose();
+        view.cleanup();
         refreshToolbarIcons();
     }
 
