@@ -163,6 +163,22 @@ public final class EnginePackager
         return component;
     }
 
+    /**
+     * The IP of a component.xml as the IP catalog lists it, editable in the packager: read, not
+     * loaded (the loaded cores stay as they were); 0 when the file holds none.
+     */
+    public static long catalogIp(String xml) {
+        Map<String, Long> loaded = Map.copyOf(LOADED);
+        long ip = load(xml);
+        LOADED.keySet().retainAll(loaded.keySet());
+        LOADED.putAll(loaded);
+        EngineStore.set(ip, "VisibleEntry", true);
+        EngineStore.set(ip, "Editable", true);
+        EngineStore.set(ip, "IpXmlPath", xml);
+        EngineStore.set(ip, "DefinitionPath", xml);
+        return ip;
+    }
+
     /** ipx::save_core: writes the component's component.xml with its values and files. */
     public static boolean save(long component) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
@@ -186,12 +202,13 @@ public final class EnginePackager
         }
     }
 
-    /** Sets a value of the component (vendor, display name, ...: the name of its getter's field). */
+    /** Sets a value of the component (vendor, display name, ...: the name of its getter's field), raising PACKAGER_OBJECT_CHANGE after. */
     public static void set(long component, String field, String value) {
         EngineStore.runCommand("set_property " + field.replaceAll("(?<=.)([A-Z])", "_$1").toLowerCase() + " {" + value
                 + "} [ipx::current_core]");
         EngineStore.set(component, field, value);
         EngineStore.set(component, "Modified", true);
+        raise(EventType.PACKAGER_OBJECT_CHANGE, component, true);
     }
 
     private static long create(File root, String vendor, String library, String name, List<File> sources) {
@@ -275,14 +292,14 @@ public final class EnginePackager
 
     /** Makes the component the current core: PACKAGER_CURRENT_CORE before and after, on the event thread. */
     private static long current(long component) {
-        raise(component, false);
-        raise(component, true);
+        raise(EventType.PACKAGER_CURRENT_CORE, component, false);
+        raise(EventType.PACKAGER_CURRENT_CORE, component, true);
         return component;
     }
 
-    private static void raise(long component, boolean post) {
+    private static void raise(EventType type, long component, boolean post) {
         long event = EngineStore.create("GuiEventBase");
-        EngineStore.set(event, "Type", EventType.PACKAGER_CURRENT_CORE.getTypeId());
+        EngineStore.set(event, "Type", type.getTypeId());
         EngineStore.set(event, "Key", component);
         EngineStore.set(event, "DataPtr/0", component);
         EngineStore.set(event, "PostEvent", post);

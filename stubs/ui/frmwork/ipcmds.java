@@ -82,7 +82,14 @@ public class ipcmds
     }
     public static void setIPParams(String jarg1, long jarg2, long jarg3) {
     }
+    /** set_property ip_repo_paths: the current project's repository configuration keeps (a copy of) the paths. */
     public static void setIPRepoPaths(long jarg1) {
+        long paths = EngineStore.create("StringList");
+        for (int i = 0; i < EngineStore.size(jarg1); i++) {
+            EngineStore.push(paths, EngineStore.at(jarg1, i));
+        }
+        long fileMgr = EngineStore.asLong(EngineStore.get(enginestub.EngineProjects.getCurrent(), "FileMgr"));
+        EngineStore.set(EngineStore.asLong(EngineStore.get(fileMgr, "RepositoryConfiguration")), "Paths", paths);
     }
     public static void updateIPCatalog(boolean jarg1, boolean jarg2) {
     }

@@ -552,8 +552,9 @@ public class coregenCommon
     public static void delete_CoreDefinition(long jarg1) {
         EngineStore.delete(jarg1);
     }
+    /** The core definition of an IP: the IP's own object, with its values. */
     public static long new_CoreDefinition(long jarg1) {
-        return EngineStore.create("CoreDefinition");
+        return jarg1;
     }
 
     public static long CoreIterator_SWIGUpcast(long jarg1) {
@@ -563,7 +564,7 @@ public class coregenCommon
         return EngineStore.hasNext(jarg1);
     }
     public static long CoreIterator_nextCore(long jarg1) {
-        return 0L;
+        return EngineStore.asLong(EngineStore.next(jarg1));
     }
     public static void delete_CoreIterator(long jarg1) {
         EngineStore.delete(jarg1);
@@ -1034,7 +1035,7 @@ public class coregenCommon
         return EngineStore.iter(jarg1);
     }
     public static long InterfaceGroup_interfaceIterator(long jarg1) {
-        return 0L;
+        return EngineStore.iter(jarg1);
     }
     public static int InterfaceGroup_size(long jarg1) {
         return EngineStore.size(jarg1);
@@ -1850,9 +1851,10 @@ public class coregenCommon
     }
 
     public static void IpList_add(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
     }
     public static long IpList_get(long jarg1, int jarg2) {
-        return 0L;
+        return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
     }
     public static long IpList_getIpIterator(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "IpIterator"));
@@ -2055,24 +2057,38 @@ public class coregenCommon
     public static void Repositories_collectCoreRepositories(long jarg1, long jarg2) {
     }
     public static void Repositories_collectUserRepositories(long jarg1, long jarg2) {
+        Repositories_getRepositories(jarg1, jarg2);
     }
     public static void Repositories_fill(long jarg1, long jarg2) {
+        Repositories_getRepositories(jarg1, jarg2);
     }
     public static long Repositories_findIp(long jarg1, String jarg2) {
         return 0L;
     }
-    /** The repository at the path, an existing folder (its root is the folder), kept once found; 0 for any other path. */
+    /** The valid user repository at the path, an existing folder (its root, name and key), kept once found; 0 for any other path. */
     public static long Repositories_findRepository(long jarg1, String jarg2) {
         long repository = EngineStore.asLong(EngineStore.get(jarg1, "Repository/" + jarg2));
         if (repository == 0L && new java.io.File(jarg2).isDirectory()) {
             repository = EngineStore.create("Repository");
             EngineStore.set(repository, "Path", jarg2);
             EngineStore.set(repository, "RootPath", jarg2);
+            EngineStore.set(repository, "Name", jarg2);
+            EngineStore.set(repository, "Key", jarg2);
+            EngineStore.set(repository, "Type", "user");
+            EngineStore.set(repository, "Valid", true);
             EngineStore.set(jarg1, "Repository/" + jarg2, repository);
         }
         return repository;
     }
+    /** The repositories of the paths set last (ip_repo_paths) that are folders, in their order. */
     public static void Repositories_getRepositories(long jarg1, long jarg2) {
+        long paths = EngineStore.asLong(EngineStore.get(jarg1, "Paths"));
+        for (int i = 0; i < EngineStore.size(paths); i++) {
+            long repository = Repositories_findRepository(jarg1, EngineStore.asString(EngineStore.at(paths, i)));
+            if (repository != 0L) {
+                EngineStore.push(jarg2, repository);
+            }
+        }
     }
     public static long Repositories_getRepository(long jarg1, String jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Repository"));
@@ -2106,10 +2122,23 @@ public class coregenCommon
     }
     public static void Repository_collectInterfaces(long jarg1, long jarg2) {
     }
+    /** The IP of the repository: each component.xml in its folder tree. */
     public static void Repository_collectIps(long jarg1, long jarg2) {
+        String folder = Repository_getPath(jarg1);
+        if (folder.isEmpty()) {
+            return;
+        }
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(java.nio.file.Paths.get(folder))) {
+            files.filter(f -> f.endsWith("component.xml")).sorted()
+                    .forEach(f -> EngineStore.push(jarg2, enginestub.EnginePackager.catalogIp(f.toString())));
+        } catch (java.io.IOException e) {
+            // an unreadable folder holds no IP
+        }
     }
     public static long Repository_getCores(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "Cores"));
+        long ips = new_IpList();
+        Repository_collectIps(jarg1, ips);
+        return EngineStore.iter(ips);
     }
     public static String Repository_getErrorMessage(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "ErrorMessage"));
@@ -2153,18 +2182,20 @@ public class coregenCommon
     public static void Repository_loadInterfaces(long jarg1, long jarg2) {
     }
     public static void Repository_loadIps(long jarg1, long jarg2) {
+        Repository_collectIps(jarg1, jarg2);
     }
     public static void delete_Repository(long jarg1) {
         EngineStore.delete(jarg1);
     }
 
     public static void RepositoryList_add(long jarg1, long jarg2) {
+        EngineStore.push(jarg1, jarg2);
     }
     public static void RepositoryList_clear(long jarg1) {
         EngineStore.clear(jarg1);
     }
     public static long RepositoryList_get(long jarg1, int jarg2) {
-        return 0L;
+        return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
     }
     public static int RepositoryList_size(long jarg1) {
         return EngineStore.size(jarg1);

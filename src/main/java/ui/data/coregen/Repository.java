@@ -119,6 +119,14 @@ public class Repository extends CoregenObject {
     coregenCommon.Repository_loadIps(swigCPtr, IpList.getCPtr(ipList));
   }
 
+  /**
+   * The repository's path, as the lists and trees that show a repository give it.
+   */
+  @Override
+  public String toString() {
+    return getPath();
+  }
+
   @Override
   public ObjectType2 getObjectType() {
     return ObjectType.CORE_IP_REPOSITORY;
