@@ -309,13 +309,13 @@ public class WizardDialogPane extends StandardDialogPane {
         page.initialize();
         ((CardLayout) pagesPanel.getLayout()).show(pagesPanel, String.valueOf(System.identityHashCode(page)));
         pageList.setCurrentPage(page);
+        if (page instanceof AbstractWizardPage) {
+            ((AbstractWizardPage) page).setupWizardButtons();
+        }
         JComponent banner = getBannerPanel();
         if (banner != null) {
             banner.setVisible(!(page instanceof AbstractWizardPage) || ((AbstractWizardPage) page).showBannerPane());
             updateBannerPanel(banner, page);
-        }
-        if (page instanceof AbstractWizardPage) {
-            ((AbstractWizardPage) page).setupWizardButtons();
         }
         page.firePageEvent(source, PageEvent.PAGE_OPENED);
         pagesPanel.revalidate();

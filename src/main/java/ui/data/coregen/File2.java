@@ -6,7 +6,7 @@ import ui.data.ObjectType2;
 /**
  * Wraps a native File2.
  */
-public class File2 extends File {
+public class File2 extends IpFile {
   private transient long swigCPtr;
 
   public File2(long cPtr, boolean cMemoryOwn) {

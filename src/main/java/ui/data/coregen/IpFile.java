@@ -1,9 +1,9 @@
 package ui.data.coregen;
 
 /**
- * Wraps a native IpFile.
+ * Wraps a native IpFile: a file of an IP, as the packager's files ({@link File2}) are.
  */
-public class IpFile extends CoregenObject {
+public class IpFile extends File {
   private transient long swigCPtr;
 
   public IpFile(long cPtr, boolean cMemoryOwn) {

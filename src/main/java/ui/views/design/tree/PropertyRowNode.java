@@ -46,7 +46,7 @@ public class PropertyRowNode extends TreeRow {
     }
 
     @Override
-    public SelectableObject getDetail() {
+    public SelectableObject getValue2() {
     	// A hidden row reports no detail at all, which also keeps it out of editing.
     	if (hidden)
     	{
