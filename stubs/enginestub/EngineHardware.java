@@ -104,7 +104,8 @@ public final class EngineHardware
             EngineStore.set(device, "IrLength", 6);
             EngineStore.set(device, "Target", target);
             EngineStore.set(device, "Status", "Not programmed");
-            for (String flag : new String[] { "Programmable", "Refreshable", "KnownDevice", "XilinxDevice", "Debuggable", "CfgMemSupported" }) {
+            for (String flag : new String[] { "Programmable", "Refreshable", "KnownDevice", "XilinxDevice", "Debuggable", "CfgMemSupported",
+                    "KeyProgrammingSupported", "BbrSupported", "EfuseSupported" }) {
                 EngineStore.set(device, flag, true);
             }
             EngineStore.add(target, "Device", device);
@@ -153,7 +154,7 @@ public final class EngineHardware
             file = EngineStore.asString(EngineStore.get(device, "HwDeviceFile"));
             file = file.isEmpty() ? EngineStore.asString(EngineStore.get(device, "ProgrammingFile")) : file;
         }
-        if (!new java.io.File(file).canRead()) {
+        if (!new java.io.File(file).canRead() && EngineStore.get(device, "CfgMem") == null) {
             fail("program_hw_devices", "the programming file '" + file + "' cannot be read.");
             return;
         }
@@ -172,6 +173,125 @@ public final class EngineHardware
             return;
         }
         raise(EventType.HW_DEVICE_UPDATE, device, device, false);
+        raise(EventType.HW_DEVICE_UPDATE, device, device, true);
+    }
+
+    /** The flash parts of a configuration memory: name, type, maker, density (Mb), data width. */
+    private static final String[][] FLASH = {
+        { "spi128-x1_x2_x4", "spi", "Generic", "128", "x1_x2_x4" },
+        { "spi256-x1_x2_x4", "spi", "Generic", "256", "x1_x2_x4" },
+        { "bpi1024-x16", "bpi", "Generic", "1024", "x16" },
+    };
+    private static final java.util.List<Long> FLASH_PARTS = new java.util.ArrayList<>();
+
+    /** A new vector of the flash parts of that name, all of them for null. */
+    public static synchronized long flashParts(String name) {
+        for (int i = FLASH_PARTS.size(); i < FLASH.length; i++) {
+            long part = EngineStore.create("CfgMemPart");
+            String[] keys = { "NAME", "MEM_TYPE", "MEM_MANUFACTURER", "MEM_DENSITY", "DATA_WIDTH" };
+            for (int k = 0; k < keys.length; k++) {
+                EngineStore.set(part, "Param/" + keys[k], FLASH[i][k]);
+            }
+            EngineStore.set(part, "Param/MEM_DEVICE", FLASH[i][0]);
+            EngineStore.set(part, "Param/NUM_CFG_FILES", "1");
+            FLASH_PARTS.add(part);
+        }
+        long vector = EngineStore.create("CfgMemPartVector");
+        for (int i = 0; i < FLASH.length; i++) {
+            if (name == null || FLASH[i][0].equals(name)) {
+                EngineStore.push(vector, FLASH_PARTS.get(i));
+            }
+        }
+        return vector;
+    }
+
+    /** create_hw_cfgmem: the device gets a configuration memory of the part; HW_CFGMEM_CREATE before and after. */
+    public static void createCfgMem(long device, String partName) {
+        EngineStore.runCommand("create_hw_cfgmem -hw_device [get_hw_devices " + EngineStore.asString(EngineStore.get(device, "Name")) + "] " + partName);
+        long part = EngineStore.asLong(EngineStore.at(flashParts(partName), 0));
+        if (part == 0) {
+            fail("create_hw_cfgmem", "no configuration memory part '" + partName + "'.");
+            return;
+        }
+        long cfgmem = EngineStore.create("HWCfgMem");
+        EngineStore.set(cfgmem, "Name", partName + "_0");
+        EngineStore.set(cfgmem, "CfgMemPart", part);
+        EngineStore.set(cfgmem, "DeviceHandle", device);
+        EngineStore.set(cfgmem, "NumConfigurationFiles", 1);
+        EngineStore.set(cfgmem, "ProgramFiles", EngineStore.create("StringList"));
+        EngineStore.set(cfgmem, "ProgramPrmFiles", EngineStore.create("StringList"));
+        raise(EventType.HW_CFGMEM_CREATE, cfgmem, cfgmem, false);
+        EngineStore.set(device, "CfgMem", cfgmem);
+        raise(EventType.HW_CFGMEM_CREATE, cfgmem, cfgmem, true);
+    }
+
+    /** delete_hw_cfgmem: the device's configuration memory is gone; HW_CFGMEM_DELETE before and after. */
+    public static void deleteCfgMem(long device) {
+        long cfgmem = EngineStore.asLong(EngineStore.get(device, "CfgMem"));
+        EngineStore.runCommand("delete_hw_cfgmem [get_hw_cfgmems " + EngineStore.asString(EngineStore.get(cfgmem, "Name")) + "]");
+        raise(EventType.HW_CFGMEM_DELETE, cfgmem, cfgmem, false);
+        EngineStore.set(device, "CfgMem", null);
+        raise(EventType.HW_CFGMEM_DELETE, cfgmem, cfgmem, true);
+    }
+
+    /** The properties of a server, target, device or configuration memory, by name, as the Properties view lists them. */
+    public static java.util.Map<String, String> properties(long object) {
+        java.util.Map<String, String> properties = new java.util.TreeMap<>();
+        String[][] keys = {
+            { "NAME", "Name" }, { "HOST", "Host" }, { "PORT", "Port" }, { "STATUS", "Status" }, { "TYPE", "Type" },
+            { "FREQUENCY", "Frequency" }, { "IS_OPENED", "Open" }, { "PART", "PartName" }, { "IDCODE", "IdCode" },
+            { "IR_LENGTH", "IrLength" }, { "PROGRAM.FILE", "ProgrammingFile" }, { "PROBES.FILE", "ProbesFile" },
+            { "IS_PROGRAMMED", "Programmed" }, { "PROGRAM.FILES", "ProgramFile" }
+        };
+        for (String[] key : keys) {
+            Object value = EngineStore.typeOf(object).matches("HW(Server|Target|Device|CfgMem)") ? EngineStore.get(object, key[1]) : null;
+            if (value != null) {
+                properties.put(key[0], EngineStore.asString(value));
+            }
+        }
+        return properties;
+    }
+
+    /**
+     * program_hw_cfgmem: erases the memory and programs it with its program file as its options
+     * ask; the memory then holds that file.
+     */
+    public static void programCfgMem(long device) {
+        long cfgmem = EngineStore.asLong(EngineStore.get(device, "CfgMem"));
+        String file = EngineStore.asString(EngineStore.get(cfgmem, "ProgramFile"));
+        EngineStore.runCommand("program_hw_cfgmem -hw_cfgmem [get_hw_cfgmems " + EngineStore.asString(EngineStore.get(cfgmem, "Name")) + "]");
+        if (EngineStore.asBoolean(EngineStore.get(cfgmem, "ProgramErase"))) {
+            EngineStore.set(cfgmem, "Contents", "");
+        }
+        if (EngineStore.asBoolean(EngineStore.get(cfgmem, "ProgramCfg"))) {
+            if (!new java.io.File(file).canRead()) {
+                fail("program_hw_cfgmem", "the configuration file '" + file + "' cannot be read.");
+                return;
+            }
+            EngineStore.set(cfgmem, "Contents", file);
+        }
+    }
+
+    /** readback_hw_cfgmem -file FILE: writes what the memory holds (nothing once erased) to the file. */
+    public static void readbackCfgMem(long device, String file) {
+        String contents = EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.get(device, "CfgMem")), "Contents"));
+        EngineStore.runCommand("readback_hw_cfgmem -file {" + file + "} -hw_cfgmem [get_property PROGRAM.HW_CFGMEM [get_hw_devices "
+                + EngineStore.asString(EngineStore.get(device, "Name")) + "]]");
+        try {
+            java.nio.file.Files.write(java.nio.file.Paths.get(file), contents.isEmpty() ? new byte[0] : java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(contents)));
+        } catch (java.io.IOException e) {
+            fail("readback_hw_cfgmem", e.getMessage());
+        }
+    }
+
+    /** boot_hw_device: the device loads what its configuration memory holds. */
+    public static void boot(long device) {
+        String contents = EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.get(device, "CfgMem")), "Contents"));
+        EngineStore.runCommand("boot_hw_device [get_hw_devices " + EngineStore.asString(EngineStore.get(device, "Name")) + "]");
+        raise(EventType.HW_DEVICE_UPDATE, device, device, false);
+        EngineStore.set(device, "ProgrammingFile", contents);
+        EngineStore.set(device, "Programmed", !contents.isEmpty());
+        EngineStore.set(device, "Status", contents.isEmpty() ? "Not programmed" : "Programmed");
         raise(EventType.HW_DEVICE_UPDATE, device, device, true);
     }
 

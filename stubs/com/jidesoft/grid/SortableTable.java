@@ -54,6 +54,12 @@ public class SortableTable extends CategorizedTable implements SortListener {
         super(data, columnNames);
     }
 
+    /** A cell outside the rows or the columns shown (row -1: no selection) reads as null. */
+    @Override
+    public Object getValueAt(int row, int column) {
+        return row < 0 || row >= getRowCount() || column < 0 || column >= getColumnCount() ? null : super.getValueAt(row, column);
+    }
+
     /**
      * Shows the model through a sortable model, unless it is one already.
      */

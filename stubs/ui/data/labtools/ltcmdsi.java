@@ -37,8 +37,11 @@ public class ltcmdsi
     public static void LTTTCommands_autoRefreshSpecificMig(boolean jarg1, long jarg2) {
     }
     public static void LTTTCommands_bootFrCfgMem(long jarg1, boolean jarg2) {
+        enginestub.EngineHardware.boot(jarg1);
     }
     public static void LTTTCommands_clearBBRkey(long jarg1) {
+        EngineStore.runCommand("program_hw_devices -key {bbr_clear} [get_hw_devices " + EngineStore.asString(EngineStore.get(jarg1, "Name")) + "]");
+        EngineStore.set(jarg1, "BbrKey", null);
     }
     /**
      * close_hw_manager: the engine closes the hardware session of the current project and tells
@@ -92,6 +95,7 @@ public class ltcmdsi
         enginestub.EngineHardware.connect(jarg1);
     }
     public static void LTTTCommands_createCfgMem(long jarg1, String jarg2) {
+        enginestub.EngineHardware.createCfgMem(jarg1, jarg2);
     }
     public static void LTTTCommands_createLinkGroup(String jarg1, long jarg2) {
     }
@@ -106,6 +110,7 @@ public class ltcmdsi
     public static void LTTTCommands_createSweep(int jarg1, boolean jarg2, long jarg3, String jarg4, String jarg5, String jarg6, String jarg7, String jarg8, boolean jarg9, String jarg10, int jarg11, long jarg12, boolean jarg13) {
     }
     public static void LTTTCommands_deleteCfgMem(long jarg1) {
+        enginestub.EngineHardware.deleteCfgMem(jarg1);
     }
     public static void LTTTCommands_deleteProbes(long jarg1) {
     }
@@ -142,15 +147,21 @@ public class ltcmdsi
     public static void LTTTCommands_pauseHbmAmon(long jarg1) {
     }
     public static void LTTTCommands_programBBR(long jarg1, boolean jarg2, String jarg3) {
+        EngineStore.runCommand("program_hw_devices -key {bbr} [get_hw_devices " + EngineStore.asString(EngineStore.get(jarg1, "Name")) + "]");
+        EngineStore.set(jarg1, "BbrKey", jarg3);
     }
     public static void LTTTCommands_programCfgMem(long jarg1) {
+        enginestub.EngineHardware.programCfgMem(jarg1);
     }
     public static void LTTTCommands_programEFuse(long jarg1, boolean jarg2, String jarg3, String jarg4, String jarg5, String jarg6, String jarg7, boolean jarg8, boolean jarg9, String jarg10, boolean jarg11, boolean jarg12) {
+        EngineStore.runCommand("program_hw_devices -key {efuse} [get_hw_devices " + EngineStore.asString(EngineStore.get(jarg1, "Name")) + "]");
+        EngineStore.set(jarg1, "EfuseKey", jarg3);
     }
     public static void LTTTCommands_programFpga(Object jarg1, String jarg2, boolean jarg3) {
         enginestub.EngineHardware.program(EngineStore.handle(jarg1), jarg2);
     }
     public static void LTTTCommands_readbackCfgMem(long jarg1, String jarg2, boolean jarg3, boolean jarg4, String jarg5, String jarg6, String jarg7) {
+        enginestub.EngineHardware.readbackCfgMem(jarg1, jarg2);
     }
     /**
      * read_hw_sio_scan: a scan named after the file (less .csv), done, is added, HW_SIO_SCAN_ADD raised on
@@ -255,26 +266,36 @@ public class ltcmdsi
     public static void LTTTCommands_setBinOffset(long jarg1, String jarg2) {
         EngineStore.set(jarg1, "BinOffset", jarg2);
     }
+    /** The configuration memory of a device, which keeps what its setters set. */
+    private static long cfgmem(long device) {
+        return EngineStore.asLong(EngineStore.get(device, "CfgMem"));
+    }
     public static void LTTTCommands_setCfgMemFile(long jarg1, String jarg2, int jarg3) {
-        EngineStore.set(jarg1, "CfgMemFile" + "/" + jarg2, jarg3);
+        EngineStore.set(cfgmem(jarg1), jarg3 == 0 ? "ProgramFile" : "ProgramFile2", jarg2);
     }
     public static void LTTTCommands_setCfgMemFiles(long jarg1, int jarg2, long jarg3) {
-        EngineStore.set(jarg1, "CfgMemFiles" + "/" + jarg2, jarg3);
+        EngineStore.set(cfgmem(jarg1), "ProgramFiles", jarg3);
+        EngineStore.set(cfgmem(jarg1), "ProgramFile", EngineStore.at(jarg3, 0));
     }
     public static void LTTTCommands_setCfgMemMode(long jarg1, boolean jarg2) {
         EngineStore.set(jarg1, "CfgMemMode", jarg2);
     }
     public static void LTTTCommands_setCfgMemPart(long jarg1, long jarg2) {
-        EngineStore.set(jarg1, "CfgMemPart", jarg2);
+        EngineStore.set(cfgmem(jarg1), "CfgMemPart", jarg2);
     }
     public static void LTTTCommands_setCfgMemPrmFile(long jarg1, String jarg2) {
-        EngineStore.set(jarg1, "CfgMemPrmFile", jarg2);
+        EngineStore.set(cfgmem(jarg1), "ProgramPrmFile", jarg2);
     }
     public static void LTTTCommands_setCfgMemPrmFiles(long jarg1, int jarg2, long jarg3) {
         EngineStore.set(jarg1, "CfgMemPrmFiles" + "/" + jarg2, jarg3);
     }
+    /** erase, program, verify, blank check, checksum */
     public static void LTTTCommands_setCfgMemProgramOptions(long jarg1, boolean jarg2, boolean jarg3, boolean jarg4, boolean jarg5, boolean jarg6) {
-        EngineStore.set(jarg1, "CfgMemProgramOptions" + "/" + jarg2 + "/" + jarg3 + "/" + jarg4 + "/" + jarg5, jarg6);
+        String[] keys = { "ProgramErase", "ProgramCfg", "ProgramVerify", "ProgramBlankCheck", "ProgramChecksum" };
+        boolean[] values = { jarg2, jarg3, jarg4, jarg5, jarg6 };
+        for (int i = 0; i < keys.length; i++) {
+            EngineStore.set(cfgmem(jarg1), keys[i], values[i]);
+        }
     }
     public static void LTTTCommands_setCfgMemRsPins(long jarg1, String jarg2) {
         EngineStore.set(jarg1, "CfgMemRsPins", jarg2);

@@ -186,10 +186,10 @@ public class lthwdatai
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
     public static long CfgMemPart_getPartsOfDevice(String jarg1) {
-        return 0L;
+        return enginestub.EngineHardware.flashParts(null);
     }
     public static long CfgMemPart_getPartsOfName(String jarg1) {
-        return 0L;
+        return enginestub.EngineHardware.flashParts(jarg1);
     }
     public static boolean HWChartIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
@@ -1302,11 +1302,16 @@ public class lthwdatai
         return EngineStore.asString(EngineStore.get(jarg1, "Message"));
     }
     public static String HWObject_getProperty(long jarg1, String jarg2) {
-        return EngineStore.asString(EngineStore.get(jarg1, "Property/" + jarg2));
+        Object value = EngineStore.get(jarg1, "Property/" + jarg2);
+        return value != null ? EngineStore.asString(value) : enginestub.EngineHardware.properties(jarg1).getOrDefault(jarg2, "");
     }
     public static void HWObject_getPropertyMap(long jarg1, long jarg2) {
     }
+    /** The names of the object's properties (EngineHardware.properties) into the string list. */
     public static void HWObject_getPropertyNames(long jarg1, long jarg2) {
+        for (String name : enginestub.EngineHardware.properties(jarg1).keySet()) {
+            EngineStore.push(jarg2, name);
+        }
     }
     public static boolean HWObject_hasProperty(long jarg1, String jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Property/" + jarg2));

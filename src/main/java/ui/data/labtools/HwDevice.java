@@ -314,8 +314,9 @@ public class HwDevice extends HwObject {
       return ptr != 0 ? new ConfigMemory(ptr) : null;
    }
 
+   /** True when the device supports a configuration memory, attached or not. */
    public boolean hasConfigMemory() {
-      return getConfigMemory() != null;
+      return isConfigMemoryDevice();
    }
 
    public boolean isConfigMemoryDevice() {
@@ -327,7 +328,7 @@ public class HwDevice extends HwObject {
    }
 
    public boolean isConfigMemoryEnabled() {
-      return isConfigMemoryDevice() && hasConfigMemory();
+      return isConfigMemoryDevice() && getConfigMemory() != null;
    }
 
    // debug cores
