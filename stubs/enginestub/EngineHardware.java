@@ -127,9 +127,17 @@ public final class EngineHardware
         raise(EventType.HW_TARGET_CLOSE, target, target, true);
     }
 
-    /** disconnect_hw_server: the server and its targets are gone. */
+    /** disconnect_hw_server: the server and its targets are gone (asked again while it goes, nothing more is done). */
     public static void disconnect(long server) {
+        if (EngineStore.asBoolean(EngineStore.get(server, "Closing"))) {
+            return;
+        }
         EngineStore.runCommand("disconnect_hw_server {" + EngineStore.asString(EngineStore.get(server, "Name")) + "}");
+        if (server == 0) {
+            fail("disconnect_hw_server", "no such hardware server.");
+            return;
+        }
+        EngineStore.set(server, "Closing", true);
         raise(EventType.HW_SERVER_CLOSE, server, 0L, false);
         long list = ui.data.labtools.lthwdatai.HWManager_getServerList();
         java.util.List<Object> servers = items(list, "Server");

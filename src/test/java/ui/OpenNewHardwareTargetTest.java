@@ -1,13 +1,12 @@
 package ui;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JList;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,13 +14,13 @@ import ui.frmwork.CommandId;
 import ui.views.designs.DesignStage;
 
 /**
- * Hardware Manager > Open Target > Open New Target...: Next on the server page tries the hardware
- * server; with none reached the wizard shows why in its messages dialog, and Cancel closes it.
+ * Hardware Manager > Open Target > Open New Target...: Next on the server page connects the hardware
+ * server of this machine and the target page lists its target; Cancel closes the wizard.
  */
 class OpenNewHardwareTargetTest {
 
     @Test
-    void nextOnTheServerPageTellsWhyNoServerWasReachedAndCancelCloses() throws Exception {
+    void nextOnTheServerPageListsTheTargetAndCancelCloses() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
         MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
         ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
@@ -34,22 +33,24 @@ class OpenNewHardwareTargetTest {
         ProgramStart.waitFor(() -> ProgramStart.button(wizard, "< Back") != null && ProgramStart.button(wizard, "< Back").isEnabled());
         MenuJobs.press(wizard, "Next >");
 
-        Window messages = MenuJobs.dialog("Connect Server Critical Messages");
-        List<String> rows = ProgramStart.onEdt(() -> {
-            List<String> texts = new ArrayList<>();
-            for (JList<?> list : ProgramStart.find(messages, JList.class)) {
-                for (int i = 0; i < list.getModel().getSize(); i++) {
-                    texts.add(String.valueOf(list.getModel().getElementAt(i)));
-                }
-            }
-            return texts;
-        });
-        assertTrue(rows.toString().contains("no hardware is attached"), rows.toString());
-        MenuJobs.press(messages, "OK");
-        ProgramStart.waitFor(() -> ProgramStart.showing("Connect Server Critical Messages") == null);
+        // the target page lists the server's target
+        ProgramStart.waitFor(() -> targets(wizard).contains("localhost:3121/cable/0001"));
 
         MenuJobs.press(wizard, "Cancel");
         ProgramStart.waitFor(() -> ProgramStart.showing("Open New Hardware Target") == null);
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /** The texts of the wizard's tables' cells; on the event thread. */
+    private static List<String> targets(Window wizard) {
+        List<String> texts = new ArrayList<>();
+        for (JTable table : ProgramStart.find(wizard, JTable.class)) {
+            for (int r = 0; r < table.getRowCount(); r++) {
+                for (int c = 0; c < table.getColumnCount(); c++) {
+                    texts.add(String.valueOf(table.getValueAt(r, c)));
+                }
+            }
+        }
+        return texts;
     }
 }
