@@ -45,12 +45,11 @@ public final class EngineHardware
         EngineStore.set(server, "HwPort", name.split(":")[1]);
         EngineStore.set(server, "Status", "connected");
         long target = EngineStore.create("HWTarget");
-        for (String key : new String[] { "Name", "TargetName", "DisplayName", "FullName", "TargetKey" }) {
+        for (String key : new String[] { "Name", "TargetName", "DisplayName", "FullName", "TargetKey", "ServerName" }) {
             EngineStore.set(target, key, name + "/cable/0001");
         }
         EngineStore.set(target, "TargetId", "cable/0001");
         EngineStore.set(target, "Server", server);
-        EngineStore.set(target, "ServerName", name);
         EngineStore.set(target, "Type", "cable");
         EngineStore.set(target, "Frequency", "15000000");
         EngineStore.set(target, "Valid", true);
@@ -90,30 +89,40 @@ public final class EngineHardware
     public static void open(long target) {
         EngineStore.runCommand("open_hw_target {" + EngineStore.asString(EngineStore.get(target, "Name")) + "}");
         raise(EventType.HW_TARGET_UPDATE, target, target, false);
-        if (EngineStore.size(EngineStore.asLong(EngineStore.get(target, "Device"))) == 0) {
+        if (EngineStore.size(EngineStore.asLong(EngineStore.get(target, "Device"))) == 0 && !EngineStore.asBoolean(EngineStore.get(target, "Virtual"))) {
             long part = EngineStore.asLong(EngineStore.get(EngineProjects.getCurrent(), "Part"));
-            part = part != 0 ? part : EngineStore.asLong(EngineStore.get(PartCatalog.family(0), "Part/0"));
-            String deviceName = EngineStore.asString(EngineStore.get(part, "DeviceName"));
-            long device = EngineStore.create("HWDevice");
-            EngineStore.set(device, "Name", deviceName + "_0");
-            EngineStore.set(device, "DeviceId", deviceName + "_0");
-            EngineStore.set(device, "Part", deviceName);
-            EngineStore.set(device, "PartName", PartCatalog.nameOf(part));
-            EngineStore.set(device, "IdCode", "13631093");
-            EngineStore.set(device, "IdCodeMask", "0FFFFFFF");
-            EngineStore.set(device, "IrLength", 6);
-            EngineStore.set(device, "Target", target);
-            EngineStore.set(device, "Status", "Not programmed");
-            for (String flag : new String[] { "Programmable", "Refreshable", "KnownDevice", "XilinxDevice", "Debuggable", "CfgMemSupported",
-                    "KeyProgrammingSupported", "BbrSupported", "EfuseSupported" }) {
-                EngineStore.set(device, flag, true);
-            }
-            EngineStore.add(target, "Device", device);
+            addDevice(target, part != 0 ? part : EngineStore.asLong(EngineStore.get(PartCatalog.family(0), "Part/0")));
         }
         for (String flag : new String[] { "Open", "Connected", "Finished" }) {
             EngineStore.set(target, flag, true);
         }
-        raise(EventType.HW_TARGET_UPDATE, target, target, true);
+        current = target;
+        raise(EngineStore.asBoolean(EngineStore.get(target, "Virtual")) ? EventType.HW_TARGET_CHANGE : EventType.HW_TARGET_UPDATE, target, target, true);
+    }
+
+    /** The target that create_hw_device and write_hw_svf work on: the one opened last. */
+    private static long current;
+
+    /** A device of the part at the end of the target's chain. */
+    private static void addDevice(long target, long part) {
+        String deviceName = EngineStore.asString(EngineStore.get(part, "DeviceName"));
+        long device = EngineStore.create("HWDevice");
+        int index = EngineStore.size(EngineStore.asLong(EngineStore.get(target, "Device")));
+        EngineStore.set(device, "Name", deviceName + "_" + index);
+        EngineStore.set(device, "DeviceId", deviceName + "_" + index);
+        EngineStore.set(device, "Index", index);
+        EngineStore.set(device, "Part", deviceName);
+        EngineStore.set(device, "PartName", PartCatalog.nameOf(part));
+        EngineStore.set(device, "IdCode", "13631093");
+        EngineStore.set(device, "IdCodeMask", "0FFFFFFF");
+        EngineStore.set(device, "IrLength", 6);
+        EngineStore.set(device, "Target", target);
+        EngineStore.set(device, "Status", "Not programmed");
+        for (String flag : new String[] { "Programmable", "Refreshable", "KnownDevice", "XilinxDevice", "Debuggable", "CfgMemSupported",
+                "KeyProgrammingSupported", "BbrSupported", "EfuseSupported" }) {
+            EngineStore.set(device, flag, true);
+        }
+        EngineStore.add(target, "Device", device);
     }
 
     /** close_hw_target: the target is closed, its device no longer listed. */
@@ -310,13 +319,61 @@ public final class EngineHardware
      * @return false for any other command
      */
     public static boolean runTcl(String command) {
+        String[] words = command.trim().split("\\s+");
+        long server = EngineStore.asLong(EngineStore.at(EngineStore.asLong(EngineStore.get(ui.data.labtools.lthwdatai.HWManager_getServerList(), "Server")), 0));
+        if (words[0].equals("create_hw_target") && server != 0) {
+            EngineStore.runCommand(command);
+            long target = EngineStore.create("HWTarget");
+            String name = EngineStore.asString(EngineStore.get(server, "Name")) + "/" + words[words.length - 1];
+            for (String key : new String[] { "Name", "TargetName", "DisplayName", "FullName", "TargetKey", "ServerName" }) {
+                EngineStore.set(target, key, name);
+            }
+            EngineStore.set(target, "Server", server);
+            EngineStore.set(target, "Type", words[1].substring(1));
+            EngineStore.set(target, "Stapl", words[1].equals("-stapl"));
+            EngineStore.set(target, "Virtual", true);
+            EngineStore.set(target, "Valid", true);
+            raise(EventType.HW_TARGET_CHANGE, target, target, false);
+            EngineStore.add(server, "Target", target);
+            raise(EventType.HW_TARGET_CHANGE, target, target, true);
+            return true;
+        }
+        if (command.trim().matches("open_hw_target \\[get_hw_targets \\*/\\S+\\]")) {
+            for (Object target : items(server, "Target")) {
+                if (EngineStore.asString(EngineStore.get(EngineStore.asLong(target), "Name")).endsWith("/" + words[2].replace("*/", "").replace("]", ""))) {
+                    open(EngineStore.asLong(target));
+                }
+            }
+            return true;
+        }
+        if (words[0].equals("create_hw_device") && current != 0) {
+            EngineStore.runCommand(command);
+            addDevice(current, PartCatalog.find(words[words.length - 1]));
+            raise(EventType.HW_TARGET_UPDATE, current, current, false);
+            raise(EventType.HW_TARGET_UPDATE, current, current, true);
+            return true;
+        }
+        if (words[0].matches("write_hw_(svf|stapl)")) {
+            EngineStore.runCommand(command);
+            StringBuilder svf = new StringBuilder("// SVF of target " + EngineStore.asString(EngineStore.get(current, "Name")) + "\n");
+            for (Object device : items(current, "Device")) {
+                svf.append("// Device ").append(EngineStore.asString(EngineStore.get(EngineStore.asLong(device), "PartName")))
+                        .append(" programmed with ").append(EngineStore.asString(EngineStore.get(EngineStore.asLong(device), "ProgrammingFile"))).append('\n');
+            }
+            try {
+                java.nio.file.Files.write(java.nio.file.Paths.get(words[words.length - 1]), svf.append("TRST OFF;\nENDIR IDLE;\nENDDR IDLE;\n").toString().getBytes());
+            } catch (java.io.IOException e) {
+                fail(words[0], e.getMessage());
+            }
+            return true;
+        }
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(set_property HWX.FILE \\{(.*)\\}|program_hw_devices.*) \\[lindex \\[get_hw_devices\\] (\\d+)\\]").matcher(command.trim());
         if (!m.matches()) {
             return false;
         }
         long device = 0;
-        for (Object server : items(ui.data.labtools.lthwdatai.HWManager_getServerList(), "Server")) {
-            for (Object target : items(EngineStore.asLong(server), "Target")) {
+        for (Object s : items(ui.data.labtools.lthwdatai.HWManager_getServerList(), "Server")) {
+            for (Object target : items(EngineStore.asLong(s), "Target")) {
                 java.util.List<Object> devices = items(EngineStore.asLong(target), "Device");
                 device = device == 0 && Integer.parseInt(m.group(3)) < devices.size() ? EngineStore.asLong(devices.get(Integer.parseInt(m.group(3)))) : device;
             }
