@@ -7,9 +7,9 @@ import enginestub.EngineStore;
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Opening and closing the hardware manager run as the engine's open_hw_manager and
- * close_hw_manager commands; no hardware server is reached (connect_hw_server tells so in the
- * message log). Every other call answers a neutral value (0, false, an empty string
- * or list, null).
+ * close_hw_manager commands; the hardware server, its target and device are those of the
+ * stand-in {@link enginestub.EngineHardware}. Every other call answers a neutral value (0, false,
+ * an empty string or list, null).
  */
 public class ltcmdsi
 {
@@ -26,9 +26,9 @@ public class ltcmdsi
     }
     public static void LTTTCommands_applyLinkSettings(long jarg1) {
     }
-    /** Auto Connect: connects the local hardware server (connect_hw_server), which no hardware answers. */
+    /** Auto Connect: connects the local hardware server (connect_hw_server) and opens its first target. */
     public static void LTTTCommands_autoConnectTarget() {
-        LTTTCommands_connectServer("localhost:3121");
+        enginestub.EngineHardware.open("");
     }
     public static void LTTTCommands_autoDetectLinks() {
     }
@@ -37,8 +37,11 @@ public class ltcmdsi
     public static void LTTTCommands_autoRefreshSpecificMig(boolean jarg1, long jarg2) {
     }
     public static void LTTTCommands_bootFrCfgMem(long jarg1, boolean jarg2) {
+        enginestub.EngineHardware.boot(jarg1);
     }
     public static void LTTTCommands_clearBBRkey(long jarg1) {
+        EngineStore.runCommand("program_hw_devices -key {bbr_clear} [get_hw_devices " + EngineStore.asString(EngineStore.get(jarg1, "Name")) + "]");
+        EngineStore.set(jarg1, "BbrKey", null);
     }
     /**
      * close_hw_manager: the engine closes the hardware session of the current project and tells
@@ -70,8 +73,10 @@ public class ltcmdsi
         ui.utils.ToolUtils.runOnEdt(() -> ui.frmwork.EventBus.getInstance().dispatch(new ui.frmwork.events.TclEvent(event)));
     }
     public static void LTTTCommands_closeServer(String jarg1, boolean jarg2) {
+        enginestub.EngineHardware.disconnect(enginestub.EngineHardware.find("Server", jarg1));
     }
     public static void LTTTCommands_closeTarget(String jarg1) {
+        enginestub.EngineHardware.close(enginestub.EngineHardware.find("Target", jarg1));
     }
     public static void LTTTCommands_commitOutputs(long jarg1, long jarg2) {
     }
@@ -85,17 +90,12 @@ public class ltcmdsi
     }
     public static void LTTTCommands_configVio(long jarg1, long jarg2) {
     }
-    /**
-     * connect_hw_server: the hardware server, the host of the devices, is not part of this program,
-     * so no server is reached; the command is recorded and the engine's message log tells that no
-     * hardware is attached (the Open Target wizard shows it and stays on its server page).
-     */
+    /** connect_hw_server: the stand-in server of this machine (EngineHardware). */
     public static void LTTTCommands_connectServer(String jarg1) {
-        EngineStore.runCommand("connect_hw_server -url " + jarg1);
-        ui.data.msgmgr.messagemanageri.sendMessage__SWIG_0(ui.data.msgmgr.messagemanageri.new_Message((int) ui.data.msgmgr.messagemanageri.get_MSGTYPE_ERROR(),
-                "ERROR: connect_hw_server: no hardware server at " + jarg1 + ": no hardware is attached to this host.\n", ""));
+        enginestub.EngineHardware.connect(jarg1);
     }
     public static void LTTTCommands_createCfgMem(long jarg1, String jarg2) {
+        enginestub.EngineHardware.createCfgMem(jarg1, jarg2);
     }
     public static void LTTTCommands_createLinkGroup(String jarg1, long jarg2) {
     }
@@ -110,6 +110,7 @@ public class ltcmdsi
     public static void LTTTCommands_createSweep(int jarg1, boolean jarg2, long jarg3, String jarg4, String jarg5, String jarg6, String jarg7, String jarg8, boolean jarg9, String jarg10, int jarg11, long jarg12, boolean jarg13) {
     }
     public static void LTTTCommands_deleteCfgMem(long jarg1) {
+        enginestub.EngineHardware.deleteCfgMem(jarg1);
     }
     public static void LTTTCommands_deleteProbes(long jarg1) {
     }
@@ -139,20 +140,28 @@ public class ltcmdsi
         raiseSession(ui.frmwork.events.EventType.HW_SESSION_OPEN, EngineStore.asLong(EngineStore.get(project, "HWSessionMgr")), true);
     }
     public static void LTTTCommands_openTarget(String jarg1, Object jarg2, String jarg3, long jarg4) {
+        enginestub.EngineHardware.open(jarg3 != null && !jarg3.isEmpty() ? jarg3 : jarg1);
     }
     public static void LTTTCommands_openWaveformForILA(String jarg1) {
     }
     public static void LTTTCommands_pauseHbmAmon(long jarg1) {
     }
     public static void LTTTCommands_programBBR(long jarg1, boolean jarg2, String jarg3) {
+        EngineStore.runCommand("program_hw_devices -key {bbr} [get_hw_devices " + EngineStore.asString(EngineStore.get(jarg1, "Name")) + "]");
+        EngineStore.set(jarg1, "BbrKey", jarg3);
     }
     public static void LTTTCommands_programCfgMem(long jarg1) {
+        enginestub.EngineHardware.programCfgMem(jarg1);
     }
     public static void LTTTCommands_programEFuse(long jarg1, boolean jarg2, String jarg3, String jarg4, String jarg5, String jarg6, String jarg7, boolean jarg8, boolean jarg9, String jarg10, boolean jarg11, boolean jarg12) {
+        EngineStore.runCommand("program_hw_devices -key {efuse} [get_hw_devices " + EngineStore.asString(EngineStore.get(jarg1, "Name")) + "]");
+        EngineStore.set(jarg1, "EfuseKey", jarg3);
     }
     public static void LTTTCommands_programFpga(Object jarg1, String jarg2, boolean jarg3) {
+        enginestub.EngineHardware.program(EngineStore.handle(jarg1), jarg2);
     }
     public static void LTTTCommands_readbackCfgMem(long jarg1, String jarg2, boolean jarg3, boolean jarg4, String jarg5, String jarg6, String jarg7) {
+        enginestub.EngineHardware.readbackCfgMem(jarg1, jarg2);
     }
     /**
      * read_hw_sio_scan: a scan named after the file (less .csv), done, is added, HW_SIO_SCAN_ADD raised on
@@ -181,6 +190,7 @@ public class ltcmdsi
     public static void LTTTCommands_refreshDDRMC(long jarg1) {
     }
     public static void LTTTCommands_refreshDevice(long jarg1, boolean jarg2) {
+        enginestub.EngineHardware.refresh(jarg1, "refresh_hw_device", null);
     }
     public static void LTTTCommands_refreshGTs(long jarg1, long jarg2, boolean jarg3) {
     }
@@ -256,26 +266,36 @@ public class ltcmdsi
     public static void LTTTCommands_setBinOffset(long jarg1, String jarg2) {
         EngineStore.set(jarg1, "BinOffset", jarg2);
     }
+    /** The configuration memory of a device, which keeps what its setters set. */
+    private static long cfgmem(long device) {
+        return EngineStore.asLong(EngineStore.get(device, "CfgMem"));
+    }
     public static void LTTTCommands_setCfgMemFile(long jarg1, String jarg2, int jarg3) {
-        EngineStore.set(jarg1, "CfgMemFile" + "/" + jarg2, jarg3);
+        EngineStore.set(cfgmem(jarg1), jarg3 == 0 ? "ProgramFile" : "ProgramFile2", jarg2);
     }
     public static void LTTTCommands_setCfgMemFiles(long jarg1, int jarg2, long jarg3) {
-        EngineStore.set(jarg1, "CfgMemFiles" + "/" + jarg2, jarg3);
+        EngineStore.set(cfgmem(jarg1), "ProgramFiles", jarg3);
+        EngineStore.set(cfgmem(jarg1), "ProgramFile", EngineStore.at(jarg3, 0));
     }
     public static void LTTTCommands_setCfgMemMode(long jarg1, boolean jarg2) {
         EngineStore.set(jarg1, "CfgMemMode", jarg2);
     }
     public static void LTTTCommands_setCfgMemPart(long jarg1, long jarg2) {
-        EngineStore.set(jarg1, "CfgMemPart", jarg2);
+        EngineStore.set(cfgmem(jarg1), "CfgMemPart", jarg2);
     }
     public static void LTTTCommands_setCfgMemPrmFile(long jarg1, String jarg2) {
-        EngineStore.set(jarg1, "CfgMemPrmFile", jarg2);
+        EngineStore.set(cfgmem(jarg1), "ProgramPrmFile", jarg2);
     }
     public static void LTTTCommands_setCfgMemPrmFiles(long jarg1, int jarg2, long jarg3) {
         EngineStore.set(jarg1, "CfgMemPrmFiles" + "/" + jarg2, jarg3);
     }
+    /** erase, program, verify, blank check, checksum */
     public static void LTTTCommands_setCfgMemProgramOptions(long jarg1, boolean jarg2, boolean jarg3, boolean jarg4, boolean jarg5, boolean jarg6) {
-        EngineStore.set(jarg1, "CfgMemProgramOptions" + "/" + jarg2 + "/" + jarg3 + "/" + jarg4 + "/" + jarg5, jarg6);
+        String[] keys = { "ProgramErase", "ProgramCfg", "ProgramVerify", "ProgramBlankCheck", "ProgramChecksum" };
+        boolean[] values = { jarg2, jarg3, jarg4, jarg5, jarg6 };
+        for (int i = 0; i < keys.length; i++) {
+            EngineStore.set(cfgmem(jarg1), keys[i], values[i]);
+        }
     }
     public static void LTTTCommands_setCfgMemRsPins(long jarg1, String jarg2) {
         EngineStore.set(jarg1, "CfgMemRsPins", jarg2);
@@ -362,6 +382,7 @@ public class ltcmdsi
     public static void LTTTCommands_updateSmartLynq(String jarg1) {
     }
     public static void LTTTCommands_verifyDevice(Object jarg1, String jarg2, String jarg3) {
+        enginestub.EngineHardware.refresh(EngineStore.handle(jarg1), "verify_hw_devices", jarg2);
     }
     public static void LTTTCommands_writeScan(long jarg1, String jarg2) {
     }
@@ -370,10 +391,12 @@ public class ltcmdsi
     }
 
     public static void LTTTCommands_closeHWTarget(long jarg1) {
+        enginestub.EngineHardware.close(jarg1);
     }
     public static void LTTTCommands_connectHWTarget(long jarg1) {
     }
     public static void LTTTCommands_openHWTarget(long jarg1) {
+        enginestub.EngineHardware.open(jarg1);
     }
 
     public static void LTTTCommands_deleteHbm(long jarg1) {
