@@ -161,6 +161,7 @@ public final class EngineHardware
         EngineStore.set(device, "ProgrammingFile", file);
         EngineStore.set(device, "Programmed", true);
         EngineStore.set(device, "Status", "Programmed");
+        EngineSerialIo.install(device);
         raise(EventType.HW_DEVICE_UPDATE, device, device, true);
     }
 

@@ -25,12 +25,14 @@ public class ltcmdsi
         EngineStore.add(jarg1, "ProbesToWaveform", jarg2);
     }
     public static void LTTTCommands_applyLinkSettings(long jarg1) {
+        enginestub.EngineSerialIo.changed(EngineStore.asLong(EngineStore.get(jarg1, "Link")));
     }
     /** Auto Connect: connects the local hardware server (connect_hw_server) and opens its first target. */
     public static void LTTTCommands_autoConnectTarget() {
         enginestub.EngineHardware.open("");
     }
     public static void LTTTCommands_autoDetectLinks() {
+        enginestub.EngineSerialIo.autoDetectLinks();
     }
     public static void LTTTCommands_autoRefreshMig(boolean jarg1) {
     }
@@ -78,6 +80,9 @@ public class ltcmdsi
     public static void LTTTCommands_commitOutputs(long jarg1, long jarg2) {
     }
     public static void LTTTCommands_commitSioObjects(long jarg1, long jarg2, long jarg3, long jarg4, long jarg5, long jarg6, long jarg7, long jarg8) {
+        for (int i = 0; i < EngineStore.size(jarg7); i++) {
+            enginestub.EngineSerialIo.changed(EngineStore.asLong(EngineStore.at(jarg7, i)));
+        }
     }
     public static void LTTTCommands_commitSysMon(long jarg1) {
     }
@@ -96,10 +101,12 @@ public class ltcmdsi
     public static void LTTTCommands_createLinkGroup(String jarg1, long jarg2) {
     }
     public static void LTTTCommands_createLinks(long jarg1, long jarg2, long jarg3, long jarg4, boolean jarg5, String jarg6) {
+        enginestub.EngineSerialIo.createLinks(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6);
     }
     public static void LTTTCommands_createProbeSet(String jarg1, long jarg2) {
     }
     public static void LTTTCommands_createScan(int jarg1, boolean jarg2, boolean jarg3, long jarg4, String jarg5, String jarg6, String jarg7, String jarg8, String jarg9, boolean jarg10, String jarg11, int jarg12, String jarg13) {
+        enginestub.EngineSerialIo.createScan(jarg1, jarg2, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9, jarg11);
     }
     public static void LTTTCommands_createSvfFile(long jarg1, boolean jarg2, boolean jarg3, String jarg4) {
     }
@@ -112,6 +119,7 @@ public class ltcmdsi
     public static void LTTTCommands_deleteProbeSet(String jarg1) {
     }
     public static void LTTTCommands_displayScan(long jarg1, boolean jarg2) {
+        enginestub.EngineSerialIo.display(jarg1);
     }
     public static void LTTTCommands_enableAuxChannels(long jarg1) {
     }
@@ -238,6 +246,7 @@ public class ltcmdsi
     public static void LTTTCommands_runIla(long jarg1, boolean jarg2, boolean jarg3, long jarg4) {
     }
     public static void LTTTCommands_runScan(long jarg1) {
+        enginestub.EngineSerialIo.runScan(jarg1);
     }
     public static void LTTTCommands_runSweep(long jarg1) {
     }

@@ -6,7 +6,8 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
- * Every other call answers a neutral value (0, false, an empty string or list, null).
+ * The serial I/O manager's links, groups, scans and their points are those of the stand-in
+ * {@link enginestub.EngineSerialIo}. Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class ltsiodatai
 {
@@ -252,6 +253,8 @@ public class ltsiodatai
         return EngineStore.asLong(EngineStore.get(jarg1, "Pll"));
     }
     public static void HWRX_getScanTypes(long jarg1, long jarg2) {
+        EngineStore.push(jarg2, "2D Full Eye");
+        EngineStore.push(jarg2, "1D Bathtub");
     }
     public static boolean HWRX_isDwellTimeDefault(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "DwellTimeDefault"));
@@ -266,12 +269,13 @@ public class ltsiodatai
         return EngineStore.size(jarg1);
     }
     public static void HWScan_collectPoints(long jarg1, long jarg2) {
+        enginestub.EngineSerialIo.collectPoints(jarg1, jarg2);
     }
     public static String HWScan_getChartSvg(long jarg1, String jarg2) {
         return EngineStore.asString(EngineStore.get(jarg1, "ChartSvg/" + jarg2));
     }
     public static String HWScan_getDefaultSetting(String jarg1) {
-        return "";
+        return enginestub.EngineSerialIo.settingValues(jarg1).stream().findFirst().orElse("");
     }
     public static String HWScan_getLegendSvg(long jarg1, String jarg2) {
         return EngineStore.asString(EngineStore.get(jarg1, "LegendSvg/" + jarg2));
@@ -280,8 +284,12 @@ public class ltsiodatai
         return EngineStore.asLong(EngineStore.get(jarg1, "Link"));
     }
     public static void HWScan_getPlotTypes(long jarg1, long jarg2) {
+        if (EngineStore.size(EngineStore.asLong(EngineStore.get(jarg1, "Point"))) > 0) {
+            EngineStore.push(jarg2, "Heat map");
+        }
     }
     public static void HWScan_getSettingValues(String jarg1, long jarg2) {
+        enginestub.EngineSerialIo.settingValues(jarg1).forEach(value -> EngineStore.push(jarg2, value));
     }
     public static long HWScan_getSweep(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Sweep"));
@@ -341,22 +349,22 @@ public class ltsiodatai
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
     public static long HWSioManager_createLinkGroupIter() {
-        return EngineStore.iter(0L);
+        return EngineStore.iter(enginestub.EngineSerialIo.manager(), "LinkGroup");
     }
     public static long HWSioManager_createLinkIter() {
-        return EngineStore.iter(0L);
+        return EngineStore.iter(enginestub.EngineSerialIo.manager(), "Link");
     }
     public static long HWSioManager_createRxIter() {
-        return EngineStore.iter(0L);
+        return EngineStore.iter(enginestub.EngineSerialIo.manager(), "Rx");
     }
     public static long HWSioManager_createScanIter() {
-        return EngineStore.iter(0L);
+        return EngineStore.iter(enginestub.EngineSerialIo.manager(), "Scan");
     }
     public static long HWSioManager_createSweepIter() {
-        return EngineStore.iter(0L);
+        return EngineStore.iter(enginestub.EngineSerialIo.manager(), "Sweep");
     }
     public static long HWSioManager_createTxIter() {
-        return EngineStore.iter(0L);
+        return EngineStore.iter(enginestub.EngineSerialIo.manager(), "Tx");
     }
     public static boolean HWSioManager_isAutoDetect() {
         return false;

@@ -620,7 +620,7 @@ public class HwCommands {
         ltcmdsi.LTTTCommands_resetSioGtCommonProperty(gtCommon.getNativePointer(), propertyName);
     }
 
-    public static void createScan(int scanType, boolean flag, Link link, String description, String horizontalRange, String horizontalIncrement, String verticalRange, String verticalIncrement, boolean option, String dwellSetting, int count) {
+    public static void createScan(int scanType, boolean flag, Link link, String description, String horizontalIncrement, String horizontalRange, String verticalIncrement, String verticalRange, boolean option, String dwellSetting, int count) {
         // Default values are passed as empty; scan type 0 takes no vertical settings
         if (horizontalRange.equalsIgnoreCase(HwScan.getDefaultHorizontalRange())) {
             horizontalRange = "";

@@ -1,0 +1,256 @@
+package enginestub;
+
+import ui.frmwork.events.EventType;
+
+/**
+ * Stand-in for the serial I/O part of the hardware server's device ({@link EngineHardware}): once
+ * programmed, the device holds a serial transceiver core with one quad and one GT whose
+ * transmitter and receiver are looped back. The links, link groups, scans and sweeps that the
+ * program makes on it are kept in one manager entry of {@link EngineStore} (lists "Link",
+ * "LinkGroup", "Scan", "Sweep", "Tx", "Rx") that ui.data.labtools.ltsiodatai walks. A scan's points
+ * are a plain eye computed over its grid; the events that the Serial I/O views wait for
+ * (HW_SIO_LINK_ADD, HW_SIO_SCAN_ADD/CHANGE/DISPLAY, ...) are raised on the event thread.
+ */
+public final class EngineSerialIo
+{
+    private static final long MANAGER = EngineStore.create("HWSioManager");
+
+    private EngineSerialIo() {
+    }
+
+    /** The entry that holds the serial I/O objects of all devices. */
+    public static long manager() {
+        return MANAGER;
+    }
+
+    /** The programmed device gets its transceiver core: one quad, one GT, its TX looped back to its RX. */
+    public static void install(long device) {
+        if (EngineStore.size(EngineStore.asLong(EngineStore.get(device, "IbertCore"))) > 0) {
+            return;
+        }
+        long target = EngineStore.asLong(EngineStore.get(device, "Target"));
+        String name = EngineStore.asString(EngineStore.get(device, "Name"));
+        long core = EngineStore.create("HWIBERT");
+        EngineStore.set(core, "Name", name + "/IBERT");
+        EngineStore.set(core, "HwDevice", device);
+        EngineStore.set(core, "Root", true);
+        EngineStore.set(core, "RefreshRate", 1000L);
+        long group = EngineStore.create("HWGTGROUP");
+        EngineStore.set(group, "Name", name + "/IBERT/Quad_0");
+        EngineStore.set(group, "IbertCore", core);
+        EngineStore.set(group, "Device", core);
+        EngineStore.add(core, "Group", group);
+        long gt = EngineStore.create("HWGT");
+        EngineStore.set(gt, "Name", name + "/IBERT/Quad_0/MGT_X0Y0");
+        EngineStore.set(gt, "GtGroup", group);
+        EngineStore.add(group, "Gt", gt);
+        for (String end : new String[] { "TX", "RX" }) {
+            long h = EngineStore.create("HW" + end);
+            EngineStore.set(h, "Name", name + "/IBERT/Quad_0/MGT_X0Y0/" + end);
+            EngineStore.set(h, "Gt", gt);
+            EngineStore.set(h, "HwTarget", target);
+            EngineStore.set(h, "Locked", true);
+            EngineStore.set(h, "DwellTimeDefault", true);
+            EngineStore.add(MANAGER, end.equals("TX") ? "Tx" : "Rx", h);
+        }
+        EngineStore.add(device, "IbertCore", core);
+    }
+
+    /** create_hw_sio_link for each entry whose flag is on; with group, a link group of them. */
+    public static void createLinks(long names, long txs, long rxs, long flags, boolean group, String groupName) {
+        java.util.List<Long> links = new java.util.ArrayList<>();
+        for (int i = 0; i < EngineStore.size(txs); i++) {
+            if (EngineStore.size(flags) <= i || EngineStore.asBoolean(EngineStore.at(flags, i))) {
+                links.add(link(EngineStore.asString(EngineStore.at(names, i)), EngineStore.asLong(EngineStore.at(txs, i)), EngineStore.asLong(EngineStore.at(rxs, i))));
+            }
+        }
+        if (group && !links.isEmpty()) {
+            group(groupName, links);
+        }
+    }
+
+    /** detect_hw_sio_links: each transmitter not in a link is linked to the receiver of its GT (loopback), grouped as "Found Links". */
+    public static void autoDetectLinks() {
+        EngineStore.runCommand("detect_hw_sio_links");
+        java.util.List<Long> links = new java.util.ArrayList<>();
+        for (Object tx : list("Tx")) {
+            long gt = EngineStore.asLong(EngineStore.get(EngineStore.asLong(tx), "Gt"));
+            for (Object rx : list("Rx")) {
+                if (EngineStore.asLong(EngineStore.get(EngineStore.asLong(rx), "Gt")) == gt && EngineStore.asLong(EngineStore.get(EngineStore.asLong(tx), "Link")) == 0) {
+                    links.add(link("", EngineStore.asLong(tx), EngineStore.asLong(rx)));
+                }
+            }
+        }
+        if (!links.isEmpty()) {
+            group("Found Links", links);
+        }
+    }
+
+    private static long link(String description, long tx, long rx) {
+        long link = EngineStore.create("HWLink");
+        String name = String.format("SIO_LINK_%d", list("Link").size());
+        EngineStore.runCommand("create_hw_sio_link -description {" + description + "} " + EngineStore.asString(EngineStore.get(tx, "Name")) + " " + EngineStore.asString(EngineStore.get(rx, "Name")));
+        EngineStore.set(link, "Name", name);
+        EngineStore.set(link, "Tx", tx);
+        EngineStore.set(link, "Rx", rx);
+        EngineStore.set(link, "HwTarget", EngineStore.get(rx, "HwTarget"));
+        String[][] properties = { { "DESCRIPTION", description.isEmpty() ? "Link " + list("Link").size() : description }, { "STATUS", "10.000 Gbps" },
+                { "LINE_RATE", "10.000" }, { "RX_RECEIVED_BIT_COUNT", "0" }, { "LOGIC.ERRBIT_COUNT", "0" }, { "RX_BER", "1.000E-12" },
+                { "TX_PATTERN", "PRBS 31-bit" }, { "RX_PATTERN", "PRBS 31-bit" }, { "LOOPBACK", "None" }, { "TX_DIFF_SWING", "730 mV (01100)" },
+                { "TX_PRE_CURSOR", "0.00 dB (00000)" }, { "TX_POST_CURSOR", "0.00 dB (00000)" }, { "RXDFEENABLED", "1" } };
+        for (String[] p : properties) {
+            EngineStore.set(link, "Property/" + p[0], p[1]);
+        }
+        EngineStore.set(tx, "Link", link);
+        EngineStore.set(rx, "Link", link);
+        EngineStore.add(MANAGER, "Link", link);
+        EngineHardware.raise(EventType.HW_SIO_LINK_ADD, link, link, true);
+        return link;
+    }
+
+    private static void group(String description, java.util.List<Long> links) {
+        long group = EngineStore.create("HWLinkGroup");
+        EngineStore.runCommand("create_hw_sio_linkgroup -description {" + description + "}");
+        EngineStore.set(group, "Name", description.isEmpty() ? String.format("LINKGROUP_%d", list("LinkGroup").size()) : description);
+        EngineStore.set(group, "Property/DESCRIPTION", description);
+        for (long link : links) {
+            EngineStore.set(link, "LinkGroup", group);
+            EngineStore.add(group, "Link", link);
+        }
+        EngineStore.add(MANAGER, "LinkGroup", group);
+        EngineHardware.raise(EventType.HW_SIO_LINKGROUP_ADD, group, group, true);
+    }
+
+    /** set_property / commit_hw_sio on the link: its settings are kept, HW_SIO_LINK_CHANGE before and after. */
+    public static void changed(long link) {
+        EngineHardware.raise(EventType.HW_SIO_LINK_CHANGE, link, link, false);
+        EngineHardware.raise(EventType.HW_SIO_LINK_CHANGE, link, link, true);
+    }
+
+    /**
+     * create_hw_sio_scan: a scan of the link over the grid of its ranges and increments (empty for the
+     * defaults: horizontal -32..32 by 8, vertical -127..127 by 8; type 0 is one row), run at once when run.
+     */
+    public static long createScan(int type, boolean run, long link, String description, String hRange, String hIncrement, String vRange, String vIncrement, String dwell) {
+        long scan = EngineStore.create("HWScan");
+        EngineStore.runCommand("create_hw_sio_scan -description {" + description + "} " + (type == 0 ? "1d_bathtub" : "2d_full_eye") + " " + EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.get(link, "Rx")), "Name")));
+        EngineStore.set(scan, "Name", String.format("SCAN_%d", list("Scan").size()));
+        EngineStore.set(scan, "Link", link);
+        int h = (int) Math.round(Math.abs(decimal(hRange, 0.5)) * 64);
+        int v = type == 0 ? 0 : (int) Math.round(decimal(vRange, 100) * 127 / 100);
+        String[][] properties = { { "DESCRIPTION", description.isEmpty() ? "Scan " + list("Scan").size() : description }, { "STATUS", "Not Started" },
+                { "PROGRESS", "0%" }, { "TYPE", type == 0 ? "1d_bathtub" : "2d_full_eye" }, { "HORIZONTAL_RANGE", hRange.isEmpty() ? "-0.500 UI to 0.500 UI" : hRange },
+                { "HORIZONTAL_INCREMENT", Integer.toString(number(hIncrement, 8)) }, { "DWELL_BER", dwell.isEmpty() ? "1e-7" : dwell },
+                { "LINK_SETTINGS", "TX_PATTERN=PRBS 31-bit, RX_PATTERN=PRBS 31-bit" } };
+        for (String[] p : properties) {
+            EngineStore.set(scan, "Property/" + p[0], p[1]);
+        }
+        if (type != 0) {
+            EngineStore.set(scan, "Property/VERTICAL_RANGE", vRange.isEmpty() ? "100%" : vRange);
+            EngineStore.set(scan, "Property/VERTICAL_INCREMENT", Integer.toString(number(vIncrement, 8)));
+        }
+        EngineStore.set(scan, "XStart", -h);
+        EngineStore.set(scan, "XEnd", h);
+        EngineStore.set(scan, "YStart", -v);
+        EngineStore.set(scan, "YEnd", v);
+        for (String flag : new String[] { "Enabled", "Checked", "Displayable", "PlotSelected" }) {
+            EngineStore.set(scan, flag, true);
+        }
+        EngineStore.add(MANAGER, "Scan", scan);
+        EngineHardware.raise(EventType.HW_SIO_SCAN_ADD, scan, scan, true);
+        if (run) {
+            runScan(scan);
+        }
+        return scan;
+    }
+
+    /** The values a scan setting takes (first the default): HORIZONTAL_INCREMENT, HORIZONTAL_RANGE, VERTICAL_..., DWELL_BER, DWELL. */
+    public static java.util.List<String> settingValues(String setting) {
+        switch (setting) {
+        case "HORIZONTAL_INCREMENT":
+        case "VERTICAL_INCREMENT":
+            return java.util.List.of("8", "1", "2", "4", "16");
+        case "HORIZONTAL_RANGE":
+            return java.util.List.of("-0.500 UI to 0.500 UI", "-0.400 UI to 0.400 UI", "-0.250 UI to 0.250 UI");
+        case "VERTICAL_RANGE":
+            return java.util.List.of("100%", "80%", "60%", "40%", "20%");
+        case "DWELL_BER":
+        case "DWELL":
+            return java.util.List.of("1e-5", "1e-6", "1e-7", "1e-8", "1e-9");
+        default:
+            return java.util.List.of();
+        }
+    }
+
+    private static double decimal(String value, double otherwise) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("-?\\d+(\\.\\d+)?").matcher(value);
+        return m.find() ? Double.parseDouble(m.group()) : otherwise;
+    }
+
+    private static int number(String value, int otherwise) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+").matcher(value);
+        return m.find() ? Math.max(1, Integer.parseInt(m.group())) : otherwise;
+    }
+
+    /**
+     * run_hw_sio_scan: the scan's points are measured row by row, HW_SIO_SCAN_CHANGE telling its progress;
+     * done, its plot is shown (HW_SIO_SCAN_DISPLAY). The eye is open (1e-12) at its centre and closes to
+     * 0.5 at the edges of the unit interval and of the voltage range.
+     */
+    public static void runScan(long scan) {
+        EngineStore.runCommand("run_hw_sio_scan " + EngineStore.asString(EngineStore.get(scan, "Name")));
+        int x0 = EngineStore.asInt(EngineStore.get(scan, "XStart"));
+        int y0 = EngineStore.asInt(EngineStore.get(scan, "YStart"));
+        int hStep = number(EngineStore.asString(EngineStore.get(scan, "Property/HORIZONTAL_INCREMENT")), 8);
+        int vStep = number(EngineStore.asString(EngineStore.get(scan, "Property/VERTICAL_INCREMENT")), 8);
+        EngineStore.set(scan, "Point", null);
+        EngineStore.set(scan, "Property/STARTED", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        EngineStore.set(scan, "Property/STATUS", "Running");
+        int open = 0;
+        for (int y = y0; y <= -y0; y += vStep) {
+            for (int x = x0; x <= -x0; x += hStep) {
+                double r = Math.hypot(x / (double) Math.max(1, -x0) * 1.25, y0 == 0 ? 0 : y / (double) -y0 * 1.25);
+                double ber = r >= 1 ? 0.5 : Math.min(0.5, Math.pow(10, -12 * (1 - r * r)));
+                long point = EngineStore.create("ScanPoint");
+                EngineStore.set(point, "X", x);
+                EngineStore.set(point, "Y", y);
+                EngineStore.set(point, "Value", ber);
+                EngineStore.add(scan, "Point", point);
+                open += ber < 1e-7 ? 1 : 0;
+            }
+            EngineStore.set(scan, "Property/PROGRESS", (y0 == 0 ? 100 : (y - y0) * 100 / (-2 * y0)) + "%");
+            EngineHardware.raise(EventType.HW_SIO_SCAN_CHANGE, scan, scan, false);
+            EngineHardware.raise(EventType.HW_SIO_SCAN_CHANGE, scan, scan, true);
+        }
+        int points = EngineStore.size(EngineStore.asLong(EngineStore.get(scan, "Point")));
+        EngineStore.set(scan, "Property/OPEN_AREA", Integer.toString(open * hStep * vStep));
+        EngineStore.set(scan, "Property/OPEN_UI", String.format("%.2f", 100.0 * open / Math.max(1, points)));
+        EngineStore.set(scan, "Property/ENDED", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        EngineStore.set(scan, "Property/PROGRESS", "100%");
+        EngineStore.set(scan, "Property/STATUS", "Done");
+        EngineHardware.raise(EventType.HW_SIO_SCAN_CHANGE, scan, scan, false);
+        EngineHardware.raise(EventType.HW_SIO_SCAN_CHANGE, scan, scan, true);
+        display(scan);
+    }
+
+    /** display_hw_sio_scan: HW_SIO_SCAN_DISPLAY with the scan. */
+    public static void display(long scan) {
+        EngineHardware.raise(EventType.HW_SIO_SCAN_DISPLAY, scan, scan, true);
+    }
+
+    /** The scan's points, pushed into the collector. */
+    public static void collectPoints(long scan, long collector) {
+        for (long it = EngineStore.iter(scan, "Point"); EngineStore.hasNext(it);) {
+            EngineStore.push(collector, EngineStore.next(it));
+        }
+    }
+
+    /** The objects of the manager's list. */
+    public static java.util.List<Object> list(String key) {
+        java.util.List<Object> items = new java.util.ArrayList<>();
+        for (long it = EngineStore.iter(MANAGER, key); EngineStore.hasNext(it);) {
+            items.add(EngineStore.next(it));
+        }
+        return items;
+    }
+}
