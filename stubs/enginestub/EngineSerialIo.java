@@ -3,9 +3,10 @@ package enginestub;
 import ui.frmwork.events.EventType;
 
 /**
- * Stand-in for the serial I/O part of the hardware server's device ({@link EngineHardware}): once
- * programmed, the device holds a serial transceiver core with one quad and one GT whose
- * transmitter and receiver are looped back. The links, link groups, scans and sweeps that the
+ * Stand-in for the serial I/O, PCIe and memory-controller debug cores of the hardware server's device
+ * ({@link EngineHardware}): once programmed, the device holds a serial transceiver core with one
+ * quad and one GT whose transmitter and receiver are looped back, a PCIe debug core whose link
+ * trained through a fixed sequence of states to L0. The links, link groups, scans and sweeps that the
  * program makes on it are kept in one manager entry of {@link EngineStore} (lists "Link",
  * "LinkGroup", "Scan", "Sweep", "Tx", "Rx") that ui.data.labtools.ltsiodatai walks. A scan's points
  * are a plain eye computed over its grid; the events that the Serial I/O views wait for
@@ -54,6 +55,31 @@ public final class EngineSerialIo
             EngineStore.add(MANAGER, end.equals("TX") ? "Tx" : "Rx", h);
         }
         EngineStore.add(device, "IbertCore", core);
+        long entry = EngineStore.create("HWLinkEntry");
+        EngineStore.set(entry, "Group", core);
+        EngineStore.add(device, "LinkEntry", entry);
+        long pcie = EngineStore.create("HWPCIe");
+        EngineStore.set(pcie, "Name", name + "/PCIe_0");
+        EngineStore.set(pcie, "Device", device);
+        String[][] properties = { { "LTSSM_STATES", LINK_TRAINING }, { "LINK_STATUS", "Up" }, { "LINK_SPEED", "Gen3 (8.0 GT/s)" },
+                { "LINK_WIDTH", "x4" }, { "LANE_RESET_STATUS", "Done" } };
+        for (String[] p : properties) {
+            EngineStore.set(pcie, "Property/" + p[0], p[1]);
+        }
+        EngineStore.add(MANAGER, "Pcie", pcie);
+    }
+
+    /** The link-training states that the PCIe core went through, as the engine writes them, ending in L0. */
+    private static final String LINK_TRAINING = "DETECT.QUIET, DETECT.ACTIVE, POLLING.ACTIVE, POLLING.CONFIGURATION, CONFIG.LINKWIDTH.START, "
+            + "CONFIG.LINKWIDTH.ACCEPT, CONFIG.LANENUM.WAIT, CONFIG.LANENUM.ACCEPT, CONFIG.COMPLETE, CONFIG.IDLE, L0, "
+            + "LOOP (1) [RECOVERY.RCVRLOCK, RECOVERY.SPEED, RECOVERY.RCVRCFG, RECOVERY.IDLE], L0";
+
+    /** refresh_hw_pcie / reset_hw_pcie: the core's states are read again (HW_PCIE_REFRESH or HW_PCIE_RESET before and after). */
+    public static void pcie(long pcie, boolean reset) {
+        EngineStore.runCommand((reset ? "reset_hw_pcie " : "refresh_hw_pcie ") + EngineStore.asString(EngineStore.get(pcie, "Name")));
+        EngineHardware.raise(reset ? EventType.HW_PCIE_RESET : EventType.HW_PCIE_REFRESH, pcie, pcie, false);
+        EngineStore.set(pcie, "Property/LTSSM_STATES", LINK_TRAINING);
+        EngineHardware.raise(reset ? EventType.HW_PCIE_RESET : EventType.HW_PCIE_REFRESH, pcie, pcie, true);
     }
 
     /** create_hw_sio_link for each entry whose flag is on; with group, a link group of them. */

@@ -200,6 +200,7 @@ public class ltcmdsi
     public static void LTTTCommands_refreshLinks(long jarg1) {
     }
     public static void LTTTCommands_refreshPcie(long jarg1) {
+        enginestub.EngineSerialIo.pcie(jarg1, false);
     }
     public static void LTTTCommands_refreshServer(String jarg1) {
     }
@@ -236,6 +237,7 @@ public class ltcmdsi
     public static void LTTTCommands_resetOutputs(long jarg1) {
     }
     public static void LTTTCommands_resetPcie(long jarg1) {
+        enginestub.EngineSerialIo.pcie(jarg1, true);
     }
     public static void LTTTCommands_resetSioGtCommonProperty(long jarg1, String jarg2) {
     }

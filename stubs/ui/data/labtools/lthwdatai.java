@@ -608,7 +608,7 @@ public class lthwdatai
         return EngineStore.iter(0L);
     }
     public static long HWManager_createPcieIter() {
-        return EngineStore.iter(0L);
+        return EngineStore.iter(enginestub.EngineSerialIo.manager(), "Pcie");
     }
     public static long HWManager_createVioIter() {
         return EngineStore.iter(0L);

@@ -19,7 +19,7 @@ public class PcieLinkData extends HwObject {
 
    @Override
    public ObjectType2 getObjectType() {
-      return ObjectType.HW_DEVICE;
+      return ObjectType.HW_IBERT;
    }
 
    public long getNativePointer() {
