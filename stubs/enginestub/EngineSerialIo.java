@@ -6,7 +6,7 @@ import ui.frmwork.events.EventType;
  * Stand-in for the serial I/O, PCIe and memory-controller debug cores of the hardware server's device
  * ({@link EngineHardware}): once programmed, the device holds a serial transceiver core with one
  * quad and one GT whose transmitter and receiver are looped back, a PCIe debug core whose link
- * trained through a fixed sequence of states to L0. The links, link groups, scans and sweeps that the
+ * trained through a fixed sequence of states to L0, and a memory controller whose calibration passed. The links, link groups, scans and sweeps that the
  * program makes on it are kept in one manager entry of {@link EngineStore} (lists "Link",
  * "LinkGroup", "Scan", "Sweep", "Tx", "Rx") that ui.data.labtools.ltsiodatai walks. A scan's points
  * are a plain eye computed over its grid; the events that the Serial I/O views wait for
@@ -67,6 +67,30 @@ public final class EngineSerialIo
             EngineStore.set(pcie, "Property/" + p[0], p[1]);
         }
         EngineStore.add(MANAGER, "Pcie", pcie);
+        long mc = EngineStore.create("HWDDRMC");
+        String[][] values = { { "Name", name + "/DDRMC_1" }, { "ControllerName", "DDRMC_1" }, { "SubInstanceName", "ddr4_0" },
+                { "CalibrationStatus", "PASS" }, { "DdrmcStatus", "OK" }, { "GateTrackingStatus", "Enabled" }, { "Message", "Calibration completed." } };
+        for (String[] v : values) {
+            EngineStore.set(mc, v[0], v[1]);
+        }
+        long mcEntry = EngineStore.create("HWLinkEntry");
+        EngineStore.set(mcEntry, "DdrMc", mc);
+        EngineStore.add(device, "LinkEntry", mcEntry);
+    }
+
+    /** The memory controller's calibration stages (names and values), each of which passed. */
+    public static void calibrationStages(long mc, long names, long values) {
+        for (String stage : new String[] { "DQS Gate", "Write Leveling", "Read DQ Deskew", "Write DQ Deskew", "Write Latency", "Read VREF", "Write VREF" }) {
+            EngineStore.push(names, stage);
+            EngineStore.push(values, "PASS");
+        }
+    }
+
+    /** refresh_hw_ddrmc: the controller's status is read again (HW_DDRMC_REFRESH before and after). */
+    public static void refreshMemoryController(long mc) {
+        EngineStore.runCommand("refresh_hw_ddrmc " + EngineStore.asString(EngineStore.get(mc, "Name")));
+        EngineHardware.raise(EventType.HW_DDRMC_REFRESH, mc, mc, false);
+        EngineHardware.raise(EventType.HW_DDRMC_REFRESH, mc, mc, true);
     }
 
     /** The link-training states that the PCIe core went through, as the engine writes them, ending in L0. */

@@ -185,6 +185,7 @@ public class ltcmdsi
     public static void LTTTCommands_refreshBothInputsOutputs(long jarg1) {
     }
     public static void LTTTCommands_refreshDDRMC(long jarg1) {
+        enginestub.EngineSerialIo.refreshMemoryController(jarg1);
     }
     public static void LTTTCommands_refreshDevice(long jarg1, boolean jarg2) {
         enginestub.EngineHardware.refresh(jarg1, "refresh_hw_device", null);

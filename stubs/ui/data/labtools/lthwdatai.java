@@ -954,6 +954,7 @@ public class lthwdatai
     public static void HWDDRMC_getIsrEntries(long jarg1, boolean jarg2, long jarg3, long jarg4) {
     }
     public static void HWDDRMC_getCalibrationStages(long jarg1, long jarg2, long jarg3) {
+        enginestub.EngineSerialIo.calibrationStages(jarg1, jarg2, jarg3);
     }
     public static String HWDDRMC_getMessage(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Message"));
