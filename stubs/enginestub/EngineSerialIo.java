@@ -288,6 +288,27 @@ public final class EngineSerialIo
         EngineHardware.raise(EventType.HW_SIO_SCAN_DISPLAY, scan, scan, true);
     }
 
+    /** write_hw_sio_scan: the scan's settings and points (x, y, BER) as CSV; a file that can't be written is told in the message log. */
+    public static void writeScan(long scan, String file) {
+        EngineStore.runCommand("write_hw_sio_scan {" + file + "} " + EngineStore.asString(EngineStore.get(scan, "Name")));
+        StringBuilder csv = new StringBuilder("SW Version,1\nScan Name," + EngineStore.asString(EngineStore.get(scan, "Name")) + "\n");
+        for (String p : new String[] { "DESCRIPTION", "TYPE", "HORIZONTAL_RANGE", "HORIZONTAL_INCREMENT", "VERTICAL_RANGE", "VERTICAL_INCREMENT", "OPEN_AREA", "OPEN_UI" }) {
+            csv.append(p).append(',').append(EngineStore.asString(EngineStore.get(scan, "Property/" + p))).append('\n');
+        }
+        csv.append("Scan Start\n");
+        for (long it = EngineStore.iter(scan, "Point"); EngineStore.hasNext(it);) {
+            long point = EngineStore.asLong(EngineStore.next(it));
+            csv.append(EngineStore.get(point, "X")).append(',').append(EngineStore.get(point, "Y")).append(',').append(EngineStore.get(point, "Value")).append('\n');
+        }
+        csv.append("Scan End\n");
+        try {
+            java.nio.file.Files.writeString(java.nio.file.Paths.get(file), csv);
+        } catch (java.io.IOException e) {
+            ui.data.msgmgr.messagemanageri.sendMessage__SWIG_0(ui.data.msgmgr.messagemanageri.new_Message((int) ui.data.msgmgr.messagemanageri.get_MSGTYPE_ERROR(),
+                    "ERROR: write_hw_sio_scan: '" + file + "' cannot be written.\n", ""));
+        }
+    }
+
     /** The scan's points, pushed into the collector. */
     public static void collectPoints(long scan, long collector) {
         for (long it = EngineStore.iter(scan, "Point"); EngineStore.hasNext(it);) {

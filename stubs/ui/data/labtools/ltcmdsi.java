@@ -376,6 +376,7 @@ public class ltcmdsi
         enginestub.EngineHardware.refresh(EngineStore.handle(jarg1), "verify_hw_devices", jarg2);
     }
     public static void LTTTCommands_writeScan(long jarg1, String jarg2) {
+        enginestub.EngineSerialIo.writeScan(jarg1, jarg2);
     }
 
     public static void LTTTHWSessionUtil_saveHWSession(long jarg1) {
