@@ -756,9 +756,9 @@ public final class AppEnvironment {
         return busyState == BusyState.SET_UP_DEBUG_WIZARD;
     }
 
-    /** Whether a command, a busy dialog or a busy test keeps the application busy. */
+    /** Whether a command, a long task, a busy dialog or a busy test keeps the application busy. */
     public static boolean isTaskRunning() {
-        return commandRunning || busyWait || busyState.isRunning() || anyTrue(busyPredicates);
+        return commandRunning || busyWait || ProgressDialog.isLongTaskRunning() || busyState.isRunning() || anyTrue(busyPredicates);
     }
 
     public static boolean isBusy() {
@@ -778,15 +778,19 @@ public final class AppEnvironment {
         return !EventQueue.isDispatchThread() || !isTaskRunning();
     }
 
-    /** What keeps the application busy, as text: the busy state or the busy tests' names. */
+    /** What keeps the application busy, as text: the long task's title, the busy state or the classes whose busy tests hold. */
     public static String getBusyStateText() {
+        if (ProgressDialog.isLongTaskRunning() && ProgressDialog.getActiveInstance() != null) {
+            return ProgressDialog.getActiveInstance().getTitle().trim();
+        }
         if (busyState.isRunning()) {
             return busyState.name();
         }
         StringBuilder b = new StringBuilder();
         for (Predicate p : busyPredicates) {
-            String s = String.valueOf(p);
-            if (!s.isEmpty()) {
+            String s = p.getClass().getName().replaceAll("\\$.*", "");
+            s = s.substring(s.lastIndexOf('.') + 1);
+            if (p.test(null)) {
                 b.append(b.length() > 0 ? ", " : "").append(s);
             }
         }
@@ -800,7 +804,7 @@ public final class AppEnvironment {
      * @return true when it is busy and the caller must not go on
      */
     public static boolean warnIfBusy(Component parent) {
-        if (!isTaskRunning() && !ProgressDialog.isLongTaskRunning()) {
+        if (!isTaskRunning()) {
             return false;
         }
         if (isRunningInUi()) {

@@ -433,11 +433,12 @@ public class PlanAheadTab extends DockingPanel {
    * Once the layout of a design window is in with its work area empty (a project just made or
    * opened), its run controls open the views its state names (the project summary). A window that
    * takes documents over or comes with its own (a block design's canvas) keeps them in front.
+   * The analyzer's project has no runs.
    */
   @Override
   public void setLayoutTab(PlanaheadTab newLayout) {
     super.setLayoutTab(newLayout);
-    if (newLayout.getDocumentArea().getDocumentPane().getDocumentCount() == 0) {
+    if (!AppEnvironment.isVitisAnalyzer() && newLayout.getDocumentArea().getDocumentPane().getDocumentCount() == 0) {
       getDockingModel().refreshRunControls();
     }
   }

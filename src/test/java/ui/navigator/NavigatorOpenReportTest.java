@@ -59,7 +59,7 @@ class NavigatorOpenReportTest {
         onEdt(() -> { CommandLineLauncher.handleCommandLine(args); return null; });
         waitFor(() -> tree() != null && row("Summary") >= 0);
 
-        assertEquals(List.of("FRANK_PROFILE_SUMMARY_REPORT (profile_summary.pb)", "FRANK_RUN_GUIDANCE_REPORT (profile_guidance.pb3)", "Summary"), onEdt(() -> rows().subList(1, rows().size())));
+        assertEquals(List.of("Profile Summary (profile_summary.pb)", "Run Guidance (profile_guidance.pb3)", "Summary"), onEdt(() -> rows().subList(1, rows().size())));
 
         onEdt(() -> {
             Rectangle r = tree().getRowBounds(row("Summary"));

@@ -35,7 +35,6 @@ import ui.core.actions.ids.ActionId;
 import ui.core.analysis.common.view.ReportPanel;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
-import ui.data.experiment.Experiment;
 import ui.docs.tabs.DocumentTabPane;
 import ui.frmwork.events.GuiEvent;
 import ui.frmwork.resource.Resource2;
@@ -551,6 +550,11 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return getReportType() != null ? getReportType().getName() : getTypeName();
     }
 
+    /** The name the report's kind is shown under: its view type's name, as subclasses answer getReportName with a preference key. */
+    private String getKindName() {
+        return getReportType() != null ? getReportType().getName() : getReportName();
+    }
+
     @Override
     public String getTitle() {
         return getDisplayName(true);
@@ -562,13 +566,13 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
 
     @Override
     public String getTitleText(boolean valueOnly) {
-        return valueOnly ? getName() : getReportName();
+        return valueOnly ? getName() : getKindName();
     }
 
     /** The name shown for the report: the report name and, in full form, the file name. */
     @Override
     public String getDisplayName(boolean full) {
-        String name = getReportName();
+        String name = getKindName();
         return full && !getFileName().isEmpty() ? name + " (" + getFileName() + ")" : name;
     }
 
@@ -582,7 +586,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
 
     /** The tab title of the report's view. */
     public String getDisplayTitle(boolean isShort) {
-        return isShort ? getReportName() : getDisplayName(true);
+        return isShort ? getKindName() : getDisplayName(true);
     }
 
     /** The text of the report's node in a search result tree. */
@@ -592,7 +596,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
 
     @Override
     public String getSubtitle() {
-        return owner != null ? owner.getDisplayLabel() : "";
+        return owner != null ? owner.getTitle() : "";
     }
 
     @Override
@@ -602,7 +606,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
 
     /** The report's name, optionally with its path and in markdown. */
     public String getDescription(boolean showPath, boolean md) {
-        String name = md ? "**" + getReportName() + "**" : getReportName();
+        String name = md ? "**" + getKindName() + "**" : getKindName();
         return showPath && !getPath().isEmpty() ? name + " " + getPath() : name;
     }
 
@@ -618,12 +622,12 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
 
     /** Label of the report in the diff menu: its run or summary and its file. */
     public String getDiffLabel() {
-        return getSubtitle().isEmpty() ? getDisplayName(true) : getSubtitle() + " - " + getFileName();
+        return getSubtitle().isEmpty() ? getDisplayName(true) : getSubtitle() + " - " + getPath();
     }
 
     @Override
     public String getTooltip() {
-        return getPath().isEmpty() ? getReportName() : getPath();
+        return getPath().isEmpty() ? getKindName() : getPath();
     }
 
     @Override
@@ -838,13 +842,13 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return getSummary() != null ? getSummary().getRunSummary() : null;
     }
 
-    /** The project run the report belongs to; null for reports read from a summary or file. */
-    public Experiment getRun() {
-        return null;
+    /** The run the report belongs to: the summary element that lists it; null for a report opened on its own. */
+    public ui.c.l.summarymodel.SummaryNode getRun() {
+        return getSummary();
     }
 
     @Override
-    public Experiment getParentRun() {
+    public ui.c.l.summarymodel.SummaryNode getParentRun() {
         return getRun();
     }
 
@@ -1390,16 +1394,9 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         view = null;
         onClose();
         cleanupSession();
-        // A view in a tab group leaves its pane as its document, so the group's tabs and documents agree.
-        if (closing != null && closing.getParent() instanceof com.jidesoft.document.TdiGroup) {
-            for (com.jidesoft.document.DocumentComponent document : ((com.jidesoft.document.TdiGroup) closing.getParent()).getDocuments()) {
-                if (document.getComponent() == closing && document.getDocumentPane() != null) {
-                    document.getDocumentPane().removeDocument(document.getName());
-                }
-            }
-        }
-        if (closing != null && closing.getParent() != null) {
-            closing.getParent().remove(closing);
+        // The view leaves its workspace as the tab's close box takes it out.
+        if (closing != null) {
+            getWorkspace().removeView(closing);
         }
     }
 

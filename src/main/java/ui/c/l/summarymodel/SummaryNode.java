@@ -138,6 +138,11 @@ public abstract class SummaryNode implements SummaryInfo, SelectableObject {
 		return getOwner() != null && getOwner().isBusy();
 	}
 
+	/** The state of the run, as the diff menu shows it next to the run's reports: running or done. */
+	public Icons getStatus() {
+		return isRunning() ? Icons.RUN_RUNNING_SIMPLE : Icons.RUN_SUCCESSFUL;
+	}
+
 	public boolean isOwnerActive() {
 		return getOwner() != null && getOwner().isArchive();
 	}

@@ -19,7 +19,6 @@ import ui.aiengine.session.SummaryNode;
 import ui.workspace.MainWorkspaceView;
 import ui.docs.tabs.DocumentTabPane;
 import ui.data.ObjectType2;
-import ui.data.experiment.Experiment;
 import ui.frmwork.resource.Resource2;
 import ui.utils.message.MessageManager;
 import ui.views.DockableView;
@@ -285,5 +284,5 @@ public interface ChartViewer  {
      * The project run this viewer's report belongs to, or null for a report read from a file or
      * summary.
      */
-    public Experiment getParentRun();
+    public ui.c.l.summarymodel.SummaryNode getParentRun();
 }
