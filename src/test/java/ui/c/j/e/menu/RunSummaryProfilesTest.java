@@ -146,7 +146,7 @@ class RunSummaryProfilesTest {
     List<Integer> rows = new ArrayList<>();
     for (JTree tree : find(PlanAhead.getInstance().getActiveWindow().getFrame(), NavigatorTree.class)) {
       for (int i = 0; i < tree.getRowCount(); i++) {
-        if (String.valueOf(tree.getPathForRow(i).getLastPathComponent()).startsWith("FRANK_PROFILE_SUMMARY_REPORT")) {
+        if (String.valueOf(tree.getPathForRow(i).getLastPathComponent()).startsWith("Profile Summary")) {
           rows.add(i);
         }
       }
