@@ -25,20 +25,25 @@ public class ltcmdsi
         EngineStore.add(jarg1, "ProbesToWaveform", jarg2);
     }
     public static void LTTTCommands_applyLinkSettings(long jarg1) {
+        enginestub.EngineSerialIo.changed(EngineStore.asLong(EngineStore.get(jarg1, "Link")));
     }
     /** Auto Connect: connects the local hardware server (connect_hw_server) and opens its first target. */
     public static void LTTTCommands_autoConnectTarget() {
         enginestub.EngineHardware.open("");
     }
     public static void LTTTCommands_autoDetectLinks() {
+        enginestub.EngineSerialIo.autoDetectLinks();
     }
     public static void LTTTCommands_autoRefreshMig(boolean jarg1) {
     }
     public static void LTTTCommands_autoRefreshSpecificMig(boolean jarg1, long jarg2) {
     }
     public static void LTTTCommands_bootFrCfgMem(long jarg1, boolean jarg2) {
+        enginestub.EngineHardware.boot(jarg1);
     }
     public static void LTTTCommands_clearBBRkey(long jarg1) {
+        EngineStore.runCommand("program_hw_devices -key {bbr_clear} [get_hw_devices " + EngineStore.asString(EngineStore.get(jarg1, "Name")) + "]");
+        EngineStore.set(jarg1, "BbrKey", null);
     }
     /**
      * close_hw_manager: the engine closes the hardware session of the current project and tells
@@ -79,6 +84,9 @@ public class ltcmdsi
         enginestub.EngineDebugCores.commitOutputs(jarg2);
     }
     public static void LTTTCommands_commitSioObjects(long jarg1, long jarg2, long jarg3, long jarg4, long jarg5, long jarg6, long jarg7, long jarg8) {
+        for (int i = 0; i < EngineStore.size(jarg7); i++) {
+            enginestub.EngineSerialIo.changed(EngineStore.asLong(EngineStore.at(jarg7, i)));
+        }
     }
     public static void LTTTCommands_commitSysMon(long jarg1) {
     }
@@ -93,26 +101,31 @@ public class ltcmdsi
         enginestub.EngineHardware.connect(jarg1);
     }
     public static void LTTTCommands_createCfgMem(long jarg1, String jarg2) {
+        enginestub.EngineHardware.createCfgMem(jarg1, jarg2);
     }
     public static void LTTTCommands_createLinkGroup(String jarg1, long jarg2) {
     }
     public static void LTTTCommands_createLinks(long jarg1, long jarg2, long jarg3, long jarg4, boolean jarg5, String jarg6) {
+        enginestub.EngineSerialIo.createLinks(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6);
     }
     public static void LTTTCommands_createProbeSet(String jarg1, long jarg2) {
     }
     public static void LTTTCommands_createScan(int jarg1, boolean jarg2, boolean jarg3, long jarg4, String jarg5, String jarg6, String jarg7, String jarg8, String jarg9, boolean jarg10, String jarg11, int jarg12, String jarg13) {
+        enginestub.EngineSerialIo.createScan(jarg1, jarg2, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9, jarg11);
     }
     public static void LTTTCommands_createSvfFile(long jarg1, boolean jarg2, boolean jarg3, String jarg4) {
     }
     public static void LTTTCommands_createSweep(int jarg1, boolean jarg2, long jarg3, String jarg4, String jarg5, String jarg6, String jarg7, String jarg8, boolean jarg9, String jarg10, int jarg11, long jarg12, boolean jarg13) {
     }
     public static void LTTTCommands_deleteCfgMem(long jarg1) {
+        enginestub.EngineHardware.deleteCfgMem(jarg1);
     }
     public static void LTTTCommands_deleteProbes(long jarg1) {
     }
     public static void LTTTCommands_deleteProbeSet(String jarg1) {
     }
     public static void LTTTCommands_displayScan(long jarg1, boolean jarg2) {
+        enginestub.EngineSerialIo.display(jarg1);
     }
     public static void LTTTCommands_enableAuxChannels(long jarg1) {
     }
@@ -143,15 +156,21 @@ public class ltcmdsi
     public static void LTTTCommands_pauseHbmAmon(long jarg1) {
     }
     public static void LTTTCommands_programBBR(long jarg1, boolean jarg2, String jarg3) {
+        EngineStore.runCommand("program_hw_devices -key {bbr} [get_hw_devices " + EngineStore.asString(EngineStore.get(jarg1, "Name")) + "]");
+        EngineStore.set(jarg1, "BbrKey", jarg3);
     }
     public static void LTTTCommands_programCfgMem(long jarg1) {
+        enginestub.EngineHardware.programCfgMem(jarg1);
     }
     public static void LTTTCommands_programEFuse(long jarg1, boolean jarg2, String jarg3, String jarg4, String jarg5, String jarg6, String jarg7, boolean jarg8, boolean jarg9, String jarg10, boolean jarg11, boolean jarg12) {
+        EngineStore.runCommand("program_hw_devices -key {efuse} [get_hw_devices " + EngineStore.asString(EngineStore.get(jarg1, "Name")) + "]");
+        EngineStore.set(jarg1, "EfuseKey", jarg3);
     }
     public static void LTTTCommands_programFpga(Object jarg1, String jarg2, boolean jarg3) {
         enginestub.EngineHardware.program(EngineStore.handle(jarg1), jarg2);
     }
     public static void LTTTCommands_readbackCfgMem(long jarg1, String jarg2, boolean jarg3, boolean jarg4, String jarg5, String jarg6, String jarg7) {
+        enginestub.EngineHardware.readbackCfgMem(jarg1, jarg2);
     }
     /**
      * read_hw_sio_scan: a scan named after the file (less .csv), done, is added, HW_SIO_SCAN_ADD raised on
@@ -178,6 +197,7 @@ public class ltcmdsi
     public static void LTTTCommands_refreshBothInputsOutputs(long jarg1) {
     }
     public static void LTTTCommands_refreshDDRMC(long jarg1) {
+        enginestub.EngineSerialIo.refreshMemoryController(jarg1);
     }
     public static void LTTTCommands_refreshDevice(long jarg1, boolean jarg2) {
         enginestub.EngineHardware.refresh(jarg1, "refresh_hw_device", null);
@@ -194,6 +214,7 @@ public class ltcmdsi
     public static void LTTTCommands_refreshLinks(long jarg1) {
     }
     public static void LTTTCommands_refreshPcie(long jarg1) {
+        enginestub.EngineSerialIo.pcie(jarg1, false);
     }
     public static void LTTTCommands_refreshServer(String jarg1) {
     }
@@ -230,6 +251,7 @@ public class ltcmdsi
     public static void LTTTCommands_resetOutputs(long jarg1) {
     }
     public static void LTTTCommands_resetPcie(long jarg1) {
+        enginestub.EngineSerialIo.pcie(jarg1, true);
     }
     public static void LTTTCommands_resetSioGtCommonProperty(long jarg1, String jarg2) {
     }
@@ -241,6 +263,7 @@ public class ltcmdsi
         enginestub.EngineDebugCores.runIla(jarg1);
     }
     public static void LTTTCommands_runScan(long jarg1) {
+        enginestub.EngineSerialIo.runScan(jarg1);
     }
     public static void LTTTCommands_runSweep(long jarg1) {
     }
@@ -258,26 +281,36 @@ public class ltcmdsi
     public static void LTTTCommands_setBinOffset(long jarg1, String jarg2) {
         EngineStore.set(jarg1, "BinOffset", jarg2);
     }
+    /** The configuration memory of a device, which keeps what its setters set. */
+    private static long cfgmem(long device) {
+        return EngineStore.asLong(EngineStore.get(device, "CfgMem"));
+    }
     public static void LTTTCommands_setCfgMemFile(long jarg1, String jarg2, int jarg3) {
-        EngineStore.set(jarg1, "CfgMemFile" + "/" + jarg2, jarg3);
+        EngineStore.set(cfgmem(jarg1), jarg3 == 0 ? "ProgramFile" : "ProgramFile2", jarg2);
     }
     public static void LTTTCommands_setCfgMemFiles(long jarg1, int jarg2, long jarg3) {
-        EngineStore.set(jarg1, "CfgMemFiles" + "/" + jarg2, jarg3);
+        EngineStore.set(cfgmem(jarg1), "ProgramFiles", jarg3);
+        EngineStore.set(cfgmem(jarg1), "ProgramFile", EngineStore.at(jarg3, 0));
     }
     public static void LTTTCommands_setCfgMemMode(long jarg1, boolean jarg2) {
         EngineStore.set(jarg1, "CfgMemMode", jarg2);
     }
     public static void LTTTCommands_setCfgMemPart(long jarg1, long jarg2) {
-        EngineStore.set(jarg1, "CfgMemPart", jarg2);
+        EngineStore.set(cfgmem(jarg1), "CfgMemPart", jarg2);
     }
     public static void LTTTCommands_setCfgMemPrmFile(long jarg1, String jarg2) {
-        EngineStore.set(jarg1, "CfgMemPrmFile", jarg2);
+        EngineStore.set(cfgmem(jarg1), "ProgramPrmFile", jarg2);
     }
     public static void LTTTCommands_setCfgMemPrmFiles(long jarg1, int jarg2, long jarg3) {
         EngineStore.set(jarg1, "CfgMemPrmFiles" + "/" + jarg2, jarg3);
     }
+    /** erase, program, verify, blank check, checksum */
     public static void LTTTCommands_setCfgMemProgramOptions(long jarg1, boolean jarg2, boolean jarg3, boolean jarg4, boolean jarg5, boolean jarg6) {
-        EngineStore.set(jarg1, "CfgMemProgramOptions" + "/" + jarg2 + "/" + jarg3 + "/" + jarg4 + "/" + jarg5, jarg6);
+        String[] keys = { "ProgramErase", "ProgramCfg", "ProgramVerify", "ProgramBlankCheck", "ProgramChecksum" };
+        boolean[] values = { jarg2, jarg3, jarg4, jarg5, jarg6 };
+        for (int i = 0; i < keys.length; i++) {
+            EngineStore.set(cfgmem(jarg1), keys[i], values[i]);
+        }
     }
     public static void LTTTCommands_setCfgMemRsPins(long jarg1, String jarg2) {
         EngineStore.set(jarg1, "CfgMemRsPins", jarg2);
@@ -368,6 +401,7 @@ public class ltcmdsi
         enginestub.EngineHardware.refresh(EngineStore.handle(jarg1), "verify_hw_devices", jarg2);
     }
     public static void LTTTCommands_writeScan(long jarg1, String jarg2) {
+        enginestub.EngineSerialIo.writeScan(jarg1, jarg2);
     }
 
     public static void LTTTHWSessionUtil_saveHWSession(long jarg1) {

@@ -186,10 +186,10 @@ public class lthwdatai
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
     public static long CfgMemPart_getPartsOfDevice(String jarg1) {
-        return 0L;
+        return enginestub.EngineHardware.flashParts(null);
     }
     public static long CfgMemPart_getPartsOfName(String jarg1) {
-        return 0L;
+        return enginestub.EngineHardware.flashParts(jarg1);
     }
     public static boolean HWChartIter_hasNext(long jarg1) {
         return EngineStore.hasNext(jarg1);
@@ -608,7 +608,7 @@ public class lthwdatai
         return enginestub.EngineDebugCores.cores("Ila");
     }
     public static long HWManager_createPcieIter() {
-        return EngineStore.iter(0L);
+        return EngineStore.iter(enginestub.EngineSerialIo.manager(), "Pcie");
     }
     public static long HWManager_createVioIter() {
         return enginestub.EngineDebugCores.cores("Vio");
@@ -954,6 +954,7 @@ public class lthwdatai
     public static void HWDDRMC_getIsrEntries(long jarg1, boolean jarg2, long jarg3, long jarg4) {
     }
     public static void HWDDRMC_getCalibrationStages(long jarg1, long jarg2, long jarg3) {
+        enginestub.EngineSerialIo.calibrationStages(jarg1, jarg2, jarg3);
     }
     public static String HWDDRMC_getMessage(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Message"));
@@ -1302,11 +1303,16 @@ public class lthwdatai
         return EngineStore.asString(EngineStore.get(jarg1, "Message"));
     }
     public static String HWObject_getProperty(long jarg1, String jarg2) {
-        return EngineStore.asString(EngineStore.get(jarg1, "Property/" + jarg2));
+        Object value = EngineStore.get(jarg1, "Property/" + jarg2);
+        return value != null ? EngineStore.asString(value) : enginestub.EngineHardware.properties(jarg1).getOrDefault(jarg2, "");
     }
     public static void HWObject_getPropertyMap(long jarg1, long jarg2) {
     }
+    /** The names of the object's properties (EngineHardware.properties) into the string list. */
     public static void HWObject_getPropertyNames(long jarg1, long jarg2) {
+        for (String name : enginestub.EngineHardware.properties(jarg1).keySet()) {
+            EngineStore.push(jarg2, name);
+        }
     }
     public static boolean HWObject_hasProperty(long jarg1, String jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Property/" + jarg2));
