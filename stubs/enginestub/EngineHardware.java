@@ -180,6 +180,7 @@ public final class EngineHardware
         EngineStore.set(device, "Programmed", true);
         EngineStore.set(device, "Status", "Programmed");
         EngineSerialIo.install(device);
+        EngineDebugCores.attach(device);
         raise(EventType.HW_DEVICE_UPDATE, device, device, true);
     }
 
