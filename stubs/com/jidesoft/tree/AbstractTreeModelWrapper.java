@@ -26,10 +26,14 @@ abstract class AbstractTreeModelWrapper extends AbstractTreeModel implements Tre
         return _model;
     }
 
+    /**
+     * Swaps the wrapped model. The program does this only to let go of a tree's model while the
+     * tree is cleaned up (FilterTree.cleanup, before it drops its renderer, which can't draw the
+     * new empty root), so the listeners are not told.
+     */
     public void setActualModel(TreeModel model) {
         setActualModelInternal(model);
         invalidate();
-        fireTreeStructureChanged();
     }
 
     private void setActualModelInternal(TreeModel model) {
