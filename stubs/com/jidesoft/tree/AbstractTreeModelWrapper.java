@@ -29,11 +29,12 @@ abstract class AbstractTreeModelWrapper extends AbstractTreeModel implements Tre
     /**
      * Swaps the wrapped model. The program does this only to let go of a tree's model while the
      * tree is cleaned up (FilterTree.cleanup, before it drops its renderer, which can't draw the
-     * new empty root), so the listeners are not told.
+     * new empty root), so the listeners are told once that event is done.
      */
     public void setActualModel(TreeModel model) {
         setActualModelInternal(model);
         invalidate();
+        javax.swing.SwingUtilities.invokeLater(() -> fireTreeStructureChanged());
     }
 
     private void setActualModelInternal(TreeModel model) {
