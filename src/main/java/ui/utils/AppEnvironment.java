@@ -756,9 +756,9 @@ public final class AppEnvironment {
         return busyState == BusyState.SET_UP_DEBUG_WIZARD;
     }
 
-    /** Whether a command, a long task, a busy dialog or a busy test keeps the application busy. */
+    /** Whether a command, a busy dialog or a busy test keeps the application busy. */
     public static boolean isTaskRunning() {
-        return commandRunning || busyWait || ProgressDialog.isLongTaskRunning() || busyState.isRunning() || anyTrue(busyPredicates);
+        return commandRunning || busyWait || busyState.isRunning() || anyTrue(busyPredicates);
     }
 
     public static boolean isBusy() {
@@ -804,7 +804,7 @@ public final class AppEnvironment {
      * @return true when it is busy and the caller must not go on
      */
     public static boolean warnIfBusy(Component parent) {
-        if (!isTaskRunning()) {
+        if (!isTaskRunning() && !ProgressDialog.isLongTaskRunning()) {
             return false;
         }
         if (isRunningInUi()) {

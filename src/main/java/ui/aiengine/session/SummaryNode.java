@@ -677,7 +677,7 @@ public class SummaryNode implements SearchProvider, FileItem, ValueProvider2, Ta
 		// The summary loads directly only when the app is not read-only and either the node is not
 		// editable or a task is already running; otherwise a progress dialog drives the load. In
 		// read-only mode the dialog is resumed rather than started.
-		if( !ReportActions.isReadOnly() && (!isEditable() || AppEnvironment.isTaskRunning()) ) {
+		if( !ReportActions.isReadOnly() && (!isEditable() || AppEnvironment.isTaskRunning() || ProgressDialog.isLongTaskRunning()) ) {
 			return loadSummary();
 		}
 		else {
