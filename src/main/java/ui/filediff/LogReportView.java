@@ -536,7 +536,7 @@ public class LogReportView extends BasePanel {
 
         // The load starts only when no other task is running and this view is not active.
         // Otherwise the entry stays empty.
-        if (!AppEnvironment.isTaskRunning() && !isActive()) {
+        if (!AppEnvironment.isTaskRunning() && !ProgressDialog.isLongTaskRunning() && !isActive()) {
             new ProgressDialog(ReportActions.getParentWindow(), task, false, false).start();
         }
     }
