@@ -205,13 +205,6 @@ public class coregenCommon
         EngineStore.delete(jarg1);
     }
 
-    public static long CatalogIp_SWIGUpcast(long jarg1) {
-        return jarg1;
-    }
-    public static void delete_CatalogIp(long jarg1) {
-        EngineStore.delete(jarg1);
-    }
-
     public static long ComponentIterator_SWIGUpcast(long jarg1) {
         return jarg1;
     }

@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.JPanel;
 
 import ui.data.SelectableObject;
-import ui.data.coregen.CatalogIp;
+import ui.data.coregen.CoreDefinition;
 import ui.dlg.base.PropertyPanelsDialog;
 import ui.dlg.sourcefiles.IpPropertiesPanel;
 import ui.frmwork.resource.Resource2;
@@ -13,7 +13,7 @@ import ui.resources.PAResource2;
 import ui.views.ProjectDesignWindow;
 
 /**
- * Read-only property dialog for a CatalogIp with a single General page.
+ * Read-only property dialog for a catalog's CoreDefinition with a single General page.
  */
 public class IpDataPropPages extends PropertyPanelsDialog {
 
@@ -21,7 +21,7 @@ public class IpDataPropPages extends PropertyPanelsDialog {
     private static final int OTHER_PAGE = 1;
 
     private IpPropertiesPanel general;
-    private CatalogIp ip;
+    private CoreDefinition ip;
 
     public IpDataPropPages(final ProjectDesignWindow context, final Component owner) {
         super(context, owner);
@@ -39,8 +39,7 @@ public class IpDataPropPages extends PropertyPanelsDialog {
 
     @Override
     protected void onObjectSet(final SelectableObject element) {
-        // The element must be a CatalogIp, or the cast throws ClassCastException.
-        ip = (CatalogIp)element;
+        ip = (CoreDefinition)element;
         // general is assigned only in initContent, so it must exist before loadSettings uses it.
         ensureInitialized();
         loadSettings();
