@@ -29,7 +29,8 @@ import ui.frmwork.events.TclEvent;
  * (synthesis) whose files are the project's sources or the directory's HDL files, named relative
  * to the root; a project packaged in place holds the component.xml in its sources. Its component.xml keeps these values and is read back when it is opened. Making a
  * component current raises PACKAGER_CURRENT_CORE, on the event thread, with the component as key
- * and first data pointer. What the engine reads from the HDL (ports, interfaces, parameters) is not
+ * and first data pointer; update_ip_catalog raises CREATE_IP_CATALOG, before and after, with the
+ * project's IP manager as key. What the engine reads from the HDL (ports, interfaces, parameters) is not
  * emulated: the component has none.
  */
 public final class EnginePackager
@@ -122,6 +123,13 @@ public final class EnginePackager
         files.add(xml);
         EngineFileSets.addFiles(EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet")), files);
         return current(component);
+    }
+
+    /** update_ip_catalog: raises CREATE_IP_CATALOG before and after, with the current project's IP manager as key. */
+    public static void updateCatalog() {
+        long ipMgr = EngineStore.asLong(EngineStore.get(EngineProjects.getCurrent(), "IPMgr"));
+        raise(EventType.CREATE_IP_CATALOG, ipMgr, false);
+        raise(EventType.CREATE_IP_CATALOG, ipMgr, true);
     }
 
     /** ipx::current_core NAME: the loaded component of the core name, or 0. */

@@ -91,7 +91,9 @@ public class ipcmds
         long fileMgr = EngineStore.asLong(EngineStore.get(enginestub.EngineProjects.getCurrent(), "FileMgr"));
         EngineStore.set(EngineStore.asLong(EngineStore.get(fileMgr, "RepositoryConfiguration")), "Paths", paths);
     }
+    /** update_ip_catalog: the catalog's listeners hear that it is made again from the repositories. */
     public static void updateIPCatalog(boolean jarg1, boolean jarg2) {
+        enginestub.EnginePackager.updateCatalog();
     }
     public static void updateStaleIPCatalog() {
     }
