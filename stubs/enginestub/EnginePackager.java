@@ -30,7 +30,8 @@ import ui.frmwork.events.TclEvent;
  * to the root; a project packaged in place holds the component.xml in its sources. Its component.xml keeps these values and is read back when it is opened. Making a
  * component current raises PACKAGER_CURRENT_CORE, on the event thread, with the component as key
  * and first data pointer; update_ip_catalog raises CREATE_IP_CATALOG, before and after, with the
- * project's IP manager as key. What the engine reads from the HDL (ports, interfaces, parameters) is not
+ * project's IP manager as key, and set_property ip_repo_paths gives the project its repositories
+ * and updates the catalog. What the engine reads from the HDL (ports, interfaces, parameters) is not
  * emulated: the component has none.
  */
 public final class EnginePackager
@@ -123,6 +124,28 @@ public final class EnginePackager
         files.add(xml);
         EngineFileSets.addFiles(EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet")), files);
         return current(component);
+    }
+
+    /**
+     * set_property ip_repo_paths PATHS [current_project], PATHS a word or a braced list: the
+     * current project keeps the paths as its repositories, and its IP catalog is updated.
+     *
+     * @return false when the command is not this one, which this class leaves alone
+     */
+    public static boolean runTcl(String command) {
+        Matcher m = Pattern.compile("set_property ip_repo_paths (?:\\{([^}]*)\\}|(\\S+)) \\[current_project\\]").matcher(command == null ? "" : command.trim());
+        if (!m.matches()) {
+            return false;
+        }
+        long paths = EngineStore.create("StringList");
+        for (String path : (m.group(1) != null ? m.group(1) : m.group(2)).trim().split("\\s+")) {
+            if (!path.isEmpty()) {
+                EngineStore.push(paths, path);
+            }
+        }
+        ui.frmwork.ipcmds.setIPRepoPaths(paths);
+        updateCatalog();
+        return true;
     }
 
     /** update_ip_catalog: raises CREATE_IP_CATALOG before and after, with the current project's IP manager as key. */
