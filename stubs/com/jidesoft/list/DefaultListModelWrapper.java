@@ -71,7 +71,7 @@ public class DefaultListModelWrapper extends AbstractListModel implements ListMo
     @Override
     public Object getElementAt(int index) {
         int actual = getActualIndexAt(index);
-        return actual < 0 || _model == null ? null : _model.getElementAt(actual);
+        return actual < 0 || _model == null || actual >= _model.getSize() ? null : _model.getElementAt(actual);
     }
 
     @Override
