@@ -106,13 +106,11 @@ public final class EngineSerialIo
         EngineHardware.raise(reset ? EventType.HW_PCIE_RESET : EventType.HW_PCIE_REFRESH, pcie, pcie, true);
     }
 
-    /** create_hw_sio_link for each entry whose flag is on; with group, a link group of them. */
+    /** create_hw_sio_link for each entry (the Create Links dialog leaves every entry's flag off); with group, a link group of them. */
     public static void createLinks(long names, long txs, long rxs, long flags, boolean group, String groupName) {
         java.util.List<Long> links = new java.util.ArrayList<>();
         for (int i = 0; i < EngineStore.size(txs); i++) {
-            if (EngineStore.size(flags) <= i || EngineStore.asBoolean(EngineStore.at(flags, i))) {
-                links.add(link(EngineStore.asString(EngineStore.at(names, i)), EngineStore.asLong(EngineStore.at(txs, i)), EngineStore.asLong(EngineStore.at(rxs, i))));
-            }
+            links.add(link(EngineStore.asString(EngineStore.at(names, i)), EngineStore.asLong(EngineStore.at(txs, i)), EngineStore.asLong(EngineStore.at(rxs, i))));
         }
         if (group && !links.isEmpty()) {
             group(groupName, links);

@@ -235,7 +235,7 @@ public class SioLinkNode extends TreeRow {
             case 2:
                 return getInputRef();
             case 3: {
-                return isLink() ? ((Link) item).getDisplayName() : null;
+                return isLink() ? ((Link) item).getStatusText() : null;
             }
             case 4:
             case 6:

@@ -400,9 +400,9 @@ public class FilterSettings {
       return result;
    }
 
-   /** "Link 0", "Link 1", ...: the first free one from the given number. */
+   /** "Link_0", "Link_1", ...: the first free one from the given number (a valid name, which the Create Links dialog requires). */
    public static String getDefaultLinkDescription(int number) {
-      return firstFree("Link ",number,linkDescriptions());
+      return firstFree("Link_",number,linkDescriptions());
    }
 
    public static String getDefaultLinkGroupDescription() {
