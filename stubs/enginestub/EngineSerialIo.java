@@ -179,8 +179,9 @@ public final class EngineSerialIo
      * create_hw_sio_scan: a scan of the link over the grid of its ranges and increments (empty for the
      * defaults: horizontal -32..32 by 8, vertical -127..127 by 8; type 0 is one row), run at once when run.
      */
-    public static long createScan(int type, boolean run, long link, String description, String hRange, String hIncrement, String vRange, String vIncrement, String dwell) {
+    public static long createScan(int type, boolean run, long link, String description, String hRange, String hIncrement, String vRange, String vIncrement, String dwell, long sweep) {
         long scan = EngineStore.create("HWScan");
+        EngineStore.set(scan, "Sweep", sweep);
         EngineStore.runCommand("create_hw_sio_scan -description {" + description + "} " + (type == 0 ? "1d_bathtub" : "2d_full_eye") + " " + EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.get(link, "Rx")), "Name")));
         EngineStore.set(scan, "Name", String.format("SCAN_%d", list("Scan").size()));
         EngineStore.set(scan, "Link", link);
@@ -210,6 +211,60 @@ public final class EngineSerialIo
             runScan(scan);
         }
         return scan;
+    }
+
+    /**
+     * create_hw_sio_sweep: a sweep of the link with one scan for each value of the settings named
+     * (none named: the link's TX_DIFF_SWING at three values), HW_SIO_SWEEP_ADD, then its scans
+     * (HW_SIO_SCAN_ADD) and HW_SIO_SWEEP_UPDATE; run at once when run.
+     */
+    public static long createSweep(int type, boolean run, long link, String description, String hRange, String hIncrement, String vRange, String vIncrement, String dwell, long settings) {
+        long sweep = EngineStore.create("HWSweep");
+        int id = list("Sweep").size();
+        EngineStore.runCommand("create_hw_sio_sweep -description {" + description + "} " + (type == 0 ? "1d_bathtub" : "2d_full_eye") + " " + EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.get(link, "Rx")), "Name")));
+        java.util.List<String> values = new java.util.ArrayList<>();
+        for (int i = 0; i < EngineStore.size(settings); i++) {
+            values.add(EngineStore.asString(EngineStore.at(settings, i)));
+        }
+        if (values.isEmpty()) {
+            values = java.util.List.of("TX_DIFF_SWING=530 mV (01000)", "TX_DIFF_SWING=730 mV (01100)", "TX_DIFF_SWING=930 mV (10000)");
+        }
+        EngineStore.set(sweep, "Name", String.format("SWEEP_%d", id));
+        EngineStore.set(sweep, "Id", id + 1);
+        EngineStore.set(sweep, "Link", link);
+        EngineStore.set(sweep, "Checked", true);
+        String[][] properties = { { "DESCRIPTION", description.isEmpty() ? "Sweep " + id : description }, { "STATUS", "Not Started" }, { "PROGRESS", "0%" },
+                { "TYPE", type == 0 ? "1d_bathtub" : "2d_full_eye" }, { "SCAN_COUNT", Integer.toString(values.size()) } };
+        for (String[] p : properties) {
+            EngineStore.set(sweep, "Property/" + p[0], p[1]);
+        }
+        EngineStore.add(MANAGER, "Sweep", sweep);
+        EngineHardware.raise(EventType.HW_SIO_SWEEP_ADD, sweep, sweep, true);
+        for (String value : values) {
+            long scan = createScan(type, false, link, "", hRange, hIncrement, vRange, vIncrement, dwell, sweep);
+            EngineStore.set(scan, "Property/LINK_SETTINGS", value);
+            EngineStore.add(sweep, "Scan", scan);
+        }
+        EngineHardware.raise(EventType.HW_SIO_SWEEP_UPDATE, sweep, sweep, true);
+        if (run) {
+            runSweep(sweep);
+        }
+        return sweep;
+    }
+
+    /** run_hw_sio_sweep: its scans run one after the other, HW_SIO_SWEEP_CHANGE telling the sweep's progress. */
+    public static void runSweep(long sweep) {
+        EngineStore.runCommand("run_hw_sio_sweep " + EngineStore.asString(EngineStore.get(sweep, "Name")));
+        EngineStore.set(sweep, "Property/STATUS", "Running");
+        int count = EngineStore.size(EngineStore.asLong(EngineStore.get(sweep, "Scan")));
+        int done = 0;
+        for (long it = EngineStore.iter(sweep, "Scan"); EngineStore.hasNext(it);) {
+            runScan(EngineStore.asLong(EngineStore.next(it)));
+            EngineStore.set(sweep, "Property/PROGRESS", ++done * 100 / count + "%");
+            EngineStore.set(sweep, "Property/STATUS", done == count ? "Done" : "Running");
+            EngineHardware.raise(EventType.HW_SIO_SWEEP_CHANGE, sweep, sweep, false);
+            EngineHardware.raise(EventType.HW_SIO_SWEEP_CHANGE, sweep, sweep, true);
+        }
     }
 
     /** The values a scan setting takes (first the default): HORIZONTAL_INCREMENT, HORIZONTAL_RANGE, VERTICAL_..., DWELL_BER, DWELL. */

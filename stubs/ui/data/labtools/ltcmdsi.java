@@ -111,11 +111,12 @@ public class ltcmdsi
     public static void LTTTCommands_createProbeSet(String jarg1, long jarg2) {
     }
     public static void LTTTCommands_createScan(int jarg1, boolean jarg2, boolean jarg3, long jarg4, String jarg5, String jarg6, String jarg7, String jarg8, String jarg9, boolean jarg10, String jarg11, int jarg12, String jarg13) {
-        enginestub.EngineSerialIo.createScan(jarg1, jarg2, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9, jarg11);
+        enginestub.EngineSerialIo.createScan(jarg1, jarg2, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9, jarg11, 0L);
     }
     public static void LTTTCommands_createSvfFile(long jarg1, boolean jarg2, boolean jarg3, String jarg4) {
     }
     public static void LTTTCommands_createSweep(int jarg1, boolean jarg2, long jarg3, String jarg4, String jarg5, String jarg6, String jarg7, String jarg8, boolean jarg9, String jarg10, int jarg11, long jarg12, boolean jarg13) {
+        enginestub.EngineSerialIo.createSweep(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7, jarg8, jarg10, jarg12);
     }
     public static void LTTTCommands_deleteCfgMem(long jarg1) {
         enginestub.EngineHardware.deleteCfgMem(jarg1);
@@ -266,6 +267,7 @@ public class ltcmdsi
         enginestub.EngineSerialIo.runScan(jarg1);
     }
     public static void LTTTCommands_runSweep(long jarg1) {
+        enginestub.EngineSerialIo.runSweep(jarg1);
     }
     public static void LTTTCommands_scanJtagChain(String jarg1) {
     }

@@ -373,7 +373,7 @@ public class ltsiodatai
         return false;
     }
     public static boolean HWSioManager_isEyeScanSupported() {
-        return false;
+        return true;
     }
     public static boolean HWSioManager_isInternalLoopbackSupported() {
         return false;

@@ -53,9 +53,12 @@ public class ProfileFormatters extends ExpandableTableModel<ItemTableModel> {
         return kind;
     }
 
-    /** Takes a scan or sweep row, with the rows below it, out of the tree. */
+    /** Tells the table that the values of a scan or sweep row changed (a scan or sweep changed). */
     public void removeRowNode(ItemTableModel row) {
-        removeRowAndCleanup(row);
+        int index = getRowIndex(row);
+        if (index >= 0) {
+            fireTableRowsUpdated(index, index);
+        }
     }
 
     @Override
