@@ -1981,10 +1981,10 @@ public final class AppEnvironment {
         return flag("core.container.supported");
     }
 
-    /** Whether PCIe debugging is on; off unless the system property app.pcie.debug.enabled
-     * or the environment variable APP_PCIE_DEBUG_ENABLED is set to true. */
+    /** Whether PCIe debugging is on; on unless the system property app.pcie.debug.enabled
+     * or the environment variable APP_PCIE_DEBUG_ENABLED is set to something other than true. */
     public static boolean isPcieDebugEnabled() {
-        return flag("pcie.debug.enabled");
+        return flag("pcie.debug.enabled") || System.getProperty("app.pcie.debug.enabled", System.getenv("APP_PCIE_DEBUG_ENABLED")) == null;
     }
 
     /** Whether the BAF feature is on; off unless the system property app.baf.enabled
