@@ -362,6 +362,50 @@ public final class EngineSerialIo
         }
     }
 
+    /**
+     * read_hw_sio_scan: a scan named after the file (less .csv), done, with the settings and points
+     * that write_hw_sio_scan wrote there, is added (HW_SIO_SCAN_ADD); a file that can't be read is
+     * told in the message log.
+     */
+    public static void readScan(String file) {
+        EngineStore.runCommand("read_hw_sio_scan {" + file + "}");
+        java.util.List<String> lines;
+        try {
+            lines = java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file));
+        } catch (java.io.IOException e) {
+            ui.data.msgmgr.messagemanageri.sendMessage__SWIG_0(ui.data.msgmgr.messagemanageri.new_Message((int) ui.data.msgmgr.messagemanageri.get_MSGTYPE_ERROR(),
+                    "ERROR: read_hw_sio_scan: '" + file + "' cannot be read.\n", ""));
+            return;
+        }
+        long scan = EngineStore.create("HWScan");
+        EngineStore.set(scan, "Name", new java.io.File(file).getName().replaceFirst("\\.csv$", ""));
+        boolean points = false;
+        for (String line : lines) {
+            String[] cells = line.split(",", 3);
+            points = line.equals("Scan Start") || points && !line.equals("Scan End");
+            if (points && cells.length == 3) {
+                long point = EngineStore.create("ScanPoint");
+                EngineStore.set(point, "X", Integer.parseInt(cells[0]));
+                EngineStore.set(point, "Y", Integer.parseInt(cells[1]));
+                EngineStore.set(point, "Value", Double.parseDouble(cells[2]));
+                EngineStore.add(scan, "Point", point);
+                EngineStore.set(scan, "XStart", Math.min(EngineStore.asInt(EngineStore.get(scan, "XStart")), Integer.parseInt(cells[0])));
+                EngineStore.set(scan, "XEnd", Math.max(EngineStore.asInt(EngineStore.get(scan, "XEnd")), Integer.parseInt(cells[0])));
+                EngineStore.set(scan, "YStart", Math.min(EngineStore.asInt(EngineStore.get(scan, "YStart")), Integer.parseInt(cells[1])));
+                EngineStore.set(scan, "YEnd", Math.max(EngineStore.asInt(EngineStore.get(scan, "YEnd")), Integer.parseInt(cells[1])));
+            } else if (cells.length == 2 && cells[0].matches("[A-Z_]+")) {
+                EngineStore.set(scan, "Property/" + cells[0], cells[1]);
+            }
+        }
+        EngineStore.set(scan, "Property/STATUS", "Done");
+        EngineStore.set(scan, "Property/PROGRESS", "100%");
+        for (String flag : new String[] { "Enabled", "Checked", "Displayable", "PlotSelected" }) {
+            EngineStore.set(scan, flag, true);
+        }
+        EngineStore.add(MANAGER, "Scan", scan);
+        EngineHardware.raise(EventType.HW_SIO_SCAN_ADD, scan, scan, true);
+    }
+
     /** The scan's points, pushed into the collector. */
     public static void collectPoints(long scan, long collector) {
         for (long it = EngineStore.iter(scan, "Point"); EngineStore.hasNext(it);) {

@@ -173,27 +173,8 @@ public class ltcmdsi
     public static void LTTTCommands_readbackCfgMem(long jarg1, String jarg2, boolean jarg3, boolean jarg4, String jarg5, String jarg6, String jarg7) {
         enginestub.EngineHardware.readbackCfgMem(jarg1, jarg2);
     }
-    /**
-     * read_hw_sio_scan: a scan named after the file (less .csv), done, is added, HW_SIO_SCAN_ADD raised on
-     * the event thread with it as first data pointer; a file that can't be read is told in the message log.
-     */
     public static void LTTTCommands_readScan(String jarg1) {
-        EngineStore.runCommand("read_hw_sio_scan {" + jarg1 + "}");
-        try {
-            java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(jarg1));
-        } catch (java.io.IOException e) {
-            ui.data.msgmgr.messagemanageri.sendMessage__SWIG_0(ui.data.msgmgr.messagemanageri.new_Message((int) ui.data.msgmgr.messagemanageri.get_MSGTYPE_ERROR(),
-                    "ERROR: read_hw_sio_scan: '" + jarg1 + "' cannot be read.\n", ""));
-            return;
-        }
-        long scan = EngineStore.create("HWScan");
-        EngineStore.set(scan, "Name", new java.io.File(jarg1).getName().replaceFirst("\\.csv$", ""));
-        EngineStore.set(scan, "Property/PROGRESS", "100%");
-        long event = EngineStore.create("GuiEventBase");
-        EngineStore.set(event, "Type", ui.frmwork.events.EventType.HW_SIO_SCAN_ADD.getTypeId());
-        EngineStore.set(event, "DataPtr/0", scan);
-        EngineStore.set(event, "PostEvent", true);
-        ui.utils.ToolUtils.runOnEdt(() -> ui.frmwork.EventBus.getInstance().dispatch(new ui.frmwork.events.TclEvent(event)));
+        enginestub.EngineSerialIo.readScan(jarg1);
     }
     public static void LTTTCommands_refreshBothInputsOutputs(long jarg1) {
     }
