@@ -106,13 +106,11 @@ public final class EngineSerialIo
         EngineHardware.raise(reset ? EventType.HW_PCIE_RESET : EventType.HW_PCIE_REFRESH, pcie, pcie, true);
     }
 
-    /** create_hw_sio_link for each entry whose flag is on; with group, a link group of them. */
+    /** create_hw_sio_link for each entry (the Create Links dialog leaves every entry's flag off); with group, a link group of them. */
     public static void createLinks(long names, long txs, long rxs, long flags, boolean group, String groupName) {
         java.util.List<Long> links = new java.util.ArrayList<>();
         for (int i = 0; i < EngineStore.size(txs); i++) {
-            if (EngineStore.size(flags) <= i || EngineStore.asBoolean(EngineStore.at(flags, i))) {
-                links.add(link(EngineStore.asString(EngineStore.at(names, i)), EngineStore.asLong(EngineStore.at(txs, i)), EngineStore.asLong(EngineStore.at(rxs, i))));
-            }
+            links.add(link(EngineStore.asString(EngineStore.at(names, i)), EngineStore.asLong(EngineStore.at(txs, i)), EngineStore.asLong(EngineStore.at(rxs, i))));
         }
         if (group && !links.isEmpty()) {
             group(groupName, links);
@@ -181,8 +179,9 @@ public final class EngineSerialIo
      * create_hw_sio_scan: a scan of the link over the grid of its ranges and increments (empty for the
      * defaults: horizontal -32..32 by 8, vertical -127..127 by 8; type 0 is one row), run at once when run.
      */
-    public static long createScan(int type, boolean run, long link, String description, String hRange, String hIncrement, String vRange, String vIncrement, String dwell) {
+    public static long createScan(int type, boolean run, long link, String description, String hRange, String hIncrement, String vRange, String vIncrement, String dwell, long sweep) {
         long scan = EngineStore.create("HWScan");
+        EngineStore.set(scan, "Sweep", sweep);
         EngineStore.runCommand("create_hw_sio_scan -description {" + description + "} " + (type == 0 ? "1d_bathtub" : "2d_full_eye") + " " + EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.get(link, "Rx")), "Name")));
         EngineStore.set(scan, "Name", String.format("SCAN_%d", list("Scan").size()));
         EngineStore.set(scan, "Link", link);
@@ -212,6 +211,60 @@ public final class EngineSerialIo
             runScan(scan);
         }
         return scan;
+    }
+
+    /**
+     * create_hw_sio_sweep: a sweep of the link with one scan for each value of the settings named
+     * (none named: the link's TX_DIFF_SWING at three values), HW_SIO_SWEEP_ADD, then its scans
+     * (HW_SIO_SCAN_ADD) and HW_SIO_SWEEP_UPDATE; run at once when run.
+     */
+    public static long createSweep(int type, boolean run, long link, String description, String hRange, String hIncrement, String vRange, String vIncrement, String dwell, long settings) {
+        long sweep = EngineStore.create("HWSweep");
+        int id = list("Sweep").size();
+        EngineStore.runCommand("create_hw_sio_sweep -description {" + description + "} " + (type == 0 ? "1d_bathtub" : "2d_full_eye") + " " + EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.get(link, "Rx")), "Name")));
+        java.util.List<String> values = new java.util.ArrayList<>();
+        for (int i = 0; i < EngineStore.size(settings); i++) {
+            values.add(EngineStore.asString(EngineStore.at(settings, i)));
+        }
+        if (values.isEmpty()) {
+            values = java.util.List.of("TX_DIFF_SWING=530 mV (01000)", "TX_DIFF_SWING=730 mV (01100)", "TX_DIFF_SWING=930 mV (10000)");
+        }
+        EngineStore.set(sweep, "Name", String.format("SWEEP_%d", id));
+        EngineStore.set(sweep, "Id", id + 1);
+        EngineStore.set(sweep, "Link", link);
+        EngineStore.set(sweep, "Checked", true);
+        String[][] properties = { { "DESCRIPTION", description.isEmpty() ? "Sweep " + id : description }, { "STATUS", "Not Started" }, { "PROGRESS", "0%" },
+                { "TYPE", type == 0 ? "1d_bathtub" : "2d_full_eye" }, { "SCAN_COUNT", Integer.toString(values.size()) } };
+        for (String[] p : properties) {
+            EngineStore.set(sweep, "Property/" + p[0], p[1]);
+        }
+        EngineStore.add(MANAGER, "Sweep", sweep);
+        EngineHardware.raise(EventType.HW_SIO_SWEEP_ADD, sweep, sweep, true);
+        for (String value : values) {
+            long scan = createScan(type, false, link, "", hRange, hIncrement, vRange, vIncrement, dwell, sweep);
+            EngineStore.set(scan, "Property/LINK_SETTINGS", value);
+            EngineStore.add(sweep, "Scan", scan);
+        }
+        EngineHardware.raise(EventType.HW_SIO_SWEEP_UPDATE, sweep, sweep, true);
+        if (run) {
+            runSweep(sweep);
+        }
+        return sweep;
+    }
+
+    /** run_hw_sio_sweep: its scans run one after the other, HW_SIO_SWEEP_CHANGE telling the sweep's progress. */
+    public static void runSweep(long sweep) {
+        EngineStore.runCommand("run_hw_sio_sweep " + EngineStore.asString(EngineStore.get(sweep, "Name")));
+        EngineStore.set(sweep, "Property/STATUS", "Running");
+        int count = EngineStore.size(EngineStore.asLong(EngineStore.get(sweep, "Scan")));
+        int done = 0;
+        for (long it = EngineStore.iter(sweep, "Scan"); EngineStore.hasNext(it);) {
+            runScan(EngineStore.asLong(EngineStore.next(it)));
+            EngineStore.set(sweep, "Property/PROGRESS", ++done * 100 / count + "%");
+            EngineStore.set(sweep, "Property/STATUS", done == count ? "Done" : "Running");
+            EngineHardware.raise(EventType.HW_SIO_SWEEP_CHANGE, sweep, sweep, false);
+            EngineHardware.raise(EventType.HW_SIO_SWEEP_CHANGE, sweep, sweep, true);
+        }
     }
 
     /** The values a scan setting takes (first the default): HORIZONTAL_INCREMENT, HORIZONTAL_RANGE, VERTICAL_..., DWELL_BER, DWELL. */
@@ -307,6 +360,50 @@ public final class EngineSerialIo
             ui.data.msgmgr.messagemanageri.sendMessage__SWIG_0(ui.data.msgmgr.messagemanageri.new_Message((int) ui.data.msgmgr.messagemanageri.get_MSGTYPE_ERROR(),
                     "ERROR: write_hw_sio_scan: '" + file + "' cannot be written.\n", ""));
         }
+    }
+
+    /**
+     * read_hw_sio_scan: a scan named after the file (less .csv), done, with the settings and points
+     * that write_hw_sio_scan wrote there, is added (HW_SIO_SCAN_ADD); a file that can't be read is
+     * told in the message log.
+     */
+    public static void readScan(String file) {
+        EngineStore.runCommand("read_hw_sio_scan {" + file + "}");
+        java.util.List<String> lines;
+        try {
+            lines = java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file));
+        } catch (java.io.IOException e) {
+            ui.data.msgmgr.messagemanageri.sendMessage__SWIG_0(ui.data.msgmgr.messagemanageri.new_Message((int) ui.data.msgmgr.messagemanageri.get_MSGTYPE_ERROR(),
+                    "ERROR: read_hw_sio_scan: '" + file + "' cannot be read.\n", ""));
+            return;
+        }
+        long scan = EngineStore.create("HWScan");
+        EngineStore.set(scan, "Name", new java.io.File(file).getName().replaceFirst("\\.csv$", ""));
+        boolean points = false;
+        for (String line : lines) {
+            String[] cells = line.split(",", 3);
+            points = line.equals("Scan Start") || points && !line.equals("Scan End");
+            if (points && cells.length == 3) {
+                long point = EngineStore.create("ScanPoint");
+                EngineStore.set(point, "X", Integer.parseInt(cells[0]));
+                EngineStore.set(point, "Y", Integer.parseInt(cells[1]));
+                EngineStore.set(point, "Value", Double.parseDouble(cells[2]));
+                EngineStore.add(scan, "Point", point);
+                EngineStore.set(scan, "XStart", Math.min(EngineStore.asInt(EngineStore.get(scan, "XStart")), Integer.parseInt(cells[0])));
+                EngineStore.set(scan, "XEnd", Math.max(EngineStore.asInt(EngineStore.get(scan, "XEnd")), Integer.parseInt(cells[0])));
+                EngineStore.set(scan, "YStart", Math.min(EngineStore.asInt(EngineStore.get(scan, "YStart")), Integer.parseInt(cells[1])));
+                EngineStore.set(scan, "YEnd", Math.max(EngineStore.asInt(EngineStore.get(scan, "YEnd")), Integer.parseInt(cells[1])));
+            } else if (cells.length == 2 && cells[0].matches("[A-Z_]+")) {
+                EngineStore.set(scan, "Property/" + cells[0], cells[1]);
+            }
+        }
+        EngineStore.set(scan, "Property/STATUS", "Done");
+        EngineStore.set(scan, "Property/PROGRESS", "100%");
+        for (String flag : new String[] { "Enabled", "Checked", "Displayable", "PlotSelected" }) {
+            EngineStore.set(scan, flag, true);
+        }
+        EngineStore.add(MANAGER, "Scan", scan);
+        EngineHardware.raise(EventType.HW_SIO_SCAN_ADD, scan, scan, true);
     }
 
     /** The scan's points, pushed into the collector. */

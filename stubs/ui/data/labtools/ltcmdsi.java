@@ -111,11 +111,12 @@ public class ltcmdsi
     public static void LTTTCommands_createProbeSet(String jarg1, long jarg2) {
     }
     public static void LTTTCommands_createScan(int jarg1, boolean jarg2, boolean jarg3, long jarg4, String jarg5, String jarg6, String jarg7, String jarg8, String jarg9, boolean jarg10, String jarg11, int jarg12, String jarg13) {
-        enginestub.EngineSerialIo.createScan(jarg1, jarg2, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9, jarg11);
+        enginestub.EngineSerialIo.createScan(jarg1, jarg2, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9, jarg11, 0L);
     }
     public static void LTTTCommands_createSvfFile(long jarg1, boolean jarg2, boolean jarg3, String jarg4) {
     }
     public static void LTTTCommands_createSweep(int jarg1, boolean jarg2, long jarg3, String jarg4, String jarg5, String jarg6, String jarg7, String jarg8, boolean jarg9, String jarg10, int jarg11, long jarg12, boolean jarg13) {
+        enginestub.EngineSerialIo.createSweep(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7, jarg8, jarg10, jarg12);
     }
     public static void LTTTCommands_deleteCfgMem(long jarg1) {
         enginestub.EngineHardware.deleteCfgMem(jarg1);
@@ -172,27 +173,8 @@ public class ltcmdsi
     public static void LTTTCommands_readbackCfgMem(long jarg1, String jarg2, boolean jarg3, boolean jarg4, String jarg5, String jarg6, String jarg7) {
         enginestub.EngineHardware.readbackCfgMem(jarg1, jarg2);
     }
-    /**
-     * read_hw_sio_scan: a scan named after the file (less .csv), done, is added, HW_SIO_SCAN_ADD raised on
-     * the event thread with it as first data pointer; a file that can't be read is told in the message log.
-     */
     public static void LTTTCommands_readScan(String jarg1) {
-        EngineStore.runCommand("read_hw_sio_scan {" + jarg1 + "}");
-        try {
-            java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(jarg1));
-        } catch (java.io.IOException e) {
-            ui.data.msgmgr.messagemanageri.sendMessage__SWIG_0(ui.data.msgmgr.messagemanageri.new_Message((int) ui.data.msgmgr.messagemanageri.get_MSGTYPE_ERROR(),
-                    "ERROR: read_hw_sio_scan: '" + jarg1 + "' cannot be read.\n", ""));
-            return;
-        }
-        long scan = EngineStore.create("HWScan");
-        EngineStore.set(scan, "Name", new java.io.File(jarg1).getName().replaceFirst("\\.csv$", ""));
-        EngineStore.set(scan, "Property/PROGRESS", "100%");
-        long event = EngineStore.create("GuiEventBase");
-        EngineStore.set(event, "Type", ui.frmwork.events.EventType.HW_SIO_SCAN_ADD.getTypeId());
-        EngineStore.set(event, "DataPtr/0", scan);
-        EngineStore.set(event, "PostEvent", true);
-        ui.utils.ToolUtils.runOnEdt(() -> ui.frmwork.EventBus.getInstance().dispatch(new ui.frmwork.events.TclEvent(event)));
+        enginestub.EngineSerialIo.readScan(jarg1);
     }
     public static void LTTTCommands_refreshBothInputsOutputs(long jarg1) {
     }
@@ -266,6 +248,7 @@ public class ltcmdsi
         enginestub.EngineSerialIo.runScan(jarg1);
     }
     public static void LTTTCommands_runSweep(long jarg1) {
+        enginestub.EngineSerialIo.runSweep(jarg1);
     }
     public static void LTTTCommands_scanJtagChain(String jarg1) {
     }
