@@ -17,8 +17,8 @@ import ui.views.waveform.executive.protobuf.WVNameValue;
  * <li>VIO "hw_vio_1" with the output "probe_out0" wired back to its input "probe_in0" (8 bits
  * each): an output value committed is read on the input after a refresh.</li>
  * </ul>
- * The cores are listed on the device ("Ila", "Vio", "LinkEntry", "DebugCore"), their probes on
- * the device ("Probe") and in the open project's hardware session probe manager. The events the
+ * The cores are listed on the device ("Ila", "Vio", "LinkEntry", "DebugCore", "Probe"), their
+ * probes in the open project's hardware session probe manager. The events the
  * hardware views wait for are raised on the event thread, as {@link EngineHardware#raise} does.
  */
 public final class EngineDebugCores
@@ -45,6 +45,11 @@ public final class EngineDebugCores
         EngineStore.set(ila, "TriggerMode", "BASIC_ONLY");
         EngineStore.set(ila, "CaptureMode", "ALWAYS");
         EngineStore.set(ila, "TrigOutMode", "DISABLED");
+        for (String[] modes : new String[][] { { "TriggerModes", "BASIC_ONLY" }, { "CaptureModes", "ALWAYS", "BASIC" }, { "TrigOutModes", "DISABLED" } }) {
+            for (int i = 1; i < modes.length; i++) {
+                EngineStore.add(ila, modes[0], modes[i]);
+            }
+        }
         for (String key : new String[] { "Depth", "DataDepth", "WindowDepth", "WindowDataDepth", "CaptureWindowDepth" }) {
             EngineStore.set(ila, key, (long) DEPTH);
         }
@@ -58,13 +63,31 @@ public final class EngineDebugCores
         probe(session, device, vio, "probe_out0", 8, ui.data.chipscope.debugprobei.get_DebugProbe_PT_VIO_OUTPUT());
         EngineStore.add(device, "Ila", ila);
         EngineStore.add(device, "Vio", vio);
+        EngineStore.set(device, "IlaEnabled", true);
         for (Object[] kind : new Object[][] { { "Ila", ila }, { "Vio", vio } }) {
-            for (String list : new String[] { "LinkEntry", "DebugCore" }) {
+            for (String list : new String[] { "LinkEntry", "DebugCore", "Probe" }) {
                 long entry = EngineStore.create("HW" + list);
                 EngineStore.set(entry, kind[0].toString(), kind[1]);
                 EngineStore.set(entry, "TypeLabel", kind[0].toString().toUpperCase());
                 EngineStore.add(device, list, entry);
             }
+        }
+    }
+
+    /** The modes an ILA offers under key ("TriggerModes", "CaptureModes", "TrigOutModes"), added to the string list. */
+    public static void modes(long ila, String key, long list) {
+        for (Object mode : items(ila, key)) {
+            EngineStore.push(list, mode);
+        }
+    }
+
+    /** A refreshed device's cores report their status (HW_ILA_CHANGE, HW_VIO_CHANGE). */
+    public static void report(long device) {
+        for (Object ila : items(device, "Ila")) {
+            raise(EventType.HW_ILA_CHANGE, EngineStore.asLong(ila));
+        }
+        for (Object vio : items(device, "Vio")) {
+            raise(EventType.HW_VIO_CHANGE, EngineStore.asLong(vio));
         }
     }
 
@@ -259,7 +282,6 @@ public final class EngineDebugCores
             param(probe, key, "HEX");
         }
         EngineStore.add(core, "Probes", probe);
-        EngineStore.add(device, "Probe", probe);
         EngineStore.add(EngineStore.asLong(EngineStore.get(session, "ProbeManager")), "Probe", probe);
     }
 

@@ -182,6 +182,7 @@ public final class EngineHardware
         EngineSerialIo.install(device);
         EngineDebugCores.attach(device);
         raise(EventType.HW_DEVICE_UPDATE, device, device, true);
+        EngineDebugCores.report(device);
     }
 
     /** refresh_hw_device and verify_hw_devices (verify names the file the device must be programmed with). */
@@ -193,6 +194,7 @@ public final class EngineHardware
         }
         raise(EventType.HW_DEVICE_UPDATE, device, device, false);
         raise(EventType.HW_DEVICE_UPDATE, device, device, true);
+        EngineDebugCores.report(device);
     }
 
     /** The flash parts of a configuration memory: name, type, maker, density (Mb), data width. */

@@ -441,6 +441,7 @@ public class lthwdatai
         return EngineStore.asString(EngineStore.get(jarg1, "CaptureMode"));
     }
     public static void HWIla_getCaptureModes(long jarg1, long jarg2) {
+        enginestub.EngineDebugCores.modes(jarg1, "CaptureModes", jarg2);
     }
     public static String HWIla_getCaptureStatus(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "CaptureStatus"));
@@ -496,11 +497,13 @@ public class lthwdatai
         return EngineStore.asString(EngineStore.get(jarg1, "TrigOutMode"));
     }
     public static void HWIla_getTrigOutModes(long jarg1, long jarg2) {
+        enginestub.EngineDebugCores.modes(jarg1, "TrigOutModes", jarg2);
     }
     public static String HWIla_getTriggerMode(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "TriggerMode"));
     }
     public static void HWIla_getTriggerModes(long jarg1, long jarg2) {
+        enginestub.EngineDebugCores.modes(jarg1, "TriggerModes", jarg2);
     }
     public static int HWIla_getTriggerPosition(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "TriggerPosition"));

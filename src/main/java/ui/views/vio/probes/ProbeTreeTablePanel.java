@@ -53,7 +53,7 @@ public class ProbeTreeTablePanel extends JPanel {
                 }
             }
         }, session);
-        toolBar.addCommandAt(CommandId.ADD_PROBES_TO_VIO_WINDOW, -1);
+        toolBar.addCommandAt(CommandId.ADD_PROBES_TO_VIO_WINDOW, 0);
         toolBar.addLargeButton(REMOVE_KEY, "Remove selected probes", PAResource.EditProbeEnumsDialog_REMOVE_SELECTED_ENUMERATIONS);
         table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             @Override

@@ -1,0 +1,60 @@
+package ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTree;
+
+import org.junit.jupiter.api.Test;
+
+import enginestub.EngineStore;
+import ui.data.labtools.DeviceUtils;
+import ui.data.labtools.IlaCore;
+import ui.frmwork.CommandId;
+import ui.views.ila.IlaCoreWaveformView;
+
+/**
+ * In the hardware manager, Run Trigger on the programmed device's ILA captures and uploads its
+ * samples, and the ILA's dashboard shows them in its waveform window: a row for each probe.
+ */
+class IlaRunTriggerTest {
+
+    @Test
+    void runTriggerShowsTheCapturedWaveform() throws Exception {
+        AppWindow window = MenuJobs.projectWindow();
+        VioLoopbackTest.programDevice(window);
+        ProgramStart.waitFor(() -> DeviceUtils.findIlaCore("hw_ila_1") != null);
+        IlaCore ila = DeviceUtils.findIlaCore("hw_ila_1");
+        ProgramStart.waitFor(() -> !ui.utils.AppEnvironment.isGuiBusy());
+        ProgramStart.onEdt(() -> {
+            window.getDesignView().getProjectDataJ().setSelection(List.of(ila), window.getDesignView().getHardwareView());
+            return null;
+        });
+
+        MenuJobs.run(CommandId.RUN_TRIGGER);
+        ProgramStart.waitFor(() -> EngineStore.lastCommand().startsWith("upload_hw_ila_data"));
+        ProgramStart.waitFor(() -> rows(window.getFrame()).contains("toggle"));
+        List<String> rows = ProgramStart.onEdt(() -> rows(window.getFrame()));
+        assertEquals(List.of("counter", "toggle"), rows.subList(rows.indexOf("counter"), rows.size()));
+    }
+
+    /** The rows of the name trees of the ILA waveform windows in the container (on the event thread). */
+    private static List<String> rows(Container in) {
+        List<String> rows = new ArrayList<>();
+        for (Component c : in.getComponents()) {
+            JTree tree = c instanceof IlaCoreWaveformView && ((IlaCoreWaveformView) c).getSignalTree() != null
+                    ? ((IlaCoreWaveformView) c).getSignalTree().getTree() : null;
+            for (int row = 0; tree != null && row < tree.getRowCount(); row++) {
+                rows.add(tree.getPathForRow(row).getLastPathComponent().toString());
+            }
+            if (c instanceof Container) {
+                rows.addAll(rows((Container) c));
+            }
+        }
+        return rows;
+    }
+}
