@@ -43,7 +43,7 @@ public final class EngineHardware
         EngineStore.set(server, "HwHost", host);
         EngineStore.set(server, "Port", Integer.parseInt(name.split(":")[1]));
         EngineStore.set(server, "HwPort", name.split(":")[1]);
-        EngineStore.set(server, "Status", "connected");
+        EngineStore.set(server, "Status", "Connected");
         long target = EngineStore.create("HWTarget");
         for (String key : new String[] { "Name", "TargetName", "DisplayName", "FullName", "TargetKey", "ServerName" }) {
             EngineStore.set(target, key, name + "/cable/0001");
@@ -54,7 +54,7 @@ public final class EngineHardware
         EngineStore.set(target, "Frequency", "15000000");
         EngineStore.set(target, "Valid", true);
         EngineStore.set(target, "Online", true);
-        EngineStore.set(target, "Status", "Open");
+        EngineStore.set(target, "Status", "Closed");
         raise(EventType.HW_SERVER_UPDATE, server, 0L, false);
         EngineStore.add(server, "Target", target);
         EngineStore.add(ui.data.labtools.lthwdatai.HWManager_getServerList(), "Server", server);
@@ -96,6 +96,7 @@ public final class EngineHardware
         for (String flag : new String[] { "Open", "Connected", "Finished" }) {
             EngineStore.set(target, flag, true);
         }
+        EngineStore.set(target, "Status", "Open");
         current = target;
         raise(EngineStore.asBoolean(EngineStore.get(target, "Virtual")) ? EventType.HW_TARGET_CHANGE : EventType.HW_TARGET_UPDATE, target, target, true);
     }
@@ -132,6 +133,7 @@ public final class EngineHardware
         for (String flag : new String[] { "Open", "Connected", "Finished" }) {
             EngineStore.set(target, flag, false);
         }
+        EngineStore.set(target, "Status", "Closed");
         EngineStore.set(target, "Device", null);
         raise(EventType.HW_TARGET_CLOSE, target, target, true);
     }
@@ -193,6 +195,19 @@ public final class EngineHardware
         }
         raise(EventType.HW_DEVICE_UPDATE, device, device, false);
         raise(EventType.HW_DEVICE_UPDATE, device, device, true);
+    }
+
+    /** refresh_hw_server and refresh_hw_target (kind "Server" or "Target"): the object is read again; HW_SERVER_UPDATE or HW_TARGET_UPDATE before and after. */
+    public static void refresh(String kind, String name) {
+        long h = find(kind, name);
+        EngineStore.runCommand("refresh_hw_" + kind.toLowerCase() + " [get_hw_" + kind.toLowerCase() + "s {" + name.replaceFirst("^TCP:", "") + "}]");
+        if (h == 0) {
+            fail("refresh_hw_" + kind.toLowerCase(), "no hardware " + kind.toLowerCase() + " '" + name + "'.");
+            return;
+        }
+        EventType type = kind.equals("Server") ? EventType.HW_SERVER_UPDATE : EventType.HW_TARGET_UPDATE;
+        raise(type, h, kind.equals("Server") ? 0L : h, false);
+        raise(type, h, kind.equals("Server") ? 0L : h, true);
     }
 
     /** The flash parts of a configuration memory: name, type, maker, density (Mb), data width. */
@@ -316,28 +331,34 @@ public final class EngineHardware
 
     /**
      * The Tcl forms that the program sends: set_property HWX.FILE {FILE} [lindex [get_hw_devices] N]
-     * and program_hw_devices [-disable_eos_check] [lindex [get_hw_devices] N].
+     * and program_hw_devices [-disable_eos_check] [lindex [get_hw_devices] N]; create_hw_target
+     * (a virtual SVF/STAPL target) and open_hw_target -xvc_url HOST:PORT (a target of the virtual
+     * cable at HOST:PORT, not virtual: opened, it has its device); write_hw_svf and write_hw_stapl.
      *
      * @return false for any other command
      */
     public static boolean runTcl(String command) {
         String[] words = command.trim().split("\\s+");
         long server = EngineStore.asLong(EngineStore.at(EngineStore.asLong(EngineStore.get(ui.data.labtools.lthwdatai.HWManager_getServerList(), "Server")), 0));
-        if (words[0].equals("create_hw_target") && server != 0) {
+        boolean xvc = command.trim().startsWith("open_hw_target -xvc_url ");
+        if ((words[0].equals("create_hw_target") || xvc) && server != 0) {
             EngineStore.runCommand(command);
             long target = EngineStore.create("HWTarget");
-            String name = EngineStore.asString(EngineStore.get(server, "Name")) + "/" + words[words.length - 1];
+            String name = EngineStore.asString(EngineStore.get(server, "Name")) + (xvc ? "/xvc/" : "/") + words[words.length - 1];
             for (String key : new String[] { "Name", "TargetName", "DisplayName", "FullName", "TargetKey", "ServerName" }) {
                 EngineStore.set(target, key, name);
             }
             EngineStore.set(target, "Server", server);
-            EngineStore.set(target, "Type", words[1].substring(1));
+            EngineStore.set(target, "Type", xvc ? "xvc" : words[1].substring(1));
             EngineStore.set(target, "Stapl", words[1].equals("-stapl"));
-            EngineStore.set(target, "Virtual", true);
+            EngineStore.set(target, "Virtual", !xvc);
             EngineStore.set(target, "Valid", true);
             raise(EventType.HW_TARGET_CHANGE, target, target, false);
             EngineStore.add(server, "Target", target);
             raise(EventType.HW_TARGET_CHANGE, target, target, true);
+            if (xvc) {
+                open(target);
+            }
             return true;
         }
         if (command.trim().matches("open_hw_target \\[get_hw_targets \\*/\\S+\\]")) {

@@ -217,6 +217,7 @@ public class ltcmdsi
         enginestub.EngineSerialIo.pcie(jarg1, false);
     }
     public static void LTTTCommands_refreshServer(String jarg1) {
+        enginestub.EngineHardware.refresh("Server", jarg1);
     }
     public static void LTTTCommands_refreshSioObjects(long jarg1, long jarg2, long jarg3, long jarg4, long jarg5, long jarg6, long jarg7, long jarg8) {
     }
@@ -225,6 +226,7 @@ public class ltcmdsi
     public static void LTTTCommands_refreshSysMon(long jarg1) {
     }
     public static void LTTTCommands_refreshTarget(String jarg1) {
+        enginestub.EngineHardware.refresh("Target", jarg1);
     }
     public static void LTTTCommands_removeHbmChannelSelector(long jarg1, int jarg2, int jarg3) {
     }

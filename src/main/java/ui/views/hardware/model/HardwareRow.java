@@ -68,7 +68,10 @@ public class HardwareRow extends TreeRow<HardwareRow> {
             case HardwareTreeModel.NAME_COLUMN:
                 return this;
             case HardwareTreeModel.STATUS_COLUMN:
-                return "";
+                return object instanceof HwServer ? ((HwServer) object).getStatus()
+                        : object instanceof HwTarget ? ((HwTarget) object).getStatus()
+                        : object instanceof HwDevice ? ((HwDevice) object).getStatus()
+                        : object instanceof IlaCore ? ((IlaCore) object).getStatusText() : "";
             default:
                 return null;
         }
