@@ -45,6 +45,11 @@ public final class EngineStore
         return handle;
     }
 
+    /** Makes handle a second name of the object other (a tclany that stands for it); deleting handle forgets only the name. */
+    public static void share(long handle, long other) {
+        ENTRIES.put(handle, entry(other, true));
+    }
+
     /** Forgets the object; later reads of the handle answer neutral values. */
     public static void delete(long handle) {
         ENTRIES.remove(handle);

@@ -897,7 +897,16 @@ public class lthwdatai
     public static void delete_HWVIOVector(long jarg1) {
         EngineStore.delete(jarg1);
     }
+    /**
+     * The tclany stands for the object itself, so the property store reads and keeps the object's
+     * properties: what the program set and, as their current values, its own (EngineHardware.properties).
+     */
     public static void getTclAnyForHWObject(long jarg1, long jarg2) {
+        EngineStore.share(jarg2, jarg1);
+        enginestub.EngineHardware.properties(jarg1).forEach((name, value) -> {
+            EngineStore.set(jarg1, "Property/" + name, value);
+            ui.frmwork.property.getAttrSpec(jarg1, name);
+        });
     }
     public static long new_HWIlaVector() {
         return EngineStore.create("HWIlaVector");
