@@ -371,7 +371,7 @@ public final class EngineHardware
         }
         if (words[0].equals("create_hw_device") && current != 0) {
             EngineStore.runCommand(command);
-            addDevice(current, PartCatalog.find(words[words.length - 1]));
+            addDevice(current, PartCatalog.find(words[words.length - 1].replaceFirst("^xc", "")));
             raise(EventType.HW_TARGET_UPDATE, current, current, false);
             raise(EventType.HW_TARGET_UPDATE, current, current, true);
             return true;
