@@ -45,10 +45,15 @@ public final class EngineSerialIo
         EngineStore.set(gt, "Name", name + "/IBERT/Quad_0/MGT_X0Y0");
         EngineStore.set(gt, "GtGroup", group);
         EngineStore.add(group, "Gt", gt);
+        long pll = EngineStore.create("HWPLL");
+        EngineStore.set(pll, "Name", name + "/IBERT/Quad_0/QPLL0");
+        EngineStore.set(pll, "Gt", gt);
+        EngineStore.set(pll, "Property/STATUS", "LOCKED");
         for (String end : new String[] { "TX", "RX" }) {
             long h = EngineStore.create("HW" + end);
             EngineStore.set(h, "Name", name + "/IBERT/Quad_0/MGT_X0Y0/" + end);
             EngineStore.set(h, "Gt", gt);
+            EngineStore.set(h, "Pll", pll);
             EngineStore.set(h, "HwTarget", target);
             EngineStore.set(h, "Locked", true);
             EngineStore.set(h, "DwellTimeDefault", true);

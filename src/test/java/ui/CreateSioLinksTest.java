@@ -1,6 +1,7 @@
 package ui;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,7 +21,8 @@ import ui.views.hardware2.HardwareSioLinksPanel;
 
 /**
  * In the hardware manager, with the device programmed, Create Links with the TX and RX of its GT
- * added in the dialog makes the link, which the Links view lists with its line rate as status.
+ * added in the dialog makes the link, which the Links view lists with its line rate as status and
+ * the lock status of the PLL that clocks its RX and TX.
  */
 class CreateSioLinksTest {
 
@@ -44,15 +46,16 @@ class CreateSioLinksTest {
         MenuJobs.press(dialog, "OK");
         MenuJobs.run(CommandId.HARDWARE_SIO_LINKS_WINDOW);
         HardwareSioLinksPanel links = ProgramStart.onEdt(() -> window.getDesignView().getHardwareSioLinksView());
-        ProgramStart.waitFor(() -> statusCells(links).contains("10.000 Gbps"));
+        ProgramStart.waitFor(() -> cells(links, "Status").contains("10.000 Gbps"));
+        assertTrue(ProgramStart.onEdt(() -> cells(links, "RX PLL Status").contains("QPLL0 Locked") && cells(links, "TX PLL Status").contains("QPLL0 Locked")));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 
-    private static List<Object> statusCells(HardwareSioLinksPanel links) {
+    static List<Object> cells(HardwareSioLinksPanel links, String name) {
         List<Object> cells = new ArrayList<>();
         for (JTable table : ProgramStart.find(links, JTable.class)) {
             for (int column = 0; column < table.getColumnCount(); column++) {
-                for (int row = 0; "Status".equals(table.getColumnName(column)) && row < table.getRowCount(); row++) {
+                for (int row = 0; name.equals(table.getColumnName(column)) && row < table.getRowCount(); row++) {
                     cells.add(table.getValueAt(row, column));
                 }
             }

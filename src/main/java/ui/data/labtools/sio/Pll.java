@@ -20,8 +20,9 @@ public class Pll extends HwObject {
       return ObjectType.HW_SIO_PLL;
    }
 
+   /** The PLL's own name and its lock status, such as "QPLL0 Locked". */
    public String getDisplayName() {
-      return getName();
+      return getName().substring(getName().lastIndexOf('/') + 1) + (isOn() ? " Locked" : " Not Locked");
    }
 
    public String getStatus() {

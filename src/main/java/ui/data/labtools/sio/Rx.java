@@ -44,9 +44,9 @@ public class Rx extends HwObject {
       return ptr != 0 ? new HwTarget(ptr) : null;
    }
 
-   /** The object that gives the receiver its data: its GT. */
-   public Gt getProvider() {
-      return getGt();
+   /** The PLL that clocks the receiver, whose display name the Links view shows as its status. */
+   public Pll getProvider() {
+      return getPll();
    }
 
    /** True when the receiver can still be linked to a transmitter. */

@@ -44,8 +44,8 @@ public class SioLinkDevice extends HwObject {
       return ptr != 0 ? new HwTarget(ptr) : null;
    }
 
-   /** The object that the transmitter sends the data of: its GT. */
-   public Gt getProvider() {
-      return getGt();
+   /** The PLL that clocks the transmitter, whose display name the Links view shows as its status. */
+   public Pll getProvider() {
+      return getPll();
    }
 }
