@@ -17,8 +17,8 @@ import ui.views.workspace.HardwareViewManager;
 
 /**
  * In the hardware manager, with the device programmed, Auto-detect Links makes the link of its
- * transceiver's loopback, which the Links view lists; Create Scan with Run scan on runs a scan on
- * it whose plot shows.
+ * transceiver's loopback, which the Links view lists with its error count; Create Scan with Run scan
+ * on runs a scan on it whose plot shows.
  */
 class SioLinkScanTest {
 
@@ -37,6 +37,7 @@ class SioLinkScanTest {
         MenuJobs.press(MenuJobs.dialog("Detected Serial I/O Links"), "OK");
         HardwareSioLinksPanel links = ProgramStart.onEdt(() -> window.getDesignView().getHardwareSioLinksView());
         ProgramStart.waitFor(() -> !links.isEmpty());
+        ProgramStart.waitFor(() -> CreateSioLinksTest.cells(links, "Errors").contains(0L));
 
         MenuJobs.run(CommandId.CREATE_SIO_SCAN);
         MenuJobs.press(MenuJobs.dialog(CommandId.CREATE_SIO_SCAN.getDisplayName(true)), "OK");

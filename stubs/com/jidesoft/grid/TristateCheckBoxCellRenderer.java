@@ -13,7 +13,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * Shows a Boolean as a check box: true checked, false unchecked, null mixed.
+ * Shows a Boolean (or 1/0) as a check box: true checked, false unchecked, null mixed.
  */
 public class TristateCheckBoxCellRenderer extends TristateCheckBox implements TableCellRenderer {
 
@@ -29,7 +29,7 @@ public class TristateCheckBoxCellRenderer extends TristateCheckBox implements Ta
         if (value == null) {
             setState(STATE_MIXED);
         } else {
-            setState(Boolean.TRUE.equals(value) ? STATE_SELECTED : STATE_UNSELECTED);
+            setState(Boolean.TRUE.equals(value) || Integer.valueOf(1).equals(value) ? STATE_SELECTED : STATE_UNSELECTED);
         }
         setEnabled(table.isEnabled());
         return this;

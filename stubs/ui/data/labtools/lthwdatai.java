@@ -1327,7 +1327,7 @@ public class lthwdatai
         }
     }
     public static boolean HWObject_hasProperty(long jarg1, String jarg2) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "Property/" + jarg2));
+        return EngineStore.get(jarg1, "Property/" + jarg2) != null;
     }
     public static boolean HWObject_isPropertyEditable(long jarg1, String jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "PropertyEditable/" + jarg2));

@@ -142,9 +142,9 @@ public class Link extends HwObject {
       return getStatus() == TriState.True ? CheckState.True : getStatus() == TriState.False ? CheckState.False : CheckState.Partial;
    }
 
-   /** The received bit count, as a number; 0 when it is not one. */
+   /** The error count, as a number; 0 when it is not one. */
    public long getLongValue() {
-      return toLong(getBits());
+      return toLong(getErrors());
    }
 
    public boolean isAttached() {
