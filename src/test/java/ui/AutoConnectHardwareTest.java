@@ -95,7 +95,7 @@ class AutoConnectHardwareTest {
     }
 
     /** The showing item of the text in a popup menu, or null. */
-    private static JMenuItem item(String text) {
+    static JMenuItem item(String text) {
         for (Window w : Window.getWindows()) {
             for (JPopupMenu menu : ProgramStart.find(w, JPopupMenu.class)) {
                 for (JMenuItem item : ProgramStart.find(menu, JMenuItem.class)) {

@@ -1,18 +1,25 @@
 package ui;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.awt.Dialog;
 import java.awt.Window;
+import java.io.File;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 import ui.frmwork.CommandId;
+import ui.views.devicechain.SvfExportPanel;
 
 /**
  * Hardware Manager, after Auto Connect: the server's menu > Create SVF Target... (OK, and OK to
  * close the open target) opens the SVF target; Add Xilinx Device To SVF, part gp25-fg256-1, adds
- * the part's device to its chain.
+ * the part's device to its chain; Add Program Device Operation (the device, a .bit file, OK) adds
+ * its row and Export SVF writes the file.
  */
 class SvfTargetDeviceTest {
 
@@ -41,6 +48,31 @@ class SvfTargetDeviceTest {
         });
         MenuJobs.press(parts, "OK");
         ProgramStart.waitFor(() -> AutoConnectHardwareTest.rows(window).contains("gp25_0"));
+        ProgramStart.idle();
+
+        File dir = new File(System.getProperty("java.io.tmpdir"), "svf" + System.nanoTime());
+        File bit = new File(dir, "top.bit");
+        File svf = new File(dir, "out.svf");
+        dir.mkdirs();
+        bit.createNewFile();
+        SvfExportPanel panel = ProgramStart.onEdt(() -> ProgramStart.find(window, SvfExportPanel.class).get(0));
+        AbstractButton add = ProgramStart.onEdt(() -> MenuJobs.find(panel, AbstractButton.class, b -> "new".equals(b.getActionCommand())));
+        SwingUtilities.invokeLater(add::doClick);
+        ProgramStart.waitFor(() -> AutoConnectHardwareTest.item("Add Program Device Operation...") != null);
+        SwingUtilities.invokeLater(AutoConnectHardwareTest.item("Add Program Device Operation...")::doClick);
+        Window op = MenuJobs.dialog("Add Program Device Operation");
+        MenuJobs.type(op, f -> f.isEditable(), bit.getPath());
+        MenuJobs.press(op, "OK");
+        ProgramStart.waitFor(() -> MenuJobs.find(panel, JTable.class, t -> t.getRowCount() == 1) != null);
+
+        MenuJobs.press(SwingUtilities.getWindowAncestor(panel), "Export SVF...");
+        Window export = MenuJobs.dialog("Export SVF");
+        MenuJobs.type(export, f -> f.isEditable(), svf.getPath());
+        MenuJobs.press(export, "OK");
+        ProgramStart.waitFor(() -> svf.isFile());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(svf.toPath())).contains("gp25"));
+        ProgramStart.waitFor(() -> ProgramStart.showing("Export SVF") != null);
+        MenuJobs.close("Export SVF");
     }
 
     /** The showing confirmation over the Create Hardware Target dialog, or null. */

@@ -908,7 +908,7 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
 	}
 
 	/**
-	 * Same as {@linkplain #submit()}, which sets 'finished'.
+	 * Same as {@linkplain #submit()}, which sets 'accepted' and 'finished'.
 	 */
 	public void accept2() {
 		submit();
@@ -965,6 +965,7 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
 	}
 
 	public void submit() {
+		accepted = true;
 		finished = true;
 		hide2();
 	}
