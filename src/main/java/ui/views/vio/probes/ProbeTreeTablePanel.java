@@ -12,6 +12,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import ui.data.labtools.vio.Probe;
+import ui.e.icon.Icons;
 import ui.data.labtools.vio.VioProbe;
 import ui.frmwork.CommandId;
 import ui.resources.PAResource;
@@ -54,7 +55,7 @@ public class ProbeTreeTablePanel extends JPanel {
             }
         }, session);
         toolBar.addCommandAt(CommandId.ADD_PROBES_TO_VIO_WINDOW, 0);
-        toolBar.addLargeButton(REMOVE_KEY, "Remove selected probes", PAResource.EditProbeEnumsDialog_REMOVE_SELECTED_ENUMERATIONS);
+        toolBar.addNamedIconButton(REMOVE_KEY, Icons.REMOVE, "Remove selected probes", PAResource.EditProbeEnumsDialog_REMOVE_SELECTED_ENUMERATIONS);
         table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             @Override
             public void valueChanged(ListSelectionEvent e) {
