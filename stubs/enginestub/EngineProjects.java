@@ -170,7 +170,7 @@ public final class EngineProjects
     /**
      * The Tcl forms of create_project, open_project and close_project, as the program's own commands send them:
      * create_project [-part PART] [-force] NAME [DIR], DIR being the working directory when left
-     * out and PART the default part; open_project FILE opens it as File > Open Project does (and fails
+     * out and PART the default part (and fails when it makes nothing); open_project FILE opens it as File > Open Project does (and fails
      * when it opens nothing);
      * close_project closes the current project.
      *
@@ -209,6 +209,9 @@ public final class EngineProjects
         long project = create(args.get(0), args.size() > 1 ? args.get(1) : ".", part, force);
         if (project != 0) {
             setDesignMode(EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet")), ui.data.design.dai.get_HDDATypes_DM_RTL());
+        } else {
+            EngineProjectFiles.fail("create_project", "project '" + args.get(0) + "' was not made in '" + (args.size() > 1 ? args.get(1) : ".")
+                    + "': a project of that name is there already (-force overwrites it), or the folder can't be written.");
         }
         return true;
     }

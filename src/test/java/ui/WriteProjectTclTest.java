@@ -1,5 +1,6 @@
 package ui;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
@@ -67,8 +68,12 @@ class WriteProjectTclTest {
                 && MenuJobs.find(ProgramStart.showing("Write Project to Tcl"), AbstractButton.class, b -> "No".equals(b.getText())) != null);
         MenuJobs.press(MenuJobs.dialog("Write Project to Tcl"), "No");
 
-        // The project gone, its script sourced in the console makes it again.
+        // Sourced while the project is still there, the script stops at create_project, which tells why.
         ProgramStart.closeProject();
+        enter("source " + script);
+        ProgramStart.waitFor(() -> console().getEditor().getText().contains("ERROR: [create_project] project 'started' was not made"));
+        assertFalse(ProgramStart.onEdt(() -> console().getEditor().getText().contains("ERROR: [add_files]")));
+        // The project gone, its script sourced in the console makes it again.
         Files.delete(ProgramStart.started.toPath());
         enter("source " + script);
         ProgramStart.waitFor(() -> ProgramStart.window().getProjectState() != null && ProgramStart.window().getDesignView() != null
@@ -79,10 +84,15 @@ class WriteProjectTclTest {
                 .matches("(?s).*Top=\"top\">\\s*<File Path=\"" + java.util.regex.Pattern.quote(top.getPath()) + "\".*"));
     }
 
+    /** The window's Tcl console, read on the event thread. */
+    private static TclConsoleView console() {
+        return (TclConsoleView) ProgramStart.window().getSplitView().getSharedView(ViewType2.CONSOLE);
+    }
+
     /** Types the command into the window's Tcl console and presses Enter. */
     private static void enter(String command) throws Exception {
         ProgramStart.onEdt(() -> {
-            TclConsoleView console = (TclConsoleView) ProgramStart.window().getSplitView().getSharedView(ViewType2.CONSOLE);
+            TclConsoleView console = console();
             console.getConsoleModel().setText(command);
             console.getConsoleModel().postActionEvent();
             return null;
