@@ -384,7 +384,7 @@ public final class EngineFileSets
      * sends it (special characters escaped): a new constraints set TO of the current project holding
      * the files of FROM. Of a set FROM that does not exist, or a name TO already taken, the
      * engine's message log tells the error, and nothing is made. add_files [-fileset SET] FILE...
-     * adds the files (braced or not) to the set of the current project, its design sources when
+     * adds the files (each braced or not, or several in one braced list) to the set of the current project, its design sources when
      * no set is named, as Add Sources does (and fails without a project or such a set); current_fileset as {@link #setCurrent};
      * create_fileset -constrset|-simset NAME as {@link #createConstrs} and {@link #createSims}; set_property top NAME
      * [get_filesets SET] as {@link #setTop}.
@@ -419,7 +419,7 @@ public final class EngineFileSets
             long project = EngineProjects.getCurrent();
             boolean named = words.size() > 2 && words.get(1).equals("-fileset");
             List<String> paths = new ArrayList<>();
-            words.subList(named ? 3 : 1, words.size()).forEach(word -> paths.add(word.replaceAll("^\\{(.*)\\}$", "$1")));
+            words.subList(named ? 3 : 1, words.size()).stream().map(word -> word.replaceAll("[{}]", "")).filter(path -> !path.isEmpty()).forEach(paths::add);
             long set = named ? findSet(EngineStore.asLong(EngineStore.get(project, "FileMgr")), words.get(2))
                     : EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet"));
             if (set == 0L) {

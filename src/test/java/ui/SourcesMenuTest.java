@@ -115,7 +115,8 @@ class SourcesMenuTest {
 
         MenuJobs.run(CommandId.SRC_DISABLE);
         ProgramStart.waitFor(() -> !ProgramStart.window().getProjectState().getDesigns().findSrcFile(file).isEnabled());
-        assertTrue(projectFile().matches("(?s).*spare\\.v\"[^>]*Disabled=\"true\".*"), projectFile());
+        // The flag is set before the project file is written again: the file keeps it once written.
+        ProgramStart.waitFor(() -> projectFile().matches("(?s).*spare\\.v\"[^>]*Disabled=\"true\".*"));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 

@@ -1,6 +1,7 @@
 package ui;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,8 +36,11 @@ class TclOpenAndAddFilesTest {
         Files.write(top.toPath(), "module top;\n  sub u();\nendmodule\n".getBytes());
         Files.write(sub.toPath(), "module sub;\nendmodule\n".getBytes());
 
-        enter("add_files " + top + " " + sub);
+        // as a braced list of the two, which the project file keeps under their paths
+        enter("add_files {" + top + " " + sub + "}");
         ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("top.v") && MenuJobs.sourcesRows().contains("sub.v"));
+        String project = new String(Files.readAllBytes(ProgramStart.started.toPath()));
+        assertTrue(project.contains("Path=\"" + top + "\"") && project.contains("Path=\"" + sub + "\""), project);
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 
