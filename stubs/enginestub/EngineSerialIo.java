@@ -45,6 +45,9 @@ public final class EngineSerialIo
         EngineStore.set(gt, "Name", name + "/IBERT/Quad_0/MGT_X0Y0");
         EngineStore.set(gt, "GtGroup", group);
         EngineStore.add(group, "Gt", gt);
+        EngineStore.set(gt, "FirstSample", 0);
+        EngineStore.set(gt, "SampleStep", 1);
+        EngineStore.set(gt, "SampleCount", 8000);
         long pll = EngineStore.create("HWPLL");
         EngineStore.set(pll, "Name", name + "/IBERT/Quad_0/QPLL0");
         EngineStore.set(pll, "Gt", gt);
@@ -81,6 +84,29 @@ public final class EngineSerialIo
         long mcEntry = EngineStore.create("HWLinkEntry");
         EngineStore.set(mcEntry, "DdrMc", mc);
         EngineStore.add(device, "LinkEntry", mcEntry);
+    }
+
+    /**
+     * The GT's real time samples of a series: the slicer's amplitude (%) at each bit of its PRBS-7
+     * pattern looped back with a little noise ("Slicer Eye"), the hits of each amplitude
+     * ("Histogram") and each sample's signal-to-noise ratio in dB ("Signal-to-Noise Ratio").
+     */
+    public static double[][] realtimeSamples(long gt, String series) {
+        int count = EngineStore.asInt(EngineStore.get(gt, "SampleCount"));
+        double[] x = new double[count], eye = new double[count], snr = new double[count], hits = new double[101], levels = new double[101];
+        int prbs = 0x7f;
+        for (int i = 0; i < count; i++) {
+            prbs = ((prbs << 1) | (((prbs >> 6) ^ (prbs >> 5)) & 1)) & 0x7f;
+            int noise = i * 37 % 11 - 5;
+            x[i] = i;
+            eye[i] = (prbs & 1) == 1 ? 85 + noise : 15 + noise;
+            snr[i] = 20 * Math.log10(35.0 / (Math.abs(noise) + 1));
+            hits[(int) eye[i]]++;
+        }
+        for (int a = 0; a < levels.length; a++) {
+            levels[a] = a;
+        }
+        return series.equals("Histogram") ? new double[][] { hits, levels } : new double[][] { x, series.equals("Signal-to-Noise Ratio") ? snr : eye };
     }
 
     /** The memory controller's calibration stages (names and values), each of which passed. */

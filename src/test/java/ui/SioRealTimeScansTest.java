@@ -3,45 +3,49 @@ package ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.Test;
 
-import enginestub.EngineStore;
+import ui.bdcmd.HwCommands;
+import ui.data.labtools.DeviceUtils;
 import ui.data.labtools.sio.Gt;
 import ui.frmwork.CommandId;
 import ui.views.designs.DesignStage;
+import ui.views.sioscan.chart.EyeSlicerChart;
 import ui.views.workspace.HardwareViewManager;
 
 /**
- * In the hardware manager, with a GT selected, Serial I/O Real-Time Scans window opens the
- * real-time scan plots of that GT.
+ * In the hardware manager, with the device programmed and its GT selected, Serial I/O Real-Time
+ * Scans window opens the real-time plots of that GT: the slicer eye, histogram and signal-to-noise
+ * charts, each showing the GT's samples.
  */
 class SioRealTimeScansTest {
 
     @Test
-    void realTimeScansWindowOpensThePlotsOfTheSelectedGt() throws Exception {
+    void realTimeScansWindowShowsThePlotsOfTheSelectedGt() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
         MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
         ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
-        ProgramStart.idle();
-        long device = EngineStore.create("HWDEVICE");
-        EngineStore.set(device, "Name", "xcvu9p_0");
-        long core = EngineStore.create("HWIBERT");
-        EngineStore.set(core, "HwDevice", device);
-        long group = EngineStore.create("HWGTGROUP");
-        EngineStore.set(group, "IbertCore", core);
-        EngineStore.set(group, "Device", core);
-        long handle = EngineStore.create("HWGT");
-        EngineStore.set(handle, "Name", "MGT_X0Y1");
-        EngineStore.set(handle, "GtGroup", group);
+        MenuJobs.run(CommandId.AUTO_CONNECT_TARGET);
+        ProgramStart.waitFor(() -> !DeviceUtils.getDevices().isEmpty());
+        File bitstream = Files.createTempFile("top", ".bit").toFile();
+        bitstream.deleteOnExit();
+        HwCommands.programFpga(DeviceUtils.getDevices().get(0), bitstream.getPath(), false);
+        ProgramStart.waitFor(() -> !DeviceUtils.getDevices(DeviceUtils.getDevices().get(0)).isEmpty());
+        Gt gt = DeviceUtils.getDevices(DeviceUtils.getDevices().get(0)).get(0).getGroups().get(0).getGts().nextGt();
         ProgramStart.onEdt(() -> {
-            window.getDesignView().getProjectDataJ().setSelection(new Gt(handle), window.getDesignView());
+            window.getDesignView().getProjectDataJ().setSelection(gt, window.getDesignView());
             return null;
         });
 
         MenuJobs.run(CommandId.HARDWARE_SIO_REAL_TIME_SCANS_WINDOW);
         HardwareViewManager views = (HardwareViewManager) window.getDesignView().getDesignPanel();
         ProgramStart.waitFor(() -> views.findRealtimeView() != null && views.findRealtimeView().isShowing());
-        assertEquals("MGT_X0Y1", ProgramStart.onEdt(() -> views.findRealtimeView().getGt().getName()));
+        ProgramStart.waitFor(() -> ProgramStart.find(views.findRealtimeView(), EyeSlicerChart.class).stream()
+                .filter(c -> c.isShowing() && c.hasData() && c.getModel().getPointCount() > 0 && c.getXAxis().getRange().maximum() > 11).count() == 3);
+        assertEquals(gt.getName(), ProgramStart.onEdt(() -> views.findRealtimeView().getGt().getName()));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 }

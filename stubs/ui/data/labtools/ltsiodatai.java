@@ -118,6 +118,9 @@ public class ltsiodatai
     public static int EyeScanData_getSampleStep(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "SampleStep"));
     }
+    public static double[][] EyeScanData_getSamples(long jarg1, String jarg2) {
+        return enginestub.EngineSerialIo.realtimeSamples(jarg1, jarg2);
+    }
     public static void HWGTCommonVector_push_back(long jarg1, long jarg2) {
         EngineStore.push(jarg1, jarg2);
     }

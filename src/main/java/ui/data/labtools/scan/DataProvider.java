@@ -38,6 +38,14 @@ public class DataProvider extends NativeWrapper {
       this.models.put(data.getPointer()+"/"+key,model);
    }
 
+   /**
+    * The samples of a series of a data set, as the charts draw them: the x values first, the y
+    * values second.
+    */
+   public double[][] getSamples(EyeScanData data, String key) {
+      return ltsiodatai.EyeScanData_getSamples(data.getPointer(),key);
+   }
+
    /** The chart model registered for a series of a data set; null when there is none. */
    public Object getModel(EyeScanData data, String key) {
       return this.models.get(data.getPointer()+"/"+key);

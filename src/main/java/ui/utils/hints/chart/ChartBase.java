@@ -87,10 +87,14 @@ public class ChartBase extends Chart implements ChartElement, ChartListener {
         });
     }
 
-    /** Adds a model; the charts then style their models (updateModelStyles, applyBarStyles). */
+    /**
+     * Adds a model; the charts then style their models (updateModelStyles, applyBarStyles), and
+     * update themselves (update) whenever its points change.
+     */
     @Override
     public void addModel(ChartModel model, ChartStyle style) {
         super.addModel(model, style);
+        model.addChartModelListener(() -> update(false));
         updateModelStyles();
         applyBarStyles();
     }
