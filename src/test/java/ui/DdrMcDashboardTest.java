@@ -18,33 +18,28 @@ import ui.views.designs.DesignStage;
 import ui.views.workspace.HardwareViewManager;
 
 /**
- * In the hardware manager with the memory-controller dashboards on, programming the device opens
- * the dashboard of its memory controller, which shows that calibration passed.
+ * In the hardware manager, programming the device opens the dashboard of its memory controller,
+ * which shows that calibration passed.
  */
 class DdrMcDashboardTest {
 
     @Test
     void memoryControllerDashboardShowsItsCalibration() throws Exception {
-        System.setProperty("app.mc.dashboard.enabled", "true");
-        try {
-            AppWindow window = MenuJobs.projectWindow();
-            MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-            ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
-            MenuJobs.run(CommandId.AUTO_CONNECT_TARGET);
-            ProgramStart.waitFor(() -> !DeviceUtils.getDevices().isEmpty());
-            HwDevice device = DeviceUtils.getDevices().get(0);
-            File bitstream = Files.createTempFile("top", ".bit").toFile();
-            bitstream.deleteOnExit();
-            HwCommands.programFpga(device, bitstream.getPath(), false);
+        AppWindow window = MenuJobs.projectWindow();
+        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
+        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        MenuJobs.run(CommandId.AUTO_CONNECT_TARGET);
+        ProgramStart.waitFor(() -> !DeviceUtils.getDevices().isEmpty());
+        HwDevice device = DeviceUtils.getDevices().get(0);
+        File bitstream = Files.createTempFile("top", ".bit").toFile();
+        bitstream.deleteOnExit();
+        HwCommands.programFpga(device, bitstream.getPath(), false);
 
-            ProgramStart.waitFor(() -> !DeviceUtils.getDdrMcs(device, true).isEmpty());
-            DdrMcDevice mc = DeviceUtils.getDdrMcs(device, true).get(0);
-            HardwareViewManager views = (HardwareViewManager) window.getDesignView().getDesignPanel();
-            ProgramStart.waitFor(() -> views.findDdrmcView(mc) != null && views.findDdrmcView(mc).isShowing());
-            ProgramStart.waitFor(() -> ProgramStart.find(views.findDdrmcView(mc), JTextComponent.class).stream().anyMatch(t -> t.isShowing() && "PASS".equals(t.getText())));
-            assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
-        } finally {
-            System.clearProperty("app.mc.dashboard.enabled");
-        }
+        ProgramStart.waitFor(() -> !DeviceUtils.getDdrMcs(device, true).isEmpty());
+        DdrMcDevice mc = DeviceUtils.getDdrMcs(device, true).get(0);
+        HardwareViewManager views = (HardwareViewManager) window.getDesignView().getDesignPanel();
+        ProgramStart.waitFor(() -> views.findDdrmcView(mc) != null && views.findDdrmcView(mc).isShowing());
+        ProgramStart.waitFor(() -> ProgramStart.find(views.findDdrmcView(mc), JTextComponent.class).stream().anyMatch(t -> t.isShowing() && "PASS".equals(t.getText())));
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 }

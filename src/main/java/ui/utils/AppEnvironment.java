@@ -1521,10 +1521,10 @@ public final class AppEnvironment {
         return flag("compact.mode");
     }
 
-    /** Whether the MC dashboard is shown; off unless the system property app.mc.dashboard.enabled
-     * or the environment variable APP_MC_DASHBOARD_ENABLED is set to true. */
+    /** Whether the MC dashboard is shown; on unless the system property app.mc.dashboard.enabled
+     * or the environment variable APP_MC_DASHBOARD_ENABLED is set to something other than true. */
     public static boolean isMcDashboardEnabled() {
-        return flag("mc.dashboard.enabled");
+        return flag("mc.dashboard.enabled") || System.getProperty("app.mc.dashboard.enabled", System.getenv("APP_MC_DASHBOARD_ENABLED")) == null;
     }
 
     /** Whether schematic errors are reported; off unless the system property app.nlview.error.reporting.enabled
