@@ -170,6 +170,14 @@ public final class EngineDebugCores
         return executive;
     }
 
+    /** The row height the waveform viewers were given (WVExecutive_setDefaultRowHeight). */
+    public static int rowHeight;
+
+    /** The height of a wave object's row: the one set for it, else the default. */
+    private static int rowHeight(long executive, int id) {
+        return EngineStore.asInt(EngineStore.orElse(EngineStore.get(executive, "Height/" + id), rowHeight));
+    }
+
     /** The name column of a waveform viewer: a top node holding a row for each probe of its ILA. */
     public static byte[] nameData(long executive) {
         long ila = EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.get(executive, "Wcfg")), "Ila"));
@@ -177,7 +185,7 @@ public final class EngineDebugCores
         int row = 0;
         for (Object probe : items(ila, "Probes")) {
             top.addNodes(WVNameValue.WVNameNode.newBuilder().setName(EngineStore.asString(EngineStore.get(EngineStore.asLong(probe), "Name")))
-                    .setRowNumber(row).setNode(WVNameValue.WVNode.newBuilder().setWaveObjectID(row++)));
+                    .setRowNumber(row).setNode(WVNameValue.WVNode.newBuilder().setWaveObjectID(row).setRowHeight(rowHeight(executive, row++))));
         }
         return ila == 0 ? new byte[0] : WVNameValue.WVNameTreeMessage.newBuilder()
                 .setNode(WVNameValue.WVNameNode.newBuilder().setName("").addNodes(top)).build().toByteArray();
@@ -190,7 +198,7 @@ public final class EngineDebugCores
         WVNameValue.WVValueTreeMessage.Builder values = WVNameValue.WVValueTreeMessage.newBuilder();
         for (int row = 0; sample != null && row < ((int[]) sample).length; row++) {
             values.addNodes(WVNameValue.WVValueNode.newBuilder().setValue(Integer.toHexString(((int[]) sample)[row]).toUpperCase())
-                    .setNode(WVNameValue.WVNode.newBuilder().setWaveObjectID(row)));
+                    .setNode(WVNameValue.WVNode.newBuilder().setWaveObjectID(row).setRowHeight(rowHeight(executive, row))));
         }
         return sample == null ? new byte[0] : values.build().toByteArray();
     }

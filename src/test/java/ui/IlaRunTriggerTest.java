@@ -16,10 +16,12 @@ import ui.data.labtools.DeviceUtils;
 import ui.data.labtools.IlaCore;
 import ui.frmwork.CommandId;
 import ui.views.ila.IlaCoreWaveformView;
+import ui.views.waveform.namevalue.WaveObjectList;
 
 /**
  * In the hardware manager, Run Trigger on the programmed device's ILA captures and uploads its
- * samples, and the ILA's dashboard shows them in its waveform window: a row for each probe.
+ * samples, and the ILA's dashboard shows them in its waveform window: a row for each probe, and in
+ * the Value column each probe's value at the first sample, on a row of the height the rows are given.
  */
 class IlaRunTriggerTest {
 
@@ -40,6 +42,25 @@ class IlaRunTriggerTest {
         ProgramStart.waitFor(() -> rows(window.getFrame()).contains("toggle"));
         List<String> rows = ProgramStart.onEdt(() -> rows(window.getFrame()));
         assertEquals(List.of("counter", "toggle"), rows.subList(rows.indexOf("counter"), rows.size()));
+        ProgramStart.waitFor(() -> values(window.getFrame()).size() == 2);
+        assertEquals(List.of("0", "0"), ProgramStart.onEdt(() -> values(window.getFrame())));
+    }
+
+    /** The shown values of the Value columns in the container: rows with a height (on the event thread). */
+    private static List<String> values(Container in) {
+        List<String> values = new ArrayList<>();
+        for (Component c : in.getComponents()) {
+            for (int row = 0; c instanceof WaveObjectList && row < ((WaveObjectList) c).getModel().getSize(); row++) {
+                java.awt.Rectangle cell = ((WaveObjectList) c).getCellBounds(row, row);
+                if (cell != null && cell.height > 0) {
+                    values.add(String.valueOf(((WaveObjectList) c).getModel().getElementAt(row)));
+                }
+            }
+            if (c instanceof Container) {
+                values.addAll(values((Container) c));
+            }
+        }
+        return values;
     }
 
     /** The rows of the name trees of the ILA waveform windows in the container (on the event thread). */

@@ -414,6 +414,7 @@ public class waveformi
     public static void WVExecutive_setCurrentWcfg(long jarg1) {
     }
     public static void WVExecutive_setDefaultRowHeight(int jarg1) {
+        enginestub.EngineDebugCores.rowHeight = jarg1;
     }
     public static void WVExecutive_setFloatingRulerOnState(long jarg1, boolean jarg2) {
         EngineStore.set(jarg1, "FloatingRulerOnState", jarg2);
