@@ -1,7 +1,13 @@
 package enginestub;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import ui.frmwork.events.EventType;
 import ui.views.waveform.executive.protobuf.WVNameValue;
@@ -13,7 +19,8 @@ import ui.views.waveform.executive.protobuf.WVNameValue;
  * <ul>
  * <li>ILA "hw_ila_1" with the probes "counter" (8 bits, counts up one a sample) and "toggle"
  * (1 bit, toggles each sample); a run triggers at once and fills its {@value #DEPTH} samples,
- * an upload puts them into the session's ILA data store and opens a waveform of them;</li>
+ * an upload puts them into the session's ILA data store and opens a waveform of them; the data
+ * is written to a file and read back from one as a table (write_hw_ila_data, read_hw_ila_data);</li>
  * <li>VIO "hw_vio_1" with the output "probe_out0" wired back to its input "probe_in0" (8 bits
  * each): an output value committed is read on the input after a refresh.</li>
  * </ul>
@@ -131,26 +138,85 @@ public final class EngineDebugCores
             if (!ready) {
                 continue;
             }
-            long store = EngineStore.asLong(EngineStore.get(session(), "IlaDataStore"));
-            long data = EngineStore.create("HWIlaData");
-            EngineStore.set(data, "Key", name);
-            EngineStore.set(data, "Title", "hw_ila_data_" + EngineStore.get(ila, "Captures"));
-            EngineStore.set(data, "Ila", ila);
-            EngineStore.set(data, "Samples", EngineStore.get(ila, "Samples"));
-            for (int n = EngineStore.size(store) - 1; n >= 0; n--) {
-                if (name.equals(EngineStore.get(EngineStore.asLong(EngineStore.at(store, n)), "Key"))) {
-                    EngineStore.setAt(store, n, data);
-                    data = 0;
-                }
-            }
-            if (data != 0) {
-                EngineStore.push(store, data);
-            }
-            long wcfg = EngineStore.create("WVWcfg");
-            EngineStore.set(wcfg, "Title", "Waveform - " + name);
-            EngineStore.set(wcfg, "Ila", ila);
-            EngineHardware.raise(EventType.WAVEFORM_OPEN_WCFG, wcfg, wcfg, true);
+            display(ila, EngineStore.asLong(EngineStore.get(ila, "Samples")), "hw_ila_data_" + EngineStore.get(ila, "Captures"));
         }
+    }
+
+    /** The samples of the ILA go into the session's ILA data store, keyed by the core's name, and a waveform of them opens. */
+    private static void display(long ila, long samples, String title) {
+        String name = EngineStore.asString(EngineStore.get(ila, "Name"));
+        long store = EngineStore.asLong(EngineStore.get(session(), "IlaDataStore"));
+        long data = EngineStore.create("HWIlaData");
+        EngineStore.set(data, "Key", name);
+        EngineStore.set(data, "Title", title);
+        EngineStore.set(data, "Ila", ila);
+        EngineStore.set(data, "Samples", samples);
+        for (int n = EngineStore.size(store) - 1; n >= 0; n--) {
+            if (name.equals(EngineStore.get(EngineStore.asLong(EngineStore.at(store, n)), "Key"))) {
+                EngineStore.setAt(store, n, data);
+                data = 0;
+            }
+        }
+        if (data != 0) {
+            EngineStore.push(store, data);
+        }
+        long wcfg = EngineStore.create("WVWcfg");
+        EngineStore.set(wcfg, "Title", "Waveform - " + name);
+        EngineStore.set(wcfg, "Ila", ila);
+        EngineHardware.raise(EventType.WAVEFORM_OPEN_WCFG, wcfg, wcfg, true);
+    }
+
+    /**
+     * write_hw_ila_data [-csv_file|-legacy_csv_file|-vcd_file] [-force] {FILE} DATA: the ILA data
+     * (the last uploaded) is written as a table: a line of the probe names (CORE/PROBE), then a line
+     * a sample of hex values, whatever the format. display_hw_ila_data [read_hw_ila_data {FILE}]:
+     * such a file is read back into its core's samples, its data store entry and a waveform.
+     *
+     * @return false for any other command
+     */
+    public static boolean runTcl(String command) {
+        Matcher write = Pattern.compile("write_hw_ila_data .*\\{(.*)\\} \\S+").matcher(command.trim());
+        Matcher read = Pattern.compile("display_hw_ila_data \\[read_hw_ila_data \\{(.*)\\}\\]").matcher(command.trim());
+        if (!write.matches() && !read.matches()) {
+            return false;
+        }
+        EngineStore.runCommand(command);
+        try {
+            if (write.matches()) {
+                long store = EngineStore.asLong(EngineStore.get(session(), "IlaDataStore"));
+                long data = EngineStore.asLong(EngineStore.at(store, EngineStore.size(store) - 1));
+                long ila = EngineStore.asLong(EngineStore.get(data, "Ila"));
+                StringBuilder table = new StringBuilder("Sample in Buffer");
+                for (Object probe : items(ila, "Probes")) {
+                    table.append(',').append(EngineStore.get(ila, "Name")).append('/').append(EngineStore.get(EngineStore.asLong(probe), "Name"));
+                }
+                long samples = EngineStore.asLong(EngineStore.get(data, "Samples"));
+                for (int n = 0; n < EngineStore.size(samples); n++) {
+                    table.append('\n').append(n);
+                    for (int value : (int[]) EngineStore.at(samples, n)) {
+                        table.append(',').append(Integer.toHexString(value).toUpperCase());
+                    }
+                }
+                Files.write(Paths.get(write.group(1)), table.append('\n').toString().getBytes());
+            } else {
+                List<String> lines = Files.readAllLines(Paths.get(read.group(1)));
+                long ila = find("Ila", lines.get(0).split(",")[1].replaceFirst("/.*", ""));
+                long samples = EngineStore.create("IlaSamples");
+                for (String line : lines.subList(1, lines.size())) {
+                    String[] words = line.split(",");
+                    int[] sample = new int[words.length - 1];
+                    for (int i = 0; i < sample.length; i++) {
+                        sample[i] = Integer.parseInt(words[i + 1], 16);
+                    }
+                    EngineStore.push(samples, sample);
+                }
+                EngineStore.set(ila, "Samples", samples);
+                display(ila, samples, new File(read.group(1)).getName());
+            }
+        } catch (IOException | RuntimeException e) {
+            EngineStore.answer(1, "ERROR: " + command.split(" ")[0] + ": " + e.getMessage());
+        }
+        return true;
     }
 
     private static void status(long ila, String status, boolean ready) {

@@ -47,7 +47,7 @@ class IlaRunTriggerTest {
     }
 
     /** The shown values of the Value columns in the container: rows with a height (on the event thread). */
-    private static List<String> values(Container in) {
+    static List<String> values(Container in) {
         List<String> values = new ArrayList<>();
         for (Component c : in.getComponents()) {
             for (int row = 0; c instanceof WaveObjectList && row < ((WaveObjectList) c).getModel().getSize(); row++) {
