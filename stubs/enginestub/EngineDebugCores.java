@@ -25,7 +25,7 @@ import ui.views.waveform.executive.protobuf.WVNameValue;
  * each): an output value committed is read on the input after a refresh.</li>
  * </ul>
  * The cores are listed on the device ("Ila", "Vio", "LinkEntry", "DebugCore", "Probe"), their
- * probes in the open project's hardware session probe manager. The events the
+ * probes in the open project's hardware session probe manager (DEBUG_PROBE_SET_CHANGE). The events the
  * hardware views wait for are raised on the event thread, as {@link EngineHardware#raise} does.
  */
 public final class EngineDebugCores
@@ -79,6 +79,7 @@ public final class EngineDebugCores
                 EngineStore.add(device, list, entry);
             }
         }
+        raise(EventType.DEBUG_PROBE_SET_CHANGE, EngineStore.asLong(EngineStore.get(session, "ProbeManager")));
     }
 
     /** The modes an ILA offers under key ("TriggerModes", "CaptureModes", "TrigOutModes"), added to the string list. */

@@ -21,6 +21,10 @@ import ui.data.SelectableObject;
 import ui.data.chipscope.DebugProbe;
 import ui.data.chipscope.DebugProbeIterator;
 import ui.data.chipscope.DebugProbeManager;
+import ui.frmwork.EventBus;
+import ui.frmwork.events.EventType;
+import ui.frmwork.events.TclEvent;
+import ui.frmwork.events.TclEventListener;
 import ui.views.DockableView;
 import ui.views.PlanaheadTab;
 import ui.views.ViewType2;
@@ -28,9 +32,10 @@ import ui.views.ViewType2;
 /**
  * The debug probes of the design in a tree: grouped by the kind of core they connect to, or listed
  * flat, with the bits of bus probes below them when asked. Subclasses choose the probes shown and
- * react to the selection; an overlay says so when there is no probe to show.
+ * react to the selection; an overlay says so when there is no probe to show. The tree is rebuilt
+ * when the probes of the session change (a device programmed with debug cores).
  */
-public class ProbesView extends DockableView {
+public class ProbesView extends DockableView implements TclEventListener {
 
     private final boolean embedded;
     private final DefaultMutableTreeNode root = new DefaultMutableTreeNode("Probes");
@@ -71,6 +76,14 @@ public class ProbesView extends DockableView {
             add(hintPanel, BorderLayout.SOUTH);
         }
         refresh();
+        EventBus.getInstance().register(EventType.DEBUG_PROBE_SET_CHANGE, null, this);
+    }
+
+    @Override
+    public void handleTclEvent(TclEvent evt) {
+        if (evt.isPostEvent()) {
+            refresh();
+        }
     }
 
     private void popup(MouseEvent e) {
@@ -266,6 +279,7 @@ public class ProbesView extends DockableView {
 
     @Override
     public void cleanup() {
+        EventBus.getInstance().unregister(this);
         root.removeAllChildren();
         model.reload();
         super.cleanup();
