@@ -215,7 +215,8 @@ public final class EngineDebugCores
                 display(ila, samples, new File(read.group(1)).getName());
             }
         } catch (IOException | RuntimeException e) {
-            EngineStore.answer(1, "ERROR: " + command.split(" ")[0] + ": " + e.getMessage());
+            EngineStore.answer(1, write.matches() ? "ERROR: write_hw_ila_data: " + e.getMessage()
+                    : "ERROR: read_hw_ila_data: '" + read.group(1) + "' is not a file of ILA data.");
         }
         return true;
     }
