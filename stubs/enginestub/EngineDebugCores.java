@@ -308,6 +308,19 @@ public final class EngineDebugCores
         }
     }
 
+    /**
+     * The probe shows the name of its display type: its custom name (its long name while it has
+     * none), its long or its short name; the custom name is its custom display name.
+     */
+    public static void showName(long probe) {
+        String custom = EngineStore.asString(EngineStore.get(probe, "CustomName"));
+        int type = EngineStore.asInt(EngineStore.get(probe, "DisplayNameType"));
+        EngineStore.set(probe, "CustomDisplayName", custom);
+        EngineStore.set(probe, "DisplayName", EngineStore.get(probe, type == ui.data.chipscope.debugprobei.get_DebugProbe_DNT_SHORT() ? "ShortName"
+                : type == ui.data.chipscope.debugprobei.get_DebugProbe_DNT_CUSTOM() && !custom.isEmpty() ? "CustomName" : "LongName"));
+        raise(EventType.DEBUG_PROBE_CHANGE, probe);
+    }
+
     /** The probe's parameter (in its parameter set) set to value, unless null; its value. */
     private static String param(long probe, String name, String value) {
         long set = EngineStore.asLong(EngineStore.get(probe, "ParamSet"));

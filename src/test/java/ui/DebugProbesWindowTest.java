@@ -13,11 +13,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
 
-import ui.views.hardware.ProbesView;
+import ui.frmwork.CommandId;
 
 /**
  * In the hardware manager, once the device is programmed with its debug cores, the Debug Probes
- * window lists their probes.
+ * window lists their probes; a probe picked there takes a custom name, which it shows once probes
+ * display their custom names.
  */
 class DebugProbesWindowTest {
 
@@ -27,6 +28,26 @@ class DebugProbesWindowTest {
         VioLoopbackTest.programDevice(window);
         ProgramStart.waitFor(() -> probes(window.getDesignView().getProbesView()).contains("probe_out0"));
         assertTrue(ProgramStart.onEdt(() -> probes(window.getDesignView().getProbesView())).containsAll(List.of("counter", "toggle", "probe_in0")));
+    }
+
+    @Test
+    void pickedProbeTakesItsCustomName() throws Exception {
+        AppWindow window = MenuJobs.projectWindow();
+        VioLoopbackTest.programDevice(window);
+        ProgramStart.waitFor(() -> probes(window.getDesignView().getProbesView()).contains("counter"));
+        ProgramStart.onEdt(() -> {
+            JTree tree = window.getDesignView().getProbesView().getTree();
+            DefaultMutableTreeNode ila = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree.getModel().getRoot()).getFirstChild();
+            tree.setSelectionPath(new javax.swing.tree.TreePath(((DefaultMutableTreeNode) ila.getFirstChild()).getPath()));
+            return null;
+        });
+
+        MenuJobs.run(CommandId.SET_PROBE_CUSTOM_NAME);
+        java.awt.Window rename = MenuJobs.dialog("Rename Probe");
+        MenuJobs.type(rename, f -> f.isEditable(), "count8");
+        MenuJobs.press(rename, "OK");
+        MenuJobs.run(CommandId.DISPLAY_CUSTOM_NAME);
+        ProgramStart.waitFor(() -> probes(window.getDesignView().getProbesView()).contains("count8"));
     }
 
     /** The names of the nodes of the probe tree in the container (on the event thread). */

@@ -338,10 +338,14 @@ public class ltcmdsi
         EngineStore.set(jarg1, "NCommitVIOOutputValue", jarg2);
     }
     public static void LTTTCommands_setProbeCustomName(long jarg1, String jarg2) {
-        EngineStore.set(jarg1, "ProbeCustomName", jarg2);
+        EngineStore.set(jarg1, "CustomName", jarg2);
+        enginestub.EngineDebugCores.showName(jarg1);
     }
     public static void LTTTCommands_setProbeDisplayType(long jarg1, int jarg2) {
-        EngineStore.set(jarg1, "ProbeDisplayType", jarg2);
+        for (int i = 0; i < EngineStore.size(jarg1); i++) {
+            EngineStore.set(EngineStore.asLong(EngineStore.at(jarg1, i)), "DisplayNameType", jarg2);
+            enginestub.EngineDebugCores.showName(EngineStore.asLong(EngineStore.at(jarg1, i)));
+        }
     }
     public static void LTTTCommands_setProbesFile(Object jarg1, String jarg2) {
         EngineStore.set(EngineStore.handle(jarg1), "ProbesFile", jarg2);

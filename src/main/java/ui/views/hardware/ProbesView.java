@@ -230,8 +230,14 @@ public class ProbesView extends DockableView implements TclEventListener {
         }
     }
 
-    /** Called when the selection of the tree changed. */
+    /**
+     * Called when the selection of the tree changed: the probes picked in a window of its own become
+     * the selection of its tab, which the probe commands act on.
+     */
     public void onSelectionChanged() {
+        if (!embedded && getHost() != null && getHost().getSelection() != null && !getVisibleObjects().isEmpty()) {
+            getHost().getSelection().setSelection(getVisibleObjects(), this);
+        }
     }
 
     /** Shows the context menu of the selected probes; embedded views show none. */
