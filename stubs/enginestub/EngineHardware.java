@@ -334,7 +334,8 @@ public final class EngineHardware
     /**
      * The Tcl forms that the program sends: set_property HWX.FILE {FILE} [lindex [get_hw_devices] N]
      * and program_hw_devices [-disable_eos_check] [lindex [get_hw_devices] N]; create_hw_target
-     * (a virtual SVF/STAPL target) and open_hw_target -xvc_url HOST:PORT (a target of the virtual
+     * (a virtual SVF/STAPL target; with -copy [get_hw_targets T], holding T's devices) and
+     * open_hw_target -xvc_url HOST:PORT (a target of the virtual
      * cable at HOST:PORT, not virtual: opened, it has its device); write_hw_svf and write_hw_stapl.
      *
      * @return false for any other command
@@ -355,6 +356,10 @@ public final class EngineHardware
             EngineStore.set(target, "Stapl", words[1].equals("-stapl"));
             EngineStore.set(target, "Virtual", !xvc);
             EngineStore.set(target, "Valid", true);
+            java.util.regex.Matcher copy = java.util.regex.Pattern.compile("-copy \\[get_hw_targets \\{?([^}\\]]+)\\}?\\]").matcher(command);
+            for (Object device : copy.find() ? items(find("Target", copy.group(1)), "Device") : java.util.List.of()) {
+                addDevice(target, PartCatalog.find(EngineStore.asString(EngineStore.get(EngineStore.asLong(device), "PartName"))));
+            }
             raise(EventType.HW_TARGET_CHANGE, target, target, false);
             EngineStore.add(server, "Target", target);
             raise(EventType.HW_TARGET_CHANGE, target, target, true);

@@ -76,7 +76,7 @@ class SvfTargetDeviceTest {
     }
 
     /** The showing confirmation over the Create Hardware Target dialog, or null. */
-    private static Window confirm(Window create) {
+    static Window confirm(Window create) {
         for (Window w : Window.getWindows()) {
             if (w != create && w.isShowing() && w instanceof Dialog && "Create Hardware Target".equals(((Dialog) w).getTitle())) {
                 return w;
