@@ -65,12 +65,26 @@ public class Nlview extends JComponent implements Printable {
 
     // ---- commands -------------------------------------------------------------------------
 
-    /** Runs one command given as its words; null words are left out. */
+    /** Runs one command given as its words (or as one line); null words are left out. */
     public synchronized String command(String... words) throws NlviewException {
         List<String> cmd = new ArrayList<String>();
         for (String w : words) {
             if (w != null) {
                 cmd.add(w);
+            }
+        }
+        if (cmd.size() == 1 && cmd.get(0).trim().contains(" ")) {
+            // A whole command line given as one word runs as its words.
+            try {
+                NlviewArgList line = new NlviewArgList(cmd.get(0));
+                if (line.length() > 1) {
+                    cmd.clear();
+                    for (int i = 0; i < line.length(); i++) {
+                        cmd.add(line.item(i));
+                    }
+                }
+            } catch (NlviewArgListException e) {
+                throw new NlviewException(e.getMessage());
             }
         }
         String result = db.run(cmd, events);
