@@ -799,12 +799,13 @@ public final class AppEnvironment {
 
     /**
      * Tells the user that the application is busy when it is, also while a long task runs (a second
-     * long task is not started then).
+     * long task is not started then). A dialog answered while a long task runs was asked by that
+     * task, as its progress box takes all other input, so the long task alone does not keep it.
      *
      * @return true when it is busy and the caller must not go on
      */
     public static boolean warnIfBusy(Component parent) {
-        if (!isTaskRunning() && !ProgressDialog.isLongTaskRunning()) {
+        if (!isTaskRunning() && (!ProgressDialog.isLongTaskRunning() || parent instanceof ui.dlg.base.BaseDialog)) {
             return false;
         }
         if (isRunningInUi()) {

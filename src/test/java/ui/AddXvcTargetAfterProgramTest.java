@@ -1,0 +1,60 @@
+package ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.Test;
+
+import ui.data.labtools.DeviceUtils;
+import ui.frmwork.CommandId;
+
+/**
+ * Hardware Manager, after Auto Connect and Program Device: the server's menu > Add XVC Target
+ * closes the open target, whose dashboards each ask "OK to delete dashboard?"; answered OK, the
+ * virtual cable's target shows, opened with its device.
+ */
+class AddXvcTargetAfterProgramTest {
+
+    @Test
+    void addXvcTargetAfterProgrammingClosesTheDashboardsAndShowsTheTarget() throws Exception {
+        AppWindow window = AutoConnectHardwareTest.autoConnect();
+        File bit = File.createTempFile("top", ".bit");
+        Files.write(bit.toPath(), new byte[] { 1, 2, 3 });
+        MenuJobs.run(CommandId.PROGRAM_FPGA);
+        Window program = MenuJobs.dialog(CommandId.PROGRAM_FPGA.getDisplayName(true));
+        MenuJobs.type(program, JTextComponent::isEditable, bit.getPath());
+        MenuJobs.press(program, "Program");
+        ProgramStart.waitFor(() -> DeviceUtils.getDevices().get(0).isProgrammed());
+        ProgramStart.idle();
+
+        AutoConnectHardwareTest.choose(window, 0, "Add XVC Target");
+        Window dialog = MenuJobs.dialog("Add Virtual Cable");
+        ProgramStart.onEdt(() -> {
+            ((JTextComponent) MenuJobs.find(dialog, JComboBox.class, c -> true).getEditor().getEditorComponent()).setText("localhost");
+            return null;
+        });
+        MenuJobs.press(dialog, "OK");
+        ProgramStart.waitFor(() -> {
+            Window question = ProgramStart.showing("Delete Dashboard");
+            if (question != null && ProgramStart.showing("Design Suite") == null) {
+                SwingUtilities.invokeLater(MenuJobs.find(question, AbstractButton.class, b -> "OK".equals(b.getText()))::doClick);
+            }
+            return AutoConnectHardwareTest.rows(window).contains("localhost:3121/xvc/localhost:2542");
+        });
+        ProgramStart.idle();
+        assertEquals(List.of("localhost:3121", "localhost:3121/cable/0001", "localhost:3121/xvc/localhost:2542"),
+                ProgramStart.onEdt(() -> AutoConnectHardwareTest.rows(window).subList(0, 3)));
+        assertEquals(List.of("Connected", "Closed", "Open", "Not programmed"), ProgramStart.onEdt(() -> AutoConnectHardwareTest.column(window, 1)));
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+}
