@@ -798,14 +798,14 @@ public final class AppEnvironment {
     }
 
     /**
-     * Tells the user that the application is busy when it is, also while a long task runs (a second
-     * long task is not started then). A dialog answered while a long task runs was asked by that
-     * task, as its progress box takes all other input, so the long task alone does not keep it.
+     * Tells the user that the application is busy when it is. A running long task alone does not
+     * count: what the user answers or picks while it runs (its questions, the Open Target wizard's
+     * target list) was put before the user by that task.
      *
      * @return true when it is busy and the caller must not go on
      */
     public static boolean warnIfBusy(Component parent) {
-        if (!isTaskRunning() && (!ProgressDialog.isLongTaskRunning() || parent instanceof ui.dlg.base.BaseDialog)) {
+        if (!isTaskRunning()) {
             return false;
         }
         if (isRunningInUi()) {
