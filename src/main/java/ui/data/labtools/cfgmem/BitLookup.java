@@ -152,9 +152,12 @@ public class BitLookup {
 
    /**
     * Checks a key file: it must exist, have at least one key, and every key value must be
-    * hexadecimal. The problems found are added to errors.
+    * hexadecimal. The problems found are added to errors; no file named is no key file, not an error.
     */
    public static boolean validateNkyFile(HwDevice device, String path, StringList errors) {
+      if (path == null || path.trim().isEmpty()) {
+         return false;
+      }
       File file = path != null ? new File(path) : null;
       if (file == null || !file.isFile()) {
          errors.add("Key file "+path+" does not exist.");
