@@ -798,13 +798,14 @@ public final class AppEnvironment {
     }
 
     /**
-     * Tells the user that the application is busy when it is, also while a long task runs (a second
-     * long task is not started then).
+     * Tells the user that the application is busy when it is. A running long task alone does not
+     * count: what the user answers or picks while it runs (its questions, the Open Target wizard's
+     * target list) was put before the user by that task.
      *
      * @return true when it is busy and the caller must not go on
      */
     public static boolean warnIfBusy(Component parent) {
-        if (!isTaskRunning() && !ProgressDialog.isLongTaskRunning()) {
+        if (!isTaskRunning()) {
             return false;
         }
         if (isRunningInUi()) {
