@@ -216,11 +216,10 @@ public class LayoutComboBox extends ResourceComboBox implements ActionListener {
     else if (str.equals(RESET_LAYOUT_ITEM)) {
       return Icons.DUMMY;
     }
-    else if (owner != null && 
-             owner.getProjectModel() != null && 
-             owner.getProjectModel().getActiveView() != null && 
-             CollectionUtils.hasItems(owner.getProjectModel().getActiveView().getRecentFiles())) {
-      if (owner.getProjectModel().getActiveView().getRecentFiles().contains(item)) {
+    PlanaheadTab activeView = (owner != null && owner.getProjectModel() != null) ? owner.getProjectModel().getActiveView() : null;
+    if (activeView != null && 
+             CollectionUtils.hasItems(activeView.getRecentFiles())) {
+      if (activeView.getRecentFiles().contains(item)) {
         return Icons.USER_DEFINED_LAYOUT;
       } 
       else {
