@@ -1,7 +1,5 @@
 package ui.frmwork.chart;
 
-import java.awt.Color;
-import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ComponentEvent;
@@ -18,8 +16,10 @@ public class ChartHighlight {
 	}
 
 	/**
-	 * A transparent layer over a chart that draws cross hairs at the mouse pointer. Added as a
-	 * component listener of the window it lies on, it keeps the size of that window.
+	 * A transparent layer over a chart that keeps the mouse pointer the chart gives it. Added as a
+	 * component listener of the window it lies on, it keeps the size of that window. It has no
+	 * highlight to draw and stays hidden: the chart repaints it on each of its own paints, and a
+	 * shown layer the size of the window would repaint the chart again under it, for ever.
 	 */
 	public static class Overlay extends JComponent implements ComponentListener {
 
@@ -29,10 +29,11 @@ public class ChartHighlight {
 
 		public Overlay() {
 			setOpaque(false);
+			setVisible(false);
 		}
 
 		/**
-		 * Moves the cross hairs; null hides them.
+		 * Keeps the pointer, in the coordinates of the layer's parent; null when it is unknown.
 		 */
 		public void setPointerLocation(Point pointer) {
 			this.pointer = pointer;
@@ -58,15 +59,6 @@ public class ChartHighlight {
 
 		@Override
 		public void componentHidden(ComponentEvent e) {
-		}
-
-		@Override
-		protected void paintComponent(Graphics g) {
-			if (pointer == null || !contains(pointer))
-				return;
-			g.setColor(Color.GRAY);
-			g.drawLine(pointer.x, 0, pointer.x, getHeight());
-			g.drawLine(0, pointer.y, getWidth(), pointer.y);
 		}
 	}
 }
