@@ -132,6 +132,7 @@ public enum ObjectType implements ObjectType2 {
   HW_ILA("ILA"),
   HW_ILA_BUS_PLOT_LEGEND("ILA Bus Plot Legend"),
   HW_MIG("MIG"),
+  HW_PCIE("PCIe"),
   HW_PROBED_NET("Probed Net"),
   HW_SERVER("Server"),
   HW_SIO_GT("GT"),

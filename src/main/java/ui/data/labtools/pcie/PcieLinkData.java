@@ -19,7 +19,7 @@ public class PcieLinkData extends HwObject {
 
    @Override
    public ObjectType2 getObjectType() {
-      return ObjectType.HW_IBERT;
+      return ObjectType.HW_PCIE;
    }
 
    public long getNativePointer() {
