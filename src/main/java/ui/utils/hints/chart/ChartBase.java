@@ -1,6 +1,5 @@
 package ui.utils.hints.chart;
 
-import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -9,7 +8,6 @@ import java.math.BigDecimal;
 
 import com.jidesoft.chart.Chart;
 import com.jidesoft.chart.axis.Axis;
-import com.jidesoft.chart.axis.Tick;
 import com.jidesoft.chart.event.PointDescriptor;
 import com.jidesoft.chart.model.ChartModel;
 import com.jidesoft.chart.style.ChartStyle;
@@ -952,9 +950,6 @@ public class ChartBase extends Chart implements ChartElement, ChartListener {
     }
 
     protected void rangeChanged() {
-    }
-
-    protected void paintXAxisTicks(Graphics2D g, Tick[] ticks) {
     }
 
     protected boolean isChartBoxToggleEnabled() {
