@@ -33,6 +33,9 @@ public class WaveformNameTree extends WaveformNameTreePanel {
 
     public WaveformNameTree(WaveformView waveform, NameValuePanel filterPanel) {
         super(waveform, filterPanel);
+        // The rows line up with the value column's: one a wave object, without the filter's "All" row and tool bar.
+        getTree().setRootVisible(false);
+        ((java.awt.BorderLayout) getLayout()).getLayoutComponent(java.awt.BorderLayout.NORTH).setVisible(false);
     }
 
     /** The scroll pane the column is shown in; null when it has none. */
@@ -59,6 +62,10 @@ public class WaveformNameTree extends WaveformNameTreePanel {
             return;
         }
         reloadNodes();
+        WVNameNode first = getFirstChildNode();
+        if (first != null && first.getNode().getRowHeight() > 0) {
+            getTree().setRowHeight(first.getNode().getRowHeight());
+        }
         refreshSelection();
     }
 
