@@ -242,6 +242,23 @@ public class ProbesView extends DockableView implements TclEventListener {
 
     /** Shows the context menu of the selected probes; embedded views show none. */
     protected void showContextMenu(MouseEvent e) {
+        List<SelectableObject> probes = getVisibleObjects();
+        if (embedded || probes.isEmpty() || !(probes.get(0) instanceof DebugProbe) || !(getHost() instanceof ui.views.ProjectDesignWindow)) {
+            return;
+        }
+        ui.menu.HardwareMenu items = new ui.menu.HardwareMenu((ui.views.ProjectDesignWindow) getHost(), probes);
+        DebugProbe.DisplayNameType type = ((DebugProbe) probes.get(0)).getDisplayNameType();
+        items.buildNameMenu(type == DebugProbe.DisplayNameType.SHORT, type == DebugProbe.DisplayNameType.LONG, type == DebugProbe.DisplayNameType.CUSTOM, type == null);
+        javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
+        popup.add(items.getAddProbesToWaveform());
+        popup.add(items.getAddProbesToBasicTriggerSetup());
+        popup.add(items.getAddProbesToBasicCompareSetup());
+        popup.add(items.getAddProbesToVioWindow());
+        popup.addSeparator();
+        popup.add(items.getNameMenu());
+        popup.add(items.getSetProbeCustomName());
+        popup.add(items.getRadixMenu());
+        popup.show(tree, e.getX(), e.getY());
     }
 
     /** Called before the context menu opens on a right click. */
