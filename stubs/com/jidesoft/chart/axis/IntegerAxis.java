@@ -7,7 +7,8 @@ import java.util.List;
 import com.jidesoft.range.Range;
 
 /**
- * An axis over whole numbers: its ticks fall on integers only.
+ * An axis over whole numbers: its ticks fall on integers only, one on each whole number between
+ * the labelled round ones while those are at most ten apart.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class IntegerAxis extends Axis {
@@ -15,7 +16,10 @@ public class IntegerAxis extends Axis {
     public IntegerAxis(Range range) {
         super(range);
         setTickCalculator(r -> {
-            Tick[] ticks = new DefaultNumericTickCalculator().calculateTicks(r);
+            DefaultNumericTickCalculator calculator = new DefaultNumericTickCalculator();
+            double step = DefaultNumericTickCalculator.niceStep(r.maximum() - r.minimum());
+            calculator.setMinorTickIntervalBetweenMajors(step <= 10 ? (int) Math.max(1, step) : 2);
+            Tick[] ticks = calculator.calculateTicks(r);
             List<Tick> whole = new ArrayList<>();
             for (Tick t : ticks) {
                 if (t.getPosition() == Math.rint(t.getPosition())) {
