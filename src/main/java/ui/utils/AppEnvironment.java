@@ -648,9 +648,15 @@ public final class AppEnvironment {
         return false;
     }
 
-    /** Whether progress dialogs stay hidden: in batch, Tcl or headless runs. */
+    /**
+     * Whether progress dialogs stay hidden: in batch, Tcl or headless runs, and while another modal
+     * dialog that does not own the running task's progress dialog shows (a question the task waits
+     * for, whose modal loop could not return under the progress dialog's).
+     */
     public static boolean isDisplaySuppressed() {
-        return isTclOrBatch() || isHeadless();
+        Window progress = ProgressDialog.getActiveInstance();
+        return isTclOrBatch() || isHeadless() || getCandidateWindows().stream().anyMatch(w -> w instanceof java.awt.Dialog
+            && ((java.awt.Dialog) w).isModal() && w != progress && !SwingUtilities.isDescendingFrom(progress, w));
     }
 
     public static void setAutoCloseRequested(boolean requested) {
