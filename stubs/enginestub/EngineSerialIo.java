@@ -180,6 +180,18 @@ public final class EngineSerialIo
         for (String[] p : properties) {
             EngineStore.set(link, "Property/" + p[0], p[1]);
         }
+        // The enumerated settings: their specs list the choices.
+        String patterns = "PRBS 7-bit|PRBS 15-bit|PRBS 23-bit|PRBS 31-bit|User Design";
+        String[][] choices = { { "TX_PATTERN", patterns }, { "RX_PATTERN", patterns }, { "LOOPBACK", "None|Near-End PCS|Near-End PMA|Far-End PMA|Far-End PCS" } };
+        for (String[] c : choices) {
+            long spec = ui.frmwork.property.getAttrSpec(link, c[0]);
+            EngineStore.set(spec, "ValueType", ui.data.common.DataValue.TYPE_ENUM);
+            long values = EngineStore.create("StringList");
+            for (String value : c[1].split("\\|")) {
+                EngineStore.push(values, value);
+            }
+            EngineStore.set(spec, "ValidValues", values);
+        }
         EngineStore.set(tx, "Link", link);
         EngineStore.set(rx, "Link", link);
         EngineStore.add(MANAGER, "Link", link);
@@ -221,7 +233,7 @@ public final class EngineSerialIo
         String[][] properties = { { "DESCRIPTION", description.isEmpty() ? "Scan " + list("Scan").size() : description }, { "STATUS", "Not Started" },
                 { "PROGRESS", "0%" }, { "TYPE", type == 0 ? "1d_bathtub" : "2d_full_eye" }, { "HORIZONTAL_RANGE", hRange.isEmpty() ? "-0.500 UI to 0.500 UI" : hRange },
                 { "HORIZONTAL_INCREMENT", Integer.toString(number(hIncrement, 8)) }, { "DWELL_BER", dwell.isEmpty() ? "1e-7" : dwell },
-                { "LINK_SETTINGS", "TX_PATTERN=PRBS 31-bit, RX_PATTERN=PRBS 31-bit" } };
+                { "LINK_SETTINGS", "TX_PATTERN=" + EngineStore.asString(EngineStore.get(link, "Property/TX_PATTERN")) + ", RX_PATTERN=" + EngineStore.asString(EngineStore.get(link, "Property/RX_PATTERN")) } };
         for (String[] p : properties) {
             EngineStore.set(scan, "Property/" + p[0], p[1]);
         }

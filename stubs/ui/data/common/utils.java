@@ -427,8 +427,13 @@ public class utils
     public static int CommonOption_getBitWidth(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "BitWidth"));
     }
+    /** A copy of the option's valid values, which the caller's list deletes when released. */
     public static long CommonOption_getValidValues(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "ValidValues"));
+        long copy = EngineStore.create("StringList");
+        for (int i = 0; i < EngineStore.size(EngineStore.asLong(EngineStore.get(jarg1, "ValidValues"))); i++) {
+            EngineStore.push(copy, EngineStore.at(EngineStore.asLong(EngineStore.get(jarg1, "ValidValues")), i));
+        }
+        return copy;
     }
     public static long CommonOption_getEnabledValues(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "EnabledValues"));

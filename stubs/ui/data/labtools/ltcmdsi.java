@@ -24,8 +24,14 @@ public class ltcmdsi
     public static void LTTTCommands_addProbesToWaveform(long jarg1, long jarg2) {
         EngineStore.add(jarg1, "ProbesToWaveform", jarg2);
     }
+    /** Apply Link Settings: each setting that the scan keeps (NAME=value, ...) is set on its link. */
     public static void LTTTCommands_applyLinkSettings(long jarg1) {
-        enginestub.EngineSerialIo.changed(EngineStore.asLong(EngineStore.get(jarg1, "Link")));
+        for (String setting : EngineStore.asString(EngineStore.get(jarg1, "Property/LINK_SETTINGS")).split(", ")) {
+            String[] s = setting.split("=", 2);
+            if (s.length == 2) {
+                LTTTCommands_setLinkProperty(EngineStore.asLong(EngineStore.get(jarg1, "Link")), s[0], s[1]);
+            }
+        }
     }
     /** Auto Connect: connects the local hardware server (connect_hw_server) and opens its first target. */
     public static void LTTTCommands_autoConnectTarget() {
@@ -85,6 +91,7 @@ public class ltcmdsi
     }
     public static void LTTTCommands_commitSioObjects(long jarg1, long jarg2, long jarg3, long jarg4, long jarg5, long jarg6, long jarg7, long jarg8) {
         for (int i = 0; i < EngineStore.size(jarg7); i++) {
+            EngineStore.runCommand("commit_hw_sio [get_hw_sio_links " + EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.at(jarg7, i)), "Name")) + "]");
             enginestub.EngineSerialIo.changed(EngineStore.asLong(EngineStore.at(jarg7, i)));
         }
     }
@@ -331,8 +338,11 @@ public class ltcmdsi
     public static void LTTTCommands_setLinkGroupProperty(long jarg1, String jarg2, String jarg3) {
         EngineStore.set(jarg1, "LinkGroupProperty" + "/" + jarg2, jarg3);
     }
+    /** set_property on the link: the link keeps the value (EngineSerialIo.changed). */
     public static void LTTTCommands_setLinkProperty(long jarg1, String jarg2, String jarg3) {
-        EngineStore.set(jarg1, "LinkProperty" + "/" + jarg2, jarg3);
+        EngineStore.runCommand("set_property " + jarg2 + " {" + jarg3 + "} [get_hw_sio_links " + EngineStore.asString(EngineStore.get(jarg1, "Name")) + "]");
+        EngineStore.set(jarg1, "Property/" + jarg2, jarg3);
+        enginestub.EngineSerialIo.changed(jarg1);
     }
     public static void LTTTCommands_setNCommitVIOOutputValue(long jarg1, String jarg2) {
         EngineStore.set(jarg1, "NCommitVIOOutputValue", jarg2);

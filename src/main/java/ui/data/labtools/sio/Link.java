@@ -14,8 +14,7 @@ import ui.views.tclobject.TclObjectView;
 
 /**
  * Wraps a native serial I/O link: a transmitter and the receiver it sends to, with the
- * settings and counters of both ends as properties. Every getter reads through to the native
- * object.
+ * settings and counters of both ends as properties, read through to the native object.
  */
 public class Link extends HwObject {
    public Link(long handle) {
@@ -144,7 +143,7 @@ public class Link extends HwObject {
 
    /** The error count, as a number; 0 when it is not one. */
    public long getLongValue() {
-      return toLong(getErrors());
+      return toLong(getProperty(ERRORS_PROPERTY));
    }
 
    public boolean isAttached() {
@@ -186,136 +185,137 @@ public class Link extends HwObject {
       ltsiodatai.HWLink_refresh(this.handle);
    }
 
+   // The getters of the links table's columns give the name of the property each column shows.
    public String getBits() {
-      return getProperty(BITS_PROPERTY);
+      return BITS_PROPERTY;
    }
 
    public String getErrors() {
-      return getProperty(ERRORS_PROPERTY);
+      return ERRORS_PROPERTY;
    }
 
    public String getBer() {
-      return getProperty(BER_PROPERTY);
+      return BER_PROPERTY;
    }
 
    public String getPreFecBer() {
-      return getProperty(PRE_FEC_BER_PROPERTY);
+      return PRE_FEC_BER_PROPERTY;
    }
 
    public String getPostFecBer() {
-      return getProperty(POST_FEC_BER_PROPERTY);
+      return POST_FEC_BER_PROPERTY;
    }
 
    public String getBertReset() {
-      return getProperty("LOGIC.MGT_ERRCNT_RESET_CTRL");
+      return "LOGIC.MGT_ERRCNT_RESET_CTRL";
    }
 
    public String getTxPattern() {
-      return getProperty("TX_PATTERN");
+      return "TX_PATTERN";
    }
 
    public String getRxPattern() {
-      return getProperty("RX_PATTERN");
+      return "RX_PATTERN";
    }
 
    public String getTxPreCursor() {
-      return getProperty(TX_PRE_CURSOR_PROPERTY);
+      return TX_PRE_CURSOR_PROPERTY;
    }
 
    public String getTxPreCursor2() {
-      return getProperty(TX_PRE_CURSOR2_PROPERTY);
+      return TX_PRE_CURSOR2_PROPERTY;
    }
 
    public String getTxPreCursor3() {
-      return getProperty(TX_PRE_CURSOR3_PROPERTY);
+      return TX_PRE_CURSOR3_PROPERTY;
    }
 
    public String getTxMainCursor() {
-      return getProperty(TX_MAIN_CURSOR_PROPERTY);
+      return TX_MAIN_CURSOR_PROPERTY;
    }
 
    public String getTxPostCursor() {
-      return getProperty(TX_POST_CURSOR_PROPERTY);
+      return TX_POST_CURSOR_PROPERTY;
    }
 
    public String getTxDiffSwing() {
-      return getProperty("TX_DIFF_SWING");
+      return "TX_DIFF_SWING";
    }
 
    public String getDfeEnabled() {
-      return getProperty(DFE_ENABLED_PROPERTY);
+      return DFE_ENABLED_PROPERTY;
    }
 
    public String getInjectError() {
-      return getProperty("LOGIC.ERR_INJECT_CTRL");
+      return "LOGIC.ERR_INJECT_CTRL";
    }
 
    public String getTxReset() {
-      return getProperty("TX_RESET");
+      return "TX_RESET";
    }
 
    public String getRxReset() {
-      return getProperty("RX_RESET");
+      return "RX_RESET";
    }
 
    public String getLoopbackMode() {
-      return getProperty(LOOPBACK_MODE_PROPERTY);
+      return LOOPBACK_MODE_PROPERTY;
    }
 
    public String getTerminationVoltage() {
-      return getProperty(TERMINATION_VOLTAGE_PROPERTY);
+      return TERMINATION_VOLTAGE_PROPERTY;
    }
 
    public String getRxCommonMode() {
-      return getProperty("RX_COMMON_MODE");
+      return "RX_COMMON_MODE";
    }
 
    public String getTxUserClkFreq() {
-      return getProperty(TXUSERCLK_FREQ_PROPERTY);
+      return TXUSERCLK_FREQ_PROPERTY;
    }
 
    public String getTxUserClk2Freq() {
-      return getProperty(TXUSERCLK2_FREQ_PROPERTY);
+      return TXUSERCLK2_FREQ_PROPERTY;
    }
 
    public String getRxUserClkFreq() {
-      return getProperty(RXUSERCLK_FREQ_PROPERTY);
+      return RXUSERCLK_FREQ_PROPERTY;
    }
 
    public String getRxUserClk2Freq() {
-      return getProperty(RXUSERCLK2_FREQ_PROPERTY);
+      return RXUSERCLK2_FREQ_PROPERTY;
    }
 
    public String getTxPolarityInvert() {
-      return getProperty("TX_POLARITY_INVERT");
+      return "TX_POLARITY_INVERT";
    }
 
    public String getRxPolarityInvert() {
-      return getProperty("RX_POLARITY_INVERT");
+      return "RX_POLARITY_INVERT";
    }
 
    public String getCtleExternal() {
-      return getProperty(CTLE_EXTERNAL_PROPERTY);
+      return CTLE_EXTERNAL_PROPERTY;
    }
 
    public String getCtleInternal() {
-      return getProperty(CTLE_INTERNAL_PROPERTY);
+      return CTLE_INTERNAL_PROPERTY;
    }
 
    public String getRxFecReset() {
-      return getProperty("RX_FEC_RESET");
+      return "RX_FEC_RESET";
    }
 
    public String getTxFecReset() {
-      return getProperty("TX_FEC_RESET");
+      return "TX_FEC_RESET";
    }
 
    public String getTxPolarity() {
-      return getProperty("TX_POLARITY");
+      return "TX_POLARITY";
    }
 
    public String getRxPolarity() {
-      return getProperty("RX_POLARITY");
+      return "RX_POLARITY";
    }
 
    /**
