@@ -510,8 +510,19 @@ public class projecti
         return false;
     }
 
+    /**
+     * A new design; the hardware session's (made while the hardware manager opens) has an empty
+     * netlist and constraints with their root node.
+     */
     public static long new_Design(long jarg1) {
-        return EngineStore.create("Design");
+        long design = EngineStore.create("Design");
+        if (ui.data.labtools.ltcmdsi.openingHardware) {
+            EngineStore.set(design, "Netlist", EngineStore.create("Netlist"));
+            long constraints = EngineStore.create("ConstraintsHandler");
+            EngineStore.set(constraints, "RootNode", EngineStore.create("ConstraintNode"));
+            EngineStore.set(design, "ConstraintsHandler", constraints);
+        }
+        return design;
     }
     public static String Design_getPartFromDcp(String jarg1) {
         return "";

@@ -147,8 +147,15 @@ public class ltcmdsi
         if (project != 0 && EngineStore.asLong(EngineStore.get(project, "HWSessionMgr")) == 0) {
             EngineStore.set(project, "HWSessionMgr", EngineStore.create("HWSessionMgr"));
         }
-        raiseSession(ui.frmwork.events.EventType.HW_SESSION_OPEN, EngineStore.asLong(EngineStore.get(project, "HWSessionMgr")), true);
+        openingHardware = true;
+        try {
+            raiseSession(ui.frmwork.events.EventType.HW_SESSION_OPEN, EngineStore.asLong(EngineStore.get(project, "HWSessionMgr")), true);
+        } finally {
+            openingHardware = false;
+        }
     }
+    /** True while the hardware manager opens: the design the program then makes is the session's hardware design. */
+    public static volatile boolean openingHardware;
     public static void LTTTCommands_openTarget(String jarg1, Object jarg2, String jarg3, long jarg4) {
         enginestub.EngineHardware.open(jarg3 != null && !jarg3.isEmpty() ? jarg3 : jarg1);
     }

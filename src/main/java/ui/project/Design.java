@@ -671,9 +671,9 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 		getSelection().setSelection(objects, source);
 	}
 
-	/** The floorplan of the design, or null for an empty design. */
+	/** The floorplan of the design, or null for an empty design other than the hardware session's. */
 	public FloorplanDesign getFloorplanHandle() {
-		if (floorplan == null && !isEmpty()) {
+		if (floorplan == null && handle != 0 && (!isEmpty() || debugMode)) {
 			floorplan = new FloorplanDesign(handle, this);
 		}
 		return floorplan;
@@ -700,7 +700,7 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 		if (netlist == null && handle != 0) {
 			long netlistHandle = projecti.Design_getNetlist(handle);
 			if (netlistHandle != 0) {
-				netlist = new NetlistTreeView(netlistHandle);
+				netlist = new NetlistTreeView(netlistHandle, new NativeWrapper(netlistHandle) { }, projecti.Design_getSignalTree(handle), false);
 			}
 		}
 		return netlist;
