@@ -18,7 +18,9 @@ import ui.views.waveform.executive.protobuf.WVNameValue;
  * in {@link EngineStore} under the keys that ui.data.labtools.lthwdatai reads:
  * <ul>
  * <li>ILA "hw_ila_1" with the probes "counter" (8 bits, counts up one a sample) and "toggle"
- * (1 bit, toggles each sample); a run triggers at once and fills its {@value #DEPTH} samples,
+ * (1 bit, toggles each sample); a run triggers where the probes' compare values (kept on the
+ * probes, as configIla's settings on the core) first match that data, at once when they are don't
+ * care, and fills its {@value #DEPTH} samples; while they never match it stays armed until stopped;
  * an upload puts them into the session's ILA data store and opens a waveform of them; the data
  * is written to a file and read back from one as a table (write_hw_ila_data, read_hw_ila_data);</li>
  * <li>VIO "hw_vio_1" with the output "probe_out0" wired back to its input "probe_in0" (8 bits
@@ -100,17 +102,27 @@ public final class EngineDebugCores
     }
 
     /**
-     * run_hw_ila: each named ILA that is idle triggers at once (its probes match any compare value)
-     * and fills its window: "counter" counts on from where the last capture ended, "toggle" toggles.
+     * run_hw_ila: each named ILA triggers at the first sample of its data where its trigger condition
+     * holds (at once for an immediate run or don't-care compare values) and fills its window from
+     * there: "counter" counts on from where the last capture ended, "toggle" toggles. Where the
+     * condition never holds, the ILA stays armed, waiting for the trigger, until it is stopped.
      */
-    public static void runIla(long names) {
+    public static void runIla(long names, boolean immediate) {
         for (int i = 0; i < EngineStore.size(names); i++) {
             long ila = find("Ila", EngineStore.asString(EngineStore.at(names, i)));
             if (ila == 0) {
                 continue;
             }
-            EngineStore.runCommand("run_hw_ila [get_hw_ilas " + EngineStore.get(ila, "Name") + "]");
+            EngineStore.runCommand("run_hw_ila " + (immediate ? "-trigger_now " : "") + "[get_hw_ilas " + EngineStore.get(ila, "Name") + "]");
             int start = EngineStore.asInt(EngineStore.get(ila, "Captures")) * DEPTH;
+            int first = start;
+            while (!immediate && start < first + 256 && !triggers(ila, start)) {
+                start++;
+            }
+            if (start == first + 256) {
+                status(ila, "WAITING FOR TRIGGER", false);
+                continue;
+            }
             EngineStore.set(ila, "Captures", EngineStore.asInt(EngineStore.get(ila, "Captures")) + 1);
             long samples = EngineStore.create("IlaSamples");
             for (int n = 0; n < DEPTH; n++) {
@@ -119,6 +131,66 @@ public final class EngineDebugCores
             EngineStore.set(ila, "Samples", samples);
             status(ila, "FULL", true);
         }
+    }
+
+    /**
+     * Whether the trigger condition of the ILA holds at the sample: each probe's compare values
+     * (TRIGGER_COMPARE_VALUE, as "==8'h05"; X digits and empty values are don't care) against its
+     * value there, all of them (CONTROL.TRIGGER_CONDITION AND, the default) or any (OR).
+     */
+    private static boolean triggers(long ila, int sample) {
+        boolean any = "OR".equalsIgnoreCase(EngineStore.asString(EngineStore.get(ila, "Setting/CONTROL.TRIGGER_CONDITION")));
+        boolean all = true;
+        boolean one = false;
+        boolean set = false;
+        for (Object probe : items(ila, "Probes")) {
+            String name = EngineStore.asString(EngineStore.get(EngineStore.asLong(probe), "Name"));
+            long value = "toggle".equals(name) ? sample & 1 : sample & 0xff;
+            for (String compare : param(EngineStore.asLong(probe), "TRIGGER_COMPARE_VALUE", null).trim().split("\\s+")) {
+                ui.views.hardware.format.NumberFormat2 format = ui.views.hardware.format.NumberFormat2.parse(compare);
+                String digits = format.getValue().trim();
+                if (digits.replaceAll("[xX]", "").isEmpty()) {
+                    continue;
+                }
+                ui.views.hardware.format.NumberFormat2.Radix radix = format.getRadix();
+                int base = radix == ui.views.hardware.format.NumberFormat2.Radix.BINARY ? 2 : radix == ui.views.hardware.format.NumberFormat2.Radix.OCTAL ? 8
+                        : radix == ui.views.hardware.format.NumberFormat2.Radix.HEX ? 16 : 10;
+                int bits = base == 2 ? 1 : base == 8 ? 3 : 4;
+                long mask = 0;
+                long wanted = 0;
+                for (char digit : digits.toCharArray()) {
+                    boolean x = digit == 'x' || digit == 'X';
+                    mask = base == 10 ? -1 : (mask << bits) | (x ? 0 : (1 << bits) - 1);
+                    wanted = base == 10 ? wanted * 10 + Character.digit(digit, 10) : (wanted << bits) | (x ? 0 : Character.digit(digit, base));
+                }
+                long v = value & mask;
+                boolean holds;
+                switch (format.getAlignment()) {
+                case NOT_EQUAL: holds = v != wanted; break;
+                case LESS_THAN: holds = v < wanted; break;
+                case LESS_THAN_OR_EQUAL: holds = v <= wanted; break;
+                case GREATER_THAN: holds = v > wanted; break;
+                case GREATER_THAN_OR_EQUAL: holds = v >= wanted; break;
+                default: holds = v == wanted;
+                }
+                all &= holds;
+                one |= holds;
+                set = true;
+            }
+        }
+        return !set || (any ? one : all);
+    }
+
+    /** The ILA keeps the settings configIla hands it (pairs of name and value). */
+    public static void configIla(long ila, long settings) {
+        for (int i = 0; i + 1 < EngineStore.size(settings); i += 2) {
+            EngineStore.set(ila, "Setting/" + EngineStore.at(settings, i), EngineStore.at(settings, i + 1));
+        }
+    }
+
+    /** The probe's parameter (TRIGGER_COMPARE_VALUE, ...) set, as set_property on the probe. */
+    public static void setParam(long probe, String name, String value) {
+        param(probe, name, value);
     }
 
     /**
@@ -322,7 +394,7 @@ public final class EngineDebugCores
     }
 
     /** The probe's parameter (in its parameter set) set to value, unless null; its value. */
-    private static String param(long probe, String name, String value) {
+    static String param(long probe, String name, String value) {
         long set = EngineStore.asLong(EngineStore.get(probe, "ParamSet"));
         if (set == 0) {
             set = EngineStore.create("OptionSet");

@@ -12,7 +12,13 @@ public class debugprobei
 {
     public static void getTclAnyForDebugProbe(long jarg1, long jarg2) {
     }
+    /** The compare values of the text (separated by spaces) pushed onto the string list. */
     public static void splitIlaCompareValues(long jarg1, String jarg2) {
+        for (String value : jarg2.trim().split("\\s+")) {
+            if (!value.isEmpty()) {
+                EngineStore.push(jarg1, value);
+            }
+        }
     }
 
     public static int DebugProbe_getBusType(long jarg1) {
@@ -70,7 +76,7 @@ public class debugprobei
         return EngineStore.asInt(EngineStore.get(jarg1, "Width"));
     }
     public static void DebugProbe_setParam(long jarg1, String jarg2, String jarg3, boolean jarg4) {
-        EngineStore.set(jarg1, "Param" + "/" + jarg2 + "/" + jarg3, jarg4);
+        enginestub.EngineDebugCores.setParam(jarg1, jarg2, jarg3);
     }
     public static boolean DebugProbe_supportsIlaData(long jarg1) {
         return false;

@@ -91,6 +91,7 @@ public class ltcmdsi
     public static void LTTTCommands_commitSysMon(long jarg1) {
     }
     public static void LTTTCommands_configIla(long jarg1, long jarg2) {
+        enginestub.EngineDebugCores.configIla(jarg1, jarg2);
     }
     public static void LTTTCommands_configProbe(long jarg1, long jarg2) {
     }
@@ -251,7 +252,7 @@ public class ltcmdsi
     public static void LTTTCommands_resumeHbmAmon(long jarg1) {
     }
     public static void LTTTCommands_runIla(long jarg1, boolean jarg2, boolean jarg3, long jarg4) {
-        enginestub.EngineDebugCores.runIla(jarg1);
+        enginestub.EngineDebugCores.runIla(jarg1, jarg2);
     }
     public static void LTTTCommands_runScan(long jarg1) {
         enginestub.EngineSerialIo.runScan(jarg1);
