@@ -98,6 +98,7 @@ public class ltcmdsi
     public static void LTTTCommands_commitSysMon(long jarg1) {
     }
     public static void LTTTCommands_configIla(long jarg1, long jarg2) {
+        enginestub.EngineDebugCores.configIla(jarg1, jarg2);
     }
     public static void LTTTCommands_configProbe(long jarg1, long jarg2) {
     }
@@ -154,8 +155,15 @@ public class ltcmdsi
         if (project != 0 && EngineStore.asLong(EngineStore.get(project, "HWSessionMgr")) == 0) {
             EngineStore.set(project, "HWSessionMgr", EngineStore.create("HWSessionMgr"));
         }
-        raiseSession(ui.frmwork.events.EventType.HW_SESSION_OPEN, EngineStore.asLong(EngineStore.get(project, "HWSessionMgr")), true);
+        openingHardware = true;
+        try {
+            raiseSession(ui.frmwork.events.EventType.HW_SESSION_OPEN, EngineStore.asLong(EngineStore.get(project, "HWSessionMgr")), true);
+        } finally {
+            openingHardware = false;
+        }
     }
+    /** True while the hardware manager opens: the design the program then makes is the session's hardware design. */
+    public static volatile boolean openingHardware;
     public static void LTTTCommands_openTarget(String jarg1, Object jarg2, String jarg3, long jarg4) {
         enginestub.EngineHardware.open(jarg3 != null && !jarg3.isEmpty() ? jarg3 : jarg1);
     }
@@ -251,7 +259,7 @@ public class ltcmdsi
     public static void LTTTCommands_resumeHbmAmon(long jarg1) {
     }
     public static void LTTTCommands_runIla(long jarg1, boolean jarg2, boolean jarg3, long jarg4) {
-        enginestub.EngineDebugCores.runIla(jarg1);
+        enginestub.EngineDebugCores.runIla(jarg1, jarg2);
     }
     public static void LTTTCommands_runScan(long jarg1) {
         enginestub.EngineSerialIo.runScan(jarg1);
