@@ -232,7 +232,7 @@ public final class EngineSerialIo
         int v = type == 0 ? 0 : (int) Math.round(decimal(vRange, 100) * 127 / 100);
         String[][] properties = { { "DESCRIPTION", description.isEmpty() ? "Scan " + list("Scan").size() : description }, { "STATUS", "Not Started" },
                 { "PROGRESS", "0%" }, { "TYPE", type == 0 ? "1d_bathtub" : "2d_full_eye" }, { "HORIZONTAL_RANGE", hRange.isEmpty() ? "-0.500 UI to 0.500 UI" : hRange },
-                { "HORIZONTAL_INCREMENT", Integer.toString(number(hIncrement, 8)) }, { "DWELL_BER", dwell.isEmpty() ? "1e-7" : dwell },
+                { "HORIZONTAL_INCREMENT", Integer.toString(number(hIncrement, 8)) }, { "DWELL_BER", dwell.isEmpty() ? settingValues("DWELL_BER").get(0) : dwell },
                 { "LINK_SETTINGS", "TX_PATTERN=" + EngineStore.asString(EngineStore.get(link, "Property/TX_PATTERN")) + ", RX_PATTERN=" + EngineStore.asString(EngineStore.get(link, "Property/RX_PATTERN")) } };
         for (String[] p : properties) {
             EngineStore.set(scan, "Property/" + p[0], p[1]);

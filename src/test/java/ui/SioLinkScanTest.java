@@ -18,6 +18,7 @@ import com.jidesoft.chart.axis.Tick;
 
 import ui.bdcmd.HwCommands;
 import ui.data.labtools.DeviceUtils;
+import ui.data.labtools.sio.HwScan;
 import ui.frmwork.CommandId;
 import ui.views.designs.DesignStage;
 import ui.views.hardware2.HardwareSioLinksPanel;
@@ -28,8 +29,8 @@ import ui.views.workspace.HardwareViewManager;
 /**
  * In the hardware manager, with the device programmed, Auto-detect Links makes the link of its
  * transceiver's loopback, which the Links view lists with its error count; Create Scan with Run scan
- * on runs a scan on it whose plot shows, its heat map's x axis labelling the unit interval of its
- * columns.
+ * on runs a scan on it with the dialog's dwell BER, whose plot shows, its heat map's x axis
+ * labelling the unit interval of its columns.
  */
 class SioLinkScanTest {
 
@@ -55,6 +56,7 @@ class SioLinkScanTest {
         HardwareViewManager views = (HardwareViewManager) window.getDesignView().getDesignPanel();
         ProgramStart.waitFor(() -> views.findScanPlot("SCAN_0") != null && views.findScanPlot("SCAN_0").isShowing());
         assertEquals("Done", ProgramStart.onEdt(() -> views.findScanPlot("SCAN_0").getScanData().getStatus()));
+        assertEquals(HwScan.getDefaultDwellBer(), ProgramStart.onEdt(() -> views.findScanPlot("SCAN_0").getScanData().getProperty("DWELL_BER")));
         List<String> labels = ProgramStart.onEdt(() -> xTickLabels(ProgramStart.find(views.findScanPlot("SCAN_0"), HeatMapChart.class).get(0)));
         assertTrue(labels.size() > 2 && labels.stream().allMatch(l -> Math.abs(Double.parseDouble(l)) <= 0.5), "x tick labels " + labels);
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
