@@ -184,6 +184,19 @@ public final class ProgramStart {
         throw new AssertionError("timed out");
     }
 
+    /**
+     * Ends the JavaFX toolkit that a web view started and waits for its thread: WebKit work still
+     * dispatched on that thread while the test JVM exits crashed the JVM in WebKit's native code.
+     */
+    public static void endJavaFx() throws InterruptedException {
+        javafx.application.Platform.exit();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("JavaFX Application Thread")) {
+                t.join(30000);
+            }
+        }
+    }
+
     /** The showing components of the class in the window, in the order they are laid out. */
     public static <C extends java.awt.Component> java.util.List<C> find(java.awt.Container in, Class<C> type) {
         java.util.List<C> found = new java.util.ArrayList<>();

@@ -17,6 +17,7 @@ import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 import java.util.logging.StreamHandler;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
@@ -33,6 +34,11 @@ import ui.report.actions.ReportActions;
  * and no exception is logged.
  */
 class RunLogViewTest {
+
+    @AfterAll
+    static void endJavaFx() throws Exception {
+        ui.ProgramStart.endJavaFx();
+    }
 
     @Test
     @Timeout(value = 150, unit = TimeUnit.SECONDS, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)

@@ -20,6 +20,7 @@ import javax.swing.JMenuItem;
 import javax.swing.MenuSelectionManager;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 import ui.AppLauncher;
@@ -34,6 +35,11 @@ import ui.utils.swing.ComponentFinder;
  * window; Close Tab takes the log's tab away and the row's Open brings it back.
  */
 class RunLogRowsTest {
+
+    @AfterAll
+    static void endJavaFx() throws Exception {
+        ui.ProgramStart.endJavaFx();
+    }
 
     @BeforeAll
     static void startWithTwoRuns() throws Exception {
