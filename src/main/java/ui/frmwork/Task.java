@@ -865,8 +865,9 @@ public interface Task extends ProgressListener {
 		return false;
 	}
 
+	/** Whether the progress dialog shows at once and its start returns when the work has ended: a blocking task's does. */
 	public default boolean isNoDelay() {
-		return false;
+		return isBlocking();
 	}
 
 	public default boolean isWideLabel() {
@@ -907,8 +908,9 @@ public interface Task extends ProgressListener {
 		return true;
 	}
 
+	/** Whether the caller waits for the end of the work (its progress dialog's start does); no unless overridden. */
 	public default boolean isBlocking() {
-		return true;
+		return false;
 	}
 
 	public default boolean isCancelVisible() {
