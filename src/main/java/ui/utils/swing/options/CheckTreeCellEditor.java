@@ -11,7 +11,8 @@ import javax.swing.tree.TreeCellEditor;
 import javax.swing.tree.TreePath;
 
 /**
- * Cell editor of an options tree. A click on a row's check box flips the box right away; no
+ * Cell editor of an options tree. A click on a row's check box (the one a tree that hides the
+ * renderer's check boxes shows as the icon of a node without its own) flips the box right away; no
  * editor component is ever shown. Subclasses may refuse the click, for instance while the
  * program is busy, by overriding isCellEditable.
  */
@@ -34,10 +35,10 @@ public class CheckTreeCellEditor extends AbstractCellEditor implements TreeCellE
         }
         MouseEvent e = (MouseEvent) event;
         OptionsTree tree = (OptionsTree) e.getSource();
-        if (!tree.isCheckBoxesVisible() || !tree.isEnabled()) {
+        int row = tree.getRowForLocation(e.getX(), e.getY());
+        if (!tree.isEnabled() || (!tree.isCheckBoxesVisible() && (tree.getNodeAt(row) == null || tree.getNodeAt(row).getIcon() != null))) {
             return false;
         }
-        int row = tree.getRowForLocation(e.getX(), e.getY());
         TreePath path = row >= 0 ? tree.getPathForRow(row) : null;
         Rectangle bounds = path != null ? tree.getPathBounds(path) : null;
         if (bounds == null) {
