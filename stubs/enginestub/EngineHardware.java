@@ -183,6 +183,7 @@ public final class EngineHardware
         EngineStore.set(device, "Status", "Programmed");
         EngineSerialIo.install(device);
         EngineDebugCores.attach(device);
+        EngineSysMon.attach(device);
         raise(EventType.HW_DEVICE_UPDATE, device, device, true);
         EngineDebugCores.report(device);
     }
@@ -197,6 +198,7 @@ public final class EngineHardware
         raise(EventType.HW_DEVICE_UPDATE, device, device, false);
         raise(EventType.HW_DEVICE_UPDATE, device, device, true);
         EngineDebugCores.report(device);
+        EngineSysMon.report(device);
     }
 
     /** refresh_hw_server and refresh_hw_target (kind "Server" or "Target"): the object is read again; HW_SERVER_UPDATE or HW_TARGET_UPDATE before and after. */

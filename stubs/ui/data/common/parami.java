@@ -6,6 +6,7 @@ import enginestub.EngineStore;
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
+ * A parameter no one has set has the engine's default of {@link #DEFAULTS}, else none.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class parami
@@ -20,8 +21,12 @@ public class parami
         return EngineStore.asInt(EngineStore.get(jarg1, "ValueAsInt" + "/" + jarg2));
     }
 
+    /** The engine's defaults of parameters that no one has set: the system monitor views are on. */
+    private static final java.util.Map<String, String> DEFAULTS = java.util.Map.of("gui.isSysmonEnabled", "true");
+
     public static String ParamMgr_getValueAsString(long jarg1, String jarg2) {
-        return EngineStore.asString(EngineStore.get(jarg1, "Value/" + jarg2));
+        Object value = EngineStore.get(jarg1, "Value/" + jarg2);
+        return EngineStore.asString(value != null ? value : DEFAULTS.get(jarg2));
     }
     public static void ParamMgr_setValue(long jarg1, String jarg2, String jarg3) {
         EngineStore.set(jarg1, "Value/" + jarg2, jarg3);

@@ -221,6 +221,7 @@ public class ltcmdsi
     public static void LTTTCommands_refreshSoftMC(long jarg1) {
     }
     public static void LTTTCommands_refreshSysMon(long jarg1) {
+        enginestub.EngineSysMon.refresh(jarg1);
     }
     public static void LTTTCommands_refreshTarget(String jarg1) {
         enginestub.EngineHardware.refresh("Target", jarg1);
