@@ -1,14 +1,20 @@
 package ui.views.listitems;
 
 import com.jidesoft.chart.Chart;
+import com.jidesoft.chart.axis.DefaultNumericTickCalculator;
 import com.jidesoft.chart.axis.NumericAxis;
 import com.jidesoft.chart.model.ChartModel;
 import com.jidesoft.chart.model.Chartable;
 import com.jidesoft.chart.style.ChartStyle;
 
 import java.awt.Color;
+import java.text.FieldPosition;
+import java.text.NumberFormat;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -77,8 +83,31 @@ public class ChartView extends Chart {
 		setXAxis(new NumericAxis());
 		setYAxis(new NumericAxis());
 		getXAxis().setLabel(ChartDataCache.TIME_LABEL_HMS);
+		getXAxis().setTickCalculator(timeTicks());
 		ChartDataCache data = getSensorData();
 		getYAxis().setLabel(data != null ? data.getChartTitle() : ChartDataCache.TEMP_LABEL_CELSIUS);
+	}
+
+	/** Ticks of the time axis, whose values are sample times in milliseconds, labelled as its label says (HH:MM:SS). */
+	private static DefaultNumericTickCalculator timeTicks() {
+		DefaultNumericTickCalculator ticks = new DefaultNumericTickCalculator();
+		ticks.setNumberFormat(new NumberFormat() {
+			@Override
+			public StringBuffer format(double millis, StringBuffer to, FieldPosition pos) {
+				return to.append(new SimpleDateFormat("HH:mm:ss").format(new Date((long) millis)));
+			}
+
+			@Override
+			public StringBuffer format(long millis, StringBuffer to, FieldPosition pos) {
+				return format((double) millis, to, pos);
+			}
+
+			@Override
+			public Number parse(String source, ParsePosition pos) {
+				return null;
+			}
+		});
+		return ticks;
 	}
 
 	// ---- the chart the system monitor commands act on
