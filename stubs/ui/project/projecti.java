@@ -521,6 +521,9 @@ public class projecti
             long constraints = EngineStore.create("ConstraintsHandler");
             EngineStore.set(constraints, "RootNode", EngineStore.create("ConstraintNode"));
             EngineStore.set(design, "ConstraintsHandler", constraints);
+            // the part of the devices that the session finds (EngineHardware.open): the project's, else the catalogue's first
+            long part = EngineStore.asLong(EngineStore.get(enginestub.EngineProjects.getCurrent(), "Part"));
+            EngineStore.set(design, "Part", enginestub.PartCatalog.nameOf(part != 0 ? part : EngineStore.asLong(EngineStore.get(enginestub.PartCatalog.family(0), "Part/0"))));
         }
         return design;
     }

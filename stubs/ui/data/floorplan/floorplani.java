@@ -61,9 +61,10 @@ public class floorplani
     public static long Floorplan_getNotEnabledByDefaultSiteGridTypeSetBM(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "NotEnabledByDefaultSiteGridTypeSetBM"));
     }
-    /** The design's part; a design made with no part of its own (the hardware session's) has its project's. */
+    /** The design's part (a part or its name, as the hardware session's design keeps it), else its project's. */
     public static long Floorplan_getPart(long jarg1) {
-        long part = EngineStore.asLong(EngineStore.get(jarg1, "Part"));
+        Object kept = EngineStore.get(jarg1, "Part");
+        long part = kept instanceof String ? enginestub.PartCatalog.find((String) kept) : EngineStore.asLong(kept);
         return part != 0 ? part : EngineStore.asLong(EngineStore.get(enginestub.EngineProjects.getCurrent(), "Part"));
     }
     public static void Floorplan_getPblockRegion(long jarg1, long jarg2) {

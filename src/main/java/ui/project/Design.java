@@ -671,12 +671,9 @@ public class Design extends NativeWrapper implements SelectableObject, Self {
 		getSelection().setSelection(objects, source);
 	}
 
-	/**
-	 * The floorplan of the design, or null for an empty design other than the hardware session's,
-	 * and for that one while it has no part (a lab project's).
-	 */
+	/** The floorplan of the design, or null for an empty design other than the hardware session's. */
 	public FloorplanDesign getFloorplanHandle() {
-		if (floorplan == null && handle != 0 && (!isEmpty() || debugMode && getPart() != null)) {
+		if (floorplan == null && handle != 0 && (!isEmpty() || debugMode)) {
 			floorplan = new FloorplanDesign(handle, this);
 		}
 		return floorplan;
