@@ -69,9 +69,9 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
         @Override
         public void documentComponentClosing(DocumentComponentEvent event) {
             // A view that may not close, or that answers it can't close now, keeps its tab, unless
-            // the engine closes it.
+            // the engine closes it; the program's closeView does not ask the view, as the user's tab close does.
             DockableView view = viewOf(event.getDocumentComponent());
-            if (view != null && !isClosing() && !isReplacingTab() && (!view.isCloseable() || !view.canClose())) {
+            if (view != null && !isClosing() && !isReplacingTab() && (!view.isCloseable() || !closingView && !view.canClose())) {
                 event.getDocumentComponent().setAllowClosing(false);
             }
         }
@@ -119,6 +119,7 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
     private DocumentComponentListener documentListener;
     private boolean replacingTab;
     private boolean closing;
+    private boolean closingView;
     private boolean renderingSuspended;
     private boolean batchUpdate;
     private boolean minimized;
@@ -893,7 +894,7 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
         }
     }
 
-    /** Closes the view's document, which its listeners may veto; returns whether it closed. */
+    /** Closes the view's document, which its listeners may veto (the view is not asked); returns whether it closed. */
     public boolean closeView(DockableView view) {
         if (view == null || !views.contains(view)) {
             return false;
@@ -905,7 +906,13 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
         }
         String key = documentKeyOf(view);
         if (documentPane.isDocumentOpened(key)) {
-            return documentPane.closeDocument(key);
+            boolean old = closingView;
+            closingView = true;
+            try {
+                return documentPane.closeDocument(key);
+            } finally {
+                closingView = old;
+            }
         }
         onViewClosed(view);
         return true;
