@@ -26,10 +26,10 @@ import ui.views.workspace.HardwareViewManager;
 
 /**
  * Hardware Manager, after Auto Connect and Program Device: the server's menu > Add XVC Target
- * closes the open target, whose dashboards each ask "OK to delete dashboard?"; answered OK, the
- * virtual cable's target shows, opened with its device. The user answers as one who reads the
- * question: once the task's progress box shows, or once the question has been up twice as long as
- * the box waits before it shows.
+ * closes the open target and its dashboards, which the program closes without asking "OK to delete
+ * dashboard?" (only the user's close of a dashboard's tab asks it), and the virtual cable's target
+ * shows, opened with its device. A question that did show would be answered as one who reads it:
+ * once the task's progress box shows, or once it has been up twice as long as the box waits.
  */
 class AddXvcTargetAfterProgramTest {
 
@@ -71,7 +71,7 @@ class AddXvcTargetAfterProgramTest {
         assertEquals(List.of("localhost:3121", "localhost:3121/cable/0001", "localhost:3121/xvc/localhost:2542"),
                 ProgramStart.onEdt(() -> AutoConnectHardwareTest.rows(window).subList(0, 3)));
         assertEquals(List.of("Connected", "Closed", "Open", "Not programmed"), ProgramStart.onEdt(() -> AutoConnectHardwareTest.column(window, 1)));
-        assertEquals(dashboards.size(), answered.size());
+        assertTrue(answered.isEmpty());
         assertTrue(ProgramStart.onEdt(() -> dashboards.stream().allMatch(HardwareDashboardView::isDisposed)));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
