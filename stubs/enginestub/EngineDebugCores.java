@@ -10,6 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import ui.frmwork.events.EventType;
+import ui.views.waveform.executive.protobuf.WVMenu;
 import ui.views.waveform.executive.protobuf.WVNameValue;
 
 /**
@@ -337,10 +338,37 @@ public final class EngineDebugCores
         Object sample = EngineStore.at(EngineStore.asLong(EngineStore.get(ila, "Samples")), 0);
         WVNameValue.WVValueTreeMessage.Builder values = WVNameValue.WVValueTreeMessage.newBuilder();
         for (int row = 0; sample != null && row < ((int[]) sample).length; row++) {
-            values.addNodes(WVNameValue.WVValueNode.newBuilder().setValue(Integer.toHexString(((int[]) sample)[row]).toUpperCase())
+            int base = EngineStore.asInt(EngineStore.orElse(EngineStore.get(executive, "Radix/" + row), 16));
+            String value = Integer.toString(((int[]) sample)[row], base).toUpperCase();
+            int width = EngineStore.asInt(EngineStore.get(EngineStore.asLong(items(ila, "Probes").get(row)), "Width"));
+            values.addNodes(WVNameValue.WVValueNode.newBuilder().setValue(base == 2 ? "0".repeat(Math.max(0, width - value.length())) + value : value)
                     .setNode(WVNameValue.WVNode.newBuilder().setWaveObjectID(row).setRowHeight(rowHeight(executive, row))));
         }
         return sample == null ? new byte[0] : values.build().toByteArray();
+    }
+
+    /**
+     * A waveform viewer's menu on a wave object (its name or value): a Radix submenu, the object's
+     * radix checked, each item's menu id its base; base64 with a closing byte, as the viewer reads it.
+     */
+    public static String radixMenu(long executive, int id) {
+        EngineStore.set(executive, "MenuObject", id);
+        int current = EngineStore.asInt(EngineStore.orElse(EngineStore.get(executive, "Radix/" + id), 16));
+        WVMenu.WVMenuItemMessage.Builder radix = WVMenu.WVMenuItemMessage.newBuilder().setName("Radix").setEnabled(id >= 0);
+        String[] names = { "Binary", "Octal", "Hex", "Unsigned Decimal" };
+        int[] bases = { 2, 8, 16, 10 };
+        for (int i = 0; i < bases.length; i++) {
+            radix.addItems(WVMenu.WVMenuItemMessage.newBuilder().setType(WVMenu.WVMenuItemMessage.Type.Checkable).setMenuid(bases[i])
+                    .setName(names[i]).setEnabled(true).setChecked(current == bases[i]));
+        }
+        byte[] menu = WVMenu.WVMenuMessage.newBuilder().addItems(radix).build().toByteArray();
+        return java.util.Base64.getEncoder().encodeToString(java.util.Arrays.copyOf(menu, menu.length + 1));
+    }
+
+    /** A radix chosen in a waveform viewer's menu applies to the wave object the menu was opened on; the viewer reloads. */
+    public static void executeMenuItem(long executive, int base) {
+        EngineStore.set(executive, "Radix/" + EngineStore.get(executive, "MenuObject"), base);
+        raise(EventType.WAVEFORM_UPDATE_WAVEFORM, executive);
     }
 
     /** Copies data into the buffer of size bytes, as the viewer's getters fill theirs. */

@@ -124,6 +124,7 @@ public class waveformi
     public static void WVExecutive_dropFromWaveform(long jarg1, int jarg2, int jarg3, boolean jarg4) {
     }
     public static void WVExecutive_executeMenuItem(long jarg1, int jarg2, String jarg3) {
+        enginestub.EngineDebugCores.executeMenuItem(jarg1, jarg2);
     }
     public static void WVExecutive_expand(long jarg1, int jarg2) {
     }
@@ -199,7 +200,7 @@ public class waveformi
         return enginestub.EngineDebugCores.nameData(jarg1).length;
     }
     public static String WVExecutive_getNameMenuData(long jarg1, int jarg2, String jarg3) {
-        return EngineStore.asString(EngineStore.get(jarg1, "NameMenuData" + "/" + jarg2 + "/" + jarg3));
+        return enginestub.EngineDebugCores.radixMenu(jarg1, jarg2);
     }
     public static String WVExecutive_getPrefsMessage(long jarg1, String jarg2) {
         return EngineStore.asString(EngineStore.get(jarg1, "PrefsMessage" + "/" + jarg2));
@@ -237,7 +238,7 @@ public class waveformi
         return enginestub.EngineDebugCores.valueData(jarg1).length;
     }
     public static String WVExecutive_getValueMenuData(long jarg1, int jarg2, String jarg3) {
-        return EngineStore.asString(EngineStore.get(jarg1, "ValueMenuData" + "/" + jarg2 + "/" + jarg3));
+        return enginestub.EngineDebugCores.radixMenu(jarg1, jarg2);
     }
     public static int WVExecutive_getVSBExtentAmount(long jarg1) {
         return EngineStore.asInt(EngineStore.get(jarg1, "VSBExtentAmount"));
