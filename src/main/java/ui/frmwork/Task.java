@@ -865,9 +865,8 @@ public interface Task extends ProgressListener {
 		return false;
 	}
 
-	/** Whether the progress dialog shows at once and its start returns when the work has ended: a blocking task's does. */
 	public default boolean isNoDelay() {
-		return isBlocking();
+		return false;
 	}
 
 	public default boolean isWideLabel() {
@@ -908,9 +907,8 @@ public interface Task extends ProgressListener {
 		return true;
 	}
 
-	/** Whether the caller waits for the end of the work (its progress dialog's start does); no unless overridden. */
 	public default boolean isBlocking() {
-		return false;
+		return true;
 	}
 
 	public default boolean isCancelVisible() {
