@@ -10,8 +10,10 @@ import ui.frmwork.events.EventType;
  * value of a short fixed cycle. The monitor is kept in {@link EngineStore} under the keys that
  * ui.data.labtools.lthwdatai reads: the device's "SysMon", its "ChartSource" and "ChartData", whose
  * "Series" and "Chart" lists hold the monitor; the monitor's "ParameterCount" and "Parameter/N";
- * each sensor's "Name", "Key", "Unit", "CurrentValue". A refresh raises HW_SYSMON_CHANGE with the
- * monitor as its data, on the event thread.
+ * each sensor's "Name", "Key", "Unit", "CurrentValue"; and, as the monitor's properties (kept as
+ * ui.frmwork.property keeps them, listed in its Properties tab), each sensor's value under the
+ * sensor's name. A refresh raises HW_SYSMON_CHANGE with the monitor as its data, on the event
+ * thread.
  */
 public final class EngineSysMon
 {
@@ -46,6 +48,8 @@ public final class EngineSysMon
             EngineStore.set(sensor, "Device", device);
             EngineStore.set(sensor, "CurrentValue", SENSORS[i][2]);
             EngineStore.set(sysmon, "Parameter/" + i, sensor);
+            EngineStore.set(sysmon, "Property/" + SENSORS[i][0], SENSORS[i][2]);
+            ui.frmwork.property.getAttrSpec(sysmon, SENSORS[i][0]);
         }
         long charts = EngineStore.create("HWChartSource");
         EngineStore.add(charts, "Series", sysmon);
@@ -63,6 +67,7 @@ public final class EngineSysMon
         for (int i = 0; i < SENSORS.length; i++) {
             long sensor = EngineStore.asLong(EngineStore.get(sysmon, "Parameter/" + i));
             EngineStore.set(sensor, "CurrentValue", SENSORS[i][2 + step % (SENSORS[i].length - 2)]);
+            EngineStore.set(sysmon, "Property/" + SENSORS[i][0], EngineStore.get(sensor, "CurrentValue"));
         }
         EngineHardware.raise(EventType.HW_SYSMON_CHANGE, sysmon, sysmon, true);
     }

@@ -34,7 +34,7 @@ class HardwareDevicePropertiesTest {
     }
 
     /** The texts of the view's tables' cells; on the event thread. */
-    private static List<String> cells(PropertiesView view) {
+    static List<String> cells(PropertiesView view) {
         List<String> texts = new ArrayList<>();
         for (JTable table : ProgramStart.find(view, JTable.class)) {
             for (int r = 0; r < table.getRowCount(); r++) {

@@ -1018,7 +1018,7 @@ public class HwCommands {
         ltcmdsi.LTTTHWSessionUtil_saveHWSession(0L);
     }
 
-    public static void setSysMonRefreshRate(SysMon sysMon, String rate) {
+    public static void setSysMonRefreshRate(ui.data.labtools.chart.Device sysMon, String rate) {
         // A null SysMon is a no-op. The DDRMC, soft MC, PCIe, HBM and aux-channel methods below
         // follow the same rule.
         if (sysMon != null) {
@@ -1027,14 +1027,14 @@ public class HwCommands {
 
     }
 
-    public static void refreshSysMon(SysMon sysMon) {
+    public static void refreshSysMon(ui.data.labtools.chart.Device sysMon) {
         if (sysMon != null) {
             ltcmdsi.LTTTCommands_refreshSysMon(sysMon.getNativePointer());
         }
 
     }
 
-    public static void commitSysMon(SysMon sysMon) {
+    public static void commitSysMon(ui.data.labtools.chart.Device sysMon) {
         if (sysMon != null) {
             ltcmdsi.LTTTCommands_commitSysMon(sysMon.getNativePointer());
         }

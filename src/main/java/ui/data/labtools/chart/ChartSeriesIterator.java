@@ -25,7 +25,7 @@ public class ChartSeriesIterator extends NativeCursor<ChartDevice> {
    @Override
    public ChartDevice next() {
       long ptr = lthwdatai.HWChartIter_next(this.handle);
-      return ptr != 0 ? new ChartDevice(ptr) : null;
+      return ptr != 0 ? new ui.data.labtools.sysmon.SysMon(ptr) : null;
    }
 
    public ChartDevice nextChartDevice() {

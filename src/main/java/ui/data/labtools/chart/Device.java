@@ -3,19 +3,29 @@ package ui.data.labtools.chart;
 import java.util.ArrayList;
 import java.util.List;
 
+import ui.data.ObjectType;
+import ui.data.ObjectType2;
 import ui.data.labtools.HwDevice;
 import ui.data.labtools.HwDeviceInfo;
 import ui.data.labtools.HwServer;
 import ui.data.labtools.lthwdatai;
-import ui.data.labtools.sysmon.SysMon;
 
 /**
  * A system monitor as its charts show it: its sensor parameters, how often it scans them and how
  * often the views poll it. Every getter reads through to the native object.
  */
-public class Device extends SysMon {
+public class Device extends HwDeviceInfo {
    public Device(long handle) {
       super(handle);
+   }
+
+   @Override
+   public ObjectType2 getObjectType() {
+      return ObjectType.HW_SYSMON;
+   }
+
+   public long getNativePointer() {
+      return this.handle;
    }
 
    /** The information the views keep settings under: the monitor's own. */
