@@ -1,6 +1,7 @@
 package ui;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.util.ArrayList;
@@ -15,7 +16,8 @@ import ui.views.designs.DesignStage;
 
 /**
  * Hardware Manager > Open Target > Open New Target...: Next on the server page connects the hardware
- * server of this machine and the target page lists its target; Cancel closes the wizard.
+ * server of this machine and the target page lists its target and, once the wizard has opened and
+ * closed the target, the target's device; Cancel closes the wizard.
  */
 class OpenNewHardwareTargetTest {
 
@@ -35,10 +37,27 @@ class OpenNewHardwareTargetTest {
 
         // the target page lists the server's target
         ProgramStart.waitFor(() -> targets(wizard).contains("localhost:3121/cable/0001"));
+        // and its device table the target's device, once the wizard's open and close of it have ended
+        ProgramStart.waitFor(() -> devices(wizard).size() == 1 && !ui.dlg.base.ProgressDialog.isLongTaskRunning());
+        List<String> devices = ProgramStart.onEdt(() -> devices(wizard));
+        assertTrue(devices.get(0).endsWith("_0"), devices.toString());
 
         MenuJobs.press(wizard, "Cancel");
         ProgramStart.waitFor(() -> ProgramStart.showing("Open New Hardware Target") == null);
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /** The names in the wizard's device table (the table with an ID Code column); on the event thread. */
+    private static List<String> devices(Window wizard) {
+        List<String> names = new ArrayList<>();
+        for (JTable table : ProgramStart.find(wizard, JTable.class)) {
+            if (table.getColumnCount() > 1 && "ID Code".equals(table.getColumnName(1))) {
+                for (int r = 0; r < table.getRowCount(); r++) {
+                    names.add(String.valueOf(table.getValueAt(r, 0)));
+                }
+            }
+        }
+        return names;
     }
 
     /** The texts of the wizard's tables' cells; on the event thread. */

@@ -204,6 +204,13 @@ public class DeviceChooserPanel extends JPanel implements JideCellEditorListener
     {
       return true;
     }
+
+    @Override
+    public boolean isNoDelay()
+    {
+      // setDevice reads the target's state right after start: the progress dialog waits for the end.
+      return true;
+    }
   }
 
   private class CloseTargetTask extends DesignDialogHandler
@@ -251,6 +258,13 @@ public class DeviceChooserPanel extends JPanel implements JideCellEditorListener
     @Override
     public boolean isBlocking()
     {
+      return true;
+    }
+
+    @Override
+    public boolean isNoDelay()
+    {
+      // setDevice reads the target's state right after start: the progress dialog waits for the end.
       return true;
     }
   }
