@@ -126,8 +126,13 @@ public final class EngineDebugCores
             }
             EngineStore.set(ila, "Captures", EngineStore.asInt(EngineStore.get(ila, "Captures")) + 1);
             long samples = EngineStore.create("IlaSamples");
+            List<Object> probes = items(ila, "Probes");
             for (int n = 0; n < DEPTH; n++) {
-                EngineStore.push(samples, new int[] { (start + n) & 0xff, (start + n) & 1 });
+                int[] sample = new int[probes.size()];
+                for (int p = 0; p < sample.length; p++) {
+                    sample[p] = value(ila, EngineStore.asLong(probes.get(p)), start + n);
+                }
+                EngineStore.push(samples, sample);
             }
             EngineStore.set(ila, "Samples", samples);
             status(ila, "FULL", true);
@@ -145,8 +150,7 @@ public final class EngineDebugCores
         boolean one = false;
         boolean set = false;
         for (Object probe : items(ila, "Probes")) {
-            String name = EngineStore.asString(EngineStore.get(EngineStore.asLong(probe), "Name"));
-            long value = "toggle".equals(name) ? sample & 1 : sample & 0xff;
+            long value = value(ila, EngineStore.asLong(probe), sample);
             for (String compare : param(EngineStore.asLong(probe), "TRIGGER_COMPARE_VALUE", null).trim().split("\\s+")) {
                 ui.views.hardware.format.NumberFormat2 format = ui.views.hardware.format.NumberFormat2.parse(compare);
                 String digits = format.getValue().trim();
@@ -180,6 +184,78 @@ public final class EngineDebugCores
             }
         }
         return !set || (any ? one : all);
+    }
+
+    /**
+     * The probe's value at the sample: "counter" counts, "toggle" toggles; a user-defined probe
+     * joins, first bit highest, the bits its map names: constants (as 01) and nets of the core's
+     * probes (as counter[3:0], counter[5], toggle).
+     */
+    private static int value(long ila, long probe, int sample) {
+        String name = EngineStore.asString(EngineStore.get(probe, "Name"));
+        if (EngineStore.asInt(EngineStore.get(probe, "Source")) != ui.data.chipscope.debugprobei.get_DebugProbe_PS_USER()) {
+            return "toggle".equals(name) ? sample & 1 : sample & 0xff;
+        }
+        int value = 0;
+        for (String part : param(probe, "MAP", null).trim().split("\\s+")) {
+            Matcher net = Pattern.compile("([^\\[]+)(?:\\[(\\d+)(?::(\\d+))?\\])?").matcher(part);
+            if (part.matches("[01]+")) {
+                value = (value << part.length()) | Integer.parseInt(part, 2);
+                continue;
+            }
+            for (Object each : items(ila, "Probes")) {
+                long source = EngineStore.asLong(each);
+                if (net.matches() && EngineStore.asInt(EngineStore.get(source, "Source")) != ui.data.chipscope.debugprobei.get_DebugProbe_PS_USER() && net.group(1).equals(param(source, "MAP", null).replaceFirst("\\[.*", ""))) {
+                    int bits = value(ila, source, sample);
+                    int left = net.group(2) == null ? EngineStore.asInt(EngineStore.get(source, "Width")) - 1 : Integer.parseInt(net.group(2));
+                    int right = net.group(3) == null ? net.group(2) == null ? 0 : left : Integer.parseInt(net.group(3));
+                    for (int bit = left;; bit += right < left ? -1 : 1) {
+                        value = (value << 1) | ((bits >> bit) & 1);
+                        if (bit == right) {
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        return value;
+    }
+
+    /**
+     * create_hw_probe -map {NETS} NAME[[L:R]] [get_hw_ilas ILA]: the ILA gets a user-defined probe
+     * of the nets and constants mapped (its values joined from theirs, see value()); the probe
+     * lists and the ILA's dashboards are told (DEBUG_PROBE_SET_CHANGE, HW_ILA_CHANGE).
+     */
+    private static void createProbe(Matcher create) {
+        long ila = find("Ila", create.group(3));
+        Matcher range = Pattern.compile("([^\\[]+)(?:\\[(\\d+):(\\d+)\\])?").matcher(create.group(2));
+        if (ila == 0 || !range.matches()) {
+            EngineStore.answer(1, "ERROR: create_hw_probe: no ILA core '" + create.group(3) + "' or bad probe name '" + create.group(2) + "'.");
+            return;
+        }
+        int left = range.group(2) == null ? 0 : Integer.parseInt(range.group(2));
+        int right = range.group(3) == null ? 0 : Integer.parseInt(range.group(3));
+        long session = session();
+        long probe = probe(session, EngineStore.asLong(EngineStore.get(ila, "Device")), ila, range.group(1), Math.abs(left - right) + 1,
+                ui.data.chipscope.debugprobei.get_DebugProbe_PT_ILA());
+        EngineStore.set(probe, "Source", ui.data.chipscope.debugprobei.get_DebugProbe_PS_USER());
+        EngineStore.set(probe, "LeftIdx", left);
+        EngineStore.set(probe, "RightIdx", right);
+        param(probe, "MAP", create.group(1).trim());
+        raise(EventType.DEBUG_PROBE_SET_CHANGE, EngineStore.asLong(EngineStore.get(session, "ProbeManager")));
+        raise(EventType.HW_ILA_CHANGE, ila);
+    }
+
+    /** 1 when a probe of the manager named name is on the device of that id, else 0 (getProbeForDevice). */
+    public static int probeOnDevice(long manager, String name, String deviceId) {
+        for (Object probe : items(manager, "Probe")) {
+            long core = EngineStore.asLong(EngineStore.get(EngineStore.asLong(probe), "Core"));
+            if (name.equals(EngineStore.get(EngineStore.asLong(probe), "Name"))
+                    && deviceId.equals(EngineStore.get(EngineStore.asLong(EngineStore.get(core, "Device")), "DeviceId"))) {
+                return 1;
+            }
+        }
+        return 0;
     }
 
     /** The ILA keeps the settings configIla hands it (pairs of name and value). */
@@ -251,6 +327,12 @@ public final class EngineDebugCores
     public static boolean runTcl(String command) {
         Matcher write = Pattern.compile("write_hw_ila_data .*\\{(.*)\\} \\S+").matcher(command.trim());
         Matcher read = Pattern.compile("display_hw_ila_data \\[read_hw_ila_data \\{(.*)\\}\\]").matcher(command.trim());
+        Matcher create = Pattern.compile("create_hw_probe\\s+-map\\s+\\{(.*)\\}\\s+(\\S+)\\s+\\[get_hw_ilas\\s+(\\S+)\\]").matcher(command.trim());
+        if (create.matches()) {
+            EngineStore.runCommand(command);
+            createProbe(create);
+            return true;
+        }
         if (!write.matches() && !read.matches()) {
             return false;
         }
@@ -421,6 +503,20 @@ public final class EngineDebugCores
         raise(EventType.DEBUG_PROBE_CHANGE, probe);
     }
 
+    /** A copy of the probe's parameter set (its options and their values), for a caller that deletes it when done. */
+    public static long paramCopy(long probe) {
+        long set = EngineStore.asLong(EngineStore.get(probe, "ParamSet"));
+        long copy = EngineStore.create("OptionSet");
+        for (int i = 0; i < EngineStore.size(set); i++) {
+            Object option = EngineStore.at(set, i);
+            EngineStore.push(copy, option);
+            if (EngineStore.get(set, "Value/" + option) != null) {
+                EngineStore.set(copy, "Value/" + option, EngineStore.get(set, "Value/" + option));
+            }
+        }
+        return copy;
+    }
+
     /** The probe's parameter (in its parameter set) set to value, unless null; its value. */
     static String param(long probe, String name, String value) {
         long set = EngineStore.asLong(EngineStore.get(probe, "ParamSet"));
@@ -453,7 +549,7 @@ public final class EngineDebugCores
         return core;
     }
 
-    private static void probe(long session, long device, long core, String name, int width, int type) {
+    private static long probe(long session, long device, long core, String name, int width, int type) {
         long probe = EngineStore.create("DebugProbe");
         for (String key : new String[] { "Name", "LongName", "ShortName", "DisplayName" }) {
             EngineStore.set(probe, key, name);
@@ -470,8 +566,10 @@ public final class EngineDebugCores
         for (String key : new String[] { "INPUT_VALUE_RADIX", "OUTPUT_VALUE_RADIX" }) {
             param(probe, key, "HEX");
         }
+        param(probe, "MAP", width > 1 ? name + "[" + (width - 1) + ":0]" : name);
         EngineStore.add(core, "Probes", probe);
         EngineStore.add(EngineStore.asLong(EngineStore.get(session, "ProbeManager")), "Probe", probe);
+        return probe;
     }
 
     /** The open project's hardware session, with its probe manager and ILA data store. */

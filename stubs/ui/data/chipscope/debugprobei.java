@@ -54,8 +54,9 @@ public class debugprobei
     }
     public static void DebugProbe_getNets(long jarg1, long jarg2) {
     }
+    /** A copy of the probe's parameter set: the caller's wrapper owns it and deletes it. */
     public static long DebugProbe_getParamSet(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "ParamSet"));
+        return enginestub.EngineDebugCores.paramCopy(jarg1);
     }
     public static long DebugProbe_getProbeSpec(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "ProbeSpec"));
@@ -79,10 +80,10 @@ public class debugprobei
         enginestub.EngineDebugCores.setParam(jarg1, jarg2, jarg3);
     }
     public static boolean DebugProbe_supportsIlaData(long jarg1) {
-        return false;
+        return DebugProbe_getType(jarg1) == get_DebugProbe_PT_ILA();
     }
     public static boolean DebugProbe_supportsIlaTrigger(long jarg1) {
-        return false;
+        return DebugProbe_getType(jarg1) == get_DebugProbe_PT_ILA();
     }
     public static int get_DebugProbe_BT_BUS() {
         return 0;
@@ -138,8 +139,9 @@ public class debugprobei
         return EngineStore.iter(jarg1, "ProbeSet");
     }
 
+    /** A don't-care value of width bits (jarg1): the character once a digit of jarg2 bits. */
     public static String DebugProbeUtils_createDontCareString(int jarg1, int jarg2, char jarg3) {
-        return "";
+        return String.valueOf(jarg3).repeat(Math.max(1, (jarg1 + jarg2 - 1) / Math.max(1, jarg2)));
     }
 
     public static String HDDCProbeStrUtils_bin2Hex(String jarg1, long jarg2, String jarg3) {

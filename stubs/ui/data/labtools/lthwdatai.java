@@ -11,7 +11,7 @@ import enginestub.EngineStore;
 public class lthwdatai
 {
     public static int getProbeForDevice(long jarg1, String jarg2, String jarg3) {
-        return 0;
+        return enginestub.EngineDebugCores.probeOnDevice(jarg1, jarg2, jarg3);
     }
     public static void getTclAnyForCfgMemPart(long jarg1, long jarg2) {
     }

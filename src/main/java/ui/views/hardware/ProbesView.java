@@ -21,6 +21,8 @@ import ui.data.SelectableObject;
 import ui.data.chipscope.DebugProbe;
 import ui.data.chipscope.DebugProbeIterator;
 import ui.data.chipscope.DebugProbeManager;
+import ui.data.labtools.DeviceUtils;
+import ui.data.labtools.IlaCore;
 import ui.frmwork.EventBus;
 import ui.frmwork.events.EventType;
 import ui.frmwork.events.TclEvent;
@@ -120,7 +122,7 @@ public class ProbesView extends DockableView implements TclEventListener {
         if (paths != null) {
             for (TreePath path : paths) {
                 Object object = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
-                if (object instanceof SelectableObject && isVisibleObject((SelectableObject) object)) {
+                if (object instanceof DebugProbe && isVisibleObject(ownerOf((DebugProbe) object))) {
                     objects.add((SelectableObject) object);
                 }
             }
@@ -168,7 +170,7 @@ public class ProbesView extends DockableView implements TclEventListener {
             DebugProbeIterator iter = manager.getProbeIterator();
             while (iter.hasNext()) {
                 DebugProbe probe = iter.nextProbe();
-                if (!acceptProbe(probe) || !isVisibleObject(probe)) {
+                if (!acceptProbe(probe) || !isVisibleObject(ownerOf(probe))) {
                     continue;
                 }
                 DefaultMutableTreeNode node = new DefaultMutableTreeNode(probe);
@@ -265,9 +267,14 @@ public class ProbesView extends DockableView implements TclEventListener {
     protected void onRightClickHook() {
     }
 
-    /** Whether the object is shown. */
+    /** Whether the probes of the object (their ILA core, else the probe itself) are shown. */
     protected boolean isVisibleObject(SelectableObject object) {
         return true;
+    }
+
+    private static SelectableObject ownerOf(DebugProbe probe) {
+        IlaCore core = probe.isIla() ? DeviceUtils.getIlaCore(probe) : null;
+        return core != null ? core : probe;
     }
 
     /** Whether the probe is listed. */
