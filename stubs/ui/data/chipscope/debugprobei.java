@@ -145,28 +145,86 @@ public class debugprobei
     }
 
     public static String HDDCProbeStrUtils_bin2Hex(String jarg1, long jarg2, String jarg3) {
-        return "";
+        return fromBin(jarg1, jarg2, 4);
     }
     public static String HDDCProbeStrUtils_bin2Int(String jarg1, long jarg2, String jarg3) {
-        return "";
+        String bits = fit(new StringBuilder(jarg1.replaceAll("[\\s_]", "")), jarg2);
+        try {
+            java.math.BigInteger v = new java.math.BigInteger(bits, 2);
+            return (bits.startsWith("1") ? v.subtract(java.math.BigInteger.ONE.shiftLeft(bits.length())) : v).toString();
+        } catch (NumberFormatException e) {
+            return "";
+        }
     }
     public static String HDDCProbeStrUtils_bin2Oct(String jarg1, long jarg2, String jarg3) {
-        return "";
+        return fromBin(jarg1, jarg2, 3);
     }
     public static String HDDCProbeStrUtils_bin2uInt(String jarg1, long jarg2, String jarg3) {
-        return "";
+        try {
+            return new java.math.BigInteger(jarg1.replaceAll("[\\s_]", ""), 2).toString();
+        } catch (NumberFormatException e) {
+            return "";
+        }
     }
     public static String HDDCProbeStrUtils_hex2Bin(String jarg1, long jarg2, String jarg3) {
-        return "";
+        return toBin(jarg1, jarg2, 4);
     }
     public static String HDDCProbeStrUtils_int2Bin(String jarg1, long jarg2, String jarg3) {
-        return "";
+        try {
+            java.math.BigInteger v = new java.math.BigInteger(jarg1.trim());
+            return fit(new StringBuilder((v.signum() < 0 ? v.add(java.math.BigInteger.ONE.shiftLeft((int) jarg2)) : v).toString(2)), jarg2);
+        } catch (NumberFormatException e) {
+            return "";
+        }
     }
     public static String HDDCProbeStrUtils_oct2Bin(String jarg1, long jarg2, String jarg3) {
-        return "";
+        return toBin(jarg1, jarg2, 3);
     }
     public static String HDDCProbeStrUtils_uInt2Bin(String jarg1, long jarg2, String jarg3) {
-        return "";
+        try {
+            java.math.BigInteger v = new java.math.BigInteger(jarg1.trim());
+            return v.signum() < 0 ? "" : fit(new StringBuilder(v.toString(2)), jarg2);
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    /** Hex or octal digits (an X digit is X bits) as width binary digits; "" for a digit not of the radix. */
+    private static String toBin(String value, long width, int bits) {
+        StringBuilder b = new StringBuilder();
+        for (char c : value.replaceAll("[\\s_]", "").toCharArray()) {
+            int d = Character.digit(c, 1 << bits);
+            if (d < 0 && c != 'x' && c != 'X') {
+                return "";
+            }
+            b.append(d < 0 ? "X".repeat(bits) : Integer.toBinaryString(d | (1 << bits)).substring(1));
+        }
+        return fit(b, width);
+    }
+
+    /** Binary digits as hex or octal digits (a group with an X bit is X), ceil(width/bits) of them. */
+    private static String fromBin(String value, long width, int bits) {
+        StringBuilder b = new StringBuilder(fit(new StringBuilder(value.replaceAll("[\\s_]", "")), width));
+        while (b.length() % bits != 0) {
+            b.insert(0, '0');
+        }
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < b.length(); i += bits) {
+            String group = b.substring(i, i + bits);
+            digits.append(group.matches("[01]+") ? Integer.toString(Integer.parseInt(group, 2), 1 << bits).toUpperCase() : "X");
+        }
+        return digits.toString();
+    }
+
+    /** The binary digits at width: leading 0 or X digits beyond it dropped, 0s put before when short. */
+    private static String fit(StringBuilder b, long width) {
+        while (b.length() > width && (b.charAt(0) == '0' || b.charAt(0) == 'X' || b.charAt(0) == 'x')) {
+            b.deleteCharAt(0);
+        }
+        while (b.length() > 0 && b.length() < width) {
+            b.insert(0, '0');
+        }
+        return b.toString();
     }
 
     public static boolean DebugCoreIter_hasNext(long jarg1) {
