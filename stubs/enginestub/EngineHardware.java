@@ -134,6 +134,7 @@ public final class EngineHardware
             EngineStore.set(target, flag, false);
         }
         EngineStore.set(target, "Status", "Closed");
+        EngineSerialIo.forget(target);
         EngineStore.set(target, "Device", null);
         raise(EventType.HW_TARGET_CLOSE, target, target, true);
     }
@@ -150,6 +151,7 @@ public final class EngineHardware
         }
         EngineStore.set(server, "Closing", true);
         raise(EventType.HW_SERVER_CLOSE, server, 0L, false);
+        items(server, "Target").forEach(t -> EngineSerialIo.forget(EngineStore.asLong(t)));
         long list = ui.data.labtools.lthwdatai.HWManager_getServerList();
         java.util.List<Object> servers = items(list, "Server");
         EngineStore.set(list, "Server", null);

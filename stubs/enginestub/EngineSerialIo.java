@@ -86,6 +86,35 @@ public final class EngineSerialIo
         EngineStore.add(device, "LinkEntry", mcEntry);
     }
 
+    /** close_hw_target: the target's TX/RX ends, links, link groups, scans, sweeps and PCIe cores leave the manager's lists (their DELETE events before and after). */
+    public static void forget(long target) {
+        String[][] lists = { { "Scan", "HW_SIO_SCAN_DELETE" }, { "Sweep", "HW_SIO_SWEEP_DELETE" }, { "LinkGroup", "HW_SIO_LINKGROUP_DELETE" },
+                { "Link", "HW_SIO_LINK_DELETE" }, { "Tx", null }, { "Rx", null }, { "Pcie", null } };
+        for (String[] l : lists) {
+            java.util.List<Object> items = list(l[0]);
+            EngineStore.set(MANAGER, l[0], null);
+            for (Object o : items) {
+                long h = EngineStore.asLong(o);
+                if (target(h) != target) {
+                    EngineStore.add(MANAGER, l[0], o);
+                } else if (l[1] != null) {
+                    EngineHardware.raise(EventType.valueOf(l[1]), h, h, false);
+                    EngineHardware.raise(EventType.valueOf(l[1]), h, h, true);
+                }
+            }
+        }
+    }
+
+    /** The target whose device holds the object (a scan or sweep: its link's; a link group: its first link's). */
+    private static long target(long h) {
+        switch (EngineStore.typeOf(h)) {
+        case "HWScan": case "HWSweep": return target(EngineStore.asLong(EngineStore.get(h, "Link")));
+        case "HWLinkGroup": return target(EngineStore.asLong(EngineStore.at(EngineStore.asLong(EngineStore.get(h, "Link")), 0)));
+        case "HWPCIe": return EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.get(h, "Device")), "Target"));
+        default: return EngineStore.asLong(EngineStore.get(h, "HwTarget"));
+        }
+    }
+
     /**
      * The GT's real time samples of a series: the slicer's amplitude (%) at each bit of its PRBS-7
      * pattern looped back with a little noise ("Slicer Eye"), the hits of each amplitude

@@ -241,6 +241,7 @@ public class ltcmdsi
     public static void LTTTCommands_removeSweeps(long jarg1) {
     }
     public static void LTTTCommands_reopenTarget(String jarg1) {
+        enginestub.EngineHardware.open(enginestub.EngineHardware.find("Target", jarg1));
     }
     public static void LTTTCommands_resetActivity(long jarg1) {
     }
