@@ -87,7 +87,7 @@ class UserDefinedProbeTest {
     }
 
     /** The probe list of the showing Add Probes pop-up, or null (on the event thread). */
-    private static ProbesView addProbes() {
+    static ProbesView addProbes() {
         for (Window w : Window.getWindows()) {
             for (ProbesView view : w.isShowing() ? ProgramStart.find(w, ProbesView.class) : List.<ProbesView>of()) {
                 if (view.isEmbedded()) {
@@ -99,7 +99,7 @@ class UserDefinedProbeTest {
     }
 
     /** The trigger setup table of the ILA's dashboard (on the event thread). */
-    private static DebugProbeTablePanel triggerSetup(Container in) {
+    static DebugProbeTablePanel triggerSetup(Container in) {
         for (Component c : in.getComponents()) {
             DebugProbeTablePanel found = c instanceof DebugProbeTablePanel && ((DebugProbeTablePanel) c).isTriggerMode() ? (DebugProbeTablePanel) c
                     : c instanceof Container ? triggerSetup((Container) c) : null;
@@ -111,7 +111,7 @@ class UserDefinedProbeTest {
     }
 
     /** The names of the nodes of the tree (on the event thread). */
-    private static List<String> names(JTree tree) {
+    static List<String> names(JTree tree) {
         List<String> names = new ArrayList<>();
         for (Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
             names.add(e.nextElement().toString());

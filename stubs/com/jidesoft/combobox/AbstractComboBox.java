@@ -684,13 +684,17 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable,
     }
 
     /**
-     * @return an action that takes the object chosen in the popup and closes it
+     * @return an action that takes the object chosen in the popup (a button panel first stores its
+     *         fields as that object, prepareSelectedObject) and closes it
      */
     public Action getDefaultOKAction() {
         return new AbstractAction(UIManager.getString("OptionPane.okButtonText") != null
                 ? UIManager.getString("OptionPane.okButtonText") : "OK") {
             @Override
             public void actionPerformed(ActionEvent e) {
+                if (popupPanel instanceof ButtonPopupPanel) {
+                    ((ButtonPopupPanel) popupPanel).prepareSelectedObject();
+                }
                 if (popupPanel != null) {
                     setSelectedItem(popupPanel.getSelectedObject());
                 }

@@ -83,6 +83,13 @@ public class ButtonPopupPanel extends PopupPanel {
     }
 
     /**
+     * Runs as OK is pressed, before the combo box takes the selected object: subclasses store the
+     * values of their fields as the selected object here; nothing here.
+     */
+    public void prepareSelectedObject() {
+    }
+
+    /**
      * @return the content shown above the buttons; none here
      */
     protected JComponent createContentPanel() {
