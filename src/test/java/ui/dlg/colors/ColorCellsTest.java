@@ -56,21 +56,28 @@ class ColorCellsTest {
         FilterableTable2 table = ProgramUnderTest.onEdt(() -> highlights(settings));
         assertEquals("Color 3", ProgramUnderTest.onEdt(() -> String.valueOf(table.getValueAt(3, 0))));
         Color chosen = new Color(18, 52, 86);
-        // tried again when a late focus change of the newly opened dialog on a busy machine ended
-        // the edit before the user's click (without the mends every try keeps the old colour)
-        boolean reached = false;
-        for (int i = 0; i < 3 && !reached; i++) {
-            reached = moreColorsOk(table, chosen);
-        }
-        assertTrue(reached, "the colour chosen through More Colors... is the cell's");
+        assertTrue(moreColorsOk(table, chosen), "the colour chosen through More Colors... is the cell's");
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 
     /** Color 3 double-clicked, More Colors..., the colour chosen and OK: whether the cell shows it. */
     private static boolean moreColorsOk(FilterableTable2 table, Color chosen) throws Exception {
-        // a double-click on Color 3 opens its colour box, its arrow the palette
-        ColorExComboBox box = ProgramUnderTest.onEdt(() -> table.editCellAt(3, 1) ? (ColorExComboBox) table.getEditorComponent() : null);
-        // (opened again should a late focus change of the new dialog on a busy machine close it)
+        // a double-click on Color 3 opens its colour box, its arrow the palette; the click gives the
+        // table the focus, which comes back to it when the colour chooser closes (a focus that comes
+        // back elsewhere in the dialog ends the edit with the old colour: terminateEditOnFocusLost)
+        ProgramUnderTest.onEdt(() -> {
+            java.awt.Rectangle cell = table.getCellRect(3, 1, false);
+            for (int count = 1; count <= 2; count++) {
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+                    table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+                            (int) cell.getCenterX(), (int) cell.getCenterY(), count, false, MouseEvent.BUTTON1));
+                }
+            }
+            return null;
+        });
+        ProgramStart.waitFor(() -> table.isEditing() && table.getEditorComponent() instanceof ColorExComboBox);
+        ColorExComboBox box = ProgramUnderTest.onEdt(() -> (ColorExComboBox) table.getEditorComponent());
+        // (opened again should a late activation of the dialog on a busy machine close it)
         AbstractButton[] shown = new AbstractButton[1];
         ProgramStart.waitFor(() -> {
             if (!box.isPopupVisible()) {
