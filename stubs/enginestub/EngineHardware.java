@@ -7,7 +7,7 @@ import ui.frmwork.events.TclEvent;
 /**
  * Stand-in for the hardware server (the process that reaches the cables of a host) and the board on
  * its one cable: connect_hw_server on this machine makes a server "HOST:PORT" that holds one target
- * "HOST:PORT/cable/0001" with one programmable device "DEVICE_0", whose part is the open project's
+ * "HOST:PORT/cable/0001" (target name "cable/0001", without the server's address) with one programmable device "DEVICE_0", whose part is the open project's
  * (else the first of {@link PartCatalog}). The objects are kept in {@link EngineStore} under the keys
  * that ui.data.labtools.lthwdatai reads: the server list's "Server" list, a server's "Target" list,
  * a target's "Device" list; a device keeps its debug cores in its "DebugCore" and "LinkEntry" lists,
@@ -45,9 +45,10 @@ public final class EngineHardware
         EngineStore.set(server, "HwPort", name.split(":")[1]);
         EngineStore.set(server, "Status", "Connected");
         long target = EngineStore.create("HWTarget");
-        for (String key : new String[] { "Name", "TargetName", "DisplayName", "FullName", "TargetKey", "ServerName" }) {
+        for (String key : new String[] { "Name", "DisplayName", "FullName", "TargetKey", "ServerName" }) {
             EngineStore.set(target, key, name + "/cable/0001");
         }
+        EngineStore.set(target, "TargetName", "cable/0001");
         EngineStore.set(target, "TargetId", "cable/0001");
         EngineStore.set(target, "Server", server);
         EngineStore.set(target, "Type", "cable");
@@ -72,13 +73,14 @@ public final class EngineHardware
 
     /**
      * open_hw_target NAME: the target of that name (or the first of the server that NAME begins
-     * with, connected first when it is not, this machine's when NAME is empty) is opened.
+     * with, connected first when it is not, this machine's when NAME names no server) is opened.
      */
     public static void open(String name) {
         long target = find("Target", name);
         if (target == 0) {
-            long server = connect(name.isEmpty() ? "localhost:3121" : name.split("/")[0]);
-            target = EngineStore.asLong(EngineStore.at(EngineStore.asLong(EngineStore.get(server, "Target")), 0));
+            long server = connect(name.contains(":") ? name.split("/")[0] : "localhost:3121");
+            target = find("Target", name);
+            target = target != 0 ? target : EngineStore.asLong(EngineStore.at(EngineStore.asLong(EngineStore.get(server, "Target")), 0));
         }
         if (target != 0) {
             open(target);

@@ -27,11 +27,12 @@ public class HwTarget extends HwObject {
    }
 
    /**
-    * The entry of the recent target list for a target: the server information, the target id and
-    * the open arguments as name:value pairs, comma-separated. The properties are not recorded.
+    * The entry of the recent target list for a target, as OpenRecentTargetCmd reads it back: the
+    * server information, the target name (properties) and the open arguments as name:value pairs,
+    * comma-separated. The target id (the hardware URL) is already part of the server information.
     */
    public static String createTarget(String targetId, String serverInfo, String properties, java.util.List<String> args) {
-      StringBuilder entry = new StringBuilder(serverInfo).append(',').append(targetId);
+      StringBuilder entry = new StringBuilder(serverInfo).append(',').append(properties);
       if (args != null && !args.isEmpty()) {
          entry.append(',').append(String.join(":",args));
       }
