@@ -29,7 +29,8 @@ import ui.frmwork.events.GuiEventListener;
  * selected, their highlight colors and marks, and the lead, anchor and current objects.
  * </p>
  *
- * Listeners are told of changes with GuiEvent type 7 (selection changed), 103 (marks changed) and
+ * Listeners are told of changes with GuiEvent type 1 (an object selected, the event's object a
+ * collection of it), 7 (selection changed), 103 (marks changed) and
  * 85 (highlights changed). Between beginUpdate and endUpdate changes are collected and one event is
  * sent at the end. Changes name their source, so a view can ignore the echo of its own change.
  *
@@ -568,6 +569,8 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
       addSelectionInterval(index, index);
     }
     if (added) {
+      // type 1 hands the views the selected object; the type 7 that follows completes the change
+      fireEvent(new GuiEvent(1, source, Collections.singletonList(object)));
       fireChange(SELECTION_CHANGED, source);
     }
     return added;
