@@ -64,7 +64,7 @@ class VioAddProbesTest {
     }
 
     /** The first component of the type under the container that the test accepts, shown or not. */
-    private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
+    static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
         for (Component c : container.getComponents()) {
             if (type.isInstance(c) && test.test(type.cast(c))) {
                 return type.cast(c);

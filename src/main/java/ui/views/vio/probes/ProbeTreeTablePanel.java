@@ -1,15 +1,20 @@
 package ui.views.vio.probes;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.table.TableCellEditor;
 
 import ui.data.labtools.vio.Probe;
 import ui.e.icon.Icons;
@@ -20,6 +25,7 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTreeTable;
 import ui.utils.table.TreeRow;
+import ui.views.hardware.cells.values.ProbeValue;
 import ui.views.ProjectDesignWindow;
 
 /**
@@ -44,7 +50,12 @@ public class ProbeTreeTablePanel extends JPanel {
         this.session = session;
         this.name = name;
         this.model = new ProbeTableModel(rows);
-        this.table = new FilterableTreeTable(model, PAResource.EditProbeEnumsDialog_REMOVE_SELECTED_ENUMERATIONS);
+        this.table = new FilterableTreeTable(model, PAResource.EditProbeEnumsDialog_REMOVE_SELECTED_ENUMERATIONS) {
+            @Override
+            public TableCellEditor createColumnEditor(int column) {
+                return column == ProbeTableModel.COL_VALUE ? new ValueEditor() : null;
+            }
+        };
         add(new ScrollPane(table), BorderLayout.CENTER);
         toolBar = new ToolBarPanel(name, new ActionListener() {
             @Override
@@ -141,6 +152,32 @@ public class ProbeTreeTablePanel extends JPanel {
         model.updateOutputRows();
         model.fireTableDataChanged();
         updateToolbarState();
+    }
+
+    /**
+     * Edits an output's value as text ("[H] 5A"): ProbeRow.setValueAt writes a ProbeValue, so the
+     * typed digits, without the radix prefix the cell shows, are handed over as one.
+     */
+    private static class ValueEditor extends DefaultCellEditor {
+
+        private Probe probe;
+
+        ValueEditor() {
+            super(new JTextField());
+        }
+
+        @Override
+        public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+            Object treeRow = ((FilterableTreeTable) table).getRowAt(row);
+            probe = treeRow instanceof ProbeRow ? ((ProbeRow) treeRow).getProbe() : null;
+            return super.getTableCellEditorComponent(table, value, isSelected, row, column);
+        }
+
+        @Override
+        public Object getCellEditorValue() {
+            String text = String.valueOf(super.getCellEditorValue()).replaceFirst("^\\s*\\[\\w\\]", "").trim();
+            return new ProbeValue(probe, probe != null ? probe.getWidth() : 0, text, null);
+        }
     }
 
     public void cleanup() {
