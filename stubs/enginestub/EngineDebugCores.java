@@ -321,10 +321,18 @@ public final class EngineDebugCores
      * (the last uploaded) is written as a table: a line of the probe names (CORE/PROBE), then a line
      * a sample of hex values, whatever the format. display_hw_ila_data [read_hw_ila_data {FILE}]:
      * such a file is read back into its core's samples, its data store entry and a waveform.
+     * refresh_hw_vio [get_hw_vios NAME] typed in the Tcl console refreshes that core's inputs.
      *
      * @return false for any other command
      */
     public static boolean runTcl(String command) {
+        Matcher refresh = Pattern.compile("refresh_hw_vio\\s+\\[get_hw_vios\\s+\\{?([^}\\]\\s]+)\\}?\\]").matcher(command.trim());
+        if (refresh.matches() && find("Vio", refresh.group(1)) != 0) {
+            long vios = EngineStore.create("list");
+            EngineStore.push(vios, find("Vio", refresh.group(1)));
+            refreshInputs(vios);
+            return true;
+        }
         Matcher write = Pattern.compile("write_hw_ila_data .*\\{(.*)\\} \\S+").matcher(command.trim());
         Matcher read = Pattern.compile("display_hw_ila_data \\[read_hw_ila_data \\{(.*)\\}\\]").matcher(command.trim());
         Matcher create = Pattern.compile("create_hw_probe\\s+-map\\s+\\{(.*)\\}\\s+(\\S+)\\s+\\[get_hw_ilas\\s+(\\S+)\\]").matcher(command.trim());
