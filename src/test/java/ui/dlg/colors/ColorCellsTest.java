@@ -65,18 +65,24 @@ class ColorCellsTest {
         // a double-click on Color 3 opens its colour box, its arrow the palette; the click gives the
         // table the focus, which comes back to it when the colour chooser closes (a focus that comes
         // back elsewhere in the dialog ends the edit with the old colour: terminateEditOnFocusLost)
-        ProgramUnderTest.onEdt(() -> {
-            java.awt.Rectangle cell = table.getCellRect(3, 1, false);
-            for (int count = 1; count <= 2; count++) {
-                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
-                    table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0,
-                            (int) cell.getCenterX(), (int) cell.getCenterY(), count, false, MouseEvent.BUTTON1));
+        // the user clicks once the dialog has shown and taken the focus (its first focus, on the
+        // options tree, would end an edit begun before it); double-clicked again should it still
+        ProgramStart.waitFor(() -> javax.swing.SwingUtilities.getWindowAncestor(table).getFocusOwner() != null);
+        ColorExComboBox[] editor = new ColorExComboBox[1];
+        ProgramStart.waitFor(() -> {
+            if (!table.isEditing()) {
+                java.awt.Rectangle cell = table.getCellRect(3, 1, false);
+                for (int count = 1; count <= 2; count++) {
+                    for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+                        table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+                                (int) cell.getCenterX(), (int) cell.getCenterY(), count, false, MouseEvent.BUTTON1));
+                    }
                 }
             }
-            return null;
+            editor[0] = table.isEditing() && table.getEditorComponent() instanceof ColorExComboBox ? (ColorExComboBox) table.getEditorComponent() : null;
+            return editor[0] != null;
         });
-        ProgramStart.waitFor(() -> table.isEditing() && table.getEditorComponent() instanceof ColorExComboBox);
-        ColorExComboBox box = ProgramUnderTest.onEdt(() -> (ColorExComboBox) table.getEditorComponent());
+        ColorExComboBox box = editor[0];
         // (opened again should a late activation of the dialog on a busy machine close it)
         AbstractButton[] shown = new AbstractButton[1];
         ProgramStart.waitFor(() -> {
