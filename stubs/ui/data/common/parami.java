@@ -21,8 +21,9 @@ public class parami
         return EngineStore.asInt(EngineStore.get(jarg1, "ValueAsInt" + "/" + jarg2));
     }
 
-    /** The engine's defaults of parameters that no one has set: the system monitor views are on. */
-    private static final java.util.Map<String, String> DEFAULTS = java.util.Map.of("gui.isSysmonEnabled", "true");
+    /** The engine's defaults of parameters that no one has set: the system monitor views and readback are on. */
+    private static final java.util.Map<String, String> DEFAULTS = java.util.Map.of("gui.isSysmonEnabled", "true",
+            "gui.isReadbackEnabled", "true", "gui.isCfgMemReadbackEnabled", "true");
 
     public static String ParamMgr_getValueAsString(long jarg1, String jarg2) {
         Object value = EngineStore.get(jarg1, "Value/" + jarg2);

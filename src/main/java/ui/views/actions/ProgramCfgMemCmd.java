@@ -151,11 +151,11 @@ public class ProgramCfgMemCmd extends ProjectAwareCommand {
         private String cfgData, memType, memVariant;
 
         /**
-         * The action flags are positional booleans in this order: erase, program, verify, blank
-         * check, checksum, readback.
+         * The action flags are positional booleans in this order: blank check, erase, program,
+         * verify, checksum, readback.
          */
-        public ProgramCfgMemAction(ConfigMemoryPart type, boolean doErase, boolean doProgram,
-                boolean doVerify, boolean doBlankCheck, boolean doChecksum,
+        public ProgramCfgMemAction(ConfigMemoryPart type, boolean doBlankCheck, boolean doErase,
+                boolean doProgram, boolean doVerify, boolean doChecksum,
                 boolean doReadback, ArrayList<String> fileList, boolean usesOverride,
                 ProjectDesignWindow projectDesignWindow) {
             super(projectDesignWindow);
