@@ -1,21 +1,42 @@
 package ui;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JLabel;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 
+import enginestub.EngineStore;
+
 /**
- * Hardware Manager, after Auto Connect: the device's menu > BBR Programming opens the Program BBR
- * Key dialog with no key file chosen yet, and no key file error.
+ * Hardware Manager, after Auto Connect and Program Device: the device's menu > BBR Programming
+ * opens the Program BBR Key dialog with no key file error; a key file chosen shows its key, and OK
+ * programs it and closes the dialog.
  */
 class ProgramBbrKeyTest {
 
     @Test
-    void bbrProgrammingOpensItsDialogWithoutKeyFileErrors() throws Exception {
+    void bbrProgrammingProgramsTheKeyOfTheFileChosen() throws Exception {
         AppWindow window = AutoConnectHardwareTest.autoConnect();
+        ReopenTargetSioLinksTest.program();
         AutoConnectHardwareTest.choose(window, 2, "BBR Programming");
         ProgramStart.waitFor(() -> ProgramStart.showing("Program BBR Key") != null || ProgramStart.showing("Key File Errors") != null);
         assertNull(ProgramStart.onEdt(() -> ProgramStart.showing("Key File Errors")));
-        MenuJobs.close("Program BBR Key");
+
+        File key = File.createTempFile("key", ".nky");
+        key.deleteOnExit();
+        Files.writeString(key.toPath(), "Device gp10;\nKey 0 00112233445566778899AABBCCDDEEFF00112233445566778899AABBCCDDEEFF;\n");
+        MenuJobs.type(MenuJobs.dialog("Program BBR Key"), JTextComponent::isEditable, key.getPath());
+        ProgramStart.waitFor(() -> MenuJobs.find(ProgramStart.showing("Program BBR Key"), JLabel.class, l -> "AES Key 0 ".equals(l.getText())) != null);
+        MenuJobs.press(MenuJobs.dialog("Program BBR Key"), "OK");
+        ProgramStart.waitFor(() -> ProgramStart.showing("Program BBR Key") == null);
+        ProgramStart.waitFor(() -> EngineStore.lastCommand().startsWith("refresh_hw_device"));
+        assertNull(ProgramStart.onEdt(() -> ProgramStart.showing("Key Verification")));
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 }

@@ -47,7 +47,7 @@ class ReopenTargetSioLinksTest {
     }
 
     /** Program Device with a bitstream file typed in, waiting until the device shows programmed. */
-    private static void program() throws Exception {
+    static void program() throws Exception {
         File bit = File.createTempFile("top", ".bit");
         bit.deleteOnExit();
         Files.write(bit.toPath(), new byte[] { 1, 2, 3 });

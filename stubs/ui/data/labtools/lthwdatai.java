@@ -1017,10 +1017,23 @@ public class lthwdatai
     public static boolean HWDevice_lookupBit(long jarg1, String jarg2, int jarg3, long jarg4) {
         return false;
     }
+    /** The key statements last read from a key file (the device keeps them too), which verifyKeys checks. */
+    private static java.util.List<String> keysRead = java.util.List.of();
     public static boolean HWDevice_setKeys(long jarg1, long jarg2) {
-        return false;
+        java.util.List<String> keys = new java.util.ArrayList<>();
+        for (int i = 0; i < EngineStore.size(jarg2); i++) {
+            keys.add(EngineStore.asString(EngineStore.at(jarg2, i)));
+        }
+        EngineStore.set(jarg1, "Keys", keys);
+        keysRead = keys;
+        return jarg1 != 0L && !keys.isEmpty();
     }
+    /** The keys last read are good when there is at least one Key statement; else the report says so. */
     public static boolean HWDevice_verifyKeys(long jarg1) {
+        if (keysRead.stream().anyMatch(k -> k.trim().toLowerCase().startsWith("key "))) {
+            return true;
+        }
+        EngineStore.push(jarg1, "The key file holds no key.");
         return false;
     }
     public static String HWHBMMC_getMcName(long jarg1) {
