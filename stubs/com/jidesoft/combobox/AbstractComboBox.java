@@ -620,7 +620,45 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable,
             showDialog(popupPanel);
             return;
         }
-        popup = new JPopupMenu();
+        popup = new JPopupMenu() {
+            /**
+             * A pop-up that a combo box on the panel opens on a press (its list) takes the menu
+             * selection: this pop-up stays open under it, and takes the selection back as it closes.
+             */
+            @Override
+            public void menuSelectionChanged(boolean isIncluded) {
+                java.awt.AWTEvent event = java.awt.EventQueue.getCurrentEvent();
+                if (isIncluded || !(event instanceof MouseEvent) || !SwingUtilities.isDescendingFrom(((MouseEvent) event).getComponent(), this)) {
+                    super.menuSelectionChanged(isIncluded);
+                    return;
+                }
+                JPopupMenu outer = this;
+                SwingUtilities.invokeLater(() -> {
+                    javax.swing.MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+                    if (path.length > 0 && path[0] instanceof JPopupMenu) {
+                        ((JPopupMenu) path[0]).addPopupMenuListener(new PopupMenuListener() {
+                            @Override
+                            public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+                            }
+
+                            @Override
+                            public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+                                ((JPopupMenu) e.getSource()).removePopupMenuListener(this);
+                                SwingUtilities.invokeLater(() -> {
+                                    if (outer.isVisible()) {
+                                        javax.swing.MenuSelectionManager.defaultManager().setSelectedPath(new javax.swing.MenuElement[] { outer });
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void popupMenuCanceled(PopupMenuEvent e) {
+                            }
+                        });
+                    }
+                });
+            }
+        };
         popup.setLayout(new BorderLayout());
         popup.add(popupPanel, BorderLayout.CENTER);
         popup.addPopupMenuListener(new PopupMenuListener() {
