@@ -178,9 +178,28 @@ public class ltcmdsi
     public static void LTTTCommands_programCfgMem(long jarg1) {
         enginestub.EngineHardware.programCfgMem(jarg1);
     }
+    /**
+     * program (jarg2), AES key, user bits [31:0] and [127:0], RSA key digest, -, AES, user bits and
+     * RSA enabled (jarg8, jarg9, jarg12), export file, overwrite: the registers are programmed when
+     * asked, and the settings are always written to the export file, one "NAME VALUE" line each.
+     */
     public static void LTTTCommands_programEFuse(long jarg1, boolean jarg2, String jarg3, String jarg4, String jarg5, String jarg6, String jarg7, boolean jarg8, boolean jarg9, String jarg10, boolean jarg11, boolean jarg12) {
-        EngineStore.runCommand("program_hw_devices -key {efuse} [get_hw_devices " + EngineStore.asString(EngineStore.get(jarg1, "Name")) + "]");
-        EngineStore.set(jarg1, "EfuseKey", jarg3);
+        if (jarg2) {
+            EngineStore.runCommand("program_hw_devices -key {efuse} [get_hw_devices " + EngineStore.asString(EngineStore.get(jarg1, "Name")) + "]");
+            EngineStore.set(jarg1, "EfuseKey", jarg3);
+        }
+        String settings = "DEVICE " + EngineStore.asString(EngineStore.get(jarg1, "Name")) + "\n"
+                + (jarg8 ? "AES_KEY " + jarg3 + "\n" : "") + (jarg9 && !jarg4.isEmpty() ? "USER_32 " + jarg4 + "\n" : "")
+                + (jarg9 && !jarg5.isEmpty() ? "USER_128 " + jarg5 + "\n" : "") + (jarg12 ? "RSA_KEY_DIGEST " + jarg6 + "\n" : "");
+        java.io.File file = new java.io.File(jarg10);
+        if (file.exists() && !jarg11) {
+            return;
+        }
+        try {
+            java.nio.file.Files.writeString(file.toPath(), settings);
+        } catch (java.io.IOException e) {
+            EngineStore.answer(1, "ERROR: " + e.getMessage());
+        }
     }
     public static void LTTTCommands_programFpga(Object jarg1, String jarg2, boolean jarg3) {
         enginestub.EngineHardware.program(EngineStore.handle(jarg1), jarg2);
