@@ -398,6 +398,7 @@ public final class EngineDebugCores
         long executive = EngineStore.create("WVExecutive");
         EngineStore.set(executive, "Wcfg", wcfg);
         EngineStore.set(executive, "Title", EngineStore.get(wcfg, "Title"));
+        EngineStore.add(EngineStore.asLong(EngineStore.get(wcfg, "Ila")), "Executives", executive);
         return executive;
     }
 
@@ -409,13 +410,13 @@ public final class EngineDebugCores
         return EngineStore.asInt(EngineStore.orElse(EngineStore.get(executive, "Height/" + id), rowHeight));
     }
 
-    /** The name column of a waveform viewer: a top node holding a row for each probe of its ILA. */
+    /** The name column of a waveform viewer: a top node holding a row for each probe of its ILA, by its display name. */
     public static byte[] nameData(long executive) {
         long ila = EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.get(executive, "Wcfg")), "Ila"));
         WVNameValue.WVNameNode.Builder top = WVNameValue.WVNameNode.newBuilder().setName(EngineStore.asString(EngineStore.get(ila, "Name")));
         int row = 0;
         for (Object probe : items(ila, "Probes")) {
-            top.addNodes(WVNameValue.WVNameNode.newBuilder().setName(EngineStore.asString(EngineStore.get(EngineStore.asLong(probe), "Name")))
+            top.addNodes(WVNameValue.WVNameNode.newBuilder().setName(EngineStore.asString(EngineStore.get(EngineStore.asLong(probe), "DisplayName")))
                     .setRowNumber(row).setNode(WVNameValue.WVNode.newBuilder().setWaveObjectID(row).setRowHeight(rowHeight(executive, row++))));
         }
         return ila == 0 ? new byte[0] : WVNameValue.WVNameTreeMessage.newBuilder()
@@ -500,7 +501,8 @@ public final class EngineDebugCores
 
     /**
      * The probe shows the name of its display type: its custom name (its long name while it has
-     * none), its long or its short name; the custom name is its custom display name.
+     * none), its long or its short name; the custom name is its custom display name. The waveform
+     * viewers of its ILA reload their names.
      */
     public static void showName(long probe) {
         String custom = EngineStore.asString(EngineStore.get(probe, "CustomName"));
@@ -509,6 +511,9 @@ public final class EngineDebugCores
         EngineStore.set(probe, "DisplayName", EngineStore.get(probe, type == ui.data.chipscope.debugprobei.get_DebugProbe_DNT_SHORT() ? "ShortName"
                 : type == ui.data.chipscope.debugprobei.get_DebugProbe_DNT_CUSTOM() && !custom.isEmpty() ? "CustomName" : "LongName"));
         raise(EventType.DEBUG_PROBE_CHANGE, probe);
+        for (Object executive : items(EngineStore.asLong(EngineStore.get(probe, "Core")), "Executives")) {
+            raise(EventType.WAVEFORM_UPDATE_WAVEFORM, EngineStore.asLong(executive));
+        }
     }
 
     /** A copy of the probe's parameter set (its options and their values), for a caller that deletes it when done. */

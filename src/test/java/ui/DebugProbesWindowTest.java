@@ -111,7 +111,7 @@ class DebugProbesWindowTest {
     }
 
     /** The names of the nodes of the probe tree in the container (on the event thread). */
-    private static List<String> probes(Container in) {
+    static List<String> probes(Container in) {
         List<String> names = new ArrayList<>();
         for (Component c : in.getComponents()) {
             if (c instanceof JTree) {

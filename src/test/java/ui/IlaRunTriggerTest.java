@@ -91,7 +91,7 @@ class IlaRunTriggerTest {
     }
 
     /** The rows of the name trees of the ILA waveform windows in the container (on the event thread). */
-    private static List<String> rows(Container in) {
+    static List<String> rows(Container in) {
         List<String> rows = new ArrayList<>();
         for (Component c : in.getComponents()) {
             JTree tree = c instanceof IlaCoreWaveformView && ((IlaCoreWaveformView) c).getSignalTree() != null

@@ -47,13 +47,9 @@ public class WaveformNameTree extends WaveformNameTreePanel {
         return scrollPane;
     }
 
-    /** Re-reads the objects when the view is active; an inactive view only repaints. */
+    /** Re-reads the objects, as the value column beside it re-reads its values, so that each name stays on its value's row. */
     public void reloadTree(boolean active) {
-        if (active) {
-            reloadSignals();
-        } else {
-            repaint();
-        }
+        reloadSignals();
     }
 
     /** Re-reads the objects from the executive and shows their selection. */
