@@ -99,7 +99,20 @@ public abstract class DefaultWizardPage extends AbstractWizardPage {
         if (component instanceof JComponent) {
             ((JComponent) component).setAlignmentX(Component.LEFT_ALIGNMENT);
         }
-        if (!fill && component instanceof JComponent && !(component instanceof Box.Filler)) {
+        if (!fill && component instanceof JTextArea) {
+            // A wrapping text is as tall as its lines at the page's width, known only once laid out.
+            JPanel row = new JPanel(new java.awt.BorderLayout()) {
+                @Override
+                public Dimension getMaximumSize() {
+                    return new Dimension(Integer.MAX_VALUE, getPreferredSize().height);
+                }
+            };
+            row.setOpaque(false);
+            row.setAlignmentX(Component.LEFT_ALIGNMENT);
+            row.add(component);
+            component = row;
+        }
+        else if (!fill && component instanceof JComponent && !(component instanceof Box.Filler)) {
             JComponent c = (JComponent) component;
             c.setMaximumSize(new Dimension(Integer.MAX_VALUE, c.getPreferredSize().height));
         }
