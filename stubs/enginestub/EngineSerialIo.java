@@ -69,11 +69,13 @@ public final class EngineSerialIo
         long pcie = EngineStore.create("HWPCIe");
         EngineStore.set(pcie, "Name", name + "/PCIe_0");
         EngineStore.set(pcie, "Device", device);
-        String[][] properties = { { "LTSSM_STATES", LINK_TRAINING }, { "LINK_STATUS", "Up" }, { "LINK_SPEED", "Gen3 (8.0 GT/s)" },
-                { "LINK_WIDTH", "x4" }, { "LANE_RESET_STATUS", "Done" } };
+        // What the PCIe link's properties panel reads (PcieLinkPanel: LINK_INFO, LINK_WIDTH as a number, its lanes' first quad and direction).
+        String[][] properties = { { "LTSSM_STATES", LINK_TRAINING }, { "LINK_INFO", "Link up, Gen3 (8.0 GT/s) x4" },
+                { "LINK_WIDTH", "4" }, { "FIRST_QUAD", "Quad_0" }, { "QUAD_INCR", "1" }, { "LANE_RESET_STATUS", "Done" } };
         for (String[] p : properties) {
             EngineStore.set(pcie, "Property/" + p[0], p[1]);
         }
+        EngineStore.set(ui.frmwork.property.getAttrSpec(pcie, "LINK_WIDTH"), "ValueType", ui.data.common.DataValue.TYPE_INT);
         EngineStore.add(MANAGER, "Pcie", pcie);
         long mc = EngineStore.create("HWDDRMC");
         String[][] values = { { "Name", name + "/DDRMC_1" }, { "ControllerName", "DDRMC_1" }, { "SubInstanceName", "ddr4_0" },
