@@ -364,8 +364,14 @@ public class ltcmdsi
     public static void LTTTCommands_setIOTerminationChoice(long jarg1, String jarg2) {
         EngineStore.set(jarg1, "IOTerminationChoice", jarg2);
     }
+    /** set_property on the links of the group: each link keeps the value (EngineSerialIo.changed). */
     public static void LTTTCommands_setLinkGroupProperty(long jarg1, String jarg2, String jarg3) {
-        EngineStore.set(jarg1, "LinkGroupProperty" + "/" + jarg2, jarg3);
+        EngineStore.runCommand("set_property " + jarg2 + " {" + jarg3 + "} [get_hw_sio_links -of_objects [get_hw_sio_linkgroups {" + EngineStore.asString(EngineStore.get(jarg1, "Name")) + "}]]");
+        for (long it = EngineStore.iter(jarg1, "Link"); EngineStore.hasNext(it);) {
+            long link = EngineStore.asLong(EngineStore.next(it));
+            EngineStore.set(link, "Property/" + jarg2, jarg3);
+            enginestub.EngineSerialIo.changed(link);
+        }
     }
     /** set_property on the link: the link keeps the value (EngineSerialIo.changed). */
     public static void LTTTCommands_setLinkProperty(long jarg1, String jarg2, String jarg3) {
