@@ -203,7 +203,7 @@ public final class EngineSerialIo
         EngineStore.set(link, "Rx", rx);
         EngineStore.set(link, "HwTarget", EngineStore.get(rx, "HwTarget"));
         String[][] properties = { { "DESCRIPTION", description.isEmpty() ? "Link " + list("Link").size() : description }, { "STATUS", "10.000 Gbps" },
-                { "LINE_RATE", "10.000" }, { "RX_RECEIVED_BIT_COUNT", "0" }, { "LOGIC.ERRBIT_COUNT", "0" }, { "RX_BER", "1.000E-12" },
+                { "LINE_RATE", "10.000" }, { "RX_RECEIVED_BIT_COUNT", "0" }, { "LOGIC.ERRBIT_COUNT", "0" }, { "RX_BER", "1.000E-12" }, { BERT_RESET, "0" },
                 { "TX_PATTERN", "PRBS 31-bit" }, { "RX_PATTERN", "PRBS 31-bit" }, { "LOOPBACK", "None" }, { "TX_DIFF_SWING", "730 mV (01100)" },
                 { "TX_PRE_CURSOR", "0.00 dB (00000)" }, { "TX_POST_CURSOR", "0.00 dB (00000)" }, { "RXDFEENABLED", "1" } };
         for (String[] p : properties) {
@@ -239,6 +239,21 @@ public final class EngineSerialIo
         }
         EngineStore.add(MANAGER, "LinkGroup", group);
         EngineHardware.raise(EventType.HW_SIO_LINKGROUP_ADD, group, group, true);
+    }
+
+    /** The link's BERT reset (its bit and error counters). */
+    private static final String BERT_RESET = "LOGIC.MGT_ERRCNT_RESET_CTRL";
+
+    /** A reset pulsed on the link (set_property 1, then 0): BERT Reset starts its bit and error counts again from 0; HW_SIO_LINK_CHANGE. */
+    public static void reset(long link, String property) {
+        for (String value : new String[] { "1", "0" }) {
+            EngineStore.runCommand("set_property " + property + " " + value + " [get_hw_sio_links " + EngineStore.asString(EngineStore.get(link, "Name")) + "]");
+        }
+        if (property.equals(BERT_RESET)) {
+            EngineStore.set(link, "Property/RX_RECEIVED_BIT_COUNT", "0");
+            EngineStore.set(link, "Property/LOGIC.ERRBIT_COUNT", "0");
+        }
+        changed(link);
     }
 
     /** set_property / commit_hw_sio on the link: its settings are kept, HW_SIO_LINK_CHANGE before and after. */

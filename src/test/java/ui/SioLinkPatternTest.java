@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import ui.bdcmd.HwCommands;
 import ui.data.labtools.DeviceUtils;
 import ui.frmwork.CommandId;
+import ui.utils.AppEnvironment;
 import ui.views.designs.DesignStage;
 import ui.views.hardware2.HardwareSioLinksPanel;
 import ui.views.hardware2.SioLinkNode;
@@ -66,6 +67,22 @@ class SioLinkPatternTest {
             return table.isEditing() ? table.getCellEditor().stopCellEditing() : true;
         });
         ProgramStart.waitFor(() -> "PRBS 7-bit".equals(table.getValueAt(row, column)));
+
+        // The link counted errors; its BERT Reset button starts the count again from 0.
+        SioLinkNode node = ProgramStart.onEdt(() -> (SioLinkNode) table.getValueAt(row, 0));
+        HwCommands.setLinkProperty((ui.data.labtools.sio.Link) node.getData(), "LOGIC.ERRBIT_COUNT", "5");
+        int errors = ProgramStart.onEdt(() -> table.getColumnModel().getColumnIndex("Errors"));
+        ProgramStart.waitFor(() -> "5".equals(String.valueOf(table.getValueAt(row, errors))));
+        int reset = ProgramStart.onEdt(() -> table.getColumnModel().getColumnIndex("BERT Reset"));
+        ProgramStart.onEdt(() -> {
+            table.changeSelection(row, reset, false, false);
+            table.editCellAt(row, reset);
+            ProgramStart.find((java.awt.Container) table.getEditorComponent(), javax.swing.AbstractButton.class).get(0).doClick();
+            return null;
+        });
+        ProgramStart.waitFor(() -> "0".equals(String.valueOf(table.getValueAt(row, errors))));
+        File journal = new File(AppEnvironment.getJournalPath());
+        ProgramStart.waitFor(() -> new String(Files.readAllBytes(journal.toPath())).contains("set_property LOGIC.MGT_ERRCNT_RESET_CTRL 1"));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 }

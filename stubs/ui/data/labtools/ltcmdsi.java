@@ -264,9 +264,15 @@ public class ltcmdsi
     }
     public static void LTTTCommands_resetActivity(long jarg1) {
     }
+    /** The reset on each link of the group (EngineSerialIo.reset). */
     public static void LTTTCommands_resetLinkGroupProperty(long jarg1, String jarg2) {
+        for (long it = EngineStore.iter(jarg1, "Link"); EngineStore.hasNext(it);) {
+            enginestub.EngineSerialIo.reset(EngineStore.asLong(EngineStore.next(it)), jarg2);
+        }
     }
+    /** A reset on the link (BERT Reset: its bit and error counts back to 0, EngineSerialIo.reset). */
     public static void LTTTCommands_resetLinkProperty(long jarg1, String jarg2) {
+        enginestub.EngineSerialIo.reset(jarg1, jarg2);
     }
     public static void LTTTCommands_resetOutputs(long jarg1) {
     }

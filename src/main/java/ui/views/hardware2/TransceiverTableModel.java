@@ -308,7 +308,9 @@ public class TransceiverTableModel extends ExpandableTableModel implements Colum
             }
             propertyNames = names;
         }
-        return propertyNames.get(col);
+        // A column whose link getter names a property the link holds (BERT Reset) shows that one.
+        String name = link != null ? valueFor(link, col) : null;
+        return name != null && link.hasProperty(name) ? name : propertyNames.get(col);
     }
 
     /*
