@@ -89,10 +89,17 @@ public class ltcmdsi
     public static void LTTTCommands_commitOutputs(long jarg1, long jarg2) {
         enginestub.EngineDebugCores.commitOutputs(jarg2);
     }
+    /** commit_hw_sio on each object handed (IBERTs, GTs, commons, TXs, RXs, PLLs, links, link groups). */
     public static void LTTTCommands_commitSioObjects(long jarg1, long jarg2, long jarg3, long jarg4, long jarg5, long jarg6, long jarg7, long jarg8) {
-        for (int i = 0; i < EngineStore.size(jarg7); i++) {
-            EngineStore.runCommand("commit_hw_sio [get_hw_sio_links " + EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.at(jarg7, i)), "Name")) + "]");
-            enginestub.EngineSerialIo.changed(EngineStore.asLong(EngineStore.at(jarg7, i)));
+        long[] lists = { jarg1, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7, jarg8 };
+        String[] kinds = { "iberts", "gts", "commons", "txs", "rxs", "plls", "links", "linkgroups" };
+        for (int k = 0; k < lists.length; k++) {
+            for (int i = 0; i < EngineStore.size(lists[k]); i++) {
+                EngineStore.runCommand("commit_hw_sio [get_hw_sio_" + kinds[k] + " " + EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.at(lists[k], i)), "Name")) + "]");
+                if (k == 6) {
+                    enginestub.EngineSerialIo.changed(EngineStore.asLong(EngineStore.at(jarg7, i)));
+                }
+            }
         }
     }
     public static void LTTTCommands_commitSysMon(long jarg1) {
