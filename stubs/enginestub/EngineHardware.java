@@ -326,12 +326,11 @@ public final class EngineHardware
         }
     }
 
-    /** boot_hw_device: the device loads what its configuration memory holds. */
+    /** boot_hw_device: the device loads what its configuration memory holds; its PROGRAM.FILE stays. */
     public static void boot(long device) {
         String contents = EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.get(device, "CfgMem")), "Contents"));
         EngineStore.runCommand("boot_hw_device [get_hw_devices " + EngineStore.asString(EngineStore.get(device, "Name")) + "]");
         raise(EventType.HW_DEVICE_UPDATE, device, device, false);
-        EngineStore.set(device, "ProgrammingFile", contents);
         EngineStore.set(device, "Programmed", !contents.isEmpty());
         EngineStore.set(device, "Status", contents.isEmpty() ? "Not programmed" : "Programmed");
         raise(EventType.HW_DEVICE_UPDATE, device, device, true);
