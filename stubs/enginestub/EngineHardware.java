@@ -170,6 +170,7 @@ public final class EngineHardware
     /**
      * program_hw_devices: the device is programmed with the file (its hardware device file, else its
      * programming file, when file is null), which must be readable; HW_DEVICE_UPDATE before and after.
+     * A device of a virtual (SVF) target has no hardware behind it: it holds no cores.
      */
     public static void program(long device, String file) {
         EngineStore.runCommand("program_hw_devices [get_hw_devices " + EngineStore.asString(EngineStore.get(device, "Name")) + "]");
@@ -185,9 +186,11 @@ public final class EngineHardware
         EngineStore.set(device, "ProgrammingFile", file);
         EngineStore.set(device, "Programmed", true);
         EngineStore.set(device, "Status", "Programmed");
-        EngineSerialIo.install(device);
-        EngineDebugCores.attach(device);
-        EngineSysMon.attach(device);
+        if (!EngineStore.asBoolean(EngineStore.get(EngineStore.asLong(EngineStore.get(device, "Target")), "Virtual"))) {
+            EngineSerialIo.install(device);
+            EngineDebugCores.attach(device);
+            EngineSysMon.attach(device);
+        }
         raise(EventType.HW_DEVICE_UPDATE, device, device, true);
         EngineDebugCores.report(device);
     }

@@ -1,5 +1,6 @@
 package ui;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
@@ -19,7 +20,7 @@ import ui.views.devicechain.SvfExportPanel;
  * Hardware Manager, after Auto Connect: the server's menu > Create SVF Target... (OK, and OK to
  * close the open target) opens the SVF target; Add Xilinx Device To SVF, part gp25-fg256-1, adds
  * the part's device to its chain; Add Program Device Operation (the device, a .bit file, OK) adds
- * its row and Export SVF writes the file.
+ * its row and Export SVF writes the file; the SVF device shows no debug cores.
  */
 class SvfTargetDeviceTest {
 
@@ -72,6 +73,10 @@ class SvfTargetDeviceTest {
         ProgramStart.waitFor(() -> svf.isFile());
         assertTrue(new String(java.nio.file.Files.readAllBytes(svf.toPath())).contains("gp25"));
         ProgramStart.waitFor(() -> ProgramStart.showing("Export SVF") != null);
+        ProgramStart.idle();
+        // The SVF target's device has no hardware behind it: no debug cores under it.
+        java.util.List<String> rows = ProgramStart.onEdt(() -> AutoConnectHardwareTest.rows(window));
+        assertFalse(rows.contains("hw_ila_1") || rows.contains("gp25_0/IBERT"), String.valueOf(rows));
         MenuJobs.close("Export SVF");
     }
 
