@@ -15,8 +15,8 @@ import enginestub.EngineStore;
 
 /**
  * Hardware Manager, after Auto Connect and Program Device: the device's menu > BBR Programming
- * opens the Program BBR Key dialog with no key file error; a key file chosen shows its key, and OK
- * programs it and closes the dialog.
+ * opens the Program BBR Key dialog with no key file error; a key file chosen shows its key (in its
+ * AES Key 0 field), and OK programs it and closes the dialog.
  */
 class ProgramBbrKeyTest {
 
@@ -33,6 +33,9 @@ class ProgramBbrKeyTest {
         Files.writeString(key.toPath(), "Device gp10;\nKey 0 00112233445566778899AABBCCDDEEFF00112233445566778899AABBCCDDEEFF;\n");
         MenuJobs.type(MenuJobs.dialog("Program BBR Key"), JTextComponent::isEditable, key.getPath());
         ProgramStart.waitFor(() -> MenuJobs.find(ProgramStart.showing("Program BBR Key"), JLabel.class, l -> "AES Key 0 ".equals(l.getText())) != null);
+        // The key's field shows its digits in groups of four.
+        ProgramStart.waitFor(() -> MenuJobs.find(ProgramStart.showing("Program BBR Key"), JTextComponent.class,
+                f -> "0011_2233_4455_6677_8899_AABB_CCDD_EEFF_0011_2233_4455_6677_8899_AABB_CCDD_EEFF".equals(f.getText())) != null);
         MenuJobs.press(MenuJobs.dialog("Program BBR Key"), "OK");
         ProgramStart.waitFor(() -> ProgramStart.showing("Program BBR Key") == null);
         ProgramStart.waitFor(() -> EngineStore.lastCommand().startsWith("refresh_hw_device"));

@@ -259,7 +259,7 @@ public final class HwUtils {
 
     /**
      * A hexadecimal key upper-cased, padded with leading zeros to the length and grouped by four
-     * digits for reading.
+     * digits with '_', the separator of the AES key field's mask (AesKeyPanel).
      */
     public static String formatHexKey(String key, int hexLength) {
         String digits = key != null ? key.trim().toUpperCase() : "";
@@ -271,7 +271,7 @@ public final class HwUtils {
         StringBuilder grouped = new StringBuilder();
         for (int i = 0; i < padded.length(); i++) {
             if (i > 0 && i % 4 == 0) {
-                grouped.append(' ');
+                grouped.append('_');
             }
             grouped.append(padded.charAt(i));
         }

@@ -117,13 +117,13 @@ public class BitLookup {
       return "";
    }
 
-   /** The "Key" statements of a file whose name is (primary) or is not (alternate) a number. */
+   /** The values of the "Key" statements of a file whose name is (primary) or is not (alternate) a number. */
    private static StringList keys(String path, boolean primary) {
       StringList keys = new StringList();
       for (String statement: statements(path)) {
          String[] words = statement.split("\\s+");
          if (words.length >= 3 && words[0].equalsIgnoreCase("Key") && words[1].matches("\\d+") == primary) {
-            keys.add(statement);
+            keys.add(words[2]);
          }
       }
       return keys;
