@@ -47,6 +47,9 @@ class ColorCellsTest {
         assertTrue(ProgramUnderTest.onEdt(() -> types.getValueAt(0, frame) instanceof Color));
         assertTrue(ProgramUnderTest.onEdt(() -> types.editCellAt(0, frame) && types.getEditorComponent() instanceof ColorExComboBox));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+        // closed, so that the next Settings... of this program shows the only Settings dialog
+        ProgramUnderTest.press(settings, "Cancel");
+        ProgramStart.waitFor(() -> !settings.isShowing());
     }
 
     @Test
