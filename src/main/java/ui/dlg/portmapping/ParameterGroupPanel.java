@@ -13,6 +13,8 @@ import java.util.Map;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import ui.data.coregen.ChangeBatch;
 import ui.data.coregen.Component2;
@@ -58,6 +60,16 @@ public class ParameterGroupPanel extends BaseComponentPanel
     {
         parameterList.getOriginalListPane().setBorder(ComponentUtils.createLineBorderTitle("Available Parameters:"));
         parameterList.getSelectedListPane().setBorder(ComponentUtils.createLineBorderTitle("Parameters in Group:"));        
+        
+        // Forward is enabled only while at least one parameter is in the group.
+        parameterList.getSelectedList().getSelectionModel().addListSelectionListener(new ListSelectionListener()
+        {
+            @Override
+            public void valueChanged(ListSelectionEvent e)
+            {
+                updateForwardButton();
+            }
+        });
     }
 
     private void updateForwardButton()
