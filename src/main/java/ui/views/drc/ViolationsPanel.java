@@ -184,9 +184,12 @@ public class ViolationsPanel extends JPanel implements ActionListener, Cleanable
         resultsToolbar.addNamedIconButton("expand_all", Icons.EXPAND, "Expand All", PaResourceKey.VioResultsTab_EXPAND_ALL);
         resultsToolbar.addTextButton("groupbytype", "Group By Rule", PaResourceKey.VioResultsTab_GROUP_BY_RULE, true);
         // Evaluated once while the toolbar is built. A later setReportName or change of active run
-        // does not add or remove the Save button.
+        // does not add or remove the Save button or the saved-report status.
         if (!isFromCurrentDesign() && !isReadOnlyReport()) {
             resultsToolbar.addNamedButton("save", "Save", PaResourceKey.VioResultsTab_SAVE, this, this, "_drc_view");
+        }
+        else {
+            resultsToolbar.getBar(0).add(createSavedStatus());
         }
         resultsToolbar.setOrientation(JToolBar.HORIZONTAL);
         resultsToolbar.addBar(filterPanel.getLeadingBar());
