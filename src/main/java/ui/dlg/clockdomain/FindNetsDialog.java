@@ -430,7 +430,10 @@ public class FindNetsDialog extends StandardDialog2 implements TclEventListener 
                 try {
                     // This blocks until the table is updated on the event dispatch thread. It must
                     // not be called from that thread, because invokeAndWait throws an Error there.
-                    SwingUtilities.invokeAndWait(() -> netTablePanel.setObjects(finalNetList));
+                    SwingUtilities.invokeAndWait(() -> {
+                        netTablePanel.setObjects(finalNetList);
+                        updateResultsBorder();
+                    });
                 } catch (InterruptedException | InvocationTargetException e) {
                     // ignored; the table is simply not updated
                 }
