@@ -675,6 +675,8 @@ public final class PackageView extends DockableView
 				dragEnd = new Point();
 				gridRects.clear();
 				layoutGridRects();
+				portMoveActive = true;
+				showMoveCursor();
 			}
 			dragStart = null;
 		}
