@@ -283,6 +283,7 @@ public class PowerBreakdownPanel extends JPanel {
         String str2 = format + " " + this.unit;
         JLabel recordableLabel = new RecordableLabel(str2);
         recordableLabel.setHorizontalAlignment(4);
+        updateWidestValue(powerItem.getPower());
         ComponentUtils.setPreferredWidth(recordableLabel, VALUE_LABEL_SIZE.width);
         return recordableLabel;
     }
