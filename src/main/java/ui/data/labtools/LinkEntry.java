@@ -7,9 +7,10 @@ import ui.data.labtools.gt.IbertCore;
 import ui.data.labtools.hbm.HbmDevice;
 import ui.data.labtools.mig.DataSample;
 import ui.data.labtools.softmc.SoftMcDevice;
+import ui.data.labtools.vio.HwVio;
 
 /**
- * Wraps one native entry of a device: a debug core found on it (ILA, serial I/O group, memory
+ * Wraps one native entry of a device: a debug core found on it (ILA, VIO, serial I/O group, memory
  * controller, AXI master, HBM, PCIe debugger or memory interface sample). Each kind is asked for
  * and read through to the native entry.
  */
@@ -25,6 +26,15 @@ public class LinkEntry extends NativeWrapper {
    public IlaCore getIla() {
       long ptr = lthwdatai.HWLinkEntry_getIla(this.handle);
       return ptr != 0 ? new IlaCore(ptr) : null;
+   }
+
+   public boolean isVio() {
+      return lthwdatai.HWDebugCore_isVio(this.handle);
+   }
+
+   public HwVio getVio() {
+      long ptr = lthwdatai.HWDebugCore_getVio(this.handle);
+      return ptr != 0 ? new HwVio(ptr) : null;
    }
 
    /** True for a serial I/O core with groups of transceivers. */

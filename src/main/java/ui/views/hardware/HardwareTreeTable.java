@@ -831,6 +831,9 @@ public class HardwareTreeTable extends ScrollableTreePanel {
                             // Add a core sub-node for this ILA core
                             addIlaNode(device, entry.getIla());
                         }
+                        else if (entry.isVio() && entry.getVio() != null) {
+                            addBoardNode(device, entry.getVio());
+                        }
                         // Create an IBERT Tree Node
                         else if (entry.isGroup() && entry.getGroup() != null) {
                             // Now, check to see if this core has groups with GTs and/or GT-commons.
