@@ -154,8 +154,29 @@ public class DefaultListModelWrapper extends AbstractListModel implements ListMo
             }
             return;
         }
+        if (e.getType() == ListDataEvent.INTERVAL_REMOVED) {
+            // A removal (an addition) reaches the listeners as one, at the places shown, so a
+            // list drops (shifts) its selection as it does for a plain list model.
+            int[] shown = shownAt(e);
+            reindex();
+            for (int i = shown.length - 1; i >= 0; i--) {
+                fireIntervalRemoved(this, shown[i], shown[i]);
+            }
+            return;
+        }
         reindex();
+        if (e.getType() == ListDataEvent.INTERVAL_ADDED) {
+            for (int index : shownAt(e)) {
+                fireIntervalAdded(this, index, index);
+            }
+            return;
+        }
         fireContentsChanged(this, 0, Math.max(0, getSize() - 1));
+    }
+
+    /** The places, ascending, at which the elements of the event's interval are shown. */
+    private int[] shownAt(ListDataEvent e) {
+        return java.util.stream.IntStream.rangeClosed(e.getIndex0(), e.getIndex1()).map(this::getVisualIndexAt).filter(i -> i >= 0).sorted().toArray();
     }
 
     /**
