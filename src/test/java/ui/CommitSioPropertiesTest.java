@@ -31,7 +31,7 @@ class CommitSioPropertiesTest {
         bitstream.deleteOnExit();
         HwCommands.programFpga(DeviceUtils.getDevices().get(0), bitstream.getPath(), false);
         ProgramStart.waitFor(() -> !DeviceUtils.getDevices(DeviceUtils.getDevices().get(0)).isEmpty());
-        Gt gt = DeviceUtils.getDevices(DeviceUtils.getDevices().get(0)).get(0).getGroups().get(0).getGts().nextGt();
+        Gt gt = DeviceUtils.getDevices(DeviceUtils.getDevices().get(0)).get(0).getGroups().next().getGts().nextGt();
         ProgramStart.onEdt(() -> {
             window.getDesignView().getProjectDataJ().setSelection(gt, window.getDesignView());
             return null;

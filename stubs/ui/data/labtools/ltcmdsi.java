@@ -242,7 +242,15 @@ public class ltcmdsi
     public static void LTTTCommands_refreshServer(String jarg1) {
         enginestub.EngineHardware.refresh("Server", jarg1);
     }
+    /** refresh_hw_sio on each object handed, of the kinds commitSioObjects takes. */
     public static void LTTTCommands_refreshSioObjects(long jarg1, long jarg2, long jarg3, long jarg4, long jarg5, long jarg6, long jarg7, long jarg8) {
+        long[] lists = { jarg1, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7, jarg8 };
+        String[] kinds = { "iberts", "gts", "commons", "txs", "rxs", "plls", "links", "linkgroups" };
+        for (int k = 0; k < lists.length; k++) {
+            for (int i = 0; i < EngineStore.size(lists[k]); i++) {
+                EngineStore.runCommand("refresh_hw_sio [get_hw_sio_" + kinds[k] + " " + EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.at(lists[k], i)), "Name")) + "]");
+            }
+        }
     }
     public static void LTTTCommands_refreshSoftMC(long jarg1) {
     }

@@ -3,7 +3,6 @@ package ui.data.labtools.sio;
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.labtools.HwObject;
-import java.util.List;
 import ui.data.labtools.HwDevice;
 import ui.data.labtools.HwTarget;
 import ui.data.labtools.ltsiodatai;
@@ -63,8 +62,8 @@ public class Device extends HwObject {
       return ltsiodatai.HWIBERT_isRoot(this.handle);
    }
 
-   public List<GtGroup> getGroups() {
-      return groups();
+   public ui.data.labtools.gt.GtGroupIterator getGroups() {
+      return new ui.data.labtools.gt.GtGroupIterator(ltsiodatai.HWIBERT_createGroupIter(this.handle),null);
    }
 
    /** The time between two refreshes of the core's properties, in milliseconds. */
@@ -74,14 +73,5 @@ public class Device extends HwObject {
 
    public void setRefreshRate(Long rate) {
       ltsiodatai.HWIBERT_setRefreshRate(this.handle,rate != null ? rate.longValue() : 0L);
-   }
-
-   private List<GtGroup> groups() {
-      List<GtGroup> result = new java.util.ArrayList<GtGroup>();
-      ui.data.labtools.gt.GtGroupIterator it = new ui.data.labtools.gt.GtGroupIterator(ltsiodatai.HWIBERT_createGroupIter(this.handle),null);
-      while (it.hasNext()) {
-         result.add(it.next());
-      }
-      return result;
    }
 }
