@@ -2164,7 +2164,7 @@ public class coregenCommon
         return EngineStore.asString(EngineStore.get(jarg1, "Type"));
     }
     public static String Repository_getTypeName(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "TypeName"));
+        return EngineStore.asString(EngineStore.get(jarg1, "Type"));
     }
     public static long Repository_ipIterator(long jarg1) {
         return 0L;
