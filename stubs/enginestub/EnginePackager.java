@@ -127,18 +127,26 @@ public final class EnginePackager
     }
 
     /**
-     * set_property ip_repo_paths PATHS [current_project], PATHS a word or a braced list: the
-     * current project keeps the paths as its repositories, and its IP catalog is updated.
+     * set_property ip_repo_paths PATHS [current_project], PATHS a word, a braced list or
+     * [concat [get_property ip_repo_paths [current_project]] {LIST}] (the project's paths and the
+     * list): the current project keeps the paths as its repositories, and its IP catalog is updated.
      *
      * @return false when the command is not this one, which this class leaves alone
      */
     public static boolean runTcl(String command) {
-        Matcher m = Pattern.compile("set_property ip_repo_paths (?:\\{([^}]*)\\}|(\\S+)) \\[current_project\\]").matcher(command == null ? "" : command.trim());
+        Matcher m = Pattern.compile("set_property ip_repo_paths (?:\\{([^}]*)\\}|(\\S+)|\\[concat \\[get_property ip_repo_paths \\[current_project\\]\\] \\{([^}]*)\\}\\]) \\[current_project\\]").matcher(command == null ? "" : command.trim());
         if (!m.matches()) {
             return false;
         }
         long paths = EngineStore.create("StringList");
-        for (String path : (m.group(1) != null ? m.group(1) : m.group(2)).trim().split("\\s+")) {
+        if (m.group(3) != null) {
+            long fileMgr = EngineStore.asLong(EngineStore.get(EngineProjects.getCurrent(), "FileMgr"));
+            long current = EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.get(fileMgr, "RepositoryConfiguration")), "Paths"));
+            for (int i = 0; i < EngineStore.size(current); i++) {
+                EngineStore.push(paths, EngineStore.at(current, i));
+            }
+        }
+        for (String path : (m.group(1) != null ? m.group(1) : m.group(2) != null ? m.group(2) : m.group(3)).trim().split("\\s+")) {
             if (!path.isEmpty()) {
                 EngineStore.push(paths, path);
             }

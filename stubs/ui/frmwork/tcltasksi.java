@@ -8,7 +8,8 @@ import enginestub.EngineStore;
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * The check of a file name, and of a file set name, follows the engine's rule (see NEWisLegalFileName). A command run with
  * echo (task_manager_eval_in_tcl_or_bad_alloc) is echoed to the message log first, as the
- * interpreter does; exit ends the program as the engine does (see enginestub.EngineExit); puts,
+ * interpreter does; a command run without echo (eval_in_tcl_dont_echo) is journalled, and set_property
+ * ip_repo_paths does its work there too (see enginestub.EnginePackager); exit ends the program as the engine does (see enginestub.EngineExit); puts,
  * source and write_project_tcl do their work (see enginestub.EngineTcl), copy_run makes the copy
  * of a run (see enginestub.EngineRuns), create_bd_cell -type hier a hierarchical block (see
  * enginestub.EngineBlockDesigns). Every
@@ -79,6 +80,7 @@ public class tcltasksi
 
     public static void eval_in_tcl_dont_echo(String jarg1) {
         EngineStore.runCommand(jarg1);
+        enginestub.EnginePackager.runTcl(jarg1);
     }
 
     public static boolean history_manager_can_redo() {
