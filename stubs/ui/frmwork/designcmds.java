@@ -16,6 +16,7 @@ import enginestub.EngineStore;
  * options, the IP simulation scripts flag on the current project and the scripts' GUI mode for all projects.
  * setLibrary, setEnabled and setUsedInSynthesis/Implementation/Simulation set each file of the list they are given, as
  * set_property does ({@link enginestub.EngineFileSets#setProperty}).
+ * launchSdk records launch_sdk and sends an error message that the software tool can't be started here.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class designcmds
@@ -190,7 +191,11 @@ public class designcmds
     public static boolean HTCDesignCommands_isOutOfContextValid(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "OutOfContextValid"));
     }
+    /** launch_sdk: the command is recorded; an error message (as launch_runs') says the software tool is not on this machine. */
     public static void HTCDesignCommands_launchSdk(long jarg1, String jarg2, String jarg3) {
+        EngineStore.runCommand("launch_sdk -hwspec {" + jarg2 + "}" + (jarg3 == null || jarg3.isEmpty() ? "" : " -workspace {" + jarg3 + "}"));
+        ui.data.msgmgr.messagemanageri.sendMessage__SWIG_0(ui.data.msgmgr.messagemanageri.new_Message((int) ui.data.msgmgr.messagemanageri.get_MSGTYPE_ERROR(),
+                "ERROR: launch_sdk: the software tool is not installed on this machine and can't be started here.\n", ""));
     }
     public static boolean HTCDesignCommands_launchVitis() {
         return false;
