@@ -16,7 +16,7 @@ import enginestub.EngineStore;
  * options, the IP simulation scripts flag on the current project and the scripts' GUI mode for all projects.
  * setLibrary, setEnabled and setUsedInSynthesis/Implementation/Simulation set each file of the list they are given, as
  * set_property does ({@link enginestub.EngineFileSets#setProperty}).
- * launchSdk records launch_sdk and sends an error message that the software tool can't be started here.
+ * launchSdk records launch_sdk and sends an error message, shown in the Tcl console, that the software tool can't be started here.
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class designcmds
@@ -194,8 +194,17 @@ public class designcmds
     /** launch_sdk: the command is recorded; an error message (as launch_runs') says the software tool is not on this machine. */
     public static void HTCDesignCommands_launchSdk(long jarg1, String jarg2, String jarg3) {
         EngineStore.runCommand("launch_sdk -hwspec {" + jarg2 + "}" + (jarg3 == null || jarg3.isEmpty() ? "" : " -workspace {" + jarg3 + "}"));
+        enableGuiMessages(false);
         ui.data.msgmgr.messagemanageri.sendMessage__SWIG_0(ui.data.msgmgr.messagemanageri.new_Message((int) ui.data.msgmgr.messagemanageri.get_MSGTYPE_ERROR(),
                 "ERROR: launch_sdk: the software tool is not installed on this machine and can't be started here.\n", ""));
+        enableGuiMessages(true);
+    }
+    /** ENABLE_GUI_MESSAGES, as the engine raises it around messages of a command run outside Tcl: the console shows them, and the post event flushes them. */
+    private static void enableGuiMessages(boolean post) {
+        long event = EngineStore.create("GuiEventBase");
+        EngineStore.set(event, "Type", ui.frmwork.events.TclEventType.ENABLE_GUI_MESSAGES.getTypeId());
+        EngineStore.set(event, "PostEvent", post);
+        ui.utils.ToolUtils.runOnEdt(() -> ui.frmwork.EventBus.getInstance().dispatch(new ui.frmwork.events.TclEvent(event)));
     }
     public static boolean HTCDesignCommands_launchVitis() {
         return false;

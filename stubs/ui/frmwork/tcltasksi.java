@@ -111,20 +111,21 @@ public class tcltasksi
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
 
+    /** Tcl event ids, after UNKNOWN's 1000: apart from the GUI event ids (EventType, 1 to its count), as both share one registry. */
     public static int get_HTCTclEventTypes_COMMAND_FINISH() {
-        return 1;
+        return 1002;
     }
     public static int get_HTCTclEventTypes_COMMAND_START() {
-        return 0;
+        return 1001;
     }
     public static int get_HTCTclEventTypes_ENABLE_GUI_MESSAGES() {
-        return 3;
+        return 1004;
     }
     public static int get_HTCTclEventTypes_EVAL_IN_TCL() {
-        return 2;
+        return 1003;
     }
     public static int get_HTCTclEventTypes_UNDO_REDO_STACK() {
-        return 4;
+        return 1005;
     }
 
     public static String get_task_name(long jarg1) {
