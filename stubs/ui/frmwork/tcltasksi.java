@@ -8,7 +8,8 @@ import enginestub.EngineStore;
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * The check of a file name, and of a file set name, follows the engine's rule (see NEWisLegalFileName). A command run with
  * echo (task_manager_eval_in_tcl_or_bad_alloc) is echoed to the message log first, as the
- * interpreter does; exit ends the program as the engine does (see enginestub.EngineExit); puts,
+ * interpreter does; a command run without echo (eval_in_tcl_dont_echo) is journalled, and set_property
+ * ip_repo_paths does its work there too (see enginestub.EnginePackager); exit ends the program as the engine does (see enginestub.EngineExit); puts,
  * source and write_project_tcl do their work (see enginestub.EngineTcl), copy_run makes the copy
  * of a run (see enginestub.EngineRuns), create_bd_cell -type hier a hierarchical block (see
  * enginestub.EngineBlockDesigns). Every
@@ -79,6 +80,7 @@ public class tcltasksi
 
     public static void eval_in_tcl_dont_echo(String jarg1) {
         EngineStore.runCommand(jarg1);
+        enginestub.EnginePackager.runTcl(jarg1);
     }
 
     public static boolean history_manager_can_redo() {
@@ -109,20 +111,21 @@ public class tcltasksi
         return EngineStore.asLong(EngineStore.next(jarg1));
     }
 
+    /** Tcl event ids, after UNKNOWN's 1000: apart from the GUI event ids (EventType, 1 to its count), as both share one registry. */
     public static int get_HTCTclEventTypes_COMMAND_FINISH() {
-        return 1;
+        return 1002;
     }
     public static int get_HTCTclEventTypes_COMMAND_START() {
-        return 0;
+        return 1001;
     }
     public static int get_HTCTclEventTypes_ENABLE_GUI_MESSAGES() {
-        return 3;
+        return 1004;
     }
     public static int get_HTCTclEventTypes_EVAL_IN_TCL() {
-        return 2;
+        return 1003;
     }
     public static int get_HTCTclEventTypes_UNDO_REDO_STACK() {
-        return 4;
+        return 1005;
     }
 
     public static String get_task_name(long jarg1) {
