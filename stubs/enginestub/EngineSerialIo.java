@@ -211,7 +211,7 @@ public final class EngineSerialIo
         for (String[] p : properties) {
             EngineStore.set(link, "Property/" + p[0], p[1]);
         }
-        // The enumerated settings: their specs list the choices.
+        // The enumerated settings: their specs list the choices (as valid values and as enum options); they are the link's properties to sweep.
         String patterns = "PRBS 7-bit|PRBS 15-bit|PRBS 23-bit|PRBS 31-bit|User Design";
         String[][] choices = { { "TX_PATTERN", patterns }, { "RX_PATTERN", patterns }, { "LOOPBACK", "None|Near-End PCS|Near-End PMA|Far-End PMA|Far-End PCS" } };
         for (String[] c : choices) {
@@ -220,8 +220,13 @@ public final class EngineSerialIo
             long values = EngineStore.create("StringList");
             for (String value : c[1].split("\\|")) {
                 EngineStore.push(values, value);
+                long option = EngineStore.create("EnumOption");
+                EngineStore.set(option, "Value", value);
+                EngineStore.set(option, "Label", value);
+                EngineStore.push(spec, option);
             }
             EngineStore.set(spec, "ValidValues", values);
+            EngineStore.add(link, "PropertyName", c[0]);
         }
         EngineStore.set(tx, "Link", link);
         EngineStore.set(rx, "Link", link);
@@ -331,7 +336,7 @@ public final class EngineSerialIo
         EngineHardware.raise(EventType.HW_SIO_SWEEP_ADD, sweep, sweep, true);
         for (String value : values) {
             long scan = createScan(type, false, link, "", hRange, hIncrement, vRange, vIncrement, dwell, sweep);
-            EngineStore.set(scan, "Property/LINK_SETTINGS", value);
+            EngineStore.set(scan, "Property/LINK_SETTINGS", value.replace(",", ", "));
             EngineStore.add(sweep, "Scan", scan);
         }
         EngineHardware.raise(EventType.HW_SIO_SWEEP_UPDATE, sweep, sweep, true);

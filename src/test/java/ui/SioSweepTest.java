@@ -1,7 +1,9 @@
 package ui;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -13,17 +15,19 @@ import ui.bdcmd.HwCommands;
 import ui.data.labtools.DeviceUtils;
 import ui.frmwork.CommandId;
 import ui.views.designs.DesignStage;
+import ui.views.hardware.values.ValueHolder;
 import ui.views.hardware2.SioScansView;
 
 /**
  * In the hardware manager, with the device programmed and its link auto-detected, "create sweep"
- * in the Scans view with Run on makes the sweep and runs its scans: the view lists the sweep and
- * its three scans, done.
+ * in the Scans view opens the sweep dialog; with one property (TX_PATTERN) left at two values and
+ * Run sweep on, OK makes the sweep and runs its scans: the view lists the sweep and its two scans,
+ * done.
  */
 class SioSweepTest {
 
     @Test
-    void sweepRunsItsScans() throws Exception {
+    void sweepOfTwoValuesRunsTwoScans() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
         MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
         ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
@@ -40,8 +44,20 @@ class SioSweepTest {
         ProgramStart.waitFor(() -> ProgramStart.button(scans, "create sweep") != null);
         javax.swing.AbstractButton createSweep = ProgramStart.onEdt(() -> ProgramStart.button(scans, "create sweep"));
         javax.swing.SwingUtilities.invokeLater(createSweep::doClick);
-        MenuJobs.press(MenuJobs.dialog(CommandId.CREATE_SIO_SWEEP.getDisplayName(true)), "OK");
-        ProgramStart.waitFor(() -> doneRows(scans) == 4);
+        Window dialog = MenuJobs.dialog(CommandId.CREATE_SIO_SWEEP.getDisplayName(true));
+        JTable properties = ProgramStart.onEdt(() -> MenuJobs.find(dialog, JTable.class, t -> "Values to Sweep".equals(t.getColumnName(2))));
+        ProgramStart.onEdt(() -> {
+            // The DELETE key removes the rows selected; the values popup's OK sets the values chosen.
+            properties.setRowSelectionInterval(1, properties.getRowCount() - 1);
+            properties.getActionMap().get("remove_element").actionPerformed(null);
+            properties.setValueAt(new ValueHolder(null, "PRBS 7-bit,PRBS 31-bit"), 0, 2);
+            return null;
+        });
+        ProgramStart.waitFor(() -> properties.getRowCount() == 1 && "TX_PATTERN".equals(properties.getValueAt(0, 1)));
+        MenuJobs.press(dialog, "OK");
+        ProgramStart.waitFor(() -> doneRows(scans) == 3);
+        ProgramStart.idle();
+        assertEquals(3, ProgramStart.onEdt(() -> doneRows(scans)));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 

@@ -1333,10 +1333,13 @@ public class lthwdatai
     }
     public static void HWObject_getPropertyMap(long jarg1, long jarg2) {
     }
-    /** The names of the object's properties (EngineHardware.properties) into the string list. */
+    /** The names of the object's properties (EngineHardware.properties; a link's: its enumerated settings) into the string list. */
     public static void HWObject_getPropertyNames(long jarg1, long jarg2) {
         for (String name : enginestub.EngineHardware.properties(jarg1).keySet()) {
             EngineStore.push(jarg2, name);
+        }
+        for (long it = EngineStore.iter(jarg1, "PropertyName"); EngineStore.hasNext(it);) {
+            EngineStore.push(jarg2, EngineStore.next(it));
         }
     }
     public static boolean HWObject_hasProperty(long jarg1, String jarg2) {

@@ -7,7 +7,7 @@ import ui.data.common.TaskStatus;
 import ui.data.labtools.sio.FilterSettings;
 import ui.data.labtools.sio.Link;
 import ui.dlg.base.ProgressDialog;
-import ui.dlg.gtprops.CreateSioScanDialog;
+import ui.dlg.gtprops.SioSweepDialog;
 import ui.frmwork.CommandId;
 import ui.views.ProjectDesignWindow;
 import ui.views.actions.sio.CreateSioScanAction;
@@ -15,8 +15,9 @@ import ui.views.hardware2.HardwareSioUtils;
 import ui.views.messages.MessageDialogBase;
 
 /**
- * Creates a serial I/O sweep for one link: a series of scans over the link's settings. The scan
- * dialog asks for the scan properties under the sweep title, and the sweep can start at once.
+ * Creates a serial I/O sweep for one link: a series of scans over the link's settings. The sweep
+ * dialog asks for the scan properties and the swept properties and values, and the sweep can start
+ * at once.
  */
 public class CreateSioSweepAction extends CreateSioScanAction {
 
@@ -33,11 +34,11 @@ public class CreateSioSweepAction extends CreateSioScanAction {
 
         Link link = findSingleLink();
         if (link != null || FilterSettings.canCreateScan()) {
-            CreateSioScanDialog dialog = new CreateSioScanDialog(designWindow, link, CommandId.CREATE_SIO_SWEEP);
+            SioSweepDialog dialog = new SioSweepDialog(designWindow, link);
             dialog.showCentered();
             if (dialog.isFinished()) {
                 CreateSioSweepTask task = new CreateSioSweepTask(dialog);
-                if (dialog.isRunScan()) {
+                if (dialog.isRunSweep()) {
                     designWindow.getHardwareSioScansView().setScanning(true);
                 }
                 new ProgressDialog(frame, task).start();
@@ -64,11 +65,13 @@ public class CreateSioSweepAction extends CreateSioScanAction {
         private final boolean berMode;
         private final String dwellBer;
         private final int dwellTime;
+        private final ArrayList<String> sweptProperties;
+        private final boolean resetRx;
 
-        CreateSioSweepTask(CreateSioScanDialog dialog) {
+        CreateSioSweepTask(SioSweepDialog dialog) {
             // Every dialog value is read before the task starts.
             this.scanType = dialog.getScanType();
-            this.runSweep = dialog.isRunScan();
+            this.runSweep = dialog.isRunSweep();
             this.link = dialog.getLink();
             this.description = dialog.getDescription();
             this.horizontalIncrement = dialog.getHorizontalIncrement();
@@ -78,6 +81,8 @@ public class CreateSioSweepAction extends CreateSioScanAction {
             this.berMode = dialog.isBerMode();
             this.dwellBer = dialog.getDwellBer();
             this.dwellTime = dialog.getDwellTime();
+            this.sweptProperties = dialog.getSweptProperties();
+            this.resetRx = dialog.isResetRx();
         }
 
         @Override
@@ -99,9 +104,9 @@ public class CreateSioSweepAction extends CreateSioScanAction {
         public void runTask() {
             TaskStatus status = new TaskStatus(TITLE);
             status.setDeterminate(false);
-            // No settings are named, so the sweep covers the link's own settings.
+            // One scan for each combination of the swept property values (NAME=value,...).
             HwCommands.createSweep(scanType, runSweep, link, description, horizontalRange, horizontalIncrement,
-                    verticalRange, verticalIncrement, berMode, dwellBer, dwellTime, new ArrayList<String>(), false);
+                    verticalRange, verticalIncrement, berMode, dwellBer, dwellTime, sweptProperties, resetRx);
         }
 
         @Override
