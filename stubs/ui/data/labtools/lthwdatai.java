@@ -980,8 +980,9 @@ public class lthwdatai
     public static boolean HWDDRMC_hasWarning(long jarg1, int jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Warning/" + jarg2));
     }
+    /** The controller's sides take part in calibration (their margins ran) while its calibration passed. */
     public static boolean HWDDRMC_isEnabledAt(long jarg1, int jarg2, boolean jarg3, boolean jarg4) {
-        return false;
+        return jarg3 && "PASS".equals(EngineStore.get(jarg1, "CalibrationStatus"));
     }
     public static boolean HWDDRMC_isHbm(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Hbm"));
