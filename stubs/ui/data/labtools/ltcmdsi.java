@@ -444,7 +444,12 @@ public class ltcmdsi
     }
     public static void LTTTCommands_updateSmartLynq(String jarg1) {
     }
+    /** verify_hw_devices with a mask file; given a key file (.nky, BBR Programming), the key is programmed as programBBR does. */
     public static void LTTTCommands_verifyDevice(Object jarg1, String jarg2, String jarg3) {
+        if (jarg3 != null && jarg3.endsWith(".nky")) {
+            LTTTCommands_programBBR(EngineStore.handle(jarg1), false, jarg3);
+            return;
+        }
         enginestub.EngineHardware.refresh(EngineStore.handle(jarg1), "verify_hw_devices", jarg2);
     }
     public static void LTTTCommands_writeScan(long jarg1, String jarg2) {
