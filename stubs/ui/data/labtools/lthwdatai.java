@@ -980,8 +980,9 @@ public class lthwdatai
     public static boolean HWDDRMC_hasWarning(long jarg1, int jarg2) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Warning/" + jarg2));
     }
+    /** The controller's sides take part in calibration (their margins ran) while its calibration passed. */
     public static boolean HWDDRMC_isEnabledAt(long jarg1, int jarg2, boolean jarg3, boolean jarg4) {
-        return false;
+        return jarg3 && "PASS".equals(EngineStore.get(jarg1, "CalibrationStatus"));
     }
     public static boolean HWDDRMC_isHbm(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Hbm"));
@@ -1333,10 +1334,13 @@ public class lthwdatai
     }
     public static void HWObject_getPropertyMap(long jarg1, long jarg2) {
     }
-    /** The names of the object's properties (EngineHardware.properties) into the string list. */
+    /** The names of the object's properties (EngineHardware.properties; a link's: its enumerated settings) into the string list. */
     public static void HWObject_getPropertyNames(long jarg1, long jarg2) {
         for (String name : enginestub.EngineHardware.properties(jarg1).keySet()) {
             EngineStore.push(jarg2, name);
+        }
+        for (long it = EngineStore.iter(jarg1, "PropertyName"); EngineStore.hasNext(it);) {
+            EngineStore.push(jarg2, EngineStore.next(it));
         }
     }
     public static boolean HWObject_hasProperty(long jarg1, String jarg2) {
