@@ -258,6 +258,7 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 		registerSignalsAction();
 		
 		registerNocObjectsAction();
+		registerPlatformInterfacesAction();
 		registerNocConnectivityAction();
 		registerNdpaWindowAction();
 		registerBoardInterfaceTreeAction();
