@@ -794,10 +794,11 @@ public class GuidanceView extends ReportPanel implements ActionListener, GuiEven
         @Override
         protected void showOnly()
         {
-            severity.equals(Violation.Severity.SEV_ERROR);
-            severity.equals(Violation.Severity.SEV_CRITICAL_WARNING);
-            severity.equals(Violation.Severity.SEV_WARNING);
-            severity.equals(Violation.Severity.SEV_ADVISORY);
+            applyFilters(severity.equals(Violation.Severity.SEV_FATAL),
+                    severity.equals(Violation.Severity.SEV_ERROR),
+                    severity.equals(Violation.Severity.SEV_CRITICAL_WARNING),
+                    severity.equals(Violation.Severity.SEV_WARNING),
+                    severity.equals(Violation.Severity.SEV_ADVISORY));
         }
 
         @Override
