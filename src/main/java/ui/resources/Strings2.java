@@ -599,6 +599,7 @@ public enum Strings2 implements Resource2 {
 	SetAutoIncrementalDirectoryDialog_DIRECTORY("pa.SetAutoIncrementalDirectoryDialog.directory"),
 	SetBusSkewCreationPanel_ONLY_RISE_FALL_PATHS_TOBE_CONSTRAINED("pa.SetBusSkewCreationPanel.only_rise_fall_paths_tobe_constrained"),
 	SetBusSkewCreationPanel_ONLY_SETUP_HOLD_PATHS_TOBE_CONSTRAINED("pa.SetBusSkewCreationPanel.only_setup_hold_paths_tobe_constrained"),
+	SetBusSkewCreationPanel_OPTIONS("pa.SetBusSkewCreationPanel.options"),
 	SetBusSkewCreationPanel_RISE_FALL("pa.SetBusSkewCreationPanel.rise_fall"),
 	SetBusSkewCreationPanel_SETUP_HOLD("pa.SetBusSkewCreationPanel.setup_hold"),
 	SetBusSkewCreationPanel_SET_BUS_SKEW_CREATION_PANEL_TABBED_PANE("pa.SetBusSkewCreationPanel.set_bus_skew_creation_panel_tabbed_pane"),

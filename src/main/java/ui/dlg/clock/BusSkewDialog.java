@@ -135,7 +135,7 @@ public class BusSkewDialog extends TimingDialogBase {
       // The skew row needs the components built by initComponents6 above.
       JPanel topPanel = buildSkewRow();
       mainPanel.add(topPanel, BorderLayout.NORTH);
-      mainPanel.add(getTableHelper(), BorderLayout.CENTER);
+      mainPanel.add(createTabbedPane(), BorderLayout.CENTER);
       return mainPanel;
     }
 
@@ -172,6 +172,7 @@ public class BusSkewDialog extends TimingDialogBase {
           new ResourceTabbedPane(1, 1, true, ((Strings2) null).SetBusSkewCreationPanel_SET_BUS_SKEW_CREATION_PANEL_TABBED_PANE);
       pane.setTabShape(0);
       pane.addResourceTabWithIcon("Targets", null, getTableHelper(), ((Strings2) null).SetBusSkewCreationPanel_TARGETS);
+      pane.addResourceTabWithIcon("Options", null, buildConstraintPanel(), ((Strings2) null).SetBusSkewCreationPanel_OPTIONS);
       return pane;
     }
 
