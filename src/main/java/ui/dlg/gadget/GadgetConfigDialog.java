@@ -22,6 +22,7 @@ import ui.project.ProjectManager;
 import ui.resources.PAResource2;
 import ui.utils.StringUtils2;
 import ui.utils.swing.ComponentUtils;
+import ui.utils.swing.HOptionPane;
 import ui.utils.swing.borders.CaptionBorder;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.utils.swing.textfield.ResourceTextField;
@@ -328,7 +329,7 @@ public class GadgetConfigDialog extends StandardDialog2
     
 	/**
 	 * Build the option arguments of the selected gadget type and, when a new
-	 * gadget is being added, run its report on the dashboard.
+	 * gadget is being added, check its name and run its report on the dashboard.
 	 */
     @Override
     public void submit()
@@ -336,6 +337,12 @@ public class GadgetConfigDialog extends StandardDialog2
         // The options panel for the selected type exists because every type change builds its
         // panel before showing it.
         ReportType type = ReportType.fromDisplayName(typeCombo.getSelectedItem().toString());
+        
+        String message = validateName(null);
+        if (!message.isEmpty()) {
+            HOptionPane.showTranslated(this, message, "Error", 0);
+            return;
+        }
         
         String gadgetName;
         // An empty name field falls back to the field's watermark text.
