@@ -272,6 +272,23 @@ public final class EngineRuns
         return true;
     }
 
+    /**
+     * The subordinate runs of the run: the current project's runs (its default ones first, then
+     * those made later) whose parent run it is, as a handle list.
+     */
+    public static long subordinates(long run) {
+        long runMgr = EngineStore.asLong(EngineStore.get(EngineProjects.getCurrent(), "RunMgr"));
+        java.util.List<Long> runs = new java.util.ArrayList<>(java.util.List.of(EngineStore.asLong(EngineStore.get(runMgr, "CurrSynthRun")),
+                EngineStore.asLong(EngineStore.get(runMgr, "CurrImplRun"))));
+        for (long it = EngineStore.iter(runMgr, "Runs"); EngineStore.hasNext(it);) {
+            runs.add(EngineStore.asLong(EngineStore.next(it)));
+        }
+        long list = EngineStore.create("HandleList");
+        runs.stream().distinct().filter(r -> run != 0 && EngineStore.asLong(EngineStore.get(r, "ParentRun")) == run)
+                .forEach(r -> EngineStore.push(list, r));
+        return list;
+    }
+
     /** The run if it has the name, else the run found before. */
     private static long names(long run, String name, long found) {
         return name.equals(EngineStore.asString(EngineStore.get(run, "Name"))) ? run : found;

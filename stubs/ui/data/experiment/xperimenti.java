@@ -11,7 +11,8 @@ import enginestub.EngineStore;
  * (kept among its strategies), and applying a strategy to a run sets it on the run
  * ({@link enginestub.EngineRuns#setStrategy});
  * a run's options (name, part) can be edited while it is not in progress; cluster configurations
- * added are kept until removed; a run's top module is that of its source set.
+ * added are kept until removed; a run's top module is that of its source set; a run's subordinate
+ * runs are the runs under it ({@link enginestub.EngineRuns#subordinates}).
  * Every other call answers a neutral value (0, false, an empty string or list, null).
  */
 public class xperimenti
@@ -433,7 +434,7 @@ public class xperimenti
         return EngineStore.asLong(EngineStore.get(jarg1, "Strategy"));
     }
     public static long Experiment_getSubordinateRuns(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "SubordinateRuns"));
+        return enginestub.EngineRuns.subordinates(jarg1);
     }
     public static long Experiment_getSynthRun(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "SynthRun"));

@@ -149,6 +149,7 @@ public class RunDeleteDialog extends BaseDialog {
       this.runs.add(run);
     }
     this.window = window;
+    this.relatedRuns = collectRelatedRuns((ArrayList<Experiment>) this.runs);
     buildContent();
   }
 
