@@ -30,7 +30,8 @@ import ui.frmwork.cmd.StandardCommand;
 /**
  * A new block design's canvas: right-click > Create Port... led_out OUTPUT makes the port, which
  * the Design tree lists, and Edit > Delete of it removes it from the tree; File > Save Block Design
- * As... of another name lists the new design in Sources. No exception reaches the log.
+ * As... of another name lists the new design in Sources; Window > Platform Intf Window shows the
+ * design's Platform Interfaces tab. No exception reaches the log.
  */
 class BlockDesignCanvasTest {
 
@@ -99,6 +100,16 @@ class BlockDesignCanvasTest {
         ProjectWindowJobs.press(dialog, "OK");
         ProjectWindowJobs.waitFor(() -> ProjectWindowJobs.sourcesRows().contains("bd_save_2"));
         assertEquals("save_bd_design_as bd_save_2", EngineStore.lastCommand());
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /** Window > Platform Intf Window in an open block design shows its Platform Interfaces tab. */
+    @Test
+    void platformIntfWindowOpensItsTab() throws Exception {
+        create("bd_intf");
+        ProjectWindowJobs.run(CommandId.PLATFORM_INTF_WINDOW);
+        ProjectWindowJobs.waitFor(() -> ProgramStart.find(ProjectWindowJobs.window(), PlatformInterfaceView.class).stream()
+                .anyMatch(v -> v.isShowing()));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 
