@@ -951,7 +951,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
     }
 
     protected DockableView addView(Component content) {
-        return attachView(content);
+        return showPanel(content);
     }
 
     protected DockableView dockView(Component content) {
