@@ -8,21 +8,24 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
+
+import com.jidesoft.combobox.AbstractComboBox;
+import com.jidesoft.combobox.ButtonPopupPanel;
 
 import ui.bdcmd.HwCommands;
 import ui.data.labtools.DeviceUtils;
 import ui.frmwork.CommandId;
 import ui.views.designs.DesignStage;
-import ui.views.hardware.values.ValueHolder;
 import ui.views.hardware2.SioScansView;
 
 /**
  * In the hardware manager, with the device programmed and its link auto-detected, "create sweep"
- * in the Scans view opens the sweep dialog; with one property (TX_PATTERN) left at two values and
- * Run sweep on, OK makes the sweep and runs its scans: the view lists the sweep and its two scans,
- * done.
+ * in the Scans view opens the sweep dialog; with one property (TX_PATTERN) left, two values typed in
+ * its values popup (whose OK closes it and shows them in the row) and Run sweep on, OK makes the
+ * sweep and runs its scans: the view lists the sweep and its two scans, done.
  */
 class SioSweepTest {
 
@@ -46,14 +49,25 @@ class SioSweepTest {
         javax.swing.SwingUtilities.invokeLater(createSweep::doClick);
         Window dialog = MenuJobs.dialog(CommandId.CREATE_SIO_SWEEP.getDisplayName(true));
         JTable properties = ProgramStart.onEdt(() -> MenuJobs.find(dialog, JTable.class, t -> "Values to Sweep".equals(t.getColumnName(2))));
-        ProgramStart.onEdt(() -> {
-            // The DELETE key removes the rows selected; the values popup's OK sets the values chosen.
+        AbstractComboBox values = ProgramStart.onEdt(() -> {
+            // The DELETE key removes the rows selected; a click on the values cell opens its editor.
             properties.setRowSelectionInterval(1, properties.getRowCount() - 1);
             properties.getActionMap().get("remove_element").actionPerformed(null);
-            properties.setValueAt(new ValueHolder(null, "PRBS 7-bit,PRBS 31-bit"), 0, 2);
+            properties.editCellAt(0, 2);
+            return (AbstractComboBox) properties.getEditorComponent();
+        });
+        ProgramStart.waitFor(() -> properties.getRowCount() == 1 && "TX_PATTERN".equals(properties.getValueAt(0, 1)) && values.isShowing());
+        // The values popup: the values typed one a line, then its OK sets them and closes it.
+        javax.swing.SwingUtilities.invokeLater(values::showPopup);
+        ProgramStart.waitFor(values::isPopupVisible);
+        ButtonPopupPanel popup = ProgramStart.onEdt(() -> (ButtonPopupPanel) values.getPopupPanel());
+        ProgramStart.onEdt(() -> {
+            MenuJobs.find(popup, JTextArea.class, t -> true).setText("PRBS 7-bit\nPRBS 31-bit");
             return null;
         });
-        ProgramStart.waitFor(() -> properties.getRowCount() == 1 && "TX_PATTERN".equals(properties.getValueAt(0, 1)));
+        javax.swing.SwingUtilities.invokeLater(popup.getOkButton()::doClick);
+        ProgramStart.waitFor(() -> !values.isPopupVisible());
+        assertEquals("PRBS 7-bit,PRBS 31-bit", ProgramStart.onEdt(() -> properties.getValueAt(0, 2).toString()));
         MenuJobs.press(dialog, "OK");
         ProgramStart.waitFor(() -> doneRows(scans) == 3);
         ProgramStart.idle();

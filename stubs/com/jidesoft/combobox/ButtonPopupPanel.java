@@ -8,6 +8,8 @@ import com.jidesoft.dialog.ButtonPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.util.Arrays;
 
 import javax.swing.Action;
 import javax.swing.JButton;
@@ -26,6 +28,7 @@ public class ButtonPopupPanel extends PopupPanel {
     protected JButton _cancelButton;
     private ButtonPanel buttonPanel;
     private boolean initialized;
+    private ActionEvent okPressed;
 
     public ButtonPopupPanel() {
         this(null, null);
@@ -36,7 +39,17 @@ public class ButtonPopupPanel extends PopupPanel {
         _okAction = okAction;
         _cancelAction = cancelAction;
         if (okAction != null) {
-            _okButton = new JButton(okAction);
+            _okButton = new JButton(okAction) {
+                @Override
+                protected void fireActionPerformed(ActionEvent event) {
+                    okPressed = event;
+                    try {
+                        super.fireActionPerformed(event);
+                    } finally {
+                        okPressed = null;
+                    }
+                }
+            };
             _okButton.setName("OK");
         }
         if (cancelAction != null) {
@@ -87,6 +100,20 @@ public class ButtonPopupPanel extends PopupPanel {
      * values of their fields as the selected object here; nothing here.
      */
     public void prepareSelectedObject() {
+    }
+
+    /**
+     * A subclass that takes the OK action off the OK button (to check the entered values first)
+     * sets the selection as OK is pressed: that runs the OK action once, which commits and closes.
+     */
+    @Override
+    public void setSelectedObject(Object selectedObject) {
+        super.setSelectedObject(selectedObject);
+        ActionEvent event = okPressed;
+        if (event != null && !Arrays.asList(_okButton.getActionListeners()).contains(_okAction)) {
+            okPressed = null;
+            _okAction.actionPerformed(event);
+        }
     }
 
     /**
