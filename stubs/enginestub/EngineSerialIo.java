@@ -6,7 +6,7 @@ import ui.frmwork.events.EventType;
  * Stand-in for the serial I/O, PCIe and memory-controller debug cores of the hardware server's device
  * ({@link EngineHardware}): once programmed, the device holds a serial transceiver core with one
  * quad and one GT whose transmitter and receiver are looped back, a PCIe debug core whose link
- * trained through a fixed sequence of states to L0, and a memory controller whose calibration passed. The links, link groups, scans and sweeps that the
+ * trained through a fixed sequence of states to L0, and a memory controller whose calibration passed, with plain margins for its nibbles. The links, link groups, scans and sweeps that the
  * program makes on it are kept in one manager entry of {@link EngineStore} (lists "Link",
  * "LinkGroup", "Scan", "Sweep", "Tx", "Rx") that ui.data.labtools.ltsiodatai walks. A scan's points
  * are a plain eye computed over its grid; the events that the Serial I/O views wait for
@@ -79,7 +79,8 @@ public final class EngineSerialIo
         EngineStore.add(MANAGER, "Pcie", pcie);
         long mc = EngineStore.create("HWDDRMC");
         String[][] values = { { "Name", name + "/DDRMC_1" }, { "ControllerName", "DDRMC_1" }, { "SubInstanceName", "ddr4_0" },
-                { "CalibrationStatus", "PASS" }, { "DdrmcStatus", "OK" }, { "GateTrackingStatus", "Enabled" }, { "Message", "Calibration completed." } };
+                { "CalibrationStatus", "PASS" }, { "DdrmcStatus", "OK" }, { "GateTrackingStatus", "Enabled" }, { "Message", "Calibration completed." },
+                { "ByteCount", "2" }, { "NibbleCount", "2" }, { "UnitCount", "4" }, { "Nibbled", "true" } };
         for (String[] v : values) {
             EngineStore.set(mc, v[0], v[1]);
         }
@@ -145,6 +146,18 @@ public final class EngineSerialIo
         for (String stage : new String[] { "DQS Gate", "Write Leveling", "Read DQ Deskew", "Write DQ Deskew", "Write Latency", "Read VREF", "Write VREF" }) {
             EngineStore.push(names, stage);
             EngineStore.push(values, "PASS");
+        }
+    }
+
+    /** The plain margins (left, center, right in taps) of each nibble, the same for both sides, as the passed calibration left them. */
+    private static final int[][] MARGINS = { { 42, 0, 40 }, { 38, 0, 44 }, { 45, 0, 39 }, { 41, 0, 43 } };
+
+    /** The controller's margins of a side: each nibble's left, right and center into before, after and pipe. */
+    public static void margins(long mc, long before, long after, long pipe) {
+        for (int[] m : MARGINS) {
+            EngineStore.push(before, m[0]);
+            EngineStore.push(pipe, m[1]);
+            EngineStore.push(after, m[2]);
         }
     }
 

@@ -1,6 +1,7 @@
 package ui;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,7 +23,7 @@ import ui.views.workspace.HardwareViewManager;
 /**
  * In the hardware manager, programming the device opens the dashboard of its memory controller,
  * whose calibration passed: Calibration and Margins > Chart (0) - Left Aligned draws the margin
- * chart, not the "margin did not run" message.
+ * chart, not the "margin did not run" message, with bars for the margins the controller reports.
  */
 class DdrMcMarginsChartTest {
 
@@ -49,6 +50,9 @@ class DdrMcMarginsChartTest {
             return null;
         });
         ProgramStart.waitFor(() -> !ProgramStart.find(margins, BitChartPanel.class).isEmpty());
+        // The chart draws a margin bar for each nibble the controller reports.
+        int bars = ProgramStart.onEdt(() -> ProgramStart.find(margins, BitChartPanel.class).get(0).getChart().getModels().size());
+        assertTrue(bars > 0, "margin bars drawn: " + bars);
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 }

@@ -1,17 +1,20 @@
 package ui.views.bits;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import ui.data.common.filter.IndexSet;
+import ui.data.labtools.LabData;
 import ui.frmwork.resource.Resource2;
 import ui.utils.collections.tuples.Triple;
 import ui.views.ProjectDesignWindow;
 
 /**
  * A calibration view of a memory controller with one tab per side of the controller. The
- * controller reports its calibration and thresholds itself, through {@link #setCalibration} and
- * {@link #setThresholds}, so the per-rank margin rows of the base panel stay empty; each side is
- * one row. Subclasses build the status, information and chart panels and answer for the sides.
+ * controller reports the margins of a side's nibbles on the calibration tab through
+ * {@link #setCalibration} (left, right and center into the three sets) and its thresholds through
+ * {@link #setThresholds}; each side is one row. Subclasses build the status, information and chart
+ * panels and answer for the sides.
  */
 public abstract class ViewBase extends AbstractMarginPanel<Object> {
 
@@ -26,7 +29,7 @@ public abstract class ViewBase extends AbstractMarginPanel<Object> {
     /** Whether a side takes part in the calibration or eye scan shown in a tab. */
     protected abstract boolean isEnabledAt(int index, boolean isCalibrationTab, boolean isEyeScanTab);
 
-    /** Passes the bits chosen in a tab before, after and in the pipe to the controller. */
+    /** The controller fills the three sets with the left, right and center margin of each nibble of a side. */
     public abstract void setCalibration(int dataIndex, boolean isCalibrationTab, boolean isEyeScanTab,
                                         IndexSet beforeIndices, IndexSet afterIndices, IndexSet pipeIndices,
                                         boolean isRead);
@@ -118,29 +121,55 @@ public abstract class ViewBase extends AbstractMarginPanel<Object> {
         return 1;
     }
 
+    /** Twice the widest margin of any side, so that the chart's middle is each nibble's center. */
     @Override
     public int countColumns(boolean isSinglePattern, boolean includeRanks) {
-        return 1;
+        int widest = 1;
+        for (int side = 0; side < getSideCount(); side++) {
+            for (Triple<Integer, Integer, Integer> margin : getEntries(side, 0)) {
+                widest = Math.max(widest, Math.max(margin.getFirst(), margin.getThird()));
+            }
+        }
+        return 2 * widest + 2;
     }
 
+    /** The margins of a side's nibbles, grouped by byte. */
     @Override
     public ArrayList<ArrayList<Triple<Integer, Integer, Integer>>> getRowsByRank(int patternIndex, boolean usePositiveEdge) {
-        return new ArrayList<ArrayList<Triple<Integer, Integer, Integer>>>();
+        ArrayList<Triple<Integer, Integer, Integer>> nibbles = getEntries(patternIndex, 0);
+        int perByte = Math.max(1, ((LabData) data).getNibbleCount());
+        ArrayList<ArrayList<Triple<Integer, Integer, Integer>>> bytes = new ArrayList<ArrayList<Triple<Integer, Integer, Integer>>>();
+        for (int i = 0; i < nibbles.size(); i += perByte) {
+            bytes.add(new ArrayList<Triple<Integer, Integer, Integer>>(nibbles.subList(i, Math.min(i + perByte, nibbles.size()))));
+        }
+        return bytes;
     }
 
     @Override
     public ArrayList<Triple<Integer, Integer, Integer>> getRowsFlat(int patternIndex, boolean isSinglePattern) {
-        return new ArrayList<Triple<Integer, Integer, Integer>>();
+        return getEntries(patternIndex, 0);
     }
 
+    /** The margins of a side's nibbles (left, center, right) as the controller reports them. */
     @Override
     public ArrayList<Triple<Integer, Integer, Integer>> getEntries(int rankIndex, int patternIndex) {
-        return new ArrayList<Triple<Integer, Integer, Integer>>();
+        IndexSet left = new IndexSet();
+        IndexSet right = new IndexSet();
+        IndexSet center = new IndexSet();
+        setCalibration(rankIndex, true, false, left, right, center, true);
+        List<Integer> lefts = left.toList();
+        List<Integer> rights = right.toList();
+        List<Integer> centers = center.toList();
+        ArrayList<Triple<Integer, Integer, Integer>> margins = new ArrayList<Triple<Integer, Integer, Integer>>();
+        for (int i = 0; i < lefts.size() && i < rights.size() && i < centers.size(); i++) {
+            margins.add(new Triple<Integer, Integer, Integer>(lefts.get(i), centers.get(i), rights.get(i)));
+        }
+        return margins;
     }
 
     @Override
     public ArrayList<Triple<Integer, Integer, Integer>> getEntriesByRank(int rankIndex, int patternIndex) {
-        return new ArrayList<Triple<Integer, Integer, Integer>>();
+        return getEntries(rankIndex, 0);
     }
 
     /** The controller keeps its own settings; the chart is drawn again. */
