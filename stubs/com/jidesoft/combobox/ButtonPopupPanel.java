@@ -18,7 +18,7 @@ import javax.swing.SwingConstants;
 
 /**
  * A popup panel with OK and Cancel buttons that run the actions given (the combo box's commit and
- * cancel actions). The panel lays out its content itself and puts the buttons where it wants them,
+ * cancel actions); a button whose action has no name reads OK or Cancel. The panel lays out its content itself and puts the buttons where it wants them,
  * from createButtonPanel.
  */
 public class ButtonPopupPanel extends PopupPanel {
@@ -51,10 +51,16 @@ public class ButtonPopupPanel extends PopupPanel {
                 }
             };
             _okButton.setName("OK");
+            if (okAction.getValue(Action.NAME) == null) {
+                _okButton.setText("OK");
+            }
         }
         if (cancelAction != null) {
             _cancelButton = new JButton(cancelAction);
             _cancelButton.setName("CANCEL");
+            if (cancelAction.getValue(Action.NAME) == null) {
+                _cancelButton.setText("Cancel");
+            }
         }
     }
 
