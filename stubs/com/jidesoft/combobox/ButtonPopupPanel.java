@@ -49,6 +49,14 @@ public class ButtonPopupPanel extends PopupPanel {
                         okPressed = null;
                     }
                 }
+
+                /** Taking the OK action off the button (Swing then drops the action's text) keeps the text shown. */
+                @Override
+                public void removeActionListener(java.awt.event.ActionListener listener) {
+                    String text = getText();
+                    super.removeActionListener(listener);
+                    setText(text);
+                }
             };
             _okButton.setName("OK");
             if (okAction.getValue(Action.NAME) == null) {
