@@ -57,6 +57,40 @@ class FindInFilesTest {
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 
+    /** Two searches leave two result tabs; a click on the first one names its search in the window's title. */
+    @Test
+    void clickedTabNamesItsSearchInTheTitle() throws Exception {
+        ProgramStart.start("41");
+        MenuJobs.projectWindow();
+        File file = new File(Files.createTempDirectory("tabs").toFile(), "tabs.v");
+        Files.write(file.toPath(), "module tabs(input a, output y);\n  wire w = a;\n  assign y = w;\nendmodule\n".getBytes(StandardCharsets.UTF_8));
+        MenuJobs.press(AddSourcesTest.addFiles(file, false), "Finish");
+        ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("tabs.v"));
+        ProgramStart.idle();
+        for (String[] search : new String[][] { { "wire", "2: wire w = a;" }, { "assign", "3: assign y = w;" } }) {
+            MenuJobs.run(CommandId.FIND_IN_FILES);
+            Window dialog = MenuJobs.dialog("Find in Files");
+            ProgramStart.onEdt(() -> {
+                JComboBox<?> combo = MenuJobs.find(dialog, JComboBox.class, c -> "pa.FindAndReplaceAllDialog_FIND_COMBO_BOX".equals(c.getName()));
+                ((JTextField) combo.getEditor().getEditorComponent()).setText(search[0]);
+                return null;
+            });
+            MenuJobs.press(dialog, "Find");
+            ProgramStart.waitFor(() -> results().contains(search[1]));
+        }
+        ui.views.DockableView view = ProgramStart.window().getSplitView().getSharedView(ViewType2.FIND_IN_FILES);
+        com.jidesoft.docking.DockableFrame frame = (com.jidesoft.docking.DockableFrame) javax.swing.SwingUtilities.getAncestorOfClass(com.jidesoft.docking.DockableFrame.class, view);
+        ProgramStart.waitFor(() -> frame.getTitle().endsWith("'assign'"));
+
+        ProgramStart.onEdt(() -> {
+            MenuJobs.find(view, com.jidesoft.swing.JideTabbedPane.class, t -> true).setSelectedIndex(0);
+            return null;
+        });
+        ProgramStart.waitFor(() -> frame.getTitle().endsWith("'wire'"));
+        assertTrue(ProgramStart.onEdt(() -> results()).contains("2: wire w = a;"));
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
     /** Replace All changes the file with the match; an open editor of a file without one keeps its unmarked tab. */
     @Test
     void replaceAllLeavesAnotherOpenEditorUnmodified() throws Exception {

@@ -52,6 +52,7 @@ public class DocumentPane extends JideSplitPane {
     private boolean groupsAllowed = true;
     private String activeDocumentName;
     private LayoutPersistence layoutPersistence;
+    private boolean activatingOnSelection;
 
     private final PropertyChangeListener focusListener = evt -> {
         if (evt.getNewValue() instanceof Component) {
@@ -81,9 +82,13 @@ public class DocumentPane extends JideSplitPane {
             tabbedPaneCustomizer.customize(group);
         }
         group.addChangeListener(e -> {
-            DocumentComponent selected = group.getSelectedDocument();
-            if (selected != null && group.isShowing()) {
-                setActive(selected.getName());
+            if (group.getSelectedDocument() != null && group.isShowing()) {
+                activatingOnSelection = true;
+                try {
+                    activateGroup(group);
+                } finally {
+                    activatingOnSelection = false;
+                }
             }
         });
         group.setCloseAction(new javax.swing.AbstractAction() {
@@ -301,11 +306,14 @@ public class DocumentPane extends JideSplitPane {
         return groups.size();
     }
 
-    /** Makes the selected document of a group the active document. */
+    /**
+     * Makes the selected document of a group the active document. A tab selected in a group
+     * comes here too; it leaves the keyboard focus where it is.
+     */
     public void activateGroup(IDocumentGroup group) {
         DocumentComponent selected = group == null ? null : group.getSelectedDocument();
         if (selected != null) {
-            setActiveDocument(selected.getName(), true);
+            setActiveDocument(selected.getName(), !activatingOnSelection);
         }
     }
 
