@@ -78,11 +78,11 @@ public final class EngineSerialIo
         EngineStore.set(ui.frmwork.property.getAttrSpec(pcie, "LINK_WIDTH"), "ValueType", ui.data.common.DataValue.TYPE_INT);
         EngineStore.add(MANAGER, "Pcie", pcie);
         long mc = EngineStore.create("HWDDRMC");
-        String[][] values = { { "Name", name + "/DDRMC_1" }, { "ControllerName", "DDRMC_1" }, { "SubInstanceName", "ddr4_0" },
+        Object[][] values = { { "Name", name + "/DDRMC_1" }, { "ControllerName", "DDRMC_1" }, { "SubInstanceName", "ddr4_0" },
                 { "CalibrationStatus", "PASS" }, { "DdrmcStatus", "OK" }, { "GateTrackingStatus", "Enabled" }, { "Message", "Calibration completed." },
-                { "ByteCount", "2" }, { "NibbleCount", "2" }, { "UnitCount", "4" }, { "Nibbled", "true" } };
-        for (String[] v : values) {
-            EngineStore.set(mc, v[0], v[1]);
+                { "ByteCount", 2 }, { "NibbleCount", 2 }, { "UnitCount", 4 }, { "Nibbled", true } };
+        for (Object[] v : values) {
+            EngineStore.set(mc, (String) v[0], v[1]);
         }
         long mcEntry = EngineStore.create("HWLinkEntry");
         EngineStore.set(mcEntry, "DdrMc", mc);
@@ -150,7 +150,7 @@ public final class EngineSerialIo
     }
 
     /** The plain margins (left, center, right in taps) of each nibble, the same for both sides, as the passed calibration left them. */
-    private static final int[][] MARGINS = { { 42, 0, 40 }, { 38, 0, 44 }, { 45, 0, 39 }, { 41, 0, 43 } };
+    private static final int[][] MARGINS = { { 42, 47, 40 }, { 38, 43, 44 }, { 45, 49, 39 }, { 41, 45, 43 } };
 
     /** The controller's margins of a side: each nibble's left, right and center into before, after and pipe. */
     public static void margins(long mc, long before, long after, long pipe) {
