@@ -112,7 +112,7 @@ public class ThemeColors {
         }
 
         private static Color getBackgroundColor2() {
-            return deriveColor(getPanelBackground(), 0.95f);
+            return blendToWhite(getPanelBackground(), 0.95f);
         }
     }
 
@@ -560,9 +560,17 @@ public class ThemeColors {
     // ---- color arithmetic ----
 
     /**
-     * Blends the color toward white: a factor of 1 keeps it, 0 gives white.
+     * A darker shade of the color: a factor of 0 keeps it, 1 gives black.
      */
     public static Color deriveColor(Color color, float factor) {
+        float f = Math.max(0f, Math.min(1f, factor));
+        return new Color(Math.round(color.getRed() * (1 - f)), Math.round(color.getGreen() * (1 - f)), Math.round(color.getBlue() * (1 - f)));
+    }
+
+    /**
+     * Blends the color toward white: a factor of 1 keeps it, 0 gives white.
+     */
+    private static Color blendToWhite(Color color, float factor) {
         float f = Math.max(0f, Math.min(1f, factor));
         int r = Math.round(255 - (255 - color.getRed()) * f);
         int g = Math.round(255 - (255 - color.getGreen()) * f);
@@ -582,7 +590,7 @@ public class ThemeColors {
      * Blends the color toward white by the given amount, from 0 (unchanged) to 1 (white).
      */
     public static Color fadeColor(Color color, double amount) {
-        return deriveColor(color, (float) (1.0 - amount));
+        return blendToWhite(color, (float) (1.0 - amount));
     }
 
     /**
