@@ -34,6 +34,7 @@ import com.jidesoft.chart.annotation.Annotation;
 import com.jidesoft.chart.annotation.AutoPositionedLabel;
 import com.jidesoft.chart.axis.Axis;
 import com.jidesoft.chart.axis.AxisPlacement;
+import com.jidesoft.chart.axis.CategoryAxis;
 import com.jidesoft.chart.axis.Tick;
 import com.jidesoft.chart.event.MouseWheelZoomer;
 import com.jidesoft.chart.event.RubberBandZoomer;
@@ -962,13 +963,15 @@ public class Chart extends JPanel {
             slot = along / count;
         }
         double width = s.getBarWidth() > 0 ? s.getBarWidth() : Math.max(1, slot - barGap);
-        if (barsGrouped && groups > 1 && s.getBarWidth() <= 0) {
+        // Grouped bars stand side by side only on a category axis; on a numeric axis each keeps its place.
+        boolean grouped = barsGrouped && groups > 1 && (horizontal ? yAxis : xAxis) instanceof CategoryAxis;
+        if (grouped && s.getBarWidth() <= 0) {
             width = Math.max(1, (slot - barGroupGap) / groups);
         }
         if (maxBarWidth > 0) {
             width = Math.min(width, maxBarWidth);
         }
-        double offset = barsGrouped && groups > 1 ? (group - (groups - 1) / 2.0) * width : 0;
+        double offset = grouped ? (group - (groups - 1) / 2.0) * width : 0;
         int index = -1;
         for (Chartable p : m) {
             index++;
