@@ -26,7 +26,7 @@ import ui.frmwork.events.EventType;
  * it the project's, raising PROJECT_RENAME before and after on the event thread; archive_project
  * zips the project's folder; write_project_tcl writes a script that makes the project again
  * (create_project with its name, folder and part, then its target language, default library and
- * design mode, its sets' files and top modules). The target language and the default library are kept on the project and in its
+ * design mode, its sets' files and top modules). The target language, the default library and the IP repository paths are kept on the project and in its
  * project file, and read back on open; a new project gets the engine's default library
  * (xil_defaultlib), and each HDL file added to a project that library. A command that can't do its work tells the error in the
  * engine's message log, answers failure and fails the program's task it runs in.
@@ -181,10 +181,10 @@ public final class EngineProjectFiles
     }
 
     /**
-     * Puts the project's target language and default library, where set, into the Project element
+     * Puts the project's target language, default library and IP repository paths, where set, into the Project element
      * of its file (written by {@link EngineProjects} without them).
      */
-    static void keepSettings(long project) {
+    public static void keepSettings(long project) {
         keepSettings(project, new File(EngineStore.asString(EngineStore.get(project, "ProjectFile"))));
     }
 
@@ -203,12 +203,20 @@ public final class EngineProjectFiles
         if (text.charAt(end - 1) == '/') {
             end--;
         }
-        String element = text.substring(start, end).replaceAll(" (TargetLang|DefaultLibrary)=\"[^\"]*\"", "");
+        String element = text.substring(start, end).replaceAll(" (TargetLang|DefaultLibrary|IPRepoPaths)=\"[^\"]*\"", "");
         if (EngineStore.get(project, "TargetLang") != null) {
             element += " TargetLang=\"" + dai.HDDATypes_getTargetLangAsStr(EngineStore.asLong(EngineStore.get(project, "TargetLang"))) + "\"";
         }
         if (EngineStore.get(project, "DefaultLibrary") != null) {
             element += " DefaultLibrary=\"" + EngineStore.asString(EngineStore.get(project, "DefaultLibrary")) + "\"";
+        }
+        long paths = EngineStore.asLong(EngineStore.get(repositories(project), "Paths"));
+        if (EngineStore.size(paths) > 0) {
+            StringBuilder list = new StringBuilder();
+            for (int i = 0; i < EngineStore.size(paths); i++) {
+                list.append(i == 0 ? "" : File.pathSeparator).append(EngineStore.asString(EngineStore.at(paths, i)));
+            }
+            element += " IPRepoPaths=\"" + list + "\"";
         }
         try {
             Files.write(file.toPath(), (text.substring(0, start) + element + text.substring(end)).getBytes(StandardCharsets.UTF_8));
@@ -217,7 +225,7 @@ public final class EngineProjectFiles
         }
     }
 
-    /** Reads the target language and default library of an opened project's file onto it. */
+    /** Reads the target language, default library and IP repository paths of an opened project's file onto it. */
     static long readSettings(long project, File file) {
         if (project == 0) {
             return 0L;
@@ -228,7 +236,20 @@ public final class EngineProjectFiles
         }
         String library = EngineProjects.attribute(file, "DefaultLibrary");
         EngineStore.set(project, "DefaultLibrary", library != null && !library.isEmpty() ? library : DEFAULT_LIBRARY);
+        String repoPaths = EngineProjects.attribute(file, "IPRepoPaths");
+        if (repoPaths != null && !repoPaths.isEmpty()) {
+            long paths = EngineStore.create("StringList");
+            for (String path : repoPaths.split(File.pathSeparator)) {
+                EngineStore.push(paths, path);
+            }
+            EngineStore.set(repositories(project), "Paths", paths);
+        }
         return project;
+    }
+
+    /** The project's IP repository configuration, which the engine gives through its file manager. */
+    private static long repositories(long project) {
+        return EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.get(project, "FileMgr")), "RepositoryConfiguration"));
     }
 
     /** Writes the project's file at file under name, as create_project writes it, with its settings. */

@@ -82,7 +82,7 @@ public class ipcmds
     }
     public static void setIPParams(String jarg1, long jarg2, long jarg3) {
     }
-    /** set_property ip_repo_paths: the current project's repository configuration keeps (a copy of) the paths. */
+    /** set_property ip_repo_paths: the current project's repository configuration keeps (a copy of) the paths, and its project file. */
     public static void setIPRepoPaths(long jarg1) {
         long paths = EngineStore.create("StringList");
         for (int i = 0; i < EngineStore.size(jarg1); i++) {
@@ -90,6 +90,7 @@ public class ipcmds
         }
         long fileMgr = EngineStore.asLong(EngineStore.get(enginestub.EngineProjects.getCurrent(), "FileMgr"));
         EngineStore.set(EngineStore.asLong(EngineStore.get(fileMgr, "RepositoryConfiguration")), "Paths", paths);
+        enginestub.EngineProjectFiles.keepSettings(enginestub.EngineProjects.getCurrent());
     }
     /** update_ip_catalog: the catalog's listeners hear that it is made again from the repositories. */
     public static void updateIPCatalog(boolean jarg1, boolean jarg2) {

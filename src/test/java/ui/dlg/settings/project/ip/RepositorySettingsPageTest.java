@@ -21,13 +21,14 @@ import ui.views.TclConsoleView;
 import ui.views.ViewType2;
 
 /**
- * The project's folder a repository of the project (set_property ip_repo_paths), Tools > More >
- * Settings... > IP > Repository: the row reads "PATH (User Repository)", and OK closes the dialog.
+ * The project's folder a repository of the project (set_property ip_repo_paths), the project closed
+ * and opened again, Tools > More > Settings... > IP > Repository: the row reads "PATH (User
+ * Repository)", and OK closes the dialog.
  */
 class RepositorySettingsPageTest {
 
     @Test
-    void repositoryRowShowsItsTypeAndOkSaves() throws Exception {
+    void repositoryRowComesBackAfterReopenAndOkSaves() throws Exception {
         ProgramStart.start("41");
         String folder = ProgramStart.started.getParent();
         ProgramStart.onEdt(() -> {
@@ -37,6 +38,9 @@ class RepositorySettingsPageTest {
             return null;
         });
         ProgramStart.idle();
+        // the project is opened again: its file keeps the paths
+        ProgramStart.closeProject();
+        ProjectWindowJobs.designWindow();
 
         SwingUtilities.invokeLater(() -> ProgramUnderTest.item((JMenu) ProgramUnderTest.item(ProgramUnderTest.menu(ProgramStart.window(), "Tools"), "More"), "Settings...").doClick());
         SettingsDialog settings = (SettingsDialog) ProjectWindowJobs.dialog("Settings");
