@@ -1850,7 +1850,7 @@ public class coregenCommon
         return EngineStore.asLong(EngineStore.at(jarg1, jarg2));
     }
     public static long IpList_getIpIterator(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "IpIterator"));
+        return EngineStore.iter(jarg1);
     }
     public static long IpList_getIterator(long jarg1) {
         return EngineStore.iter(jarg1);
