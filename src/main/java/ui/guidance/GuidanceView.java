@@ -425,7 +425,7 @@ public class GuidanceView extends ReportPanel implements ActionListener, GuiEven
 
 
     /**
-     * Refreshes the filter bar only when at least one button changed. The |= operator does not
+     * Refreshes the views only when at least one button changed. The |= operator does not
      * short-circuit, so every button is updated even after an earlier one reported a change.
      */
     private void applyFilters(boolean showFatals, boolean showErrors, boolean showCriticalWarnings, boolean showWarnings, boolean showInfos)
@@ -439,7 +439,7 @@ public class GuidanceView extends ReportPanel implements ActionListener, GuiEven
 
         if (changed)
         {
-            this.filterPanel.refresh();
+            refreshViews();
         }
     }
 
@@ -490,6 +490,7 @@ public class GuidanceView extends ReportPanel implements ActionListener, GuiEven
             // select the button
             button.setSelected(shouldBeSelected);
             button.applySelection();
+            this.tableView.applySeverity(button.getSeverity());
             return true;
         }
 

@@ -21,6 +21,7 @@ import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -39,7 +40,8 @@ import ui.utils.swing.filter.FilterCheckBoxPanel;
 /**
  * The analyzer, started with a run summary whose run guidance holds a warning and an error: a click
  * on the Run Guidance row opens the guidance view with the Errors and Warnings filters checked; a
- * right-click on Warnings > Show Only leaves Warnings the only one checked. The licence dialog
+ * right-click on Warnings > Show Only leaves Warnings the only one checked and only the warning's
+ * rule among the rows, and a click on Errors brings the error's rule back. The licence dialog
  * stays up; the test works behind it, as the try harness does.
  */
 class GuidanceShowOnlyTest {
@@ -82,6 +84,10 @@ class GuidanceShowOnlyTest {
                     .setSeverity(Guidance.Violation.Severity.SEV_WARNING).build())
                 .putViolations("2", Guidance.Violation.newBuilder().setId("2").setRuleKey("HOST_BUFFER")
                     .setSeverity(Guidance.Violation.Severity.SEV_ERROR).build())
+                .putSpecsViolated("KERNEL_COUNT", Guidance.RuleSpec.newBuilder().setKey("KERNEL_COUNT")
+                    .setSeverity(Guidance.Violation.Severity.SEV_WARNING).build())
+                .putSpecsViolated("HOST_BUFFER", Guidance.RuleSpec.newBuilder().setKey("HOST_BUFFER")
+                    .setSeverity(Guidance.Violation.Severity.SEV_ERROR).build())
                 .build().writeTo(out);
         }
         guidance.setLastModified(System.currentTimeMillis() + 86400000L);
@@ -95,6 +101,9 @@ class GuidanceShowOnlyTest {
             return null;
         });
         waitFor(() -> checked().size() == 2);
+        // One row per violated rule, under its severity.
+        waitFor(() -> table().size() == 2);
+        assertEquals(List.of("HOST_BUFFER", "KERNEL_COUNT"), onEdt(() -> table().stream().sorted().toList()));
 
         onEdt(() -> {
             FilterCheckBoxPanel warnings = filters().stream().filter(f -> f.getText().toLowerCase().contains("warning")).findFirst().get();
@@ -112,6 +121,14 @@ class GuidanceShowOnlyTest {
         });
         waitFor(() -> checked().size() == 1);
         assertFalse(onEdt(() -> checked().get(0).toLowerCase().contains("error")), onEdt(() -> checked().toString()));
+        // Only the warning's row stays; a click on the errors' filter brings the error's row back.
+        waitFor(() -> table().size() == 1);
+        assertEquals(List.of("KERNEL_COUNT"), onEdt(GuidanceShowOnlyTest::table));
+        onEdt(() -> {
+            filters().stream().filter(f -> f.getText().toLowerCase().contains("error")).findFirst().get().doClick();
+            return null;
+        });
+        waitFor(() -> checked().size() == 2 && table().size() == 2);
         assertFalse(errors.toString().contains("Exception"), errors.toString());
     }
 
@@ -154,6 +171,19 @@ class GuidanceShowOnlyTest {
             }
         }
         return texts;
+    }
+
+    /** The names of the rows of the showing guidance table. */
+    private static List<String> table() {
+        List<String> rows = new ArrayList<>();
+        for (GuidanceView view : find(window(), GuidanceView.class)) {
+            for (JTable t : find(view, JTable.class)) {
+                for (int r = 0; t.isShowing() && r < t.getRowCount(); r++) {
+                    rows.add(String.valueOf(t.getValueAt(r, 0)));
+                }
+            }
+        }
+        return rows;
     }
 
     private static JPopupMenu popup() {
