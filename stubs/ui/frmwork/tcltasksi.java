@@ -136,7 +136,8 @@ public class tcltasksi
         if (enginestub.EngineProjects.runTcl(jarg1) || enginestub.EngineExit.runTcl(jarg1)
                 || enginestub.EngineFileSets.runTcl(jarg1) || enginestub.EngineRuns.runTcl(jarg1)
                 || enginestub.EngineBlockDesigns.runTcl(jarg1) || enginestub.EngineHardware.runTcl(jarg1)
-                || enginestub.EnginePackager.runTcl(jarg1) || enginestub.EngineDebugCores.runTcl(jarg1)) {
+                || enginestub.EnginePackager.runTcl(jarg1) || enginestub.EngineDebugCores.runTcl(jarg1)
+                || enginestub.EngineNdpa.runTcl(jarg1)) {
             return;
         }
         if (enginestub.EngineTcl.runTcl(jarg1)) {

@@ -13,8 +13,13 @@ public class dashboardi
     public static long Dashboard_getGadget(long jarg1, String jarg2) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Gadget" + "/" + jarg2));
     }
+    /** A new list of the names that the dashboard keeps (enginestub.EngineNdpa), which the caller owns and deletes. */
     public static long Dashboard_getGadgetNames(long jarg1) {
-        return EngineStore.asLong(EngineStore.get(jarg1, "GadgetNames"));
+        long names = EngineStore.create("StringList");
+        for (long it = EngineStore.iter(jarg1, "GadgetNames"); EngineStore.hasNext(it);) {
+            EngineStore.push(names, EngineStore.next(it));
+        }
+        return names;
     }
     public static String Dashboard_getName(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Name"));
