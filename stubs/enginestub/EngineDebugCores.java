@@ -25,7 +25,8 @@ import ui.views.waveform.executive.protobuf.WVNameValue;
  * an upload puts them into the session's ILA data store and opens a waveform of them; the data
  * is written to a file and read back from one as a table (write_hw_ila_data, read_hw_ila_data);</li>
  * <li>VIO "hw_vio_1" with the output "probe_out0" wired back to its input "probe_in0" (8 bits
- * each): an output value committed is read on the input after a refresh.</li>
+ * each): an output value committed is read on the input after a refresh, which marks the input's
+ * activity; a reset puts the output back to 00 or clears the activity.</li>
  * </ul>
  * The cores are listed on the device ("Ila", "Vio", "LinkEntry", "DebugCore", "Probe"), their
  * probes in the open project's hardware session probe manager (DEBUG_PROBE_SET_CHANGE). The events the
@@ -484,19 +485,63 @@ public final class EngineDebugCores
         }
     }
 
-    /** refresh_hw_vio: each core's inputs read what its outputs drive (they are wired together). */
+    /**
+     * refresh_hw_vio: each core's inputs read what its outputs drive (they are wired together); an
+     * input's activity marks each bit that rose (R) or fell (F) since the last read, N for none.
+     */
     public static void refreshInputs(long vios) {
         for (int i = 0; i < EngineStore.size(vios); i++) {
             long vio = EngineStore.asLong(EngineStore.at(vios, i));
             EngineStore.runCommand("refresh_hw_vio [get_hw_vios " + EngineStore.get(vio, "Name") + "]");
             for (Object probe : items(vio, "Probes")) {
                 if (EngineStore.asInt(EngineStore.get(EngineStore.asLong(probe), "Type")) == ui.data.chipscope.debugprobei.get_DebugProbe_PT_VIO_INPUT()) {
-                    param(EngineStore.asLong(probe), "INPUT_VALUE", EngineStore.asString(EngineStore.orElse(EngineStore.get(vio, "Driven"), "00")));
+                    java.math.BigInteger was = hex(param(EngineStore.asLong(probe), "INPUT_VALUE", null));
+                    java.math.BigInteger now = hex(param(EngineStore.asLong(probe), "INPUT_VALUE", EngineStore.asString(EngineStore.orElse(EngineStore.get(vio, "Driven"), "00"))));
+                    StringBuilder activity = new StringBuilder();
+                    for (int bit = EngineStore.asInt(EngineStore.get(EngineStore.asLong(probe), "Width")) - 1; bit >= 0; bit--) {
+                        activity.append(was.testBit(bit) == now.testBit(bit) ? 'N' : now.testBit(bit) ? 'R' : 'F');
+                    }
+                    param(EngineStore.asLong(probe), "ACTIVITY_VALUE", activity.toString());
                     raise(EventType.HW_VIO_PROBE_VALUE_CHANGE, EngineStore.asLong(probe));
                 }
             }
             raise(EventType.HW_VIO_CHANGE, vio);
         }
+    }
+
+    /** reset_hw_vio_activity: the activity of each core's inputs is cleared (N for every bit). */
+    public static void resetActivity(long vios) {
+        for (int i = 0; i < EngineStore.size(vios); i++) {
+            long vio = EngineStore.asLong(EngineStore.at(vios, i));
+            EngineStore.runCommand("reset_hw_vio_activity [get_hw_vios " + EngineStore.get(vio, "Name") + "]");
+            for (Object probe : items(vio, "Probes")) {
+                if (EngineStore.asInt(EngineStore.get(EngineStore.asLong(probe), "Type")) == ui.data.chipscope.debugprobei.get_DebugProbe_PT_VIO_INPUT()) {
+                    param(EngineStore.asLong(probe), "ACTIVITY_VALUE", "N".repeat(EngineStore.asInt(EngineStore.get(EngineStore.asLong(probe), "Width"))));
+                    raise(EventType.HW_VIO_PROBE_VALUE_CHANGE, EngineStore.asLong(probe));
+                }
+            }
+            raise(EventType.HW_VIO_CHANGE, vio);
+        }
+    }
+
+    /** reset_hw_vio_outputs: each core's outputs go back to their start value (00, as probe() gives it) and the core drives it. */
+    public static void resetOutputs(long vios) {
+        for (int i = 0; i < EngineStore.size(vios); i++) {
+            long vio = EngineStore.asLong(EngineStore.at(vios, i));
+            EngineStore.runCommand("reset_hw_vio_outputs [get_hw_vios " + EngineStore.get(vio, "Name") + "]");
+            for (Object probe : items(vio, "Probes")) {
+                if (EngineStore.asInt(EngineStore.get(EngineStore.asLong(probe), "Type")) == ui.data.chipscope.debugprobei.get_DebugProbe_PT_VIO_OUTPUT()) {
+                    EngineStore.set(vio, "Driven", param(EngineStore.asLong(probe), "OUTPUT_VALUE", "00"));
+                    raise(EventType.HW_VIO_PROBE_VALUE_CHANGE, EngineStore.asLong(probe));
+                }
+            }
+            raise(EventType.HW_VIO_CHANGE, vio);
+        }
+    }
+
+    /** A hex value (any other characters left out) as a number. */
+    private static java.math.BigInteger hex(String value) {
+        return new java.math.BigInteger("0" + value.replaceAll("[^0-9A-Fa-f]", ""), 16);
     }
 
     /**

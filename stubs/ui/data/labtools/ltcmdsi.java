@@ -278,6 +278,7 @@ public class ltcmdsi
         enginestub.EngineHardware.open(enginestub.EngineHardware.find("Target", jarg1));
     }
     public static void LTTTCommands_resetActivity(long jarg1) {
+        enginestub.EngineDebugCores.resetActivity(jarg1);
     }
     /** The reset on each link of the group (EngineSerialIo.reset). */
     public static void LTTTCommands_resetLinkGroupProperty(long jarg1, String jarg2) {
@@ -290,6 +291,7 @@ public class ltcmdsi
         enginestub.EngineSerialIo.reset(jarg1, jarg2);
     }
     public static void LTTTCommands_resetOutputs(long jarg1) {
+        enginestub.EngineDebugCores.resetOutputs(jarg1);
     }
     public static void LTTTCommands_resetPcie(long jarg1) {
         enginestub.EngineSerialIo.pcie(jarg1, true);
