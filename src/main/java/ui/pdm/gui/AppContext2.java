@@ -157,9 +157,13 @@ public final class AppContext2 {
 		activeView = view;
 	}
 
-	/** The view of the project, which refreshes with the project state. */
+	/**
+	 * The view of the project, which refreshes with the project state; before any, the main
+	 * window's view, whose refresh shows the start page's recent projects again.
+	 */
 	public static PlanaheadTab getSession() {
-		return activeView;
+		AppWindow window = getAppWindow();
+		return (activeView != null || window == null) ? activeView : window.getSplitView();
 	}
 
 	/** The navigation tab of the report the window shows, or null. */

@@ -1302,6 +1302,8 @@ public class MainViewManager extends PlanAheadTab {
 	public void refresh() {
 		if (activeView != null) {
 			activeView.refresh();
+		} else if (gettingStarted instanceof ui.h.l.gettingstarted.GettingStartedView) {
+			((ui.h.l.gettingstarted.GettingStartedView) gettingStarted).rebuildRecentSection();
 		}
 	}
 
