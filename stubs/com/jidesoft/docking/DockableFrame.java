@@ -461,6 +461,11 @@ public class DockableFrame extends JPanel {
 
     // ----------------------------------------------------------------- actions
 
+    /** Asked by the close action before it hides the frame; true keeps the frame. */
+    public boolean shouldVetoHiding() {
+        return false;
+    }
+
     public Action getCloseAction() {
         if (closeAction == null) {
             closeAction = new CloseAction();
@@ -537,7 +542,8 @@ public class DockableFrame extends JPanel {
     }
 
     /**
-     * Closes the frame: hides it, or removes it from its manager when the default close action
+     * Closes the frame, unless {@link #shouldVetoHiding()} keeps it: hides it, or removes it from
+     * its manager when the default close action
      * is {@link #REMOVE_ON_CLOSE}.
      */
     public class CloseAction extends AbstractAction {
@@ -549,7 +555,7 @@ public class DockableFrame extends JPanel {
         @Override
         public void actionPerformed(ActionEvent e) {
             DockingManager manager = getDockingManager();
-            if (manager == null) {
+            if (manager == null || shouldVetoHiding()) {
                 return;
             }
             if (getDefaultCloseAction() == REMOVE_ON_CLOSE) {
