@@ -703,8 +703,14 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable,
         }
         dialog.setContentPane(content);
         dialog.pack();
-        dialog.setLocationRelativeTo(this);
+        customizeDialogLocation(dialog);
+        dialog.pack(); // to the padding that the hook may give the content
         dialog.setVisible(true);
+    }
+
+    /** Places the dialog popup before it shows; by default relative to the combo. */
+    protected void customizeDialogLocation(JDialog dialog) {
+        dialog.setLocationRelativeTo(this);
     }
 
     public void hidePopup() {
