@@ -47,6 +47,20 @@ public class PlannerDialog extends StandardDialog2 implements PlacementStateList
     return body;
   }
 
+  /** Closes the dialog and places the ports of the planned byte groups. */
+  @Override
+  public void submit() {
+    super.submit();
+    planningPanel.placePorts();
+  }
+
+  /** Closes the dialog and unloads the memory-controller manager that the panel loaded. */
+  @Override
+  public void cancel() {
+    super.cancel();
+    planningPanel.unloadManager();
+  }
+
   public MigPlanningPanel getPlanningPanel() {
     return planningPanel;
   }
