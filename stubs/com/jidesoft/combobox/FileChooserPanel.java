@@ -13,7 +13,8 @@ import javax.swing.JFileChooser;
  * A popup panel that holds a file chooser; choosing a file makes its path the selected object.
  */
 public class FileChooserPanel extends PopupPanel {
-    private final JFileChooser fileChooser;
+    private final String currentDirectoryPath;
+    private JFileChooser fileChooser;
 
     public FileChooserPanel() {
         this("");
@@ -21,17 +22,12 @@ public class FileChooserPanel extends PopupPanel {
 
     public FileChooserPanel(String currentDirectoryPath) {
         super(new BorderLayout());
-        fileChooser = createFileChooser(currentDirectoryPath);
-        fileChooser.addActionListener(e -> {
-            if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())) {
-                File file = fileChooser.getSelectedFile();
-                setSelectedObject(file == null ? null : file.getAbsolutePath());
-            } else if (JFileChooser.CANCEL_SELECTION.equals(e.getActionCommand())) {
-                firePropertyChange("cancelled", false, true);
-            }
-        });
-        add(fileChooser, BorderLayout.CENTER);
-        setDefaultFocusComponent(fileChooser);
+        this.currentDirectoryPath = currentDirectoryPath;
+    }
+
+    /** The chooser is made on first use, once a subclass's fields are set. */
+    protected JFileChooser createFileChooser() {
+        return createFileChooser(currentDirectoryPath);
     }
 
     protected JFileChooser createFileChooser(String currentDirectoryPath) {
@@ -39,13 +35,37 @@ public class FileChooserPanel extends PopupPanel {
     }
 
     public JFileChooser getFileChooser() {
+        if (fileChooser == null) {
+            JFileChooser chooser = createFileChooser();
+            fileChooser = chooser;
+            // The chooser may be one the program shares: only the panel holding it takes its choice.
+            chooser.addActionListener(e -> {
+                if (chooser.getParent() != this) {
+                    return;
+                }
+                if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())) {
+                    File file = chooser.getSelectedFile();
+                    setSelectedObject(file == null ? null : file.getAbsolutePath());
+                } else if (JFileChooser.CANCEL_SELECTION.equals(e.getActionCommand())) {
+                    firePropertyChange("cancelled", false, true);
+                }
+            });
+            add(chooser, BorderLayout.CENTER);
+            setDefaultFocusComponent(chooser);
+        }
         return fileChooser;
+    }
+
+    @Override
+    public void addNotify() {
+        getFileChooser();
+        super.addNotify();
     }
 
     @Override
     public void setTitle(String title) {
         super.setTitle(title);
-        fileChooser.setDialogTitle(title);
+        getFileChooser().setDialogTitle(title);
     }
 
     @Override
@@ -54,9 +74,9 @@ public class FileChooserPanel extends PopupPanel {
         if (value != null && !value.toString().isEmpty()) {
             File file = new File(value.toString());
             if (file.getParentFile() != null) {
-                fileChooser.setCurrentDirectory(file.getParentFile());
+                getFileChooser().setCurrentDirectory(file.getParentFile());
             }
-            fileChooser.setSelectedFile(file);
+            getFileChooser().setSelectedFile(file);
         }
     }
 }
