@@ -139,7 +139,20 @@ public class SrcChooserPanel extends ManagedTablePanel implements TableModelList
 
   @Override
   protected FilterableTable2 createTable() {
-    sourcesTable = new SourceChooserTable(project, sourceType, owner);
+    sourcesTable = new SourceChooserTable(project, sourceType, owner) {
+      /** The model drops edits; the editable columns go through the table's own setters. */
+      @Override
+      public void setValueAt(Object value, int row, int column) {
+        String name = getColumnName(column);
+        if (SourceChooserTable.Column.TopModule.getName().equals(name) && Boolean.TRUE.equals(value)) {
+          setTopModule(getFileAt(row));
+        } else if (SourceChooserTable.Column.Library.getName().equals(name)) {
+          setLibraryAt(row, (String) value);
+        } else if (SourceChooserTable.Column.Purpose.getName().equals(name)) {
+          setPurposeAt(row, (String) value);
+        }
+      }
+    };
     return sourcesTable;
   }
 

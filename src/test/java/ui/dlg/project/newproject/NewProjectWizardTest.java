@@ -21,7 +21,10 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import ui.MenuJobs;
 import ui.ProgramStart;
+import ui.dlg.sourcefiles.SourceChooserTable;
+import ui.dlg.sourcefiles.SrcChooserPanel;
 import ui.frmwork.CommandId;
+import ui.utils.radio.LabeledRadio;
 import ui.views.boardchooser.PartTable;
 
 /**
@@ -96,6 +99,38 @@ class NewProjectWizardTest {
             files.approveSelection();
             return null;
         });
+    }
+
+    /** Post-synthesis, two netlist files: the Top ticked on the second stays, and is the top file the wizard sets. */
+    @Test
+    void netlistTopTickBecomesTheTopFile() throws Exception {
+        File folder = Files.createTempDirectory("netlist").toFile();
+        File first = new File(folder, "a.edf");
+        File second = new File(folder, "b.edf");
+        Files.write(first.toPath(), "(edif a)\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(second.toPath(), "(edif b)\n".getBytes(StandardCharsets.UTF_8));
+        Window wizard = open(folder);
+        next(wizard);
+        ProgramStart.onEdt(() -> {
+            ProgramStart.find(wizard, LabeledRadio.class).stream().filter(r -> r.getText().startsWith("Post-synthesis Project")).findFirst().get()
+                    .getRadioButton().doClick();
+            return null;
+        });
+        next(wizard);
+        addFile(wizard, "Add Source Files", first);
+        addFile(wizard, "Add Source Files", second);
+        ProgramStart.waitFor(() -> ProgramStart.find(wizard, SourceChooserTable.class).get(0).getRowCount() == 2);
+        SourceChooserTable table = ProgramStart.onEdt(() -> ProgramStart.find(wizard, SourceChooserTable.class).get(0));
+        int top = ProgramStart.onEdt(() -> table.getColumnModel().getColumnIndex("Top"));
+        ProgramStart.onEdt(() -> {
+            table.editCellAt(1, top);
+            ((AbstractButton) table.getEditorComponent()).doClick();
+            return null;
+        });
+        ProgramStart.waitFor(() -> !table.isEditing());
+        assertEquals(Boolean.TRUE, ProgramStart.onEdt(() -> table.getValueAt(1, top)));
+        assertEquals(second, ProgramStart.onEdt(() -> ProgramStart.find(wizard, SrcChooserPanel.class).get(0).getTopModuleFile()));
+        SwingUtilities.invokeLater(() -> ProgramStart.button(wizard, "Cancel").doClick());
     }
 
     /** RTL with no sources for now: the part page leads to the summary, also once the mouse has left the ticked box. */
