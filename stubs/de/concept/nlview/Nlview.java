@@ -53,10 +53,17 @@ public class Nlview extends JComponent implements Printable {
 
         @Override
         public void viewportChanged() {
-            fire(l -> l.viewportNotify(new NlviewViewportNotifyEvent(Nlview.this)));
+            fireViewport();
             repaint();
         }
     };
+
+    /** Tells the listeners the part of the schematic now shown, in schematic coordinates. */
+    private void fireViewport() {
+        Rectangle rect = new Rectangle((int) (db.scrollX / db.zoom), (int) (db.scrollY / db.zoom),
+                (int) (getWidth() / db.zoom), (int) (getHeight() / db.zoom));
+        fire(l -> l.viewportNotify(new NlviewViewportNotifyEvent(Nlview.this, rect)));
+    }
 
     public Nlview() {
         setOpaque(true);
@@ -156,6 +163,7 @@ public class Nlview extends JComponent implements Printable {
             } else {
                 db.scrollY = e.getValue();
             }
+            fireViewport();
             repaint();
         });
     }

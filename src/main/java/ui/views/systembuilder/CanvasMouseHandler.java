@@ -99,6 +99,10 @@ public class CanvasMouseHandler extends MouseAdapter implements NlviewListener {
 
     @Override
     public void viewportNotify(NlviewViewportNotifyEvent event) {
+        SystemBuilderView view = (SystemBuilderView) javax.swing.SwingUtilities.getAncestorOfClass(SystemBuilderView.class, (java.awt.Component) event.getSource());
+        if (view != null) {
+            view.setViewRect(event.getRect());
+        }
     }
 
     @Override

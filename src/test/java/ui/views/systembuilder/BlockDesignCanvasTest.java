@@ -114,6 +114,24 @@ class BlockDesignCanvasTest {
     }
 
     /** Tools > Create Block Design... of the name, OK, and waits for its window. */
+    /** A scroll of the canvas gives the world view (the canvas corner button) the part shown. */
+    @Test
+    void scrolledCanvasGivesTheWorldViewItsRectangle() throws Exception {
+        create("bd_world");
+        ProjectWindowJobs.waitFor(() -> ProgramStart.find(ProjectWindowJobs.window(), SystemBuilderView.class).stream()
+                .anyMatch(v -> v.getNlview().isShowing() && "bd_world".equals(v.getBlockDesign().getName())));
+        SystemBuilderView canvas = ProjectWindowJobs.onEdt(() -> ProgramStart.find(ProjectWindowJobs.window(), SystemBuilderView.class).stream()
+                .filter(v -> v.getNlview().isShowing() && "bd_world".equals(v.getBlockDesign().getName())).findFirst().get());
+        ProjectWindowJobs.onEdt(() -> {
+            canvas.getHorizontalScrollBar().setValue(canvas.getHorizontalScrollBar().getValue() + 40);
+            return null;
+        });
+        ProjectWindowJobs.waitFor(() -> canvas.getViewRect() != null);
+        Rectangle shown = ProjectWindowJobs.onEdt(canvas::getViewRect);
+        assertFalse(shown.isEmpty(), shown.toString());
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
     private static void create(String name) throws Exception {
         ProgramStart.start("started.xpr", "41");
         ProjectWindowJobs.run(CommandId.CREATE_BLOCK_DESIGN);
