@@ -2,8 +2,10 @@ package ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -65,6 +67,8 @@ class VioOutputValueEditTest {
         ProgramStart.waitFor(() -> EngineStore.lastCommand().startsWith("refresh_hw_vio") && !ui.utils.AppEnvironment.isGuiBusy());
         ProgramStart.idle();
         assertEquals("[H] 3C", ProgramStart.onEdt(() -> String.valueOf(table.getValueAt(row(table, "probe_in0"), 1))));
+        // probe_in0's Activity cell shows the rise as an icon, not as the icon's name
+        assertNotNull(ProgramStart.onEdt(() -> ((JLabel) table.prepareRenderer(table.getCellRenderer(row(table, "probe_in0"), 2), row(table, "probe_in0"), 2)).getIcon()));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 

@@ -15,12 +15,14 @@ import javax.swing.JTextField;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
 
 import ui.data.labtools.vio.Probe;
 import ui.e.icon.Icons;
 import ui.data.labtools.vio.VioProbe;
 import ui.frmwork.CommandId;
 import ui.resources.PAResource;
+import ui.utils.i.i.render.NumberCellRenderer2;
 import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.wrap.ScrollPane;
 import ui.utils.table.FilterableTreeTable;
@@ -54,6 +56,11 @@ public class ProbeTreeTablePanel extends JPanel {
             @Override
             public TableCellEditor createColumnEditor(int column) {
                 return column == ProbeTableModel.COL_VALUE ? new ValueEditor() : null;
+            }
+
+            @Override
+            public TableCellRenderer createColumnRenderer(int column) {
+                return column == ProbeTableModel.COL_ACTIVITY ? new NumberCellRenderer2() : null;
             }
         };
         add(new ScrollPane(table), BorderLayout.CENTER);
