@@ -615,10 +615,9 @@ public class AppWindow extends LayoutHolderPanel {
 		// and the menu items, whose shortcuts act while their menus are closed (an editor's Save
 		// File once the editor holds changes)
 		bindCommands(menuManager.getCommands());
-		// and the flow navigator, whose items are drawn enabled only while no task runs
-		if (splitView != null && splitView.getNavigator() != null) {
-			splitView.getNavigator().repaint();
-		}
+		// and the window: the flow navigator's items and the views' tool bar buttons (a dashboard's
+		// Add Gadget) are drawn enabled only while no task runs
+		repaint();
 	}
 
 	public void refreshCommands() {

@@ -35,6 +35,9 @@ class NdpaAddGadgetTest {
         ProgramStart.waitFor(() -> ProgramStart.showing("Configure Gadget") == null && panel() != null
                 && panel().getGadgetManager().getGadget("bw1") != null);
         ProgramStart.idle();
+        // once the task is over, Add Gadget is drawn enabled again (its label dark, not greyed)
+        ProgramStart.waitFor(() -> drawnEnabled(MenuJobs.find(ProgramStart.window().getFrame(), ResourceJideButton.class,
+                b -> "Add Gadget".equals(b.getText()))));
 
         add("bw1");
         ProgramStart.waitFor(() -> text(ProgramStart.showing("Error")).contains("Gadget with name bw1 already exists."));
@@ -52,6 +55,18 @@ class NdpaAddGadgetTest {
         Window dialog = MenuJobs.dialog("Configure Gadget");
         MenuJobs.type(dialog, f -> f instanceof ResourceTextField, name);
         MenuJobs.press(dialog, "OK");
+    }
+
+    /** Whether the screen shows the button with a dark pixel, as its label drawn enabled has. */
+    private static boolean drawnEnabled(ResourceJideButton b) throws Exception {
+        java.awt.image.BufferedImage shot = new java.awt.Robot().createScreenCapture(new java.awt.Rectangle(b.getLocationOnScreen(), b.getSize()));
+        for (int i = 0; i < shot.getWidth() * shot.getHeight(); i++) {
+            java.awt.Color c = new java.awt.Color(shot.getRGB(i % shot.getWidth(), i / shot.getWidth()));
+            if (c.getRed() + c.getGreen() + c.getBlue() < 300) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static DashboardPanel panel() {
