@@ -1,5 +1,6 @@
 package enginestub;
 
+import ui.data.common.types;
 import ui.data.msgmgr.messagemanageri;
 import ui.frmwork.events.EventType;
 
@@ -19,10 +20,10 @@ import ui.frmwork.events.EventType;
  * utilization counts then their percentages, the rest); each run has a statistic of each, none
  * available. Each flow has its steps (the table below); both runs are flow runs: the synthesis
  * run is a synthesis run, and the implementation run, its dependent run, an implementation run. No
- * run is ever launched: the runs are not started, with a result (not done, not failed) of each
- * step of their flow and no options: launching them (launch_runs) fails, and resetting one
- * (reset_run) tells the views so. A strategy set on a run (set_property strategy) names the run's
- * own strategy.
+ * run is ever run: the runs are not started, with a result (not done, not failed) of each step of
+ * their flow and no options; launching one (launch_runs) starts it and it fails at its first step,
+ * and resetting one (reset_run, reset_runs -prev_step) makes it not started again. A strategy set
+ * on a run (set_property strategy) names the run's own strategy.
  */
 public final class EngineRuns
 {
@@ -163,13 +164,38 @@ public final class EngineRuns
         return runMgr;
     }
 
-    /** The state of a run not yet launched: a flow run, not started, with a result for each step of its flow. */
+    /** The state of a run not yet launched: a flow run, not started, with a result for each step of its flow and its task status. */
     private static void state(long run, long flow) {
         EngineStore.set(run, "FlowRun", true);
-        EngineStore.set(run, "NotStarted", true);
         long stages = EngineStore.asLong(EngineStore.get(flow, "Stages"));
         for (int s = 0; s < EngineStore.size(stages); s++) {
             EngineStore.set(run, "Result/" + EngineStore.at(stages, s), EngineStore.create("ExperimentResult"));
+        }
+        EngineStore.set(run, "TaskStatus", EngineStore.create("TaskStatus"));
+        setFailed(run, false);
+    }
+
+    /**
+     * Makes the run failed at its flow's first step (launched, started, failed, in error and
+     * resettable, that step's result failed, its status "STEP ERROR"), or not started again (its
+     * status "Not started"); the run's node in the graph of runs is marked in error or not, and
+     * the graph modified.
+     */
+    private static void setFailed(long run, boolean failed) {
+        for (String key : new String[] { "Launched", "Started", "Failed", "Error", "Resettable" }) {
+            EngineStore.set(run, key, failed);
+        }
+        EngineStore.set(run, "NotStarted", !failed);
+        long first = EngineStore.asLong(EngineStore.at(EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.get(run, "Flow")), "Stages")), 0));
+        EngineStore.set(EngineStore.asLong(EngineStore.get(run, "Result/" + first)), "Failed", failed);
+        long status = EngineStore.asLong(EngineStore.get(run, "TaskStatus"));
+        EngineStore.set(status, "State", failed ? types.get_TaskStatus_GS_FAILED() : types.get_TaskStatus_GS_INIT());
+        EngineStore.set(status, "StatusMessage/", failed ? EngineStore.asString(EngineStore.get(first, "Name")) + " ERROR" : "Not started");
+        long graph = EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.get(EngineProjects.getCurrent(), "RunMgr")), "Graph"));
+        long node = graph == 0 ? 0 : nodeOf(EngineStore.asLong(EngineStore.get(graph, "Nodes")), run);
+        if (node != 0) {
+            EngineStore.set(node, "Error", failed);
+            EngineStore.set(graph, "Modified", true);
         }
     }
 
@@ -246,22 +272,29 @@ public final class EngineRuns
     /**
      * copy_run -name NAME [get_runs RUN]: the command is recorded and a run of the current project
      * made as add makes it, with the parent run, constraints set, strategy and part of the run
-     * copied.
+     * copied. reset_runs -prev_step [get_runs {RUN...}]: the command is recorded and each run named
+     * that was started made not started again as reset makes it.
      *
-     * @return false when the command is not this, or names no run of the project
+     * @return false when the command is not one of these, or copy_run names no run of the project
      */
     public static boolean runTcl(String command) {
+        java.util.regex.Matcher previous = java.util.regex.Pattern.compile("reset_runs -prev_step \\[get_runs \\{?([^}\\]]+)\\}?\\]")
+                .matcher(command == null ? "" : command.trim());
+        if (previous.matches()) {
+            EngineStore.runCommand(command.trim());
+            for (String name : previous.group(1).trim().split("\\s+")) {
+                long run = run(name);
+                if (run != 0 && !EngineStore.asBoolean(EngineStore.get(run, "NotStarted"))) {
+                    EngineFileSets.raise(EventType.RUN_RESET, run, run, false);
+                    setFailed(run, false);
+                    EngineFileSets.raise(EventType.RUN_RESET, run, run, true);
+                }
+            }
+            return true;
+        }
         java.util.regex.Matcher words = java.util.regex.Pattern.compile("copy_run -name (\\S+) \\[get_runs \\{?([^\\s}\\]]+)\\}?\\]")
                 .matcher(command == null ? "" : command.trim());
-        long runMgr = EngineStore.asLong(EngineStore.get(EngineProjects.getCurrent(), "RunMgr"));
-        long run = 0;
-        for (long it = EngineStore.iter(runMgr, "Runs"); words.matches() && EngineStore.hasNext(it);) {
-            run = names(EngineStore.asLong(EngineStore.next(it)), words.group(2), run);
-        }
-        if (words.matches()) {
-            run = names(EngineStore.asLong(EngineStore.get(runMgr, "CurrImplRun")), words.group(2),
-                    names(EngineStore.asLong(EngineStore.get(runMgr, "CurrSynthRun")), words.group(2), run));
-        }
+        long run = words.matches() ? run(words.group(2)) : 0;
         if (run == 0) {
             return false;
         }
@@ -287,6 +320,17 @@ public final class EngineRuns
         runs.stream().distinct().filter(r -> run != 0 && EngineStore.asLong(EngineStore.get(r, "ParentRun")) == run)
                 .forEach(r -> EngineStore.push(list, r));
         return list;
+    }
+
+    /** The current project's run of the name, or 0. */
+    private static long run(String name) {
+        long runMgr = EngineStore.asLong(EngineStore.get(EngineProjects.getCurrent(), "RunMgr"));
+        long run = 0;
+        for (long it = EngineStore.iter(runMgr, "Runs"); EngineStore.hasNext(it);) {
+            run = names(EngineStore.asLong(EngineStore.next(it)), name, run);
+        }
+        return names(EngineStore.asLong(EngineStore.get(runMgr, "CurrImplRun")), name,
+                names(EngineStore.asLong(EngineStore.get(runMgr, "CurrSynthRun")), name, run));
     }
 
     /** The run if it has the name, else the run found before. */
@@ -362,30 +406,48 @@ public final class EngineRuns
 
     /**
      * launch_runs RUN... [-to_step STEP | -next_step] [-jobs N] [OPTIONS]: the command is recorded,
-     * and, as the stand-in runs no synthesis or implementation, it fails: the engine's message log
-     * tells that the runs were not launched, and they keep their state.
+     * and, as the stand-in runs no synthesis or implementation, each run fails at its flow's first
+     * step, or, of a run whose parent run is not done, the parent run fails and the run stays not
+     * started; RUN_LAUNCH is raised before and after each, on the event thread, with the project
+     * as key and the run as first data pointer, and the engine's message log tells, between
+     * ENABLE_GUI_MESSAGES events, which runs failed.
      *
      * @param step "-to_step STEP", "-next_step" or ""
      */
     public static void launch(long runs, String step, int jobs, String options) {
         StringBuilder names = new StringBuilder();
+        java.util.Set<Long> launched = new java.util.LinkedHashSet<>();
         for (long it = EngineStore.iter(runs); EngineStore.hasNext(it);) {
-            names.append(' ').append(EngineStore.asString(EngineStore.get(EngineStore.asLong(EngineStore.next(it)), "Name")));
+            long run = EngineStore.asLong(EngineStore.next(it));
+            long parent = EngineStore.asLong(EngineStore.get(run, "ParentRun"));
+            names.append(' ').append(EngineStore.asString(EngineStore.get(run, "Name")));
+            launched.add(parent != 0 && !EngineStore.asBoolean(EngineStore.get(parent, "Done")) ? parent : run);
         }
         EngineStore.runCommand("launch_runs" + names + (step.isEmpty() ? "" : " " + step) + (jobs > 0 ? " -jobs " + jobs : "") + (options.isEmpty() ? "" : " " + options));
+        long project = EngineProjects.getCurrent();
+        StringBuilder failedNames = new StringBuilder();
+        for (long run : launched) {
+            EngineFileSets.raise(EventType.RUN_LAUNCH, project, run, false);
+            setFailed(run, true);
+            EngineFileSets.raise(EventType.RUN_LAUNCH, project, run, true);
+            failedNames.append(' ').append(EngineStore.asString(EngineStore.get(run, "Name")));
+        }
+        ui.frmwork.designcmds.enableGuiMessages(false);
         messagemanageri.sendMessage__SWIG_0(messagemanageri.new_Message((int) messagemanageri.get_MSGTYPE_ERROR(),
-                "ERROR: launch_runs: this engine runs no synthesis or implementation; runs not launched:" + names + ".\n", ""));
+                "ERROR: launch_runs: this engine runs no synthesis or implementation; runs failed at their first step:" + failedNames + ".\n", ""));
+        ui.frmwork.designcmds.enableGuiMessages(true);
     }
 
     /**
-     * reset_run RUN [-from_step STEP]: the command is recorded and RUN_RESET raised before and
-     * after, on the event thread, with the run as key and first data pointer. A run that was never
-     * launched has no results to remove.
+     * reset_run RUN [-from_step STEP]: the command is recorded and the run made not started again
+     * between RUN_RESET events, raised on the event thread with the run as key and first data
+     * pointer.
      */
     public static void reset(long run, String step) {
         EngineStore.runCommand("reset_run " + EngineStore.asString(EngineStore.get(run, "Name"))
                 + (step == null || step.isEmpty() ? "" : " -from_step " + step));
         EngineFileSets.raise(EventType.RUN_RESET, run, run, false);
+        setFailed(run, false);
         EngineFileSets.raise(EventType.RUN_RESET, run, run, true);
     }
 

@@ -200,7 +200,7 @@ public class designcmds
         enableGuiMessages(true);
     }
     /** ENABLE_GUI_MESSAGES, as the engine raises it around messages of a command run outside Tcl: the console shows them, and the post event flushes them. */
-    private static void enableGuiMessages(boolean post) {
+    public static void enableGuiMessages(boolean post) {
         long event = EngineStore.create("GuiEventBase");
         EngineStore.set(event, "Type", ui.frmwork.events.TclEventType.ENABLE_GUI_MESSAGES.getTypeId());
         EngineStore.set(event, "PostEvent", post);

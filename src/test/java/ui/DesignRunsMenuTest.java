@@ -71,6 +71,9 @@ class DesignRunsMenuTest {
         click(rightClick("impl_1"), "Launch Runs...");
         MenuJobs.press(MenuJobs.dialog("Launch Runs"), "OK");
         ProgramStart.waitFor(() -> EngineStore.lastCommand().startsWith("launch_runs impl_1"));
+        // the engine runs no synthesis: its error ends the launch
+        MenuJobs.press(MenuJobs.dialog("Critical Messages"), "OK");
+        ProgramStart.waitFor(() -> ProgramStart.showing("Critical Messages") == null);
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 
@@ -149,6 +152,10 @@ class DesignRunsMenuTest {
         MenuJobs.press(dialog, "OK");
         ProgramStart.waitFor(() -> !dialog.isShowing());
         ProgramStart.idle();
+        // the end of the run launched before may have brought another view to the front
+        MenuJobs.run(CommandId.DESIGN_RUNS_WINDOW);
+        ProgramStart.waitFor(() -> !ProgramStart.find(ProgramStart.window().getDockingManager().getFrame(ViewType2.DESIGN_RUNS.getName()).getContentPane(),
+                TreeTable.class).isEmpty());
         List<String> runs = ProgramStart.onEdt(() -> {
             List<String> names = new ArrayList<>();
             for (int i = 0; i < table().getRowCount(); i++) {
@@ -169,11 +176,11 @@ class DesignRunsMenuTest {
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 
-    private static TreeTable table() {
+    static TreeTable table() {
         return ProgramStart.find(ProgramStart.window().getDockingManager().getFrame(ViewType2.DESIGN_RUNS.getName()).getContentPane(), TreeTable.class).get(0);
     }
 
-    private static int row(TreeTable table, String run) {
+    static int row(TreeTable table, String run) {
         for (int i = 0; i < table.getRowCount(); i++) {
             if (run.equals(String.valueOf(table.getValueAt(i, 0)))) {
                 return i;
@@ -183,7 +190,7 @@ class DesignRunsMenuTest {
     }
 
     /** Shows Design Runs and right-clicks the run's row, as the user does; gives the menu shown. */
-    private static JPopupMenu rightClick(String run) throws Exception {
+    static JPopupMenu rightClick(String run) throws Exception {
         MenuJobs.run(CommandId.DESIGN_RUNS_WINDOW);
         ProgramStart.waitFor(() -> table().isShowing() && row(table(), run) >= 0);
         ProgramStart.onEdt(() -> {
@@ -209,7 +216,7 @@ class DesignRunsMenuTest {
     }
 
     /** Clicks the menu's item, once it is enabled. */
-    private static void click(JPopupMenu menu, String item) throws Exception {
+    static void click(JPopupMenu menu, String item) throws Exception {
         JMenuItem found = ProgramStart.onEdt(() -> MenuJobs.find(menu, JMenuItem.class, i -> item.equals(i.getText())));
         assertTrue(ProgramStart.onEdt(found::isEnabled), item);
         SwingUtilities.invokeLater(() -> {

@@ -16,7 +16,10 @@ import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import enginestub.EngineStore;
 import ui.dlg.base.ProgressDialog;
@@ -27,6 +30,7 @@ import ui.frmwork.CommandId;
  * synthesis through Launch Synthesis Run... and greys Reset Synthesis Run and Reset to Previous
  * Step; Run Bitgen launches the implementation run to its write_bitstream step.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class FlowNavigatorRunMenuTest {
 
     @BeforeAll
@@ -44,7 +48,9 @@ class FlowNavigatorRunMenuTest {
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 
+    /** First, before the other tests launch runs, which then end failed. */
     @Test
+    @Order(1)
     void resetIsGreyedOnARunNeverLaunched() throws Exception {
         JPopupMenu menu = rightClick("Run Synthesis");
         assertFalse(ProgramStart.onEdt(() -> item(menu, "Reset Synthesis Run").isEnabled()));
