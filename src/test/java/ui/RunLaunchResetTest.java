@@ -1,9 +1,12 @@
 package ui;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.List;
+
+import javax.swing.JLabel;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -16,7 +19,7 @@ import ui.project.ProjectManager;
 
 /**
  * Design Runs of an RTL project: a launched run ends failed at its first step (the engine runs no
- * synthesis), and Reset Runs makes it not started again.
+ * synthesis), and Reset Runs makes it not started again; Delete leaves the active synthesis run out.
  */
 class RunLaunchResetTest {
 
@@ -37,6 +40,16 @@ class RunLaunchResetTest {
         MenuJobs.press(MenuJobs.dialog("Reset Runs"), "Reset");
         ProgramStart.waitFor(() -> EngineStore.lastCommand().equals("reset_run synth_1") && "Not started".equals(status("synth_1")));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    @Test
+    void deleteLeavesTheActiveSynthesisRunOut() throws Exception {
+        DesignRunsMenuTest.click(DesignRunsMenuTest.rightClick("synth_1"), "Delete");
+        java.awt.Window dialog = MenuJobs.dialog("Delete Runs");
+        assertTrue(ProgramStart.onEdt(() -> MenuJobs.find(dialog, JLabel.class,
+                l -> String.valueOf(l.getText()).contains("synth_1 is excluded because it is active")) != null));
+        MenuJobs.press(dialog, "Cancel");
+        ProgramStart.waitFor(() -> !dialog.isShowing());
     }
 
     /** The Status cell of the run's row in Design Runs, read on the event thread. */

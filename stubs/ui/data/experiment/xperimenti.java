@@ -828,7 +828,7 @@ public class xperimenti
         return EngineStore.asBoolean(EngineStore.get(jarg1, "SynthGroup"));
     }
     public static boolean Experiment_isSynthRun(long jarg1) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "SynthRun"));
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "SynthesisRun"));
     }
     public static boolean Experiment_isSynthStale(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "SynthStale"));

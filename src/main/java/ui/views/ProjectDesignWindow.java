@@ -3698,9 +3698,12 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 		return checkReadOnlyProject();
 	}
 
-	/** Whether a run of the type may start on the file set: false, after a message, without sources. */
+	/**
+	 * Whether a run of the type may start on the file set: false, after a message, for a sources set
+	 * without sources; a constraints set (a synthesis run's, as the run manager asks) holds none.
+	 */
 	public boolean confirmRunFor(String runType, FileSet fileSet) {
-		return checkSources(runType, fileSet);
+		return fileSet.getFileSetType().isConstrs() || checkSources(runType, fileSet);
 	}
 
 	public ui.frmwork.cmd.CommandHandler findHandler(Command command) {
