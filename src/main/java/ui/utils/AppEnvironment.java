@@ -729,8 +729,12 @@ public final class AppEnvironment {
         return anyTrue(viewPredicates);
     }
 
+    /** Sets whether a command runs; its end also ends the busy state of a busy dialog. */
     public static void setCommandRunning(boolean running) {
         commandRunning = running;
+        if (!running) {
+            busyState = BusyState.UNKNOWN;
+        }
     }
 
     public static boolean isCommandRunning() {
