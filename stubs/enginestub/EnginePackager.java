@@ -52,7 +52,7 @@ public final class EnginePackager
      * copying them under its src folder when asked; the IP is named after the project, version 1.0.
      */
     public static long packageProject(String location, boolean copy, String vendor, String library) {
-        EngineStore.runCommand("ipx::package_project -root_dir {" + location + "} -vendor " + vendor + " -library " + library);
+        EngineStore.runCommand("ipx::package_project -root_dir {" + location + "} -vendor {" + vendor + "} -library {" + library + "}");
         long project = EngineProjects.getCurrent();
         List<File> sources = new ArrayList<>();
         long set = EngineStore.asLong(EngineStore.get(project, "DefaultSrcSet"));
@@ -87,7 +87,7 @@ public final class EnginePackager
 
     /** ipx::infer_core: packages the HDL files under the directory as an IP named after it, version 1.0. */
     public static long inferCore(String directory, String vendor, String library) {
-        EngineStore.runCommand("ipx::infer_core -vendor " + vendor + " -library " + library + " {" + directory + "}");
+        EngineStore.runCommand("ipx::infer_core -vendor {" + vendor + "} -library {" + library + "} {" + directory + "}");
         File root = new File(directory);
         List<File> sources;
         try (Stream<java.nio.file.Path> files = Files.walk(root.toPath())) {
