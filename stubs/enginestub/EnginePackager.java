@@ -279,6 +279,7 @@ public final class EnginePackager
         EngineStore.set(component, "FileName", "component.xml");
         EngineStore.set(component, "ModuleName", name);
         EngineStore.set(component, "Loaded", true);
+        EngineStore.set(component, "Packageable", true);
         for (String list : new String[] {"Parameters", "MemoryMaps", "AddressSpaces", "BusInterfaces", "LicenseFeatures"}) {
             EngineStore.set(component, list, EngineStore.create(list));
         }
