@@ -215,6 +215,10 @@ public final class EnginePackager
         EngineStore.set(ip, "Editable", true);
         EngineStore.set(ip, "IpXmlPath", xml);
         EngineStore.set(ip, "DefinitionPath", xml);
+        // available in every part, customized by the customizer of EngineIpCustomizer
+        for (String flag : new String[] {"AvailableIn", "Supported", "Customizer", "NeedsCustomization"}) {
+            EngineStore.set(ip, flag, true);
+        }
         return ip;
     }
 

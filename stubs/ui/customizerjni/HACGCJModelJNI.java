@@ -336,7 +336,9 @@ public class HACGCJModelJNI
     public static void HACGCJCustomizer_updateBoundary(long jarg1, Object jarg2) {
     }
     public static long new_HACGCJCustomizer__SWIG_0(long jarg1, Object jarg2) {
-        return EngineStore.create("HACGCJCustomizer");
+        long customizer = EngineStore.create("HACGCJCustomizer");
+        EngineStore.set(customizer, "Customizer", jarg1);
+        return customizer;
     }
     public static long new_HACGCJCustomizer__SWIG_1(long jarg1, Object jarg2) {
         return EngineStore.create("HACGCJCustomizer");
@@ -990,9 +992,10 @@ public class HACGCJModelJNI
     }
     public static void HACGCCustomizer_setParamValue__SWIG_0(long jarg1, Object jarg2, String jarg3, String jarg4) {
         EngineStore.set(jarg1, "ParamValue" + "/" + jarg3, jarg4);
+        EngineStore.set(EngineStore.asLong(EngineStore.get(jarg1, "Parameter" + "/" + jarg3)), "CurrentValue", jarg4);
     }
     public static void HACGCCustomizer_setParamValue__SWIG_1(long jarg1, Object jarg2, String jarg3, String jarg4, boolean jarg5) {
-        EngineStore.set(jarg1, "ParamValue" + "/" + jarg3, jarg4);
+        HACGCCustomizer_setParamValue__SWIG_0(jarg1, jarg2, jarg3, jarg4);
     }
     public static void HACGCCustomizer_setParamValues__SWIG_0(long jarg1, Object jarg2, long jarg3, Object jarg4, boolean jarg5) {
         for (int i = 0; i < EngineStore.size(jarg3); i++) {
@@ -1026,6 +1029,7 @@ public class HACGCJModelJNI
         return false;
     }
     public static void HACGCCustomizer_getAllParamErrorMessages(long jarg1, Object jarg2, long jarg3, Object jarg4) {
+        enginestub.EngineIpCustomizer.paramErrors(jarg1, jarg3);
     }
     public static void HACGCCustomizer_getChangedUserParamList(long jarg1, Object jarg2, long jarg3, Object jarg4) {
     }

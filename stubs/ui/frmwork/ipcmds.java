@@ -19,7 +19,9 @@ public class ipcmds
     }
     public static void copyIP(long jarg1, String jarg2, String jarg3, long jarg4) {
     }
+    /** create_ip in the file set: jarg2 the module name, then library, display name, vendor, version and location. */
     public static void createIP(long jarg1, String jarg2, String jarg3, String jarg4, String jarg5, String jarg6, String jarg7) {
+        enginestub.EngineIpCustomizer.createIp(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7);
     }
     public static void deleteIPfromRepo(String jarg1, String jarg2) {
     }

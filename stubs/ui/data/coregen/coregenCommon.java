@@ -429,7 +429,7 @@ public class coregenCommon
         return EngineStore.asBoolean(EngineStore.get(jarg1, "AlwaysShown"));
     }
     public static boolean CoreDefinition_isAvailableIn(long jarg1, long jarg2, boolean jarg3) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "AvailableIn" + "/" + jarg2));
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "AvailableIn"));
     }
     public static boolean CoreDefinition_isBeta(long jarg1) {
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Beta"));
@@ -531,7 +531,7 @@ public class coregenCommon
         return EngineStore.asBoolean(EngineStore.get(jarg1, "VisibleEntry"));
     }
     public static boolean CoreDefinition_needsCustomization(long jarg1) {
-        return false;
+        return EngineStore.asBoolean(EngineStore.get(jarg1, "NeedsCustomization"));
     }
     public static boolean CoreDefinition_needsMigration(long jarg1) {
         return false;
@@ -1123,7 +1123,7 @@ public class coregenCommon
         return 0L;
     }
     public static long IpCatalogActions_createTempInstance(long jarg1, String jarg2, long jarg3, long jarg4, long jarg5, long jarg6) {
-        return 0L;
+        return enginestub.EngineIpCustomizer.tempInstance(jarg1, jarg3);
     }
     public static int IpCatalogActions_customize(long jarg1, long jarg2, long jarg3, long jarg4, long jarg5) {
         return 0;
@@ -1134,7 +1134,7 @@ public class coregenCommon
         return false;
     }
     public static long IpCatalogActions_findByInstanceName(long jarg1, String jarg2) {
-        return 0L;
+        return enginestub.EngineIpCustomizer.findByInstanceName(jarg1, jarg2);
     }
     public static long IpCatalogActions_findByName(long jarg1, String jarg2) {
         return 0L;
@@ -1254,7 +1254,7 @@ public class coregenCommon
         return EngineStore.asBoolean(EngineStore.get(jarg1, "Locked"));
     }
     public static boolean IpCatalogActions_isNameAvailable(long jarg1, String jarg2) {
-        return EngineStore.asBoolean(EngineStore.get(jarg1, "NameAvailable"));
+        return enginestub.EngineIpCustomizer.findByInstanceName(jarg1, jarg2) == 0L;
     }
     public static void IpCatalogActions_openIpCatalog(long jarg1, long jarg2, boolean jarg3) {
         catalogLoaded(jarg1);
