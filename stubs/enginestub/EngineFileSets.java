@@ -352,6 +352,16 @@ public final class EngineFileSets
         raise(EventType.FILE_SET_OPTIONS_CHANGE, fileSet, fileSet, true);
     }
 
+    /**
+     * set_property top_file: the set's top file (a netlist's, or the file of its top module), kept
+     * as given; the module that it holds is the engine's to read, so the top module stays as it is.
+     */
+    public static void setTopFile(long fileSet, String path) {
+        EngineStore.runCommand("set_property top_file {" + path + "} [get_filesets " + EngineStore.asString(EngineStore.get(fileSet, "Name")) + "]");
+        EngineStore.set(fileSet, "TopFileGuiHelper", path);
+        raise(EventType.FILE_SET_OPTIONS_CHANGE, fileSet, fileSet, true);
+    }
+
     private static void top(long fileSet, String name) {
         long options = EngineStore.asLong(EngineStore.get(fileSet, "SrcOptions"));
         if (options == 0L) {

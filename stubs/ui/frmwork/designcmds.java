@@ -348,6 +348,7 @@ public class designcmds
     public static void HTCDesignCommands_setTop(long jarg1) {
     }
     public static void HTCDesignCommands_setTopFile(String jarg1, long jarg2) {
+        enginestub.EngineFileSets.setTopFile(jarg2, jarg1);
     }
     public static void HTCDesignCommands_setTopLibName(String jarg1, long jarg2) {
     }

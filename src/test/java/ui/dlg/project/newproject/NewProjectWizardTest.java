@@ -130,7 +130,14 @@ class NewProjectWizardTest {
         ProgramStart.waitFor(() -> !table.isEditing());
         assertEquals(Boolean.TRUE, ProgramStart.onEdt(() -> table.getValueAt(1, top)));
         assertEquals(second, ProgramStart.onEdt(() -> ProgramStart.find(wizard, SrcChooserPanel.class).get(0).getTopModuleFile()));
-        SwingUtilities.invokeLater(() -> ProgramStart.button(wizard, "Cancel").doClick());
+        // On to the part page and Finish: the new project's top file is the ticked one.
+        while (ProgramStart.onEdt(() -> ProgramStart.find(wizard, PartTable.class).isEmpty())) {
+            next(wizard);
+        }
+        pickPartAndFinish(wizard);
+        ui.data.design.DesignGraphManager designs = ProgramStart.project().getDesigns();
+        ProgramStart.waitFor(() -> designs.getTopFile() != null);
+        assertEquals(second.getPath(), ProgramStart.onEdt(() -> designs.getTopFile().getFile().getPath()));
     }
 
     /** RTL with no sources for now: the part page leads to the summary, also once the mouse has left the ticked box. */
