@@ -605,7 +605,8 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable,
         popupPanel.setSelectedObject(getSelectedItem());
         putClientProperty("ExComboBox.popupPanel", popupPanel);
         PropertyChangeListener listener = e -> {
-            if (style == DROPDOWN && popupPanel instanceof ListChooserPanel) {
+            // a list's pick, and a file chooser's Open, fill the combo and close the popup
+            if ((style == DROPDOWN && popupPanel instanceof ListChooserPanel) || (style == DIALOG && popupPanel instanceof FileChooserPanel)) {
                 setSelectedItem(e.getNewValue());
                 hidePopup();
             }
@@ -700,6 +701,9 @@ public abstract class AbstractComboBox extends JPanel implements ItemSelectable,
             buttons.add(cancel);
             content.add(buttons, BorderLayout.SOUTH);
             dialog.getRootPane().setDefaultButton(ok);
+        }
+        if (panel instanceof FileChooserPanel && panel.getPropertyChangeListeners("cancelled").length == 0) {
+            panel.addPropertyChangeListener("cancelled", e -> hidePopup());
         }
         dialog.setContentPane(content);
         dialog.pack();

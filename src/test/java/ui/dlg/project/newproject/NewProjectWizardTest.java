@@ -145,6 +145,12 @@ class NewProjectWizardTest {
     void skippedSourcesGoFromThePartToTheSummary() throws Exception {
         Window wizard = open(Files.createTempDirectory("skip").toFile());
         next(wizard);
+        // the wizard offers the type last chosen: RTL, which holds the box
+        ProgramStart.onEdt(() -> {
+            ProgramStart.find(wizard, LabeledRadio.class).stream().filter(r -> r.getText().startsWith("RTL Project")).findFirst().get()
+                    .getRadioButton().doClick();
+            return null;
+        });
         AbstractButton skip = ProgramStart.onEdt(() -> ProgramStart.button(wizard, "Do not specify sources at this time"));
         ProgramStart.onEdt(() -> {
             skip.dispatchEvent(new MouseEvent(skip, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(), 0, 5, 5, 0, false));
