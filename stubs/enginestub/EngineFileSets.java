@@ -714,6 +714,7 @@ public final class EngineFileSets
                 }
                 EngineStore.set(EngineStore.asLong(EngineStore.get(file, "Attrs")), "UserDisabled", files.group(4) != null);
                 EngineBlockDesigns.read(file);
+                EngineIpCustomizer.read(project, file);
             }
             if (sets.group(3) != null) {
                 top(set, unescape(sets.group(3)));

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the design engine's IP customizer and its create_ip: the temporary instance of a
@@ -159,6 +161,27 @@ public final class EngineIpCustomizer
         EngineStore.set(ipMgr, "CustomizedEntry/" + EngineStore.asString(EngineStore.get(entry, "Vendor")) + ":"
                 + EngineStore.asString(EngineStore.get(entry, "Library")) + ":" + EngineStore.asString(EngineStore.get(entry, "DisplayName"))
                 + ":" + EngineStore.asString(EngineStore.get(entry, "Version")), entry);
+    }
+
+    /**
+     * An .xci that create_ip wrote, read with its project's file: it gets its composite file, and
+     * its IP is among the project's instances again.
+     */
+    static void read(long project, long srcFile) {
+        String path = EngineStore.asString(EngineStore.get(srcFile, "FullPath"));
+        Matcher module;
+        try {
+            module = Pattern.compile("<Instance ModuleName=\"([^\"]*)\"").matcher(path.endsWith(".xci") ? new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8) : "");
+        } catch (IOException e) {
+            return;
+        }
+        if (module.find()) {
+            attach(srcFile);
+            long ip = EngineStore.create("IpInstance");
+            EngineStore.set(ip, "InstanceName", module.group(1));
+            EngineStore.set(ip, "FilePath", path);
+            EngineStore.add(EngineStore.asLong(EngineStore.get(project, "IPMgr")), "CustomizedIps", ip);
+        }
     }
 
     /** Makes the composite file of an IP's .xci, which has no generation targets. */

@@ -280,13 +280,13 @@ public final class EngineProjects
         EngineStore.add(simMgr, "Simulators", simulator("xsim", AppEnvironment.getProductName() + " Simulator", false));
         EngineStore.add(simMgr, "Simulators", simulator("modelsim", "QuestaSim/ModelSim", true));
         EngineStore.set(project, "SimMgr", simMgr);
-        // and the sets and files that its project file keeps (EngineFileSets).
-        EngineFileSets.read(project, file);
         // and its partition and IP managers, with no partitions and no IP (an empty list of IPs).
         EngineStore.set(project, "PartitionMgr", EngineStore.create("PartitionSet"));
         long ipMgr = EngineStore.create("IPMgr");
         EngineStore.set(ipMgr, "Ips", EngineStore.create("IpList"));
         EngineStore.set(project, "IPMgr", ipMgr);
+        // and the sets and files that its project file keeps (EngineFileSets), the IPs made among them.
+        EngineFileSets.read(project, file);
         // and its dashboard manager, whose current dashboard holds no gadgets.
         long dashboardMgr = EngineStore.create("DashboardMgr");
         EngineStore.set(dashboardMgr, "CurrentDashboard", EngineStore.create("Dashboard"));
