@@ -83,7 +83,13 @@ class FindInFilesTest {
         ProgramStart.waitFor(() -> frame.getTitle().endsWith("'assign'"));
 
         ProgramStart.onEdt(() -> {
-            MenuJobs.find(view, com.jidesoft.swing.JideTabbedPane.class, t -> true).setSelectedIndex(0);
+            // the tab of the first search (earlier tests of the class may have left tabs before it)
+            com.jidesoft.swing.JideTabbedPane tabs = MenuJobs.find(view, com.jidesoft.swing.JideTabbedPane.class, t -> true);
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if (tabs.getTitleAt(i).endsWith("'wire'")) {
+                    tabs.setSelectedIndex(i);
+                }
+            }
             return null;
         });
         ProgramStart.waitFor(() -> frame.getTitle().endsWith("'wire'"));
