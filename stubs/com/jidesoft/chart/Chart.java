@@ -98,6 +98,7 @@ public class Chart extends JPanel {
     private BarRenderer barRenderer = new DefaultBarRenderer();
     private PieSegmentRenderer pieSegmentRenderer;
     private final Rectangle plot = new Rectangle();
+    private boolean layingOut;
     private Chartable currentPoint;
 
     public Chart() {
@@ -600,7 +601,24 @@ public class Chart extends JPanel {
         }
     }
 
+    /**
+     * Lays the plot out once per change: the layout reads the axes' ticks, and a tick calculator
+     * that asks for the plot area meanwhile is answered the last layout, not a new one.
+     */
     private void layoutPlot(Graphics2D g) {
+        if (layingOut) {
+            return;
+        }
+        layingOut = true;
+        try {
+            layoutPlotOnce(g);
+        }
+        finally {
+            layingOut = false;
+        }
+    }
+
+    private void layoutPlotOnce(Graphics2D g) {
         java.awt.Insets in = getInsets();
         Font font = getFont() == null ? new Font(Font.DIALOG, Font.PLAIN, 12) : getFont();
         FontMetrics fm = g != null ? g.getFontMetrics(font) : getFontMetrics(font);
