@@ -6,7 +6,7 @@ import ui.frmwork.events.EventType;
  * Stand-in for the serial I/O, PCIe and memory-controller debug cores of the hardware server's device
  * ({@link EngineHardware}): once programmed, the device holds a serial transceiver core with one
  * quad and one GT whose transmitter and receiver are looped back, a PCIe debug core whose link
- * trained through a fixed sequence of states to L0, and a memory controller whose calibration passed, with plain margins for its nibbles. The links, link groups, scans and sweeps that the
+ * trained through a fixed sequence of states to L0, and a memory controller whose calibration passed, with plain read margins for its nibbles and write margins for its bytes. The links, link groups, scans and sweeps that the
  * program makes on it are kept in one manager entry of {@link EngineStore} (lists "Link",
  * "LinkGroup", "Scan", "Sweep", "Tx", "Rx") that ui.data.labtools.ltsiodatai walks. A scan's points
  * are a plain eye computed over its grid; the events that the Serial I/O views wait for
@@ -152,9 +152,12 @@ public final class EngineSerialIo
     /** The plain margins (left, center, right in taps) of each nibble, the same for both sides, as the passed calibration left them. */
     private static final int[][] MARGINS = { { 42, 47, 40 }, { 38, 43, 44 }, { 45, 49, 39 }, { 41, 45, 43 } };
 
-    /** The controller's margins of a side: each nibble's left, right and center into before, after and pipe. */
-    public static void margins(long mc, long before, long after, long pipe) {
-        for (int[] m : MARGINS) {
+    /** The plain write margins (left, center, right in taps) of each byte, the same for both sides. */
+    private static final int[][] WRITE_MARGINS = { { 40, 46, 41 }, { 43, 48, 37 } };
+
+    /** The controller's margins of a side: each nibble's (read) or each byte's (write) left, right and center into before, after and pipe. */
+    public static void margins(long mc, long before, long after, long pipe, boolean read) {
+        for (int[] m : read ? MARGINS : WRITE_MARGINS) {
             EngineStore.push(before, m[0]);
             EngineStore.push(pipe, m[1]);
             EngineStore.push(after, m[2]);

@@ -995,7 +995,7 @@ public class lthwdatai
     }
     /** Fills the sets with the margins of a side on the calibration tab. */
     public static void HWDDRMC_setCalibration(long jarg1, int jarg2, boolean jarg3, boolean jarg4, long jarg5, long jarg6, long jarg7, boolean jarg8) {
-        if (jarg3) enginestub.EngineSerialIo.margins(jarg1, jarg5, jarg6, jarg7);
+        if (jarg3) enginestub.EngineSerialIo.margins(jarg1, jarg5, jarg6, jarg7, jarg8);
     }
     public static void HWDDRMC_setThresholds(long jarg1, int jarg2, boolean jarg3, long jarg4, long jarg5, long jarg6, boolean jarg7) {
     }

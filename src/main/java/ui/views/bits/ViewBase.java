@@ -11,10 +11,10 @@ import ui.views.ProjectDesignWindow;
 
 /**
  * A calibration view of a memory controller with one tab per side of the controller. The
- * controller reports the margins of a side's nibbles on the calibration tab through
- * {@link #setCalibration} (left, right and center into the three sets) and its thresholds through
- * {@link #setThresholds}; each side is one row. Subclasses build the status, information and chart
- * panels and answer for the sides.
+ * controller reports the read margins of a side's nibbles, or the write margins of its bytes, on
+ * the calibration tab through {@link #setCalibration} (left, right and center into the three
+ * sets) and its thresholds through {@link #setThresholds}; each side is one row. Subclasses build
+ * the status, information and chart panels and answer for the sides.
  */
 public abstract class ViewBase extends AbstractMarginPanel<Object> {
 
@@ -29,7 +29,7 @@ public abstract class ViewBase extends AbstractMarginPanel<Object> {
     /** Whether a side takes part in the calibration or eye scan shown in a tab. */
     protected abstract boolean isEnabledAt(int index, boolean isCalibrationTab, boolean isEyeScanTab);
 
-    /** The controller fills the three sets with the left, right and center margin of each nibble of a side. */
+    /** The controller fills the three sets with the left, right and center margin of each nibble (read) or byte (write) of a side. */
     public abstract void setCalibration(int dataIndex, boolean isCalibrationTab, boolean isEyeScanTab,
                                         IndexSet beforeIndices, IndexSet afterIndices, IndexSet pipeIndices,
                                         boolean isRead);
@@ -84,9 +84,10 @@ public abstract class ViewBase extends AbstractMarginPanel<Object> {
         return false;
     }
 
+    /** The controller reports write margins besides the read margins: the charts offer Write Mode. */
     @Override
     public boolean hasSettings() {
-        return false;
+        return true;
     }
 
     /** The margins are covered while a side reports a fault. */
@@ -150,13 +151,16 @@ public abstract class ViewBase extends AbstractMarginPanel<Object> {
         return getEntries(patternIndex, 0);
     }
 
-    /** The margins of a side's nibbles (left, center, right) as the controller reports them. */
+    /**
+     * The margins (left, center, right) of a side as the controller reports them: of each byte in
+     * Write Mode, of each nibble otherwise.
+     */
     @Override
     public ArrayList<Triple<Integer, Integer, Integer>> getEntries(int rankIndex, int patternIndex) {
         IndexSet left = new IndexSet();
         IndexSet right = new IndexSet();
         IndexSet center = new IndexSet();
-        setCalibration(rankIndex, true, false, left, right, center, true);
+        setCalibration(rankIndex, true, false, left, right, center, model == null || !model.isWriteMode());
         List<Integer> lefts = left.toList();
         List<Integer> rights = right.toList();
         List<Integer> centers = center.toList();
