@@ -2,11 +2,15 @@ package enginestub;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 /**
  * Stand-in for the design engine's IP customizer and its create_ip: the temporary instance of a
@@ -18,8 +22,10 @@ import java.util.regex.Pattern;
  * module's NAME.xci (the IP, its module name and parameters, in the stand-in's own form) under the
  * project's IP folder (or the chosen location) and adds it to the file set (FILE_SET_CHANGE, the
  * Sources view lists it under IP), its composite file having no generation targets. The IPs
- * created are the project's instances that findByInstanceName and isNameAvailable answer from
- * (while the program runs). Nothing is generated.
+ * created, and those read back from their .xci, are the project's instances that findByInstanceName,
+ * isNameAvailable and (by their .xci) findIpInstance answer from; findCoreDefinition answers an IP's
+ * catalog entry. Re-customize IP edits a temporary instance of the IP as Customize IP does, under
+ * its name; its reset of the parameters to their defaults is recorded. Nothing is generated.
  */
 public final class EngineIpCustomizer
 {
@@ -42,7 +48,21 @@ public final class EngineIpCustomizer
         while (findByInstanceName(ipMgr, base + "_" + n) != 0L) {
             n++;
         }
-        String name = base + "_" + n;
+        keepEntry(ipMgr, entry);
+        return instance(entry, base + "_" + n);
+    }
+
+    /**
+     * The temporary instance of a project's IP that Re-customize IP edits
+     * (IpCatalogActions.reloadInstance): as Customize IP's, of the IP's catalog entry, named as the IP.
+     */
+    public static long reload(long ip) {
+        long instance = instance(definition(ip), EngineStore.asString(EngineStore.get(ip, "InstanceName")));
+        EngineStore.set(instance, "FilePath", EngineStore.get(ip, "FilePath"));
+        return instance;
+    }
+
+    private static long instance(long entry, String name) {
         long instance = EngineStore.create("IpInstance");
         for (String field : new String[] {"Definition", "DefinitionKey", "IpDefinition", "IpRef"}) {
             EngineStore.set(instance, field, entry);
@@ -50,7 +70,6 @@ public final class EngineIpCustomizer
         EngineStore.set(instance, "InstanceName", name);
         EngineStore.set(instance, "Timer", EngineStore.create("CounterUtils"));
         EngineStore.set(instance, "Customizer", customizer(name));
-        keepEntry(ipMgr, entry);
         return instance;
     }
 
@@ -121,6 +140,59 @@ public final class EngineIpCustomizer
         return 0L;
     }
 
+    /** The project's IP whose .xci the source file is, or 0. */
+    public static long findByFile(long ipMgr, long srcFile) {
+        String path = normal(EngineStore.asString(EngineStore.get(srcFile, "FullPath")));
+        for (long it = EngineStore.iter(ipMgr, "CustomizedIps"); EngineStore.hasNext(it);) {
+            long ip = EngineStore.asLong(EngineStore.next(it));
+            if (normal(EngineStore.asString(EngineStore.get(ip, "FilePath"))).equals(path)) {
+                return ip;
+            }
+        }
+        return 0L;
+    }
+
+    /**
+     * The catalog entry of a project's IP: the one it was customized from or, for an IP read back
+     * from its .xci, the component.xml of the project's repositories with its vendor, library, name
+     * and version; 0 for none.
+     */
+    public static long definition(long ip) {
+        long entry = EngineStore.asLong(EngineStore.get(ip, "Definition"));
+        long paths = EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.get(EngineStore.asLong(
+                EngineStore.get(EngineProjects.getCurrent(), "FileMgr")), "RepositoryConfiguration")), "Paths"));
+        for (int i = 0; entry == 0L && i < EngineStore.size(paths); i++) {
+            try (Stream<Path> files = Files.walk(Paths.get(EngineStore.asString(EngineStore.at(paths, i))))) {
+                for (Path xml : (Iterable<Path>) files.filter(f -> f.endsWith("component.xml")).sorted()::iterator) {
+                    long ipx = EnginePackager.catalogIp(xml.toString());
+                    if (ipx != 0L && Stream.of("Vendor", "Library", "Name", "Version")
+                            .allMatch(f -> EngineStore.asString(EngineStore.get(ipx, f)).equals(EngineStore.asString(EngineStore.get(ip, f))))) {
+                        entry = ipx;
+                        for (String field : new String[] {"Definition", "DefinitionKey", "IpDefinition", "IpRef"}) {
+                            EngineStore.set(ip, field, entry);
+                        }
+                        break;
+                    }
+                }
+            } catch (IOException | UncheckedIOException e) {
+                // an unreadable repository holds no IP
+            }
+        }
+        return entry;
+    }
+
+    /**
+     * Re-customize IP's reset of the IP's parameters to their defaults before the values set:
+     * recorded; the IP keeps no parameter other than its component name, which stays.
+     */
+    public static void resetParams(String name) {
+        EngineStore.runCommand("set_property -dict [list CONFIG.Component_Name {" + name + "}] [get_ips " + name + "]");
+    }
+
+    private static String normal(String path) {
+        return path.isEmpty() ? "" : new File(path).getAbsoluteFile().toPath().normalize().toString();
+    }
+
     /**
      * create_ip -name NAME -vendor V -library L -version X -module_name MODULE [-dir {DIR}]: the
      * IP is the catalog entry that a temporary instance was made of, whose display name, vendor,
@@ -146,13 +218,10 @@ public final class EngineIpCustomizer
             EngineStore.answer(1, "ERROR: [create_ip] could not write " + xci + ".");
             return;
         }
-        long ip = EngineStore.create("IpInstance");
-        EngineStore.set(ip, "InstanceName", module);
-        EngineStore.set(ip, "FilePath", xci.getAbsoluteFile().toPath().normalize().toString());
+        long ip = ip(ipMgr, module, xci.getAbsoluteFile().toPath().normalize().toString());
         for (String field : new String[] {"Definition", "DefinitionKey", "IpDefinition", "IpRef"}) {
             EngineStore.set(ip, field, entry);
         }
-        EngineStore.add(ipMgr, "CustomizedIps", ip);
         EngineFileSets.add(fileSet, Collections.singletonList(xci.getPath()), EngineIpCustomizer::attach);
     }
 
@@ -171,17 +240,30 @@ public final class EngineIpCustomizer
         String path = EngineStore.asString(EngineStore.get(srcFile, "FullPath"));
         Matcher module;
         try {
-            module = Pattern.compile("<Instance ModuleName=\"([^\"]*)\"").matcher(path.endsWith(".xci") ? new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8) : "");
+            module = Pattern.compile("<Instance ModuleName=\"([^\"]*)\" Vendor=\"([^\"]*)\" Library=\"([^\"]*)\" Name=\"([^\"]*)\" Version=\"([^\"]*)\"")
+                    .matcher(path.endsWith(".xci") ? new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8) : "");
         } catch (IOException e) {
             return;
         }
         if (module.find()) {
             attach(srcFile);
-            long ip = EngineStore.create("IpInstance");
-            EngineStore.set(ip, "InstanceName", module.group(1));
-            EngineStore.set(ip, "FilePath", path);
-            EngineStore.add(EngineStore.asLong(EngineStore.get(project, "IPMgr")), "CustomizedIps", ip);
+            long ip = ip(EngineStore.asLong(EngineStore.get(project, "IPMgr")), module.group(1), path);
+            for (int i = 0; i < 4; i++) {
+                EngineStore.set(ip, new String[] {"Vendor", "Library", "Name", "Version"}[i], module.group(i + 2));
+            }
         }
+    }
+
+    /** A project's IP, valid (licensed), among the project's instances. */
+    private static long ip(long ipMgr, String module, String path) {
+        long ip = EngineStore.create("IpInstance");
+        EngineStore.set(ip, "InstanceName", module);
+        EngineStore.set(ip, "FilePath", path);
+        long status = EngineStore.create("LicenseStatus");
+        EngineStore.set(status, "Valid", true);
+        EngineStore.set(ip, "Status", status);
+        EngineStore.add(ipMgr, "CustomizedIps", ip);
+        return ip;
     }
 
     /** Makes the composite file of an IP's .xci, which has no generation targets. */

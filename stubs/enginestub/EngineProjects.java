@@ -280,10 +280,12 @@ public final class EngineProjects
         EngineStore.add(simMgr, "Simulators", simulator("xsim", AppEnvironment.getProductName() + " Simulator", false));
         EngineStore.add(simMgr, "Simulators", simulator("modelsim", "QuestaSim/ModelSim", true));
         EngineStore.set(project, "SimMgr", simMgr);
-        // and its partition and IP managers, with no partitions and no IP (an empty list of IPs).
+        // and its partition and IP managers, with no partitions and no IP (an empty list of IPs),
+        // the IP manager with its catalog.
         EngineStore.set(project, "PartitionMgr", EngineStore.create("PartitionSet"));
         long ipMgr = EngineStore.create("IPMgr");
         EngineStore.set(ipMgr, "Ips", EngineStore.create("IpList"));
+        EngineStore.set(ipMgr, "Catalog", EngineStore.create("IpCatalog"));
         EngineStore.set(project, "IPMgr", ipMgr);
         // and the sets and files that its project file keeps (EngineFileSets), the IPs made among them.
         EngineFileSets.read(project, file);

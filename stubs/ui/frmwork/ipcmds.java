@@ -76,7 +76,9 @@ public class ipcmds
     }
     public static void refreshRepo(String jarg1, boolean jarg2) {
     }
+    /** Re-customize IP's reset of the IP's parameters to their defaults. */
     public static void resetIPParam(String jarg1) {
+        enginestub.EngineIpCustomizer.resetParams(jarg1);
     }
     public static void setIPLockedByUser(String jarg1, boolean jarg2) {
     }

@@ -125,7 +125,7 @@ public final class MenuJobs {
         }
     }
 
-    static FileSetTreePanel libraries(Container c) {
+    public static FileSetTreePanel libraries(Container c) {
         for (Component child : c.getComponents()) {
             FileSetTreePanel found = child instanceof FileSetTreePanel && ((FileSetTreePanel) child).getViewMode().isLibrary()
                     ? (FileSetTreePanel) child : child instanceof Container ? libraries((Container) child) : null;

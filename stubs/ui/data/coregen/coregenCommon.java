@@ -1143,7 +1143,8 @@ public class coregenCommon
         return 0L;
     }
     public static long IpCatalogActions_findCoreDefinition(long jarg1, long jarg2) {
-        return 0L;
+        long ip = enginestub.EngineIpCustomizer.findByFile(jarg1, jarg2);
+        return ip == 0L ? 0L : enginestub.EngineIpCustomizer.definition(ip);
     }
     public static long IpCatalogActions_findCoreFor(long jarg1, long jarg2) {
         return 0L;
@@ -1173,7 +1174,7 @@ public class coregenCommon
         return 0L;
     }
     public static long IpCatalogActions_findIpInstance(long jarg1, long jarg2) {
-        return 0L;
+        return enginestub.EngineIpCustomizer.findByFile(jarg1, jarg2);
     }
     public static long IpCatalogActions_findRepository(long jarg1, String jarg2) {
         return 0L;
@@ -1266,7 +1267,7 @@ public class coregenCommon
     public static void IpCatalogActions_releaseIpInstance(long jarg1, long jarg2, boolean jarg3) {
     }
     public static long IpCatalogActions_reloadInstance(long jarg1, long jarg2, long jarg3, long jarg4) {
-        return 0L;
+        return enginestub.EngineIpCustomizer.reload(jarg2);
     }
     public static void IpCatalogActions_removeInstance(long jarg1, long jarg2) {
     }
@@ -1724,8 +1725,10 @@ public class coregenCommon
     public static long IpInstance_getParams(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "Params"));
     }
+    /** The file holding the instance (a block design's), or null for an IP of its own. */
     public static String IpInstance_getParentFile(long jarg1) {
-        return EngineStore.asString(EngineStore.get(jarg1, "ParentFile"));
+        Object file = EngineStore.get(jarg1, "ParentFile");
+        return file == null ? null : file.toString();
     }
     public static long IpInstance_getPropertySet(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "PropertySet"));

@@ -28,6 +28,15 @@ class CustomizeCatalogIpTest {
     @Test
     void okCreatesTheIp() throws Exception {
         ProgramStart.start("41");
+        createIp();
+        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /**
+     * Packages the project (a Verilog top), Customize IP on the packaged IP in the catalog, OK,
+     * Skip; waits until the Sources view lists started_0.
+     */
+    static void createIp() throws Exception {
         IpPackagerView packager = RepositoryAfterClosedPackagerTest.packageProject();
         ProgramStart.onEdt(() -> {
             ProjectWindowJobs.find(packager, IpPackagerStepsPane.class, p -> true).selectStep(PackagerStep.REVIEW.getName());
@@ -57,6 +66,5 @@ class CustomizeCatalogIpTest {
         SwingUtilities.invokeLater(() -> ProgramStart.button(customize, "OK").doClick());
         ProjectWindowJobs.press(ProjectWindowJobs.dialog("Generate Output Products"), "Skip");
         ProgramStart.waitFor(() -> MenuJobs.sourcesRows().contains("started_0"));
-        assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 }
