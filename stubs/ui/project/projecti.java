@@ -327,7 +327,13 @@ public class projecti
     public static long Project_getSimMgr(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "SimMgr"));
     }
+    /** The simulation's message source, made on first ask: a source of its own, which holds no message as no simulator runs. */
     public static long Project_getSimulationMessageHandle(long jarg1) {
+        if (EngineStore.get(jarg1, "SimulationMessageHandle") == null) {
+            long handle = EngineStore.create("ComMsgMgrSrcHandle");
+            EngineStore.set(handle, "Source", handle);
+            EngineStore.set(jarg1, "SimulationMessageHandle", handle);
+        }
         return EngineStore.asLong(EngineStore.get(jarg1, "SimulationMessageHandle"));
     }
     public static String Project_getSimulatorLanguage(long jarg1) {

@@ -3,15 +3,20 @@ package ui.data.msgmgr;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import enginestub.EngineStore;
+import ui.frmwork.EventBus;
+import ui.frmwork.events.EventType;
+import ui.frmwork.events.TclEvent;
 
 /**
  * Stand-in for the design engine's JNI entry points of this module. Each long handle is a key
  * into {@link enginestub.EngineStore}: new_ calls create an entry, setters store a value that the matching
  * getter returns, vectors and iterators walk what was pushed, and delete_ calls forget the entry.
  * Messages sent to the manager, and the echo of each command the interpreter runs with echo (see
- * {@link #echoCommand}), wait until a reader fetches them with getMessages, as the engine's
- * message log does; each message also goes to the engine's log file (see
+ * {@link #echoCommand}), are kept in the engine's message log, which each message source handle
+ * reads with getMessages from its own position; each message also goes to the engine's log file (see
  * {@link enginestub.EngineJournal}). Every other call answers a neutral value (0, false, an empty string or list,
  * null).
  */
@@ -19,7 +24,17 @@ public class messagemanageri
 {
     public static void addSuppressRuleCmd(String jarg1, long jarg2, boolean jarg3, Object jarg4, long jarg5, boolean jarg6, int jarg7, String jarg8) {
     }
+    /** Forgets the messages of the source that handle jarg1 reads. */
     public static void clear(long jarg1) {
+        long source = sourceOf(jarg1);
+        synchronized (LOG) {
+            if (source == 0) {
+                cleared = LOG.size();
+            } else {
+                EngineStore.clear(source);
+                EngineStore.set(jarg1, "Position", 0);
+            }
+        }
     }
     public static void deleteSuppressRuleByRuleIdCmd(String jarg1, String jarg2) {
     }
@@ -28,17 +43,43 @@ public class messagemanageri
     public static long getMessageCount(long jarg1, Object jarg2) {
         return 0L;
     }
-    /** Messages sent that no reader has fetched yet, oldest first. */
-    private static final List<Long> UNREAD = new ArrayList<Long>();
+    /** The engine's message log: every message sent, oldest first; the root source (handle 0) reads it. */
+    private static final List<Long> LOG = new ArrayList<Long>();
+    /** How far the root source has read the log. */
+    private static int rootPosition;
+    /** The log's messages before this index were cleared. */
+    private static int cleared;
 
-    /** Hands the messages not fetched yet to the list jarg1. */
+    /**
+     * Hands the list jarg1 the messages of source jarg2 whose severity is in the mask jarg3: those
+     * after its position, which moves to the end, or with jarg5 all of them. The root source and
+     * its copies read the log, each from its own position; a source of its own (the simulation's)
+     * reads the messages it holds.
+     */
     public static void getMessages(long jarg1, long jarg2, Object jarg3, boolean jarg4, boolean jarg5, String jarg6, long jarg7) {
-        synchronized (UNREAD) {
-            for (Long message : UNREAD) {
-                EngineStore.push(jarg1, message);
+        long mask = ((Number) jarg3).longValue();
+        long source = sourceOf(jarg2);
+        synchronized (LOG) {
+            int end = source == 0 ? LOG.size() : EngineStore.size(source);
+            int first = source == 0 ? Math.max(cleared, jarg5 ? 0 : jarg2 == 0 ? rootPosition : EngineStore.asInt(EngineStore.get(jarg2, "Position")))
+                    : jarg5 ? 0 : EngineStore.asInt(EngineStore.get(jarg2, "Position"));
+            for (int i = first; i < end; i++) {
+                long message = source == 0 ? LOG.get(i) : EngineStore.asLong(EngineStore.at(source, i));
+                if ((Message_getSeverity(message) & mask) != 0) {
+                    EngineStore.push(jarg1, message);
+                }
             }
-            UNREAD.clear();
+            if (jarg2 == 0) {
+                rootPosition = end;
+            } else {
+                EngineStore.set(jarg2, "Position", end);
+            }
         }
+    }
+
+    /** The source whose messages a handle reads: 0 for the root and its copies. */
+    private static long sourceOf(long handle) {
+        return handle == 0 ? 0 : EngineStore.asLong(EngineStore.get(handle, "Source"));
     }
 
     /** The interpreter's echo of a command it runs: a Tcl command message, the command's line. */
@@ -73,12 +114,25 @@ public class messagemanageri
     }
     public static void removeMsgControlRule(long jarg1, String jarg2, Object jarg3, int jarg4) {
     }
-    /** Keeps a copy of the message, whose sender may release its own. */
+    /**
+     * Keeps a copy of the message, whose sender may release its own, in the log; of a severity that
+     * the Messages view lists, MSGMGR_REFRESH_MSG for the root source follows on the event thread.
+     */
     public static void sendMessage__SWIG_0(long jarg1) {
         enginestub.EngineJournal.log(Message_getText(jarg1));
         long copy = new_Message(Message_getSeverity(jarg1), Message_getText(jarg1), EngineStore.asString(EngineStore.get(jarg1, "Param")));
-        synchronized (UNREAD) {
-            UNREAD.add(copy);
+        synchronized (LOG) {
+            LOG.add(copy);
+        }
+        if ((Message_getSeverity(copy) & get_MSGTYPE_MSG_VIEW_SUPPORTED_TYPES()) != 0) {
+            long event = EngineStore.create("GuiEventBase");
+            EngineStore.set(event, "Type", EventType.MSGMGR_REFRESH_MSG.getTypeId());
+            EngineStore.set(event, "PostEvent", true);
+            if (SwingUtilities.isEventDispatchThread()) {
+                EventBus.getInstance().dispatch(new TclEvent(event));
+            } else {
+                SwingUtilities.invokeLater(() -> EventBus.getInstance().dispatch(new TclEvent(event)));
+            }
         }
     }
     public static void sendMessage__SWIG_1(String jarg1, boolean jarg2) {
@@ -96,12 +150,21 @@ public class messagemanageri
         return EngineStore.asString(EngineStore.get(jarg1, "Alias"));
     }
     public static void ComMsgMgrSrcHandle_resetPosition(long jarg1) {
+        if (jarg1 == 0) {
+            rootPosition = 0;
+        } else {
+            EngineStore.set(jarg1, "Position", 0);
+        }
     }
     public static void delete_ComMsgMgrSrcHandle(long jarg1) {
         EngineStore.delete(jarg1);
     }
+    /** A copy of handle jarg1: it reads the same source from its own position. */
     public static long new_ComMsgMgrSrcHandle(long jarg1) {
-        return EngineStore.create("ComMsgMgrSrcHandle");
+        long copy = EngineStore.create("ComMsgMgrSrcHandle");
+        EngineStore.set(copy, "Source", sourceOf(jarg1));
+        EngineStore.set(copy, "Position", EngineStore.asInt(jarg1 == 0 ? rootPosition : EngineStore.get(jarg1, "Position")));
+        return copy;
     }
 
     public static int get_CREATED_FROM_INTERNAL_CLIENT() {

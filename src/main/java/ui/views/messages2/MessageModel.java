@@ -44,6 +44,8 @@ public class MessageModel {
   private static boolean netlistChangePending;
 
   private ProjectManager project;
+  /** The view's own copy of the project's message source, which reads on from where it stopped. */
+  private MessageSourceHandle projectHandle;
   private final MessageViewMode mode;
   private Listener listener;
   private final List<MessageSourceHandle> handles = new ArrayList<MessageSourceHandle>();
@@ -177,7 +179,10 @@ public class MessageModel {
       return sources;
     }
     if (mode == MessageViewMode.ALL && project != null) {
-      sources.add(new Pair2<Object, MessageSourceHandle>(project, project.copyMessageHandle()));
+      if (projectHandle == null) {
+        projectHandle = project.copyMessageHandle();
+      }
+      sources.add(new Pair2<Object, MessageSourceHandle>(project, projectHandle));
       for (Map.Entry<Object, MessageSourceHandle> entry : diagramSources.entrySet()) {
         sources.add(new Pair2<Object, MessageSourceHandle>(entry.getKey(), entry.getValue()));
       }
@@ -308,6 +313,7 @@ public class MessageModel {
     runs.clear();
     diagramSources.clear();
     run = null;
+    projectHandle = null;
     project = null;
   }
 }
