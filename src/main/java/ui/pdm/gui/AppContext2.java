@@ -206,9 +206,11 @@ public final class AppContext2 {
 		activeTreeTable = null;
 	}
 
-	/** Closes the report of the project. */
+	/**
+	 * Closes the report of the project, then the design project that ProjectActions.createProject
+	 * opened beside it, which brings back the start page.
+	 */
 	public static void closeViewer() {
-		clearActiveState();
 		resetViews();
 		report = null;
 		ProjectDesignWindow view = getPdmView();
@@ -216,6 +218,7 @@ public final class AppContext2 {
 		if (container != null) {
 			view.getDesignPanel().closeView(container);
 		}
+		ProjectActions.closeProject();
 	}
 
 	/** Forgets the section panels and tables of the previous report. */
