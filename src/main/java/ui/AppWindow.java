@@ -641,10 +641,13 @@ public class AppWindow extends LayoutHolderPanel {
 		window.refreshDisplay();
 	}
 
-	/** Repaints the views of the shown design. */
+	/**
+	 * Repaints the views of the shown design; one that is cleaned up (at exit, the project
+	 * manager's before the block design's views close their tabs) has nothing to repaint.
+	 */
 	public void refreshDisplay() {
 		ProjectDesignWindow design = getDesignView();
-		if (design != null) {
+		if (design != null && !design.isDisposed()) {
 			design.refresh();
 		}
 		repaint();
