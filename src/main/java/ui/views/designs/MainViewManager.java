@@ -1421,6 +1421,19 @@ public class MainViewManager extends PlanAheadTab {
 		return this;
 	}
 
+	/**
+	 * This view's handler, else the one in the shown design window's own map (by key: its
+	 * findCommand falls back to this view).
+	 */
+	@Override
+	public CommandHandler findCommand(Command command) {
+		CommandHandler handler = super.findCommand(command);
+		if (handler == null && command != null && activeView != null) {
+			handler = activeView.getCommandByKey(command.getKey());
+		}
+		return handler;
+	}
+
 	/** The handler of the shown design window, else of this view. */
 	public CommandHandler getCommandHandler(Command command) {
 		CommandHandler handler = (activeView != null) ? activeView.findCommand(command) : null;
