@@ -28,7 +28,8 @@ import ui.frmwork.CommandId;
 /**
  * The runs of an RTL project, never launched: the Flow Navigator's Run Synthesis menu launches
  * synthesis through Launch Synthesis Run... and greys Reset Synthesis Run and Reset to Previous
- * Step; Run Bitgen launches the implementation run to its write_bitstream step.
+ * Step, as Flow > Reset Synth Run is greyed; Run Bitgen launches the implementation run to its
+ * write_bitstream step.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class FlowNavigatorRunMenuTest {
@@ -56,6 +57,8 @@ class FlowNavigatorRunMenuTest {
         assertFalse(ProgramStart.onEdt(() -> item(menu, "Reset Synthesis Run").isEnabled()));
         assertFalse(ProgramStart.onEdt(() -> item(menu, "Reset to Previous Step").isEnabled()));
         assertTrue(ProgramStart.onEdt(() -> item(menu, "Launch Synthesis Run...").isEnabled()));
+        // Flow > Reset Synth Run agrees.
+        assertFalse(ProgramStart.onEdt(MenuJobs.handler(CommandId.RESET_SYNTH_RUN)::isExecutable));
         ProgramStart.onEdt(() -> {
             MenuSelectionManager.defaultManager().clearSelectedPath();
             return null;

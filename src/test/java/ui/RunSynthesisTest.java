@@ -6,15 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import java.awt.Window;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import enginestub.EngineStore;
 import ui.frmwork.CommandId;
 
 /**
  * Flow > Run Synthesis checks the synthesis run's sources and offers the Launch Runs dialog, whose
- * OK launches the run; Flow > Reset Synth Run, once confirmed, resets the run.
+ * OK launches the run; Flow > Reset Synth Run, once confirmed, resets the run (offered once it was
+ * launched).
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class RunSynthesisTest {
 
     @AfterEach
@@ -23,6 +28,7 @@ class RunSynthesisTest {
     }
 
     @Test
+    @Order(1)
     void runSynthesisOffersTheLaunchRunsDialog() throws Exception {
         MenuJobs.run(CommandId.RUN_SYNTHESIS);
         Window launch = MenuJobs.dialog("Launch Runs");

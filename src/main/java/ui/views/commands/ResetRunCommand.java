@@ -4,6 +4,7 @@ import javax.swing.JOptionPane;
 
 import ui.bdcmd.ExpRunCommands;
 import ui.data.experiment.Experiment;
+import ui.menu.RunActions;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
@@ -33,8 +34,7 @@ public class ResetRunCommand extends ProjectAwareCommand {
 
   @Override
   protected boolean isAvailable() {
-    Experiment run = getRun();
-    return run != null && !run.isRunning();
+    return new RunActions(projectView, getRun()).canResetRuns();
   }
 
   @Override
