@@ -529,6 +529,11 @@ public class MainViewManager extends PlanAheadTab {
 	 * Shows the design window in the docking panel and makes it the active one.
 	 */
 	public void switchView(ProjectDesignWindow view) {
+		switchView(view, true);
+	}
+
+	/** As {@link #switchView(ProjectDesignWindow)}; the saved arrangement of the frames is applied only when asked. */
+	private void switchView(ProjectDesignWindow view, boolean applyLayout) {
 		if (view == null || dockingPanel == null) {
 			return;
 		}
@@ -537,7 +542,9 @@ public class MainViewManager extends PlanAheadTab {
 		if (plan != null) {
 			plan.setCurrentView(view);
 		}
-		dockingPanel.setLayoutTab(view);
+		if (applyLayout) {
+			dockingPanel.setLayoutTab(view);
+		}
 		if (navigator == null) {
 			// The flow navigator lists the commands of the design window shown, and takes its
 			// width from them: it is built with the first design window.
@@ -571,7 +578,8 @@ public class MainViewManager extends PlanAheadTab {
 
 	/** Shows the design window when a run has ended, with the views its run controls name in front. */
 	public void setActiveView(ProjectDesignWindow view) {
-		switchView(view);
+		// The window already shown keeps the frames that the user has brought to the front.
+		switchView(view, view != activeView);
 		if (view != null && view == activeView) {
 			view.refreshRunControls();
 		}
