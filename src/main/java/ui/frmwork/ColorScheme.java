@@ -1753,7 +1753,11 @@ public class ColorScheme {
 					continue;
 				if ("property".equals(child.getNodeName())) {
 					Element item = (Element) child;
-					loaded.setProperty(item.getAttribute("name"), item.getAttribute("value"));
+					String name = item.getAttribute("name"), value = item.getAttribute("value");
+					// a list that another mode kept as a setting goes back to this mode's list of that name
+					if (!name.endsWith(LIST_SUFFIX) || !putNamedList(name.substring(0, name.length() - LIST_SUFFIX.length()),
+							Arrays.stream(value.split(";")).filter(s -> !s.isEmpty()).toList()))
+						loaded.setProperty(name, value);
 				} else {
 					List<String> list = new ArrayList<String>();
 					loadRecent(child, list);
