@@ -1,5 +1,6 @@
 package ui;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
@@ -17,8 +18,8 @@ import ui.views.ViewType2;
 import ui.views.messages2.MessageView;
 
 /**
- * The Messages view lists the errors that the console and the message boxes show: after a failed
- * launch and a Tcl command, the launch's ERROR and the command's.
+ * The Messages view lists the errors that the console and the message boxes show: each failed
+ * launch's ERROR once its box is closed, with no Tcl command after it, then a Tcl command's.
  */
 class MessagesViewListsErrorsTest {
 
@@ -27,23 +28,29 @@ class MessagesViewListsErrorsTest {
         ProgramStart.start("41");
         ProjectManager project = ProgramStart.project();
         DesignActions.addFiles(project, project.getDesigns().getDefaultSrcSet(), List.of(File.createTempFile("top", ".v")), false, false);
-        DesignRunsMenuTest.click(DesignRunsMenuTest.rightClick("synth_1"), "Launch Runs...");
-        MenuJobs.press(MenuJobs.dialog("Launch Runs"), "OK");
-        MenuJobs.press(MenuJobs.dialog("Critical Messages"), "OK");
         AppWindow window = MenuJobs.projectWindow();
+        MessageView view = ProgramStart.onEdt(() -> (MessageView) window.getSplitView().getSharedView(ViewType2.MESSAGES));
+        for (int launches = 1; launches <= 2; launches++) {
+            DesignRunsMenuTest.click(DesignRunsMenuTest.rightClick("synth_1"), "Launch Runs...");
+            MenuJobs.press(MenuJobs.dialog("Launch Runs"), "OK");
+            MenuJobs.press(MenuJobs.dialog("Critical Messages"), "OK");
+            long listed = launches;
+            ProgramStart.waitFor(() -> rows(view).stream().filter(r -> r.contains("ERROR: launch_runs")).count() == listed);
+        }
         ProgramStart.onEdt(() -> {
             TclConsoleView console = (TclConsoleView) window.getSplitView().getSharedView(ViewType2.CONSOLE);
             console.getConsoleModel().setText("source /nonexistent_161.tcl");
             console.getConsoleModel().postActionEvent();
             return null;
         });
-        MessageView view = ProgramStart.onEdt(() -> (MessageView) window.getSplitView().getSharedView(ViewType2.MESSAGES));
-        ProgramStart.waitFor(() -> {
-            TreeModel model = view.getMessageTree().getTree().getModel();
-            String rows = String.join("\n", rows(model, model.getRoot(), new ArrayList<String>()));
-            return rows.contains("ERROR: launch_runs") && rows.contains("nonexistent_161.tcl");
-        });
+        ProgramStart.waitFor(() -> String.join("\n", rows(view)).contains("nonexistent_161.tcl"));
+        assertEquals(2, rows(view).stream().filter(r -> r.contains("ERROR: launch_runs")).count());
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    private static List<String> rows(MessageView view) {
+        TreeModel model = view.getMessageTree().getTree().getModel();
+        return rows(model, model.getRoot(), new ArrayList<String>());
     }
 
     private static List<String> rows(TreeModel model, Object node, List<String> rows) {
