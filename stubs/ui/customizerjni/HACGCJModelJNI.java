@@ -1021,6 +1021,9 @@ public class HACGCJModelJNI
     }
     public static void HACGCCustomizer_setParamEnabled(long jarg1, Object jarg2, String jarg3, boolean jarg4) {
         EngineStore.set(jarg1, "ParamEnabled" + "/" + jarg3, jarg4);
+        // the parameter of that name and its GUI element, whose Enabled the editors read
+        EngineStore.set(EngineStore.asLong(EngineStore.get(jarg1, "Parameter" + "/" + jarg3)), "Enabled", jarg4);
+        EngineStore.set(EngineStore.asLong(EngineStore.get(EngineStore.asLong(EngineStore.get(jarg1, "GuiData")), "GuiElement" + "/" + jarg3)), "Enabled", jarg4);
     }
     public static void HACGCCustomizer_setChangedPropParam(long jarg1, Object jarg2, long jarg3, Object jarg4) {
         EngineStore.set(jarg1, "ChangedPropParam", jarg3);

@@ -793,6 +793,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
         }
       }
       addVisibleItem(menu, actions.getSetTopNode2());
+      addVisibleItem(menu, actions.getRecustomizeCore());
       ResourceMenuItem item = actions.getEditInIpPackager();
       // This item is added only when enabled; the others depend only on visibility.
       if (item.isEnabled()) {
