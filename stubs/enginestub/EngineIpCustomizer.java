@@ -18,8 +18,8 @@ import java.util.stream.Stream;
  * component name (NAME_0, the first NAME_N that no IP of the project has), with its catalog entry
  * as definition and a customizer whose model holds the component-name parameter (with its label)
  * and one page holding the IP's user parameters (none: the packager keeps none of an IP packaged
- * from a module); an empty component name is a parameter error. create_ip records the command, writes the
- * module's NAME.xci (the IP, its module name and parameters, in the stand-in's own form) under the
+ * from a module); an empty component name is a parameter error, and the only typed value that the
+ * check of a field's text refuses. create_ip records the command, writes the module's NAME.xci (the IP, its module name and parameters, in the stand-in's own form) under the
  * project's IP folder (or the chosen location) and adds it to the file set (FILE_SET_CHANGE, the
  * Sources view lists it under IP), its composite file having no generation targets. The IPs
  * created, and those read back from their .xci, are the project's instances that findByInstanceName,
@@ -123,10 +123,15 @@ public final class EngineIpCustomizer
 
     /** The customizer's parameter errors: an empty component name. */
     public static void paramErrors(long customizer, long messages) {
-        if (!EngineStore.asString(EngineStore.get(customizer, "IPComponentName")).isEmpty()
-                && EngineStore.asString(EngineStore.get(customizer, "ParamValue/" + COMPONENT_NAME)).trim().isEmpty()) {
+        if (!validParam(customizer, COMPONENT_NAME, EngineStore.asString(EngineStore.get(customizer, "ParamValue/" + COMPONENT_NAME)))) {
             EngineStore.push(messages, "The component name is empty. Please enter a name for the IP.");
         }
+    }
+
+    /** Whether the customizer takes the value for the parameter: any but an empty component name. */
+    public static boolean validParam(long customizer, String param, String value) {
+        return EngineStore.asString(EngineStore.get(customizer, "IPComponentName")).isEmpty()
+                || !COMPONENT_NAME.equals(param) || !value.trim().isEmpty();
     }
 
     /** The project's IP of the instance name, or 0. */

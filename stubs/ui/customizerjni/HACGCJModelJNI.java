@@ -1029,7 +1029,7 @@ public class HACGCJModelJNI
         EngineStore.set(jarg1, "ChangedPropParam", jarg3);
     }
     public static boolean HACGCCustomizer_validateParam(long jarg1, Object jarg2, long jarg3, Object jarg4, String jarg5) {
-        return false;
+        return enginestub.EngineIpCustomizer.validParam(jarg1, EngineStore.asString(EngineStore.get(jarg3, "Name")), jarg5);
     }
     public static void HACGCCustomizer_getAllParamErrorMessages(long jarg1, Object jarg2, long jarg3, Object jarg4) {
         enginestub.EngineIpCustomizer.paramErrors(jarg1, jarg3);
