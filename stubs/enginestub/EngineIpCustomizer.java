@@ -19,7 +19,8 @@ import java.util.stream.Stream;
  * as definition and a customizer whose model holds the component-name parameter (with its label)
  * and one page holding the IP's user parameters (none: the packager keeps none of an IP packaged
  * from a module); an empty component name is a parameter error, and the only typed value that the
- * check of a field's text refuses. create_ip records the command, writes the module's NAME.xci (the IP, its module name and parameters, in the stand-in's own form) under the
+ * check of a field's text refuses. create_ip records the command, writes the module's NAME.xci
+ * (the IP, its module name and parameters, in the stand-in's own form) under the
  * project's IP folder (or the chosen location) and adds it to the file set (FILE_SET_CHANGE, the
  * Sources view lists it under IP), its composite file having no generation targets. The IPs
  * created, and those read back from their .xci, are the project's instances that findByInstanceName,
