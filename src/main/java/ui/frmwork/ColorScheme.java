@@ -241,6 +241,8 @@ public class ColorScheme {
 	private final int mode;
 	private String themeName = "";
 	private File file;
+	/** Set when getInstance read the file: the first loadDefaults, which the start calls after it, reads the file again. */
+	private boolean readAgain;
 
 	public ColorScheme() {
 		this(defaultMode);
@@ -274,6 +276,7 @@ public class ColorScheme {
 			scheme.file = prefs;
 			if (prefs.isFile()) {
 				scheme.loadTheme(prefs.getPath(), false);
+				scheme.readAgain = true;
 			}
 		}
 		return instance;
@@ -1529,13 +1532,17 @@ public class ColorScheme {
 
 	/**
 	 * Loads the default styles: the architecture styles in the alternate mode, else the site
-	 * styles.
+	 * styles. The first call after getInstance read the file (the start's) keeps the user's file over them.
 	 */
 	public void loadDefaults() {
 		if (mode == altMode) {
 			loadArchitectureStyles();
 		} else {
 			loadSiteStyles();
+		}
+		if (readAgain) {
+			readAgain = false;
+			loadTheme(file.getPath(), false);
 		}
 	}
 

@@ -3,10 +3,26 @@ package ui.frmwork;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.awt.Color;
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.Test;
 
-/** The settings dialog edits a copy of the settings and gives it back on OK. */
+/** The settings dialog edits a copy of the settings and gives it back on OK; the start keeps the saved ones. */
 class ColorSchemeTest {
+
+	/** The start reads the preferences file, then loads the defaults: a saved bundle-net colour stays. */
+	@Test
+	void savedBundleNetColorKeptThroughStart() throws Exception {
+		System.setProperty("user.home", Files.createTempDirectory("home").toString());
+		CongestionDisplayProps saved = new CongestionDisplayProps();
+		saved.setBinColor(2, Color.MAGENTA);
+		saved.save();
+
+		ColorScheme settings = ColorScheme.getInstance();
+		settings.loadDefaults(); // as PlanAhead.initEditorAndData
+		assertEquals(Color.MAGENTA, settings.getBinColor(2));
+	}
 
 	@Test
 	void copyGivesBackOnlyWhatChangedInIt() {
