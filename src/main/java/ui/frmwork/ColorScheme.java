@@ -241,6 +241,8 @@ public class ColorScheme {
 	private final int mode;
 	private String themeName = "";
 	private File file;
+	/** The elements of the file that this mode does not take (another mode's lists and styles): saved back as they were. */
+	private final Map<String, Node> otherElements = new LinkedHashMap<String, Node>();
 	/** Set when getInstance read the file: the first loadDefaults, which the start calls after it, reads the file again. */
 	private boolean readAgain;
 
@@ -1715,6 +1717,9 @@ public class ColorScheme {
 			writeXmlExtras(doc, root);
 			writeXmlExtras(null, doc, root);
 			writeXmlMetrics(null, doc, root);
+			for (Node other : otherElements.values())
+				if (selectNodes(root, other.getNodeName(), null, null).getLength() == 0)
+					root.appendChild(doc.importNode(other, true));
 			Transformer t = TransformerFactory.newInstance().newTransformer();
 			t.setOutputProperty(OutputKeys.INDENT, "yes");
 			try (OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(path), StandardCharsets.UTF_8)) {
@@ -1760,15 +1765,13 @@ public class ColorScheme {
 					continue;
 				if ("property".equals(child.getNodeName())) {
 					Element item = (Element) child;
-					String name = item.getAttribute("name"), value = item.getAttribute("value");
-					// a list that another mode kept as a setting goes back to this mode's list of that name
-					if (!name.endsWith(LIST_SUFFIX) || !putNamedList(name.substring(0, name.length() - LIST_SUFFIX.length()),
-							Arrays.stream(value.split(";")).filter(s -> !s.isEmpty()).toList()))
-						loaded.setProperty(name, value);
+					loaded.setProperty(item.getAttribute("name"), item.getAttribute("value"));
 				} else {
 					List<String> list = new ArrayList<String>();
 					loadRecent(child, list);
-					setList(child.getNodeName(), list);
+					String name = child.getNodeName();
+					if (!setRecentList(name, list) && !putNamedList(name, list) && !copyRecentList(name, list))
+						otherElements.put(name, child);
 				}
 			}
 			migrateVersion(version, loaded);

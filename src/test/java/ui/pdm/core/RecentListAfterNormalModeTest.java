@@ -2,6 +2,7 @@ package ui.pdm.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -13,7 +14,7 @@ import ui.frmwork.CongestionDisplayProps;
 /**
  * Both modes keep their settings in one preferences file: the power design manager's recent
  * projects are still listed after a run of the program in its normal mode has loaded and saved
- * that file.
+ * that file, and normal mode's recent lists and colours after a run in the power design manager.
  */
 class RecentListAfterNormalModeTest {
 
@@ -32,5 +33,24 @@ class RecentListAfterNormalModeTest {
         PdmPreferences again = new PdmPreferences();
         again.loadTheme(file, false);
         assertEquals(projects, again.listProjects(PdmPreferences.RECENT_PROJECTS_LIST_KEY, true));
+    }
+
+    @Test
+    void normalListsAndColorsKeptThroughPdmMode() throws Exception {
+        String file = new File(Files.createTempDirectory("prefs").toFile(), "preferences.xml").getPath();
+        List<String> files = List.of("/work/proj/top.v", "/work/proj/top.xdc");
+        CongestionDisplayProps normal = new CongestionDisplayProps();
+        normal.setList(CongestionDisplayProps.RECENT_FILES_KEY, files);
+        normal.setBinColor(2, Color.MAGENTA);
+        normal.savePreferences(file, false);
+
+        PdmPreferences pdm = new PdmPreferences();
+        pdm.loadTheme(file, false);
+        pdm.savePreferences(file, false);
+
+        CongestionDisplayProps again = new CongestionDisplayProps();
+        again.loadTheme(file, false);
+        assertEquals(files, again.getList(CongestionDisplayProps.RECENT_FILES_KEY, null));
+        assertEquals(Color.MAGENTA, again.getBinColor(2));
     }
 }
