@@ -328,8 +328,9 @@ public class ColorScheme {
 		listeners.dispatch(event);
 	}
 
+	/** The listeners read the event's object as the changed key's name: "" when no one key changed. */
 	private void changed(String key) {
-		postEvent(new GuiEvent(SETTING_CHANGED, this, key));
+		postEvent(new GuiEvent(SETTING_CHANGED, this, key == null ? "" : key));
 	}
 
 	// ------------------------------------------------------------------

@@ -8,10 +8,15 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
+import ui.menus.RecentFiles;
+
 /** The settings dialog edits a copy of the settings and gives it back on OK; the start keeps the saved ones. */
 class ColorSchemeTest {
 
-	/** The start reads the preferences file, then loads the defaults: a saved bundle-net colour stays. */
+	/**
+	 * The start reads the preferences file, then loads the defaults: a saved bundle-net colour
+	 * stays; Restore Defaults (Colors), with the recent files listening, gives the default back.
+	 */
 	@Test
 	void savedBundleNetColorKeptThroughStart() throws Exception {
 		System.setProperty("user.home", Files.createTempDirectory("home").toString());
@@ -22,6 +27,10 @@ class ColorSchemeTest {
 		ColorScheme settings = ColorScheme.getInstance();
 		settings.loadDefaults(); // as PlanAhead.initEditorAndData
 		assertEquals(Color.MAGENTA, settings.getBinColor(2));
+
+		new RecentFiles();
+		settings.restoreColors();
+		assertEquals(new Color(255, 149, 43), settings.getBinColor(2));
 	}
 
 	@Test
