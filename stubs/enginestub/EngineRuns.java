@@ -410,28 +410,11 @@ public final class EngineRuns
      * step, or, of a run whose parent run is not done, the parent run fails and the run stays not
      * started; RUN_LAUNCH is raised before and after each, on the event thread, with the project
      * as key and the run as first data pointer, and the engine's message log tells, between
-     * ENABLE_GUI_MESSAGES events, which runs failed. A launch that the program sends outside a
-     * Tcl command runs, as the engine runs a command, as one source level, whose end lets the
-     * views apply what they deferred to it (the Messages view's refresh).
+     * ENABLE_GUI_MESSAGES events, which runs failed.
      *
      * @param step "-to_step STEP", "-next_step" or ""
      */
     public static void launch(long runs, String step, int jobs, String options) {
-        ui.TclCommandManager commands = ui.TclCommandManager.getInstance();
-        boolean outside = !commands.isSourcing();
-        if (outside) {
-            commands.startSourcing();
-        }
-        try {
-            launchRuns(runs, step, jobs, options);
-        } finally {
-            if (outside) {
-                commands.finishSourcing();
-            }
-        }
-    }
-
-    private static void launchRuns(long runs, String step, int jobs, String options) {
         StringBuilder names = new StringBuilder();
         java.util.Set<Long> launched = new java.util.LinkedHashSet<>();
         for (long it = EngineStore.iter(runs); EngineStore.hasNext(it);) {

@@ -3,6 +3,7 @@ package ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +13,7 @@ import javax.swing.tree.TreeModel;
 import org.junit.jupiter.api.Test;
 
 import ui.bdcmd.DesignActions;
+import ui.frmwork.CommandId;
 import ui.project.ProjectManager;
 import ui.views.TclConsoleView;
 import ui.views.ViewType2;
@@ -19,7 +21,8 @@ import ui.views.messages2.MessageView;
 
 /**
  * The Messages view lists the errors that the console and the message boxes show: each failed
- * launch's ERROR once its box is closed, with no Tcl command after it, then a Tcl command's.
+ * launch's ERROR once its box is closed, and Launch Hardware's, with no Tcl command after them,
+ * then a Tcl command's.
  */
 class MessagesViewListsErrorsTest {
 
@@ -28,6 +31,7 @@ class MessagesViewListsErrorsTest {
         ProgramStart.start("41");
         ProjectManager project = ProgramStart.project();
         DesignActions.addFiles(project, project.getDesigns().getDefaultSrcSet(), List.of(File.createTempFile("top", ".v")), false, false);
+        DesignActions.setTopModule(project, project.getDesigns().getDefaultSrcSet(), "top");
         AppWindow window = MenuJobs.projectWindow();
         MessageView view = ProgramStart.onEdt(() -> (MessageView) window.getSplitView().getSharedView(ViewType2.MESSAGES));
         for (int launches = 1; launches <= 2; launches++) {
@@ -37,6 +41,12 @@ class MessagesViewListsErrorsTest {
             long listed = launches;
             ProgramStart.waitFor(() -> rows(view).stream().filter(r -> r.contains("ERROR: launch_runs")).count() == listed);
         }
+        MenuJobs.run(CommandId.LAUNCH_HARDWARE);
+        Window launch = MenuJobs.dialog("Launch on Hardware");
+        MenuJobs.type(launch, f -> String.valueOf(f.getName()).endsWith("_LOCATION_OF_HARDWARE_DESCRIPTION_FILE"), File.createTempFile("design", ".xsa").getPath());
+        MenuJobs.type(launch, f -> String.valueOf(f.getName()).endsWith("_WORKSPACE"), java.nio.file.Files.createTempDirectory("ws").toString());
+        MenuJobs.press(launch, "OK");
+        ProgramStart.waitFor(() -> rows(view).stream().anyMatch(r -> r.contains("ERROR: launch_sdk")));
         ProgramStart.onEdt(() -> {
             TclConsoleView console = (TclConsoleView) window.getSplitView().getSharedView(ViewType2.CONSOLE);
             console.getConsoleModel().setText("source /nonexistent_161.tcl");
@@ -45,6 +55,7 @@ class MessagesViewListsErrorsTest {
         });
         ProgramStart.waitFor(() -> String.join("\n", rows(view)).contains("nonexistent_161.tcl"));
         assertEquals(2, rows(view).stream().filter(r -> r.contains("ERROR: launch_runs")).count());
+        assertEquals(1, rows(view).stream().filter(r -> r.contains("ERROR: launch_sdk")).count());
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 

@@ -117,6 +117,10 @@ public class messagemanageri
     /**
      * Keeps a copy of the message, whose sender may release its own, in the log; of a severity that
      * the Messages view lists, MSGMGR_REFRESH_MSG for the root source follows on the event thread.
+     * A message sent while no Tcl source level is open (a call that a dialog makes itself, outside
+     * any Tcl command) ends, as a command the engine runs, with one source level around the
+     * refresh, whose end lets the views apply what they deferred to it (the Messages view's
+     * refresh); inside a command, the command's own end does.
      */
     public static void sendMessage__SWIG_0(long jarg1) {
         enginestub.EngineJournal.log(Message_getText(jarg1));
@@ -128,10 +132,24 @@ public class messagemanageri
             long event = EngineStore.create("GuiEventBase");
             EngineStore.set(event, "Type", EventType.MSGMGR_REFRESH_MSG.getTypeId());
             EngineStore.set(event, "PostEvent", true);
+            Runnable refresh = () -> {
+                ui.TclCommandManager commands = ui.TclCommandManager.getInstance();
+                boolean outside = !commands.isSourcing();
+                if (outside) {
+                    commands.startSourcing();
+                }
+                try {
+                    EventBus.getInstance().dispatch(new TclEvent(event));
+                } finally {
+                    if (outside) {
+                        commands.finishSourcing();
+                    }
+                }
+            };
             if (SwingUtilities.isEventDispatchThread()) {
-                EventBus.getInstance().dispatch(new TclEvent(event));
+                refresh.run();
             } else {
-                SwingUtilities.invokeLater(() -> EventBus.getInstance().dispatch(new TclEvent(event)));
+                SwingUtilities.invokeLater(refresh);
             }
         }
     }
