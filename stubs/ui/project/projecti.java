@@ -523,7 +523,7 @@ public class projecti
     public static long new_Design(long jarg1) {
         long design = EngineStore.create("Design");
         if (ui.data.labtools.ltcmdsi.openingHardware) {
-            EngineStore.set(design, "Netlist", EngineStore.create("Netlist"));
+            EngineStore.set(design, "Netlist", ui.data.netlist.netlisti.new_Netlist());
             long constraints = EngineStore.create("ConstraintsHandler");
             EngineStore.set(constraints, "RootNode", EngineStore.create("ConstraintNode"));
             EngineStore.set(design, "ConstraintsHandler", constraints);

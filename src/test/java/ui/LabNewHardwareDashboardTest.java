@@ -17,7 +17,7 @@ class LabNewHardwareDashboardTest {
         // as the start does when RDI_LABTOOLS_STANDALONE_MODE is set
         AppEnvironment.setLabToolsStandalone(true);
         ProgramStart.start("started.lpr", "");
-        new NewHardwareDashboardTest().newDashboardOpensOne();
+        NewHardwareDashboardTest.openNewDashboard();
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 }
