@@ -158,8 +158,12 @@ public class MainMenu extends MenuManager {
 		}
 	}
 
-	/** Binds the items to the window's handlers and lays the shown ones out again. */
-	private void refreshEntries() {
+	/**
+	 * Binds the items to the window's handlers and lays the shown ones out again. The shutdown
+	 * cleans the menus up off the event thread (PlanAhead.close), so a refresh that a focus change
+	 * queued and the cleanup take turns.
+	 */
+	private synchronized void refreshEntries() {
 		if (getCommands() == null) {
 			return;
 		}
@@ -170,7 +174,7 @@ public class MainMenu extends MenuManager {
 	}
 
 	@Override
-	public void cleanup() {
+	public synchronized void cleanup() {
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener("permanentFocusOwner", focusListener);
 		super.cleanup();
 	}
