@@ -12,7 +12,6 @@ import ui.data.labtools.DeviceUtils;
 import ui.data.labtools.sio.Gt;
 import ui.frmwork.CommandId;
 import ui.utils.AppEnvironment;
-import ui.views.designs.DesignStage;
 
 /**
  * In the hardware manager, with the device programmed and its GT row selected, Commit SIO
@@ -23,8 +22,7 @@ class CommitSioPropertiesTest {
     @Test
     void commitOnTheGtRowCommitsTheGt() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         MenuJobs.run(CommandId.AUTO_CONNECT_TARGET);
         ProgramStart.waitFor(() -> !DeviceUtils.getDevices().isEmpty());
         File bitstream = Files.createTempFile("top", ".bit").toFile();

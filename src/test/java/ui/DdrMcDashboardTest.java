@@ -14,7 +14,6 @@ import ui.data.labtools.DeviceUtils;
 import ui.data.labtools.HwDevice;
 import ui.data.labtools.ddrmc.DdrMcDevice;
 import ui.frmwork.CommandId;
-import ui.views.designs.DesignStage;
 import ui.views.workspace.HardwareViewManager;
 
 /**
@@ -26,8 +25,7 @@ class DdrMcDashboardTest {
     @Test
     void memoryControllerDashboardShowsItsCalibration() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         MenuJobs.run(CommandId.AUTO_CONNECT_TARGET);
         ProgramStart.waitFor(() -> !DeviceUtils.getDevices().isEmpty());
         HwDevice device = DeviceUtils.getDevices().get(0);

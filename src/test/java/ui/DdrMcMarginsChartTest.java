@@ -28,7 +28,6 @@ import ui.frmwork.CommandId;
 import ui.views.bits.BitChartPanel;
 import ui.views.bits.CalibrationMarginsPanel;
 import ui.views.bits.ChartColors;
-import ui.views.designs.DesignStage;
 import ui.views.workspace.HardwareViewManager;
 
 /**
@@ -43,8 +42,7 @@ class DdrMcMarginsChartTest {
     @Test
     void marginsChartIsDrawn() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         MenuJobs.run(CommandId.AUTO_CONNECT_TARGET);
         ProgramStart.waitFor(() -> !DeviceUtils.getDevices().isEmpty());
         HwDevice device = DeviceUtils.getDevices().get(0);

@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandButton;
 import ui.frmwork.cmd.CommandHandler;
-import ui.views.designs.DesignStage;
 
 /**
  * File > Export Pinout exports the ports of an open design; the hardware manager's session holds
@@ -21,9 +20,7 @@ class ExportPinoutTest {
     @Test
     void notOfferedInTheHardwareManager() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null
-                && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         ProgramStart.idle();
 
         assertTrue(ProgramStart.onEdt(() -> window.getDesignView().getProjectBase().isEmpty()));

@@ -8,9 +8,7 @@ import com.jidesoft.range.Range;
 
 import ui.data.labtools.scan.DataProvider;
 import ui.data.labtools.scan.DataSet;
-import ui.frmwork.CommandId;
 import ui.views.UnconnectedHardwareView;
-import ui.views.designs.DesignStage;
 import ui.views.plot.realtime.PlotPanel;
 import ui.views.plot.realtime.RealTimePlotGadget.PlotType;
 import ui.views.sioscan.chart.EyeSlicerChart;
@@ -21,8 +19,7 @@ class EyeSlicerChartAxesTest {
     @Test
     void slicerEyePlotHasItsAxes() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         ProgramStart.idle();
 
         String[] axes = ProgramStart.onEdt(() -> {

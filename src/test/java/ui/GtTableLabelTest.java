@@ -13,8 +13,6 @@ import org.junit.jupiter.api.Test;
 import enginestub.EngineStore;
 import ui.data.labtools.sio.Gt;
 import ui.dlg.gtprops.GtTablePanel;
-import ui.frmwork.CommandId;
-import ui.views.designs.DesignStage;
 
 /**
  * The GT table of the hardware manager's window, made and loaded as the GT group's properties make
@@ -26,8 +24,7 @@ class GtTableLabelTest {
     @Test
     void gtTableShowsAndSearchesTheLabelOfItsGts() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         ProgramStart.idle();
         long handle = EngineStore.create("HWGT");
         EngineStore.set(handle, "Name", "MGT_X0Y1");

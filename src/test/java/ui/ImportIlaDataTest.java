@@ -11,7 +11,6 @@ import org.junit.jupiter.api.Test;
 import enginestub.EngineStore;
 import ui.dlg.base.FilePathField;
 import ui.frmwork.CommandId;
-import ui.views.designs.DesignStage;
 
 /** File > Import ILA Data in the hardware manager hands a chosen file of captured data to the engine to show. */
 class ImportIlaDataTest {
@@ -19,9 +18,7 @@ class ImportIlaDataTest {
     @Test
     void chosenDataFileReachesTheEngine() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null
-                && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         ProgramStart.idle();
         File data = File.createTempFile("capture", ".ila");
         Files.write(data.toPath(), new byte[] { 0 });

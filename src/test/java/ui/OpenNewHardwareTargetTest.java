@@ -12,7 +12,6 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.Test;
 
 import ui.frmwork.CommandId;
-import ui.views.designs.DesignStage;
 
 /**
  * Hardware Manager > Open Target > Open New Target...: Next on the server page connects the hardware
@@ -24,8 +23,7 @@ class OpenNewHardwareTargetTest {
     @Test
     void nextOnTheServerPageListsTheTargetAndCancelCloses() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         ProgramStart.idle();
 
         MenuJobs.run(CommandId.OPEN_TARGET_WIZARD);

@@ -16,7 +16,6 @@ import ui.data.labtools.DeviceUtils;
 import ui.dlg.base.ProgressDialog;
 import ui.frmwork.CommandId;
 import ui.views.ViewType2;
-import ui.views.designs.DesignStage;
 
 /**
  * Hardware Manager: a target opened with Open New Target..., then closed with the target row's Close
@@ -28,8 +27,7 @@ class OpenRecentTargetTest {
     @Test
     void recentTargetOpensTheClosedTargetAgain() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         ProgramStart.idle();
         ProgramStart.onEdt(() -> {
             window.getSplitView().showView(ViewType2.HARDWARE, true);

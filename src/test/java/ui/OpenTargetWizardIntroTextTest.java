@@ -10,7 +10,6 @@ import javax.swing.JTextArea;
 import org.junit.jupiter.api.Test;
 
 import ui.frmwork.CommandId;
-import ui.views.designs.DesignStage;
 
 /**
  * Hardware Manager > Open Target > Open Target Wizard: the wizard's first page shows its whole
@@ -23,8 +22,7 @@ class OpenTargetWizardIntroTextTest {
     @Test
     void theFirstPageShowsItsWholeText() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         ProgramStart.idle();
 
         MenuJobs.run(CommandId.OPEN_TARGET_WIZARD);

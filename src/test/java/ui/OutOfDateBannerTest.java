@@ -11,8 +11,6 @@ import javax.swing.JPopupMenu;
 
 import org.junit.jupiter.api.Test;
 
-import ui.frmwork.CommandId;
-import ui.views.designs.DesignStage;
 
 /**
  * The hardware manager with no hardware target open shows the banner "No hardware target is
@@ -23,8 +21,7 @@ class OutOfDateBannerTest {
     @Test
     void hardwareManagerWithoutTargetShowsItsBannerAndTheLinkOpensTheTargetMenu() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         ProgramStart.waitFor(() -> !ProgramStart.find(window, JLabel.class).stream()
             .filter(l -> "No hardware target is open.".equals(l.getText())).toList().isEmpty());
         AbstractButton link = ProgramStart.onEdt(() -> ProgramStart.find(window, AbstractButton.class).stream()

@@ -13,7 +13,6 @@ import ui.bdcmd.HwCommands;
 import ui.data.labtools.DeviceUtils;
 import ui.data.labtools.pcie.PcieLinkData;
 import ui.frmwork.CommandId;
-import ui.views.designs.DesignStage;
 import ui.views.workspace.HardwareViewManager;
 
 /**
@@ -25,8 +24,7 @@ class PcieDebuggerTest {
     @Test
     void pcieDebuggerShowsTheLinkTrainingStates() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         MenuJobs.run(CommandId.AUTO_CONNECT_TARGET);
         ProgramStart.waitFor(() -> !DeviceUtils.getDevices().isEmpty());
         File bitstream = Files.createTempFile("top", ".bit").toFile();

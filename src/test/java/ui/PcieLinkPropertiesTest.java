@@ -18,7 +18,6 @@ import ui.data.labtools.pcie.PcieLinkData;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.StandardCommand;
 import ui.menu.HardwareMenu;
-import ui.views.designs.DesignStage;
 
 /**
  * In the hardware manager, with the device programmed, the PCIe row's PCIe Properties show the
@@ -29,8 +28,7 @@ class PcieLinkPropertiesTest {
     @Test
     void pciePropertiesShowTheLinkInformation() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         MenuJobs.run(CommandId.AUTO_CONNECT_TARGET);
         ProgramStart.waitFor(() -> !DeviceUtils.getDevices().isEmpty());
         File bitstream = Files.createTempFile("top", ".bit").toFile();

@@ -15,7 +15,6 @@ import ui.data.labtools.pcie.PcieLinkData;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.StandardCommand;
 import ui.menu.HardwareMenu;
-import ui.views.designs.DesignStage;
 
 /**
  * In the hardware manager, with the device programmed and its PCIe link selected, the hardware
@@ -26,8 +25,7 @@ class PcieRowMenuTest {
     @Test
     void pcieRowMenuOffersPcieProperties() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         MenuJobs.run(CommandId.AUTO_CONNECT_TARGET);
         ProgramStart.waitFor(() -> !DeviceUtils.getDevices().isEmpty());
         File bitstream = Files.createTempFile("top", ".bit").toFile();

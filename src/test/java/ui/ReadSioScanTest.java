@@ -15,7 +15,6 @@ import org.junit.jupiter.api.Test;
 
 import enginestub.EngineStore;
 import ui.frmwork.CommandId;
-import ui.views.designs.DesignStage;
 
 /** Serial I/O Scans > Read SIO Scan of a scan file adds a scan named after the file to the view. */
 class ReadSioScanTest {
@@ -23,8 +22,7 @@ class ReadSioScanTest {
     @Test
     void scanFileAddsItsScan() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         ProgramStart.idle();
         File csv = new File(Files.createTempDirectory("scans").toFile(), "eye1.csv");
         Files.write(csv.toPath(), "Scan Name,eye1\n".getBytes());

@@ -22,7 +22,6 @@ import org.junit.jupiter.api.Test;
 import ui.bdcmd.HwCommands;
 import ui.data.labtools.DeviceUtils;
 import ui.frmwork.CommandId;
-import ui.views.designs.DesignStage;
 import ui.views.workspace.HardwareViewManager;
 
 /**
@@ -34,8 +33,7 @@ class ScanPlotsPointerTest {
     @Test
     void noLineCrossesTheWindowAtThePointer() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         MenuJobs.run(CommandId.AUTO_CONNECT_TARGET);
         ProgramStart.waitFor(() -> !DeviceUtils.getDevices().isEmpty());
         File bitstream = Files.createTempFile("top", ".bit").toFile();

@@ -17,7 +17,6 @@ import ui.bdcmd.HwCommands;
 import ui.data.labtools.DeviceUtils;
 import ui.frmwork.CommandId;
 import ui.utils.AppEnvironment;
-import ui.views.designs.DesignStage;
 import ui.views.hardware2.HardwareSioLinksPanel;
 import ui.views.hardware2.SioLinkNode;
 
@@ -30,8 +29,7 @@ class SioLinkPatternTest {
     @Test
     void patternChosenInTheCellIsTheLinks() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         MenuJobs.run(CommandId.AUTO_CONNECT_TARGET);
         ProgramStart.waitFor(() -> !DeviceUtils.getDevices().isEmpty());
         File bitstream = Files.createTempFile("top", ".bit").toFile();

@@ -20,7 +20,6 @@ import ui.bdcmd.HwCommands;
 import ui.data.labtools.DeviceUtils;
 import ui.data.labtools.sio.HwScan;
 import ui.frmwork.CommandId;
-import ui.views.designs.DesignStage;
 import ui.views.hardware2.HardwareSioLinksPanel;
 import ui.views.hardware2.HeatMapChart;
 import ui.views.hardware2.ScanChart;
@@ -37,8 +36,7 @@ class SioLinkScanTest {
     @Test
     void detectedLinkScanShowsItsPlot() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         MenuJobs.run(CommandId.AUTO_CONNECT_TARGET);
         ProgramStart.waitFor(() -> !DeviceUtils.getDevices().isEmpty());
         File bitstream = Files.createTempFile("top", ".bit").toFile();

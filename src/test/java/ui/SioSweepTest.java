@@ -18,7 +18,6 @@ import com.jidesoft.combobox.ButtonPopupPanel;
 import ui.bdcmd.HwCommands;
 import ui.data.labtools.DeviceUtils;
 import ui.frmwork.CommandId;
-import ui.views.designs.DesignStage;
 import ui.views.hardware2.SioScansView;
 
 /**
@@ -32,8 +31,7 @@ class SioSweepTest {
     @Test
     void sweepOfTwoValuesRunsTwoScans() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         MenuJobs.run(CommandId.AUTO_CONNECT_TARGET);
         ProgramStart.waitFor(() -> !DeviceUtils.getDevices().isEmpty());
         File bitstream = Files.createTempFile("top", ".bit").toFile();

@@ -17,7 +17,6 @@ import ui.data.labtools.vio.VioProbe;
 import ui.frmwork.CommandId;
 import ui.views.TclConsoleView;
 import ui.views.ViewType2;
-import ui.views.designs.DesignStage;
 
 /**
  * In the hardware manager, a device programmed from the Tcl console has a VIO whose output is wired
@@ -59,8 +58,7 @@ class VioLoopbackTest {
         if (DeviceUtils.findIlaCore("hw_ila_1") != null) {
             return;
         }
-        MenuJobs.run(CommandId.OPEN_HARDWARE_MANAGER);
-        ProgramStart.waitFor(() -> window.getDesignView() != null && window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
+        AutoConnectHardwareTest.openHardwareManager();
         MenuJobs.run(CommandId.AUTO_CONNECT_TARGET);
         ProgramStart.waitFor(() -> !DeviceUtils.getDevices().isEmpty());
 

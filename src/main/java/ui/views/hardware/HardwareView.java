@@ -1246,10 +1246,12 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 	}
 
 	/**
-	 * With BBV enabled only the toggle state is resynced. Otherwise queued GT updates are applied
-	 * at once, whatever the selected state.
+	 * The selected state goes to the tool bar's auto refresh button, which the refresh task and the
+	 * GT tracking read. With BBV enabled only the toggle state is resynced. Otherwise queued GT
+	 * updates are applied at once, whatever the selected state.
 	 */
 	public void applyAutoRefresh(boolean selectedState) {
+		autoRefreshButton.setSelected(selectedState);
 		if(AppEnvironment.isBbvEnabled()) {
 			hardwareTree.syncToggleState();
 		} else {
