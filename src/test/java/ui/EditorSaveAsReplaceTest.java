@@ -7,7 +7,6 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
@@ -33,10 +32,11 @@ class EditorSaveAsReplaceTest {
         File file = OpenFileTest.made();
         CodeView editor = (CodeView) OpenFileTest.open(window, file);
         File saved = new File(file.getParentFile(), file.getName().replace(".v", "_as.v"));
-        // File > More > Save File As... once the editor, clicked into, gives the item its handler
+        // File > More > Save File As... once the editor, clicked into, gives the item its handler;
+        // clicked into again and picked anew when the window took the focus away before the click
         CommandHandler saveAs = MenuJobs.handler(StandardCommand.SAVE_FILE_AS);
-        focus(editor, saveAs::isExecutable);
-        SwingUtilities.invokeLater(saveAs::execute);
+        CodeEditorPainter text = ProgramStart.onEdt(() -> editor.getEditor().getPainter());
+        MenuJobs.click(saveAs, () -> focused(text) && saveAs.isExecutable());
         Window chooser = MenuJobs.dialog("Save File As");
         MenuJobs.type(chooser, f -> f instanceof JTextField && SwingUtilities.getAncestorOfClass(JFileChooser.class, f) != null, saved.getPath());
         MenuJobs.press(chooser, "Save");
@@ -50,7 +50,7 @@ class EditorSaveAsReplaceTest {
     void replaceKeyThenUndoLeavesTheOriginalText() throws Exception {
         AppWindow window = MenuJobs.projectWindow();
         CodeView editor = (CodeView) OpenFileTest.open(window, OpenFileTest.made());
-        CodeEditorPainter text = focus(editor, () -> true);
+        CodeEditorPainter text = focus(editor);
         SwingUtilities.invokeLater(() -> text.dispatchEvent(key(text, KeyEvent.VK_R)));
         Window replace = MenuJobs.dialog("Replace");
         // the Find field, then the Replace with field
@@ -67,16 +67,19 @@ class EditorSaveAsReplaceTest {
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
     }
 
-    /** Clicks into the editor's text, again while the window holds the focus elsewhere, until it is ready; gives the text. */
-    private static CodeEditorPainter focus(CodeView editor, Callable<Boolean> ready) throws Exception {
+    /** Clicks into the editor's text, again while the window holds the focus elsewhere; gives the text. */
+    private static CodeEditorPainter focus(CodeView editor) throws Exception {
         CodeEditorPainter text = ProgramStart.onEdt(() -> editor.getEditor().getPainter());
-        ProgramStart.waitFor(() -> {
-            if (!text.isFocusOwner()) {
-                text.requestFocus();
-            }
-            return text.isFocusOwner() && ready.call();
-        });
+        ProgramStart.waitFor(() -> focused(text));
         return text;
+    }
+
+    /** Clicks into the text unless it holds the focus; whether it holds it. On the event thread. */
+    private static boolean focused(CodeEditorPainter text) {
+        if (!text.isFocusOwner()) {
+            text.requestFocus();
+        }
+        return text.isFocusOwner();
     }
 
     /** Ctrl and the key pressed in the editor's text, as the user does. */

@@ -5,6 +5,9 @@ import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -51,8 +54,30 @@ public final class MenuJobs {
     /** Clicks the command's item once it is enabled. */
     static void run(Command command) throws Exception {
         CommandHandler handler = handler(command);
-        ProgramStart.waitFor(() -> handler.isExecutable());
-        SwingUtilities.invokeLater(() -> handler.execute());
+        click(handler, handler::isExecutable);
+    }
+
+    /**
+     * Clicks the handler's item once the test finds it ready. The click comes later on the event
+     * thread, as the user's does, and runs the handler only if its item is still enabled then, as a
+     * menu item's click does; else the test waits for it to be ready again and clicks anew. (An
+     * item that the focused view takes, such as Save File As, is disabled once the focus leaves.)
+     */
+    static void click(CommandHandler handler, Callable<Boolean> ready) throws Exception {
+        for (int tries = 0; tries < 10; tries++) {
+            ProgramStart.waitFor(ready);
+            CompletableFuture<Boolean> clicked = new CompletableFuture<>();
+            SwingUtilities.invokeLater(() -> {
+                clicked.complete(handler.isExecutable());
+                if (clicked.join()) {
+                    handler.execute();
+                }
+            });
+            if (clicked.get(2, TimeUnit.MINUTES)) {
+                return;
+            }
+        }
+        throw new AssertionError("the item was disabled at each click");
     }
 
     /** Waits for the dialog of the title to show and gives it. */

@@ -6,8 +6,6 @@ import java.awt.Window;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
-import javax.swing.SwingUtilities;
-
 import ui.frmwork.cmd.Command;
 import ui.frmwork.cmd.CommandHandler;
 import ui.views.ProjectDesignWindow;
@@ -49,8 +47,7 @@ public final class ProjectWindowJobs {
      */
     public static void run(Command command) throws Exception {
         CommandHandler handler = handler(command);
-        waitFor(() -> handler.isExecutable());
-        SwingUtilities.invokeLater(() -> handler.execute());
+        MenuJobs.click(handler, handler::isExecutable);
     }
 
     /** Waits for the dialog of the title to show and gives it. */
