@@ -46,7 +46,7 @@ public class FunctionChartPanel extends AnnotatedChartPanel {
     private void configureChart(FunctionChartModel model) {
         chartView = new DefaultBarChart();
         chartView.setModel(model);
-        chartView.setName("");
+        chartView.setName(title);
 
         CategoryAxis yAxis = new CategoryAxis(model.getCategoryRange());
         yAxis.setLabel(new AutoPositionedLabel("Function"));
