@@ -331,7 +331,7 @@ public class Grouping {
      * FIFO boxes are built only when the setting is on, and only from non-stub nets.
      */
     protected void initBoxes() {
-        if (!showFifos()) {
+        if (!showFifos() || graph == null) {
             return;
         }
         HashMap netsMap = graph.getNetsByName();
