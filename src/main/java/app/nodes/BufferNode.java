@@ -102,7 +102,7 @@ public class BufferNode extends IconNode {
     @Override
 	public int hashCode() {
 
-        return Objects.hash(getLabel());
+        return BufferNode.class.hashCode();
 	}
 
 	@Override
