@@ -97,7 +97,11 @@ public class FifoNode extends IconNode {
     @Override
     public int hashCode() {
 
-        return Objects.hash(getLabel());
+        int h = 0;
+        for (SelectableObject t : getTags()) {
+            h += Objects.hashCode(t);
+        }
+        return h;
     }
 
     /**
