@@ -577,6 +577,7 @@ public class FlexmlGraphView2 extends BasePanel implements GuiEventListener, Zoo
             eventRegistry.removeListener(this);
         }
         ReportActions.notifyProjectChanged(this);
+        ReportActions.getCurrentProject().removeListener(this);
         if (graphData != null) {
            graphData.cleanup();
         }
@@ -685,7 +686,7 @@ public class FlexmlGraphView2 extends BasePanel implements GuiEventListener, Zoo
     }
 
     public boolean isAutoFitEnabled() {
-        return interaction != null && interaction.hasUndo();
+        return autoFitToggle != null && autoFitToggle.isSelected();
     }
 
     public void fitSelection() {
