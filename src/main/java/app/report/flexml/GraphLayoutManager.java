@@ -148,6 +148,7 @@ public class GraphLayoutManager implements ZoomableComponent, AutoFitCallback
             // Clearing instead of recreating keeps nodeMapper and graph bound to the same
             // ModelGraph.
             ownGraph.clear();
+            labelStyleMap.clear();
         }
 
         // Order matters: attach, add elements, refresh, then lay out.
@@ -740,6 +741,7 @@ public class GraphLayoutManager implements ZoomableComponent, AutoFitCallback
         graph = null;
         ownGraph = null;
         nodeMapper = null;
+        labelStyleMap.clear();
     }
 
     /**
