@@ -111,7 +111,7 @@ public class PropertiesPanel extends TextPanel {
     private void addEntries(int row, ArrayList<Operator2> properties) {
         HashMap<String, Pair2<FormPanel, Integer>> placeholders = new HashMap<>();
         FormPanel placeholder = propertyGrid;
-        // grouped entries use their own row counter
+        // root and grouped entries share one row counter
         int groupRow = row;
 
         for (Operator2 p : properties) {
@@ -138,7 +138,7 @@ public class PropertiesPanel extends TextPanel {
                     }
                 }
             } else {
-                propertyGrid.addTextFieldWithLabel(0, row++, name + ":", p.getValue().toString(), true);
+                propertyGrid.addTextFieldWithLabel(0, groupRow++, name + ":", p.getValue().toString(), true);
             }
         }
     }
