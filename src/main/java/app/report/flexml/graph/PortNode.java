@@ -47,7 +47,7 @@ public class PortNode extends Port {
             if (size > 1) {
                 double x = in ? 0.0 : 1.0;
                 if (getIndex() >= 0 && getIndex() < size) {
-                    return new FreeNodePortLocationModel().createParameter(new PointD(x, (getIndex() + 0.5) / (size + 1)), PointD.ORIGIN);
+                    return new FreeNodePortLocationModel().createParameter(new PointD(x, (getIndex() + 0.5) / size), PointD.ORIGIN);
                 }
             }
             return in ? FreeNodePortLocationModel.NODE_TOP_ANCHORED : FreeNodePortLocationModel.NODE_BOTTOM_ANCHORED;
