@@ -113,17 +113,16 @@ public class EventsTable extends ConfigurableDialog {
     public ArrayList<SelectableObject> selectedEvents;
     private AieGraphModel device;
     /**
-     * Null until loadIndex reads the first line. getTimeInNs and getTimeUnit unbox it, so they
-     * need the file to have been indexed.
+     * Null until loadIndex reads the first line. getTimeInNs and getTimeUnit treat null as ps.
      */
     private Boolean timeInNs;
 
     public boolean getTimeInNs() {
-        return timeInNs;
+        return Boolean.TRUE.equals(timeInNs);
     }
 
     public String getTimeUnit() {
-        return timeInNs.booleanValue() ? "ns" : "ps";
+        return Boolean.TRUE.equals(timeInNs) ? "ns" : "ps";
     }
 
     /**
@@ -178,12 +177,12 @@ public class EventsTable extends ConfigurableDialog {
         }
         // In single-column mode the search always moves on a row, so the row of the last match is
         // not tested again.
-        if (col >= 0) {
+        if (col >= 0 && searchText != null) {
             startRow++;
         }
-        // Clamp to the last row. With an empty model this gives -1 and the loop does not run.
+        // Past the last row the search wraps to row 0. With an empty model the loop does not run.
         if (startRow >= model.getRowCount()) {
-            startRow = model.getRowCount() - 1;
+            startRow = 0;
         }
         int limitRow = -1;
         for (int r = startRow; r < model.getRowCount(); r++) {
@@ -711,9 +710,9 @@ public class EventsTable extends ConfigurableDialog {
                 break;
             }
             long startRow = chunk * ROWS_PER_CHUNK;
-            // Uses the in-memory window when the chunk start is loaded; otherwise the chunk is
+            // Uses the in-memory window when the whole chunk is loaded; otherwise the chunk is
             // read from the file without disturbing the window.
-            if (startRow >= loadedStart && startRow < loadedStart + lines.size()) {
+            if (startRow >= loadedStart && Math.min(startRow + ROWS_PER_CHUNK, rowCount) <= loadedStart + lines.size()) {
                 for (long row = startRow; row < startRow + ROWS_PER_CHUNK; row++) {
                     if (row == rowCount) {
                         break;
