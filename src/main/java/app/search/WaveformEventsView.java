@@ -511,11 +511,12 @@ public class WaveformEventsView extends WaveformComparePanel
         for (SelectableObject o : ReportActions.getSessionContext().getMarkHandler().getSelectedObjects())
           if (o instanceof RouteNode) {
             RouteNode rNode1 = (RouteNode) o;
-            target = getActiveWaveform().getExecutive().findNodeObjects(
+            List<Integer> nodeTarget = getActiveWaveform().getExecutive().findNodeObjects(
 
                                                                                            rNode1.getLocation().getColumn() + "_" + rNode1.getLocation().getRow(),
                                                                                            toSafeName(rNode1.getBaseName()), !groupByType);
-            if (target.size() > 0) {
+            if (nodeTarget.size() > 0) {
+              target = nodeTarget;
               getActiveWaveform().getExecutive().highlightWaveItem(
                                                                       target.get(0), rNode1.getCreatedAt(),
                                                                       getActiveTrace().getTimeInNs());
@@ -618,8 +619,10 @@ public class WaveformEventsView extends WaveformComparePanel
             .findEvent(Integer.parseInt(name.get(1)),
                 Integer.parseInt(name.get(2)), timeInNs);
         if (node != null) {
-          topEventsView.selectStallsTab();
-          topEventsView.getStallTable().selectCategory(node);
+          if (topEventsView != null) {
+            topEventsView.selectStallsTab();
+            topEventsView.getStallTable().selectCategory(node);
+          }
           if (bottomEventsView != null) {
             bottomEventsView.selectStallsTab();
             bottomEventsView.getStallTable().selectCategory(node);
