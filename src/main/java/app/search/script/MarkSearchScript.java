@@ -64,7 +64,7 @@ public class MarkSearchScript {
 			"        var closestSearchResultDistance;\n" +
 			"        for (var i = 0; i < results.length; i++) {\n" +
 			"            var rect = results[i].getBoundingClientRect();\n" +
-			"            var distance = Math.abs(scrollTop - rect.top);\n" +
+			"            var distance = Math.abs(scrollTop - (rect.top + scrollTop));\n" +
 			"            if (!closestSearchResult) {\n" +
 			"                closestSearchResult = results[i];\n" +
 			"                closestSearchResultDistance = distance;\n" +
