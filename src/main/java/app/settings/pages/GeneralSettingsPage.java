@@ -476,6 +476,7 @@ public class GeneralSettingsPage extends SettingsPage {
 		// Clear the path first so an earlier path does not linger when the stored choice is one of
 		// the fixed directories.
 		specifyDirField.getEditor().setText((String) null);
+		specifyDirField.setEnabled(false);
 
 		String dir = preferences.getString(
 				"FRANK_DEFAULT_DIRECTORY_PREFERENCE", DEFAULT_DIR_LAST_VISITED);
@@ -525,6 +526,17 @@ public class GeneralSettingsPage extends SettingsPage {
 		int noOfRecentDirectories = preferences.getInt(
 				"FRANK_MAX_NUMBER_OF_RECENT_DIRECTORIES_COUNT_PREFERENCE", 10);
 		recentDirectoriesSpinner.setValue(noOfRecentDirectories);
+
+		restoreSessionCheck.setSelected(preferences.getBoolean(
+				"FRANK_RESTORE_LAST_SESSION_ON_STARTUP_PREFERENCE", true));
+
+		if (autoOpenReportsCheck != null)
+			autoOpenReportsCheck.setSelected(preferences.getBoolean(
+					"FRANK_AUTOMATICALLY_OPEN_ALL_REPORTS_FOR_HOLDER_PREFERENCE", false));
+
+		int noOfOpenTabs = preferences.getInt(
+				"FRANK_MAX_NUMBER_OF_OPEN_TABS_COUNT_PREFEREMCE", 10);
+		openTabsSpinner.setValue(noOfOpenTabs);
 
 	}
 }
