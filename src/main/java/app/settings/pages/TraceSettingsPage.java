@@ -208,9 +208,9 @@ public class TraceSettingsPage extends SettingsPage {
 			if ((isDir == null) || isDir.isEmpty())
 				return false;
 			File dirObj = new File(isDir);
-			// A typed path that is not a readable directory is not stored, and the system
+			// A typed path that is not a writable directory is not stored, and the system
 			// temporary directory is saved instead.
-			if (dirObj.exists() && dirObj.isDirectory() && dirObj.canRead()) {
+			if (dirObj.exists() && dirObj.isDirectory() && dirObj.canWrite()) {
 				directory = FileUtils3.toStoredPath(isDir);
 			} else
 				directory = TEMP_DIR_SYSTEM;
@@ -228,6 +228,7 @@ public class TraceSettingsPage extends SettingsPage {
 	public void resetValues() {
 		// Clear the path first so an earlier path does not linger when a fixed choice is stored.
 		specifyDirField.getEditor().setText((String) null);
+		specifyDirField.setEnabled(false);
 
 		String dir = preferences.getString(
 				"FRANK_TRACE_TEMP_DIRECTORY_PREFERENCE_PROPERTY",
@@ -242,9 +243,9 @@ public class TraceSettingsPage extends SettingsPage {
 		default:
 			dir = FileUtils3.resolvePath(dir);
 			File dirObj = new File(dir);
-			// Here the stored path only needs to be a readable directory, the same test
+			// Here the stored path only needs to be a writable directory, the same test
 			// applyChanges uses.
-			if (dirObj.exists() && dirObj.isDirectory() && dirObj.canRead()) {
+			if (dirObj.exists() && dirObj.isDirectory() && dirObj.canWrite()) {
 				specifyDirRadio.setSelected(true);
 				specifyDirField.setEnabled(true);
 
