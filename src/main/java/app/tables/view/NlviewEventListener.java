@@ -107,6 +107,8 @@ public class NlviewEventListener implements NlviewListener{
 
                     if (list.size() > 0) {
                         selection.setSelection(list.iterator(), table);
+                    } else {
+                        selection.clearSelection(this);
                     }
                 }
 
@@ -143,6 +145,8 @@ public class NlviewEventListener implements NlviewListener{
 
         } catch (NlviewArgListException e) {
             // ignore parser exception
+        } finally {
+            handlingSelection = false;
         }
     }
 
