@@ -55,10 +55,9 @@ public class SavePdfDialog extends StandardDialog2 {
 				PDF_DESC, true, Messages.FrankSavePDFDialog_SPECIFY_OUTPUT_PDF_FILE, pdf);
 		panel.addLabelFor(0, rowCount, "File: ", fileChooser, null);
 		panel.addComponentRow(1, rowCount, fileChooser, true);
-		FileDialogs.getStartDirectory();
 		String defaultName = diagram.isPlatformDiagram() ? "PlatformDiagram.pdf" : "SystemDiagram.pdf";
-		// The default file name carries no directory.
-		fileChooser.setNormalizedPath(defaultName);
+		// The default file name is placed in the start directory.
+		fileChooser.setNormalizedPath(new File(FileDialogs.getStartDirectory(), defaultName).getPath());
 
 		rowCount++;
 
