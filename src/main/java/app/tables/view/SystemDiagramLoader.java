@@ -318,7 +318,7 @@ public class SystemDiagramLoader {
           connectedMemory = noMemory;
         }
       }
-      ProfileAnalyzerSystemDiagram.xclBinGeneratedBy generatedBy = container.getSystemDiagramMetadata().getXclbin().getGeneratedBy();
+      ProfileAnalyzerSystemDiagram.xclBinGeneratedBy generatedBy = extractXclbin(container).getGeneratedBy();
       boolean compileFlow = generatedBy.getSystemCompileFlow();
       String uuid = generatedBy.getLinkUuid();
       loader = new SystemDiagramLoader(boardPart, memories, kernelList, units, clocksById.values(), run);
