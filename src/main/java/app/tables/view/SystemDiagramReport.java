@@ -178,7 +178,10 @@ public class SystemDiagramReport extends ReportBase {
                     }
                 });
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
             } catch (InvocationTargetException e2) {
+                throw new RuntimeException(e2.getCause());
             }
         }
         return this.view;
@@ -214,8 +217,8 @@ public class SystemDiagramReport extends ReportBase {
     public boolean refreshFrom(ReportBase other) {
         // Take over the other report's file when its log is newer
         if (!(getSummary() instanceof RunSummarySelectable)) {
-            Date existingTimestamp = getReport().getLogTimestamp();
-            Date newTimestamp = other.getReport().getLogTimestamp();
+            Date existingTimestamp = getReport() != null ? getReport().getLogTimestamp() : null;
+            Date newTimestamp = other.getReport() != null ? other.getReport().getLogTimestamp() : null;
             if (existingTimestamp != null && newTimestamp != null && newTimestamp.getTime() > existingTimestamp.getTime()) {
                 detachFile(getFile());
                 attachFile(other.getFile());
