@@ -225,7 +225,7 @@ public class SystemDiagramView extends JPanel implements GuiEventListener, Zooma
                 // The selection listener sees the event before nlview handles it.
                 nlviewSelectionListener.processMouseEvent(e);
 
-                if (SwingUtilities.isRightMouseButton(e)) {
+                if (SwingUtilities.isRightMouseButton(e) && ComponentUtils.isMousePressed(e)) {
                     // The menu is shown on a later event-dispatch turn, after nlview has processed
                     // the click and updated its selection.
                     SwingUtilities.invokeLater(() -> showContextMenu(e));
