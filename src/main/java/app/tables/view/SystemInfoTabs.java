@@ -136,5 +136,8 @@ class SystemInfoTabs extends ResourceTabbedPane {
         if (this.clockPanel != null) {
             this.clockPanel.cleanup();
         }
+        if (this.aiEnginePortsPanel != null) {
+            this.aiEnginePortsPanel.cleanup();
+        }
     }
 }
