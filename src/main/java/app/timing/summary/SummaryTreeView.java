@@ -59,6 +59,9 @@ public class SummaryTreeView extends NavigableReportTab
    */
   private GenericTreeTableView reportData;
 
+  /** The navigation tree that already has the expand-on-select listener. */
+  private Object expandListenerTree;
+
   /**
    * Section titles are matched by prefix. isSectionTitle appends " -" so that "Setup - x" counts
    * as a sub-heading and a bare "Setup" does not.
@@ -194,11 +197,11 @@ public class SummaryTreeView extends NavigableReportTab
     // order.
     if (section.startsWith(SETUP_SECTION))
       // add Setup section after Summary
-      parent.insert(opts, 1);
+      parent.insert(opts, Math.min(1, parent.getChildCount()));
     else if (section.startsWith(HOLD_SECTION))
     {
-      OptionsPanel child = ((OptionsPanel)parent.getLastChild());
-      if (child.getSectionName().startsWith(PULSE_WIDTH_SECTION))
+      OptionsPanel child = parent.getChildCount() > 0 ? ((OptionsPanel)parent.getLastChild()) : null;
+      if (child != null && child.getSectionName().startsWith(PULSE_WIDTH_SECTION))
         // add Hold section before Pulse Width section
         parent.insert(opts, parent.getChildCount()-1);
       else
@@ -265,6 +268,9 @@ public class SummaryTreeView extends NavigableReportTab
       model.nodeStructureChanged(root);
 
     // Selecting a node that has children expands it. Any failure during expansion is ignored.
+    if (expandListenerTree != navigationTree)
+    {
+    expandListenerTree = navigationTree;
     navigationTree.addTreeSelectionListener((TreeSelectionEvent event) ->
     {
       DefaultMutableTreeNode node = TreeUtils2.getNodeForPath(navigationTree.getSelectionPath());
@@ -281,6 +287,7 @@ public class SummaryTreeView extends NavigableReportTab
       { //  do nothing
       }   
     });
+    }
     getNavigationTree().expandAllMaybeLater(true);
   }
 
