@@ -268,7 +268,7 @@ public class ReportFiles {
       return Report.ReportType.GLOBAL_SLR_UTIL_PLACED;
     }  
     // Global Reports
-    if (FileFilters.isGlobalRouteUtil(reportFile)) { // Global Post Route
+    if (FileFilters.isGlobalRouteReport(reportFile)) { // Global Post Route
       return Report.ReportType.GLOBAL_UTILIZATION_ROUTE;
     }
     if (FileFilters.isGlobalPlacementReport(reportFile)) { // Global Post Placement
