@@ -183,9 +183,9 @@ public class UtilizationReport extends ReportBase {
                         // The local copy keeps the entry's file name. REPLACE_EXISTING overwrites
                         // an earlier copy with the same name.
                         File local = new File( getLocalDir(), rpx.getName() );
-                        files.add( local );
 
                         Files.copy( is, local.toPath(), StandardCopyOption.REPLACE_EXISTING );
+                        files.add( local );
                         
                         File companionFile = copyCompanionReport( rpx );
                         
@@ -222,10 +222,10 @@ public class UtilizationReport extends ReportBase {
             return null;
         }
         
-        // An rpt input is its own companion. Its given path is returned, not a local copy.
+        // An rpt input is its own companion. Its local copy is already made, so none is returned.
         if( FileUtils3.getExtension( rpx ).equalsIgnoreCase( "rpt" ) ) {
             
-            return rpx;
+            return null;
         }
 
         // The companion is the same name with extension "rpt".
