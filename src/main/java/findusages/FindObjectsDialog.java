@@ -837,8 +837,8 @@ public class FindObjectsDialog extends StandardDialog2 implements GuiEventListen
     }
 
     /**
-     * Collapses a single name-match filter into a bare pattern. The text before the space that
-     * precedes -filter is kept. Then the value between the token's trailing space and the first
+     * Collapses a single name-match filter into a bare pattern. The text up to and including the
+     * space that precedes -filter is kept. Then the value between the token's trailing space and the first
      * '}' is appended. With regex checked, the value's first two double quotes become braces, so
      * Tcl does no substitution inside the pattern.
      */
@@ -855,7 +855,7 @@ public class FindObjectsDialog extends StandardDialog2 implements GuiEventListen
           // characters 28 to 31, `"a*"`.
           if ((charIndex > nameIndex) && (nameIndex > filterIndex) && (filterString.length() > charIndex)) {
               StringBuilder sBuilder = new StringBuilder();
-              sBuilder.append(filterString.substring(0,filterIndex));
+              sBuilder.append(filterString.substring(0,filterIndex + 1));
               String str = filterString.substring(nameIndex + nameLength, charIndex);
               if (regexCheck.isSelected()) {
                   str = str.replaceFirst("\"", "{").replaceFirst("\"", "}");
