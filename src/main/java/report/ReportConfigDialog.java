@@ -107,7 +107,7 @@ public class ReportConfigDialog extends StandardDialog2 {
 			return primaryRun.getName();
 
 		} else {
-			return secondaryRun.getName();
+			return secondaryRun != null ? secondaryRun.getName() : null;
 		}
 	}
 
@@ -404,7 +404,7 @@ public class ReportConfigDialog extends StandardDialog2 {
 			// active run name decides.
 			String strPath = pathNext.substring(pathNext.indexOf(",") + 1,
 					(pathNext.length()) - 1).replace(" ", "");
-			if (strPath.startsWith(activeName)) {
+			if (activeName != null && strPath.startsWith(activeName + ",")) {
 				containsActiveRun = true;
 				break;
 			}
