@@ -278,7 +278,7 @@ public class AppWindow extends LayoutHolderPanel {
 			return;
 		}
 		saveOnClose = saveFirst;
-		TclCommandManager.getInstance().evalAndPrint("close_project" + (force ? " -delete" : ""));
+		TclCommandManager.getInstance().evalAndPrint("close_project");
 		if (exitAfter) {
 			exit();
 		}
