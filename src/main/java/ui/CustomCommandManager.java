@@ -384,7 +384,9 @@ public class CustomCommandManager {
                 p.setName(rec.getName());
                 p.setDisplayName(rec.getDisplayName());
                 p.setGroup(rec.getGroup());
+                p.setCommandLine(rec.getCommandLine());
                 p.setFilePath(rec.getFilePath());
+                p.setIconName(rec.getIconName());
                 p.setWorkDir(rec.getWorkDir());
                 p.setTooltip(rec.getTooltip());
                 p.setShortcut(rec.getShortcut());
