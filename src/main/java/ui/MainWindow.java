@@ -168,7 +168,7 @@ public class MainWindow {
 
 
             // Capture the ctrl-z event and log into the STR File
-            if (ComponentUtils.isCtrlDown(e) &&
+            if (e.getID() == KeyEvent.KEY_PRESSED && ComponentUtils.isCtrlDown(e) &&
                   e.getKeyCode() == KeyEvent.VK_Z) {
                STRLog.commitFocusedField();
                // VK_Z equals 'Z', so the logged key is 'z'.
@@ -246,7 +246,7 @@ public class MainWindow {
       JTabbedPane tabPane = (JTabbedPane) list.get(0);
       // Selection wraps at both ends. Example: with 3 tabs, moving forward from 2 goes to 0, and
       // moving backward from 0 goes to 2.
-      if (tabPane.getTabCount() == 1) {
+      if (tabPane.getTabCount() <= 1) {
          return true;
       }
       int selected = tabPane.getSelectedIndex();
