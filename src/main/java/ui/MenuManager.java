@@ -380,10 +380,9 @@ public abstract class MenuManager {
 
 	/**
 	 * On every opening of parent, recomputes each submenu's state from its ResourceMenuItem
-	 * children that have a registered button and handler. The flags are not reset between
-	 * submenus: once an earlier submenu has a visible or an executable item, every later submenu
-	 * gets that state too. Once both flags are true, the remaining submenus are skipped and keep
-	 * their previous state.
+	 * children that have a registered button and handler. The flags are reset for each submenu,
+	 * so a submenu is shown only when it has a visible item and enabled only when it has an
+	 * executable item.
 	 */
 	public void bindSubmenuVisibility(final JMenu parent, final JMenu[] submenus) {
 		parent.addMenuListener(new MenuListener() {
@@ -392,6 +391,8 @@ public abstract class MenuManager {
 				boolean enabled = false;
 				boolean visible = false;
 				for (JMenu menu : submenus) {
+					enabled = false;
+					visible = false;
 					if (enabled == true && visible == true)
 						continue;
 					for (Component comp : menu.getMenuComponents()) {
@@ -538,8 +539,10 @@ public abstract class MenuManager {
 		updateUndoRedo();
 		layoutMenu.setEnabled(true);
 		MainWindowUtils.getCurrentView();
+		PlanaheadTab view = getActiveView();
 		// add actions
-		for (final String s : getActiveView().getActionKeys()) {
+		if (view != null) {
+		for (final String s : view.getActionKeys()) {
 			JMenuItem item = new ResourceMenuItem(s, Icons.LAYOUT, Messages.MainWinMenuMgr_LOAD);
 			item.addMouseListener(mouseListener);
 			// For s = "Default" the short description is "Load 'Default' layout" and the long one
@@ -570,6 +573,7 @@ public abstract class MenuManager {
 				}
 			});
 			layoutMenu.add(item);
+		}
 		}
 
 		Collection<String> layoutSet = getSavedLayoutNames();
@@ -636,7 +640,10 @@ public abstract class MenuManager {
 
 
 	protected ArrayList<String> getSavedLayoutNames() {
-		return getActiveView().getRecentFiles();
+		PlanaheadTab view = getActiveView();
+		if (view == null)
+			return new ArrayList<String>();
+		return view.getRecentFiles();
 	}
 
 	/**
