@@ -164,6 +164,7 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 	private boolean initialized;
 	private boolean guiReady;
 	private boolean shutdownRequested = false;
+	private boolean shutdownHookRegistered = false;
 	private MemoryErrorDialog memoryWarningDialog;
 	/**
 	 * Order matters: index 0 is the window kept when the last project closes, and the last entry
@@ -1493,7 +1494,7 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 							}
 
 							if (start >= 0)
-								projectFile = commandLine.substring(start, fileLen);
+								projectFile = commandLine.substring(start + 1, fileLen);
 						}
 					}
 				}
@@ -1831,7 +1832,7 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 			if (StringUtils2.isNotEmpty(projectName) && file.getParentFile() != null) {
 				String baseName = FileUtils3.getBaseName(projectName);
 				// Example: path "/w/proj" for project "proj" stores "/w".
-				if (StringUtils2.isNotEmpty(baseName) && path.endsWith(baseName)) {
+				if (StringUtils2.isNotEmpty(baseName) && file.getName().equals(baseName)) {
 					path = file.getParent();
 				}
 			}
@@ -2613,6 +2614,9 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 	}
 	
 	private void registerShutdownHook() {
+		if (shutdownHookRegistered)
+			return;
+		shutdownHookRegistered = true;
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			@Override
 			public void run() {
