@@ -45,6 +45,9 @@ public class projectbasei
     public static long new_ProjectLiteData() {
         return EngineStore.create("ProjectLiteData");
     }
+    public static void delete_ProjectLiteData(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
     public static String ProjectLiteData_getPart(long jarg1) {
         return EngineStore.asString(EngineStore.get(jarg1, "Part"));
     }

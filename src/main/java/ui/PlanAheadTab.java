@@ -1013,10 +1013,14 @@ public abstract class PlanAheadTab extends PlanaheadTab {
             // Lab tools and partless mode skip the version read, so legacyProject stays false for
             // them.
             long ld = projectbasei.new_ProjectLiteData();
-            projecti.ProjUtils_extractProjectData(filePath, ld);
-            int projectVersion = projectbasei.ProjectLiteData_getVersion(ld);
-            // project data versions below 7 are treated as legacy projects
-            ensureReadOnly = (projectVersion < 7);
+            try {
+                projecti.ProjUtils_extractProjectData(filePath, ld);
+                int projectVersion = projectbasei.ProjectLiteData_getVersion(ld);
+                // project data versions below 7 are treated as legacy projects
+                ensureReadOnly = (projectVersion < 7);
+            } finally {
+                projectbasei.delete_ProjectLiteData(ld);
+            }
         }
 
         final boolean legacyProject = ensureReadOnly;
