@@ -1445,7 +1445,7 @@ public class TclCommandManager implements TclEventListener {
          *            Callback to be run upon completion.
          */
         private TclCommandTask(String commandLine, Runnable callback) {
-            this(null, null, null, false, commandLine, callback);
+            this(null, null, null, true, commandLine, callback);
         }
 
         /**
@@ -1632,7 +1632,7 @@ public class TclCommandManager implements TclEventListener {
                                                                + "\n")) {
                         completionCode = evalCommand(toRun);
                         toRun = "";
-                        if (completionCode != 0) {
+                        if (completionCode != 0 && stopOnError) {
                             break;
                         }
                     }
