@@ -375,10 +375,10 @@ public class AieArrayOptionsView extends OptionsPanel {
     HashSet<ui.frmwork.ColorScheme.ColorKey> bufferKeys = new HashSet<ui.frmwork.ColorScheme.ColorKey>();
     for (Map.Entry<MemoryBankSite, ArrayList<Buffer>> entryGroup : model.getNodesByPosition().entrySet()) {
       for (Buffer buffer : entryGroup.getValue()) {
-          // A buffer without an end stops the scan of the rest of this position's list only; the
-          // outer loop still moves on to the next position.
+          // A buffer without an end is skipped; the scan goes on with the rest of this position's
+          // list.
           if (buffer.getEnd() == null) {
-              break;
+              continue;
           }
         // Order matters here: RTP and LUT buffers are classed by kind even when a region is set,
         // and a set region wins over the DMA FIFO flag.
