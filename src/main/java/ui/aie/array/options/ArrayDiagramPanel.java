@@ -238,7 +238,7 @@ public class ArrayDiagramPanel extends JPanel implements GuiEventListener, Zooma
     }
 
     public void clearSelection() {
-        editor.applyStyles();
+        editor.clearSelection();
     }
 
     @Override
@@ -300,6 +300,7 @@ public class ArrayDiagramPanel extends JPanel implements GuiEventListener, Zooma
      * that null-checks them may still run.
      */
     public void cleanup() {
+        dataSource.removeListener(this);
         controller.cleanup();
         controller = null;
         editor.cleanup();
