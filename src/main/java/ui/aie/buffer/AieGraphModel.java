@@ -368,6 +368,8 @@ public class AieGraphModel {
 
                         BlockInstance block = functionsByName.get( name ) ;
 
+                        if ( block == null ) return ;
+
                         block.restoreState( blockMapping, portMap ) ;
 
                         updateMaxIndices( block.getStart(), block.getEnd() ) ;
@@ -802,7 +804,7 @@ public class AieGraphModel {
 
         if ( file == null ) {
 
-            if ( getBuildSummary() == null && outputFile == null ) return null ;
+            if ( getBuildSummary() == null ) return null ;
 
             BuildStep buildStep = (BuildStep) getBuildSummary().getBuildTarget().getBuildSteps().get( 0 ) ;
 
@@ -906,7 +908,7 @@ public class AieGraphModel {
 
                 aieGraphModel.loadTracePorts( header.getEventTraceGraph() ) ;
 
-                if ( header.getMultilayerGraphMapping() != null ) {
+                if ( header.getMultilayerGraphMapping() != null && graphStream != null ) {
 
                     ObjectMapper objectMapper2 = new ObjectMapper() ;
 
@@ -958,6 +960,15 @@ public class AieGraphModel {
         } catch ( IOException e ) {
 
             // it doesn't load data
+            FileUtils3.closeQuietly( mappedStream ) ;
+
+            FileUtils3.closeQuietly( graphStream ) ;
+
+            FileUtils3.closeQuietly( constraintsStream ) ;
+
+            FileUtils3.closeQuietly( compilerStream ) ;
+
+            FileUtils3.closeQuietly( routerStream ) ;
         }
 
 
@@ -1075,6 +1086,12 @@ public class AieGraphModel {
                 FileUtils3.closeQuietly( packetSwitchingStream ) ;
 
                 FileUtils3.closeQuietly( debugConfigStream ) ;
+
+                FileUtils3.closeQuietly( constraintStream ) ;
+
+                FileUtils3.closeQuietly( compilerStream ) ;
+
+                FileUtils3.closeQuietly( routerStream ) ;
 
             }
 
@@ -1273,7 +1290,8 @@ public class AieGraphModel {
 
         try {
 
-            BufferedInputStream graphStream = new BufferedInputStream( new FileInputStream( graphPath.toFile() ) ) ;
+            BufferedInputStream graphStream = graphPath != null
+                    ? new BufferedInputStream( new FileInputStream( graphPath.toFile() ) ) : null ;
 
             return loadModel( new BufferedInputStream( new FileInputStream( mappedPath.toFile() ) ), graphStream,
                     constraintPath != null ? new BufferedInputStream( new FileInputStream( constraintPath.toFile() ) )
@@ -1368,6 +1386,8 @@ public class AieGraphModel {
 
                 port.setStreamId( streamInfo.getChannel() ) ;
             }
+
+            if ( port == null ) continue ;
 
             for ( BufferDescriptor bufferInfo : entry.getValue().getBufferInfo() ) {
 
@@ -1853,10 +1873,10 @@ public class AieGraphModel {
      */
     public int getArchiveSize() {
 
-        // Example with 50 columns and 8 rows: AIE-ML with 2 edge rows gives 100 + 401 = 501, and
+        // Example with 50 columns and 8 rows: AIE-ML with 2 edge rows gives 100 + 450 = 550, and
         // other parts give 50 × 9 = 450.
         if ( this.isAieMl() ) return this.getAieMlRows() * this.getTileColumnsLimit()
-                + ( this.getTileColumnsLimit() * this.getTileRowsLimit() + 1 ) ;
+                + ( this.getTileColumnsLimit() * ( this.getTileRowsLimit() + 1 ) ) ;
 
         else return this.getTileColumnsLimit() * ( this.getTileRowsLimit() + 1 ) ;
     }
@@ -2752,14 +2772,14 @@ public class AieGraphModel {
     }
 
     /**
-     * The west check needs column > 1 and the south check allows row 0, so row -1 below it is also
+     * The west check needs column > 0 and the south check allows row 0, so row -1 below it is also
      * probed.
      */
     public boolean isNearOccupied( StreamSwitch current ) {
 
         if ( countNodeConnections( current, new StreamSwitch( current.getColumn(), current.getRow() + 1 ) ) > 0 ) return true ;
 
-        if ( current.getColumn() > 1 && countNodeConnections( current,
+        if ( current.getColumn() > 0 && countNodeConnections( current,
                 new StreamSwitch( current.getColumn() - 1, current.getRow() ) ) > 0 ) return true ;
 
         if ( countNodeConnections( current, new StreamSwitch( current.getColumn() + 1, current.getRow() ) ) > 0 ) return true ;
