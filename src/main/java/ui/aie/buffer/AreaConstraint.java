@@ -364,4 +364,14 @@ public class AreaConstraint implements AieSelectable
           }
         return false;
       }
+
+    /**
+     * Hash code consistent with equals, based on the name reference
+     * @return Hash code of the constraint
+     */
+    @Override
+    public int hashCode()
+      {
+        return System.identityHashCode(m_name);
+      }
   }
