@@ -402,7 +402,7 @@ public class BlockPort implements AieSelectable {
         for (String cp : srcPort.getColocatedDma()) {
             BlockInstance linked = nodes.get(cp.substring(0, cp.lastIndexOf('/')));
             if (linked != null) {
-                BlockPort cPort = linked.findPort(cp.substring(0, cp.lastIndexOf('/')) + "1");
+                BlockPort cPort = linked.findPort(cp.substring(cp.lastIndexOf('/') + 1));
                 if (cPort != null) {
                     dmaPorts.add(cPort);
                 }
