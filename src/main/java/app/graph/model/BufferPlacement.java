@@ -46,6 +46,8 @@ public class BufferPlacement {
     private SourceLocation colocatedDmaSrcInfo;
     @JsonProperty("not_colocated_nodes_src_info")
     private SourceLocation notColocatedNodesSrcInfo;
+    @JsonProperty("not_colocated_reserved_memories_src_info")
+    private SourceLocation notColocatedReservedMemoriesSrcInfo;
 
     public List<String> getColocatedNodes() {
         return colocatedNodes != null ? colocatedNodes : new ArrayList<String>();
@@ -101,6 +103,10 @@ public class BufferPlacement {
 
     public SourceLocation getNotColocatedNodesSrcInfo() {
         return notColocatedNodesSrcInfo;
+    }
+
+    public SourceLocation getNotColocatedReservedMemoriesSrcInfo() {
+        return notColocatedReservedMemoriesSrcInfo;
     }
 
 }

@@ -182,7 +182,7 @@ public class ConstraintNode implements AieSelectable {
     }
 
     public SourceLocation getForbiddenFolder() {
-        return definition.getNotColocatedNodesSrcInfo();
+        return definition.getNotColocatedReservedMemoriesSrcInfo();
     }
 
 
