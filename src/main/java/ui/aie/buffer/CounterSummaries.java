@@ -133,7 +133,7 @@ public class CounterSummaries {
         CASCADE_STALL_SIM(AieMetricColumn.CASCADE_STALL_COL, true),
         CASCADE_STALL_COUNT(AieMetricColumn.CASCADE_STALL_COUNT_COL),
         LOCK_STALL_SIM(AieMetricColumn.LOCK_STALL_COL, true),
-        LOCK_STALL_COUNT(AieMetricColumn.LOCK_STALL_COUNT_COL, true),
+        LOCK_STALL_COUNT(AieMetricColumn.LOCK_STALL_COUNT_COL),
         ACTIVE_CYCLE(AieMetricColumn.ACTIVE_CYCLE_COL),
         STALL_CYCLE(AieMetricColumn.STALL_CYCLE_COL),
         GROUP_INSTRUCTION(AieMetricColumn.GROUP_INSTRUCTION_COL),
