@@ -34,7 +34,9 @@ public class IsomorphicConstraint implements AieSelectable
 	public Collection<SelectableObject> getMembers() {
 		ArrayList<SelectableObject> members = new ArrayList<SelectableObject>();
 		members.add(rootSubgraph);
-		members.addAll(subgraphs);
+		if (subgraphs != null) {
+			members.addAll(subgraphs);
+		}
 		return members;
 	}
 	
@@ -114,6 +116,12 @@ public class IsomorphicConstraint implements AieSelectable
 	public boolean equals(Object object)
 	{
 		return (object instanceof IsomorphicConstraint) ? Objects.equals(this.m_name, ((IsomorphicConstraint)object).m_name) : false;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return Objects.hashCode(m_name);
 	}
 
 }
