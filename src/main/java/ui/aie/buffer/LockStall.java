@@ -23,7 +23,7 @@ public class LockStall extends RouteNode {
 		this.lock = lock; this.flipped = flipped;
 		// With candidate locks and no port on this tile, the last pair's buffer replaces the given
 		// lock. The parameter is overwritten too, so the null check below sees the new lock.
-		if (locks.size()>0 && findConnectedSide(model)==null) {
+		if (locks.size()>0 && (this.lock==null || findConnectedSide(model)==null)) {
 			for(Pair2<Buffer, Long> p:locks) {
 				this.lock = p.getKey(); 
 				lock = p.getKey(); 
