@@ -58,6 +58,7 @@ public class MemStallConstraint extends RouteNode {
             this.entries = queueTest;
             this.readSide = true;
         }
+        int readCount = this.entries.size();
         for (String queue : pendingEntries.getSecond()) {
             if (queue.contains("bankid=" + location2.getBankIndex()) && (
                     (evenBank && queue.contains("even=0")) || (!evenBank && queue.contains("even=1")))) {
@@ -71,12 +72,12 @@ public class MemStallConstraint extends RouteNode {
             }
         }
         // With no write hits and fewer than two read hits, the zero or one read hits become the
-        // entries and the side is read. Any other result is marked as the write side, including
-        // one that started from read hits.
+        // entries and the side is read. Any result with write hits is marked as the write side,
+        // including one that started from read hits.
         if (this.entries.size() == 0) {
             this.entries = queueTest;
             this.readSide = true;
-        } else {
+        } else if (this.entries.size() > readCount) {
             this.readSide = false;
         }
         // Queues are kept only while entries are empty, so addEntry can still scan them.
@@ -194,7 +195,7 @@ public class MemStallConstraint extends RouteNode {
                 } else if (buffer.getAllocation().getSinkNode().getNode() == kernel) {
                     related.add(buffer.getAllocation().getSinkNode());
                 }
-            } else {
+            } else if (kernel != null && graph) {
                 related.add(kernel);
             }
         }
