@@ -181,6 +181,11 @@ public class NodeConstraint implements AieSelectable {
     }
 
     @Override
+    public int hashCode() {
+        return System.identityHashCode(constraint);
+    }
+
+    @Override
     public boolean isSameObject(SelectableObject o) {
         return this.equals(o);
     }
