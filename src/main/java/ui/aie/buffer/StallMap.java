@@ -347,6 +347,7 @@ public class StallMap
 			Design stallInfo = objectMapper.readValue(in, Design.class);
 			// Reset our metadata caches
 			primaryTiles.clear();
+			secondaryTiles.clear();
 			lockEntries.clear();
 			sourceCache.clear();
 			List<Graph> graphs;
@@ -1021,7 +1022,7 @@ public class StallMap
 					ArrayList<Buffer> ports = bp.collectPorts(true);
 					for (Buffer candidateBuffer : ports)
 					{
-						if (!pairs.contains(candidateBuffer) && candidateBuffer.getLockIds() != null)
+						if (pairs.stream().noneMatch(p -> candidateBuffer.equals(p.getSecond())) && candidateBuffer.getLockIds() != null)
 						{
 							// we don't know if this instance really applies to this tile, since all we know is 
 							// we're somewhere in function code in the source range where the port is allocated buffer space
@@ -1183,7 +1184,7 @@ public class StallMap
 				if (stall.isLockStall())
 				{
 					ArrayList<Buffer> accesses = getAccessesAt(tile);
-					BlockPort port = findPortForStall(stall, tile, null);
+					BlockPort port = findPortForStall(stall, tile, (currentMap != null) ? currentMap.getFunctionsAt(tile.getColumn(), tile.getRow()) : null);
 					if (port != null && accesses.size() == 1)
 					{
 						pairs.add(new Pair2<BlockPort, Buffer>(port, accesses.get(0)));
@@ -1229,7 +1230,7 @@ public class StallMap
 	private ArrayList<SelectableObject> targetsForStall(StallType type, Tile tile)
 	{
 		ArrayList<SelectableObject> targets = new ArrayList<SelectableObject>();
-		ArrayList<BlockInstance> segments = currentMap.getFunctionsAt(tile.getColumn(), tile.getRow());
+		ArrayList<BlockInstance> segments = (currentMap != null) ? currentMap.getFunctionsAt(tile.getColumn(), tile.getRow()) : null;
 		BlockPort port = findPortForStall(type, tile, segments);
 		BlockInstance bi = (port != null) ? port.getNode() : findSegment(tile);
 		if (type.isStreamStall())
