@@ -90,7 +90,7 @@ public class TileRange implements AieSelectable {
 
     @Override
     public String getInfo(boolean showTitle) {
-        return "Range: <b>"+((SelectableObject)start).getName()+" to "+((SelectableObject)end).getName();
+        return "Range: <b>"+((SelectableObject)start).getName()+" to "+((SelectableObject)end).getName()+"</b>";
     }
 
     @Override
