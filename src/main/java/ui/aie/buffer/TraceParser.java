@@ -1082,7 +1082,7 @@ public class TraceParser {
 				String streamPort = line.substring(idx + 1, line.indexOf(',', idx + 1));
 				if(!streamPort.contains(".")) {
 					in = streamPort.contains("=WSS") || streamPort.contains("=SS");
-					out = !in && streamPort.contains("=WMS") || line.contains("=MS");
+					out = !in && (streamPort.contains("=WMS") || streamPort.contains("=MS"));
 					if(in || out) {
 						char end = streamPort.charAt(streamPort.length() - 1);
 						port = end - '0';
@@ -1187,7 +1187,7 @@ public class TraceParser {
 			this.time = time;
 			String func = resolveName(line, device);
 
-			if(func != null)
+			if(!StringUtil.isEmpty(func))
 				this.functionName = func;
 
 			if(isCoreEvent(name)) {
