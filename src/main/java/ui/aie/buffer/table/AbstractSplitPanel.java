@@ -38,6 +38,7 @@ public abstract class AbstractSplitPanel extends ReportPanel implements Zoomable
    private AieGraphModel dataModel;
    private ProportionalSplitPane splitPane;
    private JPanel topPanel;
+   private JPanel undockedContent;
 
    public AbstractSplitPanel(ReportBase container, AieGraphModel data) {
       super(container);
@@ -175,11 +176,20 @@ public abstract class AbstractSplitPanel extends ReportPanel implements Zoomable
     */
    public void setTopPanelDocked(boolean docked) {
       if (docked) {
+         if (undockedContent != null) {
+            remove(undockedContent);
+            undockedContent = null;
+         }
+         topPanel.removeAll();
          topPanel.add(createTopContent());
          add(splitPane);
       } else {
          remove(splitPane);
-         add(createTopContent());
+         if (undockedContent != null) {
+            remove(undockedContent);
+         }
+         undockedContent = createTopContent();
+         add(undockedContent);
       }
       getDetailPanel().repaint();
       splitPane.repaint();
