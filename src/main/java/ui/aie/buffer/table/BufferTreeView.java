@@ -838,6 +838,13 @@ public class BufferTreeView extends ScrollableTreePanel
 					}
 					
 					if(nextPort.getSelectorPorts()!=null) {
+						if(parentRow == null)
+							parentRow = ensureHierarchyPath(parent, hash);
+						
+						if(parentBuffer==null) {
+							parentBuffer = new BufferRow(gnode);
+							addRowAfter(parentRow, parentBuffer, true);
+						}
 						for(Buffer b: nextPort.getSelectorPorts()) {
 							BufferInstanceRow buf = new BufferInstanceRow(b,nextPort);
 							addRowAfter(parentBuffer, buf, true);
@@ -902,10 +909,9 @@ public class BufferTreeView extends ScrollableTreePanel
 					// ClassCastException.
 					MemoryTile tile = (MemoryTile)buffer.getAddress();
 					// The first buffer on a tile creates the list already holding the node, and
-					// later buffers append to it. A node is added once for each of its buffers on
-					// that tile.
+					// later buffers append to it. A node is added only once for that tile.
 					ArrayList<BlockInstance> gnodes = preamble.putIfAbsent(tile, new ArrayList<>(Collections.singletonList(node)));
-					if(gnodes!=null)
+					if(gnodes!=null && !gnodes.contains(node))
 						gnodes.add(node);
 				}
 			}
@@ -930,8 +936,8 @@ public class BufferTreeView extends ScrollableTreePanel
 		
 		// Only tiles with both indices from 0 up to the maximum, inclusive, are emitted, in
 		// ascending i then j order. Pairs keyed outside that range are never shown.
-		for(int i=0; i<= design.getMaxRowIndex(); i++) {
-			for(int j= 0; j <= design.getMaxColumnIndex(); j++) {
+		for(int i=0; i<= design.getMaxColumnIndex(); i++) {
+			for(int j= 0; j <= design.getMaxRowIndex(); j++) {
 				// The map is per tile, so a block with buffers on several tiles gets one row under
 				// each tile.
 				HashMap<BlockInstance, BufferRow> hash = new HashMap<>();
