@@ -651,14 +651,14 @@ public class ColorTree extends ScrollableTreePanel {
 
         /**
          * The view column is converted to the model index so reordered columns still map to the
-         * right data. Rows other than TileRow leave targets as they were.
+         * right data. Rows other than TileRow get no targets.
          */
         private void updateTargets(int row, int column) {
+            targets = new ArrayList<SelectableObject>();
             if (table3.getRowAt(row) instanceof TileRow) {
                 TileRow shimRow = (TileRow) table3.getRowAt(row);
                 Connection channel = (Connection) shimRow.getValue2();
                 shimRow.getTileKey();
-                targets = new ArrayList<SelectableObject>();
                 column = table3.convertColumnIndexToModel(column);
                 // Same precedence as getRawValue: placed instance first, then the trace port for
                 // output channels.
@@ -692,7 +692,7 @@ public class ColorTree extends ScrollableTreePanel {
             updateTargets(row, column);
             // Non-link cells of channel rows get the plain component. Every other cell gets a
             // hyperlink button.
-            if (table3.getRowAt(row) instanceof TileRow && !table3.getRowAt(row).isCellEditable(column))
+            if (table3.getRowAt(row) instanceof TileRow && !table3.getRowAt(row).isCellEditable(table3.convertColumnIndexToModel(column)))
                 return super.createTableCellEditorRendererComponent(table, row, column);
             return new HyperlinkButton(2);
         }
