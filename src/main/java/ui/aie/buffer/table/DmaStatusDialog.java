@@ -186,11 +186,13 @@ public class DmaStatusDialog extends ScrollableTreePanel {
           return src1.getColumn() < src2.getColumn() ? -1 : 1;
         } else if (src1.getRow() != src2.getRow()) {
           return src1.getRow() < src2.getRow() ? -1 : 1;
-        } else if ((s1.getSource() != null && s2.getSource() == null) || (s1.getTarget() != null && s2.getTarget() == null)) {
+        } else if ((s1.getSource() != null) != (s2.getSource() != null)) {
           return s1.getSource() != null ? -1 : 1;
+        } else if ((s1.getTarget() != null) != (s2.getTarget() != null)) {
+          return s1.getTarget() != null ? -1 : 1;
         }
         // The last key is the channel number, ascending.
-        return chn1 < chn2 ? -1 : 1;
+        return Integer.compare(chn1, chn2);
       }
       @Override
       public int compare(Object o1, Object o2) {
