@@ -56,7 +56,7 @@ public class EventsTabPanel extends JPanel {
 		memPanel.add(memoryView.getTable7(), BorderLayout.NORTH);
 		memPanel.add(memoryView, BorderLayout.CENTER);
 		add(memPanel, getMemoryTitle());
-		viewsByTitle.put(getAieTitle(), memoryView);
+		viewsByTitle.put(getMemoryTitle(), memoryView);
 		// When only memory errors exist, the panel starts on the memory card.
 		if (stats.getStateSnapshot().countCoreEntries() == 0 && stats.getStateSnapshot().countMemEntries() > 0) {
 			filterBoxes.get(0).selectItem(getMemoryTitle()); 
