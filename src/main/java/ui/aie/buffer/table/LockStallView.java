@@ -262,7 +262,10 @@ public class LockStallView extends ScrollableTreePanel {
 					}
 
 				case COL_BUFFER:
-					return stall.getLock().getName();
+					if (stall.getLock() != null) {
+						return stall.getLock().getName();
+					}
+					break;
 
 				case COL_PORT:
 					BlockPort port = stall.findMatchingSide();
