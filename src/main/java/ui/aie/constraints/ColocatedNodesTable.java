@@ -405,8 +405,8 @@ public class ColocatedNodesTable extends ScrollableTreePanel {
         Deque<SubgraphInstance> deque = new ArrayDeque<SubgraphInstance>();
         SubgraphInstance s = subgraph;
         // The walk compares references and stops at the root, so the root itself never gets a row.
-        // The subgraph passed in must lie below the root; for the root itself the deque stays
-        // empty.
+        // For the root itself the deque stays empty and null is returned, so the caller uses the
+        // group row.
         while (s != reportData.getRootHierarchy()) {
             deque.addFirst(s);
             s = s.getParent();
@@ -421,6 +421,8 @@ public class ColocatedNodesTable extends ScrollableTreePanel {
                 node = map.get(subgraphNode);
             }
         }
+        if (deque.isEmpty())
+            return null;
         return map.get(deque.getLast());
     }
 
