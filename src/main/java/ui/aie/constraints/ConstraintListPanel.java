@@ -69,13 +69,13 @@ public class ConstraintListPanel extends BaseDialog {
 
 	@Override
 	protected void doRemove(Iterator i) {
-		// The list model is rebuilt from the whole items list, and the renderer and preferred size
+		// The list model is rebuilt from the whole items list, and the renderer and visible row count
 		// are installed again.
 		DefaultListModel newModel = new DefaultListModel<>();
 		newModel.addAll(items);
 		this.setModel(newModel);
 		this.list.setCellRenderer(new ConstraintCellRenderer());
-		this.list.setPreferredSize(new Dimension(100,40));
+		this.list.setVisibleRowCount(2);
 	}
 
 
