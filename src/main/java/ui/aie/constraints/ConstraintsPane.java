@@ -75,6 +75,7 @@ public class ConstraintsPane extends JPanel implements GuiEventListener {
    private FormPanel detailForm;
    private JPanel headerPanel;
    private ConstraintListPanel tileRangeList;
+   private ComponentAdapter contentResizeListener;
 
    public ConstraintsPane(ReportPanel root, AieGraphModel design) {
       this.design = design;
@@ -144,6 +145,10 @@ public class ConstraintsPane extends JPanel implements GuiEventListener {
       this.constraintsTree = null;
       this.groupNodesTree = null;
       this.selection = constraint;
+      if (this.contentResizeListener != null) {
+         this.contentPanel.removeComponentListener(this.contentResizeListener);
+         this.contentResizeListener = null;
+      }
       this.contentPanel.removeAll();
       this.headerPanel = this.buildHeader();
       this.contentPanel.add(this.headerPanel, "North");
@@ -338,6 +343,7 @@ public class ConstraintsPane extends JPanel implements GuiEventListener {
          };
          this.buffersTable.addComponentListener(buffersListener);
          this.contentPanel.addComponentListener(buffersListener);
+         this.contentResizeListener = buffersListener;
       }
 
       if (this.constraintsTree != null) {
@@ -535,6 +541,7 @@ public class ConstraintsPane extends JPanel implements GuiEventListener {
       logoPanel.setOpaque(false);
       logoPanel.add(new RecordableLabel(Icons.LOGO_FLAT.getIcon()), "Center");
       logoPanel.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 7, 0, 0));
+      header.add(logoPanel, "East");
       return header;
    }
 
