@@ -325,7 +325,7 @@ public class Connection implements AieSelectable {
                             points.add(new Pair2<>(p0,p1));
                         } else if(sourceDirection.equals(Direction.NORTH)) {
                             int centerX = 0;
-                            if(srcStreamSwitch.getRow() == 1) {
+                            if(srcStreamSwitch.getRow() == -1) {
                                 centerX = sr.x + sr.width/2;
                             } else {
                                 DmaSite dmaSite = new DmaSite(srcStreamSwitch.getColumn(), srcStreamSwitch.getRow());
@@ -453,7 +453,7 @@ public class Connection implements AieSelectable {
 
         if (source instanceof DmaSite || target instanceof DmaSite) {
             DmaSite dmaSite = (source instanceof DmaSite) ? (DmaSite) source : (DmaSite) target;
-            boolean fromSource = source.equals(dmaSite);
+            boolean fromSource = dmaSite.equals(source);
             int channel = (source instanceof DmaSite) ? sourceChannel : targetChannel;
 
             labels.add(makeLabel(dmaSite, channel, null, fromSource, arrayPanel, aieGraphModel));
@@ -472,7 +472,7 @@ public class Connection implements AieSelectable {
 
                 labels.add(makeLabel(target, targetChannel, targetDirection, false, arrayPanel, aieGraphModel));
             } else if ((Direction.SOUTH.equals(sourceDirection) || Direction.SOUTH.equals(targetDirection) )
-            && (source.getRow() == -1 && target.getRow() == -1)) {
+            && (source.getRow() == -1 && (target == null || target.getRow() == -1))) {
                 // shim
                 if (Direction.SOUTH.equals(sourceDirection)) {
                     labels.add(makeLabel(source, sourceChannel, sourceDirection, true, arrayPanel, aieGraphModel));
