@@ -642,6 +642,7 @@ public class AieGraphPanel extends BasePanel implements GuiEventListener,
             return;
         }
 
+        ReportActions.getCurrentProject().removeListener(this);
         ReportActions.notifyProjectChanged(this);
 
         if (viewStrategy != null) {
