@@ -112,9 +112,9 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
                         String tip = child.getInfo(false);
                         if (StringUtils2.isNotEmpty(tip)) {
                             String label = context.getItemLabel(child);
-                            String item_text = "<b>" + tip;
+                            String item_text = "<b>" + tip + "</b>";
                             if (StringUtils2.isNotEmpty(label)) {
-                                item_text += "</b>" + label;
+                                item_text += label;
                             }
                             if (StringUtils2.isNotEmpty(text)) {
                                 text += "<br><br>";
@@ -170,7 +170,7 @@ class AieGraphSelectionHandler extends GraphOverlayPane {
 
     /**
      * Get state of the active selection.
-     * @return {@link #context}.getViewModel()
+     * @return {@link #context}.getGraph(), the view model
      */
     public StallMap getSelectionState() {
         return context.getGraph();
