@@ -588,7 +588,7 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 		// wire up all the PL and AIE nodes
 		for (BlockPort dest : model.getItemKeys()) {
 			eb destPort = findSourcePort(dest);
-			if (destPort == null) return;
+			if (destPort == null) continue;
 			Set<INode> ins = new HashSet<>();
 			Set<INode> outs = new HashSet<>();
 			ArrayList<Buffer> allRows = dest.getAllPorts();
