@@ -68,6 +68,7 @@ public class MetricsReport extends ReportBase implements ModeSwitch
     public MetricsReport(File file)
     {
         super(file);
+        filePath = file.getAbsolutePath();
     }
 
     /**
