@@ -409,7 +409,10 @@ public class MetricsView extends BasePanel implements ChartModelListener, ListSe
             {
                 setShowPercent( percentButton.isSelected() );
                 // Repainted so the renderer shows or drops the "(%)" labels.
-                typeCombo.repaint();
+                if (typeCombo != null)
+                {
+                    typeCombo.repaint();
+                }
             }
         });
         
