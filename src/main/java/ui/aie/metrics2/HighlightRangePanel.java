@@ -121,9 +121,11 @@ public class HighlightRangePanel extends JPanel {
             if (value > 100) {
                final int offset = e.getOffset();
                try {
-                  final String text = e.getDocument().getText(0, offset);
+                  final int end = offset + e.getLength();
+                  final String text = e.getDocument().getText(0, offset)
+                        + e.getDocument().getText(end, e.getDocument().getLength() - end);
                   // A document cannot be changed while it is notifying, so the rollback is
-                  // deferred. The field is cut back to the text before the insertion offset. For
+                  // deferred. The inserted text is removed and the rest is kept. For
                   // example, typing "1" after "10" gives 101 and leaves "10".
                   SwingUtilities.invokeLater(new Runnable() {
                      @Override
