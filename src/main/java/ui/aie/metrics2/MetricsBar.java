@@ -1,6 +1,7 @@
 package ui.aie.metrics2;
 
 import java.awt.Color;
+import java.util.Objects;
 
 import ui.frank2.FrankObjectType;
 import ui.data.ObjectType2;
@@ -72,8 +73,9 @@ public class MetricsBar implements SelectableObject {
    @Override
    public boolean equals(Object obj) {
       if (obj instanceof MetricsBar) {
-         // Only the parent instance is compared. Index and range play no part.
-         return ((MetricsBar) obj).getParent() == getParent();
+         // The parent instance and the index are compared. Range plays no part.
+         return ((MetricsBar) obj).getParent() == getParent()
+               && Objects.equals(((MetricsBar) obj).getIndex(), getIndex());
       } else {
          return false;
       }
