@@ -218,6 +218,7 @@ public class AieDeviceView extends BasePanel implements GuiEventListener, Zoomab
         // The overlay is cleaned up before the graph view. Both fields are nulled afterwards, so
         // the zoom and selection methods then return false or do nothing.
         ReportActions.notifyProjectChanged(this);
+        ReportActions.getCurrentProject().removeObserver(this);
         if (overlay != null) {
             overlay.cleanup();
         }
