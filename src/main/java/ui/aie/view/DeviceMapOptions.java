@@ -219,7 +219,9 @@ public class DeviceMapOptions extends OptionsPanel
     {
         tree.setState(platformNode.getTreePath(), CheckState.True);
         tree.setState(computeUnitNode.getTreePath(), CheckState.True);
-        tree.setState(unusedNode.getTreePath(), CheckState.True);
+        if (unusedNode != null) {
+            tree.setState(unusedNode.getTreePath(), CheckState.True);
+        }
         tree.setState(tileGridNode.getTreePath(), CheckState.True);
         tree.setState(slrNode.getTreePath(), CheckState.True);
         tree.setState(ddrNode.getTreePath(), CheckState.True);
