@@ -1288,6 +1288,7 @@ public class DeviceMapPanel extends AbstractDataView
     g2.setComposite(this.gridComposite);
 
     if (this.getMinLabelHeight() > rect.height) {
+      g2.setComposite(origComposite);
       return;
     }
 
