@@ -104,6 +104,7 @@ public class AiEngineKernel extends ui.c.l.summarymodel.SummaryNode implements S
 								try {
 									FileUtils.deleteDirectory(workdir);
 								} catch (IOException e) {
+									return;
 								}
 							}
 							// Create the temp folder
@@ -774,7 +775,7 @@ public class AiEngineKernel extends ui.c.l.summarymodel.SummaryNode implements S
 	@Override
 	public List<Path> getArtifactPaths() {
 		// compileResult is null until loadCompileSummary finds and loads a compile summary.
-		return this.compileResult.getAllPaths();
+		return this.compileResult != null ? this.compileResult.getAllPaths() : new ArrayList<>();
 	}
 
 	@Override
