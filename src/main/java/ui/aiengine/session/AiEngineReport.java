@@ -598,7 +598,7 @@ public class AiEngineReport
     @Override
     public List<Path> getArtifactPaths()
     {
-        return plan.getAllPaths();
+        return plan != null ? plan.getAllPaths() : Collections.emptyList();
     }
 
     public void refreshCompileView()
