@@ -103,7 +103,7 @@ public class FlexmlSummarySelectable extends SummaryNode {
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(getRunSummary());
+		return Objects.hash(getRunSummary().getRunSummaryFile());
 	}
 
 	@Override
