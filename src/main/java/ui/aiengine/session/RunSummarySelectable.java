@@ -435,8 +435,9 @@ public class RunSummarySelectable extends SummaryNode {
 				.filter(report -> report.getReportType().equals(ReportType.GUIDANCE_THRESHOLDS)).findFirst()
 				.orElse(null);
 		if (thresholdReport != null) {
-			// Only the first thresholds report is removed. profileReportsByType is not changed.
+			// Only the first thresholds report is removed. The thresholds entry in profileReportsByType is dropped.
 			reports.remove(thresholdReport);
+			profileReportsByType.remove(ReportType.GUIDANCE_THRESHOLDS);
 			return true;
 		}
 		return false;
@@ -745,6 +746,7 @@ public class RunSummarySelectable extends SummaryNode {
 					}
 				};
 			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -780,6 +782,7 @@ public class RunSummarySelectable extends SummaryNode {
 					}
 				};
 			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		return flag;
@@ -1019,7 +1022,7 @@ public class RunSummarySelectable extends SummaryNode {
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(getRunSummary());
+		return Objects.hash(getRunSummary().getRunSummaryFile());
 	}
 
 	@Override
