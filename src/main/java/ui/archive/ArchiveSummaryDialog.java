@@ -232,6 +232,8 @@ public class ArchiveSummaryDialog extends StandardDialog2 {
     // compile summaries have no child archive options
     if (getSelectedSummary().isPackage()) {
       archiveOptions.setChildOptions(null);
+    } else {
+      archiveOptions.setChildOptions(childArchiveOptions);
     }
 
     // Checks run in order: a path is given, its directory exists, and its directory is writable. A
