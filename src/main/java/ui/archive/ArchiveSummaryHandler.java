@@ -32,8 +32,8 @@ public class ArchiveSummaryHandler extends ActionHandler {
 
   @Override
   protected void run() {
-    // Opens the dialog with no preselected summary.
-    ArchiveSummaryDialog.showArchiveDialog(null);
+    // Opens the dialog with the given summary preselected, if any.
+    ArchiveSummaryDialog.showArchiveDialog(summary);
   }
 
   @Override
