@@ -878,7 +878,7 @@ public class BlockDesignCommands {
         setCurrentDesignContext(current, design);
 
         new File(path).exists();
-        String cmd = "write_bd_tcl -force " + path;
+        String cmd = "write_bd_tcl -force {" + path + "}";
         TclCommandManager.getInstance().evalAndPrint(cmd);
     }
 
@@ -1374,7 +1374,7 @@ public class BlockDesignCommands {
             return;
         }
 
-        cmd = "vsi_make_system_interface ";
+        cmd = "vsi_connect_system_interface ";
         StringBuilder nets = new StringBuilder("");
         for (SelectableObject o : collection) {
             if (o instanceof Pin) {
