@@ -247,12 +247,12 @@ public class CellUnplacer {
     }
 
     private boolean tryPlaceAt(FloorplanSession aSession, CellInstance aInst, Site aSite, boolean try2place) {
-        // If the first flag is set, true is returned. Otherwise, if the second is set, false is
+        // If the second flag is set, true is returned. Otherwise, if the first is set, false is
         // returned without the generic checks. If neither is set, the generic checks below decide.
         Pair2<Boolean, Boolean> result = evaluatePlacement(aSession, aInst, aSite, try2place);
-        if (result.getFirst()) {
+        if (result.getSecond()) {
             return true;
-        } else if (result.getSecond()) {
+        } else if (result.getFirst()) {
             return false;
         }
         Floorplan constraints = aSession.getFloorplanConstraints();
