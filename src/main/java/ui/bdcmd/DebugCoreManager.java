@@ -230,7 +230,9 @@ public class DebugCoreManager {
         try {
             nets = this.resolveNets(manager, netNames);
         } catch (CommandFailedException e) {
-            // an unknown net name leaves the net set empty
+            // an unknown net name fails the whole connection
+            nets.delete();
+            throw new IllegalArgumentException(e.getMessage(), e);
         }
 
         NetFilter terms = new NetFilter();
@@ -308,9 +310,18 @@ public class DebugCoreManager {
         int count = 0;
 
         for (SelectableObject target : targets) {
-            // Nets and pins count one bit each and a bus pin counts its bit count, so two nets
-            // plus a 4-bit bus pin gives 6; other kinds count 0.
+            // Nets and pins count one bit each and a bus net or bus pin counts its bits, so two
+            // nets plus a 4-bit bus pin gives 6; other kinds count 0.
             if (!(target instanceof InstTerm) && !(target instanceof ui.data.netlist.Net)) {
+                if (target instanceof BusNet) {
+                    HierNetIterator bitIter = ((BusNet) target).createBitIter();
+
+                    while (bitIter.hasNext()) {
+                        if (bitIter.nextNet() instanceof ui.data.netlist.Net) {
+                            count++;
+                        }
+                    }
+                }
                 if (target instanceof AHBusInstTerm) {
                     count += ((AHBusInstTerm) target).getBitCount();
                 }
