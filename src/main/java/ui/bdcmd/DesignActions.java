@@ -1085,7 +1085,7 @@ public static void reorderSourcesDefault(ProjectManager design, FileSet fileset,
   }
 
   public static void setTargetConstrsFile(ProjectManager design, FileSet in, SrcFile value){
-    if (!FileFilters.isConstraintFile(value.getFile()) && !FileFilters.isTclFile(value.getFile())){
+    if (FileFilters.isConstraintFile(value.getFile()) || FileFilters.isTclFile(value.getFile())){
       ProjectCommands.makeCurrentProject(design);
       designcmds.HTCDesignCommands_setTargetConstrsFile(in.getPointer(), value.getFullPath());
     }
@@ -1928,7 +1928,7 @@ public static void setUsedInSimulation(ProjectManager design, List<SrcFile> file
 
 /**
  * Calls HTCDesignCommands_migrateIoPlanningToRtl in the given session; the second name is
- * passed in lower case.
+ * passed as given.
 **/
 
 public static void migrateIoPlanningToRtl(FloorplanSession inSession,
@@ -1937,7 +1937,7 @@ public static void migrateIoPlanningToRtl(FloorplanSession inSession,
                                           boolean useBB) {
 
   CommandExecutor.enterFloorplan(inSession);
-  designcmds.HTCDesignCommands_migrateIoPlanningToRtl(anchorName,stmFile.toLowerCase(), useBB);
+  designcmds.HTCDesignCommands_migrateIoPlanningToRtl(anchorName,stmFile, useBB);
 }
 
 public static String getExportedHardwareSystemFile(String dir, String kind) {
