@@ -757,10 +757,10 @@ public class ExpRunCommands {
     		  device == null && constraintSet == null && items == null)
          return;
       
-      // isModified is passed on as canShowSettings, and considerVisible goes no further than this
+      // considerVisible is passed on as canShowSettings, and isModified goes no further than this
       // point.
       applyRunProperties(pm, r, name, ds, strategy, reportSpec, device, 
-    		  constraintSet, items, sets, isModified);
+    		  constraintSet, items, sets, considerVisible);
    }
 
 	private static void applyRunProperties(ProjectManager pm, Experiment r, String name, String ds, ExpStrategy strategy,
