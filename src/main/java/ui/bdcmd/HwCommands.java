@@ -416,9 +416,9 @@ public class HwCommands {
         // The SVF and STAPL write commands name no target, so the target is made current first.
         // SVF is written unless the target uses STAPL. Both overwrite with -force.
         setAsCurrentTarget(target);
-        String command = "write_hw_svf -force " + fileName;
+        String command = "write_hw_svf -force {" + fileName + "}";
         if (target.usesStapl()) {
-            command = "write_hw_stapl -force " + fileName;
+            command = "write_hw_stapl -force {" + fileName + "}";
         }
 
         TclCommandManager.getInstance().evalAndPrint(command);
