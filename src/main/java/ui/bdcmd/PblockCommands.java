@@ -50,6 +50,8 @@ public class PblockCommands {
             int aPblockRange, int aOpsElements, int aOp, ArrayList<String> aContext,
             boolean includingRemoved) {
 
+        CommandExecutor.requireFloorplan(aFloorplan);
+        CommandExecutor.prepareFloorplan();
         // aPblock must be non-null. A null parent becomes "", and a null shape or property list
         // becomes 0L.
         pblockcmdi.HTCPblockCommands_setProperty(aFloorplan.getPointer(), aPblock.getPointer(),
