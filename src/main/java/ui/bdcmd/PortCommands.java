@@ -631,6 +631,7 @@ public class PortCommands {
             // in case of multiple signals, group the commands
             managerOfTransactions.runForProject(groupUndoWrapper, design);
         }
+        try {
 
         for ( Signal2 sig : signals ) {
             renamePortAndDirection(groupUndoWrapper, design, sig, null, termDirection);
@@ -643,8 +644,10 @@ public class PortCommands {
                 applyTermType(groupUndoWrapper, design, OutTermType.class, OutTermType.NONE, Arrays.asList(sig));
             }
         }
+        } finally {
         if ( signals.size() > 1 ) {
             TclCommandManager.getInstance().endCommandGroup();
+        }
         }
         return true;
     }
@@ -1351,8 +1354,12 @@ public class PortCommands {
         }
 
         try {
-            String ios = iostd != null ? iostd.getName() : "";
-            setPortPropertyRaw("IOSTANDARD", ios, portsModel);
+            String ios = iostd != null ? iostd.getName() : iostand;
+            if ( resetIostd || clearName ) {
+                setPortPropertyRaw("IOSTANDARD", "", portsModel);
+            } else if ( ios != null ) {
+                setPortPropertyRaw("IOSTANDARD", ios, portsModel);
+            }
 
             // ------------------------- DRIVE, SLEW, PULL, ------------------------------------------------
             if ( resetDrive ) {
@@ -1725,15 +1732,19 @@ public class PortCommands {
             long ptr = ui.data.grip.grip.getMigSigWithoutTopForInstance(mgr, controller.getPointer());
             StringList sList = new StringList(ptr);
             
-            buff.append(controller.getName()).append("(");
             if ( !sList.isEmpty() ) {
+                if ( unconnected ) {
+                    buff.append("), ");
+                }
+                buff.append(controller.getName()).append("(");
                 unconnected = true;
+                int firstIndex = maxsigscounter;
                 for(String sig : sList ){
                     // maxsigscounter is shared by all controllers, so at most 10 signals are
                     // listed across the whole message, not 10 per controller. For example, if the
                     // first controller has 4 signals and the second has 7, the listing stops after
                     // the sixth signal of the second controller.
-                    if ( maxsigscounter == 0 ) {
+                    if ( maxsigscounter == firstIndex ) {
                         buff.append(sig);
                     } else {
                         buff.append(",").append(sig);
