@@ -252,6 +252,9 @@ public class ProjectCommands {
     ProjectManager project = openProject(sourcePath, true, partOrBoard);
     // Set to CRITICAL_WARNING afterwards, not to whatever level it had before.
     MessageManager.setSeverity("Project 1-200", MessageLevel.CRITICAL_WARNING);
+    if (project == null) {
+      return;
+    }
     saveProjectAs(project, name, directory, true);
   }
 
@@ -319,7 +322,7 @@ public class ProjectCommands {
   /**
    * Block designs and IP are exported in one command. For example, with sources exported, files
    * a.bd and b.xci and directory d, the command is export_simulation -force -export_source_files
-   * -of_objects a.bd b.xci -directory d. Tcl ignores the doubled space after -of_objects.
+   * -of_objects {a.bd} {b.xci} -directory {d}. Tcl ignores the doubled space after -of_objects.
    */
   public static void exportSimulation(ProjectManager project, Collection<SrcFile> files, boolean exportSourceFiles) {
     Collection<SrcFile> exportable = Collections2.filter(files, new Predicate<SrcFile>() {
@@ -342,12 +345,12 @@ public class ProjectCommands {
 
       while (iterator.hasNext()) {
         SrcFile file = (SrcFile) iterator.next();
-        command = command + " " + file.getName();
+        command = command + " {" + file.getName() + "}";
       }
 
       String exportDir = project.getSimExportDir();
       if (StringUtils2.isNotEmpty(exportDir)) {
-        command = command + " -directory " + exportDir;
+        command = command + " -directory {" + exportDir + "}";
       }
 
       tcl.evalAndPrint(command);
