@@ -490,13 +490,13 @@ public class TclCommands extends Object {
 
             CommandExecutor.prepare(session);
             String targetBel = bel.getBelName();
-            String command = "place_cell " + cell.getDisplayName(session.getNetlist()) + " " + targetBel;
+            String command = "place_cell {" + cell.getDisplayName(session.getNetlist()) + "} " + targetBel;
             manager.evalAndPrint(command);
             if (!fixed) {
                 String name = cell.getDisplayName(session.getNetlist());
-                String fcmd = "set_property is_bel_fixed 0 [get_cells " + name + "]";
+                String fcmd = "set_property is_bel_fixed 0 [get_cells {" + name + "}]";
                 manager.evalAndPrint(fcmd);
-                fcmd = "set_property is_loc_fixed 0 [get_cells " + name + "]";
+                fcmd = "set_property is_loc_fixed 0 [get_cells {" + name + "}]";
                 manager.evalAndPrint(fcmd);
             }
 
@@ -1204,18 +1204,18 @@ public class TclCommands extends Object {
                 SlewType slew = tree.getSlew(session, sig);
                 PullType pull = tree.getPullType(session, sig);
 
-                commands.add("create_port " + tag + " -direction " + direction);
+                commands.add("create_port {" + tag + "} -direction " + direction);
                 if (ioStd != null) {
-                    commands.add("set_property iostandard " + ioStd + " [get_ports " + tag + "]");
+                    commands.add("set_property iostandard " + ioStd + " [get_ports {" + tag + "}]");
                 }
                 if (drive != null) {
-                    commands.add("set_property drive " + drive.intValue() + " [get_ports " + tag + "]");
+                    commands.add("set_property drive " + drive.intValue() + " [get_ports {" + tag + "}]");
                 }
                 if (slew != null) {
-                    commands.add("set_property slew " + slew + " [get_ports " + tag + "]");
+                    commands.add("set_property slew " + slew + " [get_ports {" + tag + "}]");
                 }
                 if (pull != null) {
-                    commands.add("set_property pulltype " + pull + " [get_ports " + tag + "]");
+                    commands.add("set_property pulltype " + pull + " [get_ports {" + tag + "}]");
                 }
 
                 key = Signal2.class;
@@ -1301,18 +1301,17 @@ public class TclCommands extends Object {
             final Map<Net, Set<HierItem>> netResults;
             {
                 netResults = new HashMap<>();
+                Iterator<Object> keys = selectedPins.keySet().iterator();
                 for (String name : netNames) {
                     Net net = session.findNet(name);
                     // The net names come back in the same order as the map keys they were built
                     // from. A real net finds its pins directly. A new constant net is not a key,
-                    // so its pins are looked up by whether its name contains "vcc" or "gnd",
-                    // ignoring case.
+                    // so its pins are looked up by the placeholder key at the same position.
+                    Object key = keys.next();
                     Set<HierItem> pins = selectedPins.get(net);
                     if (pins == null) {
-                        if (name.toLowerCase().contains("vcc")) {
-                            pins = selectedPins.get(VCC_PLACEHOLDER);
-                        } else if (name.toLowerCase().contains("gnd")) {
-                            pins = selectedPins.get(GND_PLACEHOLDER);
+                        if (key == VCC_PLACEHOLDER || key == GND_PLACEHOLDER) {
+                            pins = selectedPins.get(key);
                         }
                     }
                     if (pins != null) {
