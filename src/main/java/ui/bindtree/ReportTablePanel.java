@@ -244,13 +244,24 @@ public class ReportTablePanel extends JPanel {
         int lineNumber = 0;
 
         // Splits "path:line". For example, "src/top.cpp:42" opens src/top.cpp at line 42. Without
-        // a colon the line stays 0, and anything after a second colon is ignored.
-        String[] al = loc.split(":");
+        // a colon, or with a line that is not an integer, the line stays 0, and anything after a
+        // second colon is ignored. A leading drive letter such as "C:\" is kept in the path.
+        String drive = "";
+        if (loc.length() > 2 && Character.isLetter(loc.charAt(0)) && loc.charAt(1) == ':'
+                && (loc.charAt(2) == '\\' || loc.charAt(2) == '/')) {
+            drive = loc.substring(0, 2);
+        }
+        String[] al = loc.substring(drive.length()).split(":");
         if (al.length > 0) {
-            filePath = al[0];
+            filePath = drive + al[0];
         }
         if (al.length > 1) {
-            lineNumber = Integer.valueOf(al[1]).intValue();
+            try {
+                lineNumber = Integer.valueOf(al[1]).intValue();
+            }
+            catch (NumberFormatException ex) {
+                lineNumber = 0;
+            }
         }
         if (StringUtils2.hasText(filePath)) {
             ReportActions.createReportTab(this, new File(filePath), lineNumber);
