@@ -109,7 +109,7 @@ public class ReportTreeNode extends TreeRow {
 
 		if (value.equalsIgnoreCase("undef") || value.equalsIgnoreCase("?")) return "";
 
-		return StringUtils2.withSuffix(value, " us");
+		return value;
 	}
 
 	@Override
