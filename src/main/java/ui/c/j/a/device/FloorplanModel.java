@@ -235,11 +235,11 @@ public class FloorplanModel {
             if (end.getColumn() > maxColumn.getColumn()) {
                 maxColumn = end;
             }
-            if (end.getRow() < minRow.getRow()) {
-                minRow = end;
+            if (start.getRow() < minRow.getRow()) {
+                minRow = start;
             }
-            if (start.getRow() > maxRow.getRow()) {
-                maxRow = start;
+            if (end.getRow() > maxRow.getRow()) {
+                maxRow = end;
             }
         }
         // Returns null only when the item has neither coordinates nor spans.
