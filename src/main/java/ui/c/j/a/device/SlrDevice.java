@@ -34,7 +34,8 @@ public class SlrDevice extends FloorplanItem implements CoordinateRange {
 
     @Override
     public boolean containsCoordinate(Coordinate location) {
-        return new Rectangle(getStart().getColumn(), getStart().getRow(), getEnd().getColumn(), getEnd().getRow()).contains(location.getColumn(),
+        return new Rectangle(getStart().getColumn(), getStart().getRow(), getEnd().getColumn() - getStart().getColumn(),
+                getEnd().getRow() - getStart().getRow()).contains(location.getColumn(),
                 location.getRow());
     }
 
