@@ -106,8 +106,9 @@ public abstract class SpanItem extends FloorplanItem {
 
         RectSpan(KernelService.CoordinateColumn col) {
             this.start = new Coordinate(col.getX(), col.getY1());
-            // The end column is x + 1, so the span is exactly one column wide.
-            this.end = new Coordinate(col.getX() + 1, col.getY2());
+            // The end column is x + 1, so the span is exactly one column wide; the end row is
+            // y2 + 1, so row y2 is included.
+            this.end = new Coordinate(col.getX() + 1, col.getY2() + 1);
         }
 
         @Override
