@@ -181,9 +181,10 @@ public class HlsReport extends ReportBase {
             return null;
         }
 
-        // A module without a name counts as empty or invalid. The parsed object stays cached, so
-        // later calls return it without this check.
+        // A module without a name counts as empty or invalid. The parsed object is dropped from the
+        // cache, so later calls parse again.
         if (moduleInfo != null && !StringUtils2.hasText(moduleInfo.getName())) {
+            moduleInfo = null;
             ReportActions.showError(getDisplayName(true) + " file '" + getPath() + "' is empty or invalid.", getDisplayName(true));
 
             return null;
