@@ -710,9 +710,8 @@ public class ReportHelper {
 
 		List<WaveformReport> reports = new ArrayList<>();
 		for (ReportBase result : results) {
-			if (result.isReady()) {
-				// Every ready open report is cast to WaveformReport, so a ready report of any
-				// other type throws ClassCastException here.
+			if (result.isReady() && result instanceof WaveformReport) {
+				// Only ready open reports that are waveform reports are collected.
 				reports.add((WaveformReport) result);
 			}
 		}
@@ -1386,7 +1385,9 @@ public class ReportHelper {
 		}
 
 		// remember the active view of the active document
-		final DockableView activeView = ReportActions.getActiveDocument().getActiveView();
+		final DockableView activeView = ReportActions.getActiveDocument() != null
+				? ReportActions.getActiveDocument().getActiveView()
+				: null;
 
 		for (ReportBase report : reports) {
 			// Summary reports use passive selection and are not opened here.
@@ -1432,6 +1433,7 @@ public class ReportHelper {
 					: "";
 			final String label = String.format("%s Report Generation", reportName);
 			messages.addMessage((File) null, label, command, MessageSeverity.error);
+			messages.showPendingMessages();
 		}
 	}
 
@@ -1858,7 +1860,7 @@ public class ReportHelper {
 	 */
 	private static class ReportOpenTask implements Task, CancelCallback {
 		private ReportBase report;
-		private boolean canceled = false;
+		private volatile boolean canceled = false;
 
 		public ReportOpenTask(ReportBase report) {
 			this.report = report;
