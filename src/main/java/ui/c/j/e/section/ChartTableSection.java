@@ -190,7 +190,9 @@ public abstract class ChartTableSection extends SectionPanelBase {
             tablePanel.setVisible(!this.viewMode.equals(ViewMode.GRAPH_ONLY));
         }
         
-        contentPanel.invalidate();
+        if (contentPanel != null) {
+            contentPanel.invalidate();
+        }
     }
     
     @Override
