@@ -105,6 +105,7 @@ public abstract class SummaryPanel extends BasePanel
     private static final Pattern      configPattern     = Pattern.compile("\\s+--config\\s+(\\S+)<br>");
 
     private RichEditorPane            commandLinePane;
+    private ResourceTextField         commandLineField;
     private TextPanel                 commandPanel;
     private RecordableLabel           completedValueLabel;
     private RecordableLabel           completedCaptionLabel;
@@ -283,6 +284,7 @@ public abstract class SummaryPanel extends BasePanel
         top.add(headerLabel("Command line"), BorderLayout.WEST);
         ResourceTextField commandField = createTextField(commandLine);
         top.add(commandField, BorderLayout.CENTER);
+        commandLineField = commandField;
         commandLinePane = createEditor(toHtmlLines(commandLine), iniFiles);
 
         String                          toolTip   = "Show command line arguments";
@@ -786,6 +788,8 @@ public abstract class SummaryPanel extends BasePanel
         }
 
         RichEditorPane newEditor = createEditor(toHtmlLines(commandLine), iniFiles);
+        newEditor.setVisible(commandLinePane.isVisible());
+        commandLineField.setText(commandLine);
         commandPanel.remove(commandLinePane);
         commandPanel.add(newEditor, BorderLayout.CENTER);
         commandLinePane = newEditor;
@@ -1460,21 +1464,29 @@ public abstract class SummaryPanel extends BasePanel
                 @Override
                 public void run()
                 {
-                    // Once the node has no timestamp, the timer stops and the times fall back to
-                    // "Not available".
-                    if (node == null || node.getTimestamp() == null)
+                    SwingUtilities.invokeLater(() ->
                     {
-                        stopStatusTimer();
-                        updateTimes(null);
-                    }
-                    else
-                    {
-                        setStatusText(LabelKey.STARTED_TIME, node.getToolVersion2());
-                        // Elapsed time is measured from the node timestamp to now; a start 90.5 s
-                        // ago gives 90500 ms to format.
-                        Duration duration = Duration.between(node.getTimestamp(), Instant.now());
-                        setStatusText(LabelKey.ELAPSED_TIME, DurationFormat.formatDuration(duration.toMillis()));
-                    }
+                        // An update queued before the timer was stopped is dropped.
+                        if (statusTimer == null)
+                        {
+                            return;
+                        }
+                        // Once the node has no timestamp, the timer stops and the times fall back to
+                        // "Not available".
+                        if (node == null || node.getTimestamp() == null)
+                        {
+                            stopStatusTimer();
+                            updateTimes(null);
+                        }
+                        else
+                        {
+                            setStatusText(LabelKey.STARTED_TIME, node.getToolVersion2());
+                            // Elapsed time is measured from the node timestamp to now; a start 90.5 s
+                            // ago gives 90500 ms to format.
+                            Duration duration = Duration.between(node.getTimestamp(), Instant.now());
+                            setStatusText(LabelKey.ELAPSED_TIME, DurationFormat.formatDuration(duration.toMillis()));
+                        }
+                    });
                 }
             };
 
