@@ -233,7 +233,7 @@ class PlatformInfoPanel extends JPanel {
                     if (clockFrequencyNode == null || !clockFrequencyNode.isValueNode()) {
                         continue;
                     }
-                    String clockFrequency = clockFrequencyNode.textValue();
+                    String clockFrequency = clockFrequencyNode.asText();
                     platformClockTable.addRow(new Pair2<>(clockNameReal, clockFrequency));
                 }
 
@@ -281,7 +281,7 @@ class PlatformInfoPanel extends JPanel {
                     if (resourceCountNode == null || !resourceCountNode.isValueNode()) {
                         continue;
                     }
-                    String resourceCount = resourceCountNode.textValue();
+                    String resourceCount = resourceCountNode.asText();
                     resourceTable.addRow(new Pair2<>(resourceType, resourceCount));
                 }
 
