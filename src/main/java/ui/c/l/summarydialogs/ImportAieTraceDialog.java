@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.stream.Stream;
 
 import javax.swing.JOptionPane;
 
@@ -116,10 +117,10 @@ public class ImportAieTraceDialog extends StandardDialog2 {
 			// A valid trace file starts with a hexadecimal value
 			boolean isValid = false;
 
-			try {
+			try (Stream<String> lines = Files.lines(traceFile.toPath())) {
 				// Only the first line is checked, so an empty file gives null and fails. A read
 				// error leaves isValid false.
-				String st = Files.lines(traceFile.toPath()).findFirst().orElse(null);
+				String st = lines.findFirst().orElse(null);
 
 				isValid = (st != null && st.startsWith("0x"));
 			} catch (IOException e) {
@@ -139,9 +140,10 @@ public class ImportAieTraceDialog extends StandardDialog2 {
 	private boolean validateEventConfigFile() {
 		String path = eventConfigField.getPathOrText(false);
 
-		// The config file is optional: an empty path passes and eventConfigFile is not reassigned.
+		// The config file is optional: an empty path passes and eventConfigFile is cleared.
 		if (!StringUtils2.isNotEmpty(path)) {
 			// Config file is not specified
+			eventConfigFile = null;
 			return true;
 		}
 
