@@ -240,7 +240,7 @@ public abstract class SummaryNode implements SummaryInfo, SelectableObject {
 					report.setSelected(true);
 				}
 				staleNodes.add(new GuiEvent(532, this, report));
-			} else if (!eligible && !report.isDisabled()) {
+			} else if (!eligible && !report.isDisabled() && !report.isUnavailable()) {
 				report.setUnavailable(true);
 				report.setSelected(false);
 				staleNodes.add(new GuiEvent(533, this, report));
