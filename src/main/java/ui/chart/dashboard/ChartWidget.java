@@ -24,6 +24,7 @@ import com.jidesoft.range.Range;
 import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
@@ -346,14 +347,14 @@ public class ChartWidget extends PlaceholderPanel {
             scrollPane.setBackground(ThemeColors.getPanelBackground());
             scrollPane.setBorder(null);
 
-            // minimum size is the preferred height of the chart plus the legend
-            setMinimumSize(ComponentUtils.scaledDimension(300, chart.getPreferredSize().height
-                    + ((legend != null) ? legend.getPreferredSize().height : 0)));
-
             add(scrollPane, BorderLayout.CENTER);
             if (data.isLegendVisible()) {
                 addLegend(itemsPanel);
             }
+
+            // minimum size is the preferred height of the chart plus the legend
+            setMinimumSize(new Dimension(ComponentUtils.scaledDimension(300, 0).width, chart.getPreferredSize().height
+                    + ((data.isLegendVisible() && legend != null) ? legend.getPreferredSize().height : 0)));
         } else {
             // The placeholder is shown with a fixed, short preferred height of 60 before scaling.
             JPanel placeholder = createPlaceholder();
@@ -374,6 +375,7 @@ public class ChartWidget extends PlaceholderPanel {
      * Fill the Jide ChartModels and Axes from the ChartData.
      */
     private void fillChartModels() {
+        stackTotals.clear();
         String title = "";
         String xLabel = "";
         String yLabel = "";
@@ -392,9 +394,9 @@ public class ChartWidget extends PlaceholderPanel {
 
         Axis xAxis = null;
         Axis yAxis = null;
-        // Both extents start at (0,0), so the value axis always includes zero; for example, values
-        // 5 and 8 give an extent of 0..8.
-        Extent xLinearExtent = new Extent(0,0);
+        // The Y extent starts at (0,0), so the value axis always includes zero; for example, values
+        // 5 and 8 give an extent of 0..8. The X extent starts empty and spans only the data.
+        Extent xLinearExtent = new Extent(Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY);
         Extent yLinearExtent = new Extent(0,0);
         CategoryRange xCategoryRange = new CategoryRange();
 
@@ -465,6 +467,9 @@ public class ChartWidget extends PlaceholderPanel {
         if (isBarChart() || isPieChart()) {
             xAxis = createCategoryAxis(xCategoryRange, xLabel);
         } else if (isLineChart()) {
+            if (xLinearExtent.min > xLinearExtent.max) {
+                xLinearExtent = new Extent(0, 0);
+            }
             xAxis = createNumericAxis(xLinearExtent, xLabel);
         }
 
@@ -553,8 +558,8 @@ public class ChartWidget extends PlaceholderPanel {
 
         // keep the range non-empty
         if (range.min == range.max) {
-            // Min and max are equal only when every value is zero or there are no points; the axis
-            // then becomes 0..0.1.
+            // Min and max are equal only when every value is the same (zero on the value axis) or
+            // there are no points; the max then grows by 0.1, so 0..0 becomes 0..0.1.
             range.max += 0.1;
         }
 
@@ -593,7 +598,7 @@ public class ChartWidget extends PlaceholderPanel {
      * Extends linear axis range as necessary when adding a new value.
      */
     private void extendRange(Extent range, double value) {
-        // The range only ever widens. Because it starts at (0,0), it always covers zero.
+        // The range only ever widens. A range started at (0,0) always covers zero.
         if (range.min > value) {
             range.min = value;
         }
