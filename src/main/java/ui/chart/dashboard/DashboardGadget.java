@@ -99,7 +99,7 @@ public class DashboardGadget extends AbstractGadget implements GuiEventListener 
    */
   private void updateTitle(){
     String generatedTitle = gadgetModel.getTitle();
-    if(!baseTitle.isEmpty()) {
+    if(!baseTitle.isEmpty() && !baseTitle.equals(generatedTitle)) {
       generatedTitle += " (" + baseTitle + ")";
     }
     collapsiblePane.setTitle(generatedTitle);
