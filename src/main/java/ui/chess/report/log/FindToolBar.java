@@ -312,12 +312,14 @@ public class FindToolBar extends JToolBar {
 
         // Backslashes are doubled before quotes are escaped. Otherwise the backslash added in
         // front of a quote would itself be doubled.
+        // Escape the text so it stays inside the script's string literal
+        String searchText = getSearchText().replace("\\", "\\\\").replace("\"", "\\\"");
+        boolean matchCase = matchCaseButton.isSelected();
+        boolean wholeWords = wholeWordsButton.isSelected();
         PlatformImpl.startup(() -> {
-            // Escape the text so it stays inside the script's string literal
-            String searchText = getSearchText().replace("\\", "\\\\").replace("\"", "\\\"");
             // Typing a"b with match case off and whole words on gives mark("a\"b", false,
             // "exactly");
-            String script = "mark(\"" + searchText + "\", " + matchCaseButton.isSelected() + ", " + (wholeWordsButton.isSelected() ? "\"exactly\"" : "\"partially\"") + ");";
+            String script = "mark(\"" + searchText + "\", " + matchCase + ", " + (wholeWords ? "\"exactly\"" : "\"partially\"") + ");";
             // A null result leaves matchCount from the previous search, and that old count is then
             // shown.
             Integer result = (Integer) owner.getHtmlViewer().executeScript(script);
@@ -456,6 +458,8 @@ public class FindToolBar extends JToolBar {
         AbstractButton findPrevButton = new JButton("Previous");
 
         findPrevButton.setMnemonic('p');
+        findPrevButton.setRequestFocusEnabled(false);
+        findPrevButton.setFocusable(false);
         findPrevButton.addActionListener(action);
         findPrevButton.setEnabled(false);
         return findPrevButton;
