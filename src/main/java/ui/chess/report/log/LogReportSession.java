@@ -106,15 +106,26 @@ public class LogReportSession {
             }
             String text = StringUtils2.escapeHtml(line);
             if (search != null && (highlightAll || !marked)) {
-                Matcher m = search.matcher(text);
+                Matcher m = search.matcher(line);
                 if (m.find()) {
-                    text = highlightAll ? m.replaceAll("<mark>$0</mark>") : m.replaceFirst("<mark>$0</mark>");
+                    text = markMatches(line, m);
                     marked = true;
                 }
             }
             html.append(text).append('\n');
         }
         return html.append("</body></html>").toString();
+    }
+
+    private String markMatches(String line, Matcher m) {
+        StringBuilder sb = new StringBuilder();
+        int last = 0;
+        do {
+            sb.append(StringUtils2.escapeHtml(line.substring(last, m.start())))
+                    .append("<mark>").append(StringUtils2.escapeHtml(m.group())).append("</mark>");
+            last = m.end();
+        } while (highlightAll && m.find());
+        return sb.append(StringUtils2.escapeHtml(line.substring(last))).toString();
     }
 
     private static Severity severityOf(String line) {
