@@ -311,7 +311,7 @@ public class ChessReport extends ReportBase {
     }
 
     /**
-     * Rescans every log and adds each state to the current counters without resetting them first.
+     * Rescans every log and recounts each state after resetting the counters.
      * The ReportEntry objects made here are not stored.
      */
     public void updateStates(AiEngineReport report) {
@@ -329,6 +329,7 @@ public class ChessReport extends ReportBase {
         // every XML file was handled.
         AtomicInteger wait = new AtomicInteger(xmlFiles.size());
         final List<File> finalLogs = logFiles;
+        resetCounters();
         for (File f : xmlFiles) {
             ReportActions.runInMainThread(() -> {
                 ReportEntry e = new ReportEntry(this, getSummaryNode(), f);
