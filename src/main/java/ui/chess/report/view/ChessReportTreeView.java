@@ -12,6 +12,7 @@ import javafx.util.Pair;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -98,7 +99,7 @@ public class ChessReportTreeView extends NavigableReportTab implements PanelHost
                 if (p != null) {
                     DefaultMutableTreeNode node = (DefaultMutableTreeNode) p.getLastPathComponent();
                     if (node != null) {
-                        getNavigationTree().setSelectionPath(new TreePath(node.getPath()));
+                        getNavigationTree().addSelectionPath(new TreePath(node.getPath()));
                     }
                 }
             }
@@ -206,7 +207,7 @@ public class ChessReportTreeView extends NavigableReportTab implements PanelHost
             if (node.getReport() instanceof ReportFile) {
                 PlatformImpl.startup(() -> {
                     getLogPanel().readScrollPosition();
-                    showSelectedSection();
+                    SwingUtilities.invokeLater(this::showSelectedSection);
                 });
             } else {
                 showSelectedSection();
