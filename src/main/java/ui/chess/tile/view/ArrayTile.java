@@ -2,6 +2,7 @@ package ui.chess.tile.view;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
@@ -401,11 +402,17 @@ public class ArrayTile extends ReportBase
 								});
 
 					}
-					catch (IOException e) { }
+					catch (IOException | UncheckedIOException e)
+					{
+						return sourceFiles;
+					}
 
 					// Assigned here without an event. The caller then passes the same list to
 					// setSourceFiles, which fires 537.
-					this.sourceFiles = resolvedSources;
+					synchronized (this)
+					{
+						this.sourceFiles = resolvedSources;
+					}
 				}
 			}
 		}
