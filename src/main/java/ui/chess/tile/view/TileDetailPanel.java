@@ -311,14 +311,16 @@ public class TileDetailPanel extends SummaryPanel implements GuiEventListener
 
 	private void refreshOptions()
 	{
-		createOptionsPanel();
+		optionsPanel.remove(((BorderLayout) optionsPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER));
+		optionsPanel.add(createOptionsPane(((ArrayTile) getOwner()).getOptionPairs()), BorderLayout.CENTER);
 		optionsPanel.revalidate();
 		optionsPanel.repaint();
 	}
 
 	private void refreshSources()
 	{
-		createSourcePanel();
+		sourcePanel.remove(((BorderLayout) sourcePanel.getLayout()).getLayoutComponent(BorderLayout.CENTER));
+		sourcePanel.add(createSourceList(), BorderLayout.CENTER);
 		sourcePanel.revalidate();
 		sourcePanel.repaint();
 	}
