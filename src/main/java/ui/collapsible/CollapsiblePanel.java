@@ -91,13 +91,16 @@ public class CollapsiblePanel extends TextPanel implements TitledItem {
     @Override
     public void setTitle(String title) {
         m_title = title;
+        if (titleLabel != null) {
+            titleLabel.setText(title == null ? null : title.toUpperCase());
+        }
     }
 
     public void rebuild() {
     }
 
     private RecordableLabel createTitleLabel() {
-        // m_title must be non-null here. A later setTitle() does not change this label's text.
+        // m_title must be non-null here. A later setTitle() updates this label's text.
         RecordableLabel l = new RecordableLabel(m_title.toUpperCase());
         l.setRecordable(true);
         l.setFont(l.getFont().deriveFont(Font.BOLD));
