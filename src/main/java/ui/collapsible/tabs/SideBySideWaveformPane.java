@@ -376,6 +376,10 @@ public class SideBySideWaveformPane extends TextPanel implements TclEventListene
         }
 
         SwingUtilities.invokeLater(() -> {
+            if (waveform != null) {
+                return;
+            }
+
             createWaveform(wcfgIdx, wdbIdx);
             unregisterListeners();
         });
