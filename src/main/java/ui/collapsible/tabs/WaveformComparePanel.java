@@ -740,8 +740,8 @@ public abstract class WaveformComparePanel extends BasePanel implements GuiEvent
                     if (report.isOpen()) {
                         if (!ReportActions.showConfirm("To open the Compare Reports view, the selected report must be closed.\n\nOK to close it?", "Compare To")) {
                             SwingUtilities.invokeLater(() -> {
-                                if (!primaryWaveform.isDisposed() && (primaryWaveform.getNameValuePanel() != null)) {
-                                    primaryWaveform.getNameValuePanel().getCompareToCombo()
+                                if (!wf.isDisposed() && (wf.getNameValuePanel() != null)) {
+                                    wf.getNameValuePanel().getCompareToCombo()
                                             .selectItem(compareDefaultLabel);
                                 }
                             });
