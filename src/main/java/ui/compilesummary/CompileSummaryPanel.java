@@ -275,7 +275,7 @@ public class CompileSummaryPanel extends SummaryPanel implements GuiEventListene
      * "%%" prints a literal percent sign. Example: 5 of 40 gives "5 of 40 (12.50 %)".
      */
     private String formatUsage(final int actual, final int total) {
-        return String.format("%d of %d (%.2f %%)", actual, total, actual*100.0f/total);
+        return String.format("%d of %d (%.2f %%)", actual, total, total == 0 ? 0f : actual*100.0f/total);
     }
 
 	private String formatBufferTiles(final AieGraphModel graph) {
@@ -328,7 +328,7 @@ public class CompileSummaryPanel extends SummaryPanel implements GuiEventListene
 
         int y = 0;
         FormPanel pnl = new FormPanel(false);
-        if (report.getArtifactSource() != null) {
+        if (report.getArtifactSource() != null && graph != null) {
             // Each label goes in column 0 without advancing y. Its value goes in column 1 on the
             // same row, and then y advances.
             pnl.addComponentRow(0, y, valueLabel("Tiles used for AI Engine Kernels: "), false);
