@@ -371,10 +371,10 @@ public final class CellInstance extends HierarchyNode
 	}
 	
     public boolean isPlaceable(FloorplanSession session) {
-    	// getInstLoc must return a Bel here, because it is dereferenced without a check.
+    	// An instance with no location in the placement is not placeable.
     	Bel instLoc = session.getPlaceApi().getInstLoc(this);
     	
-		if (instLoc.getSite() == null) {
+		if (instLoc != null && instLoc.getSite() == null) {
 			// With no site of its own, the cell borrows the location of its equivalent, taken from
 			// the floorplan constraints' own placement.
 			Pair2<CellInstance, CellInstance> equivCells = session
@@ -385,7 +385,7 @@ public final class CellInstance extends HierarchyNode
 			}
 		}
 		
-		return instLoc.getSite() != null && instLoc.getSite().hasSiteAttribute();
+		return instLoc != null && instLoc.getSite() != null && instLoc.getSite().hasSiteAttribute();
     }
     
     public boolean isLut(FloorplanSession session) {
