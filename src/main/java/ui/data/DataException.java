@@ -150,16 +150,16 @@ public class DataException
       if ((handle instanceof DrcRule)) {
         sendDrcCommand(handle, nameKey, value);
       }
-      else if ((FeatureFlags.isEnabled()) && ((handle instanceof Experiment)) && (prop.isMultiValued()) && (value != null)) {
+      else if ((FeatureFlags.isEnabled()) && ((handle instanceof Experiment)) && (prop != null) && (prop.isMultiValued()) && (value != null)) {
         sendFileCommand(handle, nameKey, value);
       } else {
         // The current value is read first so that assign starts from a value of the spec's type.
         ui.data.common.DataValue modelValue = prop != null ? new ui.data.common.DataValue(prop.getValueType()) : null;
         if (modelValue != null) {
           property.getAttr(handle.self().getPointer(), nameKey, modelValue.getPointer());
+          ui.data.common.DataValue.assign(modelValue, value);
+          property.setProperty(handle.self().getPointer(), nameKey, modelValue.getPointer());
         }
-        ui.data.common.DataValue.assign(modelValue, value);
-        property.setProperty(handle.self().getPointer(), nameKey, modelValue.getPointer());
         // Runs the class-specific commit command after the native write.
         commitHwObject(handle);
       }
@@ -194,7 +194,7 @@ public class DataException
       DrcRule check = (DrcRule)handle;
       // The value is braced for Tcl, and isDrc chooses between get_drc_checks and
       // get_methodology_checks.
-      String command = "set_property " + nameKey + " " + TclUtils.brace(value.toString()) + " [" + (check.isDrc() ? "get_drc_checks " : "get_methodology_checks ") + check.getName() + "]";
+      String command = "set_property " + nameKey + " " + TclUtils.brace(value != null ? value.toString() : "") + " [" + (check.isDrc() ? "get_drc_checks " : "get_methodology_checks ") + check.getName() + "]";
 
       TclCommandManager.getInstance().evalCommand(command);
     }
@@ -206,9 +206,16 @@ public class DataException
    */
   private void commitHwObject(Self handle) throws DataException.PropertyReadException
   {
-    String klass = getProperty(handle, "class").getValue().toString();
+    EngineState outerState = this.activeState;
+    String klass;
+    Object prop;
+    try {
+      klass = getProperty(handle, "class").getValue().toString();
+      prop = getProperty(handle, "name").getValue();
+    } finally {
+      this.activeState = outerState;
+    }
     klass = klass != null ? klass.toString() : null;
-    Object prop = getProperty(handle, "name").getValue();
     String hwName = prop != null ? prop.toString() : null;
     String sioObjStr = "";
 
