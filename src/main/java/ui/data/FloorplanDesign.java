@@ -199,6 +199,7 @@ public class FloorplanDesign extends FloorplanSession {
 			DataException data = new DataException(getProject());
 			try {
 				data.setProperty(cell, "DONT_TOUCH", enabled);
+				answer = true;
 			} catch (DataException.PropertyReadException e) {
 				// After a failed write, the result is true only if a re-read already shows the
 				// requested state.
@@ -250,7 +251,7 @@ public class FloorplanDesign extends FloorplanSession {
 			// item up to the root.
 			if (answer) {
 				for(Iterator<HierItem> it = collect(this, selection, HierItem.class).iterator(); it.hasNext(); ) {
-					for(HierItem inst = it.next(); inst!=null && answer; inst = getParentInstance(inst)) {
+					for(HierItem inst = hierItem = it.next(); inst!=null && answer; inst = getParentInstance(inst)) {
 						DataValue value = data.getProperty((Self) inst, "DONT_TOUCH");
 						if (Boolean.TRUE.equals(value.getValue())) {
 							items.add(hierItem+" is contained by a cell marked 'DONT_TOUCH' (remove this property first)");
