@@ -1103,7 +1103,7 @@ public class FloorplanSession extends Hierarchy
   }
 
   public Terminal findTerminal(String name, CellDefinition cell) {
-    return getNetlist().findTerminal(name, NetlistTreeView.ANY_NET_TYPE);
+    return getNetlist().findCellTerminal(name, cell);
   }
 
   public Terminal findTerminal(String name, int index) {
@@ -2698,10 +2698,10 @@ public class FloorplanSession extends Hierarchy
     switch (event.getType()) {
       case 1:
         {
-          // changed is declared outside the loop, so once set it stays set and onObjectSelected is
-          // called again for each later object of the same event.
-          SelectableObject changed = null;
+          // changed is declared inside the loop, so onObjectSelected is called only for the
+          // object that set it.
           for (SelectableObject object : (Collection<SelectableObject>) event.getObject()) {
+            SelectableObject changed = null;
             onObjectEvent(object, event);
             switch ((ObjectType) object.getObjectType()) {
               case NET:
@@ -3668,7 +3668,12 @@ public class FloorplanSession extends Hierarchy
     } else {
       try {
         SwingUtilities.invokeAndWait(runnable);
-      } catch (Exception e) {}
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        AppEnvironment.logError("Refresh after command group was interrupted");
+      } catch (InvocationTargetException e) {
+        AppEnvironment.logError("Refresh after command group failed: " + e.getCause());
+      }
     }
   }
 
@@ -4109,6 +4114,7 @@ public class FloorplanSession extends Hierarchy
       }
     }
     selection.fireChanged(source);
+    selection.endUpdate();
   }
 
   private void selectChipRegions(ui.data.device.chip.Chip slr, Object source) {
