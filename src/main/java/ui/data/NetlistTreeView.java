@@ -250,7 +250,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	    // primitives group. Otherwise they appear once that group is expanded.
 	    if (hasInsts || isHier) {
 		if (group == null) {
-		    node.add(new NetNode(inst, !hasInsts));
+		    node.add(new NetNode(inst, true));
 		}
 	    } else {
 		node.add(new NetNode(inst, !hasInsts));
@@ -339,9 +339,9 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 		while (all.hasNext()) {
 		    CellInstance cell = all.next();
 		    // Only instances with child cells or hierarchical ones are listed here. Hierarchical
-		    // ones are filled at once, which is why only they allow children.
+		    // ones are filled at once; the others are filled when expanded.
 		    if (cell.hasChildCells() || cell.isHierarchical()) {
-			NetNode child = new NetNode(cell, cell.isHierarchical());
+			NetNode child = new NetNode(cell, true);
 			node.add(child);
 			if (cell.isHierarchical()) {
 			    populateNode(cell.getMasterCell(), child);
@@ -705,7 +705,8 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	if (inst != null) {
 	    netNode = findNodeFor(inst);
 	}
-	return netNode != null ? (NoneObject) findChildOfType(netNode, ObjectType.NETS).getUserObject() : null;
+	NetNode nets = netNode != null ? findChildOfType(netNode, ObjectType.NETS) : null;
+	return nets != null ? (NoneObject) nets.getUserObject() : null;
     }
 
     /**
@@ -784,7 +785,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
     }
 
     public XmlNode getStatsForName(FloorplanSession context, CellInstance owner, String fromTcl) {
-	XmlNode res = context.getCachedReport((SelectableObject) null);
+	XmlNode res = context.getCachedReport((SelectableObject) owner);
 	if (res != null) {
 	    return res;
 	} else {
@@ -830,7 +831,8 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 
     @Override
     public String getInfo(boolean detailed) {
-	String name = getTopView().getName();
+	CellView top = getTopView();
+	String name = top != null ? top.getName() : getName();
 	return getName() + " (" + name + ")";
     }
 
@@ -1302,7 +1304,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 		// means the tree is rebuilt at most once after an update cleared it.
 		if (rootNode != null && rootNode.getChildCount() == 0) {
 		    reload();
-		    postEvent(new GuiEvent(42, this));
+		    postEvent(new GuiEvent(42, NetlistTreeView.this));
 		}
 	    }
 	};
