@@ -1057,6 +1057,7 @@ public class ObjectMarkHandler extends SelectionModel2 implements BlockDesign.Bl
           SwingUtilities.invokeLater(new Runnable() {
             public void run() {
               if (design.getSelection() == null) {
+                suppressRecording = false;
                 return;
               }
               if (!AppEnvironment.isTaskRunning()) {
@@ -1309,7 +1310,7 @@ public class ObjectMarkHandler extends SelectionModel2 implements BlockDesign.Bl
     if (FeatureFlags.isTclMarkRecordingEnabled()) {
       // build a selection from objects that are to be unmarked
       ObjectDeleteEvent currentSelection = new ObjectDeleteEvent();
-      collectObjects(currentSelection, selectedList, true, design);
+      collectObjects(currentSelection, selectedList, false, design);
       // If the selection is null then cannot proceed
       if (design.getSelection() == null) {
         return false;
