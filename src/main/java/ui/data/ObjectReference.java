@@ -97,7 +97,7 @@ public class ObjectReference<T extends SelectableObject> {
     @Override
     public int hashCode() {
         // Built from the same two fields that equals compares, so equal references hash alike.
-        return (getType().hashCode() << 2) + getName().hashCode();
+        return ((getType() == null ? 0 : getType().hashCode()) << 2) + getName().hashCode();
     }
 
     @Override
@@ -264,8 +264,8 @@ public class ObjectReference<T extends SelectableObject> {
         java.lang.Class<T> objectType = getType();
         String name = getName();
 
-        // Missing design, project base or block design resolves to null.
-        if ((design == null) || (design.getProjectBase() == null) || (design.getProjectBase().getBlockDesign() == null)) {
+        // Missing type, design, project base or block design resolves to null.
+        if ((objectType == null) || (design == null) || (design.getProjectBase() == null) || (design.getProjectBase().getBlockDesign() == null)) {
             return null;
         }
         BlockDesign blockDesign = design.getProjectBase().getBlockDesign();
