@@ -112,7 +112,7 @@ public class ProjectEventRegistry {
    public interface SelectionTarget {
       /**
        * May return null; attachListener then skips every registration tied to the project or
-       * floorplan, and detachListener needs a non-null value.
+       * floorplan, and detachListener skips the matching removals.
        */
       public Design getProject();
       /**
@@ -362,13 +362,15 @@ public class ProjectEventRegistry {
    
    /** Disconnect this object. */
    private static void detachListener(RegisteredListener toDetach) {
-      // Requires the target to still have a design and a ProjectManager; if either is null this
-      // throws a NullPointerException before any listener is removed.
-      ProjectManager pm = toDetach.getTarget().getProject().getProject();
+      // With no design or ProjectManager, the removals tied to the ProjectManager are skipped.
+      Design design = toDetach.getTarget().getProject();
+      ProjectManager pm = (design != null ? design.getProject() : null);
 
-      pm.removeEventListener(toDetach);
+      if (pm != null) {
+         pm.removeEventListener(toDetach);
+      }
 
-      if (ExperimentRegistry.getInstance() != null) {
+      if (ExperimentRegistry.getInstance() != null && pm != null) {
          ExperimentRegistry.getInstance().detachListener(pm,toDetach);
       }
       // Removing metric change listener
@@ -859,7 +861,7 @@ public class ProjectEventRegistry {
                         NameValidator.SECONDARY_TYPES.contains(sel.getSecondaryType())) {
                      target.selectMatching(new Filter2() {
                         public boolean accept(SelectableObject o) {
-                           return (obj.getObjectType() instanceof ObjectType);
+                           return o.equals(obj) && (o.getObjectType() instanceof ObjectType);
                         }
                      });
                   }
