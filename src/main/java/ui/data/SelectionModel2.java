@@ -341,7 +341,7 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
       Object source = pendingSource;
       pendingEvent = 0;
       pendingSource = null;
-      fireEvent(new GuiEvent(type, source));
+      fireChange(type, source);
     }
   }
 
@@ -805,6 +805,19 @@ public class SelectionModel2 extends DefaultListSelectionModel implements Iterab
   }
 
   public void deselect(SelectableObject object, Object source, boolean notify) {
+    if (!notify) {
+      int savedEvent = pendingEvent;
+      Object savedSource = pendingSource;
+      updateDepth++;
+      try {
+        deselect(object, source);
+      } finally {
+        updateDepth--;
+        pendingEvent = savedEvent;
+        pendingSource = savedSource;
+      }
+      return;
+    }
     deselect(object, source);
   }
 
