@@ -81,7 +81,7 @@ public class Bus implements SelectableObject
         for (DesignItem member : members) {
             if (member instanceof Port) {
                 Direction d = ((Port) member).getDirection();
-                in |= d == Direction.INPUT;
+                in |= d == Direction.INPUT || d == Direction.INOUT;
                 out |= d != Direction.INPUT;
             }
         }
