@@ -143,7 +143,7 @@ public class InterfaceConnection extends DesignItem implements SelectableObject,
                         // The contains check on the result keeps connections already processed
                         // from being queued again, so cycles end. It is a linear scan of an
                         // ArrayList.
-                        if (busCon != null && retval.contains(busCon) == false)
+                        if (busCon != null && retval.contains(busCon) == false && uses.contains(busCon) == false)
                             uses.add(busCon);
                     }
                 }
@@ -153,7 +153,7 @@ public class InterfaceConnection extends DesignItem implements SelectableObject,
                     if (busEnd.getContainer().isInternal() == false)
                     {
                         InterfaceConnection busCon =  busEnd.getBifPort().getInterfaceConnection();
-                        if (busCon != null && retval.contains(busCon) == false)
+                        if (busCon != null && retval.contains(busCon) == false && uses.contains(busCon) == false)
                             uses.add(busCon);
                     }
                 }
