@@ -279,6 +279,8 @@ public class Net extends DesignItem implements SelectableObject, Self
         while (uses.size() > 0)
         {
             Net aNet = uses.pop();
+            if (retval.contains(aNet))
+                continue;
             retval.add(aNet);
             
             PortVec srcVec = aNet.getSrcPortVec();
