@@ -637,7 +637,7 @@ public class PrimGroupTree extends OwnedWrapper
     int group = getInstanceGroupType(instance);
     return group == PrimGroup.LUT.getGroupCode()
         || group == PrimGroup.US_CLB.getGroupCode()
-        || group == PrimGroup.US_LUT.getGroupCode();
+        || getInstanceSubGroupType(instance) == PrimGroup.US_LUT.getGroupCode();
   }
 
   public TreeModel getTreeModel()
