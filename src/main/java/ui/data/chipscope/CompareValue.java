@@ -147,15 +147,20 @@ public class CompareValue extends NumberFormat2 implements Comparable, Selectabl
    }
 
    /**
-    * Same probe: ordered by index alone, whatever the kind. Different probes: capture sorts before
-    * trigger, then by probe name within the same kind.
+    * Capture sorts before trigger. Within the same kind: same probe ordered by index, different
+    * probes by probe name. Values of their own sort before handles, by their text.
     */
    public int compareWith(CompareValue otherCompareValue) {
+      if (this.probe == null || otherCompareValue.probe == null) {
+         return this.probe != null ? 1 : (otherCompareValue.probe != null ? -1 :
+               getCompareValueText().compareTo(otherCompareValue.getCompareValueText()));
+      }
+      if (this.capture != otherCompareValue.capture) {
+         return this.capture ? -1 : 1;
+      }
       return this.probe.equals(otherCompareValue.probe) ?
             this.index-otherCompareValue.index :
-            (this.capture == otherCompareValue.capture ?
-                  this.probe.getName().compareTo(otherCompareValue.probe.getName()) :
-                  (this.capture ? -1 : 1));
+            this.probe.getName().compareTo(otherCompareValue.probe.getName());
    }
 
    @Override
