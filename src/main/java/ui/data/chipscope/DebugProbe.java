@@ -477,7 +477,7 @@ public class DebugProbe extends NativeWrapper implements SelectableObject, Self 
    public String getNetName(int index) {
       String name = getMapString();
       int bitIdx = getBitIndex(index);
-      if (bitIdx != -1) {
+      if (bitIdx != -1 && name.indexOf('[') >= 0) {
          name = name.substring(0,name.indexOf('['))+"["+bitIdx+"]";
       }
       return name;
