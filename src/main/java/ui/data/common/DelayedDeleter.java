@@ -53,7 +53,7 @@ public class DelayedDeleter
   public static synchronized void track( OwnedWrapper object)
   {
     /* Create timer on first use. */
-    if (timer == null)
+    if (timer == null && !cleanedUp)
       startTimer();
 
     if (objects == null)
@@ -65,6 +65,8 @@ public class DelayedDeleter
     // Wraps the tail to 0. Entries stay in timestamp order, which the expiry scans rely on.
     if (tail == objects.length)
       tail = 0;
+    if (tail == head)
+      grow();
 
     peakCount = Math.max( peakCount, getCount());
   }
@@ -236,6 +238,23 @@ public class DelayedDeleter
   private static synchronized boolean isCleanedUp()
   {
     return cleanedUp;
+  }
+
+  /** Doubles a full buffer, keeping entries in time order from index 0. */
+  private static void grow()
+  {
+    int n = objects.length;
+    Long[] newTimestamps = new Long[n * 2];
+    OwnedWrapper[] newObjects = new OwnedWrapper[n * 2];
+    for (int i = 0; i < n; ++ i)
+    {
+      newTimestamps[i] = timestamps[(head + i) % n];
+      newObjects[i] = objects[(head + i) % n];
+    }
+    timestamps = newTimestamps;
+    objects = newObjects;
+    head = 0;
+    tail = n;
   }
 
 }
