@@ -336,7 +336,12 @@ public class XmlNode extends NativeIterator
             float f = NumberUtils.toFloat(value);
             // This compares the float with its int truncation. It is true only when there is no
             // fractional part within the int range.
-            if (f - (int) f == 0.0f)
+            Integer whole = cells[rowIndex][colIndex].asInteger();
+            if (whole != null)
+            {
+              value = whole.toString();
+            }
+            else if (f - (int) f == 0.0f)
             {
               value = Integer.toString((int) f);
             }
