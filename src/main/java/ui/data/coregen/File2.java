@@ -68,7 +68,7 @@ public class File2 extends IpFile {
 
   /** The file the entry names, as a file of the file system. */
   public java.io.File getFileObject() {
-    return new java.io.File(getName());
+    return new java.io.File(getPath());
   }
 
   public String getPath() {
