@@ -174,6 +174,14 @@ public class IpCore extends CoregenObject {
    * The IP's icon; null when it has none.
    */
   public java.awt.Image getIconImage() {
-    return hasIcon() ? new javax.swing.ImageIcon(getIconUrl()).getImage() : null;
+    if (!hasIcon()) {
+      return null;
+    }
+    String url = getIconUrl();
+    try {
+      return new javax.swing.ImageIcon(new java.net.URL(url)).getImage();
+    } catch (java.net.MalformedURLException e) {
+      return new javax.swing.ImageIcon(url).getImage();
+    }
   }
 }
