@@ -102,18 +102,22 @@ public class Repositories extends CoregenObject {
   /** The repositories whose directory holds the given one, or is it. */
   public RepositoryList forDirectory(String directory) {
     RepositoryList all = new RepositoryList();
-    getRepositories(all);
-    RepositoryList found = new RepositoryList();
-    String dir = new java.io.File(directory).getAbsolutePath();
-    for (Repository repository : all) {
-      if (repository == null) {
-        continue;
+    try {
+      getRepositories(all);
+      RepositoryList found = new RepositoryList();
+      String dir = new java.io.File(directory).getAbsolutePath();
+      for (Repository repository : all) {
+        if (repository == null) {
+          continue;
+        }
+        String path = new java.io.File(repository.getPath()).getAbsolutePath();
+        if (dir.equals(path) || dir.startsWith(path + java.io.File.separator)) {
+          found.add(repository);
+        }
       }
-      String path = new java.io.File(repository.getPath()).getAbsolutePath();
-      if (dir.equals(path) || dir.startsWith(path + java.io.File.separator)) {
-        found.add(repository);
-      }
+      return found;
+    } finally {
+      all.delete();
     }
-    return found;
   }
 }
