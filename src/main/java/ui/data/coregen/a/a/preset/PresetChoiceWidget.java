@@ -96,6 +96,7 @@ public class PresetChoiceWidget extends CustomWidgetBase implements ParamListene
 
 		comboBox.setEnabled(up.getEnabled());
 		
+		add(label);
 		add(comboBox);
 		// The listener is bound only after the items are added and selected, so building the list
 		// does not write a value back to the model.
