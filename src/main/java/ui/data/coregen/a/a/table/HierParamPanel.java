@@ -76,7 +76,7 @@ public class HierParamPanel extends CustomWidgetBase implements ParamListener {
 				String[] names = tf.getName().split("&");
 
 				BusInterface bi = null;
-				bi = getHacModel().getCustomizer().getXciBom().getBusInterface(names[0]);
+				bi = getHacModel().getCustomizer().getXciBom().getBusInterface(names[0].trim());
 				// The field name is "group&param" as set in update(), so a group or param name
 				// containing "&" splits wrongly. When the BOM parameter exists and already holds
 				// this text, the method returns without rewriting the param string. When the
@@ -123,6 +123,9 @@ public class HierParamPanel extends CustomWidgetBase implements ParamListener {
 					cbText = "1";
 				else
 					cbText = "0";				
+				BusInterface bi = getHacModel().getCustomizer().getXciBom().getBusInterface(names[0].trim());
+				if (bi != null && bi.getBusParameter(names[1]) != null)
+					bi.getBusParameter(names[1]).setValue(cbText);
 				setEntryValue(names[0], names[1], cbText);
 				String value = buildParamString();
 				getHacModel().setParamValue(paramName, value);   // always set back to the param string
@@ -249,7 +252,7 @@ public class HierParamPanel extends CustomWidgetBase implements ParamListener {
 	 */
 	private LinkedHashMap<String, String> getEntryProperties(String entryName, String masterParamName) {
 		LinkedHashMap<String, String> ret = new LinkedHashMap<String,String> () ;
-		masterParamName.trim();
+		masterParamName = masterParamName.trim();
 
 		// get the Bus Interface (BOM entry) by its name
 		BusInterface bus = getHacModel().getCustomizer().getXciBom().getBusInterface(masterParamName);
@@ -263,9 +266,9 @@ public class HierParamPanel extends CustomWidgetBase implements ParamListener {
 			ret.put("RANGE", "NONE");
 			ret.put("ENABLED", "TRUE");
 			ret.put("VISIBLE", "TRUE");
-			// VALUE is upper-cased, so "abc" shows as "ABC"; the BOOL branch compares ignoring
+			// VALUE keeps the case stored in the BOM; the BOOL branch compares ignoring
 			// case.
-			ret.put("VALUE", param.getValue().toUpperCase());
+			ret.put("VALUE", param.getValue());
 		}
 		
 		return ret;
