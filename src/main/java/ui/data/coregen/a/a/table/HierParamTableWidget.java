@@ -124,7 +124,7 @@ public class HierParamTableWidget extends CustomWidgetBase implements ParamListe
 
     /**
      * When the interface has a matching bus parameter, its current value and type replace the
-     * parsed value. Both are upper-cased, so the type switch can match "BOOL" exactly. Otherwise
+     * parsed value. The type is upper-cased, so the type switch can match "BOOL" exactly. Otherwise
      * the type stays "Type" and the default renderer and editor apply.
      */
     private ParamEntry createParam(String interfaceName, String displayName, String hint) {
@@ -133,7 +133,7 @@ public class HierParamTableWidget extends CustomWidgetBase implements ParamListe
         if (bi != null) {
             if (bi.getBusParameter(displayName) != null) {
                 BusParameter bp = bi.getBusParameter(displayName);
-                entry.setValue(bp.getValue().toUpperCase());
+                entry.setValue(bp.getValue());
                 entry.setType(bp.getParamType().toUpperCase());
             }
         }
