@@ -188,6 +188,7 @@ public class AxiInterfacesPanel extends CustomWidgetBase implements ParamListene
 			}
 		}
 		
+		if (outputTable == null) return;
 		for (PortTableWidget.PortEntry entry : outputTable.ports) {
 			
 			String sigPinGroupName = entry.portDesc;
