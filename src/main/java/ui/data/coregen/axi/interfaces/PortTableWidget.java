@@ -1,6 +1,7 @@
 package ui.data.coregen.axi.interfaces;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,6 +43,8 @@ public class PortTableWidget extends ManagedTablePanel {
     ArrayList<String> destIdPinOptions = new ArrayList<>();
     ArrayList<String> nocDestIdOptions = new ArrayList<>();
     public ArrayList<PortEntry> ports = new ArrayList<>();
+    // Index in the comma lists of each row, filled by reloadPorts.
+    protected ArrayList<Integer> portIndices = new ArrayList<>();
 
     protected HashMap<String, PairItem> registeredOptions = new HashMap<>();
     protected DefaultTableModel tableModel;
@@ -240,6 +243,7 @@ public class PortTableWidget extends ManagedTablePanel {
         }
 
         ports.clear();
+        portIndices.clear();
         int count = Integer.parseInt(paramModel.getParamValue("NUM_" + portType));
         spinnerModel.setValue(count);
         nameValue = paramModel.getParamValue("NAME_" + portType);
@@ -270,6 +274,7 @@ public class PortTableWidget extends ManagedTablePanel {
             // skipped.
             String destIdPin = destIdPinsArray.length > i ? destIdPinsArray[i] : ""; 
             ports.add(new PortEntry(portName, isUserName, category, dataNumBytes, "", destIdPin, guiParamDesc, prevPortsMap.get(portName)));
+            portIndices.add(i);
         }
         clockNames.clear();
         // The clock list always starts with an empty entry, followed by NUM_CLKS names.
@@ -289,23 +294,27 @@ public class PortTableWidget extends ManagedTablePanel {
     /**
      * Joins the DestID values up to the last non-empty one, so trailing empties are dropped:
      * ["4","","8",""] gives "4,,8". With a null map the value is written to the model at once;
-     * otherwise it is queued in the map.
+     * otherwise it is queued in the map. A cell edit (null map) writes each row at its port
+     * index, keeping the values of skipped ports; a commit of the rows writes them in row order,
+     * as it does NUM_ and NAME_.
      */
     protected void syncDestIdPins(Map<String, String> paramValues) {
-        int maxIdx = -1;
-        for (int i = 0; i < ports.size(); ++i) {
-            if (!ports.get(i).destIdPin.isEmpty()) {
-                maxIdx = i;
-            }
+        ArrayList<String> pins = new ArrayList<>();
+        if (paramValues == null) {
+            pins.addAll(Arrays.asList(destIdPins.split(",")));
         }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i <= maxIdx; ++i) {
-            if (i != 0) {
-                sb.append(',');
+        for (int j = 0; j < ports.size(); ++j) {
+            int idx = (paramValues == null && j < portIndices.size()) ? portIndices.get(j) : j;
+            while (pins.size() <= idx) {
+                pins.add("");
             }
-            sb.append(ports.get(i).destIdPin);
+            pins.set(idx, ports.get(j).destIdPin);
         }
-        String temp = sb.toString();
+        int maxIdx = pins.size() - 1;
+        while (maxIdx >= 0 && pins.get(maxIdx).isEmpty()) {
+            --maxIdx;
+        }
+        String temp = String.join(",", pins.subList(0, maxIdx + 1));
         if (!temp.equals(destIdPins)) {
             if (paramValues == null) {
                 destIdPins = temp;
@@ -401,12 +410,15 @@ public class PortTableWidget extends ManagedTablePanel {
         return true;
     }
     /**
-     * The count and names go to the model in one setParamValues call.
+     * The count, names and DestID pins go to the model in one setParamValues call.
      */
     private boolean commitPorts() {
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("NUM_" + portType, Integer.toString(ports.size()));
         updatePortNames(paramValues);
+        if (!portType.equals("SI_AXIS")) {
+            syncDestIdPins(paramValues);
+        }
         if (paramValues.isEmpty()) {
             return false;
         }
