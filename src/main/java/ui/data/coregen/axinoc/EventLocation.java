@@ -227,8 +227,10 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 		if (clocksTable != null)
 			clocksTable.reload(busByName);
 
-		inputTables.masterTable.reload(busByName);
-		inputTables.interNocTable.reload(busByName);
+		if (inputTables != null) {
+			inputTables.masterTable.reload(busByName);
+			inputTables.interNocTable.reload(busByName);
+		}
 
 		// MCPs to connect
 
@@ -268,11 +270,13 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 
 			// With HBM present, Connect All skips HBM sources and the Disconnect All label drops
 			// HBM, so the labels say so.
-			connectAllButton.setText(nHbm > 0 ? "Connect non-HBM" : "Connect All");
-			disconnectAllButton.setText(nHbm > 0 ? "Disconnect non-HBM" : "Disconnect All");
-			connectHbmButton.setVisible(nHbm > 0);
-			connectAllHbmButton.setVisible(nHbm > 0);
-			disconnectHbmButton.setVisible(nHbm > 0);
+			if (connectAllButton != null) {
+				connectAllButton.setText(nHbm > 0 ? "Connect non-HBM" : "Connect All");
+				disconnectAllButton.setText(nHbm > 0 ? "Disconnect non-HBM" : "Disconnect All");
+				connectHbmButton.setVisible(nHbm > 0);
+				connectAllHbmButton.setVisible(nHbm > 0);
+				disconnectHbmButton.setVisible(nHbm > 0);
+			}
 
 			String Param_CHNL_EN = "HBM_CHNL_EN_"; // Append the channel index to get the name of each param.
 			// Eight channels per stack, numbered across stacks. Example: HBM_STACKS 2 checks
@@ -299,9 +303,13 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 		// they read masters, slaves and connections.
 		rebuildConnections();
 
-		qosTable.initTable();
-		qosTable.repaint();
-		connectivityPanel.initModel();
+		if (qosTable != null) {
+			qosTable.initTable();
+			qosTable.repaint();
+		}
+		if (connectivityPanel != null) {
+			connectivityPanel.initModel();
+		}
 		if (routingPanel != null) {
 			routingPanel.refresh();
 		}
@@ -1589,7 +1597,7 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 	// False when there is no design view.
 	boolean isPortEnabled(NocSite port) {
 		ProjectDesignWindow designView = null;
-		if (getHacModel() != null && getHacModel().getParentDialog() != null) {
+		if (getHacModel() != null && getHacModel().getParentDialog() instanceof IpCustomizeDialog) {
 			designView = ((IpCustomizeDialog) getHacModel().getParentDialog()).getDesignView();
 		}
 		if (designView == null) {
