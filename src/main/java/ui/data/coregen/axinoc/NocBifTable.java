@@ -1083,7 +1083,7 @@ public class NocBifTable extends ManagedTablePanel {
 			combo.setModel(theModel);
 
 			ConnectionRow c = connections.get(row);
-            if (c.widthSource.equalsIgnoreCase("user")) {
+            if ("user".equalsIgnoreCase(c.widthSource)) {
 				if (c.dataWidth.equals("16") || c.dataWidth.equals("32") || c.dataWidth.equals("64"))
 					combo.setSelectedItem(c.dataWidth);
 				else
