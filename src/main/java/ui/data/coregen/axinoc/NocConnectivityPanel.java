@@ -119,8 +119,10 @@ public class NocConnectivityPanel extends SearchPanel {
 			public void mouseClicked(MouseEvent e) {
 				int row = table.rowAtPoint(e.getPoint());
 				int column = table.columnAtPoint(e.getPoint());
+				if (row < 0 || column < 0)
+					return;
 				String value = table.getValueAt(row, column).toString();
-				model.setValueAt("next", row, column);
+				model.setValueAt("next", table.getActualRowAt(row), table.convertColumnIndexToModel(column));
 			}
 		});
 		return table;
@@ -317,6 +319,25 @@ public class NocConnectivityPanel extends SearchPanel {
 				}
 				if ((Boolean)value) 
 				{   //add fanout restrictions
+					if (noc.isAxisNoc() && noc.getSlaves().size() > 1) {
+						String kind = noc.axiInputsTable.categoryFor(master.getDefinition());
+						String fanoutEnabledStr = noc.getHacModel().getParamValue("ENABLE_FANOUT");
+						// The 16-connection limit applies only to non-INI masters of kind pl or
+						// pl_hbm on a streaming NoC with more than one slave. A master that
+						// already has 16 connections is refused.
+						boolean skipCheck = master.isIni() || !(kind.equalsIgnoreCase("pl")
+								|| kind.equalsIgnoreCase("pl_hbm")) ;
+
+						if (skipCheck) 
+							noc.initConnections(master.getName());
+						if (!skipCheck && noc.getConnectionsOf(master.getName()).size() >= 16) {
+							JOptionPane.showMessageDialog(null, 
+									"The maximum NoC fanout is 16 for AXI streams", 
+									"NoC", JOptionPane.INFORMATION_MESSAGE);
+							master.setParam("CONNECTIONS", noc.removeConnection(master.getName(),slaveName));
+							return;
+						} 
+					}
 					if (noc.getMcPorts().contains(slaveName)) {
 						// In single-channel DDR, connecting one MC port drops the master's
 						// connections to all other MC ports.
@@ -335,25 +356,6 @@ public class NocConnectivityPanel extends SearchPanel {
 						for (NocInterface s: slaves)
 							if (noc.isPsPort(s.getDefinition()))
 								noc.removeConnection(master.getName(),s.getName());
-					}
-					if (noc.isAxisNoc() && noc.getSlaves().size() > 1) {
-						String kind = noc.axiInputsTable.categoryFor(master.getDefinition());
-						String fanoutEnabledStr = noc.getHacModel().getParamValue("ENABLE_FANOUT");
-						// The 16-connection limit applies only to non-INI masters of kind pl or
-						// pl_hbm on a streaming NoC with more than one slave. A master that
-						// already has 16 connections is refused.
-						boolean skipCheck = master.isIni() || !(kind.equalsIgnoreCase("pl")
-								|| kind.equalsIgnoreCase("pl_hbm")) ;
-
-						if (skipCheck) 
-							noc.initConnections(master.getName());
-						if (!skipCheck && noc.getConnectionsOf(master.getName()).size() >= 16) {
-							JOptionPane.showMessageDialog(null, 
-									"The maximum NoC fanout is 16 for AXI streams", 
-									"NoC", JOptionPane.INFORMATION_MESSAGE);
-							noc.removeConnection(master.getName(),slaveName);
-							return;
-						} 
 					}
 
 					// The serialized result is stored in CONNECTIONS so the interface mirrors the
