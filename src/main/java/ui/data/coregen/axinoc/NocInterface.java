@@ -133,7 +133,7 @@ public class NocInterface implements SelectableObject
 			} 
 			else
 			{
-				if (isSlave()) 
+				if (paramValues.containsKey("IS_SLAVE") && isSlave()) 
 				{	
 					// HBM slaves keep BEST_EFFORT as the only value, with no option list. The
 					// owner is updated as well, so the stored parameter agrees.
