@@ -1,6 +1,7 @@
 package ui.data.coregen.axis.tables;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -172,6 +173,7 @@ public class AxisInterfaceTable extends PortTableWidget
       savedPortAttrs.put(portEntry.m_name, portEntry);
     }
     this.ports.clear();
+    this.portIndices.clear();
 
     // NUM_ must hold an integer, or parsing throws.
     int numPorts = Integer.parseInt(this.paramModel.getParamValue("NUM_" + this.portType));
@@ -226,6 +228,7 @@ public class AxisInterfaceTable extends PortTableWidget
           destIdPin, busIf, (PortTableWidget.PortEntry)savedPortAttrs.get(displayName), false);
 
       this.ports.add(entry);
+      this.portIndices.add(Integer.valueOf(i));
     }
 
     this.clockNames.clear();
@@ -248,11 +251,15 @@ public class AxisInterfaceTable extends PortTableWidget
   @Override
   protected void onPortsChanged()
   {
-    // Writes CAT_ in row order. Empty categories keep their slot: "" and "x" give ",x".
-    ArrayList<String> categoryList = new ArrayList();
-    for (PortTableWidget.PortEntry portEntry : this.ports)
+    // Writes CAT_ at each row's port index. Empty categories keep their slot: "" and "x" give ",x".
+    ArrayList<String> categoryList = new ArrayList(Arrays.asList(this.paramModel.getParamValue("CAT_" + this.portType).split(",")));
+    for (int j = 0; j < this.ports.size(); j++)
     {
-      categoryList.add(portEntry.category);
+      int idx = (this.portIndices != null && j < this.portIndices.size()) ? this.portIndices.get(j).intValue() : j;
+      while (categoryList.size() <= idx) {
+        categoryList.add("");
+      }
+      categoryList.set(idx, this.ports.get(j).category);
     }
     String categoryValue = String.join(",", categoryList);
 
