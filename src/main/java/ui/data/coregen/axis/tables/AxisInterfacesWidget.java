@@ -183,6 +183,11 @@ public class AxisInterfacesWidget extends CustomWidgetBase implements ParamListe
     String categoryValue = String.join(",", categoryList);
     this.model.setParamValue("CAT_SI_AXIS", categoryValue);
 
+    // Without the output table its ports are unknown, so the clock associations, which list them
+    // too, are left as they are.
+    if (this.outputTable == null) {
+      return;
+    }
     categoryList.clear();
     for (PortTableWidget.PortEntry entry : this.outputTable.ports)
     {
