@@ -4,6 +4,8 @@ import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.UIManager;
+
 import net.miginfocom.swing.MigLayout;
 
 import ui.customizerjni.HACGCGuiCustomWidget;
@@ -43,6 +45,11 @@ public class ValidatedButtonWidget extends CustomWidgetBase
     {
       this.m_validateButton.setForeground(Color.red);
       this.m_validateButton.setToolTipText(validationMsg);
+    }
+    else
+    {
+      this.m_validateButton.setForeground(UIManager.getColor("Button.foreground"));
+      this.m_validateButton.setToolTipText(null);
     }
   }
 
