@@ -395,12 +395,13 @@ public class ConfigManager implements ValueListener {
 				if (p.item(i) instanceof Element) {
 					Element element = (Element)p.item(i); 
 					String name= element.getAttribute("name");
+					if (!items.containsKey(name)) continue;
 					// Descendants at any depth are searched, and only the first match is used,
 					// trimmed.
 					NodeList c = element.getElementsByTagName("CLASSIFICATION");
 					if ((c != null) && (c.getLength() > 0)) {
 						String classification = ((Element)c.item(0)).getTextContent();
-						// Each MASTER name must already be a key of items.
+						// MASTER names that are not keys of items are skipped above.
 						items.get(name).setClassification(classification.trim());
 					}
 					
