@@ -166,6 +166,7 @@ public class IoConfigView extends PageToolbarView implements ParamListener {
 			// does.
 			if (filtering) {
 				filtering = !filtering;
+				conflictButton.setSelected(false);
 				filterField.setText("");
 				table.setModel(defaultModel); // restore table
 				table.collapseAll();
