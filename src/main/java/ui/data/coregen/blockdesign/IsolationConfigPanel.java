@@ -76,9 +76,9 @@ public class IsolationConfigPanel extends AddNetsDialog {
     public void showIsolation(boolean show) {
         // The view is built synchronously, so the wait cursor shows only while the build runs.
         setCursor(ComponentUtils.WAIT_CURSOR);
-        // When show is true the view is created here, so the following buildPage finds it non-null
-        // and skips initComponents and addCenter.
-        if (isolationView == null && show) isolationView = new IsolationView(model);
+        // When show is true the page, view included, is built here, so the following buildPage
+        // finds the view non-null and skips initComponents and addCenter.
+        if (isolationView == null && show) buildPage();
         buildPage();
         setCursor(ComponentUtils.DEFAULT_CURSOR);
     }
@@ -93,6 +93,11 @@ public class IsolationConfigPanel extends AddNetsDialog {
          * Isolation tree table for the "Isolation Configuration" object
          */
         MasterSlaveTreeTable isolationTree = null;
+
+        /**
+         * "+" button of the empty page, created once and reused by every rebuild
+         */
+        private JideButton addSubsystemButton = null;
 
         /**
 		 * Constructor
@@ -141,7 +146,8 @@ public class IsolationConfigPanel extends AddNetsDialog {
                 // Create the overlay label and "add" text and button for the JideButton "+"
                 JPanel box = OverlayPanel.createEmptyPanel();
                 box.add(OverlayPanel.createTextLabel("Press the "));
-                JideButton addButton = createAddSubsystemButton();
+                if (addSubsystemButton == null) addSubsystemButton = createAddSubsystemButton();
+                JideButton addButton = addSubsystemButton;
                 box.add(addButton);
                 box.add(OverlayPanel.createTextLabel(" button to create subsystems"));
                 //Main Text showing at this page
@@ -289,7 +295,7 @@ public class IsolationConfigPanel extends AddNetsDialog {
         private JideButton createAddSubsystemButton() {
             Icon icon = Icons.getDisplayIcon(Icons.ADD.getIcon());
             ResourceJideButton jideButtonAddSubsystem = new ResourceJideButton(icon, "Add Subsystem", PAResource3.PSSXMPUPagePanel_ADD_SUBSYSTEM);
-            // Each rebuild registers a new button with the tree, which controls its enabled state;
+            // The button is registered once with the tree, which controls its enabled state;
             // updateEnabledState below applies that state at once.
             isolationTree.addEnablingComponent(jideButtonAddSubsystem);
             jideButtonAddSubsystem.addMouseListener(new MouseAdapter() {
