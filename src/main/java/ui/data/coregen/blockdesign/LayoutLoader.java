@@ -134,7 +134,7 @@ public class LayoutLoader
                     if(cn.hasAttribute("size")) {
                         info.setSize(cn.getAttribute("size"));
                     }
-                    if(cn.getTagName() == "column") {
+                    if(cn.getTagName().equals("column")) {
                         // A missing or non-numeric id throws NumberFormatException out of the
                         // constructor. There is no catch here, unlike in loadRows.
                         int id = Integer.valueOf(cn.getAttribute("id"));
@@ -161,7 +161,7 @@ public class LayoutLoader
                 {
                     Element rowEl = (Element) rowNodes.item(i);
                     String name = rowEl.getAttribute("name");
-                    if(rowEl.getTagName() == "column") {
+                    if(rowEl.getTagName().equals("column")) {
                         // An unparsable id is logged and falls back to 0. For example, id="x"
                         // stores the cell under column 0, replacing any cell already there.
                         int colId = 0;
@@ -194,7 +194,7 @@ public class LayoutLoader
                         }
                         // Two cells with the same id in one row: the later one wins.
                         parent.colParams.put(colId, cell);
-                    } else if(rowEl.getTagName() == "row") {
+                    } else if(rowEl.getTagName().equals("row")) {
                         LayoutNode rowNode = new LayoutNode(parent);
                         if(rowEl.hasAttribute("enable")) {
                             rowNode.enable = rowEl.getAttribute("enable");
