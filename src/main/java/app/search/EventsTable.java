@@ -224,7 +224,7 @@ public class EventsTable extends ConfigurableDialog {
             startCol = COLUMN_COUNT - 1;
             startRow--;
         }
-        if (col >= 0) {
+        if (col >= 0 && searchText != null) {
             startRow--;
         }
         if (startRow < 0) {
