@@ -85,14 +85,14 @@ public class Port extends GraphItem {
         boolean isInput = isInput();
 
         if (count > 1) {
-            // With count 3 and index 1, the port sits at y = 1.5 / 4 = 0.375 of the side. A single
+            // With count 3 and index 1, the port sits at y = 1.5 / 3 = 0.5 of the side. A single
             // port, or an index outside 0..count-1, falls back to the anchored default.
             double x = isInput ? 0d : 1d;
 
             // spread the ports along the left (input) or right (output) side by their index
             if (index >= 0 && index < count) {
                 return new FreeNodePortLocationModel()
-                        .createParameter(new PointD(x, (index + 0.5) / (count + 1)), PointD.ORIGIN);
+                        .createParameter(new PointD(x, (index + 0.5) / count), PointD.ORIGIN);
             }
         }
 
