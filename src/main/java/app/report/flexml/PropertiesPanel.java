@@ -187,7 +187,7 @@ public class PropertiesPanel extends TextPanel {
     }
 
     private String segmentPrefix(int level, String value) {
-        int x = StringUtils2.indexOf(value, '.', level);
+        int x = StringUtils2.indexOf(value, '.', level + 1);
         // Returns null when indexOf finds no match.
         return (x != -1 ? value.substring(0, x) : null);
     }
