@@ -1504,6 +1504,7 @@ public final class PlanAhead implements GuiEventListener, TclEventListener {
 					long litePtr = projectbasei.new_ProjectLiteData();
 					projecti.ProjUtils_extractProjectData(projectFile, litePtr);
 					String partNameProp = projectbasei.ProjectLiteData_getPart(litePtr);
+					projectbasei.delete_ProjectLiteData(litePtr);
 
 					DeviceInfo part = DeviceCatalog.findPartByName(partNameProp);
 					if (part == null || part.isDefault()) {
