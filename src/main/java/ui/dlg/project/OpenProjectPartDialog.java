@@ -68,6 +68,7 @@ public class OpenProjectPartDialog
     projecti.ProjUtils_extractProjectData(this.projectPath, data);
     
     String partName = projectbasei.ProjectLiteData_getPart(data);
+    projectbasei.delete_ProjectLiteData(data);
     DeviceInfo part = DeviceCatalog.findPart(partName);
     
     // A part that is found but unavailable counts as missing. requestedPart is non-null only then,
