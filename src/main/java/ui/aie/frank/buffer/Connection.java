@@ -461,7 +461,7 @@ public class Connection implements AieSelectable {
         } else if ((source instanceof CoreSite || target instanceof CoreSite)
                 && !(source instanceof CoreSite && target instanceof CoreSite)) {
             CoreSite coreSite = (source instanceof CoreSite) ? (CoreSite) source : (CoreSite) target;
-            boolean fromSource = source.equals(coreSite);
+            boolean fromSource = coreSite.equals(source);
             int dmaChannel = (source instanceof CoreSite) ? sourceChannel : targetChannel;
 
             labels.add(makeLabel(coreSite, dmaChannel, null, fromSource, arrayPanel, aieGraphModel));
