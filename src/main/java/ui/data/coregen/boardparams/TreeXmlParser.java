@@ -136,7 +136,7 @@ public class TreeXmlParser {
             for (int i = 0; i < list.getLength(); i++)
                 if (list.item(i) instanceof Element) {
                     Element columnEl = (Element) list.item(i);
-                    if (columnEl.getTagName() == "column") { // column element encountered
+                    if (columnEl.getTagName().equals("column")) { // column element encountered
 
                         String name = columnEl.getAttribute("name"); // get the column name
 
@@ -170,7 +170,7 @@ public class TreeXmlParser {
             for (int i = 0; i < list.getLength(); i++)
                 if (list.item(i) instanceof Element) {
                     Element node = (Element) list.item(i);
-                    if (node.getTagName() == "column") {
+                    if (node.getTagName().equals("column")) {
                         Object value = null;
 
                         // A param attribute wins over value; a missing value attribute gives an
@@ -190,7 +190,7 @@ public class TreeXmlParser {
                         }
                         treeNode.putValue(id, value);
 
-                    } else if (node.getTagName() == "row") {
+                    } else if (node.getTagName().equals("row")) {
                         TreeNode2 childNode = new TreeNode2(treeNode);
                         childNode.setName(node.getAttribute("name"));
                         if (node.hasAttribute("enable")) {
