@@ -594,7 +594,7 @@ public class IpRepositoryPanel extends TextPanel implements TclEventListener {
 						ComponentUtils.addGrayParenStyle(this);
 						
 						if (core.hasIcon()) {
-							setIcon(new ImageIcon(core.getIconUrl(), core.getDisplayName()));
+							setIcon(new ImageIcon(core.getIconImage(), core.getDisplayName()));
 						} else {
 							setIcon(null);
 						}
