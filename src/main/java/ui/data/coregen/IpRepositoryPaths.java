@@ -121,6 +121,7 @@ public class IpRepositoryPaths {
       for (Repository repository : list) {
         paths.add(repository.getPath());
       }
+      list.delete();
     }
     return paths;
   }

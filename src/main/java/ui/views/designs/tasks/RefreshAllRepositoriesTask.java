@@ -50,7 +50,9 @@ public class RefreshAllRepositoriesTask extends MessageDialogBase {
     public void onDone(int returnStatus) {
         RepositoryList repositories = new RepositoryList();
         window.getProject().getRepositoryConfig().getRepositories(repositories);
-        onRefresh(repositories.size());
+        int count = repositories.size();
+        repositories.delete();
+        onRefresh(count);
     }
 
     /**
