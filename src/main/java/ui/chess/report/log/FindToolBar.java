@@ -114,10 +114,11 @@ public class FindToolBar extends JToolBar {
             @Override
             public void actionPerformed(ActionEvent e) {
 
+                boolean highlight = highlightButton.isSelected();
                 PlatformImpl.startup(() -> {
                     // The toggle state is passed straight to the page, giving for example
                     // highlight(true);.
-                    String script = "highlight(" + highlightButton.isSelected() + ");";
+                    String script = "highlight(" + highlight + ");";
                     owner.getHtmlViewer().executeScript(script);
                     owner.getHtmlViewer().resetScene();
                 });
