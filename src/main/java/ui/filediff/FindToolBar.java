@@ -115,10 +115,11 @@ public class FindToolBar extends JToolBar {
         AbstractAction highlightAction = new AbstractAction() {
             @Override
             public void actionPerformed(ActionEvent e) {
+                boolean highlight = highlightButton.isSelected();
                 PlatformImpl.startup(() -> {
                     // The toggle's current selected state becomes the true/false argument of
                     // highlight.
-                    String script = "highlight(" + highlightButton.isSelected() + ");";
+                    String script = "highlight(" + highlight + ");";
                     host.getViewer().executeScript(script);
                     host.getViewer().resetScene();
                 });
@@ -280,14 +281,17 @@ public class FindToolBar extends JToolBar {
     }
 
     private void runSearch() {
+        String searchText = escapeForScript(getSearchText());
+        boolean matchCase = matchCaseBox.isSelected();
+        boolean wholeWords = wholeWordsBox.isSelected();
         PlatformImpl.startup(new Runnable() {
             @Override
             public void run() {
                 // Whole-word mode is passed as the string "exactly" and otherwise as "partially".
                 // Match case is passed as a bare true/false literal.
-                String script = "mark(\"" + escapeForScript(getSearchText()) + "\", "
-                        + matchCaseBox.isSelected() + ", "
-                        + (wholeWordsBox.isSelected() ? "\"exactly\"" : "\"partially\"")
+                String script = "mark(\"" + searchText + "\", "
+                        + matchCase + ", "
+                        + (wholeWords ? "\"exactly\"" : "\"partially\"")
                         + ");";
                 // If the script returns null, matchCount keeps the previous search's value, so the
                 // status shown may be from the last search.
@@ -378,6 +382,8 @@ public class FindToolBar extends JToolBar {
     protected AbstractButton createFindPrevButton(AbstractAction action) {
         AbstractButton button = new JButton("Previous");
         button.setMnemonic('p');
+        button.setRequestFocusEnabled(false);
+        button.setFocusable(false);
         button.addActionListener(action);
         button.setEnabled(false);
         return button;
