@@ -516,7 +516,7 @@ public class TclCommands extends Object {
      */
     public static void writeBitstream(FloorplanSession session, String bitFileName, String options) {
         CommandExecutor.prepare(session);
-        String prefix = "write_bitstream -force " + bitFileName + " " + options;
+        String prefix = "write_bitstream -force {" + bitFileName + "} " + options;
         TclCommandManager.getInstance().evalAndPrint(prefix);
     }
 
@@ -529,7 +529,7 @@ public class TclCommands extends Object {
      */
     public static void writeDeviceImage(FloorplanSession session, String installerName, String options) {
         CommandExecutor.prepare(session);
-        String prefix = "write_device_image -force " + installerName + " " + options;
+        String prefix = "write_device_image -force {" + installerName + "} " + options;
         TclCommandManager.getInstance().evalAndPrint(prefix);
     }
 
@@ -546,7 +546,7 @@ public class TclCommands extends Object {
         if (overwrite) {
             command += "-force ";
         }
-        command += fileName;
+        command += "{" + fileName + "}";
 
         execTclCommands(session, Collections.singletonList(command));
     }
