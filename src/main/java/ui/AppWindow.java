@@ -1052,10 +1052,14 @@ public class AppWindow extends LayoutHolderPanel {
 	}
 
 	public void cleanup() {
-		if (splitView != null) {
-			splitView.cleanup();
-			splitView = null;
-		}
+		// on the event thread, as removeAllViews: a menu refresh that a focus change queued there
+		// binds the views before their cleanup or finds none
+		ToolUtils.runOnEdt(() -> {
+			if (splitView != null) {
+				splitView.cleanup();
+				splitView = null;
+			}
+		});
 		if (stateMonitor != null) {
 			stateMonitor.cleanup();
 		}
