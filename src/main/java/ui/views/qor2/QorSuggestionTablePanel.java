@@ -282,7 +282,8 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 		int []selectedDataRows = table3.getSelectedRows() ;
 		ArrayList<SelectableObject> objectList = new ArrayList<SelectableObject>() ;
 		for(int count = 0; count < selectedDataRows.length; count++) {
-			SuggestionNode dataNode = (SuggestionNode) treeModel.getTypedRow(selectedDataRows[count]) ;
+			int actRow = TableModelWrapperUtils.getActualRowAt(table3.getModel(), selectedDataRows[count], IExpandableTreeTableModel.class) ;
+			SuggestionNode dataNode = (SuggestionNode) treeModel.getTypedRow(actRow) ;
 			if(dataNode.getItems() != null) 
 				objectList.addAll(dataNode.getItems()) ;
 		}
@@ -431,6 +432,8 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 		ArrayList<SuggestionNode> checkedRows = new ArrayList<SuggestionNode>();
 		for(int i = 0; i < treeModel.getRowCount(); i++) {
 			SuggestionNode row = (SuggestionNode) treeModel.getTypedRow(i);
+			if(row.getParent() instanceof SuggestionNode)
+				continue;
 			checkedRows.addAll(collectCheckedLeaves(row));
 		}
 		return checkedRows;
@@ -728,7 +731,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 			// The cell text is expected as "<path>:<line>", e.g. "top.v:42" opens top.v at line
 			// 42. A line part that is not a number opens at line 0.
 			String[] files = fileName.split(separator) ;
-			// Text with no separator leaves filePath and lineNumber as they were.
+			// Text with no line part is taken as the path, opened at line 0.
 			if(files.length > 1) {
 				filePath = files[0] ;
 				try {
@@ -736,6 +739,9 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 				} catch(NumberFormatException ex) {
 					lineNumber = 0 ;
 				}
+			} else {
+				filePath = files.length > 0 ? files[0] : null ;
+				lineNumber = 0 ;
 			}
 			linkButton = new LinkButton(value.toString(), null);
 			// Registration is needed for getToolTipText on LinkButton to be asked; the tooltip is
