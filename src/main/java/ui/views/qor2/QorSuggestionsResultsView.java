@@ -141,11 +141,10 @@ public class QorSuggestionsResultsView extends ReportTabContainer implements Tcl
       TclCommandManager.getCurrentStatus().setIndeterminate(false);
       NavigableReportTab tab = findTabByName(results.getReportName());
 
-      // A new model is built only when no tab shows this report. Otherwise the open tab is updated
-      // in place and suggestionsData keeps its previous value.
-      if (tab == null) {
-         suggestionsData = new RqsSuggestionsModel(getProjectView(), results, resultsReader);
-      } else {
+      // A new model is built for every report. When a tab already shows this report, that tab is
+      // also updated in place.
+      suggestionsData = new RqsSuggestionsModel(getProjectView(), results, resultsReader);
+      if (tab != null) {
          QorSuggestionsView view = (QorSuggestionsView) tab;
          view.setResults(results);
       }
