@@ -170,7 +170,7 @@ public class RqsSuggestionsModel {
     {
         RQS.PB_RQSTableInfo tblInfo = getTableInfo(sectionName);
         
-        return true;
+        return tblInfo != null;
     }
     
     public int getRowCount(String sectionName)
