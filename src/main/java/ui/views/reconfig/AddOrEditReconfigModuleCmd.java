@@ -77,7 +77,7 @@ public class AddOrEditReconfigModuleCmd extends ProjectAwareCommand {
 				}
 			}
 			
-			dlg = new ReconfigModuleDialog(getProjectView(), true, "", pDef.getName(), partitionDefList);
+			dlg = new ReconfigModuleDialog(getProjectView(), true, "", pDef != null ? pDef.getName() : "", partitionDefList);
 		}
 		else {
 			// When editing, the dialog is prefilled from the selected module and its current
@@ -91,13 +91,13 @@ public class AddOrEditReconfigModuleCmd extends ProjectAwareCommand {
 		if (dlg.isFinished()) {
 			final ReconfigModuleDialog moduleSettings = dlg;
 			
-			// When adding, this passes only if the partition manager reports a partition with the
+			// When adding, this passes only if the partition manager reports no partition with the
 			// entered name.
-			boolean add = !this.addNew || project.getPartitionMgr().hasPartitionNamed(moduleSettings.getModuleName());
+			boolean add = !this.addNew || !project.getPartitionMgr().hasPartitionNamed(moduleSettings.getModuleName());
 			// When editing, this passes only if the name is unchanged or the partition manager
-			// reports a partition with that name.
+			// reports no partition with that name.
 			boolean edit = this.addNew || projectView.getProjectDataJ().getObject(ObjectType.RECONFIG_MODULE).getName().equals(moduleSettings.getModuleName()) ||
-				project.getPartitionMgr().hasPartitionNamed(moduleSettings.getModuleName());
+				!project.getPartitionMgr().hasPartitionNamed(moduleSettings.getModuleName());
 				
 			if (!add || !edit) {
 				HOptionPane.showTranslated(projectView.getWindow(),
@@ -215,7 +215,7 @@ public class AddOrEditReconfigModuleCmd extends ProjectAwareCommand {
 				
 				//Set the top module property if it differs from the old value.
 				if (!moduleSettings.getTopModuleName().equals(oldModule.getTopModuleName())) {
-					ReconfigurableModuleCommands.setRMProperty(projectView.getProject(), "MODULE_NAME", moduleSettings.getTopModuleName(), oldModule.getName());
+					ReconfigurableModuleCommands.setRMProperty(projectView.getProject(), "MODULE_NAME", moduleSettings.getTopModuleName(), moduleSettings.getModuleName());
 				}
 			}
 		}
