@@ -72,9 +72,9 @@ public class EnablePartialReconfigCmd extends ProjectAwareCommand {
 			
 			ProgressDialog dlg = new ProgressDialog(view.getWindow(), task);
 			
-			// The task starts for option 0 (Convert) and also for -1; Cancel (1) leaves it
-			// unstarted.
-			if (option == 0 || option == -1)
+			// The task starts only for option 0 (Convert); Cancel (1) or closing the dialog (-1)
+			// leaves it unstarted.
+			if (option == 0)
 				dlg.start();			
 		}
 		else {
