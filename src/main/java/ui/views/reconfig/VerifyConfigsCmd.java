@@ -84,7 +84,7 @@ public class VerifyConfigsCmd extends ProjectAwareCommand {
 		String primEntryName = "";
 		ArrayList<String> desigNames = new ArrayList<String>();
 		
-		if (implRunStep.isEnabled()) {	
+		if (implRunStep != null && implRunStep.isEnabled()) {	
 			Experiment exp = runManager.getCurrImplRun();
 			
 			// In this branch the primary entry is the config name alone, with no label.
@@ -93,6 +93,7 @@ public class VerifyConfigsCmd extends ProjectAwareCommand {
 			
 			// Each experiment counts only when it has a config, a non-empty label and a non-empty
 			// config path; the entry is its label, the separator and the config name.
+			if (exp != null)
 			for (Experiment experiment : exp.getExperimentsFor(this.project)) {
     			if (experiment.getConfig() != null && StringUtils2.isNonEmpty(experiment.getLabel()) && StringUtils2.isNonEmpty(experiment.getConfig().getPath()))
     				desigNames.add(experiment.getLabel() + FileUtils3.SEPARATOR + experiment.getConfig().getName());
@@ -106,6 +107,7 @@ public class VerifyConfigsCmd extends ProjectAwareCommand {
 			if (exp != null && exp.getConfig() != null && StringUtils2.isNonEmpty(exp.getLabel()) && StringUtils2.isNonEmpty(exp.getConfig().getPath()))
 				primEntryName = exp.getLabel() + FileUtils3.SEPARATOR + exp.getConfig().getPath();
 			
+    		if (exp != null)
     		for (Experiment experiment : exp.getExperimentsFor(this.project)) {
     			if (experiment.getConfig() != null && StringUtils2.isNonEmpty(experiment.getLabel()) && StringUtils2.isNonEmpty(experiment.getConfig().getPath()))
     				desigNames.add(experiment.getLabel() + FileUtils3.SEPARATOR + experiment.getConfig().getPath());
