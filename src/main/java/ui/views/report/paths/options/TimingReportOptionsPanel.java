@@ -89,9 +89,9 @@ public class TimingReportOptionsPanel extends SectionPanel {
 	private ArrayList<JLabel> throughPinLabels;
 	private JLabel toPinLabel;
 
-	private ArrayList<String> throughPins;
-	private String fromPin;
-	private String toPin;
+	private ArrayList<String> throughPins = new ArrayList<String>();
+	private String fromPin = "";
+	private String toPin = "";
 
 	/**
 	 * A placeholder until the constructor replaces it with StringUtils2.getScaleFactor(this).
@@ -117,11 +117,19 @@ public class TimingReportOptionsPanel extends SectionPanel {
 	 * Highlight the given field as "special".
 	 */
 	public static void highlight(JComponent field, boolean specialSetting) {
-		// This only turns highlighting on. A field highlighted by an earlier populate keeps its
-		// color after a later call.
+		// A field that is no longer special gets back the look it had before it was highlighted.
 		if (specialSetting) {
+			if (field.getClientProperty("highlightSavedOpaque") == null) {
+				field.putClientProperty("highlightSavedOpaque", Boolean.valueOf(field.isOpaque()));
+				field.putClientProperty("highlightSavedBackground", field.isBackgroundSet() ? field.getBackground() : null);
+			}
 			field.setOpaque(true);
 			field.setBackground(highlightColor);
+		} else if (field.getClientProperty("highlightSavedOpaque") != null) {
+			field.setOpaque(((Boolean) field.getClientProperty("highlightSavedOpaque")).booleanValue());
+			field.setBackground((Color) field.getClientProperty("highlightSavedBackground"));
+			field.putClientProperty("highlightSavedOpaque", null);
+			field.putClientProperty("highlightSavedBackground", null);
 		}
 	}
 
@@ -337,13 +345,16 @@ public class TimingReportOptionsPanel extends SectionPanel {
 
 			unconstrainedPathsField.setText(otherOptions.isReportUnconstrained() ? "Yes" : "No");
 			if (otherOptions.isReportUnconstrained() != ReportTimingDialog.defaultDoNotReportUnconstrained()) {
-				unconstrainedPathsField.setOpaque(true); //highlight field
 				highlight(unconstrainedPathsField, true);				
+				unconstrainedPathsField.setOpaque(true); //highlight field
+			} else {
+				highlight(unconstrainedPathsField, false);
 			}
 
-			// Only grouping type 1 changes the label. No other value resets it to the original
+			// Only grouping type 1 changes the label. Any other value restores the original
 			// text.
 			if (otherOptions.getGroupingType() == 1) pathsPerGroupLabel.setText("Number of paths per group: ");
+			else pathsPerGroupLabel.setText("Maximum number of paths: ");
 			Integer intObj = otherOptions.getMaxPaths();
 			text = intObj.toString();
 			maxPathsField.setText(text);
@@ -367,6 +378,8 @@ public class TimingReportOptionsPanel extends SectionPanel {
 			// slack filter equal to its default hides both the label and the field.
 			if (!floatObj.equals(PathReportSettings.getDefaultSlackGreaterThan())) {
 				slackGreaterField.setText(delayFormat.format(floatObj));
+				slackGreaterLabel.setVisible(true);
+				slackGreaterField.setVisible(true);
 				highlight(slackGreaterField, true);
 			} else {
 				slackGreaterLabel.setVisible(false);
@@ -376,6 +389,8 @@ public class TimingReportOptionsPanel extends SectionPanel {
 			floatObj = options.getSettings().getSlackLessThan();
 			if (!floatObj.equals(PathReportSettings.getDefaultSlackLessThan())) {
 				slackLessField.setText(delayFormat.format(floatObj));
+				slackLessLabel.setVisible(true);
+				slackLessField.setVisible(true);
 				highlight(slackLessField, true);
 			} else {
 				slackLessLabel.setVisible(false);
