@@ -276,7 +276,7 @@ public class ResourceSummaryView {
         case 2:
           return entry.getAvailable();
         default:
-          return Float.valueOf(PERCENT_FORMAT.format(entry.getPercent()));
+          return Float.valueOf(Math.round(entry.getPercent() * 100f) / 100f);
       }
     }
   }
