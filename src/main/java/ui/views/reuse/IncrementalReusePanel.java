@@ -189,8 +189,9 @@ public final class IncrementalReusePanel extends DockableView implements TclEven
         {
           host11.refreshIncrementalReuseResults();
           // Adding the tab is deferred to the Swing event thread.
+          final ReportHolder loaded = currentResults;
           SwingUtilities.invokeLater(() -> {
-            addReport(currentResults);
+            addReport(loaded);
           });
         }
         break;
@@ -211,7 +212,7 @@ public final class IncrementalReusePanel extends DockableView implements TclEven
       case NETLIST_UPDATE:
         // Only the event sent before the update closes the report tabs.
         if(event.isNotPostEvent()) {
-          for (int i = 0; i < tabbedPane.countDocuments(); i++) {
+          for (int i = tabbedPane.countDocuments() - 1; i >= 0; i--) {
             ReuseResultPanel resultHost1 = (ReuseResultPanel) tabbedPane.getDocumentComponent(i);
             tabbedPane.closeComponent(resultHost1);
           }
@@ -253,7 +254,7 @@ public final class IncrementalReusePanel extends DockableView implements TclEven
   {
     if (tabbedPane.countDocuments() > 0)
     {
-      for (int i = 0; i < tabbedPane.countDocuments(); i++)
+      for (int i = tabbedPane.countDocuments() - 1; i >= 0; i--)
       {
         ReuseResultPanel resultHost = (ReuseResultPanel) tabbedPane.getDocumentComponent(i);
         if (resultHost.getReportName().equalsIgnoreCase(name))
