@@ -167,9 +167,9 @@ public class ReportTablePanel extends TreeBackedPanel {
 	protected void populateMenu(JPopupMenu menu) {
 
 	    final SelectionModel2 selection = getSelectionState();
-	    // Only instances, primitives, netlists, ports and pins reach the menu builders. The
-	    // branches below then depend on the single selected type.
-	    ArrayList c = selection.getObjectsOfTypes(new ObjectType2[]{ObjectType.INSTANCE,ObjectType.PRIMITIVES,ObjectType.NETLIST,ObjectType.PORT,ObjectType.PIN});
+	    // Only instances, primitives, netlists, ports, pins, nets and bus nets reach the menu
+	    // builders. The branches below then depend on the single selected type.
+	    ArrayList c = selection.getObjectsOfTypes(new ObjectType2[]{ObjectType.INSTANCE,ObjectType.PRIMITIVES,ObjectType.NETLIST,ObjectType.PORT,ObjectType.PIN,ObjectType.NET,ObjectType.BUS_NET});
 	    HighlightMenuBuilder highlightMenu = new HighlightMenuBuilder(source, c);
 
 	    // Show Properties
@@ -323,7 +323,7 @@ public class ReportTablePanel extends TreeBackedPanel {
 
 		      // The icon follows the row's item only when the underlying model column is Name.
 		      if (modelColumn == 0) {
-		        final ReportRow row2 = filteredModel.getRow(row);
+		        final ReportRow row2 = filteredModel.getRow(TableModelWrapperUtils.getActualRowAt(table2.getModel(), row));
 
 		        if (row2 != null) {
 		          final SelectableObject obj =row2.getItem();
@@ -351,7 +351,7 @@ public class ReportTablePanel extends TreeBackedPanel {
 	        setForegroundOfState(2, getForeground());
 	        setForegroundOfState(1, getForeground());
 	        // Presses are re-sent to the parent table in table coordinates, so the table still
-	        // handles row selection. Buttons whose parent is not a FilterableTable2 are ignored.
+	        // handles row selection. Buttons that are not inside a FilterableTable2 are ignored.
 	        addMouseListener(new MouseAdapter() {
 	            public void mousePressed(final MouseEvent e) {
 	                Object source = e.getSource();
@@ -362,10 +362,10 @@ public class ReportTablePanel extends TreeBackedPanel {
 
 	                final PathButton button = (PathButton) source;
 
-	                if (!(button.getParent() instanceof FilterableTable2)) {
+	                if (!(SwingUtilities.getAncestorOfClass(FilterableTable2.class, button) instanceof FilterableTable2)) {
 	                    return;
 	                }
-	                FilterableTable2 table = (FilterableTable2)button.getParent();
+	                FilterableTable2 table = (FilterableTable2)SwingUtilities.getAncestorOfClass(FilterableTable2.class, button);
 	                MouseEvent ev = SwingUtilities.convertMouseEvent(button, e, table);
 	                table.handleMousePressed(ev);
 	                
