@@ -182,6 +182,10 @@ public class ReuseResultPanel extends JPanel implements ActionListener, Cleanabl
 			for (int t = 0; t < subSectionCount; t++) {
 				RIR.PB_RIRSection subSection = section.getSubSection(t);
 				String sectionName = subSection.getSectionInfo().getSectionName().trim();
+				if (sectionName.equalsIgnoreCase(PORTS))
+					sectionName = PORTS;
+				else if (sectionName.equalsIgnoreCase(NETS))
+					sectionName = NETS;
 				// Sections with no rows are still loaded but are not offered in the element type
 				// box.
 				if (subSection.getSectionTable().getTableRowCount() > 0)
@@ -624,7 +628,7 @@ public class ReuseResultPanel extends JPanel implements ActionListener, Cleanabl
 			for (int j=1; j < columns; j++) {
 				if (reuseStatusIndex == j)
 					continue;
-				if (reuseTypeIndex == columnId)
+				if (reuseTypeIndex == j)
 					nameColumn = columnId;
 				values[columnId++] = row.getRowCell(j).getColumnValue();
 			}
