@@ -90,7 +90,8 @@ public class ReuseResultsDialog extends ScrollableTreePanel
   }
 
   /**
-   * Only instances, primitives, netlists, ports and pins are collected into the selection, while
+   * Only instances, primitives, netlists, ports, pins, nets and bus nets are collected into the
+   * selection, while
    * the sections added depend on the primary type of the selection.
    */
   @Override protected void populateMenu(JPopupMenu popupMenu)
@@ -100,7 +101,9 @@ public class ReuseResultsDialog extends ScrollableTreePanel
         ObjectType.PRIMITIVES,
         ObjectType.NETLIST,
         ObjectType.PORT,
-        ObjectType.PIN});
+        ObjectType.PIN,
+        ObjectType.NET,
+        ObjectType.BUS_NET});
     HighlightMenuBuilder handler = new HighlightMenuBuilder(source, selection);
     popupMenu.add(handler.propertiesItem());
     popupMenu.add(handler.unplaceItem());
