@@ -179,6 +179,7 @@ public class FileSetOwner extends RouteViewState implements FloorplanGeometry, D
 
     /** A device view that draws with this state. */
     public void registerView(DeviceView deviceView) {
+        views.removeIf(DeviceView::isDisposed);
         if (!views.contains(deviceView)) {
             views.add(deviceView);
         }
