@@ -90,6 +90,9 @@ public abstract class RunAction extends ProjectAwareCommand
 		// Per-launch state is cleared here. resetRequested is only ever set to true further on.
 		runsToReset = null;
 		showDialog = false;
+		resetRequested = false;
+		rerunConfirmed = false;
+		skipStaleReset = false;
 		currentRun = getCurrentRun();
 		
 		if (currentRun == null) {
