@@ -239,7 +239,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		this.netlistView = netlistView;
 		this.ownerId = netlistView.getId(); 
 		this.scope = this.netlistView.getScope();
-		this.designWindow = (ProjectDesignWindow)host;
+		this.designWindow = host instanceof ProjectDesignWindow ? (ProjectDesignWindow)host : null;
 		
 		netUnits = new HashMap<Net, LineCollector>();
 		busUnits = new HashMap<BusNet, LineCollector>();
@@ -848,6 +848,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 			all.addAll(pathPinArgs(obj));
 			all.addAll(pathSegArgs(obj));
 			all.addAll(pathRouteArgs(obj));
+			return all;
 		}
 		return pathPinArgs(obj);
 	}
@@ -1597,6 +1598,8 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 					AppEnvironment.logException(ex);
 				}
 			} catch (NlviewArgListException ex2) {
+				AppEnvironment.logException(ex2);
+				AppEnvironment.logException(ex);
 			}
 		}
 	}
@@ -1765,11 +1768,11 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 			if (firstExternal && secondExternal)
 				segmentArgs.set("segm0io", netName, startPin, targetPin);
 			else if (firstExternal)
-				segmentArgs.set("segm1h", netName, targetInst, targetPin, startInst, targetPin);
+				segmentArgs.set("segm1h", netName, targetInst, targetPin, startInst, startPin);
 			else if (secondExternal)
 				segmentArgs.set("segm1h", netName, startInst, startPin, targetInst, targetPin);
 			else
-				segmentArgs.set("segm0h", netName, startInst, startPin, startInst, targetPin);
+				segmentArgs.set("segm0h", netName, startInst, startPin, targetInst, targetPin);
 		}
 		return segmentArgs.length() > 0 ? segmentArgs : null;
 	}
@@ -3217,8 +3220,13 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		view.setTooltip(null, null);
 		// The dropped data is not read. The current selection is what gets added.
 		if (droppableItems(null).size() > 0) {
+			dtde.acceptDrop(DnDConstants.ACTION_COPY);
 			view.pushUndo();
 			addSelectionToSchematic();
+			dtde.dropComplete(true);
+		}
+		else {
+			dtde.rejectDrop();
 		}
 	}
 	
@@ -3429,7 +3437,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 	}
 	
 	public boolean hasDroppableItems() {
-		if (selection.getSelection().size() > 1000) {
+		if (selection.getSelection().size() >= 1000) {
 			return false;
 		}
 		for (SelectableObject current : selection.getSelection()) {
