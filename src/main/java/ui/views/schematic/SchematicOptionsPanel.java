@@ -342,11 +342,11 @@ public class SchematicOptionsPanel extends OptionsFrame {
 				propertyStore.clearAllActiveTags();
 				
 				// Turn off autohide and turn hide hierarchy pins back on.
-				if (autohidePinsPrimitives || autohidePinsHierarchy) {
+				if (autohidePinsPrimitives || !autohidePinsHierarchy) {
 					autohidePinsPrimitives = false;
 					autohidePinsHierarchy = true;
 					schematicView.view.clearAutoHidden();
-					schematicView.view.applyAutoHide(false, false);
+					schematicView.view.applyAutoHide(autohidePinsHierarchy, autohidePinsPrimitives);
 				}
 				
 				// Enable only value
