@@ -158,7 +158,7 @@ public class SchematicPopupMenu extends SchematicMouseHandler {
       addImportItem(menu, actioner);
 
       // ECO commands appear only for checkpoint designs.
-      if (schematic.getProject().isCheckpointDesign()) {
+      if (schematic != null && schematic.getProject().isCheckpointDesign()) {
          ResourceMenu ecoMenu = new ResourceMenu("ECO Commands", PAResource2.NetlistSchMenuAndMouse_ECO_COMMANDS);
          new EcoMenu(schematic).addItems(ecoMenu);
          menu.addSeparator();
