@@ -350,7 +350,8 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
       // The popup handler sees each mouse event before nlview processes it.
       @Override
       public void processMouseEvent(MouseEvent e) {
-        mouseHandler.processMouseEvent(e);
+        if (mouseHandler != null)
+          mouseHandler.processMouseEvent(e);
         super.processMouseEvent(e);
       }
     };
@@ -673,8 +674,10 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
   public void applyColorScheme() {
     ColorScheme scheme = colorScheme;
-    if (!SwingUtilities.isEventDispatchThread())
-      nlview = null;
+    if (!SwingUtilities.isEventDispatchThread()) {
+      SwingUtilities.invokeLater(this::applyColorScheme);
+      return;
+    }
 
     nlview.setBackground(scheme.getColor2(ColorScheme.ColorKey.SCHEM_BACKGROUND));
     textSettings.setCellTextColor(cellTextColorSpec());
