@@ -295,6 +295,11 @@ public class SignalTableModel extends AbstractTableModel {
         if (mapToProperty != null) {
             List<Signal2> signals = Collections.singletonList(signal);
 
+            if (column == Column.DIR_COL && !projectManager.isPinPlanning())
+                return false;
+            if (column == Column.FIXED_COL && signalTree.getPlacedPin(design, signal) == null)
+                return false;
+
             // properties without any allowed value cannot be edited
             if (mapToProperty == Attribute.DRIVE) {
                 if (signalTree.getDriveValues(design, signals).isEmpty())
