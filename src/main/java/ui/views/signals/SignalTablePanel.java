@@ -386,7 +386,7 @@ public class SignalTablePanel extends TreeBackedPanel
         private int findColumnIndex(SignalTableModel.Column column) {
             String title = column.getTitle();
             for (int i = 0; i < getColumnCount(); i++) {
-                String colName = getModel().getColumnName(i);
+                String colName = getColumnName(i);
                 if (title != null ? title.equals(colName) : colName == null) {
                     return convertColumnIndexToModel(i);
                 }
@@ -665,6 +665,7 @@ public class SignalTablePanel extends TreeBackedPanel
                 new Timer(4000, new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
+                        ((Timer) e.getSource()).stop();
                         tip.hide();
                         messagePanel.removeMouseListener(dismiss);
                     }
