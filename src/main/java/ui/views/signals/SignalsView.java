@@ -489,6 +489,7 @@ public class SignalsView extends DockableView implements ActionListener, TclComm
     else if (type == EventType.SIGNAL_RENAME
         || type == EventType.SIGNAL_BUS_RENAME) {
       treeTable.repaint();
+      flatTable.repaint();
     }
     else if (type == EventType.PART_MODIFIED) {
       refreshTables();
