@@ -231,6 +231,11 @@ public class SimulationTab  extends ProjectDesignWindow implements GuiEventListe
 
                 applyEditorState(editor);
 
+                // Listeners already recorded for this editor are not attached again.
+                if (hasListenerFor(editor)) {
+                    return;
+                }
+
                 // We have one explicit for popup
                 cgutter.addMouseListener(new MouseAdapter() {
                     @Override
@@ -241,7 +246,7 @@ public class SimulationTab  extends ProjectDesignWindow implements GuiEventListe
                 
                 // Only this painter listener is recorded in mouseListeners, and it is registered
                 // for both mouse and motion events. detachEditorListeners therefore removes it
-                // twice, once from each list. Each run of this task adds one more entry.
+                // twice, once from each list.
                 MouseAdapter br = new MouseAdapter() {
                     @Override
                     public void mouseMoved(MouseEvent e){
