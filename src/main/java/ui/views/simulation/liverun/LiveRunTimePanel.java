@@ -116,7 +116,11 @@ public class LiveRunTimePanel extends JPanel {
                 }
 
                 pushValues();
-                RunForTimeCommand command = (RunForTimeCommand)target.getActiveSimulation().findCommand(CommandId.SIMULATION_LIVE_RUN_FOR_TIME);
+                SimulationTab simView = target.getActiveSimulation();
+                if (simView == null) {
+                    return;
+                }
+                RunForTimeCommand command = (RunForTimeCommand)simView.findCommand(CommandId.SIMULATION_LIVE_RUN_FOR_TIME);
                 if (command != null && command.isAvailable()) {
                     command.execute();
                 }
