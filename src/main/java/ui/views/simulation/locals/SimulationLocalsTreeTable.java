@@ -222,23 +222,23 @@ public class SimulationLocalsTreeTable extends ScrollableTreePanel {
     }
 
     /**
-     * Widths are found by the literal default column names. A missing Name column stores 0 and a
+     * Widths are found by the names held in columnNames. A missing Name column stores 0 and a
      * missing Value or Data Type column stores -1, which restoreColumnLayout reads back as skip
      * and hide.
      */
     public void saveColumnWidths() {
         int col0Width = 0;
-        TableColumn col0 = JTableUtils.getColumnByName(table3, "Name");
+        TableColumn col0 = JTableUtils.getColumnByName(table3, columnNames.get(NAME_COLUMN));
         if (col0 != null) {
             col0Width = col0.getWidth();
         }
         int col1Width = -1;
-        TableColumn col1 = JTableUtils.getColumnByName(table3, "Value");
+        TableColumn col1 = JTableUtils.getColumnByName(table3, columnNames.get(VALUE_COLUMN));
         if (col1 != null) {
             col1Width = col1.getWidth();
         }
         int col2Width = -1;
-        TableColumn col2 = JTableUtils.getColumnByName(table3, "Data Type");
+        TableColumn col2 = JTableUtils.getColumnByName(table3, columnNames.get(DATA_TYPE_COLUMN));
         if (col2 != null) {
             col2Width = col2.getWidth();
         }
@@ -452,7 +452,7 @@ public class SimulationLocalsTreeTable extends ScrollableTreePanel {
             for (int ii = parent.getChildrenCount() - 1; ii >= 0; ii--) {
                 LocalsRow child = (LocalsRow) parent.getChildAt(ii);
                 if (child.hasChildren()) {
-                    clearChildren((LocalsRow) child.getChildAt(0));
+                    clearChildren(child);
                 }
                 parent.getChildren().remove(child);
                 child.cleanup();
