@@ -250,12 +250,14 @@ public class SimulationStacksTable extends TreeBackedPanel {
 		public void valueChanged(ListSelectionEvent e) {
 			// Adjusting events are ignored so the executive is updated once per selection gesture.
 			if(!e.getValueIsAdjusting()) {		
-					// The current stack is sent to the executive only when the id really changes.
+					// The current stack is sent to the executive only when a row is selected and the id
+					// really changes.
 					// nodeIdAt returns 0 for an index outside the rows.
 					long currentSelectedStackID = model.getCurrentCallStack();
 					int currentSelectedRow = indexOfNodeId(currentSelectedStackID);				
-					long scopeID = nodeIdAt(e.getFirstIndex());
-					if(currentSelectedStackID != scopeID) {
+					int selectedRow = getSelectedRow();
+					long scopeID = nodeIdAt(selectedRow);
+					if(selectedRow != -1 && currentSelectedStackID != scopeID) {
 						model.setCurrentCallStack(scopeID);
 					}
 					// If the executive's current stack is not in the rows, the shared selection
