@@ -238,13 +238,13 @@ public class SimulatorUtils {
    }
 
    /**
-    * The direction comes from the first entry of the sorting list, whichever column that is. An
-    * unsorted column yields Unsorted without reading the list.
+    * The direction is the one the model holds for the queried column. An unsorted column yields
+    * Unsorted without reading the list.
     */
    public static SimTypeMapping.SortOrder getSortOrder(ISortableTableModel model, int column) {
       List<ISortableTableModel.SortItem> items = model.getSortingColumns();
       if (model.isColumnSorted(column)) {
-         if (items.get(0).isAscending()) {
+         if (model.isColumnAscending(column)) {
             return SimTypeMapping.SortOrder.Ascending;
          } else {
             return SimTypeMapping.SortOrder.Descending;
