@@ -346,11 +346,17 @@ public abstract class AbstractSimulationObjectsView extends DockableView impleme
             }
             
             case "fromEnd": {
-                // Only a true value changes the match type. A false value leaves it as the
-                // fromStart case last set it.
+                // A true value selects an exact match. A false value falls back to the match type
+                // given by the current fromStart setting.
                 if( (Boolean)propValue ) {
                     searchOptionsBuilder.setMatchType(MatchType.MathchExactly);
                 }  
+                else if( filterField.isFromStart() ) {
+                    searchOptionsBuilder.setMatchType(MatchType.MatchFromStart);
+                }
+                else {
+                    searchOptionsBuilder.setMatchType(MatchType.MatchAnywhere);
+                }
                 
                 break ;
             }
