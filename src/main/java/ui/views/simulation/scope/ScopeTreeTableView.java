@@ -128,7 +128,7 @@ public class ScopeTreeTableView extends SimulationTreeTable
       }
     }
 
-    getController().setScopePrefsWidths(nameValue, blockTypeValue, designUnitValue);
+    getController().setScopePrefsWidths(nameValue, designUnitValue, blockTypeValue);
   }
 
   /**
@@ -151,10 +151,16 @@ public class ScopeTreeTableView extends SimulationTreeTable
       defaultRowHeight = column.getPreferredWidth();
       column = JTableUtils.getTableColumnByIndex(table3,
         TableModelWrapperUtils.getActualColumnAt(getTableModel(), 1));
-      minRowHeight = column.getPreferredWidth();
+      if (column != null)
+      {
+        minRowHeight = column.getPreferredWidth();
+      }
       column = JTableUtils.getTableColumnByIndex(table3,
         TableModelWrapperUtils.getActualColumnAt(getTableModel(), 2));
-      maxRowHeight = column.getPreferredWidth();
+      if (column != null)
+      {
+        maxRowHeight = column.getPreferredWidth();
+      }
     }
 
     return false;
@@ -324,7 +330,16 @@ public class ScopeTreeTableView extends SimulationTreeTable
                 return;
               }
 
-              ScopeTreeNode scope = (ScopeTreeNode)table3.getRowAt(pressedRow);
+              ScopeTreeNode scope = null;
+              if (table3.getRowAt(pressedRow) instanceof ScopeTreeNode)
+                scope = (ScopeTreeNode)table3.getRowAt(pressedRow);
+
+              if (scope == null || scope.treeNode == null)
+              {
+                pressedRow = -1;
+                return;
+              }
+
               long treeNodeID = scope.treeNode.getNode().getID();
               if (!getController().isSelectedTreeWindow(getObjectsModel(), treeNodeID))
               {
@@ -607,11 +622,17 @@ public class ScopeTreeTableView extends SimulationTreeTable
       column.setPreferredWidth(defaultRowHeight);
       column = JTableUtils.getTableColumnByIndex(table3,
         TableModelWrapperUtils.getActualColumnAt(getTableModel(), 1));
-      column.setPreferredWidth(minRowHeight);
+      if (column != null)
+      {
+        column.setPreferredWidth(minRowHeight);
+      }
 
       column = JTableUtils.getTableColumnByIndex(table3,
         TableModelWrapperUtils.getActualColumnAt(getTableModel(), 2));
-      column.setPreferredWidth(maxRowHeight);
+      if (column != null)
+      {
+        column.setPreferredWidth(maxRowHeight);
+      }
     }
   }
 
