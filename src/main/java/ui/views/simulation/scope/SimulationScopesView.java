@@ -287,18 +287,19 @@ public class SimulationScopesView extends AbstractSimulationObjectsView implemen
 					boolean         isSelected;
 
 					// The filter is toggled in the model before the boxes are recounted. The
-					// recount needs at least NumScopeFilters.code boxes in filterBoxes and the
-					// Check All box at index 0 of allBoxes.
+					// Check All box, when present, is at index 0 of allBoxes.
 					simulationModel.toggleTreeWindowToolbarItem(SimulationScopesView.this.getObjectsModel(), (long) menuItem.getMenuid());
 					int checkedNum = 0;
-					for (int i = 0; i < ScopeFilterType.NumScopeFilters.code; i++) {
+					for (int i = 0; i < filterBoxes.size(); i++) {
 						isSelected = filterBoxes.get(i).isSelected();
 						if (isSelected) {
 							checkedNum++;
 						}
 					}
 					// Check All is selected only when every filter is checked.
-					allBoxes.get(0).setSelected(checkedNum == ScopeFilterType.NumScopeFilters.code);
+					if (filterItems.size() > 1) {
+						allBoxes.get(0).setSelected(checkedNum == filterBoxes.size());
+					}
 				}
 			});
 		}
