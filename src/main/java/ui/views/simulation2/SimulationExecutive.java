@@ -1034,11 +1034,16 @@ public final class SimulationExecutive extends OwnedWrapper {
     }
   }
 
+  private RSDPrefs.RSDPrefsMessage.Builder prefsBuilder() {
+    RSDPrefs.RSDPrefsMessage prefs = getPrefs();
+    return prefs == null ? RSDPrefs.RSDPrefsMessage.newBuilder() : RSDPrefs.RSDPrefsMessage.newBuilder(prefs);
+  }
+
   public void setStackFramePrefsWidths(int width1, int width2, int width3, int width4) {
     // Read-modify-write: the current preferences are loaded, only the stack frame section is
     // rebuilt, and the whole message is encoded and written back, so the other sections keep their
     // values.
-    RSDPrefs.RSDPrefsMessage.Builder builder = RSDPrefs.RSDPrefsMessage.newBuilder(getPrefs());
+    RSDPrefs.RSDPrefsMessage.Builder builder = prefsBuilder();
 
     // The section is rebuilt from scratch, holding exactly the widths added below.
     builder.clearStackFramePrefs();
@@ -1047,6 +1052,7 @@ public final class SimulationExecutive extends OwnedWrapper {
     scopePrefs.addColumnWidths(width1);
     scopePrefs.addColumnWidths(width2);
     scopePrefs.addColumnWidths(width3);
+    scopePrefs.addColumnWidths(width4);
     builder.setStackFramePrefs(scopePrefs);
 
     setPrefs(MessageCodec.encode(builder.build()));
@@ -1054,7 +1060,7 @@ public final class SimulationExecutive extends OwnedWrapper {
 
   public void setLocalsPrefsWidths(int width1, int width2, int width3) {
     // Same read-modify-write as the other width setters; only the locals section is replaced.
-    RSDPrefs.RSDPrefsMessage.Builder builder = RSDPrefs.RSDPrefsMessage.newBuilder(getPrefs());
+    RSDPrefs.RSDPrefsMessage.Builder builder = prefsBuilder();
 
     builder.clearLocalsPrefs();
     RSDPrefs.RSDObjectPrefs.Builder objectPrefs = RSDPrefs.RSDObjectPrefs.newBuilder();
@@ -1078,7 +1084,7 @@ public final class SimulationExecutive extends OwnedWrapper {
 
   public void setObjectPrefsWidths(int width1, int width2, int width3) {
     // Only the object section is replaced; the rest of the preferences are written back unchanged.
-    RSDPrefs.RSDPrefsMessage.Builder builder = RSDPrefs.RSDPrefsMessage.newBuilder(getPrefs());
+    RSDPrefs.RSDPrefsMessage.Builder builder = prefsBuilder();
 
     builder.clearObjectPrefs();
     RSDPrefs.RSDObjectPrefs.Builder objectPrefs = RSDPrefs.RSDObjectPrefs.newBuilder();
@@ -1093,7 +1099,7 @@ public final class SimulationExecutive extends OwnedWrapper {
 
   public void setScopePrefsWidths(int width1, int width2, int width3) {
     // Only the scope section is replaced; the rest of the preferences are written back unchanged.
-    RSDPrefs.RSDPrefsMessage.Builder builder = RSDPrefs.RSDPrefsMessage.newBuilder(getPrefs());
+    RSDPrefs.RSDPrefsMessage.Builder builder = prefsBuilder();
 
     builder.clearScopePrefs();
     RSDPrefs.RSDScopePrefs.Builder scopePrefs = RSDPrefs.RSDScopePrefs.newBuilder();
@@ -1109,7 +1115,7 @@ public final class SimulationExecutive extends OwnedWrapper {
   public void setCallStackPrefsWidths(int width1, int width2) {
     // Only the call stack section is replaced, with two widths; the rest of the preferences are
     // written back unchanged.
-    RSDPrefs.RSDPrefsMessage.Builder builder = RSDPrefs.RSDPrefsMessage.newBuilder(getPrefs());
+    RSDPrefs.RSDPrefsMessage.Builder builder = prefsBuilder();
 
     builder.clearCallStackPrefs();
     RSDPrefs.RSDScopePrefs.Builder scopePrefs = RSDPrefs.RSDScopePrefs.newBuilder();
