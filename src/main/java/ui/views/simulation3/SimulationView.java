@@ -141,7 +141,9 @@ public class SimulationView extends ModeView {
   private boolean canHandleTclEvent() {
     AppWindow w =  GuiActions.getCurrentProject();
     if (projectContext.isDetached()) {
-      return false;
+      if (w != projectContext) {
+        return false;
+      }
     } else if (w.isDetached()) {
       if (w != projectContext && PlanAhead.getInstance().findWindowFor(projectContext.getProject()) != projectContext) {
         return false;
@@ -188,7 +190,7 @@ public class SimulationView extends ModeView {
             lineNumber = Integer.parseInt(strings.get(1));
           }
 
-          if (filename.equals(activeSimulation.simulation.getFocusFileName()) && lineNumber == activeSimulation.simulation.getFocusLine()) {
+          if (!(filename.equals(activeSimulation.simulation.getFocusFileName()) && lineNumber == activeSimulation.simulation.getFocusLine())) {
             activeSimulation.simulation.setFocusFile(strings.get(0), lineNumber);
           }
           activeSimulation.getDesignPanel().openFileAt(new File(strings.get(0)), true, lineNumber);
@@ -374,6 +376,8 @@ public class SimulationView extends ModeView {
     closing = true;
     closeAll(prompt, closeProjectResetWaveform, force);
     closing = false;
+    if (!simulations.isEmpty())
+      return false;
 
     // Found any docked views
     if (task != null && viewManager.hasDebugViews()) {
