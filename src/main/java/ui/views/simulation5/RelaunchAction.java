@@ -13,8 +13,8 @@ import ui.views.simulation2.SimulationExecutive;
 public class RelaunchAction extends ProjectAwareCommand
 {
     /**
-     * Set once a status message mentions xelab; it is never cleared in this class, so it carries
-     * over to later runs of the same action.
+     * Set once a status message mentions xelab; it is cleared at the start of each run of the
+     * action.
      */
     private boolean xelabSeen = false;
 
@@ -50,6 +50,7 @@ public class RelaunchAction extends ProjectAwareCommand
         if (!((SimulationTab) projectView).confirmDiscardChanges("before relaunch"))
             return;
 
+        xelabSeen = false;
         RelaunchTask task = new RelaunchTask(projectView);
         ProgressDialog dialog = new ProgressDialog(projectView.getWindow(), task)
         {
