@@ -126,13 +126,14 @@ public class EyeSlicerChart extends ChartBase {
         if (data != null) {
 
             // Save the current data
+            EyeScanData previous = dataSource;
             dataSource = data;
 
             // Create the slicer model for the selected data
             ChartModel model = getModel();
-            // The model is created and registered only once; later calls reuse the model built
-            // from the first data.
-            if (model == null || !(model instanceof EyeSlicerModel)) {
+            // The model is created and registered when none exists or the data changes; later
+            // calls with the same data reuse the existing model.
+            if (model == null || !(model instanceof EyeSlicerModel) || previous != data) {
                 // create a new model
                 EyeSlicerModel m = createModel();
                 source.registerModel(data, seriesKey, m);
@@ -410,7 +411,7 @@ public class EyeSlicerChart extends ChartBase {
 
         if (dataSource != null && source != null) {
             SweepStats stats = source.getStats(dataSource);
-            return stats.getSampleCount() > 0 ? true : false;
+            return stats != null && stats.getSampleCount() > 0 ? true : false;
         }
         return false;
     }
