@@ -400,8 +400,8 @@ public class EndpointSlackHistogramView extends DockableView implements ChartMod
     // update our undo / redo buttons
     viewHelper.setCommandEnabled("previousview", chartView.canUndo());
     viewHelper.setCommandEnabled("nextview", chartView.canRedo());
-    // Unfilter is offered only while the chart is filtered and has a non-empty selection.
-    viewHelper.setCommandEnabled("unfilter", chartView.isFiltered() && !chartView.isSelectionEmpty());
+    // Unfilter is offered whenever the chart is filtered.
+    viewHelper.setCommandEnabled("unfilter", chartView.isFiltered());
 
     // sync the log scale toggle; rerun is only enabled while no task is running
     AbstractButton button = viewHelper.getButton("logscale");
