@@ -105,8 +105,9 @@ public class RangeSelectionDrawer extends ChartInteractionHandler implements Dra
       ColorScheme cscheme = ColorScheme.getInstance();
       Color fG = cscheme.getColor2(ColorKey.GE_FOREGROUND);
       // When no graphics context is supplied, the chart component's own context is used.
+      Graphics ownGraphics = null;
       if (g == null) {
-        g = ((JComponent) chart).getGraphics();
+        g = ownGraphics = ((JComponent) chart).getGraphics();
       }
       Graphics2D g2d = (Graphics2D) g;
       Shape region = createSelectionShape(mode, startPoint, currentPoint);
@@ -144,6 +145,9 @@ public class RangeSelectionDrawer extends ChartInteractionHandler implements Dra
       String label = describeSelection(startPoint, currentPoint);
       if (label != null) {
         drawLabel(g2d, label, GeomUtil.boundsBetween(startPoint, currentPoint), currentPoint, false);
+      }
+      if (ownGraphics != null) {
+        ownGraphics.dispose();
       }
     } else {
       super.drawOverlay(g);
