@@ -1162,13 +1162,20 @@ public class SlackHistogram extends ChartBase implements ListSelectionListener,
             int annotCount = histModel.getAnnotationCount();
 
             // Anotatoin updates are necessary when swtiching color styles
+            int binIdx = 0;
             for (int i = 0; i < annotCount; ++i) {
+                // Annotations follow the non-empty bins in order
+                while (binIdx < histModel.getPointCount() &&
+                       histModel.getPoint(binIdx).getY().position() <= 0.0d) {
+                    ++binIdx;
+                }
+                int annotBin = binIdx++;
                 Annotation anno = histModel.getAnnotation(i);
 
                 if (anno == null)
                     continue;
 
-                Color labelColor = i < zeroBin ?
+                Color labelColor = annotBin < zeroBin ?
                                    cs.getColor2(ColorScheme.ColorKey.HISTOGRAM_ANNOTATION_FAIL) :
                                    cs.getColor2(ColorScheme.ColorKey.HISTOGRAM_ANNOTATION_PASS);
 
