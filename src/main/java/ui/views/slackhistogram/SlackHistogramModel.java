@@ -225,6 +225,7 @@ public class SlackHistogramModel extends AbstractTableModel {
                 int barN = bin.getCount();
                 if (barRow < barN) {
                     bin.removeIndex(barRow);
+                    rebuildRowIndex();
                     fireTableRowsDeleted(row, row);
                     return;
                 }
@@ -250,8 +251,8 @@ public class SlackHistogramModel extends AbstractTableModel {
     }
 
     public synchronized void setData(TimingReport report, ArrayList<SlackHistogram.Bin> bars) {
-        timingData = report;
         clear();
+        timingData = report;
         setBars(bars);
         this.fireTableStructureChanged();
     }
