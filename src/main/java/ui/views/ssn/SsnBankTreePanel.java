@@ -63,6 +63,7 @@ public class SsnBankTreePanel extends ScrollableTreePanel implements ActionListe
     private static final String EXPORT_COMMAND = "export";
     SsnV7Entry ssnRoot;
     private List<Pair2<String, String>> columnDefs;
+    List<CountNode> columnNodes = new ArrayList<CountNode>();
     private Map<Object, Integer> columnWidths = new HashMap<Object, Integer>();
     private ToolBarPanel dockable;
     private CheckBox autoScrollBox;
@@ -85,11 +86,13 @@ public class SsnBankTreePanel extends ScrollableTreePanel implements ActionListe
             if (childNode.isLeaf() && childNode.isVisible()) {
                 // top-level leaf columns (like the main 'Name' column at index 0) have no group
                 columnDefs.add(new Pair2<String, String>(null, childNode.getText()));
+                columnNodes.add(childNode);
             } else {
                 int leafCount = childNode.getChildCount();
                 for (int j = 0; j < leafCount; j++) {
                     String name2 = childNode.getChild(j).getText();
                     columnDefs.add(new Pair2<String, String>(childNode.getText(), name2));
+                    columnNodes.add(childNode.getChild(j));
                 }
             }
         }
@@ -432,9 +435,9 @@ public class SsnBankTreePanel extends ScrollableTreePanel implements ActionListe
         // returns either a SelectableObject (used to draw icons) or a plain cell value
         @Override
         public Object getRawValue(int column) {
-            // The column index also indexes the top-level children of the column tree.
-            CountNode sel = ssnRoot.getColumnRoot().getChild(column);
-            assert column >= 0 && sel != null && sel.isVisible() && column < sel.getParent().getChildCount();
+            // The column index also indexes the column nodes collected alongside columnDefs.
+            CountNode sel = columnNodes.get(column);
+            assert column >= 0 && sel != null;
 
             // PORTS falls through to the plain node value. BANK shows bank name and row count in
             // column 0, for example "<name> (12)" for twelve child rows. A PORT name cell with a
