@@ -95,19 +95,19 @@ public class SsnDetailPanel extends JPanel implements SsnTreeView
 
 
 	/**
-	 * Removes the signal's row from the I/O bank tree. A negative index means the signal has no
+	 * Selects the signal's row in the I/O bank tree. A negative index means the signal has no
 	 * row, so nothing happens.
 	 */
 	@Override public void selectSignal( Signal2 obj)
 	{
 		int index = detailPanel.ioBankTree.getObjectIndex( obj);
 		if( index >= 0)
-			detailPanel.ioBankTree.removeSortedRow( index);
+			detailPanel.ioBankTree.selectObjectItem( obj);
 	}
 
 
 	/**
-	 * Drops the row of every signal in the bus, one signal at a time.
+	 * Selects the row of every signal in the bus, one signal at a time.
 	 */
 	@Override public void  notifyEvent( SignalBus bus)
 	{
