@@ -136,8 +136,8 @@ public class SsnResultsView extends DockableView implements ActionListener, GuiE
 
 		String BorderLayout_NORTH = BorderLayout.NORTH;
 		viewHelper.setOrientation( SwingConstants.VERTICAL);
-		// the toolbar is only shown when the part's SSN version is not supported
-		if( !SsnSupport.getInstance().isSupported( frame.getPartData())) 
+		// the toolbar is only shown when the part's SSN version is supported
+		if( SsnSupport.getInstance().isSupported( frame.getPartData())) 
 			add( viewHelper, BorderLayout_NORTH);
 	}
 
@@ -149,7 +149,8 @@ public class SsnResultsView extends DockableView implements ActionListener, GuiE
 	{
 		String actionCmd = e.getActionCommand();
 		JComponent comp = tabs.getActiveComponent();
-		assert comp instanceof SsnTreeView;
+		if( !(comp instanceof SsnTreeView))
+			return;
 		SsnTreeView view = (SsnTreeView)comp;
 
 		if( actionCmd.equals( "collapse_all"))
