@@ -362,12 +362,14 @@ public class StateMonitor
                             if (finalPrimary != null) {
                                 resetRuns = finalPrimary.getResetRuns(project.getRunMgr());
                             }
-                            else {
+                            else if (finalSecondary != null) {
                                 resetRuns = finalSecondary.getResetRuns(project.getRunMgr());
                             }
 
-                            RunDeleteTask.showDialog(host.getTopLevelAncestor(), project, resetRuns,
-                                true, null);
+                            if (resetRuns != null) {
+                                RunDeleteTask.showDialog(host.getTopLevelAncestor(), project, resetRuns,
+                                    true, null);
+                            }
                         }
                     }
                 }
