@@ -81,7 +81,9 @@ public class DashboardView extends DockableView implements TclEventListener {
 				// addResourceTab below. A bold label marks the Dashboard tab as selected, and the
 				// mouse listener in createTabHeader reads that font state.
 				if (selectedIndex == 0) {
-					dashboardView.getToolBar().setVisible(false);
+					if (dashboardView != null) {
+						dashboardView.getToolBar().setVisible(false);
+					}
 					planAheadLabel.setFont(planAheadLabel.getFont().deriveFont(Font.PLAIN));
 				} else if (selectedIndex == 1) {
 					dashboardView.getToolBar().setVisible(true);
@@ -99,22 +101,24 @@ public class DashboardView extends DockableView implements TclEventListener {
 		}
 		tabbedPane.setTabGap(ComponentUtils.scaleFloat(2.0F));
 		tabbedPane.addResourceTab("Overview", scrollPane, PAResource3.ProjectDashboardView_OVERVIEW);
-		tabbedPane.addResourceTab("Dashboard", dashboardView, PAResource3.ProjectDashboardView_DASHBOARD);
-		// Shrinks the dashboard toolbar by a scaled 13 px so it fits inside the tab header.
-		Dimension d = dashboardView.getToolBar().getPreferredSize();
-		d = new Dimension(d.width, d.height - ComponentUtils.scaleFloat(13.0F));
-		dashboardView.getToolBar().setPreferredSize(d);
+		if (dashboardView != null) {
+			tabbedPane.addResourceTab("Dashboard", dashboardView, PAResource3.ProjectDashboardView_DASHBOARD);
+			// Shrinks the dashboard toolbar by a scaled 13 px so it fits inside the tab header.
+			Dimension d = dashboardView.getToolBar().getPreferredSize();
+			d = new Dimension(d.width, d.height - ComponentUtils.scaleFloat(13.0F));
+			dashboardView.getToolBar().setPreferredSize(d);
 
-		// Re-read after the shrink, so the label takes the toolbar's new height and both sit level
-		// in the header.
-		d = dashboardView.getToolBar().getPreferredSize();
-		planAheadLabel.setPreferredSize(new Dimension(planAheadLabel.getPreferredSize().width +
-				ComponentUtils.scaleFloat(15.0F), d.height));
+			// Re-read after the shrink, so the label takes the toolbar's new height and both sit level
+			// in the header.
+			d = dashboardView.getToolBar().getPreferredSize();
+			planAheadLabel.setPreferredSize(new Dimension(planAheadLabel.getPreferredSize().width +
+					ComponentUtils.scaleFloat(15.0F), d.height));
 
-		dashboardView.getToolBar().setBorder(null);
-		// Index 1 must stay the Dashboard tab, since onSelectionChanged uses the same index.
-		JPanel component = createTabHeader(tabbedPane, planAheadLabel.getText(), 1, planAheadLabel, dashboardView.getToolBar());
-		tabbedPane.setTabComponentAt(1, component);
+			dashboardView.getToolBar().setBorder(null);
+			// Index 1 must stay the Dashboard tab, since onSelectionChanged uses the same index.
+			JPanel component = createTabHeader(tabbedPane, planAheadLabel.getText(), 1, planAheadLabel, dashboardView.getToolBar());
+			tabbedPane.setTabComponentAt(1, component);
+		}
 
 		add(tabbedPane, BorderLayout.CENTER);
 
@@ -248,6 +252,10 @@ public class DashboardView extends DockableView implements TclEventListener {
 	}
 
 	private void rebuildSummaryLayout() {
+		for (SectionPane old : items) {
+			((TitledGadgetPanel) old).cleanup();
+		}
+		items.clear();
 		contentPanel.removeAll();
 
 		JPanel layout = new JPanel(new GridBagLayout());
@@ -290,8 +298,7 @@ public class DashboardView extends DockableView implements TclEventListener {
 			return;
 		}
 
-		// In pin-planning mode outside system view, the layout is never added, so the Overview
-		// stays empty.
+		// In pin-planning mode only the settings and board rows are laid out.
 		if (!getProject().isPinPlanning() && !AppEnvironment.isSystemViewMode()) {
 			Experiment synthRun = getProject().getSecondaryRun();
 			Experiment implRun = getProject().getPrimaryRun();
@@ -329,18 +336,6 @@ public class DashboardView extends DockableView implements TclEventListener {
 			// Moves past row 2 even when neither run exists. GridBagLayout gives an empty row no
 			// height.
 			y++;
-			// row 3
-			if (implRun != null && implRun.hasTiming()) {
-				item = createItem(ViewType.TIMING);
-				GridBagConstraints gbConstraints_4 = new GridBagConstraints();
-				gbConstraints_4.gridx = 0;
-				gbConstraints_4.gridy = y++;
-				gbConstraints_4.fill = GridBagConstraints.BOTH;
-				gbConstraints_4.anchor = GridBagConstraints.NORTH;
-				gbConstraints_4.gridwidth = 2;
-				gbConstraints_4.insets = indent;
-				layout.add(item, gbConstraints_4);
-			}
 			if (implRun != null) {
 				boolean multiColumn = FeatureFlags.isDrcSummaryHidden();
 				if (multiColumn == false) {
@@ -395,7 +390,7 @@ public class DashboardView extends DockableView implements TclEventListener {
 			contentPanel.add(layout, BorderLayout.NORTH);
 		}
 
-		if (AppEnvironment.isSystemViewMode()) {
+		if (getProject().isPinPlanning() || AppEnvironment.isSystemViewMode()) {
 			contentPanel.add(layout, BorderLayout.NORTH);
 		}
 
@@ -430,7 +425,9 @@ public class DashboardView extends DockableView implements TclEventListener {
 	@Override
 	public void setHost(PlanaheadTab host) {
 		super.setHost(host);
-		dashboardView.setDashboardHost(DashboardView.this);
+		if (dashboardView != null) {
+			dashboardView.setDashboardHost(DashboardView.this);
+		}
 	}
 
 	@Override
