@@ -156,14 +156,16 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
             // while that timer runs. Each tick waits while a task is running, then stops the
             // timer, clears the field and fills the content once from Tcl.
             if (summaryTimer == null) {
-                timerRunningFilter = new Predicate() {
-                    @Override
-                    public boolean test(Object o) {
-                        return summaryTimer != null && summaryTimer.isRunning();
-                    }
-                };
+                if (timerRunningFilter == null) {
+                    timerRunningFilter = new Predicate() {
+                        @Override
+                        public boolean test(Object o) {
+                            return summaryTimer != null && summaryTimer.isRunning();
+                        }
+                    };
 
-                AppEnvironment.addBusyPredicate(timerRunningFilter);
+                    AppEnvironment.addBusyPredicate(timerRunningFilter);
+                }
                 summaryTimer = new ActionTimer(1000, new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
@@ -589,6 +591,7 @@ class ProjectSummaryPanel extends TitledGadgetPanel implements GuiEventListener,
         // The busy predicate is removed together with the timer, so nothing registered by this
         // panel keeps reporting busy.
         AppEnvironment.removeBusyPredicate(timerRunningFilter);
+        timerRunningFilter = null;
         summaryTimer = null;
         ((PlanAheadTab) host.getHost()).getProjectManager().removeEventListener(this);
         EventBus.getInstance().unsubscribe(this);
