@@ -217,18 +217,6 @@ public class ProjectSummaryView extends DockableView implements ActionListener, 
 
       // The row advances even when neither run pane was added, leaving that row empty.
       ++row;
-      // Timing 
-      if (primaryRun != null && primaryRun.hasTimingSummary()) {
-        final SectionPane timingPane = createItem(ViewType.TIMING);
-        final GridBagConstraints timingConstr = new GridBagConstraints();
-        timingConstr.gridx = 0;
-        timingConstr.gridy = row++;
-        timingConstr.fill = GridBagConstraints.BOTH;
-        timingConstr.anchor = GridBagConstraints.NORTH;
-        timingConstr.gridwidth = 2;
-        timingConstr.insets = padding;
-        panel.add(timingPane, timingConstr);
-      }
 
       // Non-compact layout, starting at row r: DRC in column 0 and timing in column 1 on row r,
       // then utilization in column 0 and power in column 1 on row r+1. Compact layout: timing in
@@ -291,8 +279,8 @@ public class ProjectSummaryView extends DockableView implements ActionListener, 
       container.add(panel, BorderLayout.NORTH);
     }
     
-    // Settings and board panes are still shown when run summaries are hidden.
-    if (AppEnvironment.hideRunSummaries()) {
+    // Settings and board panes are still shown when run summaries are hidden or in pin planning.
+    if (getProject().isPinPlanning() || AppEnvironment.hideRunSummaries()) {
       container.add(panel, BorderLayout.NORTH);
     }
     updateBoardVisibility();
