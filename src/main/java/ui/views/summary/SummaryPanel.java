@@ -23,6 +23,9 @@ class SummaryPanel extends TitledGadgetPanel {
   protected void initContent() {
     // Cleared first so a repeated build does not add a second settings panel.
     this.contentScroll.clear();
+    if (settingsView != null) {
+      settingsView.cleanup();
+    }
     settingsView = new ExperimentSettingsPanel(((PlanAheadTab) host.getHost()).getConsoleFrame());
     // Keeps the preferred width but fixes the height at 150 scaled.
     settingsView.setPreferredSize(new Dimension(settingsView.getPreferredSize().width, ComponentUtils.scaleFloat(150.0F)));
