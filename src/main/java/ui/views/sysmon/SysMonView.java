@@ -210,7 +210,7 @@ public class SysMonView extends DockableView implements GuiEventListener,
         onServerClosed();
       else{
         HwServer presentHwServer = new HwServer(tclEvent.getKey());
-        if (device != null && presentHwServer.equals(device.getHwServer().getKey()))
+        if (device != null && presentHwServer.getKey().equals(device.getHwServer().getKey()))
           onServerClosed();
       }
       break;
