@@ -349,6 +349,10 @@ public class AddModuleDialog extends StandardDialog2
                 protected String getCellTooltipText(MouseEvent event)
                 {
                     int index = list.locationToIndex(event.getPoint());
+                    if (index < 0)
+                    {
+                        return null;
+                    }
                     Object htmlValue = list.getModel().getElementAt(index);
 
                     if (htmlValue != null && htmlValue instanceof SelectableObject)
@@ -360,7 +364,7 @@ public class AddModuleDialog extends StandardDialog2
                             Node2 df = (Node2) item;
                             // canAddModule appends a reason to errMsg. A non-empty reason is shown
                             // as "module (file) : reason".
-                            DesignGraph.canAddModule(designContext.findDesignFile(), DesignType.RTL.getCode(), df, errMsg);
+                            DesignGraph.canAddModule(designContext.findDesignFile(), ((DesignType)moduleTypeCombo.getSelectedItem()).getCode(), df, errMsg);
                             if (errMsg.length() > 0)
                             {
                                 errMsg.insert(0, df.getModuleName() + " (" + df.getSourceFile().getName() + ") : ");
