@@ -429,6 +429,8 @@ public class AddressEditorView extends DockableView
 		case RSB_REMOVE_ADDRNETWORK:
 			if(rspChange) 
 				refreshContents();
+			else
+				updateTree (true, true);
 			break;
 		case RSB_INSERT_ADDRNETWORK:
 			if(!rspChange) {
