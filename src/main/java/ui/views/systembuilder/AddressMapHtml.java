@@ -229,7 +229,7 @@ public class AddressMapHtml extends DockableView implements ActionListener, Bloc
 				// told once per change.
 				if (e.getStateChange() == ItemEvent.SELECTED) {
 					String scale = scaleCombo.getSelectedItem().toString();
-					if (scale != javaApp.scale) {
+					if (!scale.equals(javaApp.scale)) {
 						javaApp.scale = scale;
 						String script = "if(window.javaAppChanged) window.javaAppChanged({scale:'" + javaApp.scale + "'});";
 						viewer.executeScript_later(script);
@@ -319,7 +319,9 @@ public class AddressMapHtml extends DockableView implements ActionListener, Bloc
 			}
 
 		}
-		viewer.cleanup();
+		if (viewer != null) {
+			viewer.cleanup();
+		}
 		super.cleanup();
 	}
 }
