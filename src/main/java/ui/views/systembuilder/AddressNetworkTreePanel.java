@@ -688,7 +688,9 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 	 */
 	private void showAssignTip(AddrSpace spc, boolean unassigned, boolean excluded)
 	{
+		Point loc = dropLocation;
 		hideTooltip();
+		dropLocation = loc;
 		String text;
 		tooltip = table.createToolTip();
 
