@@ -210,10 +210,10 @@ class AddressTreeTable extends FilterableTreeTable
 		}
 		else if (clmModel == 1)
 		{
-			// Interface cells of included paths use the hyperlink renderer as their editor.
+			// Interface cells of included, unlocked paths use the hyperlink renderer as their editor.
 			if (obj instanceof AddressPathData)
 			{
-				if (!((AddressPathData)obj).isExcluded())
+				if (!((AddressPathData)obj).isExcluded() && ((((AddressPathData)obj).getSegment() == null) || "none".equalsIgnoreCase(((AddressPathData)obj).getSegment().getLockTypeString())))
 				{
 					return new HyperlinkCellRenderer(((AddressNetworkTreePanel)panel).source.getProjectDataJ());
 				}
