@@ -463,13 +463,14 @@ public class BlockDesignView extends ProjectDesignWindow implements BlockDesign.
 				fileSetList.add(set);
 			}
 		}
+		search:
 		for (FileSet set : fileSetList) {
 			SrcFileIter it = set.getSrcFileIterator();
 			while (it.hasNext()) {
 				SrcFile f = it.nextFile();
 				if (f.getName().equals(name)) {
 					designFile = f;
-					break;
+					break search;
 				}
 			}
 		}
