@@ -331,7 +331,7 @@ public class BlockPropsView extends PropertyPanelsDialog
 			return false;
 		}
 				
-		AnchorNode sibling = block.getParent().findChild(blockName);
+		AnchorNode sibling = block.getParent() != null ? block.getParent().findChild(blockName) : null;
 		// A match with the same native handle is this block itself, so re-entering its own name is
 		// not a conflict.
 		if (sibling != null && block.getNativeHandle() != sibling.getNativeHandle()) {
