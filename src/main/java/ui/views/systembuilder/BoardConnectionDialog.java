@@ -189,6 +189,7 @@ public class BoardConnectionDialog extends StandardDialog2 {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     tree.populateTree();
+                    updateButtons();
                 }
             });
 
