@@ -9,6 +9,8 @@ import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -129,10 +131,24 @@ public class BoardInterfacePage extends PropertyPanelsDialog
         };
 
         // Stop editing when the mouse leaves the options table.
-        OutsideClickListener clickListener = new OutsideClickListener(optionsTable, hoverListener);
-        // This listener is registered on the default Toolkit, so it receives mouse events from
-        // every window. eventDispatched narrows them down to this page's window.
-        Toolkit.getDefaultToolkit().addAWTEventListener(clickListener, AWTEvent.MOUSE_EVENT_MASK);
+        final OutsideClickListener clickListener = new OutsideClickListener(optionsTable, hoverListener);
+        // While the table is displayable, this listener is registered on the default Toolkit, so it
+        // receives mouse events from every window. eventDispatched narrows them down to this page's window.
+        optionsTable.addHierarchyListener(new HierarchyListener()
+        {
+            @Override
+            public void hierarchyChanged(HierarchyEvent e)
+            {
+                if ((e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) != 0)
+                {
+                    Toolkit.getDefaultToolkit().removeAWTEventListener(clickListener);
+                    if (optionsTable.isDisplayable())
+                    {
+                        Toolkit.getDefaultToolkit().addAWTEventListener(clickListener, AWTEvent.MOUSE_EVENT_MASK);
+                    }
+                }
+            }
+        });
 
         // Build a "None" panel to show when there are no options.
         OverlayPanel overlayPanel = new OverlayPanel(new JPanel());
