@@ -187,7 +187,7 @@ public class CommentBlockController implements TclEventListener {
 	      view.getDesign().getObjectStore().update(model, item);
 	  
 	      // update nlview
-	      String cmd = "edit {text {} cgraphic " + editingId + "} settext \"" + text + "\"";
+	      String cmd = "edit {text {} cgraphic " + editingId + "} settext \"" + escapeText(text) + "\"";
 	      // The nlview edit is bracketed by increment and show, as in createComment and
 	      // resizeComments.
 	      view.queryNlview("increment");
@@ -201,6 +201,17 @@ public class CommentBlockController implements TclEventListener {
 	    }
 	}
   
+	private static String escapeText(String text) {
+	    StringBuilder sb = new StringBuilder();
+	    for (int i = 0; i < text.length(); i++) {
+	      char c = text.charAt(i);
+	      if ("\\\"[]{}$".indexOf(c) >= 0)
+	        sb.append('\\');
+	      sb.append(c);
+	    }
+	    return sb.toString();
+	}
+
 	public void repositionEditor() {
 	    // Returns early when hidden. stopEditing hides the editor before commitEdit, so the
 	    // reposition inside commitEdit does nothing there.
@@ -291,6 +302,8 @@ public class CommentBlockController implements TclEventListener {
 	    Point location = view.getPopupLocation();
 	    if (location == null)
 	      location = new Point(10, 10);
+	    else
+	      location = new Point(location);
 	  
 	    for (CommentItem item : copiedComments) {
 	      SystemBuilderView dest = diagram.getModel11Panel().findView(item.getContainer());
@@ -303,7 +316,7 @@ public class CommentBlockController implements TclEventListener {
 					 item.getText());
 	    
 	      // set up the other properties
-	      location.move(20, 20);
+	      location.translate(20, 20);
               pasted.setText(item.getText());
               pasted.setFontSize(item.getFontSize());
               pasted.setLineColorKey(item.getLineColorKey());
@@ -414,7 +427,7 @@ public class CommentBlockController implements TclEventListener {
 		          " " + dbLocation.y;
 	    }
 	    cmd = cmd + 
-	                " text \"" + text + "\"" +
+	                " text \"" + escapeText(text) + "\"" +
 	                " -ul 0 0 " + fontSize + " textcolor 4 linewidth 2" +
 	                " linecolor 3 autofpath 1";
 	  
@@ -579,11 +592,11 @@ public class CommentBlockController implements TclEventListener {
 	  
 	    for (SelectableObject obj : diagram.getSelection().getAll()) {
 	      // The first selected object that qualifies wins.
-	      if (((obj instanceof AnchorNode) && ((AnchorNode)obj).getContainer().equals(container)) || 
+	      if ((((obj instanceof AnchorNode) && ((AnchorNode)obj).getContainer().equals(container)) || 
 		  ((obj instanceof BlockPort) && ((BlockPort)obj).getContainer().equals(container)) || 
 		  ((obj instanceof BusEndpoint) && ((BusEndpoint)obj).getContainer().equals(container)) || 
 		  ((obj instanceof Pin) && ((Pin)obj).getParentPort().getContainer().equals(container)) || 
-		  (((obj instanceof BifPort) && ((BifPort)obj).getParentPort().getContainer().equals(container))) && 
+		  (((obj instanceof BifPort) && ((BifPort)obj).getParentPort().getContainer().equals(container)))) && 
 		  !this.model.isHidden(obj)) {
 	        end = obj;
 	        break;
@@ -653,7 +666,7 @@ public class CommentBlockController implements TclEventListener {
               
               setLineWidthAndColors(replacement,
             		  	 	lineWidth,
-            		  	 	Integer.parseInt(replacement.getFontSize()),
+            		  	 	(int)(Integer.parseInt(replacement.getFontSize()) * view.getZoom() + 0.5F),
             		  	 	SystemBuilderView.parseHexColor(replacement.getTextColorKey()),
             		  	 	SystemBuilderView.parseHexColor(replacement.getFillColorKey()),
             		  	 	SystemBuilderView.parseHexColor(previousComment.getLineColorKey()));
@@ -752,10 +765,10 @@ public class CommentBlockController implements TclEventListener {
 	      String key = comment.getLineColorKey();
 	      if (key != null && key.length() != 0) {
 	        if (colorMap.containsKey(key)) {
-	          colorNum = ((Integer)colorMap.get(key)).intValue();
+	          int slot = ((Integer)colorMap.get(key)).intValue();
 	  
 	          String cmd = "edit {cgraphic " + comment.getId() + "} " +
-	                       "set linecolor " + colorNum;
+	                       "set linecolor " + slot;
 	          view.runCommandLine(cmd);
 	        } else if (colorNum == 15) {
 	          String cmd = "edit {cgraphic " + comment.getId() + "} " +
@@ -778,8 +791,9 @@ public class CommentBlockController implements TclEventListener {
 	  
 	      key = comment.getTextColorKey();
 	      if (key != null && key.length() != 0) {
+	        int slot;
 	        if (colorMap.containsKey(key)) {
-	          colorNum = ((Integer)colorMap.get(key)).intValue();
+	          slot = ((Integer)colorMap.get(key)).intValue();
 	        } else {
 	          // When slots are exhausted, an unmapped text color falls back to slot 4.
 	          if (colorNum == 15) {
@@ -791,10 +805,11 @@ public class CommentBlockController implements TclEventListener {
 	          colorNum++;
 	          colorMap.put(key, Integer.valueOf(colorNum));
 	          view.runCommandLine("property boxcolor" + colorNum + " " + key);
+	          slot = colorNum;
 	        }
 	    
 	        String cmd = "edit {cgraphic " + comment.getId() + "} " +
-	                     "set textcolor " + colorNum;
+	                     "set textcolor " + slot;
 	        view.runCommandLine(cmd);
 	      } else {
 	        String cmd = "edit {cgraphic " + comment.getId() + "} " +
@@ -823,8 +838,9 @@ public class CommentBlockController implements TclEventListener {
 	    for (CommentItem comment : comments.values()) {
 	      String key = comment.getFillColorKey();
 	      if (key != null && key.length() != 0) {
+	        int slot;
 	        if (colorMap.containsKey(key)) {
-	          colorNum = ((Integer)colorMap.get(key)).intValue();
+	          slot = ((Integer)colorMap.get(key)).intValue();
 	        } else {
 	          if (colorNum == 15) {
 	            String cmd = "edit {cgraphic " + comment.getId() + "} " +
@@ -836,10 +852,11 @@ public class CommentBlockController implements TclEventListener {
 	          colorNum++;
 	          colorMap.put(key, Integer.valueOf(colorNum));
 	          view.runCommandLine("property fillcolor" + colorNum + " " + key);
+	          slot = colorNum;
 	        }
 	    
 	        String cmd = "edit {cgraphic " + comment.getId() + "} " +
-	                     "set fillcolor V," + colorNum + ",1";
+	                     "set fillcolor V," + slot + ",1";
 	        view.runCommandLine(cmd);
 	      } else {
 	        String cmd = "edit {cgraphic " + comment.getId() + "} set fillcolor 0";
