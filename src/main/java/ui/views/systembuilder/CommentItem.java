@@ -35,7 +35,7 @@ public class CommentItem extends BlockConnection implements SelectableObject {
 		this.anchor = anchor;
 	}
 
-	/** Takes the text, font size, colors and anchor of another comment. */
+	/** Takes the text, font size and colors of another comment; the anchor is kept. */
 	public void copyFrom(CommentItem other) {
 		text = other.text;
 		fontSize = other.fontSize;
