@@ -537,14 +537,16 @@ public class ConnectPinsDialog extends StandardDialog2 implements GuiEventListen
                folderParent = typeNode;
             }
 
-            // Path layout is [typeNode, containers..., folder node, item]. A folder with two
-            // containers gives an array of 5; a root-scope folder gives 3 and never uses offset.
-            Object[] contextItems = new Object[3];
-            int offset = 1;
+            // Path layout is [root, type folder (if any), containers..., folder node, item]. A
+            // folder with two containers gives an array of 5, and a root-scope folder 3 that never
+            // uses offset; a type folder adds one to each.
+            int extra = (root != typeNode) ? 1 : 0;
+            Object[] contextItems = new Object[3 + extra];
+            int offset = 1 + extra;
             if (folderParent == null) {
                // build the container path for items of nested scopes
                ArrayList<BlockContainerData> containers = folder.getContainers();
-               contextItems = new Object[containers.size()+3];
+               contextItems = new Object[containers.size()+3+extra];
                DefaultMutableTreeNode parent = typeNode;
                // default: group nodes by container
                for (BlockContainerData data : containers) {
@@ -570,7 +572,8 @@ public class ConnectPinsDialog extends StandardDialog2 implements GuiEventListen
                }
             }
             folderParent.add(node);
-            contextItems[0] = typeNode;
+            contextItems[0] = root;
+            contextItems[extra] = typeNode;
             contextItems[contextItems.length-2] = node;
             for (SelectableObject item : items) {
                if (initialObjects.contains(item)) {
@@ -736,6 +739,7 @@ public class ConnectPinsDialog extends StandardDialog2 implements GuiEventListen
       // check automation engine
       if (selectedPins.get(0) instanceof Endpoint && connectPins(context, (Endpoint)endpoint, (Endpoint)selectedPins.get(0), refreshPinPositions)) {
          // automation was used, return early
+         EventBus.getInstance().unsubscribe(this);
          return;
       }
       Task connectTask = new Task() {
