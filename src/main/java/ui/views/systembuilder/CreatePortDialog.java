@@ -796,7 +796,7 @@ class CreatePortDialog extends StandardDialog2
 					port.getType().equals(PortType.INTERRUPT))
 				{
 					boolean curActiveHigh = !port.isActiveLow();
-					boolean curLevel = !port.isLevelSensitive();
+					boolean curLevel = port.isLevelSensitive();
 					boolean activeHigh =  activeHighButton.isSelected();
 		    		if (curActiveHigh != activeHigh || curLevel != levelButton.isSelected())
 		    		{
