@@ -422,7 +422,7 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
             @Override
             public void reset3() {
                 TableColumn column = CustomizeBlockContainerDialog.this.apertureTable.getColumnModel().getColumn(2);
-                column.setPreferredWidth(column.getPreferredWidth() + ((Icons) null).getIconWidth());
+                column.setPreferredWidth(column.getPreferredWidth() + Icons.SLIDER_AUTO.getIcon().getIconWidth());
             }
         };
         this.apertureTable.expandAll();
