@@ -141,7 +141,7 @@ public class DisconnectBoardTask extends MessageDialogBase
                        {
                            if (! pinName.isEmpty())
                            {
-                               Pin pinOnBD = designContext.getProjectBase().getBlockDesign().findPinByPath(instanceName + "/" + node.getPinPath(assocPinName));
+                               Pin pinOnBD = designContext.getProjectBase().getBlockDesign().findPinByPath(node.getFullName() + "/" + node.getPinPath(assocPinName));
                                if (pinOnBD == null || !pinOnBD.getName().equals(pinName))
                                {
                                    continue;
