@@ -867,10 +867,10 @@ public class DisplayAttributeTableModel extends AbstractTableModel
       }
     }
 
-    // With no flag set and no image markers, no command is sent at all, whatever removeIfNotSet
-    // says.
+    // With no flag set and no image markers, a command is sent only when removeIfNotSet is true,
+    // and it removes the marks.
     if (!(isnotConnected_Icon == false && isConnected_autoColored == false && isDebugMarkedPlain == false && isDebugMarkedTrue == false)
-        || (imageMarkers.size() > 0))
+        || (imageMarkers.size() > 0) || removeIfNotSet)
     {
       String bcolor = SystemBuilderView.colorToHex(ColorScheme.getInstance().getColor2(ColorScheme.ColorKey.RSB_INSTANCE_BORDER));
       NlviewArgList cmd = new NlviewArgList();
