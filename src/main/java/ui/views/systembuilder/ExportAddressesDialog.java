@@ -69,8 +69,19 @@ public class ExportAddressesDialog extends StandardDialog2 {
         // With no names, no Tcl command is sent.
         if (StringUtils2.hasText(addressCommand)) {
             // -force is always passed with the export.
-            String tcmd = "assign_bd_address -export_to_file " + path + " [get_bd_addr_segs {" + addressCommand + "}] -force";
+            String tcmd = "assign_bd_address -export_to_file " + tclEscape(path) + " [get_bd_addr_segs {" + addressCommand + "}] -force";
             TclCommandManager.getInstance().evalAndPrint(tcmd);
         }
+    }
+
+    private static String tclEscape(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if ("\\$[]{}\"; \t".indexOf(c) >= 0) {
+                sb.append('\\');
+            }
+            sb.append(c);
+        }
+        return sb.toString();
     }
 }
