@@ -190,7 +190,7 @@ protected boolean supportsEditing()
       if (clockPort != null)
       {
         // The current association stays selectable even if it is not among the clock-type ports.
-        if (!clockPorts.contains(clockPort))
+        if (!clockPorts.contains(clockPort) || !clockPort.isClockCapable())
           clockPortBox.addItem(clockPort);
         clockPortBox.setSelectedItem(clockPort);
       }
