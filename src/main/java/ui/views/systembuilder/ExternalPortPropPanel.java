@@ -251,6 +251,10 @@ public class ExternalPortPropPanel extends PropertyPanelsDialog {
                 // Disable output ports (only input clocks)
                 frequencyField.setEditable( editable && !port.getDirection().equals(Direction.OUTPUT) );
             }
+            else {
+                frequencyLabel.setVisible(false);
+                frequencyField.setVisible(false);
+            }
         }
         else {
             frequencyLabel.setVisible(false);
@@ -420,7 +424,7 @@ public class ExternalPortPropPanel extends PropertyPanelsDialog {
         boolean isInterrupt = port.getPortType().equals(Port.PortType.INTERRUPT);
 
         if( isInterrupt) {
-            BlockDesignCommands.setPortSensitivity(context2.getProject(), context2.getProjectBase().getBlockDesign(), port, port.isActiveLow(), polarityCombo.getSelectedIndex() == 0);
+            BlockDesignCommands.setPortSensitivity(context2.getProject(), context2.getProjectBase().getBlockDesign(), port, interruptCombo.getSelectedIndex() == 0, polarityCombo.getSelectedIndex() == 0);
         }
 
       if( isReset) {
@@ -487,7 +491,10 @@ public class ExternalPortPropPanel extends PropertyPanelsDialog {
             case TAB_GENERAL:
                 // Closing the General item reloads every field from the port, discarding unapplied
                 // edits.
+                boolean wasUpdating = updating;
+                updating = true;
                 updateFields();
+                updating = wasUpdating;
                 break;
             default:
                 break;
