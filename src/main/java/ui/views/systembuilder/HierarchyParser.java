@@ -39,7 +39,10 @@ public class HierarchyParser {
         rawMap = rawMap.trim();
         // One pair of outer braces is removed before scanning.
         if (rawMap.startsWith("{") && rawMap.endsWith("}")) {
-            rawMap = rawMap.substring(rawMap.indexOf("{") + 1, rawMap.lastIndexOf("}"));
+            rawMap = rawMap.substring(rawMap.indexOf("{") + 1, rawMap.lastIndexOf("}")).trim();
+        }
+        if (rawMap.isEmpty()) {
+            return newMap;
         }
         int index = 0, length = rawMap.length();
         char previous = rawMap.charAt(index++), next = previous;
@@ -64,6 +67,9 @@ public class HierarchyParser {
                 //if this is the end of a key increment the index
                 builder.append(previous);
                 String key = builder.toString();
+                while (Character.isWhitespace(rawMap.charAt(index + 1))) {
+                    index++;
+                }
                 String value = nextToken(rawMap.substring(++index));
                 index += value.length();
                 if (index < rawMap.length())
@@ -89,11 +95,11 @@ public class HierarchyParser {
 
     /**
      * A braced group is returned together with the one character that follows it, e.g. "{a {b c}}
-     * d" gives "{a {b c}} ". A bare word stops before the first space. Text that starts with a
-     * space, or an unbalanced group, returns everything left.
+     * d" gives "{a {b c}} ". A bare word stops before the first whitespace character. Text that
+     * starts with whitespace, or an unbalanced group, returns everything left.
      */
     private static String nextToken(String rawToken) {// break off the next token: a braced group, or the text up to
-        // the next space
+        // the next whitespace character
         if (rawToken.startsWith("{")) {// braced group: read on until the braces are balanced
             int i = 1, count = 1;//i represents the current index, count represents the current level of {..{..}..} depth
             while (i < rawToken.length()) {
@@ -109,7 +115,11 @@ public class HierarchyParser {
             }
             return rawToken.substring(0, i);
         } else {
-            return rawToken.substring(0, rawToken.indexOf(" ") > 0 ? rawToken.indexOf(" ") : rawToken.length());
+            int end = 0;
+            while (end < rawToken.length() && !Character.isWhitespace(rawToken.charAt(end))) {
+                end++;
+            }
+            return rawToken.substring(0, end > 0 ? end : rawToken.length());
         }
     }
 }
