@@ -50,8 +50,19 @@ public class ImportAddressesDialog extends StandardDialog2 {
     }
 
     private void runImport(String path) {
-        // The path is appended to the command as given, without braces or quotes.
-        String tcmd = "assign_bd_address -import_from_file " + path;
+        // The path is appended to the command as a quoted Tcl word.
+        String tcmd = "assign_bd_address -import_from_file " + tclQuote(path);
         TclCommandManager.getInstance().evalAndPrint(tcmd);
+    }
+
+    private static String tclQuote(String s) {
+        StringBuilder sb = new StringBuilder("\"");
+        for (char c : s.toCharArray()) {
+            if (c == '\\' || c == '"' || c == '$' || c == '[' || c == ']') {
+                sb.append('\\');
+            }
+            sb.append(c);
+        }
+        return sb.append('"').toString();
     }
 }
