@@ -107,7 +107,9 @@ public class IsolationEditorView extends DockableView implements ActionListener,
         public void setScale(String newScale) {
             if (newScale != this.scale) {
                 this.scale = newScale;
-                scaleCombo.setSelectedItem(newScale);
+                if (scaleCombo != null) {
+                    scaleCombo.setSelectedItem(newScale);
+                }
             }
         }
 
@@ -303,7 +305,9 @@ public class IsolationEditorView extends DockableView implements ActionListener,
           bridge.bools.put(optionName, newValue);
 
           String js_cmd = "if(window.javaAppChanged) " + "window.javaAppChanged({" + optionName + ":" + newValue + "});";
-          viewer.executeScript_later(js_cmd);
+          if (viewer != null) {
+              viewer.executeScript_later(js_cmd);
+          }
         }
     }
 
@@ -317,7 +321,9 @@ public class IsolationEditorView extends DockableView implements ActionListener,
             if(designContext.getSelectionModel() != null)
             designContext.getSelectionModel().removeListener(this);
         }
-        viewer.cleanup();
+        if (viewer != null) {
+            viewer.cleanup();
+        }
         super.cleanup();
     }
 
