@@ -112,6 +112,10 @@ public class NlviewController implements AdjustmentListener, KeyListener, MouseL
 	
 	public void keyPressed(KeyEvent e) {
 		String zoom = runCommandLine("zoom");
+		if ((zoom == null) || (zoom.trim().length() == 0)) {
+			return;
+		}
+		zoom = zoom.trim().split("\\s+")[0];
 		
 		if ((e.getKeyCode() == KeyEvent.VK_I) || (e.getKeyCode() == KeyEvent.VK_EQUALS)) {
 			runCommandLine("zoom -x 0 -y 0 " + (Double.parseDouble(zoom)+0.1));
@@ -340,13 +344,12 @@ public class NlviewController implements AdjustmentListener, KeyListener, MouseL
 		int initFontSize = 14;
 		float scale = ComponentUtils.getScaleFloat();
 		if (scale > 100.0f) {
-			// The full scaled size is added to the base size. At 110% this gives 14 + 15.4, which
-			// truncates to 29. At 150% it gives 14 + 21 = 35, which is then clamped.
-			initFontSize = (int)(initFontSize + (initFontSize * scale / 100.0f));
+			// The base size is scaled proportionally. At 110% this gives 15.4, which truncates to
+			// 15. At 150% it gives 21.
+			initFontSize = (int)(initFontSize * scale / 100.0f);
 	
-			// Only values above 30 are clamped, and they drop to 28. A result of exactly 30, for
-			// example at 115% (30.1 truncated), stays 30.
-			if (initFontSize > 30) {
+			// Values above 28 are clamped to 28.
+			if (initFontSize > 28) {
 				initFontSize = 28;
 			}
 
@@ -704,6 +707,7 @@ public class NlviewController implements AdjustmentListener, KeyListener, MouseL
 		runCommandLine("bind stroke-1-inst  -action \"\"");
 		runCommandLine("bind stroke-1-cgraphic  -action \"\"");
 		runCommandLine("bind ctrl-stroke-1-inst  -action \"\"");
+		runCommandLine("bind ctrl-stroke-1-cgraphic  -action \"\"");
 		// Ports
 		runCommandLine("bind stroke-1-port  -action \"\"");
 		runCommandLine("bind stroke-1-portBus  -action \"\"");
