@@ -799,7 +799,7 @@ public class NlviewNetBundler {
             boolean bundleMatch = (groupRef == null && other.groupRef == null) || (groupRef != null && other.groupRef != null && groupRef.equals(other.groupRef));
             boolean hardMatch = (hardened == other.hardened);
             
-            return (dirMatch && bundleMatch && hardMatch);
+            return (dirMatch && bundleMatch && hardMatch && endpointRefs.equals(other.endpointRefs));
         }
         
         @Override
