@@ -258,7 +258,7 @@ public class PlatformInterfaceView
         if (reloadRequired) {
             tree.resetRows();
         } else {
-            if(!isTransient()) {
+            if(!isTransient() || platformEnabled) {
                 tree.refreshTree();
                 if (platformEnabled && !designContext.getBlockDesign().isPlatform()) {
                     platformEnabled = false;
