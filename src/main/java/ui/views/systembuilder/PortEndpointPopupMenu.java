@@ -70,7 +70,9 @@ public class PortEndpointPopupMenu extends SelectablePanel {
      */
     @Override
     protected String getLabelText() {
-        // Relies on getItem() being non-null, and in the else branch on it being a DesignItem.
+        // Empty when getItem() is null; in the else branch relies on it being a DesignItem.
+        if( getItem() == null )
+            return "";
         if( useName )
             return getItem().getName();
         else
