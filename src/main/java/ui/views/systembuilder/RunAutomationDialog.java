@@ -285,7 +285,7 @@ public class RunAutomationDialog extends StandardDialog2
 					{
 						// Only leaves carry a DesignItem whose options can be shown; folder and
 						// instance nodes with children just clear the panel.
-						if (node.getChildCount() != 0)
+						if (node.getChildCount() != 0 || !(node.getUserObject() instanceof DesignItem))
 						{
 							clearOptionsPanel();
 						}
@@ -339,9 +339,9 @@ public class RunAutomationDialog extends StandardDialog2
 				return checkTree;
 			}
 		};
+		treeWrapper = new JPanel(new BorderLayout());
 		initDialogState();
 
-		treeWrapper = new JPanel(new BorderLayout());
 		treeWrapper.add(ComponentUtils.wrapWithHeader(dialogState, treePanel), BorderLayout.CENTER);
 
 		optionsPanel = new JPanel(new BorderLayout(5, 5));
@@ -488,7 +488,6 @@ public class RunAutomationDialog extends StandardDialog2
 		dialogState = new ToolBarPanel("ApplyRSBMultiAutomationDialog", null, null, 1);
 		SearchPanel.createSearchAction(treePanel, dialogState, treeWrapper, "_rsb_multi_run_automation_dlg");
 		dialogState.registerAction(paramListener, treeWrapper, "_rsb_multi_run_automation_dlg");
-		dialogState.unregisterAction(paramListener, treeWrapper, "_rsb_multi_run_automation_dlg");
 	}
 
 	@Override
@@ -922,9 +921,9 @@ public class RunAutomationDialog extends StandardDialog2
 			}
 		}
 		allAutomationItem.setName("All Automation (" + selectedAutomation.size() + " out of " + visibleCount + " selected)");
-		// With 5 targets, 2 hidden and 1 selected, this is 2. It drops below zero when hidden
-		// items are shown and checked, and any value of 0 or less disables the checkbox.
-		int remainingCount = targets.size() - selectedAutomation.size() - hiddenAutomation.size();
+		// With 5 targets, 2 hidden and 1 selected, this is 2. It counts the visible items that are
+		// not selected, and any value of 0 or less disables the checkbox.
+		int remainingCount = visibleCount - selectedAutomation.size();
 		if (selectedAutomation.size() > 0)
 		{
 			if (remainingCount > 0)
@@ -960,9 +959,10 @@ public class RunAutomationDialog extends StandardDialog2
 
 	private boolean validateOptions()
 	{
-		// Finds the item whose cached option set is being edited. It is null when no options are
-		// showing.
+		// Finds the item whose options are being edited; an item without a cached option set is
+		// the current one. It is null when no options are showing.
 		DesignItem block = findBlockForOptions(selectedOptions);
+		if (block == null) block = currentBlock;
 		if (pendingOptions.containsKey(block))
 		{
 			ParamListener listener = pendingOptions.get(block);
