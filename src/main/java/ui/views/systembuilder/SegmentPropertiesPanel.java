@@ -119,7 +119,7 @@ public class SegmentPropertiesPanel extends PropertyPanelsDialog {
 
     EndpointCollection busEndpoints = new EndpointCollection();
     ((BlockDesignView)context2).getBlockDesign().getAddressMap().collectEndpoints(segment.getAddressBlock(), busEndpoints);
-    // With no endpoints, the interface and usage fields keep whatever they showed before.
+    // With no endpoints, the interface field is cleared and the usage field is disabled.
     if (busEndpoints.size() > 0) {
       slaveInterfaceCombo.setItem((SelectableObject) busEndpoints.getFirst().getTarget());
       String usage = segment.getAddressBlock().getParameter("USAGE", context2.getProjectBase().getBlockDesign().getParameterScope());
@@ -130,6 +130,9 @@ public class SegmentPropertiesPanel extends PropertyPanelsDialog {
       } else {
         usageCombo.setEnabled(false);
       }
+    } else {
+      slaveInterfaceCombo.setItem(null);
+      usageCombo.setEnabled(false);
     }
   }
 
