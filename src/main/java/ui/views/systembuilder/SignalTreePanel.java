@@ -222,8 +222,8 @@ public class SignalTreePanel extends TreeViewPanel implements BlockDesign.BlockD
 
 		for (SelectableObject item : items)
 		{
-			// Only interface pins can be dropped onto the target
-			if (!AddrBase.isInterfacePin((DesignItem) item))
+			// Interface pins cannot be dropped onto the target
+			if (AddrBase.isInterfacePin((DesignItem) item))
 			{
 				continue;
 			}
