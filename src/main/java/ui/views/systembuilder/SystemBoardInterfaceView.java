@@ -136,6 +136,8 @@ public class SystemBoardInterfaceView extends DockableView implements ActionList
     @Override
     public void refreshHelper()
     {
+        if (interfaceTree == null)
+            return;
         AbstractButton localAbstractButton1 = toolBar.getButton("ConnectBoardInterface");
         AbstractButton localAbstractButton2 = toolBar.getButton("DisconnectBoardInterface");
 
@@ -178,7 +180,7 @@ public class SystemBoardInterfaceView extends DockableView implements ActionList
      public boolean isTransient()
      {
          // Transient when there is no board, or when a board design has nothing connectable.
-         return (editor.getProject().getBoard()==null) || (editor.getBlockDesign().isBoardDesign() && !interfaceTree.hasConnectableParts());
+         return (editor.getProject().getBoard()==null) || (editor.getBlockDesign().isBoardDesign() && (interfaceTree == null || !interfaceTree.hasConnectableParts()));
      }
 
     /**
