@@ -332,7 +332,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
             // stay null.
             if (systemModel.getProject().isChR()) {
                 // RSB_BUNDLE_HARDENED_CONNECTIONS
-                final boolean isChecked3 = ColorScheme.isBundleByTypeDefault();
+                final boolean isChecked3 = ColorScheme.isBundleHardenedDefault();
                 hardenedConnectionsCheck = form.addCheckBox(1, row++, "Hardened connections/nets", isChecked3, Strings2.SystemBuilderLayersView_HARDENED_CONNECTIONS_NETS, bundle, true);
                 hardenedConnectionsCheck.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
@@ -889,7 +889,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
                                 enabledNodes.add(node.getNet());
                             }
                         }
-                        if (enabledNodes.size() > 0 && leafNode.getChildCount() == enabledNodes.size() + 1) {
+                        if (enabledNodes.size() > 0 && leafNode.getParentNode().getChildCount() == enabledNodes.size() + 1) {
                             for (Net net : enabledNodes) {
                                 systemModel.getDesign().connectivity().setEnabled(systemModel.getModel11(), net, false);
                             }
@@ -911,7 +911,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
                                 enabledNodes.add(node.getInterfaceConnection());
                             }
                         }
-                        if (enabledNodes.size() > 0 && leafNode.getChildCount() == enabledNodes.size() + 1) {
+                        if (enabledNodes.size() > 0 && leafNode.getParentNode().getChildCount() == enabledNodes.size() + 1) {
                             for (InterfaceConnection interfaceConnection : enabledNodes) {
                                 systemModel.getDesign().connectivity().setEnabled(systemModel.getModel11(), interfaceConnection, false);
                             }
@@ -935,7 +935,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
                                 enabledNodes.add(node.getId());
                             }
                         }
-                        if (enabledNodes.size() > 0 && leafNode.getChildCount() == enabledNodes.size() + 1) {
+                        if (enabledNodes.size() > 0 && leafNode.getParentNode().getChildCount() == enabledNodes.size() + 1) {
                             for (String id : enabledNodes) {
                                 attributeStore.setAttributeEnabled(id, false);
                             }
@@ -1289,12 +1289,12 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
         if (dragAllowedSetting != dragPinnedCheck.isSelected())
             dragPinnedCheck.setSelected(dragAllowedSetting);
         if (flexiblePinGapsCheck != null) {
-            final boolean flexiblePinGapsSetting = AppEnvironment.isAlwaysTrueQ2() ? readSetting("RSB_FLEXIBLE_PIN_GAPS", true) : ColorScheme.getFlexiblePinGapsDefault();
+            final boolean flexiblePinGapsSetting = AppEnvironment.isAlwaysTrueQ2() ? readSetting("RSB_FLEXIBLE_PIN_GAPS", false) : ColorScheme.getFlexiblePinGapsDefault();
             if (flexiblePinGapsSetting != flexiblePinGapsCheck.isSelected())
                 flexiblePinGapsCheck.setSelected(flexiblePinGapsSetting);
         }
         if (avoidLoopsCheck != null) {
-            final boolean avoidLoopsSetting = AppEnvironment.isAlwaysTrueQ2() ? readSetting("RSB_AVOID_LOOPS", true) : ColorScheme.getAvoidLoopsDefault();
+            final boolean avoidLoopsSetting = AppEnvironment.isAlwaysTrueQ2() ? readSetting("RSB_AVOID_LOOPS", false) : ColorScheme.getAvoidLoopsDefault();
             if (avoidLoopsSetting != avoidLoopsCheck.isSelected())
                 avoidLoopsCheck.setSelected(avoidLoopsSetting);
         }
@@ -1372,7 +1372,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
 
         // The enabled state of the bundle sub-options and the tri-state are derived, so they are
         // recomputed once all boxes match the settings.
-        updateBundleEnabled();
+        if (bundleNetsCheck != null) updateBundleEnabled();
         updateTriState();
     } // end refreshCheckboxes
 
@@ -1548,7 +1548,7 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
                     ColorScheme.getInstance().setBoolSetting("RSB_ALLOW_MOVING_PINNED_OBJ", true);
                     dragPinnedCheck.setSelected(true);
                     if (flexiblePinGapsCheck != null) ColorScheme.getInstance().setBoolSetting("RSB_FLEXIBLE_PIN_GAPS", false);
-                    if (dragPinnedCheck != null) ColorScheme.getInstance().setBoolSetting("RSB_AVOID_LOOPS", false);
+                    if (avoidLoopsCheck != null) ColorScheme.getInstance().setBoolSetting("RSB_AVOID_LOOPS", false);
 
                     if (bundleNetsCheck != null) {
                         ColorScheme.getInstance().setBoolSetting("RSB_BUNDLE_NETS", false);
