@@ -1664,9 +1664,9 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          boolean hasItemsToMove = blocksToMove.size() > 0;
          if (hasItemsToMove) {
             if (blocksToMove.size() == 1) {
-               // With one block the label names the current object; with more it gives the count,
+               // With one block the label names that block; with more it gives the count,
                // e.g. "Move '3' selected blocks to new hierarchy".
-               checkText = "Move '" + object.getName() + "' selected block to new hierarchy";
+               checkText = "Move '" + blocksToMove.get(0).getName() + "' selected block to new hierarchy";
             } else {
                checkText = "Move '" + blocksToMove.size() + "' selected blocks to new hierarchy";
             }
@@ -3033,8 +3033,8 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          });
          lockMenu.add(item);
       }
-      // The lock submenu uses the same test as Unlock All.
-      boolean canLock = canUnlockAddresses();
+      // The lock submenu is enabled when a selected path has a segment that can be locked.
+      boolean canLock = canLockAddresses();
       lockMenu.setEnabled(canLock);
       return lockMenu;
    }
@@ -3058,8 +3058,8 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
       if (!selectedItems.isEmpty()) {
          for (SelectableObject selectedItem : selectedItems) {
             AddressPathData pathData = (AddressPathData) selectedItem;
-            // Only segments of valid, locked paths are collected; with none, no command runs.
-            if (pathData.isValid() && pathData.isLocked()) {
+            // Only segments of valid paths are collected; with none, no command runs.
+            if (pathData.isValid() && pathData.getSegment() != null) {
                addrSegments.add(pathData.getSegment());
             }
          }
@@ -3101,6 +3101,16 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          ProjectManager pm = projectView.getProject();
          BlockDesignCommands.setLockType(pm, designView.getBlockDesign(), addrSegments, "none");
       }
+   }
+
+   private boolean canLockAddresses() {
+      for (SelectableObject selectedItem : designView.getSelectionModel().getItems(RsbObjectType.RSB_ADDR_PATH)) {
+         AddressPathData pathData = (AddressPathData) selectedItem;
+         if (pathData.isValid() && pathData.getSegment() != null) {
+            return true;
+         }
+      }
+      return false;
    }
 
    /**
