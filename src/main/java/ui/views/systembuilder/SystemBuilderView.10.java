@@ -416,7 +416,7 @@ public class SystemBuilderView extends DockableView
             runCommandLine("rename {" + colorCache.getSecond() + "} " + colorCache.getFirst().getName());
             if (colorCache.getFirst() instanceof BlockPort) {
                 BlockPort port = (BlockPort)colorCache.getFirst();
-                if (!port.isVector()) {
+                if (port.isVector()) {
                     // For example, name "din" with msb 7 and lsb 0 gives the label "din[7:0]".
                     String newLabel = port.getName() + "[" +
                         port.getRange().getMsb() + ":" + port.getRange().getLsb() + "]";
