@@ -702,6 +702,11 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
 			tokensConsumed++;
 		}
 
+		if (tokensConsumed >= values.size()) {
+			// return warning that no object name was given
+			slist.append("Cannot find any matching interface/port");
+			return;
+		}
 		name = values.get(tokensConsumed);
 		tokensConsumed++;
 
