@@ -270,7 +270,7 @@ public class SystemBuilderView extends DockableView
 		    Collection<SelectableObject> elements = getTransferredItems(sourceDet.getTransferable());
             int elementSize = elements.size();
             // For example, three dragged cores give "Add 3 IPs". A single core gives its name.
-            String toolTip = "Add "+((elementSize == 1 )? "IP ' " + def.getName()+"'": elementSize+" IPs");
+            String toolTip = "Add "+((elementSize == 1 )? "IP '" + def.getName()+"'": elementSize+" IPs");
             dragOid = toolTip;
 		}
 		else if (selectionOid instanceof Node2)
@@ -617,7 +617,7 @@ public class SystemBuilderView extends DockableView
 				ArrayList<AnchorNode> blockPortCacheList = blockPortCache.get(blockDesign);
 				if(targetData.equals(blockDesign.getData())){
 					for(AnchorNode cell : addedBlocks){
-						if(blockPortCacheList.contains(cell))
+						if(blockPortCacheList != null && blockPortCacheList.contains(cell))
 						hiddenBlocks.add(cell);
 					}
 				}
@@ -799,11 +799,13 @@ public class SystemBuilderView extends DockableView
 	            	// Only AnchorNode entries stay in the selection, so selection.get(offsetIdx)
 	            	// always returns a block whose size flag can be read.
 	            	ArrayList<SelectableObject> toRemove = new ArrayList<SelectableObject>();
-	            	for (SelectableObject sel : selection)
+	            	for (int i = selection.size() - 1; i >= 0; i--)
 	            	{
+	            		SelectableObject sel = selection.get(i);
 	            		if (sel instanceof AnchorNode)
 	            			continue;
 	            		toRemove.add(sel);
+	            		offsets.remove(i);
 	            	}
 	            	selection.removeAll(toRemove);
 
