@@ -413,6 +413,9 @@ implements DropTargetListener, BlockDesignListener, GuiEventListener, TclEventLi
 		} else { 
 			lvl = nextLevelX(curPt.x);
 		}
+		if (lvl.length() == 0) {
+			lvl = "0.5";
+		}
 		Point designCurPt = toDesignPoint(curPt.x, curPt.y); 
 		// The list is reduced to the dragged block alone when it is not selected. Otherwise the
 		// block is moved to the end, so it is processed after the other selected items.
@@ -643,7 +646,7 @@ implements DropTargetListener, BlockDesignListener, GuiEventListener, TclEventLi
 		}
 		if (selection.size() > 1) 
 			TclCommandManager.getInstance().endCommandGroup();
-		updateCursor(designCurPt);		
+		updateCursor(dropPt);		
 	}
 
 	/**
@@ -829,8 +832,8 @@ implements DropTargetListener, BlockDesignListener, GuiEventListener, TclEventLi
 		String lvl = runCommandWithThreeArgs("level2x", "-db", "-x", placement[0]);
 		cmd.append("move");
 		cmd.append("-db");	
-		cmd.append("-lvl");
 		cmd.append("-threads");
+		cmd.append("-lvl");
 		cmd.append(lvl);
 		cmd.append("-x");
 		cmd.append(placement[0]);
@@ -954,7 +957,7 @@ implements DropTargetListener, BlockDesignListener, GuiEventListener, TclEventLi
 				// HDL modules that the design graph accepts are taken directly. Otherwise the
 				// module must appear among the addable RTL modules. That check is skipped while
 				// the sources hierarchy is stale, updating or waiting for a refresh.
-				if (file.getFileType().isHdl() 
+				if (file != null && file.getFileType().isHdl() 
 						&& DesignGraph.canAddModule(context.findDesignFile(), 
 						DesignType.BLOCK_DESIGN.getCode(), 
 						(Node2)item, str)) {
