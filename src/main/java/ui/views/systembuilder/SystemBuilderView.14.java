@@ -639,7 +639,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
         // a clicked block that lies inside the current container's block
         if (!viewOnlyMode) {
             BlockContainer parentBD = blockDesign;
-            if ((t instanceof AnchorNode) && (blockDesign.getOwnerNode().contains(t))) {
+            if ((t instanceof AnchorNode) && blockDesign.getOwnerNode() != null && (blockDesign.getOwnerNode().contains(t))) {
                 parentBD = ((AnchorNode) t).getContainer();
             }
             popup.add(menuBuilder.createHierarchyItem(this.design, parentBD));
