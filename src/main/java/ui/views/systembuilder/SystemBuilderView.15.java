@@ -514,7 +514,7 @@ public boolean isDebugEnabled()
 	String job = " -job module";//$NON-NLS-1$
 	file = "{" + file + "}"; //$NON-NLS-1$ //$NON-NLS-2$
 	runCommandLine("print -svg " + file + " -colormode color -highlight " +//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		                 "-orientation " + rotation + " -scale " + scale);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		                 "-orientation " + rotation + " -scale " + scale + job);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
   }
 
   public Point getSpotLocation(NlviewArgList args)
