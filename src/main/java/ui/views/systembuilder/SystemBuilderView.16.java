@@ -764,6 +764,7 @@ private class DiagramMouseListener extends MouseAdapter implements NlviewListene
         // setScrollPosition is skipped when the clamped origin equals the current one.
         if (!p.equals(origin)) {
             setScrollPosition(p);
+            lastAutoScrollTime = ((Clock) null).now();
         }
     }
 };
