@@ -348,7 +348,7 @@ public class SystemBuilderView extends DockableView
 
             anchor = null;
             candidates.clear();
-            highlighted = null;
+            highlighted = new ArrayList<CellValue>();
             hoverTarget = null;
             candidatePoints.clear();
             endPoint = null;
@@ -387,6 +387,9 @@ public class SystemBuilderView extends DockableView
                 } else {
                     runCommandLine("attribute \"" + args.merge() + "\" -attr @width -remove");
                 }
+            } else if (hoverTarget instanceof ui.data.addr.InterfaceConnection) {
+                NlviewArgList args = describeObject(hoverTarget);
+                runCommandLine("attribute \"" + args.merge() + "\" -attr @width 4");
             }
             hoverTarget = null;
         }
