@@ -135,7 +135,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
 
 				@Override
 				public boolean isDataFlavorSupported(DataFlavor flavor) {
-					return true;
+					return false;
 				}
 
 			};
