@@ -366,8 +366,8 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
                     contentView.refreshHeader();
                 }
             });
-            // The width is scaled for display resolution; the current height is kept.
-            currentNode.setPreferredSize(new Dimension(ComponentUtils.scaleFloat(100.0F), currentNode.getHeight()));
+            // The width is scaled for display resolution; the preferred height is kept.
+            currentNode.setPreferredSize(new Dimension(ComponentUtils.scaleFloat(100.0F), currentNode.getPreferredSize().height));
             TextPanel foundLabel = new TextPanel(currentNode);
             toolbar.getLeadingBar().add(foundLabel);
         }
