@@ -667,6 +667,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
 		// copy dragging
 		//
 		runCommandLine("bind ctrl-stroke-1-inst " + " -action " + '\"' + '\"');
+		runCommandLine("bind ctrl-stroke-1-cgraphic " + " -action " + '\"' + '\"');
 
 		// port dragging
 		//
