@@ -402,7 +402,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
 
 				// A pin contributes every endpoint recorded for it in pinsByNet when its owning
 				// block is the shown root or lies below it.
-				if (o != null && o.equals(blockDesign.getBlock()) || isUnderRoot(o))
+				if (o != null && (o.equals(blockDesign.getBlock()) || isUnderRoot(o)))
 				{
 					pins.addAll(pinsByNet.get((Port) d));
 				}
