@@ -199,7 +199,7 @@ implements DropTargetListener, BlockDesign.Listener, GuiEventListener,
 				@Override
 				public boolean isDataFlavorSupported(DataFlavor flavor)
 				{
-					return true;
+					return false;
 				}
 			};
 		}
