@@ -691,16 +691,17 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
             return;
         }
 
-        // Starts editing the annotation, and processing then continues.
+        // Starts editing the annotation, and processing then stops.
         if (l.item(0).equals("cgraphic")) {
             // Edit the annotation instead of select
             if (!context.isReadOnly()) {
                 annotationController.startEditing(l.item(1));
             }
+            return;
         }
 
         // This acts on the project's current selection, not on the pick result. A comment graphic
-        // therefore also falls through to the branches below.
+        // is handled above and does not reach the branches below.
         SelectableObject i = context.getProjectDataJ().getSelectedItem();
         if (i == null) {
             return;
