@@ -180,7 +180,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
 
                 @Override
                 public boolean isDataFlavorSupported(DataFlavor flavor) {
-                    return true;
+                    return false;
                 }
             };
         }
@@ -1137,7 +1137,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
     public void printSvg(String file, String rotation, boolean fitWindow) {
         String scale = fitWindow ? "fullfit" : "visible";
         runCommandLine("print -svg {" + file + "} -colormode color -highlight "
-                + "-orientation " + rotation + " -scale " + scale);
+                + "-orientation " + rotation + " -scale " + scale + " -job module");
     }
 
     /** Adds a component to the canvas grid at the given cell, filling as the fill code says. */
@@ -1693,7 +1693,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
 
     public void expandAll() {
         for (AnchorNode block : blockContainer.getChildBlocks()) {
-            runCommandWithTwoArgs("state", "-instfold", describeObject(block).merge() + " unfold");
+            runCommandWithThreeArgs("state", "-instfold", describeObject(block).merge(), "unfold");
         }
         refreshHelper();
     }
@@ -1705,7 +1705,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
     public void expandSelectedHierBlocks() {
         for (SelectableObject object : context.getSelectionModel().getSelectedObjects()) {
             if (object instanceof BlockContainerData) {
-                runCommandWithTwoArgs("state", "-instfold", describeObject(object).merge() + " unfold");
+                runCommandWithThreeArgs("state", "-instfold", describeObject(object).merge(), "unfold");
             }
         }
         refreshHelper();
@@ -1819,7 +1819,7 @@ public class SystemBuilderView extends DockableView implements DropTargetListene
 
     /** Places a port beside a block, to the block's left. */
     public void placeNear(SelectableObject port, SelectableObject box) {
-        Rectangle bounds = getObjectBounds(box);
+        Rectangle bounds = toRectangle(runCommand("bbox", "-db", describeObject(box).merge(), null, null, null, false));
         if (bounds != null) {
             NlviewArgList cmd = new NlviewArgList();
             cmd.set("move", describeObject(port).merge(), Integer.toString(bounds.x - 50),
