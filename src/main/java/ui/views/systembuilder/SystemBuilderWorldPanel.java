@@ -132,13 +132,17 @@ public class SystemBuilderWorldPanel extends JPanel implements WorldViewSource
         snapshot = getNlview().getGraphicsConfiguration().createCompatibleImage(width, height, Transparency.OPAQUE);
 
         Rectangle clip = new Rectangle(0, 0, width, height);
+        Graphics g = snapshot.getGraphics();
         try
         {
-            Graphics g = snapshot.getGraphics();
             getNlview().print(g, clip, -1, 1, 1, true, printMap, true);
         }
         catch (PrinterException e2)
         {
+        }
+        finally
+        {
+            g.dispose();
         }
         // The world size is the image size divided by zoom, e.g. 200 px at zoom 0.25 gives 800.
         worldWidth = (int) (width / printMap.zoom);
