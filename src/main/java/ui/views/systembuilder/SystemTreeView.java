@@ -484,7 +484,7 @@ public class SystemTreeView extends DockableView implements BlockDesign.BlockDes
                         context = container.getBlockContainer();
                     }
                 }
-            } else if (o != null && (o.getObjectType().equals(RsbObjectType.RSB_BLOCK_PORT) || o.getObjectType().equals(RsbObjectType.RSB_BLOCK_INTERFACE) || o.getObjectType().equals(RsbObjectType.RSB_INTERFACE_CONNS) || o.getObjectType().equals(RsbObjectType.RSB_NET))) {
+            } else if (o != null && (o.getObjectType().equals(RsbObjectType.RSB_BLOCK_PORT) || o.getObjectType().equals(RsbObjectType.RSB_BLOCK_INTERFACE) || o.getObjectType().equals(RsbObjectType.RSB_INTERFACE_CONN) || o.getObjectType().equals(RsbObjectType.RSB_NET))) {
 
                 // For an item under a grouping node the container is one level higher, e.g. [root,
                 // container, group, item] with count 4 gives index 1.
