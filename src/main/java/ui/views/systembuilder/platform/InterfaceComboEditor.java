@@ -74,6 +74,7 @@ class InterfaceComboEditor extends ExComboBoxCellEditor
             }
             combo.setModel(new DefaultComboBoxModel<>(options.toArray()));
             combo.setSelectedItem(value);
+            combo.removeActionListener(this);
             combo.addActionListener(this);
         }
         return comp;
