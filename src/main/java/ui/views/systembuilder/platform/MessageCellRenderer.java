@@ -60,7 +60,7 @@ class MessageCellRenderer extends DefaultListCellRenderer
 		if (value instanceof String)
 		{
 			String text = (String) value;
-			if (text.matches("^[^:]+:"))
+			if (text.matches("(?s)^[^:]+:.*"))
 			{// remove first section before :
 				text = text.replaceFirst("[^:]+: *", "");
 			}
