@@ -162,7 +162,7 @@ public class PlatformInterfaceRow extends AbstractPlatformSetupView
             // the same type that had the flag is cleared, so only this one keeps it.
             List<Interface> matches = this.matchingInterfaces(this.iface.getInterfaceType(), param);
             matches.forEach(u-> {
-                boolean enabled = (u == iface);
+                boolean enabled = (u == iface) && (Boolean) value;
                 setBoolValue(u.getOptions(), param.getOption(), enabled);
             });
             applyToInterfaces(matches); // an edit to one of the boolean cells affects all of the cells in that column
@@ -285,8 +285,14 @@ public class PlatformInterfaceRow extends AbstractPlatformSetupView
         {
             ensureDesignSaved();
             TclCommandManager.getInstance().startSourcing();
-            ifaces.forEach(u->BlockDesignCommands.setExtPfmInterface(projectManager, this.blockDesign, u));
-            TclCommandManager.getInstance().finishSourcing();
+            try
+            {
+                ifaces.forEach(u->BlockDesignCommands.setExtPfmInterface(projectManager, this.blockDesign, u));
+            }
+            finally
+            {
+                TclCommandManager.getInstance().finishSourcing();
+            }
         }
         catch (Exception e)
         {
@@ -500,7 +506,7 @@ public class PlatformInterfaceRow extends AbstractPlatformSetupView
                 .filter(u->u!=null)
                 .filter(u->u.isEnabled())
                 .<Interface>filter(u->u.getInterfaceType()==portType)
-                .<Interface>filter(u->u==this.iface || getBoolValue(u.getOptions(), param.getOption()))
+                .<Interface>filter(u->u==this.iface || Boolean.TRUE.equals(getBoolValue(u.getOptions(), param.getOption())))
                 .collect(Collectors.<Interface>toList());
         }
         else
