@@ -40,6 +40,10 @@ class PlatformInterfacesTable extends FilterableTreeTable
         InterfaceParam param = ((PlatformInterfacesModel)JTableUtils.getActualTableModel(this)).getParamAt(column);
         // The checks run in order, so a param matching several kinds gets the first matching
         // editor.
+        if (param==null)
+        {
+            return super.createColumnEditor(column);
+        }
         if (param.isPlainBoolean())
         {
             return new CheckBoxEditor();
