@@ -199,6 +199,7 @@ public class PlatformInterfacesTablePanel extends ScrollableTreePanel
         // A project that is not DSA extensible is left with an empty tree.
         if (!projectManager.isDsaExtensible())
         {
+            treeModel.popExpandedState();
             return;
         }
         GroupTreeNode externalGroup = null;
