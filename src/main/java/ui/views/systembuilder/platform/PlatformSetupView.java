@@ -417,7 +417,7 @@ public class PlatformSetupView
                 refreshFields(vendor, board, name, version);
 
                 tablePanel.refreshRows();
-                exportPlatformButton.setEnabled(exportPlatform.isExecutable());
+                exportPlatformButton.setEnabled(!model.hasAnyError() && exportPlatform.isExecutable());
             }
         };
         getBuilder().getBlockDesign().addListener(blockDesignListener);
