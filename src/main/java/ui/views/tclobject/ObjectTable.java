@@ -60,9 +60,9 @@ public class ObjectTable extends FilterableTable2 implements ObjectTableOps {
 			String property;
 			try {
 				// If the name cannot be read, the default renderer is used.
-				property = getValueAt( modelRow, 0).toString();
+				property = getValueAt( row, 0).toString();
 			} catch( Exception ex) {
-				return super.getCellRenderer( modelRow, column);
+				return super.getCellRenderer( row, column);
 			}
 			Self object = model != null ? model.getObject() : null;
 			// Show a list of files.
@@ -194,6 +194,7 @@ public class ObjectTable extends FilterableTable2 implements ObjectTableOps {
 						errorTextPanel.removeMouseListener( mouseLister);
 					}
 				});
+				timer.setRepeats( false);
 				timer.start();
 			}
 		}
@@ -259,6 +260,7 @@ public class ObjectTable extends FilterableTable2 implements ObjectTableOps {
 						errorTextPanel.removeMouseListener( mouseLister);
 					}
 				});
+				timer.setRepeats( false);
 				timer.start();
 			}
 		}
