@@ -80,7 +80,7 @@ public class TclObjectRow extends TreeRow {
   // Assume key is constant once the row is constructed
   @Override
   public int hashCode() {
-    // The hash depends on the key alone, and equals compares hashes. Rows with the same key
+    // The hash depends on the key alone, and equals compares keys. Rows with the same key
     // therefore compare equal whatever their object.
     int hash = 1;
     hash = 53 * hash
@@ -90,7 +90,7 @@ public class TclObjectRow extends TreeRow {
 
   @Override
   public boolean equals(Object obj) {
-    return obj instanceof TclObjectRow && obj.hashCode() == this.hashCode();
+    return obj instanceof TclObjectRow && ((TclObjectRow) obj).key.equals(this.key);
   }
   
 }
