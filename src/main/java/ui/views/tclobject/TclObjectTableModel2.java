@@ -136,7 +136,7 @@ class TclObjectTableModel2 extends ExpandableTableModel implements PropertyChang
       if (colIndex == 1) {
         //If Incremental checkpoint is set to use the mode already, then we disable to change it on the options page.
         boolean isDcpInOptions = ((Experiment) tclObject).isIncrementalDcpInOptions();
-        isEditable = !isDcpInOptions;
+        isEditable = isEditable && !isDcpInOptions;
         
         if (((Experiment) tclObject).isIncrementalCheckpointLocked()) {
           isEditable = false;
