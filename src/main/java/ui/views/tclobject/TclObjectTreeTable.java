@@ -223,13 +223,15 @@ public class TclObjectTreeTable extends FilterableTreeTable implements ObjectTab
         // The balloon is anchored at the cell's horizontal centre, just below its bottom edge.
         tip.show(TclObjectTreeTable.this, (int) cellRect.getCenterX(), (int) cellRect.getY() + (int) cellRect.getHeight());
         // auto hide the message
-        new Timer(4000, new ActionListener() {
+        Timer hideTimer = new Timer(4000, new ActionListener() {
           @Override
           public void actionPerformed(ActionEvent e) {
             tip.hide();
             component.removeMouseListener(l);
           }
-        }).start();
+        });
+        hideTimer.setRepeats(false);
+        hideTimer.start();
       }
     }
   }
@@ -289,13 +291,15 @@ public class TclObjectTreeTable extends FilterableTreeTable implements ObjectTab
         component.addMouseListener(l);
         tip.show(TclObjectTreeTable.this, (int) cellRect.getCenterX(), (int) cellRect.getY() + (int) cellRect.getHeight());
         // auto hide the message
-        new Timer(4000, new ActionListener() {
+        Timer hideTimer = new Timer(4000, new ActionListener() {
           @Override
           public void actionPerformed(ActionEvent e) {
             tip.hide();
             component.removeMouseListener(l);
           }
-        }).start();
+        });
+        hideTimer.setRepeats(false);
+        hideTimer.start();
       }
     }
   }
