@@ -122,13 +122,21 @@ public final class HwUtils {
 
     public static void writeDashboard(PropertyAccess store, String key, String spec, Object source, Object target) {
         if (store != null && target != null) {
-            store.setProperty(target, key, spec);
+            try {
+                store.setProperty(target, key, spec);
+            } catch (RuntimeException refused) {
+                // The store refuses while a Tcl command runs; the slot keeps what it had.
+            }
         }
     }
 
     public static void removeDashboard(PropertyAccess store, String key, Object source, Object target) {
         if (store != null && target != null) {
-            store.resetProperty(target, key);
+            try {
+                store.resetProperty(target, key);
+            } catch (RuntimeException refused) {
+                // The store refuses while a Tcl command runs; the slot keeps what it had.
+            }
         }
     }
 

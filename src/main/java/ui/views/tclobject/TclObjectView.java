@@ -97,9 +97,9 @@ public class TclObjectView extends DelegatingPropertyAccess {
 	 */
 	public static class PropertyBridge implements PropertyAccess {
 		/**
-		 * Adapts the store's per-property options to PropertyAccess. Every PropertyReadException
-		 * is swallowed and becomes an empty, null or false answer, so callers cannot tell a read
-		 * failure from a real empty value.
+		 * Adapts the store's per-property options to PropertyAccess. A PropertyReadException on a
+		 * read is swallowed and becomes an empty, null or false answer, so callers cannot tell a read
+		 * failure from a real empty value. A failed set or reset is passed on to the caller.
 		 */
 		protected DataException store;
 		
@@ -149,6 +149,7 @@ public class TclObjectView extends DelegatingPropertyAccess {
 			try {
 				store.setProperty( object, property, value);
 			} catch( DataException.PropertyReadException ex) {
+				throw new RuntimeException(ex.getMessage(), ex);
 			}
 		}
 		
@@ -158,6 +159,7 @@ public class TclObjectView extends DelegatingPropertyAccess {
 			try {
 				store.resetProperty( object, property);
 			} catch( DataException.PropertyReadException ex) {
+				throw new RuntimeException(ex.getMessage(), ex);
 			}
 		}
 
