@@ -297,7 +297,7 @@ public class TclObjectView2 extends DockableView
     }
     JScrollPane scroller = ComponentUtils.getScrollPane(treeTablePanel.getPropertyTable());
     if (scroller != null && savedViewRect != null) {
-      scroller.getViewport().scrollRectToVisible(savedViewRect);
+      treeTablePanel.getPropertyTable().scrollRectToVisible(savedViewRect);
       // The saved area is also used only once.
       savedViewRect = null;
     }
@@ -945,7 +945,7 @@ public class TclObjectView2 extends DockableView
       // Both panels listen, but only the panel being shown drives the 'remove' button.
       PropertyTablePanel<?> panel = tablePanel.isShowing() ? tablePanel : treeTablePanel;
       if (panel.isShowing()) {
-        List<String> selectedNames = getSelectedNames();
+        List<String> selectedNames = panel.getSelectedNames();
         // Removal requires a selection.
         viewHelper.getButton("remove").setEnabled(!selectedNames.isEmpty());
       }
