@@ -20,7 +20,7 @@ public class DoubleFormatField extends HyperlinkButton {
     Double d = null;
     try {
       d = Double.parseDouble(value);
-    } catch (NumberFormatException e) {
+    } catch (NumberFormatException | NullPointerException e) {
       super.setText("");
       return;
     }
