@@ -290,8 +290,7 @@ public class TimingGettingStartedPanel extends JPanel {
         if (AppEnvironment.isBqActive()) {
             reason += AppEnvironment.BusyState.UNKNOWN;
         } else {
-            reason += AppEnvironment.getBusyState();
-            AppEnvironment.getBusyStateText();
+            reason += AppEnvironment.getBusyStateText();
         }
 
         HOptionPane.showTranslated(TimingGettingStartedPanel.this, reason,
