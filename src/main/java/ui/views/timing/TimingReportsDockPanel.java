@@ -76,12 +76,12 @@ public abstract class TimingReportsDockPanel extends ReportTabContainer implemen
   }
 
   protected void addReportTab(TimingReport2 tclReport, boolean ignoreEmptyTabs) {
-    AbstractTimingReportTab statusTab = createReportTab(tclReport, true);
-    JTableUtils.installResizeListeners(statusTab);
+    AbstractTimingReportTab statusTab = createReportTab(tclReport, ignoreEmptyTabs);
     // Returns without adding a tab when createReportTab gives null.
     if (statusTab == null) {
       return;
     }
+    JTableUtils.installResizeListeners(statusTab);
     String tabTitle = statusTab.getDocumentTitle();
     Icons icon = statusTab.getHeaderPanel();
     // The new tab is added, tracked and made active, so the last report added ends up active.
