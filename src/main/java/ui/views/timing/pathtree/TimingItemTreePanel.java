@@ -543,7 +543,7 @@ public class TimingItemTreePanel extends ScrollableTreePanel {
 					{
 						TimingItem row = ((PathRow) value).getTimingPath();
 						Float slack = (Float) row.getValue(5);
-						return slack >= 0.f;
+						return slack == null || slack >= 0.f;
 					}
 					return true;
 				}
