@@ -284,7 +284,9 @@ public class TimingSummaryModel extends AbstractSpanTableModel implements ToolTi
         if (rowToGroup != null) {
             rowToGroup.clear();
         }
-        fireTableRowsDeleted(0, oldRowCount);
+        if (oldRowCount > 0) {
+            fireTableRowsDeleted(0, oldRowCount - 1);
+        }
         // The report and settings are dropped after the event, so getReport and getSettings return
         // null from then on.
         report = null;
