@@ -609,6 +609,7 @@ public class TimingSummaryView extends AbstractTimingReportTab {
 	
 		// create a grouping for each path
 		List<String> groupsDone = new ArrayList<String>();
+		Map<String, OptionsPanel> groupNodes = new HashMap<String, OptionsPanel>();
 		// An empty group shows as a leaf.
 		sectionNode.setAllowsChildren(pathCount > 0);
 	
@@ -686,8 +687,7 @@ public class TimingSummaryView extends AbstractTimingReportTab {
 				case OTHER_PATH_GROUPS:
 					String groupName = pathGroup.getGroupName();
 					// A per-group node and panel are created the first time a group name is seen.
-					// From then on sectionNode is that node, so following items are added under
-					// it.
+					// Every item is added under the node of its own group name.
 					if (!groupsDone.contains(groupName)) {
 
 						// add a node first
@@ -712,7 +712,9 @@ public class TimingSummaryView extends AbstractTimingReportTab {
 						});
 						sections.put(itemName2, parentPanel);
 						groupsDone.add(groupName);
+						groupNodes.put(groupName, groupNode);
 					}
+					sectionNode = groupNodes.get(groupName);
 					// then handle the path items
 					if (pathGroup.getFromName().equals(pathGroup.getToName())) {
 						
@@ -1189,8 +1191,9 @@ public class TimingSummaryView extends AbstractTimingReportTab {
 							
 							OptionsPanel summaryPanel = (OptionsPanel)nodeValue;
 							// Returning true hides the value. Read-only is the failing flag used
-							// throughout this view, so only failing nodes that are not highlighted
-							// stay visible. Values that are not OptionsPanel are always hidden.
+							// throughout this view, so failing nodes and highlighted nodes (the
+							// root and the always-shown sections) stay visible. Values that are not
+							// OptionsPanel are always hidden.
 							return !summaryPanel.isReadOnly() && !summaryPanel.isHighlighted();
 						}
 						return true;
