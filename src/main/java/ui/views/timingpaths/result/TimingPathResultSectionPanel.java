@@ -248,12 +248,12 @@ public class TimingPathResultSectionPanel extends SectionPanel implements Action
         ArrayList<TimingPath> selection = new ArrayList<>();
 
         if (isTreeTableVisible()) {
-            for (SelectableObject o : treeTableModel.getAllObjects()) {
+            for (SelectableObject o : treeTableModel.getSelectedObjects()) {
                 if (o instanceof TimingPath && (treeTableModel.getObjectIndex(o) >= 0))
                     selection.add((TimingPath) o);
             }
         } else {
-            for (SelectableObject o : flatTableModel.getAllObjects()) {
+            for (SelectableObject o : flatTableModel.getSelectedObjects()) {
                 if (o instanceof TimingPath && (flatTableModel.getObjectIndex(o) >= 0))
                     selection.add((TimingPath) o);
             }
