@@ -18,7 +18,11 @@ public class ExtendedPathTableModel extends PathTableModel {
         super(context, title, groupEnabled);
 
         // Initialize column width tracking
-        columnWidths = new int[16];
+        int columnCount = 0;
+        for (ColumnInfo info : columns.getColumns()) {
+            columnCount++;
+        }
+        columnWidths = new int[columnCount];
         // -1 means no width measured yet, so the first measurement wins in Math.max.
         Arrays.fill(columnWidths, -1);
     }
