@@ -234,9 +234,9 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
             path = (TimingPath)iter.next();
             Integer = getObjectIndex(path);
             if(Integer != null){
-                // getObjectIndex gives a view row. It is mapped to the model row before removal
-                // and looked up again for each path, because earlier removals shift rows.
-                int origIndex = table2.getModelRow(Integer.intValue());
+                // getObjectIndex gives the row in itemModel. It is looked up again for each path,
+                // because earlier removals shift rows.
+                int origIndex = Integer.intValue();
                 itemModel.removeRow(origIndex);
                 count++;
             }
@@ -255,8 +255,8 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
     }
 
     @Override
-    public SelectableObject getObjectAt(int viewRow) {
-        return itemModel.getPathAt(viewRow);
+    public SelectableObject getObjectAt(int row) {
+        return itemModel.getPathAt(row);
     }
 
 
@@ -266,7 +266,7 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
 
         boolean selected = false;
         for (int index = 0; index < table2.getRowCount(); index++) {
-            SelectableObject object = this.getObjectAt(index);
+            SelectableObject object = this.getObjectAtRow(index);
             if (object instanceof TimingPath) {
                 TimingPath path = (TimingPath) object;
                 Float value = path.getSlack();
@@ -329,7 +329,7 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
     // true if any row holds a failing path
     public boolean hasFailingPaths() {
         for (int index = 0; index < table2.getRowCount(); index++) {
-            SelectableObject object = this.getObjectAt(index);
+            SelectableObject object = this.getObjectAtRow(index);
             if (object instanceof TimingPath) {
                 TimingPath path = (TimingPath) object;
                 if (path.isFailing()) return true;
@@ -540,8 +540,8 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
             this.addFilter(slackColumn, new AbstractFilter() {
                 @Override
                 public boolean isValueFiltered(Object o) {
-                    // A non-Float value fails the assert when assertions are enabled and otherwise
-                    // throws ClassCastException.
+                    // A missing slack counts as not failing.
+                    if (o == null) return true;
                     assert (o instanceof Float) : "Slack should always be a float";
                     return ((Float) o).floatValue() >= 0;
                 }
