@@ -78,7 +78,11 @@ public class SequentialPlacePortsToggle extends ProjectCommand
                 // for differential ports only one port from the pair is added
                 if (!(designView.getPlanner().getSigTree().getDiffPairType(portInSelection) == DiffPairType.NEG))
                 {
-                    designView.getSelectedObjects().add((Signal2) o);
+                    if (!designView.getSelectedObjects().contains(
+                            designView.getPlanner().getSigTree().getDiffPairSignal(portInSelection)))
+                    {
+                        designView.getSelectedObjects().add((Signal2) o);
+                    }
                 }
                 else
                 {
