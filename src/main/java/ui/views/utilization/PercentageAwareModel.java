@@ -46,6 +46,8 @@ public class PercentageAwareModel {
     private final Map<String, List<String>> itemsByPath = new HashMap<String, List<String>>();
     /** The tables of the report's hierarchy, by the instance each one reports on. */
     private final Map<CellInstance, ReportTable> tablesByInstance = new HashMap<CellInstance, ReportTable>();
+    /** The section path each indexed table is filed under. */
+    private final Map<ReportTable, String> pathsByTable = new HashMap<ReportTable, String>();
 
     private final Map<String, UtilizationTablePanel> tablePanels = new HashMap<String, UtilizationTablePanel>();
     private UtilizationHierView hierarchyView;
@@ -82,6 +84,9 @@ public class PercentageAwareModel {
         ColumnIndex(ReportTable table) {
             ReportHeader header = table.getHeader();
             if (header == null) {
+                used = 1;
+                available = 2;
+                util = 3;
                 return;
             }
             StringIterator names = header.stringIterator();
@@ -128,6 +133,7 @@ public class PercentageAwareModel {
         rowsByName.clear();
         itemsByPath.clear();
         tablesByInstance.clear();
+        pathsByTable.clear();
         complete = false;
 
         report = new ReportAccessor(project.getSession()).getReport(utilizationName);
@@ -172,6 +178,9 @@ public class PercentageAwareModel {
         if (path != null && !items.isEmpty() && !itemsByPath.containsKey(path)) {
             itemsByPath.put(path, items);
         }
+        if (path != null && !pathsByTable.containsKey(table)) {
+            pathsByTable.put(table, path);
+        }
 
         CellInstance instance = table.getInstance();
         if (instance != null && !tablesByInstance.containsKey(instance)) {
@@ -214,7 +223,8 @@ public class PercentageAwareModel {
         if (table == null) {
             return null;
         }
-        return itemsByPath.get(table.getSectionName());
+        String path = pathsByTable.get(table);
+        return itemsByPath.get(path != null ? path : table.getSectionName());
     }
 
     /** The items below a section path ("Section->item"), or null if it has none. */
@@ -514,5 +524,6 @@ public class PercentageAwareModel {
         rowsByName.clear();
         itemsByPath.clear();
         tablesByInstance.clear();
+        pathsByTable.clear();
     }
 }
