@@ -46,7 +46,7 @@ public class ReportColumnModel extends ExpandableTableModel implements ColumnDra
    }
 
    public int getPreferredWidth(int column) {
-      return new JLabel("123456").getWidth();
+      return new JLabel("123456").getPreferredSize().width;
    }
 
    @Override
