@@ -46,7 +46,7 @@ public class ReportTableModel extends ExpandableTableModel implements ColumnDrag
 
     public int getPreferredWidth(int i)
     {
-        return new JLabel("123456").getWidth();
+        return new JLabel("123456").getPreferredSize().width;
     }
 
     public int getColumnCount()
