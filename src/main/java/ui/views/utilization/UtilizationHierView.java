@@ -576,7 +576,8 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
 
                 if (ar.size() > utilIndex) {
                     String percent = ar.get(utilIndex);
-                    percents[idx.intValue()] = percent + "%";
+                    if (idx != null)
+                        percents[idx.intValue()] = percent + "%";
                     try {
                         double dPercent = Double.parseDouble(percent);
                         if (dPercent >= 100.0)
@@ -584,7 +585,7 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
                     } catch (NumberFormatException nfe) {
 
                     }
-                } else {
+                } else if (idx != null) {
                     percents[idx.intValue()] = "N/A";
                 }
             }
