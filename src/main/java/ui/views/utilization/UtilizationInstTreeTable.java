@@ -150,7 +150,7 @@ class UtilizationInstTreeTable extends UtilizationTablePanel {
 		Iterator<CellInstance> instances = forCell.getInstances();
 		
 		// collect info about child instances
-		int expandedSum = 0;
+		float expandedSum = 0;
 		// Null when the reference row holds no instance. In that case isOwnedBy decides with a
 		// null parent.
 		CellInstance parent = (ref.getValue2() instanceof CellInstance)? (CellInstance) ref.getValue2() : null;
