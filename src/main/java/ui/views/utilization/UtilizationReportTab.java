@@ -519,7 +519,16 @@ class UtilizationReportTab extends NavigableReportTab
 			};
 			if (model != null) {
 			    model.setKeepAllChildren(false);
-			    model.addFilter(unusedFilter);
+			    boolean alreadyAdded = false;
+			    for (Filter filter : model.getFilters()) {
+			    	if (StringUtils2.safeEquals(filter.getName(), usedOnlyFilterName)) {
+			    		alreadyAdded = true;
+			    		break;
+			    	}
+			    }
+			    if (!alreadyAdded) {
+			    	model.addFilter(unusedFilter);
+			    }
 			    model.setAndMode(true);
 			    model.setFiltersApplied(true);
 			}
