@@ -258,6 +258,7 @@ import ui.views.ViewType2;
  						});
  					}
  					catch (Exception e) {
+ 						AppEnvironment.logException(e);
  					}
  				}
  			}
@@ -288,7 +289,15 @@ import ui.views.ViewType2;
 
  			    			// Depth must be a decimal integer, or parseInt throws
  			    			// NumberFormatException.
- 			    			int depth = Integer.parseInt(list.get(2));
+ 			    			int depth;
+ 			    			try {
+ 			    				depth = Integer.parseInt(list.get(2));
+ 			    			}
+ 			    			catch (NumberFormatException e) {
+ 			    				stringList.addMessage(
+ 			    				"'" + list.get(2) + "' is not a valid depth for exporting to spreadsheet file.");
+ 			    				break;
+ 			    			}
  			    			// The section is found by its display name without the "(N available)"
  			    			// suffix.
  			    			SectionPanel node = ((UtilizationReportTab)tab).findNodeByName(utilizationName);
