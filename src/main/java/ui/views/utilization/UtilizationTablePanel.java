@@ -609,6 +609,8 @@ public abstract class UtilizationTablePanel extends ScrollableTreePanel implemen
 	  // Dropping the recorded colors disables unhighlight for these items.
 	  for (Iterator odd = selectedItems.iterator(); odd.hasNext();)
 		highlightColors.remove(odd.next());
+	  if (cmd != null)
+		cmd.run();
 
 	}
 
