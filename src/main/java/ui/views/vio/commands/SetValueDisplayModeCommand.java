@@ -153,7 +153,9 @@ public class SetValueDisplayModeCommand extends VioCommand {
                         if (displayMode == DisplayMode.LED) {
                             vio.setLedColors(1, ledLowColor, ledHighColor);
                         } else {
-                            singleBitOutputs.add(vio);
+                            if (!vio.isInput()) {
+                                singleBitOutputs.add(vio);
+                            }
                             vio.setDisplayMode(1, displayMode, vio.isInput());
                         }
                     }
@@ -167,7 +169,9 @@ public class SetValueDisplayModeCommand extends VioCommand {
                     if (displayMode == DisplayMode.LED) {
                         vio.setLedColors(bitIndex, ledLowColor, ledHighColor);
                     } else {
-                        multiBitOutputs.add((NetBit)obj);
+                        if (!vio.isInput()) {
+                            multiBitOutputs.add((NetBit)obj);
+                        }
                         vio.setDisplayMode(((NetBit)obj).getBitIndex(), displayMode, vio.isInput());
                     }
                 }
@@ -261,6 +265,7 @@ public class SetValueDisplayModeCommand extends VioCommand {
         @Override
         public void taskFinished(int result) {
             super.taskFinished(result);
+            projectView.getProbesView().setBusy(false);
         }
     }
 }
