@@ -28,9 +28,10 @@ public class ProbeTableModel extends ExpandableTableModel implements ColumnDragg
   {
     // Create array
     List rows = getRows();
-    // With no rows the previous outputRows array is kept unchanged.
+    // With no rows the outputRows array is emptied.
     if (rows == null || rows.isEmpty())
     {
+      outputRows = new int[0];
       return;
     }
     int[] liOutputRows = new int[rows.size()];
