@@ -190,18 +190,18 @@ public class WaveformOptionsView extends OptionsFrame {
 		AbstractAction a = new AbstractAction() {
 			@Override
 			public void actionPerformed(ActionEvent ae) {
-				// Any answer other than NO_OPTION goes ahead with the reset.
-				if (!(HOptionPane.showMessageOfType(ComponentUtils.getFrameAncestor(waveform), 
+				// Only YES_OPTION goes ahead with the reset.
+				if (HOptionPane.showMessageOfType(ComponentUtils.getFrameAncestor(waveform), 
 						"Are you sure you want to reset waveform preferences to default values?", 
 						"Reset Waveform Preferences", 
 						JOptionPane.YES_NO_OPTION, 
-						JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION)) {
+						JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
 					waveform.executive.resetPrefs();
 					// Besides the executive's preferences, the reset turns index display off, sets
 					// elide to Middle and removes both stored divider locations. The next
 					// WaveformToplevel then falls back to split sizes or Theme.DEFAULT_WIDTH.
 					AppEnvironment.setBoolSetting("WAVEFORM_SHOW_SIGNAL_INDICES", false);
-					AppEnvironment.setStringSetting("WAVEFORM_ELIDE_SETTING", "Middle");
+					ColorScheme.getInstance().setString("WAVEFORM_ELIDE_SETTING", "Middle");
 					waveform.contentPane.nameValuePanel.updateIndexVisibility();
 					ColorScheme.getInstance().removeKey("WAVEFORM_NAME_VALUE_SPLITPANE_DIVIDER_LOCATION");
 					ColorScheme.getInstance().removeKey("WAVEFORM_SPLITPANE_DIVIDER_LOCATION");					
