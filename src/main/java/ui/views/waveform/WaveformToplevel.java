@@ -120,7 +120,11 @@ public class WaveformToplevel extends TextPanel {
 	}
 	
 	public void setHeaderVisible(boolean visible) {
-		header.openFindMode(visible);
+		if (visible) {
+			header.openFindMode(visible);
+		} else {
+			header.hideFind();
+		}
 	}
 	
 	/** Shows the name and value columns in the executive's current colours. */
