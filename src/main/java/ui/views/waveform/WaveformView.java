@@ -326,6 +326,11 @@ public class WaveformView extends DockableView implements ActionListener, Printa
      */
     private ActionTimer updateTimer;
 
+    /**
+     * The undoable edit listener added to the docking manager
+     */
+    private UndoableEditListener undoableEditListener;
+
     public WaveformView diffWaveform;
 
     public WaveformExecutive diffExecutive;
@@ -519,7 +524,7 @@ public class WaveformView extends DockableView implements ActionListener, Printa
     public void cleanup() {
         // The diff partner is disposed before the links are dropped. When the partner's own
         // cleanup runs later, its executive is already null and it returns early.
-        if (hasDiff()) {
+        if (hasDiff() && !diffWaveform.isDisposed()) {
             diffWaveform.disposeViews();
         }
 
@@ -535,6 +540,7 @@ public class WaveformView extends DockableView implements ActionListener, Printa
 
         // already disposed
         if (executive == null) {
+            uninstallListeners();
             return;
         }
 
@@ -1553,6 +1559,7 @@ public class WaveformView extends DockableView implements ActionListener, Printa
                     if (!hasDiff() || closing) {
                         updateTimer.stop();
                         updateTimer = null;
+                        return;
                     }
 
                     // Wait until neither view is suspended.
@@ -1574,6 +1581,7 @@ public class WaveformView extends DockableView implements ActionListener, Printa
                         diffWaveform.updateToolbarState();
                     }
                 } catch (Exception ex) {
+                    AppEnvironment.logException(ex);
                 }
             }
         };
@@ -1670,7 +1678,7 @@ public class WaveformView extends DockableView implements ActionListener, Printa
 
         // An open filter is closed now and reopened on a later pass. The filter listener then runs
         // again with the new partner already linked, so the partner's filter is mirrored.
-        if (isDiff && hasDiff() && filterButton.isSelected()) {
+        if (isDiff && hasDiff() && filterButton != null && filterButton.isSelected()) {
             filterButton.doClick();
 
             SwingUtilities.invokeLater(() -> filterButton.doClick());
@@ -1743,6 +1751,11 @@ public class WaveformView extends DockableView implements ActionListener, Printa
         if (AppEnvironment.isVitisAnalyzer()) {
             PlanAhead.getInstance().removeListener(this);
             ReportActions.notifyProjectChanged((GuiEventListener) this);
+        }
+
+        if (undoableEditListener != null && getDockingManager() != null) {
+            getDockingManager().removeUndoableEditListener(undoableEditListener);
+            undoableEditListener = null;
         }
     }
 
@@ -2299,7 +2312,7 @@ public class WaveformView extends DockableView implements ActionListener, Printa
         TclCommandManager.getInstance().addCommandListener(this);
 
         if (getDockingManager() != null) {
-            getDockingManager().addUndoableEditListener(new UndoableEditListener() {
+            getDockingManager().addUndoableEditListener(undoableEditListener = new UndoableEditListener() {
                 @Override
                 public void undoableEditHappened(UndoableEditEvent e) {
                     // Undo-state work is moved to the event thread and skipped once the view is
