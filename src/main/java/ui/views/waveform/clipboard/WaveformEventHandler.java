@@ -226,7 +226,11 @@ public class WaveformEventHandler implements ClipboardOwner {
 		evt.getScrollAmount();
 		final int scrollAmount = 1;
 
-		final int direction = ( notches < 0 ) ? -1 : 1;
+		final double preciseRotation = evt.getPreciseWheelRotation();
+		if ( preciseRotation == 0 ) {
+			return;
+		}
+		final int direction = ( preciseRotation < 0 ) ? -1 : 1;
 
 		// Ctrl+wheel zooms, Shift+wheel scrolls horizontally, and a plain wheel scrolls
 		// vertically.
@@ -247,7 +251,7 @@ public class WaveformEventHandler implements ClipboardOwner {
 			}
 		}
 		else {
-			if ( notches < 0 ) {
+			if ( direction < 0 ) {
             waveform.executive.scrollUp( scrollAmount );
 			}
 			else {
@@ -908,8 +912,8 @@ public class WaveformEventHandler implements ClipboardOwner {
       }
 
       private void handleButton(final ActionEvent evt) {
-         // Unlike isInactive(), this checks suspension only.
-         if ( waveform.isSuspended() ) {
+         // Unlike isInactive(), this does not check disposal.
+         if ( waveform == null || waveform.isSuspended() ) {
 				return;
 			}
 
