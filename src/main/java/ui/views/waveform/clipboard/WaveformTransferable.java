@@ -58,13 +58,13 @@ public class WaveformTransferable implements ClipboardOwner, Transferable {
    public Object getTransferData( final DataFlavor flavor ) throws UnsupportedFlavorException{
       // Each flavor maps to one fixed source. The waveform flavor yields plainText and the string
       // flavor yields formattedText.
-      if ( waveform.executive.getDataFlavor().equals( flavor ) ) {
+      if ( flavors[ 0 ].equals( flavor ) ) {
          return plainText;
       }
       else if ( DataFlavor.stringFlavor.equals( flavor ) ) {
          return formattedText;
       }
-      else if ( DataTransferUtils.selectableFlavor.equals( flavor ) ) {
+      else if ( waveform != null && DataTransferUtils.selectableFlavor.equals( flavor ) ) {
          return waveform.getSelectedSignals();
       }
 
