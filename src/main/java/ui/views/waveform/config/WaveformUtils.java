@@ -626,6 +626,7 @@ public class WaveformUtils {
             try {
                 SwingUtilities.invokeAndWait(() -> eventBus.dispatch(evt));
             } catch (Exception e) {
+                AppEnvironment.logException(e);
             }
         }
     }
@@ -686,7 +687,11 @@ public class WaveformUtils {
         if (offset != 0.0) {
             // Add time offset to the second view.
             String[] lines = StringUtils2.splitLines(setValues);
+            int searchFrom = 0;
             for (String line : lines) {
+                int lineStart = setValues.indexOf(line, searchFrom);
+                if (lineStart < 0) continue;
+                searchFrom = lineStart + line.length();
                 if (!StringUtils2.isNotBlank(StringUtils2.normalizeLine(line))) continue;
                 String[] items = line.split(" ", 2);
                 if (items.length != 2) continue;
@@ -725,7 +730,10 @@ public class WaveformUtils {
                 // formats as "1,234.500".
                 BigDecimal v = Clock.fromBaseUnit(value, fromUnit, 3);
                 String newTime = valueFormat.format(v.doubleValue());
-                setValues = StringUtils2.replace(setValues, timeStamp, newTime);
+                int stampStart = line.indexOf(timeStamp);
+                String newLine = line.substring(0, stampStart) + newTime + line.substring(stampStart + timeStamp.length());
+                setValues = setValues.substring(0, lineStart) + newLine + setValues.substring(searchFrom);
+                searchFrom = lineStart + newLine.length();
             }
         } else if (syncUnit && !panel.timeUnitCombo.hasFocus() && !panel.timeOffsetSpinner.hasFocus()) {
             String[] lines = StringUtils2.splitLines(setValues);
@@ -835,19 +843,23 @@ public class WaveformUtils {
         }
 
         if (value1 == -1.0 || value2 == -1.0 || value1 == value2) {
+            view1.setClosing(false);
+            view2.setClosing(false);
             return false;
         }
 
         String fromUnit = view1.executive.getCursor1Unit();
         String toUnit = view2.executive.getCursor1Unit();
         if (!StringUtils2.allNotEmpty(new String[]{fromUnit, toUnit})) {
+            view1.setClosing(false);
+            view2.setClosing(false);
             return false;
         }
 
         // The minimum picks the nearer next transition, so neither view skips over a change that
         // the other reaches first.
         double value = Math.min(value1, value2);
-        BigDecimal v = Clock.fromBaseUnit(value, fromUnit, 3);
+        BigDecimal v = Clock.fromBaseUnit(value, toUnit, 3);
         String time = valueFormat.format(v.doubleValue()) + " " + toUnit;
         if (StringUtils2.isNotEmpty(time)) {
             view1.executive.setCursor1Time(time);
@@ -893,12 +905,16 @@ public class WaveformUtils {
         }
 
         if (value1 == -1.0 || value2 == -1.0 || value1 == value2) {
+            view1.setClosing(false);
+            view2.setClosing(false);
             return false;
         }
 
         String fromUnit = view1.executive.getCursor1Unit();
         String toUnit = view2.executive.getCursor1Unit();
         if (!StringUtils2.isNotEmpty(fromUnit) || !StringUtils2.isNotEmpty(toUnit) || !fromUnit.equals(toUnit)) {
+            view1.setClosing(false);
+            view2.setClosing(false);
             return false;
         }
 
