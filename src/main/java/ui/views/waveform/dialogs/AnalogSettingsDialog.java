@@ -135,6 +135,7 @@ public class AnalogSettingsDialog extends StandardDialog2 {
 		});
 
 		horizontalLineCheck.setSelected(settings.hasHasHorizontalLine());
+		yValueField.setEnabled(horizontalLineCheck.isSelected());
 	}
 
 	private JPanel createRowHeightPanel() {
