@@ -174,7 +174,8 @@ public class CompareToolBarPanel extends TextPanel
                 // The combo is refilled from the current selection on every click, so it does not
                 // go stale after construction.
                 compareToCombo.replaceAll(waveformView.getSelectedNames().iterator());
-                compareToCombo.setSelectedIndex(0);
+                if (compareToCombo.getItemCount() > 0)
+                    compareToCombo.setSelectedIndex(0);
                 
                 diffPanel.showPanelB(); 
             }
@@ -217,10 +218,11 @@ public class CompareToolBarPanel extends TextPanel
             public void stateChanged(final ChangeEvent e)
             {
                 // Handling is deferred until the current event finishes. ignoreEvents is read when
-                // the deferred task runs, not when the value changed.
+                // the value changed, not when the deferred task runs.
+                final boolean ignore = ignoreEvents;
                 SwingUtilities.invokeLater(() -> 
                 {
-                    if (ignoreEvents) return;
+                    if (ignore) return;
 
                     onTimeOffsetChanged(e);
                 });
@@ -248,7 +250,7 @@ public class CompareToolBarPanel extends TextPanel
                 @Override
                 public void actionPerformed(ActionEvent e)
                 {
-                    // Unlike the spinner, the flag is checked synchronously here.
+                    // As with the spinner, the flag is checked synchronously here.
                     if (ignoreEvents) return;
 
                     onCloseClicked(e);
