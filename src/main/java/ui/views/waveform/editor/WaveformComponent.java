@@ -323,7 +323,7 @@ public class WaveformComponent extends Overlay implements KeyListener,
 		//high quality rendering
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 	    g.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION, RenderingHints.VALUE_ALPHA_INTERPOLATION_QUALITY);
-		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
+		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_NORMALIZE);
 		g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
 		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
@@ -357,7 +357,7 @@ public class WaveformComponent extends Overlay implements KeyListener,
             //zoom out
             view.executive.zoomOut((amnt == .5 ? 1 : 2));
         else
-            view.executive.zoomIn((amnt == .5 ? 1 : 2));
+            view.executive.zoomIn((amnt == 2 ? 1 : 2));
 	}	
 	@Override
 	public final void zoomInAt(Point pnt){
