@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -273,8 +274,11 @@ public final class WaveformExecutive extends NativeObject {
 		// WAVEFORM_CLOSE_WCFG event raised while that call runs therefore disposes this object and
 		// deletes the native executive. An event outside that window is not caught here.
 		EventBus.getInstance().addListener(EventType.WAVEFORM_CLOSE_WCFG, this, activeEventListener);
-		waveformi.WVExecutive_closeWcfg(cPtr, onlyDisconnectToolbar);
-		EventBus.getInstance().removeListener(activeEventListener);
+		try {
+			waveformi.WVExecutive_closeWcfg(cPtr, onlyDisconnectToolbar);
+		} finally {
+			EventBus.getInstance().removeListener(activeEventListener);
+		}
 	}
 	
 	public void collapse(int wPos) {
@@ -1330,7 +1334,7 @@ public final class WaveformExecutive extends NativeObject {
         
         // Panel colors are refreshed only when the name/value background differs from before,
         // including when it is now null.
-        if (!savedValuePaneBackgroundColor.equals(nameValueBackgroundColor)) {
+        if (!Objects.equals(savedValuePaneBackgroundColor, nameValueBackgroundColor)) {
           waveformView.contentPane.updateColors();
         }
     }
