@@ -443,7 +443,7 @@ public class SearchableBar2 extends JToolBar {
 	/**
 	 * In value mode this always returns -1. The search runs in a ProgressDialog, and the buttons
 	 * stay disabled until ValueSearchTask.onFinished re-enables them; no new search starts while
-	 * another task is running. In name mode it returns 1 when the executive's list is empty and -1
+	 * another task is running. In name mode it returns 1 when the executive's list is non-empty and -1
 	 * otherwise.
 	 */
 	public int findNext(String text) {
@@ -459,7 +459,7 @@ public class SearchableBar2 extends JToolBar {
 			objs = waveform.executive.findNextByName(text, isMatchCase(), false);
 		}
 
-		return objs.isEmpty() ? 1 : -1;
+		return objs.isEmpty() ? -1 : 1;
 	}
 
 	public int findPrevious(String text) {
