@@ -43,8 +43,7 @@ public class FilterRepository {
 			config.resetFilters();
 		
         final Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        try {
-        	final FileWriter writer = new FileWriter(destinationFile);
+        try (final FileWriter writer = new FileWriter(destinationFile)) {
         	gson.toJson(this, writer);
         	writer.close();
         	
@@ -65,12 +64,13 @@ public class FilterRepository {
 		FilterRepository repo = null;
 		
         final Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        try {
-        	final FileReader reader = new FileReader(sourceFile);
+        try (final FileReader reader = new FileReader(sourceFile)) {
         	return gson.fromJson(reader, FilterRepository.class);
         
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+        	e.printStackTrace();
+        }
 
         return repo;
 	}
@@ -84,7 +84,9 @@ public class FilterRepository {
         try {
         	return gson.fromJson(new InputStreamReader(is,"UTF-8"), FilterRepository.class);
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+        	e.printStackTrace();
+        }
 		
 		return null;
 	}
