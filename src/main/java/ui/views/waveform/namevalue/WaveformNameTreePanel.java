@@ -423,8 +423,8 @@ public class WaveformNameTreePanel extends TextPanel
 	//------------------------------------------------------------------------------------------------------------
 
 	// Members
-	public HashMap<CheckBoxTreeNode, WVNameNode> nodesByItem;
-	public HashMap<TreePath, WVNameNode> nodesByPath;
+	public HashMap<CheckBoxTreeNode, WVNameNode> nodesByItem = new HashMap<>();
+	public HashMap<TreePath, WVNameNode> nodesByPath = new HashMap<>();
 
 	/**
 	 * Replaced by an "All" root in rebuildTree.
@@ -700,8 +700,8 @@ public class WaveformNameTreePanel extends TextPanel
 
 	private ArrayList<TreePath> pathsForIds(final ArrayList<Integer> ids)
 	{
-		// Matches come from a HashMap, so their order is arbitrary. The early exit counts matched
-		// paths rather than distinct ids. An empty id list gives an empty result.
+		// Matches come from a HashMap, so their order is arbitrary. The early exit applies only
+		// once every mapped path has matched. An empty id list gives an empty result.
 		ArrayList<TreePath> paths = new ArrayList<>();
 		if (ids.size() > 0)
 		{
@@ -711,7 +711,7 @@ public class WaveformNameTreePanel extends TextPanel
 				{
 					paths.add(entry.getKey());
 
-					if (paths.size() == ids.size())
+					if (paths.size() == this.nodesByPath.size())
 						break;
 				}
 			}
@@ -1041,7 +1041,7 @@ public class WaveformNameTreePanel extends TextPanel
 
 		toolBar.addSeparator();
 		this.countBar = new FilterComboBox(this);
-		this.countBar.setPreferredSize(new Dimension(ComponentUtils.scaleFloat(150.0F), countBar.getHeight()));
+		this.countBar.setPreferredSize(new Dimension(ComponentUtils.scaleFloat(150.0F), countBar.getPreferredSize().height));
 		toolBar.getLeadingBar().add(new TextPanel(countBar));
 
 		add(toolBar, BorderLayout.NORTH);
