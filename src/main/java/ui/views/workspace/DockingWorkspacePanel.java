@@ -307,7 +307,7 @@ public class DockingWorkspacePanel extends DockableHolderPanel {
         // Add items to the docking manager
         DockableFrame frame = createFrame(panel, key, title);
         addFrame2(frame);
-        dm.showFrame(title);
+        dm.showFrame(key);
         // Load the layout data
         loadLayout();
     }
@@ -317,7 +317,7 @@ public class DockingWorkspacePanel extends DockableHolderPanel {
         // Add items to the docking manager
         DockableFrame frame = createFrame(panel, key, title);
         addFrame2(frame);
-        dm.showFrame(title);
+        dm.showFrame(key);
     }
     
     /**
