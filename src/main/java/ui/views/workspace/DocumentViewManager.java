@@ -243,6 +243,7 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
     public void cleanup() {
         // With workspace cleared, the timer must also stop, because its tick calls
         // openSchematicWhenReady(), which dereferences workspace.
+        TclCommandManager.getInstance().removeBusyListener(this);
         workspace = null;
         if (layoutTimer != null) {
             layoutTimer.stop();
