@@ -1,7 +1,9 @@
 package ui.views.qor;
 
+import com.jidesoft.grid.IExpandableTreeTableModel;
 import com.jidesoft.grid.RolloverTableUtils;
 import com.jidesoft.grid.SortableTable;
+import com.jidesoft.grid.TableModelWrapperUtils;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -152,7 +154,8 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 		int[] selectedRows = table3.getSelectedRows();
 		ArrayList<SelectableObject> selectedChildrenList = new ArrayList<SelectableObject>();
 		for (int i = 0; i < selectedRows.length; i++) {
-			SuggestionTreeNode row = (SuggestionTreeNode) treeModel.getTypedRow(selectedRows[i]);
+			int actRow = TableModelWrapperUtils.getActualRowAt(table3.getModel(), selectedRows[i], IExpandableTreeTableModel.class);
+			SuggestionTreeNode row = (SuggestionTreeNode) treeModel.getTypedRow(actRow);
 			if (row.getChildItems() != null) {
 				selectedChildrenList.addAll(row.getChildItems());
 			}
