@@ -153,13 +153,12 @@ public class QorAssessmentsResultsView extends ReportTabContainer
         TclCommandManager.getCurrentStatus().changeStatus("Initializing design analysis results view...");
         TclCommandManager.getCurrentStatus().setDeterminate(false);
 
-        // A new tab gets a fresh model stored in results. An existing tab updates its own model in
-        // place, and results keeps its previous value.
+        // A new model is built for every report. When a tab already shows this report, that tab
+        // also updates its own model in place.
         NavigableReportTab tab = findTabByName(report.getReportName());
 
-        if (tab == null) {
-            results = new QorAssessmentModel(getParentView(), report, resultLoader); // Load report data.
-        } else {
+        results = new QorAssessmentModel(getParentView(), report, resultLoader); // Load report data.
+        if (tab != null) {
             ((ClockUtilizationView) tab).setResults(report);
         }
     }
@@ -237,8 +236,7 @@ public class QorAssessmentsResultsView extends ReportTabContainer
                 if ((report = resultLoader.load(getDataSource(), str)) != null) {
                     // post results after load
                     loadResults(report);
-                    // Checks the results field, which after an update of an existing tab still
-                    // holds the earlier model.
+                    // Checks the results field, which loadResults has just set for this report.
                     if (results.hasAnyRows()) {
                         showResults(report);
                         getParentView().refreshQorAssessmentsResults();
