@@ -48,8 +48,10 @@ import java.awt.geom.Point2D;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.event.MouseInputAdapter;
 
@@ -105,7 +107,7 @@ public class ZoomableChartPanel extends TextPanel implements ParamListener {
         chart = new Chart();
 
         graph = (HACGCGuiGraph) HACGCJModel.HACGCGuiCommon_downcast(jni);
-        final DecimalFormat formatter = new DecimalFormat("#.##");
+        final DecimalFormat formatter = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 
         /**
          * Zooming the chart with the mouse.
@@ -695,7 +697,7 @@ public class ZoomableChartPanel extends TextPanel implements ParamListener {
         maxXPoint += (0.1 * maxXPoint);// padding of 10%
         maxYPoint += (0.1 * maxYPoint);// padding of 10%
 
-        final DecimalFormat formatter = new DecimalFormat("#.##");
+        final DecimalFormat formatter = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         if (graph.getChartType() == HACGCGuiGraph.HACGC_GraphChartType.HACGC_BAR) {
             chart.setXAxis(new CategoryAxis(categoryRange, graph.getAxis(true).getAxisName()));
         } else {
@@ -793,7 +795,7 @@ public class ZoomableChartPanel extends TextPanel implements ParamListener {
 
                 Double axisTickStep = step;
 
-                final DecimalFormat formatter = new DecimalFormat("#.##");
+                final DecimalFormat formatter = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                 axisTickStep = Double.valueOf(formatter.format(axisTickStep));
 
                 Double minorTick = range.minimum();
