@@ -242,7 +242,10 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 
 		ArrayList<SuggestionTreeNode> checkedRows = new ArrayList<>();
 		for (int i = 0; i < treeModel.getRowCount(); i++) {
-			checkedRows.addAll(collectCheckedRows((SuggestionTreeNode) treeModel.getTypedRow(i)));
+			SuggestionTreeNode row = (SuggestionTreeNode) treeModel.getTypedRow(i);
+			if (row.getParent() instanceof SuggestionTreeNode)
+				continue;
+			checkedRows.addAll(collectCheckedRows(row));
 		}
 		return checkedRows;
 	}
