@@ -62,8 +62,8 @@ class BankTreeTable extends FilterableTreeTable {
         JLabel comp = (JLabel) ret;
 
         if (kind == SsnNode.Kind.BANK || kind == SsnNode.Kind.PORT || kind == SsnNode.Kind.PORTS) {
-            CountNode sel = panel.ssnRoot.getColumnRoot().getChild(column);
-            assert column >= 0 && sel != null && sel.isVisible() && column < sel.getParent().getChildCount();
+            CountNode sel = panel.columnNodes.get(convertColumnIndexToModel(column));
+            assert column >= 0 && sel != null;
 
             // Red marks an invalid value. Otherwise the selection or normal foreground is used.
             comp.setForeground(node.isValidFor(sel) ? isSelected ? getSelectionForeground() : getForeground() : Color.red);
