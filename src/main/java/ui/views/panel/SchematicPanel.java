@@ -157,6 +157,8 @@ public class SchematicPanel extends JPanel implements WorldViewSource {
                printMap, true /* do_clip */);
       } catch (PrinterException ex) {
 
+      } finally {
+         g.dispose();
       }
       
       // Record the world size in model units
