@@ -1253,6 +1253,7 @@ public class ObjectRowsTable extends FilterableTable2
 					panel.removeMouseListener(mouseExitListener);
 				}
 			});
+			timer.setRepeats(false);
 			timer.start();
 		}
 	}
