@@ -1918,7 +1918,7 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
 
       @Override
       public int getPreferredWidth(int col) {
-         return (new JLabel( "123456" ).getWidth());
+         return (new JLabel( "123456" ).getPreferredSize().width);
       }
    }
 
