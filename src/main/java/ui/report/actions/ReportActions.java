@@ -1196,7 +1196,7 @@ public class ReportActions {
         if (getCurrentProject() == null) {
             return;
         }
-        getCurrentProject().addListener(listener);
+        getCurrentProject().removeListener(listener);
     }
 
     public static void unregisterGlobally(GuiEventListener listener) {
