@@ -336,7 +336,8 @@ public class ZoomableSvgCanvas extends JSVGCanvas implements ZoomableComponent {
 			yStart = ev.getY();
 			// Wheel up (negative rotation) zooms in by 1.25, and wheel down zooms out by 0.8. Both
 			// zoom about the pointer.
-			double s = ev.getWheelRotation() < 0 ? 1 / 0.8 : 0.8;
+			if (ev.getPreciseWheelRotation() == 0) return;
+			double s = ev.getPreciseWheelRotation() < 0 ? 1 / 0.8 : 0.8;
 			AffineTransform Tx = new AffineTransform();
 			Tx.translate(ev.getX(), ev.getY());
 			Tx.scale(s, s);

@@ -208,14 +208,14 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 			@Override
 			public void mouseWheelMoved(MouseWheelEvent e)
 			{
-				int wheelRotation = e.getWheelRotation();
+				double wheelRotation = e.getPreciseWheelRotation();
 				int amount = e.getScrollAmount();
 				// negative rotation scrolls up
 				if (wheelRotation < 0)
 				{
 					getController().scrollTreeWindowUp(getObjectsModel(), 1);
 				}
-				else
+				else if (wheelRotation > 0)
 				{
 					getController().scrollTreeWindowDown(getObjectsModel(), 1);
 				}
