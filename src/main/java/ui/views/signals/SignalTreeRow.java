@@ -135,6 +135,7 @@ public class SignalTreeRow extends TreeRow {
 		FloorplanSession session = viewContext.getSession();
 		SignalTree signalTree= session.getNetlistApi().getSigTree();
 		if (attr != null) {
+			if (column == Column.DIR_COL && !session.isFalse()) return false;
 			if (attr == Signal2.Attribute.DRIVE) {
 				List<Signal2> legalList =  signalTree.getDriveCapableSignals(session, ports);
 				if( legalList.isEmpty()) return false;
