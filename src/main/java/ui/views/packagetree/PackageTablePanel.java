@@ -283,7 +283,7 @@ public class PackageTablePanel extends TreeBackedPanel {
             assert(col != Column.USER_DEF_COL);
             String name = col.getTitle();
             for (int i = 0; i < getColumnCount(); i++) {
-                String columnName = getModel().getColumnName(i);
+                String columnName = getColumnName(i);
                 if ((name != null) ? name.equals(columnName) : columnName == null)
                     return convertColumnIndexToModel(i);
             }

@@ -349,7 +349,7 @@ public class PackageTreePanel extends ScrollableTreePanel {
 			assert column != Column.USER_DEF_COL;
 			String columnName = column.getTitle();
 			for (int i = 0; i < getColumnCount(); i++) {
-				String name = getModel().getColumnName(i);
+				String name = getColumnName(i);
 				boolean equal = columnName != null ? columnName.equals(name) : name == null;
 				if (equal) {
 					return convertColumnIndexToModel(i);

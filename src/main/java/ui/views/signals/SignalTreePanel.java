@@ -715,7 +715,7 @@ public class SignalTreePanel extends ScrollableTreePanel {
   private int getColumnIndex (SignalColumn id) {
     String colName = id.getTitle();
     for (int i = 0; i < this.getColumnCount(); i++) {
-      String name = this.getModel().getColumnName(i);
+      String name = this.getColumnName(i);
       if (colName != null ? colName.equals(name) : name == null) {
         return this.convertColumnIndexToModel(i);
       }
