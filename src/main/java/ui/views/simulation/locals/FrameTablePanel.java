@@ -718,12 +718,12 @@ public class FrameTablePanel extends TreeBackedPanel {
 			if (e.getValueIsAdjusting() == false) {
 				
 				int i = simulationModel.getCurrentStackFrame();
-				int j = e.getFirstIndex();
+				int j = getSelectedRow();
 				
-				if (i != j)
+				if (i != j && j != -1)
 					simulationModel.setCurrentStackFrame(j);
 				
-				// -1 from the event leads to a refresh of the filter panel.
+				// No selected row (-1) leads to a refresh of the filter panel.
 				if (j == -1) {
 
 					// Get the FilterPanel for the object table
