@@ -354,16 +354,16 @@ public class FrameTablePanel extends TreeBackedPanel {
 	public void saveColumnWidths() {
 		
 		
-		// Columns are found by header text, so a column is saved only when its header equals this
-		// literal. A missing index or name column saves 0, which means "not stored". A missing
-		// file column saves -1, which hides it on the next load.
-		TableColumn iCol = JTableUtils.getColumnByName(table2, "Index");
+		// Columns are found by the names held in columnNames. A missing index or name column saves
+		// 0, which means "not stored". A missing file column saves -1, which hides it on the next
+		// load.
+		TableColumn iCol = JTableUtils.getColumnByName(table2, columnNames.get(INDEX_COLUMN));
 		int iWidth = (iCol != null) ? iCol.getWidth() : 0;
 		
-		TableColumn nCol = JTableUtils.getColumnByName(table2, "Name");
+		TableColumn nCol = JTableUtils.getColumnByName(table2, columnNames.get(NAME_COLUMN));
 		int nWidth = (nCol != null) ? nCol.getWidth() : 0;
 		
-		TableColumn fCol = JTableUtils.getColumnByName(table2, "File");
+		TableColumn fCol = JTableUtils.getColumnByName(table2, columnNames.get(FILE_NAME_COLUMN));
 		int fWidth = (fCol != null) ? fCol.getWidth() : -1;
 		
 		// The width order must match the column positions read in applyColumnVisibility.
