@@ -575,6 +575,7 @@ public class PackageTreePanel extends ScrollableTreePanel {
 				new Timer(4000, new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
+						((Timer) e.getSource()).stop();
 						info.hide();
 						description.removeMouseListener(closeOnPress);
 					}

@@ -1046,6 +1046,7 @@ public class SignalTreePanel extends ScrollableTreePanel {
           htmlPanel.removeMouseListener(mouseAdapter);
         }
       });
+      hideTimer.setRepeats(false);
       hideTimer.start();
     }
   }
