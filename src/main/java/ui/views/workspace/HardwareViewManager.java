@@ -108,7 +108,7 @@ public class HardwareViewManager extends WorkspaceView {
 	private HashMap<String,IlaCoreWaveformView> pendingWindows = new HashMap<>();
 	
 	/**
-	 * Set by scheduleRefresh; once true, later refresh requests are skipped.
+	 * Set by scheduleRefresh; while true, later refresh requests are skipped until a server close completes.
 	 */
 	private boolean refreshPending = false;
 	
@@ -268,6 +268,7 @@ public class HardwareViewManager extends WorkspaceView {
 				HwServer server = new HwServer(event.getKey());
 				removeServerViews(server);
 				removeServerRealtime(server);
+				if (event.isPostEvent()) refreshPending = false;
 			}
 			// The steps below run only before the close completes, while the server or target
 			// objects can still be walked.
@@ -279,7 +280,7 @@ public class HardwareViewManager extends WorkspaceView {
 						HwServer server = new HwServer(event.getKey());
 						removeServerScans(server);
 						// In this branch the argument is always true, so refreshPending becomes
-						// true and every later scheduleRefresh call returns early.
+						// true and later scheduleRefresh calls return early until the close completes.
 						scheduleRefresh(type==EventType.HW_SERVER_CLOSE);
 						closeServerDashboards(server, false);
 					} else {
@@ -1797,8 +1798,8 @@ public class HardwareViewManager extends WorkspaceView {
 			host.getHardwareView() == null ||
 			host.getHardwareView().isBusy()) return;
 		
-		// refreshPending is set to true only by a caller that passes true, and this class never
-		// sets it back to false.
+		// refreshPending is set to true only by a caller that passes true, and it is set back to
+		// false on the post event of a server close.
 		refreshPending = refresh;
 		// With no dashboards open, nothing is stored and the session is not saved.
 		if (dashboards().size() > 0) {
