@@ -298,7 +298,7 @@ public class SystemBuilderViewManager extends WorkspaceView {
 
     public void showLayoutView(boolean select) {
         for (DockableView view : systemBuilder.getDesignPanel2().getAllViews()) {
-            if (view instanceof AddressEditorView) {
+            if (view instanceof SystemBoardInterfaceView) {
                 if (select) {
                     systemBuilder.getDesignPanel2().activate(view);
                 }
@@ -590,14 +590,14 @@ public class SystemBuilderViewManager extends WorkspaceView {
                 status.addError("'" + filename + "' already exists and does not have write permission.");
             }
         } else {
-            final File parentDirectory = new File(filePtr.getParent());
+            final File parentDirectory = filePtr.getAbsoluteFile().getParentFile();
             if (!parentDirectory.exists()) {
                 status.addError("Parent directory for  '" + filename + "'  not found.");
             } else if (!FileUtils3.isWritable(filePtr)) {
                 status.addError("Parent directory for  '" + filename + "'  does not have write permission.");
             }
         }
-        if (status.size() == 1) return;  // error message to caller
+        if (status.size() > 0) return;  // error message to caller
         // Only "pdf" and "svg" produce output. A range of "all" prints everything; any other value
         // passes false.
         if (format.equals("pdf")) {
