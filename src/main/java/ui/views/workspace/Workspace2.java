@@ -190,6 +190,7 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
                         views.add(view);
                     }
                 }
+                doc.removeDocumentComponentListener(getDocumentListener());
                 doc.addDocumentComponentListener(getDocumentListener());
                 documentPane.openDocument(doc);
             }
@@ -322,6 +323,7 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
 
     public DocumentComponent createDocumentComponent(DockableView view, String name) {
         DocumentComponent doc = createUnattachedComponent(view, name);
+        doc.removeDocumentComponentListener(getDocumentListener());
         doc.addDocumentComponentListener(getDocumentListener());
         return doc;
     }
@@ -682,7 +684,7 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
             }
             // The editor is titled by its file, the name its tab shows and convert looks up.
             view.setTitle(uniqueViewName(file.getName()));
-            if (group != null && !group.isEmpty()) {
+            if (group != null && !group.isEmpty() && findViewAny(group) == null) {
                 view.setGroupName(group);
             }
             if (icon != null) {
@@ -1529,7 +1531,7 @@ public class Workspace2 extends DockableView implements WorkspaceLayout, Workspa
 
     /** Same as openEditorChecked. */
     public CodeView openFileChecked(File file, boolean readOnly, boolean activate, int line, boolean focus) {
-        return openEditorChecked(file, readOnly, activate, line, focus);
+        return openEditorChecked(file, !readOnly, activate, line, focus);
     }
 
     // ------------------------------------------------------------------ events and cleanup
