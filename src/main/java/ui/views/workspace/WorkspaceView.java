@@ -164,7 +164,6 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
     }
 
     bus.subscribe(EventType.PACKAGER_CURRENT_CORE, null, this);
-    EventBus.getBus().unsubscribe(EventType.PACKAGER_CURRENT_CORE);
     bus.subscribe(EventType.PACKAGER_UNLOAD_CORE, null, this);
   }
 
@@ -201,7 +200,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
         newTitle = edit;
       }
     }
-    setTitle(newTitle);
+    view.setTitle(newTitle);
     pane.setTitleAt(tabPos, newTitle);
   }
 
@@ -486,7 +485,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
     if ( messagesView == null ) {
       return;
     }
-    closeView(messagesView);
+    addView(messagesView);
   }
 
   public void updateMessages(String messages, String windowTitle)
@@ -2066,6 +2065,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
     // This undoes every registration made in the constructor. The registry listener is removed
     // only when a registry exists. The cores view reference is dropped before the base cleanup.
     EventBus.getBus().unregister(this);
+    TclCommandManager.getInstance().removeCommandListener(this);
     if ( frame != null ) {
       if ( frame.getProjectDataJ() != null )
         frame.getProjectDataJ().removeListener(this);
