@@ -516,8 +516,19 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
 
     @Override
     public byte[] getBytes() {
-        try {
-            return getFile() != null ? Files.readAllBytes(getFile().toPath()) : new byte[0];
+        if (getFile() == null) {
+            return new byte[0];
+        }
+        try (InputStream in = openStream(getFile())) {
+            if (in == null) {
+                return new byte[0];
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
         } catch (IOException e) {
             return new byte[0];
         }
