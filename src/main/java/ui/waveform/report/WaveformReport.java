@@ -3,6 +3,7 @@ package ui.waveform.report;
 import com.xilinx.frank.frameworks.Report;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -583,7 +584,13 @@ public abstract class WaveformReport extends ReportBase implements ModeSwitch, R
 		// Archived runs are read through a stream; otherwise the prefs file must exist on disk.
 		if (isArchived()) {
 			InputStream input = openArchiveStream(file);
-			if (input!=null) config = FilterRepository.loadFromStream(input);
+			if (input!=null) {
+				try {
+					config = FilterRepository.loadFromStream(input);
+				} finally {
+					try { input.close(); } catch (IOException e) { /* config is already read */ }
+				}
+			}
 		} else {
 			if (file.exists()) config = FilterRepository.loadFromFile(file);	
 		}
