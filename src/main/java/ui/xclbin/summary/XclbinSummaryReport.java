@@ -42,8 +42,8 @@ public class XclbinSummaryReport extends ReportBase {
 
     @Override
     public File getSourceFile() {
-        // Needs a container. Unlike getFile(), this method has no null check.
-        return report.getFile();        
+        // Like getFile(), returns null when no container was given.
+        return (this.report != null) ? report.getFile() : null;
     }
 
     @Override
