@@ -251,7 +251,9 @@ public class XPG_JModel extends JTop {
    * 设置 XPG_IpView 的向导模式，并通知监听
    */
   public void setWizardMode(boolean value) {
-    getModel().getIpView().setWizardMode(value);
+    XPG_IpView view = getModel().getIpView();
+    if (view != null)
+      view.setWizardMode(value);
     getModel().informListeners();
   }
   
