@@ -1612,7 +1612,7 @@ public class FloorplanView extends ProjectDesignWindow {
         cmd.append("'" + exportName + "' already exists and does not have write permission.");
       }
     } else {
-      if(new File(exportFile.getParent()).exists()) {
+      if(exportFile.getAbsoluteFile().getParentFile().exists()) {
         if (!FileUtils3.canWrite(exportFile)) {
           cmd.append("Parent directory for  '" + exportName + "'  does not have write permission.");
         }
