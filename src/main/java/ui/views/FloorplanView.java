@@ -1621,7 +1621,7 @@ public class FloorplanView extends ProjectDesignWindow {
       }
     }
 
-    if (cmd.size() == 1) { // Encountered an error
+    if (cmd.size() > 0) { // Encountered an error
       return;
     }
 
