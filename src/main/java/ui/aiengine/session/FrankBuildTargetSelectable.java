@@ -219,7 +219,7 @@ public class FrankBuildTargetSelectable extends SummaryNode {
                     .map(p -> p.toFile())
                     .filter(file -> FileUtils3.isReadableFile(file) ||
                     (isOwnerActive() && getBuildSummary() != null &&
-                     getBuildSummary().getArchiveStream(file.toPath()) != null)
+                     isInArchive(file))
                     )
                     .collect(Collectors.toList());
             if (!CollectionUtils.isNotEmpty(files)) {
@@ -227,6 +227,15 @@ public class FrankBuildTargetSelectable extends SummaryNode {
             }
             LogReport logReport = new LogReport(getOwner(), files);
             children.add(logReport);
+        }
+    }
+
+    /** True when the build summary's archive holds the file; the probe stream is closed again. */
+    boolean isInArchive(File file) {
+        try (java.io.InputStream in = getBuildSummary().getArchiveStream(file.toPath())) {
+            return in != null;
+        } catch (IOException e) {
+            return false;
         }
     }
 
