@@ -239,7 +239,7 @@ public class LinkStrategySelectable implements FileItem, SelectableObject, Task 
 		List<File> logFiles = buildStep.getLogs().stream().
 				map(Path::toFile).
 				filter(f -> f.canRead() || owner.isOwnerActive() && owner.getBuildSummary() != null &&
-						owner.getBuildSummary().getArchiveStream(f.toPath()) != null).
+						owner.isInArchive(f)).
 				collect(Collectors.toList());
 		if (CollectionUtils.hasItems(logFiles)) {
 			addChild(new LogReport(this, logFiles));
