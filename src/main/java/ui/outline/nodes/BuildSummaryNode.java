@@ -86,7 +86,7 @@ public class BuildSummaryNode extends ModelNode {
 	private boolean hasOpenableSources() {
 		if (((SummaryNode) getModel()).isArchive())
 			return getSourcePaths() != null && Arrays.stream(getSourcePaths()).anyMatch(
-					p -> getArchiveStream2(p) != null);
+					p -> isInArchive(p));
 		else
 			return getSourcePaths() != null;
 	}
@@ -226,6 +226,15 @@ public class BuildSummaryNode extends ModelNode {
 			return node.getParent().getModel().getBuildSummary().getArchiveStream(p);
 		else
 			return node.getModel().getBuildSummary().getArchiveStream(p);
+	}
+
+	/** True when the archive holds the path; the probe stream is closed again. */
+	private boolean isInArchive(Path p) {
+		try (InputStream is = getArchiveStream2(p)) {
+			return is != null;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	private void openSource(final Component comp, Path sourcePath) {
