@@ -59,6 +59,11 @@ class VioLoopbackTest {
             return;
         }
         AutoConnectHardwareTest.openHardwareManager();
+        connectAndProgram(window);
+    }
+
+    /** In the open hardware manager, Auto Connect, and programs the device from the Tcl console. */
+    static void connectAndProgram(AppWindow window) throws Exception {
         MenuJobs.run(CommandId.AUTO_CONNECT_TARGET);
         ProgramStart.waitFor(() -> !DeviceUtils.getDevices().isEmpty());
 
