@@ -4,8 +4,7 @@ import ui.data.common.NativeCursor;
 import ui.data.common.OwnedWrapper;
 
 /**
- * A cursor over the targets of a server. It keeps the last target it returned, and can stand
- * in a for-each loop (once).
+ * A cursor over the targets of a server. It can stand in a for-each loop (once).
  */
 public class LinkIterator extends NativeCursor<HwTarget> implements Iterable<HwTarget> {
    private HwTarget current;
@@ -35,9 +34,9 @@ public class LinkIterator extends NativeCursor<HwTarget> implements Iterable<HwT
       return next();
    }
 
-   /** The target the last call of next returned. */
+   /** Same as nextTarget: the hardware manager walks a server's targets with it. */
    public HwTarget getTarget() {
-      return this.current;
+      return next();
    }
 
    @Override
