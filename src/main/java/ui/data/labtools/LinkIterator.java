@@ -7,8 +7,6 @@ import ui.data.common.OwnedWrapper;
  * A cursor over the targets of a server. It can stand in a for-each loop (once).
  */
 public class LinkIterator extends NativeCursor<HwTarget> implements Iterable<HwTarget> {
-   private HwTarget current;
-
    public LinkIterator(long handle, OwnedWrapper owner) {
       super(handle,owner);
    }
@@ -26,8 +24,7 @@ public class LinkIterator extends NativeCursor<HwTarget> implements Iterable<HwT
    @Override
    public HwTarget next() {
       long ptr = lthwdatai.HWTargetIter_next(this.handle);
-      this.current = ptr != 0 ? new HwTarget(ptr) : null;
-      return this.current;
+      return ptr != 0 ? new HwTarget(ptr) : null;
    }
 
    public HwTarget nextTarget() {
