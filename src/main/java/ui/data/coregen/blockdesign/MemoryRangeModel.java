@@ -502,6 +502,7 @@ public class MemoryRangeModel implements ParamListener,ValueListener{
 		
 	public void removeEntry(int index) {
 		entries.remove(index);
+		entryNames.remove(index);
 		onRefresh();
 	}
 		
