@@ -71,7 +71,6 @@ public class MioConfigView extends AddNetsDialog
 	setCursor(ComponentUtils.WAIT_CURSOR);
     if (contentView == null && bool)
     {
-      contentView = new MioConfigView.MioContentView(model);
       buildPage();
     }
 	setCursor(ComponentUtils.DEFAULT_CURSOR);
