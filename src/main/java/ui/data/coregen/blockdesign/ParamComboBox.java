@@ -175,8 +175,8 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, H
                 // reselect the item matching the current parameter value
                 for (int i = 0; i < this.getItemCount(); i++) {
                     Object item = this.getItemAt(i);
-                    if (item instanceof HACGCPairStrStr) {
-                        if (((HACGCPairStrStr) item).getFirst().equals(param.getCurrentValue())) {
+                    if (item instanceof PairItem) {
+                        if (((PairItem) item).getPair().getFirst().equals(param.getCurrentValue())) {
                             this.setSelectedItem(item);
                             break;
                         }
@@ -229,9 +229,10 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, H
         if (param != null) {
             if (param.isValidState()) {
                 if (guiParam.isTooltipUpdated()) {
-                    this.setToolTipText("<html> " + defaultTooltip + " </html>");
+                    String tip = (defaultTooltip != null) ? "<html> " + defaultTooltip + " </html>" : null;
+                    this.setToolTipText(tip);
                     if (getLabel() != null) {
-                        this.getLabel().setToolTipText("<html> " + defaultTooltip + " </html>");
+                        this.getLabel().setToolTipText(tip);
                     }
                     guiParam.setTooltipUpdated(false);
                 }
