@@ -461,6 +461,7 @@ public class ParamTreePanel extends AbstractTreeTablePanel implements ActionList
             vector.push_back(pair);
         }
         model.setParamValues(vector, true);
+        pendingSettings.clear();
         this.setCursor(ComponentUtils.DEFAULT_CURSOR);
     }
 
@@ -569,6 +570,7 @@ public class ParamTreePanel extends AbstractTreeTablePanel implements ActionList
         rebuildRows();
         updateUI();
         List<?> listRow = treeModel.getRows(true);
+        row = null;
         for (int i = 0; i < listRow.size(); i++) {
             ConfigTreeNode node = (ConfigTreeNode) listRow.get(i);
             if (node.getName().equals(selRowName)) {
@@ -772,7 +774,7 @@ public class ParamTreePanel extends AbstractTreeTablePanel implements ActionList
             paramValue = paramValue.toUpperCase();
             HACGCGuiParam gp = getGuiParam2(paramName);
             // A disabled GUI parameter makes the condition false whatever its value.
-            if (!gp.getXMLParam().getEnabled()) {
+            if (gp != null && !gp.getXMLParam().getEnabled()) {
                 return false;
             }
             if (currentParamValue != null && currentParamValue.equals(paramValue)) {
