@@ -43,11 +43,11 @@ public class ParamUiUtils {
     // Line width limit is a fifth of the screen width, e.g. 1920 px gives 384 px.
     int ttWidth = ComponentUtils.getScreenSize3().width / 5;
 
-    // Take the last font found in the UI defaults
-    Font f = null;
+    // Use the component's font, else the first font found in the UI defaults
+    Font f = c.getFont();
     UIDefaults uid = UIManager.getDefaults();
     Enumeration keys = uid.keys();
-    while (keys.hasMoreElements()) {
+    while (f == null && keys.hasMoreElements()) {
       Object key = keys.nextElement();
       Object value = uid.get(key);
       if (value != null) {
