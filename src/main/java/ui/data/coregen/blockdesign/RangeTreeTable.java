@@ -32,7 +32,7 @@ public class RangeTreeTable extends AbstractTreeTablePanel {
 		this.partitions = partitions;		
 		this.title = title;	
 		nodesByName = new HashMap<String,RangeTreeNode>();
-		setInteractionDisabled(true);	
+		setInteractionDisabled(!interaction);	
 		// The model must exist before populate, because buildNodes adds rows to treeModel.
 		createModel();	
 		populate();		
