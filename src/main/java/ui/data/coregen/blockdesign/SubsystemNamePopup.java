@@ -32,7 +32,6 @@ public class SubsystemNamePopup extends JidePopup implements GuiEventListener {
 		init();
 		setMovable(true);
 		setBackToOriginalInsets(new Insets(0, 0, 0, 0));
-		init();
 	}
 
 	void init() {
