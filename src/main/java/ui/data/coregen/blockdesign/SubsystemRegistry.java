@@ -45,7 +45,8 @@ public class SubsystemRegistry {
     } catch (IOException e) {
       e.printStackTrace();
     }
-    parseSubsystems();
+    if(document != null)
+      parseSubsystems();
   }
 
   private void parseSubsystems() {
