@@ -38,7 +38,7 @@ public class SvgDiagramPanel extends AddNetsDialog implements ActionListener, Pa
 
     public static final long serialVersionUID = 2L;
 
-    JSVGCanvas svgCanvas;
+    JSVGCanvas svgCanvas = new JSVGCanvas();
 
     SVGDocument svgDocument;
 
@@ -76,6 +76,7 @@ public class SvgDiagramPanel extends AddNetsDialog implements ActionListener, Pa
         } catch (URISyntaxException e) {
             AppEnvironment.printLine(e.getMessage());
         }
+        if (uri == null) return;
         String parser = XMLResourceDescriptor.getXMLParserClassName();
         SAXSVGDocumentFactory factory = new SAXSVGDocumentFactory(parser);
         try {
@@ -193,8 +194,10 @@ public class SvgDiagramPanel extends AddNetsDialog implements ActionListener, Pa
             AdvanceMode = "display:none";
             BasicMode = "display:inline";
         }
-        advanceElement.setAttributeNS(null, "style", AdvanceMode);
-        basicElement.setAttributeNS(null, "style", BasicMode);
+        svgCanvas.getUpdateManager().getUpdateRunnableQueue().invokeLater(() -> {
+            advanceElement.setAttributeNS(null, "style", AdvanceMode);
+            basicElement.setAttributeNS(null, "style", BasicMode);
+        });
         // The repaint is queued on Batik's update queue so it runs after the style changes are
         // processed.
         svgCanvas.getUpdateManager().getUpdateRunnableQueue().invokeLater(repaintTask);
@@ -223,9 +226,11 @@ public class SvgDiagramPanel extends AddNetsDialog implements ActionListener, Pa
     public void update(HACGCJModel model) {
         // Check marks are recomputed on every model change; the repaint waits until the canvas has
         // an update manager.
-        refreshCheckMarks();
         if (svgCanvas.getUpdateManager() != null) {
+            svgCanvas.getUpdateManager().getUpdateRunnableQueue().invokeLater(this::refreshCheckMarks);
             svgCanvas.getUpdateManager().getUpdateRunnableQueue().invokeLater(repaintTask);
+        } else {
+            refreshCheckMarks();
         }
     }
 
