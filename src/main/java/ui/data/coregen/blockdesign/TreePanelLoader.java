@@ -27,7 +27,8 @@ public class TreePanelLoader
         this.path = path;
         // The document must be loaded before the trees can be read.
         loadDocument();
-        loadTrees();
+        if (document != null)
+            loadTrees();
     }
 
 
