@@ -83,7 +83,7 @@ public class ApertureTreePanel extends CustomWidgetBase implements ActionListene
         setLayout(new BorderLayout());
 
         // Runs before anything is built; when there is no top panel, no listener is added and
-        // apertures are never pushed.
+        // apertures are pushed only when the user changes them.
         registerListener();
         loadApertures();
         buildPanel();
@@ -454,6 +454,7 @@ public class ApertureTreePanel extends CustomWidgetBase implements ActionListene
                 rebuildTree();
                 treeModel.fireTableDataChanged();
                 treeModel.popExpandedState();
+                pushApertures();
             }
         } else if (actionCommand.equals("remove")) {
             // Get the currently selected aperture to be deleted
@@ -483,6 +484,7 @@ public class ApertureTreePanel extends CustomWidgetBase implements ActionListene
             rebuildTree();
             treeModel.fireTableDataChanged();
             treeModel.popExpandedState();
+            pushApertures();
         }
     }
 
@@ -750,8 +752,8 @@ public class ApertureTreePanel extends CustomWidgetBase implements ActionListene
 
             // Add the aperture entry to the list
             String bIntfName = interfaceCombo.getSelectedText();
-            // The aperture is stored only in apertureMap. The caller rebuilds the tree afterwards,
-            // and the value is pushed the next time the page becomes visible.
+            // The aperture is stored only in apertureMap. The caller rebuilds the tree afterwards
+            // and pushes the apertures.
             if (apertureMap.containsKey(bIntfName)) {
                 apertureMap.get(bIntfName).add(
                         new Aperture(baseAddressField.getText(), rangeField.getText()));
