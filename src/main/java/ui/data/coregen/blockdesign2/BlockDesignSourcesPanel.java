@@ -5,6 +5,7 @@ import com.jidesoft.grid.TableModelWrapperUtils;
 import java.awt.Component;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -337,9 +338,13 @@ public class BlockDesignSourcesPanel extends ManagedTablePanel {
     }
 
     int[] rows = getTable().getSelectedRows();
+    for (int i = 0; i < rows.length; i++) {
+      rows[i] = TableModelWrapperUtils.getActualRowAt(getTable().getModel(), rows[i]);
+    }
+    Arrays.sort(rows);
 
-    // Rows are removed from the last selected index down. JTable returns the selected rows in
-    // ascending order, so the earlier indexes stay valid after each removal.
+    // Rows are removed from the last selected index down. The selected view rows are mapped to
+    // model indexes and sorted ascending, so the earlier indexes stay valid after each removal.
     for (int index = rows.length - 1; index >= 0; index--) {
       int row = rows[index];
       sources.remove(row);
@@ -440,7 +445,7 @@ public class BlockDesignSourcesPanel extends ManagedTablePanel {
      */
     @Override
     public boolean isOkAllowed() {
-      return false;
+      return true;
     }
   }
 
