@@ -2,6 +2,7 @@ package ui.data.coregen.boardparams;
 
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.ContextSensitiveCellRenderer;
+import com.jidesoft.grid.TableModelWrapperUtils;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -50,7 +51,8 @@ ParamInfo paramInfo;
 							value, isSelected, row, column);
 					// Only the first column shows the display name beside the box. Other columns
 					// get a bare checkbox.
-					if (column == 0 && StringUtils2.hasText(paramInfo.getDisplayName())) {
+					if (TableModelWrapperUtils.getActualColumnAt(table.getModel(), table.convertColumnIndexToModel(column)) == 0
+							&& StringUtils2.hasText(paramInfo.getDisplayName())) {
 						((JCheckBox) comp).setText(paramInfo.getDisplayName());
 						
 						if ( table instanceof ValueTable ) {
@@ -94,7 +96,10 @@ ParamInfo paramInfo;
 								public Component getListCellRendererComponent(JList<?> list, Object value,
 										int index, boolean isSelected, boolean cellHasFocus) {
 								    final Component listCellRendererComponent = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-									if(value.equals(((JComboBox)editorComponent).getSelectedItem().toString())) {
+									if (value == null)
+										return listCellRendererComponent;
+									Object selectedItem = ((JComboBox)editorComponent).getSelectedItem();
+									if(selectedItem != null && value.equals(selectedItem.toString())) {
 										if (paramInfo.hasError())
 											setForeground(Color.red);
 									} else if((paramInfo.getModel().isParamInRangeSet(value.toString()))) {
