@@ -80,6 +80,9 @@ public class MeasurementParser {
 					for (String internString : typeValues) {
 						// Separate from measurement type identifier
 						String[] measureInfo = internString.split("-", 2);
+						// An entry without "-" is skipped.
+						if (measureInfo.length < 2)
+							continue;
 						String internName = measureInfo[0];
 						// Separate measurement names
 						int limit3 = StringUtils.countMatches(measureInfo[1], ",") + 1;
