@@ -135,17 +135,20 @@ public class MioPinPanel extends TextPanel {
     /**
      * Each parameter is a "#"-separated list indexed by the parsePinIndex position. String.split
      * drops trailing empty entries, so an array can be shorter than the pad count, and
-     * getPadSettingLabel checks length for that. An empty parameter leaves the array from the
-     * previous load in place.
+     * getPadSettingLabel checks length for that. An empty parameter sets the array to null.
      */
     private void loadParamValues() {
         String selectedPeripherals = model.getParamValue(peripheralsTreeName());
         if (StringUtils2.isNotEmpty(selectedPeripherals)) {
             peripheralNames = selectedPeripherals.split("#"); //$NON-NLS-1$
+        } else {
+            peripheralNames = null;
         }
         String selectedSignals = model.getParamValue(signalsTreeName());
         if (StringUtils2.isNotEmpty(selectedSignals)) {
             signalNames = selectedSignals.split("#"); //$NON-NLS-1$
+        } else {
+            signalNames = null;
         }
     }
     
