@@ -65,6 +65,7 @@ public class NavigatorPanel extends TextPanel {
 		titleLabel.addStyleRange(new StyleRange(Font.BOLD));
 		titleLabel.setFont(LookAndFeelFonts.deriveFontSize(titleLabel.getFont(), 14f));
 		titleLabel.setBackground(ThemeColors.getPanelBackground());
+		add(titleLabel, BorderLayout.NORTH);
 		
 		initList();
 	}
@@ -155,7 +156,7 @@ public class NavigatorPanel extends TextPanel {
 			@Override
 			public void valueChanged(ListSelectionEvent e) {
 				// Ignores intermediate events while a drag selection is still changing.
-				if (!e.getValueIsAdjusting()) {
+				if (!e.getValueIsAdjusting() && pageList.getSelectedValue() != null) {
 					selectPage((ClockingBasePage) pageList.getSelectedValue());
 				}
 			}
