@@ -135,7 +135,8 @@ public class ParamInfo {
 
     public void reload() {
         rawValue = model.getParamValue(m_name);
-        choices = model.getParamChoices(m_name);
+        choices = WidgetType.SUBPRESET.equals(widgetType) ? model.getSubPresetChoices(m_name)
+                : model.getParamChoices(m_name);
         enabled = model.isParamEnabled(m_name);
         errorMessage = model.getParamErrorMessage(m_name);
     }
