@@ -49,6 +49,9 @@ public class ParamWidgetListener implements ActionListener, FocusListener, ItemL
             public Component getListCellRendererComponent(JList list, Object value, int index,
                     boolean isSelected, boolean cellHasFocus) {
                 Component res = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+                if (value == null) {
+                    return res;
+                }
                 if (value.equals(IoConfigComboBox.this.getSelectedText())) {
                     if (ParamWidgetListener.this.paramInfo.hasError()) {
                         setForeground(Color.red);
@@ -282,8 +285,7 @@ public class ParamWidgetListener implements ActionListener, FocusListener, ItemL
                 if (!paramValue.equals(newVal)) {
                     String description = model.getSubPresetInfo(paramName, newVal.toString());
                     // With no description, result stays 0 (OK_OPTION), so the sub-preset is
-                    // applied without asking. A dialog closed any other way neither applies nor
-                    // reverts.
+                    // applied without asking. Any other answer reverts the widget.
                     int result = 0;
                     if (StringUtils2.isNotEmpty(description))
                     {
@@ -292,7 +294,7 @@ public class ParamWidgetListener implements ActionListener, FocusListener, ItemL
                     if (result == JOptionPane.OK_OPTION) {
                         model.setSubPreset(paramName, newVal.toString());
                     }
-                    else if (result == JOptionPane.NO_OPTION) {
+                    else {
                         updateWidgetValue();
                     }
                     // Sub-presets never reach setParamValue below.
