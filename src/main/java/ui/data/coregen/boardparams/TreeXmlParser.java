@@ -71,6 +71,8 @@ public class TreeXmlParser {
     }
 
     private void loadGroup(String groupName) {
+        if (document == null)
+            return;
         NodeList colNodes = null;
         NodeList rowNodes = null;
 
