@@ -80,7 +80,7 @@ public class BusInterfaceAction extends ResourceJButton implements ActionListene
                 String comb = trimPairs.get(i);
                 String combValue = trimPairs.get(i + 1);
 
-                if (comb.contains(intType)) {   //and fill the hashmap
+                if (comb.contains(intType + ".")) {   //and fill the hashmap
                     HACGCVectorPairStrStr nparams;
                     comb = comb.substring(comb.lastIndexOf(".") + 1, comb.length());
                     //need to see if the interface already exists in the hashmap
@@ -138,15 +138,18 @@ public class BusInterfaceAction extends ResourceJButton implements ActionListene
                 Map<String, ComponentInfo> modByName = collectModified(intfsByName);
                 // Replace the customization dialog lists with only modified interfaces
                 parentDialog.setIpInstances(modByName);
+                // The parent's earlier map has been replaced, so it is released and emptied.
+                releaseInterfaces(ipsByName, proj);
             }
 
-            // Both the new interface instances and the parent's earlier map are released and
-            // emptied. This happens whether or not the dialog finished.
+            // The new interface instances are released and emptied whether or not the dialog
+            // finished.
             releaseInterfaces(intfsByName, proj);
-            releaseInterfaces(ipsByName, proj);
             intfs.clear();
             clearParams();
         }
+        intfs.delete();
+        copyIntfs.delete();
     }
 
     private void clearParams() {
@@ -269,6 +272,12 @@ public class BusInterfaceAction extends ResourceJButton implements ActionListene
         StringList userParams = new StringList();
         TaskStatus statusMonitor = new TaskStatus("CopyIP");
         IpInstance ip = proj.getIpMgr().copyInstance(interfaceToCopy, userParams, statusMonitor);
+        if (oldParams != null) {
+            HACGCVectorOfVectorPairStrStrItr iter = oldParams.createIter();
+            while (iter.hasNext()) {
+                ip.getCustomizer().setParamValues(iter.next());
+            }
+        }
         return new ComponentInfoImpl(interfaceToCopy.getInstanceName(), ip);
     }
 
