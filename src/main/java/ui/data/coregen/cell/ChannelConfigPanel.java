@@ -1520,7 +1520,7 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 		 * The override is applied only when it is in the enabled combo.
 		 */
 		void selectRefOption(boolean isTx, ChannelEntry channel, String override) {
-			if (channel == null || busy || this.updating || !hasRecClk)
+			if (channel == null || busy || this.updating)
 				return;
 
 			busy = true;
@@ -1948,7 +1948,7 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 				value.setChannelState(false, true);
 			}
 			if (enabledCount > 0 && fromParams) {
-				boolean allApplied = false;
+				boolean allApplied = true;
 				if (rxRefClks != null && !rxRefClks.isEmpty()) {
 					for (Map.Entry<String, String> entry : rxRefClks.entrySet()) {
 						boolean applied = selectRefAndApply(false, entry.getKey(), entry.getValue());
@@ -2019,7 +2019,7 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 											break;
 										}
 										ChannelEntry other = channelsById.get(txEntry.getKey());
-										if (!other.isChannelEnabled() || !txEntry.getKey().equals(entry.getKey())) {
+										if (!other.isChannelEnabled() || txEntry.getKey().equals(entry.getKey())) {
 											continue;
 										}
 										ResourceComboBox otherBox = other.comboFor(true);
@@ -2047,7 +2047,7 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 										break;
 									}
 									ChannelEntry other = channelsById.get(txEntry.getKey());
-									if (other.isChannelEnabled() && txEntry.getKey() != entry.getKey()) {
+									if (other.isChannelEnabled() && !txEntry.getKey().equals(entry.getKey())) {
 										ResourceComboBox otherBox = other.comboFor(true);
 										for (int i = 0; i < otherBox.getModel().getSize() && !found; i++) {
 											otherBox.setSelectedItem(otherBox.getModel().getElementAt(i));
@@ -3831,7 +3831,8 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 			update(customizerModel);
 			// The listener sees every mouse event in the application, but the filter reports only
 			// those coming from inside this panel.
-			Toolkit.getDefaultToolkit().addAWTEventListener(new MouseHoverFilter(this, channelTablePanel, channelTablePanel),
+			hoverFilter = new MouseHoverFilter(this, channelTablePanel, channelTablePanel);
+			Toolkit.getDefaultToolkit().addAWTEventListener(hoverFilter,
 					AWTEvent.MOUSE_EVENT_MASK);
 		}
 
@@ -4029,6 +4030,11 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 	 */
 	private volatile boolean resizing = false;
 
+	/**
+	 * Hover filter registered with the toolkit while this panel is displayable.
+	 */
+	private MouseHoverFilter hoverFilter;
+
 	@Override
 	public void componentResized(ComponentEvent e) {
 		if (resizing) {
@@ -4080,6 +4086,22 @@ public class ChannelConfigPanel extends CustomWidgetBase implements ComponentLis
 
 	@Override
 	public void componentHidden(ComponentEvent e) {
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if (hoverFilter != null) {
+			Toolkit.getDefaultToolkit().addAWTEventListener(hoverFilter, AWTEvent.MOUSE_EVENT_MASK);
+		}
+	}
+
+	@Override
+	public void removeNotify() {
+		if (hoverFilter != null) {
+			Toolkit.getDefaultToolkit().removeAWTEventListener(hoverFilter);
+		}
+		super.removeNotify();
 	}
 
 	@Override
