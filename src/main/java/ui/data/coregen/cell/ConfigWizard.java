@@ -185,6 +185,10 @@ public class ConfigWizard extends MultiCoreDialog {
                             // The remaining instances are not processed; tabs already added stay
                             // in the list.
                             creationFailed = true;
+                            showCreateFailure();
+                            ComponentUtils.setDefaultCursor(ConfigWizard.this);
+                            presetBusy = false;
+                            finishBaseTask(status);
                             return;
                         }
                         TextPanel tabComponent = new TextPanel(new BorderLayout());
@@ -220,7 +224,15 @@ public class ConfigWizard extends MultiCoreDialog {
                 ToolBarPanel toolBar = createToolbar(currentIp);
                 TextPanel tabComponent = new TextPanel(new BorderLayout());
                 tabComponent.add(toolBar, BorderLayout.NORTH);
-                tabComponent.add(createIpPanel(currentIp), BorderLayout.CENTER);
+                JPanel ipPanel = createIpPanel(currentIp);
+                if (ipPanel == null) {
+                    showCreateFailure();
+                    ComponentUtils.setDefaultCursor(ConfigWizard.this);
+                    presetBusy = false;
+                    finishBaseTask(status);
+                    return;
+                }
+                tabComponent.add(ipPanel, BorderLayout.CENTER);
 
                 // get the number of tabs instantiated
                 int tabNo = protocolList.getListModel().getSize();
