@@ -228,13 +228,13 @@ public class MultiCoreDialog extends BaseDialog {
     }
 
     /**
-     * The core is taken from subcoreValues at the index equal to the current size of ipInstances.
-     * It therefore moves on to the next subcore only after the previous instance has been put into
-     * ipInstances.
+     * The core is taken from subcoreValues at the index equal to the current size of tempIpNames.
+     * It therefore moves on to the next subcore once the previous temporary name has been
+     * registered.
      */
     protected IpInstance createSubcoreInstance() {
         CoreDefinition coreDef = CoreDefinition
-                .of(project.getIpMgr().findCore(subcoreValues[ipInstances.size()]));
+                .of(project.getIpMgr().findCore(subcoreValues[tempIpNames.size()]));
         String selectedIpName = registerIpName(coreDef);
 
         IpCreateRequest req = new IpCreateRequest(IpCreateRequest.RequestType.IP_HDL);
@@ -364,6 +364,7 @@ public class MultiCoreDialog extends BaseDialog {
         // The old instance is removed before a new one of the same core is created under the same
         // temporary name from tempIpNames.
         project.getIpMgr().removeIp(oldIp);
+        ipInstances.remove(displayName);
         CoreDefinition coreDef = CoreDefinition.of(project.getIpMgr().findCore(
                 subcoreValues[protocolList.getChooserList().getSelectedIndex()]));
         String selectedIpName = tempIpNames.get(protocolList.getChooserList().getSelectedIndex());
@@ -375,6 +376,7 @@ public class MultiCoreDialog extends BaseDialog {
             this.creationFailed = true;
             return;
         }
+        ipInstances.put(displayName, newIp);
 
         JPanel main = createIpPanel(newIp);
         if(main == null) {
@@ -386,7 +388,6 @@ public class MultiCoreDialog extends BaseDialog {
         newPanel.add(main, BorderLayout.CENTER);
         cardPanel.revalidate();
         cardPanel.repaint();
-        ipInstances.put(displayName, newIp);
         // The value of the IP component name parameter is copied from the old instance to the new
         // one.
         newIp.getCustomizer().getComponent().getUserParam(portWidthParam).setCurrentValue(value);
@@ -929,7 +930,7 @@ public class MultiCoreDialog extends BaseDialog {
             @Override
             public void doInBackground() {
                 // All temporary instances and names are dropped before origTask creates one
-                // instance, which uses the first subcore's core because ipInstances is then empty.
+                // instance, which uses the first subcore's core because tempIpNames is then empty.
                 for (IpInstance inst : ipInstances.values()) {
                     project.getIpMgr().removeIp(inst);
                 }
@@ -1171,7 +1172,10 @@ public class MultiCoreDialog extends BaseDialog {
 
         // The card and its instance are rebuilt first, so the preset is set on the new instance.
         this.showSubcoreCard(cmd);
-        ipInstances.get(cmd).getCustomizer().setCurrentPreset(presetName);
+        IpInstance ip = ipInstances.get(cmd);
+        if (ip != null) {
+            ip.getCustomizer().setCurrentPreset(presetName);
+        }
 
         ComponentUtils.setDefaultCursor(this);
     }
@@ -1182,7 +1186,8 @@ public class MultiCoreDialog extends BaseDialog {
         getDismissButton().removeActionListener(this);
         // The instance is read before init(), because init() replaces protocolList and its
         // selection.
-        IpInstance inst = ipInstances.get(subcoreNames[protocolList.getSelectedIndex()]);
+        int instIdx = protocolList.getSelectedIndex();
+        IpInstance inst = ipInstances.get(subcoreNames[instIdx]);
         init();
         ConfigTask origTask = createTask(protocolList);
         AppEnvironment.setCommandRunning(false);
@@ -1229,10 +1234,19 @@ public class MultiCoreDialog extends BaseDialog {
                     );
                     this.presetMessage = obj.applyPreset(inst);
                 }
-                // ipInstances is cleared, so origTask creates its instance from the first
-                // subcore's core.
+                // The other temporary instances are removed, and origTask is given the configured
+                // instance under its own temporary name instead of creating a new one.
+                for (IpInstance other : ipInstances.values()) {
+                    if (other != inst) {
+                        project.getIpMgr().removeIp(other);
+                    }
+                }
+                String instName = tempIpNames.get(instIdx);
                 ipInstances.clear();
-                origTask.doInBackground();
+                tempIpNames.clear();
+                tempIpNames.add(instName);
+                origTask.currentIp = inst;
+                origTask.runBaseTask();
             }
 
             @Override
@@ -1414,6 +1428,8 @@ public class MultiCoreDialog extends BaseDialog {
                 if (!editable) {
                     if (StringUtils2.hasText(currentValue)) {
                         ipsByName.put(paramNames[0], currentIp);
+                    } else {
+                        project.getIpMgr().removeIp(currentIp);
                     }
                 } else {
                     ipsByName.put(paramNames[0], currentIp);
@@ -1448,6 +1464,8 @@ public class MultiCoreDialog extends BaseDialog {
 
             if (batchMode) {
                 if (creationFailed) {
+                    disposeIpCollection(ipsByName.values());
+                    ComponentUtils.setDefaultCursor(MultiCoreDialog.this);
                     showCreateFailure();
                     return;
                 }
@@ -1459,6 +1477,9 @@ public class MultiCoreDialog extends BaseDialog {
                     JPanel main = createPanelWithErrors(currentIp, creationErrors);
                     if (main == null) {
                         creationFailed = true;
+                        disposeIpCollection(ipsByName.values());
+                        ipInstances.clear();
+                        ComponentUtils.setDefaultCursor(MultiCoreDialog.this);
                         return;
                     }
                     TextPanel newPanel = new TextPanel(new BorderLayout());
@@ -1474,12 +1495,25 @@ public class MultiCoreDialog extends BaseDialog {
                     String currentValue = customizerModel.getParamValue(displayName);
                     applyInitialParams(displayName, currentValue.trim());
                 }
-                // Selection returns to the first subcore once all cards are added.
-                protocolList.getChooserList().setSelectedIndex(0);
-                String displayName2 = MultiCoreDialog.this.protocolList.getChooserList().getSelectedValue().toString();
-                cardLayout.show(cardPanel, displayName2);
+                // Selection returns to the first subcore once all cards are added, when there are
+                // any.
+                if (protocolList.getListModel().getSize() > 0) {
+                    protocolList.getChooserList().setSelectedIndex(0);
+                    String displayName2 = MultiCoreDialog.this.protocolList.getChooserList().getSelectedValue().toString();
+                    cardLayout.show(cardPanel, displayName2);
+                }
             } else {
-                if (currentIp == null) {
+                JPanel main = currentIp == null ? null : createIpPanel(currentIp);
+                if (main == null) {
+                    if (currentIp != null) {
+                        project.getIpMgr().removeIp(currentIp);
+                    }
+                    tempIpNames.subList(protocolList.getListModel().getSize(), tempIpNames.size()).clear();
+                    ComponentUtils.setDefaultCursor(MultiCoreDialog.this);
+                    presetBusy = false;
+                    if(editable) {
+                        protocolList.getAddButton().setEnabled(true);
+                    }
                     showCreateFailure();
                     return;
                 }
@@ -1487,7 +1521,7 @@ public class MultiCoreDialog extends BaseDialog {
                 ToolBarPanel toolbar = createToolbar(currentIp);
                 TextPanel newPanel = new TextPanel(new BorderLayout());
                 newPanel.add(toolbar, BorderLayout.NORTH);
-                newPanel.add(createIpPanel(currentIp), BorderLayout.CENTER);
+                newPanel.add(main, BorderLayout.CENTER);
                 // The list size before adding is the index of the next subcore, e.g. 2 entries
                 // give subcoreNames[2].
                 int idx = protocolList.getListModel().getSize();
