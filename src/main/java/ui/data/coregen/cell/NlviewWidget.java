@@ -104,7 +104,8 @@ public abstract class NlviewWidget extends Nlview {
             // A fixed offset, returned so the caller can stay in step with the view.
             int x = -100;
             int y = -30;
-            commandLine("scrollpos " + x + " " + y);
+            // Queued behind the fit that loadModule() deferred, so the fit cannot override it.
+            SwingUtilities.invokeLater(() -> setScrollPos(new Point(x, y)));
             return new Point(x, y);
         }
         catch(NlviewException exp)
