@@ -405,7 +405,12 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 
 				if (cellComp instanceof JCheckBox) {
 					cellComp.setBackground(new Color(0, 0, 0, 0));
-					return new CheckBoxEditor((JCheckBox) cellComp);
+					Object editor = cellComp.getClientProperty(CheckBoxEditor.class);
+					if (!(editor instanceof CheckBoxEditor)) {
+						editor = new CheckBoxEditor((JCheckBox) cellComp);
+						cellComp.putClientProperty(CheckBoxEditor.class, editor);
+					}
+					return (CheckBoxEditor) editor;
 				}
 
 				return null;
@@ -977,11 +982,13 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 			// refreshGroups build its panes again.
 			groupPorts.clear();
 			groupSelected.clear();
-			inputPorts = null;
+			inputPorts = new HashSet<String>();
 			lastGroupsValue = "";
 
-			if (portsValue.isEmpty())
+			if (portsValue.isEmpty()) {
+				portNames = new String[0];
 				return;
+			}
 
 			String inputs[] = portsValue.split(";");
 			if (inputs != null) {
@@ -1009,7 +1016,7 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 				}
 			}
 
-			portNames = portsValue.split("\\s+");
+			portNames = portsValue.trim().split("\\s+");
 
 			if (portNames == null)
 				return;
@@ -1145,6 +1152,10 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 		ENABLE("Enable"), NAME("Name"), DIRECTION("Direction"), SIZE("Size"), INFO("Information");
 
 		public static PortColumn byLabel(String label) {
+			for (PortColumn column : values()) {
+				if (column.getLabel().equals(label))
+					return column;
+			}
 			return Enum.valueOf(PortColumn.class, label);
 		}
 
