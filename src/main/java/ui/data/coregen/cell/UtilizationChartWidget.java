@@ -109,6 +109,7 @@ public class UtilizationChartWidget extends CustomWidgetBase {
 	private void parseUtilization() {
 
 		resourceValues.clear();
+		utilizations.clear();
 		
 		HACGCCustomizer cust = getHacModel().getCustomizer();
 		String widgetInfo = cust.evaluateTclProcedure(procName);
