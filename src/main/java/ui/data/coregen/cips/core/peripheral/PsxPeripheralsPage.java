@@ -6,6 +6,10 @@ import static ui.data.coregen.boardparams.ParamInfo.WidgetType.IO_CONFIG;
 import static ui.data.coregen.boardparams.ParamInfo.WidgetType.LABEL;
 import static ui.data.coregen.boardparams.ParamInfo.WidgetType.TEXTFIELD;
 
+import java.awt.Component;
+import java.util.EnumMap;
+import java.util.Map;
+
 import ui.data.common.FeatureFlags;
 import ui.data.coregen.boardparams.ModelContext;
 import ui.data.coregen.boardparams.PsPmcParamModel;
@@ -20,6 +24,11 @@ import ui.dlg.base.FormPanel;
  * so that PSX-specific parameters are read through PsxlParameters.
  */
 public class PsxPeripheralsPage extends PsPeripheralsPage {
+  /**
+   * Set in addWwdtPanel, which the base constructor already calls, so it has no initializer.
+   */
+  private Map<Peripheral, Component> wwdtCards;
+
   public PsxPeripheralsPage(String presetName, ModelContext ctx) {
     super(presetName, ctx);
   }
@@ -229,10 +238,18 @@ public class PsxPeripheralsPage extends PsPeripheralsPage {
   /**
    * Builds the card for one WWDT. LPD cards get IO Type, Location, Clock Location and Ref Source.
    * FPD cards get only Clock and Ref Source. Each call creates a new grid and adds it under the
-   * peripheral's name.
+   * peripheral's name, replacing the card added by the previous call.
    */
   protected void addWwdtPanel(Peripheral p) {
 	PsxlParameters pspkParams = (PsxlParameters) clockParams;
+    if (wwdtCards == null) {
+      wwdtCards = new EnumMap<>(Peripheral.class);
+    }
+    Component oldCard = wwdtCards.remove(p);
+    if (oldCard != null) {
+      cardPanel.remove(oldCard);
+    }
+    int cardCount = cardPanel.getComponentCount();
     String grpTitle;
     FormPanel formPanel = createHeaderGrid(p.getName());
     int row = 0;
@@ -310,6 +327,9 @@ public class PsxPeripheralsPage extends PsPeripheralsPage {
     default:
       break;
     }
+    if (cardPanel.getComponentCount() > cardCount) {
+      wwdtCards.put(p, cardPanel.getComponent(cardCount));
+    }
   }
 
   @Override
@@ -325,7 +345,7 @@ public class PsxPeripheralsPage extends PsPeripheralsPage {
     // ArrayIndexOutOfBoundsException. The PMC GPIO row is always written. When the selected param
     // is nonzero, 25 PSX rows follow (USB 2, ENET 2, GEM TSU, CAN 2, PCIE reset, UART 2, SPI 2,
     // I3C/I2C 2, TTC 4, WWDT 6, PS GPIO). Rows left unwritten stay null.
-    int rcount = model.isSelectedParamZero() ? 2 : 27;
+    int rcount = model.isSelectedParamZero() ? 1 : 26;
     // This flag is checked again below when the WDT row is written. Both checks must agree or the
     // row count and the rows written drift apart.
     if (FeatureFlags.getInstance().isEnabled("cips.enableWDT")) {
