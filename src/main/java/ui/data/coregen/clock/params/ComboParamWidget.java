@@ -242,7 +242,8 @@ public class ComboParamWidget extends ParamComboBox implements ActionListener {
                 return "";
             }
         } else if (widget.equals(HACGCGuiWidgetType.HACGC_GUI_CHECK_BOX)) {
-            return (String)getSelectedItem();
+            PairItem item = (PairItem)getSelectedItem();
+            return item != null ? item.getPair().getFirst() : "";
         }
 
         return "";
