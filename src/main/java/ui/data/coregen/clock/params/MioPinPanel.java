@@ -638,11 +638,11 @@ public class MioPinPanel extends CustomWidgetPanel {
                 LayoutNode node = (LayoutNode) pins.get(i);
                 int idx = Integer.valueOf(node.m_name);
                 if (idx < peripheralNames.length) {
-                    String s = peripheralNames[i];
+                    String s = peripheralNames[idx];
                     node.colParams.get(1).setValue(s);
                 }
                 if (idx < signals.length) {
-                    String s = signals[i];
+                    String s = signals[idx];
                     node.colParams.get(2).setValue(s);
                 }
             }
