@@ -34,7 +34,7 @@ public class RadioBoxWidget extends ParamChoicePanel {
 
 		// The flag toggles as in the other widgets, so after a recovery the tooltip is set once
 		// more and then left alone.
-		if (!param.isValidState()) {
+		if (param != null && !param.isValidState()) {
 			setToolTipText("<html> " + tooltipText + " </html>");
 			getGuiParam().setTooltipUpdated(true);
         } else if (getGuiParam().isTooltipUpdated()) {
