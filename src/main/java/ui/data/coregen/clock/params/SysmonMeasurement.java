@@ -16,8 +16,8 @@ public class SysmonMeasurement extends SysmonMeasurement2{
       super.m_name = name;
       HashMap<String, Integer> indexMap = paramSource.getMeasurementIndex();
       if(indexMap != null){ 
-          int index = indexMap.get(super.m_name);
-          if(index >= 0 && index < 400){
+          Integer index = indexMap.get(super.m_name);
+          if(index != null && index >= 0 && index < 400){
               super.enabled = "SMON_MEAS" + index + "_ENABLE";
               super.avgEnable = "SMON_MEAS" + index + "_AVERAGE_EN";
               super.alarmEnable = "SMON_MEAS" + index + "_ALARM_EN";
