@@ -97,7 +97,7 @@ public class SysmonModel {
                        // under two groups stays in the first one, and its desc is that group's
                        // name.
                        if(sysmonMeasurement == null){
-                           sysmonMeasurement = new SysmonMeasurement2(measurement[0]);
+                           sysmonMeasurement = new SysmonMeasurement2(measurementName);
                            sysmonMeasurement.setValue(ConfigKeys.descKey, groupName);
                            measurementMap.put(measurementName, sysmonMeasurement);
                            group2.add(sysmonMeasurement);
