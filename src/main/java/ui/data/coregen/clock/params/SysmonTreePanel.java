@@ -42,6 +42,12 @@ HACGCJModel.HACGCJCustomizerListener{
     }
 
     @Override
+    public void cleanup() {
+        this.model.removeListener(this);
+        super.cleanup();
+    }
+
+    @Override
     protected void rebuildNodeMap() {
         // Rows are added only on the first successful load. Every later call adds nothing, because
         // loadIfEnabled returns false.
