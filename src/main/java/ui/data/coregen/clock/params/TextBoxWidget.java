@@ -46,9 +46,9 @@ public class TextBoxWidget extends ParamTextField3 {
             } else if (getGuiParam().isTooltipUpdated()) {
               
                 ParamHolder paramDesc = descriptions.findParam(getGuiParam().getName());
-                tooltipText = paramDesc.getDescription();
+                tooltipText = paramDesc != null ? paramDesc.getDescription() : getGuiParam().getName();
                 // A single-space description means none, so the parameter name is shown.
-                if (tooltipText.equals(" ")) {
+                if (paramDesc != null && tooltipText.equals(" ")) {
                     tooltipText = paramDesc.getName();
                 }
                 setToolTipText("<html> " + tooltipText + " </html>");
