@@ -52,7 +52,9 @@ public class XmlParameterParser {
      */
     public void run() {
         parseXml();
-        readParameters();
+        if( document != null ) {
+            readParameters();
+        }
     }
 
     public HashMap getParameters() {
@@ -65,6 +67,7 @@ public class XmlParameterParser {
      */
     protected void parseXml() {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        document = null;
 
         // Parse, configuration and IO errors are printed, not thrown.
         try {
