@@ -97,6 +97,7 @@ public class FractionalNumeratorWidget extends CustomWidgetBase implements Actio
 			String desc = Descriptions.getString(PaResource.CalculateFractionalNumerator_REQUESTED_CLOCK_FREQUENCY_VALUE_CANT);
 			frequencyField.getTextField().setToolTipText(desc);
 			frequencyField.getTextField().setForeground(Color.RED);
+			calcButton.setEnabled(false);
 			return false;
 		}
 		
@@ -106,6 +107,7 @@ public class FractionalNumeratorWidget extends CustomWidgetBase implements Actio
 		// count the text is accepted unchecked, even if it is not numeric.
 		String[] rangeList = range.split(" ");
 		if (rangeList.length != 2) {
+			calcButton.setEnabled(frequencyField.isEnabled());
 			return true;
 		}
 		Double min = Double.parseDouble(rangeList[0]);
@@ -126,7 +128,7 @@ public class FractionalNumeratorWidget extends CustomWidgetBase implements Actio
 				String desc = Descriptions.getString(PaResource.CalculateFractionalNumerator_FOR_TRANSCEIVER_TYPES_AND_LINE);
 				frequencyField.getTextField().setToolTipText(desc);
 				frequencyField.getTextField().setForeground(Color.BLACK);
-				calcButton.setEnabled(true);
+				calcButton.setEnabled(frequencyField.isEnabled());
 				return true;
 			}
 			
@@ -134,6 +136,7 @@ public class FractionalNumeratorWidget extends CustomWidgetBase implements Actio
 			String desc = Descriptions.getString(PaResource.CalculateFractionalNumerator_REQUESTED_CLOCK_FREQUENCY_HAS_INVALID);
 			frequencyField.getTextField().setToolTipText(desc);
 			frequencyField.getTextField().setForeground(Color.RED);
+			calcButton.setEnabled(false);
 			return false;
 		}
 	}
