@@ -47,14 +47,15 @@ public class ClockConfigEntry extends BaseRow {
     }
 
     /**
-     * Only compRef is set here, so compName must resolve to a param; every other reference stays
-     * null.
+     * Only compRef and lockRef are set here, so compName must resolve to a param; every other
+     * reference stays null.
      */
     public ClockConfigEntry(HACGCJModel customizer, HashMap<String, ParamWidget> widgetMap, String compName) {
         super(customizer, widgetMap);
         enabled = true;
         className = null;
         compRef = findParam(compName);
+        lockRef = findParam(ParamNames.CLOCK_LOCK);
         m_name = compRef.getDefinition().getValue("name");
     }
 
@@ -95,7 +96,7 @@ public class ClockConfigEntry extends BaseRow {
         // check if enabled
         enabled = true;
         if (enableName != null) {
-            String param = enableName;
+            String param = findParam(enableName).getDefinition().getValue("param");
             String val = customizer.getParamValue(param);
             // The enable param's value must parse as an integer; null or non-numeric text throws
             // NumberFormatException. Only exactly 1 counts as enabled.
@@ -174,6 +175,9 @@ public class ClockConfigEntry extends BaseRow {
                     // Otherwise the label is recomputed on every read.
                     return getRangeFormulaText();
                 } else {
+                    if (reqFreqRef == null) {
+                        return "";
+                    }
                     String pName = reqFreqRef.getDefinition().getValue("param");
                     rangeText = rangeLabel(pName);
                     return rangeText;
