@@ -196,10 +196,9 @@ public class ClockTreeTablePanel extends ParamTablePanel implements ActionListen
 
         // Processor/Memory Clocks
         parent = addGroupRow(new MioFolder(processorMemoryGroupName), null);
-        // Argument order is clkSrc, divisor0, divisor1, freq, enable, mult, comp. This second row
-        // passes a multiplier and no enable parameter, so it is always enabled and shows a
-        // computed range.
-        addParamRow(new ClockParamRow(customizer, guiParams, pda.PS_CLKGEN_SDIO0_REF_CLK, pda.PS_CON_CLOCK_SDIO0_REF_CLOCK_ACT_FREQMHZ, null, pda.PS_CON_CLOCK_SDIO0_REF_CLOCK_FREQMHZ, null, pda.PS_CLKGEN_SDIO0_REF_CLK_FREQMHZ_ENABLE_PARAMETER, null), parent);
+        // Argument order is clkSrc, divisor0, divisor1, freq, enable, mult, comp. This row passes
+        // an enable parameter and no multiplier.
+        addParamRow(new ClockParamRow(customizer, guiParams, pda.PS_CLKGEN_SDIO0_REF_CLK, pda.PS_CON_CLOCK_SDIO0_REF_CLOCK_ACT_FREQMHZ, null, pda.PS_CON_CLOCK_SDIO0_REF_CLOCK_FREQMHZ, pda.PS_CLKGEN_SDIO0_REF_CLK_FREQMHZ_ENABLE_PARAMETER, null, null), parent);
         addParamRow(new ClockParamRow(customizer, guiParams, pda.PS_CLKGEN_SDIO1_REF_CLK, pda.PS_CON_CLOCK_SDIO1_REF_CLOCK_ACT_FREQMHZ, null, pda.PS_CON_CLOCK_SDIO1_REF_CLOCK_FREQMHZ, pda.PS_PMU_ENABLE_PARAMETER, null, null), parent);
 
         // IO Peripheral Clocks
