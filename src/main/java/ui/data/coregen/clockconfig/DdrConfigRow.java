@@ -51,7 +51,7 @@ public class DdrConfigRow extends ParamRow2 {
 		}
 		else
 		{
-			ColumnTableModel model = (ColumnTableModel) this.model;
+			ColumnTableModel model = this.model instanceof ColumnTableModel ? (ColumnTableModel) this.model : null;
 			ColumnTableModel.ParamColumn col = (ColumnTableModel.ParamColumn) ColumnTableModel.getParamColumns().get(column);
 			switch (col) {
 			case NAME:
