@@ -54,6 +54,8 @@ public class DdrDelayTreeTablePanel extends ParamTablePanel implements
         		   .setCellRenderer(new SelectedRowRenderer(this));
         JTableUtils.getTableColumnByIndex(table3, ColumnTableModel.TimingColumn.PKG_LENGTH.getIndex())
            		   .setCellRenderer(new SelectedRowRenderer(this));
+        JTableUtils.getTableColumnByIndex(table3, ColumnTableModel.TimingColumn.PROP_DELAY.getIndex())
+        		   .setCellRenderer(new SelectedRowRenderer(this));
         JTableUtils.getTableColumnByIndex(table3, ColumnTableModel.TimingColumn.DQS2CLK_DELAY.getIndex())
         		   .setCellRenderer(new SelectedRowRenderer(this));
         JTableUtils.getTableColumnByIndex(table3, ColumnTableModel.TimingColumn.BOARD_DELAY.getIndex())
