@@ -128,6 +128,7 @@ class DelayGrid implements ClockTableEditor, ClockTableData
 		// Widens every row by one column of plain {1,1} cells. Existing cell pairs are shared with
 		// the old array, not duplicated, and at least one row must exist.
 		cells = new int[rowDim][colDim+1][2];
+		columnCount = colDim + 1;
 		// copy each old row into the wider new row
 		for (int i = 0; i < rowDim; i++)
 		{
@@ -148,6 +149,7 @@ class DelayGrid implements ClockTableEditor, ClockTableData
 		int colDim = cells[0].length;
 		// Appends one row of plain cells; existing rows are kept by reference.
 		cells = new int[rowDim+1][colDim][2];
+		rowCount = rowDim + 1;
 		System.arraycopy(backup, 0, cells, 0, rowDim);
 		for (int i = 0; i < colDim; i++)
 		{
@@ -163,21 +165,17 @@ class DelayGrid implements ClockTableEditor, ClockTableData
 		int[][][] backup = cells;
 		int rowDim = cells.length;
 		int colDim = cells[0].length;
-		cells = new int[rowDim+1][colDim][2];
+		cells = new int[rowDim-1][colDim][2];
+		rowCount = rowDim - 1;
 		if (0 < row) System.arraycopy(backup, 0, cells, 0, row);
-		System.arraycopy(backup, row, cells, row + 1, rowDim - row);
-		for (int i = 0; i < colDim; i++)
-		{
-			cells[row][i][1] = 1;
-			cells[row][i][0] = 1;
-		}
+		System.arraycopy(backup, row + 1, cells, row, rowDim - row - 1);
 
 	}
 
     @Override
     public Dimension getSize()
     {
-        return new Dimension(rowCount, columnCount);
+        return new Dimension(columnCount, rowCount);
     }
 
     @Override
