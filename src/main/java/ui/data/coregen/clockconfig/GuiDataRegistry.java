@@ -65,6 +65,7 @@ public class GuiDataRegistry
 	
 	String lookupAttribute(String id, String attr) {
 		ParamWidget widget = findWidget(id);
+		if (widget == null) return null;
 		return widget.getDefinition().getValue(attr);
 	}
 
