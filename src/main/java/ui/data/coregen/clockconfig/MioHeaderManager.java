@@ -73,6 +73,7 @@ public class MioHeaderManager implements ParamListener {
         if (i >= 0 && i < s0.length &&
             i >= 0 && i < s1.length)
         {
+            headers[i+1].setEnabled(true);
             if (s0[i].equals("Unbonded")) {
                 headers[i+1].setToolTipText("MIO " + i + ": Unbonded");
                 headers[i+1].setActive(false);
