@@ -314,7 +314,8 @@ public class MioPinControl implements ActionListener, ParamListener {
 			{
 				selectorButton.setEnabled(s.equals("1") && uartparam.getEnabled() );
 				
-				selectorButton.setSelected(false);
+				if (selectorButton.isSelected())
+					radioGroup.clearSelection();
 			}
 			// When not selected, the listener is restored and the method returns, so the
 			// isEnabled() call at the end is not reached.
