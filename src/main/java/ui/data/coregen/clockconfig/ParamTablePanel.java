@@ -162,7 +162,8 @@ public class ParamTablePanel extends AbstractTreeTablePanel
         ExpandableTableModel treeModel = (ExpandableTableModel) TableModelWrapperUtils
                 .getActualTableModel(table.getModel(), TreeTableModel.class);
 
-        TreeRow row = treeModel.getTypedRow((int) collumnTowViewIndex.getY());
+        TreeRow row = treeModel.getTypedRow(TableModelWrapperUtils.getActualRowAt(table.getModel(),
+                (int) collumnTowViewIndex.getY(), TreeTableModel.class));
 
         assert (row instanceof ParamRow2);
 
@@ -525,7 +526,9 @@ public class ParamTablePanel extends AbstractTreeTablePanel
         if (filterBar != null) {
             remove(filterBar);
             cmp.add(filterBar);
-            cmp.add(extraPanel);
+            if (extraPanel != null) {
+                cmp.add(extraPanel);
+            }
             filterBar.setVisible(true);
 
             // The north panel is swapped only when cmp changes, so a repeated call with the same
@@ -890,7 +893,8 @@ public class ParamTablePanel extends AbstractTreeTablePanel
                     // text is used.
                     if(isTruncated)
                     {
-                        tooltip = (String) table.getValueAt(pos.y, pos.x);
+                        Object cellValue = table.getValueAt(pos.y, pos.x);
+                        tooltip = cellValue != null ? cellValue.toString() : null;
                     }
                     else
                     {
