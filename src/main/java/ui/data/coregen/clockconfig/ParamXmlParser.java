@@ -83,7 +83,7 @@ public class ParamXmlParser
 		    root = root.getFirstChild();
             int rownum = 0;
 		    if (root != null) {
-		    while(root.getNextSibling() != null) {
+		    while(root != null) {
 		        if (root instanceof Element) {
 		            	    // parseNode returns the last row it used, so the next element starts
 		            	    // one after it. For example, an element at row 0 with two subsig
@@ -108,7 +108,7 @@ public class ParamXmlParser
         parsedNodes.add(parentParam);
 		
 		if(childNode != null) { 
-		while (childNode.getNextSibling() != null)
+		while (childNode != null)
 		{
 		    // Create Parameter 
 			  if (childNode instanceof Element)
@@ -146,7 +146,7 @@ public class ParamXmlParser
 		parentParam.addNode( model,"emio", rownum, parentNode, text);
 
 		if(childNode != null) {
-		while (childNode.getNextSibling() != null)
+		while (childNode != null)
 		{
 		    // Create Parameter 
 			  if (childNode instanceof Element)
