@@ -27,7 +27,9 @@ public class ParamXmlReader {
 	 */
 	public void loadSection(String section) {
 		parseFile();
-		readParams(section);
+		if (document != null) {
+			readParams(section);
+		}
 
 	}
 
@@ -39,6 +41,7 @@ public class ParamXmlReader {
 	private void parseFile() {
 
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		document = null;
 	    try {
 	    	// Do not resolve external entities or external DTDs
 	    	factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -49,8 +52,7 @@ public class ParamXmlReader {
 	    	factory.setExpandEntityReferences(false);
 	    	document = factory.newDocumentBuilder().parse(filePath);
 	    } catch (ParserConfigurationException pce) {
-	    	// Parse failures are printed and swallowed, so document keeps its previous value,
-	    	// which is null on the first load.
+	    	// Parse failures are printed and swallowed, so document is left null.
 	    	pce.printStackTrace();
 		} catch (SAXException se) {
 			se.printStackTrace();
@@ -109,7 +111,9 @@ public class ParamXmlReader {
 		NodeList list = node.getElementsByTagName(name);
 		if (list!=null && list.getLength()>0) {
 			Element e = (Element)list.item(0);
-			result = e.getFirstChild().getNodeValue();
+			if (e.getFirstChild() != null) {
+				result = e.getFirstChild().getNodeValue();
+			}
 		}
 		return result;
 	}
