@@ -69,13 +69,16 @@ class ZynqSvgPanel extends PeripheralSelectionPage
         String parser = XMLResourceDescriptor.getXMLParserClassName();
         SAXSVGDocumentFactory vector = new SAXSVGDocumentFactory(parser);
 
+        // Show the document in the canvas
+        canvas = new JSVGCanvas();
+        if (location == null)
+            return;
+
         try
         {
             // Get the SVGDocument from the URI
             SVGDocument doc = (SVGDocument) vector.createDocument(location.toString());
             
-            // Show the document in the canvas
-            canvas = new JSVGCanvas();
             // Keeps the document dynamic, so later DOM edits are rendered and the canvas gets an
             // update manager for refresh. The click listeners also depend on this.
             canvas.setDocumentState(JSVGCanvas.ALWAYS_DYNAMIC);
@@ -213,15 +216,18 @@ class ZynqSvgPanel extends PeripheralSelectionPage
     }
     
     /**
-     * DOM changes are made at once. A repaint is queued only once the canvas has an update manager
-     * and queue.
+     * Once the canvas has an update manager and queue, DOM changes and a repaint are queued on it;
+     * before that, DOM changes are made at once.
      */
     public void refresh()
     {
-        updateCheckIcons();
-        if(canvas.getUpdateManager()!=null)
-            if(canvas.getUpdateManager().getUpdateRunnableQueue()!=null)
-                canvas.getUpdateManager().getUpdateRunnableQueue().invokeLater(repaintTask);
+        if(canvas.getUpdateManager()!=null && canvas.getUpdateManager().getUpdateRunnableQueue()!=null)
+        {
+            canvas.getUpdateManager().getUpdateRunnableQueue().invokeLater(this::updateCheckIcons);
+            canvas.getUpdateManager().getUpdateRunnableQueue().invokeLater(repaintTask);
+        }
+        else
+            updateCheckIcons();
     
     }
     
