@@ -147,9 +147,15 @@ public class ClockTileView extends CustomWidgetBase implements AdjustmentListene
 			if (noVScroll) {
 				remove(vScrollBar);
 				visibilityChanged = true;
+			} else if (vScrollBar.getParent() != this) {
+				addToLayout(vScrollBar, gb, new GridBagConstraints(), GridBagConstraints.VERTICAL, 0.0, 1.0, 1, 0);
+				visibilityChanged = true;
 			}
 			if (noHScroll) {
 				remove(hScrollBar);
+				visibilityChanged = true;
+			} else if (hScrollBar.getParent() != this) {
+				addToLayout(hScrollBar, gb, new GridBagConstraints(), GridBagConstraints.HORIZONTAL, 1.0, 0.0, 0, 1);
 				visibilityChanged = true;
 			}
 		}
