@@ -1481,12 +1481,13 @@ public class RfConverterPanel extends CustomWidgetBase implements AdjustmentList
 				int numSlices = 0;
 				if(StringUtils2.isInteger(val))
 					numSlices = Integer.valueOf(val);
-				// The slice count comes from the panel's ADC_Num (this.numSlices). The per-tile
-				// C_ADC<n>_Slices value is kept only as the tile mode. In a two-slice tile the
+				// The slice count comes from the panel's ADC_Num (this.numSlices), limited to two
+				// when the per-tile C_ADC<n>_Slices value is 2. That per-tile value is also kept
+				// as the tile mode. In a two-slice tile the
 				// second slice gets index 2, so the slices are ADC0 and ADC2. findParamName
 				// applies the same remap, and the two must agree or every parameter lookup for
 				// that slice returns "".
-				for(int j = 0; j < this.numSlices; j++)
+				for(int j = 0; j < (numSlices == 2 ? Math.min(2, this.numSlices) : this.numSlices); j++)
 				{
 					int index = j;
 					if(numSlices == 2 && j == 1)
@@ -2057,7 +2058,9 @@ public class RfConverterPanel extends CustomWidgetBase implements AdjustmentList
 			Point rp = diagram.resetView();
 			int x = rp.x < sp.x ? rp.x : sp.x;
 			int y = rp.y > sp.y ? rp.y : sp.y;
-			diagram.setScrollPosition(new Point(x, y));
+			final Point np = new Point(x, y);
+			// Queued behind the deferred fullfit of a rebuild, so the restored position stays.
+			SwingUtilities.invokeLater(() -> diagram.setScrollPosition(np));
 		}
 	}
 	
