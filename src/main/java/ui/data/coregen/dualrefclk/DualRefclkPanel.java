@@ -116,6 +116,9 @@ public class DualRefclkPanel extends SearchPanel {
         String[] enabledDualParams = paramSource.getCustomizer2().getParamValue(dualEnableLocKey).trim().split(whitespacePattern);
         enabledDuals.clear();
         for (String name : enabledDualParams) {
+            if (name.isEmpty()) {
+                continue;
+            }
             enabledDuals.put(name, true);
 
             // defaultDual is kept across loads, so it stays the first dual named on the first
@@ -380,7 +383,13 @@ public class DualRefclkPanel extends SearchPanel {
                     String clkMgtref = refclkSources.get(name) != null ? refclkSources.get(name) : clk0Name;
                     String type = mgtrefPrefix + clkMgtref.toUpperCase();
                     if (!clkMgtref.equalsIgnoreCase(clk0Name) && !clkMgtref.equalsIgnoreCase(clk1Name)) {
-                        type += " of dual " + name;
+                        // Positive offsets come from previous siblings, negative ones from next siblings.
+                        int offset = parseClockOffset(clkMgtref);
+                        Node neighbour = offset == 0 ? null : (offset > 0 ? getPreviousSibling() : getNextSibling());
+                        for (int i = 1; i < Math.abs(offset) && neighbour != null; ++i) {
+                            neighbour = offset > 0 ? neighbour.getPreviousSibling() : neighbour.getNextSibling();
+                        }
+                        type += " of dual " + (neighbour != null ? ((DualRefclkNode) neighbour).getName() : name);
                     }
 
                     HACGCPairStrStr clkPair = new HACGCPairStrStr();
@@ -658,7 +667,7 @@ public class DualRefclkPanel extends SearchPanel {
                         if (value.contains(":")) {
                             String location = value.substring(0, value.indexOf(":"));
                             String displayText = "Data Pins" + value.substring(value.indexOf(":"));
-                            node.addChild(new DualRefclkNode(dualName + location, location, displayText));
+                            node.addChild(new DualRefclkNode(dualName + location, displayText, location));
                         }
                     }
                 }
