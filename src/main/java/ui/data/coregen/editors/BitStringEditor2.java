@@ -388,11 +388,14 @@ public class BitStringEditor2 extends OverlayTextField2
       // Label
       if (getLabel() != null) {
         // Update label
+        String displayName = getGuiParam().getDisplayName();
+        if (displayName == null || displayName.length() == 0)
+          displayName = userParam.getName();
         if(guiParam.getXMLParam().isPropagated() && (!canOverrideByBDOrXgui()) ){
            // "(Auto)" marks a propagated value that the user cannot override.
-           label.setText(getGuiParam().getDisplayName() + " (Auto)");
+           label.setText(displayName + " (Auto)");
         }    	 	 
-        else label.setText(getGuiParam().getDisplayName());
+        else label.setText(displayName);
       }
       if (getRangeLabel() != null && guiParam.getXMLParam().isBitStringType() && guiParam.isBitLengthDisplayed()) {
           rangeLabel.setText("[0:"+(guiParam.getXMLParam().getBitStringLength()-1)+"]");
