@@ -335,7 +335,8 @@ public class CheckBoxEditor extends SingleWidgetPanel implements ActionListener,
         }
         // The box becomes editable only when overriding is allowed and the user has selected
         // manual.
-        getWidget().setEnabled(canOverrideByBDOrXgui() && guiParam.getXMLParam().isOverridden());
+        getWidget().setEnabled(getGuiParam().getEnabled() && !getGuiParam().getLocked() && canOverrideByBDOrXgui()
+          && guiParam.getXMLParam().isOverridden());
         updateOverrideResource();
       }
     }
