@@ -224,7 +224,7 @@ public class ChoicePanel extends PageContainerPanel implements ActionListener, P
 				}
 			}
 
-			add(contentPanel);
+			add(contentPanel, fillConstraint);
 
 		}
 		// Selection and enabled state are applied after every rebuild, because the new buttons
@@ -250,11 +250,14 @@ public class ChoicePanel extends PageContainerPanel implements ActionListener, P
 					}
 	
 				} else {
-					for (int i = 0; i < drange.size(); i++) {
-						CoreGenParamPanel resourceRadioButton = new CoreGenParamPanel(
-								new EntryListItem(drange.getItem(i)), (Resource2) null);
+					Enumeration elements = buttonGroup.getElements();
+					while (elements.hasMoreElements()) {
+						JRadioButton rb = (JRadioButton) elements.nextElement();
+						if (!(rb instanceof CoreGenParamPanel))
+							continue;
+						CoreGenParamPanel resourceRadioButton = (CoreGenParamPanel) rb;
 
-						String tooltip = drange.getDisplayValue(drange.getItem(i).getFirst());
+						String tooltip = drange.getDisplayValue(resourceRadioButton.getParamEditor().getFirst());
 						if (!tooltip.isEmpty()) {
 							resourceRadioButton.setToolTipText("<html>" + DialogUtils.formatTooltip(resourceRadioButton, tooltip) + "</html>");
 						}
