@@ -391,20 +391,19 @@ public class CoeEditorDialog extends JDialog implements ActionListener, TableMod
 			StringList keys = new StringList();
 			StringList values = new StringList();
             String paramValue = "";
-			// Rows with both cells empty are skipped, but a comma is still added for every row
-			// except the last. For example, rows a, blank, b give "a,,b", while saveToFile builds
-			// "a,b" from the same rows.
+			// Rows with both cells empty are skipped, and the value is built as saveToFile builds
+			// it. For example, rows a, blank, b give "a,b".
 			for (int i = 0; i < tableModel.getDataVector().size(); i++) {
 				String key = (String) ((Vector) (tableModel.getDataVector().elementAt(i))).elementAt(0);
 				String value = (String) ((Vector) (tableModel.getDataVector().elementAt(i))).elementAt(1);
                 if ( ( key.length() > 0 ) || ( value.length() > 0 ) ) {
-                    paramValue += key;
+                    paramValue += key + ",";
                     keys.add(key);
                     values.add(value);
                 }
-                if ( i + 1 < tableModel.getDataVector().size() ) {
-                    paramValue += ",";
-                }
+			}
+			if (!paramValue.equals("")) {
+				paramValue = paramValue.substring(0, paramValue.length() - 1);
 			}
 					
 			coeFile.setKeyList(keys);
@@ -504,6 +503,9 @@ public class CoeEditorDialog extends JDialog implements ActionListener, TableMod
 					}
 					path = destinationFile.getAbsolutePath();
 				}
+				else {
+					return;
+				}
 			}
 			// The unsaved flag is cleared only when the service reports a successful write.
 			if(CoeFileService.save(coeFile, path)) {
@@ -519,7 +521,7 @@ public class CoeEditorDialog extends JDialog implements ActionListener, TableMod
 
 			// Pull the coefile related parameter out of the model and validate
 			XpgParameterValue coeParam = guiParam.getParameterValue(guiParam.getName());
-			if(!model.getServices().checkParam(coeParam, filePath)) {
+			if(!model.getServices().checkParam(coeParam, path)) {
 				HOptionPane.showTranslated(this, 
 						"Validation Failed:\n" 
 						+ guiParam.getValidationMessage(),
