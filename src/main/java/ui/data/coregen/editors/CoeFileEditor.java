@@ -372,7 +372,7 @@ public class CoeFileEditor extends
             if (btnPressed == 0) {
               saveFile(filePath);            
               return;            
-            } else if (btnPressed == 1) {
+            } else {
               return;
             }
           }      
@@ -380,18 +380,18 @@ public class CoeFileEditor extends
         StringList objList1 = new StringList ();
         StringBuilder sb = new StringBuilder();
         
-        // Keys are joined with a comma after every row except the last, including skipped blank
-        // rows. For example, rows (a,1), ("",""), (b,2) give "a,,b", while saveFile gives "a,b".
+        // Keys are joined with a comma between kept rows, and blank rows are skipped as in
+        // saveFile. For example, rows (a,1), ("",""), (b,2) give "a,b".
         for (int row = 0; row <tableModel.getDataVector().size(); row++) {
             String key = (String)((Vector)tableModel.getDataVector().elementAt(row)).elementAt(0);
             String value = (String)((Vector)tableModel.getDataVector().elementAt(row)).elementAt(1);
             if (key.length() >0 || value.length() > 0) {
+                if (objList.size() > 0) {
+                    sb.append(",");
+                }
                 sb.append(key);
                 objList.addName(key);
                 objList1.addName(value);
-            }
-            if (row + 1 < tableModel.getDataVector().size()) {
-                sb.append(",");
             }
         }
         // Writes the table into the shared coeParams before validating, even though nothing is
@@ -493,6 +493,8 @@ public class CoeFileEditor extends
           // Only the local name changes, so the filePath field, and therefore a later Save, still
           // refers to the old path.
           fileName = file.getAbsolutePath();
+          } else {
+            return;
           }
         }
         if (CoeFileUtil.save(this.coeParams,fileName)) {
@@ -508,7 +510,7 @@ public class CoeFileEditor extends
         // write succeeded.
         HACGCJModel hjm = model;
         HACGCUserParameter userParam = guiParam.getXmlData(guiParam.getName());
-        boolean isOk3 = hjm.getCustomizer().validateParam(userParam,filePath);
+        boolean isOk3 = hjm.getCustomizer().validateParam(userParam,fileName);
         if (!isOk3)
         {
             String errorMessage = userParam.getComponent().getStringErrorMessage(userParam);
