@@ -136,7 +136,7 @@ public class CoeFileWidget extends JTextField implements ActionListener, FocusLi
 			String filePath = FileDialogs.selectFileWithFlag(dlg,
 					"Choose COE file",
 					DialogUtils.getCoeFilters(),
-					false, dlg.getIpLocation(),false);
+					false, dlg != null ? dlg.getIpLocation() : null,false);
 
 			if (filePath != null) {
 				setCoePath(filePath);
@@ -356,7 +356,10 @@ public class CoeFileWidget extends JTextField implements ActionListener, FocusLi
 			this.editButton.setEnabled(getGuiParam().getEnabled()
 					&& !getGuiParam().getLocked());
 			
-			label.setText(this.getGuiParam().getDisplayName());
+			String label_text = this.getGuiParam().getDisplayName();
+			if (label_text == null || label_text.length() == 0)
+				label_text = coeParam.getName();
+			label.setText(label_text + ":");
 			DialogUtils.refreshLayout(model.getParentDialog(), this);
 			DialogUtils.applyState(this, coeParam, originalBorder);
 		
