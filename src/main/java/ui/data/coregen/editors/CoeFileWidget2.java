@@ -155,7 +155,7 @@ public class CoeFileWidget2 extends JTextField implements ActionListener, FocusL
             if (customizerModel.getParentDialog() instanceof IpCustomizeDialog) {
                 parent = (IpCustomizeDialog) customizerModel.getParentDialog();
             }
-            String filePath = FileDialogs.selectFileWithFlag(parent, "Choose COE file", DialogUtils.getCoeFilters(), false, parent.getIpLocation(), false);
+            String filePath = FileDialogs.selectFileWithFlag(parent, "Choose COE file", DialogUtils.getCoeFilters(), false, parent != null ? parent.getIpLocation() : null, false);
             // A null path means the chooser was cancelled, and nothing is changed.
             if (filePath != null) {
                 setPathText(filePath);
