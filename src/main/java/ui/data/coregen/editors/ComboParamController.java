@@ -75,9 +75,10 @@ public class ComboParamController implements XPG_JModel.Listener {
 
 		String value = "";
 		XpgParameterValue pv = getParam().getParamValue(getParam().getName());
-		EntryListItem itemv = (EntryListItem) selected;
-		if (itemv != null) {
-			value = itemv.getEntry().getFirst();
+		if (selected instanceof EntryListItem) {
+			value = ((EntryListItem) selected).getEntry().getFirst();
+		} else if (selected != null) {
+			value = selected.toString();
 		}
 		if (value.compareTo(pv.getCurrentValue()) != 0) {
 			model.getController().setParamValue(getParam().getName(), value);
@@ -218,11 +219,11 @@ public class ComboParamController implements XPG_JModel.Listener {
 						}
 					}
 				}
-				// An empty range still yields one item, the current value, so getSelectedItem has
-				// an element 0.
-				if (list.isEmpty()) {
-					list.add(pv.getCurrentValue());
-				}
+			}
+			// An empty or missing range still yields one item, the current value, so
+			// getSelectedItem has an element 0.
+			if (list.isEmpty()) {
+				list.add(pv.getCurrentValue());
 			}
 		}
 		return list;
