@@ -305,7 +305,10 @@ public class ComboParamField extends ResourceComboBox
             }
 
             model.getController().setParam(getParam().getName(), editor.getText());
+            Object selected = getSelectedItem();
+            removeAllItems();
             loadItems(true, "");
+            setSelectedItem(selected);
 
             // The popup shows at most 8 rows, and fewer for short lists: 3 items give 3 rows, 20
             // give 8.
