@@ -908,7 +908,9 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 			if ((tabbedView != null) && (tabbedView.getTabCount() != 0)) {
 				Component component = tabbedView.getComponentAt(0);
 				// Tab 0 is expected to be the PinoutPanel; it is inserted at index 0 below.
-				pinoutView = (PinoutPanel) component;
+				if ((component instanceof PinoutPanel)) {
+					pinoutView = (PinoutPanel) component;
+				}
 			} else if ((navigator != null) && (navigator.getPageCount() != 0)) {
 				JComponent component = navigator.getPage("IP Symbol");
 				if ((component instanceof JScrollPane)) {
@@ -1607,10 +1609,11 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 						foundIpSymbol = true;
 					}
 
-					if ((!foundTab) && (foundIpSymbol)
-							&& ((getPlacementGui().isTabPlacementLeft()) || (getPlacementGui().isTabPlacementRight()))) {
-						tabbedView.setTabComponentAt(0, createTabHeader(tabbedView, true, "IP Symbol", 0));
-					}
+				}
+
+				if ((!foundTab) && (foundIpSymbol)
+						&& ((getPlacementGui().isTabPlacementLeft()) || (getPlacementGui().isTabPlacementRight()))) {
+					tabbedView.setTabComponentAt(0, createTabHeader(tabbedView, true, "IP Symbol", 0));
 				}
 
 				// When a tabbed view exists, the navigator is never consulted.
