@@ -122,7 +122,11 @@ public class DirectoryParamField extends JTextField implements java.awt.event.Ac
                     // text: existing "a," plus picks b and c gives "a,b,c,".
                     builder.append(path).append(',');
                 }
-                setText((getText() != null ? getText() : "") + builder.toString());
+                String current = getText() != null ? getText() : "";
+                if (current.length() > 0 && !current.endsWith(",")) {
+                    current += ",";
+                }
+                setText(current + builder.toString());
                 // A browse result is always committed, converted through HACGCUtils.getOSFilePath,
                 // while typed text is committed raw by commitText.
                 commitPath();
