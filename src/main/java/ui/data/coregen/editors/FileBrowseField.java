@@ -245,7 +245,7 @@ public class FileBrowseField extends JTextField implements ActionListener, Focus
 			final String fileFilter = fileExtension.toUpperCase() + " File (*." + fileExtension + ")";
 
 			final String pathname = FileDialogs.selectFileWithFlag(chooserParent, "Choose " + fileExtension.toUpperCase() + " file",
-					HtmlUtils2.createParamItems(fileExtension, fileFilter), false, chooserParent.getIpLocation(), false);
+					HtmlUtils2.createParamItems(fileExtension, fileFilter), false, chooserParent != null ? chooserParent.getIpLocation() : null, false);
 			// A null result leaves both the field and the parameter unchanged.
 			if (pathname != null) {
 				setPath(pathname);
