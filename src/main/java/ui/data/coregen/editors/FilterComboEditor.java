@@ -208,7 +208,8 @@ public class FilterComboEditor extends ResourceComboBox implements ActionListene
       }
 
       if (getLabel() != null) {
-         this.label3.setText(getParam().getDisplayName());
+         final String displayName = getParam().getDisplayName();
+         this.label3.setText(((displayName == null) || (displayName.length() == 0)) ? param.getName() : displayName);
       }
       // The combo is enabled only when the parameter is enabled and not locked.
       setEnabled(getParam().getEnabled() && (!getParam().getLocked()));
@@ -272,7 +273,10 @@ public class FilterComboEditor extends ResourceComboBox implements ActionListene
          model.setParamValue(getParam().getName(), editorField.getText());
       }
       ComponentUtils.setWaitCursor(model.getTopPanel());
+      final Object selected = getSelectedItem();
+      removeAllItems();
       populateItems(true, "");
+      setSelectedItem(selected);
       // The popup shows at most 8 rows. Fewer items shrink it to their count.
       if (getItemCount() < 8) {
          setMaximumRowCount(getItemCount());
