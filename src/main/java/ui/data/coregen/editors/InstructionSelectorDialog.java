@@ -125,11 +125,13 @@ public class InstructionSelectorDialog extends StandardDialog2 implements Action
             final String item = indexClicked >= 0 ? availableList.getModel().getElementAt(indexClicked).toString() : null;
 
             // When the selected list has entries but no selected row, the insertIndex of the
-            // previous insert is reused, unlike the Add button.
+            // previous insert is reused, capped at the list size, unlike the Add button.
             if (selectedItems.isEmpty()) {
                insertIndex = 0;
             } else if (selectedList.getSelectedIndex() != -1) {
                insertIndex = selectedList.getSelectedIndex() + 1;
+            } else {
+               insertIndex = Math.min(insertIndex, selectedItems.size());
             }
 
             if (item != null) {
