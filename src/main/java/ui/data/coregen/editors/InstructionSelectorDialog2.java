@@ -108,6 +108,9 @@ public class InstructionSelectorDialog2 extends StandardDialog2 implements Actio
 		if (e.getClickCount() == 2) {
 			if (e.getSource() == availableList) {
 				int index = availableList.locationToIndex(e.getPoint());
+				if (index < 0) {
+					return;
+				}
 				String item = ((Object) availableList.getModel().getElementAt(index)).toString();
 				// When the list has items but none is selected, the index from the previous
 				// insertion is kept.
