@@ -10,6 +10,7 @@ import java.awt.event.MouseEvent;
 import java.util.Map;
 
 import javax.swing.JLabel;
+import javax.swing.JTextArea;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -278,7 +279,7 @@ public class InterfaceBrowser extends TextPanel {
 	
 	/**
 	 * For a leaf with an instance, builds a new model. On initialization errors, the errors are
-	 * collected and the panel is left as it was. For a leaf without an instance, the banner comes
+	 * collected and shown in the panel. For a leaf without an instance, the banner comes
 	 * from the block given to the constructor and the panel is emptied.
 	 */
 	private void showInterface(DefaultMutableTreeNode node) {
@@ -294,10 +295,19 @@ public class InterfaceBrowser extends TextPanel {
 			customizerModel = new HACGCJModel(HACGCCustomizer.getCPtr(interfaceInstance.getCustomizer()),
 					IpInstance.getCPtr(interfaceInstance));
 			if (customizerModel.getInitializationErrors().size() > 0) {
+				StringBuilder text = new StringBuilder();
 				NameIterator iter = customizerModel.getInitializationErrors().nameIterator();
 				while (iter.hasNext()) {
-					this.errorList.addName(iter.nextName());
+					String name = iter.nextName();
+					this.errorList.addName(name);
+					text.append(name).append('\n');
 				}
+				JTextArea errorArea = new JTextArea(text.toString());
+				errorArea.setEditable(false);
+				customizerPanel.removeAll();
+				customizerPanel.add(errorArea);
+				customizerPanel.revalidate();
+				customizerPanel.repaint();
 			} else {
 				customizerPanel.removeAll();
 				customizerPanel.add(new IpTopPanel(customizerModel, false));
