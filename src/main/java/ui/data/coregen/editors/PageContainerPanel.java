@@ -89,6 +89,9 @@ public class PageContainerPanel extends TextPanel implements XPG_JModel.Listener
 	
 	TextPanel innerPanel = new TextPanel();
 
+	private final Component[] marginStruts = { Box.createHorizontalStrut(5), Box.createHorizontalStrut(5),
+			Box.createVerticalStrut(5), Box.createVerticalStrut(5) };
+
 	/**
 	 * Filled only for IpTabPanel, in tabbed mode.
 	 */
@@ -753,10 +756,10 @@ public class PageContainerPanel extends TextPanel implements XPG_JModel.Listener
 		}
 		// Panels other than XPG_GuiPanel nodes get a 5-pixel margin on each side.
 		if (!(getNode() instanceof XPG_GuiPanel)) {
-			add(Box.createHorizontalStrut(5), BorderLayout.WEST);
-			add(Box.createHorizontalStrut(5), BorderLayout.EAST);
-			add(Box.createVerticalStrut(5), BorderLayout.NORTH);
-			add(Box.createVerticalStrut(5), BorderLayout.SOUTH);
+			add(marginStruts[0], BorderLayout.WEST);
+			add(marginStruts[1], BorderLayout.EAST);
+			add(marginStruts[2], BorderLayout.NORTH);
+			add(marginStruts[3], BorderLayout.SOUTH);
 		}
 	}
 
@@ -792,7 +795,7 @@ public class PageContainerPanel extends TextPanel implements XPG_JModel.Listener
 		}
 		if(getTabPane() != null && getTabPane().getTabCount() > 0){
 			if (!selectTab(tabName)) {
-				selectTab(getTabPane().getTitleAt(0));
+				getTabPane().setSelectedIndex(0);
 			}
 		}
 	}
@@ -1148,10 +1151,9 @@ public class PageContainerPanel extends TextPanel implements XPG_JModel.Listener
 			int hScrollValue = 0;
 			
 			if (wizardDialog.getContentPanel() != null) {
-				// The content panel only grows to fit the largest page. Its height includes the
-				// button panel.
+				// The content panel only grows to fit the largest page.
 				int currentWidth = wizardDialog.getContentPanel().getPreferredSize().width;
-				int currentHeight = wizardDialog.getContentPanel().getPreferredSize().height + wizardDialog.getButtonPanel().getPreferredSize().height;
+				int currentHeight = wizardDialog.getContentPanel().getPreferredSize().height;
 				
 				if(currentWidth < panel.getPreferredSize().width){
 					currentWidth = panel.getPreferredSize().width;
@@ -1498,15 +1500,15 @@ public class PageContainerPanel extends TextPanel implements XPG_JModel.Listener
 						// tab indices 0 and 2 puts the new page after the second one.
 						for (int i = pIndex; i > 0; i--) {
 							if ((i - 1 < pageList.getPageCount())) {
-								panel = ((WizardPageAdapter) pageList.getPage(i-1)).getChildPanel();
-								if (panel.getNode().getVisible() && panel.getTabIndex() < getTabIndex()) {
+								PageContainerPanel candidate = ((WizardPageAdapter) pageList.getPage(i-1)).getChildPanel();
+								if (candidate.getNode().getVisible() && candidate.getTabIndex() < getTabIndex()) {
+									panel = candidate;
 									break;
 								}
 							}
 						}
-						// If no page qualified, panel still holds the last page examined, and the
-						// new page goes after it. Index 0 is used only when no page was examined
-						// at all.
+						// If no page qualified, panel stays null and the new page goes in at
+						// index 0.
 						if (panel != null) {
 							pageList.insertAfter(getWizardPage(), panel.getNode().getName());
 						} else {
