@@ -90,7 +90,7 @@ public class PageTree extends FilterableTree {
 	 */
 	public void removeNode(String page, String parentPage) {
 		CheckBoxTreeNode node = findNode(page);
-		CheckBoxTreeNode parentNode = findNode(parentPage);
+		CheckBoxTreeNode parentNode = StringUtils2.isNotEmpty(parentPage) ? findNode(parentPage) : null;
 		if (node != null) {
 		    if (parentNode != null) {
 		      if (parentNode.isNodeChild(node)) {
