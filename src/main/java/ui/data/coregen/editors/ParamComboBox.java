@@ -438,11 +438,15 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, P
 			}
 
 			if (label2 != null) {
+				String labelName = getGuiParam().getDisplayName();
+				if (labelName == null || labelName.length() == 0) {
+					labelName = paramRec.getName();
+				}
 				// Propagated params that cannot be overridden get " (Auto)" appended to the label.
 				if (this.guiParam.getXMLParam().isPropagated() && !canOverrideByBDOrXgui()) {
-					label2.setText(getGuiParam().getDisplayName() + " (Auto)"); //$NON-NLS-1$
+					label2.setText(labelName + " (Auto)"); //$NON-NLS-1$
 				} else {
-					label2.setText(getGuiParam().getDisplayName());
+					label2.setText(labelName);
 				}
 			}
 			setEnabled(enabled);
@@ -580,7 +584,10 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, P
 				itemStr = (item.getPair().getFirst());
 			}
 		} else if (widget.equals(HACGCGuiWidgetType.HACGC_GUI_CHECK_BOX)) {
-			itemStr = (String) getSelectedItem();
+			PairItem item = (PairItem) getSelectedItem();
+			if (item != null) {
+				itemStr = (item.getPair().getFirst());
+			}
 		}
 
 		return itemStr;
