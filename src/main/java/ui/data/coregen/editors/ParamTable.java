@@ -420,7 +420,7 @@ public class ParamTable extends SortableTable implements ParamListener {
 		}
 		cellElements.size();
 
-		addMouseListener(new MouseAdapter() {
+		if (!initialized) addMouseListener(new MouseAdapter() {
 
 			public void mousePressed(MouseEvent e) {
 				if (ComponentUtils.isRightClickOrPopup(e)) {
@@ -681,10 +681,10 @@ public class ParamTable extends SortableTable implements ParamListener {
 			}
 
 			if (cell.get_newrow1() == row && cell.get_newcol1() == column ||
-					(cell.get_newrow2() != -1 && cell.get_newrow1() >= row &&
-					cell.get_newrow2() <= row &&
-					cell.get_newcol1() >= column &&
-					cell.get_newcol2() <= column)) {
+					(cell.get_newrow2() != -1 && cell.get_newrow1() <= row &&
+					cell.get_newrow2() >= row &&
+					cell.get_newcol1() <= column &&
+					cell.get_newcol2() >= column)) {
 
 				if (object instanceof HACGCGuiParam) {
 
@@ -735,10 +735,10 @@ public class ParamTable extends SortableTable implements ParamListener {
 					.get_guiObj());
 
 			if (cell.get_newrow1() == row && cell.get_newcol1() == column ||
-					(cell.get_newrow2() != -1 && cell.get_newrow1() >= row &&
-					cell.get_newrow2() <= row &&
-					cell.get_newcol1() >= column &&
-					cell.get_newcol2() <= column)) {
+					(cell.get_newrow2() != -1 && cell.get_newrow1() <= row &&
+					cell.get_newrow2() >= row &&
+					cell.get_newcol1() <= column &&
+					cell.get_newcol2() >= column)) {
 
 				// Only parameter cells are editable, and the first matching cell decides.
 				if (object instanceof HACGCGuiParam) {
@@ -784,10 +784,10 @@ public class ParamTable extends SortableTable implements ParamListener {
 				
 			
 			if (cell.get_newrow1() == row && cell.get_newcol1() == column ||
-					(cell.get_newrow2() != -1 && cell.get_newrow1() >= row &&
-					cell.get_newrow2() <= row &&
-					cell.get_newcol1() >= column &&
-					cell.get_newcol2() <= column)) {
+					(cell.get_newrow2() != -1 && cell.get_newrow1() <= row &&
+					cell.get_newrow2() >= row &&
+					cell.get_newcol1() <= column &&
+					cell.get_newcol2() >= column)) {
 
 				if (object != null && object.getVisible()) {
 
@@ -890,7 +890,7 @@ public class ParamTable extends SortableTable implements ParamListener {
 		AbstractTableModel model = new AbstractTableModel() {
 
 			public int getRowCount() {
-				return guiTable.getRowsVisibleCount();
+				return guiTable.hasTableHeader() ? guiTable.getRowsVisibleCount() - 1 : guiTable.getRowsVisibleCount();
 			}
 
 			public int getColumnCount() {
