@@ -81,6 +81,7 @@ public class ParamTextField2 extends ResourceTextField implements ActionListener
 		optionsButton.setIcon(Icons.CLEAN_UP_THIS_CODE.getIcon());
 		optionsButton.setMaximumSize(optionsButton.getPreferredSize());
 		optionsButton.addActionListener(this);
+		this.addActionListener(this);
 		this.addFocusListener(this);
 	}
 
@@ -214,7 +215,11 @@ public class ParamTextField2 extends ResourceTextField implements ActionListener
 			optionsButton.setEnabled(isenabled);
 			
 			label.setEnabled(isenabled);
-			label.setText(getGuiParam().getDisplayName());
+			String labelName = getGuiParam().getDisplayName();
+			if(labelName==null || labelName.length()==0) {
+				labelName = param.getName();
+			}
+			label.setText(labelName);
 			
 			DialogUtils.attachTo(model.getParentDialog(), this);
 		}
