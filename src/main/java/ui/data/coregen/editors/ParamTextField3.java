@@ -355,9 +355,9 @@ public class ParamTextField3 extends OverlayTextField2 implements ActionListener
 		if(this.getLabel()!=null){
 			if (guiParam.getXMLParam().isPropagated() && !canOverrideByBDOrXgui()) {
 				// "(Auto)" marks a propagated value the user cannot override.
-				label.setText(getGuiParam().getDisplayName()+ " (Auto)");
+				label.setText(getLabelText()+ " (Auto)");
 			}else{
-				label.setText(getGuiParam().getDisplayName());
+				label.setText(getLabelText());
 
 			}
 			
@@ -371,6 +371,13 @@ public class ParamTextField3 extends OverlayTextField2 implements ActionListener
 		}
 		DialogUtils.applyDialogSettings(model.getParentDialog(), this);
 		HtmlUtils2.applyBorder(this, guiParam, defaultBorder);
+	}
+
+	private String getLabelText() {
+		String labelName = guiParam.getDisplayName();
+		if (labelName == null || labelName.length() == 0)
+			labelName = getGuiParam().getXmlData(getGuiParam().getXMLParam().getName()).getName();
+		return labelName;
 	}
 
 	private boolean canOverrideByBDOrXgui() {
@@ -467,7 +474,7 @@ public class ParamTextField3 extends OverlayTextField2 implements ActionListener
 			model.getCustomizer().setChangedPropParam(guiParam.getXMLParam());
 			
 			//update the overridebutton UI
-			if (getGuiParam().getEnabled() && !getGuiParam().getLocked() && canOverrideByBDOrXgui()&&guiParam.getXMLParam().isOverridden()){
+			if (guiParam.getXMLParam().isOverridden()){
 				overrideButton.setIcon(manualIcon);
 			}else{
 				overrideButton.setIcon(autoIcon);
