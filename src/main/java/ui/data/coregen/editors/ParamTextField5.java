@@ -325,12 +325,16 @@ public class ParamTextField5 extends OverlayTextField2 implements java.awt.event
         setEnabled(editable);
 
         if (getLabel() != null) {
+            String labelName = getParam().getDisplayName();
+            if (labelName == null || labelName.length() == 0) {
+                labelName = getParam().getXmlData(getParam().getName()).getName();
+            }
             if (param.getXMLParam().isPropagated() && !canOverrideByBDOrXgui()) {
                 // Values are shown in MHz, so the unit is part of the label; "(Auto)" marks
                 // propagated values that cannot be overridden.
-                label.setText(getParam().getDisplayName() + " (MHz) (Auto)");
+                label.setText(labelName + " (MHz) (Auto)");
             } else {
-                label.setText(getParam().getDisplayName() + " (MHz)");
+                label.setText(labelName + " (MHz)");
             }
         }
         if (overrideBox != null) {
@@ -432,6 +436,7 @@ public class ParamTextField5 extends OverlayTextField2 implements java.awt.event
 
             editable = editable && HACGCUtils.isClockPortEnabled(model.getCustomizer().getController(), port);
             setEditable(editable);
+            setEnabled(editable);
             updateOverrideTooltip();
         }
     }
