@@ -122,9 +122,11 @@ public class PresetComboBox extends ParamComboBox implements ActionListener{
     public String getValue() {
         String value = "";
         if(this.getGuiParam().getWidget().equals(HACGPGuiParam.HACGCGuiWidgetType.HACGC_GUI_PRESET_COMBO_BOX)){
-            PairItem sel = (PairItem)this.getSelectedItem();
-            if(sel != null) {
-                value = sel.getPair().getFirst();
+            Object sel = this.getSelectedItem();
+            if(sel instanceof PairItem) {
+                value = ((PairItem) sel).getPair().getFirst();
+            } else if(sel != null) {
+                value = sel.toString();
             }
         }
         return value;
