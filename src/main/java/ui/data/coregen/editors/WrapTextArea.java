@@ -88,7 +88,10 @@ public class WrapTextArea extends StyledFormLabel implements HyperlinkListener, 
 		if (font == null) {
 			font = LookAndFeelFonts.getDefaultLabelFont();
 		}
-		String contentString = getTextModel().getText().replaceAll("(\n)",
+		String text = getTextModel().getText();
+		if (text == null)
+			text = "";
+		String contentString = text.replaceAll("(\n)",
 				" <br> ");
 		setText("<html> <span style =\"font-size:" + font.getSize()
 				+ " ; font-family:" + font.getFamily() + "\">" + contentString
