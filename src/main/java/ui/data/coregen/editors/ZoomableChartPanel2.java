@@ -46,8 +46,10 @@ import java.awt.geom.Point2D;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.event.MouseInputAdapter;
 
@@ -103,6 +105,7 @@ public class ZoomableChartPanel2 extends TextPanel implements ParamWidget
     private ChartCrossHair crossHair;
     private ChartValueReporter valueReporter;
     private ZoomDirection2 zoomDirection;
+    private PropertyChangeListener focusListener;
 
     /**
      * This is the fraction moved per released drag: of the remaining distance to the limit when
@@ -120,7 +123,7 @@ public class ZoomableChartPanel2 extends TextPanel implements ParamWidget
 
         // This two-decimal pattern is used for every range set in this class. Formatting and
         // re-parsing rounds a value, so 3.14159 becomes 3.14.
-        final DecimalFormat f = new DecimalFormat("#.##");
+        final DecimalFormat f = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
         chart.addMouseZoomer(true, true);
         final MouseWheelZoomer mwZoomer = new MouseWheelZoomer(chart, true, true);
@@ -163,7 +166,7 @@ public class ZoomableChartPanel2 extends TextPanel implements ParamWidget
                         final Point2D zoomEnd=chart.calculateUserPoint(end);
                         if(zoomStart!=null && zoomEnd!=null){
                             chart.getXAxis().setRange(Double.valueOf(f.format(zoomStart.getX())), Double.valueOf(f.format(zoomEnd.getX())));
-                            chart.getYAxis().setRange(Double.valueOf(f.format(zoomStart.getY())), Double.valueOf(f.format(zoomEnd.getY())));
+                            chart.getYAxis().setRange(Double.valueOf(f.format(zoomEnd.getY())), Double.valueOf(f.format(zoomStart.getY())));
                             notifyZoomChanged();
                         }
                     }
@@ -176,6 +179,7 @@ public class ZoomableChartPanel2 extends TextPanel implements ParamWidget
             public void mousePressed(MouseEvent e) {
                 pressPoint=e.getPoint();
                 dragPoint=e.getPoint();
+                zoomDirection=null;
             }
 
             @Override
@@ -225,10 +229,10 @@ public class ZoomableChartPanel2 extends TextPanel implements ParamWidget
                             // Each bound moves by a quarter of its own value, not of the range
                             // width. A view of 10..100 becomes 12.5..75, and a bound at 0 does not
                             // move.
-                            minX=minX+(minX*ZOOM_STEP);
-                            maxX=maxX-(maxX*ZOOM_STEP);
-                            minY=minY+(minY*ZOOM_STEP);
-                            maxY=maxY-(maxY*ZOOM_STEP);
+                            minX=minX+(Math.abs(minX)*ZOOM_STEP);
+                            maxX=maxX-(Math.abs(maxX)*ZOOM_STEP);
+                            minY=minY+(Math.abs(minY)*ZOOM_STEP);
+                            maxY=maxY-(Math.abs(maxY)*ZOOM_STEP);
                             chart.getXAxis().setRange(Double.valueOf(f.format(minX)), Double.valueOf(f.format(maxX)));
                             chart.getYAxis().setRange(Double.valueOf(f.format(minY)), Double.valueOf(f.format(maxY)));
                             break;
@@ -339,7 +343,7 @@ public class ZoomableChartPanel2 extends TextPanel implements ParamWidget
                 final Font f = LookAndFeelFonts.getFontByName("Verdana");
                 // Values use three significant digits, so 1234.5 prints as 1.23e+03 and 0.5 as
                 // 0.500.
-                final String s="(" + String.format("%.3g%n", valueReporter.getChartX()) + "," + String.format("%.3g%n",valueReporter.getChartY()) + ")";
+                final String s="(" + String.format("%.3g", valueReporter.getChartX()) + "," + String.format("%.3g",valueReporter.getChartY()) + ")";
                 g2d.setColor(new Color(0x7d00ff));
                 final double strWidth=f.getStringBounds(s, frc).getWidth();
                 final double strHeight=f.getStringBounds(s, frc).getHeight();
@@ -679,7 +683,7 @@ public class ZoomableChartPanel2 extends TextPanel implements ParamWidget
         XMax=XMax+(XMax*0.1);
         YMax=YMax+(YMax*0.1);
 
-        final DecimalFormat f = new DecimalFormat("#.##");
+        final DecimalFormat f = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
         if(graph.getGraphType()==XPG_GuiGraph.GraphType.XPG_BAR){
             // The category axis takes its label from getYAxisSettings(true).
@@ -692,7 +696,8 @@ public class ZoomableChartPanel2 extends TextPanel implements ParamWidget
 
         // For bar graphs the tooltip is replaced by the tooltip of the series whose first point
         // has the hovered x position.
-        chart.addPropertyChangeListener(new PropertyChangeListener() {
+        chart.removePropertyChangeListener(focusListener);
+        focusListener = new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent propertyChangeEvent) {
                 if ("ChartFocusPoint".equals(propertyChangeEvent.getPropertyName())){
                     chart.setToolTipText("<html> "+HtmlUtils2.wrapHtml(chart,graph.getTooltip())+" </html>");
@@ -708,7 +713,8 @@ public class ZoomableChartPanel2 extends TextPanel implements ParamWidget
                     }
                 }
             }
-        });
+        };
+        chart.addPropertyChangeListener(focusListener);
 
         chart.getXAxis().setLabel(graph.getXAxisSettings().getAxisName());
 
@@ -774,7 +780,7 @@ public class ZoomableChartPanel2 extends TextPanel implements ParamWidget
             public Tick[] calculateTicks(Range<Double> range) {
 
                 final Double value=tickInterval;
-                final DecimalFormat f = new DecimalFormat("#.##");
+                final DecimalFormat f = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 // The interval is rounded to two decimals and must stay positive after rounding,
                 // since a zero step never reaches the maximum.
                 final Double parsedValue = Double.valueOf(f.format(value));
