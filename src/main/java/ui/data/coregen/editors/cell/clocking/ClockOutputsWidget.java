@@ -329,6 +329,7 @@ public class ClockOutputsWidget extends CustomWidgetBase implements ParamListene
     }
     tableModel.reloadValues();
     rebuildFrequencyMaps();
+    tableModel.fireTableDataChanged();
     updateWarning();
   }
 
@@ -622,8 +623,8 @@ public class ClockOutputsWidget extends CustomWidgetBase implements ParamListene
       if (columnAtIndex == OUTPUT_FREQ_ACT || columnAtIndex == PHASE_ACT
           || columnAtIndex == DUTY_CYCLE_ACT || (columnAtIndex == DRIVES && useSafeClockStartup)) {
         return false;
-      } else if (columnAtIndex == MATCHED_ROUTING && getValueAt(row, col - 1).equals(noBufferValue)) {
-        // Make Matched Routing col disabled when the previous column holds "No_buffer"
+      } else if (columnAtIndex == MATCHED_ROUTING && getValueAt(row, DRIVES.ordinal()).equals(noBufferValue)) {
+        // Make Matched Routing col disabled when the Drives column holds "No_buffer"
         return false;
       } else if (columnAtIndex == DUTY_CYCLE_REQ && primitiveType.equalsIgnoreCase("DPLL")) {
         // Duty cycle is not editable when DPLL is primitive type
