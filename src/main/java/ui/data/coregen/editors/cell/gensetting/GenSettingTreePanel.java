@@ -13,6 +13,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -89,6 +90,7 @@ public class GenSettingTreePanel extends CustomWidgetBase implements ParamListen
     private boolean needsRebuild;
     private CheckBox firstCheckBox;
     private String widgetName;
+    private AWTEventListener hoverFilter;
 
     public GenSettingTreePanel(HACGCJModel model, HACGCGuiCustomWidget widget) {
         super(model, widget);
@@ -99,12 +101,25 @@ public class GenSettingTreePanel extends CustomWidgetBase implements ParamListen
         widgetName = widget.getName();
         // The listener is added to the whole toolkit for all mouse events. The hover filter routes
         // them to the tree table, whose mouseExited commits the selection.
-        Toolkit.getDefaultToolkit().addAWTEventListener(
-                new ChannelConfigPanel.MouseHoverFilter(this, treeTable, treeTable), AWTEvent.MOUSE_EVENT_MASK);
+        hoverFilter = new ChannelConfigPanel.MouseHoverFilter(this, treeTable, treeTable);
+        Toolkit.getDefaultToolkit().addAWTEventListener(hoverFilter, AWTEvent.MOUSE_EVENT_MASK);
         setLayout(new MigLayout("hidemode 3,fillx,insets 0"));
         model.addListener(this);
         registerTopPanelListener(model);
         update(model);
+    }
+
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        Toolkit.getDefaultToolkit().removeAWTEventListener(hoverFilter);
+        Toolkit.getDefaultToolkit().addAWTEventListener(hoverFilter, AWTEvent.MOUSE_EVENT_MASK);
+    }
+
+    @Override
+    public void removeNotify() {
+        Toolkit.getDefaultToolkit().removeAWTEventListener(hoverFilter);
+        super.removeNotify();
     }
 
     public static List<ColumnId> getColumns() {
@@ -198,6 +213,10 @@ public class GenSettingTreePanel extends CustomWidgetBase implements ParamListen
         // and X0Y2 checked, the value becomes " X0Y2 X0Y0".
         StringBuilder stringBuilder = new StringBuilder();
         List<String> keySet = new ArrayList<String>(selectedChannels.keySet());
+        // With no channels loaded there is nothing to save, so the stored value is kept.
+        if (keySet.isEmpty()) {
+            return;
+        }
         for (int i = keySet.size() - 1; i >= 0; i--) {
             String channelName = keySet.get(i);
             if (selectedChannels.get(channelName)) {
