@@ -97,11 +97,11 @@ public class PeripheralPanel extends BootConfigPage {
 				// Nothing to show while no row is selected
 				if (row < 0)
 					return;
-				int col = TableModelWrapperUtils.getActualColumnAt(valueTable.getModel(),
-						valueTable.convertColumnIndexToModel(0), PeripheralPanel.this.bootTableModel);
+				int modelRow = TableModelWrapperUtils.getActualRowAt(valueTable.getModel(),
+						valueTable.convertRowIndexToModel(row), PeripheralPanel.this.bootTableModel);
 				// Column 0 holds the plain device name String set in initBootTableModel, which is
 				// the same key used for the cards.
-				String name = (String) valueTable.getValueAt(row, col);
+				String name = (String) PeripheralPanel.this.bootTableModel.getValueAt(modelRow, 0);
 				showSlotPanel(name);
 			}
 		});
@@ -154,21 +154,28 @@ public class PeripheralPanel extends BootConfigPage {
 		case SD0_3_0:
 		case SD0_3_0AD:
 		case SD0_EMMC:
-			// SD cards are built again on each selection and added under the same name. CardLayout
-			// then shows the newest one for that name, so the card reflects the current settings.
+			// SD cards are built again on each selection and replace the earlier card of the same
+			// name, so the card reflects the current settings.
 			// QSPI, OSPI and SMAP keep the cards made in createContent.
-			cardPanel.add(createSd0Panel(device), device.getName());
+			replaceCard(createSd0Panel(device), device.getName());
 			break;
 		case SD1_2_0:
 		case SD1_3_0:
 		case SD1_3_0AD:
 		case SD1_EMMC:
-			cardPanel.add(createSd1Panel(device), device.getName());
+			replaceCard(createSd1Panel(device), device.getName());
 			break;
 		default:
 			break;
 		}
 		cardLayout.show(cardPanel, device.getName());
+	}
+
+	private void replaceCard(JPanel card, String name) {
+		for (Component c : cardPanel.getComponents())
+			if (name.equals(c.getName()))
+				cardPanel.remove(c);
+		cardPanel.add(card, name);
 	}
 
 	/**
@@ -221,6 +228,7 @@ public class PeripheralPanel extends BootConfigPage {
 	 */
 	protected JPanel createSd0Panel(BootDevice device) {
 		TextPanel panel = new TextPanel(new BorderLayout());
+		panel.setName(device.getName());
 		FormPanel grid = createHeaderGrid(device.getName());
 		int row = 0;
 		if (device.equals(BootDevice.SD0_EMMC))
@@ -276,7 +284,7 @@ public class PeripheralPanel extends BootConfigPage {
 					false);
 			buttonPanel.addLabel(1, 0, "WP Location");
 			addCell(grid, 0, row, null, buttonPanel, false);
-			addCell(grid, 1, row++, null, getOrCreatePanel(settings.getSd0WpIO(), WidgetType.IO_CONFIG, null), false);
+			addCell(grid, 1, row++, null, getOrCreatePanel(settings.getSd0WpIO(), WidgetType.IO_CONFIG, null), true);
 		}
 
 		// OTAP delays
@@ -337,6 +345,7 @@ public class PeripheralPanel extends BootConfigPage {
 	 */
 	protected JPanel createSd1Panel(BootDevice device) {
 		TextPanel panel = new TextPanel(new BorderLayout());
+		panel.setName(device.getName());
 		FormPanel grid = createHeaderGrid(device.getName());
 		int row = 0;
 		if (device.equals(BootDevice.SD1_EMMC))
