@@ -95,7 +95,7 @@ public class MicroblazeGeneralPanel extends CustomWidgetBase implements ActionLi
 		cacheCheck.getWidget().setActionCommand("m_g_use_caches");
 		cacheCheck.getWidget().addActionListener(this);
 
-		String exceptions = "G_USE_EXCEPTIONS"; 
+		String exceptions = "C_USE_EXCEPTIONS"; 
 		String tip = "use exceptions";
 		param = findHacParam(exceptions,false);
 		// Exceptions and discrete ports are CheckBoxEditors bound to their parameters; they do not
@@ -167,12 +167,12 @@ public class MicroblazeGeneralPanel extends CustomWidgetBase implements ActionLi
         } else if (e.getActionCommand() == "m_g_use_caches") {
     		HACGCPairStrStr param = new HACGCPairStrStr();
     		param.setFirst("C_USE_ICACHE");
-	        // One checkbox drives both caches, written as "true" or "false".
-	        param.setSecond(Boolean.toString(cacheCheck.getWidget().isSelected()));
+	        // One checkbox drives both caches, written as "1" or "0".
+	        param.setSecond(cacheCheck.getWidget().isSelected() ? "1" : "0");
 	        parameters.push_back(param);
 	        HACGCPairStrStr param2 = new HACGCPairStrStr();
 	        param2.setFirst("C_USE_DCACHE");
-	        param2.setSecond(Boolean.toString(cacheCheck.getWidget().isSelected()));
+	        param2.setSecond(cacheCheck.getWidget().isSelected() ? "1" : "0");
 	        parameters.push_back(param2);
         } else if (e.getActionCommand() == "m_g_mmu_enabled") {
     		HACGCPairStrStr param = new HACGCPairStrStr();
