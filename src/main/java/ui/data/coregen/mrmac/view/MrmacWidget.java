@@ -400,7 +400,7 @@ public class MrmacWidget
 	@Override
 	public boolean canZoomFit() {
 
-		return view != null ? view.canZoomIn() : false;
+		return view != null ? !view.isEmpty() : false;
 	}
 
 	@Override
@@ -881,13 +881,16 @@ public class MrmacWidget
 
 		/**
 		 * Expects every space-separated token as name_value. Text after a second underscore is
-		 * dropped, and a later duplicate name overwrites an earlier one. A token without '_' makes
-		 * the array access throw.
+		 * dropped, and a later duplicate name overwrites an earlier one. Tokens without '_' are
+		 * skipped, including the single empty token an empty value splits into.
 		 */
 		private void parseInfo(String paramValue) {
 			String[] connections = paramValue.split(" ");
 			for (int i = 0; i < connections.length; i++) {
 				String[] infoPair = connections[i].split("_");
+				if (infoPair.length <= 1) {
+					continue;
+				}
 				infoByName.put(infoPair[0], infoPair[1]);
 			}
 		}
@@ -1757,11 +1760,11 @@ public class MrmacWidget
 						String instPcsNet = "net." + issueName + "." + receiveName;
 
 						issuePort = takeTxPin(issueName);
-						receivePort = takeBrxPin(receiveName);
+						receivePort = takeRxPin(receiveName);
 
 						// The chain runs from the issuer to the FLEX boundary, from FLEX to the
 						// receiver's parent BRX pin, and from the parent's BRX boundary to the
-						// receiver's BRX pin. When either end pin is missing, nothing is loaded
+						// receiver's RX pin. When either end pin is missing, nothing is loaded
 						// and no FLEX or parent pin is consumed.
 						if (StringUtils2.isNotEmpty(receivePort) && StringUtils2.isNotEmpty(issuePort)) {
 
