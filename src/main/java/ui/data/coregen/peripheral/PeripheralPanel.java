@@ -5,6 +5,8 @@ import com.jidesoft.grid.TableModelWrapperUtils;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -36,6 +38,9 @@ import ui.utils.swing.components.TextPanel;
  */
 public class PeripheralPanel extends BootConfigPage
 {
+  // No initializer: createContent fills it while the super constructor runs, before field
+  // initializers would run, so addSdCard makes it on first use.
+  private Map<BootDevice, Component> sdCards;
    
   /**
    * Constructor
@@ -107,7 +112,18 @@ public class PeripheralPanel extends BootConfigPage
         // The device name in the selected row picks the card to show. The device column is located
         // the same way the renderer finds it.
         int selRow = bootRefTable.getSelectedRow();
-        int deviceColumn = TableModelWrapperUtils.getActualColumnAt(bootRefTable.getModel(), bootRefTable.convertColumnIndexToModel(0), bootTableModel);
+        if (selRow < 0)
+        {
+          return;
+        }
+        int deviceColumn = -1;
+        for (int i = 0; i < bootRefTable.getColumnCount(); i++)
+        {
+          if (TableModelWrapperUtils.getActualColumnAt(bootRefTable.getModel(), bootRefTable.convertColumnIndexToModel(i), bootTableModel) == 0)
+          {
+            deviceColumn = i;
+          }
+        }
         String value = (String)bootRefTable.getValueAt(selRow, deviceColumn);
         selectPeripheral(value);
       }
@@ -132,9 +148,9 @@ public class PeripheralPanel extends BootConfigPage
     cardPanel.add(buildQspiPanel(), BootDevice.QSPI.getName());
     cardPanel.add(buildOspiPanel(), BootDevice.OSPI.getName());
     cardPanel.add(buildEmmcPanel(), BootDevice.EMMC.getName());
-    cardPanel.add(buildSdPanel(BootDevice.SD0_2_0), BootDevice.SD0_2_0.getName());
-    cardPanel.add(buildSdPanel(BootDevice.SD0_3_0), BootDevice.SD0_3_0.getName());
-    cardPanel.add(buildSdPanel(BootDevice.SD0_3_0AD), BootDevice.SD0_3_0AD.getName());
+    addSdCard(BootDevice.SD0_2_0);
+    addSdCard(BootDevice.SD0_3_0);
+    addSdCard(BootDevice.SD0_3_0AD);
     cardPanel.add(buildSmapPanel(), BootDevice.SMAP.getName());
 
     // QSPI, the first table row, is the card shown before any selection is made.
@@ -170,7 +186,7 @@ public class PeripheralPanel extends BootConfigPage
       case SD0_2_0 :
       case SD0_3_0 :
       case SD0_3_0AD :
-        cardPanel.add(buildSdPanel(device), device.getName());
+        addSdCard(device);
       // There is no break above: the SD cases fall through to show the card just added.
       case QSPI :
       case OSPI :
@@ -181,6 +197,21 @@ public class PeripheralPanel extends BootConfigPage
       default :
         break;
     }
+  }
+
+  private void addSdCard(BootDevice device)
+  {
+    JPanel panel = buildSdPanel(device);
+    if (sdCards == null)
+    {
+      sdCards = new HashMap<>();
+    }
+    Component old = sdCards.put(device, panel);
+    if (old != null)
+    {
+      cardPanel.remove(old);
+    }
+    cardPanel.add(panel, device.getName());
   }
 
   /**
