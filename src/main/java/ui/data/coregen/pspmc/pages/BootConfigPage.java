@@ -184,16 +184,19 @@ public class BootConfigPage extends ClockingBasePage
 			{
 				int row = table.getSelectedRow();
 				String key;
-				int col;
+
+				if (row < 0) {
+					return;
+				}
 
 				// The key is read from the device column, mapped through any wrapping table model
 				// back to bootTableModel, so it is the raw display name. Cards are registered
 				// under the same BootDevice names, so the table text and the card keys change
 				// together when an enum string changes.
-				col = TableModelWrapperUtils.getActualColumnAt(table.getModel(), table
-				                                                                    .convertColumnIndexToModel(0),
-				                                               bootTableModel);
-				key = (String) table.getValueAt(row, col);
+				key = (String) bootTableModel.getValueAt(
+				        TableModelWrapperUtils.getActualRowAt(table.getModel(),
+				                                              table.convertRowIndexToModel(row),
+				                                              bootTableModel), BootTableModel.COLUMN_DEVICE);
 				cardLayout.show(cardPanel, key);
 			}
 		});
@@ -624,7 +627,7 @@ public class BootConfigPage extends ClockingBasePage
 			        getOrCreatePanel(
 			                         clockParams.getSd0WpIO(),
 			                         ParamInfo.WidgetType.IO_CONFIG,
-			                         PAResource3.PsPmcBootConfigPage_SD0_WP_LOCATION), false);
+			                         PAResource3.PsPmcBootConfigPage_SD0_WP_LOCATION), true);
 		}
 
 		FormPanel inner = createHeaderGrid("OTAP Delay");
