@@ -126,12 +126,12 @@ public class IoConfigPage extends ui.data.coregen.pspmc.pages.ClockingBasePage {
                     TreeNode2 node = children.get(i);
                     int index = Integer.valueOf(node.getName());
                     if(index < mioPeripherals.length) {
-                        node.putValue(1,mioPeripherals[i]);
+                        node.putValue(1,mioPeripherals[index]);
                     }else {
                         node.putValue(1,"");
                     }
                     if(index < mioSignals.length) {
-                        node.putValue(2,mioSignals[i]);
+                        node.putValue(2,mioSignals[index]);
                     }else {
                         node.putValue(2,"");
                     }
