@@ -136,7 +136,7 @@ public class PsDebugPage extends ClockingBasePage {
       int outputRow = 0;
       this.addRowWithLabel(outputGrid, outputRow++, "Enable PS_PL_TRIG0 trigger interface", this.getOrCreatePanel(this.clockParams.getPsPlCtiOutput0(), ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcDebugPage_ENABLE_PS_PL_TRIG0_TRIGGER_INTERFACE));
       // Lines up with outputGrid rows 0 to 3, one per PS_PL_TRIG output.
-      this.addRowWithLabel(outputGrid, outputRow++, "Enable PS_PL_TRIG1 trigger interface", this.getOrCreatePanel(this.clockParams.getPsPlCtiOutput1(), ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcDebugPage_ENABLE_PL_PS_TRIG1_TRIGGER_INTERFACE));
+      this.addRowWithLabel(outputGrid, outputRow++, "Enable PS_PL_TRIG1 trigger interface", this.getOrCreatePanel(this.clockParams.getPsPlCtiOutput1(), ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcDebugPage_ENABLE_PS_PL_TRIG1_TRIGGER_INTERFACE));
       this.addRowWithLabel(outputGrid, outputRow++, "Enable PS_PL_TRIG2 trigger interface", this.getOrCreatePanel(this.clockParams.getPsPlCtiOutput2(), ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcDebugPage_ENABLE_PS_PL_TRIG2_TRIGGER_INTERFACE));
       this.addRowWithLabel(outputGrid, outputRow++, "Enable PS_PL_TRIG3 trigger interface", this.getOrCreatePanel(this.clockParams.getPsPlCtiOutput3(), ParamInfo.WidgetType.CHECKBOX, PAResource3.PsPmcDebugPage_ENABLE_PS_PL_TRIG3_TRIGGER_INTERFACE));
       triggerGrid.addComponentRow(1, 0, outputGrid, false, true);
