@@ -190,6 +190,8 @@ public class PsPeripheralsPage extends ClockingBasePage {
     peripheralTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
       public void valueChanged(ListSelectionEvent e) {
         int row = peripheralTable.getSelectedRow();
+        if (row < 0)
+          return;
         int col = TableModelWrapperUtils.getActualColumnAt(peripheralTable.getModel(),
             peripheralTable.convertColumnIndexToModel(0), tableModel);
         String value = (String) peripheralTable.getValueAt(row, col);
@@ -349,7 +351,7 @@ public class PsPeripheralsPage extends ClockingBasePage {
     }
     addRowWithLabel(panel, r++, "Location",
         getOrCreatePanel(clockParams.getEnet0IO(), ParamInfo.WidgetType.IO_CONFIG,
-            PAResource3.PsPmcPsPeripheralsPage_ENET0_MDIO_LOCATION));
+            PAResource3.PsPmcPsPeripheralsPage_ENET0_LOCATION));
     // The MDIO IO type row exists only on PSXL models and sits right above the MDIO location it
     // applies to.
     if (model.isPsxl()) {
@@ -388,7 +390,7 @@ public class PsPeripheralsPage extends ClockingBasePage {
         getOrCreatePanel(clockParams.getEnet1IO(), ParamInfo.WidgetType.IO_CONFIG,
             PAResource3.PsPmcPsPeripheralsPage_ENET1_LOCATION));
     if (model.isPsxl()) {
-      addRowWithLabel(panel, r++, "MDI1 IO Type",
+      addRowWithLabel(panel, r++, "MDIO IO Type",
           getOrCreatePanel(((PsxlParameters) clockParams).getEnet1MdioType(), ParamInfo.WidgetType.COMBOBOX, null));
     }
     addRowWithLabel(panel, r++, "MDIO Location",
@@ -405,7 +407,7 @@ public class PsPeripheralsPage extends ClockingBasePage {
     r = 0;
     // On PSXL models a combo box comes first, and the IO location row moves to row 1.
     if (model.isPsxl()) {
-      addRowWithLabel(panel, r++, "External TSU Clock Location",
+      addRowWithLabel(panel, r++, "IO Type",
           getOrCreatePanel(((PsxlParameters) clockParams).getGemTsuIOType(), ParamInfo.WidgetType.COMBOBOX, null));
     }
     addRowWithLabel(panel, r++, "External TSU Clock Location",
@@ -535,7 +537,7 @@ public class PsPeripheralsPage extends ClockingBasePage {
             PAResource3.PsPmcPsPeripheralsPage_SPI0_LOCATION));
     addRowWithLabel(panel, r++, "SS0 Location",
         getOrCreatePanel(clockParams.getSpi0Ss0IO(), ParamInfo.WidgetType.IO_CONFIG,
-            PAResource3.PsPmcPsPeripheralsPage_SPI1_SS0_LOCATION));
+            PAResource3.PsPmcPsPeripheralsPage_SPI0_SS0_LOCATION));
     addRowWithLabel(panel, r++, "SS1 Location",
         getOrCreatePanel(clockParams.getSpi0Ss1IO(), ParamInfo.WidgetType.IO_CONFIG,
             PAResource3.PsPmcPsPeripheralsPage_SPI0_SS1_LOCATION));
@@ -826,7 +828,7 @@ public class PsPeripheralsPage extends ClockingBasePage {
 
     // The root port rows appear whatever the enable values are.
     addRowWithLabel(pcie0Panel, r2++, "Root Port Direction", getOrCreatePanel(clockParams.getPcieRootReset1Dir(), ParamInfo.WidgetType.COMBOBOX, PAResource3.PsPmcPsPeripheralsPage_PCIE0_ROOT_PORT_DIRECTION));
-    addRowWithLabel(pcie0Panel, r2++, "Root Port Location", getOrCreatePanel(clockParams.getPcieRootReset1IO(), ParamInfo.WidgetType.IO_CONFIG, PAResource3.PsPmcPsPeripheralsPage_PCIE0_ROOT_PORT_DIRECTION));
+    addRowWithLabel(pcie0Panel, r2++, "Root Port Location", getOrCreatePanel(clockParams.getPcieRootReset1IO(), ParamInfo.WidgetType.IO_CONFIG, PAResource3.PsPmcPsPeripheralsPage_PCIE0_ROOT_PORT_LOCATION));
 
     // PCIE1 panel
 
@@ -834,7 +836,7 @@ public class PsPeripheralsPage extends ClockingBasePage {
     FormPanel pcie1Panel = createHeaderGrid("CPM PCIE Controller 1");
 
     if (pcie1Value.equals("1"))
-      addRowWithLabel(pcie1Panel, r2++, "End Point Location", getOrCreatePanel(clockParams.getPcieEpReset2IO(), ParamInfo.WidgetType.IO_CONFIG, PAResource3.PsPmcPsPeripheralsPage_PCIE0_END_POINT_LOCATION));
+      addRowWithLabel(pcie1Panel, r2++, "End Point Location", getOrCreatePanel(clockParams.getPcieEpReset2IO(), ParamInfo.WidgetType.IO_CONFIG, PAResource3.PsPmcPsPeripheralsPage_PCIE1_END_POINT_LOCATION));
 
     addRowWithLabel(pcie1Panel, r2++, "Root Port Direction", getOrCreatePanel(clockParams.getPcieRootReset2Dir(), ParamInfo.WidgetType.COMBOBOX, PAResource3.PsPmcPsPeripheralsPage_PCIE1_ROOT_PORT_DIRECTION));
     addRowWithLabel(pcie1Panel, r2++, "Root Port Location", getOrCreatePanel(clockParams.getPcieRootReset2IO(), ParamInfo.WidgetType.IO_CONFIG, PAResource3.PsPmcPsPeripheralsPage_PCIE1_ROOT_PORT_LOCATION));
