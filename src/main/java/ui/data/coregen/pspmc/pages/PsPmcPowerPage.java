@@ -130,7 +130,7 @@ public class PsPmcPowerPage extends ClockingBasePage {
 
 			// Second interconnect row
 
-			powerRows[rowCount][columnCount++] = "LPD Interconnnect";
+			powerRows[rowCount][columnCount++] = "FPD Interconnnect";
 			powerRows[rowCount][columnCount++] = "";
 			powerRows[rowCount++][columnCount++] = getParam(clockParams.getPowerPsFpdInterconnectLoad());
 			columnCount = 0;
