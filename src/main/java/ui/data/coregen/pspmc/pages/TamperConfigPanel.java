@@ -305,7 +305,7 @@ public class TamperConfigPanel extends ClockingBasePage {
 	private void updateAveragingTooltips(){
 
 		//to update all cells that are avg enable
-		int slrCount = model.getSlrCount();
+		int slrCount = voltagePanels.size();
 
 		// A sample count of "None" means averaging is not configured. In that case every
 		// averaging-enable cell gets a hint; otherwise the hint is cleared.
