@@ -32,6 +32,7 @@ public class SubPresetPanel extends TextPanel implements ParamListener {
 	private String lastValue;
 	private String toolTipText;
 	private StringList choices;
+	private boolean updating;
 	/**
 	 * Pseudo-choice that is listed only while the parameter's current value is this string.
 	 */
@@ -74,6 +75,9 @@ public class SubPresetPanel extends TextPanel implements ParamListener {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				if(updating)
+					return;
+
 				// Choosing Custom applies nothing; it is only remembered as the value to restore
 				// after a declined prompt.
 				if(combo.getSelectedText().equals(CUSTOM))
@@ -130,6 +134,7 @@ public class SubPresetPanel extends TextPanel implements ParamListener {
 	 */
 	@Override
 	public void update(HACGCJModel model) {
+		updating = true;
 		// Custom
 		if(!combo.containsItemValue(CUSTOM) && model.getCustomizer().getParamValue(paramName).equals(CUSTOM))
 			combo.addItem(CUSTOM);
@@ -142,6 +147,8 @@ public class SubPresetPanel extends TextPanel implements ParamListener {
 
 		if(!model.getCustomizer().getParamValue(paramName).equals(CUSTOM))
 			combo.removeItem(CUSTOM);
+		lastValue = combo.getSelectedText();
+		updating = false;
 	}
 
 	@Override
