@@ -519,7 +519,7 @@ public class ParameterTable extends AbstractTreeTablePanel {
 				cellsByName.get(paramName).reload();
 			}
 		}
-		if (refreshRows) {
+		if (refreshRows && rootNode != null) {
 			// The model is expanded before clearing and collapsed after reloading. The old and new
 			// counts are taken with the same argument so they compare.
 			int oldSize = treeModel.getRowCount(true);
