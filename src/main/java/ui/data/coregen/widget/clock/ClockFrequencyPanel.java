@@ -206,7 +206,11 @@ public class ClockFrequencyPanel extends CustomWidgetBase implements ParamListen
             public void focusLost(FocusEvent e) {
                 String hz = field.getTextField().getText();
                 // The field shows MHz, but the parameter is written in Hz.
-                hz = mhzToHz(hz);
+                try {
+                    hz = mhzToHz(hz);
+                } catch (NumberFormatException ex) {
+                    return;
+                }
                 
                 if(legacy)
                     setLegacyParam(model2, field.getTextField().getName(), hz);
@@ -245,11 +249,17 @@ public class ClockFrequencyPanel extends CustomWidgetBase implements ParamListen
                     if(legacy)
                     {
                         HACGCUserParameter param = model2.getCustomizer().getComponent().getUserParam(field.getTextField().getName());
-                        if (field.getTextField().getText().equals(param.getCurrentValue())) {
+                        String hzText;
+                        try {
+                            hzText = mhzToHz(field.getTextField().getText());
+                        } catch (NumberFormatException ex) {
+                            hzText = field.getTextField().getText();
+                        }
+                        if (hzText.equals(param.getCurrentValue())) {
                             return;
                         }
     
-                        if (model2.getCustomizer().validateParam(param, field.getTextField().getText())) {
+                        if (model2.getCustomizer().validateParam(param, hzText)) {
                             field.getTextField().setForeground(Color.black);
                         }
                         else {
