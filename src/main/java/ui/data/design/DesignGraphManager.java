@@ -505,7 +505,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
                   if (typeChange && !fs.getType().isIpSrcs() && !fs.getType().isLibrarySrcs()) {
                       if (!staleSetNames.contains(fs.getName())) {
                           staleSetNames.add(fs.getName());
-                          updateAllPending = project.isRtlManualCompile();
+                          updateAllPending = updateAllPending || project.isRtlManualCompile();
                       }
                   }
 
@@ -882,7 +882,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
         }
 
         if (project.isPrFlowProject()) {
-            FileSet fs = project.getPartitionMgr().findFileSetByName(dg.getFileSet().getName());
+            FileSet fs = project.getPartitionMgr().findFileSetByName(dg.getFileSet() != null ? dg.getFileSet().getName() : dg.getName());
             if (fs == null) {
                 return false;
             }
@@ -1197,8 +1197,8 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
     }
 
     private void showTopModuleDialog(ArrayList<DesignGraph> graphs) {
-        // In async mode the graphs are retained for the dialog's lifetime and released only when
-        // the dialog reports finished.
+        // In async mode the graphs are retained for the dialog's lifetime and released once the
+        // dialog closes.
         if (FeatureFlags.isAsyncGraphEnabled()) {
             for (DesignGraph dgg : graphs) {
                 project.getDesignGraph().retainGraph(dgg);
@@ -1236,10 +1236,10 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
                     designcmds.HTCDesignCommands_findAndSetTop(dgg.getPointer());
                 }
             }
-            if (FeatureFlags.isAsyncGraphEnabled()) {
-                for (DesignGraph dgg : graphs) {
-                    project.getDesignGraph().releaseGraph(dgg);
-                }
+        }
+        if (FeatureFlags.isAsyncGraphEnabled()) {
+            for (DesignGraph dgg : graphs) {
+                project.getDesignGraph().releaseGraph(dgg);
             }
         }
     }
@@ -1313,14 +1313,14 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
     }
 
     /**
-     * Matches by name prefix. In async mode only in-memory candidates count, so null means none
+     * Matches by fileset. In async mode only in-memory candidates count, so null means none
      * yet; otherwise the graph manager is asked by exact name.
      */
     public DesignGraph findCandidateFor(FileSet fs) {
         // Prefer in-memory candidates, then fall back on the graph manager
         if (graphCandidates.size() > 0) {
             for (DesignGraph dgg : graphCandidates) {
-                if (dgg.getName().startsWith(fs.getName())) {
+                if (fs.equals(getFileSetOf(dgg))) {
                     return dgg;
                 }
             }
@@ -2790,9 +2790,12 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
             return;
         }
 
-        // Hierarchy rebuilds deferred during nested design commands are dropped once the outermost
-        // command finishes, in manual-compile projects only.
-        if (project.isRtlManualCompile() && !pendingHierTypes.isEmpty()) {
+        // Hierarchy rebuilds deferred during nested design commands are performed once the
+        // outermost command finishes.
+        if (!pendingHierTypes.isEmpty()) {
+            for (ViewSection section : pendingHierTypes) {
+                rebuildSection(section);
+            }
             pendingHierTypes.clear();
         }
     }
@@ -3050,7 +3053,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
             }
             int result = StringUtils2.naturalComparator().compare(((Named)o1).getName(), ((Named)o2).getName());
             if (result == 0) {
-                result = (int)(o1.getPointer() - o2.getPointer());
+                result = Long.compare(o1.getPointer(), o2.getPointer());
             }
             return result;
         }
@@ -3087,7 +3090,7 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
 
                         BackgroundWorker.addActive(this);
 
-                        if (elabTimestamp > 0 || hasNewerSources()) {
+                        if (elabTimestamp == 0 || hasNewerSources()) {
                             elaborationMonitor = null;
                             BackgroundWorker.removeActive(this);
                             break;
