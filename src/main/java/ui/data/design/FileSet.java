@@ -624,7 +624,7 @@ public class FileSet
                 return fs1 == null ? -1 : 1;
             int diff = fs1.getFileSetType().getIndex() - fs2.getFileSetType().getIndex();
             if (diff == 0)
-                diff = (int) (fs1.getPointer() - fs2.getPointer());
+                diff = Long.compare(fs1.getPointer(), fs2.getPointer());
             return diff;
         }
 
