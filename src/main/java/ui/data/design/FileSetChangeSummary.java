@@ -100,7 +100,7 @@ public class FileSetChangeSummary extends NativeWrapper {
       // createFilesIter gives null for a zero native handle, so such a collection adds nothing
       // beyond the count check above.
       if (files != null) {
-        if (files.hasNext()) {
+        if (files.hasNext() && getFilesCount(c) <= 0) {
           sb.append(c.toString()).append("\n");
         }
         while (files.hasNext()) {
