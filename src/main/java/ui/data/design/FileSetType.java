@@ -96,7 +96,7 @@ public class FileSetType {
   public static FileSetType getConstrs() { return values()[dai.get_HDDATypes_FST_CONSTRS()]; }
   public static FileSetType getSimulationSrcs() { return values()[dai.get_HDDATypes_FST_SIMULATION_SRCS()]; }
   public static FileSetType getReconfig() { return values()[dai.get_HDDATypes_FST_RECONFIG()]; }
-  public static FileSetType getUnknown() { return values()[dai.get_HDDATypes_CT_UNKNOWN()]; }
+  public static FileSetType getUnknown() { return values()[dai.get_HDDATypes_FST_UNKNOWN()]; }
 
   public boolean isReconfig() { return getReconfig() == this; }
   public boolean isReconfigModule() { return isReconfig(); }
