@@ -240,7 +240,7 @@ public class FileType
   {
     List<String> names = new ArrayList<>();
     FileType own = fromFile(new File(path));
-    if (own != OTHER)
+    if (setType.isConstrs() ? own.m_category == Category.CONSTRS : own != OTHER)
     {
       names.add(own.name());
     }
