@@ -45,7 +45,7 @@ public class ProjectTabs
                 {
                     return design.equals(tab.getProjectBase());
                 }
-            });
+            }, null);
             if (tab == null)
                 throw new IllegalStateException(design.getName() + " has no project tab");
 
