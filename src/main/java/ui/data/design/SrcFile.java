@@ -410,9 +410,10 @@ public class SrcFile extends NativeWrapper implements SelectableObject, Self
      *         composite file has at least one supported language.
      */
     public boolean hasSupportedLanguage() {
-        // The composite file must exist. A file without a composite extension gets null here, and
-        // the loop throws.
+        // A file without a composite extension gets null here, and has no supported language.
         CompositeFile comp = getCompositeFile();
+        if (comp == null)
+            return false;
         for (Iterator iterator = comp.createGenerationStringTargetsIter().iterator(); iterator.hasNext();) {
             String lang = (String) iterator.next();
             if (comp.getGeneratedStateFor(lang) != CompositeFile.GenerationState.UNSUPPORTED) {
