@@ -301,8 +301,8 @@ public class TopModuleDialog2 extends BrowsableTextField {
                 if (node.getSrcFile() != null) {
                     type = node.getSrcFile().getFileType();
                 }
-                // Nodes with no source file, or with an HDL or wrapper source file, never match.
-                if ((type == null) || (type.isHdlType() || type.isWrapperType())) {
+                // Nodes with an HDL or wrapper source file never match.
+                if ((type != null) && (type.isHdlType() || type.isWrapperType())) {
                     continue;
                 }
                 // Exact, case-sensitive match on the untrimmed name passed in.
@@ -325,8 +325,8 @@ public class TopModuleDialog2 extends BrowsableTextField {
 
     public void setTopModuleName(String name) {
         topModuleName = name;
-        // Re-runs init(), which calls resetText() after the name has changed.
-        init();
+        // Calls resetText() after the name has changed.
+        resetText();
     }
 
     /**
