@@ -50,7 +50,7 @@ public class NetGap extends Node2
     @Override
     public String getInfo(boolean s)
     {
-        return "Net Gap: " + this.getName();
+        return this.getName();
     }
 
     public Node2 getUpperDetails() {
@@ -106,9 +106,9 @@ public class NetGap extends Node2
         if( obj instanceof NetGap == false )
             return false;
         NetGap gap = (NetGap) obj;
-        // Two gaps are equal when their key hash codes match. The upper spec, lower spec and net
+        // Two gaps are equal when their keys are equal. The upper spec, lower spec and net
         // play no part.
-        return gap.hashCode() == this.hashCode();
+        return this.key.equals(gap.key);
     }
 
     @Override
