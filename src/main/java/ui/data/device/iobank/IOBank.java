@@ -177,7 +177,7 @@ public class IOBank extends NativeWrapper implements Comparable, SelectableObjec
     }
     
     /** Returns the sites of this bank that are interactive in the specified view
-     *  (all sites if the view is null), sorted by their x, then y, position in the view.
+     *  (all sites, in pin order, if the view is null), sorted by their x, then y, position in the view.
      */
     public AbstractList<Site> getSortedSites(DeviceGrid session, CoordHolder view) {
         final ArrayList<Site> sites = new ArrayList<Site>();
@@ -192,7 +192,9 @@ public class IOBank extends NativeWrapper implements Comparable, SelectableObjec
             }
         }
         
-        Collections.sort(sites, new SiteXComparator(session, view));
+        if (view != null) {
+            Collections.sort(sites, new SiteXComparator(session, view));
+        }
         return sites;
     }
     
@@ -280,7 +282,7 @@ public class IOBank extends NativeWrapper implements Comparable, SelectableObjec
             
             for (int i = 0; i < nets.size(); ++i) {
                 if (i > 10) {
-                    ret.append(" ... ").append(nets.get(i-1).getName());
+                    ret.append(" ... ");
                     break;
                 } else {
                     ret.append(nets.get(i).getName());
@@ -307,7 +309,7 @@ public class IOBank extends NativeWrapper implements Comparable, SelectableObjec
             
             for (int i = 0; i < devices.size(); ++i) {
                 if (i > 10) {
-                    ret.append(" ... ").append(devices.get(i-1).getName());
+                    ret.append(" ... ");
                     break;
                 } else {
                     ret.append(devices.get(i).getName());
