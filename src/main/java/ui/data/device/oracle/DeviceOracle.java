@@ -82,8 +82,8 @@ public class DeviceOracle extends NativeWrapper {
    }
 
    public void resetCaches() {
-      lastRequestHolder = null;
-      stateHolder = null;
+      lastRequestHolder = new ThreadLocal<>();
+      stateHolder = new ThreadLocal<>();
    }
 
    public String getPinLabel(int quadrant, int lane, int row) {
@@ -113,8 +113,8 @@ public class DeviceOracle extends NativeWrapper {
          final boolean lutsOnly, final boolean allPins) {
       setQuerySites(sites);
       getQueryBuilder().setLoadSiteBels(true);
-      getQueryBuilder().setLoadAllBels(lutsOnly);
-      return getPinsFromState(allPins);
+      getQueryBuilder().setLoadAllBels(allPins);
+      return getPinsFromState(lutsOnly);
    }
 
    public final List<DeviceMessages.SiteRecord> getTileRecordsBySites(final Collection<Site> sites) {
@@ -157,6 +157,7 @@ public class DeviceOracle extends NativeWrapper {
     */
    public final ArrayList<Site> getSitesForSelection(DeviceMessages.Selection selection) {
       selection = selection != null ? selection : getSelectionFromDevice();
+      if (selection == null) { return new ArrayList<>(); }
       ArrayList<Site> sites = new ArrayList<>(selection.getSiteCount());
       for (long s : selection.getSiteList()) {
          sites.add(new Site(s, deviceInfo));
