@@ -84,7 +84,8 @@ public class SitePin extends OwnedWrapper implements Comparable, SelectableObjec
     public SiteNet getNet() {
     	ElementPin pin = getElementPin();
     	if (pin == null) {
-    		OptionalInverter opt = getElement();
+    		SitePinDef stp = getSiteTypePin();
+    		OptionalInverter opt = stp == null ? null : stp.getElement();
     		pin = opt == null ? null : opt.getPin(0);
     	}
     	if (pin == null) {
@@ -326,8 +327,9 @@ public class SitePin extends OwnedWrapper implements Comparable, SelectableObjec
     
     @Override
 	public int hashCode() {
-    	// Combines the site hash with the pin index, which is unique within the site.
-    	return getSite().hashCode() + getIndex();
+    	// Combines the site hash with the pin index, which is unique within the site. Pins without
+    	// a site type pin use the site hash alone, since equals treats them as equal.
+    	return getSite().hashCode() + (getSiteTypePin() == null ? 0 : getIndex());
     }
     
     @Override
