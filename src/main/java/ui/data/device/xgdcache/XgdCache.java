@@ -103,10 +103,10 @@ public class XgdCache {
      */
     private static BackgroundWorker loader;
     /**
-     * Built once from the first device that asks and then handed to every instance, because
-     * loadEntries never rebuilds it while it is non-null.
+     * Built once from this instance's device and then reused, because loadEntries never rebuilds
+     * it while it is non-null.
      */
-    private static List<XgdCache.XgdEntry> entries;
+    private List<XgdCache.XgdEntry> entries;
 
     private XgdSession floorplanXgd;
     private XgdSession detailXgd;
@@ -123,10 +123,11 @@ public class XgdCache {
      * running.
      */
     public static void waitForLoader() {
-        if (loader == null) return;
+        BackgroundWorker current = loader;
+        if (current == null) return;
         long t1 = Clock.now();
         DeviceRenderHelper.debugPrint("DeviceModel: Load Xgds SwingWorker Join Forever Start");
-        loader.joinThread(); // wait for first entry to load
+        current.joinThread(); // wait for first entry to load
         HeapAnalyzer.logElapsedIfOver("DeviceModel: Load Xgds SwingWorker Join Forever", t1, 0.5f);
     }
 
@@ -263,14 +264,17 @@ public class XgdCache {
     }
 
     /**
-     * Releases this instance's hold on the default file only. Both counts drop by one, clamped at
-     * zero, and the sessions are cleaned up and removed when the floorplan count reaches zero.
+     * Releases this instance's hold on its layer files, when layered, and on the default file. Both
+     * counts drop by one, clamped at zero, and the sessions are cleaned up and removed when the
+     * floorplan count reaches zero.
      * With no floorplan entry, the instance fields are left as they are.
      */
     private void cleanupAll() {
         waitForLoader();
 
         File file = fileAt(-1); // unloaded safe
+
+        releaseLayers(file);
 
         Pair2<Integer, XgdSession> floorplanEntry = floorplanCaches.get(file);
         Pair2<Integer, XgdSession> detailEntry = detailCaches.get(file);
@@ -292,6 +296,25 @@ public class XgdCache {
         floorplanXgd = null;
         detailXgd = null;
         DeviceRenderHelper.debugPrint("DeviceModel._cleanupAllXgds");
+    }
+
+    /** The default file is left to cleanupAll, so a layer that is also the default is released once. */
+    private void releaseLayers(File defaultFile) {
+        if (!isCacheAvailable()) return;
+        for (XgdEntry layer : loadEntries()) {
+            File layerFile = layer.getFile();
+            Pair2<Integer, XgdSession> fe = floorplanCaches.get(layerFile);
+            Pair2<Integer, XgdSession> de = detailCaches.get(layerFile);
+            if (fe == null || layerFile.equals(defaultFile)) continue;
+            fe.setFirst(Math.max(0, fe.getFirst() - 1));
+            if (de != null) de.setFirst(Math.max(0, de.getFirst() - 1));
+            if (fe.getFirst() == 0) {
+                fe.getSecond().cleanup();
+                if (de != null) de.getSecond().cleanup();
+                floorplanCaches.remove(layerFile);
+                detailCaches.remove(layerFile);
+            }
+        }
     }
 
     /**
@@ -363,8 +386,9 @@ public class XgdCache {
 
             @Override
             public void done() {
-                // Clears the shared field so later waitForLoader calls return at once.
-                loader = null;
+                // Clears the shared field, while it still holds this worker, so later
+                // waitForLoader calls return at once.
+                if (loader == this) loader = null;
             }
         };
 
@@ -396,6 +420,7 @@ public class XgdCache {
         XgdSession session;
         XgdSession detailSession;
         boolean alreadyCachedFile = true;
+        waitForLoader(); // the running worker reads the maps, so let it finish first
 
         for (Triple<String, Integer, File> p : layers) {
             Pair2<Integer, XgdSession> floorplanEntry = floorplanCaches.get(p.getThird());
@@ -465,7 +490,7 @@ public class XgdCache {
 
             @Override
             public void done() {
-                loader = null;
+                if (loader == this) loader = null;
             }
         };
 
