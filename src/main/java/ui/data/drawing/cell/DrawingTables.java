@@ -223,7 +223,7 @@ public abstract class DrawingTables {
             index = calls.length - 1 - (offset >>> 8);
             return index >= 0 && index < calls.length && calls[index].getIndex() == offset?calls[index] : null;
          default:
-            return calls != null && calls.length <= 6?linearSearchMacroCall(offset) : binarySearchMacroCall(context, offset);
+            return calls == null? null : calls.length <= 6?linearSearchMacroCall(offset) : binarySearchMacroCall(context, offset);
          }
       }
    }
