@@ -77,6 +77,7 @@ public class CreateClusterAction extends MessageDialogBase {
 					}
 				}
 			} else {
+				errors = eResults;
 				success = false;
 			}
 		} else {
