@@ -27,7 +27,7 @@ public class ExpRunVector extends OwnedWrapper {
 	}
 
 	public int size() {
-          	return lhier.InstanceVector_size(handle);
+          	return toList().size();
 	}
 
 	public ExpRunIterator createIter() {
@@ -43,7 +43,7 @@ public class ExpRunVector extends OwnedWrapper {
 		// The list keeps the native iteration order.
 		ArrayList<Experiment> result = new ArrayList<Experiment>();
 		ExpRunIterator iter = createIter();
-		while (iter.hasNext()) {
+		while (iter != null && iter.hasNext()) {
 			result.add(iter.nextRun());
 		}
 		return result;
