@@ -1495,7 +1495,8 @@ public class Experiment extends NativeWrapper implements SelectableObject, Self
 
     public SynthNetlistSpec getNetlistSpec(ProjectManager project)
     {
-        return getConfig().getSynthSpec(project);
+        ExperimentConfig config = getConfig();
+        return config != null ? config.getSynthSpec(project) : null;
     }
 
 
