@@ -4,6 +4,11 @@ import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 
 import ui.data.design.FileSet;
 import ui.frmwork.EventBus;
@@ -71,6 +76,8 @@ public class RunLogMonitor implements TclEventListener {
 	private FileSet simulation;
 	private ProjectManager project;
 	private FileInputStream logFile;
+	private CharsetDecoder logDecoder;
+	private ByteBuffer pendingBytes = ByteBuffer.allocate(0);
 	/**
 	 * Read once when the monitor is created, so later changes to the setting do not affect this
 	 * monitor.
@@ -269,11 +276,26 @@ public class RunLogMonitor implements TclEventListener {
 	 */
 	private boolean openLog(final String logPath) {
 		try {
-			logFile = new FileInputStream(logPath);
+			FileInputStream newLogFile = new FileInputStream(logPath);
+			if (logStream != null) {
+				try {
+					logStream.close();
+				} catch (IOException e) {
+					// the previous log is replaced either way
+				}
+			}
+			logFile = newLogFile;
 			logStream = new BufferedInputStream(logFile);
 		} catch (FileNotFoundException fnfe) {
 			return false;
 		}
+		if (updateTimer != null) {
+			updateTimer.stop();
+			project.unregisterTimer(updateTimer);
+			updateTimer = null;
+		}
+		logDecoder = null;
+		pendingBytes = ByteBuffer.allocate(0);
 		// update the content
 		readLog();
 		// start timer
@@ -350,7 +372,7 @@ public class RunLogMonitor implements TclEventListener {
 				}
 				if (numBytesRead > 0) {
 					// Each chunk is decoded separately with the application encoding.
-					String stringRead = new String(b, 0, numBytesRead, AppEnvironment.getEncoding());
+					String stringRead = decodeChunk(b, numBytesRead);
 					builder.append(stringRead);
 					// Keeps the buffer bounded: past 5,000,000 characters, the oldest 1,000,000
 					// are removed.
@@ -396,6 +418,24 @@ public class RunLogMonitor implements TclEventListener {
 	}
 
 	/**
+	 * Decodes a chunk, keeping an incomplete trailing character for the next chunk.
+	 */
+	private String decodeChunk(byte[] b, int length) {
+		if (logDecoder == null) {
+			logDecoder = Charset.forName(String.valueOf(AppEnvironment.getEncoding())).newDecoder()
+				.onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+		}
+		ByteBuffer in = ByteBuffer.allocate(pendingBytes.remaining() + length);
+		in.put(pendingBytes).put(b, 0, length);
+		in.flip();
+		CharBuffer out = CharBuffer.allocate((int) Math.ceil(in.remaining() * (double) logDecoder.maxCharsPerByte()) + 1);
+		logDecoder.decode(in, out, false);
+		pendingBytes = in;
+		out.flip();
+		return out.toString();
+	}
+
+	/**
 	 * Stops and unregisters the timers.
 	 */
 	private void stopTimers() {
@@ -418,7 +458,9 @@ public class RunLogMonitor implements TclEventListener {
 	 */
 	public void setPaused(boolean paused) {
 		if (paused) {
-			stopTimers();
+			if (updateTimer != null) {
+				updateTimer.stop();
+			}
 		} else {
 			resumeUpdates();
 		}
