@@ -883,14 +883,14 @@ public class RunManager extends NativeWrapper implements TclEventListener
             }
             else
             {
-              // This dialog stores its don't-ask choice under CONFIRM_RERUN_SYNTHESIS, while the
-              // check above reads CONFIRM_RERUN_STALE_PARENT_RUNS.
+              // This dialog stores its don't-ask choice under CONFIRM_RERUN_STALE_PARENT_RUNS, the
+              // key the check above reads.
               dlg = new PreferenceConfirmDialog(
                   win.getOwnerFrame(),
                   3,
                   "Synthesis is out-of-date. OK to launch synthesis first? Implementation will " +
                   "automatically start when synthesis completes.",
-                  "CONFIRM_RERUN_SYNTHESIS",
+                  "CONFIRM_RERUN_STALE_PARENT_RUNS",
                   "Synthesis is Out-of-date", false,
                   BaseDialog.OptionType.YES_NO_CANCEL_OPTION,
                   PAResource.ExpRunMgr_SYNTHESIS_OUT_OF_DATE_OK_TO_LAUNCH);
@@ -1862,8 +1862,8 @@ public class RunManager extends NativeWrapper implements TclEventListener
         return;
       }
 
-      // Remove the hosts listed by the host test from the remote hosts
-      ArrayList<Pair2<String, Integer>> toRemove = new ArrayList<Pair2<String, Integer>>();
+      // Remove the hosts not listed as accessible by the host test from the remote hosts
+      ArrayList<Pair2<String, Integer>> toRemove = new ArrayList<Pair2<String, Integer>>(remoteHosts);
 
       for (NameIterator i = accessibleHosts.nameIterator(); i.hasNext();)
       {
@@ -1872,7 +1872,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
         for (Pair2<String, Integer> pair : remoteHosts)
         {
           if (((String) pair.getFirst()).equals(host))
-            toRemove.add(pair);
+            toRemove.remove(pair);
         }
       }
         
