@@ -1507,9 +1507,8 @@ public final class RouteApi extends OwnedWrapper {
                     // clearing the newer field or starting a second timer. The timer starts only
                     // if the run actually set initialized.
                     @Override public void done() {
-                        if (RouteApi.this.initDelayMediator != null && RouteApi.this.initDelayMediator == this
-                          && RouteApi.this.initialized && !RouteApi.this.disposed) {
-                            RouteApi.this.startInitTimingTimer();
+                        if (RouteApi.this.initDelayMediator != null && RouteApi.this.initDelayMediator == this) {
+                            if (RouteApi.this.initialized && !RouteApi.this.disposed) RouteApi.this.startInitTimingTimer();
                             RouteApi.this.initDelayMediator = null;
                             AppEnvironment.log("RouteApi: Init Delay Mediator Swing Worker Finished");
                         }
@@ -1972,7 +1971,7 @@ public final class RouteApi extends OwnedWrapper {
         if (StringUtils2.isNotEmpty(error)) {
             // The dialog is posted to the event thread because this runs on the load worker
             // thread.
-            SwingUtilities.invokeLater(() -> HOptionPane.showMessageDialog(AppEnvironment.getMainFrame(), "Device View", error, 0));
+            SwingUtilities.invokeLater(() -> HOptionPane.showMessageDialog(AppEnvironment.getMainFrame(), error, "Device View", 0));
             return false;
         }
         Technology.p("RouteApi::loadEngineXgdAndInitRouteStorage: Start");
