@@ -852,7 +852,8 @@ public abstract class CoordHolder {
                 .getName().contains("AIE_MEMGRP")) {
                 if (getSiteBounds(s).intersects(region)) {
                     for (MemGroupCell c : groups.getCells(s)) {
-                        if (region.intersects(getMemGroupCellBounds(c))) {
+                        Rectangle cellBounds = getMemGroupCellBounds(c);
+                        if (cellBounds != null && region.intersects(cellBounds)) {
                             foundCells.add(c);
                         }
                     }
@@ -895,7 +896,7 @@ public abstract class CoordHolder {
     }
 
     public CellInstance getTopInstance(java.awt.Rectangle region, Point cursorPt) {
-        ArrayList<CellInstance> instList = getInstancesIn(region);
+        ArrayList<CellInstance> instList = getInstancesSorted(region, cursorPt);
         return instList.isEmpty() ? null : instList.get(0);
     }
 
@@ -976,7 +977,7 @@ public abstract class CoordHolder {
                 java.awt.Rectangle rectA = getSiteBounds(siteA);
                 java.awt.Rectangle rectB = getSiteBounds(siteB);
                 if (rectA == null || rectB == null) {
-                    return -1;
+                    return rectA == null ? (rectB == null ? 0 : 1) : -1;
                 }
 
                 double distA = GeomUtil.distance(origin, rectA);
@@ -1103,6 +1104,7 @@ public abstract class CoordHolder {
 
             if (obj != null && obj.getObjectType() == ObjectType.TERMINAL) {
                 ((Terminal) obj).bind(design.getNetlist());
+                return design.getNetlist().getSigTree().getSignal((Terminal) obj);
             }
         }
         return null;
@@ -1843,6 +1845,9 @@ public abstract class CoordHolder {
             if (bel != null) {
 
                 Rectangle r = getBelBounds(bel);
+                if (r == null) {
+                    return null;
+                }
 
                 int startIdx = groups.getStartIndex(cell);
                 int spanLength = groups.getSpan(cell);
