@@ -593,7 +593,8 @@ public class Floorplan extends NativeWrapper implements SelectableObject
   /** The constraint node at the root of the constraints, as the constraint events are scoped to it. */
   public ConstraintNode getRoot()
   {
-    return new ConstraintNode(getRootNode().getPointer());
+    MessageLeafNode root = getRootNode();
+    return root != null ? new ConstraintNode(root.getPointer()) : null;
   }
 
   /** The range of tiles the cells of the net are placed in. */
