@@ -18,9 +18,9 @@ public class HwSessionManager extends NativeWrapper {
       return ptr != 0 ? new DebugProbeManager(ptr) : null;
    }
 
-   /** The probes of the session. */
+   /** The probes of the session; null when the session has none. */
    public DebugProbeManager getProbeProject() {
-      return new DebugProbeManager(lthwdatai.HWSessionMgr_getProbeManager(this.handle));
+      return getChipscopeData();
    }
 
    /** The ILA data the session has captured or imported. */
