@@ -49,9 +49,23 @@ public class IlaImportDialog extends StandardDialog2 {
       String path = this.fileChooser.getResolvedText();
       if (StringUtils2.isNotEmpty(path) && new File(path).isFile() && FileFilters.isIlaDataExtension(FileUtils3.getExtension(path))) {
          super.submit();
-         TclCommandManager.getInstance().evalAndPrint("display_hw_ila_data [read_hw_ila_data {"+path+"}]");
+         // Braces keep the path as it is, unless it holds a brace itself.
+         String word = path.indexOf('{') < 0 && path.indexOf('}') < 0 ? "{"+path+"}" : tclQuote(path);
+         TclCommandManager.getInstance().evalAndPrint("display_hw_ila_data [read_hw_ila_data "+word+"]");
       } else {
          HOptionPane.showTranslated(this,"File "+path+" is not an ILA data file.","Invalid ILA Data File",1);
       }
+   }
+
+   /** Makes a single Tcl word from the text by putting a backslash before each ASCII non-alphanumeric character. */
+   private static String tclQuote(String s) {
+      StringBuilder sb = new StringBuilder(s.length() * 2);
+      for (char c : s.toCharArray()) {
+         if (c < 128 && !Character.isLetterOrDigit(c)) {
+            sb.append('\\');
+         }
+         sb.append(c);
+      }
+      return sb.toString();
    }
 }
