@@ -77,6 +77,9 @@ public class lthwdatai
     public static long new_CfgMemPartVector() {
         return EngineStore.create("CfgMemPartVector");
     }
+    public static void delete_CfgMemPartVector(long jarg1) {
+        EngineStore.delete(jarg1);
+    }
 
     public static long HWCfgMem_getCfgMemPart(long jarg1) {
         return EngineStore.asLong(EngineStore.get(jarg1, "CfgMemPart"));

@@ -36,7 +36,7 @@ extends OwnedWrapper {
 
 	@Override
 	public void releaseNative(){
-		lthwdatai.delete_HWCfgMemVector( this.handle );
+		lthwdatai.delete_CfgMemPartVector( this.handle );
 	}
 
 	public int size(){
