@@ -121,6 +121,9 @@ public class ChartDataCache {
         // True if appropriate parameter units are raw
         private boolean useRawUnits = false;
         
+        // The unit this series' points are currently stored in
+        private char seriesUnit = unit;
+        
         /**
          * Initializes a new <code>Series</code> instance.
          */
@@ -179,7 +182,7 @@ public class ChartDataCache {
         }
         
         /**
-         * Returns a new ChartPoint built from the first stored point, or null when the series is
+         * Returns a new ChartPoint built from the last stored point, or null when the series is
          * empty.
          */
         public ChartPoint getLatestPoint() {
@@ -187,7 +190,8 @@ public class ChartDataCache {
             
             readLock.lock();
             try {
-                return new ChartPoint(points.get(0).getX(), points.get(0).getY());
+                ChartPoint last = points.get(points.size() - 1);
+                return new ChartPoint(last.getX(), last.getY());
             } finally {
                 readLock.unlock();                
             }
@@ -338,8 +342,12 @@ public class ChartDataCache {
                 // convert.
                 if (useRawUnits) {
                     updateUnit();
-                    if (unitChanged)
+                    unitChanged = (seriesUnit != unit);
+                    if (unitChanged) {
+                        previousUnit = seriesUnit;
                         convertUnits();
+                        seriesUnit = unit;
+                    }
                 }
                 // add current value to datapoint cache for this parameter
                 long now = System.currentTimeMillis();
@@ -467,6 +475,11 @@ public class ChartDataCache {
      * Feeds the points of a parameter to a sensor plot.
      */
     public void addSensorPlot(final Parameter param, final SensorPlot plot) {
+        ThemeBundleHolder existing = plotFeeds.get(plot);
+        if (existing != null) {
+            addListener(param, existing);
+            return;
+        }
         ThemeBundleHolder feed = new ThemeBundleHolder() {
             @Override
             public void addPoint(ChartPoint point) {
@@ -486,10 +499,20 @@ public class ChartDataCache {
      * Stops feeding a sensor plot; keepEmpty as for removeListener.
      */
     public void removeSensorPlot(final Parameter param, final SensorPlot plot, boolean keepEmpty) {
-        ThemeBundleHolder feed = plotFeeds.remove(plot);
+        ThemeBundleHolder feed = plotFeeds.get(plot);
         if (feed != null) {
             removeListener(param, feed, keepEmpty);
+            if (!isFeeding(feed))
+                plotFeeds.remove(plot);
         }
+    }
+
+    private boolean isFeeding(final ThemeBundleHolder feed) {
+        for (Series series : seriesByChannel.values()) {
+            if (series.listeners.contains(feed))
+                return true;
+        }
+        return false;
     }
 
     /** 
