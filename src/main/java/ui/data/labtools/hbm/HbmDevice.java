@@ -136,7 +136,8 @@ public class HbmDevice extends HwObject {
    }
 
    public boolean isFailed() {
-      return isErrorStatus(getStatusText());
+      String status = getStatusText();
+      return isErrorStatus(status) && !"IDLE".equalsIgnoreCase(status);
    }
 
    public boolean isStatusOk() {
