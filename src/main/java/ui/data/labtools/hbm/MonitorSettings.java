@@ -109,7 +109,7 @@ public class MonitorSettings {
 
    /** Reads the sample counts again and tells every listener. */
    public void refresh() {
-      fireSampleCountChanged(getSampleCount());
+      fireSampleCountChanged(getMaxSamples());
       fireSettingsChanged();
       refreshData();
    }
