@@ -231,8 +231,11 @@ public class FilterSettings {
 
    /** Forgets the scans that went away, so a new scan sees every scan again. */
    public static void resetScanState() {
-      for (HwScan scan: scans()) {
-         removedEntries.remove(scan.getPointer());
+      for (ScanIterator it = allScans(); it.hasNext();) {
+         HwScan scan = it.next();
+         if (scan != null) {
+            removedEntries.remove(scan.getPointer());
+         }
       }
    }
 
