@@ -24,9 +24,13 @@ public interface GtUpdate {
    }
 
    default void addPhase(String phase) {
-      if (!getPhases().contains(phase)) {
-         getPhases().add(phase);
-      }
+      PHASES.compute(getPointer(), (p, l) -> {
+         List<String> phases = l != null ? l : new CopyOnWriteArrayList<String>();
+         if (!phases.contains(phase)) {
+            phases.add(phase);
+         }
+         return phases;
+      });
    }
 
    default void removePhase(String phase) {
