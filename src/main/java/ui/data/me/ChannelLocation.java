@@ -184,6 +184,15 @@ public class ChannelLocation implements SelectableObject {
     }
 
     @Override
+    public int hashCode() {
+        int result = streamId;
+        result = 31 * result + row;
+        result = 31 * result + column;
+        result = 31 * result + (master ? 1 : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         return getName();
     }
