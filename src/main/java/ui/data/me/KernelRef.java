@@ -4,6 +4,8 @@ import ui.data.ObjectType;
 import ui.data.ObjectType2;
 import ui.data.SelectableObject;
 
+import java.util.Objects;
+
 /**
  * Represents simple object name with some scope or instance
  * Same to ScopedName this class implemented Selectable interface
@@ -55,6 +57,11 @@ public class KernelRef implements SelectableObject {
         return (other instanceof KernelRef &&
                 scope.equals(((KernelRef) other).scope) &&
                 simpleName.equals(((KernelRef) other).simpleName));
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(scope, simpleName);
     }
 
     @Override
