@@ -94,6 +94,11 @@ public class MemoryBank implements SelectableObject {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * core.hashCode() + bankIndex;
+    }
+
+    @Override
     public String toString() {
         return getName();
     }
