@@ -103,7 +103,7 @@ public class SiteLocation implements SelectableObject {
                 } else if (secType == MeElementType.ME_SHIM_MASTER_PORT) {
                     site = "Port: " + MeTypes.ShimMasterPort.fromNumber(siteNr).name() + "_";
                 } else if (secType == MeElementType.ME_SHIM_SLAVE_PORT) {
-                    site = "Port: " + MeTypes.ShimMasterPort.fromNumber(siteNr).name() + "_";
+                    site = "Port: " + MeTypes.ShimSlavePort.fromNumber(siteNr).name() + "_";
                 } else if (secType == MeElementType.ME_MASTER_CHANNEL) {
                     site = "Channel: " + MeTypes.PathRef.fromNumber(siteNr).name() + "_";
                 } else if (secType == MeElementType.ME_SLAVE_CHANNEL) {
@@ -156,6 +156,11 @@ public class SiteLocation implements SelectableObject {
         return (o instanceof SiteLocation &&
                 primaryCode == ((SiteLocation) o).primaryCode &&
                 secondaryCode == ((SiteLocation) o).secondaryCode);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * primaryCode + secondaryCode;
     }
 
     @Override
