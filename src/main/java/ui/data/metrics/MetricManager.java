@@ -303,6 +303,7 @@ public class MetricManager
 					task.execute();
 					task.finish(0);
 				} catch (CommandFailedException e) {
+					e.printStackTrace();
 				}
 			} else {
 				new ProgressDialog(task).start();
