@@ -25,7 +25,7 @@ public class ConstraintCollection
   
   public void resetIdCounter()
   {
-    this.nextId = 1000001;
+    this.nextId = BASE_ID;
   }
   
   public ConstraintIterator iterator()
