@@ -117,6 +117,10 @@ public class NetlistCell extends NoneObject implements NetlistObject
   public Iterator<CellInstance> getLeafInstances()
   {
     ArrayList<CellInstance> leaves = new ArrayList<CellInstance>();
+    if (owner == null && definition == null)
+    {
+      return leaves.iterator();
+    }
     InstanceIterator iter = getInstanceIter();
     while (iter.hasNext())
     {
