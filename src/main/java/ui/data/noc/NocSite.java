@@ -36,13 +36,13 @@ public enum NocSite
   /** Master units start transactions. */
   public boolean isMaster()
   {
-    return name().endsWith("NMU");
+    return name().endsWith("NMU") || name().endsWith("NMU_2");
   }
 
   /** Slave units answer transactions. */
   public boolean isSlave()
   {
-    return name().endsWith("NSU");
+    return name().endsWith("NSU") || name().endsWith("NSU_2");
   }
 
   public boolean isDdr()
