@@ -783,7 +783,7 @@ public class PlaceApi extends OwnedWrapper {
 	 * @param inst
 	 */
 	public Site getInstSite(CellInstance inst) {
-		Bel bel = getInstLoc(inst);
+		Bel bel = getLocation(inst);
 		return bel == null ? null : bel.getSite();
 	}
 
@@ -831,7 +831,7 @@ public class PlaceApi extends OwnedWrapper {
 	 * @param debug
 	 */
 	public ArrayList<BelPin> getPhysicalPinsOf(CellInstance debug) {
-		Bel loc = getInstLoc(debug);
+		Bel loc = getLocation(debug);
 		if (loc == null) {
 			return new ArrayList<>();
 		}
@@ -852,10 +852,10 @@ public class PlaceApi extends OwnedWrapper {
 		for (int i = 0; i < phyPins.size(); i++) {
 			// Caps the text. For example, 11 pins (indices 0 to 10) give all names joined by ", ".
 			// With 12 or more pins the loop stops at i == 11, after appending " ... " and the name
-			// at i - 1, so pins from index 11 on are never listed.
+			// of the last pin, so pins from index 11 to the second-last are never listed.
 			if (i > 10) {
 				names.append(" ... ");
-				names.append(phyPins.get(i - 1).getName());
+				names.append(phyPins.get(phyPins.size() - 1).getName());
 				break;
 			} else {
 				names.append(phyPins.get(i).getName());
@@ -1006,12 +1006,16 @@ public class PlaceApi extends OwnedWrapper {
 				}
 			}
 		}
-		// Nets from the HD cache are appended without the contains check above, so the same net
-		// may appear twice.
+		// Nets from the HD cache are appended with the same contains check, so no net appears
+		// twice.
 		if (context.isHdReady()) {
 			// also add the nets that the hd cache holds for this tile
 			if (context.getHdCache().hasTile(targetTile)) {
-				results.addAll(context.getHdCache().getNets(targetTile, context.getNetlistApi().getSigTree()));
+				for (Signal2 snet : context.getHdCache().getNets(targetTile, context.getNetlistApi().getSigTree())) {
+					if (!results.contains(snet)) {
+						results.add(snet);
+					}
+				}
 			}
 		}
 		return results;
