@@ -452,10 +452,10 @@ public class PowerData extends NativeWrapper implements PowerSource, PowerSource
       return this != MAX;
     }
 
-    /** The kinds whose rates are sent as toggle rates: every kind, in order. */
+    /** The kinds whose rates are sent as toggle rates: every kind, MAX not counted, in order. */
     public static List<LogicKind> withToggleRate()
     {
-      return Arrays.asList(values());
+      return Arrays.asList(values()).subList(0, size());
     }
 
     /** The number of kinds, MAX not counted. */
