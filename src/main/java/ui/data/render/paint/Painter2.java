@@ -351,8 +351,8 @@ public final class Painter2
 		if (defaultColor == null)
 			defaultColor = graphics.getColor();
 
-		stroke = defaultStroke;
-		setStroke(stroke);
+		stroke = null;
+		setStroke(defaultStroke);
 		setComposite(defaultComposite);
 		setPaint(null);
 
@@ -510,8 +510,8 @@ public final class Painter2
 	{
 		if (viewport == null)
 			refreshView();
-		else
-			viewport = overlay;
+
+		viewport = overlay;
 
 		setGraphics(overlay != null ? (Graphics2D) overlay.getGraphics() : null);
 	}
