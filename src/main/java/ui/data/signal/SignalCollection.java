@@ -16,11 +16,13 @@ import ui.data.grip.grip;
 public class SignalCollection extends OwnedWrapper implements Iterable<PackagePin>
 {
   private final List<Object> items = new ArrayList<Object>();
+  private final boolean pinVector;
 
   /** A new list holding the package pins, in order. */
   public SignalCollection(Collection<? extends PackagePin> pins)
   {
     super(signali.new_PinVector(), true);
+    pinVector = true;
     for (PackagePin pin : pins)
     {
       signali.PinVector_push_back(handle, pin.getPointer());
@@ -38,6 +40,7 @@ public class SignalCollection extends OwnedWrapper implements Iterable<PackagePi
   public SignalCollection(long handle, boolean own)
   {
     super(handle, own);
+    pinVector = false;
     for (int i = 0, n = grip.GripControllerVec_size(handle); i < n; i++)
     {
       items.add(new Signal(grip.GripControllerVec_get(handle, i)));
@@ -47,7 +50,14 @@ public class SignalCollection extends OwnedWrapper implements Iterable<PackagePi
   @Override
   public void releaseNative()
   {
-    signali.delete_PinVector(handle);
+    if (pinVector)
+    {
+      signali.delete_PinVector(handle);
+    }
+    else
+    {
+      grip.delete_GripControllerVec(handle);
+    }
   }
 
   public int size()
