@@ -1518,14 +1518,16 @@ public class SignalConstraints {
         // A null or empty collection is never reported as all equal.
         if (values==null || values.isEmpty()) return false;
         Object firstElem = null;
+        boolean first = true;
         for (Iterator<? extends Object> iter=values.iterator(); iter.hasNext();) {
             Object nextElem = iter.next();
-            if (firstElem==null) {
+            if (first) {
                 firstElem = nextElem;
+                first = false;
             } else {
                 // Elements are compared with equals, so distinct but equal instances count as
                 // equal.
-                if (!firstElem.equals(nextElem)) {
+                if (firstElem==null ? nextElem!=null : !firstElem.equals(nextElem)) {
                     return false;
                 }
             }
