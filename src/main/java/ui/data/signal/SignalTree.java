@@ -206,9 +206,9 @@ public class SignalTree extends NativeWrapper {
 
     public boolean isDirectionEditable(FloorplanSession session, Object obj, Signal2.Attribute attr) {
         // True when the attribute is unsupported for the object, when the attribute is IOBank, or
-        // when the constraints lock the direction.
+        // when the constraints do not lock the direction.
         return !isSupported(session, obj, attr) || attr == Signal2.Attribute.IOBank ||
-                constraints.isDirectionLocked(session, obj, attr);
+                !constraints.isDirectionLocked(session, obj, attr);
     }
 
 
@@ -1260,7 +1260,7 @@ public class SignalTree extends NativeWrapper {
                 return new ArrayList<>();
             }
             IOStandard stdi = signalTree.getIoStandard(session, sig);
-            if (!seentStds.contains(stdi)) {
+            if (stdi != null && !seentStds.contains(stdi)) {
                 for (CommonIterator iter = stdi.drvStrengthIterFor(session.getPartDevice()); iter.hasNext();) {
                     driveValues.add((Integer) iter.next());
                 }
@@ -1388,7 +1388,7 @@ public class SignalTree extends NativeWrapper {
                 return new ArrayList<>();
             }
             IOStandard stdi = signalTree.getIoStandard(session, sig);
-            if (!seentStds.contains(stdi)) {
+            if (stdi != null && !seentStds.contains(stdi)) {
                 for (SlewType.SlewTypeIter iter = stdi.slewTypeIter(); iter.hasNext();) {
                     slewValues.add(iter.next());
                 }
