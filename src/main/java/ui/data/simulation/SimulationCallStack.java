@@ -110,8 +110,8 @@ public class SimulationCallStack implements Comparable, SelectableObject {
 	
 	@Override
 	public int hashCode() {
-		// Hashes the inner node, while equals compares IDs.
-		return node.getNode().hashCode();
+		// Hashes the node ID, matching equals.
+		return Long.hashCode(getID());
 	}
 	
 	public String toString()
