@@ -25,15 +25,17 @@ public class SimulationObject implements Comparable, SelectableObject {
 	
 	public SimulationObject(SimulationExecutive simulationExecutive, WVTree.WVTreeNode node) {
 		this.id = node.getNode().getID();
-		// The hash is captured once at construction; equals uses id instead.
-		this.hash = node.getNode().hashCode();
+		// The hash is captured once at construction from the id, which equals also uses.
+		this.hash = Long.hashCode(this.id);
 		
-		// Both fields stay empty strings unless the node has more than one column.
+		// Each field stays an empty string unless the node has the column it is read from.
 		this.value = "";
 		this.dataType = "";
 		if(node.getColumnValuesCount() > 1) {
 			this.value = node.getColumnValues(1);
-			this.dataType = node.getColumnValues(2);
+			if(node.getColumnValuesCount() > 2) {
+				this.dataType = node.getColumnValues(2);
+			}
 		}
 		
 		// Each location value is one executive lookup by ID.
