@@ -99,7 +99,7 @@ public class SimulationStackFrame implements Comparable, SelectableObject {
 	
 	@Override
 	public int hashCode() {
-		return node.hashCode();
+		return node.getName().hashCode();
 	}
 	
 	public String toString() {
