@@ -180,6 +180,9 @@ public final class NameCell extends Shape2
 							rect.width -= xd;
 						}
 						ff = session.renderer.fitter.fitText(session.renderer.graphics, rect, bytes, orientation, alignH);
+						if (ff.font == null) {
+							return true;
+						}
 						metrics = FontFitter.metricsFor(session.renderer.graphics, ff.font);
 						textWidth = GeomUtil.measureWidth(metrics, bytes);
 						// Right-aligns against the narrowed rect using the refitted font.
@@ -195,6 +198,9 @@ public final class NameCell extends Shape2
 							rect.width -= xd;
 						}
 						ff = session.renderer.fitter.fitText(session.renderer.graphics, rect, bytes, orientation, alignH);
+						if (ff.font == null) {
+							return true;
+						}
 						metrics = FontFitter.metricsFor(session.renderer.graphics, ff.font);
 						textWidth = GeomUtil.measureWidth(metrics, bytes);
 						x = ff.x;
