@@ -128,10 +128,12 @@ public final class TextCell extends Shape2
 
 			if (orientation == Direction.VERTICAL) {
 				// Vertical text runs along the height, so the cap applies to the width instead.
-				rect.width = Math.min(rect.width, session.owner.getMaxHeight());
+				if (session.owner != null) {
+					rect.width = Math.min(rect.width, session.owner.getMaxHeight());
+				}
 			} else {
 				// 'shrink' site text rendering height
-				int maxHeight = session.owner.getMaxHeight();
+				int maxHeight = session.owner == null ? Integer.MAX_VALUE : session.owner.getMaxHeight();
 				// Caps the height and keeps the band centered, so height 30 with a maximum of 20
 				// moves y down by 5.
 				if (maxHeight < rect.height) {
@@ -218,6 +220,12 @@ public final class TextCell extends Shape2
 			}
 
 			if (ff.font != null) {
+				// Without an owner the fitted font is drawn at scale 1.
+				if (session.owner == null) {
+					session.renderer.graphics.setFont(ff.font);
+					StrokeFactory.drawScaled(session.renderer.graphics, 1.0, text, 0, text.length, x, y);
+					return true;
+				}
 				final int level = session.owner.getFontLevel(ff.font);
 				// Order matters here. A level below 4 rejects the fit unless this is the last try,
 				// so levels 3 and 4 reach the medium font only on the last try or at level 4.
