@@ -29,6 +29,9 @@ public class ClockNetworksResults extends NativeWrapper {
 			final long tooBucketH = timingi.ClockNetworksResults_getTopObjects(handle);
 
 			final ClockNetworkLoad bucket = tooBucketH != 0 ? new ClockNetworkLoad(tooBucketH) : null;
+			if (bucket == null) {
+				return null;
+			}
 
 			assert bucket != null
 			        && (bucket.getLoadType() == ClockNetworkLoad.LoadType.Bucket);
