@@ -54,6 +54,9 @@ public class ClockConstraintImpl extends BaseConstraint implements ClockConstrai
         Float period = null, waveformRise = null, waveformFall = null;
         boolean inverted = false;
         String sourceText = null;
+        Object source = null, master = null;
+        Integer divideBy = null;
+        boolean active = false;
 
         if (src != null && src instanceof ClockConstraint) {
             ClockConstraint clk = (ClockConstraint)src;
@@ -64,6 +67,10 @@ public class ClockConstraintImpl extends BaseConstraint implements ClockConstrai
             waveformFall = clk.getWaveformFall();
             inverted = clk.isInverted();
             sourceText = clk.getSourceText();
+            source = clk.getSource();
+            master = clk.getMaster();
+            divideBy = clk.getDivideBy();
+            active = clk.isActive();
         }
 
         setClockName(clockName);
@@ -73,6 +80,10 @@ public class ClockConstraintImpl extends BaseConstraint implements ClockConstrai
         setWaveformFall(waveformFall);
         setInverted(inverted);
         setSourceText(sourceText);
+        setSource(source, false);
+        setMaster(master, false);
+        setDivideBy(divideBy, false);
+        setActive(active);
     }
     
     @Override
@@ -81,6 +92,9 @@ public class ClockConstraintImpl extends BaseConstraint implements ClockConstrai
     }
     
     public void setName(String name) {
+        if (isLocked()) {
+            return;
+        }
         this.name = name;
     }
 
