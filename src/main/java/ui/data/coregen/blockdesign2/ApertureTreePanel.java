@@ -625,6 +625,7 @@ public class ApertureTreePanel extends CustomWidgetBase implements ActionListene
             }
             // This runs whether the edit was accepted, rejected or ignored.
             super.setValueAt(aValue, col);
+            pushApertures();
         }
 
         public boolean isAperture() {
