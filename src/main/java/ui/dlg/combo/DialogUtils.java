@@ -31,12 +31,12 @@ public class DialogUtils {
 		
 		final int screenWidth = ComponentUtils.getScreenSize3().width;
 		final int maxWidth = screenWidth / 5;
-		Font font = null;
-		// Keeps the last Font met in the UI defaults enumeration. A 96 point Dialog font is used
-		// only when none exists.
+		Font font = parent.getFont();
+		// Uses the parent's font, else the first Font met in the UI defaults enumeration. A 96
+		// point Dialog font is used only when none exists.
 		UIDefaults defaults = UIManager.getDefaults();
 		Enumeration keys = defaults.keys();
-		while (keys.hasMoreElements()) {
+		while (font == null && keys.hasMoreElements()) {
 			Object key = keys.nextElement();
 			Object value = defaults.get(key);
 			if (value != null && value instanceof Font)
