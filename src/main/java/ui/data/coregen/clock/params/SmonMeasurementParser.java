@@ -84,9 +84,11 @@ public class SmonMeasurementParser {
                 String[] pinListSplit = groupSplit[1].split("#", count + 1);
                 HashMap<String, Vector<String>> pinList = new HashMap<String, Vector<String>>();
                 for (String pinGroup : pinListSplit) {
-                    // Every pin entry must contain "-", otherwise index 1 is out of bounds. A
-                    // duplicate pin or group replaces the earlier one.
+                    // A pin entry without "-" is skipped. A duplicate pin or group replaces the
+                    // earlier one.
                     String[] pinListGroup = pinGroup.split("-", 2);
+                    if (pinListGroup.length < 2)
+                        continue;
                     String pinName = pinListGroup[0];
                     count = StringUtils.countMatches(pinListGroup[1], ",");
                     String[] measSplit = pinListGroup[1].split(",", count + 1);
