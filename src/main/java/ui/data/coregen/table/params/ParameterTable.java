@@ -342,7 +342,8 @@ public class ParameterTable extends AbstractTreeTablePanel {
 	 */
 	protected void loadRows() {
 
-        buildTree(rootNode, null);
+        if (rootNode != null)
+            buildTree(rootNode, null);
 	}
 
 	/**
