@@ -167,6 +167,9 @@ public class ConfigWizard extends MultiCoreDialog {
                 if (creationFailed) {
                     // if one of the create ip operations failed then show failure page
                     showCreateFailure();
+                    ComponentUtils.setDefaultCursor(ConfigWizard.this);
+                    presetBusy = false;
+                    finishBaseTask(status);
                     return;
                 } else {
                     // for each instance of the core create the ui components
@@ -218,6 +221,9 @@ public class ConfigWizard extends MultiCoreDialog {
                 // just display the core panel
                 if (currentIp == null) {
                     showCreateFailure();
+                    ComponentUtils.setDefaultCursor(ConfigWizard.this);
+                    presetBusy = false;
+                    finishBaseTask(status);
                     return;
                 }
 
