@@ -106,10 +106,11 @@ public class ConfigWizard extends MultiCoreDialog {
                 // if not editable, only keep the main instance when its parameter is set
                 if (!editable) {
                     // In read-only mode the main core is left out of ipsByName when its parameter
-                    // is empty, so no tab is built for it. The instance is still held in
-                    // currentIp.
+                    // is empty, so no tab is built for it, and its instance is removed.
                     if (StringUtils2.isNonEmpty(ipName)) {
                         this.ipsByName.put(paramNames[0], this.currentIp);
+                    } else {
+                        project.getIpMgr().removeIp(this.currentIp);
                     }
                 }
                 else {
