@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
+import javax.swing.SwingUtilities;
+
 import ui.customizerjni.HACGCGuiCustomWidget;
 import ui.customizerjni.HACGCJModel;
 import ui.data.coregen.cell.CustomWidgetBase;
@@ -98,7 +100,8 @@ public class GtmDualClockPanel extends CustomWidgetBase
 
     int newX = (p.x < scrollPos.x) ? p.x : scrollPos.x;
     int newY = (p.y > scrollPos.y) ? p.y : scrollPos.y;
-    diagram.setScrollPos(new Point(newX, newY));
+    // Queued behind the fit and scroll position that resetView() deferred, so this one stays.
+    SwingUtilities.invokeLater(() -> diagram.setScrollPos(new Point(newX, newY)));
   }
 
   public void loadParams() {
