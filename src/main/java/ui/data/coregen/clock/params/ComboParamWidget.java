@@ -59,10 +59,10 @@ public class ComboParamWidget extends ParamComboBox implements ActionListener {
                 // once per recovery, not on every update.
                 paramName = getGuiParam().getName();
                 ParamHolder paramDesc = descriptions.findParam(paramName);
-                tooltipText = paramDesc.getDescription();
+                tooltipText = paramDesc != null ? paramDesc.getDescription() : paramName;
                 // A single-space description counts as none, and the parameter name is shown
                 // instead.
-                if (tooltipText.equals(" ")) {
+                if (paramDesc != null && tooltipText.equals(" ")) {
                     tooltipText = paramDesc.getName();
                 }
                 setToolTipText("<html> " + tooltipText + " </html>");

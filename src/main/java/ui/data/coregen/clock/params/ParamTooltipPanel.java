@@ -50,9 +50,9 @@ public class ParamTooltipPanel extends CheckBoxEditor implements
 			} else if (getGuiParam().isTooltipUpdated()) {
 				ParamHolder found = paramSource.findParam(getGuiParam()
 						.getName());
-				tooltipText = found.getDescription();
+				tooltipText = found != null ? found.getDescription() : getGuiParam().getName();
 				// A description of a single space falls back to the parameter name.
-				if (tooltipText.equals(" ")) {
+				if (found != null && tooltipText.equals(" ")) {
 					tooltipText = found.getName();
 				}
 				setToolTipText("<html> " + tooltipText + " </html>");

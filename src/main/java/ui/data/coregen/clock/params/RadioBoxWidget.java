@@ -29,7 +29,7 @@ public class RadioBoxWidget extends ParamChoicePanel {
 		HACGCParameter param = getGuiParam().getXmlData(getGuiParam().getName());
 		if (param != null) {
 			ParamHolder paramDesc = descriptions.findParam(getGuiParam().getName());
-			tooltipText = paramDesc.getDescription();
+			tooltipText = paramDesc != null ? paramDesc.getDescription() : getGuiParam().getName();
 		}
 
 		// The flag toggles as in the other widgets, so after a recovery the tooltip is set once
