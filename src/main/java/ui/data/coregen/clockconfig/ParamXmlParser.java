@@ -34,7 +34,8 @@ public class ParamXmlParser
       public void run()
       {
     	  loadDocument();
-    	  parseRoot();
+    	  if (document != null)
+    		  parseRoot();
       }
 	
 	public Vector<ParamElement> getNodes() {
