@@ -141,7 +141,8 @@ public class ToolTipTable extends FilterableTreeTable {
             Component component = table.prepareRenderer(renderer, point.y, point.x);
             if (component instanceof JLabel) {
                 if (isOverTextPortion) {
-                    cellToolTip = (String) table.getValueAt(point.y, point.x);
+                    Object value = table.getValueAt(point.y, point.x);
+                    cellToolTip = value != null ? value.toString() : null;
                 } else {
                     JLabel textArea = (JLabel) component;
                     cellToolTip = textArea.getText();
