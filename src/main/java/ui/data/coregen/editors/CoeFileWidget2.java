@@ -387,7 +387,11 @@ public class CoeFileWidget2 extends JTextField implements ActionListener, FocusL
             browseButton.setEnabled(getParam().getEnabled() && !getParam().getLocked());
             editButton.setEnabled(getParam().getEnabled() && !getParam().getLocked());
 
-            titleLabel.setText(getParam().getDisplayName());
+            String displayName = getParam().getDisplayName();
+            if ((displayName == null) || (displayName.length() == 0)) {
+                displayName = p.getName();
+            }
+            titleLabel.setText(displayName + ":");
 
             DialogUtils.attachToDialog(customizerModel.getParentDialog(), this);
             HtmlUtils2.applyBorder(this, param, originalBorder);
