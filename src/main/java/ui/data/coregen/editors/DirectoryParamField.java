@@ -199,7 +199,11 @@ public class DirectoryParamField extends JTextField implements java.awt.event.Ac
         }
         setEnabled(getParam().getEnabled() && !getParam().getLocked());
         browseButton.setEnabled(getParam().getEnabled() && !getParam().getLocked());
-        label.setText(getParam().getDisplayName());
+        String labelText = getParam().getDisplayName();
+        if (labelText == null || labelText.length() == 0) {
+            labelText = pd.getName();
+        }
+        label.setText(labelText + ":");
         DialogUtils.applyDialogState(model.getParentDialog(), this);
         HtmlUtils2.applyBorder(this, param, defaultBorder);
     }
