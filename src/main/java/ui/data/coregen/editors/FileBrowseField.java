@@ -170,9 +170,11 @@ public class FileBrowseField extends JTextField implements ActionListener, Focus
 			// The field and the button are always enabled and disabled together.
 			setEnabled(getGuiParam().getEnabled() && !getGuiParam().getLocked());
 			browseButton.setEnabled(getGuiParam().getEnabled() && !getGuiParam().getLocked());
-			// Replaces the initial label text, which had a trailing colon and fell back to the
-			// parameter name.
-			label.setText(getGuiParam().getDisplayName());
+			String fileBrowserLabel = getGuiParam().getDisplayName();
+			if (fileBrowserLabel == null || fileBrowserLabel.length() == 0) {
+				fileBrowserLabel = xmlParam.getName();
+			}
+			label.setText(fileBrowserLabel + ":");
 			DialogUtils.attachToDialog(model2.getParentDialog(), this);
 		}
 	}
