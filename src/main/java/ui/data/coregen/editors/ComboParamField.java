@@ -243,7 +243,11 @@ public class ComboParamField extends ResourceComboBox
             }
 
             if (getLabel() != null) {
-                labelComponent.setText(getParam().getDisplayName());
+                String text = getParam().getDisplayName();
+                if (text == null || text.length() == 0) {
+                    text = s.getName();
+                }
+                labelComponent.setText(text);
             }
 
             // Enabled only when the parameter is enabled and not locked.
