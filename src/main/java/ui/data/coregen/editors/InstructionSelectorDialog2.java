@@ -113,12 +113,14 @@ public class InstructionSelectorDialog2 extends StandardDialog2 implements Actio
 				}
 				String item = ((Object) availableList.getModel().getElementAt(index)).toString();
 				// When the list has items but none is selected, the index from the previous
-				// insertion is kept.
+				// insertion is kept, capped at the list size.
 				if (selectedItems.isEmpty()) {
 					insertIndex = 0;
 				} else if (selectedList.getSelectedIndex() != -1) {
 					// Insert after the selected item:
 					insertIndex = selectedList.getSelectedIndex() + 1;
+				} else {
+					insertIndex = Math.min(insertIndex, selectedItems.size());
 				}
 				if (item != null) {
 
