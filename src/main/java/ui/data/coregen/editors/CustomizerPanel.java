@@ -89,6 +89,7 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 	protected int maxHeight = 0;
 
 	TextPanel contentPanel = new TextPanel();
+	private final Component[] marginStruts = { Box.createHorizontalStrut(5), Box.createHorizontalStrut(5) };
 	Map<String, CustomizerPanel> componentMap;
 	private Vector<ValueCallback> listeners;
 	/**
@@ -793,8 +794,8 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 		}
 
 		if (!(getGuiCommon() instanceof HACGCGuiPanel)) {
-			add(Box.createHorizontalStrut(5), "West");
-			add(Box.createHorizontalStrut(5), "East");
+			add(marginStruts[0], "West");
+			add(marginStruts[1], "East");
 		}
 	}
 
