@@ -1340,11 +1340,10 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 			}
 			int width = 0;
 			int height = 0;
-			// The content's preferred size is the larger of the wizard's content plus its button
-			// bar and this page.
+			// The content's preferred size is the larger of the wizard's content and this page.
 			if (wizardDialog.getContentPanel() != null) {
 				width = wizardDialog.getContentPanel().getPreferredSize().width;
-				height = wizardDialog.getContentPanel().getPreferredSize().height + wizardDialog.getButtonPanel().getPreferredSize().height;
+				height = wizardDialog.getContentPanel().getPreferredSize().height;
 				if (width < wizardPage.getPreferredSize().width) {
 					width = wizardPage.getPreferredSize().width;
 				}
