@@ -99,6 +99,7 @@ public class ZoomableChartPanel extends TextPanel implements ParamListener {
     private Point hoverPoint;
     private ChartCrossHair crossHair;
     private ChartValueReporter valueReporter;
+    private PropertyChangeListener focusPointListener;
 
     public ZoomableChartPanel(HACGCJModel model, HACGCGuiCommon jni) {
         super();
@@ -184,7 +185,7 @@ public class ZoomableChartPanel extends TextPanel implements ParamListener {
                                 // New ranges are rounded to two decimals through the "#.##" format
                                 // before being set.
                                 chart.getXAxis().setRange(Double.valueOf(formatter.format(topLeft.getX())), Double.valueOf(formatter.format(bottomRight.getX())));
-                                chart.getYAxis().setRange(Double.valueOf(formatter.format(topLeft.getY())), Double.valueOf(formatter.format(bottomRight.getY())));
+                                chart.getYAxis().setRange(Double.valueOf(formatter.format(bottomRight.getY())), Double.valueOf(formatter.format(topLeft.getY())));
                                 evalGraphZoom2();
                             }
                         }
@@ -197,6 +198,7 @@ public class ZoomableChartPanel extends TextPanel implements ParamListener {
         chart.addMouseListener(new MouseInputAdapter() {
 
             @Override public void mousePressed(MouseEvent e) {
+                dragQuadrant = null;
                 dragStart = e.getPoint();
                 dragEnd = e.getPoint();
             }
@@ -224,14 +226,13 @@ public class ZoomableChartPanel extends TextPanel implements ParamListener {
                                 double minY = chart.getYAxis().getRange().minimum();
                                 double maxY = chart.getYAxis().getRange().maximum();
 
-                                // Each bound moves by a quarter of its own value, not of the range
-                                // width. For example, x 0..100 becomes 0..75, and x 10..110
-                                // becomes 12.5..82.5. A negative minimum moves further down, so
-                                // -20 becomes -25.
-                                minX = minX + (Double.valueOf(minX) * ZOOM_FRACTION);
-                                maxX = maxX - (Double.valueOf(maxX) * ZOOM_FRACTION);
-                                minY = minY + (Double.valueOf(minY) * ZOOM_FRACTION);
-                                maxY = maxY - (Double.valueOf(maxY) * ZOOM_FRACTION);
+                                // Each bound moves inward by a quarter of its own size, not of the
+                                // range width. For example, x 0..100 becomes 0..75, and x 10..110
+                                // becomes 12.5..82.5. A negative minimum moves up, so -20 becomes -15.
+                                minX = minX + (Math.abs(minX) * ZOOM_FRACTION);
+                                maxX = maxX - (Math.abs(maxX) * ZOOM_FRACTION);
+                                minY = minY + (Math.abs(minY) * ZOOM_FRACTION);
+                                maxY = maxY - (Math.abs(maxY) * ZOOM_FRACTION);
 
                                 chart.getXAxis().setRange(Double.valueOf(formatter.format(minX)), Double.valueOf(formatter.format(maxX)));
                                 chart.getYAxis().setRange(Double.valueOf(formatter.format(minY)), Double.valueOf(formatter.format(maxY)));
@@ -372,7 +373,7 @@ public class ZoomableChartPanel extends TextPanel implements ParamListener {
                 Font f = LookAndFeelFonts.getFontByName("Verdana");
                 // %.3g keeps three significant digits. For example, 0.5 shows as "0.500" and
                 // 1234.5 as "1.23e+03".
-                String text = "(" + String.format("%.3g%n", valueReporter.getChartX()) + "," + String.format("%.3g%n", valueReporter.getChartY()) + ")";
+                String text = "(" + String.format("%.3g", valueReporter.getChartX()) + "," + String.format("%.3g", valueReporter.getChartY()) + ")";
                 g2d.setColor(new Color(125, 0, 255));
                 double width = f.getStringBounds(text, frc).getWidth();
                 double height = f.getStringBounds(text, frc).getHeight();
@@ -706,7 +707,10 @@ public class ZoomableChartPanel extends TextPanel implements ParamListener {
         }
         applyTickStep(chart.getXAxis(), getXDelta());
         // Update the tooltip when the focused chart point changes; bars show their data set's tooltip
-        chart.addPropertyChangeListener(new PropertyChangeListener() {
+        if (focusPointListener != null) {
+            chart.removePropertyChangeListener(focusPointListener);
+        }
+        focusPointListener = new PropertyChangeListener() {
             @Override public void propertyChange(PropertyChangeEvent e) {
                 if ("ChartFocusPoint".equals(e.getPropertyName())) {
                     chart.setToolTipText("<html> " + HtmlUtils2.wrapHtml(chart, graph.getTooltip()) + " </html>");
@@ -724,7 +728,8 @@ public class ZoomableChartPanel extends TextPanel implements ParamListener {
                     }
                 }
             }
-        });
+        };
+        chart.addPropertyChangeListener(focusPointListener);
 
         chart.getXAxis().setLabel(graph.getAxis().getAxisName());
         if (graph.getAxis().getAtCentre()) {
