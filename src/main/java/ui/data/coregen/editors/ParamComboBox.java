@@ -415,8 +415,9 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, P
 			rebuildItems();
 
 			// getSelectedIndex is -1 when nothing is selected, and getItemAt then returns null, so
-			// nothing is highlighted.
-			if (getItemAt(getSelectedIndex()) != null) {
+			// nothing is highlighted; a plain String item, such as a subclass's fallback, has no
+			// highlight either.
+			if (getItemAt(getSelectedIndex()) instanceof ItemWrapper) {
 				((ItemWrapper) getItemAt(getSelectedIndex())).setHighlighted(!paramRec.isValidState());
 			}
 
