@@ -513,9 +513,7 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, P
 			if (this.overrideButton != null) {
 				this.guiParam.getXMLParam().setOverriddenByUser(this.overrideButton.isSelected());
 				this.model.getCustomizer().setChangedPropParam(this.guiParam.getXMLParam());
-				if (getGuiParam().getEnabled() && !getGuiParam().getLocked()
-						&& canOverrideByBDOrXgui()
-						&& this.guiParam.getXMLParam().isOverridden()) {
+				if (this.guiParam.getXMLParam().isOverridden()) {
 					this.overrideButton.setIcon(this.manualIcon);
 				} else {
 					// user changed to autopropagate setting, so revert to default value
