@@ -419,8 +419,7 @@ public class ParamTextField5 extends OverlayTextField2 implements java.awt.event
 
             model.getCustomizer().setChangedPropParam(param.getXMLParam());
 
-            if (getParam().getEnabled() && !getParam().getLocked()
-                    && canOverrideByBDOrXgui() && param.getXMLParam().isOverridden()) {
+            if (param.getXMLParam().isOverridden()) {
                 overrideBox.setIcon(manualIcon);
             } else {
                 overrideBox.setIcon(autoIcon);
