@@ -483,8 +483,7 @@ public class ParamComboBox2 extends ResourceComboBox implements ActionListener, 
                 this.param.getPropagation().setOverriddenByUser(overrideButton.isSelected());
                 model.getEngine().applyOverride(this.param.getPropagation());
 
-                if (getParam().getEnabled() && !getParam().getLocked()
-                        && canOverrideByBDOrXgui() && this.param.getPropagation().isOverridden()) {
+                if (this.param.getPropagation().isOverridden()) {
                     overrideButton.setIcon(manualIcon);
                 } else {
                     // Back in auto mode, the item equal to the default value is selected and
