@@ -449,7 +449,7 @@ public class ParamValueField extends OverlayTextField2 implements ActionListener
                 m_param.getBDPropagate().equalsIgnoreCase("auto_manual")) {
             m_param.getValue().setOverriddenByUser(overrideButton.isSelected());
             m_model.getData().applyOverride(m_param.getValue());
-            if (getParam().getEnabled() && !getParam().getLocked() && canOverrideByBDOrXgui() && m_param.getValue().isOverridden()) {
+            if (m_param.getValue().isOverridden()) {
                 overrideButton.setIcon(manualIcon);
             } else {
                 // Going back to auto resets the text to the default value and commits it. The
