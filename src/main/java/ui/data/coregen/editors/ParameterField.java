@@ -493,8 +493,7 @@ public class ParameterField extends OverlayTextField2
         	  param.getParameter().setOverriddenByUser(overrideButton.isSelected());
         	  model.getCore().updateOverride(param.getParameter());
       
-        	if (getParam().getEnabled() && !getParam().getLocked() && canOverrideByBDOrXgui() && 
-        			param.getParameter().isOverridden()) {
+        	if (param.getParameter().isOverridden()) {
         		overrideButton.setIcon(manualIcon);
           } else {
         		overrideButton.setIcon(autoIcon);
