@@ -617,8 +617,8 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 	    if (((cellp.get_newrow1() == row) && 
 		    (cellp.get_newcol1() == col)) || 
 		    ((cellp.get_newrow2() != -1) && 
-			    (cellp.get_newrow1() >= row && cellp.get_newrow2() <= row) &&
-			    (cellp.get_newcol1() >= col && cellp.get_newcol2() <= col))) {
+			    (cellp.get_newrow1() <= row && cellp.get_newrow2() >= row) &&
+			    (cellp.get_newcol1() <= col && cellp.get_newcol2() >= col))) {
 
 		if (picprim instanceof XPG_GuiParam) {
 		    current = editors.get(entry-1) ;
@@ -662,8 +662,8 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 	    if (((cellp.get_newrow1() == row) && 
 		    (cellp.get_newcol1() == col)) || 
 		    ((cellp.get_newrow2() != -1) &&
-			    (cellp.get_newrow1() >= row && cellp.get_newrow2() <= row) &&
-			    (cellp.get_newcol1() >= col && cellp.get_newcol2() <= col))) {
+			    (cellp.get_newrow1() <= row && cellp.get_newrow2() >= row) &&
+			    (cellp.get_newcol1() <= col && cellp.get_newcol2() >= col))) {
 		if (picprim instanceof XPG_GuiParam) {
 		    return true ;
 		} else {
@@ -708,8 +708,8 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 	    if (((cellp.get_newrow1() == row) && 
 		    (cellp.get_newcol1() == col)) ||
 		    ((cellp.get_newrow2() != -1) &&
-			    (cellp.get_newrow1() >= row && cellp.get_newrow2() <= row) &&
-			    (cellp.get_newcol1() >= col && cellp.get_newcol2() <= col))) {
+			    (cellp.get_newrow1() <= row && cellp.get_newrow2() >= row) &&
+			    (cellp.get_newcol1() <= col && cellp.get_newcol2() >= col))) {
 		// Hidden cells fall through to a plain DefaultTableCellRenderer.
 		if (picprim != null && picprim.getVisible()) {
 
