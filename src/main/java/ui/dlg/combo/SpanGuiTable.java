@@ -403,8 +403,8 @@ public class SpanGuiTable extends SortableTable implements CoreTile, GuiEventLis
 			if ((cell.get_newrow1() == row &&
 					cell.get_newcol1() == column) ||
 					(cell.get_newrow2() != -1 &&
-					cell.get_newrow1() >= row && cell.get_newrow2() <= row && 
-					cell.get_newcol1() >= column && cell.get_newcol2() <= column))  {
+					cell.get_newrow1() <= row && cell.get_newrow2() >= row && 
+					cell.get_newcol1() <= column && cell.get_newcol2() >= column))  {
 				if (gui instanceof HCEDGuiParam) {
 					ed = this.editors.get(index-1);
 				}
@@ -431,8 +431,8 @@ public class SpanGuiTable extends SortableTable implements CoreTile, GuiEventLis
 			if ((cell.get_newrow1() == row &&
 					cell.get_newcol1() == column) ||
 					(cell.get_newrow2() != -1 &&
-					cell.get_newrow1() >= row && cell.get_newrow2() <= row && 
-					cell.get_newcol1() >= column && cell.get_newcol2() <= column))  {
+					cell.get_newrow1() <= row && cell.get_newrow2() >= row && 
+					cell.get_newcol1() <= column && cell.get_newcol2() >= column))  {
 				if (gui instanceof HCEDGuiParam) {
 					return true;
 				} else {
@@ -460,8 +460,8 @@ public class SpanGuiTable extends SortableTable implements CoreTile, GuiEventLis
 			if (gui != null && ((cell.get_newrow1() == row &&
 					cell.get_newcol1() == column) ||
 					(cell.get_newrow2() != -1 &&
-					cell.get_newrow1() >= row && cell.get_newrow2() <= row && 
-					cell.get_newcol1() >= column && cell.get_newcol2() <= column)))  {
+					cell.get_newrow1() <= row && cell.get_newrow2() >= row && 
+					cell.get_newcol1() <= column && cell.get_newcol2() >= column)))  {
 				if (gui!=null && gui.isVisible()) {
 					 if(renderers!= null && renderers.size() > index)
 						renderer = renderers.get(index);					
