@@ -429,7 +429,7 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 	vitr.size() ;
 
 	// Popup menu for exporting the table
-	addMouseListener(new MouseAdapter() {
+	if (!layoutDone) addMouseListener(new MouseAdapter() {
 	    @Override
 	    public void mousePressed(MouseEvent pr) {
 		// Only right clicks or platform popup triggers open the menu.
