@@ -238,7 +238,7 @@ public class SpanGuiTable extends SortableTable implements CoreTile, GuiEventLis
 		cellvec.size();
 		
 		//export menu item
-		this.addMouseListener(new MouseAdapter() {
+		if (!this.built) this.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
 				if (ComponentUtils.isRightClickOrPopup(e)) {
@@ -487,7 +487,7 @@ public class SpanGuiTable extends SortableTable implements CoreTile, GuiEventLis
         AbstractTableModel newModel = new AbstractTableModel() {
             @Override
             public int getRowCount() {
-                return guiTable.getRowsVisibleCount();
+                return guiTable.hasTableHeader() ? guiTable.getRowsVisibleCount() - 1 : guiTable.getRowsVisibleCount();
             }
 
             @Override
