@@ -192,9 +192,8 @@ public class PsPeripheralsPage extends ClockingBasePage {
         int row = peripheralTable.getSelectedRow();
         if (row < 0)
           return;
-        int col = TableModelWrapperUtils.getActualColumnAt(peripheralTable.getModel(),
-            peripheralTable.convertColumnIndexToModel(0), tableModel);
-        String value = (String) peripheralTable.getValueAt(row, col);
+        String value = (String) tableModel.getValueAt(TableModelWrapperUtils.getActualRowAt(peripheralTable.getModel(),
+            peripheralTable.convertRowIndexToModel(row), tableModel), PeripheralTableModel.COL_PERIPHERAL);
 
         showPage(value);
       }
