@@ -118,6 +118,9 @@ public class IoConfigPage extends ui.data.coregen.pspmc.pages.ClockingBasePage {
             // "A#B##" yields only 2 entries.
             @Override
             public void applyPinValues() {
+                if(getRootNode() == null) {
+                    return;
+                }
                 // both parameters hold '#'-separated values, one per MIO pin
                 String[] mioPeripherals = model.getParamValue(peripheralsParamName()).split("#");
                 String[] mioSignals = model.getParamValue(signalsParamName()).split("#");
