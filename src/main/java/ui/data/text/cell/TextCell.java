@@ -183,6 +183,9 @@ public final class TextCell extends Shape2
 						rect.width -= xd;
 					}
 					ff = session.renderer.fitter.fitText(session.renderer.graphics, rect, text, orientation, alignH);
+					if (ff.font == null) {
+						return true;
+					}
 					metrics = FontFitter.metricsFor(session.renderer.graphics, ff.font);
 					textWidth = GeomUtil.measureWidth(metrics, text);
 					x = rect.x + rect.width - textWidth;
@@ -197,6 +200,9 @@ public final class TextCell extends Shape2
 						rect.width -= xd;
 					}
 					ff = session.renderer.fitter.fitText(session.renderer.graphics, rect, text, orientation, alignH);
+					if (ff.font == null) {
+						return true;
+					}
 					metrics = FontFitter.metricsFor(session.renderer.graphics, ff.font);
 					textWidth = GeomUtil.measureWidth(metrics, text);
 					x = ff.x;
