@@ -167,6 +167,7 @@ public class DeviceOracle extends NativeWrapper {
 
    public final ArrayList<Site> getSitesForWires(DeviceMessages.Selection selection) {
       selection = selection != null ? selection : getSelectionFromDevice();
+      if (selection == null) { return new ArrayList<>(); }
       ArrayList<Site> sites = new ArrayList<>(selection.getWireSiteCount());
       for (long s : selection.getWireSiteList()) {
          sites.add(new Site(s, deviceInfo));
@@ -310,6 +311,7 @@ public class DeviceOracle extends NativeWrapper {
 
    public final ArrayList<Site> getSitesOfNodes(DeviceMessages.Selection selection) {
       selection = selection != null ? selection : getSelectionFromDevice();
+      if (selection == null) { return new ArrayList<>(); }
       ArrayList<Site> sites = new ArrayList<>(selection.getNodeSiteCount());
       for (long s : selection.getNodeSiteList()) {
          sites.add(new Site(s, deviceInfo));
