@@ -811,7 +811,7 @@ public class ReportGadget extends AbstractGadget implements ui.frmwork.events.Gu
                                                         "Synthesis is out-of-date. " +
                                                         "OK to launch synthesis first? " +
                                                         "Implementation will automatically start when synthesis completes.",
-                                                        "CONFIRM_RERUN_SYNTHESIS",
+                                                        "CONFIRM_RERUN_STALE_PARENT_RUNS",
                                                         "Launch Runs",
                                                         false, BaseDialog.YES_NO_CANCEL_OPTION,
                                                         PAResource3.ProjectDashboardGadget_SYNTHESIS_OUT_OF_DATE_OK_TO_LAUNCH);
