@@ -351,6 +351,10 @@ public class XgdCache {
         // A cached floorplan is already loaded or being loaded, so no second worker is started.
         if (floorplanXgd != null) return;
 
+        // Must come before the maps are changed, as a running layered worker reads them, and
+        // before assigning loader, or the running worker's reference is lost and waitForLoader
+        // can no longer join it.
+        waitForLoader(); // ensure one thread is working at a time
         floorplanXgd = new XgdSession(FileUtils3.getFileName(xgdFile));
         Pair2<Integer, XgdSession> entry = new Pair2<Integer, XgdSession>(1, floorplanXgd);
         floorplanCaches.put(xgdFile, entry);
@@ -361,9 +365,6 @@ public class XgdCache {
             detailCaches.put(xgdFile, detailEntry);
         }
 
-        // Must come before assigning loader, or the running worker's reference is lost and
-        // waitForLoader can no longer join it.
-        waitForLoader(); // ensure one thread is working at a time
         loader = new BackgroundWorker("DeviceModel Load Xgds SwingWorker") {
 
             @Override
