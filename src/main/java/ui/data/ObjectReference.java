@@ -21,6 +21,7 @@ import ui.data.chipscope.DebugCoreInst;
 import ui.data.chipscope.DebugPort;
 import ui.data.chipscope.DebugProbe;
 import ui.data.chipscope.DebugProbeIterator;
+import ui.data.chipscope.DebugProbeManager;
 import ui.data.chipscope.ProbeBit;
 import ui.data.chipscope.ProbeGroupIterator;
 import ui.data.floorplan.pblock.Pblock;
@@ -223,7 +224,11 @@ public class ObjectReference<T extends SelectableObject> {
         } else if (DebugProbe.class.isAssignableFrom(objectType)) {
 
             ProjectManager project = (ProjectManager) session.getProjectRoot();
-            DebugProbeIterator iter = project.getDebugSession().getProbeProject().probeIterator();
+            DebugProbeManager probes = project.getDebugSession().getProbeProject();
+            if (probes == null) {
+                return null;
+            }
+            DebugProbeIterator iter = probes.probeIterator();
             while (iter.hasNext()) {
                 DebugProbe probe = iter.nextProbe();
                 if (probe.getName().equals(getName())) {
