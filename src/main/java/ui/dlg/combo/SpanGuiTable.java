@@ -238,7 +238,7 @@ public class SpanGuiTable extends SortableTable implements CoreTile, GuiEventLis
 		cellvec.size();
 		
 		//export menu item
-		this.addMouseListener(new MouseAdapter() {
+		if (!this.built) this.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
 				if (ComponentUtils.isRightClickOrPopup(e)) {
@@ -403,8 +403,8 @@ public class SpanGuiTable extends SortableTable implements CoreTile, GuiEventLis
 			if ((cell.get_newrow1() == row &&
 					cell.get_newcol1() == column) ||
 					(cell.get_newrow2() != -1 &&
-					cell.get_newrow1() >= row && cell.get_newrow2() <= row && 
-					cell.get_newcol1() >= column && cell.get_newcol2() <= column))  {
+					cell.get_newrow1() <= row && cell.get_newrow2() >= row && 
+					cell.get_newcol1() <= column && cell.get_newcol2() >= column))  {
 				if (gui instanceof HCEDGuiParam) {
 					ed = this.editors.get(index-1);
 				}
@@ -431,8 +431,8 @@ public class SpanGuiTable extends SortableTable implements CoreTile, GuiEventLis
 			if ((cell.get_newrow1() == row &&
 					cell.get_newcol1() == column) ||
 					(cell.get_newrow2() != -1 &&
-					cell.get_newrow1() >= row && cell.get_newrow2() <= row && 
-					cell.get_newcol1() >= column && cell.get_newcol2() <= column))  {
+					cell.get_newrow1() <= row && cell.get_newrow2() >= row && 
+					cell.get_newcol1() <= column && cell.get_newcol2() >= column))  {
 				if (gui instanceof HCEDGuiParam) {
 					return true;
 				} else {
@@ -460,8 +460,8 @@ public class SpanGuiTable extends SortableTable implements CoreTile, GuiEventLis
 			if (gui != null && ((cell.get_newrow1() == row &&
 					cell.get_newcol1() == column) ||
 					(cell.get_newrow2() != -1 &&
-					cell.get_newrow1() >= row && cell.get_newrow2() <= row && 
-					cell.get_newcol1() >= column && cell.get_newcol2() <= column)))  {
+					cell.get_newrow1() <= row && cell.get_newrow2() >= row && 
+					cell.get_newcol1() <= column && cell.get_newcol2() >= column)))  {
 				if (gui!=null && gui.isVisible()) {
 					 if(renderers!= null && renderers.size() > index)
 						renderer = renderers.get(index);					
@@ -487,7 +487,7 @@ public class SpanGuiTable extends SortableTable implements CoreTile, GuiEventLis
         AbstractTableModel newModel = new AbstractTableModel() {
             @Override
             public int getRowCount() {
-                return guiTable.getRowsVisibleCount();
+                return guiTable.hasTableHeader() ? guiTable.getRowsVisibleCount() - 1 : guiTable.getRowsVisibleCount();
             }
 
             @Override

@@ -106,10 +106,11 @@ public class ConfigWizard extends MultiCoreDialog {
                 // if not editable, only keep the main instance when its parameter is set
                 if (!editable) {
                     // In read-only mode the main core is left out of ipsByName when its parameter
-                    // is empty, so no tab is built for it. The instance is still held in
-                    // currentIp.
+                    // is empty, so no tab is built for it, and its instance is removed.
                     if (StringUtils2.isNonEmpty(ipName)) {
                         this.ipsByName.put(paramNames[0], this.currentIp);
+                    } else {
+                        project.getIpMgr().removeIp(this.currentIp);
                     }
                 }
                 else {
@@ -167,6 +168,9 @@ public class ConfigWizard extends MultiCoreDialog {
                 if (creationFailed) {
                     // if one of the create ip operations failed then show failure page
                     showCreateFailure();
+                    ComponentUtils.setDefaultCursor(ConfigWizard.this);
+                    presetBusy = false;
+                    finishBaseTask(status);
                     return;
                 } else {
                     // for each instance of the core create the ui components
@@ -185,6 +189,10 @@ public class ConfigWizard extends MultiCoreDialog {
                             // The remaining instances are not processed; tabs already added stay
                             // in the list.
                             creationFailed = true;
+                            showCreateFailure();
+                            ComponentUtils.setDefaultCursor(ConfigWizard.this);
+                            presetBusy = false;
+                            finishBaseTask(status);
                             return;
                         }
                         TextPanel tabComponent = new TextPanel(new BorderLayout());
@@ -214,13 +222,24 @@ public class ConfigWizard extends MultiCoreDialog {
                 // just display the core panel
                 if (currentIp == null) {
                     showCreateFailure();
+                    ComponentUtils.setDefaultCursor(ConfigWizard.this);
+                    presetBusy = false;
+                    finishBaseTask(status);
                     return;
                 }
 
                 ToolBarPanel toolBar = createToolbar(currentIp);
                 TextPanel tabComponent = new TextPanel(new BorderLayout());
                 tabComponent.add(toolBar, BorderLayout.NORTH);
-                tabComponent.add(createIpPanel(currentIp), BorderLayout.CENTER);
+                JPanel ipPanel = createIpPanel(currentIp);
+                if (ipPanel == null) {
+                    showCreateFailure();
+                    ComponentUtils.setDefaultCursor(ConfigWizard.this);
+                    presetBusy = false;
+                    finishBaseTask(status);
+                    return;
+                }
+                tabComponent.add(ipPanel, BorderLayout.CENTER);
 
                 // get the number of tabs instantiated
                 int tabNo = protocolList.getListModel().getSize();

@@ -155,7 +155,7 @@ public class CoeFileWidget2 extends JTextField implements ActionListener, FocusL
             if (customizerModel.getParentDialog() instanceof IpCustomizeDialog) {
                 parent = (IpCustomizeDialog) customizerModel.getParentDialog();
             }
-            String filePath = FileDialogs.selectFileWithFlag(parent, "Choose COE file", DialogUtils.getCoeFilters(), false, parent.getIpLocation(), false);
+            String filePath = FileDialogs.selectFileWithFlag(parent, "Choose COE file", DialogUtils.getCoeFilters(), false, parent != null ? parent.getIpLocation() : null, false);
             // A null path means the chooser was cancelled, and nothing is changed.
             if (filePath != null) {
                 setPathText(filePath);
@@ -387,7 +387,11 @@ public class CoeFileWidget2 extends JTextField implements ActionListener, FocusL
             browseButton.setEnabled(getParam().getEnabled() && !getParam().getLocked());
             editButton.setEnabled(getParam().getEnabled() && !getParam().getLocked());
 
-            titleLabel.setText(getParam().getDisplayName());
+            String displayName = getParam().getDisplayName();
+            if ((displayName == null) || (displayName.length() == 0)) {
+                displayName = p.getName();
+            }
+            titleLabel.setText(displayName + ":");
 
             DialogUtils.attachToDialog(customizerModel.getParentDialog(), this);
             HtmlUtils2.applyBorder(this, param, originalBorder);

@@ -243,7 +243,11 @@ public class ComboParamField extends ResourceComboBox
             }
 
             if (getLabel() != null) {
-                labelComponent.setText(getParam().getDisplayName());
+                String text = getParam().getDisplayName();
+                if (text == null || text.length() == 0) {
+                    text = s.getName();
+                }
+                labelComponent.setText(text);
             }
 
             // Enabled only when the parameter is enabled and not locked.
@@ -305,7 +309,10 @@ public class ComboParamField extends ResourceComboBox
             }
 
             model.getController().setParam(getParam().getName(), editor.getText());
+            Object selected = getSelectedItem();
+            removeAllItems();
             loadItems(true, "");
+            setSelectedItem(selected);
 
             // The popup shows at most 8 rows, and fewer for short lists: 3 items give 3 rows, 20
             // give 8.

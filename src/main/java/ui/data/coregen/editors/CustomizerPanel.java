@@ -89,6 +89,7 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 	protected int maxHeight = 0;
 
 	TextPanel contentPanel = new TextPanel();
+	private final Component[] marginStruts = { Box.createHorizontalStrut(5), Box.createHorizontalStrut(5) };
 	Map<String, CustomizerPanel> componentMap;
 	private Vector<ValueCallback> listeners;
 	/**
@@ -793,8 +794,8 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 		}
 
 		if (!(getGuiCommon() instanceof HACGCGuiPanel)) {
-			add(Box.createHorizontalStrut(5), "West");
-			add(Box.createHorizontalStrut(5), "East");
+			add(marginStruts[0], "West");
+			add(marginStruts[1], "East");
 		}
 	}
 
@@ -908,7 +909,9 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 			if ((tabbedView != null) && (tabbedView.getTabCount() != 0)) {
 				Component component = tabbedView.getComponentAt(0);
 				// Tab 0 is expected to be the PinoutPanel; it is inserted at index 0 below.
-				pinoutView = (PinoutPanel) component;
+				if ((component instanceof PinoutPanel)) {
+					pinoutView = (PinoutPanel) component;
+				}
 			} else if ((navigator != null) && (navigator.getPageCount() != 0)) {
 				JComponent component = navigator.getPage("IP Symbol");
 				if ((component instanceof JScrollPane)) {
@@ -1337,11 +1340,10 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 			}
 			int width = 0;
 			int height = 0;
-			// The content's preferred size is the larger of the wizard's content plus its button
-			// bar and this page.
+			// The content's preferred size is the larger of the wizard's content and this page.
 			if (wizardDialog.getContentPanel() != null) {
 				width = wizardDialog.getContentPanel().getPreferredSize().width;
-				height = wizardDialog.getContentPanel().getPreferredSize().height + wizardDialog.getButtonPanel().getPreferredSize().height;
+				height = wizardDialog.getContentPanel().getPreferredSize().height;
 				if (width < wizardPage.getPreferredSize().width) {
 					width = wizardPage.getPreferredSize().width;
 				}
@@ -1607,10 +1609,11 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 						foundIpSymbol = true;
 					}
 
-					if ((!foundTab) && (foundIpSymbol)
-							&& ((getPlacementGui().isTabPlacementLeft()) || (getPlacementGui().isTabPlacementRight()))) {
-						tabbedView.setTabComponentAt(0, createTabHeader(tabbedView, true, "IP Symbol", 0));
-					}
+				}
+
+				if ((!foundTab) && (foundIpSymbol)
+						&& ((getPlacementGui().isTabPlacementLeft()) || (getPlacementGui().isTabPlacementRight()))) {
+					tabbedView.setTabComponentAt(0, createTabHeader(tabbedView, true, "IP Symbol", 0));
 				}
 
 				// When a tabbed view exists, the navigator is never consulted.

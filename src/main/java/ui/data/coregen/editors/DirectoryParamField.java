@@ -122,7 +122,11 @@ public class DirectoryParamField extends JTextField implements java.awt.event.Ac
                     // text: existing "a," plus picks b and c gives "a,b,c,".
                     builder.append(path).append(',');
                 }
-                setText((getText() != null ? getText() : "") + builder.toString());
+                String current = getText() != null ? getText() : "";
+                if (current.length() > 0 && !current.endsWith(",")) {
+                    current += ",";
+                }
+                setText(current + builder.toString());
                 // A browse result is always committed, converted through HACGCUtils.getOSFilePath,
                 // while typed text is committed raw by commitText.
                 commitPath();
@@ -195,7 +199,11 @@ public class DirectoryParamField extends JTextField implements java.awt.event.Ac
         }
         setEnabled(getParam().getEnabled() && !getParam().getLocked());
         browseButton.setEnabled(getParam().getEnabled() && !getParam().getLocked());
-        label.setText(getParam().getDisplayName());
+        String labelText = getParam().getDisplayName();
+        if (labelText == null || labelText.length() == 0) {
+            labelText = pd.getName();
+        }
+        label.setText(labelText + ":");
         DialogUtils.applyDialogState(model.getParentDialog(), this);
         HtmlUtils2.applyBorder(this, param, defaultBorder);
     }

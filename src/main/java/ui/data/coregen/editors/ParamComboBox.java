@@ -415,8 +415,9 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, P
 			rebuildItems();
 
 			// getSelectedIndex is -1 when nothing is selected, and getItemAt then returns null, so
-			// nothing is highlighted.
-			if (getItemAt(getSelectedIndex()) != null) {
+			// nothing is highlighted; a plain String item, such as a subclass's fallback, has no
+			// highlight either.
+			if (getItemAt(getSelectedIndex()) instanceof ItemWrapper) {
 				((ItemWrapper) getItemAt(getSelectedIndex())).setHighlighted(!paramRec.isValidState());
 			}
 
@@ -438,11 +439,15 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, P
 			}
 
 			if (label2 != null) {
+				String labelName = getGuiParam().getDisplayName();
+				if (labelName == null || labelName.length() == 0) {
+					labelName = paramRec.getName();
+				}
 				// Propagated params that cannot be overridden get " (Auto)" appended to the label.
 				if (this.guiParam.getXMLParam().isPropagated() && !canOverrideByBDOrXgui()) {
-					label2.setText(getGuiParam().getDisplayName() + " (Auto)"); //$NON-NLS-1$
+					label2.setText(labelName + " (Auto)"); //$NON-NLS-1$
 				} else {
-					label2.setText(getGuiParam().getDisplayName());
+					label2.setText(labelName);
 				}
 			}
 			setEnabled(enabled);
@@ -508,9 +513,7 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, P
 			if (this.overrideButton != null) {
 				this.guiParam.getXMLParam().setOverriddenByUser(this.overrideButton.isSelected());
 				this.model.getCustomizer().setChangedPropParam(this.guiParam.getXMLParam());
-				if (getGuiParam().getEnabled() && !getGuiParam().getLocked()
-						&& canOverrideByBDOrXgui()
-						&& this.guiParam.getXMLParam().isOverridden()) {
+				if (this.guiParam.getXMLParam().isOverridden()) {
 					this.overrideButton.setIcon(this.manualIcon);
 				} else {
 					// user changed to autopropagate setting, so revert to default value
@@ -580,7 +583,10 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, P
 				itemStr = (item.getPair().getFirst());
 			}
 		} else if (widget.equals(HACGCGuiWidgetType.HACGC_GUI_CHECK_BOX)) {
-			itemStr = (String) getSelectedItem();
+			PairItem item = (PairItem) getSelectedItem();
+			if (item != null) {
+				itemStr = (item.getPair().getFirst());
+			}
 		}
 
 		return itemStr;
