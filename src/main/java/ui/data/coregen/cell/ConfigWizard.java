@@ -151,6 +151,14 @@ public class ConfigWizard extends MultiCoreDialog {
             super.runBaseTask();
         }
 
+        /** Shows the failure page and ends the task as the normal end of done() does. */
+        private void failCreation(int status) {
+            showCreateFailure();
+            ComponentUtils.setDefaultCursor(ConfigWizard.this);
+            presetBusy = false;
+            finishBaseTask(status);
+        }
+
         @Override
         public void done(int status) {
             // Wait cursor while the panels are built; the default cursor is restored after all
@@ -167,10 +175,7 @@ public class ConfigWizard extends MultiCoreDialog {
                 // The flag is set by doInBackground; when it is set, no tab is built.
                 if (creationFailed) {
                     // if one of the create ip operations failed then show failure page
-                    showCreateFailure();
-                    ComponentUtils.setDefaultCursor(ConfigWizard.this);
-                    presetBusy = false;
-                    finishBaseTask(status);
+                    failCreation(status);
                     return;
                 } else {
                     // for each instance of the core create the ui components
@@ -189,10 +194,7 @@ public class ConfigWizard extends MultiCoreDialog {
                             // The remaining instances are not processed; tabs already added stay
                             // in the list.
                             creationFailed = true;
-                            showCreateFailure();
-                            ComponentUtils.setDefaultCursor(ConfigWizard.this);
-                            presetBusy = false;
-                            finishBaseTask(status);
+                            failCreation(status);
                             return;
                         }
                         TextPanel tabComponent = new TextPanel(new BorderLayout());
@@ -221,10 +223,7 @@ public class ConfigWizard extends MultiCoreDialog {
                 // the simple version of the customize IP dialog
                 // just display the core panel
                 if (currentIp == null) {
-                    showCreateFailure();
-                    ComponentUtils.setDefaultCursor(ConfigWizard.this);
-                    presetBusy = false;
-                    finishBaseTask(status);
+                    failCreation(status);
                     return;
                 }
 
@@ -233,10 +232,7 @@ public class ConfigWizard extends MultiCoreDialog {
                 tabComponent.add(toolBar, BorderLayout.NORTH);
                 JPanel ipPanel = createIpPanel(currentIp);
                 if (ipPanel == null) {
-                    showCreateFailure();
-                    ComponentUtils.setDefaultCursor(ConfigWizard.this);
-                    presetBusy = false;
-                    finishBaseTask(status);
+                    failCreation(status);
                     return;
                 }
                 tabComponent.add(ipPanel, BorderLayout.CENTER);
