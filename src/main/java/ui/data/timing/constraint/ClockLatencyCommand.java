@@ -238,6 +238,10 @@ public class ClockLatencyCommand extends BaseConstraint implements ClockLatency,
             sourceLatency = c.isSourceLatency();
             earlyLate = c.isEarly() ? EarlyLateCondition.EARLY : c.isLate() ? EarlyLateCondition.LATE : EarlyLateCondition.UNSPECIFIED;
             edge = c.isRise() ? Edge.RISE : Edge.UNSPECIFIED;
+            if (src instanceof ClockLatencyCommand) {
+                edge = ((ClockLatencyCommand) src).getEdge();
+                delayType = ((ClockLatencyCommand) src).getDelayType();
+            }
             objects = c.getTargetText();
         }
     }
