@@ -247,7 +247,11 @@ public class ConstraintManager {
      */
     public void addConstraint(Constraint c) {
         if (c != null && !constraints.contains(c)) {
-            c.setSortOrder(constraints.size());
+            int order = 0;
+            for (Constraint k : constraints) {
+                order = Math.max(order, k.getSortOrder() + 1);
+            }
+            c.setSortOrder(order);
             constraints.add(c);
             fireChanged(c);
         }
