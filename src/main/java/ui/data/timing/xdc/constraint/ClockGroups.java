@@ -65,7 +65,7 @@ public class ClockGroups extends BaseConstraint {
         StringBuilder cmd = new StringBuilder(getType().getCmdStr());
         appendSwitch(cmd, true, kind.getOption());
         for (String clock : clockNames) {
-            appendOption(cmd, "-group", "[get_clocks " + clock + "]");
+            appendOption(cmd, "-group", "[get_clocks {" + clock + "}]");
         }
         return cmd.toString();
     }
