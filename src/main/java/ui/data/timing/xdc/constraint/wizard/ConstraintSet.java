@@ -101,7 +101,7 @@ public class ConstraintSet {
             }
             case GENERATED_CLOCKS: {
                 GeneratedClock clock = new GeneratedClock(index, other, null, null);
-                clock.setClockName(editor.getClockName(index));
+                clock.setClockName(name);
                 return clock;
             }
             case FORWARDED_CLOCKS:
