@@ -168,7 +168,55 @@ public class TrafficManager extends OwnedWrapper
         channels.add(channel);
       }
     }
+    for (ArrayList<NocChannel> channels : map.values())
+    {
+      orderRoute(channels);
+    }
     return map;
+  }
+
+  private static void orderRoute(ArrayList<NocChannel> channels)
+  {
+    ArrayList<NocChannel> rest = new ArrayList<NocChannel>(channels);
+    channels.clear();
+    while (!rest.isEmpty())
+    {
+      NocChannel last = channels.isEmpty() ? null : channels.get(channels.size() - 1);
+      NocChannel next = null;
+      for (NocChannel c : rest)
+      {
+        if (last != null && follows(last, c))
+        {
+          next = c;
+          break;
+        }
+      }
+      for (int i = 0; next == null && i < rest.size(); i++)
+      {
+        boolean first = true;
+        for (NocChannel c : rest)
+        {
+          first &= c == rest.get(i) || !follows(c, rest.get(i));
+        }
+        if (first)
+        {
+          next = rest.get(i);
+        }
+      }
+      if (next == null)
+      {
+        next = rest.get(0);
+      }
+      rest.remove(next);
+      channels.add(next);
+    }
+  }
+
+  private static boolean follows(NocChannel a, NocChannel b)
+  {
+    NocChannel.End to = a.getDestination();
+    NocChannel.End from = b.getSource();
+    return to != null && from != null && to.getComponent() != null && to.getComponent().equals(from.getComponent());
   }
 
   /** The components the solution routes through, each with the ports its used channels attach to. */
