@@ -102,8 +102,10 @@ public class XgdLoadUtils {
     public static XgdHeader readHeader(InputStream fis, boolean debugPrint) {
         XgdHeader header;
         try {
-            byte[] headerHolder = new byte[ fis.read() ];  //read in the first byte and size the buffer accordingly
-            if (fis.read(headerHolder) == -1) return null;
+            int size = fis.read();  //read in the first byte and size the buffer accordingly
+            if (size == -1) return null;
+            byte[] headerHolder = new byte[ size ];
+            if (!readFully(fis, headerHolder)) return null;
             header = XgdHeader.parseFrom(headerHolder);
         } catch (IOException phe) {
             AppEnvironment.logException(phe);
@@ -146,6 +148,10 @@ public class XgdLoadUtils {
 
         // read and process the header
         XgdHeader header = readHeader(dis, false);
+        if (header == null) {
+            FileUtils3.closeStream(dis);
+            return;
+        }
         showHeaderMessages(header);
 
         try {
@@ -301,6 +307,7 @@ public class XgdLoadUtils {
                 } catch (IOException ieemax) {
                     if (AppEnvironment.isFlagR()) {
                         AppEnvironment.printLine("Xgd File '" + xgdFile.getName() + "' is missing or corrupt. Exiting Vivado...");
+                        AppEnvironment.exitApplication(-1, true, false, false);
                         return false;
                     } else {
                         AppEnvironment.setPendingStatus(-1);
@@ -521,10 +528,12 @@ public class XgdLoadUtils {
                 elementHolder = new byte[ len ];
             } else {
                 // a single byte holds the size of the following record
-                elementHolder = new byte[ stream.read() ];
+                int size = stream.read();
+                if (size == -1) return null;
+                elementHolder = new byte[ size ];
             }
 
-            if (stream.read(elementHolder) == -1) return null;  // read the entire byte array
+            if (!readFully(stream, elementHolder)) return null;  // read the entire byte array
             if (type == null) return null;
 
             // the record type decides how the bytes are parsed
@@ -845,6 +854,17 @@ public class XgdLoadUtils {
             paths.add(cached != null ? FileUtils3.pathOf(cached) : extracted.get(next++));
         }
         return paths;
+    }
+
+    /** Fills the given buffer from the stream. Returns false if the stream ends first. */
+    private static boolean readFully(InputStream in, byte[] buf) throws IOException {
+        int off = 0;
+        while (off < buf.length) {
+            int n = in.read(buf, off, buf.length - off);
+            if (n == -1) return false;
+            off += n;
+        }
+        return true;
     }
 
     /** Returns true if the given file resolves to a location inside the given directory. */
