@@ -327,7 +327,7 @@ public final class XgdTypeMapper {
     
     /**
      * Tests two XGD types against each other by their common types,
-     * using {@link ObjectTypes#isTypeBefore}.
+     * using equality of the common types.
      * 
      * @param type1 first XGD type
      * @param type2 second XGD type
@@ -336,10 +336,10 @@ public final class XgdTypeMapper {
     public static boolean sameType(ElementTypeKey type1, ElementTypeKey type2) {
         // Both keys are reduced to common types first. Two keys that collapse to the same type,
         // such as XGD_IO_BANK_3 and XGD_IO_BANK_7, are indistinguishable here. The result is
-        // exactly what isTypeBefore returns.
+        // true exactly when both common types are equal.
         ObjectType ct1 = toCommonType(type1);
         ObjectType ct2 = toCommonType(type2);
-        return ObjectTypes.isTypeBefore(ct1, ct2);
+        return ct1 == ct2;
     }
     
     /**
