@@ -362,5 +362,7 @@ public class Network {
         layers.clear();
         placements.clear();
         links.clear();
+        connections.clear();
+        ports.clear();
     }
 }
