@@ -173,6 +173,7 @@ public class MetricListDialog extends SimpleIteratorDialog {
 
         public void clear() {
             banks.clear();
+            fireTableChanged(new TableModelEvent(this));
         }
 
         /**
