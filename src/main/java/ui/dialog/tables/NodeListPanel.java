@@ -152,6 +152,9 @@ public class NodeListPanel extends SimpleIteratorDialog {
                     @Override
                     public Object doInBackground() {
                         RouteApi routeApi = context.getRouteApiOrCreate();
+                        if (routeApi == null) {
+                            return null;
+                        }
                         boolean isCheckConflicts = routeApi.hasPartialConflictsNets();
                         NodeList nets = new NodeList(nodesCopy);
                         ArrayList<Pair2<NetProxy, Boolean>> results = null;
