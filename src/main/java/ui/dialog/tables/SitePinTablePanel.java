@@ -84,8 +84,9 @@ public final class SitePinTablePanel extends SimpleIteratorDialog
     public void onCleanup()
     {
         super.onCleanup();
-        // Empties the rows so the model holds no pins after cleanup; no table event is fired here.
+        // Empties the rows so the model holds no pins after cleanup, then tells the table.
         model.pins.clear();
+        model.fireTableDataChanged();
     }
 
     @Override
