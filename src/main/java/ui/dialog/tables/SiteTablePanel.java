@@ -89,8 +89,9 @@ public final class SiteTablePanel extends SimpleIteratorDialog
     public void onCleanup()
     {
         super.onCleanup();
-        // Empties the rows after base cleanup; no table event is fired here.
+        // Empties the rows after base cleanup and tells the table the data changed.
         model.sites.clear();
+        model.fireTableDataChanged();
     }
 
     @Override
