@@ -626,7 +626,7 @@ public class ConfirmDeleteDialog extends MessageDialog {
         public boolean isCancelable() {
           return false;
         }
-        public void doWork() {
+        public void doWork() throws CommandFailedException {
           if (selectionLocked) {
             context.getProjectBase().getFloorplanHandle().setSelectionLocked(true);
           }
@@ -661,7 +661,8 @@ public class ConfirmDeleteDialog extends MessageDialog {
           }
           }
           catch (CommandFailedException cmdFailedE) {
-            // REVISIT: Add error handling here.
+            // Passed on so the caller can mark the task as failed.
+            throw cmdFailedE;
           }
         }
 
@@ -683,11 +684,17 @@ public class ConfirmDeleteDialog extends MessageDialog {
                   try {
                       processObjects( type, getObjectsOfType( type ), false );
                   } catch ( CommandFailedException e ) {
+                      HOptionPane.showTranslated(context.getWindow(),
+                          "Comment blocks could not be deleted: " + e.getMessage(),
+                          "Confirm Delete", 2);
                   }
               } else if ( type.equals( ObjectType.XDC_COMMAND ) ) {
                   try {
                       processObjects( type, getObjectsOfType( type ), false );
                   } catch ( CommandFailedException e ) {
+                      HOptionPane.showTranslated(context.getWindow(),
+                          "Constraint commands could not be deleted: " + e.getMessage(),
+                          "Confirm Delete", 2);
                   }
               }
           }
@@ -977,7 +984,7 @@ public class ConfirmDeleteDialog extends MessageDialog {
               progress.runForProject(getProject(), getDesign());
             }
           }
-          boolean removeChildren = false;
+          boolean removeChildren = removePblockChildrenBox != null && removePblockChildrenBox.isSelected();
           for (int i = 0, e = objectList.size(); i < e; i++) {
             SelectableObject selectable = (SelectableObject)objectList.get(i);
             // last is true only for the final object, which deleteRpm receives.
@@ -1261,6 +1268,9 @@ public class ConfirmDeleteDialog extends MessageDialog {
         selectedHws.add((HwTarget) sel);
       }
     }
+    if (selectedHws.isEmpty()) {
+      return true;
+    }
     String msg = "OK to delete virtual target '" + selectedHws.get(0).getName() +"'?";
     if (selectedHws.size() > 1) {
       msg = "OK to delete to " + selectedHws.size() +" virtual targets?";
@@ -1274,8 +1284,11 @@ public class ConfirmDeleteDialog extends MessageDialog {
   }
 
   private void deleteConstraintSets() {
-    // Every selected object is cast to FileSet, so the selection must hold only constraint sets.
+    // Only the selected constraint sets are deleted; other selected objects are skipped.
     for (SelectableObject o : selectedObjects) {
+      if (!(o instanceof FileSet)) {
+        continue;
+      }
       DesignActions.deleteFileset(getProject(), (FileSet)o,
         deleteConstraintsDirBox != null && deleteConstraintsDirBox.isSelected());
     }
