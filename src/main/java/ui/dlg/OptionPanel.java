@@ -358,9 +358,10 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
             if(!(p instanceof EditorProperty) && editingLocked)
                 return false;
 
-            if(column == 1 && row >= 0 && row < properties.size())
+            int index = properties.indexOf(p);
+            if(column == 1 && index >= 0)
             {
-                ExperimentItem item = properties.get(row);
+                ExperimentItem item = properties.get(index);
                 return item.isEditable();
             }
 
@@ -1130,9 +1131,10 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
                     EnumOption enumItem = null;
                     while(iterEnums.hasNext())
                     {
-                        enumItem = (EnumOption) iterEnums.next();
-                        if(enumItem.getLabel().equals(selectedName))
+                        EnumOption entry = (EnumOption) iterEnums.next();
+                        if(entry.getLabel().equals(selectedName))
                         {
+                            enumItem = entry;
                             break;
                         }
                     }
@@ -1261,6 +1263,7 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
         table.setModel(propertyModel);
         table.expandFirstLevel();
 
+        table.removeTreeExpansionListener(this);
         table.addTreeExpansionListener(this);
         // Runs after expandFirstLevel, so categories the user collapsed earlier are collapsed
         // again instead of keeping the default expansion.
@@ -1276,6 +1279,7 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
 
         if(externalMouseListener != null)
         {
+            table.removeMouseListener(externalMouseListener);
             table.addMouseListener(externalMouseListener);
         }
 
@@ -1525,6 +1529,8 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
                 else if(type == OptSpecType.FILE)
                 {
                     String value = ((EditorProperty) prop).getValue();
+                    if(value == null)
+                        value = "";
                     if(!value.equals(os.getFilePath(item)))
                         writeValue(os, item, value);
                 }
@@ -1546,6 +1552,12 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
                     Integer value = (Integer) ((IntegerProperty) prop).getValue();
                     if(value != os.getInt(item))
                         writeInt(os, item, value);
+                }
+                else if(type == OptSpecType.DOUBLE)
+                {
+                    Double value = (Double) ((DoubleProperty) prop).getValue();
+                    if(value != os.getDouble(item))
+                        writeDouble(os, item, value);
                 }
             }
         }
@@ -1583,6 +1595,8 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
                 else if(type == OptSpecType.FILE)
                 {
                     String value = ((EditorProperty) prop).getValue();
+                    if(value == null)
+                        value = "";
                     if(!value.equals(os.getFilePath(item)))
                     {
                         edits.add(item.getName());
@@ -1897,7 +1911,7 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
                 String opCat = op.getCategory();
                 // The first property matching both name and category takes the value. New
                 // properties without a category never match.
-                if(pName.compareTo(opName) == 0 && (pCat != null && pCat.compareTo(opCat) == 0))
+                if(pName.compareTo(opName) == 0 && (pCat != null && pCat.equals(opCat)))
                 {
                     prop.setValue(op.getValue());
                     break;
