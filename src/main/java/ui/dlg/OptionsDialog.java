@@ -244,6 +244,11 @@ public class OptionsDialog extends StandardDialog2
         ResourceTextField txt = (ResourceTextField)editors.get(option);
         data.setValue(option, Integer.parseInt(txt.getText().trim()));
       }
+      if (type == DataValue.TYPE_STRING)
+      {
+        ResourceTextField txt = (ResourceTextField)editors.get(option);
+        data.setValue(option, txt.getText());
+      }
     }
   }
 
