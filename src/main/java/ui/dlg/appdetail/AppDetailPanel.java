@@ -103,7 +103,7 @@ public class AppDetailPanel extends JPanel {
 	 */
 	public void populate(final AppInfo appInfo) {
 		this.appInfo = appInfo;
-		displayName = this.appInfo.getName();
+		displayName = this.appInfo.getDisplayName();
 		if (!populated) {
 			// The grid is hidden while its rows are rebuilt, and is shown again through
 			// invokeLater once the description text is set.
@@ -260,20 +260,22 @@ public class AppDetailPanel extends JPanel {
 							// fetched at most once.
 							if (!downloadedImage.exists()) {
 								downloadedImage.createNewFile();
-								BufferedInputStream in = new BufferedInputStream(urlResource.openStream());
-								FileOutputStream out = new FileOutputStream(downloadedImage);
+								try (BufferedInputStream in = new BufferedInputStream(urlResource.openStream());
+										FileOutputStream out = new FileOutputStream(downloadedImage)) {
 
-								final int bufferSize = 2048;
-								byte[] data = new byte[bufferSize];
-								long sum = 0;
-								int count;
-								while ((count = in.read(data, 0, bufferSize)) != -1) {
-									out.write(data, 0, count);
-									sum += count;
+									final int bufferSize = 2048;
+									byte[] data = new byte[bufferSize];
+									long sum = 0;
+									int count;
+									while ((count = in.read(data, 0, bufferSize)) != -1) {
+										out.write(data, 0, count);
+										sum += count;
+									}
+									out.flush();
+								} catch (IOException e) {
+									downloadedImage.delete();
+									throw e;
 								}
-								out.flush();
-								out.close();
-								in.close();
 							}
 							// From here on, imageUrl names the local file that finished() reads.
 							imageUrl = downloaded;
