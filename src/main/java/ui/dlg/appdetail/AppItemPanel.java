@@ -147,7 +147,7 @@ public class AppItemPanel extends JPanel {
   private ActionItem createUpdateAvailableItem() {
     String msg = "Update is available.";
     // This item takes only text and a resource, with no action, so clicking it does nothing.
-    ActionItem item = new ActionItem(" is available.", PAResource.FilterableXhubAppPanel_UPDATE_AVAILABLE);
+    ActionItem item = new ActionItem(msg, PAResource.FilterableXhubAppPanel_UPDATE_AVAILABLE);
     item.setBorder(ComponentUtils.createEmptyInsetsBorder(3, 0, 3, 3));
     return item;
   }
