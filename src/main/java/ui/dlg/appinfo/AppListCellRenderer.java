@@ -47,12 +47,14 @@ public class AppListCellRenderer extends JPanel implements Serializable, ListCel
    @Override
    public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
       applyListState(list, value, index, isSelected, cellHasFocus);
-      // If the host is found but holds no AppInfoPanel, the cell panel keeps its previous binding.
+      // If the host is found but holds no AppInfoPanel, the cell is bound to the fixed name "my_app".
       HighlightPanel panel = TclStoreDialog.findDetailsPanel(value);
       if (panel != null) {
          AppInfoPanel detailsPanel = findDetailsPanel(panel);
          if (detailsPanel != null) {
             this.cellPanel.bind(detailsPanel.getAppName(), list, isSelected);
+         } else {
+            this.cellPanel.bind("my_app", list, isSelected);
          }
       } else {
          // With no host panel for the value, the cell is bound to the fixed name "my_app".
@@ -147,7 +149,7 @@ public class AppListCellRenderer extends JPanel implements Serializable, ListCel
 
       if (this.focused) {
          g.setColor(UIManager.getColor("Tree.selectionBorderColor"));
-         g.drawRect(x, y, width - 1, height);
+         g.drawRect(x, y, width - 1, height - 1);
       }
 
    }
