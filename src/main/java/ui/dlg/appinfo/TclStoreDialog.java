@@ -415,13 +415,7 @@ public class TclStoreDialog extends StandardDialog2 implements GuiEventListener,
     // Items are compared by app name, not by identity, because fillModel() creates new
     // AppDetailPanel instances on each refill.
     String cachedName = getSelectedAppName();
-    // With nothing selected, the first row is selected. On an empty list this is index 0 of
-    // nothing.
-    if (cachedName == null) {
-      appList.setSelectedIndex(0);
-      return;
-    }
-    if (cachedName.equals(appName))
+    if (cachedName != null && cachedName.equals(appName))
       return;
     ListModel model = appList.getModel();
 
@@ -432,6 +426,12 @@ public class TclStoreDialog extends StandardDialog2 implements GuiEventListener,
         appList.setSelectedIndex(i);
         return;
       }
+    }
+    // With nothing selected and no matching row, the first row is selected. On an empty list this
+    // is index 0 of nothing.
+    if (cachedName == null) {
+      appList.setSelectedIndex(0);
+      return;
     }
   }
 
