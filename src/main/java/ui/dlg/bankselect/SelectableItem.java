@@ -39,7 +39,7 @@ public class SelectableItem {
         this.label = label;
         this.m_name = name;
         this.ioBank = null;
-        this.label = "";
+        this.chip = null;
     }
 
     public String getName() {
