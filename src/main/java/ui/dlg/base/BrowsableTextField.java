@@ -203,7 +203,7 @@ public abstract class BrowsableTextField extends TextPanel implements ActionList
 		} else if (getText().startsWith("[list")) {
 			String str = getText();
 			int lastBlacket = str.lastIndexOf("]");
-			str = str.substring(0, lastBlacket);
+			str = lastBlacket < 0 ? str + " " : str.substring(0, lastBlacket);
 			setText(str + getObjectName() + " ]");
 		} else {
 			setText("[list " + getText() + " " + getObjectName() + " ]");
