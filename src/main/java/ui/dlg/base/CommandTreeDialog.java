@@ -125,6 +125,7 @@ public abstract class CommandTreeDialog extends HierarchicalTablePanel
   public void setContext( ProjectDesignWindow context )
   {
     this.context = context;
+    propertiesCommand = context.getCommand( StandardCommand.PROPERTIES );
 
     // The listener moves from the old model to the new one, so only one model notifies this panel.
     if ( selection != null )
