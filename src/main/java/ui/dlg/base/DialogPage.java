@@ -78,7 +78,7 @@ public abstract class DialogPage extends AbstractDialogPage {
 		PaddingBorder emptyBorder = new PaddingBorder(7, 0, 0, 0);
 		Border lineBorder = ComponentUtils.createColoredBorder(0, 1, 1, 1, ThemeColors.borderColor);
 		Border compoundBorder = BorderFactory.createCompoundBorder(lineBorder, emptyBorder);
-		content.setBorder(lineBorder);
+		content.setBorder(compoundBorder);
 
 		add(content, BorderLayout.CENTER);
 
