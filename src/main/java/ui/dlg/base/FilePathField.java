@@ -404,7 +404,7 @@ public class FilePathField extends JPanel implements ActionListener {
 	 */
 	public void setNormalizedPath(String path) {
 		if (path == null || path.trim().isEmpty()) {
-			setText("");
+			pathField.setText("");
 		} else {
 			String fallback = null;
 			String formatted = null;
@@ -525,7 +525,7 @@ public class FilePathField extends JPanel implements ActionListener {
 				if (changeListener != null) {
 					changeListener.onBrowseEnd(null);
 				}
-			} else if (path != null) {
+			} else if (!multiSelect && path != null) {
 				setText(path);
 				if (changeListener != null) {
 					changeListener.onBrowseEnd(null);
