@@ -709,6 +709,7 @@ public class FormPanel extends TextPanel implements Scrollable {
             return preferredSize;
          }
       };
+      spinner.setEnabled(enabled);
       this.addComponentRow(gridX, gridY, spinner, fill);
       if (label != null) {
          label.setLabelFor(spinner);
@@ -743,6 +744,7 @@ public class FormPanel extends TextPanel implements Scrollable {
       };
       // When an ending label follows, the spinner keeps its own width and the fill choice passes
       // to that label.
+      spinner.setEnabled(enabled);
       this.addComponentRow(gridX, gridY, spinner, StringUtils2.hasText(endingKey) ? false : fill);
       if (StringUtils2.hasText(endingKey)) {
          ++gridX;
