@@ -275,7 +275,7 @@ public class InternalExceptionDialog extends StandardDialog implements Clipboard
         pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 
-        allPanel.add(new ScrollPane(traceArea));
+        allPanel.add(pane);
         allPanel.add(banner, BorderLayout.PAGE_START);
         banner.setLabelFor(traceArea);
 
