@@ -336,7 +336,7 @@ public class MemoryErrorDialog extends StandardDialog implements ClipboardOwner
         sp.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
         sp.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
         
-        p.add(new ScrollPane(detailsArea));
+        p.add(sp);
         p.add(detailsLabel, BorderLayout.PAGE_START);
         detailsLabel.setLabelFor(detailsArea);
         
