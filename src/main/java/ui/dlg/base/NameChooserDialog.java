@@ -135,7 +135,9 @@ public class NameChooserDialog extends BaseDialog {
     public NameChooserDialog(Dialog dialog, String title, AbstractList<String> names, ArrayList<FinderItem> inits, int selectionMode) {
         super(dialog, title);
         // 将传入的初始化名称列表备份
-        initialNames.addAll(names);
+        if (names != null) {
+            initialNames.addAll(names);
+        }
         initialItems.addAll(inits);
         // Adds an apply button, which layoutWithDescription relabels "Add".
         setOptionType(BaseDialog.OptionType.APPLY_OK_CANCEL_OPTION);   // for add
@@ -267,6 +269,7 @@ public class NameChooserDialog extends BaseDialog {
         panel.setPreferredSize(ComponentUtils.scaledCopy(new Dimension(300, 400)));
 
         this.setContentPane(panel);
+        this.okButton.setEnabled(!this.list.isSelectionEmpty());
         if (this.applyButton != null) {
             this.applyButton.setText("Add");
         }
