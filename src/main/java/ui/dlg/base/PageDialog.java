@@ -441,6 +441,7 @@ public abstract class PageDialog extends MultiplePageDialog implements
 			public void windowClosing(WindowEvent e) {
 				// closeDialog disposes the window, which leads to windowClosed.
 				super.windowClosing(e);
+				setDialogResult(RESULT_CANCELLED);
 				closeDialog();
 			}
 			
