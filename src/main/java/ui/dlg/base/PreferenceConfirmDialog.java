@@ -201,7 +201,7 @@ public class PreferenceConfirmDialog extends MessageOptionDialog
     /** Whether the dialog was answered with Yes or OK (or suppressed, which counts as yes). */
     public boolean isConfirmed()
     {
-        return isFinished();
+        return isFinished() && !isCancelled();
     }
 
     public boolean isYesSelected()
