@@ -378,10 +378,12 @@ public class ProgressDialog extends BaseDialog implements MessageManager.Message
    * Public way to ask for cancel if dialog isn't already closed.
    */
   public void clickCancel() {
-    // When the dialog is not showing, only the status bar item is removed and no cancel is
-    // requested.
+    // When the dialog is not showing, the status bar item is removed and, unless the dialog is
+    // already closed, cancel is requested.
     if (!isShowing()) {
       removeStatusBarItem();    // Remove from status bar if visible.
+      if (!closed && taskState != null)
+        cancel();
       return;
     }
 
