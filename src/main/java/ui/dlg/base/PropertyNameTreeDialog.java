@@ -287,7 +287,7 @@ public class PropertyNameTreeDialog extends BaseDialog {
                                 // User-defined path nodes always allow children. Selection still
                                 // depends on the PropertyNode child count.
                                 node = new DefaultMutableTreeNode(pn, true);
-                                addNode(true, i, parentKey, key, node);
+                                addNode(false, i, parentKey, key, node);
                             }
                         }
                     } else {
@@ -295,6 +295,9 @@ public class PropertyNameTreeDialog extends BaseDialog {
 
                         DefaultMutableTreeNode node = nodesByKey.get(key);
                         if (node == null) {
+                            PropertyNode pn = new PropertyNode(0, null, key);
+                            node = new DefaultMutableTreeNode(pn, false);
+                            addNode(false, 0, null, key, node);
                         }
                     }
                 }
@@ -411,9 +414,11 @@ public class PropertyNameTreeDialog extends BaseDialog {
                 // Add only if not already defined.
                 if (StringUtils2.isNotEmpty(name) && propertiesByName.get(name) == null) {
                     initialProperties.add(item);
-                    tree.getFilterField().getTextField().setText(name);
                     definedNames.add(name);
                     propertiesByName.put(name, item);
+                    buildTreeModel();
+                    tree.setModel(treeModel);
+                    tree.getFilterField().getTextField().setText(name);
                 }
             }
         }
