@@ -345,7 +345,7 @@ public abstract class PropertyPanel implements ActionListener {
                             }
 
                             // create clipboard content
-                            String s = sb.toString().trim();
+                            String s = sb.toString();
                             if (s != null) {
                                 table.getToolkit().getSystemClipboard().setContents(new StringSelection(s), null);
                             }
