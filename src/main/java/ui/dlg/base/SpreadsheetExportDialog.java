@@ -410,7 +410,7 @@ public class SpreadsheetExportDialog extends StandardDialog2
 	private void updateRowsPerSheetModel()
 	{
 		int rows = getRowCount();
-		int max = Math.min(rows, MAX_ROWS);
+		int max = Math.max(1, Math.min(rows, MAX_ROWS));
 		SpinnerNumberModel model = new SpinnerNumberModel(max, 1, max, 1);
 		rowsPerSheetSpinner.setModel(model);
 		
@@ -534,6 +534,7 @@ public class SpreadsheetExportDialog extends StandardDialog2
 		// The value provider hands the Row itself to the filter instead of a cell value, so the
 		// filter can measure depth. With keep-children and keep-parent both off, a row deeper than
 		// the max level is dropped without pulling its parent or children back in.
+		final TableModel treeModel = table.getModel();
 		FilterableTreeTableModel filterableTreeTableModel = new FilterableTreeTableModel(table.getModel())
 		{
 			{
@@ -542,9 +543,9 @@ public class SpreadsheetExportDialog extends StandardDialog2
 					@Override
 					public Object getValueAt(int rowIndex, int columnIndex)
 					{
-						if (table != null && table.getModel() instanceof ITreeTableModel)
+						if (treeModel instanceof ITreeTableModel)
 						{
-						  return ((ITreeTableModel) table.getModel()).getRowAt(rowIndex);
+						  return ((ITreeTableModel) treeModel).getRowAt(rowIndex);
 						}
 						else
 						{
@@ -705,6 +706,11 @@ public class SpreadsheetExportDialog extends StandardDialog2
 		if (!AppEnvironment.hasProject())
 		{
 			exportToExcel(outputPath);
+			if (tableModel instanceof ExpandableTableModel)
+			{
+				((ExpandableTableModel) tableModel).collapseAll();
+				((ExpandableTableModel) tableModel).popExpandedState();
+			}
 			super.submit();
 			return;
 		}
@@ -763,6 +769,10 @@ public class SpreadsheetExportDialog extends StandardDialog2
 	
 	public void exportToExcel(String outputPath)
 	{	
+		if (isAllRowsSelected() && table instanceof TreeTable)
+		{
+			((TreeTable) table).expandAll();
+		}
 		int totalRows = table.getRowCount();
 		int totalCols = table.getColumnCount();
 		
@@ -807,10 +817,12 @@ public class SpreadsheetExportDialog extends StandardDialog2
 			}
 			catch (IllegalArgumentException e)
 			{
+				HOptionPane.showTranslated(getOwner(), e.getLocalizedMessage(), "File Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			catch (IOException e)
 			{
+				HOptionPane.showTranslated(getOwner(), "Error encountered in writing file: " + e.getMessage(), "File Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -830,6 +842,7 @@ public class SpreadsheetExportDialog extends StandardDialog2
 		}
 		catch (Exception e)
 		{
+			HOptionPane.showTranslated(getOwner(), "Error encountered in writing file: " + e.getMessage(), "File Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -1018,6 +1031,9 @@ public class SpreadsheetExportDialog extends StandardDialog2
 				}
 				catch (Exception e)
 				{
+					errorMessage = "Error encountered in writing file: " + e.getMessage();
+					status.setState(TaskStatus.STATUS_FAILED);
+					return;
 				}
 				
 				status.setState(TaskStatus.STATUS_DONE);
