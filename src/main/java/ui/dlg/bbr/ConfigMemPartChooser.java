@@ -220,8 +220,8 @@ public class ConfigMemPartChooser extends TargetDialog {
     if(addMode && devicePanel != null)
       centerPanel.add(devicePanel, BorderLayout.NORTH);
     centerPanel.add(getPartPanel(), BorderLayout.CENTER);
-    // selectedPart keeps the last real part. A selection that is not a part does not clear it, so
-    // OK stays enabled.
+    // selectedPart keeps the last real part. A selection that is not a part does not clear it, but
+    // OK follows the current selection.
     getPartPanel().addSelectionListener(new PropertyChangeListener(){
       @Override
       public void propertyChange(PropertyChangeEvent e) {
@@ -253,10 +253,10 @@ public class ConfigMemPartChooser extends TargetDialog {
   }
   
   /**
-   * OK is enabled once any part has been picked.
+   * OK is enabled while a part is selected.
    */
   private void updateOkButton() {
-    this.okButton.setEnabled(selectedPart != null);
+    this.okButton.setEnabled(getSelectedPart() != null);
   }
   
 }
