@@ -334,9 +334,9 @@ public class MemPartChooser extends JPanel implements ItemListener {
     private JPanel buildFilterPanel() {
 
         RecordableLabel manufacturerLabel = createLabel("Manufacturer  ", 'm', manufacturerChooser);
-        RecordableLabel typeLabel         = createLabel("Type  ",         'm', typeChooser);
-        RecordableLabel densityLabel      = createLabel("Density (Mb) ",  'm', densityChooser);
-        RecordableLabel widthLabel        = createLabel("Width  ",        'm', widthChooser);
+        RecordableLabel typeLabel         = createLabel("Type  ",         't', typeChooser);
+        RecordableLabel densityLabel      = createLabel("Density (Mb) ",  'd', densityChooser);
+        RecordableLabel widthLabel        = createLabel("Width  ",        'w', widthChooser);
 
         // Every chooser gets the manufacturer chooser's preferred size so the two columns line up.
         // The 1 by 1 minimum lets the layout shrink them.
@@ -792,10 +792,10 @@ public class MemPartChooser extends JPanel implements ItemListener {
         public Object getSelectedObject() {
             // The fallback relies on getValueAt yielding null for row -1. PartTableModel returns
             // null for any out-of-range index.
-            Object retVal = getValueAt(getSelectedRow(), 0); 
+            Object retVal = getValueAt(getSelectedRow(), getFirstColumnViewIndex()); 
             if(retVal == null){
             	if(getRowCount() >= 1)
-            		retVal = getValueAt(0, 0);
+            		retVal = getValueAt(0, getFirstColumnViewIndex());
             }
 
             return retVal;
@@ -879,8 +879,9 @@ public class MemPartChooser extends JPanel implements ItemListener {
 
             String objStr = search.toString();
             int rowCount = getRowCount();
+            int col = getFirstColumnViewIndex();
             for (int row = 0; row < rowCount; row++) {
-                if (getValueAt(row, 0).toString().equals(objStr)) {
+                if (getValueAt(row, col).toString().equals(objStr)) {
                     return row;
                 }
             }
