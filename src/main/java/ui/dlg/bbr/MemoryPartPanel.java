@@ -291,16 +291,21 @@ public class MemoryPartPanel extends PropertyPanelsDialog {
    }
 
    /**
-    * Has side effects: updates partChanged and fileChanged. Only the first programming file is
-    * compared, so a change to file 2 alone reports no changes.
+    * Has side effects: updates partChanged and fileChanged. The second programming file is
+    * compared only when the device has more than one configuration file.
     */
    boolean hasChanges3() {
       String partName = this.configMemory.getPart().getName();
       String currentPartName = this.partSelector.getText();
       String file1 = FileUtils3.normalizePath(this.configMemory.getProgramFile());
       String file2 = FileUtils3.normalizePath(this.programmingFile.getResolvedText());
-      // fileChanged is only recomputed when the part name is unchanged
-      return (this.partChanged = !partName.equals(currentPartName)) || (this.fileChanged = !file1.equals(file2));
+      // Both flags are recomputed on every call
+      this.partChanged = !partName.equals(currentPartName);
+      this.fileChanged = !file1.equals(file2);
+      if (this.configMemory.getNumConfigurationFiles() > 1) {
+         this.fileChanged |= !FileUtils3.normalizePath(this.configMemory.getProgramFileSecondary()).equals(FileUtils3.normalizePath(this.programmingFile2.getResolvedText()));
+      }
+      return this.partChanged || this.fileChanged;
    }
 
    @Override
