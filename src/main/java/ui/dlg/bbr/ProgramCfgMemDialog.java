@@ -302,7 +302,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 		this(context, false, false, null);
 
 		selectedPart = DeviceUtils.getSelectedDevice(context);
-		if (selectedPart == null) {
+		if (selectedPart == null || DeviceUtils.getSelectedConfigMemory(context) != null) {
 			partSettings = DeviceUtils.getSelectedConfigMemory(context);
 			if (partSettings != null) {
 				selectedPart = partSettings.getDevice();
@@ -337,6 +337,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 			loadDevice(context, currentDevice);
 		} else {
 			// find and choose a compatible device:
+			currentDevice = null;
 			DeviceIterator it = partList.deviceIterator();
 			while (it.hasNext()) {
 				HwDevice curDev;
@@ -875,7 +876,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 		form.addComponent(1, svfRow++, svfFileField, true);
 		
 		// This global switch stays off while the dialog is open. It is turned back on in cancel()
-		// and on the SVF submit path.
+		// and when the dialog is submitted.
 		FileDialogs.setCheckDisabled(true);
 
 		if (svfOptions != null) {
@@ -1127,7 +1128,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 					isVerifySelected(),
 					isVerifyChecksumSelected(),
 					isEntireDeviceRange(),
-					partInfo.isEmmc() ? getFilesToLoad() : getConfigFiles(),
+					partInfo.isEmmc() ? (filesToLoad = filesToLoadPanel.getItems()) : getConfigFiles(),
 					getPrmFiles());		}
 		
 		task.setOptions(
@@ -1232,7 +1233,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 		
 		configFiles.clear();
 		prmFiles.clear();
-		numFiles = Math.min(numFiles, prmFileFields.size());
+		numFiles = Math.min(numFiles, fileFields.size());
 		for (int i = 0; i < numFiles; i++) {
 			if (!isEmmc)
 				configFiles.add(fileFields.get(i).getResolvedText());
@@ -1400,6 +1401,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 			// non-empty.
 			if (skipFileChecks || ((!isEmmc) && configFiles.size() == numFiles)
 					|| (isEmmc && (filesToLoad != null && filesToLoad.size() > 0))) {
+				FileDialogs.setCheckDisabled(false);
 				super.submit();
 			}
 		}
@@ -1501,7 +1503,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 	}
 
 	public String getConfigFile(int index) {
-		if (index > 0 && index < partInfo.getNumConfigurationFiles()) {
+		if (index >= 0 && index < partInfo.getNumConfigurationFiles()) {
 			return fileFields.get(index).getEditor().getText();
 		}
 		return "";
