@@ -254,7 +254,7 @@ public class ReadbackConfigMemDialog extends TargetWindowDialog {
     	String fn = filenameField.getEditor().getText();
     	if(StringUtils2.hasText(fn)){
     	  int index = fn.lastIndexOf('.');
-    	  if(index>1){
+    	  if(index>1 && index>Math.max(fn.lastIndexOf('/'), fn.lastIndexOf('\\'))){
     	    String ext = "."+formatBox.getSelectedText().toLowerCase().trim();
     	    if(!fn.toLowerCase().endsWith(ext)){
     	      fn = fn.substring(0, index)+ext;
@@ -266,8 +266,13 @@ public class ReadbackConfigMemDialog extends TargetWindowDialog {
 
     forceOverwriteCheck = p.addCheckBox(0, row++, "Force Overwrite", true, Strings2.ReadbackCfgMemDialog_FORCE_OVERWRITE, true, false);
    
-    // Set here only, from the initial check box state. cancel resets it to false.
+    // Set from the check box state here and whenever it changes. cancel and OK reset it to false.
     FileDialogs.setCheckDisabled(forceOverwriteCheck.isSelected());
+    forceOverwriteCheck.addActionListener(new ActionListener() {
+      @Override
+      public void actionPerformed(ActionEvent arg0) {
+        FileDialogs.setCheckDisabled(forceOverwriteCheck.isSelected());
+      }});
     
     return p;
   }
@@ -370,8 +375,10 @@ public class ReadbackConfigMemDialog extends TargetWindowDialog {
   @Override
   public void submit() {
     // When validation fails the dialog stays open, because super.submit is not called.
-    if(validateAll())
+    if(validateAll()) {
+      FileDialogs.setCheckDisabled(false);
       super.submit();
+    }
   }
   
   public HwDevice getDevice() {
