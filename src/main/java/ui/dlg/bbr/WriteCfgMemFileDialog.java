@@ -902,7 +902,7 @@ public class WriteCfgMemFileDialog  extends TargetWindowDialog {
 		if (bitstreamRows.size() == 0)
 			return false;
 		
-		return StringUtils2.isNonEmpty(bitstreamRows.get(0).addressField.getText());
+		return bitstreamRows.get(0).hasFileName();
 	}
 	
 	/**
@@ -1607,8 +1607,8 @@ public class WriteCfgMemFileDialog  extends TargetWindowDialog {
 	    	// Ensure the input text is a number and does not exceed the max length
 	    	if (getLength() < maxLength) {
 	    		// The length limit is checked against the document's current length only, and each
-	    		// pasted character is then inserted one by one while its offset stays below
-	    		// maxLength. For example, with maxLength 4, "12" in the field and "345" pasted at
+	    		// pasted character is then inserted one by one while the document's length stays
+	    		// below maxLength. For example, with maxLength 4, "12" in the field and "345" pasted at
 	    		// offset 2, positions 2 and 3 take "3" and "4", position 4 is skipped, and the
 	    		// field reads "1234".
 	    		for (int i = str.length() - 1; i >= 0; i--) {
@@ -1625,7 +1625,7 @@ public class WriteCfgMemFileDialog  extends TargetWindowDialog {
 	    	} else {
 	    		if (str.length() > 1) {
 	    			for (int i=0;i < str.length(); i++) {
-	    				if ((offs+i) < maxLength) {
+	    				if (getLength() < maxLength) {
 	    					super.insertString(offs + i , str.substring(i,i+1), a);
 	    				}
 	    			}
