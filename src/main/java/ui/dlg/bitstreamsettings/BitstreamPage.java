@@ -127,9 +127,8 @@ public class BitstreamPage extends SettingsPageBase {
 							}
 							break;
 						}
-					} else {
-						i++;
 					}
+					i++;
 				}
 			}
 		} else {
@@ -168,9 +167,8 @@ public class BitstreamPage extends SettingsPageBase {
 							}
 							break;
 						}
-					} else {
-						i++;
 					}
+					i++;
 				}
 			}
 		}
