@@ -212,9 +212,15 @@ public class DataflowSettingsPage extends SettingsPageBase {
 	@Override
     protected void refresh5() {
 		refreshing = false;
-		// This resets to the default of 16, not to the saved value. The resulting change event
+		// This resets to the saved value, or to the default of 16 when none is stored. The resulting change event
 		// calls onOk before updateEnabledState decides the final state below.
-		minWidthSpinner.setValue(defaultMinWidth());
+		StringTokenizer tokenizer = new StringTokenizer(designcmds.HTCDesignCommands_dataflowViewerSettings(project.getCurrentDesign().getDesignContext().getHandle()), "=");
+		int currMinWidth = defaultMinWidth();
+		if (tokenizer.countTokens() == 2) {
+			tokenizer.nextToken();
+			currMinWidth = Integer.parseInt(tokenizer.nextToken());
+		}
+		minWidthSpinner.setValue(currMinWidth);
 		updateEnabledState();
 	}
 	
