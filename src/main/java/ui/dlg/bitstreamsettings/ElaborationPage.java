@@ -158,6 +158,7 @@ public class ElaborationPage extends SettingsPageBase {
         boolean b0 = b.isLinkDcpsForElaboration();
         boolean b1 = b.isLoadTimingConstraints();
         netlistRadio.setSelected(b0);
+        blackboxRadio.setSelected(!b0);
         loadConstraintsCheck.setSelected(b1);
         updateApplyState();
     }
