@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.util.Objects;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -620,7 +621,7 @@ public class GeneralPage extends SettingsPageBase {
     private void restorePreviousState() {
         // Each field is written back only when it differs from the snapshot, so unchanged options
         // are not set again.
-        if (!rtlConfig.getTopModule().equals(savedPart)) {
+        if (!Objects.equals(rtlConfig.getTopModule(), savedPart)) {
             rtlConfig.setTopModule(savedPart);
         }
         if (!rtlConfig.getTopName().equals(savedTopName)) {
