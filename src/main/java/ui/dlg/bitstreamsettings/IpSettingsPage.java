@@ -265,12 +265,12 @@ public class IpSettingsPage extends SettingsPageBase {
         boolean newConfigureDesignForHierAccess = (this.hierarchicalAccessBox != null && this.hierarchicalAccessBox.isSelected());
         boolean hasHierechicalAccessChanges = (newConfigureDesignForHierAccess != ProjectCommands.getConfigureDesignForHierAccess(this.project));
         boolean hasEstimationChanges = newResourceEstimationEnabled != this.project.isResourceEstimationEnabled();
-        // "<Local to Project>" counts as a change only when the project's custom location equals
-        // the default path. Any other selection counts when it differs from the project's custom
+        // "<Local to Project>" counts as a change only when the project has a custom location of
+        // its own. Any other selection counts when it differs from the project's custom
         // location. Example: default "/p/ip", project custom "" and selection "<Local to Project>"
         // gives no change.
         boolean hasDefaultIpLocationChanges =
-                (this.ipLocationCombo.getSelectedText().equals("<Local to Project>") && this.project.getCustomizedDefaultIpLocation().equals(this.defaultIpLocation)) ||
+                (this.ipLocationCombo.getSelectedText().equals("<Local to Project>") && !this.project.getCustomizedDefaultIpLocation().isEmpty()) ||
                         (!this.ipLocationCombo.getSelectedText().equals("<Local to Project>") && !this.ipLocationCombo.getSelectedText()
                                 .equals(this.project.getCustomizedDefaultIpLocation()));
         return (this.precompiledLibsEnabled != newPrecompiledLibsEnabled ||
@@ -344,7 +344,7 @@ public class IpSettingsPage extends SettingsPageBase {
                 // enabled, which means the scope is "Remote".
                 IpSettingsPage.cacheLocationField.revalidateText();
                 if (IpSettingsPage.this.cacheLocationChooser.isEnabled() &&
-                        IpSettingsPage.this.cacheLocationChooser.getResolvedText() != DesignActions.ipCacheOutputRepo(IpSettingsPage.this.project))
+                        !IpSettingsPage.this.cacheLocationChooser.getResolvedText().equals(DesignActions.ipCacheOutputRepo(IpSettingsPage.this.project)))
                     IpSettingsPage.this.onOk();
             }
         };
@@ -361,10 +361,10 @@ public class IpSettingsPage extends SettingsPageBase {
                         IpSettingsPage.this.onCancel();
                         return false;
                     }
-                    if (text != DesignActions.ipCacheOutputRepo(IpSettingsPage.this.project)) {
+                    if (!text.equals(DesignActions.ipCacheOutputRepo(IpSettingsPage.this.project))) {
                         IpSettingsPage.this.onOk();
                     }
-                } else {
+                } else if (!StringUtils2.areEqual((String) IpSettingsPage.cacheScopeCombo.getSelectedItem(), IpSettingsPage.this.currentCacheScope())) {
                     IpSettingsPage.this.onOk();
                 }
                 return true;
@@ -507,7 +507,7 @@ public class IpSettingsPage extends SettingsPageBase {
         }
         String scope = (String) cacheScopeCombo.getSelectedItem();
         String path = cacheLocationField.getText();
-        boolean pathChanged = (scope != currentCacheScope() || (cacheLocationField.isEnabled() && path != DesignActions.ipCacheOutputRepo(this.project)));
+        boolean pathChanged = (!StringUtils2.areEqual(scope, currentCacheScope()) || (cacheLocationField.isEnabled() && !path.equals(DesignActions.ipCacheOutputRepo(this.project))));
         // Only a changed "Remote" scope needs a usable path. An empty path shows an error, and a
         // directory that cannot be created blocks the whole apply.
         if (pathChanged && scope == "Remote") {
@@ -532,7 +532,8 @@ public class IpSettingsPage extends SettingsPageBase {
             if (this.precompiledLibsEnabled != newPrecompiledLibs) {
                 ProjectCommands.setIpStaticUsePreCompiledLibs(newPrecompiledLibs);
                 this.precompiledLibsEnabled = newPrecompiledLibs;
-            } else if (this.generateScriptsEnabled != newGenerateScripts) {
+            }
+            if (this.generateScriptsEnabled != newGenerateScripts) {
                 DesignActions.setSimIpAutoExportScripts(this.project, newGenerateScripts);
                 this.generateScriptsEnabled = newGenerateScripts;
             }
@@ -543,10 +544,11 @@ public class IpSettingsPage extends SettingsPageBase {
             if (this.generateLogBox.isSelected() != this.project.getGenerateUpgradeLog()) {
                 ProjectCommands.setGenerateUpgradeLog(this.generateLogBox.isSelected());
             }
-            // "<Local to Project>" removes the global setting instead of writing a project
+            // "<Local to Project>" removes the global setting and clears the project's own
             // location.
             if (this.ipLocationCombo.getSelectedText().equals("<Local to Project>")) {
                 ColorScheme.getInstance().removeSetting("CUSTOMIZED_IP_DEFAULT_LOCATION");
+                this.project.setCustomizedDefaultIpLocation("");
             } else {
                 this.project.setCustomizedDefaultIpLocation(this.ipLocationCombo.getSelectedText());
             }
