@@ -157,7 +157,7 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 			ProjectManager project, MainViewManager context) {
 		super(host, project, title);
 		run = runp;
-		if (FeatureFlags.isReportStrategyEnabled()) {
+		if (FeatureFlags.isReportStrategyEnabled() && run != null) {
 			reportStrategy = run.getReportStrategy();
 		}
 		this.context = context;
@@ -546,6 +546,7 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 		// this apply has not asked yet.
 		if (updateDefault && (changedConstraints || settingsChanged) && (run.isDone() || run.isRunning()) && !run.isArchived()) {
 			if (!CopyRunDialog.promptCreateNewRun(context.getActiveView(), run, true)) {
+				validating = false;
 				return false;
 			}
 
@@ -606,6 +607,7 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 						HOptionPane.showTranslated(this, msg, title, JOptionPane.WARNING_MESSAGE);
 						checkpointInvalid = true;
 						updateEnabledState();
+						validating = false;
 						// Each rejected path marks the checkpoint invalid and aborts before
 						// anything is stored. OK stays in its changed state.
 						return false;
@@ -623,6 +625,7 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 									JOptionPane.WARNING_MESSAGE);
 						checkpointInvalid = true;
 						updateEnabledState();
+						validating = false;
 						return false;
 					}
 					
@@ -633,6 +636,7 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 									JOptionPane.WARNING_MESSAGE);
 						checkpointInvalid = true;
 						updateEnabledState();
+						validating = false;
 						return false;
 				
 					}
@@ -803,6 +807,7 @@ public abstract class RunSettingsPage extends SettingsPageBase {
 		 // The sync is deferred until the current event is finished. suppressChanges is held true
 		 // only for the duration of the sync.
 		 SwingUtilities.invokeLater(() -> {
+                if (host.bitstreamPage == null) return;
                 host.bitstreamPage.suppressChanges = true;
                  host.bitstreamPage.syncProperties(true);
                  host.bitstreamPage.suppressChanges = false;
