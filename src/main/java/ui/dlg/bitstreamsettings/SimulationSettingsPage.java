@@ -111,6 +111,7 @@ public class SimulationSettingsPage extends SettingsPageBase {
 	 */
 	@Override
     public void bindProject(SettingsDialog host, ProjectManager project, ui.views.designs.MainViewManager context) {
+		this.project = project;
 		this.context = context;
 		// The panel exists only after initContent, so it is reloaded only if it was built.
 		if (simulationPanel != null) {
