@@ -349,7 +349,7 @@ public class AddIpFilesDialog extends StandardDialog2 {
             if (children != null) {
               // Files inside a directory pass a stricter filter. Excluded extensions are rejected,
               // and a file is accepted only if one of the spec's file choices matches it. In this
-              // method the filter is applied only on the non-copy path.
+              // method the filter is applied on both the copy and non-copy paths.
               importFiles(Arrays.asList(children), newFile, copyOnImport, libraryName, new FileFilter() {
                 @Override
                 public boolean accept(File pathname) {
@@ -372,6 +372,9 @@ public class AddIpFilesDialog extends StandardDialog2 {
           // A file with no extension gets the default format type.
           final String extension = FileUtils3.getExtension(file);
           if (copyOnImport) {
+            if (!filter.accept(file)) {
+              continue;
+            }
             // The file is copied into the group. If the import returns null, the file is skipped.
             final File2 source = MiscCommands.importFile(fileGroup, FileUtils3.getAbsolutePath(file));
             if (source == null) {
