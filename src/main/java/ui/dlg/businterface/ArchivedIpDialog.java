@@ -414,8 +414,8 @@ public class ArchivedIpDialog extends PackagerDialogBase
 
 		public boolean validateSettings()
 		{
-			// The checks short-circuit, so at most one error dialog appears. confirmOverwrite must
-			// precede isWritable because isWritable deletes any existing file at the archive path.
+			// The checks short-circuit, so at most one error dialog appears. confirmOverwrite
+			// precedes isWritable.
 			return (isLocationValid() && isNameValid() && isNameAvailable() && confirmOverwrite() &&
 					isWritable() && (isPathLengthOk()));
 		}
@@ -473,10 +473,10 @@ public class ArchivedIpDialog extends PackagerDialogBase
 			{
 				return true;
 			}
-			// The limit applies only on Windows. The length counts location, separator and name
-			// but not the ".zip" suffix, e.g. 250 + 1 + 9 = 260 is rejected.
+			// The limit applies only on Windows. The length counts the full archive path,
+			// including the ".zip" suffix.
 			int maxLength = 260;
-			int subSize = (getLocationPath() + FileUtils3.SEPARATOR + getArchiveName()).length();
+			int subSize = getArchiveFilePath().length();
 			if (subSize < maxLength)
 			{
 				return true;
@@ -532,16 +532,19 @@ public class ArchivedIpDialog extends PackagerDialogBase
 			
 			try
 			{
-				// Writability is tested by creating and then deleting an empty file. Afterwards no
-				// file remains at the path, including any earlier archive.
-				archivePath.delete();
-				boolean success = archivePath.createNewFile();
+				// Writability is tested by creating and then deleting an empty file. An existing
+				// archive is kept and only checked for write access.
+				boolean existed = archivePath.exists();
+				boolean success = existed ? archivePath.canWrite() : archivePath.createNewFile();
 				if (!success)
 				{
 					HOptionPane.showTranslated(parentComponent, errorMessage2, "File Not Writable", JOptionPane.ERROR_MESSAGE);
 					return false;
 				}
-				archivePath.delete();
+				if (!existed)
+				{
+					archivePath.delete();
+				}
 			}
 			catch (Exception e)
 			{
