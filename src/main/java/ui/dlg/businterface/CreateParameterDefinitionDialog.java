@@ -179,6 +179,7 @@ public class CreateParameterDefinitionDialog extends DefinitionCreationDialog {
          HOptionPane.showTranslated(this, "Error creating new definition: " + e.getLocalizedMessage(),
                  "Error Creating Interface Definition", JOptionPane.ERROR_MESSAGE);
          super.cancel();
+         return;
       }
 
       if (newDefinition == null) {
@@ -211,7 +212,7 @@ public class CreateParameterDefinitionDialog extends DefinitionCreationDialog {
       }
       
       // If applicable, add Bus Definition to Bus Scope
-      if (busScopeCheckBox.isSelected()) {
+      if ((busScopeCheckBox != null) && busScopeCheckBox.isSelected()) {
          CatalogEntry busDefItem = (CatalogEntry) busScopeList.getSelectedItem();
          // Only the key of the chosen bus VLNV is stored as the scope.
          ParameterDefinitionCommands.setScopeBusTypeVlnv(newDefinition, busDefItem.getVLNV().getKey());
