@@ -1029,7 +1029,7 @@ public class EditParameterDialog extends StandardDialog2 {
 		HashMap<String, String> tracker = new HashMap<String, String>();
 		boolean firstDupe = true;
 		for (String num : rangeListEditor.getValueStrings()) {
-			if (isQuoted(num)) {
+			if (isQuoted(num) && num.length() >= 2) {
 				// Surrounding double quotes are stripped before the duplicate and format checks,
 				// so "\"ab\"" and "ab" count as the same value.
 				num = num.substring(1, num.length()-1);
@@ -1942,9 +1942,9 @@ public class EditParameterDialog extends StandardDialog2 {
 		
 		PackagerEnums.ValueSource currentValueSource = PackagerEnums.ValueSource.fromLabel(parameter.getResolveType()); 
 		PackagerEnums.ValueSource valueSourceOption;
-		// The resolve type is USER whenever enableValue is true or the mode is NEVER. Only
-		// otherwise does the dependent choice pick GENERATED or STATIC.
-		if (enableValue || editableOption == PackagerEnums.EnablementMode.NEVER) {
+		// The resolve type is USER whenever enableValue is true and the mode is not NEVER.
+		// Otherwise the dependent choice picks GENERATED or STATIC.
+		if (enableValue && editableOption != PackagerEnums.EnablementMode.NEVER) {
 			valueSourceOption = PackagerEnums.ValueSource.USER;
 		} else if (selectedValueMode == PackagerEnums.ValueMode.GENERATED) {
 			valueSourceOption = PackagerEnums.ValueSource.GENERATED;
@@ -2001,8 +2001,6 @@ public class EditParameterDialog extends StandardDialog2 {
 				StringList hdlParamList = new StringList();
 				StringList ipParamList = new StringList(rangeList);
 				parameter.readValues(hdlParamList);
-				hdlParamList.setItems(new ArrayList<String>());
-				ipParamList.setItems(new ArrayList<String>());
 				if (!listsEqual(hdlParamList.getItems(), ipParamList.getItems())) {
 					Exception valueException = null;
 					try {
