@@ -102,15 +102,12 @@ public class EditPortDialog extends StandardDialog2 {
         mandatoryButton = portRestrictionGroup[0];
 
 
-        // The expression field is editable only while Optional is selected. Choosing Mandatory
-        // clears the port's expression right away, at click time rather than on submit.
+        // The expression field is editable only while Optional is selected. Submitting with
+        // Mandatory selected clears the port's expression.
         ActionListener listener = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent event) {
                 enablementExpressionField.setEnabled(optionalButton.isSelected());
-                if (mandatoryButton.isSelected()) {
-                    port.setEnablementExpression("");
-                }
                 // Re-lays out the dialog after the enabled state changes.
                 pack();
             }
@@ -207,6 +204,7 @@ public class EditPortDialog extends StandardDialog2 {
         } else {
             if (!port.getEnablementResolveType().equalsIgnoreCase(IMMEDIATE))
                 PortProperties.setEnablementResolveType(port, IMMEDIATE);
+            port.setEnablementExpression("");
 
         }
 
@@ -247,7 +245,7 @@ public class EditPortDialog extends StandardDialog2 {
                 errorText += error + "\n";
             }
 
-            String rightSizeExpression = rightSizeField.getText();
+            String rightSizeExpression = rightSizeField.getText().trim();
             errors = new StringList();
             if (StringUtils2.looksLikeInteger(rightSizeExpression)) {
                 if (!rightSizeExpression.equals(String.valueOf(port.getRightSize()))) {
@@ -284,9 +282,9 @@ public class EditPortDialog extends StandardDialog2 {
         // True for an IN port left Mandatory, or an OUT port marked Optional.
         boolean drivingError = (isIn && (!isOptional)) || (isOut && (isOptional));
 
-        if (StringUtils2.isEmpty(driverValueField.getText()) && drivingError
+        if (!(StringUtils2.isEmpty(driverValueField.getText()) && drivingError
                 || StringUtils2.containsIllegalChars(driverValueField.getText())
-                || StringUtils2.findInvalidChar(driverValueField.getText()) != null) {
+                || StringUtils2.findInvalidChar(driverValueField.getText()) != null)) {
 
             if (optionalButton.isSelected()) {
                 // When Optional, the expression must have text and must also resolve to non-empty
