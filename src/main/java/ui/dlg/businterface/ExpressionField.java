@@ -73,11 +73,12 @@ public class ExpressionField extends BrowsableTextField {
    * @return text
    */
   public String getExpressionText() {
-    // Before any browse, the field's own text is returned. After a browse, the last editor's text
-    // is returned, whether or not that dialog was finished.
+    // Before any browse, the field's own text is returned. After a browse, the stored expression
+    // is returned, which changes only when an editor dialog was finished; while none was, the
+    // field's own text is kept.
     if (expressionDialog == null) {
       return getText();
     }
-    return expressionDialog.getText();
+    return expression.equals("") ? getText() : expression;
   }
 }
