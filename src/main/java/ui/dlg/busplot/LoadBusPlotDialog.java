@@ -145,6 +145,7 @@ public class LoadBusPlotDialog extends TargetWindowDialog
         if (!okButton.isEnabled())
         {
             fileChooser.setNormalizedPath(HwUtils.getDefaultDataFile(view.getProject()));
+            updateOkEnabled();
         }
 
         super.showWithOffset(x, y, modal, relative);
