@@ -75,7 +75,7 @@ public class ShowBusPlotAction extends MessageDialogBase
                     // Update the plots of the existing link
                     link.updatePlotSet(ps);
                 }
-                else
+                else if (manager != null)
                 {
                     manager.addIlaBusPlot(ps);
                 }
