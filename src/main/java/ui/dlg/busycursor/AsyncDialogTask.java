@@ -46,6 +46,7 @@ public abstract class AsyncDialogTask {
 		// The collector must be registered before execute so messages raised during the operation
 		// are captured.
 		registerListener();
+		failure = null;
 		try {
 			execute();
 		}
