@@ -278,7 +278,7 @@ public class PackagerEnums {
         		result = true;
         	}
         	else {
-	        	s = s.trim().replace("_", "");
+	        	s = (s == null) ? null : s.trim().replace("_", "");
 	        	if ((s != null) && (s.length() != 0)) {
 	        		if (s.contentEquals("1") || s.contentEquals("0")) {
 	        			result = true; // 1 and 0 are accepted for every type
