@@ -119,7 +119,8 @@ public final class PageHelper {
     /** An entry for the parameter, or for its group when isGroup. */
     public GroupItem(UserParameter param, boolean isGroup) {
       this.id = isGroup ? GROUP_ID : param.getName();
-      this.displayName = StringUtils2.isNotEmpty(param.getDisplayName()) ? param.getDisplayName() : param.getName();
+      this.displayName = isGroup ? groupOf(param)
+          : StringUtils2.isNotEmpty(param.getDisplayName()) ? param.getDisplayName() : param.getName();
       this.description = "";
       this.order = getGroupOrder(param).getGroupNumber();
     }
