@@ -87,9 +87,11 @@ public class ListHelper {
                     continue;
                 }
                 String fqf = FileUtils3.stripExtension(f.getName());
-                // A new list replaces any earlier entry with the same base name. For example,
-                // "top.v" then "top.vhd" gives {"top": ["vhd"]}.
-                results.put(fqf, new StringList());
+                // Files with the same base name share one list of extensions. For example,
+                // "top.v" then "top.vhd" gives {"top": ["v", "vhd"]}.
+                if (!results.containsKey(fqf)) {
+                    results.put(fqf, new StringList());
+                }
                 results.get(fqf).append(FileUtils3.getExtension(f.getName()));
             }
         }
