@@ -229,7 +229,7 @@ public class PackagerSelection {
     public boolean hasComponentParent() {
         // True only when the primary's direct parent is a component element, not some deeper
         // ancestor.
-        return primaryObject.getParentObject() != null
+        return primaryObject != null && primaryObject.getParentObject() != null
                 && ComponentElementType.fromCode(primaryObject.getParentObject().getTypeCode()) == ComponentElementType.COMPONENT;
     }
 
