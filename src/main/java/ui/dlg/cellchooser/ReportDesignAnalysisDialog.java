@@ -259,6 +259,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         // is checked.
         depthSpinner = new ResourceSpinner(new SpinnerNumberModel(defaultDepth(), 0, 2000000000, 1), Strings2.ReportDesignAnalysisDialog_SPECIFY_HIERARCHICAL_DEPTH);
         ComponentUtils.setPreferredHeight(depthSpinner, height);
+        depthSpinner.setEnabled(false);
         depthSpinner.addChangeListener(changeTracker);
         
         // reportRunner must exist before createSpecificPathsPanel and createTabbedPane, which both
