@@ -217,7 +217,8 @@ public class TimingPathsChooserPanel extends StandardDialog2 implements ChangeCa
 
     /**
      * Right-aligns the field and, on each key release, reverts any text Double.parseDouble rejects
-     * to the last text it accepted. An empty field is left alone. For example, typing "1.5x"
+     * (other than a number still being typed, such as "-" or "1e") to the last text it accepted.
+     * An empty field is left alone. For example, typing "1.5x"
      * reverts to "1.5", and invalid text before any valid entry reverts to "0.0".
      */
     private void addNumericValidator(final FormPanel panel, final ResourceTextField field) {
@@ -237,7 +238,7 @@ public class TimingPathsChooserPanel extends StandardDialog2 implements ChangeCa
 
                     try {
                         // try to convert the text to a number
-                        Double.parseDouble(text);
+                        Double.parseDouble(text.matches(".*[-+eE.]") ? text + "0" : text);
                         lastValidText = text;
                     } catch (NumberFormatException ex) {
                         // no, not a number; stick with what we have
@@ -543,8 +544,10 @@ public class TimingPathsChooserPanel extends StandardDialog2 implements ChangeCa
 
             // Through options are added only when at least one through point had text.
             if (StringUtils2.hasItems(throughPaths)) {
-                cmd.append(throughKeywords);
-                cmd.append(throughPaths);
+                for (int i = 0; i < throughKeywords.size(); i++) {
+                    cmd.append(throughKeywords.get(i));
+                    cmd.append(throughPaths.get(i));
+                }
             }
 
             // The whole command is wrapped in brackets, so the result reads as a Tcl command
