@@ -652,7 +652,7 @@ public class FileDialogs {
      */
     public static String chooseFile(Component component, String chooserTitle, Collection<ExtensionFileFilter> filters, boolean acceptAll, String preselect, String approveButtonText, boolean mustExists) {
         Component finalComponent = FileChooserChecks.resolveOwner(component);
-        prepareFileChooser(true);
+        prepareFileChooser(preselect != null && !preselect.trim().isEmpty());
         FileChooserEnhancer.setCompletionEnabled(false);
         if (StringUtils2.isNotEmpty(chooserTitle)) {
             chooserTitle = StringUtils2.formatTitle(StringUtils2.normalizeText(chooserTitle));
@@ -665,6 +665,10 @@ public class FileDialogs {
         }
         FileFilter currentFilter = null;
         if (preselect == null || preselect.trim().isEmpty()) {
+            // A copy is passed, so the entry taken out is not lost from the caller's own filters.
+            if (filters != null) {
+                filters = new ArrayList<>(filters);
+            }
             currentFilter = takeCurrentFilter(filters);
         }
         if (preselect != null && !preselect.trim().isEmpty()) {
@@ -929,6 +933,7 @@ public class FileDialogs {
         // Reset the references
         fileChooser = chooser;
         int returntype = JFileChooser.CANCEL_OPTION;
+        FileChooserEnhancer.installKeyMonitor();
         try {
             returntype = FileDialogs.saveMode ? fileChooser.showSaveDialog(parentComponent) : fileChooser.showOpenDialog(parentComponent);
         } catch (Exception ex) {
@@ -954,6 +959,7 @@ public class FileDialogs {
         } else {
             STRLog.logBuilder(RobotScriptWriter.buildStatementLine(RobotScriptWriter.dismissFileChooser2(), null));
         }
+        FileChooserEnhancer.uninstallKeyMonitor();
         return filePaths;
     }
     /**
