@@ -318,7 +318,7 @@ public class FileChooserChecks {
   public static boolean isDeadShortcut(File dir) {
     if (dir != null && AppEnvironment.isWindows() && !FileUtils3.isLocalDrive(dir)) {
       String target = FileUtils3.getCanonicalPath(dir);
-      return !StringUtils2.isBlank(target);
+      return StringUtils2.isBlank(target);
     }
     return false;
   }
