@@ -657,11 +657,10 @@ public class FileChooserEnhancer {
 							String toProcess = FileChooserEnhancer.getText(); // "/folder/f"
 							String lastSelection = (String) list.getSelectedValue(); // "folder1"
 	
-							if (toProcess.length() > lastSelection.length()) // prevent a dumb shortening
-							{
-								toProcess = toProcess.substring(0, toProcess.length() - lastSelection.length()) + lastSelection; // "/folder/folder1"
-								fileNameField.setText(toProcess);
-							}
+							// replace the text after the last separator with the completion
+							int cut = Math.max(toProcess.lastIndexOf('/'), toProcess.lastIndexOf(File.separatorChar)) + 1;
+							toProcess = toProcess.substring(0, cut) + lastSelection; // "/folder/folder1"
+							fileNameField.setText(toProcess);
 	
 							navigateToTypedPath();
 							
