@@ -1400,13 +1400,13 @@ public class FolderChooserHelper {
 	/**
 	 * Checks if the typed directory exists; if it doesn't, prompts the user to create it.
 	 *
-	 * @return false if the user declines to create the directory, otherwise true.
+	 * @return false if the user declines to create the directory or it cannot be created, otherwise true.
 	 */
 	private static boolean ensureDirectoryExists() {
 		String path = pathField.getText().trim();
 
 		// Empty text passes, and "~" goes to the home directory. Only a nonexistent path prompts,
-		// and false is returned only when the user does not choose OK.
+		// and false is returned when the user does not choose OK or the directory cannot be created.
 		if (path.isEmpty()) {
 			return true;
 		}
@@ -1432,10 +1432,13 @@ public class FolderChooserHelper {
 				return false; // User canceled, don't exit the dialog
 			} else {
 				try {
-					dir.mkdirs();
+					if (!dir.mkdirs()) {
+						return false;
+					}
 					FileDialogs.updateDirectory(dir, false);
 					FileDialogs.folderChooser.setSelectedFile(dir);
 				} catch (Exception ex) {
+					return false;
 				}
 			}
 		}
