@@ -124,14 +124,14 @@ public class RecentDirectories {
 	}
 
 	/**
-	 * A relative path keeps only its last name element, so "a/b" becomes <user.dir>/b.
+	 * A relative path is resolved against user.dir, so "a/b" becomes <user.dir>/a/b.
 	 */
 	public static void addRecentDirectory(final File dir, final boolean runLater) {
 
 		if (dir == null) return;
 		File f = dir;
 		if (!FileUtils3.isAbsolute(dir)) {
-			f = new File(System.getProperty("user.dir") + FileUtils3.SEPARATOR + dir.getName());
+			f = new File(System.getProperty("user.dir") + FileUtils3.SEPARATOR + dir.getPath());
 		}
 		if (runLater) {
 			seedDefaultDirectories();
