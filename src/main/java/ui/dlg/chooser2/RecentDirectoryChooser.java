@@ -234,7 +234,8 @@ public class RecentDirectoryChooser
         clearRecentDirectories();
         for(String entry: RecentDirectories.getRecentDirectories())
             recentCombo.addItem(entry);
-        recentCombo.setSelectedIndex(0);
+        if (recentCombo.getItemCount() > 0)
+            recentCombo.setSelectedIndex(0);
     }
 
     private static void openDirectory(String dirPath)
