@@ -801,7 +801,7 @@ public class ClearPlacementWizard extends WizardDialogBase
                     unplaceExceptSelectedCellsText = "Unplace all except for selected cell";
                 } else {
                     unplaceSelectedCellsText = "Unplace all except for selected cells";
-                    unplaceSelectedCellsText = "Unplace ".concat(String.valueOf(countPlacedCells())).concat(" selected cell");
+                    unplaceSelectedCellsText = "Unplace ".concat(String.valueOf(countPlacedCells())).concat(" selected cells");
                     unplaceExceptSelectedCellsText = "Unplace all except for ".concat(String.valueOf(countPlacedCells())).concat(" selected cells");
                 }
                 unplaceSelectedCellsButton = cellsPanel.addRadioButton(0, rowIndex++, unplaceSelectedCellsText, ((PaResource) null).ClearPlacementWizard_UNPLACE_SELECTED_CELL, bg, true, countPblocks() == 0, true);
