@@ -116,8 +116,8 @@ public class MacroPropertiesDialog extends PropertyPanelsDialog
     */
    protected void populateFields()
    {
-      // Counts every node in the sequence, not only CellInstance nodes. The count can therefore
-      // exceed the rows in the Cells tab. A macro with no instances shows "0".
+      // Counts only CellInstance nodes in the sequence, matching the rows in the Cells tab. A macro
+      // with no instances shows "0".
       int count = 0;
       final InstanceSequence insts = macro.getInstances();
 
@@ -125,7 +125,10 @@ public class MacroPropertiesDialog extends PropertyPanelsDialog
       while(insts.hasNext())
       {
          final HierarchyNode inst = insts.nextNode();
-         count++;
+         if(inst instanceof CellInstance)
+         {
+            count++;
+         }
       }
 
       nameField.setText(macro.getName());
