@@ -488,6 +488,7 @@ public abstract class BaseIODelayPanel extends ConstraintPanel
 				 * Add delay value (no overwrite).
 				 */
 				addDelayCheck.setSelected( command1.isAddDelay() );
+				levelLatchCheck.setSelected( command1.isLevelSensitive() );
 			}
 		}
 
