@@ -260,8 +260,9 @@ public class ClockUncertaintyDialog3 extends ConstraintPanel {
                // The record's kind is taken from its objects. Non-empty objects select the simple
                // radio, and empty objects select the interclock radio. The two radios share a
                // ButtonGroup, so exactly one stays selected.
-               this.simpleRadio.setSelected(!record.getObjects().isEmpty());
-               this.interclockRadio.setSelected(record.getObjects().isEmpty());
+               boolean hasObjects = record.getObjects() != null && !record.getObjects().isEmpty();
+               this.simpleRadio.setSelected(hasObjects);
+               this.interclockRadio.setSelected(!hasObjects);
             }
          }
 
