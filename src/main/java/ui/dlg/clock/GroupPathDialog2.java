@@ -182,7 +182,7 @@ public class GroupPathDialog2 extends ConstraintPanel {
             }
             if( (name.contains("'")||name.contains("\"")||name.contains(";")
                     ||name.contains("#")||name.contains("\\")||name.contains("{")||
-                    name.contains("}"))&&!allowTclNames)
+                    name.contains("}")||name.contains("$"))&&!allowTclNames)
             {
                 errorMessage.append("New object names may not contain tcl special characters: '\"\\{};$# - Skipping '"+name+"'");
                 return false;
