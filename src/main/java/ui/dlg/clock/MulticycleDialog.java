@@ -134,7 +134,7 @@ public class MulticycleDialog extends TimingDialogBase {
             Vector v2 = new Vector(2);
             v2.add(RISING_LABEL);
             v2.add(FALLING_LABEL);
-            riseFallCombo = new ResourceComboBox(v2, PAResource2.MulticyclePathCreationPanel_USE_PATH_MULTIPLIER_FOR_SETUP_HOLD_CALCULATION);
+            riseFallCombo = new ResourceComboBox(v2, PAResource2.MulticyclePathCreationPanel_USE_PATH_MULTIPLIER_FOR_ENDPOINT_RISE_FALL);
             riseFallLabel = new RecordableLabel(" delays");
 
             id = "Multicycle information is relative to the startpoint/endpoint clock";
