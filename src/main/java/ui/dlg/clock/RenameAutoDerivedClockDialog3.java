@@ -216,7 +216,7 @@ public class RenameAutoDerivedClockDialog3 extends ConstraintPanel {
 						command.setSourcePin("");
 						command.setMasterClock("");
 						command.setSourceObjects("");
-						int row = clockTable.getSelectedRow();
+						int row = toModelRow(clockTable.getSelectedRow());
 						String clock = tableModel.getValueAt(row, 0).toString();
 						command.setSourcePin("[get_pins "
 								+ queryClockProperty(clock, "source") + "]");
@@ -294,12 +294,9 @@ public class RenameAutoDerivedClockDialog3 extends ConstraintPanel {
 					clkNames.add(clock.getClockName());
 					// The stored values carry their Tcl wrapping, which is removed so they can be
 					// compared with the raw property values queried below.
-					String source = clock.getSourcePin().replace("[get_pins ", "")
-							.replace("]", "");
-					String master = clock.getMasterClock().replace("[get_clocks ", "")
-							.replace("]", "");
-					String sources = clock.getSourceObjects()
-							.replace("[get_pins ", "").replace("]", "");
+					String source = stripWrapping(clock.getSourcePin(), "[get_pins ");
+					String master = stripWrapping(clock.getMasterClock(), "[get_clocks ");
+					String sources = stripWrapping(clock.getSourceObjects(), "[get_pins ");
 					commmands.add(new Triple<String, String, String>(source,
 							master, sources));
 				}
@@ -353,6 +350,18 @@ public class RenameAutoDerivedClockDialog3 extends ConstraintPanel {
 				propertyValue = tcl.getLastResult();
 			}
 			return propertyValue;
+		}
+
+		private String stripWrapping(String value, String prefix) {
+			if (value.startsWith(prefix) && value.endsWith("]")) {
+				return value.substring(prefix.length(), value.length() - 1);
+			}
+			return value.replace(prefix, "");
+		}
+
+		private int toModelRow(int row) {
+			return row < 0 ? row
+					: TableModelWrapperUtils.getActualRowAt(clockTable.getModel(), row);
 		}
 
 		public int getRowCount4() {
@@ -499,12 +508,13 @@ public class RenameAutoDerivedClockDialog3 extends ConstraintPanel {
 			// listener adds. With no selection, row -1 makes getValueAt return null.
 			ClockRenameConstraint command = new ClockRenameConstraint();
 			command.setClockName(nameField.getText());
-			command.setSourcePin(tableModel.getValueAt(clockTable
-					.getSelectedRow(), ClockTableModel.COLUMN_SOURCE_PIN));
-			command.setMasterClock(tableModel.getValueAt(clockTable
-					.getSelectedRow(), ClockTableModel.COLUMN_MASTER_CLOCK));
-			command.setSourceObjects(tableModel.getValueAt(clockTable
-					.getSelectedRow(), ClockTableModel.COLUMN_SOURCE_OBJECTS));
+			int row = toModelRow(clockTable.getSelectedRow());
+			command.setSourcePin(tableModel.getValueAt(row,
+					ClockTableModel.COLUMN_SOURCE_PIN));
+			command.setMasterClock(tableModel.getValueAt(row,
+					ClockTableModel.COLUMN_MASTER_CLOCK));
+			command.setSourceObjects(tableModel.getValueAt(row,
+					ClockTableModel.COLUMN_SOURCE_OBJECTS));
 			return command;
 		}
 
