@@ -320,7 +320,7 @@ public class AssignDebugNetDialog
          int reqdAfter = nets.size() + pins.size() - reqdBits;
          if (reqdAfter+port.getWidth() > port.getPortConfig().getMaxWidth()) {
             HOptionPane.showMessageDialog(this,
-                          netCount + (pins.size() > 0 ? " and " : "") + pinCount + " cannot be connected to Debug Port " +
+                          netCount + ((pins.size() > 0 && nets.size() > 0) ? " and " : "") + pinCount + " cannot be connected to Debug Port " +
                      port.getName() + " as " + reqdAfter +
                      " required channels exceeds maximum limit of " + portWidthMax,
                CommandId.ASSIGN_DEBUG_NET.getDisplayName(true), 0);
@@ -335,7 +335,7 @@ public class AssignDebugNetDialog
 
          // Does the current channel request fit within the max channel count?
          if (nets.size() + pins.size() + reqdTotal > port.getPortConfig().getMaxWidth()) {
-            HOptionPane.showMessageDialog(this, netCount + (pins.size() > 0 ? " and " : "") + pinCount + " cannot be connected to Debug Port " +
+            HOptionPane.showMessageDialog(this, netCount + ((pins.size() > 0 && nets.size() > 0) ? " and " : "") + pinCount + " cannot be connected to Debug Port " +
                   port.getName() + " due to limit of " + portWidthMax + " channels for the Debug Port",
                CommandId.ASSIGN_DEBUG_NET.getDisplayName(true), 0);
             return false;
@@ -374,6 +374,7 @@ public class AssignDebugNetDialog
    {
       updateMessage();
       if (treeDirty) {
+         debugCoresTree.attachListeners();
          debugCoresTree.refreshTree();
       } else {
          debugCoresTree.loadTree();
