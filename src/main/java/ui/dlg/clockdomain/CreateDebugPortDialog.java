@@ -222,14 +222,14 @@ public class CreateDebugPortDialog extends StandardDialog2 {
                     }
 
                     portSettings = curState.getOptionGroup();
+                    // Values edited for the previous type are dropped so they are not applied
+                    // to the new port.
+                    optionValues.clear();
 
                     if (portSettings != null) {
                         // loadOptions takes an iterator of groups, so the single group is wrapped.
                         Iterator options = Collections.singletonList(portSettings).iterator();
                         optionsTable.loadOptions(options, true);
-                        // Values edited for the previous type are dropped so they are not applied
-                        // to the new port.
-                        optionValues.clear();
                     }
                 }
 
@@ -376,7 +376,7 @@ public class CreateDebugPortDialog extends StandardDialog2 {
                         break;
                 }
 
-                if (result != null && result.getCoreCell() == null)
+                if (result != null && (result.getCoreCell() == null || !result.isConfigurable()))
                     result = null;
 
             }
