@@ -387,7 +387,7 @@ public class DebugPortPropDialog extends PropertyPanelsDialog {
 
     boolean hasWidthChange() {
     	int new_width = widthField.getValueOr(1);
-    	return (new_width != port.getPortSource().getMaxWidth());
+    	return (new_width != port.getWidth());
     }
     
     /**
@@ -459,7 +459,7 @@ public class DebugPortPropDialog extends PropertyPanelsDialog {
         	if (source.equals(widthField)) {
             	int width = widthField.getValueOr(1);
                 // check for incorrect value, like 0.
-            	isValid =  (width >= 1 && width < port.getPortSource().getMaxWidth()); 
+            	isValid =  (width >= 1 && width <= port.getPortSource().getMaxWidth()); 
             	if (!isValid) {
                     // incorrect input
                     Toolkit.getDefaultToolkit().beep();
