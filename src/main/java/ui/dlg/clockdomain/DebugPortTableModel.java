@@ -24,12 +24,11 @@ public class DebugPortTableModel extends ExpandableTableModel implements ColumnD
 	public DebugPortTableModel(List<EventLocation> data, boolean showModule) {
 		super(data);
 		this.showModule = showModule;
-		if (this.showModule) columnCount = 6;
 	}
 
 	@Override
 	public int getColumnCount() {
-		return columnCount;
+		return showModule ? COLUMN_MODULE + 1 : columnCount;
 	}
 
 	@Override
