@@ -424,7 +424,7 @@ public class FindClockNetDialog extends StandardDialog2 implements TclEventListe
 
         ArrayList<TreePath> paths = new ArrayList<TreePath>();
         ArrayList<TreePath> deferredPaths = new ArrayList<TreePath>();
-        for (TreePath path : paths) {
+        for (TreePath path : selectedPaths) {
                 boolean expandSubnodes = tree.isExpanded(path);
                 DefaultMutableTreeNode pathNode = (DefaultMutableTreeNode) path.getLastPathComponent();
                 if (pathNode.getUserObject() instanceof BusNet) {
@@ -470,7 +470,7 @@ public class FindClockNetDialog extends StandardDialog2 implements TclEventListe
            return;
         }
         // Only the show_objects call tagged with this dialog's searchTag fills the tree.
-        if (searchTag.compareTo(arrArg.get(arrArg.size()-1)) != 0) {
+        if (searchTag == null || searchTag.compareTo(arrArg.get(arrArg.size()-1)) != 0) {
             return;
         }
 
