@@ -545,6 +545,7 @@ public class FindNetsDialog extends StandardDialog2 implements TclEventListener 
             netOrder.clear();
             addedHierObjects.clear();
             addedNets.clear();
+            foundCount = 0;
 
             // keep track of prior expansion states
             treeModel.pushExpandedState();
