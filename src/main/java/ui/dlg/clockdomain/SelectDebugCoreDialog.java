@@ -150,7 +150,7 @@ public class SelectDebugCoreDialog
                allCores.add(inst);
             }
          }
-         if (inst.equals(selectedCore)) {
+         if (inst.equals(selectedCore) && !allCores.isEmpty() && allCores.lastElement() == inst) {
             // This is read after the add, so size - 1 is the index of the entry just added.
             selected = allCores.size() - 1;
          }
