@@ -418,7 +418,7 @@ public class SignalPropertyNode extends TreeRow {
 			// that differs ends the scan as a mismatch.
 			if (value == null) {
 				value = child.netModel.getSelectedItem();
-			} else if (!child.netModel.getSelectedItem().equals(value)) {
+			} else if (child.netModel.getSelectedItem() != null && !child.netModel.getSelectedItem().equals(value)) {
 				mismatch = true;
 				break;
 			}
