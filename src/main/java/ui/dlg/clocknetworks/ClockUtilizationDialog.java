@@ -536,9 +536,9 @@ public class ClockUtilizationDialog extends StandardDialog2 implements ChangeCal
     @Override
     public String toString() {
       // Example: with roots only, results name "clock_utilization_1" and export to "r.txt" with
-      // append, this gives "report_clock_utilization -clock_roots_only -name clock_utilization_1
-      // -file r.txt -append". Flags always appear in this fixed order, and values are appended as
-      // typed.
+      // append, this gives "report_clock_utilization -clock_roots_only -name {clock_utilization_1}
+      // -file {r.txt} -append". Flags always appear in this fixed order, and each value is passed
+      // as a single word.
       StringBuilder tcl = new StringBuilder();
       tcl.append("report_clock_utilization");
       if (clockRootsOnly) {
@@ -551,25 +551,33 @@ public class ClockUtilizationDialog extends StandardDialog2 implements ChangeCal
         tcl.append(" -verbose");
       }
       if (StringUtils2.isNotEmpty(resultsName)) {
-        tcl.append(" -name ").append(resultsName);
+        tcl.append(" -name ").append(braced(resultsName));
       }
       if (writeXdc) {
         if (StringUtils2.isNotEmpty(xdcPath)) {
-          tcl.append(" -write_xdc ").append(xdcPath);
+          tcl.append(" -write_xdc ").append(braced(xdcPath));
         }
       }
       if (exportEnabled) {
         if (StringUtils2.isNotEmpty(exportFile)) {
-          tcl.append(" -file ").append(exportFile);
+          tcl.append(" -file ").append(braced(exportFile));
           if (appendExport) {
             tcl.append(" -append");
           }
         }
       }
       if (StringUtils2.isNotEmpty(cells)) {
-        tcl.append(" -cells " + cells);
+        tcl.append(" -cells \"" + cells + "\"");
       }
       return tcl.toString();
+    }
+
+    /**
+     * @param value the value to pass as one tcl word
+     * @return the value wrapped in braces
+     */
+    private static String braced(String value) {
+      return "{" + value + "}";
     }
   }
 }
