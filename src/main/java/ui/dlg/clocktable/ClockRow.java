@@ -2,7 +2,9 @@ package ui.dlg.clocktable;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import ui.utils.table.TreeRow;
 
@@ -110,9 +112,10 @@ class ClockRow extends TreeRow {
 					// An empty or non-numeric string throws NumberFormatException and keeps the
 					// old frequency.
 					BigDecimal bFreq = new BigDecimal(newFreq.trim());
-					// The default-locale DecimalFormat means the decimal separator follows the
+					// Root-locale symbols keep the decimal separator a '.' whatever the
 					// platform locale.
 					DecimalFormat fmt = new DecimalFormat();
+					fmt.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ROOT));
 					//set formatting rules for the clock frequency
 					fmt.setGroupingUsed(false);
 					// For example, "100" becomes "100.000" and "1234.5" becomes "1234.500" (no
