@@ -18,8 +18,8 @@ class ClockStringRenderer extends TextFieldRenderer {
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int r, int col) {
 		Component value2 = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, r, col);
-		// The row is looked up in the widget's model by the row index passed in.
-		ClockRow ncr = treeTable.widget.model.getTypedRow(r);
+		// The view row passed in is mapped through the sort and filter wrappers to the widget's model.
+		ClockRow ncr = treeTable.widget.model.getTypedRow(treeTable.getActualRowAt(r));
 		Clock clock = ncr.getClock();
 		boolean enabled = clock.isEnabled();
 		// Greys out text for disabled clocks, matching isCellEditable, which blocks edits on them.
