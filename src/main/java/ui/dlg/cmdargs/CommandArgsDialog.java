@@ -120,7 +120,7 @@ class CommandArgsDialog extends StandardDialog2 {
         // super.init().
         if (command != null) {
             for (final CommandArgument argument : command.getArguments()) {
-                argsPanel.getArgsModel().addArgument(argument);
+                argsPanel.getArgsModel().addArgument(new CommandArgument(argument));
             }
         }
         argsPanel.getArgsModel().fireTableDataChanged();
