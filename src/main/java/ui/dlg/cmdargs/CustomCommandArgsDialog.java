@@ -105,14 +105,14 @@ public class CustomCommandArgsDialog extends StandardDialog2 {
         // isEmpty on it.
         if (arguments != null) {
             for (CommandArgument arg : arguments.getArgs()) {
-                tableModel.addArg(arg);
+                tableModel.getArgs().add(arg);
                 String value = arg.getDefaultValue();
                 if (value == null)
                     value = "";
                 values.add(value);
             }
         }
-        // Fired once after all rows are in, since addArg fires no model event itself.
+        // Fired once after all rows are in, since adding to the args fires no model event itself.
         tableModel.fireTableDataChanged();
         updateOkState();
         JTableUtils.fitAllColumnWidths(argsTable);
@@ -190,10 +190,13 @@ public class CustomCommandArgsDialog extends StandardDialog2 {
         argsTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             @Override
             public void valueChanged(ListSelectionEvent e) {
-                // The selected table row indexes arguments.getArgList() directly, so rows must
-                // stay in argument order.
-                String hint = ((CommandArgument) arguments.getArgList().get(argsTable.getSelectedRow())).getHint();
-                hintLabel.setText(hint);
+                // The selected row, converted to a model row, indexes arguments.getArgList(), so
+                // model rows must stay in argument order.
+                int row = argsTable.getSelectedRow();
+                if (row >= 0) {
+                    String hint = ((CommandArgument) arguments.getArgList().get(argsTable.getActualRowAt(row))).getHint();
+                    hintLabel.setText(hint);
+                }
                 updateOkState();
             }
         });
