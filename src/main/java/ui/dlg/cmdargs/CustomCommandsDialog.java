@@ -299,14 +299,16 @@ public class CustomCommandsDialog extends StandardDialog2 {
                             if(result == JOptionPane.YES_OPTION) {
                                 saveCommand(oldEntry);
                             }
+                            else if(result == JOptionPane.NO_OPTION) {
+                                List<Shortcut> list = new ArrayList<Shortcut>();
+                                Collections.addAll(list, originalShortcuts);
+                                shortcutPanel.setShortcuts2(list);
+                            }
                             else if(result == JOptionPane.CANCEL_OPTION)
                                 ok = false;
                         }
                     }
                 }
-                // Recorded before the ok branch, so it is updated even when the change is
-                // cancelled and the old path is restored.
-                lastSelectionCount = treePanel.getSelectionCount();
                 if(ok) {
                     populateFields();
                     shortcutPanel.refreshShortcutList(false);
@@ -320,6 +322,9 @@ public class CustomCommandsDialog extends StandardDialog2 {
                     getTree().setSelectionPath(oldPath);    // cancel selection change
                     loading = false;
                 }
+                // Recorded after the ok branch, so when the change is cancelled it counts the
+                // restored old selection.
+                lastSelectionCount = treePanel.getSelectionCount();
                 updateButtons();
             }
         });
