@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
@@ -50,6 +51,7 @@ public class CustomCommandsPanel extends AbstractCombinedPanel {
     private DefaultTreeModel treeModel;
     private CommandGroup commands;
     private boolean addingCommand;
+    private int nextId;
 
     public CustomCommandsPanel(Component parent, CommandGroup commands, CustomCommandsDialog.TreeEvents listener) {
         super("Custom Commands", Messages.CustomCommandsList_CUSTOM_COMMANDS);
@@ -106,9 +108,9 @@ public class CustomCommandsPanel extends AbstractCombinedPanel {
         // The overlay shows only when there are no commands.
         setOverlayVisible(root.getChildCount() == 0);
 
-        // Indices are rewritten only with two or more commands; a single command keeps whatever
-        // index it has. The index is the position under root, so the third child gets 2.
-        if (root.getChildCount() > 1) {
+        // Indices are rewritten whenever at least one command exists. The index is the position
+        // under root, so the third child gets 2.
+        if (root.getChildCount() > 0) {
             if (root.getFirstChild() instanceof DefaultMutableTreeNode) {
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode)root.getFirstChild();
                 int i = 0;
@@ -392,9 +394,9 @@ public class CustomCommandsPanel extends AbstractCombinedPanel {
 
     protected void addCommand( CommandEntry command ) {
         int rowIndex = root.getChildCount();
-        // The id is the row it is appended at, so with three commands present the new one gets
-        // "3". Ids are not renumbered after deletes or moves.
-        command.setId(Integer.toString(rowIndex));
+        // The id comes from a counter that only grows, so it never repeats an id already handed
+        // out. Ids are not renumbered after deletes or moves.
+        command.setId(Integer.toString(nextId++));
         DefaultMutableTreeNode commandNode = new DefaultMutableTreeNode(command);
         treeModel.insertNodeInto(commandNode, root, rowIndex);
         TreeNode node[] = commandNode.getPath();
@@ -452,6 +454,7 @@ public class CustomCommandsPanel extends AbstractCombinedPanel {
             updateButtonStates();
             return;
         }
+        Collections.sort(rowsToSelect);
         // Each node moves one slot up by removal and reinsertion. Rows 1 and 3 of 4 become rows 0
         // and 2 and are reselected there.
         for (Integer selection : rowsToSelect) {
@@ -498,6 +501,7 @@ public class CustomCommandsPanel extends AbstractCombinedPanel {
             updateButtonStates();
             return;
         }
+        Collections.sort(rowsToSelect);
         Integer selection;
         // This walks the collected rows from last to first. With rows 1 and 2 of 4 in ascending
         // order, 2 moves to 3 before 1 moves to 2, so the block shifts as a unit. Going forward
