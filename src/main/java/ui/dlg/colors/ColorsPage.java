@@ -214,12 +214,11 @@ public class ColorsPage extends SectionDialogPanel {
     * Copies the enabled state of each filtered key from the global scheme into this page's theme.
     */
    public void syncColorsFromTheme() {
-      // Copies only the enabled flag, only for the filtered keys, and only into the theme field.
-      // That field is null on subclass pages.
+      // Copies only the enabled flag, only for the filtered keys, and only into getTheme().
       final ColorScheme global = ColorScheme.getInstance();
       for (final ColorKey key : ColorScheme.getFilteredKeys()) {
          boolean v = global.isEnabled(key);
-         theme.setEnabled(key, v, true);
+         getTheme().setEnabled(key, v, true);
       }
    }
 
