@@ -153,6 +153,7 @@ public class DevicePage extends ColorsPage
       if (floorplanTable != null)
       {
          ((AbstractTableModel)(floorplanTable.getModel())).fireTableDataChanged();
+         ((AbstractTableModel)(generalTable.getModel())).fireTableDataChanged();
       }
    }
 }
