@@ -117,8 +117,11 @@ public class PackageColorsPage extends ColorsPage {
    // reload table data after an edit
    @Override
    public void onColorsChanged() {
-      // Null before initContent. Only the IO types model is reloaded, and its setValueAt triggers
+      // Null before initContent. Both models are reloaded; the IO types model's setValueAt triggers
       // this after each edit.
+      if (deviceTable != null) {
+         ((AbstractTableModel) deviceTable.getModel()).fireTableDataChanged();
+      }
       if (ioTypesTable != null) {
          ((AbstractTableModel) ioTypesTable.getModel()).fireTableDataChanged();
       }
