@@ -279,7 +279,7 @@ public class ChoicePanel extends FormPanel implements ActionListener, ParamCombo
 					rb.addActionListener(this);
 				}
 			}
-			this.add(choicePanel);
+			this.add(choicePanel, layoutConstraint);
 		}
 		// Syncs selection, enablement and colour with the node after every rebuild.
 		refreshState();
@@ -288,7 +288,7 @@ public class ChoicePanel extends FormPanel implements ActionListener, ParamCombo
 	@Override
 	public void refreshTooltip() {
 		GuiContext paramValue = this.getNode();
-		if (!paramValue.isValid()) {
+		if (paramValue != null && !paramValue.isValid()) {
 			ToolTipManager.sharedInstance().registerComponent(this);
 			setToolTipText("<html> " + DialogUtils.wrapText(this, paramValue.getErrorMessage()) + " </html>");
 
