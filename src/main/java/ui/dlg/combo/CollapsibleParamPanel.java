@@ -105,7 +105,7 @@ public class CollapsibleParamPanel extends TextPanel implements GuiEventListener
 	 */
 	public void refreshTooltip() {
 		if( getGuiParent().getTooltip().isEmpty() ){
-			setToolTipText( null );
+			collapsePane.setToolTipText( null );
 			ToolTipManager.sharedInstance().unregisterComponent(this);
 		} else {	
 			ToolTipManager.sharedInstance().registerComponent(this);
