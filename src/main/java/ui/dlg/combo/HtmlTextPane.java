@@ -139,7 +139,7 @@ public class HtmlTextPane extends RichEditorPane implements HyperlinkListener, P
 
 		// Only activated links open; hover events are ignored.
 		if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-			ProductEnvironment.getInstance().openUrl(null, e.getURL().toString());
+			ProductEnvironment.getInstance().openUrl(null, e.getURL() != null ? e.getURL().toString() : e.getDescription());
 		}
 	}
 
