@@ -92,8 +92,8 @@ public class ImageWidget extends TextPanel implements ActionListener, ParamCombo
       // The image path is resolved relative to the template's directory.
       String fullpath = FileUtils3.getDirectory(context.getTemplatePath()) + imagePathname;
 
-      // Case-sensitive suffix check. A name ending in "SVG" takes the ImageIcon branch instead.
-      if ((fullpath).endsWith("svg")) {
+      // Case-insensitive suffix check, so a name ending in "SVG" is also rasterized.
+      if ((fullpath).regionMatches(true, fullpath.length() - 3, "svg", 0, 3)) {
          try {
             URL url = new File(fullpath).toURI().toURL();
             if (url != null) {
