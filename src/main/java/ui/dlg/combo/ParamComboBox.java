@@ -269,7 +269,11 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, P
 			int ri = 0;
             boolean isEnabled = getParam().getEnabled();
 			
-			if (label6!=null) label6.setText( getParam().getDisplayName() );
+			if (label6!=null) {
+				String title = getParam().getDisplayName();
+				if (title==null || title.length() == 0) title = context.getName();
+				label6.setText( title );
+			}
 			setEnabled( isEnabled );
 			// The background is forced white only when enabled. A disabled combo keeps its
 			// look-and-feel background.
@@ -323,9 +327,11 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, P
 		// never returns null.
 		int kind = getParam().getParamKind();
 		if( kind == HCEDGuiParam.KIND_ENUM || kind == HCEDGuiParam.KIND_RANGE ) {
-			ListItem item = (ListItem)getSelectedItem();
-			if( item != null ) {
-				return item.getItem().getFirst();
+			Object selected = getSelectedItem();
+			if( selected instanceof ListItem ) {
+				return ((ListItem)selected).getItem().getFirst();
+			} else if( selected instanceof String ) {
+				return (String)selected;
 			}
 		} else if( kind==HCEDGuiParam.KIND_BOOLEAN ) {
 			return (String)getSelectedItem();
