@@ -117,7 +117,7 @@ public class TextElement extends OverlayTextField2
 
 	private boolean isValidText(String s)
 	{
-		return param.getContext().isValid();
+		return controller.isValidValue(param.getContext(), s);
 	}
 
 	protected HCEDGuiParam getParam()
@@ -279,7 +279,7 @@ public class TextElement extends OverlayTextField2
 		setEditable(enabled);
 
 		if (getLabel() != null)
-			label.setText(getParam().getDisplayName());
+			label.setText(StringUtils2.isNotEmpty(getParam().getDisplayName()) ? getParam().getDisplayName() : ctx.getName());
 
 	}
 
