@@ -460,13 +460,18 @@ public class CompatibleFamiliesDialog extends StandardDialog2 {
             public int compareNames(String name1, String name2) {
                 // A name not in the list gets position -1 and sorts ahead of every listed name.
                 // Two unlisted names compare equal.
-                int pos1 = orderedNames.indexOf(name1);
-                int pos2 = orderedNames.indexOf(name2);
+                int pos1 = orderedNames.indexOf(stripCount(name1));
+                int pos2 = orderedNames.indexOf(stripCount(name2));
                 if (pos1 < pos2)
                     return -1;
                 if (pos1 > pos2)
                     return 1;
                 return 0;
+            }
+
+            private static String stripCount(String name) {
+                int idx = name.lastIndexOf(" (");
+                return idx >= 0 ? name.substring(0, idx) : name;
             }
 
             @Override
