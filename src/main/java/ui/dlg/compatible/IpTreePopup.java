@@ -64,7 +64,7 @@ public class IpTreePopup extends JidePopup implements GuiEventListener {
 
         // Default size, magic numbers here to allow reasonable size for first open if there's no saved dimension
         int defaultWidth = ComponentUtils.scaleFloat(285), defaultHeight = ComponentUtils.scaleFloat(300);
-        String defaultSize = "\"" + String.valueOf(defaultWidth) + " " + String.valueOf(defaultHeight) + "\"";
+        String defaultSize = String.valueOf(defaultWidth) + " " + String.valueOf(defaultHeight);
         // load size
         ArrayList<String> strings = StringUtils2.splitTokens(ColorScheme.getInstance().getStringOr(
                 "IP_TREE_IN_POPUP_SIZE", defaultSize) , " ");
