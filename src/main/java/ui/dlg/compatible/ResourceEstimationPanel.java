@@ -26,10 +26,12 @@ import java.awt.Font;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Vector;
@@ -445,8 +447,7 @@ public class ResourceEstimationPanel extends TextPanel {
             } else if(k.contains(name)) {
                 Color color = colorCache.get(k);
                 colorCache.put(name, color);
-                color = ThemeColors.varyColor(color);
-                colorCache.put(k, color);
+                colorCache.put(k, ThemeColors.varyColor(color));
                 return color;
             }
         }
@@ -473,7 +474,7 @@ public class ResourceEstimationPanel extends TextPanel {
         // A zero total yields 0 instead of dividing by zero. The result is rounded to at most four
         // decimals, so 1 of 3 gives 33.3333.
         double d = val.getFirst() == 0 ? 0 : val.getSecond() * 100 / val.getFirst();
-        return Float.valueOf(new DecimalFormat("#.####").format(d));
+        return Float.valueOf(new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(d));
     }
 
     private void initDefaults() {
