@@ -183,14 +183,14 @@ public class NumericFilter extends PropertyCriterion {
                 continue;
             }
             double objValue = getNumericValue(obj);
-            if (operator.equals(ComparisonOp.EQUALS)) {
+            if (operator.equals(NumberOperator.EQUALS)) {
                 // This is an exact double comparison: 0.1 + 0.2 gives 0.30000000000000004, which
                 // does not equal 0.3.
                 if (objValue == operand) {
                     dest.add(obj);
                 }
             }
-            else if (operator.equals(ComparisonOp.GREATER_THAN)) {
+            else if (operator.equals(NumberOperator.GREATER_THAN)) {
                 if (objValue > operand) {
                     dest.add(obj);
                 }
