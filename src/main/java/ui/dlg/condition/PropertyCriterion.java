@@ -182,9 +182,9 @@ public class PropertyCriterion {
             Signal2 sig = (Signal2) objx;
             item = sig.getHierItem();
           }
-          // An object that yields no HierItem ends the whole scan, so later items are not tested.
+          // An object that yields no HierItem is skipped; later items are still tested.
           if (item == null)
-            return;
+            continue;
           DataValue val = ProjectAttrCommands.getAttr(filter.getProject(), item, propertyName).getValue(propertyName);
           if ((val != null && pOper.toString().equals(StringOperator.DEFINED.toString()))
                   || (val == null && pOper.toString().equals(StringOperator.NOTDEFINED.toString())))
