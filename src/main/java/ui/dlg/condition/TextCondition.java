@@ -310,7 +310,7 @@ protected boolean	matchesPattern(String pattern, SelectableObject item)
 							.getValue(propertyName);
 
 		if	(dataValue != null)
-			return new	PatternMatcher(this.pattern, filter.isActive()).matchesValue(dataValue.getConvertedValue((ConverterContext) null));
+			return (matcher != null ? matcher : new	PatternMatcher(this.pattern, isWildcardMode())).matchesValue(dataValue.getConvertedValue((ConverterContext) null));
 	}
 
 	return false;
