@@ -281,6 +281,12 @@ protected boolean	matches(SelectableObject item, Object value)
 	if	(dataValue == null)
 		return false;
 
+	// The chooser yields a node or a path; compare against the key of the selected item.
+	Object	selected = (value instanceof TreePath) ? ((TreePath)value).getLastPathComponent() : value;
+	if (selected instanceof DefaultMutableTreeNode
+			&& ((DefaultMutableTreeNode)selected).getUserObject() instanceof TreeItem)
+		value = ((TreeItem)((DefaultMutableTreeNode)selected).getUserObject()).getKey();
+
 	return	dataValue.getStringValue().equals(value);
 }
 
