@@ -75,9 +75,9 @@ public class BitFileDialog extends StandardDialog2 {
 			return;
 		}
 		String ext = FileUtils3.getFileExtension(fileName);
-		// Either "bit" or "pdi" passes in both modes, in any letter case. A name without an
-		// extension is rejected. Only the message text depends on pdi.
-		if (ext == null || !(ext.toLowerCase().equals("bit") || ext.toLowerCase().equals("pdi"))) {
+		// Only "pdi" passes in pdi mode and only "bit" otherwise, in any letter case. A name
+		// without an extension is rejected.
+		if (ext == null || !ext.toLowerCase().equals(pdi ? "pdi" : "bit")) {
 			String msg = "Bit is the required file extension";
 			if (pdi) {
 				msg = "pdi is the required file extension";
