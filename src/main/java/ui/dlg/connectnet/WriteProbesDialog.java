@@ -45,18 +45,13 @@ public class WriteProbesDialog extends StandardDialog2 {
 
 	@Override
 	public void submit() {
-		// If the validated name is null or Overwrite is off, the raw field text is used instead.
-		// Only a null raw name stops the submit.
+		// A null validated name stops the submit.
 		String fileName = validatedFileName();
-		if (fileName == null || !overwriteBox.isSelected()) {
-			fileName = fileChooser.getFileName();
-		}
 		if (fileName == null) {
 			return;
 		}
-		// Overwrite is also passed as true when the target file already exists, even with the box
-		// unticked.
-		final boolean overwrite = overwriteBox.isSelected() || (new File(fileName)).exists();
+		// Overwrite follows the state of the box.
+		final boolean overwrite = overwriteBox.isSelected();
 		final String finalFileName = fileName;
 		super.submit();
 		
