@@ -1029,8 +1029,14 @@ public class NetChooser extends StandardDialog2
 			// Ascending order keeps rows already moved from being shifted by later moves. With
 			// rows 2 and 3 selected, 2 goes to 1 and then 3 goes to 2, so the block stays
 			// together.
+			int top = 0;
 			for (int index : indices)
 			{
+				if (index == top)
+				{
+					top++;
+					continue;
+				}
 				getSelectionList().moveItem(index, index - 1);
 				getSelectionList().removeSelectionInterval(index, index);
 				getSelectionList().addSelectionInterval(index - 1, index - 1);
@@ -1056,8 +1062,14 @@ public class NetChooser extends StandardDialog2
 			int[] indices = getSelectionList().getSelectedIndices();
 			// Walks the selection from the last index down for the same reason. With rows 2 and 3
 			// selected, 3 goes to 4 first, then 2 goes to 3.
+			int bottom = getSelectionList().getModel().getSize() - 1;
 			for(int index = indices.length - 1; index >= 0; index--)
 			{
+				if (indices[index] == bottom)
+				{
+					bottom--;
+					continue;
+				}
 				getSelectionList().moveItem(indices[index], indices[index] + 1);
 				getSelectionList().removeSelectionInterval(indices[index], indices[index]);
 				getSelectionList().addSelectionInterval(indices[index] + 1, indices[index] + 1);
@@ -1231,13 +1243,16 @@ public class NetChooser extends StandardDialog2
 			// now that the results are back, we should sort the Nets based on name
 			TclCommandManager.getCurrentStatus().changeStatus("Sorting " + foundNets.size() + " Nets");
 			// Sorts by info name through the StringUtils2 comparator, as the found tree does.
-			Collections.sort(foundNets, new Comparator<Object>()
+			List<Net> sortedNets = new ArrayList<Net>(foundNets);
+			try
+			{
+			Collections.sort(sortedNets, new Comparator<Object>()
 			{
 				@Override
 				public int compare(Object o1, Object o2)
 				{
 					// Once the status reports cancellation every comparison returns 0, so the sort
-					// stops ordering and the list is left partly sorted. The flag makes taskDone
+					// stops ordering and the list is left partly sorted or unsorted. The flag makes taskDone
 					// ask whether to show it.
 					if (TclCommandManager.getCurrentStatus().isCanceled())
 					{
@@ -1258,6 +1273,15 @@ public class NetChooser extends StandardDialog2
 					}
 				}
 			});
+			foundNets = sortedNets;
+			}
+			catch (IllegalArgumentException ex)
+			{
+				if (!sortCancelled)
+				{
+					throw ex;
+				}
+			}
 			
 			// hasResults picks the parent of the warning dialog in taskDone.
 			hasResults = !foundNets.isEmpty();
