@@ -194,6 +194,7 @@ public class DelayValuesPanel extends JPanel implements ActionListener {
         // Clamp the preferred width between 60 and the scaled 120
         Dimension d = btn.getPreferredSize();
         d.width = Math.max(60, Math.min(ComponentUtils.scaleFloat(120f), d.width));
+        btn.setPreferredSize(d);
         return btn;
     }
 
@@ -313,7 +314,7 @@ public class DelayValuesPanel extends JPanel implements ActionListener {
     public ArrayList<String> getDelayNames() {
         ArrayList<String> delayNames = new ArrayList<>();
 
-        if (timingObjects == null) {
+        if (timingObjects == null || timingObjects.isEmpty()) {
             return delayNames;
         }
 
@@ -776,8 +777,13 @@ public class DelayValuesPanel extends JPanel implements ActionListener {
         ConstraintData newDz = new ConstraintData();
         for (Row2 row : rows) {
             Net delay = new Net();
-            // The delay name is the label text, which updateFields set to the net name plus ":".
-            delay.setDelayName(row.getLabel().getText());
+            // The delay name is the label text, which updateFields set to the net name plus ":",
+            // with that trailing ":" removed.
+            String delayName = row.getLabel().getText();
+            if (delayName.endsWith(":")) {
+                delayName = delayName.substring(0, delayName.length() - 1);
+            }
+            delay.setDelayName(delayName);
             delay.setValue(row.getField().getFloatValue());
             newDz.addDelay(delay);
         }
