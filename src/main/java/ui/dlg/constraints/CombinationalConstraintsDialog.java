@@ -482,39 +482,40 @@ public class CombinationalConstraintsDialog extends ConstraintsSelectableTablePa
 		 */
 		private boolean validateInput()
 		{
-			// An empty field becomes -1, which skips every check for that field. The
-			// max-versus-min check needs both fields filled, e.g. min 3 with max 2 is rejected.
-			float inputMin = (!inputMinField.isEmpty())  ? inputMinField.getFloatValue()  : -1;
-			float inputMax = (!inputMaxField.isEmpty())  ? inputMaxField.getFloatValue()  : -1;
-			float outputMin = (!outputMinField.isEmpty()) ? outputMinField.getFloatValue() : -1;
-			float outputMax = (!outputMaxField.isEmpty()) ? outputMaxField.getFloatValue() : -1;
+			// An empty field becomes NaN, which fails every comparison and so skips every check for
+			// that field. The max-versus-min check needs both fields filled, e.g. min 3 with max 2 is
+			// rejected.
+			float inputMin = (!inputMinField.isEmpty())  ? inputMinField.getFloatValue()  : Float.NaN;
+			float inputMax = (!inputMaxField.isEmpty())  ? inputMaxField.getFloatValue()  : Float.NaN;
+			float outputMin = (!outputMinField.isEmpty()) ? outputMinField.getFloatValue() : Float.NaN;
+			float outputMax = (!outputMaxField.isEmpty()) ? outputMaxField.getFloatValue() : Float.NaN;
 
-			if (inputMin != -1 && inputMin <= 0)
+			if (inputMin <= 0)
 			{
 				HOptionPane.showTranslated(dialog, "Input min must be greater than zero.", "Combinational Constraints", 0);
 				return false;
 			}
-			if (inputMax != -1 && inputMax <= 0)
+			if (inputMax <= 0)
 			{
 				HOptionPane.showTranslated(dialog, "Input max must be greater than zero.", "Combinational Constraints", 0);
 				return false;
 			}
-			if (inputMax != -1 && inputMin != -1 && inputMax < inputMin)
+			if (inputMax < inputMin)
 			{
 				HOptionPane.showTranslated(dialog, "Input max must be greater than or equal to input min.", "Combinational Constraints", 0);
 				return false;
 			}
-			if (outputMin != -1 && outputMin <= 0)
+			if (outputMin <= 0)
 			{
 				HOptionPane.showTranslated(dialog, "Output min must be greater than zero.", "Combinational Constraints", 0);
 				return false;
 			}
-			if (outputMax != -1 && outputMax <= 0)
+			if (outputMax <= 0)
 			{
 				HOptionPane.showTranslated(dialog, "Output max must be greater than zero.", "Combinational Constraints", 0);
 				return false;
 			}
-			if (outputMax != -1 && outputMin != -1 && outputMax < outputMin)
+			if (outputMax < outputMin)
 			{
 				HOptionPane.showTranslated(dialog, "Output max must be greater than or equal to output min.", "Combinational Constraints", 0);
 				return false;
