@@ -76,10 +76,10 @@ public class CombinationalConstraintsPanel extends ConstraintsBasePanel {
 
         // retrieve existing clock constraint - will be used to initialize the period field
         ConstraintSet model = getDataSource().getConstraintModel();
-        // The period is seeded from the constraint at index 1, and only when that constraint is a
+        // The period is seeded from the constraint at index 0, and only when that constraint is a
         // CombinationalConstraint. Otherwise the field starts at "0.0".
         if (model.getConstraintCount() > 0) {
-            Constraint constraint = model.getConstraint(1);
+            Constraint constraint = model.getConstraint(0);
             if (constraint instanceof CombinationalConstraint) {
                 clockPeriodConstraint = (CombinationalConstraint)constraint;
             }
