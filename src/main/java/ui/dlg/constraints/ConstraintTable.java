@@ -155,7 +155,7 @@ public class ConstraintTable extends FilterableTable2 {
         JTextComponent text = getTextComponentForEditorComponent(getEditorComponent());
         // The caret listener is added on each edit and removed in removeEditor, so the two stay
         // paired.
-        if(text!=null)
+        if(editResult && text!=null)
             text.addCaretListener(model);
         return editResult;
     }
