@@ -132,7 +132,10 @@ public class ConstraintTable2 extends FilterableTable2
       // removed again in removeEditor.
       JTextComponent textCompnnent = getTextComponentForEditorComponent(getEditorComponent());
       if(textCompnnent!=null)
+      {
+         textCompnnent.removeCaretListener(context);
          textCompnnent.addCaretListener(context);
+      }
       return ans;
    }
 
@@ -324,12 +327,16 @@ public class ConstraintTable2 extends FilterableTable2
     JTableUtils.getCellAtPoint(this, p);
     
     int column =columnAtPoint(event.getPoint());
+    if(column<0)
+       return super.getToolTipText(event);
     NetConstraintTableModel model=(NetConstraintTableModel)context.getActualModel();
     
     int modelcolumn = context.getTable2().getColumnModel().getColumn(column).getModelIndex();
  
     ModelData data;
     int row = rowAtPoint(event.getPoint());
+    if(row<0)
+       return super.getToolTipText(event);
     int modelRow=TableModelWrapperUtils.getActualRowAt(getModel(), convertRowIndexToModel(row));
     
      if(modelcolumn==2)
