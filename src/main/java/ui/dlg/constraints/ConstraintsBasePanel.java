@@ -223,7 +223,7 @@ public abstract class ConstraintsBasePanel extends TextPanel implements TableMod
             HOptionPane.showTranslated(dialog, "Rise or fall is specified and the other is not.",
                 "Primary Clocks", JOptionPane.ERROR_MESSAGE);
             return false;
-        } else if (isRisePresent && Math.abs(riseVal - fallVal) >= periodVal) {
+        } else if (isRisePresent && (periodVal != -1.0f) && Math.abs(riseVal - fallVal) >= periodVal) {
             HOptionPane.showTranslated(dialog, "Rise/Fall delta must be less than the period of the clock.",
                 "Primary Clocks", JOptionPane.ERROR_MESSAGE);
             return false;
