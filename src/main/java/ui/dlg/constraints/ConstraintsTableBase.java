@@ -515,14 +515,16 @@ public abstract class ConstraintsTableBase extends ConstraintsSelectableTablePan
   }
 
   /**
-   * Every selected object is cast to PortConstraint, so any other type in the selection fails
-   * here. allowAll keeps every selected object; false keeps only those isRowSelected accepts.
+   * Selected objects that are not PortConstraints are skipped. allowAll keeps every selected
+   * port constraint; false keeps only those isRowSelected accepts.
    */
   private ArrayList<PortConstraint> getPathRows(boolean allowAll) {
     ArrayList<SelectableObject> selectedObjects = getSelectedObjects();
     ArrayList<PortConstraint> items = new ArrayList<PortConstraint>(selectedObjects.size());
 
     for (SelectableObject pc1 : selectedObjects) {
+      if (!(pc1 instanceof PortConstraint))
+        continue;
       PortConstraint pc = (PortConstraint) pc1;
       if (allowAll || isRowSelected(pc)) {
         items.add(pc);
