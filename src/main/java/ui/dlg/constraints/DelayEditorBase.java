@@ -331,7 +331,7 @@ public abstract class DelayEditorBase extends ConstraintsBasePanel implements Li
 		int[] selectedRows = table2.getSelectedRows();
 		for(int row : selectedRows)
 		{
-			int col = table2.convertColumnIndexToModel(0);
+			int col = table2.convertColumnIndexToView(0);
 			if ((boolean)table2.getValueAt(row, col))
 			{
 				retval = false;
