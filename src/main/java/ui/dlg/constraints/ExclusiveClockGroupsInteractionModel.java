@@ -42,9 +42,9 @@ public class ExclusiveClockGroupsInteractionModel extends ConstraintTableModel
 	{
 		String result = super.getHeaderTooltip(column);
 
-		// If the base class gives no tooltip for this column, that empty result is returned as is;
-		// the clock-specific resource is looked up only when the base supplies text.
-		if (StringUtils2.isEmptyText(result))
+		// If the base class gives a tooltip for this column, that result is returned as is;
+		// the clock-specific resource is looked up only when the base supplies no text.
+		if (!StringUtils2.isEmptyText(result))
 			return result;
 
 		PAResource2 resource = null;
