@@ -42,9 +42,9 @@ public class ExclusiveClockGroupsNoInteractionModel extends ConstraintTableModel
 	{
 		String result = super.getHeaderTooltip(column);
 
-		// If the base class gives no tooltip for this column, that empty result is returned
+		// If the base class gives a tooltip for this column, that result is returned
 		// unchanged.
-		if (StringUtils2.isEmptyText(result))
+		if (!StringUtils2.isEmptyText(result))
 			return result;
 
 		PAResource2 resource = null;
@@ -74,7 +74,7 @@ public class ExclusiveClockGroupsNoInteractionModel extends ConstraintTableModel
 	{
 		Constraint obj = getConstraintAt(row);
 
-		if (obj != null && obj instanceof ClockGroups)
+		if (obj != null && obj instanceof ClockGroupsNoInteraction)
 		{
 			ClockGroupsNoInteraction ign = (ClockGroupsNoInteraction) obj;
 			// Column 0 holds the checked state, and the two clock columns show the first and
