@@ -148,7 +148,9 @@ public class ExistingConstraintsPanel extends TableDialog implements ActionListe
 
     @Override
     protected void doRemove(Iterator list) {
-        listModel2 = new DefaultListModel();
+        while (list.hasNext()) {
+            listModel2.removeElement(list.next());
+        }
     }
 
     @Override
@@ -275,8 +277,10 @@ public class ExistingConstraintsPanel extends TableDialog implements ActionListe
             ConstraintType type = xdcView.getConstraintTable().getSelectedEditor();
             // Types are matched by id, not by object; a different type is added to the XDC view
             // before the selection is pushed.
-            if (type == null || type.getId() != selectedConstraint.getType().getId())
-                xdcView.addCommand((ConstraintType) selectedConstraint.getType());
+            if (type == null || type.getId() != selectedConstraint.getType().getId()) {
+                type = (ConstraintType) selectedConstraint.getType();
+                xdcView.addCommand(type);
+            }
             ArrayList selectList = this.getSelectedItems();
             SelectionModel2 sel = xdcView.getConstraintTable().getEditorFor(type).getSelectionState();
             if (sel != null) {
