@@ -130,7 +130,7 @@ public class ExternalDelayDialog extends ConstraintsBasePanel {
         // In silent mode only the result is returned and no dialog is shown.
         if (!valid) {
             if (!silent) {
-                String msg = msgMinRequired + msgMinInvalid + msgMaxRequired + msgMaxInvalid + "Please specify valid values or uncheck the row, if you don't want to create that constraint.";
+                String msg = msgMinRequired + msgMinInvalid + msgMaxRequired + msgMaxInvalid + msgMinMax + "Please specify valid values or uncheck the row, if you don't want to create that constraint.";
                 HOptionPane.showTranslated(dataSource, msg, "External Feedback Delays", JOptionPane.ERROR_MESSAGE);
             }
         }
