@@ -291,7 +291,7 @@ public class ExternalDelayTablePanel extends ConstraintsSelectableTablePanel {
             if (minDelay != -1.0f && minDelay <= 0.0) {
                 HOptionPane.showTranslated(ExternalDelayTablePanel.this.dialog, "Min delay must be greater than zero.", "External Delays", 0);
                 return false;
-            } else if (maxDelay != -1.0f && maxDelay < 0.0) {
+            } else if (maxDelay != -1.0f && maxDelay <= 0.0) {
                 HOptionPane.showTranslated(ExternalDelayTablePanel.this.dialog, "Min delay must be greater than zero.", "External Delays", 0);
                 return false;
             } else if (minDelay == -1.0f || maxDelay == -1.0f || maxDelay >= minDelay) {
