@@ -96,7 +96,7 @@ public class GeneratedClocksPanel extends ClockConstraintBase {
                                 icon = GeneratedClocksPanel.this.parentWindow.getRenderer(((ClockConstraint)cs).getClockObject());
                             else if (isClockIconColumn(modelColumn))
                                 icon = ClockConstraintBase.getClockIcon();
-                            else if (isDivideColumn(column) && ((ClockEdgeFormatter)cs).getDivideFactor() == null)
+                            else if (isDivideColumn(modelColumn) && ((ClockEdgeFormatter)cs).getDivideFactor() == null)
                                 ConstraintsSelectableTablePanel.markUndefined((JLabel)comp);
                             
                             if (icon != null)
@@ -401,7 +401,7 @@ public class GeneratedClocksPanel extends ClockConstraintBase {
         
         private boolean validateDivide()
         {
-            // -1 stands for an empty field. It skips the range check and equals its own rounding,
+            // An empty field keeps -1, skips the range check, and -1 equals its own rounding,
             // so an empty field passes.
             float x = -1f;
             if (!divideField.isEmpty())
@@ -409,7 +409,7 @@ public class GeneratedClocksPanel extends ClockConstraintBase {
             
             // Range is checked before integrality. 0.5 fails here, while 2.5 passes this check and
             // fails the next one, because it differs from its rounding of 3.
-            if (x != -1 && x < 1)
+            if (!divideField.isEmpty() && x < 1)
             {
                 HOptionPane.showTranslated(dialog, "Divide must be greater than or equal to one.", "Generated Clocks", 0);
                 return false;
