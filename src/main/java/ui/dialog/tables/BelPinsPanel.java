@@ -86,6 +86,7 @@ public final class BelPinsPanel extends SimpleIteratorDialog {
     public void onCleanup() {
         super.onCleanup();
         model.pins.clear();
+        model.fireTableDataChanged();
     }
 
     @Override
