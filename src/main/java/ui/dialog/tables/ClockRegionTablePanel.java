@@ -88,8 +88,9 @@ public class ClockRegionTablePanel extends SimpleIteratorDialog {
     @Override
     public void onCleanup() {
         super.onCleanup();
-        // This empties the rows without firing a model event.
+        // This empties the rows and tells the table.
         clockRegionModel.clockRegions.clear();
+        clockRegionModel.fireTableDataChanged();
     }
 
     /**
