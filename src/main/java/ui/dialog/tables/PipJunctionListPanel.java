@@ -66,8 +66,9 @@ public class PipJunctionListPanel extends SimpleIteratorDialog
     public void onCleanup()
     {
         super.onCleanup();
-        // Empties the model's list directly; no table event is fired here.
+        // Empties the model's list directly, then tells the table.
         model.junctions.clear();
+        model.fireTableDataChanged();
     }
 
     @Override
