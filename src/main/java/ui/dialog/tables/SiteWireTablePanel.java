@@ -70,9 +70,9 @@ public class SiteWireTablePanel extends SimpleIteratorDialog {
     @Override
     public void onCleanup() {
         super.onCleanup();
-        // This empties the rows without firing a model event, unlike the dialogs that call
-        // clearRows.
+        // This empties the rows and tells the table.
         siteModel.sites.clear();
+        siteModel.fireTableDataChanged();
     }
 
     @Override
