@@ -75,8 +75,9 @@ public class SwitchboxTablePanel extends SimpleIteratorDialog {
     @Override
     public void onCleanup() {
         super.onCleanup();
-        // This empties the rows without firing a model event.
+        // This empties the rows and tells the table.
         switchboxModel.switchboxes.clear();
+        switchboxModel.fireTableDataChanged();
     }
 
     @Override
