@@ -83,8 +83,9 @@ public class WireTablePanel extends SimpleIteratorDialog {
     @Override
     public void onCleanup() {
         super.onCleanup();
-        // This empties the rows without firing a model event.
+        // This empties the rows and tells the table.
         wireModel.wires.clear();
+        wireModel.fireTableDataChanged();
     }
 
     @Override
