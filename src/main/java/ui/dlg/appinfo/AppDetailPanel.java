@@ -87,7 +87,7 @@ public class AppDetailPanel extends JPanel {
 
 	private ActionItem createUpdateLabel() {
       String sbuffer = "Update is available.";
-      ActionItem item = new ActionItem(" is available.", PAResource.FilterableTclAppPanel_UPDATE_AVAILABLE);
+      ActionItem item = new ActionItem(sbuffer, PAResource.FilterableTclAppPanel_UPDATE_AVAILABLE);
       item.setBorder(ComponentUtils.createEmptyInsetsBorder(3, 0, 3, 3));
       return item;
    }
