@@ -12,14 +12,14 @@ class ClockEnabledCellEditor extends BooleanCellEditor {
 
 	@Override
 	protected boolean isCheckedAt(int row, int column) {
-		// Reads through the tree model so the row matches the one ClockRow.setValueAt updates.
-		Object value = treeTable.getTreeModel().getTypedRow(row).getValueAt(column);
+		// The view row is mapped to the tree model, so the row matches the one ClockRow.setValueAt updates.
+		Object value = treeTable.getTreeModel().getTypedRow(treeTable.getActualRowAt(row)).getValueAt(column);
 		// Values that are not Boolean show as unchecked.
 		return value instanceof Boolean ? (Boolean) value : false;
 	}
 
 	@Override
 	protected void commit(int row, int column, boolean value) {
-		treeTable.getTreeModel().getTypedRow(row).setValueAt(value, column);
+		treeTable.getTreeModel().getTypedRow(treeTable.getActualRowAt(row)).setValueAt(value, column);
 	}
 }
