@@ -120,8 +120,11 @@ public class NocColorsPage extends ColorsPage {
    // reload table data after an edit
    @Override
    public void onColorsChanged() {
-      // Only the objects table is reloaded here. Its setValueAt calls this after every edit, so
-      // state cells like Display or Frame Color update at once.
+      // Both tables are reloaded here. The objects table's setValueAt calls this after every edit,
+      // so state cells like Display or Frame Color update at once.
+      if (generalTable != null) {
+         ((AbstractTableModel) generalTable.getModel()).fireTableDataChanged();
+      }
       if (objectsTable != null) {
          ((AbstractTableModel) objectsTable.getModel()).fireTableDataChanged();
       }
