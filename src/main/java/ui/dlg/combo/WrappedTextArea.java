@@ -136,7 +136,7 @@ public class WrappedTextArea extends StyledFormLabel implements HyperlinkListene
 	public void hyperlinkUpdate(HyperlinkEvent e) {
 
 		if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-			ProductEnvironment.getInstance().openUrl(null, e.getURL().toString());
+			ProductEnvironment.getInstance().openUrl(null, e.getURL() != null ? e.getURL().toString() : e.getDescription());
 		}
 	}
 
