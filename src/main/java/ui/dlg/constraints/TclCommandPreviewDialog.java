@@ -179,7 +179,9 @@ public class TclCommandPreviewDialog extends TableDialog implements ActionListen
 
     @Override
     protected void doRemove(Iterator iterator) {
-        listModel3 = new CommandListModel();
+        while (iterator.hasNext()) {
+            listModel3.removeElement(iterator.next());
+        }
     }
 
     /**
