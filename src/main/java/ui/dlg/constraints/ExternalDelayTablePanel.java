@@ -288,13 +288,13 @@ public class ExternalDelayTablePanel extends ConstraintsSelectableTablePanel {
             float minDelay = !this.minDelayField.isEmpty() ? this.minDelayField.getFloatValue() : -1.0f;
             float maxDelay = !this.maxDelayField.isEmpty() ? this.maxDelayField.getFloatValue() : -1.0f;
             // An empty field passes. A filled min must be above zero.
-            if (minDelay != -1.0f && minDelay <= 0.0) {
+            if (!this.minDelayField.isEmpty() && minDelay <= 0.0) {
                 HOptionPane.showTranslated(ExternalDelayTablePanel.this.dialog, "Min delay must be greater than zero.", "External Delays", 0);
                 return false;
-            } else if (maxDelay != -1.0f && maxDelay <= 0.0) {
+            } else if (!this.maxDelayField.isEmpty() && maxDelay <= 0.0) {
                 HOptionPane.showTranslated(ExternalDelayTablePanel.this.dialog, "Min delay must be greater than zero.", "External Delays", 0);
                 return false;
-            } else if (minDelay == -1.0f || maxDelay == -1.0f || maxDelay >= minDelay) {
+            } else if (this.minDelayField.isEmpty() || this.maxDelayField.isEmpty() || maxDelay >= minDelay) {
                 return true;
             } else {
                 HOptionPane.showTranslated(ExternalDelayTablePanel.this.dialog, "Max delay must be greater or equal to min delay.", "External Delays", 0);
