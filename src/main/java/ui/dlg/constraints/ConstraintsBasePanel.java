@@ -196,11 +196,11 @@ public abstract class ConstraintsBasePanel extends TextPanel implements TableMod
         float periodVal = !periodField.isEmpty() ? periodField.getFloatValue() : -1;
 
         // If both period and frequency are given, then they have to both pass these tests.
-        if ((freqVal != -1.0f) && (! (freqVal > 0.0f))) {
+        if ((!freqField.isEmpty()) && (! (freqVal > 0.0f))) {
             HOptionPane.showTranslated(dialog, "Frequency must be greater than zero.", "Primary Clocks",
                 JOptionPane.ERROR_MESSAGE);
             return false;
-        } else if ((periodVal != -1.0f) && (periodVal < 0.001)) {
+        } else if ((!periodField.isEmpty()) && (periodVal < 0.001)) {
             HOptionPane.showTranslated(dialog, "Period must be 0.001 or greater.", "Primary Clocks",
                 JOptionPane.ERROR_MESSAGE);
             return false;
