@@ -242,7 +242,7 @@ public class SpanGuiTable extends SortableTable implements CoreTile, GuiEventLis
 			@Override
 			public void mousePressed(MouseEvent e) {
 				if (ComponentUtils.isRightClickOrPopup(e)) {
-					if(!canExport()) {
+					if(canExport()) {
 						JPopupMenu popup = new ResourcePopupMenu();
 						String menuName = "Export to Spreadsheet...";
 						ResourceMenuItem mItem = new ResourceMenuItem(
@@ -265,6 +265,19 @@ public class SpanGuiTable extends SortableTable implements CoreTile, GuiEventLis
      */
 	private boolean canExport() {
 		return true;
+	}
+
+	private boolean hasRenderer(GuiObject gui) {
+		if(gui instanceof HCEDGuiText)
+			return true;
+		if(!(gui instanceof HCEDGuiParam))
+			return false;
+		HCEDGuiParam param = (HCEDGuiParam) gui;
+		int ptyp = param.getParamType();
+		int wtyp = param.getWidgetType();
+		return ptyp == HCEDGuiParam.TYPE_TEXT || wtyp == GuiObject.WIDGET_TEXT
+				|| ptyp == HCEDGuiParam.TYPE_CHOICE || wtyp == GuiObject.WIDGET_CHOICE
+				|| ptyp == HCEDGuiParam.TYPE_EDITABLE_CHOICE || ptyp == HCEDGuiParam.TYPE_BOOLEAN;
 	}
 
 	@Override
@@ -347,7 +360,8 @@ public class SpanGuiTable extends SortableTable implements CoreTile, GuiEventLis
 			    			}
 		    			}
 					} 
-					i++;
+					if(hasRenderer(gui))
+						i++;
 				}
 			}
 			// Rebuilds when the table changed, on the first call, or when text outgrew its column.
@@ -457,6 +471,8 @@ public class SpanGuiTable extends SortableTable implements CoreTile, GuiEventLis
 			if(cell.get_newrow1()==-1)//not visible
 				continue;
 			GuiObject gui = (GuiObject) cedcmdi.HCEDGuiCommon_downcast(GuiObject.getPointer(cell.getGuiObj()));
+			if(!hasRenderer(gui))
+				continue;
 			if (gui != null && ((cell.get_newrow1() == row &&
 					cell.get_newcol1() == column) ||
 					(cell.get_newrow2() != -1 &&
