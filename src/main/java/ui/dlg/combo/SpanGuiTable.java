@@ -411,6 +411,8 @@ public class SpanGuiTable extends SortableTable implements CoreTile, GuiEventLis
 			if(cell.get_newrow1()==-1)//not visible
 				continue;
 			GuiObject gui = (GuiObject) cedcmdi.HCEDGuiCommon_downcast(GuiObject.getPointer(cell.getGuiObj()));
+			if(!hasRenderer(gui))
+				continue;
 			if(gui instanceof HCEDGuiParam) {
 				index++;
 			}
