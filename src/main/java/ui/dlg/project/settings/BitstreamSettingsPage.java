@@ -134,6 +134,7 @@ public class BitstreamSettingsPage extends DialogPage {
             }
             break;
           }
+          row++;
         }
       }
     } else {
@@ -153,6 +154,7 @@ public class BitstreamSettingsPage extends DialogPage {
                 }
                 break;
               }
+              row++;
               continue;
             }
 
