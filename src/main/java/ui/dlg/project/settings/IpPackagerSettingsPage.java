@@ -429,7 +429,7 @@ public class IpPackagerSettingsPage extends DialogPage {
         }
         
         cacheLocationField.revalidateText();
-        if (cacheLocationChooser.getResolvedText() != outputRepo ||
+        if (!cacheLocationChooser.getResolvedText().equals(outputRepo) ||
             scope != getCacheScope()) {
           fireResetEvents();
         }
@@ -443,7 +443,7 @@ public class IpPackagerSettingsPage extends DialogPage {
       public void onBrowseEnd(BrowsableTextField chooser) {
         cacheLocationField.revalidateText();
         if (cacheLocationChooser.isEnabled() && 
-            cacheLocationChooser.getResolvedText() != DesignActions.ipCacheOutputRepo(project)) {
+            !cacheLocationChooser.getResolvedText().equals(DesignActions.ipCacheOutputRepo(project))) {
           fireResetEvents();
         }
       }
@@ -460,13 +460,15 @@ public class IpPackagerSettingsPage extends DialogPage {
             fireApplyEvent();
             return false;
           } else {
-            if (text != DesignActions.ipCacheOutputRepo(project)) {
+            if (!text.equals(DesignActions.ipCacheOutputRepo(project))) {
               fireResetEvents();
             }
             return true;
           }
         } else {
-          fireResetEvents();
+          if (!getCacheScope().equals(cacheScopeCombo.getSelectedItem())) {
+            fireResetEvents();
+          }
           return true;
         }
       }
@@ -761,7 +763,7 @@ public class IpPackagerSettingsPage extends DialogPage {
     String cacheLocation = cacheLocationField.getText();
     boolean cacheChanged = cacheScope != getCacheScope()
         || (cacheLocationField.isEnabled()
-            && cacheLocation != DesignActions.ipCacheOutputRepo(project));
+            && !cacheLocation.equals(DesignActions.ipCacheOutputRepo(project)));
 
     // A remote cache needs a non-empty location and a directory that exists or is created after
     // prompting; either failure aborts the whole apply.
