@@ -70,7 +70,15 @@ class ColorCellsTest {
         // back elsewhere in the dialog ends the edit with the old colour: terminateEditOnFocusLost)
         // the user clicks once the dialog has shown and taken the focus (its first focus, on the
         // options tree, would end an edit begun before it); double-clicked again should it still
-        ProgramStart.waitFor(() -> javax.swing.SwingUtilities.getWindowAncestor(table).getFocusOwner() != null);
+        // (should its activation still be lost after ten seconds on a busy machine, the focus is
+        // asked for the table, as the user's click on it asks)
+        long lost = System.currentTimeMillis() + 10000;
+        ProgramStart.waitFor(() -> {
+            if (javax.swing.SwingUtilities.getWindowAncestor(table).getFocusOwner() == null && System.currentTimeMillis() > lost) {
+                table.requestFocus();
+            }
+            return javax.swing.SwingUtilities.getWindowAncestor(table).getFocusOwner() != null;
+        });
         ColorExComboBox[] editor = new ColorExComboBox[1];
         ProgramStart.waitFor(() -> {
             if (!table.isEditing()) {
