@@ -15,7 +15,7 @@ import ui.ProgramUnderTest;
 import ui.frmwork.ColorScheme;
 
 /** Tools > Settings opens the settings dialog; a setting changed there is kept after OK and shown again. */
-class VivadoSettingsCommandTest {
+class ToolsSettingsCommandTest {
 
 	@AfterEach
 	void closeDialogs() throws Exception {
