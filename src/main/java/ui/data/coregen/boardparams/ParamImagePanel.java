@@ -57,8 +57,8 @@ public class ParamImagePanel extends TextPanel {
         if (StringUtils2.isNotEmpty(imagePath))
         {
             // SVG files are rasterised at the scaled size on every paint. Other images are
-            // stretched to that size. The extension check is case-sensitive.
-            if (imagePath.endsWith("svg")) {
+            // stretched to that size. The extension check ignores case.
+            if (imagePath.regionMatches(true, imagePath.length() - 3, "svg", 0, 3)) {
                 try {
                     URL url = new File(imagePath).toURI().toURL();
                     if (url != null)

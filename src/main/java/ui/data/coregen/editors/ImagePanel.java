@@ -42,7 +42,7 @@ public class ImagePanel extends JPanel {
       return null;
     }
     try {
-      if (path.endsWith("svg")) {
+      if (path.regionMatches(true, path.length() - 3, "svg", 0, 3)) {
         BufferedImage raster = SvgRasterizer.rasterize(new File(path).toURI().toURL(), width, height);
         return raster;
       }
