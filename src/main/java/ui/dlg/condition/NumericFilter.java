@@ -125,11 +125,12 @@ public class NumericFilter extends PropertyCriterion {
 
             @Override
             public void keyReleased(KeyEvent e) {
-                // The whole text is re-parsed on every key release. If it no longer parses, it
-                // reverts to the last text that did, so typing "1.5x" goes back to "1.5".
+                // The whole text is re-parsed on every key release. If it no longer parses, and is
+                // no number still being typed such as "-" or "1e", it reverts to the last text that
+                // did, so typing "1.5x" goes back to "1.5".
                 String content = numberTF.getText();
                 try {
-                    Double.parseDouble(content);
+                    Double.parseDouble(content.matches(".*[-+eE.]") ? content + "0" : content);
                     lastValidText = content;
                 }
                 catch (NumberFormatException ex) {
