@@ -125,11 +125,12 @@ public class NumericFilter extends PropertyCriterion {
 
             @Override
             public void keyReleased(KeyEvent e) {
-                // The whole text is re-parsed on every key release. If it no longer parses, it
-                // reverts to the last text that did, so typing "1.5x" goes back to "1.5".
+                // The whole text is re-parsed on every key release. If it no longer parses, and is
+                // no number still being typed such as "-" or "1e", it reverts to the last text that
+                // did, so typing "1.5x" goes back to "1.5".
                 String content = numberTF.getText();
                 try {
-                    Double.parseDouble(content);
+                    Double.parseDouble(content.matches(".*[-+eE.]") ? content + "0" : content);
                     lastValidText = content;
                 }
                 catch (NumberFormatException ex) {
@@ -183,14 +184,14 @@ public class NumericFilter extends PropertyCriterion {
                 continue;
             }
             double objValue = getNumericValue(obj);
-            if (operator.equals(ComparisonOp.EQUALS)) {
+            if (operator.equals(NumberOperator.EQUALS)) {
                 // This is an exact double comparison: 0.1 + 0.2 gives 0.30000000000000004, which
                 // does not equal 0.3.
                 if (objValue == operand) {
                     dest.add(obj);
                 }
             }
-            else if (operator.equals(ComparisonOp.GREATER_THAN)) {
+            else if (operator.equals(NumberOperator.GREATER_THAN)) {
                 if (objValue > operand) {
                     dest.add(obj);
                 }
