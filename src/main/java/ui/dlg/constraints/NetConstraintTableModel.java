@@ -385,12 +385,12 @@ public class NetConstraintTableModel extends AbstractTableModel implements CellE
 		if(col == COL_STATIC_PROBABILITY)
 		{
 			JLabel probabilityLabel = new JLabel("Static Probability");
-			return probabilityLabel.getWidth();
+			return probabilityLabel.getPreferredSize().width;
 		}
 		else if(col == COL_TOGGLE_RATE)
 		{
 			JLabel toggleRateLabel = new JLabel("Toggle Rate%");
-			return toggleRateLabel.getWidth();
+			return toggleRateLabel.getPreferredSize().width;
 		}
 		
 		return -1;
