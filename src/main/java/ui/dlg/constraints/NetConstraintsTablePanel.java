@@ -147,10 +147,10 @@ public class NetConstraintsTablePanel extends TreeBackedPanel
         HashMap<Net, Pair2<Float, Float>> rateMap,
         Resource2 isOverViewer) {
         // The delegated constructor runs before rateMap is assigned, so its countPendingChanges
-        // call sees a null map and the summary starts at zero. The count only reflects the map
-        // after a later updateSummary call, for example after an edit or a toolbar action.
+        // call sees a null map. The summary is refreshed once the map is set.
         this(owner13, powerData, model, isOverViewer);
         this.rateMap = rateMap; // provided vector of static probability and toggle rate values
+        updateSummary();
     }
 
     /**
@@ -1052,7 +1052,7 @@ public class NetConstraintsTablePanel extends TreeBackedPanel
             super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             TableModel model = NetConstraintsTablePanel.this.getActualModel();
             if (model != null && model instanceof NetConstraintTableModel) {
-                SelectableObject net = ((NetConstraintTableModel)model).getNet(row);
+                SelectableObject net = ((NetConstraintTableModel)model).getNet(table2.getActualRowAt(row));
                 setIcon(NetConstraintsTablePanel.this.source.getIcon(net, true));
                 // The 30-pixel left inset reserves room for the net icon when the text is clipped
                 // to the cell width.
