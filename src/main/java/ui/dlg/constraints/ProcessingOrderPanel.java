@@ -447,7 +447,7 @@ public class ProcessingOrderPanel extends ConstraintsChooserPanel implements Tab
 		@Override
 		public Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected, final boolean hasFocus, final int row, final int column) {
 			if (isSelected) {
-				this.label.setForeground(table.getSelectionBackground());
+				this.label.setForeground(table.getSelectionForeground());
 				this.label.setBackground(table.getSelectionBackground());
 			}
 			else {
@@ -486,10 +486,11 @@ public class ProcessingOrderPanel extends ConstraintsChooserPanel implements Tab
 			if (value == null) return null;
 			ConstraintsChooserPanel.FileTableModel model = ProcessingOrderPanel.this.fileTable.getFileModel();
 			if (model  instanceof FileTableModel) {
+				if (radioButton != null) radioButton.removeItemListener(this);
 				radioButton = ((FileTableModel) model).getRadioButton(row);
 				radioButton.setHorizontalAlignment(SwingConstants.CENTER);
 				// The listener is added each time editing starts and removed in
-				// getCellEditorValue, so it does not pile up on the button.
+				// getCellEditorValue or when the next edit starts, so it does not pile up on the button.
 				radioButton.addItemListener(this);
 			}
 			return radioButton;
