@@ -956,20 +956,23 @@ public class TimingConstraintsWizard
     @Override
     public void onApply(boolean forward, boolean record)
     {
-        // Untitled designs are skipped. The modified flag is cleared before the save command runs.
+        // Untitled designs are skipped. The modified flag is cleared once the save command succeeds.
         if (dataModel.getDesign().isUntitled())
         {
             return;
         }
-        dataModel.getProject().clearModified();
         try
         {
             HangMonitorQueue.markBusy(true);
             CommandExecutor.runCommand("save_constraints -force");
-            HangMonitorQueue.markBusy(false);
+            dataModel.getProject().clearModified();
         }
         catch (CommandFailedException exc)
         {
+        }
+        finally
+        {
+            HangMonitorQueue.markBusy(false);
         }
     }
 
@@ -2956,22 +2959,22 @@ public class TimingConstraintsWizard
          */
         public boolean isViewConstraintsSelected()
         {
-            return viewConstraintsCheck.isSelected();
+            return viewConstraintsCheck != null && viewConstraintsCheck.isSelected();
         }
 
         public boolean isTimingReportSelected()
         {
-            return timingReportCheck.isSelected();
+            return timingReportCheck != null && timingReportCheck.isSelected();
         }
 
         public boolean isCheckTimingSelected()
         {
-            return checkTimingCheck.isSelected();
+            return checkTimingCheck != null && checkTimingCheck.isSelected();
         }
 
         public boolean isMethodologySelected()
         {
-            return methodologyCheck.isSelected();
+            return methodologyCheck != null && methodologyCheck.isSelected();
         }
 
         @Override
@@ -3838,6 +3841,7 @@ public class TimingConstraintsWizard
             }
             else
             {
+                constraintModel.removeExecutionListener(this);
                 advanceToNextPage();
             }
         }
