@@ -404,6 +404,9 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
       }
 
       if (!fileList.isEmpty()) {
+        if (!validateFileTypes(fileList.toArray(new String[fileList.size()]))) {
+          return false;
+        }
         addFiles(fileList);
         fileTable.selectAll();
         return true;
@@ -752,7 +755,8 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
       return;
     }
 
-    for (Integer row : selectedRowsToMoveList) {
+    for (int i = selectedRowsToMoveList.size() - 1; i >= 0; i--) {
+      int row = selectedRowsToMoveList.get(i);
       fileTable.moveRow(row, row + 1);
     }
 
@@ -1022,9 +1026,8 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
           try {
             projectRoot = getSetFilePath();
           } catch (NoConstraintSetException e) {
-            // With no set the root is empty, so the file resolves to the separator followed by its
-            // name.
-            projectRoot = "";
+            // With no set the file cannot be resolved, so it is left out of the result.
+            continue;
           }
           File localPath = new File(projectRoot + ((FileUtils3) null).SEPARATOR + file.getName());
           File dir = localPath.getParentFile();
@@ -1205,6 +1208,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
         if (fileSet == null) {
           if (project != null) {
             ((DesignActions) null).createConstrFileSet(project, setName, getConstraintType().getValue());
+            fileSet = project.getDesigns().findFileSetByName(setName);
           }
         }
       } else {
@@ -1487,8 +1491,8 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
           case "xcf":
             return "ncf".equals(dext) ? -1 : "xcf".equals(dext) ? 0 : 1;
           case "ucf":
-            return "ncd".equals(dext) ||
-                   "ucf".equals(dext) ? -1 : "ucf".equals(dext) ? 0 : 1;
+            return "ncf".equals(dext) ||
+                   "xcf".equals(dext) ? -1 : "ucf".equals(dext) ? 0 : 1;
           default:
             return "ncf".equals(dext) || "xcf".equals(dext) || "ucf".equals(dext) ? -1 : 0;
         }
@@ -1501,7 +1505,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
     };
 
 
-    Collections.sort(files, myComparator);
+    Collections.sort(sortedList, myComparator);
 
     return sortedList;
   }
