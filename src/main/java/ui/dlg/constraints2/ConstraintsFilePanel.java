@@ -195,7 +195,7 @@ public class ConstraintsFilePanel extends FormPanel {
 		ArrayList<String> locations = new ArrayList<String>(3) {{ add(LOCAL_TO_PROJECT); add(CHOOSE_LOCATION_LABEL); }};
 		if (inProject) {
 			addLabel(0, row, "File location: ");
-			directoryChooser = new FilePathField(getParent(), "Specify file directory", "", true, true, PaResource.CreateConstraintsFilePanel_SPECIFY_FILE_DIRECTORY);
+			directoryChooser = new FilePathField(parentComponent, "Specify file directory", "", true, true, PaResource.CreateConstraintsFilePanel_SPECIFY_FILE_DIRECTORY);
 			addComponentRow(1, row++, directoryChooser, true);
 		} else {
 			locationCombo = addLinkedComboBox(0, row, "File location:", PaResource.CreateConstraintsFilePanel_FILE_LOCATION, locations.iterator(), LOCAL_TO_PROJECT, parentComponent, true);
