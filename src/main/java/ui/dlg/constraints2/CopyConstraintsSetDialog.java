@@ -67,8 +67,8 @@ public class CopyConstraintsSetDialog extends StandardDialog2 {
 	   	// The source set is resolved before the panel is built because the default row name is
 	   	// derived from its name.
 	   	constraintsSet = findTargetConstraintsSet();
-	   	// constraintSetsPanel is not assigned yet, so isNameTaken finds nothing here and the first
-	   	// suggestion is always the base plus 1, e.g. "constrs_1" gives "constrs_1_1".
+	   	// constraintSetsPanel is not assigned yet, so isNameTaken checks only the project's sets
+	   	// here, e.g. "constrs_1" gives "constrs_1_1" unless that set already exists.
 	   	String uniqueConstraintsSetName = generateUniqueName(constraintsSet.getName() + "_");
 	   	String title = "Constraint Sets Table Panel";
 	   	constraintSetsPanel = new ConstraintSetsTablePanel("", PaResource.CopyConstraintsSetDialog_CONSTRAINT_SETS_TABLE_PANEL, uniqueConstraintsSetName);
@@ -173,8 +173,8 @@ public class CopyConstraintsSetDialog extends StandardDialog2 {
 	
 	/**
 	 * Appends 1, 2, 3 and so on to base until the result matches no row in the table, e.g. rows
-	 * "c_1" and "c_2" give "c_3". Only the table rows are checked, not the project's existing
-	 * sets.
+	 * "c_1" and "c_2" give "c_3". Both the table rows and the project's existing sets are
+	 * checked.
 	 */
 	public String generateUniqueName(String base) {
 		int i = 1; // Start from 1 to begin appending the number
@@ -189,6 +189,10 @@ public class CopyConstraintsSetDialog extends StandardDialog2 {
 	}
 
 	private boolean isNameTaken(String name) {
+		ProjectManager projectManager = owner.getProject();
+		if (projectManager != null && projectManager.getDesigns().getFileSetByName(name) != null) {
+			return true;
+		}
 		if (constraintSetsPanel != null) {
 			for (ConstraintSetEntry entry : constraintSetsPanel.getConstraintSets()) {
 				if (entry.getName().equals(name)) {
