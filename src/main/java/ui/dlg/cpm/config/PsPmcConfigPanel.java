@@ -71,7 +71,7 @@ public class PsPmcConfigPanel extends TextPanel implements HACGCJModel.HACGCJCus
 
     /**
      * Registers with both the model and the event bus; cleanup() and a successful
-     * validateSettings() remove only the event-bus registration.
+     * validateSettings() remove both registrations.
      */
     public PsPmcConfigPanel(ProjectDesignWindow parent, HACGCJModel model, ArrayList<SubcoreListPanel.SubcoreEntry> subcores) {
         super(new BorderLayout());
@@ -160,6 +160,7 @@ public class PsPmcConfigPanel extends TextPanel implements HACGCJModel.HACGCJCus
         presenter.configureSubcore(entry);
 
         if (entry.getIpInstance() == null) {
+            ComponentUtils.setDefaultCursor(this);
             return;
         }
 
@@ -176,6 +177,8 @@ public class PsPmcConfigPanel extends TextPanel implements HACGCJModel.HACGCJCus
             ComponentUtils.setDefaultCursor(this);
 
             presenter.initParametersFromParent(psConfig, entry);
+        } else {
+            ComponentUtils.setDefaultCursor(this);
         }
     }
 
@@ -276,6 +279,7 @@ public class PsPmcConfigPanel extends TextPanel implements HACGCJModel.HACGCJCus
 
         // Once the settings pass, later PSPMC_UPDATE_GUI events no longer refresh the pages.
         EventBus.getInstance().removeListener(this);
+        model.removeListener(this);
 
         String changeParams = psConfig.getModel().getUserModifiedParams();
         // An empty string means nothing was modified, so the config parameter is left untouched.
@@ -362,6 +366,7 @@ public class PsPmcConfigPanel extends TextPanel implements HACGCJModel.HACGCJCus
     @Override
     public void cleanup() {
         EventBus.getInstance().removeListener(this);
+        model.removeListener(this);
     }
 
     public class ErrorDialog extends MessageOptionDialog {
