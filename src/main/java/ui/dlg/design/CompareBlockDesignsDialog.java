@@ -282,6 +282,8 @@ public class CompareBlockDesignsDialog extends StandardDialog2
     @Override
     public void submit()
     {	File outputTarget =  getOutputFile();
+        if (outputTarget == null && outputFile.getPathOrText(false) != null)
+            return;
 
         File first = getDesignFile(firstBox);
         if (first == null)
@@ -301,8 +303,8 @@ public class CompareBlockDesignsDialog extends StandardDialog2
 
         // The command uses the editor text as typed, not outputTarget.
         final String filePath = outputFile.getEditor().getText();
-        final String fileName1 = firstBox.getSelectedText();
-        final String fileName2 = secondBox.getSelectedText();
+        final String fileName1 = first.getPath();
+        final String fileName2 = second.getPath();
         // Crossprobe is requested only for HTML output.
         final boolean crossprobe = formatBox.getSelectedIndex() == 0;
 
