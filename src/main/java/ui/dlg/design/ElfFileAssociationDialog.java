@@ -302,7 +302,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 				// when the tree was built. For example, null then a.elf is a change, a.elf then
 				// a.elf is not, and a.elf then null is a change because equals(null) is false.
 				if ((originalFile == null && currentFile == null)
-						|| (originalFile != null && entry.getKey().getSrcFile().equals(entry.getValue()))) {
+						|| (originalFile != null && originalFile.equals(currentFile))) {
 					continue;
 				}
 				memData.markChanged();
@@ -426,7 +426,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 
 			// Only single clicks on this table open the selection dialog. The super call runs
 			// first so normal selection handling is kept.
-			if (me.getClickCount() == 1 && (me.getSource() instanceof FilterableTreeTable)) { 
+			if (me.getID() == MouseEvent.MOUSE_CLICKED && me.getClickCount() == 1 && (me.getSource() instanceof FilterableTreeTable)) { 
 				FilterableTreeTable table = (FilterableTreeTable) me.getSource();
 				// Store value at the point clicked
 				Point mp = table.getMousePoint();
@@ -774,7 +774,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 			MemTree implementation = new MemTree();
 			TaskStatus taskStat = new TaskStatus(progressMessage);
 			implementation.load(fileSet, dataType, taskStat);
-			// A failed load gives null, and every caller stops adding nodes when that happens.
+			// A failed load gives null, and every caller adds no nodes for that set.
 			if (taskStat.getState() == TaskStatus.STATUS_FAILED) {
 				return null;
 			}
@@ -821,8 +821,11 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 					// show hierarchical view			
 					for (String s : displayPath.split("/")) {
 						if (StringUtils2.hasText(s)) {
-							FolderNode node = new FolderNode(s);
-							currentParent.addChild(node);
+							FolderNode node = findFolder(currentParent, s);
+							if (node == null) {
+								node = new FolderNode(s);
+								currentParent.addChild(node);
+							}
 							currentParent = node;
 						}
 					}
@@ -836,6 +839,18 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 				AssociationNode node = new AssociationNode(memData, file, viewToggle.isSelected() ? null : currentPath);
 				currentParent.addChild(node);
 			}
+		}
+
+		private FolderNode findFolder(BaseNode parent, String name) {
+			if (parent.getChildren() == null) {
+				return null;
+			}
+			for (Object child : parent.getChildren()) {
+				if (child instanceof FolderNode && name.equals(((FolderNode) child).getProcessorName())) {
+					return (FolderNode) child;
+				}
+			}
+			return null;
 		}
 
 		protected void addImplementationNode()  {
@@ -871,11 +886,11 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 
 			String progressMessage = "Initializing simulation...";
 			for (FileSet simSet: fileSets) {
-				// A null set or a failed load ends the loop, so any later sets are not added.
-				if (simSet == null)  return;
+				// A null set or a failed load is skipped, and any later sets are still added.
+				if (simSet == null)  continue;
 				MemTree simImpl = createImplementation(simSet, dai.get_HDDATypes_DF_BEHAV_SIMULATION(), progressMessage);
 				// Need a simulation tree before attempting to add the nodes
-				if (simImpl == null)  return;
+				if (simImpl == null)  continue;
 
 				// Use custom tree node data so users can click to change file associations
 				BaseNode parent = new FolderNode(simSet.getName());
@@ -1528,8 +1543,8 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 		 */
 		protected String[] getSelectedFileNames() {
 
-			// Indices are applied directly to files, which refreshList keeps in the same order as
-			// the model.
+			// Indices are mapped to model indices and applied to files, which refreshList keeps in
+			// the same order as the model.
 			int[] selectedIndices = fileList.getSelectedIndices();
 
 			String[] selected = new String[selectedIndices.length];
@@ -1539,7 +1554,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 
 			int i=0;
 			for (int j:selectedIndices) {
-				selected[i] = files.get(j).getName();
+				selected[i] = files.get(ListModelWrapperUtils.getActualIndexAt(fileList.getModel(), j)).getName();
 				i++;
 			}
 
@@ -1792,8 +1807,11 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 		}
 		@Override
 		public void actionPerformed(ActionEvent ev) {
-			// The tree is rebuilt from scratch, reading the toggle's new state.
+			// The tree is rebuilt from scratch, reading the toggle's new state. The source files
+			// recorded by the previous model are kept for the comparison in submit.
+			HashMap<MemFile, SrcFile> originals = treeModel.getFileToElfMap();
 			rebuildTree();
+			treeModel.getFileToElfMap().putAll(originals);
 		}
 	}
 }
