@@ -237,9 +237,25 @@ public class FileSetPropertiesPanel extends PropertyPanelsDialog
         topFileLabel.setLabelFor(topFileField);
 
         activeBox = form.addCheckBox( 0, row++, "Active", false, PAResource.FileSetPropPanels_ACTIVE, true, false );
+        activeBox.addActionListener(this);
 
         // This is the last row, so row is not incremented.
         blackboxBox = form.addCheckBox( 0, row, "Use auto-generated blackbox stub for top level synthesis", false, PAResource.FileSetPropPanels_USE_AUTO_GENERATED_BLACKBOX_STUB, true, true );
+
+        // The listener below writes the change at once through DesignActions and fires a change
+        // notification, without waiting for an apply.
+        ActionListener al = new ActionListener()
+        {
+           @Override
+            public void actionPerformed(final ActionEvent e)
+           {
+               boolean blackbox = blackboxBox.isSelected();
+               DesignActions.setUseBlackBoxStub(project, fileSet, blackbox);
+               context2.getChangeNotifier().fireChanged(fileSet, this);
+           }
+        };
+
+        blackboxBox.addActionListener(al);
     }
 
     @Override
@@ -294,30 +310,15 @@ public class FileSetPropertiesPanel extends PropertyPanelsDialog
 
         activeBox.setVisible(isSourceFileSet);
         activeBox.setSelected( isActive( fileSet ) );
-        activeBox.addActionListener(this);
         // The box is disabled once the set is active, so from here it can only be switched on.
         activeBox.setEnabled(!isActive(fileSet));
 
 
         boolean isSimulationFileSet = fileSet.getFileSetType().isSimSet();
 
-        // Shown only for simulation sets. The listener below writes the change at once through
-        // DesignActions and fires a change notification, without waiting for an apply.
+        // Shown only for simulation sets.
         blackboxBox.setVisible( isSimulationFileSet );
         blackboxBox.setSelected( fileSet.isUseBlackboxStub() );
-
-        ActionListener al = new ActionListener()
-        {
-           @Override
-            public void actionPerformed(final ActionEvent e)
-           {
-               boolean blackbox = blackboxBox.isSelected();
-               DesignActions.setUseBlackBoxStub(project, fileSet, blackbox);
-               context2.getChangeNotifier().fireChanged(fileSet, this);
-           }
-        };
-
-        blackboxBox.addActionListener(al);
     }
 
     /**
@@ -358,8 +359,9 @@ public class FileSetPropertiesPanel extends PropertyPanelsDialog
 
     private boolean isActive( FileSet fileSet )
     {
-        // Compares only against the project's active design source.
-        return project.getActiveDesignSource().equals(fileSet);
+        // Compares against the project's active design source and active constraint set.
+        return project.getActiveDesignSource().equals(fileSet)
+                || fileSet.equals(project.getDesigns().getActiveConstrSet());
     }
 
     // convenience method
