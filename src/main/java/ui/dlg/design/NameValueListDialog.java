@@ -65,6 +65,11 @@ public class NameValueListDialog extends ListChooserPanel2
     public void setItems(List<NameValuePair> items)
     {
         this.items = new ArrayList<NameValuePair>(items);
+        this.getListModel().clear();
+        for (NameValuePair item : this.items)
+        {
+            this.getListModel().addElement(item);
+        }
     }
     
     /**
