@@ -167,7 +167,7 @@ public class OpenDesignChooserDialog extends StandardDialog2
     {
         // Any state other than the synthesis button being selected picks the primary run. If the
         // chosen run is null, part and constraintSet keep their previous values.
-        Experiment exp = (synthesisButton.isSelected()) ? project.getSecondaryRun() : project.getPrimaryRun();
+        Experiment exp = (synthesisButton != null && synthesisButton.isSelected()) ? project.getSecondaryRun() : project.getPrimaryRun();
         if (exp != null)
         {
             part = exp.getSettings().getPart();
