@@ -409,9 +409,9 @@ public class OpenDesignDialog extends StandardDialog2
 						msg, title, 0,
 						3, options, options[0]);
 
-				// 0 is the first option, "Start Wizard". Both 0 and -1 launch the wizard, and any
+				// 0 is the first option, "Start Wizard". Only 0 launches the wizard, and any
 				// other result just cancels. In every case the design is not opened.
-				if (result == 0 || result == -1)
+				if (result == 0)
 				{
 					// start wizard at configurations page
 					DfxWizardCmd wizardCmd =
