@@ -234,7 +234,7 @@ public class TopModuleDialog extends MessageDialog
      */
     private int addEditor(FormPanel form, int y)
     {
-        FileSet fileSet = this.project.getDesigns().getFileSet(this.topModules.get(0));
+        FileSet fileSet = this.project.getDesigns().getFileSet(this.topModules.get(this.topModuleEditors.size()));
         fileSet = fileSet != null && fileSet.getFileSetType().supportsTopModule() ? fileSet : null;
         OptionSet optionSet = (fileSet != null && fileSet.getFileSetType().supportsTopModule() ? new OptionSet() : null);        
         String topModuleDescription = "Select the top module of your design";
@@ -295,7 +295,7 @@ public class TopModuleDialog extends MessageDialog
             // shown and the dialog stays open.
             if (this.topModuleEditors.size() == 1 && !StringUtils2.isNotEmpty(this.topModuleEditors.get(0).getTopModuleName()))
             {
-                HOptionPane.showTranslated(this, "Please specify a new top module.", invalidTitle(this.topModules.size() > 0), 0);
+                HOptionPane.showTranslated(this, "Please specify a new top module.", invalidTitle(this.topModules.size() > 1), 0);
                 return;
             }
             else if (this.topModuleEditors.size() > 1)
