@@ -92,7 +92,8 @@ public class TopModulePanel extends FormPanel
         OptionSet newOptions = new OptionSet();
         // The language panel receives a copy, so later edits do not change the caller's options.
         newOptions.copyFrom(options, false);
-        languageOptions.setOptions(newOptions);
+        if (languageOptions != null)
+            languageOptions.setOptions(newOptions);
     }
     
     /**
