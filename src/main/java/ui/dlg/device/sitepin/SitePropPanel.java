@@ -77,8 +77,8 @@ public class SitePropPanel extends PropertyPanelsDialog {
 	public static final int SITE_WIRES_TAB = 8;
 	/**
 	 * ROUTED_SITE_TAB is -1 while no routed-site tab exists; no tab index is negative, so -1
-	 * matches nothing. createRoutedSitePanel sets it to the current TAB_COUNT (9 at first) and
-	 * raises TAB_COUNT to 10, and removeRoutedSitePanel puts back -1 and 9. Both fields are
+	 * matches nothing. createRoutedSitePanel sets it to 9 and sets TAB_COUNT
+	 * to 10, and removeRoutedSitePanel puts back -1 and 9. Both fields are
 	 * static, so every instance of this dialog sees the same values.
 	 */
 	public static int ROUTED_SITE_TAB = -1;
@@ -459,10 +459,10 @@ public class SitePropPanel extends PropertyPanelsDialog {
 		if (!isRoutedSiteEnabled()) {
 			return;
 		}
-		// The panel takes the next free index and grows the tab count by one;
+		// The panel takes the first index after the fixed tabs and grows the tab count by one;
 		// removeRoutedSitePanel undoes both.
-		ROUTED_SITE_TAB = TAB_COUNT;
-		TAB_COUNT++;
+		ROUTED_SITE_TAB = SITE_WIRES_TAB + 1;
+		TAB_COUNT = ROUTED_SITE_TAB + 1;
 		String routedSiteTitle = "Routed Site Table Panel";
 		routedSitePanel = new RoutedSitePanel(context2, Strings2.SitePropPanels_ROUTED_SITE_TABLE_PANEL);
 		routedSitePanel.setParentComponent(parentComponent);
@@ -477,7 +477,7 @@ public class SitePropPanel extends PropertyPanelsDialog {
 			routedSitePanel.cleanup();
 			routedSitePanel = null;
 			ROUTED_SITE_TAB = -1;
-			TAB_COUNT--;
+			TAB_COUNT = SITE_WIRES_TAB + 1;
 		}
     }
 	
@@ -766,7 +766,8 @@ public class SitePropPanel extends PropertyPanelsDialog {
     	sitePinsPanel.cleanup();
     	cellsPanel.cleanup();
     	siteWiresPanel.cleanup();
-    	siteWiresPanel.cleanup();
+    	cellPinsPanel.cleanup();
+    	ioPortsPanel.cleanup();
     	// Besides cleaning the routed-site panel, this resets the static tab index and count.
     	removeRoutedSitePanel();
     	super.cleanup();
