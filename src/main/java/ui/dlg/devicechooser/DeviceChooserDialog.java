@@ -177,8 +177,9 @@ public class DeviceChooserDialog extends BrowsableTextField {
         public void submit() {
 
           if (!(DeviceChooserDialog.this.selectionAcceptor == null)) {
-            DeviceInfo newSelection = (DeviceChooserDialog.this.selectedObject instanceof DeviceInfo)
-                ? (DeviceInfo) DeviceChooserDialog.this.selectedObject : null;
+            Object chosen = this.getSelectedDevice();
+            DeviceInfo newSelection = (chosen instanceof DeviceInfo)
+                ? (DeviceInfo) chosen : null;
             // If the acceptor answers false, submit returns before super.submit, so the selection
             // dialog is not submitted.
             if (DeviceChooserDialog.this.selectionAcceptor.accept(newSelection, DeviceChooserDialog.this.getSelectedDevice())) {
