@@ -125,7 +125,7 @@ public class DriveStrengthComboBox extends ResourceComboBox {
       items = new ArrayList(strengths);
       prependDefault();
       refreshItems();
-      setSelectedItem(ds);
+      setSelectedItem(defaultValue);
     }
   }
 
