@@ -227,7 +227,7 @@ public class IoBankProperties extends PropertyPanelsDialog {
 		tip = "Placed I/O signal count by signal direction";
 		directionScroll = new ui.utils.swing.wrap.ScrollPane(directionTable = new FilterableTable2(PAResource2.IOBankPropPanels_PLACED_IO_SIGNAL_COUNT_BY_SIGNAL_DIRECTION));
 		directionTable.setTableStyleProvider(null);
-		directionTable.isSortable();
+		directionTable.enableSortableWrapper();
 		table.addComponentRow(0, row, directionScroll, false);
 	}
 	
