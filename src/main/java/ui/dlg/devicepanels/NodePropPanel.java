@@ -66,7 +66,7 @@ public class NodePropPanel extends PropertyPanelsDialog
 
 	/**
 	 * Tab count without the speed-model tab: 5 with route detail (general, pips, tiles, clock
-	 * regions, wires), otherwise 4. The setting is read once, when the dialog is constructed.
+	 * regions, wires), otherwise 4. The setting is read again each time an object is set.
 	 */
 	private int speedModelTabLegacy = RouteStyles.isRouteDetail() ? TAB_CLOCK_REGIONS + 2 : TAB_CLOCK_REGIONS + 1;
 	/**
@@ -163,6 +163,10 @@ public class NodePropPanel extends PropertyPanelsDialog
 			wiresTab = -1;
 			speedModelTab = TAB_CLOCK_REGIONS + 1;
 		}
+		boolean extendedCount = visibleTabCount == speedModelTabExtended;
+		speedModelTabLegacy = speedModelTab;
+		speedModelTabExtended = speedModelTab + 1;
+		visibleTabCount = extendedCount ? speedModelTabExtended : speedModelTabLegacy;
 		// Runs before updateFields() so whole rows are toggled by node kind first. The per-node
 		// visibility that updateFields() sets afterwards then stays in place.
 		updateVisibility();
@@ -337,10 +341,19 @@ public class NodePropPanel extends PropertyPanelsDialog
 
 	private void updateFields()
 	{
-		// Gap nodes only fill the before/after gap rows. The remaining rows are hidden by
-		// updateVisibility().
+		// Gap nodes only fill the before/after gap rows and the net row. The tied-value and SLR
+		// rows are hidden here, the remaining rows by updateVisibility().
 		if (node.isNetGap())
 		{
+			netLabel.setVisible(true);
+			netPanel.setVisible(true);
+			tiedValueLabel.setVisible(false);
+			tiedValueField.setVisible(false);
+			if (slrPanel != null)
+			{
+				slrLabel.setVisible(false);
+				slrPanel.setVisible(false);
+			}
 			updateNodeGaps();
 			return;
 		}
@@ -491,14 +504,13 @@ public class NodePropPanel extends PropertyPanelsDialog
 
 	private void removeSpeedModelPanel()
 	{
+		// The count drops back to the legacy value whether or not a panel existed.
+		visibleTabCount = speedModelTabLegacy;
+
 		if (speedModelPanel == null)
 		{
 			return;
 		}
-
-		// Reached only when a panel existed, so the count drops back to the legacy value once per
-		// removal.
-		visibleTabCount = speedModelTabLegacy;
 
 		speedModelPanel.cleanup();
 		speedModelPanel = null;
