@@ -190,6 +190,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
     private ResourceToggleButton showInstancesBox;
     private ResourceJideButton autoCreateButton;
     private BannerPanel2 hintPanel;
+    private ListSelectionListener selectionListener;
 
     /**
      * Document that keeps only characters listed in pattern and drops any character whose insert
@@ -223,13 +224,16 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
             }
 
             // Pasted text is filtered one character at a time. Each accepted character goes in at
-            // offs + i and is dropped once offs + i reaches maxLength. With maxLength 4 and every
-            // character allowed, pasting "abcdef" at offset 2 inserts only "a" and "b".
+            // the next free offset and is dropped once that offset reaches maxLength. With
+            // maxLength 4 and every character allowed, pasting "abcdef" at offset 2 inserts only
+            // "a" and "b".
             if (str.length() > 1) {
+                int pos = offs;
                 for (int i = 0; i < str.length(); ++i) {
                     if ((pattern == null) || (pattern.indexOf(str.charAt(i)) != -1)) {
-                        if (offs + i < maxLength) {
-                            super.insertString(offs + i, str.substring(i, i + 1), a);
+                        if (pos < maxLength) {
+                            super.insertString(pos, str.substring(i, i + 1), a);
+                            ++pos;
                         }
                     }
                 }
@@ -527,11 +531,11 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
                 // Get all names in the tree so we can remove from the dropdown
                 // ensuring that loops are not created
                 for (String name : currentRun.getAllNames()) {
-                    // A name the registry knows is removed as the registry's run object; any other
-                    // name is removed as the plain string.
+                    // Entries are name strings, so a name is removed as the plain string whether or
+                    // not the registry knows it.
                     Object runByName = ExperimentRegistry.getInstance().findRun(project.getProject(), name);
                     if (runByName != null) {
-                        model.removeElement(ExperimentRegistry.getInstance().findRun(project.getProject(), name));
+                        model.removeElement(name);
                     } else {
                         model.removeElement(name);
                     }
@@ -539,6 +543,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
                 model.setSelectedItem(selectedItem);
             } else {
                 // Non-editable row: the combo holds only the displayed value.
+                model.removeAllElements();
                 model.addElement(table.getValueAt(row, column));
             }
             super.configureTableCellEditorRendererComponent(jTable, component,
@@ -623,11 +628,10 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
 
                 @Override
                 public void onStrategyApplied(boolean fireDone) {
-                    // The row is converted through the table's model wrappers before the run is
-                    // looked up. The chosen strategy is then written directly into that run.
-                    ReportStrategyCellEditor.this.row = TableModelWrapperUtils.getActualRowAt(
-                            ConfigRunsPanel.this.table.getModel(), ReportStrategyCellEditor.this.row);
-                    Run currentRun = getRunAt(ReportStrategyCellEditor.this.row);
+                    // The row was converted to the model's row when editing began, so the run is
+                    // looked up in the model. The chosen strategy is then written directly into
+                    // that run.
+                    Run currentRun = ConfigRunsPanel.this.model.getTypedRow(ReportStrategyCellEditor.this.row);
                     if (currentRun != null) {
                         currentRun.reportStrategy = getSelectedStrategy();
                     }
@@ -1293,11 +1297,10 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
                         if (isChildRun()) return "";
                         return dfxMode;
                     case RM_INSTANCE:
-                        // Reading this column erases the stored RM instance of any run that is not
-                        // an abstract-shell child. After a reparent or mode change, the old
-                        // instance is gone once the cell is painted.
+                        // Runs that are not abstract-shell children show no RM instance. The stored
+                        // instance is kept, so it returns after a reparent or mode change back.
                         if (!isDefaultModeChild()) {
-                            rmInstance = "";
+                            return "";
                         }
                         return rmInstance;
                     case PARENT:
@@ -1831,12 +1834,11 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
                     TableColumn column = table.getColumnModel().getColumn(i);
                     group.add(column);
                 }
-                nestedHeader.addColumnGroup(group);
                 col += numCols;
             }
 
-            // Second pass over the same columns, adding tooltips per instance column and per
-            // group.
+            // Second pass over the same columns, adding each group with tooltips per instance
+            // column and per group.
             col = fixedColumnCount;
             TableHeaderToolTip headerTip = new TableHeaderToolTip();
             table.getTableHeader().addMouseMotionListener(headerTip);
@@ -1918,14 +1920,18 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
         table.setSortable(false);
         table.setModel(model);
         table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
-        table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+        if (selectionListener != null) {
+            table.getSelectionModel().removeListSelectionListener(selectionListener);
+        }
+        selectionListener = new ListSelectionListener() {
             @Override
             public void valueChanged(ListSelectionEvent arg0) {
                 if (getLeadSelectedRow() != -1) {
                     updateButtonStates();
                 }
             }
-        });
+        };
+        table.getSelectionModel().addListSelectionListener(selectionListener);
         table.getModel().addTableModelListener(new TableModelListener() {
             public void tableChanged(TableModelEvent e) {
                 updateOverlayState();
@@ -2572,6 +2578,8 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
             dialog.showDialog();
             if (dialog.isFinished()) {
                 runList = dialog.getSelectedRuns();
+            } else {
+                return;
             }
         }
         autoCreateChildRuns(runList);

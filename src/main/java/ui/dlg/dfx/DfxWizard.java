@@ -448,7 +448,7 @@ public class DfxWizard extends WizardDialogBase
 		if (parConfiguration.equals("<none>"))
 			parConfiguration = "";
 		String dfxMode = run.getDfxMode();
-		String rmInstance = run.getRmInstance();
+		String rmInstance = run.isDefaultModeChild() ? run.getRmInstance() : "";
 
 		ExpRunCommands.setRun(projectView.getProjectManager(), expRun, null, null, null, (ExpStrategy)run.getValue(Column.STRATEGY),
 						FeatureFlags.isExtendedLayout()
