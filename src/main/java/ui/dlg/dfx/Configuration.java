@@ -86,7 +86,7 @@ public class Configuration
             else
             {
                 // Entry not present in the partition
-                state = DfxWizard.ChangeState.MODIFIED;
+                this.state = DfxWizard.ChangeState.MODIFIED;
             }
             // The snapshot records the loaded value, or the GREYBOX default, so updateModified()
             // compares against what was loaded.
