@@ -29,11 +29,10 @@ import ui.utils.collections.tuples.Pair2;
 public class ConfigurationList
 {
     /**
-     * Both maps are static, so every ConfigurationList shares them; init() appends to them rather
-     * than replacing them.
+     * Each ConfigurationList holds its own copy of both maps; init() fills them.
      */
-    private static ArrayList<PartitionDefItem> partitionDefItems = new ArrayList<>();
-    private static HashMap<String, ArrayList<String>> partitionDefFileNames = new HashMap<>();
+    private ArrayList<PartitionDefItem> partitionDefItems = new ArrayList<>();
+    private HashMap<String, ArrayList<String>> partitionDefFileNames = new HashMap<>();
 
     private HashMap<String, ReconfigModule> modulesByName = new HashMap<>();
     private ArrayList<ReconfigModule> modules = new ArrayList<>();
