@@ -553,7 +553,6 @@ public class ConfigurationsTablePanel extends ManagedTablePanel
          */
         public void clear()
             {
-            ConfigurationsTablePanel.this.removeAll();
             for (int index = getRowCount() - 1; index >= 0 && getRowCount() > 0; index--)
                 {
                 removeRow(index);
