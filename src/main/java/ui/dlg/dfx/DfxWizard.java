@@ -280,7 +280,7 @@ public class DfxWizard extends WizardDialogBase
 
 		if (newFiles.size() != 0) {
 			if (rm.isFromPartition()) {
-				ReconfigurableModuleCommands.importFilesToRM(projectView.getProjectManager(), newFiles, rm.getName(), rm.isReadOnly());
+				ReconfigurableModuleCommands.importFilesToRM(projectView.getProjectManager(), newFiles, partition.getName(), rm.isReadOnly());
 			} else {
 				ReconfigurableModuleCommands.addFilesToRM(projectView.getProjectManager(), newFiles, partition.getName(), rm.isReadOnly(),
 								rm.isLocked());
@@ -702,7 +702,7 @@ public class DfxWizard extends WizardDialogBase
 			moduleTable = new ModuleAssociationPanel(projectView, pageModel, 50, 50);
 			mainPanel.add(moduleTable, "push, span, growx, growy, wrap");
 			contentHolder.add(mainPanel);
-			return moduleTable;
+			return contentHolder;
 		}
 
 		@Override
