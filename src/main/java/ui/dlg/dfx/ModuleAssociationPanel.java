@@ -231,12 +231,15 @@ public class ModuleAssociationPanel extends ManagedTablePanel
                 RemoveReconfigModuleDialog removeDialog = new RemoveReconfigModuleDialog(window,false);
 
                 // Only modules that are not new ask for confirmation. Cancelling returns at once:
-                // rows already removed stay removed, and button states are not updated.
+                // rows already removed stay removed, and button states are updated first.
                 if (row < moduleList.getModules().size() && !moduleList.getModules().get(row).isNew())
                 {
                     removeDialog.showCentered();
                     if (! removeDialog.isFinished())
+                    {
+                        updateButtonStates();
                         return;
+                    }
                 }
                 // The list and the table model are removed at the same index so their rows stay
                 // aligned.
