@@ -370,7 +370,7 @@ public class ViolationPropPanel extends PropertyPanelsDialog
       {
          // Each string name fills the next %STR, in order. quoteReplacement keeps any '$' or '\'
          // in a name literal.
-         markups = markups.replaceFirst("%STR", Matcher.quoteReplacement(strings.nextName()));
+         markups = markups.replaceFirst("%STR", Matcher.quoteReplacement(escapeHtml(strings.nextName())));
       }
 
       Violation.ObjectGroup objGroups = violation.getObjectGroups();
@@ -510,7 +510,7 @@ public class ViolationPropPanel extends PropertyPanelsDialog
          {
             replacementString += truncationNote(count);
          }
-         markups = markups.replaceFirst("%ELG", replacementString);
+         markups = markups.replaceFirst("%ELG", Matcher.quoteReplacement(replacementString));
       }
 
 
@@ -616,9 +616,16 @@ public class ViolationPropPanel extends PropertyPanelsDialog
             }
 
             ClockRegion cr = crIt.next();
-            cr = (ClockRegion) panelContext.resolveObject(cr);
-            String id = linkRegistry.idFor(cr);
-            sb.append(linkHtml(escapeHtml(cr.getName()), id));
+            ClockRegion crObj = (ClockRegion) panelContext.resolveObject(cr);
+            if (crObj != null)
+            {
+               String id = linkRegistry.idFor(crObj);
+               sb.append(linkHtml(escapeHtml(crObj.getName()), id));
+            }
+            else
+            {
+               sb.append(escapeHtml(cr.getName()));
+            }
 
             if (crIt.hasNext())
             {
@@ -650,9 +657,16 @@ public class ViolationPropPanel extends PropertyPanelsDialog
             }
 
             IOBank p = pIt.next();
-            p = (IOBank) panelContext.resolveObject(p);
-            String id = linkRegistry.idFor(p);
-            sb.append(linkHtml(escapeHtml(p.getName()), id));
+            IOBank pObj = (IOBank) panelContext.resolveObject(p);
+            if (pObj != null)
+            {
+               String id = linkRegistry.idFor(pObj);
+               sb.append(linkHtml(escapeHtml(pObj.getName()), id));
+            }
+            else
+            {
+               sb.append(escapeHtml(p.getName()));
+            }
 
             if (pIt.hasNext())
             {
