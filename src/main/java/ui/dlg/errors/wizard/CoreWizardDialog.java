@@ -98,7 +98,8 @@ public class CoreWizardDialog extends IpCustomizeDialog {
 
         p.add(name,BorderLayout.NORTH);
 
-        p.add(contentPanel, BorderLayout.CENTER);
+        if (contentPanel != null)
+            p.add(contentPanel, BorderLayout.CENTER);
 
         // The Block Automation note appears only when PS_PMC_CONFIG_APPLIED is "0", compared
         // case-insensitively.
