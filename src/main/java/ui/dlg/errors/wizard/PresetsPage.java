@@ -488,6 +488,8 @@ public class PresetsPage extends TextPanel implements HACGCJModel.HACGCJCustomiz
                     setToolTipText("PMC + PL");
                 }else if(itemVal.equals("1")){
                     setToolTipText("PMC + PS + CPM + PL");
+                }else {
+                    setToolTipText(null);
                 }
                 return ret;
             }
