@@ -286,6 +286,7 @@ public class SubcoreSelectionPanel extends TextPanel implements HACGCJModel.HACG
 		this.runCustomizeIp(key);
 		// Null means creation failed; taskFinished has already shown the error.
 		if (this.ipInstance == null) {
+			this.cancelled = false;
 			return;
 		}
 
