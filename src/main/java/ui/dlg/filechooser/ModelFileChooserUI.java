@@ -9,9 +9,9 @@ import javax.swing.plaf.metal.MetalFileChooserUI;
 public class ModelFileChooserUI extends MetalFileChooserUI {
 
    /**
-    * Static, so every instance of this UI shares the model created most recently.
+    * Per instance, so each chooser using this UI keeps its own model.
     */
-   private static FileChooserDirectoryModel model;
+   private FileChooserDirectoryModel model;
 
    public ModelFileChooserUI(JFileChooser filechooser) {
       super(filechooser);
