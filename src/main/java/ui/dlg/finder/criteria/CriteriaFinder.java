@@ -143,7 +143,7 @@ public abstract class CriteriaFinder
 	public CoordHolder getDataSetFlagged(boolean flagged)
 	{
 		return view instanceof FloorplanView
-			? ((FloorplanView) view).getFedForActiveView(true)
+			? ((FloorplanView) view).getFedForActiveView(flagged)
 			: view.getFedData();
 	}
 
@@ -426,6 +426,7 @@ public abstract class CriteriaFinder
 	{
 		DataException dataLoader = new DataException(view.getProjectBase());
 		entries = new HashMap<>();
+		dottedKeys = false;
 
 		ObjectDeleteEvent event = new ObjectDeleteEvent();
 		rsbcmdi.HRSBTcCommands_getTclAnyObjectsOfType(getObjectType(), event.getPointer());
@@ -447,8 +448,6 @@ public abstract class CriteriaFinder
 
 			if (properties != null)
 			{
-				// This is reset for each object that yields properties.
-				dottedKeys = false;
 
 				while (properties != null && properties.hasNext())
 				{
@@ -464,7 +463,7 @@ public abstract class CriteriaFinder
 		}
 
 		// If no object gave any key, this falls back to the type-level properties, as loadEntries
-		// does, and leaves dottedKeys unchanged.
+		// does, and sets dottedKeys from those keys.
 		if (entries.size() == 0)
 		{
 			PropertyIterator properties;
@@ -484,6 +483,8 @@ public abstract class CriteriaFinder
 				{
 					properties.advance();
 					String key = properties.getKey();
+					if (!dottedKeys)
+						dottedKeys = key.contains(".");
 					CommonOption value = properties.getValue();
 					entries.put(key, value);
 				}
@@ -513,8 +514,8 @@ public abstract class CriteriaFinder
 			PropertyCriterion criterion = line.getCriterion();
 			Enum operator = line.getCondition();
 
-			// The first row has no connective box, so nothing precedes its text.
-			if (line.hasAndOr())
+			// The first row gets no connective, so nothing precedes its text.
+			if (line.hasAndOr() && line.index > 0)
 			{
 				if (line.getAndOr().equals(AndOrComboBox.Connective.AND))
 				{
@@ -772,7 +773,7 @@ public abstract class CriteriaFinder
 			// is 3, which wraps to 0.
 			int index = criteria.get(this.index - 1).criteriaBox.getSelectedIndex() + 1;
 
-			if (index >= getTypeCount())
+			if (index >= getTypeCount() || index >= criteriaBox.getItemCount())
 				index = 0;
 
 			criteriaBox.setSelectedIndex(index);
