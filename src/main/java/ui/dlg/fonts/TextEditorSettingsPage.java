@@ -217,7 +217,11 @@ public class TextEditorSettingsPage extends SectionDialogPanel {
     public void refreshAllControls() {
         // Controls are null until initContent runs, so every one is checked before use.
         if (editorCombo != null) {
-            editorCombo.setSelectedItem(getEditorName());
+            if (getEditorName() == null) {
+                editorCombo.setSelectedIndex(0);
+            } else {
+                editorCombo.setSelectedItem(getEditorName());
+            }
         }
         if (codeFoldingCheckBox != null) {
             codeFoldingCheckBox.setSelected(ColorScheme.isCodeFoldingEnabled());
@@ -710,6 +714,7 @@ public class TextEditorSettingsPage extends SectionDialogPanel {
             // The field shows the formatted HTML, while customEditorCommand keeps the raw command
             // line.
             argumentsField.setText(formatArguments(commandLine));
+            argumentsField.setVisible(true);
             TextEditorSettingsPage.this.customEditorCommand = commandLine;
 
             browseButton.setVisible(true);
