@@ -462,6 +462,10 @@ public class GadgetOptionsPanel
                 // Tree path elements: [All, first level node, second level node, leaf]
                 path = path.replace("[", "").replace("]", "");
                 String[] sortedPaths = path.split(","); // Items in node path are separated by commas
+                if (sortedPaths.length < 2)
+                {
+                    continue; // Only the root "All" with no children; it names no signal or path
+                }
 
                 // Add signals specified by user
                 if(hasSignals)
