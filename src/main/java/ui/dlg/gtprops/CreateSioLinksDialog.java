@@ -254,6 +254,11 @@ public class CreateSioLinksDialog extends TargetWindowDialog {
 			// link group name needs to be distinct
 			String groupName = groupDescriptionField.getText();
 			// The uniqueness check runs only for a name that passes isValidName.
+			if (!StringUtils2.isValidString(groupName)) {
+				HOptionPane.showTranslated(this, "Please enter a valid link group description.", "Invalid Linkgroup Description", 
+						JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 			if (StringUtils2.isValidName(groupName)) {
 				if (!FilterSettings.isLinkGroupDescriptionUnique(groupName)) {
 					HOptionPane.showTranslated(this, 
