@@ -130,6 +130,7 @@ public class CreateSioScanDialog extends TargetWindowDialog implements
 		// The range choices are enabled only when the link supports that range.
 		horizontalRangeBox.setEnabled(link.supportsHorizontalRange());
 		verticalRangeBox.setEnabled(link.supportsVerticalRange());
+		onScanTypeChanged();
 		updateState();
 	}
 	
@@ -137,6 +138,7 @@ public class CreateSioScanDialog extends TargetWindowDialog implements
 		link = ((LinkItem)linkBox.getSelectedItem()).link;
 		horizontalRangeBox.setEnabled(link.supportsHorizontalRange());
 		verticalRangeBox.setEnabled(link.supportsVerticalRange());
+		onScanTypeChanged();
 		updateState();
 	}
 	
@@ -176,7 +178,7 @@ public class CreateSioScanDialog extends TargetWindowDialog implements
 			boolean bathtubScan = scanTypeBox.getSelectedItem().toString().equals(SCAN_TYPE_BATHTUB);
 			
 			verticalIncrementBox.setEnabled(!bathtubScan);
-			verticalRangeBox.setEnabled(!bathtubScan);
+			verticalRangeBox.setEnabled(!bathtubScan && link.supportsVerticalRange());
 		}
 	}
 
@@ -209,8 +211,8 @@ public class CreateSioScanDialog extends TargetWindowDialog implements
 				PaResource.CreateSioScanDialog_SCAN_TYPE, scanTypes.iterator(), false, true);
 		scanTypeBox.setSelectedIndex(0);
 		
-		// The listener is added after the first selection, so a bathtub type picked first leaves
-		// the vertical controls enabled until the type is changed.
+		// The listener is added after the first selection; initialize applies the first
+		// selection to the vertical controls.
 		scanTypeBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				onScanTypeChanged();
@@ -317,9 +319,7 @@ public class CreateSioScanDialog extends TargetWindowDialog implements
 			HOptionPane.showTranslated(this, "Please enter a valid description.", 
 					"Invalid Description", JOptionPane.ERROR_MESSAGE);
 		} else if (!isDescriptionUnique(description)) {
-			HOptionPane.showTranslated(this, 
-					"The description '" + description + "' is already in use. Please specify a unique description.", 
-					"Duplicate Description", JOptionPane.ERROR_MESSAGE);
+			// isDescriptionUnique has already shown the error message.
 		} else {
 			super.submit();
 		}
