@@ -28,9 +28,9 @@ public class GtGroupPropertiesDialog extends AbstractTargetEditor {
     private static final int TAB_COMMONS = 2;
     private static final int TAB_GTS = 3;
     /**
-     * Static: onObjectSet writes it and getItemCount reads it for every instance.
+     * Per instance: onObjectSet writes it and getItemCount reads it for this dialog.
      */
-    private static int tabCount = 4;
+    private int tabCount = 4;
 
     private GtGroup group;
     private StatisticsTablePanel generalPanel;
