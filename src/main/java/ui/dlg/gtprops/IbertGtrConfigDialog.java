@@ -104,7 +104,7 @@ public class IbertGtrConfigDialog extends TargetWindowDialog {
 	private boolean isBitFileValid() {
 		bitFilePath = bitFileChooser.getResolvedText();
 		if (StringUtils2.isNotEmpty(bitFilePath)) {
-			final File file = new File(fsblPath);
+			final File file = new File(bitFilePath);
 			if (file.exists() && !file.isDirectory())
 				return true;
 		}
