@@ -194,6 +194,7 @@ public class LinkGroupPropPanel extends AbstractTargetEditor {
 		    JOptionPane.ERROR_MESSAGE);
 	    descriptionField.setText(linkGroup.getDescription());
 	    saving = false;
+	    return;
 	}
 	try {
 	    objectService.setProperty(linkGroup, LinkGroup.PROP_DESCRIPTION,
