@@ -80,6 +80,9 @@ public class LinkPropPanel extends AbstractTargetEditor implements TclEventListe
 
     @Override
     public void handleTclEvent(TclEvent event) {
+	// An event can arrive before any link is set; there is nothing to update then.
+	if (link == null)
+	    return;
 	switch ((EventType) event.getType()) {
 	case HW_SIO_LINKGROUP_ADD:
 	    // A link without a group keeps the group row hidden.
