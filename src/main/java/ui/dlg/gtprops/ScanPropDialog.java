@@ -106,14 +106,17 @@ public class ScanPropDialog extends AbstractTargetEditor implements TclEventList
     }
 
     /**
-     * Only a deletion of this scan's own link matters, matched by object pointer. The row is
-     * cleared and hidden without refetching the scan.
+     * Only a deletion of this scan's own link matters, matched by object pointer. The Link and TX
+     * rows are cleared and hidden without refetching the scan.
      */
     private void onLinkDeleted(long objectPtr) {
-        if (scan.getLink() != null && scan.getLink().getObjectPtr() == objectPtr) {
+        if (scan != null && scan.getLink() != null && scan.getLink().getObjectPtr() == objectPtr) {
             linkField.setItem(null);
             linkLabel.setVisible(false);
             linkField.setVisible(false);
+            txField.setItem(null);
+            txLabel.setVisible(false);
+            txField.setVisible(false);
         }
     }
 
@@ -215,11 +218,11 @@ public class ScanPropDialog extends AbstractTargetEditor implements TclEventList
             }
 
             try {
-                // Exceptions from setProperty are swallowed, so a failed write leaves the field
-                // showing the new text.
+                // A failed write is reported and the field is reset to the stored description.
                 editor.setProperty(scan, HwScan.DESCRIPTION, description);
             } catch (Exception ex) {
-                // ignore
+                showPropertyError(HwScan.DESCRIPTION, ex);
+                descriptionField.setText(scan.getDescription());
             }
         }
         // Every exit path clears the flag, so the next tab selection can commit again.
