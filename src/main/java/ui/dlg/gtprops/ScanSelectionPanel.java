@@ -518,7 +518,7 @@ public class ScanSelectionPanel extends TextPanel implements ActionListener {
 	public class ScanTreeRenderer extends TreeUtils2.StyledCellRenderer {
 
 		/**
-		 * One text pane is shared by all cells, and its text is replaced on every call.
+		 * One text pane is shared by all cells.
 		 */
 		private final HtmlTextPane _label = new HtmlTextPane("", (Resource2) null);
 
@@ -535,13 +535,13 @@ public class ScanSelectionPanel extends TextPanel implements ActionListener {
 			if (node.getUserObject() instanceof HwScan) {
 				setIcon(Icons.HARDWARE_SIO_SCAN.getIcon());
 				HwScan s = (HwScan) node.getUserObject();
-				_label.setText(s.getName());
-				return _label;
+				setText(s.getName());
+				return this;
 			} else if (node.getUserObject() instanceof HwSweep) {
 				setIcon(Icons.HARDWARE_SIO_SWEEP.getIcon());
 				HwSweep sw = (HwSweep) node.getUserObject();
-				_label.setText(sw.getName());
-				return _label;
+				setText(sw.getName());
+				return this;
 			}
 
 			// Nodes holding neither a scan nor a sweep, such as the root, use the default
