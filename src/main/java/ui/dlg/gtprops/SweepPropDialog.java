@@ -175,11 +175,13 @@ public class SweepPropDialog extends PropertyPanelsDialog implements TclEventLis
             }
 
             try {
-                // Exceptions from setProperty are swallowed, so a failed write leaves the field
-                // showing the new text.
+                // A failed write is reported and the field is reset to the stored description.
                 editor.setProperty(sweep, HwSweep.DESCRIPTION, description);
             } catch (Exception ex) {
-                // ignore
+                String msg = "The description could not be saved: " + ex.getMessage();
+                HOptionPane.showTranslated(panel, msg,
+                    "Invalid Description", JOptionPane.ERROR_MESSAGE);
+                descriptionField.setText(sweep.getDescription());
             }
         }
         // Every exit path clears the flag, so the next tab selection can commit again.
