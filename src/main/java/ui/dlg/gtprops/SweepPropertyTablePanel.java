@@ -302,10 +302,15 @@ public class SweepPropertyTablePanel extends ManagedTablePanel
 	{
 		ArrayList<String> propertyValues = collectPropertyValues(valueSet);
 		ArrayList<String> exhaustiveValues = new ArrayList<String>(3);
+		if (propertyValues.isEmpty())
+			return;
 		
+		int middleIndex = Math.max(propertyValues.size() / 2 - 1, 1);
 		exhaustiveValues.add(propertyValues.get(0));
-		exhaustiveValues.add(propertyValues.get(propertyValues.size() / 2 - 1));
-		exhaustiveValues.add(propertyValues.get(propertyValues.size() - 1));
+		if (middleIndex < propertyValues.size() - 1)
+			exhaustiveValues.add(propertyValues.get(middleIndex));
+		if (propertyValues.size() > 1)
+			exhaustiveValues.add(propertyValues.get(propertyValues.size() - 1));
 		
 		valueSet.setValues(exhaustiveValues);
 		repaint();
