@@ -529,14 +529,18 @@ public class PackagerActions {
         AsyncDialogTask task = new AsyncDialogTask() {
             @Override
             public void execute() {
-                // Each pass overwrites result, so the returned Boolean reflects only the last
-                // interface in the list. Outcomes of earlier removals are dropped. With an empty
-                // list, execute never assigns result at all.
+                // Every interface in the list is attempted. The returned Boolean is true only if
+                // every removal succeeded. An empty list counts as success.
+                boolean allRemoved = true;
                 for (NamedItem interfaseToRemove : interfacesToRemove) {
-                    result = packagerTasks.PackagerTasks_removeBusInterface(
+                    Object removed = packagerTasks.PackagerTasks_removeBusInterface(
                                  ObjectHandles.getHandle(component),
                                  interfaseToRemove.getName());
+                    if (!Boolean.TRUE.equals(removed)) {
+                        allRemoved = false;
+                    }
                 }
+                result = allRemoved;
             }
         };
         task.run();
