@@ -122,8 +122,8 @@ public class MigStatusPanel extends PropertyPanelsDialog {
     
     /**
      * Copies the current sample into the General tab. The status fields, message and dashboard
-     * link are hidden in emulation. Those fields are only rewritten when the sample reports a
-     * status, so otherwise they keep the text they last held.
+     * link are hidden in emulation. Those fields are filled from the sample when it reports a
+     * status, and cleared otherwise.
      */
     private void refreshView() {
         nameField.setText(migData.getName());
@@ -166,6 +166,10 @@ public class MigStatusPanel extends PropertyPanelsDialog {
             }
             
             messageArea.setText(migData.getMessage());
+        } else {
+            migStatusField.setText("");
+            startupStatusField.setText("");
+            messageArea.setText("");
         }
     }
 
@@ -359,6 +363,7 @@ public class MigStatusPanel extends PropertyPanelsDialog {
             warningPanel.add(new RecordableLabel("No warning has been generated" +
                     " during calibration", SwingConstants.CENTER));
         }
+        warningPanel.revalidate();
     }
 
     /**
