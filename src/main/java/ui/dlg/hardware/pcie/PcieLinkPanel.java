@@ -325,9 +325,14 @@ public class PcieLinkPanel extends PropertyPanelsDialog {
             // decreasing.
             boolean incr = getStringProperty(KEY_QUAD_INCR).equals("1");
             
-            // FIRST_QUAD must be the prefix followed by an integer. Otherwise parseInt throws
-            // NumberFormatException.
-            int firstQuad = Integer.parseInt(getStringProperty(KEY_FIRST_QUAD).replace(QUAD_PREFIX, ""));
+            // FIRST_QUAD must be the prefix followed by an integer. Otherwise the table is left
+            // empty.
+            int firstQuad;
+            try {
+                firstQuad = Integer.parseInt(getStringProperty(KEY_FIRST_QUAD).replace(QUAD_PREFIX, ""));
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (incr) {
                 // Four lanes per quad, numbered upward from firstQuad. For example, width 8 with
                 // Quad_2 gives "0-3"→2 and "4-7"→3. The reverse then puts the highest lanes first.
