@@ -73,7 +73,7 @@ public class PcieStatePanel extends PropertyPanelsDialog {
         int row = 0;
         nameField = form.addTextFieldWithLabel(0, row++, "Name: ", "", false);
 
-        encodingField = form.addTextFieldWithLabel(0, row, 
+        encodingField = form.addTextFieldWithLabel(0, row++, 
                 "LTSSM bit encoding: ", "", false);
         
         messageField = form.addTextFieldWithLabel(0, row, "Message: ", 
