@@ -134,6 +134,7 @@ public class MetricBinTablePanel extends TextPanel implements ActionListener {
 
     private void initTable() {
         this.tableModel.initTable();
+        this.tableModel.fireTableStructureChanged();
         this.binTable.packColumns();
         this.refreshTable();
     }
@@ -695,7 +696,7 @@ public class MetricBinTablePanel extends TextPanel implements ActionListener {
                         ColorRange newBin = new ColorRange(bin);
                         newBins.add(newBin);
                         newBin.setRange(end, binMax);
-                        newBin.setColor(color);
+                        newBin.setColor(bin.getColor());
                         bin.setRange(binMin, start);
                     } else if (start <= binMin) {
                         bin.setRange(end, bin.getMax());
