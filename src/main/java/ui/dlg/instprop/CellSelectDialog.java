@@ -202,7 +202,7 @@ public class CellSelectDialog extends ItemListDialog {
                                                             DefaultMutableTreeNode node = (DefaultMutableTreeNode) paths[i].getLastPathComponent();
                                                             Object obj = node.getUserObject();
 
-                                                            if (obj instanceof HierarchyNode) {
+                                                            if (obj instanceof HierarchyNode && node != rootNode) {
                                                                 selectedCell = (HierarchyNode) obj;
                                                                 selectedObjects.add(obj);
                                                             } else if (obj instanceof NetlistCell && allowNetlist) {
