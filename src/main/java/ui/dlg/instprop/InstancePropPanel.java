@@ -253,12 +253,15 @@ public class InstancePropPanel extends PropertyPanelsDialog {
 
         // The power panel is handed the new object before the power tab is decided.
         refreshPower();
+
+        // The timing arcs panel is refreshed before the timing arcs tab is decided.
+        refreshTimingArcs();
         
         boolean isPowerEdit = powerPanel != null && powerPanel.isEditable(obj);
 
         boolean hasTT = isTruthTableMode() || hasInitValues();
 
-        // Primitive layout: power (if editable), nets, timing arcs (if the feature is on), cell
+        // Primitive layout: power (if editable), nets, timing arcs (if there is a panel), cell
         // pins, then truth table. For example, with power off, the feature off and a truth table:
         // nets 2, pins 3, truth table 4.
         if(currentObject.isPrimitive()){
@@ -269,7 +272,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
             
             netsTab = ++index;
             
-            timingArcsTab = isFeatureEnabled() ? ++index : -1;
+            timingArcsTab = timingArcsPanel != null ? ++index : -1;
 
             cellPinsTab = ++index;
             
@@ -297,7 +300,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
             
             netsTab = ++index;
             
-            timingArcsTab = isFeatureEnabled() ? ++index : -1;
+            timingArcsTab = timingArcsPanel != null ? ++index : -1;
 
             cellPinsTab   = ++index;
             childrenTab   = ++index;
@@ -329,8 +332,6 @@ public class InstancePropPanel extends PropertyPanelsDialog {
         
         fillDebugCoreOptions();
         fillDebugPorts();
-        
-        refreshTimingArcs();
         
         // Follows truth mode and is set after every fill for the new object.
         editLutButton.setVisible(isEditLutVisible());
@@ -998,10 +999,12 @@ public class InstancePropPanel extends PropertyPanelsDialog {
 
 
     protected void startSiteLoad() {
+        final CellInstance obj = currentObject;
+        final XmlNode[] result = new XmlNode[1];
         Runnable loader = new Runnable() {
            @Override
            public void run() {
-              if(currentObject != null) {
+              if(obj != null) {
 
                   boolean dfvEnabled = AppEnvironment.isDfvEnabled();
                   
@@ -1014,32 +1017,32 @@ public class InstancePropPanel extends PropertyPanelsDialog {
                  if(dfvEnabled && isDFVDesign){
                     Design altDes = project.getAltDesign();
                     if(altDes == null) {  
-                      NetlistTreeView planner  = project.getNetlistTreeFor(currentObject);
-                      loadedContent = planner.getStatsForInstance(design.getFloorplanHandle(), currentObject);
+                      NetlistTreeView planner  = project.getNetlistTreeFor(obj);
+                      result[0] = planner != null ? planner.getStatsForInstance(design.getFloorplanHandle(), obj) : null;
                     } else {
                       NetlistTreeView planner = altDes.getPlanner();
                       // This path needs hierarchy to be set, since it asks it for the display
                       // name.
-                      loadedContent = planner.getStatsForName(altDes.getFloorplanHandle(), currentObject, hierarchy.getDisplayName(currentObject));
+                      result[0] = planner.getStatsForName(altDes.getFloorplanHandle(), obj, hierarchy.getDisplayName(obj));
                     }
                  } else {
-                   NetlistTreeView planner  = project.getNetlistTreeFor(currentObject);
-                   // A null planner leaves loadedContent null, and showLoader then keeps the
+                   NetlistTreeView planner  = project.getNetlistTreeFor(obj);
+                   // A null planner leaves the result null, and showLoader then keeps the
                    // statistics panel as it was.
-                   loadedContent = planner != null ? planner.getStatsForInstance(getDialogContext(), currentObject) : null;
+                   result[0] = planner != null ? planner.getStatsForInstance(getDialogContext(), obj) : null;
                  }
               }
            }
         };
     
-        // obj captures the instance at scheduling time, while loader reads currentObject when it
-        // runs. A late result for an earlier selection is therefore dropped by showLoader.
-        final CellInstance obj = currentObject;
+        // obj captures the instance at scheduling time, and loader writes only its own result.
+        // A late result for an earlier selection is therefore dropped by showLoader.
         
         Runnable showLoader = new Runnable(){
             @Override
             public void run() {
-                if(obj.equals(currentObject) && loadedContent != null) {
+                if(obj.equals(currentObject) && result[0] != null) {
+                    loadedContent = result[0];
                     statisticsPanel.removeAll();
                     rebuildStatistics(loadedContent);
                     
