@@ -508,7 +508,8 @@ public class LutEquationBuilder
             if (equation.length() > 0) {
                 equation += " + ";
             }
-            equation += formatImplicant(pair.getFirst(), pair.getSecond(), inputNum);
+            String implicant = formatImplicant(pair.getFirst(), pair.getSecond(), inputNum);
+            equation += (implicant.length() > 0) ? implicant : "1";
         }
         return equation;
     }
