@@ -156,7 +156,7 @@ public class NetlistExportDialog extends StandardDialog2 {
         // Answering No falls through and exports without implementing the cores.
         if (project.getChipscopeHandle(designView.getProjectBase().getProjectState()).hasBlackboxCores()) {
             String message = "There are blackbox debug cores in the design. Would you like to implement these cores and then export the netlist?";
-            if (edifCheck.isEnabled() && verilogCheck.isEnabled()) {
+            if (edifCheck.isSelected() && verilogCheck.isSelected()) {
                 if (bothFormats) {
                     message = "There are blackbox debug cores in the design. Would you like to implement these cores and then export the netlists?";
                 }
