@@ -246,6 +246,11 @@ public class GridSelectionPanel {
             bit <<= 1;
         }
 
+        if (hasSliceOption || hasCustomOption)
+        {
+            optionListener.actionPerformed(null);
+        }
+
         // The scrolled form returns the bordered container holding the scroll pane and the
         // buttons. Otherwise it returns the form itself.
         panel = scrolled ? panelContainer : panelBuilder;
