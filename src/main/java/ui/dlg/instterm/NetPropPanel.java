@@ -837,6 +837,9 @@ public class NetPropPanel extends PropertyPanelsDialog {
       this.aliasesPanel.cleanup();
       this.cellPinsPanel.cleanup();
       this.connectivityPanel.cleanup();
+      this.nodesPanel.cleanup();
+      this.pinsPanel.cleanup();
+      this.tilesPanel.cleanup();
       if (this.powerPanel != null) {
          this.powerPanel.cleanup();
       }
