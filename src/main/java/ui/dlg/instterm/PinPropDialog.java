@@ -98,6 +98,7 @@ public class PinPropDialog extends PropertyPanelsDialog {
         formPanel.addLabel(col, row, "Net:");
         netField = new ObjectLabel(context2, parentComponent);
         formPanel.addComponentRow(col+1, row, netField, false);
+        row++;
         
         ioBankLabel = formPanel.addLabel(0, row, "I/O bank: ");
         ioBankField = new PackageInfoEditor(getProjectContext(), parentComponent);
@@ -111,6 +112,9 @@ public class PinPropDialog extends PropertyPanelsDialog {
         nameField.setText(s);
 
         String s1 = pin.getTypeName();
+        if (pin.isPartitionPin(panelContext.getRouteApiOrCreate())) {
+            s1 = s1 + " (partition pin)";
+        }
         // The driver suffix is added only when FedUtils reports the feature enabled and the pin
         // drives its net.
         if (FedUtils.isEnabled(panelContext, true) && RouteUtil.isDriver(pin)) {
