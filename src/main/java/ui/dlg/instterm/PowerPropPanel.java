@@ -882,7 +882,7 @@ public class PowerPropPanel extends StatisticsTablePanel
                     float s = getStaticProbability(n);
 
                     FloatSpinner spin = 
-                        new RangedSpinner(0.f, 0.f, 100.f, 1.f, (Resource2) null);
+                        new RangedSpinner(0.f, 0.f, 1.f, .01f, (Resource2) null);
                     spin.setEditor(createEditor(spin));
 
                     spin.setValue(s);
@@ -1176,7 +1176,7 @@ public class PowerPropPanel extends StatisticsTablePanel
             spin.setValue(this.powerData.getStaticProbability((CellInstance)this.target, "gt_rxdata"));
 
             if (this.target instanceof CellInstance)
-                groupID = this.lookupValue((CellInstance)this.target, "gt_rxdata", /* isStatic = */false);
+                groupID = this.lookupValue((CellInstance)this.target, "gt_rxdata", /* isStatic = */true);
             else 
                 groupID = getPowerIndex(this.target);
             applyLabelColor(gtStaticLabel, groupID);
@@ -1555,7 +1555,7 @@ public class PowerPropPanel extends StatisticsTablePanel
     {
         // An empty map means no BRAM section is shown. A non-empty map always holds both port
         // lists.
-        if (!this.bramSpinners.isEmpty()) 
+        if (!this.bramSpinners.isEmpty() && (this.target instanceof CellInstance)) 
         {
             ArrayList<FloatSpinner> spinners = this.bramSpinners.get("bram_enable");
             FloatSpinner spin = spinners.get(0);
@@ -1918,7 +1918,10 @@ public class PowerPropPanel extends StatisticsTablePanel
             PowerPropPanel.this.resetButton.setEnabled(true);			
 
             if( finalCode == TaskStatus.STATUS_DONE)
+            {
                 PowerPropPanel.this.session.getToolbar().setModifiedState(true);
+                PowerPropPanel.this.reset();
+            }
         }
     }
 
@@ -2095,10 +2098,10 @@ public class PowerPropPanel extends StatisticsTablePanel
                 }
             }
 			
-            // The display is only re-read when at least one command was issued.
+            // The data is only refreshed when at least one command was issued. finished re-reads
+            // the display on the event thread.
             if (changed)
             {
-                PowerPropPanel.this.setObject(PowerPropPanel.this.target);
                 PowerPropPanel.this.powerData.refresh();
             }
         }
@@ -2115,7 +2118,10 @@ public class PowerPropPanel extends StatisticsTablePanel
             PowerPropPanel.this.applying = false;
 
             if( finalCode == TaskStatus.STATUS_DONE)
+            {
                 PowerPropPanel.this.session.getToolbar().setModifiedState(true);
+                PowerPropPanel.this.reset();
+            }
         }
 
 
