@@ -259,6 +259,7 @@ public class InstTermPinsPanel extends ServicesDelegatingDialog {
 	public void loadPartitionPins(Hierarchy pinTermMap, Iterator pins, CellInstance partitionPin) {
 		this.pinTermMap = pinTermMap;
 		netDelays = null;
+		routedFlags = null;
 		netRef = null;
 		this.partitionPin = partitionPin;
 		// pins.hasNext() must be read before removeRows consumes the iterator. Afterwards it would
@@ -392,7 +393,7 @@ public class InstTermPinsPanel extends ServicesDelegatingDialog {
 	    	case COL_NET:
 	    		Net net = term != null ? term.getNet() : pinTermMap != null ? pinTermMap.netOf(pin) : null;
 	    		if (net == null) return "";
-	    		return pinTermMap.pathName(net);
+	    		return pinTermMap != null ? pinTermMap.pathName(net) : design.getHierName(net);
 	    	case COL_NET_DELAY:
 	    		// Delays are absent until loaded, and may cover fewer rows than the table; those
 	    		// cells stay blank.
