@@ -134,7 +134,9 @@ public class InstTermTreePanel extends ScrollableTreePanel {
 		// A pin's instance chain is created first. A pin whose parent could not be placed, or that
 		// is already present, is not added again.
 		if (term.getObjectType() == ObjectType.INST_TERM) {
-			CellInstance instance = (CellInstance) ((AHInstTerm) term).getHierNode();
+			HierarchyNode hierNode = ((AHInstTerm) term).getHierNode();
+			if (!(hierNode instanceof CellInstance)) return;
+			CellInstance instance = (CellInstance) hierNode;
 			addNode(instance);
 			TreeRow parent = getRowFor(instance);
 			if (parent == null) return;
