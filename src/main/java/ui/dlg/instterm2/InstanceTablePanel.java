@@ -177,7 +177,7 @@ public class InstanceTablePanel extends ServicesDelegatingDialog {
 		netDelayTexts = null;
 		setObjects(it);
 		if (netDelayPanel != null)
-			netDelayPanel.setVisible(showNetDelays);
+			netDelayPanel.setVisible(false);
 	}
 
 	public void setInstancesWithNet(Hierarchy hier, ArrayList<InstTerm> nets, Iterator it, Net selectednet) {
