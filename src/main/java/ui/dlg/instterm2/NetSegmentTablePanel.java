@@ -13,7 +13,6 @@ import javax.swing.table.TableCellRenderer;
 import ui.data.FloorplanSession;
 import ui.data.SelectableObject;
 import ui.data.ahier.Net;
-import ui.data.ahier.Terminal;
 import ui.dlg.base.ServicesDelegatingDialog;
 import ui.dlg.selectable.SelectableTablePanel;
 import ui.menu.HighlightMenuBuilder;
@@ -85,12 +84,13 @@ public final class NetSegmentTablePanel extends ServicesDelegatingDialog {
 		super.onCleanup();
 		// The rows are cleared directly, so the change is fired here.
 		tableModel.rows.clear();
+		routeStatusCache.clear();
 		tableModel.fireTableDataChanged();
 	}
 
 	protected String labelOf(SelectableObject o) {
-		// Every object labelled here is assumed to be a Terminal.
-		return ((Terminal) o).getInfo(true);
+		// Rows are segments, labelled by their detailed info.
+		return o.getInfo(true);
 	}
 
 	public SelectableObject getObjectAt(int row) {
