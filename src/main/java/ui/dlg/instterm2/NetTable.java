@@ -260,10 +260,11 @@ public class NetTable extends ServicesDelegatingDialog
         		if (NetTable.this.context != null && NetTable.this.context.hasRouteApi()) {
         			String status;
         			
-        			// While the route data is stale, "Unknown" is shown, and the cache is neither
-        			// read nor filled.
+        			// While the route data is stale, "Unknown" is shown, and the cache is emptied
+        			// and neither read nor filled.
         			if (NetTable.this.context.getRouteApiOrCreate().requiresUpdate()) {
         				status = "Unknown";
+        				NetTable.this.routeStatusCache.clear();
         			} else {
         				status = NetTable.this.routeStatusCache.get(net);
         			}
@@ -369,7 +370,7 @@ public class NetTable extends ServicesDelegatingDialog
     private ArrayList instances;
     
     /**
-     * Route status per net; entries stay until this table is discarded.
+     * Route status per net; entries are dropped whenever the route data becomes stale.
      */
     private transient HashMap<Net, String> routeStatusCache = new HashMap(10);
     // -------------------------------------------------------------------------
@@ -550,7 +551,8 @@ public class NetTable extends ServicesDelegatingDialog
         	|| (type == EventType.LOC_CONSTRAINT_MODIFY) || (type == EventType.FLOORPLAN_MODIFY)
 			|| (type == EventType.PHY_BLOCK_NEW) || (type == EventType.PHY_BLOCK_MODIFY) 
 			|| (type == EventType.PHY_BLOCK_ADD_INST) || (type == EventType.PHY_BLOCK_DELETE)) {
-		    // Only repaints; the event still reaches the superclass below.
+		    // Drops cached sizes and repaints; the event still reaches the superclass below.
+		    this.model.sizeCache = null;
 		    this.repaint();
         }
         
