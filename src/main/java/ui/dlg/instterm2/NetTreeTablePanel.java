@@ -147,6 +147,7 @@ public class NetTreeTablePanel extends ScrollableTreePanel
     public void onCleanup()
     {
     	this.treeModel.clear();
+    	this.routeStatusCache.clear();
     	
         // Guarded so an empty list is not touched.
         if (this.rows.size() > 0) {
@@ -156,6 +157,7 @@ public class NetTreeTablePanel extends ScrollableTreePanel
 
     public void reloadRows()
     {
+        this.routeStatusCache.clear();
         super.reloadRows();
     }
 
@@ -205,6 +207,7 @@ public class NetTreeTablePanel extends ScrollableTreePanel
 	 */
 	public void onChangeEvent(Hierarchy hier, Iterator iterator) {
 		netlist = hier;
+		routeStatusCache.clear();
 		
 		AbstractExpandable topNode = (AbstractExpandable) treeModel.getRoot();
 		
