@@ -40,6 +40,7 @@ public class PortSignalTreePanel extends SignalTreePanel {
         treeRoot.setAdjusting(true);
 
         // Clears the tree model and node map first, so each event rebuilds the rows from scratch.
+        signals.clear();
         buildSignalRoot();
 
         while (items.hasNext()) {
