@@ -27,8 +27,9 @@ public class PortGroupListModel extends AbstractListModel
 	public GroupItem removeEntryAt(int index){
 		
 		if(!isValidIndex(index)) return null;
+		GroupItem removed = entries.remove(index);
 		fireIntervalRemoved(this, index, index);
-		return entries.remove(index);
+		return removed;
 	}
 
 	/**
