@@ -126,7 +126,7 @@ public class IOInstancesPanel extends ScrollableTreePanel
             @Override
             public Component getTableCellRendererComponent(JTable table, Object obj, boolean isColumnSelected, boolean hasFocus, int row, int column) {
               super.getTableCellRendererComponent(table, obj, isColumnSelected, hasFocus, row, column);
-              SelectableObject o = IOInstancesPanel.this.getObjectAt(row);
+              SelectableObject o = IOInstancesPanel.this.getObjectAt(SelectableTablePanel.toModelRow(IOInstancesPanel.this.getTable3(), row));
               if (o != null) {
                 // During a task every object shows the unplaced icon, not only the rows being
                 // changed.
@@ -165,7 +165,7 @@ public class IOInstancesPanel extends ScrollableTreePanel
 
         // The expandable column's renderer is wrapped in the tree renderer, so indentation and
         // expand handles are drawn around it.
-        if (actualIndex == getExpandableColumnViewIndex()) {
+        if (column == getExpandableColumnViewIndex()) {
           TreeTableCellRenderer tableCellRenderer = (TreeTableCellRenderer)
             createCellRenderer();
           tableCellRenderer.setActualCellRenderer(cellRenderer);
