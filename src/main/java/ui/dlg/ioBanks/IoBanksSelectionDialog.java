@@ -301,9 +301,11 @@ public class IoBanksSelectionDialog extends StandardDialog2
 	public void submit()
 	{
 		// Validation ensures that user is at least selecting 1 bank
+		ArrayList<IOBank> previousBanks = new ArrayList<IOBank>(selectedBanks);
 		List<IOBank> ioBanks = collectSelectedBanks();
 		// When nothing is checked, the dialog stays open and super.submit is not reached.
 		if(ioBanks.size() == 0) {
+			selectedBanks.addAll(previousBanks);
 			HOptionPane.showTranslated(this, "Please select at least one bank.", "Invalid Bank Selection", 0);
 			return;
 		}
@@ -337,10 +339,7 @@ public class IoBanksSelectionDialog extends StandardDialog2
 			else
 			{
 				// Collapse all
-				for(int i = 0; i < bankTable.getRowCount(); i++)
-				{
-					bankTable.expandRowWithoutSelection(i);
-				}
+				bankTable.collapseAll();
 			}
 		}
 	}
