@@ -52,7 +52,7 @@ class PlannerTable extends FilterableTreeTable {
 			renderer = new PlannerLabelRenderer(this, dialog);
 		}
 		// The chosen renderer is wrapped so the expandable column still draws the tree handles.
-		if (columnIndex == getExpandableColumnViewIndex()) {
+		if (column == getExpandableColumnViewIndex()) {
 			TreeTableCellRenderer treeRenderer = (TreeTableCellRenderer) createCellRenderer();
 			treeRenderer.setActualCellRenderer(renderer);
 			renderer = treeRenderer;
