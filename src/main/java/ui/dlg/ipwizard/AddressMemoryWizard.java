@@ -226,7 +226,7 @@ public class AddressMemoryWizard extends WizardDialogBase implements WizardConte
 					errMsgStr = "The name you have entered is already being used. Please enter a unique object name";
 					InterfaceRole role = interfacePage.getInterfaceType();
 					MemoryMapList memMaps = ip.getMemoryMaps();
-					if ((memMaps != null) && (memMaps.size() != 0) && (role == InterfaceRole.MASTER)) {
+					if ((memMaps != null) && (memMaps.size() != 0) && (role == InterfaceRole.SLAVE)) {
 						for (MemoryMap memMap : memMaps) {
 							// The comparison ignores case, so "Mem0" collides with "MEM0". A null
 							// or empty list skips the check and accepts the name.
@@ -238,7 +238,7 @@ public class AddressMemoryWizard extends WizardDialogBase implements WizardConte
 						return true;
 					}
 					AddressSpaceList addrSpaces = ip.getAddressSpaces();
-					if ((addrSpaces != null) && (addrSpaces.size() != 0) && (role == InterfaceRole.SLAVE)) {
+					if ((addrSpaces != null) && (addrSpaces.size() != 0) && (role == InterfaceRole.MASTER)) {
 						for (AddressSpace addrSpace : addrSpaces) {
 							if (addrSpace.getName().equalsIgnoreCase(text)) {
 								field.setToolTipText(errMsgStr);
