@@ -188,9 +188,8 @@ public class IpConfigDialog extends WizardDialogBase implements WizardContext {
                     // The icon page takes over whatever page was chosen as next above.
                     iconPage.setNextPage(getNextPage());
                 } else {
-                    // With a null successor the icon page becomes the last page and fires Finish
-                    // itself.
-                    iconPage.setNextPage(null);
+                    // Without groups the icon page leads to the completion page.
+                    iconPage.setNextPage(completionPage);
                 }
                 // Inserted right after this page, so it comes before the page chosen above.
                 addPageAfter(iconPage, getCurrentPage());
