@@ -459,7 +459,7 @@ public class NewIpWizard extends WizardDialogBase {
         SrcFile file = (SrcFile)it.next();
         String baseName = file.getBaseName();
         if (baseName.equals(blockDesignCombo.getSelectedText().trim())) {
-          if (file.getTargetLanguageType() != CompositeFile.OUT_OF_CONTEXT) {
+          if (file.getTargetLanguageType() == CompositeFile.OUT_OF_CONTEXT) {
             return true;
           }
         }
@@ -694,6 +694,7 @@ public class NewIpWizard extends WizardDialogBase {
         sourceLocation = getIpLocation();
       }
       if (taskPage.isPackageDirectorySelected()) {
+        sourceLocation = null;
         // The last packaged directory is remembered across sessions, with the projects root as the
         // default. runPackaging stores it again.
         String lastPackageDir = ColorScheme.getInstance().getStringSetting("PACKAGER_PREVIOUS_PACKAGE_DIRECTORY", PlanAhead.getInstance().getProjectsRoot());
@@ -3384,7 +3385,7 @@ public class NewIpWizard extends WizardDialogBase {
                 if (optionsPage.generateDriversBox.isSelected() && !showDriverBox)
                   optionsPage.generateDriversBox.setSelected(false);
                 optionsPage.generateVipBox.setEnabled(showVipBox);
-                NewIpWizard.this.setNextPage(summaryPage);
+                NewIpWizard.this.setNextPage(optionsPage);
               } else if (!nameEmpty) {
                 HOptionPane.showTranslated(interfacesPage, "Interface name can't be empty.", "Error",
                     0);
