@@ -64,8 +64,6 @@ public class DeviceSelectionDialog extends StandardDialog2 {
     public DeviceSelectionDialog(ProjectManager project, Component owner, Object initialDevice) {
         // Uses the default title.
         this(project, owner, initialDevice, TITLE);
-        this.project = project;
-        initSelection(initialDevice);
     }
 
     /**
