@@ -281,11 +281,11 @@ public class PartCompatibilityDialog extends StandardDialog2
                  // The tree is read per event, after the change has been applied.
                  SignalTree tree = design.getNetlistApi().getSigTree();
                  // Every reported pin counts exactly once per event: toward addedCount when
-                 // canPlaceSignal is true, otherwise toward removedCount. Counts accumulate across
+                 // canPlaceSignal is false, otherwise toward removedCount. Counts accumulate across
                  // events, so a pin reported in two events is counted twice.
                  while (pins.hasNext()) {
                      PackagePin pin = pins.next();
-                     if (tree.canPlaceSignal(design, pin)) {
+                     if (!tree.canPlaceSignal(design, pin)) {
                          addedCount++;
                      } else {
                          removedCount++;
