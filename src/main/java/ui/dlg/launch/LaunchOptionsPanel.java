@@ -187,7 +187,7 @@ public class LaunchOptionsPanel extends FormPanel
           {
             // With the settings dialog set non-modal, showDialog can return while it is still
             // open. The Remote Hosts page is then selected in the visible dialog.
-            if (AppEnvironment.isMergeSettings()) {
+            if (AppEnvironment.isMergeSettings() && workspaceView != null) {
               VivadoSettingsCommand cmd = (VivadoSettingsCommand) workspaceView.findCommand(StandardCommand.SETTINGS);
               if (cmd != null && cmd.isExecutable()) {
                 SettingsDialog dialog2 = cmd.createSettingsDialogFor(owner);
@@ -292,8 +292,8 @@ public class LaunchOptionsPanel extends FormPanel
       }
     };
 
-    // Only radios that enable or disable a companion control get the listener. Selecting "Do not
-    // launch now" updates through the group deselecting the others.
+    // Every radio gets the listener, since a radio deselected through the group fires no action
+    // event.
     localHostRadio.addActionListener(updateListener);
     if(AppEnvironment.isLinuxRun()) {
       remoteHostsRadio.addActionListener(updateListener);
@@ -301,6 +301,9 @@ public class LaunchOptionsPanel extends FormPanel
         lsfRadio.addActionListener(updateListener);
     }
     generateScriptsRadio.addActionListener(updateListener);
+    if(doNotLaunchRadio != null) {
+      doNotLaunchRadio.addActionListener(updateListener);
+    }
 
     return optionsForm;
   }
