@@ -125,7 +125,7 @@ public class LaunchRunsDialog extends StandardDialog2
       if (ColorScheme.getInstance().getBoolean("CONFIRM_RERUN_STALE_PARENT_RUNS", true)) { 
         PreferenceConfirmDialog pcDialog;
         if (run.isImplementation()) {
-          if (refCount > 1) {
+          if (refCount > 0) {
             pcDialog = new PreferenceConfirmDialog(workspaceView.getMainFrame(), JOptionPane.QUESTION_MESSAGE, 
                 "Out-of-Context module run(s) is/are out-of-date. OK to launch Out-of-Context module run(s) first? Implementation will automatically start when OOC module run(s) complete(s).",
                 "CONFIRM_RERUN_STALE_PARENT_RUNS", TITLE, false, BaseDialog.OptionType.YES_NO_CANCEL_OPTION, PAResource2.LaunchRunsDialog_OUT_OF_CONTEXT_MODULE_RUN);
