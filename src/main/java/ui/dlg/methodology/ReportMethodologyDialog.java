@@ -237,7 +237,7 @@ public class ReportMethodologyDialog extends StandardDialog2 {
         String outFile = "";
         if (outputFileCheck != null && outputFileCheck.isSelected()) {
             outFile = outputFile.getResolvedText();
-            if (StringUtils2.isNotEmpty(outFile)) overWrite = overwriteCheck.isSelected();
+            if (StringUtils2.isNotEmpty(outFile)) overWrite = !overwriteCheck.isSelected();
         }
 
         // An empty string means no interactive report file.
@@ -248,7 +248,8 @@ public class ReportMethodologyDialog extends StandardDialog2 {
         boolean reuseTab = !ColorScheme.getInstance().getBooleanSetting(getPreferenceKey(), true);
 
         ReportMethodologyTask pt = new ReportMethodologyTask(designView, this.resultsName.getText(), outFile,
-                interactiveRpx, selectedRules, loadedRules, reuseTab, waivedOnlyCheck.isChecked(),
+                interactiveRpx, selectedRules, loadedRules, reuseTab,
+                waivedOnlyCheck.isChecked() && !ignoreWaiversButton.isSelected(),
                 ignoreWaiversButton.isSelected(), overWrite);
         new ProgressDialog(designView.getWindow(), pt).start();
         super.submit();
