@@ -211,8 +211,6 @@ public class AmonSetupDialog extends TargetWindowDialog implements ActionListene
 		// add the widgets
 		int count = 0;
 		for(String name : channelNames){
-			// count advances for every name, including non-channel names, so it is the name's
-			// position in channelNames and not the parsed channel index.
 			if( !StringUtils2.isChannelName(name))count++;
 			else{
 				ChannelRow channelRow = rowsByChannel.get(name);
@@ -222,7 +220,7 @@ public class AmonSetupDialog extends TargetWindowDialog implements ActionListene
 				// channel no
 				final String entry = name+ " : ";
 				// initial tristate value
-				int state = channelModel.getChannelState(count);
+				int state = channelModel.getChannelState(channelRow.getChannelIndex());
 				String toolTip = "Tristate Check Box";
 				// channel box
 				ResourceCheckBox channelBox = new ResourceCheckBox(entry, 0, PAResource.HbmStartAmonDialog_TRISTATE_CHECK_BOX);
@@ -239,10 +237,10 @@ public class AmonSetupDialog extends TargetWindowDialog implements ActionListene
 				// channel first type
 				String label = "PC"+"_"+0;
 
-				channelRow.setFirstBox(form.addCheckBox(col++, row, label, channelModel.isTypeSelected(count, 0),(Resource2) null, true, false));
+				channelRow.setFirstBox(form.addCheckBox(col++, row, label, channelModel.isTypeSelected(channelRow.getChannelIndex(), 0),(Resource2) null, true, false));
 				label = "PC"+"_"+1;
 				// channel second type
-				channelRow.setSecondBox(form.addCheckBox(col++, row++, label, channelModel.isTypeSelected(count, 1), (Resource2) null, true, false));
+				channelRow.setSecondBox(form.addCheckBox(col++, row++, label, channelModel.isTypeSelected(channelRow.getChannelIndex(), 1), (Resource2) null, true, false));
 				// save the row to the map
 				rowsByBox.put(channelBox, channelRow);
 				///////////////////////////////////////////
