@@ -419,7 +419,7 @@ public class CreateRunsWizard extends WizardDialogBase
         // before creating or launching runs.
         view = session.getDesignView(); // get latest design view
 
-        if( !validateRunNames() ) return;
+        if( pageMode == MODE_BOTH ? !validateAllRunNames() : !validateRunNames() ) return;
 
         // Fetch and save run entries to determine which runs to create
         ArrayList<Experiment> newRuns;
@@ -1110,6 +1110,8 @@ public class CreateRunsWizard extends WizardDialogBase
     @Override
     public void finishAndDispose()
     {
+        if( pageMode == MODE_BOTH ? !validateAllRunNames() : !validateRunNames() ) return;
+
         // close wizard
         super.finishAndDispose();
 
