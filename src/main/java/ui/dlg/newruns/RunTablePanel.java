@@ -636,6 +636,7 @@ public class RunTablePanel extends ManagedTablePanel {
 				// rows that refer to the new names.
 				fireRunsChanged();
 				tableModel.refreshRows();
+				updateRunCountLabel();
 			}
 		}
 	}
@@ -695,6 +696,7 @@ public class RunTablePanel extends ManagedTablePanel {
 		if(createdRuns != null && createdRuns.size() > 0) {
 			createdRuns = new ArrayList<RunEntry>();
 			tableModel.refreshRows();
+			updateRunCountLabel();
 			fireRunsChanged();
 		}
 	}
@@ -1180,7 +1182,8 @@ public class RunTablePanel extends ManagedTablePanel {
 
 		@Override
 		public boolean stopCellEditing() {
-			partPanel.partsModel.reset();
+			if(partPanel.partsModel != null)
+				partPanel.partsModel.reset();
 			return super.stopCellEditing();
 		}
 
@@ -1877,7 +1880,7 @@ public class RunTablePanel extends ManagedTablePanel {
 			if(isRowActive(row))
 				setRowActive(row, false);
 			else if(row < findActiveRow())
-				setRowActive(findActiveRow() - 1, true);
+				setRowActive(findActiveRow(), true);
 
 			runs.remove(row);
 			fireTableChanged(new TableModelEvent(this));
