@@ -130,7 +130,7 @@ public class NocSiteChooserDialog extends StandardDialog2 {
     NocComponent siteComp = getSelectedSite(); // NocComponent
     // Placement runs only when the choice differs from the current component. The branch decides
     // which of the site and bel arguments is non-null.
-    if (!siteComp.equals(this.currentSite)) {
+    if (siteComp != null && !siteComp.equals(this.currentSite)) {
       if (this.usesPhysicalLocation)
       {
       	Bel bel = noc.getBel(this.context, siteComp);
