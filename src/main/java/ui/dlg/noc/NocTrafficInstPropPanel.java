@@ -226,6 +226,7 @@ public class NocTrafficInstPropPanel extends PropertyPanelsDialog {
         }
       }
       this.context2.getToolbar().refresh();
+      refreshFields();
       this.constraintChooser.updateUI();
     }
   }
