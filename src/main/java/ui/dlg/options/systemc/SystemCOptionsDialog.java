@@ -30,8 +30,8 @@ public class SystemCOptionsDialog extends BrowsableTextField
         String label = "Specify compilation options for SystemC files";
 
         this.options = new OptionSet();
-        // the field is not yet assigned here, so this copies with false
-        this.options.copyFrom(options, this.versionAware);
+        // copies using the caller's version setting
+        this.options.copyFrom(options, versionAware);
 
         this.versionAware = versionAware;
 
