@@ -30,8 +30,8 @@ public class VerilogOptionsDialog extends BrowsableTextField
         String label = "Specify compilation options for Verilog files";
 
         this.options = new OptionSet();
-        // the field is not yet assigned here, so this copies with false
-        this.options.copyFrom(options, this.versionAware);
+        // the field is not yet assigned here, so this copies with the parameter
+        this.options.copyFrom(options, versionAware);
 
         this.versionAware = versionAware;
 
