@@ -9,6 +9,7 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -735,7 +736,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
                 if (wasSlr) {
                     assigner.addSlr(block, locModes);
                 } else {
-                    assigner.removeSlr(block, locModes);
+                    assigner.addClockRegion(block, locModes);
                 }
             }
         } else {
@@ -751,6 +752,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
         // cleared pblock shows an empty panel.
         if (gridRangePanel==null) return;
         gridRangePanel.clear2();
+        Arrays.fill(clockRegionBoxes, null);
         if (block==null) return;
 
         GridTypes gridTypes=new GridTypes();
@@ -1297,7 +1299,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
             if (!ok)
                 return false;
 
-            createPblock(parent, name, withAssign);
+            ok = createPblock(parent, name, withAssign);
             // Clears the drag rectangle of the editor stored as the command manager's user object,
             // then drops that reference.
             Object userObj = TclCommandManager.getInstance().getUserObject();
