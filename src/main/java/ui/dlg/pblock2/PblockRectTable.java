@@ -150,15 +150,16 @@ public class PblockRectTable extends ServicesDelegatingDialog {
          if (value == null) {
             return;
          }
-         // The value is narrowed to short before the sign check, so input above 32767 wraps. For
-         // example, 40000 becomes -25536 and is rejected below.
-         short newValue = ((Integer) value).shortValue();
+         // The value is narrowed to short, and input that does not fit a short is rejected below.
+         // For example, 40000 does not survive the narrowing.
+         int intValue = ((Integer) value).intValue();
+         short newValue = (short) intValue;
 
-         // Zero is accepted. Only negative coordinates are refused, with an error dialog and no
-         // change to the rectangle.
-         if (newValue < 0) {
+         // Zero is accepted. Negative coordinates and values beyond the short range are refused,
+         // with an error dialog and no change to the rectangle.
+         if (newValue != intValue || newValue < 0) {
             HOptionPane.showTranslated(source.getWindow(),
-                  newValue + " must be a positive number",
+                  intValue + " must be a positive number",
                   "Invalid Number",
                   JOptionPane.ERROR_MESSAGE);
             return;
