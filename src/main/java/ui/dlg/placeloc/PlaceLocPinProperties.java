@@ -206,6 +206,7 @@ public class PlaceLocPinProperties extends PropertyPanelsDialog {
         // Nothing is built when the flag is off or there is no FED data, and timingArcsPanel stays
         // null.
         if (!isTimingArcsEnabled() || !panelContext.hasRouteApi()) {
+            tabCount = TAB_BEL_TIMING_ARCS;
             return;
         }
         String title = "Timing Arcs Table";
