@@ -56,9 +56,8 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
     public static final int TAB_BEL_TIMING_ARCS_EXTRA = 5;
 
     /**
-     * With the flag on this is 5, covering indices 0 to 4 including timing arcs; otherwise it is
-     * 4. In this dialog nothing changes it after construction, and disposing the timing arcs panel
-     * leaves it as it is.
+     * With a timing arcs panel this is 5, covering indices 0 to 4 including timing arcs; otherwise
+     * it is 4. Creating or disposing the timing arcs panel updates it.
      */
     public int tabCount = isTimingArcsEnabled() ? TAB_BEL_TIMING_ARCS_EXTRA : TAB_BEL_TIMING_ARCS;
 
@@ -247,16 +246,27 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
             cellEquationField.setVisible(false);
         }
 
-        // Without a site everything below is skipped. The site, site type, tile, I/O bank, clock
-        // region and input, output and pip count fields then keep the values of the previously
-        // shown BEL.
+        // Without a site everything below is skipped, and the site-dependent fields are cleared
+        // or hidden.
         if (belData.getSite() == null) {
+            siteField.setVisible(false);
+            tileField.setVisible(false);
+            siteTypeField.setText("");
+            ioBankLabel.setVisible(false);
+            ioBankField.setVisible(false);
+            clockRegionLabel.setVisible(false);
+            clockRegionField.setVisible(false);
+            inputBelPinsCountField.setText("");
+            outputBelPinsCountField.setText("");
+            pipsCountField.setText("");
             return;
         }
 
         siteField.setSite(belData.getSite());
+        siteField.setVisible(true);
         siteTypeField.setText(belData.getSiteType().getName());
         tileField.setFamily(belData.getSite().getTile());
+        tileField.setVisible(true);
 
         // Visibility depends on getIoBank, but the editor shows the package info that the device
         // options return for the site.
@@ -319,18 +329,21 @@ public class PlaceLocProperties extends PropertyPanelsDialog {
 
     private void createTimingArcsPanel() {
         if (!isTimingArcsEnabled() || !panelContext.hasRouteApi()) {
+            tabCount = TAB_BEL_TIMING_ARCS;
             return;
         }
         String title = "Timing Arcs Table";
         timingArcsPanel =
                 new RouteTreeFlatPanel(context2, PAResource3.PlaceLocPropPanels_TIMING_ARCS_TABLE);
         timingArcsPanel.setFocusComponent(parentComponent);
+        tabCount = TAB_BEL_TIMING_ARCS_EXTRA;
     }
 
     /**
-     * Unlike the pin dialog, this leaves tabCount unchanged.
+     * Like the pin dialog, this drops the timing arcs tab from tabCount.
      */
     private void disposeTimingArcsPanel() {
+        tabCount = TAB_BEL_TIMING_ARCS;
         if (timingArcsPanel == null) {
             return;
         }
