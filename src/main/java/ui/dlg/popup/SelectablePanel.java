@@ -92,6 +92,7 @@ public class SelectablePanel extends JPanel implements OwningViewHolder {
     private void initLayout(SelectionModel2 selectionModel, FloorplanSession provider, Component owner, SelectableObject item) {
         this.provider = provider;
         this.owner = owner;
+        this.item = item;
 
         // The label must exist before the listeners, since both attach to it.
         label = createLabel(selectionModel, item);
