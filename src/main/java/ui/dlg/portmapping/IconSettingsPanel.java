@@ -114,8 +114,11 @@ public class IconSettingsPanel extends BaseComponentPanel
                 try
                 {
                     BufferedImage img = ImageIO.read( f );
-                    w = img.getWidth();
-                    h = img.getHeight();
+                    if ( img != null )
+                    {
+                        w = img.getWidth();
+                        h = img.getHeight();
+                    }
                 }
                 catch ( IOException e )
                 {
@@ -130,6 +133,14 @@ public class IconSettingsPanel extends BaseComponentPanel
                 ImageIcon img = new ImageIcon( Toolkit.getDefaultToolkit().createImage( f.getPath() ) );
                 h = img.getIconHeight();
                 w = img.getIconWidth();
+            }
+
+            if ( h < 0
+                 ||
+                 w < 0 )
+            {
+                ToolTipUtils.setDescriptionTip( txt, Strings2.SetCoregenIconPanel_FILE_ENTERED_DOES_NOT_MATCH_VALID );
+                return false;
             }
 
             // This is an upper bound only, so smaller images of any shape pass.
@@ -209,8 +220,11 @@ public class IconSettingsPanel extends BaseComponentPanel
                 try
                 {
                     BufferedImage img = ImageIO.read( f );
-                    w = img.getWidth();
-                    h = img.getHeight();
+                    if ( img != null )
+                    {
+                        w = img.getWidth();
+                        h = img.getHeight();
+                    }
                 }
                 catch ( IOException e )
                 {
@@ -424,9 +438,9 @@ public class IconSettingsPanel extends BaseComponentPanel
             // root/icons/a.png becomes icons/a.png.
             String newFileName = PathUtils.getRelativePath( userDirectory, new File( fileName ) );
             newFileName = FileUtils3.toPortablePath( newFileName );
-            // The comparison ignores case, so a path that differs only in letter case leaves the
-            // group unchanged.
-            if ( !existingFileName.equalsIgnoreCase( newFileName ) )
+            // The comparison is case-sensitive, so a path that differs only in letter case is
+            // stored.
+            if ( !existingFileName.equals( newFileName ) )
             {
                 // Removing before adding leaves the group with just the new file.
                 PackagerActions.removeAllFiles( fg );
