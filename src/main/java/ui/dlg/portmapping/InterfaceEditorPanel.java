@@ -106,9 +106,9 @@ public class InterfaceEditorPanel extends TextPanel {
             modeCombo.removeAllItems();
         }
         AbstractionDefinition typeVlnv = definitionChooser.getSelectedDefinition();
-        BusDefinition busType = ComponentLookup.findBusDefinition(project.getViewContext(), typeVlnv.getBusType());
+        BusDefinition busType = (typeVlnv == null) ? null : ComponentLookup.findBusDefinition(project.getViewContext(), typeVlnv.getBusType());
         // IO-category bus types offer no slave roles; other types offer every selectable role that
-        // has a legal port.
+        // has a legal port, and without a definition every selectable role is offered.
         if (busType != null && PackagerEnums.GroupCategory.fromLabel(busType.getGroupCategory()) == PackagerEnums.GroupCategory.IO) {
             for (PackagerEnums.InterfaceRole ir : PackagerEnums.InterfaceRole.getSelectableRoles()){
                 if (!ir.isSlave() && isRoleAvailable(typeVlnv, ir)) {
@@ -117,7 +117,7 @@ public class InterfaceEditorPanel extends TextPanel {
             }
         } else {
             for (PackagerEnums.InterfaceRole ir : PackagerEnums.InterfaceRole.getSelectableRoles()){
-                if (isRoleAvailable(typeVlnv, ir)) {
+                if (typeVlnv == null || isRoleAvailable(typeVlnv, ir)) {
                     modeCombo.addItem(ir.getLabel());
                 }
             }
@@ -373,14 +373,14 @@ public class InterfaceEditorPanel extends TextPanel {
                     // applyChanges calls back into this method, but editedInterface is already
                     // set, so no second interface is created.
                     applyChanges();
-                }
 
-                // The required parameters come from the bus type that applyChanges has just set.
-                NameIterator iter = ParameterAbstractionMap.forBusType(editedInterface.getBusTypeVlnv().getKey()).parameterNames();
-                while (iter.hasNext()) {
-                    String parameterName = iter.nextName();
-                    if (ParameterAbstractionMap.isRequiredParameter(editedInterface.getBusTypeVlnv().getKey(), parameterName)) {
-                        PackagerActions.addBusParameter(editedInterface, parameterName);
+                    // The required parameters come from the bus type that applyChanges has just set.
+                    NameIterator iter = ParameterAbstractionMap.forBusType(editedInterface.getBusTypeVlnv().getKey()).parameterNames();
+                    while (iter.hasNext()) {
+                        String parameterName = iter.nextName();
+                        if (ParameterAbstractionMap.isRequiredParameter(editedInterface.getBusTypeVlnv().getKey(), parameterName)) {
+                            PackagerActions.addBusParameter(editedInterface, parameterName);
+                        }
                     }
                 }
 
@@ -454,9 +454,10 @@ public class InterfaceEditorPanel extends TextPanel {
                             }
                         }
                         // For IO bus types slave roles are dropped, and a previous non-slave role
-                        // counts as kept.
+                        // is reselected when it is still offered.
                         if (!role.isSlave()) {
-                            setSelected = true;
+                            modeCombo.setSelectedItem(role.getLabel());
+                            setSelected = role.getLabel().equals(modeCombo.getSelectedItem());
                         }
                     } else {
                         for (PackagerEnums.InterfaceRole ir : PackagerEnums.InterfaceRole.getSelectableRoles()){
@@ -605,7 +606,7 @@ public class InterfaceEditorPanel extends TextPanel {
      */
     public boolean isNameValid(StringList failureList) {
         return (nameField == null || ComponentLookup.isValidInterfaceName(nameField.getText(), failureList)
-            || StringUtils2.isIdentifier(nameField.getText()));
+            && StringUtils2.isIdentifier(nameField.getText()));
     }
 
     public boolean validateDisplayName(StringList failureList) {
