@@ -106,6 +106,8 @@ public class InterfacePortMappingPanel extends TextPanel {
 
     private MappingTable mappedPortsTable;
     private HashMap<String, AbstractionDefinitionPort> logicalPortsByName;
+    private PropertyChangeListener logicalSearchListener;
+    private PropertyChangeListener physicalSearchListener;
 
     /** Creates new form InterfacePortMappingPanel */
     public InterfacePortMappingPanel() {
@@ -363,7 +365,8 @@ public class InterfacePortMappingPanel extends TextPanel {
                 break;
             case MIRROREDMASTER:
                 logicalPortDirection =
-                        PackagerEnums.Direction.fromNameIgnoreCase(logicalPort.getMasterDirection()).opposite();
+                        PackagerEnums.Direction.fromNameIgnoreCase(logicalPort.getMasterDirection());
+                logicalPortDirection = (logicalPortDirection != null) ? logicalPortDirection.opposite() : null;
                 break;
             case SLAVE:
                 logicalPortDirection =
@@ -371,7 +374,8 @@ public class InterfacePortMappingPanel extends TextPanel {
                 break;
             case MIRROREDSLAVE:
                 logicalPortDirection =
-                        PackagerEnums.Direction.fromNameIgnoreCase(logicalPort.getSlaveDirection()).opposite();
+                        PackagerEnums.Direction.fromNameIgnoreCase(logicalPort.getSlaveDirection());
+                logicalPortDirection = (logicalPortDirection != null) ? logicalPortDirection.opposite() : null;
                 break;
             case MONITOR:
                 logicalPortDirection =
@@ -608,7 +612,8 @@ public class InterfacePortMappingPanel extends TextPanel {
         addFilters();
 
         // The listener is detached while the model is refreshed so the refresh does not retrigger it.
-        logicalPortList.getQuickFilterField().addPropertyChangeListener(new PropertyChangeListener() {
+        logicalPortList.getQuickFilterField().removePropertyChangeListener(logicalSearchListener);
+        logicalSearchListener = new PropertyChangeListener() {
 
             @Override
             public void propertyChange(PropertyChangeEvent pcl) {
@@ -622,9 +627,11 @@ public class InterfacePortMappingPanel extends TextPanel {
                     logicalPortList.getQuickFilterField().addPropertyChangeListener(this);
                 }
             }            
-        });
+        };
+        logicalPortList.getQuickFilterField().addPropertyChangeListener(logicalSearchListener);
 
-        physicalPortList.getQuickFilterField().addPropertyChangeListener(new PropertyChangeListener() {
+        physicalPortList.getQuickFilterField().removePropertyChangeListener(physicalSearchListener);
+        physicalSearchListener = new PropertyChangeListener() {
 
             @Override
             public void propertyChange(PropertyChangeEvent pcl) {
@@ -636,7 +643,8 @@ public class InterfacePortMappingPanel extends TextPanel {
                     physicalPortList.getQuickFilterField().addPropertyChangeListener(this);
                 }
             }            
-        });
+        };
+        physicalPortList.getQuickFilterField().addPropertyChangeListener(physicalSearchListener);
         
         // Drop stored mappings that no longer match a compatible physical port.
         cleanUpMappings();
@@ -644,11 +652,12 @@ public class InterfacePortMappingPanel extends TextPanel {
         // Compared by name against the record from the previous load. On the first load
         // previousModule is null, so stored mappings are kept. By this point cleanUpMappings has
         // already loaded them into the table.
-        if ((previousModule != null) && !previousModule.getName().equals(module.getName())) {
+        if ((previousModule != null) && ((module == null) || !previousModule.getName().equals(module.getName()))) {
             // The interface definition changed, so clear the mappings.
             clearMappings();
         }
         previousModule = module;
+        updateButtons();
                 
         // The models are set again so the lists show the mapping state after cleanup and any
         // clearing.
@@ -772,7 +781,8 @@ public class InterfacePortMappingPanel extends TextPanel {
                 return;
             }
 
-            getMappedTable().getTableModel().removeRow(getMappedTable().getSelectedRow());
+            getMappedTable().getTableModel().removeRow(TableModelWrapperUtils.getActualRowAt(
+                    getMappedTable().getModel(), getMappedTable().getSelectedRow(), MappingTable.MappingTableModel.class));
         }
 
         // Refresh our button status and list colorings (mapped or not)
@@ -784,10 +794,16 @@ public class InterfacePortMappingPanel extends TextPanel {
     }
     
     private void refreshPhysicalFilter() {        
+        if (physicalPortModel == null) {
+            return;
+        }
         physicalPortModel.refresh();
     }
 
     private void refreshFilters() {
+        if (physicalPortModel == null) {
+            return;
+        }
         physicalPortModel.refresh();
         logicalPortModel.refresh();
     }
@@ -1056,8 +1072,8 @@ public class InterfacePortMappingPanel extends TextPanel {
     }
     
     /**
-     * Returns the logical port's direction text for the interface mode. Only the master, slave and
-     * monitor mode constants give a value; any other mode, or a null port, gives null.
+     * Returns the logical port's direction text for the interface mode. Mirrored modes give the
+     * opposite of their base role's direction; any other mode, or a null port, gives null.
      */
     private String getPhysicalNameFor(AbstractionDefinitionPort logical_port) {
         String physicalDirection = null;
@@ -1069,6 +1085,18 @@ public class InterfacePortMappingPanel extends TextPanel {
                 physicalDirection = logical_port.getSlaveDirection();
             } else if (component.getInterfaceMode() == BusInterface.INTERFACE_MODE_MONITOR) {
                 physicalDirection = logical_port.getMonitorDirection();
+            } else {
+                PackagerEnums.InterfaceRole role = PackagerEnums.InterfaceRole.fromCode(component.getInterfaceMode());
+                String baseDirection = null;
+                if (role == PackagerEnums.InterfaceRole.MIRROREDMASTER) {
+                    baseDirection = logical_port.getMasterDirection();
+                } else if (role == PackagerEnums.InterfaceRole.MIRROREDSLAVE) {
+                    baseDirection = logical_port.getSlaveDirection();
+                }
+                PackagerEnums.Direction direction = (baseDirection == null) ? null : PackagerEnums.Direction.fromNameIgnoreCase(baseDirection);
+                if ((direction != null) && (direction.opposite() != null)) {
+                    physicalDirection = direction.opposite().toString();
+                }
             }
         }
         return physicalDirection;
@@ -1076,7 +1104,7 @@ public class InterfacePortMappingPanel extends TextPanel {
     
     /**
      * Keeps a stored port map only if its physical port is in the physical list and the port's
-     * direction text equals the logical direction exactly, or the physical port is INOUT in any
+     * direction text equals the logical direction in any case, or the physical port is INOUT in any
      * case. Kept maps are loaded into the table; the rest are removed from component. A null
      * logical direction drops the map; this happens for a logical name missing from
      * logicalPortsByName or an interface mode without a direction.
@@ -1092,7 +1120,7 @@ public class InterfacePortMappingPanel extends TextPanel {
             // check to see if compatible
             String if_direction = getPhysicalNameFor(logicalPortsByName.get(logical_name));
             
-            if (ip_port != null && if_direction != null && ((ip_port.getDirection().equals(if_direction) || ip_port.getDirection().equalsIgnoreCase(PackagerEnums.Direction.INOUT.toString())))) {
+            if (ip_port != null && if_direction != null && ((ip_port.getDirection().equalsIgnoreCase(if_direction) || ip_port.getDirection().equalsIgnoreCase(PackagerEnums.Direction.INOUT.toString())))) {
                 mappedPortsTable.addOrUpdateMapping(portMap);
                 continue;
             }
