@@ -240,6 +240,9 @@ public class InterfaceTreeTable extends ScrollableTreePanel {
                     removeRow(groupRows.get(entry.getKey()));
                 }
             }
+            for (AbstractionDefinition a : abstractionDefinitionsNoLabel) {
+                addRowAfter((TreeRow) null, new InterfaceTreeRow(source, treeModel, a, ""));
+            }
         } else {
             // no label fill
             // order abstractions by name
