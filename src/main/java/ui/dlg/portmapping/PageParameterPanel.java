@@ -83,7 +83,6 @@ public class PageParameterPanel extends BaseComponentPanel
         // All parameters go into the model first. The page's own parameters are then selected by
         // looking each one up with indexOfItem.
         model.addAll(availParams);
-        model.addAll(pageParams);
 
         parameterList.setModel(model);
 
