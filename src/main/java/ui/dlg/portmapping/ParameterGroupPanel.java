@@ -177,7 +177,7 @@ public class ParameterGroupPanel extends BaseComponentPanel
         {
             groupName = "UnGrouped";
         }
-        else if (PageHelper.getGroupNames(component, pageKey).contains(groupName) && !groupName.contentEquals("UnGrouped") && originalGroupName == null)
+        else if (PageHelper.getGroupNames(component, pageKey).contains(groupName) && !groupName.contentEquals("UnGrouped") && !hasOriginalGroup())
         {
         	if (HOptionPane.showMessage(this, "You have chosen a group name that already exists on this Page. Are you sure you want to duplicate it?", "Duplicate Group Name", 0) == 0)
         	{
@@ -290,7 +290,7 @@ public class ParameterGroupPanel extends BaseComponentPanel
 		{
 			String name = txt;
 			
-			if (ParameterGroupPanel.this.originalGroupName != null && name.contentEquals(originalGroupName))
+			if (hasOriginalGroup() && name.contentEquals(originalGroupName))
 			{
 				return true;
 			}
