@@ -160,6 +160,23 @@ public class ParameterPageSummaryPanel extends BaseComponentPanel {
 				moveBottomButton.setEnabled(selidx < pageList.getModel().getSize() - 1);
 			}
 		}
+		else {
+			if (moveTopButton != null) {
+				moveTopButton.setEnabled(false);
+			}
+
+			if (moveUpButton != null) {
+				moveUpButton.setEnabled(false);
+			}
+
+			if (moveDownButton != null) {
+				moveDownButton.setEnabled(false);
+			}
+
+			if (moveBottomButton != null) {
+				moveBottomButton.setEnabled(false);
+			}
+		}
 	}
 
 	private void onCreatePage() {
@@ -204,7 +221,7 @@ public class ParameterPageSummaryPanel extends BaseComponentPanel {
 
 		ChangeBatch.endBatch();
 
-		model.remove(selidx);
+		model.remove(actualIndex);
 
 		// Go to the next step when no pages remain or some parameters are still without a page.
 		if (model.isEmpty() || PageHelper.getUngroupedParameters(getData()).size() > 0) {
