@@ -310,7 +310,12 @@ public class PortMappingPanel extends ScrollableTreePanel
         currentMappings.clear();
         portPhysicalNames.clear();      // Reset all of our maps and lists!
         
+        boolean monitor = InterfaceRole.fromCode(component.getInterfaceMode()) == InterfaceRole.MONITOR;
         for (Port port : componentLibrary.getPorts()) {
+            // a monitor only maps input ports
+            if (monitor && Direction.fromNameIgnoreCase(port.getDirection()) != Direction.IN) {
+                continue;
+            }
             portModelsByName.put(port.getName(), port);
             allPortNames.add(port.getName());
             availablePortNames.add(port.getName());
@@ -326,8 +331,8 @@ public class PortMappingPanel extends ScrollableTreePanel
      */
     private void toggleShowMappedPorts() {
 
-    	// With nothing mapped, the flag stays as it is and the rows are untouched.
-    	if (currentMappings.isEmpty() == true) return;
+    	// With nothing mapped and mapped ports not shown, the flag stays as it is and the rows are untouched.
+    	if (currentMappings.isEmpty() == true && !showMappedPorts) return;
     	
         onCleanup();
         
@@ -459,8 +464,9 @@ public class PortMappingPanel extends ScrollableTreePanel
             AbstractionDefinitionPort mappedPort = portsByName.get(map.getLogicalName());
             physName = map.getPhysicalName();
             
-            // A logical name with no legal port in the current definition resolves to null, which
-            // HashMap accepts as a key, so that mapping is still counted by getMappedPortCount.
+            // A logical name with no legal port in the current definition resolves to null and is
+            // skipped, so that mapping is not counted by getMappedPortCount.
+            if (mappedPort == null) continue;
             portPhysicalNames.put(mappedPort, physName);
             currentMappings.put(mappedPort, physName);
         }
@@ -538,7 +544,7 @@ public class PortMappingPanel extends ScrollableTreePanel
 
         // && binds tighter than ||, so unbound alone clears the mappings. A change of definition
         // name also clears them, but only when there was a previous definition.
-        if (previousDefinition != null && !previousDefinition.getName().equals(currentDefinition.getName()) || unbound) {
+        if (previousDefinition != null && !previousDefinition.getName().equals(currentDefinition == null ? null : currentDefinition.getName()) || unbound) {
             // We need to clear our map and the IPI file's map
             onCleanup();
             currentMappings.clear();
@@ -605,7 +611,7 @@ public class PortMappingPanel extends ScrollableTreePanel
             PortMap map = (PortMap) mapIter.next();
             
             // mapped collects every logical name already stored, so the next loop adds only new
-            // mappings. Names with no current mapping are collected and removed after both loops.
+            // mappings. Names of current ports with no mapping are collected and removed after both loops.
             p = portsByName.get(map.getLogicalName());
             String name = map.getPhysicalName();
             // Physical names are compared ignoring case, so a change of case alone is not written
@@ -613,7 +619,7 @@ public class PortMappingPanel extends ScrollableTreePanel
             if (currentMappings.containsKey(p) && !name.equalsIgnoreCase(currentMappings.get(p))) {
                 PortMapCommands.setPhysicalName(map, currentMappings.get(p));
             }
-            if (!currentMappings.containsKey(p)) {
+            if (p != null && !currentMappings.containsKey(p)) {
                 unmapped.add(p.getName());
             }
             mapped.add(map.getLogicalName());
@@ -905,7 +911,8 @@ public class PortMappingPanel extends ScrollableTreePanel
 	                        // The clearing fires the document listener, which removes this port's
 	                        // mapping.
 	                        String txt = completionHints.getTextComponent().getText();
-	                        if (!availablePortNames.contains(txt))
+	                        if (!availablePortNames.contains(txt)
+	                                && !txt.equals(currentMappings.get(portsByName.get(getLabel(false)))))
 	                            completionHints.getTextComponent().setText("");
 	                    }
 	                }); 
@@ -1409,7 +1416,9 @@ public class PortMappingPanel extends ScrollableTreePanel
                 currentMappings.put(p, newName);
                 if (allowMappedPorts) {
                     availablePortNames.remove(newName);
-                    availablePortNames.add(oldName);
+                    if (!currentMappings.containsValue(oldName) && !availablePortNames.contains(oldName)) {
+                        availablePortNames.add(oldName);
+                    }
                 }
             }
             
