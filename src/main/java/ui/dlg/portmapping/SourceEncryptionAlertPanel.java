@@ -112,6 +112,7 @@ public class SourceEncryptionAlertPanel extends BaseComponentPanel {
                      StyledLabel label = StyledLabelBuilder.createStyledLabel("The following Synthesis files are unencrypted.");
                      label.setIcon(Icons.WARNING.getIcon());
                      synthesisPanel.add(label, BorderLayout.NORTH);
+                     synthesisScrollPane.setVisible(true);
                      synthesisPanel.add(synthesisScrollPane, BorderLayout.CENTER);
                   }
                }
