@@ -237,7 +237,7 @@ public class VLNVPanel extends JPanel {
                 if (text.contains(" ")) {
                     String message = "Name cannot contain spaces. "
                             + "Please remove all spaces.";
-                    sender.setToolTipText(PaResourceKey.VLNVPanel_LIBRARY_NAME_CANNOT_CONTAIN_SPACES.getDescription());
+                    sender.setToolTipText(PaResourceKey.VLNVPanel_NAME_CANNOT_CONTAIN_SPACES_PLEASE_REMOVE.getDescription());
                     return false;
                 }
 
@@ -323,6 +323,7 @@ public class VLNVPanel extends JPanel {
                 // Version must pass both the identifier rule and NumberUtils.isValidVersion.
                 if (!NumberUtils.isValidVersion(text)) {
                     String message = "Version contains invalid characters.";
+                    sender.setToolTipText(PaResourceKey.VLNVPanel_VERSION_CONTAINS_INVALID_CHARACTERS.getDescription());
                     return false;
                 }
 
@@ -368,7 +369,7 @@ public class VLNVPanel extends JPanel {
                 invalidFields += ", ";
             }
             valid = false;
-            invalidFields += "library";
+            invalidFields += "Library";
         }
         if (!nameField.isInputValid()) {
             if (!valid) {
