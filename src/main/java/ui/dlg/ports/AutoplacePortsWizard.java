@@ -173,9 +173,9 @@ public class AutoplacePortsWizard extends WizardDialogBase {
             EventType eventType = (EventType)event.getType();
             if (eventType == EventType.LOC_CONSTRAINT_ADD) {
                 DeviceList changedPins = new DeviceList(event.getDataPtr(1), false);
-                // Each LOC_CONSTRAINT_ADD event replaces placedCount with its own pin count rather
-                // than adding to it, so the summary reports the size of the last added batch.
-                placedCount = changedPins.size();
+                // Each LOC_CONSTRAINT_ADD event adds its own pin count to placedCount, so the
+                // summary reports the total over all added batches.
+                placedCount += changedPins.size();
             }
         }
 
