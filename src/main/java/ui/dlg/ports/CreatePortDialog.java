@@ -728,7 +728,7 @@ public class CreatePortDialog extends StandardDialog2 {
 					// Placement applies only outside bus mode and only to the first created port.
 					// Any signal on the pin is unplaced first, matching the "replace" answer given
 					// in validatePinAssignment.
-					if (pkgPin != null && locationField.isEnabled()) {
+					if (pkgPin != null && locationField.isEnabled() && !createdPorts.isEmpty()) {
 						//remove other signal from the location (if any)
 						Signal2 conflictSignal = session.getNetlist().getSigTree().getSignalOnPin(session, pkgPin);
 						if (conflictSignal != null) {
