@@ -144,7 +144,7 @@ public class CreatePortInterfaceDialog extends StandardDialog2 {
             + PaResource.CreatePortInterfaceDialog_TO_NEW_INTERFACE;
       } else {
         labelText = label + selectedInterfaces.size() + " " + shortParan + ".";
-        toolTip2ST = labelST + selectedInterfaces.size() + " " + PaResource.CreatePortInterfaceDialog_SELECTED_IO_PORTS_TO_NEW_INTERFACE;
+        toolTip2ST = labelST + selectedInterfaces.size() + " " + shortParan;
       }
       assignInterfaceCheck = form.addCheckBox(0, row++, labelText, true, (Resource2) null, true, true);
       assignInterfaceCheck.setToolTipText(toolTip2ST);
