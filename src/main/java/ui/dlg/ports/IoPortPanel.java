@@ -91,16 +91,16 @@ public class IoPortPanel extends PropertyPanelsDialog
     private static final int TAB_CONFIGURE = 2;
 
     /**
-     * Static, so every instance of this dialog shares the power tab position and the tab count;
+     * Each instance of this dialog keeps its own power tab position and tab count;
      * onObjectSet rewrites both each time an object is shown. -1 means there is no power tab, and
      * it never equals a real tab index.
      */
-    private static int powerTabIndex = -1;
+    private int powerTabIndex = -1;
     /**
      * Starts at 3: the general, pins and configure tabs. It becomes 4 when a power tab is appended
      * after configure.
      */
-    private static int tabCount = TAB_CONFIGURE + 1;
+    private int tabCount = TAB_CONFIGURE + 1;
 
     private static final String READ_ONLY_SUFFIX = " (Read-only)"; //$NON-NLS-1$
 
@@ -937,10 +937,13 @@ public class IoPortPanel extends PropertyPanelsDialog
         boolean expModule = signal.isExpModule();
         // Drive and slew rows are hidden for exp-module ports. Their combos are still compared and
         // applied by the configure methods.
+        if (hasPackagePins())
+        {
         driveCombo.setVisible(!expModule);
         driveCombo.getLabel().setVisible(!expModule);
         slewCombo.setVisible(! expModule);
         slewCombo.getLabel().setVisible(! expModule);
+        }
 
     }
 
@@ -1313,6 +1316,8 @@ public class IoPortPanel extends PropertyPanelsDialog
                 applyGeneral();
             }
             // Resync the package pin field with the current assignment.
+            if (hasPackagePins())
+            {
             PackagePin pin = getDialogContext().getDesign().getSignalTree().getPackagePin(getDialogContext(), signal);
             String pinName = pin != null ? pin.getName() : null;
             String text = packagePinField.getText();
@@ -1322,6 +1327,7 @@ public class IoPortPanel extends PropertyPanelsDialog
                     {
                         packagePinField.setText(pinName);
                     }
+            }
         }
         else if (index == TAB_CONFIGURE)
         {
@@ -1350,6 +1356,8 @@ public class IoPortPanel extends PropertyPanelsDialog
         }
         validating = true;
         boolean ok = true;
+        try
+        {
         if (isNameChanged())
         {
             String name = nameField.getText();
@@ -1374,13 +1382,14 @@ public class IoPortPanel extends PropertyPanelsDialog
             Site pin = panelContext.getDeviceGrid().findSite(pinName);
             if (pin == null)
             {
+                HOptionPane.showTranslated(context2.getFrame(), "'" + pinName + "' is not a valid package pin or site", "Assign I/O Port", 0);
                 ok = false;
             }
             StringBuilder sb = new StringBuilder();
             // canPlace writes its refusal reason into sb, and that text is the message shown when
             // placement is refused. A pin that is in the signal's compatible pin list is accepted
             // even if canPlace refuses.
-            boolean assigned = panelContext.canPlaceSignalAtSite(signal, pin, sb);
+            boolean assigned = pin != null && panelContext.canPlaceSignalAtSite(signal, pin, sb);
             if (!assigned)
             {
                 SignalTree signalTree = panelContext.getDesign().getSignalTree();
@@ -1399,8 +1408,12 @@ public class IoPortPanel extends PropertyPanelsDialog
                 ok = false;
             }
         }
-        // Cleared on every path before returning, so later calls validate again.
-        validating = false;
+        }
+        finally
+        {
+            // Cleared on every path before returning, so later calls validate again.
+            validating = false;
+        }
         return ok;
     }
 
@@ -1443,7 +1456,11 @@ public class IoPortPanel extends PropertyPanelsDialog
                 PackagePin pin = getDialogContext().getDevicePackage().findPin(name);
                 if (pin == null)
                 {
-                	getDialogContext().getDeviceGrid().findSite(name);
+                	Site site = getDialogContext().getDeviceGrid().findSite(name);
+                	if (site != null)
+                	{
+                		pin = getDialogContext().getDevicePackage().findPin(site.getPinName(getDialogContext().getDevicePackage()));
+                	}
                 }
                 try
                 {
@@ -1451,6 +1468,7 @@ public class IoPortPanel extends PropertyPanelsDialog
                 }
                 catch (Exception e)
                 {
+                    HOptionPane.showTranslated(context2.getFrame(), String.valueOf(e.getMessage()), "Assign I/O Port", 0);
                     assert false : e.getMessage();
                 }
             }
