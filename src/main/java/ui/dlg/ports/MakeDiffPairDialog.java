@@ -281,11 +281,12 @@ public class MakeDiffPairDialog extends StandardDialog2 {
 			WarningListDialog dlg = new WarningListDialog(problemsLst);
 			dlg.showCentered();
 			// Declining the warnings rolls back: the open group is ended first, then 'undo' is
-			// evaluated, and the dialog stays open.
+			// evaluated if existing pairs were split, and the dialog stays open.
 			if (!dlg.isFinished()) {
 				if (isBusPair() || isExistingPair)
 					TclCommandManager.getInstance().endCommandGroup();
-				TclCommandManager.getInstance().evalAndPrint("undo");
+				if (isExistingPair)
+					TclCommandManager.getInstance().evalAndPrint("undo");
 				return;
 			}
 		}
