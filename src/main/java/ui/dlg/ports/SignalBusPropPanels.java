@@ -437,11 +437,14 @@ public class SignalBusPropPanels extends PropertyPanelsDialog {
         }
         final PortCommands portCommands = new PortCommands();
         if (renaming) {
-            String newName = nameField.getText();
+            String newName = nameField.getText().trim();
 
             // A blank name is rejected with a message and the bus keeps its old name.
             if (!StringUtils2.isNotBlank(newName)) {
                 HOptionPane.showTranslated(parentComponent, "Please specify a name for the port bus", "Rename I/O Port Bus", 2); //$NON-NLS-1$ //$NON-NLS-2$
+                if (needEnd) {
+                    commandManager.endCommandGroup();
+                }
                 return;
             }
 
@@ -449,6 +452,9 @@ public class SignalBusPropPanels extends PropertyPanelsDialog {
             if (getHierarchyModel().getSigTree().findBusByName(newName) != null) {
                 String message = "An I/O port bus named '" + newName + "' already exists. Please choose another name"; //$NON-NLS-1$ //$NON-NLS-2$
                 HOptionPane.showTranslated(parentComponent, message, "Rename I/O Port Bus", 2); //$NON-NLS-1$
+                if (needEnd) {
+                    commandManager.endCommandGroup();
+                }
                 return;
             }
 
