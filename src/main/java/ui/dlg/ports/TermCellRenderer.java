@@ -38,13 +38,16 @@ public class TermCellRenderer extends StyledTableCellRenderer {
   }
 
   /**
-   * Colors the text: the disabled color for cells that cannot be edited, the table colors
-   * otherwise. Style ranges are ignored on selected rows so the selection colors show.
+   * Colors the text: the disabled color for cells that cannot be edited, the highlight color for
+   * the last row, the table colors otherwise. Style ranges are ignored on selected rows so the
+   * selection colors show.
    */
   protected void applyStyle(JTable table, boolean selected, boolean enabled, boolean isLast, boolean isFocused) {
     setIgnoreColorSettings(selected);
     if (!enabled) {
       setForeground(selected ? table.getSelectionForeground() : ThemeColors.getDisabledForeground());
+    } else if (isLast) {
+      setForeground(getHighlightColor(table, selected));
     } else {
       setForeground(selected ? table.getSelectionForeground() : table.getForeground());
     }
