@@ -367,7 +367,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
                     txtButton.setEnabled(enabled);
                     xmlButton.setEnabled(enabled);
                     rpxCheck.setEnabled(enabled);
-                    rpxOption.setEnabled(enabled);
+                    rpxOption.setEnabled(enabled && !xmlButton.isSelected());
                 }
             }
         };
@@ -1557,7 +1557,6 @@ public class PowerSettingsDialog extends StandardDialog2 {
         }
         // The budget is sent whenever the field has text, with no comparison to a loaded value.
         // rebuildBudgetPanel always empties the field, so only typed input reaches this point.
-        // Unparsable text is dropped without a message.
         if ((budgetField != null) &&
                 StringUtils2.hasText(budgetField.getText())) {
             try {
@@ -1907,6 +1906,13 @@ public class PowerSettingsDialog extends StandardDialog2 {
                         list.add(error);
                     }
                 }
+            }
+        }
+        if (budgetField != null && StringUtils2.hasText(budgetField.getText())) {
+            try {
+                Float.valueOf(budgetField.getText());
+            } catch (NumberFormatException e) {
+                list.add("Please specify a valid design power budget");
             }
         }
         // All problems are shown together in one list, and the dialog stays open.
