@@ -2,6 +2,8 @@ package ui.dlg.probe;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
@@ -86,6 +88,16 @@ public class AddVirtualCableDialog extends StandardDialog2 {
 	  
 	  // Prefilled so that accepting without typing uses the default port.
 	  portField.setText(DEFAULT_PORT_TEXT);
+	  
+	  // Picking a recent server restores the port that was recorded with it.
+	  hostField.addActionListener (new ActionListener() {
+	    public void actionPerformed (ActionEvent e) {
+	      Object sel = hostField.getSelectedItem ();
+	      if (sel instanceof HostPort && ((HostPort) sel).getHost () != null) {
+	        portField.setText (Integer.toString (((HostPort) sel).getPort ()));
+	      }
+	    }
+	  });
 	  
 		return fpanel;
 	}
