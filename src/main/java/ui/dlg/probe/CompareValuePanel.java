@@ -306,7 +306,7 @@ public class CompareValuePanel extends ButtonPopupPanel {
                     }
                 }
                 // add support for changing radix on an enumeration to its enumerated value
-                String value = (currentValue.getRadix() == Radix.ENUMERATION)?scalarCombo.getSelectedText().substring(0, scalarCombo.getSelectedText().indexOf(" (")):valueField.getText();
+                String value = (currentValue.getRadix() == Radix.ENUMERATION || valueWidth == 1)?scalarCombo.getSelectedText().substring(0, scalarCombo.getSelectedText().indexOf(" (")):valueField.getText();
                 value = currentValue.formatForRadix(value, currentValue.getRadix(), newRadix, enumList);
                 value = value.toUpperCase();
                 NumberFormat2 newValue = new NumberFormat2(newRadix, (NumberFormat2.Alignment) operatorCombo.getSelectedItem(), currentValue.getWidth(), value);
