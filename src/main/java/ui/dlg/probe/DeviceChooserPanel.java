@@ -361,12 +361,14 @@ public class DeviceChooserPanel extends JPanel implements JideCellEditorListener
       fireTableDataChanged();
       this.device = device;
       boolean opened = false;
+      boolean wasOpen = false;
       if (this.device != null)
       {
         // A closed target is opened through a progress dialog before its devices are listed.
         // isOpen is checked again afterwards, so a target that is still not open leaves the table
         // empty.
-        if (!this.device.isOpen())
+        wasOpen = this.device.isOpen();
+        if (!wasOpen)
         {
           OpenTargetTask openTask = new OpenTargetTask();
           ProgressDialog progress = new ProgressDialog(DeviceChooserPanel.this, openTask, true, false);
@@ -390,9 +392,9 @@ public class DeviceChooserPanel extends JPanel implements JideCellEditorListener
       // refreshes the overlay.
       fireTableDataChanged();
 
-      // Any target that is open after listing is closed again, including one that was already open
-      // before setDevice ran.
-      if (opened)
+      // A target opened here for listing is closed again; one that was already open before
+      // setDevice ran stays open.
+      if (opened && !wasOpen)
       {
         CloseTargetTask closeTask = new CloseTargetTask(this.device, this);
         ProgressDialog progress = new ProgressDialog(DeviceChooserPanel.this, closeTask, true, false);
