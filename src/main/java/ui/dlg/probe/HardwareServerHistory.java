@@ -84,8 +84,8 @@ public class HardwareServerHistory
         // The most recent entry goes first, so older entries fall toward the 15-entry limit.
         recentServers.add(0, server);
         int i = 0;
-        // The count stored is min(15, size). With 20 entries it stores 15, while setList receives
-        // the whole list.
+        // The count stored is min(15, size). With 20 entries it stores 15, and the list is cut to
+        // the same 15 entries.
         int maxPaths = Math.min(15, recentServers.size());
         StringBuilder paths = new StringBuilder();
         for (String path : recentServers)
@@ -101,6 +101,7 @@ public class HardwareServerHistory
                 break;
             }
         }
+        recentServers.subList(i, recentServers.size()).clear();
         if (isXvc)
         {
             settings.setList("RECENT_VXC_SERVERS", recentServers);
@@ -187,6 +188,10 @@ public class HardwareServerHistory
         int maxParts = AppEnvironment.keepsServerPrefix()? 3 : 2;
         for (int i = 0; i < maxParts; i++)
         {
+            if (i >= parts1.length || i >= parts2.length)
+            {
+                return parts1.length == parts2.length;
+            }
             if (!parts1[i].equals(parts2[i]))
             {
                 return false;
