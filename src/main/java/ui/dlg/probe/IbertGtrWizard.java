@@ -985,7 +985,7 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
                     break;
                 case INDEX_DP:
                     if (lanePage.dp0Checkbox.isSelected()) {
-                        line += (LINE_PREFIX + "DP 0 : " + lane0Choice);
+                        line += (LINE_PREFIX + "DP 0 : " + lanePage.laneChoices[INDEX_DP].getSelectedText());
                     }
                     break;
                 case INDEX_GEM:
@@ -1016,7 +1016,7 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
                     break;
                 case INDEX_DP:
                     if (lanePage.dp1Checkbox.isSelected()) {
-                        line += (LINE_PREFIX + "DP 1 : " + lane1Choice);
+                        line += (LINE_PREFIX + "DP 1 : " + lanePage.secondaryLaneChoices[INDEX_DP].getSelectedText());
                     }
                     break;
                 case INDEX_GEM:
@@ -1246,10 +1246,10 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
                     break;
                 case INDEX_DP:
                     if (lanePage.dp0Checkbox.isSelected()) {
-                        cmd += quoteLaneEnabled(lane0Choice);
+                        cmd += quoteLaneEnabled(lanePage.laneChoices[INDEX_DP].getSelectedText());
                     }
                     if (lanePage.dp1Checkbox.isSelected()) {
-                        cmd += quoteLaneEnabled(lane1Choice);
+                        cmd += quoteLaneEnabled(lanePage.secondaryLaneChoices[INDEX_DP].getSelectedText());
                     }
                     cmd += refclk0Args();
                     break;
