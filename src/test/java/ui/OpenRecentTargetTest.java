@@ -54,8 +54,8 @@ class OpenRecentTargetTest {
         ProgramStart.idle();
 
         MenuJobs.run(CommandId.OPEN_RECENT_TARGET);
-        ProgramStart.waitFor(() -> AutoConnectHardwareTest.item("localhost:3121,cable/0001") != null);
-        JMenuItem recent = ProgramStart.onEdt(() -> AutoConnectHardwareTest.item("localhost:3121,cable/0001"));
+        ProgramStart.waitFor(() -> AutoConnectHardwareTest.item("localhost:3121,cable/0001,PARAM.FREQUENCY:15000000") != null);
+        JMenuItem recent = ProgramStart.onEdt(() -> AutoConnectHardwareTest.item("localhost:3121,cable/0001,PARAM.FREQUENCY:15000000"));
         SwingUtilities.invokeLater(recent::doClick);
         // the target opens again and, its device selected, the tree shows it under the target
         ProgramStart.waitFor(() -> !DeviceUtils.getDevices().isEmpty() && AutoConnectHardwareTest.rows(window).size() == 3);

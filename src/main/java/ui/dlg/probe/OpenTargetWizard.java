@@ -309,7 +309,7 @@ public class OpenTargetWizard extends WizardDialogBase implements TclEventListen
     public void finishAndDispose()
     {
         this.setVisible(false);
-        EventBus.getBus().subscribe(this);
+        EventBus.getBus().unsubscribe(this);
         EventBus.getBus().unsubscribe(null);
         settings.releaseTarget(); // done with this handle
         OpenTargetTask task = new OpenTargetTask();
@@ -320,7 +320,7 @@ public class OpenTargetWizard extends WizardDialogBase implements TclEventListen
     @Override
     protected void onWindowClosing()
     {
-        EventBus.getBus().subscribe(this);
+        EventBus.getBus().unsubscribe(this);
         settings.clear();
         this.parentWindow.getHardwareView().setDeviceSelectionEnabled(false);
         EventBus.getBus().unsubscribe(null);
@@ -644,7 +644,7 @@ public class OpenTargetWizard extends WizardDialogBase implements TclEventListen
                     {
                         if (FeatureFlags.isMultiServerEnabled())
                         {
-                            if (ServerSettingsPage.this.isDuplicateHost(null, host))
+                            if (ServerSettingsPage.this.isDuplicateHost(server, host))
                                 return;
                         }
                         else
@@ -864,8 +864,8 @@ public class OpenTargetWizard extends WizardDialogBase implements TclEventListen
         }
 
         /**
-         * Acts only while this page is showing. Next is enabled only for a selected target at
-         * index above 0, so the entry at index 0 never qualifies.
+         * Acts only while this page is showing. Next is enabled only for a selected target whose
+         * device table shows at least one device (indexOfTarget returns that device count).
          */
         @Override
         public void stateChanged(ChangeEvent event)
@@ -1380,9 +1380,11 @@ public class OpenTargetWizard extends WizardDialogBase implements TclEventListen
 
                 String _host = chunks[0];
                 int    _port = DEFAULT_PORT;
+                host = _host;
+                port = _port;
 
                 // "srv:3121" gives host srv and port 3121, while "srv" gives port 60001. A port
-                // part that is not a number is swallowed, leaving host null and port 0.
+                // part that is not a number is swallowed, keeping the host and port 60001.
                 if (chunks.length > 1)
                     _port = Integer.parseInt(chunks[1]);
                 host = _host;
