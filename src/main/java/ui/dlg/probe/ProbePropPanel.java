@@ -74,6 +74,7 @@ public class ProbePropPanel extends AbstractTargetEditor implements TclEventList
         super(view, objectEditor);
         // The listener is removed again in cleanup().
         EventBus.getInstance().register(EventType.DEBUG_PROBE_CHANGE, null, this);
+        EventBus.getInstance().register(EventType.DEBUG_PROBE_SET_CHANGE, null, this);
     }
     
     @Override
@@ -369,7 +370,8 @@ public class ProbePropPanel extends AbstractTargetEditor implements TclEventList
 	public void onItemSelected(int itemIndex) {
         if (probe == null)
             return;
-        // Selecting any page other than settings first applies the custom-name field.
+        // PropertiesView applies through here, only for a modified page. Any page other than
+        // settings applies the custom-name field.
         if (itemIndex == PAGE_SETTINGS) {
             super.onItemSelected(itemIndex);
         } else {
@@ -381,8 +383,8 @@ public class ProbePropPanel extends AbstractTargetEditor implements TclEventList
         String customName = customNameField.getText();
         // an empty custom name falls back to the long name
         if (StringUtils2.isEmpty(customName)) {
-            // Because "" is not null, execute() calls setProbeCustomName here, not
-            // setProbeDisplayType.
+            // Because "" is not null, execute() calls setProbeCustomName here, and then
+            // setProbeDisplayType because the name is empty.
             applyNameTypeWithText(DisplayNameType.LONG, "");
         } else {
             applyNameTypeWithText(DisplayNameType.CUSTOM, customName);
@@ -482,6 +484,9 @@ public class ProbePropPanel extends AbstractTargetEditor implements TclEventList
                 // applies to the whole list.
                 if (probe != null && customName != null) {
                     HwCommands.setProbeCustomName(probe, customName);
+                    if (StringUtils2.isEmpty(customName)) {
+                        HwCommands.setProbeDisplayType(probes, nameType.getId());
+                    }
                 } else {
                     HwCommands.setProbeDisplayType(probes, nameType.getId());
                 }
