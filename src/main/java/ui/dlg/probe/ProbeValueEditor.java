@@ -340,8 +340,8 @@ public class ProbeValueEditor extends ButtonPopupPanel {
 						if ((column >= 0) &&
 							(caretColumn < positionModel.getColumnCount()) &&
 							(caretColumn != column)) {
-							// Move one column further when the label at the caret has text
-							caretColumn = column + (positionModel.getLabel(caretColumn).hasText() ? 1 : 0);
+							// The caret moves to the clicked column
+							caretColumn = column;
 							// These steps are deferred until the mouse event has finished. Focus
 							// and caret changes then apply after the table's own click handling.
 							// syncSelection stores the new position in the selection.
@@ -577,7 +577,7 @@ public class ProbeValueEditor extends ButtonPopupPanel {
 			// This stores the caret position, the cell bounds of caretColumn and the horizontal
 			// scroll offset (0 when the bar is hidden). setSelectedObject later reads back from
 			// the selection to restore the view.
-			Rectangle bounds = bitTable.getCellRect(0, caretColumn, true);
+			Rectangle bounds = bitTable != null ? bitTable.getCellRect(0, caretColumn, true) : null;
 			JScrollBar horizontalBar = scrollPane.getHorizontalScrollBar();
 			int horizontalValue = horizontalBar != null && horizontalBar.isVisible() ? horizontalBar.getValue() : 0;
 			selection.setLayout(caretPosition, bounds, horizontalValue);
@@ -802,7 +802,7 @@ public class ProbeValueEditor extends ButtonPopupPanel {
 					labels.add(label);
 					if ((radixDiv != 3) && (stringLength > (stringIndex + 1)) &&
 						(valueText.charAt(++stringIndex) == '_') &&
-						(i < (bitWidth - 1))) {
+						(i < endBit)) {
 						label = new RotatedLabel(" ");
 						label.setFont(font);
 						labels.add(label);
