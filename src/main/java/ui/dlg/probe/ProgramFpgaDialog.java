@@ -176,7 +176,7 @@ public class ProgramFpgaDialog extends TargetWindowDialog
         int y = 0;
 
         // determine the device to be used
-        selectedDevice = DeviceUtils.getCurrentDevice(hwManager);
+        selectedDevice = selectedDevice != null ? selectedDevice : DeviceUtils.getCurrentDevice(hwManager);
 
         String filtText = DeviceUtils.isPdiDevice(selectedDevice) ? "PDI" : "Bitstream";
 
@@ -221,7 +221,7 @@ public class ProgramFpgaDialog extends TargetWindowDialog
         FormPanel form = new FormPanel(true, new Insets(3, 3, 3, 3));
         int y=0;
         // determine the device to be used
-        selectedDevice = DeviceUtils.getCurrentDevice(hwManager);
+        selectedDevice = selectedDevice != null ? selectedDevice : DeviceUtils.getCurrentDevice(hwManager);
 
         // set up the hardware container file combo
         setupHardwareSource();
