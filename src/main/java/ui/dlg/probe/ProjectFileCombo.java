@@ -38,6 +38,7 @@ public class ProjectFileCombo extends ResourceComboBox
     }
 
     removeAllItems();
+    foundInProject = false;
 
     for (Iterator iter = project.getDesigns ().getCurrentDesign ().getFiles ().iterator(); iter.hasNext();) {
       SrcFile designFile1 = (SrcFile)iter.next();
