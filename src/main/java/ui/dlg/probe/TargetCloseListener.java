@@ -41,9 +41,10 @@ public class TargetCloseListener implements TclEventListener
     switch (type) {
       case HW_TARGET_NEEDS_CLOSE:
         if (target != null) {
-          // Closes for any event whose pointer is a hardware target, not only this dialog's
-          // target, provided a target is set.
-          if (DeviceUtils.isHwTarget (evt.getFirstDataPtr())) {
+          // Closes only when the event's pointer is a hardware target and is this dialog's
+          // own target, provided a target is set.
+          if (DeviceUtils.isHwTarget (evt.getFirstDataPtr())
+              && target.getPointer() == evt.getFirstDataPtr()) {
             closeDialog();
           }
         }
