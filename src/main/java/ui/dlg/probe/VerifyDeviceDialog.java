@@ -204,8 +204,9 @@ public class VerifyDeviceDialog extends TargetWindowDialog
 		int row = 0;
 		buttonPanel = new FormPanel(true, new Insets(3, 3, 3, 3));
 
-		// The default file values in the body come from the parent's default device.
-		selectedDevice = DeviceUtils.findDefaultDevice(parent);
+		// Without a device, the default file values in the body come from the parent's default device.
+		if (selectedDevice == null)
+			selectedDevice = DeviceUtils.findDefaultDevice(parent);
 
 		String bitstreamFile = "";
 		String maskFile = "";
@@ -219,17 +220,6 @@ public class VerifyDeviceDialog extends TargetWindowDialog
 			// Mask file
 
 			maskFile = getMaskFile();
-
-			// An empty mask setting is filled in automatically only when exactly one mask file is
-			// found.
-			if (StringUtils2.isEmpty(maskFile))
-			{
-				ArrayList<String> maskFiles = findMaskFiles();
-				if (maskFiles != null && maskFiles.size() == 1)
-				{
-					maskFile = maskFiles.get(0);
-				}
-			}
 		}
 
 		String fileTitle = "Specify Bitstream file";
@@ -237,6 +227,17 @@ public class VerifyDeviceDialog extends TargetWindowDialog
 				PaResourceKey.VerifyDeviceDialog_SPECIFY_BITSTREAM_FILE,
 				DeviceUtils.getFileExtensions(selectedDevice));
 		bitstreamChooser.setNormalizedPath(bitstreamFile);
+
+		// An empty mask setting is filled in automatically only when exactly one mask file is
+		// found.
+		if (selectedDevice.isFileBased() && StringUtils2.isEmpty(maskFile))
+		{
+			ArrayList<String> maskFiles = findMaskFiles();
+			if (maskFiles != null && maskFiles.size() == 1)
+			{
+				maskFile = maskDir + FileUtils3.SEPARATOR + maskFiles.get(0);
+			}
+		}
 
 		buttonPanel.addLabelFor(0, row, "Bitstream file:", bitstreamChooser.getEditor(), null)
 				.setDisplayedMnemonic('A');
