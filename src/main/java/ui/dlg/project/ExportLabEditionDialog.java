@@ -353,7 +353,6 @@ public class ExportLabEditionDialog extends StandardDialog2 {
                     if (!new File(s).exists()) {
                         String additionalMessage = "file does not exist";
                         HOptionPane.showTranslated(this, "'" + s + "' file does not exist.", "Invalid File", JOptionPane.WARNING_MESSAGE);
-                        this.tabbedPane.setSelectedIndex(1);
                         fileField.getEditor().selectAll();
                         fileField.getEditor().requestFocus();
                         return false;
@@ -363,7 +362,6 @@ public class ExportLabEditionDialog extends StandardDialog2 {
                 } else {
                     if (this.fileFields[0] == fileField) {
                         HOptionPane.showTranslated(this, "Bit file is missing. Please generate bitstream and try again.", "Missing File", JOptionPane.WARNING_MESSAGE);
-                        this.tabbedPane.setSelectedIndex(1);
                         return false;
                     }
                 }
@@ -371,7 +369,6 @@ public class ExportLabEditionDialog extends StandardDialog2 {
         }
         if (n == 0) {
             HOptionPane.showTranslated(this, "There are no valid hardware files to generate hwx file.", "Missing Files", JOptionPane.WARNING_MESSAGE);
-            this.tabbedPane.setSelectedIndex(1);
             return false;
         }
         return true;
