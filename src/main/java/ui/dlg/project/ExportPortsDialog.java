@@ -320,6 +320,7 @@ public class ExportPortsDialog extends StandardDialog2 {
 	}
 	
 	private boolean hasPorts() {
-		return context.getNetlistTree().getSigTree().getPorts() != null && !context.getNetlistTree().getSigTree().getPorts().isEmpty();
+		NetlistTreeView netlistTree = context.getNetlistTree();
+		return netlistTree != null && netlistTree.getSigTree().getPorts() != null && !netlistTree.getSigTree().getPorts().isEmpty();
 	}
 }
