@@ -9,6 +9,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -719,8 +720,9 @@ public class ExportSimulationDialog extends StandardDialog2 {
 			//Parse ips field
 			if (!ipsField.getText().isEmpty()) {
 				String formattedList = ipsField.getText();
+				List<String> listedNames = Arrays.asList(formattedList.split("[\\s\\[\\]{}]+"));
 				for (int i = 0; i < names.length; i++) {
-					if (formattedList.contains(names[i].toString())) {
+					if (listedNames.contains(names[i].toString())) {
 						ipList.getSourceList().addSelectionInterval(i, i);
 					}
 				}
