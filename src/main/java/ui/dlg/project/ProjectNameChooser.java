@@ -2,6 +2,7 @@ package ui.dlg.project;
 
 import java.awt.Component;
 import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
@@ -210,18 +211,27 @@ public class ProjectNameChooser {
       String msg = "Project will be created at: ";
       Component parent = this.previewLabel.getParent();
       FontMetrics fm;
-      if (parent == null || parent.getGraphics() == null) {
+      Graphics pg = parent == null ? null : parent.getGraphics();
+      if (pg == null) {
          parent = this.parentComponent;
+         pg = parent.getGraphics();
       }
 
-      if (this.previewLabel.getGraphics() == null && parent.getGraphics() == null) {
+      Graphics lg = this.previewLabel.getGraphics();
+      if (lg == null && pg == null) {
          return;
       }
 
-      fm = this.previewLabel.getGraphics() != null ? this.previewLabel.getGraphics().getFontMetrics() : parent.getGraphics().getFontMetrics();
+      fm = lg != null ? lg.getFontMetrics() : pg.getFontMetrics();
+      if (lg != null) {
+         lg.dispose();
+      }
+      if (pg != null) {
+         pg.dispose();
+      }
       int maxWidth;
       // estimate the width while the label is not displayed yet
-      if (this.previewLabel.getGraphics() == null) {
+      if (lg == null) {
          maxWidth = fm.charWidth('Z') * 55;
       } else {
          maxWidth = (int)parent.getSize().getWidth();
@@ -443,6 +453,7 @@ public class ProjectNameChooser {
       this.nameLabel.setEnabled(state);
       this.locationLabel.setEnabled(state);
       this.previewLabel.setEnabled(state);
+      this.subdirCheckBox.setEnabled(state);
    }
 
    public boolean hasProjectName() {
