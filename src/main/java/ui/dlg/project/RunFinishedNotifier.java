@@ -162,6 +162,8 @@ public class RunFinishedNotifier {
             //only show if we were not interactive when it finished
             if (!AppEnvironment.isInteractive()) {
                 d.showCentered();
+            } else {
+                active = false;
             }
         });
     }
@@ -686,6 +688,8 @@ public class RunFinishedNotifier {
                             Experiment toRun = (Experiment) runsCombo.getSelectedItem();
                             if (!toRun.equals(fromRun)) {
                                 importImplementation(pm, toRun);
+                            } else {
+                                runCommand(openImplementedFallbackButton.getActionCommand());
                             }
                         } else {
                             runCommand(openImplementedFallbackButton.getActionCommand());
