@@ -248,7 +248,8 @@ public class WriteProjectTclDialog extends StandardDialog2 {
     File normalizedFile = (StringUtils2.isNotEmpty(outputFile)) ? new File(outputFile) : null;
     // A typed path to an existing file must pass the save validator. If it is declined, the dialog
     // stays open and nothing is written.
-    if (!forceOverwrite && normalizedFile != null && normalizedFile.exists())
+    if (normalizedFile != null && normalizedFile.exists() && (!forceOverwrite || chosenFilePath == null
+        || !new File(chosenFilePath).getAbsoluteFile().equals(normalizedFile.getAbsoluteFile())))
     {
       File[] files = new File[1];
       files[0] = normalizedFile;
