@@ -911,7 +911,8 @@ public SimulationSettingsPanel(Dialog dialogOwner,
          // Selecting the set fires the combo's action listener, which refreshes the fields for
          // that set.
          simulationSetBox.setSelectedConstraintSet(simSetDesign);
-        updating = false;
+         // The combo's listener lowers the flag, so it is raised again for the updates below.
+         updating = true;
       }
       currentSimulationSet = getSimulationSet();
       simulatorLanguageBox.setSelectedItem(project.getSimulatorLangName());
@@ -995,6 +996,10 @@ public SimulationSettingsPanel(Dialog dialogOwner,
 
       if (currentSimulationSet == null) {
          currentSimulationSet = project.getActiveSimSetDesign();
+      }
+      // With no active simulation set either, the source set's options seed the editors.
+      if (currentSimulationSet == null) {
+         currentSimulationSet = project.getDesigns().getSourceSet();
       }
       // The editors get a copy of the set's source options, so edits in the dialog do not reach
       // the set until applySettings writes them.
