@@ -744,7 +744,7 @@ public class ViolationPropPanel extends PropertyPanelsDialog
          {
             sb.append(truncationNote(count));
          }
-         markups = markups.replaceFirst("%WRG", sb.toString());
+         markups = markups.replaceFirst("%WRG", Matcher.quoteReplacement(sb.toString()));
       }
 
       PinInstanceGroupList pPinGroups = violation.getPinGroups();
@@ -776,7 +776,7 @@ public class ViolationPropPanel extends PropertyPanelsDialog
          {
             sb.append(truncationNote(count));
          }
-         markups = markups.replaceFirst("%PPG", sb.toString());
+         markups = markups.replaceFirst("%PPG", Matcher.quoteReplacement(sb.toString()));
       }
 
       ClockGroupList ckGroups = violation.getClockGroups();
@@ -808,7 +808,7 @@ public class ViolationPropPanel extends PropertyPanelsDialog
          {
             sb.append(truncationNote(count));
          }
-         markups = markups.replaceFirst("%CKG", sb.toString());
+         markups = markups.replaceFirst("%CKG", Matcher.quoteReplacement(sb.toString()));
       }
       return markups;
    }
