@@ -201,10 +201,9 @@ public class SitePinPanel extends PropertyPanelsDialog {
 	}
 	
 	private void removeSpeedModelPanel() {
+		// Drops the Speed Models tab from the count whether or not a panel existed.
+		tabCount = defaultTabCount;
 		if (speedModelPanel != null) {
-			// Drops the Speed Models tab from the count before the panel is cleaned up and
-			// released.
-			tabCount = defaultTabCount;
 			speedModelPanel.cleanup();
 			speedModelPanel = null;
 		}
