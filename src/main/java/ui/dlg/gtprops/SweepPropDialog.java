@@ -78,7 +78,7 @@ public class SweepPropDialog extends PropertyPanelsDialog implements TclEventLis
     private void onLinkDeleted(long objectPtr) {
         // Only a deletion of this sweep's own link matters, matched by object pointer. The row is
         // cleared and hidden.
-        if (sweep.getLink() != null && sweep.getLink().getObjectPtr() == objectPtr) {
+        if (sweep != null && sweep.getLink() != null && sweep.getLink().getObjectPtr() == objectPtr) {
             linkField.setItem(null);
             linkLabel.setVisible(false);
             linkField.setVisible(false);
