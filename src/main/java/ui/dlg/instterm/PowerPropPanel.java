@@ -1588,7 +1588,7 @@ public class PowerPropPanel extends StatisticsTablePanel
     private boolean hasGtChanges() 
     {
         // An empty map means no GT section is shown.
-        if (!this.gtSpinners.isEmpty()) 
+        if (!this.gtSpinners.isEmpty() && (this.target instanceof CellInstance)) 
         {
             ArrayList<FloatSpinner> spinners = this.gtSpinners.get("gt_rxdata");
             FloatSpinner spin = spinners.get(0);
