@@ -234,6 +234,7 @@ public class HardwareServerHistory
                     break;
                 }
             }
+            paths.subList(i, paths.size()).clear();
         }
         settings.setList("RECENT_HARDWARE_TARGETS", paths);
         settings.setInt("NUM_RECENT_HARDWARE_TARGETS", i);
