@@ -1360,7 +1360,7 @@ public class IoPortPanel extends PropertyPanelsDialog
         {
         if (isNameChanged())
         {
-            String name = nameField.getText();
+            String name = nameField.getText().trim();
             // An empty name fails here, and the duplicate-name check below is then skipped.
             if (!StringUtils2.isNotEmpty(name))
             {
@@ -1484,7 +1484,7 @@ public class IoPortPanel extends PropertyPanelsDialog
         {
             // A null name or null direction is passed when that part is unchanged.
             String name = nameChanged
-                    ? nameField.getText()
+                    ? nameField.getText().trim()
                     : null;
                     Direction direction = null;
                     if (dirChanged)
