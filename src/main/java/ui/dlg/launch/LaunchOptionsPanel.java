@@ -233,7 +233,7 @@ public class LaunchOptionsPanel extends FormPanel
 	              @Override
 	              public void actionPerformed(ActionEvent e)
 	              {
-	                if (AppEnvironment.isMergeSettings()) {
+	                if (AppEnvironment.isMergeSettings() && workspaceView != null) {
 	                  VivadoSettingsCommand cmd = (VivadoSettingsCommand) workspaceView.findCommand(StandardCommand.SETTINGS);
 	                  if (cmd != null && cmd.isExecutable()) {
 	                    SettingsDialog dialog2 = cmd.createSettingsDialogFor(owner);
