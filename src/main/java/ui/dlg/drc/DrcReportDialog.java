@@ -323,7 +323,7 @@ public class DrcReportDialog extends StandardDialog2 {
     boolean bringToFront = !ColorScheme.getInstance().getBoolean(getHelpId(), true);
     RunDrcTask task = new RunDrcTask(projectView, resultsName.getText(),
         reportPathname, interactivePathname, ruleDecks, ignoredWaivers,
-        bringToFront, showWaivedCheckBox.isChecked(),
+        bringToFront, showWaivedCheckBox.isChecked() && !ignoreWaiversRadio.isSelected(),
         ignoreWaiversRadio.isSelected(), reportUnwaived);
     new ProgressDialog(projectView.getWindow(), task).start();
   }
