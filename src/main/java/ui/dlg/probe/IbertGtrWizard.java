@@ -967,20 +967,20 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
          */
         private String laneSummaryLine() {
             // Returns an empty string for an unchecked lane, so onPageActivated skips the line.
-            // PCIe always shows its width choice from lane0Choice.
+            // PCIe always shows its width choice.
             String line = "";
             switch (protocolIndex) {
                 case INDEX_PCIE:
-                    line += (LINE_PREFIX + lane0Choice);
+                    line += (LINE_PREFIX + lanePage.laneChoices[INDEX_PCIE].getSelectedText());
                     break;
                 case INDEX_SATA:
                     if (lanePage.sata0Checkbox.isSelected()) {
-                        line += (LINE_PREFIX + "SATA 0 : " + lane0Choice);
+                        line += (LINE_PREFIX + "SATA 0 : " + lanePage.laneChoices[INDEX_SATA].getSelectedText());
                     }
                     break;
                 case INDEX_USB:
                     if (lanePage.usb0Checkbox.isSelected()) {
-                        line += (LINE_PREFIX + "USB 0 : " + lane0Choice);
+                        line += (LINE_PREFIX + "USB 0 : " + lanePage.laneChoices[INDEX_USB].getSelectedText());
                     }
                     break;
                 case INDEX_DP:
@@ -1006,12 +1006,12 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
             switch (protocolIndex) {
                 case INDEX_SATA:
                     if (lanePage.sata1Checkbox.isSelected()) {
-                        line += (LINE_PREFIX + "SATA 1 : " + lane1Choice);
+                        line += (LINE_PREFIX + "SATA 1 : " + lanePage.secondaryLaneChoices[INDEX_SATA].getSelectedText());
                     }
                     break;
                 case INDEX_USB:
                     if (lanePage.usb1Checkbox.isSelected()) {
-                        line += (LINE_PREFIX + "USB 1 : " + lane1Choice);
+                        line += (LINE_PREFIX + "USB 1 : Lane 3");
                     }
                     break;
                 case INDEX_DP:
@@ -1237,10 +1237,10 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
                     break;
                 case INDEX_SATA:
                     if (lanePage.sata0Checkbox.isSelected()) {
-                        cmd += quoteLaneEnabled(lane0Choice);
+                        cmd += quoteLaneEnabled(lanePage.laneChoices[INDEX_SATA].getSelectedText());
                     }
                     if (lanePage.sata1Checkbox.isSelected()) {
-                        cmd += quoteLaneEnabled(lane1Choice);
+                        cmd += quoteLaneEnabled(lanePage.secondaryLaneChoices[INDEX_SATA].getSelectedText());
                     }
                     cmd += refclk0Args();
                     break;
@@ -1256,11 +1256,11 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
                 case INDEX_USB:
                     boolean usb0Enabled = lanePage.usb0Checkbox.isSelected();
                     if (usb0Enabled) {
-                        cmd += quoteLaneEnabled(lane0Choice);
+                        cmd += quoteLaneEnabled(lanePage.laneChoices[INDEX_USB].getSelectedText());
                     }
                     boolean usb1Enabled = lanePage.usb1Checkbox.isSelected();
                     if (usb1Enabled) {
-                        cmd += quoteLaneEnabled(lane1Choice);
+                        cmd += quoteLaneEnabled("Lane 3");
                     }
                     // Clock pairs are added after all lane pairs. refclk0 goes with USB0 only, and
                     // refclk1 with USB1 only.
