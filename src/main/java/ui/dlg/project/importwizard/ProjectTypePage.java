@@ -378,8 +378,8 @@ public class ProjectTypePage extends ProjectWizardPageBase {
     }
 
     public boolean skipsRtlSources() {
-        // Always true in an RTL-only environment.
-        return AppEnvironment.isRtlOnly() || (isRtlFlow() && rtlSourcesSkipBox.isSelected());
+        // In an RTL-only environment this follows the skip box.
+        return isRtlFlow() && rtlSourcesSkipBox.isSelected();
     }
 
     public boolean skipsEdifSources() {
