@@ -143,6 +143,7 @@ public class IpRepositoryPanel extends TextPanel implements TclEventListener {
 		
 		JideSplitPane splitPane = new ProportionalSplitPane(JideSplitPane.VERTICAL_SPLIT);
 		splitPane.addPane(repoList);
+		splitPane.addPane(ipList);
 		add(splitPane, BorderLayout.CENTER);
 		
 		reloadRepositories(true);
@@ -438,6 +439,12 @@ public class IpRepositoryPanel extends TextPanel implements TclEventListener {
 			if (paths != null) {
 				int length = paths.length;
 				for (int i=0; i<length; i++) {
+					if (projectModel.getIpMgr().isIpCacheRepository(paths[i])) {
+						String message = ("'" + paths[i] + "' path is a IP Cache repository and it can not be added.");
+						HOptionPane.showMessage(project.getMainView().getWindow(), message, "IP Cache repository",
+								JOptionPane.OK_OPTION);
+						return;
+					}
 					for(int x=0; x<getListModel().size(); x++) {
 						Object value = getListModel().getElementAt(x);
 						String path = value instanceof Repository ? ((Repository)value).getPath() : ((String)value);
@@ -450,11 +457,6 @@ public class IpRepositoryPanel extends TextPanel implements TclEventListener {
 									"'" + (f.getPath().isEmpty() ? path : f.getPath()) + "' already specified.",
 									"File or Directory Already Specified", JOptionPane.OK_OPTION);
 							updateButtonStates();
-							return;
-						} else if (projectModel.getIpMgr().isIpCacheRepository(paths[i])) {
-							String message = ("'" + paths[i] + "' path is a IP Cache repository and it can not be added.");
-							HOptionPane.showMessage(project.getMainView().getWindow(), message, "IP Cache repository",
-									JOptionPane.OK_OPTION);
 							return;
 						}
 					}
@@ -894,7 +896,7 @@ public class IpRepositoryPanel extends TextPanel implements TclEventListener {
 			showDialogFor(project.getMainView().getConsoleFrame());
 			if (savedRow >= 0 && savedRow < repoList.getChooserList().getModel().getSize())
 				repoList.getChooserList().setSelectedIndex(savedRow);
-			ipList.loadDetails();
+			repoList.updateIpList();
 		}
 	
 		@Override
