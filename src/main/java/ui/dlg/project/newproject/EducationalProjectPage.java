@@ -236,17 +236,17 @@ public class EducationalProjectPage extends StandardDialog2 {
   }
 
   /**
-   * The board selection is cleared and the dialog hidden before any work starts. createBlockDesign
+   * The dialog is hidden before any work starts and the board selection is cleared after it. createBlockDesign
    * reads the project field that createProject's task assigns, so these two calls must stay in
    * this order.
    */
   @Override
   public void submit() {
-    boardPanel.clearSelections();
     setVisible(false);
 
     createProject();
     createBlockDesign();
+    boardPanel.clearSelections();
   }
 
   private void createProject() {
@@ -357,6 +357,9 @@ public class EducationalProjectPage extends StandardDialog2 {
 
       @Override
       public void execute() {
+        if (project == null) {
+          return;
+        }
         BlockDesignCommands.createDesign(project, "design_1", "", project.getDesigns().getSourceFileSet());
       }
 
