@@ -117,7 +117,7 @@ public class ExportSettings {
         return state == ExportState.PRE_SYNTH;
     }
 
-    private static boolean includeBitstream = false;
+    private boolean includeBitstream = false;
 
     public boolean getIncludeBitstream() {
         return  includeBitstream;
