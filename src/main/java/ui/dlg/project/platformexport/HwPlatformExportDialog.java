@@ -948,7 +948,7 @@ public class HwPlatformExportDialog extends WizardDialogBase {
             preHookPathField.getEditor().setColumns(50);
             formPanel.addComponentRow(1, yloc, preHookPathField, true);
             String preHookValue = BeanPropertyAccessor.getStringProperty(model, preHookKey);
-            preHookPathField.setSelectedFiles(new String[] {StringUtils2.getFileName(preHookValue)});
+            preHookPathField.setSelectedFiles(new String[] {preHookValue});
             hookValues.put(preHookKey, preHookValue);
             applyActions.add(() -> BeanPropertyAccessor.setStringProperty(model, preHookKey, preHookPathField.getEditor().getText()));
             hookLabels.put(preHookKey, title + " pre-hook");
@@ -957,7 +957,7 @@ public class HwPlatformExportDialog extends WizardDialogBase {
             final FilePathField postHookPathField = new FilePathField(this, "Select Tcl Script", "Tcl Files", false, filterSuffix, PAResource.ExportHwPlatformWizard_SELECT_TCL_SCRIPT);
             postHookPathField.getEditor().setColumns(50);
             String postHookValue = BeanPropertyAccessor.getStringProperty(model, postHookKey);
-            postHookPathField.setSelectedFiles(new String[] {StringUtils2.getFileName(postHookValue)});
+            postHookPathField.setSelectedFiles(new String[] {postHookValue});
             applyActions.add(() -> BeanPropertyAccessor.setStringProperty(model, postHookKey, postHookPathField.getEditor().getText()));
             hookValues.put(postHookKey, postHookValue);
             hookLabels.put(postHookKey, title + " post-hook");
@@ -1543,7 +1543,6 @@ public class HwPlatformExportDialog extends WizardDialogBase {
    private void startExportTask() {
       // Collects messages raised during the export; onFinished() removes the listener.
       MessageCollector messages = new MessageCollector(true);
-      MessageManager.getInstance().addListener(messages);
       Task exportTask = new Task() {
          @Override
          public String getName() {
@@ -1608,6 +1607,7 @@ public class HwPlatformExportDialog extends WizardDialogBase {
       saveManager.confirmSaveBeforeClose("exporting", new Runnable() {
          @Override
          public void run() {
+            MessageManager.getInstance().addListener(messages);
             new ProgressDialog(GuiActions.getTopView().getOwnerWindow(), exportTask).start();
          }
       });
