@@ -221,8 +221,10 @@ public class HwPlatformExporter {
    * @param model - user settings
    */
   public static void applyModel(ExportHwPlatformModel model) {
-    // Remembered in the static field so the next exporter opens with the same flow.
+    // Remembered in the static fields so the next exporter opens with the same flow and XSA paths.
     exportFlow = model.getExportFlow();
+    hardwareXsaPath = model.getHardwareXsaPath();
+    emulationXsaPath = model.getEmulationXsaPath();
     var prj = GuiActions.getDesignModel();
 
     // find bd/pfm file
