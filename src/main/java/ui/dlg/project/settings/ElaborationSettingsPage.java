@@ -182,6 +182,7 @@ public class ElaborationSettingsPage extends DialogPage {
         // Update netlist elaboration radio button panel
         OptionSet options = settingsDialog.getProject().getDesigns().getSourceFileSet().getSrcOptions();
         this.netlistRadio.setSelected(options.isLinkDcpsForElaboration());
+        this.blackboxRadio.setSelected(!options.isLinkDcpsForElaboration());
         this.loadConstraintsBox.setSelected(options.isLoadTimingConstraints());
 
         updateApplyState();
