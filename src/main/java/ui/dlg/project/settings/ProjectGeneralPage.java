@@ -413,6 +413,7 @@ public class ProjectGeneralPage extends DialogPage {
       this.loadFromProject();
       this.pendingTask = this.project.getPrimaryRun();
       this.projectState = (this.settingsDialog.getMainView()).getConsoleFrame();
+      this.constraintSetChooser = null;
       this.contentPanel.removeAll();
       this.contentPanel.add(this.createContent());
       this.contentPanel.revalidate();
