@@ -352,7 +352,8 @@ public class ProjectSettingsDialog extends PageDialog implements TclEventListene
       for (int i = 0 ; i < pageButtons.getComponentCount() ; ++i) {
          if(pageButtons.getComponent(i) instanceof JideButton) {
             final JideButton button = (JideButton)pageButtons.getComponent(i);
-            if(button.getText().equals(SIMULATION_PAGE))  {
+            if(button.getText().equals(SIMULATION_PAGE) && button.getClientProperty("simulationBusyListener") == null)  {
+               button.putClientProperty("simulationBusyListener", Boolean.TRUE);
                button.setMnemonic('S');
                button.addMouseListener(new MouseAdapter() {
                   @Override
