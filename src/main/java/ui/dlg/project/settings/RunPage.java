@@ -490,6 +490,7 @@ public abstract class RunPage extends DialogPage
 
                 if (!done)
                 {
+                    validating = false;
                     return false;
                 }
 
@@ -570,6 +571,7 @@ public abstract class RunPage extends DialogPage
                 		{
                         	errorMessage = "This incremental compile file does not exist.";
                         	HOptionPane.showTranslated(this, implementationRun ? ImplementationCheckpointPanel.implementationMissingFileMessage : SynthesisCheckpointPanel.synthesisMissingFileMessage, implementationRun ? ImplementationCheckpointPanel.couldNotFindTitle : SynthesisCheckpointPanel.couldNotFindTitle, JOptionPane.WARNING_MESSAGE);
+                			validating = false;
                 			checkpointChanged = true;
                 			updateApplyState();
                 			return false;
@@ -579,6 +581,7 @@ public abstract class RunPage extends DialogPage
                         {
                             errorMessage = implementationRun ? ImplementationCheckpointPanel.implementationSameDirectoryMessage : SynthesisCheckpointPanel.synthesisSameDirectoryMessage;
                         	HOptionPane.showTranslated(this, errorMessage, implementationRun ? ImplementationCheckpointPanel.invalidLocationTitle : SynthesisCheckpointPanel.invalidLocationTitle, JOptionPane.WARNING_MESSAGE);
+                			validating = false;
                 			checkpointChanged = true;
                 			updateApplyState();
                 			return false;
@@ -588,6 +591,7 @@ public abstract class RunPage extends DialogPage
                         {
                         	errorMessage = "Design Run and checkpoint have mismatched devices.";
                         	HOptionPane.showTranslated(this, implementationRun? ImplementationCheckpointPanel.deviceMismatchMessage: SynthesisCheckpointPanel.deviceMismatchMessage, implementationRun? ImplementationCheckpointPanel.deviceMismatchTitle: SynthesisCheckpointPanel.deviceMismatchTitle, JOptionPane.WARNING_MESSAGE);
+                			validating = false;
                 			checkpointChanged = true;
                 			updateApplyState();
                 			return false;
