@@ -43,11 +43,9 @@ public class SynthesisRunPage extends RunPage
     @Override
     protected boolean apply()
     {
-        // The result of RunPage.apply is discarded, so this page always reports success, even when
+        // The result of RunPage.apply is passed on, so this page reports failure when
         // validation rejects a change.
-        super.apply();
-        
-        return true;
+        return super.apply();
     }
     
     @Override
