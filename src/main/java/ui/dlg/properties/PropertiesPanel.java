@@ -404,7 +404,7 @@ public class PropertiesPanel extends PropertyPanelsDialog {
                 values.put(desc, StringUtils2.nullToEmpty(getPropertyValue(desc, (CoreObject) currentObject3)).toString());
                 continue;
             }
-            values.put(desc, getPropertyValue(desc, (CoreObject) currentObject3).toString());
+            values.put(desc, StringUtils2.nullToEmpty(getPropertyValue(desc, (CoreObject) currentObject3)).toString());
         }
         for (ColumnDescriptor desc : controls.keySet()) {
             // Each property is set separately, so one failure does not stop the others from being
