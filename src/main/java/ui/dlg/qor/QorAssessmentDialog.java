@@ -268,7 +268,7 @@ public class QorAssessmentDialog extends StandardDialog2
 		public void execute() {
 			TaskStatus status = TclCommandManager.getCurrentStatus();
 			// Example: with 100 paths and an output file chosen, this gives "report_qor_assessment
-			// -exclude_methodology_checks -name qor_assessments -max_paths 100 -file <path>".
+			// -exclude_methodology_checks -name qor_assessments -max_paths 100 -file {<path>}".
 			String command = "report_qor_assessment -exclude_methodology_checks -name qor_assessments"
 					+ " -max_paths " + maxPaths;
 			// This checkbox is read when the task executes, not copied in the constructor.
@@ -276,10 +276,10 @@ public class QorAssessmentDialog extends StandardDialog2
 				command += " -full_assessment_details ";
 			}
 			if (StringUtils2.isNonEmpty(outputFilePath)) {
-				command += " -file " + outputFilePath;
+				command += " -file " + CommandExecutor.quote(outputFilePath);
 			}
 			if (StringUtils2.isNonEmpty(csvOutputDir)) {
-				command += " -csv_output_dir " + csvOutputDir;
+				command += " -csv_output_dir " + CommandExecutor.quote(csvOutputDir);
 			}
 			TclCommandManager eval = TclCommandManager.getInstance();
 			CommandExecutor.prepareFor(mainWindow.getProjectData());
