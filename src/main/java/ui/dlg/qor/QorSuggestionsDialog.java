@@ -271,10 +271,10 @@ public class QorSuggestionsDialog extends StandardDialog2 {
 				command += " -report_all_suggestions ";
 			}
 			if (StringUtils2.isNonEmpty(outputFilePath)) {
-				command += " -file " + outputFilePath;
+				command += " -file " + CommandExecutor.quote(outputFilePath);
 			}
 			if (StringUtils2.isNonEmpty(csvOutputDir)) {
-				command += " -csv_output_dir " + csvOutputDir;
+				command += " -csv_output_dir " + CommandExecutor.quote(csvOutputDir);
 			}
 
 			// -max_strategies is always added, and it is placed last.
