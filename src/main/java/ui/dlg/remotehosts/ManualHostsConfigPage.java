@@ -831,7 +831,7 @@ protected void refresh5() {
           // At most displayMax (10) messages are listed, because the loop breaks after appending
           // the message whose index is 10.
           if (index++ >= displayMax) {
-            message = message + "etc.\n";
+            msg += "etc.\n";
             break;
           }
         }
