@@ -320,7 +320,13 @@ public class AddReportDialog extends StandardDialog2 {
          // Without naming there is no validation, and the spec keeps the display name createSpec
          // gave it.
          createdSpec = ReportSpecManager.getInstance().createSpec(selectedReportSpec.getTypeId()); 
-         reportSpecStore.addReportSpec(selectedRunStep.getKey(), createdSpec);
+         selectedOption = reportSpecStore.addReportSpec(selectedRunStep.getKey(), createdSpec).getOptionSet(false);
+         if(selectedOption != null) {
+            ArrayList list = optionsTable.getProperties();
+            ArrayList<CommonOptionSet> selected = new ArrayList<>();
+            selected.add(selectedOption);
+            optionsTable.writeChanges(list.iterator(), selected.iterator());
+         }
          super.submit();
       }
    }
