@@ -183,6 +183,7 @@ public class AutoIncrementalDirectoryDialog extends StandardDialog2 {
             final Component parentComponent,
             boolean setInput) {
         final ResourceComboBox combo = form.addComboBoxWithLabel(column, row, description, tooltip, items, false, setInput);
+        final int initialItemCount = combo.getItemCount();
         combo.setRenderer(new ListIconRenderer());
         combo.addActionListener(new ActionListener() {
             @Override
@@ -209,9 +210,9 @@ public class AutoIncrementalDirectoryDialog extends StandardDialog2 {
 
                         if (path != null) {
                             // Starting from [current, local, choose], a first pick gives [current,
-                            // path, local, choose]. With 4 items, the next pick replaces index 1,
-                            // so only one browsed path is kept.
-                            if (combo.getItemCount() == 4) {
+                            // path, local, choose]. With one item more than at the start, the next
+                            // pick replaces index 1, so only one browsed path is kept.
+                            if (combo.getItemCount() == initialItemCount + 1) {
                                 // if user has already chosen a path replace it with this
                                 // new selection.
                                 combo.removeItemAt(1);
