@@ -240,7 +240,9 @@ public abstract class CheckpointPanelBase extends JPanel implements BrowsableTex
       for (Experiment run : toRunCollection(runs)) {
         String dcpText = run.getRunDirectory();
         File dcp = StringUtils2.isNotEmpty(dcpText) ? new File(dcpText) : null;
-        return (dcp != null && dcp.equals(newDcp.getParentFile()));
+        if (dcp != null && dcp.equals(newDcp.getParentFile())) {
+          return true;
+        }
       }
     }
     return false;
