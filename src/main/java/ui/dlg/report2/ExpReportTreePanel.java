@@ -331,7 +331,7 @@ public class ExpReportTreePanel extends SearchPanel {
               }
             });
             // If there is a run report selected then is enabled
-            menuItem.setEnabled(runReport);
+            menuItem.setEnabled(runReport && !projectReadOnly);
             menu.add(menuItem);
             // Show up Generate Report menu item
             ResourceMenuItem item6 = new ResourceMenuItem("Generate Report", Icons.GENERATE_REPORTS, 
@@ -1070,7 +1070,7 @@ public class ExpReportTreePanel extends SearchPanel {
 			    label.setEnabled(false);
           label.setForeground(isSelected ? table.getSelectionForeground() : Color.gray);
           label.setIcon((icon != null) ? icon.getIcon() : null);
-        } else if (node.isLeaf() && ((node.getReportObject() instanceof ReportEntry && !node.isStale()) || 
+        } else if (node.isLeaf() && ((node.getReportObject() instanceof ReportEntry && node.isStale()) || 
           (node.getReportObject() instanceof Report2 && !node.isEnabledReport()))) { 
           label.setEnabled(false);
           label.setForeground(isSelected ? table.getSelectionForeground() : Color.gray);
