@@ -604,7 +604,7 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
     if (run != null) {
       flowid = run.getStrategy().getFlowId();
     } else if (run == null && savedStrategy != null) {
-      savedStrategy.getFlow().getFlowId();
+      flowid = savedStrategy.getFlow().getFlowId();
     } else {
       // With neither a run nor a saved strategy there is nothing to choose for. The panel is
       // hidden and the previous chooser is kept.
@@ -1210,7 +1210,7 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
     // The timer is stopped before run is set to null. A tick after that would call
     // refreshStatusLabel, which dereferences run.
     stopStatusTimer();
-    register();
+    EventBus.getInstance().removeListener(this);
     if (this.logController != null) {
       logPanel.remove(logComponent);
       logController.getRunner().stop();
@@ -1290,7 +1290,7 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
         && !hasOnlyRunEdits()) {
       String s1 = "Modifying properties for the completed run '" + run.getName() + "' will force it out-of-date. \nAre you sure that you want to proceed?"; //$NON-NLS-1$
       int exitCode = HOptionPane.showMessageOfType(context2.getWindow(), s1, "Modify Completed Run", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE); //$NON-NLS-1$
-      cancel = exitCode == JOptionPane.NO_OPTION;
+      cancel = exitCode != JOptionPane.YES_OPTION;
 
       if (cancel) {
         onItemClosed(tab); // this revert the tree selection to the original value (the case of title and description change)
@@ -1569,7 +1569,7 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
   }
 
   public static int getGeneralTabIndex() {
-    return TAB_LOG;
+    return TAB_GENERAL;
   }
 
   public static int getReportsTabIndex() {
