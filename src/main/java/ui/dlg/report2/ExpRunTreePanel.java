@@ -79,6 +79,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 	private IterativeImplementationFlowView parentView;
 	private ExperimentTreeNode outOfContextNode;
 	private boolean animateIcons = FeatureFlags.getSettings().getBoolean("gui.animateIcons");
+	private TableHeaderToolTip headerToolTip;
 
 	// tree nodes and runs, keyed by full path
 	private HashMap<String, ExperimentTreeNode> nodesByKey = new HashMap<>();
@@ -101,6 +102,9 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 		applyColumnDescriptions();
 		// remove the border around the scroll pane
 		ComponentUtils.clearBordersRecursive(getScrollPane());
+		if (flatView) {
+			buildButtonPanel();
+		}
 	}
 
 	/**
@@ -113,7 +117,11 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 		if (statSpecs.isEmpty()) {
 			return;
 		}
+		if (headerToolTip != null) {
+			table3.getTableHeader().removeMouseMotionListener(headerToolTip);
+		}
 		TableHeaderToolTip listener = new TableHeaderToolTip();
+		headerToolTip = listener;
 		table3.getTableHeader().addMouseMotionListener(listener);
 		for (ExpStatSpec stat : statSpecs) {
 			String statName = stat.getName();
@@ -768,7 +776,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 	public void setShowAllColumns(boolean all) {
 		if (tableModel instanceof RunStepTableModel) {
 			RunStepTableModel model = (RunStepTableModel) tableModel;
-			model.setCompactMode(all);
+			model.setCompactMode(!all);
 			tableModel.fireTableStructureChanged();
 			applyColumnDescriptions();
 			table3.getTableHeader().resizeAndRepaint();
@@ -1101,8 +1109,8 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 	}
 
 	/**
-	 * Run rows get the boolean renderer. Other rows get an opaque label in the window background
-	 * colour, so they show no check box.
+	 * Run rows get a check box that shows whether the row is selected. Other rows get an opaque
+	 * label in the window background colour, so they show no check box.
 	 */
 	class BlankRowRenderer extends BooleanCellRenderer {
 
