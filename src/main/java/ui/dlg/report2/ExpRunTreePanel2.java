@@ -117,6 +117,7 @@ public class ExpRunTreePanel2 extends ScrollableTreePanel
      */
     private HashMap<String, List<Experiment>> runsByKey = new HashMap<String, List<Experiment>>();
     private JPanel selectionPanel;
+    private TableHeaderToolTip headerToolTip;
 
     /**
      * Created on first use by addOutOfContextNode or getOrCreateNode and set back to null whenever
@@ -164,7 +165,10 @@ public class ExpRunTreePanel2 extends ScrollableTreePanel
         if (stats.isEmpty())
             return;
 
+        if (headerToolTip != null)
+            table3.getTableHeader().removeMouseMotionListener(headerToolTip);
         TableHeaderToolTip tipwareUG = new TableHeaderToolTip();
+        headerToolTip = tipwareUG;
         table3.getTableHeader().addMouseMotionListener(tipwareUG);
 
         for (ExpStatSpec spec : stats)
@@ -578,7 +582,7 @@ public class ExpRunTreePanel2 extends ScrollableTreePanel
         ExperimentTreeNode etn = (ExperimentTreeNode) getRowFor(exp);
         if (etn == null) return;
 
-        removeRow(etn);
+        removeNode(etn);
     }
 
     /**
@@ -1371,7 +1375,9 @@ public class ExpRunTreePanel2 extends ScrollableTreePanel
         {
             Component comp;
             // the check box shows whether the row is selected
-            if (((ExperimentTreeNode) treeModel.getTypedRow(rowIdx)).hasExperiment())
+            int row1 = table3.convertRowIndexToModel(rowIdx);
+            int row2 = TableModelWrapperUtils.getActualRowAt(table.getModel(), row1);
+            if (((ExperimentTreeNode) treeModel.getTypedRow(row2)).hasExperiment())
                 comp = super.getTableCellRendererComponent(table, isSelected, isSelected, hasFocus, rowIdx, colIdx);
             else
                 comp = blankLabel;
