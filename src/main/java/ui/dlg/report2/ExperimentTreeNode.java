@@ -142,6 +142,8 @@ public class ExperimentTreeNode extends TreeRow<ExperimentTreeNode> {
             if ((column != ExperimentTableModel.Column.STATUS) && (column != ExperimentTableModel.Column.PROGRESS) && (column != ExperimentTableModel.Column.STAT)) {
                return null;
             }
+         } else {
+            return null;
          }
       }
 
