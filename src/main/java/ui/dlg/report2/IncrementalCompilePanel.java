@@ -142,9 +142,9 @@ public class IncrementalCompilePanel extends FormPanel {
         // specifyCheckpointRadio starts selected, so only an empty or null checkpointPath switches
         // to "disable". That change fires the item listener, which refreshes the enabled states.
         disableIncrementalCheckBox.setSelected(!StringUtils2.isNotEmpty(checkpointPath));
-        checkpointCombo.setEnabled(newCheckpointRadio.isSelected());
+        checkpointCombo.setEnabled(specifyCheckpointRadio.isSelected() && newCheckpointRadio.isSelected());
         if(autoCheckpointRadio != null){
-            directoryChooser.setEnabled(autoCheckpointRadio.isSelected());
+            directoryChooser.setEnabled(specifyCheckpointRadio.isSelected() && autoCheckpointRadio.isSelected());
         }
     }
 
@@ -248,6 +248,8 @@ public class IncrementalCompilePanel extends FormPanel {
                                     checkpointCombo.removeItem(ADD_CHECKPOINT_LABEL);
                                 }
                                 checkpointCombo.addItem(ADD_CHECKPOINT_LABEL);
+                            } else {
+                                checkpointCombo.setSelectedItem(newCheckpoint);
                             }
                         }
                     });
@@ -413,7 +415,11 @@ public class IncrementalCompilePanel extends FormPanel {
     public void setAutoCheckpointSelected(boolean selected) {
         if (autoCheckpointRadio.isVisible()) {
             specifyCheckpointRadio.setSelected(selected);
-            autoCheckpointRadio.setSelected(selected);
+            if (selected) {
+                autoCheckpointRadio.setSelected(true);
+            } else {
+                newCheckpointRadio.setSelected(true);
+            }
             updateEnabledStates();
         }
     }
@@ -445,7 +451,7 @@ public class IncrementalCompilePanel extends FormPanel {
 
     public boolean validateSelection() {
         String fileName = getFileName();
-        if (newCheckpointRadio.isSelected() && (fileName == null || fileName.equals(NO_EXISTING_SOURCES_LABEL))) {
+        if (specifyCheckpointRadio.isSelected() && newCheckpointRadio.isSelected() && (fileName == null || fileName.isEmpty() || fileName.equals(NO_EXISTING_SOURCES_LABEL))) {
             HOptionPane.showTranslated(this, "Please select an existing file.", m_title, JOptionPane.WARNING_MESSAGE);
             return false;
         }
