@@ -26,7 +26,6 @@ import ui.dlg.base.StandardDialog2;
 import ui.dlg.sourcefiles.SourceConflictDialog;
 import ui.frmwork.Task.TaskEndListener;
 import ui.project.ProjectManager;
-import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.HOptionPane;
 import ui.views.messages.MessageDialogBase;
@@ -259,7 +258,7 @@ public class IncrementalRunDialog extends StandardDialog2
 						if (!run.isAutoIncremental())
 							TclCommandManager.getInstance().evalAndPrint("set_property AUTO_INCREMENTAL_CHECKPOINT 1 [get_runs "+name+"]");
 						
-						TclCommandManager.getInstance().evalAndPrint("set_property AUTO_INCREMENTAL_CHECKPOINT.DIRECTORY "+dirUseCheckpoint+" [get_runs " + name + "]");
+						TclCommandManager.getInstance().evalAndPrint("set_property AUTO_INCREMENTAL_CHECKPOINT.DIRECTORY {"+dirUseCheckpoint+"} [get_runs " + name + "]");
 	
 						// Only runs that use a checkpoint directory get the directive value. The
 						// case-insensitive compare means a case-only difference is not rewritten.
@@ -460,7 +459,7 @@ public class IncrementalRunDialog extends StandardDialog2
     			// either way.
     			if ( !resolvedFile.equals(previousFile) )
     			{ 
-		    		if ( StringUtils2.isEmptyFile(file) && !(new File(resolvedFile).exists()) )
+		    		if ( file != null && !(new File(resolvedFile).exists()) )
 		    		{
 		    			HOptionPane.showTranslated(parent, MISSING_FILE_MESSAGE, MISSING_CHECKPOINT_TITLE, JOptionPane.WARNING_MESSAGE);
 		    		}else if(CheckpointPanelBase.hasDeviceMismatch(resolvedFile, expRuns)){
