@@ -105,14 +105,14 @@ public class QoRSuggestionsChooserPanel extends FormPanel {
 			public void actionPerformed(ActionEvent e) {
 				suggestionComboBox.setEnabled(specifyFileOption.isChecked());
 				suggestionComboBox.requestFocus();
-              // A project source disables copying and a chosen path string enables it. The
-              // sentinels leave the copy state as it was.
+              // A project source disables copying and a chosen path string enables it while the
+              // option is checked. The sentinels leave the copy state as it was.
               if(suggestionComboBox.getSelectedItem() instanceof SrcFile) {
             	  copySourcesOption.setEnabled(false);
               }else if(suggestionComboBox.getSelectedItem().equals(ADD_SUGGESTION_ITEM)||suggestionComboBox.getSelectedItem().equals(NO_SOURCES_ITEM)) {
             	  
               } else {
-            	  copySourcesOption.setEnabled(true);
+            	  copySourcesOption.setEnabled(specifyFileOption.isChecked());
               }
 			}
 		});
@@ -269,7 +269,7 @@ public class QoRSuggestionsChooserPanel extends FormPanel {
 	}
 
 	private void updateEnabledStates() {
-		suggestionComboBox.setEnabled(enableOption.isSelected());
+		suggestionComboBox.setEnabled(enableOption.isSelected() && specifyFileOption.isSelected());
 		specifyFileOption.setEnabled(enableOption.isSelected());
 		autoApplyOption.setEnabled(enableOption.isSelected());
 		applyParentOption.setEnabled(enableOption.isSelected());
@@ -337,7 +337,7 @@ public class QoRSuggestionsChooserPanel extends FormPanel {
 	{
 		String fileName = getFileName();
 
-		if (specifyFileOption.isSelected() && (fileName == null || fileName.equals(NO_SOURCES_ITEM))) {
+		if (isSuggestionsEnabled() && specifyFileOption.isSelected() && (getFile() == null || fileName.equals(NO_SOURCES_ITEM))) {
 			HOptionPane.showTranslated(this, "Please select an existing file.", m_title, JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
