@@ -242,7 +242,7 @@ public class ReportConfigsPanel extends JPanel implements ActionListener {
     if (showBorder) {
       contentPanel.setBorder(ComponentUtils.createLineBorderTitle("Reports"));
     }
-    contentPanel.add(ComponentUtils.wrapWithHeader(actionToolbar, treeScrollPane), BorderLayout.CENTER);
+    contentPanel.add(ComponentUtils.wrapWithHeader(actionToolbar, overlayPanel), BorderLayout.CENTER);
 
     return contentPanel;
   }
@@ -710,7 +710,7 @@ public class ReportConfigsPanel extends JPanel implements ActionListener {
         TreeUtils2.collapseAll(runTree, treeScrollPane, new TreeCollapsePolicy() {
           @Override
           public boolean canCollapse(DefaultMutableTreeNode node) {
-            return true;
+            return !(node.getUserObject() instanceof String);
           }
         });
         break;
