@@ -30,6 +30,9 @@ public class ReportFileNode
 
     ReportIterator reportIt = run.createReportConfigIter();
 
+    if (reportIt == null) {
+      return; // no reports
+    }
     while (reportIt.hasNext()) {
       Report2 report = reportIt.nextReport();
       // Each configuration becomes a leaf through the private constructor.
@@ -160,7 +163,7 @@ public class ReportFileNode
           }
         case ReportTableModel.SIZE_COLUMN:
           if (file != null) {
-            return (long) (int) file.length();
+            return file.length();
           }
           else {
             return (Long) null;
