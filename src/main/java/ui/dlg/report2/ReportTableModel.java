@@ -56,9 +56,9 @@ public class ReportTableModel
 
   @Override
   public int getColumnCount() {
-    // Legacy mode has 4 columns; configuration mode has 4 + 3 - 2 = 5. Each drops one more when
+    // Legacy mode has 4 columns; configuration mode has 4 + 3 - 1 = 6. Each drops one more when
     // the GUI report is disabled.
-    int length = COLUMN_NAMES.length + (FeatureFlags.useReportConfigs() ? COLUMN_NAMES_GUI.length - 2 : 0);
+    int length = COLUMN_NAMES.length + (FeatureFlags.useReportConfigs() ? COLUMN_NAMES_GUI.length - 1 : 0);
     if (!AppEnvironment.isGuiReportEnabled()) {
       length--;
     }
