@@ -247,6 +247,9 @@ public class ReportTreeNode
     // Only the first step of the node's run supplies the run node. Descendants are attached
     // beneath it.
     ReportTreeNode result = createRunNode(project, model, node.getRun());
+    if (result == null) {
+      result = new ReportTreeNode(node.getName(), model);
+    }
 
     ExpNodeIterator kids = node.getChildIterator();
     while (kids.hasNext()) {
@@ -301,6 +304,9 @@ public class ReportTreeNode
       // resolving to this run attach to the same node.
       if (cRun == null) {
         cRun = createRunNode(project, model, run);
+        if (cRun == null) {
+          continue;
+        }
         // We need to store this because it is created in a different traversal
         // than the top runs above.
         expToTree.put(run, cRun);
@@ -578,7 +584,7 @@ public class ReportTreeNode
         break;
       case ReportTableModel.SIZE_COLUMN:
         if (reportFile != null) {
-          result = (long) (int) reportFile.length();
+          result = reportFile.length();
         }
         else {
           result = "";
