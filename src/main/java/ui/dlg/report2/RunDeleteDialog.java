@@ -416,10 +416,12 @@ public class RunDeleteDialog extends BaseDialog {
         AppEnvironment.getProductName());
 
     int numRunsToReset = 0;
+    Experiment runToReset = null;
 
     for (Experiment run : resetRuns) {
       if (run.isDone() || run.isRunning() || run.isQueued()) {
         numRunsToReset++;
+        runToReset = run;
       }
     }
 
@@ -431,7 +433,7 @@ public class RunDeleteDialog extends BaseDialog {
     // checks remain.
     if (!StringUtils2.isNotEmpty(oneRunMsg)) {
       String numRunsStr = numRunsToReset == 1 ? "Run '" +
-          ((Experiment) resetRuns.iterator().next()).getName() +
+          runToReset.getName() +
           "' needs" : "There are " + numRunsToReset + " runs that need";
       String confirmStr = numRunsStr + " to be reset before launching. " +
           "OK to reset ";
@@ -442,7 +444,7 @@ public class RunDeleteDialog extends BaseDialog {
 
       // The implementation-run note is added only for several runs, or when the single run is a
       // synthesis run.
-      if (numRunsToReset > 1 || ((Experiment) resetRuns.iterator().next()).isSynthesisRun()) {
+      if (numRunsToReset > 1 || runToReset.isSynthesisRun()) {
         confirmStr = RunDeleteDialog.buildMessage(window.getProject(), resetRuns, confirmStr, RunAction.RESET);
       }
 
