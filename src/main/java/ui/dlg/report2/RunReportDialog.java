@@ -231,14 +231,15 @@ public class RunReportDialog extends StandardDialog2 {
     /**
      * Rebuilds both the name list and the name-to-step map from the current run, keeping only the
      * steps the run includes. If two steps share a full name, the list gets two entries but the
-     * map keeps only the later step. When run is null, the first run is used.
+     * map keeps only the later step. When run is null, the first run, if any, is used.
      */
     private void refreshRunSteps() {
         runStepsByName = new HashMap<>();
         runStepNames = new ArrayList<String>();
-        if (run == null) {
+        if (run == null && !runs.isEmpty()) {
             run = runs.get(0);
         }
+        if (run != null) {
             final ExpRunStepIterator iter = run.createRunStepIter();
             while (iter.hasNext()) {
                 ExpRunStep step = iter.nextStep();
@@ -249,6 +250,7 @@ public class RunReportDialog extends StandardDialog2 {
                     runStepsByName.put(fullName, step);
                 }
             }
+        }
   }
 
 
@@ -403,7 +405,7 @@ public class RunReportDialog extends StandardDialog2 {
         runStepBox.setVisible(visibleItems);
         runStepBox.getLabel().setVisible(visibleItems);
         for (String name: runStepNames) {
-            if (name.compareTo(oldName) == 0) {
+            if (name.equals(oldName)) {
                 selIndex = index;
             }
             index++;
