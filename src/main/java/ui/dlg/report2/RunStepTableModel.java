@@ -513,7 +513,7 @@ public class RunStepTableModel extends ExperimentTableModel
             
          case DESCRIPTION:
             index = getColumnCount() - 1;
-            break;
+            return index;
             
          default:
             break;
