@@ -56,7 +56,7 @@ public class SaveReportStrategyDialog extends SaveAsDialog {
 	@Override
 	protected void addOptions(FormPanel form, int row) {
 		descriptionField = form.addTextFieldWithLabel(0, row++, "Description: ",
-				strategy.getDescription(), Strings2.SaveReportStrategyAsDialog_DESCRIPTION,
+				strategy != null ? strategy.getDescription() : "", Strings2.SaveReportStrategyAsDialog_DESCRIPTION,
 				true, true);
 		// Set attributes for minimum size and default columns
 		int MIN_COMPONENT_WIDTH = 250;
