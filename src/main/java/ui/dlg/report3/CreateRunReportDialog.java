@@ -371,7 +371,7 @@ public class CreateRunReportDialog extends StandardDialog2 {
 		runStepCombo.setVisible(showingRunSteps);
 		runStepCombo.getLabel().setVisible(showingRunSteps);
 		for (String rstep : runStepNames) {
-			if (rstep.compareTo(selected) == 0) selectedIndex = count;
+			if (rstep.equals(selected)) selectedIndex = count;
 			count++;
 			runStepCombo.addItem(rstep);
 		}
