@@ -272,7 +272,7 @@ public class ReportHighFanoutNetsDialog extends StandardDialog2 {
 		cornerType = new ArrayList<ObjectType>(1);
 		cornerType.add(ObjectType.CLOCK);
 		clocksSelector = new ObjectListDialog(
-				floorplanView, cornerType, ObjectType.TIMING_CELL,
+				floorplanView, cornerType, ObjectType.CLOCK,
 				false, "Specify Clocks", this, Strings2.ReportHighFanoutNetsDialog_RUN_REPORT_FROM_LEVEL_OF_SPECIFIED,
 				"Run the report from the level of the specified clocks",
 				Strings2.ReportHighFanoutNetsDialog_RUN_REPORT_FROM_LEVEL_OF_SPECIFIED,
@@ -420,14 +420,15 @@ public class ReportHighFanoutNetsDialog extends StandardDialog2 {
 					}
 				}
 				// This listener is also registered on exportToFileBox. Toggling export enables or
-				// disables all format and write-mode buttons together.
+				// disables all format and write-mode buttons together, except that Append stays
+				// disabled while XML is selected.
 				if (exportToFileBox.equals(e.getSource())) {
 					boolean exportSelected = exportToFileBox.isSelected();
 					outputFormatLabel.setEnabled(exportSelected);
 					txtOption.setEnabled(exportSelected);
 					xmlOption.setEnabled(exportSelected);
 					overwriteOption.setEnabled(exportSelected);
-					appendOption.setEnabled(exportSelected);				
+					appendOption.setEnabled(exportSelected && !xmlOption.isSelected());				
 				}
 			}
 		};
