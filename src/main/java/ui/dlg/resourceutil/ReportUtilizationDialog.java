@@ -214,6 +214,7 @@ public class ReportUtilizationDialog extends StandardDialog2 {
 
             // An empty name skips the command, and result stays 0, so the status becomes DONE.
             if (StringUtils2.isNotEmpty(name)) result = CommandExecutor.reportUtilization(view.getSession(), view.getDesign(), name, sStampFile, append);
+            else existingResult = null;
             status.setState(result != 0 ? TaskStatus.STATUS_FAILED : TaskStatus.STATUS_DONE);
         }
 
