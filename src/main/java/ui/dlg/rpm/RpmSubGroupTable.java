@@ -87,6 +87,7 @@ public class RpmSubGroupTable extends TreeBackedPanel {
     super.onCleanup();
     // Rows are dropped after the superclass cleanup.
     model.rows.clear();
+    model.fireTableDataChanged();
   }
 
   @Override
