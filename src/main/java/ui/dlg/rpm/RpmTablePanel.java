@@ -118,6 +118,7 @@ public final class RpmTablePanel extends TreeBackedPanel implements TclEventList
   public void onCleanup() {
     super.onCleanup();
     tableModel.rows.clear();
+    tableModel.fireTableDataChanged();
   }
 
   private void removeRpm(RpmEntry rpmToDelete) {
