@@ -122,7 +122,7 @@ public class RunSettingsDialog extends StandardDialog2
                 }
             }
         };
-        strategyCombo.chooseStrategy(exp.getReportSpec());
+        if (exp != null) strategyCombo.chooseStrategy(exp.getReportSpec());
 
         // Panel to hold the combo at a fixed row height
         JPanel comboPanel = new JPanel(new BorderLayout())
@@ -205,7 +205,7 @@ public class RunSettingsDialog extends StandardDialog2
         if (!FeatureFlags.isReportFlowEnabled() || !showReportControls || !strategyChanged ||
                 checkStrategy())
         {
-            if (settingsPanel.isDirty()) settingsPanel.trySave();
+            if (settingsPanel.isDirty() && !settingsPanel.trySave()) return;
             super.submit();
         }
     }
