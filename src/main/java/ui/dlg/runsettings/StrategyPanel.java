@@ -1077,6 +1077,7 @@ public class StrategyPanel extends FormPanel implements MouseListener, TreeExpan
 	 * components are Containers, so the else branch is reached only by plain AWT components.
 	 */
 	private void addMouseListenerRecursive(Container container) {
+		container.removeMouseListener(this);
 		container.addMouseListener(this);
 		int componentCount = container.getComponentCount();
 		Component[] components = container.getComponents();
@@ -1085,6 +1086,7 @@ public class StrategyPanel extends FormPanel implements MouseListener, TreeExpan
 			if (components[i] instanceof Container) {
 				addMouseListenerRecursive((Container) components[i]);
 			} else {
+				components[i].removeMouseListener(this);
 				components[i].addMouseListener(this);
 			}
 		}
