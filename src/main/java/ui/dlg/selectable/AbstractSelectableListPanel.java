@@ -870,7 +870,7 @@ public abstract class AbstractSelectableListPanel
   }
 
   private void acceptDrop(DropTargetDropEvent dtde) {
-    dtde.rejectDrop();
+    dtde.acceptDrop(DnDConstants.ACTION_COPY);
     finishDrop(dtde, true);
   }
 
