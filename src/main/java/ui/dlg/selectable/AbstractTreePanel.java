@@ -181,14 +181,17 @@ public abstract class AbstractTreePanel extends SelectableTreePanel
         {return (CheckBoxTreeNode) nodeMap.get(item);}
 
     /**
-     * Scans every entry, and the three tests are applied per entry. A looser name match on an
-     * entry visited earlier therefore wins over an exact match later, and HashMap iteration order
-     * decides which entry comes first.
+     * An exact match is looked up first. Otherwise every entry is scanned and the name tests are
+     * applied per entry, and HashMap iteration order decides which entry comes first.
      */
     public CheckBoxTreeNode findNodeByName(SelectableObject item)
         {
         if (item == null)
             return null;
+
+        CheckBoxTreeNode exact = this.nodeMap.get(item);
+        if (exact != null)
+            return exact;
 
         for(Map.Entry<SelectableObject, CheckBoxTreeNode> entry : this.nodeMap.entrySet())
             {
