@@ -304,7 +304,7 @@ public abstract class AbstractTreeTablePanel extends SelectableTablePanel {
 
 	public boolean selectRowFor(SelectableObject reachable) {
     	Integer rowIdx = getObjectIndex(reachable);
-    	if(rowIdx != null) {
+    	if(rowIdx != null && rowIdx >= 0) {
     		scrollToRow(rowIdx);    		
     		return true;
     	} else {
