@@ -140,7 +140,7 @@ public abstract class HierarchicalTablePanel extends SelectableTablePanel {
 
     public void scrollToItem(SelectableObject lineRecord) {
         Integer row = rowOf(lineRecord);
-        if (row != null) {
+        if (row != null && row >= 0) {
             scrollToRow(row);
         }
     }
