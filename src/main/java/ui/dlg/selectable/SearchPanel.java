@@ -277,6 +277,10 @@ public abstract class SearchPanel extends TextPanel implements ResourceHolder {
 
 	private String savedText = "";
 
+	private KeyAdapter keyHandler;
+
+	private FocusAdapter focusHandler;
+
 
 	public SearchPanel(Resource2 m_resource) {
 		super.setLayout(new BorderLayout());
@@ -328,7 +332,10 @@ public abstract class SearchPanel extends TextPanel implements ResourceHolder {
 			getFilterField().getTextField().requestFocusInWindow();
 		} else {
 			// Hiding saves the current text and clears the field, and the next show restores it.
-			savedText = getFilterField().getTextField().getText();
+			String text = getFilterField().getTextField().getText();
+			if (StringUtils2.isNotEmpty(text)) {
+				savedText = text;
+			}
 			getFilterField().getTextField().setText("");
 		}
 	}
@@ -525,7 +532,9 @@ public abstract class SearchPanel extends TextPanel implements ResourceHolder {
 	
 	
 	private void installKeyHandlers(QuickFilterField field) {
-		field.getTextField().addKeyListener(new KeyAdapter() {
+		field.getTextField().removeKeyListener(keyHandler);
+		field.getTextField().removeFocusListener(focusHandler);
+		keyHandler = new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
 				if(ComponentUtils.isEnterKeyCode(e)) {
@@ -541,9 +550,10 @@ public abstract class SearchPanel extends TextPanel implements ResourceHolder {
 				}
 				lastKeyEvent = null;
 			}
-		});
+		};
+		field.getTextField().addKeyListener(keyHandler);
 		
-		field.getTextField().addFocusListener(new FocusAdapter() {
+		focusHandler = new FocusAdapter() {
 			@Override
 			public void focusLost(FocusEvent e) {
 				// Leaving the field after typing records the text as well, without an Enter event.
@@ -552,7 +562,8 @@ public abstract class SearchPanel extends TextPanel implements ResourceHolder {
 					recordSearch();
 				}
 			}
-		});
+		};
+		field.getTextField().addFocusListener(focusHandler);
 	}   
 
 	public void recordSearch() {
