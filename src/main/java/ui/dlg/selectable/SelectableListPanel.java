@@ -32,7 +32,7 @@ public abstract class SelectableListPanel extends AbstractSelectableListPanel {
     }
 
     /**
-     * The map is replaced when its size differs from the model size, otherwise updated in place.
+     * The map is replaced when its size differs from the model size, otherwise cleared and refilled.
      * Equal items share one key, and the last index wins. For example, a model that grows from 10
      * to 11 items gets a fresh map with 11 entries.
      */
@@ -41,6 +41,8 @@ public abstract class SelectableListPanel extends AbstractSelectableListPanel {
         int count = actualModel.getSize();
         if (indexByItem == null || count != indexByItem.size()) {
             indexByItem = new HashMap<>(1024);
+        } else {
+            indexByItem.clear();
         }
         for (int row = 0; row < count; row++) {
             SelectableObject key = getItemAt(row);
