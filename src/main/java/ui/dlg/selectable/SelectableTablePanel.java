@@ -37,6 +37,7 @@ import java.awt.event.MouseMotionListener;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1230,7 +1231,7 @@ public abstract class SelectableTablePanel extends SearchPanel
   }
   
   private void dropSucceeded(DropTargetDropEvent dtde) {
-    dtde.rejectDrop();
+    dtde.acceptDrop(DnDConstants.ACTION_COPY);
     finishDrop(dtde, true);
   }
 
@@ -1334,7 +1335,7 @@ public abstract class SelectableTablePanel extends SearchPanel
       clientProperties.remove(identifierIndex);
     }
 
-    for (Enumeration<?> e = table.getColumnModel().getColumns(); e.hasMoreElements();) {
+    for (Enumeration<?> e = Collections.enumeration(Collections.list(table.getColumnModel().getColumns())); e.hasMoreElements();) {
       TableColumn c = (TableColumn) e.nextElement();
       Object identifier = c.getIdentifier();
       int identifierIndex = getIdentifierIndex(identifier);
@@ -1718,7 +1719,7 @@ public abstract class SelectableTablePanel extends SearchPanel
 		public boolean isSelectionEmpty() {
 			SelectionModel2 s = getSelectionState();
 			JTable table = tableRef.get();
-			if (table != null) {
+			if (table != null && s != null) {
 				// Child selections are not considered here. A row selected only through a child
 				// reports the selection as empty.
 				for (int row = 0; row < table.getRowCount(); row++) {
