@@ -57,16 +57,18 @@ public class SaveThemeDialog extends SaveAsDialog {
                                                    "for theme name");
                 return;
             }
-            // The read-only path and a null result from createTheme both show an error and still
-            // reach super.submit().
+            // The read-only path and a null result from createTheme both show an error and keep
+            // the dialog open.
             if (! ThemeManager.canWriteTheme(themeSet, name)) {
                 HOptionPane.showTranslated(this,
                                     "Theme file '" + FileUtils3.ensureExtension(ThemeManager.getThemesDir() + FileUtils3.FILE_SEPARATOR + name, "xmltheme") + "' is read-only.",
                                     "Error Saving Theme",
                                     JOptionPane.ERROR_MESSAGE);
+                return;
             } else {
                 if (ThemeManager.createTheme(themeSet, name) == null) {
                     HOptionPane.showTranslated(this, "Error saving theme " + name, "Error Saving Theme", JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
             }
             super.submit();
