@@ -239,6 +239,7 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
   protected static ColorScheme uiSettings;
 
   public boolean applyOnClose = true;
+  private boolean saveListenersAdded = false;
   /**
    * Starts from the ColorScheme default and is only read or written through isRestorable and
    * setRestorable.
@@ -247,8 +248,7 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
 
   /**
    * Design kind seen when the project pages were last built. A FILE_SET_OPTIONS_CHANGE with a
-   * different kind triggers resetPages. It is only set when AppEnvironment.isBbaEnabled() is
-   * false.
+   * different kind triggers resetPages. It is set whenever addProjectPages builds pages.
    */
   private FileSet.DesignMode projectRevision;
 
@@ -350,28 +350,31 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
     applyOnClose = false;
     // Registers this dialog for getInstance() and the static helpers.
     instance = this;
-    // These listeners are added on every call. invokeLater defers the save until every listener of
-    // the click has run, including the dialog's own OK and apply handling.
-    getDefaultButton2().addActionListener(
-        new ActionListener() {
-          @Override
-          public void actionPerformed(ActionEvent e) {
-            SwingUtilities.invokeLater(() -> {
-              ColorScheme.getInstance().saveIfEnabled();
-            });
+    // These listeners are added on the first call only. invokeLater defers the save until every
+    // listener of the click has run, including the dialog's own OK and apply handling.
+    if (!saveListenersAdded) {
+      saveListenersAdded = true;
+      getDefaultButton2().addActionListener(
+          new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+              SwingUtilities.invokeLater(() -> {
+                ColorScheme.getInstance().saveIfEnabled();
+              });
+            }
           }
-        }
-    );
-    getApplyButton().addActionListener(
-        new ActionListener() {
-          @Override
-          public void actionPerformed(ActionEvent evt) {
-            SwingUtilities.invokeLater(() -> {
-              ColorScheme.getInstance().saveIfEnabled();
-            });
+      );
+      getApplyButton().addActionListener(
+          new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+              SwingUtilities.invokeLater(() -> {
+                ColorScheme.getInstance().saveIfEnabled();
+              });
+            }
           }
-        }
-    );
+      );
+    }
     // A zero size means the dialog was never packed, so it is packed and centered the first time.
     // Later shows keep the previous size and position.
     if (!getSize().equals(new Dimension())) {
@@ -697,11 +700,11 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
   }
 
   /**
-   * With inProjectScope, only project pages (SettingsPageBase) are built. Otherwise every listed
-   * page is built, project pages included.
+   * With inProjectScope, only project pages (SettingsPageBase) are built. Otherwise every page
+   * in the model is built, project pages included, also those a search hides.
    */
   private void applyPageState(boolean inProjectScope) {
-    for (Object item : searchList.getItems()) {
+    for (Object item : pageModel.toArray()) {
       Object view = item;
       if (view instanceof ScrollPane) {
         view = ((ScrollPane) view).getViewport().getView();
@@ -1119,7 +1122,7 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
    * can add fresh ones. Project pages stay.
    */
   private void removeUnavailablePages() {
-    for (Object item : searchList.getItems()) {
+    for (Object item : pageModel.toArray()) {
       Object view = item;
       if (view instanceof ScrollPane) {
         view = ((ScrollPane) view).getViewport().getView(); // SectionDialogPanel
@@ -1143,9 +1146,9 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
       return;
     }
     MainViewManager splitView = owner.getSplitView();
+    // Recorded for the design-kind check in handleTclEvent.
+    projectRevision = project.getDesignKind();
     if (!AppEnvironment.isBbaEnabled()) {
-      // Recorded for the design-kind check in handleTclEvent.
-      projectRevision = project.getDesignKind();
       generalPage = new GeneralPage(this, project, splitView);
       if (!pageModel.contains(generalPage)) pageModel.addElement(generalPage);
       if (!project.isPinPlanning() && (project.isRtlDesign() || project.isGateDesign())) {
@@ -1189,7 +1192,7 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
    * Each project page is cleaned up before it leaves the model.
    */
   private void removeProjectPages() {
-    for (Object item : searchList.getItems()) {
+    for (Object item : pageModel.toArray()) {
       Object view = item;
       if (view instanceof ScrollPane) {
         view = ((ScrollPane)view).getViewport().getView(); // SectionDialogPanel
@@ -1732,7 +1735,7 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
   /** Selects the given page in the page tree. */
   public void showPage(SectionDialogPanel page) {
     if (page != null) {
-      selectPageByKey(page.getFullTitle(), true);
+      selectPageByKey(page.getFullTitle(), isProjectPage(page));
     }
   }
 
@@ -1887,7 +1890,7 @@ public class SettingsDialog extends StandardDialog2 implements TclEventListener 
         }
       }
       // Nodes with no listed page of the same title, such as grouping nodes, are drawn disabled.
-      if (hasPage(node.getUserObject().toString())) {
+      if (hasPage(node.getUserObject().toString()) && (SettingsDialog.textEditorEnabled || !SettingsDialog.this.isTextEditorNode(node))) {
         setEnabled(true);
       } else {
         setEnabled(false);
