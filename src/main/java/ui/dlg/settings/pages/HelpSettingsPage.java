@@ -313,8 +313,8 @@ public class HelpSettingsPage extends SectionDialogPanel {
 
 		String selectedLanguage = (String) languageCombo.getSelectedItem();
 		// The language is stored, and the restart prompt shown, only when the selection differs
-		// from both the locale default and the stored value.
-		if (!selectedLanguage.equals(defaultLanguage()) && !selectedLanguage.equals(preferences.getString("LANGUAGE_LOCALE", ""))) {
+		// from the stored value, or from the locale default when nothing is stored.
+		if (!selectedLanguage.equals(preferences.getString("LANGUAGE_LOCALE", defaultLanguage()))) {
 			preferences.putString("LANGUAGE_LOCALE", selectedLanguage);
 			HOptionPane.showTranslated(
 				this,
