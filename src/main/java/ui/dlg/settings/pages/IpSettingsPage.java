@@ -244,6 +244,7 @@ public class IpSettingsPage extends SectionDialogPanel {
 	protected void refresh5() {
 		// Cleared first so a stale path does not remain when the stored value is "ROOT".
 		exampleDirChooser.getEditor().setText((String) null);
+		exampleDirChooser.setEnabled(false);
 		String exampleLocation = preferences.getString("DEFAULT_IP_EXAMPLE_LOCATION", "ROOT");
 		 switch (exampleLocation) {
 			 case "ROOT":
