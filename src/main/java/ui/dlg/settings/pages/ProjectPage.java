@@ -383,11 +383,11 @@ public class ProjectPage extends SectionDialogPanel {
 			settings.setStringSetting("PROJECT_LOCATION_PREFERENCE", prefVal);
 		}
 		
-		// verilogButton is null when the language panel was not built (isVivadoLab), and VHDL is
-		// then written.
+		// verilogButton is null when the language panel was not built (isVivadoLab), and the
+		// stored language is then kept.
 		if ((verilogButton != null) && (verilogButton.isSelected())) {
     		settings.setStringSetting("DEFAULT_TARGET_LANGUAGE", "Verilog");
-    	} else {
+    	} else if (vhdlButton != null) {
     		settings.setStringSetting("DEFAULT_TARGET_LANGUAGE", "VHDL");
     	}
 				
