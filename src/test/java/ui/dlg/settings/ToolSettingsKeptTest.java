@@ -23,8 +23,8 @@ import ui.views.codeedit.EditorStyles.SchemeType;
 
 /**
  * Tools > Settings...: a value set on a tool page is there when the dialog opens again, also
- * after a Cancel, and a language style set on the Verilog page is in the preferences file that
- * the next start reads.
+ * after a Cancel, the file saving mode chosen on the Source File page is kept on OK, and a
+ * language style set on the Verilog page is in the preferences file that the next start reads.
  */
 class ToolSettingsKeptTest {
 
@@ -78,6 +78,22 @@ class ToolSettingsKeptTest {
 		SettingsDialog again = openPage(window, "Text Editor");
 		AbstractButton shown = shown(() -> ProgramUnderTest.button(again, "Show file path in text editor"));
 		assertEquals(set, ProgramUnderTest.onEdt(shown::isSelected));
+	}
+
+	@Test
+	void fileSavingModeKeptAfterOk() throws Exception {
+		AppWindow window = ProgramUnderTest.window();
+		for (String mode : new String[] { "Automatically save files", "Prompt to save files" }) {
+			SettingsDialog settings = openPage(window, "Source File");
+			AbstractButton radio = shown(() -> ProgramUnderTest.button(settings, mode));
+			ProgramUnderTest.onEdt(() -> {
+				radio.doClick();
+				return null;
+			});
+			ProgramUnderTest.press(settings, "OK");
+			waitClosed(settings);
+			assertEquals(mode.startsWith("Prompt"), ColorScheme.getInstance().getBoolean("CONFIRM_SAVE_TEXT_EDITS", true));
+		}
 	}
 
 	@Test

@@ -133,6 +133,7 @@ public class SourceFilePage extends SectionDialogPanel {
     if (recurseSourcesBox != null) {      
       settings.setBoolean("RECURSIVE_ADD_SOURCES_INTO_PROJECT", recurseSourcesBox.isSelected());
     }
+    settings.setBoolean("CONFIRM_SAVE_TEXT_EDITS", promptSaveBox.isSelected());
     return true;
   }
 
