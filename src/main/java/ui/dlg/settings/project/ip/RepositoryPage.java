@@ -139,6 +139,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
       
       JideSplitPane splitter = new ProportionalSplitPane(0);
       splitter.addPane(repoList);
+      splitter.addPane(ipList);
       
       
       form.addComponent(0, 0, splitter, true);
@@ -522,6 +523,13 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
 
          if (dirs != null) {
             for (int i=0, numDirs = dirs.length; i<numDirs; ++i) {
+               if (project.getIpMgr().isIpCacheRepository(dirs[i])) {
+                  String title = "IP Cache repository";
+                  String msg = "'" + dirs[i] + "' path is a IP Cache " +
+                         "repository and it can not be added.";
+                  HOptionPane.showTranslated(createHost().getDesignWindow().getWindow(), msg, title, 0);
+                  return;
+               }
                for (int j=0, numElem = getListModel().size(); j<numElem ; ++j) {
                   Object value = getListModel().getElementAt(j);
                   String path;
@@ -542,12 +550,6 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
                      String msg = "'" + path1 + "' already specified.";
                      HOptionPane.showTranslated(this, msg, title, 0);
                      updateButtonStates();
-                     return;
-                  } else if (project.getIpMgr().isIpCacheRepository(dirs[i])) {
-                     String title = "IP Cache repository";
-                     String msg = "'" + dirs[i] + "' path is a IP Cache " +
-                            "repository and it can not be added.";
-                     HOptionPane.showTranslated(createHost().getDesignWindow().getWindow(), msg, title, 0);
                      return;
                   }
                   
@@ -1235,6 +1237,7 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
          showDialogFor(host.getDesignWindow().getMessageLog());              
          if (savedIndex >= 0 && savedIndex < repoList.getChooserList().getModel().getSize()) {
             repoList.getChooserList().setSelectedIndex(savedIndex);
+            repoList.onSelectionChanged();
          }
          if (ipList != null) {
             ipList.refreshSelectedIp();
