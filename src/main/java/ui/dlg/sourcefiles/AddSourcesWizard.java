@@ -267,7 +267,7 @@ public class AddSourcesWizard extends WizardDialogBase {
 			// reselected, and if nothing matches, design sources are selected.
 			if (!selectPageForKind()) {
                 // reselect the last chosen source type, default is design sources
-                if (reconfigButton.getText().equals(selectedLabel)) {
+                if (showReconfig && reconfigButton.getText().equals(selectedLabel)) {
                     reconfigButton.setSelected(true);
                 } else if (simulationButton.getText().equals(selectedLabel)) {
                     simulationButton.setSelected(true);
@@ -296,7 +296,7 @@ public class AddSourcesWizard extends WizardDialogBase {
 					btn = constraintsButton;
 					break;
 				case reconfig: 
-					btn = reconfigButton;
+					btn = showReconfig ? reconfigButton : null;
 					break;
 				case simulation: 
 					btn = simulationButton;
