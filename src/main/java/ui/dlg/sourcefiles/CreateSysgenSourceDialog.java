@@ -88,6 +88,8 @@ public class CreateSysgenSourceDialog extends StandardDialog2 {
         if (r != null) {
             typeCombo.setSelectedItem(r);
         }
+        row++;
+        form.addComponentRow(0, row, typeCombo, true);
         
         FormPanel wrapper = new FormPanel(false, new Insets(3, 0, 0, 0));
         wrapper.addComponentRow(0, 0, form, true);
