@@ -147,8 +147,8 @@ public class DefineModulesDialog extends StandardDialog2 {
         String dir = "input".equals(p[1]) ? "in" : "output".equals(p[1]) ? "out" : "inout";
         sb.append(i == 0 ? " " : ";\n           ").append(p[0]).append(" : ").append(dir).append(' ');
         if ((Boolean) p[2]) {
-          int msb = ((Number) p[3]).intValue();
-          int lsb = ((Number) p[4]).intValue();
+          int msb = p[3] instanceof Number ? ((Number) p[3]).intValue() : 0;
+          int lsb = p[4] instanceof Number ? ((Number) p[4]).intValue() : 0;
           sb.append("STD_LOGIC_VECTOR (").append(msb).append(msb >= lsb ? " downto " : " to ").append(lsb).append(')');
         } else {
           sb.append("STD_LOGIC");
