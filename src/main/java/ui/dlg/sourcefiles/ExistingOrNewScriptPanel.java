@@ -174,6 +174,9 @@ public class ExistingOrNewScriptPanel extends FormPanel {
         if (this.newRadio != null) {
             newRadio.setSelected(true);
         }
+        if (copySourcesCheckBox != null) {
+            copySourcesCheckBox.setEnabled(true);
+        }
     }
 
     /**
