@@ -122,8 +122,9 @@ public class FileTypeChanger {
 					return false;	// user cancelled
 				}
 			}
-		} else {
-			// Reached only when no file is misplaced, so every file is retyped in place.
+		}
+		// Files that stay in their set are retyped in place.
+		if (!other.isEmpty()) {
 			DesignActions.setTypeForFiles(project, other, newType);
 		}
 		return true;
