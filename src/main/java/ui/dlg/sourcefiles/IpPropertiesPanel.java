@@ -270,9 +270,8 @@ public class IpPropertiesPanel extends StatisticsTablePanel {
             // or outdated core.
             updateUpgradeWarning(file, core);
 
-            // Without both a core and an instance, the text fields keep whatever the previous
-            // update wrote.
-            if (core == null || instance == null) {
+            // Without a core, the text fields keep whatever the previous update wrote.
+            if (core == null) {
                 return;
             }
 
@@ -300,9 +299,9 @@ public class IpPropertiesPanel extends StatisticsTablePanel {
             vendorField.setText(core.getVendor());
             stateField.setText(describeState(file));
             descriptionField.setText(core.getDescription());
-            // In this path the VLNV comes from the project instance; the catalog path takes it
-            // from the core definition.
-            vlnvField.setText(instance.getVlnv().getKey());
+            // In this path the VLNV comes from the project instance when there is one; otherwise,
+            // as in the catalog path, it is taken from the core definition.
+            vlnvField.setText(instance != null ? instance.getVlnv().getKey() : core.getVLNV().getKey());
             repositoryField.setText(core.getRepository());
             // Change log and duplicates rows again override the group visibility and depend only
             // on the core.
