@@ -420,6 +420,7 @@ public class OutputProductDialog extends StandardDialog2
         HtmlLinkPane labelWithLink = new HtmlLinkPane( exportText,
             Strings2.SimpleOutputProductDialog_EXPORT_SETTINGS_DETAILS, settingsLink );
         exportSettingsPanel.addComponentRow( 0, 0, labelWithLink, true );
+        lower.add( exportSettingsPanel );
       }
 
       // This section contains the run settings options.
@@ -860,7 +861,7 @@ public class OutputProductDialog extends StandardDialog2
         {
           dirLabel.setEnabled(exportBox.isSelected());
           if ( exportBox.isSelected() && 
-               !StringUtils2.isBlank(dirField.getValidatedText(false)) )
+               StringUtils2.isBlank(dirField.getValidatedText(false)) )
             dirField.setValue(ExportPanel.this.project.getProjectDirPath());
           dirField.setEnabled(exportBox.isSelected());
         }
