@@ -274,7 +274,7 @@ public class RemoveSourcesDialog extends BaseDialog {
 
     /**
      * Splits paths by whether the file passes isLocalFile. Local paths are keyed by their own set,
-     * except block target files, which go under the default source set. Non-local files are
+     * except files of absorbed block sets, which go under the default source set. Non-local files are
      * expected to have a set.
      */
     private void collectPaths(HashMap<FileSet, StringList> noDeletePaths,
@@ -283,9 +283,9 @@ public class RemoveSourcesDialog extends BaseDialog {
             if (item instanceof SrcFile) {
                 SrcFile file = (SrcFile) item;
                 if (isLocalFile(file)) {
-                    // target files of removed block file sets are removed through the default source set
+                    // local files of removed block file sets are removed through the default source set
                     FileSet set = file.getFileSet();
-                    if(filesToRemove.contains(file)){
+                    if(filesToRemove.contains(file) || designsToRemove.contains(set)){
                         set = project.getDesigns().getDefaultSrcSet();
                     } 
                          
@@ -455,7 +455,7 @@ public class RemoveSourcesDialog extends BaseDialog {
                 }
             }
             
-            // Absorbing first matters, because collectPaths keyed the block target files under the
+            // Absorbing first matters, because collectPaths keyed the local files of absorbed block sets under the
             // default source set.
             for (FileSet fileSet : designsToRemove) {
                 DesignActions.absorbBlockFileset(project, fileSet);
