@@ -85,7 +85,8 @@ public class SourceChooserTable extends FilterableTable2 {
 			List<Integer> unselectedRows = new ArrayList<Integer>();
 			List<Integer> selCompensateRows = new ArrayList<Integer>();
 			int[] newRowIndicesForView = new int[rowCnt];
-			int[] resultRowIndexes = new int[rowCnt];
+			int[] resultRowIndexes = new int[getTableModel().getRowCount()];
+			for (int i = 0; i < resultRowIndexes.length; i++) resultRowIndexes[i] = i;
 			Arrays.fill(newRowIndicesForView, -1);
 			for (int i = 0; i < rowCnt; i++) {
 				if (columnIndexSet.contains(i)) {
@@ -245,7 +246,7 @@ public class SourceChooserTable extends FilterableTable2 {
 
 	public void setNameAt(int rowIndex, String name) {
 		if (getTableModel() != null) {
-			getTableModel().setNameAt(rowIndex, name);
+			getTableModel().setNameAt(toModelRow(rowIndex), name);
 		}
 	}
 
@@ -610,29 +611,19 @@ public class SourceChooserTable extends FilterableTable2 {
 			Arrays.sort(selected);
 			for (int i = selected.length - 1; i >= 0; i--) {
 				rows.remove(selected[i]);
-			}
-			if (selected.length > 0) {
-				fireTableRowsDeleted(selected[0], selected[selected.length - 1]);
+				fireTableRowsDeleted(selected[i], selected[i]);
 			}
 		}
 
 		/**
-		 * Every file must be in the table. The event spans the lowest to the highest index seen
-		 * while removing, and later indices are measured after earlier removals.
+		 * Every file must be in the table. A deletion event is fired for each row as it is
+		 * removed.
 		 */
 		public void removeFiles(Collection<File> files) {
-			int firstRow = Integer.MAX_VALUE;
-			int lastRow = Integer.MIN_VALUE;
-
 			for (File file : files) {
 				int index = indexOfFile(file);
-				firstRow = Math.min(firstRow, index);
-				lastRow = Math.max(lastRow, index);
 				rows.remove(index);
-			}
-
-			if (!files.isEmpty()) {
-				fireTableRowsDeleted(firstRow, lastRow);
+				fireTableRowsDeleted(index, index);
 			}
 		}
 
@@ -1089,7 +1080,7 @@ public class SourceChooserTable extends FilterableTable2 {
 	private static final String NOT_APPLICABLE = "N/A";
 
 	public static enum Column {
-		Icon("", Icon.class), Index("Index", String.class), Name("Name", String.class), File("File", String.class), Location("Location", Object.class), Library("Library", String.class), TopModule("Top", Boolean.class), Purpose("HDL Source For", String.class);
+		Icon("", Icon.class), Index("Index", Integer.class), Name("Name", String.class), File("File", String.class), Location("Location", Object.class), Library("Library", String.class), TopModule("Top", Boolean.class), Purpose("HDL Source For", String.class);
 
 		/**
 		 * Matches enum constant names such as "TopModule", not display names such as "Top". An
