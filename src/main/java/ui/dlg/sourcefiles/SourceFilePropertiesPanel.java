@@ -720,8 +720,9 @@ public class SourceFilePropertiesPanel extends PropertyPanelsDialog
 
   private boolean externalMemoryChanged(SrcFile sourceFile)
   {
-    // Unlike the other checks, this one does not require the box to be showing.
+    // Like the other checks, this one requires the box to be showing.
     return sourceFile != null
+        && externalMemoryBox.isShowing()
         && externalMemoryBox.isSelected() != sourceFile.getAttrs()
             .isExternalMemorySimulation();
   }
