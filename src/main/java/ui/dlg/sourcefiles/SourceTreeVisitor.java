@@ -52,7 +52,10 @@ public class SourceTreeVisitor extends SimpleFileVisitor<Path> {
   }
 
   @Override
-  public FileVisitResult visitFileFailed(Path path, IOException exc) {
-    return keepWalking ? FileVisitResult.CONTINUE : FileVisitResult.TERMINATE;
+  public FileVisitResult visitFileFailed(Path path, IOException exc) throws IOException {
+    if (!keepWalking) {
+      throw exc;
+    }
+    return FileVisitResult.CONTINUE;
   }
 }
