@@ -970,7 +970,11 @@ public class SrcChooserPanel extends ManagedTablePanel implements TableModelList
       for (File file : getResolvedFiles(true)) {
         conflicts.addPath(FileUtils3.toPath(file, false));
       }
-      FileSet set = getTargetFileSet(taskProject);
+      // a simulation set that does not exist yet holds nothing to conflict with; it is made when the sources are added
+      String simSetName = getSimulationSetName();
+      boolean newSimSet = simSetName != null && taskProject != null && taskProject.getDesigns() != null
+          && taskProject.getDesigns().findFileSetByName(simSetName) == null;
+      FileSet set = newSimSet ? null : getTargetFileSet(taskProject);
       noConflicts = set == null || set.importSrcs(conflicts, true);
     }
 
