@@ -159,6 +159,7 @@ public class AddClusterConfigDialog extends StandardDialog2
             	    if(this.configuration != null) {
             		    manager.removeClusterConf(this.configuration, removalErrors);
             	    }
+            	    this.configuration = null;
             	    ExperimentJobs.showMessages(parentComponent, "Test Configuration", errors, 0);
             	    return;
                 }
