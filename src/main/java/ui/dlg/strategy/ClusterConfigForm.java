@@ -394,19 +394,20 @@ public class ClusterConfigForm extends JPanel {
         if (submitChanged) {
             // The braces pass the command text as one Tcl word without substitution. For example,
             // submit "qsub" for "c1" gives: set_property SUBMIT_CMD { qsub }
-            // [get_cluster_configurations c1 ]
+            // [get_cluster_configurations {c1} ]
             String cmdStr = "set_property SUBMIT_CMD { " + submit + " } ";
             // The configuration is addressed by the field's name, which is the new name after a
             // rename.
-            cmdStr += "[get_cluster_configurations " + name + " ]";
+            cmdStr += "[get_cluster_configurations {" + name + "} ]";
             TclCommandManager.getInstance().evalAndPrint(cmdStr);
         }
         if (killChanged) {
             String cmdStr = "set_property KILL_CMD { " + kill + " } ";
-            cmdStr += "[get_cluster_configurations " + name + " ]";
+            cmdStr += "[get_cluster_configurations {" + name + "} ]";
             TclCommandManager.getInstance().evalAndPrint(cmdStr);
         }
 
+        changed = nameChanged || typeChanged || submitChanged || killChanged;
         return changed;
     }
 
