@@ -721,6 +721,7 @@ public class ClusterConfigPanel2
     if (this.scrollPane != null) {
       this.scrollPane.removeAll();
     }
+    ClusterConfManager.getInstance().removeListener(this);
     this.parentPanel = null;
     this.clusterList = null;
     this.currentCluster = null;
