@@ -178,7 +178,7 @@ public class ClusterTreeDialog extends ResourceTreeComboBox {
 		currentCluster = cluster;
 		// add tree node
 		userNode.add(leaf);
-		treeModel.nodeStructureChanged(leaf);
+		treeModel.nodeStructureChanged(userNode);
 	}
 	
 	
@@ -199,6 +199,9 @@ public class ClusterTreeDialog extends ResourceTreeComboBox {
 			Object obj = node.getUserObject();
 			if (obj instanceof ClusterConf) {
 				clusters.remove((ClusterConf)obj);
+				if (obj.equals(currentCluster)) {
+					currentCluster = clusters.isEmpty() ? null : clusters.get(0);
+				}
 			}
 			// The node must be a child of userNode; DefaultMutableTreeNode.remove throws
 			// IllegalArgumentException for a built-in cluster's node.
