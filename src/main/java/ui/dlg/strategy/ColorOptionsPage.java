@@ -171,7 +171,7 @@ public class ColorOptionsPage extends DialogPage {
 		String name = "Floorplan Type Table";
 		FilterableTable2 table = new FilterableTable2(model, ((PaResourceKey) null).ToolOptionsColorPage_FLOORPLAN_TYPE_TABLE);
 		table.packColumns();
-		wrapTable(page, table, FLOORPLAN_TAB_INDEX);
+		tab.addComponent(wrapTable(page, table, FLOORPLAN_TAB_INDEX));
 		tables[FLOORPLAN_TAB_INDEX] = table;
 
 		ArrayList<ColorKey> xgdKeys = new ArrayList<ColorKey>(ColorScheme.filterKeys((Boolean) null));
@@ -692,7 +692,7 @@ public class ColorOptionsPage extends DialogPage {
 		table.setModel(model);
 
 		// copy the colors to the internal storage
-		colorSettings = ColorScheme.getInstance().copy();
+		colorSettings.copyFrom(ColorScheme.getInstance());
 
 		if (optionTabs != null) {
 			optionTabs.setSelectedIndex(XGD_FLOORPLAN_TAB_INDEX);
