@@ -562,6 +562,7 @@ public class GeneralOptionsPage extends DialogPage
         int row = 0;
         flag = prefs.getBoolean("ENFORCE_LEGAL_IO_PLACEMENT", true);
         enforceLegalIoPlacementCheck = form.addCheckBox(0, row, "Automatically enforce legal I/O placement", flag, PaResourceKey.ToolOptionsGeneralPage_AUTOMATICALLY_ENFORCE_LEGAL_IO_PLACEMENT, true, false);
+        enforceLegalIoPlacementCheck.addActionListener(notifyListener);
         
         form.addEmptyRow(1, row);
         return form;
@@ -1088,11 +1089,7 @@ public class GeneralOptionsPage extends DialogPage
                 projectdir.isDirectory() && projectdir.canRead()) {
                 ipExamplelocation = FileUtils3.toPortablePath(dir);
             } else {
-                if(AppEnvironment.isLinuxRun()){
-                    ipExamplelocation = CWD_LOCATION;
-                }else{
-                    ipExamplelocation = HOME_LOCATION;
-                }
+                ipExamplelocation = ROOT_LOCATION;
             }
         }
         if (ipExamplelocation != null) {
@@ -1110,9 +1107,9 @@ public class GeneralOptionsPage extends DialogPage
         
         // Apply the change of the preferred language for tooltips preference
         String preferredLanguage = (String) languageCombo.getSelectedItem();
-        // Nothing is stored when the selection equals the locale default or the value already
-        // stored. The restart notice appears only when a new value is written.
-        if (!preferredLanguage.equals(getDefaultLanguage()) && !preferredLanguage.equals(prefs.getString("LANGUAGE_LOCALE", ""))) {
+        // Nothing is stored when the selection equals the stored value, or the locale default
+        // when no value is stored. The restart notice appears only when a new value is written.
+        if (!preferredLanguage.equals(prefs.getString("LANGUAGE_LOCALE", getDefaultLanguage()))) {
             prefs.putString("LANGUAGE_LOCALE", preferredLanguage);
             HOptionPane.showTranslated(
                 this, "For the new language setting to take effect, please save your work and restart "+productName, 
@@ -1146,10 +1143,10 @@ public class GeneralOptionsPage extends DialogPage
         
         // apply default target language preference
         if (verilogRadio != null && verilogRadio.isSelected()) {
-            // In lab mode verilogRadio is null. In that case, or when Verilog is not selected,
-            // VHDL is stored.
+            // In lab mode both radios are null and nothing is stored. Otherwise, when Verilog is
+            // not selected, VHDL is stored.
             prefs.putString("DEFAULT_TARGET_LANGUAGE", "Verilog");
-        } else {
+        } else if (vhdlRadio != null) {
             prefs.putString("DEFAULT_TARGET_LANGUAGE", "VHDL");
         }
         
