@@ -493,9 +493,9 @@ public class OptionsDialog
 
   public void showSchematicPageIfAllowed()
   {
-    // This selects the schematic page with the LSF tab selected, when running on Linux with the
-    // LSF flag on.
-    if (isLinuxRun() && FeatureFlags.isLsfEnabled())
+    // This selects the schematic page with the LSF tab selected, when running on Linux outside the
+    // lab edition with the LSF flag on.
+    if (isLinuxRun() && !isLabEdition() && FeatureFlags.isLsfEnabled())
     {
       pendingPage = schematicPage;
       schematicPage.initialize();
