@@ -483,6 +483,9 @@ public class RemoteHostsOptionsPage extends DialogPage {
 		if (StringUtils2.isNotEmpty (command)) {
 			settings.setString ("JOB_EMAIL_ADDR", command);
 		}
+		else {
+			settings.removeKey ("JOB_EMAIL_ADDR");
+		}
 
 		// This is stored as true only for "After each job". loadSettings maps true back to
 		// EMAIL_EACH_JOB and false to EMAIL_ALL_JOBS.
@@ -901,7 +904,7 @@ public class RemoteHostsOptionsPage extends DialogPage {
 		AbstractAction action = new AbstractAction() {
 			@Override
 			public void actionPerformed (ActionEvent e) {
-				String name = ((JTextField)e.getSource()).getText();
+				String name = ((JTextField)e.getSource()).getText().trim();
 
 				if (StringUtils2.isNotEmpty (name)) {
 					inputPopup.getStatusLabel().setForeground (null);
