@@ -42,6 +42,7 @@ public class ShortcutsPage
   {
     installListeners();
     ShortcutManager.getInstance().snapshotSchemas();
+    setDefaultFocusComponent(shortcutsPanel.getQuickFilterTable().getTextField());
     super.addNotify();
   }
 
