@@ -690,10 +690,15 @@ public abstract class StrategyEditorPanel extends JPanel implements ActionListen
         if (!selectedStrategy.getName().equals(newName)) // rename
         {
             DefaultMutableTreeNode node = findNodeFor(selectedStrategy);
+            ExperimentNode renamed = selectedStrategy;
+            boolean tracking = changeTrackingEnabled;
+            changeTrackingEnabled = false;
             experiment.renameStrategy(selectedStrategy, newName);
             strategyTreeModel.nodeChanged(node);
             rebuildStrategyView();
-            selectFlowAndStrategy(flow, selectedStrategy);
+            selectFlowAndStrategy(flow, renamed);
+            selectedStrategy = renamed;
+            changeTrackingEnabled = tracking;
         }
         if (!selectedStrategy.getDescription().equals(newDesc)) // change
         {
