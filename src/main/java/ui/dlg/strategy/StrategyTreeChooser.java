@@ -48,6 +48,7 @@ public class StrategyTreeChooser extends ResourceTreeComboBox {
 	private JTree	tree;
 	private ReportSpecStore	selectedStrategy;
 	private ReportSpecStore	previousStrategy;
+	private boolean	initDone;
 	
 	private ArrayList<ReportSpecStore> strategies = new ArrayList<ReportSpecStore>(30);
 	private ArrayList<String> factoryStrategyNames = new ArrayList<String>(10);
@@ -82,11 +83,13 @@ public class StrategyTreeChooser extends ResourceTreeComboBox {
 		 setTreeModel(createTreeModel());
 		 setEditable(false);
 		 
-		 endComponent = HComponentIconDecor.attach(this);
+		 if (!initDone)
+			 endComponent = HComponentIconDecor.attach(this);
 		 endComponent.setIcon(Icons.FACTORY_STRATEGY.getIcon(), HComponentIconDecor.IconSide.LINE_START, 0);
 		 
 		 // When the combo ends up showing no item, the current strategy's label is restored later.
 		 // forceRefresh is true so the "already applied" check in applyStrategy does not skip it.
+		 if (!initDone)
 		 this.addActionListener(new ActionListener() {
 			 public void actionPerformed(ActionEvent e) {
 				 Object selection = getSelectedItem();
@@ -95,6 +98,7 @@ public class StrategyTreeChooser extends ResourceTreeComboBox {
 				}
 			 }
 		});
+		initDone = true;
 	}
 	private DefaultTreeModel createTreeModel() {
 		// The model asks allowsChildren, so title nodes stay folders even when empty, and strategy
@@ -160,7 +164,7 @@ public class StrategyTreeChooser extends ResourceTreeComboBox {
                 return true;
             }
           });        
-        if (selectedStrategy == null) {
+        if (selectedStrategy == null && !strategies.isEmpty()) {
         	// This needs at least one strategy in the list; get(0) throws on an empty list.
         	selectedStrategy = strategies.get(0); // choose first one in list as default
         	// Called for its side effect: when no strategy node is selected in the tree, this
@@ -271,7 +275,7 @@ public class StrategyTreeChooser extends ResourceTreeComboBox {
 	 		// Deferred so the strategy is applied after the combo finishes its own selection
 	 		// change. update=true runs onStrategyApplied.
 	 		SwingUtilities.invokeLater(() -> {
-	 				applyStrategy(getSelectedStrategy(), true, false, true);  
+	 				applyStrategy(getSelectedStrategy(), true, forceRefresh, true);  
 	 				selectedItemReminder = null;
 	 				if (preserveChanges && selectionToRestore != null) setSelectedItem(selectedStrategy.toLabel(hasUnsavedChanges(selectedStrategy)), false);
 					
@@ -458,14 +462,14 @@ public class StrategyTreeChooser extends ResourceTreeComboBox {
 				updateUI();
 	 }
 	 /**
-	  * Removes the node directly, so no TreeModel event is fired, and the strategies list is left
-	  * as it was.
+	  * Removes the node and notifies the TreeModel; the strategies list is left as it was.
 	  */
 	 public void removeUserNode(ReportSpecStore strategyToDelete) {
 	 			DefaultMutableTreeNode matchingNode = findNode(strategyToDelete, userNode);
 			 	if (matchingNode == null)
 			 		return;
 				userNode.remove(matchingNode);
+				treeModel.nodeStructureChanged(userNode);
 	 }
 
 	/** Leaves no strategy selected. */
