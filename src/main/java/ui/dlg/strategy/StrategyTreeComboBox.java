@@ -126,6 +126,9 @@ public class StrategyTreeComboBox extends ResourceTreeComboBox
         tree3.addPropertyChangeListener(new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent arg0) 
 			{
+				if (currentStrategy == null) {
+					return;
+				}
 				if (getSelectedItem() == null) {
 		        	selectStrategyName(currentStrategy.toLabel(hasUnsavedChanges(currentStrategy)), false);
 		        }
@@ -300,7 +303,7 @@ public class StrategyTreeComboBox extends ResourceTreeComboBox
     {
 		super.popupMenuWillBecomeInvisible(e);
 		// If the popup closes with nothing selected, the current strategy's label is restored.
-		if (getSelectedItem() == null) {
+		if (getSelectedItem() == null && currentStrategy != null) {
 			selectStrategyName(currentStrategy.toLabel(hasUnsavedChanges(currentStrategy)), false);
 		}
     } 
@@ -651,12 +654,11 @@ public class StrategyTreeComboBox extends ResourceTreeComboBox
     	DefaultMutableTreeNode currentNode = findNode(strategy, userNode);
     	if(currentNode != null)
     	{
-    		// findNode can return a node nested under an experiment node. remove then throws
-    		// IllegalArgumentException because the node is not a direct child of userNode, and the
-    		// tree is left unchanged.
+    		// findNode can return a node nested under an experiment node, so the node is removed
+    		// from its own parent rather than from userNode.
     		try 
     		{
-    			userNode.remove(currentNode);
+    			currentNode.removeFromParent();
     		} 
     		catch (Exception e) 
     		{
