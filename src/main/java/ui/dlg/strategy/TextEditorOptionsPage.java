@@ -464,6 +464,8 @@ public class TextEditorOptionsPage extends DialogPage {
 		skipBlankLinesBox.setSelected(ColorScheme.isSkipEmptyLinesOnLineComments());
 		altColumnBox.setSelected(ColorScheme.isAltKeyForColumnSelection());
 		syncScrollBox.setSelected(ColorScheme.isSplitViewScrollingSynchronized());
+		undoLimitCombo.setSelectedItem(getUndoLimitText());
+		findHistorySpinner.setValue(ColorScheme.getMaxFindHistoryLength());
 		// The editor selection is reset only while no custom editor has been defined on this page.
 		// A defined custom editor keeps its selection.
 		if (customEditorPath == null) {
@@ -1330,6 +1332,7 @@ public class TextEditorOptionsPage extends DialogPage {
 			// Only page fields change here. The definition reaches the settings through apply.
 			TextEditorOptionsPage.this.customEditorPath = definition;
 			field.setText(highlightPlaceholders(definition));
+			field.setVisible(true);
 			TextEditorOptionsPage.this.currentEditorButton.setVisible(true);
 			super.submit();
 		}
