@@ -606,6 +606,7 @@ public class LanguageTemplatesDialog
   public void onWindowClosing()
   {
     saveState();
+    ColorScheme.getInstance().removeListener(this);
     super.onWindowClosing();
   }
 
@@ -623,6 +624,7 @@ public class LanguageTemplatesDialog
   protected void onClose()
   {
     saveState();
+    ColorScheme.getInstance().removeListener(this);
     super.onClose();
   }
 
