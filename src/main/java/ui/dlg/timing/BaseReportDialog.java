@@ -338,7 +338,7 @@ public abstract class BaseReportDialog extends StandardDialog2 implements Change
 		@Override
 		public void onTaskEnded(int status) {
 
-			if (status == TaskStatus.STATUS_FAILED) {
+			if (status == TaskStatus.STATUS_DONE) {
 				onTaskSuccess();
 			} else {
 				restoreSelection();
