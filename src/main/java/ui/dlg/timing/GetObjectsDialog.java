@@ -694,7 +694,7 @@ public class GetObjectsDialog extends FindObjectsDialog
         spacer = Box.createHorizontalGlue();
 
         topPanel.add(typeLabel, JideBoxLayout.FIX);
-        typeCombo2.setPreferredSize(new Dimension(100, typeCombo2.getHeight()));
+        typeCombo2.setPreferredSize(new Dimension(100, typeCombo2.getPreferredSize().height));
         topPanel.add(typeCombo2, JideBoxLayout.FIX);
         topPanel.add(spacer, JideBoxLayout.VARY);
         spacer.setVisible(false);
@@ -1822,10 +1822,10 @@ public class GetObjectsDialog extends FindObjectsDialog
                 String objText = obj.toString();
                 // A name that starts with the top cell name plus the hierarchy separator loses
                 // that prefix once. For top cell "top" and separator "/", "top/u1/q" becomes
-                // "u1/q". replaceFirst treats appName as a regular expression.
+                // "u1/q".
                 if (appName != null) {
                     if (objText.startsWith(appName)) {
-                        objText = objText.replaceFirst(appName, "");
+                        objText = objText.substring(appName.length());
                     }
                 }
                 // For the clock type, selected names that TimingActions.isClock accepts go into
