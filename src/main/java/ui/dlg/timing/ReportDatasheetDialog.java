@@ -219,6 +219,7 @@ public class ReportDatasheetDialog extends BaseReportDialog implements ChangeCal
       for (GroupRow r : rows)
         removeRow(r);
       rows.remove(row);
+      row.cleanup();
 
       int index = 0;
       for (GroupRow r : rows)
