@@ -295,6 +295,7 @@ public class ReportTimingSummaryDialog extends BaseReportDialog implements Chang
 				false, ui.resources.Strings2.ReportTimingSummaryDialog_USE_DEFAULT);
 		// Starts selected, so the initial script carries no slack limit.
 		useDefaultSlackCheck.setSelected(true);
+		slackText.setEnabled(!useDefaultSlackCheck.isSelected());
 		useDefaultSlackCheck.setMnemonic('d');
 		useDefaultSlackCheck.addItemListener(new ItemListener()
 		{
