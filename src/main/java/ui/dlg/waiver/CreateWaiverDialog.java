@@ -254,6 +254,7 @@ public class CreateWaiverDialog extends StandardDialog2 {
                 public void execute() {
                     final TaskStatus status = TclCommandManager.getCurrentStatus();
                     int error = 0;
+                    boolean failed = false;
                     // cache the result of each command string to avoid running duplicate commands
                     HashMap<String, Integer> nameToError = new HashMap<>();
                     for (Waiver waiver : waivers) {
@@ -270,13 +271,15 @@ public class CreateWaiverDialog extends StandardDialog2 {
                                 nameToError.put(cmdString, error);
                             }
 
-                            // The state is set for each waiver, so a later success overwrites an
-                            // earlier failure. Only an exception with a message stops the loop.
+                            // The state is set for each waiver, but a later success does not
+                            // overwrite an earlier failure. Only an exception with a message stops the loop.
                             if (error == 0) {
                                 /**
                                  * Mark the waived target object
                                  */
-                                status.setState(TaskStatus.STATUS_DONE);
+                                if (!failed) {
+                                    status.setState(TaskStatus.STATUS_DONE);
+                                }
                                 final SelectableObject target = waiver.getTarget();
 
                                 // Only timing paths and bus paths are marked as waived; other
@@ -287,13 +290,15 @@ public class CreateWaiverDialog extends StandardDialog2 {
                                     ((BusPathGroup.BusPath) target).setWaived(true);
                                 }
                             } else {
+                                failed = true;
                                 status.setState(TaskStatus.STATUS_FAILED);
                             }
                         } catch (CommandFailedException ex) {
-                            // An exception with an empty message is ignored: the state is not
-                            // changed and the loop moves on to the next waiver.
+                            // An exception with an empty message marks the task failed, and the
+                            // loop moves on to the next waiver.
+                            failed = true;
+                            status.setState(TaskStatus.STATUS_FAILED);
                             if (!StringUtils2.isEmpty(ex.getMessage())) {
-                                status.setState(TaskStatus.STATUS_FAILED);
                                 break;
                             }
                         }
