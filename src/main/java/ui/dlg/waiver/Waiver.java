@@ -296,7 +296,7 @@ public class Waiver implements SelectableObject {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) return false;
+        if (!(obj instanceof Waiver)) return false;
         // Equality depends on mutable fields, so a waiver must not change while it is stored in a
         // hash-based collection.
         Waiver waiver = (Waiver) obj;
