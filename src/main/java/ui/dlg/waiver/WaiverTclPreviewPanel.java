@@ -181,6 +181,10 @@ public class WaiverTclPreviewPanel extends TableDialog implements ActionListener
 
     @Override
     protected void doRemove(Iterator it) {
-        model = new DefaultListModel<Waiver>();
+        // The iterator holds the rows that stay, so the list is rebuilt from it.
+        model.clear();
+        while (it.hasNext()) {
+            model.addElement(it.next());
+        }
     }
 }
