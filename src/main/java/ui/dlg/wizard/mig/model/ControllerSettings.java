@@ -626,7 +626,7 @@ public class ControllerSettings {
       String text = new String(Files.readAllBytes(new File(fileName).toPath()), StandardCharsets.UTF_8);
       Matcher m = ELEMENT.matcher(text);
       while (m.find()) {
-        options.putIfAbsent(m.group(1), m.group(2).trim());
+        options.putIfAbsent(m.group(1), unescape(m.group(2).trim()));
       }
       newDesign = false;
     } catch (IOException e) {
@@ -655,6 +655,10 @@ public class ControllerSettings {
 
   private static String escape(String text) {
     return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+  }
+
+  private static String unescape(String text) {
+    return text.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
   }
 
   /** Copies the source file to the target, replacing it. */
