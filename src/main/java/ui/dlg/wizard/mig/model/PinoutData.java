@@ -127,6 +127,9 @@ public class PinoutData {
     messages.clear();
     File file = new File(constraintFileName);
     try (BufferedReader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+      pins.clear();
+      ioStandards.clear();
+      vccaux.clear();
       String line;
       while ((line = reader.readLine()) != null) {
         Matcher m = PROPERTY.matcher(line);
