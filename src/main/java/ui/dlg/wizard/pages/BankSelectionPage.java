@@ -271,7 +271,7 @@ public class BankSelectionPage extends WizardPageBase
 				form.setBackground(((ThemeColors)null).panelBackground());
 				int rowCount = 0;
 				// Starts at 1 and pairs each bank with the one after it. The last bank is added
-				// only in the final-pair branch below.
+				// in the final-pair branch below, or after the loop when nothing precedes it.
 				for (int  i= 1; i < banks.size(); i++) {
 					if (((String)banks.get(i - 1)).equalsIgnoreCase(mig7constantsi.get_NIL_STRING())) {
 						column++;
@@ -320,6 +320,18 @@ public class BankSelectionPage extends WizardPageBase
 
 						form.setBackground(((ThemeColors)null).panelBackground());
 					}
+				}
+				int last = banks.size() - 1;
+				if ((last >= 0) &&
+				    ((last == 0) || ((String)banks.get(last - 1)).equalsIgnoreCase(mig7constantsi.get_NIL_STRING())) &&
+				    (!((String)banks.get(last)).equalsIgnoreCase(mig7constantsi.get_NIL_STRING())))
+				{
+					BankEntry lastEntry = bankSet.getBank((String)banks.get(last));
+					form.setBorder(
+						BorderFactory.createTitledBorder("Vccaux_io Group " + lastEntry.getVccauxGroup()));
+					form.addComponentRow(0, rowCount++, createBankPanel((String)banks.get(last)), true);
+					main.placeComponentY(row, column, columns, 15, 0, 1.0D,
+						form);
 				}
 
 				// Each bank column restarts at column 0 on a new grid row.
