@@ -292,7 +292,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
                         // ItemEvent.SELECTED is 1, so the matching deselect event of a change is
                         // ignored; the value check skips the refresh when the selection already
                         // matches the stored value.
-                        if (e.getStateChange() == 1) {
+                        if (e.getStateChange() == 1 && combo.isEnabled()) {
                             String selected = (String)combo.getSelectedItem();
                             if (!widget.getValue().equalsIgnoreCase(selected)) {
                                 group.setWidgetValue(widget.getName(), selected);
@@ -531,9 +531,10 @@ public class ControllerOptionsPage2 extends WizardPageBase {
 
     @Override
     protected void onRefresh() {
-        // Relies on the clock spinner row having been built, since clockLabel is only assigned
-        // there.
-        this.clockLabel.setText(this.wizard.getOptions().getBankSelection(this.controllerIndex).getClockMhz() + " MHz");
+        // clockLabel is only assigned when the clock spinner row was built, so it may be absent.
+        if (this.clockLabel != null) {
+            this.clockLabel.setText(this.wizard.getOptions().getBankSelection(this.controllerIndex).getClockMhz() + " MHz");
+        }
         this.canProceed = true;
         BankSelectionModel bank = this.wizard.getOptions().getBankSelection(this.controllerIndex);
         ParamWidget widget = this.findComponentByName("ClkPeriodParamSpinner");
@@ -736,6 +737,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
         // Nothing is written when no dump writer can be opened.
         PrintWriter writer = this.openDumpWriter(this.getDumpFilePath(this.controllerIndex));
         if (writer != null) {
+            try {
             BankSelectionModel bank = this.wizard.getOptions().getBankSelection(this.controllerIndex);
             if (bank != null) {
                 Iterator groupIterator = bank.getGroups().iterator();
@@ -755,7 +757,9 @@ public class ControllerOptionsPage2 extends WizardPageBase {
 
             this.writeComponents(writer, nameComps, names);
             writer.println("Memory Details:" + this.wizard.getOptions().getBankSelection(this.controllerIndex).getSummary());
-            writer.close();
+            } finally {
+                writer.close();
+            }
         }
 
     }
