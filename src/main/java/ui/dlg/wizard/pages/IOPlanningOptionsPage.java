@@ -86,7 +86,7 @@ public class IOPlanningOptionsPage extends WizardPageBase {
          pw.println("WidgetType:Radio Button");
          pw.println("Value:" + selectionGroup.isSelected());
          pw.println("RangeOfValues:NA");
-         pw.println("Enabled:1");
+         pw.println("Enabled:" + (selectionGroup.isEnabled() ? 1 : 0));
          pw.println("Visibility:1");
          pw.println("Tooltip:");
          pw.println("------------------------------------------------------------");
