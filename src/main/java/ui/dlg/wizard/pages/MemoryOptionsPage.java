@@ -267,10 +267,12 @@ public class MemoryOptionsPage extends WizardPageBase
               }
             } else {
               // Turning the section off sets every clock to "NONE" in the parameter group. The
-              // combos keep their displayed selection but are disabled.
+              // combos show "NONE" as well and are disabled.
               ParamWidget localParamWidget = (ParamWidget)localList1.get(i);
               
               localParamGroup.assignValue(localParamWidget.getName(), "NONE");
+              arrayOfResourceComboBox[i].setSelectedItem("NONE");
+              arrayOfResourceTextField[i].setText((String)localParamGroup.getClockDividers().get(i));
             }
           }
         }
