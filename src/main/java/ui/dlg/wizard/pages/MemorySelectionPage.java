@@ -286,7 +286,7 @@ public class MemorySelectionPage extends WizardPageBase {
                 for (String controller : wizard.getOptions().getAvailableControllers()) {
                     if (wizard.getOptions().getInterfaceType().equalsIgnoreCase("AXI") && (controller.equalsIgnoreCase(this.qdrIIPlusType) || controller
                             .equalsIgnoreCase(this.rldramIIType) || controller.equalsIgnoreCase(this.rldramIIIType) || controller
-                            .equalsIgnoreCase("LPDDR2_SDRAM")))
+                            .equalsIgnoreCase("LPDDR2_SDRAM") || controller.equalsIgnoreCase(ddr2Type) && wizard.getOptions().isDdr2AxiRestricted()))
                         continue;
                     if (reqControllers.get(0).equalsIgnoreCase(controller)) {
                         out.println(controller + "-" + 1);
