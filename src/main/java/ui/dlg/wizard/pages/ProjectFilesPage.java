@@ -23,7 +23,7 @@ public class ProjectFilesPage extends WizardPageBase {
     FilePathField prjFileChooser;
     FilePathField ucfFileChooser;
     /**
-     * Written only by the constraint chooser's browse-end handler; setupWizardButtons reads it
+     * Written by the choosers' browse-end handlers; setupWizardButtons reads it
      * when the page is shown.
      */
     private boolean filesValid = false;
@@ -93,6 +93,7 @@ public class ProjectFilesPage extends WizardPageBase {
                 if (prjFileChooser.getResolvedText().contains(".prj") && ucfFileChooser.getResolvedText().contains(".xdc")) {
                     files_valid = true;
                 }
+                filesValid = files_valid;
                 fireButtonEvent(files_valid ? 3301 : 3302, "NEXT");
             }
         });
@@ -109,8 +110,9 @@ public class ProjectFilesPage extends WizardPageBase {
 
             @Override
             public void onBrowseEnd(BrowsableTextField field) {
-            	// Unlike the other handlers, this result is kept in filesValid for
+            	// This result is kept in filesValid for
             	// setupWizardButtons.
+            	filesValid = false;
             	if (prjFileChooser.getResolvedText().contains(".prj") && ucfFileChooser.getResolvedText().contains(".xdc")) {
                     filesValid = true;
                 }
