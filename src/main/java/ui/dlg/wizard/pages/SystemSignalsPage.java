@@ -281,6 +281,9 @@ public class SystemSignalsPage extends WizardPageBase {
         private HashMap<String, ArrayList<String>> pinRanges =
                 new HashMap<String, ArrayList<String>>();
 
+        /** bank chosen in column 1 that has not yet been stored with a pin. */
+        private HashMap<String, String> chosenBanks = new HashMap<String, String>();
+
         private SignalTableModel(String group, ArrayList<String> signals) {
             groupName = group;
             signalNames = signals;
@@ -352,7 +355,9 @@ public class SystemSignalsPage extends WizardPageBase {
                 break;
 
             case 1:
-                String bankNum = getBankNumber(groupName, signalNames.get(rowIndex));
+                String bankNum = chosenBanks.containsKey(signalNames.get(rowIndex))
+                        ? chosenBanks.get(signalNames.get(rowIndex))
+                        : getBankNumber(groupName, signalNames.get(rowIndex));
                 returnValue = bankNum;
                 break;
 
@@ -462,18 +467,20 @@ public class SystemSignalsPage extends WizardPageBase {
             String bankNum;
             switch (columnIndex) {
             case 1:
-                // A bank choice writes nothing through setSignalPin. It only refreshes the cached
-                // bank and pin ranges for that bank. The bank reaches the options later, along
-                // with a pin.
+                // A bank choice writes nothing through setSignalPin. It is kept in the model and
+                // refreshes the cached bank and pin ranges for that bank. The bank reaches the
+                // options later, along with a pin.
                 bankNum = (String) value;
+                chosenBanks.put((String) signalNames.get(rowIndex), bankNum);
                 updateRanges((String) signalNames.get(rowIndex), bankNum);
                 break;
 
             case 2:
-                // The pin is stored with the bank currently shown in column 1, read from the
-                // options.
+                // The pin is stored with the bank currently shown in column 1, the chosen bank or
+                // else the one read from the options.
                 bankNum = (String) getValueAt(rowIndex, 1);
                 applyBankChange((String) signalNames.get(rowIndex), bankNum, (String) value);
+                chosenBanks.remove((String) signalNames.get(rowIndex));
                 break;
 
             default:
