@@ -215,16 +215,16 @@ public abstract class WizardPageBase extends WizardPage2 {
 							// Scaling is uniform and driven only by width, so the aspect ratio is
 							// kept.
 							final double scale = bounds.getWidth() / shapeBounds.getWidth();
-							originalTransform.translate(shapeBounds.getX(), shapeBounds.getY());
+							originalTransform.translate(-shapeBounds.getX() * scale, -shapeBounds.getY() * scale);
 							originalTransform.scale(scale, scale);
 							final AffineTransform centralizeTransform = AffineTransform
 									.getTranslateInstance(bounds.getX(), bounds.getY());
 							originalTransform.preConcatenate(centralizeTransform);
 							Shape centralizedShape = originalTransform.createTransformedShape(shapeBounds);
-							// The shape's bounds are scaled by the width ratio and then shifted by
-							// both the shape origin and the insets. For example, a shape at (10,5)
+							// The shape's bounds are scaled by the width ratio, moved to the origin
+							// and then shifted by the insets. For example, a shape at (10,5)
 							// sized 100x40 in a 200-wide area with zero insets is painted at
-							// (30,15) sized 200x80. Height is never fitted to the panel.
+							// (0,0) sized 200x80. Height is never fitted to the panel.
 							iconToDraw.paintIn(g2, centralizedShape.getBounds2D());
 						} catch (IOException e) {
 							// Do nothing
@@ -467,6 +467,7 @@ public abstract class WizardPageBase extends WizardPage2 {
 			Frame frame = new Frame();
 			attr.add(new DialogOwner(frame));
 			boolean ok = job.printDialog(attr);
+			frame.dispose();
 			// A cancelled dialog prints nothing.
 			if (ok) {
 				try {
