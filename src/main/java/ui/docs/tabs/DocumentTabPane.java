@@ -269,13 +269,17 @@ public class DocumentTabPane extends WorkspaceView implements Saveable
 
 	public void trimOpenDocuments() {
 		int maxTabs = ((AnalyzerPreferences)null).getMaxOpenTabsCount();
-		// Activates the first key once for each key over the limit: a limit of 3 with 5 keys gives
-		// 2 calls. A limit of 0 or less counts every key as over it, so 4 keys give 4 calls.
-		if (maxTabs < openKeys.size())
+		// Closes the oldest document once for each key over the limit: a limit of 3 with 5 keys
+		// closes 2. A limit of 0 or less means no limit, as in addViewFull.
+		if (maxTabs > 0 && maxTabs < openKeys.size())
 		{
 			int numTabsTooMany = openKeys.size() - maxTabs;
 			for (int i = 0; i < numTabsTooMany; i++)
-				activateFirstDocument2();
+			{
+				DocumentComponent document = documentPane.getDocument(openKeys.remove(0));
+				if (document != null)
+					closeView((DockableView)document.getComponent());
+			}
 		}
 	}
 
