@@ -2,6 +2,7 @@ package ui.e.icon;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
 
@@ -60,8 +61,8 @@ public class SvgRasterizer {
     public static BufferedImage rasterize(URL image, float width, float height) {
         BufferedImageTranscoder t = new BufferedImageTranscoder();
         t.setTranscodingHints(createHints(width, height));
-        try {
-            TranscoderInput input = new TranscoderInput(image.openStream());
+        try (InputStream in = image.openStream()) {
+            TranscoderInput input = new TranscoderInput(in);
             String uri;
             try {
                 // The URI lets relative references inside the SVG resolve against the file's
