@@ -218,7 +218,8 @@ public class FileComparePanel extends DiffPanelBase {
 			List<File> files = source.getFiles();
 
 			// Files that are not in an archive are listed as they are. Archive entries are copied
-			// to the extract directory first, and an existing file with the same name is replaced.
+			// to their own subdirectory of the extract directory first, so that entries with the
+			// same name are kept apart.
 			for (File file : files) {
 				if (!source.isArchive()) {
 					addElement(new FileEntry(file));
@@ -229,7 +230,8 @@ public class FileComparePanel extends DiffPanelBase {
 					try (InputStream input = source.openStream(file)) {
 						if (input != null) {
 							// Archive entries are extracted so they can be diffed as plain files
-							File target = new File(source.getTempDir(), file.getName());
+							File dir = Files.createTempDirectory(source.getTempDir().toPath(), "entry").toFile();
+							File target = new File(dir, file.getName());
 							Files.copy(input, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 							addElement(new FileEntry(target));
 						}
