@@ -3,8 +3,10 @@ package ui.filediff;
 import com.xilinx.frank.frameworks.Report;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
 
@@ -158,6 +160,16 @@ public class LogReport extends ReportBase implements ItemSource {
         // thread and this returns null. Callers must accept a null view.
         if (!SwingUtilities.isEventDispatchThread() && !isActive()) {
             SwingUtilities.invokeLater(() -> createDockable(new FileDiffNode(this)));
+        } else if (!SwingUtilities.isEventDispatchThread()) {
+            AtomicReference<DockableView> view = new AtomicReference<>();
+            try {
+                SwingUtilities.invokeAndWait(() -> view.set(createDockable(new FileDiffNode(this))));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (InvocationTargetException e) {
+                throw new RuntimeException(e.getCause());
+            }
+            return view.get();
         } else {
             return createDockable(new FileDiffNode(this));
         }
