@@ -133,11 +133,11 @@ class ColumnTable extends FilterableTreeTable {
                 // the last part of the name is the column itself, so only the
                 // group prefixes are checked
                 for (int j = 0; j < columnNum - 1; j++) {
-                    String prefix = groupPrefix(j, id);
+                    String prefix = groupPrefix(j + 1, id);
                     int finalIndex = i;
                     for (int k = i+1; k < groupInfos.size(); k++) {
 
-                        if (groupInfos.get(k).getName().startsWith(prefix)) {
+                        if (groupInfos.get(k).getName().startsWith(prefix + ".")) {
                             int newIndex = ++finalIndex;
                             if (newIndex != k) {
                                 groupInfos.add(newIndex, groupInfos.remove(k));
@@ -200,7 +200,7 @@ class ColumnTable extends FilterableTreeTable {
             String id = column.getIdentifier().toString();
             assert id != null;
             // check for description
-            String description = ((ColumnModel)owner.treeModel).getColumnTooltip(columnIndex);
+            String description = ((ColumnModel)owner.treeModel).getColumnTooltip(column.getModelIndex());
             if (StringUtils2.hasText(description)) {
                 return description;
             }
