@@ -530,7 +530,8 @@ public class ColumnVisibilityTable extends ScrollableTreePanel {
                     // it must be TableColumnGroup
                     if (parentGroups != null
                             && parentGroups.length > i
-                            && parentGroups[i].getIdentifier().toString().equals(groupLevels[i])) {
+                            && parentGroups[i].getIdentifier().toString().equals(groupLevels[i])
+                            && (i == 0 || newGroups.get(i - 1) == parentGroups[i - 1])) {
                         // equals to current group, no need to create another group
                         newGroups.add(parentGroups[i]);
                         continue;
