@@ -155,7 +155,7 @@ public class FlexmlGraphOptionsDialog extends OptionsPanel
                         Object root = treeModel.getRootNode();
                         TreePath path = new TreePath(new Object[]{root});
                         tree.setState(path, (boolean) event.getNewValue() ? CheckState.True : CheckState.False);
-                        treeModel.valueForPathChanged(path.getParentPath(), null);
+                        treeModel.valueForPathChanged(path, null);
                     }
                 }
                 else if ("flexml_type_visible".equals(event.getPropertyName()))
@@ -189,7 +189,7 @@ public class FlexmlGraphOptionsDialog extends OptionsPanel
                         Object root = treeModel.getRootNode();
                         TreePath path = new TreePath(new Object[]{root});
                         tree.setState(path, (boolean) event.getNewValue() ? CheckState.True : CheckState.False);
-                        treeModel.valueForPathChanged(path.getParentPath(), null);
+                        treeModel.valueForPathChanged(path, null);
                     }
                 }
             }
