@@ -147,6 +147,7 @@ public class CommitTextField extends FilePathField implements Bindable {
 			// accepted is set before firing, so it stays true even if fireChange throws. The focus
 			// and Enter listeners read it afterwards.
 			accepted = true;
+			this.value = new_value;
 			fireChange(new_value, false);
 		} catch (Exception e) {
 			// If firing fails, the editor reverts to the last committed text with the caret at its
