@@ -165,6 +165,7 @@ public class NumericField extends ResourceTextField implements Bindable {
 			} else {
 				//---- passed validation, pass to base class
 				accepted = true;
+				this.value = new_value;
 				fireChange(new_value, false);
 			}
 			
