@@ -86,9 +86,9 @@ public class ReportFileRegistry extends Settings {
                             if (layoutFile.isDirectory()) {
                                 continue;
                             }
-                            // The suffix is checked without its dot, so a file named "xlayout" is
-                            // collected too.
-                            if (layoutFile.getName().endsWith("layout")) {
+                            // The suffix is checked with its dot, so a file named "xlayout" is
+                            // not collected.
+                            if (layoutFile.getName().endsWith(".layout")) {
                                 // putIfAbsent returns null after inserting a new list that already
                                 // holds the file. The file is added here only when a list existed.
                                 ArrayList<File> filesOfType = reportFilesByType.putIfAbsent(type, new ArrayList<>(Collections.singletonList(layoutFile)));
