@@ -244,6 +244,7 @@ public abstract class BackgroundWorker {
         try {
           Thread.sleep(100);
         } catch (InterruptedException ex) {
+          Thread.currentThread().interrupt();
           break;  // just exit if interrupted
         }
       }
@@ -314,7 +315,7 @@ public abstract class BackgroundWorker {
   }
   private void unregisterActive() {
     synchronized (workers) {
-      activeSet.remove(this);
+      removeActive(this);
       workers.remove(this);
     }
   }
@@ -324,7 +325,7 @@ public abstract class BackgroundWorker {
    */
   public static void cancelAll() {
     synchronized (workers) {
-      activeSet.clear();
+      synchronized (BackgroundWorker.class) { activeSet.clear(); }
       for (BackgroundWorker worker : workers) {
         if (worker.isThreadAlive()) {
           worker.cancelWorker();
