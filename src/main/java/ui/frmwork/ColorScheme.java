@@ -1975,8 +1975,19 @@ public class ColorScheme {
 	 * @return the child elements with the tag, and with the attribute value when one is given
 	 */
 	protected static NodeList selectNodes(Node parent, String tag, String attribute, String value) throws XPathExpressionException {
-		String expr = attribute == null ? tag : tag + "[@" + attribute + "='" + value.replace("'", "&apos;") + "']";
+		String expr = attribute == null ? tag : tag + "[@" + attribute + "=" + xpathLiteral(value) + "]";
 		return (NodeList) XPathFactory.newInstance().newXPath().evaluate(expr, parent, XPathConstants.NODESET);
+	}
+
+	/**
+	 * @return the value as an XPath string literal, quoted so that any apostrophes and quotes match as written
+	 */
+	private static String xpathLiteral(String value) {
+		if (value.indexOf('\'') < 0)
+			return "'" + value + "'";
+		if (value.indexOf('"') < 0)
+			return "\"" + value + "\"";
+		return "concat('" + value.replace("'", "', \"'\", '") + "')";
 	}
 
 	/**
