@@ -852,11 +852,16 @@ public enum CommandId implements Command {
   public static Command toCommand(String command) {
     if (command == null)
       return null;
+    CommandId dup = null;
     for (CommandId id : values()) {
-      if (id.label.equals(command) || id.key.equals(command) || id.name().equals(command))
-        return id;
+      if (id.label.equals(command) || id.key.equals(command) || id.name().equals(command)) {
+        if (!id.name().startsWith("DUP_") || !id.label.equals(command))
+          return id;
+        if (dup == null)
+          dup = id;
+      }
     }
-    return null;
+    return dup;
   }
 
   @Override
