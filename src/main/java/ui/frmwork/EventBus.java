@@ -1,8 +1,11 @@
 package ui.frmwork;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.SwingUtilities;
@@ -238,12 +241,15 @@ public class EventBus {
 		TclEvent.HasTypeId type = event.getType();
 		List<Registration> immediate = new ArrayList<Registration>();
 		final List<Registration> deferred = new ArrayList<Registration>();
+		Set<TclEventListener> seen = Collections.newSetFromMap(new IdentityHashMap<TclEventListener, Boolean>());
 		for (Registration r : registrations) {
 			if (r.matches(event, type)) {
 				if (r.preEvent != null) {
 					registrations.remove(r);
 				}
-				(r.onEventThread ? deferred : immediate).add(r);
+				if (seen.add(r.listener)) {
+					(r.onEventThread ? deferred : immediate).add(r);
+				}
 			}
 		}
 		for (Registration r : immediate) {
