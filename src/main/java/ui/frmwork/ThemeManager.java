@@ -90,8 +90,9 @@ public class ThemeManager
 			return files;
 		}
 
-		// get xmltheme files
+		// get xmltheme and patheme files
 		Collections.addAll(files, f.listFiles(new ExtensionFileFilter(XMLTHEME_EXT)));
+		Collections.addAll(files, f.listFiles(new ExtensionFileFilter(PATHEME_EXT)));
 
 		Collections.sort(files);
 		return files;
@@ -197,12 +198,13 @@ public class ThemeManager
 				if (name.endsWith(PATHEME_EXT)){
 					name = name.replace(".patheme", "");
 					
-					// A patheme file is written out once as an xmltheme at the same path, only if
-					// none exists there.
+					// A patheme file is written out once as an xmltheme at the same path; once
+					// that exists, it is listed itself and gives the theme.
 					String newPath = FileUtils3.getPath(file).replace( "patheme", "xmltheme" );
-					if(!FileUtils3.exists(newPath)){
-						createTheme(store, name);
+					if(FileUtils3.exists(newPath)){
+						continue;
 					}
+					createTheme(store, name);
 				}
 				Theme theme = new Theme(name, store);
 				themes.add(theme);
