@@ -406,7 +406,7 @@ public abstract class Overlay extends JComponent implements ResourceHolder {
 		java.util.List<String> rows = new ArrayList<>(getTooltipRows());
 		if (getHelpLines() != null)
 			rows.addAll(getHelpLines());
-		infoRows.clear();
+		setInfoVisible(false);
 		for (int i = 0; i < rows.size(); i++)
 			setInfoRow(i, rows.get(i));
 	}
