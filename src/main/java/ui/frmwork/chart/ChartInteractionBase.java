@@ -65,7 +65,9 @@ public abstract class ChartInteractionBase extends MouseAdapter implements KeyLi
 			return;
 		Font base = g.getFont();
 		Font font = base.deriveFont((float) (base.getSize2D() * scale));
-		Rectangle box = TextPainter.drawBox((Graphics2D) g.create(), text, font, new Point(-10000, -10000), false, null, false);
+		Graphics2D measure = (Graphics2D) g.create();
+		Rectangle box = TextPainter.drawBox(measure, text, font, new Point(-10000, -10000), false, null, false);
+		measure.dispose();
 		Point topLeft = new Point(anchor);
 		if (corner == Corner.NE || corner == Corner.SE)
 			topLeft.x -= box.width;
