@@ -263,7 +263,7 @@ public abstract class CommandHandler implements TclEventListener {
       if (tclError.getAction() != null) {
         tclError.getAction().run();
       } else {
-        HOptionPane.showTranslated(view.getWindow(), tclError.getMessage(), tclError.getTitle(), 0);
+        HOptionPane.showTranslated((view != null) ? view.getWindow() : null, tclError.getMessage(), tclError.getTitle(), 0);
       }
     } catch (Exception e) {
       status = false;
