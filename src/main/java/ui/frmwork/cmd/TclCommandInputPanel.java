@@ -1260,12 +1260,15 @@ public class TclCommandInputPanel extends JPanel
             // if the task finished in time, just read off the list that was found and
             // use it for the build hint popup.
             if (!findTask.isThreadAlive() && findTask.getValue() != null) {
-                return (String[])findTask.getValue();
+                String[] found = (String[])findTask.getValue();
+                findTask = null;
+                return found;
             }
             // otherwise stop the search
             else {
                 if (findTask != null)
                     findTask.stopThread(false, 0);
+                findTask = null;
                 return null;
             }
         }
