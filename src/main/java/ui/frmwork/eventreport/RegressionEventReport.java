@@ -121,6 +121,7 @@ public class RegressionEventReport {
 
       @Override
       public void execute() {
+        eventStatuses.clear();
         collectRegisteredEvents();
         buildReport(optionsDialog.rootDirectoryField.getValidatedText(true));
       }
