@@ -102,6 +102,7 @@ public class RegressionReport
 		if (!runDialog.isFinished()) return; // the user cancelled
 		
 		// Read skip list
+		skippedCommands.clear();
 		readSkipFile(skippedCommands, "nongui.txt");
 		readSkipFile(skippedCommands, "nongui-limbo.txt");
 		
@@ -597,7 +598,7 @@ public class RegressionReport
 			scrollPane.getViewport().setBackground(Color.white);
 			scrollPane.setHorizontalScrollBarPolicy(ScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 			scrollPane.setVerticalScrollBarPolicy(ScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-			detailsPanel.add(new ScrollPane(reportArea));
+			detailsPanel.add(scrollPane);
 
 			detailsPanel.add(detailsLabel, BorderLayout.PAGE_START);
 			detailsLabel.setLabelFor(reportArea);
