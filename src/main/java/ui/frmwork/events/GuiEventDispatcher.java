@@ -85,7 +85,7 @@ public class GuiEventDispatcher {
 				// abandons the wait without an error.
 				e.printStackTrace();
 			} catch (InterruptedException e) {
-				// ignore
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
