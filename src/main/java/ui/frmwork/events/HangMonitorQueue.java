@@ -21,11 +21,11 @@ public class HangMonitorQueue extends EventQueue {
 	private static int DEFAULT_THRESHOLD = 10*1000;
 	private static HangMonitorQueue instance = null;
 
-	private long lastEventTime = 0;
+	private volatile long lastEventTime = 0;
 	private int slowEventCount = 0;
-	private boolean reported = false;
-	private String stackDump;
-	private int busyCount = 0; // nesting count of busy sections; 0 == not busy
+	private volatile boolean reported = false;
+	private volatile String stackDump;
+	private volatile int busyCount = 0; // nesting count of busy sections; 0 == not busy
 
 	// millis over which an event taking a really long time
 	private int threshold = 0;
@@ -81,8 +81,10 @@ public class HangMonitorQueue extends EventQueue {
 		instance.threshold = DEFAULT_THRESHOLD;
 	}
 
-	private void updateBusy(boolean busy) {
-		lastEventTime = Clock.currentMillis();
+	private synchronized void updateBusy(boolean busy) {
+		if (lastEventTime != 0) {
+			lastEventTime = Clock.currentMillis();
+		}
 		// An unmatched markBusy(false) clamps the count at zero instead of going negative.
 		busyCount += busy ? 1 : -1;
 		if (busyCount < 0) {
@@ -115,18 +117,24 @@ public class HangMonitorQueue extends EventQueue {
 								lastEventTime = now;
 							}
 							lastStartTime = now;
-							long delta = now - lastEventTime;
+							long eventTime = lastEventTime;
+							long delta = now - eventTime;
 							// The stack is captured at half the threshold (5000 ms with the
 							// default) while the event thread is still stuck, and never inside a
 							// busy section.
 							if (stackDump == null
-									&& lastEventTime != 0
+									&& eventTime != 0
 									&& delta > threshold >> 1
 									&& busyCount == 0) {
 								// over a certain threshold;
 								// let's get a stack dump ready
-								stackDump =
+								String dump =
 										DebugLog.captureAllThreadStacks();
+								synchronized (HangMonitorQueue.this) {
+									if (stackDump == null && lastEventTime == eventTime) {
+										stackDump = dump;
+									}
+								}
 							}
 							// check if App still alive.
 							if (AppEnvironment.isFlagW() || reported) {
@@ -194,7 +202,9 @@ public class HangMonitorQueue extends EventQueue {
 		}
 
 		// The dump is cleared after each event so that a later report never uses a stale stack.
-		stackDump = null;
-		lastEventTime = now;
+		synchronized (this) {
+			stackDump = null;
+			lastEventTime = now;
+		}
 	}
 }
