@@ -271,9 +271,11 @@ public abstract class InteractionListener extends MouseAdapter implements KeyLis
 	public void clearOverlay() {
 		Rectangle r = rubberBand;
 		rubberBand = null;
-		if (r == null || component.getGraphics() == null)
+		if (r == null)
 			return;
 		Graphics2D g = (Graphics2D) component.getGraphics();
+		if (g == null)
+			return;
 		try {
 			g.scale(zoom, zoom);
 			g.translate(offsetX, offsetY);
@@ -361,7 +363,7 @@ public abstract class InteractionListener extends MouseAdapter implements KeyLis
 	/** Starts dragging the view with the pointer. */
 	protected void beginPan(MouseEvent e) {
 		interactionState = 3;
-		panPoint = e.getPoint();
+		panPoint = e.getLocationOnScreen();
 		panStart = component.getVisibleRect();
 		component.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 	}
@@ -370,12 +372,12 @@ public abstract class InteractionListener extends MouseAdapter implements KeyLis
 	protected void updatePan(MouseEvent e) {
 		if (panPoint == null || e == null)
 			return;
-		int dx = panPoint.x - e.getX();
-		int dy = panPoint.y - e.getY();
+		int dx = panPoint.x - e.getXOnScreen();
+		int dy = panPoint.y - e.getYOnScreen();
 		Rectangle visible = component.getVisibleRect();
 		visible.translate(dx, dy);
 		component.scrollRectToVisible(visible);
-		panPoint = e.getPoint();
+		panPoint = e.getLocationOnScreen();
 	}
 
 	/** Ends a pan; a null event ends it where it is. */
