@@ -93,8 +93,10 @@ public class ParamEditor extends TextPanel implements ActionListener, FocusListe
 			textField.addKeyListener(this);
 			this.editor = textField;
 		} else if (type == GuiTypes.ParamType.TEXT_FIELD_HEX.getValue()) {
-			// This field has no focus or key listeners, so its edits are not reported.
+			// Edits are reported on focus loss or Enter, as for the plain text field.
 			ResourceTextField textField = new ResourceTextField(pv.getValue(), (Resource2) null);
+			textField.addFocusListener(this);
+			textField.addKeyListener(this);
 			this.editor = textField;
 		} else if (type == GuiTypes.ParamType.FILE_BROWSER.getValue()) {
 			String[] fa = {"aieprj"};
@@ -183,6 +185,9 @@ public class ParamEditor extends TextPanel implements ActionListener, FocusListe
 		// Sources can be the check box, the combo box, a RadioOption from RadioGroup, or text
 		// fields. Other sources leave newValue null and are ignored.
 		Object obj = event.getSource();
+		if (this.editor instanceof FilePathField && obj == ((FilePathField)this.editor).getEditor()) {
+			obj = this.editor;
+		}
 		if (obj instanceof CheckBox) {
 			newValue = ((CheckBox)obj).isSelected() ? "1" : "0";
 		} else if (obj instanceof ParamComboBox) {
