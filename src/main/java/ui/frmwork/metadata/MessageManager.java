@@ -245,9 +245,11 @@ public class MessageManager
     /**
      * Returns a new list of handles only. Changing it does not register or remove anything.
      */
-    public List<MessageSourceHandle> getHandles()
+    public synchronized List<MessageSourceHandle> getHandles()
     {
         List<MessageSourceHandle> result = new ArrayList<>();
+        if (handles == null)
+            return result;
         for (Pair2<MessageSourceHandle, String> pair : handles)
         {
             result.add(pair.getFirst());
@@ -366,9 +368,6 @@ public class MessageManager
             for (Pair2<MessageSourceHandle, String> pair : handles)
             {
                 MessageSourceHandle handle = pair.getFirst();
-                // An empty list also comes back when another thread holds the shared fetch lock. A
-                // busy fetch therefore looks like "no messages", and those messages are picked up
-                // on a later poll.
                 MessageList msgList = handle.getReportMessages(MessageLevel.ALL, /*unread*/true, /*all*/false, pair.getSecond());
                 if (msgList.size() > 0)
                 {
@@ -394,10 +393,10 @@ public class MessageManager
                     }
                     catch (java.lang.InterruptedException ex)
                     {
-                        // Batches already gathered for this handle are dropped, and the remaining
-                        // handles are skipped. Thread.sleep clears the interrupt flag when it
-                        // throws.
-                        return;
+                        // Batches already gathered for this handle are still delivered. Thread.sleep
+                        // clears the interrupt flag when it throws, so it is set again.
+                        Thread.currentThread().interrupt();
+                        break;
                     }
 
                     msgList = handle.getReportMessages(MessageLevel.ALL, /*unread*/true, /*all*/false, pair.getSecond());
