@@ -56,7 +56,7 @@ public class MessageSourceHandle extends OwnedWrapper
     public synchronized MessageList getMessages(MessageLevel msgType, boolean isUnreadMessages, boolean isRetrieveAllMessages, String idValue)
     {
         MessageList result = new MessageList();
-        if (lock.tryLock())
+        lock.lock();
         {
             try
             {
@@ -82,7 +82,7 @@ public class MessageSourceHandle extends OwnedWrapper
     public synchronized MessageList getReportMessages(MessageLevel msgType, boolean isUnreadMessages, boolean isRetrieveAllMessages, String idValue)
     {
         MessageList result = new MessageList();
-        if (lock.tryLock())
+        lock.lock();
         {
             try
             {
