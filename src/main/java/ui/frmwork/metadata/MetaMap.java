@@ -52,10 +52,11 @@ public class MetaMap {
 			ArrayList<String> lines = getLineEntries(entries); // HD_LINE
 			
 			// Files and lines are paired by index. Extra lines are dropped, and a file without a
-			// line at its index gets no line. Files with empty data were already skipped, which
-			// shifts the pairing.
+			// line at its index gets no line. A file with empty data is skipped together with the
+			// line at its index.
 			for (int i=0; i< files.size(); i++) {
 				File f = files.get(i);
+				if (f == null) continue;
 				
 				addEntry(getFileKey(),FileUtils3.getPath(f),  "");
 
@@ -218,6 +219,8 @@ public class MetaMap {
 			if (StringUtils2.isNotEmpty(data)) {
 				File f = new File(data);
 					buf.add(f);
+			} else {
+				buf.add(null);
 			}
 		}				
 		return buf;		
@@ -547,18 +550,19 @@ public class MetaMap {
     }
 	
 	
-	// serializes only the first value and context stored for the key
+	// serializes every value and context stored for the key
 	private String serializeKey(String key) {
 		
 		String data = "";
 		String context = "";
 		
-		// Only the first value is written, and the status is always UNKNOWN, so a round trip keeps
-		// one value per key.
+		// Every value is written, and the status is always UNKNOWN.
 		ArrayList<Pair2<String,String>> entries = tree.get(key);
 		if (entries.size() > 0) {
-			data = entries.get(0).getFirst();
-			context = entries.get(0).getSecond();
+			StringBuilder buf = new StringBuilder();
+			for (Pair2<String,String> e : entries)
+				buf.append(formatEntry(key, e.getFirst(), e.getSecond(), ProbeGroup.UNKNOWN));
+			return buf.toString();
 		}
 		
 		return formatEntry(key, data, context, ProbeGroup.UNKNOWN);
