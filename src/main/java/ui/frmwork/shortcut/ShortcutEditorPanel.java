@@ -428,7 +428,9 @@ public class ShortcutEditorPanel extends ShortcutEditor
             if (sameShortcuts(inheritedShortcuts, shortcuts)) {
                 getSelectedShortcutSchema().clearShortcuts(command);
             }
-            getSelectedShortcutSchema().setShortcuts(command, shortcuts);
+            else {
+                getSelectedShortcutSchema().setShortcuts(command, shortcuts);
+            }
         }
     }
 
