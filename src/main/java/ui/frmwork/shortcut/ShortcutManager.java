@@ -399,6 +399,15 @@ public class ShortcutManager extends com.jidesoft.shortcut.ShortcutSchemaManager
   public void saveSchemas() {
     File dir = getSchemaDirectory();
     dir.mkdirs();
+    File[] files = dir.listFiles((d, n) -> n.endsWith(FILE_EXTENSION));
+    if (files != null) {
+      for (File file : files) {
+        String name = file.getName().substring(0, file.getName().length() - FILE_EXTENSION.length());
+        ShortcutSchema kept = getShortcutSchema(name);
+        if (kept == null || kept instanceof DefaultShortcutSchema || !kept.isEditable())
+          file.delete();
+      }
+    }
     for (ShortcutSchema schema : getShortcutSchemas()) {
       if (schema instanceof DefaultShortcutSchema || !schema.isEditable())
         continue;
@@ -442,6 +451,7 @@ public class ShortcutManager extends com.jidesoft.shortcut.ShortcutSchemaManager
       try (InputStream in = new FileInputStream(file)) {
         props.load(in);
       } catch (IOException e) {
+        ui.utils.AppEnvironment.logThrowable(e);
         continue;
       }
       String name = file.getName().substring(0, file.getName().length() - FILE_EXTENSION.length());
