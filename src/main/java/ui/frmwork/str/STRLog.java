@@ -14,6 +14,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.regex.Matcher;
@@ -182,7 +183,8 @@ public class STRLog
          }
          catch (Exception e)
          {
-            // Ignore
+            // Reopen in append mode so the next flush keeps the file contents
+            openLog(true);
          }
       }
       // resetLog(false) clears only the in-memory buffer; the file is untouched.
@@ -234,7 +236,8 @@ public class STRLog
       }
       catch (Exception e)
       {
-         // Ignore
+         // Reopen in append mode so the next flush keeps the file contents
+         openLog(true);
       }
       // Reached even when the rewrite threw, since failures above are swallowed.
       ToolUtils.openInTextEditor(FileUtils3.getFilePath(getLogFile()));
@@ -404,8 +407,7 @@ public class STRLog
          if (matcher.find() == false)
             return buildDate;
          String month = matcher.group(1);
-         // Compared with the default locale's short month names, so a header in another language
-         // yields null.
+         // Compared with the English short month names used in the header.
          int monthIndex = monthIndex(month);
          if (monthIndex == -1)
             return buildDate;
@@ -429,7 +431,7 @@ public class STRLog
    private static int monthIndex(String monthStr) {
       // getShortMonths has 13 entries, the last empty; a three-letter match never equals it, so
       // only 0 to 11 come back.
-      DateFormatSymbols symbols = new DateFormatSymbols();
+      DateFormatSymbols symbols = new DateFormatSymbols(Locale.ENGLISH);
       String[] shortMonthStrings = symbols.getShortMonths();
       
       for (int i = 0; i < shortMonthStrings.length; i++) {
@@ -992,7 +994,7 @@ public class STRLog
             continue;
 
          // Start stripping the leading header
-         if (strippedContents.length() == 0 && token.trim().startsWith("/*"))
+         if (strippedContents.length() == 0 && token.trim().startsWith("/*") && !token.trim().endsWith("*/"))
          {
             strip = true;
             continue;
@@ -1066,7 +1068,8 @@ public class STRLog
       String messagePrefix = "NOTE: STR file: " + getLogPath() + " has exceeded size limit of " + MAX_LOG_SIZE + " bytes. Truncated!";
       // Cut to 40,000,000 bytes to leave room below the limit; openLog(true) then appends and
       // writes the header again.
-      FileUtils3.truncateFile(logFile, 40000000L);
+      FileUtils3.truncateFile(getLogFile(), 40000000L);
+      bytesWritten = (int) getLogFile().length();
       if (openLog(true) && logFile != null) {
          AppEnvironment.log("\r\n******************************************************");
          AppEnvironment.log(messagePrefix);
