@@ -420,6 +420,7 @@ public class TestTracker {
  private ResourceComboBox historyFilter;
 
  private ResourceJideButton2 exportButton;
+ private final HashMap<TestStatus, HSSFCellStyle> statusStyles = new HashMap<TestStatus, HSSFCellStyle>();
  private String progressMessage;
  private int progressPercent = 1;
 
@@ -454,6 +455,7 @@ public class TestTracker {
    loadTests(inputFiles);
   } catch (Exception ex) {
    ex.printStackTrace();
+   progressPercent = 100;
   }
   buildLayout();
   if (this.resultsDir != null) {
@@ -1370,7 +1372,7 @@ public class TestTracker {
    return false;
   }
   // A STATUS key directly preceded by '#' is treated as commented out.
-  if (testFileText.substring(start - 1, start).equals("#")) {
+  if (start > 0 && testFileText.substring(start - 1, start).equals("#")) {
    return false;
   }
   StringTokenizer tokenizer = new StringTokenizer(testFileText.substring(start + key.length() + 1));
@@ -2064,7 +2066,7 @@ public class TestTracker {
     }
     // Each offset equals the length of the key that matched, so versionStart lands on the first
     // character of the version.
-    versionStart += isSdx ? 7 : isXsim ? 8 : 10;
+    versionStart += key1.length();
     String versionText = preview.substring(versionStart);
     final int spaceIndex = versionText.indexOf(' ');
     if (spaceIndex == -1) {
@@ -2126,7 +2128,7 @@ public class TestTracker {
     if (lineStart == -1) {
      continue;
     }
-    lineText = ieFileText.substring(lineStart + 14);
+    lineText = ieFileText.substring(lineStart + pidKey.length());
     lineEndIndex = lineText.indexOf('\n');
     if (lineEndIndex == -1) {
      continue;
@@ -2294,10 +2296,14 @@ public class TestTracker {
       tabbedPane.removeTabAt(1);
       tabbedPane.revalidate();
       tabbedPane.repaint();
-      changelistTable.removeAll();
-      changelistView.removeAll();
+      if (changelistTable != null) {
+       changelistTable.removeAll();
+       changelistView.removeAll();
+      }
       changelistPanel.removeAll();
-      changelists.clear();
+      if (changelists != null) {
+       changelists.clear();
+      }
       perforceThread = null;
       changelistView = null;
       changelistTable = null;
@@ -2497,7 +2503,7 @@ public class TestTracker {
      column.setMinWidth(minColWidth);
      column.setMaxWidth(maxColWidth);
      for (int c = 0; c < columnLabels.size(); c++) {
-      column = resultsTable.getColumnModel().getColumn(c + 4);
+      column = resultsTable.getColumnModel().getColumn(c + 5);
       column.setMinWidth(minColWidth);
       column.setMaxWidth(maxColWidth);
      }
@@ -2981,6 +2987,8 @@ public class TestTracker {
   ArrayList<String> tags;
   StringBuilder tagText;
   HSSFCellStyle passStyle = passStyle(workbook);
+  HSSFCellStyle centeredStyle = headerStyle(workbook, false);
+  statusStyles.clear();
   // Headers have their HTML stripped, so each keeps the "N tests" suffix as plain text.
   for (int c = 0; c < columnLabels.size(); c++) {
    cell = row.createCell(c + 4, CellType.STRING);
@@ -2993,18 +3001,12 @@ public class TestTracker {
    cell = row.createCell(0, CellType.STRING);
    cell.setCellValue(name);
    cell = row.createCell(1, CellType.STRING);
-   HSSFCellStyle centeredStyle = workbook.createCellStyle();
-   centeredStyle.setAlignment(HorizontalAlignment.CENTER);
    cell.setCellStyle(centeredStyle);
    cell.setCellValue(ownerAt(r));
    cell = row.createCell(2, CellType.STRING);
-   centeredStyle = workbook.createCellStyle();
-   centeredStyle.setAlignment(HorizontalAlignment.CENTER);
    cell.setCellStyle(centeredStyle);
    cell.setCellValue(typeAt(r));
    cell = row.createCell(3, CellType.STRING);
-   centeredStyle = workbook.createCellStyle();
-   centeredStyle.setAlignment(HorizontalAlignment.CENTER);
    cell.setCellStyle(centeredStyle);
    tags = tagList(r, true, true);
    if (!CollectionUtils.isEmpty(tags)) {
@@ -3041,7 +3043,8 @@ public class TestTracker {
     } else {
      cell.setCellValue(record.status.toString());
     }
-    // PASS cells share one style. Every other cell gets its own new style with a hyperlink.
+    // PASS cells share one style. Every other cell gets the shared style of its status, with a
+    // hyperlink.
     switch (record.status) {
      case PASS:
       cell.setCellStyle(passStyle);
@@ -3055,10 +3058,8 @@ public class TestTracker {
   // Only the test-name and tag columns are auto-sized.
   sheet.autoSizeColumn(0);
   sheet.autoSizeColumn(3);
-  try {
-   FileOutputStream stream = new FileOutputStream(file);
+  try (FileOutputStream stream = new FileOutputStream(file)) {
    workbook.write(stream);
-   stream.close();
   } catch (Exception ex) {
    AppEnvironment.logException(ex);
   }
@@ -3094,25 +3095,29 @@ public class TestTracker {
   * bold. The font is underlined because the cell is a link.
   */
  private void applyStatusStyle(TestRecord record, HSSFCell cell, HSSFWorkbook workbook) {
-  HSSFCellStyle cellStyle = workbook.createCellStyle();
-  HSSFFont font = workbook.createFont();
-  cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
-  cellStyle.setAlignment(HorizontalAlignment.CENTER);
-  cellStyle.setFillForegroundColor(record.status.excelFillColor);
-  cellStyle.setFillBackgroundColor(record.status.excelFillColor);
-  font.setUnderline((byte) 1);
-  font.setColor(record.status.excelFontColor);
-  switch (record.status) {
-   case CRASH:
-   case IE:
-   case TCL:
-    font.setBold(true);
-    break;
-   default:
-    font.setBold(false);
-    break;
+  HSSFCellStyle cellStyle = statusStyles.get(record.status);
+  if (cellStyle == null) {
+   cellStyle = workbook.createCellStyle();
+   HSSFFont font = workbook.createFont();
+   cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+   cellStyle.setAlignment(HorizontalAlignment.CENTER);
+   cellStyle.setFillForegroundColor(record.status.excelFillColor);
+   cellStyle.setFillBackgroundColor(record.status.excelFillColor);
+   font.setUnderline((byte) 1);
+   font.setColor(record.status.excelFontColor);
+   switch (record.status) {
+    case CRASH:
+    case IE:
+    case TCL:
+     font.setBold(true);
+     break;
+    default:
+     font.setBold(false);
+     break;
+   }
+   cellStyle.setFont(font);
+   statusStyles.put(record.status, cellStyle);
   }
-  cellStyle.setFont(font);
   HSSFHyperlink link = workbook.getCreationHelper().createHyperlink(HyperlinkType.URL);
   link.setAddress("file:///" + record.file);
   cell.setHyperlink(link);
@@ -3134,6 +3139,7 @@ public class TestTracker {
     progress.setListener(new ProgressTimerListener(progress));
     progress.start2("Retrieving files. Please wait...");
     long step = Clock.now();
+    int retrievePercent = progressPercent;
     try {
      while (progressPercent < 100) {
       if (StringUtils2.hasText(progressMessage)) {
@@ -3142,8 +3148,8 @@ public class TestTracker {
        if (Clock.now() - step > 1500) {
         Thread.yield();
         step = Clock.now();
-        progressPercent = Math.min(99, progressPercent + 1);
-        progress.update("Retrieving files. Please wait...", progressPercent);
+        retrievePercent = Math.min(99, retrievePercent + 1);
+        progress.update("Retrieving files. Please wait...", retrievePercent);
        }
       }
       try {
@@ -3313,25 +3319,29 @@ public class TestTracker {
   if (headDialog.isCancelled()) {
    return;
   }
-  // The processing dialog is modal, so it is shown through invokeLater. The worker hides it when
-  // done or on error.
+  // The processing dialog is modal, so it is shown through invokeLater. The worker starts just
+  // before it is shown and hides it on the event thread when done or on error.
   final ProcessingDialog processing = new ProcessingDialog("Processing Source and Test Files. May take up to 5 mins. Please wait...");
-  Thread loadTestFilesThread = new Thread() {
+  final Thread loadTestFilesThread = new Thread() {
    @Override
    public void run() {
     try {
      loadProjectFiles(new File(headField.getResolvedText() + "/src"), new File(headField.getResolvedText() + "/regression"));
-     processing.setVisible(false);
     } catch (Exception ex) {
      AppEnvironment.logException(ex);
-     processing.setVisible(false);
     }
+    SwingUtilities.invokeLater(new Runnable() {
+     @Override
+     public void run() {
+      processing.setVisible(false);
+     }
+    });
    }
   };
-  loadTestFilesThread.start();
   SwingUtilities.invokeLater(new Runnable() {
    @Override
    public void run() {
+    loadTestFilesThread.start();
     processing.setVisible(true);
    }
   });
