@@ -57,6 +57,11 @@ public class TrackerLauncher
         // Without it the tracker gets a null output file.
         if (args.length > 2 && args[2].equals("-xls"))
         {
+            if (args.length < 4)
+            {
+                AppEnvironment.printLine("Usage: tracker -root <regression results paths> -xls <filename>");
+                System.exit(-1);
+            }
             outputXls = new  File(args[3]);
         }
 
