@@ -143,7 +143,7 @@ class TrackerTable extends FilterableTable2
 
                 // This block is reached only when an OUTPUT file was found. Otherwise the debug,
                 // crash and image files are not opened.
-                SwingUtilities.invokeLater(new Runnable()
+                new Thread(new Runnable()
                 {
                     public void run()
                     {
@@ -199,7 +199,7 @@ class TrackerTable extends FilterableTable2
                             AppEnvironment.logException(ex);
                         }
                     }
-                });
+                }).start();
             }
         }
         catch (Exception ex)
