@@ -97,8 +97,8 @@ public class UndoManager2{
 	
 	public UndoState popState(){
 		if(this.states.size() > 0){
-			// Position moves down even when it did not point at the top, and no event is fired.
-			--this.position;
+			// Position is kept within the remaining stack, and no event is fired.
+			this.position = Math.min(this.position, this.states.size() - 1);
 			
 			return this.states.pop();
 		}
