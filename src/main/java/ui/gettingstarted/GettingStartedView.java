@@ -700,7 +700,9 @@ public class GettingStartedView extends WelcomeSection {
 //------------------------------------------------------------------------------------------------	
 
 	private boolean hasRecentItems() {
-		return hasCompileSummaries() || hasLinkSummaries() || hasRunSummaries() || hasXclbins() || hasReports();
+		return hasCompileSummaries() || hasLinkSummaries() || hasPackageSummaries() || hasRunSummaries()
+				|| hasAieCompileSummaries() || hasAieRunSummaries() || hasFlexmlSummaries()
+				|| hasXclbins() || hasReports() || hasDirectories();
 	}
 	
 	private boolean hasLinkSummaries() {
