@@ -781,15 +781,16 @@ public class IpPackagerSettingsPage extends DialogPage {
     
 
     // Only the first differing project setting is applied per call, in the order core containers,
-    // precompiled libraries, simulation scripts. persistSettings runs in the else branch only when
-    // hasChanges is false; when core containers change, it runs from the task's onFinished
+    // precompiled libraries, simulation scripts. persistSettings runs in either branch; when core
+    // containers change, it runs from the task's onFinished
     // instead.
     if (hasChanges()) {
       boolean coreContEnabled = coreContainersCheck == null ? false : coreContainersCheck.isSelected();
       boolean generateScriptsReq = generateScriptsCheck == null ? false : generateScriptsCheck.isSelected();
       boolean preCompiledLibsReq = precompiledLibrariesCheck == null ? false : precompiledLibrariesCheck.isSelected();
 
-      if (coreContainersEnabled != coreContEnabled) {
+      boolean coreContChange = coreContainersEnabled != coreContEnabled;
+      if (coreContChange) {
         confirmCoreContainerChange(coreContEnabled, generateScriptsReq, cacheScope, cacheLocation, cacheChanged);
       } else if (precompiledLibrariesEnabled != preCompiledLibsReq) {
         ProjectCommands.setIpStaticUsePreCompiledLibs(preCompiledLibsReq);
@@ -807,6 +808,9 @@ public class IpPackagerSettingsPage extends DialogPage {
         ColorScheme.getInstance().removeSetting("CUSTOMIZED_IP_DEFAULT_LOCATION");
       } else {
         ColorScheme.getInstance().setString("CUSTOMIZED_IP_DEFAULT_LOCATION", defaultLocationCombo.getSelectedText());
+      }
+      if (!coreContChange) {
+        persistSettings(cacheScope, cacheLocation, cacheChanged);
       }
       updateApplyState();
     } else {
