@@ -1081,11 +1081,11 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
             }
             if (outputToCsv && StringUtils2.isNotEmpty(csvFileName)) {
             	sb.append(" -csv ");
-            	sb.append(csvFileName);
+            	sb.append(CommandExecutor.quote(csvFileName));
             }
             if (outputToFile && StringUtils2.isNotEmpty(fileName)) {
             	sb.append(" -file ");
-            	sb.append(fileName);
+            	sb.append(CommandExecutor.quote(fileName));
             	// -append is emitted only directly after -file, never on its own.
             	if (appendToFile) {
             		sb.append(" -append");
