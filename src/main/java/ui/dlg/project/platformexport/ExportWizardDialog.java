@@ -396,7 +396,6 @@ public class ExportWizardDialog extends WizardDialogBase {
         // Registered before the task starts so that messages from the export are collected.
         // onFinished removes it.
         MessageCollector messages = new MessageCollector(true);
-        MessageManager.getInstance().addListener(messages);
 
         final Task task = new Task() {
             @Override
@@ -447,6 +446,7 @@ public class ExportWizardDialog extends WizardDialogBase {
         // The progress dialog that runs the task starts only from inside checkAndRun's runnable.
         new UnsavedChangesManager(GuiActions.getCommandContainer()).checkAndRun("exporting", new Runnable() {
             public void run() {
+                MessageManager.getInstance().addListener(messages);
                 new ProgressDialog(GuiActions.getTopView().getWindow(), task).start();
             }
         });
