@@ -1124,7 +1124,8 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 		@Override
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 			Component c;
-			ExperimentTreeNode trNode = (ExperimentTreeNode) treeModel.getTypedRow(row);
+			int modelRow = TableModelWrapperUtils.getActualRowAt(table.getModel(), table3.convertRowIndexToModel(row));
+			ExperimentTreeNode trNode = (ExperimentTreeNode) treeModel.getTypedRow(modelRow);
 			if (trNode.hasExperiment()) {
 				c = super.getTableCellRendererComponent(table, isSelected, isSelected, hasFocus, row, column);
 			} else {
