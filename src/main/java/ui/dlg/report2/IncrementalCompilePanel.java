@@ -584,6 +584,7 @@ public class IncrementalCompilePanel extends FormPanel {
                 resource2,
                 dirOptions,
                 false, scanForNewItems);
+        final int initialItemCount = rcb.getItemCount();
         rcb.setRenderer(new ListIconRenderer());
         rcb.addActionListener(new ActionListener() {
             @Override
@@ -600,10 +601,9 @@ public class IncrementalCompilePanel extends FormPanel {
                         String loc = FileDialogs.selectFolder(parent, "Choose Location", null, true);
                         panel.setCursor(cursor);
                         if (loc != null) {
-                            // This caps the list at four entries. From [Local, Choose], picks give
-                            // [Local, A, Choose], then [Local, B, A, Choose], then [Local, C, A,
-                            // Choose] (B replaced).
-                            if (rcb.getItemCount() == 4) {
+                            // Only one browsed folder is kept. From [Local, Choose], picks give
+                            // [Local, A, Choose], then [Local, B, Choose] (A replaced).
+                            if (rcb.getItemCount() == initialItemCount + 1) {
                                 rcb.removeItemAt(1);
                             }
                             rcb.insertItemAt(loc, 1);
