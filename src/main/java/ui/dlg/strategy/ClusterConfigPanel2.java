@@ -657,7 +657,7 @@ public class ClusterConfigPanel2
     AddClusterConfigDialog dialog = new AddClusterConfigDialog(this, null);
     dialog.showCentered();
     if (dialog.isFinished()) {
-      String cmd = "create_cluster_configuration -name " + dialog.getConfigName() + " -submit_cmd { " + dialog.getSubmitCommand() + " } -kill_cmd { " + dialog.getKillCommand() + " } -type " + dialog.getConfigType();
+      String cmd = "create_cluster_configuration -name {" + dialog.getConfigName() + "} -submit_cmd { " + dialog.getSubmitCommand() + " } -kill_cmd { " + dialog.getKillCommand() + " } -type " + dialog.getConfigType();
       
       TclCommandManager.getInstance().evalSafely(cmd);
     }
