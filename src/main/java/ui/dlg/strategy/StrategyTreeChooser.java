@@ -184,6 +184,8 @@ public class StrategyTreeChooser extends ResourceTreeComboBox {
 			
 			@Override
 			public void propertyChange(PropertyChangeEvent evt) {
+				if (selectedStrategy == null)
+					return;
 				if (StrategyTreeChooser.this.getSelectedItem() == null) 
 					 setSelectedItem(selectedStrategy.toLabel(hasUnsavedChanges(selectedStrategy)), false);
 				if (StrategyTreeChooser.this.tree.isSelectionEmpty()) {
@@ -468,7 +470,7 @@ public class StrategyTreeChooser extends ResourceTreeComboBox {
 	 			DefaultMutableTreeNode matchingNode = findNode(strategyToDelete, userNode);
 			 	if (matchingNode == null)
 			 		return;
-				userNode.remove(matchingNode);
+				matchingNode.removeFromParent();
 				treeModel.nodeStructureChanged(userNode);
 	 }
 
