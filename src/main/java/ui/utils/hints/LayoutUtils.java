@@ -793,7 +793,7 @@ public class LayoutUtils {
                             // the aspect ratio. For example, a shape 80 wide in a 160 area gives
                             // scale 2.
                             double scale = clipRect.getWidth() / svgBounds.getWidth();
-                            at.translate(svgBounds.getX(), svgBounds.getY());
+                            at.translate(-svgBounds.getX() * scale, -svgBounds.getY() * scale);
                             at.scale(scale, scale);
                             // preConcatenate applies this offset after the scale, so it is in
                             // device pixels and is not multiplied by the scale.
