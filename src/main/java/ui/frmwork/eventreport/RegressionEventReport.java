@@ -100,6 +100,7 @@ public class RegressionEventReport {
       return;
     }
 
+    skipPrefixes.clear();
     RegressionReport.readSkipFile(skipPrefixes, "skipevent.txt");
 
     final Frame frame = parent;
