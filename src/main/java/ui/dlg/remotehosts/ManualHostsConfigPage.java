@@ -275,9 +275,11 @@ protected boolean isActive() {
 
     scheme.setBooleanValue("SEND_JOB_EMAIL", sendEmailCheckBox.isSelected());
     text = emailAddressField.getText().trim();
-    // A blank field leaves the previously stored address unchanged.
     if (StringUtils2.isNotBlank(text)) {
       scheme.setStringValue("JOB_EMAIL_ADDR", text);
+    }
+    else {
+      scheme.removeSetting("JOB_EMAIL_ADDR");
     }
     // The combo only holds AFTER_EACH_JOB and AFTER_ALL_JOBS, so anything other than the first is
     // stored as false.
