@@ -130,7 +130,7 @@ public class DefineModulesDialog extends StandardDialog2 {
       Object[] p = ports.get(i);
       sb.append(i == 0 ? "\n    " : ",\n    ").append(p[1]).append(' ');
       if ((Boolean) p[2]) {
-        sb.append('[').append(p[3]).append(':').append(p[4]).append("] ");
+        sb.append('[').append(p[3] instanceof Number ? p[3] : 0).append(':').append(p[4] instanceof Number ? p[4] : 0).append("] ");
       }
       sb.append(p[0]);
     }
