@@ -273,8 +273,8 @@ public class RemoveSourcesDialog extends BaseDialog {
     }
 
     /**
-     * Splits paths by whether the file passes isLocalFile. Local paths are keyed by their own set,
-     * except files of absorbed block sets, which go under the default source set. Non-local files are
+     * Splits paths by whether the file passes isLocalFile. Paths are keyed by their own set, except
+     * files of absorbed block sets, which go under the default source set. Non-local files are
      * expected to have a set.
      */
     private void collectPaths(HashMap<FileSet, StringList> noDeletePaths,
@@ -296,6 +296,9 @@ public class RemoveSourcesDialog extends BaseDialog {
                 } else {
                     FileSet set = file.getFileSet();
                     assert set != null;
+                    if (designsToRemove.contains(set)) {
+                        set = project.getDesigns().getDefaultSrcSet();
+                    }
                     StringList list = noDeletePaths.get(set);
                     if (list == null)
                         noDeletePaths.put(set, list = new StringList());
