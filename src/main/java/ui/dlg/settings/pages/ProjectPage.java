@@ -412,10 +412,11 @@ public class ProjectPage extends SectionDialogPanel {
 		// The path field is cleared first so that no earlier path stays visible when a token
 		// option is selected.
 		projectDirField.getEditor().setText(null);
+		projectDirField.setEnabled(false);
     	String pref = settings.getStringSetting("PROJECT_LOCATION_PREFERENCE", 
     	        (AppEnvironment.isLinuxRun()) ? CWD_OPTION : LAST_OPTION);
     	// This is the same mapping as on load, but setSelected fires no action event, so onOk is
-    	// not called and the path field's enabled state is not changed for token options.
+    	// not called; the path field is disabled above and enabled again only for a usable path.
     	switch (pref) {
         	case CWD_OPTION:
         		startInDirectoryButton.setSelected(true);
