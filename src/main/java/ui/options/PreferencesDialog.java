@@ -95,6 +95,7 @@ import ui.core.resources.messages.Messages;
 public class PreferencesDialog extends StandardDialog2 implements TclEventListener {
   private AppWindow owner;
   private static PreferencesDialog current;
+  private boolean saveListenersAdded = false;
   private static boolean textEditorEnabled = true;
   static PageListPane settingsPane;
   static FilterableList pageList;
@@ -214,25 +215,28 @@ public class PreferencesDialog extends StandardDialog2 implements TclEventListen
     // Set here rather than in the constructor, so getInstance and the enable/disable helpers only
     // reach a dialog once it has been shown.
     current = this;
-    this.getDefaultButton2().addActionListener(new ActionListener() {
-      @Override
-      public void actionPerformed(ActionEvent e) {
-        // invokeLater makes the scheme save run after this click's own handling, which includes
-        // applyAll.
-        SwingUtilities.invokeLater(() -> {
-          ColorScheme.getInstance().saveIfEnabled();
-        });
-      }
-    });
+    if (!saveListenersAdded) {
+      saveListenersAdded = true;
+      this.getDefaultButton2().addActionListener(new ActionListener() {
+        @Override
+        public void actionPerformed(ActionEvent e) {
+          // invokeLater makes the scheme save run after this click's own handling, which includes
+          // applyAll.
+          SwingUtilities.invokeLater(() -> {
+            ColorScheme.getInstance().saveIfEnabled();
+          });
+        }
+      });
 
-    this.getApplyButton().addActionListener(new ActionListener() {
-      @Override
-      public void actionPerformed(ActionEvent e) {
-        SwingUtilities.invokeLater(() -> {
-          ColorScheme.getInstance().saveIfEnabled();
-        });
-      }
-    });
+      this.getApplyButton().addActionListener(new ActionListener() {
+        @Override
+        public void actionPerformed(ActionEvent e) {
+          SwingUtilities.invokeLater(() -> {
+            ColorScheme.getInstance().saveIfEnabled();
+          });
+        }
+      });
+    }
     // A non-zero size means the dialog was laid out before, so it is reshown where it was. The
     // first show packs and centres it.
     if (!getSize().equals(new Dimension())) {
