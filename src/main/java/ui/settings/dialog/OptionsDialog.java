@@ -82,6 +82,7 @@ public class OptionsDialog extends StandardDialog2 implements TclEventListener {
 
   private AppWindow host;
   private static OptionsDialog instance;
+  private boolean saveListenersAdded = false;
   static PageListPane pageListPane;
   static FilterableList optionList;
   private static DefaultListModel pageModel;
@@ -199,25 +200,28 @@ public class OptionsDialog extends StandardDialog2 implements TclEventListener {
     // until the dialog is shown.
     OptionsDialog.instance = this;
 
-    getDefaultButton2().addActionListener(new ActionListener() {
-      @Override
-      public void actionPerformed(ActionEvent e) {
-        // The save is deferred until the button's own dialog handling for the current event has
-        // finished.
-        SwingUtilities.invokeLater(() -> {
-          ColorScheme.getInstance().saveIfEnabled();
-        });
-      }
-    });
+    if (!saveListenersAdded) {
+      saveListenersAdded = true;
+      getDefaultButton2().addActionListener(new ActionListener() {
+        @Override
+        public void actionPerformed(ActionEvent e) {
+          // The save is deferred until the button's own dialog handling for the current event has
+          // finished.
+          SwingUtilities.invokeLater(() -> {
+            ColorScheme.getInstance().saveIfEnabled();
+          });
+        }
+      });
 
-    getApplyButton().addActionListener(new ActionListener() {
-      @Override
-      public void actionPerformed(ActionEvent e) {
-        SwingUtilities.invokeLater(() -> {
-          ColorScheme.getInstance().saveIfEnabled();
-        });
-      }
-    });
+      getApplyButton().addActionListener(new ActionListener() {
+        @Override
+        public void actionPerformed(ActionEvent e) {
+          SwingUtilities.invokeLater(() -> {
+            ColorScheme.getInstance().saveIfEnabled();
+          });
+        }
+      });
+    }
 
 		// A zero size means the dialog was never packed, so the first showing packs and centres
 		// it. Later showings keep the previous size and position.
