@@ -226,9 +226,9 @@ public class IpSettingsPage extends SectionDialogPanel {
 				// Stored in collapsed form. Readers expand it again with expandLocation.
 				location = FileUtils3.collapseLocation(exampleDir);
 			} else {
-				// A path that is not a readable directory falls back to "CWD" on Linux and "HOME"
-				// elsewhere, instead of being rejected.
-				location = AppEnvironment.isLinuxRun() ? "CWD" : "HOME";
+				// A path that is not a readable directory falls back to "ROOT", the last project
+				// directory, instead of being rejected.
+				location = "ROOT";
 			}
 		}
 
