@@ -3,6 +3,8 @@ package app.norvelor.view;
 import com.xilinx.frank.frameworks.Report;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
 
@@ -117,6 +119,16 @@ public class OperationTraceReport extends BaseFileReport implements CallbackHand
 			// Callers get null here; the panel is attached later, when the queued task runs on the
 			// event thread.
 			return null;
+		} else if (!SwingUtilities.isEventDispatchThread()) {
+			AtomicReference<DockableView> view = new AtomicReference<>();
+			try {
+				SwingUtilities.invokeAndWait(() -> view.set(attachPanel(new OperationTraceReportPanel(this))));
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			} catch (InvocationTargetException e) {
+				throw new RuntimeException(e.getCause());
+			}
+			return view.get();
 		} else {
 			final OperationTraceReportPanel panel = new OperationTraceReportPanel(this);
 			return attachPanel(panel);
