@@ -130,7 +130,7 @@ public class DefineModulesDialog extends StandardDialog2 {
       Object[] p = ports.get(i);
       sb.append(i == 0 ? "\n    " : ",\n    ").append(p[1]).append(' ');
       if ((Boolean) p[2]) {
-        sb.append('[').append(p[3]).append(':').append(p[4]).append("] ");
+        sb.append('[').append(p[3] instanceof Number ? p[3] : 0).append(':').append(p[4] instanceof Number ? p[4] : 0).append("] ");
       }
       sb.append(p[0]);
     }
@@ -147,8 +147,8 @@ public class DefineModulesDialog extends StandardDialog2 {
         String dir = "input".equals(p[1]) ? "in" : "output".equals(p[1]) ? "out" : "inout";
         sb.append(i == 0 ? " " : ";\n           ").append(p[0]).append(" : ").append(dir).append(' ');
         if ((Boolean) p[2]) {
-          int msb = ((Number) p[3]).intValue();
-          int lsb = ((Number) p[4]).intValue();
+          int msb = p[3] instanceof Number ? ((Number) p[3]).intValue() : 0;
+          int lsb = p[4] instanceof Number ? ((Number) p[4]).intValue() : 0;
           sb.append("STD_LOGIC_VECTOR (").append(msb).append(msb >= lsb ? " downto " : " to ").append(lsb).append(')');
         } else {
           sb.append("STD_LOGIC");

@@ -100,6 +100,7 @@ public class RegressionEventReport {
       return;
     }
 
+    skipPrefixes.clear();
     RegressionReport.readSkipFile(skipPrefixes, "skipevent.txt");
 
     final Frame frame = parent;
@@ -121,6 +122,7 @@ public class RegressionEventReport {
 
       @Override
       public void execute() {
+        eventStatuses.clear();
         collectRegisteredEvents();
         buildReport(optionsDialog.rootDirectoryField.getValidatedText(true));
       }

@@ -226,9 +226,9 @@ public class IpSettingsPage extends SectionDialogPanel {
 				// Stored in collapsed form. Readers expand it again with expandLocation.
 				location = FileUtils3.collapseLocation(exampleDir);
 			} else {
-				// A path that is not a readable directory falls back to "CWD" on Linux and "HOME"
-				// elsewhere, instead of being rejected.
-				location = AppEnvironment.isLinuxRun() ? "CWD" : "HOME";
+				// A path that is not a readable directory falls back to "ROOT", the last project
+				// directory, instead of being rejected.
+				location = "ROOT";
 			}
 		}
 
@@ -244,6 +244,7 @@ public class IpSettingsPage extends SectionDialogPanel {
 	protected void refresh5() {
 		// Cleared first so a stale path does not remain when the stored value is "ROOT".
 		exampleDirChooser.getEditor().setText((String) null);
+		exampleDirChooser.setEnabled(false);
 		String exampleLocation = preferences.getString("DEFAULT_IP_EXAMPLE_LOCATION", "ROOT");
 		 switch (exampleLocation) {
 			 case "ROOT":

@@ -383,11 +383,11 @@ public class ProjectPage extends SectionDialogPanel {
 			settings.setStringSetting("PROJECT_LOCATION_PREFERENCE", prefVal);
 		}
 		
-		// verilogButton is null when the language panel was not built (isVivadoLab), and VHDL is
-		// then written.
+		// verilogButton is null when the language panel was not built (isVivadoLab), and the
+		// stored language is then kept.
 		if ((verilogButton != null) && (verilogButton.isSelected())) {
     		settings.setStringSetting("DEFAULT_TARGET_LANGUAGE", "Verilog");
-    	} else {
+    	} else if (vhdlButton != null) {
     		settings.setStringSetting("DEFAULT_TARGET_LANGUAGE", "VHDL");
     	}
 				
@@ -412,10 +412,11 @@ public class ProjectPage extends SectionDialogPanel {
 		// The path field is cleared first so that no earlier path stays visible when a token
 		// option is selected.
 		projectDirField.getEditor().setText(null);
+		projectDirField.setEnabled(false);
     	String pref = settings.getStringSetting("PROJECT_LOCATION_PREFERENCE", 
     	        (AppEnvironment.isLinuxRun()) ? CWD_OPTION : LAST_OPTION);
     	// This is the same mapping as on load, but setSelected fires no action event, so onOk is
-    	// not called and the path field's enabled state is not changed for token options.
+    	// not called; the path field is disabled above and enabled again only for a usable path.
     	switch (pref) {
         	case CWD_OPTION:
         		startInDirectoryButton.setSelected(true);
