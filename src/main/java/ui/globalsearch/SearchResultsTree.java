@@ -494,9 +494,13 @@ public class SearchResultsTree extends FilterTree {
 
         int reports = 0, summaries = 0, matches = 0;
 
-        // Every childless node counts as one match. A report or source-file node is counted by the
-        // parent that holds it, so totals add up at any depth.
+        // Every childless node other than a report or source-file node counts as one match. A
+        // report or source-file node is counted by the parent that holds it, so totals add up at
+        // any depth.
         if (node.getChildCount () == 0) {
+            if (reportNodes.containsKey (node) || sourceFileNodes.containsKey (node)) {
+                return new Triple<> (reports, summaries, 0);
+            }
             return new Triple<> (reports, summaries, 1);
         }
 
@@ -719,9 +723,8 @@ public class SearchResultsTree extends FilterTree {
                 // are looked up in the report and source-file maps.
                 FileItem folder = nodeFolders.get(node);
                 if (folder == null) {
-                    if (entryNode instanceof SearchGroup) {
-                        setIcon (ReportHelper.getReportIconChecked (
-                            ((SearchGroup) entryNode).asReport (), true));
+                    if (entryNode instanceof ReportBase) {
+                        setIcon (ReportHelper.getReportIconChecked ((ReportBase) entryNode, true));
                     }
 
                 } else {
