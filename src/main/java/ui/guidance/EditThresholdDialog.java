@@ -453,7 +453,10 @@ public class EditThresholdDialog extends StandardDialog2 {
     	}
 
     	// Save changes to the thresholds file:
-    	this.saveThreshold(this.updateCheckBox.isSelected());
+    	if (!this.saveThreshold(this.updateCheckBox.isSelected())) {
+    		ReportActions.showWarning("The threshold could not be saved to '" + this.file + "'", EDIT_TITLE);
+    		return;
+    	}
     	
         // Deferred to the event queue so the reload or refresh runs after this dialog's submit has
         // finished.
