@@ -312,6 +312,7 @@ public class GuidanceActions {
               ReportActions.createNamedReportTab(parent, aRptFile, lineNo, aRptFile.getName());
             }
           } catch (IOException e) {
+            HOptionPane.showTranslated(null, "Could not open file:\n" + resPath, "Open File", 1);
           }
           return;
         }
