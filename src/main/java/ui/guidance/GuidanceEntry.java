@@ -200,7 +200,7 @@ public class GuidanceEntry implements Comparable, SelectableObject {
                         // The +1 skips the space that begins the suffix, so the grey range starts
                         // at its first word.
                         int modStart = text.length() + 1;
-                        styles.add(new StyleRange(modStart, modified.length(),
+                        styles.add(new StyleRange(modStart, modified.length() - 1,
                                 0,
                                 java.awt.Color.gray));
                     }
