@@ -387,7 +387,10 @@ public abstract class GuidanceReport extends ReportBase implements ModeSwitch {
 
     public List<File> getReportFiles() {
         List<File> files = new ArrayList<>(1);
-        files.add( getFile());
+        File file = getFile();
+        if( file != null) {
+            files.add( file);
+        }
 
         return files;
     }
