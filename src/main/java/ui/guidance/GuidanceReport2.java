@@ -409,7 +409,7 @@ public class GuidanceReport2
 
         for (Map.Entry<String, RuleSpec> entry : sessionResult.getSpecsViolated().entrySet())
         {
-            if (!getViolationsForSpec(entry.getValue(), true).isEmpty())
+            if (!getViolationsForSpec(entry.getValue(), false).isEmpty())
                 specs.add(entry.getValue());
         }
         for (Map.Entry<String, RuleSpec> entry : sessionResult.getSpecsAffirmed().entrySet())
@@ -479,7 +479,7 @@ public class GuidanceReport2
 
     public Collection<Affirmation> getAllAffirmations()
     {
-        Set<Affirmation> affirmations = new HashSet<>();
+        List<Affirmation> affirmations = new ArrayList<>();
         for (Map.Entry<String, Affirmation> entry : sessionResult.getAffirmations().entrySet())
         {
             affirmations.add(entry.getValue());
@@ -603,7 +603,7 @@ public class GuidanceReport2
                     return null;
                 stream = new FileInputStream(filename);
             }
-            if (filename.endsWith(".pb3"))
+            if (filename != null && filename.endsWith(".pb3"))
                 return parseProtobuf(quiet, stream);
             else
                 return parseDispatchFormat(quiet, stream);
