@@ -363,14 +363,14 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
                                 Point loc = getCellRect(row, column, false).getLocation();
                                 if( nRenderer.isOnUnderline( new Point( p.x-loc.x, p.y-loc.y ) ) ) {
                                     consumed = true;
-                                    ViolationEntry vt = (ViolationEntry) obj;
+                                    GuidanceEntry vt = (GuidanceEntry) obj;
                                     vt.decorate(GuidanceUtils.findProvider(vt).getRuleKey2(vt), MsgPart.RULE_SPEC);
                                     GuidanceCell cell = vt.getSegmentAt(0, MsgPart.RULE_SPEC);
                                     if(cell != null) {
                                         cell.showPopup(this, p);
                                     }
                                 }
-                                setCursor( nRenderer.isOnUnderline(p) ? 
+                                setCursor( nRenderer.isOnUnderline( new Point( p.x-loc.x, p.y-loc.y ) ) ? 
                                         ComponentUtils.HAND_CURSOR : ComponentUtils.DEFAULT_CURSOR );
                             }
                         }
@@ -478,7 +478,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
                     Point p = event.getPoint();
                     Point loc = getCellRect(rowAtPoint, colAtPoint, false).getLocation();
                     if( renderer.isOnUnderline(new Point(p.x-loc.x, p.y-loc.y))) {
-                        ViolationEntry vt = (ViolationEntry) obj;
+                        GuidanceEntry vt = (GuidanceEntry) obj;
                         vt.decorate(GuidanceUtils.findProvider(vt).getRuleKey2(vt), MsgPart.RULE_SPEC);
                         return vt.getSegmentAt(0, MsgPart.RULE_SPEC);
                     }
@@ -736,6 +736,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
     protected class NameCellRenderer extends StyledLabelRenderer {
         private final int indent, leftMargin;
         private int level;
+        private int rowHeight;
         
         public NameCellRenderer(SelectableTablePanel pview) {
             super(pview);
@@ -773,6 +774,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
             }
             
             int height = table.getRowHeight(row);
+            rowHeight = height;
             // Rows under 30 pixels high centre their content; taller rows align it to the top.
             setVerticalAlignment( height < 30 ? SwingConstants.CENTER : SwingConstants.TOP);
 
@@ -927,7 +929,10 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
                             getText().substring(0, range.getLength()) : 
                             getText();
                             int strWidth = fm.stringWidth(substr);
-                            Rectangle strTextRect = new Rectangle(index+getHorizontalTextPosition(), getVerticalTextPosition(), strWidth, fontHeight);
+                            int textX = index + (getIcon() != null ? getIconTextGap() : 0);
+                            int textY = getVerticalAlignment() == SwingConstants.CENTER ?
+                                    (rowHeight - fontHeight) / 2 : getInsets().top;
+                            Rectangle strTextRect = new Rectangle(textX, textY, strWidth, fontHeight);
                             if (strTextRect.contains(p)) {
                                 return true;
                             }
