@@ -3,7 +3,6 @@ package ui.guidance;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -328,7 +327,7 @@ public class GuidanceUtils {
         } else if (object instanceof Guidance.Links) {
             List<Guidance.Link> links = ((Guidance.Links) object).getUriList();
             if (links != null && !links.isEmpty()) {
-                return String.join(",", links.stream().map(token -> Objects.toString(token, "")).collect(Collectors.toList()));
+                return String.join(",", links.stream().map(token -> describeReference(token)).collect(Collectors.toList()));
             }
             return "";
         } else if (object instanceof Guidance.Reference) {
@@ -353,7 +352,7 @@ public class GuidanceUtils {
         } else if (object instanceof Guidance.RefList) {
             List<Guidance.Reference> references = ((Guidance.RefList) object).getRefList();
             if (references != null && !references.isEmpty()) {
-                return String.join(",", references.stream().map(token -> Objects.toString(token, "")).collect(Collectors.toList()));
+                return String.join(",", references.stream().map(token -> describeReference(token)).collect(Collectors.toList()));
             }
             return "";
         } else {
