@@ -10,6 +10,8 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
@@ -150,7 +152,7 @@ public class GuidanceView extends ReportPanel implements ActionListener, GuiEven
             }
             catch (Exception ex)
             {
-
+                Logger.getLogger(GuidanceView.class.getName()).log(Level.WARNING, "Could not load guidance results from " + resultFile, ex);
             }
         }
 
