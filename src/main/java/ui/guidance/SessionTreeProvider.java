@@ -53,7 +53,7 @@ public class SessionTreeProvider implements Finding {
 
     @Override
     public String getRuleKey2(Object object) {
-        return ((Guidance.SessionResult) object).getSession().getName();
+        return ((GuidanceReport2) object).getSessionResult().getSession().getName();
     }
 
     @Override
