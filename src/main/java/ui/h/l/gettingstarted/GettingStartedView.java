@@ -812,6 +812,7 @@ public class GettingStartedView extends WelcomeSection {
 				GettingStartedView.this.selectionInProgress = true;
 				String projectPath = (String) projectList.getSelectedValue();
 				if (!StringUtils2.isNotEmpty(projectPath)) {
+					GettingStartedView.this.selectionInProgress = false;
 					return;
 				}
 				// openProject defers the actual open with invokeLater, so the list finishes
