@@ -49,13 +49,14 @@ public class RemoteDialogSession extends HelpDialog {
 			protected void parseResponse(final byte[] buffer, final int bufsize) {
 				try {
 					// The parsed packet is kept for onComplete. If parsing throws, the exception
-					// is only logged and the field keeps its earlier value, which may be null.
+					// is logged and the field is cleared so that no packet is applied.
 					dialogPacket = AppContext2.parseDialogPacket(buffer, bufsize);
 					if (dialogPacket.hasResult()) {
 						result = dialogPacket.getResult().getPayload();
 					}
 				}
 				catch (Exception ex) {
+					dialogPacket = null;
 					AppEnvironment.logException(ex);
 				}
 			}
@@ -83,8 +84,10 @@ public class RemoteDialogSession extends HelpDialog {
 
 			@Override
 			public void onComplete(int len) {
-				// Applies whatever the last successful parse left in dialogPacket.
-				AppContext2.applyDialogPacket(window, dialogPacket, true);
+				// Applies the packet from the last parse, if it succeeded.
+				if (dialogPacket != null) {
+					AppContext2.applyDialogPacket(window, dialogPacket, true);
+				}
 			}
 
 		};
