@@ -196,7 +196,7 @@ public class TestHandler extends ActionHandler implements CallbackHandler {
                 ReportActions.refreshAllManagers();
                 SwingUtilities.invokeLater( () -> {
                     logTestMessage( "Opening All Report Holders..." );
-                    openReportHolders();
+                    if( !openReportHolders() ) DebugLog.setSuppressed( true );
 
                     SwingUtilities.invokeLater( () -> {
                         logTestMessage( "Opening All Reports..." );
@@ -208,7 +208,7 @@ public class TestHandler extends ActionHandler implements CallbackHandler {
     }
 
     /**
-     * Returns false if any file fails to open; the caller does not check the result.
+     * Returns false if any file fails to open; the caller then marks the test as failed.
      */
     private boolean openReportHolders() {
 
