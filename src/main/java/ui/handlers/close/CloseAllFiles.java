@@ -25,9 +25,9 @@ public class CloseAllFiles extends ActionHandler {
 
     @Override
     public boolean isApplicable() {
-        return !ReportActions.isReadOnly() && ReportActions.getRunManager().hasSummaryFiles() ||
+        return !ReportActions.isReadOnly() && ( ReportActions.getRunManager().hasSummaryFiles() ||
                 ReportActions.getSummaryManager().hasXclBins() ||
-                ReportActions.getSnapshotManager().hasReportFiles();
+                ReportActions.getSnapshotManager().hasReportFiles() );
     }
 
     @Override
