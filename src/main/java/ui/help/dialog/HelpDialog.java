@@ -106,7 +106,9 @@ public class HelpDialog extends StandardDialog2 {
 	}
 
 	public void setTopic(BindingSpec.Topic topic) {
+		BindingRegistry.unregister(this.topic.getBindingKey());
 		this.topic = topic;
+		BindingRegistry.register(this.topic.getBindingKey(), this);
 		init();
 	}
 	
@@ -114,10 +116,10 @@ public class HelpDialog extends StandardDialog2 {
 		if (topic.getBindingKey() != this.topic.getBindingKey()) {
 			return;
 		}
-		if (this.topic.hasGrid()) {
-			addSectionItems(this.topic.getGrid());
-		} else if (this.topic.hasToc()) {
-			BindingSpec.Toc toc = this.topic.getToc();
+		if (topic.hasGrid()) {
+			addSectionItems(topic.getGrid());
+		} else if (topic.hasToc()) {
+			BindingSpec.Toc toc = topic.getToc();
 			for (int i = 0; i < toc.getSectionCount(); i++) {
 				BindingSpec.Section section = toc.getSection(i);
 				if (section.hasGrid()) {
@@ -177,7 +179,7 @@ public class HelpDialog extends StandardDialog2 {
 				genericPanel = new ToolBarPanel("Generic Gui");
 				for (int i = 0; i < genericItems.getItemCount(); i++) {
 					BindingSpec.ButtonSpec buttonSpec = genericItems.getItem(i);
-					if (buttonSpec.getGeneric() && buttonSpec.getHidden()) {
+					if (buttonSpec.getGeneric() && !buttonSpec.getHidden()) {
 						setOptionType(buttonSpec);
 					}
 				}
@@ -197,7 +199,7 @@ public class HelpDialog extends StandardDialog2 {
 				int scaledHeight = ComponentUtils.scaleFloat(topic.getPreferredBounds().getHeight() + 25);
 				setPreferredDimensions(Math.max(MIN_WIDTH, scaledWidth), Math.max(MIN_HEIGHT, scaledHeight));
 			} else {
-				setPreferredSize(ComponentUtils.scaledCopy(new Dimension(PREFERRED_WIDTH, PREFERRED_HEIGHT)));
+				setPreferredSize(new Dimension(PREFERRED_WIDTH, PREFERRED_HEIGHT));
 			}
 		}
 		if (topic.hasMinimumBounds()) {
