@@ -82,6 +82,12 @@ public class PerformancePanel extends BaseReportPanel implements ActionListener 
         estimateToggle.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
+                // Without a text report there is no synthesis view to switch to, and no toggle
+                // there to switch back, so the table stays.
+                if (synthesisToggle == null) {
+                    estimateToggle.setSelected(false);
+                    return;
+                }
                 tabs.showSecondPanel(true);
                 // Mirror the switch on the other view's toggle so both toolbars agree on which
                 // view is visible.
