@@ -82,10 +82,13 @@ public class LoopGroupNode extends InfoNode
         return this.loopGroup.getIterationLatency();
     }
 
+    /**
+     * A group has no initiation interval of its own, so its pipeline II column stays blank.
+     */
     @Override
     public String getPipelineII() 
     {
-        return this.loopGroup.getWorstIterationLatency();
+        return null;
     }
 
     /**
