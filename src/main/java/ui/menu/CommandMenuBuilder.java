@@ -321,9 +321,9 @@ public class CommandMenuBuilder
    */
   public void populateMenu(JPopupMenu menu) {
 	  menu.addSeparator();
-      menu.add(gotoSourceItem());
-      menu.add(gotoInstantiationItem());
-      menu.add(gotoDefinitionItem());
+      addItem(menu, gotoSourceItem());
+      addItem(menu, gotoInstantiationItem());
+      addItem(menu, gotoDefinitionItem());
       menu.addSeparator();
   }
   
