@@ -57,13 +57,15 @@ public class DebugNetMenu extends HighlightMenuBuilder {
 	protected void onInit() {
 		this.markItem = new ResourceMenuItem(CommandId.MARK_DEBUG_NET);
 		this.markItem.addActionListener(new CommandListener(CommandId.MARK_DEBUG_NET));
-		this.markItem.setVisible(view.findCommand(CommandId.MARK_DEBUG_NET).isVisibleDefault());
-		this.markItem.setEnabled(view.findCommand(CommandId.MARK_DEBUG_NET).isExecutable());
+		CommandHandler markHandler = view.findCommand(CommandId.MARK_DEBUG_NET);
+		this.markItem.setVisible(markHandler != null && markHandler.isVisibleDefault());
+		this.markItem.setEnabled(markHandler != null && markHandler.isExecutable());
 		
 		this.unmarkItem = new ResourceMenuItem(CommandId.UNMARK_DEBUG_NET);
 		this.unmarkItem.addActionListener(new CommandListener(CommandId.UNMARK_DEBUG_NET));
-		this.unmarkItem.setVisible(view.findCommand(CommandId.UNMARK_DEBUG_NET).isVisibleDefault());
-		this.unmarkItem.setEnabled(view.findCommand(CommandId.UNMARK_DEBUG_NET).isExecutable());
+		CommandHandler unmarkHandler = view.findCommand(CommandId.UNMARK_DEBUG_NET);
+		this.unmarkItem.setVisible(unmarkHandler != null && unmarkHandler.isVisibleDefault());
+		this.unmarkItem.setEnabled(unmarkHandler != null && unmarkHandler.isExecutable());
 
 		this.assignItem = new ResourceMenuItem(CommandId.ASSIGN_DEBUG_NET);
 		this.assignItem.addActionListener( new ActionListener() {
@@ -75,7 +77,8 @@ public class DebugNetMenu extends HighlightMenuBuilder {
 				}
 			}
 		});
-		this.assignItem.setEnabled(view.findCommand(CommandId.ASSIGN_DEBUG_NET).isExecutable());		
+		CommandHandler assignHandler = view.findCommand(CommandId.ASSIGN_DEBUG_NET);
+		this.assignItem.setEnabled(assignHandler != null && assignHandler.isExecutable());
 	}
 	
 	private class CommandListener implements ActionListener {
