@@ -102,6 +102,11 @@ public class DebugPortMenu extends HighlightMenuBuilder {
 		return true;
 	}
 	
+	private boolean isCommandExecutable(Command command) {
+		CommandHandler handler = view.findCommand(command);
+		return handler != null && handler.isExecutable();
+	}
+	
 	@Override
 	protected void onInit() {
 		// Without a project state no items are created, so every getter below returns null.
@@ -112,19 +117,19 @@ public class DebugPortMenu extends HighlightMenuBuilder {
 		this.createDebugCoreItem.addActionListener(new CommandListener(CommandId.CREATE_DEBUG_CORE));
 		// The enabled state is a snapshot taken at build time. The handler is looked up again on
 		// click.
-		this.createDebugCoreItem.setEnabled(view.findCommand(CommandId.CREATE_DEBUG_CORE).isExecutable());
+		this.createDebugCoreItem.setEnabled(isCommandExecutable(CommandId.CREATE_DEBUG_CORE));
 		
 		this.createDebugPortItem = new ResourceMenuItem(CommandId.CREATE_DEBUG_PORT);
 		this.createDebugPortItem.addActionListener(new CommandListener(CommandId.CREATE_DEBUG_PORT));
-		this.createDebugPortItem.setEnabled(view.findCommand(CommandId.CREATE_DEBUG_PORT).isExecutable());
+		this.createDebugPortItem.setEnabled(isCommandExecutable(CommandId.CREATE_DEBUG_PORT));
 		
 		this.assignDebugNetItem = new ResourceMenuItem(CommandId.ASSIGN_DEBUG_NET);
 		this.assignDebugNetItem.addActionListener(new CommandListener(CommandId.ASSIGN_DEBUG_NET));
-		this.assignDebugNetItem.setEnabled(view.findCommand(CommandId.ASSIGN_DEBUG_NET).isExecutable());
+		this.assignDebugNetItem.setEnabled(isCommandExecutable(CommandId.ASSIGN_DEBUG_NET));
 		
 		this.debugWizardItem = new ResourceMenuItem(CommandId.DEBUG_WIZARD);
 		this.debugWizardItem.addActionListener(new CommandListener(CommandId.DEBUG_WIZARD));
-		this.debugWizardItem.setEnabled(view.findCommand(CommandId.DEBUG_WIZARD).isExecutable());
+		this.debugWizardItem.setEnabled(isCommandExecutable(CommandId.DEBUG_WIZARD));
 		
 		disconnectDebugPortItem = new ResourceMenuItem("Disconnect Debug Port", PaResource.DebugMenu_DISCONNECT_DEBUG_PORT);
 		disconnectDebugPortItem.addActionListener(new ActionListener() {
@@ -288,8 +293,8 @@ public class DebugPortMenu extends HighlightMenuBuilder {
 	
 	protected void updateRemoveFromUnassignedState() {
 		UnmarkDebugAction action = new UnmarkDebugAction(view, getSelection());
-		removeFromUnassignedItem.setEnabled(action.isVisibleState());
-		removeFromUnassignedItem.setVisible(action.isAvailable());
+		removeFromUnassignedItem.setEnabled(action.isAvailable());
+		removeFromUnassignedItem.setVisible(action.isVisibleState());
 	}
 	
 	@SuppressWarnings("unchecked")
