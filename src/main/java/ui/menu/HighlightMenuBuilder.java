@@ -155,7 +155,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
 
         ResourceMenu markMenu = new ResourceMenu("Mark", Strings2.SelectMenu_MARK);
         markMenu.setIcon(iconFor(Icons.MARK));
-        markMenu.setEnabled(view.canPaste());
+        markMenu.setEnabled(view.hasDataSelection());
         addDefaultMarkColor(markMenu);
         
         Iterator menuIt = createMarkCycleItems(null);
@@ -544,6 +544,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
                     }
                     break;
                 case NET_SEGMENT:
+                    int netsInLeafBefore = netsInLeaf;
                     net = ((Floorplan) obj).getNet();
                     if (net != null) {
                         inst = session.getNetlist().getParentInstance(net);
@@ -552,7 +553,7 @@ public class HighlightMenuBuilder extends CommandMenuBuilder {
                             netsInLeaf++;
                         }
                     }
-                    if (netsInLeaf == 0) {
+                    if (netsInLeaf == netsInLeafBefore) {
                         schm_objs.add(selObj);
                     }
                     break;
