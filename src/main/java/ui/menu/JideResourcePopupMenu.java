@@ -49,7 +49,7 @@ public class JideResourcePopupMenu extends JidePopupMenu {
      */
     public JMenuItem findMenuItem(String text) {
     	for (JMenuItem item : getMenuItems())
-    		if (item.getText().equalsIgnoreCase(text))
+    		if (item.getText() != null && item.getText().equalsIgnoreCase(text))
     			return item;
     	return null;
     }
