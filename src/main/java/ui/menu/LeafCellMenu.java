@@ -797,8 +797,9 @@ public class LeafCellMenu extends HighlightMenuBuilder {
   }
 
   /**
-   * Returns false when nothing is assigned: the pblock contains the top instance, the user cancels
-   * the clear-locations prompt, or an RPM subgroup selection yields no entries.
+   * Returns false when nothing is assigned: there is no active object, the pblock contains the top
+   * instance, the user cancels the clear-locations prompt, or an RPM subgroup selection yields no
+   * entries.
    */
   public static boolean assignCellsToPblock(FloorplanDesign session, 
                                             Pblock pblock, 
@@ -809,6 +810,7 @@ public class LeafCellMenu extends HighlightMenuBuilder {
     SelectableObject active = model.getActive();
     if (active == null) {
       AppEnvironment.logSluggish("Null Active Selection");
+      return false;
     }
 
     if (session.isTopCellViewPblock(pblock)) {
@@ -934,19 +936,22 @@ public class LeafCellMenu extends HighlightMenuBuilder {
           command.runForProject(session.getDesign(), session.getProject());
         }
 
-        if (toMove.size() > 0) {
-          CellMover.assignCells(session, window, pblock, toMove, clearLocs);
-        }
+        try {
+          if (toMove.size() > 0) {
+            CellMover.assignCells(session, window, pblock, toMove, clearLocs);
+          }
 
-        Iterator cellIter = selectedNetlistCells.iterator();
-        while (cellIter.hasNext()) {
-          NetlistCell cell = (NetlistCell) cellIter.next();
-          PblockCommands.addCellToPblock(session, pblock, 
-                                        cell.getHierNode(),
-                                        clearLocs);
-        }
-        if (batch) {
-          command.endCommandGroup();
+          Iterator cellIter = selectedNetlistCells.iterator();
+          while (cellIter.hasNext()) {
+            NetlistCell cell = (NetlistCell) cellIter.next();
+            PblockCommands.addCellToPblock(session, pblock, 
+                                          cell.getHierNode(),
+                                          clearLocs);
+          }
+        } finally {
+          if (batch) {
+            command.endCommandGroup();
+          }
         }
       }
     } 
@@ -1567,12 +1572,12 @@ public class LeafCellMenu extends HighlightMenuBuilder {
   }
   
   /**
-   * The list starts as a copy of objects, and the qualifying ones are appended a second time.
+   * The list holds only the qualifying objects.
    */
   public void highlightCellList(Color color, List<SelectableObject> objects) {
     final ObjectHighlighter highlighter = view.getProjectLite();
     final ArrayList<SelectableObject> highlightList = 
-                  new ArrayList<SelectableObject>(objects);
+                  new ArrayList<SelectableObject>(objects.size());
     Iterator items = objects.iterator();
     while (items.hasNext()) {
       SelectableObject item = (SelectableObject) items.next();
