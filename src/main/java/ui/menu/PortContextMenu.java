@@ -296,7 +296,7 @@ public class PortContextMenu
 
         selectables.remove(port);
       }
-      else if (obj.getObjectType() == ObjectType.BUS_PORT) {
+      else if (obj.getObjectType() == ObjectType.PORT_BUS) {
         SignalBus bus = (SignalBus)obj;
         selectables.addAll(bus.getBits());
         selectables.remove(bus);
@@ -804,7 +804,7 @@ public class PortContextMenu
                     return;
                   status.changeStatus("Resetting " + port.getName() + ": " +
                                       name);
-                  if (tclView.isReadOnly(port, name) &&
+                  if (!tclView.isReadOnly(port, name) &&
                       tclView.isResettable(port, name) &&
                       tclView.isSettable(port, name)) {
                     // A failing reset is ignored, so the remaining properties and ports are still
@@ -890,7 +890,7 @@ public class PortContextMenu
                     return;
                   status.changeStatus("Checking " + port.getName() + ": " +
                                       name);
-                  if (tclView.isReadOnly(port, name) &&
+                  if (!tclView.isReadOnly(port, name) &&
                       tclView.isResettable(port, name) &&
                       tclView.isSettable(port, name)) {
                     Signal2.Attribute attribute = null;
