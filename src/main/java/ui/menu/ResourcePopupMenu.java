@@ -48,7 +48,7 @@ public class ResourcePopupMenu extends JPopupMenu {
      */
     public JMenuItem findMenuItem(String text) {
     	for (JMenuItem item : getMenuItems())
-    		if (item.getText().equalsIgnoreCase(text))
+    		if (item.getText() != null && item.getText().equalsIgnoreCase(text))
     			return item;
     	return null;
     }
