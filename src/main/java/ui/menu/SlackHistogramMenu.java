@@ -15,6 +15,7 @@ public class SlackHistogramMenu extends ZoomMenuActions {
 
   private ResourceMenuItem reportTimingMenuItem;
   private ResourceMenuItem refreshHistogramMenuItem;
+  private boolean reportTimingWorst;
 
   public SlackHistogramMenu(EndpointSlackHistogramView owner) {
     super((ProjectDesignWindow) owner.getHost());
@@ -22,18 +23,19 @@ public class SlackHistogramMenu extends ZoomMenuActions {
   }
 
   /**
-   * The item is created on the first call and reused after that. Its listener keeps the
-   * reportWorst value from that first call. Later calls only re-evaluate the enabled state,
+   * The item is created on the first call and reused after that. Its listener uses the
+   * reportWorst value from the most recent call. Later calls only re-evaluate the enabled state,
    * choosing the chart view when reportWorst is true and the bar table otherwise.
    */
   public ResourceMenuItem reportTimingItem(boolean reportWorst) {
+    reportTimingWorst = reportWorst;
     if (null == reportTimingMenuItem) {
       reportTimingMenuItem = new ResourceMenuItem("Report Timing...",
           PAResource.EndpointSlackHistogramMenu_REPORT_TIMING);
       reportTimingMenuItem.addActionListener(new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
-          if (reportWorst) {
+          if (reportTimingWorst) {
             owner.getChartView().reportTiming(true);
           } else {
             owner.getBarTable().reportSelection(true);
