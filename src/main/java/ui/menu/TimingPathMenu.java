@@ -483,8 +483,7 @@ public class TimingPathMenu extends LeafCellMenu {
 
     /**
      * Slot 0 is filled only when the source clock is present and not the no-clock marker. The
-     * destination goes to the next free slot, so with no source it lands in slot 0 and slot 1
-     * stays null.
+     * destination always goes to slot 1, so with no source slot 0 stays null.
      */
     private void fillClockTargets(TimingPath timingPath, String[] endpoints) {
         int i = 0;
@@ -498,7 +497,7 @@ public class TimingPathMenu extends LeafCellMenu {
         if (StringUtils2.isNotEmpty(dst)) {
             boolean isClock = TimingActions.isClock(view, dst);
             String target = TimingActions.clockFilter(view, dst, isClock);
-            endpoints[i] = target;
+            endpoints[1] = target;
         }
     }
 
