@@ -97,6 +97,7 @@ public class MainMenu extends MenuManager {
 		if (AppEnvironment.isLicensed()) {
 			JideResourceMenu developerMenu = buildMenu(CommandCategory.DEVELOPER_INTERNAL);
 			addDebugMenu(window, developerMenu);
+			entries.put(developerMenu, new ArrayList<Component>(Arrays.asList(developerMenu.getMenuComponents())));
 			getMenuBar().add(developerMenu);
 		}
 	}
