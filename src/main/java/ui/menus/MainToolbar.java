@@ -681,7 +681,7 @@ public class MainToolbar extends ToolbarManager
    */
   private void syncBoardWindowToggle() {
     getButton(CommandId.LITE_TOGGLE_BOARD_WINDOW).setSelected(
-        !project.getSplitView().getViewState().isShown(ViewType2.SYSTEMBOARDINTERFACETREE));
+        project.getSplitView().getViewState().isShown(ViewType2.SYSTEMBOARDINTERFACETREE));
   }
   
   /**
