@@ -247,9 +247,9 @@ public final class RecentFiles {
 		ArrayList<String> copy = new ArrayList<String>(files);
 		ArrayList<String> existingFiles = new ArrayList<String>(files.size());
 
-		for (String currFileName : copy) {
+		for (String storedFileName : copy) {
 
-			currFileName = FileUtils3.normalizePath(currFileName);
+			String currFileName = FileUtils3.normalizePath(storedFileName);
 
 			File projectFile = new File(currFileName);
 
@@ -261,7 +261,7 @@ public final class RecentFiles {
 
 				if (!projectFile.exists() || !projectFile.canRead()) {
 
-					files.remove(currFileName);
+					files.remove(storedFileName);
 					exists = false;
 				}
 			}
