@@ -256,6 +256,7 @@ public final class RecentProjects {
 
 		for(String currProjectFilename : copy) {
 
+			String storedProjectFilename = currProjectFilename;
 			currProjectFilename = FileUtils3.normalizePath(currProjectFilename);
 
 			File projectFile = new File(currProjectFilename);
@@ -272,7 +273,7 @@ public final class RecentProjects {
 					if(!projectFile.exists() || !projectFile.canRead()) {
 
 						// This removal is in memory only and is not saved here.
-						projects.remove(currProjectFilename);
+						projects.remove(storedProjectFilename);
 						exists = false;
 					}
 				}
