@@ -108,6 +108,7 @@ class NavigatorCellRenderer extends StyledCellRenderer {
 
     private void loadDefaults() {
         styleEnabled = true;
+        selectionBackground = UIDefaultsLookup.getColor("HNavigator.selection.background");
         setBackgroundSelectionColor(selectionBackground);
         selectionForeground = UIManager.getDefaults().getColor("HNavigator.selection.foreground");
         rolloverBackground = UIManager.getDefaults().getColor("HNavigator.rollover.background");
@@ -243,7 +244,8 @@ class NavigatorCellRenderer extends StyledCellRenderer {
     private boolean isSelectedItem(FileNode node) {
         // This depends on the equals of the item returned by createHtmlViewItem matching the
         // active document.
-        return getAssociated(node) != null && ((Object) ReportActions.getActiveDocument()).equals(getAssociated(node));
+        return getAssociated(node) != null && ReportActions.getActiveDocument() != null
+                && ((Object) ReportActions.getActiveDocument()).equals(getAssociated(node));
     }
 
     private TabbedLayoutWorkspace getAssociated(FileNode node) {
@@ -343,7 +345,8 @@ class NavigatorCellRenderer extends StyledCellRenderer {
         clearStyleRanges();
         setText(text);
         // The active state outranks the rollover highlight, which outranks the theme foreground.
-        Color fg = isActive ? selectionForeground : highlighted ? rolloverForeground : ThemeColors.getDefaultForeground();
+        Color fg = isActive ? selectionForeground : highlighted ? rolloverForeground
+                : isGroup ? namespaceGroupForeground : ThemeColors.getDefaultForeground();
         setForeground(fg);
         int index = text.indexOf("(");
         // Uses the same first-"(" rule as the text split, so the styled range starts exactly where
