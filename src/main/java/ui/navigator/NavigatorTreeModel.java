@@ -235,7 +235,11 @@ public class NavigatorTreeModel extends ComponentTreeModel {
 			String[] subdirs = FileUtils3.splitPath(displayName);
 			for (String subdir : subdirs) {
 				if (StringUtils2.isNotEmpty(subdir)) {
-					String name = node.getName() + subdir;
+					String name = node.getName();
+					if (!name.isEmpty() && !name.endsWith("/") && !name.endsWith(pathSeparator)) {
+						name = name + pathSeparator;
+					}
+					name = name + subdir;
 					name = FileUtils3.normalizePath(name + "/");
 					// Existing folder nodes are reused, so items in the same directory share one
 					// node.
