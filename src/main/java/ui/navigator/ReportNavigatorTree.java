@@ -340,7 +340,7 @@ public class ReportNavigatorTree extends SearchPanel {
   FileItem getSelectedReport() {
     FileItem report = null;
     TreePath treePath = navigatorTree.getSelectionModel().getSelectionPath();
-    if (treePath != null) {
+    if (treePath != null && treePath.getLastPathComponent() instanceof FileNode) {
       ReportNode groupNode = findGroupAncestor((FileNode) treePath.getLastPathComponent());
       if (groupNode != null) {
         report = groupNode.getFileItem();
