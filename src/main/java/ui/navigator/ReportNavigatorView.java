@@ -341,6 +341,7 @@ public class ReportNavigatorView extends FlowNavigatorBase implements GuiEventLi
   @Override
   public void cleanup() {
     ReportActions.unregisterGlobally((GuiEventListener) this);
+    ReportActions.notifyProjectChanged(this);
     PlanAhead.getInstance().removeListener(this);
     ReportActions.getRunManager().removeListener(this);
     ReportActions.getSummaryManager().removeListener(this);
