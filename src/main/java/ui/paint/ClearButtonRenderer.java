@@ -26,7 +26,7 @@ public class ClearButtonRenderer {
      */
     public static Rectangle paintClearButton(JComponent field, Graphics2D g) {
         Insets insets = field.getInsets();
-        int x = field.getWidth() - insets.right - SIZE - 2;
+        int x = field.getWidth() - SIZE - 2;
         int y = (field.getHeight() - SIZE) / 2;
         Rectangle bounds = new Rectangle(x, y, SIZE, SIZE);
 
