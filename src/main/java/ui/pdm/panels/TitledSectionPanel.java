@@ -278,6 +278,8 @@ public class TitledSectionPanel extends LabeledPanel {
     }
 
     public void setInfoTooltip(String message) {
-        infoButton.setToolTipText(message);
+        if (infoButton != null) {
+            infoButton.setToolTipText(message);
+        }
     }
 }
