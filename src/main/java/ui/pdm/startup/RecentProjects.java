@@ -65,10 +65,10 @@ public final class RecentProjects
     int position = 0;
     list.add(position, path);
     list = CollectionUtils.removeDuplicates(list, false);
-    // Only one entry is trimmed per call. With a limit of 5 and 6 entries, the oldest goes; a list
-    // already two or more over the limit shrinks by just one.
+    // Entries beyond the limit are trimmed, oldest first. With a limit of 5 and 7 entries, the two
+    // oldest go.
     int projects = ui.pdm.gui.RecentProjects.getRecentProjectsCount();
-    if (list.size() > projects)
+    while (list.size() > projects)
       list.remove(list.size()-1);
  
     // save ordered list, most recent first
