@@ -29,7 +29,7 @@ public class FileRegistry {
      * Non-null only while a load is in progress; done() clears it, and both isLoading() and the
      * polling in stopLoader() depend on that.
      */
-    private BackgroundWorker loader;
+    private volatile BackgroundWorker loader;
 
     /**
      * Loading starts as soon as the registry exists, so getFile() can return null for a known
@@ -123,12 +123,14 @@ public class FileRegistry {
                 int limit = 60   /* seconds */;
                 while (loader != null && limit > 0) {
                     try {
-                        // An interrupted sleep is swallowed and does not decrement the limit, so
-                        // interrupts can stretch the wait beyond 60 s.
+                        // An interrupted sleep ends the wait and keeps the thread's interrupt
+                        // status set.
                         Thread.sleep(1000);
                         limit--;
                     }
                     catch (InterruptedException ex) {
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
