@@ -80,12 +80,13 @@ public abstract class SettingsPage extends TextPanel {
 		CheckBoxTreeNode rootNode = (CheckBoxTreeNode) owner.getOptionsTree().getModel().getRoot();
 		CheckBoxTreeNode subCategoryNode = null;
 		for (int i = 0; i < rootNode.getChildCount(); i++) {
-			subCategoryNode = (CheckBoxTreeNode) rootNode.getChildAt(i);
-			if (subCategoryNode.getUserObject().toString().equals(category)) {
+			CheckBoxTreeNode child = (CheckBoxTreeNode) rootNode.getChildAt(i);
+			if (child.getUserObject().toString().equals(category)) {
+				subCategoryNode = child;
 				break;
 			}
 		}
-		// Null only when the root has no children.
+		// Null when no child of the root matches the category.
 		if (subCategoryNode != null) {
 			for (int i = 0; i < subCategoryNode.getChildCount(); i++) {
 				final String title = ((CheckBoxTreeNode) subCategoryNode.getChildAt(i)).getUserObject().toString();
