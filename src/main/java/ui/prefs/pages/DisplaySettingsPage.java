@@ -267,6 +267,13 @@ public class DisplaySettingsPage extends SettingsPage {
 
     @Override
     public void resetValues() {
+        if (osScalingRadio != null && userScaleRadio != null && scaleCombo != null) {
+            int sc_mode = ColorScheme.getScaleMode();
+            if (sc_mode == 2) osScalingRadio.setSelected(true);
+            else if (sc_mode == 3) userScaleRadio.setSelected(true);
+            scaleCombo.setSelectedItem(ColorScheme.getUserScale());
+            scaleCombo.setEnabled(sc_mode == 3);
+        }
         String d = ColorScheme.getDisplayDensity();
         densityCombo.setSelectedItem(d);
     }
