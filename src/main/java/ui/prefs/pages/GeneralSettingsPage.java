@@ -123,7 +123,7 @@ public class GeneralSettingsPage extends SettingsPage {
         String wm = "Use the working directory as default directory";
         workingDirRadio = p.addRadioButton(0, r++, "Working directory (" + workingDir + ")", PdmResource.PdmSettingsGeneralPage_USE_WORKING_DIRECTORY_AS_DEFAULT, bs, true,
                 true, true);
-        workingDirRadio.setToolTipText(Descriptions.getText((Resource2) null) + " (" + AppEnvironment.getUserDir() + ")");
+        workingDirRadio.setToolTipText(Descriptions.getText(PdmResource.PdmSettingsGeneralPage_USE_WORKING_DIRECTORY_AS_DEFAULT) + " (" + AppEnvironment.getUserDir() + ")");
 
         String hm = "Use your home directory as default directory";
         homeDirRadio = p.addRadioButton(0, r++, "Home directory (" + AppEnvironment.getUserHomeDir() + ")",
@@ -309,6 +309,7 @@ public class GeneralSettingsPage extends SettingsPage {
     public void resetValues() {
         // Cleared first, so the field is left empty unless a custom directory is loaded below.
         customDirField.getEditor().setText(null);
+        customDirField.setEnabled(false);
 
         String directorySettingValue = preferences.getString("PDM_DEFAULT_DIRECTORY_PREFERENCE", LAST_VISITED_DIR_VALUE);
 
@@ -345,6 +346,8 @@ public class GeneralSettingsPage extends SettingsPage {
         int numberOfRecentProjects = preferences.getInt("PDM_MAX_NUMBER_OF_RECENT_PROJECTS_COUNT_PREFERENCE",
                 10);
         recentProjectsSpinner.setValue(numberOfRecentProjects);
+        restoreLastProjectCheckBox.setSelected(preferences.getBoolean("PDM_RESTORE_LAST_PROJECT_ON_STARTUP_PREFERENCE",
+                false));
     }
 
 }
