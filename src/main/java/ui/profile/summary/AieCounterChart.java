@@ -796,6 +796,7 @@ public abstract class AieCounterChart extends MultiTimeChartPanel {
 			case AIE_BANDWIDTH_DMA_CH0_WRITE:
 			case AIE_BANDWIDTH_DMA_CH1_WRITE:
 			case AIE_BANDWIDTH_PLIO:
+			case AIE_BANDWIDTH_MEM_TILE:
 				return sample.getValue();
 			}
 			return sample.getPercent();
