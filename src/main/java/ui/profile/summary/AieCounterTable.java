@@ -428,8 +428,9 @@ public abstract class AieCounterTable extends ProfileTablePanel {
 
                                 super.customizeStyledLabel(table, objValue, isSelected, hasFocus, row, column);
 
-                                if (isMetricColumn(column) && (objValue instanceof Number)) {
-                                    ReportTableDefs.AieMetricColumn col = getColumn2(column);
+                                int modelColumn = table.convertColumnIndexToModel(column);
+                                if (isMetricColumn(modelColumn) && (objValue instanceof Number)) {
+                                    ReportTableDefs.AieMetricColumn col = getColumn2(modelColumn);
                                     // The view row is mapped through the wrapper models to the
                                     // model row before the summary lookup.
                                     int modelRow = TableModelWrapperUtils.getActualRowAt(CounterTableView.this.getModel(), row);
