@@ -124,9 +124,8 @@ class ApiCallChartPanel extends AnnotatedChartPanel {
 	    JLabel nameLabel = panel.addLabel(0, row++, shortName, true);
 	    nameLabel.setFont(nameLabel.getFont().deriveFont(Font.BOLD));
 	    panel.addCaption(0, row, "Percent total time" + ":"); //$NON-NLS-1$
-	    // This is the bar's x position, which the model sets to the whole rounded percent, not the
-	    // exact share.
-	    panel.addLabel(1, row++, ExportableProfileTable.threeDecimalFormat.format(chartable.getX().position()) + " %", true); //$NON-NLS-1$
+	    // This is the exact share held by the bar's category, not the rounded bar position.
+	    panel.addLabel(1, row++, ExportableProfileTable.threeDecimalFormat.format(((ApiCallCategory) ((ChartCategory) chartable.getY()).getValue()).percent) + " %", true); //$NON-NLS-1$
 	    panel.addCaption(0, row, ReportTableDefs.ApiCallColumn.NUM_CALLS_COL.getLabel());
 	    panel.addLabel(1, row++, Long.toString(apiCall.getNumCalls()), true);
 	    panel.addCaption(0, row, ReportTableDefs.ApiCallColumn.TOTAL_TIME_COL.getLabel());
