@@ -124,7 +124,7 @@ class ApiCallsTablePanel extends ProfileTablePanel {
 		    ReportTableDefs.ApiCallColumn col = ReportTableDefs.ApiCallColumn.columnAt(columnIndex);
 			switch (col) {
 			case NUM_CALLS_COL:
-				return Integer.class;
+				return Long.class;
 			case NAME_COL:
 				return String.class;
 			default:
