@@ -140,7 +140,7 @@ class FunctionStallTable extends ProfileTablePanel {
 
 		@Override
 		public int getRowCount() {
-			return functionStalls.getEntriesCount();
+			return functionStalls == null ? 0 : functionStalls.getEntriesCount();
 		}
 
 		public boolean isEmpty() {
