@@ -140,7 +140,7 @@ public class FunctionTransferTable extends ProfileTablePanel {
 
 		@Override
 		public int getRowCount() {
-			return transferData.getEntriesCount();
+			return transferData == null ? 0 : transferData.getEntriesCount();
 		}
 
 		@Override
