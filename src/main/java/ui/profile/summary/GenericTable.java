@@ -213,7 +213,7 @@ public class GenericTable extends ProfileTablePanel {
 			Profile.GenericValue val = table9.getEntries(inRow).getValues(inColumn);
 			
 			// The type follows the value's own oneof case. An unset value shows as an empty
-			// string.
+			// string in a string column and as null in other columns.
 			switch(val.getValueOneofCase()) {
 			case VALUE_BOOL:
 			    return val.getValueBool();
@@ -224,7 +224,7 @@ public class GenericTable extends ProfileTablePanel {
             case VALUE_STRING:
                 return val.getValueString();
             default:
-                return "";
+                return (getColumnClass(inColumn) == String.class) ? "" : null;
 			}
 		}
 
