@@ -143,7 +143,7 @@ public class KernelExecutionTablePanel extends ProfileTablePanel{
 
         @Override
         public int getRowCount() {
-            return executionData.getEntriesCount();
+            return executionData == null ? 0 : executionData.getEntriesCount();
         }
 
         @Override
