@@ -150,7 +150,7 @@ public class KernelTransferTablePanel extends ProfileTablePanel{
 
         @Override
         public int getRowCount() {
-            return transferData.getEntriesCount();
+            return transferData == null ? 0 : transferData.getEntriesCount();
         }
 
         @Override
