@@ -262,9 +262,9 @@ public class MemoryProfileCharts {
                     checkBoxes.add(cb);
                 }
 
-                // The tag selector is attached only to the bandwidth chart, and only when more
-                // than one read/write pair is selected.
-                if (metric.equals(MemoryMetric.BANDWIDTH) && selectedTags.size() > 2) { // if only the Read/Write is present, no need for a "Tag selector"
+                // The tag selector is attached only to the bandwidth chart, and only when the data
+                // holds more than one read/write pair.
+                if (metric.equals(MemoryMetric.BANDWIDTH) && seriesList.size() > 2) { // if only the Read/Write is present, no need for a "Tag selector"
                     chart.setGroupedValues(new Pair2<>(memoryTagsLabel, checkBoxes));
                 }
                 charts.add(chart);
@@ -383,7 +383,7 @@ public class MemoryProfileCharts {
                 checkBoxes.add(cb);
             }
 
-            if (metric.equals(MemoryMetric.BANDWIDTH) && selectedTags.size() > 2) { // if only the Read/Write is present, no need for a "Tag selector"
+            if (metric.equals(MemoryMetric.BANDWIDTH) && seriesList.size() > 2) { // if only the Read/Write is present, no need for a "Tag selector"
                 chart.setGroupedValues(new Pair2<>(memoryTagsLabel, checkBoxes));
             }
             charts.add(chart);
