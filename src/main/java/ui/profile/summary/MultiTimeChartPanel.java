@@ -83,6 +83,7 @@ public abstract class MultiTimeChartPanel extends TextPanel implements ActionLis
 
     private ZoomableChart primaryChart;  // First chart; drives the command state
     private AncestorListener ancestorListener;
+    private List<MouseWheelListener> wheelListeners = new ArrayList<>();
 
     private OverviewScrollBar overviewScrollBar;
 
@@ -217,6 +218,14 @@ public abstract class MultiTimeChartPanel extends TextPanel implements ActionLis
             seriesByKey.clear();
         }
 
+        for (MouseWheelListener listener : wheelListeners) {
+            removeMouseWheelListener(listener);
+        }
+        wheelListeners.clear();
+
+        if (ancestorListener != null) {
+            removeAncestorListener(ancestorListener);
+        }
         ancestorListener = null;
     }
 
@@ -285,13 +294,15 @@ public abstract class MultiTimeChartPanel extends TextPanel implements ActionLis
                 // The listeners go on the panel rather than the chart because the scroll pane
                 // below drops its own wheel handling.
                 addMouseWheelListener(zoomer);
+                wheelListeners.add(zoomer);
                 // Registered after the zoomer so the overview resync follows the zoom step.
                 addMouseWheelListener(this);  // Used to sync overview chart
+                wheelListeners.add(this);
 
                 // Add the chart plus some additional axis rendering
                 // The index is not reset per device; it counts charts across all devices
                 boolean isFirst = (chartIndex == 0);
-                boolean isLast = (chartIndex == chartList.size() - 1);
+                boolean isLast = (zoomedChart == chartList.get(chartList.size() - 1));
                 TextPanel chartPane = new TextPanel(new BorderLayout());
 
                 // Non-last charts hide their X axis, and the negative bottom inset pulls the next
@@ -343,6 +354,9 @@ public abstract class MultiTimeChartPanel extends TextPanel implements ActionLis
             }
 
             // Refresh the toolbar state when the panel is added to a hierarchy
+            if (ancestorListener != null) {
+                removeAncestorListener(ancestorListener);
+            }
             addAncestorListener(ancestorListener = new AncestorListener() {
                 @Override
                 public void ancestorRemoved(AncestorEvent event) { }
