@@ -240,8 +240,7 @@ public class NocChart extends MultiTimeChartPanel {
   private Map<VitisObject.Device,List<SampleSeries>> buildSeriesMap(Metric metric, Profile.NocCounterSampleData data, VitisUnit.VitisDirection direction) {
     Map<VitisObject.Device,List<SampleSeries>> result = new HashMap<>();
 
-    // This counter is shared by all devices, not reset per device. Once it reaches maxCharted,
-    // each later device stops after its first selected series.
+    // This counter is reset for each device, so each device charts at most maxCharted series.
     int numDifferences = 0;
 
     // Names are gathered from every device before colors are assigned, so a name has the same
@@ -261,6 +260,7 @@ public class NocChart extends MultiTimeChartPanel {
 
     for (Profile.NocCounters deviceSamples : data.getEntriesList()) {
       VitisObject.Device device = deviceSamples.getDevice();
+      numDifferences = 0;
       List<SampleSeries> models = new ArrayList<>(allNames.size());
       for (String name : allNames) {
         if (!isSelected(name))
