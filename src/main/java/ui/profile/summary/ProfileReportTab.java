@@ -391,6 +391,12 @@ public class ProfileReportTab  extends NavigableReportTab implements PanelHost, 
             if (child.getSectionName().equals(groupName)) {
               node = child;
               found = true;
+              SectionPanel sectionPanel = sectionNodes.get(node.getSectionName());
+              if (sectionPanel instanceof GenericGroupPanel) {
+                GenericGroupPanel groupSection = (GenericGroupPanel)sectionPanel;
+                groupSection.addTable(table);
+                genericGroups.add(groupSection);
+              }
               break;
             }
           }
@@ -399,8 +405,7 @@ public class ProfileReportTab  extends NavigableReportTab implements PanelHost, 
             GenericGroupPanel groupSection = new GenericGroupPanel(new NamedGenericGroupSection(groupName, summary));
             groupSection.addTable(table);
             genericGroups.add(groupSection);
-            ReportSectionNode child = createSectionNode(groupName,
-                new ProfileSectionPanel(new NamedGenericGroupSection(groupName, summary)));
+            ReportSectionNode child = createSectionNode(groupName, groupSection);
             node.add(child);
             node = child;
           }
