@@ -51,7 +51,7 @@ class StallEmulationTable extends ProfileTablePanel {
 		// built from the first such entry.
 		unitMap = new HashMap<String, ComputeUnitObject>();
 
-		// With null data the map stays empty. The model still reads stallData when counting rows.
+		// With null data the map stays empty and the model reports no rows.
 		if (stallData != null) {
 			for (Profile.ComputeUnitStallEmulation stall : stallData.getEntriesList()) {
 				final VitisObject.ComputeUnit cu = stall.getComputeUnit();
@@ -151,7 +151,7 @@ class StallEmulationTable extends ProfileTablePanel {
 
 		@Override
 		public int getRowCount() {
-			return stallData.getEntriesCount();
+			return stallData == null ? 0 : stallData.getEntriesCount();
 		}
 
 		public boolean isEmpty() {
