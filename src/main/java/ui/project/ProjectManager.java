@@ -479,6 +479,7 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
         }
 
         DrcRegistry.getInstance().removeListener(this);
+        ColorScheme.getInstance().removeListener(this);
 
         if (designs != null) {
             designs.cleanup();
@@ -845,7 +846,8 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
     }
 
     public ArchitectureRef getDeviceArch() {
-        return (usesBaseProject) ? null : getPart().getArchitecture();
+        DeviceInfo part = getPart();
+        return (part == null) ? null : part.getArchitecture();
     }
 
     public Board getBoard() {
@@ -3466,7 +3468,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
         // Only non-primitive, non-unisim instances can own a debug core.
         if (!instElem.isPrimitiveCell() && !instElem.isUnisimCell()) {
             NetlistTreeView data = project.getNetlistForElem(instElem);
-                    DebugNetManager chipscope = project.getChipscopeHandle(data);
+                    DebugNetManager chipscope = (data != null) ? project.getChipscopeHandle(data) : null;
             if (chipscope != null) {
                 DebugCoreInst chipscopeInst = chipscope.findCoreFor(instElem);
                 if (chipscopeInst != null) {
@@ -3870,7 +3872,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
     public boolean isI2FlowEnabled() {
         // An unsupported architecture disables the flow. An I2 architecture leaves the choice to
         // the native layer, and every other architecture enables it.
-        if (getDeviceArch().isUnsupported()) {
+        if (getDeviceArch() == null || getDeviceArch().isUnsupported()) {
             return false;
         } else if (getDeviceArch().isI2Arch()) {
             return projecti.ProjUtils_isI2FlowSupported(nativePtr);
