@@ -34,10 +34,10 @@ private RecentHistory listHandler;
 		super.onAction(ev);
 		
 		// The dialog runs on a later event-thread pass, after the menu action has returned. Only a
-		// NO_OPTION result cancels; any other result goes on to clear.
+		// YES_OPTION result goes on to clear; any other result cancels.
 		SwingUtilities.invokeLater(() -> {
 			 	// Are you sure?
-			 if (HOptionPane.showMessageOfType(ReportActions.getParentWindow(), "Are you sure you want to clear all recent lists?", "Clear All Recent Lists", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
+			 if (HOptionPane.showMessageOfType(ReportActions.getParentWindow(), "Are you sure you want to clear all recent lists?", "Clear All Recent Lists", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
 				 return;
 				 }
 			// The handler's lists are cleared first, then the build state, and the navigator is
