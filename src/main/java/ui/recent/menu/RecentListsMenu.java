@@ -110,12 +110,14 @@ public void populateSubmenu(JideResourceMenu sm, final String trackKey, boolean 
         sm.add(new RecentFileMenuItem(upath, ucon, trackKey));
 		}
     sm.revalidate();
+    if (clearAllItem != null)
+        clearAllItem.setEnabled(listHandler.hasAnyRecent());
     
     // Is the list empty?
     if (sm.getItemCount() == 0)
         return;
-	// Reached only when at least one file item was added. This is the only place Clear All is
-	// enabled after construction.
+	// Reached only when at least one file item was added. Clear All is also enabled here once an
+	// item is present.
 	if (CollectionUtils.hasItems(rfilePaths)) {
         sm.setEnabled(true);
         // clearAllItem is still null while buildMenu creates the submenus, because it is added
