@@ -534,7 +534,8 @@ public class ReportActions {
     }
 
     public static DocumentTabPane getActiveWorkspace() {
-        return ReportActions.getActiveSession().getSourcePanel();
+        AppWindow session = ReportActions.getActiveSession();
+        return (session != null) ? session.getSourcePanel() : null;
     }
 
     public static ActionId findReportType(File file) {
@@ -775,8 +776,9 @@ public class ReportActions {
         }
         for (DockableView view : tabWindows) {
             if (view instanceof TabbedLayoutWorkspace) {
-                // Every workspace must have a non-null layout owner for this equals call.
-                if (((TabbedLayoutWorkspace) view).getLayoutOwner().equals(item)) {
+                // A workspace without a layout owner does not match.
+                FileItem owner = ((TabbedLayoutWorkspace) view).getLayoutOwner();
+                if (owner != null && owner.equals(item)) {
                     return (TabbedLayoutWorkspace) view;
                 }
             }
@@ -1326,10 +1328,10 @@ public class ReportActions {
             // Up-to-date check: the trace step is skipped when the output is newer than every
             // input CSV and the kernel trace. For example, inputs modified at 1000 and 1500 ms and
             // a kernel trace at 1800 ms give a stamp of 1800, so an output stamped 2000 is reused
-            // and one stamped 1700 is regenerated. Returning here ends the loop, so tasks after
-            // this one in the array are not analyzed.
+            // and one stamped 1700 is regenerated. Skipping here moves on to the next task in the
+            // array.
             if (task.getOutputFile().exists() && (task.getOutputFile().lastModified() > mostRecentFileTimeStamp)) {
-                return true;
+                continue;
             }
             String kernelTraceArg = (kernelTrace != null) && kernelTrace.exists() ? String.format("--kernel=%s", kernelTrace.getAbsolutePath()) : "";
             csvBuilder.addArgument(kernelTraceArg);
@@ -1759,7 +1761,7 @@ public class ReportActions {
                 // && binds tighter than ||. With no run selected in the navigator, a tab is active
                 // when its owner is pinned here. Otherwise it is active when its owner's file item
                 // equals the selected run.
-                boolean active = (activeTreeRunItem == null) && owner.isPinnedHere() || (activeTreeRunItem != null) && activeTreeRunItem.equals(owner.getFileItem());
+                boolean active = (owner != null) && ((activeTreeRunItem == null) && owner.isPinnedHere() || (activeTreeRunItem != null) && activeTreeRunItem.equals(owner.getFileItem()));
                 // The selection mark requires all three: the group holds the active document, this
                 // tab is the group's selected document, and the tab is active.
                 if (handleFocusFlag && fg && active) {
