@@ -10,6 +10,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 
 import ui.analyzer.common.ReportLocator;
+import ui.report.actions.ReportActions;
 import ui.waveform.report.ReportBase;
 import ui.core.analysis.common.view.ReportWindow;
 import ui.frmwork.resource.Resource2;
@@ -65,8 +66,8 @@ public class SimulatorOutputView extends ReportWindow {
     }
     
     /**
-     * The superclass opens the file before the editor loads it. A load failure is printed and not
-     * passed to the caller.
+     * The superclass opens the file before the editor loads it. A load failure is printed, shown to
+     * the user and not passed to the caller.
      */
     private void openLog(File selectedItem) {
         super.openFile(selectedItem);
@@ -74,6 +75,8 @@ public class SimulatorOutputView extends ReportWindow {
             this.getEditor().loadFile(selectedItem);
         } catch (EditorException ex) {
             ex.printStackTrace();
+            ReportActions.showError("Could not load log file " + selectedItem.getName() + ": " + ex.getMessage(),
+                    "Simulation Output logs");
         }
     }
     
