@@ -152,12 +152,23 @@ public class DeviceSelectionPanel extends JPanel implements ItemListener {
   public void reset() {
     model.resetDeviceSelectionDropDowns();
 
-    // Setting null raises only a deselection event, which itemStateChanged ignores, so the
+    // Architecture combos are reloaded from the model with events suppressed. Setting null on the
+    // read-only combos raises only a deselection event, which itemStateChanged ignores, so the
     // explicit refresh below is needed.
     if (wizard) {
+      setCombosEditable(true);
       for (int index = 0; index < editableCombos.size(); index++) {
-        editableCombos.get(index).setSelectedItem(null);
+        StringList values = new StringList();
+        int i = model.getArchitectureDropDownValues(index, values);
+        if (!values.isEmpty() && (i != -1)) {
+          editableCombos.get(index).setModel(new DefaultComboBoxModel(values.toArray()));
+          editableCombos.get(index).setSelectedIndex(i);
+        }
+        else {
+          editableCombos.get(index).setSelectedItem(null);
+        }
       }
+      setCombosEditable(false);
     }
     for (int index = 0; index < readOnlyCombos.size(); index++) {
       readOnlyCombos.get(index).setSelectedItem(null);
