@@ -316,10 +316,10 @@ public class SectionPanel extends TextPanel implements GuiEventListener {
    * Stop cell editing in all tables in the report section
    */
   public void stopTableEditing() {
-    // Null before building or after cleanup(), and then nothing happens. Only direct children of
-    // sectionPanel are inspected.
+    // Null before building or after cleanup(), and then nothing happens. Every table built by
+    // addItem is inspected, including those inside row panels.
     if (sectionPanel != null) {
-      for (Component c : sectionPanel.getComponents()) {
+      for (Component c : tables) {
         if (c instanceof TreeTableComponent) {
           TreeTableComponent treeTables = (TreeTableComponent) c;
           // Requires at least one tree table whose first entry is a TablePanel. Only that first
@@ -615,22 +615,34 @@ public class SectionPanel extends TextPanel implements GuiEventListener {
       descriptionGrid = null;
     }
     if (sectionPanel != null) {
-      // Only direct children are cleaned up. Tables and selection panels inside row panels are not
-      // reached here.
-      for (Component c : sectionPanel.getComponents()) {
-        if (c instanceof DeviceSelectionPanel) {
-          ((DeviceSelectionPanel) c).cleanup();
-        }
-        if (c instanceof TreeTableComponent) {
-          ((TreeTableComponent) c).cleanup();
-        }
-      }
+      // Children are cleaned up, including tables and selection panels inside row panels.
+      cleanupChildren(sectionPanel);
 
       // After this, stopTableEditing() does nothing.
       sectionPanel = null;
     }
     if (footerGrid != null) {
       footerGrid = null;
+    }
+  }
+
+  /**
+   * Clean up selection panels and tables under the given panel, descending
+   *   into nested panels such as row panels
+   *
+   * @param parent Panel whose children are cleaned up
+   */
+  private void cleanupChildren(TextPanel parent) {
+    for (Component c : parent.getComponents()) {
+      if (c instanceof DeviceSelectionPanel) {
+        ((DeviceSelectionPanel) c).cleanup();
+      }
+      else if (c instanceof TreeTableComponent) {
+        ((TreeTableComponent) c).cleanup();
+      }
+      else if (c instanceof TextPanel) {
+        cleanupChildren((TextPanel) c);
+      }
     }
   }
 
