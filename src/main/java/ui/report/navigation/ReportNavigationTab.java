@@ -238,8 +238,7 @@ public class ReportNavigationTab extends NavigableReportTab
     public void selectFirstChild()
     {
         // Returns without selecting anything when the root has no child.
-        if (rootNode.getChildCount() == 0 &&
-            rootNode.getFirstChild() == null)
+        if (rootNode.getChildCount() == 0)
             return;
 
         ReportSectionNode child = (ReportSectionNode) rootNode.getFirstChild();
