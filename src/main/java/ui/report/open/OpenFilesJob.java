@@ -31,7 +31,7 @@ import ui.utils.timer.ActionTimer;
  * from the results and opens those together with the initial files.
  */
 public class OpenFilesJob implements Task, CancelCallback {
-    private boolean      cancelled     = false;
+    private volatile boolean cancelled     = false;
     private final String subtitle;
     private List<String> searchRoots   = new ArrayList<>();
 
