@@ -308,7 +308,7 @@ public class TimelineReport extends WaveformReport {
 	public boolean acceptsReport(ReportBase report) {
 		// A TimelineReport match overrides the result from the model's kernel trace file.
 		boolean accept = false;
-		if (report.getSummary() instanceof RunSummarySelectable) {
+		if (report.getSummary() instanceof RunSummarySelectable && getSummary() instanceof RunSummarySelectable) {
 			RunSummarySelectable that = (RunSummarySelectable) report.getSummary();
 			File traceFile = ((RunSummarySelectable) getSummary()).getKernelTraceFile();
 			accept = isSameTrace(traceFile, that.getKernelTraceFile());
@@ -376,10 +376,10 @@ public class TimelineReport extends WaveformReport {
 	 * @param file the file
 	 */
 	private void deleteIfInside(File file) {
-		// Deletes only existing files whose absolute path string starts with the project
+		// Deletes only existing files whose absolute path lies within the report
 		// directory's absolute path.
 		if (file != null && file.exists()
-				&& file.getAbsolutePath().startsWith(getReportDirectory().getAbsolutePath())) {
+				&& file.getAbsoluteFile().toPath().startsWith(getReportDirectory().getAbsoluteFile().toPath())) {
 			try {
 				Files.delete(file.toPath());
 			} catch (IOException ex) {
