@@ -263,7 +263,8 @@ public class ImportXbutilJsonDialog extends StandardDialog2 {
 		// absolute.
 		String workdirPath = compileWorkdir.getParentFile().getAbsolutePath();
 		// Make workdir path relative if workdir is under summary dir
-		if (workdirPath.startsWith(xbSummaryPath) && workdirPath.length() > xbSummaryPath.length())
+		if (workdirPath.startsWith(xbSummaryPath) && workdirPath.length() > xbSummaryPath.length()
+				&& workdirPath.charAt(xbSummaryPath.length()) == File.separatorChar)
 		    workdirPath = workdirPath.substring(xbSummaryPath.length()+1);
 
 		StringBuilder buf = new StringBuilder();
