@@ -287,6 +287,9 @@ public class ComputeUnitTable extends TreeBackedPanel {
          Object ret = computeCellValue(row, column, false);
          if (StringUtils2.isNotNull(ret) && !ret.toString().contains("N/A")) {
             BoardPart board = systemModel.getSourceConfig();
+            if (board == null) {
+               return null;
+            }
             ProfileAnalyzerSystemDiagram.xsaAvailableResources available = board.getProto().getAvailableResources();
             switch (column) {
             case COLUMN_LUT:
@@ -357,17 +360,17 @@ public class ComputeUnitTable extends TreeBackedPanel {
 
             // Without a resource estimate there is nothing to show
             if (cu.getKernel().getResourceEstimate() == null) {
-               // This return comes before the column switch, so the whole row, Name included,
-               // shows "N/A".
-               return "N/A";
+               // This return comes before the column switch, so every resource column of the row
+               // shows "N/A" while Name and Kernel keep their values.
+               return columnIndex == COLUMN_NAME ? row.getName() : columnIndex == COLUMN_KERNEL ? cu.getKernel().getName() : "N/A";
             }
 
             estimated = cu.getKernel().getResourceEstimate().getEstimatedResources();
 
-            // With no board config, or with neither actual nor estimated data, every column of the
-            // row shows "N/A".
+            // With no board config, or with neither actual nor estimated data, every resource column
+            // of the row shows "N/A".
             if ((actual == null && estimated == null) || client == null) {
-               return "N/A";
+               return columnIndex == COLUMN_NAME ? row.getName() : columnIndex == COLUMN_KERNEL ? cu.getKernel().getName() : "N/A";
             }
 
             available = client.getProto().getAvailableResources();
