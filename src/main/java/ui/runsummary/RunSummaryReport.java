@@ -23,9 +23,14 @@ import ui.views.DockableView;
 public class RunSummaryReport extends ReportBase {
 	
 	/**
-	 * Null unless built from a RunSummarySelectable. getFile and getRunSummary then return null.
+	 * Null unless built from a RunSummarySelectable. getRunSummary then returns null.
 	 */
 	private RunSummarySelectable runSummary;
+
+	/**
+	 * The file passed to the file constructor, or null.
+	 */
+	private File openedFile;
 
 
 	private RunSummaryReport(Report report, SummaryNode docNode) {
@@ -34,6 +39,7 @@ public class RunSummaryReport extends ReportBase {
 	
 	public RunSummaryReport(File file) {
 		super(file);
+		this.openedFile = file;
 	}
 
 	public RunSummaryReport(RunSummarySelectable run) {
@@ -89,8 +95,8 @@ public class RunSummaryReport extends ReportBase {
 	
 	@Override
 	public File getFile() {
-		// The file comes from the run summary, not from the file passed to the file constructor.
-		return runSummary != null ? runSummary.getRunSummaryFile2() : null;
+		// The file comes from the run summary if there is one, else from the file passed to the file constructor.
+		return runSummary != null ? runSummary.getRunSummaryFile2() : openedFile;
 
 	}
 	
