@@ -255,7 +255,9 @@ public class CommandExecutor {
     /** Runs a query whose results the engine adds to the string list. */
     public static void execute(Design design, String command, StringList results) {
         useDesign(design);
-        executeForStatus(command);
+        if (executeForStatus(command) != 0) {
+            throw new CommandFailedException(command);
+        }
     }
 
     public static void runNameQuery(Design design, String command, StringList results) {
