@@ -51,6 +51,8 @@ import ui.utils.swing.table.tree.config.proto.TableConfig;
  */
 public class TableDataPanel extends TablePanel {
 
+    private MouseWheelListener mouseWheelListener;
+
     public TableDataPanel(TreeTableComponent tableController, 
              LayoutHolderPanel layoutHolder, 
              TableConfig config,
@@ -192,8 +194,10 @@ public class TableDataPanel extends TablePanel {
         }
             
         // Pending edits are cleared once built, so each edit goes out in only one change set.
-        getObjectMap().clear();
-        if (getObjectMap().isEmpty()) {
+        if (entries != null) {
+            entries.clear();
+        }
+        if (entries == null || entries.isEmpty()) {
         }
         return csb.build();
     }
@@ -590,10 +594,19 @@ public class TableDataPanel extends TablePanel {
      * controller's scroll panel.
      */
     private void installMouseWheel() {
+        if (mouseWheelListener != null) {
+            table3.removeMouseWheelListener(mouseWheelListener);
+            if (table3.getTableHeader() != null) {
+                table3.getTableHeader().removeMouseWheelListener(mouseWheelListener);
+            }
+        }
         MouseWheelListener listener = AppContext2.createMouseWheelListener(this, getTableController().getTreeModel()); 
+        mouseWheelListener = listener;
         
         table3.addMouseWheelListener(listener);
-        table3.getTableHeader().addMouseWheelListener(listener);
+        if (table3.getTableHeader() != null) {
+            table3.getTableHeader().addMouseWheelListener(listener);
+        }
     }
 
     /**
@@ -701,7 +714,7 @@ public class TableDataPanel extends TablePanel {
      * config is set.
      */
     private void sizeIdColumn() {
-        Object headerObject = table3.getTableHeader().getColumnModel().getColumn(0).getHeaderValue(); 
+        Object headerObject = table3.getColumnModel().getColumn(0).getHeaderValue(); 
         if (!(headerObject instanceof String)) {
             return;
         }
