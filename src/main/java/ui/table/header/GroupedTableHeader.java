@@ -74,9 +74,10 @@ public class GroupedTableHeader extends NestedTableHeader {
         }
 
       } else {
-        // Reuse is by position: part i is compared only with the previous column's group at depth
-        // i.
+        // Reuse is by position: part i is compared with the previous column's group at depth i,
+        // and only while every shallower group was reused as well.
         if (prevGroup == null || prevGroup.length <= i
+            || (i > 0 && list.get(i - 1) != prevGroup[i - 1])
             || !prevGroup[i].getIdentifier().toString().equals(partIds[i])) {
           root = new TableColumnGroup(this,partIds[i]);
           list.add((TableColumnGroup) root);
