@@ -267,7 +267,7 @@ public class EditorAssist extends NativeWrapper
     public void addFoldListenerByName(String documentUri, ParseInfoListener listener)
     {
       java.net.URI uri = FileUtils3.toUri(documentUri);
-      foldAnnotator.removeListener(uri, listener);
+      foldAnnotator.addListener(uri, listener);
     }
 
     public void refresh()
