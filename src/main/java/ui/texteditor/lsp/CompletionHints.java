@@ -4,6 +4,7 @@ import com.jidesoft.editor.CodeEditor;
 import com.jidesoft.editor.ListDataCodeEditorIntelliHints;
 
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +34,7 @@ public class CompletionHints extends ListDataCodeEditorIntelliHints<String> {
    */
   private final Object lock = new Object();
 
-  private CompletableFuture<Either<List<CompletionItem>, CompletionList>> pendingRequest;
+  private volatile CompletableFuture<Either<List<CompletionItem>, CompletionList>> pendingRequest;
 
 
   private boolean completionEnabled = true;
@@ -120,13 +121,15 @@ public class CompletionHints extends ListDataCodeEditorIntelliHints<String> {
   }
 
     private void cancelPending() {
-    if (pendingRequest != null) {
-      pendingRequest.cancel(true);
+    CompletableFuture<Either<List<CompletionItem>, CompletionList>> request = pendingRequest;
+    if (request != null) {
+      request.cancel(true);
     }
   }
 
   private boolean isPending() {
-    return pendingRequest != null && !pendingRequest.isDone();
+    CompletableFuture<Either<List<CompletionItem>, CompletionList>> request = pendingRequest;
+    return request != null && !request.isDone();
   }
 
   private boolean isFailed() {
@@ -176,7 +179,7 @@ public class CompletionHints extends ListDataCodeEditorIntelliHints<String> {
       }
 
       return labels;
-    } catch (InterruptedException | ExecutionException | TimeoutException ignored) {
+    } catch (InterruptedException | ExecutionException | TimeoutException | CancellationException ignored) {
       // Ignored
     }
 
