@@ -72,7 +72,7 @@ public abstract class LanguageClientBase implements LanguageClient {
 
 		    final DiagnosticSeverity messageType = diagnostic.getSeverity();
 
-		    if (messageType.equals(DiagnosticSeverity.Error)) {
+		    if (messageType == null || messageType.equals(DiagnosticSeverity.Error)) {
 			type = getErrorType();
 		    } else if (messageType.equals(DiagnosticSeverity.Warning)) {
 			type = getWarningType();
