@@ -145,14 +145,18 @@ public class LanguageServerLauncher extends LanguageServerProcess {
         lockFile.deleteOnExit();
 
         // Keeps the lock alive by writing the current time into it periodically
+        final File heartbeatLockFile = lockFile;
         lockHeartbeatThread = new Thread(() -> {
-            while (lockFile != null) {
+            while (!Thread.currentThread().isInterrupted()) {
                 try {
-                    Files.write(lockFile.toPath(), Long.toString(System.currentTimeMillis()).getBytes());
+                    Files.write(heartbeatLockFile.toPath(), Long.toString(System.currentTimeMillis()).getBytes());
                     Thread.sleep(TimeUnit.MINUTES.toMillis(5));
+                } catch (InterruptedException e) {
+                    return;
                 } catch(Exception ignored) { }
             }
         });
+        lockHeartbeatThread.setDaemon(true);
         lockHeartbeatThread.start();
         // Only the second branch sets serviceProvider. With Monaco it stays empty, so
         // getLanguageServer falls back to SigasiLSPServerControl.
@@ -236,7 +240,6 @@ public class LanguageServerLauncher extends LanguageServerProcess {
         for (int i = keptCacheCount; i < orderedUsed.size(); i++) {
             CacheEntry entry = orderedUsed.get(i);
             if (isCacheUnused(cacheRoot, entry)) {
-                cacheEntries.remove(entry);
                 File cacheDirEntry = new File(cacheRoot, entry.cachePath);
                 try {
 					FileUtils.deleteDirectory(cacheDirEntry);
@@ -334,6 +337,15 @@ public class LanguageServerLauncher extends LanguageServerProcess {
         if (serviceProvider.isPresent()) {
             serviceProvider.get().close();
             serviceProvider = Optional.empty();
+        }
+        if (lockHeartbeatThread != null) {
+            lockHeartbeatThread.interrupt();
+            try {
+                lockHeartbeatThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            lockHeartbeatThread = null;
         }
         if (lockFile != null) {
             lockFile.delete();
