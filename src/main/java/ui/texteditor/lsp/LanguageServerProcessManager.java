@@ -129,8 +129,10 @@ public class LanguageServerProcessManager {
 				if (AppEnvironment.isFlagY() || AppEnvironment.isFlagW())
 					return;
 				List<Long> managed = new ArrayList<>(processes.size() + 1);
-				for (Process p : processes)
-					managed.add(p.pid());
+				synchronized (processes) {
+					for (Process p : processes)
+						managed.add(p.pid());
+				}
 				for (String server : servers) {
 					// Takes the first run of digits in a listing line as the PID, e.g. "  4711
 					// java ..." gives 4711. A line without digits throws and ends the whole pass.
