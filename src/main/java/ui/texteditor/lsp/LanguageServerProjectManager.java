@@ -38,6 +38,7 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -89,9 +90,9 @@ public class LanguageServerProjectManager extends LanguageServerSession implemen
 	 * executor.
 	 */
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
-	private boolean serverAlive = true;
-	private long lastAliveCheck = 0;
-	private boolean aliveCheckRunning = false;
+	private volatile boolean serverAlive = true;
+	private volatile long lastAliveCheck = 0;
+	private volatile boolean aliveCheckRunning = false;
 
 	/**
 	 * The process manager is looked up per owner and LSP root directory, and the initializer runs
@@ -151,6 +152,7 @@ public class LanguageServerProjectManager extends LanguageServerSession implemen
 			}
 		}
 		disposed = true;
+		executor.shutdownNow();
 	}
 
 	/** The host of this session is always an LspTextHighlighter */
@@ -588,12 +590,12 @@ public class LanguageServerProjectManager extends LanguageServerSession implemen
 		// ended, the cached flag is returned. For example, a check ending at t=10,000 ms means
 		// calls up to t=15,000 reuse it, and a call at 15,001 submits a new one. The caller always
 		// gets the previous value, never the result of the check it starts.
-		if (aliveCheckRunning || (lastAliveCheck + 5_000) > System.currentTimeMillis()) {
+		if (executor.isShutdown() || aliveCheckRunning || (lastAliveCheck + 5_000) > System.currentTimeMillis()) {
 			return Optional.of(serverAlive);
 		}
 
+		aliveCheckRunning = true;
 		executor.submit(() -> {
-			aliveCheckRunning = true;
 			try {
 				// The request serves only as a ping with a 20-second limit. A timeout or other
 				// failure leaves serverAlive unchanged. Only a broken-pipe cause below sets it to
@@ -717,6 +719,7 @@ public class LanguageServerProjectManager extends LanguageServerSession implemen
 					if (AppEnvironment.isAlwaysFalseQ()) {
 						AppEnvironment.logException(e);
 					}
+					throw new CompletionException(e);
 				}
 
 				assert result != null;
@@ -778,16 +781,18 @@ public class LanguageServerProjectManager extends LanguageServerSession implemen
 		}
 
 		/**
-		 * Files.createFile fails with FileAlreadyExistsException when sigasi.xml is already
-		 * present. createDirectories accepts an existing directory.
+		 * An already present sigasi.xml is reused. createDirectories accepts an existing
+		 * directory.
 		 */
 		private synchronized Path createProjectFile() throws IOException, CommandFailedException {
 			final Path project = Files
-					.createFile(Files
 							.createDirectories(
 									Paths.get(FileUtils3
 											.toPath(FileUtils3.getDataDir(AppEnvironment.getProductName(), true))))
-							.resolve("sigasi.xml"));
+							.resolve("sigasi.xml");
+			if (!Files.exists(project)) {
+				Files.createFile(project);
+			}
 			return project;
 		}
 
