@@ -89,12 +89,21 @@ public class LanguageServerRegistry {
 	}
 
 	/**
-	 * Waits at most 100 ms. If the session is not ready, shutdown is skipped, but the future is
-	 * still removed from every map and emptied type maps are dropped.
+	 * Waits at most 100 ms. If the session is not ready, shutdown runs once it completes, and the
+	 * future is still removed from every map and emptied type maps are dropped.
 	 */
 	public static void shutdownFuture(CompletableFuture<? extends LanguageServerSession> future) {
 		try {
 			future.get(100, TimeUnit.MILLISECONDS).shutdown();
+		} catch (TimeoutException e) {
+			future.thenAccept(session -> {
+				try {
+					session.shutdown();
+				} catch (Exception ex) {
+					if (AppEnvironment.isAlwaysFalseQ())
+						AppEnvironment.logException(ex);
+				}
+			});
 		} catch (Exception e) {
 			if (AppEnvironment.isAlwaysFalseQ())
 				AppEnvironment.logException(e);
