@@ -203,7 +203,7 @@ public abstract class LanguageServerSession {
 	 */
 	void saveDocument(File file) {
 		synchronized (getLock()) {
-			if (isOpen(file)) {
+			if (isOpen(file) && textDocumentService != null) {
 				TextDocumentIdentifier identifier = toIdentifier(file);
 				DidSaveTextDocumentParams didSaveParams = new DidSaveTextDocumentParams();
 				didSaveParams.setTextDocument(identifier);
@@ -228,6 +228,8 @@ public abstract class LanguageServerSession {
 	}
 
 	private void sendDidClose(File file) {
+		if (textDocumentService == null)
+			return;
 		String uri = LspRequests.toUri(file).toString();
 		TextDocumentIdentifier id = new TextDocumentIdentifier(uri);
 		DidCloseTextDocumentParams didCloseParams = new DidCloseTextDocumentParams(id);
