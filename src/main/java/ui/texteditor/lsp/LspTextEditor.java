@@ -519,7 +519,8 @@ public class LspTextEditor extends SourceEditor {
     if (firstLine < getLineCount()) {
       if (startOffset != endOffset) {
         if (startOffset > getDocumentLength()) startOffset = getDocumentLength();
-        select(startOffset, getCaretPosition() - 1, false);
+        if (endOffset > getDocumentLength()) endOffset = getDocumentLength();
+        select(startOffset, endOffset, false);
       }
       else if (startOffset == endOffset) {
         if (startOffset > getDocumentLength()) startOffset = getDocumentLength();
@@ -561,9 +562,9 @@ public class LspTextEditor extends SourceEditor {
     protected void handleAdd(ParseMessage message) {
       int startLine = message.getStartLine();
       // Diagnostics whose lines lie outside the document are dropped.
-      if (startLine < 0 || startLine > getLineCount()) return;
+      if (startLine < 0 || startLine >= getLineCount()) return;
       int endLine = message.getEndLine();
-      if (endLine < 0 || endLine > getLineCount()) return;
+      if (endLine < 0 || endLine >= getLineCount()) return;
       int start = getDocument().getLineStartOffset(startLine);
       // A column of -1 means none: start stays at the line start and end at the line end. Start
       // line at offset 40 with column 4 gives 44.
