@@ -52,8 +52,9 @@ public class LspTextHighlighter extends LanguageClientBase {
                     return tokens;
                 }).thenAcceptAsync((tokens) -> {
 
-                    // An empty result skips the EDT call entirely, so no refresh happens.
-                    if (!tokens.isEmpty()) {
+                    // An empty result still runs the EDT call, so listeners are refreshed even
+                    // when no ranges remain.
+                    if (tokens != null) {
                         // Listener updates happen on the EDT between beginUpdate and endUpdate.
                         // The refresh comes after endUpdate so the whole batch is applied before
                         // the view redraws.
@@ -83,13 +84,19 @@ public class LspTextHighlighter extends LanguageClientBase {
     public void semanticHighlighting(SemanticHighlightingParams params) {
         String doc = FileUtils3.toUri(params.getTextDocument().getUri()).toString();
 
-        // Clearing before adding drops tokens from the previous notification, so lines missing
-        // from these params end up with no tokens. The reset also creates the entry, so the lookup
+        // Tokens are replaced only on the lines listed in these params; other lines keep their
+        // tokens from earlier notifications. The reset creates a missing entry, so the lookup
         // below finds a document.
-        tokenStore.resetDocument(doc);
+        if (tokenStore.getDocument(doc) == null) {
+            tokenStore.resetDocument(doc);
+        }
         DocumentTokens docTokens = tokenStore.getDocument(doc);
         for (final SemanticHighlightingInformation lineRanges : params.getLines()) {
             int line = lineRanges.getLine();
+            LineTokens lineTokens = docTokens.getLine(line);
+            if (lineTokens != null) {
+                lineTokens.clear();
+            }
             String data = lineRanges.getTokens();
             final List<SemanticHighlightingTokens.Token> tokens = SemanticHighlightingTokens.decode(data);
             
