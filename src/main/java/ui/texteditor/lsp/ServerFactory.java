@@ -13,7 +13,11 @@ class ServerFactory {
 			// C sessions are built on a pool thread, so the caller gets the future at once. It
 			// completes when construction finishes.
 			Executors.newCachedThreadPool().submit(() -> {
-				future.complete(new CountNode(config));
+				try {
+					future.complete(new CountNode(config));
+				} catch (Throwable t) {
+					future.completeExceptionally(t);
+				}
 				return null;
 			});
 			return future;
