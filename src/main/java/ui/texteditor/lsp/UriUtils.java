@@ -54,7 +54,7 @@ public final class UriUtils {
 			} else {
 				String name = child.getName().toLowerCase();
 				int dot = name.lastIndexOf('.');
-				if (dot >= 0 && extensions.contains(name.substring(dot + 1))) {
+				if (dot >= 0 && extensions.stream().anyMatch(name.substring(dot + 1)::equalsIgnoreCase)) {
 					result.add(toUri(child));
 				}
 			}
