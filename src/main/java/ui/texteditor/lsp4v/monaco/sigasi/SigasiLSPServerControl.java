@@ -42,8 +42,19 @@ public final class SigasiLSPServerControl {
 		provider = new LanguageServiceProviderProvider(javaLauncher, libraryClasspath, ImmutableList.copyOf(vmArgs),
 				startWaitTimeout, startWaitRetry, shutdownWaitTimeout, listener, traceLogFile, daemon, cacheDir);
 		LanguageServerProcessManager.registerProcess(provider);
+		final LanguageServiceProviderProvider started = provider;
 		provider.getLanguageServiceProvider(new LspTextHighlighter())
-				.thenAccept(serviceProvider -> server = serviceProvider.getLanguageServer());
+				.thenAccept(serviceProvider -> server = serviceProvider.getLanguageServer())
+				.exceptionally(error -> {
+					resetProvider(started);
+					return null;
+				});
+	}
+
+	private static synchronized void resetProvider(LanguageServiceProviderProvider failed) {
+		if (provider == failed) {
+			provider = null;
+		}
 	}
 
 	/** The connection to the running server, empty until it is connected. */
