@@ -180,6 +180,7 @@ public abstract class Monaco {
 			text.setCaretPosition(0);
 		} catch (IOException ex) {
 			AppEnvironment.logException(ex);
+			text.setText("");
 		}
 		undo.discardAllEdits();
 		modified = false;
@@ -364,8 +365,13 @@ public abstract class Monaco {
 			int caret = text.getCaretPosition();
 			int line = text.getLineOfOffset(caret);
 			String lineText = lineText(line);
+			int column = caret - text.getLineStartOffset(line);
 			int open = lineText.indexOf('"');
 			int close = (open >= 0) ? lineText.indexOf('"', open + 1) : -1;
+			while (close >= 0 && close < column) {
+				open = lineText.indexOf('"', close + 1);
+				close = (open >= 0) ? lineText.indexOf('"', open + 1) : -1;
+			}
 			if (open >= 0 && close > open) {
 				File target = new File(new File(filePath).getParentFile(), lineText.substring(open + 1, close));
 				if (target.exists()) {
