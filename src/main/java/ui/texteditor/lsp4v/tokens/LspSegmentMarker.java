@@ -38,12 +38,10 @@ public class LspSegmentMarker extends ShimTile {
 	 */
 	@Override
 	protected boolean tryMarkTokens(Segment seg, int offset, int lineIndex, int tokenIndex) {
-		// This returns true whenever a server exists, even if markTokens marked nothing, for
+		// This returns false when markTokens marked nothing, for
 		// example for a segment starting with "-".
 		if (serverSupplier.get().isPresent()) {
-			markTokens(seg, offset, lineIndex, tokenIndex);
-			
-			return true;
+			return markTokens(seg, offset, lineIndex, tokenIndex);
 		}
 		else {
 			return false;
