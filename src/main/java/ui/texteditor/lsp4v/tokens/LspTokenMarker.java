@@ -38,12 +38,10 @@ public class LspTokenMarker extends TokenMarkerBase {
 	 */
 	@Override
 	protected boolean tryMarkTokens(Segment seg, int offset, int lineIndex, int tokenIndex) {
-		// This returns true whenever a server exists, even if markTokens marked nothing, for
+		// This returns what markTokens reports, so it is false when nothing was marked, for
 		// example for a segment starting with "-".
 		if (serverSupplier.get().isPresent()) {
-			markTokens(seg, offset, lineIndex, tokenIndex);
-			
-			return true;
+			return markTokens(seg, offset, lineIndex, tokenIndex);
 		}
 		else {
 			return false;
