@@ -166,7 +166,7 @@ public abstract class AbstractCommentParser {
 		    // line comments are matched on the trimmed text, block comments on the raw text
 		    String trimmedText = lineText.trim();
 
-		    if (lineComment != null) {
+		    if ((lineComment != null) && !lineComment.isEmpty()) {
 			if (!inBlockComment) {
 			    // Starts a run of consecutive line comments; blank lines inside the run do not end
 			    // it.
