@@ -50,7 +50,7 @@ public class GridPaintProvider implements bz
 
     @Override
     public void a(bt context, Graphics2D graphics) {
-      final double graphStart = metrics.getViewportStart();
+      final double graphStart = metrics.toScreenX(metrics.getViewportStart());
       final double graphEnd = metrics.toScreenX(metrics.getViewportEnd());
 
       final Paint oldPaint = graphics.getPaint();
