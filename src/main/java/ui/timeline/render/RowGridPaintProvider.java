@@ -59,7 +59,7 @@ public class RowGridPaintProvider implements bz {
 		public void a( bt context, Graphics2D graphics ) {
 			final RectD viewport = context.jY().getViewport();
 			
-			final double graphStart = metrics.getViewportStart();
+			final double graphStart = metrics.toScreenX( metrics.getViewportStart() );
 			final double graphEnd = metrics.toScreenX( metrics.getViewportEnd() );
 			
 			final Paint oldPaint = graphics.getPaint();
