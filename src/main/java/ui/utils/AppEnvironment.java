@@ -656,7 +656,7 @@ public final class AppEnvironment {
     public static boolean isDisplaySuppressed() {
         Window progress = ProgressDialog.getActiveInstance();
         return isTclOrBatch() || isHeadless() || getCandidateWindows().stream().anyMatch(w -> w instanceof java.awt.Dialog
-            && ((java.awt.Dialog) w).isModal() && w != progress && !SwingUtilities.isDescendingFrom(progress, w));
+            && ((java.awt.Dialog) w).isModal() && w != progress && (progress == null || !SwingUtilities.isDescendingFrom(progress, w)));
     }
 
     public static void setAutoCloseRequested(boolean requested) {
