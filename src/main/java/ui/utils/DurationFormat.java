@@ -19,9 +19,10 @@ public class DurationFormat {
       return String.format("%dms", runtimeMs);
     }
 
-    // For 3,725,400 ms: 3725.4 s, 2.09 min and 5.4 s remain, giving "01h 02m 06s". Seconds round
-    // up, hours and minutes round down, and hours are not capped at 24.
-    final double seconds = runtimeMs / 1000d;
+    // For 3,725,400 ms: 3725.4 s rounds up to 3726 s, 2.1 min and 6 s remain, giving
+    // "01h 02m 06s". Seconds round up, hours and minutes round down, and hours are not capped
+    // at 24.
+    final double seconds = Math.ceil(runtimeMs / 1000d);
     final double hours = seconds / 3600d;
     final double minutes = seconds % 3600d / 60d;
     final double remainderSeconds = seconds % 60d;
