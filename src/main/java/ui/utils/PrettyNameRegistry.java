@@ -60,7 +60,7 @@ public class PrettyNameRegistry {
 
   static {
     // A later put for the same class replaces the earlier one. SrcFile is registered twice with
-    // the same name, and for HwTarget the HW_TARGET_XVC entry is the one that remains.
+    // the same name, and for HwTarget the HW_TARGET entry is the one that remains.
     putPrettyName(ui.data.design.SrcFile.class, ObjectType.SRC_FILE.getName());
     putPrettyName(ui.data.addr.Pin.class, RsbObjectType.RSB_BLOCK_PORT.getName());
     putPrettyName(ClockRegion.class, ui.data.ObjectType.CLOCK_REGION.getName());
@@ -82,8 +82,8 @@ public class PrettyNameRegistry {
     putPrettyName(HwScan.class, ui.data.ObjectType.HW_SIO_SCAN.getName());
     putPrettyName(BelProxy.class, ui.data.ObjectType.BEL.getName());
     putPrettyName(PipJunction.class, ui.data.ObjectType.PIP_JUNCTION.getName());
-    putPrettyName(ui.data.labtools.HwTarget.class, ui.data.ObjectType.HW_TARGET.getName());
     putPrettyName(ui.data.labtools.HwTarget.class, ui.data.ObjectType.HW_TARGET_XVC.getName());
+    putPrettyName(ui.data.labtools.HwTarget.class, ui.data.ObjectType.HW_TARGET.getName());
     putPrettyName(Gt.class, ui.data.ObjectType.HW_SIO_GT.getName());
     putPrettyName(ui.data.chipscope.DebugPort.class, ui.data.ObjectType.DEBUG_PORT.getName());
     putPrettyName(ui.data.labtools.vio.HwVio.class, ui.data.ObjectType.HW_VIO.getName());
@@ -155,9 +155,9 @@ public class PrettyNameRegistry {
     assert (data == null || data instanceof PrettyNameMap) : "should never get here";
     String result = (data != null) ? ((PrettyNameMap) data).get(who) : null;
     if (result == null && data != null) {
-      // The fallback takes the first assignable key in HashMap iteration order. When several
-      // registered supertypes match, registration order does not decide which one wins.
-      Class match = ((PrettyNameMap) data).keySet().stream().filter(k -> k.isAssignableFrom(who)).findFirst().orElse(null);
+      // The fallback takes the most specific assignable key, so a registered subclass is preferred
+      // over its registered ancestors. Registration order does not decide which one wins.
+      Class match = ((PrettyNameMap) data).keySet().stream().filter(k -> k.isAssignableFrom(who)).reduce((a, b) -> a.isAssignableFrom(b) ? b : a).orElse(null);
       // The inherited name is cached under who, so the next lookup is a direct hit. The stream has
       // already finished, so this put does not disturb its iteration.
       if (match != null)
