@@ -151,8 +151,10 @@ public class SelectionManager implements GuiEventListener, TclEventListener {
     eventBus.addListener(EventType.RUN_RESET, pmgr, this);
     eventBus.addListener(EventType.RUN_MODIFY, pmgr, this);
     eventBus.addListener(EventType.RUN_LAUNCH, pmgr, this);
-    eventBus.addListener(EventType.DEBUG_CORE_CONFIG_CHANGE, fpDesign, this);
-    eventBus.addListener(EventType.DEBUG_PORT_CONFIG_CHANGE, fpDesign, this);
+    if (fpDesign != null)
+      eventBus.addListener(EventType.DEBUG_CORE_CONFIG_CHANGE, fpDesign, this);
+    if (fpDesign != null)
+      eventBus.addListener(EventType.DEBUG_PORT_CONFIG_CHANGE, fpDesign, this);
     eventBus.addListener(EventType.FILE_SET_CHANGE, null, this);
     eventBus.addListener(EventType.FILE_SET_DELETE, pmgr.getDesigns(), this);
     if (!FeatureFlags.isDesignGraphDisabled())
@@ -163,8 +165,10 @@ public class SelectionManager implements GuiEventListener, TclEventListener {
     eventBus.addListener(EventType.POWER_UNLOADED, pmgr, this);
     eventBus.addListener(EventType.CREATE_IP_CATALOG, pmgr.getIpMgr(), this);
     eventBus.addListener(EventType.PROJ_DESIGN_MODE_SET, pmgr, this);
-    eventBus.addListener(EventType.DEBUG_CORE_DELETE, fpDesign, this);
-    eventBus.addListener(EventType.DEBUG_PORT_DELETE, fpDesign, this);
+    if (fpDesign != null)
+      eventBus.addListener(EventType.DEBUG_CORE_DELETE, fpDesign, this);
+    if (fpDesign != null)
+      eventBus.addListener(EventType.DEBUG_PORT_DELETE, fpDesign, this);
 
     if (project.isIpIntegrator()) {
       EventBus.getInstance().addListener(EventType.RSB_REMOVE_OBJECT, project.getIpBlock(), this);
