@@ -91,9 +91,14 @@ public class SplashScreen extends Window {
     }
     Image temp = null;
     try {
-      temp = ImageIO.read(url);
+      if (url != null) {
+        temp = ImageIO.read(url);
+      }
     } catch (IOException e) {
       temp = null;
+    }
+    if (temp == null) {
+      return;
     }
 
     BufferedImage splashImageToUse = ImageUtils.scaleImage(temp,
