@@ -21,6 +21,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -462,7 +463,7 @@ public class ToolUtils
     public static Task createWaitTask(final String title, final String message, final int seconds)
     {
         return new Task() {
-            private boolean cancelled = false;
+            private volatile boolean cancelled = false;
 
             @Override
             public boolean isCancellable() {
@@ -562,8 +563,8 @@ public class ToolUtils
                 if (i > 0)
                     debugBuf.append(", ");
                 Object obj = Array.get(arg,i);
-                Class memberType = obj.getClass();
-                if (memberType.isArray())
+                Class memberType = (obj != null) ? obj.getClass() : null;
+                if (memberType != null && memberType.isArray())
                     debugBuf.append(toDebugString(obj));
                 else
                     debugBuf.append(obj);
@@ -1014,7 +1015,8 @@ public class ToolUtils
             } else{
                 List<Integer> sublist = lst.subList(fib.get(k) + 1, lst.size());
                 // The sublist starts after the probe, so its hits are offset back by fib.get(k)+1.
-                return fib.get(k) + 1 + fibSearch(sublist, key, fib, k - 2);
+                int subIndex = fibSearch(sublist, key, fib, k - 2);
+                return (subIndex == -1) ? -1 : fib.get(k) + 1 + subIndex;
             }
         }
     }
@@ -1724,7 +1726,7 @@ public class ToolUtils
     {
         Map<String,String> envMap = new HashMap<String, String>();
 
-        String command = AppEnvironment.isWindows() ? "set" : "setenv";
+        String command = AppEnvironment.isWindows() ? "set" : "env";
         InputStream pipeStream = ToolUtils.runShellStream(command, null, false, false);
 
         BufferedReader reader = null;
@@ -1940,6 +1942,7 @@ public class ToolUtils
             URL u = new URL(url);
             URLConnection conn = u.openConnection();
             conn.setDoInput(false);
+            conn.setDoOutput(true);
             conn.setUseCaches(false);
             OutputStream out = conn.getOutputStream();
             return out;
@@ -2077,7 +2080,7 @@ public class ToolUtils
     }
     public static Class<?> unwrapPrimitive(Class<?> type)
     {
-        if (!type.isPrimitive())
+        if (type.isPrimitive())
             return type;
 
         if (type == Integer.class)
@@ -2283,7 +2286,7 @@ public class ToolUtils
         if (fmtDateStr.contains("(by "))
             return ToolUtils.localLabel;
 
-        String buildUser = fmtDateStr.substring((fmtDateStr.startsWith("SW Build ") ? 8 : 9),fmtDateStr.indexOf(" on ")).trim();
+        String buildUser = fmtDateStr.substring((fmtDateStr.startsWith("SW Build ") ? 9 : 8),fmtDateStr.indexOf(" on ")).trim();
         if (!StringUtils2.isNumber(buildUser))
             return ToolUtils.localLabel;
         return buildUser;
@@ -3379,8 +3382,9 @@ public class ToolUtils
                             }
                         }
                     });
-                    FileInputStream inputStream = new FileInputStream(soundFile);
-                    clip.open(AudioSystem.getAudioInputStream(new BufferedInputStream(inputStream)));
+                    try (FileInputStream inputStream = new FileInputStream(soundFile)) {
+                        clip.open(AudioSystem.getAudioInputStream(new BufferedInputStream(inputStream)));
+                    }
                     clip.start();
                 } catch (Exception e) {
                     AppEnvironment.logException(e);
@@ -3440,7 +3444,7 @@ public class ToolUtils
         if (AppEnvironment.isWindows()) {
             process = Runtime.getRuntime().exec("cmd /c " + command, null, workingDir);
         } else {
-            process = Runtime.getRuntime().exec("sh -c " + command, null, workingDir);
+            process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command}, null, workingDir);
         }
         String output = FileUtils3.readStream(process.getInputStream(), true);
         if (waitForProcess)
@@ -3462,8 +3466,10 @@ public class ToolUtils
             process = Runtime.getRuntime().exec("sh -c " + command, null, workingDir);
         }
         InputStream stream = process.getInputStream();
-        if (waitForProcess)
+        if (waitForProcess) {
+            stream = new ByteArrayInputStream(readAllBytes(stream));
             process.waitFor();
+        }
 
         // Printing consumes the stream, so callers that need the data must pass logFlag false.
         if (logFlag == true) {
@@ -3545,7 +3551,10 @@ public class ToolUtils
                 public void run() {
                     try
                     {
-                        Runtime.getRuntime().exec(restartCommand.toString());
+                        if (AppEnvironment.isWindows())
+                            Runtime.getRuntime().exec(restartCommand.toString());
+                        else
+                            Runtime.getRuntime().exec(new String[]{"sh", "-c", restartCommand.toString()});
                     }
                     catch (IOException ignored1)
                     {
@@ -3620,6 +3629,9 @@ public class ToolUtils
             } catch (IOException ex)
             {
                 AppEnvironment.logException(ex);
+            }
+            finally {
+                closeBufferedReader(buf);
             }
         }
         catch (IOException ex)
@@ -3722,7 +3734,7 @@ public class ToolUtils
 
         for (int i=0 ; i<arr.length ; ++i)
         {
-            nextIndex = rand.nextInt(arr.length);
+            nextIndex = rand.nextInt(i + 1);
             temp = arr[i];
             arr[i] = arr[nextIndex];
             arr[nextIndex] = temp;
@@ -3844,7 +3856,7 @@ public class ToolUtils
         PrintWriter writer = new PrintWriter(stackTrace);
         exc.printStackTrace(writer);
         String stackText = stackTrace.toString();
-        return stackText.split("\r\n");
+        return stackText.split("\r?\n");
     }
 
     /**
