@@ -111,9 +111,9 @@ public class ScrollableChartView extends JComponent {
             this.canvas.addUpdateManagerListener(canvasListener);
 
             this.add(this.canvas);
-        }
 
-        updateScrollBars();
+            updateScrollBars();
+        }
     }
 
     /**
@@ -191,7 +191,9 @@ public class ScrollableChartView extends JComponent {
                 @Override
                 public void run() {
                     if (!updatingScrollBars) {
-                        ((RootGraphicsNode) canvas.getGraphicsNode()).addTreeGraphicsNodeChangeListener(CanvasListener.this);
+                        RootGraphicsNode root = (RootGraphicsNode) canvas.getGraphicsNode();
+                        root.removeTreeGraphicsNodeChangeListener(CanvasListener.this);
+                        root.addTreeGraphicsNodeChangeListener(CanvasListener.this);
 
                         updateScrollBars();
                     }
