@@ -71,12 +71,12 @@ public class SelectableSvgCanvas extends JSVGCanvas implements ResourceHolder, S
                     public void handleEvent(Event evt) {
                         Element elem = (Element) evt.getTarget();
                         // A click event carrying the same timestamp as the previous one
-                        // is not taken as a new selection and clears the current one
+                        // is not taken as a new selection and leaves the current one
                         if (elem != null && SelectableSvgCanvas.this.lastClickTime != evt.getTimeStamp()) {
                             SelectableSvgCanvas.this.selectedId = elem.getAttribute("id");
                             //Call back str
                             STRLog.runAfterCommit(m_strRunnable, false);
-                        } else {
+                        } else if (elem == null) {
                             SelectableSvgCanvas.this.selectedId = null;
                         }
                         // Stored on every click, so the next event is compared against this one.
