@@ -210,7 +210,9 @@ public class ZoomableSvgCanvas extends JSVGCanvas implements ZoomableComponent {
 			finished = true;                  // interaction finished
 			ZoomableSvgCanvas source = (ZoomableSvgCanvas) evt.getSource();
 			source.getOverlays().remove(overlay);
-			overlay.paint(source.getGraphics());
+			Graphics g = source.getGraphics();
+			overlay.paint(g);
+			g.dispose();
 			xCurrent = evt.getX();           // remember end point
 			yCurrent = evt.getY();
 			// A drag with zero width or height only repaints. Direction decides the action, with
@@ -291,7 +293,7 @@ public class ZoomableSvgCanvas extends JSVGCanvas implements ZoomableComponent {
 					if (xStart - zoomedInWidth < b.getMinX())
 						zoomedInWidth = (float)xStart - (float)b.getMinX();
 					if (yStart + zoomedInHeight > b.getMaxY())
-						zoomedInHeight = (float)b.getMinY() - (float)yStart;
+						zoomedInHeight = (float)b.getMaxY() - (float)yStart;
 					float sx = (float) d.width / zoomedInWidth;
 					float sy = (float) d.height / zoomedInHeight;
 					AffineTransform t = new AffineTransform();
