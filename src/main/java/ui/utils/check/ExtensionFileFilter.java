@@ -118,6 +118,10 @@ public class ExtensionFileFilter extends FileFilter implements java.io.FileFilte
         }
         
         extensions.put(extension.toLowerCase(), this);
+        String trimmed = extension.trim();
+        if (trimmed.equals("*") || trimmed.equals("*.*") || trimmed.equals(".*") || trimmed.equals("*.")) {
+            acceptsAll = true;
+        }
         // Any change to the extensions invalidates the cached description.
         cachedDescription = null;       
     }
