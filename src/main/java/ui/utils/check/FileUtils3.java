@@ -480,8 +480,9 @@ public class FileUtils3 {
             return p;
         }
         try {
-            return normalizePath(new File(b).toPath().toAbsolutePath().normalize()
-                .relativize(new File(p).toPath().toAbsolutePath().normalize()).toString());
+            Path rel = new File(b).toPath().toAbsolutePath().normalize()
+                .relativize(new File(p).toPath().toAbsolutePath().normalize());
+            return rel.startsWith("..") ? p : normalizePath(rel.toString());
         } catch (IllegalArgumentException e) {
             return p;
         }
@@ -2348,10 +2349,14 @@ public class FileUtils3 {
         }
         int owner = (mode / 100) % 10;
         int others = mode % 10;
-        boolean ownerOnly = !everybody;
-        file.setReadable((owner & 4) != 0 || (others & 4) != 0, ownerOnly);
-        file.setWritable((owner & 2) != 0 || (others & 2) != 0, ownerOnly);
-        file.setExecutable((owner & 1) != 0 || (others & 1) != 0, ownerOnly);
+        if (everybody) {
+            file.setReadable((others & 4) != 0, false);
+            file.setWritable((others & 2) != 0, false);
+            file.setExecutable((others & 1) != 0, false);
+        }
+        file.setReadable((owner & 4) != 0, true);
+        file.setWritable((owner & 2) != 0, true);
+        file.setExecutable((owner & 1) != 0, true);
         File[] children = recursive && file.isDirectory() ? file.listFiles() : null;
         if (children != null) {
             for (File c : children) {
