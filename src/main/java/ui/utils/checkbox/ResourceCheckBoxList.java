@@ -297,6 +297,19 @@ public class ResourceCheckBoxList<E>
     getCheckBoxListSelectionModel().removeSelectionInterval(index, index);
   }
   
+  private int checkedModelIndex(int position)
+  {
+    CheckBoxListSelectionModel sm = (CheckBoxListSelectionModel )getCheckBoxListSelectionModel();
+    for (int i = 0; i < getModel().getSize(); i++)
+    {
+      if (!(sm.isAllEntryConsidered() && (i == sm.getAllEntryIndex())) && sm.isSelectedIndex(i) && (position-- == 0))
+      {
+        return i;
+      }
+    }
+    return -1;
+  }
+  
   /**
    * Checks or unchecks the row whose text, as getSelectedTexts(true) gives it, is the given one
    * ("Pass" for the row "&lt;html&gt;Pass &lt;font color=gray&gt;(3)"); nothing when no row has it.
@@ -306,7 +319,7 @@ public class ResourceCheckBoxList<E>
     int index = -1;
     for (int i = 0; i < getModel().getSize() && index < 0; i++)
     {
-      if (StringUtils2.normalize(TextFormatter.add(String.valueOf(getModel().getElementAt(i)))).equals(text))
+      if (StringUtils2.normalize(TextFormatter.add(String.valueOf(getModel().getElementAt(i)))).trim().equals(text))
       {
         index = i;
       }
@@ -333,7 +346,7 @@ public class ResourceCheckBoxList<E>
     {
       if (value.equals(selectedValue))
       {
-        this.deselectItem(index);
+        this.deselectItem(checkedModelIndex(index));
         break;
       }
       
@@ -354,7 +367,7 @@ public class ResourceCheckBoxList<E>
     {
       if (value.contains(selectedValue.toString()) || selectedValue.toString().contains(value))
       {
-        this.deselectItem(index);
+        this.deselectItem(checkedModelIndex(index));
         break;
       }
       
@@ -532,7 +545,9 @@ public class ResourceCheckBoxList<E>
   public boolean isAllSelected()
   {
     // An empty model with nothing checked counts as all selected (0 == 0).
-    return (getSelectedElements().size() == getModel().getSize());
+    CheckBoxListSelectionModel sm = (CheckBoxListSelectionModel )getCheckBoxListSelectionModel();
+    int allRows = (sm.isAllEntryConsidered() && (sm.getAllEntryIndex() >= 0)) ? 1 : 0;
+    return (getSelectedElements().size() == getModel().getSize() - allRows);
   }
   
   /**
