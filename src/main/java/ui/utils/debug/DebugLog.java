@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -113,7 +114,7 @@ public class DebugLog {
   /**
    * Once listeners is null, addListener ignores new listeners.
    */
-  public static void cleanup() {
+  public static synchronized void cleanup() {
 
     if(logWriter != null) {
       logWriter.flush();
@@ -433,8 +434,8 @@ public class DebugLog {
     Process process = null;
     String result = "";
     StringBuilder sb = null;
-    // The pstack name only gates the call; no pstack file is resolved here.
-    String pstackPath = null;
+    // The pstack file is resolved from the pstack name.
+    String pstackPath = pstackFileName;
     File jstackFile = FileUtils3.getFile(jstackFileName);
     File pstackFile = FileUtils3.getFile(pstackPath);
 
@@ -527,7 +528,10 @@ public class DebugLog {
         }
         catch(Exception e) {
         }
-        stackBuilder = null;
+        synchronized (DebugLog.class) {
+          if (stackBuilder == this)
+            stackBuilder = null;
+        }
         return null;
       }
     };
@@ -600,7 +604,7 @@ public class DebugLog {
     s = s.substring(s.indexOf("Current time: ") + "Current time: ".length()).trim();
     if (!StringUtils2.isNotEmpty(s) || s.equals("today"))
       return new Date();
-    DateFormat f = new SimpleDateFormat("mm/dd/yy HH:mm:ss a zz");
+    DateFormat f = new SimpleDateFormat("MM/dd/yy HH:mm:ss a zz");
     Date date = null;
     try {
       date = f.parse(s);
@@ -1169,7 +1173,7 @@ public class DebugLog {
       }
       writeReportHeader(logWriter, "file");
     }
-    return true;
+    return logWriter != null;
   }
 
   /**
@@ -1281,8 +1285,8 @@ public class DebugLog {
     if (!(e instanceof CommandFailedException) || AppEnvironment.isDebugMode()) {
 
       if (!(e instanceof NlviewException) && ensureWriterOpen()) {
-        // ensureWriterOpen keeps returning true after its first attempt, even once zipDebugFiles
-        // or cleanup has closed the writer, so null is still possible here.
+        // ensureWriterOpen returns false once zipDebugFiles or cleanup has closed the writer; this
+        // check is kept as a safeguard.
         if (logWriter == null)
           return;
 
@@ -1388,8 +1392,8 @@ public class DebugLog {
   private static void deleteOldLogs(int daysAgo, String directory) {
 
     long LAST_MODIFIED = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo);
-    try {
-      Files.list(Paths.get(directory))
+    try (Stream<Path> paths = Files.list(Paths.get(directory))) {
+      paths
           .filter(p -> {
             try {
               return isDebugLogFile(p) && Files.getLastModifiedTime(p).to(TimeUnit.MILLISECONDS) < LAST_MODIFIED;
