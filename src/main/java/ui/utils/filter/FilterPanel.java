@@ -608,7 +608,7 @@ public class FilterPanel extends ProportionalSplitPane {
 		});
 	}
 
-	private class RepaintTracker extends RepaintManager {
+	private static class RepaintTracker extends RepaintManager {
 		private Set<FilterPanel> activePanels = new HashSet<>();
 
 		public void register(FilterPanel fpl) {
@@ -626,14 +626,15 @@ public class FilterPanel extends ProportionalSplitPane {
 		// Any dirty region inside the content panel repaints the whole content panel
 		@Override
 		public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
-			// The content panel is that of the FilterPanel which created this tracker, even when
-			// other panels register with it.
-			if (contentPanel.isAncestorOf(c)) {
-				Rectangle bounds = contentPanel.getBounds();
-				super.addDirtyRegion(contentPanel, 0, 0, bounds.width, bounds.height);
-			} else {
-				super.addDirtyRegion(c, x, y, w, h);
+			// The content panel is that of whichever registered FilterPanel contains the component.
+			for (FilterPanel fpl : activePanels) {
+				if (fpl.contentPanel.isAncestorOf(c)) {
+					Rectangle bounds = fpl.contentPanel.getBounds();
+					super.addDirtyRegion(fpl.contentPanel, 0, 0, bounds.width, bounds.height);
+					return;
+				}
 			}
+			super.addDirtyRegion(c, x, y, w, h);
 		}
 	}
 
