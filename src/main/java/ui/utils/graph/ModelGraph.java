@@ -360,7 +360,7 @@ public class ModelGraph extends Z implements ResourceHolder, STRComponent {
 	 */
 	public eb addPort(final INode node, final e location, final I style, final Port item) {
 
-		final PortDefaults defaults = getNodeDefaults().getPortDefaults();
+		final PortDefaults defaults = getNodeDefaults(node).getPortDefaults();
 		final I defaultStyle = defaults.getStyle();
 		final eb port;
 
