@@ -256,7 +256,13 @@ public class ElbowEdgeStyle implements B
   @Override
   public Object clone()
   {
-    // The copy keeps only the two offsets; every other setting comes from the constructor.
-    return new ElbowEdgeStyle(sourceOffset,targetOffset,null,-1);
+    // The copy takes over every setting of this style.
+    ElbowEdgeStyle copy = new ElbowEdgeStyle(sourceOffset,targetOffset,Color.BLACK,1);
+    copy.verticalOffset = verticalOffset;
+    copy.smoothingLength = smoothingLength;
+    copy.pen = pen;
+    copy.sourceArrow = sourceArrow;
+    copy.targetArrow = targetArrow;
+    return copy;
   }
 }
