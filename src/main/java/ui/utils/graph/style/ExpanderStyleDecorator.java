@@ -38,11 +38,12 @@ import ui.utils.swing.ComponentUtils;
 public class ExpanderStyleDecorator extends CollapsibleNodeStyleDecorator {
 
 	/**
-	 * This field is static and every constructor overwrites it, so the last constructed decorator
-	 * sets the size for all instances. A marker style created later picks up that latest value.
+	 * Default button size, used by the constructor that takes no size. Each instance keeps its
+	 * own size in {@link #size}.
 	 */
 	private static SizeD buttonSize = new SizeD(ComponentUtils.scaleFloat(24f),
 			ComponentUtils.scaleFloat(24f));
+	private SizeD size;
 	private MarkerStyle markerStyle;
 
 	public ExpanderStyleDecorator(F style) {
@@ -58,7 +59,7 @@ public class ExpanderStyleDecorator extends CollapsibleNodeStyleDecorator {
 	 */
 	public ExpanderStyleDecorator(F wrappedStyle, SizeD size) {
 		super(wrappedStyle, new ExpanderRenderer());
-		buttonSize = size;
+		this.size = size;
 	}
 
 	/*
@@ -70,7 +71,7 @@ public class ExpanderStyleDecorator extends CollapsibleNodeStyleDecorator {
 	public com.yworks.yfiles.graph.styles.o tz() {
 		// Created once per instance and then reused; later changes to buttonSize do not reach it.
 		if (markerStyle == null) {
-			markerStyle = new MarkerStyle(buttonSize);
+			markerStyle = new MarkerStyle(size);
 		}
 		return markerStyle;
 
@@ -80,7 +81,7 @@ public class ExpanderStyleDecorator extends CollapsibleNodeStyleDecorator {
 	 * @return the buttonSize
 	 */
 	public SizeD getButtonSize() {
-		return buttonSize;
+		return size;
 	}
 
 	private static class ExpanderRenderer extends CollapsibleNodeStyleDecoratorRenderer {
