@@ -42,6 +42,7 @@ public class SvgNodeStyle extends d
 	private Icons svgSource;
 
 	private GraphicsNode graphicsNode;
+	private Icons graphicsSource;
 	private boolean hasSvg;
 
 
@@ -102,8 +103,9 @@ public class SvgNodeStyle extends d
 
 		AffineTransform transform = this.b(node.getLayout(), true);
 
-		// Built once per style instance and reused by every later node rendered with this style.
-		if (this.graphicsNode == null) {
+		// Reused while the icon stays the same; rebuilt when a node brings a different icon.
+		if (this.graphicsNode == null || this.graphicsSource != this.svgSource) {
+			this.graphicsSource = this.svgSource;
 			this.graphicsNode = (this.svgSource != null)?
 				this.createGraphicsNode() : this.createGraphicsNodeFromTag(node);
 		}
@@ -144,6 +146,7 @@ public class SvgNodeStyle extends d
 			if (tag != null && tag instanceof NodeInfo)
 			{
 				Icons svg = ((NodeInfo)tag).getIcon();
+				if (svg == null) return root;
 
 				try {
 					UserAgentAdapter userAgentAdapter = new UserAgentAdapter();
