@@ -83,7 +83,7 @@ public class SvgNodeStyle2
         if ((value == null) ? (null != oldValue) : !value.equals(oldValue)) {
             svgSource = value;
             // If loading yields null, the next render falls back to building from the node's tag.
-            graphicsNode = loadSvgGraphicsNode(null, svgSource);
+            graphicsNode = (svgSource == null) ? null : loadSvgGraphicsNode(null, svgSource);
         }
     }
 
@@ -166,7 +166,7 @@ public class SvgNodeStyle2
         double h = layout.getHeight() * zoom;
         // Each pixel dimension is at least 1. Example: width 30 at zoom 1.5 gives 45 px, and 0.2
         // px rounds up to 1.
-        BufferedImage image = createTagImage(node, Math.max(1, (int) Math.ceil(w)), Math.max(1, (int) Math.ceil(h)));
+        BufferedImage image = createTagImage(null, Math.max(1, (int) Math.ceil(w)), Math.max(1, (int) Math.ceil(h)));
         if(w > 0 && h > 0) {
           Graphics2D g = image.createGraphics();
           g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
