@@ -789,7 +789,7 @@ public class GraphHelper {
     }
 
     public static PointD getCenter(INode node) {
-        return node != null ? new PointD(getCenterX(node), getY(node)) : new PointD(0, 0);
+        return node != null ? new PointD(getCenterX(node), getCenterYWithOffset(node, 0)) : new PointD(0, 0);
     }
 
     public static PolylineEdgeStyle createEdgeStyle(int smoothing, Pen pen, IArrow arrow) {
