@@ -773,7 +773,8 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
 
     public boolean hasSelectedNodes() {
         for (SelectableObject scannedItem : selectionManager.getSelectedObjects()) {
-            if (getNodesForItem(scannedItem) != null) {
+            ArrayList<dY> itemNodes = getNodesForItem(scannedItem);
+            if ((itemNodes != null) && !itemNodes.isEmpty()) {
                 return true;
             }
         }
@@ -1474,6 +1475,7 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
 
         if (nodes.size() <= 1) {
             selectItems(nodes, replace);
+            return;
         }
 
         HashMap<SelectableObject, dY> filteredNodes = new HashMap<>();
