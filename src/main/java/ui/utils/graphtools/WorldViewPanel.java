@@ -72,6 +72,7 @@ class WorldViewPanel extends JComponent {
     private GraphOverlayPane graphComponent;
     private GraphOverviewComponent overviewComponent;
     private ComponentListener resizeListener;
+    private ComponentListener paneResizeListener;
 
     /**
      * Creates a new world view panel for the given graph component.
@@ -246,12 +247,13 @@ class WorldViewPanel extends JComponent {
                 }
             };
             graphComponent.addComponentListener(resizeListener);
-            layeredPane.addComponentListener(new ComponentAdapter() {
+            paneResizeListener = new ComponentAdapter() {
                 @Override
                 public void componentResized(ComponentEvent e) {
                     updateOverviewBounds();
                 }
-            });
+            };
+            layeredPane.addComponentListener(paneResizeListener);
         }
     }
 
@@ -303,10 +305,20 @@ class WorldViewPanel extends JComponent {
     }
 
     /**
-     * Drops the panel and pane references. Later bounds updates that reach these fields will find
-     * them null.
+     * Removes the resize listeners and the panel from the pane, then drops the panel and pane
+     * references.
      */
     public void cleanup() {
+        if (resizeListener != null) {
+            graphComponent.removeComponentListener(resizeListener);
+            layeredPane.removeComponentListener(paneResizeListener);
+            resizeListener = null;
+            paneResizeListener = null;
+        }
+        if (layeredPane != null) {
+            layeredPane.remove(overviewPanel);
+            layeredPane.repaint();
+        }
         overviewPanel = null;
         layeredPane = null;
     }
@@ -373,6 +385,8 @@ class WorldViewPanel extends JComponent {
                 // geometry.
                 visual.updateLayout(node.getLayout());
                 visual.setSelected(selected);
+                visual.setFillColor(null);
+                visual.setPen(null);
                 if (node.getTag() != null && node.getTag() instanceof GroupNode) {
                     visual.setFillColor(((GroupNode) node.getTag()).getFillColor());
                     visual.setPen(((GroupNode) node.getTag()).getPen());
