@@ -212,6 +212,7 @@ public class AppStatusBar extends StatusBar
 
         //----------------------------------------------------------------------
         this.modeLabel = new LabelStatusBarItem( AppEnvironment.getProject().getDisplayName() + " Mode" );
+        add( this.modeLabel, "flexible" );
         
         memoryItem = new MemoryStatusBarItem()
         {
