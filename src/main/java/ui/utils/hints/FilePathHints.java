@@ -77,6 +77,7 @@ public class FilePathHints extends FileIntelliHints {
 			return false;
 		String pathString = enteredPath.substring(0, index + 1);
 
+		cachedHints = null;
 		searchTask = new FileSearchTask(this, "Find in " + pathString + " directory", index,
 				enteredPath, pathString);
 		searchTask.start();
@@ -89,6 +90,7 @@ public class FilePathHints extends FileIntelliHints {
 					new PathPrefixRenderer(this.isShowFullPath() ? pathString : ""));
 			this.setListData(cachedHints);
 
+			searchTask = null;
 			return true;
 		}
 
@@ -96,6 +98,7 @@ public class FilePathHints extends FileIntelliHints {
 		if (searchTask != null) {
 			searchTask.stopThread(false, 0L);
 		}
+		searchTask = null;
 		return false;
 	}
 
