@@ -839,7 +839,7 @@ public class LayoutUtils {
                     // The background is filled before the images are drawn, because this override
                     // does not call super.paintComponent.
                     g2.setColor(AppEnvironment.isWindows10() ? ThemeColors.getBannerBackground() : Color.white);
-                    g2.fill(getBounds());
+                    g2.fillRect(0, 0, getWidth(), getHeight());
 
                     // The bottom image is anchored to the panel's bottom. If it would reach into
                     // the top image, y is clamped at 0. For example, height 300 with a 200-high
