@@ -114,8 +114,10 @@ public class ListIntelliHints<T> extends AbstractListIntelliHints
 
     public void setHintData( List<String> hintTexts, List<String> hintValues, HashMap<Object, Icon> hintIcons, HashMap<Object, Boolean> selectionMap )
     {
-        // Empties the previously held lists in place before the new ones are stored. Passing the
-        // currently held list instance again would therefore empty it.
+        // Drops the previously held lists without emptying them, then resets the list selection
+        // before the new ones are stored.
+        this.hintTexts  = null;
+        this.hintValues = null;
         clear();
         hintList.setCellRenderer( new MappedListCellRenderer( hintIcons, selectionMap ) );
         // With a null map the selection model is left as it was, including one installed by an
