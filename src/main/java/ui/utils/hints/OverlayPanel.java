@@ -15,6 +15,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
+import javax.swing.border.CompoundBorder;
 
 import ui.frmwork.resource.Resource2;
 import ui.utils.StringUtils2;
@@ -47,14 +48,16 @@ public class OverlayPanel extends DefaultOverlayable {
 	}
 
 	/**
-	 * The initial message is shown only when it has text.
+	 * The initial message is added only when it has text, and shown only when overlayVisble is true.
 	 */
 	public OverlayPanel(JComponent actualComponent, boolean overlayVisble, String initialMessage) {
 		super(actualComponent);
 		this.setOpaque(true);
 		this.setBackground(Color.white);
-		if (StringUtils2.hasText(initialMessage))
+		if (StringUtils2.hasText(initialMessage)) {
 			this.showMessage(initialMessage);
+			this.setOverlayVisible(overlayVisble);
+		}
 	}
 
 	/**
@@ -174,12 +177,14 @@ public class OverlayPanel extends DefaultOverlayable {
 	@Override
 	public void removeOverlayComponent(JComponent component) {
 		super.removeOverlayComponent(component);
-		preferredSizes.remove(component);
+		if (preferredSizes.remove(component) != null && component.getBorder() instanceof CompoundBorder)
+			component.setBorder(((CompoundBorder) component.getBorder()).getInsideBorder());
 	}
 
 	public void clearOverlays() {
 		for (JComponent comp : this.getOverlayComponents())
 			this.removeOverlayComponent(comp);
+		this.setOverlayVisible(false);
 	}
 
 	@Override
