@@ -92,6 +92,8 @@ public class SplashScreen
         //Hide the window in the AWT dispatch thread
         SwingUtilities.invokeLater( () ->
         {
+            if( splashWindow == null )
+                return;
             splashWindow.setVisible( false );
             splashWindow.dispose();
             // References are cleared only when the queued task runs. Until then isShowing still
