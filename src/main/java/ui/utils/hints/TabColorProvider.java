@@ -22,7 +22,7 @@ public class TabColorProvider implements JideTabbedPane.ColorProvider
         this.tabbedPane = tabbedPane;
         // Read once at construction, so later look-and-feel changes are not picked up. It is null
         // if the key is missing.
-        this.background = UIManager.getColor("panel.background");
+        this.background = UIManager.getColor("Panel.background");
     }
 
     public Color getBackgroundAt( int i )
