@@ -73,6 +73,7 @@ public class ChartAxis extends JPanel implements AdjustmentListener {
         }
         scrollBar = bar;
         scrollBar.addAdjustmentListener(this);
+        layoutAxis(placement != AxisPlacement.TRAILING, scrollBar.getPreferredSize().height);
     }
 
     /**
