@@ -10,6 +10,7 @@ import com.jidesoft.chart.Chart;
 import com.jidesoft.chart.axis.Axis;
 import com.jidesoft.chart.event.PointDescriptor;
 import com.jidesoft.chart.model.ChartModel;
+import com.jidesoft.chart.model.ChartModelListener;
 import com.jidesoft.chart.style.ChartStyle;
 import com.jidesoft.range.NumericRange;
 import com.jidesoft.range.Range;
@@ -54,6 +55,8 @@ public class ChartBase extends Chart implements ChartElement, ChartListener {
     /** The history of the ranges shown, which subclasses start again after new data. */
     protected final RangeHistory rangeHistory = new RangeHistory();
     private int selectionButton = MouseEvent.BUTTON1;
+    /** The listener that updates the chart when a model's points change. */
+    private ChartModelListener modelListener;
 
     public ChartBase(AppWindow window, String name, Resource2 resource) {
         this(window, name, resource, false);
@@ -92,7 +95,10 @@ public class ChartBase extends Chart implements ChartElement, ChartListener {
     @Override
     public void addModel(ChartModel model, ChartStyle style) {
         super.addModel(model, style);
-        model.addChartModelListener(() -> update(false));
+        if (modelListener == null) {
+            modelListener = () -> update(false);
+        }
+        model.addChartModelListener(modelListener);
         updateModelStyles();
         applyBarStyles();
     }
@@ -839,6 +845,13 @@ public class ChartBase extends Chart implements ChartElement, ChartListener {
     }
 
     public void cleanup() {
+        if (modelListener != null) {
+            for (ChartModel m : getModels()) {
+                if (m != null) {
+                    m.removeChartModelListener(modelListener);
+                }
+            }
+        }
         removeModels();
         if (interactionHandler != null) {
             interactionHandler.detach();
