@@ -282,7 +282,7 @@ public class ChartInteractionHandler extends ChartInteractionBase {
 			return super.createGestureShape(geometryType, point, anchor);
 
 		ChartBase chart = (ChartBase) this.chart;
-		int y = chart.getX() - chart.getChartOffset();
+		int y = chart.getYStart();
 		// The shape spans the chart height minus 5 px. Only the x of the pointer and anchor is
 		// used for rectangles.
 		int height = chart.getChartHeight() - 5;
