@@ -23,9 +23,12 @@ public class OptionTableModel extends PropertyTableModel<ExperimentItem> {
 
     private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
     private int order = UNSORTED;
+    /** The rows in the order given, restored when {@link #UNSORTED} is chosen. */
+    private List<ExperimentItem> given;
 
     public OptionTableModel(List<ExperimentItem> properties) {
         super(properties);
+        given = properties;
     }
 
     public int getOrder() {
@@ -38,15 +41,24 @@ public class OptionTableModel extends PropertyTableModel<ExperimentItem> {
         if (order == SORTED) {
             List<ExperimentItem> rows = new ArrayList<>(getProperties());
             rows.sort((a, b) -> String.valueOf(a.getName()).compareToIgnoreCase(String.valueOf(b.getName())));
-            setOriginalProperties(rows);
+            super.setOriginalProperties(rows);
         } else if (order == CATEGORIZED) {
             expandAll();
+        } else if (order == UNSORTED) {
+            super.setOriginalProperties(given);
         }
     }
 
     /** Drops the rows, so their option objects can be released. */
     public void releaseProperties() {
         setOriginalProperties(new ArrayList<>());
+    }
+
+    /** Also keeps the rows as the order given. */
+    @Override
+    public void setOriginalProperties(List<ExperimentItem> properties) {
+        given = properties;
+        super.setOriginalProperties(properties);
     }
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {
