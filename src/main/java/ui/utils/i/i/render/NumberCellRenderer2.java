@@ -139,11 +139,10 @@ public class NumberCellRenderer2 extends StyledTableCellRenderer {
             }
             boolean isNegative = number.doubleValue() < 0;
             // Red is switched only when the wanted state differs from the current foreground,
-            // compared by reference to Color.red. The call goes through the overridden
-            // setForeground, so red (or null when switching back) also becomes userForeground for
-            // later unselected cells.
+            // compared by reference to Color.red. The call bypasses the overridden setForeground,
+            // so userForeground is kept and is restored when switching back from red.
             if ((isNegative && redNegative) != (getForeground() == Color.red)) {
-                setForeground(getForeground() == Color.red ? null : Color.red);
+                super.setForeground(getForeground() == Color.red ? userForeground : Color.red);
             }
             setText(text);
         } else if (value instanceof Icon || value instanceof Icons) {
