@@ -323,6 +323,7 @@ public class TableCellEditors {
 				if (!isRenderer) { // editing
 					ActionListener actionListener = getActionListener();
 					if (actionListener != null) {
+						button.removeActionListener(actionListener);
 						button.addActionListener(actionListener);
 					}
 				}
@@ -540,19 +541,22 @@ public class TableCellEditors {
         public void onSelectionChanged() {
         }
 
+        private final ItemListener selectionListener = new ItemListener() {
+            @Override
+            public void itemStateChanged(ItemEvent e) {
+                if (e.getStateChange() == ItemEvent.SELECTED) {
+                    onSelectionChanged();
+                }
+            }
+        };
+
         @Override
         public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
             Component comp = super.getTableCellEditorComponent(table, value, isSelected, row, column);
             if (comp instanceof JComboBox) {
                 JComboBox combo = (JComboBox)comp;
-                combo.addItemListener(new ItemListener() {
-                    @Override
-                    public void itemStateChanged(ItemEvent e) {
-                        if (e.getStateChange() == ItemEvent.SELECTED) {
-                            onSelectionChanged();
-                        }
-                    }
-                });
+                combo.removeItemListener(selectionListener);
+                combo.addItemListener(selectionListener);
             }
 
             return comp;
