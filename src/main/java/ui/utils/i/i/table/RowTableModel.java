@@ -34,8 +34,8 @@ public abstract class RowTableModel<T extends Row> extends AbstractSpanTableMode
       if (newRows == null)
          newRows = new ArrayList<>();
 
-      // buildRows fires one insert event per row, and fireTableDataChanged then tells listeners
-      // that the whole content was replaced.
+      // buildRows fills the new list without firing events, and fireTableDataChanged then tells
+      // listeners that the whole content was replaced.
       this.rows = buildRows(newRows);
       fireTableDataChanged();
    }
@@ -71,8 +71,10 @@ public abstract class RowTableModel<T extends Row> extends AbstractSpanTableMode
    private void addRowInternal(List<T> rows, T row) {
       rows.add(row);
       
-      int index = indexOfRow(row);
-      fireTableRowsInserted(index, index);
+      if (rows == this.rows) {
+         int index = indexOfRow(row);
+         fireTableRowsInserted(index, index);
+      }
    }
 
    private void insertRowInternal(List<T> rows, T row, int index) {
@@ -105,8 +107,6 @@ public abstract class RowTableModel<T extends Row> extends AbstractSpanTableMode
            insertRowInternal(getRowsChecked(), row, index);
        else
            insertRowInternal(getRowsChecked(), row, ++index);
-
-       fireTableRowsInserted(index, index);
    }
 
    /**
