@@ -108,6 +108,10 @@ public class MultiSelectionInputMode extends com.yworks.yfiles.view.input.a {
    * Selects or deselects the given item within a multi-selection block.
    */
   public void selectItem(final dY item, boolean select, final cP ctx) {
+    // Without a selection model, nothing is selected and no events are raised.
+    if (getSelectionModel(ctx) == null) {
+      return;
+    }
     // When called inside another open block, this raises no events of its own; only the outermost
     // block does.
     final gj<dY> eventArgs = createSelectionEventArgs(ctx);
