@@ -36,6 +36,7 @@ public class IndentedTreeCellRenderer
     * Set on each render call; getLinkText uses the level of the last row rendered.
     */
    private int level;
+   private int rowHeight;
 
    public IndentedTreeCellRenderer(ScrollableTreePanel treePanel) {
       super(treePanel);
@@ -75,6 +76,7 @@ public class IndentedTreeCellRenderer
       }
 
       int height = table.getRowHeight(row);
+      rowHeight = height;
       // Rows under 30 pixels high center the text vertically; taller rows align it to the top.
       if (height < 30) {
          setVerticalAlignment(SwingConstants.CENTER);
@@ -153,7 +155,9 @@ public class IndentedTreeCellRenderer
 
             int ww1 = mtx.stringWidth(text1);
             int ww2 = mtx.stringWidth(text2);
-            Rectangle r = new Rectangle(ww1 + x + this.getHorizontalTextPosition(), this.getVerticalTextPosition(), ww2, hh);
+            int textX = ww1 + x + (this.getIcon() != null ? this.getIconTextGap() : 0);
+            int textY = this.getVerticalAlignment() == SwingConstants.CENTER ? (rowHeight - hh) / 2 : this.getInsets().top;
+            Rectangle r = new Rectangle(textX, textY, ww2, hh);
 
             if (r.contains(point)) {
                // Trimmed so that surrounding spaces are not part of the link text.
