@@ -661,6 +661,7 @@ public class PreferencesDialog extends StandardDialog2 implements TclEventListen
         pageModel.removeElement(page);
       }
     }
+    pageModel.removeAllElements();
     resetPageModel();
   }
 
