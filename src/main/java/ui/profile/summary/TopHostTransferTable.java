@@ -187,7 +187,7 @@ class TopHostTransferTable extends ProfileTablePanel {
                 // integers
                 case CONTEXT_ID_COL:
                 case COMMAND_QUEUE_ID_COL:
-                    return Integer.class;
+                    return Long.class;
 
                 // Strings
                 case BUFFER_ADDR_COL:
