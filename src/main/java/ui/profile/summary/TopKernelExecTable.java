@@ -202,7 +202,7 @@ public class TopKernelExecTable extends ProfileTablePanel {
                 // integers
                 case CONTEXT_COL:
                 case QUEUE_COL:
-                    return Integer.class;
+                    return Long.class;
 
                 // Strings
                 case KERNEL_COL:
