@@ -196,7 +196,7 @@ public class GenericTable extends ProfileTablePanel {
 			case TYPE_FLOAT:
 			    return Float.class;
 			case TYPE_INT:
-			    return Integer.class;
+			    return Long.class;
 			default:
 			    break;
 			}
