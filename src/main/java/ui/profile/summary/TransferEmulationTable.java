@@ -47,8 +47,7 @@ public class TransferEmulationTable extends ProfileTablePanel {
 		// and later entries with the same compute unit and port share that object.
 		portMap = new HashMap<String, ComputeUnitPort>();
 
-		// With null data the map stays empty. The model still reads transferData when counting
-		// rows, so the table needs non-null data to display.
+		// With null data the map stays empty and the table has no rows.
 		if (transferData != null) {
 			for (Profile.ComputeUnitTransferEmulation transfer : transferData.getEntriesList()) {
 				final VitisObject.ComputeUnit cu = transfer.getComputeUnit();
@@ -146,7 +145,7 @@ public class TransferEmulationTable extends ProfileTablePanel {
 
 		@Override
 		public int getRowCount() {
-			return transferData.getEntriesCount();
+			return transferData == null ? 0 : transferData.getEntriesCount();
 		}
 
 		@Override
