@@ -144,7 +144,7 @@ class StallExecTablePanel extends ProfileTablePanel {
 
     @Override
     public int getRowCount() {
-      return stallData.getEntriesCount();
+      return stallData == null ? 0 : stallData.getEntriesCount();
     }
 
     public boolean isEmpty() {
