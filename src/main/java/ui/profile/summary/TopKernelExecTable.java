@@ -183,7 +183,7 @@ public class TopKernelExecTable extends ProfileTablePanel {
 
         @Override
         public int getRowCount() {
-            return executionData.getEntriesCount();
+            return executionData == null ? 0 : executionData.getEntriesCount();
         }
 
         @Override
