@@ -184,7 +184,7 @@ class TopKernelTransferTable extends ProfileTablePanel {
 
         @Override
         public int getRowCount() {
-            return transferData.getEntriesCount();
+            return transferData == null ? 0 : transferData.getEntriesCount();
         }
 
         public boolean isEmpty() {
