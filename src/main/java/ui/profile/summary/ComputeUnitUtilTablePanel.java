@@ -138,8 +138,7 @@ public class ComputeUnitUtilTablePanel extends ProfileTablePanel {
 
         @Override
         public int getRowCount() {
-            // Reads computeUnitData directly, so it must be non-null once the table asks for rows.
-            return computeUnitData.getEntriesCount();
+            return computeUnitData == null ? 0 : computeUnitData.getEntriesCount();
         }
 
         @Override
