@@ -149,7 +149,7 @@ class ShellTransferTablePanel extends ProfileTablePanel {
 
     @Override
     public int getRowCount() {
-      return shellTransferData.getEntriesCount();
+      return shellTransferData == null ? 0 : shellTransferData.getEntriesCount();
     }
 
     public boolean isEmpty() {
