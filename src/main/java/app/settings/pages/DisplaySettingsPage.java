@@ -208,7 +208,15 @@ public class DisplaySettingsPage extends SettingsPage {
    
    @Override
    public void resetValues() {
-      // Only density is restored from stored settings. The scaling controls are left as they are.
+      if (this.osScaleButton != null && this.userScaleButton != null && this.scaleCombo != null) {
+         int scale = ColorScheme.getScaleMode();
+         if (scale == 2)
+            this.osScaleButton.setSelected(true);
+         else if (scale == 3)
+            this.userScaleButton.setSelected(true);
+         this.scaleCombo.setSelectedItem(ColorScheme.getUserScale());
+         this.scaleCombo.setEnabled((scale == 3));
+      }
       String density = ColorScheme.getDensity();
       this.densityCombo.setSelectedItem(density);
    }
