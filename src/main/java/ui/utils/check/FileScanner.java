@@ -13,7 +13,7 @@ public class FileScanner {
 	
 	private DirectoryFilter directoryFilter;
 	
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
 	public FileScanner(DirectoryFilter directoryFilter) {
 		this.directoryFilter = directoryFilter;
