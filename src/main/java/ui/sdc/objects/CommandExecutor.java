@@ -270,27 +270,37 @@ public class CommandExecutor {
 
     public static void runNetQuery(Design design, String command, DriverSet results) {
         useDesign(design);
-        executeForStatus(command);
+        if (executeForStatus(command) != 0) {
+            throw new CommandFailedException(command);
+        }
     }
 
     public static void runPinQuery(Design design, String command, NetFilter results) {
         useDesign(design);
-        executeForStatus(command);
+        if (executeForStatus(command) != 0) {
+            throw new CommandFailedException(command);
+        }
     }
 
     public static void runPortQuery(Design design, String command, NetList results) {
         useDesign(design);
-        executeForStatus(command);
+        if (executeForStatus(command) != 0) {
+            throw new CommandFailedException(command);
+        }
     }
 
     public static void runCellQuery(Design design, String command, CellEditCommand results) {
         useDesign(design);
-        executeForStatus(command);
+        if (executeForStatus(command) != 0) {
+            throw new CommandFailedException(command);
+        }
     }
 
     public static void runPblockQuery(Design design, String command, PblockList results) {
         useDesign(design);
-        executeForStatus(command);
+        if (executeForStatus(command) != 0) {
+            throw new CommandFailedException(command);
+        }
     }
 
     /** Finds object names matching a pattern; the engine adds them to the list. */
