@@ -164,9 +164,9 @@ public class OptionsDialog extends StandardDialog2 implements TclEventListener {
 			public void actionPerformed(ActionEvent e) {
 				int status = HOptionPane.showMessageOfType(AppContext2.getWindow(), "Are you sure you want to restore all options to factory default settings?",
 																									 "Retore Settings", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-				// Only an explicit No aborts. Any other answer, including closing the prompt, goes
-				// on with the restore.
-				if (status == JOptionPane.NO_OPTION) return;
+				// Only an explicit Yes goes on with the restore. Any other answer, including closing
+				// the prompt, aborts.
+				if (status != JOptionPane.YES_OPTION) return;
 				// Clears the preferences directory, then hides the dialog and nulls the shared
 				// statics. The dialog that the deferred SETTINGS command opens is then built from
 				// scratch, after this event has finished.
@@ -566,7 +566,7 @@ public class OptionsDialog extends StandardDialog2 implements TclEventListener {
     elements2.addElement(advancedPage);
   }
   private void removePages() {
-    for (Object obj : optionList.getItems()) {
+    for (Object obj : pageModel.toArray()) {
 			if (obj instanceof ScrollPane) {
 				obj = ((ScrollPane) obj).getViewport().getView();
 			}
