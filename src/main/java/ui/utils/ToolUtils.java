@@ -3463,7 +3463,7 @@ public class ToolUtils
         if (AppEnvironment.isWindows()) {
             process = Runtime.getRuntime().exec("cmd /c " + command, null, workingDir);
         } else {
-            process = Runtime.getRuntime().exec("sh -c " + command, null, workingDir);
+            process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command}, null, workingDir);
         }
         InputStream stream = process.getInputStream();
         if (waitForProcess) {
