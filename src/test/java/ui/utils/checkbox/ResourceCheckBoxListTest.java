@@ -16,4 +16,13 @@ class ResourceCheckBoxListTest {
     list.setItemSelected("Pass", false);
     assertEquals(List.of("alice", "2024/05/01"), list.getSelectedTexts(true));
   }
+
+  @Test
+  void uncheckingAValueUnchecksThatRowEvenAfterAnUncheckedRow() {
+    ResourceCheckBoxList<String> list = new ResourceCheckBoxList<>(new String[] { "Pass", "Fail", "Skip" }, null);
+    list.selectItem(1);
+    list.selectItem(2);
+    list.deselectValue("Skip");
+    assertEquals(List.of("Fail"), list.getSelectedTexts(false));
+  }
 }
