@@ -832,7 +832,8 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
 
     public boolean hasFocusedNodes() {
         for (SelectableObject scannedItem : focusManager.getFocusedObjects()) {
-            if (getNodesForItem(scannedItem) != null) {
+            ArrayList<dY> itemNodes = getNodesForItem(scannedItem);
+            if ((itemNodes != null) && !itemNodes.isEmpty()) {
                 return true;
             }
         }
