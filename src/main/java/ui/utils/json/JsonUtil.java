@@ -261,10 +261,8 @@ public class JsonUtil {
 	public static void writeJson(File file, Object object) {
 		Gson gson = new GsonBuilder().setPrettyPrinting().create();
 		String out = gson.toJson(object);
-		try {
-			FileWriter writer = new FileWriter(file);
+		try (FileWriter writer = new FileWriter(file)) {
 			writer.write(out);
-			writer.close();
 		} catch (IOException e1) {
 			AppEnvironment.logException(e1);
 		}
