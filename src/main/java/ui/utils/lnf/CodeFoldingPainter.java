@@ -121,7 +121,7 @@ public class CodeFoldingPainter extends DefaultCodeFoldingPainter {
      *            A {@link Rectangle} describing the region to be painted.
      */
     public void paintBackground(Component component, Graphics g, Rectangle rectangle) {
-        // x is the center column and also the width of each half. Example: rectangle x 0 and width
+        // x is the center column. Example: rectangle x 0 and width
         // 22 give x 11. The left half fills 0..10 and the right half starts at 12, which leaves
         // column 11 for the dashed line.
         int x = rectangle.x + rectangle.width / 2;
@@ -134,7 +134,7 @@ public class CodeFoldingPainter extends DefaultCodeFoldingPainter {
 
         // draw left-hand side
         g.setColor(component.getBackground());
-        g.fillRect(rectangle.x, rectangle.y, x, h);
+        g.fillRect(rectangle.x, rectangle.y, x - rectangle.x, h);
         // draw right-hand side
         if (component instanceof AbstractMargin && ((AbstractMargin) component).getCodeEditor() != null) {
             // cast the component to an AbstractMargin to be able to access the CodeEditor and get its painters background color.
@@ -143,11 +143,11 @@ public class CodeFoldingPainter extends DefaultCodeFoldingPainter {
             // White is used when the component is not an AbstractMargin or has no code editor.
             g.setColor(Color.WHITE);
         }
-        g.fillRect(rectangle.x + x + 1, rectangle.y, x, h);
+        g.fillRect(x + 1, rectangle.y, rectangle.x + rectangle.width - x - 1, h);
         // draw a dashed vertical line in the center of the code folding margin
         g.setColor(dashedLineColor);
         ((Graphics2D) g).setStroke(StrokeConstants.DASHED_STROKE);
-        g.drawLine(x, 0, x, h);
+        g.drawLine(x, rectangle.y, x, rectangle.y + h);
 
         // restore graphics settings to what they were originally
         g.setColor(c);
