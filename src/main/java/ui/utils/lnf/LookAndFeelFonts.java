@@ -126,7 +126,7 @@ public class LookAndFeelFonts {
      * @return The font with the passed name in passed size and style applied.
      */
     public static Font createFont(String fontName, int style, int size) {
-        // The size is passed through ComponentUtils.scaleInt, so every font built here follows the
+        // The size is passed through ComponentUtils.scaleFloat, so every font built here follows the
         // application's scaling. AWT substitutes a default family when the name is not installed.
         return new Font(fontName, style, ComponentUtils.scaleFloat(size));
     }
@@ -254,7 +254,7 @@ public class LookAndFeelFonts {
      *            if anti-Alias should be activated
      */
     public static void setTextAntiAlias(Graphics g, boolean on) {
-        setAntiAlias(g, true);
+        setAntiAlias(g, on);
         if (SyntheticaLookAndFeel.getAntiAliasEnabled()) {
             StrokeFactory.setTextAntiAliasing(g, on);
         }
