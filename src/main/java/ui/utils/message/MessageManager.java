@@ -72,20 +72,22 @@ public class MessageManager {
 		if (pending.isEmpty())
 			return;
 
-		// The collector is filled before the runnable runs, but the title is read from pending
-		// later on the event thread.
+		// The collector and the batch are taken from pending before the runnable runs, and
+		// pending is cleared at once so later messages form a new batch.
 		final MessageCollector collector = new MessageCollector(false);
+		final List<MessageEntry> batch = new ArrayList<MessageEntry>(pending);
+		pending.clear();
 
-		for (MessageEntry entry : pending)
+		for (MessageEntry entry : batch)
 			collector.addMessage(entry.getText(), entry.getType());
 		Runnable runnable = new Runnable() {
 
 			@Override
 			public void run() {
 				// If the entries' titles differ, the dialog gets a generic title instead.
-				String title = pending.get(0).getTitle();
+				String title = batch.get(0).getTitle();
 
-				for (MessageEntry entry : pending) {
+				for (MessageEntry entry : batch) {
 					if (!title.equals(entry.getTitle())) {
 						title = "Problems Occurred";
 						break;
@@ -96,10 +98,6 @@ public class MessageManager {
 				if (StringUtils2.isNotEmpty(dialogTitle))
 					dlg.showMessage(dialogTitle);
 				dlg.showCentered();
-
-				// Cleared only after the dialog is shown, so messages added before then join this
-				// batch.
-				pending.clear();
 			}
 		};
 
