@@ -53,11 +53,11 @@ public class NaturalOrderComparator implements Comparator {
 			/* consume leading whitespace */
 
 			ch1 = charOrNul(str1, pos1); ch2 = charOrNul(str2, pos2);
-			while (Character.isSpaceChar(ch1)) {
+			while (Character.isSpaceChar(ch1) || ch1 == '0') {
 				if (ch1 == '0') nzero1++; else nzero1 = 0;
 				ch1 = charOrNul(str1, ++pos1);
 			}
-			while (Character.isSpaceChar(ch2)) {
+			while (Character.isSpaceChar(ch2) || ch2 == '0') {
 				if (ch2 == '0') nzero2++; else nzero2 = 0;
 				ch2 = charOrNul(str2, ++pos2);
 			}

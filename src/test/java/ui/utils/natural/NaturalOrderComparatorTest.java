@@ -31,6 +31,12 @@ class NaturalOrderComparatorTest {
   }
 
   @Test
+  void leadingZerosDoNotOutweighTheValue() {
+    assertEquals(List.of("cell_07", "cell_8", "cell_10"),
+        sorted(new NaturalOrderComparator(), "cell_8", "cell_10", "cell_07"));
+  }
+
+  @Test
   void reversedFlipsTheOrder() {
     assertEquals(List.of("n10", "n2", "n1"),
         sorted(new NaturalOrderComparator(true), "n1", "n10", "n2"));
