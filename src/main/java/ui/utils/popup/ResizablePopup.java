@@ -125,11 +125,12 @@ public class ResizablePopup extends JidePopup
         }
         else if (m_preferredWidth > 0 || m_preferredHeight > 0)
         {
-            super.packPopup();
+            setPreferredSize(null);
             Dimension packedSize = getPreferredSize();
             int width = m_preferredWidth > 0 ? m_preferredWidth : packedSize.width;
             int height = m_preferredHeight > 0 ? m_preferredHeight : packedSize.height;
             setPreferredSize(new Dimension(width, height));
+            super.packPopup();
         }
     }
 
@@ -229,7 +230,7 @@ public class ResizablePopup extends JidePopup
         {
             // The press point in this popup's coordinates, used for the relative grab position
             // below.
-            Point evtXYOwn = SwingUtilities.convertPoint(component, e.getPoint(), this);
+            Point evtXYOwn = SwingUtilities.convertPoint(lightWeightComponent, e.getPoint(), this);
 
             Rectangle bounds = null;
             if (getPopupType() == 0) // light-weight popup
@@ -269,7 +270,7 @@ public class ResizablePopup extends JidePopup
                 
                 Point loc = new Point(e.getX(), e.getY());
                 // The screen position of the press, stopping at the enclosing Window.
-                convertPointToScreen(loc, component, true);
+                convertPointToScreen(loc, lightWeightComponent, true);
                 
                 final Component gripper = getUI().getGripper();
                 if(gripper instanceof Container)
