@@ -78,10 +78,9 @@ public class LabeledRadio extends TextPanel implements ResourceHolder, STRCompon
         @Override
         protected void paintComponent( Graphics g ) {
             super.paintComponent( g );
-            // While no underline has been found, it is recomputed on every paint, so a mnemonic
-            // set after the first paint still appears. Once found, it is kept, so later text or
-            // font changes don't move it.
-            if ( underline == null ) {
+            // The underline is recomputed on every paint, so it follows later mnemonic, text or
+            // font changes.
+            {
                 Graphics2D g2 = (Graphics2D) g;
                 underline = computeUnderline( g2 );
             }
@@ -280,6 +279,7 @@ public class LabeledRadio extends TextPanel implements ResourceHolder, STRCompon
         // Stored as a Character so that null means no mnemonic, which the label's underline relies
         // on.
         mnemonic = ch;
+        label.repaint();
     }
 
     public JRadioButton getRadioButton() {
