@@ -1296,6 +1296,7 @@ public class ComponentUtils {
     */
    public static void scrollWidthToVisible(final JComponent owner, boolean EDT) {
       Rectangle r = getBoundsSafe(owner, EDT);
+      r.setLocation(0, 0);
       if (getViewportSafe(owner, EDT) != null) {
          // A width of 1 brings only the left edge into view, so the scroll does not move sideways
          // to fit the whole width.
@@ -1330,7 +1331,7 @@ public class ComponentUtils {
       for (JComponent c : list) {
          if (topComp == null)
             topComp = c;
-         final Rectangle r = getBoundsSafe(c, false);
+         final Rectangle r = SwingUtilities.convertRectangle(c.getParent(), getBoundsSafe(c, false), topComp.getParent());
          if (combo == null) {
             combo = r;
          } else {
@@ -1349,6 +1350,7 @@ public class ComponentUtils {
          combo.y = Math.max(combo.y, y1);
          combo.width = 1;
       }
+      combo.translate(-topComp.getX(), -topComp.getY());
       scrollRectToVisible(topComp, combo, false);
    }
 
@@ -1424,7 +1426,7 @@ public class ComponentUtils {
          return false;
       }
       // A missing DISPLAY variable counts as success.
-      if (env.get("DISPLAY") == null) {
+      if (env == null || env.get("DISPLAY") == null) {
          return true;
       }
 
@@ -1572,8 +1574,8 @@ public class ComponentUtils {
          if (p.getY() + y1 + pref.height + 50 > d.height) {
             y1 = Math.max(0, y1 - 50);
          }
-         // Each call adds another listener. A cancel clears openPopup so that hideOpenPopup leaves
-         // a closed menu alone.
+         // Each call adds a listener that removes itself once the menu hides. A cancel clears
+         // openPopup so that hideOpenPopup leaves a closed menu alone.
          menu.addPopupMenuListener(new PopupMenuListener() {
             @Override
             public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
@@ -1581,6 +1583,7 @@ public class ComponentUtils {
 
             @Override
             public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+               menu.removePopupMenuListener(this);
             }
 
             @Override
@@ -1639,6 +1642,7 @@ public class ComponentUtils {
 
             @Override
             public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+               menu.removePopupMenuListener(this);
             }
 
             @Override
@@ -4244,7 +4248,7 @@ public class ComponentUtils {
       if (index0 < 0) return;
       int index1b = text.lastIndexOf("]");
       if (index1b <= index0) return;
-      label.addStyleRange(new StyleRange(index0, index1b, style, color));
+      label.addStyleRange(new StyleRange(index0, index1b - index0 + 1, style, color));
    }
 
    public static void addBlackParenStyle(StyledLabel label) {
@@ -4275,7 +4279,7 @@ public class ComponentUtils {
       if (index0 < 0) return;
       int index1b = text.lastIndexOf(")");
       if (index1b <= index0) return;
-      label.addStyleRange(new StyleRange(index0, index1b, style, color));
+      label.addStyleRange(new StyleRange(index0, index1b - index0 + 1, style, color));
    }
 
    /**
