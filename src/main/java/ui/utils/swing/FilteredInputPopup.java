@@ -103,12 +103,12 @@ public class FilteredInputPopup extends InputPopup implements ResourceHolder {
                 if (s.length() > 1) {
                     int offset = pos;
                     for (int i = 0; i < s.length(); ++i) {
-                        if ((allowedChars == null || allowedChars.indexOf(s.charAt(i)) != -1) && offset < maxSize) {
+                        if ((allowedChars == null || allowedChars.indexOf(s.charAt(i)) != -1) && getLength() < maxSize) {
                             super.insertString(offset, s.substring(i, i + 1), attributeSet);
                             offset++;
                         }
                     }
-                } else if ((allowedChars == null || allowedChars.contains(s)) && pos < maxSize) {
+                } else if ((allowedChars == null || allowedChars.contains(s)) && getLength() < maxSize) {
                     super.insertString(pos, s, attributeSet);
                 }
             } else {
