@@ -135,17 +135,36 @@ public class HComponentIconDecor {
 	public void remove(Icon icon) {
 		// Tries the left side first and only looks on the right when nothing was removed there;
 		// only the first match is removed.
-		if(!leftIcons.remove(icon)) {
-			rightIcons.remove(icon);
+		int index = find(leftIcons, icon);
+		if(index >= 0) {
+			leftIcons.remove(index);
+		} else {
+			index = find(rightIcons, icon);
+			if(index >= 0) {
+				rightIcons.remove(index);
+			}
 		} 
 		invalidateCache();
 	}
 	
+	/**
+	 * Index of the entry equal to icon, or of the wrapper holding it; -1 when there is none.
+	 */
+	private int find(List<Icon> list, Icon icon) {
+		for(int i=0; i < list.size(); ++i) {
+			Icon e = list.get(i);
+			if(icon == null ? e == null : icon.equals(e) || (e instanceof IconWrapper && icon.equals(((IconWrapper) e).getIcon()))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+	
 	public int indexOf(Icon icon, IconSide side) {
 		if(side == IconSide.LINE_START) {
-			return leftIcons.indexOf(icon);
+			return find(leftIcons, icon);
 		} else if(side == IconSide.LINE_END) {
-			return rightIcons.indexOf(icon);
+			return find(rightIcons, icon);
 		}
 		// -1 for a side that is neither constant, as well as for an icon not found.
 		return -1;
@@ -164,6 +183,7 @@ public class HComponentIconDecor {
 				rightIcons.remove(index);
 			}
 		}
+		invalidateCache();
 	}
 	
 	/**
@@ -407,8 +427,8 @@ public class HComponentIconDecor {
 			
 			for(int i=0; i < owner.leftIcons.size(); ++i) {
 				Icon icon = owner.leftIcons.get(i);
-				y += (height - y - ins.bottom - icon.getIconHeight()) / 2;
-				icon.paintIcon(c, g, x, y);
+				int iconY = y + (height - y - ins.bottom - icon.getIconHeight()) / 2;
+				icon.paintIcon(c, g, x, iconY);
 				x += owner.gap + icon.getIconWidth();
 			}
 			
@@ -418,7 +438,8 @@ public class HComponentIconDecor {
 			for(int i=owner.rightIcons.size()-1; i >= 0; --i) {
 				Icon icon = owner.rightIcons.get(i);
 				x = x - (owner.gap + icon.getIconWidth());
-				icon.paintIcon(c, g, x, y);
+				int iconY = y + (height - y - ins.bottom - icon.getIconHeight()) / 2;
+				icon.paintIcon(c, g, x, iconY);
 			}	
 		}
 		
