@@ -16,8 +16,9 @@ class InitialFocusListener extends WindowAdapter {
 
     @Override
     public void windowActivated(WindowEvent e) {
-        // Runs on every activation, not only the first. Focus goes through an ActionTimer (100)
+        // Runs on the first activation only, then removes itself. Focus goes through an ActionTimer (100)
         // instead of being requested inside this event.
+        e.getWindow().removeWindowListener(this);
         new ActionTimer(100, new InitialFocusAction(this), true, false, "SwingUtils Initial Focused Timer");
     }
 }
