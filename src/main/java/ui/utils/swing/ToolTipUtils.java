@@ -387,8 +387,10 @@ public class ToolTipUtils {
 
                 @Override
                 public void mouseClicked(MouseEvent e) {
-                    popup.hide();
-                    popupTips.remove(component);
+                    synchronized (popupTips) {
+                        popup.hide();
+                        popupTips.remove(component);
+                    }
                 }
             });
         }
