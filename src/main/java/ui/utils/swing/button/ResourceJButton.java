@@ -133,7 +133,7 @@ public class ResourceJButton extends JButton implements ResourceHolder, STRCompo
 	}
 
 	public void setPaintFlags( boolean borderPainted, boolean focusPainted, boolean contentAreaFilled ) {
-		setBorderPainted( !borderPainted );
+		setBorderPainted( borderPainted );
 		setFocusPainted( focusPainted );
 		setContentAreaFilled( contentAreaFilled );
 	}
@@ -218,8 +218,7 @@ public class ResourceJButton extends JButton implements ResourceHolder, STRCompo
 	public void setToolTipText( String tipText ) {
 
 		if ( AppEnvironment.hasProject() && FeatureFlags.isDeveloperMode() && this.command != null ) {
-			this.command.getKey();
-			super.setToolTipText(null);
+			super.setToolTipText(this.command.getKey());
 			return;
 		}
 		else if ( getAction() != null && getAction().getValue( Action.LONG_DESCRIPTION ) != null ) {
