@@ -166,12 +166,17 @@ public class ResourceJideButton extends JideButton implements ToggleState, Resou
 	}
 
 	public void bindAction(Action action, Resource2 rcsrAdopting) {
-		this.setResource(rcsrAdopting);
-		// With a null resource, setResource has already fallen back to m_tipCaption.
+		// With a null resource, setResource falls back to m_tipCaption.
 		if (rcsrAdopting == null) {
+			this.setResource(rcsrAdopting);
 			setAction(action);
 		}
 		else {
+			// only remember the resource, so the current action keeps its descriptions
+			this.m_resource = rcsrAdopting;
+			if (!StringUtils2.notBlank(getName())) {
+				setName(rcsrAdopting.getName());
+			}
 			// the resource description becomes both short and long description
 			applyActionDescriptions(action, rcsrAdopting.getDescription(), rcsrAdopting.getDescription());
 		}
@@ -450,6 +455,13 @@ public class ResourceJideButton extends JideButton implements ToggleState, Resou
 					 }
 				 }
 				}
+			@Override
+			public void mouseReleased(MouseEvent event) {
+				// A press that fires no action (disabled, or released outside) restores here.
+				if (waitCursorOnClick && getCursor() == ComponentUtils.WAIT_CURSOR) {
+					SwingUtilities.invokeLater(() -> setCursor(savedCursor));
+				}
+			}
 			});
 		addActionListener(new ActionListener() {
 									@Override
