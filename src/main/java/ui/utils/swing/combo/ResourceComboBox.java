@@ -849,10 +849,10 @@ public class ResourceComboBox extends JComboBox
     }
 
     protected void processEvent(AWTEvent e) {
-      // Every event except a ComponentEvent (keys, mouse, focus) first copies the editor text into
-      // the selection while editable. The copy runs before this event is handled, so it sees the
-      // text from before a key press.
-      if (!(e instanceof ComponentEvent) && isEditable())
+      // Every event except a component move, resize, show or hide (so keys, mouse, focus) first
+      // copies the editor text into the selection while editable. The copy runs before this event
+      // is handled, so it sees the text from before a key press.
+      if ((e.getID() < ComponentEvent.COMPONENT_FIRST || e.getID() > ComponentEvent.COMPONENT_LAST) && isEditable())
       {
         syncModelSelection();
       }
