@@ -94,14 +94,15 @@ public abstract class AbstractCombinedPanel extends TextPanel {
     
     /**
      * Order matters: the components must exist before updateButtonStates, which reads the buttons
-     * and the toolbar. Buttons are created disabled and get their real state only in that last
-     * call.
+     * and the toolbar. Buttons are created disabled and get their real state only in that
+     * call, so the empty-state hint is rebuilt afterwards.
      */
     protected void init() {
     	setLayout(new BorderLayout(4, 0));
         setTitle(m_title);
         createComponents();
         updateButtonStates();
+        refreshEmptyState();
     }
 
     /**
