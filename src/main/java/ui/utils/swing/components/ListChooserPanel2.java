@@ -264,15 +264,20 @@ public class ListChooserPanel2 extends AbstractCombinedPanel
     {
         int[] selIndices = chooserList.getSelectedIndices();
         // Ascending order lets each item move into the slot just vacated by the item moved before
-        // it.
+        // it. Selected items forming a block at row 0 cannot move and stay in place.
+        int top = 0;
         for (int i : selIndices){
+            if (i == top) {
+                top++;
+                continue;
+            }
             Object item = listModel.getElementAt(i);
             moveElementUp(i, item);
         }
         for (int i = 0; i < selIndices.length; ++i) {
-            // The new selection follows the items one row up, clamped at 0 for an item already at
-            // the top.
-            selIndices[i] = Math.max(0, selIndices[i] - 1);
+            // The new selection follows the items one row up; items of the block at the top keep
+            // their row.
+            selIndices[i] = selIndices[i] < top ? selIndices[i] : selIndices[i] - 1;
         }
         chooserList.setSelectedIndices(selIndices);
     }
@@ -294,14 +299,19 @@ public class ListChooserPanel2 extends AbstractCombinedPanel
     {
         int[] selIndices = chooserList.getSelectedIndices();
         // Descending order so the lowest selected item moves first and frees the slot for the one
-        // above it.
+        // above it. Selected items forming a block at the last row cannot move and stay in place.
+        int bottom = listModel.size() - 1;
         for (int i = selIndices.length - 1; i >= 0; --i) {
+            if (selIndices[i] == bottom) {
+                bottom--;
+                continue;
+            }
             Object item = listModel.getElementAt(selIndices[i]);
             moveElementDown(selIndices[i], item);
         }
         for (int i = 0; i < selIndices.length; ++i) {
-            // Clamped to the last row for an item already at the bottom.
-            selIndices[i] = Math.min(listModel.size() - 1, selIndices[i] + 1);
+            // Items of the block at the bottom keep their row.
+            selIndices[i] = selIndices[i] > bottom ? selIndices[i] : selIndices[i] + 1;
         }
         chooserList.setSelectedIndices(selIndices);
     }
