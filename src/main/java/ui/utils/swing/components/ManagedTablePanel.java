@@ -199,8 +199,11 @@ public abstract class ManagedTablePanel extends AbstractCombinedPanel {
     private class DeleteAction extends AbstractAction {
         @Override
         public void actionPerformed (ActionEvent e) {
-            // The DELETE key goes straight to onRemove2, skipping the editor stop in onRemove.
+            // The DELETE key ends any active cell edit, then goes straight to onRemove2.
             // Button states are refreshed explicitly afterwards.
+            if (table.getCellEditor() != null) {
+                table.getCellEditor().stopCellEditing();
+            }
             onRemove2();
 
             updateButtonStates();
