@@ -122,7 +122,7 @@ public class TextPanel extends JPanel implements MouseListener
 
 		if ( northComponent != null )
 		{
-			add(northComponent, BorderLayout.WEST);
+			add(northComponent, BorderLayout.NORTH);
 		}
 
 		if ( centerCompnent != null )
