@@ -774,7 +774,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         String idx = "Close";
         CommandBar bar = getLastBar();
         bar.addExpansion();
-        button = addNamedIconButton("close", Icons.CLOSE_DARK, idx, Messages.HToolBar_CLOSE);
+        button = addNamedIconButtonAt("close", Icons.CLOSE_DARK, idx, Messages.HToolBar_CLOSE, bars.size() - 1);
 
         return button;
     }
@@ -1191,7 +1191,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
      * With addExpansion true the button goes through addSelectableCommand and its selection is
      * refreshed from settingKey. Otherwise the setting is written on click before the handler
      * runs, so the handler sees the new value, and the theme is saved afterwards. In that branch
-     * the handler is looked up once, from a context that must already be set.
+     * the handler is looked up once, from the context set at that time.
      */
     public ResourceToggleButton addSettingCommand(final Command command, final String settingKey, boolean enabled, boolean addExpansion) {
 
@@ -1199,11 +1199,11 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             return addSelectableCommand(command, settingKey, 0);
         } else {
             final ResourceToggleButton button = addIconButton(null, command.getIconType(), command.getLabel(), command.getResource(), ColorScheme.getInstance().getBoolean(settingKey, enabled));
-            final CommandHandler _handler = context.findCommand(command);
+            final CommandHandler _handler = (context != null) ? context.findCommand(command) : null;
             button.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
 
-                    if (_handler.isExecutable()) {
+                    if ((_handler != null) && (_handler.isExecutable())) {
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
                                 repaint();
