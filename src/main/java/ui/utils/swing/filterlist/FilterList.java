@@ -152,6 +152,7 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
         super(model);
         setResource(bundle);
         initialize();
+        setModel(model);
     }
     
     @Override
@@ -482,10 +483,10 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
                 getModel().getElementAt(index), index, false, false);
         final Dimension pref = c.getPreferredSize();
         Rectangle cb = getCellBounds(index, index);
-        // For right-to-left cells the box is moved so its right edge lines up with the
-        // right-aligned content. Only when ignoreComponentOrientation is true is it narrowed to
-        // the renderer's preferred width.
-        if (!c.getComponentOrientation().isLeftToRight()) {
+        // Only when ignoreComponentOrientation is true is the box narrowed to the renderer's
+        // preferred width; for right-to-left cells it is then also moved so its right edge lines
+        // up with the right-aligned content.
+        if (ignoreComponentOrientation && !c.getComponentOrientation().isLeftToRight()) {
             cb.x += (cb.width - pref.width);
         }
 
