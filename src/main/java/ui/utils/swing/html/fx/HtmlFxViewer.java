@@ -9,6 +9,7 @@ import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
@@ -78,7 +79,7 @@ public class HtmlFxViewer extends TextPanel implements TextHolder, ResourceHolde
     private int m_scrollPosition;
     private WebView m_webView;
     private String m_content;
-    private List<Pair<String, Object>> m_domObjsList = new ArrayList<>();
+    private List<Pair<String, Object>> m_domObjsList = new CopyOnWriteArrayList<>();
     private String m_startupScript = "";
     private File m_file;
 
@@ -270,7 +271,7 @@ public class HtmlFxViewer extends TextPanel implements TextHolder, ResourceHolde
                                 public void handleEvent(Event ev) {
                                     if (ev.getType().equals(CLICK_EVENT_TYPE)) {
                                         String href =
-                                                ((Element)ev.getTarget()).getAttribute("href");
+                                                ((Element)ev.getCurrentTarget()).getAttribute("href");
                                         m_hyperlinkClickCallBack.onClick(href);
                                     }
                                 }
@@ -407,7 +408,7 @@ public class HtmlFxViewer extends TextPanel implements TextHolder, ResourceHolde
         // value.
         if (!StringUtils2.hasText(content)) { return; }
 
-        _getEngine().loadContent(content);
+        PlatformImpl.startup(() -> _getEngine().loadContent(content));
         // Only content loads update m_content, so it stays null for a viewer loaded from a URL
         // until setText is given content.
         m_content = content;
@@ -419,7 +420,7 @@ public class HtmlFxViewer extends TextPanel implements TextHolder, ResourceHolde
             return;
         }
 
-        _getEngine().load(url);
+        PlatformImpl.startup(() -> _getEngine().load(url));
     }
 
     /**
