@@ -35,8 +35,9 @@ public class HtmlPanel extends JPanel {
             };
         } catch (IOException e) {
             e.printStackTrace();
+            editorPane = new RichEditorPane(resource);
         }
-        // Configuration runs only when the pane was built; a failed load leaves the panel empty.
+        // A failed load leaves an empty pane in the panel.
         if (editorPane != null) {
             configure(true);
         }
