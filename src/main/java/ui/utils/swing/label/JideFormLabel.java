@@ -107,7 +107,7 @@ public class JideFormLabel extends JideLabel {
 		// A binding is made only if the label already has text when this is called. Set the text
 		// before calling setLabelFor, or no binding is made. The plain Swing labelFor link is kept
 		// either way.
-		if (c instanceof ResourceHolder && StringUtils2.isNotEmpty(this.getText())) {
+		if ((c instanceof ResourceHolder || c instanceof MultilineBindingLabel) && StringUtils2.isNotEmpty(this.getText())) {
 
 			// The first matching type wins. A ResourceHolder that matches none of these keeps only
 			// the Swing link. Spinners bind through setLabel, and multiline labels through
