@@ -128,6 +128,7 @@ public class RecordableLabel extends JLabel implements TextHolder, STRComponent 
 
 	@Override
 	public void setText(String text) {	
+		rawText = text;
 		super.setText(wrapIfNeeded(text));
 		
 		// The name follows the text only while the name is null or empty. After that, text changes
@@ -185,7 +186,7 @@ public class RecordableLabel extends JLabel implements TextHolder, STRComponent 
 		super.setLabelFor(c);
 		
 		// Binding needs non-empty label text at the time of the call, so set the text first.
-		if (c instanceof ResourceHolder && StringUtils2.isNotEmpty(this.getText())) {
+		if ((c instanceof ResourceHolder || c instanceof MultilineBindingLabel) && StringUtils2.isNotEmpty(this.getText())) {
 
 			if (c instanceof ResourceTextField) {				
 				((ResourceTextField)c).setLabelComponent(this);
@@ -287,12 +288,14 @@ public class RecordableLabel extends JLabel implements TextHolder, STRComponent 
 
 	private boolean autoWrap;
 
+	private String rawText;
+
 	/**
 	 * With auto wrap on, plain text is shown as HTML so that it wraps at the label's width.
 	 */
 	public void setAutoWrap(boolean autoWrap) {
 		this.autoWrap = autoWrap;
-		setText(getText());
+		setText(rawText);
 	}
 
 	public boolean isAutoWrap() {
