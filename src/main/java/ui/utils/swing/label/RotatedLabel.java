@@ -24,7 +24,7 @@ public class RotatedLabel extends JideFormLabel {
     }
     
     public boolean hasText() {
-        return !StringUtils2.isNotEmpty(this.getText()); 
+        return StringUtils2.isNotEmpty(this.getText()); 
     }
 
     public void setStatusStyle(boolean isWarningStyle) { 
