@@ -194,6 +194,7 @@ public class StyledFormLabel extends StyledLabel implements TextHolder {
 
         if (!tooltipEnabled) {
             super.setToolTipText(null);
+            return;
         } 
 
         if (StringUtils2.isNotEmpty(newToolTipText)) {							
