@@ -159,7 +159,7 @@ public class AnimatedCardLayout extends CardLayout implements Refreshable {
         Component visibleComp = visibleComponent( parent );
         // The transition component being visible means a transition is running. Further requests
         // are ignored until refresh.
-        if( visibleComp == transitionComponent ) {
+        if( transitionComponent != null && visibleComp == transitionComponent ) {
             return;
         }
         String pendingCompName = nameOf( nextComp );
