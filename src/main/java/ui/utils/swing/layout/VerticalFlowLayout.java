@@ -247,10 +247,9 @@ public class VerticalFlowLayout extends FlowLayout {
                     component.setSize( size.width, size.height );
                 }
 
-                // The check runs before the current child is counted, so the child that pushes y
-                // past maxheight stays in its column, and the next one starts a new column. Here
-                // maxheight - y is negative, which lifts CENTER and BOTTOM runs upward.
-                if( y > maxheight ) {
+                // The check counts the current child and its gap, so a child that would push y
+                // past maxheight starts a new column, unless the current column is still empty.
+                if( y > 0 && y + vgap + size.height > maxheight ) {
                     layoutRun( target, x, insets.top + vgap, colw, maxheight - y, start, i );
                     y = size.height;
                     x += hgap + colw;
