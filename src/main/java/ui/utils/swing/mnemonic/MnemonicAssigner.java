@@ -303,7 +303,7 @@ public class MnemonicAssigner
 						final int index = nextMnemonic(tabs.getTitleAt(j));
 						if (index > 0)
 						{
-							final KeyStroke keyStroke = KeyStroke.getKeyStroke(StringUtils2.charToString(Character.valueOf((char) index)), InputEvent.ALT_DOWN_MASK, false);
+							final KeyStroke keyStroke = KeyStroke.getKeyStroke(index, InputEvent.ALT_DOWN_MASK, false);
 							final int mtabIndex = j;
 							final AbstractAction action = new AbstractAction()
 							{
@@ -352,7 +352,7 @@ public class MnemonicAssigner
 						final int index = nextMnemonic(tabs.getTitleAt(j));
 						if (index > 0)
 						{
-							final KeyStroke keyStroke = KeyStroke.getKeyStroke(StringUtils2.charToString(Character.valueOf((char) index)), InputEvent.ALT_DOWN_MASK, false);
+							final KeyStroke keyStroke = KeyStroke.getKeyStroke(index, InputEvent.ALT_DOWN_MASK, false);
 							// A copy of j that the action can capture, since j itself changes with
 							// the loop.
 							final int mtabIndex = j;
