@@ -226,8 +226,8 @@ public abstract class NavigableReportTab extends BaseReportTab implements TreeSe
   /** {@inheritDoc} */
   @Override
   public PlanaheadTab getReportModel() {
-    // Requires a non-null owner; the two-argument constructor without an owner leaves it null.
-    return owner.getHost();
+    // Returns null when there is no owner, as the two-argument constructor leaves it null.
+    return owner != null ? owner.getHost() : null;
   }
   
   /**
@@ -331,7 +331,11 @@ public abstract class NavigableReportTab extends BaseReportTab implements TreeSe
    * @return True if a node by this name was found, false otherwise
    */
   public boolean selectNode(String name) {
-    return navigationTree.hasLeafNamed(name);
+    if (navigationTree.hasLeafNamed(name)) {
+      navigationTree.selectNodeByName(name);
+      return true;
+    }
+    return false;
   }
   
   /**
