@@ -88,6 +88,8 @@ public class ReportNavigationSearchablePanel extends SearchPanel
 	if ( AppEnvironment.isBorderlessLayout() )
 	    ComponentUtils.clearBordersRecursive(treePane);
 	
+	banner = new StatusBanner();
+	treeHolder.add(banner, BorderLayout.NORTH);
 	treeHolder.add(treePane, BorderLayout.CENTER);
 	add(treeHolder, BorderLayout.CENTER);
 	}
