@@ -141,6 +141,9 @@ public class ReportSectionNavigationTree extends FilterTree
 	if (model != null && this.model == null)
 	    AppEnvironment.logSluggish(
 		    "ReportSectionNavigationTreeModel for setModel() of ReportSectionsNavigationTree");
+	
+	if (autoExpand)
+	    expandAll();
 	}
 
     /**
