@@ -137,7 +137,7 @@ public class ReportSectionNode extends DefaultMutableTreeNode
 	    }
 	else 
 	    {
-	    int total = 0;
+	    long total = 0;
 	    for (int i = 0; i < node.getChildCount(); i++)
 		{
 		long counted = countItems((ReportSectionNode)node.getChildAt(i));
