@@ -40,6 +40,7 @@ public class OptionsPanel<T extends Component & FilterController & ResourceHolde
     protected ToolBarPanel layerView;
     private boolean headerVisible;
     private Container contentContainer;
+    private JPanel headerActions;
 
     public OptionsPanel( OptionsSplitPane splitPane, PlanaheadTab view, String title ) {
         super( new BorderLayout() );
@@ -58,8 +59,8 @@ public class OptionsPanel<T extends Component & FilterController & ResourceHolde
 
     /**
      * Clears all children and adds the content back, so repeated calls never stack a second
-     * header. Each visible call builds the header again through createHeader, on the same cached
-     * layerView.
+     * header. Each visible call goes through createHeader, which adds the actions to the same
+     * cached layerView only once.
      */
     public void setHeaderVisible( boolean s ) {
         removeAll();
@@ -87,14 +88,16 @@ public class OptionsPanel<T extends Component & FilterController & ResourceHolde
     }
 
     protected JPanel createHeader() {
-        JPanel actions = createDefaultHeader();
         // Called for its side effect: it makes sure the layerView field is set before the field is
         // used directly below.
         getLayerView();
-        // The expansion goes in before the actions, so reset and close are pushed to the end of
-        // the last bar.
-        layerView.getLastBar().addExpansion();
-        layerView.getLastBar().add( actions );
+        if( headerActions == null ) {
+            headerActions = createDefaultHeader();
+            // The expansion goes in before the actions, so reset and close are pushed to the end of
+            // the last bar.
+            layerView.getLastBar().addExpansion();
+            layerView.getLastBar().add( headerActions );
+        }
         return layerView;
     }
 
