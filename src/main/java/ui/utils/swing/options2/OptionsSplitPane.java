@@ -118,7 +118,7 @@ public class OptionsSplitPane extends JComponent
 		fireBeforeToggle(expandOptions);
 		if (!expandOptions && isOptionsShowing())
 		{
-			final int newOptionsWidth = getSplitPane().getPaneAt(1).getWidth();
+			final int newOptionsWidth = getSplitPane().getPaneAt(optionsFirst ? 1 : 0).getWidth();
 			// Keeps the saved width unless it drifted by more than 3 pixels. For example, a saved
 			// 250 and a current 252 keep 250, while 260 replaces it.
 			if ((savedOptionsWidth > newOptionsWidth ? savedOptionsWidth - newOptionsWidth : newOptionsWidth - savedOptionsWidth) > 3)
@@ -158,6 +158,7 @@ public class OptionsSplitPane extends JComponent
 			else
 			{
 				getSplitPane().insertPane(getOptionsPanel(), 0);
+				getOptionsPanel().setVisible(true);
 			}
 		}
 
