@@ -24,6 +24,7 @@ import ui.e.icon.Icons;
 public class RadioPanel extends JPanel implements ResourceHolder {
    private RecordableLabel label;
    private ResourceRadioButton radioButton;
+   private RecordableLabel iconLabel;
 
    public RadioPanel(String text, Icons iconType, ButtonGroup bg, boolean state, Resource2 resource) {
       // iconType must be non-null, since its icon is read here.
@@ -35,11 +36,11 @@ public class RadioPanel extends JPanel implements ResourceHolder {
    }
 
    public void setIconFromType(Icons iconType) {
-      this.label.setIcon(iconType.getIcon());
+      (this.iconLabel != null ? this.iconLabel : this.label).setIcon(iconType.getIcon());
    }
 
    public void setIcon(ImageIcon icon) {
-      this.label.setIcon(icon);
+      (this.iconLabel != null ? this.iconLabel : this.label).setIcon(icon);
    }
 
    public boolean isSelected() {
@@ -104,8 +105,8 @@ public class RadioPanel extends JPanel implements ResourceHolder {
          this.add(this.radioButton, "Before");
          TextPanel textPanel = new TextPanel(new BorderLayout(5, 0));
          textPanel.setOpaque(false);
-         RecordableLabel iconLabel = new RecordableLabel(icon);
-         textPanel.add(iconLabel, "West");
+         this.iconLabel = new RecordableLabel(icon);
+         textPanel.add(this.iconLabel, "West");
          textPanel.add(this.label, "Center");
          this.add(textPanel, "Center");
       } else {
