@@ -755,11 +755,8 @@ public class GenericTreeTableView extends DockableView implements ActionListener
             while(types.hasNext()) {
                 ButtonType type = (ButtonType)types.next();
                 if (type == ButtonType.SEARCH_BUTTON_TYPE) {
+                    // Search is wired after the loop, only when exactly one tree table exists.
                     showSearch = true;
-                    // Search is wired only when exactly one tree table exists.
-                    if (this.treeTables.size() == 1) {
-                        SearchPanel.createSearchAction((TablePanel)this.treeTables.get(0), this.viewHelper, this, "_generic_tree_table");
-                    }
                 } else if (type == ButtonType.COLLAPSE_ALL_BUTTON_TYPE) {
                     showCollapseAll = true;
                 } else if (type == ButtonType.EXPAND_ALL_BUTTON_TYPE) {
@@ -945,6 +942,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
             this.m_title = m_title;
             this.setShowGripper(true);
             this.toggleBar = this.createHeader();
+            this.toggleBar.setVisible(!this.open);
             // The header sits at the view's south edge for bottom placement, otherwise the west
             // edge.
             GenericTreeTableView.this.add(this.toggleBar, this.atBottom ? "South" : "West");
