@@ -134,6 +134,7 @@ public class TablePanel extends AbstractTreeTablePanel implements ColumnDraggabl
     
     protected TableConfig config;
     protected TooltipBalloon hintPanel = null;
+    private TableHeaderToolTip headerToolTip = null;
     
 
     
@@ -350,6 +351,9 @@ public class TablePanel extends AbstractTreeTablePanel implements ColumnDraggabl
     {
         if (this.isFontMenuEnabled()) 
         {
+            if (listener == null)
+                return;
+
             ResourceMenuItem increaseFont = new ResourceMenuItem("Increase Font Size", Messages.HGenericTreeTablePanel_INCREASE_FONT_SIZE);
             ResourceMenuItem decreaseFont = new ResourceMenuItem("Decrease Font Size", Messages.HGenericTreeTablePanel_DECREASE_FONT_SIZE);
 
@@ -497,6 +501,7 @@ public class TablePanel extends AbstractTreeTablePanel implements ColumnDraggabl
         this.config = config;
 
         this.createModel();
+        this.setTreeModel(this.model);
 
         this.setupSortableColumns(this.model);
 
@@ -732,12 +737,15 @@ public class TablePanel extends AbstractTreeTablePanel implements ColumnDraggabl
 
     private void installHeaderTooltips() 
     {
+        if (this.headerToolTip != null)
+            table3.getTableHeader().removeMouseMotionListener(this.headerToolTip);
         TableHeaderToolTip headerToolTip = new TableHeaderToolTip();
+        this.headerToolTip = headerToolTip;
         table3.getTableHeader().addMouseMotionListener(headerToolTip);
 
         // Columns without tooltip text, or with no matching TableColumn, get no header tooltip. A
         // tooltip length of zero or less leaves the text unwrapped.
-        for (int i = 0; i < table3.getColumnCount(); i++) 
+        for (int i = 0; i < this.model.getColumnCount(); i++) 
         {
             String value = this.model.getColumnTooltip(i);
 
