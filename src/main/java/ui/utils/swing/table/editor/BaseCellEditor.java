@@ -25,17 +25,18 @@ public abstract class BaseCellEditor implements TableCellEditor, TableCellRender
 
     public boolean stopCellEditing() {
         ChangeEvent changeEvent = new ChangeEvent(this);
+        boolean stopped = true;
 
         // Walks backwards so a listener that removes itself during the callback does not shift
-        // entries still to be visited. Exceptions from a listener are swallowed, and the result is
-        // always true.
+        // entries still to be visited. Exceptions from a listener are caught, and the result is
+        // false if any listener threw.
         for(int i=listeners.size()-1; i>=0; i--) {
             try {
                 listeners.elementAt(i).editingStopped(changeEvent);
-            } catch (Exception ex) {}
+            } catch (Exception ex) { stopped = false; }
         }
 
-        return true;
+        return stopped;
     }
 
     public void cancelCellEditing() {
