@@ -13,13 +13,14 @@ import ui.frmwork.ColorScheme.ColorKey;
 import ui.utils.swing.filter.CheckBox;
 
 /**
- * One checkbox is both the editor and the renderer. Its state is always read from isCheckedAt(),
+ * One checkbox is the editor and a second one is the renderer. Their state is always read from isCheckedAt(),
  * and the cell value passed in by the table is ignored.
  */
 public abstract class BooleanCellEditor extends BaseCellEditor implements ActionListener {
 
     private ColorScheme theme;
     private CheckBox    checkBox;
+    private CheckBox    rendererCheckBox;
 
     public BooleanCellEditor() {
         super();
@@ -29,6 +30,8 @@ public abstract class BooleanCellEditor extends BaseCellEditor implements Action
         checkBox.addActionListener(this);
         checkBox.setBackground(theme.getColor2(ColorKey.WINDOW_BACKGROUND));
         checkBox.setForeground(theme.getColor2(ColorKey.WINDOW_FOREGROUND));
+        rendererCheckBox = new CheckBox(null);
+        rendererCheckBox.setHorizontalAlignment(SwingConstants.CENTER);
     }
 
     public Component getTableCellEditorComponent(JTable   table, 
@@ -79,15 +82,15 @@ public abstract class BooleanCellEditor extends BaseCellEditor implements Action
     {
         // The renderer path leaves row and column untouched, so a later click still commits to the
         // cell being edited.
-        setSelected(isCheckedAt(row, column));
+        rendererCheckBox.setSelected(isCheckedAt(row, column));
 
         Color fgColor          = theme.getColor2(ColorKey.WINDOW_FOREGROUND);
         Color bgColor          = theme.getColor2(ColorKey.WINDOW_BACKGROUND);
 
-        checkBox.setBackground(bgColor);
-        checkBox.setForeground(fgColor);
+        rendererCheckBox.setBackground(bgColor);
+        rendererCheckBox.setForeground(fgColor);
 
-        return checkBox;
+        return rendererCheckBox;
     }
 
     private void setSelected(boolean isSelected) {
