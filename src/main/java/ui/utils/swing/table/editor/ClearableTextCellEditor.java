@@ -41,8 +41,8 @@ public class ClearableTextCellEditor extends StringCellEditor implements ActionL
 
         clearButton = new ResourceJideButton(Icons.CLEAR.getIcon(), null, null);
         clearButton.setButtonStyle(3);
-        // The command lets actionPerformed() tell clear clicks apart from field actions, which go
-        // to the superclass.
+        // actionPerformed() tells clear clicks apart from field actions, which go to the
+        // superclass, by the event source.
         clearButton.setActionCommand("clear");
         panel.add(clearButton, BorderLayout.LINE_END);
 
@@ -52,7 +52,7 @@ public class ClearableTextCellEditor extends StringCellEditor implements ActionL
     public void actionPerformed(ActionEvent actionEvent) {
         // After clearing there is nothing left to clear, so the button hides. Focus returns to the
         // field for new input.
-        if (actionEvent.getActionCommand().equals("clear")) {
+        if (actionEvent.getSource() == clearButton) {
             textField.setText("");
             textField.requestFocus();
             clearButton.setVisible(false);
