@@ -26,6 +26,7 @@ public abstract class ComboCellEditor extends BaseCellEditor {
     private ColorScheme theme;
 
     public  ListComboBox          comboBox;
+    private ListComboBox          renderCombo;
     protected NumberCellRenderer2 renderLabel = new NumberCellRenderer2();
 
     public ComboCellEditor() {
@@ -46,10 +47,18 @@ public abstract class ComboCellEditor extends BaseCellEditor {
                                      }
                                  });
         comboBox.setFocusable(false);
+
+        renderCombo   = new ListComboBox();
+        renderCombo.setEditable(false);
+        renderCombo.putClientProperty("AbstractComboBox.isTableCellEditor", this);
+        renderCombo.setBorder(ContextSensitiveCellEditor.DEFAULT_CELL_EDITOR_BORDER);
+        ((JComponent) renderCombo.getEditor().getEditorComponent()).setBorder(ComponentUtils.createEmptyBorder());
+        renderCombo.setFocusable(false);
     }
 
     public void setEditable(boolean editable) {
         comboBox.setEditable(editable);
+        renderCombo.setEditable(editable);
     }
 
     protected abstract void selectionChanged(int row, int column, Object selectedItem);
@@ -109,6 +118,7 @@ public abstract class ComboCellEditor extends BaseCellEditor {
             return renderLabel;
         }
 
+        ListComboBox comboBox = renderCombo;
         comboBox.setModel(model);
         comboBox.setBorder(ContextSensitiveCellEditor.DEFAULT_CELL_EDITOR_BORDER);
 
