@@ -38,6 +38,7 @@ public class RadioCellEditor extends DefaultCellEditor implements ItemListener {
 
         // The listener is attached before the state is set. Loading a value that differs from the
         // button's current state therefore fires itemStateChanged() and stops editing.
+        radioButton.removeItemListener(this);
         radioButton.addItemListener(this);
         // The cast requires the cell value to be a Boolean.
         radioButton.setSelected(((Boolean)value).booleanValue());
