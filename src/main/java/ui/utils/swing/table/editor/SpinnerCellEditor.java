@@ -2,6 +2,7 @@ package ui.utils.swing.table.editor;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.text.DecimalFormatSymbols;
 
 import javax.swing.BorderFactory;
 import javax.swing.JSpinner.DefaultEditor;
@@ -24,12 +25,14 @@ public abstract class SpinnerCellEditor extends BaseCellEditor {
 
     private ColorScheme      theme;
     private ResourceSpinner  spinner;
+    private ResourceSpinner  rendererSpinner;
 
     private Integer          lastValue;
 
     public SpinnerCellEditor() {
         theme   = ColorScheme.getInstance();
         spinner = new ResourceSpinner(null);
+        rendererSpinner = new ResourceSpinner(null);
 
         spinner.addChangeListener(new ChangeListener() {
                                       public void stateChanged(ChangeEvent e) {
@@ -55,7 +58,7 @@ public abstract class SpinnerCellEditor extends BaseCellEditor {
             lastValue = (Integer)model.getValue();
         }
 
-        applyStyle(table, row, column, isSelected);
+        applyStyle(table, spinner, row, column, isSelected);
 
         return spinner;
     }
@@ -79,7 +82,8 @@ public abstract class SpinnerCellEditor extends BaseCellEditor {
 
         try {
             // Non-integer text such as "12a" or "" marks the input as invalid.
-            newValue = Integer.parseInt(text);
+            newValue = Integer.parseInt(text.replace(String.valueOf(
+                DecimalFormatSymbols.getInstance(spinner.getLocale()).getGroupingSeparator()), ""));
         } catch (NumberFormatException e) {
             ok = false;
         }
@@ -124,19 +128,19 @@ public abstract class SpinnerCellEditor extends BaseCellEditor {
         SpinnerNumberModel model = getSpinnerModel(row, column);
 
         if ( model != null ) {
-            spinner.setModel(model);
+            rendererSpinner.setModel(model);
         }
 
-        applyStyle(table, row, column, isSelected);
+        applyStyle(table, rendererSpinner, row, column, isSelected);
 
-        return spinner;
+        return rendererSpinner;
     }
 
     protected boolean isEnabledAt(int row, int column) {
         return true;
     }
 
-    private void applyStyle(JTable table, int row, int column, boolean isSelected) {
+    private void applyStyle(JTable table, ResourceSpinner target, int row, int column, boolean isSelected) {
         Color fgColor;
         Color bgColor;
         Color selectionBgColor;
@@ -157,7 +161,7 @@ public abstract class SpinnerCellEditor extends BaseCellEditor {
             selectionFgColor = table.getSelectionForeground();
         }
 
-        JTextField textField = ((DefaultEditor)spinner.getEditor()).getTextField();
+        JTextField textField = ((DefaultEditor)target.getEditor()).getTextField();
 
         // Enabled
         if (!isEnabledAt(row, column)) {
