@@ -15,13 +15,14 @@ import ui.utils.swing.ComponentUtils;
 import ui.utils.swing.textfield.ResourceTextField;
 
 /**
- * One text field edits and renders. Text always comes from getCellText() and goes to storeText();
+ * One text field edits and a second one renders. Text always comes from getCellText() and goes to storeText();
  * the table's value argument is ignored.
  */
 public abstract class TextCellEditor extends BaseCellEditor {
 
     private ColorScheme    theme;
     public  JTextField     textField;
+    private JTextField     rendererField;
 
     private String         originalText;
 
@@ -32,6 +33,10 @@ public abstract class TextCellEditor extends BaseCellEditor {
         textField = new ResourceTextField(null);
         textField.setBorder(ComponentUtils.createEmptyBorder());
         textField.setHorizontalAlignment(SwingConstants.RIGHT);
+
+        rendererField = new ResourceTextField(null);
+        rendererField.setBorder(ComponentUtils.createEmptyBorder());
+        rendererField.setHorizontalAlignment(SwingConstants.RIGHT);
 
         // Stores on every key release, so the model follows typing live. Invalid text stores
         // originalText but leaves the field as typed.
@@ -63,13 +68,15 @@ public abstract class TextCellEditor extends BaseCellEditor {
         Color selectionFgColor = table.getSelectionForeground();
         Color selectionBgColor = table.getSelectionBackground();
 
-        // Unselected cells keep the colours left by the last renderer call, which are the theme
-        // colours. Selected cells swap to table selection colours.
+        // Unselected cells use the theme colours. Selected cells swap to table selection colours.
         if ( isSelected ) {
             textField.setBackground(selectionBgColor);
             textField.setForeground(selectionFgColor);
             textField.setSelectedTextColor(fgColor);
             textField.setSelectionColor(bgColor);
+        } else {
+            textField.setBackground(bgColor);
+            textField.setForeground(fgColor);
         }
 
         return textField;
@@ -90,15 +97,15 @@ public abstract class TextCellEditor extends BaseCellEditor {
                                                    boolean hasFocus,
                                                    int row, int column) {
         String text = getCellText(row, column);
-        textField.setText(text);
+        rendererField.setText(text);
 
         Color fgColor          = theme.getColor2(ColorKey.WINDOW_FOREGROUND);
         Color bgColor          = theme.getColor2(ColorKey.WINDOW_BACKGROUND);
 
-        textField.setBackground(bgColor);
-        textField.setForeground(fgColor);
+        rendererField.setBackground(bgColor);
+        rendererField.setForeground(fgColor);
 
-        return textField;
+        return rendererField;
     }
 
     public boolean stopCellEditing() {
