@@ -565,7 +565,7 @@ public class TreeTableRow extends TreeRow {
 			float f_val = column.getFloatVal();
 			
 			if (is_hex) {
-				return ("0x" + Float.toHexString( (float) f_val));
+				return (Float.toHexString( (float) f_val));
 			}
 			
 			return (f_val);
@@ -576,7 +576,7 @@ public class TreeTableRow extends TreeRow {
 			double d_val = column.getDoubleVal();
 			
 			if (is_hex) {
-				return ("0x" + Double.toHexString( (double) d_val));
+				return (Double.toHexString( (double) d_val));
 			}
 			
 			return (d_val);
