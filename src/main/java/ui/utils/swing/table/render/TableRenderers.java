@@ -250,6 +250,7 @@ public class TableRenderers {
 
             if (treeTableRow.getBackgroundColor(modelColumn) > 0) {
                 label.setBackground(new Color(treeTableRow.getBackgroundColor(modelColumn)));
+                label.setOpaque(true);
             }
         }
 
