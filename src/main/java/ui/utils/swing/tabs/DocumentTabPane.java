@@ -356,6 +356,7 @@ public class DocumentTabPane extends DocumentPane implements ResourceHolder {
 					final DocumentComponent comp = e.getDocumentComponent();
 					// Closes started by closeDocumentNamed pass straight through.
 					if( closingNames.contains(comp.getName())){
+						comp.setAllowClosing(true);
 						return;
 					}
 					if( closeHandler == null ){
