@@ -243,7 +243,7 @@ public class ResourceTabbedPane extends JideTabbedPane implements ResourceHolder
 	 */
 	@Override public void setTabTrailingComponent(Component trailingTabComponent) {
 		super.setTabTrailingComponent(trailingTabComponent);
-		if (getTabCount() > 0 && !isHideOneTab() && getTabShape() == 3) {
+		if (trailingTabComponent != null && getTabCount() > 0 && !isHideOneTab() && getTabShape() == 3) {
 			final int trailingHeight = trailingTabComponent.getPreferredSize().height;
 			final int tabHeight = getUI().getTabBounds(this, 0).height;
 			if (tabHeight < trailingHeight) {
