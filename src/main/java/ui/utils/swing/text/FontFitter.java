@@ -182,7 +182,6 @@ public class FontFitter
             // or too wide, on the assumption that larger steps only grow.
             for (int i = 0; i < MAX_SIZE; i++) {
                 Font f = deriveScaledFont(i);
-                ff.font = f;
                 FontMetrics fm = metricsFor(context, f);
                 if (fm == null) {
                     continue;
@@ -195,6 +194,7 @@ public class FontFitter
                 if (r.width < width) {
                     break;
                 }
+                ff.font = f;
                 ff.index = i;
                 if (edge == Edge.LEADING) {
                     // A LEADING edge puts the baseline one ascent below the top; TRAILING puts it
@@ -249,7 +249,7 @@ public class FontFitter
     }
 
     /**
-     * get the metrics for the given font, reusing the cached metrics of the most recent font of the same size
+     * get the metrics for the given font, reusing the cached metrics if it equals the most recent font
      * @param context the graphics to use
      * @param f the font
      * @return the metrics, or null if they could not be determined
@@ -260,10 +260,9 @@ public class FontFitter
             return null;
         }
         FontMetrics metrics = null;
-        // The cache holds one font and is keyed only by integer size, so another family or style
-        // of that size reuses the cached metrics. Consecutive scale steps that round to the same
-        // integer size also share them.
-        if (metricsCache.getFirst() != null && metricsCache.getFirst().getSize() == f.getSize()) {
+        // The cache holds one font and is keyed by the whole font, so only an equal font reuses
+        // the cached metrics.
+        if (metricsCache.getFirst() != null && metricsCache.getFirst().equals(f)) {
             metrics = metricsCache.getSecond();
         }
         else {
@@ -286,7 +285,7 @@ public class FontFitter
         int size = f.getSize();
         int max = 288;
         // Bisects between lastSize, which fits, and max, which does not, starting from f's own
-        // size with 288 as the ceiling. It returns the last midpoint once the gap is 2 or less.
+        // size with 288 as the ceiling. It returns lastSize once the gap is 2 or less.
         while (max - lastSize > 2) {
             f = new Font(f.getName(), f.getStyle(), size);
             FontMetrics fm = g.getFontMetrics(f);
@@ -302,7 +301,7 @@ public class FontFitter
                 size = (max + lastSize) / 2;
             }
         }
-        return size;
+        return lastSize;
 
     }
     public static Font shrinkToWidth(String s, int width, Graphics g, Font f)
@@ -335,7 +334,7 @@ public class FontFitter
         float min = .1f;
         float accuracy = .1f;
         Font f2 = f;
-        while (max - min <= accuracy) {
+        while (max - min > accuracy) {
             f2 = g.getFont().deriveFont(size);
             FontMetrics fm = g.getFontMetrics(f2);
             int w = fm.stringWidth(s);
