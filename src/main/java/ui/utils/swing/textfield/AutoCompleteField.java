@@ -295,6 +295,8 @@ public class AutoCompleteField extends TextPanel
       // lists. The copies keep the full set for later refiltering.
       originalItems = new ArrayList<>(keys);
       originalValues = values == null ? null : new ArrayList<>(values);
+      keys = new ArrayList<>(keys);
+      values = values == null ? null : new ArrayList<>(values);
       // The first call builds the suggestion widget. Later calls refilter the new lists and
       // replace its data.
       if (suggestions == null)
@@ -455,21 +457,16 @@ public class AutoCompleteField extends TextPanel
       @Override
       public void applyFilter(java.lang.String text)
       {
-         // Does nothing until the suggestions exist and both original lists are set, so lists
-         // given without values are never refiltered here.
-         if (list == null || AutoCompleteField.this.originalItems == null || AutoCompleteField.this.originalValues == null)
+         // Does nothing until the suggestions exist and the original items are set.
+         if (list == null || AutoCompleteField.this.originalItems == null)
             return;
 
          // Filters copies so originalItems and originalValues stay complete for the next
          // keystroke.
          ArrayList<String> keys = new ArrayList<>(AutoCompleteField.this.originalItems);
-         ArrayList<String> values = new ArrayList<>(AutoCompleteField.this.originalValues);
+         ArrayList<String> values = AutoCompleteField.this.originalValues == null ? null : new ArrayList<>(AutoCompleteField.this.originalValues);
          filterItems(keys, values);
 
-         // If every item still matches, the current hint data is kept instead of being replaced.
-         if (keys.size() == AutoCompleteField.this.originalItems.size())
-            return; // nothing was filtered out, keep the current hints
-         
          suggestions.setHintData(keys, values, suggestions.getHintIcons(), suggestions.getSelectionMap());
       }
 
@@ -496,6 +493,9 @@ public class AutoCompleteField extends TextPanel
                {
                   button.setCursor(ComponentUtils.HAND_CURSOR);
                   button.setToolTipText(TextComponentUtils.CLEAR_LABEL);
+               }
+               else
+               {
                   button.setCursor(Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR));
                   button.setToolTipText(null);
                }
