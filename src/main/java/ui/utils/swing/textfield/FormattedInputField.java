@@ -253,7 +253,7 @@ public class FormattedInputField extends JFormattedTextField implements Resource
             String cleaned = StringUtils2.cleanText(TextFormatter.toPlainText(text), true);
             if (StringUtils2.isNotEmpty(cleaned)) {
                this.cachedToolTip = cleaned;
-               return null;
+               return this.cachedToolTip;
             } else {
                return null;
             }
