@@ -35,7 +35,7 @@ public class LengthFilter extends DocumentFilter {
    }
 
    public void replace(DocumentFilter.FilterBypass bypass, int offset, int length, String text, AttributeSet attributes) throws BadLocationException {
-      if (!this.isRejected(this.getDocumentText(bypass).replace(offset, offset + length, text).toString())) {
+      if (!this.isRejected(this.getDocumentText(bypass).replace(offset, offset + length, text == null ? "" : text).toString())) {
          super.replace(bypass, offset, length, text, attributes);
       }
 
