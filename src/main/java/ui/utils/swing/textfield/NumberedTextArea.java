@@ -108,7 +108,7 @@ public class NumberedTextArea extends JTextArea implements ResourceHolder {
 
     @Override
     public Insets getInsets() {
-        return ComponentUtils.createZeroInsets();
+        return showLineNumbers ? getInsets(new Insets(0, 0, 0, 0)) : ComponentUtils.createZeroInsets();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class NumberedTextArea extends JTextArea implements ResourceHolder {
             int maxLineIndexLength = ( getLineCount() + "1").length();
             int lineCount = getLineCount();
             for( int lineNumber = firstLine;
-                    charHeght < lastCharHeight && lineNumber < lineCount;
+                    charHeght < lastCharHeight && lineNumber <= lineCount;
                         charHeght += fontHeight, ++lineNumber ) {
                 if ( lineNumberMode == MODE_COMPACT ) {
                     g.drawString( lineNumber + "  ", rightX, charHeght );
@@ -321,7 +321,7 @@ public class NumberedTextArea extends JTextArea implements ResourceHolder {
      *
     */
     public void scrollToBottom() {
-        Point point = new Point(0, getDocument().getLength() - 1);
+        Point point = new Point(0, getHeight() - 1);
         scrollRectToVisible(new Rectangle(point));
         revalidate();
     }
@@ -415,7 +415,7 @@ public class NumberedTextArea extends JTextArea implements ResourceHolder {
                     Rectangle lineHiShape = c.modelToView(c.getCaretPosition());
                     g.setColor(lineHighlightColor);
                     if(showLineNumbers){
-                        g.fillRect(25, lineHiShape.y, c.getWidth(), lineHiShape.height);
+                        g.fillRect(c.getInsets().left, lineHiShape.y, c.getWidth(), lineHiShape.height);
                     }
                     else {
                         g.fillRect(0, lineHiShape.y, c.getWidth(), lineHiShape.height);
