@@ -35,6 +35,7 @@ public class OverlayTextField2 extends DefaultOverlayable implements ResourceHol
 	private ToolTipProvider toolTipProvider;
 	private ResourceTextField textField;
 	private RecordableLabel attentionIcon;
+	private JComponent currentOverlay;
 	private Resource2 resource;
 
 	public static interface Validator2 {
@@ -86,8 +87,8 @@ public class OverlayTextField2 extends DefaultOverlayable implements ResourceHol
 
 				// Reserves the icon's width on the right so text does not run under the visible
 				// icon.
-				if (!isClearButtonVisible() && attentionIcon != null && attentionIcon.isVisible()) {
-					insets = new Insets(insets.top, insets.left, insets.bottom, attentionIcon.getWidth());
+				if (!isClearButtonVisible() && currentOverlay != null && currentOverlay.isVisible()) {
+					insets = new Insets(insets.top, insets.left, insets.bottom, currentOverlay.getWidth());
 				}
 				return insets;
 			}
@@ -118,6 +119,7 @@ public class OverlayTextField2 extends DefaultOverlayable implements ResourceHol
 			}
 		});
 		addOverlayComponent(attentionIcon, SwingConstants.EAST);
+		currentOverlay = attentionIcon;
 		setOverlayLocationInsets(new Insets(0, 0, 0, -4));
 
 		// default validator
@@ -149,9 +151,9 @@ public class OverlayTextField2 extends DefaultOverlayable implements ResourceHol
 
 	public void replaceOverlay(JComponent overlay) {
 		removeOverlayComponent(attentionIcon);
-		// attentionIcon still holds the removed icon, so margin and clear-button logic keep
-		// reading its visibility.
+		// Margin and clear-button logic follow the new overlay's visibility from here on.
 		addOverlayComponent(overlay);
+		currentOverlay = overlay;
 	}
 
 	/**
@@ -184,8 +186,8 @@ public class OverlayTextField2 extends DefaultOverlayable implements ResourceHol
 			this.setBorder(textField.getBorder());
 		}
 
-		if (attentionIcon != null)
-			textField.setClearButtonEnabled(!attentionIcon.isVisible());
+		if (currentOverlay != null)
+			textField.setClearButtonEnabled(!currentOverlay.isVisible());
 		else
 			textField.setClearButtonEnabled(true);
 
@@ -265,6 +267,11 @@ public class OverlayTextField2 extends DefaultOverlayable implements ResourceHol
 		// Listeners go to the field only, never to this wrapper.
 		textField.addFocusListener(l);
 
+	}
+
+	@Override
+	public void removeFocusListener(FocusListener l) {
+		textField.removeFocusListener(l);
 	}
 
 	public void setTextBorder(Border b) {
