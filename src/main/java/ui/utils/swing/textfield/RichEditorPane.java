@@ -135,8 +135,8 @@ public class RichEditorPane extends JXEditorPane implements TextHolder, Resource
       }, Messages.HEditorPane_SELECT_ALL);
       selectAllItem.setToggled(false);
       menu.add(selectAllItem);
-      if (shortcuts.getKeyStroke(Messages.HEditorPane_SELECT_ALL.getKey()) != null) {
-         selectAllItem.setAccelerator(shortcuts.getKeyStroke(Messages.HEditorPane_SELECT_ALL.getKey()));
+      if (shortcuts.getKeyStroke("Select All") != null) {
+         selectAllItem.setAccelerator(shortcuts.getKeyStroke("Select All"));
       }
 
       return menu;
