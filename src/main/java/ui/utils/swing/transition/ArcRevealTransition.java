@@ -33,7 +33,7 @@ public class ArcRevealTransition implements ComponentPicker {
     }
     @Override
     public void setRow(int duration) {
-        this.duration = 2000;
+        this.duration = duration;
     }
     @Override
     public Component pickComponent(Component current, Component next, Refreshable callback) {
@@ -133,9 +133,9 @@ public class ArcRevealTransition implements ComponentPicker {
                         if (angle >= endAngle - step / 2 && step > 0 ||
                                 angle <= endAngle - step / 2 && step < 0) {
                             angle = endAngle;
-                            // An end within half a step of 360 is stored as 0.
+                            // An end within half a step of 360 is stored as 360.
                             if (Math.abs(angle - 360.0f) < eps / 2) {
-                                angle = 0.0f;
+                                angle = 360.0f;
                             }
                             repaint();
                             if (owner != null) {
