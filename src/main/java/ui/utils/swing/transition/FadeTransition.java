@@ -77,6 +77,15 @@ public class FadeTransition implements ComponentPicker {
 		});
 	}
 
+	private void onFinished(FadePanel panel) {
+		SwingUtilities.invokeLater( () -> {
+			if(view != panel) return;
+			view = null;
+			if(listener != null) listener.refresh();
+			listener = null;
+		});
+	}
+
 
 	static class FadePanel extends JPanel {
 		FadeTransition owner;
@@ -126,7 +135,7 @@ public class FadeTransition implements ComponentPicker {
 
 		public void setDuration(int durationMs) {
 			this.durationMs = durationMs;
-			frameDelay = Math.round(durationMs * step / 180);
+			frameDelay = Math.max(1, Math.round(durationMs * step / 180));
 		}
 
 
@@ -180,7 +189,7 @@ public class FadeTransition implements ComponentPicker {
 							// The owner hands the finish over to the event dispatch thread.
 
 							if(owner != null) {
-								owner.onFinished();
+								owner.onFinished(FadePanel.this);
 							}
 
 							// release the images captured from components
