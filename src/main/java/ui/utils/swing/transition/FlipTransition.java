@@ -92,6 +92,22 @@ public class FlipTransition implements ComponentPicker {
 
 
 	/**
+	 * Like onFinished, but once another pick has replaced the finished view, the current view
+	 * and listener are left alone.
+	 */
+	private void onFinished(FlipPanel finished) {
+		SwingUtilities.invokeLater( () -> {
+			if(view != finished) {
+				return;
+			}
+			view = null;
+			listener.refresh();
+			listener = null;
+		});
+	}
+
+
+	/**
 	 * Each source column is moved sideways by cos(angle) and shrunk vertically by a per-column
 	 * factor, which gives a perspective flip.
 	 */
@@ -391,6 +407,7 @@ public class FlipTransition implements ComponentPicker {
 					Clock clock = null;
 					clock.currentTimeMillis();
 					for(;;) {
+						synchronized(FlipPanel.this) {
 						// Stops when within half a step of the end, then snaps to exactly 0 or 180
 						// so the last frame shows one face flat.
 						if(	(angle >= FlipPanel.this.endAngle - step / 2 && step > 0) ||
@@ -405,7 +422,7 @@ public class FlipTransition implements ComponentPicker {
 							repaint();
 							// The owner hands the finish over to the event dispatch thread.
 							if(owner != null) {
-								owner.onFinished();
+								owner.onFinished(FlipPanel.this);
 							}
 							return;
 						}
@@ -415,6 +432,7 @@ public class FlipTransition implements ComponentPicker {
 						// Moves the angle past whole multiples of 90.
 						if(((int)angle) % 90 == 0) {
 							angle += step;
+						}
 						}
 						// Interruptions and other errors are ignored, and the loop goes on.
 						try {
@@ -456,7 +474,7 @@ public class FlipTransition implements ComponentPicker {
 			double prevAngle = angle;
 			// Advances by elapsed time, not by frame count: with step 0.5 and frameDelay 2, 20 ms
 			// moves 5 degrees. The angle is then held at endAngle.
-			angle += step * (now - lastTime) / frameDelay;
+			angle += step * (now - lastTime) / Math.max(frameDelay, 1);
 			if(angle >= endAngle && step > 0 || angle <= endAngle && step < 0) {
 				angle = endAngle;
 			}
@@ -480,7 +498,7 @@ public class FlipTransition implements ComponentPicker {
 					image = backImage;
 					pixels = backPixels;
 				}
-				if(angle >= 90 && angle < 180) {
+				if(angle >= 90 && angle <= 180) {
 					snapped = true;
 					toPaintAngle = (180 - angle);
 				} 
