@@ -33,7 +33,7 @@ public class RectRevealTransition implements ComponentPicker {
     }
     @Override
     public void setRow(int duration) {
-        this.duration = 1000;
+        this.duration = duration;
     }
     @Override
     public Component pickComponent(Component current, Component next, Refreshable callback) {
