@@ -49,7 +49,7 @@ public class SlideTransition implements ComponentPicker {
     }
     @Override
     public void setRow(int duration) {
-        this.duration = 700;
+        this.duration = duration;
     }
     @Override
     public Component pickComponent(Component current, Component next, Refreshable callback) {
@@ -82,7 +82,13 @@ public class SlideTransition implements ComponentPicker {
      * Panel and callback are cleared afterwards.
      */
     void finish() {
+        finish(panel);
+    }
+    private void finish(SlidePanel done) {
         SwingUtilities.invokeLater(() -> {
+            if (done != panel) {
+                return;
+            }
             panel = null;
             callback.refresh();
             callback = null;
@@ -171,7 +177,7 @@ public class SlideTransition implements ComponentPicker {
                             }
                             repaint();
                             if (owner != null) {
-                                owner.finish();
+                                owner.finish(SlidePanel.this);
                             }
                             // Shares the paint lock. Only snapshot images are released; images
                             // given to the constructor are kept.
