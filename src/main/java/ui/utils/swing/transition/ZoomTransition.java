@@ -75,14 +75,14 @@ public class ZoomTransition implements ComponentPicker {
             g2d.fillRect(0, 0, getWidth(), getHeight());
             // first half shrinks the old view, second half grows the new one
             if (frame < (frameCount >> 1)) {
-                // Scale moves once per paint call. Over 40 frames it goes 1.0 down to 0.05 (frames
+                // Scale is derived from the frame number. Over 40 frames it goes 1.0 down to 0.05 (frames
                 // 0 to 19), then 0.05 back up to 1.0 (frames 20 to 39).
                 if (frame == 0) {
                     scaleX = 1.0;
                     scaleY = 1.0;
                 } else {
-                    scaleX -= scaleStep;
-                    scaleY -= scaleStep;
+                    scaleX = 1.0 - frame * scaleStep;
+                    scaleY = 1.0 - frame * scaleStep;
                 }
                 g2d.scale(scaleX, scaleY);
                 g2d.drawImage(fromImage, 0, 0, null);
@@ -91,8 +91,8 @@ public class ZoomTransition implements ComponentPicker {
                     scaleX = scaleStep;
                     scaleY = scaleStep;
                 } else {
-                    scaleX += scaleStep;
-                    scaleY += scaleStep;
+                    scaleX = scaleStep + (frame - (frameCount >> 1)) * scaleStep;
+                    scaleY = scaleStep + (frame - (frameCount >> 1)) * scaleStep;
                 }
                 g2d.scale(scaleX, scaleY);
                 g2d.drawImage(toImage, 0, 0, null);
