@@ -1,5 +1,7 @@
 package ui.objects;
 
+import com.jidesoft.tree.TreeModelWrapperUtils;
+
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -38,7 +40,7 @@ public class ObjectTree extends FilterTree {
     public ObjectTree(ProjectDesignWindow designWindow, Resource2 resource) {
         super(new ConstraintTreeModel(), resource);
         this.designWindow = designWindow;
-        this.treeModel = (ConstraintTreeModel) getModel();
+        this.treeModel = (ConstraintTreeModel) TreeModelWrapperUtils.getActualTreeModel(getModel(), ConstraintTreeModel.class);
         setRootVisible(false);
         setShowsRootHandles(true);
         createSelectionModel();

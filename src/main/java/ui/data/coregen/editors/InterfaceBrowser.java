@@ -1,6 +1,7 @@
 package ui.data.coregen.editors;
 
 import com.jidesoft.swing.JideSplitPane;
+import com.jidesoft.tree.TreeModelWrapperUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -94,7 +95,7 @@ public class InterfaceBrowser extends TextPanel {
 		// Selecting the path fires the selection listener, which fills customizerPanel. If no item
 		// has an instance, nothing is selected and the right pane stays empty.
 		if (selection != null) {
-			DefaultTreeModel model = (DefaultTreeModel) interfaceTree.getModel();
+			DefaultTreeModel model = (DefaultTreeModel) TreeModelWrapperUtils.getActualTreeModel(interfaceTree.getModel(), DefaultTreeModel.class);
 			TreeNode[] nodes = model.getPathToRoot(selection);
 			TreePath path = new TreePath(nodes);
 			interfaceTree.scrollPathToVisible(path);

@@ -178,6 +178,9 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
         applyColors();
         installListeners();
         setStateStore(new StateMap());
+        // JTree's constructor sets the model before wrapModel is initialized, so it is set again
+        // here to be wrapped.
+        setModel(getModel());
     }
 
     static {
@@ -903,6 +906,9 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
                     break;
                 }
                 tn = findChild(tn,path[i + 1]);
+            } else
+            {
+                break;
             }
         }
         if(found)
@@ -2191,6 +2197,12 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
             repaintPath(tp);
             repaintPath(pressedPath);
         }
+        if(id == MouseEvent.MOUSE_EXITED)
+        {
+            TreePath tp = hoverPath;
+            hoverPath = null;
+            repaintPath(tp);
+        }
     }
 
     @Override
@@ -2472,9 +2484,9 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
             // Selection is parked and expansion is saved by node text around refiltering, as in
             // setFilterEnabled.
             setSelectionActive(false);
-            saveExpandedPaths();
+            List<String[]> saved = computeExpandedPaths();
             super.applyFilter(pattern);
-            restoreExpandedPaths();
+            expandPaths(saved,true);
             setSelectionActive(true);
         }
     }
