@@ -99,6 +99,9 @@ public final class TreeUtils2 {
         if (filter == null || !isDefaultNode(node) || filter.accept((DefaultMutableTreeNode) node)) {
             tree.expandPath(path);
         }
+        if (filter != null && isDefaultNode(node) && !filter.canExpand((DefaultMutableTreeNode) node)) {
+            return;
+        }
         int count = model.getChildCount(node);
         for (int i = 0; i < count; i++) {
             expandFrom(tree, path.pathByAddingChild(model.getChild(node, i)), filter);
