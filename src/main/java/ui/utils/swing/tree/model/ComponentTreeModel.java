@@ -2,8 +2,11 @@ package ui.utils.swing.tree.model;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 
 import ui.data.SelectableObject;
 
@@ -114,7 +117,9 @@ public class ComponentTreeModel<T extends CheckBoxTreeNode> extends DefaultTreeM
      */
     protected synchronized void removeSubtree(SelectableObject source, boolean omitParent) {
         for (T node : collectNodes(source)) {
-            if (!omitParent && node.getParent() != null) {
+            boolean detach = !omitParent && node.getParent() != null;
+            forgetNodesUnder(node, !detach);
+            if (detach) {
                 removeNodeFromParent(node);
             } else {
                 node.removeAllChildren();
@@ -124,6 +129,43 @@ public class ComponentTreeModel<T extends CheckBoxTreeNode> extends DefaultTreeM
         if (!omitParent) {
             nodeMap.remove(source);
         }
+    }
+
+    /** Drops the mapping and selection of every node in the subtree of top, keeping top if asked. */
+    private void forgetNodesUnder(TreeNode top, boolean keepTop) {
+        Iterator<Map.Entry<SelectableObject, Object>> it = nodeMap.entrySet().iterator();
+        while (it.hasNext()) {
+            Object value = it.next().getValue();
+            if (value instanceof ArrayList) {
+                ArrayList<?> nodes = (ArrayList<?>) value;
+                for (Iterator<?> ni = nodes.iterator(); ni.hasNext();) {
+                    if (isInSubtree((TreeNode) ni.next(), top, keepTop)) {
+                        ni.remove();
+                    }
+                }
+                if (nodes.isEmpty()) {
+                    it.remove();
+                }
+            } else if (isInSubtree((TreeNode) value, top, keepTop)) {
+                it.remove();
+            }
+        }
+        if (selectedNode != null && isInSubtree(selectedNode, top, keepTop)) {
+            selectedNode = null;
+        }
+    }
+
+    /** Whether node lies in the subtree of top, top itself excluded when keepTop. */
+    private static boolean isInSubtree(TreeNode node, TreeNode top, boolean keepTop) {
+        if (keepTop && node == top) {
+            return false;
+        }
+        for (TreeNode n = node; n != null; n = n.getParent()) {
+            if (n == top) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Removes every node below the root and forgets the object mapping. */
