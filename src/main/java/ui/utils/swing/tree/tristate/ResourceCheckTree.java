@@ -67,7 +67,7 @@ public class ResourceCheckTree extends CheckBoxTree implements ResourceHolder, S
 	 * Fully collapse all nodes in the tree.
 	 */
 	public void collapseAll() {
-		for (int i = 0; i < getRowCount(); i++)
+		for (int i = getRowCount() - 1; i >= 0; i--)
 			collapseRow(i);
 	}
 
@@ -161,7 +161,7 @@ public class ResourceCheckTree extends CheckBoxTree implements ResourceHolder, S
 
 		KeyEvent e = (KeyEvent)evt;
 		boolean is_ctrl_down = ComponentUtils.isCtrlDown(e);
-		if(is_ctrl_down && e.getKeyCode() == KeyEvent.VK_A) {
+		if(is_ctrl_down && e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_A) {
 			STRLog.commitFocusedField();
 			String command = RobotScriptWriter.typeControlKey2(this, Character.toLowerCase((char) e.getKeyCode()));
 			if (StringUtils2.isNotEmpty(command))
