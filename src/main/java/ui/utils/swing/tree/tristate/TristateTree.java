@@ -66,7 +66,7 @@ public class TristateTree extends FilterTree implements STRComponent{
 		if (subTreeModel != null)  {
 			setModel(subTreeModel);
 			this.setShowsRootHandles(true);
-			TreeModel model = getModel();
+			TreeModel model = super.getModel();
 			if (model instanceof FilterableTreeModel) {
 				((FilterableTreeModel) model).refresh();
 			}
