@@ -142,6 +142,11 @@ public class CellEditor2 extends TableCellEditors.ItemListEditor {
 			
 			combo.setRequestFocusEnabled( true );
 			
+			// The combo box is shared between cells, so the delete key listener is added only once.
+			if (combo.getClientProperty("CellEditor2.deleteKeyListener") == null) {
+			
+			combo.putClientProperty("CellEditor2.deleteKeyListener", Boolean.TRUE);
+			
 			combo.addKeyListener(new KeyAdapter() {
 				
 				@Override
@@ -157,6 +162,7 @@ public class CellEditor2 extends TableCellEditors.ItemListEditor {
 					}
 				}
 			});
+			}
     		
     		 // reset the model and create a raw list
     		
