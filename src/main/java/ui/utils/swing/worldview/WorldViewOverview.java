@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.Point;
@@ -70,6 +71,7 @@ public class WorldViewOverview extends JComponent {
 	private WorldViewButton toggle;
 	private final Dimension defaultSize = new Dimension(DEFAULT_SIZE, DEFAULT_SIZE);
 	private ResourceJButton toggleButton;
+	private boolean resizeListenerInstalled = false;
 
 	public WorldViewOverview(PlanaheadTab owner, DockableView host, JComponent target, Component anchor, JLayeredPane layeredPane) {
 		this.target = target;
@@ -329,6 +331,9 @@ public class WorldViewOverview extends JComponent {
 	}
 
 	public void updateBounds() {
+		if (overviewPanel == null) {
+			return;
+		}
 		int vsbVis = 0;
 		int hsbVis = 0;
 		if (target instanceof JScrollPane) {
@@ -584,7 +589,14 @@ public class WorldViewOverview extends JComponent {
 
 			lastRect = r;
 			// Paints right away so the rectangle tracks the pointer while dragging.
-			paint(getGraphics());
+			Graphics g = getGraphics();
+			if (g != null) {
+				try {
+					paint(g);
+				} finally {
+					g.dispose();
+				}
+			}
 		} else {
 			lastRect = baseRect;
 		}
@@ -648,18 +660,23 @@ public class WorldViewOverview extends JComponent {
 		content.getCanvas().setPreferredSize(size);
 		content.getCanvas().setSize(size);
 		add(content.getCanvas(), BorderLayout.CENTER);
-		addComponentListener(new ComponentAdapter() {
-			@Override
-			public void componentResized(ComponentEvent e) {
-				Dimension size = getSize();
-				// The world is refreshed only when the size really changes.
-				if (lastSize == null || !size.equals(lastSize)) {
-					lastSize = new Dimension(size);
-					content.refreshWorld();
-					repaint();
+		if (!resizeListenerInstalled) {
+			resizeListenerInstalled = true;
+			addComponentListener(new ComponentAdapter() {
+				@Override
+				public void componentResized(ComponentEvent e) {
+					Dimension size = getSize();
+					// The world is refreshed only when the size really changes.
+					if (lastSize == null || !size.equals(lastSize)) {
+						lastSize = new Dimension(size);
+						if (content != null) {
+							content.refreshWorld();
+						}
+						repaint();
+					}
 				}
-			}
-		});
+			});
+		}
 		content.refreshWorld();
 		overviewRect = content.getViewRect();
 	}
