@@ -1034,7 +1034,13 @@ public final class WorldViewPanel extends JComponent
      */
     public final void cleanup()
     {
-        // Only references are cleared. The panel must not be refreshed or shown after this.
+        // Listeners and the corner button are detached from the scroll pane, then references are
+        // cleared. The panel must not be refreshed or shown after this.
+        if (scrollPane != null) {
+            scrollPane.removePropertyChangeListener(ORIENTATION_PROPERTY, orientationListener);
+            scrollPane.getViewport().removeContainerListener(containerListener);
+            if (worldButton != null) scrollPane.setCorner(JScrollPane.LOWER_TRAILING_CORNER, null);
+        }
         model = null;
         scrollPane = null;
         viewComponent = null;
