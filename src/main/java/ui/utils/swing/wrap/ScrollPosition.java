@@ -89,7 +89,7 @@ public class ScrollPosition {
 	 */
 	public void scrollToBottom() {
 		topRatio = bottomRatio = 1;
-		scrollPane.getVerticalScrollBar().setValue(100);
+		scrollPane.getVerticalScrollBar().setValue(scrollPane.getVerticalScrollBar().getMaximum());
 	}
 
 	/**
