@@ -62,8 +62,10 @@ public class XmlTreeModel implements TreeModel {
 
 	public void setDocument (Document newDocument) {
 		this.document = newDocument;
-		// Every listener is told that the whole structure changed, starting from the new root.
-		TreeModelEvent tmEvent = new TreeModelEvent (this, new TreePath (getRoot()));
+		// Every listener is told that the whole structure changed, starting from the new root,
+		// or with no path when there is no root.
+		Object root = getRoot();
+		TreeModelEvent tmEvent = new TreeModelEvent (this, root == null ? (TreePath)null : new TreePath (root));
 		for (TreeModelListener l : listeners) {
 			l.treeStructureChanged (tmEvent);
 		}
