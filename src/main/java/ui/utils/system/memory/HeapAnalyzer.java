@@ -10,6 +10,7 @@ import java.lang.management.ThreadInfo;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 import java.util.ArrayList;
@@ -299,6 +300,10 @@ public class HeapAnalyzer {
     instrumentation = inst;
   }
 
+  public static void agentmain(String args, Instrumentation inst) {
+    setInstrumentationOnAttach(args, inst);
+  }
+
   private static boolean isVisited(Object popped, Map<Object, Object> visited) {
     return popped == null || visited.containsKey(popped) || CollectionUtils.isSkippable(popped);
   }
@@ -391,11 +396,8 @@ public class HeapAnalyzer {
   private static String createAgentJar() {
     File jarFile;
     try {
-      // A fixed name in the temp directory; any existing file is replaced, and the file is removed
-      // when the JVM exits.
-      jarFile = new File(System.getProperty("java.io.tmpdir") + FileUtils3.separator + HeapAnalyzer.class.getName() + ".jar");
-      jarFile.delete();
-      jarFile.createNewFile();
+      // A new uniquely named file in the temp directory, removed when the JVM exits.
+      jarFile = Files.createTempFile(HeapAnalyzer.class.getName(), ".jar").toFile();
       jarFile.deleteOnExit();
     } catch (IOException e) {
       AppEnvironment.logException(e);
