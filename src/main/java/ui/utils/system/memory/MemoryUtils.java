@@ -247,17 +247,17 @@ public class MemoryUtils {
   }
 
   public static String getMemorySummaryKb() {
-    long total = ToolUtils.runtime.totalMemory() / 2048L;
-    long free = ToolUtils.runtime.freeMemory() / 2048L;
-    long max = ToolUtils.runtime.maxMemory() / 2048L;
+    long total = ToolUtils.runtime.totalMemory() / 1024L;
+    long free = ToolUtils.runtime.freeMemory() / 1024L;
+    long max = ToolUtils.runtime.maxMemory() / 1024L;
     long used = total - free;
     return "Memory: " + used + "k / " + total + "k / " + max + "k";
   }
 
   public static String getMemorySummaryMb() {
-    long total = ToolUtils.runtime.totalMemory() / 2097152L;
-    long free = ToolUtils.runtime.freeMemory() / 2097152L;
-    long max = ToolUtils.runtime.maxMemory() / 2097152L;
+    long total = ToolUtils.runtime.totalMemory() / 1048576L;
+    long free = ToolUtils.runtime.freeMemory() / 1048576L;
+    long max = ToolUtils.runtime.maxMemory() / 1048576L;
     long used = total - free;
     return "Memory: " + used + " MB / " + total + " MB / " + max + " MB";
   }
