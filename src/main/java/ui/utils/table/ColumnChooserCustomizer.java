@@ -21,7 +21,7 @@ public class ColumnChooserCustomizer extends SelectTablePopupMenuCustomizer
         super.customizePopupMenu(header, popup, hiddenColumnCount);
         // The selection is read once, before the popup items are scanned.
         final boolean empty = header.getTable().getSelectionModel().isSelectionEmpty();
-        for (int i = 0, len = popup.getComponentCount(); i < len; i++)
+        for (int i = popup.getComponentCount() - 1; i >= 0; i--)
         {
             final Component comp = popup.getComponent(i);
             final String name = comp.getName();
