@@ -190,14 +190,16 @@ public abstract class ExpandableTableModel<T extends TreeRow> extends TreeTableM
     public void setExpandedKeys(Collection<String> keys) 
     { 
         // Also sets the depth to 0, so the next pop restores these keys.
+        final List<String> copy = new ArrayList<String>(keys);
         resetExpandedState(); 
-        expandedKeys.addAll(keys); 
+        expandedKeys.addAll(copy); 
     }
 
     /** Returns the tree to its expanded state. */
     public void popExpandedState() 
     { 
         if (--expandDepth > 0) return;
+        expandDepth = 0;
         List<T> expandRows = new ArrayList<T>();
         for (T row : getRows(true))
             if ((row.getChildren().size() > 0) && expandedKeys.contains(row.getPathKey()))
