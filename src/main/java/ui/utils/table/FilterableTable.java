@@ -241,7 +241,7 @@ public abstract class FilterableTable extends HierarchicalTable implements Autos
                 if (value instanceof Float || value instanceof Double || value instanceof Date || value instanceof Integer) {
                     return value;
                 } else if (value instanceof Long) {
-                    return ((Long) value).intValue();
+                    return ((Long) value).doubleValue();
                 } else if (value instanceof XmlNode.XmlTableModel.Cell) {
 
                     final XmlNode.XmlTableModel.Cell cell = (XmlNode.XmlTableModel.Cell) value;
@@ -331,6 +331,7 @@ public abstract class FilterableTable extends HierarchicalTable implements Autos
             super();
             negativeRed = negRed;
             numberFormat = new NumberUtils.DecimalFormatter();
+            setFractionDigits(fractDigits);
         }
 
         public NumberCellRenderer2() {
@@ -551,7 +552,6 @@ public abstract class FilterableTable extends HierarchicalTable implements Autos
 
         model.getDataVector().removeAllElements();
         for (Map.Entry<String, String> row : rowContents.entrySet()) {
-            model.insertRow(0, new Object[]{(row.getKey()), row.getValue()});
             model.addRow(new Object[]{row.getKey(), row.getValue()});
         }
     }
@@ -933,10 +933,16 @@ public abstract class FilterableTable extends HierarchicalTable implements Autos
             getTableHeader().addMouseMotionListener(columnTooltipListener);
         }
 
-        if (getColumn(columnName) == null)
+        TableColumn column;
+        try {
+            column = getColumn(columnName);
+        } catch (IllegalArgumentException e) {
+            return;
+        }
+        if (column == null)
             return;
 
-        columnTooltipListener.setTooltip(ToolTipUtils.buildTip(description, resource), getColumn(columnName));
+        columnTooltipListener.setTooltip(ToolTipUtils.buildTip(description, resource), column);
     }
 
     public void setColumnTooltip(String txt, int col) {
