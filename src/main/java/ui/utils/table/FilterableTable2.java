@@ -597,7 +597,6 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
         vector.removeAllElements();
 
         for (String key : rows.keySet()) {
-            model.insertRow(0, new Object[]{key, rows.get(key)});
             model.addRow(new Object[]{key, rows.get(key)});
         }
     }
@@ -712,7 +711,7 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
                     // keyCode is VK_A here, whose value is 65 ('A'), so the control key passed on
                     // is 'a'.
                     String command = RobotScriptWriter.typeControlKey2(this, Character.toLowerCase((char) keyCode));
-                    if (StringUtils2.isBlank(command)) {
+                    if (!StringUtils2.isBlank(command)) {
                         STRLog.logBuilder(RobotScriptWriter.buildStatementLine(command, null));
                     }
                   }
@@ -1080,7 +1079,7 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
         }
 
         // figure out if we need to show the tip or not
-        boolean shown = StringUtils2.isBlank(shortString);
+        boolean shown = !StringUtils2.isBlank(shortString);
         return shown ? shortString : null;
     }
 
@@ -1603,7 +1602,7 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
                                  });
                                  return;
                                }
-                               if (StringUtils2.isBlank(command)) {
+                               if (!StringUtils2.isBlank(command)) {
                                  STRLog.logBuilder(RobotScriptWriter.buildStatementLine(command, null));
                                }
                              }
@@ -2062,7 +2061,7 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
 
         @Override
         protected boolean compare(Object value, String filter, int row, int col) {
-            if (StringUtils2.isBlank(filter) && (value instanceof Float || value instanceof Double || value instanceof Long)) {
+            if (!StringUtils2.isBlank(filter) && (value instanceof Float || value instanceof Double || value instanceof Long)) {
                 NumberFormat numberFormat = new NumberUtils.DecimalFormatter();
                 // Numbers are compared as text with at least three fraction digits.
                 numberFormat.setMinimumFractionDigits(3);
