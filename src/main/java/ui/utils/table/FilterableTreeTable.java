@@ -135,6 +135,7 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 	private int checkColumn;
 	private boolean headerCheckEnabled;
 	private TableModelListener checkListener;
+	private boolean headerMouseInstalled;
 	private MouseEvent lastMouseEvent;
 	private ColumnOrderListener columnListener;
 	private Object contextKey;
@@ -1332,12 +1333,18 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 				};
 			}
 
+			this.getModel().removeTableModelListener(this.checkListener);
 			this.getModel().addTableModelListener(this.checkListener);
 		}
 
 		// A click toggles the header check box only when it lands inside the icon, which is
 		// centered in the header cell. For example, a header from x 0 to 100 with a 14 px icon
 		// accepts x from 43 to 57. For nested headers the bottom header row's style is used.
+		if(this.headerMouseInstalled) {
+			return;
+		}
+
+		this.headerMouseInstalled = true;
 		JideSwingUtilities.insertMouseListener(this.getTableHeader(), new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
@@ -1353,7 +1360,7 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 							CellStyle style = ((HeaderStyleModel)tableModel).getHeaderStyleAt(header instanceof NestedTableHeader?((NestedTableHeader)header).getRowCount() - 1:0, modelCol);
 							Rectangle headerArea = header.getHeaderRect(col);
 							Point center = new Point(headerArea.x + headerArea.width / 2, headerArea.y + headerArea.height / 2);
-							if(style != null && (StringUtils2.hasText(style.getText()) || style.getIcon() instanceof CheckBoxIcon && point.x >= center.x - style.getIcon().getIconWidth() / 2 && point.x <= center.x + style.getIcon().getIconWidth() / 2 && point.y >= center.y - style.getIcon().getIconHeight() / 2 && point.y <= center.y + style.getIcon().getIconHeight() / 2)) {
+							if(style != null && style.getIcon() instanceof CheckBoxIcon && point.x >= center.x - style.getIcon().getIconWidth() / 2 && point.x <= center.x + style.getIcon().getIconWidth() / 2 && point.y >= center.y - style.getIcon().getIconHeight() / 2 && point.y <= center.y + style.getIcon().getIconHeight() / 2) {
 								int checkBoxState = ((CheckBoxIcon)style.getIcon()).getState();
 								// A mixed or unchecked box becomes checked; a checked box becomes
 								// unchecked.
@@ -1655,17 +1662,16 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 	}
 
 	/**
-	 * Children are expanded before their parent.
+	 * Each parent is expanded before its children, so the children have view rows.
 	 */
 	public void expandSubtree(TreeRow node) {
+		this.expandRow(this.getRowIndex(node), true);
 		Iterator children = node.getChildren().iterator();
 
 		while(children.hasNext()) {
 			TreeRow row = (TreeRow)children.next();
 			this.expandSubtree(row);
 		}
-
-		this.expandRow(this.getRowIndex(node), true);
 	}
 
 	public void collapseSelectedRows() {
@@ -1716,7 +1722,7 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 			if(lastNode instanceof ExpandableRow && ((Expandable)lastNode).getChildrenCount() == 1) {
 				Object childAt = ((Expandable)lastNode).getChildAt(0);
 				if(childAt instanceof Expandable && ((Expandable)childAt).getChildrenCount() == 1) {
-					this.expandRow(this.getRowIndex((Row)lastNode), true);
+					this.expandRow(this.getRowIndex((Row)childAt), true);
 				}
 			}
 		}
@@ -1799,7 +1805,7 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 	 */
 	public void selectRowAt(MouseEvent event) {
 		int row = this.rowAtPoint(event.getPoint());
-		if(!this.isRowSelected(row)) {
+		if(row >= 0 && !this.isRowSelected(row)) {
 			this.setRowSelectionInterval(row, row);
 		}
 
