@@ -39,7 +39,7 @@ public class ImageRepaintObserver implements ImageObserver
      * @return For each icon, the keys for the cells showing that icon 
      * (this is necessary so that we know which cells need to be repainted).
      */
-    public HashSet<CellKey> registerIcon(ImageIcon icon)
+    public synchronized HashSet<CellKey> registerIcon(ImageIcon icon)
     {
         // Registering an icon again replaces its cell set with an empty one.
         icon.setImageObserver(this);
@@ -49,7 +49,7 @@ public class ImageRepaintObserver implements ImageObserver
     }
     
     /** Registers a table cell that shows the given icon. */
-    public void addCell(ImageIcon icon, JTable table, int row, int column)
+    public synchronized void addCell(ImageIcon icon, JTable table, int row, int column)
     { 
         this.table = table; 
         HashSet<CellKey> cellKeys = iconCells.get(icon);
@@ -60,7 +60,7 @@ public class ImageRepaintObserver implements ImageObserver
     /**
      * Detaches this observer from every icon before forgetting them.
      */
-    public void clear()
+    public synchronized void clear()
     {
         for (ImageIcon icon : iconCells.keySet()) 
         { 
@@ -73,7 +73,7 @@ public class ImageRepaintObserver implements ImageObserver
     /**
      * Takes column before row, the reverse of addCell.
      */
-    public void removeCell(int column, int row)
+    public synchronized void removeCell(int column, int row)
     {
         if (iconCells.isEmpty()) return;
         for (ImageIcon icon : iconCells.keySet())
@@ -105,8 +105,9 @@ public class ImageRepaintObserver implements ImageObserver
     public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height) 
     {
         // Returning false tells the image source that no further updates are wanted.
-        if ((table == null) || !table.isShowing() || !hasObservedIcon(img)) return false;
+        synchronized (this)
         {
+            if ((table == null) || !table.isShowing() || !hasObservedIcon(img)) return false;
             // Repaint the cells once a frame or the whole image is available.
             if ((infoflags & (FRAMEBITS | ALLBITS)) != 0)
                 for (ImageIcon icon : iconCells.keySet())
@@ -115,6 +116,8 @@ public class ImageRepaintObserver implements ImageObserver
                         final Rectangle rect = table.getCellRect(cell.row, cell.column, false);
                         if (rect != null) table.repaint(rect); 
                     }
+        }
+        {
             // Pauses the calling thread 100 ms per update; an interrupt stops further updates.
             try { Thread.sleep(100); } 
             catch (InterruptedException e) { return false; }
