@@ -1587,7 +1587,7 @@ public class JTableUtils {
 
 	public static Rectangle getHeaderRect2(JTable table, final int colModelIndex) {
 		// JTableHeader.getHeaderRect takes a view column index.
-		return table.getTableHeader().getHeaderRect(colModelIndex);
+		return table.getTableHeader().getHeaderRect(table.convertColumnIndexToView(colModelIndex));
 	}
 
 	public static Rectangle getHeaderRectSafely(final JTable table, final int columnModelIndex, boolean releaseEDT) {
@@ -2439,7 +2439,7 @@ public class JTableUtils {
 	}
 
 	public static void changeSelectionSafely(final JTable table, final int row, final int column, boolean releaseSafely) {
-		if (!releaseSafely) {
+		if (!releaseSafely || SwingUtilities.isEventDispatchThread()) {
 			table.changeSelection(row, column, false, false);
 			return;
 		}
@@ -2458,7 +2458,7 @@ public class JTableUtils {
 	/** Set the value at the given view coordinates of the table */
 	public static void setValueSafely(final JTable table, final Object value, final int row, final int column,
 			boolean releaseSafely) {
-		if (!releaseSafely) {
+		if (!releaseSafely || SwingUtilities.isEventDispatchThread()) {
 			table.setValueAt(value, row, column);
 			return;
 		}
@@ -2847,7 +2847,7 @@ public class JTableUtils {
 	}
 
 	public static void stopCellEditingSafely(final JTable table, boolean releaseSafely) {
-		if (!releaseSafely) {
+		if (!releaseSafely || SwingUtilities.isEventDispatchThread()) {
 			// Call only while a cell is being edited; getCellEditor() is null otherwise.
 			table.getCellEditor().stopCellEditing();
 			return;
