@@ -193,9 +193,13 @@ public class TablePreferenceSupport implements PropertyChangeListener, TableColu
             if (StringUtils2.hasText(persisted)) {
                 // The flag is set around the restore so the columnAdded and columnRemoved calls it
                 // triggers do not save.
+                boolean wasRestoring = isRestoring();
                 setRestoring(true);
-                success = TableUtils.setTablePreferenceByName(table, persisted);
-                setRestoring(false);
+                try {
+                    success = TableUtils.setTablePreferenceByName(table, persisted);
+                } finally {
+                    setRestoring(wasRestoring);
+                }
             }
         }
 
