@@ -308,7 +308,7 @@ public final class TextFormatter {
      *         entities are decoded; a text that is not formatted stays as it is
      */
     public static String htmlToText(String text) {
-        if (text == null || (!isFormatted(text) && text.indexOf('<') < 0 && text.indexOf('&') < 0)) {
+        if (text == null || !isFormatted(text)) {
             return text;
         }
         String s = text.replaceAll("(?i)<br\\s*/?>|</p>", "\n").replaceAll("<[^>]*>", "");
