@@ -129,6 +129,7 @@ public class DelayedToolTip {
 	 * Cleans up listeners, allowing for garbage collection
 	 */
 	public void cleanup() {
+		hideTip();
 		component.removeMouseListener(enterExitListener);
 		component.removeMouseMotionListener(motionListener);
 	}
@@ -165,9 +166,10 @@ public class DelayedToolTip {
 			lastMouseEvent = event;
 			// Without followMouse, moving only updates the position used when the timer fires.
 			// With it, each move hides the tip and starts the timer again. It is only hidden when
-			// the provider returns null; the fallback is not consulted here.
+			// the provider returns null and there is no fallback component.
 			if(DelayedToolTip.this.followMouse){
-                if(DelayedToolTip.this.provider.getUpdatedComponent() != null) {
+                if(DelayedToolTip.this.provider.getUpdatedComponent() != null
+                        || DelayedToolTip.this.fallbackComponent != null) {
 					hideTip();
 					start();
 				}
