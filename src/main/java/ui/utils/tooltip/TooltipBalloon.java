@@ -81,11 +81,11 @@ public class TooltipBalloon extends BalloonTip {
 
     /**
      * Runs from the constructor, reset, setPosition and showRelativeTo. Each run replaces the
-     * shape and reapplies the TOOLTIP style, so a style set earlier is overwritten.
+     * shape and reapplies the current style.
      */
     private void init() {
         // Initialize the style of the balloon.
-        setStyle(BalloonStyle.TOOLTIP);
+        setStyle(style);
 
         // Set the foreground color.
         setForeground(Color.gray);
@@ -182,6 +182,7 @@ public class TooltipBalloon extends BalloonTip {
      * Resets the balloon's style and shape.
      */
     public void reset() {
+        style = BalloonStyle.TOOLTIP;
         init();
     }
 
