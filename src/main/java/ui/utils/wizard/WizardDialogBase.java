@@ -102,7 +102,8 @@ public abstract class WizardDialogBase extends WizardDialog implements STRCompon
 	public static boolean wizardInitializing = false;
 
 	/**
-	 * Set when a finish action actually runs, cleared when it is suppressed.
+	 * Set when a finish action actually runs, cleared when it is suppressed or the current page
+	 * cannot be closed.
 	 */
 	private boolean finishBlocked = false;
 
@@ -248,6 +249,8 @@ public abstract class WizardDialogBase extends WizardDialog implements STRCompon
 				// Do not close before all pages can be closed, could fail
 				if (closeCurrentPage()) {
 					finishAndDispose();
+				} else {
+					finishBlocked = false;
 				}
 			}
 		});
