@@ -111,7 +111,7 @@ public class CellConnectionsDialog {
         // "1000". An empty field leaves the setting unchanged.
         String value = maxCountField.getText().replace(" ", "");
         if (value.length() > 0) {
-          ColorScheme.getInstance().setInt("FED_MAX_SELECTED_CELLS_FOR_CONNECTION", Integer.parseInt(value.trim()));
+          ColorScheme.getInstance().setInt("FED_MAX_SELECTED_CELLS_FOR_CONNECTION", (int) Math.min(Long.parseLong(value.trim()), Integer.MAX_VALUE));
         }
       }
     });
