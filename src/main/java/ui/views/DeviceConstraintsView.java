@@ -805,8 +805,8 @@ public class DeviceConstraintsView extends DockableView implements ActionListene
             if (row instanceof MasterRow || row instanceof UnusedRow) {
               // inserting after the last slave of the cascade above
               DciCascadeRow parent = (DciCascadeRow) table.getRowAt(dl.getRow() - 1);
-              assert parent instanceof SlaveRow;
-              master = ((DciCascadeRow) parent.getParent()).bank;
+              assert parent instanceof SlaveRow || parent instanceof MasterRow;
+              master = parent instanceof MasterRow ? parent.bank : ((DciCascadeRow) parent.getParent()).bank;
               slavePosition = CascadeUtils.getSlavesOf(getDataModel(), master).size();
             } else {
               // inserting before this slave
