@@ -422,8 +422,8 @@ public abstract class DockableView extends TextPanel implements ResourceHolder, 
     }
 
     public void hideFrame2() {
-        // Requires getDockableFrame to find a frame. The frame is hidden by the current title.
-        getDockableFrame().getDockingManager().hideFrame(getTitle());
+        // Requires getDockableFrame to find a frame. The frame is hidden by its descriptor name.
+        getDockableFrame().getDockingManager().hideFrame(descriptor.getName());
     }
 
     /**
