@@ -461,7 +461,7 @@ public class DockingPanel extends JPanel implements DockableHolder {
         ArrayList<DockableView> result = new ArrayList<DockableView>();
         for (String key : frameKeys) {
             final DockableFrame frame = docking.getViewFrame(key);
-            if (frame != null) {
+            if (frame != null && frame.getContentPane().getComponentCount() > 0) {
                 JComponent c = (JComponent) frame.getContentPane().getComponent(0);
                 if (c instanceof DockableView) {
                     result.add(((DockableView) c));
@@ -650,7 +650,7 @@ public class DockingPanel extends JPanel implements DockableHolder {
     public void replaceContent(DockableView dockable) {
         for (String frameKey : frameKeys) {
             final DockableFrame frame = docking.getViewFrame(frameKey);
-            if (dockable.getDescriptor().equals(ViewType2.findByName(frameKey))) {
+            if (frame != null && dockable.getDescriptor().equals(ViewType2.findByName(frameKey))) {
                 // replace the old content
                 if (frame.getContentPane().getComponentCount() > 0) {
                     frame.getContentPane().remove(0);
