@@ -160,7 +160,13 @@ public abstract class FileBackedView extends DockableView {
      */
     protected void handleFileChange() {
         updateReadOnlyState();
-        if (fileChanged) {
+        boolean changed;
+        // Taking and resetting the flag together lets the next timestamp check latch a new change.
+        synchronized (this) {
+            changed = fileChanged;
+            fileChanged = false;
+        }
+        if (changed) {
             // The banner is shown only when there are no unsaved edits, so a reload offer never
             // competes with the user's buffer.
             if (!isDirty() && (changeBar != null)) {
@@ -190,8 +196,6 @@ public abstract class FileBackedView extends DockableView {
             } else {
                 repaint();
             }
-            // Resetting the flag lets the next timestamp check latch a new change.
-            fileChanged = false;
         }
     }
 
