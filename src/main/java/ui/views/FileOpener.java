@@ -27,7 +27,7 @@ public class FileOpener {
     	// Line numbers below 1 are raised to 1.
     	if (lineno < 1) lineno = 1;
     	ProjectManager projectDesign = mvm.getProject();
-    	SrcFile        source      = (projectDesign.getDesigns() != null) ? projectDesign.getDesigns().findDesign(file) : null;
+    	SrcFile        source      = (projectDesign != null && projectDesign.getDesigns() != null) ? projectDesign.getDesigns().findDesign(file) : null;
     	ProjectDesignWindow mw  = mvm.getDesignWindow();
     	SelectionModel2 selModel = mw.getProjectDataJ();
     	// Internal calls skip prepareFor, so the caller's selection setup is left alone.
@@ -106,7 +106,7 @@ public class FileOpener {
     	if (pm == null) {
     		result = isEditableFile(file);
     	} else {
-        	SrcFile src = pm.getDesigns().findDesign(file);
+        	SrcFile src = (pm.getDesigns() != null) ? pm.getDesigns().findDesign(file) : null;
         	if (src != null) {
         		if (src.isAvailable() && src.isViewable() && src.getFile().canRead()) {
 	        		result = !FileFilters.isUnsupportedFormat(src.getFile());
