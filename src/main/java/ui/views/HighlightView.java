@@ -442,6 +442,10 @@ public class HighlightView
   {
     // Detaching from the highlighter stops it from calling into this view after disposal.
     this.highlightManager.removeListener(this);
+    for (HighlightTablePanel localHighlightTablePanel : this.tablePanels) {
+      localHighlightTablePanel.cleanup();
+    }
+    this.tablePanels.clear();
     super.cleanup();
   }
   
