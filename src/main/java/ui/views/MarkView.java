@@ -302,6 +302,10 @@ public class MarkView extends DockableView implements ListSelectionListener, Gui
     public void cleanup() {
         // Unregisters before super.cleanup so the model stops calling into this view.
         marks.removeSelectionListener(this);
+        for (MarkTablePanel panel : tables) {
+            panel.cleanup();
+        }
+        tables.clear();
         super.cleanup();
     }
 
