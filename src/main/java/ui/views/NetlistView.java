@@ -330,7 +330,8 @@ public final class NetlistView extends DockableView implements GuiEventListener,
             if (selectableObject.getObjectType() == ObjectType.INSTANCE) {
                CellInstance instance = (CellInstance)selectableObject;
 
-               if (!treeModel.isVisibleItem((HierItem)instance) && (instance.getSite(locConstraints.getPlaceApi()) != null)) {
+               if (!treeModel.isVisibleItem((HierItem)instance) && (locConstraints != null)
+                     && (instance.getSite(locConstraints.getPlaceApi()) != null)) {
                   return treeModel.getDisplayName((HierItem)instance);
                }
             } else if (selectableObject instanceof Net) {
