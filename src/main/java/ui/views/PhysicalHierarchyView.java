@@ -354,7 +354,8 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 			Pblock obj = hierarchyModel.getPblock(cl);
 			if(obj != null) {			
 				DefaultMutableTreeNode node = hierarchyModel.findTreeNode(obj);
-				revealNode(node, true);
+				if(node != null)
+					revealNode(node, true);
 			}
 		}
 		else if(evtype == EventType.PHY_BLOCK_MODIFY) {
