@@ -369,9 +369,7 @@ public class PlanAheadTab extends DockingPanel {
   }
 
   public Workspace2 showWorkspace(DockableView view) {
-    if (docking.getWorkspace().getComponentCount() > 0) {
-      docking.getWorkspace().remove(0);
-    }
+    clearWorkspace();
     Workspace2 workspace = new Workspace2(ViewType2.WORKSPACE, ((AppWindow) host).getSplitView());
     // With the tab area hidden and not focusable, the pane shows its view without tabs.
     workspace.getDocumentPane().setTabbedPaneCustomizer(new DocumentPane.TabbedPaneCustomizer() {
