@@ -1917,7 +1917,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 	}
 
 	public void copyAllTo(ProjectDesignWindow to) {
-		copySelectionTo(to, to.getSelectionModel().getSelectedObjects());
+		copySelectionTo(to, getSelectionModel().getSelectedObjects());
 	}
 
 	public boolean isDesignActive() {
@@ -2256,7 +2256,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 			}
 			SignalTree tree = session.getNetlist().getSigTree();
 			Signal cntrl = (Signal) item;
-			if (tree.getPlacements(session, cntrl).isEmpty()) {
+			if (!cntrl.getGroups().isEmpty() && tree.getPlacements(session, cntrl).size() == cntrl.getGroups().size()) {
 				return Icons.CONTROLLER_PLACED;
 			}
 			for (Iterator iterator = cntrl.getGroups().iterator(); iterator.hasNext();) {
