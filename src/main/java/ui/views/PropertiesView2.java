@@ -677,12 +677,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
   {
     // the TCL interpretor is already busy, refresh only if the view if it's not busy
     if (busy)
-    {
-      delayedPending = false;
-      delayedTimer = null;
-      TclCommandManager.getInstance().removeCommandListener(this);
-      TclCommandManager.getInstance().removeBusyListener(this);
-    }
+      return; // keep the pending refresh until the command finishes
     else
       flushDelayedUpdate();
 
@@ -716,7 +711,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
 
     // refreshView must run on the event dispatch thread. Off it, invokeAndWait blocks until the
     // refresh is done, so updatePanelLater below always follows the refresh. If the wait is
-    // interrupted or the refresh throws, the error is swallowed and the panel update still runs.
+    // interrupted or the refresh throws, the panel update is skipped.
     if (!SwingUtilities.isEventDispatchThread())
     {
       try
@@ -724,9 +719,15 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
         SwingUtilities.invokeAndWait(() -> refreshView());
       }
       catch (InterruptedException e)
-      { /* ignore */ }
+      {
+        Thread.currentThread().interrupt();
+        return;
+      }
       catch (InvocationTargetException e)
-      { /* ignore */  }
+      {
+        e.printStackTrace();
+        return;
+      }
     }
     else
       refreshView();
