@@ -191,7 +191,7 @@ public class SelectionView extends DockableView implements ListSelectionListener
             table.setModel(tableModel);
 
             if (dataSet.size() > 0) {
-                int lastSelection = dataSet.getLastIndex();
+                int lastSelection = table.getSortedRowAt(dataSet.getLastIndex());
                 table.getSelectionModel().setSelectionInterval(lastSelection, lastSelection);
             }            
             dataSet.addListener( this);
