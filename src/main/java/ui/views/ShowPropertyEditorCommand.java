@@ -27,6 +27,7 @@ public class ShowPropertyEditorCommand extends ui.views.commands.ShowPropertyEdi
             getView().getDocumentArea().showPropertyEditor();
         } else {
             JDialog d = new JDialog();
+            d.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             d.getContentPane().add(new PropertyEditorView((ProjectDesignWindow) getView()));
             d.setSize(800, 800);
             d.setLocationRelativeTo(null);
