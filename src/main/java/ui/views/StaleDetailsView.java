@@ -470,8 +470,9 @@ public class StaleDetailsView {
                                   }
                                 });
                                 forceBtn.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 0, 0, 0));
-                                Experiment secRun = StaleDetailsView.this.viewManager.getProject().getSecondaryRun();
-                                Experiment primRun = StaleDetailsView.this.viewManager.getProject().getPrimaryRun();
+                                ProjectManager curPm = (StaleDetailsView.this.viewManager != null) ? StaleDetailsView.this.viewManager.getProject() : null;
+                                Experiment secRun = (curPm != null) ? curPm.getSecondaryRun() : null;
+                                Experiment primRun = (curPm != null) ? curPm.getPrimaryRun() : null;
                                 // The button is shown only when an active run is forceable.
                                 // Out-of-date non-active runs alone do not show it, although
                                 // execute forces them too.
