@@ -167,6 +167,8 @@ class FlowNavigatorTreePanel extends SearchPanel implements TclEventListener {
             }
 
             curNode = findChild(curNode, parts[i + 1]);
+          } else {
+            break;
           }
         }
         // A path is returned only when the last part was matched.
@@ -510,8 +512,8 @@ class FlowNavigatorTreePanel extends SearchPanel implements TclEventListener {
                                                                      host);
       if (designAheadMenuItem != null) {
         designAheadMenuItem.setIcon(null);
+        popup.add(designAheadMenuItem);
       }
-      popup.add(designAheadMenuItem);
 
     }
     // This chain is separate from the netlist check above, so only one of these branches applies
@@ -538,8 +540,8 @@ class FlowNavigatorTreePanel extends SearchPanel implements TclEventListener {
                                                                      host);
       if (designAheadMenuItem != null) {
         designAheadMenuItem.setIcon(null);
+        popup.add(designAheadMenuItem);
       }
-      popup.add(designAheadMenuItem);
     } else if (mode.equals(DesignStage.SIMULATION)) {
       popup.addSeparator();
 
