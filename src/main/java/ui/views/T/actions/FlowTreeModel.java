@@ -260,13 +260,18 @@ public class FlowTreeModel extends DefaultTreeModel {
    * @return the node added to the model or null if it is not visible
    */
   private FlowNode addStage(DesignStage stage) {
-    StageNode stageNode = new StageNode(stage, context.getProject().getProjectsForView(stage).size(), context.getProject(), context);
+    StageNode stageNode = new StageNode(stage, countDesigns(stage), context.getProject(), context);
     FlowNode node = attachNode(getRootNode(), stageNode);
     // Only a visible stage whose stage equals the current plan type becomes the selected node.
     if ((node != null) && node.stage.equals(context.getPlanType())) {
       selectedNode = node;
     }
     return node;
+  }
+
+  private int countDesigns(DesignStage stage) {
+    ProjectManager project = context.getProject();
+    return (project != null) ? project.getProjectsForView(stage).size() : 0;
   }
 
   private void removeIfEmpty(FlowNode node) {
@@ -296,7 +301,7 @@ public class FlowTreeModel extends DefaultTreeModel {
    */
   private FlowNode addCommandNode(CommandId command, FlowNode parent, DesignStage stage) {
     if (parent != null) {
-      CommandStageNode node = new CommandStageNode(command, stage, context.getProject().getProjectsForView(stage).size(), context);
+      CommandStageNode node = new CommandStageNode(command, stage, countDesigns(stage), context);
       return attachNode(parent, node);
     }
     return null;
@@ -312,7 +317,7 @@ public class FlowTreeModel extends DefaultTreeModel {
    */
   private FlowNode addSourceCommandNode(CommandId command, FlowNode parent, DesignStage stage) {
     if (parent != null) {
-      SourceStepNode node = new SourceStepNode(command, stage, context.getProject().getProjectsForView(stage).size(), context);
+      SourceStepNode node = new SourceStepNode(command, stage, countDesigns(stage), context);
       return attachNode(parent, node);
     }
     return null;
@@ -846,7 +851,7 @@ public class FlowTreeModel extends DefaultTreeModel {
     public String toString() {
       // Gate-level projects label the netlist stage as netlist analysis instead of using the
       // command name.
-      if (stage.equals(DesignStage.NETLIST_PLANNING) && project.isGateDesign()) {
+      if (stage.equals(DesignStage.NETLIST_PLANNING) && (project != null) && project.isGateDesign()) {
         return "Netlist Analysis";
       } else {
         return super.toString();
