@@ -129,7 +129,7 @@ public class CustomizeIpDialogTask extends CustomizeIpDialogView {
         params.portGroupsSource = mergedParams;
         params.portPairsSource = mergedPairs;
         project.getIpMgr();
-        params.ipInstanceName = tempIp.getInstanceName();
+        params.ipInstanceName = ((tempIp != null) ? tempIp : ipInfo).getInstanceName();
         params.netAttributes = netAttributes;
         
         ArrayList<SrcFile> filterArrayList = new ArrayList<SrcFile>();
