@@ -208,7 +208,7 @@ public class CustomizeMigrationView extends CustomizeIpView
 			newFilesCreated = FileUtils3
 					          .listFilesRecursive(new File(tmpPath));
 		} catch (IOException e) {
-
+			AppEnvironment.logException(e);
 		}
 
 		for (File file : newFilesCreated) {
@@ -226,9 +226,10 @@ public class CustomizeMigrationView extends CustomizeIpView
 				continue;
 			}
 
-			// Removes the first "_tmp" in the absolute path. If an earlier path part contains
-			// "_tmp", that part is the one removed.
-			newFilePath = oldFilePath.replaceFirst("_tmp", "");
+			// Removes the _tmp folder from the absolute path, keeping the part below it.
+			String tmpRoot = new File(tmpPath).getAbsolutePath();
+			newFilePath = tmpRoot.substring(0, tmpRoot.length() - "_tmp".length())
+			              + oldFilePath.substring(tmpRoot.length());
 
 			// A failing entry does not stop the remaining copies.
 			try {
@@ -239,7 +240,7 @@ public class CustomizeMigrationView extends CustomizeIpView
 					FileUtils3.copyFile(file, new File(newFilePath));
 				}
 			} catch (Exception io) {
-
+				AppEnvironment.logException(io);
 			}
 		}
 	}
