@@ -163,6 +163,7 @@ public class MigCustomizeTask extends CustomizeMigrationView {
             if( !migDialog.isDeviceSupported() ) {
                 HOptionPane.showTranslated(owner.getWindow(), "Selected device is not supported by MIG version 4.2.", "Unsupported Device", 2);
                 listener.onDone(TaskStatus.STATUS_CANCELED);
+                this.finishGeneration(TaskStatus.STATUS_CANCELED);
                 return;
             }
             MigWizard wizard = new MigWizard(owner.getWindow(), "Memory Interface Generator", migDialog, msgDlg);
