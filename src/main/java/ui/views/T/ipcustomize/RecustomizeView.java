@@ -81,11 +81,11 @@ public class RecustomizeView extends CustomizeMigrationView {
         initCustomizerModel(ipCore);
         createTempIp();
         
-        // Short-circuit order matters: the existing instance takes the temporary copy's
+        // Short-circuit order matters: the temporary copy takes the existing instance's
         // configuration only when a temporary IP exists and no messages were raised. If the copy
         // fails, the rest is skipped and result stays STATUS_DONE.
         if (tempIp != null && messages.isEmpty() &&
-                ipCore.copyConfigurationFrom(tempIp.getSourceDirectory(), tempIp
+                tempIp.copyConfigurationFrom(ipCore.getSourceDirectory(), ipCore
                         .getIpFile(false), "")) {
             // Disable the temporary copy's property named by the existing instance's component
             // name.
@@ -256,6 +256,7 @@ public class RecustomizeView extends CustomizeMigrationView {
     					"Unsupported Device",
     					JOptionPane.WARNING_MESSAGE);
     			listener.onResult(TaskStatus.STATUS_CANCELED);
+    			complete(TaskStatus.STATUS_CANCELED);
         	}
         } else {
         	complete(result);
