@@ -1196,9 +1196,9 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
     String tipText = "Toggle column selection mode";
     ResourceToggleButton columnSelectButton = new ResourceToggleButton(EditorInputHandler.columnSelectionModeAction,
                                                                        Messages.TclConsoleView_TOGGLE_COLUMN_SELECTION_MODE);
-    // The button's enabled state follows the column selection state read when the button is
+    // The button's selected state follows the column selection state read when the button is
     // created.
-    columnSelectButton.setEnabled(selected);
+    columnSelectButton.setSelected(selected);
     return columnSelectButton;
   }
   
@@ -1241,6 +1241,10 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
     }
     errorLines.clear();
     warningLines.clear();
+    foldStartOffset = 0;
+    foldSpan = null;
+    firstInstance.foldStartOffset = 0;
+    firstInstance.foldSpan = null;
   }
 
   /**
