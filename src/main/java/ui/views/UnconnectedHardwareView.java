@@ -192,14 +192,15 @@ public class UnconnectedHardwareView extends ProjectDesignWindow {
 
     @Override
     public void addOutOfDateItems(AbstractList<ActionItem> items) {
-        // This is true only when isNoActiveTargets() is true. The first branch below runs when it
-        // is false, so in the later branches this reduces to DeviceUtils.isDebugCoreSupported().
-        boolean noCoresAvailable = getHardwareView().isNoActiveTargets() &&
+        // This is true only when there is no hardware view or isNoActiveTargets() is true. The first
+        // branch below runs when it is false, so in the later branches this reduces to
+        // DeviceUtils.isDebugCoreSupported().
+        boolean noCoresAvailable = (getHardwareView() == null || getHardwareView().isNoActiveTargets()) &&
                 DeviceUtils.isDebugCoreSupported();
 
         // The branches are checked in order and only the first matching state adds banner items.
         // The conditions are the same ones isOutOfDate() tests.
-        if (!getHardwareView().isNoActiveTargets()) {
+        if (getHardwareView() != null && !getHardwareView().isNoActiveTargets()) {
             items.add(new ActionItem("No hardware target is open.".trim(), PAResource3.ProgramDebugTab_NO_HARDWARE_TARGET_OPEN));
             items.add(new ActionItem("Open target", new BannerAction() {
                 @Override
@@ -287,7 +288,7 @@ public class UnconnectedHardwareView extends ProjectDesignWindow {
                 }
             }, PAResource3.ProgramDebugTab_OPEN_TARGET));
             disposeSioViews();
-        } else if (getHardwareView().hasPendingTree() && noCoresAvailable) {
+        } else if (getHardwareView() != null && getHardwareView().hasPendingTree() && noCoresAvailable) {
             items.add(new ActionItem("There are no debug cores.".trim(), PAResource3.ProgramDebugTab_THERE_NO_DEBUG_CORES));
             // The device list is captured when the banner is built. The single-device path
             // programs that captured device. The multi-device path builds its popup from it, but
@@ -550,10 +551,10 @@ public class UnconnectedHardwareView extends ProjectDesignWindow {
         HardwareTargetView targetView = (HardwareTargetView) getDashboardLayout().getActiveView();
         if ((targetView != null) && (!targetView.getTarget().isOpen())) {
             ArrayList<HwTarget> targets = DeviceUtils.getTargets();
-            // In single-target mode, or when no targets are known, a plain confirmation is shown.
+            // In multi-target mode, or when no targets are known, a plain confirmation is shown.
             // Otherwise every target from getTargets() is closed, in list order, before the view's
             // target is reopened.
-            if (FeatureFlags.isSingleTargetMode() || targets.size() == 0) {
+            if (!FeatureFlags.isSingleTargetMode() || targets.size() == 0) {
                 int openTarget = HOptionPane
                         .showMessageOfType(
                                 targetView,
