@@ -118,8 +118,11 @@ public class ConstraintTableView extends TreeBackedPanel implements ListSelectio
                     return new SelectObjectsRenderer();
                 else if(columnId == 0)
                     return new ConstraintRenderer();
-                else if(columnId == 6)
-                    return new NumberRenderer();
+                else if(columnId == 6){
+                    NumberRenderer numberEditor = new NumberRenderer();
+                    numberEditor.setDecimalDigits(settings.getDisplayOptions().getSignificantDigits());
+                    return numberEditor;
+                }
                 else
                     return super.createColumnEditor(column);
             }
