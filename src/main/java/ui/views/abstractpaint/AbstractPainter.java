@@ -587,8 +587,8 @@ public class AbstractPainter {
 
 	/**
 	 * Returns null when the tile has nothing in the one color that is shown. Otherwise it returns
-	 * the fixed color when fixed instances outnumber placed ones and c2 is set, else c1. Callers
-	 * skip null.
+	 * the fixed color when c2 is set and fixed instances outnumber placed ones or c1 is null, else
+	 * c1. Callers skip null.
 	 */
 	private Color pickTileColor(PlacedTile placedTile, Color c1, Color c2){
 		if(c1 == null || c2 == null) {
@@ -598,7 +598,7 @@ public class AbstractPainter {
 				return null;
 		}
 
-		if(placedTile.getPlacedInst() < placedTile.getFixedInst() && c2 != null)
+		if((placedTile.getPlacedInst() < placedTile.getFixedInst() || c1 == null) && c2 != null)
 			return c2;
 
 		return c1;
@@ -710,10 +710,9 @@ public class AbstractPainter {
 		else {
 			Color placedFill = context.viewState.showPlacedInstances && placedTiles.getPlacedCount() > 0? outlineColors.getFirst() : null;
 			Color fixedFill = context.viewState.showFixedInstances && placedTiles.getFixedCount() > 0? outlineColors.getSecond() : null;
-			if(placedFill == null && fixedFill == null)
-				return;
-
 			List<PlacedTile> tiles = placedTiles.getTiles();
+			if(placedFill == null && fixedFill == null)
+				tiles = new ArrayList<PlacedTile>();
 
 			// Up to these levels each center tile gets a proportional mark. Beyond them whole tile
 			// rects are filled, shrunk by the tile scale.
@@ -1083,7 +1082,7 @@ public class AbstractPainter {
 		int width = newWidth*instCount/placedCount;
 
 		if(split > 0)
-			bounds.setBounds(tileRect.x-split/2, tileRect.y-split, width+2*split, newHeight+2*split);
+			bounds.setBounds(tileRect.x-split/2, tileRect.y-split/2, width+split, newHeight+split);
 		else
 			bounds.setBounds(tileRect.x, tileRect.y, (int)(width+context.viewState.gridGap), (int)(newHeight+context.viewState.gridGap));
 
