@@ -299,13 +299,15 @@ public class FedPainter {
 		}
 
 		// beginDraw and saveAndHideOptions run before the readiness check. On the not-ready path,
-		// neither restoreOptions nor endDraw is reached.
+		// restoreOptions and endDraw run before returning.
 		view.beginDraw(g);
 		saveAndHideOptions(view.viewState.alternateStyle);
 
 		// Will not paint device if not ready
 		if (!view.activeView.isReady()) {
 			view.activeView.session.drawController.setSuppressed(false);
+			restoreOptions(view.viewState.alternateStyle);
+			view.endDraw(g);
 			return;
 		}
 
