@@ -437,7 +437,7 @@ public class SiteOverlayPainter implements RegionLayer {
 					}
 					getPainter().drawRect(graphics, orect);
 				} else if (poly != null) {
-					Polygon cropped = GeomUtil.shrink(poly, rightColumn ? 0 : borderWidth, topRow ? 0 : drawRow ? borderHeight : 0);
+					Polygon cropped = GeomUtil.shrink(poly, rightColumn || !drawCol ? 0 : borderWidth, topRow ? 0 : drawRow ? borderHeight : 0);
 					getPainter().drawOutline(graphics, cropped);
 				}
 			}
@@ -740,12 +740,13 @@ public class SiteOverlayPainter implements RegionLayer {
 			if (bank != null) {
 				Rectangle b = context.viewState.getBounds(bank);
 				if (b != null) {
-					if (new Rectangle(orect.x, b.y, orect.x + w + dx, b.height).intersects(b)) {
+					if (new Rectangle(orect.x, b.y, w + dx, b.height).intersects(b)) {
 						if (b.x + b.width + dx < orect.x + orect.width) {
+							int right = orect.x + orect.width;
 							orect.x = b.x + b.width;
 							dx = 0;
-							if (orect.x + w > orect.width) {
-								orect.x = orect.width - w;
+							if (orect.x + w > right) {
+								orect.x = right - w;
 							}
 						}
 					}
@@ -1896,6 +1897,8 @@ public class SiteOverlayPainter implements RegionLayer {
 			}
 			if (!enabled) {
 				// Use the colors of the site's IO bank
+				fillColor = color = context.getDeviceBackground();
+				composite = null;
 				IOBank bank = pair.getFirst().getIoBank(context.getDeviceOwner());
 				if (bank != null) {
 					DeviceElement e = context.activeView.getBankElement(bank);
@@ -1906,6 +1909,8 @@ public class SiteOverlayPainter implements RegionLayer {
 				}
 				if (composite != null) {
 					graphics.setComposite(composite);
+				} else {
+					graphics.setComposite(context.getComposite());
 				}
 				graphics.setColor(fillColor);
 				getPainter().fillRect(graphics, rect);
