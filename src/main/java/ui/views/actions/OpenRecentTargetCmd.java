@@ -161,11 +161,12 @@ public class OpenRecentTargetCmd extends ProjectAwareCommand {
                         
                         ModeView p = mainView.getViewManager().getPlan(DesignStage.PROGRAM_DEBUG);
                         // Without a hardware design, the hardware manager is opened first. The
-                        // check below asks the same plan object again, so it sees a design that
+                        // plan is then looked up again, so the check below sees a design that
                         // the command created.
                         if (!(p instanceof ProgramDebugView) || ((ProgramDebugView)p).getHardwareView() == null) {
                             CommandHandler msrCmd = mainView.getCommand(CommandId.OPEN_HARDWARE_MANAGER);
                             msrCmd.execute();
+                            p = mainView.getViewManager().getPlan(DesignStage.PROGRAM_DEBUG);
                         }
                         if (p instanceof ProgramDebugView && ((ProgramDebugView)p).getHardwareView() != null) {
                             // If the current view is not the PROGRAM AND DEBUG view, switch
