@@ -106,6 +106,8 @@ public abstract class ProbeSelectionAction extends ProjectAwareCommand {
 	 */
 	public boolean hasMatchingProbe() {
 		DebugNetManager filters = getProbeFilter();
+		if (filters == null)
+			return false;
 		for (SelectableObject item: probes != null ? probes : projectView.getProjectDataJ().getSelectableObjects()) {
 			// Marked items are skipped. A bus matches as soon as any one of its bits matches the
 			// filter.
