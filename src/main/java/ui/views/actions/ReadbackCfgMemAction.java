@@ -87,8 +87,8 @@ public class ReadbackCfgMemAction extends ProjectAwareCommand
 			String datacount = dialog.getDatacount();
 			String fileFormat = dialog.getFileFormat();
 			
-			// The task is given the memory part from the dialog's device. The selection is
-			// resolved again inside performTask.
+			// The task is given the memory part from the dialog's device. The same device is
+			// used inside performTask.
 			ReadbackTask flashTask = new ReadbackTask(this.deviceConfig.getMemoryPart(), dialog.getPinState(),
 					dialog.getOutputFilename());
 			flashTask.setFlashOptions(rsPin, forceOverwrite, allRange, offsetAddress, datacount, fileFormat);
@@ -109,6 +109,7 @@ public class ReadbackCfgMemAction extends ProjectAwareCommand
 		private ConfigMemoryPart	readbackConfig;
 		private String							readbackPath;
 		private String							readbackDeviceName;
+		private final HwDevice				readbackDevice		= targetDevice;
 		
 		// Flash-specific fields (optional)
 		private String							flashFilePath;
@@ -167,8 +168,8 @@ public class ReadbackCfgMemAction extends ProjectAwareCommand
 			
 			
 			// Get target device
-			deviceConfig = DeviceUtils.getSelectedConfigMemory(projectView);
-			targetDevice = DeviceUtils.getSelectedDevice(projectView);
+			deviceConfig = readbackDevice.getConfigMemory();
+			targetDevice = readbackDevice;
 			
 			// Falls back to the configuration memory's device when no device is selected.
 			if (targetDevice == null && deviceConfig != null)
