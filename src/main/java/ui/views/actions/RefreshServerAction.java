@@ -152,7 +152,9 @@ public class RefreshServerAction extends ProjectAwareCommand
 		
 		@Override
 		public void onFinished(int resultStatus)
-			{}
+			{
+			projectView.getProbesView().setRefreshing(false);
+			}
 			
 		}
 	}
