@@ -94,7 +94,9 @@ public class RefreshTargetAction extends ProjectAwareCommand
 		
 		@Override
 		public void onFinished(int resultStatus)
-			{}
+			{
+			projectView.getProbesView().setRefreshing(false);
+			}
 			
 		}
 	}
