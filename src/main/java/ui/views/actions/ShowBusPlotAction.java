@@ -76,8 +76,8 @@ public class ShowBusPlotAction extends ProjectAwareCommand {
                 if (FileFilters.isCsvFile(ext)) {
                     try {
                         String header = HwUtils.readBusPlotHeader(path);
-                        // The warning is shown only when no header could be read. An invalid
-                        // header, or one with too few columns, returns without a message.
+                        // The warning is shown when no header could be read, when the header is
+                        // invalid, or when it has too few columns.
                         if (header != null) {
                             if (HwUtils.isValidBusPlotHeader(header)) {
                                 // bus plot file must contain at least one data column
@@ -90,16 +90,19 @@ public class ShowBusPlotAction extends ProjectAwareCommand {
                                     ProgressDialog taskDialog = new ProgressDialog(frame, showBusPlot);
                                     taskDialog.setFailed(true);
                                     taskDialog.start();
+                                    return;
                                 }
                             }
-                            return;
                         }
                         String title = "Show Bus Plot";
                         String message = "File " + path + " is not a valid ILA Bus Plot data file.";
                         HOptionPane.showTranslated(projectView.getWindow(), message, title, JOptionPane.WARNING_MESSAGE);
                         return;
                     } catch (IOException ex) {
-                        // A read error ends the command without a message.
+                        // A read error ends the command with an error message.
+                        String title = "Show Bus Plot";
+                        String message = "File " + path + " could not be read: " + ex.getMessage();
+                        HOptionPane.showTranslated(projectView.getWindow(), message, title, JOptionPane.ERROR_MESSAGE);
                         return;
                     }
                 } else if (FileFilters.isWdbFile(ext)) {
