@@ -33,7 +33,7 @@ public class RefreshDdrmcAction extends ProjectAwareCommand {
 
     /**
      * Also stores the found device in ddrmcBlock, so every visibility or availability check
-     * replaces it; run and the task use whatever the last check stored.
+     * replaces it; run reads it once and hands that device to the task.
      */
     @Override
     public boolean isVisibleDefault() {
@@ -48,8 +48,9 @@ public class RefreshDdrmcAction extends ProjectAwareCommand {
             return;
         }
 
-        if( ddrmcBlock != null ) {
-            RefreshDdrmcTask task = new RefreshDdrmcTask();
+        DdrMcDevice device = ddrmcBlock;
+        if( device != null ) {
+            RefreshDdrmcTask task = new RefreshDdrmcTask( device );
             new ProgressDialog( frame, task ).start();
         }
     }
@@ -62,6 +63,12 @@ public class RefreshDdrmcAction extends ProjectAwareCommand {
     private class RefreshDdrmcTask extends MessageDialogBase {
 
         static final String TITLE = "Refresh DDRMC..."; //$NON-NLS-1$
+
+        private final DdrMcDevice device;
+
+        RefreshDdrmcTask( DdrMcDevice device ) {
+            this.device = device;
+        }
 
         @Override
         public String getTitle() {
@@ -78,10 +85,10 @@ public class RefreshDdrmcAction extends ProjectAwareCommand {
             TaskStatus status = new TaskStatus( TITLE );
             status.setDeterminate( false );
 
-            // The task reads ddrmcBlock when it runs, not when it was created, so a later
-            // availability check can change the device it refreshes.
-            if( ddrmcBlock != null ) {
-                HwCommands.refreshDDRMC( ddrmcBlock );
+            // The task refreshes the device it was created with, so a later availability
+            // check cannot change it.
+            if( device != null ) {
+                HwCommands.refreshDDRMC( device );
             }
         }
 
@@ -89,7 +96,7 @@ public class RefreshDdrmcAction extends ProjectAwareCommand {
         public void onDone( int returnStatus ) {
             super.onDone( returnStatus );
 
-            if( ddrmcBlock != null ) {
+            if( device != null ) {
                 // The view lookup and redraw are queued on the Swing event thread. The disposed
                 // check runs inside the queued code because the window can close before it
                 // executes.
@@ -98,7 +105,7 @@ public class RefreshDdrmcAction extends ProjectAwareCommand {
                         // The dashboards live in the hardware window of the program-and-debug stage.
                         UnconnectedHardwareView hardwareWindow = designWindow.getConsoleFrame().getHardwareView();
                         DdrMcDashboardView view = hardwareWindow == null ? null
-                                : hardwareWindow.getDashboardLayout().findDdrmcView( ddrmcBlock );
+                                : hardwareWindow.getDashboardLayout().findDdrmcView( device );
                         if( view != null ) {
                             view.refreshChart();
                         }
