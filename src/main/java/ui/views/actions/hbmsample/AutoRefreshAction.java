@@ -117,9 +117,9 @@ public class AutoRefreshAction extends ProjectAwareCommand {
         public void onDone( int returnStatus ) {
             super.onDone( returnStatus );
             if ( migCore != null ) {
-                // Afterwards the core's flag is reset to false, whatever direction was requested
-                // and whatever the return status.
-                migCore.setAutoRefreshEnabled( false );
+                // Afterwards the core's flag is set to the requested direction, whatever the
+                // return status.
+                migCore.setAutoRefreshEnabled( autoRefreshEnabled );
             }
         }
     }
