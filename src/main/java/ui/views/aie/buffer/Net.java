@@ -590,7 +590,7 @@ public class Net implements AieSelectable {
 		int latencyIn = countConnections() * 2 + getFifoCount() * 2 + nodeConnections.size() * 2;
 
 		// A net with nothing counted whose endpoints still hold ports gets 4 instead of 0.
-		if (latencyIn == 0 && (sourceNode.getAllPorts().size() > 0
+		if (latencyIn == 0 && !isStub && (sourceNode.getAllPorts().size() > 0
 				|| sinkNode.getAllPorts().size() > 0)) {
 
 			latencyIn = 4;
@@ -1184,13 +1184,13 @@ public class Net implements AieSelectable {
 		ArrayList<SelectableObject> objects = getPathObjects();
 
 		// Add function clusters at the edge
-		if (sourceNode.isFunctionWithDataPort()) {
+		if (!isStub && sourceNode.isFunctionWithDataPort()) {
 			ArrayList<Buffer> items = sourceNode.collectPorts(true);
 			if (items.size() > 0)
 				objects.add(0, new Group(items));
 		}
 
-		if (sinkNode.isFunctionWithDataPort()) {
+		if (!isStub && sinkNode.isFunctionWithDataPort()) {
 			ArrayList<Buffer> items = sinkNode.collectPorts(true);
 			if (items.size() > 0)
 				objects.add(new Group(items));
