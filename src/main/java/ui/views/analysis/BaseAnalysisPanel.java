@@ -295,7 +295,7 @@ public abstract class BaseAnalysisPanel extends ScrollableTreePanel implements A
     */
    protected void applyColumnVisibility(boolean makeInvisible){
       ColumnIndexSet mutedSet = new ColumnIndexSet();
-      for (int i=1; i<table3.getColumnCount(); i++){
+      for (int i=1; i<treeModel.getColumnCount(); i++){
          if (columnNames.contains(treeModel.getColumnName(i))){
             mutedSet.addIndex(i);
          }
