@@ -111,6 +111,8 @@ public class CharacteristicsTable extends DesignAnalysisTable {
 
     // Array to store the class of the columns of table.
     columnClasses = new Class[columnNames.size()];
+    // Marks columns where some row holds a non-empty value that is not a float.
+    boolean[] nonNumeric = new boolean[columnNames.size()];
 
     // Store all characteristic objects.
     List<RDA.PB_RDASLRCharacteristics> slrCharacteristics = helper.getSlrCharacteristics();
@@ -129,20 +131,26 @@ public class CharacteristicsTable extends DesignAnalysisTable {
         String value = helper.findPropertyValue(columnNames.get(j), charObj.getPropertyValuesMapList());
 
         // Default is string type for column.
-        columnClasses[j] = String.class;
+        if (columnClasses[j] == null) {
+          columnClasses[j] = String.class;
+        }
 
         // Check if the value is float so we could adjust the type for table cell to float.
         if (!value.isEmpty()) {
 
-          // If the value is not a float, parsing throws and the column stays String.
+          // If the value is not a float, parsing throws and the column becomes String.
           try {
             // The result is discarded because only whether parsing succeeds matters.
             Float.parseFloat(value);
 
             // If program get to this point, then it is a float value. Declare it as a float in our columnClasses.
-            columnClasses[j] = Float.class;
+            if (!nonNumeric[j]) {
+              columnClasses[j] = Float.class;
+            }
           } catch (NumberFormatException e) {
-            // Not a float; the column stays String.
+            // Not a float; the column becomes String.
+            nonNumeric[j] = true;
+            columnClasses[j] = String.class;
           }
         }
 
