@@ -293,7 +293,7 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 				else {
 					// without an instance the first value of the row is used as its label
 					if ( rowValues.size() > 0 ) {
-						String nodeName = rowValues.get(0)[0];
+						String nodeName = rowValues.get(0)[0] != null ? rowValues.get(0)[0] : "";
 						if ( nodeName.equals("(top)") ) {
 							//we will associate collection node with the netlist
 							NetlistTreeView netlist = helper.getDesignData().getNetlist();
