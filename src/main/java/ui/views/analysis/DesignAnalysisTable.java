@@ -562,8 +562,9 @@ public abstract class DesignAnalysisTable extends TreeBackedPanel {
                 if ((linkValue.getLabel() != null) && !linkValue.getLabel().isEmpty()) {
                     // Everything before the first '(' becomes the button or plain text, and the
                     // rest becomes the grey suffix. For example, "core (u1)" shows "core " and
-                    // "(u1)". The label is assumed to contain '('.
-                    final int parenIndex = linkValue.getLabel().indexOf("(");
+                    // "(u1)". A label without '(' is shown whole with no suffix.
+                    final int openIndex = linkValue.getLabel().indexOf("(");
+                    final int parenIndex = openIndex < 0 ? linkValue.getLabel().length() : openIndex;
                     if (instance != null) {
                         // make the module name a hyperlink-like button, and append the rest of the name as a plain grey label suffix
                         moduleButton.setText(linkValue.getLabel().substring(0, parenIndex));
