@@ -586,7 +586,9 @@ public class DesignAnalysisView extends NavigableReportTab {
             }
 
             // getting initial Router congestion
-            if (rptModel.getInitialRouteCongestionCharacteristics().size() > 0 || rptModel.getNewInitialRouteCongestionCharacteristics().size() > 0) {
+            if (rptModel.getInitialRouteCongestionCharacteristics().size() > 0 || rptModel.getNewInitialRouteCongestionCharacteristics().size() > 0 ||
+                    StringUtils2.isNotEmpty(rptModel.getInitialRouteCongestionInfoMessage()) ||
+                    StringUtils2.isNotEmpty(rptModel.getNewInitialRouteCongestionInfoMessage())) {
                 childName = ReportSection.INITIALROUTERMAXIMUM.getName();
                 // The older initial-route list takes precedence. The estimated-congestion row,
                 // with its own trailing-space name, appears only when that list is empty.
@@ -713,7 +715,7 @@ public class DesignAnalysisView extends NavigableReportTab {
             selectNodeByName(name);
 
         } else if (rptModel.getLogicLevelDistributions().size() > 0) {
-            selectNodeByName(ReportSection.LLDISTRIBUTION.getName());
+            selectNodeByName(rptModel.getCommand().contains("-routes") ? ReportSection.ROUTES_DISTRIBUTION.getName() : ReportSection.LLDISTRIBUTION.getName());
         } else if (rptModel.getInstanceComplexityCharacteristics().size() > 0) {
             selectNodeByName(ReportSection.COMPLEXITY.getName());
         } else if (rptModel.getPlaceCongestionCharacteristics().size() > 0) {
@@ -1111,7 +1113,16 @@ public class DesignAnalysisView extends NavigableReportTab {
                 // With keepAllChildren off and AND mode on, each child row is tested by the filter
                 // on its own rather than kept because of its parent.
                 treeModel.setKeepAllChildren(false);
-                treeModel.addFilter(filter);
+                boolean present = false;
+                for (Object aFilter : treeModel.getFilters()) {
+                    if (StringUtils2.areEqual(((Filter) aFilter).getName(), USED_ONLY_FILTER_NAME)) {
+                        present = true;
+                        break;
+                    }
+                }
+                if (!present) {
+                    treeModel.addFilter(filter);
+                }
                 treeModel.setAndMode(true);
                 treeModel.setFiltersApplied(true);
             }
