@@ -154,7 +154,7 @@ public class GroupedTable extends DesignAnalysisTable {
 			public TableCellEditor getCellEditor(int row, int column) {
 				TableCellEditor e = null;
 
-				String colName = tableModel.getColumnName(column);
+				String colName = tableModel.getColumnName(getColumnModel().getColumn(column).getModelIndex());
 
 				// Top cell columns use the link editor; all other columns get the default editor
 				// for their column.
