@@ -35,10 +35,10 @@ class PathTableRowView extends ComplexityRowBase {
                         return ss[0];
                 }
             }
-        } else if (ss[0] != null && ss[1] != null) {
+        } else if (ss[0] != null) {
             // The percentage part is used only when the report model is showing percentages and that part is
             // non-empty.
-            if(reportModel.isShowPercent() && ss.length > 1 && !ss[1].isEmpty())
+            if(reportModel.isShowPercent() && ss.length > 1 && ss[1] != null && !ss[1].isEmpty())
                 return parseValue(columnIndex, ss[1]);
             else
                 return parseValue(columnIndex, ss[0]);
@@ -49,8 +49,8 @@ class PathTableRowView extends ComplexityRowBase {
     @Override
     public Object getCellValue(int columnIndex) {
         String[] ss = cellValues.get(columnIndex);
-        if (ss[0] != null && ss[1] != null) {
-            if(reportModel.isShowPercent() && ss.length > 1 && !ss[1].isEmpty())
+        if (ss[0] != null) {
+            if(reportModel.isShowPercent() && ss.length > 1 && ss[1] != null && !ss[1].isEmpty())
                 return ss[1];
             else
                 return ss[0];
