@@ -382,11 +382,12 @@ class PathTreeTablePanel extends BaseAnalysisPanel
   
             String colname = treeModel.getColumnName( colIndex);
   
-            // Slack columns keep the default renderer whatever their detected type.
+            // Slack columns show negative values in red whatever their detected type.
             if (colname.contains( ResultsTableModel.slackLabel))
             {
-              new SelectableTablePanel.BaseCellRenderer( PathTreeTablePanel.this).setRedNegative( true);
-              renderer = super.createColumnRenderer( colIndex);
+              SelectableTablePanel.BaseCellRenderer slackRenderer = new SelectableTablePanel.BaseCellRenderer( PathTreeTablePanel.this);
+              slackRenderer.setRedNegative( true);
+              renderer = slackRenderer;
             }
             else if (columnTypes[colIndex] == String.class)
               renderer = super.createColumnRenderer( colIndex);
