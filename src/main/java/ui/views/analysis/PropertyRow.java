@@ -40,13 +40,13 @@ class PropertyRow extends ComplexityRowBase {
     String[] valuesAndPercent = valuePairs.get(index); //one for each column
 
     // A null slot means findValueParts found no matching property, so the cell stays blank.
-    if (valuesAndPercent[0] == null ||  valuesAndPercent[1] == null) { //no requisite values
+    if (valuesAndPercent[0] == null) { //no requisite values
       return null;
     }
 
     // return based on status of show percent button
     if (reportModel.isShowPercent() && valuesAndPercent.length > 1) { //corresponding percent values exist
-      if ((!valuesAndPercent[1].isEmpty())) { //if percent values non-empty
+      if (valuesAndPercent[1] != null && (!valuesAndPercent[1].isEmpty())) { //if percent values non-empty
         return parseValue(index, valuesAndPercent[1]);
       }
     }
@@ -58,12 +58,12 @@ class PropertyRow extends ComplexityRowBase {
     // Unlike getRawValue, column 0 is read from the pairs as well.
     String[] vals = valuePairs.get(index);  //one for each column
 
-    if (vals[0] == null ||  vals[1] == null) { //no requisite values
+    if (vals[0] == null) { //no requisite values
       return null;
     }
     //based on status of show percent button
     if (reportModel.isShowPercent() && vals.length > 1) { //corresponding percent values exist
-      if ((!vals[1].isEmpty())) { //if percent values non-empty
+      if (vals[1] != null && (!vals[1].isEmpty())) { //if percent values non-empty
         return vals[1];
       }
     }
