@@ -601,12 +601,14 @@ public class RdaReportModel {
   }
 
   /**
-   * Replaces the view and results only. Tile styles, level colors and the percent flag are kept.
+   * Replaces the view and results and drops the cached footers. Tile styles, level colors and the
+   * percent flag are kept.
    */
   public void setData(FloorplanView view, RDA.PB_RDAResultsObj results) {
     this.view = view;
     this.results = results;
     this.reportName = results.getReportName();
+    this.reportFooters = null;
   }
 
   /**
