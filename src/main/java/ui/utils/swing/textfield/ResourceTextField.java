@@ -1184,17 +1184,16 @@ public class ResourceTextField extends JTextField implements DocumentListener, T
 					StringBuilder buffer = new StringBuilder();
 					for(int i = 0; i < str.length(); i++)
 					{
-						// Each character is tested at its own target position, offset + i.
-						// Example: maxLength 5, offset 3, pasting "abcd" keeps "ab" (positions 3
-						// and 4) and drops "cd" (positions 5 and 6).
-						if((allowedChars == null || allowedChars.indexOf(str.charAt(i)) != -1) && offset + i < maxLength)
+						// Each kept character counts against the text length. Example: maxLength
+						// 5, 3 characters present, pasting "abcd" keeps "ab" and drops "cd".
+						if((allowedChars == null || allowedChars.indexOf(str.charAt(i)) != -1) && getLength() + buffer.length() < maxLength)
 							buffer.append(str.substring(i, i + 1));
 					}
 
 					if(buffer.length() > 0)
 						super.insertString(offset, buffer.toString(), attributeset);
 				} else
-				if((!StringUtils2.isNotEmpty(allowedChars) || allowedChars.contains(str)) && offset < maxLength)
+				if((!StringUtils2.isNotEmpty(allowedChars) || allowedChars.contains(str)) && getLength() < maxLength)
 					super.insertString(offset, str, attributeset);
 			} else
 			{
