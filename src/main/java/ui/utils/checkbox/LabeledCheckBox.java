@@ -175,6 +175,7 @@ public class LabeledCheckBox
     checkBox.setMnemonic(mnemonic);
     // Stored so the label can underline the character; the check box gets the keyboard mnemonic.
     this.mnemonic = mnemonic;
+    label.repaint();
   }
 
   public JCheckBox getCheckBox()
@@ -211,12 +212,8 @@ public class LabeledCheckBox
     protected void paintComponent(Graphics g)
     {
       super.paintComponent(g);
-      // Computed on the first paint and cached. Later changes to text, font or mnemonic do not
-      // move it, while a null result is retried on every paint.
-      if (underline == null)
-      {
-        underline = computeUnderline((Graphics2D )g);
-      }
+      // Recomputed on every paint, so it follows later text, font or mnemonic changes.
+      underline = computeUnderline((Graphics2D )g);
       if (underline != null)
       {
         ((Graphics2D )g).draw(underline);
