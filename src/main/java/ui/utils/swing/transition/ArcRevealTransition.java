@@ -54,8 +54,11 @@ public class ArcRevealTransition implements ComponentPicker {
      * Runs from the animator thread. invokeLater hands the refresh to the Swing event thread and
      * then drops the panel and the callback.
      */
-    void finish() {
+    void finish(ArcRevealPanel done) {
         SwingUtilities.invokeLater(() -> {
+            if (done != panel) {
+                return;
+            }
             panel = null;
             callback.refresh();
             callback = null;
@@ -139,7 +142,7 @@ public class ArcRevealTransition implements ComponentPicker {
                             }
                             repaint();
                             if (owner != null) {
-                                owner.finish();
+                                owner.finish(ArcRevealPanel.this);
                             }
                             // Taken under the paint lock. Only images made by snapshot are
                             // released; images passed to the constructor stay.
