@@ -56,8 +56,11 @@ public class RectRevealTransition implements ComponentPicker {
      * Called from the animator thread. invokeLater moves the refresh onto the Swing event thread.
      * getPanel() returns null once this has run.
      */
-    void finish() {
+    void finish(RectRevealPanel done) {
         SwingUtilities.invokeLater(() -> {
+            if (done != panel) {
+                return;
+            }
             panel = null;
             callback.refresh();
             callback = null;
@@ -151,7 +154,7 @@ public class RectRevealTransition implements ComponentPicker {
                             }
                             repaint();
                             if (owner != null) {
-                                owner.finish();
+                                owner.finish(RectRevealPanel.this);
                             }
                             // Same lock as paint(), so a paint never sees one image cleared and
                             // the other not. Images given through the image constructor are kept,
