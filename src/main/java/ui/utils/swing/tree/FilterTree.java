@@ -964,6 +964,9 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
                 {
                     tn = findChild(tn,path[i + 1]);
                 }
+            } else
+            {
+                break;
             }
         }
         if(found)
