@@ -331,6 +331,11 @@ public class ValidatingTextField extends BasePanel {
         validateDocument(getDocument());
     }
 
+    @Override
+    public void removeFocusListener(FocusListener l) {
+        textField.removeFocusListener(l);
+    }
+
     public void revalidateInput() {
         validateDocument(getDocument());
     }
