@@ -98,7 +98,7 @@ public class ArcRevealTransition implements ComponentPicker {
         }
         public void setDuration(int duration) {
             durationMs = duration;
-            frameDelay = Math.round((durationMs * step) / 360.0f);
+            frameDelay = Math.max(1, Math.round((durationMs * step) / 360.0f));
         }
         void startAnimation(float start, float end) {
             frameCount = 0;
