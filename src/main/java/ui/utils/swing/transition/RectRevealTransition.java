@@ -105,7 +105,7 @@ public class RectRevealTransition implements ComponentPicker {
         }
         public void setDuration(int duration) {
             durationMs = duration;
-            frameDelay = Math.round((durationMs * step) / 180.0f);
+            frameDelay = Math.max(1, Math.round((durationMs * step) / 180.0f));
         }
         void startAnimation(float start, float end) {
             frameCount = 0;
