@@ -128,7 +128,7 @@ public class SlideTransition implements ComponentPicker {
         }
         public void setDuration(int duration) {
             durationMs = duration;
-            frameDelay = Math.round((durationMs * step) / 180);
+            frameDelay = Math.max(1, Math.round((durationMs * step) / 180));
         }
         void startAnimation(float start, float end) {
             frameCount = 0;
