@@ -2141,7 +2141,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
         // normal handling.
         if(ComponentUtils.isCtrlDown(ke))
         {
-            if(ke.getKeyCode() == KeyEvent.VK_A)
+            if(ke.getID() == KeyEvent.KEY_PRESSED && ke.getKeyCode() == KeyEvent.VK_A)
             {
                 int cc = ke.getKeyCode();
                 char kv = Character.toLowerCase((char)cc);
