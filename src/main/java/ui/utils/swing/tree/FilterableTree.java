@@ -871,7 +871,7 @@ public class FilterableTree extends JXTree implements TreeExpansionListener, Fil
     KeyEvent e = (KeyEvent) input;
 
     // Handle Ctrl+A keystroke event
-    if (ComponentUtils.isCtrlDown(e) && e.getKeyCode() == KeyEvent.VK_A) {
+    if (ComponentUtils.isCtrlDown(e) && e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_A) {
       STRLog.commitFocusedField();
 
       // VK_A equals 'A', so this passes 'a'.
