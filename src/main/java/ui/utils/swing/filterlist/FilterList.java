@@ -438,7 +438,7 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
         final KeyEvent ke = (KeyEvent) event;
         // The shortcut is logged before the list handles it. VK_A equals 'A', so the lowercase
         // character is 'a'.
-        if (ComponentUtils.isCtrlDown(ke) && ke.getKeyCode() == KeyEvent.VK_A) {
+        if (ComponentUtils.isCtrlDown(ke) && ke.getID() == KeyEvent.KEY_PRESSED && ke.getKeyCode() == KeyEvent.VK_A) {
             ((STRLog) null).commitFocusedField();
             
             String script = RobotScriptWriter.typeControlKey2(this, Character.toLowerCase((char) ke.getKeyCode()));
