@@ -591,7 +591,7 @@ public class FilterableList extends JideList implements FilterController, UserOb
 		if (!(e instanceof KeyEvent)) super.processEvent(e);
 		else {
 			final KeyEvent ke = (KeyEvent) e;
-			if (ComponentUtils.isCtrlDown(ke) && ke.getKeyCode() == KeyEvent.VK_A) {
+			if (ComponentUtils.isCtrlDown(ke) && ke.getID() == KeyEvent.KEY_PRESSED && ke.getKeyCode() == KeyEvent.VK_A) {
 				((STRLog) null).commitFocusedField();
 				// VK_A equals the code of 'A', so lowering it yields 'a'.
 				final String command = RobotScriptWriter.typeControlKey2(this, Character.toLowerCase((char) ke.getKeyCode()));
