@@ -1,9 +1,7 @@
 package ui.utils.swing.tree.tristate;
 
-import ui.frmwork.str.STRLog;
 import com.jidesoft.tree.FilterableTreeModel;
 
-import java.awt.AWTEvent;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -24,7 +22,6 @@ import ui.frmwork.events.GuiEventUtils;
 import ui.frmwork.str.STRComponent;
 import ui.frmwork.str.robot.RobotScriptWriter;
 import ui.frmwork.resource.Resource2;
-import ui.utils.StringUtils2;
 import ui.utils.collections.CollectionUtils;
 import ui.utils.data.state.CheckState;
 import ui.utils.swing.ComponentUtils;
@@ -225,33 +222,6 @@ public class TristateTree extends FilterTree implements STRComponent{
 
 	public boolean isMouseOnCheckBox(TreePath path, MouseEvent mouseEvent){
 		return path != null && mouseEvent != null && isOnCheckBox(path, mouseEvent.getX(), mouseEvent.getY());
-	}
-
-	/**
-	 * Process keyboard events:
-	 * -Records CTRL-A key presses in the STR script
-	 *
-	 * @param evt KeyEvent
-	 */
-	@Override
-	public void processEvent(AWTEvent evt){
-		if (!(evt instanceof KeyEvent)) {
-			super.processEvent(evt);
-			return;
-		}
-
-		KeyEvent e = (KeyEvent)evt;
-		boolean is_ctrl_down = ComponentUtils.isCtrlDown(e);
-		// Ctrl+A is logged before normal handling and is still passed on to super. VK_A equals
-		// 'A', so the recorded key is 'a'.
-		if(is_ctrl_down && e.getKeyCode() == KeyEvent.VK_A) {
-			STRLog.commitFocusedField();
-			String command = RobotScriptWriter.typeControlKey2(this, Character.toLowerCase((char) e.getKeyCode()));
-			if (StringUtils2.isNotEmpty(command))
-				STRLog.logBuilder(RobotScriptWriter.buildStatementLine(command, null));
-		}
-
-		super.processEvent(evt);
 	}
 
 	@Override
