@@ -280,9 +280,9 @@ public class FamilyPartsDialog extends StandardDialog2 {
                     familyTree.expandRow(i);
                 }
             } else {
-                // Collapsing a row hides its children, so later indices move onto the next visible
-                // rows; each remaining visible row is closed in turn.
-                for (int i = 0; i < familyTree.getRowCount(); i++) {
+                // Rows are closed from the last up, so collapsing a row never hides rows still to
+                // be closed and every level is collapsed.
+                for (int i = familyTree.getRowCount() - 1; i >= 0; i--) {
                     familyTree.collapseRow(i);
                 }
             }
