@@ -413,7 +413,7 @@ public class IoBanksChooserDialog extends StandardDialog2
 			else
 			{
 				// Collapse all
-				for(int i = 0; i < bankTree.getRowCount(); i++)
+				for(int i = bankTree.getRowCount() - 1; i >= 0; i--)
 				{
 					bankTree.collapseRow(i);
 				}
