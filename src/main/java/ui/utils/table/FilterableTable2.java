@@ -151,6 +151,7 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
 	private int filterColumn = -1;
 	private boolean headerCheckEnabled = false;
 	private TableModelListener checkListener;
+	private boolean headerMouseInstalled;
 	/**
 	 * True only inside sort() of the model from createSortableTableModel.
 	 */
@@ -1212,8 +1213,8 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
 
     private void installHeaderCheckBox() {
         // With filterColumn -1 no model listener is added, though the header mouse listener still
-        // is. The model listener goes on the current model only, and each call adds the header
-        // mouse listener again.
+        // is. The model listener goes on the current model only; a later call adds neither
+        // listener again.
         if (headerCheckEnabled && filterColumn != -1) {
             if (checkListener == null) {
                 checkListener = new TableModelListener() {
@@ -1264,9 +1265,14 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
                     }
                 };
             }
+            getModel().removeTableModelListener(checkListener);
             getModel().addTableModelListener(checkListener);
         }
 
+        if (headerMouseInstalled) {
+            return;
+        }
+        headerMouseInstalled = true;
         JideSwingUtilities.insertMouseListener(getTableHeader(), new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
