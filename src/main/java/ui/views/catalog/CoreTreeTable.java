@@ -231,9 +231,16 @@ public class CoreTreeTable extends RepositoryPanel
 							String key = ColorScheme.getInstance().getStringSetting(preferenceName, null);
 							if (StringUtils2.isNotEmpty(key))
 							{
+								boolean wasRestoring = isRestoring();
 								setRestoring(true);
-								bResult = TableUtils.setTablePreferenceByName(table, key, true, true);
-								setRestoring(false);
+								try
+								{
+									bResult = TableUtils.setTablePreferenceByName(table, key, true, true);
+								}
+								finally
+								{
+									setRestoring(wasRestoring);
+								}
 							}
 						}
 						return bResult;
