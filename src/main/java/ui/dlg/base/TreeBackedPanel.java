@@ -232,17 +232,13 @@ public abstract class TreeBackedPanel extends SelectableTablePanel {
     return (value instanceof SelectableObject) ? (SelectableObject) value : null;
   }
 
+  /**
+   * The objects of the selected rows, as the other table panels answer it (SortableTablePanel);
+   * the menus and toolbar buttons of the subclasses act on them.
+   */
   @Override
   public ArrayList<SelectableObject> getAllObjects() {
-    ArrayList<SelectableObject> objects = new ArrayList<SelectableObject>();
-    int count = (model == null) ? 0 : model.getRowCount();
-    for (int row = 0; row < count; row++) {
-      SelectableObject object = getObjectAt(row);
-      if (object != null) {
-        objects.add(object);
-      }
-    }
-    return objects;
+    return getSelectedObjects();
   }
 
   @Override

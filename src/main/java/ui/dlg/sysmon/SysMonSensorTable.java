@@ -202,8 +202,7 @@ public final class SysMonSensorTable extends TreeBackedPanel
 
   public void refreshSelectedSensors()
   {
-    // Refreshes every Parameter row in the table, whether or not it is selected. Other object
-    // types are skipped.
+    // Refreshes the selected Parameter rows. Other object types are skipped.
     for (Object object : getAllObjects())
     {
       if (object instanceof Parameter)
