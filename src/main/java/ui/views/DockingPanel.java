@@ -441,13 +441,13 @@ public class DockingPanel extends JPanel implements DockableHolder {
     }
 
     /**
-     * getComponent(0) requires each existing frame to hold content.
+     * Frames without content are skipped.
      */
     protected ArrayList<ViewItem> getModels() {
         ArrayList<ViewItem> result = new ArrayList<ViewItem>();
         for (String key : frameKeys) {
             final DockableFrame frame = docking.getViewFrame(key);
-            if (frame != null) {
+            if (frame != null && frame.getContentPane().getComponentCount() > 0) {
                 JComponent c = (JComponent) frame.getContentPane().getComponent(0);
                 if (c instanceof DockableView) {
                     result.add(((DockableView) c).getDescriptor());
