@@ -377,7 +377,7 @@ class LogView extends TextPanel {
 			enabled = getConsoleView().isColumnSelection();
 		String label = "Toggle column selection mode";
 		ResourceToggleButton button = new ResourceToggleButton(EditorInputHandler.columnSelectionModeAction, PAResource2.LogPanel_TOGGLE_COLUMN_SELECTION_MODE);
-		button.setEnabled(enabled);
+		button.setSelected(enabled);
 		return button;
 	}
 
