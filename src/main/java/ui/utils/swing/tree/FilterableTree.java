@@ -278,6 +278,8 @@ public class FilterableTree extends JXTree implements TreeExpansionListener, Fil
           // See if current node has a child which matches the next path segment...
           currentNode = findChild(currentNode, path[i + 1]);
         }
+      } else {
+        break;
       }
     }
 
