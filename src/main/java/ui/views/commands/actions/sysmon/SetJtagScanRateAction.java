@@ -125,6 +125,7 @@ public class SetJtagScanRateAction extends SysMonSensorAction
         {
             // The base handling runs first, and then the chart redraws with the new rate.
             super.onFinished(status);
+            projectView.getProbesView().setRefreshing(false);
 
             ChartView chartView = ChartView.getInstance();
             if (chartView != null && chartView.getChartPanel() != null)
