@@ -230,6 +230,8 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 		List<RDA.PB_RDAComplexityCharacteristics> characteristics = helper.getInstanceComplexityCharacteristics();
 		List<String> columnNames = helper.getComplexityColumnNames();
 		columnClasses = new Class[columnNames.size()];
+		// Marks columns where some row holds a non-empty value that is not a float.
+		boolean[] nonNumeric = new boolean[columnNames.size()];
 
 		HashMap<String, Boolean> removeColumnNames = new HashMap<String, Boolean>();
 
@@ -242,16 +244,22 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 				for (int x=0; x<columnNames.size();x++){
 					values = helper.findValueParts(columnNames.get(x), current.getPropertyValuesMapList());
 					// dynamically set our column data types
-					columnClasses[x]=String.class;
+					if (columnClasses[x] == null) {
+						columnClasses[x]=String.class;
+					}
 
 					if (values[0] != null && !values[0].isEmpty()) {
 						try
 						{
 							Float.parseFloat(values[0]);
-							columnClasses[x]=Float.class;
+							if (!nonNumeric[x]) {
+								columnClasses[x]=Float.class;
+							}
 						}
 						catch( NumberFormatException nfe ) {
-							// not a number, the column stays a String column
+							// not a number, the column becomes a String column
+							nonNumeric[x] = true;
+							columnClasses[x]=String.class;
 						}
 					}
 
