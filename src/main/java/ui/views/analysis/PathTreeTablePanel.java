@@ -61,6 +61,8 @@ class PathTreeTablePanel extends BaseAnalysisPanel
 
   private ColumnModel columnModel;
   private Class[] columnTypes;
+  // Marks columns where some path holds a non-empty value that is not a float.
+  private boolean[] nonNumericTypes;
 
   private boolean useAltPaths;
 
@@ -425,6 +427,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
     List<String> cols = helper.getPathColumnNames();
     // The array is sized to the path columns and filled per path in buildPathDetails.
     columnTypes = new Class[cols.size()];
+    nonNumericTypes = new boolean[cols.size()];
     List<RDA.PB_RDAPathWrapper> pathList;
 
     // ---- we go through each given path and add it to the table
@@ -547,9 +550,11 @@ class PathTreeTablePanel extends BaseAnalysisPanel
       
       // ---- For each detail type, try to find the datatype.
       // ---- first assume its a string
-      columnTypes[i] = String.class;
+      if (columnTypes[i] == null)
+        columnTypes[i] = String.class;
     
-      // A value counts as Float only if it parses as a float. Null or empty values stay String.
+      // A column is Float when some path's value parses as a float and none holds another
+      // non-empty value. Null or empty values leave the class as it is.
       if (val[0] != null && !val[0].isEmpty())
       {
         try
@@ -557,11 +562,14 @@ class PathTreeTablePanel extends BaseAnalysisPanel
           // ---- actually try to figure out what might be a better type
           
           Float.parseFloat( val[0]);
-          columnTypes[i] = Float.class;
+          if (!nonNumericTypes[i])
+            columnTypes[i] = Float.class;
         }
         catch (NumberFormatException e)
         {
           // sorry, consider this a string if we reach here
+          nonNumericTypes[i] = true;
+          columnTypes[i] = String.class;
         }
       }
       // It's the special case of "Figure out which path group having same zero value"
