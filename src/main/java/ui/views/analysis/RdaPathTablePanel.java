@@ -124,6 +124,8 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
         // This array is rebuilt on every call and sized to the column count. With no paths its
         // entries stay null.
         columnClasses = new Class[colNames.size()];
+        // Marks columns where some path holds a non-empty value that is not a float.
+        boolean[] nonNumeric = new boolean[colNames.size()];
         List<RDA.PB_RDAPathWrapper> toUse;
         if (useBusPaths) {
             toUse = helper.getSetupPaths();
@@ -137,15 +139,19 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
             RDA.PB_StaPathWrapper wrap = cp.getActualPath();
             for(int j = 0; j < colNames.size(); j++){
                 String[] ss = helper.findValueParts(colNames.get(j), wrap.getPropertyValuesMapList());
-                // Every path overwrites the class, so a column ends with the type of the last
-                // path's value. For example, "1.5" then "n/a" gives String.
-                columnClasses[j] = String.class;
+                // A column is Float when some path's value is numeric and no path holds another
+                // non-empty value. For example, "1.5" then "n/a" gives String.
+                if(columnClasses[j] == null)
+                    columnClasses[j] = String.class;
                 if(ss[0] != null && !ss[0].isEmpty()) {
                     try {
                         Float.parseFloat(ss[0]);
-                        columnClasses[j] = Float.class;
+                        if(!nonNumeric[j])
+                            columnClasses[j] = Float.class;
                     } catch(NumberFormatException e) {
-                        // not numeric; the column stays a String column
+                        // not numeric; the column becomes a String column
+                        nonNumeric[j] = true;
+                        columnClasses[j] = String.class;
                     }
                 }
                 String colName = colNames.get(j);
