@@ -83,6 +83,8 @@ public class WindowComplexityPanel extends DesignAnalysisTable {
 		
 		List<String> columnNames = helper.getWindowComplexityColumnNames();
 		columnClasses = new Class[columnNames.size()];
+		// Marks columns where some row holds a non-empty value that is neither a float nor a percentage.
+		boolean[] nonNumeric = new boolean[columnNames.size()];
 		
 		List<RDA.PB_RDAWindowComplexityCharacteristics> windowComplexityRows = helper.getWindowComplexityCharacteristics();
 		
@@ -104,22 +106,22 @@ public class WindowComplexityPanel extends DesignAnalysisTable {
 				if (j ==0){
 					windowName = pair[0];
 				}
-				// The class is reset for each row, so the class that remains is decided by the
-				// last row. With no rows, every entry stays null.
-				columnClasses[j] = String.class;
+				// A column is Float when some row holds a number and no row another non-empty
+				// value. With no rows, every entry stays null.
+				if (columnClasses[j] == null){
+					columnClasses[j] = String.class;
+				}
 				if (pair[0]!= null && !pair[0].isEmpty()){
 					try{
 						float cellVal = Float.parseFloat(pair[0]);
-						columnClasses[j] = Float.class;
 					}catch (NumberFormatException e)
 					{
-						//value is string, dont care at this point
+						// Percentage strings such as "45%" fail parseFloat but still count as Float.
+						if (!pair[0].contains("%")){
+							nonNumeric[j] = true;
+						}
 					}
-					
-					// Percentage strings such as "45%" fail parseFloat but still count as Float.
-					if (pair[0].contains("%")){
-						columnClasses[j] = Float.class;
-					}
+					columnClasses[j] = nonNumeric[j] ? String.class : Float.class;
 					
 				}
 				String columnKey = columnNames.get(j);
