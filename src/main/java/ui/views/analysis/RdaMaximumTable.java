@@ -75,6 +75,8 @@ public class RdaMaximumTable extends DesignAnalysisTable
 
     /** Column class type for each column in this table. **/
     private Class[] columnClasses;
+    // Marks columns where some row holds a non-empty value that is neither a float nor a percentage.
+    private boolean[] nonNumeric;
     private ColumnModel columnDefinitions;
     /**
      * Model indexes of the top-cell columns, set by populateColumnDefinitions. -1 means that
@@ -289,9 +291,10 @@ public class RdaMaximumTable extends DesignAnalysisTable
                             congestionWindows = helper.getRouteCongestionCharacteristics();
                         }
 
-            // One class per column. Every row rewrites it, so the last row built decides each
-            // column's class.
+            // One class per column. A column is Float when some row holds a number and no row
+            // another non-empty value.
             columnClasses = new Class[columnNames.size()];
+            nonNumeric = new boolean[columnNames.size()];
 
             // Records per column whether every row so far is "NA" or empty. Once false it stays
             // false.
@@ -400,24 +403,28 @@ public class RdaMaximumTable extends DesignAnalysisTable
                 linkValues.put(count, topcellContainer);
             }
 
-            // Reset for each row. Empty text stays String and numeric text becomes Float. Any
-            // value with a percent sign is also Float, even though "85%" fails parseFloat.
-            columnClasses[count] = String.class;
+            // Empty text leaves the class as it is and numeric text makes it Float unless an
+            // earlier row was not numeric. Any value with a percent sign also counts as numeric,
+            // even though "85%" fails parseFloat.
+            if (columnClasses[count] == null)
+            {
+                columnClasses[count] = String.class;
+            }
             if (!rcmValue.isEmpty())
             {
                 try
                 {
                     Float.parseFloat(rcmValue);
-                    columnClasses[count] = Float.class;
                 }
                 catch (NumberFormatException ex)
                 {
+                    if (!rcmValue.contains("%"))
+                    {
+                        nonNumeric[count] = true;
+                    }
                 }
 
-                if (rcmValue.contains("%"))
-                {
-                    columnClasses[count] = Float.class;
-                }
+                columnClasses[count] = nonNumeric[count] ? String.class : Float.class;
             }
             String name = columnNames.get(count);
             if (isNa.containsKey(name))
