@@ -185,6 +185,9 @@ public class GroupedTable extends DesignAnalysisTable {
 			// One class per metric column. Column 0, the window name, is always text.
 			columnClasses = new Class[placeMetricColumnNames.size()];
 			columnClasses[0] = String.class;
+			// Marks columns where some kept row holds a non-empty value that is neither a float
+			// nor a percentage.
+			boolean[] nonNumeric = new boolean[placeMetricColumnNames.size()];
 
 			List<RDA.PB_RDAPlaceMetricCharacteristics> cs = helper
 					.getPlaceMetricCharacteristics();
@@ -267,23 +270,22 @@ public class GroupedTable extends DesignAnalysisTable {
 								ltm.put(ci, struct);
 							}
 
-							// The class is reset for every row, so the last kept row decides each
-							// column's class. A float or a percentage makes it Float.
-							columnClasses[ci] = String.class;
+							// A column is Float when some kept row holds a float or a percentage
+							// and no kept row another non-empty value.
+							if (columnClasses[ci] == null)
+								columnClasses[ci] = String.class;
 
 							if (str != null && !str.isEmpty()) {
 								try {
 									Float.parseFloat(str);
 
-									columnClasses[ci] = Float.class;
-
 								} catch (NumberFormatException nfe) {
-									// Do nothing, it is not a float.
+									// Percent strings fail parseFloat but still sort as numbers.
+									if (!str.contains("%"))
+										nonNumeric[ci] = true;
 								}
 
-								// Percent strings fail parseFloat but still sort as numbers.
-								if (str.contains("%"))
-									columnClasses[ci] = Float.class;
+								columnClasses[ci] = nonNumeric[ci] ? String.class : Float.class;
 							}
 
 							String key = placeMetricColumnNames.get(ci);
