@@ -24,10 +24,10 @@ public class ComplexityRow extends TableRow {
 
 		String[] values = valueParts.get(columnIndex);
 
-		// A missing value or percentage gives an empty cell.
-		if (values[0]== null || values[1]== null){
+		// A missing value gives an empty cell; a missing percentage shows the value.
+		if (values[0]== null){
 			return null;
-		} else if (!helper.isShowPercent() || values.length <=1 || values[1].isEmpty() ){
+		} else if (!helper.isShowPercent() || values.length <=1 || values[1] == null || values[1].isEmpty() ){
 			return convertValue(columnIndex, animatedTableModel, values[0]);
 			} else {
 				return convertValue(columnIndex, animatedTableModel, values[1]);
@@ -39,11 +39,11 @@ public class ComplexityRow extends TableRow {
 	public Object getCellValue(int columnIndex) {
 		String[] values = valueParts.get(columnIndex);
 		
-		if (values[0]== null || values[1]== null){
+		if (values[0]== null){
 			return null;
 		}
 		
-		if (!helper.isShowPercent() || values.length <=1 || values[1].isEmpty() ){
+		if (!helper.isShowPercent() || values.length <=1 || values[1] == null || values[1].isEmpty() ){
 			return values[0];
 		} else {
 			return values[1];
