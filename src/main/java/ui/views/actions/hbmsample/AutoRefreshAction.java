@@ -26,7 +26,7 @@ public class AutoRefreshAction extends ProjectAwareCommand {
     }
 
     /**
-     * Both checks store the found data sample in migCore, which run and the task then use.
+     * Both checks store the found data sample in migCore, which run uses and hands to the task.
      */
     @Override
     protected boolean isAvailable() {
@@ -85,6 +85,8 @@ public class AutoRefreshAction extends ProjectAwareCommand {
 
         private static final String TITLE = "Automatically Refresh MIG core..."; //$NON-NLS-1$
 
+        private final DataSample core = migCore;
+
         @Override
         public String getTitle() {
             // The title follows the requested direction, not the core's current state.
@@ -104,9 +106,9 @@ public class AutoRefreshAction extends ProjectAwareCommand {
         public void runTask() {
             TaskStatus status = new TaskStatus( TITLE );
             status.setDeterminate( false );
-            // If migCore is null, the command is sent without a core.
-            if ( migCore != null ) {
-                HwCommands.autoRefreshSpecificMig( autoRefreshEnabled, migCore );
+            // If core is null, the command is sent without a core.
+            if ( core != null ) {
+                HwCommands.autoRefreshSpecificMig( autoRefreshEnabled, core );
             }  else {
                 HwCommands.autoRefreshMig( autoRefreshEnabled );
 
@@ -116,10 +118,10 @@ public class AutoRefreshAction extends ProjectAwareCommand {
         @Override
         public void onDone( int returnStatus ) {
             super.onDone( returnStatus );
-            if ( migCore != null ) {
+            if ( core != null ) {
                 // Afterwards the core's flag is set to the requested direction, whatever the
                 // return status.
-                migCore.setAutoRefreshEnabled( autoRefreshEnabled );
+                core.setAutoRefreshEnabled( autoRefreshEnabled );
             }
         }
     }
