@@ -53,8 +53,8 @@ public class BootDevice extends ProjectAwareCommand {
 	}
 	
 	/**
-	 * The task reads programmableDevice while it works, so the field must be set before this is
-	 * called.
+	 * The task takes programmableDevice when it is created, so the field must be set before this
+	 * is called; later availability checks do not change the device it boots.
 	 */
 	protected void bootDevice() {
 		BootDeviceTask task = new BootDeviceTask();
@@ -72,6 +72,8 @@ public class BootDevice extends ProjectAwareCommand {
 	private class BootDeviceTask extends MessageDialogBase {
 		
 		private final static String bootingMessage= "Booting device ";
+		
+		private final HwDevice device = programmableDevice;
 		
 		public BootDeviceTask() {
 			super(projectView.getTopView());
@@ -108,9 +110,9 @@ public class BootDevice extends ProjectAwareCommand {
 			// report the task status as indeterminate
 			new TaskStatus(bootingMessage).setDeterminate(false);
 			// do the boot
-			HwCommands.bootFrCfgMem(programmableDevice, true);
+			HwCommands.bootFrCfgMem(device, true);
 			// refresh the device
-			HwCommands.refreshDevice(programmableDevice, true);
+			HwCommands.refreshDevice(device, true);
 		}
 		
 		@Override
