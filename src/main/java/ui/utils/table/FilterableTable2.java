@@ -151,6 +151,7 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
 	private int filterColumn = -1;
 	private boolean headerCheckEnabled = false;
 	private TableModelListener checkListener;
+	private boolean headerMouseInstalled;
 	/**
 	 * True only inside sort() of the model from createSortableTableModel.
 	 */
@@ -597,7 +598,6 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
         vector.removeAllElements();
 
         for (String key : rows.keySet()) {
-            model.insertRow(0, new Object[]{key, rows.get(key)});
             model.addRow(new Object[]{key, rows.get(key)});
         }
     }
@@ -712,7 +712,7 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
                     // keyCode is VK_A here, whose value is 65 ('A'), so the control key passed on
                     // is 'a'.
                     String command = RobotScriptWriter.typeControlKey2(this, Character.toLowerCase((char) keyCode));
-                    if (StringUtils2.isBlank(command)) {
+                    if (!StringUtils2.isBlank(command)) {
                         STRLog.logBuilder(RobotScriptWriter.buildStatementLine(command, null));
                     }
                   }
@@ -1080,7 +1080,7 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
         }
 
         // figure out if we need to show the tip or not
-        boolean shown = StringUtils2.isBlank(shortString);
+        boolean shown = !StringUtils2.isBlank(shortString);
         return shown ? shortString : null;
     }
 
@@ -1213,8 +1213,8 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
 
     private void installHeaderCheckBox() {
         // With filterColumn -1 no model listener is added, though the header mouse listener still
-        // is. The model listener goes on the current model only, and each call adds the header
-        // mouse listener again.
+        // is. The model listener goes on the current model only; a later call adds neither
+        // listener again.
         if (headerCheckEnabled && filterColumn != -1) {
             if (checkListener == null) {
                 checkListener = new TableModelListener() {
@@ -1265,9 +1265,14 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
                     }
                 };
             }
+            getModel().removeTableModelListener(checkListener);
             getModel().addTableModelListener(checkListener);
         }
 
+        if (headerMouseInstalled) {
+            return;
+        }
+        headerMouseInstalled = true;
         JideSwingUtilities.insertMouseListener(getTableHeader(), new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
@@ -1603,7 +1608,7 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
                                  });
                                  return;
                                }
-                               if (StringUtils2.isBlank(command)) {
+                               if (!StringUtils2.isBlank(command)) {
                                  STRLog.logBuilder(RobotScriptWriter.buildStatementLine(command, null));
                                }
                              }
@@ -2062,7 +2067,7 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
 
         @Override
         protected boolean compare(Object value, String filter, int row, int col) {
-            if (StringUtils2.isBlank(filter) && (value instanceof Float || value instanceof Double || value instanceof Long)) {
+            if (!StringUtils2.isBlank(filter) && (value instanceof Float || value instanceof Double || value instanceof Long)) {
                 NumberFormat numberFormat = new NumberUtils.DecimalFormatter();
                 // Numbers are compared as text with at least three fraction digits.
                 numberFormat.setMinimumFractionDigits(3);

@@ -230,6 +230,8 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 		List<RDA.PB_RDAComplexityCharacteristics> characteristics = helper.getInstanceComplexityCharacteristics();
 		List<String> columnNames = helper.getComplexityColumnNames();
 		columnClasses = new Class[columnNames.size()];
+		// Marks columns where some row holds a non-empty value that is not a float.
+		boolean[] nonNumeric = new boolean[columnNames.size()];
 
 		HashMap<String, Boolean> removeColumnNames = new HashMap<String, Boolean>();
 
@@ -242,16 +244,22 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 				for (int x=0; x<columnNames.size();x++){
 					values = helper.findValueParts(columnNames.get(x), current.getPropertyValuesMapList());
 					// dynamically set our column data types
-					columnClasses[x]=String.class;
+					if (columnClasses[x] == null) {
+						columnClasses[x]=String.class;
+					}
 
 					if (values[0] != null && !values[0].isEmpty()) {
 						try
 						{
 							Float.parseFloat(values[0]);
-							columnClasses[x]=Float.class;
+							if (!nonNumeric[x]) {
+								columnClasses[x]=Float.class;
+							}
 						}
 						catch( NumberFormatException nfe ) {
-							// not a number, the column stays a String column
+							// not a number, the column becomes a String column
+							nonNumeric[x] = true;
+							columnClasses[x]=String.class;
 						}
 					}
 
@@ -293,7 +301,7 @@ class ComplexityTreeTablePanel extends BaseAnalysisPanel {
 				else {
 					// without an instance the first value of the row is used as its label
 					if ( rowValues.size() > 0 ) {
-						String nodeName = rowValues.get(0)[0];
+						String nodeName = rowValues.get(0)[0] != null ? rowValues.get(0)[0] : "";
 						if ( nodeName.equals("(top)") ) {
 							//we will associate collection node with the netlist
 							NetlistTreeView netlist = helper.getDesignData().getNetlist();

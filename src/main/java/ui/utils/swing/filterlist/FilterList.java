@@ -152,6 +152,7 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
         super(model);
         setResource(bundle);
         initialize();
+        setModel(model);
     }
     
     @Override
@@ -437,7 +438,7 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
         final KeyEvent ke = (KeyEvent) event;
         // The shortcut is logged before the list handles it. VK_A equals 'A', so the lowercase
         // character is 'a'.
-        if (ComponentUtils.isCtrlDown(ke) && ke.getKeyCode() == KeyEvent.VK_A) {
+        if (ComponentUtils.isCtrlDown(ke) && ke.getID() == KeyEvent.KEY_PRESSED && ke.getKeyCode() == KeyEvent.VK_A) {
             ((STRLog) null).commitFocusedField();
             
             String script = RobotScriptWriter.typeControlKey2(this, Character.toLowerCase((char) ke.getKeyCode()));
@@ -482,10 +483,10 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
                 getModel().getElementAt(index), index, false, false);
         final Dimension pref = c.getPreferredSize();
         Rectangle cb = getCellBounds(index, index);
-        // For right-to-left cells the box is moved so its right edge lines up with the
-        // right-aligned content. Only when ignoreComponentOrientation is true is it narrowed to
-        // the renderer's preferred width.
-        if (!c.getComponentOrientation().isLeftToRight()) {
+        // Only when ignoreComponentOrientation is true is the box narrowed to the renderer's
+        // preferred width; for right-to-left cells it is then also moved so its right edge lines
+        // up with the right-aligned content.
+        if (ignoreComponentOrientation && !c.getComponentOrientation().isLeftToRight()) {
             cb.x += (cb.width - pref.width);
         }
 

@@ -33,7 +33,7 @@ public class ArcRevealTransition implements ComponentPicker {
     }
     @Override
     public void setRow(int duration) {
-        this.duration = 2000;
+        this.duration = duration;
     }
     @Override
     public Component pickComponent(Component current, Component next, Refreshable callback) {
@@ -54,8 +54,11 @@ public class ArcRevealTransition implements ComponentPicker {
      * Runs from the animator thread. invokeLater hands the refresh to the Swing event thread and
      * then drops the panel and the callback.
      */
-    void finish() {
+    void finish(ArcRevealPanel done) {
         SwingUtilities.invokeLater(() -> {
+            if (done != panel) {
+                return;
+            }
             panel = null;
             callback.refresh();
             callback = null;
@@ -95,7 +98,7 @@ public class ArcRevealTransition implements ComponentPicker {
         }
         public void setDuration(int duration) {
             durationMs = duration;
-            frameDelay = Math.round((durationMs * step) / 360.0f);
+            frameDelay = Math.max(1, Math.round((durationMs * step) / 360.0f));
         }
         void startAnimation(float start, float end) {
             frameCount = 0;
@@ -133,13 +136,13 @@ public class ArcRevealTransition implements ComponentPicker {
                         if (angle >= endAngle - step / 2 && step > 0 ||
                                 angle <= endAngle - step / 2 && step < 0) {
                             angle = endAngle;
-                            // An end within half a step of 360 is stored as 0.
+                            // An end within half a step of 360 is stored as 360.
                             if (Math.abs(angle - 360.0f) < eps / 2) {
-                                angle = 0.0f;
+                                angle = 360.0f;
                             }
                             repaint();
                             if (owner != null) {
-                                owner.finish();
+                                owner.finish(ArcRevealPanel.this);
                             }
                             // Taken under the paint lock. Only images made by snapshot are
                             // released; images passed to the constructor stay.

@@ -33,7 +33,7 @@ public class RectRevealTransition implements ComponentPicker {
     }
     @Override
     public void setRow(int duration) {
-        this.duration = 1000;
+        this.duration = duration;
     }
     @Override
     public Component pickComponent(Component current, Component next, Refreshable callback) {
@@ -56,8 +56,11 @@ public class RectRevealTransition implements ComponentPicker {
      * Called from the animator thread. invokeLater moves the refresh onto the Swing event thread.
      * getPanel() returns null once this has run.
      */
-    void finish() {
+    void finish(RectRevealPanel done) {
         SwingUtilities.invokeLater(() -> {
+            if (done != panel) {
+                return;
+            }
             panel = null;
             callback.refresh();
             callback = null;
@@ -102,7 +105,7 @@ public class RectRevealTransition implements ComponentPicker {
         }
         public void setDuration(int duration) {
             durationMs = duration;
-            frameDelay = Math.round((durationMs * step) / 180.0f);
+            frameDelay = Math.max(1, Math.round((durationMs * step) / 180.0f));
         }
         void startAnimation(float start, float end) {
             frameCount = 0;
@@ -151,7 +154,7 @@ public class RectRevealTransition implements ComponentPicker {
                             }
                             repaint();
                             if (owner != null) {
-                                owner.finish();
+                                owner.finish(RectRevealPanel.this);
                             }
                             // Same lock as paint(), so a paint never sees one image cleared and
                             // the other not. Images given through the image constructor are kept,

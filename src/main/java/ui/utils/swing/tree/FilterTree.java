@@ -178,6 +178,9 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
         applyColors();
         installListeners();
         setStateStore(new StateMap());
+        // JTree's constructor sets the model before wrapModel is initialized, so it is set again
+        // here to be wrapped.
+        setModel(getModel());
     }
 
     static {
@@ -903,6 +906,9 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
                     break;
                 }
                 tn = findChild(tn,path[i + 1]);
+            } else
+            {
+                break;
             }
         }
         if(found)
@@ -958,6 +964,9 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
                 {
                     tn = findChild(tn,path[i + 1]);
                 }
+            } else
+            {
+                break;
             }
         }
         if(found)
@@ -2132,7 +2141,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
         // normal handling.
         if(ComponentUtils.isCtrlDown(ke))
         {
-            if(ke.getKeyCode() == KeyEvent.VK_A)
+            if(ke.getID() == KeyEvent.KEY_PRESSED && ke.getKeyCode() == KeyEvent.VK_A)
             {
                 int cc = ke.getKeyCode();
                 char kv = Character.toLowerCase((char)cc);
@@ -2190,6 +2199,12 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
             pressedPath = id == MouseEvent.MOUSE_PRESSED ? getPathForLocation(e.getX(),e.getY()) : null;
             repaintPath(tp);
             repaintPath(pressedPath);
+        }
+        if(id == MouseEvent.MOUSE_EXITED)
+        {
+            TreePath tp = hoverPath;
+            hoverPath = null;
+            repaintPath(tp);
         }
     }
 
@@ -2472,9 +2487,9 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
             // Selection is parked and expansion is saved by node text around refiltering, as in
             // setFilterEnabled.
             setSelectionActive(false);
-            saveExpandedPaths();
+            List<String[]> saved = computeExpandedPaths();
             super.applyFilter(pattern);
-            restoreExpandedPaths();
+            expandPaths(saved,true);
             setSelectionActive(true);
         }
     }

@@ -278,6 +278,8 @@ public class FilterableTree extends JXTree implements TreeExpansionListener, Fil
           // See if current node has a child which matches the next path segment...
           currentNode = findChild(currentNode, path[i + 1]);
         }
+      } else {
+        break;
       }
     }
 
@@ -871,7 +873,7 @@ public class FilterableTree extends JXTree implements TreeExpansionListener, Fil
     KeyEvent e = (KeyEvent) input;
 
     // Handle Ctrl+A keystroke event
-    if (ComponentUtils.isCtrlDown(e) && e.getKeyCode() == KeyEvent.VK_A) {
+    if (ComponentUtils.isCtrlDown(e) && e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_A) {
       STRLog.commitFocusedField();
 
       // VK_A equals 'A', so this passes 'a'.
