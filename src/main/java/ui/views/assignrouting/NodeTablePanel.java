@@ -3,6 +3,7 @@ package ui.views.assignrouting;
 import com.jidesoft.grid.AbstractSpanTableModel;
 import com.jidesoft.grid.CellSpan;
 import com.jidesoft.grid.SortableTable;
+import com.jidesoft.grid.TableModelWrapperUtils;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -217,11 +218,12 @@ public class NodeTablePanel extends SimpleIteratorDialog {
 		@Override
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 			Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-			if (!nodes.isEmpty() && nodes.get(row).isNetGap()) {
+			int modelRow = TableModelWrapperUtils.getActualRowAt(table.getModel(), row);
+			if (!nodes.isEmpty() && nodes.get(modelRow).isNetGap()) {
 				if (c instanceof JLabel) {
 					((JLabel) c).setHorizontalAlignment(SwingConstants.CENTER);
 				}
-				setText(nodes.get(row).getName());
+				setText(nodes.get(modelRow).getName());
 				setIcon(icon);
 			}
 			return this;
@@ -247,11 +249,12 @@ public class NodeTablePanel extends SimpleIteratorDialog {
 		@Override
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 			Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-			if (!nodes.isEmpty() && nodes.get(row).isNetGap()) {
+			int modelRow = TableModelWrapperUtils.getActualRowAt(table.getModel(), row);
+			if (!nodes.isEmpty() && nodes.get(modelRow).isNetGap()) {
 				if (c instanceof JLabel) {
 					((JLabel) c).setHorizontalAlignment(SwingConstants.CENTER);
 				}
-				setText(nodes.get(row).getName());
+				setText(nodes.get(modelRow).getName());
 				setIcon(icon);
 			}
 			return this;
