@@ -777,8 +777,8 @@ public class RouteEditor
 			candidates.addAll( parsed );
 			if ( this.netlist == null )
 			{
-				selectedIndex = parsed.size() - 1;
-				final PhysSpec target = parsed.get( selectedIndex );
+				selectedIndex = candidates.size() - 1;
+				final PhysSpec target = candidates.get( selectedIndex );
 				// Fixed settings independent of the panel: 1 hop, up to 1000 neighbors, overlap
 				// allowed, no netlist, empty filter. The two branches differ only in the layer
 				// flag set below.
@@ -789,8 +789,8 @@ public class RouteEditor
 			}
 			else
 			{
-				selectedIndex = parsed.size() - 1;
-				final PhysSpec target = parsed.get( selectedIndex );
+				selectedIndex = candidates.size() - 1;
+				final PhysSpec target = candidates.get( selectedIndex );
 				final Pair2<NeighborSet, Boolean> build = owner.routeModel.buildNeighbors( target, 1, 1000, true, null, "", candidates );
 				neighbors = build.getFirst();
 				notifyRouteChanged();
