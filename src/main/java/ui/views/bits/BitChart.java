@@ -239,8 +239,9 @@ public abstract class BitChart<T> extends ChartBase {
 
                 }
             } else {
-                // rka must hold at least getRankCount() triples. trackWidth is not reset here, so
-                // the first tick lands at 20.
+                // rka must hold at least getRankCount() triples. Starts at 0, so "Byte n" lands at
+                // (ranks - n) * 10, where the byte ticks are, and the track ends one row above.
+                trackWidth = 0;
                 ArrayList<Triple<Integer, Integer, Integer>> rka = model.getEntries(0, 0);
                 for (int nn = hh - 1; nn >= 0; nn--) {
                     trackWidth += 10;
@@ -250,6 +251,7 @@ public abstract class BitChart<T> extends ChartBase {
                     entries.add(new Pair2<>(tick, rk));
                     updateSpan(idx++, rk.getFirst(), rk.getSecond(), rk.getThird());
                 }
+                trackWidth += 10;
             }
         }
     }
@@ -427,8 +429,10 @@ public abstract class BitChart<T> extends ChartBase {
         Component root = SwingUtilities.getRoot(this);
         assert root instanceof JFrame;
         JFrame frame = (JFrame) root;
-        frame.getRootPane().getLayeredPane().remove(overlay);
-        root.removeComponentListener(overlay);
+        if (overlay != null) {
+            frame.getRootPane().getLayeredPane().remove(overlay);
+            root.removeComponentListener(overlay);
+        }
         super.removeNotify();
     }
 
