@@ -95,11 +95,11 @@ public abstract class BitChartPanel extends TextPanel implements ZoomableCompone
     }
 
     /**
-     * Cross hairs are only built or updated when crossHairsEnabled is false. The range is updated
+     * Cross hairs are only built or updated when crossHairsEnabled is true. The range is updated
      * either way.
      */
     public void updateCrossHairs() {
-        if (!crossHairsEnabled) {
+        if (crossHairsEnabled) {
             if (startHair != null) {
                 startHair.update();
             } else {
@@ -127,7 +127,7 @@ public abstract class BitChartPanel extends TextPanel implements ZoomableCompone
         // invokeLater runs onLayoutReady after the current event finishes.
         SwingUtilities.invokeLater(() -> {
             chart.onLayoutReady();
-            if (!crossHairsEnabled && chart.getSpanWidth() > 0 && chart.getSpanEnd() > 0) {
+            if (crossHairsEnabled && chart.getSpanWidth() > 0 && chart.getSpanEnd() > 0) {
                 startHair = createCrossHair(true);
                 endHair = createCrossHair(false);
             }
