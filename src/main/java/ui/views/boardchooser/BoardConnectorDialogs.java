@@ -1102,7 +1102,7 @@ public class BoardConnectorDialogs {
 		
 		// The table must already be inside a JScrollPane, otherwise this lookup returns null.
 		JScrollPane scrollPane = (JScrollPane)SwingUtilities.getAncestorOfClass(JScrollPane.class, table);
-		scrollPane.setRowHeaderView(new JTable(wrappedModel));
+		scrollPane.setRowHeaderView(rowView);
 		
 		// the first column of the given table
 		TableColumn col = table.getColumnModel().getColumn(0);
