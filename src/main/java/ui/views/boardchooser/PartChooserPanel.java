@@ -146,7 +146,8 @@ public class PartChooserPanel extends JPanel
          if (filterSameBoardName && part instanceof Board) {
             boardChooser.nameFilter.setSelectedItem(((Board)part).getDisplayName());
          }
-         boardChooser.selectBoard((Board)part);
+         boardChooser.selectBoard(part instanceof BoardTable.BoardSortModel
+               ? ((BoardTable.BoardSortModel)part).getBoard() : (Board)part);
          fpgaChooser.selectDevice((DeviceInfo)null);
       }
       syncSelection();
