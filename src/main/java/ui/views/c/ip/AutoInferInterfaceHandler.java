@@ -149,7 +149,9 @@ public class AutoInferInterfaceHandler extends ProjectAwareCommand {
 					// Any exception leaves inferredInterface null, which leads to the message
 					// below.
 					inferredInterface = MiscCommands.inferBusInterfaceFromBp(packagerView.getCurrentIp(), busDef, selectedInterfaceDefs.get(0).getVLNV().getKey());
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				
 				if(inferredInterface != null)
 				{
@@ -179,7 +181,13 @@ public class AutoInferInterfaceHandler extends ProjectAwareCommand {
 					}
 					StringList list = new StringList(interfaceList);
 					MiscCommands.inferBusInterfaces(packagerView.getCurrentIp(), list);
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					e.printStackTrace();
+					HOptionPane.showTranslated(packagerView,
+							"Interface inference failed: " + e,
+							"Interface",
+							1);
+				}
 				
 				super.submit();			
 			}
