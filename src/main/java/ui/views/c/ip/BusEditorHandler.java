@@ -125,9 +125,9 @@ public class BusEditorHandler  extends ProjectAwareCommand {
         if ((busDef != null) && (busAbsdef != null))
         {
             // The abstraction definition must carry the bus definition's name, optionally suffixed with _rtl.
-            String busAbsDefName = busAbsdef.getName().replace("_rtl", "");
-            // Every "_rtl" is removed, e.g. "axi_rtl" becomes "axi" and matches a bus named "axi";
-            // "a_rtl_b_rtl" becomes "a_b".
+            String busAbsDefName = busAbsdef.getName().replaceFirst("_rtl$", "");
+            // Only a trailing "_rtl" is removed, e.g. "axi_rtl" becomes "axi" and matches a bus named "axi";
+            // "a_rtl_b_rtl" becomes "a_rtl_b".
             if (!busAbsDefName.equals(busDef.getName()))
             {
                 // On a name mismatch only the path is cleared; a set definition stays for the next
