@@ -169,6 +169,7 @@ public class IPPackagerHandler extends ProjectAwareCommand
 			else if (component == null)
 			{
 				// Nothing is opened and the inputs are kept.
+				loading = false;
 				return;
 			}
 
