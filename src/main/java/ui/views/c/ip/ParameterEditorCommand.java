@@ -31,7 +31,7 @@ public class ParameterEditorCommand extends ProjectAwareCommand
 		if ( pendingParameter == null ) {
 			if ( pendingPath != null)
 				try { PackagerActions.openParameterDefinition(FileUtils3.normalizePath( pendingPath ), true ); }
-				catch ( Exception ex) { AppEnvironment.logExceptionWithFlag( ex, true ); return; }
+				catch ( Exception ex) { pendingPath = null; AppEnvironment.logExceptionWithFlag( ex, true ); return; }
 			pendingPath = null;
 		}
 		else 
