@@ -484,6 +484,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
       if (treeModel.findChildNode(node, hbm.getName()) == null) {
         if (node instanceof CheckTreeNode) {
           treeModel.addHbmNode((CheckTreeNode) node, hbm);
+          treeModel.nodesWereInserted(node, new int[] { node.getChildCount() - 1 });
         }
       }
     }
@@ -960,7 +961,7 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
         if (boardNode != null) {
           DefaultMutableTreeNode childNode = findChildNode(boardNode, hbm.getName());
           if (childNode != null) {
-            boardNode.remove(childNode);
+            removeNodeFromParent(childNode);
           }
         }
       }
