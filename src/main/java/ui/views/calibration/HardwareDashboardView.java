@@ -1356,7 +1356,7 @@ public class HardwareDashboardView extends DockableView
 
   public static DebugProbeTablePanel getCaptureViewFromFrame(DockableFrame paramDockableFrame)
   {
-    Component localComponent1 = paramDockableFrame.getContentPane().getComponent(0);
+    Component localComponent1 = getFirstComponent(paramDockableFrame.getContentPane());
     return (localComponent1 instanceof TriggerTabPanel) ? ((TriggerTabPanel)localComponent1).getTablePanel() : (localComponent1 instanceof DebugProbeTablePanel) ? (DebugProbeTablePanel)localComponent1 : null;
   }
 
@@ -1591,9 +1591,9 @@ public class HardwareDashboardView extends DockableView
           continue;
         Component localComponent = getFirstComponent(localDockableFrame.getContentPane());
         if ((localComponent instanceof HbmDashboardView))
-          ((HbmDashboardView)localComponent).canCopy();
+          return ((HbmDashboardView)localComponent).canCopy();
         else if ((localComponent instanceof SysMonView))
-          ((SysMonView)localComponent).supportsExport();
+          return ((SysMonView)localComponent).supportsExport();
       }
     return false;
   }
@@ -1732,7 +1732,7 @@ public class HardwareDashboardView extends DockableView
   }
 
   /**
-   * Removes the first stored dashboard whose spec starts with this title. Nothing is done without
+   * Removes the first stored dashboard whose spec starts with this title and "[". Nothing is done without
    * a current device.
    */
   private void removeLayoutEntry()
@@ -1744,7 +1744,7 @@ public class HardwareDashboardView extends DockableView
     String str = "";
     for (Pair2 localPair2 : HwUtils.readDashboards(this.dashboardStore, localHwDevice, localHwDevice))
     {
-      if (((String)localPair2.getSecond()).startsWith(getTitle()))
+      if (((String)localPair2.getSecond()).startsWith(getTitle() + "["))
       {
         str = (String)localPair2.getFirst();
         break;
