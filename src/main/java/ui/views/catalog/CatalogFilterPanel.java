@@ -342,10 +342,10 @@ public class CatalogFilterPanel extends OptionsPanel
       for (String s : cd.getInterfaces())
       {
         String node_names = this.getUserObject().toString();
-        // Only the first name split from the label is compared with the core's interfaces. A core
+        // Every name split from the label is compared with the core's interfaces. A core
         // with no interfaces passes.
         List<String> itrf_names = StringUtils2.splitNames(node_names);
-        if (s.equals(itrf_names.get(0)))
+        if (itrf_names.contains(s))
         {
           displayFlag = false;
           break;
