@@ -1184,7 +1184,7 @@ public class CoreTreeTable extends RepositoryPanel
 			String coreName = core.getVLNV().getName();
 			
 			// Skip memory interface PHY cores
-			if ((coreName.startsWith("mig") && coreName.endsWith("phy")) || (coreName.startsWith("ddr") && coreName.endsWith("phy")) || (coreName.contentEquals("qdriip_phy")) || (coreName.contentEquals("rld3_phy")) || (coreName.contentEquals("qdriv_phy")))
+			if ((coreName.startsWith("mig") && coreName.endsWith("phy")) || (coreName.startsWith("ddr") && coreName.endsWith("phy")) || (coreName.contentEquals("qdriip_phy")) || (coreName.contentEquals("rld3_phy")) || (coreName.contentEquals("lpddr3_phy")) || (coreName.contentEquals("qdriv_phy")))
 			{
 				continue;
 			}
