@@ -208,6 +208,8 @@ public class IPRepositoryPropPanel extends PropertyPanelsDialog {
     private void refreshFields(){
         if(repositoryItem != null){
             pathField.setText(repositoryItem.getPath());
+        } else {
+            pathField.setText("");
         }
         // Cleared first so switching repositories does not pile up rows; a null repository leaves
         // both tables empty.
