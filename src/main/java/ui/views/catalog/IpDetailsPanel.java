@@ -409,6 +409,7 @@ public class IpDetailsPanel extends DockableView
 
 		splitPane.add(ipTablePanel);
 		splitPane.add(interfaceTablePanel);
+		repoForm.addComponentRow(0, line++, splitPane, true);
 	}
 
 	/**
