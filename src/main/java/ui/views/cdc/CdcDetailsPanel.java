@@ -315,8 +315,8 @@ public class CdcDetailsPanel extends SectionPanel implements ActionListener {
 
   @Override
   public Integer getItemCount() {
-    // Returns the value last given to setSelectionIndex(), which starts at 0.
-    return selectionIndex;
+    // Returns the number of rows in the details table.
+    return detailsTable.getRowCount();
   }
 
   @Override
@@ -413,11 +413,10 @@ public class CdcDetailsPanel extends SectionPanel implements ActionListener {
            */
           @Override
           public void refresh() {
-            // All three severity settings receive the same value, the result of areAllHidden().
-            boolean allHidden = areAllHidden();
-            alertSettings.setShowWarning(allHidden);
-            alertSettings.setShowInfo(allHidden);
-            alertSettings.setShowCritical(allHidden);
+            // Each severity setting receives the state of its own filter.
+            alertSettings.setShowWarning(warningFilter.isHiddenOrUnchecked());
+            alertSettings.setShowInfo(infoFilter.isHiddenOrUnchecked());
+            alertSettings.setShowCritical(criticalFilter.isHiddenOrUnchecked());
             alertSettings.applyVisibilityFilters();
           }
         };
