@@ -276,6 +276,7 @@ public class CdcPathResultView extends AbstractTimingReportTab implements ClockP
         boolean reportHoldFailures = crossings.getOptions().isHoldOnly();
         HashMap<String, ClockToClockView> clockToClockViews = new HashMap<String, ClockToClockView>();
         ArrayList<String> selectedPairNames = new ArrayList<String>();
+        HashMap<String, Integer> pairCounts = new HashMap<String, Integer>();
         ClockToClockTablePanel detailsTable = null;
         ClockPathTableModel detailsModel = null;
         // The combined details table exists only when there are sources. The per-source loop below
@@ -307,7 +308,7 @@ public class CdcPathResultView extends AbstractTimingReportTab implements ClockP
                 model = (ClockToClockTableModel)view.getTable().getActualModel();
             Vector list = crossings.getCategoryIndices();
             boolean selected;
-            int count = 0;
+            int count = pairCounts.containsKey(key) ? pairCounts.get(key) : 0;
             // getCategoryIndices returns a raw Vector that is assumed to hold only Integers; any
             // other element throws ClassCastException.
             for (Integer currentIdx : (Vector<Integer>)list) {
@@ -324,7 +325,7 @@ public class CdcPathResultView extends AbstractTimingReportTab implements ClockP
                     // Waiver mode with neither option set selects setup failures without hold
                     // failures. With setup-only it selects any failure, and with hold-only it
                     // selects hold failures. Outside waiver mode, showAll selects everything;
-                    // otherwise only paths with neither violation are selected.
+                    // otherwise only paths with a setup or hold violation are selected.
                     if (waiver) {
                         if (reportSetupFailures == false && reportHoldFailures == false) {
                             if (setupFailed && !holdFailed)
@@ -338,9 +339,9 @@ public class CdcPathResultView extends AbstractTimingReportTab implements ClockP
                         if (showAll)
                             selected = true;
                         else if (setupFailed || holdFailed)
-                            selected = false;
-                        else
                             selected = true;
+                        else
+                            selected = false;
                     }
                     // Paths in the excluded category may be selected but are never counted or
                     // listed. reportIndex totals across all pairs, while count is per pair.
@@ -369,7 +370,9 @@ public class CdcPathResultView extends AbstractTimingReportTab implements ClockP
             }
             // Added even when the pair selected nothing. Its tree node later takes its item count
             // from the view, so the hide filter can drop it.
-            selectedPairNames.add(key);
+            if (!selectedPairNames.contains(key))
+                selectedPairNames.add(key);
+            pairCounts.put(key, count);
             view.setExpansionCount(count);
             view.updateFilterTexts();
             model.fireTableStructureChanged();
