@@ -357,10 +357,11 @@ public class ClockPairTablePanel extends TreeBackedPanel {
       // selection.
       Color color = isRowSelected(row) ? getSelectionForeground() : getForeground();
       
-      int modelID = model.getColumnId(col);
+      int actualCol = TableModelWrapperUtils.getActualColumnAt(getModel(), convertColumnIndexToModel(col), model);
+      int modelID = model.getColumnId(actualCol);
       if (modelID == ClockPairTableModel.COL_SEVERITY) {
         if (display instanceof StyledLabel) {
-          Object object = getValueAt(row, modelID);
+          Object object = getValueAt(row, col);
           if (object instanceof CrossingStyle) {
             CrossingStyle crossingStyle = (CrossingStyle) object;
             ((StyledLabel)display).setIcon(crossingStyle.getSeverity().getIcon());
