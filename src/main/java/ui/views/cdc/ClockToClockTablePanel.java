@@ -408,6 +408,7 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 	public void applyPathTypeFilter(CdcPathResultView.PathCategory category) {
 		PathTypeFilter filter = PathTypeFilter.of(category);
 		setPathTypeFilter(filter);
+		updateFilter(PATH_TYPE_FILTER_KEY, 7, PathTypeFilter.ALL.equals(filter));
 		if(clockTableModel != null) {
 			clockTableModel.fireTableDataChanged();
 		}
@@ -639,7 +640,8 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 		}
 
 		public TableCellRenderer getCellRenderer(int column) {
-			int modelIndex = clockTableModel.getColumnId(column);
+			int actualColumn = TableModelWrapperUtils.getActualColumnAt(getModel(), convertColumnIndexToModel(column), clockTableModel);
+			int modelIndex = clockTableModel.getColumnId(actualColumn);
 			NumberCellRenderer2 renderer = null;
 			String align = ColorScheme.getInstance().getStringSetting("REPORT_CDC_ELIDE_SETTING", "Middle");
 			Alignment elision = StringUtils2.toAlignment(align);
@@ -793,6 +795,9 @@ public class ClockToClockTablePanel extends TreeBackedPanel {
 						break;
 					case SAFE:
 						label = "Safe";
+						break;
+					case UNSAFE:
+						label = "Unsafe";
 						break;
 					case UNKNOWN:
 						label = "Unknown";
