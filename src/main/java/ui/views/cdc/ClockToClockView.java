@@ -340,9 +340,12 @@ public class ClockToClockView extends SectionPanel implements ActionListener {
     needUpdate |= applyFilterState(warningFilter, warning);
     needUpdate |= applyFilterState(infoFilter, info);
     if (needUpdate) {
-      // Refreshing the bar sets all three show flags to one shared value, so it runs only when
-      // some checkbox changed.
-      filterBar.refresh();
+      // Each show flag takes its own requested value, so it runs only when some checkbox changed.
+      filterSettings.setShowCritical(critical);
+      filterSettings.setShowWarning(warning);
+      filterSettings.setShowInfo(info);
+      filterBar.updateHideShowButton();
+      filterSettings.applyVisibilityFilters();
     }
   }
 
