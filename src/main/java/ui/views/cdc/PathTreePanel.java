@@ -696,7 +696,9 @@ public class PathTreePanel extends ScrollableTreePanel {
                 return this;
             }
             Color foreground = null;
-            if (((PathTableModel)treeModel).getColumnType(column) == 1 &&
+            int actualColumn = TableModelWrapperUtils.getActualColumnAt(table3.getModel(), table3.convertColumnIndexToModel(column),
+                    treeModel);
+            if (((PathTableModel)treeModel).getColumnType(actualColumn) == 1 &&
                     table3.getRowAt(row) instanceof WaivedClockPairNode) {
                 // In the type 1 column the cell value is the row itself, so it can be cast to the
                 // node type checked above.
