@@ -113,7 +113,7 @@ public class AddChannelsDialog extends Popup2
 			{
 				// Submits before default processing of the second click, so the selection made by
 				// the first click is what gets added.
-				if( ComponentUtils.isDoubleLeftClick(e) )
+				if( ComponentUtils.isDoubleLeftClick(e) && hasValidSelection() )
 					submitSelection();
 				super.processMouseEvent(e);
 			}	
