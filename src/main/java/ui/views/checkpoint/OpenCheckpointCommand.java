@@ -83,11 +83,11 @@ public class OpenCheckpointCommand extends ViewCommand {
 
     // YES closes the open project first. NO opens alongside it, which is also the answer when no
     // project is open.
-    if (select != JOptionPane.CANCEL_OPTION) {
+    if ((select != JOptionPane.CANCEL_OPTION) && (select != JOptionPane.CLOSED_OPTION)) {
       if (!checkpoint.canRead()) {
         HOptionPane.showMessageDialog(frame, "'" + checkpoint.getName()
             + "' is unreadable and cannot be opened.", "Cannot Open File",
-            JOptionPane.CANCEL_OPTION);
+            JOptionPane.ERROR_MESSAGE);
       }
       else {
         // Built before the close prompt. The OpenTask constructor asks for the part while the

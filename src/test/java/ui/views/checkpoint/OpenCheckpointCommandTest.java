@@ -1,9 +1,11 @@
 package ui.views.checkpoint;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -12,9 +14,12 @@ import javax.swing.JFileChooser;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import enginestub.EngineStore;
 import ui.AppWindow;
 import ui.PlanAhead;
+import ui.ProgramStart;
 import ui.ProgramUnderTest;
+import ui.ProjectWindowJobs;
 import ui.frmwork.CommandId;
 import ui.utils.check.FileUtils3;
 
@@ -48,5 +53,32 @@ class OpenCheckpointCommandTest {
 			Thread.sleep(100);
 		}
 		assertTrue(PlanAhead.getInstance().getUiStateStore().getRecentCheckpoints().contains(FileUtils3.normalizePath(dcp.getPath())));
+	}
+
+	@Test
+	void closingTheCloseProjectQuestionOpensNoCheckpoint() throws Exception {
+		ProjectWindowJobs.designWindow();
+		AppWindow window = ProgramStart.window();
+		File dcp = new File(Files.createTempDirectory("dcp").toFile(), "design2.dcp");
+		Files.write(dcp.toPath(), new byte[] { 'P', 'K' });
+
+		ProgramUnderTest.later(() -> window.getMainView().findCommand(CommandId.OPEN_CHECKPOINT).execute());
+		Dialog chooser = ProgramUnderTest.waitForDialog("Open Checkpoint");
+		JFileChooser files = ProgramUnderTest.onEdt(() -> ProgramUnderTest.find(chooser, JFileChooser.class, ""));
+		assertNotNull(files);
+		ProgramUnderTest.later(() -> {
+			files.setSelectedFile(dcp);
+			files.approveSelection();
+		});
+
+		// The user closes the "close the open project?" question with the window's close button.
+		Dialog question = ProgramUnderTest.waitForDialog("Open a Checkpoint");
+		ProgramUnderTest.later(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
+		ProgramStart.waitFor(() -> !question.isShowing());
+		ProgramStart.idle();
+
+		assertFalse(("open_checkpoint " + dcp.getPath()).equals(EngineStore.lastCommand()));
+		assertFalse(PlanAhead.getInstance().getUiStateStore().getRecentCheckpoints().contains(FileUtils3.normalizePath(dcp.getPath())));
+		assertNotNull(ProgramStart.project());
 	}
 }
