@@ -79,9 +79,9 @@ public class ChooserPanel extends JPanel {
 
             @Override
             public void run() {
-              // This only resets when the popup is already up. Clearing the text then re-showing
+              // This only resets when the popup is not already up. Clearing the text then showing
               // widens the hints to every entry.
-              if (hints.isHintsPopupVisible()) {
+              if (!hints.isHintsPopupVisible()) {
                 hints.getTextComponent().setText(null);
                 hints.showHints(true);
               }
