@@ -213,7 +213,7 @@ public class EcoNavigatorPanel extends DockableView implements GuiEventListener 
    */
   private AbstractButton findButtonIn(Command command, Component component) {
     if (component instanceof AbstractButton) {
-      if (command.getLabel().contains(((AbstractButton) component).getText())) {
+      if (component == buttons.get(command)) {
         return (AbstractButton) component;
       }
     } else if (component instanceof Container) {
