@@ -2431,7 +2431,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
          */
         private void placeObject(Object obj, ExpandableRow parentRow, int index, ExpandableRow searchRoot, Set<ScratchPadRow> categories, boolean includeCategories, boolean childrenFlag) {
             if (parentRow.getChildren() == null) {
-                parentRow.setChildren(Collections.EMPTY_LIST);
+                parentRow.setChildren(new ArrayList<>());
             }
             // findExistingRow returns the parent that holds the match, not the matching row;
             // indexOfObject then finds the row's position in that parent.
