@@ -175,7 +175,7 @@ public class ClockNetworkPropPanel extends PropertyPanelsDialog {
       ToolTipUtils.setDescriptionTip(this.startPinsLabel, startPinCount > 0
             ? PaResource.ClockNetworksPropPanels_START_PINS
             : PaResource.ClockNetworksPropPanels_START_PORTS );
-      this.startCountField.setIntValueFormatted(Math.max(startPinCount, startPortCount), true);
+      this.startCountField.setIntValueFormatted(startPinCount > 0 ? startPinCount : startPortCount, true);
    }
 
 }
