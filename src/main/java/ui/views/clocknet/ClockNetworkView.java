@@ -357,6 +357,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 				}
 			}
 		}
+		host.getDataModel().endUpdate(this);
 
 		// Only the first selected top path is made visible, even when several names matched.
 		TreePath path =  tree.findFirstSelectedPath();
@@ -790,7 +791,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 		public void setSelectionPaths(TreePath[] paths)
 		{
 			if (!selectionManager.getSelectedObjects().isEmpty())
-				selectionManager.beginUpdate(tree);
+				selectionManager.clearAllSelections();
 
 			if (paths == null)
 				return;
@@ -799,6 +800,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 			// The last path given becomes the lead, so paths must hold at least one element.
 			leadPath = paths[paths.length - 1];
 
+			selectionManager.beginUpdate(tree);
 			// Objects already selected are skipped, and the set merges duplicate paths, so each
 			// object is added once.
 			Set<SelectableObject> pathObjs = new HashSet<SelectableObject>();
@@ -810,6 +812,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 			}
 			
 			selectionManager.addAllSelections(pathObjs.iterator(), tree);
+			selectionManager.endUpdate(tree);
 			
 			fireSelectionChanged(oldLeadPath);
 		}
@@ -1344,7 +1347,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 			if (!selected.isEmpty()) {
 				for (TreePath visibleRoot : selected) {
 					Enumeration<TreePath> paths = treeModel.pathEnumerationFrom(visibleRoot);
-					for (; paths.hasMoreElements() && nodes <= MAX_EXPAND_NODES;) {
+					for (; paths.hasMoreElements() && nodes < MAX_EXPAND_NODES;) {
 						TreePath path = paths.nextElement();
 						if (!tree.isExpanded(path)
 							// do not expand leaves
@@ -1589,7 +1592,7 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 			// set up stack for tree walking
 			int totalNodes = 0;
 			final int maxNodes = 100_000_000;
-			Deque<Object> queueContinuation = new ArrayDeque<>(maxNodes);
+			Deque<Object> queueContinuation = new ArrayDeque<>();
 			
 			// Walk all nodes from the root, counting them
 			Object parentObj = null;
