@@ -241,7 +241,7 @@ public class ClockNetworksView extends DockableView
         }
         assert view instanceof ClockNetworkView2;
         ClockNetworkView2 netView = (ClockNetworkView2) view;
-        String commandStr = "delete_clock_networks_results " + netView.getClockNetwork().getName();
+        String commandStr = "delete_clock_networks_results {" + netView.getClockNetwork().getName() + "}";
         try {
             CommandExecutor.execute(commandStr);
         } catch (Exception ex) {
@@ -255,8 +255,12 @@ public class ClockNetworksView extends DockableView
      */
     @Override
     public void onClose() {
-        while (tabs.getActiveComponent() != null) {
-            closeRequested(tabs.getActiveComponent());
+        JComponent view;
+        while ((view = tabs.getActiveComponent()) != null) {
+            closeRequested(view);
+            if (tabs.getActiveComponent() == view) {
+                break;
+            }
         }
     }
     
