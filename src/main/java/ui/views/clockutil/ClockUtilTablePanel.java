@@ -1062,11 +1062,11 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
           }
 
           CellValueButton button = (CellValueButton) source;
-          if (!(button.getParent() instanceof FilterableTable2)) {
+          if (!(SwingUtilities.getAncestorOfClass(FilterableTable2.class, button) instanceof FilterableTable2)) {
             return;
           }
 
-          FilterableTable2 m = (FilterableTable2) button.getParent();
+          FilterableTable2 m = (FilterableTable2) SwingUtilities.getAncestorOfClass(FilterableTable2.class, button);
           // The event is converted to table coordinates before the table handles it.
           e = SwingUtilities.convertMouseEvent(button, e, m);
 
