@@ -796,6 +796,7 @@ public class EditorActions extends EditorInputHandler {
 								Timer delay = new Timer(2000, (e2)-> {
 									tip.hide();
 								});
+								delay.setRepeats(false);
 								delay.start();
 							});
 							return null;
@@ -947,16 +948,16 @@ public class EditorActions extends EditorInputHandler {
 	}
 	
 	/**
-	 * With a single-line, non-empty selection, this subtracts the selection length from the caret
-	 * column, treating the caret as sitting at the selection end. For example, caret column 12
-	 * with "data" selected gives 8.
+	 * With a single-line, non-empty selection, the column is the selection start relative to its
+	 * line, whichever end the caret sits at. For example, a selection starting at offset 128 on a
+	 * line starting at 120 gives 8.
 	 */
 	private static int getCaretColumn(SourceEditor editor) {
 		CaretPosition caretPos = editor.getCaretModel().getModelPosition();
 		SelectionModel selModel = editor.getSelectionModel();
 		boolean selects = selModel.hasSelection() && selModel.getSelectionStartLine() == selModel.getSelectionEndLine()
 						&& selModel.getSelectionStart() < selModel.getSelectionEnd();
-		int column = selects ? caretPos.column - selModel.getSelectedText().length() : caretPos.column;
+		int column = selects ? selModel.getSelectionStart() - editor.getLineStartOffset(editor.getSelectionStartLine()) : caretPos.column;
 		return column;
 	}
 
@@ -1112,6 +1113,9 @@ public class EditorActions extends EditorInputHandler {
 			int line = (int) foundNode.getDeclaration().getLineNumber() - 1;
 			CodeView defView = designWindow.getDesignPanel().openFileAt(foundNode.getDeclaration().getSourceFile().getFile(),
 					true, line);
+			if (defView == null) {
+				return;
+			}
 			SourceEditor defEditor = defView.getEditor();
 			if (line >= 0) {
 				defEditor.setCaretPosition(defEditor.getLineStartOffset(line) + defEditor.getLineText(line).indexOf(name));
@@ -1142,7 +1146,7 @@ public class EditorActions extends EditorInputHandler {
 					// it. LSP positions are 0-based and are passed straight to openAt.
 					p.definition(editor.getFile(), lineNumber, column).thenAcceptAsync(defs -> 
 						ToolUtils.runOnEdt(() -> {
-							Pair2<URI, Position> definition = toDefinitionTarget(defs);
+							Pair2<URI, Position> definition = defs != null ? toDefinitionTarget(defs) : new Pair2<>(null, null);
 							if (definition.hasFirst() && definition.hasSecond()) {
 								openAt(designWindow, editor, definition.getSecond().getLine(), definition.getSecond().getCharacter(),
 									LspRequests.toFilePath(definition.getFirst()).toString());
@@ -1312,8 +1316,8 @@ public class EditorActions extends EditorInputHandler {
 		@Override
 		public void setEditor(SourceEditor editor) {
 			// Starts disabled and stays disabled if no server is ready or the request fails. The
-			// definition request is waited for synchronously here, so enabling blocks until the
-			// server answers.
+			// action is enabled later, on the event thread, once the server answers the
+			// definition request.
 			if (AppEnvironment.isLspEnabled()) {
 				setEnabled(false);
 				Optional<LanguageServerSession> op = getLspProvider(editor);
@@ -1331,14 +1335,12 @@ public class EditorActions extends EditorInputHandler {
 						lineNumber = caretPos.line;
 						column = caretPos.column;
 					}
-					try {
-						Either<List<? extends Location>, List<? extends LocationLink>> defs = op.get()
-								.definition(editor.getFile(), lineNumber, column).get();
-						Pair2<URI, Position> def = this.toDefinitionTarget(defs);
-						setEnabled(def.hasFirst() && def.hasFirst());
-					} catch (InterruptedException | ExecutionException e) {
-						return;
-					}
+					op.get().definition(editor.getFile(), lineNumber, column).thenAcceptAsync(defs ->
+						ToolUtils.runOnEdt(() -> {
+							Pair2<URI, Position> def = this.toDefinitionTarget(defs);
+							setEnabled(def.hasFirst() && def.hasFirst());
+						})
+					);
 				}
 				return;
 			}	// else non-lsp do below
