@@ -665,7 +665,7 @@ public class EditorInputHandler extends DefaultInputHandler {
 		public void setEditor(SourceEditor ed)
 		{
 			assert ed != null;
-			this.setEnabled(ed.isSaveAsEnabled());
+			this.setEnabled(ed.isCutEnabled());
 		}
 	}
 
@@ -1197,11 +1197,6 @@ public class EditorInputHandler extends DefaultInputHandler {
 			{
 				HangMonitorQueue.markBusy(false);
 			}
-			response = StringUtils2.isNotEmpty(editor.getFileName()) && FileUtils3.isLargeFile(new File(editor.getFileName()));
-			if (response)
-			{
-				HangMonitorQueue.markBusy(true);
-			}
 		}
 	}
 
@@ -1596,14 +1591,16 @@ public class EditorInputHandler extends DefaultInputHandler {
 			catch (FileNotFoundException ex)
 			{
 				// FileNotFoundException has to be caught before IOException, since it is a
-				// subclass and the reverse order would not compile. Other I/O errors are only
-				// printed.
+				// subclass and the reverse order would not compile. Other I/O errors are printed
+				// and reported below.
 				String message = "Could not save the file - check file permissions. Error: " + ex.getMessage(); //$NON-NLS-1$ 
 				HOptionPane.showTranslated(ed, message, "Could Not Save File", JOptionPane.ERROR_MESSAGE);
 			}
 			catch (IOException ex)
 			{
 				ex.printStackTrace();
+				String message = "Could not save the file. Error: " + ex.getMessage(); //$NON-NLS-1$
+				HOptionPane.showTranslated(ed, message, "Could Not Save File", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 
