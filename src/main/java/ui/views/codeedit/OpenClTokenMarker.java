@@ -102,7 +102,7 @@ public class OpenClTokenMarker extends CTokenMarker {
 			keywords.add("__write_only", (byte) 8);
 			keywords.add("write_only", (byte) 8);
 
-			keywords.add("_read_write", (byte) 8);
+			keywords.add("__read_write", (byte) 8);
 			keywords.add("read_write", (byte) 8);
 			
 			// Vector data types
