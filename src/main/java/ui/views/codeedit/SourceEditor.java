@@ -387,6 +387,14 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
             loadFileWithCursor(file);
         } catch (EditorException e) {
             setFile(file);
+            loading = true;
+            try {
+                setText("");
+            } finally {
+                loading = false;
+            }
+            getDocument().getUndoManager().discardAllEdits();
+            modified = false;
         }
     }
 
@@ -1325,6 +1333,9 @@ public class SourceEditor extends CodeEditor implements SelectionListener, FindR
 
     @Override
     public JPopupMenu getComponentPopupMenu() {
+        if (!editingEnabled) {
+            return null;
+        }
         ResourcePopupMenu popup = new ResourcePopupMenu();
         buildContextMenu(popup);
         return popup;
