@@ -389,7 +389,8 @@ public class SourceEditor2 extends LspTextEditor {
 	
 	@Override
 	protected FileSet resolveDesignFile(File f) {
-		return getDesign().findMatchingFileSet(f);
+		DesignGraphManager designs = getDesign();
+		return designs != null ? designs.findMatchingFileSet(f) : null;
 	}
 
 	@Override
@@ -399,7 +400,9 @@ public class SourceEditor2 extends LspTextEditor {
 		
 	@Override
 	protected boolean shouldCleanupSession() {
-		return (((AppWindow)getHost().getHost()).getProjectState().isPendingFlag());		
+		PlanaheadTab myHost = getHost();
+		if ((myHost == null) || (myHost.getHost() == null))	return true;
+		return (((AppWindow)myHost.getHost()).getProjectState().isPendingFlag());		
 	}
 	
 	@Override
