@@ -151,7 +151,6 @@ public class SyntaxSettings extends DefaultSettings implements EditorPreferences
 		settings.setElectricScroll(1);
 
 		SyntaxStyleSchema schema = EditorStyles.createSchema();
-		settings.setFont(new Font("Monospaced", Font.PLAIN, 12));
 		addNoteStyle(schema);
 		addDefaultStyles(schema);
 		settings.setStyles(schema);
