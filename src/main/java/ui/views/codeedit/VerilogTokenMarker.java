@@ -229,7 +229,7 @@ public class VerilogTokenMarker extends TokenMarker {
             // label; leading spaces already moved wordStart past offset.
             if (wordStart == offset) {
               // ':' ends the first word of the line ==> Line label
-              if (markKeyword(line, i, c)) {
+              if (markKeyword(line, i, lineIndex)) {
                 break;
               }
               backslash = false;
@@ -239,7 +239,7 @@ public class VerilogTokenMarker extends TokenMarker {
               wordStart = this.tokenStart = i1;
             }
             else {
-              markKeyword(line, i, c);
+              markKeyword(line, i, lineIndex);
             }
             break;
 
@@ -319,17 +319,18 @@ public class VerilogTokenMarker extends TokenMarker {
     // Flushes the last word of the line, which no delimiter has closed.
     if (token == STATE_NULL) {
       if (lastOffset >= 0) {
-        markKeyword(line, lastOffset, 0);
+        markKeyword(line, lastOffset, lineIndex);
       }
     }
 
     switch (token) {
+    case STATE_STRING:
     case 4:
     case 7:
       addToken(lastOffset - tokenStart, token);
 
-      // A trailing escape keeps state 4 or 7 open into the next line; otherwise it ends with the
-      // line.
+      // A trailing escape keeps a string or state 4 or 7 open into the next line; otherwise it
+      // ends with the line.
       if (!backslash) {
         token = STATE_NULL;
       }

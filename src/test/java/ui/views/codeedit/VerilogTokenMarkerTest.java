@@ -31,4 +31,11 @@ class VerilogTokenMarkerTest {
     assertEquals(List.of("7:`define", "0: W 8 ", "1:// note"), tokens(marker, "`define W 8 // note", 2));
     assertEquals(List.of("8:$display", "0:(a);"), tokens(marker, "$display(a);", 3));
   }
+
+  @Test
+  void aStringLeftOpenEndsWithItsLine() {
+    VerilogTokenMarker marker = new VerilogTokenMarker();
+    assertEquals(List.of("0:a = ", "3:\"open"), tokens(marker, "a = \"open", 0));
+    assertEquals(List.of("8:wire", "0: b;"), tokens(marker, "wire b;", 1));
+  }
 }
