@@ -126,11 +126,12 @@ public class XdcTokenMarker extends TokenMarker {
                             break;
                         }
                         if (variable && !Character.isLetterOrDigit(c) && c != '_' && c != ':' && (!variable || c != '(')) {
-                            addToken(loc - tokenStart, tokenType);
+                            addToken(i - tokenStart, tokenType);
                             tokenType = 0;
-                            wordStart = loc;
-                            tokenStart = loc;
+                            wordStart = i;
+                            tokenStart = i;
                             variable = false;
+                            --i;
                         }
                         break;
                     default:
