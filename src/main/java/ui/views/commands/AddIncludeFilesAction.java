@@ -32,7 +32,9 @@ public class AddIncludeFilesAction extends ProjectAwareCommand {
   @Override
   public boolean isAvailable() {
     // Needs a non-empty output path on the active file set and pending source changes.
-    return StringUtils2.isNotEmpty(projectView.getProject().getDesigns().getActiveFileSet().getSrcOptions().getOutputPath()) &&
+    FileSet fileSet = projectView.getProject().getDesigns().getActiveFileSet();
+    return fileSet != null &&
+           StringUtils2.isNotEmpty(fileSet.getSrcOptions().getOutputPath()) &&
            project.hasSourceChanges();
   }
 
