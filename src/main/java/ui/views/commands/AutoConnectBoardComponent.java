@@ -182,7 +182,7 @@ public class AutoConnectBoardComponent extends ProjectAwareCommand {
 			    	}
 			    	String modeName = chosenModeNames.get(bcomp);
 			    	// connectPin returns true only when an automation command fails or the message
-			    	// list is cancelled, which stops the remaining components.
+			    	// list is cancelled or terminated, which stops the remaining components.
 			    	if (connectPin(modeSet,modeName)) {
 			    		break;
 			    	}
@@ -349,6 +349,13 @@ public class AutoConnectBoardComponent extends ProjectAwareCommand {
 			    if (requiresIpAdd) {
 			    	String vlvn = bo.getVlnv();
 			        String ipName = addIpBlock(vlvn,modeSet.getBoardComponent());
+			        if (ipName == null) {
+			        	if (pendingMessage.length() > 0) {
+			        		pendingMessage = pendingMessage + "\n";
+			        	}
+			        	pendingMessage += "'" + modeSet.getBoardComponent().getName() + "' board component cannot be connected because block '" + vlvn + "' could not be added.";
+			        	return false;
+			        }
 			        String bdRuleName = boardConnector.resolveName(connectTo,vlvn);
 			        BlockDesignCommands.setPresets(designView.getProject(),board, ipName, connectTo);
 			        applyBdRule(vlvn,bdRuleName, ipName);
@@ -365,6 +372,13 @@ public class AutoConnectBoardComponent extends ProjectAwareCommand {
 						vlvn = "xilinx.com:ip:versal_cips:3.0";
 					}
 					String ipName = addIpBlock(vlvn,modeSet.getBoardComponent());
+					if (ipName == null) {
+						if (pendingMessage.length() > 0) {
+							pendingMessage = pendingMessage + "\n";
+						}
+						pendingMessage += "'" + modeSet.getBoardComponent().getName() + "' board component cannot be connected because block '" + vlvn + "' could not be added.";
+						return false;
+					}
 			    	presetName  = ipName ;
 			    }
 			    else {
@@ -404,7 +418,7 @@ public class AutoConnectBoardComponent extends ProjectAwareCommand {
 			        String boardConnection = bo.getVlnv();
 
 			        int result = rsbcmdi.HRSBTcCommands_applyBoardAutomation(port, boardConnection, ipName, nameCoreIfcPair.getSecond(), board.getName());
-			        if (result != 0 || messageList.isCancelled() || messageList.isCancelled()) {
+			        if (result != 0 || messageList.isCancelled() || messageList.isTerminated()) {
 			            return true;
 			        }
 			    }
@@ -425,7 +439,7 @@ public class AutoConnectBoardComponent extends ProjectAwareCommand {
 
 			            if (optName.equals(presetName)) {
 			                int result = rsbcmdi.HRSBTcCommands_applyBoardAutomation(bifName, opt.getVlnv(), presetName, opt.getPinName(), board.getName());
-			                if (result != 0 || messageList.isCancelled() || messageList.isCancelled()) {
+			                if (result != 0 || messageList.isCancelled() || messageList.isTerminated()) {
 			                    return true;
 			                }
 			            }
