@@ -33,7 +33,11 @@ public class AutoFileOrder extends ProjectAwareCommand {
 	 */
 	@Override
 	public boolean isAvailable() {
-		final String orderMode = projectView.getProject().getDesigns().getCurrentFileSet().getSrcOptions().getOrderOption();
+		final FileSet currentFs = projectView.getProject().getDesigns().getCurrentFileSet();
+		if (currentFs == null) {
+			return false;
+		}
+		final String orderMode = currentFs.getSrcOptions().getOrderOption();
 		return StringUtils2.hasText(orderMode) && project.hasSourceChanges();
 	}
 
