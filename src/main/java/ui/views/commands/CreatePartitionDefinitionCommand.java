@@ -265,8 +265,8 @@ public class CreatePartitionDefinitionCommand extends ProjectAwareCommand {
         return;
       }
       final String moduleName = moduleNameField.getText() == null ? "" : moduleNameField.getText();
-      // The module name must be valid only when hideModule is true, even if the field is hidden.
-      if (hideModule && !StringUtils2.isValidPartitionName(moduleName)) {
+      // The module name must be valid only when hideModule is true and the field is not hidden.
+      if (hideModule && !moduleNameHidden && !StringUtils2.isValidPartitionName(moduleName)) {
         HOptionPane.showTranslated(PartitionDefinitionDialog.this, "The Reconfigurable Module name \"" + moduleName
             + " \" is not a valid name. Please provide a valid name\n", "Error Creating Reconfigurable Module", 0);
         return;
