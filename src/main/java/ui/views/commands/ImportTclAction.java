@@ -12,7 +12,6 @@ import ui.dlg.base.StandardDialog2;
 import ui.frmwork.resource.Resource2;
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
-import ui.utils.check.FileUtils3;
 import ui.utils.swing.ComponentUtils;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.systembuilder.BlockDesignView;
@@ -79,9 +78,9 @@ public class ImportTclAction extends ProjectAwareCommand {
             if (!StringUtils2.isNotEmpty(tclChooser.getFileName())) {
                 return;
             }
-            // The file's contents, not its path, are passed as the single list entry.
-            String tclFileContents = FileUtils3.readFile(tclChooser.getFile());
-            TclCommandManager.getInstance().sourceFilesInDialog(ImportTclAction.this.owner.getWindow(), Lists.newArrayList(tclFileContents), null);
+            // The file's path is passed as the single list entry.
+            String tclFilePath = tclChooser.getFileName();
+            TclCommandManager.getInstance().sourceFilesInDialog(ImportTclAction.this.owner.getWindow(), Lists.newArrayList(tclFilePath), null);
         }
     }
 }
