@@ -145,7 +145,7 @@ public class OpenRsbHierarchyBlockAction extends ProjectAwareCommand
               ArrayList<String> blocks = uglyMap.get(block.getDesignName());
               if (blocks == null) {
                 blocks = new ArrayList<String>();
-                uglyMap.put(diagramName, blocks);
+                uglyMap.put(block.getDesignName(), blocks);
               }
               if (diagramName != null && diagramName.length() > 0) {
                 blocks.add(diagramName);
