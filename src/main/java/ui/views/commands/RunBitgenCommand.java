@@ -72,7 +72,7 @@ public class RunBitgenCommand extends ProjectAwareCommand
 			return false;
 
 		// none of the secondary runs may be in progress
-		if (project.isPrFlowProject())
+		if (primary != null && project.isPrFlowProject())
 		{
 			for (Experiment secondary : primary.getSecondaryRuns(project))
 			{
