@@ -1,5 +1,6 @@
 package ui.views.commands;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,11 +60,22 @@ public class SetGlobalIncludeCommand extends ProjectAwareCommand {
 		if (!projectView.canProceed())
 			return;
         List<SelectableObject> selected = projectView.getProjectDataJ().getSelectedOfType(ObjectType.SRC_FILE);
-        // Every selected source file is passed on, not only those accepted by isAvailable. toArray
+        // Only selected source files that pass the eligibility checks of isAvailable are passed on. toArray
         // into SrcFile[] throws ArrayStoreException if the selection holds any other type.
-        List<SrcFile> list = Arrays.asList(selected.toArray(new SrcFile[selected.size()]));
+        List<SrcFile> all = Arrays.asList(selected.toArray(new SrcFile[selected.size()]));
+        List<SrcFile> list = new ArrayList<SrcFile>();
+        for (SrcFile source : all) {
+        	if (isEligible(source))
+        		list.add(source);
+        }
         GlobalIncludeTask task = new GlobalIncludeTask(list);
         (new ProgressDialog(projectView.getWindowFrame(), task)).start();
+	}
+
+	private static boolean isEligible(SrcFile source) {
+		FileSet fileSet = source.getFileSet();
+		return fileSet != null && fileSet.getFileSetType().isSourcesSet() && source.isModifiable()
+				&& (source.getFileType().isVerilog() || source.getFileType().isVerilogHeader());
 	}
 	
 	@Override
