@@ -35,7 +35,7 @@ public class ShowNetlistSourceCommand extends ShowSourceCommand {
 			// view.
 			return netlist != null && netlist.hasSourceInfo() && ci.getMasterCell() != null && LineFileUtils.findSource(project, netlist, ci.getMasterCell()) != null;
 		} else if (object instanceof NetlistTreeView) {
-			return LineFileUtils.findSource(project, projectView.getProjectState(), projectView.getProjectState().getTopCell()) != null;
+			return LineFileUtils.findSource(project, projectView.getProjectState(), ((NetlistTreeView) object).getTopCell()) != null;
 		}
 
 		return false;
