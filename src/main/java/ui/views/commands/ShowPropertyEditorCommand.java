@@ -30,6 +30,7 @@ public class ShowPropertyEditorCommand extends CommandHandler {
 			getView().getDocumentArea().showPropertyEditor();
 		}else{
 			JDialog dialog = new JDialog();
+			dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			dialog.getContentPane().add(new PropertyEditorView(view));
 			dialog.setSize(800, 800);
 			dialog.setLocationRelativeTo(null);
