@@ -30,11 +30,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import enginestub.EngineStore;
+import ui.data.addr.BlockDesign;
 import ui.data.design.FileSet;
 import ui.dlg.sourcefiles.HdlWrapperDialog;
 import ui.dlg.sourcefiles.OutputProductDialog;
 import ui.frmwork.CommandId;
 import ui.views.ViewType2;
+import ui.views.systembuilder.BlockDesignView;
 
 /**
  * A block design made in the design sources of an RTL project (Create Block Design) reaches its
@@ -105,6 +107,26 @@ class BlockDesignResultsTest {
         assertEquals("validate_bd_design", EngineStore.lastCommand());
         dismiss("Validate Design");
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    @Test
+    void cancelOnAValidatedDesignDoesNothing() throws Exception {
+        BlockDesign design = ProgramStart.onEdt(() -> ((BlockDesignView) ProgramStart.window().getCommandTarget()).getBlockDesign());
+        // Validated as validate_bd_design leaves it, and unvalidated again after, whichever case runs first.
+        EngineStore.set(design.getPointer(), "Validated", true);
+        try {
+            Component messages = ProgramStart.onEdt(() -> ProgramStart.window().getDockingManager().getFrame(ViewType2.MESSAGES.getName()).getContentPane());
+            assertFalse(ProgramStart.onEdt(() -> messages.isShowing()));
+            MenuJobs.run(CommandId.VALIDATE_RSB_DESIGN);
+            ProgramStart.waitFor(() -> message("Validate Design").contains("Do you want to rerun Validate Design?"));
+            Window question = ProgramStart.onEdt(() -> ProgramStart.showing("Validate Design"));
+            MenuJobs.press(question, "Cancel");
+            ProgramStart.waitFor(() -> !question.isShowing());
+            ProgramStart.idle();
+            assertFalse(ProgramStart.onEdt(() -> messages.isShowing()), "Cancel opened the Messages view");
+        } finally {
+            EngineStore.set(design.getPointer(), "Validated", false);
+        }
     }
 
     /** The design's file, in the design sources. */

@@ -89,6 +89,7 @@ public class ValidateDesignAction extends ProjectAwareCommand
         result = HOptionPane.showOptions(frame, msg, "Validate Design", 
                                          JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, 
                                          options, "Cancel");
+        if (result == 1) result = 2; // Cancel
       }
       
       if (result == 2) // Cancel
