@@ -294,7 +294,8 @@ public abstract class ViewCommand extends CommandHandler {
       // Results analysis needs a complete primary run. RTL planning needs at least one RTL design.
       // Any other stage is allowed.
       if (stage.equals(DesignStage.NETLIST_PLANNING)) {
-        return (!proj.isRtlDesign() || (proj.isRtlDesign() && proj.getSecondaryRun().isDone()));
+        return (!proj.isRtlDesign() || (proj.isRtlDesign() && proj.getSecondaryRun() != null
+            && proj.getSecondaryRun().isDone()));
       }
       else if (stage.equals(DesignStage.RESULTS_ANALYSIS)) {
         return proj.getPrimaryRun().isComplete();
@@ -328,9 +329,9 @@ public abstract class ViewCommand extends CommandHandler {
     MainViewManager topView = getTopView();
     ProjectDesignWindow current = topView.getDesignView();
 
-    // && binds tighter than ||. The stage is switched or opened when the current view is empty and
-    // not in debug mode, or when it belongs to another stage.
-    if (current.getProjectBase().isEmpty() && !current.isDebugMode()
+    // && binds tighter than ||. The stage is switched or opened when no view is open, when the
+    // current view is empty and not in debug mode, or when it belongs to another stage.
+    if (current == null || current.getProjectBase().isEmpty() && !current.isDebugMode()
         || !current.getPlanningMode().equals(stage)) {
       ProjectDesignWindow dsgView = topView.getPlan(stage).getCurrentView();
       if ((dsgView != null) && !dsgView.getProjectBase().isEmpty()) {
