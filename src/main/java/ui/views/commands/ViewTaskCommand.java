@@ -78,7 +78,7 @@ public class ViewTaskCommand extends ViewCommand
 			case RTL_DATAFLOW:
 				return view.isProjectOpen() && view.getProject().isRtlDesign() && hasMainProject && !AppEnvironment.isVivadoLab();
 			case PROGRAM_DEBUG:
-				return !project.isPinPlanning();
+				return project == null || !project.isPinPlanning();
 			case IP_INTEGRATOR:
 				// With Bba enabled, the item is hidden only while a block design view is the
 				// current window.
