@@ -200,6 +200,8 @@ public class AddCfgMemAction extends ProjectAwareCommand
 
         private ConfigMemoryPart configMemoryPart;
 
+        private final HwDevice device = AddCfgMemAction.this.device;
+
         public AddCfgMemTask(ConfigMemoryPart configMemoryPart)
         {
             this.configMemoryPart = configMemoryPart;
