@@ -12,7 +12,7 @@ import ui.views.messages.MessageDialogBase;
 
 /**
  * Refreshes the project's SoftMc device inside a progress dialog. The device field is cached by
- * isVisibleDefault and read by the task.
+ * isVisibleDefault and handed to the task when it is built.
  */
 public class RefreshSoftMcAction extends ProjectAwareCommand
 {
@@ -51,7 +51,7 @@ public class RefreshSoftMcAction extends ProjectAwareCommand
         {
             if (device != null)
             {
-                RefreshSoftMcTask task = new RefreshSoftMcTask();
+                RefreshSoftMcTask task = new RefreshSoftMcTask(device);
                 ProgressDialog dlg = new ProgressDialog(frame, task);
                 dlg.start();
             }
@@ -67,6 +67,13 @@ public class RefreshSoftMcAction extends ProjectAwareCommand
     private class RefreshSoftMcTask extends MessageDialogBase
     {
         static final String PROGRESS_MESSAGE = "Refresh Soft MC...";
+
+        private final SoftMc taskDevice;
+
+        RefreshSoftMcTask(SoftMc taskDevice)
+        {
+            this.taskDevice = taskDevice;
+        }
 
         @Override
         public String getTitle()
@@ -86,11 +93,10 @@ public class RefreshSoftMcAction extends ProjectAwareCommand
             TaskStatus status = new TaskStatus(PROGRESS_MESSAGE);
             status.setDeterminate(false);
 
-            if (device != null)
+            if (taskDevice != null)
             {
-                // This reads the outer field when the task runs, not a copy taken when the task
-                // was built.
-                HwCommands.refreshSoftMC(device);
+                // This uses the copy taken when the task was built, not the outer field.
+                HwCommands.refreshSoftMC(taskDevice);
             }
         }
     }
