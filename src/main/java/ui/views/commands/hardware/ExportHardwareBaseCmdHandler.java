@@ -46,7 +46,7 @@ public class ExportHardwareBaseCmdHandler extends ProjectAwareCommand {
   @Override
   public boolean isVisibleDefault() {
     // Hidden for DSA-extensible projects. Otherwise requires a project that is not diskless.
-    if(owner.getProject().isDsaExtensible())
+    if(owner.getProject() != null && owner.getProject().isDsaExtensible())
       return false;
 
     return getProject() != null && !getProject().isDiskless();
