@@ -68,8 +68,7 @@ public class ExportHardwareCmdHandler extends ProjectAwareCommand {
       return;
     }
 
-    ExportHardwareDialog2 dialog = new ExportHardwareDialog2(projectView);
-    dialog.showCentered();
+    generateOutputProducts();
   }
 
   @Override
