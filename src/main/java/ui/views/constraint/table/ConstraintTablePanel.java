@@ -553,15 +553,15 @@ public class ConstraintTablePanel extends TreeBackedPanel implements JideCellEdi
     }
 
     /**
-     * removeIndexInterval takes the row out of the selection model and shifts later selected rows
-     * down by one. For example, with rows 3 and 5 selected, removing 3 leaves row 4 selected.
+     * removeSelectionInterval takes the row out of the selection; other selected rows keep their
+     * indices. For example, with rows 3 and 5 selected, removing 3 leaves row 5 selected.
      */
     public void deselectRow(int row) {
         // Use row number to find the target row in this table
         ListSelectionModel model = getTable2().getSelectionModel();
         if (model == null) return;
 
-        model.removeIndexInterval(row, row);
+        model.removeSelectionInterval(row, row);
     }
 
     public void clearSelection() {
@@ -680,7 +680,7 @@ public class ConstraintTablePanel extends TreeBackedPanel implements JideCellEdi
 
         for (int row : idx) {
             Constraint cmd = getConstraintAt(row);
-            if (cmd.isSelected())  // filter out the fixed (non-removal) ones
+            if (cmd != null && cmd.isSelected())  // filter out the fixed (non-removal) ones
                 cmds.add(cmd);
         }
         if (cmds.size() > 0) {
