@@ -113,7 +113,7 @@ public class EditorTable extends FilterableTable2 {
             if (vc == 98) {
                 Object value = getValueAt((int) p.getY(), (int) p.getX());
                 // Blank text yields null, so no tooltip appears instead of an empty one.
-                return StringUtils2.hasText(value.toString()) ? value.toString() : null;
+                return value != null && StringUtils2.hasText(value.toString()) ? value.toString() : null;
             }
         }
         return super.getToolTipText(event);
@@ -151,7 +151,7 @@ public class EditorTable extends FilterableTable2 {
     public boolean editCellAt(int row, int column, EventObject e) {
         TableCellEditor cellEditor = getCellEditor(row, column);
         // 单击在双击间隔过后才开始编辑，间隔内的双击则取消
-        if (e instanceof MouseEvent && !(cellEditor instanceof BooleanCheckBoxCellEditor)) {
+        if (e instanceof MouseEvent && e != pendingEvent2 && !(cellEditor instanceof BooleanCheckBoxCellEditor)) {
             MouseEvent me = (MouseEvent) e;
             // A double left click while the timer runs cancels the deferred edit and starts no
             // editor.
