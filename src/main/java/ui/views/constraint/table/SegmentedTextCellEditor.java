@@ -13,17 +13,17 @@ import ui.utils.swing.table.editor.BaseCellEditor;
 public class SegmentedTextCellEditor extends BaseCellEditor {
 
     /**
-     * Static, so constructing any editor or calling setPanel on any instance changes the panel for
-     * every instance.
+     * Per instance, so constructing an editor or calling setPanel changes the panel for that
+     * instance only.
      */
-    private static SegmentedTextPanel panel;
+    private SegmentedTextPanel panel;
 
     public SegmentedTextCellEditor(SegmentedTextPanel panel) {
         setPanel(panel);
     }
 
     public void setPanel(SegmentedTextPanel panel) {
-        SegmentedTextCellEditor.panel = panel;
+        this.panel = panel;
     }
 
     @Override
