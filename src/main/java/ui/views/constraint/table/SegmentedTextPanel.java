@@ -468,9 +468,9 @@ public class SegmentedTextPanel extends JPanel {
      * @return 如果为真的数字字段符.
      */
     protected boolean isDigitChar(char ch) {
-        // Accepts digits other than '0', including non-ASCII digits that Character.isDigit
+        // Accepts every digit, including non-ASCII digits that Character.isDigit
         // reports.
-        return Character.isDigit(ch) && (ch != '0');
+        return Character.isDigit(ch);
     }
 
     /**
