@@ -70,7 +70,7 @@ public class SetDisableTimingTableModel extends SpannedTableModel
 		super.initBaseColumns();
 		columnModel.addColumn( new ColumnInfo(SOURCE_PIN_COLUMN, String.class, "Source Pin", getColumnHelp(SOURCE_PIN_COLUMN), true));
 		columnModel.addColumn( new ColumnInfo(DESTINATION_PIN_COLUMN, String.class, "Destination Pin", getColumnHelp(DESTINATION_PIN_COLUMN), true));
-		columnModel.addColumn( new ColumnInfo(OBJECTS_COLUMN, DelayType.class, "Objects", getColumnHelp(OBJECTS_COLUMN), true));
+		columnModel.addColumn( new ColumnInfo(OBJECTS_COLUMN, String.class, "Objects", getColumnHelp(OBJECTS_COLUMN), true));
 		super.addExtraColumns();
 	}
 	
