@@ -900,7 +900,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
     }
 
     public void addObjectNode(ConstraintType type) {
-        constraintTree.removeItem(type);
+        constraintTree.updateItem(type);
     }
 
     public void removeObjectNode(ConstraintType object) {
@@ -961,8 +961,10 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
             constraintTree.cleanup();
         }
         ConstraintManager timingModel = getProjectData().getTimingModel();
-        // Only the ConstraintManagerListener registration is removed here.
+        // Every listener registration made in the constructor is removed here.
         timingModel.removeListener((ConstraintManager.ConstraintManagerListener) this);
+        timingModel.removeListener((CommandQueue.CommandListener) this);
+        getProjectData().getSelection().removeListener(this);
         constraintsPanel.cleanup();
         super.cleanup();
     }
@@ -1000,7 +1002,7 @@ public class TimingConstraintsEditor extends TextPanel implements ActionListener
             for (ConstraintType obj : objects) {
                 ConstraintTablePanel constraintPanel = constraintsPanel.getEditorFor(obj);
                 if (constraintPanel != null) {
-                    constraintPanel.removeConstraint(command);
+                    constraintPanel.updateConstraint(command);
                 }
             }
         }
