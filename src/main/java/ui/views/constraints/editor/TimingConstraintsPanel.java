@@ -617,7 +617,7 @@ public class TimingConstraintsPanel extends TextPanel implements ActionListener,
         } else if (action.equals("groupbytype")) {
             boolean grpByType = toolbar.getButton("groupbytype").isSelected();
             getContentPanel().setGroupBySource(grpByType);
-            ColorScheme.getInstance().setFlag("XdcEditorGroupByType", grpByType);
+            ColorScheme.getInstance().setFlag("XdcEditorGroupBySource", grpByType);
             updateActionStates();
             this.repaint();
         }
@@ -646,8 +646,8 @@ public class TimingConstraintsPanel extends TextPanel implements ActionListener,
      * The lead object comes from whichever view is visible, and the tree is checked first. The
      * selection state is re-applied only when its owner is that view's own table. addCommand fires
      * only when no type is selected in the constraint table or the selected type's id differs,
-     * which avoids reloading the same type. The selection is always re-applied onto the tree
-     * table.
+     * which avoids reloading the same type. The selection is re-applied onto the owning table of
+     * the visible view.
      */
     public void valueChanged(ListSelectionEvent e) {
         parentView.refreshAll();
@@ -656,7 +656,7 @@ public class TimingConstraintsPanel extends TextPanel implements ActionListener,
         SelectionModel2 sm = null;
         ArrayList<?> selLst = null;
 
-        if (contentPanel.getTreePanel().isVisible()) {
+        if (contentPanel.getTreePanel() != null && contentPanel.getTreePanel().isVisible()) {
             so = contentPanel.getTreePanel().getLeadObject();
             if (so instanceof Constraint)
                 selConstraint = (Constraint) so;
@@ -683,7 +683,7 @@ public class TimingConstraintsPanel extends TextPanel implements ActionListener,
                 parentView.addCommand((ConstraintType) selConstraint.getType());
             }
             if (sm != null) {
-                sm.setSelection(selLst.iterator(), contentPanel.getTreePanel().getTable3());
+                sm.setSelection(selLst.iterator(), sm.getSelectionOwner());
             }
         }
     }
