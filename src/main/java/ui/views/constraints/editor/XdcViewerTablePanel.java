@@ -247,7 +247,7 @@ public class XdcViewerTablePanel extends TreeBackedPanel {
          */
         protected void editOnClick(MouseEvent e) {
             Point cellPosition = JTableUtils.getCellAtPoint(this, e.getPoint());
-            SelectableObject selObject = XdcViewerTablePanel.this.constraintModel.getConstraintAt((int) cellPosition.getY());
+            SelectableObject selObject = XdcViewerTablePanel.this.getObjectAtView((int) cellPosition.getY());
 
             // Bound constraints are not edited from this table
             if (XdcViewerTablePanel.this.source.getCurrentDesign() != null && !(selObject instanceof BoundConstraint)) {
