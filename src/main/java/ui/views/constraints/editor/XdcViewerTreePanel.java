@@ -182,9 +182,10 @@ public class XdcViewerTreePanel extends ScrollableTreePanel {
         public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
             Component rendererComp = super.prepareRenderer(renderer, row, column);
             Object sObj = XdcViewerTreePanel.this.getObjectAtView(row);
-            // Only rows holding a model Constraint have style ranges cleared; invalid-constraint
-            // rows and file rows keep the ranges their renderer set.
-            if ( !(sObj instanceof ui.data.timing.constraint.Constraint) ) {
+            // Only rows holding a valid model Constraint have style ranges cleared; invalid rows
+            // and file rows keep the ranges their renderer set.
+            if ( !(sObj instanceof ui.data.timing.constraint.Constraint)
+                    || ((ui.data.timing.constraint.Constraint)sObj).getTypeId() == ConstraintType2.SC_INVALID_TIMING.getId() ) {
                 return rendererComp;
             }
             
@@ -232,6 +233,7 @@ public class XdcViewerTreePanel extends ScrollableTreePanel {
                     // Constraints of the invalid timing type show no line number.
                     if (point.getTypeId() == ConstraintType2.SC_INVALID_TIMING.getId()) {
                         setText("");
+                        clearStyleRanges();
                         setEnabled(true);
                     } else {
                         long lineNumber = point.getLineNumber();
@@ -313,6 +315,7 @@ public class XdcViewerTreePanel extends ScrollableTreePanel {
                         setText(TimingConstraintsPanel.invalidPrefix + point.getName());
                         if (comp instanceof com.jidesoft.swing.StyledLabel) {
                             StyledLabel label = (com.jidesoft.swing.StyledLabel)comp;
+                            label.clearStyleRanges();
                             // StyleRange(start 0, length of invalidPrefix, style 0, red) colors
                             // only the prefix.
                             label.addStyleRange(new StyleRange(0, TimingConstraintsPanel.invalidPrefix.length(), 0, Color.RED));
@@ -511,7 +514,7 @@ public class XdcViewerTreePanel extends ScrollableTreePanel {
         if (SwingUtilities.isEventDispatchThread()) {
             super.addRowAt(parent, row, position);
         } else {
-            insertNode(parent, row, position.intValue(), false);
+            insertNode(parent, row, position.intValue(), true);
         }
     }
 
@@ -652,15 +655,19 @@ public class XdcViewerTreePanel extends ScrollableTreePanel {
     private TreeRow findParentNode(TimingConstraint timingNode) {
         TreeRow parent = null;
         if (timingNode != null) {
-            // Mirrors addTimingNode: source file lookup first, then the direct lookup, then a
-            // placeholder by raw file name in non-project mode, else the shared unsaved
-            // placeholder.
+            // Mirrors addTimingNode: source file lookup first, then the direct lookup for scoped
+            // constraints, then a placeholder by raw file name for scoped constraints or in
+            // non-project mode, else the shared unsaved placeholder.
             SrcFile srcFile = xdcViewer.findConstraintFile(source, timingNode);
             // fall back to the direct lookup
-            if (srcFile == null)
+            if (srcFile == null && timingNode.getSourceType() == SourceInfo.SRC_SCOPED_XDC)
               srcFile = xdcViewer.findConstraintFileDirect(source, timingNode);
             if (srcFile != null) {
                 parent = getRowFor(srcFile);
+            } else if (timingNode.getSourceType() == SourceInfo.SRC_SCOPED_XDC) {
+                if (StringUtils2.isNotEmpty(timingNode.getFileName())) {
+                    parent = getRowFor(fileNodesByName.get(timingNode.getFileName()));
+                }
             } else {
                 if (source.getProjectBase().isNonProjectMode() && StringUtils2.isNotEmpty(timingNode.getFileName())) {
                     parent = getRowFor(fileNodesByName.get(timingNode.getFileName()));
