@@ -477,6 +477,7 @@ public class XdcConstraintsView extends DockableView implements CommandQueue.Com
 
     @Override
     public void cleanup() {
+        getTimingData().getTimingModel().removeListener(this);
         // The child tables are cleaned up before the base view.
         allConstraintsTable.cleanup();
         constraintTable.cleanup();
