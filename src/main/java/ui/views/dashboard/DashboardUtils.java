@@ -487,7 +487,7 @@ public class DashboardUtils {
 			while(stepIter.hasNext()){
 				ExpRunStep step = stepIter.nextStep();
 				ReportIterator reportIterator = step.createReportConfigIter();
-				while(reportIterator.hasNext()){
+				while(reportIterator != null && reportIterator.hasNext()){
 					Report2 report = reportIterator.nextReport();
 					if(report.getInternalName().equals(name)){
 						return report;
@@ -523,7 +523,7 @@ public class DashboardUtils {
 				while(stepIter.hasNext()){
 					ExpRunStep step = stepIter.nextStep();
 					ReportIterator reportIterator = step.createReportConfigIter();
-					while(reportIterator.hasNext()){
+					while(reportIterator != null && reportIterator.hasNext()){
 						Report2 report = reportIterator.nextReport();
 						if(report.getCommand().equals(reportType.getCommand())){
 							result.add(report.getInternalName());
