@@ -3,6 +3,7 @@ package ui.views.dashboard;
 import com.jidesoft.chart.Orientation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ui.data.experiment.Experiment;
@@ -364,9 +365,9 @@ public class GadgetSettings {
                 String inheritedStepsBuf = this.inheritedSteps.replace("{", "").replace("}", "").trim();
                 String[] stepsArray = inheritedStepsBuf.split(" ");
                 for (String step : stepsArray) {
-                    // This is a substring test against the joined text, not a per-entry
-                    // comparison.
-                    if (!definedSteps.contains(step)) {
+                    // This is a per-entry comparison, not a substring test against the
+                    // joined text.
+                    if (!Arrays.asList(definedSteps.split(" ")).contains(step)) {
                         definedSteps += " " + step;
                     }
                 }
