@@ -238,15 +238,15 @@ public class GenerateReportsDialog extends StandardDialog2 {
 			Iterator<TreePath> itr = selPaths.iterator();
 			// TreePath.toString gives the node strings in brackets, comma-separated, e.g. "[All,
 			// RunA, Report1]". Cutting after the first comma drops the root and the brackets, and
-			// removing spaces after swapping commas for the separator leaves "RunA" + separator +
+			// trimming after swapping each comma and space for the separator leaves "RunA" + separator +
 			// "Report1". This splits into run and report name.
 			String firstPair = itr.next().toString();
 			int i = firstPair.indexOf(",");
 			// The final character cut here is the closing bracket. A path holds only root, run and
 			// report, so index 0 is the run and index 1 the report.
 			firstPair = firstPair.substring(i+1, firstPair.length()-1);
-			firstPair = firstPair.replace(",", GadgetConfigDialog.separator);
-			firstPair = firstPair.replace(" ", "");
+			firstPair = firstPair.replace(", ", GadgetConfigDialog.separator);
+			firstPair = firstPair.trim();
 			String[] firstPairs = firstPair.split(GadgetConfigDialog.separator);
 			runNames.add(firstPairs[0]);
 			reportNames.add(firstPairs[1]);
@@ -256,8 +256,8 @@ public class GenerateReportsDialog extends StandardDialog2 {
 				String pair = path.toString();				
 				i = pair.indexOf(",");
 				pair = pair.substring(i+1, pair.length()-1);
-				pair = pair.replace(",", GadgetConfigDialog.separator);
-				pair = pair.replace(" ", "");
+				pair = pair.replace(", ", GadgetConfigDialog.separator);
+				pair = pair.trim();
 				String[] pairs = pair.split(GadgetConfigDialog.separator);
 				runNames.add(pairs[0]);
 				reportNames.add(pairs[1]);
@@ -289,12 +289,13 @@ public class GenerateReportsDialog extends StandardDialog2 {
 		ArrayList<Report2> reportsToGenerate = new ArrayList<Report2>();
 		if (reports != null) {
 			HashMap<String, Report2> namesByReport = new HashMap<String, Report2>();
-			// Reports are keyed by report name, so a later report with the same name replaces an
-			// earlier one.
+			// Reports are keyed by run name and report name, so reports of different runs stay
+			// apart.
 			for (Report2 report : reports)
-				namesByReport.put(report.getReportName(), report);
+				namesByReport.put(report.getExperiment().getName()+GadgetConfigDialog.separator+report.getReportName(), report);
 			
-			for (String reportName : reportNames) {
+			for (int r = 0; r < reportNames.size(); r++) {
+				String reportName = runNames.get(r)+GadgetConfigDialog.separator+reportNames.get(r);
 				if (namesByReport.get(reportName) != null) 
 					reportsToGenerate.add(namesByReport.get(reportName));				
 			}
@@ -306,13 +307,13 @@ public class GenerateReportsDialog extends StandardDialog2 {
 			message = "OK to launch runs and generate reports to view complete results?";
 		}
 
-		if (StringUtils2.isNullOrEmpty(message)
+		if (!StringUtils2.isNullOrEmpty(message)
 				&& HOptionPane.showMessageOfType(this, message, GENERATE_REPORTS_TITLE, 2, 3) == 0) {
 			if (message.equals("OK to launch runs and generate reports to view complete results?"))
 				launcher.launchRuns(view, new ArrayList<Experiment>(runsToLaunch), new ArrayList<Report2> (reportsToGenerate));
 			else
 				launcher.launchRunsWithOptions(view, new ArrayList<Experiment>(runsToLaunch), new ArrayList<Report2> (reportsToGenerate), true);
-		} else if (!StringUtils2.isNullOrEmpty(message))
+		} else if (StringUtils2.isNullOrEmpty(message))
 			launcher.launchRuns(view, new ArrayList<Experiment>(runsToLaunch), new ArrayList<Report2> (reportsToGenerate));
 	}
 	
@@ -400,7 +401,7 @@ public class GenerateReportsDialog extends StandardDialog2 {
 						// One run node is created per run name and appended in first-seen order.
 						// The SortableTreeModel wrapper sets the displayed order.
 						if (runNode == null) {
-							runNode = new ReportNode(report.getExperiment(), run);
+							runNode = new ReportNode(run.getName(), run);
 							nodesByRunName.put(run.getName(), (ReportNode)runNode);						
 							insertNodeInto(runNode, (DefaultMutableTreeNode)root, root.getChildCount());
 						}
