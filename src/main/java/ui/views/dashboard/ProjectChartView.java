@@ -141,7 +141,7 @@ public class ProjectChartView extends AbstractReportPanel {
 
 			@Override
 			public BigDecimal getYMaximum() {
-				return BigDecimal.valueOf(getXAxis().getRange().maximum());
+				return BigDecimal.valueOf(getYAxis().getRange().maximum());
 			}
 
 			@Override
@@ -652,6 +652,8 @@ public class ProjectChartView extends AbstractReportPanel {
 			// Re-make series by run for just one statistic
 			// (first clear out what we just put in the chart)
 			chart.removeModels();
+			selectedEntries.clear();
+			selectedNames.clear();
 			buildReportSeries(sortedColumns.get(0));
 			return;
 		}
@@ -931,6 +933,7 @@ public class ProjectChartView extends AbstractReportPanel {
 			assert width >= 0;
 			if (height == 0) {
 				if (!isZeroHeightBarsVisible()) {
+					g2d.dispose();
 					return new Rectangle2D.Double(x, y, width, height);
 				}
 			} else if (height < 0) {
