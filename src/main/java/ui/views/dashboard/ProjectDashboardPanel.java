@@ -51,7 +51,7 @@ public class ProjectDashboardPanel extends AbstractReportPanel {
 	private JScrollPane scrollPane;
 	private FilterableTable2 table;
 	private ReportTableModel tableModel;
-	private ColumnIndexSet hiddenColumns;
+	private ColumnIndexSet hiddenColumns = new ColumnIndexSet();
 
 	public ProjectDashboardPanel(DashboardView view, String title, ReportMap dataSource, GadgetSettings statistics) {
 		super(view, title, dataSource, statistics);
