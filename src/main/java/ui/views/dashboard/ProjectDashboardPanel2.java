@@ -137,15 +137,12 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
       EventBus.getInstance().subscribe(EventType.RUN_STEP_COMPLETED, null, this, false);
 
       DashboardManager dashboardManager = project.getDashboardMgr();
-      // Gadget and layout events are only subscribed when countGadgets is non-zero at construction
+      // Gadget and layout events are subscribed regardless of how many gadgets exist at construction
       // time.
-      if (dashboardManager.getCurrentDashboard().getGadgetNames().size() != 0)
-      {
-         EventBus.getInstance().subscribe(EventType.PROJECT_DASHBOARD_GADGET_NEW, dashboardManager, this);
-         EventBus.getInstance().subscribe(EventType.PROJECT_DASHBOARD_GADGET_CHANGE, dashboardManager, this);
-         EventBus.getInstance().subscribe(EventType.PROJECT_DASHBOARD_GADGET_DELETE, dashboardManager, this);
-         EventBus.getInstance().subscribe(EventType.PROJECT_DASHBOARD_CHANGE, dashboardManager, this);
-      }
+      EventBus.getInstance().subscribe(EventType.PROJECT_DASHBOARD_GADGET_NEW, dashboardManager, this);
+      EventBus.getInstance().subscribe(EventType.PROJECT_DASHBOARD_GADGET_CHANGE, dashboardManager, this);
+      EventBus.getInstance().subscribe(EventType.PROJECT_DASHBOARD_GADGET_DELETE, dashboardManager, this);
+      EventBus.getInstance().subscribe(EventType.PROJECT_DASHBOARD_CHANGE, dashboardManager, this);
 
       ExperimentRegistry.getInstance().addListener(getProject(), this);
 
@@ -549,10 +546,11 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
             // the ones before it.
             newContainer.add(gadget.getGadgetPane(), dashboardGadget.getRow());
 
-            // Only marks the containers invalid. The actual relayout happens on the next
-            // validation pass.
+            // Marks the containers invalid and requests a relayout and repaint.
             oldContainer.invalidate();
             newContainer.invalidate();
+            dashboard.revalidate();
+            dashboard.repaint();
          }
       }
 
