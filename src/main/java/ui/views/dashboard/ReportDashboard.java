@@ -31,8 +31,8 @@ public class ReportDashboard extends Dashboard
      */
     public static Color defaultColor = new Color(0xA8, 0xB4, 0xD8);
     /**
-     * The palette holds 21 colors. nextColor cycles through all 21, but colorAt uses % 20 and
-     * never reaches the last one. For example, colorAt(20) returns palette[0].
+     * The palette holds 21 colors. nextColor and colorAt both cycle through all 21. For example,
+     * colorAt(21) returns palette[0].
      */
     private static Color[] palette = new Color[] 
         {
@@ -521,12 +521,12 @@ public class ReportDashboard extends Dashboard
     }
     
     /**
-     * The index must be non-negative. A negative remainder such as -1 % 20 = -1 throws
+     * The index must be non-negative. A negative remainder such as -1 % palette.length = -1 throws
      * ArrayIndexOutOfBoundsException.
      */
     public static Color colorAt(int index)
     {
-        return palette[index % 20];
+        return palette[index % palette.length];
     }
     
     /**
