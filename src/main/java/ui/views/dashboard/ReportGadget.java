@@ -572,7 +572,7 @@ public class ReportGadget extends AbstractGadget implements ui.frmwork.events.Gu
                 if (missingReports.size() > 0) {
                     reportText = "Reports: </br>" + missingReports.get(0).getReportName();
                     for (int i = 1; i < missingReports.size(); i++) {
-                        reportText += (", " + missingReports.get(i) + "</br>");
+                        reportText += (", " + missingReports.get(i).getReportName() + "</br>");
                     }
                 }
 
