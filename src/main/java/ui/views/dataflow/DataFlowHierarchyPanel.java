@@ -219,8 +219,10 @@ public class DataFlowHierarchyPanel extends ScrollableTreePanel {
 		String topUtilString = lhnetutils.NetlistStats_getUtilizationStatisticsStringForTop(stats);
         // An empty top string leaves the map empty, which the constructor treats as nothing to
         // show.
-        if(topUtilString.length() == 0)
+        if(topUtilString.length() == 0) {
+            lhnetutils.delete_NetlistStats(stats);
             return;
+        }
         // The null key holds the totals for the top of the design.
         utilization.put(null, parseUtilization(topUtilString));
 
@@ -244,6 +246,7 @@ public class DataFlowHierarchyPanel extends ScrollableTreePanel {
                 utilization.put(cell, utilCounts);
             }
         }
+        lhnetutils.delete_NetlistStats(stats);
     }
     
 
