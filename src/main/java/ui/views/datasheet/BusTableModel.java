@@ -82,7 +82,7 @@ public class BusTableModel extends PathTableModel {
             return new ColumnInfo(kind, String.class, name, false);
         }
         case COL_SETUP_SLACK:
-            return new ColumnInfo(kind, String.class, "Setup Slack", false);
+            return new ColumnInfo(kind, Float.class, "Setup Slack", false);
         case COL_HOLD_SLACK:
             return new ColumnInfo(kind, Float.class, "Hold Slack", false);
         case COL_SKEW: {
