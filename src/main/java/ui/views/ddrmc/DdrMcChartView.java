@@ -93,7 +93,7 @@ public class DdrMcChartView extends CalibrationMarginsPanel {
 	private void addChart(int index, BitChartPanel chartPanel, boolean isLeftAligned) {
 		ScrollPane scrollPane = new ScrollPane(chartPanel);
 		// Two slots per row, left-aligned first, so row 1 center-aligned gives 1*2+1 = 3. With
-		// four slots, index must be 0 or 1.
+		// two slots for every row, index may be any row number.
 		int slotIndex = index * 2 + (isLeftAligned ? 0 : 1);
 		sections[slotIndex] = createMarginView(scrollPane, index);
 		// When createMarginView returns a section, the chart is taken out of the scroll pane and
@@ -118,7 +118,7 @@ public class DdrMcChartView extends CalibrationMarginsPanel {
 	@Override
 	protected void refreshSections() {
 		int rowCount = context.countRows(true, false);
-		sections = new OverlayPanel[2 * 2];
+		sections = new OverlayPanel[2 * rowCount];
 		for (int i = 0; i < rowCount; i++) {
 			addChart(i, new ChartBuilder(context, i, /* isLeftAligned= */ true,
 					/* isRead= */ true, isMarginChecked()), /* isLeftAligned= */ true);
