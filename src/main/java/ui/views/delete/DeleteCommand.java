@@ -786,6 +786,7 @@ public class DeleteCommand extends ProjectAwareCommand {
         
         // The root pblock is never passed to the general delete.
         if (hasPBlock && projectView.hasProjectData ()) {
+            pblockDeleteList.remove(projectView.getProjectData().getRootPBlock());
             toDeleteList.remove(projectView.getProjectData().getRootPBlock());         
         }
         
