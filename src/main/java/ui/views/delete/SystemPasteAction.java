@@ -241,7 +241,7 @@ public class SystemPasteAction extends ProjectAwareCommand {
       int i = 0;
       for( Iterator itr = objects.iterator(); itr.hasNext(); ) {
         ReposBlock rb = (ReposBlock)itr.next();
-        if( StringUtils2.isBlankString( (String)names.get( i ) ) ) {
+        if( !StringUtils2.isBlankString( (String)names.get( i ) ) ) {
           cannotCopyMessage.append( (String)names.get( i ) );
         } else {
           cannotCopyMessage.append( rb.getName() );
