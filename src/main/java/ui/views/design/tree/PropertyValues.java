@@ -117,7 +117,7 @@ public class PropertyValues {
 					}
 				}
 			} catch (Exception e) {
-				return true;
+				return false;
 			}
 			break;
 		case INT:
@@ -131,7 +131,7 @@ public class PropertyValues {
 					}
 				}
 			} catch (Exception e) {
-				return true;
+				return false;
 			}
 			break;
 		case STRING_VECTOR:
@@ -149,7 +149,7 @@ public class PropertyValues {
 				// Enforce strict conventions for user defined names.
 				if (!HdlKeywords.isValidName(valueS, column.getName().equals("description")
 					|| column.getName().equals("display_name")))
-					break;
+					return false;
 				if (oldValue == null || !(oldValue.equals(newValue))) {
 					if (!setString(item, column, valueS))
 						return false;
@@ -197,7 +197,7 @@ public class PropertyValues {
 					}
 				}
 			} catch (Exception e) {
-				return true;
+				return false;
 			}
 			break;
 		case INT:
@@ -211,7 +211,7 @@ public class PropertyValues {
 					}
 				}
 			} catch (Exception e) {
-				return true;
+				return false;
 			}
 			break;
 		case STRING_VECTOR:
@@ -227,7 +227,7 @@ public class PropertyValues {
 				// Enforce strict conventions for user defined names.
 				if (!HdlKeywords.isValidName(valueS, column.getName().equals("description")
 					|| column.getName().equals("display_name")))
-					break;
+					return false;
 				if (oldValue == null || !(oldValue.equals(newValue))) {
 					if (!setString(item, column, valueS))
 						return false;
