@@ -252,7 +252,7 @@ public class DesignView extends ModeView {
   public void onViewRemoved(ProjectDesignWindow window) {
     // Only windows owned by this view are cleaned up. activeView is cleared so it never refers to
     // a removed window.
-    if (views.contains(window)) {
+    if (views != null && views.contains(window)) {
       views.remove(window);
       window.cleanup();
       if (activeView == window) {
