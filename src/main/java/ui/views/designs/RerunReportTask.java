@@ -26,11 +26,11 @@ public class RerunReportTask extends MessageDialogBase {
   }
 
   /**
-   * reloadReport runs only when the rerun fails.
+   * reloadReport runs only when the rerun succeeds.
    */
   @Override
   public void onTaskEnded(int status) {
-    if (status == TaskStatus.STATUS_FAILED) {
+    if (status == TaskStatus.STATUS_DONE) {
       reloadReport();
     }
   }
