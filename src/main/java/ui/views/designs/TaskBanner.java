@@ -230,7 +230,7 @@ public class TaskBanner extends TextPanel implements UIResource {
 
         activeLabel.setFont(font.deriveFont(Font.PLAIN));
         activeLabel.setVisible(false);
-        int w = -1;
+        int w = activeLabel.getPreferredSize().width;
         if (activeLabel.isPreferredSizeSet()) {
             w = activeLabel.getPreferredSize().width;
         }
@@ -592,8 +592,8 @@ public class TaskBanner extends TextPanel implements UIResource {
     protected void paintComponent(Graphics g) {
         Color prevColor = g.getColor();
         Rectangle bounds = getBounds();
-        int x = bounds.x;
-        int y = bounds.y;
+        int x = 0;
+        int y = 0;
         int w = bounds.width;
         int h = bounds.height;
         g.setColor(UIManager.getDefaults().getColor("HTaskTitle.active.background"));
