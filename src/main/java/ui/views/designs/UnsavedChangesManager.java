@@ -270,7 +270,7 @@ public class UnsavedChangesManager
         	if (win.isDetached()) {
         		continue;
         	}
-        	if (!win.getProject().equals(this.projectContext.getProject())) {
+        	if (win.getProject() == null || !win.getProject().equals(this.projectContext.getProject())) {
         		continue;
         	}
             for (ProjectDesignWindow designWin : win.getSplitView().getDesignWindows()) {
@@ -400,7 +400,7 @@ public class UnsavedChangesManager
      */
     public static boolean canReloadDesign(MainViewManager projectContext, Design design) {
         for (AppWindow win : PlanAhead.getInstance().getWindows()) {
-        	if (!win.getProject().equals(projectContext.getProject())) {
+        	if (win.getProject() == null || !win.getProject().equals(projectContext.getProject())) {
         		continue;
         	}
             for (ProjectDesignWindow designWindow : win.getSplitView().getDesignWindows()) {
