@@ -65,7 +65,7 @@ public class EditPropertiesDialog extends StandardDialog2 {
         // The display name field's preferred width is the width of a label holding a fixed string
         // of characters.
         int tw = (int) (new RecordableLabel("OOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOO").getPreferredSize().getWidth());
-        displayNameField.setPreferredSize(new Dimension(tw, displayNameField.getHeight()));
+        displayNameField.setPreferredSize(new Dimension(tw, displayNameField.getPreferredSize().height));
         layoutField = new ResourceComboBox(PAResource.GuiControlsBaseDialog_CHOOSE_LAYOUT);
         layoutLabel = new RecordableLabel("Layout:");
 
