@@ -117,10 +117,6 @@ public class ParameterDialog extends EditPropertiesDialog {
 			typ = parameter.getPParameter().getValueType();
 			lit = parameter.getPParameter().getRangeType();
 			parameter.getPParameter().fillRangeValues(list);
-			if (parameter.getName().equals("Component_Name")){
-				// Component_Name also offers the extended text field widget
-				widgetCombo.addItem(WidgetType.extendedTextField.getDisplayName());
-			}
 				
 		}
 		widgetCombo.addActionListener(new ActionListener() {
@@ -131,6 +127,10 @@ public class ParameterDialog extends EditPropertiesDialog {
 			}
 		});
 		populateWidgets(typ, lit, list);
+		if (parameter != null && parameter.getName().equals("Component_Name")){
+			// Component_Name also offers the extended text field widget
+			widgetCombo.addItem(WidgetType.extendedTextField.getDisplayName());
+		}
 		RecordableLabel nameLabel = new RecordableLabel("Display name:");
 		panel.add(paramLabel);
 		panel.add(parameterCombo, "growx, pushx, wrap");
