@@ -21,7 +21,7 @@ public class ReadOnlyNode extends ElementAction {
 
 	@Override
 	public boolean isReadOnly() {
-		return false;
+		return true;
 	}
 
 	@Override
