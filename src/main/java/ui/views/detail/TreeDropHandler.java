@@ -53,12 +53,13 @@ public class TreeDropHandler extends BaseTransferHandler {
         if (!AppEnvironment.isTaskRunning() && info.isDrop()) {
             if (selection.getSelectedObject() instanceof HACGCGuiCommon || selection.getSelectedObject() instanceof UserParameter) {
                 if (selection.getSelectedObject() instanceof UserParameter) {
-                    // A parameter from the parameter list may be dropped on any node. The flavor
-                    // is not checked and the drop row is not checked.
+                    // A parameter from the parameter list may be dropped on any GUI element node.
+                    // The flavor is not checked and the drop row is not checked.
                     action = DropAction.ADD_PARAMETER;
                     JTree.DropLocation dl = (JTree.DropLocation)info.getDropLocation();
                     dropPath = dl.getPath();
-                    return true;
+                    return dropPath != null
+                        && ((DefaultMutableTreeNode)dropPath.getLastPathComponent()).getUserObject() instanceof HACGCGuiCommon;
                 } else {
                     Vector<HACGCGuiCommon> guis = view.getSelectedGuis();
                     // do not allow move of elements with different parents
@@ -201,6 +202,7 @@ public class TreeDropHandler extends BaseTransferHandler {
                 HACGCPairStrStr pp = new HACGCPairStrStr();
                 pp.setFirst(PropertyKey.DISPLAYNAME.getValue());
                 pp.setSecond(p.getDisplayName());
+                props.push_back(pp);
                 MiscCommands.addParameter(p.getName(), data, ip, props);
             }
             return true;
@@ -210,6 +212,7 @@ public class TreeDropHandler extends BaseTransferHandler {
         // Dropping onto a text or parameter inserts at that sibling's position in its parent.
         if (data.getType() == HACGC_GuiElemType.HACGC_GUI_TEXT || data.getType() == HACGC_GuiElemType.HACGC_GUI_PARAM) {
             index = data.getParent().getChildIndex(data);
+            data = data.getParent();
         }
         Vector<HACGCGuiCommon> elements = view.getSelectedGuis();
         // single element move
