@@ -176,9 +176,7 @@ public class DeviceOptionsView extends OptionsFrame {
 	@Override
 	public void cleanup() {
 		toolbar = null;
-		// The editor's session is cleared here as well, not only this view's reference to the
-		// editor.
-		viewContext.host = null;
+		// Only this view's reference to the editor is cleared here.
 		viewContext = null;
 		layerTree = null;
 		layerPanel = null;
@@ -1422,7 +1420,7 @@ public class DeviceOptionsView extends OptionsFrame {
 						(advMode || (module != DeviceLayers.SWITCHBOX_LABELS_LAYER && module != DeviceLayers.WIRE_LABELS_LAYER && 
 						 module != DeviceLayers.CONNBOX_LABELS_LAYER)) && (module != DeviceLayers.CONNBOX_LABELS_LAYER || !viewContext.viewState.labelsSuppressed)) {
 					// Elements whose path contains "Unbonded" are held back and added just before
-					// the next element that is not an I/O bank. An I/O bank that arrives while
+					// the next element that is not an I/O bank, or at the end. An I/O bank that arrives while
 					// elements are held is added directly, so held elements end up after it.
 					if (!ioBanks.isEmpty() && !DeviceLayers.isIoBank(module)) {		// insert the deferred unbonded elements before this one
 						for (DeviceElement ioBank : ioBanks) {
@@ -1435,6 +1433,10 @@ public class DeviceOptionsView extends OptionsFrame {
 					}
 					addNodeChain(module, deviceData);
 				}
+			}
+
+			for (DeviceElement ioBank : ioBanks) {
+				addNodeChain(ioBank, deviceData);
 			}
 
 			return (OptionNode)rootPair.getSecond();
