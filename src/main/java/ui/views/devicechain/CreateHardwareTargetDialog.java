@@ -182,7 +182,7 @@ public class CreateHardwareTargetDialog extends StandardDialog2 {
 
     final String name = nameField.getText();
     boolean copyFrom = copyFromCheck.isSelected();
-    if (!copyFrom && !"STAPL".equals(modeSelector.getSelectedText())) {
+    if (!copyFrom) {
       copyFrom = false;
     } else {
       copyFrom = true;
