@@ -183,7 +183,7 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 			public void processMouseEvent(MouseEvent e) {
 
 				m_MouseListener.processMouseEvent(e);
-				if (SwingUtilities.isRightMouseButton(e)) {
+				if (SwingUtilities.isRightMouseButton(e) && e.isPopupTrigger()) {
 					// Deferred so the menu is built after super.processMouseEvent below has
 					// handled the same click. m_MouseListener is only assigned at the end of
 					// initComponents.
