@@ -94,6 +94,7 @@ public class ExportDialog extends StandardDialog2 {
 
 		// The dialog completes only if the user approves writing this path.
 		if (FileUtils3.confirmWrite(this, "Export " + format, bitFile)) {
+			pathField.setValue(bitFile);
 			super.submit();
 		}
 	}
