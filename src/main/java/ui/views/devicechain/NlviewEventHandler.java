@@ -156,7 +156,7 @@ public class NlviewEventHandler implements NlviewListener {
 
 			viewHost.refreshToolbar();
 		} catch (NlviewArgListException ae) {
-			// empty
+			busy = false;
 		}
 	}
 
