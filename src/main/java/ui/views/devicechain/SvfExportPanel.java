@@ -979,7 +979,7 @@ public class SvfExportPanel extends JPanel {
     	}
 
     	public void loadFrom(ProgramCfgMemDialog dialog) {
-            this.deviceName = dialog.getSelectedPart().getName();
+            this.deviceName = dialog.getSelectedDeviceName();
         	blankCheck = dialog.isBlankCheckSelected();
         	eraseCheck = dialog.isEraseSelected();
         	programCheck = dialog.isProgramSelected();
