@@ -24,8 +24,12 @@ public final class JciDesktopSelectionAndPlacement {
         if (names == null || names.trim().isEmpty()) {
             return;
         }
-        String list = String.join(" ", names.trim().split("\\s+"));
+        String list = tclEscape(String.join(" ", names.trim().split("\\s+")));
         TclCommandManager.getInstance().evalAndPrint("select_objects [get_ports {" + list + "}]");
+    }
+
+    private static String tclEscape(String text) {
+        return text.replaceAll("([\\\\{}])", "\\\\$1");
     }
 
     private static String droppedText() {
