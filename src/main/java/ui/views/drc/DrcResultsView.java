@@ -705,6 +705,7 @@ public class DrcResultsView extends DockableView
     // The panels are cleaned up but stay in the pane. The project listener is removed last, before
     // the superclass cleanup.
     EventBus.getInstance().unregister(this);
+    project.getProjectDataJ().removeObserver(this);
     messageTabs.clear(); // clear the list
     for (int ii=0; ii < tabbedPane.countDocuments(); ii++) {
       Component comp = tabbedPane.getDocumentComponent(ii);
