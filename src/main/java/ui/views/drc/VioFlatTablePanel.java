@@ -370,7 +370,8 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 					// The details column is found by its name. It copies the item's plain details
 					// text rather than the cell value.
 					if (VioFlatTablePanel.this.tableModel.getColumnName(col).equals("Details")) {
-						ViolationItem row1 = VioFlatTablePanel.this.tableModel.getRow(row);
+						ViolationItem row1 = VioFlatTablePanel.this.tableModel.getRow(
+								SelectableTablePanel.toModelRow(VioFlatTablePanel.this.table2, row));
 						if (row1 != null) {
 							sb.append(row1.getCopyText());
 							sb.append(" ");
@@ -468,7 +469,7 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 					int hitIndex = r.getLinkIndexAt(
 							new Point(pt.x - cr.x, pt.y - cr.y));
 					if (hitIndex > -1) {
-						ViolationItem flatItem = getRow(row);
+						ViolationItem flatItem = getRow(SelectableTablePanel.toModelRow(this, row));
 						if (flatItem != null) {
 							SelectableObject objRef = flatItem.getObjectAt(hitIndex);
 							if (objRef != null) {
@@ -542,7 +543,7 @@ public class VioFlatTablePanel extends TreeBackedPanel implements VioTableCompon
 					int hitIndex = r.getLinkIndexAt(
 							new Point(pt.x - cr.x, pt.y - cr.y));
 					if (hitIndex > -1) {
-						ViolationItem flatItem = getRow(row);
+						ViolationItem flatItem = getRow(SelectableTablePanel.toModelRow(this, row));
 						if (flatItem != null) {
 							SelectableObject objRef = flatItem.getObjectAt(hitIndex);
 							if (objRef != null) {
