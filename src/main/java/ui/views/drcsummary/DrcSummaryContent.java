@@ -232,8 +232,8 @@ public class DrcSummaryContent extends TextPanel {
           String synthMessage = "A design must be open to view the drc report. OK to open the design?";
           String implMessage = stage.getDesignName() + " must be open to view the drc report. OK to open the design?";
           String title = "Open " + stage.getDesignName();
-          // Only Cancel aborts. Any other answer goes on to open the design.
-          if (HOptionPane.showMessage(ptab.getHost(), implMessage, title, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION)
+          // Only OK goes on to open the design. Any other answer aborts.
+          if (HOptionPane.showMessage(ptab.getHost(), implMessage, title, JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
             return;
 
           // do it
