@@ -1,5 +1,6 @@
 package ui.views.eco;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -47,12 +48,12 @@ public final class ErrorContext {
         void errorsChanged(ErrorContext context);
     }
 
-    private final FloorplanView view;
+    private final WeakReference<FloorplanView> view;
     private final List<Entry> entries = new ArrayList<>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
     private ErrorContext(FloorplanView view) {
-        this.view = view;
+        this.view = new WeakReference<>(view);
     }
 
     /** The context of the view, or null when the view has none yet. */
@@ -66,7 +67,7 @@ public final class ErrorContext {
     }
 
     public FloorplanView getView() {
-        return view;
+        return view.get();
     }
 
     public synchronized void addError(String message, List<?> objects) {
@@ -112,7 +113,7 @@ public final class ErrorContext {
         }
         listeners.clear();
         synchronized (ErrorContext.class) {
-            CONTEXTS.remove(view);
+            CONTEXTS.remove(view.get());
         }
     }
 }
