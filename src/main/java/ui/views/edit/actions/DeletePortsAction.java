@@ -49,8 +49,8 @@ public class DeletePortsAction extends ProjectCommand {
             return false;
         }
 
-        // Hidden when every selected port passes the port rule check
-        if (allPortsDeletable()) {
+        // Hidden when some selected port fails the port rule check
+        if (!allPortsDeletable()) {
             return false;
         }
 
@@ -209,8 +209,7 @@ public class DeletePortsAction extends ProjectCommand {
         // Invalid selection
         if (!designView.getDesignData().getSelection().
                         hasType(ObjectType.PORT, true)) {
-            // With no port in the selection this returns false, so the caller goes on to its own
-            // selection check.
+            // With no port in the selection this returns false, which hides the action.
             return false;
         }
 
