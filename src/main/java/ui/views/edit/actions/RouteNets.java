@@ -55,9 +55,9 @@ public class RouteNets extends ProjectCommand {
         // ends in "net?".
         String msg1 = "Are you sure you want to route " + StringUtils2.formatCount(count, false) + " net";
         String msg2 = msg1 + (count == 1 ? "?" : "s?");
-        // Only an explicit No cancels; any other answer goes on to routing.
+        // Only an explicit Yes goes on to routing; any other answer cancels.
         if (HOptionPane.showMessageOfType(designView.getWindow(), msg2, "Route",
-                JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION)
+                JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
             return;
 
         Task task = new Task() {
