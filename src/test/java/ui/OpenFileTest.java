@@ -16,6 +16,7 @@ import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -36,7 +37,7 @@ import ui.views.workspace.Workspace2;
 /**
  * File > Open File shows the chosen file in an editor of the project window, titled by its name,
  * where the user can type: the file is writable. What is typed is saved by the editor's Save
- * button and by Ctrl+S.
+ * button and by Ctrl+S. The editor's Show File Path box hides and shows the file's path.
  */
 class OpenFileTest {
 
@@ -52,6 +53,24 @@ class OpenFileTest {
         assertTrue(ProgramStart.onEdt(() -> editor.isEditable() && editor.getEditor().isEditable()));
         // One column of line numbers beside the text.
         assertEquals(1L, ProgramStart.onEdt(() -> ProgramStart.find(editor.getEditor().getMarginArea(), LineNumberMargin.class).stream().filter(m -> m.isVisible()).count()));
+        ProgramStart.onEdt(() -> editors.closeView(view));
+    }
+
+    @Test
+    void showFilePathBoxOfTheEditorHidesAndShowsThePath() throws Exception {
+        AppWindow window = MenuJobs.projectWindow();
+        File file = made();
+        Workspace2 editors = ProgramStart.onEdt(() -> window.getDesignView().getDocumentArea());
+        DockableView view = open(window, file);
+        CodeView editor = (CodeView) view;
+        JCheckBox box = ProgramStart.onEdt(() -> MenuJobs.find(editor, JCheckBox.class, b -> "Show File Path".equals(b.getText())));
+        assertNotNull(box);
+        boolean shown = ProgramStart.onEdt(() -> editor.getComponent2().isVisible());
+        ProgramStart.onEdt(() -> {
+            box.doClick();
+            return null;
+        });
+        assertEquals(!shown, ProgramStart.onEdt(() -> editor.getComponent2().isVisible()));
         ProgramStart.onEdt(() -> editors.closeView(view));
     }
 

@@ -242,6 +242,7 @@ public class CodeEditorView extends CodeView {
     });
     final java.util.List<CheckBox> checkBoxes = new ArrayList<CheckBox>();
     checkBoxes.add(checkbox);
+    viewHelper.getLeadingBar().add(checkbox);
   }
 
   @Override
