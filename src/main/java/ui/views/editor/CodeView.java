@@ -259,7 +259,7 @@ public class CodeView extends FileBackedView implements ActionListener, Editable
 	protected File getDefaultFile() { return null; }
 	
 	public boolean isLocked() {
-		return autoReload;
+		return fileChanged;
 	}
 	
 	public String getFileName() {
@@ -529,7 +529,7 @@ public class CodeView extends FileBackedView implements ActionListener, Editable
 		// "pause" comes from the toggle created only for dirty views. Releasing it reloads the
 		// file; pressing it does nothing here.
 		if (command.equals("pause")) {
-			if (!toggleButton.isSelected()) {
+			if (toggleButton != null && !toggleButton.isSelected()) {
 				reload();
 			}
 		}
@@ -754,7 +754,7 @@ public class CodeView extends FileBackedView implements ActionListener, Editable
 					int y = editor.lineToY(i-1);
 					g.drawImage(breakableImage, breakpointX, y+yOffset, this);
 					if (breakpoints != null && breakpoints.indexOf(modelLine) != -1) {
-						if (activeBreakpointLine == i) {
+						if (activeBreakpointLine == modelLine) {
 							g.drawImage(activeBreakpointImage, breakpointX, y+yOffset, this);
 						} else {
 							g.drawImage(breakpointImage, breakpointX, y+yOffset, this);
