@@ -28,14 +28,16 @@ public class DiffFrame extends JFrame
     }
 
     /**
-     * The icon is taken from the window that holds the top view, and the cast requires that window
-     * to be a JFrame. pack runs first, then setSize replaces the packed size with the scaled
+     * The icon is taken from the window that holds the top view, when there is one and it is a
+     * JFrame. pack runs first, then setSize replaces the packed size with the scaled
      * default.
      */
     private void init()
     {
         add(panel);
-        this.setIconImage(((JFrame)SwingUtilities.getWindowAncestor(GuiActions.getTopView())).getIconImage());
+        Window owner = GuiActions.getTopView() != null ? SwingUtilities.getWindowAncestor(GuiActions.getTopView()) : null;
+        if (owner instanceof JFrame)
+            this.setIconImage(((JFrame)owner).getIconImage());
         pack();
         setSize(defaultSize());
         setLocationRelativeTo(null);
