@@ -416,9 +416,14 @@ public class ExceptionConstraintTable extends TreeBackedPanel implements ListSel
             //run the selection within the instance scope and restore the previous scope
             String curInstCmd = "current_instance .";
             CommandExecutor.executeCommand("set old_scope [" + curInstCmd + "]");
-            CommandExecutor.executeCommand("current_instance " + instanceScope);
-            CommandExecutor.executeCommand(selectCmd);
-            CommandExecutor.executeCommand("current_instance $old_scope");
+            try
+            {
+              CommandExecutor.executeCommand("current_instance " + instanceScope);
+              CommandExecutor.executeCommand(selectCmd);
+            } finally
+            {
+              CommandExecutor.executeCommand("current_instance $old_scope");
+            }
           } else
           {
             // Without an instance scope, the single command is launched as a GUI-initiated Tcl
