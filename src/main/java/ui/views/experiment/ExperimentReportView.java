@@ -25,6 +25,7 @@ public class ExperimentReportView
 
   private SelectableObject report = null;
   private ProjectDesignWindow frame;
+  private String filePath = null;
 
   public ExperimentReportView(ProjectDesignWindow f, SelectableObject report) {
     super(ViewType2.EXP_REPORT, f, ReportUtils.getReportPath(report), false);
@@ -45,6 +46,7 @@ public class ExperimentReportView
     super(ViewType2.EXP_REPORT, f, filePath, false);
     
     frame = f;
+    this.filePath = filePath;
   }
 
 
@@ -53,8 +55,8 @@ public class ExperimentReportView
    * @return the copy
    */
   public CodeEditorView copy() {
-    // Always uses the report constructor, so the copy subscribes to rename events.
-    return new ExperimentReportView(frame, report);
+    // Uses the same constructor as the original, so a report copy subscribes to rename events.
+    return report != null ? new ExperimentReportView(frame, report) : new ExperimentReportView(frame, filePath);
   }
 
 
