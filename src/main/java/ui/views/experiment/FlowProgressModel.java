@@ -182,7 +182,7 @@ public class FlowProgressModel {
             if (child instanceof CheckBoxTreeNode) {
                 RunInfo step = parseRun((CheckBoxTreeNode) child);
                 run.addRun(step);
-                if (step.getStatus().equals("completed")) {
+                if ("completed".equals(step.getStatus())) {
                     stats = step.getStats();
                 }
             }
