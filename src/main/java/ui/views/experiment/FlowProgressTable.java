@@ -100,6 +100,7 @@ public class FlowProgressTable extends FilterableTreeTable {
 			// The base renderer runs first, and the alignment and content set below override its
 			// result.
 			super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+			setIcon(null);
 			setHorizontalAlignment(SwingConstants.CENTER);
 			// Stage rows hold a StageInfo, which has no step status, so their cells are left
 			// blank.
@@ -116,7 +117,7 @@ public class FlowProgressTable extends FilterableTreeTable {
 			}
 
 			// show the status of this column's step
-			String runName = stageNames.get(column - 1);
+			String runName = stageNames.get(table.convertColumnIndexToModel(column) - 1);
 			if (node.hasRun(runName)) {
 				String status = node.getRunStatus(runName);
 				if (status.equals(STATUS_COMPLETED)) {
