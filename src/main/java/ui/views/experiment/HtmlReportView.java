@@ -146,8 +146,9 @@ public class HtmlReportView
         reportText = readFile(getReportPath());
 
       } catch (IOException e) {
-        // After a read failure the viewer is given null text.
+        // After a read failure the viewer shows the read error instead of the report.
         e.printStackTrace();
+        reportText = "Report could not be read: " + e.getMessage();
       }
       htmlViewer.setText(reportText);
     }
