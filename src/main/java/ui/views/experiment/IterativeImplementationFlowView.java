@@ -471,6 +471,7 @@ public class IterativeImplementationFlowView extends DockableView
 			case PROJECT_CHANGE: {
 				if(e.isPostEvent()) {
 					if (FeatureFlags.isPrFlowFeatureEnabled() && project.isPrFlowProject()) {
+						exploreAheadView.cleanup();
 						removeAll();
 						createExploreAheadView();
 						resetExploreAhead();
