@@ -62,7 +62,6 @@ public class LogMonitor {
     private RunLogMonitor.LogPrinter logListener = new RunLogMonitor.LogPrinter() {
         @Override
         public void print(String text) {
-            appendText(text);
             final SourceEditor editor = view.getEditor();
             if (editor == null)
                 return;
@@ -72,6 +71,7 @@ public class LogMonitor {
                 if (listener != null)
                     listener.onFirstOutput(LogMonitor.this);
             }
+            text = appendText(text);
             if (StringUtils2.isNotEmpty(text)) {
                 try {
                     editor.append(text);
@@ -308,7 +308,7 @@ public class LogMonitor {
                 if (totalLengthToRemove >= documentLength) {
                     view.getEditor().getDocument().remove(0, documentLength);
                 } else {
-                    view.getEditor().getDocument().remove(0, documentLength - totalLengthToRemove);
+                    view.getEditor().getDocument().remove(0, totalLengthToRemove);
                 }
                 MemoryUtils.checkMemory(false);
             }
@@ -319,21 +319,21 @@ public class LogMonitor {
                 // Example: 19,995 lines plus 10 gives 20,005, so 5 + 10000 = 10,005 lines are to
                 // be removed.
                 int totalLineCountToRemove = lineCount + lineCountToAppend - MAX_LINE_COUNT + 10000;
-                // When more lines must go than the document holds, the whole document is cleared
-                // and leading lines are cut from the incoming text as well.
-                if (totalLineCountToRemove > lineCount) {
+                // When at least as many lines must go as the document holds, the whole document is
+                // cleared and leading lines are cut from the incoming text as well.
+                if (totalLineCountToRemove >= lineCount) {
                     view.getEditor().getDocument().remove(0, view.getEditor().getDocumentLength());
 
                     // Trim off excess text from the beginning of text to insert
                     int linesToRemoveFromText = totalLineCountToRemove - lineCount;
-                    int newLineIndex = 0;
+                    int newLineIndex = -1;
                     for (int i = 0; i < linesToRemoveFromText; i++) {
                         newLineIndex = text.indexOf('\n', newLineIndex + 1);
                     }
-                    text = text.substring(newLineIndex + 1, text.length() - 1);
+                    text = text.substring(newLineIndex + 1);
                 } else {
-                    int offset = view.getEditor().getDocument().getLineStartOffset(lineCount - totalLineCountToRemove);
-                    view.getEditor().getDocument().remove(0, offset - 1);
+                    int offset = view.getEditor().getDocument().getLineStartOffset(totalLineCountToRemove);
+                    view.getEditor().getDocument().remove(0, offset);
                 }
             }
         } catch (BadLocationException e) {
