@@ -201,7 +201,7 @@ public class LogView2 extends DockableView implements GuiEventListener, TclEvent
           entries.add(createRunView(v, r));
         }
         // Child runs of the primary run are listed only in PR flow projects.
-        if (project.isPrFlowProject() && !r.getChildRuns(project).isEmpty()) {
+        if (project.isPrFlowProject() && r != null && !r.getChildRuns(project).isEmpty()) {
           for (Experiment tr : r.getChildRuns(project)) {
             if(isNewRun(tr, memo)){
               entries.add(createRunView(v, tr));
@@ -309,7 +309,7 @@ public class LogView2 extends DockableView implements GuiEventListener, TclEvent
     LogView synthTab = findTabByKind(mode);
     boolean rtl = project.getRunMgr().hasSynthesisRuns();
     // rtl holds whether synthesis runs exist, not whether the design is RTL.
-    if (!project.isRtlDesign() && rtl && synthTab != null) {
+    if (!project.isRtlDesign() && !rtl && synthTab != null) {
       removeTab(synthTab);
     } else if ((project.isRtlDesign() || rtl) && synthTab == null) {
       tabbedPane.insertResourceTab(mode.getName(), null, createTab(owner, mode), 0, null);
@@ -372,7 +372,9 @@ public class LogView2 extends DockableView implements GuiEventListener, TclEvent
       tab = findTabByKind(mode);
     }
 
-    tab.addRun(createRunView(host, r));
+    if (tab != null) {
+      tab.addRun(createRunView(host, r));
+    }
   }
 
   private void refreshRun(Experiment r) {
@@ -738,9 +740,11 @@ public class LogView2 extends DockableView implements GuiEventListener, TclEvent
   @Override
   public void addNotify() {
     // Saves and restores each tab's editor scroll positions around the superclass addNotify.
+    ArrayList<LogMonitor> entries = new ArrayList<LogMonitor>();
     for (LogView tab : tabs) {
-      restoreScroll(tab.getRuns());
+      entries.addAll(tab.getRuns());
     }
+    restoreScroll(entries);
   }
 
   private void restoreScroll(ArrayList<LogMonitor> entries) {
