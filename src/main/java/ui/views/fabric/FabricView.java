@@ -894,7 +894,7 @@ public class FabricView extends Overlay {
 		Color plugFillColor = ColorScheme.getInstance().getBackground(ColorKey.USED_ME_PORT);
 		Color plugChanColor = ColorScheme.getInstance().getForeground(ColorKey.USED_ME_CHANNEL);
 		boolean portEnabled = ColorScheme.getInstance().isEnabled(ColorKey.USED_ME_PORT);
-		boolean chanEnabled = ColorScheme.getInstance().isEnabled(ColorKey.USED_ME_PORT);
+		boolean chanEnabled = ColorScheme.getInstance().isEnabled(ColorKey.USED_ME_CHANNEL);
 		Composite alphaComposite2 = ThemeColors.getAlphaComposite(3);
 		
 		if( !portEnabled && !chanEnabled)
@@ -946,6 +946,7 @@ public class FabricView extends Overlay {
 				gr.setColor( plugDrawColor);
 				gr.draw(portShape);
 				gr.setColor(plugFillColor);
+				gr.setComposite(alphaComposite2);
 				gr.fill(portShape);
 			}
 		}
