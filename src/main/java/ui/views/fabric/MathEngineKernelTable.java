@@ -106,6 +106,7 @@ public class MathEngineKernelTable extends SortableTablePanel {
     
     public void loadKernels(String filePath) {
       kernels.clear();
+      kernelLocations.clear();
       File kernelFile = new File(filePath);
       try {
         FileInputStream fileStream = new FileInputStream(kernelFile);
