@@ -185,6 +185,7 @@ public class MathEngineOptionsView extends OptionsPanel {
 		rootNode.add(designNode);
 		
 		bandwidthRoot = new OptionNode(new NoneObject(ObjectType.NONE, "Channel Bandwidth (% used))"), null);
+		rootNode.add(bandwidthRoot);
 		// Adds one node per bin, in the order the scheme returns them.
 		for (MetricBin bin : ColorScheme.getInstance().getPanel("NOC_CHANNEL_BANDWIDTH_PERCENT_USAGE").getBins()) {
 			bandwidthRoot.add(new BandwidthNode(bin));
