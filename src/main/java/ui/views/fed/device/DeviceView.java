@@ -589,6 +589,7 @@ public class DeviceView {
         highlightedTiles.add(site.getTile());
         siteOutlines = null;
         sitePins = null;
+        belOutlines = null;
     }
 
     /** The placed sites the drawing knows, with the pins of each. */
