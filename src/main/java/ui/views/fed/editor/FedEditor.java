@@ -21,6 +21,7 @@ import java.util.Collection;
 import java.util.HashSet;
 
 import javax.swing.JSplitPane;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
 import ui.TclCommandManager;
@@ -1236,7 +1237,12 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		setViewState(container);
 		
 		// Load the matching view
+		JToggleButton toggle = projectFrame.routingResourcesToggle;
 		loadView(getViewLevel(),getFile(),newSwitchMode);
+		if (isDisposed()) {
+			toggle.setCursor(currentCursor);
+			return;
+		}
 		// loadView sets viewReady back to true, so it is cleared again. This keeps painting and
 		// picking off until the zoom below has been applied.
 		viewReady = false;
@@ -2031,8 +2037,8 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 			if (stroke == null) {
 				return;
 			}
-			g.setPaint(paint);
 			g.setColor(color);
+			g.setPaint(paint);
 			g.setStroke(stroke);
 			g.setComposite(composite);
 			g.setFont(font);
