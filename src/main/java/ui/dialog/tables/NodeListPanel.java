@@ -3,6 +3,7 @@ package ui.dialog.tables;
 import com.jidesoft.grid.AbstractSpanTableModel;
 import com.jidesoft.grid.CellSpan;
 import com.jidesoft.grid.SortableTable;
+import com.jidesoft.grid.TableModelWrapperUtils;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -387,10 +388,11 @@ public class NodeListPanel extends SimpleIteratorDialog {
 					column);
 			// Gap nodes are centered and drawn with their name and the gap icon. Other rows keep
 			// the base rendering.
-			if (!nodes.isEmpty() && nodes.get(row).isGapNode()) {
+			int modelRow = TableModelWrapperUtils.getActualRowAt(table.getModel(), row);
+			if (!nodes.isEmpty() && nodes.get(modelRow).isGapNode()) {
 				if(rendererComponent instanceof JLabel)
 					((JLabel)rendererComponent).setHorizontalAlignment(SwingConstants.CENTER);
-				setText(nodes.get(row).getName());
+				setText(nodes.get(modelRow).getName());
 				setIcon(gapIcon);
 			}
 			return this;
