@@ -670,18 +670,18 @@ public abstract class DesignAnalysisTable extends TreeBackedPanel {
             this.addMouseListener(new MouseAdapter() {
                 @Override
                 public void mousePressed(MouseEvent e) {
-                    // Presses are converted to the coordinates of the parent table and handed to
-                    // it, so the table reacts as if pressed itself. This only happens while the
-                    // button sits directly in a FilterableTable2.
+                    // Presses are converted to the coordinates of the enclosing table and handed
+                    // to it, so the table reacts as if pressed itself. This only happens while the
+                    // button sits inside a FilterableTable2.
                     Object src = e.getSource();
                     if (!(src instanceof ModuleNameButton)) {
                         return;
                     }
                     ModuleNameButton button = (ModuleNameButton) src;
-                    if (!(button.getParent() instanceof FilterableTable2)) {
+                    if (!(SwingUtilities.getAncestorOfClass(FilterableTable2.class, button) instanceof FilterableTable2)) {
                         return;
                     }
-                    FilterableTable2 table = (FilterableTable2) button.getParent();
+                    FilterableTable2 table = (FilterableTable2) SwingUtilities.getAncestorOfClass(FilterableTable2.class, button);
                     table.handleMousePressed(SwingUtilities.convertMouseEvent(button, e, table));
                 }
             } );
