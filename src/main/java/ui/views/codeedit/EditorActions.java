@@ -1337,7 +1337,7 @@ public class EditorActions extends EditorInputHandler {
 					}
 					op.get().definition(editor.getFile(), lineNumber, column).thenAcceptAsync(defs ->
 						ToolUtils.runOnEdt(() -> {
-							Pair2<URI, Position> def = this.toDefinitionTarget(defs);
+							Pair2<URI, Position> def = defs != null ? this.toDefinitionTarget(defs) : new Pair2<>(null, null);
 							setEnabled(def.hasFirst() && def.hasFirst());
 						})
 					);
