@@ -120,9 +120,9 @@ public class XdcViewerTreePanel extends ScrollableTreePanel {
 
         protected void handleClick(MouseEvent e) {
             Point p = JTableUtils.getCellAtPoint(this, e.getPoint());
-            // Only cells whose x is 0 react; y is used as the row index.
+            // Only cells whose x is 0 react; y is the view row, mapped to the model row.
             if (p.getX() == 0.0) {
-                ConstraintNode row = (ConstraintNode)treeModel.getTypedRow((int)p.getY());
+                ConstraintNode row = (ConstraintNode)treeModel.getTypedRow(SelectableTablePanel.toModelRow(this, (int)p.getY()));
                 if (row.getKind() == ConstraintNode.KIND_TIMING ) {
                     Object userObject = row.getUserObject();
                     // The edit action runs only when the design panel has a selection and the
