@@ -423,7 +423,7 @@ public class UnsavedChangesManager
     private PropertiesView findModifiedEditor(Design design)
     {
         for (AppWindow win : PlanAhead.getInstance().getWindows()) {
-        	if (!win.getProject().equals(projectContext.getProject())) {
+        	if (win.getProject() == null || !win.getProject().equals(projectContext.getProject())) {
         		continue;
         	}
             for (ProjectDesignWindow designWinTmp : win.getSplitView().getDesignWindows()) {
