@@ -570,6 +570,7 @@ class LogView extends TextPanel {
 
 		private void loadNodes() {
 			visited.clear();
+			HashSet<LogMonitor> added = new HashSet<LogMonitor>();
 			ExpNodeIterator iter = ipc.getProject().getExperimentTree().getRoot(ipc, false).iterator();
 			while (iter.hasNext()) {
 				ExpNode node = (ExpNode) iter.next();
@@ -584,7 +585,7 @@ class LogView extends TextPanel {
 					if (log!=null) {
 						if (run.isOutOfContext())
 							addChildNodes(appendRunNode(getOutOfContextNode(), log), node);
-						else
+						else if (added.add(log))
 							addRunNode(log, false);
 					}
 
@@ -593,7 +594,7 @@ class LogView extends TextPanel {
 					if (ipc.getProject().isHierarchical() && ipc.getProject().containsExperiment(run)) {
 						for (Experiment exp : ipc.getProject().getHierarchy().getExperiments(ipc.getProject())) {
 							log =findRun(exp);
-							if (log!=null) {
+							if (log!=null && added.add(log)) {
 								addRunNode(log, false);
 							}
 						}
@@ -747,9 +748,9 @@ class LogView extends TextPanel {
 										// the first character, so "top.v" becomes "top".
 										if (name.lastIndexOf(".")>0){
 											name = name.substring(0, name.lastIndexOf("."));
-											logNode = new DefaultMutableTreeNode(new NoneObject(ObjectType.NONE, name));
-											nodesByKey.put(key, logNode);
 										}
+										logNode = new DefaultMutableTreeNode(new NoneObject(ObjectType.NONE, name));
+										nodesByKey.put(key, logNode);
 									}
 								}
 								chain.put(index++, logNode);
