@@ -93,8 +93,8 @@ public class DeleteNetsAction extends ProjectCommand {
                                                    message, "Delete",
                                                    0,
                                                    3);
-        // A result of 1 ends the action before any task is built; every other value deletes.
-        if (result == 1) {
+        // Only Yes (0) deletes; No or closing the dialog ends the action before any task is built.
+        if (result != 0) {
             return;
         }
 
