@@ -112,9 +112,9 @@ public class UnrouteAction extends ProjectCommand {
                                               message, "Unroute",
                                               0,
                                               3);
-            // A result of 1 ends the action before any task is built; every other value goes on to
-            // unroute.
-            if (result == 1) {
+            // Only Yes (0) goes on to unroute; No or closing the dialog ends the action before any
+            // task is built.
+            if (result != 0) {
                 return;
             }
 
@@ -130,7 +130,7 @@ public class UnrouteAction extends ProjectCommand {
                                               message, "Unroute",
                                               0,
                                               3);
-            if (result == 1) {
+            if (result != 0) {
                 return;
             }
         }
