@@ -125,13 +125,13 @@ public class UnrouteAllAction extends ProjectCommand {
         // Confirm unroute
         String message = "Are you sure you want to unroute all nets?";
 
-        // The task above is built before this prompt but started only after it; a result of 1
-        // drops it without running it.
+        // The task above is built before this prompt but started only after it; any answer but
+        // Yes (0) drops it without running it.
         int result = HOptionPane.showMessageOfType(designView.getWindow(),
                                                    message, "Unroute All",
                                                    0,
                                                    3);
-        if (result == 1) {
+        if (result != 0) {
             return;
         }
 
