@@ -118,7 +118,7 @@ public class FlowProgressTable extends FilterableTreeTable {
 
 			// show the status of this column's step
 			String runName = stageNames.get(table.convertColumnIndexToModel(column) - 1);
-			if (node.hasRun(runName)) {
+			if (node.hasRun(runName) && node.getRunStatus(runName) != null) {
 				String status = node.getRunStatus(runName);
 				if (status.equals(STATUS_COMPLETED)) {
 					ImageIcon icon = Icons.RUN_SUCCESSFUL.getIcon();
