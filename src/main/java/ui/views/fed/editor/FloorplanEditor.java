@@ -899,12 +899,9 @@ public class FloorplanEditor extends GraphicalViewBase {
 		}
 		// tiny instances are skipped unless highlighted or selected
 		if (Math.max(primary.width, primary.height) * canvas.getScale() < 4.0) {
-			// Below four screen pixels on the larger side, an instance that has a highlight color
-			// or is selected returns here. For example, 10 model units at scale 0.3 is 3 pixels.
-			if (host.getHighlighter().getColor(inst) != null) {
-				return;
-			}
-			if (design.getSelection().isSelected(inst)) {
+			// Below four screen pixels on the larger side, an instance that has no highlight color
+			// and is not selected returns here. For example, 10 model units at scale 0.3 is 3 pixels.
+			if (host.getHighlighter().getColor(inst) == null && !design.getSelection().isSelected(inst)) {
 				return;
 			}
 		}
@@ -2139,10 +2136,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		// pblock, assigned instance, then device object or deferred pblock.
 		SelectableObject routeObj = null;
 		SelectableObject found = null;
-		Pblock pblock = null;
-		if (pickAll) {
-			pblock = design.findPblockAt(viewState, pt.x, pt.y, false, null);
-		}
+		Pblock pblock = design.findPblockAt(viewState, pt.x, pt.y, false, null);
 		if (viewState.routeLayerActive && (viewState.showNets || viewState.showSitePins || viewState.showBelPins)) {
 			NetProxy proxy = findProxyAt(pt, group);
 			if (proxy != null) {
@@ -2264,7 +2258,9 @@ public class FloorplanEditor extends GraphicalViewBase {
 					}
 					continue;
 				}
-				group.add(r);
+				if (group != null) {
+					group.add(r);
+				}
 			}
 		}
 		if (routeObj == null || pickAll) {
@@ -3428,7 +3424,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		}
 		if (fixed > 0 && drawFixed) {
 			int filled = w * fixed / tot;
-			Rectangle fill = new Rectangle(primary.x + (primary.width - w) / 2 + filled,
+			Rectangle fill = new Rectangle(primary.x + (primary.width - w) / 2 + w * placed / tot,
 					primary.y + (primary.height - w) / 2, filled, h);
 			g.setColor(fixedColor);
 			getRenderer().fillRect(g, fill);
@@ -3464,7 +3460,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		for (Tile t : tiles) {
 			ArrayList<Site> resources = t.getSites(deviceModel);
 			if (resources == null) {
-				return;
+				continue;
 			}
 			for (Site res : resources) {
 				// Selected sites are skipped; drawSelectedObject draws them as selected objects.
