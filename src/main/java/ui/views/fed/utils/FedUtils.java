@@ -1434,7 +1434,7 @@ public final class FedUtils {
       if (o.getObjectType() == ObjectType.NODE) {
         Node2 n = (Node2) o;
         for (PhysSpec pin : pinList) {
-          if (pin.getNode().equals(n))
+          if (n.equals(pin.getNode()))
             return pin;
         }
       } else if (o.getObjectType() == ObjectType.ARC) {
@@ -1737,8 +1737,8 @@ public final class FedUtils {
     ObjectType objectType = (ObjectType) o.getObjectType();
 
     FloorplanSession session = controller.getSession();
-    DeviceInfo info = session.getPart();
-    DeviceGrid grid = session.getDeviceGrid();
+    DeviceInfo info = session != null ? session.getPart() : null;
+    DeviceGrid grid = session != null ? session.getDeviceGrid() : null;
     RouteApi routeApi = session != null ? session.getRouteApi() : null;
     PlaceApi placeApi = session != null ? session.getPlaceApi() : null;
 
@@ -1963,7 +1963,7 @@ public final class FedUtils {
             toolTip = FedUtils.appendLine(toolTip, "Net: " + nets.get(0).getName());
           }
           if (!proxies.isEmpty()) {
-            toolTip = FedUtils.appendLine(toolTip, "Physical net: " + netInfo.get(0).getName());
+            toolTip = FedUtils.appendLine(toolTip, "Physical net: " + proxies.get(0).getName());
           }
         }
 
