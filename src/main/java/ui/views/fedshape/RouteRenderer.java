@@ -375,10 +375,10 @@ public final class RouteRenderer {
                     if (fNet.isDotted()) {
                         g2d.setStroke(backStroke);
                     }
+                }
 
-                    if (fNet.isMarked() && !isSelectedMode) {
-                        g2d.setColor(backColor);
-                    }
+                if (fNet.isMarked() && !isSelectedMode && view.displaySettings.mixMarkedColor) {
+                    g2d.setColor(backColor);
                 }
             }
         } // End Nets.
