@@ -595,12 +595,10 @@ public final class ShapeBuilder {
 
 	/**
 	 * Returns null for object types without a case, and for IO banks not shown on the current
-	 * part. levels is the list held inside shapeSpec, so adding to it changes the returned
-	 * command.
+	 * part.
 	 */
 	public final SelectionData commandFor(SelectableObject object) {
 		shapeSpec.clear();
-		ArrayList levels = shapeSpec.getLevelTypes();
 		shapeSpec.setType(XgdTypeMapper.fromCommonType((ObjectType) object.getObjectType()));
 		switch ((ObjectType) object.getObjectType()) {
 		case TILE:
@@ -695,7 +693,6 @@ public final class ShapeBuilder {
 		case ARC: {
 			Arc arc = (Arc) object;
 			addTileTo(arc.getTile());
-			levels.add(ElementKind.ElementTypeKey.XGD_TILE);
 			if (arc.hasSwitchbox()) {
 				addSwitchBoxTo(arc.getSwitchbox());
 			}
@@ -2314,7 +2311,7 @@ public final class ShapeBuilder {
 
 	public final Point tileOrigin(Tile tile) {
 		Rectangle r = tileRectOf(tile);
-		return r == null ? null : new Point((int) r.getY(), (int) r.getX());
+		return r == null ? null : new Point((int) r.getX(), (int) r.getY());
 	}
 
 	public final Rectangle rectForTile(int tileIndex) {
@@ -2556,6 +2553,10 @@ public final class ShapeBuilder {
 			}
 		}
 		int primIndex = tag - intervals[0] + intervals[2];
+		if (cell.shapes.length <= primIndex) {
+			DeviceRenderHelper.debugPrint("prim location index out of bounds for arc tag: " + arcTag);
+			return false;
+		}
 		Shape2 prim = cell.shapes[primIndex];
 		if (prim.getTag() != arcTag) {
 			DeviceRenderHelper.debugPrint("arc missing for arc tag: " + arcTag);
