@@ -142,9 +142,12 @@ public class CompileOrderViewBuilder extends SourceTreeModel {
           return;
         }
       }
-      // Without a design graph, the active design's files are listed first and the simulation
-      // set's own files after them.
-      addItemNodes(getActiveDesign().getSrcFileIterator(), parentNode, defFile);
+      // Without a design graph, the active design's files, if any, are listed first and the
+      // simulation set's own files after them.
+      FileSet topFs = getActiveDesign();
+      if (topFs != null) {
+        addItemNodes(topFs.getSrcFileIterator(), parentNode, defFile);
+      }
       addItemNodes(fs.getSrcFileIterator(), parentNode, defFile);
     }    
   }
@@ -173,10 +176,11 @@ public class CompileOrderViewBuilder extends SourceTreeModel {
       }
 
       boolean isDef = defFile == null ? false : defFile.equals(file);
+      BaseDesignNode target = node;
       if (file.getFileType().isUnsupported()) {
-        node = getNamedFileTypeGroup(node, file.getFileType(), "Unsupported Constraints", false);
+        target = getNamedFileTypeGroup(node, file.getFileType(), "Unsupported Constraints", false);
       }
-      addSourceNode(node, file, isDef, false);
+      addSourceNode(target, file, isDef, false);
     }
   }
 
