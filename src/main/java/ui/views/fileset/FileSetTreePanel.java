@@ -419,7 +419,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
         // Records whether a press or release hit the expand toggle, so the will-expand listener
         // can tell a toggle click from other expansion. The flag is cleared after the event has
         // been handled, so it holds only during dispatch.
-        if ((event.getID() == MouseEvent.MOUSE_PRESSED || (event.getID() == MouseEvent.MOUSE_RELEASED && this.getUI() instanceof ExpandControlTreeUI))) {
+        if ((event.getID() == MouseEvent.MOUSE_PRESSED || event.getID() == MouseEvent.MOUSE_RELEASED) && this.getUI() instanceof ExpandControlTreeUI) {
           expandingControl = ((ExpandControlTreeUI)getUI()).isLocationInExpandControl(getClosestPathForLocation(event.getX(), event.getY()), event.getX(), event.getY());
         }
         super.processMouseEvent(event);
@@ -1109,8 +1109,8 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
   /**
    * messageCounts exists only after buildMessagePanel, which runs only in the hierarchy and
    * partition-definition views. RTL designs are skipped in the hierarchy view and non-RTL designs
-   * in the partition-definition view. The first skipped design ends the method, so later designs
-   * and the labels stay unchanged.
+   * in the partition-definition view. Skipped designs are passed over, and the remaining designs
+   * are counted before the labels are updated.
    */
   public void collectMessageCounts() {
     if (projectModel != null && projectModel.getDesigns() != null) {
@@ -1118,7 +1118,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
         MessageSourceHandle sourceHandle = design.getMessageSource();
         boolean isRtl = projectModel.getDesigns().isRtlDesign(design);
         if (isRtl && viewMode.isHierarchy() || !isRtl && viewMode.isPartitionDefs()) {
-          return;
+          continue;
         }
         Pair2<Long, Long> pair = new Pair2<Long, Long>(sourceHandle.getMessageCount(MessageLevel.CRITICAL_WARNING),
             sourceHandle.getMessageCount(MessageLevel.WARNING));
