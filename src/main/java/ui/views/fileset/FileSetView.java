@@ -556,8 +556,8 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
 
    @Override
    public void cleanup() {
-      if (viewManager.getProjectDataJ() != null) {
-         viewManager.getProjectDataJ().removeListener(this);
+      if (fileSet != null) {
+         fileSet.removeListener(this);
       }
       viewManager.removeGuiListener(this);
       viewManager.getProject().removeEventListener(this);
@@ -823,6 +823,8 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
          // Checked again right before the busy flag is raised. The adjustBusy(true) below is
          // paired with adjustBusy(false) in onFinished.
          if (AppEnvironment.isTaskRunning()) {
+            ColorScheme.getInstance().setStringSetting("HSV_ANALYSIS_PROJECT", "");
+            ColorScheme.getInstance().saveIfEnabled();
             return;
          }
          TclCommandManager.getInstance().adjustBusy(true);
