@@ -83,6 +83,7 @@ public class HierarchyViewBuilder extends SourceTreeModel {
     }
     
     // create any required model elements
+    boolean wasBusy = fileSet.hasBusyFileSets();
     createModel();
 
     try {
@@ -103,9 +104,9 @@ public class HierarchyViewBuilder extends SourceTreeModel {
       return;
     }
 
-    // rebuild if the tree is still empty and no file set is busy (not in
-    // missing mode)
-    if (!fileSet.hasBusyFileSets() && !isMissingMode() && 
+    // rebuild if the tree is still empty and a file set that was busy has
+    // finished (not in missing mode)
+    if (wasBusy && !fileSet.hasBusyFileSets() && !isMissingMode() && 
          getRootNode().getChildCount() == 0) {
       onTreeChanged();
     }
