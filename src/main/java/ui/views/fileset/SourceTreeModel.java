@@ -217,6 +217,7 @@ public abstract class SourceTreeModel extends ComponentTreeModel
 
 
      clearTree();
+      createModel();
       nodeStructureChanged(root);
       // If we are in debug mode, indicate a refresh
       if (GraphManager.isDebugEnabled()) {
