@@ -98,6 +98,7 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 	private static final String DISABLED_CONSTRAINTS_LABEL = "Disabled constraints";
 	private static final String DISABLED_CONSTRAINTS_KEY = "FindInFilesDisabledConstraints";
 	private static final String DISABLED_SIMULATION_KEY = "FindInFilesDisabledSimulation";
+	private static final String DISABLED_SIMULATION_SOURCES_LABEL = "Disabled simulation sources";
 	private static final String ENABLED_CONSTRAINTS_LABEL = "Enabled constraints";
 	private static final String ENABLED_CONSTRAINTS_KEY = "FindInFilesEnabledConstraints";
 	private static final String REPORTS_LABEL = "Reports";
@@ -366,7 +367,7 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 				constraintsDisabledBox.setSelected(b);
 				scopePanel.addComponent(0, row++, constraintsDisabledBox, true);
 				simulationDisabledBox = new CheckBox("Search disabled simulation files", PAResource.FindAndReplaceAllDialog_SEARCH_DISABLED_SIMULATION_FILES);
-				simulationDisabledBox.setName(DISABLED_CONSTRAINTS_LABEL);
+				simulationDisabledBox.setName(DISABLED_SIMULATION_SOURCES_LABEL);
 				b = colors.getBoolean(DISABLED_SIMULATION_KEY, true);
 				simulationDisabledBox.setSelected(b);
 				scopePanel.addComponent(0, row++, simulationDisabledBox, true);
@@ -572,9 +573,8 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 
 		// Validate regular expressions if necessary
 		if (isRegexMode()) {
-			// The pattern is compiled from the combo's selected item rather than the model's find
-			// text.
-			String regex = (String)findCombo.getSelectedItem();
+			// The pattern is compiled from the model's find text, which saveData has just set.
+			String regex = _findAndReplace.getFindText();
 			try {
 				Pattern.compile(regex);
 			} catch (PatternSyntaxException exception) {
