@@ -94,8 +94,6 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
   private int replacedCount = 0;
   private int replaceTotal = 0;
 
-  private FindAndReplaceListener replaceListener = null;
-
   public FindInFilesView(MainViewManager root)
   {
     super(ViewType2.FIND_IN_FILES, root);
@@ -374,6 +372,8 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
 
     private ProgressDialog progressDialog;
 
+    private FindAndReplaceListener replaceListener = null;
+
     DefaultMutableTreeNode rootNode;
 
     public ResultsPanel(FindAndReplace find, List<FindResults> results)
@@ -435,6 +435,8 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
 
     public void refreshTree(List<FindResults> results)
     {
+      boolean firstBuild = (resultsTree == null);
+
       if(resultsTree == null)
       {
         // The root is also kept in rootNode because onFinished reads its first child.
@@ -462,7 +464,8 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
 
       scrollPane.setViewportView(resultsTree);
 
-      addTreeListeners();
+      if(firstBuild)
+        addTreeListeners();
 
       // After a rebuild nothing is selected yet, so Replace Selected waits for a new selection.
       if(replaceSelectedButton != null)
@@ -599,8 +602,8 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
 
       if(replaceListener == null)
       {
-        // The listener is built once and kept in the outer view's field, so later calls reuse the
-        // same instance.
+        // The listener is built and registered once per panel, so later calls reuse the same
+        // instance.
         replaceListener = new FindAndReplaceListener()
         {
           public void statusChanged(FindAndReplaceEvent e)
@@ -621,9 +624,9 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
             }
           }
         };
-      }
 
-      findReplace.addFindAndReplaceListener(replaceListener);
+        findReplace.addFindAndReplaceListener(replaceListener);
+      }
 
       ReplaceTask doReplace = new ReplaceTask(results);
       progressDialog = new ProgressDialog(getWindow(), doReplace);
@@ -1268,7 +1271,7 @@ public class FindInFilesView extends DockableView implements DocumentTabPane.Clo
 
           // Files that are not writable, or not editable in the design sets, are skipped with
           // their results.
-          if(!(FileUtils3.isWritable(f)) || !file.isEditable())
+          if(file == null || !(FileUtils3.isWritable(f)) || !file.isEditable())
             continue;
 
           SourceEditor interpreter = null;
