@@ -265,6 +265,9 @@ public class FindReplaceTarget implements FindAndReplaceTarget {
     public void resetSearch() {
         reset();
         if (reload) {
+            for (SourceEditor editor : interpreters.values()) {
+                editor.cleanup();
+            }
             interpreters.clear();
         }
     }
