@@ -334,7 +334,7 @@ public class CommandQueue implements Task.TaskEndListener {
         // The head is only peeked, not removed. It stays queued until taskEnded or a create method
         // removes it, and later commands start from taskEnded.
         Iterator iterator = pendingCommands.iterator();
-        if (iterator.hasNext()) {
+        if (!isRunning() && iterator.hasNext()) {
             Command command = (Command) iterator.next();
 
             // command execution progress
