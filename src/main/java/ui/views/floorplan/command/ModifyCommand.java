@@ -102,6 +102,8 @@ public class ModifyCommand extends ConstraintTask
       catch (Exception exc)
       {
          failedConstraint = old;
+         if (old == null)
+            throw new CommandFailedException(null);
       }
       if (hasFailures())
          throw new CommandFailedException(null);
