@@ -34,7 +34,7 @@ public class RestoreConstraintsTask extends ConstraintTask
    private String       m_title;
    String               progressText;
    /**
-    * Set only by the titled constructor; getProcessingOrder needs it.
+    * Set by the constructors; getProcessingOrder needs it.
     */
    TclObjectView        processingOrder;
 
@@ -42,7 +42,6 @@ public class RestoreConstraintsTask extends ConstraintTask
    {
       this(d, autoRun);
       m_title = title;
-      processingOrder = new TclObjectView(project.getProject());
       progressText = null;
       if(utilString != null)
          progressText = utilString.endsWith("...") ? utilString : utilString + "...";
@@ -51,6 +50,7 @@ public class RestoreConstraintsTask extends ConstraintTask
    public RestoreConstraintsTask(FloorplanDesign d, boolean autoRun)
    {
       super(d, autoRun);
+      processingOrder = new TclObjectView(project.getProject());
       anyProcessed = false;
       restored = false;
       pendingCommand = null;
@@ -124,26 +124,32 @@ public class RestoreConstraintsTask extends ConstraintTask
    @Override
    public void execute()
    {
-      // Updates are switched back on only in the branch below that has groups to run.
+      // Updates are switched back on when the run ends, however it ends.
       project.getProject().setUpdatesEnabled(false);
-      prepareRun(false);
-      pendingCommand = null;
-      anyProcessed = false;
-      restored = false;
-      Vector<ArrayList<Constraint>> files = groupCommandsByFile();
-      if(files != null && files.size() != 0)
+      try
       {
-         // Save and reset run only when there is something to restore; restored is set before the
-         // groups, so it stays true if one fails.
-         CommandExecutor.executeCommand("save_constraints -force");
-         CommandExecutor.executeCommand("reset_timing");
-         restored = true;
-         executeGroups(files);
-         project.getProject().setUpdatesEnabled(true);
-         // Thrown after updates are back on.
-         if(hasFailures())
-            throw new CommandFailedException(null);
+         prepareRun(false);
+         pendingCommand = null;
+         anyProcessed = false;
+         restored = false;
+         Vector<ArrayList<Constraint>> files = groupCommandsByFile();
+         if(files != null && files.size() != 0)
+         {
+            // Save and reset run only when there is something to restore; restored is set before the
+            // groups, so it stays true if one fails.
+            CommandExecutor.executeCommand("save_constraints -force");
+            CommandExecutor.executeCommand("reset_timing");
+            restored = true;
+            executeGroups(files);
+         }
       }
+      finally
+      {
+         project.getProject().setUpdatesEnabled(true);
+      }
+      // Thrown after updates are back on.
+      if(hasFailures())
+         throw new CommandFailedException(null);
    }
 
    protected ArrayList<String> collectOrderedCommands()
@@ -236,7 +242,11 @@ public class RestoreConstraintsTask extends ConstraintTask
                   // Files without a processing order are skipped; prevFile is not updated, so the
                   // lookup repeats for the next constraint.
                   if(order == null)
+                  {
+                     if(fileName.equals(targetFile))
+                        currentIndex = -1;
                      continue;
+                  }
                   else if(order.equals("NORMAL"))
                   {
                      // A file can recur after other files, hence the contains check.
@@ -311,6 +321,7 @@ public class RestoreConstraintsTask extends ConstraintTask
 
          if(!FileUtils3.isSameFile(prevFile, fileName))
          {
+            index = -1;
             for(String str : order)
             {
                boolean equal = FileUtils3.isSameFile(str, fileName);
@@ -334,7 +345,9 @@ public class RestoreConstraintsTask extends ConstraintTask
 
    protected void executeGroups(Vector<ArrayList<Constraint>> files)
    {
-      int total = files.size();
+      int total = 0;
+      for(ArrayList<Constraint> group : files)
+         total += group.size();
       TaskStatus ts = TclCommandManager.getCurrentStatus();
       boolean isDet = ts.isDeterminate();
       ts.setDeterminate(true);
@@ -347,7 +360,10 @@ public class RestoreConstraintsTask extends ConstraintTask
          for(Constraint cmd : group)
          {
             if(ts.getState() == TaskStatus.STATUS_CANCELED)
+            {
+               ts.setDeterminate(isDet);
                return;
+            }
             String contr = cmd.getCmdStr();
 
             // Blank and locked constraints are skipped.
