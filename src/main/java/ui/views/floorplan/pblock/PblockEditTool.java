@@ -175,7 +175,7 @@ public class PblockEditTool implements PlacementHandler {
             // convert to view coordinates
             dirtyRect = toRectangle(gridBounds);
 
-            boolean inputAndOutputContained = checkLocsContained(gridBounds);
+            boolean inputAndOutputContained = !checkLocsContained(gridBounds);
 
             GeneralPath contour = new GeneralPath();
             appendBoundsPath(gridBounds, contour);
@@ -209,7 +209,9 @@ public class PblockEditTool implements PlacementHandler {
                 canvas.drawOutline(contour, color);
             } else {
                 // pblock is invalid so draw with invalid selection stroke
-                BasicStroke bs = (BasicStroke)((Graphics2D)canvas.getGraphics()).getStroke();
+                Graphics2D g2 = (Graphics2D) canvas.getGraphics();
+                BasicStroke bs = (BasicStroke) g2.getStroke();
+                g2.dispose();
                 BasicStroke s2 = StrokeFactory.createInvalidStroke(bs,
                         canvas.getZoomFactor());
                 canvas.drawOutline(contour, color, s2);
@@ -449,10 +451,11 @@ public class PblockEditTool implements PlacementHandler {
         // is there an existing pblock or pblock rectangle selected, other
         // than the root pblock?
         if (so != null) {
-            // When a rectangle is selected, the pblock field is left as it was.
+            // When a rectangle is selected, the pblock field is set to its owning pblock.
             if (so.getObjectType() == ObjectType.PBLOCK_RECT) {
                 setSelection((PblockRect)
                         design.resolveObject(so));
+                pblock = selection.getPblock();
                 exists = true;
             } else if ((so.getObjectType() == ObjectType.PBLOCK)
                     && (!rootPb.equals(so))) {
@@ -578,8 +581,8 @@ public class PblockEditTool implements PlacementHandler {
             Pblock pb = null;
             PblockRect pbr = null;
 
-            // When a rectangle rather than a pblock was selected, selectPblockOrRect leaves the
-            // pblock field as it was, so the rectangle's owning pblock is used.
+            // When a rectangle rather than a pblock was selected, selectPblockOrRect sets the
+            // pblock field to the rectangle's owning pblock.
             pb = (pblock != null) ? pblock : selection.getPblock();
             pbr = selection;
 
@@ -979,7 +982,7 @@ public class PblockEditTool implements PlacementHandler {
         pblockOps.checkBounds(gridBounds);
         // convert to view coordinates
         dirtyRect = toRectangle(gridBounds);
-        boolean inputAndOutputContained = checkLocsContained(gridBounds);
+        boolean inputAndOutputContained = !checkLocsContained(gridBounds);
 
         GeneralPath contour = new GeneralPath();
         appendBoundsPath(gridBounds, contour);
