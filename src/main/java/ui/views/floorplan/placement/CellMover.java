@@ -471,6 +471,8 @@ public final class CellMover implements PlacementHandler
 		boolean canPlace = false;
 		int neighborhood = getFedView().getDrawMaxY();
 
+		errorMessage.setLength(0);
+
 		// The search square has a side of 2 * neighborhood and is centred on p. With neighborhood
 		// 40 and p = (100, 100), the rectangle is (60, 60, 80, 80).
 		Rectangle nhood = new Rectangle( p.x - neighborhood, p.y - neighborhood, 2 * neighborhood, 2 * neighborhood );
@@ -1421,7 +1423,7 @@ public final class CellMover implements PlacementHandler
 
 					if (netlistAware)
 					{
-						placementUnchanged = constraints.canMoveCell(cell, targetBel);
+						placementUnchanged = !constraints.canMoveCell(cell, targetBel);
 					}
 					else
 					{
@@ -1893,6 +1895,12 @@ public final class CellMover implements PlacementHandler
 				if (!view.getDiagramModel().isEditable())
 				{
 					evt.rejectDrop();
+
+					if (activeCommand == null)
+					{
+						cleanup();
+					}
+
 					return;
 				}
 
@@ -2291,6 +2299,7 @@ public final class CellMover implements PlacementHandler
 			{
 				// finish also runs after a failure, so the command group, cursor and suspend depth
 				// are released and cleanup runs.
+				AppEnvironment.handleException(e);
 				activeCommand.finish(0);
 			}
 		}
