@@ -361,7 +361,7 @@ public final class PortPlacer implements PlacementMode {
 			placeAreaEnd(ev.getPoint());
 		}
 
-		if (ev == null || ports.isEmpty()) {
+		if (ev == null || ports == null || ports.isEmpty()) {
 			clearState();
 			editor.getDesignView().setInteractionMode(
 					InteractionMode.SELECT_MODE);
@@ -873,6 +873,7 @@ public final class PortPlacer implements PlacementMode {
 			v.drawConnection(g, startPoint, endPoint, true);
 		}
 		g.setStroke(sv);
+		g.dispose();
 	}
 
 	/** True if any port being placed is a partition pin. */
@@ -1043,6 +1044,7 @@ public final class PortPlacer implements PlacementMode {
 				v.getZoom()));
 		StrokeFactory.outlineRect(g, rect);
 		g.setStroke(sv);
+		g.dispose();
 	}
 
 	public Rectangle getSelectionRect() {
