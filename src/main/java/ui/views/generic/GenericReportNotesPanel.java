@@ -52,7 +52,7 @@ public class GenericReportNotesPanel extends StatisticsTablePanel {
 
 	@Override
 	public int getComponentCount() {
-		return getFormPanel().getComponentCount() - 1;
+		return super.getComponentCount();
 	}
 
 	protected ReportDataSource getDataSource() {
