@@ -165,7 +165,7 @@ public class GenericReportView extends ReportTabContainer implements
 	}
 
 	/**
-	 * Removes the tab for the given report, if there is one. A null report is ignored.
+	 * Brings the tab for the given report to the front, if there is one. A null report is ignored.
 	 */
 	public void focusReport(ReportDataSource rpt) {
 		if (rpt != null) {
@@ -174,7 +174,7 @@ public class GenericReportView extends ReportTabContainer implements
 			tab = findTabByName(rpt.getReportName());
 
 			if (tab != null) {
-				removeTab(tab);
+				activateTab(tab);
 			}
 		}
 	}
@@ -233,6 +233,7 @@ public class GenericReportView extends ReportTabContainer implements
 
 			if (StringUtils2.isNotEmpty(reportName)) {
 				removeTabByName(reportName);
+				deleteSavedReport(reportName);
 			}
 			break;
 
