@@ -621,6 +621,8 @@ class GettingStartedPanel extends WelcomeSection {
 
         planAheadTab.openIpLocation(item);
 
+        list.clearSelection(); // prevent re-selection
+
         selectionUpdating = false;
       }
 
