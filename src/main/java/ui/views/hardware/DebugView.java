@@ -189,7 +189,7 @@ public class DebugView extends DockableView implements ActionListener, GuiEventL
 			treeTablesLoaded = false;
 			coresTable.reloadTree();
 			netsTable.reloadTree();
-			if (!isEmpty()) setDebugViewVisible(false);
+			if (isEmpty()) setDebugViewVisible(false);
 			break;
 		case 80:
 		case 81:
