@@ -1011,8 +1011,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
             HardwareRow hwNode = (HardwareRow)tnode;
 
             // onlyCores needs at least one device row and no ILA, VIO, isPcieRow, AXI or data
-            // sample row. The scan stops at the first of those, since onlyCores is then false
-            // whatever follows.
+            // sample row. The scan goes on past those, so every device row's flag is read.
             if ( hwNode.isDeviceRow() ) {
                 hasAnyCores = true;
                 // Core is flagged
@@ -1020,7 +1019,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
             }
             else if ( hwNode.isIlaRow() || hwNode.isVioRow() || hwNode.isPcieRow() || hwNode.isAxiRow() || hwNode.isDataSampleRow() ) {
                 hasOtherObjects = true;
-                break;
+                continue;
             }
         }
 
@@ -1448,9 +1447,9 @@ public class HardwareTreeTable extends ScrollableTreePanel {
 
     /**
      * Refreshes the GTs and GT commons of the visible rows in two calls. Rows whose object equals
-     * the lead selection go to the sets refreshed with false, and all other rows go to the sets
-     * refreshed with true. With no lead object nothing matches, so every visible GT lands in the
-     * first call.
+     * the lead selection go to the sets refreshed with true, and all other rows go to the sets
+     * refreshed with false. With no lead object nothing matches, so every visible GT lands in the
+     * second call.
      */
     public void applyDeviceSelection(HardwareView view) {
 
@@ -1471,7 +1470,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
                 if ( node instanceof HardwareRow) {
                     HardwareRow tnode = (HardwareRow)node;
                     if ( tnode.isGtRow() ) {
-                        if ( tnode.getObject().equals(lead) ) {
+                        if ( !tnode.getObject().equals(lead) ) {
                             unselectedGts.add((Gt)tnode.getObject());
                         }
                         else {
@@ -1479,7 +1478,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
                         }
                     }
                     else if ( tnode.isGtCommonRow() ) {
-                        if ( tnode.getObject().equals(lead) ) {
+                        if ( !tnode.getObject().equals(lead) ) {
                             unselectedCommons.add((GtCommon)tnode.getObject());
                         }
                         else {
@@ -1718,9 +1717,9 @@ public class HardwareTreeTable extends ScrollableTreePanel {
 
     public void createSerialLinks(ProjectDesignWindow window, SelectableObject obj) {
 
-        // Three cases are checked in order: a core with links, an empty toolbar, and existing
+        // Three cases are checked in order: a core without links, an empty toolbar, and existing
         // plots.
-        if (FilterSettings.hasLinks()) {
+        if (!FilterSettings.hasLinks()) {
             if (FilterSettings.canCreateLinks()) {
                 new NoSioDialog(window, "Create Serial I/O Links", true) //NON-NLS
                 .showCentered();
