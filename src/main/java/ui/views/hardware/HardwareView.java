@@ -946,7 +946,7 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 	private AbstractButton getSearchButton() {
 		AbstractButton button = getViewHelper().getButton("search");
 		if(button==null) {
-			buildToolbar();
+			button = filterButton;
 		}
 		return button;
 	}
@@ -1001,6 +1001,7 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 		EventBus.getInstance().removeListener(this);
 		project.removeEventListener(this);
 		projectFrame.getProjectDataJ().removeListener(this);
+		projectFrame.getProjectLite().removeListener(this);
 		hardwareTree.cleanup();
 		hardwareTree = null;
 		project = null;
