@@ -229,14 +229,14 @@ public class UserProbeDialog extends StandardDialog2{
 	}
 
 	/**
-	 * A '[' at position 0 or 1 is not treated as a range and is kept, and the current range is
+	 * A '[' at position 0 is not treated as a range and is kept, and the current range is
 	 * then added to the name. A single bit gets no range. Example: "data[3:0]" over six bits
 	 * becomes "data" plus busRangeText.
 	 */
 	private void updateProbeName(){
 		String newProbeName = probeNameField.getText().trim();
 
-		if(newProbeName.indexOf("[") > 1)
+		if(newProbeName.indexOf("[") > 0)
 			newProbeName = newProbeName.substring(0, newProbeName.indexOf('['));
 
 		if(bitTableModel.totalBitWidth() > 1){
@@ -1131,6 +1131,7 @@ public class UserProbeDialog extends StandardDialog2{
 
 		public ConstantBitRow(String startVal){
 			super();
+			value = startVal;
 		}
 
 		@Override
