@@ -249,7 +249,7 @@ public class NumberFormat2 {
             return digits;
         }
         String bits = toBits(digits.replace("_", ""), from);
-        return bits != null ? fromBits(bits, to) : digits;
+        return bits != null && (to.bitsPerDigit() > 0 || bits.indexOf('X') < 0) ? fromBits(bits, to) : digits;
     }
 
     /**
