@@ -77,7 +77,8 @@ public class BerLegendPanel extends JPanel {
 			double d = Math.pow(10, logmax - i * step);
 			values[i] = d;
 			colors[i] = ColorScale.berColor(d);
-			invalidate(); // force a repaint
+			invalidate();
+			repaint(); // force a repaint
 		}
 	}
 
@@ -93,7 +94,8 @@ public class BerLegendPanel extends JPanel {
 		for (int i = 0; i < binCount; ++i){
 			colors[i] = ColorScale.berColor(values[i]);
 		}
-		invalidate(); // force a repaint
+		invalidate();
+		repaint(); // force a repaint
 	}
 
 	/**
@@ -133,11 +135,11 @@ public class BerLegendPanel extends JPanel {
 		// by 1.75.
 		if (labelheight > (int) ((double) pixelheights / labelcount / 1.75))
 			labelcount = 5; // fewer labels when they don't fit
-		int labelstep = binCount / labelcount;
+		int labelstep = Math.max(1, binCount / Math.max(1, labelcount));
 
 		// Leftover pixels, the "teeth", are spread one at a time across the first bins so the bar
 		// fills the height. For example, 252 pixels over 50 bins gives 5 per bin with 2 left over.
-		blockheight = pixelheights / binCount; // integer ratio so
+		blockheight = pixelheights / Math.max(1, binCount); // integer ratio so
 		// blockheight is
 		// floor
 		blockteeth = pixelheights - binCount * blockheight;
