@@ -416,7 +416,7 @@ public class HardwareLinkTreePanel extends ScrollableTreePanel implements JideCe
     // Matches are collected before anything is removed, so removing rows does not shift the
     // indices this loop walks over.
     HashSet<SioLinkNode> targets = new HashSet<>();
-    int total = table3.getRowCount();
+    int total = rows.size();
     for (int row = 0; row < total; row++) {
       SioLinkNode row1 = rows.get(row);
       if (selected.contains(row1.getValue2()))
@@ -474,11 +474,10 @@ public class HardwareLinkTreePanel extends ScrollableTreePanel implements JideCe
     // their PLLs then leave the session unless they are current or shown in the toolbar.
     boolean isContainerVisible = frame != null ? frame.isVisible() && !frame.isHidden() : false;
     SelectionSession session = SelectionSession.getSession();
-    List<SioLinkNode> rows = (List<SioLinkNode>)treeModel.getRows(true);
     int total = table3.getRowCount();
     for (int row = 0; row < total; row++) {
       boolean isVisible = isContainerVisible ? JTableUtils.isRowVisible(table3, row) : false;
-      Object row_obj = rows.get(row);
+      Object row_obj = table3.getRowAt(row);
       if (row_obj instanceof SioLinkNode) {
         SioLinkNode node = (SioLinkNode)row_obj;
         if (node.getValue2() instanceof Link) {
