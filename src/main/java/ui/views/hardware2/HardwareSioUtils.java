@@ -235,7 +235,7 @@ public class HardwareSioUtils {
 		CompoundBorder resetCompound = BorderFactory.createCompoundBorder(new TitledBorder2("Reset"), ComponentUtils.createEmptyInsetsBorder(0, 9, 9, 9));
 		panel.setBorder(resetCompound);
 		if (updateObj instanceof Gt) {
-			panel.addComponentRow(0, row, new SioObjectAction("Reset TX", PAResource.HardwareSioUtils_RESET_TX, updateObj, "PORT.TXRESET"), false);
+			panel.addComponentRow(0, row++, new SioObjectAction("Reset TX", PAResource.HardwareSioUtils_RESET_TX, updateObj, "PORT.TXRESET"), false);
 			panel.addComponentRow(0, row, new SioObjectAction("Reset RX", PAResource.HardwareSioUtils_RESET_RX, updateObj, "PORT.RXRESET"), false);
 		} else if (updateObj instanceof GtCommon) {
 			panel.addComponentRow(0, row, new SioObjectAction("Reset PLL", PAResource.HardwareSioUtils_RESET_PLL, updateObj, "PORT.PLLRESET"), false);
