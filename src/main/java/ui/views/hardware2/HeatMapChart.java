@@ -170,8 +170,8 @@ public class HeatMapChart extends ScanChart {
 			Graphics2D g2d = (Graphics2D) g.create();
 
 			// calculate width/height
-			int xpoints = (xMax - xMin) / xSpacing;
-			int ypoints = (yMax - yMin) / ySpacing;
+			int xpoints = (xMax - xMin + 1) / xSpacing;
+			int ypoints = (yMax - yMin + 1) / ySpacing;
 			// Block size is the chart size per cell, scaled by the zoom. With 9 columns across 630
 			// pixels, blocks are 70 pixels wide, or 140 at twofold zoom.
 			int pixwidth = (int) (getChartWidth() * getXScale() / xpoints);
