@@ -123,13 +123,13 @@ public class ItemTableModel extends TreeRow {
 		case 6:
 			if (isGroupItem()) {
 				String s = ((HwScan)item).getProperty(ProfileFormatters.getPropertyName(column));
-				// drop the trailing character before parsing
-				s = s.substring(0, s.length() - 1);
 				// Only group rows fill this column. For example "120x" becomes 120, and any other
 				// parse failure gives 0.
 				try {
+					// drop the trailing character before parsing
+					s = s.substring(0, s.length() - 1);
 					value = Integer.parseInt(s);
-				} catch (NumberFormatException e) {
+				} catch (RuntimeException e) {
 					value = 0;
 				}
 			}
