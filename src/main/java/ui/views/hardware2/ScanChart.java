@@ -285,14 +285,14 @@ public abstract class ScanChart extends ChartBase {
 		// -0.5 and 0.5.
 		try {
 			unitMin = Double.parseDouble(UIrange.substring(0, UIrange.indexOf(" UI")));
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException | IndexOutOfBoundsException e) {
 			unitMin = -0.5;
 		}
 		try {
 			// The value starts 3 characters after "to " and ends at the last " UI".
 			unitMax = Double.parseDouble(UIrange.substring(	UIrange.indexOf("to ") + 3,
 															UIrange.lastIndexOf(" UI")));
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException | IndexOutOfBoundsException e) {
 			unitMax = 0.5;
 		}
 
