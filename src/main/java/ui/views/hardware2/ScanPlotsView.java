@@ -112,8 +112,8 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 		// Runs after the toolbar and description pane are built, because update() writes to their
 		// fields and combo.
 		setScanData(scan);
-		// Needs a non-null scan here, since populateTypeCombo reads its plot types; it replaces
-		// the combo's placeholder items.
+		// populateTypeCombo reads the scan's plot types, if any; it replaces the combo's
+		// placeholder items.
 		populateTypeCombo();
 	}
 
@@ -148,6 +148,7 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 		updateSummaryFields();
 		refreshHelper();
 		plotHolder.refreshViews();
+		populateTypeCombo();
 	}
 
 	/**
@@ -377,6 +378,7 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 
 	private class PlotHolder extends JPanel {
 		private List<T>	views	= new ArrayList<T>();
+		private HwScan	viewsScan;
 
 		public PlotHolder() {
 			super(new BorderLayout());
@@ -437,7 +439,7 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 			views.clear();
 			// Recreate all views from the current scan, reusing old views when possible.
 			for (String viewKey : newViewKeys) {
-				T myScanChart = oldViews.get(viewKey); // returns null when no match exists
+				T myScanChart = getScanData().equals(viewsScan) ? oldViews.get(viewKey) : null; // returns null when no match exists
 				if (myScanChart == null) {
 					// Only the "Heat map" key gets a HeatMapView; every other key gets an
 					// SvgChartView for that key.
@@ -452,6 +454,7 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 				// all old registrations were removed above.
 				myScanChart.addChangeListener(ScanPlotsView.this);
 			}
+			viewsScan = getScanData();
 			if (!views.isEmpty()) {
 				selectView(views.get(0).getKey());
 			}
@@ -551,11 +554,12 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 	private ArrayList<ResourceRadioButton> createTypeMenuItems() {
 		ButtonGroup buttonGroup = new ButtonGroup();
 		ArrayList<ResourceRadioButton> radioButtons = new ArrayList<ResourceRadioButton>();
-		// Expects both a showing view and a scan; addTypeSubmenu checks only the scan.
-		String currentKey = plotHolder.getShowingView().getKey();
+		// Expects a scan, which addTypeSubmenu checks; a plot view may not be showing.
+		T showingView = plotHolder.getShowingView();
+		String currentKey = showingView != null ? showingView.getKey() : null;
 		for (final String viewKey : getScanData().getPlotTypes()) {
 			String text = "";
-			boolean state = currentKey.equals(viewKey);
+			boolean state = viewKey.equals(currentKey);
 			final ResourceRadioButton radioButton = new ResourceRadioButton(viewKey, state, (Resource2) null);
 			buttonGroup.add(radioButton);
 			radioButton.addActionListener(new ActionListener() {
@@ -672,7 +676,8 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 		// Update the combo in the toolbar
 		typeCombo.removeActionListener(typeListener);
 		typeCombo.removeAllItems();
-		for (String viewKey : getScanData().getPlotTypes()) {
+		for (String viewKey : getScanData() != null ? getScanData().getPlotTypes()
+				: Collections.<String> emptyList()) {
 			typeCombo.addItem(viewKey);
 		}
 		typeCombo.addActionListener(typeListener);
