@@ -496,7 +496,10 @@ public class SioSweepTreePanel extends ScrollableTreePanel implements JideCellEd
 
         // Display the scans
         if (lead instanceof HwScan) {
-            source.findCommand(CommandId.DISPLAY_SIO_SCANS).execute();
+            CommandHandler cmd = source.findCommand(CommandId.DISPLAY_SIO_SCANS);
+
+            if (cmd != null && cmd.isExecutable())
+                cmd.execute();
         }
     }
 
