@@ -41,14 +41,15 @@ class SweepTreeCheckRenderer extends TristateCheckBoxCellRenderer {
             HwScan scan;
             int checked = 0, count;
 
-            // count includes every child, while checked counts only scan children. With 3 scans
+            // count and checked both consider only scan children. With 3 scans
             // and 1 checked, the box is selected and mixed. With 3 of 3 it is selected only. With
             // 0 checked it is cleared.
-            count = tableModel.getChildrenCount();
+            count = 0;
 
             // Count checked scans
             for (Object ch : tableModel.getChildren()) {
                 if (((ItemTableModel) ch).isGroupItem()) {
+                    ++count;
                     scan = (HwScan) ((ItemTableModel) ch).getValue2();
                     if (scan.isChecked())
                         ++checked;
