@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import ui.data.labtools.sio.FilterSettings;
 import ui.data.labtools.sio.LaneIterator;
@@ -254,10 +255,10 @@ public class TransceiverTableModel extends ExpandableTableModel implements Colum
         LaneIterator lanes = group.linkIterator();
         while (lanes.hasNext()) {
             Link link = lanes.nextLink();
-            if (value.isEmpty()) {
+            if (value != null && value.isEmpty()) {
                 value = valueFor(link, column);
             }
-            if (!value.equals(valueFor(link, column))) {
+            if (!Objects.equals(value, valueFor(link, column))) {
                 return false;
             }
         }
@@ -385,7 +386,7 @@ public class TransceiverTableModel extends ExpandableTableModel implements Colum
         Map<String, ColumnInfo> columnMap = buildColumnMap();
         if (FilterSettings.getFilterCount() > 0) {
             for (String propName: FilterSettings.getHiddenColumns()) {
-                columnMap.get(propName).setVisible(false);
+                columnMap.remove(propName).setVisible(false);
             }               
             for (String suppressTableColumn : FilterSettings.getSuppressedColumns()) {
                 // Suppressed entries are removed before the final loop, so that loop leaves their
