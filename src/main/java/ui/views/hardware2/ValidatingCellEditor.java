@@ -22,7 +22,7 @@ public class ValidatingCellEditor extends IntegerCellEditor {
     
     @Override
     public boolean stopCellEditing() {
-        boolean stopped = true;
+        boolean stopped = false;
         try {
             stopped = super.stopCellEditing();
         } catch (EditingNotStoppedException e) {
