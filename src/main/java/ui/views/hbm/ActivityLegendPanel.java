@@ -263,6 +263,8 @@ public class ActivityLegendPanel extends TableDialog {
         }
 
         sortChannels();
+        if(removeAction != null)
+            removeAction.setEnabled(hasMultipleChannels());
         updateUI();
         // The hint overlay is shown only while the list is empty.
         overlay.setOverlayVisible(channelModel.size() <= 0);
@@ -349,6 +351,12 @@ public class ActivityLegendPanel extends TableDialog {
         // With no activity plot the limit is 0, which disables the popup's add item.
         maxChannels = (activityPlot != null ? activityPlot.getMaxChannels() : 0);
         channelLookup = new HashMap<>();
+        if(channelModel != null) {
+            for(int i = 0; i < channelModel.size(); i++) {
+                Channel channel = channelModel.get(i);
+                channelLookup.put(new Pair2<>(channel.getGroupId(), channel.getChannelId()), channel);
+            }
+        }
     }
     
 
