@@ -1168,6 +1168,7 @@ implements UpdateListener, GuiEventListener, TclEventListener, ZoomableComponent
 	}
 	private void setPauseEnabled(boolean enabled, boolean paused) {
 		pauseButton.setEnabled(enabled) ;
+		pauseButton.setSelected(paused);
 	}
 	
 	private void startMonitor() {
@@ -1314,8 +1315,8 @@ implements UpdateListener, GuiEventListener, TclEventListener, ZoomableComponent
 					showAddChannelMenu();
 			} else if(removeButton.equals(source)) {
 				if(dataCollector != null && channelList != null) {
-					ArrayList<SelectableObject> items = channelList.getItems();
-					// Passes every item the legend lists, not only the selected ones.
+					ArrayList<SelectableObject> items = channelList.getSelectionState().getSelected();
+					// Passes only the items selected in the legend.
 					if(items != null && items.size() >0)
 						removeChannels(items);
 				}
