@@ -177,9 +177,13 @@ public class DebugProbeTablePanel extends JPanel implements TargetCellEditor {
 		table.clearSelection();
 		for (CompareValue row : removed) {
 			rows.remove(row);
+		}
+		for (CompareValue row : removed) {
 			if (!hasRows(row.getProbe())) {
 				DebugProbe probe = row.getProbe();
 				probe.setParam(getCompareParam(), dontCareOf(probe).toString());
+			} else {
+				keepRowsOf(row.getProbe());
 			}
 		}
 		model.fireTableDataChanged();
@@ -188,6 +192,20 @@ public class DebugProbeTablePanel extends JPanel implements TargetCellEditor {
 
 	private String getCompareParam() {
 		return capture ? "CAPTURE_COMPARE_VALUE" : "TRIGGER_COMPARE_VALUE";
+	}
+
+	// Stores only the compare values of the remaining rows of the probe and renumbers those rows.
+	private void keepRowsOf(DebugProbe probe) {
+		List<String> values = new ArrayList<String>(probe.getCompareValueList(capture));
+		List<String> kept = new ArrayList<String>();
+		for (int i = 0; i < rows.size(); i++) {
+			CompareValue row = rows.get(i);
+			if (row.getProbe().equals(probe)) {
+				kept.add(row.getIndex() < values.size() ? values.get(row.getIndex()) : dontCareOf(probe).toString());
+				rows.set(i, new CompareValue(probe, capture, kept.size() - 1));
+			}
+		}
+		probe.setParam(getCompareParam(), String.join(" ", kept));
 	}
 
 	private static NumberFormat2 dontCareOf(DebugProbe probe) {
