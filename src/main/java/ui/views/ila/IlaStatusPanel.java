@@ -45,6 +45,7 @@ public class IlaStatusPanel extends JPanel {
       captureField = new ResourceTextField("Idle", PaResourceKey.WaveformIlaStatusPanel_IDLE);
       captureField.setEditable(false);
       captureRow.add(captureField, BorderLayout.CENTER);
+      this.add(captureRow, BorderLayout.SOUTH);
 
       refresh();
    }
@@ -65,12 +66,12 @@ public class IlaStatusPanel extends JPanel {
          // ensure total > 0
          sTotal = Math.max(sTotal, 1);
          dTotal = Math.max(dTotal, 1);
-         stateField.setText(capStatus + " (" + // $NON-NLS-1
+         captureField.setText(capStatus + " (" + // $NON-NLS-1
                  Long.toString(core.getCapturedSampleCount()) + // $NON-NLS-1
                  " out of " + // $NON-NLS-1
                  Long.toString(dTotal * sTotal) + // $NON-NLS-1
                  " samples)"); // $NON-NLS-1
-         stateField.setCaretPosition(0);
+         captureField.setCaretPosition(0);
       }
    }
 }
