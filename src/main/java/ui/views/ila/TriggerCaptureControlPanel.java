@@ -389,9 +389,9 @@ public class TriggerCaptureControlPanel extends StatisticsTablePanel implements 
 		dataDepthCombo.removeAllItems();
 		int cnt = 1;
 		int pow = 0;
-		// Lists powers of two up to longestDepth + 1. For example, a depth of 1024 gives the 11
+		// Lists powers of two up to the core's data depth. For example, a depth of 1024 gives the 11
 		// items 1 through 1024, so item i is 2^i.
-		while(cnt <= longestDepth + 1) {
+		while(cnt <= (int) core.getDataDepth()) {
 			dataDepthCombo.addItem(cnt);
 			// Get the next power of 2 value.
 			cnt = (int) Math.pow(2, ++pow);
@@ -912,8 +912,8 @@ public class TriggerCaptureControlPanel extends StatisticsTablePanel implements 
 		}
 
 		public boolean verify(JComponent input) {
-			// With no core, the position is reported invalid.
-			if (core == null) return false;			
+			// With no core, the position is reported valid.
+			if (core == null) return true;			
 			
 			boolean inputValid = true;
 			if ((input instanceof FormattedInputField) && 
@@ -945,8 +945,8 @@ public class TriggerCaptureControlPanel extends StatisticsTablePanel implements 
 			boolean inputValid = true;
 			if ((input instanceof FormattedInputField) && input.equals(windowCountField)) {
 				int wc = windowCountField.getValueOr(0);
-				// Accepts 1 through the core's full data depth.
-				inputValid = (wc >= 1 && wc <= core.getDataDepth());
+				// Accepts 1 through the core's data depth, or half of it on a DDR core.
+				inputValid = (wc >= 1 && wc <= (core.isDdr() ? core.getDataDepth() / 2 : core.getDataDepth()));
 				windowCountField.setBackground(inputValid ? Color.WHITE : invalidBackground);
 			}		
 			return inputValid;
