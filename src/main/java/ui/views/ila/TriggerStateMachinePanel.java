@@ -282,6 +282,9 @@ public class TriggerStateMachinePanel extends JPanel implements TclEventListener
          }
       };
 
+      if (this.editor != null) {
+         this.editor.cleanup();
+      }
       this.editor = null;
       // If the editor can't be built, editor stays null and the start panel is shown again, so
       // hasEditor reports false.
