@@ -253,6 +253,7 @@ public final class TriggerStatusPanel extends JPanel implements ActionListener, 
     this.core = clicked ? DeviceUtils.findIlaCore(coreName) : null;
     updateCard();
     triggerPanel.setIlaData(core);
+    refreshState();
   }
 
   public void cleanup()
