@@ -487,6 +487,7 @@ public class InstanceHierarchyView extends GraphicalViewBase {
 		boolean paintBoundingBox = bounds.getWidth() * mouseHandler.getZoomFactor() > 4;
 		if (paintBoundingBox) {
 			g.setStroke(selectStroke);
+			g.setComposite(overlaySelectComposite);
 			StrokeFactory.drawRect(g, bounds);
 		} else {
 			g.setStroke(oldStroke);
