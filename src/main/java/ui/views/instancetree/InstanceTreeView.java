@@ -299,7 +299,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
       } else {
          hierarchy = new HierarchyModel(design, instance,
                treeController);
-         hierarchy.setFlat(flatView);
+         hierarchy.setFlat(flat);
          treeController.loadingFinished();
          reloadHierarchy(false);
       }
