@@ -99,9 +99,9 @@ public class HardIpRow extends TreeRow
       List<PackagePin> pkgs = new ArrayList<PackagePin>();
       SignalLookup.collectDataPinsAndBanks(session, (CellInstance)object, sigs, pkgs);
       StringBuilder bankNameBuilder = new StringBuilder(); 
-      // Bank ids are appended with no separator. Data pin names each end in "; ", so pins A and B
+      // Bank ids and data pin names each end in "; ", so pins A and B
       // give "A; B; ".
-      pkgs.stream().forEach( pkg ->  bankNameBuilder.append(pkg.getId()));
+      pkgs.stream().forEach( pkg ->  bankNameBuilder.append(pkg.getId()+"; "));
       StringBuilder dataPinNameBuilder = new StringBuilder();
       sigs.stream().forEach( sig -> dataPinNameBuilder.append(sig.getName()+"; "));
       this.bankNames = bankNameBuilder.toString();
