@@ -59,7 +59,7 @@ public class CopyIPHandler extends IpCommandBase {
             }
 
             if (selectedIp != null) {
-                if (tryCopy(selectedIp)) {
+                if (project.getIpMgr().findInstance(selectedIp) != null) {
                     return true;
                 }
             }
@@ -207,7 +207,7 @@ public class CopyIPHandler extends IpCommandBase {
                 else if (!catalog.validateIpName(name, errors)) {
                     error = errors.getError();
                 }
-                else if (catalog.validateIpNameFor(name, errors, ip.getExistingPaths())) {
+                else if (!catalog.validateIpNameFor(name, errors, ip.getExistingPaths())) {
                     error = errors.getError();
                 }
                 // Only the first failing name check is reported. The dialog stays open, and
