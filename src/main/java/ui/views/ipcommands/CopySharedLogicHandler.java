@@ -127,8 +127,9 @@ public class CopySharedLogicHandler extends ProjectAwareCommand {
                   DesignActions.importSharedLogicFiles(project, designSrc.getName(), files, targetDirectory(), !fileExists || res == 0);
                }
                catch (CommandFailedException e) {
-                  // A failed import is only printed to the error stream.
+                  // A failed import is printed to the error stream and reported to the user.
                   e.printStackTrace();
+                  HOptionPane.showTranslated(this, "Failed to copy shared logic files: " + e.getMessage(), title, HOptionPane.ERROR_MESSAGE);
                }
             }
          }
