@@ -76,7 +76,7 @@ public class ShowLicenseStatusAction extends IpCommandBase {
         IpCore ipCore = null;
 
         // Unlike isAvailable, this loop does not reject a multiple selection. It stops at the
-        // first core definition or anchor node and skips everything else.
+        // first core definition or anchor node with a legacy instance and skips everything else.
         for (SelectableObject obj : projectView.getProjectDataJ().getSelectedObjects()) {
             if (obj == null) continue;
 
@@ -84,7 +84,9 @@ public class ShowLicenseStatusAction extends IpCommandBase {
                 ipCore = (CoreDefinition) obj;
             } else if (obj instanceof AnchorNode &&
                     projectView.getProjectBase() != null && projectView.getProjectBase().getLegacyMap() != null) {
-                ipCore = projectView.getProjectBase().getLegacyMap().lookup((AnchorNode) obj).getIpCore();
+                LegacyIpInstance ipInstance = projectView.getProjectBase().getLegacyMap().lookup((AnchorNode) obj);
+                if (ipInstance == null) continue;
+                ipCore = ipInstance.getIpCore();
             } else {
                 continue;
             }
