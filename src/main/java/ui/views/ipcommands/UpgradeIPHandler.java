@@ -460,7 +460,7 @@ public class UpgradeIPHandler extends IpCommandBase {
         @Override
         public void onFinish(int result) {
             super.onFinish(result);
-            EventBus.getDefault().addListener(this);
+            EventBus.getDefault().removeListener(this);
             // With isFlagR set, the result is shown in a later event-queue task instead of inside
             // this call. Results appear only after a completion event was received and messages
             // were collected.
