@@ -617,7 +617,9 @@ public class IPStatusTablePanel extends ScrollableTreePanel implements ErrorCont
             final SelectableObject target = ((UpgradeRow)r).getValue2();
             IpComponent component = ((UpgradeRow)r).getItem();
             if ((target instanceof SrcFile) && (((SrcFile)target).getFileType().isBlockDesign()) ) {
-                if (component != null && component.canOpenBlockDesign()) {
+                String fileName = ((SrcFile)target).getName();
+                if (!getOwner().getProject().isLocked()
+                        && getOwner().getProject().findBlockDesign(fileName.substring(0, fileName.indexOf('.'))) == null) {
                     AbstractAction openBlockDesign = new AbstractAction(OPEN_BLOCK_DESIGN_TEXT)
                     {
                         public void actionPerformed(ActionEvent e) {
