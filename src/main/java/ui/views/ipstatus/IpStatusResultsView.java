@@ -72,7 +72,7 @@ public class IpStatusResultsView extends ReportTabContainer implements
         if (tab != null) {
             IpStatusReport report = (IpStatusReport) tab;
             // mark it up-to-date
-            setAllOutOfDate(false);
+            report.setOutOfDate(false);
             report.setDesign(design);
         } else {
             // A new tab is added to both the document pane and the tabs list, and is then
