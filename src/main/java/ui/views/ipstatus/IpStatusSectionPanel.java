@@ -306,7 +306,7 @@ public class IpStatusSectionPanel extends SectionPanel {
 
     /**
      * This acts only when exactly one check box is visible, and clicks it only when that box is
-     * checked. With no visible box, or with two or more, nothing happens.
+     * unchecked. With no visible box, or with two or more, nothing happens.
      */
     protected void selectDefaultChange() {
         FilterCheckBoxPanel defaultToClick = null;
