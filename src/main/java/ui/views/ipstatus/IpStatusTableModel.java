@@ -300,7 +300,7 @@ public class IpStatusTableModel
   private boolean hasNoParentIp(UpgradeRow row) {
     assert (row != null) : "invalid IP row";
     assert (row.getItem() != null) : "invalid IP row";
-    if (row.getParent2().getItem() == null)
+    if (row.getParent2() != null && row.getParent2().getItem() == null)
       return true;
     else
       return false;
