@@ -493,6 +493,9 @@ public class ResourceEstimationView extends DockableView implements TclEventList
             loadEstimates(summary);
             setOutOfDate(false);
             refreshExcludedTree();
+            if (StringUtils2.isNotEmpty(summary)) {
+              overlayPanel.setOverlayVisible(false);
+            }
           }
         };
       }
