@@ -332,6 +332,8 @@ public class ChartView extends Chart {
 	public void resetChart() {
 		zoom = 1.0;
 		pan = 0.0;
+		visibleMinutes = trackTime;
+		refreshView();
 	}
 
 	public UndoState getState() {
