@@ -325,6 +325,7 @@ public class SysMonLegendPanel extends TableDialog{
 		if (item != null) {
 			model.removeElement(item);
 			item.clear();
+			getRemoveAction();
 			updateUI();
 		}
 	}
