@@ -141,7 +141,8 @@ public class ValueItem implements SelectableObject, ValueKind {
 
 	@Override
 	public String getTypeName() {
-		return getObjectType().getName();
+		ObjectType2 type = getObjectType();
+		return type == null ? null : type.getName();
 	}
 
 	@Override
