@@ -531,7 +531,8 @@ class AbstractTreeTableView extends CommandTreeDialog
   					// Only the changed row is repainted when it is found. Otherwise the whole
   					// table is refreshed.
   					if (theRow > -1 && theRow < getRowCount2()) {
-  						model.fireTableRowsUpdated(theRow, theRow);
+  						int actualRow = TableModelWrapperUtils.getActualRowAt(table10.getModel(), theRow, model);
+  						model.fireTableRowsUpdated(actualRow, actualRow);
   					} else {
   						model.fireTableDataChanged();
   					}
