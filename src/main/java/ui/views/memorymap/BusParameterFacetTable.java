@@ -218,7 +218,7 @@ public class BusParameterFacetTable extends PackagerObjectTable {
         }
         // Add Recommended appears in the menu only when the bus has a parameter definition to draw
         // recommendations from.
-        if (busInterface.findParameterDefinition() != null) {
+        if (busInterface != null && busInterface.findParameterDefinition() != null) {
             addMenuItem(menu, buttons.getAddRecommendedButton());
         }
         addMenuItem(menu, buttons.getRemoveButton());
