@@ -82,7 +82,7 @@ public class DeviceSupportTable extends ManagedTablePanel {
       ArrayList<Integer> rows2Remove = new ArrayList<>();
       for (int i = 0; i < getTable().getRowCount(); i++) {
          if(CollectionUtils.contains(selectedRows, i)){
-            rows2Remove.add(i);
+            rows2Remove.add(getTable().getActualRowAt(i));
          }
       }
       // Rows are removed from highest index to lowest, so each removal leaves the lower indices
@@ -91,7 +91,7 @@ public class DeviceSupportTable extends ManagedTablePanel {
       for (int row: rows2Remove) {
          // Stores the registry key, not the display name, in the list sent to
          // PackagerCommands.setSimulators.
-         simulators.add(SimulatorNames.getKeyByDisplayName(getSimulatorNameAt(row)));
+         simulators.add(SimulatorNames.getKeyByDisplayName(getModel().getRowValue(row, 0)));
          getModel().removeRow(row);
       }
       PackagerCommands.setSimulators(context.getCurrentIp(), ListConverter.fromList(simulators));
