@@ -272,10 +272,11 @@ public class FamilySupportPanel extends ManagedTablePanel {
         ArrayList<Integer> updatedRows = new ArrayList<Integer>();
         for (int i = 0; i < getTable().getRowCount(); i++) {
             if (CollectionUtils.contains(selectedRows, i))
-                updatedRows.add(Integer.valueOf(i));
+                updatedRows.add(Integer.valueOf(getTable().getActualRowAt(i)));
             else
                 pairs.add(getRowPair(i));
         }
+        Collections.sort(updatedRows);
         int count = 0;
         for (int rowIndex: updatedRows)
             getFamilyTableModel().removeRow(rowIndex - count++);
@@ -323,7 +324,8 @@ public class FamilySupportPanel extends ManagedTablePanel {
                 int destRow = selectedRow+1;
                 newSelected[selectionIndex++] = destRow;
                 swapRows(selectedRow, destRow);
-            }
+            } else
+                newSelected[selectionIndex++] = selectedRow;
         }
         getTable().selectRows(newSelected);
     }
@@ -338,6 +340,8 @@ public class FamilySupportPanel extends ManagedTablePanel {
 
     void swapRows(int oldRow, int newRow) {
         FamilyTableModel m = getFamilyTableModel();
+        oldRow = getTable().getActualRowAt(oldRow);
+        newRow = getTable().getActualRowAt(newRow);
         
         Object o0 = m.getValueAt(oldRow, 0);
         Object o1 = m.getValueAt(oldRow, 1);
@@ -362,7 +366,7 @@ public class FamilySupportPanel extends ManagedTablePanel {
      * several columns.
      */
     void configureTable() {
-        putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
+        getTable().putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
         getTable().setMultiColumnSortable(true);
     }
     
