@@ -745,7 +745,9 @@ public class FileGroupFacetTable extends PackagerObjectTable {
                     } else if (targetObject != null && targetObject instanceof File2) {
                         targetFileGroup = ((File2) targetObject).getFileGroup();
                     } else if (selectedRow > 0 && selectedRow < getRowCount2()) {
-                        targetFileGroup = (FileGroup) getObjectAtView(selectedRow);
+                        SelectableObject rowObject = getObjectAtView(selectedRow);
+                        if (rowObject instanceof FileGroup)
+                            targetFileGroup = (FileGroup) rowObject;
                         // The last right-clicked row is the fallback target and serves only one
                         // paste. Resetting it to -1 keeps a later paste from reusing it.
                         selectedRow = -1;
@@ -840,7 +842,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
                     } else if (item instanceof FileGroup && !targetFileGroup.equals(item)) {
                         // copy the whole file group
                         FileGroup sourceFileGroup = (FileGroup) item;
-                        return PackagerActions.copyFileContents(targetFileGroup, sourceFileGroup);
+                        PackagerActions.copyFileContents(targetFileGroup, sourceFileGroup);
                     } else if (item instanceof CoreDefinition) {
                         CoreDefinition coreDefinition = (CoreDefinition) item;
                         StringList coreNames = new StringList();
