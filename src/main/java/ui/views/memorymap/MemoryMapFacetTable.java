@@ -494,8 +494,8 @@ public class MemoryMapFacetTable extends AbstractTreeTableView {
 
 		@Override
 		protected void onInit() {
-			String addMemoryMapLabel = "Remove Memory Map";
-			addMemoryMapItem = newMenuItem(new AddMemoryMapAction(view), PAResource2.MemoryMapFacetTable_REMOVE_MEMORY_MAP);
+			String addMemoryMapLabel = "Add Memory Map";
+			addMemoryMapItem = newMenuItem(new AddMemoryMapAction(view), PAResource2.MemoryMapFacetTable_ADD_MEMORY_MAP);
 			String addAddressBlockLabel = "Add Address Block";
 			addAddressBlockItem = newMenuItem(new AddAddressBlockAction(view), PAResource2.MemoryMapFacetTable_ADD_ADDRESS_BLOCK);
 			String addAddressBlockParameterLabel = "Add Address Block Parameter";
