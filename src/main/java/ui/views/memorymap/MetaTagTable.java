@@ -10,6 +10,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -172,10 +173,16 @@ public class MetaTagTable extends SortableTablePanel {
 
 	@Override
 	public void onRowsSelected(int[] rows) {
+		int[] modelRows = new int[rows.length];
+		for (int i = 0; i < rows.length; i++) {
+			modelRows[i] = TableModelWrapperUtils.getActualRowAt(table2.getModel(), rows[i],
+					MetaTagTable.MetaTagTableModel.class);
+		}
+		Arrays.sort(modelRows);
 		// Rows are removed from the highest index down, so each removal leaves the indices still
 		// to be removed unchanged.
-		for (int i = rows.length - 1; i >= 0; i--) {
-			getTableModel().removeRow(rows[i]);
+		for (int i = modelRows.length - 1; i >= 0; i--) {
+			getTableModel().removeRow(modelRows[i]);
 		}
 	}
 
