@@ -472,8 +472,8 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                     if (rowToDelete != null)
                     {
                         removeRow(rowToDelete);
-                        collapseTreeModel();
                     }
+                    collapseTreeModel();
                 }
                 break;
         }
@@ -869,6 +869,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                 int selectionSize = selection.size();
                 if (selectionSize > 1)
                 {
+                    ChangeBatch.begin();
                     onCleanup();
                 }
 
@@ -1330,7 +1331,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                 // Rows are matched by name, not identity, so a port and an interface with the same
                 // name resolve to whichever row comes first. A null argument matches a row that
                 // has no object.
-                if(selObj != null? selObj.getName().equals(rowSelObj.getName()) : rowSelObj == null)
+                if(selObj != null? rowSelObj != null && selObj.getName().equals(rowSelObj.getName()) : rowSelObj == null)
                 {
                     return rowObj;
                 }
