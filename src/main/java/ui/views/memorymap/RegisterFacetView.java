@@ -76,7 +76,6 @@ public abstract class RegisterFacetView extends AbstractTreeTableView
             RegisterColumns.testConstraintColumn(),
             RegisterColumns.writeConstraintColumn(),
             RegisterColumns.parentColumn(),
-            RegisterColumns.testConstraintColumn(),
             RegisterColumns.vendorExtensionsColumn(),
             RegisterColumns.enumeratedValuesColumn());
 
