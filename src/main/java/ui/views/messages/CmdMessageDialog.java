@@ -63,8 +63,8 @@ import ui.e.icon.Icons;
  */
 public abstract class CmdMessageDialog extends PreferenceConfirmDialog implements ClipboardOwner, TclEventListener {
     /**
-     * The result starts as RESULT_OK and changes only through setResult, which the OK button and
-     * openMessagesView call.
+     * The result starts as RESULT_OK and changes only through setResult, which the OK button,
+     * the Cancel button and openMessagesView call.
      */
     public static int RESULT_NONE = 0;
     public static int RESULT_OK = 1;
@@ -515,6 +515,7 @@ public abstract class CmdMessageDialog extends PreferenceConfirmDialog implement
         if (cancelButton != null) {
             cancelButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
+                    setResult(RESULT_NONE);
                     cancel();
                 }
             });
