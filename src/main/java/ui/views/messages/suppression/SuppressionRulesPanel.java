@@ -81,8 +81,7 @@ public class SuppressionRulesPanel extends ManagedTablePanel {
     }
 
     /**
-     * IDs not in the table are ignored. Each setRowSelectionInterval call replaces the selection,
-     * so only the last matching ID stays selected.
+     * IDs not in the table are ignored. Each matching ID is added to the selection.
      */
     protected void selectRules(final ArrayList<String> ruleIds) {
         if (ruleIds == null || ruleIds.isEmpty()) {
@@ -93,7 +92,7 @@ public class SuppressionRulesPanel extends ManagedTablePanel {
             for (String ruleId : ruleIds) {
                 Integer rid = ruleIndexes.get(ruleId);
                 if (rid != null) {
-                    getTable().setRowSelectionInterval(rid, rid);
+                    getTable().addRowSelectionInterval(rid, rid);
                     updateButtonStates();
                 }
             }
