@@ -8,11 +8,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JLabel;
+import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
 
 import org.junit.jupiter.api.Test;
 
 import ui.bdcmd.DesignActions;
+import ui.e.icon.Icons;
 import ui.frmwork.CommandId;
 import ui.project.ProjectManager;
 import ui.views.TclConsoleView;
@@ -22,7 +25,7 @@ import ui.views.messages2.MessageView;
 /**
  * The Messages view lists the errors that the console and the message boxes show: each failed
  * launch's ERROR once its box is closed, and Launch Hardware's, with no Tcl command after them,
- * then a Tcl command's.
+ * then a Tcl command's. An error that no rule changed shows the plain error icon.
  */
 class MessagesViewListsErrorsTest {
 
@@ -56,7 +59,42 @@ class MessagesViewListsErrorsTest {
         ProgramStart.waitFor(() -> String.join("\n", rows(view)).contains("nonexistent_161.tcl"));
         assertEquals(2, rows(view).stream().filter(r -> r.contains("ERROR: launch_runs")).count());
         assertEquals(1, rows(view).stream().filter(r -> r.contains("ERROR: launch_sdk")).count());
+        assertEquals(Icons.ERROR.getImageIcon(), ProgramStart.onEdt(() -> icon(view.getMessageTree().getTree(), "ERROR: launch_sdk")));
         assertFalse(ProgramStart.errors().contains("Exception"), ProgramStart.errors());
+    }
+
+    /** The icon that the tree's renderer paints beside the first node whose text holds the given text. */
+    private static javax.swing.Icon icon(JTree tree, String text) {
+        TreeModel model = tree.getModel();
+        Object node = find(model, model.getRoot(), text);
+        java.awt.Component cell = tree.getCellRenderer().getTreeCellRendererComponent(tree, node, false, false, true, 0, false);
+        return labelIcon(cell);
+    }
+
+    private static javax.swing.Icon labelIcon(java.awt.Component c) {
+        if (c instanceof JLabel && ((JLabel) c).getIcon() != null) {
+            return ((JLabel) c).getIcon();
+        }
+        for (java.awt.Component child : c instanceof java.awt.Container ? ((java.awt.Container) c).getComponents() : new java.awt.Component[0]) {
+            javax.swing.Icon icon = labelIcon(child);
+            if (icon != null) {
+                return icon;
+            }
+        }
+        return null;
+    }
+
+    private static Object find(TreeModel model, Object node, String text) {
+        if (String.valueOf(node).contains(text)) {
+            return node;
+        }
+        for (int i = 0; i < model.getChildCount(node); i++) {
+            Object found = find(model, model.getChild(node, i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> rows(MessageView view) {

@@ -72,34 +72,34 @@ abstract class MessageRendererBase extends JPanel implements TreeCellRenderer {
       if (severity == MessageSeverity.error) {
         // The first true test wins, so the hidden tests must stay ahead of the modified test. The
         // same order repeats for every severity below.
-        icon = isHidden && !isModified ? 
+        icon = isHidden && isModified ? 
                  Icons.HIDE_MODIFIED_ERRORS    : isHidden            ?
-                 Icons.HIDE_ERRORS             : !isModified         ?
+                 Icons.HIDE_ERRORS             : isModified          ?
                  Icons.MODIFIED_ERROR          : Icons.ERROR;
       } else if (severity == MessageSeverity.critical_warning) {
-        icon = isHidden && !isModified ?
+        icon = isHidden && isModified ?
                  Icons.HIDE_MODIFIED_CRITICAL_WARNINGS : isHidden    ?
-                 Icons.HIDE_CRITICAL_WARNINGS          : !isModified ?
+                 Icons.HIDE_CRITICAL_WARNINGS          : isModified  ?
                  Icons.MODIFIED_CRITICAL_WARNING       : Icons.CRITICAL_WARNING;
       } else if (severity == MessageSeverity.warning) {
-        icon = isHidden && !isModified ?
+        icon = isHidden && isModified ?
                  Icons.HIDE_MODIFIED_WARNINGS  : isHidden            ?
-                 Icons.HIDE_WARNINGS           : !isModified         ?
+                 Icons.HIDE_WARNINGS           : isModified          ?
                  Icons.MODIFIED_WARNING        : Icons.WARNING;
       } else if (severity == MessageSeverity.info) {
-        icon = isHidden && !isModified ?
+        icon = isHidden && isModified ?
                  Icons.HIDE_MODIFIED_INFO      : isHidden            ?
-                 Icons.HIDE_INFO               : !isModified         ?
+                 Icons.HIDE_INFO               : isModified          ?
                  Icons.MODIFIED_INFO           : Icons.INFORMATION;
       } else if (severity == MessageSeverity.advisory) {
-        icon = isHidden && !isModified ?
+        icon = isHidden && isModified ?
                  Icons.HIDE_MODIFIED_ADVISORY  : isHidden            ?
-                 Icons.HIDE_ADVISORY           : !isModified         ?
+                 Icons.HIDE_ADVISORY           : isModified          ?
                  Icons.MODIFIED_ADVISORY       : Icons.ADVISORY;
       } else if (severity == MessageSeverity.status) {
-        icon = isHidden && !isModified ?
+        icon = isHidden && isModified ?
                  Icons.HIDE_MODIFIED_STATUS    : isHidden            ?
-                 Icons.HIDE_STATUS             : !isModified         ?
+                 Icons.HIDE_STATUS             : isModified          ?
                  Icons.MODIFIED_STATUS         : Icons.STATUS;
       }
     } else if (value instanceof ProblemItem && ((ProblemItem) value).getKind() == ProblemItem.Kind.IP) {
