@@ -320,7 +320,7 @@ public class MessageTreePanel extends SearchPanel {
                         && ((FilterableTreeModel) realModel).isFiltersApplied();
                 if (wasApplied && !expanded) {
                     ((FilterableTreeModel) realModel).setFiltersApplied(false);
-                } else if (expanded) {
+                } else if (expanded && realModel instanceof FilterableTreeModel) {
                     ((FilterableTreeModel) realModel).setFiltersApplied(true);
                 }
             }
@@ -416,7 +416,7 @@ public class MessageTreePanel extends SearchPanel {
     private static final boolean ALWAYS_TRUE = true;
     
     public void setWrapLines(boolean enabled) {
-        applyWrapLines(!enabled);
+        applyWrapLines(enabled);
     }
     
     private void applyWrapLines(final boolean enabled) {
@@ -689,7 +689,7 @@ public class MessageTreePanel extends SearchPanel {
         if (node != null) {
             getTree().collapseAll();
             getTree().expandSubtree(node, true);
-            TreePath path = new TreePath(node);
+            TreePath path = new TreePath(treeModel.getPathToRoot(node));
             getTree().scrollPathToVisible(path);
             getTree().setSelectionPath(path);
         }
@@ -2206,6 +2206,9 @@ public class MessageTreePanel extends SearchPanel {
                 StringBuilder text = new StringBuilder();
                 // The names are copied in selection order.
                 for (String message : copyableMessages) {
+                    if (text.length() > 0) {
+                        text.append('\n');
+                    }
                     text.append(message);
                 }
                 copyToClipboard(text.toString());
