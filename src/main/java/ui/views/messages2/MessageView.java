@@ -534,10 +534,10 @@ public class MessageView extends DockableView implements PropertyChangeListener,
                         this.messageTree.setGroupName(name);
                     }
                 }
+            }
 
-                if (startedChange) {
-                    this.messageModel.endUpdate();
-                }
+            if (startedChange) {
+                this.messageModel.endUpdate();
             }
 
         }
@@ -738,7 +738,7 @@ public class MessageView extends DockableView implements PropertyChangeListener,
 
     /**
      * Builds a single banner action. With hideLimited false, the limit dialog runs first, and an
-     * idle result leaves the wrap setting as it is. The action passes !hideLimited to setLineWrap.
+     * idle result leaves the wrap setting as it is. The action passes hideLimited to setLineWrap.
      */
     private void setLimitActions(final boolean hideLimited) {
         ArrayList actions = new ArrayList();
@@ -757,7 +757,7 @@ public class MessageView extends DockableView implements PropertyChangeListener,
                     }
                 }
 
-                MessageView.this.setLineWrap(!hideLimited);
+                MessageView.this.setLineWrap(hideLimited);
             }
         }, hideLimited ? PAResource2.MsgView_HIDING_LIMITED_MESSAGES_WILL_RESTORE : PAResource2.MsgView_SHOWING_LIMITED_MESSAGES_WILL_REMOVE);
         actions.add(action);
@@ -801,7 +801,7 @@ public class MessageView extends DockableView implements PropertyChangeListener,
                         return;
                     }
 
-                    MessageView.this.setLineWrap(true);
+                    MessageView.this.setLineWrap(false);
                 }
 
             }
