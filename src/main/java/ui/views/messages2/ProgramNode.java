@@ -13,6 +13,7 @@ public class ProgramNode extends FolderNode implements MessageInfo {
   private final MessageSeverity severity;
   private Message2 item;
   private MainViewManager context;
+  private boolean cachedPlainText;
   
   
   public ProgramNode(MainViewManager context, Message2 item) {
@@ -63,10 +64,9 @@ public class ProgramNode extends FolderNode implements MessageInfo {
   
   @Override
   public String getHtmlLabel(boolean selected, boolean usePlainText) {
-    // The label is rebuilt only with no cache, during a refresh of a message with file entries, or
-    // while a selection is pending. The cache does not record usePlainText, so the first form
-    // built is reused until one of these holds.
-    if (cachedLabel == null || isLabelStale() || isHiddenByFilter() || CrossProbeUtils.isSelectionPending()) {
+    // The label is rebuilt only with no cache, when the cached form differs from usePlainText,
+    // during a refresh of a message with file entries, or while a selection is pending.
+    if (cachedLabel == null || cachedPlainText != usePlainText || isLabelStale() || isHiddenByFilter() || CrossProbeUtils.isSelectionPending()) {
       String label = null;
       
       if (hasMetaData()) {
@@ -92,6 +92,7 @@ public class ProgramNode extends FolderNode implements MessageInfo {
       
       // drop a trailing <br> tag
         cachedLabel = (label.endsWith("<br>") ? label.substring(0, label.length() - 4) : label).trim();
+        cachedPlainText = usePlainText;
     }
     
     StringBuilder countLabel = new StringBuilder();
