@@ -99,7 +99,8 @@ public class MetricConfigPanel extends JPanel implements GuiEventListener
 			FormPanel infopnl = mainPnl.getTable();
 			for (String domain : domains)
 			{
-				List<MetricProperty> list = new ArrayList<MetricProperty>(map.get(domain));
+				List<MetricProperty> list = new ArrayList<MetricProperty>(
+						map.getOrDefault(domain, new LinkedHashSet<MetricProperty>()));
 
 				// Direction and Type each collapse into one summary row instead of one field per
 				// property.
