@@ -81,6 +81,8 @@ public class MetricConfigPanel2 extends JPanel implements GuiEventListener {
     public void setMetrics(Metric metric) {
         this.metric = metric;
         changedValues.clear();
+        checkBoxTree = null;
+        treeModel = null;
 
         List<MetricProperty> props = metric.getProperties();
 
@@ -119,7 +121,7 @@ public class MetricConfigPanel2 extends JPanel implements GuiEventListener {
             FormPanel form = new FormPanel(false);
 
             for (String category : categories) {
-                List<MetricProperty> orderedCatProps = new ArrayList<>(map.get(category));
+                List<MetricProperty> orderedCatProps = new ArrayList<>(map.getOrDefault(category, new LinkedHashSet<>()));
 
                 // Only a named category that holds properties gets a bold titled header row.
                 if (!orderedCatProps.isEmpty() && category != null) {
@@ -461,7 +463,9 @@ public class MetricConfigPanel2 extends JPanel implements GuiEventListener {
      * All false.
      */
     public void syncCheckBoxes() {
-        markSelectedLeaves();
+        if (treeModel != null) {
+            markSelectedLeaves();
+        }
 
         MetricProperty effective;
 
@@ -480,29 +484,31 @@ public class MetricConfigPanel2 extends JPanel implements GuiEventListener {
         }
 
         // The derived values below need the Direction tree; only addCheckBoxTree sets treeModel.
-        effective = treeModel.eastMetric;
+        if (treeModel != null) {
+            effective = treeModel.eastMetric;
 
-        boolean value = (boolean) MetricProperty.getEffectiveValue(effective) && (boolean) MetricProperty.getEffectiveValue(treeModel.westMetric);
-        Object currentValue = MetricProperty.getEffectiveValue(treeModel.horizontalMetric);
+            boolean value = (boolean) MetricProperty.getEffectiveValue(effective) && (boolean) MetricProperty.getEffectiveValue(treeModel.westMetric);
+            Object currentValue = MetricProperty.getEffectiveValue(treeModel.horizontalMetric);
 
-        if (value != ((boolean) currentValue)) {
-            onValueChanged(treeModel.horizontalMetric, value);
-        }
+            if (value != ((boolean) currentValue)) {
+                onValueChanged(treeModel.horizontalMetric, value);
+            }
 
-        effective = treeModel.northMetric;
+            effective = treeModel.northMetric;
 
-        boolean verticalValue = (boolean) MetricProperty.getEffectiveValue(effective) && (boolean) MetricProperty.getEffectiveValue(treeModel.southMetric);
-        currentValue = MetricProperty.getEffectiveValue(treeModel.verticalMetric);
+            boolean verticalValue = (boolean) MetricProperty.getEffectiveValue(effective) && (boolean) MetricProperty.getEffectiveValue(treeModel.southMetric);
+            currentValue = MetricProperty.getEffectiveValue(treeModel.verticalMetric);
 
-        if (verticalValue != ((boolean) currentValue)) {
-            onValueChanged(treeModel.verticalMetric, verticalValue);
-        }
+            if (verticalValue != ((boolean) currentValue)) {
+                onValueChanged(treeModel.verticalMetric, verticalValue);
+            }
 
-        boolean allValue = value && verticalValue;
-        currentValue  = MetricProperty.getEffectiveValue(treeModel.allMetric);
+            boolean allValue = value && verticalValue;
+            currentValue  = MetricProperty.getEffectiveValue(treeModel.allMetric);
 
-        if (allValue != ((boolean) currentValue)) {
-            onValueChanged(treeModel.allMetric, allValue);
+            if (allValue != ((boolean) currentValue)) {
+                onValueChanged(treeModel.allMetric, allValue);
+            }
         }
 
         // Apply the changed values
@@ -554,7 +560,7 @@ public class MetricConfigPanel2 extends JPanel implements GuiEventListener {
                     return false;
                 }
 
-                float value = (Float) MetricProperty.coerce(property, val);
+                int value = (Integer) MetricProperty.coerce(property, val);
                 int max = ((Integer) property.getMax());
                 int min = ((Integer) property.getMin());
 
