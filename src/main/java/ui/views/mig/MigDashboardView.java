@@ -179,7 +179,7 @@ public class MigDashboardView extends GadgetBitView {
                 host.getProjectData().getSelection().setSelection(migList, this);
 
                 if (migDevice != null) {
-                    if (migDevice.isAutoRefresh()) {
+                    if (!migDevice.isAutoRefresh()) {
                         migDevice.setAutoRefresh(true);
                         command = host.findCommand(CommandId.START_AUTO_REFRESH);
                     } else {
@@ -241,7 +241,9 @@ public class MigDashboardView extends GadgetBitView {
     public void cleanup() {
         EventBus.getInstance().unsubscribe(this);
         this.removeGadget();
-        dataModel.cleanup();
+        if (dataModel != null) {
+            dataModel.cleanup();
+        }
         dataModel = null;
 
         super.cleanup();
