@@ -227,6 +227,7 @@ public class NdpaChart extends NdpaBasePanel
 			{
 				if(!isZeroHeightBarsVisible())
 				{
+					g2d.dispose();
 					return new Rectangle2D.Double(x, y, width, height);
 				}
 			}
@@ -550,7 +551,7 @@ public class NdpaChart extends NdpaBasePanel
 			@Override
 			public Range<?> getDomainRange()
 			{
-				return this.getYAxis().getRange();
+				return this.getXAxis().getRange();
 			}
 
 			@Override
@@ -671,15 +672,18 @@ public class NdpaChart extends NdpaBasePanel
 					* (measuredBarWidth + barGap + 1) + legendPadding;
 		}
 
-		measureTickLabelWidth();
+		if(orientation != null)
+		{
+			measureTickLabelWidth();
+		}
 
 		// Horizontal bar charts prefer to be taller than wide. Line charts prefer to be wider than
 		// tall.
-		if(orientation.equals(Orientation.horizontal))
+		if(orientation == Orientation.horizontal)
 		{
 			chart.setPreferredSize(ComponentUtils.scaledDimension(300, 400));
 		}
-		else if(orientation.equals(Orientation.vertical))
+		else if(orientation == Orientation.vertical)
 		{
 			chart.setPreferredSize(ComponentUtils.scaledDimension(400, 300));
 		}
@@ -887,7 +891,7 @@ public class NdpaChart extends NdpaBasePanel
 
 	private Axis createCategoryAxis(CategoryRange<String> barAxisCategories, String label)
 	{
-		Axis categoryAxis = new CategoryAxis(barAxisCategories);
+		Axis categoryAxis = new CategoryAxis(barAxisCategories, label);
 		categoryAxis.setTickCalculator(new CategoryTickCalculator<String>());
 		categoryAxis.setTickLabelOffset(8);
 		if(orientation.equals(Orientation.vertical))
