@@ -189,7 +189,7 @@ public class NdpaDashboard extends Dashboard {
     }
 
     public static Color colorAt(int color) {
-        return palette[color % 20];
+        return palette[color % palette.length];
     }
 
     public static Color nextColor() {
