@@ -86,26 +86,28 @@ public class NdpaDashboardView extends DockableView implements TclEventListener 
     }
 
     tabbedPane.setTabGap(ComponentUtils.scaleFloat(2.0f));
-    tabbedPane.addResourceTab("Dashboard", dashboard, PAResource2.NDPADashboardView_DASHBOARD);
-    Dimension pref = dashboard.getToolBar().getPreferredSize();
-    // Shrinks the toolbar by 13 scaled pixels so that it fits inside the tab header.
-    dashboard.getToolBar().setPreferredSize(new Dimension(pref.width,
-                                                          pref.height - ComponentUtils.scaleFloat(13.0f)));
+    if (dashboard != null) {
+      tabbedPane.addResourceTab("Dashboard", dashboard, PAResource2.NDPADashboardView_DASHBOARD);
+      Dimension pref = dashboard.getToolBar().getPreferredSize();
+      // Shrinks the toolbar by 13 scaled pixels so that it fits inside the tab header.
+      dashboard.getToolBar().setPreferredSize(new Dimension(pref.width,
+                                                            pref.height - ComponentUtils.scaleFloat(13.0f)));
 
-    // This is read after the shrink so the label height matches the toolbar. The label also gets
-    // 15 scaled pixels of extra width.
-    Dimension size = dashboard.getToolBar().getPreferredSize();
-    dashboardLabel.setPreferredSize(new Dimension(dashboardLabel.getPreferredSize().width + ComponentUtils.scaleFloat(15.0f),
-                                                  size.height));
-    dashboard.getToolBar().setBorder(null);
+      // This is read after the shrink so the label height matches the toolbar. The label also gets
+      // 15 scaled pixels of extra width.
+      Dimension size = dashboard.getToolBar().getPreferredSize();
+      dashboardLabel.setPreferredSize(new Dimension(dashboardLabel.getPreferredSize().width + ComponentUtils.scaleFloat(15.0f),
+                                                    size.height));
+      dashboard.getToolBar().setBorder(null);
 
-    // Replaces the default title of tab 0 with the label and the toolbar. Tab 0 must already be
-    // added at this point.
-    tabbedPane.setTabComponentAt(0, createTabHeader(tabbedPane,
-                                                    dashboardLabel.getText(),
-                                                    0,
-                                                    dashboardLabel,
-                                                    dashboard.getToolBar()));
+      // Replaces the default title of tab 0 with the label and the toolbar. Tab 0 must already be
+      // added at this point.
+      tabbedPane.setTabComponentAt(0, createTabHeader(tabbedPane,
+                                                      dashboardLabel.getText(),
+                                                      0,
+                                                      dashboardLabel,
+                                                      dashboard.getToolBar()));
+    }
     add(tabbedPane, BorderLayout.CENTER);
     EventBus.getInstance();
   }
@@ -211,7 +213,9 @@ public class NdpaDashboardView extends DockableView implements TclEventListener 
   public void setHost(final PlanaheadTab host) {
     super.setHost(host);
     // Runs after super.setHost so that the dashboard links to a view whose host is already set.
-    dashboard.setParentView(this);
+    if (dashboard != null) {
+      dashboard.setParentView(this);
+    }
   }
 
   @Override
