@@ -261,14 +261,18 @@ public class NdpaTablePanel extends NdpaBasePanel {
 
         @Override
         public Object getValueAt(int row, int column) {
-        	// Values are parsed on every call. An INT or DOUBLE cell that is empty or not a number
-        	// throws NumberFormatException.
+        	// Values are parsed on every call. An INT or DOUBLE cell that is empty yields null; one
+        	// that is not a number throws NumberFormatException.
         	switch(columnTypes.get(column)){
         	case STRING: return rows.get(row).getValueAt(column).toString();
-        	case INT: return Integer.parseInt(rows.get(row).getValueAt(column).toString());
-        	case DOUBLE: return Double.parseDouble(rows.get(row).getValueAt(column).toString());
+        	case INT: return isBlank(row, column) ? null : Integer.valueOf(rows.get(row).getValueAt(column).toString());
+        	case DOUBLE: return isBlank(row, column) ? null : Double.valueOf(rows.get(row).getValueAt(column).toString());
         	default: return rows.get(row).getValueAt(column);
         	}
+        }
+
+        private boolean isBlank(int row, int column) {
+            return rows.get(row).getValueAt(column).toString().trim().isEmpty();
         }
 
         @Override
