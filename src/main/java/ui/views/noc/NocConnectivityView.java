@@ -198,6 +198,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
 
         if (host3.getProjectData() != null) {
             viewHelper.addSeparator();
+            viewHelper.getBar(0).add(powerLabel);
         }
 
         // Popup holding the auto-scroll toggle. It starts checked, so the view follows the
@@ -436,12 +437,8 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
     @Override
     public void notifyRSBSystemChange(boolean isDirty)
     {
-        // Only a change that leaves the system clean can clear the out-of-date state, so only that
-        // case rechecks the banner.
-        if (!isDirty)
-        {
-            updateBannerVisibility();
-        }
+        // Any change can alter the out-of-date state, so the banner is always rechecked.
+        updateBannerVisibility();
     }
 
     /**
@@ -547,7 +544,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
 		{
             host3.getProjectState().removeListener(this);
 		}
-		else
+		if (host3.getProjectBase().getRsbSystem() != null)
 		{
             host3.getProjectBase().getRsbSystem().removeSystemListener(this);
 		}
