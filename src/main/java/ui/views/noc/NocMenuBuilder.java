@@ -151,6 +151,8 @@ public class NocMenuBuilder extends HighlightMenuBuilder {
         continue;
       CellInstance from = index.findInstance(traffic_elem.getSource().getName());
       CellInstance to = index.findInstance(traffic_elem.getTarget().getName());
+      if(from == null || to == null)
+        continue;
       lockConnection(from, to);
     }
   }
