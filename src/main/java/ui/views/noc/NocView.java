@@ -433,7 +433,8 @@ public class NocView extends DockableView implements
             String name = "Update NoC Solution";
             // The label follows the same RSB check as the click handler below, so the button text
             // matches the command it runs.
-            String action = context.getProjectBase().getRsbDesign() != null ? "Validate" : "Update";
+            String action = context.getProjectData() == null
+                && context.getProjectBase().getRsbDesign() != null ? "Validate" : "Update";
             actions.add(new ActionItem(action, new BannerAction() {
 
                 @Override
@@ -441,7 +442,8 @@ public class NocView extends DockableView implements
                 {
                     // The RSB check and the command lookup happen at click time, not when the
                     // banner was built. Nothing runs if the command is missing or not executable.
-                    if (context.getProjectBase().getRsbDesign() != null) {
+                    if (context.getProjectData() == null
+                        && context.getProjectBase().getRsbDesign() != null) {
                         CommandHandler cmd = context.findCommand(CommandId.VALIDATE_RSB_DESIGN);
                         if (cmd != null && cmd.isExecutable()) {
                             cmd.execute();
