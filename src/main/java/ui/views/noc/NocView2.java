@@ -282,7 +282,6 @@ public class NocView2 extends GraphicalViewBase implements GuiEventListener
       if(sm.hasSelection())
       {
          menu.add(highlightBuilder.propertiesItem());
-         showMenu(menu, context_mouse_event);
       }
 
       highlightBuilder.addSelectionMenus(menu);
@@ -441,9 +440,9 @@ public class NocView2 extends GraphicalViewBase implements GuiEventListener
             // a component hit outside its outline may belong to a neighbouring element
             if (hitShape != null && isComponentCode(code) && !hitShape.contains(dev_pt))
             {
-               Rectangle nearRect = new Rectangle(dev_pt.x - 5, dev_pt.y - 5, 5, 5);
+               Rectangle nearRect = new Rectangle(dev_pt.x - 5, dev_pt.y - 5, 10, 10);
                ComponentModel near_el = nocModel.hitTester.hitTest(nearRect);
-               if (near_el != null)
+               if (near_el != null && codeOf(near_el) != null)
                {
                   int nearCode = codeOf(near_el);
                   SelectionData nearSd = new SelectionData();
