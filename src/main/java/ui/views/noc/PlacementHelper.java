@@ -19,7 +19,8 @@ import ui.views.ProjectDesignWindow;
 
 /**
  * Holds a single in-progress move of a NoC traffic instance: the moving cell, the current valid
- * target and a status message. deviceModel stays null if no session was open at construction.
+ * target and a status message. deviceModel is read again from the session when a cell instance is
+ * picked from the selection and when the target is updated.
  */
 public class PlacementHelper {
     
@@ -78,6 +79,10 @@ public class PlacementHelper {
         if (sob instanceof NocTrafficInst) {
             movingCell = (NocTrafficInst)sob;
         } else if (sob instanceof CellInstance) {
+            FloorplanSession session = view.getNocHost().getContext().getProjectData();
+            if (session != null) {
+                deviceModel = session.getFloorplanConstraints().getNocModel();
+            }
             movingCell = deviceModel.findTrafficInst((CellInstance)sob);
         }
     }
@@ -105,6 +110,7 @@ public class PlacementHelper {
         if (sob != null && sob instanceof NocComponent) {
             NocComponent comp = (NocComponent)sob;
             if (session != null) {
+                deviceModel = session.getFloorplanConstraints().getNocModel();
                 NocSite site = movingCell.getSite();
                 CellInstance ci = deviceModel.toCellInstance(movingCell);
                 // Math sites are checked at BEL level and also need an existing placement on the
