@@ -85,9 +85,9 @@ public class ObjectTreeTable extends SimulationTreeTable {
             }
             defaultRowHeight = columnName.getPreferredWidth();
             columnName = JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), ObjectTreeModel.COLUMN_VALUE));
-            minRowHeight = columnName.getPreferredWidth();
+            minRowHeight = columnName != null ? columnName.getPreferredWidth() : minRowHeight;
             columnName = JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), ObjectTreeModel.COLUMN_DATA_TYPE));
-            maxRowHeight = columnName.getPreferredWidth();
+            maxRowHeight = columnName != null ? columnName.getPreferredWidth() : maxRowHeight;
 
         }
         return false;
@@ -191,7 +191,12 @@ public class ObjectTreeTable extends SimulationTreeTable {
                     if (pressedRow == -1) return;
                     SwingUtilities.invokeLater(() -> {
                         if (pressedRow == -1) return;
-                        ScopeTreeNode row = (ScopeTreeNode) table3.getRowAt(pressedRow);
+                        Object pressed = table3.getRowAt(pressedRow);
+                        if (!(pressed instanceof ScopeTreeNode) || ((ScopeTreeNode) pressed).treeNode == null) {
+                            pressedRow = -1;
+                            return;
+                        }
+                        ScopeTreeNode row = (ScopeTreeNode) pressed;
                         long scopeId = row.treeNode.getNode().getID();
                         boolean expening = getController().isExpandingTreeWindow(getObjectsModel(), scopeId);
                         if (!expening) {
@@ -400,8 +405,14 @@ public class ObjectTreeTable extends SimulationTreeTable {
             return;
         }
         columnName.setPreferredWidth(defaultRowHeight);
-        JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), ObjectTreeModel.COLUMN_VALUE)).setPreferredWidth(minRowHeight);
-        JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), ObjectTreeModel.COLUMN_DATA_TYPE)).setPreferredWidth(maxRowHeight);
+        final TableColumn columnValue = JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), ObjectTreeModel.COLUMN_VALUE));
+        if (columnValue != null) {
+            columnValue.setPreferredWidth(minRowHeight);
+        }
+        final TableColumn columnType = JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), ObjectTreeModel.COLUMN_DATA_TYPE));
+        if (columnType != null) {
+            columnType.setPreferredWidth(maxRowHeight);
+        }
     }
 
     @Override
