@@ -283,7 +283,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 
 			if (busDefinition == null) {
 				HOptionPane.showTranslated(this, "Bus Definition not found for " + catalogEntry.getVLNV().getKey(), "Bus Definition not found", JOptionPane.ERROR_MESSAGE);
-				return;
+				continue;
 			}
 
 			if (!busDefinition.getCategory().equals("hidden") && !busDefinition.getName().startsWith("display_")) {
@@ -922,7 +922,7 @@ public class InterfacesTreeTablePanel extends RepositoryPanel {
 				if (selectable instanceof Repository && Column.getColumns().get(column) == Column.NAME) {
 					Repository repository = (Repository)selectable;
 					// label text is based on which repository map holds the key
-					if (userRepositories.containsKey(repository.getKey())) {
+					if (coreRepositories.containsKey(repository.getKey())) {
 						setText(AppEnvironment.getProductName() + " Repository");
 					} else {
 						setText("User Repository (" + repository.getKey() + ")");
