@@ -328,6 +328,7 @@ public class InterfacesView extends DockableView implements GuiEventListener, Tc
 		// banner runnable checks for null.
 		super.cleanup();
 		EventBus.getInstance().removeListener(this);
+		context.getProject().removeListener(this);
         context.getProjectDataJ().removeListener(this);
 		interfacesPanel.cleanup();
 		context = null;
