@@ -256,6 +256,7 @@ public class IpPackagerView extends DockableView implements ListSelectionListene
           fileWatcher.addWatch(listener, f.getAbsolutePath(), extensions);
         }
       } catch (IOException e) {
+        continue;
       }
 
       watchedPaths.add(path);
