@@ -120,7 +120,7 @@ class ParameterStepsPanel extends SearchPanel implements GuiEventListener, TclEv
         } else if(SwingUtilities.isRightMouseButton(event)){
           // A right click uses the row under the pointer, not the current selection.
           int index = list.locationToIndex(event.getPoint());
-          StatusItem item = (StatusItem) listModel.get(index);
+          StatusItem item = index >= 0 ? (StatusItem) listModel.get(index) : null;
           if(item != null){
             showContextMenu(event,item);
           }
