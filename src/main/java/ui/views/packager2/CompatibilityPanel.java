@@ -246,7 +246,7 @@ public class CompatibilityPanel extends PackagerStepPanel {
 		// so the saved index is put back afterwards.
 		int tmp = selectedTab;
 		// Add tabs; adding them changes the selected tab, so restore it afterwards
-		tabs.addResourceTab("Family", familyPane, PAResource2.NewCompatibilityContentPanel_FAMILY);
+		tabs.addResourceTab("Family", scrollPane, PAResource2.NewCompatibilityContentPanel_FAMILY);
 		tabs.addResourceTab("Simulator", simulatorPane, PAResource2.NewCompatibilityContentPanel_SIMULATOR);
 
 		selectedTab = tmp;
@@ -289,10 +289,11 @@ public class CompatibilityPanel extends PackagerStepPanel {
 		StringList ipiFamilies = new StringList();
 		getPackagerObject().collectIpiFamilies(ipiFamilies);
 		ipiCheckBox.setSelected(ipiFamilies.size() > 0);
-		// The enabled state is only updated when IPI is checked. An unchecked box keeps whatever
-		// enabled state it had.
+		// A checked IPI box is disabled while Vitis is checked. An unchecked box is always enabled.
 		if(ipiCheckBox.isSelected()) {
 			ipiCheckBox.setEnabled(!vitisCheckBox.isSelected());
+		} else {
+			ipiCheckBox.setEnabled(true);
 		}
 		freqCheckBox.setSelected(getPackagerObject().isIgnoreFreqHz());
 
