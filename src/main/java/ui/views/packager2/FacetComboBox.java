@@ -145,7 +145,7 @@ public class FacetComboBox extends ResourceComboBox implements FocusListener, Mo
           // so nothing is written, yet lastText becomes "1.0". Unparsable text returns early and
           // keeps lastText.
           Double v = Double.valueOf(text);
-          if (!v.equals(Double.valueOf(lastText)))
+          if (lastText.isEmpty() || !v.equals(Double.valueOf(lastText)))
           {
             PropertyCollector.setFacetDouble(cObject, facet, v.doubleValue());
           }
@@ -156,7 +156,7 @@ public class FacetComboBox extends ResourceComboBox implements FocusListener, Mo
       case INT:
         try {
           Integer v = Integer.valueOf(text);
-          if (!v.equals(Integer.valueOf(lastText)))
+          if (lastText.isEmpty() || !v.equals(Integer.valueOf(lastText)))
           {
             PropertyCollector.setFacetInt(cObject, facet, v.intValue());
           }
