@@ -137,6 +137,7 @@ public class FacetTextField extends OverlayTextField2 implements FocusListener ,
         // Discards unsaved typing and reloads the text from the model.
         originalText = hasValue() ? currentValue().toString() : "";
         setText(originalText);
+        modified = false;
         revalidateText();
     }
 
@@ -164,7 +165,7 @@ public class FacetTextField extends OverlayTextField2 implements FocusListener ,
                 Double d = Double.valueOf(t);
                 // Values are compared as numbers, so "1.0" against an original "1" is equal and no
                 // write happens.
-                if (!d.equals(Double.valueOf(originalText))) {
+                if (originalText.isEmpty() || !d.equals(Double.valueOf(originalText))) {
                     PropertyCollector.setValue(dataModel,
                             facet, d.doubleValue());
                 }
@@ -182,7 +183,7 @@ public class FacetTextField extends OverlayTextField2 implements FocusListener ,
         case INT:
             try {
                 Integer i = Integer.valueOf(t);
-                if (!i.equals(Integer.valueOf(originalText))) {
+                if (originalText.isEmpty() || !i.equals(Integer.valueOf(originalText))) {
                     PropertyCollector.setValue(dataModel,
                             facet, i.intValue());
                 }
