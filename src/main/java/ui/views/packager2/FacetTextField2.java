@@ -130,6 +130,7 @@ public class FacetTextField2 extends ResourceTextField implements FocusListener,
     // Needs a model and a DOUBLE, INT or STRING facet, since readValue() is dereferenced directly.
     this.lastText = readValue().toString();
     this.setText(this.lastText);
+    this.dirty = false;
   }
 
   @Override
@@ -163,7 +164,7 @@ public class FacetTextField2 extends ResourceTextField implements FocusListener,
         // gets a red outline and keeps lastText, so the next focus loss tries again.
         try {
           Double v = Double.valueOf(text);
-          if (!v.equals(Double.valueOf(lastText)))
+          if (lastText.isEmpty() || !v.equals(Double.valueOf(lastText)))
           {
             PropertyCollector.setFacetDouble(cObject, facet, v.doubleValue());
           }
@@ -176,7 +177,7 @@ public class FacetTextField2 extends ResourceTextField implements FocusListener,
       case INT:
         try {
           Integer v = Integer.valueOf(text);
-          if (!v.equals(Integer.valueOf(lastText)))
+          if (lastText.isEmpty() || !v.equals(Integer.valueOf(lastText)))
           {
             PropertyCollector.setFacetInt(cObject, facet, v.intValue());
           }
