@@ -192,9 +192,9 @@ implements FocusListener, Modifiable {
 			try {
 				Double valueDouble = Double.valueOf(value);
 
-				// Writes only when the parsed number differs from the baseline. Unparsable input
+				// Writes when the baseline is empty or the parsed number differs from it. Unparsable input
 				// gets a red border and returns before the baseline is reset.
-				if (!valueDouble.equals(Double.valueOf(originalText)))
+				if (originalText.isEmpty() || !valueDouble.equals(Double.valueOf(originalText)))
 					PropertyCollector.setDouble(dataObject, facet, valueDouble.doubleValue());
 			} catch (NumberFormatException ex) {
 				setBorder(BorderFactory.createCompoundBorder(
@@ -206,7 +206,7 @@ implements FocusListener, Modifiable {
 			try {
 				Integer valueInt = Integer.valueOf(value);
 
-				if (!valueInt.equals(Integer.valueOf(originalText)))
+				if (originalText.isEmpty() || !valueInt.equals(Integer.valueOf(originalText)))
 					PropertyCollector.setInt(dataObject, facet, valueInt.intValue());
 			} catch (NumberFormatException ex) {
 				setBorder(BorderFactory.createCompoundBorder(
