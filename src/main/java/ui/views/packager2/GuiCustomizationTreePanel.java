@@ -1211,9 +1211,7 @@ public class GuiCustomizationTreePanel extends TreeViewPanel implements GuiEvent
                         
             } else if (kind == ElementKind.GROUP) {
                 
-                assert selection != null;
-                
-                if (selection.size() > 1) {
+                if (selection != null && selection.size() > 1) {
                     
                     // The group is created first and then fetched by the entered name. The
                     // selected elements move into it at indices 0, 1, 2 and so on in selection
