@@ -313,8 +313,9 @@ public class IdentificationPanel extends PackagerStepPanel {
 	public void handleGuiEvent(GuiEvent event) {
 		switch(event.getType()) {
 	    case 285:
-			for (Modifiable editor : editors)
-				editor.save();
+			if (editors != null)
+				for (Modifiable editor : editors)
+					editor.save();
 	        break;
 			
 			case 287:
