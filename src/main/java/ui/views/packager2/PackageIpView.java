@@ -550,7 +550,7 @@ public class PackageIpView extends PackagerStepPanel
         else
         {
           Repository selectedRepo = projectManager.getRepositoryManager().findRepository(deploySelected);
-          String repoRoot = selectedRepo.getRootPath();
+          String repoRoot = selectedRepo != null ? selectedRepo.getRootPath() : deploySelected;
           DesignActions.addRepository(projectManager, repoRoot);
         }
       }
@@ -808,7 +808,7 @@ public class PackageIpView extends PackagerStepPanel
             else
             {
               Repository selectedRepo2  = currentProject.getRepositoryManager().findRepository(deploySelected);
-              String repoRoot = selectedRepo2.getRootPath();
+              String repoRoot = selectedRepo2 != null ? selectedRepo2.getRootPath() : deploySelected;
               DesignActions.addRepository(currentProject, repoRoot);
             }            
           }
