@@ -278,11 +278,10 @@ public abstract class PackagerStepPanel extends JXPanel implements GuiEventListe
     * Refreshes the messages button and the link bar from the given packager object.
     */
    protected void updateFromObject(Component2 pObject) {
-      MessageCounts.hasMessagesFor(pObject, step);
+      boolean hasMessageFlag = MessageCounts.hasMessagesFor(pObject, step);
       boolean hasNameFlag = MessageCounts.isNamedAt(context.getViewContext().getProject(), pObject, step.getIndex());
 
       updateMessagesButton();
-      boolean hasMessageFlag = false;
       boolean showLinkBar = hasMessageFlag && MessageCounts.hasFlagFor(pObject, step) || hasNameFlag;
       componentsBar.setVisible(showLinkBar);
 
