@@ -265,7 +265,7 @@ public class CellEditors {
 			
 			// Only reached with a list when the target is a pin or byte group; "<Unplace>" goes
 			// first when the target is occupied.
-			if (!signalTree.getSignalsAt(session, obj).isEmpty())
+			if (allowedSwapSignals != null && !signalTree.getSignalsAt(session, obj).isEmpty())
 				allowedSwapSignals.add(0, "<Unplace>");
 			
 			Object[] items = allowedSwapSignals != null ? allowedSwapSignals.toArray() : null;
