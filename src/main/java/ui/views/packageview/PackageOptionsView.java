@@ -467,7 +467,6 @@ public class PackageOptionsView extends OptionsPanel implements GuiEventListener
 
     // Removed again in cleanup().
     ColorScheme.getInstance().addListener(this);
-    panel.add(createLayerView(), BorderLayout.NORTH);
 
     JPanel result = new JPanel(new BorderLayout());
     result.add(panel);
