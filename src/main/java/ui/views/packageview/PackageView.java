@@ -1227,7 +1227,9 @@ public final class PackageView extends DockableView
 		}
 
 		private void repaintDragShape() {
-			paintDragShape(getGraphics());
+			Graphics g = getGraphics();
+			paintDragShape(g);
+			g.dispose();
 		}
 
 		private void paintDragShape(Graphics g) {
@@ -1953,9 +1955,9 @@ public final class PackageView extends DockableView
 
 		private PackagePin pinAt(Point2D point) {
 			Rectangle2D bounds = layoutModel.getBounds();
-			// Cells are 200 units from the layout bounds origin; the index is truncated.
-			int x = (int) ((point.getX() - bounds.getX()) / 200.0);
-			int y = (int) ((point.getY() - bounds.getY()) / 200.0);
+			// Cells are 200 units from the layout bounds origin; the index is rounded down.
+			int x = (int) Math.floor((point.getX() - bounds.getX()) / 200.0);
+			int y = (int) Math.floor((point.getY() - bounds.getY()) / 200.0);
 			return deviceModel.getPin(x, y);
 		}
 
@@ -2292,7 +2294,6 @@ public final class PackageView extends DockableView
 			// mirrored is derived from sideIndex on every paint, so toggleSide only has to change
 			// sideIndex.
 			mirrored = sideIndex == BOTTOM_SIDE;
-			setShowLabels(true);
 			layoutPins();
 			paintPackage(g2d);
 			paintAxisBorder(g2d);
