@@ -83,8 +83,8 @@ public class PackageViewModel {
         private AffineTransform transform = new AffineTransform();
 
         /**
-         * Only the model constructor calls this. Every model instance reads the value it leaves
-         * behind.
+         * Only the model constructor calls this. Each model also keeps its own copy for its
+         * orientation transform.
          */
         private void setTransform(AffineTransform a) {
             transform = a;
@@ -118,7 +118,7 @@ public class PackageViewModel {
      * package view. The key contains the selection category and the actual value to
      * match.
      * <p>
-     * Two keys are equal when their hash codes are equal.
+     * Two keys are equal when their kinds and values are equal.
      */
     public static class SelectionKey {
 
@@ -187,10 +187,11 @@ public class PackageViewModel {
         /** Implementation of equals */
         @Override
         public boolean equals(Object obj) {
-            // Because equals defers entirely to hashCode, any change to the hash formula also
-            // changes which keys count as the same selection.
+            // Keys are the same selection when both the kind and the value match.
             return obj == this
-                    || obj instanceof SelectionKey && obj.hashCode() == hashCode()
+                    || obj instanceof SelectionKey && ((SelectionKey) obj).kind == kind
+                            && (value == null ? ((SelectionKey) obj).value == null
+                                              : value.equals(((SelectionKey) obj).value))
             ;
         }
 
@@ -861,6 +862,9 @@ public class PackageViewModel {
      */
     private ViewSide orientation = ViewSide.Top;
 
+    /** The bottom view transform for the bounds of this model */
+    private AffineTransform bottomTransform;
+
     private Rectangle bounds;
 
     private boolean gridVisible = true;
@@ -931,7 +935,9 @@ public class PackageViewModel {
         at.scale(-1, 1);
         // The transform is stored on the enum constant, which every model shares. The Bottom
         // transform therefore always reflects the bounds of the most recently constructed model.
+        // This model keeps its own copy for getOrientationTransform.
         ViewSide.Bottom.setTransform(at);
+        bottomTransform = new AffineTransform(at);
 
         bankNames = new ArrayList<> ();
 
@@ -1366,7 +1372,7 @@ public class PackageViewModel {
     public Set<ui.data.device.packaging.PackagePin> getPinsForPinName(String pinName) {
         Set<ui.data.device.packaging.PackagePin> result = new HashSet<> ();
         for (Map.Entry<ui.data.device.packaging.PackagePin, PackagePin> e : packagePins.entrySet()) {
-            if (e.getValue().pinNameMap.keySet().contains(pinName)) {
+            if (e.getValue().pinNameMap != null && e.getValue().pinNameMap.keySet().contains(pinName)) {
                 result.add(e.getKey());
             }
         }
@@ -1995,7 +2001,8 @@ public class PackageViewModel {
      * @return the orientation transform.
      */
     public AffineTransform getOrientationTransform() {
-        return getOrientation().getTransform();
+        return getOrientation() == ViewSide.Bottom ? new AffineTransform(bottomTransform)
+                                                   : getOrientation().getTransform();
     }
 
     /**
