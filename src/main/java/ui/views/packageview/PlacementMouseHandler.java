@@ -156,6 +156,7 @@ public class PlacementMouseHandler extends InteractionListener {
 						Point location = toWorld(event.getX(), event.getY());
 						canvas.placeAtPoint(location);
 						drawRubberBand(graphics, location, location, true);
+						graphics.dispose();
 						updateStatus(event);
 					});
 					return;
@@ -172,6 +173,7 @@ public class PlacementMouseHandler extends InteractionListener {
 						Point location = toWorld(event.getX(), event.getY());
 						canvas.placeAtPoint(location);
 						drawRubberBand(graphics, location, location, true);
+						graphics.dispose();
 						updateStatus(event);
 					});
 					return;
@@ -214,7 +216,7 @@ public class PlacementMouseHandler extends InteractionListener {
     {
         PackageCanvas canvas = (PackageCanvas) pane;
         // Ignore exit events while the point is still within the bounds
-        if (canvas.getBounds().contains(event.getPoint())) return;
+        if (canvas.contains(event.getPoint())) return;
 		super.mouseExited(event);
         canvas.repaint();
 		if (interactionState == 8 || interactionState == 9) {
@@ -293,6 +295,7 @@ public class PlacementMouseHandler extends InteractionListener {
 					graphics.translate(offsetX, offsetY);
 					Point location = toWorld(event.getX(), event.getY());
 					drawRubberBand(graphics, location, location, true);
+					graphics.dispose();
 					updateStatus(event);
 					break;
 				}
