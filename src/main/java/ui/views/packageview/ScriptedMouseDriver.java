@@ -88,9 +88,17 @@ public class ScriptedMouseDriver
     	            SwingUtilities.invokeAndWait(pressMouseTask);
     	            // Starts 5 pixels into the port cell on each axis, two pixels short of where
     	            // the press landed at +7.
-    	            Point startLocationMinus1 = ScriptedMouseDriver.portLocationOnScreen("wbClk");
+    	            final Point[] startHolder = new Point[1];
+    	            final Rectangle[] rectHolder = new Rectangle[1];
+    	            SwingUtilities.invokeAndWait(new Runnable() {
+    	                public void run() {
+    	                    startHolder[0] = ScriptedMouseDriver.portLocationOnScreen("wbClk");
+    	                    rectHolder[0] = ScriptedMouseDriver.visibleRectOnScreen();
+    	                }
+    	            });
+    	            Point startLocationMinus1 = startHolder[0];
     	            startLocationMinus1.translate(5, 5);
-    	            Rectangle r = ScriptedMouseDriver.visibleRectOnScreen();
+    	            Rectangle r = rectHolder[0];
     	            Point topLeft = new Point(r.x, r.y);
     	            Point topRight = new Point(r.x + r.width, r.y);
     	            Point bottomRight = new Point(r.x + r.width, r.y + r.height);
