@@ -89,7 +89,7 @@ public class NetlistListener extends FindView
                lastUpdateStamp = System.nanoTime();
                
                // Entries are added in tab order: a table view is checked before a tree view, and a
-               // tab with neither adds no entry.
+               // tab with neither adds a null entry.
                pendingRows = new ArrayList<>(tabbedPane.countDocuments());
                
                for (int i = 0; i < tabbedPane.countDocuments(); ++i)
@@ -140,6 +140,8 @@ public class NetlistListener extends FindView
                      else
                         pendingRows.add(null);
                      }
+                  else
+                     pendingRows.add(null);
                   }
                // Milliseconds by integer division, e.g. 2,500,000 ns logs as 2.
                AppEnvironment.debugPrint("elapsed time at NETLIST_UPDATE start: " + (System.nanoTime()-t0)/1000000);
