@@ -161,7 +161,7 @@ public class PanelController
             // The drag is converted from button coordinates into overview coordinates before it is
             // handled.
             scrollable.handleDrag(SwingUtilities.convertMouseEvent(mouseArea, e, scrollable));
-            dragging = false;
+            dragging = true;
             }
          
          @Override
