@@ -37,8 +37,8 @@ public class RsbSystemListener extends FindView implements BlockDesign.BlockDesi
       {
       if (asNew)
          {
-         // Entries are added in tab order, only for tabs with a table view: a row list, or null
-         // when the current view is null.
+         // Entries are added in tab order, one per tab: a row list, or null when the tab has no
+         // table view or the current view is null.
          savedRows = new ArrayList<>(tabbedPane.countDocuments());
          
          for (int i = 0; i < tabbedPane.countDocuments(); ++i)
@@ -68,6 +68,8 @@ public class RsbSystemListener extends FindView implements BlockDesign.BlockDesi
                else
                   savedRows.add(null);
                }
+            else
+               savedRows.add(null);
             }
          }
       else if (savedRows != null && !savedRows.isEmpty())
