@@ -206,6 +206,7 @@ public abstract class ScalablePanel extends JPanel implements GuiEventListener,
          gfx.scale(scale, scale);
          gfx.translate(offsetX, offsetY);
          paintContent(gfx);
+         gfx.dispose();
          }
       
       g2d.drawImage(buffer, 0, 0, this);
