@@ -91,6 +91,7 @@ public class PartitionConfigPanel extends DockableView implements
 	public void cleanup() {
 		project.removeEventListener(this);
 		EventBus.getInstance().unsubscribe(this);
+		this.host.removeListener(this);
 
 		getHost().getDataModel().removeListener(this);
 		super.cleanup();
@@ -128,6 +129,7 @@ public class PartitionConfigPanel extends DockableView implements
 		toolbar.setOrientation(0);
 		add(toolbar, constraint);
 		add(configList);
+		refreshHelper();
 	}
 
 	private ToolBarPanel createToolbar() {
