@@ -165,6 +165,7 @@ public class PcieView extends DockableView implements ActionListener, GuiEventLi
 	public void cleanup() {
 		EventBus eb = EventBus.getInstance();
 		eb.removeListener(this);
+		owner.getProjectDataJ().removeListener(this);
 		
 		// After cleanup, getPcieData returns null.
 		pcieData = null;
