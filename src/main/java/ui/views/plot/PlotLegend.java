@@ -105,8 +105,8 @@ public class PlotLegend extends TableDialog {
 	}
 	
 /**
- * The action is created once and reused, but its enabled state is recomputed on each call, so it
- * reflects the plot count only as of the latest call.
+ * The action is created once and reused, but its enabled state is recomputed on each call and
+ * after each removal, so it reflects the plot count as of the latest call or removal.
  */
 private AbstractAction getRemoveAction() {
 		if (removeAction == null) {
@@ -116,7 +116,9 @@ private AbstractAction getRemoveAction() {
 				public void actionPerformed(ActionEvent e) {
 					// remove plot!
 					for (int i : list.getSelectedIndices())
-						removeAt(i);
+						if (isRemovable())
+							removeAt(i);
+					setEnabled(isRemovable());
 				}
 			};
 	
@@ -277,9 +279,10 @@ private AbstractAction getRemoveAction() {
 		// re-add the selected plot's series to the chart
 		if (evt.getType() == 7) {
 			 Collection selection = selectionState.getSelection();
-			if ((selection instanceof PlotData) && (plotModel != null) && plotModel.size() > 1) {
-			   PlotData data = (PlotData)selection;
-			   chartPanel.refreshPlot(data);
+			if (selection != null) {
+			   for (Object o : selection)
+			      if ((o instanceof PlotData) && (plotModel != null) && plotModel.size() > 1)
+			         chartPanel.refreshPlot((PlotData) o);
 			}
 		}
 	}
