@@ -89,6 +89,8 @@ public class SvgTextOverlay extends JComponent {
             svgCanvas.setDocumentState(JSVGComponent.ALWAYS_INTERACTIVE);
             svgCanvas.setSVGDocument(doc);
         } catch (Exception e) {
+            e.printStackTrace();
+            svgCanvas.setSVGDocument(null);
         }
         // Without a loaded document, the preferred size is zero so the legend takes no space.
         setPreferredSize(svgCanvas.getSVGDocument() != null ? new Dimension(100, 100) : new Dimension());
