@@ -65,7 +65,7 @@ class ProcessorUtilizationPanel extends PowerTreePanelBase implements ActionList
  	   
  	   for (int col : getPowerData().getSettings().getFilteredColumns()) {
  	      // ensure expected column structure
- 	      if (getTreeContext().hasRow(vectorIndex)) {
+ 	      if (getTreeContext().hasRow(col)) {
       	   String title = getPowerData().getColumnName(col);
       	   PowerTreeTablePanel detailsPanel = getTreeContext().getRow(col);
       	   // Columns with no detail panel are skipped and get no section.
