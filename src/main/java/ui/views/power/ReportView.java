@@ -3,6 +3,7 @@ package ui.views.power;
 import java.io.File;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.swing.BoxLayout;
@@ -121,7 +122,7 @@ public class ReportView extends NavigableReportTab {
     protected ReportSectionNode createTreeRoot() {
         // The map is created only once; later rebuilds reuse it and clear it.
         if (reportSections == null) {
-            reportSections = new HashMap<String, SectionPanel>();
+            reportSections = new LinkedHashMap<String, SectionPanel>();
         }
         reportRoot = new ReportSectionNode(new ReportSectionInfo("Report Contents", (Integer) null), true);
         rebuildTree(reportRoot);
