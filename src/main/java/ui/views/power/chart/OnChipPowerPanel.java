@@ -86,7 +86,7 @@ public class OnChipPowerPanel extends JPanel {
       if(hasSlotH && (slotKPower > 0.0F || slotLPower > 0.0F)) {
          this.addMultiItems(items, percentSum, totalPower, settings.getSlotI(), settings.getIndexesB());
       } else if(hasSlotM && slotNPower > 0.0F) {
-         this.addPairGroup(items, percentSum, slotKPower, slotNPower, totalPower);
+         this.addPairGroup(items, percentSum, remainderPower, slotNPower, totalPower);
       } else {
          // Example: with 62.5 and 30.0 already shown, the remainder is 7.5. The value is clamped
          // at 0 if rounding pushed the sum past 100.
