@@ -501,10 +501,11 @@ public class PowerSummaryPanel extends TextPanel {
     float powerPercent = parsePercent(powerOnChipPercent);
     powerPercent += currentOffset;
     // Caps the displayed share so the slices never add past 100. Example: offset 97 and a
-    // formatted share of 5 give 102, so the text becomes 100 - 97 = 3. The returned value is still
-    // the uncapped 102.
+    // formatted share of 5 give 102, so the text becomes 100 - 97 = 3. The returned value is
+    // capped at 100 as well.
     if (powerPercent > 100) {
       powerOnChipPercent = NumberFormatter2.formatPercentValue(100F - currentOffset);
+      powerPercent = 100F;
     }
 
     PowerItem newItem = new PowerItem(labelText, -1, powerValue, totalPower, powerOnChipPercent, aColor.getColor(), aColor.getResource());
@@ -528,6 +529,7 @@ public class PowerSummaryPanel extends TextPanel {
     percentage += currentPercentage;
     if (percentage > 100) {
       energyTransferPercentage = NumberFormatter2.formatPercentValue(100F - currentPercentage);
+      percentage = 100F;
     }
 
     PowerItem newItem = new PowerItem(labelText, -1, powerValue, totalPower, energyTransferPercentage, color.getColor(),
