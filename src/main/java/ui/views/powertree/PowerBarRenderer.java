@@ -48,11 +48,15 @@ class PowerBarRenderer extends BaseCellRenderer
         // Cell values must be Float, matching the utilization column's class.
         double ratio = NumberFormatter2.ratioOf((Float) value, denominator);
 
-        // A zero ratio sets no new icon.
+        // A zero ratio shows no icon.
         if (ratio != 0.0)
         {
             ratioIcon.setRatio(ratio);
             setIcon(ratioIcon.createIcon());
+        }
+        else
+        {
+            setIcon(null);
         }
 
         setHorizontalAlignment(SwingConstants.LEFT);
