@@ -216,6 +216,7 @@ public class PowerInstTreeModel {
         }
         table.resetPowerData(powerModel);
       } else {
+        rows.remove(column);
         buildRow(settings, column);// create a new row if necessary
       }
     }
@@ -224,6 +225,7 @@ public class PowerInstTreeModel {
     if (table != null) {
       table.resetPowerData(powerModel);
     } else {
+      rows.remove(settings.getTotal());
       buildRow(settings, settings.getTotal());
     }
   }
