@@ -91,6 +91,9 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
     private JLabel               descriptionLabel;
     private MultilineLabel       notesLabel;
 
+    /** Preferred width last given to the utilization column, or -1 before the first widening. */
+    private int                  widenedUtilizationWidth = -1;
+
     public PowerTreeTablePanel(ProjectDesignWindow source, PowerSource powerData, int powerIndex, Resource2 context) {
         super(source, true, context);
 
@@ -338,8 +341,9 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
     public void reloadRows()
     {
         super.reloadRows();
-        // Runs after every reload. The utilization column grows by 15 each time, so 100 becomes
-        // 115, then 130. The name column is widened to at least 200 and never narrowed.
+        // Runs after every reload. The utilization column is widened by 15 only when its width is
+        // not already the widened one, so 100 becomes 115 and stays there. The name column is
+        // widened to at least 200 and never narrowed.
         widenUtilizationColumn();
         widenNameColumn();
     }
@@ -368,9 +372,10 @@ public abstract class PowerTreeTablePanel extends ScrollableTreePanel implements
     private void widenUtilizationColumn()
     {
         TableColumn utilizationColumn = JTableUtils.getTableColumnByIndex(table3, PowerTreeColumnModel.COLUMN_UTILIZATION);
-        if (utilizationColumn != null)
+        if (utilizationColumn != null && utilizationColumn.getPreferredWidth() != widenedUtilizationWidth)
         {
             utilizationColumn.setPreferredWidth(utilizationColumn.getPreferredWidth() + 15);
+            widenedUtilizationWidth = utilizationColumn.getPreferredWidth();
         }
     }
 
