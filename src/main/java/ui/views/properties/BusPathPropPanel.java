@@ -139,7 +139,9 @@ public class BusPathPropPanel extends PropertyPanelsDialog {
    @Override
    public void cleanup() {
       // The table's subscription is released before the base panel is cleaned up.
-      this.pathsPanel.cleanup();
+      if (this.pathsPanel != null) {
+         this.pathsPanel.cleanup();
+      }
       super.cleanup();
    }
 
