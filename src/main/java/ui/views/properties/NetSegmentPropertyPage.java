@@ -35,11 +35,11 @@ public class NetSegmentPropertyPage extends PropertyPanelsDialog {
     public static final int TAB_GENERAL = 0, TAB_ROUTE = 1, TAB_SPEED_MODELS = 2;
     public static int BASIC_PAGE_COUNT = 2, SPEED_PAGE_COUNT = 3;
     /**
-     * Static, so every instance of this page reads and writes the same count. It starts from the
-     * feature flag at class load and is then switched between 2 and 3 by updateSpeedModelPanel and
-     * releaseSpeedModelPanel.
+     * Static initial count, set from the feature flag at class load. Each page copies it into its
+     * own itemCount, which updateSpeedModelPanel and releaseSpeedModelPanel switch between 2 and 3.
      */
     public static int pageCount = isSpeedModelEnabled() ? SPEED_PAGE_COUNT : BASIC_PAGE_COUNT;
+    private int itemCount = pageCount;
 
     // Owner's data 
     private Floorplan floorplan;
@@ -73,7 +73,7 @@ public class NetSegmentPropertyPage extends PropertyPanelsDialog {
         // come first.
         this.ensureInitialized();
         this.refreshValues();
-        // Runs after refreshValues and before the deferred content update, so pageCount already
+        // Runs after refreshValues and before the deferred content update, so itemCount already
         // matches the new floorplan when the tabs are rebuilt.
         updateSpeedModelPanel();
         
@@ -164,12 +164,12 @@ public class NetSegmentPropertyPage extends PropertyPanelsDialog {
     }
     
     /**
-     * No-op when no panel exists. Otherwise it drops back to the basic page count and cleans up
-     * before clearing the reference.
+     * Drops back to the basic page count. When a panel exists, it also cleans up before clearing
+     * the reference.
      */
     private void releaseSpeedModelPanel() {
+        itemCount = BASIC_PAGE_COUNT;
         if (speedModelPanel != null) {
-            pageCount = BASIC_PAGE_COUNT;
             speedModelPanel.cleanup();
             speedModelPanel = null;
         }
@@ -185,10 +185,10 @@ public class NetSegmentPropertyPage extends PropertyPanelsDialog {
                 this.releaseSpeedModelPanel();
             } else {
                 if (speedModelPanel == null) {
-                    // pageCount is raised before the panel is built. createSpeedModelPanel checks
+                    // itemCount is raised before the panel is built. createSpeedModelPanel checks
                     // the same conditions that already hold here, so speedModelPanel is non-null
                     // at setConfig.
-                    pageCount = SPEED_PAGE_COUNT;
+                    itemCount = SPEED_PAGE_COUNT;
                     createSpeedModelPanel();
                 }
                 speedModelPanel.setConfig(config);
@@ -203,7 +203,7 @@ public class NetSegmentPropertyPage extends PropertyPanelsDialog {
      */
     @Override
     public int getItemCount() {
-        return pageCount;
+        return itemCount;
     }
 
     /**
