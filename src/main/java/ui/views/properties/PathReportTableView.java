@@ -1724,6 +1724,9 @@ public class PathReportTableView extends DockableView implements GuiEventListene
           } else {
             equation = "Reference Relative Delay - Endpoint Relative Delay - Relative CRPR + Inter-SLR Compensation";
           }
+          if (!tunedUncertainty.equals("0.000")) {
+            equation = equation.concat(" + Clock Uncertainty");
+          }
           builder.append("<table border=\"1\">");
           builder.append("<tr><td colspan=\"2\">").append(equation).append("</td></tr>");
           String label = "Endpoint Relative Delay";
@@ -1760,7 +1763,6 @@ public class PathReportTableView extends DockableView implements GuiEventListene
           builder.append("<td>").append(delayFormat.format(amount)).append("ns").append("</td></tr>");
           // Conditionally include clock uncertainty
           if (!tunedUncertainty.equals("0.000")) {
-            equation.concat(" + Clock Uncertainty");
             label = "Clock Uncertainty";
             builder.append("<tr><th>").append(label).append("</th>");
             builder.append("<td>").append(tunedUncertainty).append("ns").append("</td></tr>");
@@ -2157,7 +2159,8 @@ public class PathReportTableView extends DockableView implements GuiEventListene
           case Clock_Uncertainty:
             // A non-relative path without clock uncertainty has no row.
             if (!timing.hasClockUncertainty() && !timing.isRelative()) {
-            } else if (delayFormat.format(timing.getClockUncertainty()).equals("0.000")) {
+            } else if (delayFormat.format(timing.isRelative() ? (double) timing.getRelativeClockUncertainty()
+                : timing.getClockUncertainty()).equals(delayFormat.format(0.0))) {
             } else {
               visible.add(row);
             }
@@ -2341,7 +2344,7 @@ public class PathReportTableView extends DockableView implements GuiEventListene
                       if (action == DelayAction.Select_cell_pin && node.hasCell()) {
                         PathReportTableView.this.host.getDataModel().selectObject(node.getCellPin(), this);
                         done = true;
-                      } else if (action == DelayAction.Select_cell && (node.hasCell() || node.hasCellPin())) {
+                      } else if (action == DelayAction.Select_cell && node.hasCell()) {
                         PathReportTableView.this.host.getDataModel().selectObject(node.getCell(), this);
                         done = true;
                       } else if (action == DelayAction.Select_site && node.getSite() != null) {
