@@ -672,6 +672,8 @@ public class TimingPathPropertyPage extends PropertyPanelsDialog {
             // Maximum paths
             if (reportValues.getGroupingMode() == 1)
                 maxPathsLabel.setText("Number of paths per group: ");
+            else
+                maxPathsLabel.setText("Maximum number of paths: ");
             String maxPaths = Integer.valueOf(reportValues.getMaxPaths()).toString();
             maxPathsField.setText(maxPaths);
             // An int's string form is never empty, so this row and the two numeric rows below are
@@ -695,6 +697,8 @@ public class TimingPathPropertyPage extends PropertyPanelsDialog {
             if (!slackValue.equals(PathReportSettings.getDefaultSlackGreaterThan())) {
                 String slack = THREE_DECIMAL_FORMAT.format(slackValue);
                 slackGreaterField.setText(slack);
+                slackGreaterLabel.setVisible(true);
+                slackGreaterField.setVisible(true);
             } else {
                 slackGreaterLabel.setVisible(false);
                 slackGreaterField.setVisible(false);
@@ -705,6 +709,8 @@ public class TimingPathPropertyPage extends PropertyPanelsDialog {
             if (!slackValue.equals(PathReportSettings.getDefaultSlackLessThan())) {
                 String slack = THREE_DECIMAL_FORMAT.format(slackValue);
                 slackLessField.setText(slack);
+                slackLessLabel.setVisible(true);
+                slackLessField.setVisible(true);
             } else {
                 slackLessLabel.setVisible(false);
                 slackLessField.setVisible(false);
