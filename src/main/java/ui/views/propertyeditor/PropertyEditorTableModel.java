@@ -40,10 +40,10 @@ public class PropertyEditorTableModel extends AbstractTableModel {
    */
   volatile boolean refreshCancelled;
   /**
-   * Flipped on each removeAsync. A remover whose captured value no longer matches has been
+   * Incremented on each removeAsync. A remover whose captured value no longer matches has been
    * superseded.
    */
-  volatile boolean removeGeneration;
+  volatile int removeGeneration;
   
   public PropertyEditorTableModel(PropertyAccess accessor) {
     this.accessor = accessor;
@@ -224,10 +224,9 @@ public class PropertyEditorTableModel extends AbstractTableModel {
     
     refreshCancelled = true;
     
-    // A boolean toggle. If removal A captures true and removal B flips it to false before A's
-    // worker swaps, A's result is dropped and only B's is applied.
-    removeGeneration = !removeGeneration;
-    final boolean generation = removeGeneration;
+    // Each removal takes a new count. If removal B starts before removal A's worker swaps, A's
+    // result is dropped and only the latest removal's is applied.
+    final int generation = ++removeGeneration;
     
     synchronized(this) {
       getRows().removeAll(removals);
