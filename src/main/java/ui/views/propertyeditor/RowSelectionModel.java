@@ -103,6 +103,7 @@ public class RowSelectionModel
         {
             tracker.setSelection(Collections.<SelectableObject>emptySet(), table);
         }
+        refreshSelection();
     }
 
 
@@ -184,21 +185,18 @@ public class RowSelectionModel
         int indexMin = Math.min(index0, index1);
         List<SelectableObject> current = new ArrayList<SelectableObject>((indexMax - indexMin) + 1);
 
-        lastSelectedRow = -1;
-        firstSelectedRow = -1;
-
         lastSelectedRow = Math.max(lastSelectedRow, indexMax);
         for (int i = indexMin; i <= indexMax; i++)
         {
             Object item = table.getRowValue(i);
             if (item instanceof SelectableObject)
             {
-                if (firstSelectedRow < 0)
+                if (firstSelectedRow < 0 || i < firstSelectedRow)
                 {
                     firstSelectedRow = i;
                 }
 
-                lastSelectedRow = i;
+                lastSelectedRow = Math.max(lastSelectedRow, i);
                 current.add((SelectableObject) item);
             }
         }
@@ -272,7 +270,7 @@ public class RowSelectionModel
 
     /**
      * Rebuilds firstSelectedRow and lastSelectedRow from the tracker. Rows marked only locally are
-     * passed to removeIndexInterval on this model and on the source's model, in runs of adjacent
+     * deselected on this model and on the source's model, in runs of adjacent
      * rows: e.g. local rows 2, 3, 4 and 7 give 2..4 and 7..7. Rows that don't hold a
      * SelectableObject are left as they are.
      */
@@ -316,11 +314,11 @@ public class RowSelectionModel
                     }
                     else
                     {
-                        removeIndexInterval(startIndex, endIndex);
+                        super.removeSelectionInterval(startIndex, endIndex);
 
                         if (table.source.getRowCount() > 0)
                         {
-                            table.source.getSelectionModel().removeIndexInterval(startIndex, endIndex);
+                            table.source.getSelectionModel().removeSelectionInterval(startIndex, endIndex);
                         }
 
                         startIndex = i;
@@ -333,11 +331,11 @@ public class RowSelectionModel
         // Flushes the last open run.
         if (startIndex != -1)
         {
-            removeIndexInterval(startIndex, endIndex);
+            super.removeSelectionInterval(startIndex, endIndex);
 
             if (table.source.getRowCount() > 0)
             {
-                table.source.getSelectionModel().removeIndexInterval(startIndex, endIndex);
+                table.source.getSelectionModel().removeSelectionInterval(startIndex, endIndex);
             }
         }
     }
