@@ -1259,7 +1259,7 @@ public class TableCells
 				label.setText(getSelectedItem() != null ? getSelectedItem().toString() : null);
 				label.setEnabled(labelEnabled);
 				AffineTransform transform = g2.getTransform();
-				g2.translate(insets.right, insets.top);
+				g2.translate(insets.left, insets.top);
 				label.setBounds(0, 0, labelWidth, h);
 				if (getRenderer() instanceof StyledLabel) {
 					boolean hasFocus = this.hasFocus() && !isPopupVisible();
@@ -1954,6 +1954,9 @@ public class TableCells
 				String text = ((String[]) value).length > 0 ? ((String[]) value)[0] : "";
 				((IconLabel) component).setText(text);
 			}
+			else {
+				((IconLabel) component).setText(value == null ? "" : value.toString());
+			}
 		}
 	}
 
@@ -2118,9 +2121,9 @@ public class TableCells
 
 			// Prepare mouselistener, once per table
 			if (!Arrays.asList(table.getListeners(MouseListener.class)).contains(mouseListener)) {
-				// The listener is added when the table does not already hold the most recently
-				// created one.
-				table.addMouseListener(mouseListener = new MouseAdapter()
+				// One listener is created and shared by every table that uses this renderer, and
+				// it is added to a table only when that table does not already hold it.
+				table.addMouseListener(mouseListener = mouseListener != null ? mouseListener : new MouseAdapter()
 				{
 					/**
 					 * mousePressed
