@@ -97,8 +97,14 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
                 return true;
             }
             defaultRowHeight = nameColumn.getPreferredWidth();
-            minRowHeight = JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), 1)).getPreferredWidth();
-            maxRowHeight = JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), 2)).getPreferredWidth();
+            TableColumn valueColumn = JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), 1));
+            if (valueColumn != null) {
+                minRowHeight = valueColumn.getPreferredWidth();
+            }
+            TableColumn dataTypeColumn = JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), 2));
+            if (dataTypeColumn != null) {
+                maxRowHeight = dataTypeColumn.getPreferredWidth();
+            }
         }
         return false;
     }
@@ -244,7 +250,13 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
                         if (pressedRow == -1) {
                             return;
                         }
+                        if (!(table3.getRowAt(pressedRow) instanceof ScopeTreeNode)) {
+                            return;
+                        }
                         ScopeTreeNode objectTreeWindow = (ScopeTreeNode) table3.getRowAt(pressedRow);
+                        if (objectTreeWindow.treeNode == null) {
+                            return;
+                        }
                         long scopeID = objectTreeWindow.treeNode.getNode().getID();
                         if (!getController().isSelectedTreeWindow(getObjectsModel(), scopeID)) {
                             getController().mouseSelectTreeWindowEvent(getObjectsModel(), objectTreeWindow.treeNode.getNode().getID(), null);
@@ -364,7 +376,7 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
                         }
                         toolTipLocation.x = Math.max(toolTipLocation.x, viewport.getViewRect().x);
                         ExpandableTableModel model = (ExpandableTableModel) TableModelWrapperUtils.getActualTableModel(getModel(), TreeTableModel.class);
-                        TreeRow row = model.getTypedRow((int) location.getY());
+                        TreeRow row = model.getTypedRow(TableModelWrapperUtils.getActualRowAt(getModel(), (int) location.getY(), TreeTableModel.class));
                         return new Point(toolTipLocation.x + (row.getLevel() + 1) * getIndent(), toolTipLocation.y);
                     }
                 }
@@ -445,9 +457,15 @@ public class ProtocolInstancesTreeTablePanel extends SimulationTreeTable {
             return;
         }
         nameColumn.setPreferredWidth(defaultRowHeight);
-        JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), COLUMN_VALUE)).setPreferredWidth(minRowHeight);
+        TableColumn valueColumn = JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), COLUMN_VALUE));
+        if (valueColumn != null) {
+            valueColumn.setPreferredWidth(minRowHeight);
+        }
 
-        JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), COLUMN_DATA_TYPE)).setPreferredWidth(maxRowHeight);
+        TableColumn dataTypeColumn = JTableUtils.getTableColumnByIndex(table3, TableModelWrapperUtils.getActualColumnAt(getTableModel(), COLUMN_DATA_TYPE));
+        if (dataTypeColumn != null) {
+            dataTypeColumn.setPreferredWidth(maxRowHeight);
+        }
     }
 
     @Override
