@@ -137,7 +137,9 @@ public class PulseWidthChecksTablePanel extends TreeBackedPanel {
    @Override
    public void onCleanup() {
       super.onCleanup();
-      this.checksModel.cleanup();
+      if(this.checksModel != null) {
+         this.checksModel.cleanup();
+      }
    }
 
    public int getRowCount7() {
@@ -232,7 +234,7 @@ public class PulseWidthChecksTablePanel extends TreeBackedPanel {
          // The view column goes through the wrapped table model to the checksModel column. Only
          // column 8 gets the row object's icon.
          int modelColumn = TableModelWrapperUtils.getActualColumnAt(PulseWidthChecksTablePanel.this.table2.getModel(), PulseWidthChecksTablePanel.this.table2.convertColumnIndexToModel(column), PulseWidthChecksTablePanel.this.checksModel);
-         if(PulseWidthChecksTablePanel.this.checksModel.toModelColumn(modelColumn) == 8 && tip instanceof JLabel) {
+         if(modelColumn == 8 && tip instanceof JLabel) {
             SelectableObject obj = PulseWidthChecksTablePanel.this.getObjectAtView(row);
             ((JLabel)tip).setIcon(PulseWidthChecksTablePanel.this.source.getIcon(obj, true));
          }
