@@ -83,7 +83,7 @@ public class QorAssessmentModel {
 
 	public boolean isSelectedSection(String sectionName) {
 		if (!AppEnvironment.shouldUseSuggestionObjects())
-			return selectedSection.equals(sectionName);
+			return sectionName.equals(selectedSection);
 		else {
 			// With suggestion objects, a section counts as selected when it is not checked.
 			return !isCheckedSection(sectionName);
