@@ -1342,9 +1342,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         // Rows are gathered into a set first and removed afterwards, so no removal shifts the
         // indices the scan is still walking.
         HashSet<HardwareRow> removed = new HashSet<>();
-        int count = table3.getRowCount();
-        // The count comes from the table while the rows come from getRows(true), so both must
-        // cover the same rows in the same order.
+        int count = nodes.size();
         for (int i=0; i<count; i++) {
             HardwareRow node = (HardwareRow)nodes.get(i);
             if ( objects.contains(((HardwareRow)node).getObject()) ) {
