@@ -1458,13 +1458,10 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         GtCommonSet unselectedCommons = new GtCommonSet();
 
         // Gather the GTs and GT commons of the visible rows.
-        List<?> rows = treeModel.getRows(true);
-
         int rowCount = table3.getRowCount();
-        // As in syncToggleState, i indexes both the table view and the list from getRows(true).
         for (int i = 0; i < rowCount; i++) {
             if ( JTableUtils.isRowVisible(table3, i) ) {
-                Object node = rows.get(i);
+                Object node = table3.getRowAt(i);
                 if ( node instanceof HardwareRow) {
                     HardwareRow tnode = (HardwareRow)node;
                     if ( tnode.isGtRow() ) {
@@ -1532,8 +1529,6 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         }
 
         int rowCount = table3.getRowCount();
-        // Index i is used both for the table's visibility test and for the list from
-        // getRows(true), so the two must list rows in the same order.
         for (int i=0; i<rowCount; i++) {
 
             boolean active = false;
@@ -1543,7 +1538,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
                 active |= JTableUtils.isRowVisible(table3, i);
             }
 
-            Object obj = rows.get(i);
+            Object obj = table3.getRowAt(i);
             if ( obj instanceof HardwareRow ) {
                 HardwareRow node = (HardwareRow)obj;
                 if ( node.getObject() instanceof GtUpdate) {
