@@ -73,8 +73,10 @@ public final class HighFanOutNetsResultsView extends GenericReportView implement
 				{
 					NameIterator names = new StringList(event.getFirstDataPtr(), false).nameIterator();
 					String reportTitle = names.hasNext() ? names.nextName() : null;
-					if (StringUtils2.isNotEmpty(reportTitle))
+					if (StringUtils2.isNotEmpty(reportTitle)) {
 						removeTabByName(reportTitle);
+						deleteSavedReport(reportTitle);
+					}
 					break;
 				}
 
