@@ -109,6 +109,7 @@ public final class PowerOptimizationResultsView extends GenericReportView implem
 			
 			if (StringUtils2.isNotEmpty(reportName)) {
 				removeTabByName(reportName);
+				deleteSavedReport(reportName);
 			}
 			
 			break;
