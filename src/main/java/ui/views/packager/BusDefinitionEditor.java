@@ -1736,7 +1736,7 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
                }
             }
             // Ensure master & slave are consistent...
-            if (ports == null || ports.size() <= 1 || !masterWidth.equals("<multiple>") || !slaveWidth.equals("<multiple>")) {
+            if (ports == null || ports.size() <= 1 || (!masterWidth.equals("<multiple>") && !slaveWidth.equals("<multiple>"))) {
                if (error.toString().equals("")) // only advise an inconsistent
                // master slave widths when no other
                // errors
