@@ -474,16 +474,16 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
             ArrayList oodActions = new ArrayList();
             oodActions.add(new ActionItem("NoC solution is out-of-date.", ((PAResource2) null).NocConnectivityView_NOC_SOLUTION_OUT_OF_DATE));
             String runDesignTooltip = "Update NoC Solution";
-            // The label and command are chosen at show time. With an RSB system the button reads
-            // "Validate" and runs VALIDATE_RSB_DESIGN. Otherwise it reads "Update" and runs
-            // RUN_NOC_COMPILER.
-            String runDesignText = (host3.getProjectBase().getRsbSystem() != null) ? "Validate" : "Update";
+            // The label and command are chosen at show time. With an RSB system and no project data
+            // the button reads "Validate" and runs VALIDATE_RSB_DESIGN. Otherwise it reads "Update"
+            // and runs RUN_NOC_COMPILER.
+            String runDesignText = (host3.getProjectData() == null && host3.getProjectBase().getRsbSystem() != null) ? "Validate" : "Update";
             oodActions.add(new ActionItem(runDesignText, new BannerAction()
             {
                 @Override
                 public void actionPerformed(ActionEvent e)
                 {
-                    if (host3.getProjectBase().getRsbSystem() != null)
+                    if (host3.getProjectData() == null && host3.getProjectBase().getRsbSystem() != null)
                     {
                         CommandHandler command = host3.findCommand(CommandId.VALIDATE_RSB_DESIGN);
                         if (command != null && command.isExecutable())
