@@ -13,6 +13,7 @@ public class MessageNode extends BaseNode implements MessageInfo {
   private MessageSeverity severity;
   private String shortName;
   private MainViewManager context;
+  private boolean cachedPlainText;
   
   
   public MessageNode(MainViewManager context, Message2 item) {
@@ -63,8 +64,8 @@ public class MessageNode extends BaseNode implements MessageInfo {
   
   @Override
   public String getHtmlLabel(boolean selected, boolean usePlainText) {
-    // Same rebuild rule as the program node. usePlainText is not part of the cache.
-    if (cachedLabel == null || isLabelStale() || isHiddenByFilter() || CrossProbeUtils.isSelectionPending()) {
+    // Same rebuild rule as the program node, so a change of usePlainText also rebuilds.
+    if (cachedLabel == null || cachedPlainText != usePlainText || isLabelStale() || isHiddenByFilter() || CrossProbeUtils.isSelectionPending()) {
       String label = null;
       
       if (hasMetaData()) {
@@ -91,6 +92,7 @@ public class MessageNode extends BaseNode implements MessageInfo {
       
       // A trailing <br> is kept here, unlike in the program node label.
       cachedLabel = label.trim();
+      cachedPlainText = usePlainText;
     }
     
     return wrapLabel(selected, cachedLabel);
