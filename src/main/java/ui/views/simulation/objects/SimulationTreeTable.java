@@ -336,7 +336,7 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 			protected Transferable createTransferable(JComponent component)
 			{
 				// make sure the pressed row is part of the selection
-				if (pressedRow != -1)
+				if (pressedRow != -1 && table3.getRowAt(pressedRow) instanceof ScopeTreeNode && ((ScopeTreeNode)table3.getRowAt(pressedRow)).treeNode != null)
 				{
 					ScopeTreeNode node = (ScopeTreeNode)table3.getRowAt(pressedRow);
 					long id = node.treeNode.getNode().getID();
