@@ -1963,12 +1963,12 @@ public final class PackageView extends DockableView
 
 		private int columnAt(Point2D point) {
 			Rectangle2D bounds = layoutModel.getBounds();
-			return (int) ((point.getX() - bounds.getX()) / 200.0);
+			return (int) Math.floor((point.getX() - bounds.getX()) / 200.0);
 		}
 
 		private int rowAt(Point2D point) {
 			Rectangle2D bounds = layoutModel.getBounds();
-			return (int) ((point.getY() - bounds.getY()) / 200.0);
+			return (int) Math.floor((point.getY() - bounds.getY()) / 200.0);
 		}
 
 		private Collection<PackagePin> pinsInShape(Shape shape) {
