@@ -1724,7 +1724,7 @@ public class PathReportTableView extends DockableView implements GuiEventListene
           } else {
             equation = "Reference Relative Delay - Endpoint Relative Delay - Relative CRPR + Inter-SLR Compensation";
           }
-          if (!tunedUncertainty.equals("0.000")) {
+          if (!tunedUncertainty.equals(delayFormat.format(0.0))) {
             equation = equation.concat(" + Clock Uncertainty");
           }
           builder.append("<table border=\"1\">");
@@ -1762,7 +1762,7 @@ public class PathReportTableView extends DockableView implements GuiEventListene
           amount = (timing.isRelative() ? timing.getInterSlrFloat() : timing.getInterSlrValue());
           builder.append("<td>").append(delayFormat.format(amount)).append("ns").append("</td></tr>");
           // Conditionally include clock uncertainty
-          if (!tunedUncertainty.equals("0.000")) {
+          if (!tunedUncertainty.equals(delayFormat.format(0.0))) {
             label = "Clock Uncertainty";
             builder.append("<tr><th>").append(label).append("</th>");
             builder.append("<td>").append(tunedUncertainty).append("ns").append("</td></tr>");
