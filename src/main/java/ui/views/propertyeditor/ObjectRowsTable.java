@@ -383,10 +383,11 @@ public class ObjectRowsTable extends FilterableTable2
 				Object tc = null;
 				if (i != tokens.length - 1)
 				{// not the last
-					// Reuse matches by depth and name against the previous column's chain.
+					// Reuse matches by depth, name and parent against the previous column's chain.
 					// Example: after "a.b.x", the column "a.b.y" reuses a and b; "a.c.z" reuses a
 					// and creates c under it.
-					if (old != null && old.length > i && old[i].getIdentifier().toString().equals(tokens[i]))
+					if (old != null && old.length > i && old[i].getIdentifier().toString().equals(tokens[i])
+							&& (i == 0 || result.get(i - 1) == old[i - 1]))
 					{ // already created group
 						result.add(old[i]);
 					}
