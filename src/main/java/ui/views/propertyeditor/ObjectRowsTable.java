@@ -548,9 +548,9 @@ public class ObjectRowsTable extends FilterableTable2
 					for (int k = i + 1; k < props.size(); k++)
 					{
 						// for each following property
-						if (props.get(k).startsWith(group))
+						if (props.get(k).startsWith(group + "."))
 						{ // under the same group
-							// The match is a plain text prefix test, with no check for a following
+							// The match is a text prefix test that includes the following
 							// dot. Removing at k and inserting at a lower index shifts only
 							// entries already scanned, so the loop neither skips nor repeats one.
 							if (++order != k)
