@@ -893,7 +893,7 @@ public class ObjectRowsTable extends FilterableTable2
 
 					// Old value 0: when the table ends up with no rows, old and new are equal and
 					// END_MODIFY is not delivered.
-					notifyPropertyChange(new PropertyChangeEvent(this, PROP_END_MODIFY, 0, getRowCount()));
+					notifyPropertyChange(new PropertyChangeEvent(ObjectRowsTable.this, PROP_END_MODIFY, 0, getRowCount()));
 					JTableUtils.installAutoResize(ObjectRowsTable.this);
 					AppEnvironment.debugPrint("elapsed time to add " + objects.size() + " objects is " + (System.currentTimeMillis() - start));
 
@@ -929,7 +929,7 @@ public class ObjectRowsTable extends FilterableTable2
 						setNestedTableHeader(true);
 
 					// Not delivered when the row count did not change.
-					notifyPropertyChange(new PropertyChangeEvent(this, PROP_END_MODIFY, firstRow, getRowCount()));
+					notifyPropertyChange(new PropertyChangeEvent(ObjectRowsTable.this, PROP_END_MODIFY, firstRow, getRowCount()));
 
 					AppEnvironment.debugPrint("elapsed time to remove " + objects.size() + " objects is " + (System.currentTimeMillis() - start));
 				}
