@@ -1700,6 +1700,8 @@ public class ObjectRowsTable extends FilterableTable2
 				{
 					// Every action turns the nested header off around its visibility changes and
 					// restores it afterwards.
+					if (columnName == null)
+						return;
 					boolean toggle = suspendNestedHeader();
 
 					// A copy, so removing the clicked column does not touch the model's list.
@@ -1717,6 +1719,8 @@ public class ObjectRowsTable extends FilterableTable2
 				@Override
 				public void actionPerformed(ActionEvent e)
 				{
+					if (columnName == null)
+						return;
 					boolean toggle = suspendNestedHeader();
 
 					List<String> props = getVisibleProperties();
