@@ -1898,7 +1898,7 @@ public class ObjectRowsTable extends FilterableTable2
 					if (isEditing())
 						removeEditor();
 
-					if (getRowCount() > 0 && getColumnCount() > columnIndex)
+					if (getRowCount() > 0 && columnIndex >= 0 && getColumnCount() > columnIndex)
 					{
 						// The row model may be a LinkedSelectionModel; setRowSelectionInterval
 						// calls its setSelectionInterval, which stops merging the linked table's
