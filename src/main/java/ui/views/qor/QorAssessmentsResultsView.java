@@ -131,11 +131,11 @@ public class QorAssessmentsResultsView extends ReportTabContainer
     }
 
     public void selectSection(String groupName) {
-        // Removes the tab with this name. A null or unknown name does nothing.
+        // Shows the tab with this name. A null or unknown name does nothing.
         if (groupName != null) {
             NavigableReportTab rtab = findTabByName(groupName);
             if (rtab != null) {
-                removeTab(rtab);
+                documentPane.activateComponent(rtab);
             }
         }
     }
