@@ -252,13 +252,13 @@ public class QorAssessmentsResultsView extends ReportTabContainer
                 NameIterator iterator2 = new StringList(ptr, false).iterator();
                 name = iterator2.hasNext() ? iterator2.next() : null;
 
-                // Unlike GENERATED, a non-empty update and a null load fall through to
-                // setAllOutOfDate(true), after showResults has cleared the flag.
+                // Unlike GENERATED, a null load falls through to setAllOutOfDate(true).
                 if ((report = resultLoader.load(getDataSource(), name)) != null) {
                     loadResults(report);
                     if (results.hasAnyRows()) {
                         showResults(report);
                         getParentView().refreshQorAssessmentsResults();
+                        return;
                     } else {
                         documentPane.closeAll();
                         // Posted with invokeLater so the message appears after this event handler
@@ -278,7 +278,7 @@ public class QorAssessmentsResultsView extends ReportTabContainer
                 return;
         }
 
-        // Reached only by RESULT_UPDATE without an empty result and by TIMING_RESULTS_STALE.
+        // Reached only by RESULT_UPDATE with a null load and by TIMING_RESULTS_STALE.
         setAllOutOfDate(true);
     }
 
