@@ -1011,8 +1011,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
             HardwareRow hwNode = (HardwareRow)tnode;
 
             // onlyCores needs at least one device row and no ILA, VIO, isPcieRow, AXI or data
-            // sample row. The scan stops at the first of those, since onlyCores is then false
-            // whatever follows.
+            // sample row. The scan goes on past those, so every device row's flag is read.
             if ( hwNode.isDeviceRow() ) {
                 hasAnyCores = true;
                 // Core is flagged
@@ -1020,7 +1019,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
             }
             else if ( hwNode.isIlaRow() || hwNode.isVioRow() || hwNode.isPcieRow() || hwNode.isAxiRow() || hwNode.isDataSampleRow() ) {
                 hasOtherObjects = true;
-                break;
+                continue;
             }
         }
 
@@ -1343,9 +1342,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         // Rows are gathered into a set first and removed afterwards, so no removal shifts the
         // indices the scan is still walking.
         HashSet<HardwareRow> removed = new HashSet<>();
-        int count = table3.getRowCount();
-        // The count comes from the table while the rows come from getRows(true), so both must
-        // cover the same rows in the same order.
+        int count = nodes.size();
         for (int i=0; i<count; i++) {
             HardwareRow node = (HardwareRow)nodes.get(i);
             if ( objects.contains(((HardwareRow)node).getObject()) ) {
@@ -1448,9 +1445,9 @@ public class HardwareTreeTable extends ScrollableTreePanel {
 
     /**
      * Refreshes the GTs and GT commons of the visible rows in two calls. Rows whose object equals
-     * the lead selection go to the sets refreshed with false, and all other rows go to the sets
-     * refreshed with true. With no lead object nothing matches, so every visible GT lands in the
-     * first call.
+     * the lead selection go to the sets refreshed with true, and all other rows go to the sets
+     * refreshed with false. With no lead object nothing matches, so every visible GT lands in the
+     * second call.
      */
     public void applyDeviceSelection(HardwareView view) {
 
@@ -1461,17 +1458,14 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         GtCommonSet unselectedCommons = new GtCommonSet();
 
         // Gather the GTs and GT commons of the visible rows.
-        List<?> rows = treeModel.getRows(true);
-
         int rowCount = table3.getRowCount();
-        // As in syncToggleState, i indexes both the table view and the list from getRows(true).
         for (int i = 0; i < rowCount; i++) {
             if ( JTableUtils.isRowVisible(table3, i) ) {
-                Object node = rows.get(i);
+                Object node = table3.getRowAt(i);
                 if ( node instanceof HardwareRow) {
                     HardwareRow tnode = (HardwareRow)node;
                     if ( tnode.isGtRow() ) {
-                        if ( tnode.getObject().equals(lead) ) {
+                        if ( !tnode.getObject().equals(lead) ) {
                             unselectedGts.add((Gt)tnode.getObject());
                         }
                         else {
@@ -1479,7 +1473,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
                         }
                     }
                     else if ( tnode.isGtCommonRow() ) {
-                        if ( tnode.getObject().equals(lead) ) {
+                        if ( !tnode.getObject().equals(lead) ) {
                             unselectedCommons.add((GtCommon)tnode.getObject());
                         }
                         else {
@@ -1535,8 +1529,6 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         }
 
         int rowCount = table3.getRowCount();
-        // Index i is used both for the table's visibility test and for the list from
-        // getRows(true), so the two must list rows in the same order.
         for (int i=0; i<rowCount; i++) {
 
             boolean active = false;
@@ -1546,7 +1538,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
                 active |= JTableUtils.isRowVisible(table3, i);
             }
 
-            Object obj = rows.get(i);
+            Object obj = table3.getRowAt(i);
             if ( obj instanceof HardwareRow ) {
                 HardwareRow node = (HardwareRow)obj;
                 if ( node.getObject() instanceof GtUpdate) {
@@ -1718,9 +1710,9 @@ public class HardwareTreeTable extends ScrollableTreePanel {
 
     public void createSerialLinks(ProjectDesignWindow window, SelectableObject obj) {
 
-        // Three cases are checked in order: a core with links, an empty toolbar, and existing
+        // Three cases are checked in order: a core without links, an empty toolbar, and existing
         // plots.
-        if (FilterSettings.hasLinks()) {
+        if (!FilterSettings.hasLinks()) {
             if (FilterSettings.canCreateLinks()) {
                 new NoSioDialog(window, "Create Serial I/O Links", true) //NON-NLS
                 .showCentered();

@@ -383,10 +383,11 @@ public class ObjectRowsTable extends FilterableTable2
 				Object tc = null;
 				if (i != tokens.length - 1)
 				{// not the last
-					// Reuse matches by depth and name against the previous column's chain.
+					// Reuse matches by depth, name and parent against the previous column's chain.
 					// Example: after "a.b.x", the column "a.b.y" reuses a and b; "a.c.z" reuses a
 					// and creates c under it.
-					if (old != null && old.length > i && old[i].getIdentifier().toString().equals(tokens[i]))
+					if (old != null && old.length > i && old[i].getIdentifier().toString().equals(tokens[i])
+							&& (i == 0 || result.get(i - 1) == old[i - 1]))
 					{ // already created group
 						result.add(old[i]);
 					}
@@ -547,9 +548,9 @@ public class ObjectRowsTable extends FilterableTable2
 					for (int k = i + 1; k < props.size(); k++)
 					{
 						// for each following property
-						if (props.get(k).startsWith(group))
+						if (props.get(k).startsWith(group + "."))
 						{ // under the same group
-							// The match is a plain text prefix test, with no check for a following
+							// The match is a text prefix test that includes the following
 							// dot. Removing at k and inserting at a lower index shifts only
 							// entries already scanned, so the loop neither skips nor repeats one.
 							if (++order != k)
@@ -892,7 +893,7 @@ public class ObjectRowsTable extends FilterableTable2
 
 					// Old value 0: when the table ends up with no rows, old and new are equal and
 					// END_MODIFY is not delivered.
-					notifyPropertyChange(new PropertyChangeEvent(this, PROP_END_MODIFY, 0, getRowCount()));
+					notifyPropertyChange(new PropertyChangeEvent(ObjectRowsTable.this, PROP_END_MODIFY, 0, getRowCount()));
 					JTableUtils.installAutoResize(ObjectRowsTable.this);
 					AppEnvironment.debugPrint("elapsed time to add " + objects.size() + " objects is " + (System.currentTimeMillis() - start));
 
@@ -928,7 +929,7 @@ public class ObjectRowsTable extends FilterableTable2
 						setNestedTableHeader(true);
 
 					// Not delivered when the row count did not change.
-					notifyPropertyChange(new PropertyChangeEvent(this, PROP_END_MODIFY, firstRow, getRowCount()));
+					notifyPropertyChange(new PropertyChangeEvent(ObjectRowsTable.this, PROP_END_MODIFY, firstRow, getRowCount()));
 
 					AppEnvironment.debugPrint("elapsed time to remove " + objects.size() + " objects is " + (System.currentTimeMillis() - start));
 				}
@@ -1699,6 +1700,8 @@ public class ObjectRowsTable extends FilterableTable2
 				{
 					// Every action turns the nested header off around its visibility changes and
 					// restores it afterwards.
+					if (columnName == null)
+						return;
 					boolean toggle = suspendNestedHeader();
 
 					// A copy, so removing the clicked column does not touch the model's list.
@@ -1716,6 +1719,8 @@ public class ObjectRowsTable extends FilterableTable2
 				@Override
 				public void actionPerformed(ActionEvent e)
 				{
+					if (columnName == null)
+						return;
 					boolean toggle = suspendNestedHeader();
 
 					List<String> props = getVisibleProperties();
@@ -1893,7 +1898,7 @@ public class ObjectRowsTable extends FilterableTable2
 					if (isEditing())
 						removeEditor();
 
-					if (getRowCount() > 0 && getColumnCount() > columnIndex)
+					if (getRowCount() > 0 && columnIndex >= 0 && getColumnCount() > columnIndex)
 					{
 						// The row model may be a LinkedSelectionModel; setRowSelectionInterval
 						// calls its setSelectionInterval, which stops merging the linked table's
