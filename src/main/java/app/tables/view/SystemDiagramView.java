@@ -36,6 +36,7 @@ import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
@@ -292,7 +293,7 @@ public class SystemDiagramView extends JPanel implements GuiEventListener, Zooma
         setLayout(new BorderLayout());
         add(diagramScrollPane, BorderLayout.CENTER);
         String toolbarConstraints = BorderLayout.NORTH;
-        toolbar.setOrientation(0);
+        toolbar.setOrientation(SwingConstants.HORIZONTAL);
         JPanel northPanel = new JPanel(new BorderLayout());
         if (isPlatformDiagram()) {
             descriptionPanel = createDescriptionPanel();
@@ -414,7 +415,7 @@ public class SystemDiagramView extends JPanel implements GuiEventListener, Zooma
 
     private void createToolbar() {
         toolbar = new ToolBarPanel(projectContext.getDescriptor(), null, dataSource);
-        toolbar.setOrientation(1);
+        toolbar.setOrientation(SwingConstants.VERTICAL);
 
         // Zoom Buttons
         toolbar.addCommandToComponent(CommandId.ZOOM_IN, projectContext, "_system_diagram_view");

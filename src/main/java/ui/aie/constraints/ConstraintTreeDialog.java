@@ -21,6 +21,7 @@ import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JPopupMenu;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -105,7 +106,7 @@ public class ConstraintTreeDialog extends ScrollableTreePanel {
 			}
 		});
 		
-		getSelectionModel2().setSelectionMode(0);
+		getSelectionModel2().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	}
 
 	// Grows the single column to the viewport width, but never below its initial preferred width

@@ -12,6 +12,7 @@ import javafx.util.Pair;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -333,7 +334,7 @@ public class ChessReportTreeView extends NavigableReportTab implements PanelHost
         @Override
         protected ToolBarPanel createToolBar() {
             toolBar = new ToolBarPanel(ReportType.CHESS_REPORT, getReport().getReportModel());
-            toolBar.setOrientation(0);
+            toolBar.setOrientation(SwingConstants.HORIZONTAL);
             installSearch(ReportType.CHESS_REPORT.getSearchId());
             addCollapseExpandButtons();
             return toolBar;
