@@ -81,9 +81,8 @@ public class DisplaySettingsPage extends SettingsPage {
       // scaling (150%)".
       osScaleButton = form.addRadioButton(0, row++, text + " (" + size + "%)", label, scaleMode, true, (scale == 2), false);
       osScaleButton.addActionListener(scaleSelectionListener);
-      // FlowLayout alignment 3 is LEADING, so the radio button and combo sit flush left with no
-      // gaps.
-      JPanel userPanel = new JPanel(new FlowLayout(3, 0, 0));
+      // The radio button and combo sit flush left with no gaps.
+      JPanel userPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
       text = "User defined:";
       label = Messages.FrankSettingsDisplayPage_USER_DEFINED;
       userScaleButton = new ResourceRadioButton(text, (scale == 3), label);
