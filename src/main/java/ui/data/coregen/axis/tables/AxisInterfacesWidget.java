@@ -71,12 +71,10 @@ public class AxisInterfacesWidget extends CustomWidgetBase implements ParamListe
         if (outPanel != null)
         {
           TextPanel outputTablesPanel = AxisInterfacesWidget.this.createOutputTable();
-          // 20 and 30 are the Swing "as needed" policies for the vertical and horizontal scroll
-          // bars.
-          JScrollPane srollPane = new JScrollPane(outputTablesPanel, 20, 30);
-          srollPane.setBorder(null);
+          JScrollPane scrollPane = new JScrollPane(outputTablesPanel, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+          scrollPane.setBorder(null);
 
-          outPanel.add(srollPane, "Center");
+          outPanel.add(scrollPane, "Center");
         }
       }
     });
