@@ -77,8 +77,7 @@ public class DashboardPanel extends TextPanel {
       @Override
       public void eventHappened(final GadgetEvent gadgetEvent) {
 
-        // 13205: gadget component maximized
-        if (gadgetEvent.getID() == 13205) {
+        if (gadgetEvent.getID() == GadgetEvent.GADGET_COMPONENT_MAXIMIZED) {
           GadgetComponent gadgetComponent = gadgetEvent.getGadgetComponent();
           // Unwraps any depth of wrapper nesting until the collapsible pane is reached.
           while (gadgetComponent instanceof GadgetWrapper) {
@@ -87,8 +86,7 @@ public class DashboardPanel extends TextPanel {
           if (gadgetComponent instanceof CollapsiblePaneGadget) {
             ((CollapsiblePaneGadget) gadgetComponent).setMaximized(true);
           }
-        // 13206: gadget component restored
-        } else if (gadgetEvent.getID() == 13206) {
+        } else if (gadgetEvent.getID() == GadgetEvent.GADGET_COMPONENT_RESTORED) {
           GadgetComponent gadgetComponent = gadgetEvent.getGadgetComponent();
           while (gadgetComponent instanceof GadgetWrapper) {
             gadgetComponent = ((GadgetWrapper) gadgetComponent).getWrappedComponent();
