@@ -483,13 +483,13 @@ public class GadgetConfigDialog extends StandardDialog2 {
           }
         }
         }
-                public void mousePressed(MouseEvent arg0) {
+                public void mousePressed(MouseEvent e) {
                 }
-                public void mouseReleased(MouseEvent arg0) {
+                public void mouseReleased(MouseEvent e) {
                 }
-                public void mouseEntered(MouseEvent arg0) {
+                public void mouseEntered(MouseEvent e) {
               }
-                public void mouseExited(MouseEvent arg0) {
+                public void mouseExited(MouseEvent e) {
               }
                 });
               statisticsPanel.add(selectAllCheck, BorderLayout.NORTH);
