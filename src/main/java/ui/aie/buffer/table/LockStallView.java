@@ -186,8 +186,8 @@ public class LockStallView extends ScrollableTreePanel {
 			/** Renderer showing link columns as hyperlinks */
 			public TableCellRenderer createColumnRenderer(int index) {
 					return new StyledLabelRenderer(LockStallView.this) {
-						protected void customizeStyledLabel(JTable table, Object info, boolean arg2, boolean hasFocus, int viewRow, int viewIndex) {
-							super.customizeStyledLabel(table, info, arg2, hasFocus, viewRow, viewIndex);
+						protected void customizeStyledLabel(JTable table, Object info, boolean isSelected, boolean hasFocus, int viewRow, int viewIndex) {
+							super.customizeStyledLabel(table, info, isSelected, hasFocus, viewRow, viewIndex);
 
 							//mark text as hover or hotlink hyperlink
 							int col = table3.convertColumnIndexToModel(viewIndex);

@@ -423,7 +423,7 @@ public class StallPanel extends JPanel implements GuiEventListener {
       this.owner = owner;
       setActionListener(new ActionListener() {
         @Override
-        public void actionPerformed(ActionEvent arg0) {
+        public void actionPerformed(ActionEvent e) {
           // PC links open source at the stall's layer number for its tile, using only the first
           // item.
           if (linkColumn == COL_PC && items.size() > 0) {
