@@ -335,7 +335,7 @@ public abstract class WaveformComparePanel extends BasePanel implements GuiEvent
     }
 
     @Override
-    public void onItemChanged(Object arg0) {
+    public void onItemChanged(Object item) {
     }
 
     /**
