@@ -171,16 +171,16 @@ public class HACGCJModel extends HACGCJCustomizer {
             // its callback cannot disturb the loop.
             Object objs[] = _listeners.toArray();
             // Each listener receives update before updateToolTip.
-            for (Object obj2 : objs) {
-                ((HACGCJCustomizerListener) obj2).update(this);
-                ((HACGCJCustomizerListener) obj2).updateToolTip(this);
+            for (Object listener : objs) {
+                ((HACGCJCustomizerListener) listener).update(this);
+                ((HACGCJCustomizerListener) listener).updateToolTip(this);
             }
 		}
         synchronized (_customWidgets) {
             Object objs[] = _customWidgets.toArray();
-            for (Object obj2 : objs) {
-                ((HACGCJCustomizerListener) obj2).update(this);
-                ((HACGCJCustomizerListener) obj2).updateToolTip(this);
+            for (Object listener : objs) {
+                ((HACGCJCustomizerListener) listener).update(this);
+                ((HACGCJCustomizerListener) listener).updateToolTip(this);
         }
 	}
 	}
@@ -191,8 +191,8 @@ public class HACGCJModel extends HACGCJCustomizer {
 	public void triggerUpdateTooltip() {
         synchronized (_listeners) {
             Object objs[] = _listeners.toArray();
-            for (Object obj2 : objs) {
-                ((HACGCJCustomizerListener) obj2).updateToolTip(this);
+            for (Object listener : objs) {
+                ((HACGCJCustomizerListener) listener).updateToolTip(this);
             }
         }
 	}
