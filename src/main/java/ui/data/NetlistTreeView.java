@@ -1269,9 +1269,9 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	if(sorted)
 	Collections.sort(result, new Comparator() {
 	    @Override
-	    public int compare(Object arg0, Object arg1) {
-		final Net n1 = (Net)arg0;
-		final Net n2 = (Net)arg1;
+	    public int compare(Object o1, Object o2) {
+		final Net n1 = (Net)o1;
+		final Net n2 = (Net)o2;
 		final boolean n1visi = n1.isVisibleIn((Hierarchy) NetlistTreeView.this);
 		final boolean n2visi = n2.isVisibleIn((Hierarchy) NetlistTreeView.this);
 		if( n1visi && !n2visi) return -1;
