@@ -203,7 +203,7 @@ public class PortTableWidget extends ManagedTablePanel {
 
         countSpinner.addChangeListener(new ChangeListener() {  
             @Override
-            public void stateChanged(ChangeEvent arg0) {
+            public void stateChanged(ChangeEvent e) {
                 String value = spinnerModel.getValue().toString();
                 // Writing only on a real change keeps reloadPorts, which sets the spinner from
                 // this same parameter, from writing the value straight back.
