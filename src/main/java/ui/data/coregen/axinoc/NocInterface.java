@@ -329,7 +329,7 @@ public class NocInterface implements SelectableObject
 	}
 
 	@Override
-	public String getSelectableName(Object arg0) {
+	public String getSelectableName(Object context) {
 		return getName();
 	}
 	@Override
@@ -341,7 +341,7 @@ public class NocInterface implements SelectableObject
 		return getObjectType().getName();
 	}
 	@Override
-	public String getInfo(boolean arg0) {
+	public String getInfo(boolean details) {
 		return getName();
 	}
 }

@@ -267,8 +267,8 @@ public class TdestPanel extends TextPanel {
 			}
 			
 			@Override
-			public int compare(Object arg0, Object arg1) {
-				return compareEntries((TdestEntry)arg0, (TdestEntry)arg1);
+			public int compare(Object o1, Object o2) {
+				return compareEntries((TdestEntry)o1, (TdestEntry)o2);
 			}
 		});
 		model.fireTableDataChanged();
