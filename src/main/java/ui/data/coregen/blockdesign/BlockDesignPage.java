@@ -469,7 +469,7 @@ public class BlockDesignPage extends CustomWidgetBase implements SectionListener
 			}
 
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				cardLayout.show(cardPanel, pageName);
 				titleLabel.setText(pageName);
 			}

@@ -51,7 +51,7 @@ public class ConfigNode implements SelectableObject, ParamRow, ValueListener {
 	}
 	
 	@Override
-	public String getSelectableName(Object arg0) {
+	public String getSelectableName(Object context) {
 		return getName();
 	}
 
@@ -66,7 +66,7 @@ public class ConfigNode implements SelectableObject, ParamRow, ValueListener {
 	}
 
 	@Override
-	public String getInfo(boolean arg0) {
+	public String getInfo(boolean details) {
 		return getName();
 	}
 

@@ -104,11 +104,11 @@ public class HexInputField extends OverlayTextField2 implements ActionListener,
 	}
 
 	@Override
-	public void focusGained(FocusEvent arg0) {
+	public void focusGained(FocusEvent e) {
 	}
 
 	@Override
-	public void focusLost(FocusEvent arg0) {
+	public void focusLost(FocusEvent e) {
 		commitValue();
 	}
 

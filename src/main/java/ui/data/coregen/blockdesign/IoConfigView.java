@@ -96,7 +96,7 @@ public class IoConfigView extends PageToolbarView implements ParamListener {
 	}
 
 	@Override
-	public void updateToolTip(HACGCJModel arg0) {
+	public void updateToolTip(HACGCJModel customizerModel) {
 		
 	}
 	

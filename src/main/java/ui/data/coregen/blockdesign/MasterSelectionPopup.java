@@ -122,9 +122,9 @@ public class MasterSelectionPopup extends JidePopup implements GuiEventListener{
 		
 		tree.getTable3().addKeyListener(new KeyAdapter() {
 			@Override
-			public void keyTyped(KeyEvent arg0) {
+			public void keyTyped(KeyEvent e) {
 				// A Tab typed in the table brings up the search field.
-				if (arg0.getKeyChar() == KeyEvent.VK_TAB) {
+				if (e.getKeyChar() == KeyEvent.VK_TAB) {
 					tree.setSearchShown(true);
 				}
 

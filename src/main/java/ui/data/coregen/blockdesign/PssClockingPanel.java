@@ -481,13 +481,13 @@ public class PssClockingPanel extends AddNetsDialog {
 		 * order.
 		 */
 		@Override
-		public void update(HACGCJModel arg0) {
+		public void update(HACGCJModel customizerModel) {
 			for (int i = 0; i < rows.size(); i++)
 				rows.get(i).recalculate();
 		}
 
 		@Override
-		public void updateToolTip(HACGCJModel arg0) {
+		public void updateToolTip(HACGCJModel customizerModel) {
 
 		}
 
