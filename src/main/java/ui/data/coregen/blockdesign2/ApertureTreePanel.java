@@ -146,7 +146,7 @@ public class ApertureTreePanel extends CustomWidgetBase implements ActionListene
             dfxModuleCombo = new ResourceComboBox(comboLabel, ((PaResource) null).BdcDfxWidget_DFX_TRAINING_MODULE);
             dfxModuleCombo.addActionListener(new AbstractAction() {
                 @Override
-                public void actionPerformed(ActionEvent arg0) {
+                public void actionPerformed(ActionEvent e) {
                     // refresh sets this flag while it repopulates and reselects the combo. Without
                     // it, those programmatic changes would write TRAINING_MODULE back to the
                     // model.
@@ -233,8 +233,8 @@ public class ApertureTreePanel extends CustomWidgetBase implements ActionListene
             }
 
             @Override
-            protected void processMouseEvent(MouseEvent arg0) {
-                super.processMouseEvent(arg0);
+            protected void processMouseEvent(MouseEvent e) {
+                super.processMouseEvent(e);
             }
         };
         apertureTree.expandAll();
