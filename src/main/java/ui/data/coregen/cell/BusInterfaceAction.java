@@ -104,7 +104,7 @@ public class BusInterfaceAction extends ResourceJButton implements ActionListene
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         IpCustomizeDialog parentDialog = (IpCustomizeDialog) model.getParentDialog();
         IpInstance ip = parentDialog.getIpInstance();
 
@@ -282,7 +282,7 @@ public class BusInterfaceAction extends ResourceJButton implements ActionListene
     }
 
     @Override
-    public void enterStep(int arg0) {
+    public void enterStep(int step) {
         // N/A
     }
 

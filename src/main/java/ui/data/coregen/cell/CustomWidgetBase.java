@@ -318,11 +318,11 @@ public class CustomWidgetBase extends TextPanel implements ParamListener, ParamW
     }
 
     @Override
-    public void update(HACGCJModel arg0) {
+    public void update(HACGCJModel customizerModel) {
     }
 
     @Override
-    public void onUpdate(XPG_JModel arg0) {
+    public void onUpdate(XPG_JModel modified) {
     }
 
     @Override

@@ -417,9 +417,9 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 			}
 
 			@Override
-			public void onPropertyChange(PropertyChangeEvent arg0) {
+			public void onPropertyChange(PropertyChangeEvent e) {
 
-				super.onPropertyChange(arg0);
+				super.onPropertyChange(e);
 				// A lone row is selected automatically.
 				if (PortTreePane.this.table3.getRowCount() == 1) {
 					PortTreePane.this.table3.setSelectedRow(PortTreePane.this.table3.getRowAt(0));

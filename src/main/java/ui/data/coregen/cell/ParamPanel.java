@@ -196,7 +196,7 @@ public class ParamPanel extends CustomWidgetBase {
         }
 
         @Override
-        public void actionPerformed(ActionEvent arg0) {
+        public void actionPerformed(ActionEvent e) {
             if (ParamPanel.this.model != null) {
                 // Always writes "true" or "false", although refresh also accepts "1".
                 ParamPanel.this.model.setParamValue(this.name, Boolean.toString(this.isSelected()));
@@ -224,7 +224,7 @@ public class ParamPanel extends CustomWidgetBase {
         }
 
         @Override
-        public void actionPerformed(ActionEvent arg0) {
+        public void actionPerformed(ActionEvent e) {
             if (ParamPanel.this.model != null) {
                 // The pair's first element is written, not its display text.
                 ParamPanel.this.model.setParamValue(this.name, this.getSelectedText());

@@ -93,7 +93,7 @@ public class UtilizationChartWidget extends CustomWidgetBase {
 	}
 
 	@Override
-	public void update(HACGCJModel arg0) {
+	public void update(HACGCJModel customizerModel) {
 		if(!AppEnvironment.isFeatureEnabled("ipgui_showChartTableWidget"))
 			return;
 
