@@ -552,19 +552,19 @@ public class MioPinPanel extends CustomWidgetPanel {
             }
 
             @Override
-            public void mousePressed(MouseEvent arg0) {
+            public void mousePressed(MouseEvent e) {
             }
 
             @Override
-            public void mouseReleased(MouseEvent arg0) {
+            public void mouseReleased(MouseEvent e) {
             }
 
             @Override
-            public void mouseEntered(MouseEvent arg0) {
+            public void mouseEntered(MouseEvent e) {
             }
 
             @Override
-            public void mouseExited(MouseEvent arg0) {
+            public void mouseExited(MouseEvent e) {
             }
         }
 
