@@ -98,18 +98,18 @@ public class AieTraceReport extends WaveformReport {
 
     /**
      * The list must not be empty: its first report becomes the primary one, and every report in it
-     * supplies a trace file. list2 is kept as given rather than copied, so addTraceConfigFile adds
-     * to the caller's list.
+     * supplies a trace file. configFiles is kept as given rather than copied, so
+     * addTraceConfigFile adds to the caller's list.
      */
-    public AieTraceReport(List<Report> list, ui.aiengine.session.SummaryNode summaryContext, File file, List<File> list2) {
-        super(list.get(0), summaryContext);
+    public AieTraceReport(List<Report> reports, ui.aiengine.session.SummaryNode summaryContext, File file, List<File> configFiles) {
+        super(reports.get(0), summaryContext);
         this.traceConfigFiles = new ArrayList();
         this.traceFiles = new ArrayList();
         this.compileSummaryFile = file;
-        this.traceFiles = (List) list.stream().map(report -> {
+        this.traceFiles = (List) reports.stream().map(report -> {
             return report.getReportFile().toFile();
         }).collect(Collectors.toList());
-        this.traceConfigFiles = list2;
+        this.traceConfigFiles = configFiles;
         initFiles();
     }
 
