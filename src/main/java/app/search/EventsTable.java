@@ -1070,29 +1070,29 @@ public class EventsTable extends ConfigurableDialog {
         }
 
         /**
-         * s2 holds the high 32 bits (characters 2..10) and s1 the low 32 bits (10..18); the low
-         * word is printed first. "uint32" and "cint32" also contain "int32", so they take this
-         * branch. For example, int32 "0x00000001FFFFFFFF" prints "-1 1".
+         * highHex holds the high 32 bits (characters 2..10) and lowHex the low 32 bits (10..18);
+         * the low word is printed first. "uint32" and "cint32" also contain "int32", so they take
+         * this branch. For example, int32 "0x00000001FFFFFFFF" prints "-1 1".
          */
         private String formatIntPair(String line, String s) {
             String type = getDataType(line);
-            String s1 = s.substring(10);
-            String s2 = s.substring(2, 10);
+            String lowHex = s.substring(10);
+            String highHex = s.substring(2, 10);
             if (type.contains("int32")) {
-                long ln1 = Long.parseLong(s1, 16);
-                long ln2 = Long.parseLong(s2, 16);
+                long lowWord = Long.parseLong(lowHex, 16);
+                long highWord = Long.parseLong(highHex, 16);
                 if (type.contains("uint32")) {
-                    return ln1 + " " + ln2;
+                    return lowWord + " " + highWord;
                 }
-                return (int) ln1 + " " + (int) ln2;
+                return (int) lowWord + " " + (int) highWord;
             }
             else {
                 if (!type.contains("cint16") && !type.contains("cuint16")) {
                     return s;
                 }
-                Long l1 = Long.parseLong(s1, 16);
-                Long l2 = Long.parseLong(s2, 16);
-                return formatCint(line, l1.toString()) + " " + formatCint(line, l2.toString());
+                Long lowWord = Long.parseLong(lowHex, 16);
+                Long highWord = Long.parseLong(highHex, 16);
+                return formatCint(line, lowWord.toString()) + " " + formatCint(line, highWord.toString());
             }
         }
 
