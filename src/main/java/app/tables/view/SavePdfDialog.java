@@ -62,18 +62,18 @@ public class SavePdfDialog extends StandardDialog2 {
 		rowCount++;
 
 		// content
-		ArrayList<String> list = new ArrayList<>();
-		list.add("Entire view");
-		list.add("Visible part the view");
+		ArrayList<String> contentChoices = new ArrayList<>();
+		contentChoices.add("Entire view");
+		contentChoices.add("Visible part the view");
 		contentCombo = panel.addComboBoxWithLabel(0, rowCount,
-				"Content:", Messages.FrankSavePDFDialog_CONTENT, list.iterator(), false, false);
+				"Content:", Messages.FrankSavePDFDialog_CONTENT, contentChoices.iterator(), false, false);
 
 		rowCount++;
-		ArrayList<String> list1 = new ArrayList<>();
-		list1.add("Portrait");
-		list1.add("Landscape");
+		ArrayList<String> orientationChoices = new ArrayList<>();
+		orientationChoices.add("Portrait");
+		orientationChoices.add("Landscape");
 		orientationCombo = panel.addComboBoxWithLabel(0, rowCount,
-				"Orientation:", Messages.FrankSavePDFDialog_ORIENTATION, list1.iterator(), false, false);
+				"Orientation:", Messages.FrankSavePDFDialog_ORIENTATION, orientationChoices.iterator(), false, false);
 
 		return panel;
 	}
