@@ -845,20 +845,20 @@ public abstract class PlanAheadTab extends PlanaheadTab {
             return null;
         }
 
-        String s1 = "cell";
-        String s2 = "was";
-        String s3 = "a black box";
+        String cellWord = "cell";
+        String verb = "was";
+        String blackBoxWord = "a black box";
 
         // Plural wording. With 2 masters the text reads "2 undefined cells were found and
         // converted to black boxes".
         if (unbinds.size() > 1) {
-            s1 = "cells";
-            s2 = "were";
-            s3 = "black boxes";
+            cellWord = "cells";
+            verb = "were";
+            blackBoxWord = "black boxes";
         }
 
         StringBuilder msg = new StringBuilder();
-        msg.append("While importing this netlist, ").append(unbinds.size()).append(" undefined ").append(s1 + " " + s2).append(" found" + " and converted to ").append(s3);
+        msg.append("While importing this netlist, ").append(unbinds.size()).append(" undefined ").append(cellWord + " " + verb).append(" found" + " and converted to ").append(blackBoxWord);
         msg.append(".\nMake sure you have loaded all intended module definitions " + "before proceeding. ");
 
         if (project.isRtlDesign()) {
@@ -951,13 +951,13 @@ public abstract class PlanAheadTab extends PlanaheadTab {
                 }
 
                 File file = srcFile.getFile();
-                Collection<File> localList = new ArrayList<File>(1);
-                localList.add(file);
+                Collection<File> files = new ArrayList<File>(1);
+                files.add(file);
 
-                DesignActions.addFiles(project, primarySrcSet, localList, false, false);
+                DesignActions.addFiles(project, primarySrcSet, files, false, false);
 
                 if (isImported) {
-                    DesignActions.importFiles(project, primarySrcSet, localList, false);
+                    DesignActions.importFiles(project, primarySrcSet, files, false);
                 }
 
                 StringList fileList = new StringList();
