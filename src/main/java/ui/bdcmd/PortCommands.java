@@ -429,8 +429,8 @@ public class PortCommands {
         CommandExecutor.requireContext(fplObj);
         long mgr = projecti.Design_getGripMgr(fplObj.getDesignSpecificAttrs().getPointer());
         // Signals are passed to grip by their toString text. The second list is sent empty.
-        List<String> l1 = signals.stream().map(Object::toString).collect(Collectors.toList());
-        return ui.data.grip.grip.GripMgr_autoPlaceinNibblePlanner(mgr, new StringList(l1).getPointer(), new StringList().getPointer() );
+        List<String> signalNames = signals.stream().map(Object::toString).collect(Collectors.toList());
+        return ui.data.grip.grip.GripMgr_autoPlaceinNibblePlanner(mgr, new StringList(signalNames).getPointer(), new StringList().getPointer() );
     }
 
     /**
@@ -443,8 +443,8 @@ public class PortCommands {
         CommandExecutor.requireContext(fplObj);
         long mgr = projecti.Design_getGripMgr(fplObj.getDesignSpecificAttrs().getPointer());
         // Signals are passed to grip by their toString text.
-        List<String> l1 = signals.stream().map(Object::toString).collect(Collectors.toList());
-        ui.data.grip.grip.GripMgr_unPlaceinNibblePlanner(mgr, new StringList(l1).getPointer());
+        List<String> signalNames = signals.stream().map(Object::toString).collect(Collectors.toList());
+        ui.data.grip.grip.GripMgr_unPlaceinNibblePlanner(mgr, new StringList(signalNames).getPointer());
     }
 
     public DrcResult drcForSignal(FloorplanSession fplan, SignalGroup group) {
