@@ -919,8 +919,8 @@ public class ObjectMarkHandler extends SelectionModel2 implements BlockDesign.Bl
         else {
         // translate if object is for rsb
         if (selObjReference instanceof AddrSegment && design.getIpBlock() != null) {
-          AddressTree as1 = design.getIpBlock().getAddressTree();
-          AddressPathData apd = findMatchingObject(as1, (AddrSegment) selObjReference);
+          AddressTree addressTree = design.getIpBlock().getAddressTree();
+          AddressPathData apd = findMatchingObject(addressTree, (AddrSegment) selObjReference);
           if (apd != null) {
             selObjReference = apd;
           }
