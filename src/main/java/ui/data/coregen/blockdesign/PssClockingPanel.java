@@ -205,142 +205,142 @@ public class PssClockingPanel extends AddNetsDialog {
 			ParamDescriptor pssEn = view
 					.getParameter(PsuParameters.overrideBasicClock);
 
-			ParamDescriptor a = view.getParameter(PsuParameters.crfApbApllCtrlFbdiv);
-			ParamDescriptor b = view
+			ParamDescriptor apllFbdiv = view.getParameter(PsuParameters.crfApbApllCtrlFbdiv);
+			ParamDescriptor apllFracEnabled = view
 					.getParameter(PsuParameters.crfApbApllFracCfgEnabled);
-			ParamDescriptor c = view
+			ParamDescriptor apllFracdata = view
 					.getParameter(PsuParameters.crfApbApllCtrlFracdata);
 
-			// d and g read the same source parameter: d supplies the grid widget, and g feeds the
-			// calculations.
-			ParamDescriptor d = view.getParameter(PsuParameters.crfApbApllCtrlSrcsel); // Source
+			// apllSrcselWidget and apllSrcsel read the same source parameter: the first supplies the
+			// grid widget, and the second feeds the calculations.
+			ParamDescriptor apllSrcselWidget = view.getParameter(PsuParameters.crfApbApllCtrlSrcsel); // Source
 
-			ParamDescriptor e = view.getParameter(PsuParameters.crfApbApllCtrlDiv2);
-			ParamDescriptor f = view
+			ParamDescriptor apllDiv2 = view.getParameter(PsuParameters.crfApbApllCtrlDiv2);
+			ParamDescriptor apllDivisor = view
 					.getParameter(PsuParameters.crfApbApllToLpdCtrlDivisor0);
-			ParamDescriptor g = view.getParameter(PsuParameters.crfApbApllCtrlSrcsel);
+			ParamDescriptor apllSrcsel = view.getParameter(PsuParameters.crfApbApllCtrlSrcsel);
 
-			RecordableLabel label1 = this.createLabel("");
-			RecordableLabel label2 = this.createLabel("");
+			RecordableLabel apllVcoLabel = this.createLabel("");
+			RecordableLabel apllOutputLabel = this.createLabel("");
 			// The two row constructors take their arguments in different orders. The VCO row
 			// starts with the multiplier; the divided row starts with the cross-domain divisor and
 			// takes the multiplier sixth.
-			rows.add(new ClockCalcRow(a, b, c, g, e, label1));
+			rows.add(new ClockCalcRow(apllFbdiv, apllFracEnabled, apllFracdata, apllSrcsel, apllDiv2, apllVcoLabel));
 
-			rows.add(new DividedClockCalcRow(f, b, c, g, e, a, label2));
+			rows.add(new DividedClockCalcRow(apllDivisor, apllFracEnabled, apllFracdata, apllSrcsel, apllDiv2, apllFbdiv, apllOutputLabel));
 
 			// DPLL START
-			ParamDescriptor ha = view
+			ParamDescriptor dpllFbdiv = view
 					.getParameter(PsuParameters.crfApbDpllCtrlFbdiv);
-			ParamDescriptor hb = view
+			ParamDescriptor dpllSrcsel = view
 					.getParameter(PsuParameters.crfApbDpllCtrlSrcsel);
-			ParamDescriptor hc = view
+			ParamDescriptor dpllFracEnabled = view
 					.getParameter(PsuParameters.crfApbDpllFracCfgEnabled);
-			ParamDescriptor hd = view
+			ParamDescriptor dpllFracdata = view
 					.getParameter(PsuParameters.crfApbDpllCtrlFracdata);
 
-			ParamDescriptor e1 = view
+			ParamDescriptor dpllDiv2 = view
 					.getParameter(PsuParameters.crfApbDpllCtrlDiv2);
-			ParamDescriptor f1 = view
+			ParamDescriptor dpllDivisor = view
 					.getParameter(PsuParameters.crfApbDpllToLpdCtrlDivisor0);
 
-			RecordableLabel label3 = this.createLabel("");
-			RecordableLabel label4 = this.createLabel("");
-			rows.add(new ClockCalcRow(ha, hc, hd, hb, e1, label3));
-			rows.add(new DividedClockCalcRow(f1, hc, hd, hb, e1, ha, label4));
+			RecordableLabel dpllVcoLabel = this.createLabel("");
+			RecordableLabel dpllOutputLabel = this.createLabel("");
+			rows.add(new ClockCalcRow(dpllFbdiv, dpllFracEnabled, dpllFracdata, dpllSrcsel, dpllDiv2, dpllVcoLabel));
+			rows.add(new DividedClockCalcRow(dpllDivisor, dpllFracEnabled, dpllFracdata, dpllSrcsel, dpllDiv2, dpllFbdiv, dpllOutputLabel));
 
 			// VPLL START
-			ParamDescriptor va = view
+			ParamDescriptor vpllFbdiv = view
 					.getParameter(PsuParameters.crfApbVpllCtrlFbdiv);
-			ParamDescriptor vb = view
+			ParamDescriptor vpllSrcsel = view
 					.getParameter(PsuParameters.crfApbVpllCtrlSrcsel);
-			ParamDescriptor vc = view
+			ParamDescriptor vpllFracEnabled = view
 					.getParameter(PsuParameters.crfApbVpllFracCfgEnabled);
-			ParamDescriptor vd = view
+			ParamDescriptor vpllFracdata = view
 					.getParameter(PsuParameters.crfApbVpllCtrlFracdata);
 
-			ParamDescriptor e2 = view
+			ParamDescriptor vpllDiv2 = view
 					.getParameter(PsuParameters.crfApbVpllCtrlDiv2);
-			ParamDescriptor f2 = view
+			ParamDescriptor vpllDivisor = view
 					.getParameter(PsuParameters.crfApbVpllToLpdCtrlDivisor0);
 
-			RecordableLabel label5 = this.createLabel("");
-			RecordableLabel label6 = this.createLabel("");
-			rows.add(new ClockCalcRow(va, vc, vd, vb, e2, label5));
-			rows.add(new DividedClockCalcRow(f2, vc, vd, vb, e2, va, label6));
+			RecordableLabel vpllVcoLabel = this.createLabel("");
+			RecordableLabel vpllOutputLabel = this.createLabel("");
+			rows.add(new ClockCalcRow(vpllFbdiv, vpllFracEnabled, vpllFracdata, vpllSrcsel, vpllDiv2, vpllVcoLabel));
+			rows.add(new DividedClockCalcRow(vpllDivisor, vpllFracEnabled, vpllFracdata, vpllSrcsel, vpllDiv2, vpllFbdiv, vpllOutputLabel));
 			// VPLL END
 
 			// IOPLL START
-			ParamDescriptor ia = view
+			ParamDescriptor iopllFbdiv = view
 					.getParameter(PsuParameters.crlApbIopllCtrlFbdiv);
-			ParamDescriptor ib = view
+			ParamDescriptor iopllSrcsel = view
 					.getParameter(PsuParameters.crlApbIopllCtrlSrcsel);
-			ParamDescriptor ic = view
+			ParamDescriptor iopllFracEnabled = view
 					.getParameter(PsuParameters.crlApbIopllFracCfgEnabled);
-			ParamDescriptor id = view
+			ParamDescriptor iopllFracdata = view
 					.getParameter(PsuParameters.crlApbIopllCtrlFracdata);
 
-			ParamDescriptor i1 = view
+			ParamDescriptor iopllDiv2 = view
 					.getParameter(PsuParameters.crlApbIopllCtrlDiv2);
-			ParamDescriptor j1 = view
+			ParamDescriptor iopllDivisor = view
 					.getParameter(PsuParameters.crlApbIopllToFpdCtrlDivisor0);
 
-			RecordableLabel label7 = this.createLabel("");
-			RecordableLabel label8 = this.createLabel("");
-			rows.add(new ClockCalcRow(ia, ic, id, ib, i1, label7));
-			rows.add(new DividedClockCalcRow(j1, ic, id, ib, i1, ia, label8));
+			RecordableLabel iopllVcoLabel = this.createLabel("");
+			RecordableLabel iopllOutputLabel = this.createLabel("");
+			rows.add(new ClockCalcRow(iopllFbdiv, iopllFracEnabled, iopllFracdata, iopllSrcsel, iopllDiv2, iopllVcoLabel));
+			rows.add(new DividedClockCalcRow(iopllDivisor, iopllFracEnabled, iopllFracdata, iopllSrcsel, iopllDiv2, iopllFbdiv, iopllOutputLabel));
 			// IOPLL END
 
 			// RPLL START
-			ParamDescriptor ra = view
+			ParamDescriptor rpllFbdiv = view
 					.getParameter(PsuParameters.crlApbRpllCtrlFbdiv);
-			ParamDescriptor rb = view
+			ParamDescriptor rpllSrcsel = view
 					.getParameter(PsuParameters.crlApbRpllCtrlSrcsel);
-			ParamDescriptor rc = view
+			ParamDescriptor rpllFracEnabled = view
 					.getParameter(PsuParameters.crlApbRpllFracCfgEnabled);
-			ParamDescriptor rd = view
+			ParamDescriptor rpllFracdata = view
 					.getParameter(PsuParameters.crlApbRpllCtrlFracdata);
 
-			ParamDescriptor r1 = view
+			ParamDescriptor rpllDiv2 = view
 					.getParameter(PsuParameters.crlApbRpllCtrlDiv2);
-			ParamDescriptor s1 = view
+			ParamDescriptor rpllDivisor = view
 					.getParameter(PsuParameters.crlApbRpllToFpdCtrlDivisor0);
 
-			RecordableLabel label9 = this.createLabel("");
-			RecordableLabel label10 = this.createLabel("");
-			rows.add(new ClockCalcRow(ra, rc, rd, rb, r1, label9));
-			rows.add(new DividedClockCalcRow(s1, rc, rd, rb, r1, ra, label10));
+			RecordableLabel rpllVcoLabel = this.createLabel("");
+			RecordableLabel rpllOutputLabel = this.createLabel("");
+			rows.add(new ClockCalcRow(rpllFbdiv, rpllFracEnabled, rpllFracdata, rpllSrcsel, rpllDiv2, rpllVcoLabel));
+			rows.add(new DividedClockCalcRow(rpllDivisor, rpllFracEnabled, rpllFracdata, rpllSrcsel, rpllDiv2, rpllFbdiv, rpllOutputLabel));
 			// RPLL END
 
 			TextPanel gPanel = new TextPanel(new GridBagLayout());
 			TextPanel gPanel2 = new TextPanel(new GridBagLayout());
-			RecordableLabel l1 = this.createLabel("Name");
-			RecordableLabel l2 = this.createLabel("DIV2");
-			RecordableLabel l3 = this.createLabel("Multiplier");
-			RecordableLabel l4 = this.createLabel("FRACDATA");
-			RecordableLabel l5 = this.createLabel("VCO (MHz)");
+			RecordableLabel nameHeader = this.createLabel("Name");
+			RecordableLabel div2Header = this.createLabel("DIV2");
+			RecordableLabel multiplierHeader = this.createLabel("Multiplier");
+			RecordableLabel fracdataHeader = this.createLabel("FRACDATA");
+			RecordableLabel vcoHeader = this.createLabel("VCO (MHz)");
 
-			RecordableLabel l6 = this.createLabel("Source");
+			RecordableLabel sourceHeader = this.createLabel("Source");
 
-			RecordableLabel l7 = this.createLabel(a.getName());
+			RecordableLabel apllNameLabel = this.createLabel(apllFbdiv.getName());
 
-			RecordableLabel l8 = this.createLabel(ha.getName());
+			RecordableLabel dpllNameLabel = this.createLabel(dpllFbdiv.getName());
 
-			RecordableLabel l9 = this.createLabel(va.getName());
-			RecordableLabel l10 = this.createLabel(ia.getName());
-			RecordableLabel l11 = this.createLabel(ra.getName());
+			RecordableLabel vpllNameLabel = this.createLabel(vpllFbdiv.getName());
+			RecordableLabel iopllNameLabel = this.createLabel(iopllFbdiv.getName());
+			RecordableLabel rpllNameLabel = this.createLabel(rpllFbdiv.getName());
 
-			RecordableLabel l12 = this.createLabel("Cross domain Path");
-			RecordableLabel l13 = this.createLabel("Divisors");
-			RecordableLabel l14 = this.createLabel("Output Freq(MHz)");
+			RecordableLabel crossDomainHeader = this.createLabel("Cross domain Path");
+			RecordableLabel divisorsHeader = this.createLabel("Divisors");
+			RecordableLabel outputFreqHeader = this.createLabel("Output Freq(MHz)");
 
-			RecordableLabel l15 = this.createLabel(f.getName());
-			RecordableLabel l16 = this.createLabel(
-					f1.getName());
-			RecordableLabel l17 = this.createLabel(f2.getName());
-			RecordableLabel l18 = this.createLabel(
-					j1.getName());
-			RecordableLabel l19 = this.createLabel(s1.getName());
+			RecordableLabel apllDivisorNameLabel = this.createLabel(apllDivisor.getName());
+			RecordableLabel dpllDivisorNameLabel = this.createLabel(
+					dpllDivisor.getName());
+			RecordableLabel vpllDivisorNameLabel = this.createLabel(vpllDivisor.getName());
+			RecordableLabel iopllDivisorNameLabel = this.createLabel(
+					iopllDivisor.getName());
+			RecordableLabel rpllDivisorNameLabel = this.createLabel(rpllDivisor.getName());
 
 			ParamDescriptor apsu = view
 					.getParameter(PsuParameters.apsuFlag);
@@ -354,74 +354,74 @@ public class PssClockingPanel extends AddNetsDialog {
 			GridBagConstraints gc = new GridBagConstraints();
 			gc.fill = GridBagConstraints.HORIZONTAL;
 
-			addCell(gc, 0, 0, gPanel, l1);
-			addCell(gc, 1, 0, gPanel, l6);
-			addCell(gc, 2, 0, gPanel, l3);
+			addCell(gc, 0, 0, gPanel, nameHeader);
+			addCell(gc, 1, 0, gPanel, sourceHeader);
+			addCell(gc, 2, 0, gPanel, multiplierHeader);
 			if (isNotPsu) {
-				addCell(gc, 3, 0, gPanel, l4);
+				addCell(gc, 3, 0, gPanel, fracdataHeader);
 			}
-			addCell(gc, 4 - (isNotPsu ? 0 : 1), 0, gPanel, l5);
-			addCell(gc, 5 - (isNotPsu ? 0 : 1), 0, gPanel, l2);
-			addCell(gc, 6 - (isNotPsu ? 0 : 1), 0, gPanel, l12);
-			addCell(gc, 7 - (isNotPsu ? 0 : 1), 0, gPanel, l13);
-			addCell(gc, 8 - (isNotPsu ? 0 : 1), 0, gPanel, l14);
+			addCell(gc, 4 - (isNotPsu ? 0 : 1), 0, gPanel, vcoHeader);
+			addCell(gc, 5 - (isNotPsu ? 0 : 1), 0, gPanel, div2Header);
+			addCell(gc, 6 - (isNotPsu ? 0 : 1), 0, gPanel, crossDomainHeader);
+			addCell(gc, 7 - (isNotPsu ? 0 : 1), 0, gPanel, divisorsHeader);
+			addCell(gc, 8 - (isNotPsu ? 0 : 1), 0, gPanel, outputFreqHeader);
 
-			addCell(gc, 0, 1, gPanel, l7);
-			addCell(gc, 0, 2, gPanel, l8);
-			addCell(gc, 0, 3, gPanel, l9);
-			addCell(gc, 0, 4, gPanel, l10);
-			addCell(gc, 0, 5, gPanel, l11);
+			addCell(gc, 0, 1, gPanel, apllNameLabel);
+			addCell(gc, 0, 2, gPanel, dpllNameLabel);
+			addCell(gc, 0, 3, gPanel, vpllNameLabel);
+			addCell(gc, 0, 4, gPanel, iopllNameLabel);
+			addCell(gc, 0, 5, gPanel, rpllNameLabel);
 
-			addCell(gc, 1, 1, gPanel, d.getWidget());
-			addCell(gc, 1, 2, gPanel, hb.getWidget());
-			addCell(gc, 1, 3, gPanel, vb.getWidget());
-			addCell(gc, 1, 4, gPanel, ib.getWidget());
-			addCell(gc, 1, 5, gPanel, rb.getWidget());
+			addCell(gc, 1, 1, gPanel, apllSrcselWidget.getWidget());
+			addCell(gc, 1, 2, gPanel, dpllSrcsel.getWidget());
+			addCell(gc, 1, 3, gPanel, vpllSrcsel.getWidget());
+			addCell(gc, 1, 4, gPanel, iopllSrcsel.getWidget());
+			addCell(gc, 1, 5, gPanel, rpllSrcsel.getWidget());
 
-			addCell(gc, 2, 1, gPanel, a.getWidget());
-			addCell(gc, 2, 2, gPanel, ha.getWidget());
-			addCell(gc, 2, 3, gPanel, va.getWidget());
-			addCell(gc, 2, 4, gPanel, ia.getWidget());
-			addCell(gc, 2, 5, gPanel, ra.getWidget());
+			addCell(gc, 2, 1, gPanel, apllFbdiv.getWidget());
+			addCell(gc, 2, 2, gPanel, dpllFbdiv.getWidget());
+			addCell(gc, 2, 3, gPanel, vpllFbdiv.getWidget());
+			addCell(gc, 2, 4, gPanel, iopllFbdiv.getWidget());
+			addCell(gc, 2, 5, gPanel, rpllFbdiv.getWidget());
 
 			if (isNotPsu) {
-				addCell(gc, 3, 1, gPanel, c.getWidget());
-				addCell(gc, 3, 2, gPanel, hd.getWidget());
-				addCell(gc, 3, 3, gPanel, vd.getWidget());
-				addCell(gc, 3, 4, gPanel, id.getWidget());
-				addCell(gc, 3, 5, gPanel, rd.getWidget());
+				addCell(gc, 3, 1, gPanel, apllFracdata.getWidget());
+				addCell(gc, 3, 2, gPanel, dpllFracdata.getWidget());
+				addCell(gc, 3, 3, gPanel, vpllFracdata.getWidget());
+				addCell(gc, 3, 4, gPanel, iopllFracdata.getWidget());
+				addCell(gc, 3, 5, gPanel, rpllFracdata.getWidget());
 			}
 
-			addCell(gc, 4 - (isNotPsu ? 0 : 1), 1, gPanel, label1);
-			addCell(gc, 4 - (isNotPsu ? 0 : 1), 2, gPanel, label3);
-			addCell(gc, 4 - (isNotPsu ? 0 : 1), 3, gPanel, label5);
-			addCell(gc, 4 - (isNotPsu ? 0 : 1), 4, gPanel, label7);
-			addCell(gc, 4 - (isNotPsu ? 0 : 1), 5, gPanel, label9);
+			addCell(gc, 4 - (isNotPsu ? 0 : 1), 1, gPanel, apllVcoLabel);
+			addCell(gc, 4 - (isNotPsu ? 0 : 1), 2, gPanel, dpllVcoLabel);
+			addCell(gc, 4 - (isNotPsu ? 0 : 1), 3, gPanel, vpllVcoLabel);
+			addCell(gc, 4 - (isNotPsu ? 0 : 1), 4, gPanel, iopllVcoLabel);
+			addCell(gc, 4 - (isNotPsu ? 0 : 1), 5, gPanel, rpllVcoLabel);
 
 			// DIV 2
-			addCell(gc, 5 - (isNotPsu ? 0 : 1), 1, gPanel, e.getWidget());
-			addCell(gc, 5 - (isNotPsu ? 0 : 1), 2, gPanel, e1.getWidget());
-			addCell(gc, 5 - (isNotPsu ? 0 : 1), 3, gPanel, e2.getWidget());
-			addCell(gc, 5 - (isNotPsu ? 0 : 1), 4, gPanel, i1.getWidget());
-			addCell(gc, 5 - (isNotPsu ? 0 : 1), 5, gPanel, r1.getWidget());
+			addCell(gc, 5 - (isNotPsu ? 0 : 1), 1, gPanel, apllDiv2.getWidget());
+			addCell(gc, 5 - (isNotPsu ? 0 : 1), 2, gPanel, dpllDiv2.getWidget());
+			addCell(gc, 5 - (isNotPsu ? 0 : 1), 3, gPanel, vpllDiv2.getWidget());
+			addCell(gc, 5 - (isNotPsu ? 0 : 1), 4, gPanel, iopllDiv2.getWidget());
+			addCell(gc, 5 - (isNotPsu ? 0 : 1), 5, gPanel, rpllDiv2.getWidget());
 
-			addCell(gc, 6 - (isNotPsu ? 0 : 1), 1, gPanel, l15);
-			addCell(gc, 6 - (isNotPsu ? 0 : 1), 2, gPanel, l16);
-			addCell(gc, 6 - (isNotPsu ? 0 : 1), 3, gPanel, l17);
-			addCell(gc, 6 - (isNotPsu ? 0 : 1), 4, gPanel, l18);
-			addCell(gc, 6 - (isNotPsu ? 0 : 1), 5, gPanel, l19);
+			addCell(gc, 6 - (isNotPsu ? 0 : 1), 1, gPanel, apllDivisorNameLabel);
+			addCell(gc, 6 - (isNotPsu ? 0 : 1), 2, gPanel, dpllDivisorNameLabel);
+			addCell(gc, 6 - (isNotPsu ? 0 : 1), 3, gPanel, vpllDivisorNameLabel);
+			addCell(gc, 6 - (isNotPsu ? 0 : 1), 4, gPanel, iopllDivisorNameLabel);
+			addCell(gc, 6 - (isNotPsu ? 0 : 1), 5, gPanel, rpllDivisorNameLabel);
 
-			addCell(gc, 7 - (isNotPsu ? 0 : 1), 1, gPanel, f.getWidget());
-			addCell(gc, 7 - (isNotPsu ? 0 : 1), 2, gPanel, f1.getWidget());
-			addCell(gc, 7 - (isNotPsu ? 0 : 1), 3, gPanel, f2.getWidget());
-			addCell(gc, 7 - (isNotPsu ? 0 : 1), 4, gPanel, j1.getWidget());
-			addCell(gc, 7 - (isNotPsu ? 0 : 1), 5, gPanel, s1.getWidget());
+			addCell(gc, 7 - (isNotPsu ? 0 : 1), 1, gPanel, apllDivisor.getWidget());
+			addCell(gc, 7 - (isNotPsu ? 0 : 1), 2, gPanel, dpllDivisor.getWidget());
+			addCell(gc, 7 - (isNotPsu ? 0 : 1), 3, gPanel, vpllDivisor.getWidget());
+			addCell(gc, 7 - (isNotPsu ? 0 : 1), 4, gPanel, iopllDivisor.getWidget());
+			addCell(gc, 7 - (isNotPsu ? 0 : 1), 5, gPanel, rpllDivisor.getWidget());
 
-			addCell(gc, 8 - (isNotPsu ? 0 : 1), 1, gPanel, label2);
-			addCell(gc, 8 - (isNotPsu ? 0 : 1), 2, gPanel, label4);
-			addCell(gc, 8 - (isNotPsu ? 0 : 1), 3, gPanel, label6);
-			addCell(gc, 8 - (isNotPsu ? 0 : 1), 4, gPanel, label8);
-			addCell(gc, 8 - (isNotPsu ? 0 : 1), 5, gPanel, label10);
+			addCell(gc, 8 - (isNotPsu ? 0 : 1), 1, gPanel, apllOutputLabel);
+			addCell(gc, 8 - (isNotPsu ? 0 : 1), 2, gPanel, dpllOutputLabel);
+			addCell(gc, 8 - (isNotPsu ? 0 : 1), 3, gPanel, vpllOutputLabel);
+			addCell(gc, 8 - (isNotPsu ? 0 : 1), 4, gPanel, iopllOutputLabel);
+			addCell(gc, 8 - (isNotPsu ? 0 : 1), 5, gPanel, rpllOutputLabel);
 
 			// gPanel is not added to the returned panel directly; it is only handed to the linked
 			// label.
