@@ -67,7 +67,7 @@ public class TableGrouping extends Grouping2 {
         for (int column = 0; column <= maxColumn; column++) {
             for (int row = 0; row <= maxRow; row++) {
                 cell = newPointCell(column, row);
-                if (cell == null || (TileNode) tileNodes.get(cell) != null) {
+                if (cell == null || tileNodes.get(cell) != null) {
                     continue;
                 }
                 tileNode = createBox(cell, true);
@@ -82,7 +82,7 @@ public class TableGrouping extends Grouping2 {
         if (hasBorderCells()) {
             for (int column = 0; column <= maxColumn; column++) {
                 cell = newPointCell(column, -1);
-                if (cell == null || (TileNode) tileNodes.get(cell) != null) {
+                if (cell == null || tileNodes.get(cell) != null) {
                     continue;
                 }
                 tileNode = createBox(cell, true);
@@ -99,7 +99,7 @@ public class TableGrouping extends Grouping2 {
                 // Extra rows are memory tiles, with rows counted from 0 to depth - 1.
                 for (int row = 0; row < depth; row++) {
                     cell = newGridCell(column, row);
-                    if (cell == null || (TileNode) tileNodes.get(cell) != null) {
+                    if (cell == null || tileNodes.get(cell) != null) {
                         continue;
                     }
                     tileNode = createBox(cell, true);
@@ -238,7 +238,7 @@ public class TableGrouping extends Grouping2 {
         for (BlockPort port : value.getAllPorts()) {
             int portColumn = port.findSouthColumn();
             if (port.getConnections() != null) {
-                Net net = (Net) port.getConnections().iterator().next();
+                Net net = port.getConnections().iterator().next();
                 BlockPort peerPort = net.getSourceNode().equals(port) ? net.getSinkNode() : net.getSourceNode();
                 ArrayList peerBuffers = peerPort.getAllPorts();
 
