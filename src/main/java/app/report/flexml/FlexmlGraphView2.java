@@ -307,10 +307,10 @@ public class FlexmlGraphView2 extends BasePanel implements GuiEventListener, Zoo
 
         // Register expand/collapse handlers
         graphComponent.getNavigationInputMode().aI((source, e)
-                -> onExpandRequest(source, (I<INode>) e));
+                -> onExpandRequest(source, e));
 
         graphComponent.getNavigationInputMode().aG((source, e)
-                -> onCollapseRequest(source, (I<INode>) e));
+                -> onCollapseRequest(source, e));
 
 
         JLayeredPane jp = new JLayeredPane();
