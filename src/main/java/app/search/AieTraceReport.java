@@ -400,7 +400,7 @@ public class AieTraceReport extends WaveformReport {
             });
         }
         // All trace files go into one argument joined by ":", e.g. "--trace=/o/a.txt:/o/b.txt".
-        String traceArg = (String) this.traceFiles.stream().map(File::getAbsolutePath).collect(Collectors.joining(":"));
+        String traceArg = this.traceFiles.stream().map(File::getAbsolutePath).collect(Collectors.joining(":"));
         // With no package dir, an empty string is passed in place of the --pkg-dir argument.
         CommandBuilder builder = new CommandBuilder(toolPath).setDirectory(getOutputDir()).addArgument(file != null ? String.format("--pkg-dir=%s", file.getAbsolutePath()) : "").addArgument(String.format("--trace=%s", traceArg)).addArgument("--wdb");
         for (File configFile : getTraceConfigFiles()) {

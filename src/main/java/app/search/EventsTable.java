@@ -1210,7 +1210,7 @@ public class EventsTable extends ConfigurableDialog {
             if (eventName.equals("CORE_CASCADE_INSTREAM") || eventName.equals("CORE_CASCADE_OUTSTREAM")) {
                 BlockPort tx = findPortObject(line);
                 if (tx != null && tx.getConnections() != null && tx.getConnections().size() > 0) {
-                    return ((Net) tx.getConnections().iterator().next()).getName();
+                    return tx.getConnections().iterator().next().getName();
                 }
             }
             else if (eventName.contains("DMA_FIFO_SIZE")) {
