@@ -301,7 +301,7 @@ public class ReportConfigDialog extends StandardDialog2 {
 				checkBoxTree
 						.getCheckBoxTreeSelectionModel()
 						.addSelectionPaths(
-								(TreePath[]) selectedTreePaths
+								selectedTreePaths
 										.toArray(new TreePath[selectedTreePaths
 												.size()]));
 				updateIncludeActiveRunEnabled();
