@@ -833,10 +833,10 @@ public abstract class PlanAheadTab extends PlanaheadTab {
         DebugNetManager chipscope = project.getChipscopeHandle(planner);
 
         while (instances.hasNext()) {
-            CellInstance inst = (CellInstance) instances.next();
+            CellInstance inst = instances.next();
             if (inst.isUnbound()) {
                 if (!isBlackBox(chipscope, inst)) {
-                    unbinds.add((ui.data.netlist.CellView) inst.getMasterCell().getCellView());
+                    unbinds.add(inst.getMasterCell().getCellView());
                 }
             }
         }
