@@ -987,7 +987,7 @@ public class AieArrayPainter extends AbstractDataView {
       if (!isInView (canvas.boundsOf(entry.getKey()))) {
         continue;
       }
-      for (BlockInstance function : (ArrayList<BlockInstance>) entry.getValue()) {
+      for (BlockInstance function : entry.getValue()) {
         Rectangle box = canvas.boundsOf (function);
         g.setColor (backColor);
         g.fillRect (box.x + 2, box.y + 2, box.width - 4, box.height - 4);
@@ -1059,7 +1059,7 @@ public class AieArrayPainter extends AbstractDataView {
     Color backColor = colorScheme.getBackground(ColorScheme.ColorKey.AIE_ARRAY_CTRL_INSTANCE);
     g.setColor (lineColor);
     for (Map.Entry<? extends SelectableObject, ArrayList<BlockInstance>> entry : model.getPktControlFunctions().entrySet()) {
-      for (BlockInstance controlFile : (ArrayList<BlockInstance>) entry.getValue()) {
+      for (BlockInstance controlFile : entry.getValue()) {
         drawCtrlInstance (g, controlFile);
       }
     }
@@ -1091,7 +1091,7 @@ public class AieArrayPainter extends AbstractDataView {
     Color lineColor = ColorScheme.getInstance().getForeground(ColorScheme.ColorKey.AIE_ARRAY_DMA_INSTANCE);
     g.setColor (lineColor);
     for (Map.Entry<? extends SelectableObject, ArrayList<BlockInstance>> entry : model.getDmaMap().entrySet()) {
-      for (BlockInstance dmaFile : (ArrayList<BlockInstance>) entry.getValue()) {
+      for (BlockInstance dmaFile : entry.getValue()) {
         drawDmaInstance (g, dmaFile);
       }
     }
@@ -1125,7 +1125,7 @@ public class AieArrayPainter extends AbstractDataView {
     Color backColorIO = ColorScheme.getInstance().getBackground(ColorScheme.ColorKey.AIE_ARRAY_PL_IO);
 
     for (Map.Entry<Integer, ArrayList<BlockInstance>> entry : model.getFunctionsByGroup().entrySet()) {
-      for (BlockInstance function : (ArrayList<BlockInstance>) entry.getValue()) {
+      for (BlockInstance function : entry.getValue()) {
         if (!canvas.isVisible (function)) {
           continue;
         }

@@ -236,7 +236,7 @@ public class ArrayReport extends ReportBase {
                 solutionDoc.getAdditionalProperties().entrySet().forEach(s -> {
                     // Each additional property is one routing entry keyed by name. A value that is
                     // not a TreeLayout throws ClassCastException.
-                    finalModel.applyRouting(s.getKey(), (TreeLayout) s.getValue());
+                    finalModel.applyRouting(s.getKey(), s.getValue());
                 });
 
 

@@ -619,8 +619,8 @@ public abstract class CanvasLayout {
         NodeType.GMIO.equals(type) ||
         NodeType.FILE.equals(type))) {
         // A file block with a PLIO peer is drawn exactly where its peer is drawn.
-        if(NodeType.FILE.equals(type) && ((BlockPort)ui.getAllPorts().iterator().next()).hasPlioPeer()) {
-          return boundsOf(((BlockPort)ui.getAllPorts().iterator().next()).getPlioPeer());
+        if(NodeType.FILE.equals(type) && ui.getAllPorts().iterator().next().hasPlioPeer()) {
+          return boundsOf(ui.getAllPorts().iterator().next().getPlioPeer());
         }
         // For a two-port PLIO, the bounds of a connected non-AIE block are used. A PL block is
         // taken as soon as it is found and ends the search.
@@ -782,15 +782,15 @@ public abstract class CanvasLayout {
         BlockInstance node = l.getSourceNode().getNode();
         Collection<Connection> cons2 = l.getStartConnections();
         if(cons2.size()==0) {
-          BlockPort port = (BlockPort)node.getOutputs().iterator().next();
-          Net n2 = (Net)port.getConnections().iterator().next();
+          BlockPort port = node.getOutputs().iterator().next();
+          Net n2 = port.getConnections().iterator().next();
           if(n2.getConnections().size()==0 && n2.getParentNet()!=null) {
             cons2 = n2.getParentNet().getStartConnections();
           }
         }
         Buffer buffer = null;
         if(l.getSinkNode().getAllPorts().size()>0) 
-          buffer = (Buffer)l.getSinkNode().getAllPorts().iterator().next();
+          buffer = l.getSinkNode().getAllPorts().iterator().next();
         if(buffer!=null && buffer.getStart()!=null) {
           for(Connection c : cons2) {
             if(c.getSource() instanceof DmaSite && allowsDma()) {
@@ -904,7 +904,7 @@ public abstract class CanvasLayout {
             }
           }
           else if(splType.equals(NodeType.PKTSPLIT) || splType.equals(NodeType.DMA)) {
-            bs = ((BlockPort)target.getNode().getAllPorts().iterator().next()).getAllPorts();
+            bs = target.getNode().getAllPorts().iterator().next().getAllPorts();
           }
           if(bs!=null && !dmaConnected) {
             DmaSite site = atSinkSide ? (DmaSite)con.getSource() : (DmaSite)con.getTarget();
@@ -955,15 +955,15 @@ public abstract class CanvasLayout {
           // A packet merge or split on the south shim side is resolved to the PLIO on its far
           // side, so the line ends at that IO block.
           if(toDma && target.getNode().getNodeType().equals(NodeType.PKTMERGE)) {
-            BlockPort src = (BlockPort)target.getNode().getInputs().iterator().next();
-            if(((Net)src.getConnections().iterator().next()).getSinkNode().getNode().getNodeType().equals(NodeType.PLIO)) {    
-              target = ((Net)src.getConnections().iterator().next()).getSinkNode();
+            BlockPort src = target.getNode().getInputs().iterator().next();
+            if(src.getConnections().iterator().next().getSinkNode().getNode().getNodeType().equals(NodeType.PLIO)) {    
+              target = src.getConnections().iterator().next().getSinkNode();
             }
           }
           else if(!toDma && target.getNode().getNodeType().equals(NodeType.PKTSPLIT)) {
-            BlockPort src = (BlockPort)target.getNode().getOutputs().iterator().next();
-            if(((Net)src.getConnections().iterator().next()).getSourceNode().getNode().getNodeType().equals(NodeType.PLIO)) {
-              target = ((Net)src.getConnections().iterator().next()).getSourceNode();
+            BlockPort src = target.getNode().getOutputs().iterator().next();
+            if(src.getConnections().iterator().next().getSourceNode().getNode().getNodeType().equals(NodeType.PLIO)) {
+              target = src.getConnections().iterator().next().getSourceNode();
             }
           }
           
@@ -984,7 +984,7 @@ public abstract class CanvasLayout {
     if(srcType.equals(NodeType.PKTMERGE) && !sinkType.equals(NodeType.PKTSPLIT) && !sinkType.equals(NodeType.PKTMERGE)) {
       Point pCenter = centerOf(l.getSinkNode());
       for(BlockPort iP : l.getSinkNode().getNode().getAllPorts()) {
-        if(iP!=l.getSourceNode() && ((Net)iP.getConnections().iterator().next()).getStartConnections().size()==1) {
+        if(iP!=l.getSourceNode() && iP.getConnections().iterator().next().getStartConnections().size()==1) {
           
         }
       }
