@@ -723,7 +723,7 @@ public class AieGraphModel {
 
         if ( getBuildSummary() == null ) return null ;
 
-        BuildStep buildStep = (BuildStep) getBuildSummary().getBuildTarget().getBuildSteps().get( 0 ) ;
+        BuildStep buildStep = getBuildSummary().getBuildTarget().getBuildSteps().get( 0 ) ;
 
         Path buildDir = buildStep.getBuildDir() ;
 
@@ -735,7 +735,7 @@ public class AieGraphModel {
 
         ArrayList<String> paths = new ArrayList<>() ;
 
-        List<String> args = ((BuildStep) getBuildSummary().getBuildTarget().getBuildSteps().get( 0 )).getArgs() ;
+        List<String> args = getBuildSummary().getBuildTarget().getBuildSteps().get( 0 ).getArgs() ;
 
         paths.add( buildDir.toString() ) ;
 
@@ -806,7 +806,7 @@ public class AieGraphModel {
 
             if ( getBuildSummary() == null ) return null ;
 
-            BuildStep buildStep = (BuildStep) getBuildSummary().getBuildTarget().getBuildSteps().get( 0 ) ;
+            BuildStep buildStep = getBuildSummary().getBuildTarget().getBuildSteps().get( 0 ) ;
 
             Path buildDir = buildStep.getBuildDir() ;
 
@@ -819,7 +819,7 @@ public class AieGraphModel {
 
             if ( candidate.exists() ) return candidate ;
 
-            List<String> args = ((BuildStep) getBuildSummary().getBuildTarget().getBuildSteps().get( 0 )).getArgs() ;
+            List<String> args = getBuildSummary().getBuildTarget().getBuildSteps().get( 0 ).getArgs() ;
 
             for (String arg : args) {
 
@@ -1005,7 +1005,7 @@ public class AieGraphModel {
             InputStream routerStream = null ;
 
             // From the archive, the first report of each type wins.
-            for ( Report report : (List<Report>) buildTarget.getReports() ) {
+            for ( Report report : buildTarget.getReports() ) {
 
                 if ( graphStream == null && report.getReportType().equals( Report.ReportType.AIE_GRAPH ) ) {
 
@@ -1119,7 +1119,7 @@ public class AieGraphModel {
 
             // From the file system, the last existing report of each type wins, because later
             // matches overwrite earlier ones.
-            for ( Report report : (List<Report>) buildSummary.getReports() ) {
+            for ( Report report : buildSummary.getReports() ) {
 
                 if ( report.getReportType().equals( Report.ReportType.AIE_GRAPH ) ) {
                     // logical graph, also read for the archive model - lowest priority

@@ -32,7 +32,7 @@ public class ConnectivityMap
     {
       // Source names not found in the source model are skipped. Target names not found are
       // dropped, so a fanout list can be empty.
-      BlockInstance srcFunction = (BlockInstance) sourceDevice.getFunctionsByName().get(entry.getKey());
+      BlockInstance srcFunction = sourceDevice.getFunctionsByName().get(entry.getKey());
       if(srcFunction != null)
       {
         ArrayList<BlockInstance> muxing  = new ArrayList<>();
@@ -41,7 +41,7 @@ public class ConnectivityMap
         List<String> tgtFunctionNames = (List<String>)entry.getValue();
         for(String functionName:tgtFunctionNames)
         {
-          BlockInstance tgtFunction = (BlockInstance) targetDevice.getFunctionsByName().get(functionName);
+          BlockInstance tgtFunction = targetDevice.getFunctionsByName().get(functionName);
           if(tgtFunction != null)
           {
             
@@ -54,7 +54,7 @@ public class ConnectivityMap
     }
     for(Map.Entry<String,Object> entry : mapping.getPortInstanceMapping().getAdditionalProperties().entrySet())
     {
-      BlockPort srcTile = (BlockPort) sourceDevice.getConnectionsByName().get(entry.getKey());
+      BlockPort srcTile = sourceDevice.getConnectionsByName().get(entry.getKey());
       if(srcTile != null)
       {
         ArrayList<BlockPort> muxing  = new ArrayList<>();
@@ -63,7 +63,7 @@ public class ConnectivityMap
         List<String> tgtTileNames = (List<String>)entry.getValue();
         for(String tileName:tgtTileNames)
         {
-          BlockPort tgtTile = (BlockPort) targetDevice.getConnectionsByName().get(tileName);
+          BlockPort tgtTile = targetDevice.getConnectionsByName().get(tileName);
           if(tgtTile != null)
           {
             muxing.add(tgtTile);

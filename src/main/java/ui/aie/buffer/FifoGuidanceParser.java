@@ -174,7 +174,7 @@ public class FifoGuidanceParser
 			if(entry.getKey().getFirst() instanceof ShimTile)
 			{
 				useShim = true;
-				sources = graphModel.getFunctionsByShimColumn(((PlacedSite)entry.getKey().getFirst()).getColumn());
+				sources = graphModel.getFunctionsByShimColumn(entry.getKey().getFirst().getColumn());
 			}
 			else if(entry.getKey().getFirst() instanceof DmaSite)
 			{
@@ -186,8 +186,8 @@ public class FifoGuidanceParser
 				}
 			}
 			else 
-				sources = graphModel.getFunctionsAt(((PlacedSite)entry.getKey().getFirst()).getColumn(),
-						((PlacedSite)entry.getKey().getFirst()).getRow() );
+				sources = graphModel.getFunctionsAt(entry.getKey().getFirst().getColumn(),
+						entry.getKey().getFirst().getRow() );
 			
 			if(sources != null)
 			{

@@ -61,7 +61,7 @@ public class IsomorphicConstraint implements AieSelectable
 			{
 				// Names the model doesn't know are skipped, so the list can be shorter than the
 				// descriptor's.
-				SubgraphInstance instance = (SubgraphInstance) graph.getHierarchyByPath().get(subgraphName);
+				SubgraphInstance instance = graph.getHierarchyByPath().get(subgraphName);
 				if(instance != null)
 				{
 					subgraphs.add(instance);
@@ -69,7 +69,7 @@ public class IsomorphicConstraint implements AieSelectable
 			}
 		}
 		if(probeDesc.getRootSubgraphName() != null) {
-			rootSubgraph = (SubgraphInstance) graph.getHierarchyByPath().get(probeDesc.getRootSubgraphName());
+			rootSubgraph = graph.getHierarchyByPath().get(probeDesc.getRootSubgraphName());
 		}		
 	}
 

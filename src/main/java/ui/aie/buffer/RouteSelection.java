@@ -141,7 +141,7 @@ public class RouteSelection extends RouteNode {
 
         // Needs the port to have at least one net, otherwise next() throws. Every net of that
         // net's source node is treated as an alias.
-        for(Net alias: ((Net) net.getConnections().iterator().next()).getSourceNode().getConnections()) {
+        for(Net alias: net.getConnections().iterator().next().getSourceNode().getConnections()) {
             beginnings.addAll(alias.getStartConnections());
             for(Connection connection: alias.getConnections()) {
                 // Add the appropriate sides
@@ -172,7 +172,7 @@ public class RouteSelection extends RouteNode {
                         if(channel == connection.getSourceChannel()) {
                             Connection mirror=mirrorConnection(connection);
                             if(mirror!=null) {
-                                possibleSinks.put(mirror,(BlockPort)instance.getInputs().iterator().next());
+                                possibleSinks.put(mirror,instance.getInputs().iterator().next());
                             }
                         }
                     }
@@ -267,7 +267,7 @@ public class RouteSelection extends RouteNode {
         Connection candidate=null;
 
         HashMap<Connection,Long> validCosts=new HashMap<>();
-        for(Net net:((Net) selectedNet.getConnections().iterator().next()).getSourceNode().getConnections()) {
+        for(Net net:selectedNet.getConnections().iterator().next().getSourceNode().getConnections()) {
             ArrayList<Connection> end = net.getEndConnections();
             if(end.size()>0) {
                 return end.get(0);
@@ -343,13 +343,13 @@ public class RouteSelection extends RouteNode {
                     if(instance.getOutputs().size()<=0) continue;
                     int channel=instance.findChannelIndex();
                     if(channel == chosen.getTargetChannel()) {
-                        return (BlockPort) instance.getOutputs().iterator().next();
+                        return instance.getOutputs().iterator().next();
                     }
                 }
             }
         } else if(chosen.getTarget() instanceof DmaSite) {
             // Return the ultimate source (DmaSite)
-            return ((Net) selectedNet.getConnections().iterator().next()).getSourceNode();
+            return selectedNet.getConnections().iterator().next().getSourceNode();
         }
 
         return null;
@@ -358,7 +358,7 @@ public class RouteSelection extends RouteNode {
     private Collection<Connection> collectSinks() {
         // Collect all possible connection endings
         HashSet<Connection> possibleSinks=new HashSet<>();
-        for(Net alias: ((Net) selectedNet.getConnections().iterator().next()).getSourceNode().getConnections()) {
+        for(Net alias: selectedNet.getConnections().iterator().next().getSourceNode().getConnections()) {
             possibleSinks.addAll(alias.getStartConnections());
         }
         return possibleSinks;
@@ -399,7 +399,7 @@ public class RouteSelection extends RouteNode {
 
         if(this.getNet()!=null) {
             l.add(this.getNet());
-            l.addAll(((Net) this.getNet().getConnections().iterator().next()).getSourceNode().getConnections());
+            l.addAll(this.getNet().getConnections().iterator().next().getSourceNode().getConnections());
 
             // Show the source
             if(getChosenSink()!=null) {
@@ -456,13 +456,13 @@ public class RouteSelection extends RouteNode {
             // Lists paths only for input ports whose source node has several nets. It excludes
             // this port's first net and the chosen sink's first net, and the list is empty
             // otherwise.
-            if(net.isInput() && ((Net) net.getConnections().iterator().next()).getSourceNode().getConnections().size()>1) {
-                disable.add((Net) net.getConnections().iterator().next());
+            if(net.isInput() && net.getConnections().iterator().next().getSourceNode().getConnections().size()>1) {
+                disable.add(net.getConnections().iterator().next());
                 BlockPort sink=getChosenSink();
                 if(sink!=null) {
-                    disable.add((Net) sink.getConnections().iterator().next());
+                    disable.add(sink.getConnections().iterator().next());
                 }
-                l.addAll(((Net) net.getConnections().iterator().next()).getSourceNode().getConnections());
+                l.addAll(net.getConnections().iterator().next().getSourceNode().getConnections());
                 l.removeAll(disable);
             }
         }
