@@ -211,7 +211,7 @@ public class AiePortsPanel extends ScrollableTreePanel {
          this.buildFlatRows();
       } else {
          while(deque.size() > 0) {
-            SubgraphInstance currentSubgraph = (SubgraphInstance)deque.pop();
+            SubgraphInstance currentSubgraph = deque.pop();
             // Children are appended at the tail while pop takes from the head. This makes the walk
             // breadth-first, so a parent is visited before its children.
             deque.addAll(currentSubgraph.getSubgraphs());
@@ -219,7 +219,7 @@ public class AiePortsPanel extends ScrollableTreePanel {
             // A row already built for this subgraph is reused. Otherwise it is created lazily at
             // the first port, so a subgraph whose sites have no ports gets no row unless a
             // descendant needs it as an ancestor.
-            currentRow = rowCache.isEmpty() ? null : (AiePortsPanel.HierarchyRow)rowCache.get(currentSubgraph);
+            currentRow = rowCache.isEmpty() ? null : rowCache.get(currentSubgraph);
 
             for(BlockInstance site : currentSubgraph.getSites()) {
                AiePortsPanel.BufferRow lastBufferRow = null;
@@ -247,7 +247,7 @@ public class AiePortsPanel extends ScrollableTreePanel {
                            this.addRowAfter(lastHierRow, currentRow, true);
                            lastHierRow = currentRow;
                         } else {
-                           lastHierRow = (AiePortsPanel.HierarchyRow)rowCache.get(hier);
+                           lastHierRow = rowCache.get(hier);
                         }
                      }
                   }

@@ -292,7 +292,7 @@ public class ColorTree extends ScrollableTreePanel {
             // yet, the summaries list itself is stored, so the sort below reorders that list in
             // place.
             if (channelData != null) {
-                CounterSummaries.MetricSource stats = (CounterSummaries.MetricSource) channelData.getColumnSources().get(tile);
+                CounterSummaries.MetricSource stats = channelData.getColumnSources().get(tile);
                 if (stats != null) {
                     ArrayList<Connection> channels = stats.getSummaries();
                     List<Connection> channels2 = aieInputChanels.putIfAbsent(tile, channels);
@@ -378,8 +378,8 @@ public class ColorTree extends ScrollableTreePanel {
                     // Metric columns exist only when channelData is non-null, so it is not null
                     // here.
                     int streamIndex = column - FIRST_STREAM_COLUMN;
-                    CounterSummaries.MetricSource channelStats = (CounterSummaries.MetricSource) channelData.getColumnSources().get(getTileKey());
-                    CounterSummaries.StallMetric stallMetric = (CounterSummaries.StallMetric) channelData.getShimMetrics().get(streamIndex);
+                    CounterSummaries.MetricSource channelStats = channelData.getColumnSources().get(getTileKey());
+                    CounterSummaries.StallMetric stallMetric = channelData.getShimMetrics().get(streamIndex);
                     if (channelStats != null) {
                         boolean isPercent = isNestedToggleSelected();
                         // A tile with more than one channel summary has no single value to show.
@@ -465,7 +465,7 @@ public class ColorTree extends ScrollableTreePanel {
                     if (instance != null)
                         return instance.getName();
                     if (channel.getSource() != null) {
-                        TracePort port = (TracePort) ColorTree.this.model.getTracePorts().get(new Pair2(new ShimTile(channel.getSource().getColumn()), channel.getSourceChannel()));
+                        TracePort port = ColorTree.this.model.getTracePorts().get(new Pair2(new ShimTile(channel.getSource().getColumn()), channel.getSourceChannel()));
                         if (port != null)
                             return port.getName();
                     }
@@ -476,7 +476,7 @@ public class ColorTree extends ScrollableTreePanel {
                     if (instance != null) {
                         return instance.getKindName();
                     } else if (channel.getSource() != null) {
-                        TracePort port = (TracePort) ColorTree.this.model.getTracePorts().get(new Pair2(new ShimTile(channel.getSource().getColumn()), channel.getSourceChannel()));
+                        TracePort port = ColorTree.this.model.getTracePorts().get(new Pair2(new ShimTile(channel.getSource().getColumn()), channel.getSourceChannel()));
                         if (port != null)
                             return port.isDmaBased() ? "GMIO" : "PLIO";
                     }
@@ -518,7 +518,7 @@ public class ColorTree extends ScrollableTreePanel {
                     // Bandwidth comes from the trace port, so only output channels can have a
                     // value.
                     if (channel.getSource() != null) {
-                        TracePort port = (TracePort) ColorTree.this.model.getTracePorts().get(new Pair2(new ShimTile(channel.getSource().getColumn()), channel.getSourceChannel()));
+                        TracePort port = ColorTree.this.model.getTracePorts().get(new Pair2(new ShimTile(channel.getSource().getColumn()), channel.getSourceChannel()));
                         if (port != null)
                             return port.getRateString();
                     }
@@ -526,8 +526,8 @@ public class ColorTree extends ScrollableTreePanel {
                 }
                 default:
                     int streamIndex = c - FIRST_STREAM_COLUMN;
-                    CounterSummaries.MetricSource channelStats = (CounterSummaries.MetricSource) channelData.getColumnSources().get(getTileKey());
-                    CounterSummaries.StallMetric stallMetric = (CounterSummaries.StallMetric) channelData.getShimMetrics().get(streamIndex);
+                    CounterSummaries.MetricSource channelStats = channelData.getColumnSources().get(getTileKey());
+                    CounterSummaries.StallMetric stallMetric = channelData.getShimMetrics().get(streamIndex);
                     if (channelStats != null) {
                         boolean isPercent = isNestedToggleSelected();
                         // Metric values are per stream index on the side in use, plus whether it
@@ -588,7 +588,7 @@ public class ColorTree extends ScrollableTreePanel {
                 case COLUMN_BANDWIDTH:
                     return "<html>Estimated Trace<br>Bandwidth (MB/s)";
                 default:
-                    CounterSummaries.StallMetric metric = (CounterSummaries.StallMetric) channelData.getShimMetrics().get(column - FIRST_STREAM_COLUMN);
+                    CounterSummaries.StallMetric metric = channelData.getShimMetrics().get(column - FIRST_STREAM_COLUMN);
                     return metric.getDisplayName(isNestedToggleSelected(), model);
             }
         }
@@ -613,7 +613,7 @@ public class ColorTree extends ScrollableTreePanel {
                 case COLUMN_BANDWIDTH:
                     return "Trace Bandwidth (MB/s)";
                 default:
-                    CounterSummaries.StallMetric metric = (CounterSummaries.StallMetric) channelData.getShimMetrics().get(column - FIRST_STREAM_COLUMN);
+                    CounterSummaries.StallMetric metric = channelData.getShimMetrics().get(column - FIRST_STREAM_COLUMN);
                     return metric.getLabel(isNestedToggleSelected(), isProjectLocked(), model);
             }
         }
@@ -621,7 +621,7 @@ public class ColorTree extends ScrollableTreePanel {
         @Override
         public Class<?> getColumnClass(int column) {
             if (column >= FIRST_STREAM_COLUMN) {
-                CounterSummaries.StallMetric metric = (CounterSummaries.StallMetric) channelData.getShimMetrics().get(column - FIRST_STREAM_COLUMN);
+                CounterSummaries.StallMetric metric = channelData.getShimMetrics().get(column - FIRST_STREAM_COLUMN);
                 // Must agree with getRawValue: Integer only when showing raw simulated or
                 // cycle-based values. Percent and other metrics are shown as String.
                 if (isNestedToggleSelected() || !metric.isSimulated() && !metric.isCycleBased())
@@ -667,7 +667,7 @@ public class ColorTree extends ScrollableTreePanel {
                     if (instance != null)
                         targets.add(instance);
                     else if (shimRow.channel.getSource() != null) {
-                        TracePort port = (TracePort) model.getTracePorts().get(new Pair2(new ShimTile(shimRow.channel.getSource().getColumn()), shimRow.channel.getSourceChannel()));
+                        TracePort port = model.getTracePorts().get(new Pair2(new ShimTile(shimRow.channel.getSource().getColumn()), shimRow.channel.getSourceChannel()));
                         if (port != null)
                             targets.add(port);
                     }

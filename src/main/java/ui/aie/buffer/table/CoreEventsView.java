@@ -201,7 +201,7 @@ public class CoreEventsView extends ScrollableTreePanel
         public String getColumnName(int col)
         {
             if (col > 0) {
-            	return ((ErrorMapper.CoreErrorCategory) eventsPanel.getStats().getStateSnapshot().getCoreCategories().get(col-1)).getDescription();
+            	return eventsPanel.getStats().getStateSnapshot().getCoreCategories().get(col-1).getDescription();
             } else {
             	return "Tile";
             }

@@ -303,7 +303,7 @@ public class MemoryEventsView extends ScrollableTreePanel
         public String getColumnName(int col)
         {
         	if (col > 0) {
-            	return ((ErrorMapper.MemErrorCategory) stats.getMemCategories().get(col-1)).getDescription();
+            	return stats.getMemCategories().get(col-1).getDescription();
             } else {
             	return "Tile";
             }

@@ -354,7 +354,7 @@ public class NetsTableDialog extends ScrollableTreePanel {
 		public int getColumnCount() {
 			// The two extra FIFO columns appear only if the archive context exists and its
 			// FifoGuidanceParser has at least one depth entry; an empty map leaves the base 14.
-			if(netModel.getArchiveContext().isPresent() && ((FifoGuidanceParser)netModel.getArchiveContext().get()).getDepthsByNode().size() > 0)
+			if(netModel.getArchiveContext().isPresent() && netModel.getArchiveContext().get().getDepthsByNode().size() > 0)
 				return BASE_COLUMN_COUNT + 2;
 			else
 				return BASE_COLUMN_COUNT;

@@ -24,10 +24,10 @@ class ShimTilesCellRenderer extends StyledLabelRenderer {
         // Uses the view column index and the group tile's counter summary, read from the ColorTree
         // that owns the table.
         if (streamIndex >= 0 && tableModel.colorTree.table3.getRowAt(row) instanceof ColorTree.GroupRow) {
-            CounterSummaries.StallMetric metric = (CounterSummaries.StallMetric) tableModel.colorTree.channelData.getShimMetrics().get(streamIndex);
+            CounterSummaries.StallMetric metric = tableModel.colorTree.channelData.getShimMetrics().get(streamIndex);
             ColorTree.GroupRow row2 = (ColorTree.GroupRow) tableModel.getRowAt(row);
             int digits = 0;
-            CounterSummaries.MetricSource stats = (CounterSummaries.MetricSource) tableModel.colorTree.channelData.getColumnSources().get(row2.getTileKey());
+            CounterSummaries.MetricSource stats = tableModel.colorTree.channelData.getColumnSources().get(row2.getTileKey());
         }
     }
 

@@ -240,7 +240,7 @@ public class StreamStallView extends ScrollableTreePanel
     	            	if (selection.getNeighbors().size() > 1) {
     	            		return selection.getNeighbors().size();
     	            	} else if (selection.getNeighbors().size() == 1) {
-    	            		return ((RouteNode) selection.getNeighbors().iterator().next()).getName();
+    	            		return selection.getNeighbors().iterator().next().getName();
     	            	}
     	            	break;
     	            case FULL_DEST_COLUMN:
