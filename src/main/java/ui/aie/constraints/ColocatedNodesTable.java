@@ -232,7 +232,7 @@ public class ColocatedNodesTable extends ScrollableTreePanel {
         // row is looked up.
         int viewRow = getTable10().rowAtPoint(e.getPoint());
         int realRow = TableModelWrapperUtils.getActualRowAt(getTable10().getModel(), viewRow);
-        TreeRow row = (TreeRow)treeModel.getTypedRow(realRow);
+        TreeRow row = treeModel.getTypedRow(realRow);
         // Drill back to the original node
         while (row.getParent() instanceof TreeRow)
             row = (TreeRow)row.getParent();
