@@ -661,7 +661,7 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 		// tint the tile outline
 		dL gm = getMirrorGraph();
 		INode edledNode = e.getItem();
-		INode edledNode2 = (INode) gm.x(edledNode);
+		INode edledNode2 = gm.x(edledNode);
 
 		F style = edledNode2.getStyle();
 		if (style instanceof ExpanderStyleDecorator) {
@@ -710,7 +710,7 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 	void onGroupCollapsing(Object sender, com.yworks.yfiles.utils.I<INode> e, boolean animate) {
 		INode edledNode = e.getItem();
 
-		INode edledNode2 = (INode) getMirrorGraph().x(edledNode);
+		INode edledNode2 = getMirrorGraph().x(edledNode);
 		F style = edledNode2.getStyle();
 		if (style instanceof ExpanderStyleDecorator) {
 			if (edledNode2.getTag() instanceof LevelNode) {
@@ -903,9 +903,9 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 			layout.bW(false);
 			layout.bV(true);
 			layout.a(w.aQc);
-			((aw)layout.Jf()).cr(false);
-			((aw)layout.Jf()).cn(true);
-			((aw)layout.Jf()).a(x.aQh);
+			layout.Jf().cr(false);
+			layout.Jf().cn(true);
+			layout.Jf().a(x.aQh);
 		} else if (isSimpleMode()) {
 			if (isLaneMode()) {
 				layout.aE(true);
