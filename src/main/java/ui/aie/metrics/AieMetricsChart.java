@@ -314,7 +314,7 @@ public class AieMetricsChart extends ChartBase implements ListSelectionListener,
       int firstIndex = 0;
 
       for(int i = 0; i < bins.size(); ++i) {
-         ColorRange bin = (ColorRange)bins.get(i);
+         ColorRange bin = bins.get(i);
          if (firstIndex == i && value <= (double)bin.getLow()) {
             return bin;
          }
@@ -356,7 +356,7 @@ public class AieMetricsChart extends ChartBase implements ListSelectionListener,
       binWidth = xMax.subtract(xMin).divide(BigDecimal.valueOf(entriesByIndex.size()), getSignificantDigits(), RoundingMode.UP);
 
       for(int index = 0; index < entriesByIndex.size(); ++index) {
-         MetricsBar entry = (MetricsBar)entriesByIndex.get(index);
+         MetricsBar entry = entriesByIndex.get(index);
          BigDecimal curStartXValue = xValue;
          xValue = xValue.add(BigDecimal.valueOf(binWidth.floatValue()));
          // The midpoint keeps one decimal place, rounded up, so the first bar in the example sits
@@ -517,7 +517,7 @@ public class AieMetricsChart extends ChartBase implements ListSelectionListener,
       float value = 0.0F;
       if (p instanceof Tile) {
          Tile tile = (Tile)p;
-         CounterSummaries.MetricSource source = (CounterSummaries.MetricSource)counterSummaries.getTileSources().get(tile);
+         CounterSummaries.MetricSource source = counterSummaries.getTileSources().get(tile);
          if (source != null) {
             value = source.getValue(metricsSource.getMetric(), usePercentage);
          }
@@ -528,7 +528,7 @@ public class AieMetricsChart extends ChartBase implements ListSelectionListener,
          // below.
          int col = conn.getSource() != null ? conn.getSource().getColumn() : conn.getTarget().getColumn();
          ShimTile dummyShim = new ShimTile(col);
-         CounterSummaries.MetricSource source = (CounterSummaries.MetricSource)counterSummaries.getColumnSources().get(dummyShim);
+         CounterSummaries.MetricSource source = counterSummaries.getColumnSources().get(dummyShim);
          if (source != null) {
             value = source.getValueForStream(conn.getSource() != null ? conn.getSourceChannel() : conn.getTargetChannel(), conn.getSource() != null, metricsSource.getMetric(), usePercentage);
          }
@@ -919,7 +919,7 @@ public class AieMetricsChart extends ChartBase implements ListSelectionListener,
 
    public void scrollRange(double percent, boolean doXAxis)
    {
-      Axis axis = (Axis)(doXAxis ? getXAxis() : getYAxis());
+      Axis axis = (doXAxis ? getXAxis() : getYAxis());
       Range<?> currentRange = axis.getRange();
       double minVal = (doXAxis ? getXMin() : getYMin()).doubleValue();
       double maxVal = (doXAxis ? getXMax() : getYMax()).doubleValue();
