@@ -128,7 +128,7 @@ public class DeviceMapOptions extends OptionsPanel
                     // path is examined, since nothing pushes further paths.
                     deque.push((TreePath)evt.getPropagationId());
                     while (!deque.isEmpty()) {
-                        TreePath path = (TreePath)deque.pop();
+                        TreePath path = deque.pop();
                         Object lastPathComponent = path.getLastPathComponent();
                         if (lastPathComponent instanceof DeviceNode) {
                             CheckState state = tree.getState(path);
