@@ -297,7 +297,7 @@ public class RunSummarySelectable extends SummaryNode {
 		// Every child is cast to ReportBase. Returns false when there is no diagram or it cannot
 		// be loaded.
 		ReportBase diagramReportTemp = super.getChildren().stream()
-				.filter(child -> ReportKind.SYSTEM_DIAGRAM_REPORT == ((ReportBase) child).getReportKind())
+				.filter(child -> ReportKind.SYSTEM_DIAGRAM_REPORT == child.getReportKind())
 				.findFirst().orElse(null);
 
 		if (diagramReportTemp != null) {
@@ -320,7 +320,7 @@ public class RunSummarySelectable extends SummaryNode {
 
 		// Returns an empty string when there is no diagram or it cannot be loaded.
 		ReportBase diagramReportTemp = super.getChildren().stream()
-				.filter(child -> ReportKind.SYSTEM_DIAGRAM_REPORT == ((ReportBase) child).getReportKind())
+				.filter(child -> ReportKind.SYSTEM_DIAGRAM_REPORT == child.getReportKind())
 				.findFirst().orElse(null);
 
 		if (diagramReportTemp != null) {
@@ -602,7 +602,7 @@ public class RunSummarySelectable extends SummaryNode {
 			// Without an explicit trace report, the first AIE_TRACE_REPORT child is used, if any.
 			if (aieTraceRef == null) {
 				aieTraceRef = getChildren().stream()
-						.filter(child -> ReportKind.AIE_TRACE_REPORT == ((ReportBase) child).getReportKind())
+						.filter(child -> ReportKind.AIE_TRACE_REPORT == child.getReportKind())
 						.findFirst().orElse(null);
 			}
 			if (aieTraceRef instanceof AieTraceReport) {
