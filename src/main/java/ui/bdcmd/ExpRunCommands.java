@@ -864,7 +864,7 @@ public class ExpRunCommands {
 					// File Names & Enums (quoted values)
 					if (!(p instanceof EditorProperty))
 						return;
-					String value = (String) ((EditorProperty)p).getValue();
+					String value = ((EditorProperty)p).getValue();
 					String optValue = set.getQuotedValue(opt);
 					// Null-safe comparison: a null value against a set option counts as a change
 					// and is sent, which configRun turns into an empty string.
@@ -875,7 +875,7 @@ public class ExpRunCommands {
 					// Free text
 					if (!(p instanceof TextProperty))
 						return;
-					String value = (String) ((TextProperty)p).getValue();
+					String value = ((TextProperty)p).getValue();
 					// A null text value is never sent, so free text can't be cleared to null from
 					// here, only to an empty string.
 					if ((value != null) && (!value.equals(set.getTextValue(opt)))) {

@@ -1257,7 +1257,7 @@ public class TclCommands extends Object {
 
                 // The bus direction comes from its first bit, so a bus pin needs at least one bit
                 // here.
-                Terminal.Direction dir = ((AHInstTerm) pin.getBits().iterator().next()).getDirection();
+                Terminal.Direction dir = pin.getBits().iterator().next().getDirection();
                 commands = buildCreateBusPinCommands(session, Collections.singletonList(tag), dir, 0, pin.getBitCount() - 1);
             } else if (object instanceof AHInstTerm) {
                 AHInstTerm pin = (AHInstTerm) object;
@@ -1720,7 +1720,7 @@ public class TclCommands extends Object {
         // A pin that already sits on a route net but has no resolved peer cannot be matched
         // structurally. Its net becomes a target net instead, and the pin is dropped from the pins
         // to assign. Each net is added only once.
-        for (HierItem pin : (List<HierItem>) missingNets) {
+        for (HierItem pin : missingNets) {
             pins.remove(pin);
             Net net = session.getNet(pin);
             if (!nets.contains(net)) {
