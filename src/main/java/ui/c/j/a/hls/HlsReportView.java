@@ -119,7 +119,7 @@ public class HlsReportView extends BasePanel {
     private void addSectionInfos() {
         // Needs non-null module info; HlsReport.createPanel checks this before building the tab.
         // Sections with no items are skipped and take no row.
-        for (SectionInfo sectionInfo : (List<SectionInfo>) hlsReport.getModuleInfo().getSectionInfos()) {
+        for (SectionInfo sectionInfo : hlsReport.getModuleInfo().getSectionInfos()) {
             if (sectionInfo.getSectionItemInfos().isEmpty()) {
                 continue;
             }
