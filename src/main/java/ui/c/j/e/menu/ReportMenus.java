@@ -51,7 +51,7 @@ public class ReportMenus {
 			list = new ArrayList<ReportBase>();
 			Iterator<ReportBase> runs = ReportActions.getRunManager().getReports().iterator();
 			while( runs.hasNext() ) {
-				ReportBase  run = (ReportBase)runs.next();
+				ReportBase  run = runs.next();
 				if( item.getKind() != run.getKind() ) {
 					continue;
 				}
@@ -171,7 +171,7 @@ public class ReportMenus {
 		List<ReportBase> reports = findDiffCandidates(item);
         final Iterator<ReportBase> candidates = reports.iterator();
 		while( candidates.hasNext() ) {
-			final ReportBase other = (ReportBase)candidates.next();
+			final ReportBase other = candidates.next();
 			AbstractAction action = new AbstractAction( other.getDiffLabel() , other.getRun().getStatus().getIcon() ) {
 				@Override
 			    public void actionPerformed(ActionEvent evt) {
@@ -389,7 +389,7 @@ public class ReportMenus {
         entries = elements.iterator();
 		while( entries.hasNext() ) {
 			Object object;
-			JMenuItem entry = (JMenuItem)entries.next();
+			JMenuItem entry = entries.next();
 			object = entry.getAction();
 			if( !(object instanceof ResourceAction) ) {
 				continue;
