@@ -50,7 +50,7 @@ public class SetLinkSummaryDialog extends StandardDialog2 {
 	public SetLinkSummaryDialog (RunSummarySelectable project) {
 		super(ReportActions.getParentWindow(), dialogTitle, true, BaseDialog.OptionType.OK_CANCEL_OPTION);
 
-		this.project = (RunSummarySelectable) project;
+		this.project = project;
 		init();
 	}
 	@Override
