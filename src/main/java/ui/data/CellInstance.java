@@ -156,7 +156,7 @@ public final class CellInstance extends HierarchyNode
         while (iter.hasNext())
         {
             InstTerm t = iter.nextTerm();
-            net = (Net) t.getNet();
+            net = t.getNet();
             if (net != null) r.add(net);
         }
         return r;

@@ -380,7 +380,7 @@ public class DataTransferUtils {
         @Override
         public DataFlavor[] getTransferDataFlavors() {
             // return clone, so the shared array cannot be modified by callers
-            return (DataFlavor[]) supportedFlavors.clone();
+            return supportedFlavors.clone();
         }
 
         /**

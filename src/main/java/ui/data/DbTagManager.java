@@ -105,7 +105,7 @@ public class DbTagManager extends OwnedWrapper {
 
         NameIterator it = registeredTagTypes.nameIterator();
         while (it.hasNext()) {
-            String tagTypeName = (String) it.nextName();
+            String tagTypeName = it.nextName();
             boolean typeChanged = false;
             StringList almostAll = new StringList();
             int type = getTagType(tagTypeName);

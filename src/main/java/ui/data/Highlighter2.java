@@ -204,7 +204,7 @@ public class Highlighter2
 		// so an equivalent match in a newer group beats an exact match in an older one.
 		for (int i = highlights.size() - 1; i >= 0 ; --i)
 		{
-			ColorGroup group = (ColorGroup)highlights.get(i);
+			ColorGroup group = highlights.get(i);
 			if (group.contains(ob))
 			{
 				return group.getColor();
@@ -230,7 +230,7 @@ public class Highlighter2
 	{
 		for (int i = highlights.size() - 1; i >= 0 ; --i)
 		{
-			ColorGroup group = (ColorGroup)highlights.get(i);
+			ColorGroup group = highlights.get(i);
 			if (group.contains(ob))
 			{
 				return group.getColor();
@@ -608,7 +608,7 @@ public class Highlighter2
 			groupIter = highlights.iterator();
 			if (groupIter.hasNext())
 			{
-				memberIter = ((ColorGroup) groupIter.next()).iterator();
+				memberIter = groupIter.next().iterator();
 			}
 		}
 
@@ -623,7 +623,7 @@ public class Highlighter2
 					return true;
 				if (groupIter.hasNext())
 				{
-					memberIter = ((ColorGroup) groupIter.next()).iterator();
+					memberIter = groupIter.next().iterator();
 				}
 				else
 				{
@@ -635,7 +635,7 @@ public class Highlighter2
 		{
 			if (!hasNext())
 				return null;
-			return (SelectableObject) memberIter.next();
+			return memberIter.next();
 		}
 		@Override
 		public void remove()

@@ -380,7 +380,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	    // Nets whose owner has child cells are not revealed. For hierarchical or black-box owners,
 	    // the owner's node (or its primitive ancestor's) is revealed and expanded first so the
 	    // NETS group exists.
-	    CellInstance inst = (CellInstance) getParentInstance((HierItem) obj);
+	    CellInstance inst = getParentInstance((HierItem) obj);
 	    if (inst != null && inst.hasChildCells()) {
 		return null;
 	    }
@@ -672,7 +672,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
     }
 
     public NetNode findPrimitivesNode(NetlistCell bridge) {
-	CellInstance owner = (CellInstance) bridge.getOwner();
+	CellInstance owner = bridge.getOwner();
 	DefaultMutableTreeNode netNode = rootNode;
 	if (owner != null) {
 	    netNode = findNodeFor(owner);
@@ -684,7 +684,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	if (net == null) {
 	    return null;
 	}
-	CellInstance owner = (CellInstance) getParentInstance((HierItem) net);
+	CellInstance owner = getParentInstance((HierItem) net);
 	DefaultMutableTreeNode netNode = rootNode;
 	if (owner != null) {
 	    netNode = findNodeFor(owner);

@@ -160,7 +160,7 @@ public class ObjectReference<T extends SelectableObject> {
             } else if (objectType == ui.data.netlist.Terminal.class) {
                 return objectType.cast(session.findTerminal(name, (int) ahieri.get_LogPhyTypes_CIT_BITWISE()));
             } else if (objectType == ui.data.netlist.InstTerm.class) {
-                CellInstance parentInst = (CellInstance) session.findInstance(parentName(session, name));
+                CellInstance parentInst = session.findInstance(parentName(session, name));
                 return objectType.cast(session.findInstTerm(leafName(session, name), parentInst));
             } else if (getType() == Pblock.class) {
                 return getType().cast(session.findPblock(getName()));
