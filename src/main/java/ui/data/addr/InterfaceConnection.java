@@ -67,12 +67,12 @@ public class InterfaceConnection extends DesignItem implements SelectableObject,
     
     public int getNumMonBifs()
     {
-        return (int) rsbi.RSBInterfaceConnection_getNumMonBifs(this.handle);
+        return rsbi.RSBInterfaceConnection_getNumMonBifs(this.handle);
     }
     
     public int getNumBroadcastBifs()
     {
-        return (int) rsbi.RSBInterfaceConnection_getNumBroadcastBifs(this.handle);
+        return rsbi.RSBInterfaceConnection_getNumBroadcastBifs(this.handle);
     }
     
     public BifIter createMonBifIter()
