@@ -360,7 +360,7 @@ public class HierParamPanel extends CustomWidgetBase implements ParamListener {
 					// Set before bindComboBox so the initial selection does not write the param
 					// back. A VALUE not in RANGE leaves the first item selected, since the combo
 					// is not editable.
-					cb1.setSelectedItem((String) masterParamProps.get("VALUE"));
+					cb1.setSelectedItem(masterParamProps.get("VALUE"));
 					cb1.setName(gName + "&" + paramName);
 					cb1.setToolTipText(masterParamProps.get("TOOLTIP"));
 					bindComboBox(cb1);
