@@ -1023,9 +1023,9 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 		Iterator<Map.Entry<String,HashMap<String,HashMap<String,String>>>> it = s.iterator();
 		while ( it.hasNext() ) {
 			Map.Entry<String,HashMap<String,HashMap<String,String>>> entry = it.next();
-			HashMap<String,HashMap<String,String>> busInterface = (HashMap<String, HashMap<String, String>>) entry.getValue();
+			HashMap<String,HashMap<String,String>> busInterface = entry.getValue();
 			if (busInterface.containsKey(slave)) {
-				String name = (String) entry.getKey();
+				String name = entry.getKey();
 				boolean isInterNoc = false;
 				for (NocBifTable.ConnectionRow row : interNocTable.connections) {
 					if (row.m_name.equals(name)) {

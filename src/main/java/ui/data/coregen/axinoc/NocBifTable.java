@@ -846,7 +846,7 @@ public class NocBifTable extends ManagedTablePanel {
 			if (values == null) {
 				model.setParamValue("SI_DESTID_PINS", newValue);
 			} else {
-				values.put("SI_DESTID_PINS", (String) newValue);
+				values.put("SI_DESTID_PINS", newValue);
 			}
 		}
 
@@ -881,7 +881,7 @@ public class NocBifTable extends ManagedTablePanel {
 			if (values == null) {
 				model.setParamValue(prefix + "_SIDEBAND_PINS", newValue);
 			} else {
-				values.put(prefix + "_SIDEBAND_PINS", (String) newValue);
+				values.put(prefix + "_SIDEBAND_PINS", newValue);
 			}
 		}
 
@@ -916,7 +916,7 @@ public class NocBifTable extends ManagedTablePanel {
 			if (values == null) {
 				model.setParamValue(prefix + "_USR_INTR_PINS", newValue);
 			} else {
-				values.put(prefix + "_USR_INTR_PINS", (String) newValue);
+				values.put(prefix + "_USR_INTR_PINS", newValue);
 			}
 		}
 

@@ -614,22 +614,22 @@ public class NocQosTable extends AbstractTreeTablePanel {
 
 		// MC ports and their labels are parallel lists sharing the index i.
 		for (int i = 0; i < pathData.getMcPorts().size(); ++i) {
-			String sourceNode = (String) pathData.getMcPorts().get(i);
+			String sourceNode = pathData.getMcPorts().get(i);
 			if (!connections.containsKey(sourceNode))
 				continue;
-			PathNode childNode = new PathNode(sourceNode, (String) pathData.getMcPortLabels().get(i));
+			PathNode childNode = new PathNode(sourceNode, pathData.getMcPortLabels().get(i));
 			targetNodeRow.addChild(childNode);
 		}
 
 		for (int i = 0; i < pathData.getHbmPorts().size(); ++i) {
-			String sourceNode = (String) pathData.getHbmPorts().get(i);
+			String sourceNode = pathData.getHbmPorts().get(i);
 			if (!connections.containsKey(sourceNode))
 				continue;
 			// Two HBM ports share one label
 			int j = i / 2;
 			// Example: ports 4 and 5 both take label 2, so the label list needs at least half as
 			// many entries as there are ports, rounded up.
-			PathNode childNode = new PathNode(sourceNode, (String) pathData.getHbmLabels().get(j));
+			PathNode childNode = new PathNode(sourceNode, pathData.getHbmLabels().get(j));
 			targetNodeRow.addChild(childNode);
 		}
 	}
@@ -887,7 +887,7 @@ public class NocQosTable extends AbstractTreeTablePanel {
 								return "";
 							}
 						}
-						HashMap<String, String> tableEntry = (HashMap<String, String>) pathData
+						HashMap<String, String> tableEntry = pathData
 								.getConnectionsOf(targetNodeRow.getName()).get(pathNode.getName());
 						// A child with no connection entry falls through to the node parameter
 						// lookup below.
@@ -993,7 +993,7 @@ public class NocQosTable extends AbstractTreeTablePanel {
 					PathNode targetNodeRow = (PathNode)pathNode.getParent();
 					if (targetNodeRow == null)
 						return;
-					final HashMap<String, String> tableEntry = (HashMap<String, String>) pathData
+					final HashMap<String, String> tableEntry = pathData
 							.getConnectionsOf(targetNodeRow.getName()).get(pathNode.getName());
 					String value = aValue.toString();
 					if (qosColumn == Column.WOC) {
@@ -1162,7 +1162,7 @@ public class NocQosTable extends AbstractTreeTablePanel {
 	public void refreshNode(String nodeName) {
 		pathData.getConnectionsOf(nodeName);
 		PathNode mn = null;
-		for (PathNode row : (List<PathNode>) (List) treeModel.getRows(false)) {
+		for (PathNode row : (List<PathNode>) treeModel.getRows(false)) {
 			if (row.getName().equals(nodeName)) {
 				mn = row;
 				break;

@@ -452,13 +452,13 @@ public class RemapPanel extends TextPanel implements ActionListener {
                 continue;
             List<RemapNode> nodes = (List<RemapNode>) node.getChildren();
             for (int i = 0; i < nodes.size(); ++i) {
-                RemapNode slave = (RemapNode) nodes.get(i);
+                RemapNode slave = nodes.get(i);
                 sb.append(slave.getObject().toString());
                 sb.append(" ");
                 sb.append("{");
                 List<RemapNode> remapEntries = (List<RemapNode>) slave.getChildren();
                 for (int iEntry = 0; iEntry < remapEntries.size(); ++iEntry) {
-                    RemapNode entry = (RemapNode) remapEntries.get(iEntry);
+                    RemapNode entry = remapEntries.get(iEntry);
                     if (!entry.isAddress())
                         continue;
                     sb.append("{");
