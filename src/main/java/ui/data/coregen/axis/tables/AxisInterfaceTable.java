@@ -75,7 +75,7 @@ public class AxisInterfaceTable extends PortTableWidget
     @Override
     public Object getValueAt(int row, int col)
     {
-      PortTableWidget.PortEntry pe = (PortTableWidget.PortEntry)this.rows.get(row);
+      PortTableWidget.PortEntry pe = this.rows.get(row);
 
       if (col == 0)
       {
@@ -108,7 +108,7 @@ public class AxisInterfaceTable extends PortTableWidget
     @Override
     public void setValueAt(Object data, int row, int col)
     {
-      PortTableWidget.PortEntry pe = (PortTableWidget.PortEntry)this.rows.get(row);
+      PortTableWidget.PortEntry pe = this.rows.get(row);
 
       switch (col)
       {
@@ -198,7 +198,7 @@ public class AxisInterfaceTable extends PortTableWidget
 
       String displayName = hasCustomName ? portNames[i] : componentPortName;
 
-      BusInterface busIf = (BusInterface)busifByName.get(displayName);
+      BusInterface busIf = busifByName.get(displayName);
       // Ports without a matching bus interface get no row, so a row index can differ from its
       // index in these comma lists.
       if (busIf == null) {

@@ -264,7 +264,7 @@ public class AxisInterfacesWidget extends CustomWidgetBase implements ParamListe
     BomComponentIterator iter = axiInterfaces.iterator();
     while (iter.hasNext())
     {
-      BusInterface busIf = (BusInterface)iter.next();
+      BusInterface busIf = iter.next();
 
       BusParameter param = busIf.getBusParameter("ASSOCIATED_BUSIF");
       if (param == null) {
