@@ -323,7 +323,7 @@ public class BlockDesignPage extends CustomWidgetBase implements SectionListener
 
 	private void notifyPage(String title, String message) {
 		// Unknown titles and pages that are not AddNetsDialog ignore the message.
-		JPanel panel = (JPanel) pagesByName.get(title);
+		JPanel panel = pagesByName.get(title);
 		if (null == panel || !(panel instanceof AddNetsDialog)) {
 			return;
 		}

@@ -63,7 +63,7 @@ public class DdrConfigPanel extends AddNetsDialog {
 	private String paramName(String param)
 	{
 		// Returns null when the parameter is not in the page cache.
-		ParamDescriptor prm = (ParamDescriptor) PageParamCache.getInstance(model).getCache().get(param);
+		ParamDescriptor prm = PageParamCache.getInstance(model).getCache().get(param);
 		if (prm != null)
 		{			
 			return prm.getAttribute("name");

@@ -210,7 +210,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 	
 	private void applyPendingSelection()
 	{
-		List<EditableRow> rowMap= (List<EditableRow>) (List) treeModel.getRows(true);
+		List<EditableRow> rowMap= (List<EditableRow>) treeModel.getRows(true);
 		if(pendingSelection.isEmpty())
 			return;
 		
@@ -261,7 +261,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 		if(name==null||name.isEmpty())
 			return;
 		
-		List<EditableRow> rowMap= (List<EditableRow>) (List) treeModel.getRows(true);
+		List<EditableRow> rowMap= (List<EditableRow>) treeModel.getRows(true);
 		for (EditableRow row : rowMap)
 		{
 			if(row instanceof ConfigTreeItem){
@@ -331,7 +331,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 						else if(items.get(0) instanceof FolderNode){
 							FolderNode item=(FolderNode)items.get(0);
 							if(item.getType().equalsIgnoreCase("SUBSYSTEM")){
-								showMasterMenu((String)item.getName(),e);
+								showMasterMenu(item.getName(),e);
 							}
 						}
 					}
@@ -355,7 +355,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 		
 		for(Iterator<ConfigItem> itr=masterParams.values().iterator();itr.hasNext();)
 		{
-			item=(ConfigItem)itr.next();
+			item=itr.next();
 			if(!item.isEnabled())
 				continue;
 			
@@ -380,7 +380,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 			
 				for (Iterator<SelectableObject> iter = selected.iterator(); iter.hasNext();)
 				{
-					SelectableObject value = (SelectableObject) iter.next();
+					SelectableObject value = iter.next();
 					// Null entries, non-NamedValue entries and entries without a value are
 					// skipped; the popup stays open if nothing valid was chosen.
 					if(value==null || !(value instanceof NamedValue)||((NamedValue)value).getValue()==null)
@@ -559,7 +559,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 					{
 						
 						popup.hidePopupImmediately(false);
-						names.add((String) ((NamedValue) value).getName());
+						names.add(((NamedValue) value).getName());
 				
 					}
 				}
@@ -828,8 +828,8 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 					ConfigNode sEntry=(ConfigNode)node;
 					if(sEntry!=null)
 					{
-						subsysNames.add(((ConfigNode)sEntry).getName());
-						values.add(((ConfigNode)sEntry).getClassification());
+						subsysNames.add(sEntry.getName());
+						values.add(sEntry.getClassification());
 					}
 				}
 				else if(node instanceof FolderNode&&(((FolderNode)node).getType()).equalsIgnoreCase("SUBSYSTEM"))
@@ -846,7 +846,7 @@ public class MasterSlaveTreeTable extends ParamTreePanel implements ChangeListen
 				Iterator<MemoryRangeModel> iter=affectedGroups.iterator();
 				for(;iter.hasNext();)
 				{
-					MemoryRangeModel group=(MemoryRangeModel)iter.next();
+					MemoryRangeModel group=iter.next();
 					group.removePendingEntries();
 				}
 			}

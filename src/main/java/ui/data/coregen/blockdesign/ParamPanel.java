@@ -55,8 +55,8 @@ public class ParamPanel extends AddNetsDialog {
   }
 
   private String getParamName(String paramID) {
-    ParamDescriptor pd = (ParamDescriptor)(PageParamCache.getInstance(model)
-        .getCache().get(paramID));
+    ParamDescriptor pd = PageParamCache.getInstance(model)
+        .getCache().get(paramID);
     if (pd != null) {
       return pd.getAttribute("name");
     }

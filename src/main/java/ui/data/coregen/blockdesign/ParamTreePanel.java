@@ -348,7 +348,7 @@ public class ParamTreePanel extends AbstractTreeTablePanel implements ActionList
      */
     public Collection<String> saveExpandedKeys() {
         expandedKeys.clear();
-        List<TreeRow> rows = (List<TreeRow>) (List) treeModel.getRows(true);
+        List<TreeRow> rows = (List<TreeRow>) treeModel.getRows(true);
         for (TreeRow r : rows) {
             if (r.isExpanded()) {
                 expandedKeys.add(r.getPathKey());
@@ -363,7 +363,7 @@ public class ParamTreePanel extends AbstractTreeTablePanel implements ActionList
      */
     public void restoreExpandedKeys() {
         ArrayList<TreeRow> changedRows = new ArrayList<TreeRow>();
-        List<TreeRow> rows = (List<TreeRow>) (List) treeModel.getRows(true);
+        List<TreeRow> rows = (List<TreeRow>) treeModel.getRows(true);
         if (expandedKeys.isEmpty()) {
             return;
         }
@@ -707,7 +707,7 @@ public class ParamTreePanel extends AbstractTreeTablePanel implements ActionList
      * whose label equals name is selected. With no match the tree stays collapsed.
      */
     public void selectRowByName(String name) {
-        List<Row> listRow = (List<Row>) (List) treeModel.getRows(true);
+        List<Row> listRow = (List<Row>) treeModel.getRows(true);
         table3.collapseAll();
         for(Iterator<Row> iterator=listRow.iterator();iterator.hasNext();){
             Row next=iterator.next();

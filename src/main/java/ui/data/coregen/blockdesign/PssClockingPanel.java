@@ -97,7 +97,7 @@ public class PssClockingPanel extends AddNetsDialog {
 	 * Returns null when the name is not in the cache.
 	 */
 	private String getParamName(String name) {
-		ParamDescriptor param = (ParamDescriptor) PageParamCache
+		ParamDescriptor param = PageParamCache
 				.getInstance(model).getCache().get(name);
 		if (param != null)
 			return param.getAttribute("name");

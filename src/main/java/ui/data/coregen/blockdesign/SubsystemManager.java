@@ -166,7 +166,7 @@ public class SubsystemManager implements ValueListener, ChangeListener3 {
 			Collection<MemoryRangeModel> collection = subsystem.values();
 			Iterator<MemoryRangeModel> iterator = collection.iterator();
 			while (iterator.hasNext()) {
-				MemoryRangeModel model = (MemoryRangeModel) iterator.next();
+				MemoryRangeModel model = iterator.next();
 				model.applyErrorMessages();
 			}
 		}
@@ -303,7 +303,7 @@ public class SubsystemManager implements ValueListener, ChangeListener3 {
 		// parameters.
 		loadSubsystems();
 		for (int i = 0; i < listeners.size(); i++) {
-			((ChangeListener3) listeners.get(i)).onChanged();
+			listeners.get(i).onChanged();
 		}
 	}
 
@@ -317,7 +317,7 @@ public class SubsystemManager implements ValueListener, ChangeListener3 {
 
 	public void notifyListeners(String name) {
 		for (int i = 0; i < listeners.size(); i++) {
-			((ChangeListener3) listeners.get(i)).onChanged();
+			listeners.get(i).onChanged();
 		}
 	}
 
@@ -455,7 +455,7 @@ public class SubsystemManager implements ValueListener, ChangeListener3 {
 			Collection<MemoryRangeModel> rCollection = subsystem.values();
 			Iterator<MemoryRangeModel> itr = rCollection.iterator();
 			while (itr.hasNext()) {
-				MemoryRangeModel rModel = (MemoryRangeModel) itr.next();
+				MemoryRangeModel rModel = itr.next();
 				Vector<HashMap<Integer, ValueCell>> rEntries = rModel.getEntries();
 				Vector<String> names = rModel.getEntryNames();
 				for (int i = 0; i < rEntries.size(); i++) {
@@ -463,7 +463,7 @@ public class SubsystemManager implements ValueListener, ChangeListener3 {
 						value += prefix;
 						// Cleared so the first cell of an entry carries no leading separator.
 						prefix = "";
-						for (ValueCell cell : ((HashMap<Integer, ValueCell>) rEntries.get(i)).values()) {
+						for (ValueCell cell : rEntries.get(i).values()) {
 							if (cell != null && cell.isEnabled()) {
 								value += prefix + cell.getLabel() + ":" + cell.getValue();
 								prefix = "; ";

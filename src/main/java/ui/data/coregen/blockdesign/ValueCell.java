@@ -211,7 +211,7 @@ public class ValueCell implements ChangeListener2
         @Override
         public boolean verify(JComponent input) {
             JTextField field = (JTextField) input;
-            String text = (String)field.getText();
+            String text = field.getText();
             try {
                 Long.parseLong(text, 16);
                 return true;
