@@ -142,8 +142,8 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 
 				assert portRow instanceof PortRow;
 
-				if (((PortRow) portRow).getValue2() instanceof PortNode) {
-					JComponent cellComp = ((PortRow) portRow).getComponentAt(column);
+				if (portRow.getValue2() instanceof PortNode) {
+					JComponent cellComp = portRow.getComponentAt(column);
 					boolean isEnableColumnIndex = column == PortColumn.ENABLE.getIndex();
 					// The port's own check box serves as the renderer. In the ENABLE column it is
 					// shown even when disabled, so required and illegal ports stay visible.
@@ -451,7 +451,7 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 
 				super.getCellEditor(viewRow, viewColumn);
 
-				Row pRow = (Row) this.getRowAt(viewRow);
+				Row pRow = this.getRowAt(viewRow);
 
 				assert pRow instanceof PortRow;
 
@@ -465,7 +465,7 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 			@Override
 			public boolean isCellEditable(int row, int col) {
 
-				Row rowObj = (Row) getRowAt(row);
+				Row rowObj = getRowAt(row);
 				assert rowObj instanceof PortRow;
 				JComponent cellComp = ((PortRow) rowObj).getComponentAt(col);
 				// Disabled check boxes cannot be edited, even though the ENABLE column still shows
