@@ -100,7 +100,7 @@ public class ClockingPage extends CustomWidgetPanel {
 	 */
 	private String lookupParamName(String symbol) {
 		ParamDescriptor retval = null;
-		retval = (ParamDescriptor) PageParamCache.getInstance(model6).getCache().get(symbol);
+		retval = PageParamCache.getInstance(model6).getCache().get(symbol);
 
 		if (retval != null)
 			return retval.getAttribute("name");
@@ -639,7 +639,7 @@ public class ClockingPage extends CustomWidgetPanel {
                      // 0.
                      if (StringUtils2.isInteger(divisor.getCurrentValue())) {
                     	  int divisorValue  = Integer.parseInt(divisor.getCurrentValue());                     
-                     output.setText(Float.toString((float)((finalFreq) / divisorValue)));
+                     output.setText(Float.toString((finalFreq) / divisorValue));
                      }
                      
                      output.setEnabled(false);
