@@ -14,6 +14,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -237,14 +238,14 @@ public class TdestPanel extends TextPanel {
 				}
 			}
 			
-			// The prompt is offered only when at least one INI entry exists. Answer 0 resets just
-			// the INI rows.
+			// The prompt is offered only when at least one INI entry exists. A Yes answer resets
+			// just the INI rows.
 			if(new_INIs && (showDialog == true)) {
 				
 				int result = HOptionPane.showMessage(project, "Number of master interfaces has been modified. "
-						+ "Would you like to reset 'Base TDEST' and 'High TDEST' of INI masters to default?", "Routing", 0);
+						+ "Would you like to reset 'Base TDEST' and 'High TDEST' of INI masters to default?", "Routing", JOptionPane.YES_NO_OPTION);
 				
-		        if(result == 0) {
+		        if(result == JOptionPane.YES_OPTION) {
 		        	for(TdestEntry entry : entries) {
 		        		if(entry.getIni()) {
 				        	String tdestFmt = formatTdest(entry.getMaster(), entry.getIni());
