@@ -40,7 +40,7 @@ public class RangeTreeTable extends AbstractTreeTablePanel {
 	@Override
 	protected void populateMenu(JPopupMenu popup3) {}
 	@Override
-	public Icon getIcon3(SelectableObject object2) {
+	public Icon getIcon3(SelectableObject object) {
 		return null;
 	}
 	@Override
