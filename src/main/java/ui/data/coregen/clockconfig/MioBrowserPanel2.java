@@ -183,7 +183,7 @@ public class MioBrowserPanel2 extends ConfigBasePanel
          * TCL events have no effect on this view.
          */
         @Override
-        public void handleTclEvent(TclEvent arg0)
+        public void handleTclEvent(TclEvent e)
         {
         }
         

@@ -128,7 +128,7 @@ public class MioPinControl implements ActionListener, ParamListener {
 		pinButton.setFont(new Font(null, 0, 10 /* No. of points to make the font */));
 		pinButton.addActionListener(new AbstractAction() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				onButtonClicked();
 			}
 		});
@@ -212,7 +212,7 @@ public class MioPinControl implements ActionListener, ParamListener {
 		selectorButton.setContentAreaFilled(false);
 		selectorButton.addActionListener(new AbstractAction() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				setParamFromState(selectorButton.isSelected());
 			}
 		});
@@ -229,7 +229,7 @@ public class MioPinControl implements ActionListener, ParamListener {
 	}
 	private class ItemChangeListener implements ItemListener{
 		@Override
-		public void itemStateChanged(ItemEvent arg0) {
+		public void itemStateChanged(ItemEvent e) {
 			setParamFromState(selectorButton.isSelected());
 		}          
 	}
@@ -395,7 +395,7 @@ public class MioPinControl implements ActionListener, ParamListener {
 		return null;
 	}
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 	}
 	@Override
 	public void update(HACGCJModel model) {

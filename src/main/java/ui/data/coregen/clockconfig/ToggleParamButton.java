@@ -150,7 +150,7 @@ class ToggleParamButton extends ResourceRadioButton implements ItemListener, Par
      * @see java.awt.event.ItemListener#itemStateChanged(java.awt.event.ItemEvent)
      */
     @Override
-    public void itemStateChanged(ItemEvent arg0)
+    public void itemStateChanged(ItemEvent e)
     {
         // Changes made while disabled are not written. update relies on this when it deselects.
         if(!isEnabled()) return;

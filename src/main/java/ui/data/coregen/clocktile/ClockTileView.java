@@ -121,7 +121,7 @@ public class ClockTileView extends CustomWidgetBase implements AdjustmentListene
 	
 	// Re-checks scroll bar visibility once per burst of scroll events
 	@Override 
-	public void adjustmentValueChanged(AdjustmentEvent arg0) {
+	public void adjustmentValueChanged(AdjustmentEvent e) {
 		// A burst of scroll events collapses into one deferred visibility check on the event
 		// thread.
 		if(refreshPending)

@@ -273,7 +273,7 @@ public class FileBrowseField extends JTextField implements ActionListener, Focus
 	}
 
 	@Override
-	public void focusGained(final FocusEvent arg0) {
+	public void focusGained(final FocusEvent e) {
 		// Not used but must be overridden since implements FocusListener
 	}
 

@@ -362,7 +362,7 @@ public class ParamChoicePanel extends CustomizerPanel implements ActionListener,
 	 * @see java.awt.event.ActionListener#actionPerformed(ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// Every grouped button is cast to ResourceRadioButton, so the group must hold only those,
 		// PresetMenuItem included. Each selected button is sent as a name/value pair; a
 		// ButtonGroup allows at most one.

@@ -103,7 +103,7 @@ public class ParamTableCellEditor extends AbstractCellEditor implements TableCel
     }
     
     public Component getTableCellRendererComponent(JTable table,
-            Object arg1, boolean arg2, boolean arg3, int arg4, int arg5) {
+            Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         return panel;
     }
     
@@ -116,7 +116,7 @@ public class ParamTableCellEditor extends AbstractCellEditor implements TableCel
     
     
     
-    public Component getTableCellEditorComponent(JTable table, Object arg1, boolean arg2, int arg3, int arg4) {
+    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
         return panel;
     }
 }

@@ -287,12 +287,12 @@ public class ParamTextField extends OverlayTextField2 implements FocusListener, 
 	}
 
 	@Override
-	public void focusGained(final FocusEvent arg0) {
+	public void focusGained(final FocusEvent e) {
 		// Not used but must be overridden since implements FocusListener		
 	}
 
 	@Override
-	public void focusLost(final FocusEvent arg0) {
+	public void focusLost(final FocusEvent e) {
 		if (model.handleFocusOutEvents()) {
 			commitValue();
 		}

@@ -100,7 +100,7 @@ public class ParamTextField3 extends OverlayTextField2 implements ActionListener
 		KeyListener keyListener = new KeyListener() {
 
 			@Override
-			public void keyTyped(KeyEvent arg0) {
+			public void keyTyped(KeyEvent e) {
 			}
 
 			@Override

@@ -233,7 +233,7 @@ public class SavePresetDialog2 extends StandardDialog2 {
                   cb.addActionListener(new ActionListener() {
 
                     @Override
-                    public void actionPerformed(ActionEvent arg0) {
+                    public void actionPerformed(ActionEvent e) {
                         if(cb.isSelected())
                             selectedParams.add(paramName);
                         else

@@ -202,11 +202,11 @@ public class ClockOutputsWidget extends CustomWidgetBase implements ParamListene
     // Leaving the panel has the same effect as pressing Calculate.
     mouseExitWatcher = new MouseExitWatcher(panel, new MouseExitListener() {
       @Override
-      public void mouseEntered(MouseEvent arg0) {
+      public void mouseEntered(MouseEvent e) {
       }
 
       @Override
-      public void mouseExited(MouseEvent arg0) {
+      public void mouseExited(MouseEvent e) {
         stopTableEditing();
         if (hasUnappliedChanges()) {
           pushParamsToModel();
