@@ -1450,9 +1450,9 @@ public class SignalConstraints {
                 // Sorting by name with StringUtils2's name comparator makes the order independent
                 // of HashSet iteration.
                 Collections.sort(allowedSignals, new Comparator(){
-                    public int compare(Object arg0, Object arg1) {
-                        Signal2 s1 = (Signal2)arg0;
-                        Signal2 s2 = (Signal2)arg1;
+                    public int compare(Object o1, Object o2) {
+                        Signal2 s1 = (Signal2)o1;
+                        Signal2 s2 = (Signal2)o2;
                         return compareSignals(s1,s2);
                     }
                     public int compareSignals(Signal2 s1, Signal2 s2) {
@@ -1488,9 +1488,9 @@ public class SignalConstraints {
             }
             allowedPlacements.addAll(nbestSites);
             Collections.sort(allowedPlacements, new Comparator(){
-                public int compare(Object arg0, Object arg1) {
-                    PackagePin p1 = (PackagePin)arg0;
-                    PackagePin p2 = (PackagePin)arg1;
+                public int compare(Object o1, Object o2) {
+                    PackagePin p1 = (PackagePin)o1;
+                    PackagePin p2 = (PackagePin)o2;
                     return comparePins(p1,p2);
                 }
                 public int comparePins(PackagePin p1, PackagePin p2) {
