@@ -86,9 +86,9 @@ public final class NameCell extends Shape2
 		if (key == ElementTypeKey.XGD_BEL) {
 			BelBlock block = session.device.getDeviceBlock(siteIndex >>> 8);
 			if (block != null) {
-				Bel localBel = block.getCell(index >>> 8);
-				if (localBel != null) {
-					name = localBel.getName().getBytes(); // copy
+				Bel bel = block.getCell(index >>> 8);
+				if (bel != null) {
+					name = bel.getName().getBytes(); // copy
 				}
 			}
 		} else if (key == ElementTypeKey.XGD_SITE) {
