@@ -115,8 +115,8 @@ public class ClockParamRow extends BaseRow
     @Override
     public JComponent createEditor(int column)
     {
-        ClockColumn kolEnum = ClockColumn.getColumns().get(column);
-        switch (kolEnum)
+        ClockColumn clockColumn = ClockColumn.getColumns().get(column);
+        switch (clockColumn)
         {
             case COMP:
                 return getComponent(compRow);
@@ -150,8 +150,8 @@ public class ClockParamRow extends BaseRow
     @Override
     public Object getValue(int column)
     {
-        ClockColumn kolEnum = ClockColumn.getColumns().get(column);
-        switch (kolEnum)
+        ClockColumn clockColumn = ClockColumn.getColumns().get(column);
+        switch (clockColumn)
         {
             case COMP:
                 return this;

@@ -27,14 +27,14 @@ public class ClockTreeRow extends ParamRow2
         {
             return null;
         }
-        ClockColumn kol = ClockColumn.getColumns().get(column);
+        ClockColumn clockColumn = ClockColumn.getColumns().get(column);
         // Parameter rows, and the COMP cell of folder rows, hand back the row itself so the
         // renderers receive the whole row.
         if (hasParamNode())
         {
             return this;
         }
-        if (kol == ClockColumn.COMP)
+        if (clockColumn == ClockColumn.COMP)
         {
             return this;
         }
@@ -48,9 +48,9 @@ public class ClockTreeRow extends ParamRow2
         ClockTableModel treeModel = (ClockTableModel) this.model;
         // column must be a valid ClockColumn position. Only COMP, CLKSRC and the two divisors are
         // ever editable.
-        ClockColumn kolEnum = (ClockColumn) ClockTableModel.getColumns().get(column);
+        ClockColumn clockColumn = ClockTableModel.getColumns().get(column);
 
-        switch (kolEnum)
+        switch (clockColumn)
         {
             case COMP:
                 return true;

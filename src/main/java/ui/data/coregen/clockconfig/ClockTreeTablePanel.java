@@ -114,14 +114,14 @@ public class ClockTreeTablePanel extends ParamTablePanel implements ActionListen
                 super.getCellEditor(row, column);
                 // Unlike createColumnRenderer, there is no range check here, so column must be a
                 // valid ClockColumn position.
-                ClockColumn kolEnum = ClockColumn.getColumns().get(column);
+                ClockColumn clockColumn = ClockColumn.getColumns().get(column);
                 Row treeRow = getRowAt(row);
                 // The assert only runs with assertions enabled; otherwise a non-ClockTreeRow row
                 // fails at the cast below.
                 assert treeRow instanceof ClockTreeRow;
                 JComponent comp = ((ClockTreeRow) treeRow).getCellComponent(column);
 
-                switch (kolEnum)
+                switch (clockColumn)
                 {
                     case CLKSRC:
                         return wrapComponent(comp);
@@ -179,11 +179,11 @@ public class ClockTreeTablePanel extends ParamTablePanel implements ActionListen
     @Override
     protected TableColumn getColumn(int index)
     {
-        ClockColumn kol = ClockColumn.getColumns().get(index);
+        ClockColumn clockColumn = ClockColumn.getColumns().get(index);
         TableColumnModel model = table3.getColumnModel();
         // index is a position in ClockColumn.getColumns() and is translated through the current
         // column model before the lookup.
-        TableColumn column = JTableUtils.getTableColumnByIndex(this.table3, kol.modelIndexIn(model));
+        TableColumn column = JTableUtils.getTableColumnByIndex(this.table3, clockColumn.modelIndexIn(model));
         return column;
     }
 

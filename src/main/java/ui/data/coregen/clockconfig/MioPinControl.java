@@ -302,17 +302,17 @@ public class MioPinControl implements ActionListener, ParamListener {
 				// The item listener is detached while the selection is set from the model, so this
 				// programmatic change is not written back through setParamFromState.
 				selectorButton.removeItemListener(itemListener);
-			HACGCGuiParam uartparam = (HACGCGuiParam)HACGCJModel.HACGPGuiParam_downcast (paramModel.getCustomizer().getIpView().getGuiParam( ClockRegisterIds.QSPI, false));
+			HACGCGuiParam qspiParam = (HACGCGuiParam)HACGCJModel.HACGPGuiParam_downcast (paramModel.getCustomizer().getIpView().getGuiParam( ClockRegisterIds.QSPI, false));
 			String s = getGuiParam3(ClockRegisterIds.QSPI).getXmlData(ClockRegisterIds.QSPI).getCurrentValue();
 			// The radio button is usable only while the QSPI parameter is enabled in the view and
 			// its value is "1"; otherwise it is also cleared.
-			if (uartparam.getEnabled() == true  && s.equals("1"))
+			if (qspiParam.getEnabled() == true  && s.equals("1"))
 			{
 				selectorButton.setEnabled(true);
 			}
 			else
 			{
-				selectorButton.setEnabled(s.equals("1") && uartparam.getEnabled() );
+				selectorButton.setEnabled(s.equals("1") && qspiParam.getEnabled() );
 				
 				if (selectorButton.isSelected())
 					radioGroup.clearSelection();
@@ -412,13 +412,13 @@ public class MioPinControl implements ActionListener, ParamListener {
 	private void clearPinBits(boolean[] pinBits) {
 		GridPosition range = parseRange(splitRange(pinRange));
 		if (range != null) {
-			int jporn = 0;
+			int pinCount = 0;
 			// One entry per pin, bounds inclusive: "16-21" gives {16, 17, 18, 19, 20, 21}. Pins
 			// beyond pinBits still go into pinIndices but clear no flag.
 			pinIndices = new int[range.column - range.row + 1];
 			for (int i = range.row; i <= range.column; i++) {
-				pinIndices[jporn] = i;
-				jporn++;
+				pinIndices[pinCount] = i;
+				pinCount++;
 				if (i < pinBits.length) {
 					pinBits[i] = false;
 				} 

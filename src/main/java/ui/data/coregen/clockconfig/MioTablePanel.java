@@ -867,7 +867,7 @@ public class MioTablePanel extends AbstractTreeTablePanel implements ActionListe
 	}
 
 	@Override
-	public void update(HACGCJModel townhall) {
+	public void update(HACGCJModel customizerModel) {
 		updateUI();
 	}
 
@@ -909,7 +909,7 @@ public class MioTablePanel extends AbstractTreeTablePanel implements ActionListe
 	}
 
 	@Override
-	public void updateToolTip(HACGCJModel mhall) {
+	public void updateToolTip(HACGCJModel customizerModel) {
 	}
 	
 	@Override

@@ -55,10 +55,10 @@ public class MioTreeRow extends ParamRow2 {
 	 */
 	@Override
 	public boolean isCellEditable(int columnIndex) {
-		MioTableModel mticm = (MioTableModel) this.model;
-		MioColumn columnName = (MioColumn) MioTableModel.getColumns().get(columnIndex);
+		MioTableModel mioTableModel = (MioTableModel) this.model;
+		MioColumn column = MioTableModel.getColumns().get(columnIndex);
 		if (isMioPin()) {
-			switch (columnName) {
+			switch (column) {
 				case IOTYPE:
 					return true;
 				case PULLUP:
@@ -72,7 +72,7 @@ public class MioTreeRow extends ParamRow2 {
 			}
 			return false;
 		} else if (hasGroupNode()) {
-			switch (columnName) {
+			switch (column) {
 				case PERIPHERAL:
 					return true;
 				case IO:

@@ -27,13 +27,13 @@ public class ParamNode extends TreeRow
 	}
 
 	/**
-	 * Summary row. fgrp supplies the flags read by isFlagSet.
+	 * Summary row. tableData supplies the flags read by isFlagSet.
 	 */
-	public ParamNode(SummaryRow rowModel, ExpandableTableModel model, ClockTableData fgrp) 
+	public ParamNode(SummaryRow rowModel, ExpandableTableModel model, ClockTableData tableData) 
 	{
 		super(model);
 		this.rowModel = rowModel;
-		rowFilter = fgrp;
+		rowFilter = tableData;
 	}
 
 	boolean hasNode() {
