@@ -209,11 +209,11 @@ public class IpTabPanel extends PageContainerPanel
             tabPane.removeTabAt(index);
         }
         if (ipInstance != null) {
-            String iplookUp = ipInstance.getCore().getName();
-            if (coreCategories.containsKey(iplookUp)) {
-                int karmaIndex = tabPane.indexOfTitle(coreCategories.get(iplookUp));
-                if (karmaIndex != -1) {
-                    tabPane.removeTabAt(karmaIndex);
+            String coreName = ipInstance.getCore().getName();
+            if (coreCategories.containsKey(coreName)) {
+                int categoryIndex = tabPane.indexOfTitle(coreCategories.get(coreName));
+                if (categoryIndex != -1) {
+                    tabPane.removeTabAt(categoryIndex);
                 }
             }
         }

@@ -153,10 +153,10 @@ public class ParamChoicePanel extends CustomizerPanel implements ActionListener,
 					HACGCPairStrStr startValue = itr.next();
 					// Copies the pair into a new object instead of keeping the one returned by the
 					// iterator.
-					HACGCPairStrStr titerInfo = new HACGCPairStrStr();
-					titerInfo.setSecond(startValue.getSecond());
-					titerInfo.setFirst(startValue.getFirst());
-					choiceBox.addItem(new PairItem( titerInfo ));
+					HACGCPairStrStr firstChoice = new HACGCPairStrStr();
+					firstChoice.setSecond(startValue.getSecond());
+					firstChoice.setFirst(startValue.getFirst());
+					choiceBox.addItem(new PairItem( firstChoice ));
 					choiceLabel.setText(displayName);
 					choiceLabel.setLabelFor(choiceBox);
 					String comboName = choiceBox.getName();

@@ -452,15 +452,15 @@ public class ParamComboBox2 extends ResourceComboBox implements ActionListener, 
 
     /**
      * With a toggle and a label, panel and combo take separate cells; without a label the combo
-     * joins the panel. bla sets the first cell's third argument to 1, and resize or overrideResize
-     * make the combo cell resizable.
+     * joins the panel. spanEndOfRow sets the first cell's third argument to 1, and resize or
+     * overrideResize make the combo cell resizable.
      */
     @Override
     public void layoutWidget(LayoutBuilder builder, boolean overrideResize, boolean resize,
-            boolean bla, String cellConstraints, String resizeGroup, String labelAlign) {
+            boolean spanEndOfRow, String cellConstraints, String resizeGroup, String labelAlign) {
         if (overrideButton != null) {
             if (getLabel() != null) {
-                builder.addCell(new LayoutCell(overridePanel, false, false, false || bla ? 1 : 0, 1));
+                builder.addCell(new LayoutCell(overridePanel, false, false, false || spanEndOfRow ? 1 : 0, 1));
                 builder.addCell(new LayoutCell(this, false || resize || overrideResize, false, 0, 1));
             } else {
                 overridePanel.add(this);
@@ -468,7 +468,7 @@ public class ParamComboBox2 extends ResourceComboBox implements ActionListener, 
             }
         } else {
             if (getLabel() != null) {
-                builder.addCell(new LayoutCell(getLabel(), false, false, false || bla ? 1 : 0, 0));
+                builder.addCell(new LayoutCell(getLabel(), false, false, false || spanEndOfRow ? 1 : 0, 0));
             }
             builder.addCell(new LayoutCell(this, false || resize || overrideResize, false, 0, 1));
         }

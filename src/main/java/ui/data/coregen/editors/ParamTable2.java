@@ -149,39 +149,39 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 	renderers = new ArrayList<TableCellRenderer>() ;
 	editors = new ArrayList<TableCellEditor>() ;
 
-	CellsInTableVector vitr = guiTable.getCellsInTable() ;
-	CellsInTableIterator itr = vitr.createIterator() ;
+	CellsInTableVector cells = guiTable.getCellsInTable() ;
+	CellsInTableIterator itr = cells.createIterator() ;
 
 	while (itr.hasNext()) {
 
-	    CellsInTable cellp = (CellsInTable) itr.nextCell() ;
-	    GraphNode picprim = (GraphNode) XPG_JModel.downcastGuiCommon(cellp.getGuiObj()) ;
+	    CellsInTable cell = (CellsInTable) itr.nextCell() ;
+	    GraphNode guiNode = (GraphNode) XPG_JModel.downcastGuiCommon(cell.getGuiObj()) ;
 
 	    int lcontwidth = 0,lcontheight = 0,lcolwidth,lrowheight;
 
 	    // Cells the model did not place are skipped here and in every lookup, so they take no list
 	    // entry.
-	    if (cellp.get_newrow1() == -1) {
+	    if (cell.get_newrow1() == -1) {
 		continue; // cell has no location
 	    }
 
-	    lcolwidth = getColumnModel().getColumn(cellp.get_newcol1()).getPreferredWidth() ;
+	    lcolwidth = getColumnModel().getColumn(cell.get_newcol1()).getPreferredWidth() ;
 	    if (!guiTable.hasTableHeader()) {
-		lrowheight = getRowHeight(cellp.get_newrow1()) ;
+		lrowheight = getRowHeight(cell.get_newrow1()) ;
 	    } else {
 		// With a header, model row 1 is table row 0. When the cell sits in model row 0 (the
 		// header), this reads row -1.
-		lrowheight = getRowHeight(cellp.get_newrow1() - 1) ;
+		lrowheight = getRowHeight(cell.get_newrow1() - 1) ;
 	    }
 
 	    // The widget type decides which editor is created for a param.
-	    if (picprim instanceof XPG_GuiParam) {
-		XPG_GuiParam param = (XPG_GuiParam) picprim ;
+	    if (guiNode instanceof XPG_GuiParam) {
+		XPG_GuiParam param = (XPG_GuiParam) guiNode ;
 
 		GuiWidgetType xpgWidget = param.getWidgetType() ;
 
-		int curRow = cellp.get_newrow1() ;
-		int curCol = cellp.get_newcol1() ;
+		int curRow = cell.get_newrow1() ;
+		int curCol = cell.get_newcol1() ;
 
 		// A propagated param always uses ParamTableCellEditor, whatever its widget type.
 		if (param.getPropagation().isPropagated()) {// if this param is propagated 
@@ -249,31 +249,31 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 
 		if (!guiTable.hasTableHeader()) {
 
-		    if (cellp.get_newrow2() != -1) {
+		    if (cell.get_newrow2() != -1) {
 			// CellSpan takes start row, start column, row count and column count. For example, a
 			// cell over model rows 2..3 and columns 1..3 gives rows 2, columns 1, span 2 x 3.
 			cellSpany = new CellSpan(curRow, curCol,
-				cellp.get_newrow2() - curRow + 1,
-				cellp.get_newcol2() - curCol + 1) ;
+				cell.get_newrow2() - curRow + 1,
+				cell.get_newcol2() - curCol + 1) ;
 			spanModel.addCellSpan(cellSpany) ;
 		    }				
 
 		} else {				
 
-		    if (cellp.get_newrow2() != -1) {
+		    if (cell.get_newrow2() != -1) {
 			// With a header, the span starts one table row above its model row. The row and column
 			// counts are unchanged.
 			cellSpany = new CellSpan(curRow - 1,curCol,
-				cellp.get_newrow2() - curRow + 1,
-				cellp.get_newcol2() - curCol + 1) ;
+				cell.get_newrow2() - curRow + 1,
+				cell.get_newcol2() - curCol + 1) ;
 			spanModel.addCellSpan(cellSpany) ;
 		    }					
 		}			
 
-	    } else if (picprim instanceof XPG_GuiText) {
-		XPG_GuiText text = (XPG_GuiText) picprim ;
-		int curRow = cellp.get_newrow1() ;
-		int curCol = cellp.get_newcol1() ;
+	    } else if (guiNode instanceof XPG_GuiText) {
+		XPG_GuiText text = (XPG_GuiText) guiNode ;
+		int curRow = cell.get_newrow1() ;
+		int curCol = cell.get_newcol1() ;
 
 		TextTableCell tmp = new TextTableCell(model, text);
 		// Text in the first row becomes the column header.
@@ -290,28 +290,28 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 
 		if (!guiTable.hasTableHeader()) {
 
-		    if (cellp.get_newrow2() != -1) {
+		    if (cell.get_newrow2() != -1) {
 			cellSpany = new CellSpan(curRow, curCol,
-				cellp.get_newrow2() - curRow + 1,
-				cellp.get_newcol2() - curCol + 1) ;
+				cell.get_newrow2() - curRow + 1,
+				cell.get_newcol2() - curCol + 1) ;
 			spanModel.addCellSpan(cellSpany) ;
 		    }				
 
 		} else {				
 
-		    if (cellp.get_newrow2() != -1) {
+		    if (cell.get_newrow2() != -1) {
 			cellSpany = new CellSpan(curRow - 1,curCol,
-				cellp.get_newrow2() - curRow + 1,
-				cellp.get_newcol2() - curCol + 1) ;
+				cell.get_newrow2() - curRow + 1,
+				cell.get_newcol2() - curCol + 1) ;
 			spanModel.addCellSpan(cellSpany) ;
 		    }					
 		}	
 
-	    } else if (picprim instanceof XPG_GuiImage) {
+	    } else if (guiNode instanceof XPG_GuiImage) {
 
-		XPG_GuiImage image = (XPG_GuiImage) picprim ;
-		int curRow = cellp.get_newrow1() ;
-		int curCol = cellp.get_newcol1() ;
+		XPG_GuiImage image = (XPG_GuiImage) guiNode ;
+		int curRow = cell.get_newrow1() ;
+		int curCol = cell.get_newcol1() ;
 
 		ImageCellRenderer tmp = new ImageCellRenderer(model,image);
 		renderers.add((TableCellRenderer) tmp) ;
@@ -322,19 +322,19 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 
 		if (!guiTable.hasTableHeader()) {
 
-		    if (cellp.get_newrow2() != -1) {
+		    if (cell.get_newrow2() != -1) {
 			cellSpany = new CellSpan(curRow, curCol,
-				cellp.get_newrow2() - curRow + 1,
-				cellp.get_newcol2() - curCol + 1) ;
+				cell.get_newrow2() - curRow + 1,
+				cell.get_newcol2() - curCol + 1) ;
 			spanModel.addCellSpan(cellSpany) ;
 		    }				
 
 		} else {
 
-		    if (cellp.get_newrow2() != -1) {
+		    if (cell.get_newrow2() != -1) {
 			cellSpany = new CellSpan(curRow - 1,curCol,
-				cellp.get_newrow2() - curRow + 1,
-				cellp.get_newcol2() - curCol + 1) ;
+				cell.get_newrow2() - curRow + 1,
+				cell.get_newcol2() - curCol + 1) ;
 			spanModel.addCellSpan(cellSpany) ;
 		    }					
 		}				
@@ -344,12 +344,12 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 	    if (lcolwidth < lcontwidth) {
 
 		// Spanned cells spread the missing width over all their columns.
-		if (!((cellp.get_newcol2() == -1) || (cellp.get_newcol2() - cellp.get_newcol1() == 0))) {
+		if (!((cell.get_newcol2() == -1) || (cell.get_newcol2() - cell.get_newcol1() == 0))) {
 
 		    int prevwidth = 0,subwidth = 0 ;
 
-		    int scol1 = cellp.get_newcol1() ;
-		    int scol2 = cellp.get_newcol2() ;
+		    int scol1 = cell.get_newcol1() ;
+		    int scol2 = cell.get_newcol2() ;
 
 		    for (int ii = scol1; ii <= scol2; ii++) {
 			subwidth = getColumnModel().getColumn(ii).getPreferredWidth() ;
@@ -371,17 +371,17 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 		    }
 
 		} else {	
-		    getColumnModel().getColumn(cellp.get_newcol1()).setPreferredWidth(lcontwidth) ;
+		    getColumnModel().getColumn(cell.get_newcol1()).setPreferredWidth(lcontwidth) ;
 		}
 	    }
 	    // Unlike the width check, this also runs when the height is exactly equal.
 	    if (lrowheight <= lcontheight) {
 
 		// Spanned cells spread the missing height over all their rows.
-		if (!((cellp.get_newrow2() == -1) || (cellp.get_newrow2() - cellp.get_newrow1() == 0))) {
+		if (!((cell.get_newrow2() == -1) || (cell.get_newrow2() - cell.get_newrow1() == 0))) {
 
-		    int scol1 = cellp.get_newrow1() ;
-		    int scol2 = cellp.get_newrow2() ;
+		    int scol1 = cell.get_newrow1() ;
+		    int scol2 = cell.get_newrow2() ;
 
 		    // Converts model rows to table rows. A span starting at the header row keeps its model
 		    // indices.
@@ -415,18 +415,18 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 		} else {	
 
 		    if (!guiTable.hasTableHeader()) {
-			setRowHeight(cellp.get_newrow1(), lcontheight) ;
+			setRowHeight(cell.get_newrow1(), lcontheight) ;
 		    } else {
 			// The first row is the header and has no table row.
-			if (cellp.get_newrow1() != 0) {
+			if (cell.get_newrow1() != 0) {
 			    // A header cell has no table row, so its height is not applied.
-			    setRowHeight(cellp.get_newrow1() - 1, lcontheight) ;
+			    setRowHeight(cell.get_newrow1() - 1, lcontheight) ;
 			}
 		    }
 		}
 	    }
 	}
-	vitr.size() ;
+	cells.size() ;
 
 	// Popup menu for exporting the table
 	if (!layoutDone) addMouseListener(new MouseAdapter() {
@@ -455,8 +455,8 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
      *
      */
     @Override
-    public void layoutWidget(LayoutBuilder gsplayout, boolean growy, boolean growx,
-	    boolean rightAligned, String lpru, String lpr, String lgu) {
+    public void layoutWidget(LayoutBuilder builder, boolean growy, boolean growx,
+	    boolean rightAligned, String labelConstraint, String cellConstraints, String labelCellConstraints) {
 
 	// The table is not placed in a scroll pane, which would normally show the header. The header
 	// is therefore placed above the table in a panel of its own.
@@ -471,11 +471,11 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 	    headerPanel.add(getTableHeader(), BorderLayout.PAGE_START);
 	    headerPanel.add(this, BorderLayout.CENTER);
 	    headerPanel.setVisible(guiTable.getVisible());
-	    gsplayout.addCell(new LayoutCell(headerPanel, growy || growx, false, 
+	    builder.addCell(new LayoutCell(headerPanel, growy || growx, false, 
 		    (rightAligned ? 1 : 0), 
 		    1)) ;
 	} else {
-	    gsplayout.addCell(new LayoutCell(this, growy || growx, false, 
+	    builder.addCell(new LayoutCell(this, growy || growx, false, 
 		    (rightAligned ? 1 : 0), 
 		    1)) ;
 	}
@@ -490,19 +490,19 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 	// Both lists are null until the first layout.
 	if (editors != null) {
 	    ListIterator it = editors.listIterator() ;
-	    TableCellEditor parme ;
+	    TableCellEditor editor ;
 	    while (it.hasNext()) {
-		parme = (TableCellEditor) it.next() ;
-		parme = null ;
+		editor = (TableCellEditor) it.next() ;
+		editor = null ;
 	    }
 	    editors.clear() ;
 	}
 	if (renderers != null) {
 	    ListIterator it = renderers.listIterator() ;
-	    TableCellRenderer parme ;
+	    TableCellRenderer editor ;
 	    while (it.hasNext()) {
-		parme = (TableCellRenderer) it.next() ;
-		parme = null ;
+		editor = (TableCellRenderer) it.next() ;
+		editor = null ;
 	    }
 	    renderers.clear() ;
 	}
@@ -586,8 +586,8 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
     @Override
     public TableCellEditor getCellEditor(int row,int col) {
 
-	CellsInTableVector vitr = guiTable.getCellsInTable() ;
-	CellsInTableIterator itr = vitr.createIterator() ;
+	CellsInTableVector cells = guiTable.getCellsInTable() ;
+	CellsInTableIterator itr = cells.createIterator() ;
 	int entry = 0 ;
 
 	TableCellEditor current = null ;
@@ -599,33 +599,33 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 
 	while (itr.hasNext()) {
 
-	    CellsInTable cellp = (CellsInTable) itr.nextCell() ;
+	    CellsInTable cell = (CellsInTable) itr.nextCell() ;
 
-	    if (cellp.get_newrow1() == -1) {
+	    if (cell.get_newrow1() == -1) {
 		continue ; // cell has no location
 	    }
 
-	    GraphNode picprim = (GraphNode) XPG_JModel.downcastGuiCommon(cellp.getGuiObj()) ;
+	    GraphNode guiNode = (GraphNode) XPG_JModel.downcastGuiCommon(cell.getGuiObj()) ;
 
 	    // Editors exist only for params, in cell order.
-	    if (picprim instanceof XPG_GuiParam) {
+	    if (guiNode instanceof XPG_GuiParam) {
 		// entry counts param cells up to and including this one. entry - 1 is therefore this
 		// cell's index in editors.
 		entry += 1 ;
 	    }
 
-	    if (((cellp.get_newrow1() == row) && 
-		    (cellp.get_newcol1() == col)) || 
-		    ((cellp.get_newrow2() != -1) && 
-			    (cellp.get_newrow1() <= row && cellp.get_newrow2() >= row) &&
-			    (cellp.get_newcol1() <= col && cellp.get_newcol2() >= col))) {
+	    if (((cell.get_newrow1() == row) && 
+		    (cell.get_newcol1() == col)) || 
+		    ((cell.get_newrow2() != -1) && 
+			    (cell.get_newrow1() <= row && cell.get_newrow2() >= row) &&
+			    (cell.get_newcol1() <= col && cell.get_newcol2() >= col))) {
 
-		if (picprim instanceof XPG_GuiParam) {
+		if (guiNode instanceof XPG_GuiParam) {
 		    current = editors.get(entry-1) ;
 		}
 	    }
 	}
-	vitr.size() ;
+	cells.size() ;
 	if (current != null) {
 	    return (TableCellEditor) current ;
 	} else {
@@ -641,8 +641,8 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
     @Override
     public boolean isCellEditable(int row, int col) {
 
-	CellsInTableVector vitr = guiTable.getCellsInTable() ;
-	CellsInTableIterator itr = vitr.createIterator() ;
+	CellsInTableVector cells = guiTable.getCellsInTable() ;
+	CellsInTableIterator itr = cells.createIterator() ;
 
 	if(guiTable.hasTableHeader()) {
 	    // Converts the table row to a model row, as in getCellEditor.
@@ -651,27 +651,27 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 
 	while (itr.hasNext()) {
 
-	    CellsInTable cellp = (CellsInTable) itr.nextCell() ;
+	    CellsInTable cell = (CellsInTable) itr.nextCell() ;
 
-	    if (cellp.get_newrow1() == -1) {
+	    if (cell.get_newrow1() == -1) {
 		continue ; // cell has no location
 	    }
 
-	    GraphNode picprim = (GraphNode) XPG_JModel.downcastGuiCommon(cellp.getGuiObj()) ;
+	    GraphNode guiNode = (GraphNode) XPG_JModel.downcastGuiCommon(cell.getGuiObj()) ;
 
-	    if (((cellp.get_newrow1() == row) && 
-		    (cellp.get_newcol1() == col)) || 
-		    ((cellp.get_newrow2() != -1) &&
-			    (cellp.get_newrow1() <= row && cellp.get_newrow2() >= row) &&
-			    (cellp.get_newcol1() <= col && cellp.get_newcol2() >= col))) {
-		if (picprim instanceof XPG_GuiParam) {
+	    if (((cell.get_newrow1() == row) && 
+		    (cell.get_newcol1() == col)) || 
+		    ((cell.get_newrow2() != -1) &&
+			    (cell.get_newrow1() <= row && cell.get_newrow2() >= row) &&
+			    (cell.get_newcol1() <= col && cell.get_newcol2() >= col))) {
+		if (guiNode instanceof XPG_GuiParam) {
 		    return true ;
 		} else {
 		    return false ;
 		}
 	    }				
 	}
-	vitr.size() ;
+	cells.size() ;
 	// A location that no cell covers is not editable.
 	return false;
     }
@@ -684,73 +684,73 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
     @Override
     public TableCellRenderer getCellRenderer(int row, int col) {
 
-	CellsInTableVector vitr = guiTable.getCellsInTable() ;
-	CellsInTableIterator itr = vitr.createIterator() ;
+	CellsInTableVector cells = guiTable.getCellsInTable() ;
+	CellsInTableIterator itr = cells.createIterator() ;
 	int entry = 0 ;
 	TableCellRenderer current = null ;
-	// tjk counts every located cell and is this cell's index in renderers. It advances even when
-	// the cell does not match.
-	int tjk = 0 ;
+	// rendererIndex counts every located cell and is this cell's index in renderers. It advances
+	// even when the cell does not match.
+	int rendererIndex = 0 ;
 	if(guiTable.hasTableHeader()) {
 	    row++;
 	}
 
 	while (itr.hasNext()) {
 
-	    CellsInTable cellp = (CellsInTable) itr.nextCell() ;
-	    if (cellp.get_newrow1() == -1) {
+	    CellsInTable cell = (CellsInTable) itr.nextCell() ;
+	    if (cell.get_newrow1() == -1) {
 		continue ;
 	    }
-	    GraphNode picprim = (GraphNode) XPG_JModel.downcastGuiCommon(cellp.getGuiObj());
-	    if (picprim != null) {
+	    GraphNode guiNode = (GraphNode) XPG_JModel.downcastGuiCommon(cell.getGuiObj());
+	    if (guiNode != null) {
 		entry += 1 ;
 	    }
-	    if (((cellp.get_newrow1() == row) && 
-		    (cellp.get_newcol1() == col)) ||
-		    ((cellp.get_newrow2() != -1) &&
-			    (cellp.get_newrow1() <= row && cellp.get_newrow2() >= row) &&
-			    (cellp.get_newcol1() <= col && cellp.get_newcol2() >= col))) {
+	    if (((cell.get_newrow1() == row) && 
+		    (cell.get_newcol1() == col)) ||
+		    ((cell.get_newrow2() != -1) &&
+			    (cell.get_newrow1() <= row && cell.get_newrow2() >= row) &&
+			    (cell.get_newcol1() <= col && cell.get_newcol2() >= col))) {
 		// Hidden cells fall through to a plain DefaultTableCellRenderer.
-		if (picprim != null && picprim.getVisible()) {
+		if (guiNode != null && guiNode.getVisible()) {
 
-		    if (picprim instanceof XPG_GuiImage) {
-			XPG_GuiImage paramdisp = (XPG_GuiImage) picprim ;
-			ImageCellRenderer imageRenderer = (ImageCellRenderer) renderers.get(tjk) ;
+		    if (guiNode instanceof XPG_GuiImage) {
+			XPG_GuiImage image = (XPG_GuiImage) guiNode ;
+			ImageCellRenderer imageRenderer = (ImageCellRenderer) renderers.get(rendererIndex) ;
 			int offsetX = 0 ;
 			int offsetY = 0 ;
 			int contwidth = 0,rowheight = 0 ;
-			int curRow1 = cellp.get_newrow1() ;
-			int curRow2 = cellp.get_newrow2() ;
-			int curCol1 = cellp.get_newcol1() ;
-			int curCol2 = cellp.get_newcol2() ;
+			int curRow1 = cell.get_newrow1() ;
+			int curRow2 = cell.get_newrow2() ;
+			int curCol1 = cell.get_newcol1() ;
+			int curCol2 = cell.get_newcol2() ;
 
 			if ((curRow2 != -1) && (curCol2 != -1)) {
 			    for (int ii = curCol1; ii <= curCol2; ii++) {
 				contwidth = contwidth + getColumnModel().getColumn(ii).getPreferredWidth() ;
 			    }
-			    if (contwidth > paramdisp.getWidth()) {
+			    if (contwidth > image.getWidth()) {
 				// Centers the image in the space the cell covers. For example, columns of 40 and
 				// 60 with a 70-pixel image give offsetX = (100 - 70) / 2 = 15. A smaller area
 				// leaves the offset at 0.
-				offsetX = (contwidth - paramdisp.getWidth()) / 2 ;
+				offsetX = (contwidth - image.getWidth()) / 2 ;
 			    }
 
 			    for (int ii = curRow1; ii <= curRow2; ii++) {
 				rowheight = rowheight + getRowHeight(ii) ;
 			    }
-			    if (rowheight > paramdisp.getHeight()) {
-				offsetY = (rowheight - paramdisp.getHeight()) / 2 ;
+			    if (rowheight > image.getHeight()) {
+				offsetY = (rowheight - image.getHeight()) / 2 ;
 			    }
 
 			} else {
 			    contwidth = getColumnModel().getColumn(curCol1).getPreferredWidth() ;
 			    rowheight = getRowHeight(curRow1) ;
 
-			    if (contwidth > paramdisp.getWidth()) {
-				offsetX = (contwidth - paramdisp.getWidth()) / 2 ;
+			    if (contwidth > image.getWidth()) {
+				offsetX = (contwidth - image.getWidth()) / 2 ;
 			    }
-			    if (rowheight > paramdisp.getHeight()) {
-				offsetY = (rowheight - paramdisp.getHeight()) / 2 ;
+			    if (rowheight > image.getHeight()) {
+				offsetY = (rowheight - image.getHeight()) / 2 ;
 			    }
 			}
 
@@ -760,14 +760,14 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 
 		    // A located cell may have no renderer entry, so the index is checked against the list
 		    // size.
-		    if((renderers!=null)&&(renderers.size()>tjk)) {
-			current = renderers.get(tjk) ;
+		    if((renderers!=null)&&(renderers.size()>rendererIndex)) {
+			current = renderers.get(rendererIndex) ;
 		    }
 		}
 	    }
-	    tjk++ ;
+	    rendererIndex++ ;
 	}
-	vitr.size() ;
+	cells.size() ;
 
 	if (current != null) {
 	    return (TableCellRenderer) current ;
