@@ -407,9 +407,9 @@ public class ClockTileView extends CustomWidgetBase implements AdjustmentListene
 									commandLine("load net " + pllTypeNet + " -pin " + buddyName + "_PLL RIGHT -hierPin " + buddyName + " pllTilePin");
 									netNames.add(pllTypeNet);
 	
-									String fargNet = buddyName + ".pll.tile.tile.net";
-									commandLine("load net " + fargNet + " -pin " + buddyName + " pllTilePin -pin " + tileName + " tilePin");
-									netNames.add(fargNet);
+									String pllTileNet = buddyName + ".pll.tile.tile.net";
+									commandLine("load net " + pllTileNet + " -pin " + buddyName + " pllTilePin -pin " + tileName + " tilePin");
+									netNames.add(pllTileNet);
 	
 									String tileTypeNet = tileName + ".pll.tile.tile.type.net";
 									commandLine("load net " + tileTypeNet + " -hierPin " + tileName + " tilePin -pin " + tileName + "_Type LEFT");
