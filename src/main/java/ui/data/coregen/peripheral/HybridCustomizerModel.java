@@ -13,9 +13,9 @@ import ui.data.coregen.interfaces.PsParameterValues;
  */
 public class HybridCustomizerModel extends ModelContext
 {
-  public HybridCustomizerModel(HACGCJModel customizator, HACGCJModel frmCustomizerPageModel)
+  public HybridCustomizerModel(HACGCJModel customizer, HACGCJModel frmCustomizerPageModel)
   {
-    super(customizator, frmCustomizerPageModel);
+    super(customizer, frmCustomizerPageModel);
   }
 
   /**
@@ -25,11 +25,11 @@ public class HybridCustomizerModel extends ModelContext
   @Override
   protected void initCustomizerController()
   {
-    HACGCController  customizerConrolloer = customizerModel.getCustomizer().getController();
-    HACGCHybridCustomController  hybridCustomController = new HACGCHybridCustomController(HACGCController.getCPtr(customizerConrolloer), false);
+    HACGCController  customizerController = customizerModel.getCustomizer().getController();
+    HACGCHybridCustomController  hybridCustomController = new HACGCHybridCustomController(HACGCController.getCPtr(customizerController), false);
     
-    HACGCCustomDRCModel  customController = hybridCustomController.getDRCModel();
-    model = new PsxParamsModel(HACGCCustomDRCModel.getCPtr(customController), hybridCustomController, parentModel);
+    HACGCCustomDRCModel  drcModel = hybridCustomController.getDRCModel();
+    model = new PsxParamsModel(HACGCCustomDRCModel.getCPtr(drcModel), hybridCustomController, parentModel);
   }
   
   /**
