@@ -173,8 +173,8 @@ public class SysmonConfigPage extends ClockingBasePage {
 
 	// Temperature
 	private JPanel createTemperatureTab() {
-		StatisticsTablePanel trps = this.createGroupPanel(true);
-		FormPanel table = trps.getTable();
+		StatisticsTablePanel groupPanel = this.createGroupPanel(true);
+		FormPanel table = groupPanel.getTable();
 
 		// Row building
 		int rowIndex = 0;
@@ -224,7 +224,7 @@ public class SysmonConfigPage extends ClockingBasePage {
 		table.addComponentRow(rowIndex, colIndex++, deviceOverTempPanel, true);
 		table.addComponentRow(rowIndex, colIndex++, configTempPanel, true);
 
-		return trps;
+		return groupPanel;
 	}
 
 	private JPanel createExternalSupplyTab() {
