@@ -48,10 +48,10 @@ public class PowerItem extends NativeWrapper {
       // Built before any check, so getCastType is called natively even when null or a group object
       // is returned.
       IllegalStateException err = new IllegalStateException("[" + PowerItem.class.getSimpleName() + ".getObject] can not cast to " + getCastType().name());
-      long geno = hapwrutilsi.HAPWRAnalysisItem_getObj(handle);
+      long objHandle = hapwrutilsi.HAPWRAnalysisItem_getObj(handle);
       // A zero object handle returns null before the group test, so a group item without an object
       // also gives null.
-      if (geno == 0) {
+      if (objHandle == 0) {
          return null;
       }
       // Group items become a NoneObject named by the group name, whatever their cast type.
@@ -61,14 +61,14 @@ public class PowerItem extends NativeWrapper {
       PowerData.CastType castType = getCastType();
       if (castType == PowerData.CastType.NET) {
          try {
-            return new Net(geno);
+            return new Net(objHandle);
          } catch (Exception ex) {
             throw err;
          }
       }
       if (castType == PowerData.CastType.TERMINAL) {
          try {
-            Terminal terminal = new Terminal(geno);
+            Terminal terminal = new Terminal(objHandle);
             // Terminals resolve to their signal in the design's signal tree. A missing signal
             // throws the same error.
             Signal2 signal = design.getSigTree().findSignal(terminal);
@@ -82,7 +82,7 @@ public class PowerItem extends NativeWrapper {
       }
       if (castType == PowerData.CastType.BUS_TERMINAL) {
          try {
-            AHNetBundle bundle = new AHNetBundle(geno);
+            AHNetBundle bundle = new AHNetBundle(objHandle);
             // Buses are looked up by bundle name.
             SignalBus bus = design.getSigTree().findBus(bundle.getName());
             if (bus == null) {
@@ -95,14 +95,14 @@ public class PowerItem extends NativeWrapper {
       }
       if (castType == PowerData.CastType.INSTANCE) {
          try {
-            return new CellInstance(geno);
+            return new CellInstance(objHandle);
          } catch (Exception ex) {
             throw err;
          }
       }
       if (castType == PowerData.CastType.NOC_DATAPATH) {
          try {
-            return new DataPath(geno);
+            return new DataPath(objHandle);
          } catch (Exception ex) {
             throw err;
          }
