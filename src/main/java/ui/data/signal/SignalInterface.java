@@ -160,9 +160,9 @@ public class SignalInterface extends NativeWrapper implements SelectableObject, 
 	public Iterator<SignalBus> getBusIterator()
 	{
 		ArrayList<SignalBus> buses = new ArrayList<SignalBus>();
-		SignalBusIter beb = createSigBusIter();
-		while(beb.hasNext())
-			buses.add(beb.nextSignal());
+		SignalBusIter busIter = createSigBusIter();
+		while(busIter.hasNext())
+			buses.add(busIter.nextSignal());
 		return new NameSortedList<SignalBus>().sortedByName(buses).iterator();
 	}
 	
