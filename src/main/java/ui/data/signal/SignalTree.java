@@ -214,8 +214,8 @@ public class SignalTree extends NativeWrapper {
 
     public Collection<IOStandard> findIoStdsForDirections(FloorplanSession session, Collection dirs) {
         Set<IOStandard> result = new HashSet<>();
-        Collection<IOStandard> sptStds = session.getPartDevice().getIoStds();
-        for (IOStandard std : sptStds) {
+        Collection<IOStandard> supportedStds = session.getPartDevice().getIoStds();
+        for (IOStandard std : supportedStds) {
             // The elements are cast to Terminal.Direction, so any other element type throws
             // ClassCastException here.
             for (Terminal.Direction dir : (Collection<Terminal.Direction>)dirs) {
@@ -232,8 +232,8 @@ public class SignalTree extends NativeWrapper {
 
     public Collection<IOStandard> findIoStdsForDiffMode(FloorplanSession session, Collection diffModes) {
         Set<IOStandard> result = new HashSet<>();
-        Collection<IOStandard> sptStds = session.getPartDevice().getIoStds();
-        for (IOStandard std : sptStds) {
+        Collection<IOStandard> supportedStds = session.getPartDevice().getIoStds();
+        for (IOStandard std : supportedStds) {
             for (Object diffMode : diffModes) {
                 // Compared by reference: a mode equal to IOStdType.DIFFERENTIAL selects
                 // differential standards, and any other value selects the rest.
@@ -294,9 +294,9 @@ public class SignalTree extends NativeWrapper {
     }
 
     /*get the signal group for the byte group in the current design*/
-    public SignalGroup findGroupOfByte(FloorplanSession session, ByteGroup biteGroup) {
-        long signaGroup = grip.getNbyte(projecti.Design_getGripMgr(session.getDesignSpecificAttrs().getPointer()), biteGroup.getPointer());
-        return signaGroup != 0 ? new SignalGroup(signaGroup) : null;
+    public SignalGroup findGroupOfByte(FloorplanSession session, ByteGroup byteGroup) {
+        long groupHandle = grip.getNbyte(projecti.Design_getGripMgr(session.getDesignSpecificAttrs().getPointer()), byteGroup.getPointer());
+        return groupHandle != 0 ? new SignalGroup(groupHandle) : null;
     }
 
     /*List all the signal groups that may be put in given byte group of the current design, NOT NULL*/
@@ -1251,7 +1251,7 @@ public class SignalTree extends NativeWrapper {
      */
     public List<Integer> getDriveStrengthsFor(FloorplanSession session, Collection<Signal2> signals) {
         Set<Integer> driveValues = new HashSet<>();
-        Set<IOStandard> seentStds = new HashSet<>();
+        Set<IOStandard> seenStds = new HashSet<>();
         SignalTree signalTree = session.getNetlistApi().getSigTree();
         for (Signal2 sig : signals) {
             // One signal that cannot take an I/O standard, or that has an out-term other than
@@ -1260,7 +1260,7 @@ public class SignalTree extends NativeWrapper {
                 return new ArrayList<>();
             }
             IOStandard stdi = signalTree.getIoStandard(session, sig);
-            if (stdi != null && !seentStds.contains(stdi)) {
+            if (stdi != null && !seenStds.contains(stdi)) {
                 for (CommonIterator iter = stdi.drvStrengthIterFor(session.getPartDevice()); iter.hasNext();) {
                     driveValues.add((Integer) iter.next());
                 }
@@ -1278,13 +1278,13 @@ public class SignalTree extends NativeWrapper {
      */
     public List<Integer> getVohLevelsFor(FloorplanSession session, Collection<Signal2> signals) {
         Set<Integer> values = new HashSet<>();
-        Set<IOStandard> seentStds = new HashSet<>();
+        Set<IOStandard> seenStds = new HashSet<>();
         SignalTree signalTree = session.getNetlistApi().getSigTree();
         for (Signal2 sig : signals) {
             if (!signalTree.canHaveIoStd(session, sig) || signalTree.getOutTermType(session, sig) != OutTermType.NONE) {
                 return new ArrayList<>();
             }
-            if (!seentStds.contains(signalTree.getIoStandard(session, sig))) {
+            if (!seenStds.contains(signalTree.getIoStandard(session, sig))) {
                 values.addAll(session.getPartDevice().getLegalValues("VOH"));
             }
         }
@@ -1381,14 +1381,14 @@ public class SignalTree extends NativeWrapper {
         // A LinkedHashSet keeps slew types in the order they were first seen. Unlike the drive and
         // VOH lists, this one is not sorted.
         LinkedHashSet<SlewType> slewValues = new LinkedHashSet<>();
-        Set<IOStandard> seentStds = new HashSet<>();
+        Set<IOStandard> seenStds = new HashSet<>();
         SignalTree signalTree = session.getNetlistApi().getSigTree();
         for (Signal2 sig : signals) {
             if (!signalTree.canHaveIoStd(session, sig) || signalTree.getOutTermType(session, sig) != OutTermType.NONE) {
                 return new ArrayList<>();
             }
             IOStandard stdi = signalTree.getIoStandard(session, sig);
-            if (stdi != null && !seentStds.contains(stdi)) {
+            if (stdi != null && !seenStds.contains(stdi)) {
                 for (SlewType.SlewTypeIter iter = stdi.slewTypeIter(); iter.hasNext();) {
                     slewValues.add(iter.next());
                 }
