@@ -584,10 +584,10 @@ public class DeviceOracle extends NativeWrapper {
       DeviceMessages.DeviceState reply = getDeviceState();
       if (reply == null) { return new ArrayList<>(); }
       ArrayList<Site> sites = new ArrayList<>(reply.getSiteRecordCount());
-      for (DeviceMessages.SiteRecord dok : reply.getSiteRecordList()) {
-         Site site = new Site(dok.getSite(), deviceInfo);
-         if (dok.hasSiteType()) {
-            site.setSiteType(new SiteType(dok.getSiteType()));
+      for (DeviceMessages.SiteRecord record : reply.getSiteRecordList()) {
+         Site site = new Site(record.getSite(), deviceInfo);
+         if (record.hasSiteType()) {
+            site.setSiteType(new SiteType(record.getSiteType()));
          }
          sites.add(site);
       }
@@ -598,8 +598,8 @@ public class DeviceOracle extends NativeWrapper {
       DeviceMessages.DeviceState reply = getDeviceState();
       if (reply == null) { return new ArrayList<>(); }
       ArrayList<Site2> sitesTypes = new ArrayList<>(reply.getEntryCount());
-      for (DeviceMessages.SiteRecord okd : reply.getSiteRecordList()) {
-         for (long t : okd.getBlockTypeList()) {
+      for (DeviceMessages.SiteRecord record : reply.getSiteRecordList()) {
+         for (long t : record.getBlockTypeList()) {
             sitesTypes.add(new Site2(t));
          }
       }
