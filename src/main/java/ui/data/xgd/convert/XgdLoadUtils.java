@@ -107,8 +107,8 @@ public class XgdLoadUtils {
             byte[] headerHolder = new byte[ size ];
             if (!readFully(fis, headerHolder)) return null;
             header = XgdHeader.parseFrom(headerHolder);
-        } catch (IOException phe) {
-            AppEnvironment.logException(phe);
+        } catch (IOException e) {
+            AppEnvironment.logException(e);
             return null;
         }
         // debugging output of the XgdHeader
@@ -128,8 +128,8 @@ public class XgdLoadUtils {
      * Reads in the rect element from the stream and returns it as a rect.
      */
     public static int[] readRect(InputStream fis) {
-        RectData srkt = (RectData) readRecord(fis, RecordType.XGD_RECT);
-        List<Integer> rawVals = srkt.getCoordsList();
+        RectData rectData = (RectData) readRecord(fis, RecordType.XGD_RECT);
+        List<Integer> rawVals = rectData.getCoordsList();
         return toRect(rawVals.get(0), rawVals.get(1), rawVals.get(2), rawVals.get(3));
     }
 
@@ -304,7 +304,7 @@ public class XgdLoadUtils {
                 // get a normal regular file stream
                 try {
                     fis = new FileInputStream(xgdFile);
-                } catch (IOException ieemax) {
+                } catch (IOException ex) {
                     if (AppEnvironment.isFlagR()) {
                         AppEnvironment.printLine("Xgd File '" + xgdFile.getName() + "' is missing or corrupt. Exiting Vivado...");
                         AppEnvironment.exitApplication(-1, true, false, false);
@@ -369,16 +369,16 @@ public class XgdLoadUtils {
             // get a normal regular file stream
             try {
                 input = new FileInputStream(file);
-            } catch (IOException ieemax) {
-                AppEnvironment.logExceptionWithFlag(ieemax, true);
+            } catch (IOException ex) {
+                AppEnvironment.logExceptionWithFlag(ex, true);
                 return null;
             }
         }
         try {
             return readLayerDefsFromStream(input, getCppValues);
         }
-        catch (IOException ieemax) {
-            AppEnvironment.logException(ieemax);
+        catch (IOException ex) {
+            AppEnvironment.logException(ex);
             return null;
         }
         finally {
@@ -669,7 +669,7 @@ public class XgdLoadUtils {
             int size = (int) zipEntry.getSize();
 
             return FileUtils3.readBytes(zis, size);
-        } catch (IOException ieemax) {
+        } catch (IOException ex) {
             return null;
         }
         finally {
@@ -706,8 +706,7 @@ public class XgdLoadUtils {
             decodedZip = FileUtils3.findEntry(xgdFile, entry);
             ZipEntry zipEntry;
             if (decodedZip == null || decodedZip.isEmpty()) {
-                ZipEntry zipEntrya = zipFile.entries().nextElement();
-                zipEntry = zipEntrya;
+                zipEntry = zipFile.entries().nextElement();
             } else {
                 zipEntry = (ZipEntry) decodedZip.getSecond();
             }
@@ -716,7 +715,7 @@ public class XgdLoadUtils {
             int size = (int) zipEntry.getSize();
 
             return FileUtils3.readText(is, size);
-        } catch (IOException ieemax) {
+        } catch (IOException ex) {
             return "";
         }
         finally {
