@@ -12,6 +12,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import ui.customizerjni.HACGCJModel;
 import ui.dlg.selectable.SearchPanel;
@@ -162,7 +163,7 @@ public class ClockConfigPanel extends ConfigBasePanel
     private void createToolbar()
     {
       viewHelper = new ToolBarPanel(ViewType2.CORE_VIEW, null);
-      viewHelper.setOrientation(0);
+      viewHelper.setOrientation(SwingConstants.HORIZONTAL);
       viewHelper.addNamedButton("previousview", "Switch to block design page",
           PaResource.ClkConfigMainPanel_SWITCH_TO_BLOCK_DESIGN_PAGE, this, new TreeToggleAction(), BROWSER_VIEW_ID);
 
@@ -349,9 +350,9 @@ public class ClockConfigPanel extends ConfigBasePanel
       grouped = true;
       createToolbar();
 
-      // This overrides the layout 1 set in createToolbar. The later call wins, so the final layout
-      // is 0.
-      viewHelper.setOrientation(0);
+      // This overrides the vertical orientation set in createToolbar. The later call wins, so the
+      // final orientation is horizontal.
+      viewHelper.setOrientation(SwingConstants.HORIZONTAL);
       JPanel detailsPanel = new JPanel(new GridBagLayout());
       GridBagConstraints c = new GridBagConstraints();
       c.fill = GridBagConstraints.HORIZONTAL;
@@ -399,7 +400,7 @@ public class ClockConfigPanel extends ConfigBasePanel
     private void createToolbar()
     {
       viewHelper = new ToolBarPanel(ViewType2.CORE_VIEW, null);
-      viewHelper.setOrientation(1);
+      viewHelper.setOrientation(SwingConstants.VERTICAL);
 
       viewHelper.addNamedButton("previousview", "Switch to block design page",
           PaResource.ClkConfigMainPanel_SWITCH_TO_BLOCK_DESIGN_PAGE, this, new AdvancedToggleAction(), BROWSER_VIEW_ID);

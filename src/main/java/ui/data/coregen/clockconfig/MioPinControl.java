@@ -125,7 +125,7 @@ public class MioPinControl implements ActionListener, ParamListener {
 		
 		pinButton.setMargin(new Insets(0, 0, 0, 0));
 		pinButton.setAlignmentX(Component.LEFT_ALIGNMENT);
-		pinButton.setFont(new Font(null, 0, 10 /* No. of points to make the font */));
+		pinButton.setFont(new Font(null, Font.PLAIN, 10 /* No. of points to make the font */));
 		pinButton.addActionListener(new AbstractAction() {
 			@Override
 			public void actionPerformed(ActionEvent e) {

@@ -32,6 +32,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JViewport;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -780,10 +781,9 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 				if (centerScroll != null) {
 					remove(centerScroll);
 				}
-				// The constants are VERTICAL_SCROLLBAR_AS_NEEDED and
-				// HORIZONTAL_SCROLLBAR_AS_NEEDED. The IP view scrolls its own content only when it
-				// hosts no pages.
-				centerScroll = new JScrollPane(contentPanel, 20, 30);
+				// The IP view scrolls its own content only when it hosts no pages.
+				centerScroll = new JScrollPane(contentPanel, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+						JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 				add(centerScroll, "Center");
 				revalidate();
 			} else if (((this instanceof IpViewPanel)) || (contentPanel.getComponents().length != 0)) {
@@ -1439,8 +1439,7 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 		RecordableLabel l = new RecordableLabel(
 				"<html><H3 align=centre>" + panel.getGuiCommon().getDisplayName() + "</H3></html>");
 		header.add(l, "North");
-		// Alignment 0 is SwingConstants.CENTER.
-		l.setHorizontalAlignment(0);
+		l.setHorizontalAlignment(SwingConstants.CENTER);
 		header.add(panel, "South");
 		wrapped.add(header, "North");
 		wrapped.add(Box.createHorizontalStrut(5), "West");
@@ -1680,8 +1679,7 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 
 	public JPanel createTabHeader(JideTabbedPane tabbedPane, boolean isTabTopPlacement, String text,
 			int tabIndex) {
-		// Alignment 3 is FlowLayout.LEADING, with no gaps.
-		JPanel tabHeader = new TextPanel(new FlowLayout(3, 0, 0));
+		JPanel tabHeader = new TextPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
 		tabHeader.setOpaque(false);
 
 		if (tabbedPane == null) {

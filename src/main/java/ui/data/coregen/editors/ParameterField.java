@@ -89,7 +89,7 @@ public class ParameterField extends OverlayTextField2
         	
         	// When there is a label, the panel holds the button and the label, and the field is
         	// laid out separately. Without a label, the panel holds the field itself.
-        	overridePanel = new TextPanel(new FlowLayout(0, 5, 0));
+        	overridePanel = new TextPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         	overridePanel.add(overrideButton);
         	if (getLabel() != null) {
         		overridePanel.add(getLabel());

@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 
 import ui.dlg.selectable.AbstractTreeTablePanel;
 import ui.dlg.selectable.SearchPanel;
@@ -54,7 +55,7 @@ public class TreeBrowserToolBar extends ToolBarPanel {
     }
 
     protected void initToolBar() {
-        setOrientation(0);
+        setOrientation(SwingConstants.HORIZONTAL);
     }
 
     public void addCollapseAllButton(AbstractTreeTablePanel browser, String group) {

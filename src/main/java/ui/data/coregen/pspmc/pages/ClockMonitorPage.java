@@ -7,6 +7,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import ui.data.common.FeatureFlags;
 import ui.data.coregen.boardparams.ModelContext;
@@ -95,8 +96,8 @@ public class ClockMonitorPage extends ClockingBasePage {
       addRowWithLabelOption(settings, 2, "Depth Sensitivity", this.createParamPanel(this.suffixForSlr(this.clockParams.getGlitchDepthSensitivity(), slr), (Resource2)null), false);
       JLabel sensitivityHint = this.createHtmlLabel("1 - Most Sensitive, 11 - Least Sensitive");
       sensitivityHint.setIcon(Icons.INFORMATION.getIcon());
-      // 1 is SwingConstants.TOP, which aligns the multi-line text with the top of the icon.
-      sensitivityHint.setVerticalTextPosition(1);
+      // TOP aligns the multi-line text with the top of the icon.
+      sensitivityHint.setVerticalTextPosition(SwingConstants.TOP);
       // Placed in column 1 of row 3, under the Depth Sensitivity value.
       settings.addComponentRow(1, 3, sensitivityHint, true);
       glitchGrid.addComponentRow(0, row++, settings, false);
@@ -112,7 +113,7 @@ public class ClockMonitorPage extends ClockingBasePage {
       form.addComponentRow(0, 1, katGrid, true);
       JLabel tamperHint = this.createHtmlLabel("To enable a specific glitch detection response (interrupt, reset, lockdown, etc.), \ngo to the Tamper tab to make your selection.");
       tamperHint.setIcon(Icons.INFORMATION.getIcon());
-      tamperHint.setVerticalTextPosition(1);
+      tamperHint.setVerticalTextPosition(SwingConstants.TOP);
       tamperHint.setBorder(ComponentUtils.createEmptyInsetsBorder(10, 10, 10, 10));
       TextPanel wrapper = this.createLeftAligned(form);
       wrapper.add(tamperHint, "South");
@@ -128,15 +129,15 @@ public class ClockMonitorPage extends ClockingBasePage {
       FormPanel notes = this.createGridBuilder();
       JLabel accuracyNote = this.createHtmlLabel("Each individual clock monitor indicates if the Monitored Clock Frequency is outside the\nMonitored Clock Threshold Lower and Upper values. The accuracy of the clock monitor\nis dependent on the accuracy of the selected reference clock.");
       accuracyNote.setIcon(Icons.INFORMATION.getIcon());
-      accuracyNote.setVerticalTextPosition(1);
+      accuracyNote.setVerticalTextPosition(SwingConstants.TOP);
       accuracyNote.setBorder(BorderFactory.createEmptyBorder(5, 5, 0, 0));
       JLabel equationNote = this.createHtmlLabel("The equation used to calculate the lower and upper clock threshold register setting is\n<strong style=\"text-align: left;\">N<sub>CLKMON_THRESH</sub>= N<sub>BASE_CLK_CYCLES<span> </span></sub>× (F<sub>MON_CLK_THRESH<span> </span></sub>/ F<sub>BASE_CLK</sub></strong>\nRefer to the Clock Monitor chapter of AM011 for more details on the Clock Monitor.");
       equationNote.setIcon(Icons.INFORMATION.getIcon());
-      equationNote.setVerticalTextPosition(1);
+      equationNote.setVerticalTextPosition(SwingConstants.TOP);
       equationNote.setBorder(BorderFactory.createEmptyBorder(5, 5, 0, 10));
       JLabel overflowNote = this.createHtmlLabel("An internal register counts the number of clocks detected during the base time period.\nThis is compared against threshold register settings. If the internal counter overflows,\nthe counter overflow error interrupt bit is set. When this occurs, the base time period\n(Reference Clock Cycles) needs to be reduced, which can be done by entering smaller value\nof the PMC_CLKMONx_CONFIG.BASE parameter, or using the faster IRO_CLK as base reference clock.");
       overflowNote.setIcon(Icons.INFORMATION.getIcon());
-      overflowNote.setVerticalTextPosition(1);
+      overflowNote.setVerticalTextPosition(SwingConstants.TOP);
       overflowNote.setBorder(BorderFactory.createEmptyBorder(5, 5, 0, 0));
       notes.addComponentRow(0, 0, accuracyNote, true);
       notes.addComponentRow(0, 1, equationNote, true);
