@@ -128,36 +128,35 @@ public class MioBrowserPanel extends ConfigBasePanel{
 			// mioTree must exist before initToolbar, which hands it to the search action and reads
 			// its flat-view state.
 			mioTree=new MioConfigTreePanel(paramModel, true);
-		long t1 = System.currentTimeMillis();
 		
 		expanded = true;
 
 		// initToolbar also creates viewHelper, which is added below as the third row.
 		initToolbar();
-		JPanel jpanel = new JPanel(new GridBagLayout());
-		GridBagConstraints gridbagconstraints = new GridBagConstraints();
-		// 2 is GridBagConstraints.HORIZONTAL: the upper rows stretch only in width.
-		gridbagconstraints.fill = 2;
-		gridbagconstraints.gridx = 0;
-		gridbagconstraints.gridy = 0;
-		jpanel.add(mioTree.createBankVoltagePanel(), gridbagconstraints);
-		gridbagconstraints.gridy++;
-		TextPanel textpanel = new TextPanel();
-		textpanel.setBorder(BorderFactory2.createBorder(false));
-		jpanel.add(textpanel, gridbagconstraints);
-		gridbagconstraints.gridy++;
-		jpanel.add(viewHelper, gridbagconstraints);
-		gridbagconstraints.gridy++;
-		// The split pane row takes all extra space: both weights 1 and fill 1 (BOTH).
-		gridbagconstraints.weightx = 1.0D;
-		gridbagconstraints.weighty = 1.0D;
-		gridbagconstraints.fill = 1;
-		JideSplitPane jidesplitpane = new ProportionalSplitPane(0);
-		jidesplitpane.add(mioTree);
-		jidesplitpane.setShowGripper(true);
-		jidesplitpane.setProportionalLayout(true);
-		jpanel.add(jidesplitpane, gridbagconstraints);
-		add(jpanel);
+		JPanel rowsPanel = new JPanel(new GridBagLayout());
+		GridBagConstraints constraints = new GridBagConstraints();
+		// The upper rows stretch only in width.
+		constraints.fill = GridBagConstraints.HORIZONTAL;
+		constraints.gridx = 0;
+		constraints.gridy = 0;
+		rowsPanel.add(mioTree.createBankVoltagePanel(), constraints);
+		constraints.gridy++;
+		TextPanel separatorPanel = new TextPanel();
+		separatorPanel.setBorder(BorderFactory2.createBorder(false));
+		rowsPanel.add(separatorPanel, constraints);
+		constraints.gridy++;
+		rowsPanel.add(viewHelper, constraints);
+		constraints.gridy++;
+		// The split pane row takes all extra space: both weights 1 and fill BOTH.
+		constraints.weightx = 1.0D;
+		constraints.weighty = 1.0D;
+		constraints.fill = GridBagConstraints.BOTH;
+		JideSplitPane splitPane = new ProportionalSplitPane(JideSplitPane.VERTICAL_SPLIT);
+		splitPane.add(mioTree);
+		splitPane.setShowGripper(true);
+		splitPane.setProportionalLayout(true);
+		rowsPanel.add(splitPane, constraints);
+		add(rowsPanel);
 		
 		
 	}
@@ -171,9 +170,9 @@ public class MioBrowserPanel extends ConfigBasePanel{
 			
 			SearchPanel.createSearchAction(mioTree, viewHelper, this, VIEW_KEY, true);
 			
-			ExpandCollapseAction expandcollapseaction = new ExpandCollapseAction();
-			viewHelper.addNamedButton("collapse_all", "Collapse All", PAResource2.MIOConfigMainPanel_COLLAPSE_ALL, this, expandcollapseaction, VIEW_KEY);
-			viewHelper.addNamedButton("expand_all", "Expand All", PAResource2.MIOConfigMainPanel_EXPAND_ALL, this, expandcollapseaction, VIEW_KEY);
+			ExpandCollapseAction expandCollapseAction = new ExpandCollapseAction();
+			viewHelper.addNamedButton("collapse_all", "Collapse All", PAResource2.MIOConfigMainPanel_COLLAPSE_ALL, this, expandCollapseAction, VIEW_KEY);
+			viewHelper.addNamedButton("expand_all", "Expand All", PAResource2.MIOConfigMainPanel_EXPAND_ALL, this, expandCollapseAction, VIEW_KEY);
 			viewHelper.addSeparator();
 			
 			
