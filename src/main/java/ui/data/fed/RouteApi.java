@@ -9,6 +9,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.function.Predicate;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.data.CellInstance;
@@ -1971,7 +1972,7 @@ public final class RouteApi extends OwnedWrapper {
         if (StringUtils2.isNotEmpty(error)) {
             // The dialog is posted to the event thread because this runs on the load worker
             // thread.
-            SwingUtilities.invokeLater(() -> HOptionPane.showMessageDialog(AppEnvironment.getMainFrame(), error, "Device View", 0));
+            SwingUtilities.invokeLater(() -> HOptionPane.showMessageDialog(AppEnvironment.getMainFrame(), error, "Device View", JOptionPane.ERROR_MESSAGE));
             return false;
         }
         Technology.p("RouteApi::loadEngineXgdAndInitRouteStorage: Start");
@@ -2087,6 +2088,6 @@ public final class RouteApi extends OwnedWrapper {
     private void validateXgd() {
         String message = fedi.RouteApi_validateXgd(this.handle);
         if (!StringUtils2.isNotEmpty(message)) return;
-        SwingUtilities.invokeLater(() -> HOptionPane.showMessageDialog(AppEnvironment.getMainFrame(), message, "XGD Validation Failed", 0));
+        SwingUtilities.invokeLater(() -> HOptionPane.showMessageDialog(AppEnvironment.getMainFrame(), message, "XGD Validation Failed", JOptionPane.ERROR_MESSAGE));
     }
 } //RouteApi
