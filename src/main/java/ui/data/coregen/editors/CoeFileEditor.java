@@ -10,6 +10,7 @@ import java.util.Vector;
 import javax.swing.DefaultCellEditor;
 import javax.swing.Icon;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -256,13 +257,13 @@ public class CoeFileEditor extends
 
   public void showWithWarning()
   {
-      // With extra keys, the dialog opens only if the user answers with option 0. Otherwise
+      // With extra keys, the dialog opens only if the user answers Yes. Otherwise
       // hasExtraKeys stays true and nothing is shown.
       if (hasExtraKeys) 
       {
-          int i =HOptionPane.showMessageOfType(this,"This file has some extra keys. Continuing with the same\nmay cause overwriting the file. Do you wish to continue?",
-                                        "Warning",0,2);
-          if (i == 0)
+          int choice =HOptionPane.showMessageOfType(this,"This file has some extra keys. Continuing with the same\nmay cause overwriting the file. Do you wish to continue?",
+                                        "Warning",JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE);
+          if (choice == JOptionPane.YES_OPTION)
           {
               hasExtraKeys = false;              
               this.setSize(600,200);
@@ -376,8 +377,8 @@ public class CoeFileEditor extends
               return;
             }
           }      
-        StringList objList = new StringList();
-        StringList objList1 = new StringList ();
+        StringList keyList = new StringList();
+        StringList valueList = new StringList ();
         StringBuilder sb = new StringBuilder();
         
         // Keys are joined with a comma between kept rows, and blank rows are skipped as in
@@ -386,18 +387,18 @@ public class CoeFileEditor extends
             String key = (String)((Vector)tableModel.getDataVector().elementAt(row)).elementAt(0);
             String value = (String)((Vector)tableModel.getDataVector().elementAt(row)).elementAt(1);
             if (key.length() >0 || value.length() > 0) {
-                if (objList.size() > 0) {
+                if (keyList.size() > 0) {
                     sb.append(",");
                 }
                 sb.append(key);
-                objList.addName(key);
-                objList1.addName(value);
+                keyList.addName(key);
+                valueList.addName(value);
             }
         }
         // Writes the table into the shared coeParams before validating, even though nothing is
         // saved to disk here.
-        coeParams.setKeys(objList);
-        coeParams.setValues(objList1);
+        coeParams.setKeys(keyList);
+        coeParams.setValues(valueList);
         validateButton.setEnabled(true);
         validateButton.setText("Validate", PAResource.HACGCCoeFileDialog_VALIDATE);
         int errorCode = CoeFileUtil.validate(coeParams, sb.toString());
@@ -406,24 +407,21 @@ public class CoeFileEditor extends
         if (errorCode != 0)
         {
             // show warning
-            HOptionPane.showTranslated(this, "Validation Failed:\n" + CoeFileUtil.getLastError(),"Warning",2);
+            HOptionPane.showTranslated(this, "Validation Failed:\n" + CoeFileUtil.getLastError(),"Warning",JOptionPane.WARNING_MESSAGE);
         } else
         {
-            HACGCJModel hjm = model;
             HACGCUserParameter userParam = guiParam.getXmlData(guiParam.getName());
             // validateParam is given the file on disk, not the table. The unsaved-changes branch
             // above always returns, so here the two match.
-            boolean isOk = hjm.getCustomizer().validateParam(userParam,filePath);
+            boolean isOk = model.getCustomizer().validateParam(userParam,filePath);
             
             if (isOk) 
             {
-                HOptionPane.showTranslated(this,"Validation Successful.","Information",1);
+                HOptionPane.showTranslated(this,"Validation Successful.","Information",JOptionPane.INFORMATION_MESSAGE);
             } else
             {
                 String errorMessage = userParam.getComponent().getStringErrorMessage(userParam);                
-                String validateFailed = "Validation Failed";
-                
-                HOptionPane.showTranslated(this,"Validation Failed:\n" + errorMessage,"Warning",2);
+                HOptionPane.showTranslated(this,"Validation Failed:\n" + errorMessage,"Warning",JOptionPane.WARNING_MESSAGE);
             }
             
         }
@@ -436,33 +434,31 @@ public class CoeFileEditor extends
     StringBuilder sb = new StringBuilder();
     
     for (int row = 0; row <tableModel.getDataVector().size(); row++) {
-        String issue = (String)((Vector)tableModel.getDataVector().elementAt(row)).elementAt(0);
-        String incidence = (String)((Vector)tableModel.getDataVector().elementAt(row)).elementAt(1);
+        String key = (String)((Vector)tableModel.getDataVector().elementAt(row)).elementAt(0);
+        String value = (String)((Vector)tableModel.getDataVector().elementAt(row)).elementAt(1);
         // Rows whose key and value are both empty are dropped. For example, rows (a,1), ("",""),
         // (b,2) give keys "a,b" after the trailing comma is cut.
-        if (issue.length() >0 || incidence.length() > 0 ) {
-            sb.append(issue ).append(",");
-            keyList.addName(issue);
-            valueList.addName(incidence);     
+        if (key.length() >0 || value.length() > 0 ) {
+            sb.append(key ).append(",");
+            keyList.addName(key);
+            valueList.addName(value);     
         }
     }  
-    String obj = sb.toString();
+    String keys = sb.toString();
     // Strips the comma that follows the last kept key. It only runs when at least one row was
     // kept.
-    if (!obj.equals("")) obj = obj.substring(0, obj.length() - 1);
+    if (!keys.equals("")) keys = keys.substring(0, keys.length() - 1);
     coeParams.setKeys(keyList);
     coeParams.setValues(valueList);
     
-    int errorCode = CoeFileUtil.validate(coeParams, obj);
+    int errorCode = CoeFileUtil.validate(coeParams, keys);
     
-    // Only code -3 lets the user save anyway. Choosing option 0 turns it into success, and any
-    // other choice aborts without saving.
+    // Only code -3 lets the user save anyway. Choosing Yes turns it into success, and any other
+    // choice aborts without saving.
     if (errorCode == -3)
     {
-        String ob = "Do you wish to continue saving?";
-        
-        int ret = HOptionPane.showMessageOfType(this,"" + CoeFileUtil.getLastError() + "\nDo you wish to continue saving?","Warning",0,2);
-        if (ret != 0)
+        int ret = HOptionPane.showMessageOfType(this,"" + CoeFileUtil.getLastError() + "\nDo you wish to continue saving?","Warning",JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE);
+        if (ret != JOptionPane.YES_OPTION)
         {
             return;
         }
@@ -487,7 +483,7 @@ public class CoeFileEditor extends
             } catch (IOException ex) {
                   HOptionPane.showTranslated(this,
                                                 "Could not create file:\n" + FileUtils3.getDisplayPath(file),
-                                                "Can't Create File",1);
+                                                "Can't Create File",JOptionPane.INFORMATION_MESSAGE);
               return; }
           }
           // Only the local name changes, so the filePath field, and therefore a later Save, still
@@ -504,25 +500,24 @@ public class CoeFileEditor extends
         } else {
           HOptionPane.showTranslated(this,
                                         "Could not save COE file:\n" + CoeFileUtil.getLastError(),
-                                        "Error",2);
+                                        "Error",JOptionPane.WARNING_MESSAGE);
         }
         // This check runs after every save attempt that passed file validation, whether or not the
         // write succeeded.
-        HACGCJModel hjm = model;
         HACGCUserParameter userParam = guiParam.getXmlData(guiParam.getName());
-        boolean isOk3 = hjm.getCustomizer().validateParam(userParam,fileName);
+        boolean isOk3 = model.getCustomizer().validateParam(userParam,fileName);
         if (!isOk3)
         {
             String errorMessage = userParam.getComponent().getStringErrorMessage(userParam);
             
-            HOptionPane.showTranslated(this,"Validation Failed:\n" + errorMessage,"Warning",2);
+            HOptionPane.showTranslated(this,"Validation Failed:\n" + errorMessage,"Warning",JOptionPane.WARNING_MESSAGE);
         }
         
     
     } else {
       HOptionPane.showTranslated(this,
                                     "Could not save COE file:\n" + CoeFileUtil.getLastError(),
-                                    "Error",2);
+                                    "Error",JOptionPane.WARNING_MESSAGE);
     }
   }
   
