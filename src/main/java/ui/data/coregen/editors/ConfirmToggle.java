@@ -2,6 +2,8 @@ package ui.data.coregen.editors;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 import ui.customizerjni.HACGCGuiParam;
 import ui.customizerjni.HACGCJModel;
 import ui.frmwork.resource.Resource2;
@@ -45,17 +47,17 @@ public class ConfirmToggle extends CheckBoxEditor {
     private boolean confirmChange() {
         boolean confirm = true;
         // isChecked() is the state just chosen, so unselectedWarning applies to unchecking. Only
-        // option 0 (the first button) accepts the change.
+        // Yes (the first button) accepts the change.
         if (!isChecked() && StringUtils2.isNotEmpty(unselectedWarning)) {
-            int option = HOptionPane.showMessage(model.getParentDialog(), unselectedWarning, "Select an Option", 0);
-            if (option == 0) {
+            int option = HOptionPane.showMessage(model.getParentDialog(), unselectedWarning, "Select an Option", JOptionPane.YES_NO_OPTION);
+            if (option == JOptionPane.YES_OPTION) {
                 confirm = true;
             } else {
                 confirm = false;
             }
         } else if (isChecked() && StringUtils2.isNotEmpty(selectedWarning)) {
-            int option = HOptionPane.showMessage(model.getParentDialog(), selectedWarning, "Select an Option", 0);
-            if (option == 0) {
+            int option = HOptionPane.showMessage(model.getParentDialog(), selectedWarning, "Select an Option", JOptionPane.YES_NO_OPTION);
+            if (option == JOptionPane.YES_OPTION) {
                 confirm = true;
             } else {
                 confirm = false;
