@@ -2,6 +2,8 @@ package ui.data.experiment;
 
 import java.awt.Component;
 
+import javax.swing.JOptionPane;
+
 import ui.TclCommandManager;
 import ui.data.common.TaskStatus;
 import ui.data.common.filter.NameIterator;
@@ -103,10 +105,9 @@ public class CreateClusterAction extends MessageDialogBase {
 			while (iter.hasNext()) {
 				builder.append(iter.nextName()).append("\n");
 			}
-			String title = m_title + " failed.";
-			HOptionPane.showTranslated(parent, builder.toString(), m_title, 0);
+			HOptionPane.showTranslated(parent, builder.toString(), m_title, JOptionPane.ERROR_MESSAGE);
 		} else if (!success) {
-			HOptionPane.showTranslated(parent, m_title + " failed.\n", m_title, 0);
+			HOptionPane.showTranslated(parent, m_title + " failed.\n", m_title, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
