@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Insets;
 import java.io.File;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.TclCommandManager;
@@ -53,7 +54,7 @@ public class IlaImportDialog extends StandardDialog2 {
          String word = path.indexOf('{') < 0 && path.indexOf('}') < 0 ? "{"+path+"}" : tclQuote(path);
          TclCommandManager.getInstance().evalAndPrint("display_hw_ila_data [read_hw_ila_data "+word+"]");
       } else {
-         HOptionPane.showTranslated(this,"File "+path+" is not an ILA data file.","Invalid ILA Data File",1);
+         HOptionPane.showTranslated(this,"File "+path+" is not an ILA data file.","Invalid ILA Data File",JOptionPane.INFORMATION_MESSAGE);
       }
    }
 
