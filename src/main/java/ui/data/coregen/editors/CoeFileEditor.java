@@ -305,7 +305,7 @@ public class CoeFileEditor extends
                                   HOptionPane.showTranslated(this.getParent(),
                                                                 "Could not create file:\n" + FileUtils3.getDisplayPath(file),
                                                                 "Can't Create File",
-                                                                1);
+                                                                JOptionPane.INFORMATION_MESSAGE);
                                   return; }
                               }         
                               filePath = file.getAbsolutePath();

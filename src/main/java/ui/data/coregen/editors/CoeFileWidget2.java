@@ -200,7 +200,7 @@ public class CoeFileWidget2 extends JTextField implements ActionListener, FocusL
             if (content == null) {
                 HOptionPane.showTranslated(customizerModel.getParentDialog(),
                         file.getName() + " is not a valid COE File" + "\n" + PathConverter.getLastError(),
-                        "Invalid COE File", 1);
+                        "Invalid COE File", JOptionPane.INFORMATION_MESSAGE);
                 return;
             }
 
@@ -270,7 +270,7 @@ public class CoeFileWidget2 extends JTextField implements ActionListener, FocusL
                 } catch (IOException ex) {
                     HOptionPane.showTranslated(customizerModel.getParentDialog(),
                             "Could not create file:\n" + FileUtils3.describeFile(coeFile),
-                            "Can't Create File", 1);
+                            "Can't Create File", JOptionPane.INFORMATION_MESSAGE);
                     return null;
                 }
             }
