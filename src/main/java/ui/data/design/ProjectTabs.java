@@ -8,6 +8,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 
+import javax.swing.JOptionPane;
+
 import ui.data.common.TaskStatus;
 import ui.data.experiment.Experiment;
 import ui.dlg.base.ProgressDialog;
@@ -178,7 +180,7 @@ public class ProjectTabs
                             + "' is disabled. Enable the file or choose another target file."
                             ;
                     HOptionPane.showTranslated(tab.getWindow(), message,
-                            "Save Constraints Error", 0);
+                            "Save Constraints Error", JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
                 File file = constraintsFile.getFile();
@@ -192,7 +194,7 @@ public class ProjectTabs
                             + "2. Import the file into the project and retry 'Save Constraints'<br>"
                             + "3. Save an entirely new constraints set using 'Save Constraints As...";
                     HOptionPane.showTranslated(tab.getWindow(), message,
-                            "Save Constraints Error", 0);
+                            "Save Constraints Error", JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
             }
