@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.Predicate;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.AppWindow;
@@ -1647,8 +1648,8 @@ public class RunManager extends NativeWrapper implements TclEventListener
     {
       if (HOptionPane.showMessageOfType(parentComponent, "The proposed launch directory is " +
           "non-default and will reduce the portability of this project. Do you wish to " +
-          "proceed anyway?", m_title, 2,
-          2) != 0)
+          "proceed anyway?", m_title, JOptionPane.OK_CANCEL_OPTION,
+          JOptionPane.WARNING_MESSAGE) != JOptionPane.OK_OPTION)
         return false;
     }
     
@@ -1708,9 +1709,9 @@ public class RunManager extends NativeWrapper implements TclEventListener
                      "Do you wish to proceed?";
 
     return HOptionPane.showMessageOfType(parentComponent, message, m_title, 
-                                         2, 
-                                         2) 
-                                         == 0;
+                                         JOptionPane.OK_CANCEL_OPTION, 
+                                         JOptionPane.WARNING_MESSAGE) 
+                                         == JOptionPane.OK_OPTION;
   }
 
   public ArrayList<Pair2<String, Integer>> getRemoteHosts()
@@ -1843,7 +1844,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
       {
         HOptionPane.showTranslated(parentComponent, "No remote hosts have been defined. " +
             "Please configure remote hosts or else launch on your local host.", m_title, 
-            0);
+            JOptionPane.ERROR_MESSAGE);
         remoteCallback.onConfirmed(false);
         return;
       }
@@ -1857,7 +1858,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
       {
         HOptionPane.showTranslated(parentComponent, "Unable to launch runs, as none of the " +
           "defined remote hosts can be accessed. Please resolve these connection issues before " +
-            "launching remotely.", m_title, 0);
+            "launching remotely.", m_title, JOptionPane.ERROR_MESSAGE);
         remoteCallback.onConfirmed(false);
         return;
       }
@@ -1894,10 +1895,10 @@ public class RunManager extends NativeWrapper implements TclEventListener
         message += "?";
 
         int reply = HOptionPane.showMessageOfType(parentComponent, message, m_title, 
-          2, 2);
+          JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 
-        // Any reply other than the first option cancels the remote launch.
-        if (reply != 0)
+        // Any reply other than OK cancels the remote launch.
+        if (reply != JOptionPane.OK_OPTION)
         {
           remoteCallback.onConfirmed(false);
           return;
