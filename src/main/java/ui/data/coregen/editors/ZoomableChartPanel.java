@@ -366,8 +366,8 @@ public class ZoomableChartPanel extends TextPanel implements ParamListener {
                 double bottomOfPanel = chart.getBounds().getMaxY();
                 double leftSideOfPanel = chart.getBounds().getMinX();
                 double topOfPanel = chart.getBounds().getMinY();
-                AffineTransform affinetransform = new AffineTransform();
-                FontRenderContext frc = new FontRenderContext(affinetransform, true, true);
+                AffineTransform identity = new AffineTransform();
+                FontRenderContext frc = new FontRenderContext(identity, true, true);
                 Graphics2D g2d = (Graphics2D) g;
                 g2d.setStroke(new BasicStroke(1.0f));
                 Font f = LookAndFeelFonts.getFontByName("Verdana");
@@ -421,8 +421,8 @@ public class ZoomableChartPanel extends TextPanel implements ParamListener {
                 g2d.setColor(violet);
                 g2d.drawLine((int) dragStart.getX(), (int) dragStart.getY() + legend.getHeight(), (int) dragEnd.getX(), (int) dragEnd.getY() + legend.getHeight());
             }
-            AffineTransform affinetransform = new AffineTransform();
-            FontRenderContext frc = new FontRenderContext(affinetransform, true, true);
+            AffineTransform identity = new AffineTransform();
+            FontRenderContext frc = new FontRenderContext(identity, true, true);
             Graphics2D g2d = (Graphics2D) g;
             g2d.setStroke(new BasicStroke(1.0f));
             Font f = LookAndFeelFonts.createFont("Verdana", Font.BOLD, 14);

@@ -336,8 +336,8 @@ public class ZoomableChartPanel2 extends TextPanel implements ParamWidget
                 final double HEIGHT=chart.getBounds().getMaxY();
                 final double minWIDTH=chart.getBounds().getMinX();
                 final double minHEIGHT=chart.getBounds().getMinY();
-                final AffineTransform affinetransform = new AffineTransform();
-                final FontRenderContext frc = new FontRenderContext(affinetransform,true,true);
+                final AffineTransform identity = new AffineTransform();
+                final FontRenderContext frc = new FontRenderContext(identity,true,true);
                 final Graphics2D g2d = (Graphics2D) g;
                 g2d.setStroke(new BasicStroke(1.0f));
                 final Font f = LookAndFeelFonts.getFontByName("Verdana");
@@ -396,8 +396,8 @@ public class ZoomableChartPanel2 extends TextPanel implements ParamWidget
                 final double HEIGHT=chart.getBounds().getMaxY();
                 final double minWIDTH=chart.getBounds().getMinX();
                 final double minHEIGHT=chart.getBounds().getMinY();
-                final AffineTransform affinetransform = new AffineTransform();
-                final FontRenderContext frc = new FontRenderContext(affinetransform,true,true);
+                final AffineTransform identity = new AffineTransform();
+                final FontRenderContext frc = new FontRenderContext(identity,true,true);
                 final Graphics2D g2d = (Graphics2D) g;
                 g2d.setStroke(new BasicStroke(1.0f));
                 final Font f = LookAndFeelFonts.createFont("Verdana", Font.BOLD, 14);

@@ -34,22 +34,22 @@ public class SysmonField extends OverlayTextField2 implements ActionListener, Fo
         this.setInitialText();
         KeyListener listener = new KeyListener() {
             @Override
-            public void keyPressed(KeyEvent keyevent) {
-                if ((ComponentUtils.isEnterKeyCode(keyevent))) {
+            public void keyPressed(KeyEvent e) {
+                if ((ComponentUtils.isEnterKeyCode(e))) {
                         commitEdit();
                 }
             }
 
             @Override
-            public void keyReleased(KeyEvent keyevent) {
+            public void keyReleased(KeyEvent e) {
                 // The overlay refreshes on every key release except Escape.
-                if (!ComponentUtils.isEscapeKey(keyevent)) {
+                if (!ComponentUtils.isEscapeKey(e)) {
                     revalidateText();
                 }
             }
 
             @Override
-            public void keyTyped(KeyEvent keyevent) {
+            public void keyTyped(KeyEvent e) {
             }
         };
        this.getTextField().addKeyListener(listener);
@@ -96,11 +96,11 @@ public class SysmonField extends OverlayTextField2 implements ActionListener, Fo
     }
     
     @Override
-    public void focusGained(FocusEvent focusevent) {
+    public void focusGained(FocusEvent e) {
     }
 
     @Override
-    public void focusLost(FocusEvent focusevent) {
+    public void focusLost(FocusEvent e) {
         commitEdit();
     }
 

@@ -80,12 +80,12 @@ HACGCJModel.HACGCJCustomizerListener{
     }
     
     @Override
-    protected void populateMenu(JPopupMenu jpopupmenu) {
+    protected void populateMenu(JPopupMenu menu) {
         
     }
     
     @Override
-    public Icon getIcon3(SelectableObject selectableobject) {
+    public Icon getIcon3(SelectableObject object) {
         return null;
     }
 
