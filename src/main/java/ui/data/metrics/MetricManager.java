@@ -373,9 +373,9 @@ public class MetricManager
 	{
 		DesignMetric designMR = find(session, spec);
 		if (designMR == null)		return;
-		ArrayList<DesignMetric> arraylist = designMetrics.get(session);
+		ArrayList<DesignMetric> sessionMetrics = designMetrics.get(session);
 		// Removes the map from the cache only. It is not cleaned up here.
-		arraylist.remove(designMR);
+		sessionMetrics.remove(designMR);
 	}
 
 
@@ -473,8 +473,8 @@ public class MetricManager
 			Iterator<FloorplanSession> iter = designMetrics.keySet().iterator();
 		    while (iter.hasNext()) {
 	        	FloorplanSession session = iter.next();
-	        	ArrayList<DesignMetric> arraylist = designMetrics.get(session);
-	        	Iterator<DesignMetric> iterR = arraylist.iterator();
+	        	ArrayList<DesignMetric> sessionMetrics = designMetrics.get(session);
+	        	Iterator<DesignMetric> iterR = sessionMetrics.iterator();
 	        	while (iterR.hasNext()) {
 					DesignMetric designMR = iterR.next();
 					if (designMR.getMetric().getName().equalsIgnoreCase(spec.getName())) {
