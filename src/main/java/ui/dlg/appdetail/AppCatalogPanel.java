@@ -524,12 +524,12 @@ public class AppCatalogPanel extends JPanel implements GuiEventListener, TclEven
 
       appList.addListSelectionListener(new ListSelectionListener() {
          @Override
-         public void valueChanged(ListSelectionEvent arg0) {
+         public void valueChanged(ListSelectionEvent e) {
             // Matches are collected on every selection event, including adjusting ones, before the
             // early return below.
             attachDetailsToItems(appList);
 
-            if (arg0.getValueIsAdjusting()) return;
+            if (e.getValueIsAdjusting()) return;
 
             Object         selection   = appList.getSelectedValue();
             Component      content     = null;
