@@ -818,7 +818,7 @@ public class MigPlanningPanel extends AbstractTreeTablePanel implements Clipboar
   }
 
   @Override
-  public void lostOwnership(Clipboard arg0, Transferable arg1) {
+  public void lostOwnership(Clipboard clipboard, Transferable contents) {
 
   }
 
