@@ -325,7 +325,7 @@ public class FilePathField extends JPanel implements ActionListener {
 		if (editable) {
 			pathField.addKeyListener(new KeyAdapter() {
 				@Override
-				public void keyReleased(KeyEvent arg0) {
+				public void keyReleased(KeyEvent e) {
 					if (changeListener != null) {
 						changeListener.onBrowseEnd(null);
 					}
