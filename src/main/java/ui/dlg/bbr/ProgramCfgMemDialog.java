@@ -283,7 +283,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 		}
 		
 		@Override
-		public void stateChanged(ChangeEvent arg0) {
+		public void stateChanged(ChangeEvent e) {
 			
 		}
 		
@@ -518,7 +518,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 				deviceCombo.addActionListener(new ActionListener() {
 
 					@Override
-					public void actionPerformed(ActionEvent arg0) {
+					public void actionPerformed(ActionEvent e) {
 						selectedPart = DeviceUtils.findDevice(selectedPart.getTarget(), deviceCombo.getSelectedText());
 						partSettings = selectedPart.getConfigMemory();
 						partInfo = partSettings.getPart();

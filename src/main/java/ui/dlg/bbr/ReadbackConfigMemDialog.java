@@ -206,7 +206,7 @@ public class ReadbackConfigMemDialog extends TargetWindowDialog {
     // Offset and datacount can only be edited while "All" is unchecked.
     allRangeCheck.addActionListener(new ActionListener() {
       @Override
-      public void actionPerformed(ActionEvent arg0) {
+      public void actionPerformed(ActionEvent e) {
     	updateAddressEnabled();
       }});
     p.addEmptyRow(1, row++);
@@ -247,7 +247,7 @@ public class ReadbackConfigMemDialog extends TargetWindowDialog {
     formatBox = p.addComboBox(0, row++, "File Format: ", Strings2.ReadbackCfgMemDialog_FILE_FORMAT, formatOptions, false, false);
     formatBox.addActionListener(new ActionListener() {
       @Override
-      public void actionPerformed(ActionEvent arg0) {
+      public void actionPerformed(ActionEvent e) {
     	// A format change swaps the existing extension, so "dump.mcs" becomes "dump.bin". This
     	// only happens when the last dot is past index 1. The comparison ignores case, so
     	// "DUMP.BIN" is left as it is.
@@ -270,7 +270,7 @@ public class ReadbackConfigMemDialog extends TargetWindowDialog {
     FileDialogs.setCheckDisabled(forceOverwriteCheck.isSelected());
     forceOverwriteCheck.addActionListener(new ActionListener() {
       @Override
-      public void actionPerformed(ActionEvent arg0) {
+      public void actionPerformed(ActionEvent e) {
         FileDialogs.setCheckDisabled(forceOverwriteCheck.isSelected());
       }});
     

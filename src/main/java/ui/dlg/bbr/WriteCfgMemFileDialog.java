@@ -509,7 +509,7 @@ public class WriteCfgMemFileDialog  extends TargetWindowDialog {
 		formLayout.addComponentRow(1,y++,memSizeField, false);
 
 		memSizeField.addFocusListener(new FocusListener() {
-			public void focusGained(FocusEvent arg0) {
+			public void focusGained(FocusEvent e) {
 				if (isMemSizeValid()) {
 					memSizeField.setForeground(normalColor);
 					notifyChanged();
@@ -535,11 +535,11 @@ public class WriteCfgMemFileDialog  extends TargetWindowDialog {
 				PaResourceKey.WriteCfgMemFileDialog_SPECIFY_CONFIGURATION_FILENAME);
 		filenameField.getEditor().addFocusListener(new FocusListener() {
 
-			public void focusGained(FocusEvent arg0) {
+			public void focusGained(FocusEvent e) {
 				notifyChanged();
 			}
 
-			public void focusLost(FocusEvent arg0) {
+			public void focusLost(FocusEvent e) {
 				notifyChanged();
 			}
 		});
@@ -1258,15 +1258,15 @@ public class WriteCfgMemFileDialog  extends TargetWindowDialog {
 		}
 
 		@Override
-		public void changedUpdate(DocumentEvent arg0) {
+		public void changedUpdate(DocumentEvent e) {
 		}
 
 		@Override
-		public void itemStateChanged(ItemEvent arg0) {
+		public void itemStateChanged(ItemEvent e) {
 		}
 
 		@Override
-		public void stateChanged(ChangeEvent arg0) {
+		public void stateChanged(ChangeEvent e) {
 		}
 
 		/**
@@ -1355,7 +1355,7 @@ public class WriteCfgMemFileDialog  extends TargetWindowDialog {
 			addressFormatter.install(addressField);
 			addressField.setLabelComponent(addressLabel);
 			addressField.addFocusListener(new FocusListener() {
-				public void focusGained(FocusEvent arg0) {
+				public void focusGained(FocusEvent e) {
 					notifyChanged();
 				}
 
