@@ -145,7 +145,7 @@ public class GeneralPage extends SettingsPageBase {
                     Strings2.SettingsProjectGeneralPage_CONSTRAINT_SET_CHOOSER);
             constraintSetChooser.addActionListener(new ActionListener() {
                 @Override
-                public void actionPerformed(ActionEvent arg0) {
+                public void actionPerformed(ActionEvent e) {
                     if (!host.isVisible()) {
                         return;
                     }
@@ -242,7 +242,7 @@ public class GeneralPage extends SettingsPageBase {
         combo.setSelectedItem(project.getTargetLangName());
         combo.addActionListener(new ActionListener() {
             @Override
-            public void actionPerformed(ActionEvent arg0) {
+            public void actionPerformed(ActionEvent e) {
                 onOk();
             }
         });
