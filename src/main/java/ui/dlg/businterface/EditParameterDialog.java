@@ -669,12 +669,12 @@ public class EditParameterDialog extends StandardDialog2 {
 		intMinField.addFocusListener(new FocusListener() {
 
 			@Override
-			public void focusGained(FocusEvent arg0) {
+			public void focusGained(FocusEvent e) {
 				//No implementation
 			}
 
 			@Override
-			public void focusLost(FocusEvent arg0) {
+			public void focusLost(FocusEvent e) {
 				updateWidgetChoices();
 				
 			}
@@ -683,12 +683,12 @@ public class EditParameterDialog extends StandardDialog2 {
 		intMaxField.addFocusListener(new FocusListener() {
 
 			@Override
-			public void focusGained(FocusEvent arg0) {
+			public void focusGained(FocusEvent e) {
 				//No implementation
 			}
 
 			@Override
-			public void focusLost(FocusEvent arg0) {
+			public void focusLost(FocusEvent e) {
 				updateWidgetChoices();
 				
 			}
