@@ -227,7 +227,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         complexityCheckBox.addChangeListener(new ChangeListener() {
 
 			@Override
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				if (complexityCheckBox.isSelected()) {
 					depthCheckBox.setEnabled(true);
 				} else {
@@ -244,7 +244,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         depthCheckBox.addChangeListener(new ChangeListener() {
 			
 			@Override
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				if (depthCheckBox.isActive()) {
 					depthSpinner.setEnabled(true);
 				} else {
@@ -274,7 +274,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         timingCheckBox.addActionListener(new ActionListener() {
 			
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if (timingCheckBox.isSelected()) {
 					allPathsRadio.setEnabled(true);
 					specificPathsRadio.setEnabled(true);
@@ -346,7 +346,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         allPathsRadio.addActionListener(new ActionListener() {
 			
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				pathDelayLabel.setEnabled(true);
 				pathDelayCombo.setEnabled(true);
 				maxPathsField.setEnabled(true);
@@ -362,7 +362,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         specificPathsRadio.addActionListener(new ActionListener() {
 			
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				pathDelayLabel.setEnabled(false);
 				pathDelayCombo.setEnabled(false);
 				maxPathsField.setEnabled(false);
@@ -402,7 +402,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         logicLevelCheckBox.addActionListener(new ActionListener() {
 			
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if (logicLevelCheckBox.isActive()) {
 					pathsCountField.setEnabled(true);
 					pathsCountSpinner.setEnabled(true);
@@ -430,7 +430,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         congestionCheckBox.addChangeListener(new ChangeListener() {
 
 			@Override
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				if (congestionCheckBox.isSelected()) {
 					congestionLevelCheckBox.setEnabled(true);
 				} else {
@@ -443,7 +443,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         congestionLevelCheckBox.addChangeListener(new ChangeListener() {
 			
 			@Override
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				if (congestionLevelCheckBox.isActive()) {
 					congestionLevelSpinner.setEnabled(true);
 				} else {
@@ -480,7 +480,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         cellsCheckBox.addChangeListener(new ChangeListener() {
 			
 			@Override
-			public void stateChanged(ChangeEvent arg0) {				
+			public void stateChanged(ChangeEvent e) {				
 				cellPicker.setEnabled(cellsCheckBox.isSelected());				
 			}
 		});
