@@ -789,7 +789,7 @@ public class FindNetsDialog extends StandardDialog2 implements TclEventListener 
         }
 
         @Override
-        public boolean isCellEditable(int arg0, int arg1) {
+        public boolean isCellEditable(int row, int column) {
             // The table is read-only.
             return false;
         }
