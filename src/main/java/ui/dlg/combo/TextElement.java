@@ -84,7 +84,7 @@ public class TextElement extends OverlayTextField2
 				}
 			}
 
-			@Override public void keyTyped(KeyEvent arg0)
+			@Override public void keyTyped(KeyEvent e)
 			{
 			}
 		};
