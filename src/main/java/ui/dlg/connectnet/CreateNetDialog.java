@@ -193,7 +193,7 @@ public class CreateNetDialog<T extends HierItem & SelectableObject> extends Stan
          }
 
          @Override
-         public void finished(int arg0) {
+         public void finished(int status) {
              // The new objects are selected while the lock is still held, and the lock is released
              // afterwards.
              if ((createdObjects != null) && (!createdObjects.isEmpty())) {
