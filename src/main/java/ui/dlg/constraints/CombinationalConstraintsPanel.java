@@ -242,8 +242,8 @@ public class CombinationalConstraintsPanel extends ConstraintsBasePanel {
         /**
          * Only events from the period field's own document trigger an update.
          */
-        protected void onPeriodChanged(DocumentEvent arg0) {
-            if (arg0.getDocument() == (periodField.getDocument())) {
+        protected void onPeriodChanged(DocumentEvent e) {
+            if (e.getDocument() == (periodField.getDocument())) {
                 updateConstraint();
             }
         }
@@ -252,23 +252,23 @@ public class CombinationalConstraintsPanel extends ConstraintsBasePanel {
          * @see javax.swing.event.DocumentListener#insertUpdate(javax.swing.event.DocumentEvent)
          */
         @Override
-        public void insertUpdate(DocumentEvent arg0) {
-            onPeriodChanged(arg0);
+        public void insertUpdate(DocumentEvent e) {
+            onPeriodChanged(e);
         }
 
         /* (non-Javadoc)
          * @see javax.swing.event.DocumentListener#removeUpdate(javax.swing.event.DocumentEvent)
          */
         @Override
-        public void removeUpdate(DocumentEvent arg0) {
-            onPeriodChanged(arg0);
+        public void removeUpdate(DocumentEvent e) {
+            onPeriodChanged(e);
         }
 
         /* (non-Javadoc)
          * @see javax.swing.event.DocumentListener#changedUpdate(javax.swing.event.DocumentEvent)
          */
         @Override
-        public void changedUpdate(DocumentEvent arg0) {
+        public void changedUpdate(DocumentEvent e) {
             // do nothing.
         }
     }

@@ -112,9 +112,9 @@ public class NetConstraintTableModel extends AbstractTableModel implements CellE
 		Comparator stringComparator = new Comparator()
 		{
 			@Override
-			public int compare(Object arg0, Object arg1)
+			public int compare(Object o1, Object o2)
 			{
-				return orderStrings.indexOf(arg0.toString()) - orderStrings.indexOf(arg1.toString());
+				return orderStrings.indexOf(o1.toString()) - orderStrings.indexOf(o2.toString());
 			}
 		};
 
