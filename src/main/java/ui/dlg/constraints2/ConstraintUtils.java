@@ -286,7 +286,7 @@ public class ConstraintUtils
         Comparator comparator = new Comparator()
         {
             @Override
-            public int compare(Object arg0, Object arg1)
+            public int compare(Object o1, Object o2)
             {
                 return 0;
             }
