@@ -1925,7 +1925,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
         }
         selectionListener = new ListSelectionListener() {
             @Override
-            public void valueChanged(ListSelectionEvent arg0) {
+            public void valueChanged(ListSelectionEvent e) {
                 if (getLeadSelectedRow() != -1) {
                     updateButtonStates();
                 }

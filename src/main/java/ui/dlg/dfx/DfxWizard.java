@@ -211,7 +211,7 @@ public class DfxWizard extends WizardDialogBase
 		btn.addActionListener(new ActionListener()
 		{
 			@Override
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent e)
 			{
 				// Skip shows the summary without running the current page's Next action, so that
 				// action's checks do not run.

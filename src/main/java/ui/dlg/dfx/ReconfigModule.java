@@ -244,7 +244,7 @@ public class ReconfigModule implements SelectableObject
 	}
 	
 	@Override
-	public String getSelectableName(Object arg0) 
+	public String getSelectableName(Object context) 
 	{
 		return getName();
 	}
