@@ -214,7 +214,7 @@ public class CreateSioScanDialog extends TargetWindowDialog implements
 		// The listener is added after the first selection; initialize applies the first
 		// selection to the vertical controls.
 		scanTypeBox.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				onScanTypeChanged();
 			}
 		});
