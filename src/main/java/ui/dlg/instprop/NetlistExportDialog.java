@@ -57,7 +57,7 @@ public class NetlistExportDialog extends StandardDialog2 {
         init();
         ActionListener actionListener = new ActionListener() {
             @Override
-            public void actionPerformed(ActionEvent arg0) {
+            public void actionPerformed(ActionEvent e) {
                 updateEnabledState();
             }
         };
