@@ -41,8 +41,8 @@ public class DualListModel2 extends AbstractDualListModel
 		boolean exists = CollectionUtils.containsWithComparator(items, param, 
 				new Comparator<UserParameter>() {
 					@Override
-					public int compare(UserParameter arg0, UserParameter arg1) {
-						return arg0.getName().compareTo(arg1.getName());
+					public int compare(UserParameter o1, UserParameter o2) {
+						return o1.getName().compareTo(o2.getName());
 					}
 		});
 		if(!exists)
