@@ -2379,7 +2379,7 @@ public class NewIpWizard extends WizardDialogBase {
       interfaceTree.setCellRenderer(new InterfaceTreeRenderer());
       interfaceTree.addTreeWillExpandListener(new TreeWillExpandListener() {
         @Override
-        public void treeWillExpand(TreeExpansionEvent arg0) {
+        public void treeWillExpand(TreeExpansionEvent e) {
         }
 
         // Vetoing collapse of the root keeps the interface list always visible.
