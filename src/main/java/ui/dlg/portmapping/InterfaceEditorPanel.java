@@ -515,7 +515,7 @@ public class InterfaceEditorPanel extends TextPanel {
         formPanel.addComponentRow(1, currRow++, modeCombo, true);
         modeCombo.addActionListener(new ActionListener() {
                                         @Override
-                                        public void actionPerformed(ActionEvent arg0) {
+                                        public void actionPerformed(ActionEvent e) {
                                             // JComboBox also fires this when the code changes the
                                             // selection, as the browse handler does, so the flag
                                             // is set by those changes as well as by the user.

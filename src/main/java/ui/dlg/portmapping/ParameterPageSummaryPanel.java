@@ -62,7 +62,7 @@ public class ParameterPageSummaryPanel extends BaseComponentPanel {
 		// Keeps the button states in step with the selection.
 		pageList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			@Override
-			public void valueChanged(ListSelectionEvent arg0) {
+			public void valueChanged(ListSelectionEvent e) {
 				updateButtonStates();
 			}
 		});
