@@ -360,7 +360,7 @@ public class RunReportDialog extends StandardDialog2 {
         runStepBox.addActionListener(new ActionListener() {
 
             @Override
-            public void actionPerformed(ActionEvent arg0) {
+            public void actionPerformed(ActionEvent e) {
                 updateReportName();
             }
         });
