@@ -1170,7 +1170,7 @@ public class StrategyPanel extends FormPanel implements MouseListener, TreeExpan
 			
 			ResourceMenuItem refresh = new ResourceMenuItem("Refresh", PAResource3.ProgramOptionsPanelImpl_REFRESH);
 			refresh.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					// This reloads with the experiment's stored strategy, dropping the current
 					// selection.
 					reloadExperiment(viewHost, experiment, experiment.getStrategy());
