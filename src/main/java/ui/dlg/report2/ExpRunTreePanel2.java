@@ -1464,17 +1464,17 @@ public class ExpRunTreePanel2 extends ScrollableTreePanel
         }
 
         @Override
-        public Component getTableCellRendererComponent(JTable jtable, Object obj2, boolean flag1, boolean flag2, int rowIdx, int colIdx)
+        public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int rowIdx, int colIdx)
         {
             boolean isActive = false;
 
-            if (obj2 instanceof ExperimentTreeNode)
+            if (value instanceof ExperimentTreeNode)
             {
-                ExperimentTreeNode entry = (ExperimentTreeNode)obj2;
+                ExperimentTreeNode entry = (ExperimentTreeNode)value;
                 if (entry.hasExperiment())
                     isActive = isActiveRow(rowIdx);
 
-                super.getTableCellRendererComponent(jtable, entry.getName(), flag1, false, rowIdx, colIdx);
+                super.getTableCellRendererComponent(table, entry.getName(), isSelected, false, rowIdx, colIdx);
 
                 Icons icons = ExpRunTreePanel2.this.source.getIconFor(entry.getValue2());
 
@@ -1496,7 +1496,7 @@ public class ExpRunTreePanel2 extends ScrollableTreePanel
                 {
                     icon = animateIcons ? runningIcon : Icons.RUN_RUNNING_SIMPLE.getImageIcon();
                     if (animateIcons)
-                        runningIconAnimator.addCell(icon, jtable, rowIdx, colIdx);
+                        runningIconAnimator.addCell(icon, table, rowIdx, colIdx);
                 }
                 else if (run != null)
                 {
@@ -1517,30 +1517,30 @@ public class ExpRunTreePanel2 extends ScrollableTreePanel
 
                 // The font is set on every call, because the renderer is reused and a bold font
                 // from an active row would otherwise carry over to the next cell.
-                Font ftF = getFont();
-                Font font2;
+                Font baseFont = getFont();
+                Font cellFont;
                 if(isActive)
-                    font2 = ftF.deriveFont(Font.BOLD);
+                    cellFont = baseFont.deriveFont(Font.BOLD);
                 else
-                    font2 = ftF.deriveFont(Font.PLAIN);
+                    cellFont = baseFont.deriveFont(Font.PLAIN);
 
-                setFont(font2);
+                setFont(cellFont);
 
                 // style the "(active)" suffix
                 if (getText().contains("active"))
                 {
-                    setFont(font2);
-                    if (!flag1)
+                    setFont(cellFont);
+                    if (!isSelected)
                         ComponentUtils.addGrayParenStyle(this);
                 }
             }
             else
-                super.getTableCellRendererComponent(jtable, obj2, flag1, false, rowIdx, colIdx);
+                super.getTableCellRendererComponent(table, value, isSelected, false, rowIdx, colIdx);
 
             // Always enabled.
             setEnabled(true);
 
-            JTableUtils.configureCell(this, obj2);
+            JTableUtils.configureCell(this, value);
 
             return this;
         }
