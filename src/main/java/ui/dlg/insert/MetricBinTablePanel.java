@@ -723,8 +723,8 @@ public class MetricBinTablePanel extends TextPanel implements ActionListener {
                     }
                 }
 
-                public int compare(Object obj1, Object obj2) {
-                    return this.compareBins((ColorRange)obj1, (ColorRange)obj2);
+                public int compare(Object o1, Object o2) {
+                    return this.compareBins((ColorRange)o1, (ColorRange)o2);
                 }
             });
         }
@@ -891,8 +891,8 @@ public class MetricBinTablePanel extends TextPanel implements ActionListener {
                     }
                 }
 
-                public int compare(Object obj1, Object obj2) {
-                    return this.compareBins((ColorRange)obj1, (ColorRange)obj2);
+                public int compare(Object o1, Object o2) {
+                    return this.compareBins((ColorRange)o1, (ColorRange)o2);
                 }
             });
         }
