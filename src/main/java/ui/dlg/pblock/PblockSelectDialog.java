@@ -184,12 +184,12 @@ public class PblockSelectDialog extends ItemListDialog {
                             getUserObject();
                         if (obj instanceof Pblock) { // pblock
 
-                            Pblock obj1 = (Pblock)obj;
+                            Pblock pblock = (Pblock)obj;
                             // Without allowRoot the root can stay in the tree selection but is
                             // never added to the result lists.
-                            if(allowRoot || (obj1!=design.getRootPBlock())){
-                                selectedPblocks.add(obj1);
-                                selectedPblock = obj1;
+                            if(allowRoot || (pblock!=design.getRootPBlock())){
+                                selectedPblocks.add(pblock);
+                                selectedPblock = pblock;
                             }
 
                         }
