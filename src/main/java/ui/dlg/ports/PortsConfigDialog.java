@@ -238,8 +238,8 @@ public class PortsConfigDialog extends StandardDialog2 {
   /**
    * Two nulls count as equal, so a combo that stays empty is not reported as modified.
    */
-  private static boolean equalsNullSafe(Object obj1, Object obj2) {
-    return obj1 == null ? obj1 == obj2 : obj1.equals(obj2);
+  private static boolean equalsNullSafe(Object left, Object right) {
+    return left == null ? left == right : left.equals(right);
   }
 
   private boolean isModified() {
