@@ -1910,7 +1910,7 @@ public class FileChooserEnhancer {
 	 */
 	@SuppressWarnings("unchecked")
 	public static JButton findCancelButton() {
-		String labelK = (String) UIManager.get("FileChooser.cancelButtonText");
+		String cancelText = (String) UIManager.get("FileChooser.cancelButtonText");
 		ArrayList<?> cancelButtonList = new ArrayList<Object>(30);
 		
 		ComponentFinder.collectDescendants(FileDialogs.fileChooser, JButton.class, cancelButtonList);
@@ -1918,10 +1918,10 @@ public class FileChooserEnhancer {
 		Iterator<?> its = cancelButtonList.iterator();
 		
 		while (its.hasNext()) {
-			JButton localCancel = (JButton) its.next();
+			JButton button = (JButton) its.next();
 			
-			if (localCancel.getText() != null && localCancel.getText().equals(labelK))
-				return localCancel;
+			if (button.getText() != null && button.getText().equals(cancelText))
+				return button;
 		}
 		
 		return null;
@@ -1935,7 +1935,7 @@ public class FileChooserEnhancer {
 	 */
 	@SuppressWarnings("unchecked")	
 	public static JButton findOpenButton() {
-		JButton localOpen = null;
+		JButton button = null;
 		ArrayList<?> openOkButtonList = new ArrayList<Object>(15);
 		
 		ComponentFinder.collectDescendants(FileDialogs.fileChooser, JButton.class, openOkButtonList);
@@ -1943,17 +1943,17 @@ public class FileChooserEnhancer {
 		Iterator<?> its = openOkButtonList.iterator();
 		
 		while (its.hasNext()) {
-			localOpen = (JButton) its.next();
+			button = (JButton) its.next();
 			
-			if (localOpen.getText() == null)
+			if (button.getText() == null)
 				continue;
 			
 			// The first descendant labelled Open, Save or OK, in any case, wins.
-			if (localOpen.getText().equalsIgnoreCase("Open") 
-					|| localOpen.getText().equalsIgnoreCase("Save")
-					|| localOpen.getText().equalsIgnoreCase("OK")) 
+			if (button.getText().equalsIgnoreCase("Open") 
+					|| button.getText().equalsIgnoreCase("Save")
+					|| button.getText().equalsIgnoreCase("OK")) 
 			{
-				return localOpen;
+				return button;
 			}
 		}
 		
