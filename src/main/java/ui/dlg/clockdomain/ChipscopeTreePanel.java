@@ -1077,9 +1077,9 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 					                                  row, column);
 			// The view row is mapped to the model row and then through any wrapping models, so the
 			// right row is edited when the table is sorted or filtered.
-			int localRow = table.convertRowIndexToModel(row);
+			int modelRow = table.convertRowIndexToModel(row);
 			int actualIndex =
-					TableModelWrapperUtils.getActualRowAt(table.getModel(), localRow);
+					TableModelWrapperUtils.getActualRowAt(table.getModel(), modelRow);
 			EventLocation loc =
 					(EventLocation) ChipscopeTreePanel.this.treeModel.getRowAt(actualIndex);
 			if (loc.isPort()) {

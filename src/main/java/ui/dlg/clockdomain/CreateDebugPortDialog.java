@@ -350,9 +350,9 @@ public class CreateDebugPortDialog extends StandardDialog2 {
             } else {
                 // Without a usable focus object, take the first selected core that has a core cell
                 // and is configurable.
-                Collection localObjs = viewContext.getSelectionModel().getSelection(ObjectType.DEBUG_CORE);
-                for (Iterator iter = localObjs.iterator(); iter.hasNext(); ) {
-                    DebugCoreInst curCore = ((DebugCoreInst) ((SelectableObject) iter.next()));
+                Collection selectedCores = viewContext.getSelectionModel().getSelection(ObjectType.DEBUG_CORE);
+                for (Iterator iter = selectedCores.iterator(); iter.hasNext(); ) {
+                    DebugCoreInst curCore = (DebugCoreInst) iter.next();
                     if (curCore.getCoreCell() != null && curCore.isConfigurable()) {
                         result = curCore;
                         break;
