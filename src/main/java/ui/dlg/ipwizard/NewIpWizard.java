@@ -636,8 +636,8 @@ public class NewIpWizard extends WizardDialogBase {
       super(TITLE, DESCRIPTION);
     }
 
-    private void updateTitle(String localTitle) {
-      this.setTitle(localTitle);
+    private void updateTitle(String title) {
+      this.setTitle(title);
     }
 
     public JComponent createWizardContent() {
