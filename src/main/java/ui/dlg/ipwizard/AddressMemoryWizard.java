@@ -437,14 +437,12 @@ public class AddressMemoryWizard extends WizardDialogBase implements WizardConte
 			InterfaceRole role = interfacePage.getInterfaceType();
 			String typeName = (role == InterfaceRole.MASTER) ? "Address Space" :
 							  ((role == InterfaceRole.SLAVE) ? "Memory Map" : "");
-			String accessName = "";
 
 			addObjectPanel("A new " + typeName + " will be created with name: " + objectNamePage.getObjectName());
 			addVerticalGap();
 			addObjectPanel("The new " + typeName + " will be referenced by " +
 						   interfacePage.getSelectedInterface().getName() + " interface.");
 			addVerticalGlue();
-			String str1 = "To create, please click Finish";
 			addLabel("To create the " + typeName + ", click Finish");
 
 		}
