@@ -2133,10 +2133,10 @@ public class PowerSettingsDialog extends StandardDialog2 {
         }
 
         @Override
-        public Component getTableCellRendererComponent(JTable jTable, Object object, boolean b, boolean b1, int i, int i1) {
+        public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
             setOpaque(true);
             setBackground(ThemeColors.getHeaderBackground());
-            setText(object.toString());
+            setText(value.toString());
             if (LookAndFeelSettings.isCompactMode()) {
                 setBorder(BorderFactory.createCompoundBorder(ComponentUtils.createColoredBorder(0, 0, 1, 1, ThemeColors.getBorderColor()),
                         ComponentUtils.createEmptyInsetsBorder(1, 3, 1, 3)));
