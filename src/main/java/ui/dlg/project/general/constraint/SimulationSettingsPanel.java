@@ -217,7 +217,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
       simulationSetBox = new SimulationSetComboBox(PAResource3.ProjectSettingsSimulationPanel_SIMULATION_SET);
       simulationSetField = new ResourceTextField(PAResource3.ProjectSettingsSimulationPanel_SIMULATION_SET);
       simulationSetField.addKeyListener(new KeyAdapter() {
-         @Override public void keyReleased(KeyEvent p1) {
+         @Override public void keyReleased(KeyEvent e) {
             onSettingsChanged();
          }
       });
@@ -255,7 +255,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
       });
 
       topModuleField.getTextField().addKeyListener(new KeyAdapter() {
-         @Override public void keyReleased(KeyEvent p1) {
+         @Override public void keyReleased(KeyEvent e) {
             onSettingsChanged();
          }
       });
@@ -366,7 +366,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
 
       designInstanceField = new ResourceTextField(PAResource3.ProjectSettingsSimulationPanel_SELECT_SPECIFIC_DESIGN_INSTANCE);
       designInstanceField.addKeyListener(new KeyAdapter() {
-         @Override public void keyReleased(KeyEvent p1) {
+         @Override public void keyReleased(KeyEvent e) {
             onSettingsChanged();
          }
       });
