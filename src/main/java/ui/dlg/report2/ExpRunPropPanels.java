@@ -740,9 +740,9 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
       return false;
     }
     else if( !ExperimentRegistry.getInstance().isSupported(getSelectedFlow()) ){
-      String s1 = "Flow '" + getSelectedFlow().toString() + "' is no longer supported. Please choose a supported flow (report strategy) from the report strategy drop-down list."; //$NON-NLS-1$
+      String message = "Flow '" + getSelectedFlow().toString() + "' is no longer supported. Please choose a supported flow (report strategy) from the report strategy drop-down list."; //$NON-NLS-1$
       String shortMessage = "The Flow is no longer supported. Please choose a supported flow (report strategy) from the report strategy drop-down list."; //$NON-NLS-1$
-      HOptionPane.showTranslated(context2.getWindow(), s1, "Save Report Strategy As", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
+      HOptionPane.showTranslated(context2.getWindow(), message, "Save Report Strategy As", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
       return false;
     }
     return true;
@@ -1288,8 +1288,8 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
     if (run.isDone() && !run.isStale()
         && ColorScheme.getInstance().getBooleanSetting("PROMPT_CREATE_NEW_RUN", true) //$NON-NLS-1$
         && !hasOnlyRunEdits()) {
-      String s1 = "Modifying properties for the completed run '" + run.getName() + "' will force it out-of-date. \nAre you sure that you want to proceed?"; //$NON-NLS-1$
-      int exitCode = HOptionPane.showMessageOfType(context2.getWindow(), s1, "Modify Completed Run", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE); //$NON-NLS-1$
+      String message = "Modifying properties for the completed run '" + run.getName() + "' will force it out-of-date. \nAre you sure that you want to proceed?"; //$NON-NLS-1$
+      int exitCode = HOptionPane.showMessageOfType(context2.getWindow(), message, "Modify Completed Run", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE); //$NON-NLS-1$
       cancel = exitCode != JOptionPane.YES_OPTION;
 
       if (cancel) {
@@ -1301,8 +1301,8 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
     // Only skipped runs can be renamed. This returns before any tab is applied and before
     // super.onItemSelected, so nothing is saved.
     if (!run.isSkipped() && !run.getName().equals(nameField.getText())) {
-      String s1 = "Run '" + run.getName() + "' must be reset before the name can be changed."; //$NON-NLS-1$
-      HOptionPane.showTranslated(context2.getWindow(), s1, "Cannot Rename Run", JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
+      String message = "Run '" + run.getName() + "' must be reset before the name can be changed."; //$NON-NLS-1$
+      HOptionPane.showTranslated(context2.getWindow(), message, "Cannot Rename Run", JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
       return;
     }
 
@@ -1344,8 +1344,8 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
   private void applyRunProperties() {
     String name = nameField.getText();
     if (!StringUtils2.isValidRunName(name)) {
-      String s1 = "Illegal run name: '" + name + "'"; //$NON-NLS-1$
-      HOptionPane.showTranslated(parentComponent, s1, "Apply Run Properties", JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
+      String message = "Illegal run name: '" + name + "'"; //$NON-NLS-1$
+      HOptionPane.showTranslated(parentComponent, message, "Apply Run Properties", JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
       // The field is reset to the stored name, so hasGeneralChanges no longer sees a name
       // difference.
       nameField.setText(run.getName());
@@ -1363,10 +1363,10 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
     // offer to update the default constraint set
     if (constraintsChanged()) {
       String beanName = run.isImplementation() ? "implementation" : "synthesis"; //$NON-NLS-1$
-      String s1 = "Would you like to update the " + beanName + "'s default constraint set to: '" + constraintChooser.getSelectedConstraintSet() + "'?"; //$NON-NLS-1$
+      String message = "Would you like to update the " + beanName + "'s default constraint set to: '" + constraintChooser.getSelectedConstraintSet() + "'?"; //$NON-NLS-1$
       beanName = StringUtils2.capitalize(beanName);
       String titleText = "Update Default Constraint Set for " + beanName; //$NON-NLS-1$
-      int exitCode = HOptionPane.showMessageOfType(context2.getWindow(), s1, titleText, JOptionPane.YES_NO_OPTION,
+      int exitCode = HOptionPane.showMessageOfType(context2.getWindow(), message, titleText, JOptionPane.YES_NO_OPTION,
           JOptionPane.QUESTION_MESSAGE);
       if (exitCode == JOptionPane.YES_OPTION) {
         // equalsIgnoreCase is needed because beanName was capitalized for the dialog title.
