@@ -126,9 +126,7 @@ public class TimingPathsChooserPanel extends StandardDialog2 implements ChangeCa
         ResourceTabbedPane tabbedPane = new ResourceTabbedPane(1, 1, true, PAResource.GetTimingPathsChooserDialog_TABBED_PANE);
         tabbedPane.setTabShape(0);
 
-        final String s = "Targets panel";
         tabbedPane.addResourceTabWithIcon("Targets", null, targetsPanel, PAResource.GetTimingPathsChooserDialog_TARGETS_PANEL);
-        final String s1 = "Options panel";
         tabbedPane.addResourceTabWithIcon("Options", null, createOptionsPanel(), PAResource.GetTimingPathsChooserDialog_OPTIONS_PANEL);
         return tabbedPane;
     }
@@ -190,12 +188,12 @@ public class TimingPathsChooserPanel extends StandardDialog2 implements ChangeCa
         temp.add(ObjectType.PATH_GROUP);
 
         String reportOnlyPathsThirGroups = "Report only paths in these path groups. Enter group name(s) or a command, e.g. synthetic_master1 or [get_path_groups synthetic_master*]";
-        PAResource x1 = PAResource.GetTimingPathsChooserDialog_REPORT_ONLY_PATHS_IN_THESE_PATH_GROUPS;
+        PAResource pathGroupsResource = PAResource.GetTimingPathsChooserDialog_REPORT_ONLY_PATHS_IN_THESE_PATH_GROUPS;
         // This is a static field, so the value is shared by every instance and holds whatever was
         // assigned last.
         Descriptions.description = reportOnlyPathsThirGroups;
         pathGroupField = new ObjectListDialog(view, temp, temp.get(0), false, "Specify Path Groups", this,
-                PAResource.GetTimingPathsChooserDialog_SPECIFY_PATH_GROUPS, reportOnlyPathsThirGroups, x1, true);
+                PAResource.GetTimingPathsChooserDialog_SPECIFY_PATH_GROUPS, reportOnlyPathsThirGroups, pathGroupsResource, true);
         pathGroupField.getTextField().addCaretListener(changeListener);
 
         String enterNumerValue = "Enter a numerical value (in ns).";
