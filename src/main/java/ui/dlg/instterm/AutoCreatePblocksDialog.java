@@ -101,7 +101,6 @@ public class AutoCreatePblocksDialog extends StandardDialog2 {
         row += 1;
 
         String s = "Preview";
-        String s1 = "Preview";
         FormPanel previewPanel = new FormPanel();
         previewPanel.setBorder(ComponentUtils.createTopPaddedBorder(ComponentUtils.createLineBorderTitle(s)));
         previewLabel = new RecordableLabel();

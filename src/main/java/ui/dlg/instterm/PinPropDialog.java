@@ -78,16 +78,16 @@ public class PinPropDialog extends PropertyPanelsDialog {
         
         int col = 0, row = 0;
         
-        String s = "Name: ";
-        String s1 = "";
-        nameField = formPanel.addTextFieldWithLabel(col, row, s, s1, false);
+        String nameLabel = "Name: ";
+        String initialText = "";
+        nameField = formPanel.addTextFieldWithLabel(col, row, nameLabel, initialText, false);
         row++;
 
-        String s2 = "Type: ";
+        String typeLabel = "Type: ";
         if (pin.isPartitionPin(panelContext.getRouteApiOrCreate())) {
-            s1 = s1 + " (partition pin)";
+            initialText = initialText + " (partition pin)";
         }
-        typeField = formPanel.addTextFieldWithLabel(col, row, s2, s1, false);
+        typeField = formPanel.addTextFieldWithLabel(col, row, typeLabel, initialText, false);
         row++;
 
         cellLabel = formPanel.addLabel(col, row, "Cell:");
@@ -111,16 +111,16 @@ public class PinPropDialog extends PropertyPanelsDialog {
         String s = hierarchy.getDisplayName(pin);
         nameField.setText(s);
 
-        String s1 = pin.getTypeName();
+        String typeText = pin.getTypeName();
         if (pin.isPartitionPin(panelContext.getRouteApiOrCreate())) {
-            s1 = s1 + " (partition pin)";
+            typeText = typeText + " (partition pin)";
         }
         // The driver suffix is added only when FedUtils reports the feature enabled and the pin
         // drives its net.
         if (FedUtils.isEnabled(panelContext, true) && RouteUtil.isDriver(pin)) {
-            typeField.setText(s1 + " (driver)");
+            typeField.setText(typeText + " (driver)");
         } else {
-            typeField.setText(s1);
+            typeField.setText(typeText);
         }
         
         Net net = pin.getNet();
