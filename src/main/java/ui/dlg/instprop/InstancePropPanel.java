@@ -1398,7 +1398,6 @@ public class InstancePropPanel extends PropertyPanelsDialog {
         }
         else if(tab == truthTableTab){
             name = "Truth Table";
-            String n2 = "ROM values";
             key = isTruthTableMode() ? PAResource2.InstancePropPanels_TRUTH_TABLE : PAResource2.InstancePropPanels_ROM_VALUES;
         }
         else if(tab == statisticsTab){
