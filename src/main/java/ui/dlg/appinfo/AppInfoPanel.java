@@ -3,6 +3,7 @@ package ui.dlg.appinfo;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -80,8 +81,7 @@ public class AppInfoPanel extends JPanel {
       // Set the display name (title) as a bold heading for the info panel
       this.grid.addLabel(0, gridY, "Name: ");
       RecordableLabel nameLabel = this.grid.addLabel(1, gridY++, TclAppCatalog.getAppDisplayName(this.appName));
-      // Style 1 is Font.BOLD.
-      nameLabel.setFont(nameLabel.getFont().deriveFont(1));
+      nameLabel.setFont(nameLabel.getFont().deriveFont(Font.BOLD));
 
       // Show the application name
       addInfoRow(gridY++, "Application Name: ", this.appName);
