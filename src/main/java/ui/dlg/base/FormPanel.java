@@ -37,6 +37,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.Scrollable;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
@@ -459,7 +460,7 @@ public class FormPanel extends TextPanel implements Scrollable {
       field.setFilter("0123456789.", true);
       field.setMaxLength(8);
       field.setColumns(15);
-      field.setHorizontalAlignment(11);
+      field.setHorizontalAlignment(SwingConstants.TRAILING);
       return field;
    }
 
@@ -551,7 +552,7 @@ public class FormPanel extends TextPanel implements Scrollable {
       field.setText(text);
       this.addComponentRow(labelX, labelY, field, fill);
       if (jLabel != null) {
-         jLabel.setHorizontalAlignment(10);
+         jLabel.setHorizontalAlignment(SwingConstants.LEADING);
          jLabel.setLabelFor(field);
       }
 
@@ -627,9 +628,9 @@ public class FormPanel extends TextPanel implements Scrollable {
 
    public ToolbarButton addButton(int gridX, int gridY, String label, Icon icon, Resource2 resource2, ActionListener actionListener, boolean expandWidth) {
       ToolbarButton button = new ToolbarButton(label, icon, resource2);
-      // LEFT (2) alignment with an empty border makes the button render like a plain link-style
+      // LEFT alignment with an empty border makes the button render like a plain link-style
       // row.
-      button.setHorizontalAlignment(2);
+      button.setHorizontalAlignment(SwingConstants.LEFT);
       button.setBorder(ComponentUtils.createEmptyBorder());
       button.addActionListener(actionListener);
       this.addComponentRow(gridX, gridY, button, expandWidth);
@@ -642,7 +643,7 @@ public class FormPanel extends TextPanel implements Scrollable {
 
    public ToolbarButton addCompactButton(int gridX, int gridY, String label, Icon icon, Resource2 resource2, ActionListener actionListener, boolean expandWidth) {
       ToolbarButton button = new ToolbarButton(label, icon, resource2);
-      button.setHorizontalAlignment(2);
+      button.setHorizontalAlignment(SwingConstants.LEFT);
       button.setBorder(ComponentUtils.createEmptyBorder());
       button.addActionListener(actionListener);
       // The button is anchored NORTHWEST, fills horizontally and takes weight 1.0 in a single
@@ -1297,12 +1298,11 @@ public class FormPanel extends TextPanel implements Scrollable {
       this.scrollTracksHeight = scrollHeight;
    }
 
-   // orientation 1 is SwingConstants.VERTICAL
    @Override
    public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
       // For example, a viewport 400 px high scrolls 80 px per unit step, while a block step moves
       // one full viewport.
-      return orientation == 1 ? visibleRect.height / 5 : visibleRect.width / 5;
+      return orientation == SwingConstants.VERTICAL ? visibleRect.height / 5 : visibleRect.width / 5;
    }
 
    @Override
@@ -1345,7 +1345,7 @@ public class FormPanel extends TextPanel implements Scrollable {
    }
 
    public void addSeparator(int gridX, int gridY, int gridWidth) {
-      final JPanel panel = new JPanel(new FlowLayout(3, 0, 0)) {
+      final JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0)) {
          @Override
          public Dimension getPreferredSize() {
             return super.getPreferredSize();
