@@ -41,6 +41,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.MenuElement;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -1254,7 +1255,7 @@ public class MemPartChooser extends JPanel implements ItemListener {
 
         ScrollPane scroll = new ScrollPane(table);
         scroll.setAutoscrolls(true);
-        scroll.setHorizontalScrollBarPolicy(30);
+        scroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         retVal.add(scroll, BorderLayout.CENTER);
 
         return retVal;
