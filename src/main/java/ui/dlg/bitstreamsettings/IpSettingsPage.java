@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import ui.bdcmd.DesignActions;
 import ui.bdcmd.ProjectCommands;
@@ -429,7 +430,7 @@ public class IpSettingsPage extends SettingsPageBase {
         JComponent comp;
         comp = cachePanel.addLabel(rowIndex++, columnIndex, cacheLabel);
         cachePanel.addComponentRow(rowIndex, columnIndex++, this.cacheLocationChooser, true);
-        ((JLabel) comp).setHorizontalAlignment(10);
+        ((JLabel) comp).setHorizontalAlignment(SwingConstants.LEADING);
         ((JLabel) comp).setLabelFor(this.cacheLocationChooser);
         ((JLabel) comp).setDisplayedMnemonic('e');
 
