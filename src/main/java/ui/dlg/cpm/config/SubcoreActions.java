@@ -175,7 +175,7 @@ public class SubcoreActions {
 		button.setOpaque(true);
 		button.setBackground(new Color(5209293));
 		button.setForeground(Color.WHITE);
-		button.setFont(new Font("Tahoma", 0, 22));
+		button.setFont(new Font("Tahoma", Font.PLAIN, 22));
 		button.setPreferredSize(ComponentUtils.scaledDimension(200, 90));
 		ResourceJButton img = button;
 		button.addMouseListener(new MouseAdapter() {

@@ -122,7 +122,7 @@ public class SubcoreSelectionPanel extends TextPanel implements HACGCJModel.HACG
 		TextPanel headerPanel = new TextPanel(new BorderLayout());
 		RecordableLabel titleLabel = new RecordableLabel("Configure");
 		titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		titleLabel.setFont(titleLabel.getFont().deriveFont(1));
+		titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD));
 		RecordableLabel subtitleLabel = new RecordableLabel("Click to configure a module.");
 		subtitleLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		subtitleLabel.setBorder(BorderFactory.createEmptyBorder(10, 0, 0, 0));
@@ -182,7 +182,7 @@ public class SubcoreSelectionPanel extends TextPanel implements HACGCJModel.HACG
 		button.setOpaque(true);
 		button.setBackground(new Color(5209293));
 		button.setForeground(Color.WHITE);
-		button.setFont(new Font("Tahoma", 0, 22));
+		button.setFont(new Font("Tahoma", Font.PLAIN, 22));
 		button.setPreferredSize(ComponentUtils.scaledDimension(200, 90));
 		ResourceJButton img = button;
 		// The hover colour is undone on exit by restoring the same value set on the button above.
