@@ -21,6 +21,8 @@ import java.util.Iterator;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -73,7 +75,7 @@ public class MetricBinTablePanel extends TextPanel implements ActionListener {
                 // Centers the check box drawn in the first column, since a check box otherwise
                 // aligns to the leading edge of the cell.
                 if (MetricBinTablePanel.this.tableModel.getColumnType(column) == 0 && component instanceof JCheckBox) {
-                    ((JCheckBox)component).setHorizontalAlignment(0);
+                    ((JCheckBox)component).setHorizontalAlignment(SwingConstants.CENTER);
                 }
 
                 return component;
@@ -88,9 +90,8 @@ public class MetricBinTablePanel extends TextPanel implements ActionListener {
                 MetricBinTablePanel.this.updateState();
             }
         });
-        // Mode 3 is JTable.AUTO_RESIZE_LAST_COLUMN, so width changes are absorbed by the last
-        // column.
-        this.binTable.setAutoResizeMode(3);
+        // Width changes are absorbed by the last column.
+        this.binTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         TableColumnModel columnModel = this.binTable.getColumnModel();
         columnModel.getColumn(0).setPreferredWidth(14);
         columnModel.getColumn(1).setPreferredWidth(30);
@@ -106,7 +107,7 @@ public class MetricBinTablePanel extends TextPanel implements ActionListener {
         tablePanel.add(this.binTable.getTableHeader(), "First");
         tablePanel.add(this.binTable, "Center");
         this.add(tablePanel, "Center");
-        this.toolBar.setOrientation(0);
+        this.toolBar.setOrientation(SwingConstants.HORIZONTAL);
         this.add(this.toolBar, "North");
     }
 
@@ -126,7 +127,7 @@ public class MetricBinTablePanel extends TextPanel implements ActionListener {
                 MetricBinTablePanel.this.updateState();
             }
         };
-        this.toolBar = new ToolBarPanel("Metric Bins", listener, this.parent, 1);
+        this.toolBar = new ToolBarPanel("Metric Bins", listener, this.parent, SwingConstants.VERTICAL);
         this.toolBar.setPaintBackground(false);
         this.toolBar.addLargeButton("new", "Insert bin...", PAResource2.MetricBinTablePanel_INSERT_BIN);
         this.toolBar.addLargeButton("remove", "Delete bins", PAResource2.MetricBinTablePanel_DELETE_BINS).setIcon(Icons.REMOVE_ROW.getIcon());
@@ -420,8 +421,8 @@ public class MetricBinTablePanel extends TextPanel implements ActionListener {
         public BinTableModel() {
             this.createColumns();
             this.headerStyle = new CellStyle();
-            this.headerStyle.setHorizontalAlignment(0);
-            this.headerStyle.setVerticalAlignment(0);
+            this.headerStyle.setHorizontalAlignment(SwingConstants.CENTER);
+            this.headerStyle.setVerticalAlignment(SwingConstants.CENTER);
             this.headerStyle.setIcon(new CheckBoxIcon());
             this.headerStyle.setText("");
         }
