@@ -8,6 +8,8 @@ import com.jidesoft.icons.CheckBoxIcon;
 
 import java.util.List;
 
+import javax.swing.SwingConstants;
+
 import ui.utils.columns.ColumnInfo;
 import ui.utils.columns.ColumnModel;
 import ui.utils.table.ExpandableTableModel;
@@ -54,9 +56,8 @@ public class IOInstanceTableModel extends ExpandableTableModel
   private void initHeaderStyle()
   {
     this.headerStyle = new CellStyle();
-    // 0 is SwingConstants.CENTER, used for both alignments.
-    this.headerStyle.setHorizontalAlignment(0);
-    this.headerStyle.setVerticalAlignment(0);
+    this.headerStyle.setHorizontalAlignment(SwingConstants.CENTER);
+    this.headerStyle.setVerticalAlignment(SwingConstants.CENTER);
     this.headerStyle.setIcon(new CheckBoxIcon());
     this.headerStyle.setText("");
   }
