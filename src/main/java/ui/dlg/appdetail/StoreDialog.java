@@ -1,5 +1,7 @@
 package ui.dlg.appdetail;
 
+import com.jidesoft.swing.JideTabbedPane;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -133,7 +135,7 @@ public class StoreDialog extends StandardDialog2 implements TclEventListener {
   @Override
   protected Component createBodyComponent() {
     tabbedPane = new ResourceTabbedPane((Resource2) null);
-    tabbedPane.setTabShape(3);
+    tabbedPane.setTabShape(JideTabbedPane.SHAPE_BOX);
     tabbedPane.setTabPlacement(SwingConstants.TOP);
     tabbedPane.setBoldActiveTab(LookAndFeelFonts.isCustomFontEnabled());
     tabbedPane.setTabColorProvider(new TabColorProvider(tabbedPane));

@@ -2,6 +2,7 @@ package ui.dlg.appinfo;
 
 import com.jidesoft.list.FilterableListModel;
 import com.jidesoft.list.ListModelWrapperUtils;
+import com.jidesoft.swing.JideTabbedPane;
 import com.jidesoft.swing.StringConverter;
 
 import java.awt.BorderLayout;
@@ -257,7 +258,7 @@ public class TclStoreDialog extends StandardDialog2 implements GuiEventListener,
   protected Component createBodyComponent() {
     // init tabs
     categoryTabs = new ResourceTabbedPane(PaResourceKey.TclStoreDialog_TABBED_PANE);
-    categoryTabs.setTabShape(3);
+    categoryTabs.setTabShape(JideTabbedPane.SHAPE_BOX);
     categoryTabs.setTabPlacement(SwingConstants.TOP);
     categoryTabs.setBoldActiveTab(LookAndFeelFonts.isCustomFontEnabled());
     categoryTabs.setTabColorProvider(new TabColorProvider(categoryTabs));

@@ -1,5 +1,7 @@
 package ui.dlg.cellchooser;
 
+import com.jidesoft.swing.JideTabbedPane;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -535,7 +537,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         String dialogTitle = "Report Design Analysis Dialog Tabbed Pane"; //$NON-NLS-1$
         ResourceTabbedPane tabs = new ResourceTabbedPane(JTabbedPane.TOP,
                 JTabbedPane.SCROLL_TAB_LAYOUT, true, Strings2.ReportDesignAnalysisDialog_REPORT_DESIGN_ANALYSIS_DIALOG_TABBED);
-        tabs.setTabShape(0);
+        tabs.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 
         JPanel options = createOptionsPanel();
         ScrollPane scroller = new ScrollPane(options);

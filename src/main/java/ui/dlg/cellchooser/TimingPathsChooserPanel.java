@@ -1,5 +1,7 @@
 package ui.dlg.cellchooser;
 
+import com.jidesoft.swing.JideTabbedPane;
+
 import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -124,7 +126,7 @@ public class TimingPathsChooserPanel extends StandardDialog2 implements ChangeCa
     private ResourceTabbedPane createTabbedPane() {
         final String name = "Tabbed Pane";
         ResourceTabbedPane tabbedPane = new ResourceTabbedPane(1, 1, true, PAResource.GetTimingPathsChooserDialog_TABBED_PANE);
-        tabbedPane.setTabShape(0);
+        tabbedPane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 
         tabbedPane.addResourceTabWithIcon("Targets", null, targetsPanel, PAResource.GetTimingPathsChooserDialog_TARGETS_PANEL);
         tabbedPane.addResourceTabWithIcon("Options", null, createOptionsPanel(), PAResource.GetTimingPathsChooserDialog_OPTIONS_PANEL);

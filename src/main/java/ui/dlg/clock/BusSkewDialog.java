@@ -1,5 +1,7 @@
 package ui.dlg.clock;
 
+import com.jidesoft.swing.JideTabbedPane;
+
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -170,7 +172,7 @@ public class BusSkewDialog extends TimingDialogBase {
       String resourceKey = "Set Bus Skew Creation Panel Tabbed Pane";
       ResourceTabbedPane pane =
           new ResourceTabbedPane(1, 1, true, ((Strings2) null).SetBusSkewCreationPanel_SET_BUS_SKEW_CREATION_PANEL_TABBED_PANE);
-      pane.setTabShape(0);
+      pane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
       pane.addResourceTabWithIcon("Targets", null, getTableHelper(), ((Strings2) null).SetBusSkewCreationPanel_TARGETS);
       pane.addResourceTabWithIcon("Options", null, buildConstraintPanel(), ((Strings2) null).SetBusSkewCreationPanel_OPTIONS);
       return pane;

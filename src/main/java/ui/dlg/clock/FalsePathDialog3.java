@@ -141,7 +141,7 @@ public class FalsePathDialog3 extends TimingDialogBase
 																   JideTabbedPane.TOP,
 																   true,
 																   PAResource.FalsePathCreationPanel_TABBED_PANE);
-			tabbedPane.setTabShape(0);
+			tabbedPane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 
 			// the "Targets" tab
 			tabbedPane.addResourceTabWithIcon("Targets", null, //NOI18N

@@ -1,5 +1,7 @@
 package ui.dlg.clock;
 
+import com.jidesoft.swing.JideTabbedPane;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridBagConstraints;
@@ -233,7 +235,7 @@ public class GroupPathDialog2 extends ConstraintPanel {
             ResourceTabbedPane tabbedPane = new ResourceTabbedPane(SwingConstants.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true,
                                                                    PAResource.GroupPathCreationPanel_GROUP_PATH_CREATION_PANEL_TABBED_PANE);
 
-            tabbedPane.setTabShape(0);
+            tabbedPane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 
             tabbedPane.addResourceTabWithIcon("Targets", null,  getTargetsPanel(),
             								PAResource.GroupPathCreationPanel_TARGETS);

@@ -1,5 +1,7 @@
 package ui.dlg.clock;
 
+import com.jidesoft.swing.JideTabbedPane;
+
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -206,7 +208,7 @@ public class MulticycleDialog extends TimingDialogBase {
                     1,
                     true,
                     PAResource2.MulticyclePathCreationPanel_MULTICYCLE_PATH_CREATION_PANEL_TABBED);
-            tabbedPane.setTabShape(0);
+            tabbedPane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 
             tabbedPane.addResourceTabWithIcon("Targets", null, getTableHelper(),
                     PAResource2.MulticyclePathCreationPanel_TARGETS);

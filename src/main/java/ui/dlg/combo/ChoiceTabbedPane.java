@@ -1,5 +1,7 @@
 package ui.dlg.combo;
 
+import com.jidesoft.swing.JideTabbedPane;
+
 import ui.frmwork.EventBus;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
@@ -20,7 +22,7 @@ public class ChoiceTabbedPane extends ResourceTabbedPane implements ParamComboVi
 	public ChoiceTabbedPane(FormPanel owner) {
 		super(1, 1, false, ((PAResource)null).HCEDTabbedPane_TABBED_PANE);
 		String title = "Tabbed Pane";
-		this.setTabShape(0);
+		this.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 		this.setBoldActiveTab(LookAndFeelFonts.isCustomFontEnabled());
 		// Hides the tab strip when only one tab exists.
 		this.setHideOneTab(true);

@@ -1,6 +1,7 @@
 package ui.dlg.constraints;
 
 import com.jidesoft.swing.JideSplitPane;
+import com.jidesoft.swing.JideTabbedPane;
 import com.jidesoft.swing.NullPanel;
 
 import java.awt.BorderLayout;
@@ -452,7 +453,7 @@ public abstract class ConstraintsBasePanel extends TextPanel implements TableMod
             }
         });
         tabbedPane.setHideOneTab(false);
-        tabbedPane.setTabShape(0);
+        tabbedPane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 
         // Contents panel.
         tclPreviewPanel = createTclPreviewPanel();

@@ -1,5 +1,7 @@
 package ui.dlg.gtprops;
 
+import com.jidesoft.swing.JideTabbedPane;
+
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
@@ -111,7 +113,7 @@ public class SioSweepDialog extends CreateSioScanDialog {
         // Setup a tab pane with two tabs: Set Properties & Values, Preview Scans
         tabs = new ResourceTabbedPane(SwingConstants.TOP, 1,
           true, PaResource.CreateSioSweepDialog_TABBED_PANE);
-        tabs.setTabShape(0);
+        tabs.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
         tabs.addChangeListener(new ChangeListener() {
             @Override
             public void stateChanged(ChangeEvent e) {

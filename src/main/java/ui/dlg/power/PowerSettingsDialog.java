@@ -2,6 +2,8 @@ package ui.dlg.power;
 
 import com.jidesoft.action.CommandBar;
 
+import com.jidesoft.swing.JideTabbedPane;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -228,7 +230,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
 
         tabbedPane = new ResourceTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true,
                 PaResourceKey.XPowerSettingsDialog_TABBED_PANE);
-        tabbedPane.setTabShape(0);
+        tabbedPane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
         tabbedPane.addChangeListener(new ChangeListener() {
             @Override
             public void stateChanged(ChangeEvent event) {

@@ -1,5 +1,7 @@
 package ui.dlg.report2;
 
+import com.jidesoft.swing.JideTabbedPane;
+
 import java.awt.BorderLayout;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -66,7 +68,7 @@ public class CompileSettingsDialog extends BaseDialog
       JPanel panel = new JPanel(new BorderLayout());
       final String TABBED_PANE = "Tabbed Pane";
       tabPane = new ResourceTabbedPane(PAResource.ExpOptionsDialog_TABBED_PANE);
-      tabPane.setTabShape(0);
+      tabPane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
       tabPane.setHideOneTab(true); 
       tabPane.setTabPlacement(JTabbedPane.TOP);
       panel.add(tabPane);

@@ -1,5 +1,7 @@
 package ui.dlg.project.settings;
 
+import com.jidesoft.swing.JideTabbedPane;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Insets;
@@ -224,7 +226,7 @@ public abstract class RunPage extends DialogPage
 						true,
 						PAResource3.ProjectSettingsRunPage_OPTIONS_TABBED_PANE);
 				
-				tabbedPane.setTabShape(0);
+				tabbedPane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 				tabbedPane.add("Run", runForm);
 				tabbedPane.add("Report", createReportPage());
 				rightPanel.add(tabbedPane, BorderLayout.CENTER);

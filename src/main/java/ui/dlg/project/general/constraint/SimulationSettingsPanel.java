@@ -432,7 +432,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
 
          String tabbedPaneName = "Tabbed Pane";
          settingsTabs = new ResourceTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true, PAResource3.ProjectSettingsSimulationPanel_TABBED_PANE);
-         settingsTabs.setTabShape(0);
+         settingsTabs.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 
          final JPanel panel = new JPanel(new BorderLayout(0, 5));
          panel.setBorder(ComponentUtils.createEmptyInsetsBorder(5, 5, 5, 5));
@@ -512,7 +512,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
 
          String tabbedPaneName1 = "Tabbed Pane";
          settingsTabs = new ResourceTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true, PAResource3.ProjectSettingsSimulationPanel_TABBED_PANE);
-         settingsTabs.setTabShape(0);
+         settingsTabs.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 
          final JPanel panel = new JPanel(new BorderLayout(0, 5));
          panel.setBorder(ComponentUtils.createEmptyInsetsBorder(5, 5, 5, 5));
