@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -634,7 +635,7 @@ public class FilePathField extends JPanel implements ActionListener {
 		if (!StringUtils2.isNotEmpty(fileName)) {
 			ok = false;
 			String msg = "Please specify a file name";
-			HOptionPane.showTranslated(owner, msg, "Invalid File Name", 0);
+			HOptionPane.showTranslated(owner, msg, "Invalid File Name", JOptionPane.ERROR_MESSAGE);
 		}
 		if (ok && saveMode && extensions != null && extensions.length > 0 && fileName.lastIndexOf('.') < 0) {
 			// Need to append default extension.
@@ -650,13 +651,13 @@ public class FilePathField extends JPanel implements ActionListener {
 			} else if (!saveMode && !selectedFile.exists()) {
 				ok = false;
 				String message = "The file '" + fileName + "' does not exist.\n" + "Please specify a valid file name.";
-				HOptionPane.showTranslated(owner, message, "Invalid File Name", 0);
+				HOptionPane.showTranslated(owner, message, "Invalid File Name", JOptionPane.ERROR_MESSAGE);
 			} else if (!directoryMode && selectedFile.isDirectory()) {
 				ok = false;
-				HOptionPane.showTranslated(owner, "You must choose a file, not a directory", "Invalid File Name", 0);
+				HOptionPane.showTranslated(owner, "You must choose a file, not a directory", "Invalid File Name", JOptionPane.ERROR_MESSAGE);
 			} else if (directoryMode && !selectedFile.isDirectory()) {
 				ok = false;
-				HOptionPane.showTranslated(owner, "You must choose a directory, not a file", "Invalid Directory Name", 0);
+				HOptionPane.showTranslated(owner, "You must choose a directory, not a file", "Invalid Directory Name", JOptionPane.ERROR_MESSAGE);
 			}
 			// The parent directory is created before the writability check, so the check sees the
 			// destination.
@@ -679,7 +680,7 @@ public class FilePathField extends JPanel implements ActionListener {
 		boolean result = FileUtils3.isWritable(file);
 		if (!result) {
 			String message = "The file '" + FileUtils3.getDisplayPath(file) + "' is not writable.\nPlease specify another file name.";
-			HOptionPane.showTranslated(owner, message, "File Not Writable", 0);
+			HOptionPane.showTranslated(owner, message, "File Not Writable", JOptionPane.ERROR_MESSAGE);
 		}
 		return result;
 	}
