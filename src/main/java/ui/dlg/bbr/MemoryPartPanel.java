@@ -11,6 +11,7 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.text.ParseException;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
@@ -172,7 +173,7 @@ public class MemoryPartPanel extends PropertyPanelsDialog {
             if (!f.exists()) {
                String title = "Programming File Does Not Exist";
                String message = "Programming file '" + file + "' does not exist.";
-               HOptionPane.showTranslated(this.context2.getWindow(), message, title, 2);
+               HOptionPane.showTranslated(this.context2.getWindow(), message, title, JOptionPane.WARNING_MESSAGE);
                return;
             }
          } catch (Exception ex) {

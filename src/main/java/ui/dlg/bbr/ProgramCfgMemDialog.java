@@ -16,6 +16,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -1049,7 +1050,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 	private boolean validateFileName(String fileName, String kind) {
 		boolean valid = true;
 		if (!StringUtils2.isNotEmpty(fileName)) {
-			HOptionPane.showTranslated(this, "Please specify a " + kind + " file name", "Invalid " + kind + " File Name", 0);
+			HOptionPane.showTranslated(this, "Please specify a " + kind + " file name", "Invalid " + kind + " File Name", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		File file = new File(fileName);
@@ -1059,7 +1060,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 					"Invalid " + kind + " File Name", 0);
 		} else if (file.isDirectory()) {
 			valid = false;
-			HOptionPane.showTranslated(this, "You must choose a file, not a directory", "Invalid " + kind + " File Name", 0);
+			HOptionPane.showTranslated(this, "You must choose a file, not a directory", "Invalid " + kind + " File Name", JOptionPane.ERROR_MESSAGE);
 		}
 		return valid;
 	}
@@ -1205,21 +1206,21 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 		if (!hasSelectedOperation()) {
 			String message = "Please select an operation.";
 			String title = "Operation needed";
-			HOptionPane.showTranslated(this, message, title, 0);
+			HOptionPane.showTranslated(this, message, title, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		
 		if (selectedPart.requiresFsbl() && StringUtils2.isEmpty(getFsblFile())) {
 			String message = "A valid FSBL file is required for flash operation for this device.";
 			String title = "Zynq FSBL file needed";
-			HOptionPane.showTranslated(this, message, title, 0);
+			HOptionPane.showTranslated(this, message, title, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
 		if (selectedPart.requiresPdi() && StringUtils2.isEmpty(getPdiFile())) {
 			String message = "A valid PDI file is required for flash operation for this device.";
 			String title = "PDI file needed";
-			HOptionPane.showTranslated(this, message, title, 0);
+			HOptionPane.showTranslated(this, message, title, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		
@@ -1262,7 +1263,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 				&& verifyChecksumBox.isSelected()) {
 			String message = "Verify checksum operation is not allowed when creating SVF files.";
 			String title = "Conflict Operations";
-			HOptionPane.showTranslated(this, message, title, 2);
+			HOptionPane.showTranslated(this, message, title, JOptionPane.WARNING_MESSAGE);
 			return;
 		}
 
@@ -1271,7 +1272,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 			if (hasMissingPrmFiles()) {
 				String message = "Verify checksum operation requires the PRM file(s).";
 				String title = "Missing PRM file";
-				HOptionPane.showTranslated(this, message, title, 2);
+				HOptionPane.showTranslated(this, message, title, JOptionPane.WARNING_MESSAGE);
 				return;
 			}
 		}
@@ -1281,7 +1282,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 			String message = "Flash programming using SVF is not supported for " +
 				"Zynq or Versal devices";
 			String title = "Invalid SVF Operation";
-			HOptionPane.showTranslated(this, message, title, 2);
+			HOptionPane.showTranslated(this, message, title, JOptionPane.WARNING_MESSAGE);
 			return;			
 		}
 		
@@ -1291,7 +1292,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 				if (filesToLoad == null || filesToLoad.size() < 1) {
 					String msg = "Please specify at least one file to load.";
 					String tlt = "Files to Load";
-					HOptionPane.showTranslated(this, msg, tlt, 0);
+					HOptionPane.showTranslated(this, msg, tlt, JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 			} else {
@@ -1311,7 +1312,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 					String msg = "Please enter Bin Offset in decimal or hexadecimal. A prefix, " +
 								"\"0x\" is needed for hexadecimal value.";
 					String tlt = "Bin Offset Input Needed";
-					HOptionPane.showTranslated(this, msg, tlt, 0);
+					HOptionPane.showTranslated(this, msg, tlt, JOptionPane.ERROR_MESSAGE);
 					return;
 				} else if (binOffset == -1) {
 					// The message wording follows the prefix the user typed.
@@ -1325,7 +1326,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 							+ " is not a valid decimal number.";  
 					}
 					String tlt = "Invalid Bin Offset Value";
-					HOptionPane.showTranslated(this, msg, tlt, 0);
+					HOptionPane.showTranslated(this, msg, tlt, JOptionPane.ERROR_MESSAGE);
 					return;
 				} else if (isBinOffsetOutOfRange()) {
 					String msg = "Max memory size of part" + partInfo.getName()
@@ -1333,19 +1334,19 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 							+ "Value of Bin Offset, " + binOffsetField.getText()
 							+ " is out of memory address range.";  
 					String tlt = "Invalid Bin Offset Value";
-					HOptionPane.showTranslated(this, msg, tlt, 0);
+					HOptionPane.showTranslated(this, msg, tlt, JOptionPane.ERROR_MESSAGE);
 					return;
 				} else if (partInfo.isDualParallel() && !isMultipleOf128K(binOffset)) {
 					String msg = "Value of Bin Offset, " + binOffsetField.getText()
 							+ " is not a multiple of 128K (" + BLOCK_128K + ", or 0x20000).";  
 					String tlt = "Invalid Bin Offset Value";
-					HOptionPane.showTranslated(this, msg, tlt, 0);
+					HOptionPane.showTranslated(this, msg, tlt, JOptionPane.ERROR_MESSAGE);
 					return;
 				} else if (!isMultipleOf64K(binOffset)) {
 					String msg = "Value of Bin Offset, " + binOffsetField.getText()
 							+ " is not a multiple of 64K (" + BLOCK_64K + ", or 0x10000).";  
 					String tlt = "Invalid Bin Offset Value";
-					HOptionPane.showTranslated(this, msg, tlt, 0);
+					HOptionPane.showTranslated(this, msg, tlt, JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}
@@ -1361,7 +1362,7 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 				fsblOkay = partSettings.isValidFsblFile(fsblFile);
 			}
 			if (!fsblOkay) {
-				HOptionPane.showTranslated(this, text, title, 0);
+				HOptionPane.showTranslated(this, text, title, JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 		}		
