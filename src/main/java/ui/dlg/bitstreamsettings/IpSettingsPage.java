@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
@@ -513,7 +514,7 @@ public class IpSettingsPage extends SettingsPageBase {
         // directory that cannot be created blocks the whole apply.
         if (pathChanged && scope == "Remote") {
             if (cacheLocationField.isEnabled() && path.isEmpty()) {
-                HOptionPane.showTranslated(this, "Global IP Synthesis Cache location can not be empty.", "Error", 0);
+                HOptionPane.showTranslated(this, "Global IP Synthesis Cache location can not be empty.", "Error", JOptionPane.ERROR_MESSAGE);
                 return false;
             }
             if (!FileDialogs.createDirectoryWithPrompt(path, true, true, this)) {
