@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.data.common.filter.StringList;
@@ -174,7 +175,7 @@ public class EditPortDialog extends StandardDialog2 {
         // Checks run in order: basic input first, then the enablement expression. The dialog stays
         // open on any failure.
         if (hasInvalidInput()) {
-            HOptionPane.showTranslated(this, "You have entered invalid information.", "Invalid Input", 0);
+            HOptionPane.showTranslated(this, "You have entered invalid information.", "Invalid Input", JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -188,7 +189,7 @@ public class EditPortDialog extends StandardDialog2 {
             for (Object error : errors) {
                 errorStr += error + "\n";
             }
-            HOptionPane.showTranslated(this, errorStr, "Invalid expression", 0);
+            HOptionPane.showTranslated(this, errorStr, "Invalid expression", JOptionPane.ERROR_MESSAGE);
             return;
         }
         saveChanges();
@@ -265,7 +266,7 @@ public class EditPortDialog extends StandardDialog2 {
             // Errors from both bounds are shown together. Returning skips super.submit, but writes
             // made earlier in this method are already applied.
             if (!errorText.isEmpty()) {
-                HOptionPane.showTranslated(this, errorText, "Invalid expression", 0);
+                HOptionPane.showTranslated(this, errorText, "Invalid expression", JOptionPane.ERROR_MESSAGE);
                 return;
             }
         }
