@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -53,7 +54,7 @@ public class FileChooserChecks {
         if (!FileUtils3.isWritable(selectedFile)) {
           message = "The file '" + FileUtils3.getPath(selectedFile, false)
               + "' is not writable. Please choose another file.";
-          HOptionPane.showTranslated(FileDialogs.parentComponent, message, "File Not Writable", 0);
+          HOptionPane.showTranslated(FileDialogs.parentComponent, message, "File Not Writable", JOptionPane.ERROR_MESSAGE);
           return false;
         }
       } else {
@@ -62,7 +63,7 @@ public class FileChooserChecks {
         if (selectedFile.getParentFile() != null && !FileUtils3.isWritable(selectedFile.getParentFile())) {
           String message = "The file '" + FileUtils3.getPath(selectedFile, false)
               + "' is not writable. Please choose another file or directory.";
-          HOptionPane.showTranslated(FileDialogs.parentComponent, message, "File Not Writable", 0);
+          HOptionPane.showTranslated(FileDialogs.parentComponent, message, "File Not Writable", JOptionPane.ERROR_MESSAGE);
           return false;
         }
       }
@@ -131,7 +132,7 @@ public class FileChooserChecks {
 
         String message = "No write permission for file: " + uiPath
             + ". Please check the file/folder access permission settings.";
-        HOptionPane.showTranslated(FileDialogs.parentComponent, message, "Permission Denied", 0);
+        HOptionPane.showTranslated(FileDialogs.parentComponent, message, "Permission Denied", JOptionPane.ERROR_MESSAGE);
         return false;
       }
     } else {
@@ -547,7 +548,7 @@ public class FileChooserChecks {
         // illegal name never reaches the overwrite prompt.
         if (AppEnvironment.hasProject() && !TclUtils.checkFileName(selectedFile.getName(), reason)) {
           // The reason text filled in by checkFileName is shown as is.
-          HOptionPane.showObject(owner, reason, "Illegal File Name", 0);
+          HOptionPane.showObject(owner, reason, "Illegal File Name", JOptionPane.ERROR_MESSAGE);
           return false;
         }
       }
