@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.Iterator;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
@@ -82,7 +83,7 @@ public class BitFileDialog extends StandardDialog2 {
 			if (pdi) {
 				msg = "pdi is the required file extension";
 			}
-			HOptionPane.showTranslated(view.getWindow(), msg, "Invalid File Name", 0);
+			HOptionPane.showTranslated(view.getWindow(), msg, "Invalid File Name", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		super.submit();
