@@ -12,6 +12,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.event.ChangeEvent;
 
@@ -289,7 +290,7 @@ public class CombinationalConstraintsDialog extends ConstraintsSelectableTablePa
    			hasInputMaxLessMin +
    			hasOutputMaxLessMin +
    			"Please specify valid values or uncheck the row, if you don't want to create that constraint.";
-   		HOptionPane.showTranslated(dialog, message, "Combinational Constraints", 0);
+   		HOptionPane.showTranslated(dialog, message, "Combinational Constraints", JOptionPane.ERROR_MESSAGE);
    	}
    	return isValid;
    }
@@ -492,32 +493,32 @@ public class CombinationalConstraintsDialog extends ConstraintsSelectableTablePa
 
 			if (inputMin <= 0)
 			{
-				HOptionPane.showTranslated(dialog, "Input min must be greater than zero.", "Combinational Constraints", 0);
+				HOptionPane.showTranslated(dialog, "Input min must be greater than zero.", "Combinational Constraints", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			if (inputMax <= 0)
 			{
-				HOptionPane.showTranslated(dialog, "Input max must be greater than zero.", "Combinational Constraints", 0);
+				HOptionPane.showTranslated(dialog, "Input max must be greater than zero.", "Combinational Constraints", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			if (inputMax < inputMin)
 			{
-				HOptionPane.showTranslated(dialog, "Input max must be greater than or equal to input min.", "Combinational Constraints", 0);
+				HOptionPane.showTranslated(dialog, "Input max must be greater than or equal to input min.", "Combinational Constraints", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			if (outputMin <= 0)
 			{
-				HOptionPane.showTranslated(dialog, "Output min must be greater than zero.", "Combinational Constraints", 0);
+				HOptionPane.showTranslated(dialog, "Output min must be greater than zero.", "Combinational Constraints", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			if (outputMax <= 0)
 			{
-				HOptionPane.showTranslated(dialog, "Output max must be greater than zero.", "Combinational Constraints", 0);
+				HOptionPane.showTranslated(dialog, "Output max must be greater than zero.", "Combinational Constraints", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			if (outputMax < outputMin)
 			{
-				HOptionPane.showTranslated(dialog, "Output max must be greater than or equal to output min.", "Combinational Constraints", 0);
+				HOptionPane.showTranslated(dialog, "Output max must be greater than or equal to output min.", "Combinational Constraints", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			return true;

@@ -13,6 +13,7 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.event.ChangeEvent;
 
@@ -177,7 +178,7 @@ public class ExternalDelayTablePanel extends ConstraintsSelectableTablePanel {
         // The messages are joined in a fixed order: missing min, invalid min, missing max, invalid
         // max, min above max.
         if (!valid && !silent) {
-            HOptionPane.showTranslated(this.dialog, missingMinMessage + invalidMinMessage + missingMaxMessage + invalidMaxMessage + minAboveMaxMessage + "Please specify valid values or uncheck the row, if you don't want to create that constraint.", "Generated Clocks", 0);
+            HOptionPane.showTranslated(this.dialog, missingMinMessage + invalidMinMessage + missingMaxMessage + invalidMaxMessage + minAboveMaxMessage + "Please specify valid values or uncheck the row, if you don't want to create that constraint.", "Generated Clocks", JOptionPane.ERROR_MESSAGE);
         }
         return valid;
     }
@@ -289,15 +290,15 @@ public class ExternalDelayTablePanel extends ConstraintsSelectableTablePanel {
             float maxDelay = !this.maxDelayField.isEmpty() ? this.maxDelayField.getFloatValue() : -1.0f;
             // An empty field passes. A filled min must be above zero.
             if (!this.minDelayField.isEmpty() && minDelay <= 0.0) {
-                HOptionPane.showTranslated(ExternalDelayTablePanel.this.dialog, "Min delay must be greater than zero.", "External Delays", 0);
+                HOptionPane.showTranslated(ExternalDelayTablePanel.this.dialog, "Min delay must be greater than zero.", "External Delays", JOptionPane.ERROR_MESSAGE);
                 return false;
             } else if (!this.maxDelayField.isEmpty() && maxDelay <= 0.0) {
-                HOptionPane.showTranslated(ExternalDelayTablePanel.this.dialog, "Min delay must be greater than zero.", "External Delays", 0);
+                HOptionPane.showTranslated(ExternalDelayTablePanel.this.dialog, "Min delay must be greater than zero.", "External Delays", JOptionPane.ERROR_MESSAGE);
                 return false;
             } else if (this.minDelayField.isEmpty() || this.maxDelayField.isEmpty() || maxDelay >= minDelay) {
                 return true;
             } else {
-                HOptionPane.showTranslated(ExternalDelayTablePanel.this.dialog, "Max delay must be greater or equal to min delay.", "External Delays", 0);
+                HOptionPane.showTranslated(ExternalDelayTablePanel.this.dialog, "Max delay must be greater or equal to min delay.", "External Delays", JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.event.ChangeEvent;
@@ -303,7 +304,7 @@ public class GeneratedClocksPanel extends ClockConstraintBase {
             String message = strMissValue + strIncorrectValue.toString() + 
                              strClockWithSpace +
                              strSameName + "Please specify valid values or uncheck the row, if you don't want to create that constraint.";
-            HOptionPane.showTranslated(dialog, message, "Generated Clocks", 0);            
+            HOptionPane.showTranslated(dialog, message, "Generated Clocks", JOptionPane.ERROR_MESSAGE);            
         }
         return result;
     }
@@ -411,14 +412,14 @@ public class GeneratedClocksPanel extends ClockConstraintBase {
             // fails the next one, because it differs from its rounding of 3.
             if (!divideField.isEmpty() && x < 1)
             {
-                HOptionPane.showTranslated(dialog, "Divide must be greater than or equal to one.", "Generated Clocks", 0);
+                HOptionPane.showTranslated(dialog, "Divide must be greater than or equal to one.", "Generated Clocks", JOptionPane.ERROR_MESSAGE);
                 return false;
             }
             
             // Validate value - must be Integer
             if (x != Math.round(x))
             {
-                HOptionPane.showTranslated(dialog, "Divide must be an integer value.", "Generated Clocks", 0);
+                HOptionPane.showTranslated(dialog, "Divide must be an integer value.", "Generated Clocks", JOptionPane.ERROR_MESSAGE);
                 return false;
             }
             return true;

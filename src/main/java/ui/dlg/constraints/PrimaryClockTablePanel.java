@@ -13,6 +13,7 @@ import java.awt.event.FocusEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.event.ChangeEvent;
 
@@ -351,7 +352,7 @@ public class PrimaryClockTablePanel extends ClockConstraintBase {
                warningMsgsJitterNotNegative +
                warningMsgsJitterLessThanCycletime  +
                "Please specify valid values or uncheck the row, if you don't want to create that constraint.";
-         HOptionPane.showTranslated(dialog, reason, "Primary Clocks", 0);
+         HOptionPane.showTranslated(dialog, reason, "Primary Clocks", JOptionPane.ERROR_MESSAGE);
       }
       return valid;
    }   
