@@ -30,6 +30,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -941,7 +942,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
 
         buf.append(". Please remove this file from the list before proceeding.");
 
-        HOptionPane.showTranslated(this, buf.toString(), "Constraint Format Mismatch", 0);
+        HOptionPane.showTranslated(this, buf.toString(), "Constraint Format Mismatch", JOptionPane.ERROR_MESSAGE);
 
       }
       return false;
@@ -2029,7 +2030,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
         //  Reject names that are already defined
         if (project != null && project.getDesigns().findFileSetByName(newName) != null) {
           String msg = "Constraint Set: " + "'" + newName + "' is already defined";
-          HOptionPane.showTranslated(owner, msg, "Constraint Set Already Defined", 0);
+          HOptionPane.showTranslated(owner, msg, "Constraint Set Already Defined", JOptionPane.ERROR_MESSAGE);
           // Reruns the selection handling with the current item. The event argument is not read,
           // so null is accepted.
           getCurrentSetCombo().actionPerformed(null);
@@ -2040,7 +2041,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
         StringBuffer errorStr = new StringBuffer();
         if ((!((TclUtils) null).checkFileName(newName, errorStr))) {
           errorStr.append(" '" + newName + "' is not a valid constraint set name");
-          HOptionPane.showObject(owner, errorStr, "Invalid Constraint Set Name", 0);
+          HOptionPane.showObject(owner, errorStr, "Invalid Constraint Set Name", JOptionPane.ERROR_MESSAGE);
           getCurrentSetCombo().actionPerformed(null);
           return false;
         }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.event.DocumentListener;
 
 import ui.data.design.FileType;
@@ -124,7 +125,7 @@ public class ConstraintsFilePanel extends FormPanel {
 	public boolean validateInput() {
 		String fileName = getFullFileName(false);
 		if (fileName == null || fileName.isEmpty()) {
-			HOptionPane.showTranslated(this, "Please enter a file name.", title, 2);
+			HOptionPane.showTranslated(this, "Please enter a file name.", title, JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
 		
@@ -140,7 +141,7 @@ public class ConstraintsFilePanel extends FormPanel {
 		// The name must be a bare file name, because the directory comes from the location field.
 		if (fileName.contains("/") || fileName.contains("\\")) {
 			namebuf.append(" '" + fileName + "' cannot have slashes.");
-			HOptionPane.showObject(this, namebuf, title, 2);
+			HOptionPane.showObject(this, namebuf, title, JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
 		
@@ -161,7 +162,7 @@ public class ConstraintsFilePanel extends FormPanel {
 			File file = new File(FileUtils3.withTrailingSeparator(location) + fileName);
 			if (file.exists()) {
 				namebuf.append(" '" + fileName + "' already exists. Please enter another name.");
-				HOptionPane.showObject(this, namebuf, title, 2);
+				HOptionPane.showObject(this, namebuf, title, JOptionPane.WARNING_MESSAGE);
 				return false;
 			}
 		}

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellEditor;
@@ -84,7 +85,7 @@ public class CopyConstraintsSetDialog extends StandardDialog2 {
 			uniqueNames.add(constraintSetEntry.getName());
 		}
 		if (uniqueNames.size() < constraintSetsPanel.getConstraintSets().size()) {
-			HOptionPane.showTranslated(CopyConstraintsSetDialog.this, "Multiple constraint sets with same name cannot be created.", "Duplicate Constraint Sets", 0);
+			HOptionPane.showTranslated(CopyConstraintsSetDialog.this, "Multiple constraint sets with same name cannot be created.", "Duplicate Constraint Sets", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		// Validation runs before super.submit(), so a duplicate rejection returns without

@@ -3,6 +3,8 @@ package ui.dlg.constraints2;
 import java.awt.Component;
 import java.awt.Insets;
 
+import javax.swing.JOptionPane;
+
 import ui.bdcmd.ExpRunCommands;
 import ui.data.common.TaskStatus;
 import ui.data.design.FileSet;
@@ -82,7 +84,7 @@ public class SaveConstraintsAsDialog extends StandardDialog2 {
 		// set name, then the optional file section.
 		final String name = nameField.getText().trim();
 		if (name.isEmpty()) {
-			HOptionPane.showTranslated(this, "Please enter a name for the new Constraint Set.", "Save Constraints As", 2);
+			HOptionPane.showTranslated(this, "Please enter a name for the new Constraint Set.", "Save Constraints As", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
 		
@@ -94,13 +96,13 @@ public class SaveConstraintsAsDialog extends StandardDialog2 {
 		
 		StringBuffer namebuf = new StringBuffer();
 		if (!TclUtils.checkFileName(name, namebuf)) {
-			HOptionPane.showObject(this, namebuf, "Save Constraints As", 2);
+			HOptionPane.showObject(this, namebuf, "Save Constraints As", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
 		
 		if (owner.getProject().getDesigns().getFileSetByName(name) != null) {
 			namebuf.append("'" + name + "' already exists. Please enter another name.");
-			HOptionPane.showObject(this, namebuf, "Save Constraints As", 2);			
+			HOptionPane.showObject(this, namebuf, "Save Constraints As", JOptionPane.WARNING_MESSAGE);			
 			return;
 		}
 		
