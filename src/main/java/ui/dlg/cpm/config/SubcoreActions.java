@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.customizerjni.HACGCCustomizer;
@@ -118,7 +119,7 @@ public class SubcoreActions {
 			@Override
 			public void taskFinished(int result) {
 				if (tentry.getIpInstance() == null) {
-					HOptionPane.showTranslated(AppEnvironment.getActiveWindow2(), "Creating IP instance failed.", "Create IP Instance", 0);
+					HOptionPane.showTranslated(AppEnvironment.getActiveWindow2(), "Creating IP instance failed.", "Create IP Instance", JOptionPane.ERROR_MESSAGE);
 				} else {
 					IpInstance ipInstance = tentry.getIpInstance();
 					if (ipInstance.getCustomizer() != null) {
