@@ -27,6 +27,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListModel;
@@ -1622,7 +1623,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 				// A single file without an .elf extension cancels the whole add, and nothing is
 				// added.
 				if (!StringUtils2.hasText(ext) || !ext.equalsIgnoreCase("elf")) {
-					HOptionPane.showTranslated(this,"Elf file must have an '.elf' file extension.", "Elf File", 0);
+					HOptionPane.showTranslated(this,"Elf file must have an '.elf' file extension.", "Elf File", JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}

@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.awt.Insets;
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 import ui.bdcmd.ExpRunCommands;
 import ui.data.common.TaskStatus;
 import ui.data.design.FileSet;
@@ -119,7 +121,7 @@ public class SaveConstraintsAsDialog extends StandardDialog2
         if (!validName)
         {
             msg.append(" '" + setName + "' is not a legal filename.");
-            HOptionPane.showObject(this, msg , "Save Constraints As", 2);
+            HOptionPane.showObject(this, msg , "Save Constraints As", JOptionPane.WARNING_MESSAGE);
             return;
         }
 
@@ -127,7 +129,7 @@ public class SaveConstraintsAsDialog extends StandardDialog2
         if (owner.getProject().getDesigns().findFileSet(setName) != null)
         {
             msg.append("'" + setName + "' already exists. Please enter another name.");
-            HOptionPane.showObject(this, msg, "Save Constraints As", 2);
+            HOptionPane.showObject(this, msg, "Save Constraints As", JOptionPane.WARNING_MESSAGE);
             return;
         }
         

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.data.design.DesignGraph;
@@ -295,7 +296,7 @@ public class TopModuleDialog extends MessageDialog
             // shown and the dialog stays open.
             if (this.topModuleEditors.size() == 1 && !StringUtils2.isNotEmpty(this.topModuleEditors.get(0).getTopModuleName()))
             {
-                HOptionPane.showTranslated(this, "Please specify a new top module.", invalidTitle(this.topModules.size() > 1), 0);
+                HOptionPane.showTranslated(this, "Please specify a new top module.", invalidTitle(this.topModules.size() > 1), JOptionPane.ERROR_MESSAGE);
                 return;
             }
             else if (this.topModuleEditors.size() > 1)
@@ -313,7 +314,7 @@ public class TopModuleDialog extends MessageDialog
                 
                 if (verified)
                 {
-                    HOptionPane.showTranslated(this, "Please specify a new top module for each Fileset.", invalidTitle(this.topModules.size() > 0), 0);
+                    HOptionPane.showTranslated(this, "Please specify a new top module for each Fileset.", invalidTitle(this.topModules.size() > 0), JOptionPane.ERROR_MESSAGE);
                     return;
                 }
             }
