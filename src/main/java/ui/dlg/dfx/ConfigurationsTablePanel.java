@@ -18,6 +18,7 @@ import java.util.Arrays;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
@@ -180,7 +181,7 @@ public class ConfigurationsTablePanel extends ManagedTablePanel
                     SwingUtilities.invokeLater(()->
                         {
                         String text = "Partition definition instances are not valid for the below : \n" + failedString.toString();
-                        HOptionPane.showTranslated(pageView.getWindow(), text, "Invalid Partition Instances", 0);
+                        HOptionPane.showTranslated(pageView.getWindow(), text, "Invalid Partition Instances", JOptionPane.ERROR_MESSAGE);
                         });
                     }
                 }

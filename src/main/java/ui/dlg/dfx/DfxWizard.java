@@ -20,6 +20,7 @@ import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
@@ -759,7 +760,7 @@ public class DfxWizard extends WizardDialogBase
 							}
 						}
 
-						HOptionPane.showTranslated(projectView.getOwnerWindow(), msg, "No Instances", 0);
+						HOptionPane.showTranslated(projectView.getOwnerWindow(), msg, "No Instances", JOptionPane.ERROR_MESSAGE);
 						setNextPage(summaryPage);
 					}
 
