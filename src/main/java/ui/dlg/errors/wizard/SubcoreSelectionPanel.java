@@ -13,6 +13,7 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -347,7 +348,7 @@ public class SubcoreSelectionPanel extends TextPanel implements HACGCJModel.HACG
 			@Override
 			public void taskFinished(int result) {
 				if (SubcoreSelectionPanel.this.ipInstance == null) {
-					HOptionPane.showTranslated(SubcoreSelectionPanel.this, "Creating IP instance failed.", "Create IP Instance", 0);
+					HOptionPane.showTranslated(SubcoreSelectionPanel.this, "Creating IP instance failed.", "Create IP Instance", JOptionPane.ERROR_MESSAGE);
 				} else if (SubcoreSelectionPanel.this.ipInstance.getCustomizer() != null) {
 					SubcoreSelectionPanel.this.customizerModel = new HACGCJModel(HACGCCustomizer.getCPtr(SubcoreSelectionPanel.this.ipInstance.getCustomizer()), IpInstance.ownsCustomizer(SubcoreSelectionPanel.this.ipInstance));
 				}
