@@ -26,6 +26,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
@@ -518,7 +519,7 @@ public class SyntaxCheckPage extends TextEditorSettingsPage {
 
 		if (EditActions.getSyntaxChecker() != selected && selected != SyntaxChecker.NONE) {
 			String productName = AppEnvironment.getProductName();
-			HOptionPane.showTranslated(this, Alignment.RESTART_REQUIRED_MESSAGE, productName + " Settings", 1);
+			HOptionPane.showTranslated(this, Alignment.RESTART_REQUIRED_MESSAGE, productName + " Settings", JOptionPane.INFORMATION_MESSAGE);
 		}
 		settings.setBoolSetting("CODE_EDITOR_ENABLE_SYNTAX_CHECKING", !selected.equals(SyntaxChecker.NONE));
 		settings.setBoolSetting("CODE_EDITOR_LSP_ENABLE_2022_2__", isLSP);
