@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.PlanAheadTab;
@@ -340,7 +341,7 @@ public class GadgetConfigDialog extends StandardDialog2
         
         String message = validateName(null);
         if (!message.isEmpty()) {
-            HOptionPane.showTranslated(this, message, "Error", 0);
+            HOptionPane.showTranslated(this, message, "Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
         
