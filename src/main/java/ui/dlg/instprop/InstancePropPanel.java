@@ -20,6 +20,7 @@ import java.util.Iterator;
 
 import javax.swing.Box;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -1533,7 +1534,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
             catch(Exception e){
                 String title   = "Boundary Optimization";
     
-                HOptionPane.showException(context2.getWindow(), e, title, 0);
+                HOptionPane.showException(context2.getWindow(), e, title, JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -1556,7 +1557,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
                 catch(Exception e){
                     String title   = "Import Tag";
         
-                    HOptionPane.showException(context2.getWindow(), e, title, 0);
+                    HOptionPane.showException(context2.getWindow(), e, title, JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
