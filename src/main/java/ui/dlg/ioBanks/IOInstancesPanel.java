@@ -15,6 +15,7 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.event.ListSelectionEvent;
@@ -693,7 +694,7 @@ public class IOInstancesPanel extends ScrollableTreePanel
       // the reload.
       IOInstancesPanel.this.placeController.reload();
       if (StringUtils2.isNotEmpty(this.errorMessage)) {
-        HOptionPane.showTranslated(IOInstancesPanel.this, this.errorMessage, "Place Controller", 0);
+        HOptionPane.showTranslated(IOInstancesPanel.this, this.errorMessage, "Place Controller", JOptionPane.ERROR_MESSAGE);
       }
     }
   }
@@ -730,7 +731,7 @@ public class IOInstancesPanel extends ScrollableTreePanel
       IOInstancesPanel.this.assigning = false;
       IOInstancesPanel.this.placeController.reload();
       if (StringUtils2.isNotEmpty(this.errorMessage)) {
-        HOptionPane.showTranslated(IOInstancesPanel.this, this.errorMessage, "Auto-Assign Instances", 0);
+        HOptionPane.showTranslated(IOInstancesPanel.this, this.errorMessage, "Auto-Assign Instances", JOptionPane.ERROR_MESSAGE);
       }
     }
   }

@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.ToolTipManager;
@@ -306,7 +307,7 @@ public class IoBanksSelectionDialog extends StandardDialog2
 		// When nothing is checked, the dialog stays open and super.submit is not reached.
 		if(ioBanks.size() == 0) {
 			selectedBanks.addAll(previousBanks);
-			HOptionPane.showTranslated(this, "Please select at least one bank.", "Invalid Bank Selection", 0);
+			HOptionPane.showTranslated(this, "Please select at least one bank.", "Invalid Bank Selection", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		super.submit();

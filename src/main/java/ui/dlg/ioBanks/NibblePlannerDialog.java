@@ -15,6 +15,7 @@ import java.util.Set;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -231,7 +232,7 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 	public void assignSignal(SignalGroup signal, ByteGroup bg) {
 		String err = signalService.describeSignal(signal, bg);
 		if (StringUtils2.isNotEmpty(err)) {
-	    	  SwingUtilities.invokeLater(() -> HOptionPane.showTranslated(this, err, "Place Signal Group", 0));
+	    	  SwingUtilities.invokeLater(() -> HOptionPane.showTranslated(this, err, "Place Signal Group", JOptionPane.ERROR_MESSAGE));
 		}
 		listener.reload();
 	}
