@@ -34,6 +34,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -426,7 +427,7 @@ public class NewIpWizard extends WizardDialogBase {
             // When out-of-context packaging is not supported, a block design that fails the check
             // in hasOutOfContextBlockDesign blocks the step with a message.
             if (!FeatureFlags.isOutOfContextSupported() && hasOutOfContextBlockDesign()) {
-              HOptionPane.showTranslated(NewIpWizard.this, "Packaging a block diagram with out-of-context mode set is not allowed. Please change out-of-context mode to Global synthesis and regenerate the design before packaging.", "Out of context", 0);
+              HOptionPane.showTranslated(NewIpWizard.this, "Packaging a block diagram with out-of-context mode set is not allowed. Please change out-of-context mode to Global synthesis and regenerate the design before packaging.", "Out of context", JOptionPane.ERROR_MESSAGE);
               return;
             }
           }
@@ -584,7 +585,7 @@ public class NewIpWizard extends WizardDialogBase {
               + "\"  from right click menu from Sources view to generate HDL wrapper.";
           msg = tmpMsg;
         }
-        HOptionPane.showTranslated(host.getWindow(), msg, "No Modules were Found", 1);
+        HOptionPane.showTranslated(host.getWindow(), msg, "No Modules were Found", JOptionPane.INFORMATION_MESSAGE);
 
         // A null next page makes TaskPage's Next handler stay on the task page once this modal
         // dialog closes.
@@ -1261,7 +1262,7 @@ public class NewIpWizard extends WizardDialogBase {
                 str.append(s);
               str.append("Please ensure 'Default Values' are rightly set in Project Settings -> IP -> Packager.");
               str.append("</html>");
-              HOptionPane.showObject(this, str, "Error", 0);
+              HOptionPane.showObject(this, str, "Error", JOptionPane.ERROR_MESSAGE);
               return false;
             }
           } else {
@@ -1288,7 +1289,7 @@ public class NewIpWizard extends WizardDialogBase {
                 StringBuilder str = new StringBuilder();
                 for (String s : warnings)
                   str.append(s);
-                HOptionPane.showTranslated(interfacesPage, str.toString(), "Invalid Interface", 0);
+                HOptionPane.showTranslated(interfacesPage, str.toString(), "Invalid Interface", JOptionPane.ERROR_MESSAGE);
                 interfacesPage.nameField.requestFocusInWindow();
                 return;
               }
@@ -1478,13 +1479,13 @@ public class NewIpWizard extends WizardDialogBase {
           // Unless "Overwrite existing" is ticked, an IP already on disk blocks the step, so name
           // or version must change. A failing VLNV check then lists every warning, one per line.
           if (core != null && PeripheralApi.isPeripheralOnDisk(core) && !overwriteBox.isSelected()) {
-            HOptionPane.showTranslated(interfacesPage, "The IP already exists. Change either IP name or version to create a new IP", "Error", 0);
+            HOptionPane.showTranslated(interfacesPage, "The IP already exists. Change either IP name or version to create a new IP", "Error", JOptionPane.ERROR_MESSAGE);
           } else if (PeripheralApi.validateFacet(core, "VLNV", warnings)) {
             for (String s : warnings) {
               str.append(s).append("<br>");
             }
             str.append("</html>");
-            HOptionPane.showTranslated(interfacesPage, str.toString(), "Error", 0);
+            HOptionPane.showTranslated(interfacesPage, str.toString(), "Error", JOptionPane.ERROR_MESSAGE);
           } else {
             NewIpWizard.this.setNextPage(interfacesPage);
             // The split-pane dividers are reset as the interfaces page is shown.
@@ -1834,7 +1835,7 @@ public class NewIpWizard extends WizardDialogBase {
               DesignActions.checkCoreGen(core, drivers, vip, debug, busName, overwrite);
 
             } catch (Exception ex) {
-              HOptionPane.showTranslated(NewIpWizard.this, "Error while generating peripheral", "Error", 0);
+              HOptionPane.showTranslated(NewIpWizard.this, "Error while generating peripheral", "Error", JOptionPane.ERROR_MESSAGE);
               success = false;
             }
           }
@@ -1844,7 +1845,7 @@ public class NewIpWizard extends WizardDialogBase {
             try {
               DesignActions.validateCoreGen(core);
             } catch (Exception ex) {
-              HOptionPane.showTranslated(NewIpWizard.this, "Error while writing peripheral", "Error", 0);
+              HOptionPane.showTranslated(NewIpWizard.this, "Error while writing peripheral", "Error", JOptionPane.ERROR_MESSAGE);
               success = false;
             }
           }
@@ -2431,10 +2432,10 @@ public class NewIpWizard extends WizardDialogBase {
         while (i.hasNext()) {
           str.append((String)i.next());
         }
-        HOptionPane.showTranslated(interfacesPage, str.toString(), "Invalid Interface", 0);
+        HOptionPane.showTranslated(interfacesPage, str.toString(), "Invalid Interface", JOptionPane.ERROR_MESSAGE);
       } else {
         if (countInterfaces() == 16) {
-          HOptionPane.showTranslated(interfacesPage, "Cannot add more than 16 interfaces.", "Error", 0);
+          HOptionPane.showTranslated(interfacesPage, "Cannot add more than 16 interfaces.", "Error", JOptionPane.ERROR_MESSAGE);
         } else {
           addNewInterface();
           coreView.refreshView();
@@ -2451,13 +2452,13 @@ public class NewIpWizard extends WizardDialogBase {
         while (i.hasNext()) {
           str.append((String)i.next());
         }
-        HOptionPane.showTranslated(interfacesPage, str.toString(), "Invalid Interface", 0);
+        HOptionPane.showTranslated(interfacesPage, str.toString(), "Invalid Interface", JOptionPane.ERROR_MESSAGE);
         return;
       }
 
       // A missing or empty list gives a message. With no selected node nothing happens.
       if (interfaces == null || (interfaces != null && getInterfaces().size() == 0)) {
-        HOptionPane.showTranslated(interfacesPage, "No user interface to delete.", "Error", 0);
+        HOptionPane.showTranslated(interfacesPage, "No user interface to delete.", "Error", JOptionPane.ERROR_MESSAGE);
       } else {
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)interfaceTree.getLastSelectedPathComponent();
         if (node == null) {
@@ -3353,7 +3354,7 @@ public class NewIpWizard extends WizardDialogBase {
               while (i.hasNext()) {
                 str.append((String)i.next());
               }
-              HOptionPane.showTranslated(interfacesPage, str.toString(), "Error", 0);
+              HOptionPane.showTranslated(interfacesPage, str.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 
             } else if (validRegCounts()) {
               NewIpWizard.this.getFinishButton().setEnabled(true);
@@ -3395,7 +3396,7 @@ public class NewIpWizard extends WizardDialogBase {
               }
             } else {
               StringBuilder str = new StringBuilder("Invalid number of registers provided for one or more interfaces.");
-              HOptionPane.showTranslated(interfacesPage, str.toString(), "Error", 0);
+              HOptionPane.showTranslated(interfacesPage, str.toString(), "Error", JOptionPane.ERROR_MESSAGE);
             }
           }
           AbstractDialogPage nextPage = NewIpWizard.this.getNextPage();
