@@ -13,6 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.JOptionPane;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
@@ -333,7 +334,7 @@ public class CustomPartDialog extends StandardDialog2
 			// saved and the dialog stays open.
 			if (partSet.getPartNames().contains(part))
 			{
-				HOptionPane.showTranslated(this, "Part name already exists. Please enter different name.", "Part Name Error", 0);
+				HOptionPane.showTranslated(this, "Part name already exists. Please enter different name.", "Part Name Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 
@@ -343,7 +344,7 @@ public class CustomPartDialog extends StandardDialog2
 		}
 		else
 		{
-			HOptionPane.showTranslated(this, "Part name cannot empty or end in special characters.", "Part Name Error", 0);
+			HOptionPane.showTranslated(this, "Part name cannot empty or end in special characters.", "Part Name Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -511,7 +512,7 @@ public class CustomPartDialog extends StandardDialog2
 				}
 
 				if (!valid)
-					HOptionPane.showTranslated(CustomPartDialog.this, "The allowed range for " + paramName + " value is " + range + ".", "Range Warning", 2);
+					HOptionPane.showTranslated(CustomPartDialog.this, "The allowed range for " + paramName + " value is " + range + ".", "Range Warning", JOptionPane.WARNING_MESSAGE);
 			}
 			}
 		}
