@@ -1206,7 +1206,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
                                     null, clearOutsideConstraints);
             } catch (CommandFailedException ex) {
                 ok = false;
-                HOptionPane.showException(parentComponent, ex, AppEnvironment.getProductName(), 0);
+                HOptionPane.showException(parentComponent, ex, AppEnvironment.getProductName(), JOptionPane.ERROR_MESSAGE);
             }
 
         }
@@ -1390,7 +1390,7 @@ public class PblockPropertiesPanel extends PropertyPanelsDialog {
             }
         } catch (CommandFailedException ex) {
             status = false;
-            HOptionPane.showException(parentComponent, ex, AppEnvironment.getProductName(), 0);
+            HOptionPane.showException(parentComponent, ex, AppEnvironment.getProductName(), JOptionPane.ERROR_MESSAGE);
         }
 
         // Stop batching
