@@ -17,6 +17,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import javax.swing.Box;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.TclCommandManager;
@@ -1364,7 +1365,7 @@ public class IoPortPanel extends PropertyPanelsDialog
             // An empty name fails here, and the duplicate-name check below is then skipped.
             if (!StringUtils2.isNotEmpty(name))
             {
-                HOptionPane.showTranslated(parentComponent, "Please specify a name for the port", "Rename I/O Port", 2);
+                HOptionPane.showTranslated(parentComponent, "Please specify a name for the port", "Rename I/O Port", JOptionPane.WARNING_MESSAGE);
                 ok = false;
             }
             // Any existing signal with the new name is a clash.
@@ -1372,7 +1373,7 @@ public class IoPortPanel extends PropertyPanelsDialog
             if (ok && port != null)
             {
                 String msg = "An I/O port named '" + name + "' already exists. Please choose another name";
-                HOptionPane.showTranslated(parentComponent, msg, "Rename I/O Port", 2);
+                HOptionPane.showTranslated(parentComponent, msg, "Rename I/O Port", JOptionPane.WARNING_MESSAGE);
                 ok = false;
             }
         }
@@ -1382,7 +1383,7 @@ public class IoPortPanel extends PropertyPanelsDialog
             Site pin = panelContext.getDeviceGrid().findSite(pinName);
             if (pin == null)
             {
-                HOptionPane.showTranslated(context2.getFrame(), "'" + pinName + "' is not a valid package pin or site", "Assign I/O Port", 0);
+                HOptionPane.showTranslated(context2.getFrame(), "'" + pinName + "' is not a valid package pin or site", "Assign I/O Port", JOptionPane.ERROR_MESSAGE);
                 ok = false;
             }
             StringBuilder sb = new StringBuilder();
@@ -1404,7 +1405,7 @@ public class IoPortPanel extends PropertyPanelsDialog
             if (ok && !assigned)
             {
                 String msg = sb.toString();
-                HOptionPane.showTranslated(context2.getFrame(), msg, "Assign I/O Port", 0);
+                HOptionPane.showTranslated(context2.getFrame(), msg, "Assign I/O Port", JOptionPane.ERROR_MESSAGE);
                 ok = false;
             }
         }
@@ -1468,7 +1469,7 @@ public class IoPortPanel extends PropertyPanelsDialog
                 }
                 catch (Exception e)
                 {
-                    HOptionPane.showTranslated(context2.getFrame(), String.valueOf(e.getMessage()), "Assign I/O Port", 0);
+                    HOptionPane.showTranslated(context2.getFrame(), String.valueOf(e.getMessage()), "Assign I/O Port", JOptionPane.ERROR_MESSAGE);
                     assert false : e.getMessage();
                 }
             }

@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.TclCommandManager;
@@ -441,7 +442,7 @@ public class SignalBusPropPanels extends PropertyPanelsDialog {
 
             // A blank name is rejected with a message and the bus keeps its old name.
             if (!StringUtils2.isNotBlank(newName)) {
-                HOptionPane.showTranslated(parentComponent, "Please specify a name for the port bus", "Rename I/O Port Bus", 2); //$NON-NLS-1$ //$NON-NLS-2$
+                HOptionPane.showTranslated(parentComponent, "Please specify a name for the port bus", "Rename I/O Port Bus", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
                 if (needEnd) {
                     commandManager.endCommandGroup();
                 }
@@ -451,7 +452,7 @@ public class SignalBusPropPanels extends PropertyPanelsDialog {
             // A name already used by any bus in the signal tree is rejected the same way.
             if (getHierarchyModel().getSigTree().findBusByName(newName) != null) {
                 String message = "An I/O port bus named '" + newName + "' already exists. Please choose another name"; //$NON-NLS-1$ //$NON-NLS-2$
-                HOptionPane.showTranslated(parentComponent, message, "Rename I/O Port Bus", 2); //$NON-NLS-1$
+                HOptionPane.showTranslated(parentComponent, message, "Rename I/O Port Bus", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
                 if (needEnd) {
                     commandManager.endCommandGroup();
                 }
@@ -619,7 +620,7 @@ public class SignalBusPropPanels extends PropertyPanelsDialog {
                 // blank result lets the edit go ahead.
                 final String sCanEdit = portCommands.canEditBusRange(SignalBusPropPanels.this.panelContext.getDesign(), signal, ((Integer) objFrom).intValue(), ((Integer) objTo).intValue());
                 if (StringUtils2.isNotBlank(sCanEdit)) {
-                    HOptionPane.showTranslated(SignalBusPropPanels.this.parentComponent, sCanEdit, "Could not change bus", 2); //$NON-NLS-1$
+                    HOptionPane.showTranslated(SignalBusPropPanels.this.parentComponent, sCanEdit, "Could not change bus", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
                 } else {
                     success = portCommands.editBusRange(SignalBusPropPanels.this.panelContext, signal, ((Integer) objFrom).intValue(), ((Integer) objTo).intValue());
                 }
