@@ -9,6 +9,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -420,7 +421,7 @@ public class PowerConstraintsAdvisorDialog extends StandardDialog2 implements Tc
             hideWizard();
             String m = "The target constraints file '" + targetFile.getName() + "' has processing order '" + po
                   + "'. Please change PROCESSING_ORDER to NORMAL using the constraints file's Properties tab, then restart Power Constraints Advisor.";
-            HOptionPane.showTranslated(project.getWindow(), m, "Constraints File Processing Order", 2); //$NON-NLS-1$
+            HOptionPane.showTranslated(project.getWindow(), m, "Constraints File Processing Order", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
             // This is deferred so the file set window opens after the message box has been
             // handled.
             SwingUtilities.invokeLater(() -> {
