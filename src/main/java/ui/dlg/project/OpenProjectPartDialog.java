@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.swing.Box;
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -123,11 +124,11 @@ public class OpenProjectPartDialog
     		if (selectedDevice == null && useInstalledPartButton.isSelected()) {
     			DeviceInfo pUserParts = findDefaultPart();
     			if (pUserParts != null) {
-    				HOptionPane.showTranslated(this, "Using the default part '" + pUserParts.getName() + "'", "No Part Selected", 0);
+    				HOptionPane.showTranslated(this, "Using the default part '" + pUserParts.getName() + "'", "No Part Selected", JOptionPane.ERROR_MESSAGE);
     				selectedDevice = pUserParts;
     				useInstalledPartButton.setSelected(true);
     			} else {
-    				HOptionPane.showTranslated(this, "Check your installation for available parts.", "No Part Found", 0);
+    				HOptionPane.showTranslated(this, "Check your installation for available parts.", "No Part Found", JOptionPane.ERROR_MESSAGE);
     				upgradeInstallationButton.setSelected(true);
     			}
     		}

@@ -13,6 +13,7 @@ import java.io.IOException;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.PlanAhead;
@@ -90,7 +91,7 @@ public class ProjectNameChooser {
          ComponentUtils.showNonAsciiWarning(this.parentComponent, this.m_title, "for project name");
          return false;
       } else if (!StringUtils2.isNotEmpty(name)) {
-         HOptionPane.showTranslated(this.parentComponent, "Please choose a project name.", this.m_title, 0);
+         HOptionPane.showTranslated(this.parentComponent, "Please choose a project name.", this.m_title, JOptionPane.ERROR_MESSAGE);
          return false;
       } else {
          String locationPath = this.locationChooser.getResolvedText();
@@ -100,7 +101,7 @@ public class ProjectNameChooser {
             String projectPath = PlanAhead.projectFilePath(name, location);
             if (PlanAhead.getInstance().findProjectByFile(projectPath) != null) {
                msg.append("Project '" + projectPath + "' is already open. Please choose another project file location.");
-               HOptionPane.showObject(this.parentComponent, msg, this.m_title, 0);
+               HOptionPane.showObject(this.parentComponent, msg, this.m_title, JOptionPane.ERROR_MESSAGE);
                return false;
             } else {
                // An existing "<name>.data" directory alone counts as an existing project, even
@@ -115,7 +116,7 @@ public class ProjectNameChooser {
                      fpath = new StringBuilder("The file '");
                      fpath.append(projectPath).append("' and/or the sub-directory '").append(dataDir.getName());
                      fpath.append("' already exists. Please remove them or choose another project location.");
-                     HOptionPane.showTranslated(this.parentComponent, fpath.toString(), this.m_title, 0);
+                     HOptionPane.showTranslated(this.parentComponent, fpath.toString(), this.m_title, JOptionPane.ERROR_MESSAGE);
                      return false;
                   }
                } else {
@@ -360,7 +361,7 @@ public class ProjectNameChooser {
       if (dirname.equals("")) {
          return true;
       } else if (!FileUtils3.isValidPath(dirname)) {
-         HOptionPane.showTranslated(this.parentComponent, "Invalid directory name: " + dirPath, this.m_title, 0);
+         HOptionPane.showTranslated(this.parentComponent, "Invalid directory name: " + dirPath, this.m_title, JOptionPane.ERROR_MESSAGE);
          return false;
       } else {
          return true;
@@ -393,7 +394,7 @@ public class ProjectNameChooser {
                message = "Project name and location cannot end with periods or contain characters that might prevent Tcl script execution.";
             }
 
-            HOptionPane.showObject(this.parentComponent, message, "Illegal Characters", 0);
+            HOptionPane.showObject(this.parentComponent, message, "Illegal Characters", JOptionPane.ERROR_MESSAGE);
             return false;
          } else {
             return bok;
@@ -408,10 +409,10 @@ public class ProjectNameChooser {
    public boolean validateLocation() {
       String projectPath = this.getProjectLocation(false);
       if (!StringUtils2.isNotEmpty(projectPath)) {
-         HOptionPane.showTranslated(this.parentComponent, "Please specify a valid location for project files.", this.m_title, 0);
+         HOptionPane.showTranslated(this.parentComponent, "Please specify a valid location for project files.", this.m_title, JOptionPane.ERROR_MESSAGE);
          return false;
       } else if (AppEnvironment.isWindows() && FileUtils3.isUncPath(projectPath)) {
-         HOptionPane.showTranslated(this.parentComponent, "UNC paths are not supported. Please use a mapped drive.", "Project Location", 0);
+         HOptionPane.showTranslated(this.parentComponent, "UNC paths are not supported. Please use a mapped drive.", "Project Location", JOptionPane.ERROR_MESSAGE);
          return false;
       } else {
          for (File f = new File(projectPath); f != null; f = f.getParentFile()) {

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.PlanAhead;
@@ -158,7 +159,7 @@ public class SaveProjectAsDialog
     
     if (!FileUtils3.isWritable(projXpr)) {
       String message = projXpr + " is not writable.\nPlease check your file and folder access permission settings." ;
-      HOptionPane.showTranslated(project.getFrame(), message, DIALOG_TITLE, 0);
+      HOptionPane.showTranslated(project.getFrame(), message, DIALOG_TITLE, JOptionPane.ERROR_MESSAGE);
       return;
     }
   
@@ -249,7 +250,7 @@ public class SaveProjectAsDialog
       version = pa.checkProjectVersion(project.getProject().getFileName());
     } catch (CommandFailedException e) {
       String msg = e.getMessage();
-      HOptionPane.showTranslated(project.getFrame(), msg, "Project File Error", 0);
+      HOptionPane.showTranslated(project.getFrame(), msg, "Project File Error", JOptionPane.ERROR_MESSAGE);
       return false;
     }
     return version.equals(VersionType.PAST);
