@@ -7,6 +7,7 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.data.Board;
@@ -64,7 +65,7 @@ public class DefaultPartPage extends ProjectWizardPageBase {
       @Override
       public void actionPerformed(ActionEvent e) {
         if (getSelectedPart() == null) {
-          HOptionPane.showTranslated(getDialogParent(), "Please select a part or a board.", getTitle(), 0);
+          HOptionPane.showTranslated(getDialogParent(), "Please select a part or a board.", getTitle(), JOptionPane.ERROR_MESSAGE);
           return;
         }
         if (getFollowingPage() == wizard.getSummaryPage()) {

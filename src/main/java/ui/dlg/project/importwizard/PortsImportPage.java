@@ -7,6 +7,7 @@ import java.io.File;
 import javax.swing.AbstractAction;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 
 import ui.data.design.FileType;
 import ui.dlg.base.FilePathField;
@@ -216,12 +217,12 @@ public class PortsImportPage extends ProjectWizardPageBase {
 
         if( !StringUtils2.isNotEmpty( fileName)) {
 
-            HOptionPane.showTranslated( this, "Please specify a " + format + " file name", "Invalid File Name", 0);
+            HOptionPane.showTranslated( this, "Please specify a " + format + " file name", "Invalid File Name", JOptionPane.ERROR_MESSAGE);
             return false;
 
         } else if( !new File( fileName).exists()) {
 
-            HOptionPane.showTranslated( this, format + " file '" + fileName + "' does not exist. Please specify a valid file.", "New Project", 0);
+            HOptionPane.showTranslated( this, format + " file '" + fileName + "' does not exist. Please specify a valid file.", "New Project", JOptionPane.ERROR_MESSAGE);
 
             return false;
         }

@@ -9,6 +9,7 @@ import java.util.Collection;
 import javax.swing.AbstractAction;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.dlg.base.FilePathField;
@@ -217,12 +218,12 @@ public class SynthesisImportPage extends ProjectWizardPageBase {
 
         if( !StringUtils2.isNotEmpty( fileName)) {
 
-            HOptionPane.showTranslated( this, "Please specify a " + format + " file name.", "Invalid File Name", 0);
+            HOptionPane.showTranslated( this, "Please specify a " + format + " file name.", "Invalid File Name", JOptionPane.ERROR_MESSAGE);
             return false;
 
         } else if( !new File( fileName).exists()) {
 
-            HOptionPane.showTranslated( this, format + " file '" + fileName + "' does not exist. Please specify a valid file.", "New Project", 0);
+            HOptionPane.showTranslated( this, format + " file '" + fileName + "' does not exist. Please specify a valid file.", "New Project", JOptionPane.ERROR_MESSAGE);
             return false;
         }
 
