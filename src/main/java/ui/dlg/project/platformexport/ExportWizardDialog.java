@@ -287,7 +287,7 @@ public class ExportWizardDialog extends WizardDialogBase {
             // An invalid name blocks advancing. If the file already exists, the user must confirm
             // overwriting it.
             if (!StringUtils2.isValidFileName(settings.getXsaFilename())) {
-                HOptionPane.showTranslated(this, "Please enter a valid XSA file name.", "Invalid Entry", 1);
+                HOptionPane.showTranslated(this, "Please enter a valid XSA file name.", "Invalid Entry", JOptionPane.INFORMATION_MESSAGE);
                 return false;
             }
 

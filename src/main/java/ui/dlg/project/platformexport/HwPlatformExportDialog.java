@@ -26,6 +26,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.Icon;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
@@ -352,11 +353,11 @@ public class HwPlatformExportDialog extends WizardDialogBase {
       @Override
       protected boolean validatePage() {
          if (!isValidXsaPath(model.getHardwareXsaPath())) {
-            HOptionPane.showTranslated(this, "Please enter a valid hardware XSA file name.", "Invalid Entry", 1);
+            HOptionPane.showTranslated(this, "Please enter a valid hardware XSA file name.", "Invalid Entry", JOptionPane.INFORMATION_MESSAGE);
             return false;
          }
          if (!isValidXsaPath(model.getEmulationXsaPath())) {
-            HOptionPane.showTranslated(this, "Please enter a valid hardware emulation XSA file name.", "Invalid Entry", 1);
+            HOptionPane.showTranslated(this, "Please enter a valid hardware emulation XSA file name.", "Invalid Entry", JOptionPane.INFORMATION_MESSAGE);
             return false;
          }
          return true;
@@ -431,7 +432,7 @@ public class HwPlatformExportDialog extends WizardDialogBase {
       @Override
       protected boolean validatePage() {
          if (!StringUtils2.isValidName(model.getXsaFilename())) {
-            HOptionPane.showTranslated(this, "Please enter a valid XSA file name.", "Invalid Entry", 1);
+            HOptionPane.showTranslated(this, "Please enter a valid XSA file name.", "Invalid Entry", JOptionPane.INFORMATION_MESSAGE);
             return false;
          }
          File fileDir = model.getExportFilePath();
@@ -711,7 +712,7 @@ public class HwPlatformExportDialog extends WizardDialogBase {
          // Only post-implementation with DFX needs a dynamic region path; any other state accepts
          // an empty one.
          if (model.isPostImpl() && model.isDfx() && StringUtils2.isEmpty(model.getDynamicRegionPath())) {
-            HOptionPane.showTranslated(this, "The dynamic region path must be specified when using Dynamic Function eXchange (DFX).", "Export Hardware Platform - Dynamic Region Path", 1);
+            HOptionPane.showTranslated(this, "The dynamic region path must be specified when using Dynamic Function eXchange (DFX).", "Export Hardware Platform - Dynamic Region Path", JOptionPane.INFORMATION_MESSAGE);
             valid = false;
          }
          return valid;
@@ -722,7 +723,7 @@ public class HwPlatformExportDialog extends WizardDialogBase {
          // A post-synthesis state needs a synthesized design open at validation time;
          // post-implementation likewise needs an implemented one.
          if (model.isPostSynth() && !model.isCurrentDesignSynthesized()) {
-            HOptionPane.showTranslated(this, "A synthesized design must be open to export with post-synthesis platform state.", "Export Hardware Platform - Platform State", 1);
+            HOptionPane.showTranslated(this, "A synthesized design must be open to export with post-synthesis platform state.", "Export Hardware Platform - Platform State", JOptionPane.INFORMATION_MESSAGE);
             valid = false;
          }
          return valid;
@@ -731,7 +732,7 @@ public class HwPlatformExportDialog extends WizardDialogBase {
       private boolean validateImplementedDesign() {
          boolean valid = true;
          if (model.isPostImpl() && !model.isCurrentDesignImplemented()) {
-            HOptionPane.showTranslated(this, "An implemented design must be open to export with post-implementation platform state.", "Export Hardware Platform - Platform State", 1);
+            HOptionPane.showTranslated(this, "An implemented design must be open to export with post-implementation platform state.", "Export Hardware Platform - Platform State", JOptionPane.INFORMATION_MESSAGE);
             valid = false;
          }
          return valid;
@@ -847,7 +848,7 @@ public class HwPlatformExportDialog extends WizardDialogBase {
          // A whole-string match of digits, a dot, then digits. "1.4" and "10.02" pass; "1",
          // "1.4.2" and "v1.4" fail.
          if (!model.getVersion().matches("[0-9]+\\.[0-9]+")) {
-            HOptionPane.showTranslated(this, String.format("Enter a decimal number in the 'Version' field. (e.g. '1.4')"), "Export Hardware Platform - Version", 1);
+            HOptionPane.showTranslated(this, String.format("Enter a decimal number in the 'Version' field. (e.g. '1.4')"), "Export Hardware Platform - Version", JOptionPane.INFORMATION_MESSAGE);
             versionField.requestFocus();
             return false;
          }
@@ -862,18 +863,18 @@ public class HwPlatformExportDialog extends WizardDialogBase {
       private boolean validateField(String name, String value, JComponent component) {
          String title = "Export Hardware Platform - " + name;
          if (StringUtils2.isEmpty(value)) {
-            HOptionPane.showTranslated(this, String.format("Enter a value in the '%s' field.", name), title , 1);
+            HOptionPane.showTranslated(this, String.format("Enter a value in the '%s' field.", name), title , JOptionPane.INFORMATION_MESSAGE);
             component.requestFocus();
             return false;
          }
          // Only the space character is checked here; other whitespace passes.
          if (value.contains(" ")) {
-            HOptionPane.showTranslated(this, String.format("The '%s' field cannot contain spaces", name), title, 1);
+            HOptionPane.showTranslated(this, String.format("The '%s' field cannot contain spaces", name), title, JOptionPane.INFORMATION_MESSAGE);
             component.requestFocus();
             return false;
          }
          if (value.matches(".*[\\{\\}:;\\*\\?].*")) {
-            HOptionPane.showTranslated(this, String.format("The '%s' field cannot contain any of: {}:;*?", name), title, 1);
+            HOptionPane.showTranslated(this, String.format("The '%s' field cannot contain any of: {}:;*?", name), title, JOptionPane.INFORMATION_MESSAGE);
             component.requestFocus();
             return false;
             
@@ -992,7 +993,7 @@ public class HwPlatformExportDialog extends WizardDialogBase {
                if (!pathExistsOrUnset(preHookKey)) {
                   String path = BeanPropertyAccessor.getStringProperty(model, preHookKey);
                   if (StringUtils2.isSet(path) && !new File(path).exists()) {
-                     HOptionPane.showTranslated(this, preHookLabel + " does not exist: " + path, "Missing File", 1);
+                     HOptionPane.showTranslated(this, preHookLabel + " does not exist: " + path, "Missing File", JOptionPane.INFORMATION_MESSAGE);
                      return;
                   }
                }
@@ -1433,16 +1434,16 @@ public class HwPlatformExportDialog extends WizardDialogBase {
                // stops the submit before the all-or-none check and before anything reaches the
                // model.
                if (!value.isEmpty() && !value.substring(0, Math.min(2, value.length())).equalsIgnoreCase("0x")) {
-                  HOptionPane.showTranslated(this, String.format("Address %s must start with '0x'.", value), "Invalid Address", 1);
+                  HOptionPane.showTranslated(this, String.format("Address %s must start with '0x'.", value), "Invalid Address", JOptionPane.INFORMATION_MESSAGE);
                   return;
                }
                if (!value.isEmpty() && !value.toLowerCase().matches("^0x[a-f0-9]+$")) {
-                  HOptionPane.showTranslated(this, String.format("%s must be a hexadecimal address.",value), "Invalid Address", 1);
+                  HOptionPane.showTranslated(this, String.format("%s must be a hexadecimal address.",value), "Invalid Address", JOptionPane.INFORMATION_MESSAGE);
                   return;
                }
             }
             if (setCount != 0 && nonSetCount == 0) {
-               HOptionPane.showTranslated(this, String.format("All CDMA addresses must be set."), "CDMA Addresses", 1);
+               HOptionPane.showTranslated(this, String.format("All CDMA addresses must be set."), "CDMA Addresses", JOptionPane.INFORMATION_MESSAGE);
                return;
             }
             // Model setters run only after every check has passed, so a rejected submit leaves the
