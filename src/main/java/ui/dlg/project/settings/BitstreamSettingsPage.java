@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
@@ -320,7 +321,7 @@ public class BitstreamSettingsPage extends DialogPage {
         final ArchitectureRef arch = d != null ? d.getPackage() : win != null && win.getProject() != null ? win.getProject().getDeviceArch() : null;
 
         if ((arch != null) && !DeviceSupport.isBitstreamConfigurable(arch)) {
-          HOptionPane.showTranslated(c, "Cannot change netlist-related bitstream properties for '" + arch.getFamilyName() + "' devices. Try a different device family.", "Cannot Configure Bitstream Design Properties", 1);
+          HOptionPane.showTranslated(c, "Cannot change netlist-related bitstream properties for '" + arch.getFamilyName() + "' devices. Try a different device family.", "Cannot Configure Bitstream Design Properties", JOptionPane.INFORMATION_MESSAGE);
         } else if ((d != null) && (d.getFloorplanHandle() != null)) {
           final CommandHandler ch2 = main.getCommandHandler(CommandId.CONFIG_BITSTREAM);
           // The assertion is checked only when assertions are enabled; execute() is called either
@@ -328,7 +329,7 @@ public class BitstreamSettingsPage extends DialogPage {
           assert ch2 != null && ch2.isExecutable() && ch2.isVisibleState() : "should never hit this";
           ch2.execute();
         } else {
-          HOptionPane.showTranslated(c, "Open a design with a netlist before changing these bitstream properties.", "Unable to find open Design", 1);
+          HOptionPane.showTranslated(c, "Open a design with a netlist before changing these bitstream properties.", "Unable to find open Design", JOptionPane.INFORMATION_MESSAGE);
         }
       }
     };
