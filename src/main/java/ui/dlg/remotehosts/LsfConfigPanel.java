@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.Box;
+import javax.swing.JOptionPane;
 
 import ui.TclCommandManager;
 import ui.data.common.FeatureFlags;
@@ -181,7 +182,7 @@ public class LsfConfigPanel extends RemoteHostsDialog {
 		String cmd = commandField.getText();
 		
 		if (StringUtils2.isEmpty(cmd)) {
-			HOptionPane.showTranslated(this, "Please enter a LSF command.", "No LSF Command", 0); //$NON-NLS-1$ //$NON-NLS-2$
+			HOptionPane.showTranslated(this, "Please enter a LSF command.", "No LSF Command", JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
 		} else {
 			LsfTestTask task = new LsfTestTask(cmd);
 			new ProgressDialog(host, task).start();
@@ -251,7 +252,7 @@ public class LsfConfigPanel extends RemoteHostsDialog {
 			if (passed) {
 				String messages = "LSF Connection test passed.";
 				String title = "LSF Connection Test";
-				HOptionPane.showTranslated(LsfConfigPanel.this, messages, title, 1);
+				HOptionPane.showTranslated(LsfConfigPanel.this, messages, title, JOptionPane.INFORMATION_MESSAGE);
 			} else {
 				// On failure every collected result line is listed under the header, one per line.
 				StringBuilder err = new StringBuilder("LSF Connection test failed.\n"); //$NON-NLS-1$
@@ -262,7 +263,7 @@ public class LsfConfigPanel extends RemoteHostsDialog {
 				}
 				String messages = err.toString();
 				String title = "Test LSF Connection";
-				HOptionPane.showTranslated(LsfConfigPanel.this, messages, title, 0);
+				HOptionPane.showTranslated(LsfConfigPanel.this, messages, title, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 
