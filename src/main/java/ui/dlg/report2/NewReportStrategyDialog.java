@@ -4,6 +4,8 @@ import java.awt.Dialog;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
+import javax.swing.JOptionPane;
+
 import ui.data.common.FeatureFlags;
 import ui.data.experiment.ExperimentConfig;
 import ui.data.experiment.ExperimentNode;
@@ -121,20 +123,20 @@ public class NewReportStrategyDialog extends AbstractStrategyDialog {
 			String informationalText = "A report strategy named '" + name
 					+ "' already exists for this flow. Please choose another name";
 			String messageDialogTitle = NewReportStrategyDialog.TITLE;
-			HOptionPane.showTranslated(this, informationalText, messageDialogTitle, 0);
+			HOptionPane.showTranslated(this, informationalText, messageDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		if (!StringUtils2.isLegalName(name)) {
 			String informationalText = "Illegal report strategy name: '"
 					+ name + ".' Please choose another (alphanumeric) name.";
 			String messageDialogTitle = "Illegal Strategy Name"; //$NON-NLS-1$
-			HOptionPane.showTranslated(this, informationalText, messageDialogTitle, 0);
+			HOptionPane.showTranslated(this, informationalText, messageDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		StringBuffer errorMsg = new StringBuffer();
 		if (!TclUtils.checkFileName(name, errorMsg)) {
 			errorMsg.append(" Illegal strategy name: '" + name + "'");
-			HOptionPane.showObject(this, errorMsg, NewReportStrategyDialog.TITLE, 0);
+			HOptionPane.showObject(this, errorMsg, NewReportStrategyDialog.TITLE, JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		if (!StringUtils2.isAscii(name)) {

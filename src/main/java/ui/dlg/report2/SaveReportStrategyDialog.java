@@ -4,6 +4,8 @@ import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import javax.swing.JOptionPane;
+
 import ui.bdcmd.ExpRunCommands;
 import ui.data.experiment.Experiment;
 import ui.data.experiment.Experiment2;
@@ -122,7 +124,7 @@ public class SaveReportStrategyDialog extends SaveAsDialog {
 		if (!StringUtils2.isValidName(text, (StringBuffer) null, true)) {
 			String informationalText = "Illegal report strategy name: '" + text + "'. Please choose another (alphanumeric) name.";
 			String messageDialogTitle = "Illegal report strategy name. Please choose another (alphanumeric) name.";
-			HOptionPane.showTranslated(this, informationalText, SaveReportStrategyDialog.TITLE, 1);
+			HOptionPane.showTranslated(this, informationalText, SaveReportStrategyDialog.TITLE, JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 
@@ -135,7 +137,7 @@ public class SaveReportStrategyDialog extends SaveAsDialog {
 		if (strategyManager.findReportStrategy(flow, text, (strategy != null)) != null) {
 			String informationalText = "A predefined report strategy named '" + text + "' already exists for this flow. Please choose another name.";
 			String messageDialogTitle = "A predefined report strategy with the specified name already exists for this flow. Please choose another name.";
-			HOptionPane.showTranslated(this, informationalText, SaveReportStrategyDialog.TITLE, 1);
+			HOptionPane.showTranslated(this, informationalText, SaveReportStrategyDialog.TITLE, JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 

@@ -4,6 +4,8 @@ import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import javax.swing.JOptionPane;
+
 import ui.data.experiment.Experiment;
 import ui.data.experiment.Experiment2;
 import ui.data.experiment.ExpStrategy;
@@ -86,7 +88,7 @@ public class SaveRunStrategyDialog extends SaveAsDialog {
 		if (!StringUtils2.isValidName(text, (StringBuffer) null, true)) {
 			String informationalText = "Illegal strategy name: '" + text + "'. Please choose another (alphanumeric) name.";
 			String messageDialogTitle = SaveRunStrategyDialog.TITLE;
-			HOptionPane.showTranslated(this, informationalText, messageDialogTitle, 1);
+			HOptionPane.showTranslated(this, informationalText, messageDialogTitle, JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 
@@ -99,7 +101,7 @@ public class SaveRunStrategyDialog extends SaveAsDialog {
 		if (strategyManager.findRunStrategy(flow, text, (strategy != null)) != null) {
 			String informationalText = "A predefined strategy named '" + text + "' already exists for this flow. Please choose another name.";
 			String messageDialogTitle = SaveRunStrategyDialog.TITLE;
-			HOptionPane.showTranslated(this, informationalText, messageDialogTitle, 1);
+			HOptionPane.showTranslated(this, informationalText, messageDialogTitle, JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		if (strategy != null) { //run strategy is not null, so no need to search for run strategy, just add.
