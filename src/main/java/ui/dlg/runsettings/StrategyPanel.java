@@ -26,6 +26,7 @@ import java.util.Iterator;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -483,14 +484,14 @@ public class StrategyPanel extends FormPanel implements MouseListener, TreeExpan
 				// Is there any checkpoint specified but the file doesn't exist?
 				if(StringUtils2.isNonEmpty(cp) && !new File(cp).exists()) {
 					String title = ImplementationCheckpointPanel.couldNotFindTitle;
-					HOptionPane.showTranslated(viewHost.getWindow(), ImplementationCheckpointPanel.implementationMissingFileMessage, title, 2);
+					HOptionPane.showTranslated(viewHost.getWindow(), ImplementationCheckpointPanel.implementationMissingFileMessage, title, JOptionPane.WARNING_MESSAGE);
 					checkpointField.focusCheckpointInput();
 					return false;
 				}
 				// Checkpoint and experiment are in the same directory?
 				else if (ImplementationCheckpointPanel.isInSameDirectory(new File(cp), experiment)) {
 					String title = ImplementationCheckpointPanel.invalidLocationTitle;
-					HOptionPane.showTranslated(viewHost.getWindow(), ImplementationCheckpointPanel.implementationSameDirectoryMessage, title, 2);
+					HOptionPane.showTranslated(viewHost.getWindow(), ImplementationCheckpointPanel.implementationSameDirectoryMessage, title, JOptionPane.WARNING_MESSAGE);
 					checkpointField.setCheckpointText("");
 					checkpointField.focusCheckpointInput();
 					return false;
@@ -498,7 +499,7 @@ public class StrategyPanel extends FormPanel implements MouseListener, TreeExpan
 				//device mismatch?
 				else if (ImplementationCheckpointPanel.hasDeviceMismatch(cp, experiment)) {
 					String title = ImplementationCheckpointPanel.deviceMismatchTitle;
-					HOptionPane.showTranslated(viewHost.getWindow(), ImplementationCheckpointPanel.deviceMismatchMessage, title, 2);
+					HOptionPane.showTranslated(viewHost.getWindow(), ImplementationCheckpointPanel.deviceMismatchMessage, title, JOptionPane.WARNING_MESSAGE);
 					checkpointField.setCheckpointText("");
 					checkpointField.focusCheckpointInput();
 					return false;
@@ -1101,7 +1102,7 @@ public class StrategyPanel extends FormPanel implements MouseListener, TreeExpan
 		if (!ExperimentRegistry.getInstance().isSupported(getSelectedStrategy().getFlow())) {
 			String title = "Save Strategy As";
 			String message = "Flow '" + getSelectedStrategy().getFlow().toString() + "' is no longer supported. Please choose a supported flow (strategy) from the strategy drop-down list.";
-			HOptionPane.showTranslated(viewHost.getPlanaheadTab().getWindow(), message, title, 2);
+			HOptionPane.showTranslated(viewHost.getPlanaheadTab().getWindow(), message, title, JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
 		return true;
