@@ -11,6 +11,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -164,7 +165,7 @@ public class AppInfoPanel extends JPanel {
                public void actionPerformed(ActionEvent e) {
                   String prompt = "Are you sure you want to uninstall " + TclAppCatalog.getAppTitle(AppInfoPanel.this.appName, false) + "?";
                   // Proceeds only when the dialog returns 0.
-                  if(0 == HOptionPane.showMessage(AppInfoPanel.this, prompt, "Uninstall Application", 0)) {
+                  if(JOptionPane.YES_OPTION == HOptionPane.showMessage(AppInfoPanel.this, prompt, "Uninstall Application", JOptionPane.YES_NO_OPTION)) {
                      AppInfoPanel.UninstallAction uninstall = new AppInfoPanel.UninstallAction();
                      new ProgressDialog(AppInfoPanel.this, uninstall, false, false).start();
                   }
