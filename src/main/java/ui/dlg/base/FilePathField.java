@@ -645,9 +645,8 @@ public class FilePathField extends JPanel implements ActionListener {
 			File selectedFile = new File(fileName);
 			if (saveMode && selectedFile.exists()) {
 				String message = "The file '" + fileName + "' already exists.\nOK to overwrite?";
-				int result = HOptionPane.showMessage(owner, message, "Confirm Overwrite", 2);
-				// A result of 0 means the user accepted the overwrite.
-				ok = (result == 0);
+				int result = HOptionPane.showMessage(owner, message, "Confirm Overwrite", JOptionPane.OK_CANCEL_OPTION);
+				ok = (result == JOptionPane.OK_OPTION);
 			} else if (!saveMode && !selectedFile.exists()) {
 				ok = false;
 				String message = "The file '" + fileName + "' does not exist.\n" + "Please specify a valid file name.";
