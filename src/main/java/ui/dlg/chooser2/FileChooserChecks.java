@@ -46,7 +46,7 @@ public class FileChooserChecks {
         String message = "The file '" + FileUtils3.getPath(selectedFile, false) + "' already exists.\nOK to overwrite?";
         // Any answer other than 0 rejects the selection. The file is not overwritten and the
         // writability check below is skipped.
-        if (HOptionPane.showMessage(FileDialogs.parentComponent, message, "Confirm Overwrite", 2) != 0)
+        if (HOptionPane.showMessage(FileDialogs.parentComponent, message, "Confirm Overwrite", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
           return false;
 
         // The overwrite prompt comes first, so the user confirms before learning the existing file
