@@ -13,6 +13,7 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 
 import ui.customizerjni.HACGCJModel;
 import ui.customizerjni.HACGCPairStrStr;
@@ -446,8 +447,8 @@ public class PresetsPage extends TextPanel implements HACGCJModel.HACGCJCustomiz
                 // design mode is written first and the board interface is then forced to
                 // "cips_fixed_io". Declining puts the combo back to the model's value.
                 if(!lastDesignMode.equalsIgnoreCase("2") && value.equalsIgnoreCase("2")) {
-                    int confirm = HOptionPane.showMessage(PresetsPage.this, "Switching to Board flow resets configuration and applies board preset. Do you want to continue?", "Board Flow", 0);
-                    if(confirm == 0) {
+                    int confirm = HOptionPane.showMessage(PresetsPage.this, "Switching to Board flow resets configuration and applies board preset. Do you want to continue?", "Board Flow", JOptionPane.YES_NO_OPTION);
+                    if(confirm == JOptionPane.YES_OPTION) {
                         model.setParamValue(key.getParamName(), value);
                         model.setParamValue(ModeKey.BOARD_INTERFACE.getParamName(), "cips_fixed_io");
                     }else {
