@@ -774,7 +774,7 @@ public class NewIpWizard extends WizardDialogBase {
             // The response is the index into this array: 0 Overwrite, 1 Open, 2 Cancel.
             String[] options = new String[] { "Overwrite", "Open", "Cancel" };
             int response = HOptionPane.showOptions(host.getWindow(), msg,
-                title, 1, 3, options, null);
+                title, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, options, null);
 
             if (response == 2) {
               return;
