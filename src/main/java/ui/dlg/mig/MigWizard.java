@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.PlanAhead;
@@ -312,8 +313,8 @@ public class MigWizard extends WizardDialogBase
 	{
 		// Only a result of 0 counts as confirmation; any other result keeps the wizard open. The
 		// session, when present, is marked canceled before the window closes.
-		int result = HOptionPane.showMessageOfType(this, "Are you sure you want to quit?", "Quit Confirmation", 0, 2);
-		if (result != 0)
+		int result = HOptionPane.showMessageOfType(this, "Are you sure you want to quit?", "Quit Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+		if (result != JOptionPane.YES_OPTION)
 			return;
 		if (session != null)
 			session.setStatus(TaskStatus.STATUS_CANCELED);
