@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -179,7 +180,7 @@ public class ParameterGroupPanel extends BaseComponentPanel
         }
         else if (PageHelper.getGroupNames(component, pageKey).contains(groupName) && !groupName.contentEquals("UnGrouped") && !hasOriginalGroup())
         {
-        	if (HOptionPane.showMessage(this, "You have chosen a group name that already exists on this Page. Are you sure you want to duplicate it?", "Duplicate Group Name", 0) == 0)
+        	if (HOptionPane.showMessage(this, "You have chosen a group name that already exists on this Page. Are you sure you want to duplicate it?", "Duplicate Group Name", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
         	{
         		
         	}
