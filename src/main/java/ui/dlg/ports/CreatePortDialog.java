@@ -14,6 +14,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -544,11 +545,11 @@ public class CreatePortDialog extends StandardDialog2 {
 		Signal2 pkgPinSig = (pkgPin != null) ? tree.getSignalOnPin(session, pkgPin) : null;
 		if (pkgPinSig != null) {
 			String msg = pkgPinSig.getName() + " is already placed on Package Pin " + pkgPin.getName() + ". Do you want to replace it?";
-			int answer = HOptionPane.showMessage(this, msg, DIALOG_TITLE, 1);
+			int answer = HOptionPane.showMessage(this, msg, DIALOG_TITLE, JOptionPane.YES_NO_CANCEL_OPTION);
 			// user does not want to replace, clear loc chooser
-			if (answer == 1) {
+			if (answer == JOptionPane.NO_OPTION) {
 				locationField.setItem(null);
-			} else if (answer != 0) {
+			} else if (answer != JOptionPane.YES_OPTION) {
 				// any other answer cancels
 				return false;
 			}
