@@ -111,7 +111,7 @@ public class ProjectNameChooser {
                   StringBuilder fpath;
                   if (confirmDisplay) {
                      msg.append("The project '" + projectPath + "' already exists. Would you like to overwrite the existing project?");
-                     return HOptionPane.showMessageOfType(this.parentComponent, msg.toString(), "Overwrite Existing Project", 0, 3) == 0;
+                     return HOptionPane.showMessageOfType(this.parentComponent, msg.toString(), "Overwrite Existing Project", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION;
                   } else {
                      fpath = new StringBuilder("The file '");
                      fpath.append(projectPath).append("' and/or the sub-directory '").append(dataDir.getName());
