@@ -146,13 +146,13 @@ public class HwPlatformExportDialog extends WizardDialogBase {
       if (model.getIncludeBitstream()) {
          if (model.getStaleBitstream()) {
             String message = DesignActions.getStaleBitstreamMessage(GuiActions.getDesignModel().getPrimaryRun());
-            if (!message.isEmpty() && 0!=HOptionPane.showMessage(this, message + " Do you want to proceed?", "Bitstream out-of-date", 0)) {
+            if (!message.isEmpty() && JOptionPane.YES_OPTION!=HOptionPane.showMessage(this, message + " Do you want to proceed?", "Bitstream out-of-date", JOptionPane.YES_NO_OPTION)) {
                result = false;
             }
          }
       } else {
          String message = DesignActions.getStaleBlockDesignsMessage();
-         if (!message.isEmpty() && 0!=HOptionPane.showMessage(this, message + " Do you want to proceed?", "Export Hardware may be stale", 0)) {
+         if (!message.isEmpty() && JOptionPane.YES_OPTION!=HOptionPane.showMessage(this, message + " Do you want to proceed?", "Export Hardware may be stale", JOptionPane.YES_NO_OPTION)) {
             result = false;
          }
       }
@@ -437,8 +437,8 @@ public class HwPlatformExportDialog extends WizardDialogBase {
          }
          File fileDir = model.getExportFilePath();
          if (fileDir != null && fileDir.exists()) {
-            int result = HOptionPane.showChoice(this, "An exported file for this module was found at this location. Do you want to overwrite it?", "Module Already Exported", 0, 3, null, null, null);
-            if (result != 0)
+            int result = HOptionPane.showChoice(this, "An exported file for this module was found at this location. Do you want to overwrite it?", "Module Already Exported", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
+            if (result != JOptionPane.YES_OPTION)
                return false;
          }
          return true;
