@@ -443,7 +443,7 @@ public class ClockUncertaintyDialog3 extends ConstraintPanel {
                // 1 is ItemEvent.SELECTED. Switching radios fires DESELECTED on one and SELECTED on
                // the other, so acting only on SELECTED toggles the panels and reapplies the type
                // once.
-               boolean selected = event.getStateChange() == 1;
+               boolean selected = event.getStateChange() == ItemEvent.SELECTED;
                if (selected) {
                   // The panel under the newly selected radio is enabled and the other is disabled.
                   // This keeps input only in the mode the record will hold.
