@@ -707,7 +707,7 @@ public class GeneratedClockDialog extends ConstraintPanel {
                     // 1 is ItemEvent.SELECTED. Switching modes fires a deselect for the old button
                     // and a select for the new one, and only the select event acts, so applyTo
                     // runs once.
-                    boolean selected = (e.getStateChange() == 1);
+                    boolean selected = (e.getStateChange() == ItemEvent.SELECTED);
                     if (selected) {
                         setPanelEnabled(frequencyPanel, (src == byFrequencyButton));
                         setPanelEnabled(edgesPanel, (src == byEdgesButton));
