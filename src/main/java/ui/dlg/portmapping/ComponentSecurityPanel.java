@@ -232,13 +232,12 @@ public class ComponentSecurityPanel extends BaseComponentPanel {
         instructionsTextField.setText("Enter the same feature string that is embedded as an attribute in the top-level HDL of your IP. For more information, please refer to IP Core Entitlement Control Using FLEXlm Guide. The provided value is an example. \n\nTo modify a cell, select it and begin typing or double click on the cell. Clicking away or hitting enter will save the value in the table. ",
                 PaResource.ComponentSecurityPanel_ENTER_SAME_FEATURE_STRING_THAT);
         instructionsTextField.setBackground(UIManager.getColor("TextField.inactiveBackground"));
-        // Anchor 10 is GridBagConstraints.CENTER and fill 2 is HORIZONTAL. The text spans three
-        // columns in the first row.
-        instructionsPanel.add(instructionsTextField, new GridBagConstraints(0, 0, 3, 1, 0.0, 0.0, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
+        // The text spans three columns in the first row.
+        instructionsPanel.add(instructionsTextField, new GridBagConstraints(0, 0, 3, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 
         exampleLabel.setText("Example: vendor_ip_pkgr_test_core@2011.10");
         exampleLabel.setBackground(UIManager.getColor("TextField.inactiveBackground"));
-        instructionsPanel.add(exampleLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
+        instructionsPanel.add(exampleLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 
         add(instructionsPanel, BorderLayout.NORTH);
 
