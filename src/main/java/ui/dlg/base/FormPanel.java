@@ -159,7 +159,7 @@ public class FormPanel extends TextPanel implements Scrollable {
       // the center or south component.
       this.add(this.gridPanel, "North");
       this.constraints = new GridBagConstraints();
-      ComponentUtils.setConstraintsFull(this.constraints, 0, 0, 1, 1, 17, 2);
+      ComponentUtils.setConstraintsFull(this.constraints, 0, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
       this.constraints.insets = defaultInsets;
       this.constraints.weightx = 0.0;
       this.constraints.weighty = 0.0;
