@@ -110,7 +110,7 @@ public class TimingPathsChooserPanel extends StandardDialog2 implements ChangeCa
             }
         });
 
-        ComponentUtils.setConstraintsFull(c, 0, i++, 0, 1, 21, 1);
+        ComponentUtils.setConstraintsFull(c, 0, i++, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.BOTH);
         c.insets.set(4, 0, 0, 0);
         c.weightx = 1.0;
         c.weighty = 1.0;
@@ -139,15 +139,15 @@ public class TimingPathsChooserPanel extends StandardDialog2 implements ChangeCa
 
         GridBagConstraints c = new GridBagConstraints();
         int i = 0;
-        ComponentUtils.setConstraintsFull(c, 0, i++, 1, 1, 21, 2);
+        ComponentUtils.setConstraintsFull(c, 0, i++, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
         c.insets.set(0, 0, 0, 0);
         c.weightx = 1.0;
         optionsPanel.add(createReportPanel(), c);
-        ComponentUtils.setConstraintsFull(c, 0, i++, 1, 1, 21, 2);
+        ComponentUtils.setConstraintsFull(c, 0, i++, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
         c.insets.set(4, 0, 0, 0);
         c.weightx = 1.0;
         optionsPanel.add(createPathLimitsPanel(), c);
-        ComponentUtils.setConstraintsFull(c, 0, i++, 1, 1, 21, 2);
+        ComponentUtils.setConstraintsFull(c, 0, i++, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
         c.insets.set(4, 0, 0, 0);
         c.weightx = 1.0;
         optionsPanel.add(createPathDisplayPanel(), c);
