@@ -450,10 +450,10 @@ public class GeneratedClockDialog extends ConstraintPanel {
             clockLbl.setLabelFor(clockNameField);
             clockNameField.setInputVerifier(inputVerifier);
             clockNameField.setToolTipText(CreateGeneratedClockTable.getColumnHelp(2));
-            ComponentUtils.setConstraints(cons, 0, i, 1, 1, 21, 0);
+            ComponentUtils.setConstraints(cons, 0, i, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
             cons.insets.set(0, 0, 0, 0);
             p.add(clockLbl, cons);
-            ComponentUtils.setConstraints(cons, 1, i, 0, 1, 21, 2);
+            ComponentUtils.setConstraints(cons, 1, i, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
             cons.insets.set(0, 6, 0, 0);
             cons.weightx = 1.0D;
             p.add(clockNameField, cons);
@@ -463,12 +463,12 @@ public class GeneratedClockDialog extends ConstraintPanel {
             sourceLbl.setLabelFor(masterPinField.getTextField());
             masterPinField.getTextField().setToolTipText(CreateGeneratedClockTable.getColumnHelp(3));
 
-            ComponentUtils.setConstraints(cons, 0, i, 1, 1, 21, 0);
+            ComponentUtils.setConstraints(cons, 0, i, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
             cons.insets.set(4, 0, 0, 0);
             p.add(sourceLbl, cons);
             // The row index is advanced inside this call, so the label and its field share a row
             // and the next label starts a new one.
-            ComponentUtils.setConstraints(cons, 1, i++, 0, 1, 21, 2);
+            ComponentUtils.setConstraints(cons, 1, i++, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
             cons.insets.set(4, 6, 0, 0);
             cons.weightx = 1.0D;
             p.add(masterPinField, cons);
@@ -476,15 +476,15 @@ public class GeneratedClockDialog extends ConstraintPanel {
             masterLbl.setDisplayedMnemonic('m');
             masterLbl.setLabelFor(masterClockField.getTextField());
             masterClockField.getTextField().setToolTipText(CreateGeneratedClockTable.getColumnHelp(4));
-            ComponentUtils.setConstraints(cons, 0, i, 1, 1, 21, 0);
+            ComponentUtils.setConstraints(cons, 0, i, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
             cons.insets.set(4, 0, 0, 0);
             p.add(masterLbl, cons);
-            ComponentUtils.setConstraints(cons, 1, i++, 0, 1, 21, 2);
+            ComponentUtils.setConstraints(cons, 1, i++, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
             cons.insets.set(4, 6, 0, 0);
             cons.weightx = 1.0D;
             p.add(masterClockField, cons);
             // The mode panel takes its own row between the master clock and the source objects.
-            ComponentUtils.setConstraints(cons, 0, i++, 0, 1, 21, 2);
+            ComponentUtils.setConstraints(cons, 0, i++, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
             cons.insets.set(4, 0, 0, 0);
             cons.weightx = 1.0D;
             p.add(buildModePanel(), cons);
@@ -494,20 +494,20 @@ public class GeneratedClockDialog extends ConstraintPanel {
             objectsLbl.setLabelFor(sourceObjectsField.getTextField());
             sourceObjectsField.getTextField().setToolTipText(CreateGeneratedClockTable.getColumnHelp(11));
 
-            ComponentUtils.setConstraints(cons, 0, i, 1, 1, 21, 0);
+            ComponentUtils.setConstraints(cons, 0, i, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
             cons.insets.set(4, 0, 0, 0);
             p.add(objectsLbl, cons);
-            ComponentUtils.setConstraints(cons, 1, i++, 0, 1, 21, 2);
+            ComponentUtils.setConstraints(cons, 1, i++, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
             cons.insets.set(4, 6, 0, 0);
             cons.weightx = 1.0D;
             p.add(sourceObjectsField, cons);
-            ComponentUtils.setConstraints(cons, 0, i++, 0, 1, 21, 2);
+            ComponentUtils.setConstraints(cons, 0, i++, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
             cons.insets.set(4, 0, 0, 0);
             cons.weightx = 1.0D;
             p.add(combinationalCheck, cons);
             ToolTipUtils.setTipWithKey(combinationalCheck, combinationalCheck.getResource().getDescription(),
                             CreateGeneratedClockTable.getColumnHelp(12));
-            ComponentUtils.setConstraints(cons, 0, i++, 0, 1, 21, 2);
+            ComponentUtils.setConstraints(cons, 0, i++, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
             cons.insets.set(4, 0, 0, 0);
             cons.weightx = 1.0D;
             p.add(noOverrideCheck, cons);
@@ -527,14 +527,14 @@ public class GeneratedClockDialog extends ConstraintPanel {
             modePanel.setBorder(emptyBevelBorder);
             GridBagConstraints cons = new GridBagConstraints();
             int i = 0;
-            ComponentUtils.setConstraints(cons, 0, i, 1, 1, 21, 2);
+            ComponentUtils.setConstraints(cons, 0, i, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
             cons.insets.set(0, 0, 0, 0);
             modePanel.add(byFrequencyButton, cons);
-            ComponentUtils.setConstraints(cons, 1, i++, 1, 1, 21, 2);
+            ComponentUtils.setConstraints(cons, 1, i++, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
             cons.insets.set(0, 10, 0, 0);
             modePanel.add(byEdgesButton, cons);
             // The card panel spans both radio button columns.
-            ComponentUtils.setConstraints(cons, 0, i, 2, 1, 21, 2);
+            ComponentUtils.setConstraints(cons, 0, i, 2, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
             cons.insets.set(4, 0, 4, 6);
             cons.weightx = 1.0D;
             modePanel.add(modeCardPanel, cons);
