@@ -251,12 +251,12 @@ public class GroupPathDialog2 extends ConstraintPanel {
             optionsPanel.setBorder(ComponentUtils.createEmptyInsetsBorder(6, 4, 6, 4));
             GridBagConstraints gbc = new GridBagConstraints();
             int y = 0;
-            ComponentUtils.setConstraintsFull(gbc, 0, y, 1, 1, GridBagConstraints.LINE_START, 0);
+            ComponentUtils.setConstraintsFull(gbc, 0, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
             gbc.insets.set(4, 0, 0, 0);
        //weight check box
             optionsPanel.add(weightCheckBox, gbc);
 
-            ComponentUtils.setConstraintsFull(gbc, 1, y, 0, 1, GridBagConstraints.LINE_START, 0);
+            ComponentUtils.setConstraintsFull(gbc, 1, y, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
             gbc.insets.set(4, 0, 0, 0);
             gbc.weightx = 1;
             optionsPanel.add(weightCombo, gbc);
@@ -269,7 +269,7 @@ public class GroupPathDialog2 extends ConstraintPanel {
             GridBagConstraints gbc = new GridBagConstraints();
             int y = 0;
             //name label
-            ComponentUtils.setConstraintsFull(gbc, 0, y, 1, 1, GridBagConstraints.LINE_START, 0);
+            ComponentUtils.setConstraintsFull(gbc, 0, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
             gbc.insets.set(4, 0, 0, 0);
             namePanel.add(groupNameLabel, gbc);
             //name field
