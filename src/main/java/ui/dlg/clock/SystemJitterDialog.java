@@ -72,14 +72,14 @@ public class SystemJitterDialog extends ConstraintPanel {
       label.setLabelFor(jitterField.getTextField3());
       String toolTipText = ((SystemJitterTableModel) null).getColumnHelpText(2);
       jitterField.setToolTipText(toolTipText);
-      ComponentUtils.setConstraintsFull(gbc, 0, row, 1, 1, 21, 0);
+      ComponentUtils.setConstraintsFull(gbc, 0, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
       gbc.insets.set(0, 0, 0, 0);
       panel.add(label, gbc);
-      ComponentUtils.setConstraintsFull(gbc, 1, row, 1, 1, 21, 2);
+      ComponentUtils.setConstraintsFull(gbc, 1, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
       gbc.insets.set(0, 6, 0, 0);
       gbc.weightx = 1.0;
       panel.add(jitterField, gbc);
-      ComponentUtils.setConstraintsFull(gbc, 2, row, 1, 1, 21, 2);
+      ComponentUtils.setConstraintsFull(gbc, 2, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
       gbc.insets.set(0, 6, 0, 0);
       panel.add(new RecordableLabel(" ns "), gbc);
       // The vertical glue goes on the next row so the single input row stays at the top.
