@@ -81,42 +81,42 @@ public class ElaborationPage extends SettingsPageBase {
 
     @Override
     protected void initContent() {
-        OptionSet b = project.getDesigns().getCurrentDesign().getSrcOptions();
+        OptionSet srcOptions = project.getDesigns().getCurrentDesign().getSrcOptions();
         FormPanel form = new FormPanel();
-        FormPanel f0 = new FormPanel(true);
-        f0.setBorder(ComponentUtils.createLineBorder());
-        ButtonGroup g0 = new ButtonGroup();
-        boolean linkDcps = b.isLinkDcpsForElaboration();
-        blackboxRadio = f0.addRadioButton(1, 0,
+        FormPanel modelForm = new FormPanel(true);
+        modelForm.setBorder(ComponentUtils.createLineBorder());
+        ButtonGroup modelGroup = new ButtonGroup();
+        boolean linkDcps = srcOptions.isLinkDcpsForElaboration();
+        blackboxRadio = modelForm.addRadioButton(1, 0,
                 "Blackbox model (stub file)",
-                Strings2.SettingsProjectElabPage_BLACKBOX_MODEL, g0, true, !linkDcps, true);
-        netlistRadio = f0.addRadioButton(1, 1,
+                Strings2.SettingsProjectElabPage_BLACKBOX_MODEL, modelGroup, true, !linkDcps, true);
+        netlistRadio = modelForm.addRadioButton(1, 1,
                 "Netlist model",
-                Strings2.SettingsProjectElabPage_NETLIST_MODEL, g0, true, linkDcps, true);
+                Strings2.SettingsProjectElabPage_NETLIST_MODEL, modelGroup, true, linkDcps, true);
         TitledPanel2 outWrapper = new TitledPanel2("Link IP Model Settings", new BorderLayout(0, 0));
-        outWrapper.add(f0, BorderLayout.CENTER);
+        outWrapper.add(modelForm, BorderLayout.CENTER);
         form.addComponentRow(0, 0, outWrapper, true);
-        FormPanel f1 = new FormPanel(true, new Insets(6, 4, 4, 4));
-        f1.setBorder(ComponentUtils.createLineBorder());
+        FormPanel constraintsForm = new FormPanel(true, new Insets(6, 4, 4, 4));
+        constraintsForm.setBorder(ComponentUtils.createLineBorder());
 
         String toolTip = "Netlist elaboration will load constraints.";
 
-        loadConstraintsCheck = f1.addCheckBox(0, 0, "Load constraints",
-                b.isLoadTimingConstraints(),
+        loadConstraintsCheck = constraintsForm.addCheckBox(0, 0, "Load constraints",
+                srcOptions.isLoadTimingConstraints(),
                 Strings2.SettingsProjectElabPage_NETLIST_ELABORATION_WILL_LOAD_CONSTRAINTS, true, true);
         TitledPanel2 outWrapper1 = new TitledPanel2("Constraints Settings", new BorderLayout(0, 0));
-        outWrapper1.add(f1, BorderLayout.CENTER);
+        outWrapper1.add(constraintsForm, BorderLayout.CENTER);
         form.addComponentRow(0, 1, outWrapper1, true);
 
         ActionListener l = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                OptionSet b = project.getDesigns().getCurrentDesign().getSrcOptions();
+                OptionSet storedOptions = project.getDesigns().getCurrentDesign().getSrcOptions();
                 // The netlist radio stands for linkDcps being true. Each event compares against
                 // the stored options, so toggling back to the stored values clears
                 // settingsChanged.
-                boolean chgBlackbox = b.isLinkDcpsForElaboration() != netlistRadio.isSelected();
-                boolean chgConstrainsts = b.isLoadTimingConstraints() != loadConstraintsCheck.isSelected();
+                boolean chgBlackbox = storedOptions.isLinkDcpsForElaboration() != netlistRadio.isSelected();
+                boolean chgConstrainsts = storedOptions.isLoadTimingConstraints() != loadConstraintsCheck.isSelected();
                 settingsChanged = chgBlackbox || chgConstrainsts;
                 updateApplyState();
             }
@@ -154,12 +154,12 @@ public class ElaborationPage extends SettingsPageBase {
     protected void refresh5() {
         // Discards local edits and reloads both controls from the stored options.
         settingsChanged = false;
-        OptionSet b = project.getDesigns().getCurrentDesign().getSrcOptions();
-        boolean b0 = b.isLinkDcpsForElaboration();
-        boolean b1 = b.isLoadTimingConstraints();
-        netlistRadio.setSelected(b0);
-        blackboxRadio.setSelected(!b0);
-        loadConstraintsCheck.setSelected(b1);
+        OptionSet srcOptions = project.getDesigns().getCurrentDesign().getSrcOptions();
+        boolean linkDcps = srcOptions.isLinkDcpsForElaboration();
+        boolean loadConstraints = srcOptions.isLoadTimingConstraints();
+        netlistRadio.setSelected(linkDcps);
+        blackboxRadio.setSelected(!linkDcps);
+        loadConstraintsCheck.setSelected(loadConstraints);
         updateApplyState();
     }
 
