@@ -125,26 +125,26 @@ public class MulticycleDialog extends TimingDialogBase {
 
             id = "Use path multiplier for setup/hold calculation";
             useMultiplierSetupHoldBox = new CheckBox("Use path multiplier for", false, PAResource2.MulticyclePathCreationPanel_USE_PATH_MULTIPLIER_FOR_SETUP_HOLD_CALCULATION);
-            Vector v1 = new Vector(2);
-            v1.add(SETUP_LABEL);
-            v1.add(HOLD_LABEL);
-            setupHoldCombo = new ResourceComboBox(v1, PAResource2.MulticyclePathCreationPanel_USE_PATH_MULTIPLIER_FOR_SETUP_HOLD_CALCULATION);
+            Vector setupHoldChoices = new Vector(2);
+            setupHoldChoices.add(SETUP_LABEL);
+            setupHoldChoices.add(HOLD_LABEL);
+            setupHoldCombo = new ResourceComboBox(setupHoldChoices, PAResource2.MulticyclePathCreationPanel_USE_PATH_MULTIPLIER_FOR_SETUP_HOLD_CALCULATION);
             setupHoldLabel = new RecordableLabel(" calculation");
 
             id = "Use path multiplier for endpoint rise/fall delays";
             useMultiplierEndpointBox = new CheckBox("Use path multiplier for endpoint", false, PAResource2.MulticyclePathCreationPanel_USE_PATH_MULTIPLIER_FOR_ENDPOINT_RISE_FALL);
-            Vector v2 = new Vector(2);
-            v2.add(RISING_LABEL);
-            v2.add(FALLING_LABEL);
-            riseFallCombo = new ResourceComboBox(v2, PAResource2.MulticyclePathCreationPanel_USE_PATH_MULTIPLIER_FOR_ENDPOINT_RISE_FALL);
+            Vector riseFallChoices = new Vector(2);
+            riseFallChoices.add(RISING_LABEL);
+            riseFallChoices.add(FALLING_LABEL);
+            riseFallCombo = new ResourceComboBox(riseFallChoices, PAResource2.MulticyclePathCreationPanel_USE_PATH_MULTIPLIER_FOR_ENDPOINT_RISE_FALL);
             riseFallLabel = new RecordableLabel(" delays");
 
             id = "Multicycle information is relative to the startpoint/endpoint clock";
             relativeClockBox = new CheckBox("Multicycle information is relative to the", false, PAResource2.MulticyclePathCreationPanel_MULTICYCLE_INFORMATION_RELATIVE);
-            Vector v3 = new Vector(2);
-            v3.add(STARTPOINT_LABEL);
-            v3.add(ENDPOINT_LABEL);
-            startEndCombo = new ResourceComboBox(v3, PAResource2.MulticyclePathCreationPanel_MULTICYCLE_INFORMATION_RELATIVE);
+            Vector startEndChoices = new Vector(2);
+            startEndChoices.add(STARTPOINT_LABEL);
+            startEndChoices.add(ENDPOINT_LABEL);
+            startEndCombo = new ResourceComboBox(startEndChoices, PAResource2.MulticyclePathCreationPanel_MULTICYCLE_INFORMATION_RELATIVE);
             startEndLabel = new RecordableLabel(" clock");
 
             id = "Remove existing path exceptions before setting multicycle path";
