@@ -1500,8 +1500,8 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
       }
 
       @Override
-      public int compare(Object o, Object o1) {
-        return this.compareFiles((File) o, (File) o1);
+      public int compare(Object o1, Object o2) {
+        return this.compareFiles((File) o1, (File) o2);
       }
     };
 
@@ -1975,7 +1975,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
       // ignoring case, and the trailing sentinel is skipped.
       Comparator<Object> equalsComp = new Comparator<Object>() {
         @Override
-        public int compare(Object object, Object object1) {
+        public int compare(Object o1, Object o2) {
           return 0;
         }
 
