@@ -206,11 +206,11 @@ public class ViolationPropPanel extends PropertyPanelsDialog
             else if (e.getEventType() == HyperlinkEvent.EventType.ENTERED)
             {
                String id = e.getDescription();
-               SelectableObject object2 = (SelectableObject) linkRegistry.objectFor(id);
+               SelectableObject object = (SelectableObject) linkRegistry.objectFor(id);
                // Only hierarchy items get a tooltip. The EXITED branch clears it again.
-               if (object2 instanceof HierItem)
+               if (object instanceof HierItem)
                {
-                  HierItem hierItem = (HierItem) object2;
+                  HierItem hierItem = (HierItem) object;
                   detailsPane.setToolTipText(getHierarchyModel().getHierName(hierItem));
                }
             }
@@ -382,7 +382,7 @@ public class ViolationPropPanel extends PropertyPanelsDialog
          int count = 0;
          while (objects.hasNext())
          {
-            SelectableObject object0 = objects.next();
+            SelectableObject object = objects.next();
 
             // Entries beyond the limit are still counted, so the note can report the total. With
             // maxListed 10 and 25 objects, the note reads "(the first 10 of 25 listed)".
@@ -402,47 +402,47 @@ public class ViolationPropPanel extends PropertyPanelsDialog
                 * or DebugPort using DebugNetManager.
                 */
                DebugNetManager manager = project.getDebugNetManager(context2.getHierarchyModel());
-               if (object0 instanceof InstTerm)
+               if (object instanceof InstTerm)
                {
-                  ProbeBit probeBit = manager.findProbeBit((InstTerm) object0);
+                  ProbeBit probeBit = manager.findProbeBit((InstTerm) object);
                   if (probeBit != null)
                   {
-                     object0 = probeBit.getObject();
+                     object = probeBit.getObject();
                   }
                }
-               else if (object0 instanceof AHBusInstTerm)
+               else if (object instanceof AHBusInstTerm)
                {
-                  DebugPort debugPort = manager.findDebugPort((AHBusInstTerm) object0);
+                  DebugPort debugPort = manager.findDebugPort((AHBusInstTerm) object);
                   if (debugPort != null)
                   {
-                     object0 = debugPort;
+                     object = debugPort;
                   }
                }
             }
 
             // A terminal or net bundle is replaced by its signal or signal bus when one exists.
             // Otherwise the original object is linked.
-            if (object0 instanceof Terminal)
+            if (object instanceof Terminal)
             {
-               Terminal term = (Terminal) object0;
+               Terminal term = (Terminal) object;
                Signal2 signal = getHierarchyModel().getSigTree().findSignal(term);
                if (signal != null)
                {
-                  object0 = signal;
+                  object = signal;
                }
             }
-            else if (object0 instanceof AHNetBundle)
+            else if (object instanceof AHNetBundle)
             {
-               AHNetBundle ahBus = (AHNetBundle) object0;
+               AHNetBundle ahBus = (AHNetBundle) object;
                SignalBus signalBus = getHierarchyModel().getSigTree().findSignalBus(ahBus.getName());
                if (signalBus != null)
                {
-                  object0 = signalBus;
+                  object = signalBus;
                }
             }
 
             // Objects with no mapping are left out and do not count toward maxListed.
-            SelectableObject obj = context2.mapObject(object0);
+            SelectableObject obj = context2.mapObject(object);
             if (obj == null)
             {
                continue;
