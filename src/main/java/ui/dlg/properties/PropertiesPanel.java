@@ -86,15 +86,15 @@ public class PropertiesPanel extends PropertyPanelsDialog {
 
     @Override
     protected void initContent() {
-        CoreObject object1 = null;
+        CoreObject coreObject = null;
 
         // instanceof already rules out null.
         if (currentObject3 != null && currentObject3 instanceof CoreObject) {
-            object1 = (CoreObject) currentObject3;
+            coreObject = (CoreObject) currentObject3;
         } else {
             try {
-                // If creation fails, object1 stays null and is still passed to collect.
-                object1 = (CoreObject) objectClass.newInstance();
+                // If creation fails, coreObject stays null and is still passed to collect.
+                coreObject = (CoreObject) objectClass.newInstance();
             } catch (InstantiationException | IllegalAccessException ex) {
                 AppEnvironment.logExceptionWithFlag(ex, true);
             }
@@ -104,8 +104,8 @@ public class PropertiesPanel extends PropertyPanelsDialog {
         FormPanel container = propertiesPanel2.getTable();
         controls = new HashMap<>();
         FieldCollection fields = new FieldCollection();
-        PropertyCollector.collect(object1, fields);
-        NameValidator.validate(object1);
+        PropertyCollector.collect(coreObject, fields);
+        NameValidator.validate(coreObject);
         for (PropertyIterator it = fields.propertyIterator(); it.hasNext();) {
             ColumnDescriptor desc = it.nextDescriptor();
             if (desc.isHidden()) {
@@ -190,22 +190,22 @@ public class PropertiesPanel extends PropertyPanelsDialog {
         currentObject3 = object;
         ensureInitialized();
         updating = true;
-        CoreObject object2 = null;
-        // object2 stays null for objects that are not CoreObjects, and the getters below receive
+        CoreObject coreObject = null;
+        // coreObject stays null for objects that are not CoreObjects, and the getters below receive
         // null.
         if (currentObject3 != null && currentObject3 instanceof CoreObject) {
-            object2 = (CoreObject) currentObject3;
+            coreObject = (CoreObject) currentObject3;
         }
         // BusDefinition objects are shown read-only. This method only disables controls and never
         // enables them.
         boolean enabled = true;
-        if(object2 instanceof BusDefinition)
+        if(coreObject instanceof BusDefinition)
             enabled = false;
         for (ColumnDescriptor desc : controls.keySet()) {
             PackagerEnums.ParamKind type = PackagerEnums.ParamKind.fromValue(desc.getType());
             if (type == PackagerEnums.ParamKind.BOOL) {
                 CheckBox cb = (CheckBox) controls.get(desc);
-                cb.setSelected(Boolean.valueOf(getPropertyValue(desc, object2)));
+                cb.setSelected(Boolean.valueOf(getPropertyValue(desc, coreObject)));
                 if (!enabled) {
                     cb.setEnabled(enabled);
                 }
@@ -233,14 +233,14 @@ public class PropertiesPanel extends PropertyPanelsDialog {
                     }
                 }
                 // Selects the current value after the item list is trimmed.
-                combo.setSelectedItem(getPropertyValue(desc, object2));
+                combo.setSelectedItem(getPropertyValue(desc, coreObject));
                 if (!enabled) {
                     combo.setEnabled(enabled);
                 }
                 continue;
             }
             ResourceTextField field = (ResourceTextField) controls.get(desc);
-            field.setText(getPropertyValue(desc, object2));
+            field.setText(getPropertyValue(desc, coreObject));
             // Clears any red invalid marker left from an earlier apply.
             field.setBorder(defaultBorder);
             if (!enabled) {
@@ -257,19 +257,19 @@ public class PropertiesPanel extends PropertyPanelsDialog {
      * Numbers are turned into strings with String.valueOf. For example, int 5 gives "5" and double
      * 5 gives "5.0". Kinds without a case give "".
      */
-    private String getPropertyValue(ColumnDescriptor desc, CoreObject object2) {
+    private String getPropertyValue(ColumnDescriptor desc, CoreObject coreObject) {
         PackagerEnums.ParamKind type = PackagerEnums.ParamKind.fromValue(desc.getType());
         switch (type) {
             case DOUBLE:
-                return String.valueOf(PropertyCollector.getDouble(object2, desc));
+                return String.valueOf(PropertyCollector.getDouble(coreObject, desc));
             case INT:
-                return String.valueOf(PropertyCollector.getInt(object2, desc));
+                return String.valueOf(PropertyCollector.getInt(coreObject, desc));
             case BOOL:
-                return String.valueOf(PropertyCollector.getBoolean(object2, desc));
+                return String.valueOf(PropertyCollector.getBoolean(coreObject, desc));
             case STRING:
-                return PropertyCollector.getString(object2, desc);
+                return PropertyCollector.getString(coreObject, desc);
             case STRING_VECTOR:
-                return PropertyValues.getStringValue(object2, desc);
+                return PropertyValues.getStringValue(coreObject, desc);
             default:
                 return "";
         }
@@ -279,32 +279,32 @@ public class PropertiesPanel extends PropertyPanelsDialog {
      * A value that cannot be parsed marks its field with a red border. An empty numeric field
      * counts as invalid, because valueOf("") throws.
      */
-    private void setPropertyValue(ColumnDescriptor desc, CoreObject object2, String value) {
+    private void setPropertyValue(ColumnDescriptor desc, CoreObject coreObject, String value) {
         boolean invalid = false;
         PackagerEnums.ParamKind type = PackagerEnums.ParamKind.fromValue(desc.getType());
         switch (type) {
             case DOUBLE:
                 try {
-                    PropertyCollector.setValue(object2, desc, Double.valueOf(value));
+                    PropertyCollector.setValue(coreObject, desc, Double.valueOf(value));
                 } catch (NumberFormatException e) {
                     invalid = true;
                 }
                 break;
             case INT:
                 try {
-                    PropertyCollector.setValue(object2, desc, Integer.valueOf(value));
+                    PropertyCollector.setValue(coreObject, desc, Integer.valueOf(value));
                 } catch (NumberFormatException e) {
                     invalid = true;
                 }
                 break;
             case BOOL:
-                PropertyCollector.setValue(object2, desc, Boolean.valueOf(value));
+                PropertyCollector.setValue(coreObject, desc, Boolean.valueOf(value));
                 break;
             case STRING:
-                PropertyCollector.setValue(object2, desc, value);
+                PropertyCollector.setValue(coreObject, desc, value);
                 break;
             case STRING_VECTOR:
-                invalid = !PropertyValues.setString(object2, desc, value);
+                invalid = !PropertyValues.setString(coreObject, desc, value);
                 break;
         }
         // Only DOUBLE, INT and STRING_VECTOR can be invalid, and they always use text fields, so
