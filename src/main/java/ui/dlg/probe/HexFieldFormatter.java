@@ -59,7 +59,7 @@ class HexFieldFormatter extends BaseFormatField
    */
   protected StringBuffer expandToBits (String base2)
   {
-    String s1 = null;
+    String digitBits = null;
     StringBuffer buf = new StringBuffer (base2.length()*4);
 
     for (int i = base2.length()-1; i >= 0; i--) {
@@ -67,71 +67,71 @@ class HexFieldFormatter extends BaseFormatField
       switch (ch) {
         case 'x':
         case 'X':
-          s1 = "XXXX";
+          digitBits = "XXXX";
           break;
         case '0':
-          s1 = "0000";
+          digitBits = "0000";
           break;
         case '1':
-          s1 = "1000";
+          digitBits = "1000";
           break;
         case '2':
-          s1 = "0100";
+          digitBits = "0100";
           break;
         case '3':
-          s1 = "1100";
+          digitBits = "1100";
           break;
         case '4':
-          s1 = "0010";
+          digitBits = "0010";
             break;
         case '5':
-          s1 = "1010";
+          digitBits = "1010";
           break;
         case '6':
-          s1 = "0110";
+          digitBits = "0110";
           break;
         case '7':
-          s1 = "1110";
+          digitBits = "1110";
           break;
         case '8':
-          s1= "0001";
+          digitBits= "0001";
           break;
         case '9':
-          s1 = "1001";
+          digitBits = "1001";
           break;
         case 'a':
         case 'A':
-          s1 = "0101";
+          digitBits = "0101";
           break;
         case 'b':
         case 'B':
-          s1 = "1101";
+          digitBits = "1101";
           break;
         case 'c':
         case 'C':
-          s1 = "0011";
+          digitBits = "0011";
           break;
         case 'd':
         case 'D':
-          s1 = "1011";
+          digitBits = "1011";
           break;
         case 'e':
         case 'E':
-          s1 = "0111";
+          digitBits = "0111";
           break;
         case 'f':
         case 'F':
-          s1 = "1111";
+          digitBits = "1111";
           break;
         case '_':
-          s1 = "";
+          digitBits = "";
           break;
           
         default:
-          s1 = "????";
+          digitBits = "????";
           break;
       }
-      buf.append (s1);
+      buf.append (digitBits);
     }
     
     // Trims trailing high-order '0', 'X' or '?' down to digits bits. Example: digits=5 and "1F"

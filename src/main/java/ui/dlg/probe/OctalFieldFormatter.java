@@ -50,7 +50,7 @@ class OctalFieldFormatter extends BaseFormatField
    */
   protected StringBuffer expandToBits (String base2)
   {
-    String s1 = null;
+    String digitBits = null;
     StringBuffer buf = new StringBuffer (base2.length()*4);
 
     for (int i = base2.length()-1; i >= 0; i--) {
@@ -58,41 +58,41 @@ class OctalFieldFormatter extends BaseFormatField
       switch (ch) {
         case 'x':
         case 'X':
-          s1 = "XXX";
+          digitBits = "XXX";
           break;
         case '0':
-          s1 = "000";
+          digitBits = "000";
           break;
         case '1':
-          s1 = "100";
+          digitBits = "100";
           break;
         case '2':
-          s1 = "010";
+          digitBits = "010";
           break;
         case '3':
-          s1 = "110";
+          digitBits = "110";
           break;
         case '4':
-          s1 = "001";
+          digitBits = "001";
             break;
         case '5':
-          s1 = "101";
+          digitBits = "101";
           break;
         case '6':
-          s1 = "011";
+          digitBits = "011";
           break;
         case '7':
-          s1 = "111";
+          digitBits = "111";
           break;
         case '_':
-          s1 = "";
+          digitBits = "";
           break;
           
         default:
-          s1 = "???";
+          digitBits = "???";
           break;
       }
-      buf.append (s1);
+      buf.append (digitBits);
     }
     
     // Trims trailing high-order '0', 'X' or '?' down to digits bits. Example: digits=4 turns
