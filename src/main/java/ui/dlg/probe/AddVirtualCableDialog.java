@@ -216,17 +216,16 @@ public class AddVirtualCableDialog extends StandardDialog2 {
     {
       // The host is lowercased so that hosts equal under equalsIgnoreCase hash alike. For example,
       // "Lab" and "lab" with the same port give the same hash.
-      int i1 = host.toLowerCase().hashCode() + (port*37);
-      return i1;
+      return host.toLowerCase().hashCode() + (port*37);
     }
     
     @Override
-    public boolean equals (Object o2)
+    public boolean equals (Object other)
     {
       boolean eq = false;
       // A HostPort with a null host equals nothing, not even itself.
-      if ((o2 instanceof HostPort) && host != null) {
-        eq = host.equalsIgnoreCase (((HostPort)o2).host) && port == ((HostPort)o2).port;
+      if ((other instanceof HostPort) && host != null) {
+        eq = host.equalsIgnoreCase (((HostPort)other).host) && port == ((HostPort)other).port;
       }
       return eq;
     }
