@@ -201,24 +201,24 @@ public class ClusterConfigPanel extends RemoteHostsDialog implements TclEventLis
 	/**
 	 * Checks whether two names match. An empty first name matches
 	 * any non-empty second name.
-	 * @param string1
+	 * @param firstName
 	 * 		the first string
-	 * @param string2
+	 * @param secondName
 	 * 		the second string
 	 * @return
 	 * 		whether they match
 	 */
-	private boolean namesEqual(String string1, String string2) {
+	private boolean namesEqual(String firstName, String secondName) {
 		// If the second name is blank the result is false, even when both are blank. If the second
 		// has text and the first is blank, the result is true. If both have text, they are
 		// compared after trimming. For example, ("", "x") is true, ("x", "") is false and (" x",
 		// "x") is true.
-		boolean sel = StringUtils2.hasText(string1);
-		boolean selected = StringUtils2.hasText(string2);
+		boolean firstHasText = StringUtils2.hasText(firstName);
+		boolean secondHasText = StringUtils2.hasText(secondName);
 		
-		if (selected) {
-			if (sel) {
-				return string1.trim().compareTo(string2.trim()) == 0;
+		if (secondHasText) {
+			if (firstHasText) {
+				return firstName.trim().compareTo(secondName.trim()) == 0;
 			} else {
 				return true;
 			}
