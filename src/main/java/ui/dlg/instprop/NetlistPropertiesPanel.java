@@ -75,7 +75,7 @@ public class NetlistPropertiesPanel extends PropertyPanelsDialog {
 
     protected void loadStatistics() {
         // compute the statistics for the top level cell.
-        Runnable r1 = new Runnable() {
+        Runnable computeStats = new Runnable() {
             @Override
             public void run() {
                 boolean isBby = AppEnvironment.isBbyCommon();
@@ -98,11 +98,11 @@ public class NetlistPropertiesPanel extends PropertyPanelsDialog {
             }
         };
 
-        // This keeps the netlist current when loading starts. r2 rebuilds only if the field still
-        // holds it, so statistics for an earlier object never replace those of a newer one.
+        // This keeps the netlist current when loading starts. showStats rebuilds only if the field
+        // still holds it, so statistics for an earlier object never replace those of a newer one.
         final NetlistTreeView m_netlist = netlist;
 
-        Runnable r2 = new Runnable() {
+        Runnable showStats = new Runnable() {
             @Override
             public void run() {
 
@@ -115,7 +115,7 @@ public class NetlistPropertiesPanel extends PropertyPanelsDialog {
             }
         };
 
-        showWhenReady(statisticsPanel, null, r1, r2);
+        showWhenReady(statisticsPanel, null, computeStats, showStats);
     }
 
 
