@@ -68,17 +68,17 @@ public class HdlOptionsPanel extends JPanel {
         verilogPanel = new VerilogOptionsDialog(owner, options, false);
         genericsPanel = new GenericsDialog(owner, options);
 
-        JLabel l1;
-        panel.addComponentRow(0, row, l1 = new RecordableLabel("Verilog options: "), false);
+        JLabel verilogLabel;
+        panel.addComponentRow(0, row, verilogLabel = new RecordableLabel("Verilog options: "), false);
         panel.addComponentRow(1, row++, verilogPanel, true);
-        l1.setLabelFor(verilogPanel.getBrowseButton());
-        l1.setDisplayedMnemonic('V');
+        verilogLabel.setLabelFor(verilogPanel.getBrowseButton());
+        verilogLabel.setDisplayedMnemonic('V');
 
-        JLabel l2;
-        panel.addComponentRow(0, row, l2 = new RecordableLabel("Generics/Parameters: "), false);
+        JLabel genericsLabel;
+        panel.addComponentRow(0, row, genericsLabel = new RecordableLabel("Generics/Parameters: "), false);
         panel.addComponentRow(1, row++, genericsPanel, true);
-        l2.setLabelFor(genericsPanel.getBrowseButton());
-        l2.setDisplayedMnemonic('e');
+        genericsLabel.setLabelFor(genericsPanel.getBrowseButton());
+        genericsLabel.setDisplayedMnemonic('e');
 
         // Loop count
         if (!hideLoopCount) {
