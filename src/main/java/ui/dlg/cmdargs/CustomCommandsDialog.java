@@ -231,7 +231,7 @@ public class CustomCommandsDialog extends StandardDialog2 {
 
     /** add document listeners */
     private void addDocumentListeners() {
-        DocumentListener l1 = new DocumentListener() {
+        DocumentListener updateListener = new DocumentListener() {
             public void insertUpdate(DocumentEvent e) {
                 updateButtons();
             }
@@ -244,22 +244,22 @@ public class CustomCommandsDialog extends StandardDialog2 {
                 updateButtons();
             }
         };
-        menuNameField.getDocument().addDocumentListener(l1);
-        runCommandField.addDocumentListener2(l1);
-        tclFileChooser.getEditor().getDocument().addDocumentListener(l1);
-        descriptionField.getDocument().addDocumentListener(l1);
-        iconChooser.getEditor().getDocument().addDocumentListener(l1);
+        menuNameField.getDocument().addDocumentListener(updateListener);
+        runCommandField.addDocumentListener2(updateListener);
+        tclFileChooser.getEditor().getDocument().addDocumentListener(updateListener);
+        descriptionField.getDocument().addDocumentListener(updateListener);
+        iconChooser.getEditor().getDocument().addDocumentListener(updateListener);
     }
 
     /** add change listeners */
     private void addChangeListeners() {
-        ChangeListener l1 = new ChangeListener() {
+        ChangeListener updateListener = new ChangeListener() {
             public void stateChanged(ChangeEvent e) {
                 updateButtons();
             }
         };
-        toolbarCheckBox.addChangeListener(l1);
-        runRadio.addChangeListener(l1);
+        toolbarCheckBox.addChangeListener(updateListener);
+        runRadio.addChangeListener(updateListener);
     }
 
     /** add tree selection listener */
