@@ -95,16 +95,16 @@ public class ClockPropDialog extends PropertyPanelsDialog {
             Object result = tclView.getProperty(clock, "PERIOD");
             periodField.setText(result.toString());
             
-            String s = constraintNode.getMasterClockName(clock);
-            masterClockField.setText(s);
+            String masterClockName = constraintNode.getMasterClockName(clock);
+            masterClockField.setText(masterClockName);
             
-            Object o2 = tclView.getProperty(clock, "WAVEFORM");
+            Object waveform = tclView.getProperty(clock, "WAVEFORM");
             // A Double[] waveform becomes three-decimal values, without grouping, separated by
             // spaces and wrapped in braces. For example, [0.0, 5.0] becomes "{0.000 5.000}" and an
             // empty array becomes "{}". Any other non-null value uses toString. A null value
             // leaves the field unchanged.
-            if (o2 instanceof Double[]) {
-                Double[] d = (Double[])o2; 
+            if (waveform instanceof Double[]) {
+                Double[] d = (Double[])waveform; 
                 NumberFormat formatter = new NumberUtils.DecimalFormatter();
                 formatter.setGroupingUsed(false);
                 formatter.setMinimumFractionDigits(3);
@@ -120,11 +120,11 @@ public class ClockPropDialog extends PropertyPanelsDialog {
                     sb.append(formatter.format(d[i].doubleValue()));
                 }
                 sb.append("}");
-                String s1 = sb.toString();
+                String waveformText = sb.toString();
                 
-                waveformField.setText(s1);
-            } else if (o2 != null) {
-                waveformField.setText(o2.toString());
+                waveformField.setText(waveformText);
+            } else if (waveform != null) {
+                waveformField.setText(waveform.toString());
             }
         }
     }
