@@ -254,15 +254,15 @@ public class HardwareDevicePropsPanel extends PropertyPanelsDialog
      * non-programmable device never reports a change.
      */
     boolean isBitstreamChanged() {
-        String s1 = FileUtils3.normalize(device.getBitstreamPath());
-        String s2 = FileUtils3.normalize(bitstreamField.getResolvedText());
-        return device.isProgrammable() && !s1.equals(s2);
+        String storedPath = FileUtils3.normalize(device.getBitstreamPath());
+        String enteredPath = FileUtils3.normalize(bitstreamField.getResolvedText());
+        return device.isProgrammable() && !storedPath.equals(enteredPath);
     }
 
     boolean isProbesChanged() {
-        String s1 = FileUtils3.normalize(device.getProbesPath());
-        String s2 = FileUtils3.normalize(probesField.getResolvedText());
-        return device.isProgrammable() && !s1.equals(s2);
+        String storedPath = FileUtils3.normalize(device.getProbesPath());
+        String enteredPath = FileUtils3.normalize(probesField.getResolvedText());
+        return device.isProgrammable() && !storedPath.equals(enteredPath);
     }
 
     @Override
