@@ -567,9 +567,9 @@ public class DelayValuesPanel extends JPanel implements ActionListener {
         // For a delay chooser to be "complete", all visible fields must contain
         // a defined value
         for (Row2 row : rows) {
-            boolean b1 = row.getField().getText().equals(UNDEFINED);
-            boolean b2 = row.getField().isVisible();
-            if (b1 && b2) {
+            boolean undefined = row.getField().getText().equals(UNDEFINED);
+            boolean visible = row.getField().isVisible();
+            if (undefined && visible) {
                 complete = false;
                 break;
             }
