@@ -937,8 +937,8 @@ public class NewIpWizard extends WizardDialogBase {
         scrollPane.setBorder(ComponentUtils.createEmptyBorder());
         contentPanel2.add(scrollPane, "grow,pushy,wrap");
 
-        JLabel l2 = new RecordableLabel("Click Finish to continue");
-        contentPanel2.add(l2, "growx,wrap");
+        JLabel finishLabel = new RecordableLabel("Click Finish to continue");
+        contentPanel2.add(finishLabel, "growx,wrap");
       } else {
         this.setTitle("New IP Creation");
         if (savedLayout != null) {
@@ -1048,17 +1048,17 @@ public class NewIpWizard extends WizardDialogBase {
         summaryPanel.add(debugMoreInfo, "wrap");
       }
 
-      JLabel l1 = new RecordableLabel(" ");
-      summaryPanel.add(l1, "wrap");
+      JLabel spacer = new RecordableLabel(" ");
+      summaryPanel.add(spacer, "wrap");
       JLabel ipCat = new RecordableLabel("Peripheral created will be available in the catalog :");
       summaryPanel.add(ipCat, "wrap");
       JLabel catLoc = new RecordableLabel("        " + detailsPage.getPeripheralLocation());
       summaryPanel.add(catLoc, "wrap");
 
-      l1 = new RecordableLabel(" ");
-      summaryPanel.add(l1, "wrap");
-      JLabel l3 = new RecordableLabel("Next Steps: ");
-      summaryPanel.add(l3, "wrap");
+      spacer = new RecordableLabel(" ");
+      summaryPanel.add(spacer, "wrap");
+      JLabel nextStepsLabel = new RecordableLabel("Next Steps: ");
+      summaryPanel.add(nextStepsLabel, "wrap");
 
       finishGroup = new ButtonGroup();
 
