@@ -113,9 +113,9 @@ public class HardwareDashboardView extends DockableView
   protected TooltipBalloon popup;
   private boolean disposed = false;
 
-  public HardwareDashboardView(ProjectDesignWindow paramProjectDesignWindow, String paramString, Collection<String> paramCollection)
+  public HardwareDashboardView(ProjectDesignWindow designWindow, String title, Collection<String> entries)
   {
-    super(ViewType2.HARDWARE_DASHBOARD, paramProjectDesignWindow, paramString);
+    super(ViewType2.HARDWARE_DASHBOARD, designWindow, title);
     this.session = ((ProjectDesignWindow)this.host);
     this.dashboardStore = new TclObjectView(this.session.getProjectBase());
     this.windowKeys = new HashMap();
@@ -124,57 +124,57 @@ public class HardwareDashboardView extends DockableView
       // A hidden frame gives up its window. The frame's key is looked up first because clearFrame
       // needs the mapping to hand off a waveform, so the mapping is removed only after clearFrame.
       // The path is then passed to relocatePath in the options panel.
-      public void dockableFrameHidden(DockableFrameEvent paramAnonymousDockableFrameEvent)
+      public void dockableFrameHidden(DockableFrameEvent event)
       {
         if (!HardwareDashboardView.this.restoring)
         {
-          DockableFrame localDockableFrame = paramAnonymousDockableFrameEvent.getDockableFrame();
-          String str = HardwareDashboardView.this.findKeyForFrame(localDockableFrame.getName());
-          HardwareDashboardView.this.clearFrame(localDockableFrame);
-          if (!str.isEmpty())
+          DockableFrame frame = event.getDockableFrame();
+          String path = HardwareDashboardView.this.findKeyForFrame(frame.getName());
+          HardwareDashboardView.this.clearFrame(frame);
+          if (!path.isEmpty())
           {
-            HardwareDashboardView.this.windowKeys.remove(str);
-            HardwareDashboardView.this.windowList.relocatePath(str);
+            HardwareDashboardView.this.windowKeys.remove(path);
+            HardwareDashboardView.this.windowList.relocatePath(path);
           }
         }
       }
 
       @Override
-      public void dockableFrameMoved(DockableFrameEvent paramAnonymousDockableFrameEvent)
+      public void dockableFrameMoved(DockableFrameEvent event)
       {
         if (!HardwareDashboardView.this.restoring)
           HardwareDashboardView.this.layoutModified = true;
       }
     };
     // Entries are either a window path or "path=frameId"
-    ArrayList localArrayList1 = new ArrayList();
-    Iterator localIterator = paramCollection.iterator();
-    while (localIterator.hasNext())
+    ArrayList paths = new ArrayList();
+    Iterator it = entries.iterator();
+    while (it.hasNext())
     {
-      String str1 = (String)localIterator.next();
-      if (str1.contains("="))
+      String entry = (String)it.next();
+      if (entry.contains("="))
       {
-        String str2 = str1.substring(0, str1.indexOf("="));
-        localArrayList1.add(str2);
-        String str3 = str1.substring(str1.indexOf("=") + 1, str1.length());
-        this.windowKeys.put(str2, str3);
+        String path = entry.substring(0, entry.indexOf("="));
+        paths.add(path);
+        String frameId = entry.substring(entry.indexOf("=") + 1, entry.length());
+        this.windowKeys.put(path, frameId);
       }
       else
       {
-        localArrayList1.add(str1);
+        paths.add(entry);
       }
     }
-    this.windowList = new HardwareDashboardOptionsPanel(this.session, this, localArrayList1);
-    JideSplitPane localJideSplitPane = new ProportionalSplitPane();
-    localJideSplitPane.setShowGripper(true);
-    localJideSplitPane.addPane(this.windowList);
-    localJideSplitPane.addPane(createDockingPanel());
-    add(localJideSplitPane);
+    this.windowList = new HardwareDashboardOptionsPanel(this.session, this, paths);
+    JideSplitPane splitPane = new ProportionalSplitPane();
+    splitPane.setShowGripper(true);
+    splitPane.addPane(this.windowList);
+    splitPane.addPane(createDockingPanel());
+    add(splitPane);
     String str4 = "Show Dashboard Options";
     this.optionsButton = new ActionButtonBar("Dashboard Options", new AbstractAction("")
     {
       @Override
-      public void actionPerformed(ActionEvent paramAnonymousActionEvent)
+      public void actionPerformed(ActionEvent e)
       {
         HardwareDashboardView.this.setOptionsVisible(true);
       }
@@ -194,107 +194,107 @@ public class HardwareDashboardView extends DockableView
     // refreshWindows does not save the layout as if the user had changed it.
     this.layoutModified = false;
     refreshWindows();
-    EventBus localEventBus = EventBus.getInstance();
-    localEventBus.subscribe(EventType.HW_ILA_CHANGE, null, this);
-    localEventBus.subscribe(EventType.HW_VIO_CHANGE, null, this);
-    localEventBus.subscribe(EventType.HW_HBM_ADD, null, this);
-    localEventBus.subscribe(EventType.HW_HBM_DELETE, null, this);
+    EventBus bus = EventBus.getInstance();
+    bus.subscribe(EventType.HW_ILA_CHANGE, null, this);
+    bus.subscribe(EventType.HW_VIO_CHANGE, null, this);
+    bus.subscribe(EventType.HW_HBM_ADD, null, this);
+    bus.subscribe(EventType.HW_HBM_DELETE, null, this);
   }
 
   /**
    * When the flag is true, dashboards with no window that resolves on a current device are left
    * out. isNameTaken passes false so every stored name counts.
    */
-  public static Collection<Pair2<String, Collection<String>>> listDashboards(PropertyAccess paramPropertyAccess, boolean paramBoolean)
+  public static Collection<Pair2<String, Collection<String>>> listDashboards(PropertyAccess store, boolean validOnly)
   {
-    HwDevice localHwDevice = DeviceUtils.getCurrentDevice();
-    ArrayList localArrayList = new ArrayList();
-    for (Pair2 localPair2 : HwUtils.readDashboards(paramPropertyAccess, localHwDevice, localHwDevice))
+    HwDevice device = DeviceUtils.getCurrentDevice();
+    ArrayList dashboards = new ArrayList();
+    for (Pair2 stored : HwUtils.readDashboards(store, device, device))
     {
-      String str1 = (String)localPair2.getSecond();
+      String spec = (String)stored.getSecond();
       // Each stored spec must contain '['; the dashboard name is the text before it.
-      String str2 = str1.substring(0, str1.indexOf('['));
-      ArrayList localArrayList1 = parseWindowKeys(str1);
-      if ((paramBoolean) && (!hasValidDeviceWindow(localArrayList1)))
+      String name = spec.substring(0, spec.indexOf('['));
+      ArrayList paths = parseWindowKeys(spec);
+      if ((validOnly) && (!hasValidDeviceWindow(paths)))
         continue;
-      localArrayList.add(new Pair2(str2, localArrayList1));
+      dashboards.add(new Pair2(name, paths));
     }
-    return localArrayList;
+    return dashboards;
   }
 
   // True if an ILA, VIO or HBM window resolves on its device, or if the only windows are XADC/SysMon ones and one of them resolves.
-  private static boolean hasValidDeviceWindow(Collection<String> paramCollection)
+  private static boolean hasValidDeviceWindow(Collection<String> paths)
   {
-    boolean bool1 = false;
-    boolean bool2 = false;
-    for (String str1 : paramCollection)
+    boolean sysMonResolves = false;
+    boolean hasOtherWindows = false;
+    for (String path : paths)
     {
-      if (str1.contains("="))
-        str1 = str1.substring(0, str1.indexOf("="));
-      String[] arrayOfString = StringUtils2.split(str1, "/").toArray(new String[0]);
-      if (arrayOfString.length < 2)
+      if (path.contains("="))
+        path = path.substring(0, path.indexOf("="));
+      String[] parts = StringUtils2.split(path, "/").toArray(new String[0]);
+      if (parts.length < 2)
         continue;
-      HwDevice localHwDevice = DeviceUtils.findDevice(arrayOfString[0]);
-      if (localHwDevice == null)
+      HwDevice device = DeviceUtils.findDevice(parts[0]);
+      if (device == null)
         continue;
-      String str2 = arrayOfString[1];
-      if (str2.contains("="))
-        str2 = str2.substring(0, str2.indexOf("="));
-      if (str2.startsWith("hw_ila"))
+      String coreName = parts[1];
+      if (coreName.contains("="))
+        coreName = coreName.substring(0, coreName.indexOf("="));
+      if (coreName.startsWith("hw_ila"))
       {
-        bool2 = true;
-        if (DeviceUtils.findIlaCoreOnDevice(str2, localHwDevice) != null)
+        hasOtherWindows = true;
+        if (DeviceUtils.findIlaCoreOnDevice(coreName, device) != null)
           return true;
       }
-      else if (str2.startsWith("hw_vio"))
+      else if (coreName.startsWith("hw_vio"))
       {
-        bool2 = true;
-        if (DeviceUtils.findVioOnDevice(str2, localHwDevice) != null)
+        hasOtherWindows = true;
+        if (DeviceUtils.findVioOnDevice(coreName, device) != null)
           return true;
       }
-      else if ((str2.startsWith("XADC")) || (str2.startsWith("SysMon")))
+      else if ((coreName.startsWith("XADC")) || (coreName.startsWith("SysMon")))
       {
-        if (DeviceUtils.findSysMonOnDevice(str2, localHwDevice) != null)
-          bool1 = true;
+        if (DeviceUtils.findSysMonOnDevice(coreName, device) != null)
+          sysMonResolves = true;
       }
-      else if ((str2.startsWith("HBM")) || (str2.startsWith("hbm")))
+      else if ((coreName.startsWith("HBM")) || (coreName.startsWith("hbm")))
       {
-        bool2 = true;
-        if (DeviceUtils.findHbmOnDevice(str2, localHwDevice) != null)
+        hasOtherWindows = true;
+        if (DeviceUtils.findHbmOnDevice(coreName, device) != null)
           return true;
       }
     }
-    return (bool1) && (!bool2);
+    return (sysMonResolves) && (!hasOtherWindows);
   }
 
   @Override
-  public boolean validateTitle(String paramString, boolean paramBoolean)
+  public boolean validateTitle(String title, boolean showError)
   {
-    if (!StringUtils2.isValidName(paramString))
+    if (!StringUtils2.isValidName(title))
     {
-      if (paramBoolean)
+      if (showError)
         HOptionPane.showTranslated(this.session.getMainFrame(), "The dashboard name is invalid. Please correct the name.", "Change Title", 2);
       return false;
     }
-    boolean bool = !isNameTaken(this.session, paramString);
-    if ((!bool) && (paramBoolean))
+    boolean valid = !isNameTaken(this.session, title);
+    if ((!valid) && (showError))
       HOptionPane.showTranslated(this.session.getMainFrame(), "The dashboard name is already used. Please correct the name.", "Change Title", 2);
-    return bool;
+    return valid;
   }
 
   @Override
-  public void setTitle(String paramString)
+  public void setTitle(String title)
   {
     // The layout path is read before the title changes because it is derived from the title. The
     // old file is deleted only when the title really changed.
-    String str = getLayoutFilePath();
-    int i = !paramString.equals(getTitle()) ? 1 : 0;
-    super.setTitle(paramString);
+    String oldLayoutPath = getLayoutFilePath();
+    int i = !title.equals(getTitle()) ? 1 : 0;
+    super.setTitle(title);
     if (i != 0)
     {
       resetLayoutModified(this.session);
-      if (!str.isEmpty())
-        FileUtils3.deleteFile(str);
+      if (!oldLayoutPath.isEmpty())
+        FileUtils3.deleteFile(oldLayoutPath);
     }
   }
 
@@ -303,106 +303,106 @@ public class HardwareDashboardView extends DockableView
    * merged into one "hw_vios" entry and all HBMs into one "hw_hbms" entry, their names joined with
    * ", " and split again by the entry builders.
    */
-  public static Collection<Pair2<String, Collection<String>>> collectDeviceWindows(HwDevice paramHwDevice)
+  public static Collection<Pair2<String, Collection<String>>> collectDeviceWindows(HwDevice device)
   {
-    ArrayList localArrayList = new ArrayList();
-    for (IlaIterator localIlaIterator = DeviceUtils.ilaIterator(); localIlaIterator.hasNext(); )
+    ArrayList entries = new ArrayList();
+    for (IlaIterator ilas = DeviceUtils.ilaIterator(); ilas.hasNext(); )
     {
-      IlaCore localIlaCore = localIlaIterator.nextIla();
-      if ((paramHwDevice != null) && (!localIlaCore.getDevice().equals(paramHwDevice)))
+      IlaCore ila = ilas.nextIla();
+      if ((device != null) && (!ila.getDevice().equals(device)))
         continue;
-      localArrayList.add(buildIlaEntry(localIlaCore.getName()));
+      entries.add(buildIlaEntry(ila.getName()));
     }
-    StringBuilder localStringBuilder1 = new StringBuilder();
-    for (VioIterator localVioIterator = DeviceUtils.vioIterator(); localVioIterator.hasNext(); )
+    StringBuilder vioNames = new StringBuilder();
+    for (VioIterator vios = DeviceUtils.vioIterator(); vios.hasNext(); )
     {
-      HwVio localHwVio = localVioIterator.nextVio();
-      if ((paramHwDevice != null) && (!localHwVio.getDevice().equals(paramHwDevice)))
+      HwVio vio = vios.nextVio();
+      if ((device != null) && (!vio.getDevice().equals(device)))
         continue;
-      localStringBuilder1.append(localHwVio.getName());
-      if (localVioIterator.hasNext())
-        localStringBuilder1.append(", ");
+      vioNames.append(vio.getName());
+      if (vios.hasNext())
+        vioNames.append(", ");
     }
-    if (localStringBuilder1.length() > 0)
-      localArrayList.add(buildVioEntry(localStringBuilder1.toString()));
-    StringBuilder localStringBuilder = new StringBuilder();
-    for (HbmIterator localHbmIterator = DeviceUtils.hbmIterator(); localHbmIterator.hasNext(); )
+    if (vioNames.length() > 0)
+      entries.add(buildVioEntry(vioNames.toString()));
+    StringBuilder hbmNames = new StringBuilder();
+    for (HbmIterator hbms = DeviceUtils.hbmIterator(); hbms.hasNext(); )
     {
-      HbmDevice localHbmDevice = localHbmIterator.nextHbm();
-      if ((paramHwDevice != null) && (!localHbmDevice.getDevice().equals(paramHwDevice)))
+      HbmDevice hbm = hbms.nextHbm();
+      if ((device != null) && (!hbm.getDevice().equals(device)))
         continue;
-      localStringBuilder.append(localHbmDevice.getName());
-      if (localHbmIterator.hasNext())
-        localStringBuilder.append(", ");
+      hbmNames.append(hbm.getName());
+      if (hbms.hasNext())
+        hbmNames.append(", ");
     }
-    if (localStringBuilder.length() > 0)
-      localArrayList.add(buildHbmEntry(localStringBuilder.toString()));
-    return localArrayList;
+    if (hbmNames.length() > 0)
+      entries.add(buildHbmEntry(hbmNames.toString()));
+    return entries;
   }
 
   /**
    * Gives five paths "device/core/<window>" in a fixed order. An unknown core still gives an entry
    * keyed by its name, with an empty list.
    */
-  public static Pair2<String, Collection<String>> buildIlaEntry(String paramString)
+  public static Pair2<String, Collection<String>> buildIlaEntry(String coreName)
   {
-    ArrayList localArrayList = new ArrayList();
-    IlaCore localIlaCore = DeviceUtils.findIlaCore(paramString);
-    if (localIlaCore != null)
+    ArrayList paths = new ArrayList();
+    IlaCore ila = DeviceUtils.findIlaCore(coreName);
+    if (ila != null)
     {
-      String str = localIlaCore.getDevice().getName() + "/" + paramString + "/";
-      localArrayList.add(str + DashboardWindowType.ILA_STATUS.getDisplayName());
-      localArrayList.add(str + DashboardWindowType.ILA_SETTINGS.getDisplayName());
-      localArrayList.add(str + DashboardWindowType.ILA_TRIGGER.getDisplayName());
-      localArrayList.add(str + DashboardWindowType.ILA_CAPTURE.getDisplayName());
-      localArrayList.add(str + DashboardWindowType.ILA_WAVE.getDisplayName());
+      String prefix = ila.getDevice().getName() + "/" + coreName + "/";
+      paths.add(prefix + DashboardWindowType.ILA_STATUS.getDisplayName());
+      paths.add(prefix + DashboardWindowType.ILA_SETTINGS.getDisplayName());
+      paths.add(prefix + DashboardWindowType.ILA_TRIGGER.getDisplayName());
+      paths.add(prefix + DashboardWindowType.ILA_CAPTURE.getDisplayName());
+      paths.add(prefix + DashboardWindowType.ILA_WAVE.getDisplayName());
     }
-    return new Pair2(paramString, localArrayList);
+    return new Pair2(coreName, paths);
   }
 
   /**
    * VIO paths have two parts, "device/vio", with no window part. Names that don't resolve are
    * dropped.
    */
-  public static Pair2<String, Collection<String>> buildVioEntry(String paramString)
+  public static Pair2<String, Collection<String>> buildVioEntry(String vioNames)
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = StringUtils2.splitTrimmed(paramString, ",").iterator();
-    while (localIterator.hasNext())
+    ArrayList paths = new ArrayList();
+    Iterator it = StringUtils2.splitTrimmed(vioNames, ",").iterator();
+    while (it.hasNext())
     {
-      String str = (String)localIterator.next();
-      HwVio localHwVio = DeviceUtils.findVio(str);
-      if (localHwVio != null)
-        localArrayList.add(localHwVio.getDevice().getName() + "/" + str);
+      String name = (String)it.next();
+      HwVio vio = DeviceUtils.findVio(name);
+      if (vio != null)
+        paths.add(vio.getDevice().getName() + "/" + name);
     }
-    return new Pair2("hw_vios", localArrayList);
+    return new Pair2("hw_vios", paths);
   }
 
-  private static Pair2<String, Collection<String>> buildHbmEntry(String paramString)
+  private static Pair2<String, Collection<String>> buildHbmEntry(String hbmNames)
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = StringUtils2.splitTrimmed(paramString, ",").iterator();
-    while (localIterator.hasNext())
+    ArrayList paths = new ArrayList();
+    Iterator it = StringUtils2.splitTrimmed(hbmNames, ",").iterator();
+    while (it.hasNext())
     {
-      String str = (String)localIterator.next();
-      HbmDevice localHbmDevice = DeviceUtils.findHbm(str);
-      if (localHbmDevice != null)
-        localArrayList.add(localHbmDevice.getDevice().getName() + "/" + str);
+      String name = (String)it.next();
+      HbmDevice hbm = DeviceUtils.findHbm(name);
+      if (hbm != null)
+        paths.add(hbm.getDevice().getName() + "/" + name);
     }
-    return new Pair2("hw_hbms", localArrayList);
+    return new Pair2("hw_hbms", paths);
   }
 
   // Parses the entries of a stored spec of the form "title[key=frame;...;]"
-  private static ArrayList<String> parseWindowKeys(String paramString)
+  private static ArrayList<String> parseWindowKeys(String spec)
   {
-    if ((paramString.contains("[")) && (paramString.contains("]")) && (paramString.contains(";")) && (paramString.indexOf("[") != paramString.indexOf("]") - 1))
-      return StringUtils2.splitToList(paramString.substring(paramString.indexOf("[") + 1, paramString.length() - 2), ";");
+    if ((spec.contains("[")) && (spec.contains("]")) && (spec.contains(";")) && (spec.indexOf("[") != spec.indexOf("]") - 1))
+      return StringUtils2.splitToList(spec.substring(spec.indexOf("[") + 1, spec.length() - 2), ";");
     return new ArrayList();
   }
 
-  public static void refreshStore(ProjectDesignWindow paramProjectDesignWindow)
+  public static void refreshStore(ProjectDesignWindow designWindow)
   {
-    HwUtils.refreshDashboards(new TclObjectView(paramProjectDesignWindow.getProjectBase()), DeviceUtils.getCurrentDevice(), DeviceUtils.getCurrentDevice());
+    HwUtils.refreshDashboards(new TclObjectView(designWindow.getProjectBase()), DeviceUtils.getCurrentDevice(), DeviceUtils.getCurrentDevice());
   }
 
   /**
@@ -411,9 +411,9 @@ public class HardwareDashboardView extends DockableView
   protected JPanel createDockingPanel()
   {
     this.dockingPane = new DockingWorkspacePanel((AppWindow)this.host.getAppWindow(), this.frameListener, "hardware");
-    String str = getLayoutFilePath();
-    if (!str.isEmpty())
-      this.dockingPane.setLayoutFilePath(str);
+    String layoutPath = getLayoutFilePath();
+    if (!layoutPath.isEmpty())
+      this.dockingPane.setLayoutFilePath(layoutPath);
     this.dockingPane.getDockingManager().setUsePref(false);
     this.dockingPane.setFrameVetoer(new FrameAvailabilityFilter());
     return this.dockingPane;
@@ -424,43 +424,43 @@ public class HardwareDashboardView extends DockableView
    * labelText, coreName), so the cell name passed here as the third argument becomes the label,
    * and the core name becomes the link text.
    */
-  private void updateFrameTitle(DockableFrame paramDockableFrame, String paramString1, String paramString2, String paramString3)
+  private void updateFrameTitle(DockableFrame frame, String title, String coreName, String cellName)
   {
-    if ((paramDockableFrame.getTitleLabelComponent() instanceof CellTitlePanel))
+    if ((frame.getTitleLabelComponent() instanceof CellTitlePanel))
     {
-      ((CellTitlePanel)paramDockableFrame.getTitleLabelComponent()).setLabelText(paramString3);
+      ((CellTitlePanel)frame.getTitleLabelComponent()).setLabelText(cellName);
     }
     else
     {
-      CellTitlePanel localCellTitlePanel = new CellTitlePanel(paramString1, paramString3, paramString2);
-      paramDockableFrame.setTitleLabelComponent(localCellTitlePanel);
+      CellTitlePanel titlePanel = new CellTitlePanel(title, cellName, coreName);
+      frame.setTitleLabelComponent(titlePanel);
     }
   }
 
-  private static void resetFrameTitle(DockableFrame paramDockableFrame)
+  private static void resetFrameTitle(DockableFrame frame)
   {
-    if ((paramDockableFrame.getTitleLabelComponent() instanceof CellTitlePanel))
-      paramDockableFrame.setTitleLabelComponent(new JLabel(paramDockableFrame.getTitle()));
+    if ((frame.getTitleLabelComponent() instanceof CellTitlePanel))
+      frame.setTitleLabelComponent(new JLabel(frame.getTitle()));
   }
 
   /**
    * While frozen, view events don't rebuild windows.
    */
   @Override
-  public void viewChanged(ViewEvent paramViewEvent)
+  public void viewChanged(ViewEvent event)
   {
     if (this.frozen)
       return;
-    if (paramViewEvent.getKind() == ViewEvent.Kind.Viewable)
+    if (event.getKind() == ViewEvent.Kind.Viewable)
     {
       refreshWindows();
       refreshWaveforms();
     }
   }
 
-  public void setFrozen(boolean paramBoolean)
+  public void setFrozen(boolean freeze)
   {
-    this.frozen = paramBoolean;
+    this.frozen = freeze;
   }
 
   /**
@@ -475,12 +475,12 @@ public class HardwareDashboardView extends DockableView
     // Ten matches MAX_WINDOWS_PER_TYPE and the ten-window limit stated in refreshWindows' message.
     for (int i = 1; i <= 10; i++)
     {
-      DashboardWindowType[] arrayOfDashboardWindowType = DashboardWindowType.values();
-      int j = arrayOfDashboardWindowType.length;
+      DashboardWindowType[] types = DashboardWindowType.values();
+      int j = types.length;
       for (int k = 0; k < j; k++)
       {
-        String str = arrayOfDashboardWindowType[k] + "_" + i;
-        this.dockingPane.showPanel(new JPanel(), str, "placeholder");
+        String frameId = types[k] + "_" + i;
+        this.dockingPane.showPanel(new JPanel(), frameId, "placeholder");
       }
     }
     this.dockingPane.loadLayout();
@@ -488,10 +488,10 @@ public class HardwareDashboardView extends DockableView
 
   public Collection<String> getWindowKeys()
   {
-    ArrayList localArrayList = new ArrayList();
-    for (Map.Entry localEntry : this.windowKeys.entrySet())
-      localArrayList.add((String)localEntry.getKey());
-    return localArrayList;
+    ArrayList keys = new ArrayList();
+    for (Map.Entry entry : this.windowKeys.entrySet())
+      keys.add((String)entry.getKey());
+    return keys;
   }
 
   /**
@@ -504,139 +504,139 @@ public class HardwareDashboardView extends DockableView
     // Keeps the frame listener from clearing frames or marking the layout modified while frames
     // are hidden, shown and moved here.
     this.restoring = true;
-    ArrayList localArrayList1 = new ArrayList();
+    ArrayList overLimitPaths = new ArrayList();
     // Pending user layout changes are saved before frames are refilled and reshuffled, so the
     // saved layout reflects what the user arranged.
     if (this.layoutModified)
       saveLayoutIfModified();
     this.dockingPane.beginLoadLayout();
-    ArrayList localArrayList2 = new ArrayList();
-    for (String str1 : this.windowList.getCheckedPaths())
+    ArrayList shownFrameIds = new ArrayList();
+    for (String path : this.windowList.getCheckedPaths())
     {
-      String[] arrayOfString = StringUtils2.split(str1, "/").toArray(new String[0]);
-      String str2 = arrayOfString[1];
-      String str3 = arrayOfString.length == 3 ? arrayOfString[2] : "";
+      String[] parts = StringUtils2.split(path, "/").toArray(new String[0]);
+      String coreName = parts[1];
+      String windowName = parts.length == 3 ? parts[2] : "";
       // Returns "" once all ten ids of the path's type are used. No frame is found for it, and the
       // path is reported below as over the limit.
-      String str4 = allocateWindowId(str1);
-      DockableFrame localDockableFrame = this.dockingPane.getDockingManager().getFrame(str4);
-      if (localDockableFrame == null)
+      String frameId = allocateWindowId(path);
+      DockableFrame frame = this.dockingPane.getDockingManager().getFrame(frameId);
+      if (frame == null)
       {
         // Over-limit paths are collected and shown to the user once, after the layout is loaded.
-        localArrayList1.add(str1);
+        overLimitPaths.add(path);
         continue;
       }
-      localArrayList2.add(str4);
+      shownFrameIds.add(frameId);
       // A non-placeholder title means the frame already shows this path, so its content stays as
       // it is.
-      if (!localDockableFrame.getTitle().equals("placeholder"))
+      if (!frame.getTitle().equals("placeholder"))
         continue;
-      localDockableFrame.setAvailable(true);
-      Container localContainer1 = localDockableFrame.getContentPane();
-      localContainer1.removeAll();
+      frame.setAvailable(true);
+      Container content = frame.getContentPane();
+      content.removeAll();
       // VIO paths have only two parts, so the window part is "" and the frame title is the VIO
       // name itself.
-      if (str2.contains("hw_vio"))
+      if (coreName.contains("hw_vio"))
       {
-        String str5 = str2;
-        HwVio localHwVio = DeviceUtils.findVio(str2);
-        String str6 = localHwVio != null ? localHwVio.getCellName() : "";
-        if ((localHwVio != null) && (!str6.isEmpty()))
-          updateFrameTitle(localDockableFrame, str5, localHwVio.getName(), str6);
-        localDockableFrame.setTitle(str5);
-        localDockableFrame.setTabTitle(str5);
-        ProbeTreeTablePanel localProbeTreeTablePanel = new ProbeTreeTablePanel(this.session, getTitle() + "/" + str2);
-        localContainer1.add(ComponentUtils.wrapWithHeaderOptional(localProbeTreeTablePanel.getToolBar(), localProbeTreeTablePanel, false));
+        String title = coreName;
+        HwVio vio = DeviceUtils.findVio(coreName);
+        String cellName = vio != null ? vio.getCellName() : "";
+        if ((vio != null) && (!cellName.isEmpty()))
+          updateFrameTitle(frame, title, vio.getName(), cellName);
+        frame.setTitle(title);
+        frame.setTabTitle(title);
+        ProbeTreeTablePanel probesPanel = new ProbeTreeTablePanel(this.session, getTitle() + "/" + coreName);
+        content.add(ComponentUtils.wrapWithHeaderOptional(probesPanel.getToolBar(), probesPanel, false));
       }
-      else if (str2.contains("hw_ila"))
+      else if (coreName.contains("hw_ila"))
       {
         // ILA titles take the form "<window> - <core>", for example "Status - hw_ila_1".
         // CellTitlePanel strips the core name back out of this title.
-        String str5 = str3 + " - " + str2;
-        IlaCore localIlaCore = DeviceUtils.findIlaCore(str2);
-        String str6 = localIlaCore != null ? localIlaCore.getCellName() : "";
-        if ((localIlaCore != null) && (!str6.isEmpty()))
-          updateFrameTitle(localDockableFrame, str5, localIlaCore.getName(), str6);
-        localDockableFrame.setTitle(str5);
-        localDockableFrame.setTabTitle(str5);
-        switch (str3)
+        String title = windowName + " - " + coreName;
+        IlaCore ila = DeviceUtils.findIlaCore(coreName);
+        String cellName = ila != null ? ila.getCellName() : "";
+        if ((ila != null) && (!cellName.isEmpty()))
+          updateFrameTitle(frame, title, ila.getName(), cellName);
+        frame.setTitle(title);
+        frame.setTabTitle(title);
+        switch (windowName)
         {
         case "Status":
         {
-          TriggerStatusPanel localTriggerStatusPanel = new TriggerStatusPanel(this.session, localIlaCore);
-          localContainer1.add(ComponentUtils.wrapWithHeaderOptional(localTriggerStatusPanel.getToolBar(), localTriggerStatusPanel, false));
+          TriggerStatusPanel statusPanel = new TriggerStatusPanel(this.session, ila);
+          content.add(ComponentUtils.wrapWithHeaderOptional(statusPanel.getToolBar(), statusPanel, false));
           break;
         }
         case "Settings":
         {
-          localContainer1.add(new TriggerCaptureControlPanel(this.session, localIlaCore));
+          content.add(new TriggerCaptureControlPanel(this.session, ila));
           break;
         }
         case "Trigger Setup":
         {
-          TriggerTabPanel localTriggerTabPanel = new TriggerTabPanel(this.session, localIlaCore, getTitle() + "/" + str3, localDockableFrame);
-          localContainer1.add(ComponentUtils.wrapWithHeaderOptional(localTriggerTabPanel.getToolBar(), localTriggerTabPanel, false));
+          TriggerTabPanel triggerPanel = new TriggerTabPanel(this.session, ila, getTitle() + "/" + windowName, frame);
+          content.add(ComponentUtils.wrapWithHeaderOptional(triggerPanel.getToolBar(), triggerPanel, false));
           break;
         }
         case "Capture Setup":
         {
           String str7 = "Capture Setup";
-          DebugProbeTablePanel localDebugProbeTablePanel = new DebugProbeTablePanel(this.session, localIlaCore, true, PAResource.HardwareDashboardView_CAPTURE_SETUP);
-          localContainer1.add(ComponentUtils.wrapWithHeaderOptional(localDebugProbeTablePanel.getToolBar(), localDebugProbeTablePanel, false));
+          DebugProbeTablePanel capturePanel = new DebugProbeTablePanel(this.session, ila, true, PAResource.HardwareDashboardView_CAPTURE_SETUP);
+          content.add(ComponentUtils.wrapWithHeaderOptional(capturePanel.getToolBar(), capturePanel, false));
           break;
         }
         case "Waveform":
         {
           // A "No content" panel fills the frame until a waveform is attached. The waveform comes
           // first from the options panel, then from the pool the view manager holds.
-          localContainer1.add(createEmptyPanel());
-          IlaCoreWaveformView localIlaCoreWaveformView = this.windowList.getWaveformFrame(str1);
-          if (localIlaCoreWaveformView == null)
-            localIlaCoreWaveformView = ((HardwareViewManager)this.session.getDesignPanel()).removePendingWindow(str1);
-          if (localIlaCoreWaveformView != null)
-            attachWaveform(localIlaCoreWaveformView, localIlaCore.getName());
+          content.add(createEmptyPanel());
+          IlaCoreWaveformView waveform = this.windowList.getWaveformFrame(path);
+          if (waveform == null)
+            waveform = ((HardwareViewManager)this.session.getDesignPanel()).removePendingWindow(path);
+          if (waveform != null)
+            attachWaveform(waveform, ila.getName());
           break;
         }
         default:
           break;
         }
       }
-      else if ((str2.contains("XADC")) || (str2.contains("SysMon")))
+      else if ((coreName.contains("XADC")) || (coreName.contains("SysMon")))
       {
         // When no SysMon device matches the device part, the frame keeps its placeholder title and
         // content, and setPlaceholdersAvailable(false) below makes it unavailable again.
-        String str5 = arrayOfString[0];
-        String str6 = str2 + " (" + str5 + ")";
-        for (Device localDevice : DeviceUtils.getSysMonDevices())
+        String deviceName = parts[0];
+        String title = coreName + " (" + deviceName + ")";
+        for (Device sysMon : DeviceUtils.getSysMonDevices())
         {
-          if (!localDevice.getDevice().getName().equals(str5))
+          if (!sysMon.getDevice().getName().equals(deviceName))
             continue;
-          ChartSettingsView localChartSettingsView = new ChartSettingsView(this.session, localDevice);
-          localChartSettingsView.setDashboardName(getTitle());
-          localChartSettingsView.initialize();
-          localDockableFrame.setTitle(str6);
-          localDockableFrame.setTabTitle(str6);
-          localContainer1.add(localChartSettingsView);
+          ChartSettingsView chartView = new ChartSettingsView(this.session, sysMon);
+          chartView.setDashboardName(getTitle());
+          chartView.initialize();
+          frame.setTitle(title);
+          frame.setTabTitle(title);
+          content.add(chartView);
           break;
         }
       }
-      else if (str2.contains("HBM"))
+      else if (coreName.contains("HBM"))
       {
-        String str5 = arrayOfString[0];
-        String str6 = str2 + " (" + str5 + ")";
-        for (HbmDevice localHbmDevice : DeviceUtils.getHbmDevices((HwDevice)null))
+        String deviceName = parts[0];
+        String title = coreName + " (" + deviceName + ")";
+        for (HbmDevice hbm : DeviceUtils.getHbmDevices((HwDevice)null))
         {
           // HBM devices that are still initializing are skipped, and the frame stays a placeholder
           // for this pass.
-          if (((localHbmDevice.isInitializing()) && (!localHbmDevice.isInitialized())) ||
-            (this.session == null) || (!localHbmDevice.getDevice().getName().equals(str5)) ||
-            (!localHbmDevice.getName().equals(str2)))
+          if (((hbm.isInitializing()) && (!hbm.isInitialized())) ||
+            (this.session == null) || (!hbm.getDevice().getName().equals(deviceName)) ||
+            (!hbm.getName().equals(coreName)))
             continue;
-          HbmDashboardView localHbmDashboardView = new HbmDashboardView(this.session, localHbmDevice);
-          localHbmDashboardView.setDashboardName(getTitle());
-          localDockableFrame.setTitle(str6);
-          localDockableFrame.setTabTitle(str6);
-          localContainer1.add(localHbmDashboardView);
+          HbmDashboardView hbmView = new HbmDashboardView(this.session, hbm);
+          hbmView.setDashboardName(getTitle());
+          frame.setTitle(title);
+          frame.setTabTitle(title);
+          content.add(hbmView);
           break;
         }
       }
@@ -644,44 +644,44 @@ public class HardwareDashboardView extends DockableView
     this.dockingPane.loadLayout();
     // Second pass over every frame. Filled frames whose path is no longer checked are emptied and
     // unmapped. Checked frames are made available and shown if hidden.
-    for (String str : (Collection<String>)(Collection)this.dockingPane.getDockingManager().getAllFrames())
+    for (String frameId : (Collection<String>)(Collection)this.dockingPane.getDockingManager().getAllFrames())
     {
-      DockableFrame localDockableFrame = this.dockingPane.getDockingManager().getFrame(str);
-      if (!localArrayList2.contains(str))
+      DockableFrame frame = this.dockingPane.getDockingManager().getFrame(frameId);
+      if (!shownFrameIds.contains(frameId))
       {
-        if (localDockableFrame.getTitle().equals("placeholder"))
+        if (frame.getTitle().equals("placeholder"))
           continue;
-        String str6 = findKeyForFrame(str);
+        String path = findKeyForFrame(frameId);
         // A waveform is not disposed. It is handed to the view manager as a pending window, and
         // its path is unchecked.
-        IlaCoreWaveformView localIlaCoreWaveformView = takeWaveform(str6);
-        if (localIlaCoreWaveformView == null)
+        IlaCoreWaveformView waveform = takeWaveform(path);
+        if (waveform == null)
         {
-          clearFrame(localDockableFrame);
+          clearFrame(frame);
         }
         else
         {
-          ((HardwareViewManager)this.session.getDesignPanel()).addPendingWindow(str6, localIlaCoreWaveformView);
-          getWindowList().setPathChecked(str6, false);
+          ((HardwareViewManager)this.session.getDesignPanel()).addPendingWindow(path, waveform);
+          getWindowList().setPathChecked(path, false);
         }
-        unmapWindow(str);
+        unmapWindow(frameId);
       }
       else
       {
-        this.dockingPane.getDockingManager().setFrameAvailable(str);
-        if (!localDockableFrame.isHidden())
+        this.dockingPane.getDockingManager().setFrameAvailable(frameId);
+        if (!frame.isHidden())
           continue;
-        this.dockingPane.getDockingManager().showFrame(str);
+        this.dockingPane.getDockingManager().showFrame(frameId);
       }
     }
     // Placeholders must stay unavailable so only filled frames show in the workspace. This runs
     // after the loop because the loop may empty frames back into placeholders.
     setPlaceholdersAvailable(false);
-    if (!localArrayList1.isEmpty())
+    if (!overLimitPaths.isEmpty())
     {
       HOptionPane.showTranslated(this.session.getMainFrame(), "Unable to display all dashboard windows. Each dashboard is limited to ten windows of a given type, for example ten VIO probes windows. To view additional windows please create a new dashboard.", "Show Dashboard Windows", 2);
-      for (String str : (ArrayList<String>)localArrayList1)
-        this.windowList.relocatePath(str);
+      for (String path : (ArrayList<String>)overLimitPaths)
+        this.windowList.relocatePath(path);
     }
     // Cleared only at the end, so every hide and move fired during the rebuild is ignored by the
     // frame listener.
@@ -692,19 +692,19 @@ public class HardwareDashboardView extends DockableView
    * Reverse lookup by frame id. Since frame ids are unique values, removing the first match is
    * enough.
    */
-  private void unmapWindow(String paramString)
+  private void unmapWindow(String frameId)
   {
-    if (!this.windowKeys.containsValue(paramString))
+    if (!this.windowKeys.containsValue(frameId))
       return;
-    String str = "";
-    for (Map.Entry localEntry : this.windowKeys.entrySet())
-      if (((String)localEntry.getValue()).equals(paramString))
+    String key = "";
+    for (Map.Entry entry : this.windowKeys.entrySet())
+      if (((String)entry.getValue()).equals(frameId))
       {
-        str = (String)localEntry.getKey();
+        key = (String)entry.getKey();
         break;
       }
-    if (!str.isEmpty())
-      this.windowKeys.remove(str);
+    if (!key.isEmpty())
+      this.windowKeys.remove(key);
   }
 
   /**
@@ -712,75 +712,75 @@ public class HardwareDashboardView extends DockableView
    * refreshWindows. A waveform is not cleaned up but handed to the view manager as a pending
    * window. Other panels get their cleanup call. windowKeys is not changed here.
    */
-  private void clearFrame(DockableFrame paramDockableFrame)
+  private void clearFrame(DockableFrame frame)
   {
-    if (!paramDockableFrame.getTitle().equals("placeholder"))
+    if (!frame.getTitle().equals("placeholder"))
     {
-      Container localContainer = paramDockableFrame.getContentPane();
-      if (getFirstComponent(localContainer) instanceof IlaCoreWaveformView)
+      Container content = frame.getContentPane();
+      if (getFirstComponent(content) instanceof IlaCoreWaveformView)
       {
-        String str = findKeyForFrame(paramDockableFrame.getName());
-        IlaCoreWaveformView localIlaCoreWaveformView = takeWaveform(str);
-        if (localIlaCoreWaveformView != null)
-          ((HardwareViewManager)this.session.getDesignPanel()).addPendingWindow(str, localIlaCoreWaveformView);
+        String key = findKeyForFrame(frame.getName());
+        IlaCoreWaveformView waveform = takeWaveform(key);
+        if (waveform != null)
+          ((HardwareViewManager)this.session.getDesignPanel()).addPendingWindow(key, waveform);
       }
       else
       {
-        cleanupComponent(localContainer);
+        cleanupComponent(content);
       }
-      localContainer.removeAll();
-      localContainer.add(new JPanel());
-      paramDockableFrame.setTitle("placeholder");
+      content.removeAll();
+      content.add(new JPanel());
+      frame.setTitle("placeholder");
     }
   }
 
   // Unwraps a plain JPanel wrapper (toolbar plus content) to return the content component
-  private static Component getFirstComponent(Container paramContainer)
+  private static Component getFirstComponent(Container container)
   {
-    Component localComponent = paramContainer.getComponentCount() > 0 ? paramContainer.getComponent(0) : null;
-    if ((localComponent != null) && (localComponent.getClass().equals(JPanel.class)))
+    Component first = container.getComponentCount() > 0 ? container.getComponent(0) : null;
+    if ((first != null) && (first.getClass().equals(JPanel.class)))
     {
-      JPanel localJPanel = (JPanel)localComponent;
-      if (localJPanel.getComponentCount() > 1)
-        return localJPanel.getComponent(1);
+      JPanel wrapper = (JPanel)first;
+      if (wrapper.getComponentCount() > 1)
+        return wrapper.getComponent(1);
     }
-    return localComponent;
+    return first;
   }
 
-  private void cleanupComponent(Container paramContainer)
+  private void cleanupComponent(Container container)
   {
-    Component localComponent = getFirstComponent(paramContainer);
-    if ((localComponent instanceof TriggerCaptureControlPanel))
-      ((TriggerCaptureControlPanel)localComponent).cleanup();
-    else if ((localComponent instanceof TriggerStatusPanel))
-      ((TriggerStatusPanel)localComponent).cleanup();
-    else if ((localComponent instanceof TriggerTabPanel))
-      ((TriggerTabPanel)localComponent).cleanup();
-    else if ((localComponent instanceof DebugProbeTablePanel))
-      ((DebugProbeTablePanel)localComponent).cleanup();
-    else if ((localComponent instanceof IlaCoreWaveformView))
-      ((IlaCoreWaveformView)localComponent).confirmClose();
-    else if ((localComponent instanceof ProbeTreeTablePanel))
-      ((ProbeTreeTablePanel)localComponent).cleanup();
-    else if ((localComponent instanceof ChartSettingsView))
-      ((ChartSettingsView)localComponent).cleanup();
-    else if ((localComponent instanceof HbmDashboardView))
-      ((HbmDashboardView)localComponent).cleanup();
+    Component component = getFirstComponent(container);
+    if ((component instanceof TriggerCaptureControlPanel))
+      ((TriggerCaptureControlPanel)component).cleanup();
+    else if ((component instanceof TriggerStatusPanel))
+      ((TriggerStatusPanel)component).cleanup();
+    else if ((component instanceof TriggerTabPanel))
+      ((TriggerTabPanel)component).cleanup();
+    else if ((component instanceof DebugProbeTablePanel))
+      ((DebugProbeTablePanel)component).cleanup();
+    else if ((component instanceof IlaCoreWaveformView))
+      ((IlaCoreWaveformView)component).confirmClose();
+    else if ((component instanceof ProbeTreeTablePanel))
+      ((ProbeTreeTablePanel)component).cleanup();
+    else if ((component instanceof ChartSettingsView))
+      ((ChartSettingsView)component).cleanup();
+    else if ((component instanceof HbmDashboardView))
+      ((HbmDashboardView)component).cleanup();
   }
 
   // Returns the frame id mapped to the path, or maps it to the first free id of its window type
-  public String allocateWindowId(String paramString)
+  public String allocateWindowId(String path)
   {
-    if (this.windowKeys.containsKey(paramString))
-      return (String)this.windowKeys.get(paramString);
-    String str = DashboardWindowType.getFramePrefix(paramString);
+    if (this.windowKeys.containsKey(path))
+      return (String)this.windowKeys.get(path);
+    String prefix = DashboardWindowType.getFramePrefix(path);
     for (int i = 1; i <= 10; i++)
     {
-      String localObject = str + i;
-      if (!this.windowKeys.containsValue(localObject))
+      String frameId = prefix + i;
+      if (!this.windowKeys.containsValue(frameId))
       {
-        this.windowKeys.put(paramString, localObject);
-        return localObject;
+        this.windowKeys.put(path, frameId);
+        return frameId;
       }
     }
     // All ten ids of this type are in use. Nothing is recorded, and callers find no frame for "".
@@ -790,12 +790,12 @@ public class HardwareDashboardView extends DockableView
   /**
    * Returns "" for a frame that has no window mapped to it.
    */
-  private String findKeyForFrame(String paramString)
+  private String findKeyForFrame(String frameId)
   {
-    for (Map.Entry localEntry : this.windowKeys.entrySet())
+    for (Map.Entry entry : this.windowKeys.entrySet())
     {
-      if (localEntry.getValue().equals(paramString))
-        return localEntry.getKey().toString();
+      if (entry.getValue().equals(frameId))
+        return entry.getKey().toString();
     }
     return "";
   }
@@ -804,31 +804,31 @@ public class HardwareDashboardView extends DockableView
    * A failing frame is logged and the loop goes on with the other frames. In debug mode the
    * exception is rethrown.
    */
-  private void setPlaceholdersAvailable(boolean paramBoolean)
+  private void setPlaceholdersAvailable(boolean available)
   {
-    for (String str : (Collection<String>)(Collection)this.dockingPane.getDockingManager().getAllFrames())
+    for (String frameId : (Collection<String>)(Collection)this.dockingPane.getDockingManager().getAllFrames())
     {
-      if (!this.dockingPane.getDockingManager().getFrame(str).getTitle().equals("placeholder"))
+      if (!this.dockingPane.getDockingManager().getFrame(frameId).getTitle().equals("placeholder"))
         continue;
       try
       {
-        if (paramBoolean)
-          this.dockingPane.getDockingManager().setFrameAvailable(str);
+        if (available)
+          this.dockingPane.getDockingManager().setFrameAvailable(frameId);
         else
-          this.dockingPane.getDockingManager().setFrameUnavailable(str);
+          this.dockingPane.getDockingManager().setFrameUnavailable(frameId);
       }
-      catch (RuntimeException localRuntimeException)
+      catch (RuntimeException ex)
       {
-        AppEnvironment.log("Dashboard: " + getTitle() + " Window key: " + str + " setFrameAvailable : " + paramBoolean + "\n Exception : " + localRuntimeException.toString());
+        AppEnvironment.log("Dashboard: " + getTitle() + " Window key: " + frameId + " setFrameAvailable : " + available + "\n Exception : " + ex.toString());
         if (AppEnvironment.isDebugMode())
-          throw localRuntimeException;
+          throw ex;
       }
     }
   }
 
-  public boolean containsWindow(String paramString)
+  public boolean containsWindow(String path)
   {
-    return this.windowList.isPathChecked(paramString);
+    return this.windowList.isPathChecked(path);
   }
 
   /**
@@ -837,45 +837,45 @@ public class HardwareDashboardView extends DockableView
    */
   public void refreshWaveforms()
   {
-    Iterator localIterator = this.windowList.getCheckedPaths().iterator();
-    while (localIterator.hasNext())
+    Iterator it = this.windowList.getCheckedPaths().iterator();
+    while (it.hasNext())
     {
-      String str1 = (String)localIterator.next();
-      int i = str1.indexOf("hw_ila_");
-      if ((i < 0) || (!str1.endsWith("/Waveform")))
+      String path = (String)it.next();
+      int i = path.indexOf("hw_ila_");
+      if ((i < 0) || (!path.endsWith("/Waveform")))
         continue;
-      String str2 = str1.substring(i, str1.indexOf("/", i));
-      if (DeviceUtils.findIlaCore(str2) == null)
+      String coreName = path.substring(i, path.indexOf("/", i));
+      if (DeviceUtils.findIlaCore(coreName) == null)
         continue;
-      HwCommands.openWaveformForIla(str2);
+      HwCommands.openWaveformForIla(coreName);
     }
   }
 
   private JPanel createEmptyPanel()
   {
-    JPanel localJPanel = new JPanel(new BorderLayout());
-    localJPanel.setBackground(Color.black);
-    JLabel localRecordableLabel = new RecordableLabel("No content");
-    localRecordableLabel.setDoubleBuffered(false);
-    localRecordableLabel.setForeground(Color.gray);
-    localRecordableLabel.setHorizontalAlignment(0);
-    localRecordableLabel.setVerticalAlignment(0);
-    localJPanel.add(localRecordableLabel);
-    return localJPanel;
+    JPanel panel = new JPanel(new BorderLayout());
+    panel.setBackground(Color.black);
+    JLabel label = new RecordableLabel("No content");
+    label.setDoubleBuffered(false);
+    label.setForeground(Color.gray);
+    label.setHorizontalAlignment(0);
+    label.setVerticalAlignment(0);
+    panel.add(label);
+    return panel;
   }
 
   /**
    * True if any window of the core exists on the device, whatever its window type. Returns false
    * after cleanup.
    */
-  public boolean hasWindowFor(String paramString1, String paramString2)
+  public boolean hasWindowFor(String deviceName, String coreName)
   {
     if (this.windowKeys == null)
       return false;
-    for (Map.Entry localEntry : this.windowKeys.entrySet())
+    for (Map.Entry entry : this.windowKeys.entrySet())
     {
-      String[] arrayOfString = StringUtils2.split((String)localEntry.getKey(), "/").toArray(new String[0]);
-      if ((arrayOfString.length > 1) && (arrayOfString[0].equals(paramString1)) && (arrayOfString[1].equals(paramString2)))
+      String[] parts = StringUtils2.split((String)entry.getKey(), "/").toArray(new String[0]);
+      if ((parts.length > 1) && (parts[0].equals(deviceName)) && (parts[1].equals(coreName)))
         return true;
     }
     return false;
@@ -884,29 +884,29 @@ public class HardwareDashboardView extends DockableView
   /**
    * An unknown core yields an empty key and so false.
    */
-  public boolean hasWaveformWindow(String paramString)
+  public boolean hasWaveformWindow(String coreName)
   {
-    String str = buildWindowKey(paramString, DashboardWindowType.ILA_WAVE);
-    return (!str.isEmpty()) && (this.windowKeys.containsKey(str));
+    String key = buildWindowKey(coreName, DashboardWindowType.ILA_WAVE);
+    return (!key.isEmpty()) && (this.windowKeys.containsKey(key));
   }
 
-  public ProbeTreeTablePanel getVioProbesView(String paramString)
+  public ProbeTreeTablePanel getVioProbesView(String vioName)
   {
-    String str1 = buildVioKey(paramString);
-    String str2 = (String)this.windowKeys.get(str1);
-    return StringUtils2.isNotEmpty(str2) ? getVioViewFromFrame(this.dockingPane.getDockingManager().getFrame(str2)) : null;
+    String key = buildVioKey(vioName);
+    String frameId = (String)this.windowKeys.get(key);
+    return StringUtils2.isNotEmpty(frameId) ? getVioViewFromFrame(this.dockingPane.getDockingManager().getFrame(frameId)) : null;
   }
 
   /**
    * Only capture and trigger windows hold a DebugProbeTablePanel. Other types return null.
    */
-  public DebugProbeTablePanel getIlaView(String paramString, DashboardWindowType paramDashboardWindowType)
+  public DebugProbeTablePanel getIlaView(String coreName, DashboardWindowType type)
   {
-    if ((!paramDashboardWindowType.equals(DashboardWindowType.ILA_CAPTURE)) && (!paramDashboardWindowType.equals(DashboardWindowType.ILA_TRIGGER)))
+    if ((!type.equals(DashboardWindowType.ILA_CAPTURE)) && (!type.equals(DashboardWindowType.ILA_TRIGGER)))
       return null;
-    String str1 = buildWindowKey(paramString, paramDashboardWindowType);
-    String str2 = (String)this.windowKeys.get(str1);
-    return StringUtils2.isNotEmpty(str2) ? getCaptureViewFromFrame(this.dockingPane.getDockingManager().getFrame(str2)) : null;
+    String key = buildWindowKey(coreName, type);
+    String frameId = (String)this.windowKeys.get(key);
+    return StringUtils2.isNotEmpty(frameId) ? getCaptureViewFromFrame(this.dockingPane.getDockingManager().getFrame(frameId)) : null;
   }
 
   /**
@@ -914,45 +914,45 @@ public class HardwareDashboardView extends DockableView
    * is checked in the options panel and the mapping read again. If it is still unmapped, the view
    * is left detached.
    */
-  public void attachWaveform(IlaCoreWaveformView paramIlaCoreWaveformView, String paramString)
+  public void attachWaveform(IlaCoreWaveformView waveform, String coreName)
   {
-    if (paramIlaCoreWaveformView == null)
+    if (waveform == null)
       return;
-    paramIlaCoreWaveformView.setDockableFrame2(null);
-    String str1 = buildWindowKey(paramString, DashboardWindowType.ILA_WAVE);
-    if (str1.isEmpty())
+    waveform.setDockableFrame2(null);
+    String key = buildWindowKey(coreName, DashboardWindowType.ILA_WAVE);
+    if (key.isEmpty())
       return;
-    String str2 = (String)this.windowKeys.get(str1);
-    if (!StringUtils2.isNotEmpty(str2))
+    String frameId = (String)this.windowKeys.get(key);
+    if (!StringUtils2.isNotEmpty(frameId))
     {
-      this.windowList.setPathChecked(str1, true);
-      str2 = (String)this.windowKeys.get(str1);
+      this.windowList.setPathChecked(key, true);
+      frameId = (String)this.windowKeys.get(key);
     }
-    if (!StringUtils2.isNotEmpty(str2))
+    if (!StringUtils2.isNotEmpty(frameId))
       return;
-    DockableFrame localDockableFrame = this.dockingPane.getDockingManager().getFrame(str2);
-    if (localDockableFrame != null)
+    DockableFrame frame = this.dockingPane.getDockingManager().getFrame(frameId);
+    if (frame != null)
     {
-      Container localContainer = localDockableFrame.getContentPane();
-      localContainer.removeAll();
-      localContainer.add(paramIlaCoreWaveformView);
-      paramIlaCoreWaveformView.setDockableFrame2(localDockableFrame);
+      Container content = frame.getContentPane();
+      content.removeAll();
+      content.add(waveform);
+      waveform.setDockableFrame2(frame);
     }
   }
 
-  public IlaCoreWaveformView takeWaveform(String paramString)
+  public IlaCoreWaveformView takeWaveform(String key)
   {
-    String str = (String)this.windowKeys.get(paramString);
-    if (!StringUtils2.isNotEmpty(str))
+    String frameId = (String)this.windowKeys.get(key);
+    if (!StringUtils2.isNotEmpty(frameId))
       return null;
-    Container localContainer = this.dockingPane.getDockingManager().getFrame(str).getContentPane();
-    Component localComponent = getFirstComponent(localContainer);
-    if ((localComponent instanceof IlaCoreWaveformView))
+    Container content = this.dockingPane.getDockingManager().getFrame(frameId).getContentPane();
+    Component component = getFirstComponent(content);
+    if ((component instanceof IlaCoreWaveformView))
     {
-      IlaCoreWaveformView localIlaCoreWaveformView = (IlaCoreWaveformView)localComponent;
-      localContainer.removeAll();
-      localContainer.add(new JPanel());
-      return localIlaCoreWaveformView;
+      IlaCoreWaveformView waveform = (IlaCoreWaveformView)component;
+      content.removeAll();
+      content.add(new JPanel());
+      return waveform;
     }
     return null;
   }
@@ -961,66 +961,66 @@ public class HardwareDashboardView extends DockableView
    * Gives "device/core/<window>", for example "dev0/hw_ila_1/Waveform", or "" when the core is not
    * found.
    */
-  private String buildWindowKey(String paramString, DashboardWindowType paramDashboardWindowType)
+  private String buildWindowKey(String coreName, DashboardWindowType type)
   {
-    IlaCore localIlaCore = DeviceUtils.findIlaCore(paramString);
-    return localIlaCore != null ? localIlaCore.getDevice().getName() + "/" + paramString + "/" + paramDashboardWindowType.getDisplayName() : "";
+    IlaCore ila = DeviceUtils.findIlaCore(coreName);
+    return ila != null ? ila.getDevice().getName() + "/" + coreName + "/" + type.getDisplayName() : "";
   }
 
-  private String buildVioKey(String paramString)
+  private String buildVioKey(String vioName)
   {
-    HwVio localHwVio = DeviceUtils.findVio(paramString);
-    return localHwVio != null ? localHwVio.getDevice().getName() + "/" + paramString : "";
+    HwVio vio = DeviceUtils.findVio(vioName);
+    return vio != null ? vio.getDevice().getName() + "/" + vioName : "";
   }
 
-  private IlaCore findIlaFromKey(String paramString)
+  private IlaCore findIlaFromKey(String key)
   {
-    ArrayList localArrayList = StringUtils2.splitToList(paramString, "/");
-    return localArrayList.size() >= 2 ? DeviceUtils.findIlaCore((String)localArrayList.get(1)) : null;
+    ArrayList parts = StringUtils2.splitToList(key, "/");
+    return parts.size() >= 2 ? DeviceUtils.findIlaCore((String)parts.get(1)) : null;
   }
 
   @Override
-  public void handleGuiEvent(GuiEvent paramGuiEvent)
+  public void handleGuiEvent(GuiEvent event)
   {
   }
 
   /**
    * The key must contain "/". For example, "dev0/hw_vio_1" gives "dev0".
    */
-  public static String getDeviceName(String paramString)
+  public static String getDeviceName(String key)
   {
-    return paramString.substring(0, paramString.indexOf('/'));
+    return key.substring(0, key.indexOf('/'));
   }
 
   @Override
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
   }
 
   /**
    * The options panel and its show button are never visible together.
    */
-  public void setOptionsVisible(boolean paramBoolean)
+  public void setOptionsVisible(boolean shown)
   {
-    this.windowList.setVisible(paramBoolean);
-    this.optionsButton.setVisible(!paramBoolean);
+    this.windowList.setVisible(shown);
+    this.optionsButton.setVisible(!shown);
   }
 
   @Override
   public void refreshHelper()
   {
-    for (DebugProbeTablePanel localDebugProbeTablePanel : getCaptureViews(null))
-      localDebugProbeTablePanel.updateButtons();
-    for (TriggerStatusPanel localTriggerStatusPanel : getStatusViews(null))
-      localTriggerStatusPanel.refreshState();
-    for (ProbeTreeTablePanel localProbeTreeTablePanel : getVioProbeViews())
-      localProbeTreeTablePanel.updateToolbarState();
-    for (ChartSettingsView localChartSettingsView : getXadcPlotViews(null))
-      localChartSettingsView.refreshHelper();
-    for (HbmDashboardView localHbmDashboardView : getHbmPlotViews(null))
-      localHbmDashboardView.refreshHelper();
-    for (IlaCoreWaveformView localIlaCoreWaveformView : getWaveformViews())
-      localIlaCoreWaveformView.refreshHelper();
+    for (DebugProbeTablePanel capturePanel : getCaptureViews(null))
+      capturePanel.updateButtons();
+    for (TriggerStatusPanel statusPanel : getStatusViews(null))
+      statusPanel.refreshState();
+    for (ProbeTreeTablePanel probesPanel : getVioProbeViews())
+      probesPanel.updateToolbarState();
+    for (ChartSettingsView chartView : getXadcPlotViews(null))
+      chartView.refreshHelper();
+    for (HbmDashboardView hbmView : getHbmPlotViews(null))
+      hbmView.refreshHelper();
+    for (IlaCoreWaveformView waveform : getWaveformViews())
+      waveform.refreshHelper();
     super.refreshHelper();
   }
 
@@ -1041,10 +1041,10 @@ public class HardwareDashboardView extends DockableView
     if (this.layoutStore.getBoolean("CONFIRM_DELETE_HW_DASHBOARD", true))
     {
       String str1 = "OK to delete dashboard?";
-      String str2 = "OK to delete dashboard '" + getTitle() + "'?";
-      PreferenceConfirmDialog localPreferenceConfirmDialog = new PreferenceConfirmDialog(this.session.getMainFrame(), 3, str2, "CONFIRM_DELETE_HW_DASHBOARD", "Delete Dashboard", false, BaseDialog.OptionType.OK_CANCEL_OPTION, PAResource.HardwareDashboardView_OK_TO_DELETE_DASHBOARD);
-      localPreferenceConfirmDialog.showCentered();
-      if (!localPreferenceConfirmDialog.isFinished())
+      String question = "OK to delete dashboard '" + getTitle() + "'?";
+      PreferenceConfirmDialog dialog = new PreferenceConfirmDialog(this.session.getMainFrame(), 3, question, "CONFIRM_DELETE_HW_DASHBOARD", "Delete Dashboard", false, BaseDialog.OptionType.OK_CANCEL_OPTION, PAResource.HardwareDashboardView_OK_TO_DELETE_DASHBOARD);
+      dialog.showCentered();
+      if (!dialog.isFinished())
         return false;
       returnWaveformsToList();
     }
@@ -1068,13 +1068,13 @@ public class HardwareDashboardView extends DockableView
   {
     super.cleanup();
     EventBus.getInstance().unsubscribe(this);
-    for (Map.Entry localEntry : this.windowKeys.entrySet())
+    for (Map.Entry entry : this.windowKeys.entrySet())
     {
-      DockableFrame localDockableFrame = this.dockingPane.getDockingManager().getFrame(((String)localEntry.getValue()).toString());
-      IlaCoreWaveformView localIlaCoreWaveformView = takeWaveform((String)localEntry.getKey());
-      if (localIlaCoreWaveformView != null)
-        ((HardwareViewManager)this.session.getDesignPanel()).addPendingWindow((String)localEntry.getKey(), localIlaCoreWaveformView);
-      clearFrame(localDockableFrame);
+      DockableFrame frame = this.dockingPane.getDockingManager().getFrame(((String)entry.getValue()).toString());
+      IlaCoreWaveformView waveform = takeWaveform((String)entry.getKey());
+      if (waveform != null)
+        ((HardwareViewManager)this.session.getDesignPanel()).addPendingWindow((String)entry.getKey(), waveform);
+      clearFrame(frame);
     }
     this.windowKeys.clear();
     this.windowKeys = null;
@@ -1097,15 +1097,15 @@ public class HardwareDashboardView extends DockableView
     if ((this.layoutModified) && (!this.session.getProject().isReadOnly()) && (!this.session.getProject().isClosing()))
     {
       setPlaceholdersAvailable(true);
-      DockingManager localDockingManager = this.dockingPane.getDockingManager();
-      LayoutUtils localLayoutUtils = this.session.getProject().getLayoutInfo();
-      localDockingManager.setLayoutDirectory(localLayoutUtils != null ? localLayoutUtils.getDirectory() : ".");
+      DockingManager dockingManager = this.dockingPane.getDockingManager();
+      LayoutUtils layoutInfo = this.session.getProject().getLayoutInfo();
+      dockingManager.setLayoutDirectory(layoutInfo != null ? layoutInfo.getDirectory() : ".");
       // The layout name is the title with spaces turned into underscores. For example, "My Dash"
       // is saved as "My_Dash", and getLayoutFilePath looks for "My_Dash.layout".
-      localDockingManager.saveLayoutDataAs(getTitle().replaceAll(" ", "_"));
-      String str = getLayoutFilePath();
-      if (!str.isEmpty())
-        this.dockingPane.setLayoutFilePath(str);
+      dockingManager.saveLayoutDataAs(getTitle().replaceAll(" ", "_"));
+      String layoutPath = getLayoutFilePath();
+      if (!layoutPath.isEmpty())
+        this.dockingPane.setLayoutFilePath(layoutPath);
       setPlaceholdersAvailable(false);
     }
     this.layoutModified = false;
@@ -1117,46 +1117,46 @@ public class HardwareDashboardView extends DockableView
    */
   private String getLayoutFilePath()
   {
-    LayoutUtils localLayoutUtils = this.session.getProject().getLayoutInfo();
-    String str1 = localLayoutUtils != null ? localLayoutUtils.getDirectory() : ".";
-    String str2 = getTitle().replaceAll(" ", "_") + ".layout";
-    File localFile = new File(str1 + "/" + str2);
-    return localFile.exists() ? localFile.getAbsolutePath() : "";
+    LayoutUtils layoutInfo = this.session.getProject().getLayoutInfo();
+    String directory = layoutInfo != null ? layoutInfo.getDirectory() : ".";
+    String fileName = getTitle().replaceAll(" ", "_") + ".layout";
+    File file = new File(directory + "/" + fileName);
+    return file.exists() ? file.getAbsolutePath() : "";
   }
 
   /**
    * The store key is "dashboard" plus the slot number. Without a current device nothing is written
    * and waveforms stay open.
    */
-  public void saveDashboardSlot(int paramInt)
+  public void saveDashboardSlot(int slot)
   {
-    HwDevice localHwDevice = DeviceUtils.getCurrentDevice();
-    if (localHwDevice == null)
+    HwDevice device = DeviceUtils.getCurrentDevice();
+    if (device == null)
       return;
-    HwUtils.writeDashboard(this.dashboardStore, "dashboard" + paramInt, buildDashboardSpec(), localHwDevice, localHwDevice);
+    HwUtils.writeDashboard(this.dashboardStore, "dashboard" + slot, buildDashboardSpec(), device, device);
     closeWaveforms();
   }
 
   public void closeWaveforms()
   {
-    for (IlaCoreWaveformView localIlaCoreWaveformView : getWaveformViews())
-      localIlaCoreWaveformView.confirmClose();
+    for (IlaCoreWaveformView waveform : getWaveformViews())
+      waveform.confirmClose();
   }
 
   public void enableTriggers()
   {
-    for (TriggerStateMachinePanel localTriggerStateMachinePanel : getTriggerPanels())
-      if (localTriggerStateMachinePanel != null)
-        localTriggerStateMachinePanel.promptSave(true);
+    for (TriggerStateMachinePanel triggerPanel : getTriggerPanels())
+      if (triggerPanel != null)
+        triggerPanel.promptSave(true);
   }
 
   /**
    * The layout is saved before the window spec, so both reflect the same state.
    */
-  public void saveAndStoreDashboard(int paramInt)
+  public void saveAndStoreDashboard(int slot)
   {
     saveLayoutIfModified();
-    saveDashboardSlot(paramInt);
+    saveDashboardSlot(slot);
   }
 
   /**
@@ -1166,217 +1166,217 @@ public class HardwareDashboardView extends DockableView
    */
   private String buildDashboardSpec()
   {
-    StringBuilder localStringBuilder = new StringBuilder(getTitle()).append("[");
-    for (Map.Entry localEntry : this.windowKeys.entrySet())
+    StringBuilder spec = new StringBuilder(getTitle()).append("[");
+    for (Map.Entry entry : this.windowKeys.entrySet())
     {
-      String str1 = (String)localEntry.getKey();
-      String str2 = (String)localEntry.getValue();
-      localStringBuilder.append(str1).append("=").append(str2).append(";");
+      String path = (String)entry.getKey();
+      String frameId = (String)entry.getValue();
+      spec.append(path).append("=").append(frameId).append(";");
     }
-    localStringBuilder.append("]");
-    return localStringBuilder.toString();
+    spec.append("]");
+    return spec.toString();
   }
 
   public Collection<TriggerStateMachinePanel> getTriggerPanels()
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList panels = new ArrayList();
     // Frames are matched by name, since the trigger type's name appears in every trigger frame id.
-    for (String str1 : (List<String>)(List)this.dockingPane.getDockingManager().getAllFrameNames())
+    for (String frameName : (List<String>)(List)this.dockingPane.getDockingManager().getAllFrameNames())
     {
-      if (!str1.contains(DashboardWindowType.ILA_TRIGGER.toString()))
+      if (!frameName.contains(DashboardWindowType.ILA_TRIGGER.toString()))
         continue;
-      Component localComponent = getFirstComponent(this.dockingPane.getDockingManager().getFrame(str1).getContentPane());
-      if (!(localComponent instanceof TriggerTabPanel))
+      Component component = getFirstComponent(this.dockingPane.getDockingManager().getFrame(frameName).getContentPane());
+      if (!(component instanceof TriggerTabPanel))
         continue;
-      TriggerStateMachinePanel localTriggerStateMachinePanel = ((TriggerTabPanel)localComponent).getAdvancedPanel();
-      if (localTriggerStateMachinePanel == null)
+      TriggerStateMachinePanel triggerPanel = ((TriggerTabPanel)component).getAdvancedPanel();
+      if (triggerPanel == null)
         continue;
-      localArrayList.add(localTriggerStateMachinePanel);
+      panels.add(triggerPanel);
     }
-    return localArrayList;
+    return panels;
   }
 
-  public TriggerStateMachinePanel getTriggerPanel(String paramString)
+  public TriggerStateMachinePanel getTriggerPanel(String key)
   {
-    if (!this.windowKeys.containsKey(paramString))
+    if (!this.windowKeys.containsKey(key))
       return null;
-    Component localComponent = getFirstComponent(this.dockingPane.getDockingManager().getFrame((String)this.windowKeys.get(paramString)).getContentPane());
-    if ((localComponent instanceof TriggerTabPanel))
+    Component component = getFirstComponent(this.dockingPane.getDockingManager().getFrame((String)this.windowKeys.get(key)).getContentPane());
+    if ((component instanceof TriggerTabPanel))
     {
-      TriggerStateMachinePanel localTriggerStateMachinePanel = ((TriggerTabPanel)localComponent).getAdvancedPanel();
-      if (localTriggerStateMachinePanel != null)
-        return localTriggerStateMachinePanel;
+      TriggerStateMachinePanel triggerPanel = ((TriggerTabPanel)component).getAdvancedPanel();
+      if (triggerPanel != null)
+        return triggerPanel;
     }
     return null;
   }
 
-  public void setDeviceEnabled(HwDevice paramHwDevice, boolean paramBoolean)
+  public void setDeviceEnabled(HwDevice device, boolean active)
   {
-    for (TriggerTabPanel localTriggerTabPanel : getTriggerViews(paramHwDevice))
-      localTriggerTabPanel.setActive(paramBoolean);
-    for (DebugProbeTablePanel localDebugProbeTablePanel : getCaptureViews(paramHwDevice))
-      localDebugProbeTablePanel.setActive2(paramBoolean);
-    for (TriggerStatusPanel localTriggerStatusPanel : getStatusViews(paramHwDevice))
-      localTriggerStatusPanel.setActive(paramBoolean);
-    for (TriggerCaptureControlPanel localTriggerCaptureControlPanel : getSettingsViews(paramHwDevice))
-      localTriggerCaptureControlPanel.setConnected(paramBoolean);
-    for (ProbeTreeTablePanel localProbeTreeTablePanel : getVioProbeViews())
-      localProbeTreeTablePanel.setToolbarVisible(paramBoolean);
-    for (ChartSettingsView localChartSettingsView : getXadcPlotViews(paramHwDevice))
-      localChartSettingsView.setActive(paramBoolean);
-    for (HbmDashboardView localHbmDashboardView : getHbmPlotViews(paramHwDevice))
-      localHbmDashboardView.onVisibilityChanged(paramBoolean);
-    this.windowList.setEditableMode(paramBoolean);
+    for (TriggerTabPanel triggerPanel : getTriggerViews(device))
+      triggerPanel.setActive(active);
+    for (DebugProbeTablePanel capturePanel : getCaptureViews(device))
+      capturePanel.setActive2(active);
+    for (TriggerStatusPanel statusPanel : getStatusViews(device))
+      statusPanel.setActive(active);
+    for (TriggerCaptureControlPanel settingsPanel : getSettingsViews(device))
+      settingsPanel.setConnected(active);
+    for (ProbeTreeTablePanel probesPanel : getVioProbeViews())
+      probesPanel.setToolbarVisible(active);
+    for (ChartSettingsView chartView : getXadcPlotViews(device))
+      chartView.setActive(active);
+    for (HbmDashboardView hbmView : getHbmPlotViews(device))
+      hbmView.onVisibilityChanged(active);
+    this.windowList.setEditableMode(active);
   }
 
-  public DebugProbeTablePanel getCaptureViewByKey(String paramString)
+  public DebugProbeTablePanel getCaptureViewByKey(String key)
   {
-    String str = (String)this.windowKeys.get(paramString);
-    if (!StringUtils2.isNotEmpty(str))
+    String frameId = (String)this.windowKeys.get(key);
+    if (!StringUtils2.isNotEmpty(frameId))
       return null;
-    Component localComponent = getFirstComponent(this.dockingPane.getDockingManager().getFrame(str).getContentPane());
-    DebugProbeTablePanel localDebugProbeTablePanel = null;
-    if ((localComponent instanceof TriggerTabPanel))
-      localDebugProbeTablePanel = ((TriggerTabPanel)localComponent).getTablePanel();
-    else if ((localComponent instanceof DebugProbeTablePanel))
-      localDebugProbeTablePanel = (DebugProbeTablePanel)localComponent;
-    return localDebugProbeTablePanel;
+    Component component = getFirstComponent(this.dockingPane.getDockingManager().getFrame(frameId).getContentPane());
+    DebugProbeTablePanel capturePanel = null;
+    if ((component instanceof TriggerTabPanel))
+      capturePanel = ((TriggerTabPanel)component).getTablePanel();
+    else if ((component instanceof DebugProbeTablePanel))
+      capturePanel = (DebugProbeTablePanel)component;
+    return capturePanel;
   }
 
   /**
    * Frames are told apart by their id prefix, which is the type name. Trigger frames give the
    * table panel inside their TriggerTabPanel. A null device matches every device.
    */
-  private Collection<DebugProbeTablePanel> getCaptureViews(HwDevice paramHwDevice)
+  private Collection<DebugProbeTablePanel> getCaptureViews(HwDevice device)
   {
-    String str1 = paramHwDevice != null ? paramHwDevice.getName() : "";
-    ArrayList localArrayList = new ArrayList();
-    for (Map.Entry localEntry : this.windowKeys.entrySet())
+    String deviceName = device != null ? device.getName() : "";
+    ArrayList views = new ArrayList();
+    for (Map.Entry entry : this.windowKeys.entrySet())
     {
-      String str2 = localEntry.getValue().toString();
-      if ((!str2.startsWith(DashboardWindowType.ILA_TRIGGER.name())) && (!str2.startsWith(DashboardWindowType.ILA_CAPTURE.name())))
+      String frameId = entry.getValue().toString();
+      if ((!frameId.startsWith(DashboardWindowType.ILA_TRIGGER.name())) && (!frameId.startsWith(DashboardWindowType.ILA_CAPTURE.name())))
         continue;
-      if ((!str1.isEmpty()) && (!str1.equals(getDeviceName(localEntry.getKey().toString()))))
+      if ((!deviceName.isEmpty()) && (!deviceName.equals(getDeviceName(entry.getKey().toString()))))
         continue;
-      Component localComponent = getFirstComponent(this.dockingPane.getDockingManager().getFrame(str2).getContentPane());
-      DebugProbeTablePanel localObject1 = null;
-      if ((localComponent instanceof TriggerTabPanel))
+      Component component = getFirstComponent(this.dockingPane.getDockingManager().getFrame(frameId).getContentPane());
+      DebugProbeTablePanel capturePanel = null;
+      if ((component instanceof TriggerTabPanel))
       {
-        localObject1 = ((TriggerTabPanel)localComponent).getTablePanel();
+        capturePanel = ((TriggerTabPanel)component).getTablePanel();
       }
-      else if ((localComponent instanceof DebugProbeTablePanel))
+      else if ((component instanceof DebugProbeTablePanel))
       {
-        localObject1 = (DebugProbeTablePanel)localComponent;
+        capturePanel = (DebugProbeTablePanel)component;
       }
-      if (localObject1 == null)
+      if (capturePanel == null)
         continue;
-      localArrayList.add(localObject1);
+      views.add(capturePanel);
     }
-    return localArrayList;
+    return views;
   }
 
-  private Collection<TriggerStatusPanel> getStatusViews(HwDevice paramHwDevice)
+  private Collection<TriggerStatusPanel> getStatusViews(HwDevice device)
   {
-    String str1 = paramHwDevice != null ? paramHwDevice.getName() : "";
-    ArrayList localArrayList = new ArrayList();
-    for (Map.Entry localEntry : this.windowKeys.entrySet())
+    String deviceName = device != null ? device.getName() : "";
+    ArrayList views = new ArrayList();
+    for (Map.Entry entry : this.windowKeys.entrySet())
     {
-      if ((!str1.isEmpty()) && (!str1.equals(getDeviceName(localEntry.getKey().toString()))))
+      if ((!deviceName.isEmpty()) && (!deviceName.equals(getDeviceName(entry.getKey().toString()))))
         continue;
-      String str2 = localEntry.getValue().toString();
-      if (!str2.startsWith(DashboardWindowType.ILA_STATUS.name()))
+      String frameId = entry.getValue().toString();
+      if (!frameId.startsWith(DashboardWindowType.ILA_STATUS.name()))
         continue;
-      Component localComponent = getFirstComponent(this.dockingPane.getDockingManager().getFrame(str2).getContentPane());
-      if (!(localComponent instanceof TriggerStatusPanel))
+      Component component = getFirstComponent(this.dockingPane.getDockingManager().getFrame(frameId).getContentPane());
+      if (!(component instanceof TriggerStatusPanel))
         continue;
-      localArrayList.add((TriggerStatusPanel)localComponent);
+      views.add((TriggerStatusPanel)component);
     }
-    return localArrayList;
+    return views;
   }
 
-  private Collection<TriggerCaptureControlPanel> getSettingsViews(HwDevice paramHwDevice)
+  private Collection<TriggerCaptureControlPanel> getSettingsViews(HwDevice device)
   {
-    String str1 = paramHwDevice != null ? paramHwDevice.getName() : "";
-    ArrayList localArrayList = new ArrayList();
-    for (Map.Entry localEntry : this.windowKeys.entrySet())
+    String deviceName = device != null ? device.getName() : "";
+    ArrayList views = new ArrayList();
+    for (Map.Entry entry : this.windowKeys.entrySet())
     {
-      if ((!str1.isEmpty()) && (!str1.equals(getDeviceName(localEntry.getKey().toString()))))
+      if ((!deviceName.isEmpty()) && (!deviceName.equals(getDeviceName(entry.getKey().toString()))))
         continue;
-      String str2 = localEntry.getValue().toString();
-      if (!str2.startsWith(DashboardWindowType.ILA_SETTINGS.name()))
+      String frameId = entry.getValue().toString();
+      if (!frameId.startsWith(DashboardWindowType.ILA_SETTINGS.name()))
         continue;
-      Component localComponent = getFirstComponent(this.dockingPane.getDockingManager().getFrame(str2).getContentPane());
-      if (!(localComponent instanceof TriggerCaptureControlPanel))
+      Component component = getFirstComponent(this.dockingPane.getDockingManager().getFrame(frameId).getContentPane());
+      if (!(component instanceof TriggerCaptureControlPanel))
         continue;
-      localArrayList.add((TriggerCaptureControlPanel)localComponent);
+      views.add((TriggerCaptureControlPanel)component);
     }
-    return localArrayList;
+    return views;
   }
 
-  private Collection<TriggerTabPanel> getTriggerViews(HwDevice paramHwDevice)
+  private Collection<TriggerTabPanel> getTriggerViews(HwDevice device)
   {
-    String str1 = paramHwDevice != null ? paramHwDevice.getName() : "";
-    ArrayList localArrayList = new ArrayList();
-    for (Map.Entry localEntry : this.windowKeys.entrySet())
+    String deviceName = device != null ? device.getName() : "";
+    ArrayList views = new ArrayList();
+    for (Map.Entry entry : this.windowKeys.entrySet())
     {
-      if ((!str1.isEmpty()) && (!str1.equals(getDeviceName(localEntry.getKey().toString()))))
+      if ((!deviceName.isEmpty()) && (!deviceName.equals(getDeviceName(entry.getKey().toString()))))
         continue;
-      String str2 = localEntry.getValue().toString();
-      if (!str2.startsWith(DashboardWindowType.ILA_TRIGGER.name()))
+      String frameId = entry.getValue().toString();
+      if (!frameId.startsWith(DashboardWindowType.ILA_TRIGGER.name()))
         continue;
-      Component localComponent = getFirstComponent(this.dockingPane.getDockingManager().getFrame(str2).getContentPane());
-      if (!(localComponent instanceof TriggerTabPanel))
+      Component component = getFirstComponent(this.dockingPane.getDockingManager().getFrame(frameId).getContentPane());
+      if (!(component instanceof TriggerTabPanel))
         continue;
-      localArrayList.add((TriggerTabPanel)localComponent);
+      views.add((TriggerTabPanel)component);
     }
-    return localArrayList;
+    return views;
   }
 
   private Collection<ProbeTreeTablePanel> getVioProbeViews()
   {
-    ArrayList localArrayList = new ArrayList();
-    for (Map.Entry localEntry : this.windowKeys.entrySet())
+    ArrayList views = new ArrayList();
+    for (Map.Entry entry : this.windowKeys.entrySet())
     {
-      String str = localEntry.getValue().toString();
-      if (!str.startsWith(DashboardWindowType.VIO_PROBES.name()))
+      String frameId = entry.getValue().toString();
+      if (!frameId.startsWith(DashboardWindowType.VIO_PROBES.name()))
         continue;
-      ProbeTreeTablePanel localProbeTreeTablePanel = getVioViewFromFrame(this.dockingPane.getDockingManager().getFrame(str));
-      if (localProbeTreeTablePanel == null)
+      ProbeTreeTablePanel probesPanel = getVioViewFromFrame(this.dockingPane.getDockingManager().getFrame(frameId));
+      if (probesPanel == null)
         continue;
-      localArrayList.add(localProbeTreeTablePanel);
+      views.add(probesPanel);
     }
-    return localArrayList;
+    return views;
   }
 
-  private static ProbeTreeTablePanel getVioViewFromFrame(DockableFrame paramDockableFrame)
+  private static ProbeTreeTablePanel getVioViewFromFrame(DockableFrame frame)
   {
-    Component localComponent = getFirstComponent(paramDockableFrame.getContentPane());
-    return (localComponent instanceof ProbeTreeTablePanel) ? (ProbeTreeTablePanel)localComponent : null;
+    Component component = getFirstComponent(frame.getContentPane());
+    return (component instanceof ProbeTreeTablePanel) ? (ProbeTreeTablePanel)component : null;
   }
 
-  public static DebugProbeTablePanel getCaptureViewFromFrame(DockableFrame paramDockableFrame)
+  public static DebugProbeTablePanel getCaptureViewFromFrame(DockableFrame frame)
   {
-    Component localComponent1 = getFirstComponent(paramDockableFrame.getContentPane());
-    return (localComponent1 instanceof TriggerTabPanel) ? ((TriggerTabPanel)localComponent1).getTablePanel() : (localComponent1 instanceof DebugProbeTablePanel) ? (DebugProbeTablePanel)localComponent1 : null;
+    Component component = getFirstComponent(frame.getContentPane());
+    return (component instanceof TriggerTabPanel) ? ((TriggerTabPanel)component).getTablePanel() : (component instanceof DebugProbeTablePanel) ? (DebugProbeTablePanel)component : null;
   }
 
-  private Collection<ChartSettingsView> getXadcPlotViews(HwDevice paramHwDevice)
+  private Collection<ChartSettingsView> getXadcPlotViews(HwDevice device)
   {
-    String str1 = paramHwDevice != null ? paramHwDevice.getName() : "";
-    ArrayList localArrayList = new ArrayList();
-    for (Map.Entry localEntry : this.windowKeys.entrySet())
+    String deviceName = device != null ? device.getName() : "";
+    ArrayList views = new ArrayList();
+    for (Map.Entry entry : this.windowKeys.entrySet())
     {
-      if ((!str1.isEmpty()) && (!str1.equals(getDeviceName(localEntry.getKey().toString()))))
+      if ((!deviceName.isEmpty()) && (!deviceName.equals(getDeviceName(entry.getKey().toString()))))
         continue;
-      String str2 = localEntry.getValue().toString();
-      if (!str2.startsWith(DashboardWindowType.XADC_PLOT.name()))
+      String frameId = entry.getValue().toString();
+      if (!frameId.startsWith(DashboardWindowType.XADC_PLOT.name()))
         continue;
-      Component localComponent = getFirstComponent(this.dockingPane.getDockingManager().getFrame(str2).getContentPane());
-      if (!(localComponent instanceof ChartSettingsView))
+      Component component = getFirstComponent(this.dockingPane.getDockingManager().getFrame(frameId).getContentPane());
+      if (!(component instanceof ChartSettingsView))
         continue;
-      localArrayList.add((ChartSettingsView)localComponent);
+      views.add((ChartSettingsView)component);
     }
-    return localArrayList;
+    return views;
   }
 
   /**
@@ -1384,70 +1384,70 @@ public class HardwareDashboardView extends DockableView
    */
   public Collection<IlaCoreWaveformView> getWaveformViews()
   {
-    ArrayList localArrayList = new ArrayList();
-    for (Map.Entry localEntry : this.windowKeys.entrySet())
+    ArrayList views = new ArrayList();
+    for (Map.Entry entry : this.windowKeys.entrySet())
     {
-      String str = localEntry.getValue().toString();
-      if (!str.startsWith(DashboardWindowType.ILA_WAVE.name()))
+      String frameId = entry.getValue().toString();
+      if (!frameId.startsWith(DashboardWindowType.ILA_WAVE.name()))
         continue;
-      Component localComponent = getFirstComponent(this.dockingPane.getDockingManager().getFrame(str).getContentPane());
-      if ((!(localComponent instanceof IlaCoreWaveformView)) || (((IlaCoreWaveformView)localComponent).isDisposed()))
+      Component component = getFirstComponent(this.dockingPane.getDockingManager().getFrame(frameId).getContentPane());
+      if ((!(component instanceof IlaCoreWaveformView)) || (((IlaCoreWaveformView)component).isDisposed()))
         continue;
-      localArrayList.add((IlaCoreWaveformView)localComponent);
+      views.add((IlaCoreWaveformView)component);
     }
-    return localArrayList;
+    return views;
   }
 
-  public Collection<HbmDashboardView> getHbmPlotViews(HwDevice paramHwDevice)
+  public Collection<HbmDashboardView> getHbmPlotViews(HwDevice device)
   {
-    String str1 = paramHwDevice != null ? paramHwDevice.getName() : "";
-    ArrayList localArrayList = new ArrayList();
-    for (Map.Entry localEntry : this.windowKeys.entrySet())
+    String deviceName = device != null ? device.getName() : "";
+    ArrayList views = new ArrayList();
+    for (Map.Entry entry : this.windowKeys.entrySet())
     {
-      if ((!str1.isEmpty()) && (!str1.equals(getDeviceName(localEntry.getKey().toString()))))
+      if ((!deviceName.isEmpty()) && (!deviceName.equals(getDeviceName(entry.getKey().toString()))))
         continue;
-      String str2 = localEntry.getValue().toString();
-      if (!str2.startsWith(DashboardWindowType.HBM_PLOT.name()))
+      String frameId = entry.getValue().toString();
+      if (!frameId.startsWith(DashboardWindowType.HBM_PLOT.name()))
         continue;
-      Component localComponent = getFirstComponent(this.dockingPane.getDockingManager().getFrame(str2).getContentPane());
-      if (!(localComponent instanceof HbmDashboardView))
+      Component component = getFirstComponent(this.dockingPane.getDockingManager().getFrame(frameId).getContentPane());
+      if (!(component instanceof HbmDashboardView))
         continue;
-      localArrayList.add((HbmDashboardView)localComponent);
+      views.add((HbmDashboardView)component);
     }
-    return localArrayList;
+    return views;
   }
 
-  public HbmDashboardView getHbmPlotView(HbmDevice paramHbmDevice)
+  public HbmDashboardView getHbmPlotView(HbmDevice hbm)
   {
-    if (paramHbmDevice != null)
-      for (Map.Entry localEntry : this.windowKeys.entrySet())
+    if (hbm != null)
+      for (Map.Entry entry : this.windowKeys.entrySet())
       {
-        String str = localEntry.getValue().toString();
-        if (!str.startsWith(DashboardWindowType.HBM_PLOT.name()))
+        String frameId = entry.getValue().toString();
+        if (!frameId.startsWith(DashboardWindowType.HBM_PLOT.name()))
           continue;
-        Component localComponent = getFirstComponent(this.dockingPane.getDockingManager().getFrame(str).getContentPane());
-        if ((!(localComponent instanceof HbmDashboardView)) || (!paramHbmDevice.equals(((HbmDashboardView)localComponent).getDevice())))
+        Component component = getFirstComponent(this.dockingPane.getDockingManager().getFrame(frameId).getContentPane());
+        if ((!(component instanceof HbmDashboardView)) || (!hbm.equals(((HbmDashboardView)component).getDevice())))
           continue;
-        return (HbmDashboardView)localComponent;
+        return (HbmDashboardView)component;
       }
     return null;
   }
 
   public Collection<HbmDashboardView> getAllHbmPlotViews()
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList views = new ArrayList();
     if ((this.windowKeys != null) && (this.windowKeys.size() > 0))
-      for (Map.Entry localEntry : this.windowKeys.entrySet())
+      for (Map.Entry entry : this.windowKeys.entrySet())
       {
-        String str = localEntry.getValue().toString();
-        if (!str.startsWith(DashboardWindowType.HBM_PLOT.name()))
+        String frameId = entry.getValue().toString();
+        if (!frameId.startsWith(DashboardWindowType.HBM_PLOT.name()))
           continue;
-        Component localComponent = getFirstComponent(this.dockingPane.getDockingManager().getFrame(str).getContentPane());
-        if (!(localComponent instanceof HbmDashboardView))
+        Component component = getFirstComponent(this.dockingPane.getDockingManager().getFrame(frameId).getContentPane());
+        if (!(component instanceof HbmDashboardView))
           continue;
-        localArrayList.add((HbmDashboardView)localComponent);
+        views.add((HbmDashboardView)component);
       }
-    return localArrayList;
+    return views;
   }
 
   /**
@@ -1456,54 +1456,54 @@ public class HardwareDashboardView extends DockableView
    */
   public boolean canUndo()
   {
-    DockingManager localDockingManager = this.dockingPane.getDockingManager();
-    if (localDockingManager != null)
-      for (String str : this.windowKeys.values())
+    DockingManager dockingManager = this.dockingPane.getDockingManager();
+    if (dockingManager != null)
+      for (String frameId : this.windowKeys.values())
       {
-        DockableFrame localDockableFrame = localDockingManager.getFrame(str);
-        if (!localDockableFrame.isActive())
+        DockableFrame frame = dockingManager.getFrame(frameId);
+        if (!frame.isActive())
           continue;
-        Component localComponent = getFirstComponent(localDockableFrame.getContentPane());
-        if ((localComponent instanceof HbmDashboardView))
-          return ((HbmDashboardView)localComponent).canUndo();
-        if ((localComponent instanceof SysMonView))
-          return ((SysMonView)localComponent).supportsZoom();
+        Component component = getFirstComponent(frame.getContentPane());
+        if ((component instanceof HbmDashboardView))
+          return ((HbmDashboardView)component).canUndo();
+        if ((component instanceof SysMonView))
+          return ((SysMonView)component).supportsZoom();
       }
     return false;
   }
 
   public boolean canRedo()
   {
-    DockingManager localDockingManager = this.dockingPane.getDockingManager();
-    if (localDockingManager != null)
-      for (String str : this.windowKeys.values())
+    DockingManager dockingManager = this.dockingPane.getDockingManager();
+    if (dockingManager != null)
+      for (String frameId : this.windowKeys.values())
       {
-        DockableFrame localDockableFrame = localDockingManager.getFrame(str);
-        if (!localDockableFrame.isActive())
+        DockableFrame frame = dockingManager.getFrame(frameId);
+        if (!frame.isActive())
           continue;
-        Component localComponent = getFirstComponent(localDockableFrame.getContentPane());
-        if ((localComponent instanceof HbmDashboardView))
-          return ((HbmDashboardView)localComponent).canRedo();
-        if ((localComponent instanceof SysMonView))
-          return ((SysMonView)localComponent).supportsPan();
+        Component component = getFirstComponent(frame.getContentPane());
+        if ((component instanceof HbmDashboardView))
+          return ((HbmDashboardView)component).canRedo();
+        if ((component instanceof SysMonView))
+          return ((SysMonView)component).supportsPan();
       }
     return false;
   }
 
   public boolean canCopy()
   {
-    DockingManager localDockingManager = this.dockingPane.getDockingManager();
-    if (localDockingManager != null)
-      for (String str : this.windowKeys.values())
+    DockingManager dockingManager = this.dockingPane.getDockingManager();
+    if (dockingManager != null)
+      for (String frameId : this.windowKeys.values())
       {
-        DockableFrame localDockableFrame = localDockingManager.getFrame(str);
-        if (!localDockableFrame.isActive())
+        DockableFrame frame = dockingManager.getFrame(frameId);
+        if (!frame.isActive())
           continue;
-        Component localComponent = getFirstComponent(localDockableFrame.getContentPane());
-        if ((localComponent instanceof HbmDashboardView))
-          return ((HbmDashboardView)localComponent).canCopy();
-        if ((localComponent instanceof SysMonView))
-          return ((SysMonView)localComponent).supportsExport();
+        Component component = getFirstComponent(frame.getContentPane());
+        if ((component instanceof HbmDashboardView))
+          return ((HbmDashboardView)component).canCopy();
+        if ((component instanceof SysMonView))
+          return ((SysMonView)component).supportsExport();
       }
     return false;
   }
@@ -1514,100 +1514,100 @@ public class HardwareDashboardView extends DockableView
    */
   public void undo()
   {
-    DockingManager localDockingManager = this.dockingPane.getDockingManager();
-    if (localDockingManager != null)
-      for (String str : this.windowKeys.values())
+    DockingManager dockingManager = this.dockingPane.getDockingManager();
+    if (dockingManager != null)
+      for (String frameId : this.windowKeys.values())
       {
-        DockableFrame localDockableFrame = localDockingManager.getFrame(str);
-        if (!localDockableFrame.isActive())
+        DockableFrame frame = dockingManager.getFrame(frameId);
+        if (!frame.isActive())
           continue;
-        Component localComponent = getFirstComponent(localDockableFrame.getContentPane());
-        if ((localComponent instanceof HbmDashboardView))
-          ((HbmDashboardView)localComponent).undo();
-        else if ((localComponent instanceof SysMonView))
-          ((SysMonView)localComponent).zoomOut();
+        Component component = getFirstComponent(frame.getContentPane());
+        if ((component instanceof HbmDashboardView))
+          ((HbmDashboardView)component).undo();
+        else if ((component instanceof SysMonView))
+          ((SysMonView)component).zoomOut();
       }
   }
 
   public void redo()
   {
-    DockingManager localDockingManager = this.dockingPane.getDockingManager();
-    if (localDockingManager != null)
-      for (String str : this.windowKeys.values())
+    DockingManager dockingManager = this.dockingPane.getDockingManager();
+    if (dockingManager != null)
+      for (String frameId : this.windowKeys.values())
       {
-        DockableFrame localDockableFrame = localDockingManager.getFrame(str);
-        if (!localDockableFrame.isActive())
+        DockableFrame frame = dockingManager.getFrame(frameId);
+        if (!frame.isActive())
           continue;
-        Component localComponent = getFirstComponent(localDockableFrame.getContentPane());
-        if ((localComponent instanceof HbmDashboardView))
-          ((HbmDashboardView)localComponent).redo();
-        else if ((localComponent instanceof SysMonView))
-          ((SysMonView)localComponent).zoomFit();
+        Component component = getFirstComponent(frame.getContentPane());
+        if ((component instanceof HbmDashboardView))
+          ((HbmDashboardView)component).redo();
+        else if ((component instanceof SysMonView))
+          ((SysMonView)component).zoomFit();
       }
   }
 
   public void paste()
   {
-    DockingManager localDockingManager = this.dockingPane.getDockingManager();
-    if (localDockingManager != null)
-      for (String str : this.windowKeys.values())
+    DockingManager dockingManager = this.dockingPane.getDockingManager();
+    if (dockingManager != null)
+      for (String frameId : this.windowKeys.values())
       {
-        DockableFrame localDockableFrame = localDockingManager.getFrame(str);
-        if (!localDockableFrame.isActive())
+        DockableFrame frame = dockingManager.getFrame(frameId);
+        if (!frame.isActive())
           continue;
-        Component localComponent = getFirstComponent(localDockableFrame.getContentPane());
-        if ((localComponent instanceof HbmDashboardView))
-          ((HbmDashboardView)localComponent).paste();
-        else if ((localComponent instanceof SysMonView))
-          ((SysMonView)localComponent).resetPan();
+        Component component = getFirstComponent(frame.getContentPane());
+        if ((component instanceof HbmDashboardView))
+          ((HbmDashboardView)component).paste();
+        else if ((component instanceof SysMonView))
+          ((SysMonView)component).resetPan();
       }
   }
 
   public void copy()
   {
-    DockingManager localDockingManager = this.dockingPane.getDockingManager();
-    if (localDockingManager != null)
-      for (String str : this.windowKeys.values())
+    DockingManager dockingManager = this.dockingPane.getDockingManager();
+    if (dockingManager != null)
+      for (String frameId : this.windowKeys.values())
       {
-        DockableFrame localDockableFrame = localDockingManager.getFrame(str);
-        if (!localDockableFrame.isActive())
+        DockableFrame frame = dockingManager.getFrame(frameId);
+        if (!frame.isActive())
           continue;
-        Component localComponent = getFirstComponent(localDockableFrame.getContentPane());
-        if ((localComponent instanceof HbmDashboardView))
-          ((HbmDashboardView)localComponent).copy();
-        else if ((localComponent instanceof SysMonView))
-          ((SysMonView)localComponent).zoomIn();
+        Component component = getFirstComponent(frame.getContentPane());
+        if ((component instanceof HbmDashboardView))
+          ((HbmDashboardView)component).copy();
+        else if ((component instanceof SysMonView))
+          ((SysMonView)component).zoomIn();
       }
   }
 
   public boolean canCopyAny()
   {
-    DockingManager localDockingManager = this.dockingPane.getDockingManager();
-    if (localDockingManager != null)
-      for (String str : this.windowKeys.values())
+    DockingManager dockingManager = this.dockingPane.getDockingManager();
+    if (dockingManager != null)
+      for (String frameId : this.windowKeys.values())
       {
-        DockableFrame localDockableFrame = localDockingManager.getFrame(str);
-        if (!localDockableFrame.isActive())
+        DockableFrame frame = dockingManager.getFrame(frameId);
+        if (!frame.isActive())
           continue;
-        Component localComponent = getFirstComponent(localDockableFrame.getContentPane());
-        if ((localComponent instanceof HbmDashboardView))
-          return ((HbmDashboardView)localComponent).canCopy();
-        else if ((localComponent instanceof SysMonView))
-          return ((SysMonView)localComponent).supportsExport();
+        Component component = getFirstComponent(frame.getContentPane());
+        if ((component instanceof HbmDashboardView))
+          return ((HbmDashboardView)component).canCopy();
+        else if ((component instanceof SysMonView))
+          return ((SysMonView)component).supportsExport();
       }
     return false;
   }
 
-  public static void resetLayoutModified(ProjectDesignWindow paramProjectDesignWindow)
+  public static void resetLayoutModified(ProjectDesignWindow designWindow)
   {
-    ((HardwareViewManager)paramProjectDesignWindow.getDesignPanel()).scheduleRefresh(false);
+    ((HardwareViewManager)designWindow.getDesignPanel()).scheduleRefresh(false);
   }
 
-  public static boolean hasWaveformsInProject(ProjectDesignWindow paramProjectDesignWindow)
+  public static boolean hasWaveformsInProject(ProjectDesignWindow designWindow)
   {
-    for (HardwareDashboardView localHardwareDashboardView : ((HardwareViewManager)paramProjectDesignWindow.getDesignPanel()).dashboards())
+    for (HardwareDashboardView dashboard : ((HardwareViewManager)designWindow.getDesignPanel()).dashboards())
     {
-      if (!localHardwareDashboardView.getWaveformViews().isEmpty())
+      if (!dashboard.getWaveformViews().isEmpty())
         return true;
     }
     return false;
@@ -1623,17 +1623,17 @@ public class HardwareDashboardView extends DockableView
     if (this.clearLayoutOnClose)
     {
       closeWaveforms();
-      String str = this.dockingPane.getLayoutFilePath();
-      if (!str.isEmpty())
-        new File(str).delete();
+      String layoutPath = this.dockingPane.getLayoutFilePath();
+      if (!layoutPath.isEmpty())
+        new File(layoutPath).delete();
       removeLayoutEntry();
     }
     super.detach();
   }
 
-  public void setClearLayoutOnClose(boolean paramBoolean)
+  public void setClearLayoutOnClose(boolean clear)
   {
-    this.clearLayoutOnClose = paramBoolean;
+    this.clearLayoutOnClose = clear;
   }
 
   public boolean isClearLayoutOnClose()
@@ -1645,54 +1645,54 @@ public class HardwareDashboardView extends DockableView
    * A null window, a null design panel or an empty name is never taken. Open dashboards are
    * checked first, then every stored name.
    */
-  public static boolean isNameTaken(ProjectDesignWindow paramProjectDesignWindow, String paramString)
+  public static boolean isNameTaken(ProjectDesignWindow designWindow, String name)
   {
-    if ((paramProjectDesignWindow == null) || (paramProjectDesignWindow.getDesignPanel() == null) || (!StringUtils2.isNotEmpty(paramString)))
+    if ((designWindow == null) || (designWindow.getDesignPanel() == null) || (!StringUtils2.isNotEmpty(name)))
       return false;
-    if (((HardwareViewManager)paramProjectDesignWindow.getDesignPanel()).findDashboard(paramString) != null)
+    if (((HardwareViewManager)designWindow.getDesignPanel()).findDashboard(name) != null)
       return true;
-    for (Pair2 localPair2 : listDashboards(new TclObjectView(paramProjectDesignWindow.getProjectBase()), false))
+    for (Pair2 dashboard : listDashboards(new TclObjectView(designWindow.getProjectBase()), false))
     {
-      if (((String)localPair2.getFirst()).equals(paramString))
+      if (((String)dashboard.getFirst()).equals(name))
         return true;
     }
     return false;
   }
 
   @Override
-  public void handleTclEvent(TclEvent paramTclEvent)
+  public void handleTclEvent(TclEvent event)
   {
     if (DeviceUtils.isRefreshing())
       return;
-    EventType localEventType = (EventType)paramTclEvent.getType();
-    switch (localEventType)
+    EventType type = (EventType)event.getType();
+    switch (type)
     {
     case HW_ILA_CHANGE:
     {
-      IlaCore localIlaCore = new IlaCore(paramTclEvent.getFirstDataPtr());
-      updateWindowsForDevice(localIlaCore.getName(), localIlaCore.getCellName());
+      IlaCore ila = new IlaCore(event.getFirstDataPtr());
+      updateWindowsForDevice(ila.getName(), ila.getCellName());
       this.windowList.refreshTree();
       break;
     }
     case HW_VIO_CHANGE:
     {
-      HwVio localHwVio = new HwVio(paramTclEvent.getFirstDataPtr());
-      updateWindowsForDevice(localHwVio.getName(), localHwVio.getCellName());
+      HwVio vio = new HwVio(event.getFirstDataPtr());
+      updateWindowsForDevice(vio.getName(), vio.getCellName());
       this.windowList.refreshTree();
       break;
     }
     case HW_HBM_ADD:
     {
-      HbmDevice localHbmDevice = new HbmDevice(paramTclEvent.getFirstDataPtr());
-      this.windowList.addWaveform(localHbmDevice);
+      HbmDevice hbm = new HbmDevice(event.getFirstDataPtr());
+      this.windowList.addWaveform(hbm);
       refreshWindows();
       break;
     }
     case HW_HBM_DELETE:
-      if (paramTclEvent.isNotPostEvent())
+      if (event.isNotPostEvent())
       {
-        HbmDevice localHbmDevice = new HbmDevice(paramTclEvent.getFirstDataPtr());
-        this.windowList.removeWaveform(localHbmDevice);
+        HbmDevice hbm = new HbmDevice(event.getFirstDataPtr());
+        this.windowList.removeWaveform(hbm);
         refreshWindows();
       }
       break;
@@ -1706,28 +1706,28 @@ public class HardwareDashboardView extends DockableView
    * must equal the name exactly. For example, looking for "hw_ila_1" finds
    * "dev0/hw_ila_10/Status", but the extracted segment is "hw_ila_10", so that key is skipped.
    */
-  private void updateWindowsForDevice(String paramString1, String paramString2)
+  private void updateWindowsForDevice(String coreName, String cellName)
   {
-    for (Map.Entry localEntry : this.windowKeys.entrySet())
+    for (Map.Entry entry : this.windowKeys.entrySet())
     {
-      String str1 = localEntry.getKey().toString();
-      int i = str1.indexOf(paramString1);
+      String key = entry.getKey().toString();
+      int i = key.indexOf(coreName);
       if (i < 0)
         continue;
-      String str2 = "";
-      if (str1.indexOf("/", i) > i)
-        str2 = str1.substring(i, str1.indexOf("/", i));
+      String segment = "";
+      if (key.indexOf("/", i) > i)
+        segment = key.substring(i, key.indexOf("/", i));
       else
-        str2 = str1.substring(i);
-      if (!str2.equals(paramString1))
+        segment = key.substring(i);
+      if (!segment.equals(coreName))
         continue;
-      DockableFrame localDockableFrame = this.dockingPane.getDockingManager().getFrame(localEntry.getValue().toString());
+      DockableFrame frame = this.dockingPane.getDockingManager().getFrame(entry.getValue().toString());
       // An empty cell name puts back a plain text title. Otherwise the cell name is shown as a
       // link beside the title.
-      if (paramString2.isEmpty())
-        resetFrameTitle(localDockableFrame);
+      if (cellName.isEmpty())
+        resetFrameTitle(frame);
       else
-        updateFrameTitle(localDockableFrame, localDockableFrame.getTitle(), paramString1, paramString2);
+        updateFrameTitle(frame, frame.getTitle(), coreName, cellName);
     }
   }
 
@@ -1737,22 +1737,22 @@ public class HardwareDashboardView extends DockableView
    */
   private void removeLayoutEntry()
   {
-    HwDevice localHwDevice = DeviceUtils.getCurrentDevice();
-    if (localHwDevice == null)
+    HwDevice device = DeviceUtils.getCurrentDevice();
+    if (device == null)
       return;
     int i = 0;
-    String str = "";
-    for (Pair2 localPair2 : HwUtils.readDashboards(this.dashboardStore, localHwDevice, localHwDevice))
+    String name = "";
+    for (Pair2 stored : HwUtils.readDashboards(this.dashboardStore, device, device))
     {
-      if (((String)localPair2.getSecond()).startsWith(getTitle() + "["))
+      if (((String)stored.getSecond()).startsWith(getTitle() + "["))
       {
-        str = (String)localPair2.getFirst();
+        name = (String)stored.getFirst();
         break;
       }
       i++;
     }
-    if (!str.isEmpty())
-      HwUtils.removeDashboard(this.dashboardStore, str, localHwDevice, localHwDevice);
+    if (!name.isEmpty())
+      HwUtils.removeDashboard(this.dashboardStore, name, device, device);
   }
 
   /**
@@ -1762,9 +1762,9 @@ public class HardwareDashboardView extends DockableView
   {
     if (this.popup == null)
     {
-      JPanel localJPanel = new JPanel();
-      localJPanel.setOpaque(false);
-      this.popup = new TooltipBalloon(localJPanel, TooltipBalloon.BalloonPosition.TOP_RIGHT);
+      JPanel content = new JPanel();
+      content.setOpaque(false);
+      this.popup = new TooltipBalloon(content, TooltipBalloon.BalloonPosition.TOP_RIGHT);
       this.popup.hide();
     }
     return this.popup;
@@ -1781,30 +1781,30 @@ public class HardwareDashboardView extends DockableView
    */
   public void returnWaveformsToList()
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList frameIds = new ArrayList();
     if (this.windowList != null)
     {
-      for (String str1 : this.windowList.getCheckedPaths())
+      for (String path : this.windowList.getCheckedPaths())
       {
-        StringUtils2.split(str1, "/");
-        String str2 = allocateWindowId(str1);
-        if (this.dockingPane.getDockingManager().getFrame(str2) == null)
+        StringUtils2.split(path, "/");
+        String frameId = allocateWindowId(path);
+        if (this.dockingPane.getDockingManager().getFrame(frameId) == null)
           continue;
-        localArrayList.add(str2);
+        frameIds.add(frameId);
       }
     }
-    for (String str3 : (Collection<String>)(Collection)this.dockingPane.getDockingManager().getAllFrames())
+    for (String frameId : (Collection<String>)(Collection)this.dockingPane.getDockingManager().getAllFrames())
     {
-      DockableFrame localDockableFrame2 = this.dockingPane.getDockingManager().getFrame(str3);
-      if ((!localArrayList.contains(str3)) || (localDockableFrame2.getTitle().equals("placeholder")))
+      DockableFrame frame = this.dockingPane.getDockingManager().getFrame(frameId);
+      if ((!frameIds.contains(frameId)) || (frame.getTitle().equals("placeholder")))
         continue;
-      String str4 = findKeyForFrame(str3);
-      IlaCoreWaveformView localIlaCoreWaveformView = takeWaveform(str4);
-      if (localIlaCoreWaveformView == null)
+      String path = findKeyForFrame(frameId);
+      IlaCoreWaveformView waveform = takeWaveform(path);
+      if (waveform == null)
         continue;
-      ((HardwareViewManager)this.session.getDesignPanel()).addPendingWindow(str4, localIlaCoreWaveformView);
-      getWindowList().setPathChecked(str4, false);
-      unmapWindow(str3);
+      ((HardwareViewManager)this.session.getDesignPanel()).addPendingWindow(path, waveform);
+      getWindowList().setPathChecked(path, false);
+      unmapWindow(frameId);
     }
   }
 
@@ -1817,30 +1817,30 @@ public class HardwareDashboardView extends DockableView
      * The bold label is the title with the core name removed. When the title equals the core name,
      * as it does for VIO frames, only the link is shown.
      */
-    CellTitlePanel(String paramString1, String paramString2, String paramString3)
+    CellTitlePanel(String title, String label, String core)
     {
-      this.labelText = paramString2;
-      this.coreName = paramString3;
+      this.labelText = label;
+      this.coreName = core;
       setOpaque(false);
       setLayout(new BoxLayout(this, 2));
       setBorder(ComponentUtils.createEmptyBorder(0, 0, 10, 3));
-      if (!paramString1.equals(paramString3))
+      if (!title.equals(core))
       {
-        JLabel localJLabel = new JLabel(paramString1.replace(paramString3, ""));
-        localJLabel.setFont(localJLabel.getFont().deriveFont(1));
-        add(localJLabel);
+        JLabel titleLabel = new JLabel(title.replace(core, ""));
+        titleLabel.setFont(titleLabel.getFont().deriveFont(1));
+        add(titleLabel);
       }
       String str = "Cell name for debug core";
-      PopupHyperlinkButton localPopupHyperlinkButton = new PopupHyperlinkButton(paramString3, PAResource.HardwareDashboardView_CELL_NAME_FOR_DEBUG_CORE, new Popup2.TitledContent()
+      PopupHyperlinkButton link = new PopupHyperlinkButton(core, PAResource.HardwareDashboardView_CELL_NAME_FOR_DEBUG_CORE, new Popup2.TitledContent()
       {
         @Override
         public Component getComponent()
         {
-          JPanel localJPanel = new JPanel(new BorderLayout());
-          localJPanel.setOpaque(false);
-          localJPanel.setBorder(ComponentUtils.createEmptyBorder(5, 5, 5, 5));
-          localJPanel.add(new JLabel(HardwareDashboardView.CellTitlePanel.this.labelText));
-          return localJPanel;
+          JPanel panel = new JPanel(new BorderLayout());
+          panel.setOpaque(false);
+          panel.setBorder(ComponentUtils.createEmptyBorder(5, 5, 5, 5));
+          panel.add(new JLabel(HardwareDashboardView.CellTitlePanel.this.labelText));
+          return panel;
         }
 
         @Override
@@ -1849,26 +1849,26 @@ public class HardwareDashboardView extends DockableView
           return "Cell Name for " + HardwareDashboardView.CellTitlePanel.this.coreName;
         }
       });
-      localPopupHyperlinkButton.addActionListener(new ActionListener()
+      link.addActionListener(new ActionListener()
       {
         @Override
-        public void actionPerformed(ActionEvent paramAnonymousActionEvent)
+        public void actionPerformed(ActionEvent e)
         {
           // The link selects the core by name, trying ILA cores first and then VIOs. Nothing
           // happens if neither is found.
-          SelectableObject localSelectableObject = DeviceUtils.findIlaCore(HardwareDashboardView.CellTitlePanel.this.coreName);
-          if (localSelectableObject == null)
-            localSelectableObject = DeviceUtils.findVio(HardwareDashboardView.CellTitlePanel.this.coreName);
-          if (localSelectableObject != null)
-            HardwareDashboardView.this.session.getSelectionManager().select(localSelectableObject, this);
+          SelectableObject target = DeviceUtils.findIlaCore(HardwareDashboardView.CellTitlePanel.this.coreName);
+          if (target == null)
+            target = DeviceUtils.findVio(HardwareDashboardView.CellTitlePanel.this.coreName);
+          if (target != null)
+            HardwareDashboardView.this.session.getSelectionManager().select(target, this);
         }
       });
-      add(localPopupHyperlinkButton);
+      add(link);
     }
 
-    public void setLabelText(String paramString)
+    public void setLabelText(String text)
     {
-      this.labelText = paramString;
+      this.labelText = text;
     }
   }
 
@@ -1879,10 +1879,10 @@ public class HardwareDashboardView extends DockableView
     implements DockingWorkspacePanel.FrameVetoer
   {
     @Override
-    public boolean vetoHiding(String paramString)
+    public boolean vetoHiding(String frameId)
     {
-      Component localComponent = HardwareDashboardView.getFirstComponent(HardwareDashboardView.this.dockingPane.getDockingManager().getFrame(paramString).getContentPane());
-      return (!(localComponent instanceof IlaCoreWaveformView)) || (((IlaCoreWaveformView)localComponent).confirmClose());
+      Component component = HardwareDashboardView.getFirstComponent(HardwareDashboardView.this.dockingPane.getDockingManager().getFrame(frameId).getContentPane());
+      return (!(component instanceof IlaCoreWaveformView)) || (((IlaCoreWaveformView)component).confirmClose());
     }
   }
 
@@ -1892,18 +1892,18 @@ public class HardwareDashboardView extends DockableView
    */
   public HwDevice getDevice()
   {
-    for (Map.Entry localEntry : this.windowKeys.entrySet())
+    for (Map.Entry entry : this.windowKeys.entrySet())
     {
-      String deviceName = getDeviceName(localEntry.getKey().toString());
+      String deviceName = getDeviceName(entry.getKey().toString());
       if (StringUtils2.isNotEmpty(deviceName))
       {
-        for (Device localDevice : DeviceUtils.getSysMonDevices())
+        for (Device sysMon : DeviceUtils.getSysMonDevices())
         {
-          if (localDevice.getDevice().getName().equals(deviceName))
+          if (sysMon.getDevice().getName().equals(deviceName))
           {
-            HwDevice localHwDevice = localDevice.getDevice();
-            if (localHwDevice != null)
-              return localHwDevice;
+            HwDevice hwDevice = sysMon.getDevice();
+            if (hwDevice != null)
+              return hwDevice;
           }
         }
       }
