@@ -10,6 +10,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -23,7 +24,9 @@ import java.util.Map;
 import javax.swing.AbstractAction;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import ui.AppWindow;
 import ui.bdcmd.HwCommands;
@@ -273,12 +276,12 @@ public class HardwareDashboardView extends DockableView
     if (!StringUtils2.isValidName(title))
     {
       if (showError)
-        HOptionPane.showTranslated(this.session.getMainFrame(), "The dashboard name is invalid. Please correct the name.", "Change Title", 2);
+        HOptionPane.showTranslated(this.session.getMainFrame(), "The dashboard name is invalid. Please correct the name.", "Change Title", JOptionPane.WARNING_MESSAGE);
       return false;
     }
     boolean valid = !isNameTaken(this.session, title);
     if ((!valid) && (showError))
-      HOptionPane.showTranslated(this.session.getMainFrame(), "The dashboard name is already used. Please correct the name.", "Change Title", 2);
+      HOptionPane.showTranslated(this.session.getMainFrame(), "The dashboard name is already used. Please correct the name.", "Change Title", JOptionPane.WARNING_MESSAGE);
     return valid;
   }
 
@@ -472,8 +475,8 @@ public class HardwareDashboardView extends DockableView
   {
     this.dockingPane.beginLoadLayout();
     this.dockingPane.getDockingManager().removeAllFrames();
-    // Ten matches MAX_WINDOWS_PER_TYPE and the ten-window limit stated in refreshWindows' message.
-    for (int i = 1; i <= 10; i++)
+    // MAX_WINDOWS_PER_TYPE matches the ten-window limit stated in refreshWindows' message.
+    for (int i = 1; i <= MAX_WINDOWS_PER_TYPE; i++)
     {
       DashboardWindowType[] types = DashboardWindowType.values();
       int j = types.length;
@@ -679,7 +682,7 @@ public class HardwareDashboardView extends DockableView
     setPlaceholdersAvailable(false);
     if (!overLimitPaths.isEmpty())
     {
-      HOptionPane.showTranslated(this.session.getMainFrame(), "Unable to display all dashboard windows. Each dashboard is limited to ten windows of a given type, for example ten VIO probes windows. To view additional windows please create a new dashboard.", "Show Dashboard Windows", 2);
+      HOptionPane.showTranslated(this.session.getMainFrame(), "Unable to display all dashboard windows. Each dashboard is limited to ten windows of a given type, for example ten VIO probes windows. To view additional windows please create a new dashboard.", "Show Dashboard Windows", JOptionPane.WARNING_MESSAGE);
       for (String path : (ArrayList<String>)overLimitPaths)
         this.windowList.relocatePath(path);
     }
@@ -774,7 +777,7 @@ public class HardwareDashboardView extends DockableView
     if (this.windowKeys.containsKey(path))
       return (String)this.windowKeys.get(path);
     String prefix = DashboardWindowType.getFramePrefix(path);
-    for (int i = 1; i <= 10; i++)
+    for (int i = 1; i <= MAX_WINDOWS_PER_TYPE; i++)
     {
       String frameId = prefix + i;
       if (!this.windowKeys.containsValue(frameId))
@@ -858,8 +861,8 @@ public class HardwareDashboardView extends DockableView
     JLabel label = new RecordableLabel("No content");
     label.setDoubleBuffered(false);
     label.setForeground(Color.gray);
-    label.setHorizontalAlignment(0);
-    label.setVerticalAlignment(0);
+    label.setHorizontalAlignment(SwingConstants.CENTER);
+    label.setVerticalAlignment(SwingConstants.CENTER);
     panel.add(label);
     return panel;
   }
@@ -1042,7 +1045,7 @@ public class HardwareDashboardView extends DockableView
     {
       String str1 = "OK to delete dashboard?";
       String question = "OK to delete dashboard '" + getTitle() + "'?";
-      PreferenceConfirmDialog dialog = new PreferenceConfirmDialog(this.session.getMainFrame(), 3, question, "CONFIRM_DELETE_HW_DASHBOARD", "Delete Dashboard", false, BaseDialog.OptionType.OK_CANCEL_OPTION, PAResource.HardwareDashboardView_OK_TO_DELETE_DASHBOARD);
+      PreferenceConfirmDialog dialog = new PreferenceConfirmDialog(this.session.getMainFrame(), JOptionPane.QUESTION_MESSAGE, question, "CONFIRM_DELETE_HW_DASHBOARD", "Delete Dashboard", false, BaseDialog.OptionType.OK_CANCEL_OPTION, PAResource.HardwareDashboardView_OK_TO_DELETE_DASHBOARD);
       dialog.showCentered();
       if (!dialog.isFinished())
         return false;
@@ -1822,12 +1825,12 @@ public class HardwareDashboardView extends DockableView
       this.labelText = label;
       this.coreName = core;
       setOpaque(false);
-      setLayout(new BoxLayout(this, 2));
+      setLayout(new BoxLayout(this, BoxLayout.LINE_AXIS));
       setBorder(ComponentUtils.createEmptyBorder(0, 0, 10, 3));
       if (!title.equals(core))
       {
         JLabel titleLabel = new JLabel(title.replace(core, ""));
-        titleLabel.setFont(titleLabel.getFont().deriveFont(1));
+        titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD));
         add(titleLabel);
       }
       String str = "Cell name for debug core";
