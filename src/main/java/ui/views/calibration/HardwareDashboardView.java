@@ -173,7 +173,6 @@ public class HardwareDashboardView extends DockableView
     splitPane.addPane(this.windowList);
     splitPane.addPane(createDockingPanel());
     add(splitPane);
-    String str4 = "Show Dashboard Options";
     this.optionsButton = new ActionButtonBar("Dashboard Options", new AbstractAction("")
     {
       @Override
@@ -583,7 +582,6 @@ public class HardwareDashboardView extends DockableView
         }
         case "Capture Setup":
         {
-          String str7 = "Capture Setup";
           DebugProbeTablePanel capturePanel = new DebugProbeTablePanel(this.session, ila, true, PAResource.HardwareDashboardView_CAPTURE_SETUP);
           content.add(ComponentUtils.wrapWithHeaderOptional(capturePanel.getToolBar(), capturePanel, false));
           break;
@@ -1043,7 +1041,6 @@ public class HardwareDashboardView extends DockableView
       return true;
     if (this.layoutStore.getBoolean("CONFIRM_DELETE_HW_DASHBOARD", true))
     {
-      String str1 = "OK to delete dashboard?";
       String question = "OK to delete dashboard '" + getTitle() + "'?";
       PreferenceConfirmDialog dialog = new PreferenceConfirmDialog(this.session.getMainFrame(), JOptionPane.QUESTION_MESSAGE, question, "CONFIRM_DELETE_HW_DASHBOARD", "Delete Dashboard", false, BaseDialog.OptionType.OK_CANCEL_OPTION, PAResource.HardwareDashboardView_OK_TO_DELETE_DASHBOARD);
       dialog.showCentered();
@@ -1833,7 +1830,6 @@ public class HardwareDashboardView extends DockableView
         titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD));
         add(titleLabel);
       }
-      String str = "Cell name for debug core";
       PopupHyperlinkButton link = new PopupHyperlinkButton(core, PAResource.HardwareDashboardView_CELL_NAME_FOR_DEBUG_CORE, new Popup2.TitledContent()
       {
         @Override
