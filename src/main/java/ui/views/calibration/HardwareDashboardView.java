@@ -290,9 +290,9 @@ public class HardwareDashboardView extends DockableView
     // The layout path is read before the title changes because it is derived from the title. The
     // old file is deleted only when the title really changed.
     String oldLayoutPath = getLayoutFilePath();
-    int i = !title.equals(getTitle()) ? 1 : 0;
+    boolean titleChanged = !title.equals(getTitle());
     super.setTitle(title);
-    if (i != 0)
+    if (titleChanged)
     {
       resetLayoutModified(this.session);
       if (!oldLayoutPath.isEmpty())
