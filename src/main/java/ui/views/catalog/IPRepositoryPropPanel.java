@@ -6,7 +6,6 @@ import java.awt.Component;
 import javax.swing.JPanel;
 
 import ui.data.SelectableObject;
-import ui.data.coregen.IpIterator;
 import ui.data.coregen.IpList;
 import ui.data.coregen.InterfaceGroup;
 import ui.data.coregen.InterfaceIterator;
@@ -218,8 +217,7 @@ public class IPRepositoryPropPanel extends PropertyPanelsDialog {
         if(repositoryItem != null){
             repositoryItem.collectIps(iplist);
             if (iplist.size() != 0) {
-                IpIterator localIt = iplist.getIterator();
-                ipTable.applyRemoval(localIt);
+                ipTable.applyRemoval(iplist.getIterator());
             }
         }
         interfaceTable.clear();
