@@ -497,10 +497,10 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
       }
 
       @Override
-      public void processKeyEvent(KeyEvent arg0) {
+      public void processKeyEvent(KeyEvent e) {
         // Tab is taken for focus and never reaches the editor, so no tab character is typed into
         // the output.
-        if ((arg0.getID() == KeyEvent.KEY_PRESSED) && (arg0.getKeyCode() == KeyEvent.VK_TAB)) {
+        if ((e.getID() == KeyEvent.KEY_PRESSED) && (e.getKeyCode() == KeyEvent.VK_TAB)) {
           // Tab moves focus to the visible command input
           if (commandLine.isVisible()) {
             commandLine.requestInputFocus();
@@ -508,7 +508,7 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
             consoleView.requestInputFocus();
           }
         } else {
-          super.processKeyEvent(arg0);
+          super.processKeyEvent(e);
         }
       }
     
@@ -1425,17 +1425,17 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
    * Eye painter that paints nothing and shows no tooltip.
    */
   public static class NoOpEyePainter implements MarkerEyePainter {
-    public void paintBody(MarkerArea arg0, Graphics arg1, Rectangle arg2) {
+    public void paintBody(MarkerArea area, Graphics g, Rectangle bounds) {
     }
 
-    public String getBodyText(MarkerArea arg0) {
+    public String getBodyText(MarkerArea area) {
       return null;
     }
 
-    public void paint(com.jidesoft.marker.MarkerArea arg0, Graphics arg1, Rectangle arg2) {
+    public void paint(com.jidesoft.marker.MarkerArea area, Graphics g, Rectangle bounds) {
     }
 
-    public String getToolTipText(com.jidesoft.marker.MarkerArea arg0) {
+    public String getToolTipText(com.jidesoft.marker.MarkerArea area) {
       return null;
     }
   }

@@ -318,7 +318,7 @@ public class LogicLevelDistTablePanel extends DesignAnalysisTable {
 					rdaTimingMenuItem.addActionListener(new ActionListener(){
 
 						@Override
-						public void actionPerformed(ActionEvent arg0) {
+						public void actionPerformed(ActionEvent e) {
 							runReport("rda");
 						}});
 					
@@ -327,7 +327,7 @@ public class LogicLevelDistTablePanel extends DesignAnalysisTable {
 					reportTimingMenuItem.addActionListener(new ActionListener(){
 
 						@Override
-						public void actionPerformed(ActionEvent arg0) {
+						public void actionPerformed(ActionEvent e) {
 							runReport("timing");
 						}});
 					

@@ -584,7 +584,7 @@ public class BoardConnectorDialogs {
 			}
 			
 			Collections.sort(this.sortedConnectors, new Comparator() {
-				@Override public int compare(Object obj1, Object obj2) { return compareByName((BoardComponent)obj1, (BoardComponent)obj2); }
+				@Override public int compare(Object a, Object b) { return compareByName((BoardComponent)a, (BoardComponent)b); }
 				public int compareByName(BoardComponent connector1, BoardComponent connector2) {
 					Comparator<String> comp = StringUtils2.getNaturalComparator();
 					return comp.compare(connector1.getName(), connector2.getName());

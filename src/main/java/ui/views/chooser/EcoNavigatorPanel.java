@@ -123,7 +123,7 @@ public class EcoNavigatorPanel extends DockableView implements GuiEventListener 
     // Hide the toolbar
 
     AbstractAction action = new AbstractAction() {
-      public void actionPerformed(ActionEvent arg0) {
+      public void actionPerformed(ActionEvent e) {
         // 8 is the west side
         int groupCount = getDockingManager().getAutoHideContainer(8).getGroups().size();
         // Passing the current group count as the index appends the frame as a new group after the
@@ -142,7 +142,7 @@ public class EcoNavigatorPanel extends DockableView implements GuiEventListener 
 
     AbstractAction action = new AbstractAction("", Icons.SHOW.getIcon()) {
 
-      public void actionPerformed(ActionEvent arg0) {
+      public void actionPerformed(ActionEvent e) {
         setNavigatorVisible(true);
       }
     };

@@ -580,7 +580,7 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
     tristate.addActionListener(new ActionListener() {
 
       @Override
-      public void actionPerformed(ActionEvent paramActionEvent) {
+      public void actionPerformed(ActionEvent e) {
         int state = tristate.getState();
         // A mixed state (2) is treated as unselected (0), so the checkbox
         // toggles between fully selected (1) and unselected.
@@ -657,7 +657,7 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
     addButton.addActionListener(new ActionListener() {
 
       @Override
-      public void actionPerformed(ActionEvent paramActionEvent) {
+      public void actionPerformed(ActionEvent e) {
         // The popup is dismissed before the selection is applied to the device view.
         dialog.dismiss();
         applyMetricSelection(tristate);
@@ -774,7 +774,7 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
       showMetricsDialog(this.panel);
     }
 
@@ -1017,10 +1017,10 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
       return component;
     }
 
-    public boolean isRollover(JTable paramJTable, MouseEvent paramMouseEvent, int paramInt1, int paramInt2) {
-      Object obj = paramJTable.getValueAt(paramInt1, paramInt2);
+    public boolean isRollover(JTable table, MouseEvent event, int row, int column) {
+      Object value = table.getValueAt(row, column);
       // Any report cell counts as a rollover cell, whether or not its pointers are valid.
-      if (obj instanceof ReportCell) {
+      if (value instanceof ReportCell) {
         return true;
       }
       return false;

@@ -132,7 +132,7 @@ public class ResultTableModel extends AbstractTableModel implements ColumnDragga
    }
 
    @Override
-   public EditorContext getEditorContextAt( int arg0, int arg1 )
+   public EditorContext getEditorContextAt( int row, int column )
    {
       return null;
    }
