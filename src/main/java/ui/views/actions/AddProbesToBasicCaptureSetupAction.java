@@ -1,5 +1,7 @@
 package ui.views.actions;
 
+import javax.swing.JOptionPane;
+
 import ui.data.labtools.IlaCore;
 import ui.frmwork.CommandId;
 import ui.utils.swing.HOptionPane;
@@ -32,7 +34,7 @@ public class AddProbesToBasicCaptureSetupAction extends AddProbesToBasicTriggerS
 		HOptionPane.showTranslated(projectView.getWindow(),
             "One or more probes could not be added to a Capture Setup window. Please create " +
             "Capture Setup dashboard windows for the probes.",
-            title, 2);
+            title, JOptionPane.WARNING_MESSAGE);
 	}
 	
     @Override

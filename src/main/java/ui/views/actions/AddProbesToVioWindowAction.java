@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map.Entry;
 import java.util.Set;
+import javax.swing.JOptionPane;
 
 import ui.data.SelectableObject;
 import ui.data.chipscope.DebugProbe;
@@ -160,7 +161,7 @@ public class AddProbesToVioWindowAction extends ProjectAwareCommand {
 	            "One or more probes could not be added to " +
 	            "a VIO window. Please create " +
 	            "VIO dashboard windows for the probes.",
-	            title, 2);
+	            title, JOptionPane.WARNING_MESSAGE);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package ui.views.actions;
 
+import javax.swing.JOptionPane;
+
 import ui.bdcmd.HwCommands;
 import ui.data.common.TaskStatus;
 import ui.data.labtools.DeviceUtils;
@@ -47,7 +49,7 @@ public class BootDevice extends ProjectAwareCommand {
 			programmableDevice = DeviceUtils.getProgrammableDevice();
 		if (programmableDevice == null)
 			HOptionPane.showTranslated(projectView.getWindow(), "Cannot locate a valid programmable device", 
-					"No programmable device", 0);
+					"No programmable device", JOptionPane.ERROR_MESSAGE);
 		else if (programmableDevice != null)
 			bootDevice();
 	}

@@ -1,5 +1,7 @@
 package ui.views.actions;
 
+import javax.swing.JOptionPane;
+
 import ui.bdcmd.HwCommands;
 import ui.data.SelectableObject;
 import ui.data.common.FeatureFlags;
@@ -222,7 +224,7 @@ public class ReadbackCfgMemAction extends ProjectAwareCommand
 				// If no errors or warnings, pop up a simple message dialog
 				HOptionPane.showTranslated(frame,
 						"Readback configuration memory completed successfully.", "Readback Flash",
-						1);
+						JOptionPane.INFORMATION_MESSAGE);
 				}
 			}
 		

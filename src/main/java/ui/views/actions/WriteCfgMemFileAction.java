@@ -1,5 +1,7 @@
 package ui.views.actions;
 
+import javax.swing.JOptionPane;
+
 import ui.PlanAheadTab;
 import ui.TclCommandManager;
 import ui.AppWindow;
@@ -167,7 +169,7 @@ public class WriteCfgMemFileAction extends ViewCommand {
 				HOptionPane.showTranslated(WriteCfgMemFileAction.this.frame,
 						"Generate memory configuration file completed successfully.",
 						"Generate Memory Configuration File",
-						1);
+						JOptionPane.INFORMATION_MESSAGE);
 			}
 		}
 

@@ -2,6 +2,7 @@ package ui.views.checkpoint;
 
 import java.awt.Component;
 import java.io.File;
+import javax.swing.JOptionPane;
 
 import ui.PlanAhead;
 import ui.PlanAheadTab;
@@ -151,7 +152,7 @@ public class WriteCheckpointCmd extends ViewCommand {
 			// Only a file that already exists is checked for writability; a new path goes straight
 			// to the task.
 			if (file.exists() && !FileUtils3.isWritable(file)) {
-				HOptionPane.showTranslated(this.view.getWindow(), errorMessage, "Error", 0);
+				HOptionPane.showTranslated(this.view.getWindow(), errorMessage, "Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			// The write runs in a progress dialog; super.submit() is reached only after the task

@@ -3,6 +3,7 @@ package ui.views.commands;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import javax.swing.JOptionPane;
 
 import ui.TclCommandManager;
 import ui.bdcmd.BlockDesignCommands;
@@ -124,7 +125,7 @@ public class AutoConnectBoardComponent extends ProjectAwareCommand {
 		    if (disabledComps.size() >1 ) {
 		    	message = "'" + disabledComps.size() + "' out of "+ boardComponents.size() + " selected board components are disabled ";
 		    }
-		    HOptionPane.showTranslated(designView.getHost2(), message, "Auto Connect", 2);
+		    HOptionPane.showTranslated(designView.getHost2(), message, "Auto Connect", JOptionPane.WARNING_MESSAGE);
 		    return;
 		}
 		if (multiModeComponents.size() > 0) {
@@ -269,7 +270,7 @@ public class AutoConnectBoardComponent extends ProjectAwareCommand {
 					String title = autoConnectEnabled ? "Auto Connect" : "Add IP";
 					// Any failure text switches the dialog to a different message type than a
 					// success-only summary.
-					HOptionPane.showTranslated(designView.getHost2(), finalMessage, title, (pendingMessage.length() > 0) ? 2 : 1);
+					HOptionPane.showTranslated(designView.getHost2(), finalMessage, title, (pendingMessage.length() > 0) ? JOptionPane.WARNING_MESSAGE : JOptionPane.INFORMATION_MESSAGE);
 				}
 
 				pendingMessage = "";

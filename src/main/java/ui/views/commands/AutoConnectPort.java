@@ -3,6 +3,7 @@ package ui.views.commands;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import javax.swing.JOptionPane;
 
 import ui.TclCommandManager;
 import ui.bdcmd.BlockDesignCommands;
@@ -245,7 +246,7 @@ public class AutoConnectPort extends ProjectAwareCommand {
 		}
 
 		if (message.length() > 0) {
-			HOptionPane.showTranslated(designView.getHost2(), message, title, 2);
+			HOptionPane.showTranslated(designView.getHost2(), message, title, JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
 

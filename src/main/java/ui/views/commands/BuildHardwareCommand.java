@@ -1,5 +1,7 @@
 package ui.views.commands;
 
+import javax.swing.JOptionPane;
+
 import ui.utils.AppEnvironment;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
@@ -42,7 +44,7 @@ public class BuildHardwareCommand extends ProjectAwareCommand {
     // With no systems, a notice is shown and no dialog opens.
     if (projectView.getProject().getDesigns().getSystems().size() == 0) {
       HOptionPane.showTranslated(projectView.getHost2(), "There are no systems in this project", "Build Hardware",
-          2);
+          JOptionPane.WARNING_MESSAGE);
       return;
     }
     BuildHardwareDialog dialog = new BuildHardwareDialog(this.frame, this.projectView);

@@ -1,5 +1,7 @@
 package ui.views.commands;
 
+import javax.swing.JOptionPane;
+
 import ui.utils.AppEnvironment;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
@@ -39,7 +41,7 @@ public class CompilePlatformCommand extends ProjectAwareCommand {
     // With no platforms, a notice is shown and no dialog opens.
     if (projectView.getProject().getDesigns().getPlatforms().size() == 0) {
       HOptionPane.showTranslated(projectView.getHost2(), "There are no platforms in this project", "Import Platform",
-          2);
+          JOptionPane.WARNING_MESSAGE);
       return;
     }
     CompilePlatformDialog dialog = new CompilePlatformDialog(frame, projectView);

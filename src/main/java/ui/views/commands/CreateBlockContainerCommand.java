@@ -2,6 +2,7 @@ package ui.views.commands;
 
 import java.awt.Component;
 import java.awt.Insets;
+import javax.swing.JOptionPane;
 
 import ui.data.ProductEnvironment;
 import ui.data.addr.AnchorNode;
@@ -59,7 +60,7 @@ public class CreateBlockContainerCommand extends ProjectAwareCommand {
     if (!system.getBlockDesign().isValidated()) {
       HOptionPane.showTranslated(system.getHost2(),
           "Block Design is not in validated state. Please run Validate Design and resolve errors before creating a Block Design Container.",
-          "Create Block Design Container", 2);
+          "Create Block Design Container", JOptionPane.WARNING_MESSAGE);
       return;
     }
     BlockContainerDialog dialog = new BlockContainerDialog(system.getWindow(), "Create Block Design Container");
@@ -99,7 +100,7 @@ public class CreateBlockContainerCommand extends ProjectAwareCommand {
 
       final String designName = blockDesignName.getText();
       if (!StringUtils2.hasText(designName)) {
-        HOptionPane.showTranslated(this, "Please enter a valid name for the Block Design Container", DIALOG_TITLE, 0);
+        HOptionPane.showTranslated(this, "Please enter a valid name for the Block Design Container", DIALOG_TITLE, JOptionPane.ERROR_MESSAGE);
         return;
       }
 
@@ -107,14 +108,14 @@ public class CreateBlockContainerCommand extends ProjectAwareCommand {
       // name passed.
       String status = BlockContainer.validateName(designName);
       if (status != null && status.length() > 0) {
-        HOptionPane.showTranslated(this, status, DIALOG_TITLE, 0);
+        HOptionPane.showTranslated(this, status, DIALOG_TITLE, JOptionPane.ERROR_MESSAGE);
         return;
       }
 
       // Names are compared case-insensitively against existing composite design files.
       if (designNameExists(designName)) {
         HOptionPane.showTranslated(this, "Design with name '" + designName + "' already exists. Please enter another name.", DIALOG_TITLE,
-            0);
+            JOptionPane.ERROR_MESSAGE);
         return;
       }
 

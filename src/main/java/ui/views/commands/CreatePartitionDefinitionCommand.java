@@ -2,6 +2,7 @@ package ui.views.commands;
 
 import java.awt.Component;
 import java.util.ArrayList;
+import javax.swing.JOptionPane;
 
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
@@ -77,7 +78,7 @@ public class CreatePartitionDefinitionCommand extends ProjectAwareCommand {
       if (!((BlockDesignView) projectView).getBlockDesign().isValidated()) {
         HOptionPane.showTranslated(projectView.getHost2(),
             "Block Design is not in validated state. Please run Validate Design and resolve errors before creating a partition.",
-            "Create Partition", 2);
+            "Create Partition", JOptionPane.WARNING_MESSAGE);
         return;
       }
       // run the partition creation dialog
@@ -114,7 +115,7 @@ public class CreatePartitionDefinitionCommand extends ProjectAwareCommand {
       StringList msgs = new StringList();
       // checkDefinition fills msgs with the reasons; they are shown and no dialog opens.
       if (!graphNode.checkDefinition(msgs)) {
-        HOptionPane.showTranslated(projectView.getWindow(), msgs.toString(), "Create Partition Definition", 1);
+        HOptionPane.showTranslated(projectView.getWindow(), msgs.toString(), "Create Partition Definition", JOptionPane.INFORMATION_MESSAGE);
         return;
       }
       // Run the Partition Definition creation dialog
@@ -171,7 +172,7 @@ public class CreatePartitionDefinitionCommand extends ProjectAwareCommand {
         dialog.showCentered();
       } else {
         // Shows everything collected by checkDefinition and validateInto.
-        HOptionPane.showTranslated(projectView.getWindow(), msgs.toString(), "Create Partition Definition", 1);
+        HOptionPane.showTranslated(projectView.getWindow(), msgs.toString(), "Create Partition Definition", JOptionPane.INFORMATION_MESSAGE);
       }
     }
   }
@@ -256,26 +257,26 @@ public class CreatePartitionDefinitionCommand extends ProjectAwareCommand {
       String pdefName = nameField.getText() == null ? "" : nameField.getText();
       if (!StringUtils2.isValidPartitionName(pdefName)) {
         HOptionPane.showTranslated(PartitionDefinitionDialog.this, "The Partition Definition name \"" + pdefName
-            + " \" is not a valid name. Please provide a valid name\n", "Error Creating Partition Definition", 0);
+            + " \" is not a valid name. Please provide a valid name\n", "Error Creating Partition Definition", JOptionPane.ERROR_MESSAGE);
         return;
       }
       if (!projectView.getProject().getPartitionRegistry().isPartitionNameUnique(pdefName)) {
         HOptionPane.showTranslated(PartitionDefinitionDialog.this, "The Partition Definition name \"" + pdefName
-            + " \" is not unique. Please provide a valid name\n", "Error Creating Partition Definition", 0);
+            + " \" is not unique. Please provide a valid name\n", "Error Creating Partition Definition", JOptionPane.ERROR_MESSAGE);
         return;
       }
       final String moduleName = moduleNameField.getText() == null ? "" : moduleNameField.getText();
       // The module name must be valid only when hideModule is true and the field is not hidden.
       if (hideModule && !moduleNameHidden && !StringUtils2.isValidPartitionName(moduleName)) {
         HOptionPane.showTranslated(PartitionDefinitionDialog.this, "The Reconfigurable Module name \"" + moduleName
-            + " \" is not a valid name. Please provide a valid name\n", "Error Creating Reconfigurable Module", 0);
+            + " \" is not a valid name. Please provide a valid name\n", "Error Creating Reconfigurable Module", JOptionPane.ERROR_MESSAGE);
         return;
       }
       // Uniqueness is checked only for a non-empty module name when moduleNameHidden is false.
       if (!moduleName.isEmpty() && !moduleNameHidden) {
         if (!projectView.getProject().getPartitionRegistry().isModuleNameUnique(moduleName)) {
           HOptionPane.showTranslated(PartitionDefinitionDialog.this, "The Reconfigurable Module name \"" + moduleName
-              + " \" is not unique. Please provide a valid name\n", "Error Creating Reconfigurable Module", 0);
+              + " \" is not unique. Please provide a valid name\n", "Error Creating Reconfigurable Module", JOptionPane.ERROR_MESSAGE);
           return;
         }
       }

@@ -1,5 +1,7 @@
 package ui.views.commands;
 
+import javax.swing.JOptionPane;
+
 import ui.data.addr.BlockContainerData;
 import ui.data.common.FeatureFlags;
 import ui.utils.swing.HOptionPane;
@@ -42,7 +44,7 @@ public class CreateRSBPartitionCommand extends ProjectAwareCommand {
     // A design that is not validated gets a type 2 warning and no dialog.
     if (!blockDesign.getBlockDesign().isValidated()) {
       HOptionPane.showTranslated(blockDesign.getHost2(), "Block Design is not in validated state. Please run Validate Design and resolve errors before creating a partition.",
-          "Create Partition", 2);
+          "Create Partition", JOptionPane.WARNING_MESSAGE);
       return;
     }
     // run the partition creation dialog

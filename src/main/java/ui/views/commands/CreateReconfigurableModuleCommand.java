@@ -2,6 +2,7 @@ package ui.views.commands;
 
 import java.awt.Component;
 import java.util.ArrayList;
+import javax.swing.JOptionPane;
 
 import ui.data.ObjectType;
 import ui.data.ObjectType2;
@@ -78,13 +79,13 @@ public class CreateReconfigurableModuleCommand extends ProjectAwareCommand {
     if (reference.length() == 0) {
       errorType = "Missing Module Reference";
       errorMsg = "Unable to find module reference for block '" + rb.getName() + "'";
-      HOptionPane.showTranslated(projectWindow.getHost2(), errorMsg, errorType, 2);
+      HOptionPane.showTranslated(projectWindow.getHost2(), errorMsg, errorType, JOptionPane.WARNING_MESSAGE);
       return false;
     }
     if (projectWindow.getProject().getPartitionRegistry().findPartitionDefinition(reference) == null) {
       errorType = "Missing Partition Definition";
       errorMsg = "Unable to find partition definition for module reference '" + reference + "'";
-      HOptionPane.showTranslated(projectWindow.getHost2(), errorMsg, errorType, 2);
+      HOptionPane.showTranslated(projectWindow.getHost2(), errorMsg, errorType, JOptionPane.WARNING_MESSAGE);
       return false;
     }
     return true;
@@ -108,7 +109,7 @@ public class CreateReconfigurableModuleCommand extends ProjectAwareCommand {
         if (!((BlockDesignView) projectView).getBlockDesign().isValidated()) {
           HOptionPane.showTranslated(((BlockDesignView) projectView).getHost2(),
               "Block Design is not in validated state. Please run Validate Design and resolve errors before creating a new Reconfigurable Module",
-              "Create Reconfigurable Module", 0);
+              "Create Reconfigurable Module", JOptionPane.ERROR_MESSAGE);
           return;
         }
         new CreateReconfigModuleDialog(projectView.getHost2(), (BlockDesignView) projectView).showCentered();
@@ -122,7 +123,7 @@ public class CreateReconfigurableModuleCommand extends ProjectAwareCommand {
     StringList msgs = new StringList();
     // validateDefinition fills msgs with the reasons; they are shown and the command stops.
     if (!graphNode.validateDefinition(msgs)) {
-        HOptionPane.showTranslated(projectView.getWindow(), msgs.toString(), "Create Reconfigurable Definition", 1);
+        HOptionPane.showTranslated(projectView.getWindow(), msgs.toString(), "Create Reconfigurable Definition", JOptionPane.INFORMATION_MESSAGE);
       return;
     }
     // Run the Reconfigurable Module creation dialog
@@ -206,12 +207,12 @@ public class CreateReconfigurableModuleCommand extends ProjectAwareCommand {
       String modName = nameField.getText() == null ? "" : nameField.getText();
       if (!StringUtils2.isValidModuleName(modName)) {
         HOptionPane.showTranslated(CreateReconfigurableModuleDialog.this, "The Reconfigurable Module name \"" + modName
-            + " \" is not a valid name. Please provide a valid name\n", "Error Creating Reconfigurable Module", 0);
+            + " \" is not a valid name. Please provide a valid name\n", "Error Creating Reconfigurable Module", JOptionPane.ERROR_MESSAGE);
         return;
       }
       if (!projectView.getProject().getPartitionRegistry().isModuleNameUnique(modName)) {
         HOptionPane.showTranslated(CreateReconfigurableModuleDialog.this, "The Reconfigurable Module name \"" + modName
-            + " \" is not unique. Please provide a valid name\n", "Error Creating Reconfigurable Module", 0);
+            + " \" is not unique. Please provide a valid name\n", "Error Creating Reconfigurable Module", JOptionPane.ERROR_MESSAGE);
         return;
       }
       Task createModule = new Task() {

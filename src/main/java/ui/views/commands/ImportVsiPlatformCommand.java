@@ -1,5 +1,7 @@
 package ui.views.commands;
 
+import javax.swing.JOptionPane;
+
 import ui.utils.AppEnvironment;
 import ui.utils.swing.HOptionPane;
 import ui.views.project.ProjectAwareCommand;
@@ -40,7 +42,7 @@ public class ImportVsiPlatformCommand extends ProjectAwareCommand {
     // With no platforms, a notice is shown and no dialog opens.
     if (project.getDesigns().getPlatforms().size() == 0) {
       HOptionPane.showTranslated(projectView.getHost2(), "There are no platforms in this project", "Import Platform",
-          2);
+          JOptionPane.WARNING_MESSAGE);
       return;
     }
     new SetPlatformDialog(frame, blockDesignView).showCentered();

@@ -3,6 +3,7 @@ package ui.views.commands;
 import java.io.IOException;
 import java.util.Collection;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.TclCommandManager;
@@ -150,7 +151,7 @@ public class InspectSourcesAction extends ProjectAwareCommand {
         HOptionPane.showTranslated(owner.getWindow(),
                                    "Unable to save file " + FileUtils3.getDisplayName(source.getFile()),
                                    "Save File",
-                                   0);
+                                   JOptionPane.ERROR_MESSAGE);
       }
     }
   }

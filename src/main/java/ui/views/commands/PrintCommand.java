@@ -3,6 +3,7 @@ package ui.views.commands;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
+import javax.swing.JOptionPane;
 
 import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
@@ -69,7 +70,7 @@ public class PrintCommand extends ProjectAwareCommand {
         job.print();
       } catch (PrinterException ex) {
         HOptionPane.showTranslated(view, "Printer job failed: " + StringUtils2.orDefault(ex.getMessage(), " "),
-            AppEnvironment.getProductName(), 0);
+            AppEnvironment.getProductName(), JOptionPane.ERROR_MESSAGE);
       }
     }
   }

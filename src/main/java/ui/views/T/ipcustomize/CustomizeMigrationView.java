@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.JOptionPane;
 
 import ui.bdcmd.DesignActions;
 import ui.data.common.TaskStatus;
@@ -324,7 +325,7 @@ public class CustomizeMigrationView extends CustomizeIpView
 				message = messages.iterator().next();
 			}
 
-			HOptionPane.showTranslated(owner.getWindow(), message, "Error", 0);
+			HOptionPane.showTranslated(owner.getWindow(), message, "Error", JOptionPane.ERROR_MESSAGE);
 
 			return true;
 		}
@@ -345,7 +346,7 @@ public class CustomizeMigrationView extends CustomizeIpView
 
 		if (!messages.isEmpty()) {
 			String message = messages.iterator().next();
-			HOptionPane.showTranslated(owner.getWindow(), message, "Error", 0);
+			HOptionPane.showTranslated(owner.getWindow(), message, "Error", JOptionPane.ERROR_MESSAGE);
 			return true;
 		}
 

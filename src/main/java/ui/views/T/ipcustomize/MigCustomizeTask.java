@@ -1,6 +1,7 @@
 package ui.views.T.ipcustomize;
 
 import java.io.File;
+import javax.swing.JOptionPane;
 
 import ui.bdcmd.DesignActions;
 import ui.data.common.FeatureFlags;
@@ -161,7 +162,7 @@ public class MigCustomizeTask extends CustomizeMigrationView {
             
             // Memory controller WIZARD
             if( !migDialog.isDeviceSupported() ) {
-                HOptionPane.showTranslated(owner.getWindow(), "Selected device is not supported by MIG version 4.2.", "Unsupported Device", 2);
+                HOptionPane.showTranslated(owner.getWindow(), "Selected device is not supported by MIG version 4.2.", "Unsupported Device", JOptionPane.WARNING_MESSAGE);
                 listener.onDone(TaskStatus.STATUS_CANCELED);
                 this.finishGeneration(TaskStatus.STATUS_CANCELED);
                 return;

@@ -1,5 +1,7 @@
 package ui.views.actions.sio;
 
+import javax.swing.JOptionPane;
+
 import ui.bdcmd.HwCommands;
 import ui.data.SelectableObject;
 import ui.data.common.TaskStatus;
@@ -114,7 +116,7 @@ public class CreateSioScanAction extends ProjectAwareCommand {
         // link is non-null here because multiple is only set after a first link was found.
         String message = "Multiple links are selected. A scan will only be created for the first link '" +
                 link.getDescription() + "'.";
-        HOptionPane.showTranslated( designWindow.getWindow(), message, "Multiple Links Selected", 1 );
+        HOptionPane.showTranslated( designWindow.getWindow(), message, "Multiple Links Selected", JOptionPane.INFORMATION_MESSAGE );
     }
 
     @Override

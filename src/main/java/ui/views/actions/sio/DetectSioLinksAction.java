@@ -1,5 +1,7 @@
 package ui.views.actions.sio;
 
+import javax.swing.JOptionPane;
+
 import ui.bdcmd.HwCommands;
 import ui.data.common.TaskStatus;
 import ui.data.labtools.sio.FilterSettings;
@@ -105,10 +107,10 @@ public class DetectSioLinksAction extends ProjectAwareCommand {
                 // show a dialog with number of links created
                 String created_links_message = "Created " + count + " serial I/O link" +
                         ( count > 1 ? "s." : "." );
-                HOptionPane.showTranslated( designWindow.getWindow(), created_links_message, "Detected Serial I/O Links", 1 );
+                HOptionPane.showTranslated( designWindow.getWindow(), created_links_message, "Detected Serial I/O Links", JOptionPane.INFORMATION_MESSAGE );
             } else {
                 // Zero lanes, including when no such group exists, gives the no-links message.
-                HOptionPane.showTranslated( designWindow.getWindow(), "No serial I/O links were created.", "No Serial I/O Links Detected", 1 );
+                HOptionPane.showTranslated( designWindow.getWindow(), "No serial I/O links were created.", "No Serial I/O Links Detected", JOptionPane.INFORMATION_MESSAGE );
             }
         }
     }

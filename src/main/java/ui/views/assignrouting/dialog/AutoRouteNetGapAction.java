@@ -1,6 +1,7 @@
 package ui.views.assignrouting.dialog;
 
 import java.util.ArrayList;
+import javax.swing.JOptionPane;
 
 import ui.data.physdb.PhysSpec;
 import ui.utils.StringUtils2;
@@ -57,7 +58,7 @@ public class AutoRouteNetGapAction extends MessageDialogBase {
         // A non-empty error text leaves the editor's candidates and selection untouched.
         if (StringUtils2.isNotEmpty(routeResult.getFirst())) {
             HOptionPane.showTranslated(editor.owner.getWindow(), routeResult.getFirst(), "Auto-Route Error",
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
         } else {
             editor.setCandidates(routeResult.getSecond(), true, false);
             // The selection index is reset because it pointed into the replaced candidate list.

@@ -2,6 +2,7 @@ package ui.views.c.ip;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.JOptionPane;
 
 import ui.data.ObjectType;
 import ui.data.SelectableObject;
@@ -163,7 +164,7 @@ public class AutoInferInterfaceHandler extends ProjectAwareCommand {
 					HOptionPane.showTranslated(packagerView, 
 							"No interface was inferred based on selected ports. Manually identify the bus interface ports through the Add Bus Interface option.", 
 							"Interface", 
-							1);
+							JOptionPane.INFORMATION_MESSAGE);
 				}
 
 
@@ -186,7 +187,7 @@ public class AutoInferInterfaceHandler extends ProjectAwareCommand {
 					HOptionPane.showTranslated(packagerView,
 							"Interface inference failed: " + e,
 							"Interface",
-							1);
+							JOptionPane.INFORMATION_MESSAGE);
 				}
 				
 				super.submit();			

@@ -1,6 +1,7 @@
 package ui.views.c.ip;
 
 import java.io.File;
+import javax.swing.JOptionPane;
 
 import ui.TclCommandManager;
 import ui.data.coregen.Component2;
@@ -119,7 +120,7 @@ public class IPPackagerHandler extends ProjectAwareCommand
 			File xmlFile = new File(this.xmlPath);
 			if (!xmlFile.exists())
 			{
-				HOptionPane.showTranslated(null, "Missing XML file. Cannot proceed with Package IP.", "Package IP", 0);
+				HOptionPane.showTranslated(null, "Missing XML file. Cannot proceed with Package IP.", "Package IP", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			else if (LayoutUtils.checkProjectFile(project, xmlFile))

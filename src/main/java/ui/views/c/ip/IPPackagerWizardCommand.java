@@ -1,5 +1,6 @@
 package ui.views.c.ip;
 
+import javax.swing.JOptionPane;
 import javax.swing.WindowConstants;
 
 import ui.data.coregen.Component2;
@@ -60,7 +61,7 @@ public abstract class IPPackagerWizardCommand extends ProjectAwareCommand
       if (!wizard.hasIp())
       {
          // The wizard supplies its own message for the case of no IP.
-         HOptionPane.showTranslated(projectView.getOwnerWindow(), wizard.getNoIpMessage(), "Wizard is not available to be run", 1);
+         HOptionPane.showTranslated(projectView.getOwnerWindow(), wizard.getNoIpMessage(), "Wizard is not available to be run", JOptionPane.INFORMATION_MESSAGE);
          return;
       }
 

@@ -1,5 +1,7 @@
 package ui.views.c.ip;
 
+import javax.swing.JOptionPane;
+
 import ui.dlg.ipwizard.NewIpWizard;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.HOptionPane;
@@ -62,7 +64,7 @@ public class IPPackagerWizardHandler extends ProjectAwareCommand
         // opening the wizard.
         if (project.isPrFlowProject())
         {
-            HOptionPane.showTranslated(projectView.getOwnerWindow(), "Packaging a project with Dynamic Function eXchange enabled is not supported.", "Create and Package New IP", 0);
+            HOptionPane.showTranslated(projectView.getOwnerWindow(), "Packaging a project with Dynamic Function eXchange enabled is not supported.", "Create and Package New IP", JOptionPane.ERROR_MESSAGE);
             return;
         }
                

@@ -1,6 +1,7 @@
 package ui.views.c.ip;
 
 import java.io.File;
+import javax.swing.JOptionPane;
 
 import ui.project.ProjectManager;
 import ui.utils.swing.HOptionPane;
@@ -20,7 +21,7 @@ final class LayoutUtils {
     static boolean checkProjectFile(ProjectManager project, File xmlFile) {
         if (xmlFile.getName().toLowerCase().endsWith(".xpr")) {
             HOptionPane.showTranslated(null, "'" + xmlFile.getPath() + "' is a project file. Open it as a project "
-                    + "instead of packaging it as IP.", "Package IP", 0);
+                    + "instead of packaging it as IP.", "Package IP", JOptionPane.ERROR_MESSAGE);
             return true;
         }
         return false;
