@@ -1,5 +1,7 @@
 package ui.views.actions;
 
+import javax.swing.JOptionPane;
+
 import ui.frmwork.CommandId;
 import ui.utils.swing.HOptionPane;
 import ui.views.UnconnectedHardwareView;
@@ -35,11 +37,11 @@ public class CloseHardwareDashboards extends ProjectAwareCommand {
 
 	@Override
 	public synchronized void run() {
-		// Only a dialog result of 0 clears anything; any other answer leaves every view in place.
+		// Only OK clears anything; any other answer leaves every view in place.
 		if (HOptionPane.showConfirm(frame, "OK to delete all dashboards?", 
 				CommandId.CLOSE_HARDWARE_DASHBOARDS.getDisplayName(false), 
-				2, 3) ==
-					0) {
+				JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) ==
+					JOptionPane.OK_OPTION) {
 			// remove all the views
 			dashboardView.getDashboardLayout().clearMigs();
 			dashboardView.getDashboardLayout().closeDashboards(true);

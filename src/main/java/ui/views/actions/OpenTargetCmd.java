@@ -1,5 +1,7 @@
 package ui.views.actions;
 
+import javax.swing.JOptionPane;
+
 import ui.bdcmd.HwCommands;
 import ui.data.common.FeatureFlags;
 import ui.data.common.TaskStatus;
@@ -56,10 +58,10 @@ public class OpenTargetCmd extends ProjectAwareCommand {
                 message += "OK to close it?";
                 
                 int response = HOptionPane.showConfirm(projectView.getHost2(), message, 
-                        CommandId.OPEN_TARGET.getDisplayName(true), 2);
+                        CommandId.OPEN_TARGET.getDisplayName(true), JOptionPane.OK_CANCEL_OPTION);
                 
-                // Any answer other than 0 cancels the whole open.
-                if (response != 0) return;
+                // Any answer other than OK cancels the whole open.
+                if (response != JOptionPane.OK_OPTION) return;
                 ((HardwareViewManager)projectView.getDesignPanel()).rescanDashboards();
             }
 

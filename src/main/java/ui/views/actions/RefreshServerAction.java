@@ -1,5 +1,7 @@
 package ui.views.actions;
 
+import javax.swing.JOptionPane;
+
 import ui.bdcmd.HwCommands;
 import ui.data.common.TaskStatus;
 import ui.data.labtools.DeviceUtils;
@@ -71,9 +73,9 @@ public class RefreshServerAction extends ProjectAwareCommand
 			
 			message += "<br><br>Click 'OK' to close the target(s) or Cancel to abort.";
 			
-			// Any result other than 0 aborts before anything is closed.
+			// Any result other than OK aborts before anything is closed.
 			if (HOptionPane.showMessageOfType(frame, message, "Refresh Server: OK to Close Target(s)",
-					2, 3) != 0)
+					JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION)
 				return;
 			
 			// The busy check comes after confirmation and before dashboards are rescanned and

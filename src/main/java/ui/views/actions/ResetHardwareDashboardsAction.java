@@ -1,5 +1,7 @@
 package ui.views.actions;
 
+import javax.swing.JOptionPane;
+
 import ui.frmwork.CommandId;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
@@ -31,7 +33,7 @@ public class ResetHardwareDashboardsAction extends DefaultHardwareDashboards
 		// without a prompt.
 		if(!((HardwareViewManager)projectView.getDesignPanel()).dashboards().isEmpty())
 			{
-			if(HOptionPane.showMessageOfType(frame, "OK to delete all dashboards and create default dashboards?", CommandId.RESET_HARDWARE_DASHBOARDS.getDisplayName(false), 2, 3) != 0)
+			if(HOptionPane.showMessageOfType(frame, "OK to delete all dashboards and create default dashboards?", CommandId.RESET_HARDWARE_DASHBOARDS.getDisplayName(false), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION)
 				return;
 
 			((HardwareViewManager)projectView.getDesignPanel()).closeDashboards(true);

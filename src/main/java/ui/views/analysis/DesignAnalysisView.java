@@ -15,6 +15,7 @@ import java.util.Map;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.SwingConstants;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreeNode;
@@ -896,7 +897,7 @@ public class DesignAnalysisView extends NavigableReportTab {
         if (!report.isOutOfDate()) {
             String path = report.getReportName();
             String message = "The report \'" + path + "\' is up to date. Rerun anyway?";
-            if (HOptionPane.showMessage(this.getDesignContext().getWindow(), message, "Rerun Report", 2) != 0) {
+            if (HOptionPane.showMessage(this.getDesignContext().getWindow(), message, "Rerun Report", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
                 rerunReport = false;
             }
         }

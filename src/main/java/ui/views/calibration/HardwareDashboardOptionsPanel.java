@@ -17,6 +17,7 @@ import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -558,15 +559,15 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
 
               int result = HOptionPane.showMessage(this, "The waveform for '" +
                   (hasIla ? name : node.getParentNode().toString()) + "' is being viewed in dashboard '" +
-                  hDashboard.getTitle() + "'. OK to relocate?", "View Waveform", hasIla ? 1 : 2);
-              // Result 2 returns before super runs, so the state change is not applied.
-              if (result == 2) {
+                  hDashboard.getTitle() + "'. OK to relocate?", "View Waveform", hasIla ? JOptionPane.YES_NO_CANCEL_OPTION : JOptionPane.OK_CANCEL_OPTION);
+              // Cancel returns before super runs, so the state change is not applied.
+              if (result == JOptionPane.CANCEL_OPTION) {
                 return;
               }
 
-              // For result 1 on an ILA node, every child except the wave is checked, and the other
+              // For No on an ILA node, every child except the wave is checked, and the other
               // dashboard keeps its waveform.
-              if (hasIla && result == 1) {
+              if (hasIla && result == JOptionPane.NO_OPTION) {
                 // Check the other children
                 Enumeration<?> children = node.children();
                 while (children.hasMoreElements()) {
@@ -643,14 +644,14 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
 
           int result = HOptionPane.showMessage(this, "The waveform" + (size > 1 ? "s" : "") + " for " + builder.toString()
               + " " + (size > 1 ? "are" : "is") + " being viewed another dashboard. OK to relocate?", "View Waveform",
-              1);
-          if (result == 2) {
+              JOptionPane.YES_NO_CANCEL_OPTION);
+          if (result == JOptionPane.CANCEL_OPTION) {
             return;
           }
 
-          // For result 1, every non-ILA child and every non-wave child of each ILA is checked, so
+          // For No, every non-ILA child and every non-wave child of each ILA is checked, so
           // the waveforms stay where they are.
-          if (result == 1) {
+          if (result == JOptionPane.NO_OPTION) {
             ArrayList<CheckTreeNode> relocateList = new ArrayList<>();
             // Check the children
             Enumeration<?> children2 = node.children();
@@ -752,14 +753,14 @@ public class HardwareDashboardOptionsPanel extends TextPanel {
     String message = "The waveform" + (size > 1 ? "s" : "") + " for " + builder.toString()
         + " " + (size > 1 ? "are" : "is") + " being viewed another dashboard. OK to relocate?";
 
-    int result = HOptionPane.showMessage(this, message, "View Waveform", 1);
-    if (result == 2) {
+    int result = HOptionPane.showMessage(this, message, "View Waveform", JOptionPane.YES_NO_CANCEL_OPTION);
+    if (result == JOptionPane.CANCEL_OPTION) {
       return false;
     }
 
-    // For result 1, the waveforms are unchecked here, inside a relocation freeze, and the other
+    // For No, the waveforms are unchecked here, inside a relocation freeze, and the other
     // dashboards keep them.
-    if (result == 1) {
+    if (result == JOptionPane.NO_OPTION) {
       for (Map.Entry<String, HardwareDashboardView> entry : waveformList.entrySet()) {
         relocatePath(entry.getKey());
       }

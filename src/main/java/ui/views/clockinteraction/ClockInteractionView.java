@@ -24,6 +24,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Box;
 import javax.swing.Icon;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
@@ -825,10 +826,10 @@ public class ClockInteractionView
     private void rerunReport()
     {
         // A stale report reruns without asking. An up-to-date one needs confirmation, and any
-        // answer other than 0 cancels.
+        // answer other than OK cancels.
         if (!stale) {
             String message = "The report '" + getTimingName() + "' is up to date." + " Rerun anyway?";
-            if (HOptionPane.showMessage(getTimingView().getWindow(), message, "Rerun Report", 2) != 0) {
+            if (HOptionPane.showMessage(getTimingView().getWindow(), message, "Rerun Report", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
                 return;
             }
         }

@@ -2,6 +2,7 @@ package ui.views.commands;
 
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.data.SelectableObject;
@@ -127,7 +128,7 @@ public abstract class AbstractDesignCommand extends ProjectAwareCommand {
         // Posted through invokeLater so the error dialog is created on the Swing event thread.
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {
-            HOptionPane.showException(AbstractDesignCommand.this.frame, ex, "Error Opening Composite File", 0);
+            HOptionPane.showException(AbstractDesignCommand.this.frame, ex, "Error Opening Composite File", JOptionPane.ERROR_MESSAGE);
           }
         });
       }

@@ -3,6 +3,7 @@ package ui.views.commands;
 import java.util.Collection;
 import java.util.HashSet;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.data.SelectionModel2;
@@ -60,9 +61,9 @@ public class CreatePortInterfaceCommand extends ProjectCommand {
       // warning.
       if (allBits.isEmpty() == false) {
         int result = HOptionPane.showMessageOfType(getDesignView().getWindow(), "Cannot add sub set of bus bits from " + bbs.getBus().getName()
-            + " to interface", "Partial Bus Found", 2, 2);
-        // Result 2 cancels; any other answer moves on to the next bus.
-        if (2 == result) {
+            + " to interface", "Partial Bus Found", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+        // Cancel stops here; any other answer moves on to the next bus.
+        if (JOptionPane.CANCEL_OPTION == result) {
           return false;
         }
       }

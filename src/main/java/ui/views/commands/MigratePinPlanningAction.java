@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Arrays;
 import java.util.List;
+import javax.swing.JOptionPane;
 
 import ui.AppWindow;
 import ui.bdcmd.DesignActions;
@@ -395,11 +396,11 @@ public class MigratePinPlanningAction extends ProjectCommand {
         msg.append("</html>");  // NOI18N
 
         String title = "Migration Issues Found";
-        // Only answer 0 continues. Any other result returns and cancels the migration.
-        if (0 != HOptionPane.showMessageOfType(parentWindow,
+        // Only OK continues. Any other result returns and cancels the migration.
+        if (JOptionPane.OK_OPTION != HOptionPane.showMessageOfType(parentWindow,
                                                msg.toString(), title,
-                                               2,
-                                               2)) {
+                                               JOptionPane.OK_CANCEL_OPTION,
+                                               JOptionPane.WARNING_MESSAGE)) {
           return;
         }
 

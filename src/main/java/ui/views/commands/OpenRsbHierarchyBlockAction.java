@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import javax.swing.JOptionPane;
 
 import ui.bdcmd.BlockDesignCommands;
 import ui.data.RsbObjectType;
@@ -198,8 +199,8 @@ public class OpenRsbHierarchyBlockAction extends ProjectAwareCommand
       if (reposBlocks.size() > 1) {
         final String dialogMessage = "'" + reposBlocks.size() + "' selected blocks have blocks designs. Would you like to open them?";
 
-        int message = HOptionPane.showMessageOfType(frame, dialogMessage, "View Block Design", 2, 3);
-        if (message == 2)
+        int message = HOptionPane.showMessageOfType(frame, dialogMessage, "View Block Design", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+        if (message == JOptionPane.CANCEL_OPTION)
           return;
       }
 
