@@ -47,6 +47,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -217,7 +218,7 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
     
     setLayout(new JideBorderLayout());
     createToolbar();
-    viewHelper.setOrientation(0);
+    viewHelper.setOrientation(SwingConstants.HORIZONTAL);
     this.add(viewHelper, BorderLayout.NORTH);
     this.add(splitPane, BorderLayout.CENTER);
     editor.setupMargins();
@@ -1108,7 +1109,7 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
   protected void createToolbar()
   {
     viewHelper = new ToolBarPanel(getDescriptor(), host);
-    viewHelper.setOrientation(1);
+    viewHelper.setOrientation(SwingConstants.VERTICAL);
     ActionListener listener = new ActionListener()
     {
       public void actionPerformed(ActionEvent event)

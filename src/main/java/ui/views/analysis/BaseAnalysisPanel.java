@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeWillExpandListener;
@@ -88,7 +89,7 @@ public abstract class BaseAnalysisPanel extends ScrollableTreePanel implements A
       this.helper = rdaModel;
       this.resourceName = resName;
 
-      table3.getSelectionModel().setSelectionMode(1);
+      table3.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
       table3.setShowsRootHandles(true);
 
       table3.addTreeWillExpandListener(new TreeWillExpandListener()
@@ -213,7 +214,7 @@ public abstract class BaseAnalysisPanel extends ScrollableTreePanel implements A
    protected ToolBarPanel createTablePanel()
    {
       ToolBarPanel panel = new ToolBarPanel(ViewType2.DESIGN_ANALYSIS_RESULTS, source);
-      panel.setOrientation(1);
+      panel.setOrientation(SwingConstants.VERTICAL);
       createSearchAction(this, panel, this, DESIGN_ANALYSIS_TABLE_KEY);
 
       ExpandCollapseAction action = new ExpandCollapseAction();

@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JPanel;
+import javax.swing.ScrollPaneConstants;
 
 import ui.data.common.FeatureFlags;
 import ui.frmwork.resource.Resource2;
@@ -86,8 +87,7 @@ public class MigChartTab extends CalibrationMarginsPanel {
                 this.tabPane.addResourceTab("Chart (" + this.context.title + i + ") - " + (nibbleMode ? "Left" : "Center") + " Aligned", panel, (Resource2) null);
             }
 
-            // 31 is ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER.
-            container.setHorizontalScrollBarPolicy(31);
+            container.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         }
     }
 

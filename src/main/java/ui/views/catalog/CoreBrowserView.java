@@ -11,6 +11,7 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
+import javax.swing.SwingConstants;
 
 import org.jdesktop.swingx.JXPanel;
 
@@ -78,7 +79,7 @@ public class CoreBrowserView extends DockableView implements ActionListener, Gui
     // The toolbar is built after coreTree because it binds search to the tree and reads its state.
     createToolbar();
     // Overrides the orientation createToolbar set on the helper.
-    viewHelper.setOrientation(0);
+    viewHelper.setOrientation(SwingConstants.HORIZONTAL);
     add(viewHelper, BorderLayout.NORTH);
     createStatusFilter();
     // The status banner starts hidden, at the top of the tree.
@@ -109,7 +110,7 @@ public class CoreBrowserView extends DockableView implements ActionListener, Gui
   {
     // Replaces any helper the superclass set up; the constructor adds this one to the view.
     viewHelper = new ToolBarPanel(ViewType2.CORE_VIEW, host);
-    viewHelper.setOrientation(1);
+    viewHelper.setOrientation(SwingConstants.VERTICAL);
 
     String view = "Core View";
 

@@ -53,7 +53,7 @@ public class SaveCheckpointCommand extends ViewCommand {
       String msg = "Checkpoint '" + new File(design.getDcpPath()).getName() + "' is read-only. To save your work, please use the " +
         "'File | Save Checkpoint As...' command.";
 
-      HOptionPane.showMessageDialog(frame, msg, "Read-Only Checkpoint", JOptionPane.CANCEL_OPTION);
+      HOptionPane.showMessageDialog(frame, msg, "Read-Only Checkpoint", JOptionPane.WARNING_MESSAGE);
     }
     else {
       // Saves in place over the checkpoint's own DCP path.

@@ -1,6 +1,7 @@
 package ui.views.chooser;
 
 import com.jidesoft.docking.DockableFrame;
+import com.jidesoft.docking.DockingManager;
 import com.jidesoft.docking.event.DockableFrameAdapter;
 import com.jidesoft.docking.event.DockableFrameEvent;
 import com.jidesoft.docking.event.DockableFrameListener;
@@ -124,11 +125,10 @@ public class EcoNavigatorPanel extends DockableView implements GuiEventListener 
 
     AbstractAction action = new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
-        // 8 is the west side
-        int groupCount = getDockingManager().getAutoHideContainer(8).getGroups().size();
+        int groupCount = getDockingManager().getAutoHideContainer(DockingManager.DOCK_SIDE_WEST).getGroups().size();
         // Passing the current group count as the index appends the frame as a new group after the
         // existing west-side groups.
-        getDockingManager().autohideFrame(getDockableFrame().getKey(), 8, groupCount);
+        getDockingManager().autohideFrame(getDockableFrame().getKey(), DockingManager.DOCK_SIDE_WEST, groupCount);
       }
     };
 

@@ -10,6 +10,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import ui.data.FloorplanSession;
 import ui.data.ObjectType;
@@ -131,7 +132,7 @@ public class BusSkewConstraintPanel extends SectionPanel implements ActionListen
 		if (pathPairs.size() > 0) { // only show if there are paths
 			String name = "TimingPathsResultPanel";
 			ToolBarPanel ttb = new ToolBarPanel(name, null, host);
-			ttb.setOrientation(1);
+			ttb.setOrientation(SwingConstants.VERTICAL);
 
 			SearchPanel.createSearchAction(ttb, this, "");
 
