@@ -2,6 +2,7 @@ package ui.views.codeedit;
 
 import com.jidesoft.editor.KeywordMap;
 import com.jidesoft.editor.tokenmarker.CTokenMarker;
+import com.jidesoft.editor.tokenmarker.Token;
 
 /**
  * Highlights OpenCL C source by reusing the C token marker with a keyword table extended by OpenCL
@@ -26,154 +27,154 @@ public class OpenClTokenMarker extends CTokenMarker {
 			// token ids: 8 = types, 6 = C keywords, 7 = compiler extensions, 4 = literals
 
 			keywords = new KeywordMap(false);
-			keywords.add("char", (byte) 8);
-			keywords.add("double", (byte) 8);
-			keywords.add("enum", (byte) 8);
-			keywords.add("float", (byte) 8);
-			keywords.add("int", (byte) 8);
-			keywords.add("long", (byte) 8);
-			keywords.add("short", (byte) 8);
-			keywords.add("signed", (byte) 8);
-			keywords.add("struct", (byte) 8);
-			keywords.add("typedef", (byte) 8);
-			keywords.add("union", (byte) 8);
-			keywords.add("unsigned", (byte) 8);
-			keywords.add("void", (byte) 8);
+			keywords.add("char", Token.KEYWORD3);
+			keywords.add("double", Token.KEYWORD3);
+			keywords.add("enum", Token.KEYWORD3);
+			keywords.add("float", Token.KEYWORD3);
+			keywords.add("int", Token.KEYWORD3);
+			keywords.add("long", Token.KEYWORD3);
+			keywords.add("short", Token.KEYWORD3);
+			keywords.add("signed", Token.KEYWORD3);
+			keywords.add("struct", Token.KEYWORD3);
+			keywords.add("typedef", Token.KEYWORD3);
+			keywords.add("union", Token.KEYWORD3);
+			keywords.add("unsigned", Token.KEYWORD3);
+			keywords.add("void", Token.KEYWORD3);
 
-			keywords.add("auto", (byte) 6);
-			keywords.add("const", (byte) 6);
-			keywords.add("extern", (byte) 6);
-			keywords.add("register", (byte) 6);
-			keywords.add("static", (byte) 6);
-			keywords.add("volatile", (byte) 6);
+			keywords.add("auto", Token.KEYWORD1);
+			keywords.add("const", Token.KEYWORD1);
+			keywords.add("extern", Token.KEYWORD1);
+			keywords.add("register", Token.KEYWORD1);
+			keywords.add("static", Token.KEYWORD1);
+			keywords.add("volatile", Token.KEYWORD1);
 
-			keywords.add("break", (byte) 6);
-			keywords.add("case", (byte) 6);
-			keywords.add("continue", (byte) 6);
-			keywords.add("default", (byte) 6);
-			keywords.add("do", (byte) 6);
-			keywords.add("else", (byte) 6);
-			keywords.add("for", (byte) 6);
-			keywords.add("goto", (byte) 6);
-			keywords.add("if", (byte) 6);
-			keywords.add("return", (byte) 6);
-			keywords.add("sizeof", (byte) 6);
-			keywords.add("switch", (byte) 6);
-			keywords.add("while", (byte) 6);
+			keywords.add("break", Token.KEYWORD1);
+			keywords.add("case", Token.KEYWORD1);
+			keywords.add("continue", Token.KEYWORD1);
+			keywords.add("default", Token.KEYWORD1);
+			keywords.add("do", Token.KEYWORD1);
+			keywords.add("else", Token.KEYWORD1);
+			keywords.add("for", Token.KEYWORD1);
+			keywords.add("goto", Token.KEYWORD1);
+			keywords.add("if", Token.KEYWORD1);
+			keywords.add("return", Token.KEYWORD1);
+			keywords.add("sizeof", Token.KEYWORD1);
+			keywords.add("switch", Token.KEYWORD1);
+			keywords.add("while", Token.KEYWORD1);
 
-			keywords.add("asm", (byte) 7);
-			keywords.add("asmlinkage", (byte) 7);
-			keywords.add("far", (byte) 7);
-			keywords.add("huge", (byte) 7);
-			keywords.add("inline", (byte) 7);
-			keywords.add("near", (byte) 7);
-			keywords.add("pascal", (byte) 7);
+			keywords.add("asm", Token.KEYWORD2);
+			keywords.add("asmlinkage", Token.KEYWORD2);
+			keywords.add("far", Token.KEYWORD2);
+			keywords.add("huge", Token.KEYWORD2);
+			keywords.add("inline", Token.KEYWORD2);
+			keywords.add("near", Token.KEYWORD2);
+			keywords.add("pascal", Token.KEYWORD2);
 
-			keywords.add("true", (byte) 4);
-			keywords.add("false", (byte) 4);
-			keywords.add("NULL", (byte) 4);
+			keywords.add("true", Token.LITERAL2);
+			keywords.add("false", Token.LITERAL2);
+			keywords.add("NULL", Token.LITERAL2);
 
 			// OpenCl keywords
 
-			keywords.add("__attribute__", (byte) 8);
+			keywords.add("__attribute__", Token.KEYWORD3);
 
 			// OpenCL accepts both the double-underscore and the plain spelling of these
 			// qualifiers, so each pair is registered together.
-			keywords.add("__kernel", (byte) 8);
-			keywords.add("kernel", (byte) 8);
+			keywords.add("__kernel", Token.KEYWORD3);
+			keywords.add("kernel", Token.KEYWORD3);
 			
 			// Address spaces
-			keywords.add("__global", (byte) 8);
-			keywords.add("global", (byte) 8);
+			keywords.add("__global", Token.KEYWORD3);
+			keywords.add("global", Token.KEYWORD3);
 			
-			keywords.add("__local", (byte) 8);
-			keywords.add("local", (byte) 8);
+			keywords.add("__local", Token.KEYWORD3);
+			keywords.add("local", Token.KEYWORD3);
 			
-			keywords.add("__constant", (byte) 8);
-			keywords.add("constant", (byte) 8);
+			keywords.add("__constant", Token.KEYWORD3);
+			keywords.add("constant", Token.KEYWORD3);
 			
-			keywords.add("__private", (byte) 8);
-			keywords.add("private", (byte) 8);
+			keywords.add("__private", Token.KEYWORD3);
+			keywords.add("private", Token.KEYWORD3);
 			
 			// Access qualifiers
-			keywords.add("__read_only", (byte) 8);
-			keywords.add("read_only", (byte) 8);
+			keywords.add("__read_only", Token.KEYWORD3);
+			keywords.add("read_only", Token.KEYWORD3);
 			
-			keywords.add("__write_only", (byte) 8);
-			keywords.add("write_only", (byte) 8);
+			keywords.add("__write_only", Token.KEYWORD3);
+			keywords.add("write_only", Token.KEYWORD3);
 
-			keywords.add("__read_write", (byte) 8);
-			keywords.add("read_write", (byte) 8);
+			keywords.add("__read_write", Token.KEYWORD3);
+			keywords.add("read_write", Token.KEYWORD3);
 			
 			// Vector data types
-			keywords.add("char2", (byte) 8);
-			keywords.add("uchar2", (byte) 8);
-			keywords.add("short2", (byte) 8);
-			keywords.add("ushort2", (byte) 8);
-			keywords.add("int2", (byte) 8);
-			keywords.add("uint2", (byte) 8);
-			keywords.add("long2", (byte) 8);
-			keywords.add("ulong2", (byte) 8);
-			keywords.add("float2", (byte) 8);
-			keywords.add("double2", (byte) 8);
+			keywords.add("char2", Token.KEYWORD3);
+			keywords.add("uchar2", Token.KEYWORD3);
+			keywords.add("short2", Token.KEYWORD3);
+			keywords.add("ushort2", Token.KEYWORD3);
+			keywords.add("int2", Token.KEYWORD3);
+			keywords.add("uint2", Token.KEYWORD3);
+			keywords.add("long2", Token.KEYWORD3);
+			keywords.add("ulong2", Token.KEYWORD3);
+			keywords.add("float2", Token.KEYWORD3);
+			keywords.add("double2", Token.KEYWORD3);
 
-			keywords.add("char3", (byte) 8);
-			keywords.add("uchar3", (byte) 8);
-			keywords.add("short3", (byte) 8);
-			keywords.add("ushort3", (byte) 8);
-			keywords.add("int3", (byte) 8);
-			keywords.add("uint3", (byte) 8);
-			keywords.add("long3", (byte) 8);
-			keywords.add("ulong3", (byte) 8);
-			keywords.add("float3", (byte) 8);
-			keywords.add("double3", (byte) 8);
+			keywords.add("char3", Token.KEYWORD3);
+			keywords.add("uchar3", Token.KEYWORD3);
+			keywords.add("short3", Token.KEYWORD3);
+			keywords.add("ushort3", Token.KEYWORD3);
+			keywords.add("int3", Token.KEYWORD3);
+			keywords.add("uint3", Token.KEYWORD3);
+			keywords.add("long3", Token.KEYWORD3);
+			keywords.add("ulong3", Token.KEYWORD3);
+			keywords.add("float3", Token.KEYWORD3);
+			keywords.add("double3", Token.KEYWORD3);
 
-			keywords.add("char4", (byte) 8);
-			keywords.add("uchar4", (byte) 8);
-			keywords.add("short4", (byte) 8);
-			keywords.add("ushort4", (byte) 8);
-			keywords.add("int4", (byte) 8);
-			keywords.add("uint4", (byte) 8);
-			keywords.add("long4", (byte) 8);
-			keywords.add("ulong4", (byte) 8);
-			keywords.add("float4", (byte) 8);
-			keywords.add("double4", (byte) 8);
+			keywords.add("char4", Token.KEYWORD3);
+			keywords.add("uchar4", Token.KEYWORD3);
+			keywords.add("short4", Token.KEYWORD3);
+			keywords.add("ushort4", Token.KEYWORD3);
+			keywords.add("int4", Token.KEYWORD3);
+			keywords.add("uint4", Token.KEYWORD3);
+			keywords.add("long4", Token.KEYWORD3);
+			keywords.add("ulong4", Token.KEYWORD3);
+			keywords.add("float4", Token.KEYWORD3);
+			keywords.add("double4", Token.KEYWORD3);
 
-			keywords.add("char8", (byte) 8);
-			keywords.add("uchar8", (byte) 8);
-			keywords.add("short8", (byte) 8);
-			keywords.add("ushort8", (byte) 8);
-			keywords.add("int8", (byte) 8);
-			keywords.add("uint8", (byte) 8);
-			keywords.add("long8", (byte) 8);
-			keywords.add("ulong8", (byte) 8);
-			keywords.add("float8", (byte) 8);
-			keywords.add("double8", (byte) 8);
+			keywords.add("char8", Token.KEYWORD3);
+			keywords.add("uchar8", Token.KEYWORD3);
+			keywords.add("short8", Token.KEYWORD3);
+			keywords.add("ushort8", Token.KEYWORD3);
+			keywords.add("int8", Token.KEYWORD3);
+			keywords.add("uint8", Token.KEYWORD3);
+			keywords.add("long8", Token.KEYWORD3);
+			keywords.add("ulong8", Token.KEYWORD3);
+			keywords.add("float8", Token.KEYWORD3);
+			keywords.add("double8", Token.KEYWORD3);
 
-			keywords.add("char16", (byte) 8);
-			keywords.add("uchar16", (byte) 8);
-			keywords.add("short16", (byte) 8);
-			keywords.add("ushort16", (byte) 8);
-			keywords.add("int16", (byte) 8);
-			keywords.add("uint16", (byte) 8);
-			keywords.add("long16", (byte) 8);
-			keywords.add("ulong16", (byte) 8);
-			keywords.add("float16", (byte) 8);
-			keywords.add("double16", (byte) 8);
+			keywords.add("char16", Token.KEYWORD3);
+			keywords.add("uchar16", Token.KEYWORD3);
+			keywords.add("short16", Token.KEYWORD3);
+			keywords.add("ushort16", Token.KEYWORD3);
+			keywords.add("int16", Token.KEYWORD3);
+			keywords.add("uint16", Token.KEYWORD3);
+			keywords.add("long16", Token.KEYWORD3);
+			keywords.add("ulong16", Token.KEYWORD3);
+			keywords.add("float16", Token.KEYWORD3);
+			keywords.add("double16", Token.KEYWORD3);
 
 			// Other types
 
-			keywords.add("pipe", (byte) 8);
+			keywords.add("pipe", Token.KEYWORD3);
 			
 			// These opaque image, sampler and event types are colored like the scalar types.
-			keywords.add("image2d_t", (byte) 8);
-			keywords.add("image3d_t", (byte) 8);
-			keywords.add("image2d_array_t", (byte) 8);
-			keywords.add("image1d_t", (byte) 8);
-			keywords.add("image1d_buffer_t", (byte) 8);
-			keywords.add("image1d_array_t", (byte) 8);
-			keywords.add("sampler_t", (byte) 8);
-			keywords.add("event_t", (byte) 8);
+			keywords.add("image2d_t", Token.KEYWORD3);
+			keywords.add("image3d_t", Token.KEYWORD3);
+			keywords.add("image2d_array_t", Token.KEYWORD3);
+			keywords.add("image1d_t", Token.KEYWORD3);
+			keywords.add("image1d_buffer_t", Token.KEYWORD3);
+			keywords.add("image1d_array_t", Token.KEYWORD3);
+			keywords.add("sampler_t", Token.KEYWORD3);
+			keywords.add("event_t", Token.KEYWORD3);
 		}
 
 		// The returned map is shared and mutable. Adding to it changes highlighting in every
