@@ -626,16 +626,16 @@ public class PathTreePanel extends ScrollableTreePanel {
         }
 
         @Override
-        protected void processComponentKeyEvent(KeyEvent paramKeyEvent) {
-            // Enter acts like a click only on KEY_PRESSED (401). Every Enter event is consumed, so
+        protected void processComponentKeyEvent(KeyEvent e) {
+            // Enter acts like a click only on KEY_PRESSED. Every Enter event is consumed, so
             // JTable's default move to the next row never happens.
-            if (ComponentUtils.isEnterKeyCode(paramKeyEvent)) {
-                if (paramKeyEvent.getID() == 401) {
+            if (ComponentUtils.isEnterKeyCode(e)) {
+                if (e.getID() == KeyEvent.KEY_PRESSED) {
                     onClicked();
                 }
-                paramKeyEvent.consume();
+                e.consume();
             } else {
-                super.processComponentKeyEvent(paramKeyEvent);
+                super.processComponentKeyEvent(e);
             }
         }
 

@@ -67,11 +67,11 @@ class FoldingListener implements ParseInfoListener {
     /**
      * Removes the first span with exactly these offsets and reports whether one was found.
      */
-    protected boolean removeMatchingSpan(int i, int i1) {
+    protected boolean removeMatchingSpan(int startOffset, int endOffset) {
         boolean removed = false;
         for (Iterator<FoldingSpan> spans = foldSpans.iterator(); spans.hasNext(); ) {
             FoldingSpan s = spans.next();
-            if (s.getStartOffset() == i && s.getEndOffset() == i1) {
+            if (s.getStartOffset() == startOffset && s.getEndOffset() == endOffset) {
                 foldSpans.remove(s);
                 removed = true;
                 break;
