@@ -2141,56 +2141,56 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return false;
     }
 
-    public boolean accept(java.io.File arg0) {
-        return canOpen(arg0);
+    public boolean accept(java.io.File file) {
+        return canOpen(file);
     }
 
-    public boolean accept(ui.utils.message.MessageManager arg0) {
-        return canLoad(arg0);
+    public boolean accept(ui.utils.message.MessageManager messages) {
+        return canLoad(messages);
     }
 
-    public void acceptVisitor(ui.analyzer.report.ReportVisitor arg0) {
-        visit(arg0);
+    public void acceptVisitor(ui.analyzer.report.ReportVisitor visitor) {
+        visit(visitor);
     }
 
-    public boolean accepts(java.io.File arg0) {
-        return accept(arg0);
+    public boolean accepts(java.io.File file) {
+        return accept(file);
     }
 
-    public boolean accepts(ui.utils.message.MessageManager arg0) {
-        return accept(arg0);
+    public boolean accepts(ui.utils.message.MessageManager messages) {
+        return accept(messages);
     }
 
-    public boolean acceptsChild(ui.waveform.report.ReportBase arg0) {
-        return acceptsParent(arg0);
+    public boolean acceptsChild(ui.waveform.report.ReportBase other) {
+        return acceptsParent(other);
     }
 
-    public boolean acceptsFile(java.io.File arg0) {
-        return isAcceptable(arg0);
+    public boolean acceptsFile(java.io.File file) {
+        return isAcceptable(file);
     }
 
-    public boolean acceptsMessages(ui.utils.message.MessageManager arg0) {
-        return processMessages(arg0);
+    public boolean acceptsMessages(ui.utils.message.MessageManager messages) {
+        return processMessages(messages);
     }
 
-    public boolean acceptsParent(ui.waveform.report.ReportBase arg0) {
-        return canContain(arg0);
+    public boolean acceptsParent(ui.waveform.report.ReportBase other) {
+        return canContain(other);
     }
 
-    public boolean acceptsReport(ReportBase arg0) {
-        return acceptsChild(arg0);
+    public boolean acceptsReport(ReportBase other) {
+        return acceptsChild(other);
     }
 
     public boolean allowsExport() {
         return false;
     }
 
-    public void attachTask(ui.analyzer.report.ReportVisitor arg0) {
-        registerFiles(arg0);
+    public void attachTask(ui.analyzer.report.ReportVisitor visitor) {
+        registerFiles(visitor);
     }
 
-    public boolean canContain(ui.waveform.report.ReportBase arg0) {
-        return isCompatible(arg0);
+    public boolean canContain(ui.waveform.report.ReportBase other) {
+        return isCompatible(other);
     }
 
     public boolean canDelete() {
@@ -2205,19 +2205,19 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return false;
     }
 
-    public boolean canLoad(ui.utils.message.MessageManager arg0) {
-        return matches(arg0);
+    public boolean canLoad(ui.utils.message.MessageManager messages) {
+        return matches(messages);
     }
 
-    public boolean canOpen(java.io.File arg0) {
-        return acceptsFile(arg0);
+    public boolean canOpen(java.io.File file) {
+        return acceptsFile(file);
     }
 
     public boolean canRename() {
         return false;
     }
 
-    public boolean canSaveFilters(boolean arg0) {
+    public boolean canSaveFilters(boolean notify) {
         return false;
     }
 
@@ -2240,15 +2240,15 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
     protected void copyToTempDir() {
     }
 
-    public void deleteStaleFiles(ui.analyzer.report.ReportVisitor arg0) {
-        attachTask(arg0);
+    public void deleteStaleFiles(ui.analyzer.report.ReportVisitor visitor) {
+        attachTask(visitor);
     }
 
-    public boolean diff(ui.waveform.report.ReportBase arg0) {
-        return !isEquivalent(arg0);
+    public boolean diff(ui.waveform.report.ReportBase other) {
+        return !isEquivalent(other);
     }
 
-    public void endElement(String arg0, String arg1, String arg2) throws org.xml.sax.SAXException {
+    public void endElement(String uri, String localName, String qName) throws org.xml.sax.SAXException {
     }
 
     public void ensureCompileSummary() {
@@ -2274,15 +2274,15 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return getFile();
     }
 
-    protected String getDescription(boolean arg0) {
-        return getDescription(arg0, false);
+    protected String getDescription(boolean showPath) {
+        return getDescription(showPath, false);
     }
 
-    protected String getDescriptionText(boolean arg0) {
-        return getDescription(arg0);
+    protected String getDescriptionText(boolean showPath) {
+        return getDescription(showPath);
     }
 
-    protected String getDisplaySuffix(boolean arg0) {
+    protected String getDisplaySuffix(boolean brief) {
         return "";
     }
 
@@ -2322,8 +2322,8 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return getReportName();
     }
 
-    protected String getFullName(boolean arg0) {
-        return getDisplayName(arg0);
+    protected String getFullName(boolean full) {
+        return getDisplayName(full);
     }
 
     public ui.c.j.e.panel.FileItem getItem() {
@@ -2342,8 +2342,8 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return getLabel(false);
     }
 
-    public String getLabel(boolean arg0, boolean arg1) {
-        return getLabelText(arg0, arg1);
+    public String getLabel(boolean valueOnly, boolean fullLabel) {
+        return getLabelText(valueOnly, fullLabel);
     }
 
     public ui.collapsible.tabs.WaveformComparePanel getOwnerChart() {
@@ -2387,7 +2387,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return getFileItem();
     }
 
-    protected String getSubtitle(boolean arg0) {
+    protected String getSubtitle(boolean truncated) {
         return getSubtitle();
     }
 
@@ -2439,8 +2439,8 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return "";
     }
 
-    public void handleChange(ui.analyzer.report.ReportVisitor arg0) {
-        loadState(arg0);
+    public void handleChange(ui.analyzer.report.ReportVisitor visitor) {
+        loadState(visitor);
     }
 
     public boolean hasBinaryItem() {
@@ -2554,19 +2554,19 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return mine != null && mine.equals(other.getFile());
     }
 
-    public boolean includes(ui.waveform.report.ReportBase arg0) {
-        return acceptsReport(arg0);
+    public boolean includes(ui.waveform.report.ReportBase other) {
+        return acceptsReport(other);
     }
 
     protected void invalidate() {
     }
 
-    public boolean isAcceptable(java.io.File arg0) {
-        return isAcceptedFile(arg0);
+    public boolean isAcceptable(java.io.File file) {
+        return isAcceptedFile(file);
     }
 
-    public boolean isAcceptedFile(java.io.File arg0) {
-        return isHandled(arg0);
+    public boolean isAcceptedFile(java.io.File file) {
+        return isHandled(file);
     }
 
     public boolean isBuild() {
@@ -2577,7 +2577,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return false;
     }
 
-    public boolean isCompatible(ui.waveform.report.ReportBase arg0) {
+    public boolean isCompatible(ui.waveform.report.ReportBase other) {
         return false;
     }
 
@@ -2617,8 +2617,8 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return false;
     }
 
-    public boolean isEquivalent(ui.waveform.report.ReportBase arg0) {
-        return isSameReport(arg0);
+    public boolean isEquivalent(ui.waveform.report.ReportBase other) {
+        return isSameReport(other);
     }
 
     public boolean isEstimate() {
@@ -2641,8 +2641,8 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return false;
     }
 
-    public boolean isHandled(java.io.File arg0) {
-        return hasExtension(arg0);
+    public boolean isHandled(java.io.File file) {
+        return hasExtension(file);
     }
 
     public boolean isIgnored() {
@@ -2717,8 +2717,8 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return false;
     }
 
-    public boolean isSameReport(ui.waveform.report.ReportBase arg0) {
-        return arg0 != null && arg0.getClass() == getClass() && arg0.getFiles().equals(getFiles());
+    public boolean isSameReport(ui.waveform.report.ReportBase other) {
+        return other != null && other.getClass() == getClass() && other.getFiles().equals(getFiles());
     }
 
     public boolean isSaveable() {
@@ -2789,50 +2789,50 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return false;
     }
 
-    public void loadState(ui.analyzer.report.ReportVisitor arg0) {
-        deleteStaleFiles(arg0);
+    public void loadState(ui.analyzer.report.ReportVisitor visitor) {
+        deleteStaleFiles(visitor);
     }
 
-    public void loadTrace(int arg0) {
+    public void loadTrace(int index) {
     }
 
     public ui.views.waveform.namevalue.FilterConfig loadWaveform() {
         return null;
     }
 
-    public boolean matches(ui.utils.message.MessageManager arg0) {
-        return acceptsMessages(arg0);
+    public boolean matches(ui.utils.message.MessageManager messages) {
+        return acceptsMessages(messages);
     }
 
-    public boolean mergeFrom(ui.waveform.report.ReportBase arg0) {
-        return syncWith(arg0);
+    public boolean mergeFrom(ui.waveform.report.ReportBase other) {
+        return syncWith(other);
     }
 
     public boolean needsRegeneration() {
         return false;
     }
 
-    public void onEvent(Object arg0) {
+    public void onEvent(Object event) {
     }
 
     public void onReady() {
     }
 
-    public void openView(int arg0) {
+    public void openView(int id) {
     }
 
-    public boolean processMessages(ui.utils.message.MessageManager arg0) {
-        return validate(arg0);
+    public boolean processMessages(ui.utils.message.MessageManager messages) {
+        return validate(messages);
     }
 
     public void refreshDisplayWaveform() {
     }
 
-    public void refreshLater(int arg0) {
-        javax.swing.SwingUtilities.invokeLater(() -> refresh(arg0));
+    public void refreshLater(int options) {
+        javax.swing.SwingUtilities.invokeLater(() -> refresh(options));
     }
 
-    public void registerFiles(ui.analyzer.report.ReportVisitor arg0) {
+    public void registerFiles(ui.analyzer.report.ReportVisitor visitor) {
     }
 
     public void reloadWaveform() {
@@ -2841,20 +2841,20 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
     public void resolveMissingFile() {
     }
 
-    public java.io.File resolveRptFile(java.io.File arg0) {
-        return resolveFile(arg0);
+    public java.io.File resolveRptFile(java.io.File file) {
+        return resolveFile(file);
     }
 
-    public void setReportObject(Object arg0) {
+    public void setReportObject(Object reportObject) {
     }
 
-    public void setWcfgFile(java.io.File arg0) {
+    public void setWcfgFile(java.io.File file) {
     }
 
-    public void setWdbFile(java.io.File arg0) {
+    public void setWdbFile(java.io.File file) {
     }
 
-    public void startElement(String arg0, String arg1, String arg2, org.xml.sax.Attributes arg3) throws org.xml.sax.SAXException {
+    public void startElement(String uri, String localName, String qName, org.xml.sax.Attributes attributes) throws org.xml.sax.SAXException {
     }
 
     public boolean supportsCompare() {
@@ -2865,7 +2865,7 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return false;
     }
 
-    public boolean supportsItem(ui.utils.message.MessageManager arg0) {
+    public boolean supportsItem(ui.utils.message.MessageManager messages) {
         return true;
     }
 
@@ -2893,16 +2893,16 @@ public abstract class ReportBase implements SelectableObject, ChartViewer, ui.se
         return false;
     }
 
-    public boolean syncWith(ui.waveform.report.ReportBase arg0) {
-        return refreshFrom(arg0);
+    public boolean syncWith(ui.waveform.report.ReportBase other) {
+        return refreshFrom(other);
     }
 
-    public boolean validate(ui.utils.message.MessageManager arg0) {
-        return supportsItem(arg0);
+    public boolean validate(ui.utils.message.MessageManager messages) {
+        return supportsItem(messages);
     }
 
-    public void visit(ui.analyzer.report.ReportVisitor arg0) {
-        handleChange(arg0);
+    public void visit(ui.analyzer.report.ReportVisitor visitor) {
+        handleChange(visitor);
     }
 
     /** True when the file name ends with one of the report's file extensions, ignoring case. */
