@@ -78,9 +78,9 @@ public class SystemBoardInterfaceView extends DockableView implements ActionList
       }
 
     @Override
-    public void setDockableFrame(DockableFrame paramDockableFrame) {
-        paramDockableFrame.setTabTitle("Board");
-        super.setDockableFrame(paramDockableFrame);
+    public void setDockableFrame(DockableFrame frame) {
+        frame.setTabTitle("Board");
+        super.setDockableFrame(frame);
     }
 
     private void buildToolBar()
@@ -127,9 +127,9 @@ public class SystemBoardInterfaceView extends DockableView implements ActionList
     }
 
     @Override
-    public void handleGuiEvent(GuiEvent paramGuiEvent)
+    public void handleGuiEvent(GuiEvent event)
     {
-        if (paramGuiEvent.getType() == 7)
+        if (event.getType() == 7)
             refreshHelper();
     }
 
@@ -138,34 +138,34 @@ public class SystemBoardInterfaceView extends DockableView implements ActionList
     {
         if (interfaceTree == null)
             return;
-        AbstractButton localAbstractButton1 = toolBar.getButton("ConnectBoardInterface");
-        AbstractButton localAbstractButton2 = toolBar.getButton("DisconnectBoardInterface");
+        AbstractButton connectButton = toolBar.getButton("ConnectBoardInterface");
+        AbstractButton disconnectButton = toolBar.getButton("DisconnectBoardInterface");
 
         // Done before the early return, so the toggle is synced even when the connect and
         // disconnect buttons were never created.
         connectedOnlyToggle.setSelected(interfaceTree.isConnectedFilter());
 
-        if (localAbstractButton1 == null || localAbstractButton2 == null)
+        if (connectButton == null || disconnectButton == null)
             return;
-        SelectableObject tmp = selection.getFirstSelected();
+        SelectableObject selected = selection.getFirstSelected();
         // For board bus interfaces and board components, both buttons follow the tree's checks.
         // Any other selection, including null, cannot connect but may still disconnect if the tree
         // allows it.
-        if ((tmp instanceof BoardBusIf) || (tmp instanceof BoardComponent))
+        if ((selected instanceof BoardBusIf) || (selected instanceof BoardComponent))
         {
-            if (interfaceTree.canConnect(tmp))
-                localAbstractButton1.setEnabled(true);
+            if (interfaceTree.canConnect(selected))
+                connectButton.setEnabled(true);
             else
-                localAbstractButton1.setEnabled(false);
-            if (interfaceTree.canDisconnect(tmp))
-                localAbstractButton2.setEnabled(true);
+                connectButton.setEnabled(false);
+            if (interfaceTree.canDisconnect(selected))
+                disconnectButton.setEnabled(true);
             else
-                localAbstractButton2.setEnabled(false);
+                disconnectButton.setEnabled(false);
         }
         else
         {
-            localAbstractButton1.setEnabled(false);
-            localAbstractButton2.setEnabled(interfaceTree.canDisconnect(tmp));
+            connectButton.setEnabled(false);
+            disconnectButton.setEnabled(interfaceTree.canDisconnect(selected));
         }
         super.refreshHelper();
     }
@@ -208,15 +208,15 @@ public class SystemBoardInterfaceView extends DockableView implements ActionList
     /**
      * Called when an action is performed
      *
-     * @param paramActionEvent the action event
+     * @param event the action event
      */
     @Override
-    public void actionPerformed(ActionEvent paramActionEvent) {
+    public void actionPerformed(ActionEvent event) {
         // Commands are ignored when the design is not writable or host.isVisible3() is true.
         if (!((BlockDesignView) host).checkWritable() || host.isVisible3())
             return;
 
-        String commandName = paramActionEvent.getActionCommand();
+        String commandName = event.getActionCommand();
         // These strings must match the names passed to addNamedButton in buildToolBar.
         if (commandName.equals("ConnectBoardInterface"))
             interfaceTree.connectInterface(this.selection.getFirstSelected());
