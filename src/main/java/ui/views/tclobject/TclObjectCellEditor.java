@@ -68,7 +68,7 @@ public class TclObjectCellEditor extends AbstractTableCellEditorRenderer {
     return editable;
   }
 
-  public Component createTableCellEditorRendererComponent(final JTable table, int arg1, int arg2) {
+  public Component createTableCellEditorRendererComponent(final JTable table, int row, int column) {
     JPanel panel = new JPanel(new BorderLayout(2, 2));
     // A new field is created on each call. getCellEditorValue and configure use the most recently
     // created one.

@@ -149,15 +149,15 @@ class TclObjectTableModel2 extends ExpandableTableModel implements PropertyChang
   }
 
   @Override
-  public void propertyChange(PropertyChangeEvent arg0) {
+  public void propertyChange(PropertyChangeEvent event) {
     // Names in the old value become visible again and names in the new value are hidden. The table
     // is then rebuilt for the same object.
-    if (arg0.getPropertyName().equals("TclObjectView.ParkingLot")) {
-      if (arg0.getOldValue() instanceof Collection) {
-        parkingLot.removeAll((Collection) arg0.getOldValue());
+    if (event.getPropertyName().equals("TclObjectView.ParkingLot")) {
+      if (event.getOldValue() instanceof Collection) {
+        parkingLot.removeAll((Collection) event.getOldValue());
       }
-      if (arg0.getNewValue() instanceof Collection) {
-        parkingLot.addAll((Collection) arg0.getNewValue());
+      if (event.getNewValue() instanceof Collection) {
+        parkingLot.addAll((Collection) event.getNewValue());
       }
       setTclObject(getTclObject());
     }

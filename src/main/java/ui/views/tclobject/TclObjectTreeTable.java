@@ -93,16 +93,16 @@ public class TclObjectTreeTable extends FilterableTreeTable implements ObjectTab
   }
 
   @Override
-  public TableCellRenderer getActualCellRenderer(int arg0, int arg1) {
+  public TableCellRenderer getActualCellRenderer(int viewRow, int viewColumn) {
     // Column 0 holds the node name, so the property name is read from the same view row.
-    Object fullName = getValueAt(arg0, 0);
+    Object fullName = getValueAt(viewRow, 0);
     TclObjectTableModel2 tm = (TclObjectTableModel2) TableModelWrapperUtils.getActualTableModel(super.getModel());
     Self experiment = tm != null ? tm.getTclObject() : null;
     if (fullName != null) {
       String formatted = fullName.toString();
       // Only the value column gets name-specific renderers. Everything else falls back to the
       // renderer for the cell class.
-      if (arg1 == 1) {
+      if (viewColumn == 1) {
         if ("RQS_FILES".equals(formatted)) {
           return new FileListRenderer();
         } else if (TclObjectView2.isDfxMode(experiment, formatted)) {
@@ -110,18 +110,18 @@ public class TclObjectTreeTable extends FilterableTreeTable implements ObjectTab
         }
       }
     }
-    return getDefaultRenderer(getCellClassAt(arg0, arg1));
+    return getDefaultRenderer(getCellClassAt(viewRow, viewColumn));
   }
 
   @Override
-  public TableCellEditor getCellEditor(final int arg0, final int arg1) {
+  public TableCellEditor getCellEditor(final int viewRow, final int viewColumn) {
     // The first matching branch wins, so name-specific editors take precedence over the combo and
     // spinner editors. When no branch sets an editor, super decides.
-    Class valueClass = getCellClassAt(arg0, arg1);
+    Class valueClass = getCellClassAt(viewRow, viewColumn);
     TableCellEditor editor = getDefaultEditor(valueClass);
     TclObjectTableModel2 tm = (TclObjectTableModel2) TableModelWrapperUtils.getActualTableModel(super.getModel());
     Self experiment = tm != null ? tm.getTclObject() : null;
-    String fullName = ((TclObjectRow) getRowAt(arg0)).getFullName();
+    String fullName = ((TclObjectRow) getRowAt(viewRow)).getFullName();
     if ("RQS_FILES".equals(fullName)) {
       editor = new MultiFileEditor(experiment);
     } else if (TclObjectView2.isDfxMode(experiment, fullName)) {
@@ -186,16 +186,16 @@ public class TclObjectTreeTable extends FilterableTreeTable implements ObjectTab
         editor = new FileTextEditor();
       }
     }
-    return editor != null ? editor : super.getCellEditor(arg0, arg1);
+    return editor != null ? editor : super.getCellEditor(viewRow, viewColumn);
   }
 
   @Override
-  public void setValueAt(Object value, int arg0, int arg1) {
+  public void setValueAt(Object value, int viewRow, int viewColumn) {
     try {
       // Writes only when the value differs, comparing null-safely, so closing an unchanged editor
       // does not touch the model.
-      if (!JTableUtils.equalsNullSafe(value, getValueAt(arg0, arg1))) {
-        super.setValueAt(value, arg0, arg1);
+      if (!JTableUtils.equalsNullSafe(value, getValueAt(viewRow, viewColumn))) {
+        super.setValueAt(value, viewRow, viewColumn);
       }
     } catch (Exception ee) {
       // A rejected value is shown in a balloon instead of propagating. Editing is cancelled first
@@ -204,7 +204,7 @@ public class TclObjectTreeTable extends FilterableTreeTable implements ObjectTab
         cellEditor.cancelCellEditing();
       }
 
-      final Rectangle cellRect = getCellRect(arg0, arg1, false);
+      final Rectangle cellRect = getCellRect(viewRow, viewColumn, false);
       // No balloon is shown when the cell is scrolled out of view.
       if (getVisibleRect().intersects(cellRect)) {
         final HtmlTextPanel component = new HtmlTextPanel(ee.getMessage());
