@@ -248,7 +248,7 @@ public abstract class UtilizationTablePanel extends ScrollableTreePanel implemen
 				item.addActionListener(new ActionListener() {
 
 					@Override
-					public void actionPerformed(ActionEvent arg0) {
+					public void actionPerformed(ActionEvent e) {
 						// Copies only the selected cells. Cells in a row are joined by tabs and
 						// rows by newlines, and rows with no selected cell are skipped. Example:
 						// "A","3" selected in row 0 and "B" in row 2 gives "A\t3\nB".
