@@ -1108,17 +1108,17 @@ public class SysMonPlotPanel extends TextPanel implements DropTargetListener,
 		}
 
 		@Override
-		public void dragOver(DropTargetDragEvent arg0) {
+		public void dragOver(DropTargetDragEvent dtde) {
 
 		}
 
 		@Override
-		public void dropActionChanged(DropTargetDragEvent arg0) {
+		public void dropActionChanged(DropTargetDragEvent dtde) {
 
 		}
 
 		@Override
-		public void dragExit(DropTargetEvent arg0) {
+		public void dragExit(DropTargetEvent dte) {
 
 		}
 
