@@ -101,13 +101,13 @@ class CreatePortDialog extends StandardDialog2
 	    // Each time the dialog gains focus, the whole name is selected, so typing replaces the
 	    // proposed name instead of adding to it.
 	    addWindowFocusListener(new WindowFocusListener() {
-	        public void windowGainedFocus(WindowEvent arg0)
+	        public void windowGainedFocus(WindowEvent e)
 	        {
 	        	portNameField.selectAll();
 	        	portNameField.requestFocus();
 	        }
 	        
-	        public void windowLostFocus(WindowEvent arg0)
+	        public void windowLostFocus(WindowEvent e)
 	        {
 	        }
 	    });	    
