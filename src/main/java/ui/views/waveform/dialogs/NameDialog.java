@@ -103,12 +103,12 @@ public class NameDialog extends StandardDialog2 {
 			node != null && !isDefaultName() ? node.getName() : "", 'N', Messages.WaveformNameDialog_NAME, true, true);
 		nameField.addKeyListener(new KeyListener() {
 			@Override
-			public void keyTyped(KeyEvent arg0) { }
+			public void keyTyped(KeyEvent e) { }
 			@Override
-			public void keyPressed(KeyEvent arg0) { }
+			public void keyPressed(KeyEvent e) { }
 			
 			@Override
-			public void keyReleased(KeyEvent arg0) {
+			public void keyReleased(KeyEvent e) {
 				// The default button is enabled only for 1 to 40 characters, e.g. 41 characters
 				// disables it. It is re-evaluated on each key release.
 				getDefaultButton2().setEnabled(!nameField.getText().isEmpty());
