@@ -37,7 +37,7 @@ public class BlockPathSuggester extends ResourceTextField {
         
 
         @Override
-        public boolean updateHints(Object arg1) {
+        public boolean updateHints(Object context) {
             
             // No Tcl query is made while the GUI is busy or a task runs; no hints are shown then.
             if (!AppEnvironment.isGuiBusy() && !AppEnvironment.isTaskRunning()) {
@@ -48,7 +48,7 @@ public class BlockPathSuggester extends ResourceTextField {
                 ToolTipManager.sharedInstance().mouseMoved(new MouseEvent(BlockPathSuggester.this, 0, 0, 0, 0, 0, 0, false));
                 
                 // Determine the path prefix and suffix (suffix is the part after the separator)
-                String toMatch = arg1.toString();
+                String toMatch = context.toString();
                 TclCommandManager tcl = TclCommandManager.getInstance();
                 String prefix = "";
                 String suffix = toMatch;

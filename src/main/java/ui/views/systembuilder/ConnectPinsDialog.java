@@ -814,13 +814,13 @@ public class ConnectPinsDialog extends StandardDialog2 implements GuiEventListen
     * Returns true only when the engine can connect both endpoints and finds a connection; the
     * automation dialog then does the connecting.
     */
-   public static boolean connectPins(BlockDesignView view, Endpoint obj1, Endpoint obj2, Runnable refresh) {
+   public static boolean connectPins(BlockDesignView view, Endpoint from, Endpoint to, Runnable refresh) {
       // check automation engine
       Automation engine = view.getBlockDesign().getAutomation();
-      if (engine.canConnect(obj1, obj2, new ArrayList<String>(), new ArrayList<String>())) {
-         Pair2<String, CommonOptionSet> entry = engine.findConnection(obj1, obj2);
+      if (engine.canConnect(from, to, new ArrayList<String>(), new ArrayList<String>())) {
+         Pair2<String, CommonOptionSet> entry = engine.findConnection(from, to);
          if (entry != null) {
-            AutomationDialog dlg = new AutomationDialog(view.getHost2(), view.getProject(), "Make Connection", view.getBlockDesign(), entry.getFirst(), obj1, entry.getSecond(), refresh);
+            AutomationDialog dlg = new AutomationDialog(view.getHost2(), view.getProject(), "Make Connection", view.getBlockDesign(), entry.getFirst(), from, entry.getSecond(), refresh);
             dlg.showCentered();
             return true;
          }
