@@ -311,14 +311,14 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
      */
     private boolean isSimSameAsSynth() {
         if (this.synthSources.size() == this.simSources.size()) {
-            ArrayList<String> tt = new ArrayList<>();
-            for (String str : this.synthSources) {
-                tt.add(str);
+            ArrayList<String> unmatched = new ArrayList<>();
+            for (String source : this.synthSources) {
+                unmatched.add(source);
             }
-            for (String str2 : this.simSources) {
-                tt.remove(str2);
+            for (String source : this.simSources) {
+                unmatched.remove(source);
             }
-            if (this.activeSimSource != null && this.activeSynthSource != null && tt.isEmpty() && this.activeSimSource.equals(this.activeSynthSource)) {
+            if (this.activeSimSource != null && this.activeSynthSource != null && unmatched.isEmpty() && this.activeSimSource.equals(this.activeSynthSource)) {
                 return true;
             }
             return false;
@@ -376,8 +376,8 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
                     if (!aperture.isInRange()) {
                         return new TableCells.TextFieldRenderer() {
                             @Override
-                            public Component getTableCellRendererComponent(JTable jTable, Object obj, boolean z, boolean z2, int x, int y) {
-                                Component rc = super.getTableCellRendererComponent(jTable, obj, z, z2, x, y);
+                            public Component getTableCellRendererComponent(JTable jTable, Object value, boolean isSelected, boolean hasFocus, int cellRow, int cellColumn) {
+                                Component rc = super.getTableCellRendererComponent(jTable, value, isSelected, hasFocus, cellRow, cellColumn);
                                 rc.setForeground(Color.red);
                                 return rc;
                             }
@@ -390,8 +390,8 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
             }
 
             @Override
-            public TableCellEditor getCellEditor(int i, int i2) {
-                int actualColumn = TableModelWrapperUtils.getActualColumnAt(CustomizeBlockContainerDialog.this.apertureTable.getModel(), CustomizeBlockContainerDialog.this.apertureTable.convertColumnIndexToModel(i2), CustomizeBlockContainerDialog.this.apertureTableModel);
+            public TableCellEditor getCellEditor(int row, int column) {
+                int actualColumn = TableModelWrapperUtils.getActualColumnAt(CustomizeBlockContainerDialog.this.apertureTable.getModel(), CustomizeBlockContainerDialog.this.apertureTable.convertColumnIndexToModel(column), CustomizeBlockContainerDialog.this.apertureTableModel);
                 // Editors are returned for any row in these columns. Whether a cell is actually
                 // editable is decided by ApertureNode.isCellEditable.
                 if (actualColumn == 2 || actualColumn == 3) {
@@ -493,9 +493,9 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
         for (Object item : this.blockContainerData.getInterfaceData(synthLocations)) {
             ContainerInterfaceData container = (ContainerInterfaceData) item;
             String intName = container.getInterfaceName();
-            ApertureNode btn = this.apertureNodesByName.get(intName);
-            if (btn != null) {
-                rebuildApertures(btn);
+            ApertureNode interfaceNode = this.apertureNodesByName.get(intName);
+            if (interfaceNode != null) {
+                rebuildApertures(interfaceNode);
             }
         }
         this.suppressTreeRebuild = prevSuppress;
@@ -509,35 +509,35 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
      * view is on, it then adds one subtree per connected interface showing fitting and non-fitting
      * apertures and assignments.
      */
-    private void rebuildApertures(ApertureNode btn) {
+    private void rebuildApertures(ApertureNode interfaceNode) {
         // The flag is set before the null check, so even a call with a null node marks the tree as
         // edited for applyApertures.
         this.suppressTreeRebuild = true;
 
-        if (btn == null) {
+        if (interfaceNode == null) {
             return;
         }
         // Every child except the "Apertures" group was added by an earlier detailed-view pass.
         // Removing them stops connected-interface rows from piling up on each rebuild.
         List<ApertureNode> toRemove = new ArrayList<>();
-        for (Object row : btn.getChildren()) {
+        for (Object row : interfaceNode.getChildren()) {
             if ((row instanceof ApertureNode) && !((ApertureNode) row).getName().equals("Apertures")) {
                 toRemove.add((ApertureNode) row);
             }
         }
-        btn.removeChildren(toRemove);
+        interfaceNode.removeChildren(toRemove);
         ContainerInterfaceData ci = null;
-        for (Object child : btn.getChildren()) {
+        for (Object child : interfaceNode.getChildren()) {
             if ((child instanceof ApertureNode) && ((ApertureNode) child).getName().equals("Apertures")) {
-                ApertureNode row2 = (ApertureNode) child;
+                ApertureNode aperturesGroup = (ApertureNode) child;
                 ArrayList<AddressPair> libList = new ArrayList<>();
                 // For an interface whose manual flag is false, the current aperture rows are
                 // passed in for evaluation. For a manual interface an empty list is passed, and
                 // the result's manual apertures are shown instead.
-                if (!btn.isManual()) {
-                    for (Object lRow : row2.getChildren()) {
-                        if (lRow instanceof ApertureNode) {
-                            Object obj = ((ApertureNode) lRow).getObject();
+                if (!interfaceNode.isManual()) {
+                    for (Object apertureRow : aperturesGroup.getChildren()) {
+                        if (apertureRow instanceof ApertureNode) {
+                            Object obj = ((ApertureNode) apertureRow).getObject();
                             if (obj instanceof Aperture) {
                                 String base = ((Aperture) obj).getBaseAddress();
                                 String range = ((Aperture) obj).getRange();
@@ -546,31 +546,31 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
                         }
                     }
                 }
-                ci = this.blockContainerData.evaluateApertures(btn.getName(), libList);
+                ci = this.blockContainerData.evaluateApertures(interfaceNode.getName(), libList);
                 // Old aperture rows are cleared only after their values have been copied into
                 // libList for evaluation.
-                row2.removeAllChildren();
-                if (btn.isManual()) {
+                aperturesGroup.removeAllChildren();
+                if (interfaceNode.isManual()) {
                     for (AddressPair pair : ci.getManualApertures()) {
                         // The flag is set inside the loop, so it is only touched when the result
                         // has at least one aperture. An empty result keeps the previous flag.
-                        btn.setManual(true);
-                        String base2 = pair.getBase().toHexString();
-                        String range2 = pair.getRange().toSizeString();
-                        Aperture a = new Aperture(base2, range2);
+                        interfaceNode.setManual(true);
+                        String base = pair.getBase().toHexString();
+                        String range = pair.getRange().toSizeString();
+                        Aperture a = new Aperture(base, range);
                         a.setEditable(true);
                         ApertureNode aperturePair = new ApertureNode(a);
-                        this.apertureTableModel.addRow(row2, aperturePair);
+                        this.apertureTableModel.addRow(aperturesGroup, aperturePair);
                     }
                 } else {
-                    for (AddressPair pair2 : ci.getAutoApertures()) {
-                        btn.setManual(false);
-                        String base3 = pair2.getBase().toHexString();
-                        String range3 = pair2.getRange().toSizeString();
-                        Aperture a2 = new Aperture(base3, range3);
-                        a2.setEditable(true);
-                        ApertureNode aperturePair2 = new ApertureNode(a2);
-                        this.apertureTableModel.addRow(row2, aperturePair2);
+                    for (AddressPair pair : ci.getAutoApertures()) {
+                        interfaceNode.setManual(false);
+                        String base = pair.getBase().toHexString();
+                        String range = pair.getRange().toSizeString();
+                        Aperture a = new Aperture(base, range);
+                        a.setEditable(true);
+                        ApertureNode aperturePair = new ApertureNode(a);
+                        this.apertureTableModel.addRow(aperturesGroup, aperturePair);
                     }
                 }
             }
@@ -580,42 +580,42 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
             for (String interfaceName : ci.getConnectedInterfaces()) {
                 if (this.showDetailedViewBox.isSelected()) {
                     ApertureNode interfacePair = new ApertureNode(interfaceName);
-                    this.apertureTableModel.addRow(btn, interfacePair);
+                    this.apertureTableModel.addRow(interfaceNode, interfacePair);
                     ApertureNode aperture = new ApertureNode("Apertures");
                     this.apertureTableModel.addRow(interfacePair, aperture);
-                    for (AddressPair ffaPair : ci.getFittingApertures(interfaceName)) {
-                        String base4 = ffaPair.getBase().toHexString();
-                        String range4 = ffaPair.getRange().toSizeString();
-                        Aperture a3 = new Aperture(base4, range4);
-                        ApertureNode aperturePair3 = new ApertureNode(a3);
-                        this.apertureTableModel.addRow(aperture, aperturePair3);
+                    for (AddressPair fittingPair : ci.getFittingApertures(interfaceName)) {
+                        String base = fittingPair.getBase().toHexString();
+                        String range = fittingPair.getRange().toSizeString();
+                        Aperture a = new Aperture(base, range);
+                        ApertureNode aperturePair = new ApertureNode(a);
+                        this.apertureTableModel.addRow(aperture, aperturePair);
                     }
-                    for (AddressPair ffnaPair : ci.getNonFittingApertures(interfaceName)) {
-                        String base5 = ffnaPair.getBase().toHexString();
-                        String range5 = ffnaPair.getRange().toSizeString();
-                        Aperture a4 = new Aperture(base5, range5);
+                    for (AddressPair nonFittingPair : ci.getNonFittingApertures(interfaceName)) {
+                        String base = nonFittingPair.getBase().toHexString();
+                        String range = nonFittingPair.getRange().toSizeString();
+                        Aperture a = new Aperture(base, range);
                         // Non-fitting entries are marked invalid. They render in red, change the
                         // tooltip, and can block submit().
-                        a4.setValid(false);
-                        ApertureNode aperturePair4 = new ApertureNode(a4);
-                        this.apertureTableModel.addRow(aperture, aperturePair4);
+                        a.setValid(false);
+                        ApertureNode aperturePair = new ApertureNode(a);
+                        this.apertureTableModel.addRow(aperture, aperturePair);
                     }
                     ApertureNode assigned = new ApertureNode("Assignments");
                     this.apertureTableModel.addRow(interfacePair, assigned);
                     for (AddressPair assignedPair : ci.getFittingAssignments(interfaceName)) {
-                        String base7 = assignedPair.getBase().toHexString();
-                        String range7 = assignedPair.getRange().toSizeString();
-                        Aperture a5 = new Aperture(base7, range7);
-                        ApertureNode aperturePair6 = new ApertureNode(a5);
-                        this.apertureTableModel.addRow(assigned, aperturePair6);
+                        String base = assignedPair.getBase().toHexString();
+                        String range = assignedPair.getRange().toSizeString();
+                        Aperture a = new Aperture(base, range);
+                        ApertureNode aperturePair = new ApertureNode(a);
+                        this.apertureTableModel.addRow(assigned, aperturePair);
                     }
-                    for (AddressPair ffnaPair2 : ci.getNonFittingAssignments(interfaceName)) {
-                        String base8 = ffnaPair2.getBase().toHexString();
-                        String range8 = ffnaPair2.getRange().toSizeString();
-                        Aperture a6 = new Aperture(base8, range8);
-                        a6.setValid(false);
-                        ApertureNode aperturePair7 = new ApertureNode(a6);
-                        this.apertureTableModel.addRow(assigned, aperturePair7);
+                    for (AddressPair nonFittingPair : ci.getNonFittingAssignments(interfaceName)) {
+                        String base = nonFittingPair.getBase().toHexString();
+                        String range = nonFittingPair.getRange().toSizeString();
+                        Aperture a = new Aperture(base, range);
+                        a.setValid(false);
+                        ApertureNode aperturePair = new ApertureNode(a);
+                        this.apertureTableModel.addRow(assigned, aperturePair);
                     }
                 }
             }
@@ -623,7 +623,7 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
         // Expansion is deferred until after the current event, so it runs once the row additions
         // above have reached the table.
         SwingUtilities.invokeLater(() -> {
-            this.apertureTableModel.expandRows(List.of(btn), true);
+            this.apertureTableModel.expandRows(List.of(interfaceNode), true);
             this.apertureTable.resetExpansion();
         });
     }
@@ -662,14 +662,14 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
                     ApertureNode aperturePair = new ApertureNode(a);
                     this.apertureTableModel.addRow(parentNode, aperturePair);
                 }
-                for (AddressPair pair2 : ci.getAutoApertures()) {
+                for (AddressPair pair : ci.getAutoApertures()) {
                     apertureNode.setManual(false);
-                    String base2 = pair2.getBase().toHexString();
-                    String range2 = pair2.getRange().toSizeString();
-                    Aperture a2 = new Aperture(base2, range2);
-                    a2.setEditable(true);
-                    ApertureNode aperturePair2 = new ApertureNode(a2);
-                    this.apertureTableModel.addRow(parentNode, aperturePair2);
+                    String base = pair.getBase().toHexString();
+                    String range = pair.getRange().toSizeString();
+                    Aperture a = new Aperture(base, range);
+                    a.setEditable(true);
+                    ApertureNode aperturePair = new ApertureNode(a);
+                    this.apertureTableModel.addRow(parentNode, aperturePair);
                 }
             }
         }
@@ -820,20 +820,20 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
                     interfaces.add(row.toString());
                 }
             }
-            int row2 = JTableUtils.getActualRowIndex(this.apertureTable, this.apertureTable.getSelectedRow());
+            int selectedRow = JTableUtils.getActualRowIndex(this.apertureTable, this.apertureTable.getSelectedRow());
             String sel = "";
-            if (row2 != -1) {
-                sel = ((ApertureNode) this.apertureTableModel.getTypedRow(row2)).getInterfaceNode().getName();
+            if (selectedRow != -1) {
+                sel = ((ApertureNode) this.apertureTableModel.getTypedRow(selectedRow)).getInterfaceNode().getName();
             }
             AddApertureDialog aad = new AddApertureDialog(this, interfaces, sel);
             aad.setOkAllowed(false);
             aad.showCentered();
         } else if (action.equals("remove")) {
-            int row3 = JTableUtils.getActualRowIndex(this.apertureTable, this.apertureTable.getSelectedRow());
-            if (row3 == -1) {
+            int selectedRow = JTableUtils.getActualRowIndex(this.apertureTable, this.apertureTable.getSelectedRow());
+            if (selectedRow == -1) {
                 return;
             }
-            ApertureNode n = (ApertureNode) this.apertureTableModel.getTypedRow(row3);
+            ApertureNode n = (ApertureNode) this.apertureTableModel.getTypedRow(selectedRow);
             // Only editable aperture rows are removed. The interface is then re-evaluated with the
             // remaining list.
             if (n.isEditableAperture()) {
@@ -1051,19 +1051,19 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
          * editable aperture rows whose interface's manual flag is false.
          */
         @Override
-        public boolean isCellEditable(int i) {
-            if (isBlockNode() && i == 1) {
+        public boolean isCellEditable(int column) {
+            if (isBlockNode() && column == 1) {
                 return true;
             }
-            if (!isEditableAperture() || (i != 2 && i != 3)) {
+            if (!isEditableAperture() || (column != 2 && column != 3)) {
                 return false;
             }
             return !getInterfaceNode().isManual();
         }
 
         @Override
-        public Object getRawValue(int i) {
-            switch (i) {
+        public Object getRawValue(int column) {
+            switch (column) {
                 case 0:
                     if (this.m_object instanceof Aperture) {
                         return "";
@@ -1164,7 +1164,7 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
             return super.getTableCellRendererComponent(jTable, value, isSelected, hasFocus, row, column);
         }
 
-        public Component createTableCellEditorRendererComponent(JTable jTable, int i, int i2) {
+        public Component createTableCellEditorRendererComponent(JTable jTable, int row, int column) {
             JPanel panel = new JPanel(new BorderLayout());
             panel.add(this.toggleButton, BorderLayout.CENTER);
             return panel;
