@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ScrollPaneConstants;
 
@@ -132,7 +133,7 @@ public class AutoConnectDialog extends StandardDialog2 {
 			ComponentMode mode = entry.getValue();
 			String msg = connectionRules.validateMode(entry.getKey(), mode);
 			if (msg != null) {
-				HOptionPane.showTranslated(AutoConnectDialog.this, msg, "Auto Connect", 2);
+				HOptionPane.showTranslated(AutoConnectDialog.this, msg, "Auto Connect", JOptionPane.WARNING_MESSAGE);
 				return;
 			}
 		}

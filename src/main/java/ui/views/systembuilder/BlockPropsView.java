@@ -2,6 +2,7 @@ package ui.views.systembuilder;
 
 import java.awt.Component;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.bdcmd.BlockDesignCommands;
@@ -306,7 +307,7 @@ public class BlockPropsView extends PropertyPanelsDialog
 		if (!StringUtils2.isNotEmpty(blockName))
 		{
 			HOptionPane.showTranslated(context2.getWindow(), "Please enter a valid block name",
-					productName, 0);
+					productName, JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		if (!StringUtils2.isAscii(blockName))
@@ -321,13 +322,13 @@ public class BlockPropsView extends PropertyPanelsDialog
 		if (msg != null && msg.length() > 0)
 		{
 			HOptionPane.showTranslated(context2.getWindow(), msg,
-				productName, 0);
+				productName, JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		if (!StringUtils2.isValidIdentifier(blockName, true))
 		{
 			HOptionPane.showTranslated(context2.getWindow(), "Invalid name for block",
-				productName, 0);
+				productName, JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 				
@@ -343,7 +344,7 @@ public class BlockPropsView extends PropertyPanelsDialog
 				msg = "A block named '" + blockName + "' already exists. Please enter another name.";
 			}
 			HOptionPane.showTranslated(context2.getWindow(), msg,
-					productName, 0);
+					productName, JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		return true;

@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -256,7 +257,7 @@ public class BoardConnectionDialog extends StandardDialog2 {
         if (componentMode) {
             String msg = context.getBlockDesign().getConnectionRules().checkModeConnection(componentItem, (ComponentMode) modeCombo.getSelectedItem());
             if (msg != null) {
-                HOptionPane.showTranslated(this, msg, "Connect Board Component", 2);
+                HOptionPane.showTranslated(this, msg, "Connect Board Component", JOptionPane.WARNING_MESSAGE);
                 return;
             }
         }

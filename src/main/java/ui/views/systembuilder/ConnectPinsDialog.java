@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -302,7 +303,7 @@ public class ConnectPinsDialog extends StandardDialog2 implements GuiEventListen
          if (driverPins.size() > 1) {
             msg = "There is no valid driver pin for " + driverPins.size() + " selected pins";
          }
-         HOptionPane.showTranslated(this.context.getWindow(), msg, connectTitle, 2);
+         HOptionPane.showTranslated(this.context.getWindow(), msg, connectTitle, JOptionPane.WARNING_MESSAGE);
          return true;
       }
       return false;

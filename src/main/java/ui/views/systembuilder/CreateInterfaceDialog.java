@@ -17,6 +17,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.Icon;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.ListSelectionModel;
@@ -310,7 +311,7 @@ public class CreateInterfaceDialog extends StandardDialog2 {
         String dialogTitle = productEnv.getProductName();
         if (!StringUtils2.isNotEmpty(interfaceName)) {
             errMsg = "Please enter a valid " + dialogType + " name";
-            HOptionPane.showTranslated(parent, errMsg, dialogTitle, 2);
+            HOptionPane.showTranslated(parent, errMsg, dialogTitle, JOptionPane.WARNING_MESSAGE);
             return false;
         }
         if (!StringUtils2.isAscii(interfaceName)) {
@@ -320,20 +321,20 @@ public class CreateInterfaceDialog extends StandardDialog2 {
         }
         errMsg = BlockContainer.checkName(interfaceName);
         if (errMsg != null && errMsg.length() > 0) {
-            HOptionPane.showTranslated(parent, errMsg, dialogTitle, 2);
+            HOptionPane.showTranslated(parent, errMsg, dialogTitle, JOptionPane.WARNING_MESSAGE);
             return false;
         }
         if (!StringUtils2.isValidName(interfaceName, true)) {
-            HOptionPane.showTranslated(parent, "Invalid name for " + dialogType, dialogTitle, 2);
+            HOptionPane.showTranslated(parent, "Invalid name for " + dialogType, dialogTitle, JOptionPane.WARNING_MESSAGE);
             return false;
         }
         if (container.findInterface(interfaceName) != null) {
-            HOptionPane.showTranslated(parent, "An " + dialogType + " named '" + interfaceName + "' already exists. Please enter another name.", dialogTitle, 2);
+            HOptionPane.showTranslated(parent, "An " + dialogType + " named '" + interfaceName + "' already exists. Please enter another name.", dialogTitle, JOptionPane.WARNING_MESSAGE);
             return false;
         }
         if (vlnvKey != null && !StringUtils2.isNotEmpty(vlnvKey)) {
             vlnvErrMsgPart = "VLNV for the new interface port";
-            HOptionPane.showTranslated(parent, "Please select a valid " + vlnvErrMsgPart, dialogTitle, 2);
+            HOptionPane.showTranslated(parent, "Please select a valid " + vlnvErrMsgPart, dialogTitle, JOptionPane.WARNING_MESSAGE);
             return false;
         }
         return true;

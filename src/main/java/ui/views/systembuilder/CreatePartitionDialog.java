@@ -3,6 +3,7 @@ package ui.views.systembuilder;
 import java.awt.Component;
 import java.awt.Insets;
 import java.util.ArrayList;
+import javax.swing.JOptionPane;
 
 import ui.TclCommandManager;
 import ui.bdcmd.BlockDesignCommands;
@@ -189,7 +190,7 @@ public class CreatePartitionDialog extends StandardDialog2 {
         // validate partition name
         String pName = partitionNameField.getText();
         if (!StringUtils2.hasText(pName)) {
-            HOptionPane.showTranslated(this, "Please enter a partition definition name.", title, 2);
+            HOptionPane.showTranslated(this, "Please enter a partition definition name.", title, JOptionPane.WARNING_MESSAGE);
             return false;
         }
         if (!StringUtils2.isAscii(pName)) {
@@ -197,18 +198,18 @@ public class CreatePartitionDialog extends StandardDialog2 {
             return false;
         }
         if (!StringUtils2.isValidName(pName, true)) {
-            HOptionPane.showTranslated(this, "Invalid name for partition definition", DIALOG_TITLE, 2);
+            HOptionPane.showTranslated(this, "Invalid name for partition definition", DIALOG_TITLE, JOptionPane.WARNING_MESSAGE);
             return false;
         }
         if (project.getPartitionSet().findDefinition(pName)!=null) {
-            HOptionPane.showTranslated(this, " '" + pName + "' already exists. Please enter another partition definition name.", DIALOG_TITLE, 2);
+            HOptionPane.showTranslated(this, " '" + pName + "' already exists. Please enter another partition definition name.", DIALOG_TITLE, JOptionPane.WARNING_MESSAGE);
             return false;
         }
 
         // validate module name
         String mName = moduleNameField.getText();
         if (!StringUtils2.hasText(mName)) {
-            HOptionPane.showTranslated(this, "Please enter a default reconfigurable module name.", title, 2);
+            HOptionPane.showTranslated(this, "Please enter a default reconfigurable module name.", title, JOptionPane.WARNING_MESSAGE);
             return false;
         }
         if (!StringUtils2.isAscii(mName)) {
@@ -216,11 +217,11 @@ public class CreatePartitionDialog extends StandardDialog2 {
             return false;
         }
         if (!StringUtils2.isValidName(mName, true)) {
-            HOptionPane.showTranslated(this, "Invalid name for default reconfigurable module", DIALOG_TITLE, 2);
+            HOptionPane.showTranslated(this, "Invalid name for default reconfigurable module", DIALOG_TITLE, JOptionPane.WARNING_MESSAGE);
             return false;
         }
         if (existingNames.contains(mName)) {
-            HOptionPane.showTranslated(this, " '" + mName + "' already exists. Please enter another reconfigurable module name.", DIALOG_TITLE, 2);
+            HOptionPane.showTranslated(this, " '" + mName + "' already exists. Please enter another reconfigurable module name.", DIALOG_TITLE, JOptionPane.WARNING_MESSAGE);
             return false;
         }
 

@@ -3,6 +3,7 @@ package ui.views.systembuilder;
 import java.awt.Component;
 import java.awt.Insets;
 import java.util.ArrayList;
+import javax.swing.JOptionPane;
 
 import ui.bdcmd.BlockDesignCommands;
 import ui.data.ProductEnvironment;
@@ -187,7 +188,7 @@ public class CreatePlatformDialog extends StandardDialog2
         if (!StringUtils2.hasText(newName)) {
             HOptionPane.showTranslated(this,
                     "Please enter a valid name.",
-                    product, 0);
+                    product, JOptionPane.ERROR_MESSAGE);
             return false;
         }
 
@@ -200,21 +201,21 @@ public class CreatePlatformDialog extends StandardDialog2
         // user as the message.
         final String check = BlockContainer.getNameError(newName);
         if ((check != null) && (check.length() > 0)) {
-            HOptionPane.showTranslated(this, check, TITLE, 0);
+            HOptionPane.showTranslated(this, check, TITLE, JOptionPane.ERROR_MESSAGE);
             return false;
         }
 
         if (!StringUtils2.isValidName(newName, true)) {
             HOptionPane.showTranslated(this,
                     "Invalid name for the platform",
-                    TITLE, 0);
+                    TITLE, JOptionPane.ERROR_MESSAGE);
             return false;
         }
 
         if (owner.getProject().getDesigns().nameExists(newName)) {
             HOptionPane.showTranslated(this,
                     " '" + newName + "' already exists. Please enter another name.",
-                    TITLE, 0);
+                    TITLE, JOptionPane.ERROR_MESSAGE);
             return false;
         }
 

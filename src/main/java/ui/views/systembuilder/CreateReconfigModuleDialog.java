@@ -3,6 +3,7 @@ package ui.views.systembuilder;
 import java.awt.Component;
 import java.awt.Insets;
 import java.util.ArrayList;
+import javax.swing.JOptionPane;
 
 import ui.TclCommandManager;
 import ui.bdcmd.BlockDesignCommands;
@@ -246,7 +247,7 @@ public class CreateReconfigModuleDialog extends StandardDialog2
         if (!StringUtils2.hasText(newName)) {
             HOptionPane.showTranslated(this,
                     "Please enter a Reconfigurable Module name.",
-                    product, 2);
+                    product, JOptionPane.WARNING_MESSAGE);
             return false;
         }
 
@@ -259,7 +260,7 @@ public class CreateReconfigModuleDialog extends StandardDialog2
         if (!StringUtils2.isValidName(newName, true)) {
             HOptionPane.showTranslated(this,
                     "Invalid name for the new Reconfigurable Module",
-                    TITLE, 2);
+                    TITLE, JOptionPane.WARNING_MESSAGE);
             return false;
         }
 
@@ -268,7 +269,7 @@ public class CreateReconfigModuleDialog extends StandardDialog2
             // For example, an existing "rm1.bd" entry rejects the name "rm1".
             HOptionPane.showTranslated(this,
                     " '" + newName + "' already exists. Please enter another Reconfigurable Module name.",
-                    TITLE, 2);
+                    TITLE, JOptionPane.WARNING_MESSAGE);
             return false;
         }
 
@@ -277,7 +278,7 @@ public class CreateReconfigModuleDialog extends StandardDialog2
         if (project.getDesigns().nameExists(newName)) {
             HOptionPane.showTranslated(this,
                     "A block design named '" + newName + "' already exists. Please enter another name.",
-                    product, 0);
+                    product, JOptionPane.ERROR_MESSAGE);
             return false;
         }
 

@@ -3,6 +3,7 @@ package ui.views.systembuilder;
 import java.awt.Component;
 import java.awt.Insets;
 import java.util.ArrayList;
+import javax.swing.JOptionPane;
 
 import ui.bdcmd.BlockDesignCommands;
 import ui.data.ProductEnvironment;
@@ -155,7 +156,7 @@ public class CreateSystemDialog extends StandardDialog2
         // basic validity, ASCII only, container rules, legal-name rules, then uniqueness.
         if (!StringUtils2.isValidName(name))
         {
-            HOptionPane.showTranslated(this, "Please enter a valid name.", productName, 0);
+            HOptionPane.showTranslated(this, "Please enter a valid name.", productName, JOptionPane.ERROR_MESSAGE);
             return false;
         }
         if (!StringUtils2.isAsciiOnly(name))
@@ -166,12 +167,12 @@ public class CreateSystemDialog extends StandardDialog2
         String message = BlockContainer.validateName(name);
         if (message != null && message.length() > 0)
         {
-            HOptionPane.showTranslated(this, message, CREATE_SYSTEM_TITLE, 0);
+            HOptionPane.showTranslated(this, message, CREATE_SYSTEM_TITLE, JOptionPane.ERROR_MESSAGE);
             return false;
         }
         if (!StringUtils2.isLegalName(name, true))
         {
-            HOptionPane.showTranslated(this, "Invalid name for system", CREATE_SYSTEM_TITLE, 0);
+            HOptionPane.showTranslated(this, "Invalid name for system", CREATE_SYSTEM_TITLE, JOptionPane.ERROR_MESSAGE);
             return false;
         }
         // Uniqueness is checked against the same name registry that produced the suggested default
@@ -179,7 +180,7 @@ public class CreateSystemDialog extends StandardDialog2
         if (project.getProject().getNameRegistry().containsName(name))
         {
             HOptionPane.showTranslated(this, " '" + name + "' already exists. Please enter another name.",
-                    CREATE_SYSTEM_TITLE, 0);
+                    CREATE_SYSTEM_TITLE, JOptionPane.ERROR_MESSAGE);
             return false;
         }
 

@@ -21,6 +21,7 @@ import java.util.stream.Collectors;
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
@@ -724,7 +725,7 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
     public void submit() {
         for (ApertureNode n : (List<ApertureNode>) (List) this.apertureTableModel.getRows(true)) {
             if (!n.isInRange() && !n.getInterfaceNode().isManual()) {
-                HOptionPane.showTranslated(this, "Address(es) does not fit into the Apertures defined by the Block Design Container Interface. Please either update the Block Interface Aperture settings, or modify your source Block Design", "Invalid Aperture", 0);
+                HOptionPane.showTranslated(this, "Address(es) does not fit into the Apertures defined by the Block Design Container Interface. Please either update the Block Interface Aperture settings, or modify your source Block Design", "Invalid Aperture", JOptionPane.ERROR_MESSAGE);
                 return;
             }
         }
@@ -980,11 +981,11 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
         @Override
         public void submit() {
             if (!StringUtils2.isNotEmpty(this.baseAddressField.getText())) {
-                HOptionPane.showTranslated(this, "Please enter a valid value for base address", "Invalid values", 0);
+                HOptionPane.showTranslated(this, "Please enter a valid value for base address", "Invalid values", JOptionPane.ERROR_MESSAGE);
             } else if (!StringUtils2.isNotEmpty(this.rangeField.getText())) {
-                HOptionPane.showTranslated(this, "Please enter a valid value for range", "Invalid values", 0);
+                HOptionPane.showTranslated(this, "Please enter a valid value for range", "Invalid values", JOptionPane.ERROR_MESSAGE);
             } else if (!CustomizeBlockContainerDialog.this.isValidAperture(this.baseAddressField.getText(), this.rangeField.getText())) {
-                HOptionPane.showTranslated(this, "Please enter a valid base address and range", "Invalid values", 0);
+                HOptionPane.showTranslated(this, "Please enter a valid base address and range", "Invalid values", JOptionPane.ERROR_MESSAGE);
             } else {
                 String sel = this.interfaceCombo.getSelectedText();
                 for (Object i : CustomizeBlockContainerDialog.this.apertureTableModel.getOriginalRows()) {
@@ -1101,13 +1102,13 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
             if ((this.m_object instanceof Aperture) && StringUtils2.hasValue(value)) {
                 if (col == 2) {
                     if (!CustomizeBlockContainerDialog.this.isValidAperture(value.toString(), ((Aperture) this.m_object).getRange())) {
-                        HOptionPane.showTranslated(CustomizeBlockContainerDialog.this, "Please enter a valid value for base address", "Invalid value", 0);
+                        HOptionPane.showTranslated(CustomizeBlockContainerDialog.this, "Please enter a valid value for base address", "Invalid value", JOptionPane.ERROR_MESSAGE);
                         return;
                     }
                     ((Aperture) this.m_object).setBaseAddress(value.toString());
                 } else if (col == 3) {
                     if (!CustomizeBlockContainerDialog.this.isValidAperture(((Aperture) this.m_object).getBaseAddress(), value.toString())) {
-                        HOptionPane.showTranslated(CustomizeBlockContainerDialog.this, "Please enter a valid value for range", "Invalid value", 0);
+                        HOptionPane.showTranslated(CustomizeBlockContainerDialog.this, "Please enter a valid value for range", "Invalid value", JOptionPane.ERROR_MESSAGE);
                         return;
                     }
                     ((Aperture) this.m_object).setRange(value.toString());

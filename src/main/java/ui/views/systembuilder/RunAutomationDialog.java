@@ -21,6 +21,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -971,7 +972,7 @@ public class RunAutomationDialog extends StandardDialog2
 			String errorMessage = errors.toText();
 			if (StringUtils2.isNotEmpty(errorMessage))
 			{
-				HOptionPane.showTranslated(this, errorMessage, "Invalid option", 2);
+				HOptionPane.showTranslated(this, errorMessage, "Invalid option", JOptionPane.WARNING_MESSAGE);
 				return false;
 			}
 		}
@@ -1009,7 +1010,7 @@ public class RunAutomationDialog extends StandardDialog2
 					}
 					if (errorMessage.length() > 0)
 					{
-						HOptionPane.showTranslated(this, errorMessage, "Invalid option", 2);
+						HOptionPane.showTranslated(this, errorMessage, "Invalid option", JOptionPane.WARNING_MESSAGE);
 						text.requestFocus();
 						return false;
 					}
@@ -1108,7 +1109,7 @@ public class RunAutomationDialog extends StandardDialog2
 				if (!AppEnvironment.isAlwaysTrueO2() || !automation.isAutomatable(block))
 				{
 					missingOpt = "'" + block.getFullName() + "' block does not have options for rule '" + rules.get(0) + "'.";
-					HOptionPane.showTranslated(this, missingOpt, missingTitle, 0);
+					HOptionPane.showTranslated(this, missingOpt, missingTitle, JOptionPane.ERROR_MESSAGE);
 				}
 			}
 			else
@@ -1555,7 +1556,7 @@ public class RunAutomationDialog extends StandardDialog2
 				}
 				if (missingOptionsError != null)
 				{
-					HOptionPane.showTranslated(builder.getWindow(), missingOptionsError, "Missing Automation Options", 0);
+					HOptionPane.showTranslated(builder.getWindow(), missingOptionsError, "Missing Automation Options", JOptionPane.ERROR_MESSAGE);
 					missingOptionsError = null;
 				}
 				if (collector.hasAnyMessages())

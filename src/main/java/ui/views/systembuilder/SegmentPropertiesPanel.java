@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.bdcmd.BlockDesignCommands;
@@ -288,19 +289,19 @@ public class SegmentPropertiesPanel extends PropertyPanelsDialog {
 
     // check for valid name
     if (!StringUtils2.hasText(name)) {
-      HOptionPane.showTranslated(context2.getWindow(), "Please enter a valid master segment name", caption, 0);
+      HOptionPane.showTranslated(context2.getWindow(), "Please enter a valid master segment name", caption, JOptionPane.ERROR_MESSAGE);
       return false;
     } else if (!StringUtils2.isAscii(name)) {
       ComponentUtils.showNonAsciiWarning(context2.getWindow(), caption, "for the address segment");
       return false;
     } else if (!StringUtils2.isValidName(name, true)) {
-      HOptionPane.showTranslated(context2.getWindow(), "Invalid name for address segment", caption, 0);
+      HOptionPane.showTranslated(context2.getWindow(), "Invalid name for address segment", caption, JOptionPane.ERROR_MESSAGE);
       return false;
     }
 
     if (((AddrSpace)segment.getContainer()).getAddrSegByName(name) != null) {
       String msg = "An address named '" + name + "' already exists. Please enter another name.";
-      HOptionPane.showTranslated(context2.getWindow(), msg, caption, 0);
+      HOptionPane.showTranslated(context2.getWindow(), msg, caption, JOptionPane.ERROR_MESSAGE);
       return false;
     }
 

@@ -29,6 +29,7 @@ import javax.swing.AbstractAction;
 import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
@@ -776,18 +777,18 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
             if (debugMode) {
                String message = "Unable to apply debug attribute to " + item.getObjectType().getName() + " '" +
                                 item.getName() + "' as it is part of an IP.";
-               HOptionPane.showTranslated(projectView.getWindow(), message, "Debug", 2);
+               HOptionPane.showTranslated(projectView.getWindow(), message, "Debug", JOptionPane.WARNING_MESSAGE);
             } else {
                String message = "Unable to mark debug " + item.getObjectType().getName() + " '" +
                                 item.getName() + "' as it is part of an IP.";
-               HOptionPane.showTranslated(projectView.getWindow(), message, "Mark Debug", 2);
+               HOptionPane.showTranslated(projectView.getWindow(), message, "Mark Debug", JOptionPane.WARNING_MESSAGE);
             }
             return;
          }
 
          StringBuilder sb = new StringBuilder();
          if (debugMode && item instanceof DesignItem && !((DesignItem) item).checkDebug(sb)) {
-            HOptionPane.showTranslated(projectView.getWindow(), sb.toString(), "Invalid Debug", 2);
+            HOptionPane.showTranslated(projectView.getWindow(), sb.toString(), "Invalid Debug", JOptionPane.WARNING_MESSAGE);
             return;
          }
       }
@@ -884,14 +885,14 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          if (designView.getBlockDesign().isPartOfIp(item)) {
             String message = "Unable to apply MARK_SIM attribute to " + item.getObjectType().getName() + " '" +
                              item.getName() + "' as it is part of an IP.";
-            HOptionPane.showTranslated(projectView.getWindow(), message, "Mark Simulation", 2);
+            HOptionPane.showTranslated(projectView.getWindow(), message, "Mark Simulation", JOptionPane.WARNING_MESSAGE);
             return;
          }
          StringBuilder sb = new StringBuilder();
          // Each selected connection is cast to DesignItem for the simulation check; the first
          // failure shows its reason and stops before any change.
          if (!((DesignItem) item).checkSimulation(sb)) {
-            HOptionPane.showTranslated(projectView.getWindow(), sb.toString(), "Invalid Mark Simulation", 2);
+            HOptionPane.showTranslated(projectView.getWindow(), sb.toString(), "Invalid Mark Simulation", JOptionPane.WARNING_MESSAGE);
             return;
          }
       }
@@ -1026,7 +1027,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
       SetHdlAttributeDialog dialog = new SetHdlAttributeDialog(blockDesignView, designView, (InterfaceConnection) designView.getSelectionModel().getFirstItem(RsbObjectType.RSB_INTERFACE_CONN));
       if (dialog.getAttributeValues().size() == 0) {
          String message = "'" + target.getFullName() + "' interface connection does not have HDL attributes.";
-         HOptionPane.showTranslated(blockDesignView, message, "Set HDL Attribute", 2);
+         HOptionPane.showTranslated(blockDesignView, message, "Set HDL Attribute", JOptionPane.WARNING_MESSAGE);
          return;
       } else {
          dialog.showCentered();
@@ -1409,7 +1410,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
             try {
                Files.write(Paths.get(path), lines);
             } catch (IOException ex) {
-               HOptionPane.showTranslated(projectView.getWindow(), "Could not write " + path + ": " + ex.getMessage(), "Export Connections", 2);
+               HOptionPane.showTranslated(projectView.getWindow(), "Could not write " + path + ": " + ex.getMessage(), "Export Connections", JOptionPane.WARNING_MESSAGE);
             }
          }
       });
@@ -1756,7 +1757,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          String newName = nameField.getText();
 
          if (!StringUtils2.isValidName(newName)) {
-            HOptionPane.showTranslated(this, "Please enter a valid name for hierarchy cell", productName, 0);
+            HOptionPane.showTranslated(this, "Please enter a valid name for hierarchy cell", productName, JOptionPane.ERROR_MESSAGE);
             return false;
          }
 
@@ -1768,18 +1769,18 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          String result = BlockContainer.checkName(newName);
          // checkName reports a problem as a non-empty string; null or empty means the name passed.
          if (result != null && result.length() > 0) {
-            HOptionPane.showTranslated(this, result, productName, 0);
+            HOptionPane.showTranslated(this, result, productName, JOptionPane.ERROR_MESSAGE);
             return false;
          }
 
          if (!StringUtils2.isLegalName(newName, true)) { // treatAsError = true
-            HOptionPane.showTranslated(this, "Invalid name for hierarchy cell", productName, 0);
+            HOptionPane.showTranslated(this, "Invalid name for hierarchy cell", productName, JOptionPane.ERROR_MESSAGE);
             return false;
          }
 
          // Uniqueness is checked only among the direct children of parentScope.
          if (parentScope.getChildByName(newName) != null) {
-            HOptionPane.showTranslated(this, "A cell named '" + newName + "' already exists. Please enter another name.", productName, 0);
+            HOptionPane.showTranslated(this, "A cell named '" + newName + "' already exists. Please enter another name.", productName, JOptionPane.ERROR_MESSAGE);
             return false;
          }
 
@@ -1877,7 +1878,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          String newName = nameField.getText();
 
          if (!StringUtils2.isValidName(newName)) {
-            HOptionPane.showTranslated(this, "Please enter a valid name for hierarchy cell", productName, 0);
+            HOptionPane.showTranslated(this, "Please enter a valid name for hierarchy cell", productName, JOptionPane.ERROR_MESSAGE);
             return false;
          }
 
@@ -1887,7 +1888,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          }
 
          if (!StringUtils2.isLegalName(newName, true)) { // treatAsError = true
-            HOptionPane.showTranslated(this, "Invalid name for hierarchy cell", productName, 0);
+            HOptionPane.showTranslated(this, "Invalid name for hierarchy cell", productName, JOptionPane.ERROR_MESSAGE);
             return false;
          }
 
@@ -1895,7 +1896,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
         // The prefix is optional; an empty prefix skips its checks.
         if (newPrefix.length() > 0) {
            if (!StringUtils2.isValidName(newPrefix)) {
-              HOptionPane.showTranslated(this, "Please enter a valid prefix", productName, 0);
+              HOptionPane.showTranslated(this, "Please enter a valid prefix", productName, JOptionPane.ERROR_MESSAGE);
               return false;
            }
            if (!StringUtils2.isAscii(newPrefix)) {
@@ -1903,7 +1904,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
               return false;
            }
            if (!StringUtils2.isLegalName(newPrefix, true)) { // treatAsError = true
-                 HOptionPane.showTranslated(this, "Invalid prefix", productName, 0);
+                 HOptionPane.showTranslated(this, "Invalid prefix", productName, JOptionPane.ERROR_MESSAGE);
                  return false;
            }
         }
@@ -2231,7 +2232,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
       // sources view makes this check stop the add.
       if (projectView.getConsoleFrame().getSourceView().hasHierarchyPanelVisible()) {
          HOptionPane.showTranslated(blockDesignView, "Module references are still updating. Please try again after " +
-               "Sources | Hierarchy view is up-to-date.", "Add Module", 2);
+               "Sources | Hierarchy view is up-to-date.", "Add Module", JOptionPane.WARNING_MESSAGE);
          return;
       }
 
@@ -2290,7 +2291,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          if (objects.size() > 1) {
             detailedMessage = "'" + objects.size() + "' selected IPs are not supported in IP Integrator and therefore cannot be added to block design.";
          }
-         HOptionPane.showTranslated(blockDesignView.getWindow(), detailedMessage, "Add IP", 2);
+         HOptionPane.showTranslated(blockDesignView.getWindow(), detailedMessage, "Add IP", JOptionPane.WARNING_MESSAGE);
       }
 
       Predicate predicate = null;
@@ -2554,7 +2555,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
          if (segment != null && targets.contains(segment.getSlaveSegment())) {
             StringBuilder sb = new StringBuilder();
             if (!segment.canMoveTo(sb)) {
-               HOptionPane.showObject(designView.getWindow(), sb, "Invalid Copy", 2);
+               HOptionPane.showObject(designView.getWindow(), sb, "Invalid Copy", JOptionPane.WARNING_MESSAGE);
                return;
             }
             segments.add(segment);
