@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.TclCommandManager;
@@ -215,7 +216,7 @@ public class DocumentViewManager extends WorkspaceView implements TclCommandMana
             // inside this call.
             SwingUtilities.invokeLater(() ->
                 HOptionPane.showTranslated(getHost().getWindow(), "Clock Interaction results are empty. No clocks were found.",
-                        "Empty Clock Interaction Results", 1));
+                        "Empty Clock Interaction Results", JOptionPane.INFORMATION_MESSAGE));
         }
     }
 

@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import javax.swing.JOptionPane;
 
 import ui.data.common.FeatureFlags;
 import ui.data.common.filter.StringList;
@@ -461,7 +462,7 @@ public class SystemBuilderViewManager extends WorkspaceView {
         } else {
             if (!AppEnvironment.isTaskRunning()) {
                 HOptionPane.showTranslated(getHost().getWindow(), "Internal Error: XGD file missing for device",
-                        "Missing XGD file", 2);
+                        "Missing XGD file", JOptionPane.WARNING_MESSAGE);
             }
             return null;
         }

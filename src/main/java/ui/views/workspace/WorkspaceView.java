@@ -14,6 +14,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.TclCommandManager;
@@ -1015,7 +1016,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
     // poor-mans defense against huge hierarchies...
     if ( view.hasHierarchy() ) {
       String message = "Hierarchy cannot be displayed as there are too many hierarchical cells.";
-      HOptionPane.showTranslated(getOwningFrame(), message, "Too many hierarchical cells", 1);
+      HOptionPane.showTranslated(getOwningFrame(), message, "Too many hierarchical cells", JOptionPane.INFORMATION_MESSAGE);
       view.cleanup();
       view = null;
     } else
@@ -1086,7 +1087,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
     // Empty results produce a deferred message and no view.
     if ( ( data == null ) || ( data.size() <= 0 ) ) {
       SwingUtilities.invokeLater(() -> {
-        HOptionPane.showTranslated(getOwningFrame(), "Slack Histogram results are empty", "Empty Slack Histogram Results", 1);
+        HOptionPane.showTranslated(getOwningFrame(), "Slack Histogram results are empty", "Empty Slack Histogram Results", JOptionPane.INFORMATION_MESSAGE);
       });
       return;
     }
@@ -1165,7 +1166,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
 
     if ( selectedReport == null ) {
       final String msg = "Unable to access file '" + title + "'";
-      HOptionPane.showTranslated(this, msg, "Unable to Access File", 0);
+      HOptionPane.showTranslated(this, msg, "Unable to Access File", JOptionPane.ERROR_MESSAGE);
       return null;
     }
     // When an external editor takes the report, no view is opened and null is returned.
@@ -1530,7 +1531,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
         }
       } else {
         final String displayFilename = FileUtils3.getDisplayPath(file);
-        HOptionPane.showTranslated(this, "Unable to open file '" + displayFilename + "'", CommandId.GOTO_INSTANTIATION.getLabel(), 2);
+        HOptionPane.showTranslated(this, "Unable to open file '" + displayFilename + "'", CommandId.GOTO_INSTANTIATION.getLabel(), JOptionPane.WARNING_MESSAGE);
       }
     }
   }
@@ -1555,7 +1556,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
         view.gotoLine(src.getLineNo());
       } else {
         final String displayFilename = FileUtils3.getDisplayPath(file);
-        HOptionPane.showTranslated(this, "Unable to open file '" + displayFilename + "'", CommandId.GOTO_INSTANTIATION.getLabel(), 2);
+        HOptionPane.showTranslated(this, "Unable to open file '" + displayFilename + "'", CommandId.GOTO_INSTANTIATION.getLabel(), JOptionPane.WARNING_MESSAGE);
       }
 
     }
@@ -2088,7 +2089,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
         final String fileName = file.getName();
         String msg = "Project '" + projectName + "' is read-only. To save your work in '" + fileName
             + "', please use 'File | Save Project As...' command first.";
-        HOptionPane.showTranslated(getOwningFrame(), msg, "Read-Only Project", 2);
+        HOptionPane.showTranslated(getOwningFrame(), msg, "Read-Only Project", JOptionPane.WARNING_MESSAGE);
       }
     }
   }
