@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.TclCommandManager;
@@ -210,7 +211,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getWindow(), message, "Empty Timing Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Empty Timing Results", JOptionPane.INFORMATION_MESSAGE);
                 });
             } else {
                 addReportTab(report, false);
@@ -226,7 +227,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getWindow(), message, "Empty Timing Summary Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Empty Timing Summary Results", JOptionPane.INFORMATION_MESSAGE);
                 });
             } else {
                 addReportTab(report, false);
@@ -242,7 +243,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getWindow(), message, "Empty Check Timing Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Empty Check Timing Results", JOptionPane.INFORMATION_MESSAGE);
                 });
             } else {
                 addReportTab(report, false);
@@ -258,7 +259,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getWindow(), message, "Empty Pulse Width Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Empty Pulse Width Results", JOptionPane.INFORMATION_MESSAGE);
                 });
             } else {
                 addReportTab(report, false);
@@ -288,7 +289,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getWindow(), message, "Empty Datasheet Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Empty Datasheet Results", JOptionPane.INFORMATION_MESSAGE);
                 });
             } else {
                 addReportTab(report, false);
@@ -304,7 +305,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getWindow(), message, "Empty Report CDC Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Empty Report CDC Results", JOptionPane.INFORMATION_MESSAGE);
                 });
             } else {
                 addReportTab(report, false);
@@ -320,7 +321,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getWindow(), message, "Empty Report Bus Skew Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Empty Report Bus Skew Results", JOptionPane.INFORMATION_MESSAGE);
                 });
             } else {
                 addReportTab(report, false);
@@ -336,7 +337,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getWindow(), message, "Empty Report Exceptions Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Empty Report Exceptions Results", JOptionPane.INFORMATION_MESSAGE);
                 });
             } else {
                 addReportTab(report, false);
@@ -352,7 +353,7 @@ public class TimingResultsView extends TimingReportsDockPanel {
                     if (StringUtils2.hasText(errorString)) {
                         message += errorString;
                     }
-                    HOptionPane.showTranslated(getWindow(), message, "Report Config Timing Results", 1);
+                    HOptionPane.showTranslated(getWindow(), message, "Report Config Timing Results", JOptionPane.INFORMATION_MESSAGE);
                 });
             } else {
                 addReportTab(report, false);

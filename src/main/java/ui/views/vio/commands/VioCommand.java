@@ -3,6 +3,7 @@ package ui.views.vio.commands;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Collection;
+import javax.swing.JOptionPane;
 
 import ui.data.ObjectMarkHandler;
 import ui.data.SelectableObject;
@@ -38,7 +39,7 @@ public abstract class VioCommand extends ProjectAwareCommand {
                             + getHandlerName();
             String title = getHandlerName();
             Window windowRef = projectView.getWindow();
-            HOptionPane.showTranslated(windowRef, errMsg, title, 2);
+            HOptionPane.showTranslated(windowRef, errMsg, title, JOptionPane.WARNING_MESSAGE);
             return false;
         }
         return true;
