@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
@@ -667,10 +668,10 @@ public class EndpointSlackHistogramView extends DockableView implements ChartMod
   private void rerunReport() {
     if (outOfDate == false) {
       String text = "The report '" + getReportName() + "' is up to date. Rerun anyway?";
-      int rc = HOptionPane.showMessage(getDesignContext().getWindow(), text, "Rerun Report", 2);
+      int rc = HOptionPane.showMessage(getDesignContext().getWindow(), text, "Rerun Report", JOptionPane.OK_CANCEL_OPTION);
       // Only a return code of 0 proceeds; any other answer, including dismissing the dialog,
       // cancels the rerun.
-      if (rc != 0) {
+      if (rc != JOptionPane.OK_OPTION) {
         return;
       }
     }
