@@ -3,6 +3,7 @@ package ui.views.systembuilder;
 import java.awt.Component;
 import java.io.File;
 import java.util.Collections;
+import javax.swing.JOptionPane;
 
 import ui.AppWindow;
 import ui.bdcmd.DesignActions;
@@ -66,7 +67,7 @@ public class ImportBlockDesignDialog extends StandardDialog2 {
             return false;
         }
         if (owner.getProjectState().getDesigns().containsDesign(file.getName())) {
-            return (HOptionPane.showMessage(this, "A block design named '" + file.getName() + "' already exists in this project. OK to overwrite?", "Import Block Design", 2) == 0);
+            return (HOptionPane.showMessage(this, "A block design named '" + file.getName() + "' already exists in this project. OK to overwrite?", "Import Block Design", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION);
         }
         return true;
     }
