@@ -503,8 +503,8 @@ public class TimingResultsView extends TimingReportsDockPanel {
     public void rerunReport(AbstractTimingReportTab view) {
         if (!view.isOutOfDate() && !view.isRerunning()) {
             String message = "The report '" + view.getReportName() + "' is up to date. Rerun anyway?";
-            int choice = HOptionPane.showMessage(getProject().getWindow(), message, "Rerun Report", 2);
-            if (choice != 0) {
+            int choice = HOptionPane.showMessage(getProject().getWindow(), message, "Rerun Report", JOptionPane.OK_CANCEL_OPTION);
+            if (choice != JOptionPane.OK_OPTION) {
                 return;
             }
         }

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.text.NumberFormat;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.PlanAhead;
@@ -325,7 +326,7 @@ public class TimingSummaryPanel extends JPanel {
       String confirmTitle =
           stage.getDesignName() + " must be open to view the timing summary report. OK to open the design?";
       String openDesignTitle = "Open " + stage.getDesignName();
-      if (HOptionPane.showMessage(tab.getHost(), confirmTitle, openDesignTitle, 2) != 2) {
+      if (HOptionPane.showMessage(tab.getHost(), confirmTitle, openDesignTitle, JOptionPane.OK_CANCEL_OPTION) != JOptionPane.CANCEL_OPTION) {
         // Every stage other than NETLIST_PLANNING opens the implemented design.
         CommandId id =
             stage.equals(DesignStage.NETLIST_PLANNING) ? CommandId.GOTO_NETLIST_DESIGN
