@@ -196,8 +196,8 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
     String newTitle = title;
     if ( view.validateTitle(edit, true) ) {
       String msg = "Would you like to rename dashboard '" + title + "' to '" + edit + "'?";
-      int rc = HOptionPane.showMessageOfType(getOwningFrame(), msg, "Rename Dashboard", 0, 3);
-      if ( rc == 0 ) {
+      int rc = HOptionPane.showMessageOfType(getOwningFrame(), msg, "Rename Dashboard", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+      if ( rc == JOptionPane.YES_OPTION ) {
         newTitle = edit;
       }
     }
