@@ -14,6 +14,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import ui.bdcmd.HwCommands;
@@ -91,7 +92,7 @@ public class SysMonView extends DockableView implements GuiEventListener,
     addContent(content);
     ToolBarPanel toolbar = createToolbar();
     // horizontal toolbar above the content
-    toolbar.setOrientation(0);
+    toolbar.setOrientation(SwingConstants.HORIZONTAL);
     content.add(toolbar, BorderLayout.NORTH);
     // A zero or negative device interval keeps the default of 1000.
     int interval = this.device.getRefreshInterval();
@@ -244,7 +245,7 @@ public class SysMonView extends DockableView implements GuiEventListener,
   {
     this.viewHelper = new ToolBarPanel(ViewType2.SYSMON, this, host);
     // vertical until the caller lays it out
-    viewHelper.setOrientation(1);
+    viewHelper.setOrientation(SwingConstants.VERTICAL);
     addButton = this.viewHelper.addLargeButton("new", "Add selected sensor(s)",Strings2.SysMonView_ADD_SELECTED_SENSOR);
     addButton.setEnabled(false);
     removeButton = this.viewHelper.addNamedIconButton("remove", Icons.REMOVE_ROW, "Remove selected sensor(s)",Strings2.SysMonView_REMOVE_SELECTED_SENSOR);
