@@ -3,6 +3,7 @@ package ui.views.timing.path.report;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import javax.swing.SwingConstants;
 
 import ui.data.timing.GroupTimingSummary;
 import ui.data.timing.TimingPath;
@@ -171,7 +172,7 @@ public class ReportPanel extends AbstractTimingReportTab {
       @Override
       protected ToolBarPanel createToolBar() {
          this.toolBar = new ToolBarPanel(ViewType2.TIMING_RESULTS, this.getReport().getReportModel());
-         this.toolBar.setOrientation(0);
+         this.toolBar.setOrientation(SwingConstants.HORIZONTAL);
          this.addStandardButtons(ReportPanel.this.getTypeLabel());
          this.addSaveButton(ReportPanel.this.getTypeLabel());
          return this.toolBar;
