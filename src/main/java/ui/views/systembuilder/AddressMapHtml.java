@@ -14,6 +14,7 @@ import java.util.Map;
 
 import javax.swing.AbstractAction;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
@@ -205,7 +206,7 @@ public class AddressMapHtml extends DockableView implements ActionListener, Bloc
 
 	private void addOptionsPanel() {
 		ToolBarPanel panel = createOptionsPanel();
-		panel.setOrientation(0);
+		panel.setOrientation(SwingConstants.HORIZONTAL);
 		add(panel, BorderLayout.NORTH);
 	}
 
@@ -214,7 +215,7 @@ public class AddressMapHtml extends DockableView implements ActionListener, Bloc
 		// Assigning viewHelper marks the options as built, which stops further addBool and
 		// doneAddingOptions calls.
 		viewHelper = new ToolBarPanel(ViewType2.ADDRESS_MAP_HTML, this, host);
-		viewHelper.setOrientation(1);
+		viewHelper.setOrientation(SwingConstants.VERTICAL);
 
 		JPanel leftPanel = new JPanel(new HorizontalLayout());
 		viewHelper.add(leftPanel, BorderLayout.WEST);

@@ -51,6 +51,7 @@ import java.util.HashMap;
 import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
 import javax.swing.BorderFactory;
+import javax.swing.border.BevelBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -968,7 +969,7 @@ public class CommentBlockController implements TclEventListener {
 		  public CommentTextArea() {
 			  super(false, false, PaResource.CommentBlock_COMMENT_TEXT_AREA);
 			  String name = "Comment Text Area";
-			  this.setBorder(BorderFactory.createBevelBorder(1, new Color(171, 173, 179), new Color(171, 173, 179), new Color(124, 124, 124), new Color(124, 124, 124)));
+			  this.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, new Color(171, 173, 179), new Color(171, 173, 179), new Color(124, 124, 124), new Color(124, 124, 124)));
 			  setOpaque(true);
 		  }
 		  

@@ -25,6 +25,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -428,7 +429,7 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
         };
         this.apertureTable.expandAll();
         this.apertureTable.resetExpansion();
-        this.apertureTable.setSelectionMode(0);
+        this.apertureTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.apertureTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             @Override
             public void valueChanged(ListSelectionEvent listSelectionEvent) {
