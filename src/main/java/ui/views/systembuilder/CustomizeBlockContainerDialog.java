@@ -369,7 +369,7 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
                 // mode, 2 is offset, 3 is range.
                 int actualColumn = TableModelWrapperUtils.getActualColumnAt(CustomizeBlockContainerDialog.this.apertureTable.getModel(), CustomizeBlockContainerDialog.this.apertureTable.convertColumnIndexToModel(column), CustomizeBlockContainerDialog.this.apertureTableModel);
                 ApertureNode aperture = (ApertureNode) getRowAt(row);
-                if (actualColumn == 2 || actualColumn == 3) {
+                if (actualColumn == ApertureTableModel.ADDRESS_OFFSET_COLUMN || actualColumn == ApertureTableModel.ADDRESS_RANGE_COLUMN) {
                     // Editable aperture rows get the hotspot renderer. Other aperture rows that
                     // failed the fit check are drawn in red.
                     if (aperture.isEditableAperture()) {
@@ -385,7 +385,7 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
                             }
                         };
                     }
-                } else if (actualColumn == 1 && aperture.isBlockNode()) {
+                } else if (actualColumn == ApertureTableModel.MODE_COLUMN && aperture.isBlockNode()) {
                     return new ToggleCellEditor();
                 }
                 return super.getCellRenderer(row, column);
@@ -396,10 +396,10 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
                 int actualColumn = TableModelWrapperUtils.getActualColumnAt(CustomizeBlockContainerDialog.this.apertureTable.getModel(), CustomizeBlockContainerDialog.this.apertureTable.convertColumnIndexToModel(column), CustomizeBlockContainerDialog.this.apertureTableModel);
                 // Editors are returned for any row in these columns. Whether a cell is actually
                 // editable is decided by ApertureNode.isCellEditable.
-                if (actualColumn == 2 || actualColumn == 3) {
+                if (actualColumn == ApertureTableModel.ADDRESS_OFFSET_COLUMN || actualColumn == ApertureTableModel.ADDRESS_RANGE_COLUMN) {
                     return new TableCells.TextCellEditor();
                 }
-                if (actualColumn == 1)
+                if (actualColumn == ApertureTableModel.MODE_COLUMN)
                     return new ToggleCellEditor();
                 return super.createColumnEditor(actualColumn);
             }
@@ -862,13 +862,13 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
 
         /**
          * Column ids must stay 0 to 3 in this order, because the renderer, the editor and
-         * ApertureNode compare against these literal ids.
+         * ApertureNode compare against these ids.
          */
         protected void initColumns() {
-            columnModel.addColumn(new ColumnInfo(0, String.class, "Name"));
-            columnModel.addColumn(new ColumnInfo(1, String.class, "Mode"));
-            columnModel.addColumn(new ColumnInfo(2, String.class, "Address Offset"));
-            columnModel.addColumn(new ColumnInfo(3, String.class, "Address Range"));
+            columnModel.addColumn(new ColumnInfo(NAME_COLUMN, String.class, "Name"));
+            columnModel.addColumn(new ColumnInfo(MODE_COLUMN, String.class, "Mode"));
+            columnModel.addColumn(new ColumnInfo(ADDRESS_OFFSET_COLUMN, String.class, "Address Offset"));
+            columnModel.addColumn(new ColumnInfo(ADDRESS_RANGE_COLUMN, String.class, "Address Range"));
         }
 
         public int getColumnId(int index) {
@@ -1054,10 +1054,10 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
          */
         @Override
         public boolean isCellEditable(int column) {
-            if (isBlockNode() && column == 1) {
+            if (isBlockNode() && column == ApertureTableModel.MODE_COLUMN) {
                 return true;
             }
-            if (!isEditableAperture() || (column != 2 && column != 3)) {
+            if (!isEditableAperture() || (column != ApertureTableModel.ADDRESS_OFFSET_COLUMN && column != ApertureTableModel.ADDRESS_RANGE_COLUMN)) {
                 return false;
             }
             return !getInterfaceNode().isManual();
@@ -1066,7 +1066,7 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
         @Override
         public Object getRawValue(int column) {
             switch (column) {
-                case 0:
+                case ApertureTableModel.NAME_COLUMN:
                     if (this.m_object instanceof Aperture) {
                         return "";
                     }
@@ -1074,17 +1074,17 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
                         return this.m_object.toString();
                     }
                     return "";
-                case 1:
+                case ApertureTableModel.MODE_COLUMN:
                     if (isBlockNode()) {
                         return Boolean.valueOf(this.manualFlag);
                     }
                     break;
                 // A non-aperture row falls through to the next case and shows "" here.
-                case 2:
+                case ApertureTableModel.ADDRESS_OFFSET_COLUMN:
                     if (this.m_object instanceof Aperture) {
                         return ((Aperture) this.m_object).getBaseAddress();
                     }
-                case 3:
+                case ApertureTableModel.ADDRESS_RANGE_COLUMN:
                     return this.m_object instanceof Aperture ? ((Aperture) this.m_object).getRange() : "";
                 default:
                     break;
@@ -1101,13 +1101,13 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
         @Override
         public void setValueAt(Object value, int col) {
             if ((this.m_object instanceof Aperture) && StringUtils2.hasValue(value)) {
-                if (col == 2) {
+                if (col == ApertureTableModel.ADDRESS_OFFSET_COLUMN) {
                     if (!CustomizeBlockContainerDialog.this.isValidAperture(value.toString(), ((Aperture) this.m_object).getRange())) {
                         HOptionPane.showTranslated(CustomizeBlockContainerDialog.this, "Please enter a valid value for base address", "Invalid value", JOptionPane.ERROR_MESSAGE);
                         return;
                     }
                     ((Aperture) this.m_object).setBaseAddress(value.toString());
-                } else if (col == 3) {
+                } else if (col == ApertureTableModel.ADDRESS_RANGE_COLUMN) {
                     if (!CustomizeBlockContainerDialog.this.isValidAperture(((Aperture) this.m_object).getBaseAddress(), value.toString())) {
                         HOptionPane.showTranslated(CustomizeBlockContainerDialog.this, "Please enter a valid value for range", "Invalid value", JOptionPane.ERROR_MESSAGE);
                         return;
@@ -1116,7 +1116,7 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
                 }
                 CustomizeBlockContainerDialog.this.rebuildApertures(getInterfaceNode());
             }
-            if (isBlockNode() && col == 1) {
+            if (isBlockNode() && col == ApertureTableModel.MODE_COLUMN) {
                 setManual(value instanceof Boolean ? ((Boolean) value).booleanValue() : false);
                 CustomizeBlockContainerDialog.this.rebuildApertures(this);
             }
