@@ -782,7 +782,7 @@ public class DisplayAttributeTableModel extends AbstractTableModel
 
     ArrayList<String> imageMarkers = getImageMarkers(obj);
 
-    SelectableObject obj1 = null;
+    SelectableObject innerObject = null;
     if (obj instanceof Pin)
     {
       Pin pin = (Pin) obj;
@@ -803,7 +803,7 @@ public class DisplayAttributeTableModel extends AbstractTableModel
         isDebugMarkedTrue = pin.getNet().isMarkDebug(true);
       }
 
-      // If parent block is unfolded then continue with obj1 to get the displayed attributes
+      // If parent block is unfolded then continue with innerObject to get the displayed attributes
       //
       if (pin.getParentItem() instanceof BlockContainerData)
       {
@@ -812,7 +812,7 @@ public class DisplayAttributeTableModel extends AbstractTableModel
         // Also mark the inner object if the block is unfolded
         if (context.isUnfolded(pb))
         {
-          obj1 = pin.getInnerObject();
+          innerObject = pin.getInnerObject();
         }
       }
     }
@@ -835,7 +835,7 @@ public class DisplayAttributeTableModel extends AbstractTableModel
         isDebugMarkedTrue = pin.getConnection().isMarkDebug(true);
       }
 
-      // If parent block is unfolded then continue with obj1 to get the displayed attributes
+      // If parent block is unfolded then continue with innerObject to get the displayed attributes
       //
       if (pin.getParentItem() instanceof BlockContainerData)
       {
@@ -844,7 +844,7 @@ public class DisplayAttributeTableModel extends AbstractTableModel
         // Also mark the inner object if the block is unfolded
         if (context.isUnfolded(pb))
         {
-          obj1 = pin.getInnerObject();
+          innerObject = pin.getInnerObject();
         }
       }
     }
@@ -921,9 +921,9 @@ public class DisplayAttributeTableModel extends AbstractTableModel
 
     // Repeats for the inner object of an unfolded block, so the outer and inner views both carry
     // the marks.
-    if (obj1 != null)
+    if (innerObject != null)
     {
-      updateMarkers(obj1, removeIfNotSet);
+      updateMarkers(innerObject, removeIfNotSet);
     }
   }
 
