@@ -477,22 +477,22 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
             // unwrapped index because the filters sit between.
             int actualColumn = TableModelWrapperUtils.getActualColumnAt(sortableModel, modelColumn, itemModel);
 
-            int column2Id = itemModel.getColumnId(actualColumn);
-            if(column2Id == 5) {
+            int columnId = itemModel.getColumnId(actualColumn);
+            if(columnId == 5) {
                 // Slack (id 5) stays red when the number renderer marked it red. The check
                 // compares against the Color.red instance.
                 if(renderer instanceof NumberCellRenderer2 && ((NumberCellRenderer2)renderer).getForeground() == Color.red) {
                     fg = Color.red;
                 }
-            } else if(column2Id == 6 || column2Id == 7) {
+            } else if(columnId == 6 || columnId == 7) {
                 SelectableObject obj = getObjectAtView(row);
                 if(obj instanceof TimingPath) {
                     TimingPath path = (TimingPath)obj;
-                    PathNode obj2 = column2Id == 6 ? path.getStartPoint() :
+                    PathNode node = columnId == 6 ? path.getStartPoint() :
                                                                    path.getEndPoint();
                     // Start or end points (ids 6 and 7) without a node or location are greyed.
                     // Selected rows on Windows use lightGray instead.
-                    if(obj2 == null || obj2.getLocation() == null) {
+                    if(node == null || node.getLocation() == null) {
                         if(AppEnvironment.isWindows() && isRowSelected(row)) {
                             fg = Color.lightGray;
                         } else {
@@ -500,7 +500,7 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
                         }
                     }
                 }
-            } else if (column2Id == 1) {
+            } else if (columnId == 1) {
                 if (ret instanceof StyledLabel) {
                     SelectableObject obj = getObjectAtView(row);
                     ((StyledLabel)ret).setIcon(source.getIcon(obj, true));
