@@ -1278,15 +1278,15 @@ public class SlackHistogram extends ChartBase implements ListSelectionListener,
             BigDecimal highValue = binEnd(pt);
             int fieldWidth = this.binConfig.getSignificantDigits();
 
-            BigDecimal l1 = BigDecimal.valueOf(p1.getX()).setScale(fieldWidth,
+            BigDecimal fromX = BigDecimal.valueOf(p1.getX()).setScale(fieldWidth,
                                                                    RoundingMode.UP);
-            BigDecimal l2 = BigDecimal.valueOf(p2.getX()).setScale(fieldWidth,
+            BigDecimal toX = BigDecimal.valueOf(p2.getX()).setScale(fieldWidth,
                                                                    RoundingMode.UP);
 
-            if (l1.compareTo(lowValue) < 0) {
-                result = l2.compareTo(lowValue) > 0;
+            if (fromX.compareTo(lowValue) < 0) {
+                result = toX.compareTo(lowValue) > 0;
             } else {
-                result = l2.compareTo(lowValue) >= 0 && l1.compareTo(highValue) < 0;
+                result = toX.compareTo(lowValue) >= 0 && fromX.compareTo(highValue) < 0;
             }
         }
 
