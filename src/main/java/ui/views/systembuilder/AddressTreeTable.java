@@ -169,9 +169,9 @@ class AddressTreeTable extends FilterableTreeTable
 		// The expandable column wraps the chosen renderer in the tree cell renderer.
 		if (columnIndex == getExpandableColumnViewIndex())
 		{
-			TableCellRenderer r2 = createCellRenderer();
-			((TreeTableCellRenderer)r2).setActualCellRenderer(renderer);
-			return r2;
+			TableCellRenderer treeRenderer = createCellRenderer();
+			((TreeTableCellRenderer)treeRenderer).setActualCellRenderer(renderer);
+			return treeRenderer;
 		}
 		else
 		{
