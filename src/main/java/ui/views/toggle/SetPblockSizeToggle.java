@@ -71,8 +71,8 @@ public class SetPblockSizeToggle extends ProjectCommand
         // the mode starts.
         if (projectView.getProjectDataJ().getPrimarySelection() instanceof CellInstance)
         {
-            Collection c2 = projectView.getProjectDataJ().getSelectedObjects();
-            Iterator itr = c2.iterator();
+            Collection selectedObjects = projectView.getProjectDataJ().getSelectedObjects();
+            Iterator itr = selectedObjects.iterator();
             while (itr.hasNext())
             {
                 SelectableObject so = (SelectableObject) itr.next();
