@@ -97,8 +97,8 @@ public class WaveformMenuBuilder {
             } else {
                 menu.add(submenu);
             }
-            for (int i1 = 0; i1 < itemData.getItemsCount(); i1++) {
-                addMenuItem(itemData.getItems(i1), menu, submenu);
+            for (int itemIndex = 0; itemIndex < itemData.getItemsCount(); itemIndex++) {
+                addMenuItem(itemData.getItems(itemIndex), menu, submenu);
             }
             submenu.setEnabled(itemData.getEnabled());
         } else {
