@@ -170,8 +170,7 @@ class UtilizationInstTreeTable extends UtilizationTablePanel {
 							cluster = new NetlistCell(forCell);							
 						} else {
 							// selection based unfold
-				        	Object v2 = ref.getValue2();
-							cluster = new NetlistCell((CellInstance)v2);
+							cluster = new NetlistCell((CellInstance)ref.getValue2());
 						}
 						// This count is replaced below by the hidden remainder whenever a cluster
 						// exists.
