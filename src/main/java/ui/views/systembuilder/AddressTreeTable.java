@@ -73,7 +73,7 @@ class AddressTreeTable extends FilterableTreeTable
 			{
 				if (!((AddressPathData)rowObject).isExcluded() && !locked)
 				{
-					renderer = new HyperlinkCellRenderer(((AddressNetworkTreePanel)panel).source.getProjectDataJ());
+					renderer = new HyperlinkCellRenderer(panel.source.getProjectDataJ());
 				}
 				else
 					((JComponent)renderer).setEnabled(false);
@@ -215,7 +215,7 @@ class AddressTreeTable extends FilterableTreeTable
 			{
 				if (!((AddressPathData)obj).isExcluded() && ((((AddressPathData)obj).getSegment() == null) || "none".equalsIgnoreCase(((AddressPathData)obj).getSegment().getLockTypeString())))
 				{
-					return new HyperlinkCellRenderer(((AddressNetworkTreePanel)panel).source.getProjectDataJ());
+					return new HyperlinkCellRenderer(panel.source.getProjectDataJ());
 				}
 			}
 		}

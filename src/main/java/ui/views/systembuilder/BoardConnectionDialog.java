@@ -768,7 +768,7 @@ public class BoardConnectionDialog extends StandardDialog2 {
 
             BoardPort preferredPort = null;
             if (boardComponent != null && boardComponent.getModes().size() > 0) {
-                ComponentMode mode0 = (ComponentMode)boardComponent.getModes().get(0);
+                ComponentMode mode0 = boardComponent.getModes().get(0);
                 preferredPort = mode0.isEnabled() ? mode0.getDefaultPort() : null;
             }
 

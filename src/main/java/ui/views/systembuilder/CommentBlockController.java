@@ -174,7 +174,7 @@ public class CommentBlockController implements TclEventListener {
   
 	private void commitEdit() {
 	    String text = editor.getText();
-	    CommentItem item = (CommentItem)comments.get(editingId);
+	    CommentItem item = comments.get(editingId);
 	    // Empty text resets the comment's property and skips the nlview update.
 	    if (text.length() == 0) {
 	      BlockDesignCommands.resetProperty(diagram.getProject(), model, item);
@@ -219,7 +219,7 @@ public class CommentBlockController implements TclEventListener {
 	    if (repositioning || editor == null || !editor.isVisible())
 	      return;
 	  
-	    CommentItem item = (CommentItem)comments.get(editingId);
+	    CommentItem item = comments.get(editingId);
 	    // The comment was dropped from the cache during the edit, so the edit ends without saving.
 	    if (item == null) {
 	      stopEditing(false);
@@ -376,8 +376,8 @@ public class CommentBlockController implements TclEventListener {
 	    // Only an endpoint, port or anchor node that is stored, visible in this view and not
 	    // hidden becomes the link target. Otherwise placement is absolute.
 	    if ((anchor instanceof Endpoint || anchor instanceof Port || anchor instanceof AnchorNode) && 
-		view.getDesign().getObjectStore().contains((SelectableObject)anchor) && 
-		view.isItemInView(view.describeObject((SelectableObject)anchor)) && 
+		view.getDesign().getObjectStore().contains(anchor) && 
+		view.isItemInView(view.describeObject(anchor)) && 
 		!view.getModel11().isHidden(anchor)) {
 	      anchorTarget = (DesignItem)anchor;
 	  
@@ -690,7 +690,7 @@ public class CommentBlockController implements TclEventListener {
 	      CommentItem item = (CommentItem)obj;
 	   
 	      ArrayList<String> args = getCommandArgs(item);
-	      int size = Integer.parseInt((String)args.get(args.size() - 1)) + (increase ? step : -1 * step);
+	      int size = Integer.parseInt(args.get(args.size() - 1)) + (increase ? step : -1 * step);
 	      // A size under 8 skips that comment and leaves it unchanged.
 	      if (size < 8) continue;
 	      
@@ -766,7 +766,7 @@ public class CommentBlockController implements TclEventListener {
 	      String key = comment.getLineColorKey();
 	      if (key != null && key.length() != 0) {
 	        if (colorMap.containsKey(key)) {
-	          int slot = ((Integer)colorMap.get(key)).intValue();
+	          int slot = colorMap.get(key).intValue();
 	  
 	          String cmd = "edit {cgraphic " + comment.getId() + "} " +
 	                       "set linecolor " + slot;
@@ -794,7 +794,7 @@ public class CommentBlockController implements TclEventListener {
 	      if (key != null && key.length() != 0) {
 	        int slot;
 	        if (colorMap.containsKey(key)) {
-	          slot = ((Integer)colorMap.get(key)).intValue();
+	          slot = colorMap.get(key).intValue();
 	        } else {
 	          // When slots are exhausted, an unmapped text color falls back to slot 4.
 	          if (colorNum == 15) {
@@ -841,7 +841,7 @@ public class CommentBlockController implements TclEventListener {
 	      if (key != null && key.length() != 0) {
 	        int slot;
 	        if (colorMap.containsKey(key)) {
-	          slot = ((Integer)colorMap.get(key)).intValue();
+	          slot = colorMap.get(key).intValue();
 	        } else {
 	          if (colorNum == 15) {
 	            String cmd = "edit {cgraphic " + comment.getId() + "} " +

@@ -257,9 +257,9 @@ public class CreateInterfaceDialog extends StandardDialog2 {
                 // external under the new name. Otherwise a port is created from the selected VLNV
                 // and mode.
                 if (cell.getRootContainer().equals(interfaces) && (existingInterface != null && connectCheckBox.isSelected())) {
-                    BlockDesignCommands.makeBlkIntfPortExternal(view.getProject(), cell, existingInterface, interfaceName, (ConnType) mode);
+                    BlockDesignCommands.makeBlkIntfPortExternal(view.getProject(), cell, existingInterface, interfaceName, mode);
                 } else {
-                    BlockDesignCommands.createIntfPort(view.getProject(), cell, interfaces, interfaceName, vlnvKey, (ConnType) mode);
+                    BlockDesignCommands.createIntfPort(view.getProject(), cell, interfaces, interfaceName, vlnvKey, mode);
                 }
                 if (existingInterface != null && connectCheckBox.isSelected()) {
                     // The new interface is looked up by the typed name. It is connected only when

@@ -361,7 +361,7 @@ public class NlviewController implements AdjustmentListener, KeyListener, MouseL
 		nlview.setPadXFactor(0.6f);
 		nlview.setPadYFactor(0.1f);
 		nlview.setTimelimit(1);
-		nlview.setSelectattr((int) 80);
+		nlview.setSelectattr(80);
 		nlview.setPinpermute(false);
 		nlview.setMaxzoom(5.0f);
 		nlview.setSheetwidth(68);
