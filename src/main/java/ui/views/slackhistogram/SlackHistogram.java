@@ -1104,7 +1104,7 @@ public class SlackHistogram extends ChartBase implements ListSelectionListener,
         Chartable selection = getCurrentChartPoint();
     
         if (selection != null) {
-            int binIdx = binIndexOf(((Chartable)selection).getX().position());
+            int binIdx = binIndexOf(selection.getX().position());
     
             if (binIdx < 0 || binIdx >= binCount) {
                 result = null;
