@@ -82,7 +82,7 @@ class BankTreeTable extends FilterableTreeTable {
                     }
                     try {
                         bank = node.getBank().getIoBank();
-                        Icon ico = ((SsnBankTreePanel) panel).source.getIcon(bank, true);
+                        Icon ico = panel.source.getIcon(bank, true);
                         comp.setIcon(ico);
                     } catch (Exception ex) {
                         comp.setIcon(Icons.IOBANK.getIcon());
@@ -91,7 +91,7 @@ class BankTreeTable extends FilterableTreeTable {
                     // A String value means no selectable object, so the used-pin icon is shown.
                     Icon ico = value instanceof String
                             ? Icons.PACKAGE_PIN_USED.getIcon()
-                            : ((SsnBankTreePanel) panel).source.getIcon((SelectableObject) value, true);
+                            : panel.source.getIcon((SelectableObject) value, true);
                     if (ico != null) {
                         comp.setIcon(ico);
                     }
