@@ -241,7 +241,7 @@ public class BoardGadget extends TitledGadgetPanel implements TclEventListener {
      * give s = 0.375 and a result of 150x75.
      */
     private Dimension fitSize(Dimension bounds, Dimension src) {        
-        double s = Math.min((double)bounds.getWidth()/src.getWidth(), (double)bounds.getHeight()/src.getHeight());
+        double s = Math.min(bounds.getWidth()/src.getWidth(), bounds.getHeight()/src.getHeight());
         return new Dimension((int)(src.width*s),(int)(src.height*s));                
     }
     
