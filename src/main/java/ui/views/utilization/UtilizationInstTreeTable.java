@@ -155,7 +155,7 @@ class UtilizationInstTreeTable extends UtilizationTablePanel {
 		// null parent.
 		CellInstance parent = (ref.getValue2() instanceof CellInstance)? (CellInstance) ref.getValue2() : null;
 		while (instances.hasNext()) {
-			CellInstance inst = (CellInstance) instances.next();
+			CellInstance inst = instances.next();
 			String s = inst.toString();
 			CellValue value = utilizationModel.lookupValue(refName, inst);
 			// All hidden instances fold into one cluster, and only the first one creates it. Their
