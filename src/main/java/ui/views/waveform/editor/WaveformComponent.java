@@ -586,8 +586,8 @@ public class WaveformComponent extends Overlay implements KeyListener,
 		if (view.isDisposed())
 			return;
 
-		int defXLoc = (int)event.getXOnScreen();
-		int defYLoc = (int)event.getYOnScreen();
+		int defXLoc = event.getXOnScreen();
+		int defYLoc = event.getYOnScreen();
 		
 		// Every mouse event cancels any pending delayed tooltip before a new one is scheduled.
 		if (timer != null)
