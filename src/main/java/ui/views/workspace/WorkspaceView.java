@@ -1296,7 +1296,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
       document = new IpPackagerView(frame, component);
       addView(document);
     }
-    return (IpPackagerView) document;
+    return document;
   }
 
   protected boolean isDefinitionView(DockableView view)
