@@ -63,16 +63,16 @@ public class MemoryOptionsPage extends WizardPageBase
   
   public JComponent createWizardContent()
   {
-    JComponent localJComponent = super.createWizardContent();
+    JComponent content = super.createWizardContent();
     
     // The memory-type list must hold an entry for every controller index, or get() throws. With
     // index 0 the border reads "Memory Options  C0 - " followed by the resolved type.
-    String str = (String)this.wizard.getOptions().getMemoryTypes().get(this.controllerIndex);
+    String memoryType = this.wizard.getOptions().getMemoryTypes().get(this.controllerIndex);
     
-    localJComponent.setBorder(ComponentUtils.createLineBorderTitle("Memory Options  C" + this.controllerIndex + 
-      " - " + resolveText(str)));
+    content.setBorder(ComponentUtils.createLineBorderTitle("Memory Options  C" + this.controllerIndex + 
+      " - " + resolveText(memoryType)));
     
-    return localJComponent;
+    return content;
   }
   
   protected void buildPage()
@@ -93,186 +93,187 @@ public class MemoryOptionsPage extends WizardPageBase
    */
   private void buildMemoryOptions()
   {
-    FormPanel localFormPanel1 = new FormPanel(ComponentUtils.createLineBorder(), new Insets(10, 10, 10, 10));
+    FormPanel inputClockPanel = new FormPanel(ComponentUtils.createLineBorder(), new Insets(10, 10, 10, 10));
     
     int i = 0;
-    final TitledSectionPanel localTitledSectionPanel = new TitledSectionPanel("Select Additional Clocks (if required)", false, 
+    final TitledSectionPanel clocksSection = new TitledSectionPanel("Select Additional Clocks (if required)", false, 
       PAResource2.MigMemoryOptionsPage_SELECT_ADDITIONAL_CLOCKS, ComponentUtils.createLineBorder(), new Insets(10, 10, 
       10, 10));
     int j = 0;
     
-    FormPanel localFormPanel2 = new FormPanel(ComponentUtils.createLineBorder(), new Insets(10, 10, 10, 10));
+    FormPanel parametersPanel = new FormPanel(ComponentUtils.createLineBorder(), new Insets(10, 10, 10, 10));
     
     int k = 0;
     
-    Object localObject2 = null;
-    Object localObject3 = null;
+    Object clocksInfo = null;
+    Object widget = null;
     
-    final ParamGroup localParamGroup = this.wizard.getOptions().getController(this.controllerIndex).getParamGroup();
+    final ParamGroup paramGroup = this.wizard.getOptions().getController(this.controllerIndex).getParamGroup();
     
-    String str2 = wrapHtmlWithFont(this.wizard.getOptions().getLabelText("7seriesControllerModeRegisterInfoLabel"));
+    String registerInfoHtml = wrapHtmlWithFont(this.wizard.getOptions().getLabelText("7seriesControllerModeRegisterInfoLabel"));
     
-    RichEditorPane localRichEditorPane = new RichEditorPane("text/html", "", PAResource2.MigMemoryOptionsPage_EDITOR_PANEL);
-    localRichEditorPane.setText(str2);
-    localRichEditorPane.setBackground(ThemeColors.getPanelBackground());
-    localRichEditorPane.setEnabled(false);
-    localRichEditorPane.setDisabledTextColor(Color.black);
+    RichEditorPane registerInfoPane = new RichEditorPane("text/html", "", PAResource2.MigMemoryOptionsPage_EDITOR_PANEL);
+    registerInfoPane.setText(registerInfoHtml);
+    registerInfoPane.setBackground(ThemeColors.getPanelBackground());
+    registerInfoPane.setEnabled(false);
+    registerInfoPane.setDisabledTextColor(Color.black);
     
-    localFormPanel2.placeComponentX(0, k++, 
-      1, 21, 2, 1.0D, localRichEditorPane);
+    parametersPanel.placeComponentX(0, k++, 
+      1, 21, 2, 1.0D, registerInfoPane);
     
-    ParamWidget localParamWidget = localParamGroup.getWidget("inputClockComboBox");
-    if (localParamWidget.isVisible()) {
+    ParamWidget inputClockWidget = paramGroup.getWidget("inputClockComboBox");
+    if (inputClockWidget.isVisible()) {
       // The input clock sits alone in the first panel with no titled border, so it stays apart
       // from the parameter rows below.
-      addParameterRow(localParamGroup, localParamWidget, localFormPanel1, i, false);
+      addParameterRow(paramGroup, inputClockWidget, inputClockPanel, i, false);
     }
-    ParamWidget localParamWidget2 = localParamGroup.getWidget("rowAddressButton");
+    ParamWidget rowAddressWidget = paramGroup.getWidget("rowAddressButton");
     
-    String str1 = "";
-    boolean m = false;
-    // Every visible widget gets its own row, with k counting rows. m records whether anything was
-    // added, because the panel is shown only when m is true.
-    Object localObject4; for (localObject4 = localParamGroup.getWidgetNames().iterator(); ((Iterator)localObject4).hasNext();)
+    String widgetName = "";
+    boolean anyParameterShown = false;
+    // Every visible widget gets its own row, with k counting rows. anyParameterShown records
+    // whether anything was added, because the panel is shown only when it is true.
+    Object nameIterator; for (nameIterator = paramGroup.getWidgetNames().iterator(); ((Iterator)nameIterator).hasNext();)
     {
-      ParamWidget localParamWidget1;
-      str1 = (String)((Iterator)localObject4).next();
-      localParamWidget1 = localParamGroup.getWidget(str1);
-      if (localParamWidget1.isVisible())
+      ParamWidget visibleWidget;
+      widgetName = (String)((Iterator)nameIterator).next();
+      visibleWidget = paramGroup.getWidget(widgetName);
+      if (visibleWidget.isVisible())
       {
-        m = true;
-        addParameterRow(localParamGroup, localParamWidget1, localFormPanel2, k++, true);
+        anyParameterShown = true;
+        addParameterRow(paramGroup, visibleWidget, parametersPanel, k++, true);
       }
     }
-    ParamGroup localEventLocation = this.wizard.getOptions().getController(this.controllerIndex).getEventLocation();
+    ParamGroup eventLocation = this.wizard.getOptions().getController(this.controllerIndex).getEventLocation();
     
-    if (localEventLocation != null)
+    if (eventLocation != null)
     {
-      for (Object localObject1 = localEventLocation.getWidgetNames().iterator(); ((Iterator)localObject1).hasNext();)
+      for (Object eventNameIterator = eventLocation.getWidgetNames().iterator(); ((Iterator)eventNameIterator).hasNext();)
       {
-        str1 = (String)((Iterator)localObject1).next();
-        localObject3 = localEventLocation.getWidget(str1);
-        if (((ParamWidget)localObject3).isVisible())
+        widgetName = (String)((Iterator)eventNameIterator).next();
+        widget = eventLocation.getWidget(widgetName);
+        if (((ParamWidget)widget).isVisible())
         {
-          m = true;
-          addParameterRow(localEventLocation, (ParamWidget)localObject3, localFormPanel2, k++, true);
+          anyParameterShown = true;
+          addParameterRow(eventLocation, (ParamWidget)widget, parametersPanel, k++, true);
         }
       }
     }
     
-    ParamGroup localAppContext3 = this.wizard.getOptions().getController(this.controllerIndex).getAppContext();
+    ParamGroup appContext = this.wizard.getOptions().getController(this.controllerIndex).getAppContext();
     
-    if (localAppContext3 != null)
+    if (appContext != null)
     {
-      for (localObject4 = localAppContext3.getWidgetNames().iterator(); ((Iterator)localObject4).hasNext();)
+      for (nameIterator = appContext.getWidgetNames().iterator(); ((Iterator)nameIterator).hasNext();)
       {
-        str1 = (String)((Iterator)localObject4).next();
-        localObject3 = localAppContext3.getWidget(str1);
-        if (((ParamWidget)localObject3).isVisible())
+        widgetName = (String)((Iterator)nameIterator).next();
+        widget = appContext.getWidget(widgetName);
+        if (((ParamWidget)widget).isVisible())
         {
-          m = true;
-          addParameterRow(localAppContext3, (ParamWidget)localObject3, localFormPanel2, k++, true);
+          anyParameterShown = true;
+          addParameterRow(appContext, (ParamWidget)widget, parametersPanel, k++, true);
         }
       }
     }
     
     // Only DDR2, DDR3 and LPDDR2 get the mapping selector. It takes row k, after all parameter
-    // rows. It does not set m, so with no visible widgets the panel that holds it is not shown.
-    localObject4 = (String)this.wizard.getOptions().getMemoryTypes().get(this.controllerIndex);
-    if (((String)localObject4).equalsIgnoreCase("DDR2_SDRAM")) {
-      addAddressMapping(localFormPanel2, localParamWidget2, k);
-    } else if ((((String)localObject4).equalsIgnoreCase("DDR3_SDRAM")) || (((String)localObject4).equalsIgnoreCase("LPDDR2_SDRAM"))) {
-      addAddressMapping(localFormPanel2, localParamWidget2, k);
+    // rows. It does not set anyParameterShown, so with no visible widgets the panel that holds it
+    // is not shown.
+    String memoryType = this.wizard.getOptions().getMemoryTypes().get(this.controllerIndex);
+    if (memoryType.equalsIgnoreCase("DDR2_SDRAM")) {
+      addAddressMapping(parametersPanel, rowAddressWidget, k);
+    } else if ((memoryType.equalsIgnoreCase("DDR3_SDRAM")) || (memoryType.equalsIgnoreCase("LPDDR2_SDRAM"))) {
+      addAddressMapping(parametersPanel, rowAddressWidget, k);
     }
     // Section layout: the info message is in row 0, and clocks 0 to 4 follow in rows 1 to 5.
     if (this.wizard.getOptions().hasAdditionalClocks())
     {
-      localTitledSectionPanel.setOpaque(false);
-      localTitledSectionPanel.getTitleLabel().setBorder(null);
-      localTitledSectionPanel.getContentPanel().setBorder(null);
-      FormPanel localFormPanel3 = localTitledSectionPanel.getContentPanel();
-      localFormPanel3.setOpaque(false);
+      clocksSection.setOpaque(false);
+      clocksSection.getTitleLabel().setBorder(null);
+      clocksSection.getContentPanel().setBorder(null);
+      FormPanel clocksPanel = clocksSection.getContentPanel();
+      clocksPanel.setOpaque(false);
       
-      localObject2 = wrapHtmlWithFont(localParamGroup.getAdditionalClocksInfo());
+      clocksInfo = wrapHtmlWithFont(paramGroup.getAdditionalClocksInfo());
       
-      localFormPanel3.addComponentRow(0, j++, createHtmlMessage((String)localObject2, (Resource2)null), true);
+      clocksPanel.addComponentRow(0, j++, createHtmlMessage((String)clocksInfo, (Resource2)null), true);
       
-      final List localList1 = localParamGroup.getClockWidgets();
-      List localList2 = localParamGroup.getClockDividers();
+      final List clockWidgets = paramGroup.getClockWidgets();
+      List clockDividers = paramGroup.getClockDividers();
       
       // The clock count is fixed at 5, so both the clock widget list and the divider list need at
       // least five entries.
       final int n = 5;
       
-      RecordableLabel[] arrayOfRecordableLabel1 = new RecordableLabel[n];
+      RecordableLabel[] clockLabels = new RecordableLabel[n];
       for (int i1 = 0; i1 < n; i1++) {
-        arrayOfRecordableLabel1[i1] = new RecordableLabel("Clock " + i1);
+        clockLabels[i1] = new RecordableLabel("Clock " + i1);
       }
-      final ResourceComboBox[] arrayOfResourceComboBox = new ResourceComboBox[n];
+      final ResourceComboBox[] clockCombos = new ResourceComboBox[n];
       for (int i1 = 0; i1 < n; i1++)
       {
-        ParamWidget localParamWidget3 = (ParamWidget)localList1.get(i1);
-        arrayOfResourceComboBox[i1] = new ResourceComboBox("Clock" + i1, (Resource2)null);
-        DefaultComboBoxModel localDefaultComboBoxModel = new DefaultComboBoxModel(localParamWidget3.getChoices().toArray());
-        arrayOfResourceComboBox[i1].setModel(localDefaultComboBoxModel);
-        arrayOfResourceComboBox[i1].setSelectedItem(localParamWidget3.getValue());
+        ParamWidget clockWidget = (ParamWidget)clockWidgets.get(i1);
+        clockCombos[i1] = new ResourceComboBox("Clock" + i1, (Resource2)null);
+        DefaultComboBoxModel choicesModel = new DefaultComboBoxModel(clockWidget.getChoices().toArray());
+        clockCombos[i1].setModel(choicesModel);
+        clockCombos[i1].setSelectedItem(clockWidget.getValue());
       }
-      final ResourceTextField[] arrayOfResourceTextField = new ResourceTextField[n];
+      final ResourceTextField[] dividerFields = new ResourceTextField[n];
       for (int i1 = 0; i1 < n; i1++)
       {
         // Divider fields stay disabled and only display the divider text. The "D = 1" they are
         // built with is replaced at once by the list entry.
-        arrayOfResourceTextField[i1] = new ResourceTextField("D = 1", (Resource2)null);
-        arrayOfResourceTextField[i1].setEnabled(false);
-        arrayOfResourceTextField[i1].setOpaque(true);
-        arrayOfResourceTextField[i1].setDisabledTextColor(Color.BLACK);
-        arrayOfResourceTextField[i1].setText((String)localList2.get(i1));
+        dividerFields[i1] = new ResourceTextField("D = 1", (Resource2)null);
+        dividerFields[i1].setEnabled(false);
+        dividerFields[i1].setOpaque(true);
+        dividerFields[i1].setDisabledTextColor(Color.BLACK);
+        dividerFields[i1].setText((String)clockDividers.get(i1));
       }
       for (int i1 = 0; i1 < n; i1++)
       {
-        localFormPanel3.addComponentRow(0, j, arrayOfRecordableLabel1[i1], false);
-        localFormPanel3.addComponentRow(1, j, arrayOfResourceComboBox[i1], false);
+        clocksPanel.addComponentRow(0, j, clockLabels[i1], false);
+        clocksPanel.addComponentRow(1, j, clockCombos[i1], false);
         // Label, combo and divider share a row; only the third call advances j.
-        localFormPanel3.addComponentRow(2, j++, arrayOfResourceTextField[i1], true);
+        clocksPanel.addComponentRow(2, j++, dividerFields[i1], true);
       }
       // The check box starts from the controller's stored flag, and the section is enabled to
       // match it.
-      localTitledSectionPanel.getTitleLabel().setSelected(this.wizard.getOptions().getController(this.controllerIndex).isAdditionalClocksEnabled());
-      localTitledSectionPanel.getContentPanel().setEnabled(localTitledSectionPanel.getTitleLabel().isSelected());
+      clocksSection.getTitleLabel().setSelected(this.wizard.getOptions().getController(this.controllerIndex).isAdditionalClocksEnabled());
+      clocksSection.getContentPanel().setEnabled(clocksSection.getTitleLabel().isSelected());
       
-      localTitledSectionPanel.getTitleLabel().addActionListener(new ActionListener()
+      clocksSection.getTitleLabel().addActionListener(new ActionListener()
       {
-        public void actionPerformed(ActionEvent arg0)
+        public void actionPerformed(ActionEvent event)
         {
           // Divider fields are kept disabled even when the section is turned on.
-          boolean bool = localTitledSectionPanel.getTitleLabel().isSelected();
-          MemoryOptionsPage.this.wizard.getOptions().getController(MemoryOptionsPage.this.controllerIndex).setAdditionalClocksEnabled(bool);
-          localTitledSectionPanel.getContentPanel().setEnabled(bool);
+          boolean sectionEnabled = clocksSection.getTitleLabel().isSelected();
+          MemoryOptionsPage.this.wizard.getOptions().getController(MemoryOptionsPage.this.controllerIndex).setAdditionalClocksEnabled(sectionEnabled);
+          clocksSection.getContentPanel().setEnabled(sectionEnabled);
           for (int i = 0; i < n; i++) {
-            arrayOfResourceTextField[i].setEnabled(false);
+            dividerFields[i].setEnabled(false);
           }
           for (int i = 0; i < n; i++)
           {
-            arrayOfResourceComboBox[i].setEnabled(bool);
-            if (bool) {
+            clockCombos[i].setEnabled(sectionEnabled);
+            if (sectionEnabled) {
               // clocks after the first "NONE" stay unset and disabled
-              if (arrayOfResourceComboBox[i].getSelectedText().equals("NONE"))
+              if (clockCombos[i].getSelectedText().equals("NONE"))
               {
                 for (int j = i + 1; j < n; j++)
                 {
-                  arrayOfResourceComboBox[j].setSelectedItem("NONE");
-                  arrayOfResourceComboBox[j].setEnabled(false);
+                  clockCombos[j].setSelectedItem("NONE");
+                  clockCombos[j].setEnabled(false);
                 }
                 return;
               }
             } else {
               // Turning the section off sets every clock to "NONE" in the parameter group. The
               // combos show "NONE" as well and are disabled.
-              ParamWidget localParamWidget = (ParamWidget)localList1.get(i);
+              ParamWidget clockWidget = (ParamWidget)clockWidgets.get(i);
               
-              localParamGroup.assignValue(localParamWidget.getName(), "NONE");
-              arrayOfResourceComboBox[i].setSelectedItem("NONE");
-              arrayOfResourceTextField[i].setText((String)localParamGroup.getClockDividers().get(i));
+              paramGroup.assignValue(clockWidget.getName(), "NONE");
+              clockCombos[i].setSelectedItem("NONE");
+              dividerFields[i].setText(paramGroup.getClockDividers().get(i));
             }
           }
         }
@@ -280,26 +281,26 @@ public class MemoryOptionsPage extends WizardPageBase
       // Combos are enabled up to and including the first one showing "NONE"; later ones are
       // disabled but keep their values. For example, with the section on and selections [A, NONE,
       // B, C, D], combos 0 and 1 are enabled and 2 to 4 are disabled.
-      boolean bool1 = localTitledSectionPanel.getTitleLabel().isSelected();
+      boolean comboEnabled = clocksSection.getTitleLabel().isSelected();
       for (int i2 = 0; i2 < n; i2++)
       {
-        arrayOfResourceComboBox[i2].addItemListener(new ClockSelectionListener(i2, n, 
-          arrayOfResourceComboBox, arrayOfResourceTextField));
+        clockCombos[i2].addItemListener(new ClockSelectionListener(i2, n, 
+          clockCombos, dividerFields));
         
-        arrayOfResourceComboBox[i2].setEnabled(bool1);
-        arrayOfResourceTextField[i2].setEnabled(false);
-        if (arrayOfResourceComboBox[i2].getSelectedText().equalsIgnoreCase("NONE")) {
-          bool1 = false;
+        clockCombos[i2].setEnabled(comboEnabled);
+        dividerFields[i2].setEnabled(false);
+        if (clockCombos[i2].getSelectedText().equalsIgnoreCase("NONE")) {
+          comboEnabled = false;
         }
       }
     }
     // Order on the page: input clock, then additional clocks, then parameters.
-    addToContent(localFormPanel1);
+    addToContent(inputClockPanel);
     if (this.wizard.getOptions().hasAdditionalClocks()) {
-      addToContent(localTitledSectionPanel);
+      addToContent(clocksSection);
     }
-    if (m) {
-      addToContent(localFormPanel2);
+    if (anyParameterShown) {
+      addToContent(parametersPanel);
     }
   }
   
@@ -308,53 +309,53 @@ public class MemoryOptionsPage extends WizardPageBase
    * when the stored mapping equals "ROW_BANK_COLUMN", ignoring case. Any other value, unknown ones
    * included, selects the second.
    */
-  private void addAddressMapping(FormPanel paramFormPanel, final ParamWidget paramParamWidget, int paramInt)
+  private void addAddressMapping(FormPanel targetPanel, final ParamWidget rowAddressWidget, int row)
   {
-    final BankSelectionModel localBankSelectionModel = this.wizard.getOptions().getController(this.controllerIndex);
+    final BankSelectionModel controller = this.wizard.getOptions().getController(this.controllerIndex);
     
-    String str = localBankSelectionModel.getAddressMapping();
-    FormPanel localFormPanel = new FormPanel("Memory Address Mapping Selection");
-    localFormPanel.setBackground(ThemeColors.getPanelBackground());
+    String addressMapping = controller.getAddressMapping();
+    FormPanel mappingPanel = new FormPanel("Memory Address Mapping Selection");
+    mappingPanel.setBackground(ThemeColors.getPanelBackground());
     
-    boolean bool = str.equalsIgnoreCase("ROW_BANK_COLUMN");
-    ButtonGroup localButtonGroup = new ButtonGroup();
-    final ResourceRadioButton localResourceRadioButton1 = new ResourceRadioButton(bool, (Resource2)null);
-    final ResourceRadioButton localResourceRadioButton2 = new ResourceRadioButton(!bool, (Resource2)null);
+    boolean rowBankColumn = addressMapping.equalsIgnoreCase("ROW_BANK_COLUMN");
+    ButtonGroup mappingGroup = new ButtonGroup();
+    final ResourceRadioButton rowBankColumnButton = new ResourceRadioButton(rowBankColumn, (Resource2)null);
+    final ResourceRadioButton bankRowColumnButton = new ResourceRadioButton(!rowBankColumn, (Resource2)null);
     
-    localButtonGroup.add(localResourceRadioButton1);
-    localButtonGroup.add(localResourceRadioButton2);
+    mappingGroup.add(rowBankColumnButton);
+    mappingGroup.add(bankRowColumnButton);
     
     // A ChangeListener also fires on rollover, press and arm, so the value is written only while
     // the button is actually selected.
-    localResourceRadioButton1.addChangeListener(new ChangeListener()
+    rowBankColumnButton.addChangeListener(new ChangeListener()
     {
-      public void stateChanged(ChangeEvent paramAnonymousChangeEvent)
+      public void stateChanged(ChangeEvent event)
       {
-        if (localResourceRadioButton1.isSelected()) {
-          localBankSelectionModel.setAddressMapping("ROW_BANK_COLUMN");
+        if (rowBankColumnButton.isSelected()) {
+          controller.setAddressMapping("ROW_BANK_COLUMN");
         }
       }
     });
-    localResourceRadioButton2.addChangeListener(new ChangeListener()
+    bankRowColumnButton.addChangeListener(new ChangeListener()
     {
-      public void stateChanged(ChangeEvent paramAnonymousChangeEvent)
+      public void stateChanged(ChangeEvent event)
       {
-        if (localResourceRadioButton2.isSelected()) {
-          localBankSelectionModel.setAddressMapping("BANK_ROW_COLUMN");
+        if (bankRowColumnButton.isSelected()) {
+          controller.setAddressMapping("BANK_ROW_COLUMN");
         }
       }
     });
     // Row 0 holds only the address icon. Rows 1 and 2 pair each radio button with its layout icon.
-    localFormPanel.addIcon(1, 0, this.wizard.getOptions().getIcon("user_address.png"), false);
-    localFormPanel.addTextFieldWithValue(2, 0, "", "", (Resource2)null, false, true);
-    localFormPanel.addComponentRow(0, 1, localResourceRadioButton1, false);
-    localFormPanel.addIcon(1, 1, this.wizard.getOptions().getIcon("row_bank_column.png"), false);
-    localFormPanel.addTextFieldWithValue(2, 1, "", "", (Resource2)null, false, true);
-    localFormPanel.addComponentRow(0, 2, localResourceRadioButton2, false);
-    localFormPanel.addIcon(1, 2, this.wizard.getOptions().getIcon("bank_row_column.png"), false);
-    localFormPanel.addTextFieldWithValue(2, 2, "", "", (Resource2)null, false, true);
+    mappingPanel.addIcon(1, 0, this.wizard.getOptions().getIcon("user_address.png"), false);
+    mappingPanel.addTextFieldWithValue(2, 0, "", "", (Resource2)null, false, true);
+    mappingPanel.addComponentRow(0, 1, rowBankColumnButton, false);
+    mappingPanel.addIcon(1, 1, this.wizard.getOptions().getIcon("row_bank_column.png"), false);
+    mappingPanel.addTextFieldWithValue(2, 1, "", "", (Resource2)null, false, true);
+    mappingPanel.addComponentRow(0, 2, bankRowColumnButton, false);
+    mappingPanel.addIcon(1, 2, this.wizard.getOptions().getIcon("bank_row_column.png"), false);
+    mappingPanel.addTextFieldWithValue(2, 2, "", "", (Resource2)null, false, true);
     
-    paramFormPanel.addComponentRow(0, paramInt, localFormPanel, true);
+    targetPanel.addComponentRow(0, row, mappingPanel, true);
   }
   
   /**
@@ -362,164 +363,164 @@ public class MemoryOptionsPage extends WizardPageBase
    * text is set, the widget's name is shown instead. Combos, spinners and text fields report only
    * real changes through onParameterChanged; a check box reports every toggle.
    */
-  private void addParameterRow(final ParamGroup paramParameterContainer, final ParamWidget paramParamWidget, FormPanel paramFormPanel, int paramInt, boolean paramBoolean)
+  private void addParameterRow(final ParamGroup group, final ParamWidget widget, FormPanel targetPanel, int row, boolean titled)
   {
-    FormPanel localFormPanel = new FormPanel(false, new Insets(0, 0, 0, 0));
-    localFormPanel.setBackground(ThemeColors.getPanelBackground());
-    if (paramBoolean) {
-      localFormPanel.setBorder(ComponentUtils.createLineBorderTitle(paramParamWidget.getDescription()));
+    FormPanel rowPanel = new FormPanel(false, new Insets(0, 0, 0, 0));
+    rowPanel.setBackground(ThemeColors.getPanelBackground());
+    if (titled) {
+      rowPanel.setBorder(ComponentUtils.createLineBorderTitle(widget.getDescription()));
     }
     int i = 0;
     // The control's layout weight is 0.3 by default, 0.1 for a check box and 0.2 for a spinner.
-    double d = 0.3D;
-    String str1 = paramParamWidget.getHelpText();
-    String str2 = wrapHtmlWithFont(StringUtils2.isNotEmpty(str1) ? str1 : paramParamWidget.getName());
-    RichEditorPane localRichEditorPane = new RichEditorPane("text/html", "", (Resource2)null);
-    localRichEditorPane.setText(str2);
-    localRichEditorPane.setBackground(ThemeColors.getPanelBackground());
-    localRichEditorPane.setEnabled(false);
-    localRichEditorPane.setDisabledTextColor(Color.black);
-    localFormPanel.placeComponentX(i++, 0, 1, 21, 2, 1.0D, localRichEditorPane);
+    double weightX = 0.3D;
+    String helpText = widget.getHelpText();
+    String helpHtml = wrapHtmlWithFont(StringUtils2.isNotEmpty(helpText) ? helpText : widget.getName());
+    RichEditorPane helpPane = new RichEditorPane("text/html", "", (Resource2)null);
+    helpPane.setText(helpHtml);
+    helpPane.setBackground(ThemeColors.getPanelBackground());
+    helpPane.setEnabled(false);
+    helpPane.setDisabledTextColor(Color.black);
+    rowPanel.placeComponentX(i++, 0, 1, 21, 2, 1.0D, helpPane);
     
-    JComponent localJComponent;
-    if (paramParamWidget.isStringType())
+    JComponent control;
+    if (widget.isStringType())
     {
-      if (paramParamWidget.hasChoices())
+      if (widget.hasChoices())
       {
-        final ResourceComboBox localResourceComboBox = new ResourceComboBox(paramParamWidget.getName(), 
-          paramParamWidget.getChoices().toArray(), (Resource2)null);
-        localResourceComboBox.setSelectedItem(paramParamWidget.getValue());
-        localResourceComboBox.addItemListener(new ItemListener()
+        final ResourceComboBox comboBox = new ResourceComboBox(widget.getName(), 
+          widget.getChoices().toArray(), (Resource2)null);
+        comboBox.setSelectedItem(widget.getValue());
+        comboBox.addItemListener(new ItemListener()
         {
-          public void itemStateChanged(ItemEvent paramAnonymousItemEvent)
+          public void itemStateChanged(ItemEvent event)
           {
             // One selection change fires a DESELECTED and then a SELECTED event, so only the
             // second is acted on. Picking a value equal to the current one, ignoring case, changes
             // nothing.
-            if (paramAnonymousItemEvent.getStateChange() == ItemEvent.SELECTED)
+            if (event.getStateChange() == ItemEvent.SELECTED)
             {
-              String str = (String)localResourceComboBox.getSelectedItem();
-              if (!paramParamWidget.getValue().equalsIgnoreCase(str))
+              String newValue = (String)comboBox.getSelectedItem();
+              if (!widget.getValue().equalsIgnoreCase(newValue))
               {
-                paramParameterContainer.setValue(paramParamWidget.getName(), str);
+                group.setValue(widget.getName(), newValue);
                 MemoryOptionsPage.this.onParameterChanged();
               }
             }
           }
         });
-        localJComponent = localResourceComboBox;
+        control = comboBox;
       }
       else
       {
-        final ResourceTextField localResourceTextField = new ResourceTextField(paramParamWidget.getName(), (Resource2)null);
-        localResourceTextField.setText(paramParamWidget.getValue());
+        final ResourceTextField textField = new ResourceTextField(widget.getName(), (Resource2)null);
+        textField.setText(widget.getValue());
         // A text field commits only on Enter. Edits left without pressing Enter are not stored.
-        localResourceTextField.addActionListener(new ActionListener()
+        textField.addActionListener(new ActionListener()
         {
-          public void actionPerformed(ActionEvent paramAnonymousActionEvent)
+          public void actionPerformed(ActionEvent event)
           {
-            paramParameterContainer.setValue(paramParamWidget.getName(), localResourceTextField.getText());
+            group.setValue(widget.getName(), textField.getText());
             MemoryOptionsPage.this.onParameterChanged();
           }
         });
-        localJComponent = localResourceTextField;
+        control = textField;
       }
     }
-    else if (paramParamWidget.isBooleanType())
+    else if (widget.isBooleanType())
     {
-      final CheckBox localCheckBox = new CheckBox((Resource2)null);
+      final CheckBox checkBox = new CheckBox((Resource2)null);
       // "true" or "1", ignoring case, checks the box. The box always writes back "1" or "0".
-      localCheckBox.setSelected((paramParamWidget.getValue().equalsIgnoreCase("true")) || (paramParamWidget.getValue().equalsIgnoreCase("1")));
-      localCheckBox.addItemListener(new ItemListener()
+      checkBox.setSelected((widget.getValue().equalsIgnoreCase("true")) || (widget.getValue().equalsIgnoreCase("1")));
+      checkBox.addItemListener(new ItemListener()
       {
-        public void itemStateChanged(ItemEvent paramAnonymousItemEvent)
+        public void itemStateChanged(ItemEvent event)
         {
-          paramParameterContainer.setValue(paramParamWidget.getName(), ((JCheckBox)localCheckBox).isSelected() ? "1" : "0");
+          group.setValue(widget.getName(), checkBox.isSelected() ? "1" : "0");
           MemoryOptionsPage.this.onParameterChanged();
         }
       });
-      localJComponent = localCheckBox;
-      d = 0.1D;
+      control = checkBox;
+      weightX = 0.1D;
     }
-    else if ((!paramParamWidget.isIntegerType()) && (!paramParamWidget.isFloatType()))
+    else if ((!widget.isIntegerType()) && (!widget.isFloatType()))
     {
       // Types that are not string, boolean, integer or float are shown read-only as a label.
-      localJComponent = new JLabel(paramParamWidget.getValue());
+      control = new JLabel(widget.getValue());
     }
     else
     {
-      String str3 = paramParamWidget.getValue();
+      String value = widget.getValue();
       // a non-numeric value leaves the row out
-      if (!StringUtils2.isNumber(paramParamWidget.getValue())) {
+      if (!StringUtils2.isNumber(widget.getValue())) {
         return;
       }
       // Equal minimum and maximum give a plain text field instead of a spinner. A value containing
       // "." gets a float spinner; any other value gets an integer spinner.
-      if (paramParamWidget.getMinimum() != paramParamWidget.getMaximum())
+      if (widget.getMinimum() != widget.getMaximum())
       {
-        final ResourceSpinner localResourceSpinner;
-        if (str3.contains("."))
+        final ResourceSpinner spinner;
+        if (value.contains("."))
         {
-          localResourceSpinner = new FloatSpinner(Float.valueOf(str3).floatValue(), paramParamWidget.getMinimum(), 
-            paramParamWidget.getMaximum(), (Resource2)null);
+          spinner = new FloatSpinner(Float.valueOf(value).floatValue(), widget.getMinimum(), 
+            widget.getMaximum(), (Resource2)null);
         }
         else
         {
           // SpinnerNumberModel throws IllegalArgumentException when the initial value lies outside
           // minimum to maximum.
-          SpinnerNumberModel localSpinnerNumberModel = new SpinnerNumberModel(Integer.valueOf(str3).intValue(), 
-            paramParamWidget.getMinimum(), paramParamWidget.getMaximum(), 1);
-          localResourceSpinner = new ResourceSpinner(localSpinnerNumberModel, (Resource2)null);
+          SpinnerNumberModel spinnerModel = new SpinnerNumberModel(Integer.valueOf(value).intValue(), 
+            widget.getMinimum(), widget.getMaximum(), 1);
+          spinner = new ResourceSpinner(spinnerModel, (Resource2)null);
         }
         // Both commit and change events write the value. The equality check skips the write when
         // the container already holds that value.
-        localResourceSpinner.addEditListener(new ResourceSpinner.EditListener()
+        spinner.addEditListener(new ResourceSpinner.EditListener()
         {
           public void onEdit()
           {
-            String str = localResourceSpinner.getValue().toString();
-            if (!paramParamWidget.getValue().equalsIgnoreCase(str))
+            String newValue = spinner.getValue().toString();
+            if (!widget.getValue().equalsIgnoreCase(newValue))
             {
-              paramParameterContainer.setValue(paramParamWidget.getName(), str);
+              group.setValue(widget.getName(), newValue);
               MemoryOptionsPage.this.onParameterChanged();
             }
           }
         });
-        localResourceSpinner.addChangeListener(new ChangeListener()
+        spinner.addChangeListener(new ChangeListener()
         {
-          public void stateChanged(ChangeEvent paramAnonymousChangeEvent)
+          public void stateChanged(ChangeEvent event)
           {
-            String str = localResourceSpinner.getValue().toString();
-            if (!paramParamWidget.getValue().equalsIgnoreCase(str))
+            String newValue = spinner.getValue().toString();
+            if (!widget.getValue().equalsIgnoreCase(newValue))
             {
-              paramParameterContainer.setValue(paramParamWidget.getName(), str);
+              group.setValue(widget.getName(), newValue);
               MemoryOptionsPage.this.onParameterChanged();
             }
           }
         });
-        localJComponent = localResourceSpinner;
-        d = 0.2D;
+        control = spinner;
+        weightX = 0.2D;
       }
       else
       {
-        final ResourceTextField localResourceTextField = new ResourceTextField(paramParamWidget.getName(), (Resource2)null);
-        localResourceTextField.setText(paramParamWidget.getValue());
-        localResourceTextField.addActionListener(new ActionListener()
+        final ResourceTextField textField = new ResourceTextField(widget.getName(), (Resource2)null);
+        textField.setText(widget.getValue());
+        textField.addActionListener(new ActionListener()
         {
-          public void actionPerformed(ActionEvent paramAnonymousActionEvent)
+          public void actionPerformed(ActionEvent event)
           {
-            paramParameterContainer.setValue(paramParamWidget.getName(), localResourceTextField.getText());
+            group.setValue(widget.getName(), textField.getText());
             MemoryOptionsPage.this.onParameterChanged();
           }
         });
-        localJComponent = localResourceTextField;
+        control = textField;
       }
     }
-    localJComponent.setEnabled(paramParamWidget.isEnabled());
+    control.setEnabled(widget.isEnabled());
     // Stores which control belongs to which widget.
-    this.components.put(paramParamWidget, localJComponent);
-    localFormPanel.placeComponentX(i, 0, 1, 21, 2, d, localJComponent);
-    paramFormPanel.addComponentRow(0, paramInt, localFormPanel, true);
+    this.components.put(widget, control);
+    rowPanel.placeComponentX(i, 0, 1, 21, 2, weightX, control);
+    targetPanel.addComponentRow(0, row, rowPanel, true);
   }
   
   /**
@@ -544,44 +545,44 @@ public class MemoryOptionsPage extends WizardPageBase
     int clockIndex;
     int clockCount;
     ResourceComboBox[] clockCombos;
-    ResourceTextField[] clockLabels;
+    ResourceTextField[] dividerFields;
     
-    public ClockSelectionListener(int paramInt1, int paramInt2,  ResourceComboBox[] paramArrayOfResourceComboBox,  ResourceTextField[] paramArrayOfResourceTextField)
+    public ClockSelectionListener(int index, int count,  ResourceComboBox[] combos,  ResourceTextField[] dividers)
     {
-      this.clockIndex = paramInt1;
-      this.clockCount = paramInt2;
-      this.clockCombos = paramArrayOfResourceComboBox;
-      this.clockLabels = paramArrayOfResourceTextField;
+      this.clockIndex = index;
+      this.clockCount = count;
+      this.clockCombos = combos;
+      this.dividerFields = dividers;
     }
     
-    public void itemStateChanged(ItemEvent paramItemEvent)
+    public void itemStateChanged(ItemEvent event)
     {
-      ParamGroup localParamGroup = MemoryOptionsPage.this.wizard.getOptions().getController(MemoryOptionsPage.this.controllerIndex).getParamGroup();
-      List localList = localParamGroup.getClockWidgets();
+      ParamGroup paramGroup = MemoryOptionsPage.this.wizard.getOptions().getController(MemoryOptionsPage.this.controllerIndex).getParamGroup();
+      List clockWidgets = paramGroup.getClockWidgets();
       if (this.clockCombos[this.clockIndex].getSelectedText().equals("NONE"))
       {
         // clearing a clock also clears and disables every later one
-        localParamGroup.assignValue(
-          ((ParamWidget)localList.get(this.clockIndex)).getName(), "NONE");
+        paramGroup.assignValue(
+          ((ParamWidget)clockWidgets.get(this.clockIndex)).getName(), "NONE");
         for (int i = this.clockIndex + 1; i < this.clockCount; i++)
         {
           this.clockCombos[i].setSelectedItem("NONE");
           this.clockCombos[i].setEnabled(false);
-          localParamGroup.assignValue(
-            ((ParamWidget)localList.get(i)).getName(), "NONE");
+          paramGroup.assignValue(
+            ((ParamWidget)clockWidgets.get(i)).getName(), "NONE");
         }
       }
       else
       {
         // Picking a clock enables only the next combo, not the ones after it.
-        localParamGroup.assignValue(((ParamWidget)localList.get(this.clockIndex)).getName(), 
+        paramGroup.assignValue(((ParamWidget)clockWidgets.get(this.clockIndex)).getName(), 
           this.clockCombos[this.clockIndex].getSelectedText());
         if (this.clockIndex + 1 < this.clockCount) {
           this.clockCombos[(this.clockIndex + 1)].setEnabled(true);
         }
       }
       // The divider shown is re-read after the value is assigned, so it reflects the new choice.
-      this.clockLabels[this.clockIndex].setText((String)localParamGroup.getClockDividers().get(
+      this.dividerFields[this.clockIndex].setText(paramGroup.getClockDividers().get(
         this.clockIndex));
     }
   }
@@ -603,50 +604,50 @@ public class MemoryOptionsPage extends WizardPageBase
    */
   protected void dump()
   {
-    ParamGroup localParamGroup = this.wizard.getOptions().getController(this.controllerIndex).getParamGroup();
-    ParamGroup localEventLocation = this.wizard.getOptions().getController(this.controllerIndex).getEventLocation();
+    ParamGroup paramGroup = this.wizard.getOptions().getController(this.controllerIndex).getParamGroup();
+    ParamGroup eventLocation = this.wizard.getOptions().getController(this.controllerIndex).getEventLocation();
     
-    ParamGroup localAppContext3 = this.wizard.getOptions().getController(this.controllerIndex).getAppContext();
-    PrintWriter localPrintWriter = openDumpWriter(getDumpFilePath(this.controllerIndex));
-    if (localPrintWriter != null)
+    ParamGroup appContext = this.wizard.getOptions().getController(this.controllerIndex).getAppContext();
+    PrintWriter writer = openDumpWriter(getDumpFilePath(this.controllerIndex));
+    if (writer != null)
     {
-      for (String str : localParamGroup.getWidgetNames())
+      for (String name : paramGroup.getWidgetNames())
       {
-        ParamWidget localObject = localParamGroup.getWidget(str);
-        if (localObject.isVisible()) {
-          writeComponent(localObject, localPrintWriter);
+        ParamWidget widget = paramGroup.getWidget(name);
+        if (widget.isVisible()) {
+          writeComponent(widget, writer);
         }
       }
-      if (localEventLocation != null)
+      if (eventLocation != null)
       {
-        for (String str : localEventLocation.getWidgetNames())
+        for (String name : eventLocation.getWidgetNames())
         {
-          ParamWidget localObject = localEventLocation.getWidget(str);
-          if (localObject.isVisible()) {
-            writeComponent(localObject, localPrintWriter);
+          ParamWidget widget = eventLocation.getWidget(name);
+          if (widget.isVisible()) {
+            writeComponent(widget, writer);
           }
         }
       }
-      if (localAppContext3 != null)
+      if (appContext != null)
       {
-        for (String str : localAppContext3.getWidgetNames())
+        for (String name : appContext.getWidgetNames())
         {
-          ParamWidget localObject = localAppContext3.getWidget(str);
-          if (localObject.isVisible()) {
-            writeComponent(localObject, localPrintWriter);
+          ParamWidget widget = appContext.getWidget(name);
+          if (widget.isVisible()) {
+            writeComponent(widget, writer);
           }
         }
       }
-      ParamWidget localObject = localParamGroup.getWidget("inputClockComboBox");
-      if (localObject.isVisible()) {
-        writeComponent(localObject, localPrintWriter);
+      ParamWidget inputClockWidget = paramGroup.getWidget("inputClockComboBox");
+      if (inputClockWidget.isVisible()) {
+        writeComponent(inputClockWidget, writer);
       }
-      ParamWidget localParamWidget = localParamGroup.getWidget("rowAddressButton");
-      if (localParamWidget.isVisible()) {
-        writeFieldInfo(localPrintWriter, localParamWidget.getName(), localParamWidget.getDisplayName(), localParamWidget.getHelpText(), "RadioButton", 
-          localParamWidget.getValue(), "NA", localParamWidget.isEnabled() ? "true" : "false");
+      ParamWidget rowAddressWidget = paramGroup.getWidget("rowAddressButton");
+      if (rowAddressWidget.isVisible()) {
+        writeFieldInfo(writer, rowAddressWidget.getName(), rowAddressWidget.getDisplayName(), rowAddressWidget.getHelpText(), "RadioButton", 
+          rowAddressWidget.getValue(), "NA", rowAddressWidget.isEnabled() ? "true" : "false");
       }
-      localPrintWriter.close();
+      writer.close();
     }
   }
 }
