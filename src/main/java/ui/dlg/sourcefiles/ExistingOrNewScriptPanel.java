@@ -153,7 +153,7 @@ public class ExistingOrNewScriptPanel extends FormPanel {
 
         // When shown, highlight the new script option if there are no existing scripts
         this.addAncestorListener(new AncestorListener() {
-            public void ancestorAdded(AncestorEvent arg0) {
+            public void ancestorAdded(AncestorEvent event) {
                 if(existingCombo.containsItemValue(NO_EXISTING_SOURCES)) {                    
                     newRadio.setSelected(true);                  
                     browseButton.requestFocus();
@@ -165,8 +165,8 @@ public class ExistingOrNewScriptPanel extends FormPanel {
                     updateCopyState((SrcFile) existingCombo.getSelectedItem());                    
                 }
             }
-            public void ancestorMoved(AncestorEvent arg0) {}
-            public void ancestorRemoved(AncestorEvent arg0) {}
+            public void ancestorMoved(AncestorEvent event) {}
+            public void ancestorRemoved(AncestorEvent event) {}
         });
     }        
 
