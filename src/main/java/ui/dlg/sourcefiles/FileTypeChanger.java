@@ -195,14 +195,14 @@ public class FileTypeChanger {
 	/**
 	 * Groups paths by their original file set, so each set gets one removeSources call.
 	 */
-	private static void addPathToGroup(HashMap<FileSet, StringList> localFilest, String path, FileSet fs) {
-		if (localFilest.containsKey(fs)) {
-			StringList list = localFilest.get(fs);
+	private static void addPathToGroup(HashMap<FileSet, StringList> groups, String path, FileSet fs) {
+		if (groups.containsKey(fs)) {
+			StringList list = groups.get(fs);
 			list.addString(path);
 		} else {
 			StringList list = new StringList();
 			list.addString(path);
-			localFilest.put(fs, list);
+			groups.put(fs, list);
 		}
 
 	}
