@@ -124,7 +124,7 @@ public class StrategyTreeComboBox extends ResourceTreeComboBox
         // Whenever a tree property changes, the combo text and tree selection are pulled back to
         // currentStrategy, looking in the user branch before the factory branch.
         tree3.addPropertyChangeListener(new PropertyChangeListener() {
-			public void propertyChange(PropertyChangeEvent arg0) 
+			public void propertyChange(PropertyChangeEvent event) 
 			{
 				if (currentStrategy == null) {
 					return;
