@@ -123,7 +123,7 @@ public class LanguageTemplatesDialog
     // If loading fails, templateLibrary stays null and the tree shows no templates.
     try { this.templateLibrary = TemplateLibrary.load();
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
     init();
   }
 
@@ -380,7 +380,7 @@ public class LanguageTemplatesDialog
       // The caret goes back to the top so long templates open at their first line.
       this.editor.moveToDocumentStart(false);
     }
-    catch (BadLocationException localBadLocationException) {}
+    catch (BadLocationException ignored) {}
 
     // A language without a case here keeps whatever token marker the editor already had.
     switch (selectedTemplate.getLanguage()) {
