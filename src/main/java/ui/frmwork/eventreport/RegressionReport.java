@@ -360,9 +360,9 @@ public class RegressionReport
 			}
 			
 			@Override
-			public int compare(Object arg0, Object arg1)
+			public int compare(Object first, Object second)
 			{
-				return compareCommands((String) arg0, (String) arg1);
+				return compareCommands((String) first, (String) second);
 			}
 		});
 		
