@@ -1260,16 +1260,16 @@ public class ShortcutEditorPanel extends ShortcutEditor
                         // manager's key prefix plus the command key. The icon comes from the
                         // schema first, then from UIManager, then falls back to a generic one.
                         if (column == 0) {
-                            Object obj2 = UIManager.get(ShortcutManager.getKeyPrefix() + node.getCommandKey() + ".caption");
-                            if (obj2 instanceof String) {
-                                value = (String)obj2;
+                            Object uiValue = UIManager.get(ShortcutManager.getKeyPrefix() + node.getCommandKey() + ".caption");
+                            if (uiValue instanceof String) {
+                                value = (String)uiValue;
                             }
 
                             cmdIcon = schema.getCommandIcon(node.getCommandKey());
                             if (cmdIcon == null) {
-                                obj2 = UIManager.get(ShortcutManager.getKeyPrefix() + node.getCommandKey() + ".icon");
-                                if (obj2 instanceof Icon) {
-                                    cmdIcon = (Icon)obj2;
+                                uiValue = UIManager.get(ShortcutManager.getKeyPrefix() + node.getCommandKey() + ".icon");
+                                if (uiValue instanceof Icon) {
+                                    cmdIcon = (Icon)uiValue;
                                 }
                                 else {
                                     // Not found so lets load the default generic shortcut icon.
