@@ -396,7 +396,7 @@ public class GettingStartedView extends WelcomeSection {
 		scrollPane.getVerticalScrollBar().addAdjustmentListener(new AdjustmentListener() {
 			
 			@Override
-			public void adjustmentValueChanged(AdjustmentEvent arg0) {
+			public void adjustmentValueChanged(AdjustmentEvent event) {
 				
 				if (compileSummariesList != null) {
 					compileSummariesList.invalidateCellSizeCache();
@@ -618,7 +618,7 @@ public class GettingStartedView extends WelcomeSection {
 		return new ActionListener() {
 			
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent event) {
 				// The owner's command is tried first, and the tab's command container is the
 				// fallback.
 				CommandHandler handler = getHost().findCommand(cmd);				
