@@ -131,7 +131,7 @@ public class PerformancePanel extends BaseReportPanel implements ActionListener 
                 // switches back from the synthesis text view to the estimates table
                 synthesisToggle.addActionListener(new ActionListener() {
                     @Override
-                    public void actionPerformed(ActionEvent arg0) {
+                    public void actionPerformed(ActionEvent event) {
                         tabs.showFirstPanel(true);
                         // Clear the table-side toggle so that it reads as "table shown" again.
                         estimateToggle.setSelected(false);
