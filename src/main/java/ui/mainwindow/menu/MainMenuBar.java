@@ -176,12 +176,12 @@ public class MainMenuBar extends MenuManager
         // literal title.
         internalMenu = createMenuWithMnemonic("Internal (debug)", 'i', (Resource2) null);
 
-        ResourceCheckBoxMenuItem i1 = addCheckItem(internalMenu, PdmCommand.DUMP_PROTO_JSON, 'j');
-        registerCommand(PdmCommand.DUMP_PROTO_JSON, i1);
+        ResourceCheckBoxMenuItem dumpProtoJsonItem = addCheckItem(internalMenu, PdmCommand.DUMP_PROTO_JSON, 'j');
+        registerCommand(PdmCommand.DUMP_PROTO_JSON, dumpProtoJsonItem);
         // The listener flips the AppContext2 flag instead of reading the item's selected state.
         // Item and flag therefore match only if they start in the same state.
-        i1.addMouseListener(mouseListener);
-        i1.addActionListener(new ActionListener()
+        dumpProtoJsonItem.addMouseListener(mouseListener);
+        dumpProtoJsonItem.addActionListener(new ActionListener()
         {
             @Override
             public void actionPerformed(ActionEvent event) {
@@ -189,10 +189,10 @@ public class MainMenuBar extends MenuManager
             }
         });
 
-        ResourceCheckBoxMenuItem i2 = addCheckItem(internalMenu, PdmCommand.SHOW_INTERNAL_CELLS, 's');
-        registerCommand(PdmCommand.SHOW_INTERNAL_CELLS, i2);
-        i2.addMouseListener(mouseListener);
-        i2.addActionListener(new ActionListener()
+        ResourceCheckBoxMenuItem showInternalCellsItem = addCheckItem(internalMenu, PdmCommand.SHOW_INTERNAL_CELLS, 's');
+        registerCommand(PdmCommand.SHOW_INTERNAL_CELLS, showInternalCellsItem);
+        showInternalCellsItem.addMouseListener(mouseListener);
+        showInternalCellsItem.addActionListener(new ActionListener()
         {
             @Override
             public void actionPerformed(ActionEvent event) {
