@@ -488,9 +488,9 @@ public class SourceChooserTable extends FilterableTable2 {
 			int p = 0;
 			Arrays.sort(indexes);
 			for (int i : indexes) {
-				int i2 = i == 0 ? rows.size() : i;
-				newIdxs[p++] = i2 - 1;
-				Collections.swap(rows, i, i2 - 1);
+				int wrappedRow = i == 0 ? rows.size() : i;
+				newIdxs[p++] = wrappedRow - 1;
+				Collections.swap(rows, i, wrappedRow - 1);
 			}
 
 			fireTableDataChanged();
@@ -506,10 +506,10 @@ public class SourceChooserTable extends FilterableTable2 {
 			// Iterates from the highest index down, so a contiguous block moves down as one unit.
 			// For example, [1, 2] swaps 2↔3 and then 1↔2. The last row wraps around to 0.
 			for (int i = indexes.length - 1; i >= 0; i--) {
-				int i1 = indexes[i];
-				int i2 = i1 == rows.size() - 1 ? -1 : i1;
-				newIdxs[p++] = i2 + 1;
-				Collections.swap(rows, i1, i2 + 1);
+				int row = indexes[i];
+				int wrappedRow = row == rows.size() - 1 ? -1 : row;
+				newIdxs[p++] = wrappedRow + 1;
+				Collections.swap(rows, row, wrappedRow + 1);
 			}
 
 			fireTableDataChanged();
