@@ -292,11 +292,11 @@ public class NavigatorTreeModel extends ComponentTreeModel {
 		return new Comparator<ReportBase>() {
 			@Override
 			public int compare(ReportBase first, ReportBase second) {
-				int i1 = first.getReportType().ordinal();
-				int i2 = second.getReportType().ordinal();
-				if (i1 < i2) {
+				int firstOrdinal = first.getReportType().ordinal();
+				int secondOrdinal = second.getReportType().ordinal();
+				if (firstOrdinal < secondOrdinal) {
 					return -1;
-				} else if (i1 == i2){
+				} else if (firstOrdinal == secondOrdinal){
 					return 0;
 				} else {
 					return 1;
