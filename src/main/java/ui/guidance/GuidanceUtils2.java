@@ -26,10 +26,10 @@ public class GuidanceUtils2 {
          * Lower non-zero numbers are more severe; zero ranks below all others.
          * Returns true if s1 is more severe than s2.
          */
-        final int i1 = s1.getNumber();
-        final int i2 = s2.getNumber();
+        final int number1 = s1.getNumber();
+        final int number2 = s2.getNumber();
         // Examples: numbers 1 and 3 give true, 2 and 0 give true, and 0 and 2 give false.
-        return i1 > 0 && (i2 == 0 || i1 < i2);
+        return number1 > 0 && (number2 == 0 || number1 < number2);
     }
 
     /**
