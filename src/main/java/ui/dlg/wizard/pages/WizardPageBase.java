@@ -375,9 +375,9 @@ public abstract class WizardPageBase extends WizardPage2 {
 			}
 
 			@Override
-			public Component getListCellRendererComponent(JList paramJList, Object item, int index,
+			public Component getListCellRendererComponent(JList list, Object item, int index,
 					boolean isSelected, boolean isHasFocus) {
-				Component c = super.getListCellRendererComponent(paramJList, item, index, isSelected, isHasFocus);
+				Component c = super.getListCellRendererComponent(list, item, index, isSelected, isHasFocus);
 				// Warnings are checked before infos, so an item in both lists shows the warning
 				// icon. Matching uses equals on the item, so only String items can match. Both
 				// lists must be non-null.
