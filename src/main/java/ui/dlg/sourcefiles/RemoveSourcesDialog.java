@@ -146,8 +146,8 @@ public class RemoveSourcesDialog extends BaseDialog {
         FileSet dcs = project.getDesigns().getUtilityFileSet();
         if (dcs != null) {
             for (Experiment exp : ExperimentRegistry.getInstance().getExperiments(project)) {
-                for (Iterator<CommonOptionSet> i2 = exp.getStepIterator(true); i2.hasNext();) {
-                    CommonOptionSet stepOptionSet = i2.next();
+                for (Iterator<CommonOptionSet> steps = exp.getStepIterator(true); steps.hasNext();) {
+                    CommonOptionSet stepOptionSet = steps.next();
                     for(CommonOption opt : stepOptionSet.getOptions()) {
                         if (opt.getValueType() != DataValue.FILE || !opt.isEditable()) {
                             continue;
