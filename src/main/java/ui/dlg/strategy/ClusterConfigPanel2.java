@@ -203,7 +203,7 @@ public class ClusterConfigPanel2
     this.currentCluster = null;
     // Mode 4 is TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION, so several clusters can be
     // selected for a single delete.
-    this.clusterTree.getSelectionModel().setSelectionMode(4);
+    this.clusterTree.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
     this.clusterTree.getSelectionModel().addTreeSelectionListener(this.selectionListener);
     this.clusterTree.addMouseListener(this.popupListener);
     selectFirstCluster();
@@ -226,7 +226,7 @@ public class ClusterConfigPanel2
   {
     clearTree();
     initTree();
-    this.clusterTree.getSelectionModel().setSelectionMode(4);
+    this.clusterTree.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
     this.clusterTree.getSelectionModel().addTreeSelectionListener(this.selectionListener);
     this.clusterTree.addMouseListener(this.popupListener);
     add(ComponentUtils.wrapWithHeader(this.configPage, this.scrollPane), "Center");

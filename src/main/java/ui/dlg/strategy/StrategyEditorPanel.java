@@ -31,6 +31,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 import ui.PlanAhead;
 import ui.data.experiment.ExpIterator;
@@ -434,7 +435,7 @@ public abstract class StrategyEditorPanel extends JPanel implements ActionListen
 
    private void attachSelectionListener() {
         // discontiguous multiple selection
-        strategyTree.getSelectionModel().setSelectionMode(4);
+        strategyTree.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
         strategyTree.getSelectionModel().addTreeSelectionListener(new TreeSelectionListener() {
             @Override
             public void valueChanged(TreeSelectionEvent event) {
