@@ -33,6 +33,7 @@ import javax.swing.text.BadLocationException;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 import ui.views.designs.MainViewManager;
 import ui.data.rtl.Template;
@@ -176,16 +177,15 @@ public class LanguageTemplatesDialog
     JPanel panel = createContentPanel();
     panel.setLayout(new GridBagLayout());
     GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    // fill BOTH, REMAINDER width and height, CENTER anchor: the split takes the whole panel and
-    // grows with the dialog.
-    gridBagConstraints.fill = 1;
+    // The split takes the whole panel and grows with the dialog.
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.weightx = 1.0D;
     gridBagConstraints.weighty = 1.0D;
-    gridBagConstraints.gridwidth = 0;
-    gridBagConstraints.gridheight = 0;
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 0;
-    gridBagConstraints.anchor = 10;
+    gridBagConstraints.anchor = GridBagConstraints.CENTER;
     panel.add(split, gridBagConstraints);
 
     return panel;
@@ -347,7 +347,7 @@ public class LanguageTemplatesDialog
 
   private void addSelectionListener() {
     // Mode 1 is single-tree selection, so getSelectionPath is the only selected path.
-    this.tree.getSelectionModel().setSelectionMode(1);
+    this.tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     this.tree.getSelectionModel()
       .addTreeSelectionListener(new TreeSelectionListener()
       {
