@@ -84,7 +84,7 @@ public class BusSkewReportDialog extends BaseReportDialog implements ChangeCallb
          }
       });
       // The tab pane takes all the spare width and height of the dialog.
-      ComponentUtils.setConstraintsFull(gbc, 0, y, 0, 1, 21, 1);
+      ComponentUtils.setConstraintsFull(gbc, 0, y, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START, GridBagConstraints.BOTH);
       gbc.insets.set(4, 0, 0, 0);
       gbc.weightx = 1.0D;
       gbc.weighty = 1.0D;
@@ -148,17 +148,17 @@ public class BusSkewReportDialog extends BaseReportDialog implements ChangeCallb
       panel.setBorder(ComponentUtils.createEmptyInsetsBorder(9, 9, 9, 9));
       GridBagConstraints gbc = new GridBagConstraints();
       int y = 0;
-      ComponentUtils.setConstraintsFull(gbc, 0, y++, 1, 1, 21, 2);
+      ComponentUtils.setConstraintsFull(gbc, 0, y++, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
       gbc.insets.set(0, 0, 0, 0);
       gbc.weightx = 1.0D;
       panel.add(createReportPanel(), gbc);
 
-      ComponentUtils.setConstraintsFull(gbc, 0, y++, 2, 1, 21, 2);
+      ComponentUtils.setConstraintsFull(gbc, 0, y++, 2, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
       gbc.insets.set(4, 0, 0, 0);
       gbc.weightx = 2.0D;
       panel.add(createPathLimitsPanel(), gbc);
 
-      ComponentUtils.setConstraintsFull(gbc, 0, y++, 2, 1, 21, 2);
+      ComponentUtils.setConstraintsFull(gbc, 0, y++, 2, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
       gbc.insets.set(4, 0, 0, 0);
       gbc.weightx = 2.0D;
       panel.add(createPathDisplayPanel(), gbc);
@@ -173,16 +173,16 @@ public class BusSkewReportDialog extends BaseReportDialog implements ChangeCallb
 
       GridBagConstraints gbc = new GridBagConstraints();
       int y = 0;
-      ComponentUtils.setConstraintsFull(gbc, 0, y, 1, 1, 21, 0);
+      ComponentUtils.setConstraintsFull(gbc, 0, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
       gbc.insets.set(0, 0, 0, 0);
       panel.add(new RecordableLabel("Delay type "), gbc);
 
-      ComponentUtils.setConstraintsFull(gbc, 1, y++, 1, 1, 21, 0);
+      ComponentUtils.setConstraintsFull(gbc, 1, y++, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
       gbc.insets.set(0, 6, 0, 0);
       gbc.weightx = 1.0D;
       panel.add(delayTypeBox, gbc);
 
-      ComponentUtils.setConstraintsFull(gbc, 0, y, 0, 1, 21, 2);
+      ComponentUtils.setConstraintsFull(gbc, 0, y, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
       gbc.insets.set(4, 0, 0, 0);
       panel.add(uniquePinsBox, gbc);
 
@@ -196,14 +196,14 @@ public class BusSkewReportDialog extends BaseReportDialog implements ChangeCallb
       GridBagConstraints gbc = new GridBagConstraints();
       int y = 0;
 
-      ComponentUtils.setConstraintsFull(gbc, 0, y, 1, 1, 21, 0);
+      ComponentUtils.setConstraintsFull(gbc, 0, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
       gbc.insets.set(0, 0, 0, 0);
 
       // Alt+G and Alt+E move focus to the spinner each label is attached to.
       JLabel pathsPerGroupLabel = new RecordableLabel("Number of paths per group:", 10);
       panel.add(pathsPerGroupLabel, gbc);
 
-      ComponentUtils.setConstraintsFull(gbc, 1, y, 1, 1, 21, 2);
+      ComponentUtils.setConstraintsFull(gbc, 1, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
       gbc.insets.set(0, 6, 0, 0);
       gbc.weightx = 1.0D;
       panel.add(pathsPerGroupSpinner, gbc);
@@ -211,13 +211,13 @@ public class BusSkewReportDialog extends BaseReportDialog implements ChangeCallb
       pathsPerGroupLabel.setLabelFor(pathsPerGroupSpinner);
       pathsPerGroupLabel.setDisplayedMnemonic('G');
 
-      ComponentUtils.setConstraintsFull(gbc, 0, y, 1, 1, 21, 0);
+      ComponentUtils.setConstraintsFull(gbc, 0, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
       gbc.insets.set(4, 0, 0, 0);
 
       JLabel pathsPerEndpointLabel = new RecordableLabel("Number of paths per endpoint:", 10);
       panel.add(pathsPerEndpointLabel, gbc);
 
-      ComponentUtils.setConstraintsFull(gbc, 1, y, 1, 1, 21, 2);
+      ComponentUtils.setConstraintsFull(gbc, 1, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
       gbc.insets.set(4, 9, 0, 0);
       gbc.weightx = 1.0D;
       panel.add(pathsPerEndpointSpinner, gbc);
@@ -245,13 +245,13 @@ public class BusSkewReportDialog extends BaseReportDialog implements ChangeCallb
       GridBagConstraints gbc = new GridBagConstraints();
       int y = 0;
 
-      ComponentUtils.setConstraintsFull(gbc, 0, y, 2, 1, 21, 2);
+      ComponentUtils.setConstraintsFull(gbc, 0, y, 2, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
       gbc.insets.set(4, 0, 0, 0);
       gbc.weightx = 2.0D;
       panel.add(optionsPanel, gbc);
       y++;
 
-      ComponentUtils.setConstraintsFull(gbc, 0, y++, 1, 1, 21, 2);
+      ComponentUtils.setConstraintsFull(gbc, 0, y++, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
       gbc.insets.set(4, 0, 0, 0);
       gbc.weightx = 1.0D;
       panel.add(createMiscPanel(), gbc);
