@@ -142,7 +142,7 @@ public class DisplaySettingsPage extends PreferencesPage {
         return originalComponent;
       }
     });
-    scalingPanel.placeComponentX(sCol, sRow, 2, GridBagConstraints.WEST, 0, 1.0, scalePanel2);
+    scalingPanel.placeComponentX(sCol, sRow, 2, GridBagConstraints.WEST, GridBagConstraints.NONE, 1.0, scalePanel2);
     ActionListener enableListener = new ActionListener() {
 
       public void actionPerformed(ActionEvent e) {
