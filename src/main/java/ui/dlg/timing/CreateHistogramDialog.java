@@ -111,7 +111,7 @@ public class CreateHistogramDialog extends BaseReportDialog implements ChangeCal
 		setupCellRow();
 		
 		reportingPanel.addComponentRow(0, x++, cellPanel, true);
-		ComponentUtils.setConstraintsFull(c, 0, y++, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
+		ComponentUtils.setConstraintsFull(c, 0, y++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
 		c.insets.set(6, 0, 0, 0);
 		c.weightx = 2.0;
 		tabOptionsPanel.add(reportingPanel, c);
@@ -183,7 +183,7 @@ public class CreateHistogramDialog extends BaseReportDialog implements ChangeCal
 		ComponentUtils.setConstraints(c, 0, y, 1, 1, GridBagConstraints.LINE_START);
 		c.insets.set(4, 0, 0, 0);
 		scopePanel.add(clocksLabel, c);
-		ComponentUtils.setConstraintsFull(c, 1, y, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
+		ComponentUtils.setConstraintsFull(c, 1, y, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
 		c.insets.set(4, 6, 0, 0);
 		c.weightx = 1;
 		scopePanel.add(clockPicker, c);
@@ -195,7 +195,7 @@ public class CreateHistogramDialog extends BaseReportDialog implements ChangeCal
 		ComponentUtils.setConstraints(c, 0, y, 1, 1, GridBagConstraints.LINE_START);
 		c.insets.set(4, 0, 0, 0);
 		scopePanel.add(groupsLabel, c);
-		ComponentUtils.setConstraintsFull(c, 1, y, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
+		ComponentUtils.setConstraintsFull(c, 1, y, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
 		c.insets.set(4, 6, 0, 0);
 		c.weightx = 1;
 		scopePanel.add(groupPicker, c);

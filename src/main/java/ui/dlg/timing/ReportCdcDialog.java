@@ -88,7 +88,7 @@ public class ReportCdcDialog extends BaseReportDialog implements BrowsableTextFi
                 itemListener);
 
         // add the "clocks" panel
-        ComponentUtils.setConstraintsFull(gbc, 0, rowNum++, 0, 1, GridBagConstraints.LINE_START,
+        ComponentUtils.setConstraintsFull(gbc, 0, rowNum++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                 GridBagConstraints.HORIZONTAL);
         // The gbc object is shared by every row, so insets and weightx are set again for each
         // panel. weightx = 1 lets each titled panel stretch to the dialog width.
@@ -97,21 +97,21 @@ public class ReportCdcDialog extends BaseReportDialog implements BrowsableTextFi
         mainPanel.add(createClocksPanel(), gbc);
 
         // add the "report" panel
-        ComponentUtils.setConstraintsFull(gbc, 0, rowNum++, 0, 1, GridBagConstraints.LINE_START,
+        ComponentUtils.setConstraintsFull(gbc, 0, rowNum++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                 GridBagConstraints.HORIZONTAL);
         gbc.insets.set(4, -2, 0, 0);
         gbc.weightx = 1;
         mainPanel.add(createReportPanel(), gbc);
 
         // add the "waivers" panel
-        ComponentUtils.setConstraintsFull(gbc, 0, rowNum++, 0, 1, GridBagConstraints.LINE_START,
+        ComponentUtils.setConstraintsFull(gbc, 0, rowNum++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                 GridBagConstraints.HORIZONTAL);
         gbc.insets.set(4, -2, 0, 0);
         gbc.weightx = 1;
         mainPanel.add(createWaiversPanel(), gbc);
 
         // add the "options" panel
-        ComponentUtils.setConstraintsFull(gbc, 0, rowNum++, 0, 1, GridBagConstraints.LINE_START,
+        ComponentUtils.setConstraintsFull(gbc, 0, rowNum++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                 GridBagConstraints.HORIZONTAL);
         gbc.insets.set(4, -2, 0, 0);
         gbc.weightx = 1;
@@ -120,7 +120,7 @@ public class ReportCdcDialog extends BaseReportDialog implements BrowsableTextFi
         mainPanel.add(optionsPanel, gbc);
 
         // add the "flags" panel
-        ComponentUtils.setConstraintsFull(gbc, 0, rowNum++, 0, 1, GridBagConstraints.LINE_START,
+        ComponentUtils.setConstraintsFull(gbc, 0, rowNum++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                 GridBagConstraints.HORIZONTAL);
         // Unlike the panels above, this one has no top gap.
         gbc.insets.set(0, -2, 0, 0);

@@ -71,7 +71,7 @@ public class ReportClockInteractionDialog extends BaseReportDialog implements Ch
         final ResourceTabbedPane tabs = createTabs();
 
         // layout the components for the dialog
-        ComponentUtils.setConstraintsFull(gbc, 0, rowNum++, 0, 1, GridBagConstraints.LINE_START,
+        ComponentUtils.setConstraintsFull(gbc, 0, rowNum++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                 GridBagConstraints.BOTH);
         gbc.weightx = 1;
         gbc.weighty = 1;
@@ -146,13 +146,13 @@ public class ReportClockInteractionDialog extends BaseReportDialog implements Ch
 
         delaySpinner = TimingDialogUtils.addSignificantDigitsRow(reportPanel, 0, formRowNum++, itemListener);
 
-        ComponentUtils.setConstraintsFull(gbc, 0, rowNum++, 0, 1, GridBagConstraints.LINE_START,
+        ComponentUtils.setConstraintsFull(gbc, 0, rowNum++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                 GridBagConstraints.HORIZONTAL);
         gbc.insets.set(6, 0, 0, 0);
         gbc.weightx = 2;
         optionsPage.add(reportPanel, gbc);
 
-        ComponentUtils.setConstraintsFull(gbc, 0, rowNum++, 0, 1, GridBagConstraints.LINE_START,
+        ComponentUtils.setConstraintsFull(gbc, 0, rowNum++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                 GridBagConstraints.HORIZONTAL);
         gbc.insets.set(6, 0, 0, 0);
         gbc.weightx = 2;

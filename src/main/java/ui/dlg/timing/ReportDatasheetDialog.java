@@ -380,7 +380,7 @@ public class ReportDatasheetDialog extends BaseReportDialog implements ChangeCal
         ComponentUtils.requestFocusLater(tabs.getSelectedComponent());
       }
     });
-    ComponentUtils.setConstraintsFull(c, 0, yIndex++, 0, 1, GridBagConstraints.LINE_START,
+    ComponentUtils.setConstraintsFull(c, 0, yIndex++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                                       GridBagConstraints.BOTH);
     c.insets.set(4, 0, 0, 0);
     c.weightx = 1.0;
@@ -402,7 +402,7 @@ public class ReportDatasheetDialog extends BaseReportDialog implements ChangeCal
     processCornersCheck = new CheckBox("Report all process corners separately", false,
                                        Strings2.ReportDatasheetDialog_REPORT_ALL_PROCESS_CORNERS_SEPARATELY);
     processCornersCheck.addItemListener(itemListener);
-    ComponentUtils.setConstraintsFull(c, 0, yIndex++, 0, 1, GridBagConstraints.LINE_START,
+    ComponentUtils.setConstraintsFull(c, 0, yIndex++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                                       GridBagConstraints.HORIZONTAL);
     c.weightx = 1.0;
     c.insets.set(0, 0, 0, 0);
@@ -410,7 +410,7 @@ public class ReportDatasheetDialog extends BaseReportDialog implements ChangeCal
     outputPathsCheck = new CheckBox("Show all output paths separately", false,
                                     Strings2.ReportDatasheetDialog_SHOW_ALL_OUTPUT_PATHS_SEPARATELY);
     outputPathsCheck.addItemListener(itemListener);
-    ComponentUtils.setConstraintsFull(c, 0, yIndex++, 0, 1, GridBagConstraints.LINE_START,
+    ComponentUtils.setConstraintsFull(c, 0, yIndex++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                                       GridBagConstraints.HORIZONTAL);
     c.weightx = 1.0;
     c.insets.set(0, 0, 0, 0);
@@ -459,14 +459,14 @@ public class ReportDatasheetDialog extends BaseReportDialog implements ChangeCal
     panel.add(sortCombo, c);
     ComponentUtils.addHorizontalGlue(panel, c, 1, yIndex++);
 
-    ComponentUtils.setConstraintsFull(c, 0, yIndex++, 0, 1, GridBagConstraints.LINE_START,
+    ComponentUtils.setConstraintsFull(c, 0, yIndex++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                                       GridBagConstraints.BOTH);
     c.insets.set(4, 0, 0, 0);
     c.weightx = 1.0;
     panel.add(createReportBox(), c);
     // Runs before optionsPanel is added on the following row.
     setupDefaultOptions();
-    ComponentUtils.setConstraintsFull(c, 0, yIndex++, 0, 1, GridBagConstraints.LINE_START,
+    ComponentUtils.setConstraintsFull(c, 0, yIndex++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                                       GridBagConstraints.BOTH);
     c.insets.set(4, 0, 0, 0);
     c.weightx = 1.0;

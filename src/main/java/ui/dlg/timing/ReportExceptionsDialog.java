@@ -154,7 +154,7 @@ public class ReportExceptionsDialog extends BaseReportDialog implements ChangeCa
         ComponentUtils.requestFocusLater(tabs.getSelectedComponent());
       }
     });
-    ComponentUtils.setConstraintsFull(c, 0, yIndex, 0, 1, GridBagConstraints.LINE_START,
+    ComponentUtils.setConstraintsFull(c, 0, yIndex, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                                       GridBagConstraints.BOTH);
     c.insets.set(4, 0, 0, 0);
     c.weightx = 1.0;
@@ -221,7 +221,7 @@ public class ReportExceptionsDialog extends BaseReportDialog implements ChangeCa
     panel.setBorder(new TitledBorder2("Report"));
     GridBagConstraints c = new GridBagConstraints();
     int yIndex = 0;
-    ComponentUtils.setConstraintsFull(c, 0, yIndex++, 0, 1, GridBagConstraints.LINE_START,
+    ComponentUtils.setConstraintsFull(c, 0, yIndex++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                                       GridBagConstraints.HORIZONTAL);
     c.weightx = 2.0;
     c.insets.set(4, 0, 0, 0);

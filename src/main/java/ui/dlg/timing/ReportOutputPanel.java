@@ -307,7 +307,7 @@ public class ReportOutputPanel extends TextPanel
 		ComponentUtils.setConstraintsFull(c, 0, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
 		c.insets.set(0, 0, 0, 0);
 		add(fileCheckBox, c);
-		ComponentUtils.setConstraintsFull(c, 1, y, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
+		ComponentUtils.setConstraintsFull(c, 1, y, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
 		c.insets.set(0, 6, 0, 0);
 		c.weightx = 1;
 		add(fileChooser, c);
@@ -321,7 +321,7 @@ public class ReportOutputPanel extends TextPanel
 		c.insets.set(0, 6, 0, 0);
 		c.weightx = 0;
 		add(appendButton, c);
-		ComponentUtils.setConstraintsFull(c, 3, y, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
+		ComponentUtils.setConstraintsFull(c, 3, y, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
 		c.insets.set(0, 12, 0, 0);
 		c.weightx = 1;
 		add(waiverFileBox, c);
@@ -332,7 +332,7 @@ public class ReportOutputPanel extends TextPanel
 			ComponentUtils.setConstraintsFull(c, 0, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
 			c.insets.set(0, 0, 0, 0);
 			add(interactiveCheckBox, c);
-			ComponentUtils.setConstraintsFull(c, 1, y, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
+			ComponentUtils.setConstraintsFull(c, 1, y, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
 			c.insets.set(0, 6, 0, 0);
 			c.weightx = 1;
 			add(rpxChooser, c);
@@ -344,7 +344,7 @@ public class ReportOutputPanel extends TextPanel
 			ComponentUtils.setConstraintsFull(c, 0, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
 			c.insets.set(0, 0, 0, 0);
 			add(csvCheckBox, c);
-			ComponentUtils.setConstraintsFull(c, 1, y, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
+			ComponentUtils.setConstraintsFull(c, 1, y, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
 			c.insets.set(0, 6, 0, 0);
 			c.weightx = 1;
 			add(csvChooser, c);

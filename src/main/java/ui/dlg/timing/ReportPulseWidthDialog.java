@@ -97,7 +97,7 @@ public class ReportPulseWidthDialog extends BaseReportDialog implements ChangeCa
             }
         });
 
-        ComponentUtils.setConstraintsFull(cons, 0, row++, 0, 1, GridBagConstraints.LINE_START,
+        ComponentUtils.setConstraintsFull(cons, 0, row++, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                 GridBagConstraints.BOTH);
         cons.insets.set(4, 0, 0, 0);
         cons.weightx = 1;
@@ -130,7 +130,7 @@ public class ReportPulseWidthDialog extends BaseReportDialog implements ChangeCa
                 GridBagConstraints.NONE);
         cons.insets.set(4, 0, 0, 0);
         panel.add(label, cons);
-        ComponentUtils.setConstraintsFull(cons, 1, row, 0, 1, GridBagConstraints.LINE_START,
+        ComponentUtils.setConstraintsFull(cons, 1, row, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                 GridBagConstraints.HORIZONTAL);
         cons.insets.set(4, 6, 0, 0);
         cons.weightx = 1;
@@ -150,7 +150,7 @@ public class ReportPulseWidthDialog extends BaseReportDialog implements ChangeCa
                 GridBagConstraints.NONE);
         cons.insets.set(4, 0, 0, 0);
         panel.add(label, cons);
-        ComponentUtils.setConstraintsFull(cons, 1, row, 0, 1, GridBagConstraints.LINE_START,
+        ComponentUtils.setConstraintsFull(cons, 1, row, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                 GridBagConstraints.HORIZONTAL);
         cons.insets.set(4, 6, 0, 0);
         cons.weightx = 1;
@@ -181,7 +181,7 @@ public class ReportPulseWidthDialog extends BaseReportDialog implements ChangeCa
         ComponentUtils.addHorizontalGlue(panel, cons, 2, row);
         row++;
 
-        ComponentUtils.setConstraintsFull(cons, 0, row, 0, 1, GridBagConstraints.LINE_START,
+        ComponentUtils.setConstraintsFull(cons, 0, row, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                 GridBagConstraints.BOTH);
         cons.insets.set(4, 0, 0, 0);
         cons.weightx = 1;
@@ -192,7 +192,7 @@ public class ReportPulseWidthDialog extends BaseReportDialog implements ChangeCa
         // Creates the non-interactive optionsPanel that is added just below and later read by
         // onChanged for the file name and append flag.
         setupDefaultOptions();
-        ComponentUtils.setConstraintsFull(cons, 0, row, 0, 1, GridBagConstraints.LINE_START,
+        ComponentUtils.setConstraintsFull(cons, 0, row, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                 GridBagConstraints.BOTH);
         cons.insets.set(4, 0, 0, 0);
         cons.weightx = 1;
@@ -218,7 +218,7 @@ public class ReportPulseWidthDialog extends BaseReportDialog implements ChangeCa
 
         violationsOnlyBox = new CheckBox("Only report pins/ports where check violations occur",Strings2.ReportPulseWidthDialog_ONLY_REPORT_PINS_PORTS_WHERE_CHECK_VIOLATIONS);
         violationsOnlyBox.addItemListener(itemListener);
-        ComponentUtils.setConstraintsFull(cons, 0, row, 0, 1, GridBagConstraints.LINE_START,
+        ComponentUtils.setConstraintsFull(cons, 0, row, GridBagConstraints.REMAINDER, 1, GridBagConstraints.LINE_START,
                 GridBagConstraints.HORIZONTAL);
         cons.weightx = 1;
         cons.insets.set(0, 0, 0, 0);
