@@ -2,6 +2,7 @@ package ui.dlg.wizard.pages;
 
 import com.jidesoft.dialog.AbstractDialogPage;
 
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -84,7 +85,7 @@ public class ControllerOptionsPage extends WizardPageBase {
         FormPanel formPanel = new FormPanel(param.getDescription());
         int c = 0;
         // The label always goes in column 0 and the control in column 1.
-        formPanel.placeComponentX(c++, 0, 1, 21, 2, 1.0, createHtmlMessage(wrapHtmlWithFont(param.getLabel()), null));
+        formPanel.placeComponentX(c++, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0, createHtmlMessage(wrapHtmlWithFont(param.getLabel()), null));
 
         if (param.isStringType()) {
             if (param.hasChoices()) {
@@ -240,7 +241,7 @@ public class ControllerOptionsPage extends WizardPageBase {
         // Disabled parameters still get a control, shown greyed out.
         comp.setEnabled(param.isEnabled());
 
-        formPanel.placeComponentX(c, 0, 1, 21, 2, weightY, comp);
+        formPanel.placeComponentX(c, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, weightY, comp);
         addToContent(formPanel);
     }
 

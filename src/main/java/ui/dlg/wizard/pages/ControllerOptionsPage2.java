@@ -5,6 +5,7 @@ import com.jidesoft.dialog.AbstractDialogPage;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -265,9 +266,9 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             panel.addComponentRow(col, index, notes, true);
         } else if (widget.getName().equalsIgnoreCase("V6PhyLatencyComboBox")) {
             col += 2;
-            panel.placeComponentX(col++, index, 1, 21, 2, 0.5D, notes);
+            panel.placeComponentX(col++, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 0.5D, notes);
         } else {
-            panel.placeComponentX(col++, index, 1, 21, 2, 5.0D, notes);
+            panel.placeComponentX(col++, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 5.0D, notes);
         }
 
         if (widget.isTextWidget()) {
@@ -389,7 +390,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             JComponent buttonPanel = this.createCustomPartButton();
             wrapper.addComponentRow(0, 0, (JComponent)comp, true);
             wrapper.addComponentRow(0, 1, buttonPanel, true);
-            panel.placeComponentX(col, index, 1, 21, 2, weight, wrapper);
+            panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, weight, wrapper);
         } else if (widget.getName().equalsIgnoreCase("ClkPeriodParamSpinner")) {
             FormPanel wrapper = new FormPanel(true, new Insets(3, 3, 3, 3));
             wrapper.setBackground(ThemeColors.getPanelBackground());
@@ -399,12 +400,12 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             wrapper.addComponentRow(0, 0, (JComponent)comp, false);
             wrapper.addLabel(1, 0, "ps  ");
             wrapper.addComponentRow(2, 0, this.clockLabel, true);
-            panel.placeComponentX(col, index, 1, 21, 2, 0.1D, wrapper);
+            panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 0.1D, wrapper);
         } else if (widget.getName().equalsIgnoreCase("V6FixedLatencyCheck")) {
             ++index;
             RichEditorPane p = this.createHtmlMessage(this.wrapHtmlWithFont(widget.getDisplayName()), (Resource2)null);
-            panel.placeComponentX(col++, index, 1, 21, 2, 1.0D, p);
-            panel.placeComponentX(col, index, 1, 21, 2, 1.0D, (JComponent)comp);
+            panel.placeComponentX(col++, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, p);
+            panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, (JComponent)comp);
         } else if (widget.getName().equalsIgnoreCase("V6PhyLatencyComboBox")) {
             // A disabled phy latency combo shows "NA" as its first and selected entry instead of a
             // stored value.
@@ -413,9 +414,9 @@ public class ControllerOptionsPage2 extends WizardPageBase {
                 ((ResourceComboBox)comp).setSelectedItem("NA");
             }
 
-            panel.placeComponentX(col, index, 1, 21, 2, weight, (JComponent)comp);
+            panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, weight, (JComponent)comp);
         } else {
-            panel.placeComponentX(col, index, 1, 21, 2, weight, (JComponent)comp);
+            panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, weight, (JComponent)comp);
         }
 
         if (widget.getName().equalsIgnoreCase("ClkPeriodParamSpinner")) {
@@ -447,8 +448,8 @@ public class ControllerOptionsPage2 extends WizardPageBase {
                 // them without rebuilding the page. A spinner on row 3 puts the notes on rows 4
                 // and 5 and the method returns 5.
                 ++index;
-                panel.placeComponentX(0, index++, 0, 21, 2, 1.0D, this.clkWarningNote);
-                panel.placeComponentX(0, index, 0, 21, 2, 1.0D, this.clkInfoNote);
+                panel.placeComponentX(0, index++, GridBagConstraints.REMAINDER, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, this.clkWarningNote);
+                panel.placeComponentX(0, index, GridBagConstraints.REMAINDER, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, this.clkInfoNote);
             }
         } else if (widget.getName().equalsIgnoreCase("MemoryPartCombo")) {
             if (group.getType() == bank.getMemPartType()) {
@@ -475,7 +476,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
                 this.memPartNote.setForeground(Color.blue);
                 this.memPartNote.setBorder(BorderFactory.createEmptyBorder());
                 ++index;
-                panel.placeComponentX(0, index, 0, 21, 2, 1.0D, this.memPartNote);
+                panel.placeComponentX(0, index, GridBagConstraints.REMAINDER, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, this.memPartNote);
             }
         } else if (widget.getName().equalsIgnoreCase("MemType")) {
             if (group.getType() == bank.getMemTypeKind()) {
@@ -493,7 +494,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
 
                 this.memTypeNote.setForeground(Color.blue);
                 ++index;
-                panel.placeComponentX(0, index, 0, 21, 2, 1.0D, this.memTypeNote);
+                panel.placeComponentX(0, index, GridBagConstraints.REMAINDER, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, this.memTypeNote);
             }
         } else if (widget.getName().equalsIgnoreCase("DATA_WIDTH") && group.getType() == bank.getDataWidthType()) {
             DataWidthInfo dataWidth = new DataWidthInfo(group.getRawData());
@@ -519,7 +520,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
 
             this.dataWidthNote.setForeground(Color.blue);
             ++index;
-            panel.placeComponentX(0, index, 0, 21, 2, 1.0D, this.dataWidthNote);
+            panel.placeComponentX(0, index, GridBagConstraints.REMAINDER, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, this.dataWidthNote);
         }
 
         // These maps let onRefresh find each widget's control and group by widget; a widget added

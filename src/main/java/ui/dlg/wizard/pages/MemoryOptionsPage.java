@@ -1,6 +1,7 @@
 package ui.dlg.wizard.pages;
 
 import java.awt.Color;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -119,7 +120,7 @@ public class MemoryOptionsPage extends WizardPageBase
     registerInfoPane.setDisabledTextColor(Color.black);
     
     parametersPanel.placeComponentX(0, k++, 
-      1, 21, 2, 1.0D, registerInfoPane);
+      1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, registerInfoPane);
     
     ParamWidget inputClockWidget = paramGroup.getWidget("inputClockComboBox");
     if (inputClockWidget.isVisible()) {
@@ -380,7 +381,7 @@ public class MemoryOptionsPage extends WizardPageBase
     helpPane.setBackground(ThemeColors.getPanelBackground());
     helpPane.setEnabled(false);
     helpPane.setDisabledTextColor(Color.black);
-    rowPanel.placeComponentX(i++, 0, 1, 21, 2, 1.0D, helpPane);
+    rowPanel.placeComponentX(i++, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, helpPane);
     
     JComponent control;
     if (widget.isStringType())
@@ -519,7 +520,7 @@ public class MemoryOptionsPage extends WizardPageBase
     control.setEnabled(widget.isEnabled());
     // Stores which control belongs to which widget.
     this.components.put(widget, control);
-    rowPanel.placeComponentX(i, 0, 1, 21, 2, weightX, control);
+    rowPanel.placeComponentX(i, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, weightX, control);
     targetPanel.addComponentRow(0, row, rowPanel, true);
   }
   
