@@ -4,6 +4,7 @@ import com.jidesoft.diff.Difference;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -75,11 +76,11 @@ public class FileComparePanel extends DiffPanelBase {
 		// With no initial file, each combo keeps the selection DefaultComboBoxModel makes when its
 		// first element is added, which is the first listed file.
 		if (initialFile != null) leftComboModel.setSelectedItem(new FileEntry(initialFile));
-		form.placeComponentX(0, 0, 1, 10, 2, 2.0, leftCombo);
+		form.placeComponentX(0, 0, 1, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, 2.0, leftCombo);
 
 		FileComboModel rightComboModel = new FileComboModel(rightSource);
 		rightCombo = new FileComboBox(rightComboModel, false);
-		form.placeComponentX(1, 0, 1, 10, 2, 2.0, rightCombo);
+		form.placeComponentX(1, 0, 1, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, 2.0, rightCombo);
 
 		// The first diff is set directly here, while later selection changes go through the combo
 		// listener and a progress task.
