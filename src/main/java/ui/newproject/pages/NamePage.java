@@ -1,6 +1,7 @@
 package ui.newproject.pages;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -119,8 +120,8 @@ public class NamePage extends WizardPage2 {
 		  }
 	    });
 	    int pathFieldColumn = 1;
-	    formPanel.placeComponentX(pathFieldColumn, row, -1, 17, 
-	    		  2, 2.0d, pathField);
+	    formPanel.placeComponentX(pathFieldColumn, row, GridBagConstraints.RELATIVE, GridBagConstraints.WEST, 
+	    		  GridBagConstraints.HORIZONTAL, 2.0d, pathField);
 	    
 
 	    browseButton = new BrowseButton(PdmResource.PdmNewProjectNamePage_CHOOSE_XPE_FILE);
@@ -145,8 +146,8 @@ public class NamePage extends WizardPage2 {
 	    int browseButtonSize = pathField.getPreferredSize().height;
 	    browseButton.setPreferredSize(new Dimension(browseButtonSize, browseButtonSize));
 	    int browseButtonColumn = 2; 
-	    formPanel.placeComponentX(browseButtonColumn, row, 0, 13, 
-	    		   0, 0d, browseButton);
+	    formPanel.placeComponentX(browseButtonColumn, row, GridBagConstraints.REMAINDER, GridBagConstraints.EAST, 
+	    		   GridBagConstraints.NONE, 0d, browseButton);
 	    
 		
 		return formPanel;
