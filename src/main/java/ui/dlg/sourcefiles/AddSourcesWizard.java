@@ -1,6 +1,7 @@
 package ui.dlg.sourcefiles;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.swing.JideBoxLayout;
 
@@ -630,7 +631,7 @@ public class AddSourcesWizard extends WizardDialogBase {
 			super.setupWizardButtons();
 
 			AddSourcesWizard.this.installNextAction();
-			fireButtonEvent(3301, "FINISH");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
 
 			AddSourcesWizard.this.setFinishAction(new AbstractAction("Finish") {
 				@Override
@@ -785,7 +786,7 @@ public class AddSourcesWizard extends WizardDialogBase {
 			// this event has been handled.
 			SwingUtilities.invokeLater(() -> {
 				pge.fireButtonEvent(
-					validatePage(true) ? 3301 : 3302,
+					validatePage(true) ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON,
 					"FINISH"
 				);
 			});
@@ -804,14 +805,14 @@ public class AddSourcesWizard extends WizardDialogBase {
 					}
 				}
 			});
-			fireButtonEvent(3302, "NEXT");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 
 			String finishTxt = "Finish";
 			// With only the hardware page configured, Back and Next get a different button event
 			// and the finish action is labelled OK.
 			if (AppEnvironment.isVivadoLab()) {
-				fireButtonEvent(3300, "BACK");
-				fireButtonEvent(3300, "NEXT");
+				fireButtonEvent(ButtonEvent.HIDE_BUTTON, "BACK");
+				fireButtonEvent(ButtonEvent.HIDE_BUTTON, "NEXT");
 				finishTxt = "OK";
 			}
 
@@ -823,14 +824,14 @@ public class AddSourcesWizard extends WizardDialogBase {
 					} else {
 						final SourcePage pge = SourcePage.this;
 						SwingUtilities.invokeLater(() -> {
-							pge.fireButtonEvent(3301, "FINISH");
+							pge.fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
 						});
 					}
 				}
 			});
 
 			// The initial FINISH state comes from quiet validation of the page's current content.
-			fireButtonEvent(validatePage(true) ? 3301 : 3302, "FINISH");
+			fireButtonEvent(validatePage(true) ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "FINISH");
 		}
 
 		private void showSummaryPage() {
