@@ -2,6 +2,7 @@ package ui.dlg.strategy;
 
 import com.jidesoft.combobox.ColorComboBox;
 import com.jidesoft.combobox.ColorExComboBox;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.editor.SyntaxStyle;
 import com.jidesoft.editor.SyntaxStyleSchema;
 import com.jidesoft.editor.settings.FontPanel;
@@ -325,11 +326,11 @@ public class TextEditorOptionsPage extends DialogPage {
 	public void addNotify() {
 		super.addNotify();
 
-		// Each time the page is shown, 3302 is sent for APPLY (the code ChangeHandler uses when
-		// nothing differs) and 3301 for CANCEL.
-		fireButtonEvent(3302, "APPLY");
+		// Each time the page is shown, DISABLE_BUTTON is sent for APPLY (the event ChangeHandler uses
+		// when nothing differs) and ENABLE_BUTTON for CANCEL.
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "APPLY");
 
-		fireButtonEvent(3301, "CANCEL");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "CANCEL");
 
 	}
 
@@ -561,7 +562,7 @@ public class TextEditorOptionsPage extends DialogPage {
 		loadDefaultFontAndStyles();
 		// Sends the same code ChangeHandler uses for modified font or styles. The defaults are
 		// loaded only into the controls and take effect on apply.
-		fireButtonEvent(3301, "APPLY");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "APPLY");
 	}
 
 	private void loadDefaultFontAndStyles() {
@@ -1138,7 +1139,7 @@ public class TextEditorOptionsPage extends DialogPage {
 				if (pageContainer != null) {
 					pageContainer.setVisible(isDefault);
 				}
-				fireButtonEvent(3301, "APPLY");
+				fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "APPLY");
 				if (isDefault) {
 					argumentsField.setVisible(false);
 					currentEditorButton.setVisible(false);
@@ -1380,13 +1381,14 @@ public class TextEditorOptionsPage extends DialogPage {
 		}
 
 		private void update() {
-			// While inactive (during a style list selection change) nothing is sent. 3301 is sent
-			// while the font or styles differ from the stored ones, and 3302 while they match.
+			// While inactive (during a style list selection change) nothing is sent. ENABLE_BUTTON is
+			// sent while the font or styles differ from the stored ones, and DISABLE_BUTTON while they
+			// match.
 			if (active) {
 				if (isModified()) {
-					fireButtonEvent(3301, "APPLY");
+					fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "APPLY");
 				} else {
-					fireButtonEvent(3302, "APPLY");
+					fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "APPLY");
 				}
 			}
 		}
