@@ -1,6 +1,7 @@
 package ui.dlg.wizard.pages;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -46,7 +47,8 @@ import ui.utils.table.JTableUtils;
 
 /**
  * Wizard page for one controller, where each bank's four byte groups (T0-T3) get signal sets. NEXT
- * gets event 3301 only while every assigned count equals its required count, and 3302 otherwise.
+ * gets event ENABLE_BUTTON only while every assigned count equals its required count, and
+ * DISABLE_BUTTON otherwise.
  */
 public class BankSelectionPage extends WizardPageBase
 {
@@ -172,12 +174,12 @@ public class BankSelectionPage extends WizardPageBase
 		bottomPanel.add(descriptionLabel, "South");
 		contentPanel.addComponent(scrollPane);
 		contentPanel.addSouthComponent(bottomPanel);
-		// Messages with a valid selection are still shown in red, but NEXT keeps 3301.
+		// Messages with a valid selection are still shown in red, but NEXT keeps ENABLE_BUTTON.
 		if ((!valid) || (!messages.isEmpty())) {
 			showMessage(messages.toString(), true);
-			fireButtonEvent(valid ? 3301 : 3302, "NEXT");
+			fireButtonEvent(valid ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
 		} else {
-			fireButtonEvent(3301, "NEXT");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 		}
 		// Deferred until the table is laid out, so the marked bank panel has real bounds to scroll
 		// to.
@@ -201,15 +203,15 @@ public class BankSelectionPage extends WizardPageBase
 	{
 		super.setupWizardButtons();
 		if (!valid) {
-			fireButtonEvent(valid ? 3301 : 3302, "NEXT");
+			fireButtonEvent(valid ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
 		} else {
-			fireButtonEvent(3301, "NEXT");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 		}
 	}
 
 	/**
 	 * Shows assigned/required pairs, e.g. "6/8" with the disable icon while two are missing. Any
-	 * mismatch fires 3302 and sets valid to false.
+	 * mismatch fires DISABLE_BUTTON and sets valid to false.
 	 */
 	private void refreshStatus()
 	{
@@ -243,7 +245,7 @@ public class BankSelectionPage extends WizardPageBase
 			}
 			dataWriteLabel.setText(bankSelection.getAssignedDataWriteCount() + "/" + bankSelection.getRequiredDataWriteCount());
 		}
-		fireButtonEvent(flag ? 3301 : 3302, "NEXT");
+		fireButtonEvent(flag ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
 		valid = flag;
 		contentPanel.repaint();
 	}
@@ -528,9 +530,9 @@ public class BankSelectionPage extends WizardPageBase
 		errorLabel.setText("");
 		if ((!valid) || (!messages.isEmpty())) {
 			showMessage(messages.toString(), true);
-			fireButtonEvent(valid ? 3301 : 3302, "NEXT");
+			fireButtonEvent(valid ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
 		} else {
-			fireButtonEvent(3301, "NEXT");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 		}
 		refreshStatus();
 		updateDescription("");
@@ -586,12 +588,12 @@ public class BankSelectionPage extends WizardPageBase
 		valid = bankSelection.validateSelection(messages);
 		errorLabel.setText("");
 		if ((valid) && (messages.isEmpty())) {
-			fireButtonEvent(3301, "NEXT");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 			refreshStatus();
 			return true;
 		}
 		showMessage(messages.toString(), true);
-		fireButtonEvent(valid ? 3301 : 3302, "NEXT");
+		fireButtonEvent(valid ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
 
 		return false;
 	}

@@ -1,6 +1,7 @@
 package ui.dlg.wizard.pages;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -212,7 +213,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             // Deferred so the Next button state is sent after the current event finishes; the
             // lambda reads canProceed when it runs, not when it is queued.
             SwingUtilities.invokeLater(() -> {
-                this.fireButtonEvent(this.canProceed ? 3301 : 3302, "NEXT");
+                this.fireButtonEvent(this.canProceed ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
             });
             return;
         }
@@ -659,7 +660,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
         // Deferred like in buildPage; the button state follows the canProceed computed by this
         // refresh.
         SwingUtilities.invokeLater(() -> {
-            this.fireButtonEvent(this.canProceed ? 3301 : 3302, "NEXT");
+            this.fireButtonEvent(this.canProceed ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
         });
     }
 

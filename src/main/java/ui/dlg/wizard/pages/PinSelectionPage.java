@@ -1,6 +1,7 @@
 package ui.dlg.wizard.pages;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.list.StyledListCellRenderer;
 import com.jidesoft.swing.StyleRange;
 
@@ -389,7 +390,7 @@ public class PinSelectionPage
       {
          // Any edit fires the same NEXT event as a failed validation, so a changed pinout has to
          // be validated again.
-         fireButtonEvent(3302, "NEXT");
+         fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
          rows.get(row).setValue(value.toString(), column);
       }
       
@@ -573,9 +574,9 @@ public class PinSelectionPage
          pinData.applyPinout();
          statusLabel.setText("Validation successful. Press <b>Next</b> to proceed.");
       }
-      // 3301 is fired only for a passing validation. 3302 is the same event that edits and page
-      // setup fire.
-      fireButtonEvent(valid ? 3301 : 3302, "NEXT");
+      // ENABLE_BUTTON is fired only for a passing validation. DISABLE_BUTTON is the same event that
+      // edits and page setup fire.
+      fireButtonEvent(valid ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
    }
    
    private void loadConstraints()
@@ -638,7 +639,7 @@ public class PinSelectionPage
    {
       super.setupWizardButtons();
       // NEXT starts in the same state as after a failed validation until validatePinout passes.
-      fireButtonEvent(3302, "NEXT");
+      fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
    }
    
    /**

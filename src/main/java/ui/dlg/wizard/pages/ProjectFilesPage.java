@@ -1,6 +1,7 @@
 package ui.dlg.wizard.pages;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 
 import javax.swing.JComponent;
 
@@ -84,7 +85,7 @@ public class ProjectFilesPage extends WizardPageBase {
                 }
                 // Each chooser runs the check at browse start and end, so NEXT follows whichever
                 // field changed.
-                fireButtonEvent(files_valid ? 3301 : 3302, "NEXT");
+                fireButtonEvent(files_valid ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
             }
 
             @Override
@@ -94,7 +95,7 @@ public class ProjectFilesPage extends WizardPageBase {
                     files_valid = true;
                 }
                 filesValid = files_valid;
-                fireButtonEvent(files_valid ? 3301 : 3302, "NEXT");
+                fireButtonEvent(files_valid ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
             }
         });
 
@@ -105,7 +106,7 @@ public class ProjectFilesPage extends WizardPageBase {
                 if (prjFileChooser.getResolvedText().contains(".prj") && ucfFileChooser.getResolvedText().contains(".xdc")) {
                     files_valid = true;
                 }
-                fireButtonEvent(files_valid ? 3301 : 3302, "NEXT");
+                fireButtonEvent(files_valid ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
             }
 
             @Override
@@ -116,7 +117,7 @@ public class ProjectFilesPage extends WizardPageBase {
             	if (prjFileChooser.getResolvedText().contains(".prj") && ucfFileChooser.getResolvedText().contains(".xdc")) {
                     filesValid = true;
                 }
-                fireButtonEvent(filesValid ? 3301 : 3302, "NEXT");
+                fireButtonEvent(filesValid ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
             	
             }
         });
@@ -129,7 +130,7 @@ public class ProjectFilesPage extends WizardPageBase {
     @Override
     public void setupWizardButtons() {
         super.setupWizardButtons();
-        fireButtonEvent(filesValid ? 3301 : 3302, "NEXT");
+        fireButtonEvent(filesValid ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
 
     }
 

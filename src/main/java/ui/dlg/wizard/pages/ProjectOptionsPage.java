@@ -1,6 +1,7 @@
 package ui.dlg.wizard.pages;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 
 import java.io.PrintWriter;
 
@@ -108,7 +109,7 @@ public class ProjectOptionsPage
   {
     super.setupWizardButtons();
     // Fired after the base setup, so it is the last change made to the Back button.
-    fireButtonEvent(3300, "BACK");
+    fireButtonEvent(ButtonEvent.HIDE_BUTTON, "BACK");
   }
   
   /**

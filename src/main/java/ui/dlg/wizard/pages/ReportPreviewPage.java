@@ -1,5 +1,7 @@
 package ui.dlg.wizard.pages;
 
+import com.jidesoft.dialog.ButtonEvent;
+
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -57,11 +59,11 @@ public class ReportPreviewPage extends WizardPageBase {
       super.setupWizardButtons();
       // These calls come after the base setup, so the button events they fire are applied on top
       // of it.
-      fireButtonEvent(3300, "NEXT");
-      fireButtonEvent(3299, "FINISH");
-      fireButtonEvent(3301, "FINISH");
-      fireButtonEvent(3307, "NEXT");
-      fireButtonEvent(3303, "FINISH", "Generate");
+      fireButtonEvent(ButtonEvent.HIDE_BUTTON, "NEXT");
+      fireButtonEvent(ButtonEvent.SHOW_BUTTON, "FINISH");
+      fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
+      fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
+      fireButtonEvent(ButtonEvent.CHANGE_BUTTON_TEXT, "FINISH", "Generate");
    }
 
    @Override

@@ -1,5 +1,6 @@
 package ui.dlg.wizard.pages;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.grid.StyledTableCellRenderer;
 
 import java.awt.BorderLayout;
@@ -707,10 +708,10 @@ public class SystemSignalsPage extends WizardPageBase {
             // Only buildPage resets it.
             errorShown = true;
             // The error path and the success path fire different button events for NEXT.
-            fireButtonEvent(3302, "NEXT");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
         }
         else {
-            fireButtonEvent(3301, "NEXT");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
         }
     }
 
@@ -728,11 +729,11 @@ public class SystemSignalsPage extends WizardPageBase {
             // error
             showMessage(errorMsgList.toString(), true);
             errorShown = true;
-            fireButtonEvent(3302, "NEXT");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
             return;
         }
         else {
-            fireButtonEvent(3301, "NEXT");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 
         }
 

@@ -1,6 +1,7 @@
 package ui.dlg.wizard.pages;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.plaf.UIDefaultsLookup;
 import com.jidesoft.wizard.WizardStyle;
 
@@ -118,9 +119,9 @@ public abstract class WizardPageBase extends WizardPage2 {
 	@Override
 	public void setupWizardButtons() {
 		super.setupWizardButtons();
-		fireButtonEvent(3299, "NEXT");
-		fireButtonEvent(3300, "FINISH");
-		fireButtonEvent(3307, "NEXT");
+		fireButtonEvent(ButtonEvent.SHOW_BUTTON, "NEXT");
+		fireButtonEvent(ButtonEvent.HIDE_BUTTON, "FINISH");
+		fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
 		wizard.setPageTitle(getTitle());
 		wizard.setNextAction(new AbstractAction("Next >") {
 			@Override
