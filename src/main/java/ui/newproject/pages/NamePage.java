@@ -1,5 +1,7 @@
 package ui.newproject.pages;
 
+import com.jidesoft.dialog.ButtonEvent;
+
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
@@ -257,25 +259,25 @@ public class NamePage extends WizardPage2 {
 	}
     
 	/**
-	 * Fires 3301 when the current mode's input is usable and 3302 otherwise. In import mode only
-	 * XPE readability counts; otherwise only a project name does.
+	 * Fires ENABLE_BUTTON when the current mode's input is usable and DISABLE_BUTTON otherwise. In
+	 * import mode only XPE readability counts; otherwise only a project name does.
 	 */
 	private void updateNextButton() {
 
 	    if (isImportingXpe()) {
 	    	if (FileUtils3.isReadable(getXpeFilePath())) {
-	    		fireButtonEvent(3301, "NEXT");
+	    		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 	    	}
 	    	else {
-	    		fireButtonEvent(3302, "NEXT");
+	    		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 	    	}
 	    	}
 	      else { // is creating a project
 	    	if (projectPanel.hasProjectName()) {
-	    		fireButtonEvent(3301, "NEXT");
+	    		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 	    	}
 	    	else {
-	    		fireButtonEvent(3302, "NEXT");
+	    		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 	    	}
 	      }
 	  }

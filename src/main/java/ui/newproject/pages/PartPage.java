@@ -1,5 +1,7 @@
 package ui.newproject.pages;
 
+import com.jidesoft.dialog.ButtonEvent;
+
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.event.ActionEvent;
@@ -137,6 +139,6 @@ public class PartPage extends WizardPage2 {
 	    });
 	}
 	private void enableNextButton() {
-	 	fireButtonEvent(3301, "NEXT");
+	 	fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 	}
 }

@@ -1,5 +1,7 @@
 package ui.newproject.pages;
 
+import com.jidesoft.dialog.ButtonEvent;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -28,10 +30,10 @@ public class SummaryPage extends WizardPage {
 	public void setupWizardButtons() {
 		super.setupWizardButtons();
 		
-		fireButtonEvent(3299, "FINISH");
-        fireButtonEvent(3302, "NEXT");
-        fireButtonEvent(3307, "FINISH");
-        fireButtonEvent(3301, "FINISH");
+		fireButtonEvent(ButtonEvent.SHOW_BUTTON, "FINISH");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+        fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "FINISH");
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
         
         // Finish defers finishWizard to a later event so the button's own event handling completes
         // first.

@@ -1,5 +1,6 @@
 package ui.newproject.pages;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageListener;
 
@@ -58,9 +59,9 @@ public class WelcomePage extends ui.utils.wizard.WelcomePage {
 		// These button events are fired after the base setup so they take effect over it.
 		super.setupWizardButtons();
 
-		 fireButtonEvent(3299, "NEXT");
-		 fireButtonEvent(3302, "FINISH");
-		 fireButtonEvent(3307, "NEXT");
+		 fireButtonEvent(ButtonEvent.SHOW_BUTTON, "NEXT");
+		 fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+		 fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
 
 		wizard.installNextAction();
 		
