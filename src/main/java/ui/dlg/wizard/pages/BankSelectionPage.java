@@ -106,7 +106,7 @@ public class BankSelectionPage extends WizardPageBase
 		addToContent(createHtmlMessage(descriptionText, (Resource2) null));
 		addToContent(createHtmlMessage(wizard.getDesignModel().getText(wizard.getDesignModel().getKeyPrefix() + "_" + controllerName + "_" + "BankSelectionNotesLabel2"), (Resource2) null));
 		// FlowLayout alignment 3 is LEADING.
-		JPanel statusPanel = new JPanel(new FlowLayout(3, 0, 0));
+		JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
 		RecordableLabel addressHeader = new RecordableLabel("Address/Control :");
 		addressLabel = new RecordableLabel();
 		statusPanel.add(addressHeader);

@@ -294,7 +294,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
                         // ItemEvent.SELECTED is 1, so the matching deselect event of a change is
                         // ignored; the value check skips the refresh when the selection already
                         // matches the stored value.
-                        if (e.getStateChange() == 1 && combo.isEnabled()) {
+                        if (e.getStateChange() == ItemEvent.SELECTED && combo.isEnabled()) {
                             String selected = (String)combo.getSelectedItem();
                             if (!widget.getValue().equalsIgnoreCase(selected)) {
                                 group.setWidgetValue(widget.getName(), selected);
