@@ -122,7 +122,7 @@ public class MainMenuBar extends MenuManager
 
         // NB: control-s is 83 capital S
         registerCommand(PdmCommand.SAVE_PROJECT,
-            addAcceleratedItem(projectMenu, PdmCommand.SAVE_PROJECT, 's', KeyStroke.getKeyStroke(83, InputEvent.CTRL_MASK)));
+            addAcceleratedItem(projectMenu, PdmCommand.SAVE_PROJECT, 's', KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK)));
         registerCommand(PdmCommand.SAVE_AS_PROJECT, addButtonItem(projectMenu, PdmCommand.SAVE_AS_PROJECT, 'a'));
         projectMenu.addSeparator();
         registerCommand(PdmCommand.CLOSE_PROJECT, addButtonItem(projectMenu, PdmCommand.CLOSE_PROJECT, 'c'));
