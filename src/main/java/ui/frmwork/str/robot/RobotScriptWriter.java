@@ -2789,9 +2789,9 @@ public class RobotScriptWriter {
 		// null".
 		if (value == null) {
 			value = "";
-			arg2 = (String) quote((String) value);
+			arg2 = quote((String) value);
 		} else {
-			arg2 = (String) quote(value.toString());
+			arg2 = quote(value.toString());
 		}
 
 		String robotCommand = "selectTableHeader(" + resourceOrNameArgument(fTable) + ", " + arg2 + ", " + col;
