@@ -12,6 +12,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -33,6 +34,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -84,12 +87,12 @@ public class HighlightView
   private transient ProjectDesignWindow session;
   private HighlightTabbedPane tabbedPane;
   
-  public HighlightView(ProjectDesignWindow paramProjectDesignWindow)
+  public HighlightView(ProjectDesignWindow designWindow)
   {
-    super(ViewType2.HIGHLIGHT, paramProjectDesignWindow);
-    this.highlightManager = paramProjectDesignWindow.getHighlighter();
+    super(ViewType2.HIGHLIGHT, designWindow);
+    this.highlightManager = designWindow.getHighlighter();
     this.themeManager = ColorScheme.getInstance();
-    this.session = paramProjectDesignWindow;
+    this.session = designWindow;
     this.highlightedObjects = new ArrayList();
     this.colorObjects = new HashMap();
     this.objectColors = new HashMap();
@@ -100,7 +103,6 @@ public class HighlightView
     this.tabLabels = new ArrayList();
     this.tablePanels = new ArrayList();
     
-    String tabName = "Highlight Tab";
     this.tabbedPane = new HighlightTabbedPane(PAResource.HighlightView_HIGHLIGHT_TAB)
     {
       @Override
@@ -111,17 +113,17 @@ public class HighlightView
         // yet.
         if (HighlightView.this.tabLabels.size() > 0)
         {
-          HighlightView.this.tabLabels.get(selectedIndex).setFont(HighlightView.this.tabLabels.get(selectedIndex).getFont().deriveFont(1));
+          HighlightView.this.tabLabels.get(selectedIndex).setFont(HighlightView.this.tabLabels.get(selectedIndex).getFont().deriveFont(Font.BOLD));
           for (int i = 0; i < HighlightView.this.tabLabels.size(); i++) {
             if (i != selectedIndex) {
-              HighlightView.this.tabLabels.get(i).setFont(HighlightView.this.tabLabels.get(i).getFont().deriveFont(0));
+              HighlightView.this.tabLabels.get(i).setFont(HighlightView.this.tabLabels.get(i).getFont().deriveFont(Font.PLAIN));
             }
           }
         }
       }
     };
     // Tabs are built from the grouped maps, so those maps are filled first.
-    this.tabbedPane.setSelectedTabFont(this.tabbedPane.getFont().deriveFont(1));
+    this.tabbedPane.setSelectedTabFont(this.tabbedPane.getFont().deriveFont(Font.BOLD));
     
     rebuildHighlightMap();
     
@@ -135,21 +137,21 @@ public class HighlightView
     // new tab's index. Tab order follows the HashMap iteration of colorObjects, not the highlight
     // order.
     int i = 0;
-    Iterator localIterator = this.colorObjects.entrySet().iterator();
-    while (localIterator.hasNext())
+    Iterator entryIterator = this.colorObjects.entrySet().iterator();
+    while (entryIterator.hasNext())
     {
-      Map.Entry localEntry = (Map.Entry)localIterator.next();
-      if (((List)localEntry.getValue()).size() > 0)
+      Map.Entry entry = (Map.Entry)entryIterator.next();
+      if (((List)entry.getValue()).size() > 0)
       {
-        Color localColor = (Color)localEntry.getKey();
+        Color color = (Color)entry.getKey();
         // The title is the RGB triple and the count, with "+" when the color hit the size cap, for
         // example "255, 0, 0 100000+". The title is also the key for the tab's color in tabColors.
-        String title = localColor.getRed() + ", " + localColor.getGreen() + ", " + localColor.getBlue() + " " + ((List)localEntry.getValue()).size() + (((this.overflowColors.get(localColor) != null) && (((Boolean)this.overflowColors.get(localColor)).booleanValue())) ? "+" : "");
+        String title = color.getRed() + ", " + color.getGreen() + ", " + color.getBlue() + " " + ((List)entry.getValue()).size() + (((this.overflowColors.get(color) != null) && (this.overflowColors.get(color).booleanValue())) ? "+" : "");
         
         this.tabbedPane.addHighlightTab(title, 
-          createTablePanel(this.session, new ArrayList((Collection)localEntry.getValue())), 
-          localColor);
-        this.tabbedPane.setTabComponentAt(i, createTabLabel(this.tabbedPane, i, (Color)localEntry.getKey(), ((List)localEntry.getValue()).size()));
+          createTablePanel(this.session, new ArrayList((Collection)entry.getValue())), 
+          color);
+        this.tabbedPane.setTabComponentAt(i, createTabLabel(this.tabbedPane, i, (Color)entry.getKey(), ((List)entry.getValue()).size()));
         i++;
       }
     }
@@ -161,12 +163,12 @@ public class HighlightView
   }
   
   @Override
-  protected void paintComponent(Graphics paramGraphics)
+  protected void paintComponent(Graphics graphics)
   {
     // The background is read from the color scheme on every paint, so a scheme change shows
     // without rebuilding the view.
     setBackground(this.themeManager.getColor2(ColorScheme.ColorKey.WINDOW_BACKGROUND));
-    super.paintComponent(paramGraphics);
+    super.paintComponent(graphics);
   }
   
   /**
@@ -181,52 +183,52 @@ public class HighlightView
     this.objectColors.clear();
     this.overflowColors.clear();
     
-    LinkedHashMap localLinkedHashMap = new LinkedHashMap();
+    LinkedHashMap groupsByColor = new LinkedHashMap();
     // Walks the vector from last to first. The LinkedHashMap therefore orders colors by their
     // latest group, latest first. Groups sharing a color are merged into one set, which drops
     // duplicate objects.
     for (int i = this.highlightManager.getHighlightVector().size() - 1; i >= 0; i--)
     {
-      Highlighter2.ColorGroup localColorGroup = (Highlighter2.ColorGroup)this.highlightManager.getHighlightVector().get(i);
-      HashSet localHashSet = (HashSet)localLinkedHashMap.get(localColorGroup.getColor());
-      if (localHashSet == null)
+      Highlighter2.ColorGroup colorGroup = (Highlighter2.ColorGroup)this.highlightManager.getHighlightVector().get(i);
+      HashSet members = (HashSet)groupsByColor.get(colorGroup.getColor());
+      if (members == null)
       {
-        localHashSet = new HashSet();
-        localLinkedHashMap.put(localColorGroup.getColor(), localHashSet);
+        members = new HashSet();
+        groupsByColor.put(colorGroup.getColor(), members);
       }
-      localHashSet.addAll(localColorGroup);
+      members.addAll(colorGroup);
     }
-    Iterator localEntryIterator = localLinkedHashMap.entrySet().iterator();
-    while (localEntryIterator.hasNext())
+    Iterator entryIterator = groupsByColor.entrySet().iterator();
+    while (entryIterator.hasNext())
     {
-      Map.Entry localEntry = (Map.Entry)localEntryIterator.next();
+      Map.Entry entry = (Map.Entry)entryIterator.next();
       // j is one more than the number of objects taken for this color, so the cap triggers once
       // 100000 are listed. Example: a set of 100001 objects lists 100000 and marks the color as
       // overflowing. Objects already taken by an earlier color are not counted.
       int j = 1;
-      Iterator localObjectIterator = ((HashSet)localEntry.getValue()).iterator();
-      while (localObjectIterator.hasNext())
+      Iterator objectIterator = ((HashSet)entry.getValue()).iterator();
+      while (objectIterator.hasNext())
       {
-        SelectableObject localSelectableObject = (SelectableObject)localObjectIterator.next();
+        SelectableObject object = (SelectableObject)objectIterator.next();
         if (j > 100000)
         {
-          this.overflowColors.put((Color)localEntry.getKey(), Boolean.valueOf(true));
+          this.overflowColors.put((Color)entry.getKey(), Boolean.valueOf(true));
           break;
         }
         // An object is kept only under the first color visited whose groups contain it. Later
         // colors skip it.
-        if (!this.objectColors.containsKey(localSelectableObject))
+        if (!this.objectColors.containsKey(object))
         {
-          this.highlightedObjects.add(localSelectableObject);
-          Color localColor = (Color)localEntry.getKey();
-          this.objectColors.put(localSelectableObject, localColor);
-          List localList = (List)this.colorObjects.get(localColor);
-          if (localList == null)
+          this.highlightedObjects.add(object);
+          Color color = (Color)entry.getKey();
+          this.objectColors.put(object, color);
+          List colorList = this.colorObjects.get(color);
+          if (colorList == null)
           {
-            localList = new ArrayList();
-            this.colorObjects.put(localColor, localList);
+            colorList = new ArrayList();
+            this.colorObjects.put(color, colorList);
           }
-          localList.add(localSelectableObject);
+          colorList.add(object);
           j++;
         }
       }
@@ -238,14 +240,14 @@ public class HighlightView
    * The panel is recorded in tablePanels so refresh can call its cleanup and detach its
    * highlighter listener.
    */
-  private JComponent createTablePanel(ProjectDesignWindow paramProjectDesignWindow, List<SelectableObject> paramList)
+  private JComponent createTablePanel(ProjectDesignWindow designWindow, List<SelectableObject> objects)
   {
-    TextPanel localTextPanel = new TextPanel(new BorderLayout());
-    HighlightTablePanel localHighlightTablePanel = new HighlightTablePanel(paramProjectDesignWindow, paramList);
-    this.tablePanels.add(localHighlightTablePanel);
-    localTextPanel.add(localHighlightTablePanel, "Center");
-    localTextPanel.add(localHighlightTablePanel.toolbar, "North");
-    return localTextPanel;
+    TextPanel panel = new TextPanel(new BorderLayout());
+    HighlightTablePanel tablePanel = new HighlightTablePanel(designWindow, objects);
+    this.tablePanels.add(tablePanel);
+    panel.add(tablePanel, "Center");
+    panel.add(tablePanel.toolbar, "North");
+    return panel;
   }
   
   /**
@@ -255,43 +257,43 @@ public class HighlightView
    */
   private JPanel createTabLabel(final JideTabbedPane tabs, final int tabIndex, Color tabColor, int count)
   {
-    // FlowLayout alignment 3 is LEADING, with no gaps.
-    JPanel localJPanel = new TextPanel(new FlowLayout(3, 0, 0));
-    localJPanel.setOpaque(false);
+    // Leading alignment, with no gaps.
+    JPanel panel = new TextPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
+    panel.setOpaque(false);
     if (tabs == null) {
-      return localJPanel;
+      return panel;
     }
-    final RecordableLabel localRecordableLabel = new RecordableLabel();
-    this.tabLabels.add(localRecordableLabel);
+    final RecordableLabel label = new RecordableLabel();
+    this.tabLabels.add(label);
     // Only the first tab starts out bold, matching the tab selected when tabs are first added.
     if (tabIndex == 0) {
-      localRecordableLabel.setFont(localRecordableLabel.getFont().deriveFont(1));
+      label.setFont(label.getFont().deriveFont(Font.BOLD));
     }
-    String text = " " + count + (((this.overflowColors.get(tabColor) != null) && (((Boolean)this.overflowColors.get(tabColor)).booleanValue())) ? "+" : "");
+    String text = " " + count + (((this.overflowColors.get(tabColor) != null) && (this.overflowColors.get(tabColor).booleanValue())) ? "+" : "");
     
-    localRecordableLabel.setText(text);
-    localRecordableLabel.setIcon(new BorderIcon(tabColor));
+    label.setText(text);
+    label.setIcon(new BorderIcon(tabColor));
     final String underlinedText = "<html><u>" + text + "</u></html>";
     final String plainText = text;
     
-    localRecordableLabel.setRecordable(true);
+    label.setRecordable(true);
     
-    localRecordableLabel.setBorder(ComponentUtils.createEmptyInsetsBorder(5, 0, 5, 7));
-    localRecordableLabel.addMouseListener(new MouseAdapter()
+    label.setBorder(ComponentUtils.createEmptyInsetsBorder(5, 0, 5, 7));
+    label.addMouseListener(new MouseAdapter()
     {
       @Override
       public void mouseEntered(MouseEvent event)
       {
         // Only plain labels, meaning unselected tabs, are underlined on hover.
-        if (localRecordableLabel.getFont().isPlain()) {
-          localRecordableLabel.setText(underlinedText);
+        if (label.getFont().isPlain()) {
+          label.setText(underlinedText);
         }
       }
       
       @Override
       public void mouseExited(MouseEvent event)
       {
-        localRecordableLabel.setText(plainText);
+        label.setText(plainText);
       }
       
       @Override
@@ -302,8 +304,8 @@ public class HighlightView
         tabs.setSelectedIndex(tabIndex);
       }
     });
-    localJPanel.add(localRecordableLabel);
-    return localJPanel;
+    panel.add(label);
+    return panel;
   }
   
   /**
@@ -311,59 +313,59 @@ public class HighlightView
    * If the command returns false, the members are removed directly. In every other case they are
    * removed directly.
    */
-  public ResourceMenuItem createUnhighlightAction(final List<SelectableObject> paramList)
+  public ResourceMenuItem createUnhighlightAction(final List<SelectableObject> objects)
   {
-    ResourceMenuItem localResourceMenuItem = new ResourceMenuItem("Unhighlight", PAResource.HighlightView_UNHIGHLIGHT);
-    localResourceMenuItem.addActionListener(new ActionListener()
+    ResourceMenuItem menuItem = new ResourceMenuItem("Unhighlight", PAResource.HighlightView_UNHIGHLIGHT);
+    menuItem.addActionListener(new ActionListener()
     {
       @Override
       public void actionPerformed(ActionEvent event)
       {
         if ((!AppEnvironment.isTaskRunning()) && (FeatureFlags.isCommandModeEnabled()))
         {
-          if (!HighlightView.this.session.getHighlighter().unhighlightObjects(HighlightView.this.session.getProjectBase(), paramList)) {
-            HighlightView.this.highlightManager.removeMembers(paramList);
+          if (!HighlightView.this.session.getHighlighter().unhighlightObjects(HighlightView.this.session.getProjectBase(), objects)) {
+            HighlightView.this.highlightManager.removeMembers(objects);
           }
         }
         else {
-          HighlightView.this.highlightManager.removeMembers(paramList);
+          HighlightView.this.highlightManager.removeMembers(objects);
         }
       }
     });
-    return localResourceMenuItem;
+    return menuItem;
   }
   
   /**
    * Same flow as createUnhighlightAction. Callers pass every object of the panel rather than the
    * selected rows.
    */
-  public ResourceMenuItem createUnhighlightAllAction(final List<SelectableObject> paramList)
+  public ResourceMenuItem createUnhighlightAllAction(final List<SelectableObject> objects)
   {
-    ResourceMenuItem localResourceMenuItem = new ResourceMenuItem("Unhighlight All", PAResource.HighlightView_UNHIGHLIGHT_ALL);
-    localResourceMenuItem.addActionListener(new ActionListener()
+    ResourceMenuItem menuItem = new ResourceMenuItem("Unhighlight All", PAResource.HighlightView_UNHIGHLIGHT_ALL);
+    menuItem.addActionListener(new ActionListener()
     {
       @Override
       public void actionPerformed(ActionEvent event)
       {
         if ((!AppEnvironment.isTaskRunning()) && (FeatureFlags.isCommandModeEnabled()))
         {
-          if (!HighlightView.this.session.getHighlighter().unhighlightObjects(HighlightView.this.session.getProjectBase(), paramList)) {
-            HighlightView.this.highlightManager.removeMembers(paramList);
+          if (!HighlightView.this.session.getHighlighter().unhighlightObjects(HighlightView.this.session.getProjectBase(), objects)) {
+            HighlightView.this.highlightManager.removeMembers(objects);
           }
         }
         else {
-          HighlightView.this.highlightManager.removeMembers(paramList);
+          HighlightView.this.highlightManager.removeMembers(objects);
         }
       }
     });
-    return localResourceMenuItem;
+    return menuItem;
   }
   
   @Override
-  public void handleGuiEvent(GuiEvent paramGuiEvent)
+  public void handleGuiEvent(GuiEvent event)
   {
     // Only type 85 triggers the full rebuild. Every other event only repaints.
-    if (paramGuiEvent.getType() == 85) {
+    if (event.getType() == GuiEvent.EVENT_85) {
       refresh();
     } else {
       repaint();
@@ -383,38 +385,38 @@ public class HighlightView
     
     this.tabbedPane.closeAllTabs();
     this.tabbedPane.clearTabColors();
-    this.tabbedPane.setSelectedTabFont(this.tabbedPane.getFont().deriveFont(1));
+    this.tabbedPane.setSelectedTabFont(this.tabbedPane.getFont().deriveFont(Font.BOLD));
     // Old panels are cleaned up so they stop listening to the highlighter before they are
     // replaced.
-    Iterator localIterator = this.tablePanels.iterator();
-    while (localIterator.hasNext())
+    Iterator panelIterator = this.tablePanels.iterator();
+    while (panelIterator.hasNext())
     {
-      HighlightTablePanel localHighlightTablePanel = (HighlightTablePanel)localIterator.next();
-      localHighlightTablePanel.cleanup();
+      HighlightTablePanel tablePanel = (HighlightTablePanel)panelIterator.next();
+      tablePanel.cleanup();
     }
     this.tablePanels.clear();
     
     boolean found = false;
     
     int i = 0;
-    for (Iterator localEntryIterator = this.colorObjects.entrySet().iterator(); localEntryIterator.hasNext();)
+    for (Iterator entryIterator = this.colorObjects.entrySet().iterator(); entryIterator.hasNext();)
     {
-      Map.Entry localEntry = (Map.Entry)localEntryIterator.next();
-      if (((List)localEntry.getValue()).size() > 0)
+      Map.Entry entry = (Map.Entry)entryIterator.next();
+      if (((List)entry.getValue()).size() > 0)
       {
-        Color localColor2 = (Color)localEntry.getKey();
+        Color color = (Color)entry.getKey();
         // These titles use the "(n)" count form. They are keys into tabColors, which was refilled
         // by addHighlightTab during this loop.
-        String title = localColor2.getRed() + ", " + localColor2.getGreen() + ", " + localColor2.getBlue() + " (" + ((List)localEntry.getValue()).size() + ")";
+        String title = color.getRed() + ", " + color.getGreen() + ", " + color.getBlue() + " (" + ((List)entry.getValue()).size() + ")";
         
         this.tabbedPane.addHighlightTab(title, 
-          createTablePanel(this.session, new ArrayList((Collection)localEntry.getValue())), 
-          localColor2);
+          createTablePanel(this.session, new ArrayList((Collection)entry.getValue())), 
+          color);
         this.tabbedPane.setTabComponentAt(i, 
-          createTabLabel(this.tabbedPane, i, localColor2, ((List)localEntry.getValue()).size()));
+          createTabLabel(this.tabbedPane, i, color, ((List)entry.getValue()).size()));
         // The previous selection is restored by color. If that color is gone, the first tab is
         // selected instead.
-        if (localColor2.equals(selectedColor))
+        if (color.equals(selectedColor))
         {
           this.tabbedPane.setSelectedIndex(i);
           found = true;
@@ -430,9 +432,9 @@ public class HighlightView
   }
   
   @Override
-  public void valueChanged(ListSelectionEvent paramListSelectionEvent)
+  public void valueChanged(ListSelectionEvent event)
   {
-    if ((!paramListSelectionEvent.getValueIsAdjusting()) && (this.highlightManager != null)) {
+    if ((!event.getValueIsAdjusting()) && (this.highlightManager != null)) {
       return;
     }
   }
@@ -442,25 +444,25 @@ public class HighlightView
   {
     // Detaching from the highlighter stops it from calling into this view after disposal.
     this.highlightManager.removeListener(this);
-    for (HighlightTablePanel localHighlightTablePanel : this.tablePanels) {
-      localHighlightTablePanel.cleanup();
+    for (HighlightTablePanel tablePanel : this.tablePanels) {
+      tablePanel.cleanup();
     }
     this.tablePanels.clear();
     super.cleanup();
   }
   
   @Override
-  protected void processEvent(AWTEvent paramAWTEvent)
+  protected void processEvent(AWTEvent event)
   {
     try
     {
       // Runtime exceptions thrown while processing an event are logged and not rethrown, so
       // dispatch continues past them.
-      super.processEvent(paramAWTEvent);
+      super.processEvent(event);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException exception)
     {
-      AppEnvironment.logException(localRuntimeException);
+      AppEnvironment.logException(exception);
     }
   }
   
@@ -479,7 +481,7 @@ public class HighlightView
     
     public HighlightTabbedPane(Resource2 resource)
     {
-      super(3, resource);
+      super(SwingConstants.BOTTOM, resource);
     }
     
     public void addHighlightTab(String title, Component component, Color color)
@@ -490,7 +492,7 @@ public class HighlightView
     
     public Color colorForTab(String title)
     {
-      return (Color)this.tabColors.get(title);
+      return this.tabColors.get(title);
     }
     
     public void clearTabColors()
@@ -512,23 +514,22 @@ public class HighlightView
     private JideButton unhighlightButton;
     private ToolBarPanel toolbar;
     
-    public HighlightTablePanel(ProjectDesignWindow paramProjectDesignWindow, List<SelectableObject> paramList)
+    public HighlightTablePanel(ProjectDesignWindow window, List<SelectableObject> objectList)
     {
-      super(paramProjectDesignWindow, true, PAResource.HighlightView_HIGHLIGHT_TABLE_PANEL);
-      String str = "Highlight Table Panel";
-      this.objects = paramList;
+      super(window, true, PAResource.HighlightView_HIGHLIGHT_TABLE_PANEL);
+      this.objects = objectList;
       createModel();
-      createToolbar(paramProjectDesignWindow);
+      createToolbar(window);
       
       this.highlighter.addListener(this);
     }
     
-    private void createToolbar(ProjectDesignWindow paramProjectDesignWindow)
+    private void createToolbar(ProjectDesignWindow window)
     {
-      this.toolbar = new ToolBarPanel(ViewType2.HIGHLIGHT, null, paramProjectDesignWindow);
-      this.toolbar.setOrientation(0);
+      this.toolbar = new ToolBarPanel(ViewType2.HIGHLIGHT, null, window);
+      this.toolbar.setOrientation(SwingConstants.HORIZONTAL);
       
-      ResourceToggleButton localResourceToggleButton = SearchPanel.createSearchAction(this.toolbar, this, "_highlight_table_view");
+      ResourceToggleButton searchButton = SearchPanel.createSearchAction(this.toolbar, this, "_highlight_table_view");
       this.toolbar.addSeparator();
       
       this.unhighlightButton = this.toolbar.addNamedIconButton("Unhighlight", Icons.UNHIGHLIGHT, "Unhighlight", 
@@ -542,31 +543,30 @@ public class HighlightView
         {
           // The button acts on whatever getAllObjects returns. It uses the same
           // command-or-direct-removal rule as createUnhighlightAction.
-          ArrayList localArrayList = HighlightView.HighlightTablePanel.this.getAllObjects();
+          ArrayList allObjects = HighlightView.HighlightTablePanel.this.getAllObjects();
           if ((!AppEnvironment.isTaskRunning()) && (FeatureFlags.isCommandModeEnabled()))
           {
-            if (!HighlightView.HighlightTablePanel.this.source.getHighlighter().unhighlightObjects(HighlightView.HighlightTablePanel.this.source.getProjectBase(), localArrayList)) {
-              HighlightView.HighlightTablePanel.this.highlighter.removeMembers(localArrayList);
+            if (!HighlightView.HighlightTablePanel.this.source.getHighlighter().unhighlightObjects(HighlightView.HighlightTablePanel.this.source.getProjectBase(), allObjects)) {
+              HighlightView.HighlightTablePanel.this.highlighter.removeMembers(allObjects);
             }
           }
           else {
-            HighlightView.HighlightTablePanel.this.highlighter.removeMembers(localArrayList);
+            HighlightView.HighlightTablePanel.this.highlighter.removeMembers(allObjects);
           }
         }
       });
-      SearchPanel.bindSearchButton(localResourceToggleButton, this);
+      SearchPanel.bindSearchButton(searchButton, this);
     }
     
     @Override
-    public void setSearchShown(boolean paramBoolean)
+    public void setSearchShown(boolean shown)
     {
-      super.setSearchShown(paramBoolean);
+      super.setSearchShown(shown);
     }
     
     @Override
     protected FilterableTable2 initTable2()
     {
-      String str = "Highlight View Table";
       this.table2 = new FilterableTable2(this.tableModel, PAResource.HighlightView_HIGHLIGHT_VIEW_TABLE)
       {
         @Override
@@ -589,9 +589,8 @@ public class HighlightView
       new TableHeaderPopupMenuInstaller(this.table2).addTableHeaderPopupMenuCustomizer(
         new AutoResizePopupMenuCustomizer());
       this.table2.reloadRows();
-      // Selection mode 2 is MULTIPLE_INTERVAL_SELECTION, so several unconnected rows can be
-      // unhighlighted together.
-      this.table2.getSelectionModel().setSelectionMode(2);
+      // Several unconnected rows can be selected and unhighlighted together.
+      this.table2.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
       setPreferredSize(ComponentUtils.scaledDimension(100, 100));
       installContextMenu(this.table2, this.objects);
       return this.table2;
@@ -606,9 +605,9 @@ public class HighlightView
     }
     
     @Override
-    public void handleGuiEvent(GuiEvent paramGuiEvent)
+    public void handleGuiEvent(GuiEvent event)
     {
-      if (paramGuiEvent.getType() == 7)
+      if (event.getType() == GuiEvent.EVENT_7)
       {
         if (this.unhighlightButton != null) {
           this.unhighlightButton.setEnabled(hasSelection());
@@ -627,34 +626,34 @@ public class HighlightView
     }
     
     @Override
-    protected void doRemove(Iterator<?> paramIterator) {}
+    protected void doRemove(Iterator<?> iterator) {}
     
     @Override
     public SelectableObject getObjectAt(int row)
     {
       // row is a model index, not a view index.
-      return (SelectableObject)this.objects.get(row);
+      return this.objects.get(row);
     }
     
     @Override
-    protected void populateMenu(JPopupMenu paramJPopupMenu)
+    protected void populateMenu(JPopupMenu menu)
     {
       int[] selectedRows = this.table2.getSelectedRows();
       int i = selectedRows.length;
       Object[] rowObjects = this.objects.toArray();
-      ArrayList localArrayList = new ArrayList(10);
+      ArrayList selectedObjects = new ArrayList(10);
       
       int j = 0;
       while (j < i)
       {
         // View rows are mapped to model rows because sorting and filtering can reorder the table.
         // The initial capacity of 10 is not a limit.
-        localArrayList.add(rowObjects[this.table2.getModelRow(selectedRows[j])]);
+        selectedObjects.add(rowObjects[this.table2.getModelRow(selectedRows[j])]);
         j++;
       }
-      paramJPopupMenu.add(HighlightView.this.createUnhighlightAction(localArrayList));
+      menu.add(HighlightView.this.createUnhighlightAction(selectedObjects));
       
-      paramJPopupMenu.add(HighlightView.this.createUnhighlightAllAction(this.objects));
+      menu.add(HighlightView.this.createUnhighlightAllAction(this.objects));
     }
     
     @Override
@@ -663,7 +662,7 @@ public class HighlightView
       return initTable2();
     }
     
-    private void installContextMenu(final FilterableTable2 table, final List<SelectableObject> paramList)
+    private void installContextMenu(final FilterableTable2 table, final List<SelectableObject> objectList)
     {
       table.addMouseListener(new MouseAdapter()
       {
@@ -678,15 +677,15 @@ public class HighlightView
             int[] selectedRows = table.getSelectedRows();
             int i = selectedRows.length;
             Object[] rowObjects = HighlightView.HighlightTablePanel.this.objects.toArray();
-            ArrayList localArrayList = new ArrayList(10);
+            ArrayList selectedObjects = new ArrayList(10);
             int j = 0;
             while (j < i)
             {
-              localArrayList.add(rowObjects[table.getModelRow(selectedRows[j])]);
+              selectedObjects.add(rowObjects[table.getModelRow(selectedRows[j])]);
               j++;
             }
             JPopupMenu menu = new ResourcePopupMenu("Highlight");
-            menu.add(HighlightView.this.createUnhighlightAction(localArrayList));
+            menu.add(HighlightView.this.createUnhighlightAction(selectedObjects));
             menu.add(HighlightView.this.createUnhighlightAllAction(HighlightView.HighlightTablePanel.this.objects));
             ComponentUtils.showPopupAtEvent(menu, table, event);
           }
@@ -710,14 +709,14 @@ public class HighlightView
     private FilterableTable2 table;
     private final String[] columnNames = { "Id", "Name", "Type" };
     
-    public HighlightTableModel(List<SelectableObject> paramList)
+    public HighlightTableModel(List<SelectableObject> objectList)
     {
-      this.objects = paramList;
+      this.objects = objectList;
     }
     
-    public void setTable(FilterableTable2 paramFilterableTable2)
+    public void setTable(FilterableTable2 filterableTable)
     {
-      this.table = paramFilterableTable2;
+      this.table = filterableTable;
     }
     
     @Override
@@ -742,16 +741,16 @@ public class HighlightView
     public Object getValueAt(int row, int column)
     {
       // A null entry shows empty cells in all columns.
-      SelectableObject localSelectableObject = (SelectableObject)this.objects.get(row);
-      if (localSelectableObject == null) {
+      SelectableObject object = this.objects.get(row);
+      if (object == null) {
         return null;
       }
       switch (column)
       {
       case 1: 
-        return localSelectableObject.getName();
+        return object.getName();
       case 2: 
-        return localSelectableObject.getTypeName();
+        return object.getTypeName();
       // Id is the row's sorted position plus one, for example "1" for the first row. It is not a
       // stored identifier.
       case 0: 
@@ -791,33 +790,33 @@ public class HighlightView
     private final List<SelectableObject> objects;
     private boolean animateIcons = FeatureFlags.getPreferences().getBoolean("gui.animateIcons");
     
-    public HighlightCellRenderer(List<SelectableObject> paramList)
+    public HighlightCellRenderer(List<SelectableObject> objectList)
     {
-      this.objects = paramList;
+      this.objects = objectList;
       this.animatedIcon = new ImageRepaintObserver(this.unhighlightIcon);
     }
     
     @Override
-    public Component getTableCellRendererComponent(JTable paramJTable, Object value, boolean isSelected, boolean hasFocus, int row, int column)
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
     {
-      super.getTableCellRendererComponent(paramJTable, value, isSelected, hasFocus, row, column);
+      super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
       
       // The view row is translated through the table's model wrappers to an index in objects.
-      SelectableObject localSelectableObject = (SelectableObject)this.objects.get(TableModelWrapperUtils.getActualRowAt(paramJTable.getModel(), row));
-      Icon localIcon = HighlightView.this.session.getIcon(localSelectableObject, true);
-      Experiment localExperiment;
-      if ((localSelectableObject instanceof Experiment))
+      SelectableObject object = this.objects.get(TableModelWrapperUtils.getActualRowAt(table.getModel(), row));
+      Icon icon = HighlightView.this.session.getIcon(object, true);
+      Experiment experiment;
+      if ((object instanceof Experiment))
       {
-        localExperiment = (Experiment)localSelectableObject;
-        if ((localExperiment != null) && (localExperiment.isRunning()))
+        experiment = (Experiment)object;
+        if ((experiment != null) && (experiment.isRunning()))
         {
-          localIcon = this.animateIcons ? this.unhighlightIcon : Icons.RUN_RUNNING_SIMPLE.getImageIcon();
+          icon = this.animateIcons ? this.unhighlightIcon : Icons.RUN_RUNNING_SIMPLE.getImageIcon();
           if (this.animateIcons) {
             // Registered cells are repainted by the observer while the icon animates.
-            this.animatedIcon.addCell((ImageIcon)localIcon, paramJTable, row, column);
+            this.animatedIcon.addCell((ImageIcon)icon, table, row, column);
           }
         }
-        else if (localExperiment != null)
+        else if (experiment != null)
         {
           // Once an experiment stops, its cell is unregistered. With animation off, every
           // registered cell is dropped.
@@ -828,7 +827,7 @@ public class HighlightView
           }
         }
       }
-      setIcon(localIcon);
+      setIcon(icon);
       
       return this;
     }
