@@ -25,6 +25,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.util.Arrays;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.Insets;
@@ -60,6 +61,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JComboBox;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
@@ -124,7 +126,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
 
     public static interface ToolTipListener {
 
-        public void onToolTip(String paramString);
+        public void onToolTip(String toolTip);
     }
     /**
      * Shared by every panel: each hover on any registered button notifies all entries. A listener
@@ -144,7 +146,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
 
     public static interface ButtonStateListener {
 
-        public void onEnabledChanged(String paramString, boolean paramBoolean);
+        public void onEnabledChanged(String name, boolean enabled);
     }
 
     /* Supplies the content of a settings popup each time it is shown */
@@ -285,8 +287,8 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     private boolean showLabels = false;
     private ResourceJideButton markButton;
 
-    public ToolBarPanel(String paramString) {
-        this(paramString, (ActionListener) null, (PlanaheadTab) null);
+    public ToolBarPanel(String name) {
+        this(name, (ActionListener) null, (PlanaheadTab) null);
     }
 
     /**
@@ -299,10 +301,10 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         m_name = name;
         this.defaultListener = defaultListener;
         this.context = context;
-        CommandToolBar localJidePanel1 = createFirstBar();
-        bars.add(localJidePanel1);
+        CommandToolBar firstBar = createFirstBar();
+        bars.add(firstBar);
         setLayout(new BorderLayout());
-        add(localJidePanel1, "Center");
+        add(firstBar, "Center");
         initLayout();
     }
 
@@ -310,33 +312,33 @@ public class ToolBarPanel extends JPanel implements ModeListener {
      * setOrientation runs after construction, so the bars are rebuilt and the border recomputed
      * for the new orientation.
      */
-    public ToolBarPanel(String paramString, ActionListener defaultListener, PlanaheadTab context, int orientation) {
-        this(paramString, defaultListener, context);
+    public ToolBarPanel(String name, ActionListener defaultListener, PlanaheadTab context, int orientation) {
+        this(name, defaultListener, context);
         setOrientation(orientation);
     }
 
-    public ToolBarPanel(ViewItem paramViewItem, ActionListener defaultListener, PlanaheadTab context) {
-        this(paramViewItem.getName(), defaultListener, context);
+    public ToolBarPanel(ViewItem viewItem, ActionListener defaultListener, PlanaheadTab context) {
+        this(viewItem.getName(), defaultListener, context);
     }
 
-    public ToolBarPanel(ViewItem paramViewItem, ActionListener defaultListener, PlanaheadTab context, int orientation) {
-        this(paramViewItem, defaultListener, context);
+    public ToolBarPanel(ViewItem viewItem, ActionListener defaultListener, PlanaheadTab context, int orientation) {
+        this(viewItem, defaultListener, context);
         setOrientation(orientation);
     }
 
-    public ToolBarPanel(ViewItem paramViewItem, PlanaheadTab context) {
-        this(paramViewItem.getName(), (ActionListener) null, context);
+    public ToolBarPanel(ViewItem viewItem, PlanaheadTab context) {
+        this(viewItem.getName(), (ActionListener) null, context);
     }
 
-    public ToolBarPanel(ViewItem paramViewItem, PlanaheadTab context, int orientation) {
-        this(paramViewItem, context);
+    public ToolBarPanel(ViewItem viewItem, PlanaheadTab context, int orientation) {
+        this(viewItem, context);
         setOrientation(orientation);
     }
 
     public static AbstractButton bindAction(final ActionListener delegate, AbstractButton button) {
         AbstractAction action = new AbstractAction() {
-            public void actionPerformed(ActionEvent paramAnonymousActionEvent) {
-                delegate.actionPerformed(paramAnonymousActionEvent);
+            public void actionPerformed(ActionEvent event) {
+                delegate.actionPerformed(event);
             }
         };
         button.setAction(copyButtonProperties(action, button));
@@ -384,11 +386,11 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     /**
      * Returns null when the value is missing or not an Icon.
      */
-    public static Icon getLargeIcon(AbstractAction paramAbstractAction) {
-        Object localObject = paramAbstractAction.getValue("SwingLargeIconKey");
+    public static Icon getLargeIcon(AbstractAction action) {
+        Object largeIcon = action.getValue("SwingLargeIconKey");
 
-        if (localObject != null && (localObject instanceof Icon)) {
-            return (Icon) localObject;
+        if (largeIcon != null && (largeIcon instanceof Icon)) {
+            return (Icon) largeIcon;
         } else {
             return null;
         }
@@ -401,11 +403,11 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     /**
      * Returns null when the value is missing or not a String.
      */
-    public static String getLongDescription(AbstractAction s) {
-        Object obj = s.getValue("LongDescription");
+    public static String getLongDescription(AbstractAction action) {
+        Object description = action.getValue("LongDescription");
 
-        if (obj != null && obj instanceof String) {
-            return obj.toString();
+        if (description != null && description instanceof String) {
+            return description.toString();
         } else {
             return null;
         }
@@ -641,9 +643,9 @@ public class ToolBarPanel extends JPanel implements ModeListener {
      * Besides the map, it puts the icon value in UIManager under the shortcut prefix plus key plus
      * ".icon", e.g. prefix + "save.icon", for lookup by key elsewhere.
      */
-    private static void registerCommandIcon(Map<String, Icons> comIcons, String iconKey, Icons paramIcons) {
-        UIManager.put(ShortcutManager.getKeyPrefix() + iconKey + ".icon", paramIcons.getIconValue());
-        comIcons.put(iconKey, paramIcons);
+    private static void registerCommandIcon(Map<String, Icons> comIcons, String iconKey, Icons icons) {
+        UIManager.put(ShortcutManager.getKeyPrefix() + iconKey + ".icon", icons.getIconValue());
+        comIcons.put(iconKey, icons);
     }
 
     /**
@@ -826,13 +828,13 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             }
         };
         popup.addPopupMenuListener(new PopupMenuListener() {
-            public void popupMenuCanceled(PopupMenuEvent paramAnonymousPopupMenuEvent) {
+            public void popupMenuCanceled(PopupMenuEvent event) {
             }
 
             // Closing the popup deselects the toggle button so button and popup stay in step. The
             // click is deferred until the hiding finishes. It produces a deselect item event,
             // which the show listener ignores.
-            public void popupMenuWillBecomeInvisible(PopupMenuEvent paramAnonymousPopupMenuEvent) {
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent event) {
 
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
@@ -843,7 +845,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
                 });
             }
 
-            public void popupMenuWillBecomeVisible(PopupMenuEvent paramAnonymousPopupMenuEvent) {
+            public void popupMenuWillBecomeVisible(PopupMenuEvent event) {
             }
         });
         if (listener != null) {
@@ -880,9 +882,9 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     private boolean hasItemListener(ResourceToggleButton button, ItemListener listener) {
         ItemListener[] itemListeners = button.getItemListeners();
 
-        for (ItemListener lItemListener : itemListeners) {
+        for (ItemListener itemListener : itemListeners) {
 
-            if (lItemListener.equals(listener)) {
+            if (itemListener.equals(listener)) {
                 return true;
             }
         }
@@ -917,7 +919,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         Insets insets = javax.swing.UIManager.getInsets("HToolBar.insets");
         Border border = BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right);
 
-        if (getOrientation() == 0) {
+        if (getOrientation() == SwingConstants.HORIZONTAL) {
             setBorder(BorderFactory.createCompoundBorder(BorderFactory2.createToolBarBorder(false), border));
         } else {
             setBorder(BorderFactory.createCompoundBorder(ComponentUtils.createEmptyBorder(), border));
@@ -937,10 +939,9 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             int orientation = getOrientation();
 
             // With two horizontal bars, the first sits West at its preferred width and the second
-            // fills the rest. Orientation 1 is vertical in SwingConstants and gives a one-row grid
-            // of equal cells.
+            // fills the rest. A vertical orientation gives a one-row grid of equal cells.
             if (barCount == 2) {
-                if (orientation == 1) {
+                if (orientation == SwingConstants.VERTICAL) {
                     panel.setLayout(new GridLayout(1, barCount));
                 } else {
 
@@ -953,12 +954,11 @@ public class ToolBarPanel extends JPanel implements ModeListener {
                 bar.setOrientation(orientation);
                 panel.add(bar, "Center");
             } else {
-                if (orientation == 1) {
+                if (orientation == SwingConstants.VERTICAL) {
                     panel.setLayout(new GridLayout(1, barCount));
                 } else {
-                    // FlowLayout alignment 3 is LEADING, with no gaps between the three or more
-                    // bars.
-                    panel.setLayout(new FlowLayout(3, 0, 0));
+                    // Leading alignment, with no gaps between the three or more bars.
+                    panel.setLayout(new FlowLayout(FlowLayout.LEADING, 0, 0));
                 }
                 for (CommandToolBar commandToolBar : bars) {
                     commandToolBar.setOrientation(orientation);
@@ -1008,11 +1008,11 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         assert (button != null);
 
         AbstractButton nonNullButton = button;
-        Action lAction = nonNullButton.getAction();
+        Action action = nonNullButton.getAction();
         String actionCommand = null;
 
-        if (lAction != null) {
-            actionCommand = lAction.getValue("ActionCommandKey") != null ? lAction.getValue("ActionCommandKey").toString() : nonNullButton.getName();
+        if (action != null) {
+            actionCommand = action.getValue("ActionCommandKey") != null ? action.getValue("ActionCommandKey").toString() : nonNullButton.getName();
         } else {
             actionCommand = nonNullButton.getName();
         }
@@ -1124,7 +1124,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             buttonGroup.add(button);
         }
         button.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent paramAnonymousActionEvent) {
+            public void actionPerformed(ActionEvent event) {
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
                         repaint();
@@ -1149,7 +1149,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             buttonGroup.add(resourceToggleButton);
         }
         resourceToggleButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent paramAnonymousActionEvent) {
+            public void actionPerformed(ActionEvent event) {
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
                         repaint();
@@ -1317,9 +1317,9 @@ public class ToolBarPanel extends JPanel implements ModeListener {
      */
     public JideButton bindCollapseAll(JideButton button, JComponent component, String commandName) {
         Action abstractAction = button.getAction();
-        Object obj = abstractAction.getValue("ActionCommandKey");
+        Object commandKey = abstractAction.getValue("ActionCommandKey");
 
-        if ((obj instanceof String) && ("collapse_all".equals(obj))) {
+        if ((commandKey instanceof String) && ("collapse_all".equals(commandKey))) {
             bindShortcut("collapse_all", commandName, abstractAction, component);
         } else {
             button = null;
@@ -1482,8 +1482,8 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     public JideButton bindExpandAll(JideButton button, JComponent component, String commandName) {
         Action abstractAction = button.getAction();
 
-        Object localObject = abstractAction != null ? abstractAction.getValue("ActionCommandKey") : null;
-        if ((localObject instanceof String) && ("expand_all".equals(localObject))) {
+        Object commandKey = abstractAction != null ? abstractAction.getValue("ActionCommandKey") : null;
+        if ((commandKey instanceof String) && ("expand_all".equals(commandKey))) {
             bindShortcut("expand_all", commandName, abstractAction, component);
         } else {
             button = null;
@@ -1524,16 +1524,16 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         markButton = addLargeButton("mark", "Mark selected objects", Messages.HToolBar_MARK_SELECTED_OBJECTS);
         markButton.setIcon(Icons.toToolbarIcon(Icons.MARK.getIcon()));
         markButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent paramAnonymousActionEvent) {
-                JPopupMenu localJPopupMenu = new JidePopupMenu("Mark");
-                HighlightMenuBuilder lHighlightMenuBuilder = new HighlightMenuBuilder((ProjectDesignWindow) context);
-                lHighlightMenuBuilder.addDefaultMarkColorToPopup(localJPopupMenu);
-                Iterator lJMenuItem = lHighlightMenuBuilder.createMarkCycleItems(null);
-                while (lJMenuItem.hasNext()) {
-                    localJPopupMenu.add((JMenuItem) lJMenuItem.next());
+            public void actionPerformed(ActionEvent event) {
+                JPopupMenu popup = new JidePopupMenu("Mark");
+                HighlightMenuBuilder menuBuilder = new HighlightMenuBuilder((ProjectDesignWindow) context);
+                menuBuilder.addDefaultMarkColorToPopup(popup);
+                Iterator markItems = menuBuilder.createMarkCycleItems(null);
+                while (markItems.hasNext()) {
+                    popup.add((JMenuItem) markItems.next());
                 }
                 int width = markButton.getWidth();
-                ComponentUtils.showPopupAt(localJPopupMenu, markButton, width, 0);
+                ComponentUtils.showPopupAt(popup, markButton, width, 0);
             }
         });
 
@@ -1576,7 +1576,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             ++size;
             headerAdded = true;
             JComponent checkBoxReg = checkBoxes.get(0);
-            checkBoxReg.setFont(checkBoxReg.getFont().deriveFont(1));
+            checkBoxReg.setFont(checkBoxReg.getFont().deriveFont(Font.BOLD));
             JPanel jPanel = new JPanel(new BorderLayout());
             jPanel.setBorder(BorderFactory.createCompoundBorder(ComponentUtils.createColoredBorder(0, 0, 2, 0, new Color(193, 193, 193)), ComponentUtils.createEmptyInsetsBorder(1, gap, 1, gap)));
             jPanel.setBackground(ThemeColors.getHeaderBackground());
@@ -1709,7 +1709,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         settingsButton.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent itemEvent) {
 
-                if (itemEvent.getStateChange() == 1) {
+                if (itemEvent.getStateChange() == ItemEvent.SELECTED) {
                     if (provider != null) {
                         popup.setContent(wrapInPanel(provider.getComponent(), true));
                     }
@@ -1769,13 +1769,13 @@ public class ToolBarPanel extends JPanel implements ModeListener {
                     // When the user rebinds the shortcut, the button registered under the event's
                     // command key gets the new caption as its tooltip. An empty caption leaves the
                     // old tooltip in place.
-                    AbstractButton lButton = ToolBarPanel.this.getButton(s.getCommand());
+                    AbstractButton button = ToolBarPanel.this.getButton(s.getCommand());
 
-                    if (lButton != null) {
+                    if (button != null) {
                         String shortcuts = (String) UIManager.get(ShortcutManager.getKeyPrefix() + s.getCommand() + ".caption");
 
                         if (StringUtils2.isNotEmpty(shortcuts)) {
-                            lButton.setToolTipText(shortcuts);
+                            button.setToolTipText(shortcuts);
                         }
                     }
                 }
@@ -1789,8 +1789,8 @@ public class ToolBarPanel extends JPanel implements ModeListener {
 
     public ResourceToggleButton addActionItem(Action action, JComponent comp, String commandName) {
         ResourceToggleButton button = new ResourceToggleButton(action);
-        Object obj = action != null ? action.getValue("ActionCommandKey") : null;
-        String key = obj != null ? obj.toString() : null;
+        Object commandKey = action != null ? action.getValue("ActionCommandKey") : null;
+        String key = commandKey != null ? commandKey.toString() : null;
         registerButton(key, button, 0);
         if (defaultListener != null) {
             button.removeActionListener(defaultListener);
@@ -1858,7 +1858,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     }
 
     public ResourceJideButton addActionButtonWithIcon(final String key, String commandName, Icons icons, Resource2 resource, JComponent component, final ActionListener listener, String commandName2, int index) {
-        Action lLargeAction = new AbstractAction() {
+        Action largeAction = new AbstractAction() {
             public void actionPerformed(ActionEvent actionEvent) {
 
                 if (actionEvent.getSource() instanceof AbstractButton) {
@@ -1885,26 +1885,26 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         };
 
         if (resource != null) {
-            lLargeAction.putValue("LongDescription", Descriptions.getDescription(resource));
+            largeAction.putValue("LongDescription", Descriptions.getDescription(resource));
             // Here commandName is the tooltip text. commandName2 is the shortcut binding suffix
             // passed to bindShortcut.
-            lLargeAction.putValue("ShortDescription", commandName != null ? commandName : Descriptions.getDescription(resource));
+            largeAction.putValue("ShortDescription", commandName != null ? commandName : Descriptions.getDescription(resource));
         } else {
-            lLargeAction.putValue("ShortDescription", commandName);
+            largeAction.putValue("ShortDescription", commandName);
         }
-        lLargeAction.putValue("ActionCommandKey", key);
+        largeAction.putValue("ActionCommandKey", key);
         if (icons != null) {
-            lLargeAction.putValue("SwingLargeIconKey", icons.getIcon());
+            largeAction.putValue("SwingLargeIconKey", icons.getIcon());
         }
-        ResourceJideButton lLargeIconJideButton = new ResourceJideButton(lLargeAction, resource);
-        registerButton(key, lLargeIconJideButton, index);
+        ResourceJideButton button = new ResourceJideButton(largeAction, resource);
+        registerButton(key, button, index);
         // Same ordering as in addItemWithIcon: the default listener attached by registerButton is
-        // removed so only lLargeAction runs.
+        // removed so only largeAction runs.
         if (defaultListener != null) {
-            lLargeIconJideButton.removeActionListener(defaultListener);
+            button.removeActionListener(defaultListener);
         }
-        bindShortcut(key, commandName2, lLargeAction, component);
-        return lLargeIconJideButton;
+        bindShortcut(key, commandName2, largeAction, component);
+        return button;
     }
 
     public ResourceJideButton addNamedButton(String key, String name, Resource2 resource, JComponent component, ActionListener actionListener, String commandName) {
@@ -1920,50 +1920,50 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     }
 
     public ResourceJideButton addSimpleButtonAt(String key, String label, JComponent component, final ActionListener actionListener, String commandName, int index) {
-        Action lLargeAction = new AbstractAction() {
+        Action largeAction = new AbstractAction() {
             public void actionPerformed(ActionEvent actionEvent) {
                 actionListener.actionPerformed(actionEvent);
             }
         };
 
-        lLargeAction.putValue("LongDescription", label);
-        lLargeAction.putValue("ShortDescription", label);
-        lLargeAction.putValue("ActionCommandKey", key);
+        largeAction.putValue("LongDescription", label);
+        largeAction.putValue("ShortDescription", label);
+        largeAction.putValue("ActionCommandKey", key);
         Icons icons = getCommandIcon(key);
         if (icons != null) {
-            lLargeAction.putValue("SwingLargeIconKey", icons.getIcon());
+            largeAction.putValue("SwingLargeIconKey", icons.getIcon());
         }
 
-        ResourceJideButton lLargeIconJideButton = new ResourceJideButton(lLargeAction, (Resource2) null);
-        registerButton(key, lLargeIconJideButton, index);
+        ResourceJideButton button = new ResourceJideButton(largeAction, (Resource2) null);
+        registerButton(key, button, index);
 
         if (defaultListener != null) {
-            lLargeIconJideButton.removeActionListener(defaultListener);
+            button.removeActionListener(defaultListener);
         }
-        bindShortcut(key, commandName, lLargeAction, component);
+        bindShortcut(key, commandName, largeAction, component);
 
-        return lLargeIconJideButton;
+        return button;
     }
 
     public ResourceToggleButton addStateCommandAt(Command command, ColorScheme.ColorKey colorKey, int index) {
-        ResourceToggleButton localRadioButton = addCommandItemAt(command, index);
+        ResourceToggleButton button = addCommandItemAt(command, index);
         statesByCommand.put(command, colorKey);
 
-        return localRadioButton;
+        return button;
     }
 
     public ResourceToggleButton addStateCommand(Command command, ColorScheme.ColorKey colorKey, JComponent component, String commandName) {
-        ResourceToggleButton lRadioButton = addStateCommandAt(command, colorKey, 0);
+        ResourceToggleButton button = addStateCommandAt(command, colorKey, 0);
         bindCommandAction(command, component, commandName);
 
-        return lRadioButton;
+        return button;
     }
 
-    public ResourceJideButton addAbstractAction(AbstractAction localAbstractAction, Resource2 resource) {
-        LargeIconJideButton lLargeIconJideButton = new LargeIconJideButton(localAbstractAction, resource);
-        registerButton((String) localAbstractAction.getValue("ActionCommandKey"), lLargeIconJideButton, 0);
+    public ResourceJideButton addAbstractAction(AbstractAction action, Resource2 resource) {
+        LargeIconJideButton button = new LargeIconJideButton(action, resource);
+        registerButton((String) action.getValue("ActionCommandKey"), button, 0);
 
-        return lLargeIconJideButton;
+        return button;
     }
 
     public CommandDropdownButton addDropdown(String commandName, Icons icon, String label, Resource2 resource, ArrayList<Command> commands) {
@@ -1985,7 +1985,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
 
     public RecordableLabel addLabel(String text) {
         RecordableLabel label = new RecordableLabel(text);
-        label.setFont(label.getFont().deriveFont(1));
+        label.setFont(label.getFont().deriveFont(Font.BOLD));
         ComponentUtils.setPreferredHeight(label, LookAndFeelFonts.getSearchFieldSize().height);
 
         getLeadingBar().add(label);
@@ -2059,15 +2059,15 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     }
 
     /**
-     * Selects exactly the button whose option is identical (==) to itme and deselects the rest. An
+     * Selects exactly the button whose option is identical (==) to item and deselects the rest. An
      * unregistered item leaves all deselected.
      */
-    public void selectToggleOption(LabeledItem itme) {
-        Iterator<LabeledItem> localIterator = toggleButtonsByOption.keySet().iterator();
-        while (localIterator.hasNext()) {
-            LabeledItem lLabeledItem = localIterator.next();
-            AbstractButton lAbstractButton = toggleButtonsByOption.get(lLabeledItem);
-            lAbstractButton.setSelected(lLabeledItem == itme);
+    public void selectToggleOption(LabeledItem item) {
+        Iterator<LabeledItem> optionIterator = toggleButtonsByOption.keySet().iterator();
+        while (optionIterator.hasNext()) {
+            LabeledItem option = optionIterator.next();
+            AbstractButton button = toggleButtonsByOption.get(option);
+            button.setSelected(option == item);
         }
     }
 
@@ -2137,14 +2137,14 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     }
 
     /**
-     * Reports the first bar's orientation. 0 is only reached with an empty list, which the
-     * constructors never leave.
+     * Reports the first bar's orientation. HORIZONTAL is only reached with an empty list, which
+     * the constructors never leave.
      */
     public int getOrientation() {
         for (CommandBar commandBar : bars) {
             return commandBar.getOrientation();
         }
-        return 0;
+        return SwingConstants.HORIZONTAL;
     }
 
     public void hideButton(String name) {
@@ -2221,13 +2221,13 @@ public class ToolBarPanel extends JPanel implements ModeListener {
      * Same rule as selectToggleOption over the radio buttons. The setSelected runs in the loop's
      * update clause after each lookup.
      */
-    public void selectRadioOption(LabeledItem mode_option) {
-        LabeledItem localLabeledItem;
-        ResourceToggleButton lJideToggleButton;
+    public void selectRadioOption(LabeledItem selectedOption) {
+        LabeledItem option;
+        ResourceToggleButton button;
 
-        for (Iterator<LabeledItem> localIterator = radioButtonsByOption.keySet().iterator(); localIterator.hasNext(); lJideToggleButton.setSelected(localLabeledItem == mode_option)) {
-            localLabeledItem = localIterator.next();
-            lJideToggleButton = radioButtonsByOption.get(localLabeledItem);
+        for (Iterator<LabeledItem> optionIterator = radioButtonsByOption.keySet().iterator(); optionIterator.hasNext(); button.setSelected(option == selectedOption)) {
+            option = optionIterator.next();
+            button = radioButtonsByOption.get(option);
         }
     }
 
@@ -2236,8 +2236,8 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         super.paintComponent(graphics);
     }
 
-    public void setContext(PlanaheadTab paramDesignTab) {
-        context = paramDesignTab;
+    public void setContext(PlanaheadTab tab) {
+        context = tab;
     }
 
     /**
@@ -2324,12 +2324,12 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         // addCommandItemAt, which also fills radioButtonsByCommand, so the get here finds a
         // button.
         for (Command command : statesByCommand.keySet()) {
-            ColorScheme.ColorKey localColorKey = statesByCommand.get(command);
-            radioButtonsByCommand.get(command).setSelected(ColorScheme.getInstance().isEnabled(localColorKey));
+            ColorScheme.ColorKey colorKey = statesByCommand.get(command);
+            radioButtonsByCommand.get(command).setSelected(ColorScheme.getInstance().isEnabled(colorKey));
         }
         for (Command command : selectionKeysByCommand.keySet()) {
-            String str = selectionKeysByCommand.get(command);
-            radioButtonsByCommand.get(command).setSelected(ColorScheme.getInstance().getBoolean(str, false));
+            String selectionKey = selectionKeysByCommand.get(command);
+            radioButtonsByCommand.get(command).setSelected(ColorScheme.getInstance().getBoolean(selectionKey, false));
         }
 
         // The mark button's enabled state comes from canPaste. This cast requires the context to
@@ -2358,8 +2358,8 @@ public class ToolBarPanel extends JPanel implements ModeListener {
      */
     private void bindButtonClick(final Command command, final JideButton button) {
         button.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent paramAnonymousActionEvent) {
-                Cursor localCursor;
+            public void actionPerformed(ActionEvent event) {
+                Cursor cursor;
 
                 if (context == null) {
                     return;
@@ -2367,11 +2367,11 @@ public class ToolBarPanel extends JPanel implements ModeListener {
                 CommandHandler commandHandler = context.findCommand(command);
 
                 if ((commandHandler != null) && (commandHandler.isExecutable())) {
-                    localCursor = button.getCursor();
+                    cursor = button.getCursor();
                     button.setCursor(ComponentUtils.WAIT_CURSOR);
                     commandHandler.execute();
                     refreshAll();
-                    button.setCursor(localCursor);
+                    button.setCursor(cursor);
                 }
 
             }
@@ -2380,7 +2380,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
 
     private void bindSplitButtonClick(final Command command, final JideSplitButton button) {
         button.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent paramAnonymousActionEvent) {
+            public void actionPerformed(ActionEvent event) {
                 CommandHandler commandHandler;
 
                 if (context == null) {
@@ -2410,7 +2410,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             button.addActionListener(defaultListener);
         }
         button.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent paramAnonymousActionEvent) {
+            public void actionPerformed(ActionEvent event) {
                 repaint();
             }
         });
@@ -2436,10 +2436,10 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         bar.addMouseListener(new MouseAdapter() {
             public void mousePressed(final MouseEvent mouseEvent) {
                 if (SwingUtilities.isRightMouseButton(mouseEvent)) {
-                    JPopupMenu localJPopupMenu = new ResourcePopupMenu();
-                    localJPopupMenu.add(new ResourceMenuItem("Double width", Messages.HToolBar_DOUBLE_WIDTH), Messages.HToolBar_DOUBLE_WIDTH);
-                    localJPopupMenu.add(new ResourceMenuItem("Horizontal", Messages.HToolBar_HORIZONTAL), Messages.HToolBar_HORIZONTAL);
-                    ComponentUtils.showPopupAtEvent(localJPopupMenu, bar, mouseEvent);
+                    JPopupMenu popup = new ResourcePopupMenu();
+                    popup.add(new ResourceMenuItem("Double width", Messages.HToolBar_DOUBLE_WIDTH), Messages.HToolBar_DOUBLE_WIDTH);
+                    popup.add(new ResourceMenuItem("Horizontal", Messages.HToolBar_HORIZONTAL), Messages.HToolBar_HORIZONTAL);
+                    ComponentUtils.showPopupAtEvent(popup, bar, mouseEvent);
                 }
             }
         });
@@ -2549,8 +2549,8 @@ public class ToolBarPanel extends JPanel implements ModeListener {
 
     private static class ArrowSplitButtonUI extends BasicJideSplitButtonUI {
 
-        public static ComponentUI createUI(JComponent paramJComponent) {
-            return new ArrowSplitButtonUI(paramJComponent);
+        public static ComponentUI createUI(JComponent component) {
+            return new ArrowSplitButtonUI(component);
         }
 
         /**
@@ -2559,33 +2559,33 @@ public class ToolBarPanel extends JPanel implements ModeListener {
          * one.
          */
         protected void paintArrow(JMenuItem menuItem, Graphics graphics) {
-            int l;
-            int k1;
+            int length;
+            int breadth;
 
-            if (JideSwingUtilities.getOrientationOf(menuItem) == 0) {
-                l = menuItem.getWidth();
-                k1 = menuItem.getHeight();
+            if (JideSwingUtilities.getOrientationOf(menuItem) == SwingConstants.HORIZONTAL) {
+                length = menuItem.getWidth();
+                breadth = menuItem.getHeight();
             } else {
-                l = menuItem.getHeight();
-                k1 = menuItem.getWidth();
+                length = menuItem.getHeight();
+                breadth = menuItem.getWidth();
             }
 
-            int i1;
+            int arrowX;
             if (menuItem.getComponentOrientation().isLeftToRight()) {
-                i1 = l - 9;
+                arrowX = length - 9;
             } else {
-                i1 = 4;
+                arrowX = 4;
             }
 
             if (menuItem.isEnabled()) {
-                JideSwingUtilities.paintArrow(graphics, ThemeColors.getArrowColor(menuItem), i1, k1 / 2 - 1, 5, 1);
+                JideSwingUtilities.paintArrow(graphics, ThemeColors.getArrowColor(menuItem), arrowX, breadth / 2 - 1, 5, 1);
             } else {
-                JideSwingUtilities.paintArrow(graphics, UIDefaultsLookup.getColor("controlShadow"), i1, k1 / 2 - 1, 5, 1);
+                JideSwingUtilities.paintArrow(graphics, UIDefaultsLookup.getColor("controlShadow"), arrowX, breadth / 2 - 1, 5, 1);
             }
 
         }
 
-        private ArrowSplitButtonUI(JComponent paramJComponent) {
+        private ArrowSplitButtonUI(JComponent component) {
         }
     }
 
@@ -2600,27 +2600,27 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         protected ArrayList<Command> commands;
         protected boolean showIcons;
 
-        public CommandDropdownButton(PlanaheadTab HTabContext, Icon icon, String tex, Resource2 res, ArrayList<Command> commands) {
-            this(HTabContext, icon, tex, res, commands, true);
+        public CommandDropdownButton(PlanaheadTab tabContext, Icon icon, String text, Resource2 res, ArrayList<Command> commands) {
+            this(tabContext, icon, text, res, commands, true);
         }
 
-        public CommandDropdownButton(PlanaheadTab HTabContext, Icon icon, String tex, Resource2 res, ArrayList<Command> commands, boolean showIcons) {
-            super(Icons.toToolbarIcon(icon), tex, res);
+        public CommandDropdownButton(PlanaheadTab tabContext, Icon icon, String text, Resource2 res, ArrayList<Command> commands, boolean showIcons) {
+            super(Icons.toToolbarIcon(icon), text, res);
             this.showIcons = showIcons;
-            context = HTabContext;
+            context = tabContext;
             this.commands = commands;
             setAlwaysDropdown(true);
             setFocusable(false);
             uiDelegate = DisabledIconSplitButtonUI.createUI((JComponent) this);
             setUI(uiDelegate);
             addMenuListener(new MenuListener() {
-                public void menuCanceled(MenuEvent paramAnonymousMenuEvent) {
+                public void menuCanceled(MenuEvent event) {
                 }
 
-                public void menuDeselected(MenuEvent paramAnonymousMenuEvent) {
+                public void menuDeselected(MenuEvent event) {
                 }
 
-                public void menuSelected(MenuEvent paramAnonymousMenuEvent) {
+                public void menuSelected(MenuEvent event) {
                     removeAll();
                     addAllItems();
                 }
@@ -2645,7 +2645,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             if (context != null) {
                 final CommandHandler handler = context.findCommand(cmd);
                 menuItem.addActionListener(new ActionListener() {
-                    public void actionPerformed(ActionEvent paramAnonymousActionEvent) {
+                    public void actionPerformed(ActionEvent event) {
                         if (handler != null) {
                             handler.execute();
                         }
@@ -2660,8 +2660,8 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         }
 
         protected void addAllItems() {
-            for (Command localCommand : commands) {
-                addItem(localCommand);
+            for (Command command : commands) {
+                addItem(command);
             }
         }
 
@@ -2670,7 +2670,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         }
 
         public int getOrientation() {
-            return 0;
+            return SwingConstants.HORIZONTAL;
         }
 
         /**
@@ -2692,8 +2692,8 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             if ((commands == null) || (context == null)) {
                 flag = super.isEnabled();
             } else {
-                for (Command lCommand : commands) {
-                    CommandHandler handler = context.findCommand(lCommand);
+                for (Command command : commands) {
+                    CommandHandler handler = context.findCommand(command);
                     if ((handler == null) || (!handler.isExecutable())) {
                         continue;
                     }
@@ -2704,8 +2704,8 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             return flag;
         }
 
-        public void setContext(PlanaheadTab paramDesignTab) {
-            context = paramDesignTab;
+        public void setContext(PlanaheadTab tab) {
+            context = tab;
         }
 
         /**
@@ -2732,13 +2732,13 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             return new DisabledIconSplitButtonUI(comp);
         }
 
-        private DisabledIconSplitButtonUI(JComponent paramJComponent) {
+        private DisabledIconSplitButtonUI(JComponent component) {
         }
 
         /**
          * Intentionally paints no arrow for the dropdown.
          */
-        protected void paintArrow(JMenuItem paramJMenuItem, Graphics paramGraphics) {
+        protected void paintArrow(JMenuItem item, Graphics graphics) {
         }
 
         @Override
@@ -2749,12 +2749,12 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             // to be created.
             if (!menuItem.isEnabled()) {
                 if (item.getIcon() != null) {
-                    Icon localIcon1 = getIcon(item);
-                    if (localIcon1 != null) {
-                        BufferedImage lBufferedImage = new BufferedImage(localIcon1.getIconWidth(), localIcon1.getIconHeight(), 1);
-                        localIcon1.paintIcon(new JPanel(), lBufferedImage.getGraphics(), 0, 0);
-                        Icon localIcon2 = IconsFactory.createGrayImage(lBufferedImage);
-                        localIcon2.paintIcon(item, graphics, iconRect.x, iconRect.y);
+                    Icon icon = getIcon(item);
+                    if (icon != null) {
+                        BufferedImage image = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_RGB);
+                        icon.paintIcon(new JPanel(), image.getGraphics(), 0, 0);
+                        Icon grayIcon = IconsFactory.createGrayImage(image);
+                        grayIcon.paintIcon(item, graphics, iconRect.x, iconRect.y);
                     }
                 }
             } else {
@@ -2784,13 +2784,13 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             uiDelegate = ArrowSplitButtonUI.createUI((JComponent) this);
             setUI(uiDelegate);
             addMenuListener(new MenuListener() {
-                public void menuCanceled(MenuEvent paramAnonymousMenuEvent) {
+                public void menuCanceled(MenuEvent event) {
                 }
 
-                public void menuDeselected(MenuEvent paramAnonymousMenuEvent) {
+                public void menuDeselected(MenuEvent event) {
                 }
 
-                public void menuSelected(MenuEvent paramAnonymousMenuEvent) {
+                public void menuSelected(MenuEvent event) {
                     removeAll();
 
                     for (Pair2<Command, String> pair : arrayList) {
@@ -2801,51 +2801,51 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         }
 
         private JMenuItem createMenuItem(final Pair2<Command, String> command) {
-            JMenuItem localJMenuItem;
+            JMenuItem menuItem;
 
             // A pair with a second value becomes a check item whose check mark shows
             // executability. Plain items are disabled instead.
             if (command.getSecond() != null) {
-                localJMenuItem = new ResourceCheckBoxMenuItem(command.getFirst(), true);
+                menuItem = new ResourceCheckBoxMenuItem(command.getFirst(), true);
                 menuKeysByCommand.put(command.getFirst(), command.getSecond());
             } else {
-                localJMenuItem = new ResourceMenuItem(command.getFirst());
+                menuItem = new ResourceMenuItem(command.getFirst());
             }
 
-            menuItemsByCommand.put(command.getFirst(), localJMenuItem);
-            localJMenuItem.setActionCommand(command.getFirst().getLabel());
+            menuItemsByCommand.put(command.getFirst(), menuItem);
+            menuItem.setActionCommand(command.getFirst().getLabel());
             // Requires the panel's context to be set by the time the menu opens.
             final CommandHandler commandHandler = context.findCommand(command.getFirst());
-            localJMenuItem.addActionListener(new ActionListener() {
-                public void actionPerformed(ActionEvent paramAnonymousActionEvent) {
+            menuItem.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent event) {
                     if (commandHandler != null) {
                         commandHandler.execute();
                     }
                 }
             });
 
-            if ((localJMenuItem instanceof ResourceCheckBoxMenuItem)) {
-                ((ResourceCheckBoxMenuItem) localJMenuItem).setState((commandHandler != null) && (commandHandler.isExecutable()));
+            if ((menuItem instanceof ResourceCheckBoxMenuItem)) {
+                ((ResourceCheckBoxMenuItem) menuItem).setState((commandHandler != null) && (commandHandler.isExecutable()));
             } else {
-                localJMenuItem.setEnabled((commandHandler != null) && (commandHandler.isExecutable()));
+                menuItem.setEnabled((commandHandler != null) && (commandHandler.isExecutable()));
             }
 
-            add(localJMenuItem);
+            add(menuItem);
 
-            return localJMenuItem;
+            return menuItem;
         }
 
         public int getOrientation() {
-            return 1;
+            return SwingConstants.VERTICAL;
         }
 
         /**
          * Reports 4 px less height than the superclass computes.
          */
         public Dimension getPreferredSize() {
-            Dimension localDimension = super.getPreferredSize();
-            localDimension.height -= 4;
-            return localDimension;
+            Dimension size = super.getPreferredSize();
+            size.height -= 4;
+            return size;
         }
 
         public void updateUI() {
@@ -2866,44 +2866,44 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             this.component = new WeakReference<Component>(component);
         }
 
-        public void ancestorAdded(AncestorEvent paramAncestorEvent) {
-            syncVisibility(paramAncestorEvent);
+        public void ancestorAdded(AncestorEvent event) {
+            syncVisibility(event);
         }
 
-        public void ancestorMoved(AncestorEvent paramAncestorEvent) {
+        public void ancestorMoved(AncestorEvent event) {
         }
 
-        public void ancestorRemoved(AncestorEvent paramAncestorEvent) {
-            syncVisibility(paramAncestorEvent);
-        }
-
-        @Override
-        public void componentHidden(ComponentEvent paramComponentEvent) {
-            syncVisibility(paramComponentEvent);
+        public void ancestorRemoved(AncestorEvent event) {
+            syncVisibility(event);
         }
 
         @Override
-        public void componentShown(ComponentEvent paramComponentEvent) {
-            syncVisibility(paramComponentEvent);
+        public void componentHidden(ComponentEvent event) {
+            syncVisibility(event);
         }
 
-        private void syncVisibility(AWTEvent paramAWTEvent) {
-            Component localObject1 = (paramAWTEvent.getSource() instanceof Component) ? (Component) paramAWTEvent.getSource() : null;
-            Component localObject2 = this.component.get();
+        @Override
+        public void componentShown(ComponentEvent event) {
+            syncVisibility(event);
+        }
+
+        private void syncVisibility(AWTEvent event) {
+            Component source = (event.getSource() instanceof Component) ? (Component) event.getSource() : null;
+            Component button = this.component.get();
 
             // No sync happens while the button is invalid, i.e. not yet laid out. The button is
             // visible only when the source is displayable, visible and showing.
-            if ((localObject1 != null) && (localObject2 != null) && (localObject2.isValid())) {
-                boolean bool = (localObject1.isDisplayable()) && (localObject1.isVisible()) && (localObject1.isShowing());
+            if ((source != null) && (button != null) && (button.isValid())) {
+                boolean visible = (source.isDisplayable()) && (source.isVisible()) && (source.isShowing());
 
-                if ((localObject2.isVisible() != bool) || (localObject2.isShowing() != bool)) {
-                    localObject2.setVisible(bool);
+                if ((button.isVisible() != visible) || (button.isShowing() != visible)) {
+                    button.setVisible(visible);
                     // A visibility change alters grouping, so the enclosing panel's separators are
                     // recomputed.
-                    ToolBarPanel lToolBarPanel = ComponentUtils.getFormAncestor(localObject2);
+                    ToolBarPanel panel = ComponentUtils.getFormAncestor(button);
 
-                    if (lToolBarPanel != null) {
-                        lToolBarPanel.refreshSeparators();
+                    if (panel != null) {
+                        panel.refreshSeparators();
                     }
                 }
             }
@@ -2917,14 +2917,14 @@ public class ToolBarPanel extends JPanel implements ModeListener {
     private static class ToolTipMouseAdapter extends MouseAdapter {
 
         private void fireToolTip(String msg) {
-            for (ToolBarPanel.ToolTipListener paramToolTipListener : listeners) {
-                paramToolTipListener.onToolTip(msg);
+            for (ToolBarPanel.ToolTipListener listener : listeners) {
+                listener.onToolTip(msg);
             }
         }
 
-        public void mouseEntered(MouseEvent paramMouseEvent) {
+        public void mouseEntered(MouseEvent event) {
 
-            AbstractButton jbtn = (AbstractButton) paramMouseEvent.getComponent();
+            AbstractButton jbtn = (AbstractButton) event.getComponent();
             Command cmd = null;
             Resource2 res = null;
 
@@ -2936,20 +2936,20 @@ public class ToolBarPanel extends JPanel implements ModeListener {
                 res = ((ResourceJideButton) jbtn).getResource();
             }
 
-            Action lAction = jbtn.getAction();
+            Action action = jbtn.getAction();
 
             // Uses plain tooltip text when the button has no command, resource or action, or when
             // its action has no LongDescription. Then an action's LongDescription. Otherwise the
             // command's resource, which is preferred over the button's own resource.
-            if (((cmd == null) && (res == null) && (lAction == null)) || ((lAction != null) && (lAction.getValue("LongDescription") == null))) {
+            if (((cmd == null) && (res == null) && (action == null)) || ((action != null) && (action.getValue("LongDescription") == null))) {
 
-                String str = jbtn.getToolTipText();
-                if ((str != null) && (!str.isEmpty())) {
-                    fireToolTip(str);
+                String toolTip = jbtn.getToolTipText();
+                if ((toolTip != null) && (!toolTip.isEmpty())) {
+                    fireToolTip(toolTip);
                 }
 
             } else if ((cmd == null) && (res == null)) {
-                fireToolTip((String) lAction.getValue("LongDescription"));
+                fireToolTip((String) action.getValue("LongDescription"));
             } else {
                 Resource2 r = null;
                 r = cmd != null ? cmd.getResource() : res;
@@ -2964,7 +2964,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         /**
          * An empty string tells listeners to clear the description.
          */
-        public void mouseExited(MouseEvent paramMouseEvent) {
+        public void mouseExited(MouseEvent event) {
             fireToolTip("");
         }
     }
@@ -2981,8 +2981,8 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             putValue("SmallIcon", Icons.PERCENT.getIcon());
         }
 
-        public void actionPerformed(ActionEvent paramActionEvent) {
-            listener.actionPerformed(paramActionEvent);
+        public void actionPerformed(ActionEvent event) {
+            listener.actionPerformed(event);
         }
     }
 }
