@@ -27,24 +27,24 @@ public class PortCircleStyle extends h {
 	}
 
 	@Override
-	protected by c(bt arg0, eb am) {
+	protected by c(bt context, eb port) {
 
-		Color color = getColor(am);
-		RectD rect = a(arg0, am);
+		Color color = getColor(port);
+		RectD rect = a(context, port);
 
 		return createDot(color, rect);
 	}
 
 	@Override
-	protected by a(bt arg0, by oldVisual, eb am) {
+	protected by a(bt context, by oldVisual, eb port) {
 
-		final Color color = getColor(am);
+		final Color color = getColor(port);
 
 		if (!(oldVisual instanceof cb)) {
-			return c(arg0, am);
+			return c(context, port);
 		}
 
-		final RectD rect = a(arg0, am);
+		final RectD rect = a(context, port);
 		cb visual = (cb) oldVisual;
 		// Reused only while the bounds are equal; a colour change alone doesn't rebuild it.
 		if (!rect.equals(visual.arJ())) {
@@ -61,14 +61,14 @@ public class PortCircleStyle extends h {
 		return ell;
 	}
 
-	protected RectD a(final bj arg0,
-			final eb am) {
+	protected RectD a(final bj context,
+			final eb port) {
 
 		int pw = GraphHelper.PORT_WIDTH;
 		int ph = GraphHelper.PORT_HEIGHT;
 		// Division by 2.0 keeps odd sizes exact, e.g. width 5 at x 10 gives a left edge of 7.5.
-		final double x = am.getLocation().x - (pw / 2.0);
-		final double y = am.getLocation().y - (ph / 2.0);
+		final double x = port.getLocation().x - (pw / 2.0);
+		final double y = port.getLocation().y - (ph / 2.0);
 		return new RectD(x, y, pw, ph);
 	}
 

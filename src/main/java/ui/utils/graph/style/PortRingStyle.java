@@ -31,18 +31,18 @@ public class PortRingStyle extends h {
 	}
 
 	@Override
-	protected by c(bt arg0, eb am) {
-		return createDot(getHighlightColor(), createPen(am), a(arg0, am));
+	protected by c(bt context, eb port) {
+		return createDot(getHighlightColor(), createPen(port), a(context, port));
 	}
 
 	@Override
-	protected by a(bt arg0, by oldVisual, eb am) {
+	protected by a(bt context, by oldVisual, eb port) {
 		final Color color = getHighlightColor();
-		final Pen pen = createPen(am);
+		final Pen pen = createPen(port);
 		if (!(oldVisual instanceof cb)) {
-			return c(arg0, am);
+			return c(context, port);
 		}
-		final RectD rect = a(arg0, am);
+		final RectD rect = a(context, port);
 		cb ell = (cb) oldVisual;
 		// Rebuilt only when the bounds change; a new pen colour alone keeps the old visual.
 		if (!rect.equals(ell.arJ())) {
@@ -61,15 +61,15 @@ public class PortRingStyle extends h {
 		return ell;
 	}
 
-	protected RectD a(final bj arg0,
-			final eb am) {
+	protected RectD a(final bj context,
+			final eb port) {
 
 		// The box grows by one stroke width, half on each side, e.g. PORT_WIDTH 6 with stroke 3
 		// gives 9, centred by the same halving.
 		int pw = GraphHelper.PORT_WIDTH + getStrokeWidth();
 		int ph = GraphHelper.PORT_HEIGHT + getStrokeWidth();
-		final double x = am.getLocation().x - (pw / 2.0);
-		final double y = am.getLocation().y - (ph / 2.0);
+		final double x = port.getLocation().x - (pw / 2.0);
+		final double y = port.getLocation().y - (ph / 2.0);
 		return new RectD(x, y, pw, ph);
 	}
 
@@ -77,17 +77,17 @@ public class PortRingStyle extends h {
 		return ColorScheme.parseColor("fd862b");
 	}
 
-	private Color getFillColor(final eb am) {
+	private Color getFillColor(final eb port) {
 		Color fill;
 		// The selection colour is used when the map has no colour for the port.
-		if ((fill = this.colorProvider.getColor(am)) == null) {
+		if ((fill = this.colorProvider.getColor(port)) == null) {
 			fill = GraphHelper.getSelectionColor();
 		}
 		return fill;
 	}
 
-	private Pen createPen(final eb am) {
-		return new Pen(getFillColor(am),
+	private Pen createPen(final eb port) {
+		return new Pen(getFillColor(port),
 				getStrokeWidth());
 	}
 

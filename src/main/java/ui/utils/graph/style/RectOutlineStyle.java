@@ -42,42 +42,42 @@ public class RectOutlineStyle extends f {
 	}
 
 	@Override
-	protected by c(bt arg0, INode am) {
+	protected by c(bt context, INode node) {
 
-		final double zf = 1 / arg0.getZoom();
-		final RectD rect = computeBounds(am, zf);
+		final double zf = 1 / context.getZoom();
+		final RectD rect = computeBounds(node, zf);
 
-		RectOutlineVisual sel = new RectOutlineVisual(rect, getFillColor(am),
-				resolvePen(am));
+		RectOutlineVisual sel = new RectOutlineVisual(rect, getFillColor(node),
+				resolvePen(node));
 		sel.scaleStroke(zf);
 		return sel;
 	}
 
 	@Override
-	protected by a(bt arg0, by oldVisual, INode am) {
+	protected by a(bt context, by oldVisual, INode node) {
 
 		RectOutlineVisual sel;
 		if (!(oldVisual instanceof RectOutlineVisual)) {
-			return c(arg0, am);
+			return c(context, node);
 		}
 
-		final double zf = 1 / arg0.getZoom();
-		final RectD rect = computeBounds(am, zf);
+		final double zf = 1 / context.getZoom();
+		final RectD rect = computeBounds(node, zf);
 		sel = (RectOutlineVisual) oldVisual;
 		// Rebuilt only when the bounds change; colour or pen changes alone keep the old visual.
 		if (!rect.equals(sel.bounds)) {
-			sel = new RectOutlineVisual(rect, getFillColor(am), resolvePen(am));
+			sel = new RectOutlineVisual(rect, getFillColor(node), resolvePen(node));
 		}
 		// Rescaled on every update because zoom can change while bounds stay equal.
-		sel.scaleStroke(1 / arg0.getZoom());
+		sel.scaleStroke(1 / context.getZoom());
 		return sel;
 	}
 
-	private RectD computeBounds(final INode am, final double zf) {
+	private RectD computeBounds(final INode node, final double zf) {
 		// Uses the fixed pen's thickness, or else that of a pen made from the fill colour.
-		final Pen pen = resolvePen(am);
+		final Pen pen = resolvePen(node);
 		final double inset = pen.getThickness() * zf;
-		final RectD rect = am.getLayout().iB().O(inset);
+		final RectD rect = node.getLayout().iB().O(inset);
 		return rect;
 	}
 
@@ -85,12 +85,12 @@ public class RectOutlineStyle extends f {
 	 * A fixed colour wins; otherwise the map's colour, with the selection colour when the map has
 	 * none.
 	 */
-	private Color getFillColor(final INode am) {
+	private Color getFillColor(final INode node) {
 		if (this.color != null) return this.color;
 
 		Color fill;
 
-		fill = this.colorProvider.getColor(am);
+		fill = this.colorProvider.getColor(node);
 
 		if (fill == null) {
 			fill = GraphHelper.getSelectionColor();
@@ -106,8 +106,8 @@ public class RectOutlineStyle extends f {
 		this.color = color;
 	}
 
-	private Pen resolvePen(INode am) {
-		return pen != null ? pen : GraphHelper.createPen(getFillColor(am));
+	private Pen resolvePen(INode node) {
+		return pen != null ? pen : GraphHelper.createPen(getFillColor(node));
 	}
 
 	public Pen getPen() {
@@ -137,20 +137,20 @@ public class RectOutlineStyle extends f {
 		}
 
 		@Override
-		public void a(bt arg0, Graphics2D arg1) {
+		public void a(bt context, Graphics2D graphics) {
 			rect.setRect(bounds.getX(), bounds.getY(), bounds.cO(),
 					bounds.getHeight());
-			final Composite save = arg1.getComposite();
+			final Composite save = graphics.getComposite();
 			if (fillColor != null) {
-				arg1.setPaint(fillColor);
-				arg1.setComposite(composite);
-				arg1.fill(rect);
-				arg1.setComposite(save);
+				graphics.setPaint(fillColor);
+				graphics.setComposite(composite);
+				graphics.fill(rect);
+				graphics.setComposite(save);
 			}
 
 			if (strokePen != null) {
-				strokePen.c(arg1);
-				arg1.draw(rect);
+				strokePen.c(graphics);
+				graphics.draw(rect);
 			}
 
 		}

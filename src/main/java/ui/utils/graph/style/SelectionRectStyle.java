@@ -31,33 +31,33 @@ public class SelectionRectStyle extends f {
 	}
 
 	@Override
-	protected by c(bt arg0, INode am) {
+	protected by c(bt context, INode node) {
 
-		final Color color = getColor(am);
+		final Color color = getColor(node);
 		final Pen pen = GraphHelper.createPen(color);
 		// Converts screen pixels to world units: at zoom 2, zf is 0.5, so a 2-thick pen gives an
 		// offset of 1 and the outline keeps its on-screen width.
-		final double zf = 1 / arg0.getZoom();
-		final RectD rect = computeBounds(am, zf);
+		final double zf = 1 / context.getZoom();
+		final RectD rect = computeBounds(node, zf);
 		SelectionRectVisual sel = new SelectionRectVisual(rect, color, pen);
 		sel.scaleStroke(zf);
 		return sel;
 	}
 
 	@Override
-	protected by a(bt arg0, by oldVisual, INode am) {
+	protected by a(bt context, by oldVisual, INode node) {
 
-		final Color color = getColor(am);
+		final Color color = getColor(node);
 		final Pen pen = GraphHelper.createPen(color);
 
 		SelectionRectVisual sel;
 		// A visual of another class is discarded and built anew.
 		if (!(oldVisual instanceof SelectionRectVisual)) {
-			return c(arg0, am);
+			return c(context, node);
 		}
 
-		final double zf = 1 / arg0.getZoom();
-		final RectD rect = computeBounds(am, zf);
+		final double zf = 1 / context.getZoom();
+		final RectD rect = computeBounds(node, zf);
 		sel = (SelectionRectVisual) oldVisual;
 		// A new visual is built only when the bounds change; a colour change alone keeps the old
 		// visual and its colour.
@@ -65,7 +65,7 @@ public class SelectionRectStyle extends f {
 			sel = new SelectionRectVisual(rect, color, pen);
 		}
 		// Rescaled on every update because zoom can change while bounds stay equal.
-		sel.scaleStroke(1 / arg0.getZoom());
+		sel.scaleStroke(1 / context.getZoom());
 		return sel;
 	}
 
@@ -73,10 +73,10 @@ public class SelectionRectStyle extends f {
 		return GraphHelper.getItemColor(node, this.dataSource);
 	}
 
-	private RectD computeBounds(final INode am, final double zf) {
+	private RectD computeBounds(final INode node, final double zf) {
 		final Pen pen = GraphHelper.createHighlightPen();
 		final double inset = pen.getThickness() * zf;
-		final RectD rect = am.getLayout().iB().O(inset);
+		final RectD rect = node.getLayout().iB().O(inset);
 		return rect;
 	}
 
@@ -102,23 +102,23 @@ public class SelectionRectStyle extends f {
 		}
 
 		@Override
-		public void a(bt arg0, Graphics2D arg1) {
+		public void a(bt context, Graphics2D graphics) {
 			// One rectangle is reused across paints and refilled from bounds each time.
 			rect.setRect(bounds.getX(), bounds.getY(), bounds.cO(),
 					bounds.getHeight());
-			final Composite save = arg1.getComposite();
+			final Composite save = graphics.getComposite();
 			if (fillColor != null) {
-				arg1.setPaint(fillColor);
-				arg1.setComposite(composite);
-				arg1.fill(rect);
+				graphics.setPaint(fillColor);
+				graphics.setComposite(composite);
+				graphics.fill(rect);
 				// Restored straight after the fill so the outline is drawn with the caller's
 				// composite.
-				arg1.setComposite(save);
+				graphics.setComposite(save);
 			}
 
 			if (strokePen != null) {
-				strokePen.c(arg1);
-				arg1.draw(rect);
+				strokePen.c(graphics);
+				graphics.draw(rect);
 			}
 
 		}
