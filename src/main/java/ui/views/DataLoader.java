@@ -10,7 +10,7 @@ import ui.data.signal.Signal2;
  */
 public abstract interface DataLoader<T>
 {
-  public abstract void load(List<T> paramList, ProjectDesignWindow paramProjectDesignWindow);
+  public abstract void load(List<T> items, ProjectDesignWindow window);
   
   /**
    * Loaders specialized to package pins and to signals.

@@ -35,13 +35,13 @@ public class LaunchXhubDownloaderCommand
   {
     // The dialog receives a project manager only when the host is a PlanAheadTab; otherwise it
     // receives null.
-    ProjectManager localProjectManager = null;
+    ProjectManager projectManager = null;
     if ((getView() instanceof PlanAheadTab)) {
-      localProjectManager = ((PlanAheadTab)getView()).getProjectManager();
+      projectManager = ((PlanAheadTab)getView()).getProjectManager();
     }
-    DownloadBoardsDialog localDownloadBoardsDialog = new DownloadBoardsDialog(getView().getFrame(), localProjectManager);
+    DownloadBoardsDialog dialog = new DownloadBoardsDialog(getView().getFrame(), projectManager);
     
-    localDownloadBoardsDialog.showDialog();
+    dialog.showDialog();
   }
   
   @Override

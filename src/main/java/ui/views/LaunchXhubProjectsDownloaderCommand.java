@@ -35,13 +35,13 @@ public class LaunchXhubProjectsDownloaderCommand
   {
     // The dialog receives a project manager only when the host is a PlanAheadTab; otherwise it
     // receives null.
-    ProjectManager localProjectManager = null;
+    ProjectManager projectManager = null;
     if ((getView() instanceof PlanAheadTab)) {
-      localProjectManager = ((PlanAheadTab)getView()).getProjectManager();
+      projectManager = ((PlanAheadTab)getView()).getProjectManager();
     }
-    DownloadExamplesDialog localDownloadExamplesDialog = new DownloadExamplesDialog(getView().getFrame(), localProjectManager);
+    DownloadExamplesDialog dialog = new DownloadExamplesDialog(getView().getFrame(), projectManager);
     
-    localDownloadExamplesDialog.showDialog();
+    dialog.showDialog();
   }
   
   @Override

@@ -372,8 +372,8 @@ public final class NetlistView extends DockableView implements GuiEventListener,
                   return;
                }
 
-               for (SelectableObject obj2 : selModel.getSelectedObjectsList()) {
-                  if (scrollToObject(obj2)) {
+               for (SelectableObject selectedObject : selModel.getSelectedObjectsList()) {
+                  if (scrollToObject(selectedObject)) {
                      return;
                   }
                }
@@ -1079,8 +1079,8 @@ public final class NetlistView extends DockableView implements GuiEventListener,
                return;
             }
 
-            for (SelectableObject obj2 : session.getSelectedObjectsList()) {
-               if (scrollToObject(obj2)) {
+            for (SelectableObject selectedObject : session.getSelectedObjectsList()) {
+               if (scrollToObject(selectedObject)) {
                   return;
                }
             }

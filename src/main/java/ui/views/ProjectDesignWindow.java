@@ -847,7 +847,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 				}
 
 				@Override
-				public void onFinished(int arg0) {
+				public void onFinished(int result) {
 					// The view-manager refresh is posted to the Swing event thread instead of
 					// being done inside the task callback.
 					stopCollecting();
