@@ -574,7 +574,7 @@ public class FilterPanel extends ProportionalSplitPane {
 		addAncestorListener(new AncestorListener() {
 
 			@Override
-			public void ancestorAdded(AncestorEvent arg0) {
+			public void ancestorAdded(AncestorEvent event) {
 				// One tracker is shared as the global repaint manager by all visible panels. It is
 				// installed when the first panel is shown.
 				RepaintManager rpm = RepaintManager.currentManager(FilterPanel.this);
@@ -589,7 +589,7 @@ public class FilterPanel extends ProportionalSplitPane {
 			}
 
 			@Override
-			public void ancestorRemoved(AncestorEvent arg0) {
+			public void ancestorRemoved(AncestorEvent event) {
 				RepaintManager rpm = RepaintManager.currentManager(FilterPanel.this);
 				if (rpm instanceof RepaintTracker) {
 					RepaintTracker rpt = (RepaintTracker) rpm;
@@ -603,7 +603,7 @@ public class FilterPanel extends ProportionalSplitPane {
 			}
 
 			@Override
-			public void ancestorMoved(AncestorEvent arg0) {
+			public void ancestorMoved(AncestorEvent event) {
 			}
 		});
 	}

@@ -167,8 +167,8 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
                 }
 
                 @Override
-                public void onEvent(Object arg1, z arg2) {
-                    c(arg1, (hB) arg2);
+                public void onEvent(Object source, z args) {
+                    c(source, (hB) args);
                 }
             })
         );
@@ -1618,7 +1618,7 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
     }
 
     @Override
-    public void propertyChange(PropertyChangeEvent arg0) {
+    public void propertyChange(PropertyChangeEvent event) {
         repaint();
     }
 

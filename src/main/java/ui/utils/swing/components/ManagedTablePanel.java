@@ -58,7 +58,7 @@ public abstract class ManagedTablePanel extends AbstractCombinedPanel {
             // Listens on the model present at init. A model set on the table later is not watched.
             getTable().getModel().addTableModelListener(new TableModelListener() {
                 @Override
-                public void tableChanged (TableModelEvent arg0) {
+                public void tableChanged (TableModelEvent event) {
                     getOverlayPane().setOverlayVisible(getItemCount2() == 0);
                 }
             });

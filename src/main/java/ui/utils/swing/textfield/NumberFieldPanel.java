@@ -67,7 +67,7 @@ public class NumberFieldPanel extends JPanel implements ResourceHolder {
 	public void addKeyReleaseListener(final KeyReleaseListener listener) {
 		textField.addKeyListener(new KeyAdapter() {
 			@Override
-			public void keyReleased(KeyEvent arg0) {
+			public void keyReleased(KeyEvent event) {
 				listener.onKeyReleased();
 			}
 		});
