@@ -448,7 +448,7 @@ public abstract class MultiTimeChartPanel extends TextPanel implements ActionLis
         settingsToolbar.setOpaque(false);
 
         settingsToggle = settingsToolbar.addSettingsExpansion();
-        settingsToggle.addActionListener(arg0 -> {
+        settingsToggle.addActionListener(event -> {
             if (splitPane == null)
             {
                 return;
