@@ -275,7 +275,7 @@ public class OptionsDialog extends StandardDialog2 implements TclEventListener {
     optionList.getQuickFilterField().getTextField().addFocusListener(new FocusListener() {
 
       @Override
-      public void focusGained(FocusEvent arg0) {
+      public void focusGained(FocusEvent event) {
         // Panels that were suspended have their matches recollected before they are resumed; the
         // rest only get repainted.
         for (Object obj : optionList.getItems()) {
@@ -295,7 +295,7 @@ public class OptionsDialog extends StandardDialog2 implements TclEventListener {
       }
 
       @Override
-      public void focusLost(FocusEvent arg0) {
+      public void focusLost(FocusEvent event) {
       }
 
     });
@@ -313,10 +313,10 @@ public class OptionsDialog extends StandardDialog2 implements TclEventListener {
     final TreeSelectionListener treeListener = new TreeSelectionListener() {
 
       @Override
-      public void valueChanged(TreeSelectionEvent arg0) {
+      public void valueChanged(TreeSelectionEvent event) {
         // Shows the first page whose full title equals the selected node's path, for example "A >
         // B" for node B under top-level node A.
-        CheckBoxTreeNode lastPathComponent = (CheckBoxTreeNode) arg0.getPath().getLastPathComponent();
+        CheckBoxTreeNode lastPathComponent = (CheckBoxTreeNode) event.getPath().getLastPathComponent();
         for (Object obj : optionList.getItems()) {
 					if (obj instanceof ScrollPane) {
 						obj = ((ScrollPane) obj).getViewport().getView();
