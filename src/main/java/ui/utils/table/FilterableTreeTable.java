@@ -326,9 +326,8 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 		// UIManager.getInt returns 0 when the key is missing, so the row height is never below 15.
 		this.setRowHeight(Math.max(15, UIManager.getInt("JXTable.rowHeight")));
 		this.setShowVerticalLines(true);
-		// 0 is JTable.AUTO_RESIZE_OFF, so the columns keep their own widths and the table can
-		// scroll horizontally.
-		this.setAutoResizeMode(0);
+		// The columns keep their own widths and the table can scroll horizontally.
+		this.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		this.setSortable(true);
 		this.setSelectRowWhenToggling(false);
 		JTableUtils.installHeaderLabelAlignment(this);

@@ -1597,7 +1597,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             // Separators go between boxes, not after the last, so n boxes give 2n - 1 rows. The
             // top inset drops from 3 to 0 when a header sits above.
             if ((addToolSeparator) && (i + 1 < checkBoxes.size())) {
-                JSeparator sepr = new JSeparator(0);
+                JSeparator sepr = new JSeparator(SwingConstants.HORIZONTAL);
                 sepr.setOpaque(true);
                 sepr.setBackground(ThemeColors.getSeparatorColor());
                 sepr.setPreferredSize(new Dimension(sepr.getPreferredSize().width, 1));
@@ -1633,7 +1633,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             formPanel.addComponentRow(0, row++, checkBox, true);
 
             if (i + 1 < checkBoxes.size()) {
-                JSeparator sepr = new JSeparator(0);
+                JSeparator sepr = new JSeparator(SwingConstants.HORIZONTAL);
                 sepr.setOpaque(true);
                 sepr.setBackground(ThemeColors.getSeparatorColor());
                 sepr.setPreferredSize(new Dimension(sepr.getPreferredSize().width, 1));

@@ -8,6 +8,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import ui.frmwork.resource.Resource2;
 import ui.frmwork.resource.ResourceHolder;
@@ -118,8 +119,8 @@ public class RadioPanel extends JPanel implements ResourceHolder {
             }
          });
 
-         // 3 is SwingConstants.BOTTOM, which places the text below the icon.
-         this.label.setVerticalTextPosition(3);
+         // The text goes below the icon.
+         this.label.setVerticalTextPosition(SwingConstants.BOTTOM);
          this.setLayout(new BorderLayout());
          this.add(this.radioButton, "West");
          this.add(this.label, "Center");

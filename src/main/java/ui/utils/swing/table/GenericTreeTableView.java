@@ -21,6 +21,8 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import ui.LayoutHolderPanel;
@@ -247,10 +249,10 @@ public class GenericTreeTableView extends DockableView implements ActionListener
             {
                 if (collapsible) {
                     ScrollPane scrollPane = new ScrollPane(table.getTable3());
-                    // Tables with fewer than 15 row specs get policy 21; a null config counts as
-                    // -1 rows and gets it too.
+                    // Tables with fewer than 15 row specs never show a vertical scroll bar; a null
+                    // config counts as -1 rows and gets that policy too.
                     if (GenericTreeTableView.this.getVisibleRows(config) < 15) {
-                        scrollPane.setVerticalScrollBarPolicy(21);
+                        scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
                     }
 
                     scrollPane.setHorizontalScrollBarPolicy(horizontalPolicy);
@@ -258,9 +260,9 @@ public class GenericTreeTableView extends DockableView implements ActionListener
                 } else {
                     if (table.getScrollPane() != null) {
                         // The main table keeps its vertical policy; only the other scrollable
-                        // tables get policy 21.
+                        // tables never show a vertical scroll bar.
                         if (config != GenericTreeTableView.this.tableSpec.getMainTable() && config.getScrollable()) {
-                            table.getScrollPane().setVerticalScrollBarPolicy(21);
+                            table.getScrollPane().setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
                         }
 
                         table.getScrollPane().setHorizontalScrollBarPolicy(horizontalPolicy);
@@ -447,7 +449,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
     private ToolBarPanel createToolBar() {
         // The toolbar is added to the view's north edge as it is built.
         ToolBarPanel toolBar = new ToolBarPanel(ViewType.GENERIC_TREE_TABLE_VIEW, null, this.getHost());
-        toolBar.setOrientation(0);
+        toolBar.setOrientation(SwingConstants.HORIZONTAL);
         this.add(toolBar, "North");
         return toolBar;
     }
@@ -995,7 +997,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
         protected void arrange(Component main, Component options) {
             String label = "Options";
             GenericTreeTableView.this.optionsPanel = new LabeledPanel(this.m_title, new JPanel());
-            JPanel decoration = new JPanel(new FlowLayout(2, 0, 0));
+            JPanel decoration = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
             decoration.setOpaque(false);
             decoration.add(GenericTreeTableView.this.createCloseButton(this.atBottom));
             GenericTreeTableView.this.optionsPanel.setRightDecoration(decoration);

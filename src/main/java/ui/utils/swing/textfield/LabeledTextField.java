@@ -24,8 +24,8 @@ public class LabeledTextField extends JComponent implements ResourceHolder {
    private Resource2 m_resource;
 
    public LabeledTextField(Resource2 resource) {
-      // Axis 2 is BoxLayout.LINE_AXIS, so the children run in text-line order.
-      this.setLayout(new BoxLayout(this, 2));
+      // The children run in text-line order.
+      this.setLayout(new BoxLayout(this, BoxLayout.LINE_AXIS));
       this.add(this.new IconLabel());
       this.add(Box.createHorizontalStrut(5));
       this.add(this.textField = this.new ChangeAwareField(resource));

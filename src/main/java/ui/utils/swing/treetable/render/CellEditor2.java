@@ -154,7 +154,7 @@ public class CellEditor2 extends TableCellEditors.ItemListEditor {
 
 					super.keyPressed(e);
 					
-					if (e.getKeyCode() == 127) {
+					if (e.getKeyCode() == KeyEvent.VK_DELETE) {
 						
 						combo.setSelectedItem(null);
 						
