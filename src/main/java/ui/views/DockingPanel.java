@@ -32,6 +32,7 @@ import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
@@ -106,14 +107,14 @@ public class DockingPanel extends JPanel implements DockableHolder {
         docking.setTabbedPaneCustomizer(new DockingManager.TabbedPaneCustomizer() {
             @Override
             public void customize(JideTabbedPane tabbedPane) {
-                tabbedPane.setTabShape(0);
+                tabbedPane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
                 tabbedPane.setHideOneTab(false);
                 boolean showCloseButtonOnTab = true;
                 tabbedPane.setShowCloseButtonOnTab(showCloseButtonOnTab);
                 tabbedPane.setShowCloseButtonOnSelectedTab(showCloseButtonOnTab);
-                tabbedPane.setTabPlacement(1);
+                tabbedPane.setTabPlacement(SwingConstants.TOP);
                 tabbedPane.setFocusable(true);
-                tabbedPane.setTabResizeMode(2);
+                tabbedPane.setTabResizeMode(JideTabbedPane.RESIZE_MODE_FIT);
                 // There is one trailing control panel per tabbed pane. It is refreshed on
                 // selection change, resize, move, show and tab addition, but not on hide or
                 // removal.
