@@ -20,6 +20,7 @@ import java.util.stream.StreamSupport;
 
 import javax.swing.AbstractButton;
 import javax.swing.Timer;
+import javax.swing.WindowConstants;
 
 import ui.PlanAhead;
 import ui.PlanAheadTab;
@@ -2610,7 +2611,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
             dlg.setOkAllowed(false);
             dlg.layoutButtons(new ArrayList<ResourceJButton>(Arrays.asList(new ResourceJButton[]{dlg.getDefaultButton2(), dlg.getDismissButton()})));
             // closing with 'x' goes through onWindowClosing, which triggers 'Save Project As...'
-            dlg.setDefaultCloseOperation(0);
+            dlg.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
             dlg.showCentered();
             if (!dlg.isIdle()) {
                 return;
