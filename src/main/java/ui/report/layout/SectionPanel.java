@@ -520,7 +520,7 @@ public class SectionPanel extends TextPanel implements GuiEventListener {
       case SPACER:
         TextPanel wrapper = new TextPanel();
         wrapper.setOpaque(false);
-        wrapper.setLayout(new JideBoxLayout(wrapper, 3));
+        wrapper.setLayout(new JideBoxLayout(wrapper, JideBoxLayout.PAGE_AXIS));
         // Glue has no preferred size, so the spacer's extent comes from its grid constraints and
         // weights.
         Component vgap = Box.createGlue();
