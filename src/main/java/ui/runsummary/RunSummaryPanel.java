@@ -150,7 +150,7 @@ public class RunSummaryPanel extends SummaryPanel implements GuiEventListener {
 	private JPanel createGoalsPanel(){
 		GuidanceReport report = findRuntimeReport();
 		
-		TextPanel panel = new TextPanel(new VerticalFlowLayout(0, 0, 0));
+		TextPanel panel = new TextPanel(new VerticalFlowLayout(VerticalFlowLayout.TOP, 0, 0));
 		panel.add(guidancePanel(getRunSummary().getTargetDescription(), report));
 		panel.add(createRuntimesPanel(report));
 		
@@ -159,7 +159,7 @@ public class RunSummaryPanel extends SummaryPanel implements GuiEventListener {
 	
 	private JPanel createRuntimesPanel(GuidanceReport report){
 		// Kept in a field so fillRuntimes can rebuild it in place when guidance events arrive.
-		runtimesPanel = new TextPanel(new VerticalFlowLayout(0, 10, verticalGap()));
+		runtimesPanel = new TextPanel(new VerticalFlowLayout(VerticalFlowLayout.TOP, 10, verticalGap()));
 		fillRuntimes(report);
 		return runtimesPanel;
 	}
