@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import ui.TclCommandManager;
 import ui.data.common.filter.StringList;
 import ui.dlg.base.ProgressDialog;
@@ -697,10 +699,10 @@ public class XHubUtils {
 		
 		String dispName = XHubUtils.formatAppName(app, false);
 		String message = "Updating " + dispName + " might overwrite local changes to the app. OK to proceed?";
-		int res = HOptionPane.showMessage(context.getHost2(), message, "Update Application", 2);
-		// The update proceeds only when the confirmation returns 0; any other answer leaves the
+		int res = HOptionPane.showMessage(context.getHost2(), message, "Update Application", JOptionPane.OK_CANCEL_OPTION);
+		// The update proceeds only when the confirmation returns OK; any other answer leaves the
 		// app untouched.
-		if (res == 0) {
+		if (res == JOptionPane.OK_OPTION) {
 			// Run the update
 			UpdateAction updateAction = new UpdateAction(context, app);
 			ProgressDialog progCat = new ProgressDialog(context.getHost2(), updateAction, true, false);
@@ -713,8 +715,8 @@ public class XHubUtils {
 		// "Uninstall the selected boards?".
 		String theAppsType = appsType + ((apps.size() > 1) ? "s" : "");
 		String message = "Uninstall the selected " + theAppsType + "?";
-		int res = HOptionPane.showMessage(context.getHost2(), message, "Uninstall " + appCaption + ((apps.size() > 1) ? "s" : ""), 2);
-		if (res == 0) {
+		int res = HOptionPane.showMessage(context.getHost2(), message, "Uninstall " + appCaption + ((apps.size() > 1) ? "s" : ""), JOptionPane.OK_CANCEL_OPTION);
+		if (res == JOptionPane.OK_OPTION) {
 			// Run the Uninstall
 			UninstallAction uninstallAction = new UninstallAction(context, apps);
 			ProgressDialog progCat = new ProgressDialog(context.getHost2(), uninstallAction, true, false);

@@ -908,17 +908,17 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 	@Override
 	protected void processEvent(AWTEvent e) {
 		if(e instanceof InputEvent) {
-			// keep only the Shift and Ctrl bits; 128 means Ctrl without Shift
+			// keep only the Shift and Ctrl bits; Ctrl without Shift is checked next
 			int modifiers = ((InputEvent)e).getModifiersEx();
-			modifiers &= 192;
-			if(modifiers == 128) {
-				int id = e instanceof KeyEvent?((KeyEvent)e).getKeyCode():0;
-				// With Ctrl held, Home (35) and End (36) are treated as having no modifier.
-				if(id != 36 && id != 35) {
-					// Only a key press (401) of Ctrl+A (65) is logged; (char)65 lowercased is 'a'.
-					if(e.getID() == 401 && id == 65) {
+			modifiers &= InputEvent.SHIFT_DOWN_MASK | InputEvent.CTRL_DOWN_MASK;
+			if(modifiers == InputEvent.CTRL_DOWN_MASK) {
+				int keyCode = e instanceof KeyEvent?((KeyEvent)e).getKeyCode():0;
+				// With Ctrl held, Home and End are treated as having no modifier.
+				if(keyCode != KeyEvent.VK_HOME && keyCode != KeyEvent.VK_END) {
+					// Only a key press of Ctrl+A is logged; the key code lowercased is 'a'.
+					if(e.getID() == KeyEvent.KEY_PRESSED && keyCode == KeyEvent.VK_A) {
 						STRLog.commitFocusedField();
-						String command = RobotScriptWriter.typeControlKey2(this, Character.toLowerCase((char)id));
+						String command = RobotScriptWriter.typeControlKey2(this, Character.toLowerCase((char)keyCode));
 						if(StringUtils2.hasText(command)) {
 							STRLog.logBuilder(RobotScriptWriter.buildStatementLine(command, null));
 						}
