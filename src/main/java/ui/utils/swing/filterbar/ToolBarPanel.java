@@ -1136,12 +1136,12 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         return button;
     }
 
-    public ResourceToggleButton addIconButton(String s, Icons icons, String s1, Resource2 resource, boolean selected) {
-        return addIconButtonAt(s, icons, s1, resource, selected, 0);
+    public ResourceToggleButton addIconButton(String key, Icons icons, String label, Resource2 resource, boolean selected) {
+        return addIconButtonAt(key, icons, label, resource, selected, 0);
     }
 
-    public ResourceToggleButton addIconButtonInGroup(String key, Icons icons, String s1, Resource2 resource, boolean selected, ButtonGroup buttonGroup, int index) {
-        ResourceToggleButton resourceToggleButton = new ResourceToggleButton(icons.getIcon(), s1, resource);
+    public ResourceToggleButton addIconButtonInGroup(String key, Icons icons, String label, Resource2 resource, boolean selected, ButtonGroup buttonGroup, int index) {
+        ResourceToggleButton resourceToggleButton = new ResourceToggleButton(icons.getIcon(), label, resource);
         resourceToggleButton.setActionCommand(key);
         registerButton(key, resourceToggleButton, index);
         resourceToggleButton.setSelected(selected);
@@ -1161,26 +1161,26 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         return resourceToggleButton;
     }
 
-    public ResourceToggleButton addIconButtonAt(String s, Icons icons, String s1, Resource2 resource, boolean selected, int index) {
-        return addIconButtonInGroup(s, icons, s1, resource, selected, (ButtonGroup) null, index);
+    public ResourceToggleButton addIconButtonAt(String key, Icons icons, String label, Resource2 resource, boolean selected, int index) {
+        return addIconButtonInGroup(key, icons, label, resource, selected, (ButtonGroup) null, index);
     }
 
-    public ResourceToggleButton addTextButton(String key, String s1, Resource2 resource, boolean selected) {
-        return addTextButtonAt(key, s1, resource, selected, 0);
+    public ResourceToggleButton addTextButton(String key, String label, Resource2 resource, boolean selected) {
+        return addTextButtonAt(key, label, resource, selected, 0);
     }
 
-    public ResourceToggleButton addTextButtonInGroup(String key, String s1, Resource2 resource, boolean selected, ButtonGroup buttonGroup) {
-        return addTextButtonInGroupAt(key, s1, resource, selected, buttonGroup, 0);
+    public ResourceToggleButton addTextButtonInGroup(String key, String label, Resource2 resource, boolean selected, ButtonGroup buttonGroup) {
+        return addTextButtonInGroupAt(key, label, resource, selected, buttonGroup, 0);
     }
 
-    public ResourceToggleButton addTextButtonInGroupAt(String s, String s1, Resource2 resource, boolean selected, ButtonGroup buttonGroup, int index) {
+    public ResourceToggleButton addTextButtonInGroupAt(String key, String label, Resource2 resource, boolean selected, ButtonGroup buttonGroup, int index) {
         // The key must have a registered command icon, because addIconButtonInGroup dereferences
         // it.
-        return addIconButtonInGroup(s, getCommandIcon(s), s1, resource, selected, buttonGroup, index);
+        return addIconButtonInGroup(key, getCommandIcon(key), label, resource, selected, buttonGroup, index);
     }
 
-    public ResourceToggleButton addTextButtonAt(String s, String s1, Resource2 resource, boolean selected, int index) {
-        return addTextButtonInGroupAt(s, s1, resource, selected, (ButtonGroup) null, index);
+    public ResourceToggleButton addTextButtonAt(String key, String label, Resource2 resource, boolean selected, int index) {
+        return addTextButtonInGroupAt(key, label, resource, selected, (ButtonGroup) null, index);
     }
 
     public ResourceToggleButton addSelectableCommand(Command command, String colorKey) {
@@ -1257,12 +1257,12 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         return button;
     }
 
-    public ResourceJideButton addNamedIconButton(String key, Icons icons, String s1, Resource2 resource) {
-        return addNamedIconButtonAt(key, icons, s1, resource, 0);
+    public ResourceJideButton addNamedIconButton(String key, Icons icons, String label, Resource2 resource) {
+        return addNamedIconButtonAt(key, icons, label, resource, 0);
     }
 
-    public ResourceJideButton addNamedIconButtonAt(String key, Icons icons, String s1, Resource2 resource, int index) {
-        return addButtonWithIcon(key, icons.getIcon(), s1, resource, index);
+    public ResourceJideButton addNamedIconButtonAt(String key, Icons icons, String label, Resource2 resource, int index) {
+        return addButtonWithIcon(key, icons.getIcon(), label, resource, index);
     }
 
     public ResourceJideButton addButtonWithIcon(String key, Icon icon, String label, Resource2 resource, int index) {
@@ -1277,15 +1277,15 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         return resourceJideButton;
     }
 
-    public ResourceJideButton addLargeButton(String key, String s1, Resource2 resource) {
-        return addLargeButtonAt(key, s1, resource, 0);
+    public ResourceJideButton addLargeButton(String key, String label, Resource2 resource) {
+        return addLargeButtonAt(key, label, resource, 0);
     }
 
     /**
      * Same requirement as addTextButtonInGroupAt: key must be in the command icon map.
      */
-    public ResourceJideButton addLargeButtonAt(String key, String s1, Resource2 resource, int index) {
-        return addNamedIconButtonAt(key, getCommandIcon(key), s1, resource, index);
+    public ResourceJideButton addLargeButtonAt(String key, String label, Resource2 resource, int index) {
+        return addNamedIconButtonAt(key, getCommandIcon(key), label, resource, index);
     }
 
     public JideButton addCollapseAllButton(FilterTree filterTree, JScrollPane scrollPane) {
@@ -1800,19 +1800,19 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         return button;
     }
 
-    public ResourceToggleButton addNamedItem(final String s, String s1, Resource2 resource, boolean selected, JComponent comp, final ActionListener listener, String commandName) {
+    public ResourceToggleButton addNamedItem(final String key, String label, Resource2 resource, boolean selected, JComponent comp, final ActionListener listener, String commandName) {
         // Unlike the text-button helpers, a key without a registered icon is allowed here and
         // gives an icon-less item.
-        Icons icons = getCommandIcon(s);
-        return addItemWithIcon(s, s1, resource, icons != null ? icons.getIcon() : null, selected, comp, listener, commandName);
+        Icons icons = getCommandIcon(key);
+        return addItemWithIcon(key, label, resource, icons != null ? icons.getIcon() : null, selected, comp, listener, commandName);
     }
 
-    public ResourceToggleButton addItemWithIcon(final String s, String s1, final Resource2 resource, Icon icon, boolean selected, JComponent comp, final ActionListener listener, String commandName) {
+    public ResourceToggleButton addItemWithIcon(final String key, String label, final Resource2 resource, Icon icon, boolean selected, JComponent comp, final ActionListener listener, String commandName) {
 
-        final ResourceToggleButton item = new ResourceToggleButton(s1, resource);
+        final ResourceToggleButton item = new ResourceToggleButton(label, resource);
         // setAction reconfigures the tooltip from the action's ShortDescription. The tip the
         // button built from its resource is saved here and restored after setAction.
-        String s3 = item.getToolTipText();
+        String savedToolTip = item.getToolTipText();
         Action abstractAction = new AbstractAction() {
             public void actionPerformed(ActionEvent actionEvent) {
                 // A click has already toggled the button's model. When the action fires from
@@ -1833,16 +1833,16 @@ public class ToolBarPanel extends JPanel implements ModeListener {
             }
         };
 
-        abstractAction.putValue("LongDescription", resource != null ? Descriptions.getDescription(resource) : s1);
-        abstractAction.putValue("ShortDescription", s1 != null ? s1 : resource != null ? Descriptions.getDescription(resource) : "");
-        abstractAction.putValue("ActionCommandKey", s);
+        abstractAction.putValue("LongDescription", resource != null ? Descriptions.getDescription(resource) : label);
+        abstractAction.putValue("ShortDescription", label != null ? label : resource != null ? Descriptions.getDescription(resource) : "");
+        abstractAction.putValue("ActionCommandKey", key);
 
         if (icon != null) {
             abstractAction.putValue("SwingLargeIconKey", icon);
         }
         item.setAction(abstractAction);
-        item.setToolTipText(s3);
-        registerButton(s, item, 0);
+        item.setToolTipText(savedToolTip);
+        registerButton(key, item, 0);
         // registerButton has just attached the default listener. Removing it here, after
         // registration, leaves this item driven only by its own action. Reversing the order would
         // leave the default listener attached.
@@ -1852,7 +1852,7 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         // Selection is applied after setAction so that the initial state is not reset by the
         // action change.
         item.setSelected(selected);
-        bindShortcut(s, commandName, abstractAction, comp);
+        bindShortcut(key, commandName, abstractAction, comp);
 
         return item;
     }
@@ -2018,20 +2018,20 @@ public class ToolBarPanel extends JPanel implements ModeListener {
         return addIconToggleAt(name, icons.getIcon(), label, resource, index);
     }
 
-    public ResourceToggleButton addIconToggleAt(String s, Icon icon, String s1, Resource2 resource, int index) {
-        ResourceToggleButton b = new ResourceToggleButton(icon, s1, resource);
-        b.setActionCommand(s);
-        registerButton(s, b, index);
+    public ResourceToggleButton addIconToggleAt(String key, Icon icon, String label, Resource2 resource, int index) {
+        ResourceToggleButton b = new ResourceToggleButton(icon, label, resource);
+        b.setActionCommand(key);
+        registerButton(key, b, index);
 
         return b;
     }
 
-    public ResourceToggleButton addToggleText(String s, String s1, Resource2 a) {
-        return addToggleTextAt(s, s1, a, 0);
+    public ResourceToggleButton addToggleText(String key, String label, Resource2 resource) {
+        return addToggleTextAt(key, label, resource, 0);
     }
 
-    public ResourceToggleButton addToggleTextAt(String s, String s1, Resource2 a, int i) {
-        return addNamedToggleAt(s, getCommandIcon(s), s1, a, i);
+    public ResourceToggleButton addToggleTextAt(String key, String label, Resource2 resource, int index) {
+        return addNamedToggleAt(key, getCommandIcon(key), label, resource, index);
     }
 
     /**
