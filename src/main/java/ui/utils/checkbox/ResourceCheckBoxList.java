@@ -528,7 +528,7 @@ public class ResourceCheckBoxList<E>
         
         if (format)
         {
-          selectedElement = StringUtils2.normalize(((TextFormatter) null).add(selectedElement)).trim();
+          selectedElement = StringUtils2.normalize(TextFormatter.add(selectedElement)).trim();
         }
         
         selectedElementList.add(selectedElement);

@@ -263,7 +263,7 @@ public class HOptionPane extends JOptionPane {
 		}
 		if (jtf != null) {
 			String sb = RobotScriptWriter.setText2(jtf, false);
-			((STRLog) null).logBuilder(RobotScriptWriter.buildStatementLine(sb, null));
+			STRLog.logBuilder(RobotScriptWriter.buildStatementLine(sb, null));
 		}
 		dialog.dispose();
 
@@ -577,7 +577,7 @@ public class HOptionPane extends JOptionPane {
 		contentPane.setLayout(new BorderLayout());
 
 		if (AppEnvironment.isWindows10()) {
-			javax.swing.border.Border line = ComponentUtils.createColoredBorder(3, 0, 0, 0, ((ThemeColors) null).getBorderColor());
+			javax.swing.border.Border line = ComponentUtils.createColoredBorder(3, 0, 0, 0, ThemeColors.getBorderColor());
 			this.setBorder(BorderFactory.createCompoundBorder(line, this.getBorder()));
 		}
 
@@ -749,10 +749,10 @@ public class HOptionPane extends JOptionPane {
 			// handled.
 			button.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					((STRLog) null).commitFocusedField();
+					STRLog.commitFocusedField();
 					SwingUtilities.invokeLater(() -> {
 						String sb = RobotScriptWriter.selectButton2(button);
-						((STRLog) null).logBuilder(RobotScriptWriter.buildStatementLine(sb, null));
+						STRLog.logBuilder(RobotScriptWriter.buildStatementLine(sb, null));
 					});
 				}
 			});

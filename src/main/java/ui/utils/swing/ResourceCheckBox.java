@@ -173,7 +173,7 @@ public class ResourceCheckBox extends TristateCheckBox implements ResourceHolder
             eventTimestamp = Clock.now();
         }
         if (eventTimestamp - m_lastSTREventTimestamp > interval) {
-            ((STRLog) null).runAfterCommit(m_strRunnable, false);
+            STRLog.runAfterCommit(m_strRunnable, false);
         }
 
         // Updated even when the runnable is skipped, so a burst of events keeps the quiet window

@@ -51,7 +51,7 @@ public class StrikeThroughLabel extends RecordableLabel {
     }
 
     private Color getStrikeColor() {
-        return ((ThemeColors) null).getLineColor();
+        return ThemeColors.getLineColor();
     }
 
     private Color getTitleColor() {

@@ -32,8 +32,8 @@ public class TabTitleBar extends TextPanel {
         add(Box.createHorizontalStrut(5));
 
         titleLabel = new RecordableLabel(text);
-        setBackground(((ThemeColors) null).getTitleBackground());
-        setTextColor(((ThemeColors) null).getTitleForeground());
+        setBackground(ThemeColors.getTitleBackground());
+        setTextColor(ThemeColors.getTitleForeground());
         titleLabel.setFont(titleLabel.getFont().deriveFont(Font.BOLD));
 
         Insets inset = UIManager.getInsets("JideTabbedPane.tabInsets");

@@ -147,9 +147,9 @@ public class TextPanel extends JPanel implements MouseListener
 	public void cleanup()
 	{
 		// detach this panel from the shortcut manager when it is enabled
-		if ( ((ShortcutManager) null).isEnabled() )
+		if ( ShortcutManager.isEnabled() )
 		{
-			((ShortcutManager) null).getInstance().unregister(this);
+			ShortcutManager.getInstance().unregister(this);
 		}
 	}
 
@@ -265,12 +265,12 @@ public class TextPanel extends JPanel implements MouseListener
 	{
 		List<Component> children = new ArrayList<Component>(80);
 		Component panel = this;
-		if ( ((ComponentFinder) null).hasAncestorOfClass(panel, JPanel.class) )
+		if ( ComponentFinder.hasAncestorOfClass(panel, JPanel.class) )
 		{
 			return new ArrayList<TextHolder>();
 		}
 
-		((ComponentFinder) null).collectDescendants(panel, children);
+		ComponentFinder.collectDescendants(panel, children);
 
 		List<TextHolder> result = new ArrayList<TextHolder>();
 		Iterator i = children.iterator();

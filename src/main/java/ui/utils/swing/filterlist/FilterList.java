@@ -362,7 +362,7 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
                 // getRobotCommand.
                 pressEvent = null;
                 if (ComponentUtils.isRightClickOrPopup(e)) {
-                    if (((AbstractSelectableListPanel) null).handlesEventsFor((Component) e.getSource())) {
+                    if (AbstractSelectableListPanel.handlesEventsFor((Component) e.getSource())) {
                         return;
                     }
                     
@@ -373,7 +373,7 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
                         public void run() {
                             if (locationToIndex(e.getPoint()) != -1) {
                                 pressEvent = e;
-                                ((STRLog) null).runAfterCommit(
+                                STRLog.runAfterCommit(
                                     r, false);
                             }
                         }
@@ -382,7 +382,7 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
                 }
                 else if (locationToIndex(e.getPoint()) != -1 || isEmpty()) {
                     pressEvent = e;
-                    ((STRLog) null).runAfterCommit(
+                    STRLog.runAfterCommit(
                         r, false);
                     pressEvent = null;
                 }
@@ -396,7 +396,7 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
                     pressEvent = null;
                     keyEvent = null;
                     
-                    ((STRLog) null).commitFocusedField();
+                    STRLog.commitFocusedField();
                     
                     String jythonCommand = null;
                     // Enter and Escape are logged at once. Other selection keys are recorded
@@ -415,13 +415,13 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
                             public void run() {
                                 pressEvent = null;
                                 keyEvent = keyEv;
-                                ((STRLog) null).runAfterCommit(r, false);
+                                STRLog.runAfterCommit(r, false);
                                 keyEvent = null;
                             }
                         });
                     }
                     if (StringUtils2.isNotEmpty(jythonCommand)) {
-                        ((STRLog) null).logBuilder(RobotScriptWriter.buildStatementLine(jythonCommand, null));
+                        STRLog.logBuilder(RobotScriptWriter.buildStatementLine(jythonCommand, null));
                     }
                 }
             }
@@ -439,11 +439,11 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
         // The shortcut is logged before the list handles it. VK_A equals 'A', so the lowercase
         // character is 'a'.
         if (ComponentUtils.isCtrlDown(ke) && ke.getID() == KeyEvent.KEY_PRESSED && ke.getKeyCode() == KeyEvent.VK_A) {
-            ((STRLog) null).commitFocusedField();
+            STRLog.commitFocusedField();
             
             String script = RobotScriptWriter.typeControlKey2(this, Character.toLowerCase((char) ke.getKeyCode()));
             if (StringUtils2.isNotEmpty(script)) {
-                ((STRLog) null).logBuilder(RobotScriptWriter.buildStatementLine(script, null));
+                STRLog.logBuilder(RobotScriptWriter.buildStatementLine(script, null));
             }
         }
         super.processEvent(event);
@@ -561,7 +561,7 @@ implements IndexChangeListener, FilterController, ResourceHolder, STRComponent {
         if (!toolTipText.toLowerCase().startsWith ("<html>"))
         {
             tip = 
-                ((TextFormatter) null).toHtml (toolTipText);
+                TextFormatter.toHtml (toolTipText);
         }
         else
         {

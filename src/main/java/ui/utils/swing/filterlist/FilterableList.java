@@ -539,7 +539,7 @@ public class FilterableList extends JideList implements FilterController, UserOb
 						if (locationToIndex(e.getPoint()) == -1)
 							return; // right click
 						pressedEvent = e;
-						((STRLog) null).runAfterCommit(ohL, false);
+						STRLog.runAfterCommit(ohL, false);
 					});
 				}
 				/* regular click */
@@ -547,7 +547,7 @@ public class FilterableList extends JideList implements FilterController, UserOb
 					/* check whether a row is hit */
 					if (locationToIndex(e.getPoint()) != -1 || isEmpty()) {
 						pressedEvent = e;
-						((STRLog) null).runAfterCommit(ohL, false);
+						STRLog.runAfterCommit(ohL, false);
 						// pressedEvent is available to getRobotCommand only while the call above
 						// runs.
 						pressedEvent = null;
@@ -564,7 +564,7 @@ public class FilterableList extends JideList implements FilterController, UserOb
 				if (ComponentUtils.isEnterKeyCode(e) || ComponentUtils.isEscapeKey(e) || ComponentUtils.isVerticalArrowKey(e)) {
 					pressedEvent = null;
 					lastKeyEvent = null;
-					((STRLog) null).commitFocusedField();
+					STRLog.commitFocusedField();
 					String command = null;
 					if (ComponentUtils.isEnterKeyCode(e)) {
 						command = RobotScriptWriter.applyEnterChecked(FilterableList.this, true);
@@ -575,10 +575,10 @@ public class FilterableList extends JideList implements FilterController, UserOb
 					else SwingUtilities.invokeLater(() -> {
 						pressedEvent = null;
 						lastKeyEvent = e;
-						((STRLog) null).runAfterCommit(ohL, false);
+						STRLog.runAfterCommit(ohL, false);
 						lastKeyEvent = null;
 					});
-					if (StringUtils2.isNotEmpty(command)) ((STRLog) null).logBuilder(RobotScriptWriter.buildStatementLine(command, null));
+					if (StringUtils2.isNotEmpty(command)) STRLog.logBuilder(RobotScriptWriter.buildStatementLine(command, null));
 				}
 			}
 		});
@@ -592,10 +592,10 @@ public class FilterableList extends JideList implements FilterController, UserOb
 		else {
 			final KeyEvent ke = (KeyEvent) e;
 			if (ComponentUtils.isCtrlDown(ke) && ke.getID() == KeyEvent.KEY_PRESSED && ke.getKeyCode() == KeyEvent.VK_A) {
-				((STRLog) null).commitFocusedField();
+				STRLog.commitFocusedField();
 				// VK_A equals the code of 'A', so lowering it yields 'a'.
 				final String command = RobotScriptWriter.typeControlKey2(this, Character.toLowerCase((char) ke.getKeyCode()));
-				if (StringUtils2.isNotEmpty(command)) ((STRLog) null).logBuilder(RobotScriptWriter.buildStatementLine(command, null));
+				if (StringUtils2.isNotEmpty(command)) STRLog.logBuilder(RobotScriptWriter.buildStatementLine(command, null));
 			}
 			super.processEvent(e);
 		}

@@ -127,7 +127,7 @@ public class ResourceRadioButton extends JRadioButton implements ResourceHolder,
                return;
             }
 
-            ((STRLog) null).runAfterCommit(task, false);
+            STRLog.runAfterCommit(task, false);
          }
       });
    }

@@ -33,7 +33,7 @@ public class DateCellRenderer extends SelectableTablePanel.BaseCellRenderer {
         // This replaces the text the base call set, so non-Date values show nothing.
         setText("") ;
         if (value instanceof Date) {
-            String s = ((Clock) null).format((java.util.Date)value, 3, 3) ;
+            String s = Clock.format((java.util.Date)value, 3, 3) ;
             setText(s) ;
         }
         setHorizontalAlignment(SwingConstants.RIGHT) ;

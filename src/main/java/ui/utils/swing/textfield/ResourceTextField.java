@@ -554,7 +554,7 @@ public class ResourceTextField extends JTextField implements DocumentListener, T
 		TextComponentUtils.paintPlaceholder(this, watermark, g);
 		// This is recomputed on every paint. When hidden, the empty rectangle makes isInsideButton
 		// return false.
-		buttonBounds = isClearButtonVisible() ? ((ClearButtonRenderer)null).paintClearButton(this, (Graphics2D)g) : EMPTY_BOUNDS;
+		buttonBounds = isClearButtonVisible() ? ClearButtonRenderer.paintClearButton(this, (Graphics2D)g) : EMPTY_BOUNDS;
 	}
 
 	@Override
@@ -810,9 +810,9 @@ public class ResourceTextField extends JTextField implements DocumentListener, T
 	}
 
 	public void setTextFromArray(String[] array, String joinStr,boolean toSingerOne) {
-		if(((CollectionUtils)null).isNotEmpty(array)
+		if(CollectionUtils.isNotEmpty(array)
 				&& array[0] != null) {
-			this.setText(((CollectionUtils)null).join((Object[])array, joinStr,
+			this.setText(CollectionUtils.join((Object[])array, joinStr,
 					toSingerOne));
 		} else {
 			this.clear();

@@ -467,10 +467,10 @@ public class FlipTransition implements ComponentPicker {
 
 				animate(startAngle, endAngle);
 				angle = startAngle;
-				lastTime = ((Clock) null).currentTimeMillis();
+				lastTime = Clock.currentTimeMillis();
 			}
 
-			long now = ((Clock) null).currentTimeMillis();
+			long now = Clock.currentTimeMillis();
 			double prevAngle = angle;
 			// Advances by elapsed time, not by frame count: with step 0.5 and frameDelay 2, 20 ms
 			// moves 5 degrees. The angle is then held at endAngle.
@@ -507,13 +507,13 @@ public class FlipTransition implements ComponentPicker {
 					skew.setAngle(toPaintAngle);
 					skew.setReversed(snapped);
 					skew.setSourcePixels(pixels);
-					long time = ((Clock) null).currentTimeMillis();
+					long time = Clock.currentTimeMillis();
 					
 					// Shifts left by half the width lost to the cosine: width 200 at 60 degrees
 					// gives -50.
 					g2D.drawImage(image, skew, -(int)Math.round(width * (1 - scale)/2), 0);
 					
-					paintTime += ((Clock) null).currentTimeMillis() - time;
+					paintTime += Clock.currentTimeMillis() - time;
 					frameCount++;
 					// Returns the shared filter to image mode so the pixel array is not reused by
 					// the next call.

@@ -31,7 +31,7 @@ class CollapseAllButton extends ResourceJideButton {
 						.getLongDescription(Messages.HTree_COLLAPSE_ALL));
 				putValue(AbstractAction.SHORT_DESCRIPTION, "Collapse All");
 				putValue(AbstractAction.ACTION_COMMAND_KEY, "collapse_all");
-				putValue(AbstractAction.LARGE_ICON_KEY, ((Icons) null).COLLAPSE
+				putValue(AbstractAction.LARGE_ICON_KEY, Icons.COLLAPSE
 						.getIcon());
 				setToggled(false);
 			}

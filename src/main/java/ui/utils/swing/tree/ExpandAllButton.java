@@ -28,7 +28,7 @@ class ExpandAllButton extends ResourceJideButton {
 						.getLongDescription(Messages.HTree_EXPAND_ALL));
 				putValue(AbstractAction.SHORT_DESCRIPTION, "Expand All");
 				putValue(AbstractAction.ACTION_COMMAND_KEY, "expand_all");
-				putValue(AbstractAction.LARGE_ICON_KEY, ((Icons) null).EXPAND
+				putValue(AbstractAction.LARGE_ICON_KEY, Icons.EXPAND
 						.getIcon());
 			}
 

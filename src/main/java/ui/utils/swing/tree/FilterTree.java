@@ -241,7 +241,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
         {
             if(StringUtils2.hasText(getName()) == false)
             {
-                ((Descriptions) null).logWarning("Missing Resource: " + ComponentUtils.getComponentDescription(this));
+                Descriptions.logWarning("Missing Resource: " + ComponentUtils.getComponentDescription(this));
             }
         }
     }
@@ -643,9 +643,9 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
         {
             SearchableUtils.uninstallSearchable(s);
         }
-        if(((ShortcutManager)null).isEnabled())
+        if(ShortcutManager.isEnabled())
         {
-            ((ShortcutManager)null).getRegistry().unregister(this);
+            ShortcutManager.getRegistry().unregister(this);
         }
         userData = null;
         setTransferHandler(null);
@@ -867,16 +867,16 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
         // Occurrence 0 takes the plain lookup, which also picks the first match.
         if(occurrence == 0)
         {
-            return findPath(tn,((CollectionUtils)null).toArray(path));
+            return findPath(tn,CollectionUtils.toArray(path));
         } else
         {
-            return findPath(tn,((CollectionUtils)null).toArray(path),occurrence);
+            return findPath(tn,CollectionUtils.toArray(path),occurrence);
         }
     }
 
     public TreePath findPath(DefaultMutableTreeNode tn,List<String> path)
     {
-        return findPath(tn,((CollectionUtils)null).toArray(path));
+        return findPath(tn,CollectionUtils.toArray(path));
     }
 
     /**
@@ -1115,7 +1115,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
         String retval = text;
         if(text.toLowerCase().startsWith("<html>") == false)
         {
-            retval = ((TextFormatter)null).toHtml(text);
+            retval = TextFormatter.toHtml(text);
         }
         // Built only to measure the preferred width of the tip.
         JToolTip tip = createToolTip();
@@ -1251,7 +1251,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
      */
     public void restoreExpanded(boolean collapseFirst)
     {
-        if(((MessageManager)null).isDebug())
+        if(MessageManager.isDebug())
         {
             if(getClass().getName().contains("MsgTree"))
             {
@@ -1263,7 +1263,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
             expandPaths(expandedPaths,collapseFirst);
         }
         expandedPaths.clear();
-        if(((MessageManager)null).isDebug())
+        if(MessageManager.isDebug())
         {
             if(getClass().getName().contains("MsgTree"))
             {
@@ -1382,7 +1382,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
                     if(canExpand(p))
                     {
                         expandPath(p);
-                        if(((MessageManager)null).isDebug())
+                        if(MessageManager.isDebug())
                         {
                             if(getClass().getName().contains("MsgTree"))
                             {
@@ -1511,7 +1511,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
      */
     public JMenuItem createCollapseMenuItem(Collection nodes)
     {
-        JMenuItem collapseItem = new ResourceMenuItem("Collapse",((Icons) null).COLLAPSE,Messages.HTree_COLLAPSE);
+        JMenuItem collapseItem = new ResourceMenuItem("Collapse",Icons.COLLAPSE,Messages.HTree_COLLAPSE);
         collapseItem.addActionListener(new ActionListener()
         {
             @Override
@@ -1564,7 +1564,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
 
     public JMenuItem createCollapseAllMenuItem(JScrollPane scrollPane,TreeUtils2.TreeCollapsePolicy policy)
     {
-        JMenuItem collapseItem = new ResourceMenuItem("Collapse All",((Icons) null).COLLAPSE,Messages.HTree_COLLAPSE_ALL);
+        JMenuItem collapseItem = new ResourceMenuItem("Collapse All",Icons.COLLAPSE,Messages.HTree_COLLAPSE_ALL);
         collapseItem.addActionListener(new ActionListener()
         {
             @Override
@@ -1581,7 +1581,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
      */
     public JMenuItem createExpandMenuItem(Collection nodes)
     {
-        JMenuItem expandItem = new ResourceMenuItem("Expand",((Icons) null).EXPAND,Messages.HTree_EXPAND);
+        JMenuItem expandItem = new ResourceMenuItem("Expand",Icons.EXPAND,Messages.HTree_EXPAND);
         expandItem.addActionListener(new ActionListener()
         {
             @Override
@@ -1629,7 +1629,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
 
     public JMenuItem createExpandAllMenuItem()
     {
-        JMenuItem expandItem = new ResourceMenuItem("Expand All",((Icons) null).EXPAND,Messages.HTree_EXPAND_ALL);
+        JMenuItem expandItem = new ResourceMenuItem("Expand All",Icons.EXPAND,Messages.HTree_EXPAND_ALL);
         expandItem.addActionListener(new ActionListener()
         {
             @Override
@@ -1827,7 +1827,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
     public void expandAllWith(TreeUtils2.NodeFilter filter)
     {
         Collection<TreePath> roots = getRootPaths();
-        if(!((CollectionUtils)null).isNotEmpty(roots))
+        if(!CollectionUtils.isNotEmpty(roots))
         {
             return;
         }
@@ -2145,11 +2145,11 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
             {
                 int cc = ke.getKeyCode();
                 char kv = Character.toLowerCase((char)cc);
-                ((STRLog)null).commitFocusedField();
-                String text = ((RobotScriptWriter)null).typeControlKey2(this,kv);
+                STRLog.commitFocusedField();
+                String text = RobotScriptWriter.typeControlKey2(this,kv);
                 if(StringUtils2.hasText(text))
                 {
-                    ((STRLog)null).logBuilder(((RobotScriptWriter)null).buildStatementLine(text,null));
+                    STRLog.logBuilder(RobotScriptWriter.buildStatementLine(text,null));
                 }
             }
         }
@@ -2329,7 +2329,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
                 scrollCount = 0;
                 lastScrollTime = 0;
             }
-        } else if(((Clock)null).now() - lastScrollTime < TreeUtils2.AUTOSCROLL_INTERVAL)
+        } else if(Clock.now() - lastScrollTime < TreeUtils2.AUTOSCROLL_INTERVAL)
         {
             scrollCount++;
             if(scrollCount > 5)
@@ -2358,7 +2358,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
             scrollCount = 0;
         }
         // Stamped on every call, so the interval is measured from the previous call.
-        lastScrollTime = ((Clock)null).now();
+        lastScrollTime = Clock.now();
         autoscroller.autoscroll(pt);
     }
 
@@ -2615,7 +2615,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
                         {
                             clearPending();
                             pendingMouseEvent = e;
-                            ((STRLog)null).runAfterCommit(runnable, false);
+                            STRLog.runAfterCommit(runnable, false);
                         }
                     });
                     return;
@@ -2635,7 +2635,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
                     return;
                 }
                 pendingMouseEvent = e;
-                ((STRLog)null).runAfterCommit(runnable,false);
+                STRLog.runAfterCommit(runnable,false);
             }
 
             @Override
@@ -2651,7 +2651,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
                     return;
                 }
                 pendingMouseEvent = e;
-                ((STRLog)null).runAfterCommit(runnable,false);
+                STRLog.runAfterCommit(runnable,false);
             }
         });
  // keyboard        
@@ -2669,13 +2669,13 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
                     return;
                 }
                 String command = null;
-                ((STRLog)null).commitFocusedField();
+                STRLog.commitFocusedField();
                 if(ComponentUtils.isEnterKeyCode(e))
                 {
-                    command = ((RobotScriptWriter)null).applyEnterChecked(FilterTree.this, true);
+                    command = RobotScriptWriter.applyEnterChecked(FilterTree.this, true);
                 } else if(ComponentUtils.isEscapeKey(e))
                 {
-                    command = ((RobotScriptWriter)null).applyEscapeChecked(FilterTree.this, true);
+                    command = RobotScriptWriter.applyEscapeChecked(FilterTree.this, true);
                 } else if(ComponentUtils.isVerticalArrowKey(e))
                 {
                     SwingUtilities.invokeLater(new Runnable()
@@ -2684,14 +2684,14 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
                         {
                             clearPending();
                             pendingKeyEvent = e;
-                            ((STRLog)null).runAfterCommit(runnable,false);
+                            STRLog.runAfterCommit(runnable,false);
                             clearPending();
                         }
                     });
                 }
                 if(StringUtils2.hasText(command))
                 {
-                    ((STRLog)null).logBuilder(((RobotScriptWriter)null).buildStatementLine(command,null));
+                    STRLog.logBuilder(RobotScriptWriter.buildStatementLine(command,null));
                     clearPending();
                 }
             }
@@ -2708,16 +2708,16 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
         String command;
         if(pendingExpandPath != null)
         {
-            command = ((RobotScriptWriter)null).expandTree2(this, pendingExpandPath);
+            command = RobotScriptWriter.expandTree2(this, pendingExpandPath);
         } else if(pendingCollapsePath != null)
         {
-            command = ((RobotScriptWriter)null).collapseTree2(this, pendingCollapsePath);
+            command = RobotScriptWriter.collapseTree2(this, pendingCollapsePath);
         } else if(pendingMouseRobot)
         {
-            command = ((RobotScriptWriter)null).dragTree2(this, pendingMouseEvent);               
+            command = RobotScriptWriter.dragTree2(this, pendingMouseEvent);               
         } else
         {
-            command = ((RobotScriptWriter)null).selectTree2(this, pendingMouseEvent,pendingKeyEvent);
+            command = RobotScriptWriter.selectTree2(this, pendingMouseEvent,pendingKeyEvent);
         }
         clearPending();
         return command;
@@ -2746,7 +2746,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
         {
             pendingExpandPath = path;
         }
-        ((STRLog)null).runAfterCommit(
+        STRLog.runAfterCommit(
                 m_strRunnable,false);
     }
 
@@ -2757,7 +2757,7 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
         // row height above 0.
         if(newLargeModel && AppEnvironment.isLinuxRun())
         {
-            int h = ((LookAndFeelFonts)null).getTreeRowHeight();
+            int h = LookAndFeelFonts.getTreeRowHeight();
             setRowHeight(h);
         }
         super.setLargeModel(newLargeModel);
