@@ -482,12 +482,12 @@ public class PhysicalHierarchyView extends DockableView  implements DropTargetLi
 			String text_cell = PAResource3.PhysicalHierarchyView_SELECT_PBLOCK_TO_ASSIGN_CELL.getKey();
 			if ((selObj != null) && (selObj.getObjectType() == ObjectType.RPM)) {
 				text_rpm =
-					((Descriptions) null).getDescription(text_rpm);
+					Descriptions.getDescription(text_rpm);
 				text = text_rpm;
 			}
 			else if ((selObj != null) && (selObj.getObjectType() == ObjectType.INSTANCE)) {
 				text_cell =
-					((Descriptions) null).getDescription(text_cell);
+					Descriptions.getDescription(text_cell);
 				text = text_cell;
 			}
 			statusBar.showStatus(text);

@@ -580,22 +580,22 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
                        ViolationPropPanel.getDefaultTab());
 
     tabIndexByType.put(ObjectType.DEBUG_CORE,
-                       ((DebugCorePropPanel)null).defaultPageId());
+                       DebugCorePropPanel.defaultPageId());
 
     if (designData != null)
     {
       tabIndexByType.put(ObjectType.PBLOCK,
-                         ((PblockPropertiesPanel)null).getLastTabIndex());
+                         PblockPropertiesPanel.getLastTabIndex());
       tabIndexByType.put(ObjectType.PATH,
-                         ((TimingPathPropertyPage)null).getDefaultTabIndex());
+                         TimingPathPropertyPage.getDefaultTabIndex());
       tabIndexByType.put(ObjectType.IOBANK,
-                         ((IoBankProperties)null).getPackagePinsTabIndex());
+                         IoBankProperties.getPackagePinsTabIndex());
       tabIndexByType.put(ObjectType.NETPATH,
-                         ((NetPathPropPanel)null).getConnectionsTabIndex());
+                         NetPathPropPanel.getConnectionsTabIndex());
       tabIndexByType.put(ObjectType.BUS_PIN,
-                         ((BusPropDialog)null).getMagnifyTabIndex());
+                         BusPropDialog.getMagnifyTabIndex());
       tabIndexByType.put(ObjectType.BUS_PORT,
-                         ((BusTerminalProps)null).getMagnifyPageIndex());
+                         BusTerminalProps.getMagnifyPageIndex());
       tabIndexByType.put(ObjectType.PORT_BUS,
                          SignalBusPropPanels.getTabCountFor(designData.getProject()));
     }
@@ -2109,7 +2109,7 @@ public class PropertiesView2 extends PropertiesView implements TclCommandManager
     }
 
     ProjectDesignWindow objectDesignWindow = context.getHost2().getDesignView();
-    AppWindow hostWindow = ((GuiActions)null).getCurrentProject();
+    AppWindow hostWindow = GuiActions.getCurrentProject();
 
     // Both the host of the object and the top-level window must be valid
     if ((hostWindow != null) && (objectDesignWindow != null) &&
