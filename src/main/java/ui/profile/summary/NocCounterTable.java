@@ -44,7 +44,7 @@ public class NocCounterTable extends ProfileTablePanel {
   private Set<String> selectedNames = new HashSet<>();
 
   NocCounterTable(Profile.ProfileSummary summary, Profile.NocCounterSummaryData data, ProfileSectionPanel chartHolder) {
-    super(summary, ((Messages) null).ProfileNocCounterTablePanel_NOC_COUNTER_TABLE);
+    super(summary, Messages.ProfileNocCounterTablePanel_NOC_COUNTER_TABLE);
 
     this.summaryData = data;
 
@@ -277,14 +277,14 @@ public class NocCounterTable extends ProfileTablePanel {
   }
 
   public ResourceMenuItem addToChartItem(Collection<String> names, boolean enabled) {
-    ResourceMenuItem item = new ResourceMenuItem("Add to Chart", ((Messages) null).ProfileNocCounterTablePanel_ADD_TO_CHART);
+    ResourceMenuItem item = new ResourceMenuItem("Add to Chart", Messages.ProfileNocCounterTablePanel_ADD_TO_CHART);
     item.setEnabled(enabled);
     item.addActionListener(e -> updateSelection(names, true));
     return item;
   }
 
   public ResourceMenuItem removeFromChartItem(Collection<String> names, boolean enabled) {
-    ResourceMenuItem item = new ResourceMenuItem("Remove from Chart", ((Messages) null).ProfileNocCounterTablePanel_REMOVE_FROM_CHART);
+    ResourceMenuItem item = new ResourceMenuItem("Remove from Chart", Messages.ProfileNocCounterTablePanel_REMOVE_FROM_CHART);
     item.setEnabled(enabled);
     item.addActionListener(e -> updateSelection(names, false));
     return item;
