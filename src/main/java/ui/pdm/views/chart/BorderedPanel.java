@@ -12,7 +12,7 @@ public class BorderedPanel extends ChartWidget {
 
 	public BorderedPanel(ChartSource src) {
 		super(src.getModel());
-		setBorder(((BorderFactory2) null).createPanelBorder());
+		setBorder(BorderFactory2.createPanelBorder());
 	}
 
 }
