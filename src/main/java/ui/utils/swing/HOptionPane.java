@@ -280,9 +280,9 @@ public class HOptionPane extends JOptionPane {
 	 * @param parentComponent the parent (may be null)
 	 * @param e the exception whose message is shown
 	 * @param title the title (may not be null)
-	 * @param optionType the type of button option
+	 * @param messageType the message type (an error, warning or information icon)
 	 */
-	static public void showException(Component parentComponent, Exception e, String title, int optionType) {
+	static public void showException(Component parentComponent, Exception e, String title, int messageType) {
 		// A null exception message becomes " " so translation always gets a string.
 		String translated = StringUtils2.translate(StringUtils2.defaultIfNull(e.getMessage(), " "));
 		if (!TextFormatter.isFormatted(translated)) {
@@ -301,42 +301,42 @@ public class HOptionPane extends JOptionPane {
 			translated = translated.substring(0, translated.length() - 1);
 		}
 
-		HOptionPane.showChoice(parentComponent, translated, title, JOptionPane.DEFAULT_OPTION, optionType, null, null, null);
+		HOptionPane.showChoice(parentComponent, translated, title, JOptionPane.DEFAULT_OPTION, messageType, null, null, null);
 	}
 
-	public static void showObject(Component parentComponent, Object message, String title, int optionType) {
-		showChoice(parentComponent, message, title, JOptionPane.DEFAULT_OPTION, optionType, null, null, null);
+	public static void showObject(Component parentComponent, Object message, String title, int messageType) {
+		showChoice(parentComponent, message, title, JOptionPane.DEFAULT_OPTION, messageType, null, null, null);
 	}
 
-	public static void showDialog(String text, String title, int optionType) {
-		showTranslated(null, text, title, optionType);
+	public static void showDialog(String text, String title, int messageType) {
+		showTranslated(null, text, title, messageType);
 	}
 
-	public static void showTranslated(Component parentComponent, String message, String title, int optionType) {
+	public static void showTranslated(Component parentComponent, String message, String title, int messageType) {
 		String translated = StringUtils2.translate(message);
 		if (!TextFormatter.isFormatted(translated)) {
 			translated = TextFormatter.format(translated);
 		}
-		showChoice(parentComponent, translated, title, JOptionPane.DEFAULT_OPTION, optionType, null, null, null);
+		showChoice(parentComponent, translated, title, JOptionPane.DEFAULT_OPTION, messageType, null, null, null);
 	}
 
-	public static void showMessageLater(final Component parentComponent, final String message, final String title, final int optionType, boolean async) {
+	public static void showMessageLater(final Component parentComponent, final String message, final String title, final int messageType, boolean async) {
 		if (!async) {
-			showMessageWithIcon(parentComponent, message, title, optionType, null);
+			showMessageWithIcon(parentComponent, message, title, messageType, null);
 			return;
 		}
 		// Returns at once; the dialog opens later on the event thread.
 		SwingUtilities.invokeLater(() -> {
-			showMessageWithIcon(parentComponent, message, title, optionType, null);
+			showMessageWithIcon(parentComponent, message, title, messageType, null);
 		});
 	}
 
-	public static void showMessageWithIcon(Component parentComponent, String message, String title, int optionType, Icon icon) {
+	public static void showMessageWithIcon(Component parentComponent, String message, String title, int messageType, Icon icon) {
 		String translated = StringUtils2.translate(message);
 		if (!TextFormatter.isFormatted(translated)) {
 			translated = TextFormatter.format(translated);
 		}
-		showChoice(parentComponent, translated, title, JOptionPane.DEFAULT_OPTION, optionType, icon, null, null);
+		showChoice(parentComponent, translated, title, JOptionPane.DEFAULT_OPTION, messageType, icon, null, null);
 	}
 
 	@SuppressWarnings("resource")
@@ -472,8 +472,8 @@ public class HOptionPane extends JOptionPane {
 	/**
 	 * Maps a message type to a root pane decoration style; unknown types get PLAIN_DIALOG.
 	 */
-	private static int mapDecorationStyle(int optionType) {
-		switch (optionType) {
+	private static int mapDecorationStyle(int messageType) {
+		switch (messageType) {
 		case INFORMATION_MESSAGE:
 			return JRootPane.INFORMATION_DIALOG;
 		case QUESTION_MESSAGE:
