@@ -19,23 +19,23 @@ public class PowerItem {
     private int level;
     private Resource2 m_resource;
 
-    public PowerItem(String str, int i, float f, float f2, String str2, Color color, ArrayList<PowerItem> arrayList, Resource2 resource2) {
-        this(str, i, f, f2, str2, color, resource2);
+    public PowerItem(String name, int level, float power, float total, String percent, Color color, ArrayList<PowerItem> children, Resource2 resource) {
+        this(name, level, power, total, percent, color, resource);
 
         // Replaces the empty list with the caller's list as passed in. A null list would break the
         // panel's getChildren().size() calls.
-        this.children = arrayList;
+        this.children = children;
     }
 
-    public PowerItem(String str, int i, float f, float f2, String str2, Color color, Resource2 resource2) {
+    public PowerItem(String name, int level, float power, float total, String percent, Color color, Resource2 resource) {
         this.children = new ArrayList<>();
-        this.m_name = str;
-        this.level = i;
-        this.power = f;
-        this.total = f2;
-        this.percent = str2;
+        this.m_name = name;
+        this.level = level;
+        this.power = power;
+        this.total = total;
+        this.percent = percent;
         this.color = color;
-        this.m_resource = resource2;
+        this.m_resource = resource;
 
     }
 
