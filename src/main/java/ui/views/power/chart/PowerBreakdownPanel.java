@@ -1,6 +1,7 @@
 package ui.views.power.chart;
 
 import com.jidesoft.plaf.basic.BasicJideButtonUI;
+import com.jidesoft.plaf.basic.ThemePainter;
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.JideSwingUtilities;
 
@@ -27,6 +28,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.plaf.ComponentUI;
 
 import ui.dlg.base.FormPanel;
@@ -70,7 +72,7 @@ public class PowerBreakdownPanel extends JPanel {
         this.compactNumbers = compactNumbers;
         this.unit = unit;
         // Every row name gets the width of a sample label plus 10 px of padding.
-        this.labelWidth = new RecordableLabel("Device Static: ", Icons.DUMMY.getIcon(), 2).getPreferredSize().width + 10;
+        this.labelWidth = new RecordableLabel("Device Static: ", Icons.DUMMY.getIcon(), SwingConstants.LEFT).getPreferredSize().width + 10;
         JPanel layout = buildLayout();
         setLayout(new BorderLayout(0, 0));
         setOpaque(false);
@@ -78,13 +80,12 @@ public class PowerBreakdownPanel extends JPanel {
     }
 
     private JPanel buildLayout() {
-        // FlowLayout alignment 3 is LEADING.
-        JPanel panel = new JPanel(new FlowLayout(3));
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel.setOpaque(false);
 
 
-        JPanel panel2 = new JPanel(new FlowLayout(0, ComponentUtils.scaleFloat(3.0f), 0));
-        panel2.setOpaque(false);
+        JPanel barPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, ComponentUtils.scaleFloat(3.0f), 0));
+        barPanel.setOpaque(false);
 
         this.gridPanel = new FormPanel(false, new Insets(3, 6, 3, 0));
         this.gridPanel.setOpaque(false);
@@ -93,12 +94,12 @@ public class PowerBreakdownPanel extends JPanel {
 
         // The bars get 90% of the grid height, with a floor of 100 scaled units. For example, a
         // grid 200 high gives bars 180 high, and a grid 60 high at scale 1 gives 90.
-        int preferredSize = Math.max(ComponentUtils.scaleFloat(100.0f), this.gridPanel.getPreferredSize().height);
-        this.barContainer = new BarContainer(this.items, (int) (preferredSize * 0.9d));
-        panel2.add(this.barContainer);
+        int gridHeight = Math.max(ComponentUtils.scaleFloat(100.0f), this.gridPanel.getPreferredSize().height);
+        this.barContainer = new BarContainer(this.items, (int) (gridHeight * 0.9d));
+        barPanel.add(this.barContainer);
 
 
-        panel.add(panel2);
+        panel.add(barPanel);
         panel.add(this.gridPanel);
 
         return panel;
@@ -110,10 +111,10 @@ public class PowerBreakdownPanel extends JPanel {
 
 
 
-    private void addSubBars(PowerItem powerItem, JPanel jPanel, int ht) {
-        jPanel.removeAll();
+    private void addSubBars(PowerItem powerItem, JPanel subBarPanel, int ht) {
+        subBarPanel.removeAll();
         // Sub-bars get 80% of the child grid height.
-        jPanel.add(new BarContainer(powerItem.getChildren(), (int) (ht * 0.8d)));
+        subBarPanel.add(new BarContainer(powerItem.getChildren(), (int) (ht * 0.8d)));
     }
 
 
@@ -124,16 +125,16 @@ public class PowerBreakdownPanel extends JPanel {
             // A group takes a single row, flagged true in the call below. A leaf fills columns 0
             // to 2 of its row. Each item advances the row index exactly once.
             if (powerItem.getChildren().size() > 0) {
-                JPanel jPanel = createGroupPanel(powerItem);
-                this.gridPanel.addComponentRow(0, i++, jPanel, true);
+                JPanel groupPanel = createGroupPanel(powerItem);
+                this.gridPanel.addComponentRow(0, i++, groupPanel, true);
             } else {
-                JComponent createRowComponent = createRowComponent(powerItem, this.labelWidth);
-                this.gridPanel.addComponentRow(0, i, createRowComponent, false);
-                JLabel createValueLabel = createValueLabel(powerItem);
-                this.gridPanel.addComponentRow(1, i, createValueLabel, false);
+                JComponent nameComponent = createRowComponent(powerItem, this.labelWidth);
+                this.gridPanel.addComponentRow(0, i, nameComponent, false);
+                JLabel valueLabel = createValueLabel(powerItem);
+                this.gridPanel.addComponentRow(1, i, valueLabel, false);
                 // The 5 px left inset is combined with the value label's border, so the name lines
                 // up with its value.
-                createRowComponent.setBorder(BorderFactory.createCompoundBorder(ComponentUtils.createEmptyInsetsBorder(0, 5, 0, 0), createValueLabel.getBorder()));
+                nameComponent.setBorder(BorderFactory.createCompoundBorder(ComponentUtils.createEmptyInsetsBorder(0, 5, 0, 0), valueLabel.getBorder()));
                 this.gridPanel.addComponentRow(2, i++, createPercentLabel(powerItem), false);
             }
         }
@@ -147,7 +148,7 @@ public class PowerBreakdownPanel extends JPanel {
 
         if (isClickable(powerItem)) {
 
-            JPanel panel = new JPanel(new FlowLayout(0, 0, 0));
+            JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
             panel.setOpaque(false);
             final Resource2 resource = powerItem.getResource();
             ToolbarButton btn = new ToolbarButton(powerItem.getName(), colorIcon, new ActionListener() {
@@ -161,11 +162,7 @@ public class PowerBreakdownPanel extends JPanel {
             }, resource);
             // The tooltip is set here only when the item carries no resource.
             if (resource == null) {
-                String str = "Show";
-                String str2 = "details";
-
-                String str3 = PAResource3.PChart_SHOW + " " + powerItem.getName() + " " + PAResource3.PChart_DETAILS;
-                btn.setToolTipText(ToolTipUtils.wrapHtml(str3));
+                btn.setToolTipText(ToolTipUtils.wrapHtml(PAResource3.PChart_SHOW + " " + powerItem.getName() + " " + PAResource3.PChart_DETAILS));
             }
             btn.setBorder(ComponentUtils.createEmptyBorder());
             panel.add(btn);
@@ -177,7 +174,7 @@ public class PowerBreakdownPanel extends JPanel {
             return panel;
         }
 
-        RecordableLabel label = new RecordableLabel(powerItem.getName() + ":", colorIcon, 2);
+        RecordableLabel label = new RecordableLabel(powerItem.getName() + ":", colorIcon, SwingConstants.LEFT);
         if (fixedWidth > -1) {
             label.setPreferredSize(new Dimension(fixedWidth, label.getPreferredSize().height));
         }
@@ -214,60 +211,54 @@ public class PowerBreakdownPanel extends JPanel {
 
 
     private JPanel createGroupPanel(PowerItem powerItem) {
-        JPanel jPanel = new JPanel(new BorderLayout(0, 0));
-        jPanel.setOpaque(false);
-        RecordableLabel recordableLabel = new RecordableLabel(powerItem.getName() + ":", getColorIcon(powerItem), 2);
-        ComponentUtils.setPreferredWidth(recordableLabel, this.labelWidth - 5);
-        JLabel createValueLabel = createValueLabel(powerItem);
-        JLabel createPercentLabel = createPercentLabel(powerItem);
-        FormPanel formPanel = new FormPanel(false, new Insets(3, 3, 3, 3));
-        formPanel.addComponentRow(0, 0, recordableLabel, false);
-        formPanel.addComponentRow(1, 0, createValueLabel, false);
-        formPanel.addComponentRow(2, 0, createPercentLabel, false);
-        formPanel.setOpaque(false);
-        JPanel jPanel2 = new JPanel(new BorderLayout(0, 0));
-        jPanel2.setBorder(ComponentUtils.createEmptyBorder());
-        jPanel2.add(formPanel, "West");
-        jPanel2.setOpaque(false);
-        new ChildPanelWrapper(jPanel2).attachTo(jPanel);
-        FormPanel formPanel2 = new FormPanel(false, new Insets(3, 3, 3, 3));
-        formPanel2.setOpaque(false);
-        FormPanel formPanel3 = new FormPanel(false, new Insets(3, 3, 3, 3));
-        formPanel3.setOpaque(false);
+        JPanel groupPanel = new JPanel(new BorderLayout(0, 0));
+        groupPanel.setOpaque(false);
+        RecordableLabel nameLabel = new RecordableLabel(powerItem.getName() + ":", getColorIcon(powerItem), SwingConstants.LEFT);
+        ComponentUtils.setPreferredWidth(nameLabel, this.labelWidth - 5);
+        JLabel valueLabel = createValueLabel(powerItem);
+        JLabel percentLabel = createPercentLabel(powerItem);
+        FormPanel headerForm = new FormPanel(false, new Insets(3, 3, 3, 3));
+        headerForm.addComponentRow(0, 0, nameLabel, false);
+        headerForm.addComponentRow(1, 0, valueLabel, false);
+        headerForm.addComponentRow(2, 0, percentLabel, false);
+        headerForm.setOpaque(false);
+        JPanel headerPanel = new JPanel(new BorderLayout(0, 0));
+        headerPanel.setBorder(ComponentUtils.createEmptyBorder());
+        headerPanel.add(headerForm, "West");
+        headerPanel.setOpaque(false);
+        new ChildPanelWrapper(headerPanel).attachTo(groupPanel);
+        FormPanel bodyForm = new FormPanel(false, new Insets(3, 3, 3, 3));
+        bodyForm.setOpaque(false);
+        FormPanel childForm = new FormPanel(false, new Insets(3, 3, 3, 3));
+        childForm.setOpaque(false);
         int i = 0;
         Iterator<PowerItem> it = powerItem.getChildren().iterator();
         while (it.hasNext()) {
-            PowerItem next = it.next();
+            PowerItem child = it.next();
             // Child rows start at column 1 of the child grid.
-            formPanel3.addComponentRow(1, i, createRowComponent(next, -1), false);
-            formPanel3.addComponentRow(2, i, createValueLabel(next), false);
-            int i2 = i;
-            i++;
-            formPanel3.addComponentRow(3, i2, createPercentLabel(next), false);
+            childForm.addComponentRow(1, i, createRowComponent(child, -1), false);
+            childForm.addComponentRow(2, i, createValueLabel(child), false);
+            childForm.addComponentRow(3, i++, createPercentLabel(child), false);
         }
-        JPanel jPanel3 = new JPanel(new FlowLayout(0, 2, 0));
-        jPanel3.setOpaque(false);
+        JPanel subBarPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
+        subBarPanel.setOpaque(false);
         // Sub-bars are built after all child rows exist, because their height is taken from the
         // child grid.
-        addSubBars(powerItem, jPanel3, formPanel3.getPreferredSize().height);
-        formPanel2.addComponentRow(0, 0, jPanel3, false);
-        formPanel2.addComponentRow(1, 0, formPanel3, true);
-        jPanel.add(formPanel2);
-        return jPanel;
+        addSubBars(powerItem, subBarPanel, childForm.getPreferredSize().height);
+        bodyForm.addComponentRow(0, 0, subBarPanel, false);
+        bodyForm.addComponentRow(1, 0, childForm, true);
+        groupPanel.add(bodyForm);
+        return groupPanel;
     }
 
 
     private JLabel createPercentLabel(PowerItem powerItem) {
 
-        String str = "<html>(" + powerItem.getPercent() + "%)</html>";
-
-
-        JLabel recordableLabel = new RecordableLabel(str);
-        // Alignment 4 is SwingConstants.RIGHT.
-        recordableLabel.setHorizontalAlignment(4);
-        recordableLabel.setForeground(Color.gray);
-        ComponentUtils.setPreferredWidth(recordableLabel, PERCENT_LABEL_SIZE.width);
-        return recordableLabel;
+        JLabel label = new RecordableLabel("<html>(" + powerItem.getPercent() + "%)</html>");
+        label.setHorizontalAlignment(SwingConstants.RIGHT);
+        label.setForeground(Color.gray);
+        ComponentUtils.setPreferredWidth(label, PERCENT_LABEL_SIZE.width);
+        return label;
     }
 
 
@@ -275,30 +266,28 @@ public class PowerBreakdownPanel extends JPanel {
         NumberFormat numberFormat = getNumberFormat();
 
         boolean hasPower = powerItem.hasPower();
-        String format = numberFormat.format(powerItem.getPower());
+        String valueText = numberFormat.format(powerItem.getPower());
         // A positive power that formats as "0.000" shows the zero text instead of a plain zero.
-        if (format.equals("0.000") && hasPower) {
-            format = getZeroText();
+        if (valueText.equals("0.000") && hasPower) {
+            valueText = getZeroText();
         }
-        String str2 = format + " " + this.unit;
-        JLabel recordableLabel = new RecordableLabel(str2);
-        recordableLabel.setHorizontalAlignment(4);
+        JLabel label = new RecordableLabel(valueText + " " + this.unit);
+        label.setHorizontalAlignment(SwingConstants.RIGHT);
         updateWidestValue(powerItem.getPower());
-        ComponentUtils.setPreferredWidth(recordableLabel, VALUE_LABEL_SIZE.width);
-        return recordableLabel;
+        ComponentUtils.setPreferredWidth(label, VALUE_LABEL_SIZE.width);
+        return label;
     }
 
-    private void updateWidestValue(float f) {
+    private void updateWidestValue(float power) {
         NumberFormat numberFormat = getNumberFormat();
-        String str = numberFormat.format(f);
-        if (str.equals("0")) {
-            str = getZeroText();
+        String valueText = numberFormat.format(power);
+        if (valueText.equals("0")) {
+            valueText = getZeroText();
         }
-        String str2 = str + " " + this.unit;
-        RecordableLabel recordableLabel = new RecordableLabel(str2);
-        Dimension preferredSize = recordableLabel.getPreferredSize();
+        RecordableLabel label = new RecordableLabel(valueText + " " + this.unit);
+        Dimension preferredSize = label.getPreferredSize();
         if (preferredSize.getWidth() > VALUE_LABEL_SIZE.getWidth()) {
-            VALUE_LABEL_SIZE = recordableLabel.getPreferredSize();
+            VALUE_LABEL_SIZE = label.getPreferredSize();
         }
     }
 
@@ -316,44 +305,39 @@ public class PowerBreakdownPanel extends JPanel {
 
         public UtilizationBar(PowerItem item, int maxHeight, Resource2 resource) {
             super(resource);
-            final PowerItem item2 = item;
 
-            this.item = item2;
+            this.item = item;
             this.ui = BarButtonUI.createUI(this);
             setUI(this.ui);
 
-            String str = PowerBreakdownPanel.this.unit;
             NumberFormat numberFormat = PowerBreakdownPanel.this.getNumberFormat();
-            String format = numberFormat.format(item2.getPower());
+            String formattedPower = numberFormat.format(item.getPower());
             // Bars are only created for items with positive power, so the zero text here marks a
             // value below display precision.
-            String powerText = format.equals("0.000") ? PowerBreakdownPanel.this.getZeroText() : format;
+            String powerText = formattedPower.equals("0.000") ? PowerBreakdownPanel.this.getZeroText() : formattedPower;
             // A percent equal to the compact zero text is shown in its non-compact form.
-            String str2 = (item2.getPercent().equals(NumberFormatter2.getZeroPercentText(true)) ? NumberFormatter2.getZeroPercentText(false) : item2.getPercent()) + "%";
-            setText(str2);
-            String str3 = "Utilization";
-
-            String str4 = "Estimation";
-            String str5 = "<html><table><tr><b>" + item2.getName() + "</b></tr>";
-            String str6 = str5 + "<tr><td>" + PAResource3.PChart_UTILIZATION + ": </td><td>" + item2.getPercent() + "% of Total" + "</td></tr>";
-            String str7 = str6 + "<tr><td>" + PAResource3.PChart_ESTIMATION + ": </td><td>" + powerText + " " + str + "</td></tr>";
-            setToolTipText(str7 + "</table></html>");
+            String percentText = (item.getPercent().equals(NumberFormatter2.getZeroPercentText(true)) ? NumberFormatter2.getZeroPercentText(false) : item.getPercent()) + "%";
+            setText(percentText);
+            String nameRow = "<html><table><tr><b>" + item.getName() + "</b></tr>";
+            String withUtilization = nameRow + "<tr><td>" + PAResource3.PChart_UTILIZATION + ": </td><td>" + item.getPercent() + "% of Total" + "</td></tr>";
+            String withEstimation = withUtilization + "<tr><td>" + PAResource3.PChart_ESTIMATION + ": </td><td>" + powerText + " " + PowerBreakdownPanel.this.unit + "</td></tr>";
+            setToolTipText(withEstimation + "</table></html>");
             setOpaque(true);
-            setBackground(item2.getColor());
+            setBackground(item.getColor());
             setBorderPainted(false);
             // Bar height scales with this item's share of the total, capped at twice the base height.
-            int min = Math.min(maxHeight * 2, Math.round(maxHeight * (item2.getPower() / item2.getTotal())));
+            int shareHeight = Math.min(maxHeight * 2, Math.round(maxHeight * (item.getPower() / item.getTotal())));
             // The extra 7 px keeps very small shares visible. For example, maxHeight 90, power 30
             // and total 120 give round(22.5)=23, then 30 px. A total of 0 gives Infinity, which
             // Math.round turns into Integer.MAX_VALUE, so the cap of 180 applies.
-            int barHeight = min + 7;
-            Dimension dimension = new Dimension(ComponentUtils.scaleFloat(45.0f), barHeight);
-            setPreferredSize(dimension);
-            setMaximumSize(dimension);
+            int barHeight = shareHeight + 7;
+            Dimension barSize = new Dimension(ComponentUtils.scaleFloat(45.0f), barHeight);
+            setPreferredSize(barSize);
+            setMaximumSize(barSize);
             setRolloverEnabled(false);
-            setActionCommand(item2.getName());
+            setActionCommand(item.getName());
             // Group bars and non-clickable bars get no rollover and no action.
-            if (item2.getChildren().size() > 0 || !PowerBreakdownPanel.this.isClickable(item2)) {
+            if (item.getChildren().size() > 0 || !PowerBreakdownPanel.this.isClickable(item)) {
                 return;
             }
             setRolloverEnabled(true);
@@ -361,7 +345,7 @@ public class PowerBreakdownPanel extends JPanel {
                 @Override // java.awt.event.ActionListener
                 public void actionPerformed(ActionEvent actionEvent) {
                     if (PowerBreakdownPanel.this.listener != null) {
-                        PowerBreakdownPanel.this.listener.onItemSelected(PowerBreakdownPanel.this.getIndentWidth(item2));
+                        PowerBreakdownPanel.this.listener.onItemSelected(PowerBreakdownPanel.this.getIndentWidth(item));
                     }
                 }
             });
@@ -381,21 +365,21 @@ public class PowerBreakdownPanel extends JPanel {
     private class BarContainer extends JPanel {
         private ArrayList<JideButton> bars = new ArrayList<>();
 
-        public BarContainer(ArrayList<PowerItem> arrayList, int maxHeight) {
-            // Axis 1 is Y_AXIS, so bars stack vertically. The border has no top edge.
-            setLayout(new BoxLayout(this, 1));
+        public BarContainer(ArrayList<PowerItem> barItems, int maxHeight) {
+            // Bars stack vertically. The border has no top edge.
+            setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
             setBorder(ComponentUtils.createColoredBorder(0, 1, 1, 1, Color.gray));
             setOpaque(false);
-            Iterator<PowerItem> it = arrayList.iterator();
+            Iterator<PowerItem> it = barItems.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     return;
                 }
-                PowerItem next = it.next();
+                PowerItem item = it.next();
                 // Items without positive power get no bar, so the bar list can be shorter than the
                 // item list.
-                if (next.hasPower()) {
-                    UtilizationBar utilizationBar = new UtilizationBar(next, maxHeight, null);
+                if (item.hasPower()) {
+                    UtilizationBar utilizationBar = new UtilizationBar(item, maxHeight, null);
                     this.bars.add(utilizationBar);
                     add(utilizationBar);
                 }
@@ -406,12 +390,12 @@ public class PowerBreakdownPanel extends JPanel {
          * Matches by item name, which each bar stores as its action command. Returns null if no
          * bar matches.
          */
-        public JideButton findBarByCommand(String str) {
+        public JideButton findBarByCommand(String command) {
             Iterator<JideButton> it = this.bars.iterator();
             while (it.hasNext()) {
-                JideButton next = it.next();
-                if (next.getActionCommand().equals(str)) {
-                    return next;
+                JideButton bar = it.next();
+                if (bar.getActionCommand().equals(command)) {
+                    return bar;
                 }
             }
             return null;
@@ -423,12 +407,12 @@ public class PowerBreakdownPanel extends JPanel {
     private static class BarButtonUI extends BasicJideButtonUI {
         private JComponent component;
 
-        public static ComponentUI createUI(JComponent jComponent) {
-            return new BarButtonUI(jComponent);
+        public static ComponentUI createUI(JComponent button) {
+            return new BarButtonUI(button);
         }
 
-        private BarButtonUI(JComponent jComponent) {
-            this.component = jComponent;
+        private BarButtonUI(JComponent button) {
+            this.component = button;
         }
 
         /**
@@ -437,40 +421,40 @@ public class PowerBreakdownPanel extends JPanel {
          */
         protected void paintBackground(Graphics graphics, AbstractButton abstractButton) {
             Graphics2D graphics2D = (Graphics2D) graphics;
-            Color color = graphics2D.getColor();
-            Rectangle rectangle = new Rectangle(0, 0, abstractButton.getWidth(), abstractButton.getHeight());
-            graphics2D.setColor(color);
-            graphics2D.fillRect(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
-            int i = rectangle.width - 1;
-            int i2 = rectangle.height - 1;
-            Stroke stroke = graphics2D.getStroke();
+            Color oldColor = graphics2D.getColor();
+            Rectangle bounds = new Rectangle(0, 0, abstractButton.getWidth(), abstractButton.getHeight());
+            graphics2D.setColor(oldColor);
+            graphics2D.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+            int right = bounds.width - 1;
+            int bottom = bounds.height - 1;
+            Stroke oldStroke = graphics2D.getStroke();
             graphics2D.setColor(Color.gray);
             graphics2D.setStroke(StrokeFactory.createStroke(1));
-            graphics2D.drawLine(0, 0, i, 0);
-            graphics2D.setStroke(stroke);
-            // When the button state is 2 and rollover is enabled, a translucent blue fill and a 3
-            // px outline are drawn.
-            if (com.jidesoft.swing.JideSwingUtilities.getButtonState(abstractButton) == 2) {
+            graphics2D.drawLine(0, 0, right, 0);
+            graphics2D.setStroke(oldStroke);
+            // When the button is in rollover state and rollover is enabled, a translucent blue
+            // fill and a 3 px outline are drawn.
+            if (JideSwingUtilities.getButtonState(abstractButton) == ThemePainter.STATE_ROLLOVER) {
                 if (((JideButton) this.component).isRolloverEnabled()) {
                     graphics2D.setColor(new Color(0, 0, 255, 70));
-                    graphics2D.fillRect(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
+                    graphics2D.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
                     graphics2D.setColor(Color.blue);
                     graphics2D.setStroke(StrokeFactory.createStroke(3));
-                    graphics2D.drawRect(0, 0, i, i2);
+                    graphics2D.drawRect(0, 0, right, bottom);
                 }
             }
-            graphics2D.setColor(color);
+            graphics2D.setColor(oldColor);
         }
 
         @Override
         // JIDE: BasicJideButtonUI
-        protected void paintText(Graphics graphics, AbstractButton abstractButton, Rectangle rectangle, String str) {
+        protected void paintText(Graphics graphics, AbstractButton abstractButton, Rectangle textRect, String text) {
             Font font = this.component.getFont();
             // The label is dropped when the font ascent is taller than the bar.
-            if (font != null && str.length() > 0 && this.component.getFontMetrics(font).getAscent() > this.component.getHeight()) {
-                str = "";
+            if (font != null && text.length() > 0 && this.component.getFontMetrics(font).getAscent() > this.component.getHeight()) {
+                text = "";
             }
-            super.paintText(graphics, abstractButton, rectangle, str);
+            super.paintText(graphics, abstractButton, textRect, text);
         }
     }
 
@@ -478,6 +462,6 @@ public class PowerBreakdownPanel extends JPanel {
         /**
          * Receives the selected item's level.
          */
-        void onItemSelected(int i);
+        void onItemSelected(int level);
     }
 }
