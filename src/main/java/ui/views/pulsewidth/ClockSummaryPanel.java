@@ -110,15 +110,14 @@ public class ClockSummaryPanel extends SectionPanel implements ActionListener {
       if(this.componentListener == null) {
          this.addComponentListener(this.componentListener = new ComponentAdapter() {
             @Override
-            public void componentShown(ComponentEvent arg0) {
-               // Id 102 is ComponentEvent.COMPONENT_SHOWN. AWT reports "shown" only for the
-               // component whose visibility changed, so the tree gets its own event.
-               ComponentEvent evt = new ComponentEvent(ClockSummaryPanel.this.summaryTable, 102);
+            public void componentShown(ComponentEvent e) {
+               // AWT reports "shown" only for the component whose visibility changed, so the tree
+               // gets its own event.
+               ComponentEvent evt = new ComponentEvent(ClockSummaryPanel.this.summaryTable, ComponentEvent.COMPONENT_SHOWN);
                ClockSummaryPanel.this.summaryTable.dispatchEvent(evt);
             }
          });
-         SearchPanel panel = null;
-         panel.bindSearchButton(button, this.summaryTable);
+         SearchPanel.bindSearchButton(button, this.summaryTable);
       }
    }
 
