@@ -444,7 +444,7 @@ public abstract class ScanChart extends ChartBase {
 		regenerate.setEnabled(!scanData.isBusy());
 		regenerate.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				rebuild();
 			}
 		});
@@ -558,7 +558,7 @@ public abstract class ScanChart extends ChartBase {
 	 * Tick positions are chart X positions; labels are replaced in place and the same array is
 	 * returned.
 	 */
-	private Tick[] labelTicks(Tick[] arg0, int maxlabels) {
+	private Tick[] labelTicks(Tick[] ticks, int maxlabels) {
 		// adjust step size so labels are at least a minimum distance apart
 		int nodes = (xMax - xMin) / xSpacing;
 		int offset = 1;
@@ -568,7 +568,7 @@ public abstract class ScanChart extends ChartBase {
 			offset++;
 
 		// adjust labels so they are the same offset as the data points
-		for (Tick tick : arg0) {
+		for (Tick tick : ticks) {
 			int i = (int) tick.getPosition();
 			// Labels are cleared first so none are left from an earlier, denser layout.
 			tick.setLabel(null); // reset labels
@@ -576,24 +576,24 @@ public abstract class ScanChart extends ChartBase {
 				tick.setLabel(formatUnitInterval(i));
 			}
 		}
-		return arg0;
+		return ticks;
 	}
 
-	public String formatUnitInterval(Integer arg) {
+	public String formatUnitInterval(Integer position) {
 		// nodes is the column count minus one because the bounds are padded by half a step on each
 		// side. For -4..68 with step 8, that gives 8 intervals over 9 columns.
 		int nodes = (xMax - xMin) / xSpacing - 1;
 		// Linear mapping from column ordinal to unit interval. Column 4 of 0..8 over -0.5..0.5 UI
 		// gives 0. A position not in xValues has index -1 and gives one step below unitMin.
-		double setting = unitMin + (unitMax - unitMin) / nodes * xValues.indexOf(arg);
+		double setting = unitMin + (unitMax - unitMin) / nodes * xValues.indexOf(position);
 		return valueFormat.format(setting);
 	}
 
 	@Override
-	protected void paintXAxisTicks(Graphics2D arg0, Tick[] arg1) {
+	protected void paintXAxisTicks(Graphics2D g2, Tick[] ticks) {
 		// Each label is given five 'M' widths of room.
-		int charWidth = 5 * arg0.getFontMetrics().charWidth('M');
-		super.paintXAxisTicks(arg0, labelTicks(arg1, getSize().width / charWidth));
+		int charWidth = 5 * g2.getFontMetrics().charWidth('M');
+		super.paintXAxisTicks(g2, labelTicks(ticks, getSize().width / charWidth));
 	}
 
 	/**
