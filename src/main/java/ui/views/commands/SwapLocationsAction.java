@@ -102,9 +102,9 @@ public class SwapLocationsAction extends ProjectCommand
         if(validInstObjs.size() != 2)
             return false;
         // Both instances must pass. The first one that fails disables the action.
-        for(SelectableObject obj2 : validInstObjs)
+        for(SelectableObject instObj : validInstObjs)
         {
-            CellInstance ci = (CellInstance)obj2;
+            CellInstance ci = (CellInstance)instObj;
             // Each instance must be fixed or locked, not black-boxed, and movable in the floorplan
             if(ci.isFixedInPlace() || ci.isPlacementLocked())
             {
