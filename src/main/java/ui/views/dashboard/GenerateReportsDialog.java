@@ -88,26 +88,26 @@ public class GenerateReportsDialog extends StandardDialog2 {
 		checkBoxTree.setCheckBoxEnabled(true);
 		checkBoxTree.addMouseListener(new MouseListener() {
 			@Override
-			public void mouseClicked(MouseEvent arg0) {
+			public void mouseClicked(MouseEvent e) {
 			}
 
 			@Override
-			public void mouseEntered(MouseEvent arg0) {
+			public void mouseEntered(MouseEvent e) {
 			}
 
 			@Override
-			public void mouseExited(MouseEvent arg0) {
+			public void mouseExited(MouseEvent e) {
 			}
 
 			@Override
-			public void mousePressed(MouseEvent arg0) {
+			public void mousePressed(MouseEvent e) {
 				// The OK state is recomputed on each press in the tree, since the dialog has no
 				// other check-change hook.
 				updateOkButtonState();	
 			}
 
 			@Override
-			public void mouseReleased(MouseEvent arg0) {				
+			public void mouseReleased(MouseEvent e) {				
 			}
 			
 		});		

@@ -313,10 +313,10 @@ public class ProjectDashboardPanel extends AbstractReportPanel {
 		}
 
 		@Override
-		public Component getTableCellRendererComponent(JTable arg0, Object arg1, boolean arg2, boolean arg3, int arg4, int arg5) {
-			super.getTableCellRendererComponent(arg0, arg1, arg2, arg3, arg4, arg5);
+		public Component getTableCellRendererComponent(JTable targetTable, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+			super.getTableCellRendererComponent(targetTable, value, isSelected, hasFocus, row, column);
 			this.setHorizontalAlignment(SwingUtilities.RIGHT);
-			customizeStyledLabel(arg0, arg1, arg2, arg3, arg4, arg5);
+			customizeStyledLabel(targetTable, value, isSelected, hasFocus, row, column);
 			return this;
 		}
 
@@ -359,8 +359,8 @@ public class ProjectDashboardPanel extends AbstractReportPanel {
 	public class IconCellRenderer extends NumberCellRenderer2 {
 
 		@Override
-		public Component getTableCellRendererComponent(JTable arg0, Object arg1, boolean arg2, boolean arg3, int arg4, int arg5) {
-			super.getTableCellRendererComponent(arg0, arg1, arg2, arg3, arg4, arg5);
+		public Component getTableCellRendererComponent(JTable targetTable, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+			super.getTableCellRendererComponent(targetTable, value, isSelected, hasFocus, row, column);
 			setIcon(Icons.REPORT_GENERATED.getIcon());
 			return this;
 		}
