@@ -306,7 +306,7 @@ public class SystemPasteAction extends ProjectAwareCommand {
       }
       
       @Override
-      public void onFinished( int arg0 ) {
+      public void onFinished( int status ) {
         // Unsubscribed here so the listener does not outlive this paste.
         EventBus.getInstance().unsubscribe( el );
         DockableView view = getDetailView();
