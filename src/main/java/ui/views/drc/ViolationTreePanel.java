@@ -383,7 +383,7 @@ public class ViolationTreePanel extends ScrollableTreePanel implements VioTableC
 		}
 
 		@Override
-		public void actionPerformed(final ActionEvent arg0) {
+		public void actionPerformed(final ActionEvent event) {
 			final String newLine = System.lineSeparator(); // OS specific \n or \r\n
 
 			final StringBuilder s = new StringBuilder("");
