@@ -626,7 +626,7 @@ public class CodeView extends FileBackedView implements ActionListener, Editable
 		menuButton.addActionListener(new ActionListener() {
 		    
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// Until attachPopup has run, popupMenu is null and the settings button does
 				// nothing.
 				if (popupMenu != null) { popupMenu.setOptionsVisible(!popupMenu.isOptionsVisible()); }
