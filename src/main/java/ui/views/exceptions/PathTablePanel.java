@@ -140,7 +140,7 @@ public class PathTablePanel extends TreeBackedPanel {
          * The search text is the column 0 name. For the ignored column, "- Ignored" is added with
          * no space before it, so "clkA" becomes "clkA- Ignored".
          */
-        public void actionPerformed(ActionEvent arg0) {
+        public void actionPerformed(ActionEvent e) {
 
             String rowText = rowName;
 
