@@ -659,7 +659,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
             ResourceMenuItem setDefaultRM = new ResourceMenuItem("Set as Default Reconfigurable Module", PAResource.FileSetPanel_SET_AS_DEFAULT_RECONFIGURABLE_MODULE);
             setDefaultRM.addActionListener(new ActionListener() {
                 @Override
-                public void actionPerformed(ActionEvent arg0) {
+                public void actionPerformed(ActionEvent e) {
                   // Sets DEFAULT_RM on the selected module through Tcl, with get_partition_def and
                   // the definition's name as the value.
                   String val = "get_partition_def " + ((PartitionModule) obj).getPartitionDefinition().getName();

@@ -649,7 +649,7 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
       }
 
       @Override
-      public void actionPerformed(ActionEvent arg0) {
+      public void actionPerformed(ActionEvent e) {
          FileSetTreePanel view = getSelectedView();
          // The filter is switched to the opposite of the tree's current state. A false result from
          // applyFilter means nothing is missing. refreshHelper then brings the button back in line
