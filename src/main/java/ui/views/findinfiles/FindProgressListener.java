@@ -107,7 +107,7 @@ class FindProgressListener implements FindAndReplaceListener {
 				int delay = 5000;
 				ActionListener listener = new ActionListener() {
 					@Override
-					public void actionPerformed(ActionEvent arg0) {
+					public void actionPerformed(ActionEvent e) {
 						b.hide();
 					}
 				};
