@@ -198,27 +198,27 @@ public class HardwareView extends DockableView implements ActionListener, GuiEve
 		frameListener5 = new DockableFrameAdapter() {
 
 			@Override
-			public void dockableFrameShown(DockableFrameEvent arg0) {
+			public void dockableFrameShown(DockableFrameEvent e) {
 				hardwareTree.syncToggleState();
 			}
 
 			@Override
-			public void dockableFrameHidden(DockableFrameEvent arg0) {
+			public void dockableFrameHidden(DockableFrameEvent e) {
 				hardwareTree.syncToggleState();			
 			}
 
 			@Override
-			public void dockableFrameTabHidden(DockableFrameEvent arg0) {
+			public void dockableFrameTabHidden(DockableFrameEvent e) {
 				hardwareTree.syncToggleState();							
 			}
 
 			@Override
-			public void dockableFrameTabShown(DockableFrameEvent arg0) {
+			public void dockableFrameTabShown(DockableFrameEvent e) {
 				hardwareTree.syncToggleState();			
 			}
 
 			@Override
-			public void dockableFrameRestored(DockableFrameEvent arg0) {
+			public void dockableFrameRestored(DockableFrameEvent e) {
 				hardwareTree.syncToggleState();
 			}
 		};
