@@ -246,7 +246,7 @@ public class IpStatusSectionPanel extends SectionPanel {
         table.getTable3().getModel()
                 .addTableModelListener(new TableModelListener() {
                     @Override
-                    public void tableChanged(TableModelEvent arg0) {
+                    public void tableChanged(TableModelEvent e) {
                         // The "no IP" hint is shown only when the table is empty and no search
                         // field is visible.
                         overlay.setOverlayVisible(table.isEmpty()
