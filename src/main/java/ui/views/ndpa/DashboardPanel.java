@@ -271,7 +271,7 @@ public class DashboardPanel extends TextPanel
             toolBar.createCollapseAllButton(new ActionListener() {
     
                 @Override
-                public void actionPerformed(ActionEvent arg0) {
+                public void actionPerformed(ActionEvent e) {
                     //collapse all gadgets
                     GadgetManager gM = gadgetManager;
                     String[] gadgetNames = gM.getGadgets();

@@ -193,7 +193,7 @@ public class NdpaGadget extends AbstractGadget implements GuiEventListener {
 
 		collapsePane.getMaximizeButton().addActionListener(new AbstractAction() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// The gadget is expanded first so that a maximized gadget shows its content.
 				if (collapsePane.isCollapsed()) {
 					setCollapsed(false);
@@ -205,7 +205,7 @@ public class NdpaGadget extends AbstractGadget implements GuiEventListener {
 		});
 		collapsePane.getRestoreButton().addActionListener(new AbstractAction() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				gadgetComponent.getGadget().getGadgetManager().restoreGadgetComponent();
 				collapsePane.setMaximized(false);
 				parentView.restoreScroll();
@@ -317,18 +317,18 @@ public class NdpaGadget extends AbstractGadget implements GuiEventListener {
 		// Keeps the collapsed field in step with user toggles, so refresh() and
 		// applyCollapsedState() restore the state the user last saw.
 		collapsePane.addCollapsiblePaneListener(new CollapsiblePaneListener() {
-			public void paneExpanding(CollapsiblePaneEvent arg0) {
+			public void paneExpanding(CollapsiblePaneEvent e) {
 			}
 
-			public void paneExpanded(CollapsiblePaneEvent arg0) {
+			public void paneExpanded(CollapsiblePaneEvent e) {
 				expandButton.setToolTipTextDirect("Collapse", true);
 				NdpaGadget.this.collapsed = false;
 			}
 
-			public void paneCollapsing(CollapsiblePaneEvent arg0) {
+			public void paneCollapsing(CollapsiblePaneEvent e) {
 			}
 
-			public void paneCollapsed(CollapsiblePaneEvent arg0) {
+			public void paneCollapsed(CollapsiblePaneEvent e) {
 				expandButton.setToolTipTextDirect("Expand", true);
 				NdpaGadget.this.collapsed = true;
 			}

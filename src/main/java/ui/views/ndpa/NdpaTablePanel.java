@@ -113,7 +113,7 @@ public class NdpaTablePanel extends NdpaBasePanel {
                 PAResource2.NDPADashboardTablePanel_EXPORT_TO_SPREADSHEET);
         reportExportItem.addActionListener(new ActionListener() {
             @Override
-            public void actionPerformed(ActionEvent arg0) {
+            public void actionPerformed(ActionEvent e) {
                 new SpreadsheetExportDialog(getProject().getWindow(), table).showCentered();
             }    
         });
