@@ -146,7 +146,7 @@ public class FacetTextField extends OverlayTextField2 implements FocusListener ,
     }
 
     @Override
-    public void focusLost(FocusEvent arg0) {
+    public void focusLost(FocusEvent event) {
         // While a task runs nothing is written, and the typed text stays in the field.
         if (facet == null || AppEnvironment.isTaskRunning()) {
             return;

@@ -132,7 +132,7 @@ public class PackageIpView extends PackagerStepPanel
     bPackage.addActionListener(new ActionListener()
     {
       @Override
-      public void actionPerformed(ActionEvent arg0)
+      public void actionPerformed(ActionEvent e)
       {
         // A click is ignored while the application reports it is busy.
         if (AppEnvironment.warnIfBusy(PackageIpView.this))
@@ -210,7 +210,7 @@ public class PackageIpView extends PackagerStepPanel
           mergePanel.addButton(1, row++, "Merge changes", Strings2.ReviewContentPanel_MERGE_CHANGES, new ActionListener()
           {
             @Override
-            public void actionPerformed(ActionEvent arg0)
+            public void actionPerformed(ActionEvent e)
             {
               ProjectCommands.makeCurrentProject(context.getViewContext().getProject());
               MiscCommands.mergeProjectChanges(component, st.getIndex());
@@ -254,7 +254,7 @@ public class PackageIpView extends PackagerStepPanel
       afterPackagingPanel.addButton(0, row++, "edit", Strings2.ReviewContentPanel_EDIT, new ActionListener()
       {
         @Override
-        public void actionPerformed(ActionEvent arg0)
+        public void actionPerformed(ActionEvent e)
         {
           SwingUtilities.invokeLater(() -> archiveSettings.showCentered());
         }
@@ -269,7 +269,7 @@ public class PackageIpView extends PackagerStepPanel
       afterPackagingPanel.addButton(0, row++, "edit", Strings2.ReviewContentPanel_EDIT, new ActionListener()
       {
         @Override
-        public void actionPerformed(ActionEvent arg0)
+        public void actionPerformed(ActionEvent e)
         {
           SwingUtilities.invokeLater(() -> archiveSettings.showCentered());
         }
@@ -313,7 +313,7 @@ public class PackageIpView extends PackagerStepPanel
     afterPackagingPanel.addButton(0, row++, "Edit packaging settings", edit, new ActionListener()
     {
       @Override
-      public void actionPerformed(ActionEvent arg0)
+      public void actionPerformed(ActionEvent e)
       {
         SwingUtilities.invokeLater(() -> openIpSettings());
       }
