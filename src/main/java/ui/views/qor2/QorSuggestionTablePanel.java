@@ -510,7 +510,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 			final ResourceJideButton collapseAll = bar.addNamedIconButton(label, ToolBarPanel.getCommandIcon(label), "Collapse all", Strings2.ReportQorSuggestionTreeTablePanel_COLLAPSE_ALL);
 			ToolBarPanel.bindAction(new ActionListener() {
 				@Override
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					table3.collapseAll();
 				}
 			}, collapseAll);
@@ -519,7 +519,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 			final ResourceJideButton expandAll = bar.addNamedIconButton(label, ToolBarPanel.getCommandIcon(label), "Expand all", Strings2.ReportQorSuggestionTreeTablePanel_EXPAND_ALL);
 			ToolBarPanel.bindAction(new ActionListener() {
 				@Override
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					table3.expandAll();
 				}
 			}, expandAll);
