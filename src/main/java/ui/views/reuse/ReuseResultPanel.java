@@ -758,7 +758,7 @@ public class ReuseResultPanel extends JPanel implements ActionListener, Cleanabl
 		}
 
 		@Override
-		public boolean isValueFiltered(Object arg0) {
+		public boolean isValueFiltered(Object value) {
 			// The combo selections are read each time a value is tested, not when the filter is
 			// built. A later selection change therefore applies to the same filter instance.
 			String reuseStatus = reuseStatusBox.getSelectedText();
