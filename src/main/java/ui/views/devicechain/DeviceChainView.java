@@ -915,20 +915,20 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 		return argList;
 	}
 
-	public void findObjects(String arg1, ArrayList<SelectableObject> objects) {
+	public void findObjects(String objSpec, ArrayList<SelectableObject> objects) {
 
-		arg1 = arg1.trim();
+		objSpec = objSpec.trim();
 
 		try {
 			int start_index = 0;
-			if (arg1.startsWith("inst ")) {
+			if (objSpec.startsWith("inst ")) {
 
-				start_index = arg1.indexOf(" ") + 1;
+				start_index = objSpec.indexOf(" ") + 1;
 				// This expects "inst NAME ..." with a space after the name. Without one, indexOf
 				// returns -1, and the resulting StringIndexOutOfBoundsException is caught below,
 				// so nothing is added.
-				final String inst_name = arg1.substring(start_index, arg1.indexOf(" ", start_index));
-				if(arg1.contains(" memdevice")) {
+				final String inst_name = objSpec.substring(start_index, objSpec.indexOf(" ", start_index));
+				if(objSpec.contains(" memdevice")) {
 					
 					HwDevice dev=DeviceUtils.findDevice(m_target, inst_name.substring(0,inst_name.indexOf("_cfgmem")));
 					if(dev != null) {
@@ -945,10 +945,10 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 				}
 			}
 
-			else if (arg1.startsWith("net ")) {
+			else if (objSpec.startsWith("net ")) {
 				// The net name is the last word. Only nets created by the latest rebuildChain can
 				// be found.
-				String net_name = arg1.substring(arg1.lastIndexOf(" ") + 1);
+				String net_name = objSpec.substring(objSpec.lastIndexOf(" ") + 1);
 				for (final Net n : nets) {
 					if (n.getName().equals(net_name)) {
 						objects.add(n);
@@ -958,14 +958,14 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 
 			}
 
-			else if (arg1.startsWith("port ")) {
+			else if (objSpec.startsWith("port ")) {
 				// Any port string containing "TDI" maps to the TDI board item, and every other
 				// port maps to TDO.
-				objects.add(new BoardItem(arg1.contains("TDI"), m_target));
+				objects.add(new BoardItem(objSpec.contains("TDI"), m_target));
 			}
 
 		} catch (StringIndexOutOfBoundsException e) {
-			System.out.println("Exception " + arg1 + " " + e);
+			System.out.println("Exception " + objSpec + " " + e);
 		}
 
 	}
