@@ -225,15 +225,13 @@ public class ViolationsPanel extends JPanel implements ActionListener, Cleanable
     }
 
     protected ActionItem createOutOfDateMessage(boolean dataChanged) {
-        String str = dataChanged ? "Report is out of date because data has been modified" : "Report is out of date because violation waivers were changed.";
-        String str1 = "Report is out of date because data has been modified";
-        String str2 = "Report is out of date because violation waivers were changed.";
+        String text = dataChanged ? "Report is out of date because data has been modified" : "Report is out of date because violation waivers were changed.";
         // The text and the resource key are picked by the same flag, so they always describe the
         // same reason.
         PaResourceKey resourceKey = dataChanged ?
                 PaResourceKey.VioResultsTab_REPORT_OUT_OF_DATE_BECAUSE_DATA_HAS :
                 PaResourceKey.VioResultsTab_REPORT_OUT_OF_DATE_BECAUSE_VIOLATION_WAIVERS;
-        ActionItem item = new ActionItem(str, resourceKey);
+        ActionItem item = new ActionItem(text, resourceKey);
         return item;
     }
 
