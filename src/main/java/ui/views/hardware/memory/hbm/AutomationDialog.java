@@ -625,13 +625,13 @@ public class AutomationDialog extends StatisticsTablePanel implements TclEventLi
          * returns the sum with two decimals, so "1.5" and "2.25" give "3.75". The decimal
          * separator follows the default locale.
          */
-        private String sumGbps(String str1, String str2)
+        private String sumGbps(String first, String second)
         {
             String tempString = DASH;
             try
             {
-                double temp1 = Double.parseDouble(str1);
-                double temp2 = Double.parseDouble(str2);
+                double temp1 = Double.parseDouble(first);
+                double temp2 = Double.parseDouble(second);
                 double temp = temp1 + temp2;
                 tempString = String.format("%.2f", temp);
             }
