@@ -1853,10 +1853,10 @@ public class ObjectRowsTable extends FilterableTable2
 									@Override
 									public void run()
 									{
-										String str2 = RobotScriptWriter.selectButton2(comp);
-										if (StringUtils2.hasText(str2))
+										String statement = RobotScriptWriter.selectButton2(comp);
+										if (StringUtils2.hasText(statement))
 										{
-											STRLog.logBuilder(RobotScriptWriter.buildStatementLine(str2, null));
+											STRLog.logBuilder(RobotScriptWriter.buildStatementLine(statement, null));
 										}
 									}
 
@@ -1878,10 +1878,10 @@ public class ObjectRowsTable extends FilterableTable2
 				// record the header popup for the robot script
 				MouseEvent popupEvent = new MouseEvent(header, 0, 0L, 4, 0, 0, 1, true,
 						MouseEvent.BUTTON3);
-				String str2 = RobotScriptWriter.selectTableHeader2(ObjectRowsTable.this, popupEvent, columnIndex);
-				if (StringUtils2.hasText(str2))
+				String statement = RobotScriptWriter.selectTableHeader2(ObjectRowsTable.this, popupEvent, columnIndex);
+				if (StringUtils2.hasText(statement))
 				{
-					STRLog.logBuilder(RobotScriptWriter.buildStatementLine(str2, null));
+					STRLog.logBuilder(RobotScriptWriter.buildStatementLine(statement, null));
 				}
 			}
 			String name = "Select Cells in Column";
