@@ -1841,16 +1841,16 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		ArrayList<String> itemFlags = new ArrayList<String>();
 		Hierarchy currentHier = view.getHierarchy();
 		CellDefinition cell = view.getRootModule();
-		String arg0 = "-in";
-		String arg1 = "-out";
+		String inFlag = "-in";
+		String outFlag = "-out";
 		if (obj instanceof AHInstTerm || obj instanceof HierarchyNode ||
 				obj instanceof Terminal || obj instanceof Net) {
 			if (obj instanceof HierarchyNode) {
 				itemArgs.set("inst", hierNameOf(currentHier, (HierarchyNode)obj));
 				view.unmapList(itemArgs);
-				itemFlags.add(arg0);
+				itemFlags.add(inFlag);
 				if (fullCone)
-					itemFlags.add(arg1);
+					itemFlags.add(outFlag);
 			}
 			else if (obj instanceof AHInstTerm) {
 				AHInstTerm term = (AHInstTerm)obj;
@@ -1865,11 +1865,11 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				view.unmapList(itemArgs);
 				
 				if (term.isBidirectional()) {
-					itemFlags.add(arg0);
-					itemFlags.add(arg1);
+					itemFlags.add(inFlag);
+					itemFlags.add(outFlag);
 				}
 				else {
-					itemFlags.add(term.isInput() ? arg0 : arg1);
+					itemFlags.add(term.isInput() ? inFlag : outFlag);
 				}
 			}
 			else if (obj instanceof Terminal) {
@@ -1887,16 +1887,16 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				}
 				
 				if (asTerm.getDirection() == Terminal.Direction.INOUT) {
-					itemFlags.add(arg0);
-					itemFlags.add(arg1);
+					itemFlags.add(inFlag);
+					itemFlags.add(outFlag);
 				} else {
-					itemFlags.add(asTerm.getDirection() == Terminal.Direction.IN ? arg1 : arg0);
+					itemFlags.add(asTerm.getDirection() == Terminal.Direction.IN ? outFlag : inFlag);
 				}
 			}
 			else if (obj instanceof Net) {
 				itemArgs.set("net", hierNameOf(currentHier, (Net)obj));
-				itemFlags.add(arg0);
-				itemFlags.add(arg1);
+				itemFlags.add(inFlag);
+				itemFlags.add(outFlag);
 			}
 			
 			// With no hierarchy or top view loaded, the object may have been loaded but no cone

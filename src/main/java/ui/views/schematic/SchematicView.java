@@ -3738,10 +3738,10 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
 
     String ret = sendCommandArgs4("search", "-exact", "-exists", "inst", owner.hierNameOf(getHierarchy(), obj));
     if (ret.equals("0")) {
-      NlviewArgList arg1 = new NlviewArgList();
-      arg1.set("inst", owner.hierNameOf(getHierarchy(), obj));
+      NlviewArgList instArgs = new NlviewArgList();
+      instArgs.set("inst", owner.hierNameOf(getHierarchy(), obj));
       NlviewArgList mapped = new NlviewArgList();
-      if (unmapInstance(arg1.merge(), mapped)) {
+      if (unmapInstance(instArgs.merge(), mapped)) {
         NlviewArgList mapped2 = new NlviewArgList();
         try {
           mapped2.split(mapped.item(0));
