@@ -17,6 +17,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
@@ -431,7 +432,7 @@ public class DataFlowHierarchyPanel extends ScrollableTreePanel {
     protected void initToolbar() {
         final ViewType2 vt = ViewType2.DFV_HIER_BROWSER;
         browserToolbar = new ToolBarPanel(vt, source);
-        browserToolbar.setOrientation(0);
+        browserToolbar.setOrientation(SwingConstants.HORIZONTAL);
         createSearchAction(this, browserToolbar, this,
                                        HIER_TABLE_KEY);
         ExpandCollapseAction expandCollapseAction = new ExpandCollapseAction();
