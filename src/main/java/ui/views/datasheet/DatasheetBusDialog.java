@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import ui.data.timing.HastBusTable;
 import ui.data.timing.TimingData;
@@ -43,7 +44,7 @@ public class DatasheetBusDialog extends SectionPanel implements ActionListener {
     protected ToolBarPanel createToolBar() {
         
         this.toolBar = new ToolBarPanel(ViewType2.TIMING_RESULTS, host);
-        this.toolBar.setOrientation(1);
+        this.toolBar.setOrientation(SwingConstants.VERTICAL);
         this.showDialog("_datasheet_bus_view", busTable);
         
         String actionKey = "toggle_description";

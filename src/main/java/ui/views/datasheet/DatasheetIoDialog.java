@@ -10,6 +10,7 @@ import ui.utils.swing.filterbar.ToolBarPanel;
 import ui.utils.swing.navigation.SectionPanel;
 import ui.views.FloorplanView;
 import ui.views.ViewType2;
+import javax.swing.SwingConstants;
 
 public class DatasheetIoDialog extends SectionPanel {
 
@@ -27,7 +28,7 @@ public class DatasheetIoDialog extends SectionPanel {
     protected ToolBarPanel createToolBar() {
         
         this.toolBar = new ToolBarPanel(ViewType2.TIMING_RESULTS, host);
-        this.toolBar.setOrientation(1);
+        this.toolBar.setOrientation(SwingConstants.VERTICAL);
         this.showDialog("_datasheet_io_view", ioTable);
         
         super.refresh();
