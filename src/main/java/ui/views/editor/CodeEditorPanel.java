@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import ui.frmwork.resource.Resource2;
@@ -138,7 +139,7 @@ public class CodeEditorPanel extends TextPanel
     public ToolBarPanel createToolbar()
     {
         toolbar = new ToolBarPanel(context, owner);
-        toolbar.setOrientation(0);
+        toolbar.setOrientation(SwingConstants.HORIZONTAL);
         return toolbar;
     }
 

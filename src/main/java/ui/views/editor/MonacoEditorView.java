@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import ui.data.ProductEnvironment;
@@ -109,7 +110,7 @@ public class MonacoEditorView extends DockableView implements EditableDocument {
 
   private void setupToolbar() {
     viewHelper = new ToolBarPanel(getDescriptor(),getHost());
-    viewHelper.setOrientation(0);
+    viewHelper.setOrientation(SwingConstants.HORIZONTAL);
     add(viewHelper, BorderLayout.NORTH);
     addToolbarActions();
   }
