@@ -159,7 +159,7 @@ public class ExceptionConstraintTable extends TreeBackedPanel implements ListSel
             return ren;
         }
 
-        ren.setHorizontalAlignment(2);
+        ren.setHorizontalAlignment(SwingConstants.LEFT);
         return ren;
       }
 

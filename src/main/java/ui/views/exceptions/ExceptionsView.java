@@ -18,6 +18,7 @@ import ui.views.ViewType2;
 import ui.views.timing.AbstractTimingReportTab;
 import ui.views.timing.OptionsPanel;
 import ui.views.timing.TimingReportsDockPanel;
+import javax.swing.SwingConstants;
 
 /**
  * This class represents the Path Exceptions tab found in the Timing
@@ -164,7 +165,7 @@ public class ExceptionsView extends AbstractTimingReportTab
     protected ToolBarPanel createToolBar()
     {
       toolBar = new ToolBarPanel(ViewType2.TIMING_RESULTS, getReport().getReportModel());
-      toolBar.setOrientation(0);
+      toolBar.setOrientation(SwingConstants.HORIZONTAL);
       addStandardButtons(ExceptionsView.this.getTypeLabel());
       return toolBar;
     }
