@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.AbstractButton;
+import javax.swing.SwingConstants;
 
 import ui.UiAnnotations;
 import ui.data.common.FeatureFlags;
@@ -84,7 +85,7 @@ public class HardwareSioLinksPanel extends DockableView implements ActionListene
         add(treeTable);
         ToolBarPanel bar = createToolBar();
         String constraint = BorderLayout.NORTH;
-        bar.setOrientation(0);
+        bar.setOrientation(SwingConstants.HORIZONTAL);
         refreshHelper();
         add(bar, constraint);
 
@@ -302,7 +303,7 @@ public class HardwareSioLinksPanel extends DockableView implements ActionListene
         actions.add(CommandId.CREATE_SIO_SCAN);
         actions.add(CommandId.CREATE_SIO_SWEEP);
         viewHelper.addDropdownWith(label, Icons.ADD, label, PAResource.HardwareSioLinksView_CREATE, actions, false);
-        viewHelper.setOrientation(1);
+        viewHelper.setOrientation(SwingConstants.VERTICAL);
         refreshHelper();
         return viewHelper;
     }
