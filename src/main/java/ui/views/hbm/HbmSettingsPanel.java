@@ -152,8 +152,7 @@ public class HbmSettingsPanel extends StatisticsTablePanel implements ActionList
 
     private void buildHeader() {
         JPanel topPanel = new JPanel(new BorderLayout(5, 0));
-        // FlowLayout 2 is FlowLayout.RIGHT.
-        JPanel leftPanel = new JPanel(new FlowLayout(2, 5, 0));
+        JPanel leftPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
         this.settingsButton = new ToolbarButton("Settings...", PAResource.HbmSelectorPanel_SETTINGS) {
             @Override
             public String getToolTipText() {
@@ -172,8 +171,7 @@ public class HbmSettingsPanel extends StatisticsTablePanel implements ActionList
         topPanel.add(leftPanel, BorderLayout.EAST);
         JLabel label = new JLabel("Activity Monitor");
         Font origFont = label.getFont();
-        // Style 1 is Font.BOLD.
-        label.setFont(new Font(origFont.getName(), 1, origFont.getSize()));
+        label.setFont(new Font(origFont.getName(), Font.BOLD, origFont.getSize()));
         topPanel.add(label, BorderLayout.WEST);
         add(topPanel, BorderLayout.NORTH);
     }
