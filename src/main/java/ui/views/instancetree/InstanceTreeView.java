@@ -21,6 +21,7 @@ import javax.swing.JComponent;
 import javax.swing.JLayeredPane;
 import javax.swing.JScrollBar;
 import javax.swing.JViewport;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import ui.TclCommandManager;
@@ -151,10 +152,10 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
       editor.setScrollable(sidePanel.getScrollable());
       layoutOptions();
       addKeyListener(editor.getInteractionHandler());
-      // createToolBar also assigns viewHelper and leaves it in orientation 1. The orientation is
-      // set back to 0 here before the toolbar is added.
+      // createToolBar also assigns viewHelper and leaves it vertical. The orientation is
+      // set back to horizontal here before the toolbar is added.
       viewHelper = createToolBar();
-      viewHelper.setOrientation(0);
+      viewHelper.setOrientation(SwingConstants.HORIZONTAL);
       // Needs viewHelper and treeController, so it comes after both are built.
       refreshHelper();
       add(viewHelper, BorderLayout.NORTH);
@@ -343,7 +344,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
       autoFitButton = viewHelper.addSettingCommand(CommandId.AUTO_FIT_SELECTION,
             "AUTO_FIT_SELECTION_INSTANCETREE_VIEW", false,
             false);
-      viewHelper.setOrientation(1);
+      viewHelper.setOrientation(SwingConstants.VERTICAL);
       createTreeViewToggle();
       optionsButton = viewHelper.addSettingsExpansion();
       optionsButton.addActionListener(new ActionListener() {
