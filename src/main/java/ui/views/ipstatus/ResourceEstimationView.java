@@ -17,6 +17,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTree;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -279,7 +280,7 @@ public class ResourceEstimationView extends DockableView implements TclEventList
     filterPanel.add(fsPane);
     
     ToolBarPanel fsTB = new ToolBarPanel("Excluded Blocks");
-    fsTB.setOrientation(0);
+    fsTB.setOrientation(SwingConstants.HORIZONTAL);
     
     SearchPanel.createSearchAction(filterPanel, fsTB, getRootPane(), "_excluded_ips");
     fsTB.addCollapseAllButtonFor(excludedTree, fsPane, getRootPane(), "_excluded_ips");
