@@ -11,6 +11,7 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 import javax.swing.event.TreeExpansionEvent;
 
 import ui.customizerjni.HACGCGuiData;
@@ -133,7 +134,7 @@ public class ParameterFacetTable extends PackagerObjectTable
     private void createToolbar()
     {
         toolbar = new ToolBarPanel(ViewType2.IP_PACKAGER_VIEW, source);
-        toolbar.setOrientation(0);
+        toolbar.setOrientation(SwingConstants.HORIZONTAL);
         createSearchAction(this, toolbar, this, "_parameterFacetTable");
         PackagerObjectTable.ExpandCollapseAction expandCollapseAction = new PackagerObjectTable.ExpandCollapseAction();
         collapseAllButton = toolbar.addNamedButton("collapse_all", "Collapse All", PAResource3.ParameterFacetTable_COLLAPSE_ALL, this, expandCollapseAction, "_parameterFacetTable");
