@@ -21,6 +21,7 @@ import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
@@ -781,7 +782,7 @@ public class MessageView extends DockableView implements PropertyChangeListener,
      */
     private ToolBarPanel createToolbar() {
         this.viewHelper = new ToolBarPanel(ViewType2.MESSAGES, this.getHost());
-        this.viewHelper.setOrientation(1);
+        this.viewHelper.setOrientation(SwingConstants.VERTICAL);
         final JideButton searchButton = SearchPanel.createSearchAction(this.viewHelper, this, "_message_view");
         searchButton.addActionListener(new ActionListener() {
             @Override
@@ -825,7 +826,7 @@ public class MessageView extends DockableView implements PropertyChangeListener,
             this.clearButton = this.viewHelper.addLargeAction(new CleanUserMessagesAction(), PAResource2.MsgView_CLEAR_MESSAGES_RESULTING_FROM_USER_EXECUTED);
         }
 
-        this.viewHelper.setOrientation(0);
+        this.viewHelper.setOrientation(SwingConstants.HORIZONTAL);
         this.viewHelper.addBar(this.filterToolbar.getLeadingBar());
         if (this.messageModel.getMode().equals(MessageViewMode.ALL)) {
             ArrayList<JComponent> components = new ArrayList();
