@@ -115,13 +115,11 @@ public class MigStatusPanel2 extends TextPanel implements TclEventListener {
                 return statusTable;
             }
         });
-        // 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
-        this.statusTable.setAutoResizeMode(4);
+        this.statusTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         JTableUtils.fitAllColumnWidths(this.statusTable);
         // Only the title depends on slot mode. The buttons always select a rank index.
         TextPanel selectionPanel = this.migView.getData().isSlotMode() ? ComponentUtils.createTitledPanel("Slot") : ComponentUtils.createTitledPanel("Rank");
-        // 0 is FlowLayout.LEFT.
-        selectionPanel.setLayout(new FlowLayout(0));
+        selectionPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
         String rank0Name = "Rank Zero";
         String rank1Name = "Rank One";
         String rank2Name = "Rank Two";
