@@ -13,6 +13,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXPanel;
@@ -157,7 +158,7 @@ public class InterfacesView extends DockableView implements GuiEventListener, Tc
 		interfacesPanel = new InterfacesTreeTablePanel(context, true, true, false);
 
 		initToolbar();
-		viewHelper.setOrientation(0);
+		viewHelper.setOrientation(SwingConstants.HORIZONTAL);
 		add(viewHelper, BorderLayout.NORTH);
 		JPanel borderPanel = new JPanel(new BorderLayout());
 		borderPanel.add(interfacesPanel, BorderLayout.CENTER);
@@ -228,7 +229,7 @@ public class InterfacesView extends DockableView implements GuiEventListener, Tc
 
     private void initToolbar() {
 		viewHelper = new ToolBarPanel(ViewType2.INTERFACES_VIEW, host);
-		viewHelper.setOrientation(1);
+		viewHelper.setOrientation(SwingConstants.VERTICAL);
 
 		//interface view searchbox
         interfaceViewRef = SearchPanel.createSearchAction(viewHelper, this, "_interface_view");
