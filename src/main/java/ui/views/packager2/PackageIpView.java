@@ -109,7 +109,7 @@ public class PackageIpView extends PackagerStepPanel
 
     JPanel auxPanel = new JPanel();
     auxPanel.setBorder(ComponentUtils.createEmptyInsetsBorder(10, 10, 10, 10));
-    auxPanel.setLayout(new JideBoxLayout(auxPanel, 3));
+    auxPanel.setLayout(new JideBoxLayout(auxPanel, JideBoxLayout.PAGE_AXIS));
     auxPanel.add(summaryPanel(component), JideBoxLayout.FLEXIBLE);
 
     Component mergeChangesPanel = mergeChangesPanel(component);

@@ -65,7 +65,7 @@ public class SecurityPanel extends PackagerStepPanel{
       facetEditors.clear();
       JPanel panel = new JPanel();
       panel.setBorder(ComponentUtils.createEmptyInsetsBorder(7, 7, 7, 7));
-      panel.setLayout(new JideBoxLayout(panel, 3));
+      panel.setLayout(new JideBoxLayout(panel, JideBoxLayout.PAGE_AXIS));
       panel.add(createLicensePanel(), JideBoxLayout.FIX);
       panel.add(createSettingsPanel(), JideBoxLayout.FIX);
       contentPanel.add(panel, BorderLayout.CENTER);
