@@ -122,7 +122,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
     cardLayout.show(cardPanel, TREETABLE_CARD);
 
     ToolBarPanel toolBar = createToolBar();
-    toolBar.setOrientation(0);
+    toolBar.setOrientation(SwingConstants.HORIZONTAL);
     add(toolBar, BorderLayout.NORTH);
     // Every listener and subscription added here is removed in cleanup, so keep the two lists
     // matched.
@@ -244,7 +244,7 @@ public class PackagePinsView extends DockableView implements ActionListener, Gui
     viewHelper.addNamedItem("groupbytype", "Group by I/O Bank", PAResource3.PackagePinsView_GROUP_BY_IO_BANK, true,
                                                                                                                this, this, "_package_pins");
     viewHelper.addAutoScrollItem(true, this, this, "_package_pins");
-    viewHelper.setOrientation(1);
+    viewHelper.setOrientation(SwingConstants.VERTICAL);
 
     // Notice with a button that opens the planner for designs with memory controllers
     if (PortCommands.isMigDesign(floorplan.getSession()) && !FeatureFlags.getInstance().isSet("mig.disablePhyDetection"))
