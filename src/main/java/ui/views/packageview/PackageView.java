@@ -3246,7 +3246,7 @@ public final class PackageView extends DockableView
 
 		String westSide = BorderLayout.WEST;
 		String northSide = BorderLayout.NORTH;
-		viewHelper.setOrientation(0);
+		viewHelper.setOrientation(SwingConstants.HORIZONTAL);
 		add(viewHelper, northSide);
 
 		refreshHelper();
@@ -3507,7 +3507,7 @@ public final class PackageView extends DockableView
 	private ToolBarPanel createPackageToolbar() {
 		viewHelper = new ToolBarPanel(ViewType2.PACKAGE, this, getHost());
 		frame.addToolBar(viewHelper);
-		viewHelper.setOrientation(1);
+		viewHelper.setOrientation(SwingConstants.VERTICAL);
 		canvas.setToolBar(viewHelper);
 		autoFitItem = viewHelper.addSettingCommand(CommandId.AUTO_FIT_SELECTION,
 				"AUTO_FIT_SELECTION_PACKAGE_VIEW", false, false);
