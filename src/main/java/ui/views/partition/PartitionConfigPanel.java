@@ -26,6 +26,7 @@ import ui.views.ViewType2;
 import ui.views.reconfig.DfxWizardCmd;
 import ui.views.designs.MainViewManager;
 import ui.e.icon.Icons;
+import javax.swing.SwingConstants;
 
 /**
  * Lists partition configurations under a toolbar. The whole contents are rebuilt on configuration
@@ -126,7 +127,7 @@ public class PartitionConfigPanel extends DockableView implements
 		// attach to it.
 		ToolBarPanel toolbar = createToolbar();
 		String constraint = BorderLayout.NORTH;
-		toolbar.setOrientation(0);
+		toolbar.setOrientation(SwingConstants.HORIZONTAL);
 		add(toolbar, constraint);
 		add(configList);
 		refreshHelper();
