@@ -2,6 +2,7 @@ package ui.views.power.chart;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.text.NumberFormat;
@@ -98,7 +99,7 @@ public class PowerSummaryPanel extends PowerTreePanelBase {
       // The tooltip key depends on whether the junction limit is exceeded, so the hover text
       // explains the warning appended to the value.
       ResourceTextField totalField = this.createField(fields, "<html><b>Total On-Chip Power: </b></html>", onChipText, junctionExceeded?PAResource3.PowerResultSummaryPanel_MAXIMUM_ALLOWABLE_JUNCTION_TEMPERATURE:PAResource3.PowerResultSummaryPanel_TOTAL_ON_CHIP_POWER, row++, true);
-      totalField.setFont(totalField.getFont().deriveFont(1));
+      totalField.setFont(totalField.getFont().deriveFont(Font.BOLD));
       float hbmPower = this.getPowerData().getHbmPower();
       // The FPGA and HBM split is shown only when HBM power is positive. Their labels are indented
       // 50 px so they read as parts of the total above.
@@ -123,13 +124,13 @@ public class PowerSummaryPanel extends PowerTreePanelBase {
       String budgetText = budget > 0.0F?format.format((double)budget) + " " + this.getPowerData().getTextA(true):"Not Specified";
       String budgetLabel = "Design Power Budget";
       ResourceTextField budgetField = this.createField(fields, "<html><b>Design Power Budget: </b></html>", budgetText, PAResource3.PowerResultSummaryPanel_DESIGN_POWER_BUDGET, row++, true);
-      budgetField.setFont(budgetField.getFont().deriveFont(1));
+      budgetField.setFont(budgetField.getFont().deriveFont(Font.BOLD));
       // The margin is budget minus on-chip power. For example, a budget of 5.0 and on-chip power
       // of 3.2 give 1.8. It goes negative when the design is over budget.
       String marginText = budget > 0.0F?format.format((double)(budget - onChipPower)) + " " + this.getPowerData().getTextA(true):"N/A";
       String marginLabel = "Power Budget Margin";
       ResourceTextField marginField = this.createField(fields, "<html><b>Power Budget Margin: </b></html>", marginText, PAResource3.PowerResultSummaryPanel_POWER_BUDGET_MARGIN, row++, true);
-      marginField.setFont(marginField.getFont().deriveFont(1));
+      marginField.setFont(marginField.getFont().deriveFont(Font.BOLD));
       if(budget > 0.0F && budget < onChipPower) {
          marginField.setForeground(Color.red);
       }
@@ -142,7 +143,7 @@ public class PowerSummaryPanel extends PowerTreePanelBase {
       // it is set immediately before the field it describes.
       Descriptions.tooltipText = "Estimated junction temperature.<br><br>Highlighted with orange when the estimated junction temperature<br>exceeds the maximum value for the selected grade.\n\nEstimates are calculated up to the absolute maximum temperature\nafter which point 125+ is shown in red and the power and thermal\nestimates are no longer valid.<br><br>The background is blue when the user values is used.";
       ResourceTextField junctionField = this.createField(fields, "<html><b>Junction Temperature: </b></html>", this.numberFormat.format((double)junctionTemp) + celsius, PAResource3.PowerResultSummaryPanel_JUNCTION_TEMPERATURE, row++, true);
-      junctionField.setFont(junctionField.getFont().deriveFont(1));
+      junctionField.setFont(junctionField.getFont().deriveFont(Font.BOLD));
       // Shown as the margin in degrees, followed by the margin in watts in parentheses.
       String thermalMarginText = this.numberFormat.format((double)totalA) + celsius + " (" + this.numberFormat.format((double)this.getPowerData().getTotalB()) + " W)";
       Descriptions.tooltipText = "Temperature and power margin to or in excess of the maximum\naccepted range for this device grade.\n\nThermal margin is negative when estimated junction temperature\nexceeds the maximum specified value. In this case, use this\ninformation to decide how best to address the excess power\nconsumed on-chip.";
@@ -247,7 +248,7 @@ public class PowerSummaryPanel extends PowerTreePanelBase {
                levelLabel.setForeground(new Color(235, 159, 1));
             }
 
-            levelLabel.setFont(levelLabel.getFont().deriveFont(1));
+            levelLabel.setFont(levelLabel.getFont().deriveFont(Font.BOLD));
             levelLabel.setBorder(ComponentUtils.createEmptyInsetsBorder(7, 0, 0, 0));
             HtmlTextPanel detailsText = new HtmlTextPanel(power.getHeaderC(current));
             panel.addComponentRow(1, row++, detailsText, true);
