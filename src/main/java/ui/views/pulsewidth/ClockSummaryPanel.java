@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.SwingConstants;
 
 import ui.data.timing.ClockInfo;
 import ui.data.timing.ClockSet;
@@ -124,7 +125,7 @@ public class ClockSummaryPanel extends SectionPanel implements ActionListener {
    @Override
    protected ToolBarPanel createToolBar() {
       this.toolBar = new ToolBarPanel("MinClockInfoTreePanel", null, this.host);
-      this.toolBar.setOrientation(1);
+      this.toolBar.setOrientation(SwingConstants.VERTICAL);
       ToolBarPanel stdPanel = null;
       // The constructor passes collapseButton to installAutoShow, so this must run during
       // super(...). summaryTable must exist by then too.

@@ -13,6 +13,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
@@ -57,7 +58,7 @@ public class PulseWidthClocksSectionPanel extends SectionPanel {
    @Override
    protected ToolBarPanel createToolBar() {
       this.toolBar = new ToolBarPanel(ViewType2.TIMING_RESULTS, this.host);
-      this.toolBar.setOrientation(1);
+      this.toolBar.setOrientation(SwingConstants.VERTICAL);
       // Uses clocksPanel, so content has to be built before the toolbar.
       this.showDialog("_pulsewidthclocks_view", this.clocksPanel);
       super.refresh();
@@ -87,8 +88,7 @@ public class PulseWidthClocksSectionPanel extends SectionPanel {
          this.scrollPane = new ScrollPane(this.table);
          this.scrollPane.getViewport().setBackground(Color.white);
          this.scrollPane.setAutoscrolls(true);
-         // 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED.
-         this.scrollPane.setHorizontalScrollBarPolicy(30);
+         this.scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
          this.add(this.scrollPane, "Center");
       }
 
@@ -102,8 +102,8 @@ public class PulseWidthClocksSectionPanel extends SectionPanel {
                   return super.createColumnRenderer(pViewColumn);
                } else {
                   NumberCellRenderer2 renderer = new NumberCellRenderer2();
-                  // 4 is SwingConstants.RIGHT, so numbers line up on the right.
-                  renderer.setHorizontalAlignment(4);
+                  // Numbers line up on the right.
+                  renderer.setHorizontalAlignment(SwingConstants.RIGHT);
                   if(pViewColumn == 2) {
                      // Only Worst Slack shows negative values in red. Period does not.
                      renderer.setRedNegative(true);

@@ -16,6 +16,7 @@ import ui.views.ViewType2;
 import ui.views.timing.AbstractTimingReportTab;
 import ui.views.timing.OptionsPanel;
 import ui.views.timing.TimingResultsView;
+import javax.swing.SwingConstants;
 
 /**
  * Pulse-width report tab. Its tree has a Clocks node, one summary node per clock, and a Timing
@@ -139,7 +140,7 @@ public class PulseWidthReportPanel extends AbstractTimingReportTab {
       @Override
       protected ToolBarPanel createToolBar() {
          this.toolBar = new ToolBarPanel(ViewType2.TIMING_RESULTS, this.getReport().getReportModel());
-         this.toolBar.setOrientation(0);
+         this.toolBar.setOrientation(SwingConstants.HORIZONTAL);
          this.addStandardButtons(PulseWidthReportPanel.this.getTypeLabel());
          this.addSaveButton(PulseWidthReportPanel.this.getTypeLabel());
          return this.toolBar;
