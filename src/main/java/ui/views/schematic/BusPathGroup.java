@@ -57,6 +57,7 @@ import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -310,7 +311,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		view.addToLayout(panelController.getMouseArea(), layout,
 				new GridBagConstraints(), 2, 0.0, 0.0, 1, 1);
 		
-		toolBar.setOrientation(0);
+		toolBar.setOrientation(SwingConstants.HORIZONTAL);
 		add(toolBar, BorderLayout.NORTH);
 		setVisible(true);
 		
@@ -1075,7 +1076,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		initActions();
 
 		this.toolBar = new ToolBarPanel(ViewType2.SCHEMATIC, this, host);
-		this.toolBar.setOrientation(1);
+		this.toolBar.setOrientation(SwingConstants.VERTICAL);
 		ToolBarPanel toolBarRef = this.toolBar;
 		
 		Descriptions.nextTooltip = "Previous schematic";
@@ -1132,7 +1133,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		this.toolBar.getBar(0).add(netsButton);
 		this.toolBar.getBar(0).add(portsButton);
 		this.toolBar.getBar(0).add(pageControls);
-		this.toolBar.setOrientation(0);
+		this.toolBar.setOrientation(SwingConstants.HORIZONTAL);
 		
 		optionsButton = this.toolBar.addSettingsExpansion();
 		optionsButton.addActionListener(new ActionListener() {
