@@ -16,6 +16,7 @@ import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.table.TableModel;
@@ -114,7 +115,7 @@ public class SignalsView extends DockableView implements ActionListener, TclComm
     cardLayout.show(cardPanel, TREETABLE_CARD);
 
     ToolBarPanel toolbar = createToolBar();
-    toolbar.setOrientation(0);
+    toolbar.setOrientation(SwingConstants.HORIZONTAL);
     add(toolbar, BorderLayout.NORTH);
 
     floorplan.getProject().addListener(this);
@@ -227,7 +228,7 @@ public class SignalsView extends DockableView implements ActionListener, TclComm
 
     final String r = "Fix All Ports";
 
-    viewHelper.setOrientation(1);
+    viewHelper.setOrientation(SwingConstants.VERTICAL);
     // The planner banner appears only for designs with memory controllers and only if the
     // "mig.disablePhyDetection" flag is off. In every other case the notification panel is hidden.
     if (PortCommands.isMigDesign(floorplan.getFloorplan())
