@@ -8,6 +8,7 @@ import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.messages.MessageDialogBase;
+import javax.swing.JOptionPane;
 
 /**
  * Runs report utilization on the design's floorplan handle inside a progress dialog.
@@ -45,7 +46,7 @@ public class ResourceEstimationCommand extends ProjectAwareCommand
     {
       HOptionPane.showTranslated(projectView.getWindow(),
           "There are no available source files for this project. Please check the location of your source roots.",
-          "Report Utilization", 0);
+          "Report Utilization", JOptionPane.ERROR_MESSAGE);
       return;
     }
 

@@ -10,6 +10,7 @@ import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.designs.DesignStage;
 import ui.views.schematic.BusPathGroup;
+import javax.swing.JOptionPane;
 
 /**
  * Shows the selected netlist objects in a schematic view
@@ -105,7 +106,7 @@ public class SchematicCommand extends ProjectAwareCommand
     if (warning.length() > 0)
     {
       HOptionPane.showTranslated(projectView.getWindow(), warning.toString(),
-          "Generate Schematic", 2);
+          "Generate Schematic", JOptionPane.WARNING_MESSAGE);
     }
   }
 

@@ -16,6 +16,7 @@ import ui.utils.StringUtils2;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
+import javax.swing.JOptionPane;
 
 public class SetTopModuleCommand extends ProjectAwareCommand {
 
@@ -89,8 +90,7 @@ public class SetTopModuleCommand extends ProjectAwareCommand {
 		if (StringUtils2.hasText(view.getProjectManager().getActiveSimulation().getTopModuleName()))
 			return true;
 		String msg = "There is no top module specified for simulation '" + view.getProjectManager().getActiveSimulation().getName() + "'.\nWould you like to specify one now ?";
-		// option type 2 with message type 3; 0 is the first button
-		if (HOptionPane.showMessageOfType(view.getAppWindow(), msg, "Run Simulation", 2, 3) == 0 
+		if (HOptionPane.showMessageOfType(view.getAppWindow(), msg, "Run Simulation", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION 
 		) {
 			// The method still returns false after the dialog, so the caller has to check again
 			// before going on.
@@ -127,7 +127,7 @@ public class SetTopModuleCommand extends ProjectAwareCommand {
 				&& (fileSet.hasFileOfType(FileType.getEdifType()) || fileSet.hasFileOfType(FileType.getNgcType()))
 				) {
 			HOptionPane.showTranslated(appWindow, "Top file was not found. Please add a top file.",
-					"Top File Not Found", 0);			
+					"Top File Not Found", JOptionPane.ERROR_MESSAGE);			
 			return false;			
 		}
 		String defaultSrcSetTop = fileSet.getTopModuleName();
@@ -138,7 +138,7 @@ public class SetTopModuleCommand extends ProjectAwareCommand {
 		String msg = "There is no top module specified for synthesis.\nWould you like to specify one now ?";
 		// Uses the same option and message types as the simulation check. The dialog is seeded
 		// with implNewTopModule, and false is returned whatever the user answers.
-		if (HOptionPane.showMessageOfType(appWindow, msg, "Run Synthesis", 2, 3) == 0) {
+		if (HOptionPane.showMessageOfType(appWindow, msg, "Run Synthesis", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION) {
 			(new SpecifyTopModuleDialog(appWindow, project, implNewTopModule)).showCentered();
 		}
 		return false;

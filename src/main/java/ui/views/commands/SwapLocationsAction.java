@@ -20,6 +20,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.frmwork.Task;
 import ui.utils.swing.HOptionPane;
 import ui.views.FloorplanView;
+import javax.swing.JOptionPane;
 
 /**
  * Action to swap locations of selected instances, ports or sites.
@@ -181,7 +182,7 @@ public class SwapLocationsAction extends ProjectCommand
                 ports.add(port2);
                 swapPortLocations(ports);
             } else {
-            	HOptionPane.showTranslated(designView.getWindow(), dstMessage.toString(), "Swap Location", 0);
+            	HOptionPane.showTranslated(designView.getWindow(), dstMessage.toString(), "Swap Location", JOptionPane.ERROR_MESSAGE);
             }
         }
         else
@@ -210,7 +211,7 @@ public class SwapLocationsAction extends ProjectCommand
                 insts.add(instToInsert2);
                 swapInstanceLocations(insts);
             } else {
-            	HOptionPane.showTranslated(designView.getWindow(), dstMessage.toString(), "Swap Location", 0);
+            	HOptionPane.showTranslated(designView.getWindow(), dstMessage.toString(), "Swap Location", JOptionPane.ERROR_MESSAGE);
             }
         }
     }

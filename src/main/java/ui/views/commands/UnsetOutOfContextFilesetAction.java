@@ -14,6 +14,7 @@ import ui.frmwork.Task;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
+import javax.swing.JOptionPane;
 
 /**
  *An action to unset out-of-context module.
@@ -82,10 +83,10 @@ public class UnsetOutOfContextFilesetAction extends ProjectAwareCommand
       if (buildExpts.size() > 0)
       {
     	  String msg = "Unsetting out-of-context module would also delete the run results associated with the module. OK to continue?";    	  
-    	  // option type 2 with message type 3; a result of 2 means the user cancelled
+    	  // The user cancelled.
     	  int response = HOptionPane.showMessageOfType(projectView.getWindow(), msg, "Unset Out-of-Context Module",
-    			  2, 3);
-    	  if (response == 2)
+    			  JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+    	  if (response == JOptionPane.CANCEL_OPTION)
           { 
               return;
           }

@@ -4,6 +4,7 @@ import ui.PlanAheadTab;
 import ui.data.license.RegistrationUtil;
 import ui.utils.AppEnvironment;
 import ui.utils.swing.HOptionPane;
+import javax.swing.JOptionPane;
 
 /**
  * An action to update the registration ID
@@ -25,7 +26,7 @@ public class UpdateRegIdAction extends ViewCommand {
         boolean sucess = util.updateRegistrationId(forceUpdate);
         if (!sucess) {
         	HOptionPane.showTranslated(owner.getWindow(), "Unable to launch the registration ID update utility.", 
-        			"Update Registration ID", 0);
+        			"Update Registration ID", JOptionPane.ERROR_MESSAGE);
         }
     }
 

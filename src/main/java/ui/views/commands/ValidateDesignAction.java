@@ -136,8 +136,8 @@ public class ValidateDesignAction extends ProjectAwareCommand
                    + "Do you want to auto-assign " + (plural ? "them" : "it") + "?";
       int result = HOptionPane.showMessageOfType(frame, msg, "Auto assign address", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
       // Yes (0) assigns first and Cancel (2) aborts. Any other answer validates without assigning.
-      if (result == 0) autoAssign = true;
-      else if (result == 2) return;
+      if (result == JOptionPane.YES_OPTION) autoAssign = true;
+      else if (result == JOptionPane.CANCEL_OPTION) return;
     }
     // Copied to a final local so the anonymous task can read it.
     final boolean assignFirst = autoAssign;

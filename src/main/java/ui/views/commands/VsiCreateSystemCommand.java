@@ -5,6 +5,7 @@ import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.systembuilder.CreateSystemDialog;
+import javax.swing.JOptionPane;
 
 /**
  * Command that opens the create system dialog; a system is built on a platform of the project.
@@ -38,7 +39,7 @@ public class VsiCreateSystemCommand extends ProjectAwareCommand {
     // With no platforms, a notice is shown and no dialog opens.
     if (projectView.getProject().getDesigns().getPlatforms().size() == 0) {
       HOptionPane.showTranslated(projectView.getHost2(), "There are no platforms in this project", "Create System",
-          2);
+          JOptionPane.WARNING_MESSAGE);
       return;
     }
     CreateSystemDialog dialog = new CreateSystemDialog(frame, getTopView());

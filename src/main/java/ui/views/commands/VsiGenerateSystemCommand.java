@@ -5,6 +5,7 @@ import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.systembuilder.GenerateSystemDialog;
+import javax.swing.JOptionPane;
 
 /**
  * Command that opens the generate system dialog for the project's systems.
@@ -35,7 +36,7 @@ public class VsiGenerateSystemCommand extends ProjectAwareCommand {
     // With no systems, a notice is shown and no dialog opens.
     if (projectView.getProject().getDesigns().getSystems().size() == 0) {
       HOptionPane.showTranslated(projectView.getHost2(), "There are no systems in this project", "Generate System",
-          2);
+          JOptionPane.WARNING_MESSAGE);
       return;
     }
     GenerateSystemDialog dialog = new GenerateSystemDialog(frame, projectView);

@@ -3,6 +3,7 @@ package ui.views.commands.eco;
 import java.awt.Component;
 import java.util.Collection;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.data.CellInstance;
@@ -51,11 +52,11 @@ public class EnterManualRoutingCommand extends EnterAssignRoutingModeCmdHandler 
     // first.
     if( fedEditor != null && fedEditor.isReadOnly() ) {
       int choice = HOptionPane.showMessage( designView.getWindow(), "Exit manual routing mode before entering again.",
-                                            "Manual Routing", 2 );
+                                            "Manual Routing", JOptionPane.OK_CANCEL_OPTION);
       // On choice 0 the overlay state is refreshed, then run is retried later on the event thread
       // so the check sees the updated state. If the editor is still read-only, the prompt appears
       // again.
-      if( choice == 0 ) {
+      if( choice == JOptionPane.OK_OPTION ) {
         fedEditor.refreshOverlayState();
         SwingUtilities.invokeLater( () -> EnterManualRoutingCommand.this.run() );
       }

@@ -24,6 +24,7 @@ import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.messages.MessageDialogBase;
 import ui.e.icon.Icons;
+import javax.swing.JOptionPane;
 
 /**
  * Adds a configuration memory part to a programmable device and programs it in a progress task.
@@ -101,7 +102,7 @@ public class AddCfgMemAction extends ProjectAwareCommand
         {
             HOptionPane.showTranslated(projectView.getFrame(),
                     "Cannot locate a valid programmable device",
-                    "No programmable device", 0);
+                    "No programmable device", JOptionPane.ERROR_MESSAGE);
             return;
         }
 

@@ -10,6 +10,7 @@ import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.messages.MessageDialogBase;
+import javax.swing.JOptionPane;
 
 /**
  * The clear BBR key action class.
@@ -50,10 +51,10 @@ public class ClearBbrKeyAction extends ProjectAwareCommand
 
         int result = HOptionPane.showMessage(projectView.getFrame(),
                 "Are you sure that you want to clear the BBR key (set to all zeroes)?\n", "Clear BBR Key",
-                2);
+                JOptionPane.OK_CANCEL_OPTION);
         // Only a result of 0 continues. Any other answer leaves programTask null, and nothing
         // runs.
-        if (result == 0)
+        if (result == JOptionPane.OK_OPTION)
         {
             // The selection is read again after the confirmation, since it may change while the
             // dialog is open. A null selection ends quietly.

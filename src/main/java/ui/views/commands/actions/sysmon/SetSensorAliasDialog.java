@@ -2,6 +2,7 @@ package ui.views.commands.actions.sysmon;
 
 import java.awt.Component;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.dlg.base.FormPanel;
@@ -64,7 +65,7 @@ public class SetSensorAliasDialog extends StandardDialog2
             HOptionPane.showTranslated(this,
                     "Please specify a valid alias name",
                             TITLE,
-                            0);
+                            JOptionPane.ERROR_MESSAGE);
             return;
         }
         super.submit();
