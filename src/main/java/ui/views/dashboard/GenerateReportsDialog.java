@@ -19,6 +19,7 @@ import java.util.List;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -308,7 +309,7 @@ public class GenerateReportsDialog extends StandardDialog2 {
 		}
 
 		if (!StringUtils2.isNullOrEmpty(message)
-				&& HOptionPane.showMessageOfType(this, message, GENERATE_REPORTS_TITLE, 2, 3) == 0) {
+				&& HOptionPane.showMessageOfType(this, message, GENERATE_REPORTS_TITLE, JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION) {
 			if (message.equals("OK to launch runs and generate reports to view complete results?"))
 				launcher.launchRuns(view, new ArrayList<Experiment>(runsToLaunch), new ArrayList<Report2> (reportsToGenerate));
 			else

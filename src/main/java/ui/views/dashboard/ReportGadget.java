@@ -22,6 +22,7 @@ import java.util.stream.Collectors;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.ToolTipManager;
 
@@ -336,7 +337,7 @@ public class ReportGadget extends AbstractGadget implements ui.frmwork.events.Gu
                                     DashboardUtils.moveGadget(getProject(), getName(), row, col);
                                 else {
                                     HOptionPane.showTranslated(ReportGadget.this.dashboard, "Backgroung task is running, cannot move gadgets",
-                                            "Gadget cannot be moved", 0);
+                                            "Gadget cannot be moved", JOptionPane.ERROR_MESSAGE);
                                     ReportGadget.this.dashboard.relayoutGadgets(false);
                                 }
 
@@ -648,7 +649,7 @@ public class ReportGadget extends AbstractGadget implements ui.frmwork.events.Gu
                             + (isSingleStep ? "a step " : "steps ") + "which " + (isSingleStep ? "is" : "are")
                             + " disabled. Please enable \"" + stepNames + "\" to generate report"
                             + (disabledReports.size() > 1 ? "s." : ".");
-                    HOptionPane.showTranslated(gadgetPane, msg, "Generate Report", 1);
+                    HOptionPane.showTranslated(gadgetPane, msg, "Generate Report", JOptionPane.INFORMATION_MESSAGE);
                 } else {
                     if (reportList != null) {
                         GenerateReportsDialog dlg = new GenerateReportsDialog(gadgetPane, ReportGadget.this, (ProjectDesignWindow) getProjectView(), null, reportList, "");
@@ -687,7 +688,7 @@ public class ReportGadget extends AbstractGadget implements ui.frmwork.events.Gu
                         String reportMsg = "Runs are in progress, results to be displayed as reports are generated successfully.";
                         if (inProgressRuns.size() == 1)
                             reportMsg = runs.get(0).getName() + " is in progress, results to be displayed as reports are generated successfully.";
-                        HOptionPane.showTranslated(gadgetPane, reportMsg, "Generate Report", 1);
+                        HOptionPane.showTranslated(gadgetPane, reportMsg, "Generate Report", JOptionPane.INFORMATION_MESSAGE);
                     } else {
                         List<Report2> reportList = DashboardUtils.resolveReportObjects(getProject(), reports);
                         List<Report2> disabledReports = new ArrayList<Report2>();
@@ -708,7 +709,7 @@ public class ReportGadget extends AbstractGadget implements ui.frmwork.events.Gu
                                     + (isSingleStep ? "a step " : "steps ") + "which " + (isSingleStep ? "is" : "are")
                                     + " disabled. Please enable \"" + stepNames + "\" to generate report"
                                     + (disabledReports.size() > 1 ? "s." : ".");
-                            HOptionPane.showTranslated(gadgetPane, msg, "Generate Report", 1);
+                            HOptionPane.showTranslated(gadgetPane, msg, "Generate Report", JOptionPane.INFORMATION_MESSAGE);
                         } else {
                             GenerateReportsDialog dialog = new GenerateReportsDialog(gadgetPane, ReportGadget.this, (ProjectDesignWindow) getProjectView(), runs, reportList, "");
                             dialog.showCentered();
