@@ -493,10 +493,10 @@ public class DeleteCommand extends ProjectAwareCommand {
                                 CoreDefinition core = (CoreDefinition)so;
                                 String msg = "Removing the IP will delete all its files from disk. To disable the IP instead, use the Disable IP menu. \nOK to continue with deletion?";
                                 int rtn = HOptionPane.showMessageOfType(projectView.getWindow(), msg, "Remove IP", 
-                                        0, 3);                             
+                                        JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);                             
                                 // Only a return value of 0 from the dialog goes on to remove the
                                 // IP from disk.
-                                if (rtn == 0) {
+                                if (rtn == JOptionPane.YES_OPTION) {
                                     DesignActions.deleteIpFromRepo(projectView.getProject(), core.getVLNV().getKey(), core.getRepositoryPath());
                                 }
                             }

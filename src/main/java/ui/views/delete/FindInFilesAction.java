@@ -15,6 +15,7 @@ import ui.views.codeedit.SourceEditor;
 import ui.views.findinfiles.FindInFilesDialog;
 import ui.views.findinfiles.FindReplaceTarget;
 import com.jidesoft.search.FindAndReplace;
+import javax.swing.JOptionPane;
 
 public class FindInFilesAction extends ProjectAwareCommand {
   
@@ -77,7 +78,7 @@ public class FindInFilesAction extends ProjectAwareCommand {
       dialog.setVisible( true );
     } else {
       HOptionPane.showTranslated( frame, "There are no files in the project", "Find in Files", 
-                                  2 );
+                                  JOptionPane.WARNING_MESSAGE);
     }
   }
 

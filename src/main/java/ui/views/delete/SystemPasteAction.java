@@ -9,6 +9,7 @@ import java.util.Iterator;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
@@ -203,7 +204,7 @@ public class SystemPasteAction extends ProjectAwareCommand {
             // Nothing copyable is left, so the message is shown and the paste stops.
             message = buildCannotCopyMessage( notCopyableBlocks, notCopyableNames );
             String title = notCopyableBlocks.size() == 1 ? "Copy Block" : "Copy Blocks";
-            HOptionPane.showTranslated( getDetailView().getWindow(), message, title, 0 );
+            HOptionPane.showTranslated( getDetailView().getWindow(), message, title, JOptionPane.ERROR_MESSAGE);
             return;
           }       
         }
