@@ -4,6 +4,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.AppWindow;
@@ -324,7 +325,7 @@ public class ProgramDebugView extends ModeView {
       msg += "Please close  Hardware Manager for project '"+openHWProject.getProject().getName()+"' and try again.";
       HOptionPane.showTranslated(projectContext.getTopLevelAncestor(),
                                 msg, "Unable to open Hardware Manager", 
-                                2);
+                                JOptionPane.WARNING_MESSAGE);
       
       if (openHWProject != projectContext)
         openHWProject.bringToFront();

@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -316,8 +317,7 @@ public class UnsavedChangesManager
         		HOptionPane.showTranslated(    projectContext.getParentWindow()
         								,  	   "Settings dialog is open. Please close it and try again."
         								, 	   "Settings"
-        								,      2
-                                         );
+        								,      JOptionPane.WARNING_MESSAGE);
         		return false;
     		}
         }
@@ -329,7 +329,7 @@ public class UnsavedChangesManager
                 HOptionPane.showTranslated(projectContext.getParentWindow(), 
                 		"Project Setting dialog is open. Please close it and try again.", 
                 		"Project Settings", 
-                		2);
+                		JOptionPane.WARNING_MESSAGE);
                 return false;
             }
         }
@@ -350,7 +350,7 @@ public class UnsavedChangesManager
             HOptionPane.showTranslated(projectContext.getParentWindow(), 
             		"Timing Constraints wizard is open. Please close it and try again.", 
             		"Timing Constraints Wizard", 
-            		2);
+            		JOptionPane.WARNING_MESSAGE);
             return false;
         }
         return true;
@@ -736,9 +736,9 @@ public class UnsavedChangesManager
                 cause = "There are unsaved changes found in '" + editorTmp.getTitle() + "' window that would be lost.";
             }
             String msg = cause + " OK to reload?";
-            int answer = HOptionPane.showMessageOfType(projectContext.getParentWindow(), msg, "Reload Design", 2, 2);
+            int answer = HOptionPane.showMessageOfType(projectContext.getParentWindow(), msg, "Reload Design", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 
-            if (answer == 2) {
+            if (answer == JOptionPane.CANCEL_OPTION) {
                 return;
             }
         }
@@ -837,8 +837,8 @@ public class UnsavedChangesManager
             		answer = closeDialog.isHalted() ? 0 : (closeDialog.isCancelled() ? 1 : 2);
             	}
             	else {
-            		int optionType = (afterSave == null) ? 2 : 1;
-            		answer = HOptionPane.showMessageOfType(projectContext.getParentWindow(), msg, "Unsaved Changes", optionType, 2);
+            		int optionType = (afterSave == null) ? JOptionPane.OK_CANCEL_OPTION : JOptionPane.YES_NO_CANCEL_OPTION;
+            		answer = HOptionPane.showMessageOfType(projectContext.getParentWindow(), msg, "Unsaved Changes", optionType, JOptionPane.WARNING_MESSAGE);
             	}
             }
 
@@ -860,7 +860,7 @@ public class UnsavedChangesManager
 	                Design design = project.findBlockDesignProject();
 	                if (design.isCheckpointStale()) {
 	                	String message = "Checkpoint '" + new File(design.getDcpPath()).getName() + "' is read-only. To save your work, please use the 'File | Write Checkpoint...' command.";
-	                	HOptionPane.showTranslated(projectContext.getParentWindow(), message, "Read-Only Checkpoint", 2);
+	                	HOptionPane.showTranslated(projectContext.getParentWindow(), message, "Read-Only Checkpoint", JOptionPane.WARNING_MESSAGE);
 	                } else {
 	                	saveCheckpointThen(design,afterSave);
 	                }
@@ -962,7 +962,7 @@ public class UnsavedChangesManager
             if (PlanAhead.getInstance().getProjects().size() > 1)
                 extra = " '" + projectContext.getProject().getName() + "'";
             String msg = "OK to save project" + extra + " before " + action.trim().toLowerCase() + "?";
-            answer = HOptionPane.showMessageOfType(projectContext.getParentWindow(), msg, "Save Project", 2, 3);
+            answer = HOptionPane.showMessageOfType(projectContext.getParentWindow(), msg, "Save Project", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
         } else {
             runAfter.run();
         }
@@ -970,7 +970,7 @@ public class UnsavedChangesManager
         // Answer 0 saves everything: with no dialog and no selection, every modified design and
         // the current view's unsaved editors are collected. Other answers neither save nor run
         // runAfter.
-        if (answer == 0) {
+        if (answer == JOptionPane.OK_OPTION) {
             afterSaveAction = runAfter;
             processSaveDialog(null, null);
         } 
@@ -1140,7 +1140,7 @@ public class UnsavedChangesManager
             try {
                 editor.save();
             } catch (RuntimeException e) {
-                HOptionPane.showTranslated(projectContext.getParentWindow(), "Unable to save file " + FileUtils3.displayName(editor.getFile()), "Save File", 0);
+                HOptionPane.showTranslated(projectContext.getParentWindow(), "Unable to save file " + FileUtils3.displayName(editor.getFile()), "Save File", JOptionPane.ERROR_MESSAGE);
             }
         }
         
@@ -1153,7 +1153,7 @@ public class UnsavedChangesManager
             Design design = project.findBlockDesignProject();
             if (design.isCheckpointStale()) {
             	String message = "Checkpoint '" + new File(design.getDcpPath()).getName() + "' is read-only. To save your work, please use the 'File | Write Checkpoint...' command.";
-            	HOptionPane.showTranslated(projectContext.getParentWindow(), message, "Read-Only Checkpoint", 2);
+            	HOptionPane.showTranslated(projectContext.getParentWindow(), message, "Read-Only Checkpoint", JOptionPane.WARNING_MESSAGE);
             	return;
             }
         }
@@ -1340,7 +1340,7 @@ public class UnsavedChangesManager
         if (!project.isRtlDesign() || project.getDesigns().getSourceFileSet().hasEnabledFiles())
             return true;
 
-        HOptionPane.showTranslated(projectContext.getParentWindow(), "There are no sources defined for this project. Please use the Add Sources command.", taskName, 0);
+        HOptionPane.showTranslated(projectContext.getParentWindow(), "There are no sources defined for this project. Please use the Add Sources command.", taskName, JOptionPane.ERROR_MESSAGE);
         return false;
     }
     
