@@ -38,6 +38,7 @@ import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.UnconnectedHardwareView;
 import ui.views.messages.MessageDialogBase;
 import ui.resources.help.Descriptions;
+import javax.swing.JOptionPane;
 
 /**
  * Dialog that creates an SVF or STAPL hardware target. It can copy an existing target, or import
@@ -149,7 +150,7 @@ public class CreateHardwareTargetDialog extends StandardDialog2 {
   private boolean validateInput() {
     String name = nameField.getText();
     if (!StringUtils2.isNotEmpty(name)) {
-      HOptionPane.showTranslated(this, "Please enter a valid name for target.", "Invalid Name", 2);
+      HOptionPane.showTranslated(this, "Please enter a valid name for target.", "Invalid Name", JOptionPane.WARNING_MESSAGE);
       return false;
     }
     if (!StringUtils2.isAscii(name)) {
@@ -158,12 +159,12 @@ public class CreateHardwareTargetDialog extends StandardDialog2 {
     }
 
     if (!DeviceUtils.isValidTargetName(name)) {
-      HOptionPane.showTranslated(this, name + ": Invalid name for target", "Invalid Name", 2);
+      HOptionPane.showTranslated(this, name + ": Invalid name for target", "Invalid Name", JOptionPane.WARNING_MESSAGE);
       return false;
     }
 
     if (DeviceUtils.findTarget(name) != null) {
-      HOptionPane.showTranslated(this, "A target named '" + name + "' already exists. Please enter another name.", "Target Exists", 2);
+      HOptionPane.showTranslated(this, "A target named '" + name + "' already exists. Please enter another name.", "Target Exists", JOptionPane.WARNING_MESSAGE);
       return false;
     }
     return true;
@@ -199,7 +200,7 @@ public class CreateHardwareTargetDialog extends StandardDialog2 {
       // The file extension must match the mode, ignoring case. For example, 'chain.svf' is
       // accepted only for SVF.
       if (!mode.equalsIgnoreCase(FileUtils3.getExtension(exportfileName))) {
-        HOptionPane.showTranslated(this, "Hardware target mode is " + mode + ", choose " + mode + " file to import", "Invalid file", 2);
+        HOptionPane.showTranslated(this, "Hardware target mode is " + mode + ", choose " + mode + " file to import", "Invalid file", JOptionPane.WARNING_MESSAGE);
         return;
       }
       readExportFile(exportfileName);
@@ -207,7 +208,7 @@ public class CreateHardwareTargetDialog extends StandardDialog2 {
       // A file with no device lines carries no chain to import and is rejected.
       if (deviceNames.size() == 0) {
         HOptionPane.showTranslated(this, ("This " + mode + " file does not have device chain information.\nDevice chain details are included only when " + mode
-            + " file is created from \"Export " + mode + " \" command.").replace("This ", "'" + exportfileName + "' "), "Missing Device Chain", 2);
+            + " file is created from \"Export " + mode + " \" command.").replace("This ", "'" + exportfileName + "' "), "Missing Device Chain", JOptionPane.WARNING_MESSAGE);
         return;
       }
     }
@@ -219,7 +220,7 @@ public class CreateHardwareTargetDialog extends StandardDialog2 {
     if (!FeatureFlags.isMultiTargetEnabled()) {
       if (openTargets.size() > 0) {
         if (HOptionPane.showMessageOfType(this, "You cannot open more than one hardware target. OK to close a previously open target "
-            + "and then open new hardware target?", "Create Hardware Target", 2, 3) != 0) {
+            + "and then open new hardware target?", "Create Hardware Target", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION) {
           return;
         }
       }

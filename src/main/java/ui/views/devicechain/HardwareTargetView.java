@@ -5,6 +5,7 @@ import com.jidesoft.swing.JideSplitPane;
 import java.awt.BorderLayout;
 import java.util.Collections;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.bdcmd.HwCommands;
@@ -105,8 +106,8 @@ public class HardwareTargetView extends DockableView implements TclEventListener
       // The wording follows the target kind, and a null target is called SVF.
       String mode = target != null && target.isStapl() ? "STAPL" : "SVF";
 
-      if (HOptionPane.showMessageOfType(this, "OK to delete " + mode + " hardware target '" + getTitle() + "'?", "Delete " + mode + " Target", 2,
-          3) != 0)
+      if (HOptionPane.showMessageOfType(this, "OK to delete " + mode + " hardware target '" + getTitle() + "'?", "Delete " + mode + " Target", JOptionPane.OK_CANCEL_OPTION,
+          JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION)
         return false;
     }
     return true;
