@@ -13,6 +13,7 @@ import ui.utils.swing.HOptionPane;
 import ui.views.FloorplanView;
 import ui.views.commands.ProjectCommand;
 import ui.views.fed.utils.FedUtils;
+import javax.swing.JOptionPane;
 
 /**
  * Action to delete one or more selected ports.
@@ -91,10 +92,10 @@ public class DeletePortsAction extends ProjectCommand {
         // Confirm delete
         int result = HOptionPane.showMessageOfType(designView.getWindow(),
                                                    message, "Port Delete",
-                                                   0,
-                                                   3);
+                                                   JOptionPane.YES_NO_OPTION,
+                                                   JOptionPane.QUESTION_MESSAGE);
         // Only Yes (0) deletes; No or closing the dialog ends the action before any task is built.
-        if (result != 0) {
+        if (result != JOptionPane.YES_OPTION) {
             return;
         }
 

@@ -2,6 +2,7 @@ package ui.views.edit.actions;
 
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.data.ObjectType;
@@ -128,7 +129,7 @@ public class ReportNetRoutesAction extends ProjectCommand {
                     HOptionPane.showTranslated(frame,
                                                "Please see Tcl Console for details.",
                                                "Net Route Status",
-                                               1);
+                                               JOptionPane.INFORMATION_MESSAGE);
                 });
             }
 

@@ -13,6 +13,7 @@ import ui.utils.swing.HOptionPane;
 import ui.views.FloorplanView;
 import ui.views.commands.ProjectCommand;
 import ui.views.fed.utils.FedUtils;
+import javax.swing.JOptionPane;
 
 /**
  * Action to unroute one or more selected nets.
@@ -110,11 +111,11 @@ public class UnrouteAction extends ProjectCommand {
             int result =
                 HOptionPane.showMessageOfType(designView.getWindow(),
                                               message, "Unroute",
-                                              0,
-                                              3);
+                                              JOptionPane.YES_NO_OPTION,
+                                              JOptionPane.QUESTION_MESSAGE);
             // Only Yes (0) goes on to unroute; No or closing the dialog ends the action before any
             // task is built.
-            if (result != 0) {
+            if (result != JOptionPane.YES_OPTION) {
                 return;
             }
 
@@ -128,9 +129,9 @@ public class UnrouteAction extends ProjectCommand {
             int result =
                 HOptionPane.showMessageOfType(designView.getWindow(),
                                               message, "Unroute",
-                                              0,
-                                              3);
-            if (result != 0) {
+                                              JOptionPane.YES_NO_OPTION,
+                                              JOptionPane.QUESTION_MESSAGE);
+            if (result != JOptionPane.YES_OPTION) {
                 return;
             }
         }

@@ -7,6 +7,7 @@ import ui.utils.swing.HOptionPane;
 import ui.views.FloorplanView;
 import ui.views.commands.ProjectCommand;
 import ui.views.fed.utils.FedUtils;
+import javax.swing.JOptionPane;
 
 /**
  * Action to unroute all nets in design.
@@ -129,9 +130,9 @@ public class UnrouteAllAction extends ProjectCommand {
         // Yes (0) drops it without running it.
         int result = HOptionPane.showMessageOfType(designView.getWindow(),
                                                    message, "Unroute All",
-                                                   0,
-                                                   3);
-        if (result != 0) {
+                                                   JOptionPane.YES_NO_OPTION,
+                                                   JOptionPane.QUESTION_MESSAGE);
+        if (result != JOptionPane.YES_OPTION) {
             return;
         }
 
