@@ -37,6 +37,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.JLayeredPane;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
@@ -171,7 +172,7 @@ public class CodeView extends FileBackedView implements ActionListener, Editable
 	@Override
 	public Printable getPrintable() {
 		if (FileUtils3.isTooLarge(m_file)) {
-			HOptionPane.showTranslated(this, "This file is too large to print.", "Print", 2);
+			HOptionPane.showTranslated(this, "This file is too large to print.", "Print", JOptionPane.WARNING_MESSAGE);
 			return null;
 		}
 		// Printing uses a JTextArea built on the editor's Document, with word wrap and the
@@ -320,7 +321,7 @@ public class CodeView extends FileBackedView implements ActionListener, Editable
 		try {
 			save();
 		} catch (Exception ex) {
-			HOptionPane.showTranslated(window, "Unable to save file " + FileUtils3.getDisplayPath(getFile()), "Save File", 0);
+			HOptionPane.showTranslated(window, "Unable to save file " + FileUtils3.getDisplayPath(getFile()), "Save File", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
