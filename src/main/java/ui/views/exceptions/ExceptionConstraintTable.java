@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
@@ -433,7 +434,7 @@ public class ExceptionConstraintTable extends TreeBackedPanel implements ListSel
         } catch (CommandFailedException e)
         {
           HOptionPane.showTranslated(owner.getWindow(),
-              "Error selecting " + linkButton.getText(), linkButton.getText(), 0);
+              "Error selecting " + linkButton.getText(), linkButton.getText(), JOptionPane.ERROR_MESSAGE);
         }
       } else if (selectedObjects != null && selectedObjects.size() > 0)
       {
