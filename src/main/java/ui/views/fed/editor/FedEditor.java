@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 
+import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
@@ -1207,7 +1208,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		// Do nothing if the toggle is missing
 		if (projectFrame.routingResourcesToggle==null) {
 			// This return happens before the cursor is replaced, so there is nothing to restore.
-			HOptionPane.showTranslated(getWindow(), "Routing Resources Missing", "Device", 0);
+			HOptionPane.showTranslated(getWindow(), "Routing Resources Missing", "Device", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		
