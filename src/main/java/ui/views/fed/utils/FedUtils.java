@@ -14,6 +14,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.views.ProjectDesignWindow;
@@ -2498,7 +2499,7 @@ public final class FedUtils {
     // initialising.
     if (routeApi.isInitRouteStorageRunning()) {
       HOptionPane.showMessage(component, "Device display incomplete. Nets/Routes will appear when resource load completes.",
-          "Device", 2);
+          "Device", JOptionPane.OK_CANCEL_OPTION);
       return true;
     }
     return false;
