@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
@@ -217,7 +218,7 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
       if (getSelectedView().getViewMode().isHierarchy() && design.isHierSelected()) {
          HOptionPane.showTranslated(viewManager.getWindow(),
                "Sorry, this operation is not available due to the large number of nodes in the tree.", title,
-               1);
+               JOptionPane.INFORMATION_MESSAGE);
          return true;
       }
       return false;
@@ -657,7 +658,7 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
          if (!view.applyFilter(!view.isModelEmpty())) {
             HOptionPane.showTranslated(getWindow(),
                   "There are no missing source files in this project.",
-                  "Filter", 1);
+                  "Filter", JOptionPane.INFORMATION_MESSAGE);
          }
          FileSetView.this.refreshHelper();
       }

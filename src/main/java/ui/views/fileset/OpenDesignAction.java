@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -451,7 +452,7 @@ public class OpenDesignAction extends SourceTreeAction
               + "' is unsupported and cannot be displayed in the editor.";
           HOptionPane.showTranslated(
             projDesignWindow.getFrame(),
-            message, "Open File", 1);
+            message, "Open File", JOptionPane.INFORMATION_MESSAGE);
     } else if (design != null && design.isEncrypted()) {
       reportOpenFailure(
         projDesignWindow.getFrame(),
