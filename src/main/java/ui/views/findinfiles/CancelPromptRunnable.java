@@ -1,6 +1,7 @@
 package ui.views.findinfiles;
 
 import ui.utils.swing.HOptionPane;
+import javax.swing.JOptionPane;
 
 class CancelPromptRunnable implements Runnable {
 
@@ -21,7 +22,7 @@ class CancelPromptRunnable implements Runnable {
 		// The search is canceled only when the prompt returns 1; any other answer lets it
 		// continue.
 		if (HOptionPane.showMessageOfType(listener.dialog.searchProgressDialog, message, listener.dialog.searchProgressDialog.getTitle(),
-				0, 3) == 1) {
+				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
 			target.cancel();
 		}
 	}

@@ -40,6 +40,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -567,7 +568,7 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 		if (!StringUtils2.hasText(_findAndReplace.getFindText())) {
 			HOptionPane.showTranslated(this,
 					"Nothing to find. The 'Find what' field is empty.",
-					FIND_IN_FILES_TITLE, 1);
+					FIND_IN_FILES_TITLE, JOptionPane.INFORMATION_MESSAGE);
 			return false;
 		}
 
@@ -579,7 +580,7 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 				Pattern.compile(regex);
 			} catch (PatternSyntaxException exception) {
 				HOptionPane.showTranslated(this,
-						exception.getMessage(), FIND_IN_FILES_TITLE, 1);
+						exception.getMessage(), FIND_IN_FILES_TITLE, JOptionPane.INFORMATION_MESSAGE);
 				return false;
 			}
 		}
@@ -599,7 +600,7 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 			// No valid scope pages selected
 			HOptionPane.showTranslated(this,
 					"Nothing to find. All of the 'Scope' check boxes are unchecked.",
-					FIND_IN_FILES_TITLE, 1);
+					FIND_IN_FILES_TITLE, JOptionPane.INFORMATION_MESSAGE);
 			return false;
 		}
 
@@ -862,12 +863,12 @@ public class FindInFilesDialog extends FindAndReplaceDialog implements ItemListe
 				// by target cleanup; results are shown only in the remaining case.
 				if (findResults == null || findResults.getNumberOfFindResults() == 0) {
 					String message = "No occurrences of \"" + _findAndReplace.getFindText() + "\" found in files";
-					HOptionPane.showTranslated(project.getFrameComponent(), message, FIND_IN_FILES_TITLE, 1);
+					HOptionPane.showTranslated(project.getFrameComponent(), message, FIND_IN_FILES_TITLE, JOptionPane.INFORMATION_MESSAGE);
 					target.cleanup();
 				} else if (_findAndReplace.isReplace() && !hasEditableResults(findResults)) {
 
 					String message = "No occurrences of \"" + _findAndReplace.getFindText() + "\" found in editable files";
-					HOptionPane.showTranslated(project.getFrameComponent(), message, FIND_IN_FILES_TITLE, 1);
+					HOptionPane.showTranslated(project.getFrameComponent(), message, FIND_IN_FILES_TITLE, JOptionPane.INFORMATION_MESSAGE);
 					target.cleanup();
 				} else {
 
