@@ -43,6 +43,7 @@ import ui.views.fed.editor.FloorplanEditor;
 import ui.views.floorplan.placement.PlacementHandler;
 import ui.views.routing.style.FileSetOwner;
 import ui.resources.PAResource3;
+import javax.swing.JOptionPane;
 
 /**
  * Tool for editing pblocks: creation, resizing and adding rectangles.
@@ -548,7 +549,7 @@ public class PblockEditTool implements PlacementHandler {
                 HOptionPane.showTranslated(canvas.getDiagramModel().getWindow(),
                         "Rectangle does not contain any valid sites",
                         "Bad Rectangle",
-                        2);
+                        JOptionPane.WARNING_MESSAGE);
                 canvas.endInteraction();
                 tcl.setUserObject(null);
             } else {
@@ -620,7 +621,7 @@ public class PblockEditTool implements PlacementHandler {
                 HOptionPane.showTranslated(canvas.getDiagramModel().getWindow(),
                         "Rectangle does not contain any valid sites",
                         "Bad Rectangle",
-                        2);
+                        JOptionPane.WARNING_MESSAGE);
             } else {
                 long removeSites = goodSites & ~(oldSites | existingISites); // sites being removed
                 GridSelectionDialog dlg = new GridSelectionDialog(frame, title, msg,
@@ -738,7 +739,7 @@ public class PblockEditTool implements PlacementHandler {
                 HOptionPane.showTranslated(canvas.getDiagramModel().getWindow(),
                         "Rectangle does not contain any valid sites",
                         "Bad Rectangle",
-                        2);
+                        JOptionPane.WARNING_MESSAGE);
             } else {
                 String msg = "Which ranges should be added to " + pb.getName() +
                         "?";
