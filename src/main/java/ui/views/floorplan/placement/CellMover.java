@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.AppWindow;
@@ -1991,7 +1992,7 @@ public final class CellMover implements PlacementHandler
 	 */
 	public static int askClearLocs( AppWindow frame )
 	{
-		int choice = HOptionPane.showConfirm( frame, "Also clear the location constraints that fall outside the pblock?", "Assign Cells to Pblock", 1 );
+		int choice = HOptionPane.showConfirm( frame, "Also clear the location constraints that fall outside the pblock?", "Assign Cells to Pblock", JOptionPane.YES_NO_CANCEL_OPTION);
 
 		// A dialog result of 0 maps to 1, a result of 2 maps to 0, and anything else maps to 2.
 		switch (choice)
@@ -2095,11 +2096,11 @@ public final class CellMover implements PlacementHandler
 				// thread, the error dialog is queued with invokeLater instead of shown directly.
 				if (SwingUtilities.isEventDispatchThread())
 				{
-					HOptionPane.showException(frame, e, AppEnvironment.getAppTitle(), 0);
+					HOptionPane.showException(frame, e, AppEnvironment.getAppTitle(), JOptionPane.ERROR_MESSAGE);
 				}
 				else
 				{
-					SwingUtilities.invokeLater(() -> {HOptionPane.showException(frame, e, AppEnvironment.getAppTitle(), 0);});
+					SwingUtilities.invokeLater(() -> {HOptionPane.showException(frame, e, AppEnvironment.getAppTitle(), JOptionPane.ERROR_MESSAGE);});
 				}
 			}
 
@@ -2145,7 +2146,7 @@ public final class CellMover implements PlacementHandler
 			retval = (HOptionPane.showConfirm(frame, "A total of " + c + " child " + ((c == 1) ? "cell" : "cells") + " " + ((c == 1) ? "is" : "are")
 						 + " already assigned to other Pblocks; " + ((c == 1) ? "it" : "they") + " must first be unassigned"
 						 + " before proceeding with this cell assignment operation. OK to unassign and proceed?",
-					AppEnvironment.getAppTitle(), 2) == 0);
+					AppEnvironment.getAppTitle(), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION);
 		}
 
 		return retval;
