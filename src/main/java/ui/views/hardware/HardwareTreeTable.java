@@ -29,6 +29,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JViewport;
@@ -1720,7 +1721,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
             else {
                 HOptionPane.showTranslated(window.getWindow(),
                         "This IBERT core has no links and cannot create any links.", //NON-NLS
-                        "Invalid IBERT Core", 2); //NON-NLS
+                        "Invalid IBERT Core", JOptionPane.WARNING_MESSAGE); //NON-NLS
             }
         }
         else if( window.getToolbar().isEmpty()) {
@@ -1732,7 +1733,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
             else {
                 HOptionPane.showTranslated(window.getWindow(),
                         "This IBERT core has no scan nor sweep. Its link cannot create any scan or sweep.", //NON-NLS
-                        "Invalid IBERT Link", 2); //NON-NLS
+                        "Invalid IBERT Link", JOptionPane.WARNING_MESSAGE); //NON-NLS
             }
         }
         else {
@@ -1757,7 +1758,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
                         // must have no scan or be running or cannot be displayed.
                         HOptionPane.showTranslated(window.getWindow(),
                                 "There is only one scan. Either this scan has no scan data, scan is still running or it is not displayable.", //NON-NLS
-                                "Invalid IBERT scan", 2); //NON-NLS
+                                "Invalid IBERT scan", JOptionPane.WARNING_MESSAGE); //NON-NLS
                     }
                     return;
                 }

@@ -10,6 +10,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
@@ -189,7 +190,7 @@ public class UserProbeDialog extends StandardDialog2{
 				message += "'"+firstInvalidProbe.getDisplayName()+"' does not belong to the selected ILA. OK to remove it?";
 			// Option 0 removes every probe row and keeps constants.
 			if(HOptionPane.showMessageOfType(this, message, "Remove Invalid Probes", 
-					2, 3) == 0){
+					JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION){
 				bitTableModel.removeProbes();
 			}else{
 				// Otherwise the combo goes back to that probe's ILA. This fires the listener
@@ -252,7 +253,7 @@ public class UserProbeDialog extends StandardDialog2{
 		if(bitTableModel.totalBitWidth() == 0){
 			//- nothing in the table to process
 			HOptionPane.showTranslated(this, "Please add probe bits for the new probe.", "Empty Probe Bits",
-					2);
+					JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
 		
@@ -262,7 +263,7 @@ public class UserProbeDialog extends StandardDialog2{
 		//- make sure the name is valid
 		if(!StringUtils2.isValidName(newProbeName)){
 			HOptionPane.showTranslated(this, "Please enter a valid name for the new probe.", "Invalid Probe Name",
-					2);
+					JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
 		
@@ -280,7 +281,7 @@ public class UserProbeDialog extends StandardDialog2{
 			int lsb = parseBusLsb();
 			if(msb == -1 || lsb == -1){
 				HOptionPane.showTranslated(this, "'"+newProbeName+"' : Invalid bus range. Please enter a valid bus range for " +
-						"the new probe.", "Invalid Bus Range", 2);
+						"the new probe.", "Invalid Bus Range", JOptionPane.WARNING_MESSAGE);
 				return false;
 			}
 			
@@ -293,7 +294,7 @@ public class UserProbeDialog extends StandardDialog2{
 			if((probeWidth + 1) != bitTableModel.totalBitWidth()){
 				HOptionPane.showTranslated(this, "The specified bus width '"+(probeWidth+1)+
 						"' does not match the total probe bits '"+bitTableModel.totalBitWidth()+
-						"' in the table.", "Invalid Bus Width", 2);
+						"' in the table.", "Invalid Bus Width", JOptionPane.WARNING_MESSAGE);
 				return false;
 			}
 			
@@ -308,7 +309,7 @@ public class UserProbeDialog extends StandardDialog2{
 		HwDevice hwDevice = DeviceUtils.findIlaByName(ilaCombo.getSelectedText()).getDevice();
 		if(window.getChipScopeModel().probeExists(newProbeName, hwDevice.getDeviceId())){
 			HOptionPane.showTranslated(this, "Found an existing probe named '"+newProbeName+
-					"'. Please specify a different name.", "Invalid Probe Name", 2);
+					"'. Please specify a different name.", "Invalid Probe Name", JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
 		
