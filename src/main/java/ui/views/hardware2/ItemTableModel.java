@@ -12,6 +12,7 @@ import ui.utils.swing.HOptionPane;
 import ui.utils.table.ExpandableTableModel;
 import ui.utils.table.TreeRow;
 import ui.views.tclobject.TclObjectView;
+import javax.swing.JOptionPane;
 
 /**
  * Item Table Model for HW tree
@@ -185,7 +186,7 @@ public class ItemTableModel extends TreeRow {
 				// string.
 				controller.setProperty(getPropertyMap(), ProfileFormatters.getPropertyName(column), value);
 			} catch (Exception e) {
-				HOptionPane.showException(GuiActions.getCurrentProject(), e, "Property '" + ProfileFormatters.getPropertyName(column) + "\"", 0);
+				HOptionPane.showException(GuiActions.getCurrentProject(), e, "Property '" + ProfileFormatters.getPropertyName(column) + "\"", JOptionPane.ERROR_MESSAGE);
 			}
 			break;
 		default:
