@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -311,7 +312,7 @@ public class HbmSettingsPanel extends StatisticsTablePanel implements ActionList
                 String msg = "Activity Monitor is running. It must be stopped before changing settings.";
                 // A result of 0 is the first option, "Stop Monitor". Any other choice leaves the
                 // settings untouched.
-                if (HOptionPane.showChoice(amonSetup, msg, "Activity Monitor Running", 2, 2, null, options, options[0]) == 0) {
+                if (HOptionPane.showChoice(amonSetup, msg, "Activity Monitor Running", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[0]) == 0) {
                     // Settings are applied and the task is run only after the stop action reports
                     // back.
                     HbmDashboardView.showActionDialog(this.hbmCore, 13, amonSetup, new HbmDashboardView.ActionCallback() {
