@@ -26,6 +26,7 @@ import ui.utils.swing.components.TextPanel;
 import ui.utils.swing.label.RecordableLabel;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
+import javax.swing.JOptionPane;
 
 /**
  * Copies the shared logic files of the selected IP into a target directory.
@@ -110,9 +111,9 @@ public class CopySharedLogicHandler extends ProjectAwareCommand {
                // question is asked.
                int res = 1;
                if (fileExists) { // confirm overwriting
-                  res = HOptionPane.showMessage(this, "Files with the same name exist. OK to overwrite?", title, 0);
+                  res = HOptionPane.showMessage(this, "Files with the same name exist. OK to overwrite?", title, JOptionPane.YES_NO_OPTION);
                   // An answer of 1 cancels the whole copy, so the dialog's own submit is skipped.
-                  if (res == 1) {
+                  if (res == JOptionPane.NO_OPTION) {
                      return;
                   }
                }

@@ -27,6 +27,7 @@ import ui.views.T.ipcustomize.MigCustomizeTask;
 import ui.views.systembuilder.BlockDesignView;
 import ui.views.systembuilder.SystemBuilderView;
 import ui.views.workspace.SystemBuilderViewManager;
+import javax.swing.JOptionPane;
 
 /**
  * Customizes the selected IP, or adds it to the block design.
@@ -181,7 +182,7 @@ public class CustomizeCoreHandler extends IpCommandBase {
          if (selectedCores.size() > 1) {
             msg = "'" + selectedCores.size() + "' selected IPs can be used within IP Integrator only.";
          }
-         HOptionPane.showTranslated(projectView.getWindow(), msg, "Add IP", 2);
+         HOptionPane.showTranslated(projectView.getWindow(), msg, "Add IP", JOptionPane.WARNING_MESSAGE);
          return false;
       }
       return true;
@@ -203,7 +204,7 @@ public class CustomizeCoreHandler extends IpCommandBase {
             String msg = "IP '" + selectedCores.get(0).getName() + "' is not supported in IP Integrator and therefore cannot be added to block design. " +
                          "Would you like to customize this IP and add it as RTL module to project?";
             // Any answer other than 0 stops the command.
-            if (HOptionPane.showMessageOfType(projectView.getWindow(), msg, "Add IP", 2, 3) != 0) {
+            if (HOptionPane.showMessageOfType(projectView.getWindow(), msg, "Add IP", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION) {
                return false;
             }
          }
@@ -242,7 +243,7 @@ public class CustomizeCoreHandler extends IpCommandBase {
                            "to your project?";
          }
          String[] options = {"Add IP to Block Design", "Customize IP", "Cancel"};
-         int ret = HOptionPane.showOptions(projectView.getWindow(), msg, "Add IP", 1, 3, options, options[1]);
+         int ret = HOptionPane.showOptions(projectView.getWindow(), msg, "Add IP", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, options, options[1]);
          // Option 1 is "Customize IP" and continues; 0 adds; Cancel or closing the dialog stops.
          if (ret == 1) {
             return false;

@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Font;
 import java.util.Collection;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.bdcmd.ProjectCommands;
@@ -71,7 +72,7 @@ public class ExportForSimulationHandler extends ProjectAwareCommand {
       // An empty export directory stops here with a hint, and the dialog is not opened.
       if (!StringUtils2.isNonEmpty(project.getExportSimBaseDir())) {
          HOptionPane.showTranslated(projectView.getWindow(), "Please specify an export directory in the IP > General Tab of the Project Settings.",
-               "No Export Directory", 1);
+               "No Export Directory", JOptionPane.INFORMATION_MESSAGE);
       } else {
          new SimulationExportDialog(projectView).showCentered();
       }

@@ -8,6 +8,7 @@ import ui.data.design.SrcFile;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
+import javax.swing.JOptionPane;
 
 /**
  * Base for IP commands shown only in RTL designs. Subclasses collect messages in pendingResults
@@ -34,7 +35,7 @@ public abstract class IpCommandBase extends ProjectAwareCommand {
          HOptionPane.showTranslated(context, "IP '" + stripExtension(file) +
                                        "' is read-only. To save your work, please use the 'File | Save Project As...' command first.",
                                     "Read-Only IP",
-                                    2);
+                                    JOptionPane.WARNING_MESSAGE);
          return false;
       }
       return true;
@@ -56,7 +57,7 @@ public abstract class IpCommandBase extends ProjectAwareCommand {
          NameIterator iter = pendingResults.nameIterator();
          // Only the first result is shown.
          String result = (iter.hasNext())? iter.nextName() : actionName_ + " failed.";
-         HOptionPane.showTranslated(getProjectView().getHost2(), result, actionName_, 0);
+         HOptionPane.showTranslated(getProjectView().getHost2(), result, actionName_, JOptionPane.ERROR_MESSAGE);
          
          pendingResults = new StringList();
       }

@@ -33,6 +33,7 @@ import ui.utils.swing.textfield.ResourceTextField;
 import ui.views.ProjectDesignWindow;
 import ui.views.messages.MessageDialogBase;
 import ui.resources.help.Descriptions;
+import javax.swing.JOptionPane;
 
 // Action that opens the example design of the selected IP
 public class OpenIPExampleDesignAction extends IpCommandBase
@@ -218,7 +219,7 @@ public class OpenIPExampleDesignAction extends IpCommandBase
                      frame,
                      messages.getMessageText(),
                      "Open IP Example Design",
-                     2);
+                     JOptionPane.WARNING_MESSAGE);
                return;
             }
 
@@ -366,7 +367,7 @@ public class OpenIPExampleDesignAction extends IpCommandBase
          {
             if (!StringUtils2.isValidName(instanceNameField.getText()))
             {
-               HOptionPane.showTranslated(this, "Please enter a valid IP instance name.", "Invalid Entry", 0);
+               HOptionPane.showTranslated(this, "Please enter a valid IP instance name.", "Invalid Entry", JOptionPane.ERROR_MESSAGE);
                return;
             }
             editedInstanceName = instanceNameField.getText();

@@ -12,6 +12,7 @@ import ui.utils.StringUtils2;
 import ui.utils.check.FileUtils3;
 import ui.utils.swing.HOptionPane;
 import ui.views.commands.ViewCommand;
+import javax.swing.JOptionPane;
 
 /**
  * Action that lets the user pick a Manage IP location, remembers it as the default and opens its
@@ -56,7 +57,7 @@ public class OpenIPLocationAction extends ViewCommand
          if (!ProjectCommands.doesIpProjectExist(promo))
          {
             HOptionPane.showTranslated(frame, String.format("The directory you selected is not a valid Manage IP location: %n\t%s %nSelect a directory that contains the Manage IP project (manage_ip_project) and IP customization directories.",
-               result), "Invalid Manage IP Location", 0);
+               result), "Invalid Manage IP Location", JOptionPane.ERROR_MESSAGE);
             return;
          }
          else

@@ -20,6 +20,7 @@ import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.designs.DesignStage;
 import ui.views.systembuilder.BlockDesignView;
+import javax.swing.JOptionPane;
 
 // Action that re-customizes the selected IP
 public class RecustomizeCoreAction extends IpCommandBase
@@ -165,7 +166,7 @@ public class RecustomizeCoreAction extends IpCommandBase
                      }
 
                      message = message + bdMessage;
-                     HOptionPane.showTranslated(projectView.getWindow(), message, CommandId.RECUSTOMIZE_CORE.getDisplayName(true), 2);
+                     HOptionPane.showTranslated(projectView.getWindow(), message, CommandId.RECUSTOMIZE_CORE.getDisplayName(true), JOptionPane.WARNING_MESSAGE);
 
                      break;
                   }

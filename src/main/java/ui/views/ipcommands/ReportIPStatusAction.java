@@ -11,6 +11,7 @@ import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.messages.MessageDialogBase;
+import javax.swing.JOptionPane;
 
 // Action that reports the IP status of the project
 public class ReportIPStatusAction extends ProjectAwareCommand
@@ -62,7 +63,7 @@ public class ReportIPStatusAction extends ProjectAwareCommand
       if (project.getIpMgr().getIpCount() == 0)
       {
          HOptionPane.showTranslated(projectView.getWindow(), "You must have IP in your project to run 'Report IP Status'.",
-               CommandId.REPORT_IP_STATUS.getDisplayName(true), 1);
+               CommandId.REPORT_IP_STATUS.getDisplayName(true), JOptionPane.INFORMATION_MESSAGE);
          return;
       }
 
