@@ -22,6 +22,7 @@ import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.DropMode;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
@@ -615,7 +616,7 @@ public class AddressSpaceFacetTable extends AbstractTreeTableView
 				String newName;
 
 				newName = HOptionPane.promptInput(AddressSpaceActions.this.view.getWindow(),
-						"Enter the name of a new Address Space:", PaResource.AddressSpaceFacetTable_ENTER_NAME_OF_NEW_ADDRESS_SPACE, "Add Address Space", 3);
+						"Enter the name of a new Address Space:", PaResource.AddressSpaceFacetTable_ENTER_NAME_OF_NEW_ADDRESS_SPACE, "Add Address Space", JOptionPane.QUESTION_MESSAGE);
 
 				// An empty name does nothing.
 				if (StringUtils2.isNotEmpty(newName))
@@ -639,7 +640,7 @@ public class AddressSpaceFacetTable extends AbstractTreeTableView
 				String newName;
 
 				newName = HOptionPane.promptInput(AddressSpaceActions.this.view.getWindow(),
-						"Enter the name of a new Segment:", PaResource.AddressSpaceFacetTable_ENTER_NAME_OF_NEW_SEGMENT, "Add Segment", 3);
+						"Enter the name of a new Segment:", PaResource.AddressSpaceFacetTable_ENTER_NAME_OF_NEW_SEGMENT, "Add Segment", JOptionPane.QUESTION_MESSAGE);
 
 				if (!StringUtils2.isNotEmpty(newName))
 				{
@@ -684,7 +685,7 @@ public class AddressSpaceFacetTable extends AbstractTreeTableView
 				String parameterName;
 
 				parameterName = HOptionPane.promptInput(AddressSpaceActions.this.view.getWindow(),
-						"Enter the name of a new Address Space Parameter:", PaResource.AddressSpaceFacetTable_ENTER_NAME_OF_NEW_ADDRESS_SPACE_PARAMETER, "Add Address Space Parameter", 3);
+						"Enter the name of a new Address Space Parameter:", PaResource.AddressSpaceFacetTable_ENTER_NAME_OF_NEW_ADDRESS_SPACE_PARAMETER, "Add Address Space Parameter", JOptionPane.QUESTION_MESSAGE);
 
 				if (!StringUtils2.isNotEmpty(parameterName))
 				{

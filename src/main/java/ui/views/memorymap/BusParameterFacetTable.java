@@ -11,6 +11,7 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
 
@@ -323,7 +324,7 @@ public class BusParameterFacetTable extends PackagerObjectTable {
             // stored as "my_param".
             final String text = getNameText().replace(' ', '_');
             if (!StringUtils2.isNonEmpty(text) || !StringUtils2.isValidName(text)) {
-                HOptionPane.showTranslated(this, "Please provide a valid name", m_title, 0);
+                HOptionPane.showTranslated(this, "Please provide a valid name", m_title, JOptionPane.ERROR_MESSAGE);
                 return;
             }
             // An unchanged name issues no command, but the dialog still submits and closes.
@@ -358,7 +359,7 @@ public class BusParameterFacetTable extends PackagerObjectTable {
             // Without a parameter definition there is nothing to recommend. The action falls back
             // to a free-name prompt that works like Add Bus Parameter.
             if (pd == null) {
-                final String newName = HOptionPane.promptInput(getTable3(), "Enter new Bus Parameter name:", PaResource.BusParameterFacetTable_ENTER_NEW_BUS_PARAMETER_NAME, "Add Parameter", -1);
+                final String newName = HOptionPane.promptInput(getTable3(), "Enter new Bus Parameter name:", PaResource.BusParameterFacetTable_ENTER_NEW_BUS_PARAMETER_NAME, "Add Parameter", JOptionPane.PLAIN_MESSAGE);
                 // Here the raw name is validated before spaces are replaced, so it must pass
                 // isValidName with any spaces it contains.
                 if (!StringUtils2.isNonEmpty(newName) || !StringUtils2.isValidName(newName)) {
@@ -373,7 +374,7 @@ public class BusParameterFacetTable extends PackagerObjectTable {
             for (final ParameterAbstraction pa : pd.getRecommendedParameters()) {
                 recommendedParameters.add(pa.getName());
             }
-            final String selection = (String) HOptionPane.showInput(getTable3(), "Select a recommended IP Parameter to add:", PaResource.BusParameterFacetTable_SELECT_RECOMMENDED_IP_PARAMETER, "Add IP Parameter", -1, null, recommendedParameters.toArray(), null);
+            final String selection = (String) HOptionPane.showInput(getTable3(), "Select a recommended IP Parameter to add:", PaResource.BusParameterFacetTable_SELECT_RECOMMENDED_IP_PARAMETER, "Add IP Parameter", JOptionPane.PLAIN_MESSAGE, null, recommendedParameters.toArray(), null);
             // A parameter is added only when the chosen name is non-empty.
             if (StringUtils2.isNonEmpty(selection)) {
                 final BusParameter param = PackagerActions.addBusParameter(busInterface, selection);
@@ -503,7 +504,7 @@ public class BusParameterFacetTable extends PackagerObjectTable {
                 if (getBusInterface() == null) {
                     return;
                 }
-                final String newName = HOptionPane.promptInput(getTable3(), "Enter new Bus Parameter name:", PaResource.BusParameterFacetTable_ENTER_NEW_BUS_PARAMETER_NAME, "Add Parameter", -1);
+                final String newName = HOptionPane.promptInput(getTable3(), "Enter new Bus Parameter name:", PaResource.BusParameterFacetTable_ENTER_NEW_BUS_PARAMETER_NAME, "Add Parameter", JOptionPane.PLAIN_MESSAGE);
                 // As in the recommended-parameter fallback, validation runs on the name before
                 // spaces become underscores.
                 if (!StringUtils2.isNonEmpty(newName) || !StringUtils2.isValidName(newName)) {

@@ -33,6 +33,7 @@ import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.DropMode;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
@@ -1103,7 +1104,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
             @Override
             public void actionPerformed(ActionEvent e) {
                 Object path = HOptionPane.showInput(getFileGroupTable().view, "Enter a URL for a document to be added:", PAResource.FileGroupFacetTable_ENTER_URL_FOR_DOCUMENT_TOBE_ADDED,
-                                                    "Add Documentation URL", -1, Icons.WORLD_VIEW.getIcon(), null, null);
+                                                    "Add Documentation URL", JOptionPane.PLAIN_MESSAGE, Icons.WORLD_VIEW.getIcon(), null, null);
 
                 // Only a String answer goes on. Anything else, such as a cancelled dialog, adds
                 // nothing.
@@ -1127,7 +1128,7 @@ public class FileGroupFacetTable extends PackagerObjectTable {
                             asString = new URL(asString).toExternalForm();
                             PackagerActions.addFile(fileGroup, asString);
                         } catch (MalformedURLException malEx) {
-                            HOptionPane.showTranslated(getFileGroupTable().view, "You have entered an invalid URL.\nURL must be complete (e.g. start with http://).", "Invalid Document URL Entry", 1);
+                            HOptionPane.showTranslated(getFileGroupTable().view, "You have entered an invalid URL.\nURL must be complete (e.g. start with http://).", "Invalid Document URL Entry", JOptionPane.INFORMATION_MESSAGE);
                         }
                     }
                 }

@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
 import javax.swing.event.TreeExpansionEvent;
@@ -805,7 +806,7 @@ public class ParameterFacetTable extends PackagerObjectTable
                     message = "Please provide a valid parameter name";
                 else
                     message = (new StringBuilder()).append("The parameter name '").append(parameterName).append("' is not a valid name. It should not contain any whitespace, special characters or start with a numeric value.").toString();
-                HOptionPane.showTranslated(this, message, "Invalid Parameter Name", 0);
+                HOptionPane.showTranslated(this, message, "Invalid Parameter Name", JOptionPane.ERROR_MESSAGE);
             }
         }
 

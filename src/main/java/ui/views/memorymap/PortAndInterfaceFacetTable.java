@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 import ui.bdcmd.DesignActions;
@@ -559,7 +560,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                             if(selectedPorts == null || selectedPorts.isEmpty()) return;
 
                             //Ask to create the New Interface in the IP
-                            if(HOptionPane.showConfirm(PortAndInterfaceFacetTable.this, "Do you want to add the newly created interface to the IP? The name will be automatically inferred.", "Create Interface", 0, 3) == 0)
+                            if(HOptionPane.showConfirm(PortAndInterfaceFacetTable.this, "Do you want to add the newly created interface to the IP? The name will be automatically inferred.", "Create Interface", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION)
                             {
                                 new AsyncDialogTask()
                                 {
@@ -1024,7 +1025,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                 {
                     // Unlike the bus definition editor action, a missing definition is reported to
                     // the user here.
-                    HOptionPane.showMessage(PortAndInterfaceFacetTable.this, "Cannot find bus definition file for " + busTypeVlnvString, "Missing Bus Definition", 2);
+                    HOptionPane.showMessage(PortAndInterfaceFacetTable.this, "Cannot find bus definition file for " + busTypeVlnvString, "Missing Bus Definition", JOptionPane.OK_CANCEL_OPTION);
                     return;
                 }
 
@@ -1089,7 +1090,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                 BusDefinition def = ComponentLookup.findBusDefinition(ContextMenuActions.this.view, busIf.getBusTypeVlnv().getKey());
                 if(def == null)
                 {
-                    HOptionPane.showMessage(PortAndInterfaceFacetTable.this, "Cannot find bus definition file for " + busIf.getBusTypeVlnv().getKey(), "Missing Bus Definition", 2);
+                    HOptionPane.showMessage(PortAndInterfaceFacetTable.this, "Cannot find bus definition file for " + busIf.getBusTypeVlnv().getKey(), "Missing Bus Definition", JOptionPane.OK_CANCEL_OPTION);
                     return;
                 }
                 // Signal (reset) interfaces are looked up through ASSOCIATED_RESET by the physical
@@ -1153,7 +1154,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
                 }
                 else
                 {
-                    HOptionPane.showMessage(PortAndInterfaceFacetTable.this, "No valid clock options were found for association.", "Associate Clocks", 1);
+                    HOptionPane.showMessage(PortAndInterfaceFacetTable.this, "No valid clock options were found for association.", "Associate Clocks", JOptionPane.YES_NO_CANCEL_OPTION);
                 }
             }
 
