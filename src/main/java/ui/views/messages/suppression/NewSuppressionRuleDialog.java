@@ -10,6 +10,7 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -88,7 +89,7 @@ public class NewSuppressionRuleDialog extends StandardDialog2 {
                 if (matchRows.size() > 15) {
                     String msg = "You've reached the maximum number of matching strings";
                     HOptionPane.showTranslated(NewSuppressionRuleDialog.this,
-                            msg, "Matching Strings", 1);
+                            msg, "Matching Strings", JOptionPane.INFORMATION_MESSAGE);
                     return;
                 }
                 addMatchStringRow();
