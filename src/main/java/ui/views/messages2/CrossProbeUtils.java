@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -589,7 +590,7 @@ public class CrossProbeUtils
     if(MessageModel.isNetlistChangePending())
     {
       HOptionPane.showTranslated(window.getOwner(), "Cross-probing will be available as soon as the netlist changes are done.",
-          "Select Object", 2);
+          "Select Object", JOptionPane.WARNING_MESSAGE);
       return;
     }
 
@@ -671,7 +672,7 @@ public class CrossProbeUtils
           }
           else
           {
-            HOptionPane.showTranslated(window.getOwner(), text.toString(), title, 2);
+            HOptionPane.showTranslated(window.getOwner(), text.toString(), title, JOptionPane.WARNING_MESSAGE);
           }
         }
       }
@@ -786,7 +787,7 @@ public class CrossProbeUtils
       message = "Couldn't find matching block design.";
     }
 
-    HOptionPane.showTranslated(window.getOwner(), message, "Select Object", 2);
+    HOptionPane.showTranslated(window.getOwner(), message, "Select Object", JOptionPane.WARNING_MESSAGE);
   }
 
   /**
@@ -904,15 +905,15 @@ public class CrossProbeUtils
     String message = "To select this object you must open the " + desc + ". OK to open the design?";
 
     int answer = HOptionPane.showMessage(window.getOwner(), message,
-        "Select Object", 0);
+        "Select Object", JOptionPane.YES_NO_OPTION);
 
-    if(answer == 0)
+    if(answer == JOptionPane.YES_OPTION)
     {
       if(AppEnvironment.warnIfBusy(window.getOwner()))
         return false;
     }
 
-    return answer == 0;
+    return answer == JOptionPane.YES_OPTION;
   }
 
   private static boolean isViewReady(MainViewManager window, DesignStage view)

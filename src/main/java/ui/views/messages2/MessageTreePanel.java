@@ -35,6 +35,7 @@ import java.util.List;
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
@@ -1805,7 +1806,7 @@ public class MessageTreePanel extends SearchPanel {
 
         private void onResetSeverities() {
             boolean response = HOptionPane.showMessageOfType(messageTab.getWindow(), "Are you sure you want to reset all messages to their default severity?"
-                    , "Message Severity", 0, 3) == 1;
+                    , "Message Severity", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION;
             if (response) {
                 return;
             }
@@ -2145,7 +2146,7 @@ public class MessageTreePanel extends SearchPanel {
             String[] options = { title, MANAGE, CANCEL };
             String defaultOption = options[0];
             int result = HOptionPane.showOptions(messageTab.getWindow(), message, title
-                    , 1, 3, options, defaultOption);
+                    , JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, options, defaultOption);
             // Option 1 opens the rule manager for these rules and stops the unsuppress. Option 0
             // goes ahead. Anything else cancels.
             if (result == 1) {
