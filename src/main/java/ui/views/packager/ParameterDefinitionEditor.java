@@ -15,6 +15,7 @@ import java.util.List;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -512,7 +513,7 @@ public class ParameterDefinitionEditor extends DockableView implements GuiEventL
           String nextName = HOptionPane.promptInput(ParameterMenu.this.view.getWindow(),
                   "Enter New Parameter Abstraction Name:",
                   PAResource3.ParameterDefinitionView_ENTER_NEW_PARAMETER_ABSTRACTION_NAME,
-                  "Add New Parameter Abstraction", -1);
+                  "Add New Parameter Abstraction", JOptionPane.PLAIN_MESSAGE);
           // Cancelled or blank input adds nothing.
           if(!StringUtils2.hasText(nextName)) return;
           // Only spaces are replaced, e.g. "clk freq" becomes "clk_freq".
