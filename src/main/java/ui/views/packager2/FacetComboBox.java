@@ -14,6 +14,7 @@ import ui.frmwork.resource.Resource2;
 import ui.utils.swing.HOptionPane;
 import ui.utils.swing.combo.ResourceComboBox;
 import ui.views.action.Modifiable;
+import javax.swing.JOptionPane;
 
 /**
  * Can adjust the facet value when focus on the combobox is lost
@@ -174,7 +175,7 @@ public class FacetComboBox extends ResourceComboBox implements FocusListener, Mo
         } catch (Exception ex) {
           HOptionPane.showTranslated(view, "Invalid value " + text +
             " specified for " + facet.getName(), "Validation Error",
-            0);
+            JOptionPane.ERROR_MESSAGE);
           return;
         }
         break;

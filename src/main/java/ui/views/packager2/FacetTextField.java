@@ -7,6 +7,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.border.Border;
 
 import ui.data.coregen.ColumnDescriptor;
@@ -205,7 +206,7 @@ public class FacetTextField extends OverlayTextField2 implements FocusListener ,
                 }
             }
             catch (Exception e) {
-                HOptionPane.showTranslated(parent, "Invalid value " + t + " specified for " + facet.getName(), "Validation Error", 0);
+                HOptionPane.showTranslated(parent, "Invalid value " + t + " specified for " + facet.getName(), "Validation Error", JOptionPane.ERROR_MESSAGE);
                 // revert to the last accepted text
                 setText(originalText);
                 resetText = true;

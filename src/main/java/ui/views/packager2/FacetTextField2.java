@@ -7,6 +7,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.border.Border;
 
 import ui.data.coregen.ColumnDescriptor;
@@ -196,7 +197,7 @@ public class FacetTextField2 extends ResourceTextField implements FocusListener,
           // A rejected string brings up a dialog and puts the committed text back into the field.
           HOptionPane.showTranslated(view, "Invalid value " + text +
             " specified for " + facet.getName(), "Validation Error",
-            0);
+            JOptionPane.ERROR_MESSAGE);
           this.setText(this.lastText);
           return;
         }

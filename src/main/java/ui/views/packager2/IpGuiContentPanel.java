@@ -12,6 +12,7 @@ import java.awt.event.ComponentEvent;
 import java.io.File;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -225,11 +226,11 @@ public class IpGuiContentPanel extends PackagerStepPanel implements TclCommandMa
                     int optionChosen = HOptionPane.showMessageOfType(context.getWindow(),
                             "OK to overwrite existing files?",
                             "Confirm Overwrite",
-                            0,
-                            2);
+                            JOptionPane.YES_NO_OPTION,
+                            JOptionPane.WARNING_MESSAGE);
                     // Anything other than option 0, including closing the dialog, leaves the files
                     // untouched.
-                    if (optionChosen != 0) {
+                    if (optionChosen != JOptionPane.YES_OPTION) {
                         return;  //just return if hit cancel or dialog dismissed
                     }
                     // The default user parameter flag is only written when it is not already set.

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -151,7 +152,7 @@ public class PackageIpView extends PackagerStepPanel
             errorStr += itr.next() + "\n";
           }
           HOptionPane.showTranslated(PackageIpView.this, errorStr,
-              "Error", 0);
+              "Error", JOptionPane.ERROR_MESSAGE);
           return;
         }
         
@@ -671,10 +672,10 @@ public class PackageIpView extends PackagerStepPanel
               // check if we need to pop up the close project dialog
               if (projectManager.isReservedName())
               {
-                int option = HOptionPane.showMessage(PackageIpView.this.context.getWindow(), "Do you want to close the project?" + " \nPackage IP Location: " + xmlPath, "Close Project", 0);
+                int option = HOptionPane.showMessage(PackageIpView.this.context.getWindow(), "Do you want to close the project?" + " \nPackage IP Location: " + xmlPath, "Close Project", JOptionPane.YES_NO_OPTION);
                 // Option 1 closes every window and skips the upgrade task. Any other answer runs
                 // it.
-                if (option == 1)
+                if (option == JOptionPane.NO_OPTION)
                 {
                   PackageIpView.closeAllProjects();
                   return;
@@ -697,8 +698,8 @@ public class PackageIpView extends PackagerStepPanel
           msg.append(xmlPath);
           msg.append("\n \n");
           msg.append("Do you want to close the project?");
-          int option = HOptionPane.showMessage(PackageIpView.this.context.getWindow(), msg.toString(), "Close Project", 0);
-          if (option == 1)
+          int option = HOptionPane.showMessage(PackageIpView.this.context.getWindow(), msg.toString(), "Close Project", JOptionPane.YES_NO_OPTION);
+          if (option == JOptionPane.NO_OPTION)
           {
             closeAllProjects();
             return;
@@ -711,7 +712,7 @@ public class PackageIpView extends PackagerStepPanel
           StringBuilder msg = new StringBuilder("Finished packaging '");
           msg.append(displayName);
           msg.append("' successfully");
-          HOptionPane.showTranslated(PackageIpView.this.context.getWindow(), msg.toString(), "Package IP", 1);
+          HOptionPane.showTranslated(PackageIpView.this.context.getWindow(), msg.toString(), "Package IP", JOptionPane.INFORMATION_MESSAGE);
         }
           
       }
