@@ -5,6 +5,7 @@ import com.jidesoft.docking.DockingManager;
 import java.util.ArrayList;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.sdc.objects.CommandExecutor;
@@ -116,7 +117,7 @@ public final class PowerResultsView
                 // message, a fixed regenerate prompt is shown instead.
                 SwingUtilities.invokeLater(() -> {
 
-                    HOptionPane.showTranslated(this.host.getWindow(), StringUtils2.isNotEmpty(ex.getMessage()) ? ex.getMessage() : "Unable to open power report. Please regenerate the power report again.", "Report Power", 0);
+                    HOptionPane.showTranslated(this.host.getWindow(), StringUtils2.isNotEmpty(ex.getMessage()) ? ex.getMessage() : "Unable to open power report. Please regenerate the power report again.", "Report Power", JOptionPane.ERROR_MESSAGE);
                 });
                 return(false);
 

@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.swing.BoxLayout;
+import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import ui.TclCommandManager;
@@ -370,7 +371,7 @@ public class ReportView extends NavigableReportTab {
         if (!report.isOutOfDate()) { // warn if up to date, asking whether to rerun anyway
             String msg = "The report '" + report.getReportName() + "' is up to date. Rerun anyway?";
             // Any answer other than 0 cancels the rerun.
-            if (HOptionPane.showMessage(getViewContext().getWindow(), msg, "Rerun Report", 2) != 0) {
+            if (HOptionPane.showMessage(getViewContext().getWindow(), msg, "Rerun Report", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
                 return;
             }
         }

@@ -15,6 +15,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
 
@@ -591,7 +592,7 @@ public class PowerSummaryPanel extends TextPanel {
         String msg = "" + designName + " must be open to view the power report. OK to open the design?";
         // The user is asked to confirm first; a dialog result of 2 returns without opening
         // anything.
-        if (HOptionPane.showMessage(tab.getHost(), msg, "Open " + designName, 2) == 2) {
+        if (HOptionPane.showMessage(tab.getHost(), msg, "Open " + designName, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION) {
           return;
         }
         // The command that opens the design is chosen from the same net as the confirmation
