@@ -34,6 +34,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -542,7 +543,7 @@ public class PropertyEditorView extends DockableView implements GuiEventListener
                         // Button indices follow the array order: 0 is Ignore, 1 is Ignore All and
                         // 2 is Cancel. Any other result continues like Ignore.
                         int selection = HOptionPane.showOptions(ProgressDialog.getActiveInstance(), html,
-                            "Set Property", 1, 0,
+                            "Set Property", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.ERROR_MESSAGE,
                             new Object[]{"Ignore", "Ignore All", "Cancel"}, "Ignore");
                         if (selection == 1) { // "Ignore All"
                           ignoreAllErrors = true;
@@ -585,7 +586,7 @@ public class PropertyEditorView extends DockableView implements GuiEventListener
       public void onFinished(int code) {
         // This also reports when no selected cell was editable and different from the fill value.
         if (!anyChanged) {
-          HOptionPane.showTranslated(ProgressDialog.getActiveInstance(), "Nothing was changed", "Set Property", 1);
+          HOptionPane.showTranslated(ProgressDialog.getActiveInstance(), "Nothing was changed", "Set Property", JOptionPane.INFORMATION_MESSAGE);
         }
         TableUtils.loadSelection(table, savedSelection);
       }
