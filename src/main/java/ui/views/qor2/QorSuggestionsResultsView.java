@@ -4,6 +4,7 @@ import com.jidesoft.document.DocumentPane;
 import com.jidesoft.swing.JideTabbedPane;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.TclCommandManager;
@@ -233,7 +234,7 @@ public class QorSuggestionsResultsView extends ReportTabContainer implements Tcl
                   // Deferred so the message dialog opens after this event has been handled.
                   SwingUtilities.invokeLater(() -> {
                      HOptionPane.showTranslated(getHost().getWindow(), "QoR suggestions are empty.\n", "Empty QoR Suggestions",
-                           1);
+                           JOptionPane.INFORMATION_MESSAGE);
                   });
                   return;
                }

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
@@ -126,7 +127,7 @@ public class QorSuggestionsView extends NavigableReportTab
 				// message is shown and no dialog opens.
 				StringList suggestions = collectSuggestions();
 				if (suggestions.size() == 0) {
-					HOptionPane.showTranslated(owner.getWindow(), "No suggestions to export.", "Export Suggestions", 1);
+					HOptionPane.showTranslated(owner.getWindow(), "No suggestions to export.", "Export Suggestions", JOptionPane.INFORMATION_MESSAGE);
 					return;
 				}
 
@@ -150,7 +151,7 @@ public class QorSuggestionsView extends NavigableReportTab
 				// gather all selected suggestions
 				StringList suggestions = collectSuggestions();
 				if (suggestions.size() == 0) {
-					HOptionPane.showTranslated(owner.getWindow(), "No suggestions to export.", "Add Suggestions to Project", 1);
+					HOptionPane.showTranslated(owner.getWindow(), "No suggestions to export.", "Add Suggestions to Project", JOptionPane.INFORMATION_MESSAGE);
 					return;
 				}
 
@@ -170,7 +171,7 @@ public class QorSuggestionsView extends NavigableReportTab
 				// gather all selected suggestions
 				StringList suggestions = collectSuggestions();
 				if (suggestions.size() == 0) {
-					HOptionPane.showTranslated(owner.getWindow(), "No suggestions to export.", "Add Suggestions to Project", 1);
+					HOptionPane.showTranslated(owner.getWindow(), "No suggestions to export.", "Add Suggestions to Project", JOptionPane.INFORMATION_MESSAGE);
 					return;
 				}
 
