@@ -23,6 +23,7 @@ import ui.views.ProjectDesignWindow;
 import ui.views.commands.CreateReconfigurableModuleCommand;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.messages.MessageDialogBase;
+import javax.swing.JOptionPane;
 
 /** 
  * This class does the add and edit for reconfig module in the project navigator tree.
@@ -103,7 +104,7 @@ public class AddOrEditReconfigModuleCmd extends ProjectAwareCommand {
 				HOptionPane.showTranslated(projectView.getWindow(),
 						"Reconfig module names are not unique, please check and give unique name.",
 						"Invalid Reconfig Module Name",
-						0);
+						JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			

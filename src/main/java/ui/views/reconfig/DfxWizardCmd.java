@@ -19,6 +19,7 @@ import ui.utils.wizard.WizardDialogBase;
 import ui.views.ProjectDesignWindow;
 import ui.views.designs.DesignStage;
 import ui.views.project.ProjectAwareCommand;
+import javax.swing.JOptionPane;
 
 /**
  * Command that opens the Dynamic Function eXchange wizard.
@@ -43,7 +44,7 @@ public class DfxWizardCmd extends ProjectAwareCommand {
     	// With DFX enabled or available, the top block design must already be generated.
     	if ((FeatureFlags.isDfxEnabled() || FeatureFlags.isDfxAvailable()) && !ReconfigurableModuleCommands.isTopBDGenerated(project)) {
     		HOptionPane.showTranslated(projectView.getWindow(), "Generate Block Design and set top module before using the Dynamic Function eXchange Wizard.",
-    				CommandId.PARTIAL_RECONFIGURATION_WIZARD.getDisplayName(true), 0);
+    				CommandId.PARTIAL_RECONFIGURATION_WIZARD.getDisplayName(true), JOptionPane.ERROR_MESSAGE);
     		return;
     	}
     		
@@ -54,7 +55,7 @@ public class DfxWizardCmd extends ProjectAwareCommand {
         // The wizard needs at least one partition definition.
         if (collection.size() == 0) {
             HOptionPane.showTranslated(projectView.getWindow(), "There are no partition definitions in this project. Right click on Sources and create partition definition before using the wizard.",
-            		CommandId.PARTIAL_RECONFIGURATION_WIZARD.getDisplayName(true), 0);
+            		CommandId.PARTIAL_RECONFIGURATION_WIZARD.getDisplayName(true), JOptionPane.ERROR_MESSAGE);
            return;
         }
         
@@ -81,7 +82,7 @@ public class DfxWizardCmd extends ProjectAwareCommand {
             	
             if (!found) {
             	HOptionPane.showTranslated(projectView.getWindow(), "There are no instances associated with the partition_def in the design. \nSo can not create configurations.",
-            			"No Instances", 0);
+            			"No Instances", JOptionPane.ERROR_MESSAGE);
             	return;
             }
         }

@@ -10,6 +10,7 @@ import ui.utils.AppEnvironment;
 import ui.utils.swing.HOptionPane;
 import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
+import javax.swing.JOptionPane;
 
 /**
  * Command that converts a project to a Dynamic Function eXchange project.
@@ -39,7 +40,7 @@ public class EnablePartialReconfigCmd extends ProjectAwareCommand {
 			String msg = "A Dynamic Function eXchange project allows logic contained in Reconfigurable Partitions to be reprogrammed while the device is running.  Converting a project to enable Dynamic Function eXchange can not be undone. Convert this project or cancel?";
 			String[] options = {"Convert", "Cancel"};
 			
-			int option = HOptionPane.showOptions(view.getHost2(), msg, title, 0, 2, options, options[0]);
+			int option = HOptionPane.showOptions(view.getHost2(), msg, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, options, options[0]);
 			
 			Task task = new Task() {
 				@Override
@@ -80,7 +81,7 @@ public class EnablePartialReconfigCmd extends ProjectAwareCommand {
 		else {
 			String title = "Enable Dynamic Function eXchange";
 			String msg = "This project cannot be converted to a Dynamic Function eXchange project. \nPR license not found.";
-			HOptionPane.showTranslated(view.getWindow(), msg, title, 0);
+			HOptionPane.showTranslated(view.getWindow(), msg, title, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -21,6 +21,7 @@ import ui.views.designs.DesignStage;
 import ui.views.designs.MainViewManager;
 import ui.views.messages.MessageDialogBase;
 import ui.views.project.ProjectAwareCommand;
+import javax.swing.JOptionPane;
 
 /**
  * Command that verifies the Dynamic Function eXchange configurations.
@@ -163,7 +164,7 @@ public class VerifyConfigsCmd extends ProjectAwareCommand {
 				if (primaryView != null && (messageList != null && (messageList.hasErrors() || messageList.hasWarnings())))
 		    		new AnyCmdMessageDialog(primaryView.getWindow(), primaryView, getDialogKey(), messageList, title).showCentered();
 				else
-					HOptionPane.showTranslated(projectView.getWindow(), "Verify Configurations completed successfully.", "Verify Configurations", 1);
+					HOptionPane.showTranslated(projectView.getWindow(), "Verify Configurations completed successfully.", "Verify Configurations", JOptionPane.INFORMATION_MESSAGE);
 			}
 		};
 		
