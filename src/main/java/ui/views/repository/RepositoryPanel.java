@@ -14,6 +14,7 @@ import java.util.Iterator;
 import javax.swing.AbstractAction;
 import javax.swing.Box;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.bdcmd.DesignActions;
@@ -221,7 +222,7 @@ public abstract class RepositoryPanel extends ScrollableTreePanel {
 										+ "' already specified.";
 								String title1 = "File or Directory Already Specified";
 								HOptionPane.showTranslated(window.getWindow(),
-										message, title1, 0);
+										message, title1, JOptionPane.ERROR_MESSAGE);
 								return;
 							}
 						}
@@ -233,7 +234,7 @@ public abstract class RepositoryPanel extends ScrollableTreePanel {
 									+ "' path is a IP Cache repository and it can not be added.";
 							String title1 = "IP Cache repository";
 							HOptionPane.showTranslated(window.getWindow(),
-									mess, title1, 0);
+									mess, title1, JOptionPane.ERROR_MESSAGE);
 							return;
 						}
 
