@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -124,7 +125,7 @@ public abstract class RunAction extends ProjectAwareCommand
 			
 			String msg = runLabel + " is already running. Would you like to restart?";
 			// 0 is the accepting answer; anything else cancels.
-			if(HOptionPane.showMessage(projectView.getParentFrame(), msg, getTitle(), 2) != 0) {
+			if(HOptionPane.showMessage(projectView.getParentFrame(), msg, getTitle(), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
 				return;	// User cancel the run
 			}
 			
@@ -132,7 +133,7 @@ public abstract class RunAction extends ProjectAwareCommand
 			
 			String msg = "A completed implementation run exists. Re-run anyway?";
 			
-			if(HOptionPane.showMessage(projectView.getParentFrame(), msg, getTitle(), 2) != 0) {
+			if(HOptionPane.showMessage(projectView.getParentFrame(), msg, getTitle(), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
 				return;	// User cancel the run
 			}
 			resetRequested = true;
@@ -164,16 +165,16 @@ public abstract class RunAction extends ProjectAwareCommand
 					// 0 (Yes) requests a reset, 1 (No) keeps the run without a reset, and 2
 					// (Cancel) aborts. In both Yes and No, rerunConfirmed makes onDialogResult
 					// launch the stale-output runs.
-					int rv = HOptionPane.showMessage(projectView.getParentFrame(), msg, getTitle(), 1); // Yes, No, Cancel
+					int rv = HOptionPane.showMessage(projectView.getParentFrame(), msg, getTitle(), JOptionPane.YES_NO_CANCEL_OPTION); // Yes, No, Cancel
 					rerunConfirmed = true;
-					if (rv == 2) {
+					if (rv == JOptionPane.CANCEL_OPTION) {
 						return;
 					}
-					resetRequested = rv == 0;
+					resetRequested = rv == JOptionPane.YES_OPTION;
 					
 				} else {
 					rerunConfirmed = false;
-					if (HOptionPane.showMessage(projectView.getParentFrame(), msg, getTitle(), 2) != 0) {
+					if (HOptionPane.showMessage(projectView.getParentFrame(), msg, getTitle(), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
 						return;
 					}
 				}
@@ -299,7 +300,7 @@ public abstract class RunAction extends ProjectAwareCommand
 							} else { 
 								dstName = runLabel + " has already completed and is up to date. Re-run anyway?";	
 							}
-							if(HOptionPane.showMessage(projectView.getParentFrame(), dstName, getTitle(), 2) != 0) {
+							if(HOptionPane.showMessage(projectView.getParentFrame(), dstName, getTitle(), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
 								return;	// User cancel the run
 							}
 						} 
@@ -470,8 +471,8 @@ public abstract class RunAction extends ProjectAwareCommand
 				if (currentRun.haveConstraintsChanged(project)) {
 
 					int ret = HOptionPane.showMessageOfType(projectView.getParentFrame(), "Your constraints have been modified since this run was launched. If you continue from this step the new files will not be applied. OK to run with the out of date constraints?", 
-							"Reset and Re-run", 2, 1);
-					if (ret != 0) {
+							"Reset and Re-run", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE);
+					if (ret != JOptionPane.OK_OPTION) {
 						return;
 					}
 					super.onNo();

@@ -2,6 +2,7 @@ package ui.views.runs;
 
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.data.common.FeatureFlags;
@@ -163,7 +164,7 @@ public class RunImplementation extends RunAction
 			if(! synthRun.isDone()) {
 				String msg = "There is no netlist available. OK to launch synthesis first? Implementation will automatically start when synthesis completes.";
 				// 0 is the confirming answer. Any other answer launches nothing.
-				if(HOptionPane.showMessageOfType(projectView.getParentFrame(), msg, "Missing Synthesis Results", 2, 3) == 0) {
+				if(HOptionPane.showMessageOfType(projectView.getParentFrame(), msg, "Missing Synthesis Results", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION) {
 					launchWithNetlists(netlistRuns);					
 				}
 			} else {
@@ -252,7 +253,7 @@ public class RunImplementation extends RunAction
 						+ ". Use "
 						+ CommandId.PARTIAL_RECONFIGURATION_WIZARD.getDisplayName(true) 
 						+ " to attach configurations.";
-				HOptionPane.showTranslated(projectView.getParentFrame(), message, "Invalid Partition Configuration", 1);
+				HOptionPane.showTranslated(projectView.getParentFrame(), message, "Invalid Partition Configuration", JOptionPane.INFORMATION_MESSAGE);
 				// Stops at the first run without a configuration, so only one message is shown.
 				return false;	
 			}
