@@ -54,6 +54,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.KeyStroke;
@@ -1059,7 +1060,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 			printJob.print();
 		} catch (PrinterException ex) {
 			String errMsg = "Printer job failed: " + StringUtils2.orDefault(ex.getMessage(), " ");
-			HOptionPane.showTranslated(getDialogParent(), errMsg, AppEnvironment.getProductName(), 0);
+			HOptionPane.showTranslated(getDialogParent(), errMsg, AppEnvironment.getProductName(), JOptionPane.ERROR_MESSAGE);
 		}
 		view.setZoom(originalZoom);
 		view.sendCommandArgs3("scrollpos",  "-db", Integer.toString(originalPoint.x), Integer.toString(originalPoint.y));
@@ -4048,7 +4049,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 						if (!isNotInteractive()) { 
 							view.fitToPage();
 						} else if (!TclCommandManager.getInstance().isSourcing() && !isMagnified()) {
-							HOptionPane.showTranslated(getDialogParent(), msg, "Generate Schematic", 1);
+							HOptionPane.showTranslated(getDialogParent(), msg, "Generate Schematic", JOptionPane.INFORMATION_MESSAGE);
 						}
 						view.updateToolbar();
 						if (!isMagnified()) {
