@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import javax.swing.DefaultCellEditor;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -128,10 +129,10 @@ public class PinAssignment {
 
                 // Only a result of 0 continues. Any other answer aborts with an exception that has
                 // no message, before anything is unplaced.
-                int result = HOptionPane.showMessageOfType(parentComponent, question, dlgTitle, 0, 3);
+                int result = HOptionPane.showMessageOfType(parentComponent, question, dlgTitle, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                 // Focus goes back to the parent after the dialog, whatever the answer.
                 parentComponent.requestFocusInWindow();
-                if (result != 0) throw new IllegalStateException();
+                if (result != JOptionPane.YES_OPTION) throw new IllegalStateException();
             }
 
             if (!list.isEmpty()) {

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -671,7 +672,7 @@ public class SignalsView extends DockableView implements ActionListener, TclComm
 
       if (!result.isEmpty()) {
         int reply = HOptionPane
-            .showMessage(SignalsView.this, result, title, 0);
+            .showMessage(SignalsView.this, result, title, JOptionPane.YES_NO_OPTION);
         if (1 == reply) {
           return;
         }
