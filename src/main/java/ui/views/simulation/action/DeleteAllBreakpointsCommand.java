@@ -7,6 +7,7 @@ import ui.views.ProjectDesignWindow;
 import ui.views.project.ProjectAwareCommand;
 import ui.views.simulation3.SimulationView;
 import ui.views.simulation2.SimulationExecutive;
+import javax.swing.JOptionPane;
 
 /**
  * Deletes every breakpoint of the view's simulation after asking the user.
@@ -36,9 +37,9 @@ public class DeleteAllBreakpointsCommand extends ProjectAwareCommand {
   public void run() {
     int	confirmation = HOptionPane.showMessageOfType(projectView.getWindow(),
         "Are you sure you want to delete all breakpoints?", TITLE,
-        0, 3);
+        JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
     // A result of 1 cancels; any other result goes on to delete.
-    if (confirmation == 1)
+    if (confirmation == JOptionPane.NO_OPTION)
       return;
 
     // Blocking but not modal. The simulation is looked up again when the task executes.
