@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.bdcmd.ProjectCommands;
@@ -881,7 +882,7 @@ public final class SimulationExecutive extends OwnedWrapper {
     if ((treeWindowMessage.length() / 1000000) > 10) {
       HOptionPane.showTranslated(
           parentView.getWindow(), "Tree Window message too large: " + treeWindowMessage.length(),
-          "Tree Window Message Too Large", 0);
+          "Tree Window Message Too Large", JOptionPane.ERROR_MESSAGE);
 
       return null;
     }
