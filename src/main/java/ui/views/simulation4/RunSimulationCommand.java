@@ -3,6 +3,7 @@ package ui.views.simulation4;
 import java.awt.MouseInfo;
 import java.awt.Point;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
@@ -146,7 +147,7 @@ public class RunSimulationCommand extends ProjectAwareCommand {
 		if (vivado && StringUtils2.isNotEmpty(snapshot)) {
 			String message = "Simulation for snapshot '" + snapshot + "' is currently running. Please close ths simulation in order to reset it.";
 			HOptionPane.showTranslated(projectView.getWindow(), message, 
-					"Simulation is Currently Running", 1);
+					"Simulation is Currently Running", JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		
