@@ -3,6 +3,7 @@ package ui.views.simulation5;
 import java.awt.MouseInfo;
 import java.awt.Point;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
@@ -99,7 +100,7 @@ public class RunSimulationAction extends ProjectAwareCommand
                 && HOptionPane.showMessageOfType(projectView.getWindow(), "Simulation language property is set to VHDL. Timing simulation is supported for Verilog only. " +
                 "If your simulator license supports Verilog then hit 'Yes' to continue simulation. " +
                 "If you do not want to see this message please go to simulation settings and change the simulator language to mixed or Verilog. " +
-                "OK to proceed with timing simulation?", "Timing Simulation", 0, 3) == 1)
+                "OK to proceed with timing simulation?", "Timing Simulation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION)
             return;
 
         // Switch to the simulation views if any are open
@@ -111,7 +112,7 @@ public class RunSimulationAction extends ProjectAwareCommand
         if (!project.hasDesignSources() && !project.hasSimulationSources())
         {
             HOptionPane.showTranslated(projectView.getWindow(), "You have no sources defined for this project. "
-                    + "To run the Simulation, you must first add sources.", "Run Simulation", 0);
+                    + "To run the Simulation, you must first add sources.", "Run Simulation", JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -127,7 +128,7 @@ public class RunSimulationAction extends ProjectAwareCommand
         {
             String message = "Simulation set name '" + name +
                     "' contains illegal characters or spaces. Please choose a valid simulation set.";
-            HOptionPane.showTranslated(projectView.getWindow(), message, "Simulation Set Name is Invalid", 0);
+            HOptionPane.showTranslated(projectView.getWindow(), message, "Simulation Set Name is Invalid", JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -224,7 +225,7 @@ public class RunSimulationAction extends ProjectAwareCommand
                     " file. To confirm the status of the compiled libraries run report_simlib_info " +
                     "Tcl command. Do you want to continue?";
 
-            if (HOptionPane.showMessageOfType(projectView.getWindow(), libraryWarning, "Run Simulation", 0, 3) == 1)
+            if (HOptionPane.showMessageOfType(projectView.getWindow(), libraryWarning, "Run Simulation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION)
                 return;
         }
 
@@ -250,7 +251,7 @@ public class RunSimulationAction extends ProjectAwareCommand
             {
                 String staleMessage = "'" + staleDesign.getName() + "' design is stale and needs to be closed before launching "
                         + simType + " " + simMode + " simulation. \nOK to close this design and launch simulation?";
-                if (HOptionPane.showMessageOfType(projectView.getHost2(), staleMessage, "Stale Design", 2, 3) != 0)
+                if (HOptionPane.showMessageOfType(projectView.getHost2(), staleMessage, "Stale Design", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION)
                     return;
             }
         }
@@ -269,7 +270,7 @@ public class RunSimulationAction extends ProjectAwareCommand
 
             String message = StringUtils2.capitalize(simType) + " " + simMode + " simulation for simset '" + fileSet.getName() + "' and top '" + topName + "' is already running. Do you want to close the simulation and re-launch?";
             if (HOptionPane.showMessageOfType(projectView.getWindow(), message,
-                        "Simulation is Already Running", 0, 3) == 1)
+                        "Simulation is Already Running", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION)
                 return;
 
             // Set even when no open tab matches, so the task still closes the existing simulation.
