@@ -176,7 +176,7 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
          {
             // These two gadget event IDs set and clear the maximized flag. Theme wrappers are
             // peeled off first because the event carries the outer component.
-            if (event.getID() == 13205)
+            if (event.getID() == GadgetEvent.GADGET_COMPONENT_MAXIMIZED)
             {
                // unwrap to the underlying gadget component
                GadgetComponent gadget = event.getGadgetComponent();
@@ -190,7 +190,7 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
                   ((CollapsiblePaneGadget) gadget).setMaximized(true);
                }
             }
-            else if (event.getID() == 13206)
+            else if (event.getID() == GadgetEvent.GADGET_COMPONENT_RESTORED)
             {
                // unwrap to the underlying gadget component
                GadgetComponent gadget = event.getGadgetComponent();

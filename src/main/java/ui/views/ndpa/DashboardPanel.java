@@ -105,7 +105,7 @@ public class DashboardPanel extends TextPanel
                 // Both branches unwrap any chain of GadgetWrapper wrappers so the flag reaches
                 // the inner CollapsiblePaneGadget. The first ID sets maximized, the second clears
                 // it, and all other IDs are ignored.
-                if (evt.getID() == 13205) {
+                if (evt.getID() == GadgetEvent.GADGET_COMPONENT_MAXIMIZED) {
                     GadgetComponent source = evt.getGadgetComponent();
                     // unwrap holders until the inner gadget component is reached
                     while (source instanceof GadgetWrapper) {
@@ -115,7 +115,7 @@ public class DashboardPanel extends TextPanel
                     if (source instanceof CollapsiblePaneGadget) {
                         ((CollapsiblePaneGadget) source).setMaximized(true);
                     }
-                } else if (evt.getID() == 13206) {
+                } else if (evt.getID() == GadgetEvent.GADGET_COMPONENT_RESTORED) {
                     GadgetComponent source = evt.getGadgetComponent();
                     while (source instanceof GadgetWrapper) {
                         GadgetWrapper bundleHolder = (GadgetWrapper) source;
