@@ -21,6 +21,7 @@ import ui.views.ViewType2;
 import ui.views.timing.AbstractTimingReportTab;
 import ui.views.timing.OptionsPanel;
 import ui.views.timing.TimingResultsView;
+import javax.swing.SwingConstants;
 
 /**
  * Report tab for datasheet results. Each section of the navigation tree has a matching panel in
@@ -290,7 +291,7 @@ public class DatasheetView extends AbstractTimingReportTab
       protected ToolBarPanel createToolBar()
       {
          toolBar = new ToolBarPanel( ViewType2.TIMING_RESULTS, getReport().getReportModel() );
-         toolBar.setOrientation( 0 );
+         toolBar.setOrientation( SwingConstants.HORIZONTAL );
          addStandardButtons( DatasheetView.this.getTypeLabel() );
          addSaveButton( DatasheetView.this.getTypeLabel() );
          return toolBar;
