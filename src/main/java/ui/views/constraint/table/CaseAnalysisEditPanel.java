@@ -27,7 +27,7 @@ import ui.resources.help.Descriptions;
 public class CaseAnalysisEditPanel extends ConstraintTablePanel {
     public CaseAnalysisEditPanel(TimingConstraintsEditor owner,
                                  CommandTableModel model) {
-        super(owner, model, ((PAResource) null).EditSetCaseAnalysisTablePanel_EDIT_SET_CASE_ANALYSIS_TABLE);
+        super(owner, model, PAResource.EditSetCaseAnalysisTablePanel_EDIT_SET_CASE_ANALYSIS_TABLE);
         String desc = "Edit Set Case Analysis Table";
     }
 
@@ -100,15 +100,15 @@ public class CaseAnalysisEditPanel extends ConstraintTablePanel {
 
         String desc = "Specify the ports or pins on " +
                 "which to apply the value";
-        PAResource descKey = ((PAResource) null).EditSetCaseAnalysisTablePanel_SPECIFY_PORTS_OR_PINS_ON;
-        ((Descriptions) null).currentHelpText = "Specify the ports or pins on which to apply the value";
+        PAResource descKey = PAResource.EditSetCaseAnalysisTablePanel_SPECIFY_PORTS_OR_PINS_ON;
+        Descriptions.currentHelpText = "Specify the ports or pins on which to apply the value";
 
         SdcObjectsDialog dialog = new SdcObjectsDialog(
                 floorplan, ALLOWED_OBJECT_KINDS, ObjectType.INSTANCE_PIN,
                 false,
                 "Specify Case Analysis Objects",
                 parent,
-                ((PAResource) null).EditSetCaseAnalysisTablePanel_SPECIFY_CASE_ANALYSIS_OBJECTS, desc,
+                PAResource.EditSetCaseAnalysisTablePanel_SPECIFY_CASE_ANALYSIS_OBJECTS, desc,
                 descKey,
                 true);
 
