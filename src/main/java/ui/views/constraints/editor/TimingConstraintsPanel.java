@@ -457,7 +457,7 @@ public class TimingConstraintsPanel extends TextPanel implements ActionListener,
     public AbstractAction getEditAction() {
         if (editAction == null) {
             String desc = "Edit selected constraint";
-            editAction = new AbstractAction("Edit Constraint", ((Icons) null).EDIT.getIcon()) {
+            editAction = new AbstractAction("Edit Constraint", Icons.EDIT.getIcon()) {
                 public void actionPerformed(ActionEvent aEvent) {
                     AbstractAction action = parentView.getConstraintTable().getEditAction();
                     if (action.isEnabled()) {
@@ -479,7 +479,7 @@ public class TimingConstraintsPanel extends TextPanel implements ActionListener,
     public AbstractAction getRemoveAction() {
         if (removeAction == null) {
             String desc = "Remove selected constraints";
-            removeAction = new AbstractAction("Remove Constraint", ((Icons) null).REMOVE_ROW.getIcon()) {
+            removeAction = new AbstractAction("Remove Constraint", Icons.REMOVE_ROW.getIcon()) {
                 public void actionPerformed(ActionEvent aEvent) {
                     removeSelected();
                     parentView.refreshAll();
@@ -496,7 +496,7 @@ public class TimingConstraintsPanel extends TextPanel implements ActionListener,
 
     public AbstractAction getMoveUpAction() {
         if (moveUpAction == null) {
-            moveUpAction = new AbstractAction("Move Up", ((Icons) null).MOVEUP.getSmallIcon()) {
+            moveUpAction = new AbstractAction("Move Up", Icons.MOVEUP.getSmallIcon()) {
                 public void actionPerformed(ActionEvent aEvent) {
                     moveSelected(true);
                 }
@@ -514,7 +514,7 @@ public class TimingConstraintsPanel extends TextPanel implements ActionListener,
 
     public AbstractAction getMoveDownAction() {
         if (moveDownAction == null) {
-            moveDownAction = new AbstractAction("Move Down", ((Icons) null).MOVEDOWN.getSmallIcon()) {
+            moveDownAction = new AbstractAction("Move Down", Icons.MOVEDOWN.getSmallIcon()) {
                 public void actionPerformed(ActionEvent aEvent) {
                     moveSelected(false);
                 }
@@ -533,7 +533,7 @@ public class TimingConstraintsPanel extends TextPanel implements ActionListener,
     public AbstractAction getCopyAction() {
         if (copyAction == null) {
             String desc = "Copy text from selected constraints";
-            copyAction = new AbstractAction("Copy", ((Icons) null).COPY.getActionIcon()) {
+            copyAction = new AbstractAction("Copy", Icons.COPY.getActionIcon()) {
                 public void actionPerformed(ActionEvent aEvent) {
                     copySelectedText();
                 }
@@ -552,7 +552,7 @@ public class TimingConstraintsPanel extends TextPanel implements ActionListener,
     public AbstractAction getReportTimingAction() {
         String desc = "Report timing based on the start, through and end points for the selected constraint";
         if (reportTimingAction == null) {
-            reportTimingAction = new AbstractAction("Report Timing for this Constraint", ((Icons) null).TIMING.getIcon()) {
+            reportTimingAction = new AbstractAction("Report Timing for this Constraint", Icons.TIMING.getIcon()) {
                 public void actionPerformed(ActionEvent aEvent) {
                     reportSelectedTiming();
                     parentView.refreshAll();
