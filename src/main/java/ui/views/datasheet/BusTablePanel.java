@@ -34,7 +34,7 @@ import ui.views.timing.TimingPopupMenus;
 public class BusTablePanel extends TreeBackedPanel {
 
     public BusTablePanel(FloorplanView view) {
-        super(view, true, ((PaResource) null).DatasheetBusTablePanel_DATASHEET_BUS_TABLE);
+        super(view, true, PaResource.DatasheetBusTablePanel_DATASHEET_BUS_TABLE);
         this.setVisible(true);
         this.setDragEnabled2(true);
     }
