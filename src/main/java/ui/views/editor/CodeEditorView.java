@@ -154,7 +154,7 @@ public class CodeEditorView extends CodeView {
           String desc = "Save As";
           // The resource fields are static, so access through a null reference resolves at compile
           // time and does not throw.
-          menu.add(new ResourceMenuItem(wrapAction(EditorActions.saveFileAsAction), ((PAResource3)null).PACodeView_SAVE_AS));
+          menu.add(new ResourceMenuItem(wrapAction(EditorActions.saveFileAsAction), PAResource3.PACodeView_SAVE_AS));
           // Usage items are offered only if the view was clean when opened.
           if (!isDirty) {
             menu.addSeparator();
@@ -162,24 +162,24 @@ public class CodeEditorView extends CodeView {
               addUsageItems(menu);
           }
           desc = "Copy";
-          menu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.copyAction), ((PAResource3)null).PACodeView_COPY));
+          menu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.copyAction), PAResource3.PACodeView_COPY));
           desc = "Select All";
-          menu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.selectAllAction), ((PAResource3)null).PACodeView_SELECT_ALL));
+          menu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.selectAllAction), PAResource3.PACodeView_SELECT_ALL));
           if (!i) {
             desc = "Column Selection";
-            menu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.columnSelectionModeAction), ((PAResource3)null).PACodeView_COLUMN_SELECTION));
+            menu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.columnSelectionModeAction), PAResource3.PACodeView_COLUMN_SELECTION));
           }
 
           // Do not show find options in the lab edition
           if (!AppEnvironment.isVivadoLab()) {
             menu.addSeparator();
             desc = "Find";
-            menu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.findAction), ((PAResource3)null).PACodeView_FIND));
+            menu.add(new ResourceMenuItem(wrapAction(EditorInputHandler.findAction), PAResource3.PACodeView_FIND));
             if (!AppEnvironment.isVitisAnalyzer()) {
               desc = "Find in Files";
-              menu.add(new ResourceMenuItem(wrapAction(EditorActions.findInFilesAction), ((PAResource3)null).PACodeView_FIND_IN_FILES));
+              menu.add(new ResourceMenuItem(wrapAction(EditorActions.findInFilesAction), PAResource3.PACodeView_FIND_IN_FILES));
               desc = "Replace in Files";
-              menu.add(new ResourceMenuItem(wrapAction(EditorActions.replaceInFilesAction), ((PAResource3)null).PACodeView_REPLACE_IN_FILES));
+              menu.add(new ResourceMenuItem(wrapAction(EditorActions.replaceInFilesAction), PAResource3.PACodeView_REPLACE_IN_FILES));
             }
           }
 
@@ -233,7 +233,7 @@ public class CodeEditorView extends CodeView {
     viewHelper.getLeadingBar().addExpansion();
     addReadOnlyLabel(viewHelper);
     boolean isSelectedForWF = ColorScheme.isShowFilePath();
-    CheckBox checkbox = new CheckBox("Show File Path", isSelectedForWF, ((PAResource3)null).PACodeView_SHOW_FILE_PATH);
+    CheckBox checkbox = new CheckBox("Show File Path", isSelectedForWF, PAResource3.PACodeView_SHOW_FILE_PATH);
     checkbox.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
