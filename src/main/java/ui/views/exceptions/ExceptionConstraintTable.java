@@ -330,7 +330,7 @@ public class ExceptionConstraintTable extends TreeBackedPanel implements ListSel
   @Override
   protected void populateMenu(JPopupMenu menu)
   {
-    ResourceMenuItem item = new ResourceMenuItem("View Constraint", ((PAResource) null).ExceptionsConstraintTablePanel_VIEW_CONSTRAINT);
+    ResourceMenuItem item = new ResourceMenuItem("View Constraint", PAResource.ExceptionsConstraintTablePanel_VIEW_CONSTRAINT);
     item.addActionListener(new ActionListener()
     {
       @Override
