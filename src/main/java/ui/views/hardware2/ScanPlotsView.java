@@ -305,7 +305,7 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 	private JPanel createDescriptionPane() {
 		descriptionPane = new StatisticsTablePanel();
 		descriptionPane.getScrollPane().getViewport().setBackground(Color.WHITE);
-		descriptionPane.getScrollPane().setBorder(((ComponentUtils) null).createEmptyBorder());
+		descriptionPane.getScrollPane().setBorder(ComponentUtils.createEmptyBorder());
 		FormPanel descriptionTable = descriptionPane.getTable();
 		descriptionTable.setOpaque(true);
 		descriptionTable.setBackground(Color.WHITE);
@@ -321,12 +321,12 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 		panel.setBorder(new TitledBorder2("Summary"));
 		int y = 0;
 		nameField = panel
-				.addTextFieldWithLabel(0, y++, "Name: ", "", ((PAResource) null).HardwareSioScanPlotsView_NAME, false, true);
+				.addTextFieldWithLabel(0, y++, "Name: ", "", PAResource.HardwareSioScanPlotsView_NAME, false, true);
 		descriptionField = panel.addTextFieldWithLabel(0, y++, "Description: ", "",
-				((PAResource) null).HardwareSioScanPlotsView_DESCRIPTION, false, true);
+				PAResource.HardwareSioScanPlotsView_DESCRIPTION, false, true);
 		startedField = panel.addTextFieldWithLabel(0, y++, "Started: ", "",
-				((PAResource) null).HardwareSioScanPlotsView_STARTED, false, true);
-		endedField = panel.addTextFieldWithLabel(0, y, "Ended: ", "", ((PAResource) null).HardwareSioScanPlotsView_ENDED, false, true);
+				PAResource.HardwareSioScanPlotsView_STARTED, false, true);
+		endedField = panel.addTextFieldWithLabel(0, y, "Ended: ", "", PAResource.HardwareSioScanPlotsView_ENDED, false, true);
 		return panel;
 	}
 
@@ -336,9 +336,9 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 		panel.setBorder(new TitledBorder2("Metrics"));
 		int y = 0;
 		openAreaField = panel.addTextFieldWithLabel(0, y++, "Open area: ", "",
-				((PAResource) null).HardwareSioScanPlotsView_OPEN_AREA, false, true);
+				PAResource.HardwareSioScanPlotsView_OPEN_AREA, false, true);
 		openUiField = panel.addTextFieldWithLabel(0, y++, "Open UI %: ", "",
-				((PAResource) null).HardwareSioScanPlotsView_OPEN_UI, false, true);
+				PAResource.HardwareSioScanPlotsView_OPEN_UI, false, true);
 		return panel;
 	}
 
@@ -348,15 +348,15 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 		panel.setBorder(new TitledBorder2("Settings"));
 		int y = 0;
 		linkSettingsField = panel.addTextFieldWithLabel(0, y++, "Link settings: ", "",
-				((PAResource) null).HardwareSioScanPlotsView_LINK_SETTINGS, false, true);
+				PAResource.HardwareSioScanPlotsView_LINK_SETTINGS, false, true);
 		horizontalIncrementField = panel.addTextFieldWithLabel(0, y++, "Horizontal increment: ", "",
-				((PAResource) null).HardwareSioScanPlotsView_HORIZONTAL_INCREMENT, false, true);
+				PAResource.HardwareSioScanPlotsView_HORIZONTAL_INCREMENT, false, true);
 		horizontalRangeField = panel.addTextFieldWithLabel(0, y++, "Horizontal range: ", "",
-				((PAResource) null).HardwareSioScanPlotsView_HORIZONTAL_RANGE, false, true);
+				PAResource.HardwareSioScanPlotsView_HORIZONTAL_RANGE, false, true);
 		verticalIncrementField = panel.addTextFieldWithLabel(0, y++, "Vertical increment: ", "",
-				((PAResource) null).HardwareSioScanPlotsView_VERTICAL_INCREMENT, false, true);
+				PAResource.HardwareSioScanPlotsView_VERTICAL_INCREMENT, false, true);
 		verticalRangeField = panel.addTextFieldWithLabel(0, y, "Vertical range: ", "",
-				((PAResource) null).HardwareSioScanPlotsView_VERTICAL_RANGE, false, true);
+				PAResource.HardwareSioScanPlotsView_VERTICAL_RANGE, false, true);
 		return panel;
 	}
 
@@ -532,18 +532,18 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 		// Create and format the toolbar
 		viewHelper = new ToolBarPanel(ViewType2.HARDWARE_SIO_SCAN_PLOTS, this, host);
 		viewHelper.setOrientation(JToolBar.HORIZONTAL);
-		viewHelper.addLargeButton("previousview", "Previous view", ((PAResource) null).HardwareSioScanPlotsView_PREVIOUS_VIEW);
-		viewHelper.addLargeButton("nextview", "Next view", ((PAResource) null).HardwareSioScanPlotsView_NEXT_VIEW);
+		viewHelper.addLargeButton("previousview", "Previous view", PAResource.HardwareSioScanPlotsView_PREVIOUS_VIEW);
+		viewHelper.addLargeButton("nextview", "Next view", PAResource.HardwareSioScanPlotsView_NEXT_VIEW);
 		viewHelper.addCommandToComponent(CommandId.ZOOM_IN, this, PLOTS_VIEW_KEY);
 		viewHelper.addCommandToComponent(CommandId.ZOOM_OUT, this, PLOTS_VIEW_KEY);
 		viewHelper.addCommandToComponent(CommandId.ZOOM_FIT, this, PLOTS_VIEW_KEY);
 		viewHelper.addSeparator();
-		viewHelper.addLargeButton("refresh", "Regenerate plot", ((PAResource) null).HardwareSioScanPlotsView_REGENERATE_PLOT);
+		viewHelper.addLargeButton("refresh", "Regenerate plot", PAResource.HardwareSioScanPlotsView_REGENERATE_PLOT);
 		viewHelper.addCommandToComponent(CommandId.WRITE_SIO_SCAN, this, PLOTS_VIEW_KEY);
 		viewHelper.addSeparator();
 		String cmdString = "Show summary";
 		viewHelper.addIconButton("toggle_description", ToolBarPanel.getCommandIcon("toggle_description"),
-				"Show summary", ((PAResource) null).HardwareSioScanPlotsView_SHOW_SUMMARY, true);
+				"Show summary", PAResource.HardwareSioScanPlotsView_SHOW_SUMMARY, true);
 		// Runs before the type combo exists; this holds only because the holder is still empty, so
 		// refreshHelper skips the combo branch.
 		refreshHelper();
@@ -595,7 +595,7 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 		actions.populateMenu(menu, true);
 		menu.addSeparator();
 		// regenerate scan plot
-		ResourceMenuItem item = new ResourceMenuItem("Regenerate Plot", ((PAResource) null).HardwareSioScanPlotsView_REGENERATE_PLOT);
+		ResourceMenuItem item = new ResourceMenuItem("Regenerate Plot", PAResource.HardwareSioScanPlotsView_REGENERATE_PLOT);
 		item.setEnabled(getScanData() != null && !getScanData().isBusy());
 		item.addActionListener(new ActionListener() {
 
@@ -606,7 +606,7 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 					((SvgView) view).update();
 			}
 		});
-		item.setIcon(((Icons) null).REFRESH.getIcon());
+		item.setIcon(Icons.REFRESH.getIcon());
 		menu.add(item);
 		menu.addSeparator();
 		addTypeMenu(menu);
@@ -627,8 +627,8 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 			}
 		};
 		ResourceMenuItem item = new ResourceMenuItem(writeScanDataAction,
-				((PAResource) null).HardwareSioScanPlotsView_WRITE_SCAN_DATA);
-		item.setIcon(((Icons) null).SAVE_STATS.getIcon());
+				PAResource.HardwareSioScanPlotsView_WRITE_SCAN_DATA);
+		item.setIcon(Icons.SAVE_STATS.getIcon());
 		item.setEnabled(!FilterSettings.isRestricted());
 		return item;
 	}
@@ -648,7 +648,7 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 		}
 		String cmdString = "Select Scan Plot Types";
 		typeCombo = new ResourceComboBox("", types.iterator(),
-				((PAResource) null).HardwareSioScanPlotsView_SELECT_SCAN_PLOT_TYPES);
+				PAResource.HardwareSioScanPlotsView_SELECT_SCAN_PLOT_TYPES);
 		typeCombo.addActionListener(typeListener);
 		scanSelector.add(typeCombo);
 		scanSelector.add(Box.createHorizontalStrut(7));
@@ -665,7 +665,7 @@ public class ScanPlotsView<T extends Component & SvgView> extends DockableView i
 	private void addTypeSubmenu(JPopupMenu menu) {
 		if (getScanData() == null)
 			return;
-		ResourceMenu submenu = new ResourceMenu("Scan Plot Type", ((PAResource) null).HardwareSioScanPlotsView_SCAN_PLOT_TYPE);
+		ResourceMenu submenu = new ResourceMenu("Scan Plot Type", PAResource.HardwareSioScanPlotsView_SCAN_PLOT_TYPE);
 		for (ResourceRadioButton radioButton : createTypeMenuItems()) {
 			submenu.add(radioButton);
 		}
