@@ -77,7 +77,7 @@ public class ActivityLegendPanel extends TableDialog {
         panel.add(OverlayPanel.createTextLabel(NO_CHANNELS_TEXT));
 
         panel.add(OverlayPanel.createIconButtonPanel(
-            ((Icons) null).ADD, "Add Activity Channels", (
+            Icons.ADD, "Add Activity Channels", (
             		(
             			PAResource)null
             		).HBMLegendPanel_ADD_ACTIVITY_CHANNELS, new ActionListener() {
