@@ -689,7 +689,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
       if ((autoFitButton.isSelected())
             || (Boolean.TRUE == autoFitAction
                   .getValue(Action.SELECTED_KEY))) {
-         Rectangle rectangle = ((GeomUtil) null).union(getSelectionRects());
+         Rectangle rectangle = GeomUtil.union(getSelectionRects());
          if (rectangle != null) {
             final Rectangle rectangle1 = editor.toViewRect(rectangle, 8);
             // Zooms when the editor cannot zoom itself, or when the inflated selection is not
@@ -739,7 +739,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
 
    @Override
    public void zoomToSelection() {
-      Rectangle rectangle = ((GeomUtil) null).union(getSelectionRects());
+      Rectangle rectangle = GeomUtil.union(getSelectionRects());
       if (rectangle != null) {
          editor.zoomTo(rectangle, true);
       }
@@ -747,9 +747,9 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
 
    @Override
    public void panToSelection() {
-      Rectangle rectangle = ((GeomUtil) null).union(getSelectionRects());
+      Rectangle rectangle = GeomUtil.union(getSelectionRects());
       if (rectangle != null) {
-         editor.getInteractionHandler().panTo(((GeomUtil) null).center(rectangle),
+         editor.getInteractionHandler().panTo(GeomUtil.center(rectangle),
                false);
       }
    }
@@ -785,7 +785,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
 
    @Override
    public void deactivate() {
-      Rectangle rectangle = ((GeomUtil) null).union(getBlockRects());
+      Rectangle rectangle = GeomUtil.union(getBlockRects());
       if (rectangle != null) {
          editor.zoomTo(rectangle, true);
       }
@@ -808,7 +808,7 @@ public class InstanceTreeView extends DockableView implements ActionListener, Pr
 
    @Override
    public void reset() {
-      Rectangle rectangle = ((GeomUtil) null).union(getNetlistRects());
+      Rectangle rectangle = GeomUtil.union(getNetlistRects());
       if (rectangle != null) {
          editor.zoomTo(rectangle, true);
       }
