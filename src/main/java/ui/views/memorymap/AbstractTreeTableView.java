@@ -100,7 +100,7 @@ class AbstractTreeTableView extends CommandTreeDialog
 		// each of them again.
 		this.context.getProject().addObserver(this);
 
-		final EventBus eventBus = ((EventBus)null).getInstance();
+		final EventBus eventBus = EventBus.getInstance();
 		eventBus.subscribe(EventType.PACKAGER_OBJECT_CHANGE, null, this);
 		eventBus.subscribe(EventType.PACKAGER_OBJECT_DELETE, null, this);
 		eventBus.subscribe(EventType.PACKAGER_OBJECT_ADD,    null, this);
@@ -451,7 +451,7 @@ class AbstractTreeTableView extends CommandTreeDialog
 				Component component = table10.getChildComponentAt(i);
 				if (component != null) {
 					if (component instanceof Container) {
-						for (Component c : ((ComponentFinder)null).findComponents((Container) component, SelectableTablePanel.class)) {
+						for (Component c : ComponentFinder.findComponents((Container) component, SelectableTablePanel.class)) {
 							if (c != null && c instanceof SelectableTablePanel) {
 								((SelectableTablePanel) c).cleanup();
 							}
@@ -473,7 +473,7 @@ class AbstractTreeTableView extends CommandTreeDialog
 		for (TableModelListener listener : model.getTableModelListeners()) {
 			model.removeTableModelListener(listener);
 		}
-		((EventBus)null).getInstance().unsubscribe(this);
+		EventBus.getInstance().unsubscribe(this);
 
 		// Unregister from object observing
 		if (context != null && context.getProject() != null)
@@ -520,7 +520,7 @@ class AbstractTreeTableView extends CommandTreeDialog
 
   			// Change and add events are ignored while any dialog is visible. Delete events are
   			// still handled.
-  			if (((IpPackagerView)null).isAnyDialogVisible()) {
+  			if (IpPackagerView.isAnyDialogVisible()) {
   				return;
   			}
 
@@ -543,7 +543,7 @@ class AbstractTreeTableView extends CommandTreeDialog
 
   		case PACKAGER_OBJECT_ADD:
 
-  			if (((IpPackagerView)null).isAnyDialogVisible()) {
+  			if (IpPackagerView.isAnyDialogVisible()) {
   				return;
   			}
 
@@ -586,7 +586,7 @@ class AbstractTreeTableView extends CommandTreeDialog
 	protected
     void populateMenu(final JPopupMenu popup) {
 		addMenuItem(popup, createMenuItem());
-		((ComponentUtils)null).hideRedundantSeparators(popup);
+		ComponentUtils.hideRedundantSeparators(popup);
 	}
 
 	/**
@@ -619,7 +619,7 @@ class AbstractTreeTableView extends CommandTreeDialog
 	 * @return
 	 */
 	ResourceMenuItem createMenuItem() {
-		return ((RefreshAction	)null).createRefreshAction(context, this);
+		return RefreshAction.createRefreshAction(context, this);
 	}
 
 	/**

@@ -60,29 +60,29 @@ public abstract class AddressBlockFacetView extends AbstractTreeTableView
      * order listed here.
      */
     private static final List<AddressBlockColumn> addressBlockColumns = Arrays.asList(
-            ((AddressBlockColumns) null).nameColumn(),
-            ((AddressBlockColumns) null).displayNameColumn(),
-            ((AddressBlockColumns) null).descriptionColumn(),
-            ((AddressBlockColumns) null).baseAddressColumn(),
-            ((AddressBlockColumns) null).rangeColumn(),
-            ((AddressBlockColumns) null).widthColumn(),
-            ((AddressBlockColumns) null).usageColumn(),
-            ((AddressBlockColumns) null).accessColumn(),
-            ((AddressBlockColumns) null).volatileColumn(),
-            ((AddressBlockColumns) null).typeIdentifierColumn(),
-            ((AddressBlockColumns) null).registerCountColumn(),
-            ((AddressBlockColumns) null).parameterCountColumn(),
-            ((AddressBlockColumns) null).isPresentColumn(),
-            ((AddressBlockColumns) null).vendorExtensionsColumn(),
-            ((AddressBlockColumns) null).resetValueColumn(),
-            ((AddressBlockColumns) null).memoryMapColumn(),
-            ((AddressBlockColumns) null).offsetColumn(),
-            ((AddressBlockColumns) null).endAddressColumn(),
-            ((AddressBlockColumns) null).sizeColumn());
+            AddressBlockColumns.nameColumn(),
+            AddressBlockColumns.displayNameColumn(),
+            AddressBlockColumns.descriptionColumn(),
+            AddressBlockColumns.baseAddressColumn(),
+            AddressBlockColumns.rangeColumn(),
+            AddressBlockColumns.widthColumn(),
+            AddressBlockColumns.usageColumn(),
+            AddressBlockColumns.accessColumn(),
+            AddressBlockColumns.volatileColumn(),
+            AddressBlockColumns.typeIdentifierColumn(),
+            AddressBlockColumns.registerCountColumn(),
+            AddressBlockColumns.parameterCountColumn(),
+            AddressBlockColumns.isPresentColumn(),
+            AddressBlockColumns.vendorExtensionsColumn(),
+            AddressBlockColumns.resetValueColumn(),
+            AddressBlockColumns.memoryMapColumn(),
+            AddressBlockColumns.offsetColumn(),
+            AddressBlockColumns.endAddressColumn(),
+            AddressBlockColumns.sizeColumn());
 
     public AddressBlockFacetView(ProjectDesignWindow mainFrame, IpPackagerView parent)
     {
-        super(mainFrame, parent, new AddressBlock(), addressBlockColumns, ((PaResource) null).AddressBlockFacetTable_ADDRESS_BLOCKS);
+        super(mainFrame, parent, new AddressBlock(), addressBlockColumns, PaResource.AddressBlockFacetTable_ADDRESS_BLOCKS);
         String title = "Address Blocks";
     }
 
@@ -109,7 +109,7 @@ public abstract class AddressBlockFacetView extends AbstractTreeTableView
     public Icon getIcon3(SelectableObject item)
     {
         if ( item instanceof AddressBlock )
-            return ((Icons) null).RSB_ADDR_BLOCK.getIcon();
+            return Icons.RSB_ADDR_BLOCK.getIcon();
 
         return super.getIcon3(item);
     }
@@ -277,7 +277,7 @@ public abstract class AddressBlockFacetView extends AbstractTreeTableView
                     }
 
                     JPanel p =
-                        new HierarchicalPanel(new WheelScrollPane(tablePanel), ((ComponentUtils) null).createLineBorderTitle(entry.getKey()));
+                        new HierarchicalPanel(new WheelScrollPane(tablePanel), ComponentUtils.createLineBorderTitle(entry.getKey()));
                     // The background matches the table margin so the titled frame blends with the
                     // table.
                     p.setBackground(tablePanel.getTable10().getMarginBackground());
@@ -288,7 +288,7 @@ public abstract class AddressBlockFacetView extends AbstractTreeTableView
 
                 // Insets of 15 top, 16 left, 10 bottom and 0 right indent the nested tables under
                 // their parent row.
-                return new HierarchicalPanel(tabsPanel, ((ComponentUtils) null).createEmptyInsetsBorder(15, 16, 10, 0));
+                return new HierarchicalPanel(tabsPanel, ComponentUtils.createEmptyInsetsBorder(15, 16, 10, 0));
             }
 
             // Cleans up every nested table in a child panel when the row's panel is discarded.
@@ -296,7 +296,7 @@ public abstract class AddressBlockFacetView extends AbstractTreeTableView
             public void destroyChildComponent(HierarchicalTable table, Component childComponent, int row)
             {
                 Container cp = (Container) JideSwingUtilities.getFirstChildOf(Container.class, childComponent);
-                List<Component> panels = ((ComponentFinder) null).findComponents(cp, SelectableTablePanel.class);
+                List<Component> panels = ComponentFinder.findComponents(cp, SelectableTablePanel.class);
 
                 for (Component c :panels )
                 {
@@ -325,7 +325,7 @@ public abstract class AddressBlockFacetView extends AbstractTreeTableView
                 if ( selection.matchesComponent(getDataSource()) && event.isPostEvent() )
                 {
                     // A new block changes the row set, so the whole table is rebuilt.
-                    if ( selection.getSecondaryType() == ((ComponentElementType) null).ADDRESS_BLOCK )
+                    if ( selection.getSecondaryType() == ComponentElementType.ADDRESS_BLOCK )
                     {
                         saveExpandedRows();
                         reloadData();
@@ -338,12 +338,12 @@ public abstract class AddressBlockFacetView extends AbstractTreeTableView
 
                     // A new parameter or register refreshes only its owning block's row. Any other
                     // secondary type leaves the handle at 0 and does nothing.
-                    if ( selection.getSecondaryType() == ((ComponentElementType) null).ADDRESS_BLOCK_PARAMETER)
+                    if ( selection.getSecondaryType() == ComponentElementType.ADDRESS_BLOCK_PARAMETER)
                     {
                         long objectHandle = ObjectHandles.getHandle(selection.getSecondary());
                         eventHandle = ObjectHandles.getHandle(new AddressBlockParameter(objectHandle, false).getAddressBlock());
                     }
-                    else if ( selection.getSecondaryType() == ((ComponentElementType) null).REGISTER )
+                    else if ( selection.getSecondaryType() == ComponentElementType.REGISTER )
                     {
                         long objectHandle = ObjectHandles.getHandle(selection.getSecondary());
                         eventHandle = ObjectHandles.getHandle(new Register(objectHandle, false).getAddressBlock());
@@ -372,7 +372,7 @@ public abstract class AddressBlockFacetView extends AbstractTreeTableView
 
                     // A change to the block itself uses the primary object. Otherwise the owning
                     // block is derived from the secondary object.
-                    if ( selection.getPrimaryType() == ((ComponentElementType) null).ADDRESS_BLOCK )
+                    if ( selection.getPrimaryType() == ComponentElementType.ADDRESS_BLOCK )
                     {
                         eventHandle = ObjectHandles.getHandle(selection.getPrimary());
                     }
@@ -454,12 +454,12 @@ public abstract class AddressBlockFacetView extends AbstractTreeTableView
 
                     int reloadIndex = -1;
 
-                    if ( selection.getSecondaryType() == ((ComponentElementType) null).ADDRESS_BLOCK_PARAMETER)
+                    if ( selection.getSecondaryType() == ComponentElementType.ADDRESS_BLOCK_PARAMETER)
                     {
                         long objectHandle = ObjectHandles.getHandle(selection.getSecondary());
                         eventHandle = ObjectHandles.getHandle(new AddressBlockParameter(objectHandle, false).getAddressBlock());
                     }
-                    else if ( selection.getSecondaryType() == ((ComponentElementType) null).REGISTER )
+                    else if ( selection.getSecondaryType() == ComponentElementType.REGISTER )
                     {
                         long objectHandle = ObjectHandles.getHandle(selection.getSecondary());
                         eventHandle = ObjectHandles.getHandle(new Register(objectHandle, false).getAddressBlock());

@@ -81,7 +81,7 @@ public abstract class RegisterFacetView extends AbstractTreeTableView
 
     public RegisterFacetView(ProjectDesignWindow mainFrame, IpPackagerView parent)
     {
-        super(mainFrame, parent, new Register(), registerDefaultColumns, ((Strings2) null).RegisterFacetTable_REGISTER);
+        super(mainFrame, parent, new Register(), registerDefaultColumns, Strings2.RegisterFacetTable_REGISTER);
         String title = "Register";
     }
 
@@ -219,14 +219,14 @@ public abstract class RegisterFacetView extends AbstractTreeTableView
 
                     // Each nested table is framed with its map key as the title and kept at its
                     // preferred size.
-                    JPanel p = new HierarchicalPanel(new WheelScrollPane(tablePanel), ((ComponentUtils) null).createLineBorderTitle(entry.getKey()));
+                    JPanel p = new HierarchicalPanel(new WheelScrollPane(tablePanel), ComponentUtils.createLineBorderTitle(entry.getKey()));
                     p.setBackground(tablePanel.getTable10().getMarginBackground());
                     tabsPanel.add(p, "fix");
                 }
 
                 // Insets of 15 top, 16 left, 10 bottom and 0 right indent the nested tables under
                 // the register row.
-                return new HierarchicalPanel(tabsPanel, ((ComponentUtils) null).createEmptyInsetsBorder(15, 16, 10, 0));
+                return new HierarchicalPanel(tabsPanel, ComponentUtils.createEmptyInsetsBorder(15, 16, 10, 0));
             }
 
             // Cleans up every nested table in a discarded child panel.
@@ -234,7 +234,7 @@ public abstract class RegisterFacetView extends AbstractTreeTableView
             public void destroyChildComponent(HierarchicalTable table, Component childComponent, int row)
             {
                 Container cp = (Container) JideSwingUtilities.getFirstChildOf(Container.class, childComponent);
-                List<Component> panels = ((ComponentFinder) null).findComponents(cp, SelectableTablePanel.class);
+                List<Component> panels = ComponentFinder.findComponents(cp, SelectableTablePanel.class);
 
                 for (Component c :panels )
                 {
@@ -260,7 +260,7 @@ public abstract class RegisterFacetView extends AbstractTreeTableView
                 {
                     // A new register changes the row set, so the whole table is rebuilt. A new
                     // register parameter only refreshes its register's row.
-                    if ( selection.getSecondaryType() == ((ComponentElementType) null).REGISTER )
+                    if ( selection.getSecondaryType() == ComponentElementType.REGISTER )
                     {
                         saveExpandedRows();
                         reloadData();
@@ -271,7 +271,7 @@ public abstract class RegisterFacetView extends AbstractTreeTableView
                     int reloadIndex = -1;
                     long eventHandle = 0;
 
-                    if ( selection.getSecondaryType() == ((ComponentElementType) null).REGISTER_PARAMETER )
+                    if ( selection.getSecondaryType() == ComponentElementType.REGISTER_PARAMETER )
                     {
                         long objectHandle = ObjectHandles.getHandle(selection.getSecondary());
                         eventHandle = ObjectHandles.getHandle(new RegisterParameter(objectHandle, false).getRegister());
@@ -300,7 +300,7 @@ public abstract class RegisterFacetView extends AbstractTreeTableView
                     // A change to the register itself uses the primary object. Otherwise the
                     // register is taken from the secondary object or derived from a register
                     // parameter.
-                    if ( selection.getPrimaryType() == ((ComponentElementType) null).REGISTER )
+                    if ( selection.getPrimaryType() == ComponentElementType.REGISTER )
                     {
                         eventHandle = ObjectHandles.getHandle(selection.getPrimary());
                     }
@@ -374,7 +374,7 @@ public abstract class RegisterFacetView extends AbstractTreeTableView
                     }
 
                     int reloadIndex = -1;
-                    if ( selection.getSecondaryType() == ((ComponentElementType) null).REGISTER_PARAMETER )
+                    if ( selection.getSecondaryType() == ComponentElementType.REGISTER_PARAMETER )
                     {
                         long objectHandle = ObjectHandles.getHandle(selection.getSecondary());
                         eventHandle = ObjectHandles.getHandle(new RegisterParameter(objectHandle, false).getRegister());

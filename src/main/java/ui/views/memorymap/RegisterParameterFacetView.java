@@ -52,7 +52,7 @@ public abstract class RegisterParameterFacetView extends PackagerObjectTable
     public RegisterParameterFacetView(ProjectDesignWindow mainFrame, IpPackagerView parent, RegisterFacetView registerView)
     {
         // Both the column list and the one-element prototype list are passed to the superclass.
-        super(mainFrame, parent, Arrays.asList(new RegisterParameter()), registerParameterColumns, ((Strings2) null).RegisterParameterFacetTable_REGISTER_PARAMETER_FACET_TABLE);
+        super(mainFrame, parent, Arrays.asList(new RegisterParameter()), registerParameterColumns, Strings2.RegisterParameterFacetTable_REGISTER_PARAMETER_FACET_TABLE);
         this.registerView = registerView;
         String title = "Register Parameter Facet Table";
     }
@@ -139,7 +139,7 @@ public abstract class RegisterParameterFacetView extends PackagerObjectTable
                 // object is a register are passed to the superclass, followed by a size update.
                 if (selection.matchesComponent(getProject()))
                 {
-                    if (selection.getPrimaryType() == ((ComponentElementType) null).REGISTER)
+                    if (selection.getPrimaryType() == ComponentElementType.REGISTER)
                     {
                         super.handleTclEvent(event);
                         updateTableSize();
