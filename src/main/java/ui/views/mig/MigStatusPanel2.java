@@ -83,13 +83,13 @@ public class MigStatusPanel2 extends TextPanel implements TclEventListener {
         }
         String tableName = "Status Table";
         this.tableModel = new StatusTableModel(statusHeaders, rowsByRank);
-        this.statusTable = new FilterableTable2(this.tableModel, ((PAResource2) null).MigStatusPanel_STATUS_TABLE) {
+        this.statusTable = new FilterableTable2(this.tableModel, PAResource2.MigStatusPanel_STATUS_TABLE) {
             @Override
             protected void onHeaderClick(MouseEvent event) {
                 // Clicking a column header offers export of the table to a spreadsheet.
                 JPopupMenu contextMenu = new ResourcePopupMenu();
                 String exportMenuLabel = "Export to Spreadsheet...";
-                contextMenu.add(new ResourceMenuItem(JTableUtils.createExportAction((Component) MigStatusPanel2.this.migView.getDesignWindow().getWindow(), (SortableTable) MigStatusPanel2.this.statusTable), ((PAResource2) null).MigStatusPanel_EXPORT_TO_SPREADSHEET));
+                contextMenu.add(new ResourceMenuItem(JTableUtils.createExportAction((Component) MigStatusPanel2.this.migView.getDesignWindow().getWindow(), (SortableTable) MigStatusPanel2.this.statusTable), PAResource2.MigStatusPanel_EXPORT_TO_SPREADSHEET));
                 ComponentUtils.showPopupAtEvent(contextMenu, event);
             }
 
@@ -103,7 +103,7 @@ public class MigStatusPanel2 extends TextPanel implements TclEventListener {
             }
         };
         // The search panel's filtering is driven by the status table itself.
-        add(new SearchPanel(((PAResource2) null).MigStatusPanel_STATUS_TABLE) {
+        add(new SearchPanel(PAResource2.MigStatusPanel_STATUS_TABLE) {
             {
                 ScrollPane scrollPane = new ScrollPane(statusTable);
                 scrollPane.setBorder(ComponentUtils.createEmptyBorder());
@@ -130,13 +130,13 @@ public class MigStatusPanel2 extends TextPanel implements TclEventListener {
         // the previous pass, which is Rank Three's.
         for (int i2 = 0; i2 < numRanks; i2++) {
             if (i2 == 0) {
-                labelResourceId = ((PAResource2) null).MigStatusPanel_RANK_ZERO;
+                labelResourceId = PAResource2.MigStatusPanel_RANK_ZERO;
             } else if (i2 == 1) {
-                labelResourceId = ((PAResource2) null).MigStatusPanel_RANK_ONE;
+                labelResourceId = PAResource2.MigStatusPanel_RANK_ONE;
             } else if (i2 == 2) {
-                labelResourceId = ((PAResource2) null).MigStatusPanel_RANK_TWO;
+                labelResourceId = PAResource2.MigStatusPanel_RANK_TWO;
             } else if (i2 == 3) {
-                labelResourceId = ((PAResource2) null).MigStatusPanel_RANK_THREE;
+                labelResourceId = PAResource2.MigStatusPanel_RANK_THREE;
             }
             // The button text is the rank number, and the listener parses it back. It must stay a
             // plain decimal integer or parseInt throws.
