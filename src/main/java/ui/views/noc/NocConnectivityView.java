@@ -126,18 +126,18 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
 
         if (host2.getProjectBase().getRsbSystem() != null)
         {
-            ((EventBus) null).getInstance().addTclListener(((EventType) null).RSB_NOC_COMPILE,null, this);
+            EventBus.getInstance().addTclListener(EventType.RSB_NOC_COMPILE,null, this);
         }
 
         if (host2.getProjectData() != null)
         {
-            ((EventBus) null).getInstance().addTclListener(((EventType) null).LOC_CONSTRAINT_ADD,host2.getProjectData(), this);
-            ((EventBus) null).getInstance().addTclListener(((EventType) null).LOC_CONSTRAINT_REMOVE, host2.getProjectData(), this);
-            ((EventBus) null).getInstance().addTclListener(((EventType) null).LOC_CONSTRAINT_MODIFY, host2.getProjectData(), this);
-            ((EventBus) null).getInstance().addTclListener(((EventType) null).NOC_COMPILE_STARTED, host2.getProjectData(), this);
-            ((EventBus) null).getInstance().addTclListener(((EventType) null).NOC_COMPILE_FINISHED, host2.getProjectData(), this);
-            ((EventBus) null).getInstance().addTclListener(((EventType) null).ME_COMPILE_STARTED, host2.getProjectData(), this);
-            ((EventBus) null).getInstance().addTclListener(((EventType) null).ME_COMPILE_FINISHED, host2.getProjectData(), this);
+            EventBus.getInstance().addTclListener(EventType.LOC_CONSTRAINT_ADD,host2.getProjectData(), this);
+            EventBus.getInstance().addTclListener(EventType.LOC_CONSTRAINT_REMOVE, host2.getProjectData(), this);
+            EventBus.getInstance().addTclListener(EventType.LOC_CONSTRAINT_MODIFY, host2.getProjectData(), this);
+            EventBus.getInstance().addTclListener(EventType.NOC_COMPILE_STARTED, host2.getProjectData(), this);
+            EventBus.getInstance().addTclListener(EventType.NOC_COMPILE_FINISHED, host2.getProjectData(), this);
+            EventBus.getInstance().addTclListener(EventType.ME_COMPILE_STARTED, host2.getProjectData(), this);
+            EventBus.getInstance().addTclListener(EventType.ME_COMPILE_FINISHED, host2.getProjectData(), this);
        }
 
 
@@ -184,12 +184,12 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
 	{
 		viewHelper = new ToolBarPanel(ViewType2.NOC_CONNECTIVITY, host3);
 
-        ((SearchPanel) null).createSearchAction(viewHelper, this, VIEW_KEY, false);
-        ((SearchPanel) null).bindSearchButton(viewHelper.getButton("search"), table);
+        SearchPanel.createSearchAction(viewHelper, this, VIEW_KEY, false);
+        SearchPanel.bindSearchButton(viewHelper.getButton("search"), table);
 
         CollapseExpandAction cea = new CollapseExpandAction();
-		viewHelper.addNamedButton("collapse_all", "Collapse All", ((PAResource2) null).NocConnectivityView_COLLAPSE_ALL, this, cea, VIEW_KEY);
-		viewHelper.addNamedButton("expand_all", "Expand All", ((PAResource2) null).NocConnectivityView_EXPAND_ALL, this, cea, VIEW_KEY);
+		viewHelper.addNamedButton("collapse_all", "Collapse All", PAResource2.NocConnectivityView_COLLAPSE_ALL, this, cea, VIEW_KEY);
+		viewHelper.addNamedButton("expand_all", "Expand All", PAResource2.NocConnectivityView_EXPAND_ALL, this, cea, VIEW_KEY);
 
         viewHelper.addSeparator();
 
@@ -205,7 +205,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
         // selection by default.
         ArrayList toggleActions = new ArrayList();
         String scrollToSelectedLabel = "Scroll to selected objects";
-        autoScrollItem = new CheckBox(new AutoScrollAction(), ((PAResource2) null).NocConnectivityView_SCROLL_TO_SELECTED_OBJECTS);
+        autoScrollItem = new CheckBox(new AutoScrollAction(), PAResource2.NocConnectivityView_SCROLL_TO_SELECTED_OBJECTS);
         autoScrollItem.setSelected(true);
         toggleActions.add(autoScrollItem);
         viewHelper.addPopupButton(toggleActions);
@@ -222,7 +222,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
         // These actions always run the NoC compiler. updateBannerVisibility replaces them each
         // time the banner becomes visible.
         ArrayList oodActions = new ArrayList();
-        oodActions.add(new ActionItem("NoC solution is out-of-date.", ((PAResource2) null).NocConnectivityView_NOC_SOLUTION_OUT_OF_DATE));
+        oodActions.add(new ActionItem("NoC solution is out-of-date.", PAResource2.NocConnectivityView_NOC_SOLUTION_OUT_OF_DATE));
         String runDesignTooltip = "Update NoC Solution";
         String runDesignText = (host3.getProjectBase().getRsbSystem() != null) ? "Validate" : "Update";
         oodActions.add(new ActionItem(runDesignText, new BannerAction()
@@ -238,7 +238,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
                     command.execute();
                 }
             }
-        }, ((PAResource2) null).NocConnectivityView_UPDATE_NOC_SOLUTION));
+        }, PAResource2.NocConnectivityView_UPDATE_NOC_SOLUTION));
         outOfDateBanner.setActionItems(oodActions);
         return outOfDateBanner;
     }
@@ -256,7 +256,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
             }
         };
 
-        RecordableLabel legend = new RecordableLabel("All QoS requirements met", ((Icons) null).CHECKMARK_GREEN.getIcon());
+        RecordableLabel legend = new RecordableLabel("All QoS requirements met", Icons.CHECKMARK_GREEN.getIcon());
         legend.setBorder(ComponentUtils.createEmptyInsetsBorder(5, 20, 5, 0));
         filterBar.addExtraComponent(legend);
 
@@ -284,7 +284,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
 
         // Each filter is built with a null key and is checkable. RequirementFilter starts every
         // filter checked.
-        meetsQosFilter = new RequirementFilter(metQos, metQosFilterText, ((Icons) null).CHECKMARK_GREEN, ((PAResource2) null).NocConnectivityView_MEETS_QOS, null, true);
+        meetsQosFilter = new RequirementFilter(metQos, metQosFilterText, Icons.CHECKMARK_GREEN, PAResource2.NocConnectivityView_MEETS_QOS, null, true);
 
         filterBar.addToolTipListener(meetsQosFilter);
 
@@ -310,7 +310,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
             }
         };
 
-        unmetReadBandwidthFilter = new RequirementFilter(unmetReadBandwidth, unmetReadBandwidthFilterText, ((Icons) null).WARNING, ((PAResource2) null).NocConnectivityView_UNMET_READ_BANDWIDTH, null, true);
+        unmetReadBandwidthFilter = new RequirementFilter(unmetReadBandwidth, unmetReadBandwidthFilterText, Icons.WARNING, PAResource2.NocConnectivityView_UNMET_READ_BANDWIDTH, null, true);
         filterBar.addToolTipListener(unmetReadBandwidthFilter);
 
         String unmetReadLatencyFilterText = "Unmet read latency";
@@ -335,7 +335,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
             }
         };
 
-        unmetReadLatencyFilter = new RequirementFilter(unmetReadLatency, unmetReadLatencyFilterText, ((Icons) null).WARNING, ((PAResource2) null).NocConnectivityView_UNMET_READ_LATENCY, null, true);
+        unmetReadLatencyFilter = new RequirementFilter(unmetReadLatency, unmetReadLatencyFilterText, Icons.WARNING, PAResource2.NocConnectivityView_UNMET_READ_LATENCY, null, true);
         filterBar.addToolTipListener(unmetReadLatencyFilter);
 
         String unmetWriteBandwidthFilterText = "Unmet write bandwidth";
@@ -360,7 +360,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
             }
         };
 
-        unmetWriteBandwidthFilter = new RequirementFilter(unmetWriteBandwidth, unmetWriteBandwidthFilterText, ((Icons) null).WARNING, ((PAResource2) null).NocConnectivityView_UNMET_WRITE_BANDWIDTH, null, true);
+        unmetWriteBandwidthFilter = new RequirementFilter(unmetWriteBandwidth, unmetWriteBandwidthFilterText, Icons.WARNING, PAResource2.NocConnectivityView_UNMET_WRITE_BANDWIDTH, null, true);
         filterBar.addToolTipListener(unmetWriteBandwidthFilter);
 
         String unmetWriteLatencyFilterText = "Unmet write latency";
@@ -385,7 +385,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
             }
         };
 
-        unmetWriteLatencyFilter = new RequirementFilter(unmetWriteLatency, unmetWriteLatencyFilterText, ((Icons) null).WARNING, ((PAResource2) null).NocConnectivityView_UNMET_WRITE_LATENCY, null, true);
+        unmetWriteLatencyFilter = new RequirementFilter(unmetWriteLatency, unmetWriteLatencyFilterText, Icons.WARNING, PAResource2.NocConnectivityView_UNMET_WRITE_LATENCY, null, true);
         filterBar.addToolTipListener(unmetWriteLatencyFilter);
 
         // The order of this list is the order in which rebuildTable tests and counts each path.
@@ -421,11 +421,11 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
         // && binds tighter than ||, so the post or pre check applies only to RSB_NOC_COMPILE. NOC
         // and ME compile finished events always reload the rows, and started events always clear
         // them.
-        if (type.equals(((EventType) null).RSB_NOC_COMPILE) && e.isPostEvent() || type.equals(((EventType) null).NOC_COMPILE_FINISHED) || type.equals(((EventType) null).ME_COMPILE_FINISHED))
+        if (type.equals(EventType.RSB_NOC_COMPILE) && e.isPostEvent() || type.equals(EventType.NOC_COMPILE_FINISHED) || type.equals(EventType.ME_COMPILE_FINISHED))
         {
             onCompileFinished();
         }
-        else if (type.equals(((EventType) null).RSB_NOC_COMPILE) && e.isNotPostEvent() || type.equals(((EventType) null).NOC_COMPILE_STARTED) || type.equals(((EventType) null).ME_COMPILE_STARTED))
+        else if (type.equals(EventType.RSB_NOC_COMPILE) && e.isNotPostEvent() || type.equals(EventType.NOC_COMPILE_STARTED) || type.equals(EventType.ME_COMPILE_STARTED))
         {
             resetRows();
         }
@@ -472,7 +472,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
         if (visible)
         {
             ArrayList oodActions = new ArrayList();
-            oodActions.add(new ActionItem("NoC solution is out-of-date.", ((PAResource2) null).NocConnectivityView_NOC_SOLUTION_OUT_OF_DATE));
+            oodActions.add(new ActionItem("NoC solution is out-of-date.", PAResource2.NocConnectivityView_NOC_SOLUTION_OUT_OF_DATE));
             String runDesignTooltip = "Update NoC Solution";
             // The label and command are chosen at show time. With an RSB system and no project data
             // the button reads "Validate" and runs VALIDATE_RSB_DESIGN. Otherwise it reads "Update"
@@ -500,7 +500,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
                         }
                     }
                 }
-            }, ((PAResource2) null).NocConnectivityView_UPDATE_NOC_SOLUTION));
+            }, PAResource2.NocConnectivityView_UPDATE_NOC_SOLUTION));
             outOfDateBanner.setActionItems(oodActions);
         }
     }
@@ -538,7 +538,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
 	{
         // Undoes the listener registrations made in the constructor.
         table.cleanup();
-        ((EventBus) null).getInstance().removeTclListener(this);
+        EventBus.getInstance().removeTclListener(this);
 		selectionModel.removeSelectionListener(this);
         if (host3.getProjectState() != null)
 		{
@@ -576,7 +576,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
 			putValue(Action.NAME, "Scroll to selected objects");
 			putValue(Action.ACTION_COMMAND_KEY, "autoscroll_to_selection");
 			putValue(Action.SHORT_DESCRIPTION, "Scroll to selected objects");
-			putValue(Action.LONG_DESCRIPTION, ((Descriptions) null).getDescription(((ToolBarPanel) null).scrollToSelectedResource));
+			putValue(Action.LONG_DESCRIPTION, Descriptions.getDescription(ToolBarPanel.scrollToSelectedResource));
 		}
 
 		@Override
@@ -627,7 +627,7 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
 
         public NocQosTable(ProjectDesignWindow inWindow)
 		{
-            super(inWindow, true, ((PAResource2) null).NocConnectivityView_NOC_QOS_TABLE);
+            super(inWindow, true, PAResource2.NocConnectivityView_NOC_QOS_TABLE);
             String title = "NoC QoS table";
             setModel4(new QosColumnModel());
             source.getProjectDataJ().addSelectionListener(this);
@@ -1054,26 +1054,26 @@ public class NocConnectivityView extends DockableView implements BlockDesign.Blo
 						// Read columns are filled only for READ and READ_REQ solutions, and write
 						// columns only for WRITE and WRITE_RESP. Every other case, and every other
 						// column, yields "".
-						if (solution.getAccessMode().equals(((AccessMode) null).READ) || solution.getAccessMode().equals(((AccessMode) null).READ_REQ))
+						if (solution.getAccessMode().equals(AccessMode.READ) || solution.getAccessMode().equals(AccessMode.READ_REQ))
 						{
 							return solution.getRequirement().getTrafficClass();
 						}
 						break;
 					case CODE_2:
-						if (solution.getAccessMode().equals(((AccessMode) null).READ) || solution.getAccessMode().equals(((AccessMode) null).READ_REQ))
+						if (solution.getAccessMode().equals(AccessMode.READ) || solution.getAccessMode().equals(AccessMode.READ_REQ))
 						{
 							return solution.getRequirement().getRequiredBandwidth();
 						}
 						break;
                     case CODE_5:
-                        if (solution.getAccessMode().equals(((AccessMode) null).WRITE) || solution.getAccessMode().equals(((AccessMode) null).WRITE_RESP))
+                        if (solution.getAccessMode().equals(AccessMode.WRITE) || solution.getAccessMode().equals(AccessMode.WRITE_RESP))
 						{
                             return solution.getRequirement().getTrafficClass();
 						}
 						break;
 
                     case CODE_6:
-                        if (solution.getAccessMode().equals(((AccessMode) null).WRITE) || solution.getAccessMode().equals(((AccessMode) null).WRITE_RESP))
+                        if (solution.getAccessMode().equals(AccessMode.WRITE) || solution.getAccessMode().equals(AccessMode.WRITE_RESP))
 						{
                             return solution.getRequirement().getRequiredBandwidth();
 						}
