@@ -47,9 +47,9 @@ public class DelayOptionsPanel extends FormPanel {
          // The interconnect field is highlighted when it differs, ignoring case, from what routing
          // supports: "Actual" once actual delays exist, otherwise "Estimated".
          String expected = floorplan.getRouteApiOrCreate().hasRoutedNets() ? "Actual" : "Estimated";
-         ((TimingReportOptionsPanel)null).highlight(this.interconnectField, !interconnect.equalsIgnoreCase(expected));
+         TimingReportOptionsPanel.highlight(this.interconnectField, !interconnect.equalsIgnoreCase(expected));
          String grade = speedGrade.getSpeedGrade();
-         ((TimingReportOptionsPanel)null).highlight(this.speedGradeField, !grade.equals(floorplan.getDeviceGrid().getDefaultSpeedGrade()));
+         TimingReportOptionsPanel.highlight(this.speedGradeField, !grade.equals(floorplan.getDeviceGrid().getDefaultSpeedGrade()));
          // The suffix is added only after the comparison, so the highlight check sees the bare
          // grade; a default grade G is shown as "G (default)".
          if (grade.equals(floorplan.getDeviceGrid().getDefaultSpeedGrade())) {
