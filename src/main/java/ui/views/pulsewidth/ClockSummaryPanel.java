@@ -129,10 +129,10 @@ public class ClockSummaryPanel extends SectionPanel implements ActionListener {
       ToolBarPanel stdPanel = null;
       // The constructor passes collapseButton to installAutoShow, so this must run during
       // super(...). summaryTable must exist by then too.
-      this.collapseButton = ((SearchPanel)null).createSearchAction(this.toolBar, this, "");
-      ResourceJideButton collapseButton = this.toolBar.addNamedIconButton("collapse_all", stdPanel.getCommandIcon("collapse_all"), "Collapse all", ((PAResource3)null).PulseWidthClockSectionPanel_COLLAPSE_ALL);
+      this.collapseButton = SearchPanel.createSearchAction(this.toolBar, this, "");
+      ResourceJideButton collapseButton = this.toolBar.addNamedIconButton("collapse_all", stdPanel.getCommandIcon("collapse_all"), "Collapse all", PAResource3.PulseWidthClockSectionPanel_COLLAPSE_ALL);
       stdPanel.attachVisibilitySync(this.summaryTable, stdPanel.bindAction((ActionListener)this, (AbstractButton)collapseButton));
-      ResourceJideButton expandButton = this.toolBar.addNamedIconButton("expand_all", stdPanel.getCommandIcon("expand_all"), "Expand all", ((PAResource3)null).PulseWidthClockSectionPanel_EXPAND_ALL);
+      ResourceJideButton expandButton = this.toolBar.addNamedIconButton("expand_all", stdPanel.getCommandIcon("expand_all"), "Expand all", PAResource3.PulseWidthClockSectionPanel_EXPAND_ALL);
       stdPanel.attachVisibilitySync(this.summaryTable, stdPanel.bindAction((ActionListener)this, (AbstractButton)expandButton));
       super.refresh();
       return this.toolBar;

@@ -47,7 +47,7 @@ public class PulseWidthChecksTablePanel extends TreeBackedPanel {
    }
 
    public PulseWidthChecksTablePanel(FloorplanView parent, ChecksTableModel Model) {
-      super(parent, true, ((PAResource3)null).PulseWidthClockChecksTablePanel_PULSE_WIDTH_CLOCK_CHECKS_TABLE);
+      super(parent, true, PAResource3.PulseWidthClockChecksTablePanel_PULSE_WIDTH_CLOCK_CHECKS_TABLE);
       String title = "Pulse Width Clock Checks Table";
       // With a null model, checksModel stays unset until setClock or setModel installs one.
       if(Model != null) {

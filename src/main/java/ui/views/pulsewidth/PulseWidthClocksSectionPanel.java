@@ -82,7 +82,7 @@ public class PulseWidthClocksSectionPanel extends SectionPanel {
 
 
       public ClocksTablePanel() {
-         super(((PAResource3)null).PulseWidthClocksSectionPanel_PULSE_WIDTH_CLOCKS_SECTION_TABLE);
+         super(PAResource3.PulseWidthClocksSectionPanel_PULSE_WIDTH_CLOCKS_SECTION_TABLE);
          String title = "Pulse Width Clocks Section Table";
          this.createTable();
          this.scrollPane = new ScrollPane(this.table);
