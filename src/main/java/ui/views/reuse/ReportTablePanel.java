@@ -426,7 +426,7 @@ public class ReportTablePanel extends TreeBackedPanel {
     	      final JTable table, final int rowIndex, int columnIndex) {
     	    final String myClass =  "Select path"; // $NON-NLS-1$
     	    this.rowIndex=rowIndex;
-    	    pathButton = new PathButton("", ((Strings2) null).RIRTablePanel_SELECT_PATH);
+    	    pathButton = new PathButton("", Strings2.RIRTablePanel_SELECT_PATH);
     	    // Registration is needed for the getToolTipText override to be shown.
     	    ToolTipManager.sharedInstance().registerComponent(pathButton);
     	    pathButton.addActionListener(this);
