@@ -69,7 +69,7 @@ public class SchematicSearchBar extends BusPathGroup {
       }
     };
     String tipText = "Show cells in this schematic";
-    cellsButton = new ToolbarButton("Cells", al1, ((PAResource2) null).NetlistSchematicView_SHOW_CELLS_IN_THIS_SCHEMATIC);
+    cellsButton = new ToolbarButton("Cells", al1, PAResource2.NetlistSchematicView_SHOW_CELLS_IN_THIS_SCHEMATIC);
     cellsButton.setToggled(false);
     cellsButton.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 10, 0, 10));
 
@@ -96,7 +96,7 @@ public class SchematicSearchBar extends BusPathGroup {
       }
     };
     tipText = "Show I/O ports in this schematic";
-    portsButton = new ToolbarButton("Ports", al2, ((PAResource2) null).NetlistSchematicView_SHOW_IO_PORTS_IN_THIS_SCHEMATIC);
+    portsButton = new ToolbarButton("Ports", al2, PAResource2.NetlistSchematicView_SHOW_IO_PORTS_IN_THIS_SCHEMATIC);
     portsButton.setToggled(false);
     portsButton.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 10, 0, 10));
 
@@ -123,7 +123,7 @@ public class SchematicSearchBar extends BusPathGroup {
       }
     };
     tipText = "Show nets in this schematic";
-    netsButton = new ToolbarButton("Nets", al3, ((PAResource2) null).NetlistSchematicView_SHOW_NETS_IN_THIS_SCHEMATIC);
+    netsButton = new ToolbarButton("Nets", al3, PAResource2.NetlistSchematicView_SHOW_NETS_IN_THIS_SCHEMATIC);
     netsButton.setToggled(false);
     netsButton.setBorder(ComponentUtils.createEmptyInsetsBorder(0, 10, 0, 10));
 
@@ -187,7 +187,7 @@ public class SchematicSearchBar extends BusPathGroup {
       cellsButton.setText(ncells + " Cell" + (ncells > 1 ? "s" : ""));
       String tipText = "Show " + ncells + " cell" + (ncells > 1 ? "s" : "") + " in this schematic";
       if (AppSettings.isRichTooltips()) {
-        ToolTipUtils.setTipWithResource(cellsButton, tipText, null, ((PAResource2) null).NetlistSchematicView_SHOW_CELLS_IN_THIS_SCHEMATIC);
+        ToolTipUtils.setTipWithResource(cellsButton, tipText, null, PAResource2.NetlistSchematicView_SHOW_CELLS_IN_THIS_SCHEMATIC);
       } else {
         cellsButton.setToolTipText(tipText);
       }
@@ -197,7 +197,7 @@ public class SchematicSearchBar extends BusPathGroup {
       portsButton.setText(nports + " I/O Port" + (nports > 1 ? "s" : ""));
       String tipText = "Show " + nports + " I/O port" + (nports > 1 ? "s" : "") + " in this schematic";
       if (AppSettings.isRichTooltips()) {
-        ToolTipUtils.setTipWithResource(portsButton, tipText, null, ((PAResource2) null).NetlistSchematicView_SHOW_IO_PORTS_IN_THIS_SCHEMATIC);
+        ToolTipUtils.setTipWithResource(portsButton, tipText, null, PAResource2.NetlistSchematicView_SHOW_IO_PORTS_IN_THIS_SCHEMATIC);
       } else {
         portsButton.setToolTipText(tipText);
       }
@@ -207,7 +207,7 @@ public class SchematicSearchBar extends BusPathGroup {
       netsButton.setText(nnets + " Net" + (nnets > 1 ? "s" : ""));
       String tipText = "Show " + nnets + " net" + (nnets > 1 ? "s" : "") + " in this schematic";
       if (AppSettings.isRichTooltips()) {
-        ToolTipUtils.setTipWithResource(netsButton, tipText, null, ((PAResource2) null).NetlistSchematicView_SHOW_NETS_IN_THIS_SCHEMATIC);
+        ToolTipUtils.setTipWithResource(netsButton, tipText, null, PAResource2.NetlistSchematicView_SHOW_NETS_IN_THIS_SCHEMATIC);
       } else {
         netsButton.setToolTipText(tipText);
       }
