@@ -75,28 +75,28 @@ public class LiveRunTimePanel extends JPanel {
         units.add("ns");
         units.add("ps");
 
-        unitsCombo = new ResourceComboBox(units, ((Strings2)null).SimulationLiveRunForComp_SPECIFY_TIME_AND_UNITS) {
+        unitsCombo = new ResourceComboBox(units, Strings2.SimulationLiveRunForComp_SPECIFY_TIME_AND_UNITS) {
             @Override public Dimension getPreferredSize() {
                 Dimension d = super.getPreferredSize();
                 d.width -= 8;
                 return d;
             }
         };
-        unitsCombo.setSelectedItem(((SimulatorUtils)null).getRunForUnits());
+        unitsCombo.setSelectedItem(SimulatorUtils.getRunForUnits());
         unitsCombo.addActionListener(new ActionListener() {
             @Override public void actionPerformed(ActionEvent event) {
                 pushValues();
             }
         });
 
-        timeField = new ResourceTextField(4, ((Strings2)null).SimulationLiveRunForComp_SPECIFY_TIME_AND_UNITS) {
+        timeField = new ResourceTextField(4, Strings2.SimulationLiveRunForComp_SPECIFY_TIME_AND_UNITS) {
             @Override public Dimension getPreferredSize() {
                 Dimension d = super.getPreferredSize();
                 d.width = ComponentUtils.scaleFloat(50.0F);
                 return d;
             }
         };
-        timeField.setText(((SimulatorUtils)null).getRunForTime());
+        timeField.setText(SimulatorUtils.getRunForTime());
         // Only digits and '.' can be typed, but text such as "1.2.3" still gets through and is
         // caught by the parse checks.
         timeField.setFilter("0123456789.", true);
@@ -173,7 +173,7 @@ public class LiveRunTimePanel extends JPanel {
             Float.parseFloat(time);
         }
         catch (Exception ex) {
-            time = ((SimulatorUtils)null).getRunForTime();
+            time = SimulatorUtils.getRunForTime();
         }
         String units = (String)unitsCombo.getSelectedItem();
 
