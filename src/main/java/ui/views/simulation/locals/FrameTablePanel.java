@@ -285,7 +285,7 @@ public class FrameTablePanel extends TreeBackedPanel {
 		int lineNumber = node.getLineNumber();
 		
 		// Create a simulation stack frame
-		return new SimulationStackFrame(node, lineNumber, name, fileName, ((Icons)null).DUMMY);
+		return new SimulationStackFrame(node, lineNumber, name, fileName, Icons.DUMMY);
 		
 	}
 
