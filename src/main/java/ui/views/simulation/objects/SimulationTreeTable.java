@@ -345,7 +345,7 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 				}
 				ArrayList<SelectableObject> objects = getSelectedObjects();
 				ArrayList<Long> ids = getController().getTreeWindowSelection(getObjectsModel());
-				((WaveformUtils) null).setPendingIds(ids);
+				WaveformUtils.setPendingIds(ids);
 				return new ObjectTransferable(objects, ids);
 			}
 
@@ -383,7 +383,7 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 
 		ObjectTransferable(ArrayList<SelectableObject> list, ArrayList<Long> objectIds)
 		{
-			super(((SimulatorUtils) null).joinObjectNames(list), list);
+			super(SimulatorUtils.joinObjectNames(list), list);
 			this.objectIds = objectIds;
 		}
 
@@ -391,7 +391,7 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 		public Object getTransferData(DataFlavor flavor)
 				throws UnsupportedFlavorException
 		{
-			if (flavor.equals(((SimulationExecutive) null).getSimulationDataFlavor()))
+			if (flavor.equals(SimulationExecutive.getSimulationDataFlavor()))
 				return objectIds;
 			return super.getTransferData(flavor);
 		}
@@ -399,7 +399,7 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 		@Override
 		public boolean isDataFlavorSupported(DataFlavor flavor)
 		{
-			if (flavor.equals(((SimulationExecutive) null).getSimulationDataFlavor()))
+			if (flavor.equals(SimulationExecutive.getSimulationDataFlavor()))
 				return true;
 			return super.isDataFlavorSupported(flavor);
 		}
@@ -548,7 +548,7 @@ public abstract class SimulationTreeTable extends ScrollableTreePanel
 			// Only ScopeTreeNode rows get a simulator icon. Other rows keep what the base renderer
 			// set.
 			if (getTable3().getRowAt(row) instanceof ScopeTreeNode)
-				setIcon(((SimulatorUtils) null).getSimulatorIcon(((ScopeTreeNode)getTable3().getRowAt(row)).treeNode.getIcon()));
+				setIcon(SimulatorUtils.getSimulatorIcon(((ScopeTreeNode)getTable3().getRowAt(row)).treeNode.getIcon()));
 			return this;
 		}
 	}
