@@ -63,9 +63,7 @@ public class ScopeTreeTableView extends SimulationTreeTable
 
   protected SimTypeMapping.TreeKind getObjectsModel()
   {
-    // The null cast only names the type. A static field read through it never dereferences the
-    // null.
-    return ((SimTypeMapping.TreeKind)null).ScopeTree;
+    return SimTypeMapping.TreeKind.ScopeTree;
   }
 
   /**
@@ -211,7 +209,7 @@ public class ScopeTreeTableView extends SimulationTreeTable
 
           for (ISortableTableModel.SortItem item : sortingColumns)
           {
-            SimTypeMapping.SortOrder sortOrder = ((SimulatorUtils)null).getSortOrder(
+            SimTypeMapping.SortOrder sortOrder = SimulatorUtils.getSortOrder(
               getSortableTableModel(),
               item.getColumn());
 
@@ -219,19 +217,19 @@ public class ScopeTreeTableView extends SimulationTreeTable
             {
               case 0:
                 getController().sortTree(getObjectsModel(),
-                  ((SimulationExecutive.SortColumn)null).InstanceName,
+                  SimulationExecutive.SortColumn.InstanceName,
                   sortOrder);
                 break;
 
               case 1:
                 getController().sortTree(getObjectsModel(),
-                  ((SimulationExecutive.SortColumn)null).DesignUnit,
+                  SimulationExecutive.SortColumn.DesignUnit,
                   sortOrder);
                 break;
 
               case 2:
                 getController().sortTree(getObjectsModel(),
-                  ((SimulationExecutive.SortColumn)null).BlockType,
+                  SimulationExecutive.SortColumn.BlockType,
                   sortOrder);
                 break;
             }
@@ -242,12 +240,12 @@ public class ScopeTreeTableView extends SimulationTreeTable
           if (sortingColumns.isEmpty())
           {
             getController().sortTree(getObjectsModel(),
-              ((SimulationExecutive.SortColumn)null).InstanceName,
-              ((SimTypeMapping.SortOrder)null).Unsorted);
-            getController().sortTree(getObjectsModel(), ((SimulationExecutive.SortColumn)null).BlockType,
-              ((SimTypeMapping.SortOrder)null).Unsorted);
-            getController().sortTree(getObjectsModel(), ((SimulationExecutive.SortColumn)null).DesignUnit,
-              ((SimTypeMapping.SortOrder)null).Unsorted);
+              SimulationExecutive.SortColumn.InstanceName,
+              SimTypeMapping.SortOrder.Unsorted);
+            getController().sortTree(getObjectsModel(), SimulationExecutive.SortColumn.BlockType,
+              SimTypeMapping.SortOrder.Unsorted);
+            getController().sortTree(getObjectsModel(), SimulationExecutive.SortColumn.DesignUnit,
+              SimTypeMapping.SortOrder.Unsorted);
           }
         }
 
@@ -757,7 +755,7 @@ public class ScopeTreeTableView extends SimulationTreeTable
       }
 
       String type = scope.getType().getName();
-      setIcon(((SimulatorUtils)null).getSimulatorIcon(type));
+      setIcon(SimulatorUtils.getSimulatorIcon(type));
 
       // overlay the scope icon with the breakpoint or current statement marker
       if (treeRow instanceof ScopeTreeNode)
@@ -770,19 +768,19 @@ public class ScopeTreeTableView extends SimulationTreeTable
         {
           Icons simObjectType =
             SimulatorUtils.findSimulatorEntry(type);
-          setIcon(((Icons)null).
+          setIcon(Icons.
 
-            overlay(((Icons)null).BREAKPOINT_TRIGGERED.getIcon(),
+            overlay(Icons.BREAKPOINT_TRIGGERED.getIcon(),
             simObjectType == null ? null : simObjectType.getIcon()));
         }
         else if (node.getActiveFlag() == ScopeTreeModel.STATE_CURRENT_STATEMENT)
         {
           Icons simObjectType =
             SimulatorUtils.findSimulatorEntry(type);
-          setIcon(((Icons)null).
+          setIcon(Icons.
 
 
-            overlay(((Icons)null).SIM_CURRENT_STATEMENT_INTERMEDIATE.getIcon(),
+            overlay(Icons.SIM_CURRENT_STATEMENT_INTERMEDIATE.getIcon(),
             simObjectType == null ? null : simObjectType.getIcon()));
         }
       }
