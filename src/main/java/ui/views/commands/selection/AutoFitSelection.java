@@ -73,9 +73,9 @@ public class AutoFitSelection extends AbstractAction {
         listener.actionPerformed(event);
 
         if (selectedKey != null) {
-            boolean z = Boolean.TRUE == getValue(Action.SELECTED_KEY);
+            boolean selected = Boolean.TRUE == getValue(Action.SELECTED_KEY);
             // Saves the current selected state. A null value is saved as false.
-            ColorScheme.getInstance().setBoolean(selectedKey, z);
+            ColorScheme.getInstance().setBoolean(selectedKey, selected);
         }
     }
 }

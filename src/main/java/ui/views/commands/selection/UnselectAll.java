@@ -17,12 +17,12 @@ public class UnselectAll extends ProjectAwareCommand {
             return false;
         }
 
-        boolean z = (projectView.getProjectDataJ() != null)
+        boolean hasSelection = (projectView.getProjectDataJ() != null)
             && (projectView.getProjectDataJ().getSelectedCount() > 0);
 
         // Waveform views keep their own selection. The command is therefore also available when
         // only a waveform view has something selected.
-        if (!z && projectView.getDesignPanel() != null) {
+        if (!hasSelection && projectView.getDesignPanel() != null) {
             for (WaveformView waveformView : projectView.getDesignPanel().getWaveformViews()) {
                 if (waveformView.executive.hasWaveObjectSelection()) {
                     return true;
@@ -30,7 +30,7 @@ public class UnselectAll extends ProjectAwareCommand {
             }
         }
 
-        return z;
+        return hasSelection;
     }
 
     @Override
