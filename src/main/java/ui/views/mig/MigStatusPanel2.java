@@ -128,23 +128,23 @@ public class MigStatusPanel2 extends TextPanel implements TclEventListener {
         PAResource2 labelResourceId = null;
         // Only ranks 0 to 3 have their own label resource. Higher ranks keep the resource set in
         // the previous pass, which is Rank Three's.
-        for (int i2 = 0; i2 < numRanks; i2++) {
-            if (i2 == 0) {
+        for (int rank = 0; rank < numRanks; rank++) {
+            if (rank == 0) {
                 labelResourceId = PAResource2.MigStatusPanel_RANK_ZERO;
-            } else if (i2 == 1) {
+            } else if (rank == 1) {
                 labelResourceId = PAResource2.MigStatusPanel_RANK_ONE;
-            } else if (i2 == 2) {
+            } else if (rank == 2) {
                 labelResourceId = PAResource2.MigStatusPanel_RANK_TWO;
-            } else if (i2 == 3) {
+            } else if (rank == 3) {
                 labelResourceId = PAResource2.MigStatusPanel_RANK_THREE;
             }
             // The button text is the rank number, and the listener parses it back. It must stay a
             // plain decimal integer or parseInt throws.
-            String rankText = i2 + "";
+            String rankText = rank + "";
             final ResourceRadioButton rankRadio = new ResourceRadioButton(rankText, labelResourceId);
             rankGroup.add(rankRadio);
             // Preselected to agree with the initial selectedRank of 0.
-            if (i2 == 0) {
+            if (rank == 0) {
                 rankRadio.setSelected(true);
             }
             selectionPanel.add(rankRadio);
