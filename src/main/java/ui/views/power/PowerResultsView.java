@@ -204,15 +204,15 @@ public final class PowerResultsView
      * Builds a new list on every call. Document components that are not ReportView are skipped.
      */
     public ArrayList<ReportView> getOpenReports() {
-        ArrayList<ReportView> arrayList = new ArrayList<>();
+        ArrayList<ReportView> reports = new ArrayList<>();
         int documentCount = this.documentPane.getDocumentCount();
         for (int i = 0; i < documentCount; i++) {
             JComponent component = this.documentPane.getDocumentAt(i).getComponent();
             if (component instanceof ReportView) {
-                arrayList.add((ReportView) component);
+                reports.add((ReportView) component);
             }
         }
-        return(arrayList);
+        return(reports);
     }
 
 
