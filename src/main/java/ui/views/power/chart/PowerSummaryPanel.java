@@ -88,7 +88,7 @@ public class PowerSummaryPanel extends PowerTreePanelBase {
       float totalC = this.getPowerData().getTotalC();
       float onChipPower = this.getPowerData().getComponentPower(this.getDeviceInfo());
       NumberFormat format = NumberFormatter2.createFormat(this.getPowerData().isFlagD());
-      String onChipText = format.format((double)onChipPower) + " " + this.getPowerData().getTextA(true);
+      String onChipText = format.format(onChipPower) + " " + this.getPowerData().getTextA(true);
       boolean junctionExceeded = this.getPowerData().isJunctionExceeded(true);
       if(junctionExceeded) {
          onChipText = onChipText + " (Junction temp exceeded!)";
@@ -104,10 +104,10 @@ public class PowerSummaryPanel extends PowerTreePanelBase {
       // The FPGA and HBM split is shown only when HBM power is positive. Their labels are indented
       // 50 px so they read as parts of the total above.
       if(hbmPower > 0.0F) {
-         String fpgaText = format.format((double)this.getPowerData().getFpgaPower()) + " " + this.getPowerData().getTextA(true);
+         String fpgaText = format.format(this.getPowerData().getFpgaPower()) + " " + this.getPowerData().getTextA(true);
          String fpgaLabel = "FPGA Power";
          ResourceTextField fpgaField = createField(fields, "FPGA Power:", fpgaText, PAResource3.PowerResultSummaryPanel_FPGA_POWER, row++, true);
-         String hbmText = format.format((double)hbmPower) + " " + this.getPowerData().getTextA(true);
+         String hbmText = format.format(hbmPower) + " " + this.getPowerData().getTextA(true);
          ResourceTextField hbmField = createField(fields, "HBM Power:", hbmText, PAResource3.PowerResultSummaryPanel_HBM_POWER, row++, true);
          if(fpgaField.getLabelComponent() != null && fpgaField.getLabelComponent() instanceof JLabel) {
             ((JLabel)fpgaField.getLabelComponent()).setBorder(BorderFactory.createEmptyBorder(0, 50, 0, 0));
@@ -121,13 +121,13 @@ public class PowerSummaryPanel extends PowerTreePanelBase {
       float budget = this.getPowerData().getDesignPowerBudget();
       // A budget of zero or less counts as unset. The margin field then shows "N/A" instead of a
       // number.
-      String budgetText = budget > 0.0F?format.format((double)budget) + " " + this.getPowerData().getTextA(true):"Not Specified";
+      String budgetText = budget > 0.0F?format.format(budget) + " " + this.getPowerData().getTextA(true):"Not Specified";
       String budgetLabel = "Design Power Budget";
       ResourceTextField budgetField = this.createField(fields, "<html><b>Design Power Budget: </b></html>", budgetText, PAResource3.PowerResultSummaryPanel_DESIGN_POWER_BUDGET, row++, true);
       budgetField.setFont(budgetField.getFont().deriveFont(Font.BOLD));
       // The margin is budget minus on-chip power. For example, a budget of 5.0 and on-chip power
       // of 3.2 give 1.8. It goes negative when the design is over budget.
-      String marginText = budget > 0.0F?format.format((double)(budget - onChipPower)) + " " + this.getPowerData().getTextA(true):"N/A";
+      String marginText = budget > 0.0F?format.format(budget - onChipPower) + " " + this.getPowerData().getTextA(true):"N/A";
       String marginLabel = "Power Budget Margin";
       ResourceTextField marginField = this.createField(fields, "<html><b>Power Budget Margin: </b></html>", marginText, PAResource3.PowerResultSummaryPanel_POWER_BUDGET_MARGIN, row++, true);
       marginField.setFont(marginField.getFont().deriveFont(Font.BOLD));
@@ -142,14 +142,14 @@ public class PowerSummaryPanel extends PowerTreePanelBase {
       // Descriptions.tooltipText is a single static value. Each assignment replaces the previous text, so
       // it is set immediately before the field it describes.
       Descriptions.tooltipText = "Estimated junction temperature.<br><br>Highlighted with orange when the estimated junction temperature<br>exceeds the maximum value for the selected grade.\n\nEstimates are calculated up to the absolute maximum temperature\nafter which point 125+ is shown in red and the power and thermal\nestimates are no longer valid.<br><br>The background is blue when the user values is used.";
-      ResourceTextField junctionField = this.createField(fields, "<html><b>Junction Temperature: </b></html>", this.numberFormat.format((double)junctionTemp) + celsius, PAResource3.PowerResultSummaryPanel_JUNCTION_TEMPERATURE, row++, true);
+      ResourceTextField junctionField = this.createField(fields, "<html><b>Junction Temperature: </b></html>", this.numberFormat.format(junctionTemp) + celsius, PAResource3.PowerResultSummaryPanel_JUNCTION_TEMPERATURE, row++, true);
       junctionField.setFont(junctionField.getFont().deriveFont(Font.BOLD));
       // Shown as the margin in degrees, followed by the margin in watts in parentheses.
-      String thermalMarginText = this.numberFormat.format((double)totalA) + celsius + " (" + this.numberFormat.format((double)this.getPowerData().getTotalB()) + " W)";
+      String thermalMarginText = this.numberFormat.format(totalA) + celsius + " (" + this.numberFormat.format(this.getPowerData().getTotalB()) + " W)";
       Descriptions.tooltipText = "Temperature and power margin to or in excess of the maximum\naccepted range for this device grade.\n\nThermal margin is negative when estimated junction temperature\nexceeds the maximum specified value. In this case, use this\ninformation to decide how best to address the excess power\nconsumed on-chip.";
       ResourceTextField thermalField = this.createField(fields, "Thermal Margin: ", thermalMarginText, PAResource3.PowerResultSummaryPanel_THERMAL_MARGIN, row++, true);
       Descriptions.tooltipText = "Effective thermal resistance. User selected package, airflow, heatsink and board characteristics are used with characterization and simulation to calculate.";
-      ResourceTextField thetaField = this.createField(fields, "Effective" + theta + "JA: ", this.numberFormat.format((double)this.getPowerData().getTotalD(true)) + celsius + "/W", PAResource3.PowerResultSummaryPanel_EFFECTIVE_JA, row++, true);
+      ResourceTextField thetaField = this.createField(fields, "Effective" + theta + "JA: ", this.numberFormat.format(this.getPowerData().getTotalD(true)) + celsius + "/W", PAResource3.PowerResultSummaryPanel_EFFECTIVE_JA, row++, true);
       // Written as !(totalC <= 0) so a NaN totalC takes the normal branch. A total of zero or
       // less, or an exceeded junction, colours all three thermal fields as exceeded.
       if(!(totalC <= 0.0F) && !junctionExceeded) {
@@ -172,7 +172,7 @@ public class PowerSummaryPanel extends PowerTreePanelBase {
          thermalField.setForeground(exceededColor);
       }
 
-      String offChipText = format.format((double)this.getPowerData().getComponentRate(this.getDeviceInfo()));
+      String offChipText = format.format(this.getPowerData().getComponentRate(this.getDeviceInfo()));
       // A small negative value that rounds to zero formats as "-0". Only that exact text is
       // rewritten.
       if(offChipText.equals("-0")) {
