@@ -29,7 +29,7 @@ public class SelectableTableDialog extends TreeBackedPanel {
     private ToolBarPanel panel;
 
     public SelectableTableDialog(FunctionProfile profile, String profileName) {
-        super(((ReportActions) null).getSessionContext(), true, ((Messages) null).AieProfileSelectableTablePanel_TABLE);
+        super(ReportActions.getSessionContext(), true, Messages.AieProfileSelectableTablePanel_TABLE);
         String tableTitle = "Table";
 
         // The model is set before reloadRows, so the rows come from this profile.
@@ -42,8 +42,8 @@ public class SelectableTableDialog extends TreeBackedPanel {
     private void initPanel(){
         // The tool bar is built here and starts hidden.
         panel = new ToolBarPanel("aie_prof_selectable_table_panel", null, source);
-        ((SearchPanel) null).createSearchAction(panel, this, "aie_proj_selectable_table_panel", false);
-        ((SearchPanel) null).bindSearchButton(panel.getButton("search"), this);
+        SearchPanel.createSearchAction(panel, this, "aie_proj_selectable_table_panel", false);
+        SearchPanel.bindSearchButton(panel.getButton("search"), this);
         setSearchShown(true);
         panel.setVisible(false);
     }
