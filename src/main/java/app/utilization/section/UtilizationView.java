@@ -66,7 +66,7 @@ protected JPanel createChartPanel() {
     if (FileFilters.isKernelUtilFile(util)) {
       component = new GenericTreeTableView(
 	                                owner.getReportType(), 
-		                            ((ReportActions)null).getSessionContext(), 
+		                            ReportActions.getSessionContext(), 
 		                            FileUtils3.pathOf(util)) {
 	      @Override
 	      protected void handleError(Exception ex) {    	  
@@ -138,7 +138,7 @@ protected JPanel createChartPanel() {
   private CodeEditorPanel createView() {
     if (!StringUtils2.isNotEmpty(getReportSection().getFileName())) return null; 
     final File util = new File(getReportSection().getFileName()); 
-    profileView = ((ReportActions)null).newReportView(owner.getReportType(), 
+    profileView = ReportActions.newReportView(owner.getReportType(), 
                                                              owner.getReportFile(util));
     return this.profileView;
   }
@@ -237,7 +237,7 @@ protected JPanel createChartPanel() {
     });     
     
     // Sync toggle state with preference
-    boolean isTextAsPref = ((AnalyzerPreferences)null).isPreferenceEnabled(
+    boolean isTextAsPref = AnalyzerPreferences.isPreferenceEnabled(
         "FRANK_UTILIZATION_PROFILE_SHOW_AS_TEXT_PREFERENCE", false);    
     // The preference defaults to false. When it is set, text is shown right away without waiting
     // for a click.
@@ -259,10 +259,10 @@ protected JPanel createChartPanel() {
    */
   private void onTextToggled(final ResourceToggleButton textToggle) {  
     boolean isTextSelected = textToggle.isSelected(); 
-    ((AnalyzerPreferences)null).setPreferenceEnabled(
+    AnalyzerPreferences.setPreferenceEnabled(
         "FRANK_UTILIZATION_PROFILE_SHOW_AS_TEXT_PREFERENCE", isTextSelected);
     // Save preference
-    ((AnalyzerPreferences)null).saveAndRefresh(false);
+    AnalyzerPreferences.saveAndRefresh(false);
     final UtilizationReportView rView = (UtilizationReportView) owner.getPresenter();
     Collection<? extends SectionPanel> secPanels = rView.getSections();
     for (SectionPanel secPanel : secPanels) {
