@@ -891,7 +891,7 @@ public class AieArrayPainter extends AbstractDataView {
     String label = site.getRow() != -1 ? site.getColumn() + "," + site.getRow() : Integer.toString (site.getColumn());
     // Enum constants are reached as statics through a typed null; no instance is involved.
     drawText (g, label, selected ? getSelectionColor() : getForegroundColor(), box,
-            ((FittedFont.Direction) null).HORIZONTAL, ((FontFitter.Alignment) null).LEADING, ((FontFitter.VerticalAlignment2) null).BOTTOM);
+            FittedFont.Direction.HORIZONTAL, FontFitter.Alignment.LEADING, FontFitter.VerticalAlignment2.BOTTOM);
   }
 
   /**
@@ -1007,15 +1007,15 @@ public class AieArrayPainter extends AbstractDataView {
         if (height < thickStroke.getLineWidth() * 10) {
           Rectangle textBounds = new Rectangle (box.x + pad, box.y + pad, box.width - 2 * pad, height);
           drawText (g, function.getName(), getForegroundColor(), textBounds,
-                  ((FittedFont.Direction) null).HORIZONTAL, ((FontFitter.Alignment) null).CENTER, ((FontFitter.VerticalAlignment2) null).CENTER);
+                  FittedFont.Direction.HORIZONTAL, FontFitter.Alignment.CENTER, FontFitter.VerticalAlignment2.CENTER);
         } else {
           Rectangle textBounds = new Rectangle (box.x + pad, box.y + pad, box.width - 2 * pad, height / 2);
           drawText(g, function.getName(), getForegroundColor(), textBounds,
-                  ((FittedFont.Direction) null).HORIZONTAL, ((FontFitter.Alignment) null).CENTER, ((FontFitter.VerticalAlignment2) null).CENTER);
+                  FittedFont.Direction.HORIZONTAL, FontFitter.Alignment.CENTER, FontFitter.VerticalAlignment2.CENTER);
           textBounds = new Rectangle (textBounds.x, textBounds.y + textBounds.height + pad, textBounds.width, height / 2);
           if (StringUtils2.hasText (function.getDefinition().getFunction())) {
             drawText (g, function.getDefinition().getFunction(), getForegroundColor(), textBounds,
-                    ((FittedFont.Direction) null).HORIZONTAL, ((FontFitter.Alignment) null).CENTER, ((FontFitter.VerticalAlignment2) null).CENTER);
+                    FittedFont.Direction.HORIZONTAL, FontFitter.Alignment.CENTER, FontFitter.VerticalAlignment2.CENTER);
           }
         }
         for (BlockPort port : function.getAllPorts()) {
@@ -1035,7 +1035,7 @@ public class AieArrayPainter extends AbstractDataView {
               textBounds = new Rectangle (box.x, bounds.y, bounds.x - box.x - (bounds.width / 4), bounds.height);
             }
             drawText (g, port.getDisplayName(), getForegroundColor(), textBounds,
-                    ((FittedFont.Direction) null).HORIZONTAL, inbound ? ((FontFitter.Alignment) null).LEADING : ((FontFitter.Alignment) null).TRAILING, ((FontFitter.VerticalAlignment2) null).CENTER);
+                    FittedFont.Direction.HORIZONTAL, inbound ? FontFitter.Alignment.LEADING : FontFitter.Alignment.TRAILING, FontFitter.VerticalAlignment2.CENTER);
           }
         }
       }
@@ -1081,7 +1081,7 @@ public class AieArrayPainter extends AbstractDataView {
     g.drawRect (box.x, box.y, box.width, box.height);
     Rectangle textBounds = new Rectangle (box.x + (box.width / 20), box.y, box.width, box.height / (function.getAllPorts().size() + 1));
     drawText (g, function.getName(), getForegroundColor(), textBounds,
-            ((FittedFont.Direction) null).HORIZONTAL, ((FontFitter.Alignment) null).CENTER, ((FontFitter.VerticalAlignment2) null).CENTER);
+            FittedFont.Direction.HORIZONTAL, FontFitter.Alignment.CENTER, FontFitter.VerticalAlignment2.CENTER);
   }
 
   private void drawDmaInstances (Graphics2D g) {
@@ -1109,7 +1109,7 @@ public class AieArrayPainter extends AbstractDataView {
     g.drawRect (box.x, box.y, box.width, box.height);
     Rectangle textBounds = new Rectangle (box.x + (box.width / 20), box.y, box.width, box.height / (function.getAllPorts().size() + 1));
     drawText (g, function.getName(), getForegroundColor(), textBounds,
-            ((FittedFont.Direction) null).HORIZONTAL, ((FontFitter.Alignment) null).CENTER, ((FontFitter.VerticalAlignment2) null).CENTER);
+            FittedFont.Direction.HORIZONTAL, FontFitter.Alignment.CENTER, FontFitter.VerticalAlignment2.CENTER);
   }
 
   /**
@@ -1148,7 +1148,7 @@ public class AieArrayPainter extends AbstractDataView {
                 interfaceGN ? box.height - 2 * pad : (box.height - (function.getAllPorts().size() + 2) * pad) / (function.getAllPorts().size() + 1)
         );
         drawText (g, functionName, getForegroundColor(), textBounds,
-                ((FittedFont.Direction) null).HORIZONTAL, ((FontFitter.Alignment) null).CENTER, interfaceGN ? ((FontFitter.VerticalAlignment2) null).CENTER : ((FontFitter.VerticalAlignment2) null).CENTER);
+                FittedFont.Direction.HORIZONTAL, FontFitter.Alignment.CENTER, interfaceGN ? FontFitter.VerticalAlignment2.CENTER : FontFitter.VerticalAlignment2.CENTER);
         if (!interfaceGN) {
           for (BlockPort port : function.getAllPorts()) {
             if (cellWidth > 100) {
@@ -1168,7 +1168,7 @@ public class AieArrayPainter extends AbstractDataView {
                 functionName = functionName + " - " + gn.getName();
               }
               drawText(g, functionName, getForegroundColor(), tb,
-                      ((FittedFont.Direction) null).HORIZONTAL, inbound ? ((FontFitter.Alignment) null).LEADING : ((FontFitter.Alignment) null).TRAILING, ((FontFitter.VerticalAlignment2) null).CENTER);
+                      FittedFont.Direction.HORIZONTAL, inbound ? FontFitter.Alignment.LEADING : FontFitter.Alignment.TRAILING, FontFitter.VerticalAlignment2.CENTER);
             }
             // Follows the port's first net to the far end, then moves to the first other port on
             // that node and draws that port's buffers. If the node has no other port, the far
@@ -1221,7 +1221,7 @@ public class AieArrayPainter extends AbstractDataView {
         }
         Rectangle textBox = new Rectangle (box.x + pad, box.y, box.width / 2, textHeight);
         drawMonoText (g, "0x" + Integer.toString (buffer.getOffset(), 16).toUpperCase(), getForegroundColor(), textBox,
-                ((FittedFont.Direction) null).HORIZONTAL, ((FontFitter.Alignment) null).LEADING, ((FontFitter.VerticalAlignment2) null).TOP);
+                FittedFont.Direction.HORIZONTAL, FontFitter.Alignment.LEADING, FontFitter.VerticalAlignment2.TOP);
         ArrayList<String> lines = new ArrayList<>();
         lines.add (buffer.getName());
         if (buffer.getRegion() != null) {
@@ -1242,7 +1242,7 @@ public class AieArrayPainter extends AbstractDataView {
         int lastOffEnd = buffer.isShared() ? model.getMaxBufferSize() : model.getMaxMemorySize();
         int lastOff = Math.min (buffer.getOffset() + buffer.getSize(), lastOffEnd) - 1;
         drawMonoText (g, "0x" + Integer.toString (lastOff, 16).toUpperCase(), getForegroundColor(), textBox,
-                ((FittedFont.Direction) null).HORIZONTAL, ((FontFitter.Alignment) null).LEADING, ((FontFitter.VerticalAlignment2) null).BOTTOM);
+                FittedFont.Direction.HORIZONTAL, FontFitter.Alignment.LEADING, FontFitter.VerticalAlignment2.BOTTOM);
       }
       drawBufferAllocations (g, buffer);
     }
@@ -1277,7 +1277,7 @@ public class AieArrayPainter extends AbstractDataView {
         }
         Rectangle textBox = new Rectangle (overflowSpan.x + pad, overflowSpan.y, overflowSpan.width, textHeight);
         drawMonoText (g, "0x0 ( 0x" + Integer.toString(offset, 16).toUpperCase() + " )",
-                getForegroundColor(), textBox, ((FittedFont.Direction) null).HORIZONTAL, ((FontFitter.Alignment) null).LEADING, ((FontFitter.VerticalAlignment2) null).TOP);
+                getForegroundColor(), textBox, FittedFont.Direction.HORIZONTAL, FontFitter.Alignment.LEADING, FontFitter.VerticalAlignment2.TOP);
         ArrayList<String> lines = new ArrayList<>();
         lines.add (buffer.getName());
         lines.add ("Size: " + buffer.getSize());
@@ -1286,7 +1286,7 @@ public class AieArrayPainter extends AbstractDataView {
         textBox = new Rectangle (overflowSpan.x + pad, overflowSpan.y + overflowSpan.height - textHeight - pad, overflowSpan.width, textHeight);
         drawMonoText (g, "0x" + Integer.toString (bankOffset.getSecond() - 1, 16).toUpperCase() +
                         " ( 0x" + Integer.toString (offset + bankOffset.getSecond() - 1, 16).toUpperCase() + " )",
-                getForegroundColor(), textBox, ((FittedFont.Direction) null).HORIZONTAL, ((FontFitter.Alignment) null).LEADING, ((FontFitter.VerticalAlignment2) null).BOTTOM);
+                getForegroundColor(), textBox, FittedFont.Direction.HORIZONTAL, FontFitter.Alignment.LEADING, FontFitter.VerticalAlignment2.BOTTOM);
 
         offset += limit;
       }
@@ -1357,7 +1357,7 @@ public class AieArrayPainter extends AbstractDataView {
             drawnSegments.add (link);
             g.drawLine (bufferEast.x, bufferEast.y, portEast.x, portEast.y);
             if (outlined) {
-              ((GeomUtil) null).drawWideLine(g, new Line2D.Float(bufferEast.x, bufferEast.y, portEast.x, portEast.y), getZoom());
+              GeomUtil.drawWideLine(g, new Line2D.Float(bufferEast.x, bufferEast.y, portEast.x, portEast.y), getZoom());
             }
           }
         } else {
@@ -1366,7 +1366,7 @@ public class AieArrayPainter extends AbstractDataView {
             drawnSegments.add (link);
             g.drawLine (portEast.x, portEast.y, bufferEast.x, bufferEast.y);
             if (outlined) {
-              ((GeomUtil) null).drawWideLine(g, new Line2D.Float(portEast.x, portEast.y, bufferEast.x, bufferEast.y), getZoom());
+              GeomUtil.drawWideLine(g, new Line2D.Float(portEast.x, portEast.y, bufferEast.x, bufferEast.y), getZoom());
             }
           }
         }
@@ -1473,7 +1473,7 @@ public class AieArrayPainter extends AbstractDataView {
           drawnSegments.add (nodeLine);
           g.drawLine (nodeLine.getFirst().x, nodeLine.getFirst().y, nodeLine.getSecond().x, nodeLine.getSecond().y);
           if (outlined) {
-            ((GeomUtil) null).drawWideLine(g, new Line2D.Float(nodeLine.getFirst().x, nodeLine.getFirst().y, nodeLine.getSecond().x, nodeLine.getSecond().y), getZoom());
+            GeomUtil.drawWideLine(g, new Line2D.Float(nodeLine.getFirst().x, nodeLine.getFirst().y, nodeLine.getSecond().x, nodeLine.getSecond().y), getZoom());
           }
         }
       }
@@ -1488,7 +1488,7 @@ public class AieArrayPainter extends AbstractDataView {
         drawnSegments.add (nodeLine);
         g.drawLine (nodeLine.getFirst().x, nodeLine.getFirst().y, nodeLine.getSecond().x, nodeLine.getSecond().y);
         if (outlined) {
-          ((GeomUtil) null).drawWideLine(g, new Line2D.Float(nodeLine.getFirst().x, nodeLine.getFirst().y, nodeLine.getSecond().x, nodeLine.getSecond().y), getZoom());
+          GeomUtil.drawWideLine(g, new Line2D.Float(nodeLine.getFirst().x, nodeLine.getFirst().y, nodeLine.getSecond().x, nodeLine.getSecond().y), getZoom());
         }
       }
     }
@@ -1519,7 +1519,7 @@ public class AieArrayPainter extends AbstractDataView {
         drawnSegments.add (nodeLine);
         g.drawLine (nodeLine.getFirst().x, nodeLine.getFirst().y, nodeLine.getSecond().x, nodeLine.getSecond().y);
         if (outlined) {
-          ((GeomUtil) null).drawWideLine(g, new Line2D.Float(nodeLine.getFirst().x, nodeLine.getFirst().y, nodeLine.getSecond().x, nodeLine.getSecond().y), getZoom());
+          GeomUtil.drawWideLine(g, new Line2D.Float(nodeLine.getFirst().x, nodeLine.getFirst().y, nodeLine.getSecond().x, nodeLine.getSecond().y), getZoom());
         }
       }
     }
@@ -1542,32 +1542,32 @@ public class AieArrayPainter extends AbstractDataView {
           // Trailing x, bottom y
           box = new Rectangle (box.x + box.width - pad, box.y + box.height - pad, -1 * box.width, -1 * box.height);
           drawText(g, name.getSecond(), lineColor, box,
-                  ((FittedFont.Direction) null).HORIZONTAL,
-                  ((FontFitter.Alignment) null).TRAILING,
-                  ((FontFitter.VerticalAlignment2) null).BOTTOM
+                  FittedFont.Direction.HORIZONTAL,
+                  FontFitter.Alignment.TRAILING,
+                  FontFitter.VerticalAlignment2.BOTTOM
           );
         } else if (box.width > 0 && box.height < 0) {
           // Leading x, bottom y
           box = new Rectangle(box.x + pad, box.y + box.height - pad, box.width, -1 * box.height);
           drawText(g, name.getSecond(), lineColor, box,
-                  ((FittedFont.Direction) null).HORIZONTAL,
-                  ((FontFitter.Alignment) null).LEADING,
-                  ((FontFitter.VerticalAlignment2) null).BOTTOM
+                  FittedFont.Direction.HORIZONTAL,
+                  FontFitter.Alignment.LEADING,
+                  FontFitter.VerticalAlignment2.BOTTOM
           );
         } else if (box.width < 0 && box.height > 0) {
           // Trailing x, top y
           box = new Rectangle(box.x + box.width - pad, box.y + pad, -1 * box.width, box.height);
           drawText(g, name.getSecond(), lineColor, box,
-                  ((FittedFont.Direction) null).HORIZONTAL,
-                  ((FontFitter.Alignment) null).TRAILING,
-                  ((FontFitter.VerticalAlignment2) null).TOP
+                  FittedFont.Direction.HORIZONTAL,
+                  FontFitter.Alignment.TRAILING,
+                  FontFitter.VerticalAlignment2.TOP
           );
         } else if (box.width > 0 && box.height > 0) {
           // Center x, center y
           drawText(g, name.getSecond(), lineColor, name.getFirst(),
-                  ((FittedFont.Direction) null).HORIZONTAL,
-                  ((FontFitter.Alignment) null).CENTER,
-                  ((FontFitter.VerticalAlignment2) null).CENTER
+                  FittedFont.Direction.HORIZONTAL,
+                  FontFitter.Alignment.CENTER,
+                  FontFitter.VerticalAlignment2.CENTER
           );
 
         }
@@ -1618,9 +1618,9 @@ public class AieArrayPainter extends AbstractDataView {
     for (String line : lines) {
       drawText(g, line,
               color, new Rectangle (origBox.x, origBox.y + top, origBox.width, lineHeight),
-              ((FittedFont.Direction) null).HORIZONTAL,
-              ((FontFitter.Alignment) null).CENTER,
-              ((FontFitter.VerticalAlignment2) null).CENTER
+              FittedFont.Direction.HORIZONTAL,
+              FontFitter.Alignment.CENTER,
+              FontFitter.VerticalAlignment2.CENTER
       );
       top += (linePad + lineHeight);
     }
@@ -1648,17 +1648,17 @@ public class AieArrayPainter extends AbstractDataView {
     }
     prepareText();
     if (direction == null) {
-      direction = ((FittedFont.Direction) null).HORIZONTAL;
+      direction = FittedFont.Direction.HORIZONTAL;
     }
     if (alignment == null) {
-      alignment = ((FontFitter.Alignment) null).LEADING;
+      alignment = FontFitter.Alignment.LEADING;
     }
     int textHeight = getLineHeight();
-    if (direction == ((FittedFont.Direction) null).HORIZONTAL) {
+    if (direction == FittedFont.Direction.HORIZONTAL) {
       if (box.height > textHeight) {
-        if (vert == ((FontFitter.VerticalAlignment2) null).BOTTOM) {
+        if (vert == FontFitter.VerticalAlignment2.BOTTOM) {
           box.y += box.height - textHeight;
-        } else if (vert == ((FontFitter.VerticalAlignment2) null).CENTER) {
+        } else if (vert == FontFitter.VerticalAlignment2.CENTER) {
           box.y += (box.height - textHeight) / 2;
         }
         box.height = textHeight;
@@ -1668,7 +1668,7 @@ public class AieArrayPainter extends AbstractDataView {
       box.width = Math.min (box.width, getLineHeight());
     }
     FittedFont fitted = metrics.fitText (g, box, text, direction,
-            vert == ((FontFitter.VerticalAlignment2) null).BOTTOM ? ((FontFitter.Edge) null).TRAILING : ((FontFitter.Edge) null).LEADING,
+            vert == FontFitter.VerticalAlignment2.BOTTOM ? FontFitter.Edge.TRAILING : FontFitter.Edge.LEADING,
             alignment);
     if (fitted.font != null) {
       g.setFont (fitted.font);
