@@ -66,11 +66,11 @@ public class AiePortsPanel extends ScrollableTreePanel {
    private ToolBarPanel toolbar;
 
    public AiePortsPanel(SolutionTabs solutionTabs, Resource2 resource) {
-      super(((ReportActions)null).getSessionContext(), true, resource);
+      super(ReportActions.getSessionContext(), true, resource);
       this.solutionTabs = solutionTabs;
       this.model = solutionTabs.getSolution();
       this.setModel4(new AiePortsPanel.ColumnModel());
-      ((ReportActions)null).getSessionContext().getSelectionManager().addSelectionListener(this);
+      ReportActions.getSessionContext().getSelectionManager().addSelectionListener(this);
       this.rebuildRows();
       this.createToolbar();
    }
@@ -684,7 +684,7 @@ public class AiePortsPanel extends ScrollableTreePanel {
          this.setActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent event) {
-               ((ReportActions)null).getSessionContext().getSelectionManager().selectObjects(BufferLinkRenderer.this.linkTargets.iterator(), AiePortsPanel.this);
+               ReportActions.getSessionContext().getSelectionManager().selectObjects(BufferLinkRenderer.this.linkTargets.iterator(), AiePortsPanel.this);
             }
          });
       }

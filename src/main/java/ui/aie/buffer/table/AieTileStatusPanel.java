@@ -73,14 +73,14 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
     private ToolBarPanel statusTable;
 
     public AieTileStatusPanel(SolutionTabs provider, Resource2 compositeResource) {
-        super(((ReportActions)null).getSessionContext(), true, compositeResource);
+        super(ReportActions.getSessionContext(), true, compositeResource);
         context = provider.getSolution();
         this.provider = provider;
         this.model = this.provider.getGraph();
 
         // The table model is installed before populateRows adds rows to it.
         setModel4(new TileTableModel());
-        ((ReportActions)null).getSessionContext().getEventBus().register(this);
+        ReportActions.getSessionContext().getEventBus().register(this);
 
         populateRows();
         buildStatusTable();
@@ -90,7 +90,7 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
      * This returns null when no project item is found for the solution model.
      */
     public File getStatusFile() {
-        RunSummarySelectable projectItem = ((ReportHelper)null).getProjectIfExtended(provider.getSolutionModel());
+        RunSummarySelectable projectItem = ReportHelper.getProjectIfExtended(provider.getSolutionModel());
         return projectItem != null ? projectItem.getCompilerWorkdirFile() : null;
     }
 
@@ -167,8 +167,8 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
 
     private ToolBarPanel buildStatusTable() {
         statusTable = new ToolBarPanel("aie_tile_runtime_status.table", null, source);
-        ((SearchPanel)null).createSearchAction(statusTable, this, TABLE_KEY, false);
-        ((SearchPanel)null).bindSearchButton(statusTable.getButton("search"), this);
+        SearchPanel.createSearchAction(statusTable, this, TABLE_KEY, false);
+        SearchPanel.bindSearchButton(statusTable.getButton("search"), this);
         statusTable.addSeparator();
         statusTable.refreshAll();
         return statusTable;
@@ -388,7 +388,7 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
                                 Integer.toString(model.getAddress(tile)), tile.getColumn(), tile.getRow());
 
                     } else if (selectedItems.size() > 0) {
-                        ((ReportActions)null).getSessionContext().getEventBus().dispatch(selectedItems.iterator(), this);
+                        ReportActions.getSessionContext().getEventBus().dispatch(selectedItems.iterator(), this);
                     }
                     // The list is cleared after every click so that its items are never dispatched
                     // a second time.
