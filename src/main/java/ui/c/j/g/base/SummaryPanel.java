@@ -1523,7 +1523,7 @@ public abstract class SummaryPanel extends BasePanel
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                ((ReportActions) null).openDirectory(new File(file.getAbsolutePath()));
+                ReportActions.openDirectory(new File(file.getAbsolutePath()));
             }
         });
         fileMenu.add(showItem);
