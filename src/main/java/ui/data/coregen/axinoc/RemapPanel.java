@@ -179,7 +179,7 @@ public class RemapPanel extends TextPanel implements ActionListener {
             public void reset3() {
                 // Widens view column 1 by one icon size.
                 TableColumn c = remapTable.getColumnModel().getColumn(1);
-                c.setPreferredWidth(c.getPreferredWidth() + ((Icons) null).getIconSize());
+                c.setPreferredWidth(c.getPreferredWidth() + Icons.getIconSize());
             }
 
         };

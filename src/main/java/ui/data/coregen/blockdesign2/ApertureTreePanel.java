@@ -143,7 +143,7 @@ public class ApertureTreePanel extends CustomWidgetBase implements ActionListene
         {
             // Combo box to assign a reconfigurable module
             final String comboLabel = "DFX Training Module:";
-            dfxModuleCombo = new ResourceComboBox(comboLabel, ((PaResource) null).BdcDfxWidget_DFX_TRAINING_MODULE);
+            dfxModuleCombo = new ResourceComboBox(comboLabel, PaResource.BdcDfxWidget_DFX_TRAINING_MODULE);
             dfxModuleCombo.addActionListener(new AbstractAction() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
@@ -192,7 +192,7 @@ public class ApertureTreePanel extends CustomWidgetBase implements ActionListene
         // Create the tree
         treeModel = new ApertureTreeModel(new ArrayList<ApertureTreePanel.ApertureNode>());
         rebuildTree();
-        apertureTree = new FilterableTreeTable(treeModel, ((PaResource) null).BdcDfxWidget_TREE_TABLE) {
+        apertureTree = new FilterableTreeTable(treeModel, PaResource.BdcDfxWidget_TREE_TABLE) {
 
             @Override
             public TableCellRenderer getCellRenderer(int row, int col) {
@@ -210,7 +210,7 @@ public class ApertureTreePanel extends CustomWidgetBase implements ActionListene
                         @Override
                         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col) {
                             Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
-                            component.setFont(((ComponentUtils) null).getMonospacedFont());
+                            component.setFont(ComponentUtils.getMonospacedFont());
                             return component;
                         }
                     };
@@ -263,20 +263,20 @@ public class ApertureTreePanel extends CustomWidgetBase implements ActionListene
         ProjectDesignWindow projectWindow = ((IpCustomizeDialog) model.getParentDialog()).getDesignView();
         ToolBarPanel treeToolbar = new ToolBarPanel("Apertures Panel", this, projectWindow);
         ScrollPane treeScroller = new ScrollPane(apertureTree);
-        treeScroller.setPreferredSize(((ComponentUtils) null).scaledDimension(500, 300));
+        treeScroller.setPreferredSize(ComponentUtils.scaledDimension(500, 300));
 
-        treeToolbar.addNamedButton("collapse_all", "Collapse All", ((PaResource) null).BdcDfxWidget_COLLAPSE_ALL, this, this, "_aperture_pamel");
-        treeToolbar.addNamedButton("expand_all", "Expand All", ((PaResource) null).BdcDfxWidget_EXPAND_ALL, this, this, "_aperture_panel");
-        treeToolbar.addNamedButton("new", "Add Aperture", ((PaResource) null).BdcDfxWidget_ADD_APERTURE, this, this, "_aperture_panel").setToggled(false);
-        removeButton = treeToolbar.addNamedButton("remove", "Remove Aperture", ((PaResource) null).BdcDfxWidget_REMOVE_APERTURE, this, this, "_aperture_panel");
+        treeToolbar.addNamedButton("collapse_all", "Collapse All", PaResource.BdcDfxWidget_COLLAPSE_ALL, this, this, "_aperture_pamel");
+        treeToolbar.addNamedButton("expand_all", "Expand All", PaResource.BdcDfxWidget_EXPAND_ALL, this, this, "_aperture_panel");
+        treeToolbar.addNamedButton("new", "Add Aperture", PaResource.BdcDfxWidget_ADD_APERTURE, this, this, "_aperture_panel").setToggled(false);
+        removeButton = treeToolbar.addNamedButton("remove", "Remove Aperture", PaResource.BdcDfxWidget_REMOVE_APERTURE, this, this, "_aperture_panel");
         removeButton.setToggled(false);
         // Remove starts disabled because nothing is selected yet.
         removeButton.setEnabled(false);
 
         // Add the toolbar and tree to a container
         String trStr = "Addressing Apertures";
-        TextPanel treePanel = ((ComponentUtils) null).createTitledPanelOpt(trStr, true);
-        treePanel.add(((ComponentUtils) null).wrapWithHeader(treeToolbar, treeScroller), BorderLayout.CENTER);
+        TextPanel treePanel = ComponentUtils.createTitledPanelOpt(trStr, true);
+        treePanel.add(ComponentUtils.wrapWithHeader(treeToolbar, treeScroller), BorderLayout.CENTER);
         return treePanel;
     }
 
@@ -722,11 +722,11 @@ public class ApertureTreePanel extends CustomWidgetBase implements ActionListene
 
             int n = 0;
             // n numbers the form rows, so interface, base address and range go on rows 0, 1 and 2.
-            interfaceCombo = panel.addComboBoxWithLabel(0, n++, "Interface ", ((PaResource) null).BdcDfxWidget_INTERFACE, interfaceNames.iterator(), false, true);
+            interfaceCombo = panel.addComboBoxWithLabel(0, n++, "Interface ", PaResource.BdcDfxWidget_INTERFACE, interfaceNames.iterator(), false, true);
             interfaceCombo.setSelectedItem(defaultInterface);
 
-            baseAddressField = panel.addTextFieldWithLabel(0, n++, "Base Address ", "", ((PaResource) null).BdcDfxWidget_BASE_ADDRESS, true, true);
-            rangeField = panel.addTextFieldWithLabel(0, n++, "Range ", "", ((PaResource) null).BdcDfxWidget_RANGE, true, true);
+            baseAddressField = panel.addTextFieldWithLabel(0, n++, "Base Address ", "", PaResource.BdcDfxWidget_BASE_ADDRESS, true, true);
+            rangeField = panel.addTextFieldWithLabel(0, n++, "Range ", "", PaResource.BdcDfxWidget_RANGE, true, true);
 
             return panel;
         }

@@ -197,7 +197,7 @@ public class PortTableWidget extends ManagedTablePanel {
         // The count ranges from 0 to 96 in steps of 1, starting at 1.
         spinnerModel = new SpinnerNumberModel(1,0,96,1);
         final String SPINNER_DESC = "Spinner";
-        countSpinner = new ResourceSpinner(spinnerModel, ((PaResource) null).AxiMathEngineTable_SPINNER);
+        countSpinner = new ResourceSpinner(spinnerModel, PaResource.AxiMathEngineTable_SPINNER);
         getToolBar().add(countSpinner);
         ((JSpinner.DefaultEditor) countSpinner.getEditor()).getTextField().setColumns(3);
 
