@@ -312,8 +312,8 @@ public class PssClockingPanel extends AddNetsDialog {
 			rows.add(new DividedClockCalcRow(rpllDivisor, rpllFracEnabled, rpllFracdata, rpllSrcsel, rpllDiv2, rpllFbdiv, rpllOutputLabel));
 			// RPLL END
 
-			TextPanel gPanel = new TextPanel(new GridBagLayout());
-			TextPanel gPanel2 = new TextPanel(new GridBagLayout());
+			TextPanel pllGridPanel = new TextPanel(new GridBagLayout());
+			TextPanel crossDomainGridPanel = new TextPanel(new GridBagLayout());
 			RecordableLabel nameHeader = this.createLabel("Name");
 			RecordableLabel div2Header = this.createLabel("DIV2");
 			RecordableLabel multiplierHeader = this.createLabel("Multiplier");
@@ -354,98 +354,98 @@ public class PssClockingPanel extends AddNetsDialog {
 			GridBagConstraints gc = new GridBagConstraints();
 			gc.fill = GridBagConstraints.HORIZONTAL;
 
-			addCell(gc, 0, 0, gPanel, nameHeader);
-			addCell(gc, 1, 0, gPanel, sourceHeader);
-			addCell(gc, 2, 0, gPanel, multiplierHeader);
+			addCell(gc, 0, 0, pllGridPanel, nameHeader);
+			addCell(gc, 1, 0, pllGridPanel, sourceHeader);
+			addCell(gc, 2, 0, pllGridPanel, multiplierHeader);
 			if (isNotPsu) {
-				addCell(gc, 3, 0, gPanel, fracdataHeader);
+				addCell(gc, 3, 0, pllGridPanel, fracdataHeader);
 			}
-			addCell(gc, 4 - (isNotPsu ? 0 : 1), 0, gPanel, vcoHeader);
-			addCell(gc, 5 - (isNotPsu ? 0 : 1), 0, gPanel, div2Header);
-			addCell(gc, 6 - (isNotPsu ? 0 : 1), 0, gPanel, crossDomainHeader);
-			addCell(gc, 7 - (isNotPsu ? 0 : 1), 0, gPanel, divisorsHeader);
-			addCell(gc, 8 - (isNotPsu ? 0 : 1), 0, gPanel, outputFreqHeader);
+			addCell(gc, 4 - (isNotPsu ? 0 : 1), 0, pllGridPanel, vcoHeader);
+			addCell(gc, 5 - (isNotPsu ? 0 : 1), 0, pllGridPanel, div2Header);
+			addCell(gc, 6 - (isNotPsu ? 0 : 1), 0, pllGridPanel, crossDomainHeader);
+			addCell(gc, 7 - (isNotPsu ? 0 : 1), 0, pllGridPanel, divisorsHeader);
+			addCell(gc, 8 - (isNotPsu ? 0 : 1), 0, pllGridPanel, outputFreqHeader);
 
-			addCell(gc, 0, 1, gPanel, apllNameLabel);
-			addCell(gc, 0, 2, gPanel, dpllNameLabel);
-			addCell(gc, 0, 3, gPanel, vpllNameLabel);
-			addCell(gc, 0, 4, gPanel, iopllNameLabel);
-			addCell(gc, 0, 5, gPanel, rpllNameLabel);
+			addCell(gc, 0, 1, pllGridPanel, apllNameLabel);
+			addCell(gc, 0, 2, pllGridPanel, dpllNameLabel);
+			addCell(gc, 0, 3, pllGridPanel, vpllNameLabel);
+			addCell(gc, 0, 4, pllGridPanel, iopllNameLabel);
+			addCell(gc, 0, 5, pllGridPanel, rpllNameLabel);
 
-			addCell(gc, 1, 1, gPanel, apllSrcselWidget.getWidget());
-			addCell(gc, 1, 2, gPanel, dpllSrcsel.getWidget());
-			addCell(gc, 1, 3, gPanel, vpllSrcsel.getWidget());
-			addCell(gc, 1, 4, gPanel, iopllSrcsel.getWidget());
-			addCell(gc, 1, 5, gPanel, rpllSrcsel.getWidget());
+			addCell(gc, 1, 1, pllGridPanel, apllSrcselWidget.getWidget());
+			addCell(gc, 1, 2, pllGridPanel, dpllSrcsel.getWidget());
+			addCell(gc, 1, 3, pllGridPanel, vpllSrcsel.getWidget());
+			addCell(gc, 1, 4, pllGridPanel, iopllSrcsel.getWidget());
+			addCell(gc, 1, 5, pllGridPanel, rpllSrcsel.getWidget());
 
-			addCell(gc, 2, 1, gPanel, apllFbdiv.getWidget());
-			addCell(gc, 2, 2, gPanel, dpllFbdiv.getWidget());
-			addCell(gc, 2, 3, gPanel, vpllFbdiv.getWidget());
-			addCell(gc, 2, 4, gPanel, iopllFbdiv.getWidget());
-			addCell(gc, 2, 5, gPanel, rpllFbdiv.getWidget());
+			addCell(gc, 2, 1, pllGridPanel, apllFbdiv.getWidget());
+			addCell(gc, 2, 2, pllGridPanel, dpllFbdiv.getWidget());
+			addCell(gc, 2, 3, pllGridPanel, vpllFbdiv.getWidget());
+			addCell(gc, 2, 4, pllGridPanel, iopllFbdiv.getWidget());
+			addCell(gc, 2, 5, pllGridPanel, rpllFbdiv.getWidget());
 
 			if (isNotPsu) {
-				addCell(gc, 3, 1, gPanel, apllFracdata.getWidget());
-				addCell(gc, 3, 2, gPanel, dpllFracdata.getWidget());
-				addCell(gc, 3, 3, gPanel, vpllFracdata.getWidget());
-				addCell(gc, 3, 4, gPanel, iopllFracdata.getWidget());
-				addCell(gc, 3, 5, gPanel, rpllFracdata.getWidget());
+				addCell(gc, 3, 1, pllGridPanel, apllFracdata.getWidget());
+				addCell(gc, 3, 2, pllGridPanel, dpllFracdata.getWidget());
+				addCell(gc, 3, 3, pllGridPanel, vpllFracdata.getWidget());
+				addCell(gc, 3, 4, pllGridPanel, iopllFracdata.getWidget());
+				addCell(gc, 3, 5, pllGridPanel, rpllFracdata.getWidget());
 			}
 
-			addCell(gc, 4 - (isNotPsu ? 0 : 1), 1, gPanel, apllVcoLabel);
-			addCell(gc, 4 - (isNotPsu ? 0 : 1), 2, gPanel, dpllVcoLabel);
-			addCell(gc, 4 - (isNotPsu ? 0 : 1), 3, gPanel, vpllVcoLabel);
-			addCell(gc, 4 - (isNotPsu ? 0 : 1), 4, gPanel, iopllVcoLabel);
-			addCell(gc, 4 - (isNotPsu ? 0 : 1), 5, gPanel, rpllVcoLabel);
+			addCell(gc, 4 - (isNotPsu ? 0 : 1), 1, pllGridPanel, apllVcoLabel);
+			addCell(gc, 4 - (isNotPsu ? 0 : 1), 2, pllGridPanel, dpllVcoLabel);
+			addCell(gc, 4 - (isNotPsu ? 0 : 1), 3, pllGridPanel, vpllVcoLabel);
+			addCell(gc, 4 - (isNotPsu ? 0 : 1), 4, pllGridPanel, iopllVcoLabel);
+			addCell(gc, 4 - (isNotPsu ? 0 : 1), 5, pllGridPanel, rpllVcoLabel);
 
 			// DIV 2
-			addCell(gc, 5 - (isNotPsu ? 0 : 1), 1, gPanel, apllDiv2.getWidget());
-			addCell(gc, 5 - (isNotPsu ? 0 : 1), 2, gPanel, dpllDiv2.getWidget());
-			addCell(gc, 5 - (isNotPsu ? 0 : 1), 3, gPanel, vpllDiv2.getWidget());
-			addCell(gc, 5 - (isNotPsu ? 0 : 1), 4, gPanel, iopllDiv2.getWidget());
-			addCell(gc, 5 - (isNotPsu ? 0 : 1), 5, gPanel, rpllDiv2.getWidget());
+			addCell(gc, 5 - (isNotPsu ? 0 : 1), 1, pllGridPanel, apllDiv2.getWidget());
+			addCell(gc, 5 - (isNotPsu ? 0 : 1), 2, pllGridPanel, dpllDiv2.getWidget());
+			addCell(gc, 5 - (isNotPsu ? 0 : 1), 3, pllGridPanel, vpllDiv2.getWidget());
+			addCell(gc, 5 - (isNotPsu ? 0 : 1), 4, pllGridPanel, iopllDiv2.getWidget());
+			addCell(gc, 5 - (isNotPsu ? 0 : 1), 5, pllGridPanel, rpllDiv2.getWidget());
 
-			addCell(gc, 6 - (isNotPsu ? 0 : 1), 1, gPanel, apllDivisorNameLabel);
-			addCell(gc, 6 - (isNotPsu ? 0 : 1), 2, gPanel, dpllDivisorNameLabel);
-			addCell(gc, 6 - (isNotPsu ? 0 : 1), 3, gPanel, vpllDivisorNameLabel);
-			addCell(gc, 6 - (isNotPsu ? 0 : 1), 4, gPanel, iopllDivisorNameLabel);
-			addCell(gc, 6 - (isNotPsu ? 0 : 1), 5, gPanel, rpllDivisorNameLabel);
+			addCell(gc, 6 - (isNotPsu ? 0 : 1), 1, pllGridPanel, apllDivisorNameLabel);
+			addCell(gc, 6 - (isNotPsu ? 0 : 1), 2, pllGridPanel, dpllDivisorNameLabel);
+			addCell(gc, 6 - (isNotPsu ? 0 : 1), 3, pllGridPanel, vpllDivisorNameLabel);
+			addCell(gc, 6 - (isNotPsu ? 0 : 1), 4, pllGridPanel, iopllDivisorNameLabel);
+			addCell(gc, 6 - (isNotPsu ? 0 : 1), 5, pllGridPanel, rpllDivisorNameLabel);
 
-			addCell(gc, 7 - (isNotPsu ? 0 : 1), 1, gPanel, apllDivisor.getWidget());
-			addCell(gc, 7 - (isNotPsu ? 0 : 1), 2, gPanel, dpllDivisor.getWidget());
-			addCell(gc, 7 - (isNotPsu ? 0 : 1), 3, gPanel, vpllDivisor.getWidget());
-			addCell(gc, 7 - (isNotPsu ? 0 : 1), 4, gPanel, iopllDivisor.getWidget());
-			addCell(gc, 7 - (isNotPsu ? 0 : 1), 5, gPanel, rpllDivisor.getWidget());
+			addCell(gc, 7 - (isNotPsu ? 0 : 1), 1, pllGridPanel, apllDivisor.getWidget());
+			addCell(gc, 7 - (isNotPsu ? 0 : 1), 2, pllGridPanel, dpllDivisor.getWidget());
+			addCell(gc, 7 - (isNotPsu ? 0 : 1), 3, pllGridPanel, vpllDivisor.getWidget());
+			addCell(gc, 7 - (isNotPsu ? 0 : 1), 4, pllGridPanel, iopllDivisor.getWidget());
+			addCell(gc, 7 - (isNotPsu ? 0 : 1), 5, pllGridPanel, rpllDivisor.getWidget());
 
-			addCell(gc, 8 - (isNotPsu ? 0 : 1), 1, gPanel, apllOutputLabel);
-			addCell(gc, 8 - (isNotPsu ? 0 : 1), 2, gPanel, dpllOutputLabel);
-			addCell(gc, 8 - (isNotPsu ? 0 : 1), 3, gPanel, vpllOutputLabel);
-			addCell(gc, 8 - (isNotPsu ? 0 : 1), 4, gPanel, iopllOutputLabel);
-			addCell(gc, 8 - (isNotPsu ? 0 : 1), 5, gPanel, rpllOutputLabel);
+			addCell(gc, 8 - (isNotPsu ? 0 : 1), 1, pllGridPanel, apllOutputLabel);
+			addCell(gc, 8 - (isNotPsu ? 0 : 1), 2, pllGridPanel, dpllOutputLabel);
+			addCell(gc, 8 - (isNotPsu ? 0 : 1), 3, pllGridPanel, vpllOutputLabel);
+			addCell(gc, 8 - (isNotPsu ? 0 : 1), 4, pllGridPanel, iopllOutputLabel);
+			addCell(gc, 8 - (isNotPsu ? 0 : 1), 5, pllGridPanel, rpllOutputLabel);
 
-			// gPanel is not added to the returned panel directly; it is only handed to the linked
-			// label.
-			CardPanel label = ComponentUtils
-					.createLinkedLabel("Cross Domain PLL", gPanel2);
+			// pllGridPanel is not added to the returned panel directly; it is only handed to the
+			// linked label.
+			CardPanel crossDomainCard = ComponentUtils
+					.createLinkedLabel("Cross Domain PLL", crossDomainGridPanel);
 
-			label.setExpanded(true);
+			crossDomainCard.setExpanded(true);
 
-			CardPanel bl = ComponentUtils
-					.createLinkedLabel("PLL Options", gPanel);
+			CardPanel pllOptionsCard = ComponentUtils
+					.createLinkedLabel("PLL Options", pllGridPanel);
 
-			bl.setExpanded(true);
+			pllOptionsCard.setExpanded(true);
 			// This fill change comes after every cell is added, so no grid cell uses it.
 			gc.fill = GridBagConstraints.NONE;
 
-			TextPanel tp = new TextPanel(new BorderLayout(10, 10));
+			TextPanel pllOptionsHolder = new TextPanel(new BorderLayout(10, 10));
 
-			tp.add(bl, BorderLayout.WEST);
+			pllOptionsHolder.add(pllOptionsCard, BorderLayout.WEST);
 
-			TextPanel tp1 = new TextPanel(new BorderLayout(10, 10));
+			TextPanel rowsPanel = new TextPanel(new BorderLayout(10, 10));
 
-			tp1.add(pssEn.getWidget(), BorderLayout.NORTH);
+			rowsPanel.add(pssEn.getWidget(), BorderLayout.NORTH);
 
-			tp1.add(tp, BorderLayout.WEST);
+			rowsPanel.add(pllOptionsHolder, BorderLayout.WEST);
 			// The pssEn widget must be a ParamCheckBox, or the cast below throws
 			// ClassCastException.
 			pssEn.getWidget().setBorder(
@@ -456,7 +456,7 @@ public class PssClockingPanel extends AddNetsDialog {
 							"Current PS clock configuration data will get replaced with new settings based on auto computation method.\n"
 									+ "Do you want to continue?");
 
-			return tp1;
+			return rowsPanel;
 		}
 
 		private RecordableLabel createLabel(String labelText) {
@@ -470,10 +470,10 @@ public class PssClockingPanel extends AddNetsDialog {
 		 * add, so later changes do not move earlier cells.
 		 */
 		private void addCell(GridBagConstraints gc, int x, int y,
-				JPanel gPanel, JComponent widget) {
+				JPanel gridPanel, JComponent widget) {
 			gc.gridx = x;
 			gc.gridy = y;
-			gPanel.add(widget, gc);
+			gridPanel.add(widget, gc);
 		}
 
 		/**
@@ -676,10 +676,10 @@ public class PssClockingPanel extends AddNetsDialog {
 			add(viewHelper, BorderLayout.NORTH);
 			JPanel tp1 = new JPanel(new BorderLayout());
 
-			JPanel tp2 = new JPanel(new BorderLayout());
-			tp2.add(view, BorderLayout.CENTER);
+			JPanel viewHolder = new JPanel(new BorderLayout());
+			viewHolder.add(view, BorderLayout.CENTER);
 
-			add(tp2, BorderLayout.CENTER);
+			add(viewHolder, BorderLayout.CENTER);
 
 		}
 
