@@ -197,13 +197,13 @@ public class BlockDesignCommands {
 
         // A name below a hierarchy is prefixed with the scope's path, for example "<scope
         // path>/c". Names at the top cell are sent unchanged.
-        String localName = name;
+        String qualifiedName = name;
         if (!design.getTopCell().equals(scope)) {
-            localName = BlockDesign.getObjectPath((DesignItem) scope) + "/" + localName;
+            qualifiedName = BlockDesign.getObjectPath((DesignItem) scope) + "/" + qualifiedName;
         }
         // The core is named by its four fields joined with colons, for example "v:l:n:1.0".
         String coreId = core.getVendor() + ":" + core.getLibrary() + ":" + core.getCoreName() + ":" + core.getVersion();
-        rsbcmdi.HRSBTcCommands_createCell(coreId, "ip", "", localName);
+        rsbcmdi.HRSBTcCommands_createCell(coreId, "ip", "", qualifiedName);
     }
 
     public static void setPresets(ProjectManager current, BlockDesign design, String name, String presets) {
@@ -261,22 +261,22 @@ public class BlockDesignCommands {
     public static void addModule(ProjectManager current, BlockDesign design, AnchorNode scope, Node2 module, String name) {
         setCurrentDesignContext(current, design);
 
-        String localName = name;
+        String qualifiedName = name;
         if (!design.getTopCell().equals(scope)) {
-            localName = BlockDesign.getObjectPath((DesignItem) scope) + "/" + localName;
+            qualifiedName = BlockDesign.getObjectPath((DesignItem) scope) + "/" + qualifiedName;
         }
-        rsbcmdi.HRSBTcCommands_addModule(module.getPointer(), localName);
+        rsbcmdi.HRSBTcCommands_addModule(module.getPointer(), qualifiedName);
     }
 
     public static void createModuleCell(ProjectManager current, BlockDesign design,
             AnchorNode scope, PartitionDefinition module, String name) {
         setCurrentDesignContext(current, design);
 
-        String localName = name;
+        String qualifiedName = name;
         if (!design.getTopCell().equals(scope)) {
-            localName = BlockDesign.getObjectPath((DesignItem) scope) + "/" + localName;
+            qualifiedName = BlockDesign.getObjectPath((DesignItem) scope) + "/" + qualifiedName;
         }
-        String cmd = "create_bd_cell -type module -reference " + module.getName() + " " + localName;
+        String cmd = "create_bd_cell -type module -reference " + module.getName() + " " + qualifiedName;
         TclCommandManager.getInstance().evalAndPrint(cmd);
     }
 
@@ -348,11 +348,11 @@ public class BlockDesignCommands {
             AnchorNode scope, String name) {
         setCurrentDesignContext(current, design);
 
-        String localName = name;
+        String qualifiedName = name;
         if (!design.getTopCell().equals(scope)) {
-            localName = BlockDesign.getObjectPath((DesignItem) scope) + "/" + localName;
+            qualifiedName = BlockDesign.getObjectPath((DesignItem) scope) + "/" + qualifiedName;
         }
-        TclCommandManager.getInstance().evalAndPrint("create_bd_cell -type hier " + localName);
+        TclCommandManager.getInstance().evalAndPrint("create_bd_cell -type hier " + qualifiedName);
     }
 
     /**
@@ -363,14 +363,14 @@ public class BlockDesignCommands {
             String name, String vlnv, ConnType conn) {
         setCurrentDesignContext(current, design);
 
-        String localName = name;
+        String qualifiedName = name;
         if (!design.getTopContainer().equals(dest)) {
-            localName = BlockDesign.getObjectPath((DesignItem) dest.getCell()) + "/" + localName;
+            qualifiedName = BlockDesign.getObjectPath((DesignItem) dest.getCell()) + "/" + qualifiedName;
         }
         if (design.getTopContainer().equals(dest)) {
-            rsbcmdi.HRSBTcCommands_createIntfPort(vlnv, conn.getValue(), localName);
+            rsbcmdi.HRSBTcCommands_createIntfPort(vlnv, conn.getValue(), qualifiedName);
         } else {
-            rsbcmdi.HRSBTcCommands_createIntfPin(vlnv, conn.getValue(), localName);
+            rsbcmdi.HRSBTcCommands_createIntfPin(vlnv, conn.getValue(), qualifiedName);
         }
     }
 
@@ -1032,8 +1032,8 @@ public class BlockDesignCommands {
     public static void setCellName(ProjectManager current, BlockDesign design, AnchorNode cell, String newName) {
         setCurrentDesignContext(current, design);
 
-        String cellPath = "set_property name " + newName + " [get_bd_cells " + BlockDesign.getObjectPath((DesignItem) cell) + "]";
-        TclCommandManager.getInstance().evalAndPrint(cellPath);
+        String cmd = "set_property name " + newName + " [get_bd_cells " + BlockDesign.getObjectPath((DesignItem) cell) + "]";
+        TclCommandManager.getInstance().evalAndPrint(cmd);
     }
 
     /**
