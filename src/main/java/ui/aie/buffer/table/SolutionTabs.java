@@ -286,22 +286,22 @@ public class SolutionTabs extends ResourceTabbedPane implements GuiEventListener
 		
 
 			// DMA Status Table
-			JPanel panel1 = new JPanel(new BorderLayout());
+			JPanel dmaStatusPanel = new JPanel(new BorderLayout());
 			String dmatablename = "AI Engine DMA Runtime Status Table"; //$NON-NLS-1$
 			dmaStatusTable = new DmaStatusDialog(this, null);
 		
-			panel1.add(dmaStatusTable.getToolBar(), BorderLayout.NORTH);
-			panel1.add(dmaStatusTable, BorderLayout.CENTER);
-			addResourceTab("DMA Status", panel1, null); //$NON-NLS-1$
+			dmaStatusPanel.add(dmaStatusTable.getToolBar(), BorderLayout.NORTH);
+			dmaStatusPanel.add(dmaStatusTable, BorderLayout.CENTER);
+			addResourceTab("DMA Status", dmaStatusPanel, null); //$NON-NLS-1$
 			dmaStatusTable.getTable3().attachTo(this, "Status"); //$NON-NLS-1$
 			
 			// Error Events Table
-			JPanel panel2 = new JPanel(new BorderLayout());
+			JPanel errorEventsPanel = new JPanel(new BorderLayout());
 			String errorEventsTableName = "AI Engine Runtime Error Events Table"; //$NON-NLS-1$
 			errorEventsTable =
 					new EventsTabPanel(getGraph());
-			panel2.add(errorEventsTable, BorderLayout.CENTER);
-			addResourceTab("Error Events", panel2, null); //$NON-NLS-1$
+			errorEventsPanel.add(errorEventsTable, BorderLayout.CENTER);
+			addResourceTab("Error Events", errorEventsPanel, null); //$NON-NLS-1$
 		}
 		// Uses addTab, not addResourceTab, and keeps no index, so selection routing never jumps to
 		// the Events tab.
@@ -322,77 +322,77 @@ public class SolutionTabs extends ResourceTabbedPane implements GuiEventListener
 					Messages.AieCompileSolutionView_KERNELS); //$NON-NLS-1$
 			kernelTable.getTable3().attachTo(this, "Kernels"); //$NON-NLS-1$
 
-			JPanel panel_pl = new JPanel(new BorderLayout());
+			JPanel plPanel = new JPanel(new BorderLayout());
 			String pltablename = "PL Table"; //$NON-NLS-1$
 			plTable =
 					new PlTreeTablePanel(this, Messages.AieCompileSolutionView_PL_TABLE); //$NON-NLS-1$
-			panel_pl.add(plTable.getViewMenu(), BorderLayout.NORTH);
-			panel_pl.add(plTable, BorderLayout.CENTER);
+			plPanel.add(plTable.getViewMenu(), BorderLayout.NORTH);
+			plPanel.add(plTable, BorderLayout.CENTER);
 			plTab = getTabCount();
-			addResourceTab("PL", panel_pl,
+			addResourceTab("PL", plPanel,
 					Messages.AieCompileSolutionView_PL); //$NON-NLS-1$
 			plTable.getTable3().attachTo(this, "PL"); //$NON-NLS-1$
 			
 			if (solution.hasNodes()) {
 				// Buffer Table
-				JPanel panel1 = new JPanel(new BorderLayout());
+				JPanel buffersPanel = new JPanel(new BorderLayout());
 				String buffertablename = "Buffer Tree Table"; //$NON-NLS-1$
 				bufferTable =
 						new BufferTreeView(this, Messages.AieCompileSolutionView_BUFFER_TREE_TABLE); //$NON-NLS-1$
-				panel1.add(bufferTable.getBufferTable(), BorderLayout.NORTH);
-				panel1.add(bufferTable, BorderLayout.CENTER);
+				buffersPanel.add(bufferTable.getBufferTable(), BorderLayout.NORTH);
+				buffersPanel.add(bufferTable, BorderLayout.CENTER);
 				buffersTab = getTabCount();
-				addResourceTab("Buffers", panel1,
+				addResourceTab("Buffers", buffersPanel,
 						Messages.AieCompileSolutionView_BUFFERS); //$NON-NLS-1$
 				bufferTable.getTable3().attachTo(this, "Buffers"); //$NON-NLS-1$
 			}
 			
 			// Port Table
-			JPanel panel2 = new JPanel(new BorderLayout());
+			JPanel portsPanel = new JPanel(new BorderLayout());
 			String porttablename = "Ports Tree Table"; //$NON-NLS-1$
 			portTable =
 					new AiePortsPanel(this, Messages.AieCompileSolutionView_PORTS_TREE_TABLE); //$NON-NLS-1$
-			panel2.add(portTable.getToolbar(), BorderLayout.NORTH);
-			panel2.add(portTable, BorderLayout.CENTER);
+			portsPanel.add(portTable.getToolbar(), BorderLayout.NORTH);
+			portsPanel.add(portTable, BorderLayout.CENTER);
 			portsTab = getTabCount();
-			addResourceTab("Ports", panel2,
+			addResourceTab("Ports", portsPanel,
 					Messages.AieCompileSolutionView_PORTS); //$NON-NLS-1$
 			portTable.getTable3().attachTo(this, "Ports"); //$NON-NLS-1$
 
 			// Net Table
-			JPanel panel3 = new JPanel(new BorderLayout());
+			JPanel netsPanel = new JPanel(new BorderLayout());
 			String nettablename = "Net Tree Table"; //$NON-NLS-1$
 			netTable =
 					new NetsTableDialog(this, Messages.AieCompileSolutionView_NET_TREE_TABLE); //$NON-NLS-1$
-			panel3.add(netTable.getTreeTable(), BorderLayout.NORTH);
-			panel3.add(netTable, BorderLayout.CENTER);
+			netsPanel.add(netTable.getTreeTable(), BorderLayout.NORTH);
+			netsPanel.add(netTable, BorderLayout.CENTER);
 			netsTab = getTabCount();
-			addResourceTab("Nets", panel3,
+			addResourceTab("Nets", netsPanel,
 					Messages.AieCompileSolutionView_NETS); //$NON-NLS-1$
 			netTable.getTable3().attachTo(this, "Nets"); //$NON-NLS-1$
 
 		}
 		if (solution.hasNodes()) {
 			// Tile Table
-			JPanel panel4 = new JPanel(new BorderLayout());
+			JPanel tilesPanel = new JPanel(new BorderLayout());
 			String tiletablename = "Tile Table"; //$NON-NLS-1$
 			tileTable =
 					new AieTileTableView(this, Messages.AieCompileSolutionView_TILE_TABLE); //$NON-NLS-1$
-			panel4.add(tileTable.getInstanceTable(), BorderLayout.NORTH);
-			panel4.add(tileTable, BorderLayout.CENTER);
+			tilesPanel.add(tileTable.getInstanceTable(), BorderLayout.NORTH);
+			tilesPanel.add(tileTable, BorderLayout.CENTER);
 			tilesTab = getTabCount();
-			addResourceTab("Tiles", panel4,
+			addResourceTab("Tiles", tilesPanel,
 					Messages.AieCompileSolutionView_TILES); //$NON-NLS-1$
 			tileTable.getTable3().attachTo(this, "Tiles"); //$NON-NLS-1$
 	
 			// Interface Channels Table
-			JPanel panel6 = new JPanel(new BorderLayout());
+			JPanel interfaceChannelsPanel = new JPanel(new BorderLayout());
 			String interfacechannelstablename = "Interface Channels Table"; //$NON-NLS-1$
 			interfaceChannelsTable = new ColorTree(this, null);
-			panel6.add(interfaceChannelsTable.getShimTilesTable(), BorderLayout.NORTH);
-			panel6.add(interfaceChannelsTable, BorderLayout.CENTER);
+			interfaceChannelsPanel.add(interfaceChannelsTable.getShimTilesTable(), BorderLayout.NORTH);
+			interfaceChannelsPanel.add(interfaceChannelsTable, BorderLayout.CENTER);
 			interfaceChannelsTab = getTabCount();
-			addResourceTab("Interface Channels", panel6, null); //$NON-NLS-1$
+			addResourceTab("Interface Channels", interfaceChannelsPanel, null); //$NON-NLS-1$
 			interfaceChannelsTable.getTable3().attachTo(this, "Interface Channels"); //$NON-NLS-1$
 		}
 		// Registered last, after every table exists. Events arriving here may touch any of them,
@@ -408,13 +408,13 @@ public class SolutionTabs extends ResourceTabbedPane implements GuiEventListener
 	public void addStallsTab() {
 		if (solution.getRouterSolution() != null) {
 			// Stalls Table
-			JPanel panel5 = new JPanel(new BorderLayout());
+			JPanel stallsPanel = new JPanel(new BorderLayout());
 			String stalltablename = "Stall Analysis Table"; //$NON-NLS-1$
 			
 			stallTable = new StallPanel(solutionModel, solution, null);
-			panel5.add(stallTable, BorderLayout.CENTER);
+			stallsPanel.add(stallTable, BorderLayout.CENTER);
 			this.stallsTab = getTabCount();
-			addResourceTab("Stalls", panel5, null); //$NON-NLS-1$
+			addResourceTab("Stalls", stallsPanel, null); //$NON-NLS-1$
 		}
 	}
 
@@ -423,10 +423,10 @@ public class SolutionTabs extends ResourceTabbedPane implements GuiEventListener
 			// Events table
 			eventsTable = new EventsTable(eventModel);
 			eventsHeader = new SearchableBar2(eventModel);
-			JPanel panel7 = new JPanel(new BorderLayout());
-			panel7.add(eventsHeader, BorderLayout.NORTH);
-			panel7.add(eventsTable, BorderLayout.CENTER);
-			addTab("Events", panel7); //$NON-NLS-1$
+			JPanel eventsPanel = new JPanel(new BorderLayout());
+			eventsPanel.add(eventsHeader, BorderLayout.NORTH);
+			eventsPanel.add(eventsTable, BorderLayout.CENTER);
+			addTab("Events", eventsPanel); //$NON-NLS-1$
 		}
 	}
 	
