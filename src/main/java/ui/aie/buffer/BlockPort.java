@@ -491,27 +491,27 @@ public class BlockPort implements AieSelectable {
                 }
             }
             // Built only to derive the (location, offset) lookup key.
-            Buffer tmp = new Buffer(l, kind, false);
+            Buffer keyBuffer = new Buffer(l, kind, false);
             // The map is shared across ports. The first port to meet a location and offset creates
             // the Buffer, and later ports reuse that same instance.
-            Buffer tmp2 = buffers.get(new Pair2<>(tmp.getLocation(), tmp.getOffset()));
-            if (tmp2 == null) {
-                tmp2 = new Buffer(l, kind, false);
-                buffers.put(new Pair2<>(tmp.getLocation(), tmp.getOffset()), tmp2);
+            Buffer sharedBuffer = buffers.get(new Pair2<>(keyBuffer.getLocation(), keyBuffer.getOffset()));
+            if (sharedBuffer == null) {
+                sharedBuffer = new Buffer(l, kind, false);
+                buffers.put(new Pair2<>(keyBuffer.getLocation(), keyBuffer.getOffset()), sharedBuffer);
             }
-            ports.add(tmp2);
+            ports.add(sharedBuffer);
         }
         selectorPorts = new ArrayList<>();
         // Selector buffers are built with the flag set to true and share the same map as plain
         // buffers.
         for (MemoryLocation l : p.getSelectorBuffers()) {
-            Buffer tmp = new Buffer(l, kind, true);
-            Buffer tmp2 = buffers.get(new Pair2<>(tmp.getLocation(), tmp.getOffset()));
-            if (tmp2 == null) {
-                tmp2 = new Buffer(l, kind, true);
-                buffers.put(new Pair2<>(tmp.getLocation(), tmp.getOffset()), tmp2);
+            Buffer keyBuffer = new Buffer(l, kind, true);
+            Buffer sharedBuffer = buffers.get(new Pair2<>(keyBuffer.getLocation(), keyBuffer.getOffset()));
+            if (sharedBuffer == null) {
+                sharedBuffer = new Buffer(l, kind, true);
+                buffers.put(new Pair2<>(keyBuffer.getLocation(), keyBuffer.getOffset()), sharedBuffer);
             }
-            selectorPorts.add(tmp2);
+            selectorPorts.add(sharedBuffer);
         }
         // For a DMA node, the block's location is taken from the first buffer's start and end.
         if (ports.size() > 0 && getNode().getDefinition().getType().equals(GraphNode.NodeType.DMA)) {
