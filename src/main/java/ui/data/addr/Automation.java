@@ -19,63 +19,63 @@ public class Automation extends NativeWrapper
         super(handle);
     }
 
-    public boolean canConnect(Endpoint endpoint, Endpoint endpoint1, ArrayList<String> arrayList, ArrayList<String> arrayList3)
+    public boolean canConnect(Endpoint from, Endpoint to, ArrayList<String> rules, ArrayList<String> args)
     {
         StringList ruleNames = new StringList();
         StringList argValues = new StringList();
-        boolean ok = rsbi.Automation_canConnect(handle, endpoint.getPointer(), endpoint1.getPointer(), ruleNames.getPointer(), argValues.getPointer());
-        addAll(arrayList, ruleNames);
-        addAll(arrayList3, argValues);
+        boolean ok = rsbi.Automation_canConnect(handle, from.getPointer(), to.getPointer(), ruleNames.getPointer(), argValues.getPointer());
+        addAll(rules, ruleNames);
+        addAll(args, argValues);
         return ok;
     }
 
     /** Collects the automation rules of the item; true when it has any, so it can be automated. */
-    public boolean collectRules(DesignItem designItem, ArrayList arrayList, ArrayList<String> arrayList2)
+    public boolean collectRules(DesignItem designItem, ArrayList allRules, ArrayList<String> rules)
     {
         StringList ruleNames = new StringList();
         rsbi.Automation_collectRules(handle, designItem.getPointer(), ruleNames.getPointer());
-        addAll(arrayList, ruleNames);
-        addAll(arrayList2, ruleNames);
+        addAll(allRules, ruleNames);
+        addAll(rules, ruleNames);
         return ruleNames.size() > 0;
     }
 
-    public void fillArgs(DesignItem designItem, ArrayList<String> arrayList, ArrayList<String> arrayList2)
+    public void fillArgs(DesignItem designItem, ArrayList<String> names, ArrayList<String> values)
     {
         StringList argNames = new StringList();
         StringList argValues = new StringList();
         rsbi.Automation_fillArgs(handle, designItem.getPointer(), argNames.getPointer(), argValues.getPointer());
-        addAll(arrayList, argNames);
-        addAll(arrayList2, argValues);
+        addAll(names, argNames);
+        addAll(values, argValues);
     }
 
-    public Pair2<String, CommonOptionSet> findConnection(Endpoint endpoint, Endpoint endpoint1)
+    public Pair2<String, CommonOptionSet> findConnection(Endpoint from, Endpoint to)
     {
         StringList rule = new StringList();
-        long options = rsbi.Automation_findConnection(handle, endpoint.getPointer(), endpoint1.getPointer(), rule.getPointer());
+        long options = rsbi.Automation_findConnection(handle, from.getPointer(), to.getPointer(), rule.getPointer());
         if (options == 0 || rule.size() == 0) {
             return null;
         }
         return new Pair2<>(rule.get(0), new CommonOptionSet(options, false));
     }
 
-    public ArrayList<DesignItem> getAllConnections(ArrayList<BlockContainer> arrayList)
+    public ArrayList<DesignItem> getAllConnections(ArrayList<BlockContainer> containers)
     {
-        return NativeHandles.list(rsbi.Automation_getAllConnections(handle, NativeHandles.vector(arrayList)), p -> AddrBase.designItemFor(p, DesignItem.class));
+        return NativeHandles.list(rsbi.Automation_getAllConnections(handle, NativeHandles.vector(containers)), p -> AddrBase.designItemFor(p, DesignItem.class));
     }
 
-    public ArrayList<DesignItem> getConnections(ArrayList<AnchorNode> arrayList)
+    public ArrayList<DesignItem> getConnections(ArrayList<AnchorNode> nodes)
     {
-        return NativeHandles.list(rsbi.Automation_getConnections(handle, NativeHandles.vector(arrayList)), p -> AddrBase.designItemFor(p, DesignItem.class));
+        return NativeHandles.list(rsbi.Automation_getConnections(handle, NativeHandles.vector(nodes)), p -> AddrBase.designItemFor(p, DesignItem.class));
     }
 
-    public ArrayList<DesignItem> getItems(ArrayList<AnchorNode> arrayList)
+    public ArrayList<DesignItem> getItems(ArrayList<AnchorNode> nodes)
     {
-        return NativeHandles.list(rsbi.Automation_getItems(handle, NativeHandles.vector(arrayList)), p -> AddrBase.designItemFor(p, DesignItem.class));
+        return NativeHandles.list(rsbi.Automation_getItems(handle, NativeHandles.vector(nodes)), p -> AddrBase.designItemFor(p, DesignItem.class));
     }
 
-    public ArrayList<DesignItem> getNewConnections(ArrayList<BlockContainer> arrayList)
+    public ArrayList<DesignItem> getNewConnections(ArrayList<BlockContainer> containers)
     {
-        return NativeHandles.list(rsbi.Automation_getNewConnections(handle, NativeHandles.vector(arrayList)), p -> AddrBase.designItemFor(p, DesignItem.class));
+        return NativeHandles.list(rsbi.Automation_getNewConnections(handle, NativeHandles.vector(containers)), p -> AddrBase.designItemFor(p, DesignItem.class));
     }
 
     public ParamListener getParamListener(DesignItem designItem)
@@ -89,20 +89,20 @@ public class Automation extends NativeWrapper
         return rsbi.Automation_isAutomatable(handle, NativeHandles.of(designItem));
     }
 
-    public boolean isBlockAutomatable(BlockDesign blockDesign, ArrayList<AnchorNode> arrayList, boolean flag)
+    public boolean isBlockAutomatable(BlockDesign blockDesign, ArrayList<AnchorNode> nodes, boolean flag)
     {
-        return rsbi.Automation_isBlockAutomatable(handle, blockDesign.getPointer(), NativeHandles.vector(arrayList), flag);
+        return rsbi.Automation_isBlockAutomatable(handle, blockDesign.getPointer(), NativeHandles.vector(nodes), flag);
     }
 
-    public boolean isConnectionAutomatable(BlockDesign blockDesign, ArrayList<AnchorNode> arrayList, boolean flag)
+    public boolean isConnectionAutomatable(BlockDesign blockDesign, ArrayList<AnchorNode> nodes, boolean flag)
     {
-        return rsbi.Automation_isConnectionAutomatable(handle, blockDesign.getPointer(), NativeHandles.vector(arrayList), flag);
+        return rsbi.Automation_isConnectionAutomatable(handle, blockDesign.getPointer(), NativeHandles.vector(nodes), flag);
     }
 
-    private static void addAll(ArrayList arrayList, StringList strings)
+    private static void addAll(ArrayList target, StringList strings)
     {
         for (int i = 0; i < strings.size(); i++) {
-            arrayList.add(strings.get(i));
+            target.add(strings.get(i));
         }
     }
 
