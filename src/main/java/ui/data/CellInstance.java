@@ -223,14 +223,14 @@ public final class CellInstance extends HierarchyNode
    public ArrayList<Pair2<BelPin, InstTerm>> getPlacedTerms(PlaceApi placeApi){
 	   
 	  final ArrayList<InstTerm> netListTerms = getNetlistTerms();
-	  ArrayList<Pair2<BelPin, InstTerm>> temp = new ArrayList<Pair2<BelPin,InstTerm>>(netListTerms.size());
+	  ArrayList<Pair2<BelPin, InstTerm>> placedTerms = new ArrayList<Pair2<BelPin,InstTerm>>(netListTerms.size());
 	   for(InstTerm term : netListTerms){
 		   for (BelPin pin : term.getPlacedPins(placeApi)) {
-			   temp.add(new Pair2<BelPin, InstTerm>(pin, term));
+			   placedTerms.add(new Pair2<BelPin, InstTerm>(pin, term));
 		   }
 	   }
 	   
-	   return temp;
+	   return placedTerms;
    }
    
    /**
