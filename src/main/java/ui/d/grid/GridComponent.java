@@ -99,8 +99,8 @@ public class GridComponent extends FormPanel {
 	 * the header is not clipped. The temporary label only supplies the base font.
 	 */
 	private void addTitleLabel() {
-		RecordableLabel tmp = new RecordableLabel("1000%");
-		Font f = tmp.getFont();
+		RecordableLabel sampleLabel = new RecordableLabel("1000%");
+		Font f = sampleLabel.getFont();
 		Font bold = LookAndFeelFonts.deriveFontStyleSize(f, Font.BOLD, LookAndFeelFonts.deriveLabelSizeFont(f)
 				.getSize());
 		FontMetrics fm = FontDesignMetrics.getMetrics(bold);
