@@ -400,19 +400,19 @@ public class CustomCommandManager {
                 // Without stored arguments, the definition keeps its own argument group unchanged.
                 if (args != null) {
 
-					CommandArgs arygroup = p.getArgumentGroup();
+					CommandArgs argGroup = p.getArgumentGroup();
                 	while (args.hasNext()) {
                           
-                		ArgumentRecord tmp = args.nextArgument();
+                		ArgumentRecord argRecord = args.nextArgument();
                           
-                		String argName = tmp.getName();
+                		String argName = argRecord.getName();
 						
                 		CommandArgument argument = new CommandArgument(argName);
                           
-                		argument.setValue(tmp.getValue());
-                		argument.setCaption(tmp.getCaption());
-                		argument.setOrder(tmp.getOrder());
-                		arygroup.addArgument(argument);
+                		argument.setValue(argRecord.getValue());
+                		argument.setCaption(argRecord.getCaption());
+                		argument.setOrder(argRecord.getOrder());
+                		argGroup.addArgument(argument);
 						
                       }
 					
