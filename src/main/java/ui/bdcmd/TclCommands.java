@@ -668,10 +668,10 @@ public class TclCommands extends Object {
                 command += "]";
                 commands.add(command);
             } else if (key == VCC_PLACEHOLDER || key == GND_PLACEHOLDER) {
-                String[] temp = new String[1];
-                List<String> aux = buildConstantNetCommands(session, key, context, new ArrayList<>(pins), temp);
-                commands.addAll(aux);
-                netNames.add(temp[0]);
+                String[] netNameOut = new String[1];
+                List<String> constantNetCommands = buildConstantNetCommands(session, key, context, new ArrayList<>(pins), netNameOut);
+                commands.addAll(constantNetCommands);
+                netNames.add(netNameOut[0]);
             } else {
                 DebugLog.checkArgument("can only connect nets and placeholders", true);
                 return commands;
