@@ -119,7 +119,7 @@ public class ReportConfigDialog extends StandardDialog2 {
 	@Override
 	protected Component createBodyComponent() {
 		String checkBoxTreeLabel = "Check Box Tree";
-		TextPanel panel2 = new TextPanel(new BorderLayout(0, 3));
+		TextPanel bodyPanel = new TextPanel(new BorderLayout(0, 3));
 		checkBoxTree = new ResourceCheckTree(
 				Strings2.ReportConfigDialog_CHECK_BOX_TREE);
 		checkBoxTree.setClickInCheckBoxOnly(false);
@@ -222,7 +222,7 @@ public class ReportConfigDialog extends StandardDialog2 {
 		checkBoxTreeScrollPane.setViewportView(checkBoxTree);
 		checkBoxTreeScrollPane.setBorder(ComponentUtils.createLineBorder());
 
-		panel2.add(checkBoxTreeScrollPane, BorderLayout.CENTER);
+		bodyPanel.add(checkBoxTreeScrollPane, BorderLayout.CENTER);
 		FormPanel formPanel = new FormPanel(false);
 
 		includeActiveRunCheckBox = new CheckBox(
@@ -232,7 +232,7 @@ public class ReportConfigDialog extends StandardDialog2 {
 		// the restored selection contains the active run.
 		includeActiveRunCheckBox.setEnabled(includeActiveRunDefault);
 		formPanel.addComponentRow(0, 0, includeActiveRunCheckBox, true);
-		panel2.add(formPanel, BorderLayout.SOUTH);
+		bodyPanel.add(formPanel, BorderLayout.SOUTH);
 
 		includeNewRunsCheckBox = new CheckBox(
 				"Include reports from new runs", includeNewRunsDefault,
@@ -256,7 +256,7 @@ public class ReportConfigDialog extends StandardDialog2 {
 		// content gives at least two rows. Fewer means nothing matched, and a message replaces the
 		// tree.
 		if (checkBoxTree.getRowCount() > 1) {
-			return panel2;
+			return bodyPanel;
 		} else {
 			return OverlayPanel
 					.createTextLabel("Reports are not available for selected run type and/or stage. Please create required configuration using Reports tab.");
