@@ -202,13 +202,13 @@ public abstract class ToolbarManager {
     * full name used as the lookup key in buttonsByFullName. It also replaces any button already
     * stored for the same command.
     */
-   protected CommandButton registerButton(Command command, AbstractButton jButton) {
-      CommandButton button = new CommandButton(jButton, null,command.getLabel());
+   protected CommandButton registerButton(Command command, AbstractButton swingButton) {
+      CommandButton button = new CommandButton(swingButton, null,command.getLabel());
       String fullName = command.getFullName();
       this.buttonsByFullName.put(fullName, button);
-      this.buttonsByCommand.put(command, jButton);
-      jButton.setActionCommand(fullName);
-      jButton.addActionListener(this.commandListener);
+      this.buttonsByCommand.put(command, swingButton);
+      swingButton.setActionCommand(fullName);
+      swingButton.addActionListener(this.commandListener);
       return button;
    }
 
@@ -521,12 +521,12 @@ public abstract class ToolbarManager {
     * Entry buttons are keyed by display name rather than full name, and they are not stored in
     * buttonsByCommand.
     */
-   protected CommandButton registerEntryButton(CommandEntry entry, AbstractButton jButton) {
-      CommandButton button = new CommandButton(jButton, null);
+   protected CommandButton registerEntryButton(CommandEntry entry, AbstractButton swingButton) {
+      CommandButton button = new CommandButton(swingButton, null);
       String fullName = entry.getDisplayName();
       this.buttonsByFullName.put(fullName, button);
-      jButton.setActionCommand(fullName);
-      jButton.addActionListener(this.commandListener);
+      swingButton.setActionCommand(fullName);
+      swingButton.addActionListener(this.commandListener);
       return button;
    }
 
