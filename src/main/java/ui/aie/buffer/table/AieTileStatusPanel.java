@@ -136,8 +136,8 @@ public class AieTileStatusPanel extends ScrollableTreePanel {
                         final int modelColumn = table3.convertColumnIndexToModel(viewColumn);
                         final int modelRow = table3.convertRowIndexToModel(viewRow);
 
-                        final String string = value.toString();
-                        if (!string.isEmpty() && table3.getRowAt(viewRow) instanceof TileRow &&
+                        final String cellText = value.toString();
+                        if (!cellText.isEmpty() && table3.getRowAt(viewRow) instanceof TileRow &&
                                 ((TileRow) table3.getRowAt(viewRow)).isCellEditable(modelColumn)) {
 
                             // Only non-empty cells that the row reports as editable are drawn
