@@ -194,11 +194,11 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 	/**
 	 * Only IconNode items under the matching platform key are added; a null platform adds nothing.
 	 */
-	private void addNodesOfPlatform(GraphNode.Platform2 platy) {
-		if (platy == null || model == null) return;
+	private void addNodesOfPlatform(GraphNode.Platform2 wantedPlatform) {
+		if (wantedPlatform == null || model == null) return;
 
 		model.getGroupsByType().forEach((platform, items) -> {
-			if (platy == platform) {
+			if (wantedPlatform == platform) {
 				items.forEach(item -> {
 					if (item instanceof IconNode) {
 						graph.addItem(item);
@@ -1004,10 +1004,10 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 
 		// create the table
 		TableNodeStyle style = new TableNodeStyle(tableDefaults);
-		ShapeNodeStyle sty3 = new ShapeNodeStyle();
-		sty3.setPaint(GraphHelper.WHITE);
-		sty3.setPen(new Pen(GraphHelper.WHITE));
-		style.setBackgroundStyle(sty3);
+		ShapeNodeStyle backgroundStyle = new ShapeNodeStyle();
+		backgroundStyle.setPaint(GraphHelper.WHITE);
+		backgroundStyle.setPen(new Pen(GraphHelper.WHITE));
+		style.setBackgroundStyle(backgroundStyle);
 		INode containerNode = graph.b(null, tableDefaults.getLayout().iB(), style);
 
 		Object[] xs = tableDefaults.oH().kz().toArray();
