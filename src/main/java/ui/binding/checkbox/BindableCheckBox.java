@@ -69,10 +69,10 @@ public class BindableCheckBox extends CheckBox implements Bindable {
         Boolean savedState =
                 selectedState != null
                         && selectedState.equalsIgnoreCase(selectedText);
-        Boolean noww = isSelected();
-        if(FormUtils.isSameBool(savedState, noww))
+        Boolean nowSelected = isSelected();
+        if(FormUtils.isSameBool(savedState, nowSelected))
             return;
-        String value = Boolean.toString(noww);
+        String value = Boolean.toString(nowSelected);
         fireChange(value, true);
     }
 
