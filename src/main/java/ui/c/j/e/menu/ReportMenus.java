@@ -143,12 +143,12 @@ public class ReportMenus {
 		
 		// The cast assumes an open log report is always presented by a LogReportView.
 		view = (LogReportView)c.getPresenter();
-        FileDiffEntry resulte = view.getCurrentLog();
-        if( resulte == null ) {
+        FileDiffEntry currentLog = view.getCurrentLog();
+        if( currentLog == null ) {
             addDiffMenuItems(run, menu, bHasSubMenu, addSeparator, null);
             return;
         }
-        addDiffMenuItems(run, menu, bHasSubMenu, addSeparator, resulte.getFile() );
+        addDiffMenuItems(run, menu, bHasSubMenu, addSeparator, currentLog.getFile() );
 	}
 	
 	private static void addDiffMenuItems( final ReportBase item, JPopupMenu menu, boolean bHasSubMenu, boolean addSeparator, final File log ) {
@@ -179,11 +179,11 @@ public class ReportMenus {
 					// when the menu was built, which may be null. Other kinds diff the two report
 					// files on disk.
 					if( item.getKind() == ReportKind.LOG_REPORT ) {
-						FileComparePanel fcmp = new FileComparePanel(
+						FileComparePanel comparePanel = new FileComparePanel(
 							(LogReport)item, 
 							(LogReport)other,
 							log);
-						DiffFrame diffFrame = new DiffFrame(fcmp);
+						DiffFrame diffFrame = new DiffFrame(comparePanel);
 						diffFrame.showDialog();
 					} else {
 			             ui.views.editor.diff.FileComparePanel input = new ui.views.editor.diff.FileComparePanel(
@@ -397,10 +397,10 @@ public class ReportMenus {
 			// The cast assumes the AIE_TRACE_REPORT kind is always an AieTraceReport.
 			if( item.getKind() == ReportKind.AIE_TRACE_REPORT ) {
 				AieTraceReport atrace = (AieTraceReport)item;
-				ResourceToggleButton butt = atrace.getTraceToggleButton();
-				if( butt != null &&
-					butt.isSelected() ) {
-					butt.doClick();
+				ResourceToggleButton traceButton = atrace.getTraceToggleButton();
+				if( traceButton != null &&
+					traceButton.isSelected() ) {
+					traceButton.doClick();
 				}
 			}
 			if( item.getSelection() != null ) {
