@@ -1109,11 +1109,11 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 		return item;
 	    }
 	}
-	HierItem nett = net.getOwnerView(this).getNetInfo(net);
+	HierItem driver = net.getOwnerView(this).getNetInfo(net);
 	synchronized (netDriverCache) {
-	    netDriverCache.put(net, nett);
+	    netDriverCache.put(net, driver);
 	}
-	return nett;
+	return driver;
     }
 
     public String getNetDisplayName(ui.data.netlist.Net net) {
