@@ -855,8 +855,8 @@ public class ObjectMarkHandler extends SelectionModel2 implements BlockDesign.Bl
     }
   }
 
-  /* Finds the address path whose segment matches apserk */
-  private static AddressPathData findMatchingObject(AddressTree as, AddrSegment apserk) {
+  /* Finds the address path whose segment matches targetSegment */
+  private static AddressPathData findMatchingObject(AddressTree as, AddrSegment targetSegment) {
     // The first path whose segment has the same handle wins, in node order. The result is null
     // when no path matches or a path has no segment.
     Iterator it = as.getNodes(false).iterator();
@@ -864,7 +864,7 @@ public class ObjectMarkHandler extends SelectionModel2 implements BlockDesign.Bl
       List<AddressPathData>    apds = ((AddressNode)it.next()).getPaths();
       for(AddressPathData apd: apds) {
         if(apd.getSegment() != null) {
-          if (apd.getSegment().getHandle() == apserk.getHandle()) {
+          if (apd.getSegment().getHandle() == targetSegment.getHandle()) {
             return apd;
           }
         }
