@@ -35,11 +35,11 @@ public class ConfigNode implements SelectableObject, ParamRow, ValueListener {
 		valueCell = null;
 	}
 
-	public ConfigNode(ValueCell valueCell, ConfigItem item, String name, String disaply,String classification,int kind) {
+	public ConfigNode(ValueCell valueCell, ConfigItem item, String name, String display,String classification,int kind) {
 		super();
 		m_name = name;
 		this.classification=classification;
-		displayName=disaply;
+		displayName=display;
 		this.kind=kind;
 		this.valueCell = valueCell;
 		this.item = item;
