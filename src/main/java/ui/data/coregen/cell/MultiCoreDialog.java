@@ -541,9 +541,9 @@ public class MultiCoreDialog extends BaseDialog {
     }
 
     protected String displayNameOf(String paramName) {
-        HACGCComponent prnt = customizerModel.getCustomizer().getComponent();
-        if (prnt != null && prnt.getUserParam(paramName) != null) {
-            return prnt.getUserParam(paramName).getDisplayName();
+        HACGCComponent component = customizerModel.getCustomizer().getComponent();
+        if (component != null && component.getUserParam(paramName) != null) {
+            return component.getUserParam(paramName).getDisplayName();
         }
 
         return paramName;
