@@ -47,7 +47,7 @@ public class SupplyMonitorPage extends CustomWidgetPanel {
      */
     private class CoreView extends DockableView implements GuiEventListener, TclEventListener {
 
-        CoreView(HACGCJModel jmod) {
+        CoreView(HACGCJModel model) {
             super(ViewType2.CORE_VIEW, null);
         }
 
