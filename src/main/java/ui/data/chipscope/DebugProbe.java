@@ -582,12 +582,12 @@ public class DebugProbe extends NativeWrapper implements SelectableObject, Self 
     */
    public static String formatByRadix(DisplayFormat numberFormat, long width, String binaryString) {
       String result = binaryString;
-      String seperator = "   ";
+      String separator = "   ";
       switch (numberFormat) {
-         case OCTAL: return debugprobei.HDDCProbeStrUtils_oct2Bin(binaryString,width,seperator);
-         case HEX: return debugprobei.HDDCProbeStrUtils_hex2Bin(binaryString,width,seperator);
-         case UNSIGNED_DECIMAL: return debugprobei.HDDCProbeStrUtils_uInt2Bin(binaryString,width,seperator);
-         case SIGNED_DECIMAL: return debugprobei.HDDCProbeStrUtils_int2Bin(binaryString,width,seperator);
+         case OCTAL: return debugprobei.HDDCProbeStrUtils_oct2Bin(binaryString,width,separator);
+         case HEX: return debugprobei.HDDCProbeStrUtils_hex2Bin(binaryString,width,separator);
+         case UNSIGNED_DECIMAL: return debugprobei.HDDCProbeStrUtils_uInt2Bin(binaryString,width,separator);
+         case SIGNED_DECIMAL: return debugprobei.HDDCProbeStrUtils_int2Bin(binaryString,width,separator);
       }
       return result;
    }
