@@ -498,19 +498,19 @@ public class Highlighter2
         // The group is created before filtering, so an empty group can remain when canHighlight
         // rejects everything.
         ColorGroup group = getOrCreateGroup(color);
-        ArrayList<SelectableObject> goodies = new ArrayList<SelectableObject>();
+        ArrayList<SelectableObject> highlighted = new ArrayList<SelectableObject>();
         for (SelectableObject ob : coll)
         {
             if (canHighlight(ob))
             {
                 group.add(ob);
-                goodies.add(ob);
+                highlighted.add(ob);
             }
         }
-        if (goodies.size() > 0)
+        if (highlighted.size() > 0)
         {
             beginHighlight();
-            fireEvent(new GuiEvent(80, this, goodies));
+            fireEvent(new GuiEvent(80, this, highlighted));
             endHighlight();
         }
     }
@@ -561,10 +561,10 @@ public class Highlighter2
 		ArrayList<SelectableObject> r = new ArrayList<SelectableObject>(128);
 		for (Iterator i = iterator(); i.hasNext();)
         {
-            SelectableObject sob = (SelectableObject) i.next();
-            if (sob.getObjectType() == typ)
+            SelectableObject item = (SelectableObject) i.next();
+            if (item.getObjectType() == typ)
 			{
-				r.add(sob);
+				r.add(item);
 			}
 		}
 		return r;
