@@ -127,9 +127,9 @@ public class TimingSummary {
         }
         
         String reportContents = FileUtils3.readText( rpvFile );
-        GenericTreeTableView stv = new GenericTreeTableView( report.getReportType(), ReportActions.getSessionContext(), reportContents );
+        GenericTreeTableView treeTableView = new GenericTreeTableView( report.getReportType(), ReportActions.getSessionContext(), reportContents );
 
         // Copied into a new ArrayList, so the result is separate from the view's collection.
-        return new ArrayList<>( stv.getSpecNames() );
+        return new ArrayList<>( treeTableView.getSpecNames() );
     }
 }
