@@ -259,8 +259,8 @@ public class DataTransferUtils {
                                 // not absolute, is not of the file scheme, or has a query or
                                 // fragment. Such entries are dropped rather than failing the whole
                                 // import.
-                                URI urii = new URI(url);
-                                File f = new File(urii);
+                                URI uri = new URI(url);
+                                File f = new File(uri);
                                 files.add(f);
                             }catch( URISyntaxException | IllegalArgumentException ex) {
                                 // skip entries that are not valid file URIs
