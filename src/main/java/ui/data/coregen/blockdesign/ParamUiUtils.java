@@ -77,20 +77,20 @@ public class ParamUiUtils {
     // placed alone on a line.
     while (count < words.size()) {
       boolean ulTagsDet = false;
-      String wrd = (String)words.get(count);
-      if (wrd.compareTo("<ul><li>") == 0) {
+      String word = (String)words.get(count);
+      if (word.compareTo("<ul><li>") == 0) {
         stringLines.add(lines, str + "<br/>");
-        str = wrd;
+        str = word;
         isListDet = true;
         lines++;
         ulTagsDet = true;
-      } else if (wrd.compareTo("</li><li>") == 0) {
+      } else if (word.compareTo("</li><li>") == 0) {
         stringLines.add(lines, str + "</li>");
         str = "<li>";
         lines++;
         ulTagsDet = true;
-      } else if (wrd.compareTo("</li></ul>") == 0) {
-        stringLines.add(lines, str + wrd);
+      } else if (word.compareTo("</li></ul>") == 0) {
+        stringLines.add(lines, str + word);
         str = "";
         lines++;
         ulTagsDet = true;
@@ -98,28 +98,28 @@ public class ParamUiUtils {
       }
 
       int listP = isListDet ? 40 : 0;
-      if (str.equals(wrd) == false) {
-        strLen = listP + metrics.stringWidth(str) + metrics.stringWidth(wrd);
+      if (str.equals(word) == false) {
+        strLen = listP + metrics.stringWidth(str) + metrics.stringWidth(word);
       } else {
         strLen = listP + metrics.stringWidth(str);
       }
       if (strLen < ttWidth) {
         if (ulTagsDet == false) {
-          if (wrd.contains("<br/>")) {
-            stringLines.add(lines, str + wrd);
+          if (word.contains("<br/>")) {
+            stringLines.add(lines, str + word);
             lines++;
             str = "";
           } else {
-            str = str + " " + wrd;
+            str = str + " " + word;
           }
         }
         count++;
       } else {
         if (str.isEmpty()) {
-          str = wrd;
+          str = word;
           count++;
         }
-        if (wrd.compareTo("<br/><br/>") != 0) {
+        if (word.compareTo("<br/><br/>") != 0) {
           str = str + "<br/>";
         }
         stringLines.add(lines, str);
