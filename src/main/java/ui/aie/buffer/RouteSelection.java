@@ -69,12 +69,12 @@ public class RouteSelection extends RouteNode {
      * Does nothing with fewer than two candidates. When exactly one candidate is left after
      * removal, its net is looked up and fixed, and setNet ignores this if a net is already set.
      */
-    public void removeCandidate(AieGraphModel graph,Connection zap) {
+    public void removeCandidate(AieGraphModel graph,Connection toRemove) {
         // only include if there is more than one connection
         if(candidates==null || candidates.size()<=1) return;
 
         for(Connection candidate: candidates) {
-            if(zap.equals(candidate)) {
+            if(toRemove.equals(candidate)) {
                 // Removing inside the for-each loop works only because break follows at once.
                 // Iterating on would throw ConcurrentModificationException.
                 candidates.remove(candidate);
