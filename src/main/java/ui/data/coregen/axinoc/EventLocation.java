@@ -1423,8 +1423,8 @@ public class EventLocation extends CustomWidgetBase implements HACGCJModel.HACGC
 	private void hookTabListener() {
 		NocBifTable axiInputstable = null;
 		if (getHacModel().getParentDialog() instanceof IpCustomizeDialog) {
-			IpCustomizeDialog pardia = (IpCustomizeDialog) getHacModel().getParentDialog();
-			if (pardia != null && pardia.getIpInstance().getVlnv().getKey().contains("xilinx.com:ip:axis_noc:")) {
+			IpCustomizeDialog parentDialog = (IpCustomizeDialog) getHacModel().getParentDialog();
+			if (parentDialog != null && parentDialog.getIpInstance().getVlnv().getKey().contains("xilinx.com:ip:axis_noc:")) {
 				axisNocMode = true;
 
 			}
