@@ -121,7 +121,7 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 		private boolean sortingEnabled;
 		private JComponent filterBox;
 
-		private OptionalPortsPanel owner11;
+		private OptionalPortsPanel ownerPanel;
 
 		protected class PortCellRenderer extends SelectableTablePanel.BaseCellRenderer {
 			public PortCellRenderer(SelectableTablePanel pane) {
@@ -209,7 +209,7 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 		public PortTreePane(OptionalPortsPanel parent, boolean posted) {
 			super(null, PAResource3.OptionalPorts_GEN_SETTING_TREE_TABLE);
 			String title = "Gen Setting Tree Table";
-			owner11 = parent;
+			ownerPanel = parent;
 			ownsModel = posted;
 			selectionState = new SelectionModel2();
 			sortingEnabled = false;
@@ -224,7 +224,7 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 			// Marks the tree as busy so that its update() does nothing while the owner handles the
 			// action.
 			handlingAction = true;
-			owner11.actionPerformed(e);
+			ownerPanel.actionPerformed(e);
 			handlingAction = false;
 		}
 
