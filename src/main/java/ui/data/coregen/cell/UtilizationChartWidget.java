@@ -177,16 +177,16 @@ public class UtilizationChartWidget extends CustomWidgetBase {
 
 		String[] headerProject = { "Resource", "Utilization"};
 
-		Vector mydata = new Vector();
+		Vector rows = new Vector();
 		for(Map.Entry<String, String> tt : resourceValues.entrySet()){
 			Vector v = new Vector();
 			v.add(tt.getKey());
 			v.add(tt.getValue());
-			mydata.add(v);
+			rows.add(v);
 		}
 
-		Vector<Object> myheader = new Vector<Object>(Lists.newArrayList(headerProject));
-		DefaultTableModel model = new DefaultTableModel(mydata, myheader);
+		Vector<Object> columnNames = new Vector<Object>(Lists.newArrayList(headerProject));
+		DefaultTableModel model = new DefaultTableModel(rows, columnNames);
 		chartTable.setModel(model);
 	}
 
