@@ -372,9 +372,9 @@ public class CustomCommandManager {
         long commands_count = cstore.countRecords(false);
         boolean usingDisplayName = false;
         if (commands_count != 0) {
-          NameIterator nfit= new StringList(commands_count,usingDisplayName).iterator();
-          while (nfit.hasNext()) {
-              String command_name = nfit.nextName();
+          NameIterator nameIterator= new StringList(commands_count,usingDisplayName).iterator();
+          while (nameIterator.hasNext()) {
+              String command_name = nameIterator.nextName();
               CommandRecord rec = cstore.getRecord(command_name);
               // Names without a record in the store are skipped.
               if (rec != null) {
