@@ -714,18 +714,18 @@ public class ProjectEventRegistry {
       case DG_UPDATE_GRAPH:
       {
          // update all the icons in properties view
-         DesignGraph grph = new DesignGraph(event.getKey());
-         final DesignGraphManager lmgr = target.getProject().getProject().getDesigns();
-         // Acts only for the manager's current graph and only on the non-post notification; lmgr
-         // is not checked for null.
-         if (lmgr.isGraphCurrent(grph) && event.isNotPostEvent()) {
+         DesignGraph updatedGraph = new DesignGraph(event.getKey());
+         final DesignGraphManager graphManager = target.getProject().getProject().getDesigns();
+         // Acts only for the manager's current graph and only on the non-post notification;
+         // graphManager is not checked for null.
+         if (graphManager.isGraphCurrent(updatedGraph) && event.isNotPostEvent()) {
             target.selectMatching(new Filter2() {
                   public boolean accept(SelectableObject obj) {
                      if (obj instanceof SrcFile) {
                         // Match files found in no file set, files without a set or with a
                         // composite parent, and composite files
                         SrcFile file = (SrcFile)obj;
-                        boolean deletedFile = (lmgr.findFileInSets(file.getFile()) == null);
+                        boolean deletedFile = (graphManager.findFileInSets(file.getFile()) == null);
                         // True when the file has no file set or sits under a composite parent. For
                         // example, a file in a set with a composite parent gives true and is
                         // matched even though it is still found in the sets.
