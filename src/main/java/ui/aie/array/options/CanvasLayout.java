@@ -780,19 +780,19 @@ public abstract class CanvasLayout {
       if(connections.size()==0 && 
         l.getSourceNode().getNode().getNodeType().equals(NodeType.PKTSPLIT)) {
         BlockInstance node = l.getSourceNode().getNode();
-        Collection<Connection> cons2 = l.getStartConnections();
-        if(cons2.size()==0) {
+        Collection<Connection> startConnections = l.getStartConnections();
+        if(startConnections.size()==0) {
           BlockPort port = node.getOutputs().iterator().next();
           Net n2 = port.getConnections().iterator().next();
           if(n2.getConnections().size()==0 && n2.getParentNet()!=null) {
-            cons2 = n2.getParentNet().getStartConnections();
+            startConnections = n2.getParentNet().getStartConnections();
           }
         }
         Buffer buffer = null;
         if(l.getSinkNode().getAllPorts().size()>0) 
           buffer = l.getSinkNode().getAllPorts().iterator().next();
         if(buffer!=null && buffer.getStart()!=null) {
-          for(Connection c : cons2) {
+          for(Connection c : startConnections) {
             if(c.getSource() instanceof DmaSite && allowsDma()) {
               DmaSite dma = (DmaSite)c.getSource();
               if(buffer.getStart().equals(dma.getColumn()) && buffer.getEnd().equals(dma.getRow())) {
