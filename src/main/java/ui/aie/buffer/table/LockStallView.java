@@ -60,7 +60,7 @@ public class LockStallView extends ScrollableTreePanel {
 	/** table model access */
 	private ColumnModel columnModel;
 	/** table header toolbar */
-	private ToolBarPanel table4;
+	private ToolBarPanel tableToolBar;
 	/** selector combo box */
 	private ResourceComboBox toolBar;
 
@@ -109,7 +109,7 @@ public class LockStallView extends ScrollableTreePanel {
 
 	/** Access the table toolbar */
 	public ToolBarPanel getTable4() {
-		return table4;
+		return tableToolBar;
 	}
 
 	/** Load rows of table to view all stalls */
@@ -218,20 +218,20 @@ public class LockStallView extends ScrollableTreePanel {
 	/** Construct the toolbar */
 	private ToolBarPanel buildTable() {
 		//initialize basic toolbar
-		table4 = new ToolBarPanel("aie_lock_stall_table", null, source);
-		SearchPanel.createSearchAction(table4, this, "_aie_lock_stall_table", false);
-		SearchPanel.bindSearchButton(table4.getButton("search"), this);
-		table4.addSeparator();
+		tableToolBar = new ToolBarPanel("aie_lock_stall_table", null, source);
+		SearchPanel.createSearchAction(tableToolBar, this, "_aie_lock_stall_table", false);
+		SearchPanel.bindSearchButton(tableToolBar.getButton("search"), this);
+		tableToolBar.addSeparator();
 
 		//customize toolbar controls
 		JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
 		// The selector combo comes from the shared model and sits in the leading bar.
 		this.toolBar = model.createSelector();
 		panel.add(toolBar);
-		table4.getLeadingBar().add(panel);
-		table4.refreshAll();
+		tableToolBar.getLeadingBar().add(panel);
+		tableToolBar.refreshAll();
 
-		return table4;
+		return tableToolBar;
 	}
 
 	////////////////////////////////////////////////////

@@ -56,7 +56,7 @@ public class MemoryStallView extends ScrollableTreePanel {
 	/** table model access */
 	private ColumnModel columnModel;
 	/** table header toolbar */
-	private ToolBarPanel table5;
+	private ToolBarPanel tableToolBar;
 	/** selector combo box */
 	private ResourceComboBox toolBar;
 
@@ -101,7 +101,7 @@ public class MemoryStallView extends ScrollableTreePanel {
 
 	/** Access the table toolbar */
 	public ToolBarPanel getTable5() {
-		return table5;
+		return tableToolBar;
 	}
 
 	/** Load rows of table to view all stalls */
@@ -204,20 +204,20 @@ public class MemoryStallView extends ScrollableTreePanel {
 	/** Construct the toolbar */
 	private ToolBarPanel buildTable() {
 		//initialize basic toolbar
-		table5 = new ToolBarPanel("aie_memory_stall_table", null, source);
-		SearchPanel.createSearchAction(table5, this, "_aie_memory_stall_table", false);
-		SearchPanel.bindSearchButton(table5.getButton("search"), this);
-		table5.addSeparator();
+		tableToolBar = new ToolBarPanel("aie_memory_stall_table", null, source);
+		SearchPanel.createSearchAction(tableToolBar, this, "_aie_memory_stall_table", false);
+		SearchPanel.bindSearchButton(tableToolBar.getButton("search"), this);
+		tableToolBar.addSeparator();
 
 		//customize toolbar controls
 		JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
 		// The selector combo comes from the shared model and sits in the leading bar.
 		this.toolBar = model.createSelector();
 		panel.add(toolBar);
-		table5.getLeadingBar().add(panel);
-		table5.refreshAll();
+		tableToolBar.getLeadingBar().add(panel);
+		tableToolBar.refreshAll();
 
-		return table5;
+		return tableToolBar;
 	}
 
 	////////////////////////////////////////////////////
