@@ -26,7 +26,7 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, H
 
     HACGCJModel model;
     HACGCGuiParam guiParam;
-    RecordableLabel label4;
+    RecordableLabel captionLabel;
     String defaultTooltip;
     Border defaultBorder = null;
 
@@ -50,8 +50,8 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, H
         // a name already exists. Without one, the name comes from the label text, or from the
         // parameter name alone if there is no text.
         if (getGuiParam().isLabelDisplayed()) {
-            label4 = new RecordableLabel(label);
-            label4.setLabelFor(this);
+            captionLabel = new RecordableLabel(label);
+            captionLabel.setLabelFor(this);
             String name = getName();
             if (StringUtils2.isNotEmpty(name) && StringUtils2.isNotEmpty(getParamName())) {
                 setName(name + " (" + getParamName() + ")");
@@ -87,8 +87,8 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, H
         }
         
         if (getGuiParam().isLabelDisplayed()) {
-            label4 = new RecordableLabel(label);
-            label4.setLabelFor(this);
+            captionLabel = new RecordableLabel(label);
+            captionLabel.setLabelFor(this);
             String name = getName();
             if (StringUtils2.isNotEmpty(name) && StringUtils2.isNotEmpty(getParamName())) {
                 setName(name + " (" + getParamName() + ")");
@@ -120,14 +120,14 @@ public class ParamComboBox extends ResourceComboBox implements ActionListener, H
     }
 
     public RecordableLabel getLabel() {
-        return label4;
+        return captionLabel;
     }
 
     /**
-     * Requires isLabelDisplayed() to have been true at construction. Otherwise label4 is null.
+     * Requires isLabelDisplayed() to have been true at construction. Otherwise captionLabel is null.
      */
     public void hideLabel() {
-        label4.setVisible(false);
+        captionLabel.setVisible(false);
     }
 
     protected void detachListener() {
