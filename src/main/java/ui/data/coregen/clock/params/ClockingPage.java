@@ -47,12 +47,12 @@ public class ClockingPage extends CustomWidgetPanel {
 
 	private ResourceTabbedPane tabs = null;
 
-	HACGCJModel model6;
+	HACGCJModel pageModel;
 
 	public ClockingPage(HACGCJModel model, HACGCGuiCustomWidget widget, UserParamRegistry paramCache) {
 		super(model, widget, paramCache);
 		tabs = null;
-		this.model6 = model;
+		this.pageModel = model;
 		buildTabs();
 	}
 
@@ -62,8 +62,8 @@ public class ClockingPage extends CustomWidgetPanel {
 	 */
 	protected void buildTabs() {
 		if (tabs == null) {
-				outputView = new OutputClockView(model6);
-				inputView = new InputClockView(model6);
+				outputView = new OutputClockView(pageModel);
+				inputView = new InputClockView(pageModel);
 				setLayout(new BorderLayout());
 				tabs = new ResourceTabbedPane(true, PAResource.EverestClockingPage_TABBED_PANE);
 				// Input Clocks is added before Output Clocks, so it is the first tab.
@@ -100,7 +100,7 @@ public class ClockingPage extends CustomWidgetPanel {
 	 */
 	private String lookupParamName(String symbol) {
 		ParamDescriptor retval = null;
-		retval = PageParamCache.getInstance(model6).getCache().get(symbol);
+		retval = PageParamCache.getInstance(pageModel).getCache().get(symbol);
 
 		if (retval != null)
 			return retval.getAttribute("name");
@@ -184,7 +184,7 @@ public class ClockingPage extends CustomWidgetPanel {
 
 		public OutputClockView(HACGCJModel model) {
 			 super(ViewType2.CORE_VIEW, null);
-			 tree = SysmonTreeFactory.create(model6).createView("Advance Clock Configuration", ClockingPage.this.context);
+			 tree = SysmonTreeFactory.create(pageModel).createView("Advance Clock Configuration", ClockingPage.this.context);
 			    long begin = System.currentTimeMillis();
 	            
 	            // The list must exist before buildLayout, because buildPllPanel fills it. The
@@ -193,7 +193,7 @@ public class ClockingPage extends CustomWidgetPanel {
                 tree.expandAll();
 				expanded = true;
 				// From here on, model changes call update on this view.
-				model6.addListener(this);
+				pageModel.addListener(this);
 				viewHelper = PageViewFactory.create("Clock Configuration",tree, this);
 				buildLayout();
 				update(model);
@@ -428,7 +428,7 @@ public class ClockingPage extends CustomWidgetPanel {
 			TextPanel panel = new TextPanel(new BorderLayout(10, 10));
 			// In BASIC mode the PLL control toggle and its parameter are hidden; in any other mode
 			// they are shown. update applies the same rule, so later mode changes are followed.
-			if (model6.getParamValue("PMC_CIPS_MODE").equals("BASIC")) {
+			if (pageModel.getParamValue("PMC_CIPS_MODE").equals("BASIC")) {
 				confirmToggle.setVisible(false);
 				pllCtrl.getParam().setVisible(false);	
 			}
@@ -477,7 +477,7 @@ public class ClockingPage extends CustomWidgetPanel {
             {
             	rows.get(i).recalculate();
             }
-			if (model6.getParamValue("PMC_CIPS_MODE").equals("BASIC"))
+			if (pageModel.getParamValue("PMC_CIPS_MODE").equals("BASIC"))
             {
                	if(pllCtrl != null){	
             	pllCtrl.getWidget().setVisible(false);

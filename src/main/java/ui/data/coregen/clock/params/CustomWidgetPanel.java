@@ -11,7 +11,7 @@ import ui.data.coregen.cell.CustomWidgetBase;
  */
 public class CustomWidgetPanel extends CustomWidgetBase implements HACGCJModel.HACGCJCustomizerListener {
 
-    protected HACGCJModel model4;
+    protected HACGCJModel widgetModel;
     UserParamRegistry context;
 
     /**
@@ -19,15 +19,15 @@ public class CustomWidgetPanel extends CustomWidgetBase implements HACGCJModel.H
      */
     public CustomWidgetPanel(HACGCJModel model, HACGCGuiCustomWidget widget) {
         super(model, widget);
-        model4 = model;
-        model4.addListener(this);
+        widgetModel = model;
+        widgetModel.addListener(this);
         context = new UserParamRegistry(model);
     }
 
     public CustomWidgetPanel(HACGCJModel model, HACGCGuiCustomWidget widget, UserParamRegistry con) {
         super(model, widget);
-        model4 = model;
-        model4.addListener(this);
+        widgetModel = model;
+        widgetModel.addListener(this);
         context = con;
     }
 

@@ -18,13 +18,13 @@ import ui.views.ViewType2;
  */
 public class SupplyMonitorPage extends CustomWidgetPanel {
 
-    HACGCJModel model7;
+    HACGCJModel pageModel;
     CoreView child;
 
     public SupplyMonitorPage(String role, HACGCJModel model, HACGCGuiCustomWidget widget, UserParamRegistry documentation) {
         super(model, widget, documentation);
 
-        model7 = model;
+        pageModel = model;
 
         buildLayout(role);
     }
@@ -35,7 +35,7 @@ public class SupplyMonitorPage extends CustomWidgetPanel {
 
         // Only this role yields a child view.
         if (role.equalsIgnoreCase("SupplyMonitorPage")) {
-            child = new SupplyMonitorPanel(model7);
+            child = new SupplyMonitorPanel(pageModel);
         }
 
         addComponent(child);
