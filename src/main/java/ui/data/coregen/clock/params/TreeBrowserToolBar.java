@@ -62,19 +62,19 @@ public class TreeBrowserToolBar extends ToolBarPanel {
 
         ExpandCollapseAction action = new ExpandCollapseAction(browser);
 
-        JComponent button = addNamedButton("collapse_all", "Collapse All", ((PAResource)null).EverestCustomTreeToolBar_COLLAPSE_ALL, treeComponent, action, browserViewKey);
+        JComponent button = addNamedButton("collapse_all", "Collapse All", PAResource.EverestCustomTreeToolBar_COLLAPSE_ALL, treeComponent, action, browserViewKey);
         addToGroup(group, button);
     }
 
     public void addExpandAllButton(AbstractTreeTablePanel browser, String group) {
         ExpandCollapseAction action = new ExpandCollapseAction(browser);
 
-        JComponent button = addNamedButton("expand_all", "Expand All", ((PAResource)null).EverestCustomTreeToolBar_EXPAND_ALL, treeComponent, action, browserViewKey);
+        JComponent button = addNamedButton("expand_all", "Expand All", PAResource.EverestCustomTreeToolBar_EXPAND_ALL, treeComponent, action, browserViewKey);
         addToGroup(group, button);
     }
 
     public void addBrowserButton(AbstractTreeTablePanel browser, String group) {
-        JComponent action = ((SearchPanel)null).createSearchAction(browser, this, treeComponent, browserViewKey, true);
+        JComponent action = SearchPanel.createSearchAction(browser, this, treeComponent, browserViewKey, true);
 
         addToGroup(group, action);
     }
