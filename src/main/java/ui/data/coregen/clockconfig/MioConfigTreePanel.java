@@ -68,13 +68,13 @@ public class MioConfigTreePanel extends ParamTablePanel implements ActionListene
 		ready = false;
 		reloadRows();
 		// install cell renderers
-		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.PERIPHERAL.getIndex()).setCellRenderer(new ButtonCellRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.IO.getIndex()).setCellRenderer(new SelectedRowRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.SIGNAL.getIndex()).setCellRenderer(new SelectedRowRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.IOTYPE.getIndex()).setCellRenderer(new SelectedRowRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.PULLUP.getIndex()).setCellRenderer(new SelectedRowRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.SPEED.getIndex()).setCellRenderer(new SelectedRowRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.DIRECTION.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		JTableUtils.getTableColumnByIndex(table3, MioColumn.PERIPHERAL.getIndex()).setCellRenderer(new ButtonCellRenderer());
+		JTableUtils.getTableColumnByIndex(table3, MioColumn.IO.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		JTableUtils.getTableColumnByIndex(table3, MioColumn.SIGNAL.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		JTableUtils.getTableColumnByIndex(table3, MioColumn.IOTYPE.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		JTableUtils.getTableColumnByIndex(table3, MioColumn.PULLUP.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		JTableUtils.getTableColumnByIndex(table3, MioColumn.SPEED.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		JTableUtils.getTableColumnByIndex(table3, MioColumn.DIRECTION.getIndex()).setCellRenderer(new SelectedRowRenderer());
 	}
 
 	@Override

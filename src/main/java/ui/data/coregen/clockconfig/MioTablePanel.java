@@ -106,7 +106,7 @@ public class MioTablePanel extends AbstractTreeTablePanel implements ActionListe
 	TextPanel leftPanel;
 
 	public MioTablePanel(HACGCJModel model, boolean persistent) {
-		super(null,((PAResource2) null).MIOTablePagePanel_MIO_TABLE);
+		super(null,PAResource2.MIOTablePagePanel_MIO_TABLE);
 		String title = "MIO Table";
 		selectionState = new SelectionModel2();
 		
@@ -115,7 +115,7 @@ public class MioTablePanel extends AbstractTreeTablePanel implements ActionListe
 		this.persistent = persistent;
 		model.addListener(this);
 
-		String filePath = ((ProductEnvironment) null).getInstance().getRdiDataDir("PS") +"/PS/7series/data/zynqconfig/guidata/MIOData.xml";
+		String filePath = ProductEnvironment.getInstance().getRdiDataDir("PS") +"/PS/7series/data/zynqconfig/guidata/MIOData.xml";
 		ParamXmlParser xmlFile = new ParamXmlParser(this.model, filePath);
 		xmlFile.run();
 		groups = xmlFile.getNodes();
@@ -162,7 +162,7 @@ public class MioTablePanel extends AbstractTreeTablePanel implements ActionListe
 	protected void init7(boolean createButtons, boolean createGobar) {
 		setLayout(new BorderLayout());
 
-		appearance = ((ColorScheme) null).getInstance();
+		appearance = ColorScheme.getInstance();
 		table = createTable();
 		createBankTable();
 
@@ -202,9 +202,9 @@ public class MioTablePanel extends AbstractTreeTablePanel implements ActionListe
 	public void applyCellRenderers() {
 		// Renderers are set on columns 1 to 55. Column 0 of the main table is hidden.
 		for (int i = 1; i < 56; i++)
-			((JTableUtils) null).getTableColumnByIndex(table3, i).setCellRenderer(new ClockCellRenderer(this, spanGrid));
+			JTableUtils.getTableColumnByIndex(table3, i).setCellRenderer(new ClockCellRenderer(this, spanGrid));
 
-		((JTableUtils) null).getTableColumnByIndex(bankTable, 0).setCellRenderer(new ClockCellRenderer(this, spanGrid));
+		JTableUtils.getTableColumnByIndex(bankTable, 0).setCellRenderer(new ClockCellRenderer(this, spanGrid));
 	}
 
 	@Override
@@ -374,12 +374,12 @@ public class MioTablePanel extends AbstractTreeTablePanel implements ActionListe
 		// Columns 1 to 55 are removed from the bank view, leaving column 0 as a row header beside
 		// the grid.
 		for (int i = 1; i < 56; i++) {
-			TableColumn tableColumn = ((JTableUtils) null).getTableColumnByIndex(bankTable, i);
+			TableColumn tableColumn = JTableUtils.getTableColumnByIndex(bankTable, i);
 			if (tableColumn != null) {
 				bankTable.removeColumn(tableColumn);
 			}
 		}
-		((JTableUtils) null).getTableColumnByIndex(bankTable, 0).setPreferredWidth(headerWidth);
+		JTableUtils.getTableColumnByIndex(bankTable, 0).setPreferredWidth(headerWidth);
 		bankTable.setRowHeight(ComponentUtils.scaleFloat(30));
 	}
 
@@ -514,7 +514,7 @@ public class MioTablePanel extends AbstractTreeTablePanel implements ActionListe
 	}
 
 	protected TableColumn getColumn4(int columnId) {
-		return ((JTableUtils) null).getTableColumnByIndex(table3, columnId);
+		return JTableUtils.getTableColumnByIndex(table3, columnId);
 	}
 
 	private void onRefreshComplete() {
@@ -874,7 +874,7 @@ public class MioTablePanel extends AbstractTreeTablePanel implements ActionListe
 	private ResourceComboBox createBankParam(String BankNum) {
 		HACGCGuiParam guiParam = findGuiParam(BankNum.toUpperCase());
 		String label = "MIO Table Parameter";
-		return new ParamComboBox(model, guiParam, ((PAResource2) null).MIOTablePagePanel_MIO_TABLE_PARAMETER);
+		return new ParamComboBox(model, guiParam, PAResource2.MIOTablePagePanel_MIO_TABLE_PARAMETER);
 	}
 
 	private HACGCGuiParam findGuiParam(String key) {
