@@ -181,7 +181,7 @@ public class IpTabPanel extends PageContainerPanel
                     // later on the event thread with the notice hidden, while a reused one shows
                     // the notice.
                     resourcesPanel = new ResourceEstimationPanel(ipCustomizeDialog.getIpInstance());
-                    resourcesPanel.setPreferredWidth(((ComponentUtils)null).scaleFloat(500f));
+                    resourcesPanel.setPreferredWidth(ComponentUtils.scaleFloat(500f));
                     SwingUtilities.invokeLater(() -> {
                         resourcesPanel.scheduleUpdate();
                         resourcesPanel.setNoticeVisible(false);

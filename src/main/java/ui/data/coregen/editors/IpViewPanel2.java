@@ -70,7 +70,7 @@ public class IpViewPanel2 extends TextPanel
     {
         setLayout(new BorderLayout());
 
-        Dimension d = ((ComponentUtils)null).getScreenSize3();
+        Dimension d = ComponentUtils.getScreenSize3();
 
         int w = (int)d.getWidth();
         int h = (int)d.getHeight();

@@ -65,7 +65,7 @@ public class ParamValueField extends OverlayTextField2 implements ActionListener
             autoIcon = Icons.SLIDER_AUTO.getAltIcon();
             Icon icon = !m_param.getValue().isOverridden() ? autoIcon : manualIcon;
             overrideButton = new ResourceToggleButton(icon, null, m_param.getValue().isOverridden(), (Resource2)null);
-            overrideButton.setBorder(((ComponentUtils)null).createEmptyBorder());
+            overrideButton.setBorder(ComponentUtils.createEmptyBorder());
             overrideButton.setBorderPainted(false);
             overrideButton.addActionListener(this);
             overrideButton.setFocusPainted(false);
@@ -125,7 +125,7 @@ public class ParamValueField extends OverlayTextField2 implements ActionListener
             @Override
             public void keyPressed(KeyEvent keyEvent) {
                 // Enter commits at once, without waiting for focus loss.
-                if ((((ComponentUtils)null).isEnterKeyCode(keyEvent))) {
+                if (ComponentUtils.isEnterKeyCode(keyEvent)) {
                     commitText();
                 }
             }
@@ -135,7 +135,7 @@ public class ParamValueField extends OverlayTextField2 implements ActionListener
                 // Every key release except Escape checks the typed text against the model data.
                 // Invalid text turns red and valid text black, and tooltips are refreshed, but
                 // nothing is committed here.
-                if (!(((ComponentUtils)null).isEscapeKey(keyEvent))) {
+                if (!ComponentUtils.isEscapeKey(keyEvent)) {
                     XpgParameterValue param1 = getParam().findValue(getParam().getName());
                     if (m_model.getData().isValidValue(param1, getText())) {
                         getTextField().setForeground(Color.black);
@@ -224,7 +224,7 @@ public class ParamValueField extends OverlayTextField2 implements ActionListener
 
         } else {
             if (StringUtils2.isNotEmpty(url)) {
-                ((LabelNameUtil)null).applyNameFromText(this, url);
+                LabelNameUtil.applyNameFromText(this, url);
                 if (StringUtils2.isNotEmpty(getValueText())) {
                     setName(getName() + " (" + getValueText() + ")");
                 }
