@@ -90,7 +90,7 @@ public class ClockParamRow extends BaseRow
         
           if (divisor0Row != null)
         {
-            JComponent component = (JComponent) divisor0Row.getComponent();
+            JComponent component = divisor0Row.getComponent();
             if (component instanceof ParamTextField3)
             {
                 ((ParamTextField3)component).getTextField().setInputVerifier(new RangeVerifier(divisor0Row,1,63)); 
@@ -99,7 +99,7 @@ public class ClockParamRow extends BaseRow
         
         if (divisor1Row != null)
         {
-            JComponent component = (JComponent) divisor1Row.getComponent();
+            JComponent component = divisor1Row.getComponent();
             if (component instanceof ParamTextField3)
             {
                 ((ParamTextField3)component).getTextField().setInputVerifier(new RangeVerifier(divisor1Row,1,63)); 

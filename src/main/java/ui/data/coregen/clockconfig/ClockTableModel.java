@@ -90,7 +90,7 @@ class ClockTableModel extends ExpandableTableModel
         {
             for (Enumeration<TableColumn> columns = model.getColumns(); columns.hasMoreElements();)
             {
-                TableColumn tc = (TableColumn) columns.nextElement();
+                TableColumn tc = columns.nextElement();
                 Object columnId = tc.getHeaderValue();
                 if ((columnId instanceof String) 
                         && (columnId.toString().equals(getName())))

@@ -37,7 +37,7 @@ public class DdrConfigRow extends ParamRow2 {
 		if(ddrMode)
 		{
 			ColumnTableModel model = (ColumnTableModel) this.model;
-			ColumnTableModel.TimingColumn col = (ColumnTableModel.TimingColumn) ColumnTableModel.getTimingColumns().get(column);
+			ColumnTableModel.TimingColumn col = ColumnTableModel.getTimingColumns().get(column);
 			switch (col) {
 			case LENGTH:
 				return true;
@@ -52,7 +52,7 @@ public class DdrConfigRow extends ParamRow2 {
 		else
 		{
 			ColumnTableModel model = this.model instanceof ColumnTableModel ? (ColumnTableModel) this.model : null;
-			ColumnTableModel.ParamColumn col = (ColumnTableModel.ParamColumn) ColumnTableModel.getParamColumns().get(column);
+			ColumnTableModel.ParamColumn col = ColumnTableModel.getParamColumns().get(column);
 			switch (col) {
 			case NAME:
 				return true;

@@ -89,7 +89,7 @@ public class DdrConfigTreeTable extends ParamTablePanel implements ActionListene
 
 		        TableCellEditor editor = null;
 
-		        ColumnTableModel.ParamColumn col = (ColumnTableModel.ParamColumn) ColumnTableModel.ParamColumn.getColumnList().get(column);
+		        ColumnTableModel.ParamColumn col = ColumnTableModel.ParamColumn.getColumnList().get(column);
 		        Row r = getRowAt(row);
 		        // Checked only when assertions are enabled; otherwise a row of another type fails
 		        // at the cast.
@@ -140,7 +140,7 @@ public class DdrConfigTreeTable extends ParamTablePanel implements ActionListene
 	protected TableColumn getColumn(int column) {
         // The index is resolved through the column model, so the right column is still found after
         // columns are moved.
-        ColumnTableModel.ParamColumn col = (ColumnTableModel.ParamColumn) ColumnTableModel.ParamColumn.getColumnList().get(column);
+        ColumnTableModel.ParamColumn col = ColumnTableModel.ParamColumn.getColumnList().get(column);
         TableColumnModel cm = table3.getColumnModel();
         return JTableUtils.getTableColumnByIndex(table3, col.findModelIndex(cm));        
     }

@@ -38,7 +38,7 @@ public class DdrParamRow extends BaseRow {
 
 	@Override
 	public JComponent createEditor(int column) {
-		ColumnTableModel.ParamColumn col = (ColumnTableModel.ParamColumn) ColumnTableModel.ParamColumn.getColumnList().get(column);
+		ColumnTableModel.ParamColumn col = ColumnTableModel.ParamColumn.getColumnList().get(column);
 		switch (col) {
 		case NAME:
 			return null;
@@ -56,7 +56,7 @@ public class DdrParamRow extends BaseRow {
 
 	@Override
 	public Object getValue(int column) {
-		ColumnTableModel.ParamColumn col = (ColumnTableModel.ParamColumn) ColumnTableModel.ParamColumn.getColumnList().get(column);
+		ColumnTableModel.ParamColumn col = ColumnTableModel.ParamColumn.getColumnList().get(column);
 		switch (col) {
 		case NAME:
 			// The row itself is returned so renderers can reach its parameter.

@@ -72,7 +72,7 @@ public class GuiDataRegistry
 	protected ParamWidget findWidget(String id) {
 		if (id == null) return null;
 		// Ids are matched in upper case, both in the map and in the model's GUI parameters.
-		ParamWidget w = (ParamWidget) widgets.get(id.toUpperCase());
+		ParamWidget w = widgets.get(id.toUpperCase());
 		HACGCGuiParam param = (HACGCGuiParam) HACGCJModel.HACGPGuiParam_downcast(model.getCustomizer().getIpView().getGuiParam(id.toUpperCase(), false));
 		
 		if (w != null && param != null){

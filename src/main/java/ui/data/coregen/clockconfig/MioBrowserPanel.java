@@ -106,7 +106,7 @@ public class MioBrowserPanel extends ConfigBasePanel{
 	}
 	private String lookupName(String reg) {
 		// Gives null when no widget is registered for the register.
-		ParamWidget w = (ParamWidget)GuiDataRegistry.getInstance(paramModel).getWidgets().get(reg);
+		ParamWidget w = GuiDataRegistry.getInstance(paramModel).getWidgets().get(reg);
 		if (w != null) {
 			return w.getDefinition().getAttribute("name");
 		}

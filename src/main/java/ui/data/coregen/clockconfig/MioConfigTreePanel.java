@@ -98,7 +98,7 @@ public class MioConfigTreePanel extends ParamTablePanel implements ActionListene
 				// The superclass editor is discarded; editors come from the row's own widgets.
 				super.getCellEditor(rowIndex, columnIndex);
 				// columnIndex must be a valid MioColumn position; it is not range-checked here.
-				MioColumn col = (MioColumn) MioColumn.getAll().get(columnIndex);
+				MioColumn col = MioColumn.getAll().get(columnIndex);
 				Row row = getRowAt(rowIndex);
 				// The assert runs only with -ea; otherwise a row that is not a MioTreeRow fails at
 				// the cast below.
@@ -250,7 +250,7 @@ public class MioConfigTreePanel extends ParamTablePanel implements ActionListene
 
 	@Override
 	protected TableColumn getColumn(int columnIndex) {
-		MioColumn col = (MioColumn) MioColumn.getAll().get(columnIndex);
+		MioColumn col = MioColumn.getAll().get(columnIndex);
 		TableColumnModel oldModel = table3.getColumnModel();
 
 		int actutalModelIndex = col.findModelIndex(oldModel);

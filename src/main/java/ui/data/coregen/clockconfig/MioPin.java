@@ -104,7 +104,7 @@ public class MioPin extends BaseRow {
 	@Override
 	public JComponent createEditor(int columnIndex) {
 
-		MioColumn col = (MioColumn) MioColumn.getAll().get(columnIndex);
+		MioColumn col = MioColumn.getAll().get(columnIndex);
 		switch (col) {
 			case PERIPHERAL:
 				if (peripheralParam != null) {
@@ -138,7 +138,7 @@ public class MioPin extends BaseRow {
 	@Override
 	public Object getValue(int columnIndex) {
 
-		MioColumn col = (MioColumn) MioColumn.getAll().get(columnIndex);
+		MioColumn col = MioColumn.getAll().get(columnIndex);
 		switch (col) {
 			case PERIPHERAL:
 				return m_name;

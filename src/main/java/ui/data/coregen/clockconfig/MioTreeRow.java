@@ -38,7 +38,7 @@ public class MioTreeRow extends ParamRow2 {
 		// Folder rows, and the PERIPHERAL column of any row, return the row itself; other columns
 		// read from groupNode. Out-of-range indices give null.
 		if (columnIndex >= 0 && columnIndex < MioColumn.getAll().size()) {
-			MioColumn colName = (MioColumn) MioColumn.getAll().get(columnIndex);
+			MioColumn colName = MioColumn.getAll().get(columnIndex);
 			if (hasParamNode()) {
 				return this;
 			}

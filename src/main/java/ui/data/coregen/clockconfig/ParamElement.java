@@ -104,13 +104,11 @@ public class ParamElement {
 	 */
 	private MioPinControl createParam(HACGCJModel model, Element element, String pin,int pinIndex, boolean[] enabledFlags, String text) {
 		MioPinControl param = new MioPinControl(model, element, pin, pinIndex, enabledFlags, text);
-		if(((Element)element).getAttribute("e_param").isEmpty()){
-			Element element2 = (Element)this.element;
-			param.setEnableParam(element2.getAttribute("e_param"));
+		if(element.getAttribute("e_param").isEmpty()){
+			param.setEnableParam(this.element.getAttribute("e_param"));
 		}
-		if(((Element)element).getAttribute("io_param").isEmpty()){
-			Element element2 = (Element)this.element;
-			param.setIoParam(element2.getAttribute("io_param"));
+		if(element.getAttribute("io_param").isEmpty()){
+			param.setIoParam(this.element.getAttribute("io_param"));
 		}
 		param.refreshState();
 		return param;

@@ -92,7 +92,7 @@ public class ParamXmlParser
 		            	    rownum = parseNode(root, rownum);
 		            	    rownum++;
 		    		}
-		    	root = (Node) root.getNextSibling();
+		    	root = root.getNextSibling();
 		    	}
 		    }
 	}

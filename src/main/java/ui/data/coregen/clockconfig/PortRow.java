@@ -27,7 +27,7 @@ public class PortRow extends ParamRow2 {
     @Override
     public boolean isCellEditable(int column) {
         DelayColumnModel model2 = (DelayColumnModel)model;
-        DelayColumnModel.DelayColumn column2 = (DelayColumnModel.DelayColumn) DelayColumnModel.columns().get(column);
+        DelayColumnModel.DelayColumn column2 = DelayColumnModel.columns().get(column);
         switch (column2) {
             case PORT:
                 return (true);
