@@ -131,7 +131,7 @@ public class DualRefclkPanel extends SearchPanel {
         // call. It enables the last dual of the first group through setValueAt, which also writes
         // DUAL_ENABLE_LOC back.
         if (enabledDuals.isEmpty() && dualModel != null) {
-            DualRefclkNode group = (DualRefclkNode) dualModel.getTypedRow(0);
+            DualRefclkNode group = dualModel.getTypedRow(0);
             if (group != null) {
                 List<DualRefclkNode> duals = (List<DualRefclkNode>) group.getChildren();
                 if (!duals.isEmpty()) {
