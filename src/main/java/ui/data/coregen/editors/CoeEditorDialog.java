@@ -5,7 +5,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
-import java.util.Vector;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.Icon;
@@ -394,8 +393,8 @@ public class CoeEditorDialog extends JDialog implements ActionListener, TableMod
 			// Rows with both cells empty are skipped, and the value is built as saveToFile builds
 			// it. For example, rows a, blank, b give "a,b".
 			for (int i = 0; i < tableModel.getDataVector().size(); i++) {
-				String key = (String) ((Vector) (tableModel.getDataVector().elementAt(i))).elementAt(0);
-				String value = (String) ((Vector) (tableModel.getDataVector().elementAt(i))).elementAt(1);
+				String key = (String) tableModel.getDataVector().elementAt(i).elementAt(0);
+				String value = (String) tableModel.getDataVector().elementAt(i).elementAt(1);
                 if ( ( key.length() > 0 ) || ( value.length() > 0 ) ) {
                     paramValue += key + ",";
                     keys.add(key);
@@ -450,8 +449,8 @@ public class CoeEditorDialog extends JDialog implements ActionListener, TableMod
 		// Only rows with a key or a value are saved. For example, keys a and b build "a,b," and
 		// the trailing comma is cut below; with no such rows the name stays "".
 		for (int i = 0; i < tableModel.getDataVector().size(); i++) {
-			String key = (String) ((Vector) (tableModel.getDataVector().elementAt(i))).elementAt(0);
-			String value = (String) ((Vector) (tableModel.getDataVector().elementAt(i))).elementAt(1);
+			String key = (String) tableModel.getDataVector().elementAt(i).elementAt(0);
+			String value = (String) tableModel.getDataVector().elementAt(i).elementAt(1);
             if ( ( key.length() > 0 ) || ( value.length() > 0 ) ) {
 				coefileName += key + ",";
 				keys.add(key);

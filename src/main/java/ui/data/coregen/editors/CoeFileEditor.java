@@ -5,7 +5,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
-import java.util.Vector;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.Icon;
@@ -190,15 +189,15 @@ public class CoeFileEditor extends
         // and file keys not in the list get no row. If the file repeats a key, the first match
         // wins.
         while (keyIt.hasNext()) {
-            String key = (String)keyIt.nextName();
+            String key = keyIt.nextName();
             NameIterator keyIterator = fileStrList.nameIterator();
             NameIterator valueIt = valueStrList.nameIterator();
             boolean flag = true;
             // The value iterator advances in step with the key iterator, so the value list must be
             // at least as long as the key list.
             while (keyIterator.hasNext()) {
-                String fileKey = (String)keyIterator.nextName();
-                String fileValue = (String)valueIt.nextName();            
+                String fileKey = keyIterator.nextName();
+                String fileValue = valueIt.nextName();            
                 if (fileKey.equals(key)) {
                     Object[] row = new Object[2];
                     row[0] = fileKey;
@@ -218,12 +217,12 @@ public class CoeFileEditor extends
         // any key of the file that is not in the key list counts as extra
         NameIterator keyCheckIterator = fileStrList.nameIterator();
         while (keyCheckIterator.hasNext()) {
-            String keyCheck = (String)keyCheckIterator.nextName();
+            String keyCheck = keyCheckIterator.nextName();
             NameIterator strIterator = coeList.nameIterator();
             boolean flag1 = false;
             while (strIterator.hasNext())
             {
-                String strList = (String)strIterator.nextName();
+                String strList = strIterator.nextName();
                 if (keyCheck.equals(strList))
                 {
                     flag1 = true;
@@ -384,8 +383,8 @@ public class CoeFileEditor extends
         // Keys are joined with a comma between kept rows, and blank rows are skipped as in
         // saveFile. For example, rows (a,1), ("",""), (b,2) give "a,b".
         for (int row = 0; row <tableModel.getDataVector().size(); row++) {
-            String key = (String)((Vector)tableModel.getDataVector().elementAt(row)).elementAt(0);
-            String value = (String)((Vector)tableModel.getDataVector().elementAt(row)).elementAt(1);
+            String key = (String)tableModel.getDataVector().elementAt(row).elementAt(0);
+            String value = (String)tableModel.getDataVector().elementAt(row).elementAt(1);
             if (key.length() >0 || value.length() > 0) {
                 if (keyList.size() > 0) {
                     sb.append(",");
@@ -434,8 +433,8 @@ public class CoeFileEditor extends
     StringBuilder sb = new StringBuilder();
     
     for (int row = 0; row <tableModel.getDataVector().size(); row++) {
-        String key = (String)((Vector)tableModel.getDataVector().elementAt(row)).elementAt(0);
-        String value = (String)((Vector)tableModel.getDataVector().elementAt(row)).elementAt(1);
+        String key = (String)tableModel.getDataVector().elementAt(row).elementAt(0);
+        String value = (String)tableModel.getDataVector().elementAt(row).elementAt(1);
         // Rows whose key and value are both empty are dropped. For example, rows (a,1), ("",""),
         // (b,2) give keys "a,b" after the trailing comma is cut.
         if (key.length() >0 || value.length() > 0 ) {

@@ -171,7 +171,7 @@ public class ComboParamBinder implements HACGCJModel.HACGCJCustomizerListener {
                         choices.add(item);
                         // Choices match on the pair's first string, the stored value, not on its
                         // display text.
-                        if (((PairItem)item).getPair().getFirst().equals(param.getCurrentValue())) {
+                        if (item.getPair().getFirst().equals(param.getCurrentValue())) {
                             selectedValue = item;
                         }
                     }
@@ -190,7 +190,7 @@ public class ComboParamBinder implements HACGCJModel.HACGCJCustomizerListener {
                             pair.setFirst(valueStr);
                             item = new PairItem(pair);
                             choices.add(item);
-                            if (((PairItem)item).getPair().getFirst().equals(param.getCurrentValue())) {
+                            if (item.getPair().getFirst().equals(param.getCurrentValue())) {
                                 selectedValue = item;
                             }
                         }
@@ -206,7 +206,7 @@ public class ComboParamBinder implements HACGCJModel.HACGCJCustomizerListener {
                             pair.setFirst(valueStr);
                             item = new PairItem(pair);
                             choices.add(item);
-                            if (((PairItem)item).getPair().getFirst().equals(param.getCurrentValue())) {
+                            if (item.getPair().getFirst().equals(param.getCurrentValue())) {
                                 selectedValue = item;
                             }
                         }

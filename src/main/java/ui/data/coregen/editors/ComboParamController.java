@@ -165,7 +165,7 @@ public class ComboParamController implements XPG_JModel.Listener {
 						for (int i = 0; i < df.size(); i++) {
 							EntryListItem entry = new EntryListItem(df.getEntryAt(i));
 							list.add(entry);
-							if (((EntryListItem) entry).getEntry().getFirst().equals(pv.getCurrentValue())) {
+							if (entry.getEntry().getFirst().equals(pv.getCurrentValue())) {
 								selected = entry;
 							}
 						}
@@ -182,7 +182,7 @@ public class ComboParamController implements XPG_JModel.Listener {
 							p.setFirst(val);
 							EntryListItem f = new EntryListItem(p);
 							list.add(f);
-							if (((EntryListItem) f).getEntry().getFirst().equals(pv.getCurrentValue())) {
+							if (f.getEntry().getFirst().equals(pv.getCurrentValue())) {
 								selected = f;
 							}
 						}
@@ -197,7 +197,7 @@ public class ComboParamController implements XPG_JModel.Listener {
 							p.setFirst(val);
 							EntryListItem f = new EntryListItem(p);
 							list.add(f);
-							if (((EntryListItem) f).getEntry().getFirst().equals(pv.getCurrentValue())) {
+							if (f.getEntry().getFirst().equals(pv.getCurrentValue())) {
 								selected = f;
 							}
 						}
@@ -213,7 +213,7 @@ public class ComboParamController implements XPG_JModel.Listener {
 								break;
 							}
 						} else {
-							if (((String) pv.getCurrentValue()).equals(item)) {
+							if (pv.getCurrentValue().equals(item)) {
 								selected = item;
 							}
 						}

@@ -1831,7 +1831,7 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 
 	public CustomizerPanel getComponent3(String pageName) {
 		if (componentMap.containsKey(pageName)) {
-			return (CustomizerPanel) componentMap.get(pageName);
+			return componentMap.get(pageName);
 		}
 		return null;
 	}

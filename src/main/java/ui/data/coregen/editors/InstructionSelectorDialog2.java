@@ -111,7 +111,7 @@ public class InstructionSelectorDialog2 extends StandardDialog2 implements Actio
 				if (index < 0) {
 					return;
 				}
-				String item = ((Object) availableList.getModel().getElementAt(index)).toString();
+				String item = availableList.getModel().getElementAt(index).toString();
 				// When the list has items but none is selected, the index from the previous
 				// insertion is kept, capped at the list size.
 				if (selectedItems.isEmpty()) {

@@ -117,7 +117,7 @@ public class IpViewPanel2 extends TextPanel
             }
         }
 
-        double wTotal = (double)(ipPanel.getPreferredSize().getWidth() + mainPanel.getPreferredSize().getWidth());
+        double wTotal = ipPanel.getPreferredSize().getWidth() + mainPanel.getPreferredSize().getWidth();
 
         double diffWidthMain = 0.0;
         double diffWidthLeft = 0.0;

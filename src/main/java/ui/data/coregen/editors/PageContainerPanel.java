@@ -464,7 +464,7 @@ public class PageContainerPanel extends TextPanel implements XPG_JModel.Listener
 	        childCount = 0;
 	    }
 	    
-		int[] colWidths = new int[(int)rowSize];
+		int[] colWidths = new int[rowSize];
 		int row = 0;
 		int col = 0;
 		for (LayoutRow rowInst : getLayoutModel().getRows()) {
@@ -499,8 +499,8 @@ public class PageContainerPanel extends TextPanel implements XPG_JModel.Listener
 							if(cellInst.getWidget().getName() != null){
 							PageContainerPanel parent = (PageContainerPanel) cellInst.getWidget();
 							String name = cellInst.getWidget().getName();
-							if (((PageContainerPanel)parent).getNode().getDisplayName() != null) {
-								name = ((PageContainerPanel)parent).getNode().getDisplayName();
+							if (parent.getNode().getDisplayName() != null) {
+								name = parent.getNode().getDisplayName();
 							}
 							RecordableLabel lbl = new RecordableLabel(name);
 							// A nested panel is made at least as wide as its title text plus 20
@@ -1400,7 +1400,7 @@ public class PageContainerPanel extends TextPanel implements XPG_JModel.Listener
 					innerpane = (TextPanel)((JViewport) ((JScrollPane) cmp).getComponent(0)).getView();
 					panel = (PageContainerPanel) innerpane.getComponent(0);
 
-					if (((PageContainerPanel)panel).getNode().getName().equals(viewName)){
+					if (panel.getNode().getName().equals(viewName)){
 						tabPane.setSelectedIndex(i);
 						return true;
 					}

@@ -418,7 +418,7 @@ public class ParamComboBox2 extends ResourceComboBox implements ActionListener, 
         if (this.label5 != null) {
             // "(Auto)" marks a propagated parameter that cannot be overridden.
             if (this.param.getPropagation().isPropagated() && !canOverrideByBDOrXgui()) {
-                this.label5.setText((String) (getParam().getDisplayName() + " (Auto)"));
+                this.label5.setText(getParam().getDisplayName() + " (Auto)");
             } else {
                 this.label5.setText(getParam().getDisplayName());
             }

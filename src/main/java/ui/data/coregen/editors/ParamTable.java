@@ -123,7 +123,7 @@ public class ParamTable extends SortableTable implements ParamListener {
 
 		while (elementItr.hasNext()) {
 
-			Cells_in_Table cell = (Cells_in_Table) elementItr.next();
+			Cells_in_Table cell = elementItr.next();
 
 			HACGCGuiCommon object = (HACGCGuiCommon) HACGCJModel.HACGCGuiCommon_downcast(cell
 					.get_guiObj());
@@ -448,7 +448,7 @@ public class ParamTable extends SortableTable implements ParamListener {
 	 * versal_cips. A null dialog, instance or definition yields false.
 	 */
 	private boolean isVersalCipsDialog(){
-		JDialog dialog = (JDialog) model.getParentDialog();
+		JDialog dialog = model.getParentDialog();
 		if(null != dialog && dialog instanceof IpCustomizeDialog){
 			IpInstance instance = ((IpCustomizeDialog)dialog).getIpInstance();
 			return null != instance && null != instance.getIpDefinition() && instance.getIpDefinition().getVLNV().getName().equals("versal_cips");
@@ -573,7 +573,7 @@ public class ParamTable extends SortableTable implements ParamListener {
 
 				while (elementItr.hasNext()) {
 
-					Cells_in_Table cell = (Cells_in_Table) elementItr.next();
+					Cells_in_Table cell = elementItr.next();
 
 					HACGCGuiCommon object = (HACGCGuiCommon) HACGCJModel.HACGCGuiCommon_downcast(cell
 							.get_guiObj());
@@ -667,7 +667,7 @@ public class ParamTable extends SortableTable implements ParamListener {
 
 		while (elementItr.hasNext()) {
 
-			Cells_in_Table cell = (Cells_in_Table) elementItr.next();
+			Cells_in_Table cell = elementItr.next();
 
 			if (cell.get_newrow1() == -1) {
 				continue;
@@ -691,7 +691,7 @@ public class ParamTable extends SortableTable implements ParamListener {
 					// paramIndex is counted before the match test, so the current parameter's
 					// editor sits at paramIndex - 1. Scanning goes on after a match, so the last
 					// matching cell wins.
-					cellEditor = (TableCellEditor) editors.get(paramIndex - 1);
+					cellEditor = editors.get(paramIndex - 1);
 
 				}
 			}
@@ -725,7 +725,7 @@ public class ParamTable extends SortableTable implements ParamListener {
 
 		while (elementItr.hasNext()) {
 
-			Cells_in_Table cell = (Cells_in_Table) elementItr.next();
+			Cells_in_Table cell = elementItr.next();
 
 			if (cell.get_newrow1() == -1) {
 				continue;
@@ -772,7 +772,7 @@ public class ParamTable extends SortableTable implements ParamListener {
 
 		while (elementItr.hasNext()) {
 
-			Cells_in_Table cell = (Cells_in_Table) elementItr.next();
+			Cells_in_Table cell = elementItr.next();
 
 			if (cell.get_newrow1() == -1) {
 				continue;
@@ -860,7 +860,7 @@ public class ParamTable extends SortableTable implements ParamListener {
 						// Guards against a placed cell that got no renderer, in which case a plain
 						// default renderer is returned.
 						if (renderers.size() > index) {
-							cellRenderer = (TableCellRenderer) renderers.get(index);
+							cellRenderer = renderers.get(index);
 
 						}
 

@@ -154,7 +154,7 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 
 	while (itr.hasNext()) {
 
-	    CellsInTable cell = (CellsInTable) itr.nextCell() ;
+	    CellsInTable cell = itr.nextCell() ;
 	    GraphNode guiNode = (GraphNode) XPG_JModel.downcastGuiCommon(cell.getGuiObj()) ;
 
 	    int lcontwidth = 0,lcontheight = 0,lcolwidth,lrowheight;
@@ -185,7 +185,7 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 
 		// A propagated param always uses ParamTableCellEditor, whatever its widget type.
 		if (param.getPropagation().isPropagated()) {// if this param is propagated 
-		    ParamTableCellEditor x = (ParamTableCellEditor) new ParamTableCellEditor(model, param) ;
+		    ParamTableCellEditor x = new ParamTableCellEditor(model, param) ;
 		    editors.add((TableCellEditor) x) ;
 		    renderers.add((TableCellRenderer) x) ;
 		    lcontwidth = (x.getPreferredWidth()) ;
@@ -599,7 +599,7 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 
 	while (itr.hasNext()) {
 
-	    CellsInTable cell = (CellsInTable) itr.nextCell() ;
+	    CellsInTable cell = itr.nextCell() ;
 
 	    if (cell.get_newrow1() == -1) {
 		continue ; // cell has no location
@@ -627,7 +627,7 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 	}
 	cells.size() ;
 	if (current != null) {
-	    return (TableCellEditor) current ;
+	    return current ;
 	} else {
 	    // Cells that are not params get the table's default editor.
 	    return getDefaultEditor(getClass());
@@ -651,7 +651,7 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 
 	while (itr.hasNext()) {
 
-	    CellsInTable cell = (CellsInTable) itr.nextCell() ;
+	    CellsInTable cell = itr.nextCell() ;
 
 	    if (cell.get_newrow1() == -1) {
 		continue ; // cell has no location
@@ -697,7 +697,7 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 
 	while (itr.hasNext()) {
 
-	    CellsInTable cell = (CellsInTable) itr.nextCell() ;
+	    CellsInTable cell = itr.nextCell() ;
 	    if (cell.get_newrow1() == -1) {
 		continue ;
 	    }
@@ -770,7 +770,7 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 	cells.size() ;
 
 	if (current != null) {
-	    return (TableCellRenderer) current ;
+	    return current ;
 	} else {
 	    return new DefaultTableCellRenderer();
 	}
@@ -830,7 +830,7 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
                         } else {
                             // Any other renderer is treated as a param editor, and its editor
                             // value is exported.
-                            val = ((ParamTable2)ParamTable2.this).getCellEditor(row, col).getCellEditorValue();
+                            val = ParamTable2.this.getCellEditor(row, col).getCellEditorValue();
 			}
                         
                         return val;

@@ -56,7 +56,7 @@ public class PresetComboBox extends ParamComboBox implements ActionListener{
                             this.addItem(o);
                         }
                         if (o instanceof PairItem) {
-                            if (((PairItem) o).getPair().getFirst().equals(xmlParam.getCurrentValue())) {
+                            if (o.getPair().getFirst().equals(xmlParam.getCurrentValue())) {
                                 this.setSelectedItem(o);
                             }
                         } else{

@@ -57,11 +57,11 @@ public class TextTableCell extends AbstractCellEditor implements SwingConstants,
 	}
 
 	public int getPreferredWidth() {
-		return (int) textPane.getPreferredSize().width;
+		return textPane.getPreferredSize().width;
 	}
 
 	public int getPreferredHeight() {
-		return (int) textPane.getPreferredSize().height;
+		return textPane.getPreferredSize().height;
 	}
 
 	@Override

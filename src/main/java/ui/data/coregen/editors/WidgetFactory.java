@@ -513,7 +513,7 @@ public final class WidgetFactory {
 		}
 		else if (model instanceof HACGCGuiGraph)
 		{
-			ZoomableChartPanel zoomablePdPanel = new ZoomableChartPanel( classname, (HACGCGuiCommon)model );
+			ZoomableChartPanel zoomablePdPanel = new ZoomableChartPanel( classname, model );
 			cell.addComponent( new ComponentConstraint(zoomablePdPanel, (secondColumn ||longRow),false, (isImageOrTable?1:0),1) );
 		}
 		else if (model instanceof HACGCGuiGTWidget)
@@ -539,14 +539,14 @@ public final class WidgetFactory {
 		    
 		    // A controlled pane gets a layered panel. A collapsible group gets a collapsible panel
 		    // with its start state. Everything else gets a plain CustomizerPanel.
-		    if( ((HACGCGuiCommon) model).getType().equals( HACGC_GuiElemType.HACGC_GUI_CONTROLLED_PANE ))
-		    	panel = new LayeredParamPanel( classname, (HACGCGuiCommon)model );
+		    if( model.getType().equals( HACGC_GuiElemType.HACGC_GUI_CONTROLLED_PANE ))
+		    	panel = new LayeredParamPanel( classname, model );
 		    else {
 			    HACGCGuiGroup group = model instanceof HACGCGuiGroup ? (HACGCGuiGroup)model : null;
 			    if( group != null && group.isCollapsible() )
-				    panel = new CollapsibleGroupPanel( classname, (HACGCGuiCommon)model,  group.startCollapsed() );
+				    panel = new CollapsibleGroupPanel( classname, model,  group.startCollapsed() );
 			    else
-				    panel = new CustomizerPanel( classname, (HACGCGuiCommon)model );
+				    panel = new CustomizerPanel( classname, model );
 		    }
 			cell.addComponent( new ComponentConstraint(panel, (secondColumn ||longRow),false, (isImageOrTable?1:0),1) );
 		}
