@@ -384,7 +384,7 @@ public class ParameterTable extends AbstractTreeTablePanel {
 	    	}
 
 	    	for (int i = 0; i < node.getChildren().size(); i++) {
-	            TreeNode2 child = (TreeNode2) node.getChildren().get(i);
+	            TreeNode2 child = node.getChildren().get(i);
 	            buildTree(child, treeNode);
 	    	}
         }
@@ -451,7 +451,7 @@ public class ParameterTable extends AbstractTreeTablePanel {
 	public void selectRowFor(ParamInfo node) {
 
 		// Only the first row holding the param is selected.
-		for (ParameterRow row : (List<ParameterRow>) (List) treeModel.getRows()) {
+		for (ParameterRow row : (List<ParameterRow>) treeModel.getRows()) {
 			if (row.containsParamNamed(node.getName())) {
 				table3.clearSelection();
 				table3.addSelectedRow(row);
