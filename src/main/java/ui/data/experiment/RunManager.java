@@ -1872,7 +1872,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
 
         for (Pair2<String, Integer> pair : remoteHosts)
         {
-          if (((String) pair.getFirst()).equals(host))
+          if (pair.getFirst().equals(host))
             toRemove.remove(pair);
         }
       }
