@@ -3,6 +3,7 @@ package ui.data.experiment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.data.common.filter.StringList;
@@ -126,13 +127,13 @@ public class ClusterConfManager
         StringList errors = new StringList();
         ClusterConf copy = addClusterConfWithDefaults(name, conf.getType(), errors);
         if (copy == null) {
-            ExperimentJobs.showMessages(parent, "Copy Cluster Configuration", errors, 0);
+            ExperimentJobs.showMessages(parent, "Copy Cluster Configuration", errors, JOptionPane.ERROR_MESSAGE);
             return null;
         }
         copy.setCategory(conf.getSubmitCommand());
         copy.setKey(conf.getKillCommand());
         if (!commitClusterConf(copy, errors)) {
-            ExperimentJobs.showMessages(parent, "Copy Cluster Configuration", errors, 0);
+            ExperimentJobs.showMessages(parent, "Copy Cluster Configuration", errors, JOptionPane.ERROR_MESSAGE);
             return null;
         }
         notifyClusterChanged();
