@@ -1,6 +1,7 @@
 package ui.data.experiment;
 
 import java.awt.Component;
+import javax.swing.JOptionPane;
 
 import ui.data.common.TaskStatus;
 import ui.data.common.filter.StringList;
@@ -52,7 +53,7 @@ public class ClusterTestTask implements Task
     {
         if (!passed && !messages.isEmpty()) {
             ExperimentJobs.showMessages(parent instanceof javax.swing.JComponent ? (javax.swing.JComponent) parent : null,
-                "Test Configuration", messages, 0);
+                "Test Configuration", messages, JOptionPane.ERROR_MESSAGE);
         }
         if (listener != null) {
             listener.onResult(passed ? status : TaskStatus.STATUS_FAILED);
