@@ -185,63 +185,63 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 
 		// A propagated param always uses ParamTableCellEditor, whatever its widget type.
 		if (param.getPropagation().isPropagated()) {// if this param is propagated 
-		    ParamTableCellEditor x = new ParamTableCellEditor(model, param) ;
-		    editors.add((TableCellEditor) x) ;
-		    renderers.add((TableCellRenderer) x) ;
-		    lcontwidth = (x.getPreferredWidth()) ;
-		    lcontheight = (x.getPreferredHeight()) ;			
+		    ParamTableCellEditor propagatedEditor = new ParamTableCellEditor(model, param) ;
+		    editors.add((TableCellEditor) propagatedEditor) ;
+		    renderers.add((TableCellRenderer) propagatedEditor) ;
+		    lcontwidth = (propagatedEditor.getPreferredWidth()) ;
+		    lcontheight = (propagatedEditor.getPreferredHeight()) ;			
 		} else {
 		    if (xpgWidget.equals(xpgWidget.XPG_GUI_TEXT_EDIT) ||
 			    xpgWidget.equals(xpgWidget.XPG_GUI_SPIN_BOX) || 
 			    xpgWidget.equals(xpgWidget.XPG_GUI_EXTENDED_TEXT_FIELD)) {
 
-			ParamCellEditor5 x5 = new ParamCellEditor5(model, param);
-			editors.add((TableCellEditor) x5) ;
-			renderers.add((TableCellRenderer) x5) ;
-			lcontwidth = (x5.getEditorWidth()) ;
-			lcontheight = (x5.getEditorPreferredHeight()) ;
+			ParamCellEditor5 textEditor = new ParamCellEditor5(model, param);
+			editors.add((TableCellEditor) textEditor) ;
+			renderers.add((TableCellRenderer) textEditor) ;
+			lcontwidth = (textEditor.getEditorWidth()) ;
+			lcontheight = (textEditor.getEditorPreferredHeight()) ;
 
 		    } else if (xpgWidget.equals(xpgWidget.XPG_GUI_COMBO_BOX) ||
 			    xpgWidget.equals(xpgWidget.XPG_GUI_RADIO_GROUP)) {
 
 			StyledTableCellRenderer styledRenderer = new StyledTableCellRenderer();
-			ParamCellEditor3 x3 = new ParamCellEditor3(styledRenderer, model, param, false );
-			renderers.add((TableCellRenderer) x3) ;
-			editors.add((TableCellEditor) x3) ;
-			lcontwidth = (x3.getPreferredWidth()) ;
-			lcontheight = (x3.getPreferredHeight()) ;
+			ParamCellEditor3 comboEditor = new ParamCellEditor3(styledRenderer, model, param, false );
+			renderers.add((TableCellRenderer) comboEditor) ;
+			editors.add((TableCellEditor) comboEditor) ;
+			lcontwidth = (comboEditor.getPreferredWidth()) ;
+			lcontheight = (comboEditor.getPreferredHeight()) ;
 
 		    } else if (xpgWidget.equals(xpgWidget.XPG_GUI_EDIT_COMBO_BOX)) {
 
 			StyledTableCellRenderer styledRenderer = new StyledTableCellRenderer();
-			ParamCellEditor3 x3 = new ParamCellEditor3(styledRenderer, model, param, true );
-			renderers.add((TableCellRenderer) x3) ;
-			editors.add((TableCellEditor) x3) ;
-			lcontwidth = (x3.getPreferredWidth()) ;
-			lcontheight = (x3.getPreferredHeight()) ;		
+			ParamCellEditor3 comboEditor = new ParamCellEditor3(styledRenderer, model, param, true );
+			renderers.add((TableCellRenderer) comboEditor) ;
+			editors.add((TableCellEditor) comboEditor) ;
+			lcontwidth = (comboEditor.getPreferredWidth()) ;
+			lcontheight = (comboEditor.getPreferredHeight()) ;		
 		    } else if (xpgWidget.equals(xpgWidget.XPG_GUI_CHECK_BOX)) {
 
-			ParamCellEditor2 x2 = new ParamCellEditor2(model, param);
-			renderers.add((TableCellRenderer) x2) ;
-			editors.add((TableCellEditor) x2) ;
-			lcontwidth = (x2.getPreferredWidth()) ;
-			lcontheight = (x2.getPreferredHeight()) ;
+			ParamCellEditor2 checkBoxEditor = new ParamCellEditor2(model, param);
+			renderers.add((TableCellRenderer) checkBoxEditor) ;
+			editors.add((TableCellEditor) checkBoxEditor) ;
+			lcontwidth = (checkBoxEditor.getPreferredWidth()) ;
+			lcontheight = (checkBoxEditor.getPreferredHeight()) ;
 
 		    } else if (xpgWidget.equals(xpgWidget.XPG_GUI_FILE_OPEN_DIALOG)) {
 
-			ParamCellEditor5 x5 = new ParamCellEditor5(model, param);
-			renderers.add((TableCellRenderer) x5) ;
-			editors.add((TableCellEditor) x5) ;
-			lcontwidth = (x5.getEditorWidth()) ;
-			lcontheight = (x5.getEditorPreferredHeight()) ;
+			ParamCellEditor5 fileEditor = new ParamCellEditor5(model, param);
+			renderers.add((TableCellRenderer) fileEditor) ;
+			editors.add((TableCellEditor) fileEditor) ;
+			lcontwidth = (fileEditor.getEditorWidth()) ;
+			lcontheight = (fileEditor.getEditorPreferredHeight()) ;
 
 		    } else if (xpgWidget.equals(xpgWidget.XPG_GUI_HEX_EDIT)) {
 
-			InterfaceTableEditor xu = new InterfaceTableEditor(model, param);
-			renderers.add((TableCellRenderer) xu) ;
-			editors.add((TableCellEditor) xu) ;
-			lcontwidth = (xu.getEditorWidth()) ;
-			lcontheight = (xu.getPreferredHeight()) ;
+			InterfaceTableEditor hexEditor = new InterfaceTableEditor(model, param);
+			renderers.add((TableCellRenderer) hexEditor) ;
+			editors.add((TableCellEditor) hexEditor) ;
+			lcontwidth = (hexEditor.getEditorWidth()) ;
+			lcontheight = (hexEditor.getPreferredHeight()) ;
 		    }
 		}
 
