@@ -958,20 +958,20 @@ public class MrmacWidget
 
 				// if source is FLEX, then it drives a BRX pin also
 				if (src.equals("FLEX")) {
-					ArrayList<String> pinsBridx = brxPinsByBlock.get(dst);
-					if (pinsBridx == null) {
-						pinsBridx = new ArrayList<String>();
-						brxPinsByBlock.put(dst, pinsBridx);
+					ArrayList<String> dstBrxPins = brxPinsByBlock.get(dst);
+					if (dstBrxPins == null) {
+						dstBrxPins = new ArrayList<String>();
+						brxPinsByBlock.put(dst, dstBrxPins);
 					}
-					pinsBridx.add("BRX" + pinsBridx.size());
+					dstBrxPins.add("BRX" + dstBrxPins.size());
 
-					ArrayList<String> pinsTttx = ttxPinsByBlock.get(src);
-					if (pinsTttx == null) {
-						pinsTttx = new ArrayList<String>();
-						ttxPinsByBlock.put(dst, pinsTttx);
+					ArrayList<String> srcTtxPins = ttxPinsByBlock.get(src);
+					if (srcTtxPins == null) {
+						srcTtxPins = new ArrayList<String>();
+						ttxPinsByBlock.put(dst, srcTtxPins);
 					}
 
-					pinsTttx.add("TTX" + pinsTttx.size());
+					srcTtxPins.add("TTX" + srcTtxPins.size());
 				}
 
 			}
