@@ -296,8 +296,8 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
             if (staleSetNames.size() > 0) {
                 result = true;
             }
-            for (DesignGraph dgg : getGraphCandidates()) {
-                if (dgg != null && isStaleCandidate(dgg)) {
+            for (DesignGraph graph : getGraphCandidates()) {
+                if (graph != null && isStaleCandidate(graph)) {
                     result = true;
                     break;
                 }
@@ -1175,14 +1175,14 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
                 }
 
                 if (tops.size() > 0 && !FeatureFlags.isAsyncGraphEnabled()) {
-                    for (DesignGraph dgg : tops) {
+                    for (DesignGraph graph : tops) {
                         if (GraphManager.isDebugEnabled()) {
-                            AppEnvironment.printLine("finding TOP " + dgg.getName() + "; " + "thread = " + Thread.currentThread().getName());
+                            AppEnvironment.printLine("finding TOP " + graph.getName() + "; " + "thread = " + Thread.currentThread().getName());
                         }
-                        if (designcmds.HTCDesignCommands_findAndSetTop(dgg.getPointer())) {
-                            FileSet fs = project.getDesigns().findFileSetByName(dgg.getName());
+                        if (designcmds.HTCDesignCommands_findAndSetTop(graph.getPointer())) {
+                            FileSet fs = project.getDesigns().findFileSetByName(graph.getName());
                             if (fs == null && project.isPrFlowProject()) {
-                                fs = project.getPartitionMgr().findFileSetByName(dgg.getName());
+                                fs = project.getPartitionMgr().findFileSetByName(graph.getName());
                             }
                             // Sets already in dirtySets had their compile-order echo queued by
                             // doUpdate, so they are not echoed twice.
@@ -1200,8 +1200,8 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
         // In async mode the graphs are retained for the dialog's lifetime and released once the
         // dialog closes.
         if (FeatureFlags.isAsyncGraphEnabled()) {
-            for (DesignGraph dgg : graphs) {
-                project.getDesignGraph().retainGraph(dgg);
+            for (DesignGraph graph : graphs) {
+                project.getDesignGraph().retainGraph(graph);
             }
         }
         // Updates are held off while the modal dialog is up. The earlier value is restored
@@ -1232,14 +1232,14 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
                     }
                 }
             } else {
-                for (DesignGraph dgg : graphs) {
-                    designcmds.HTCDesignCommands_findAndSetTop(dgg.getPointer());
+                for (DesignGraph graph : graphs) {
+                    designcmds.HTCDesignCommands_findAndSetTop(graph.getPointer());
                 }
             }
         }
         if (FeatureFlags.isAsyncGraphEnabled()) {
-            for (DesignGraph dgg : graphs) {
-                project.getDesignGraph().releaseGraph(dgg);
+            for (DesignGraph graph : graphs) {
+                project.getDesignGraph().releaseGraph(graph);
             }
         }
     }
@@ -1271,12 +1271,12 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
             }
         }
 
-        for (DesignGraph dgg : tops) {
+        for (DesignGraph graph : tops) {
             // Graphs still updating are skipped here and picked up on a later call.
-            if (dgg.isUpdating()) {
+            if (graph.isUpdating()) {
                 continue;
             }
-            designcmds.HTCDesignCommands_findAndSetTop(dgg.getPointer());
+            designcmds.HTCDesignCommands_findAndSetTop(graph.getPointer());
         }
 
         if (chosens.size() > 0) {
@@ -1319,9 +1319,9 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
     public DesignGraph findCandidateFor(FileSet fs) {
         // Prefer in-memory candidates, then fall back on the graph manager
         if (graphCandidates.size() > 0) {
-            for (DesignGraph dgg : graphCandidates) {
-                if (fs.equals(getFileSetOf(dgg))) {
-                    return dgg;
+            for (DesignGraph graph : graphCandidates) {
+                if (fs.equals(getFileSetOf(graph))) {
+                    return graph;
                 }
             }
         }
@@ -1378,9 +1378,9 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
 
         ArrayList<DesignGraph> outdated = graphWatcher.getResetGraphs();
         ArrayList<DesignGraph> pertinent = new ArrayList<DesignGraph>();
-        for (DesignGraph dgg : outdated) {
-            if (pendingStaleCandidates.contains(dgg) || graphCandidates.contains(dgg)) {
-                pertinent.add(dgg);
+        for (DesignGraph graph : outdated) {
+            if (pendingStaleCandidates.contains(graph) || graphCandidates.contains(graph)) {
+                pertinent.add(graph);
             }
         }
 
@@ -1479,9 +1479,9 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
         }
 
         HashMap<FileSet, DesignGraph> pendingCandidateMap = new HashMap<FileSet, DesignGraph>();
-        for (DesignGraph dgg : pendingStaleCandidates) {
+        for (DesignGraph graph : pendingStaleCandidates) {
             // Keyed by fileset, so if two pending graphs share a fileset the later one wins.
-            pendingCandidateMap.put(dgg.getFileSet(), dgg);
+            pendingCandidateMap.put(graph.getFileSet(), graph);
         }
 
         for (DesignGraph candidate : graphCandidates) {
@@ -1502,8 +1502,8 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
     }
 
     public boolean hasTopPending() {
-        for (DesignGraph dgg : graphCandidates) {
-            if (dgg.isTopPending()) {
+        for (DesignGraph graph : graphCandidates) {
+            if (graph.isTopPending()) {
                 return true;
             }
         }
@@ -2354,9 +2354,9 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
         for (Iterator iterator = getFileSets().iterator(); iterator.hasNext();) {
             FileSet fs = (FileSet) iterator.next();
             if (fs.getType().isSimulationSrcs() || fs.getType().isDesignSrcs() || fs.getType().isBlockSrcs()) {
-                SrcFileIter sfi = fs.getSrcFileIter();
-                while (sfi.hasNext()) {
-                    SrcFile file = sfi.nextFile();
+                SrcFileIter fileIter = fs.getSrcFileIter();
+                while (fileIter.hasNext()) {
+                    SrcFile file = fileIter.nextFile();
                     if (!result.contains(file) && file.isIncluded() && file.getFileType().isSupported()) {
                         result.add(file);
                     }
