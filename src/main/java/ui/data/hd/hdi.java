@@ -39,7 +39,7 @@ public class hdi
 
     public static final native boolean HDManager_isImported(long _obj, long module);
 
-    public static final native boolean HDManager_isHDPartition(long _obj, long obj);
+    public static final native boolean HDManager_isHDPartition(long _obj, long instance);
     public static final native boolean HDManager_isHDReconfigModule(long _obj, long rm);
 
     /**
