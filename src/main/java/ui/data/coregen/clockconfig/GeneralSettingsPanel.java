@@ -125,10 +125,10 @@ public class GeneralSettingsPanel extends ConfigBasePanel {
         PAResource.GenSettingMainPanel_SWITCH_TO_BLOCK_DESIGN_PAGE, this, new PreviousViewAction(), browserViewKey); //$NON-NLS-1$ //$NON-NLS-2$
       SearchPanel.createSearchAction(treePanel, viewHelper, this, browserViewKey, true);
 
-      ExpandCollapseAction expColpseAction = new ExpandCollapseAction();
+      ExpandCollapseAction expandCollapseAction = new ExpandCollapseAction();
 
-      viewHelper.addNamedButton("collapse_all", "Collapse All", PAResource.GenSettingMainPanel_COLLAPSE_ALL, this, expColpseAction, browserViewKey); //$NON-NLS-1$ //$NON-NLS-2$
-      viewHelper.addNamedButton("expand_all", "Expand All", PAResource.GenSettingMainPanel_EXPAND_ALL, this, expColpseAction, browserViewKey); //$NON-NLS-1$ //$NON-NLS-2$
+      viewHelper.addNamedButton("collapse_all", "Collapse All", PAResource.GenSettingMainPanel_COLLAPSE_ALL, this, expandCollapseAction, browserViewKey); //$NON-NLS-1$ //$NON-NLS-2$
+      viewHelper.addNamedButton("expand_all", "Expand All", PAResource.GenSettingMainPanel_EXPAND_ALL, this, expandCollapseAction, browserViewKey); //$NON-NLS-1$ //$NON-NLS-2$
 
       viewHelper.addSeparator();
 

@@ -253,8 +253,8 @@ public class MioConfigTreePanel extends ParamTablePanel implements ActionListene
 		MioColumn col = MioColumn.getAll().get(columnIndex);
 		TableColumnModel oldModel = table3.getColumnModel();
 
-		int actutalModelIndex = col.findModelIndex(oldModel);
-		return JTableUtils.getTableColumnByIndex(table3, actutalModelIndex);
+		int actualModelIndex = col.findModelIndex(oldModel);
+		return JTableUtils.getTableColumnByIndex(table3, actualModelIndex);
 	}
 
 	/**

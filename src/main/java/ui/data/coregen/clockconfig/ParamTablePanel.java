@@ -151,9 +151,9 @@ public class ParamTablePanel extends AbstractTreeTablePanel
     {
         // The point holds the column in x and the row in y. Null means the mouse is not over a
         // cell, and then there is no tooltip.
-        Point collumnTowViewIndex = JTableUtils.getCellAtPoint(table, e.getPoint());
+        Point cellPoint = JTableUtils.getCellAtPoint(table, e.getPoint());
 
-        if (collumnTowViewIndex == null) {
+        if (cellPoint == null) {
             return null;
         }
 
@@ -163,7 +163,7 @@ public class ParamTablePanel extends AbstractTreeTablePanel
                 .getActualTableModel(table.getModel(), TreeTableModel.class);
 
         TreeRow row = treeModel.getTypedRow(TableModelWrapperUtils.getActualRowAt(table.getModel(),
-                (int) collumnTowViewIndex.getY(), TreeTableModel.class));
+                (int) cellPoint.getY(), TreeTableModel.class));
 
         assert (row instanceof ParamRow2);
 
