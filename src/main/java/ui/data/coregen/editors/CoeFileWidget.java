@@ -368,7 +368,7 @@ public class CoeFileWidget extends JTextField implements ActionListener, FocusLi
 
 	@Override
 	public void layoutWidget(LayoutBuilder builder, boolean newRow,
-			boolean weighX, boolean multiCol, String span, String spanLabel,
+			boolean weightX, boolean multiCol, String span, String spanLabel,
 			String spanField) {
 		
 		builder.add(new LayoutCell(this.getLabel(), false, false, multiCol ? 1
@@ -379,7 +379,7 @@ public class CoeFileWidget extends JTextField implements ActionListener, FocusLi
 		jP.add(this.getEditButton());
 		// Both buttons share one panel cell, which fills horizontally only for a new row or a
 		// weighted column.
-		boolean fillX = (weighX || newRow);
+		boolean fillX = (weightX || newRow);
 
 		builder.add(new LayoutCell(jP, fillX, false, 0, 0));
 

@@ -1654,8 +1654,8 @@ public class CustomizerPanel extends JPanel implements HACGCJModel.HACGCJCustomi
 			int nextTabIndex = 0;
 			JScrollPane scrollPane = getScrollPane();
 			int verticalPos = scrollPane.getVerticalScrollBar().getValue();
-			int horiztontalPos = scrollPane.getHorizontalScrollBar().getValue();
-			scrollPane.getHorizontalScrollBar().setValue(horiztontalPos);
+			int horizontalPos = scrollPane.getHorizontalScrollBar().getValue();
+			scrollPane.getHorizontalScrollBar().setValue(horizontalPos);
 			scrollPane.getVerticalScrollBar().setValue(verticalPos);
 			int pos = pageComponent.indexOfComponent(scrollPane);
 			if (pos == -1) {

@@ -219,8 +219,8 @@ public class InstructionSelectorDialog2 extends StandardDialog2 implements Actio
 		JPanel panel = body;
 		panel.setLayout(new MigLayout("fillx", "[grow,fill][pref!][grow,fill]", ""));
 
-		String dynamicListTilte = "XPG dynamic list";
-		String dynamicSuperSetListTilte = "XPG dynamic super set list";
+		String dynamicListTitle = "XPG dynamic list";
+		String dynamicSuperSetListTitle = "XPG dynamic super set list";
 		selectedList = new FilterableList(selectedItems, PaResourceKey.XPG_DynamicList_XPG_DYNAMIC_LIST);
 		availableList = new FilterableList(availableItems, PaResourceKey.XPG_DynamicList_XPG_DYNAMIC_SUPER_SET_LIST);
 		selectedList.addListSelectionListener(this);

@@ -88,7 +88,7 @@ public class ParamLayeredPane extends PageContainerPanel implements ParamWidget 
 
 
     @Override
-    public void layoutWidget(LayoutBuilder builder, boolean alincenter, boolean fillHor, boolean fillVert, String colLbl, String colValue, String colLockEnable) {
+    public void layoutWidget(LayoutBuilder builder, boolean alignCenter, boolean fillHor, boolean fillVert, String colLbl, String colValue, String colLockEnable) {
 
     }
 

@@ -172,13 +172,13 @@ public class ZoomableChartPanel extends TextPanel implements ParamListener {
                             // right away to keep the next drag visible.
                             chart.removeDrawables();
                             chart.addDrawable(rubberBand);
-                            Rectangle recttangleSelection = (Rectangle) evt.getLocation();
-                            Point tL = recttangleSelection.getLocation();
+                            Rectangle selection = (Rectangle) evt.getLocation();
+                            Point topLeftPixel = selection.getLocation();
                             // The bottom-right corner is the rectangle's location plus its size.
                             // Both corners are then converted from pixels to chart values.
-                            Point bR = new Point(tL.x + recttangleSelection.width, tL.y + recttangleSelection.height);
-                            Point2D topLeft = chart.calculateUserPoint(tL);
-                            Point2D bottomRight = chart.calculateUserPoint(bR);
+                            Point bottomRightPixel = new Point(topLeftPixel.x + selection.width, topLeftPixel.y + selection.height);
+                            Point2D topLeft = chart.calculateUserPoint(topLeftPixel);
+                            Point2D bottomRight = chart.calculateUserPoint(bottomRightPixel);
                             // The zoom is skipped when either corner does not map to a chart
                             // point.
                             if (topLeft != null && bottomRight != null) {
