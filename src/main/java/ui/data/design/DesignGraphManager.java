@@ -2051,9 +2051,9 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
      */
     public ArrayList<SelectableObject> findHierNodes(SrcFile srcFilePtr) {
         ArrayList<SelectableObject> results = new ArrayList<SelectableObject>();
-        ArrayList<SortableTreeModel> stms = treeModelsByType.get(ViewSection.HIER);
+        ArrayList<SortableTreeModel> treeModels = treeModelsByType.get(ViewSection.HIER);
 
-        for (SortableTreeModel m : stms) {
+        for (SortableTreeModel m : treeModels) {
             // Each tree will have their own src node, so get all of them for the given file
             SourceTreeModel model = asSourceTreeModel(m);
             results.addAll(model.getChildObjects(srcFilePtr));
@@ -2614,8 +2614,8 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
             uniqueName = prefix + i;
             boolean uniq = true;
             for (FileSetIterator fsit = getFileSets(); fsit.hasNext(); ) {
-                FileSet isfs = fsit.nextFileSet();
-                if (isfs.getName().equals(uniqueName)) {
+                FileSet existing = fsit.nextFileSet();
+                if (existing.getName().equals(uniqueName)) {
                     uniq = false;
                     break;
                 }
@@ -2643,8 +2643,8 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
             uniqueName = prefix + suffix;
             boolean uniq = true;
             for (FileSetIterator fsit = getFileSets(); fsit.hasNext(); ) {
-                FileSet isfs = fsit.nextFileSet();
-                if (isfs.getName().equals(uniqueName)) {
+                FileSet existing = fsit.nextFileSet();
+                if (existing.getName().equals(uniqueName)) {
                     uniq = false;
                     break;
                 }
@@ -3134,9 +3134,9 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
         sets.add(project.getDesigns().getDefaultSrcSet());
         sets.add(project.getDesigns().getDefaultConstrsSet());
         for (FileSet set : sets) {
-            SrcFileIter sfit = set.getSrcFileIter();
-            while (sfit.hasNext()) {
-                SrcFile file = sfit.nextFile();
+            SrcFileIter fileIter = set.getSrcFileIter();
+            while (fileIter.hasNext()) {
+                SrcFile file = fileIter.nextFile();
                 File javaFile = new File(file.getPath());
                 if (javaFile.exists() &&
                     javaFile.lastModified() > elabTimestamp) {
