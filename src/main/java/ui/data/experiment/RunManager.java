@@ -1670,10 +1670,10 @@ public class RunManager extends NativeWrapper implements TclEventListener
   /**
    * Ask the user whether to proceed if the given netlist view has undefined cells.
    * @param debugView - the netlist view to check, may be null to skip the check
-   * @param sysa - unused
+   * @param pblocks - unused
    * @return true if there are no undefined cells or the user chose to proceed
    */
-  private boolean confirmUndefinedCells(NetlistTreeView debugView, ArrayList<Pblock> sysa)
+  private boolean confirmUndefinedCells(NetlistTreeView debugView, ArrayList<Pblock> pblocks)
   {
     boolean hasUndefinedCells = false;
     
