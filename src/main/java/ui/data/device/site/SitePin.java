@@ -92,10 +92,10 @@ public class SitePin extends OwnedWrapper implements Comparable, SelectableObjec
     		return null;
     	}
 
-    	SiteTypeNet siten = pin.getNet();
+    	SiteTypeNet typeNet = pin.getNet();
     	// The net returned belongs to the site type, so it is paired with this pin's site to give
     	// a site-specific net.
-    	return siten == null ? null : new SiteNet(getSite(), siten);
+    	return typeNet == null ? null : new SiteNet(getSite(), typeNet);
     }
     
     public SiteType getSiteType() {

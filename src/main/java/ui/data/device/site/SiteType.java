@@ -280,9 +280,9 @@ public final class SiteType extends NativeWrapper implements Comparable, Selecta
         // getNet(int) checks only the handle.
         if (hdl == 0) return null;
         
-        SiteTypeNet netlwt = new SiteTypeNet(hdl); 
-        SiteNet sitenet = new SiteNet(site, netlwt);
-        return sitenet.isBad() ? null : sitenet; 
+        SiteTypeNet typeNet = new SiteTypeNet(hdl); 
+        SiteNet siteNet = new SiteNet(site, typeNet);
+        return siteNet.isBad() ? null : siteNet; 
     }
     
     /**
