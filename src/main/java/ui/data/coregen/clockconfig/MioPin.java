@@ -60,20 +60,20 @@ public class MioPin extends BaseRow {
 		speedParam = findParam(REG_141[mioPin * 4 + 3]);
 		pinName = "MIO " + mioPin;
 
-		String nametemp, nameSplit[];
+		String joinedNames, nameSplit[];
 		// REG_138 lists per-pin names separated by '#', with entry n for pin n. For "a#b", pin 1
 		// gets "b" and pin 2 keeps "NA". split drops trailing empty entries, so those pins also
 		// get "NA".
-		nametemp = m_custObj.getParamValue(REG_138);
-		nameSplit = nametemp.split("#");
+		joinedNames = m_custObj.getParamValue(REG_138);
+		nameSplit = joinedNames.split("#");
 		m_name = "NA";
 		if (mioPin >= 0 && mioPin < nameSplit.length) {
 			m_name = nameSplit[mioPin];
 		}
 
 		signalName = "NA";
-		nametemp = m_custObj.getParamValue(REG_142);
-		nameSplit = nametemp.split("#");
+		joinedNames = m_custObj.getParamValue(REG_142);
+		nameSplit = joinedNames.split("#");
 
 		if (mioPin >= 0 && mioPin < nameSplit.length) {
 			signalName = nameSplit[mioPin];
