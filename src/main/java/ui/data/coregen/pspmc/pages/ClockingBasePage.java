@@ -293,15 +293,15 @@ public abstract class ClockingBasePage extends TextPanel {
      * checkbox instead takes the label as its own text and stays at the first index. Example:
      * addRowWithLabel(builder, 4, ...) puts the label at (0, 4) and the component at (1, 4).
      */
-    protected static void addCell(FormPanel builder, int row, int col, String labelxt, JComponent component,
+    protected static void addCell(FormPanel builder, int row, int col, String labelText, JComponent component,
             boolean isFull) {
         int colIndex = col;
 
-        if (labelxt != null) {
+        if (labelText != null) {
             if (component instanceof JCheckBox) {
-                ((JCheckBox) component).setText(labelxt);
+                ((JCheckBox) component).setText(labelText);
             } else {
-                builder.addLabel(row++, colIndex, labelxt, isFull);
+                builder.addLabel(row++, colIndex, labelText, isFull);
             }
         }
 
