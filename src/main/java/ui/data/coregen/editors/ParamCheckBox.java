@@ -222,7 +222,7 @@ public class ParamCheckBox extends SingleWidgetPanel implements ActionListener, 
 
 	@Override
 	public void layoutWidget(LayoutBuilder layoutBuilder, boolean fillHoriz,
-                              boolean fillVert, boolean alignLeft, String otherPropIntasScope, String otherPropIntAsId, String dlgTitle) {
+                              boolean fillVert, boolean alignLeft, String otherPropIntAsScope, String otherPropIntAsId, String dlgTitle) {
 
 		if (null != overrideBox) {
 			layoutBuilder.add(new LayoutCell(overridePanel, fillHoriz || fillVert, false,
