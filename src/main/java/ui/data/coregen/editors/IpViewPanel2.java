@@ -132,11 +132,6 @@ public class IpViewPanel2 extends TextPanel
         }
         double widthProportionLeft = 1.0 - widthProportionMain;
 
-        int minDiffArea = 0;
-        int wPrem = 0;
-        int hPrem = 0;
-        int minDiff = 0;
-
         Dimension d3 = ipPanel.getPreferredSize();
         Dimension d4 = mainPanel.getPreferredSize();
 
