@@ -127,13 +127,13 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
      */
     protected void layoutCells() {
 
-	int jk = 0 ;
+	int col = 0 ;
 
 	// Start with minimal column widths, they grow to fit the cell contents below.
-	for (jk = 0; jk < getColumnCount(); jk++) {
+	for (col = 0; col < getColumnCount(); col++) {
 	    // Every rebuild starts from minimal widths. Columns only grow below, so without this reset
 	    // widths would keep growing across rebuilds.
-	    getColumnModel().getColumn(jk).setPreferredWidth(2);
+	    getColumnModel().getColumn(col).setPreferredWidth(2);
 	}
 
 	if (!guiTable.isGridDisplayed()) {
