@@ -374,14 +374,14 @@ public class CoeFileWidget extends JTextField implements ActionListener, FocusLi
 		builder.add(new LayoutCell(this.getLabel(), false, false, multiCol ? 1
 				: 0, 0));
 		builder.add(new LayoutCell(this, false, false, 0, 1));
-		JPanel jP = new JPanel();
-		jP.add(this.getBrowseButton());
-		jP.add(this.getEditButton());
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.add(this.getBrowseButton());
+		buttonPanel.add(this.getEditButton());
 		// Both buttons share one panel cell, which fills horizontally only for a new row or a
 		// weighted column.
 		boolean fillX = (weightX || newRow);
 
-		builder.add(new LayoutCell(jP, fillX, false, 0, 0));
+		builder.add(new LayoutCell(buttonPanel, fillX, false, 0, 0));
 
 	}
 
