@@ -432,8 +432,8 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
     public boolean hasModifiedFileSets() {
         for (Iterator iterator = getFileSets().iterator(); iterator.hasNext();) {
             FileSet filesetPtr = (FileSet) iterator.next();
-            boolean isCfyFileSet = filesetPtr.isModified();
-            if (isCfyFileSet) {
+            boolean modified = filesetPtr.isModified();
+            if (modified) {
                 return true;
             }
         }
