@@ -1331,9 +1331,9 @@ public class MrmacWidget
 					for (int i = 0; i < 4; i++) {
 						// Dropping the last three characters of "QUADCH0" to "QUADCH3" gives
 						// "QUAD", which is how connections find the parent block.
-						String ghcgName = "QUADCH" + i;
-						addHierBlock(quadName, ghcgName, "ch" + i, x, y, YELLOW_COLOR, "CH" + i);
-						parentByBlock.put(ghcgName, quadName);
+						String channelName = "QUADCH" + i;
+						addHierBlock(quadName, channelName, "ch" + i, x, y, YELLOW_COLOR, "CH" + i);
+						parentByBlock.put(channelName, quadName);
 
 						y += 10;
 					}
@@ -1358,9 +1358,9 @@ public class MrmacWidget
 						y = 1;
 
 						for (int j = 0; j < 2; j++) {
-							String gtmcgName = dualName + "CH" + j;
-							addHierBlock(dualName, gtmcgName, "ch" + j, 1, y, YELLOW_COLOR, "CH" + j);
-							parentByBlock.put(gtmcgName, dualName);
+							String channelName = dualName + "CH" + j;
+							addHierBlock(dualName, channelName, "ch" + j, 1, y, YELLOW_COLOR, "CH" + j);
+							parentByBlock.put(channelName, dualName);
 
 							y += 10;
 						}
