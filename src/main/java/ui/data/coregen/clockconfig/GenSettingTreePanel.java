@@ -249,9 +249,9 @@ public class GenSettingTreePanel extends ParamTablePanel implements ActionListen
    public void addCrossTriggerGroup() {
       // A parameter row, not a folder, is the top-level parent here. Both folders must exist
       // before their inputs and outputs are added.
-      GenSettingRow lFCPCLK_rot = addParamRow(new ParamRow(customizer, guiParams, ClockRegisterIds.CROSS_TRIGGER), null);
-      GenSettingRow lInFolder = addGroupRow(new MioFolder(GROUP_INPUT_CROSS_TRIGGER), lFCPCLK_rot);
-      GenSettingRow lOutFolder = addGroupRow(new MioFolder(GROUP_OUTPUT_CROSS_TRIGGER), lFCPCLK_rot);
+      GenSettingRow lCrossTriggerRow = addParamRow(new ParamRow(customizer, guiParams, ClockRegisterIds.CROSS_TRIGGER), null);
+      GenSettingRow lInFolder = addGroupRow(new MioFolder(GROUP_INPUT_CROSS_TRIGGER), lCrossTriggerRow);
+      GenSettingRow lOutFolder = addGroupRow(new MioFolder(GROUP_OUTPUT_CROSS_TRIGGER), lCrossTriggerRow);
 
       addParamRow(new ParamRow(customizer, guiParams, ClockRegisterIds.CROSS_TRIGGER_INPUT_1), lInFolder);
       addParamRow(new ParamRow(customizer, guiParams, ClockRegisterIds.CROSS_TRIGGER_INPUT_2), lInFolder);
