@@ -338,8 +338,8 @@ public class CoeFileEditor extends
         int btnPressed = HOptionPane.showChoice(this,
                                                    "There are unsaved changes. Save" +
                                                    " Continue?", "Unsaved changes!",
-                                                   1,
-                                                   3, null,
+                                                   JOptionPane.YES_NO_CANCEL_OPTION,
+                                                   JOptionPane.QUESTION_MESSAGE, null,
                                                    options,
                                                    options[2]);
         // Save writes the file but leaves the dialog open. Discard hides it, and any other result
@@ -363,8 +363,8 @@ public class CoeFileEditor extends
             int btnPressed = HOptionPane.showChoice(this,
                                                        "There are unsaved changes. Save" +
                                                        " and Validate?", "Unsaved changes!",
-                                                       0,
-                                                       3, null,
+                                                       JOptionPane.YES_NO_OPTION,
+                                                       JOptionPane.QUESTION_MESSAGE, null,
                                                        options,
                                                        options[1]);
             // Either choice returns. Choosing Save still validates the file, because saveFile runs
