@@ -873,7 +873,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
             {
               dlg = new PreferenceConfirmDialog(
                   win.getOwnerFrame(),
-                  3,
+                  JOptionPane.QUESTION_MESSAGE,
                   "Out-of-Context module run(s) and Synthesis run(s) are out-of-date. OK to launch " +
                   "Out-of-Context module run(s) and Synthesis run(s) first? Implementation will " +
                   "automatically start when runs complete.",
@@ -888,7 +888,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
               // key the check above reads.
               dlg = new PreferenceConfirmDialog(
                   win.getOwnerFrame(),
-                  3,
+                  JOptionPane.QUESTION_MESSAGE,
                   "Synthesis is out-of-date. OK to launch synthesis first? Implementation will " +
                   "automatically start when synthesis completes.",
                   "CONFIRM_RERUN_STALE_PARENT_RUNS",
@@ -909,7 +909,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
             {
               dlg = new PreferenceConfirmDialog(
                   win.getOwnerFrame(),
-                  3,
+                  JOptionPane.QUESTION_MESSAGE,
                   "Out-of-Context module run(s) is/are out-of-date. OK to launch " +
                   "Out-of-Context module run(s)?",
                   "CONFIRM_RERUN_STALE_PARENT_RUNS",
@@ -921,7 +921,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
             {
               dlg = new PreferenceConfirmDialog(
                   win.getOwnerFrame(),
-                  3,
+                  JOptionPane.QUESTION_MESSAGE,
                   message,
                   "CONFIRM_RERUN_STALE_PARENT_RUNS",
                   "Out-of-Context module run(s) is/are Out-of-date", false,
@@ -991,8 +991,8 @@ public class RunManager extends NativeWrapper implements TclEventListener
             int reply = HOptionPane.showOptions(win.getDialogParent(),
                                           StringUtils2.wrap(extendedMessage),
                                           title,
-                                          2,
-                                          2,
+                                          JOptionPane.OK_CANCEL_OPTION,
+                                          JOptionPane.WARNING_MESSAGE,
                                           options,
                                           launchAnyway);
     
@@ -1007,12 +1007,12 @@ public class RunManager extends NativeWrapper implements TclEventListener
 
       int result = run.isImplementation() ?
                    HOptionPane.showOptions(win.getDialogParent(), message, title,
-                                           2,
-                                           3, options,
+                                           JOptionPane.OK_CANCEL_OPTION,
+                                           JOptionPane.QUESTION_MESSAGE, options,
                                            "Cancel") :
                    HOptionPane.showOptions(win.getDialogParent(), message , title ,
-                                           2,
-                                           3, options,
+                                           JOptionPane.OK_CANCEL_OPTION,
+                                           JOptionPane.QUESTION_MESSAGE, options,
                                            "Cancel");
   
       // Only the first button gives 0. Cancel or closing the dialog gives 2.
@@ -1748,8 +1748,8 @@ public class RunManager extends NativeWrapper implements TclEventListener
     String[] buttons = new String[] {"Reset", "Cancel"};
     
     int dialogResult = HOptionPane.showOptions(win.getDialogParent(), message , title ,
-                                                2,
-                                                3 , buttons, 
+                                                JOptionPane.OK_CANCEL_OPTION,
+                                                JOptionPane.QUESTION_MESSAGE , buttons, 
                                                 "Cancel");
                                                 
     return dialogResult;
