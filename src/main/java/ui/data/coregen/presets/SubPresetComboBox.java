@@ -2,6 +2,7 @@ package ui.data.coregen.presets;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import javax.swing.JOptionPane;
 
 import ui.customizerjni.HACGCCustomizer;
 import ui.customizerjni.HACGCJModel;
@@ -90,7 +91,7 @@ public class SubPresetComboBox extends ResourceComboBox implements ActionListene
         // dialog gets the same key.
         if (ColorScheme.getInstance().getBoolean("CIPS_SUBPRESETS_COFIRM", true)) {
 
-            PreferenceConfirmDialog dlg = new PreferenceConfirmDialog(model.getParentDialog(), 3,
+            PreferenceConfirmDialog dlg = new PreferenceConfirmDialog(model.getParentDialog(), JOptionPane.QUESTION_MESSAGE,
                                                                       msg, "CIPS_SUBPRESETS_COFIRM", "Apply Preset",
                                                                       false, BaseDialog.OptionType.YES_NO_OPTION,
                                                                       (Resource2) null) {
