@@ -1547,7 +1547,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
     {
       // The dismiss button is taken out of its container before the dialog shows.
       PreferenceConfirmDialog confirmDlg = new PreferenceConfirmDialog(
-        parentComponent, 1,
+        parentComponent, JOptionPane.INFORMATION_MESSAGE,
         "Scripts Generated Successfully", "NOTIFY_GENERATE_SCRIPTSS_SUCCESS",
         title, false, PAResource.ExpRunMgr_SCRIPTS_GENERATED_SUCCESSFULLY);
       // Remove the dismiss button
