@@ -801,8 +801,8 @@ public class ParamTable extends SortableTable implements ParamListener {
 
 							int x = 0;
 							int y = 0;
-							int ww = 0;
-							int hh = 0;
+							int areaWidth = 0;
+							int areaHeight = 0;
 
 							int r1 = cell.get_newrow1();
 							int r2 = cell.get_newrow2();
@@ -814,42 +814,42 @@ public class ParamTable extends SortableTable implements ParamListener {
 							// follows column and row resizing.
 							if ((r2 != -1) && (c2 != -1)) {
 
-								ww = 0;
+								areaWidth = 0;
 								for (int i = c1; i <= c2; i++) {
-									ww += this.getColumnModel().getColumn(i).getPreferredWidth();
+									areaWidth += this.getColumnModel().getColumn(i).getPreferredWidth();
 								}
 
-								if (ww > image.getWidth()) {
+								if (areaWidth > image.getWidth()) {
 
-									x = (ww - image.getWidth()) / 2;
+									x = (areaWidth - image.getWidth()) / 2;
 
 								}
 
-								hh = 0;
+								areaHeight = 0;
 
 								for (int i = r1; i <= r2; i++) {
-									hh += this.getRowHeight(i);
+									areaHeight += this.getRowHeight(i);
 								}
 
-								if (hh > image.getHeight()) {
+								if (areaHeight > image.getHeight()) {
 
-									y = (hh - image.getHeight()) / 2;
+									y = (areaHeight - image.getHeight()) / 2;
 
 								}
 
 							} else {
 
-								ww = this.getColumnModel().getColumn(c1).getPreferredWidth();
-								hh = this.getRowHeight(r1);
+								areaWidth = this.getColumnModel().getColumn(c1).getPreferredWidth();
+								areaHeight = this.getRowHeight(r1);
 
-								if (ww > image.getWidth()) {
+								if (areaWidth > image.getWidth()) {
 
-									x = (ww - image.getWidth()) / 2;
+									x = (areaWidth - image.getWidth()) / 2;
 								}
 
-								if (hh > image.getHeight()) {
+								if (areaHeight > image.getHeight()) {
 
-									y = (hh - image.getHeight()) / 2;
+									y = (areaHeight - image.getHeight()) / 2;
 								}
 							}
 
