@@ -1305,9 +1305,9 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
      * Releases every graph queued for removal, drops it from the dirty set and empties the queue.
      */
     public void removeFinishedCandidates() {
-        for (DesignGraph dcm : removedCandidates) {
-            dirtyCandidates.remove(dcm);
-            project.getDesignGraph().releaseGraph(dcm);
+        for (DesignGraph graph : removedCandidates) {
+            dirtyCandidates.remove(graph);
+            project.getDesignGraph().releaseGraph(graph);
         }
         removedCandidates.clear();
     }
