@@ -128,8 +128,7 @@ class ClockTableModel extends ExpandableTableModel
     
     @Override
     public Class getColumnClass(int column){
-        Class clazz =  String.class;
-        return clazz;
+        return String.class;
     }
 
 }

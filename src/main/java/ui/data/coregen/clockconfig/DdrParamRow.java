@@ -91,8 +91,7 @@ public class DdrParamRow extends BaseRow {
 	
 	@Override
 	public String getFreezeModeText(String value) {
-		String valText = null;
-		return valText;
+		return null;
 	}
 
 	@Override

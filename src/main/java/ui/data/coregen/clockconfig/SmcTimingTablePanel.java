@@ -353,8 +353,7 @@ public class SmcTimingTablePanel extends ParamTablePanel implements ActionListen
    */
   public boolean isParamEnabled(String paramId) {
     int choice = Integer.valueOf(customizer.getParamValue(paramId));
-    boolean result = choice == 1;
-    return result;
+    return choice == 1;
   }
 
   /**
