@@ -10,8 +10,7 @@ import ui.xpeguajni.XPG_JModel;
 
 public class PsEditorFactory {
 	public static CustomWidgetBase createWidget(final XPG_JModel model, XPG_GuiCustomWidget guiCustomWidget) {
-		CustomWidgetBase widget = null;
-		return widget;
+		return null;
 	}
 	
 	/**
