@@ -1257,17 +1257,17 @@ public class DesignGraphManager extends NativeWrapper implements TclCommandManag
         ArrayList<DesignGraph> chosens = new ArrayList<DesignGraph>();
 
         GraphManager dgManager = project.getDesignGraph();
-        for (DesignGraph dggc : graphCandidates) {
-            if (dggc.isTopPending()) {
+        for (DesignGraph graph : graphCandidates) {
+            if (graph.isTopPending()) {
                 return;
             }
-            if (!dgManager.hasStatus(dggc, 4)) {
+            if (!dgManager.hasStatus(graph, 4)) {
                 continue;
             }
-            if (dggc.needsTop() || !dggc.hasTopCandidates()) {
-                tops.add(dggc);
-            } else if (!dggc.isTopChosen()) {
-                chosens.add(dggc);
+            if (graph.needsTop() || !graph.hasTopCandidates()) {
+                tops.add(graph);
+            } else if (!graph.isTopChosen()) {
+                chosens.add(graph);
             }
         }
 
