@@ -691,12 +691,12 @@ public class MrmacWidget
 			// 0 means nothing is loaded or the query failed.
 			int pageCount = 0;
 			try {
-				String pageConutText = command("page");
+				String pageCountText = command("page");
 
-				if (pageConutText == null || pageConutText.isEmpty()) {
+				if (pageCountText == null || pageCountText.isEmpty()) {
 					pageCount = 0;
 				} else {
-					pageCount = Integer.parseInt(pageConutText);
+					pageCount = Integer.parseInt(pageCountText);
 				}
 
 			} catch (NlviewException ex) {
