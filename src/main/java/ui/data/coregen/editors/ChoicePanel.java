@@ -132,15 +132,15 @@ public class ChoicePanel extends PageContainerPanel implements ActionListener, P
 			while (elements.hasMoreElements()) {
 				JRadioButton rb = (JRadioButton) elements.nextElement();
 				if (rb instanceof CoreGenParamPanel) {
-					CoreGenParamPanel editorrb = (CoreGenParamPanel) rb;
-					buttonGroup.remove(editorrb);
-					contentPanel.remove(editorrb);
-					editorrb.removeActionListener(this);
+					CoreGenParamPanel button = (CoreGenParamPanel) rb;
+					buttonGroup.remove(button);
+					contentPanel.remove(button);
+					button.removeActionListener(this);
 				} else if (rb instanceof ResourceRadioButton) {
-					ResourceRadioButton editorrb = (ResourceRadioButton) rb;
-					buttonGroup.remove(editorrb);
-					contentPanel.remove(editorrb);
-					editorrb.removeActionListener(this);
+					ResourceRadioButton button = (ResourceRadioButton) rb;
+					buttonGroup.remove(button);
+					contentPanel.remove(button);
+					button.removeActionListener(this);
 				}
 				// The enumeration is fetched again after each removal instead of continuing over a
 				// group that has just changed.

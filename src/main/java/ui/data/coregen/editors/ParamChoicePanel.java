@@ -169,10 +169,10 @@ public class ParamChoicePanel extends CustomizerPanel implements ActionListener,
 				} else {
 					while (itr.hasNext()) {
 						HACGCPairStrStr startValue = itr.next();
-						HACGCPairStrStr titerInfo = new HACGCPairStrStr();
-						titerInfo.setSecond(startValue.getSecond());
-						titerInfo.setFirst(startValue.getFirst());
-						PresetMenuItem next = new PresetMenuItem(new PairItem( titerInfo ), (Resource2) null);
+						HACGCPairStrStr choicePair = new HACGCPairStrStr();
+						choicePair.setSecond(startValue.getSecond());
+						choicePair.setFirst(startValue.getFirst());
+						PresetMenuItem next = new PresetMenuItem(new PairItem( choicePair ), (Resource2) null);
 						optionsPanel.add(next, layoutConstraint);
 						buttonGroup.add(next);
 						next.addActionListener(this);
@@ -185,10 +185,10 @@ public class ParamChoicePanel extends CustomizerPanel implements ActionListener,
 					choiceBox = new ResourceComboBox((Resource2) null);
 					choiceLabel = new RecordableLabel();
 					String startValue = xmlParam.getMinimumValue();
-					HACGCPairStrStr titerInfo = new HACGCPairStrStr();
-					titerInfo.setSecond(startValue);
-					titerInfo.setFirst(startValue);
-					choiceBox.addItem(new PairItem( titerInfo ));
+					HACGCPairStrStr choicePair = new HACGCPairStrStr();
+					choicePair.setSecond(startValue);
+					choicePair.setFirst(startValue);
+					choiceBox.addItem(new PairItem( choicePair ));
 					choiceLabel.setText(displayName);
 					choiceLabel.setLabelFor(choiceBox);
 					String comboName = choiceBox.getName();

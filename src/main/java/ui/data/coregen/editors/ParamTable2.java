@@ -245,17 +245,17 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 		    }
 		}
 
-		CellSpan cellSpany ;
+		CellSpan cellSpan ;
 
 		if (!guiTable.hasTableHeader()) {
 
 		    if (cell.get_newrow2() != -1) {
 			// CellSpan takes start row, start column, row count and column count. For example, a
 			// cell over model rows 2..3 and columns 1..3 gives rows 2, columns 1, span 2 x 3.
-			cellSpany = new CellSpan(curRow, curCol,
+			cellSpan = new CellSpan(curRow, curCol,
 				cell.get_newrow2() - curRow + 1,
 				cell.get_newcol2() - curCol + 1) ;
-			spanModel.addCellSpan(cellSpany) ;
+			spanModel.addCellSpan(cellSpan) ;
 		    }				
 
 		} else {				
@@ -263,10 +263,10 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 		    if (cell.get_newrow2() != -1) {
 			// With a header, the span starts one table row above its model row. The row and column
 			// counts are unchanged.
-			cellSpany = new CellSpan(curRow - 1,curCol,
+			cellSpan = new CellSpan(curRow - 1,curCol,
 				cell.get_newrow2() - curRow + 1,
 				cell.get_newcol2() - curCol + 1) ;
-			spanModel.addCellSpan(cellSpany) ;
+			spanModel.addCellSpan(cellSpan) ;
 		    }					
 		}			
 
@@ -286,24 +286,24 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 		lcontwidth = (tmp.getPreferredWidth() + 20) ;
 		lcontheight = (tmp.getPreferredHeight()) ;
 
-		CellSpan cellSpany ;
+		CellSpan cellSpan ;
 
 		if (!guiTable.hasTableHeader()) {
 
 		    if (cell.get_newrow2() != -1) {
-			cellSpany = new CellSpan(curRow, curCol,
+			cellSpan = new CellSpan(curRow, curCol,
 				cell.get_newrow2() - curRow + 1,
 				cell.get_newcol2() - curCol + 1) ;
-			spanModel.addCellSpan(cellSpany) ;
+			spanModel.addCellSpan(cellSpan) ;
 		    }				
 
 		} else {				
 
 		    if (cell.get_newrow2() != -1) {
-			cellSpany = new CellSpan(curRow - 1,curCol,
+			cellSpan = new CellSpan(curRow - 1,curCol,
 				cell.get_newrow2() - curRow + 1,
 				cell.get_newcol2() - curCol + 1) ;
-			spanModel.addCellSpan(cellSpany) ;
+			spanModel.addCellSpan(cellSpan) ;
 		    }					
 		}	
 
@@ -318,24 +318,24 @@ public class ParamTable2 extends SortableTable implements ParamWidget {
 		lcontwidth = (tmp.getPreferredWidth()) ;
 		lcontheight = (tmp.getPreferredHeight()) ;
 
-		CellSpan cellSpany ;
+		CellSpan cellSpan ;
 
 		if (!guiTable.hasTableHeader()) {
 
 		    if (cell.get_newrow2() != -1) {
-			cellSpany = new CellSpan(curRow, curCol,
+			cellSpan = new CellSpan(curRow, curCol,
 				cell.get_newrow2() - curRow + 1,
 				cell.get_newcol2() - curCol + 1) ;
-			spanModel.addCellSpan(cellSpany) ;
+			spanModel.addCellSpan(cellSpan) ;
 		    }				
 
 		} else {
 
 		    if (cell.get_newrow2() != -1) {
-			cellSpany = new CellSpan(curRow - 1,curCol,
+			cellSpan = new CellSpan(curRow - 1,curCol,
 				cell.get_newrow2() - curRow + 1,
 				cell.get_newcol2() - curCol + 1) ;
-			spanModel.addCellSpan(cellSpany) ;
+			spanModel.addCellSpan(cellSpan) ;
 		    }					
 		}				
 
