@@ -348,30 +348,30 @@ public class ClockConfigTreeTablePanel extends ParamTablePanel implements Action
     public JComponent createSelectorPanel() {
         // Each selector param is fetched and then registered through addParam before its component
         // and label are used.
-        ParamWidget pm1 = getParamModel(ParamNames.CLOCK_SELECTOR_LEFT);
+        ParamWidget leftSelector = getParamModel(ParamNames.CLOCK_SELECTOR_LEFT);
         addParam(ParamNames.CLOCK_SELECTOR_LEFT);
-        JComponent input1 = pm1.getComponent();
-        RecordableLabel label1 = pm1.getLabel();
+        JComponent leftInput = leftSelector.getComponent();
+        RecordableLabel leftLabel = leftSelector.getLabel();
 
-        ParamWidget pm2 = getParamModel(ParamNames.CLOCK_SELECTOR_RIGHT);
+        ParamWidget rightSelector = getParamModel(ParamNames.CLOCK_SELECTOR_RIGHT);
         addParam(ParamNames.CLOCK_SELECTOR_RIGHT);
-        JComponent input2 = pm2.getComponent();
-        RecordableLabel label2 = pm2.getLabel();
+        JComponent rightInput = rightSelector.getComponent();
+        RecordableLabel rightLabel = rightSelector.getLabel();
 
-        // Both inputs are capped at 120 wide and share input1's height, so the two selectors line
-        // up.
-        Dimension origSize = input1.getMaximumSize();
-        input1.setMaximumSize(new Dimension(120, (int) origSize.getHeight()));
-        Dimension input2Size = new Dimension(120, (int) origSize.getHeight());
-        input2.setMaximumSize(input2Size);
+        // Both inputs are capped at 120 wide and share leftInput's height, so the two selectors
+        // line up.
+        Dimension origSize = leftInput.getMaximumSize();
+        leftInput.setMaximumSize(new Dimension(120, (int) origSize.getHeight()));
+        Dimension rightInputSize = new Dimension(120, (int) origSize.getHeight());
+        rightInput.setMaximumSize(rightInputSize);
         Box selectorBox = Box.createHorizontalBox();
         selectorBox.setBorder(new PaddingBorder(4, 5, 4, 0));
-        selectorBox.add(label1);
-        selectorBox.add(input1);
+        selectorBox.add(leftLabel);
+        selectorBox.add(leftInput);
         // A 20-pixel gap separates the two label and input pairs.
         selectorBox.add(Box.createRigidArea(new Dimension(20, 0)));
-        selectorBox.add(label2);
-        selectorBox.add(input2);
+        selectorBox.add(rightLabel);
+        selectorBox.add(rightInput);
         selectorBox.setVisible(true);
         return selectorBox;
     }
