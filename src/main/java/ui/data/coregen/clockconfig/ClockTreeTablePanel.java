@@ -410,32 +410,32 @@ public class ClockTreeTablePanel extends ParamTablePanel implements ActionListen
         multWidget.initWidget(customizer, multGuiParam);
         // Registers the parameter so the panel tracks it alongside the table rows.
         addParam(pda.PS_CLKGEN_MULT_FACTOR);
-        JComponent c1 = multWidget.getComponent();
-        RecordableLabel l1 = multWidget.getLabel();
+        JComponent multInput = multWidget.getComponent();
+        RecordableLabel multLabel = multWidget.getLabel();
 
         modelControl = getParamModel(pda.PS_CLKGEN_FREQ);
         ParamWidget frequencyWidget = new ParamWidget(modelControl.getDefinition());
         HACGCGuiParam frequencyGuiParam = findGuiParam(pda.PS_CLKGEN_FREQ);
         frequencyWidget.initWidget(customizer, frequencyGuiParam);
         addParam(pda.PS_CLKGEN_FREQ);
-        JComponent c2 = frequencyWidget.getComponent();
-        RecordableLabel l2 = frequencyWidget.getLabel();
+        JComponent frequencyInput = frequencyWidget.getComponent();
+        RecordableLabel frequencyLabel = frequencyWidget.getLabel();
 
-        Dimension size = c1.getMaximumSize();
+        Dimension size = multInput.getMaximumSize();
         // Both fields are capped at 120 px wide and use the multiplier field's maximum height,
         // keeping the row compact in the horizontal box.
-        c1.setMaximumSize(new Dimension(120, (int) size.getHeight()));
-        c2.setMaximumSize(new Dimension(120, (int) size.getHeight()));
+        multInput.setMaximumSize(new Dimension(120, (int) size.getHeight()));
+        frequencyInput.setMaximumSize(new Dimension(120, (int) size.getHeight()));
         
         Box panel = Box.createHorizontalBox();
         panel.setBorder(new PaddingBorder(4, 5, 4, 0));
-        panel.add(l1);
-        panel.add(c1);
+        panel.add(multLabel);
+        panel.add(multInput);
         // A 20 px gap separates the multiplier pair from the frequency pair.
         panel.add(Box.createRigidArea(new Dimension(20, 0)));
 
-        panel.add(l2);
-        panel.add(c2);
+        panel.add(frequencyLabel);
+        panel.add(frequencyInput);
 
         panel.setVisible(true);
         return panel;
@@ -472,12 +472,12 @@ public class ClockTreeTablePanel extends ParamTablePanel implements ActionListen
         multiplier.setBorder(BorderFactory.createEtchedBorder());
         RecordableLabel pllFrequency = new RecordableLabel("PLL Freq(MHz)");
         pllFrequency.setBorder(BorderFactory.createEtchedBorder());
-        RecordableLabel l2 = new RecordableLabel(psArmPllFbdiv.getDefinition().getName());
-        l2.setBorder(BorderFactory.createEtchedBorder());
-        RecordableLabel l3 = new RecordableLabel(psDdrPllFbdiv.getDefinition().getName());
-        l3.setBorder(BorderFactory.createEtchedBorder());
-        RecordableLabel l4 = new RecordableLabel(psIoPllFbdiv.getDefinition().getName());
-        l4.setBorder(BorderFactory.createEtchedBorder());
+        RecordableLabel armPllLabel = new RecordableLabel(psArmPllFbdiv.getDefinition().getName());
+        armPllLabel.setBorder(BorderFactory.createEtchedBorder());
+        RecordableLabel ddrPllLabel = new RecordableLabel(psDdrPllFbdiv.getDefinition().getName());
+        ddrPllLabel.setBorder(BorderFactory.createEtchedBorder());
+        RecordableLabel ioPllLabel = new RecordableLabel(psIoPllFbdiv.getDefinition().getName());
+        ioPllLabel.setBorder(BorderFactory.createEtchedBorder());
 
         
         // One constraints object is reused; addToGrid rewrites gridx and gridy before each add,
@@ -492,9 +492,9 @@ public class ClockTreeTablePanel extends ParamTablePanel implements ActionListen
         addToGrid(c,0,1,panel,multiplier);
         addToGrid(c,0,2,panel,pllFrequency);
                
-        addToGrid(c,1,0,panel,l2);
-        addToGrid(c,2,0,panel,l3);
-        addToGrid(c,3,0,panel,l4);
+        addToGrid(c,1,0,panel,armPllLabel);
+        addToGrid(c,2,0,panel,ddrPllLabel);
+        addToGrid(c,3,0,panel,ioPllLabel);
         
         
         addToGrid(c,1,1,panel,psArmPllFbdiv.getComponent());
