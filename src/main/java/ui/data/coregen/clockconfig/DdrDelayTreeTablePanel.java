@@ -30,7 +30,7 @@ public class DdrDelayTreeTablePanel extends ParamTablePanel implements
      * Visibility is tracked by this flag, set through setShowingFlag, and not by the Swing
      * hierarchy; isShowing and update both read it.
      */
-    private boolean showing2 = false;
+    private boolean showingFlag = false;
     HACGCJModel model;
     public DdrDelayTreeTablePanel(HACGCJModel model, boolean internal) {
         super(model, internal, PaResource.DDRDelayTreeTablePanel_DDR_DELAY_TREE_TABLE);
@@ -99,9 +99,9 @@ public class DdrDelayTreeTablePanel extends ParamTablePanel implements
 
     private void createModel() {
         // The model starts with no rows; they are added later by addDelayRows on refresh.
-        ArrayList pages1 = new ArrayList<>();
+        ArrayList rows = new ArrayList<>();
 
-        treeModel = new ColumnTableModel(pages1, true);
+        treeModel = new ColumnTableModel(rows, true);
         setModel4(treeModel);
     }
 
@@ -234,7 +234,7 @@ public class DdrDelayTreeTablePanel extends ParamTablePanel implements
 		// Turn off listening --- we are going to change model which would cause us to update
 		model.removeListener(this);
 		// Copy ui params to model while the panel is showing
-		boolean on = showing2;
+		boolean on = showingFlag;
 		// The listener is removed around this call because pushParamsToModel writes model params,
 		// and that would otherwise trigger update again from inside update.
 		if (on)
@@ -250,12 +250,12 @@ public class DdrDelayTreeTablePanel extends ParamTablePanel implements
      * does not copy params into the model.
      */
     public void setShowingFlag(boolean on) {
-    	showing2 = on;
+    	showingFlag = on;
     }
 
     @Override
     public boolean isShowing() {
-    	return showing2;
+    	return showingFlag;
     }
 
     @Override
