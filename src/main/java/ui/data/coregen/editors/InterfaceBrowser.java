@@ -130,12 +130,12 @@ public class InterfaceBrowser extends TextPanel {
         		+ customizerPanel.getPreferredSize().getWidth();
         // The tree's share of the combined preferred width, capped at 0.3. For example, tree 300
         // and customizer 500 give 0.375, which is capped to 0.3, leaving 0.7 for the customizer.
-        double ratio1 = treeScrollPane.getPreferredSize().getWidth()
+        double treeRatio = treeScrollPane.getPreferredSize().getWidth()
         		/ totalWidth;
-        if (ratio1 > 0.3) {
-	        ratio1 = 0.3;
+        if (treeRatio > 0.3) {
+	        treeRatio = 0.3;
 	    }
-        double ratio2 = 1.0 - ratio1;
+        double customizerRatio = 1.0 - treeRatio;
       
         // Set the dialog and pane sizes.
         Dimension prefSize = treeScrollPane.getPreferredSize();
@@ -152,7 +152,7 @@ public class InterfaceBrowser extends TextPanel {
             
         	width = widths[i];
 	        height = heights[i];
-	        int tempWidth = (int) (widths[i] * ratio2);
+	        int tempWidth = (int) (widths[i] * customizerRatio);
 	        
 	        if (prefWidth < tempWidth && prefHeight < heights[i]) {
 	            break;  
@@ -160,14 +160,14 @@ public class InterfaceBrowser extends TextPanel {
         }
 
         // For example, width 960 at ratio 0.3 gives the customizer 672 and the tree 288.
-        int width1 = (int) (ratio2 * width);
-        int width2 = (int) (ratio1 * width);
-        customizerPanel.setSize(new Dimension(width1, height));
-        customizerPanel.setPreferredSize(new Dimension(width1, height));
-		treeScrollPane.setSize(new Dimension(width2, height));
-		treeScrollPane.setPreferredSize(new Dimension(width2, height));
+        int customizerWidth = (int) (customizerRatio * width);
+        int treeWidth = (int) (treeRatio * width);
+        customizerPanel.setSize(new Dimension(customizerWidth, height));
+        customizerPanel.setPreferredSize(new Dimension(customizerWidth, height));
+		treeScrollPane.setSize(new Dimension(treeWidth, height));
+		treeScrollPane.setPreferredSize(new Dimension(treeWidth, height));
 		
-		splitPane.setProportions(new double [] {ratio1});
+		splitPane.setProportions(new double [] {treeRatio});
 		setSize(width, height);
 		setPreferredSize(new Dimension(width, height));
 	}
