@@ -100,8 +100,8 @@ public abstract class MetricProperty<T> {
 		// must be ordered. Example: range {1, 5, 10} gives min 1 and max 10. An empty array keeps
 		// the passed bounds.
 		if (range != null && range.length > 0) {
-			mProperty.min = (T) range[0];
-			mProperty.max = (T) range[range.length - 1];
+			mProperty.min = range[0];
+			mProperty.max = range[range.length - 1];
 		}
 
 		mProperty.defaultValue = initialValue;
@@ -118,7 +118,7 @@ public abstract class MetricProperty<T> {
 		mProperty.visible = visible;
 
 		// Keeps the caller's array itself rather than a copy.
-		mProperty.allowedValues = (T [])range;
+		mProperty.allowedValues = range;
 		mProperty.units = units;
 		mProperty.unitsSet = units != null;
 
@@ -262,7 +262,7 @@ public abstract class MetricProperty<T> {
 		if (property.hasValueSet())
 			return property.getValue();
 		else if (property.hasDefaultValue())
-			return (T) property.getDefaultValue();
+			return property.getDefaultValue();
 		else
 			return null;
 	}
