@@ -1262,7 +1262,7 @@ public class SignalTree extends NativeWrapper {
             IOStandard stdi = signalTree.getIoStandard(session, sig);
             if (stdi != null && !seenStds.contains(stdi)) {
                 for (CommonIterator iter = stdi.drvStrengthIterFor(session.getPartDevice()); iter.hasNext();) {
-                    driveValues.add((Integer) iter.next());
+                    driveValues.add(iter.next());
                 }
             }
         }
