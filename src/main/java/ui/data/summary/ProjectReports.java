@@ -91,10 +91,10 @@ public class ProjectReports
                             {
                                 // Metrics are null if parsing fails, but the entry is still
                                 // stored.
-                                ReportEntry entry1 = new ReportEntry(ReportDashboard.ReportType.TIMING, experiment.getName(), stepName, report.getReportName(), report.getDisplayName(), buildTimingMetrics(reportPath));
+                                ReportEntry reportEntry = new ReportEntry(ReportDashboard.ReportType.TIMING, experiment.getName(), stepName, report.getReportName(), report.getDisplayName(), buildTimingMetrics(reportPath));
                                 // The key joins experiment and report name with no separator, so
                                 // "ab"+"c" and "a"+"bc" give the same key and the later put wins.
-                                grReports.put(experiment.getName() + report.getReportName(), entry1);
+                                grReports.put(experiment.getName() + report.getReportName(), reportEntry);
                             }
                             continue;
                         }
@@ -104,26 +104,26 @@ public class ProjectReports
                         {
                             if(report.getReportType().equals(ReportDashboard.ReportType.UTILIZATION.getCommand()))
                             {
-                                ReportEntry entry1 = new ReportEntry(ReportDashboard.ReportType.UTILIZATION, experiment.getName(), stepName, report.getReportName(), report.getDisplayName(), buildUtilizationMetrics(reportPath));
-                                grReports.put(experiment.getName() + report.getReportName(), entry1);
+                                ReportEntry reportEntry = new ReportEntry(ReportDashboard.ReportType.UTILIZATION, experiment.getName(), stepName, report.getReportName(), report.getDisplayName(), buildUtilizationMetrics(reportPath));
+                                grReports.put(experiment.getName() + report.getReportName(), reportEntry);
                                 continue;
                             }
                             if(report.getReportType().equals(ReportDashboard.ReportType.POWER.getCommand()))
                             {
-                                ReportEntry entry1 = new ReportEntry(ReportDashboard.ReportType.POWER, experiment.getName(), stepName, report.getReportName(), report.getDisplayName(), buildPowerMetrics(reportPath));
-                                grReports.put(experiment.getName() + report.getReportName(), entry1);
+                                ReportEntry reportEntry = new ReportEntry(ReportDashboard.ReportType.POWER, experiment.getName(), stepName, report.getReportName(), report.getDisplayName(), buildPowerMetrics(reportPath));
+                                grReports.put(experiment.getName() + report.getReportName(), reportEntry);
                                 continue;
                             }
                             if(report.getReportType().equals(ReportDashboard.ReportType.DRC.getCommand()))
                             {
-                                ReportEntry entry1 = new ReportEntry(ReportDashboard.ReportType.DRC, experiment.getName(), stepName, report.getReportName(), report.getDisplayName(), buildReportMetrics(reportPath, ReportDashboard.ReportType.DRC));
-                                grReports.put(experiment.getName() + report.getReportName(), entry1);
+                                ReportEntry reportEntry = new ReportEntry(ReportDashboard.ReportType.DRC, experiment.getName(), stepName, report.getReportName(), report.getDisplayName(), buildReportMetrics(reportPath, ReportDashboard.ReportType.DRC));
+                                grReports.put(experiment.getName() + report.getReportName(), reportEntry);
                                 continue;
                             }
                             if(report.getReportType().equals(ReportDashboard.ReportType.METHODOLOGY.getCommand()))
                             {
-                                ReportEntry entry1 = new ReportEntry(ReportDashboard.ReportType.METHODOLOGY, experiment.getName(), stepName, report.getReportName(), report.getDisplayName(), buildReportMetrics(reportPath, ReportDashboard.ReportType.METHODOLOGY));
-                                grReports.put(experiment.getName() + report.getReportName(), entry1);
+                                ReportEntry reportEntry = new ReportEntry(ReportDashboard.ReportType.METHODOLOGY, experiment.getName(), stepName, report.getReportName(), report.getDisplayName(), buildReportMetrics(reportPath, ReportDashboard.ReportType.METHODOLOGY));
+                                grReports.put(experiment.getName() + report.getReportName(), reportEntry);
                             }
                         }
                     }
@@ -157,26 +157,26 @@ public class ProjectReports
             return null;
 
         boolean hasWns = proto.hasWns();
-        float wnsfloat = proto.getWns();
-        float tnsfloat = proto.getTns();
+        float wns = proto.getWns();
+        float tns = proto.getTns();
 
         boolean hasWhs = proto.hasWhs();
-        float whsfloat = proto.getWhs();
-        float thsfloat = proto.getThs();
+        float whs = proto.getWhs();
+        float ths = proto.getThs();
 
         boolean hasWpws = proto.hasWpws();
-        float wpwsfloat = proto.getWpws();
-        float tpwsfloat = proto.getTpws();
+        float wpws = proto.getWpws();
+        float tpws = proto.getTpws();
 
         HashMap<String, Object> map = new HashMap();
         // Values are Float when the field is set and the string "NA" otherwise, so readers must
         // handle both types. TNS follows hasWns, THS follows hasWhs and TPWS follows hasWpws.
-        map.put(ReportDashboard.MetricType.WNS.getStatisticsKey(), hasWns ? wnsfloat : "NA");
-        map.put(ReportDashboard.MetricType.TNS.getStatisticsKey(), hasWns ? tnsfloat : "NA");
-        map.put(ReportDashboard.MetricType.WHS.getStatisticsKey(), hasWhs ? whsfloat : "NA");
-        map.put(ReportDashboard.MetricType.THS.getStatisticsKey(), hasWhs ? thsfloat : "NA");
-        map.put(ReportDashboard.MetricType.WPWS.getStatisticsKey(), hasWpws ? wpwsfloat : "NA");
-        map.put(ReportDashboard.MetricType.TPWS.getStatisticsKey(), hasWpws ? tpwsfloat : "NA");
+        map.put(ReportDashboard.MetricType.WNS.getStatisticsKey(), hasWns ? wns : "NA");
+        map.put(ReportDashboard.MetricType.TNS.getStatisticsKey(), hasWns ? tns : "NA");
+        map.put(ReportDashboard.MetricType.WHS.getStatisticsKey(), hasWhs ? whs : "NA");
+        map.put(ReportDashboard.MetricType.THS.getStatisticsKey(), hasWhs ? ths : "NA");
+        map.put(ReportDashboard.MetricType.WPWS.getStatisticsKey(), hasWpws ? wpws : "NA");
+        map.put(ReportDashboard.MetricType.TPWS.getStatisticsKey(), hasWpws ? tpws : "NA");
 
         TimingPaths tp = parseTimingPaths(sPath);
         // When no paths text exists, the WBSS key is absent, unlike the "NA" used when the field
@@ -184,91 +184,91 @@ public class ProjectReports
         if(tp != null)
         {
             boolean hasWbss = tp.hasWbss();
-            float wbssfloat = tp.getWbss();
-            map.put(ReportDashboard.MetricType.WBSS.getStatisticsKey(), hasWbss ? wbssfloat : "NA");
+            float wbss = tp.getWbss();
+            map.put(ReportDashboard.MetricType.WBSS.getStatisticsKey(), hasWbss ? wbss : "NA");
         }
         return new MetricMap(map);
     }
 
     private MetricMap buildUtilizationMetrics(String sPath)
     {
-        UtilizationReport vsrc = parseUtilization(sPath);
-        if (vsrc == null)
+        UtilizationReport report = parseUtilization(sPath);
+        if (report == null)
             return null;
 
         HashMap<String, Object> map = new HashMap<>();
 
         // Unset used and available counts fall back to the message's declared default. Each
         // percent is taken from the report as is and is not derived from used and available.
-        float floatLutUsed = vsrc.hasLutUsed() ? vsrc.getLutUsed() : vsrc.getLutUsedDefault();
-        float floatLutAvailable = vsrc.hasLutAvailable() ? vsrc.getLutAvailable() : vsrc.getLutAvailableDefault();
-        float floatLutPercent = vsrc.getLutPercent();
+        float floatLutUsed = report.hasLutUsed() ? report.getLutUsed() : report.getLutUsedDefault();
+        float floatLutAvailable = report.hasLutAvailable() ? report.getLutAvailable() : report.getLutAvailableDefault();
+        float floatLutPercent = report.getLutPercent();
         ResourceUsage lut = new ResourceUsage(floatLutUsed, floatLutAvailable, floatLutPercent);
         map.put(ReportDashboard.MetricType.LUT.getStatisticsKey(), lut);
 
-        float floatLutRamUsed = vsrc.hasLutRamUsed() ? vsrc.getLutRamUsed() : vsrc.getLutRamUsedDefault();
-        float floatLutRamAvailable = vsrc.hasLutRamAvailable() ? vsrc.getLutRamAvailable() : vsrc.getLutRamAvailableDefault();
-        float floatLutRamPercent = vsrc.getLutRamPercent();
+        float floatLutRamUsed = report.hasLutRamUsed() ? report.getLutRamUsed() : report.getLutRamUsedDefault();
+        float floatLutRamAvailable = report.hasLutRamAvailable() ? report.getLutRamAvailable() : report.getLutRamAvailableDefault();
+        float floatLutRamPercent = report.getLutRamPercent();
         ResourceUsage lutRam = new ResourceUsage(floatLutRamUsed, floatLutRamAvailable, floatLutRamPercent);
         map.put(ReportDashboard.MetricType.LUTRAM.getStatisticsKey(), lutRam);
 
-        float floatFfUsed = vsrc.hasFfUsed() ? vsrc.getFfUsed() : vsrc.getFfUsedDefault();
-        float floatFfAvailable = vsrc.hasFfAvailable() ? vsrc.getFfAvailable() : vsrc.getFfAvailableDefault();
-        float floatFfPercent = vsrc.getFfPercent();
+        float floatFfUsed = report.hasFfUsed() ? report.getFfUsed() : report.getFfUsedDefault();
+        float floatFfAvailable = report.hasFfAvailable() ? report.getFfAvailable() : report.getFfAvailableDefault();
+        float floatFfPercent = report.getFfPercent();
         ResourceUsage ff = new ResourceUsage(floatFfUsed, floatFfAvailable, floatFfPercent);
         map.put(ReportDashboard.MetricType.FF.getStatisticsKey(), ff);
 
-        float floatBramUsed = vsrc.hasBramUsed() ? vsrc.getBramUsed() : vsrc.getBramUsedDefault();
-        float floatBramAvailable = vsrc.hasBramAvailable() ? vsrc.getBramAvailable() : vsrc.getBramAvailableDefault();
-        float floatBramPercent = vsrc.getBramPercent();
+        float floatBramUsed = report.hasBramUsed() ? report.getBramUsed() : report.getBramUsedDefault();
+        float floatBramAvailable = report.hasBramAvailable() ? report.getBramAvailable() : report.getBramAvailableDefault();
+        float floatBramPercent = report.getBramPercent();
         ResourceUsage bram = new ResourceUsage(floatBramUsed, floatBramAvailable, floatBramPercent);
         map.put(ReportDashboard.MetricType.BRAM.getStatisticsKey(), bram);
 
-        float floatUramUsed = vsrc.hasUramUsed() ? vsrc.getUramUsed() : vsrc.getUramUsedDefault();
-        float floatUramAvailable = vsrc.hasUramAvailable() ? vsrc.getUramAvailable() : vsrc.getUramAvailableDefault();
-        float floatUramPercent = vsrc.getUramPercent();
+        float floatUramUsed = report.hasUramUsed() ? report.getUramUsed() : report.getUramUsedDefault();
+        float floatUramAvailable = report.hasUramAvailable() ? report.getUramAvailable() : report.getUramAvailableDefault();
+        float floatUramPercent = report.getUramPercent();
         ResourceUsage uram = new ResourceUsage(floatUramUsed, floatUramAvailable, floatUramPercent);
         map.put(ReportDashboard.MetricType.URAM.getStatisticsKey(), uram);
 
-        float floatDspUsed = vsrc.hasDspUsed() ? vsrc.getDspUsed() : vsrc.getDspUsedDefault();
-        float floatDspAvailable = vsrc.hasDspAvailable() ? vsrc.getDspAvailable() : vsrc.getDspAvailableDefault();
-        float floatDspPercent = vsrc.getDspPercent();
+        float floatDspUsed = report.hasDspUsed() ? report.getDspUsed() : report.getDspUsedDefault();
+        float floatDspAvailable = report.hasDspAvailable() ? report.getDspAvailable() : report.getDspAvailableDefault();
+        float floatDspPercent = report.getDspPercent();
         ResourceUsage dsp = new ResourceUsage(floatDspUsed, floatDspAvailable, floatDspPercent);
         map.put(ReportDashboard.MetricType.DSP.getStatisticsKey(), dsp);
 
-        float floatIoUsed = vsrc.hasIoUsed() ? vsrc.getIoUsed() : vsrc.getIoUsedDefault();
-        float floatIoAvailable = vsrc.hasIoAvailable() ? vsrc.getIoAvailable() : vsrc.getIoAvailableDefault();
-        float floatIoPercent = vsrc.getIoPercent();
+        float floatIoUsed = report.hasIoUsed() ? report.getIoUsed() : report.getIoUsedDefault();
+        float floatIoAvailable = report.hasIoAvailable() ? report.getIoAvailable() : report.getIoAvailableDefault();
+        float floatIoPercent = report.getIoPercent();
         ResourceUsage io = new ResourceUsage(floatIoUsed, floatIoAvailable, floatIoPercent);
         map.put(ReportDashboard.MetricType.IO.getStatisticsKey(), io);
 
-        float floatGtUsed = vsrc.hasGtUsed() ? vsrc.getGtUsed() : vsrc.getGtUsedDefault();
-        float floatGtAvailable = vsrc.hasGtAvailable() ? vsrc.getGtAvailable() : vsrc.getGtAvailableDefault();
-        float floatGtPercent = vsrc.getGtPercent();
+        float floatGtUsed = report.hasGtUsed() ? report.getGtUsed() : report.getGtUsedDefault();
+        float floatGtAvailable = report.hasGtAvailable() ? report.getGtAvailable() : report.getGtAvailableDefault();
+        float floatGtPercent = report.getGtPercent();
         ResourceUsage gt = new ResourceUsage(floatGtUsed, floatGtAvailable, floatGtPercent);
         map.put(ReportDashboard.MetricType.GT.getStatisticsKey(), gt);
 
-        float floatBufgUsed = vsrc.hasBufgUsed() ? vsrc.getBufgUsed() : vsrc.getBufgUsedDefault();
-        float floatBufgAvailable = vsrc.hasBufgAvailable() ? vsrc.getBufgAvailable() : vsrc.getBufgAvailableDefault();
-        float floatBufgPercent = vsrc.getBufgPercent();
+        float floatBufgUsed = report.hasBufgUsed() ? report.getBufgUsed() : report.getBufgUsedDefault();
+        float floatBufgAvailable = report.hasBufgAvailable() ? report.getBufgAvailable() : report.getBufgAvailableDefault();
+        float floatBufgPercent = report.getBufgPercent();
         ResourceUsage bufg = new ResourceUsage(floatBufgUsed, floatBufgAvailable, floatBufgPercent);
         map.put(ReportDashboard.MetricType.BUFG.getStatisticsKey(), bufg);
 
-        float floatMmgmUsed = vsrc.hasMmcmUsed() ? vsrc.getMmcmUsed() : vsrc.getMmcmUsedDefault();
-        float floatMmgmAvailable = vsrc.hasMmcmAvailable() ? vsrc.getMmcmAvailable() : vsrc.getMmcmAvailableDefault();
-        float floatMmgmPercent = vsrc.getMmcmPercent();
-        ResourceUsage mmcm = new ResourceUsage(floatMmgmUsed, floatMmgmAvailable, floatMmgmPercent);
+        float floatMmcmUsed = report.hasMmcmUsed() ? report.getMmcmUsed() : report.getMmcmUsedDefault();
+        float floatMmcmAvailable = report.hasMmcmAvailable() ? report.getMmcmAvailable() : report.getMmcmAvailableDefault();
+        float floatMmcmPercent = report.getMmcmPercent();
+        ResourceUsage mmcm = new ResourceUsage(floatMmcmUsed, floatMmcmAvailable, floatMmcmPercent);
         map.put(ReportDashboard.MetricType.MMCM.getStatisticsKey(), mmcm);
 
-        float floatPllUsed = vsrc.hasPllUsed() ? vsrc.getPllUsed() : vsrc.getPllUsedDefault();
-        float floatPllAvailable = vsrc.hasPllAvailable() ? vsrc.getPllAvailable() : vsrc.getPllAvailableDefault();
-        float floatPllPercent = vsrc.getPllPercent();
+        float floatPllUsed = report.hasPllUsed() ? report.getPllUsed() : report.getPllUsedDefault();
+        float floatPllAvailable = report.hasPllAvailable() ? report.getPllAvailable() : report.getPllAvailableDefault();
+        float floatPllPercent = report.getPllPercent();
         ResourceUsage pll = new ResourceUsage(floatPllUsed, floatPllAvailable, floatPllPercent);
         map.put(ReportDashboard.MetricType.PLL.getStatisticsKey(), pll);
 
-        float floatPcieUsed = vsrc.hasPcieUsed() ? vsrc.getPcieUsed() : vsrc.getPcieUsedDefault();
-        float floatPcieAvailable = vsrc.hasPcieAvailable() ? vsrc.getPcieAvailable() : vsrc.getPcieAvailableDefault();
-        float floatPciePercent = vsrc.getPciePercent();
+        float floatPcieUsed = report.hasPcieUsed() ? report.getPcieUsed() : report.getPcieUsedDefault();
+        float floatPcieAvailable = report.hasPcieAvailable() ? report.getPcieAvailable() : report.getPcieAvailableDefault();
+        float floatPciePercent = report.getPciePercent();
         ResourceUsage pcie = new ResourceUsage(floatPcieUsed, floatPcieAvailable, floatPciePercent);
         map.put(ReportDashboard.MetricType.PCIE.getStatisticsKey(), pcie);
 
@@ -277,32 +277,32 @@ public class ProjectReports
 
     private MetricMap buildPowerMetrics(String sPath)
     {
-        PowerReport vsrc = PowerData.parseReport(sPath);
-        if(vsrc == null)
+        PowerReport report = PowerData.parseReport(sPath);
+        if(report == null)
             return null;
 
         // Unset fields read as their protobuf default.
-        float clocks = vsrc.getClocks();
-        float signals = vsrc.getSignals();
-        float logic = vsrc.getLogic();
-        float io = vsrc.getIo();
-        float bram = vsrc.getBram();
-        float dsp = vsrc.getDsp();
-        float pll = vsrc.getPll();
-        float mmcm = vsrc.getMmcm();
-        float phaser = vsrc.getPhaser();
-        float pcie = vsrc.getPcie();
-        float xadc = vsrc.getXadc();
-        float ps7 = vsrc.getPs7();
-        float ps = vsrc.getPs();
-        float transceiver = vsrc.getTransceiver();
-        float pl_static = vsrc.getPlStatic();
-        float ps_static = vsrc.getPsStatic();
-        float gtx = vsrc.getGtx();
-        float gth = vsrc.getGth();
-        float gtp = vsrc.getGtp();
-        float gtz = vsrc.getGtz();
-        float total_power = vsrc.getTotal();
+        float clocks = report.getClocks();
+        float signals = report.getSignals();
+        float logic = report.getLogic();
+        float io = report.getIo();
+        float bram = report.getBram();
+        float dsp = report.getDsp();
+        float pll = report.getPll();
+        float mmcm = report.getMmcm();
+        float phaser = report.getPhaser();
+        float pcie = report.getPcie();
+        float xadc = report.getXadc();
+        float ps7 = report.getPs7();
+        float ps = report.getPs();
+        float transceiver = report.getTransceiver();
+        float pl_static = report.getPlStatic();
+        float ps_static = report.getPsStatic();
+        float gtx = report.getGtx();
+        float gth = report.getGth();
+        float gtp = report.getGtp();
+        float gtz = report.getGtz();
+        float total_power = report.getTotal();
 
         HashMap<String, Object> map = new HashMap<>();
         map.put(ReportDashboard.MetricType.CLOCKS.getStatisticsKey(), clocks);
@@ -431,9 +431,9 @@ public class ProjectReports
         }
     }
 
-    public ReportMap getReports(ProjectManager ofp)
+    public ReportMap getReports(ProjectManager pm)
     {
         // Returns null for a project that was never loaded.
-        return m_grProjects.get(ofp);
+        return m_grProjects.get(pm);
     }
 }
