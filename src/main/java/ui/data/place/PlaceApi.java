@@ -320,28 +320,28 @@ public class PlaceApi extends OwnedWrapper {
 
 	/** return io bank associated with a bel.
 	 *
-	 * @param debug
+	 * @param bel
 	 */
-	public IOBank getIOBankForBel(BelProxy debug) {
-		long iobank = placeapii.PlaceApi_getIOBankForBel(this.handle, debug.getPointer());
+	public IOBank getIOBankForBel(BelProxy bel) {
+		long iobank = placeapii.PlaceApi_getIOBankForBel(this.handle, bel.getPointer());
 		return (iobank == 0) ? null : new IOBank(iobank);
 	}
 
 	/** return io bank associated with an instance.
 	 *
-	 * @param debug
+	 * @param inst
 	 */
-	public IOBank getIOBankForInstance(CellInstance debug) {
-		long iobank = placeapii.PlaceApi_getIOBankForInstance(this.handle, debug.getPointer());
+	public IOBank getIOBankForInstance(CellInstance inst) {
+		long iobank = placeapii.PlaceApi_getIOBankForInstance(this.handle, inst.getPointer());
 		return (iobank == 0) ? null : new IOBank(iobank);
 	}
 
 	/** return io bank associated with a terminal
 	 *
-	 * @param debug
+	 * @param term
 	 */
-	public IOBank getIOBankForTerminal(Terminal debug) {
-		long iobank = placeapii.PlaceApi_getIOBankForTerminal(this.handle, debug.getPointer());
+	public IOBank getIOBankForTerminal(Terminal term) {
+		long iobank = placeapii.PlaceApi_getIOBankForTerminal(this.handle, term.getPointer());
 		return (iobank == 0) ? null : new IOBank(iobank);
 	}
 
@@ -355,11 +355,11 @@ public class PlaceApi extends OwnedWrapper {
 		if (inpin == null) {
 			return null;
 		}
-		CellInstance debug = inpin.getInstance();
-		if (debug == null) {
+		CellInstance inst = inpin.getInstance();
+		if (inst == null) {
 			return null;
 		}
-		long iobank = placeapii.PlaceApi_getIOBankForInstance(this.handle, debug.getPointer());
+		long iobank = placeapii.PlaceApi_getIOBankForInstance(this.handle, inst.getPointer());
 		return (iobank == 0) ? null : new IOBank(iobank);
 	}
 
@@ -724,18 +724,18 @@ public class PlaceApi extends OwnedWrapper {
 
 	/** returns the locations of the instance and of the members of its shape.
 	 *
-	 * @param debug
+	 * @param inst
 	 */
-	public ArrayList<Bel> getInstLocations(CellInstance debug) {
+	public ArrayList<Bel> getInstLocations(CellInstance inst) {
 		ArrayList<Bel> loc2 = new ArrayList<Bel>();
-		loc2.add(new Bel(placeapii.PlaceApi_getInstLoc(this.handle, debug.getPointer()), context.getPart(), true));
+		loc2.add(new Bel(placeapii.PlaceApi_getInstLoc(this.handle, inst.getPointer()), context.getPart(), true));
 		// includeSelf is true, so the instance itself can come back among its own members. The
 		// contains checks below keep each Bel once, relying on Bel equality. getShapeMembers then
 		// runs a second native query, since hasShapeMembers already ran one.
-		if (!hasShapeMembers(debug, true)) {
+		if (!hasShapeMembers(inst, true)) {
 			return loc2;
 		}
-		Pair2<ArrayList<CellInstance>, ArrayList<Terminal>> memberData = getShapeMembers(debug, true);
+		Pair2<ArrayList<CellInstance>, ArrayList<Terminal>> memberData = getShapeMembers(inst, true);
 		if (memberData.getFirst() != null) {
 			for (CellInstance mbr : memberData.getFirst()) {
 				Bel loc = new Bel(placeapii.PlaceApi_getInstLoc(this.handle, mbr.getPointer()), context.getPart(),
@@ -758,16 +758,16 @@ public class PlaceApi extends OwnedWrapper {
 
 	/** returns the instances that belong to the same shape as this instance.
 	 *
-	 * @param debug
+	 * @param inst
 	 */
-	public ArrayList<CellInstance> getConnectedInstances(CellInstance debug) {
+	public ArrayList<CellInstance> getConnectedInstances(CellInstance inst) {
 		ArrayList<CellInstance> loc2 = new ArrayList<CellInstance>();
 		// Without shape members the list is empty, never null. The instance itself is listed only
 		// if the native query returns it.
-		if (!hasShapeMembers(debug, true)) {
+		if (!hasShapeMembers(inst, true)) {
 			return loc2;
 		}
-		Pair2<ArrayList<CellInstance>, ArrayList<Terminal>> memberData = getShapeMembers(debug, true);
+		Pair2<ArrayList<CellInstance>, ArrayList<Terminal>> memberData = getShapeMembers(inst, true);
 		if (memberData.getFirst() != null) {
 			for (CellInstance mbr : memberData.getFirst()) {
 				if (!loc2.contains(mbr)) {
@@ -828,23 +828,23 @@ public class PlaceApi extends OwnedWrapper {
 
 	/**
 	 * Returns the physical pins for the instance
-	 * @param debug
+	 * @param inst
 	 */
-	public ArrayList<BelPin> getPhysicalPinsOf(CellInstance debug) {
-		Bel loc = getLocation(debug);
+	public ArrayList<BelPin> getPhysicalPinsOf(CellInstance inst) {
+		Bel loc = getLocation(inst);
 		if (loc == null) {
 			return new ArrayList<>();
 		}
 		PhysicalPinList pins = new PhysicalPinList(loc);
 		// A zero return gives an empty list, never null.
-		if (placeapii.PlaceApi_getPhysicalPins(this.handle, debug.getPointer(), pins.getPointer()) == 0) {
+		if (placeapii.PlaceApi_getPhysicalPins(this.handle, inst.getPointer(), pins.getPointer()) == 0) {
 			return new ArrayList<>();
 		}
 		return pins.toBelPins(true);
 	}
 
-	public String getPinNames(InstTerm debug) {
-		ArrayList<BelPin> phyPins = getPhysicalPins(debug);
+	public String getPinNames(InstTerm pin) {
+		ArrayList<BelPin> phyPins = getPhysicalPins(pin);
 		if (phyPins.isEmpty()) {
 			return "";
 		}
@@ -871,12 +871,12 @@ public class PlaceApi extends OwnedWrapper {
 
 	/** returns the logical pins of this instance.
 	 *
-	 * @param debug
+	 * @param inst
 	 */
-	public ArrayList<InstTerm> getLogicalPins(CellInstance debug) {
+	public ArrayList<InstTerm> getLogicalPins(CellInstance inst) {
 		NetFilter netfilter = new NetFilter();
 		// A zero return gives an empty list, never null.
-		if (placeapii.PlaceApi_getLogicalPins(this.handle, debug.getPointer(), netfilter.getPointer()) == 0) {
+		if (placeapii.PlaceApi_getLogicalPins(this.handle, inst.getPointer(), netfilter.getPointer()) == 0) {
 			return new ArrayList<>();
 		}
 		return netfilter.toInstTerms();
@@ -911,10 +911,10 @@ public class PlaceApi extends OwnedWrapper {
 	/**
 	 * Returns the nets of the terminals at this location.
 	 *
-	 * @param debug
+	 * @param bel
 	 */
-	public ArrayList<Signal2> getTerminalNets(Bel debug) {
-		ArrayList<Terminal> targetTerminals = getTerminals(debug);
+	public ArrayList<Signal2> getTerminalNets(Bel bel) {
+		ArrayList<Terminal> targetTerminals = getTerminals(bel);
 		ArrayList<Signal2> nets = new ArrayList<>(targetTerminals.size());
 		SignalTree nltree = context.getNetlistApi().getSigTree();
 		for (Terminal term : targetTerminals) {
@@ -930,11 +930,11 @@ public class PlaceApi extends OwnedWrapper {
 
 	/** returns the list of netlist terminals at this location
 	 *
-	 * @param debug
+	 * @param bel
 	 */
-	public ArrayList<Terminal> getTerminals(Bel debug) {
+	public ArrayList<Terminal> getTerminals(Bel bel) {
 		NetList terminalsList = new NetList();
-		placeapii.PlaceApi_getTerminals(this.handle, debug.getPointer(), terminalsList.getPointer());
+		placeapii.PlaceApi_getTerminals(this.handle, bel.getPointer(), terminalsList.getPointer());
 		return terminalsList.toTerminals();
 	}
 
@@ -1023,63 +1023,63 @@ public class PlaceApi extends OwnedWrapper {
 
 	/** get locked pins
 	 *
-	 * @param debug
+	 * @param inst
 	 */
-	public String getLockedPins(CellInstance debug) {
-		return placeapii.PlaceApi_getLockedPins(this.handle, debug.getPointer(), "");
+	public String getLockedPins(CellInstance inst) {
+		return placeapii.PlaceApi_getLockedPins(this.handle, inst.getPointer(), "");
 	}
 
 	/** returns the location of the terminal, or null if it has none.
 	 *
-	 * @param debug
+	 * @param term
 	 */
-	public Bel getTermLoc(Terminal debug) {
-		long bptr = placeapii.PlaceApi_getTermLoc(this.handle, debug.getPointer());
+	public Bel getTermLoc(Terminal term) {
+		long bptr = placeapii.PlaceApi_getTermLoc(this.handle, term.getPointer());
 		// A zero pointer means the terminal has no location, so null is returned.
 		return bptr == 0 ? null : new Bel(bptr, getContext().getPart(), true);
 	}
 
 	/**
 	 * Returns the location of the net
-	 * @param debug
+	 * @param net
 	 */
-	public Bel getNetLoc(Signal2 debug) {
-		return getTermLoc(debug.getTerminal());
+	public Bel getNetLoc(Signal2 net) {
+		return getTermLoc(net.getTerminal());
 	}
 
 	/**
 	 * Returns the site of the net
-	 * @param debug
+	 * @param net
 	 */
-	public Site getNetSite(Signal2 debug) {
-		Bel bel = getNetLoc(debug);
+	public Site getNetSite(Signal2 net) {
+		Bel bel = getNetLoc(net);
 		return bel == null ? null : bel.getSite();
 	}
 
 	/**
 	 * Get the tile of the net's site.
-	 * @param debug
+	 * @param net
 	 */
-	public Tile getNetSiteType(Signal2 debug) {
-		Site site = getNetSite(debug);
+	public Tile getNetSiteType(Signal2 net) {
+		Site site = getNetSite(net);
 		return site == null ? null : site.getTile();
 	}
 
 	/**
 	 * Returns the site to which the terminal is associated.
-	 * @param debug
+	 * @param term
 	 */
-	public Site getTermSite(Terminal debug) {
-		Bel bel = getTermLoc(debug);
+	public Site getTermSite(Terminal term) {
+		Bel bel = getTermLoc(term);
 		return bel == null ? null : bel.getSite();
 	}
 
 	/**
 	 * Get the tile of the site to which the terminal is associated.
-	 * @param debug
+	 * @param term
 	 */
-	public Tile getTermSiteType(Terminal debug) {
-		Site site = getTermSite(debug);
+	public Tile getTermSiteType(Terminal term) {
+		Site site = getTermSite(term);
 		return site == null ? null : site.getTile();
 	}
 
@@ -1097,10 +1097,10 @@ public class PlaceApi extends OwnedWrapper {
 
 	/** returns the bel type of the instance
 	 *
-	 * @param debug
+	 * @param inst
 	 */
-	public int getBelType(CellInstance debug) {
-		return placeapii.PlaceApi_getBelType(this.handle, debug.getPointer());
+	public int getBelType(CellInstance inst) {
+		return placeapii.PlaceApi_getBelType(this.handle, inst.getPointer());
 	}
 
 	/**
