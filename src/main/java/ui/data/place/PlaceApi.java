@@ -727,33 +727,33 @@ public class PlaceApi extends OwnedWrapper {
 	 * @param inst
 	 */
 	public ArrayList<Bel> getInstLocations(CellInstance inst) {
-		ArrayList<Bel> loc2 = new ArrayList<Bel>();
-		loc2.add(new Bel(placeapii.PlaceApi_getInstLoc(this.handle, inst.getPointer()), context.getPart(), true));
+		ArrayList<Bel> locations = new ArrayList<Bel>();
+		locations.add(new Bel(placeapii.PlaceApi_getInstLoc(this.handle, inst.getPointer()), context.getPart(), true));
 		// includeSelf is true, so the instance itself can come back among its own members. The
 		// contains checks below keep each Bel once, relying on Bel equality. getShapeMembers then
 		// runs a second native query, since hasShapeMembers already ran one.
 		if (!hasShapeMembers(inst, true)) {
-			return loc2;
+			return locations;
 		}
 		Pair2<ArrayList<CellInstance>, ArrayList<Terminal>> memberData = getShapeMembers(inst, true);
 		if (memberData.getFirst() != null) {
 			for (CellInstance mbr : memberData.getFirst()) {
 				Bel loc = new Bel(placeapii.PlaceApi_getInstLoc(this.handle, mbr.getPointer()), context.getPart(),
 						true);
-				if (!loc2.contains(loc)) {
-					loc2.add(loc);
+				if (!locations.contains(loc)) {
+					locations.add(loc);
 				}
 			}
 		}
 		if (memberData.getSecond() != null) {
 			for (Terminal mbr : memberData.getSecond()) {
 				Bel loc = new Bel(placeapii.PlaceApi_getTermLoc(this.handle, mbr.getPointer()), context.getPart(), true);
-				if (!loc2.contains(loc)) {
-					loc2.add(loc);
+				if (!locations.contains(loc)) {
+					locations.add(loc);
 				}
 			}
 		}
-		return loc2;
+		return locations;
 	}
 
 	/** returns the instances that belong to the same shape as this instance.
@@ -761,21 +761,21 @@ public class PlaceApi extends OwnedWrapper {
 	 * @param inst
 	 */
 	public ArrayList<CellInstance> getConnectedInstances(CellInstance inst) {
-		ArrayList<CellInstance> loc2 = new ArrayList<CellInstance>();
+		ArrayList<CellInstance> connected = new ArrayList<CellInstance>();
 		// Without shape members the list is empty, never null. The instance itself is listed only
 		// if the native query returns it.
 		if (!hasShapeMembers(inst, true)) {
-			return loc2;
+			return connected;
 		}
 		Pair2<ArrayList<CellInstance>, ArrayList<Terminal>> memberData = getShapeMembers(inst, true);
 		if (memberData.getFirst() != null) {
 			for (CellInstance mbr : memberData.getFirst()) {
-				if (!loc2.contains(mbr)) {
-					loc2.add(mbr);
+				if (!connected.contains(mbr)) {
+					connected.add(mbr);
 				}
 			}
 		}
-		return loc2;
+		return connected;
 	}
 
 	/**
@@ -916,9 +916,9 @@ public class PlaceApi extends OwnedWrapper {
 	public ArrayList<Signal2> getTerminalNets(Bel bel) {
 		ArrayList<Terminal> targetTerminals = getTerminals(bel);
 		ArrayList<Signal2> nets = new ArrayList<>(targetTerminals.size());
-		SignalTree nltree = context.getNetlistApi().getSigTree();
+		SignalTree sigTree = context.getNetlistApi().getSigTree();
 		for (Terminal term : targetTerminals) {
-			Signal2 net = term.getSignal(nltree);
+			Signal2 net = term.getSignal(sigTree);
 			// Terminals without a signal are skipped, so the result can be shorter than the
 			// terminal list.
 			if (net != null) {
@@ -1034,9 +1034,9 @@ public class PlaceApi extends OwnedWrapper {
 	 * @param term
 	 */
 	public Bel getTermLoc(Terminal term) {
-		long bptr = placeapii.PlaceApi_getTermLoc(this.handle, term.getPointer());
+		long loc = placeapii.PlaceApi_getTermLoc(this.handle, term.getPointer());
 		// A zero pointer means the terminal has no location, so null is returned.
-		return bptr == 0 ? null : new Bel(bptr, getContext().getPart(), true);
+		return loc == 0 ? null : new Bel(loc, getContext().getPart(), true);
 	}
 
 	/**
