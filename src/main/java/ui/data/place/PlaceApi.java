@@ -82,13 +82,13 @@ public class PlaceApi extends OwnedWrapper {
 	 * Checks if the command can be placed; error messages are written to errors.
 	 */
 	public boolean canPlace(MsgNode cmdNode, StringBuilder errors) {
-		StringList str = new StringList();
-		boolean canplace = placeapii.PlaceApi_canPlace(this.handle, cmdNode.getPointer(), str.getPointer());
+		StringList messages = new StringList();
+		boolean canplace = placeapii.PlaceApi_canPlace(this.handle, cmdNode.getPointer(), messages.getPointer());
 		// The builder is cleared even when nothing fails, so a reused builder never carries old
 		// messages.
 		errors.setLength(0);
-		if (str.size() > 0) {
-			errors.append(str.join());
+		if (messages.size() > 0) {
+			errors.append(messages.join());
 		}
 		return canplace;
 	}
@@ -232,9 +232,9 @@ public class PlaceApi extends OwnedWrapper {
 		byte[] instanceBuffer = new byte[size + 1];
 		placeapii.PlaceApi_getAllInstancesByteArray(this.handle, instanceBuffer, size);
 		List<Long> instances = MessageCodec.decodeLongs(instanceBuffer);
-		HashSet<Long> list = new HashSet<>(instances.size());
-		list.addAll(instances);
-		return list;
+		HashSet<Long> set = new HashSet<>(instances.size());
+		set.addAll(instances);
+		return set;
 	}
 
 	/** Returns all secondary sites at this site.
@@ -310,10 +310,10 @@ public class PlaceApi extends OwnedWrapper {
 
 	/** return io bank associated with a site.
 	 *
-	 * @param mysite
+	 * @param site
 	 */
-	public IOBank getIOBankForSite(Site mysite) {
-		long iobank = placeapii.PlaceApi_getIOBankForSite(this.handle, mysite.getPointer());
+	public IOBank getIOBankForSite(Site site) {
+		long iobank = placeapii.PlaceApi_getIOBankForSite(this.handle, site.getPointer());
 		// A zero from native code means no bank and is mapped to null.
 		return (iobank == 0) ? null : new IOBank(iobank);
 	}
@@ -410,11 +410,11 @@ public class PlaceApi extends OwnedWrapper {
 		return locations.toBels(context.getPart());
 	}
 
-	public List<CellInstance> getVisibleInstances(ArrayList<CellInstance> locs, Collection<Tile> filter) {
-		CellEditCommand locations = new CellEditCommand();
-		placeapii.PlaceApi_getVisiblePlaceLocs(this.handle, new CellEditCommand(locs).getPointer(),
-				new ObjectCollectionWrapper(filter).getPointer(), locations.getPointer());
-		return locations.toInstances();
+	public List<CellInstance> getVisibleInstances(ArrayList<CellInstance> cells, Collection<Tile> filter) {
+		CellEditCommand visible = new CellEditCommand();
+		placeapii.PlaceApi_getVisiblePlaceLocs(this.handle, new CellEditCommand(cells).getPointer(),
+				new ObjectCollectionWrapper(filter).getPointer(), visible.getPointer());
+		return visible.toInstances();
 	}
 
 	public PlacedSites getPlacedSites(Collection<Integer> filter, Collection<SelectableObject> areaFilter,
