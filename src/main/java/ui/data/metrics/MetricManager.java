@@ -54,10 +54,10 @@ public class MetricManager
 		specs = new ArrayList<Metric>();
 		
 		// The color scheme is applied only here, once, to the canonical specs.
-		MetricSpecIterator msi = createSpecIterator();
-		while (msi.hasNext()) {
+		MetricSpecIterator specIter = createSpecIterator();
+		while (specIter.hasNext()) {
 
-			Metric spec = msi.next();
+			Metric spec = specIter.next();
 			spec.applyColorScheme(cs);
 			canonicalMetrics.put(spec, spec);
 						
@@ -96,18 +96,18 @@ public class MetricManager
 	
 	public Iterator<Metric> getRelevantSpecs(FloorplanSession session)
 	{
-		MetricSpecVector mmsv = new MetricSpecVector();
+		MetricSpecVector relevantSpecs = new MetricSpecVector();
 		DbContext dbContext = new DbContext(session, null);
-		metmapsi.MetricMgr_getRelevantMMSpecs(handle, dbContext.getPointer(), mmsv.getPointer());
+		metmapsi.MetricMgr_getRelevantMMSpecs(handle, dbContext.getPointer(), relevantSpecs.getPointer());
 		
 		ArrayList<Metric> result = new ArrayList<Metric>();
-		MetricSpecIterator it = mmsv.createIterator();
+		MetricSpecIterator it = relevantSpecs.createIterator();
 		while (it.hasNext()) {
-			Metric irange = it.next();
+			Metric spec = it.next();
 			// A spec that was not registered at construction is not in the map and becomes null in
 			// the result.
-			irange = getCanonical(irange);
-			result.add(irange);
+			spec = getCanonical(spec);
+			result.add(spec);
 		}
 		return result.iterator();
 	}
@@ -126,16 +126,16 @@ public class MetricManager
 	 * again.
 	 */
 	public DesignMetric getOrCreate(			FloorplanSession session,
-												Metric srange,
+												Metric spec,
 												TaskStatus status,
 												PlaceApi placeApi)
 	{
-		ArrayList<DesignMetric> datas = designMetrics.get(session);
+		ArrayList<DesignMetric> metrics = designMetrics.get(session);
 		// On first use of a session, this subscribes once to its GUI events and to the netlist,
 		// refresh and close events, so cached maps get dropped when the design changes.
-		if (datas == null) {
-			datas = new ArrayList<DesignMetric>();
-			designMetrics.put(session, datas);
+		if (metrics == null) {
+			metrics = new ArrayList<DesignMetric>();
+			designMetrics.put(session, metrics);
 			session.addGuiEventListener(this);
 			EventBus.getInstance().register(EventType.NETLIST_UPDATE, session.getProjectRoot(), this);
 			EventBus.getInstance().register(EventType.DESIGN_REFRESH, session.getProjectRoot(), this);
@@ -143,26 +143,26 @@ public class MetricManager
 			EventBus.getInstance().register(EventType.PROJECT_CLOSE, null, this);			
 		}
 
-		Iterator<DesignMetric> iter = datas.iterator();
+		Iterator<DesignMetric> iter = metrics.iterator();
 		while (iter.hasNext()) {
 			DesignMetric data = iter.next();
-			if (data.getMetric().equals(srange))
+			if (data.getMetric().equals(spec))
 				return data;
 		}
 
 
 		DbContext dbContext = session.newDbContext();
-		DesignMetric newdata = new DesignMetric(srange, session, dbContext);
+		DesignMetric created = new DesignMetric(spec, session, dbContext);
 	
-		generateMap(newdata, status, placeApi);
+		generateMap(created, status, placeApi);
 		// Releases the empty map before returning null.
-		if (newdata.getResultCount() == 0) {
-			newdata.cleanup();
+		if (created.getResultCount() == 0) {
+			created.cleanup();
 			return null;
 		}
 
-		datas.add(newdata);
-		return newdata;
+		metrics.add(created);
+		return created;
 	}
 
 
@@ -206,15 +206,15 @@ public class MetricManager
 	}
 
 
-	public DesignMetric find(FloorplanSession session, Metric srange)
+	public DesignMetric find(FloorplanSession session, Metric spec)
 	{
 		ArrayList<DesignMetric> metrics = designMetrics.get(session);
 		if (metrics == null)	return null;
 		Iterator<DesignMetric> iter = metrics.iterator();
 		while (iter.hasNext()) {
-			DesignMetric dui = iter.next();
-			if (dui.getMetric().equals(srange))
-				return dui;
+			DesignMetric data = iter.next();
+			if (data.getMetric().equals(spec))
+				return data;
 		}
 		return null;
 	}
@@ -349,8 +349,8 @@ public class MetricManager
 							// Here this is the anonymous Runnable, not the manager, so the
 							// manager's own source check in handleGuiEvent does not match this
 							// event.
-							GuiEvent sroundEvt = new GuiEvent(130, this, s);
-				       		dispatchEvent(sroundEvt);
+							GuiEvent updateEvent = new GuiEvent(130, this, s);
+				       		dispatchEvent(updateEvent);
 				    	}
 				    });
         		} 
@@ -487,8 +487,8 @@ public class MetricManager
 			    		SwingUtilities.invokeLater(new Runnable() {
 							@Override public void run() 
 							{
-								GuiEvent sroundEvt = new GuiEvent(130, this, s);
-					       		dispatchEvent(sroundEvt);
+								GuiEvent updateEvent = new GuiEvent(130, this, s);
+					       		dispatchEvent(updateEvent);
 					    	}
 					    });
 	        		} 
