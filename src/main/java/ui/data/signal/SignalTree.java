@@ -840,14 +840,14 @@ public class SignalTree extends NativeWrapper {
 
     OutputImpedanceType getDefaultOutputImpedance(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultOutputImpedanceType(handle, session.getPointer(), signal.getPointer());
-        OutputImpedanceType.OptionalOutputImpedanceType noi = new OutputImpedanceType.OptionalOutputImpedanceType(p);
-        return noi.getValue();
+        OutputImpedanceType.OptionalOutputImpedanceType optional = new OutputImpedanceType.OptionalOutputImpedanceType(p);
+        return optional.getValue();
     }
 
     OutputImpedanceType getOutputImpedance(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOutputImpedanceType(handle, session.getPointer(), signal.getPointer());
-        OutputImpedanceType.OptionalOutputImpedanceType noi = new OutputImpedanceType.OptionalOutputImpedanceType(p);
-        return noi.getValue();
+        OutputImpedanceType.OptionalOutputImpedanceType optional = new OutputImpedanceType.OptionalOutputImpedanceType(p);
+        return optional.getValue();
     }
 
     //======= OdtType ============
@@ -861,15 +861,15 @@ public class SignalTree extends NativeWrapper {
 
     OdtType getDefaultOdt(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultOdtType(handle, session.getPointer(), signal.getPointer());
-        OdtType.OptionalOdtType noi = new OdtType.OptionalOdtType(p);
-        OdtType val = noi.getValue();
+        OdtType.OptionalOdtType optional = new OdtType.OptionalOdtType(p);
+        OdtType val = optional.getValue();
         return val;
     }
 
     OdtType getOdt(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOdtType(handle, session.getPointer(), signal.getPointer());
-        OdtType.OptionalOdtType noi = new OdtType.OptionalOdtType(p);
-        return noi.getValue();
+        OdtType.OptionalOdtType optional = new OdtType.OptionalOdtType(p);
+        return optional.getValue();
     }
 
     /**
@@ -937,14 +937,14 @@ public class SignalTree extends NativeWrapper {
 
     OffsetCntrlType getDefaultOffsetCntrl(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultOffsetCntrlType(handle, session.getPointer(), signal.getPointer());
-        OffsetCntrlType.OptionalOffsetCntrlType noi = new OffsetCntrlType.OptionalOffsetCntrlType(p);
-        return noi.getValue();
+        OffsetCntrlType.OptionalOffsetCntrlType optional = new OffsetCntrlType.OptionalOffsetCntrlType(p);
+        return optional.getValue();
     }
 
     OffsetCntrlType getOffsetCntrl(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOffsetCntrlType(handle, session.getPointer(), signal.getPointer());
-        OffsetCntrlType.OptionalOffsetCntrlType noi = new OffsetCntrlType.OptionalOffsetCntrlType(p);
-        return noi.getValue();
+        OffsetCntrlType.OptionalOffsetCntrlType optional = new OffsetCntrlType.OptionalOffsetCntrlType(p);
+        return optional.getValue();
     }
 
     //======= PreEmphasis ============
@@ -958,14 +958,14 @@ public class SignalTree extends NativeWrapper {
 
     PreEmphasisType getDefaultPreEmphasis(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultPreEmphasisType(handle, session.getPointer(), signal.getPointer());
-        PreEmphasisType.Optional noi = new PreEmphasisType.Optional(p);
-        return noi.getValue();
+        PreEmphasisType.Optional optional = new PreEmphasisType.Optional(p);
+        return optional.getValue();
     }
 
     PreEmphasisType getPreEmphasis(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getPreEmphasisType(handle, session.getPointer(), signal.getPointer());
-        PreEmphasisType.Optional noi = new PreEmphasisType.Optional(p);
-        return noi.getValue();
+        PreEmphasisType.Optional optional = new PreEmphasisType.Optional(p);
+        return optional.getValue();
     }
 
     //======= Equalization ============
@@ -979,14 +979,14 @@ public class SignalTree extends NativeWrapper {
 
     EqualizationType getDefaultEqualization(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultEqualizationType(handle, session.getPointer(), signal.getPointer());
-        EqualizationType.OptionalEqualizationType noi = new EqualizationType.OptionalEqualizationType(p);
-        return noi.getValue();
+        EqualizationType.OptionalEqualizationType optional = new EqualizationType.OptionalEqualizationType(p);
+        return optional.getValue();
     }
 
     EqualizationType getEqualization(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getEqualizationType(handle, session.getPointer(), signal.getPointer());
-        EqualizationType.OptionalEqualizationType noi = new EqualizationType.OptionalEqualizationType(p);
-        return noi.getValue();
+        EqualizationType.OptionalEqualizationType optional = new EqualizationType.OptionalEqualizationType(p);
+        return optional.getValue();
     }
 
     //======= VohLevelType ============
@@ -1000,8 +1000,8 @@ public class SignalTree extends NativeWrapper {
 
     Integer getDefaultVoh(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultVoh(handle, session.getPointer(), signal.getPointer());
-        VohLevel.Optional noi = new VohLevel.Optional(p);
-        return noi.getValue();
+        VohLevel.Optional optional = new VohLevel.Optional(p);
+        return optional.getValue();
     }
 
     Integer getVoh(FloorplanSession session, Signal2 signal) {
@@ -1036,14 +1036,14 @@ public class SignalTree extends NativeWrapper {
 
     public Integer getDefaultDelayValue(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultDelayValue(handle, session.getPointer(), signal.getPointer());
-        DelayValueType.Optional noi = new DelayValueType.Optional(p);
-        return noi.getValue();
+        DelayValueType.Optional optional = new DelayValueType.Optional(p);
+        return optional.getValue();
     }
 
     public Integer getDelayValue(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getDelayValue(handle, session.getPointer(), signal.getPointer());
-        DelayValueType.Optional noi = new DelayValueType.Optional(p);
-        return noi.getValue();
+        DelayValueType.Optional optional = new DelayValueType.Optional(p);
+        return optional.getValue();
     }
 
     public Integer getDelayValueMin(FloorplanSession session) {
@@ -1068,14 +1068,14 @@ public class SignalTree extends NativeWrapper {
 
     DiffTermAdvType getDefaultDiffTermAdv(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultDiffTermAdvType(handle, session.getPointer(), signal.getPointer());
-        DiffTermAdvType.OptionalDiffTermAdv noi = new DiffTermAdvType.OptionalDiffTermAdv(p);
-        return noi.get();
+        DiffTermAdvType.OptionalDiffTermAdv optional = new DiffTermAdvType.OptionalDiffTermAdv(p);
+        return optional.get();
     }
 
     DiffTermAdvType getDiffTermAdv(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getDiffTermAdvType(handle, session.getPointer(), signal.getPointer());
-        DiffTermAdvType.OptionalDiffTermAdv noi = new DiffTermAdvType.OptionalDiffTermAdv(p);
-        return noi.get();
+        DiffTermAdvType.OptionalDiffTermAdv optional = new DiffTermAdvType.OptionalDiffTermAdv(p);
+        return optional.get();
     }
 
     //======= LvdsPreEmphasisType ============
@@ -1089,14 +1089,14 @@ public class SignalTree extends NativeWrapper {
 
     LvdsPreEmphasisType getDefaultLvdsPreEmphasis(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultLvdsPreEmphasisType(handle, session.getPointer(), signal.getPointer());
-        LvdsPreEmphasisType.OptionalLvdsPreEmphasisType noi = new LvdsPreEmphasisType.OptionalLvdsPreEmphasisType(p);
-        return noi.getValue();
+        LvdsPreEmphasisType.OptionalLvdsPreEmphasisType optional = new LvdsPreEmphasisType.OptionalLvdsPreEmphasisType(p);
+        return optional.getValue();
     }
 
     LvdsPreEmphasisType getLvdsPreEmphasis(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getLvdsPreEmphasisType(handle, session.getPointer(), signal.getPointer());
-        LvdsPreEmphasisType.OptionalLvdsPreEmphasisType noi = new LvdsPreEmphasisType.OptionalLvdsPreEmphasisType(p);
-        return noi.getValue();
+        LvdsPreEmphasisType.OptionalLvdsPreEmphasisType optional = new LvdsPreEmphasisType.OptionalLvdsPreEmphasisType(p);
+        return optional.getValue();
     }
 
     //======= DataRateType ============
@@ -1110,14 +1110,14 @@ public class SignalTree extends NativeWrapper {
 
     DataRateType getDefaultDataRate(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultDataRateType(handle, session.getPointer(), signal.getPointer());
-        DataRateType.Optional noi = new DataRateType.Optional(p);
-        return noi.getValue();
+        DataRateType.Optional optional = new DataRateType.Optional(p);
+        return optional.getValue();
     }
 
     DataRateType getDataRate(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getDataRateType(handle, session.getPointer(), signal.getPointer());
-        DataRateType.Optional noi = new DataRateType.Optional(p);
-        return noi.getValue();
+        DataRateType.Optional optional = new DataRateType.Optional(p);
+        return optional.getValue();
     }
 
     //====================================
