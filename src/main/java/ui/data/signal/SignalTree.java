@@ -1259,9 +1259,9 @@ public class SignalTree extends NativeWrapper {
             if (!signalTree.canHaveIoStd(session, sig) || signalTree.getOutTermType(session, sig) != OutTermType.NONE) {
                 return new ArrayList<>();
             }
-            IOStandard stdi = signalTree.getIoStandard(session, sig);
-            if (stdi != null && !seenStds.contains(stdi)) {
-                for (CommonIterator iter = stdi.drvStrengthIterFor(session.getPartDevice()); iter.hasNext();) {
+            IOStandard ioStd = signalTree.getIoStandard(session, sig);
+            if (ioStd != null && !seenStds.contains(ioStd)) {
+                for (CommonIterator iter = ioStd.drvStrengthIterFor(session.getPartDevice()); iter.hasNext();) {
                     driveValues.add(iter.next());
                 }
             }
@@ -1777,15 +1777,15 @@ public class SignalTree extends NativeWrapper {
 
     public Collection<Signal2> filterFloorplanSignals(FloorplanSession session, Object selection) {
         Collection<Signal2> signals = this.listSignalsOf(session, selection);
-        Set<Signal2> fsignals = new HashSet<>();
+        Set<Signal2> floorplanSignals = new HashSet<>();
         for (Signal2 signal : signals) {
             // Membership is decided by the signal's terminal in the floorplan constraints. The
             // result is a set with no order.
             if (session.getFloorplanConstraints().hasConstraint(signal.getTerminal())) {
-                fsignals.add(signal);
+                floorplanSignals.add(signal);
             }
         }
-        return fsignals;
+        return floorplanSignals;
     }
 
     /**
