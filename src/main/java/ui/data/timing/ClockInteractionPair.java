@@ -172,39 +172,39 @@ public class ClockInteractionPair extends OwnedWrapper {
 		public static Resource2 getDescriptionKey(ClockPairType type)
         {
             String descrip = "";
-            Messages tt = null;
+            Messages key = null;
             switch ( type ) {
                 case NO_PATH : 
                     descrip = "No logical paths from source clock to destination clock."; 
-                    tt = Messages.ClockInteractionPair_NO_LOGICAL_PATHS_FROM_SOURCE_CLOCK;
+                    key = Messages.ClockInteractionPair_NO_LOGICAL_PATHS_FROM_SOURCE_CLOCK;
                     break;
                 case USER_IGNORED_PATHS: 
                     descrip = "All paths from source clock to destination clock are ignored due to false path, asynchronous clock group, exclusive clock group or hold analysis due to max delay -datapath_only constraint(s).";	
-                    tt = Messages.ClockInteractionPair_ALL_PATHS_FROM_SOURCE_CLOCK_TO_DESTINATION;
+                    key = Messages.ClockInteractionPair_ALL_PATHS_FROM_SOURCE_CLOCK_TO_DESTINATION;
                     break;
                 case PARTIAL_FALSE_PATH : 
                     descrip = "The source clock and destination clock have a synchronous relationship and are safely timed together. Some paths are ignored due at least one false path constraint.";
-                    tt = Messages.ClockInteractionPair_SOURCE_CLOCK_AND_DESTINATION_CLOCK;
+                    key = Messages.ClockInteractionPair_SOURCE_CLOCK_AND_DESTINATION_CLOCK;
                     break;
                 case TIMED : 
                     descrip = "The source clock and destination clock have a synchronous relationship and are safely timed together.";
-                    tt = Messages.ClockInteractionPair_SOURCE_CLOCK_AND_DESTINATION_CLOCK_HAVE;
+                    key = Messages.ClockInteractionPair_SOURCE_CLOCK_AND_DESTINATION_CLOCK_HAVE;
                     break;
                 case TIMED_UNSAFE : 
                     descrip = "The source clock and destination clock have an asynchronous relationship (no common primary clock or no expandable period).";
-                    tt = Messages.ClockInteractionPair_SOURCE_CLOCK_AND_DESTINATION_CLOCK_HAVE_AN;
+                    key = Messages.ClockInteractionPair_SOURCE_CLOCK_AND_DESTINATION_CLOCK_HAVE_AN;
                     break;
                 case PARTIAL_FALSE_PATH_UNSAFE : 
                     descrip = "The source clock and destination clock have an asynchronous relationship (no common primary clock or no expandable period). Some paths are ignored due at least one false path constraint.";
-                    tt = Messages.ClockInteractionPair_SOURCE_CLOCK_AND_DESTINATION_CLOCK_HAVE_ASYNCHRONOUS;
+                    key = Messages.ClockInteractionPair_SOURCE_CLOCK_AND_DESTINATION_CLOCK_HAVE_ASYNCHRONOUS;
                     break;
                 case PAIR_DATAPATH_ONLY:
                     descrip = "All the paths from the source clock to the destination clock are covered by a combination of Max Delay Datapath Only and optionally False Path constraints. For hold (min) analysis, Max Delay Datapath Only constraints are treated as False.";
-                    tt = Messages.ClockInteractionPair_ALL_PATHS_FROM_SOURCE_CLOCK;
+                    key = Messages.ClockInteractionPair_ALL_PATHS_FROM_SOURCE_CLOCK;
                     break;
                 default: break;
             }
-            return tt;
+            return key;
             
         }
 		
