@@ -99,13 +99,13 @@ public class XgdLoadUtils {
     }
 
     /** Read and return the Xgd header */
-    public static XgdHeader readHeader(InputStream fis, boolean debugPrint) {
+    public static XgdHeader readHeader(InputStream stream, boolean debugPrint) {
         XgdHeader header;
         try {
-            int size = fis.read();  //read in the first byte and size the buffer accordingly
+            int size = stream.read();  //read in the first byte and size the buffer accordingly
             if (size == -1) return null;
             byte[] headerHolder = new byte[ size ];
-            if (!readFully(fis, headerHolder)) return null;
+            if (!readFully(stream, headerHolder)) return null;
             header = XgdHeader.parseFrom(headerHolder);
         } catch (IOException e) {
             AppEnvironment.logException(e);
@@ -127,8 +127,8 @@ public class XgdLoadUtils {
     /**
      * Reads in the rect element from the stream and returns it as a rect.
      */
-    public static int[] readRect(InputStream fis) {
-        RectData rectData = (RectData) readRecord(fis, RecordType.XGD_RECT);
+    public static int[] readRect(InputStream stream) {
+        RectData rectData = (RectData) readRecord(stream, RecordType.XGD_RECT);
         List<Integer> rawVals = rectData.getCoordsList();
         return toRect(rawVals.get(0), rawVals.get(1), rawVals.get(2), rawVals.get(3));
     }
@@ -141,15 +141,15 @@ public class XgdLoadUtils {
      *
      * @param session this will be where the stream is loaded into
      */
-    public static void loadStream(XgdSession session, InputStream dis) {
+    public static void loadStream(XgdSession session, InputStream stream) {
         // diagnostics
         DeviceRenderHelper.getDebugTime();
         MemoryUtils.checkMemory(true);
 
         // read and process the header
-        XgdHeader header = readHeader(dis, false);
+        XgdHeader header = readHeader(stream, false);
         if (header == null) {
-            FileUtils3.closeStream(dis);
+            FileUtils3.closeStream(stream);
             return;
         }
         showHeaderMessages(header);
@@ -157,10 +157,10 @@ public class XgdLoadUtils {
         try {
             // read in records until the end of the stream
             int readIntType;  // int cast of the record type
-            while ((readIntType = dis.read()) != -1) {
+            while ((readIntType = stream.read()) != -1) {
                 RecordType type = RecordType.forNumber(readIntType);
 
-                Object record = readRecord(dis, type);
+                Object record = readRecord(stream, type);
                 if (record == null) {
                     // failed load
                     if (AppEnvironment.isFlagR()) {
@@ -179,11 +179,11 @@ public class XgdLoadUtils {
                         break;
 
                     case XGD_MACRO:
-                        session.loader.addRecord(session, new Macro(session, (MacroData) record, dis), type);
+                        session.loader.addRecord(session, new Macro(session, (MacroData) record, stream), type);
                         break;
 
                     case XGD_VIEW:
-                        session.loader.addRecord(session, new View2(session, (ViewData) record, dis), type);
+                        session.loader.addRecord(session, new View2(session, (ViewData) record, stream), type);
                         break;
 
                     case XGD_LAYER_DEF:
@@ -195,7 +195,7 @@ public class XgdLoadUtils {
                         break;
 
                     case XGD_LAYER:
-                        session.loader.addRecord(session, new Layer(session, (LayerData) record, dis), type);
+                        session.loader.addRecord(session, new Layer(session, (LayerData) record, stream), type);
                         break;
 
                     case XGD_VIEW_DEF:
@@ -245,7 +245,7 @@ public class XgdLoadUtils {
         } catch (IOException ioe) {
             AppEnvironment.logException(ioe);
         } finally {
-            FileUtils3.closeStream(dis);
+            FileUtils3.closeStream(stream);
 
             // diagnostics
             MemoryUtils.checkMemory(true);
@@ -282,7 +282,7 @@ public class XgdLoadUtils {
         }
 
         ZipFile zipFile = null;
-        InputStream fis = null;
+        InputStream stream = null;
         Pair2 decodedZip = null;
         try {
             try {
@@ -299,11 +299,11 @@ public class XgdLoadUtils {
                 }
 
                 // we have our zip entry, get the stream
-                fis = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+                stream = new BufferedInputStream(zipFile.getInputStream(zipEntry));
             } catch (IOException e) {
                 // get a normal regular file stream
                 try {
-                    fis = new FileInputStream(xgdFile);
+                    stream = new FileInputStream(xgdFile);
                 } catch (IOException ex) {
                     if (AppEnvironment.isFlagR()) {
                         AppEnvironment.printLine("Xgd File '" + xgdFile.getName() + "' is missing or corrupt. Exiting Vivado...");
@@ -326,7 +326,7 @@ public class XgdLoadUtils {
                 }
             }
 
-            loadStream(session, fis);
+            loadStream(session, stream);
         }
         finally {
             FileUtils3.closeZip(zipFile);
