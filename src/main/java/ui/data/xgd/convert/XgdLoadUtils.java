@@ -292,8 +292,7 @@ public class XgdLoadUtils {
 
                 ZipEntry zipEntry;
                 if (decodedZip == null || decodedZip.isEmpty()) {
-                    ZipEntry zipEntry2 = zipFile.entries().nextElement();
-                    zipEntry = zipEntry2;
+                    zipEntry = zipFile.entries().nextElement();
                 } else {
                     zipEntry = (ZipEntry) decodedZip.getSecond();
                 }
@@ -659,8 +658,7 @@ public class XgdLoadUtils {
             decodedZip = FileUtils3.findEntry(file, entry);
             ZipEntry zipEntry;
             if (decodedZip == null || decodedZip.isEmpty()) {
-                ZipEntry zipEntry2 = zipFile.entries().nextElement();
-                zipEntry = zipEntry2;
+                zipEntry = zipFile.entries().nextElement();
             } else {
                 zipEntry = (ZipEntry) decodedZip.getSecond();
             }
