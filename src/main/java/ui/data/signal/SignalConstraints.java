@@ -141,17 +141,17 @@ public class SignalConstraints {
         }
 
         private Map<Object, Object> getOrCreateValueMap(CheckType checkType, FloorplanSession session, Attribute attribute) {
-            Map<Attribute, Map<Object, Object>> map1 = getOrCreateKindMap(checkType, session);
-            Map<Object, Object> map2 = map1.get(attribute);
-            if (map2==null) map1.put(attribute, map2 = new HashMap<Object, Object>());
-            return map2;
+            Map<Attribute, Map<Object, Object>> kindMap = getOrCreateKindMap(checkType, session);
+            Map<Object, Object> valueMap = kindMap.get(attribute);
+            if (valueMap==null) kindMap.put(attribute, valueMap = new HashMap<Object, Object>());
+            return valueMap;
         }
 
         private Map<Attribute, Map<Object, Object>> getOrCreateKindMap(CheckType checkType, FloorplanSession session) {
-            Map<CheckType, Map<Attribute, Map<Object, Object>>> map1 = getOrCreateDeviceMap(session);
-            Map<Attribute, Map<Object, Object>> map2 = map1.get(checkType);
-            if (map2==null) map1.put(checkType, map2 = new HashMap<Attribute, Map<Object, Object>>());
-            return map2;
+            Map<CheckType, Map<Attribute, Map<Object, Object>>> deviceMap = getOrCreateDeviceMap(session);
+            Map<Attribute, Map<Object, Object>> kindMap = deviceMap.get(checkType);
+            if (kindMap==null) deviceMap.put(checkType, kindMap = new HashMap<Attribute, Map<Object, Object>>());
+            return kindMap;
         }
 
         /**
@@ -224,13 +224,13 @@ public class SignalConstraints {
                 // Pull type is always valid once it is supported.
                 return cache.put2(CheckType.isValid, session, object, attribute, true);
             case IN_TERM:
-                Collection<?> values2 = getDefinedOrDefaultValues(session, object, Attribute.IN_TERM);
+                Collection<?> termValues = getDefinedOrDefaultValues(session, object, Attribute.IN_TERM);
                 // IN_TERM needs exactly one resolved value and in-term support from the netlist;
                 // OUT_TERM below is checked the same way.
-                return cache.put2(CheckType.isValid, session, object, attribute, values2!=null && values2.size()==1 && netlistApi.supportsInTerm(session, signal));
+                return cache.put2(CheckType.isValid, session, object, attribute, termValues!=null && termValues.size()==1 && netlistApi.supportsInTerm(session, signal));
             case OUT_TERM:
-                values2 = getDefinedOrDefaultValues(session, object, Attribute.OUT_TERM);
-                return cache.put2(CheckType.isValid, session, object, attribute, values2!=null && values2.size()==1 && netlistApi.supportsOutTerm(session, signal));
+                termValues = getDefinedOrDefaultValues(session, object, Attribute.OUT_TERM);
+                return cache.put2(CheckType.isValid, session, object, attribute, termValues!=null && termValues.size()==1 && netlistApi.supportsOutTerm(session, signal));
             case DIRECTION:
                 ui.data.ahier.Terminal.Direction dir = signal.getDirection();
                 // Valid only when the direction is one of ui.data.ahier.Terminal.Direction.getSignalDirections().
@@ -238,10 +238,10 @@ public class SignalConstraints {
                 return cache.put2(CheckType.isValid, session, object, attribute, valid);
 
             case OFFCHIP_TERM:
-                Collection<?> values3 = getDefinedOrDefaultValues(session, object, Attribute.OFFCHIP_TERM);
-                if (values3==null || values3.size()!=1)
+                Collection<?> offChipValues = getDefinedOrDefaultValues(session, object, Attribute.OFFCHIP_TERM);
+                if (offChipValues==null || offChipValues.size()!=1)
                     return cache.put2(CheckType.isValid, session, object, attribute, false);
-                OffChipTerm offChipTerm = (OffChipTerm)values3.iterator().next();
+                OffChipTerm offChipTerm = (OffChipTerm)offChipValues.iterator().next();
                 // The off-chip termination must be one of the terms OffChipTermMgr offers for this
                 // signal.
                 validIfPresent = OffChipTermMgr.getInstance().getValidTerms(session, signal).contains(offChipTerm);
