@@ -151,8 +151,8 @@ public class ChartDataCache {
          * Double.parseDouble throws NumberFormatException on text it cannot parse. sample() checks
          * the text with isNotEmpty and isNumeric before calling this.
          */
-        private final double parseValue(final String value2Chk) {
-            return Double.parseDouble(value2Chk);
+        private final double parseValue(final String text) {
+            return Double.parseDouble(text);
         }
         
         /**
@@ -351,11 +351,11 @@ public class ChartDataCache {
                 }
                 // add current value to datapoint cache for this parameter
                 long now = System.currentTimeMillis();
-                String value2Chk = channel.getCurrentValue();
+                String reading = channel.getCurrentValue();
                 // An empty or non-numeric reading is skipped completely: no point, no trimming, no
                 // notification.
-                if (StringUtils2.isNotEmpty(value2Chk) && StringUtils2.isNumeric(value2Chk)){
-                	double value = parseValue(value2Chk);
+                if (StringUtils2.isNotEmpty(reading) && StringUtils2.isNumeric(reading)){
+                	double value = parseValue(reading);
                     // X is wall-clock milliseconds at the moment of sampling.
                     newPoint = new ChartPoint(now, value);
                     points.add(newPoint);                	
