@@ -80,9 +80,9 @@ public class ClockNetworkLoad extends NativeWrapper {
 		setLoads(children);
 	}
 
-	public void setLoads( ClockNetworkLoadVector ncv ) {
-		// ncv must not be null, because getPointer is called on it.
-		timingi.ClockNWLoadObj_getLoads__SWIG_1(getPointer(),ncv.getPointer());
+	public void setLoads( ClockNetworkLoadVector children ) {
+		// children must not be null, because getPointer is called on it.
+		timingi.ClockNWLoadObj_getLoads__SWIG_1(getPointer(),children.getPointer());
 	}
 	
     public ClockNetworkLoad getTopClock() {
