@@ -26,13 +26,13 @@ public class ChannelLocation implements SelectableObject {
     private boolean master;
 
 
-    public ChannelLocation(MeSite sw) {
-        row = sw.getRow();
-        column = sw.getColumn();
-        master = sw.getIsMaster();
-        category = sw.getCategory();
-        siteType = sw.getSiteType();
-        streamId = ThemeBundleHolder.getStreamId(sw);
+    public ChannelLocation(MeSite site) {
+        row = site.getRow();
+        column = site.getColumn();
+        master = site.getIsMaster();
+        category = site.getCategory();
+        siteType = site.getSiteType();
+        streamId = ThemeBundleHolder.getStreamId(site);
     }
 
     /**
