@@ -603,11 +603,11 @@ public class SignalTree extends NativeWrapper {
             Object val = pullTypeIfAllowed(session, sig);
             // Tracked apart from the value so that two bits are treated as different when only one
             // of them resolves a pull type.
-            boolean nxt = resolvePullType(session, sig) != null ? true : false;
+            boolean resolves = resolvePullType(session, sig) != null ? true : false;
             if (common == null) {
                 common = val;
-                hasPull = nxt;
-            } else if (!common.equals(val) || hasPull != nxt) {
+                hasPull = resolves;
+            } else if (!common.equals(val) || hasPull != resolves) {
                 common = MULTIPLE_VALUES;
             }
         }
@@ -659,15 +659,15 @@ public class SignalTree extends NativeWrapper {
      */
     private Object commonDcBiasOfBus(FloorplanSession session, SignalBus bus) {
         Object common = null;
-        boolean hasPull = false;
+        boolean hasDcBias = false;
         for (Iterator iter = bus.getBits().iterator(); !MULTIPLE_VALUES.equals(common) && iter.hasNext();) {
             Signal2 sig = (Signal2) iter.next();
             Object val = dcBiasTypeIfAllowed(session, sig);
-            boolean nxt = resolveDcBiasType(session, sig) != null ? true : false;
+            boolean resolves = resolveDcBiasType(session, sig) != null ? true : false;
             if (common == null) {
                 common = val;
-                hasPull = nxt;
-            } else if (!common.equals(val) || hasPull != nxt) {
+                hasDcBias = resolves;
+            } else if (!common.equals(val) || hasDcBias != resolves) {
                 common = MULTIPLE_VALUES;
             }
         }
@@ -1387,9 +1387,9 @@ public class SignalTree extends NativeWrapper {
             if (!signalTree.canHaveIoStd(session, sig) || signalTree.getOutTermType(session, sig) != OutTermType.NONE) {
                 return new ArrayList<>();
             }
-            IOStandard stdi = signalTree.getIoStandard(session, sig);
-            if (stdi != null && !seenStds.contains(stdi)) {
-                for (SlewType.SlewTypeIter iter = stdi.slewTypeIter(); iter.hasNext();) {
+            IOStandard ioStd = signalTree.getIoStandard(session, sig);
+            if (ioStd != null && !seenStds.contains(ioStd)) {
+                for (SlewType.SlewTypeIter iter = ioStd.slewTypeIter(); iter.hasNext();) {
                     slewValues.add(iter.next());
                 }
             }
