@@ -288,9 +288,9 @@ public class SignalTree extends NativeWrapper {
 
     /*get the byte group for the signal group in the current design*/
     public ByteGroup findByteGroupOf(FloorplanSession session, SignalGroup group) {
-        long bgroup = grip.getPbyte(projecti.Design_getGripMgr(session.getDesignSpecificAttrs().getPointer()), group.getPointer());
+        long groupHandle = grip.getPbyte(projecti.Design_getGripMgr(session.getDesignSpecificAttrs().getPointer()), group.getPointer());
         // A zero native pointer means no byte group, and null is returned.
-        return bgroup != 0 ? new ByteGroup(bgroup) : null;
+        return groupHandle != 0 ? new ByteGroup(groupHandle) : null;
     }
 
     /*get the signal group for the byte group in the current design*/
@@ -365,8 +365,8 @@ public class SignalTree extends NativeWrapper {
         if (!(obj instanceof SignalGroup) && !(obj instanceof Signal)) {
             throw new IllegalArgumentException("isLegal works with SignalGroup and Controller objects");
         }
-        long sphPntr = projecti.Design_getGripMgr(session.getDesignSpecificAttrs().getPointer());
-        return grip.isLegal(sphPntr, obj.getPointer());
+        long gripMgr = projecti.Design_getGripMgr(session.getDesignSpecificAttrs().getPointer());
+        return grip.isLegal(gripMgr, obj.getPointer());
     }
 
     // ============================================
@@ -1646,11 +1646,11 @@ public class SignalTree extends NativeWrapper {
         }
 
         public SignalBus getPerfectPartner() {
-            long sblPntr = signali.BusReport_getPerfectPartner(handle);
-            if (sblPntr == 0) {
+            long partnerHandle = signali.BusReport_getPerfectPartner(handle);
+            if (partnerHandle == 0) {
                 return null;
             }
-            return new SignalBus(sblPntr);
+            return new SignalBus(partnerHandle);
         }
 
         public DiffPairType getAnalyzedDiffPairType() {
@@ -1683,16 +1683,16 @@ public class SignalTree extends NativeWrapper {
         return new NameIterator(p);
     }
 
-    public boolean hasUserCol(FloorplanSession sess, String name) {
-        return signali.SigTree_hasUserCol(handle, sess.getPointer(), name);
+    public boolean hasUserCol(FloorplanSession session, String name) {
+        return signali.SigTree_hasUserCol(handle, session.getPointer(), name);
     }
 
     public String getUserColValue(FloorplanSession session, String name, PackagePin pin) {
         return signali.SigTree_getUserColValue(handle, session.getPointer(), name, pin.getPointer());
     }
 
-    public boolean hasPhaseName(FloorplanSession sess, Signal2 signal) {
-        return signali.SigTree_hasPhaseName(handle, sess.getPointer(), signal.getPointer());
+    public boolean hasPhaseName(FloorplanSession session, Signal2 signal) {
+        return signali.SigTree_hasPhaseName(handle, session.getPointer(), signal.getPointer());
     }
 
     public String getPhaseName(FloorplanSession session, Signal2 signal) {
@@ -1750,8 +1750,8 @@ public class SignalTree extends NativeWrapper {
         return (ioStd == null) || signali.SigTree_supportsInTerm(session.getPointer(), ioStd.getPointer());
     }
 
-    boolean canHaveInTermType(FloorplanSession sess, Signal2 sig) {
-        return signali.SigTree_canHaveInTermType(this.getPointer(), sess.getPointer(), sig.getPointer());
+    boolean canHaveInTermType(FloorplanSession session, Signal2 sig) {
+        return signali.SigTree_canHaveInTermType(this.getPointer(), session.getPointer(), sig.getPointer());
     }
 
     //======== out term ===========
@@ -1764,8 +1764,8 @@ public class SignalTree extends NativeWrapper {
         return (ioStd == null) || signali.SigTree_supportsOutTerm(session.getPointer(), ioStd.getPointer());
     }
 
-    boolean canHaveOutTermType(FloorplanSession sess, Signal2 sig) {
-        return signali.SigTree_canHaveOutTermType(this.getPointer(), sess.getPointer(), sig.getPointer());
+    boolean canHaveOutTermType(FloorplanSession session, Signal2 sig) {
+        return signali.SigTree_canHaveOutTermType(this.getPointer(), session.getPointer(), sig.getPointer());
     }
 
     //======================
