@@ -40,29 +40,29 @@ public final class DeviceRenderHelper {
 	public static boolean extraDebugEnabled = AppEnvironment.isInternalUser() || AppEnvironment.isMaintainerUser();
 
 	/* get the Alpha Composite */
-	public static Composite alphaComposite(final XgdAlpha testAlpha) {
-		return ThemeColors.getAlphaComposite(alphaIndex(testAlpha));
+	public static Composite alphaComposite(final XgdAlpha alpha) {
+		return ThemeColors.getAlphaComposite(alphaIndex(alpha));
 	}
 
 	/* gets or creates cached drawing pattern */
-	public static Paint getPattern(final PatternKind jpattern, Color jPatColor) {
+	public static Paint getPattern(final PatternKind pattern, Color color) {
 		// Null is replaced by black, so the inner cache is never keyed by null.
-		if (jPatColor == null) {jPatColor = Color.BLACK;}
+		if (color == null) {color = Color.BLACK;}
 		// On a hit, the cached paint is returned without creating a new one.
-		if (paintCache.containsKey(jpattern)) {
-			final HashMap<Color, Paint> existingPaintMap = paintCache.get(jpattern);
-			final Paint existingPaint = existingPaintMap.get(jPatColor);
+		if (paintCache.containsKey(pattern)) {
+			final HashMap<Color, Paint> existingPaintMap = paintCache.get(pattern);
+			final Paint existingPaint = existingPaintMap.get(color);
 			if (existingPaint != null) return existingPaint;
 		}
 		final Paint paint;
 		// Only these two pattern kinds produce a paint. Every other kind returns null and is never
 		// cached, so each call repeats this switch.
-		switch (jpattern) {
+		switch (pattern) {
 		case XGD_DIAGONAL_CROSS_PATTERN:
-			paint = ThemeColors.createPattern(PatternStyle.DIAGONAL_CROSS_PATTERN, jPatColor);
+			paint = ThemeColors.createPattern(PatternStyle.DIAGONAL_CROSS_PATTERN, color);
 			break;
 		case XGD_DENSES_PATTERN:
-			paint = ThemeColors.createPattern(PatternStyle.CRISS_CROSS_PATTERN, jPatColor);
+			paint = ThemeColors.createPattern(PatternStyle.CRISS_CROSS_PATTERN, color);
 			break;
 		default:
 			return null;
@@ -70,10 +70,10 @@ public final class DeviceRenderHelper {
 
 		// Reusing the existing inner map keeps the paints already cached for other colors of this
 		// pattern.
-		HashMap<Color, Paint> paintMap = paintCache.get(jpattern);
+		HashMap<Color, Paint> paintMap = paintCache.get(pattern);
 		if (paintMap == null) {paintMap = new HashMap<Color, Paint>(2);}
-		paintMap.put(jPatColor, paint);
-		paintCache.put(jpattern, paintMap);
+		paintMap.put(color, paint);
+		paintCache.put(pattern, paintMap);
 		return paint;
 	}
 
@@ -81,9 +81,9 @@ public final class DeviceRenderHelper {
 	 * The returned index runs 0..10 in tenths of opacity. Null gives 10, the same as ALPHA_100,
 	 * while unlisted constants give 0, the same as HOLLOW.
 	 */
-	public static int alphaIndex(final XgdAlpha jtype) {
-		if (jtype == null) return 10;
-		switch (jtype) {
+	public static int alphaIndex(final XgdAlpha alpha) {
+		if (alpha == null) return 10;
+		switch (alpha) {
 		case HOLLOW: return 0;
 		case ALPHA_10: return 1;
 		case ALPHA_20: return 2;
@@ -108,10 +108,10 @@ public final class DeviceRenderHelper {
 	}
 
 	/** Converts an align entry to an horizontal text align. */
-	public static Alignment toHorizontalAlign(final XgdAlign jalign) {
+	public static Alignment toHorizontalAlign(final XgdAlign align) {
 		// RIGHT and TRAILING both map to TRAILING. Every other value, including TOP and BOTTOM,
 		// falls back to LEADING.
-		switch (jalign) {
+		switch (align) {
 		case LEFT:
 			return Alignment.LEADING;
 		case CENTER:
@@ -126,9 +126,9 @@ public final class DeviceRenderHelper {
 	}
 
 	/** Converts an align entry to a vertical text align. */
-	public static VerticalAlignment2 toVerticalAlign(final XgdAlign jalign) {
+	public static VerticalAlignment2 toVerticalAlign(final XgdAlign align) {
 		// Values with no vertical meaning, such as LEFT or RIGHT, fall back to BOTTOM.
-		switch (jalign) {
+		switch (align) {
 		case CENTER:
 			return VerticalAlignment2.CENTER;
 		case TOP:
@@ -144,22 +144,22 @@ public final class DeviceRenderHelper {
 	 * Creates a java.awt.Rectangle with coordinates as upper left with width
 	 * and height
 	 */
-	public static Rectangle makeRect(final int[] jrec, final int xoffset,
+	public static Rectangle makeRect(final int[] rect, final int xoffset,
 			final int yoffset) {
 		// The array layout is [x, y, width, height] and needs at least four entries. Offsets move
 		// only the position, not the size.
-		return new Rectangle(jrec[0] + xoffset, jrec[1] + yoffset,
-				jrec[2], // width
-				jrec[3] // height
+		return new Rectangle(rect[0] + xoffset, rect[1] + yoffset,
+				rect[2], // width
+				rect[3] // height
 		);
 	}
 
-	public static int getHeight(final int[] jrec) {
-		return (jrec[3]);
+	public static int getHeight(final int[] rect) {
+		return (rect[3]);
 	}
 
-	public static int getWidth(final int[] jrec) {
-		return (jrec[2]);
+	public static int getWidth(final int[] rect) {
+		return (rect[2]);
 	}
 
 	public static void flushScene(final XgdSession session) {
@@ -170,26 +170,26 @@ public final class DeviceRenderHelper {
 	 * Does the essential culling of elements by their type and the
 	 * session mode. Tiles are always drawn.
 	 */
-	public static boolean shouldDraw(final XgdSession session, final Layer jlayer) {
+	public static boolean shouldDraw(final XgdSession session, final Layer layer) {
 		// Layers that are always drawn bypass culling and leave their tile-drawn flag untouched.
-		if (jlayer.isAlwaysDrawn()) return true;
+		if (layer.isAlwaysDrawn()) return true;
 		else if (session.owner.tilesOnly) {
 			// In tiles-only mode every non-tile layer is rejected. Each layer's tile-drawn flag is
 			// rewritten on every call.
-			if (jlayer.isType(ElementTypeKey.XGD_TILE)) {
-				jlayer.setTileDrawn(true);
+			if (layer.isType(ElementTypeKey.XGD_TILE)) {
+				layer.setTileDrawn(true);
 				return true;
 			} else {
-				jlayer.setTileDrawn(false);
+				layer.setTileDrawn(false);
 				return false;
 			}
 		} else {
-			final boolean cullCheck = ElementRegistry.isVisible(session.renderer.getViewport(), jlayer);
-			if (jlayer.isType(ElementTypeKey.XGD_TILE)) {
+			final boolean cullCheck = ElementRegistry.isVisible(session.renderer.getViewport(), layer);
+			if (layer.isType(ElementTypeKey.XGD_TILE)) {
 				if (!cullCheck) {
-					jlayer.setTileDrawn(true);
+					layer.setTileDrawn(true);
 					return true;
-				} else jlayer.setTileDrawn(false);
+				} else layer.setTileDrawn(false);
 			}
 			return (cullCheck);
 		}
@@ -230,22 +230,22 @@ public final class DeviceRenderHelper {
 		return debugEnabled ? Clock.now() : 0L;
 	}
 
-	public static void debugPrint(final String jstring) {
-		printDebug(jstring, false);
+	public static void debugPrint(final String message) {
+		printDebug(message, false);
 		return;
 	}
 
 	public static void debugPrintTime(final String context, final long start) {
-		final String jstring = context + ": " + formatTime(start);
-		printDebug(jstring, false);
+		final String message = context + ": " + formatTime(start);
+		printDebug(message, false);
 	}
 
-	public static void debugPrintSlow(final String jstring, final long start, final float elapsed) {
+	public static void debugPrintSlow(final String message, final long start, final float elapsed) {
 		if (!debugEnabled) return;
 		// The elapsed argument is a threshold in seconds. Only operations at least that slow are
 		// reported.
 		if (Clock.elapsedSeconds(start) < elapsed) return;
-		printDebug(jstring + " Elapsed Time: " + formatTime(start), false);
+		printDebug(message + " Elapsed Time: " + formatTime(start), false);
 		return;
 	}
 
@@ -263,9 +263,9 @@ public final class DeviceRenderHelper {
 		return;
 	}
 
-	public static void debugPrintVerbose(final String jstring) {
+	public static void debugPrintVerbose(final String message) {
 		if (AppEnvironment.isDataZlEnabled()) {
-			printDebug(jstring, false);
+			printDebug(message, false);
 		}
 		return;
 	}
