@@ -381,10 +381,10 @@ public class SignalTree extends NativeWrapper {
     }
 
     /* map a list of net terminals to the list (see above) of internal structures */
-    public ArrayList<Signal2> getSignalsOfTerminals(ArrayList<Terminal> nets) {
-        ArrayList<Signal2> signals = new ArrayList<>(nets.size());
-        for (Terminal net : nets) {
-            Signal2 sig = getSignalOfTerminal(net);
+    public ArrayList<Signal2> getSignalsOfTerminals(ArrayList<Terminal> terminals) {
+        ArrayList<Signal2> signals = new ArrayList<>(terminals.size());
+        for (Terminal terminal : terminals) {
+            Signal2 sig = getSignalOfTerminal(terminal);
             // Terminals without a signal are dropped, so the result may be shorter than the input.
             if (sig != null) {
                 signals.add(sig);
