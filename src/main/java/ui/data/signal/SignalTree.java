@@ -862,8 +862,7 @@ public class SignalTree extends NativeWrapper {
     OdtType getDefaultOdt(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultOdtType(handle, session.getPointer(), signal.getPointer());
         OdtType.OptionalOdtType optional = new OdtType.OptionalOdtType(p);
-        OdtType val = optional.getValue();
-        return val;
+        return optional.getValue();
     }
 
     OdtType getOdt(FloorplanSession session, Signal2 signal) {
