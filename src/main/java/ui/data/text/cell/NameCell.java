@@ -39,15 +39,15 @@ public final class NameCell extends Shape2
 	private final VerticalAlignment2 vAlign;
 	private Rectangle2D textBounds;
 
-	public NameCell(LabelData u)
+	public NameCell(LabelData data)
 	{
-		setLabel(u.getId());
-		index = u.getIndex();
-		wrapText = u.getWrapText();
-		alignH = DeviceRenderHelper.toHorizontalAlign(u.getAlignH());
-		alignVertically = u.getAlignVertically();
-		vAlign = DeviceRenderHelper.toVerticalAlign(u.getVAlign());
-		orientation = u.getVertical() ? Direction.VERTICAL : Direction.HORIZONTAL;
+		setLabel(data.getId());
+		index = data.getIndex();
+		wrapText = data.getWrapText();
+		alignH = DeviceRenderHelper.toHorizontalAlign(data.getAlignH());
+		alignVertically = data.getAlignVertically();
+		vAlign = DeviceRenderHelper.toVerticalAlign(data.getVAlign());
+		orientation = data.getVertical() ? Direction.VERTICAL : Direction.HORIZONTAL;
 		font = null;
 	}
 

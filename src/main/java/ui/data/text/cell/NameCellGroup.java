@@ -14,14 +14,14 @@ public final class NameCellGroup extends Shape2
 	private final int index;
 	private final NameCell[] cells;
 
-	public NameCellGroup(LabelGroupData v)
+	public NameCellGroup(LabelGroupData data)
 	{
-		index = v.getIndex();
-		final int count = v.getCount();
+		index = data.getIndex();
+		final int count = data.getCount();
 		cells = new NameCell[count];
 		for (int i = 0; i < count; ++i) {
-			LabelData u = v.getEntry(i);
-			cells[i] = new NameCell(u);
+			LabelData entry = data.getEntry(i);
+			cells[i] = new NameCell(entry);
 		}
 	}
 

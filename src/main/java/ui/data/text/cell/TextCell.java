@@ -34,27 +34,27 @@ public final class TextCell extends Shape2
 	private final Font font;
 	private Rectangle2D textBounds;
 
-	public TextCell(TextData m)
+	public TextCell(TextData data)
 	{
-		setLabel(m.getId());
-		text = m.getText().toByteArray();
-		orientation = m.getVertical() ? Direction.VERTICAL : Direction.HORIZONTAL;
-		alignVertically = m.getAlignVertically();
-		wrapText = m.getWrapText();
+		setLabel(data.getId());
+		text = data.getText().toByteArray();
+		orientation = data.getVertical() ? Direction.VERTICAL : Direction.HORIZONTAL;
+		alignVertically = data.getAlignVertically();
+		wrapText = data.getWrapText();
 		// For vertical text the two alignments are swapped, because the axes are rotated.
 		if (orientation == Direction.HORIZONTAL) {
-			alignH = DeviceRenderHelper.toHorizontalAlign(m.getAlignH());
-			vAlign = DeviceRenderHelper.toVerticalAlign(m.getVAlign());
+			alignH = DeviceRenderHelper.toHorizontalAlign(data.getAlignH());
+			vAlign = DeviceRenderHelper.toVerticalAlign(data.getVAlign());
 		} else {
-			alignH = DeviceRenderHelper.toHorizontalAlign(m.getVAlign());
-			vAlign = DeviceRenderHelper.toVerticalAlign(m.getAlignH());
+			alignH = DeviceRenderHelper.toHorizontalAlign(data.getVAlign());
+			vAlign = DeviceRenderHelper.toVerticalAlign(data.getAlignH());
 		}
-		size = m.getSize();
+		size = data.getSize();
 		// The font is bold when the UI scale value exceeds 100, and its size is scaled by the UI
 		// factor.
-		font = !m.hasFont() ? null : ComponentUtils.getMonospacedFont().deriveFont(
+		font = !data.hasFont() ? null : ComponentUtils.getMonospacedFont().deriveFont(
 			ComponentUtils.getScaleFloat() > 100.0f ? Font.BOLD : Font.PLAIN,
-			ComponentUtils.scaleFloat(m.getFontSize()));
+			ComponentUtils.scaleFloat(data.getFontSize()));
 	}
 
 	@Override
