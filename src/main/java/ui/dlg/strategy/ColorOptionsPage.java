@@ -73,7 +73,7 @@ public class ColorOptionsPage extends DialogPage {
 	private static final String TITLE = "Colors";
 
 	public ColorOptionsPage() {
-		super(TITLE, ((Icons) null).PROJECT_SETTINGS.getIcon());
+		super(TITLE, Icons.PROJECT_SETTINGS.getIcon());
 	}
 
 	public ColorScheme getColorSettings() {
@@ -104,7 +104,7 @@ public class ColorOptionsPage extends DialogPage {
 		super.initComponents();
 
 		String tabsName = "Tabbed Pane";
-		colorTabs = new ResourceTabbedPane(1, 1, true, ((PaResourceKey) null).ToolOptionsColorPage_TABBED_PANE);
+		colorTabs = new ResourceTabbedPane(1, 1, true, PaResourceKey.ToolOptionsColorPage_TABBED_PANE);
 		colorTabs.setTabShape(0);
 
 		// Create Tabs
@@ -118,21 +118,21 @@ public class ColorOptionsPage extends DialogPage {
 
 		// The Color Tree: General tab
 		createColorTree();
-		colorTabs.addResourceTab("General", colorTree, ((PaResourceKey) null).ToolOptionsColorPage_GENERAL);
+		colorTabs.addResourceTab("General", colorTree, PaResourceKey.ToolOptionsColorPage_GENERAL);
 
 		if (!AppEnvironment.isVivadoLab()) {
-			colorTabs.addResourceTab("Device", createFloorplanTab(page), ((PaResourceKey) null).ToolOptionsColorPage_DEVICE);
+			colorTabs.addResourceTab("Device", createFloorplanTab(page), PaResourceKey.ToolOptionsColorPage_DEVICE);
 			// IO Types tab
 			ObjectColorTableModel model = new ObjectColorTableModel(ColorScheme.getKeysWithY());
 			String name = "IO Types Table";
-			FilterableTable2 table = new FilterableTable2(model, ((PaResourceKey) null).ToolOptionsColorPage_IO_TYPES_TABLE);
+			FilterableTable2 table = new FilterableTable2(model, PaResourceKey.ToolOptionsColorPage_IO_TYPES_TABLE);
 			table.packColumns();
 			// This only hides the Display column in the view. Model column indices are unchanged,
 			// so the COLUMN_* constants still address the model.
 			table.getColumnModel().removeColumn(table.getColumnModel().getColumn(ObjectColorTableModel.COLUMN_DISPLAY));
 			table.packColumns();
 			tab = wrapTable(page, table, PACKAGE_TAB_INDEX);
-			colorTabs.addResourceTab("Package", tab, ((PaResourceKey) null).ToolOptionsColorPage_PACKAGE);
+			colorTabs.addResourceTab("Package", tab, PaResourceKey.ToolOptionsColorPage_PACKAGE);
 			tables[PACKAGE_TAB_INDEX] = table;
 			// The unused slot stays null; refreshTables and updateWindowBackground skip null
 			// entries.
@@ -141,10 +141,10 @@ public class ColorOptionsPage extends DialogPage {
 			// Bundle Nets tab
 			NetBundleTableModel netModel = new NetBundleTableModel();
 			String netsName = "Bundle Nets Table";
-			FilterableTable2 netsTable = new FilterableTable2(netModel, ((PaResourceKey) null).ToolOptionsColorPage_BUNDLE_NETS_TABLE);
+			FilterableTable2 netsTable = new FilterableTable2(netModel, PaResourceKey.ToolOptionsColorPage_BUNDLE_NETS_TABLE);
 			netsTable.packColumns();
 			tab = wrapTable(page, netsTable, BUNDLE_NETS_TAB_INDEX);
-			colorTabs.addResourceTab("Bundle Nets", tab, ((PaResourceKey) null).ToolOptionsColorPage_BUNDLE_NETS);
+			colorTabs.addResourceTab("Bundle Nets", tab, PaResourceKey.ToolOptionsColorPage_BUNDLE_NETS);
 			tables[BUNDLE_NETS_TAB_INDEX] = netsTable;
 		}
 
@@ -158,8 +158,8 @@ public class ColorOptionsPage extends DialogPage {
 	}
 
 	private void createColorTree() {
-		int width = ((ComponentUtils) null).scaleFloat(400.0F);
-		int height = ((ComponentUtils) null).scaleFloat(200.0F);
+		int width = ComponentUtils.scaleFloat(400.0F);
+		int height = ComponentUtils.scaleFloat(200.0F);
 		colorTree = new ColorTreePanel(this, colorSettings, width, height);
 		buildColorTree();
 	}
@@ -169,7 +169,7 @@ public class ColorOptionsPage extends DialogPage {
 		// The floorplan objects table
 		ObjectColorTableModel model = new ObjectColorTableModel(ColorScheme.getFilteredKeys());
 		String name = "Floorplan Type Table";
-		FilterableTable2 table = new FilterableTable2(model, ((PaResourceKey) null).ToolOptionsColorPage_FLOORPLAN_TYPE_TABLE);
+		FilterableTable2 table = new FilterableTable2(model, PaResourceKey.ToolOptionsColorPage_FLOORPLAN_TYPE_TABLE);
 		table.packColumns();
 		tab.addComponent(wrapTable(page, table, FLOORPLAN_TAB_INDEX));
 		tables[FLOORPLAN_TAB_INDEX] = table;
@@ -182,7 +182,7 @@ public class ColorOptionsPage extends DialogPage {
 		// XGD portion of the Floorplan Objects table
 		model = new ObjectColorTableModel(xgdKeys, ColorScheme.getSortedKeys());
 		name = "Xgd Floorplan Type Table";
-		FilterableTable2 xgdTable = new FilterableTable2(model, ((PaResourceKey) null).ToolOptionsColorPage_XGD_FLOORPLAN_TYPE_TABLE);
+		FilterableTable2 xgdTable = new FilterableTable2(model, PaResourceKey.ToolOptionsColorPage_XGD_FLOORPLAN_TYPE_TABLE);
 		xgdTable.getColumnModel().removeColumn(xgdTable.getColumnModel().getColumn(ObjectColorTableModel.COLUMN_DISPLAY));
 		xgdTable.packColumns();
 		JPanel xgdPanel = wrapTable(page, xgdTable, XGD_FLOORPLAN_TAB_INDEX);
@@ -207,12 +207,12 @@ public class ColorOptionsPage extends DialogPage {
 
 	private void addGraphicalEditorColors() {
 		// Graphical Editors
-		((Descriptions) null).description = "Colors for the Floorplan Editor, Schematic Viewer, Package Pins Window, and World View";
-		ColorTreeNode root = colorTree.addRootNode("Graphical Editors", ((PaResourceKey) null).ToolOptionsColorPage_GRAPHICAL_EDITORS);
+		Descriptions.description = "Colors for the Floorplan Editor, Schematic Viewer, Package Pins Window, and World View";
+		ColorTreeNode root = colorTree.addRootNode("Graphical Editors", PaResourceKey.ToolOptionsColorPage_GRAPHICAL_EDITORS);
 		colorTree.addChildLeafNode(root, "Background", ColorKey.GE_BACKGROUND);
 		colorTree.addChildLeafNode(root, "Foreground", ColorKey.GE_FOREGROUND);
-		((Descriptions) null).description = "Color for selected objects";
-		colorTree.addChildLeafNode(root, "Selection", ColorKey.GE_SELECTION, ((PaResourceKey) null).ToolOptionsColorPage_SELECTION);
+		Descriptions.description = "Color for selected objects";
+		colorTree.addChildLeafNode(root, "Selection", ColorKey.GE_SELECTION, PaResourceKey.ToolOptionsColorPage_SELECTION);
 
 		// Hierarchy View
 		addHierarchyViewColors(root);
@@ -232,30 +232,30 @@ public class ColorOptionsPage extends DialogPage {
 
 	private void addHierarchyViewColors(ColorTreeNode root) {
 		ColorTreeNode node;
-		((Descriptions) null).description = "Cell Hierarchy View Colors";
-		node = colorTree.addChildNode(root, "Hierarchy View", ((PaResourceKey) null).ToolOptionsColorPage_HIERARCHY_VIEW);
+		Descriptions.description = "Cell Hierarchy View Colors";
+		node = colorTree.addChildNode(root, "Hierarchy View", PaResourceKey.ToolOptionsColorPage_HIERARCHY_VIEW);
 		colorTree.addChildLeafNode(node, "Background", ColorKey.INST_HIER_BACKGROUND);
 		colorTree.addChildLeafNode(node, "Foreground", ColorKey.INST_HIER_FOREGROUND);
-		colorTree.addChildLeafNode(node, "Selection", ColorKey.INST_HIER_SELECTION, ((PaResourceKey) null).ToolOptionsColorPage_SELECTION);
+		colorTree.addChildLeafNode(node, "Selection", ColorKey.INST_HIER_SELECTION, PaResourceKey.ToolOptionsColorPage_SELECTION);
 		colorTree.addChildLeafNode(node, "Markers", ColorKey.INST_HIER_MARKERS);
-		((Descriptions) null).description = "Fill color for leaf cells";
-		colorTree.addChildLeafNode(node, "Leaf Cell Fill", ColorKey.INST_HIER_LEAF_CELL_FILL, ((PaResourceKey) null).ToolOptionsColorPage_LEAF_CELL_FILL);
-		((Descriptions) null).description = "Fill color for hierarchical cells";
-		colorTree.addChildLeafNode(node, "Hierarchy Cell Fill", ColorKey.INST_HIER_FILL, ((PaResourceKey) null).ToolOptionsColorPage_HIERARCHY_CELL_FILL);
-		((Descriptions) null).description = "Outline color for cells";
-		colorTree.addChildLeafNode(node, "Line Color", ColorKey.INST_HIER_LINE, ((PaResourceKey) null).ToolOptionsColorPage_LINE_COLOR);
-		((Descriptions) null).description = "Text color for cell names";
-		colorTree.addChildLeafNode(node, "Cell text", ColorKey.INST_HIER_TEXT, ((PaResourceKey) null).ToolOptionsColorPage_CELL_TEXT);
+		Descriptions.description = "Fill color for leaf cells";
+		colorTree.addChildLeafNode(node, "Leaf Cell Fill", ColorKey.INST_HIER_LEAF_CELL_FILL, PaResourceKey.ToolOptionsColorPage_LEAF_CELL_FILL);
+		Descriptions.description = "Fill color for hierarchical cells";
+		colorTree.addChildLeafNode(node, "Hierarchy Cell Fill", ColorKey.INST_HIER_FILL, PaResourceKey.ToolOptionsColorPage_HIERARCHY_CELL_FILL);
+		Descriptions.description = "Outline color for cells";
+		colorTree.addChildLeafNode(node, "Line Color", ColorKey.INST_HIER_LINE, PaResourceKey.ToolOptionsColorPage_LINE_COLOR);
+		Descriptions.description = "Text color for cell names";
+		colorTree.addChildLeafNode(node, "Cell text", ColorKey.INST_HIER_TEXT, PaResourceKey.ToolOptionsColorPage_CELL_TEXT);
 	}
 
 	private void addSchematicColors(ColorTreeNode root) {
 		ColorTreeNode node;
 
-		((Descriptions) null).description = "Schematic View colors";
-		node = colorTree.addChildNode(root, "Schematic", ((PaResourceKey) null).ToolOptionsColorPage_SCHEMATIC);
+		Descriptions.description = "Schematic View colors";
+		node = colorTree.addChildNode(root, "Schematic", PaResourceKey.ToolOptionsColorPage_SCHEMATIC);
 		colorTree.addChildLeafNode(node, "Background", ColorKey.SCHEM_BACKGROUND);
 		colorTree.addChildLeafNode(node, "Foreground", ColorKey.SCHEM_FOREGROUND);
-		colorTree.addChildLeafNode(node, "Selection", ColorKey.SCHEM_SELECTION, ((PaResourceKey) null).ToolOptionsColorPage_SELECTION);
+		colorTree.addChildLeafNode(node, "Selection", ColorKey.SCHEM_SELECTION, PaResourceKey.ToolOptionsColorPage_SELECTION);
 		colorTree.addChildLeafNode(node, "Reference text", ColorKey.SCHEM_CELL_TEXT);
 		colorTree.addChildLeafNode(node, "Cell text", ColorKey.SCHEM_INSTANCE_TEXT);
 		colorTree.addChildLeafNode(node, "Pin text", ColorKey.SCHEM_PIN_TEXT);
@@ -277,11 +277,11 @@ public class ColorOptionsPage extends DialogPage {
 		ColorTreeNode node;
 
 		// Device View
-		((Descriptions) null).description = "Device colors";
-		node = colorTree.addChildNode(root, "Device", ((PaResourceKey) null).ToolOptionsColorPage_DEVICE);
+		Descriptions.description = "Device colors";
+		node = colorTree.addChildNode(root, "Device", PaResourceKey.ToolOptionsColorPage_DEVICE);
 		colorTree.addChildLeafNode(node, "Background", ColorKey.DEVICE_BACKGROUND);
 		colorTree.addChildLeafNode(node, "Foreground", ColorKey.DEVICE_FOREGROUND);
-		colorTree.addChildLeafNode(node, "Selection", ColorKey.DEVICE_SELECTION, ((PaResourceKey) null).ToolOptionsColorPage_SELECTION);
+		colorTree.addChildLeafNode(node, "Selection", ColorKey.DEVICE_SELECTION, PaResourceKey.ToolOptionsColorPage_SELECTION);
 		colorTree.addChildLeafNode(node, "Markers", ColorKey.DEVICE_MARKERS);
 	}
 
@@ -289,11 +289,11 @@ public class ColorOptionsPage extends DialogPage {
 		ColorTreeNode node;
 
 		// Package View
-		((Descriptions) null).description = "Package colors";
-		node = colorTree.addChildNode(root, "Package", ((PaResourceKey) null).ToolOptionsColorPage_PACKAGE);
+		Descriptions.description = "Package colors";
+		node = colorTree.addChildNode(root, "Package", PaResourceKey.ToolOptionsColorPage_PACKAGE);
 		colorTree.addChildLeafNode(node, "Background", ColorKey.PACKAGE_BACKGROUND);
 		colorTree.addChildLeafNode(node, "Foreground", ColorKey.PACKAGE_FOREGROUND);
-		colorTree.addChildLeafNode(node, "Selection", ColorKey.PACKAGE_SELECTION, ((PaResourceKey) null).ToolOptionsColorPage_SELECTION);
+		colorTree.addChildLeafNode(node, "Selection", ColorKey.PACKAGE_SELECTION, PaResourceKey.ToolOptionsColorPage_SELECTION);
 		colorTree.addChildLeafNode(node, "Markers", ColorKey.PACKAGE_MARKERS);
 	}
 
@@ -302,8 +302,8 @@ public class ColorOptionsPage extends DialogPage {
 
 		// Waveform Editor
 		if (AppEnvironment.isLicensed()) {
-			((Descriptions) null).description = "Waveform colors";
-			node = colorTree.addChildNode(root, "Waveform", ((PaResourceKey) null).ToolOptionsColorPage_WAVEFORM);
+			Descriptions.description = "Waveform colors";
+			node = colorTree.addChildNode(root, "Waveform", PaResourceKey.ToolOptionsColorPage_WAVEFORM);
 			colorTree.addChildLeafNode(node, "Background", ColorKey.WAVEFORM_BACKGROUND);
 		}
 	}
@@ -313,27 +313,27 @@ public class ColorOptionsPage extends DialogPage {
 		ColorTreeNode childNode;
 
 		// Histogram Chart
-		((Descriptions) null).description = "Colors for Histogram Chart";
-		node = colorTree.addChildNode(root, "Histogram Chart", ((PaResourceKey) null).ToolOptionsColorPage_HISTOGRAM_CHART);
+		Descriptions.description = "Colors for Histogram Chart";
+		node = colorTree.addChildNode(root, "Histogram Chart", PaResourceKey.ToolOptionsColorPage_HISTOGRAM_CHART);
 		colorTree.addChildLeafNode(node, "Background", ColorKey.HISTOGRAM_BACKGROUND);
-		((Descriptions) null).description = "Grid color";
-		colorTree.addChildLeafNode(node, "Grid", ColorKey.HISTOGRAM_GRID, ((PaResourceKey) null).ToolOptionsColorPage_GRID);
-		((Descriptions) null).description = "Axis color";
-		colorTree.addChildLeafNode(node, "Axis", ColorKey.HISTOGRAM_AXIS, ((PaResourceKey) null).ToolOptionsColorPage_AXIS);
-		((Descriptions) null).description = "Axis tick color";
-		colorTree.addChildLeafNode(node, "Tick", ColorKey.HISTOGRAM_TICK, ((PaResourceKey) null).ToolOptionsColorPage_TICK);
-		childNode = colorTree.addChildNode(node, "Annotation Colors", ((PaResourceKey) null).ToolOptionsColorPage_ANNOTATION_COLORS);
-		((Descriptions) null).description = "Annotation color for bars with negative slacks";
-		colorTree.addChildLeafNode(childNode, "Fail", ColorKey.HISTOGRAM_ANNOTATION_FAIL, ((PaResourceKey) null).ToolOptionsColorPage_FAIL);
-		((Descriptions) null).description = "Annotation color for bars with non-negative slacks";
-		colorTree.addChildLeafNode(childNode, "Pass", ColorKey.HISTOGRAM_ANNOTATION_PASS, ((PaResourceKey) null).ToolOptionsColorPage_PASS);
-		childNode = colorTree.addChildNode(node, "Bar Colors", ((PaResourceKey) null).ToolOptionsColorPage_BAR_COLORS);
-		((Descriptions) null).description = "Color for bars with negative slacks";
-		colorTree.addChildLeafNode(childNode, "Fail", ColorKey.HISTOGRAM_FAIL, ((PaResourceKey) null).ToolOptionsColorPage_FAIL);
-		((Descriptions) null).description = "Color for bars with non-negative slacks";
-		colorTree.addChildLeafNode(childNode, "Pass", ColorKey.HISTOGRAM_PASS, ((PaResourceKey) null).ToolOptionsColorPage_PASS);
-		((Descriptions) null).description = "Selection overlay color on bars";
-		colorTree.addChildLeafNode(childNode, "Selection", ColorKey.HISTOGRAM_SELECTION, ((PaResourceKey) null).ToolOptionsColorPage_SELECTION);
+		Descriptions.description = "Grid color";
+		colorTree.addChildLeafNode(node, "Grid", ColorKey.HISTOGRAM_GRID, PaResourceKey.ToolOptionsColorPage_GRID);
+		Descriptions.description = "Axis color";
+		colorTree.addChildLeafNode(node, "Axis", ColorKey.HISTOGRAM_AXIS, PaResourceKey.ToolOptionsColorPage_AXIS);
+		Descriptions.description = "Axis tick color";
+		colorTree.addChildLeafNode(node, "Tick", ColorKey.HISTOGRAM_TICK, PaResourceKey.ToolOptionsColorPage_TICK);
+		childNode = colorTree.addChildNode(node, "Annotation Colors", PaResourceKey.ToolOptionsColorPage_ANNOTATION_COLORS);
+		Descriptions.description = "Annotation color for bars with negative slacks";
+		colorTree.addChildLeafNode(childNode, "Fail", ColorKey.HISTOGRAM_ANNOTATION_FAIL, PaResourceKey.ToolOptionsColorPage_FAIL);
+		Descriptions.description = "Annotation color for bars with non-negative slacks";
+		colorTree.addChildLeafNode(childNode, "Pass", ColorKey.HISTOGRAM_ANNOTATION_PASS, PaResourceKey.ToolOptionsColorPage_PASS);
+		childNode = colorTree.addChildNode(node, "Bar Colors", PaResourceKey.ToolOptionsColorPage_BAR_COLORS);
+		Descriptions.description = "Color for bars with negative slacks";
+		colorTree.addChildLeafNode(childNode, "Fail", ColorKey.HISTOGRAM_FAIL, PaResourceKey.ToolOptionsColorPage_FAIL);
+		Descriptions.description = "Color for bars with non-negative slacks";
+		colorTree.addChildLeafNode(childNode, "Pass", ColorKey.HISTOGRAM_PASS, PaResourceKey.ToolOptionsColorPage_PASS);
+		Descriptions.description = "Selection overlay color on bars";
+		colorTree.addChildLeafNode(childNode, "Selection", ColorKey.HISTOGRAM_SELECTION, PaResourceKey.ToolOptionsColorPage_SELECTION);
 	}
 
 	private void addClockInteractionColors(ColorTreeNode root) {
@@ -341,37 +341,37 @@ public class ColorOptionsPage extends DialogPage {
 		ColorTreeNode childNode;
 
 		// Clock Interaction Chart
-		((Descriptions) null).description = "Colors for Clock Interaction Chart";
-		node = colorTree.addChildNode(root, "Clock Interaction Chart", ((PaResourceKey) null).ToolOptionsColorPage_CLOCK_INTERACTION_CHART);
+		Descriptions.description = "Colors for Clock Interaction Chart";
+		node = colorTree.addChildNode(root, "Clock Interaction Chart", PaResourceKey.ToolOptionsColorPage_CLOCK_INTERACTION_CHART);
 		String description = "Grid color";
-		colorTree.addChildLeafNode(node, ColorKey.CLOCK_INTERACTION_GRID.getName(), ColorKey.CLOCK_INTERACTION_GRID, ((PaResourceKey) null).ToolOptionsColorPage_GRID_COLOR);
+		colorTree.addChildLeafNode(node, ColorKey.CLOCK_INTERACTION_GRID.getName(), ColorKey.CLOCK_INTERACTION_GRID, PaResourceKey.ToolOptionsColorPage_GRID_COLOR);
 		description = "Axis color";
-		colorTree.addChildLeafNode(node, ColorKey.CLOCK_INTERACTION_AXIS.getName(), ColorKey.CLOCK_INTERACTION_AXIS, ((PaResourceKey) null).ToolOptionsColorPage_AXIS_COLOR);
+		colorTree.addChildLeafNode(node, ColorKey.CLOCK_INTERACTION_AXIS.getName(), ColorKey.CLOCK_INTERACTION_AXIS, PaResourceKey.ToolOptionsColorPage_AXIS_COLOR);
 		description = "Axis tick color";
-		colorTree.addChildLeafNode(node, ColorKey.CLOCK_INTERACTION_TICK.getName(), ColorKey.CLOCK_INTERACTION_TICK, ((PaResourceKey) null).ToolOptionsColorPage_AXIS_TICK_COLOR);
-		childNode = colorTree.addChildNode(node, "Clock Pair Colors", ((PaResourceKey) null).ToolOptionsColorPage_CLOCK_PAIR_COLORS);
+		colorTree.addChildLeafNode(node, ColorKey.CLOCK_INTERACTION_TICK.getName(), ColorKey.CLOCK_INTERACTION_TICK, PaResourceKey.ToolOptionsColorPage_AXIS_TICK_COLOR);
+		childNode = colorTree.addChildNode(node, "Clock Pair Colors", PaResourceKey.ToolOptionsColorPage_CLOCK_PAIR_COLORS);
 		description = "Color when there are no logical paths from source clock to destination clock";
-		colorTree.addChildLeafNode(childNode, ColorKey.CLOCK_INTERACTION_NO_PATH.getName(), ColorKey.CLOCK_INTERACTION_NO_PATH, ((PaResourceKey) null).ToolOptionsColorPage_COLOR_WHEN_THERE_NO_LOGICAL_PATHS);
+		colorTree.addChildLeafNode(childNode, ColorKey.CLOCK_INTERACTION_NO_PATH.getName(), ColorKey.CLOCK_INTERACTION_NO_PATH, PaResourceKey.ToolOptionsColorPage_COLOR_WHEN_THERE_NO_LOGICAL_PATHS);
 		description = "Color when all paths from source clock to destination clock are ignored";
-		colorTree.addChildLeafNode(childNode, ColorKey.CLOCK_INTERACTION_USER_IGNORED_PATHS.getName(), ColorKey.CLOCK_INTERACTION_USER_IGNORED_PATHS, ((PaResourceKey) null).ToolOptionsColorPage_COLOR_WHEN_ALL_PATHS_FROM_SOURCE_CLOCK);
+		colorTree.addChildLeafNode(childNode, ColorKey.CLOCK_INTERACTION_USER_IGNORED_PATHS.getName(), ColorKey.CLOCK_INTERACTION_USER_IGNORED_PATHS, PaResourceKey.ToolOptionsColorPage_COLOR_WHEN_ALL_PATHS_FROM_SOURCE_CLOCK);
 		description = "Color when source/destination clocks have synchronous relationship and are safely timed together but some paths are ignored";
-		colorTree.addChildLeafNode(childNode, ColorKey.CLOCK_INTERACTION_PARTIAL_FALSE_PATH.getName(), ColorKey.CLOCK_INTERACTION_PARTIAL_FALSE_PATH, ((PaResourceKey) null).ToolOptionsColorPage_COLOR_WHEN_SOURCE_DESTINATION_CLOCKS);
+		colorTree.addChildLeafNode(childNode, ColorKey.CLOCK_INTERACTION_PARTIAL_FALSE_PATH.getName(), ColorKey.CLOCK_INTERACTION_PARTIAL_FALSE_PATH, PaResourceKey.ToolOptionsColorPage_COLOR_WHEN_SOURCE_DESTINATION_CLOCKS);
 		description = "Color when source/destination clocks have asynchronous relationship and some paths are ignored";
-		colorTree.addChildLeafNode(childNode, ColorKey.CLOCK_INTERACTION_PARTIAL_FALSE_PATH_UNSAFE.getName(), ColorKey.CLOCK_INTERACTION_PARTIAL_FALSE_PATH_UNSAFE, ((PaResourceKey) null).ToolOptionsColorPage_COLOR_WHEN_SOURCE_DESTINATION_CLOCKS_HAVE);
+		colorTree.addChildLeafNode(childNode, ColorKey.CLOCK_INTERACTION_PARTIAL_FALSE_PATH_UNSAFE.getName(), ColorKey.CLOCK_INTERACTION_PARTIAL_FALSE_PATH_UNSAFE, PaResourceKey.ToolOptionsColorPage_COLOR_WHEN_SOURCE_DESTINATION_CLOCKS_HAVE);
 		description = "Color when source/destination clocks have synchronous relationship and are safely timed together";
-		colorTree.addChildLeafNode(childNode, ColorKey.CLOCK_INTERACTION_TIMED.getName(), ColorKey.CLOCK_INTERACTION_TIMED, ((PaResourceKey) null).ToolOptionsColorPage_COLOR_WHEN_SOURCE_DESTINATION_CLOCKS_HAVE);
+		colorTree.addChildLeafNode(childNode, ColorKey.CLOCK_INTERACTION_TIMED.getName(), ColorKey.CLOCK_INTERACTION_TIMED, PaResourceKey.ToolOptionsColorPage_COLOR_WHEN_SOURCE_DESTINATION_CLOCKS_HAVE);
 		description = "Color when source/destination clocks have asynchronous relationship";
-		colorTree.addChildLeafNode(childNode, ColorKey.CLOCK_INTERACTION_TIMED_UNSAFE.getName(), ColorKey.CLOCK_INTERACTION_TIMED_UNSAFE, ((PaResourceKey) null).ToolOptionsColorPage_COLOR_WHEN_SOURCE_DESTINATION_CLOCKS_HAVE_ASYNCHRONOUS);
+		colorTree.addChildLeafNode(childNode, ColorKey.CLOCK_INTERACTION_TIMED_UNSAFE.getName(), ColorKey.CLOCK_INTERACTION_TIMED_UNSAFE, PaResourceKey.ToolOptionsColorPage_COLOR_WHEN_SOURCE_DESTINATION_CLOCKS_HAVE_ASYNCHRONOUS);
 		description = "Color when source/destination clocks are covered by Max Delay Datapath Only and optionally False Path constraints";
-		colorTree.addChildLeafNode(childNode, ColorKey.CLOCK_INTERACTION_PAIR_DATAPATH_ONLY.getName(), ColorKey.CLOCK_INTERACTION_PAIR_DATAPATH_ONLY, ((PaResourceKey) null).ToolOptionsColorPage_COLOR_WHEN_SOURCE_DESTINATION_CLOCKS_ARE);
+		colorTree.addChildLeafNode(childNode, ColorKey.CLOCK_INTERACTION_PAIR_DATAPATH_ONLY.getName(), ColorKey.CLOCK_INTERACTION_PAIR_DATAPATH_ONLY, PaResourceKey.ToolOptionsColorPage_COLOR_WHEN_SOURCE_DESTINATION_CLOCKS_ARE);
 		description = "Selection overlay color on interacting clock pairs";
-		colorTree.addChildLeafNode(childNode, ColorKey.CLOCK_INTERACTION_SELECTION.getName(), ColorKey.CLOCK_INTERACTION_SELECTION, ((PaResourceKey) null).ToolOptionsColorPage_SELECTION_OVERLAY_COLOR_ON_INTERACTING);
+		colorTree.addChildLeafNode(childNode, ColorKey.CLOCK_INTERACTION_SELECTION.getName(), ColorKey.CLOCK_INTERACTION_SELECTION, PaResourceKey.ToolOptionsColorPage_SELECTION_OVERLAY_COLOR_ON_INTERACTING);
 	}
 
 	private void addHighlightColors() {
 		// Highlight
-		((Descriptions) null).description = "Highlight colors";
-		ColorTreeNode root = colorTree.addRootNode("Highlight", ((PaResourceKey) null).ToolOptionsColorPage_HIGHLIGHT);
+		Descriptions.description = "Highlight colors";
+		ColorTreeNode root = colorTree.addRootNode("Highlight", PaResourceKey.ToolOptionsColorPage_HIGHLIGHT);
 		int n = 0;
 		// The default key is labelled "Default" and does not use a number; the others are numbered
 		// in order. For example, keys [DEFAULT, a, b] give "Default", "Color 1", "Color 2".
@@ -391,8 +391,8 @@ public class ColorOptionsPage extends DialogPage {
 
 	private void addMarkColors() {
 		// Mark
-		((Descriptions) null).description = "Mark colors";
-		ColorTreeNode root = colorTree.addRootNode("Mark", ((PaResourceKey) null).ToolOptionsColorPage_MARK);
+		Descriptions.description = "Mark colors";
+		ColorTreeNode root = colorTree.addRootNode("Mark", PaResourceKey.ToolOptionsColorPage_MARK);
 		int n = 0;
 		for (ColorKey key : ColorScheme.getKeysWithT()) {
 			String label;
@@ -411,19 +411,19 @@ public class ColorOptionsPage extends DialogPage {
 		ColorTreeNode node;
 
 		// Command Windows / Widgets
-		((Descriptions) null).description = "Colors for the command console";
-		node = colorTree.addRootNode("Console", ((PaResourceKey) null).ToolOptionsColorPage_CONSOLE);
-		colorTree.addChildLeafNode(node, "Background", ColorKey.CONSOLE_BACKGROUND, ((PaResourceKey) null).ToolOptionsColorPage_BACKGROUND);
-		colorTree.addChildLeafNode(node, "Foreground", ColorKey.CONSOLE_FOREGROUND, ((PaResourceKey) null).ToolOptionsColorPage_FOREGROUND);
-		((Descriptions) null).description = "Color for Find highlighting";
-		colorTree.addChildLeafNode(node, "Find Highlight Background", ColorKey.CONSOLE_FIND_HIGHLIGHT_BACKGROUND, ((PaResourceKey) null).ToolOptionsColorPage_FIND_HIGHLIGHT_BACKGROUND);
-		colorTree.addChildLeafNode(node, "Selection Color", ColorKey.CONSOLE_SELECTION_BACKGROUND, ((PaResourceKey) null).ToolOptionsColorPage_SELECTION_COLOR);
-		((Descriptions) null).description = "Color for Tcl commands";
-		colorTree.addChildLeafNode(node, "Command text", ColorKey.CONSOLE_COMMAND_TEXT, ((PaResourceKey) null).ToolOptionsColorPage_COMMAND_TEXT);
-		((Descriptions) null).description = "Color for error messages";
-		colorTree.addChildLeafNode(node, "Error text", ColorKey.CONSOLE_ERROR_TEXT, ((PaResourceKey) null).ToolOptionsColorPage_ERROR_TEXT);
-		((Descriptions) null).description = "Color for warning messages";
-		colorTree.addChildLeafNode(node, "Warning text", ColorKey.CONSOLE_WARNING_TEXT, ((PaResourceKey) null).ToolOptionsColorPage_WARNING_TEXT);
+		Descriptions.description = "Colors for the command console";
+		node = colorTree.addRootNode("Console", PaResourceKey.ToolOptionsColorPage_CONSOLE);
+		colorTree.addChildLeafNode(node, "Background", ColorKey.CONSOLE_BACKGROUND, PaResourceKey.ToolOptionsColorPage_BACKGROUND);
+		colorTree.addChildLeafNode(node, "Foreground", ColorKey.CONSOLE_FOREGROUND, PaResourceKey.ToolOptionsColorPage_FOREGROUND);
+		Descriptions.description = "Color for Find highlighting";
+		colorTree.addChildLeafNode(node, "Find Highlight Background", ColorKey.CONSOLE_FIND_HIGHLIGHT_BACKGROUND, PaResourceKey.ToolOptionsColorPage_FIND_HIGHLIGHT_BACKGROUND);
+		colorTree.addChildLeafNode(node, "Selection Color", ColorKey.CONSOLE_SELECTION_BACKGROUND, PaResourceKey.ToolOptionsColorPage_SELECTION_COLOR);
+		Descriptions.description = "Color for Tcl commands";
+		colorTree.addChildLeafNode(node, "Command text", ColorKey.CONSOLE_COMMAND_TEXT, PaResourceKey.ToolOptionsColorPage_COMMAND_TEXT);
+		Descriptions.description = "Color for error messages";
+		colorTree.addChildLeafNode(node, "Error text", ColorKey.CONSOLE_ERROR_TEXT, PaResourceKey.ToolOptionsColorPage_ERROR_TEXT);
+		Descriptions.description = "Color for warning messages";
+		colorTree.addChildLeafNode(node, "Warning text", ColorKey.CONSOLE_WARNING_TEXT, PaResourceKey.ToolOptionsColorPage_WARNING_TEXT);
 	}
 
 	private void addTextEditorColors() {
@@ -431,24 +431,24 @@ public class ColorOptionsPage extends DialogPage {
 
 		// Text Editor
 		String description = "Colors for all text editors";
-		((Descriptions) null).description = "Colors for all text editors";
+		Descriptions.description = "Colors for all text editors";
 		node = colorTree.addRootColorNode("Text Editor", description);
 		colorTree.addChildLeafNode(node, "Background", ColorKey.CODE_EDITOR_BACKGROUND);
-		((Descriptions) null).description = "Only for files without text styles";
-		colorTree.addChildLeafNode(node, "Foreground", ColorKey.CODE_EDITOR_FOREGROUND, ((PaResourceKey) null).ToolOptionsColorPage_FOREGROUND);
-		((Descriptions) null).description = "Color for Find highlighting";
-		colorTree.addChildLeafNode(node, "Find Highlight Background", ColorKey.CODE_EDITOR_FIND_HIGHLIGHT_BACKGROUND, ((PaResourceKey) null).ToolOptionsColorPage_FIND_HIGHLIGHT_BACKGROUND);
-		colorTree.addChildLeafNode(node, "Selection Color", ColorKey.CODE_EDITOR_SELECTION_BACKGROUND, ((PaResourceKey) null).ToolOptionsColorPage_SELECTION_COLOR);
-		colorTree.addChildLeafNode(node, "Line Highlight Background", ColorKey.CODE_EDITOR_LINE_HIGHLIGHT, ((PaResourceKey) null).ToolOptionsColorPage_LINE_HIGHLIGHT_BACKGROUND);
-		colorTree.addChildLeafNode(node, "Matching Word Background", ColorKey.CODE_EDITOR_MATCHING_WORD_HIGHLIGHT_BACKGROUND, ((PaResourceKey) null).ToolOptionsColorPage_MATCHING_WORD_BACKGROUND);
+		Descriptions.description = "Only for files without text styles";
+		colorTree.addChildLeafNode(node, "Foreground", ColorKey.CODE_EDITOR_FOREGROUND, PaResourceKey.ToolOptionsColorPage_FOREGROUND);
+		Descriptions.description = "Color for Find highlighting";
+		colorTree.addChildLeafNode(node, "Find Highlight Background", ColorKey.CODE_EDITOR_FIND_HIGHLIGHT_BACKGROUND, PaResourceKey.ToolOptionsColorPage_FIND_HIGHLIGHT_BACKGROUND);
+		colorTree.addChildLeafNode(node, "Selection Color", ColorKey.CODE_EDITOR_SELECTION_BACKGROUND, PaResourceKey.ToolOptionsColorPage_SELECTION_COLOR);
+		colorTree.addChildLeafNode(node, "Line Highlight Background", ColorKey.CODE_EDITOR_LINE_HIGHLIGHT, PaResourceKey.ToolOptionsColorPage_LINE_HIGHLIGHT_BACKGROUND);
+		colorTree.addChildLeafNode(node, "Matching Word Background", ColorKey.CODE_EDITOR_MATCHING_WORD_HIGHLIGHT_BACKGROUND, PaResourceKey.ToolOptionsColorPage_MATCHING_WORD_BACKGROUND);
 	}
 
 	private void addWindowColors() {
 		ColorTreeNode node;
 
 		// All Other Windows
-		((Descriptions) null).description = "Colors for all other windows";
-		node = colorTree.addRootNode("Windows", ((PaResourceKey) null).ToolOptionsColorPage_WINDOWS);
+		Descriptions.description = "Colors for all other windows";
+		node = colorTree.addRootNode("Windows", PaResourceKey.ToolOptionsColorPage_WINDOWS);
 		colorTree.addChildLeafNode(node, "Background", ColorKey.WINDOW_BACKGROUND);
 		colorTree.addChildLeafNode(node, "Foreground", ColorKey.WINDOW_FOREGROUND);
 		// The tree model is built from the roots added so far, so this call must stay at the end
@@ -550,7 +550,7 @@ public class ColorOptionsPage extends DialogPage {
 
 		JScrollPane scroller = new ScrollPane(table);
 
-		scroller.setBorder(((ComponentUtils) null).createEmptyBorder());
+		scroller.setBorder(ComponentUtils.createEmptyBorder());
 		// The viewport first takes the table's background so the empty area below the rows
 		// matches. updateWindowBackground later replaces it with the window background colour.
 		scroller.getViewport().setBackground(table.getBackground());

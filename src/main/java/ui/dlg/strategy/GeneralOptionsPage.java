@@ -343,7 +343,7 @@ public class GeneralOptionsPage extends DialogPage
         copySourcesCheck = form.addCheckBox(0, row, "Copy sources into project", flag, PaResourceKey.ToolOptionsGeneralPage_COPY_SOURCES_INTO_PROJECT, true, true); row++;
         
         // [Add sources from subdirectories]
-        ((Descriptions) null).pendingDescription = "Recurse all subdirectories and add found HDL files to your project";
+        Descriptions.pendingDescription = "Recurse all subdirectories and add found HDL files to your project";
         flag = prefs.getBoolean("RECURSIVE_ADD_SOURCES_INTO_PROJECT", true);
         addSubdirSourcesCheck = form.addCheckBox(0, row, "Add sources from subdirectories", flag, PaResourceKey.ToolOptionsGeneralPage_ADD_SOURCES_FROM_SUBDIRECTORIES, true, true); row++;
         
@@ -375,17 +375,17 @@ public class GeneralOptionsPage extends DialogPage
         
         // The label is abbreviated to 65 characters. The tooltip below shows the full path.
         String startdirString = StringUtils2.abbreviate(AppEnvironment.getUserDir(), 65, true);
-        ((Descriptions) null).pendingDescription = "Use the 'started-in' directory as default project directory";       
+        Descriptions.pendingDescription = "Use the 'started-in' directory as default project directory";       
         startInDirRadio = form.addRadioButton(0, row, "Start in directory (" + startdirString + ")", PaResourceKey.ToolOptionsGeneralPage_START_IN_DIRECTORY, group, true, true, true); row++;
-        startInDirRadio.setToolTipText( ((Descriptions) null).getDescription(PaResourceKey.ToolOptionsGeneralPage_START_IN_DIRECTORY) + " (" + AppEnvironment.getUserDir() + ")");
+        startInDirRadio.setToolTipText( Descriptions.getDescription(PaResourceKey.ToolOptionsGeneralPage_START_IN_DIRECTORY) + " (" + AppEnvironment.getUserDir() + ")");
 
-        ((Descriptions) null).pendingDescription = "Use last project's directory as default project directory";
+        Descriptions.pendingDescription = "Use last project's directory as default project directory";
         lastProjectDirRadio = form.addRadioButton(0, row, "Last project's directory", PaResourceKey.ToolOptionsGeneralPage_LAST_PROJECTS_DIRECTORY, group, true, false, true); row++;
        
-        ((Descriptions) null).pendingDescription = "Use your home directory as default project directory";
+        Descriptions.pendingDescription = "Use your home directory as default project directory";
         homeDirRadio = form.addRadioButton(0, row, "Home directory (" + AppEnvironment.getUserHomeDir() + ")", PaResourceKey.ToolOptionsGeneralPage_HOME_DIRECTORY, group, true, false, true); row++;
         
-        ((Descriptions) null).pendingDescription = "Specify directory as default project directory";
+        Descriptions.pendingDescription = "Specify directory as default project directory";
         specifyProjectDirRadio = form.addRadioButton(0, row, "Specify project directory:", PaResourceKey.ToolOptionsGeneralPage_SPECIFY_DIRECTORY_AS_DEFAULT_PROJECT, group, true, false, false);
 
         helpText = "Specify directory as default project directory";
@@ -574,14 +574,14 @@ public class GeneralOptionsPage extends DialogPage
         ButtonGroup group = new ButtonGroup();
        
         // Save Option
-        ((Descriptions) null).pendingDescription = "Ask before saving modified files";
+        Descriptions.pendingDescription = "Ask before saving modified files";
         // Defaults to prompting. The auto-save radio is created as its complement, so exactly one
         // of the two starts selected.
         promptToSaveCheck = form.addRadioButton(0, row, "Prompt to save files", PaResourceKey.ToolOptionsGeneralPage_PROMPT_TO_SAVE_FILES, group, true, prefs.getBoolean("CONFIRM_SAVE_TEXT_EDITS", true), false);
         promptToSaveCheck.addActionListener(notifyListener);
 
         // Save Option
-        ((Descriptions) null).pendingDescription = "Save modified files without asking";
+        Descriptions.pendingDescription = "Save modified files without asking";
         autoSaveCheck = form.addRadioButton(1, row, "Automatically save files", PaResourceKey.ToolOptionsGeneralPage_AUTOMATICALLY_SAVE_FILES, group, true, !promptToSaveCheck.isSelected(), true);
         autoSaveCheck.addActionListener(notifyListener);
         
@@ -594,14 +594,14 @@ public class GeneralOptionsPage extends DialogPage
         ButtonGroup group = new ButtonGroup();
 
         // Use DocNav radio button
-        ((Descriptions) null).pendingDescription = "Open documentation with Xilinx Documentation Navigator";
+        Descriptions.pendingDescription = "Open documentation with Xilinx Documentation Navigator";
         // The browser radio is created as the complement of this one, so exactly one starts
         // selected.
         openWithDocNavCheck = form.addRadioButton(0, row, "Open with Xilinx Documentation Navigator", PaResourceKey.ToolOptionsGeneralPage_OPEN_WITH_XILINX_DOCUMENTATION_NAVIGATOR, group, true, getOpenPdfWithDocNav(), false);
         openWithDocNavCheck.addActionListener(notifyListener);
 
         // Use browser radio button
-        ((Descriptions) null).pendingDescription = "Open documentation with your web browser";
+        Descriptions.pendingDescription = "Open documentation with your web browser";
         openWithBrowserCheck = form.addRadioButton(1, row, "Open with your web browser", PaResourceKey.ToolOptionsGeneralPage_OPEN_WITH_YOUR_WEB_BROWSER, group, true, !openWithDocNavCheck.isSelected(), true);
         openWithBrowserCheck.addActionListener(notifyListener);
 
@@ -612,7 +612,7 @@ public class GeneralOptionsPage extends DialogPage
     private boolean isChineseSimplified(String language) {
         // Null or empty gives false. Otherwise this is a prefix match, so any entry starting with
         // "Chinese (Simplified)" shows the note.
-        return ((StringUtils2) null).isNotEmpty(language) ? language.startsWith("Chinese (Simplified)") : false;
+        return StringUtils2.isNotEmpty(language) ? language.startsWith("Chinese (Simplified)") : false;
     }
     
     /* Show/Hide the note based on the language selection */
@@ -660,7 +660,7 @@ public class GeneralOptionsPage extends DialogPage
 
         // Setup the viewer with the current tooltip timing values.
         int initialDelay = prefs.getInt("TOOLTIP_INITIAL_DELAY", ToolTipManager.sharedInstance().getInitialDelay());
-        ((Descriptions) null).pendingDescription = "Specify the number of milliseconds to delay (after the cursor has paused) before displaying the tooltip";
+        Descriptions.pendingDescription = "Specify the number of milliseconds to delay (after the cursor has paused) before displaying the tooltip";
         // Range 0 to 100000 ms in steps of 50. The dismiss spinner below uses the same range in
         // steps of 500.
         tooltipInitialDelaySpinner = tooltipFormPanel.addSpinnerWithLabel(0, 1, "Tooltips initial delay:", null, "ms   ", PaResourceKey.ToolOptionsGeneralPage_TOOLTIPS_INITIAL_DELAY, 0, 100000, initialDelay, true, false);
@@ -673,7 +673,7 @@ public class GeneralOptionsPage extends DialogPage
         });
 
         int dismissDelay = prefs.getInt("TOOLTIP_DISMISS_DELAY", ToolTipManager.sharedInstance().getDismissDelay());
-        ((Descriptions) null).pendingDescription = "Specify the number of milliseconds to delay before taking away the tooltip";
+        Descriptions.pendingDescription = "Specify the number of milliseconds to delay before taking away the tooltip";
         tooltipDismissDelaySpinner = tooltipFormPanel.addSpinnerWithLabel(0, 2, "Tooltips dismiss delay:", null, "ms", PaResourceKey.ToolOptionsGeneralPage_TOOLTIPS_DISMISS_DELAY, 0, 100000, dismissDelay, true, true);
         ((SpinnerNumberModel) tooltipDismissDelaySpinner.getModel()).setStepSize(500);
         ComponentUtils.setPreferredWidth(tooltipDismissDelaySpinner, languageCombo.getPreferredSize().width); // Match the width of the language combo box
@@ -753,7 +753,7 @@ public class GeneralOptionsPage extends DialogPage
         questaSimInstallField.getEditor().initialize();
         
         
-        if (((FeatureFlags) null).isIesVcsSupported()) {
+        if (FeatureFlags.isIesVcsSupported()) {
             form.addLabel(0, row, "IES Simulator install path: ");
             installDir = prefs.getString("IES_INSTALL_PATH", "");
             String altIesPath = StringUtils2.isNotEmpty(installDir) ? FileUtils3.toNativePath(installDir) : null; 
@@ -790,11 +790,11 @@ public class GeneralOptionsPage extends DialogPage
             vcsInstallField.setChangeListener(changeObserver);
             vcsInstallField.getEditor().initialize();
             
-            if(((FeatureFlags) null).isRivieraActiveHdlSupported()){
+            if(FeatureFlags.isRivieraActiveHdlSupported()){
                 form.addLabel(0, row, "Riviera Simulator install path: ");
                 // With no stored value, the default comes from FeatureFlags rather than an empty
                 // string. The ActiveHDL field below works the same way.
-                installDir = prefs.getString("RIVIERA_INSTALL_PATH", ((FeatureFlags) null).getDefaultRivieraInstallPath());
+                installDir = prefs.getString("RIVIERA_INSTALL_PATH", FeatureFlags.getDefaultRivieraInstallPath());
                 String altRivieraPath = StringUtils2.isNotEmpty(installDir) ? FileUtils3.toNativePath(installDir) : null; 
                 rivieraInstallField = new FilePathField(owner, "Specify Riviera Simulator install path", altRivieraPath, true, true, PaResourceKey.ToolOptionsGeneralPage_SPECIFY_RIVIERA_SIMULATOR_INSTALL_PATH);
                 
@@ -813,7 +813,7 @@ public class GeneralOptionsPage extends DialogPage
                 rivieraInstallField.getEditor().initialize();
                 
                 form.addLabel(0, row, "ActiveHDL Simulator install path: ");
-                installDir = prefs.getString("ACTIVEHDL_INSTALL_PATH", ((FeatureFlags) null).getDefaultActiveHdlInstallPath());
+                installDir = prefs.getString("ACTIVEHDL_INSTALL_PATH", FeatureFlags.getDefaultActiveHdlInstallPath());
                 String altActiveHdlPath = StringUtils2.isNotEmpty(installDir) ? FileUtils3.toNativePath(installDir) : null; 
                 activeHdlInstallField = new FilePathField(owner, "Specify ActiveHDL Simulator install path", altActiveHdlPath, true, true, PaResourceKey.ToolOptionsGeneralPage_SPECIFY_ACTIVEHDL_SIMULATOR_INSTALL);
                 
@@ -1162,14 +1162,14 @@ public class GeneralOptionsPage extends DialogPage
                 File projectdir = new File(dir);
                 if (projectdir.exists() && projectdir.isDirectory() && projectdir.canRead()) {
                     prefs.putString("MODELSIM_INSTALL_PATH",FileUtils3.toPortablePath(dir));
-                    ((FeatureFlags) null).setModelSimInstallPath(dir);
+                    FeatureFlags.setModelSimInstallPath(dir);
                 } else {
                     HOptionPane.showTranslated(owner, "Please specify a valid ModelSim directory name.", "Invalid Directory Name", JOptionPane.ERROR_MESSAGE);
                     return false;
                 } 
             } else {
                 prefs.putString("MODELSIM_INSTALL_PATH", "");
-                ((FeatureFlags) null).setModelSimInstallPath("");
+                FeatureFlags.setModelSimInstallPath("");
             }    
         }
         
@@ -1179,33 +1179,33 @@ public class GeneralOptionsPage extends DialogPage
                 File projectdir = new File(dir);
                 if (projectdir.exists() && projectdir.isDirectory() && projectdir.canRead()) {
                     prefs.putString("QUESTASIM_INSTALL_PATH",FileUtils3.toPortablePath(dir));
-                    ((FeatureFlags) null).setQuestaSimInstallPath(dir);
+                    FeatureFlags.setQuestaSimInstallPath(dir);
                 } else {
                     HOptionPane.showTranslated(owner, "Please specify a valid QuestaSim directory name.", "Invalid Directory Name", JOptionPane.ERROR_MESSAGE);
                     return false;
                 } 
             } else {
                 prefs.putString("QUESTASIM_INSTALL_PATH", "");
-                ((FeatureFlags) null).setQuestaSimInstallPath("");
+                FeatureFlags.setQuestaSimInstallPath("");
             }    
         }
         
         // This guard repeats the build conditions in build3rdPartyToolsPanel, so the install
         // fields used here are non-null whenever it passes.
-        if(!AppEnvironment.isVivadoLab() && ((FeatureFlags) null).isIesVcsSupported()){
+        if(!AppEnvironment.isVivadoLab() && FeatureFlags.isIesVcsSupported()){
             String dir = !iesInstallField.isEmpty() ? iesInstallField.getCheckedText(false, false) : "";
             if (StringUtils2.isNotEmpty(dir)) {
                 File projectdir = new File(dir);
                 if (projectdir.exists() && projectdir.isDirectory() && projectdir.canRead()) {
                     prefs.putString("IES_INSTALL_PATH",FileUtils3.toPortablePath(dir));
-                    ((FeatureFlags) null).setIesInstallPath(dir);
+                    FeatureFlags.setIesInstallPath(dir);
                 } else {
                     HOptionPane.showTranslated(owner, "Please specify a valid IES Simulator directory name.", "Invalid Directory Name", JOptionPane.ERROR_MESSAGE);
                     return false;
                 } 
             } else {
                 prefs.putString("IES_INSTALL_PATH", "");
-                ((FeatureFlags) null).setIesInstallPath("");
+                FeatureFlags.setIesInstallPath("");
             }
             
             dir = !vcsInstallField.isEmpty() ? vcsInstallField.getCheckedText(false, false) : "";
@@ -1213,32 +1213,32 @@ public class GeneralOptionsPage extends DialogPage
                 File projectdir = new File(dir);
                 if (projectdir.exists() && projectdir.isDirectory() && projectdir.canRead()) {
                     prefs.putString("VCSMX_INSTALL_PATH",FileUtils3.toPortablePath(dir));
-                    ((FeatureFlags) null).setVcsInstallPath(dir);
+                    FeatureFlags.setVcsInstallPath(dir);
                 } else {
                     HOptionPane.showTranslated(owner, "Please specify a valid VCS Simulator directory name.", "Invalid Directory Name", JOptionPane.ERROR_MESSAGE);
                     return false;
                 } 
             } else {
                 prefs.putString("VCSMX_INSTALL_PATH", "");
-                ((FeatureFlags) null).setVcsInstallPath("");
+                FeatureFlags.setVcsInstallPath("");
             }
             
             // This nested guard matches the nested condition under which the Riviera and ActiveHDL
             // install fields were built.
-            if(((FeatureFlags) null).isRivieraActiveHdlSupported()){
+            if(FeatureFlags.isRivieraActiveHdlSupported()){
                 dir = !rivieraInstallField.isEmpty() ? rivieraInstallField.getCheckedText(false, false) : "";
                 if (StringUtils2.isNotEmpty(dir)) {
                     File projectdir = new File(dir);
                     if (projectdir.exists() && projectdir.isDirectory() && projectdir.canRead()) {
                         prefs.putString("RIVIERA_INSTALL_PATH",FileUtils3.toPortablePath(dir));
-                        ((FeatureFlags) null).setRivieraInstallPath(dir);
+                        FeatureFlags.setRivieraInstallPath(dir);
                     } else {
                         HOptionPane.showTranslated(owner, "Please specify a valid Riviera Simulator directory name.", "Invalid Directory Name", JOptionPane.ERROR_MESSAGE);
                         return false;
                     } 
                 } else {
                     prefs.putString("RIVIERA_INSTALL_PATH", "");
-                    ((FeatureFlags) null).setRivieraInstallPath("");
+                    FeatureFlags.setRivieraInstallPath("");
                 }
                 
                 dir = !activeHdlInstallField.isEmpty() ? activeHdlInstallField.getCheckedText(false, false) : "";
@@ -1246,14 +1246,14 @@ public class GeneralOptionsPage extends DialogPage
                     File projectdir = new File(dir);
                     if (projectdir.exists() && projectdir.isDirectory() && projectdir.canRead()) {
                         prefs.putString("ACTIVEHDL_INSTALL_PATH",FileUtils3.toPortablePath(dir));
-                        ((FeatureFlags) null).setActiveHdlInstallPath(dir);
+                        FeatureFlags.setActiveHdlInstallPath(dir);
                     } else {
                         HOptionPane.showTranslated(owner, "Please specify a valid ActiveHDL Simulator directory name.", "Invalid Directory Name", JOptionPane.ERROR_MESSAGE);
                         return false;
                     } 
                 } else {
                     prefs.putString("ACTIVEHDL_INSTALL_PATH", "");
-                    ((FeatureFlags) null).setActiveHdlInstallPath("");
+                    FeatureFlags.setActiveHdlInstallPath("");
                 }
             }
         }
