@@ -140,8 +140,8 @@ public class BankSelectionPage extends WizardPageBase
 			descriptionLabel.setPreferredSize((
 				(ComponentUtils)null).scaledDimension(descriptionLabel.getWidth(), 50));
 			descriptionLabel.setBackground(Color.white);
-			Border lineBorder = ((ComponentUtils)null).createColoredBorder(1, 1, 1, 1, ((ThemeColors)null).borderColor);
-			Border emptyBorder = ((ComponentUtils)null).createEmptyInsetsBorder(5, 5, 5, 5);
+			Border lineBorder = ComponentUtils.createColoredBorder(1, 1, 1, 1, ThemeColors.borderColor);
+			Border emptyBorder = ComponentUtils.createEmptyInsetsBorder(5, 5, 5, 5);
 			descriptionLabel.setBorder(BorderFactory.createCompoundBorder(lineBorder, emptyBorder));
 		}
 		// Starts with the same "restore" description that restoreDefaults shows.
@@ -270,7 +270,7 @@ public class BankSelectionPage extends WizardPageBase
 				BankEntry entry = null;
 				BankEntry nextEntry = null;
 				FormPanel form = new FormPanel(false, new Insets(0, 0, 0, 0));
-				form.setBackground(((ThemeColors)null).panelBackground());
+				form.setBackground(ThemeColors.panelBackground());
 				int rowCount = 0;
 				// Starts at 1 and pairs each bank with the one after it. The last bank is added
 				// in the final-pair branch below, or after the loop when nothing precedes it.
@@ -320,7 +320,7 @@ public class BankSelectionPage extends WizardPageBase
 								form);
 						}
 
-						form.setBackground(((ThemeColors)null).panelBackground());
+						form.setBackground(ThemeColors.panelBackground());
 					}
 				}
 				int last = banks.size() - 1;
@@ -358,7 +358,7 @@ public class BankSelectionPage extends WizardPageBase
 				row++;
 			}
 		}
-		main.setBackground(((ThemeColors)null).panelBackground());
+		main.setBackground(ThemeColors.panelBackground());
 		return main;
 	}
 
@@ -396,7 +396,7 @@ public class BankSelectionPage extends WizardPageBase
 	 * also coloured red.
 	 */
 	private void showMessage(String message, boolean isError) {
-		Font font = ((LookAndFeelFonts)null).getDefaultLabelFont();
+		Font font = LookAndFeelFonts.getDefaultLabelFont();
 		String htmlContent = "<html> <span style =\"font-size:" + font.getSize() + " ;";
 		if (isError) {
 			htmlContent = htmlContent + "color:red ; ";
@@ -431,9 +431,9 @@ public class BankSelectionPage extends WizardPageBase
 		bankPanel.add(table.getTableHeader(), "First");
 		bankPanel.add(table);
 		table.setRowSelectionAllowed(false);
-		JTableUtils.setColumnPreferredWidth(table, 0, ((ComponentUtils)null).scaleFloat(95.0F));
-		JTableUtils.setColumnPreferredWidth(table, 1, ((ComponentUtils)null).scaleFloat(125.0F));
-		bankPanel.setBackground(((ThemeColors)null).panelBackground());
+		JTableUtils.setColumnPreferredWidth(table, 0, ComponentUtils.scaleFloat(95.0F));
+		JTableUtils.setColumnPreferredWidth(table, 1, ComponentUtils.scaleFloat(125.0F));
+		bankPanel.setBackground(ThemeColors.panelBackground());
 		// Only the first marked bank in build order becomes the scroll target.
 		if ((scrollTarget == null) &&  bankSelection.getBankSet().getBank(bankNumber).isMarked()) {
 			scrollTarget = bankPanel;

@@ -37,7 +37,7 @@ public class ProjectFilesPage extends WizardPageBase {
     @Override
     public JComponent createWizardContent() {
         JComponent p = super.createWizardContent();
-        ((JComponent) p).setBorder(((ComponentUtils) null).createLineBorderTitle("Load mig.prj and XDC File"));
+        ((JComponent) p).setBorder(ComponentUtils.createLineBorderTitle("Load mig.prj and XDC File"));
 
         return ((JComponent) p);
     }
