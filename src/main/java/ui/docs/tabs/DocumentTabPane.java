@@ -83,7 +83,7 @@ public class DocumentTabPane extends WorkspaceView implements Saveable
 	@Override
 	public void addViewFull(DockableView docView, WorkspaceLayout.Orientation2 orientation, boolean activate, boolean focus, boolean regLayout) {
 		// When the tab limit is reached, activate the oldest open document first
-		int maxTabs = ((AnalyzerPreferences)null).getMaxOpenTabsCount();
+		int maxTabs = AnalyzerPreferences.getMaxOpenTabsCount();
 		// Only a positive limit that the document count has exactly reached triggers this; a limit
 		// of 0 or less means no limit. With a limit of 5 and 5 open, the oldest key is activated
 		// before the sixth is added.
@@ -268,7 +268,7 @@ public class DocumentTabPane extends WorkspaceView implements Saveable
 	}
 
 	public void trimOpenDocuments() {
-		int maxTabs = ((AnalyzerPreferences)null).getMaxOpenTabsCount();
+		int maxTabs = AnalyzerPreferences.getMaxOpenTabsCount();
 		// Closes the oldest document once for each key over the limit: a limit of 3 with 5 keys
 		// closes 2. A limit of 0 or less means no limit, as in addViewFull.
 		if (maxTabs > 0 && maxTabs < openKeys.size())
