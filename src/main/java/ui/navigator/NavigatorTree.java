@@ -200,7 +200,7 @@ public class NavigatorTree extends FilterableTree {
 		// The guarded model is installed first; the selection mode is then set on that model.
 		setSelectionModel(new GuardedSelectionModel());
 		getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-		setBackground(((ThemeColors) null).getBackgroundColor());
+		setBackground(ThemeColors.getBackgroundColor());
 		this.renderer = new NavigatorCellRenderer(this);
 		setCellRenderer(this.renderer);
 		// A height of zero makes each row take its height from the renderer.
