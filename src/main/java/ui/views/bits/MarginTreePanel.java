@@ -45,7 +45,7 @@ public class MarginTreePanel extends AbstractTreeTablePanel implements ColumnDra
 	}
 
 	public MarginTreePanel(AbstractMarginPanel owner, boolean multiRank) {
-		super(null, ((PAResource2) null).MemSelectableTreeTablePanel_TREE_TABLE);
+		super(null, PAResource2.MemSelectableTreeTablePanel_TREE_TABLE);
 		this.multiRank = multiRank;
 		this.owner = owner;
 		initTable();
@@ -140,7 +140,7 @@ public class MarginTreePanel extends AbstractTreeTablePanel implements ColumnDra
 	protected void onRowPressed(MouseEvent e) {
 		JPopupMenu menu = new ResourcePopupMenu();
 		menu.add(new ResourceMenuItem(JTableUtils.createExportAction((Component) owner.getDesignWindow().getView(), (SortableTable) table3),
-				((PAResource2) null).MemSelectableTreeTablePanel_EXPORT_TO_SPREADSHEET));
+				PAResource2.MemSelectableTreeTablePanel_EXPORT_TO_SPREADSHEET));
 		ComponentUtils.showPopupAtEvent(menu, e);
 	}
 
