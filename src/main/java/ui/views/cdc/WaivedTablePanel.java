@@ -111,7 +111,7 @@ public class WaivedTablePanel extends TreeBackedPanel {
     // then no comparator context is set.
     SortableTableModel stm = (SortableTableModel)TableModelWrapperUtils.getActualTableModel(table2.getModel(), SortableTableModel.class);
     if (stm != null)
-     stm.setColumnComparatorContextProvider(((TimingResultsView)null).comparatorProvider);
+     stm.setColumnComparatorContextProvider(TimingResultsView.comparatorProvider);
   }
 
   @Override
