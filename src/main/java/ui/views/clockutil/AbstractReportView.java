@@ -64,7 +64,7 @@ public abstract class AbstractReportView extends SectionPanel implements ActionL
 
     protected ResourceTextField addLabeledValue(FormPanel form, String label, String value, int row, boolean borderless) {
         ResourceTextField tf = form.addTextFieldWithLabel(0, row, label, value, borderless);
-        Border border = ((ComponentUtils) null).createEmptyBorder();
+        Border border = ComponentUtils.createEmptyBorder();
         tf.setBorder(border);
         tf.setOpaque(false);
         return tf;
