@@ -153,7 +153,7 @@ public class XhubSettingsPage extends PreferencesPage {
     form.addComponentRow(1, 0, downloadLocationField, true);
     // Width is 300 scaled for the display, and the height stays at the field's own preferred
     // height.
-    downloadLocationField.setPreferredSize(ComponentUtils.scaledDimension(300, (int) downloadLocationField.getPreferredSize().height));
+    downloadLocationField.setPreferredSize(ComponentUtils.scaledDimension(300, downloadLocationField.getPreferredSize().height));
     // Any key release reports a change, even one that leaves the text as it was.
     downloadLocationField.getEditor().addKeyListener(new KeyAdapter() {
 
