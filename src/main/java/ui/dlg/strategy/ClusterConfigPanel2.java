@@ -159,7 +159,7 @@ public class ClusterConfigPanel2
           }
         }
         else {
-          ClusterConfigPanel2.this.currentCluster = ((ClusterConf)selectedClusters.get(0));
+          ClusterConfigPanel2.this.currentCluster = selectedClusters.get(0);
           // True when the same cluster is selected again, as after a refresh.
           boolean isEdit = ClusterConfigPanel2.this.currentCluster.equals(old);
           ClusterConfigPanel2.this.fireClusterChanged(ClusterConfigPanel2.this.currentCluster, old, isEdit);
@@ -297,7 +297,7 @@ public class ClusterConfigPanel2
     ClusterConfIterator clusters = ExperimentJobs.getClusterConfs();
     ArrayList<ClusterConf> clusterList = new ArrayList();
     while (clusters.hasNext()) {
-      clusterList.add((ClusterConf)clusters.getNext());
+      clusterList.add(clusters.getNext());
     }
     return clusterList;
   }
@@ -337,14 +337,14 @@ public class ClusterConfigPanel2
       this.clusterList = loadClusters();
       Iterator<ClusterConf> clusterConfIterator = this.clusterList.iterator();
       while (clusterConfIterator.hasNext()) {
-        ClusterConf cluster = (ClusterConf)clusterConfIterator.next();
+        ClusterConf cluster = clusterConfIterator.next();
         clusterNode = new DefaultMutableTreeNode(cluster, false);
         parentNode.add(clusterNode);
       }
     } else {
       ClusterConfIterator iterator = ClusterConfManager.getInstance().getDefaultClusterConfs();
       while (iterator.hasNext()) {
-        ClusterConf cluster = (ClusterConf)iterator.getNext();
+        ClusterConf cluster = iterator.getNext();
         clusterNode = new DefaultMutableTreeNode(cluster, false);
         parentNode.add(clusterNode);
       }
@@ -603,7 +603,7 @@ public class ClusterConfigPanel2
         msg = runWarningMessage + baseMessage;
       }
       if (clusters.size() == 1) {
-        msg = msg + "cluster '" + (String)clusters.get(0) + "'";
+        msg = msg + "cluster '" + clusters.get(0) + "'";
       } else {
         msg = msg + "these " + clusters.size() + " selected clusters";
       }

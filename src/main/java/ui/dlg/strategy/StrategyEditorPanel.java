@@ -452,7 +452,7 @@ public abstract class StrategyEditorPanel extends JPanel implements ActionListen
                 if (nodes.size() != 1)
                     clearOptions();
                 else
-                    showStrategy((ExperimentNode) nodes.get(0));
+                    showStrategy(nodes.get(0));
                 updateActionButtons();
             }
         });
