@@ -251,7 +251,7 @@ public class ReportTimingSummaryDialog extends BaseReportDialog implements Chang
 	{
 		// Height of a plain text field, applied to the other controls
 		ui.utils.swing.textfield.ResourceTextField rt = new ui.utils.swing.textfield.ResourceTextField((Resource2)null);
-		int height = (int)rt.getPreferredSize().height;
+		int height = rt.getPreferredSize().height;
 		
 		summaryOptions = new ui.views.timer.settings.TimerSettingsPanel(view);
 		// Keeps the path delay combo's enabled state in step with the multi-corner box.
