@@ -90,7 +90,7 @@ public class BankSelectionPage extends WizardPageBase
 		// and renames the read header.
 		sioMode = bankSelection.getInterfaceType().equalsIgnoreCase("SIO");
 		String controllerName =
-			(String) wizard.getDesignModel().getControllerTypes().get(controllerIndex);
+			wizard.getDesignModel().getControllerTypes().get(controllerIndex);
 		String title = "Bank Selection For " + "Contoller " + controllerIndex + " - " + resolveText(controllerName);
 		TitledPanel.applyTitle(contentPanel, title, true);
 		String descriptionText =
@@ -275,14 +275,14 @@ public class BankSelectionPage extends WizardPageBase
 				// Starts at 1 and pairs each bank with the one after it. The last bank is added
 				// in the final-pair branch below, or after the loop when nothing precedes it.
 				for (int  i= 1; i < banks.size(); i++) {
-					if (((String)banks.get(i - 1)).equalsIgnoreCase(mig7constantsi.get_NIL_STRING())) {
+					if (banks.get(i - 1).equalsIgnoreCase(mig7constantsi.get_NIL_STRING())) {
 						column++;
 					}
 					else
 					{
-						entry = bankSet.getBank((String)banks.get(i - 1));
-						nextEntry = bankSet.getBank((String)banks.get(i));
-						JPanel bankPanel = createBankPanel((String)banks.get(i - 1));
+						entry = bankSet.getBank(banks.get(i - 1));
+						nextEntry = bankSet.getBank(banks.get(i));
+						JPanel bankPanel = createBankPanel(banks.get(i - 1));
 						form.addComponentRow(0, rowCount++, bankPanel, true);
 
 						// Consecutive banks of the same Vccaux_io group share one titled panel
@@ -311,9 +311,9 @@ public class BankSelectionPage extends WizardPageBase
 						{
 							form.setBorder(
 								BorderFactory.createTitledBorder("Vccaux_io Group " + nextEntry.getVccauxGroup()));
-							if (!((String)banks.get(i)).equalsIgnoreCase(mig7constantsi.get_NIL_STRING()))
+							if (!banks.get(i).equalsIgnoreCase(mig7constantsi.get_NIL_STRING()))
 							{
-								JPanel nextBankPanel = createBankPanel((String)banks.get(i));
+								JPanel nextBankPanel = createBankPanel(banks.get(i));
 								form.addComponentRow(0, rowCount++, nextBankPanel, true);
 							}
 							main.placeComponentY(row, column, columns, 15, 0, 1.0D,
@@ -325,13 +325,13 @@ public class BankSelectionPage extends WizardPageBase
 				}
 				int last = banks.size() - 1;
 				if ((last >= 0) &&
-				    ((last == 0) || ((String)banks.get(last - 1)).equalsIgnoreCase(mig7constantsi.get_NIL_STRING())) &&
-				    (!((String)banks.get(last)).equalsIgnoreCase(mig7constantsi.get_NIL_STRING())))
+				    ((last == 0) || banks.get(last - 1).equalsIgnoreCase(mig7constantsi.get_NIL_STRING())) &&
+				    (!banks.get(last).equalsIgnoreCase(mig7constantsi.get_NIL_STRING())))
 				{
-					BankEntry lastEntry = bankSet.getBank((String)banks.get(last));
+					BankEntry lastEntry = bankSet.getBank(banks.get(last));
 					form.setBorder(
 						BorderFactory.createTitledBorder("Vccaux_io Group " + lastEntry.getVccauxGroup()));
-					form.addComponentRow(0, rowCount++, createBankPanel((String)banks.get(last)), true);
+					form.addComponentRow(0, rowCount++, createBankPanel(banks.get(last)), true);
 					main.placeComponentY(row, column, columns, 15, 0, 1.0D,
 						form);
 				}
@@ -627,7 +627,7 @@ public class BankSelectionPage extends WizardPageBase
 		for (int bankGroup = 0; bankGroup < 4; bankGroup++) {
 			writer.println("----------------");
 			writer.println("Byte No:T" + bankGroup);
-			writer.println("RangeOfValues:" + (String)bankSelection.getBankSet().getAllowedValues(entry
+			writer.println("RangeOfValues:" + bankSelection.getBankSet().getAllowedValues(entry
 				.getBankNumber(), bankGroup).stream().collect(Collectors.joining(", ")));
 
 			writer.println("Value:" + bankSelection.getBankSet().getBank(entry.getBankNumber()).getByteGroupValue(bankGroup));

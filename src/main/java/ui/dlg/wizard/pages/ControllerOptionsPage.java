@@ -55,7 +55,7 @@ public class ControllerOptionsPage extends WizardPageBase {
         JComponent pageContent = super.createWizardContent();
         // controllerIndex must be a valid index into the controller type list, and the entry must
         // be a String.
-        String controllerType = (String) wizard.getOptions().getControllerTypes().get(controllerIndex);
+        String controllerType = wizard.getOptions().getControllerTypes().get(controllerIndex);
         String title = "Axi Parameter Options  C" + controllerIndex + " - " + resolveText(controllerType);
         pageContent.setBorder(ComponentUtils.createLineBorderTitle(title));
         return pageContent;

@@ -97,7 +97,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
         SwingUtilities.invokeLater(() -> {
             statsPanel.setScrollPosition(new Dimension(0, 0));
         });
-        String name = (String)this.wizard.getOptions().getControllerNames().get(this.controllerIndex);
+        String name = this.wizard.getOptions().getControllerNames().get(this.controllerIndex);
         statsPanel.setBorder(ComponentUtils.createLineBorderTitle("Options for Controller " + this.controllerIndex + " - " + this.resolveText(name)));
         cp.add(statsPanel, "Center");
         cp.add(this.footerPanel, "South");
@@ -381,7 +381,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             }
         }
 
-        ((JComponent)comp).setEnabled(widget.isEnabled());
+        comp.setEnabled(widget.isEnabled());
         BankSelectionModel bank = this.wizard.getOptions().getBankSelection(this.controllerIndex);
         // For the RLDRAM_II and RLDRAM_III part names the custom part button is left out.
         boolean fRldram3MemType = bank.getMemoryPartName().equalsIgnoreCase("RLDRAM_II") || bank.getMemoryPartName().equalsIgnoreCase("RLDRAM_III");
@@ -389,7 +389,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             FormPanel wrapper = new FormPanel(true, new Insets(3, 3, 3, 3));
             wrapper.setBackground(ThemeColors.getPanelBackground());
             JComponent buttonPanel = this.createCustomPartButton();
-            wrapper.addComponentRow(0, 0, (JComponent)comp, true);
+            wrapper.addComponentRow(0, 0, comp, true);
             wrapper.addComponentRow(0, 1, buttonPanel, true);
             panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, weight, wrapper);
         } else if (widget.getName().equalsIgnoreCase("ClkPeriodParamSpinner")) {
@@ -398,7 +398,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             // Kept in a field so onRefresh can update the MHz text after the period changes.
             this.clockLabel = new JLabel(this.wizard.getOptions().getBankSelection(this.controllerIndex).getClockMhz() + " MHz");
             this.clockLabel.setBorder(BorderFactory.createEtchedBorder());
-            wrapper.addComponentRow(0, 0, (JComponent)comp, false);
+            wrapper.addComponentRow(0, 0, comp, false);
             wrapper.addLabel(1, 0, "ps  ");
             wrapper.addComponentRow(2, 0, this.clockLabel, true);
             panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 0.1D, wrapper);
@@ -406,18 +406,18 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             ++index;
             RichEditorPane p = this.createHtmlMessage(this.wrapHtmlWithFont(widget.getDisplayName()), (Resource2)null);
             panel.placeComponentX(col++, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, p);
-            panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, (JComponent)comp);
+            panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, comp);
         } else if (widget.getName().equalsIgnoreCase("V6PhyLatencyComboBox")) {
             // A disabled phy latency combo shows "NA" as its first and selected entry instead of a
             // stored value.
-            if (!widget.isEnabled() && (JComponent)comp instanceof ResourceComboBox) {
+            if (!widget.isEnabled() && comp instanceof ResourceComboBox) {
                 ((ResourceComboBox)comp).insertItemAt("NA", 0);
                 ((ResourceComboBox)comp).setSelectedItem("NA");
             }
 
-            panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, weight, (JComponent)comp);
+            panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, weight, comp);
         } else {
-            panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, weight, (JComponent)comp);
+            panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, weight, comp);
         }
 
         if (widget.getName().equalsIgnoreCase("ClkPeriodParamSpinner")) {
@@ -499,7 +499,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             }
         } else if (widget.getName().equalsIgnoreCase("DATA_WIDTH") && group.getType() == bank.getDataWidthType()) {
             DataWidthInfo dataWidth = new DataWidthInfo(group.getRawData());
-            if ((JComponent)comp instanceof HighlightComboBox) {
+            if (comp instanceof HighlightComboBox) {
                 HighlightComboBox dataWidthCombo = (HighlightComboBox)comp;
                 dataWidthCombo.installHighlightLists(dataWidth.getWarningWidths(), new ArrayList());
             }
@@ -547,7 +547,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
         // Clock messages are shown but never clear canProceed, here or in buildPage; they only
         // warn.
         if (widget != null) {
-            group = (ParamGroup)this.widgetItems.get(widget);
+            group = this.widgetItems.get(widget);
             if (group != null && group.getType() == bank.getClockType()) {
                 clkInfo = new ClkPeriodInfo(group.getRawData());
                 mainMessage = clkInfo.getMessage();
@@ -572,10 +572,10 @@ public class ControllerOptionsPage2 extends WizardPageBase {
 
         widget = this.findComponentByName("MemoryPartCombo");
         if (widget != null) {
-            group = (ParamGroup)this.widgetItems.get(widget);
+            group = this.widgetItems.get(widget);
             if (group != null && group.getType() == bank.getMemPartType()) {
                 MemoryPartInfo memPartInfo = new MemoryPartInfo(group.getRawData());
-                JComponent comp = (JComponent)this.components.get(widget);
+                JComponent comp = this.components.get(widget);
                 if (comp instanceof HighlightComboBox) {
                     ((HighlightComboBox)comp).installHighlightLists(memPartInfo.getWarningParts(), memPartInfo.getInfoParts());
                 }
@@ -599,10 +599,10 @@ public class ControllerOptionsPage2 extends WizardPageBase {
 
         widget = this.findComponentByName("MemType");
         if (widget != null) {
-            group = (ParamGroup)this.widgetItems.get(widget);
+            group = this.widgetItems.get(widget);
             if (group != null && group.getType() == bank.getMemTypeKind()) {
                 MemTypeInfo memTypeInfo = new MemTypeInfo(group.getRawData());
-                JComponent comp = (JComponent)this.components.get(widget);
+                JComponent comp = this.components.get(widget);
                 if (comp instanceof HighlightComboBox) {
                     ((HighlightComboBox)comp).installHighlightLists(memTypeInfo.getWarningParts(), new ArrayList());
                 }
@@ -620,10 +620,10 @@ public class ControllerOptionsPage2 extends WizardPageBase {
 
         widget = this.findComponentByName("DATA_WIDTH");
         if (widget != null) {
-            group = (ParamGroup)this.widgetItems.get(widget);
+            group = this.widgetItems.get(widget);
             if (group.getType() == bank.getDataWidthType()) {
                 DataWidthInfo dataWidth = new DataWidthInfo(group.getRawData());
-                JComponent comp = (JComponent)this.components.get(widget);
+                JComponent comp = this.components.get(widget);
                 if (comp instanceof HighlightComboBox) {
                     ((HighlightComboBox)comp).installHighlightLists(dataWidth.getWarningWidths(), new ArrayList());
                 }
@@ -646,7 +646,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
 
         widget = this.findComponentByName("V6PhyLatencyComboBox");
         if (widget != null && !widget.isEnabled()) {
-            JComponent comp = (JComponent)this.components.get(widget);
+            JComponent comp = this.components.get(widget);
             if (comp instanceof ResourceComboBox) {
                 ((ResourceComboBox)comp).insertItemAt("NA", 0);
                 ((ResourceComboBox)comp).setSelectedItem("NA");
@@ -783,7 +783,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             // choices A and B with B in the warning list give "A, <warning>B".
             if (!widget.getName().equalsIgnoreCase("MemoryPartCombo") && !widget.getName().equalsIgnoreCase("MemType") && !widget.getName().equalsIgnoreCase("DATA_WIDTH")) {
                 if (widget.hasChoices()) {
-                    range = (String)widget.getChoices().stream().collect(Collectors.joining(", "));
+                    range = widget.getChoices().stream().collect(Collectors.joining(", "));
                 } else if (widget.isIntWidget() || widget.isFloatType()) {
                     range = widget.getMinimum() + "-" + widget.getMaximum();
                 }

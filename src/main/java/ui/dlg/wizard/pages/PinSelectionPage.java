@@ -166,7 +166,7 @@ public class PinSelectionPage
       PAResource2 R2 = null;
       panel.setBorder(cu.createLineBorderTitle(
             "Pin Selection For Controller " + controllerIndex + " - "
-                  + resolveText((String) wizard.getOptions().getControllerNames().get(controllerIndex))));
+                  + resolveText(wizard.getOptions().getControllerNames().get(controllerIndex))));
       
       // pinModel is assigned before init runs, because PinRow.setValue refreshes usedPins from
       // pinModel while rows are being filled.

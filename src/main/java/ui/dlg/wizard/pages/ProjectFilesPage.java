@@ -37,9 +37,9 @@ public class ProjectFilesPage extends WizardPageBase {
     @Override
     public JComponent createWizardContent() {
         JComponent p = super.createWizardContent();
-        ((JComponent) p).setBorder(ComponentUtils.createLineBorderTitle("Load mig.prj and XDC File"));
+        p.setBorder(ComponentUtils.createLineBorderTitle("Load mig.prj and XDC File"));
 
-        return ((JComponent) p);
+        return p;
     }
 
     @Override

@@ -297,7 +297,7 @@ public class SystemSignalsPage extends WizardPageBase {
         private void loadRanges() {
             for (int row = 0; row < signalNames.size(); row++) {
                 String bankNumber = (String) getValueAt(row, 1);
-                updateRanges((String) signalNames.get(row), bankNumber);
+                updateRanges(signalNames.get(row), bankNumber);
             }
         }
 
@@ -371,7 +371,7 @@ public class SystemSignalsPage extends WizardPageBase {
                 returnValue = "";
             }
             // Any column other than 0 to 2 yields an empty string.
-            return (Object) returnValue;
+            return returnValue;
         }
 
         /**
@@ -472,16 +472,16 @@ public class SystemSignalsPage extends WizardPageBase {
                 // refreshes the cached bank and pin ranges for that bank. The bank reaches the
                 // options later, along with a pin.
                 bankNum = (String) value;
-                chosenBanks.put((String) signalNames.get(rowIndex), bankNum);
-                updateRanges((String) signalNames.get(rowIndex), bankNum);
+                chosenBanks.put(signalNames.get(rowIndex), bankNum);
+                updateRanges(signalNames.get(rowIndex), bankNum);
                 break;
 
             case 2:
                 // The pin is stored with the bank currently shown in column 1, the chosen bank or
                 // else the one read from the options.
                 bankNum = (String) getValueAt(rowIndex, 1);
-                applyBankChange((String) signalNames.get(rowIndex), bankNum, (String) value);
-                chosenBanks.remove((String) signalNames.get(rowIndex));
+                applyBankChange(signalNames.get(rowIndex), bankNum, (String) value);
+                chosenBanks.remove(signalNames.get(rowIndex));
                 break;
 
             default:
