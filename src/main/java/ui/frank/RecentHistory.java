@@ -451,7 +451,7 @@ public final class RecentHistory {
 		final String recentPath = 
 			StringUtils2.hasText(report.getPreferredPath()) ? report.getPreferredPath()
 				: StringUtils2.hasText(report.getPath()) ? report.getPath()
-					: (String) report.getSourcePaths().iterator().next();
+					: report.getSourcePaths().iterator().next();
 
 		// updateOpenDialogs is passed as setDefaultDirectory, so it moves both choosers to the
 		// report's folder.
@@ -470,7 +470,7 @@ public final class RecentHistory {
 		final String recentPath = 
 			StringUtils2.hasText(report.getPreferredPath()) ? report.getPreferredPath()
 				: StringUtils2.hasText(report.getPath()) ? report.getPath()
-					: (String) report.getSourcePaths().iterator().next();
+					: report.getSourcePaths().iterator().next();
 
 		addRecentPath("FRANK_RECENT_FILES_LIST", recentPath, updateRecentList, updateOpenDialogs, save);
 	}
