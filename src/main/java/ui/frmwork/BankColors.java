@@ -50,7 +50,7 @@ public class BankColors
 	{
 		assert (palette != null && palette.length >= 25);
 
-		Integer colorIndex = (Integer) bankNamer.getColorIndexMap().get( bankIndex );
+		Integer colorIndex = bankNamer.getColorIndexMap().get( bankIndex );
 		assert (colorIndex != null);
 		return palette[ colorIndex ];
 	}
