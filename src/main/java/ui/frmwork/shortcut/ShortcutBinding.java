@@ -62,7 +62,7 @@ public class ShortcutBinding implements ShortcutTarget {
   public boolean containsComponent(Component comp) {
     // True when comp is the bound component or one of its ancestors; it walks upward from the
     // bound component. comp must be non-null.
-    JComponent c = (JComponent)getComponent();
+    JComponent c = getComponent();
     if (c == null) {
       return false;
     }
