@@ -363,7 +363,7 @@ public class SearchResultsTree extends FilterTree {
                             }
 
                             // add line context to text.
-                            if (((Integer) itemPair.second ()).intValue () == 0) {
+                            if (itemPair.second ().intValue () == 0) {
                                 // Row 0 of a ValueStore context is its header row; the second
                                 // element must be an Integer here.
                                 text = "(header) " + text;
@@ -592,7 +592,7 @@ public class SearchResultsTree extends FilterTree {
         } else if (provider instanceof SummaryNode) {
             // open summary item and navigate to result in code view if possible
             final SummaryNode summary = (SummaryNode) provider;
-            final List<File> files = (List<File>) summary.getSubFiles ();
+            final List<File> files = summary.getSubFiles ();
 
             // A summary with no files opens nothing.
             if (! CollectionUtils.isNonEmpty (files)) {
