@@ -193,7 +193,7 @@ public class RunGuidanceReport extends GuidanceReport {
 		// Load the current guidance rule values
 		GuidanceReport2.readProfileFile(g_parmMap, projectFile, false);
 		
-		Property2 property = (Property2)g_parmMap.get("APPLICATION_RUNTIME");
+		Property2 property = g_parmMap.get("APPLICATION_RUNTIME");
 		if (property != null) {
 			if (GuidanceUtils2.valuesDiffer(property.getCurrentValue(), property.getDefaultValue())) {
 				return Float.parseFloat(property.getCurrentValue());
