@@ -456,7 +456,7 @@ public class GettingStartedView extends WelcomeSection {
 			int width = PRODUCT_IMAGE_WIDTH;
 			// Height follows the 254:295 aspect ratio. For a width of 160 that is 254 / 295 * 160
 			// ≈ 137.76, truncated to 137 where it is cast to int.
-			final double height = (double) PRODUCT_ASPECT_HEIGHT / (double) PRODUCT_ASPECT_WIDTH
+			final double height = PRODUCT_ASPECT_HEIGHT / PRODUCT_ASPECT_WIDTH
 					* (double) width;
 
 			@SuppressWarnings("serial")
