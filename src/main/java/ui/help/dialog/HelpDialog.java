@@ -458,7 +458,7 @@ public class HelpDialog extends StandardDialog2 {
 					if (tab instanceof FilterPanel.HighlightPanel || (tab instanceof ScrollPane && ((ScrollPane)tab).getViewport().getView() instanceof FilterPanel.HighlightPanel)) {
 						FilterPanel.HighlightPanel hp = (FilterPanel.HighlightPanel)(tab instanceof FilterPanel.HighlightPanel ? tab : ((ScrollPane)tab).getViewport().getView());
 						if (!hp.getMatches().isEmpty()) {
-							Component comp = (Component) hp.getMatches().get(0);
+							Component comp = hp.getMatches().get(0);
 							hp.scrollRectToVisible(SwingUtilities.convertRectangle(comp, comp.getBounds(), hp));
 						}
 					}
