@@ -527,7 +527,7 @@ public class LeafCellMenu extends HighlightMenuBuilder {
         case RPM:
           InstanceSequence seq = ((RpmEntry)obj).getInstances();
           while (seq.hasNext()) {
-            cells.add((CellInstance)seq.next());
+            cells.add(seq.next());
           }
           break;
         // When pblockList is given, a pblock with at least one placed instance is recorded there
@@ -791,7 +791,7 @@ public class LeafCellMenu extends HighlightMenuBuilder {
     } else {
       InstanceIterator instances = cell.getInstanceIter();
       while (instances.hasNext()) {
-        collectLeaves((CellInstance) instances.next(), list);
+        collectLeaves(instances.next(), list);
       }
     }
   }

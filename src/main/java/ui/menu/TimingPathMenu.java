@@ -446,7 +446,7 @@ public class TimingPathMenu extends LeafCellMenu {
             if (obj instanceof TimingPath) {
                 timingPath = (TimingPath) obj;
             } else if (obj instanceof BusPathGroup.BusPath) {
-                timingPath = (TimingPath) ((BusPathGroup.BusPath) obj).getPaths().iterator().next();
+                timingPath = ((BusPathGroup.BusPath) obj).getPaths().iterator().next();
             } else {
                 return endpoints;
             }
