@@ -59,7 +59,7 @@ public class BusSkewView extends AbstractTimingReportTab {
 		return new MouseAdapter() {
 
 			public void mousePressed(MouseEvent e) {
-				ReportSectionNode selectedNode = (ReportSectionNode) navigationTree.getSelectedNode();
+				ReportSectionNode selectedNode = navigationTree.getSelectedNode();
 				if (selectedNode instanceof ConstraintNode) {
 					ConstraintNode constraintNode = (ConstraintNode) selectedNode;
 					// Only per-constraint nodes carry an id. The Summary and "Set Bus Skew" nodes
