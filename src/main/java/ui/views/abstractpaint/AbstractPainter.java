@@ -1177,7 +1177,7 @@ public class AbstractPainter {
 			return null;
 
 		tileIndex = getLayout().toTileIndex(tileIndex);
-		return (Rectangle) context.activeView.siteRect(tileIndex, placedSite.getSiteCoord(), true);
+		return context.activeView.siteRect(tileIndex, placedSite.getSiteCoord(), true);
 	}
 
 	private final Rectangle getTileRect(int tileIndex) {

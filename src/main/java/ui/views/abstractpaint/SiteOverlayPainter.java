@@ -1296,7 +1296,7 @@ public class SiteOverlayPainter implements RegionLayer {
 					}
 					int _x1 = (int) (lx1 + (context.viewState.labelSpacing * 2));
 					int _x2 = (int) (lx2 - (context.viewState.labelSpacing * 2));
-					int x = ((_x1 + _x2) / 2) - (int) (nwidth / 2) + context.scaledPixels(5);
+					int x = ((_x1 + _x2) / 2) - (nwidth / 2) + context.scaledPixels(5);
 
 					int fw = 0;
 					if (context.viewState.labelSpacing > 1) {
@@ -1442,7 +1442,7 @@ public class SiteOverlayPainter implements RegionLayer {
 					}
 					int _x1 = (int) (lx1 + (context.viewState.labelSpacing * 2));
 					int _x2 = (int) (lx2 - (context.viewState.labelSpacing * 2));
-					int x = ((_x1 + _x2) / 2) - (int) (nwidth / 2) + context.scaledPixels(5);
+					int x = ((_x1 + _x2) / 2) - (nwidth / 2) + context.scaledPixels(5);
 
 
 					int fw = 0;
