@@ -89,13 +89,13 @@ public class CreateSvfTargetAction2 extends ProjectAwareCommand {
 					ConfigMemory fromCfgMem = fromDevice.getConfigMemory();
 
 					HwCommands.createHwDeviceByPart(target,
-							((HwDevice) fromDevice).getPartName());
+							fromDevice.getPartName());
 
 					// The device created just above is taken to be the last one on the target, and
 					// the source's configuration memory is recreated on it by part name.
 					ArrayList<HwDevice> objs = target.getDevices();
 					if (fromCfgMem != null) {
-						HwCommands.createCfgMem((HwDevice) objs.get(objs.size()-1),
+						HwCommands.createCfgMem(objs.get(objs.size()-1),
 								fromCfgMem.getPart().getName());
 					}
 				}
