@@ -462,7 +462,7 @@ public class Net implements AieSelectable {
 	public int getInputIndex(AieGraphModel model){
 
 		if(sinkNode != null && model.getArchiveContext().isPresent()){
-			FifoGuidanceParser parser = (FifoGuidanceParser) model.getArchiveContext().get();
+			FifoGuidanceParser parser = model.getArchiveContext().get();
 			Pair2<Integer, Integer> indexes = parser.getDepthsByNode().get(sinkNode);
 			if(indexes != null)
 				return indexes.getFirst();
@@ -476,7 +476,7 @@ public class Net implements AieSelectable {
 	public int getOutputIndex(AieGraphModel model){
 
 		if(sinkNode != null && model.getArchiveContext().isPresent()){
-			FifoGuidanceParser parser = (FifoGuidanceParser) model.getArchiveContext().get();
+			FifoGuidanceParser parser = model.getArchiveContext().get();
 			Pair2<Integer, Integer> indexes = parser.getDepthsByNode().get(sinkNode);
 			if(indexes != null)
 				return indexes.getSecond();
