@@ -154,7 +154,7 @@ public class LogicLevelDistTablePanel extends DesignAnalysisTable {
   		 		
   		for (int j=0; j<headers.size(); j++){
   			
-  			PathDistribution dist = helper.buildDistributionRow((String)headers.get(j),distribution);
+  			PathDistribution dist = helper.buildDistributionRow(headers.get(j),distribution);
   			
   			// Every cell keeps the clock name so it can build its own command. Column 0 also gets
   			// its own value as its clock name.
@@ -192,7 +192,7 @@ public class LogicLevelDistTablePanel extends DesignAnalysisTable {
     // Column i must line up with entry i of each row's value list, because both come from the same
     // header list.
     for (int i=0; i<size; i++){
-    	String header = (String)headers.get(i);
+    	String header = headers.get(i);
       columnDefs.a(new ColumnInfo(i, String.class, header));
     }
   } // end of initColumns()

@@ -300,7 +300,7 @@ class PathTreeTablePanel extends BaseAnalysisPanel
           {
             // For a bus path only its first path is shown in the path report.
             BusPathGroup.BusPath busPath = (BusPathGroup.BusPath)o;
-            TimingPath timingPath = (TimingPath) busPath.getPaths().iterator().next();
+            TimingPath timingPath = busPath.getPaths().iterator().next();
             source.getProjectWindow().getDesignPanel().openPathTableWithTitle( timingPath, title);
           }
         }

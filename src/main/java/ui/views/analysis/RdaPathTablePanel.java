@@ -301,7 +301,7 @@ public class RdaPathTablePanel extends DesignAnalysisTable {
                         projectWindow.asDebuggableView().getSchematicView().openPathTableWithTitle(tp, tabName);
                     } else if(type == ObjectType.BUS_PATHS) {
                         BusPathGroup.BusPath bp = (BusPathGroup.BusPath) so;
-                        TimingPath tp = (TimingPath)bp.getPaths().iterator().next();
+                        TimingPath tp = bp.getPaths().iterator().next();
                         projectWindow.asDebuggableView().getSchematicView().openPathTableWithTitle(tp, tabName);
                     }
                 }
