@@ -106,7 +106,7 @@ abstract public class AbstractMarginPanel<T> extends AbstractSectionPanel {
 	 * subclass's own field initializers.
 	 */
 	public AbstractMarginPanel(String title, ProjectDesignWindow aParent, T data, Resource2 r) {
-		super((String) title);
+		super(title);
 
 		this.parent = aParent;
 		this.data = data;

@@ -4,7 +4,6 @@ import com.jidesoft.grid.ColumnDraggableSupport;
 import com.jidesoft.grid.QuickTableFilterField;
 import com.jidesoft.grid.SortableTable;
 
-import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
@@ -139,7 +138,7 @@ public class MarginTreePanel extends AbstractTreeTablePanel implements ColumnDra
 	@Override
 	protected void onRowPressed(MouseEvent e) {
 		JPopupMenu menu = new ResourcePopupMenu();
-		menu.add(new ResourceMenuItem(JTableUtils.createExportAction((Component) owner.getDesignWindow().getView(), (SortableTable) table3),
+		menu.add(new ResourceMenuItem(JTableUtils.createExportAction(owner.getDesignWindow().getView(), (SortableTable) table3),
 				PAResource2.MemSelectableTreeTablePanel_EXPORT_TO_SPREADSHEET));
 		ComponentUtils.showPopupAtEvent(menu, e);
 	}
