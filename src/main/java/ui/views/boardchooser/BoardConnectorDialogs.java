@@ -847,7 +847,7 @@ public class BoardConnectorDialogs {
 
 	        if (imgBounds.width > 0 && imgBounds.height > 0) {
 		        BufferedImage bimg = ImageUtils.createImage(imgBounds.width, imgBounds.height);
-		        Graphics2D g2 = (Graphics2D)bimg.createGraphics();
+		        Graphics2D g2 = bimg.createGraphics();
 		        g2.drawImage(img, 0, 0, imgBounds.width, imgBounds.height, null);
 		        g2.dispose();
 		        return bimg;
