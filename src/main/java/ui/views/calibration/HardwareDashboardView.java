@@ -773,7 +773,7 @@ public class HardwareDashboardView extends DockableView
   public String allocateWindowId(String path)
   {
     if (this.windowKeys.containsKey(path))
-      return (String)this.windowKeys.get(path);
+      return this.windowKeys.get(path);
     String prefix = DashboardWindowType.getFramePrefix(path);
     for (int i = 1; i <= MAX_WINDOWS_PER_TYPE; i++)
     {
@@ -894,7 +894,7 @@ public class HardwareDashboardView extends DockableView
   public ProbeTreeTablePanel getVioProbesView(String vioName)
   {
     String key = buildVioKey(vioName);
-    String frameId = (String)this.windowKeys.get(key);
+    String frameId = this.windowKeys.get(key);
     return StringUtils2.isNotEmpty(frameId) ? getVioViewFromFrame(this.dockingPane.getDockingManager().getFrame(frameId)) : null;
   }
 
@@ -906,7 +906,7 @@ public class HardwareDashboardView extends DockableView
     if ((!type.equals(DashboardWindowType.ILA_CAPTURE)) && (!type.equals(DashboardWindowType.ILA_TRIGGER)))
       return null;
     String key = buildWindowKey(coreName, type);
-    String frameId = (String)this.windowKeys.get(key);
+    String frameId = this.windowKeys.get(key);
     return StringUtils2.isNotEmpty(frameId) ? getCaptureViewFromFrame(this.dockingPane.getDockingManager().getFrame(frameId)) : null;
   }
 
@@ -923,11 +923,11 @@ public class HardwareDashboardView extends DockableView
     String key = buildWindowKey(coreName, DashboardWindowType.ILA_WAVE);
     if (key.isEmpty())
       return;
-    String frameId = (String)this.windowKeys.get(key);
+    String frameId = this.windowKeys.get(key);
     if (!StringUtils2.isNotEmpty(frameId))
     {
       this.windowList.setPathChecked(key, true);
-      frameId = (String)this.windowKeys.get(key);
+      frameId = this.windowKeys.get(key);
     }
     if (!StringUtils2.isNotEmpty(frameId))
       return;
@@ -943,7 +943,7 @@ public class HardwareDashboardView extends DockableView
 
   public IlaCoreWaveformView takeWaveform(String key)
   {
-    String frameId = (String)this.windowKeys.get(key);
+    String frameId = this.windowKeys.get(key);
     if (!StringUtils2.isNotEmpty(frameId))
       return null;
     Container content = this.dockingPane.getDockingManager().getFrame(frameId).getContentPane();
@@ -1200,7 +1200,7 @@ public class HardwareDashboardView extends DockableView
   {
     if (!this.windowKeys.containsKey(key))
       return null;
-    Component component = getFirstComponent(this.dockingPane.getDockingManager().getFrame((String)this.windowKeys.get(key)).getContentPane());
+    Component component = getFirstComponent(this.dockingPane.getDockingManager().getFrame(this.windowKeys.get(key)).getContentPane());
     if ((component instanceof TriggerTabPanel))
     {
       TriggerStateMachinePanel triggerPanel = ((TriggerTabPanel)component).getAdvancedPanel();
@@ -1231,7 +1231,7 @@ public class HardwareDashboardView extends DockableView
 
   public DebugProbeTablePanel getCaptureViewByKey(String key)
   {
-    String frameId = (String)this.windowKeys.get(key);
+    String frameId = this.windowKeys.get(key);
     if (!StringUtils2.isNotEmpty(frameId))
       return null;
     Component component = getFirstComponent(this.dockingPane.getDockingManager().getFrame(frameId).getContentPane());
