@@ -1259,7 +1259,7 @@ public class CoreTreeTable extends RepositoryPanel
 				IpTreeRow series = null;
 	            if (folderMap.containsKey(familyName))
 	            {
-	            	series = (IpTreeRow) folderMap.get(familyName);
+	            	series = folderMap.get(familyName);
 	            } 
 	            else 			
 	            {
@@ -1313,7 +1313,7 @@ public class CoreTreeTable extends RepositoryPanel
 	        key += "/" + node;
 	        if (folderMap.containsKey(key))
 			{
-	            newParent = (IpTreeRow) folderMap.get(key);
+	            newParent = folderMap.get(key);
 	        }
 	        else
 	        {
