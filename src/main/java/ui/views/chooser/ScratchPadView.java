@@ -1104,7 +1104,7 @@ public class ScratchPadView<T extends SelectableObject & Self> extends DockableV
                     // Toggles the metric on the first device view only; without a device view the
                     // click does nothing.
                     if (!floorplan.getDeviceViews().isEmpty()) {
-                        DeviceView deviceView = (DeviceView) floorplan.getDeviceViews().iterator().next();
+                        DeviceView deviceView = floorplan.getDeviceViews().iterator().next();
                         boolean exists = deviceView.hasMetric(metric);
                         if (exists) deviceView.removeMetric(metric);
                         else deviceView.addMetric(metric);
