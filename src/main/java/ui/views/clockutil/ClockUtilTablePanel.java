@@ -223,7 +223,7 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
     if (this.dataProvider != null) {
       List<RCU.PB_RCUColumnInfo> columnInfos = dataProvider.getColumnInfos(reportId);
       for (int i = 0; i < columnInfos.size(); i++) {
-        String parentStr = ((RCU.PB_RCUColumnInfo) columnInfos.get(i)).getColumnParentName();
+        String parentStr = columnInfos.get(i).getColumnParentName();
         if (!parentStr.isEmpty()) {
           if (columnGroups.containsKey(parentStr)) {
             columnGroups.get(parentStr).add(i);
@@ -321,8 +321,8 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
     // Add all the columns
     for (col = 0; col < size; col++) {
 
-      String name = ((RCU.PB_RCUColumnInfo) columnInfos.get(col)).getColumnName();
-      String parent = ((RCU.PB_RCUColumnInfo) columnInfos.get(col)).getColumnParentName();
+      String name = columnInfos.get(col).getColumnName();
+      String parent = columnInfos.get(col).getColumnParentName();
 
       // The same column name may appear under different parents, so the identifier is prefixed with the parent name.
       String colId = "Add column info";
