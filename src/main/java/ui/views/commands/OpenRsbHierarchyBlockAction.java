@@ -159,7 +159,7 @@ public class OpenRsbHierarchyBlockAction extends ProjectAwareCommand
             ArrayList<SrcFile> allFiles = projectView.getProject().getDesigns().getAllEnabledFiles();
             Iterator<SrcFile> designIt = allFiles.iterator();
             while (designIt.hasNext()) {
-              SrcFile srcFile = (SrcFile) designIt.next();
+              SrcFile srcFile = designIt.next();
 
               // Each matched design is removed from the map, so it opens only once. The scan stops
               // when the map is empty.
