@@ -122,14 +122,14 @@ public class RestoreOptionsDialog extends StandardDialog2 {
 			}
 
 			// The cast picks the Resource2 constructor overload for the null argument.
-			CheckBox item2 = new CheckBox(option, (Resource2)null);
-			optionChecks.put(item2, item.getThird());
-			pnl.add(item2);
+			CheckBox optionCheck = new CheckBox(option, (Resource2)null);
+			optionChecks.put(optionCheck, item.getThird());
+			pnl.add(optionCheck);
 		}
 
-		ResourceJButton btn = new ResourceJButton("Check All", PaResourceKey.ToolOptionsRestoreDialog_CHECK_ALL);
-		btn.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent actionevent) {
+		ResourceJButton checkAllButton = new ResourceJButton("Check All", PaResourceKey.ToolOptionsRestoreDialog_CHECK_ALL);
+		checkAllButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
 				for (CheckBox check : optionChecks.keySet()) {
 					check.setSelected(true);
 				}
@@ -139,9 +139,9 @@ public class RestoreOptionsDialog extends StandardDialog2 {
 			}
 		});
 
-		ResourceJButton btn2 = new ResourceJButton("Uncheck All", PaResourceKey.ToolOptionsRestoreDialog_UNCHECK_ALL);
-		btn2.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent actionevent) {
+		ResourceJButton uncheckAllButton = new ResourceJButton("Uncheck All", PaResourceKey.ToolOptionsRestoreDialog_UNCHECK_ALL);
+		uncheckAllButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
 				for (CheckBox check : optionChecks.keySet()) {
 					check.setSelected(false);
 				}
@@ -150,14 +150,14 @@ public class RestoreOptionsDialog extends StandardDialog2 {
 		});
 
 		buttonPanel3 = new TextPanel();
-		buttonPanel3.add(btn);
-		buttonPanel3.add(btn2);
+		buttonPanel3.add(checkAllButton);
+		buttonPanel3.add(uncheckAllButton);
 
 		// Added after every checkbox exists, so each toggle keeps OK enabled only while at least
 		// one box is checked.
 		for (CheckBox check : optionChecks.keySet()) {
 			check.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent actionevent) {
+				public void actionPerformed(ActionEvent e) {
 					okButton.setEnabled(hasSelection());
 				}
 			});      
@@ -165,7 +165,7 @@ public class RestoreOptionsDialog extends StandardDialog2 {
 
 		// Deferred to the event queue, so it runs after the constructor disables OK. The dialog
 		// therefore opens with every option checked and OK enabled.
-		SwingUtilities.invokeLater(() -> btn.doClick());
+		SwingUtilities.invokeLater(() -> checkAllButton.doClick());
 	}
     
   private boolean hasSelection() {
