@@ -352,7 +352,7 @@ public class LanguageTemplatesDialog
       .addTreeSelectionListener(new TreeSelectionListener()
       {
         @Override
-        public void valueChanged(TreeSelectionEvent treeselectionevent) {
+        public void valueChanged(TreeSelectionEvent e) {
           TemplateItem item = LanguageTemplatesDialog.this.getSelectedTemplate();
           if ((item != null) && (item.getKind() != TemplateItem.ItemKind.FOLDER)) {
             LanguageTemplatesDialog.this.showTemplate((Template)item);
