@@ -116,16 +116,16 @@ public class SystemSignalsPage extends WizardPageBase {
 
         //Display system pin selection table.
 
-        ScrollPane scrollpane = new ScrollPane(buildSignalsPanel());
+        ScrollPane signalsScroll = new ScrollPane(buildSignalsPanel());
 
         //Display indication message and validation messages.
         JPanel labelPanel = new JPanel(new BorderLayout());
 
         strMsg = wizard.getOptions().getMessage("IndicationMsg");
-        RichEditorPane editorpane = createHtmlMessage(strMsg, null);
-        labelPanel.add(editorpane, BorderLayout.NORTH);
+        RichEditorPane messagePane = createHtmlMessage(strMsg, null);
+        labelPanel.add(messagePane, BorderLayout.NORTH);
         labelPanel.add(messageLabel, BorderLayout.CENTER);
-        contentPanel.addCenterComponent(scrollpane, null);
+        contentPanel.addCenterComponent(signalsScroll, null);
         contentPanel.addSouthComponent(labelPanel);
 
     }
