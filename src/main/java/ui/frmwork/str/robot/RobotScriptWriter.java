@@ -2194,21 +2194,21 @@ public class RobotScriptWriter {
 	 * Outputs a selectComboBox statement from the given JComboBox.
 	 * <p>
 	 *
-	 * @param combobox the combobox to use
+	 * @param comboBox the combobox to use
 	 * @return the robot commandLine
 	 */
-	public static String selectComboBox2(JComboBox combobox) {
+	public static String selectComboBox2(JComboBox comboBox) {
 		if (!enabled) {
 			return null;
 		}
 
-		if (!ResourceLookup.canRecord(combobox, true)) {
+		if (!ResourceLookup.canRecord(comboBox, true)) {
 			return null;
 		}
 
 		// Prefer the selection of the popup list, if any.
-		int index = combobox.getSelectedIndex();
-		JList list = ComboBoxUtils.getPopupList(combobox);
+		int index = comboBox.getSelectedIndex();
+		JList list = ComboBoxUtils.getPopupList(comboBox);
 		if (list != null) {
 			// The popup list's selection replaces the combo's committed index. While the popup is
 			// open, the highlighted row is what gets recorded.
@@ -2216,15 +2216,15 @@ public class RobotScriptWriter {
 		}
 
 		// Skip when nothing is selected and there is no label.
-		if (index == -1 && !hasLabel(combobox)) {
+		if (index == -1 && !hasLabel(comboBox)) {
 			return null;
 		}
 
-		String arg1 = resourceOrNameArgument(combobox);
-		String label = labelArgument(combobox);
+		String arg1 = resourceOrNameArgument(comboBox);
+		String label = labelArgument(comboBox);
 		String robotCommand = "selectComboBox(" + arg1 + ", " + label + ", " + index + ");";
 
-		robotCommand = robotCommand + describeComponent(combobox, null);
+		robotCommand = robotCommand + describeComponent(comboBox, null);
 
 		return robotCommand;
 	}
@@ -2292,11 +2292,11 @@ public class RobotScriptWriter {
 	 * Outputs a selectLabel statement from the given JLabel.
 	 * <p>
 	 *
-	 * @param jlabel the JLabel to use
+	 * @param labelComponent the JLabel to use
 	 * @param evt the MouseEvent to use
 	 * @return the robot commandLine
 	 */
-	public static String selectLabel2(JLabel jlabel, MouseEvent evt) {
+	public static String selectLabel2(JLabel labelComponent, MouseEvent evt) {
 		if (!enabled) {
 			return null;
 		}
@@ -2307,7 +2307,7 @@ public class RobotScriptWriter {
 		boolean wallEEnabled = isWallEEnabled();
 		if (wallEEnabled) {
 
-			DockableView sourceDoc = ComponentUtils.getAncestorPanel(jlabel);
+			DockableView sourceDoc = ComponentUtils.getAncestorPanel(labelComponent);
 			String sourceDocName = "";
 			if (sourceDoc != null) {
 
@@ -2321,19 +2321,19 @@ public class RobotScriptWriter {
 
 			sourceDocName = quote(sourceDocName);
 
-			label = labelArgument(jlabel);
+			label = labelArgument(labelComponent);
 
 			robotCommand = "selectLabel(" + sourceDocName + ", " + label;
 		} else {
 
-			String arg1 = resourceOrDefault(jlabel);
+			String arg1 = resourceOrDefault(labelComponent);
 
-			label = labelArgument(jlabel);
+			label = labelArgument(labelComponent);
 
 			robotCommand = "selectLabel(" + arg1 + ", " + label;
 		}
 
-		robotCommand = robotCommand + commentSuffix(jlabel, evt);
+		robotCommand = robotCommand + commentSuffix(labelComponent, evt);
 
 		return robotCommand;
 	}
