@@ -527,7 +527,7 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
 
     pauseItem.addActionListener(new ActionListener() {
         @Override
-        public void actionPerformed(ActionEvent actionevent) {
+        public void actionPerformed(ActionEvent e) {
           autoScrollToggle.setSelected(!autoScrollToggle.isSelected());
         }
       });
@@ -551,7 +551,7 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
     clearItem.setToggled(false);
     clearItem.addActionListener(new ActionListener() {
         @Override
-        public void actionPerformed(ActionEvent actionevent) {
+        public void actionPerformed(ActionEvent e) {
           confirmClear();
         }
       });
