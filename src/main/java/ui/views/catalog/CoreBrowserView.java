@@ -399,14 +399,14 @@ public class CoreBrowserView extends DockableView implements ActionListener, Gui
     };
     Popup2 popup = new Popup2(content, toolBar)
     {};
-    final FormPanel formpanel = new FormPanel();
+    final FormPanel groupingForm = new FormPanel();
     int i = 0;
 
     // Row indexes come from i++, so taxonomy is row 0 and repository row 1.
-    final CheckBox taxonomyCheckBox = formpanel.addCheckBox(0, i++, "Taxonomy",
+    final CheckBox taxonomyCheckBox = groupingForm.addCheckBox(0, i++, "Taxonomy",
         PaResource.CoreBrowserView_TAXONOMY,
         "GROUP_IP_BY_TAXONOMY", true, true);
-    final CheckBox repositoryCheckBox = formpanel.addCheckBox(0, i++, "Repository",
+    final CheckBox repositoryCheckBox = groupingForm.addCheckBox(0, i++, "Repository",
         PaResource.CoreBrowserView_REPOSITORY,
         "GROUP_IP_BY_REPOSITORY", true, true);
 
@@ -432,7 +432,7 @@ public class CoreBrowserView extends DockableView implements ActionListener, Gui
       }
     });
 
-    panel.add(formpanel, "Center");
+    panel.add(groupingForm, "Center");
     panel.setBackgroundPainter(ThemeColors.createBackgroundPainter());
     popup.showClamped(pt.x, pt.y);
   }

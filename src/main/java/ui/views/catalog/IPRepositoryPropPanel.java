@@ -213,11 +213,11 @@ public class IPRepositoryPropPanel extends PropertyPanelsDialog {
         // Cleared first so switching repositories does not pile up rows; a null repository leaves
         // both tables empty.
         ipTable.clear();
-        IpList iplist = new IpList();
+        IpList ips = new IpList();
         if(repositoryItem != null){
-            repositoryItem.collectIps(iplist);
-            if (iplist.size() != 0) {
-                ipTable.applyRemoval(iplist.getIterator());
+            repositoryItem.collectIps(ips);
+            if (ips.size() != 0) {
+                ipTable.applyRemoval(ips.getIterator());
             }
         }
         interfaceTable.clear();
