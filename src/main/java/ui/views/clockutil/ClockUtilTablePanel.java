@@ -503,12 +503,12 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
   protected JideSplitPane createSplitPane() {
     JideSplitPane splitPane = new ProportionalSplitPane(JideSplitPane.VERTICAL_SPLIT);
     ((JideBoxLayout) splitPane.getLayout()).setResetWhenInvalidate(true);
-    final ScrollPane scrollpane = new ScrollPane(table2);
-    ComponentUtils.clearBordersRecursive(scrollpane);
+    final ScrollPane tableScroll = new ScrollPane(table2);
+    ComponentUtils.clearBordersRecursive(tableScroll);
     // Gives the table's container the table's background, so the area below the last row matches
     // the rows.
     table2.getParent().setBackground(table2.getBackground());
-    splitPane.add(scrollpane, JideBoxLayout.VARY);
+    splitPane.add(tableScroll, JideBoxLayout.VARY);
     if (hasNotes()) {
       notesPanel = createNotesPanel();
       splitPane.add(this.notesPanel, JideBoxLayout.FLEXIBLE);
