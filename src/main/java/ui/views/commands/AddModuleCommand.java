@@ -41,8 +41,8 @@ public class AddModuleCommand extends ProjectAwareCommand {
 	protected boolean isAvailable() {
 		// Available only with exactly one selected source file, an unlocked, writable and
 		// non-archived source manager, and a matching RTL node.
-		SrcFile srcfile = getSelectedSourceFile();
-		if (srcfile == null)
+		SrcFile srcFile = getSelectedSourceFile();
+		if (srcFile == null)
 			return false;
 		
 		if (project.getSourceManager().isLocked())
@@ -52,7 +52,7 @@ public class AddModuleCommand extends ProjectAwareCommand {
 		if (project.getSourceManager().isArchived())
 			return false;
 		
-		Node2 node = findRtlNode(srcfile);
+		Node2 node = findRtlNode(srcFile);
 		return node != null;
 	}
 
@@ -60,11 +60,11 @@ public class AddModuleCommand extends ProjectAwareCommand {
 	protected void run() {
 		// Everything is derived again from the current selection. The command returns silently
 		// when nothing matches.
-		SrcFile srcfile = getSelectedSourceFile();
-		if (srcfile == null)
+		SrcFile srcFile = getSelectedSourceFile();
+		if (srcFile == null)
 			return;
 
-		Node2 node = findRtlNode(srcfile);
+		Node2 node = findRtlNode(srcFile);
 		if (node == null)
 			return;
 
@@ -115,7 +115,7 @@ public class AddModuleCommand extends ProjectAwareCommand {
 		return (SrcFile) list.get(0);
 	}
 
-	private Node2 findRtlNode(SrcFile srcfile) {
+	private Node2 findRtlNode(SrcFile srcFile) {
 		// The module name comes from the first selected design graph node. A missing or empty name
 		// gives null.
 		SelectableObject object = projectView.getSelection().getFirstOfType(ObjectType.DESIGN_GRAPH_NODE);
@@ -138,7 +138,7 @@ public class AddModuleCommand extends ProjectAwareCommand {
 				DesignType.RTL.getCode());
 		// only the selected module defined in the chosen source file
 		for (Node2 node : nodes) {
-			if (node.getSrcFile().equals(srcfile) && node.getModuleName().equals(module)) {
+			if (node.getSrcFile().equals(srcFile) && node.getModuleName().equals(module)) {
 				return node;
 			}
 		}

@@ -97,10 +97,10 @@ public class AddToProjectAction extends ProjectAwareCommand
       {
         // The active file set is read when the task runs. If there is none, the files are not
         // added and no message is given.
-        FileSet fileset =  project.getProjectDesign().getActiveFileSet();
-        if (fileset != null)
+        FileSet fileSet =  project.getProjectDesign().getActiveFileSet();
+        if (fileSet != null)
         {
-          DesignActions.addFiles(project, fileset, files, false, false);
+          DesignActions.addFiles(project, fileSet, files, false, false);
         }        
       }
 
