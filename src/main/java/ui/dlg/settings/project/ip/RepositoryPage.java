@@ -238,16 +238,16 @@ public class RepositoryPage extends IpSettingsPage implements TclEventListener {
    
    /**
     * If the panel's paths differ from the project's, the project is updated, and a full refresh
-    * runs unless posponeRefresh is set. If they match, the page only reloads from the project,
+    * runs unless postponeRefresh is set. If they match, the page only reloads from the project,
     * which also resets the saved-path baseline.
     */
-   public void syncRepositories(boolean updateRepoList, boolean updateIps, boolean posponeRefresh, String[] addedRepoArr) {
+   public void syncRepositories(boolean updateRepoList, boolean updateIps, boolean postponeRefresh, String[] addedRepoArr) {
       ArrayList<String> list = collectRepoPaths();
       StringList presentRepos = new StringList(IpRepositoryPaths.getPaths(repoManager));
       if (!StringUtils2.matchesList(presentRepos, list)) {
          // YES: Update the repository list
          DesignActions.setIpRepoPaths(project, new StringList(list));
-         if (!posponeRefresh) {
+         if (!postponeRefresh) {
             startRefresh(updateRepoList, updateIps, repoList.currentIndex(), addedRepoArr);
          }
       } else {
