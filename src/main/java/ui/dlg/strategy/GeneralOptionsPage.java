@@ -374,9 +374,9 @@ public class GeneralOptionsPage extends DialogPage
         int row = 0;
         
         // The label is abbreviated to 65 characters. The tooltip below shows the full path.
-        String startdirString = StringUtils2.abbreviate(AppEnvironment.getUserDir(), 65, true);
+        String abbreviatedStartDir = StringUtils2.abbreviate(AppEnvironment.getUserDir(), 65, true);
         Descriptions.pendingDescription = "Use the 'started-in' directory as default project directory";       
-        startInDirRadio = form.addRadioButton(0, row, "Start in directory (" + startdirString + ")", PaResourceKey.ToolOptionsGeneralPage_START_IN_DIRECTORY, group, true, true, true); row++;
+        startInDirRadio = form.addRadioButton(0, row, "Start in directory (" + abbreviatedStartDir + ")", PaResourceKey.ToolOptionsGeneralPage_START_IN_DIRECTORY, group, true, true, true); row++;
         startInDirRadio.setToolTipText( Descriptions.getDescription(PaResourceKey.ToolOptionsGeneralPage_START_IN_DIRECTORY) + " (" + AppEnvironment.getUserDir() + ")");
 
         Descriptions.pendingDescription = "Use last project's directory as default project directory";
@@ -1074,11 +1074,11 @@ public class GeneralOptionsPage extends DialogPage
         }
 
         // Apply default IP Example directory location to preferences
-        String ipExamplelocation = null;
+        String ipExampleLocation = null;
         // Same flow as the project location: an empty field stops apply, and an unreadable path
         // falls back to a token.
         if (ipExampleRootRadio.isSelected()) {
-            ipExamplelocation = ROOT_LOCATION;
+            ipExampleLocation = ROOT_LOCATION;
         } else {
             String dir = ipExampleDirField.getCheckedText(false, true);
             if (dir == null || dir.isEmpty()) {
@@ -1087,13 +1087,13 @@ public class GeneralOptionsPage extends DialogPage
             File projectdir = new File(dir);
             if (projectdir.exists() &&
                 projectdir.isDirectory() && projectdir.canRead()) {
-                ipExamplelocation = FileUtils3.toPortablePath(dir);
+                ipExampleLocation = FileUtils3.toPortablePath(dir);
             } else {
-                ipExamplelocation = ROOT_LOCATION;
+                ipExampleLocation = ROOT_LOCATION;
             }
         }
-        if (ipExamplelocation != null) {
-            prefs.putString("DEFAULT_IP_EXAMPLE_LOCATION", ipExamplelocation);
+        if (ipExampleLocation != null) {
+            prefs.putString("DEFAULT_IP_EXAMPLE_LOCATION", ipExampleLocation);
         }
 
         // Update if changed
@@ -1572,12 +1572,12 @@ public class GeneralOptionsPage extends DialogPage
         ipExampleDirField.getEditor().setText(null); 
         // Same rule for the IP example directory. An unreadable path resets the preference to
         // ROOT.
-        String ipExamplelocation = prefs.getString("DEFAULT_IP_EXAMPLE_LOCATION", ROOT_LOCATION);
-        if (ipExamplelocation.equals(ROOT_LOCATION)) {
+        String ipExampleLocation = prefs.getString("DEFAULT_IP_EXAMPLE_LOCATION", ROOT_LOCATION);
+        if (ipExampleLocation.equals(ROOT_LOCATION)) {
             ipExampleRootRadio.setSelected(true);
         } else { // existing directory
 
-            File projectDir = new File(FileUtils3.toNativePath(ipExamplelocation));
+            File projectDir = new File(FileUtils3.toNativePath(ipExampleLocation));
             if (projectDir.exists() && projectDir.isDirectory() && projectDir.canRead()) {
                 ipExampleSpecifyRadio.setSelected(true);
                 ipExampleDirField.setEnabled(true);

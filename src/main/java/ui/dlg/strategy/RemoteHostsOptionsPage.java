@@ -1332,8 +1332,8 @@ public class RemoteHostsOptionsPage extends DialogPage {
 		String command = lsfCommandField.getText();
 
 		if (StringUtils2.isEmpty (command)) {
-			String messg = "Please enter a LSF command.";
-			HOptionPane.showTranslated (this, messg, "No LSF Command", JOptionPane.ERROR_MESSAGE);
+			String message = "Please enter a LSF command.";
+			HOptionPane.showTranslated (this, message, "No LSF Command", JOptionPane.ERROR_MESSAGE);
 		}
 
 		else {

@@ -207,8 +207,8 @@ public class StrategyTreeComboBox extends ResourceTreeComboBox
 		// prevent one way strategy changes
 		if (currentStrategy != null && selectedStrategy != null && !currentStrategy.isSameAs(selectedStrategy) && currentStrategy.getFlow().isObsolete()) {
 			if (!strategyManager.isSupported(currentStrategy)) {
-				int doit = confirmUnsupportedChange(selectedStrategy);
-				if (doit != 0) {
+				int choice = confirmUnsupportedChange(selectedStrategy);
+				if (choice != 0) {
 					super.setClearSelectionOnListDataChanged(true);
 					tree3.setSelectionPath(null);
 					return;
@@ -237,13 +237,13 @@ public class StrategyTreeComboBox extends ResourceTreeComboBox
 			}
 			else 
 			{
-				String mesg = "You are about to apply a new strategy to a run on which \n" +
+				String message = "You are about to apply a new strategy to a run on which \n" +
 							  "you have made changes. Would you like to keep your changes \n " +
 							  "or overwrite them?\n";
 					
 				option = HOptionPane.showOptions(
 				            this.getParent(),
-				            mesg,
+				            message,
 				            "Select Strategy", 
 				            1, 
 				            3, 
@@ -426,13 +426,13 @@ public class StrategyTreeComboBox extends ResourceTreeComboBox
 	 */
 	private int confirmUnsupportedChange(ExpStrategy strategy)
 	{
-		String mesg = "Applying new strategy \"" + strategy.getFlow().toString() +
+		String message = "Applying new strategy \"" + strategy.getFlow().toString() +
 				"\" cannot be undone because the current strategy \"" +
 				currentStrategy.getFlow().toString() +
 				"\" is no longer supported.\nOK to continue?\n";
 		return HOptionPane.showMessageOfType(
 					this.getParent(),
-					mesg,
+					message,
 					"Apply Strategy",
 					0,
 					3);
