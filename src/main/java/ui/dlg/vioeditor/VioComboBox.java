@@ -76,10 +76,10 @@ public class VioComboBox extends ValueComboBox {
 			// drop-down.
 			final ListCellRenderer defaultRenderer = new JComboBox().getRenderer();
 			list.setCellRenderer(new ListCellRenderer() {
-				@Override public Component getListCellRendererComponent(JList js, Object o, int i, boolean bln, boolean bln1) {
-					Component v = defaultRenderer.getListCellRendererComponent(js, (getConverter() != null ? getConverter().toString(o, getConverterContext()) : ObjectConverterManager.toString(o, _class, getConverterContext())), i, bln, bln1);
+				@Override public Component getListCellRendererComponent(JList js, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+					Component v = defaultRenderer.getListCellRendererComponent(js, (getConverter() != null ? getConverter().toString(value, getConverterContext()) : ObjectConverterManager.toString(value, _class, getConverterContext())), index, isSelected, cellHasFocus);
 					if (v instanceof JLabel) {
-						((JLabel)v).setText("[B] " + (o.toString().contains("0") ? "0" : "1"));
+						((JLabel)v).setText("[B] " + (value.toString().contains("0") ? "0" : "1"));
 					}
 					return v;
 				}
