@@ -73,10 +73,10 @@ public class BankSelectionPage extends WizardPageBase
 	 * The page title is displayName followed by the index, e.g. "Bank Selection" and 1 give "Bank
 	 * Selection1". goToNextPage looks up the following page by that same form.
 	 */
-	public BankSelectionPage(MigWizard wizard, int controlllerIndex, String displayName)
+	public BankSelectionPage(MigWizard wizard, int index, String displayName)
 	{
-		super(wizard, displayName + controlllerIndex);
-		controllerIndex = controlllerIndex;
+		super(wizard, displayName + index);
+		controllerIndex = index;
 	}
 
 	@Override

@@ -65,13 +65,13 @@ public class CompatibleFpgaPage extends WizardPageBase {
 
         JPanel targetFpgaPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
         String targetFpgaInfo = wizard.getOptions().getDeviceName() + " " + wizard.getOptions().getSpeedGrade();
-        RecordableLabel targFpgaLabel = new RecordableLabel("Target FPGA :");
+        RecordableLabel targetFpgaLabel = new RecordableLabel("Target FPGA :");
 
         ResourceTextField targetPartTextField = new ResourceTextField(targetFpgaInfo, PAResource2.MigCompatibleFPGAPage_TARGET_FPGA);
         targetPartTextField.setEnabled(false);
         targetPartTextField.setPreferredSize(new Dimension(200, targetPartTextField.getPreferredSize().height));
 
-        targetFpgaPanel.add(targFpgaLabel);
+        targetFpgaPanel.add(targetFpgaLabel);
         targetFpgaPanel.add(targetPartTextField);
         this.addToContent(targetFpgaPanel);
 

@@ -114,7 +114,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
         BankSelectionModel bank = this.wizard.getOptions().getBankSelection(this.controllerIndex);
         ArrayList<ParamGroup> clockGroups = new ArrayList();
         ArrayList<ParamGroup> memoryGroups = new ArrayList();
-        ArrayList<ParamGroup> voltagGroups = new ArrayList();
+        ArrayList<ParamGroup> voltageGroups = new ArrayList();
         ParamGroup orderingGroup = null;
         Iterator groupIterator = bank.getGroups().iterator();
 
@@ -136,7 +136,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
                             memoryGroups.add(items);
                         }
                     } else {
-                        voltagGroups.add(items);
+                        voltageGroups.add(items);
                     }
                 } else {
                     clockGroups.add(items);
@@ -147,7 +147,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             // widgets.
             this.addGroupRows(clockGroups);
             this.addGroupRows(memoryGroups);
-            this.addGroupRows(voltagGroups);
+            this.addGroupRows(voltageGroups);
             // The bank machine and ordering widgets each get their own bordered panel ahead of the
             // rest of the ordering group; hidden ones get no panel at all.
             if (orderingGroup != null) {

@@ -38,8 +38,8 @@ class HighlightCellRenderer extends TableCellEditors.ItemListEditor
 		if ((isSelected) && (renderer.isEnabled()))
 		{
 			String selectedBankId = valueTable.owner.bankSelection.getBankSet().getConflictBank();
-			int selectedbyteGroup = valueTable.owner.bankSelection.getBankSet().getConflictByteGroup();
-			if ((valueTable.bankId.equalsIgnoreCase(selectedBankId)) && (item == selectedbyteGroup)) {
+			int conflictByteGroup = valueTable.owner.bankSelection.getBankSet().getConflictByteGroup();
+			if ((valueTable.bankId.equalsIgnoreCase(selectedBankId)) && (item == conflictByteGroup)) {
 				((TableCellEditors.ArrowComboBox)renderer).getLabel().setForeground(Color.red);
 			}
 		}

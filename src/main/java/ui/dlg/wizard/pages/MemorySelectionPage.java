@@ -206,8 +206,8 @@ public class MemorySelectionPage extends WizardPageBase {
                 } else {
                     // All item listeners are removed first, so that setSelectedItem(0) does not
                     // re-enter onCountChanged. A fresh listener is attached afterwards.
-                    ItemListener[] listners = cmb.getItemListeners();
-                    for (final ItemListener l : listners) {
+                    ItemListener[] listeners = cmb.getItemListeners();
+                    for (final ItemListener l : listeners) {
                         cmb.removeItemListener(l);
                     }
                     cmb.setSelectedItem(0);

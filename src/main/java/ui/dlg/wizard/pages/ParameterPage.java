@@ -209,12 +209,12 @@ public class ParameterPage extends WizardPageBase {
       if (paramName.equalsIgnoreCase("DDR2_SDRAM") || paramName.equalsIgnoreCase("DDR3_SDRAM")) {
          FormPanel groupPanel = new FormPanel(wizard.getOptions().getLabel(mig7constantsi.get_READDCI_GROUPBOX()));
          String translationName = wizard.getOptions().getKeyPrefix() + paramName + mig7constantsi.get_DCIDATA_DESCLABEL();
-         String tanslation = wizard.getOptions().getLabel(translationName);
-         if (!StringUtils2.isNotEmpty(tanslation)) {
-            tanslation = wizard.getOptions().getLabel(mig7constantsi.get_DCIDATA_DESCLABEL());
+         String translation = wizard.getOptions().getLabel(translationName);
+         if (!StringUtils2.isNotEmpty(translation)) {
+            translation = wizard.getOptions().getLabel(mig7constantsi.get_DCIDATA_DESCLABEL());
          }
 
-         groupPanel.placeComponentX(0, 0, 2, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 2.0, createHtmlMessage(wrapHtmlWithFont(tanslation), null));
+         groupPanel.placeComponentX(0, 0, 2, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 2.0, createHtmlMessage(wrapHtmlWithFont(translation), null));
          groupPanel.setBackground(ThemeColors.getPanelBackground());
          // With the group present, the group takes row 0 and the parameter panel row 1; otherwise
          // the parameter panel is on row 0.

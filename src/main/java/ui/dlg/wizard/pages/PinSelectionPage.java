@@ -667,11 +667,11 @@ public class PinSelectionPage
          } else if (column == COLUMN_PIN) {
             String signalName = (String) pinModel.getValueAt(row, COLUMN_SIGNAL);
             String bankValue = (String) pinModel.getValueAt(row, COLUMN_BANK);
-            String bytaeValue = (String) pinModel.getValueAt(row, COLUMN_BYTE);
+            String byteValue = (String) pinModel.getValueAt(row, COLUMN_BYTE);
             if (bankValue.equalsIgnoreCase(ALL_BANKS)) {
                itemList.add(SELECT_PIN);
                itemList.addAll(deviceData.getPins(signalName));
-            } else if (bytaeValue.equalsIgnoreCase(SELECT_BYTE)) {
+            } else if (byteValue.equalsIgnoreCase(SELECT_BYTE)) {
                itemList.add(SELECT_PIN);
                itemList.addAll(deviceData.getPinsInBank(bankValue, signalName));
             } else {
@@ -680,8 +680,8 @@ public class PinSelectionPage
                   // "ByteLessPin" is looked up as byte 4, and a "T" is dropped before parsing, so
                   // "T2" becomes byte 2. Any other value that does not parse falls back to the
                   // pins of the whole bank.
-                  bytaeValue = bytaeValue.equalsIgnoreCase(BYTE_LESS_PIN) ? "4" : bytaeValue;
-                  byteNumber = Integer.parseInt(bytaeValue.replace("T", ""));
+                  byteValue = byteValue.equalsIgnoreCase(BYTE_LESS_PIN) ? "4" : byteValue;
+                  byteNumber = Integer.parseInt(byteValue.replace("T", ""));
                   itemList.add(SELECT_PIN);
                   itemList.addAll(deviceData.getPinsInByte(byteNumber, bankValue, signalName));
                } catch (NumberFormatException e) {
@@ -727,11 +727,11 @@ public class PinSelectionPage
                            pinModel.setValueAt(SELECT_BYTE, row, COLUMN_BYTE);
                         } else {
                            String bankSelection = pinModel.getValueAt(row, COLUMN_BANK).toString();
-                           String byteSelectiion = pinModel.getValueAt(row, COLUMN_BYTE).toString();
+                           String byteSelection = pinModel.getValueAt(row, COLUMN_BYTE).toString();
                            if (bankSelection.equalsIgnoreCase(ALL_BANKS)) {
                               pinModel.setValueAt(deviceData.getBankOfPin(pin), row, COLUMN_BANK);
                            }
-                           if (byteSelectiion.equalsIgnoreCase(SELECT_BYTE)) {
+                           if (byteSelection.equalsIgnoreCase(SELECT_BYTE)) {
                               pinModel.setValueAt(deviceData.getByteOfPin(pin), row, COLUMN_BYTE);
                            }
                         }

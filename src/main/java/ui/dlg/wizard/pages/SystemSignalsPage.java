@@ -180,16 +180,16 @@ public class SystemSignalsPage extends WizardPageBase {
 
         systemClockPanel.addComponentRow(gridx, gridy++,
                 createHtmlMessage(wizard.getOptions().getMessage("SystemClockPinDescription"), null), true);
-        JPanel sysClockselectionPanel = new TextPanel(new BorderLayout());
+        JPanel sysClockSelectionPanel = new TextPanel(new BorderLayout());
         SignalTableModel signalTableModel =
                 new SignalTableModel(systemClockGroup, getSignalNames(systemClockGroup));
         FilterableTable2 table = createSignalTable(signalTableModel);
         // The table is not inside its own JScrollPane, so Swing does not install the header by
         // itself; it is added above the table by hand.
-        sysClockselectionPanel.add(table.getTableHeader(), BorderLayout.PAGE_START);
+        sysClockSelectionPanel.add(table.getTableHeader(), BorderLayout.PAGE_START);
 
-        sysClockselectionPanel.add(table, BorderLayout.CENTER);
-        systemClockPanel.addComponentRow(gridx, gridy, sysClockselectionPanel, true);
+        sysClockSelectionPanel.add(table, BorderLayout.CENTER);
+        systemClockPanel.addComponentRow(gridx, gridy, sysClockSelectionPanel, true);
         systemClockPanel.setBackground(ThemeColors.getPanelBackground());
         return systemClockPanel;
     }
@@ -206,14 +206,14 @@ public class SystemSignalsPage extends WizardPageBase {
 
         referenceClockPanel.addComponentRow(gridx, gridy++,
                 createHtmlMessage(wizard.getOptions().getMessage("ReferenceClockPinDescription"), null), true);
-        JPanel refClkselectionPanel = new TextPanel(new BorderLayout());
+        JPanel refClkSelectionPanel = new TextPanel(new BorderLayout());
         SignalTableModel signalTableModel =
                 new SignalTableModel(referenceClockGroup, getSignalNames(referenceClockGroup));
         FilterableTable2 table = createSignalTable(signalTableModel);
-        refClkselectionPanel.add(table.getTableHeader(), BorderLayout.PAGE_START);
+        refClkSelectionPanel.add(table.getTableHeader(), BorderLayout.PAGE_START);
 
-        refClkselectionPanel.add(table, BorderLayout.CENTER);
-        referenceClockPanel.addComponentRow(gridx, gridy, refClkselectionPanel, true);
+        refClkSelectionPanel.add(table, BorderLayout.CENTER);
+        referenceClockPanel.addComponentRow(gridx, gridy, refClkSelectionPanel, true);
         referenceClockPanel.setBackground(ThemeColors.getPanelBackground());
         return referenceClockPanel;
     }
@@ -230,14 +230,14 @@ public class SystemSignalsPage extends WizardPageBase {
 
         systemControlPanel.addComponentRow(gridx, gridy++,
                 createHtmlMessage(wizard.getOptions().getMessage("SystemControlPinDescription"), null), true);
-        JPanel systemControlPanelselectionPanel = new TextPanel(new BorderLayout());
+        JPanel systemControlSelectionPanel = new TextPanel(new BorderLayout());
         SignalTableModel signalTableModel =
                 new SignalTableModel(systemControlGroup, getSignalNames(systemControlGroup));
         FilterableTable2 tableControl = createSignalTable(signalTableModel);
-        systemControlPanelselectionPanel.add(tableControl.getTableHeader(), BorderLayout.PAGE_START);
+        systemControlSelectionPanel.add(tableControl.getTableHeader(), BorderLayout.PAGE_START);
 
-        systemControlPanelselectionPanel.add(tableControl, BorderLayout.CENTER);
-        systemControlPanel.addComponentRow(gridx, gridy, systemControlPanelselectionPanel, true);
+        systemControlSelectionPanel.add(tableControl, BorderLayout.CENTER);
+        systemControlPanel.addComponentRow(gridx, gridy, systemControlSelectionPanel, true);
         systemControlPanel.setBackground(ThemeColors.getPanelBackground());
         return systemControlPanel;
     }
@@ -248,11 +248,11 @@ public class SystemSignalsPage extends WizardPageBase {
      * @param isRed is text color red or blue.
      */
     private void showMessage(String message, boolean isRed) {
-        Font defautFont = LookAndFeelFonts.getDefaultLabelFont();
+        Font defaultFont = LookAndFeelFonts.getDefaultLabelFont();
         // The font size and family are taken from the default label font so the message matches
         // the surrounding labels. message is inserted into the HTML as is, so any markup in it is
         // rendered.
-        String htmlText = "<html> <span style =\"font-size:" + defautFont.getSize() + " ;";
+        String htmlText = "<html> <span style =\"font-size:" + defaultFont.getSize() + " ;";
         if (isRed) {
             htmlText = htmlText + "color:red ; ";
         }
@@ -260,7 +260,7 @@ public class SystemSignalsPage extends WizardPageBase {
             htmlText = htmlText + "color:blue ; ";
         }
 
-        htmlText = htmlText + "font-family:" + defautFont.getFamily() + "\">" + message + "</span> </html>";
+        htmlText = htmlText + "font-family:" + defaultFont.getFamily() + "\">" + message + "</span> </html>";
         messageLabel.setText(htmlText);
     }
 
