@@ -1289,16 +1289,16 @@ public class TclCommandInputPanel extends JPanel
                     // break up string into options with spaces. we add a space to the end of each
                     // option so the hints entry mechanism works correctly
                     String[] optionNames = result.split(" ", 0);
-                    ArrayList<String> optionNames_arylst = new ArrayList<String>();
+                    ArrayList<String> optionNameList = new ArrayList<String>();
                     for (String option : optionNames)
                         if (option.charAt(0) == '-')
-                            optionNames_arylst.add(option + " ");
-                    if (optionNames_arylst.size() > 0) {
-                        String optionNames_ary[] = new String[optionNames_arylst.size()];
-                        for (int i = 0; i < optionNames_arylst.size(); i++)
-                            optionNames_ary[i] = optionNames_arylst.get(i);
-                        Arrays.sort(optionNames_ary);
-                        return optionNames_ary;
+                            optionNameList.add(option + " ");
+                    if (optionNameList.size() > 0) {
+                        String sortedOptionNames[] = new String[optionNameList.size()];
+                        for (int i = 0; i < optionNameList.size(); i++)
+                            sortedOptionNames[i] = optionNameList.get(i);
+                        Arrays.sort(sortedOptionNames);
+                        return sortedOptionNames;
                     }
                 }
             }
