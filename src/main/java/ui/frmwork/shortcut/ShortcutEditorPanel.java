@@ -391,7 +391,7 @@ public class ShortcutEditorPanel extends ShortcutEditor
      * without any change. A duplicate is refused: one already in the local list, or, when there is
      * no local entry, one already inherited.
      */
-    public void addShortcut(String command, Shortcut shortcut, boolean reshresh) {
+    public void addShortcut(String command, Shortcut shortcut, boolean refresh) {
         assert getSelectedShortcutSchema() != null;
         List<Shortcut> shortcuts = new ArrayList(Arrays.asList(getSelectedShortcutSchema().getLocalShortcuts(command)));
         boolean emptyList = false;
@@ -417,7 +417,7 @@ public class ShortcutEditorPanel extends ShortcutEditor
         else {
             // If the current list of shortcuts is empty, preserve original shortcuts
             // since we'll be breaking from the parent schema.
-             if (!reshresh && emptyList) {
+             if (!refresh && emptyList) {
                 for(Shortcut s : inheritedShortcuts) {
                     shortcuts.add(0, s);
                 }
@@ -740,25 +740,25 @@ public class ShortcutEditorPanel extends ShortcutEditor
     }
 
     private JPanel createToolbarPanel() {
-        ToolBarPanel toolBarPannel = new ToolBarPanel("shortcut_editor_toolbar", null, null);
+        ToolBarPanel toolBarPanel = new ToolBarPanel("shortcut_editor_toolbar", null, null);
 
-        toolBarPannel.setOrientation(SwingConstants.VERTICAL);
+        toolBarPanel.setOrientation(SwingConstants.VERTICAL);
 
         // Collapsing keeps the first level open so the top groups stay visible.
-        collapseButton = toolBarPannel.createCollapseAllButton(new ActionListener() {
+        collapseButton = toolBarPanel.createCollapseAllButton(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 getTreeTable().collapseAll();
                 getTreeTable().expandFirstLevel();
             }
         }, this, TOOLBAR_TAG);
 
-        expandButton = toolBarPannel.createExpandAll(new ActionListener() {
+        expandButton = toolBarPanel.createExpandAll(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 getTreeTable().expandAll();
             }
         }, this, TOOLBAR_TAG);
 
-        groupByUsageToggle = toolBarPannel.addNamedItem("groupbytype", "Group by Usage",
+        groupByUsageToggle = toolBarPanel.addNamedItem("groupbytype", "Group by Usage",
                 Messages.HShortcutEditor_GROUP_BY_USAGE, true, this, new AbstractAction() {
             public void actionPerformed(ActionEvent event) {
                 if (groupByUsageToggle != null) {
@@ -781,7 +781,7 @@ public class ShortcutEditorPanel extends ShortcutEditor
         // state.
         updateCommandList();
 
-        return ComponentUtils.wrapWithHeader(toolBarPannel, sp);
+        return ComponentUtils.wrapWithHeader(toolBarPanel, sp);
     }
 
     /**
