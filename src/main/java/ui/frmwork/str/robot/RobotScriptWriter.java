@@ -332,19 +332,19 @@ public class RobotScriptWriter {
 	 */
 	public static boolean equalStrings(String str1, String str2,
 			boolean caseSensitive, boolean sanitize, int stringMatchMode) {
-		String strint1 = str1;
-		String strint2 = str2;
+		String text1 = str1;
+		String text2 = str2;
 
 		// Sanitizing and the match mode apply only when both strings are valid. Otherwise a plain
 		// equals is used, and a null str1 throws.
-		if (StringUtils2.isValid(strint1) && StringUtils2.isValid(strint2)) {
+		if (StringUtils2.isValid(text1) && StringUtils2.isValid(text2)) {
 			if (sanitize) {
-				strint1 = sanitizeText(strint1);
-				strint2 = sanitizeText(strint2);
+				text1 = sanitizeText(text1);
+				text2 = sanitizeText(text2);
 			}
-			return StringUtils2.matches(strint1, strint2, caseSensitive, stringMatchMode);
+			return StringUtils2.matches(text1, text2, caseSensitive, stringMatchMode);
 		} else {
-			return strint1.equals(str2);
+			return text1.equals(str2);
 		}
 	}
 
@@ -1289,17 +1289,17 @@ public class RobotScriptWriter {
 
 				newValue = formatStringArgument(table, newValue, false);
 
-				String curColumName = "";
+				String curColumnName = "";
 				// The header text names the column alongside its index. An unreadable column model
 				// leaves the name empty, which becomes "(String) null".
 				if (table.getColumnModel() != null && table.getColumnModel().getColumn(column) != null) {
-					curColumName = table.getColumnModel().getColumn(column).getHeaderValue().toString();
+					curColumnName = table.getColumnModel().getColumn(column).getHeaderValue().toString();
 				}
 
-				curColumName = formatStringArgument(table, curColumName, false);
+				curColumnName = formatStringArgument(table, curColumnName, false);
 
 				String robotCommand = "editTable(" + resourceOrNameArgument(table) +
-						", " + newValue + ", " + row + ", " + curColumName + ", " + column + ");";
+						", " + newValue + ", " + row + ", " + curColumnName + ", " + column + ");";
 
 				robotCommand = robotCommand + describeComponent(table, null);
 
@@ -1346,15 +1346,15 @@ public class RobotScriptWriter {
 
 				newValue = formatStringArgument(treeTable, newValue, false);
 
-				String curColumName = "";
+				String curColumnName = "";
 				if (treeTable.getColumnModel() != null && treeTable.getColumnModel().getColumn(column) != null) {
-					curColumName = treeTable.getColumnModel().getColumn(column).getHeaderValue().toString();
+					curColumnName = treeTable.getColumnModel().getColumn(column).getHeaderValue().toString();
 				}
 
-				curColumName = formatStringArgument(treeTable, curColumName, false);
+				curColumnName = formatStringArgument(treeTable, curColumnName, false);
 
 				String robotCommand = "editTreeTable(" + resourceOrNameArgument(treeTable) +
-						", " + newValue + ", " + row + ", " + curColumName + ", " + column + ");";
+						", " + newValue + ", " + row + ", " + curColumnName + ", " + column + ");";
 
 				robotCommand = robotCommand + describeComponent(treeTable, null);
 
@@ -1670,16 +1670,16 @@ public class RobotScriptWriter {
 	 *
 	 * @param comp the Component associated to this event.
 	 * @param event the mouse event to consider
-	 * @param flushRobotQue flag forcing the modifier flags to be written
+	 * @param flushRobotQueue flag forcing the modifier flags to be written
 	 * @return the suffix string to append
 	 * @see #eventModifierArgs(MouseEvent, boolean)
 	 * @see #describeComponent(Component, MouseEvent)
 	 */
-	public static String fullCommentSuffix(Component comp, MouseEvent event, boolean flushRobotQue) {
+	public static String fullCommentSuffix(Component comp, MouseEvent event, boolean flushRobotQueue) {
 		StringBuilder buf = new StringBuilder();
 		// The closing arguments come first so they end the open call, and the " // " comment
 		// follows after ";".
-		String args = eventModifierArgs(event, flushRobotQue);
+		String args = eventModifierArgs(event, flushRobotQueue);
 		buf.append(args);
 		buf.append(describeComponent(comp, event));
 		return buf.toString();
