@@ -5,9 +5,9 @@ import ui.dispatch.pb.Guidance.Violation;
 
 public class ViolationEntry extends GuidanceEntry
 {
-  public ViolationEntry(Object object, GuidanceReport2 proflie)
+  public ViolationEntry(Object object, GuidanceReport2 profile)
   {
-    super(object, proflie);
+    super(object, profile);
   }
 
   @Override
