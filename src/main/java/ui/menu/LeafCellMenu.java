@@ -654,12 +654,12 @@ public class LeafCellMenu extends HighlightMenuBuilder {
 
   /**
    * Keeps only cells that isAssignable accepts. Netlist cells are expanded into their leaf
-   * instances only when substitueCellInstances is true, and are otherwise dropped. Duplicates
+   * instances only when substituteCellInstances is true, and are otherwise dropped. Duplicates
    * collapse, and the returned order follows HashSet iteration, so it is not the selection order.
    */
   public static ArrayList<SelectableObject> collectLeafObjects(Collection<SelectableObject> objects,
                            FloorplanSession model,
-                           boolean substitueCellInstances) {
+                           boolean substituteCellInstances) {
 
     HashSet<SelectableObject> cellsSet = new HashSet<SelectableObject>();
     Floorplan floorplan = model.getFloorplanConstraints();
@@ -672,7 +672,7 @@ public class LeafCellMenu extends HighlightMenuBuilder {
       switch ((ObjectType)type) {
         case PRIMITIVES:
           NetlistCell cell = (NetlistCell) item;
-          if (substitueCellInstances) {
+          if (substituteCellInstances) {
             Iterator part = cell.getLeafInstances();
             while (part.hasNext()) {
               instance = (CellInstance) part.next();
@@ -706,9 +706,9 @@ public class LeafCellMenu extends HighlightMenuBuilder {
 
         case PBLOCK:
           Pblock pblock = (Pblock) item;
-          InstanceIterator fooby = pblock.getInstanceIter();
-          while (fooby.hasNext()) {
-            instance = fooby.next();
+          InstanceIterator iter = pblock.getInstanceIter();
+          while (iter.hasNext()) {
+            instance = iter.next();
             if (floorplan.isAssignable(instance)) {
               cellsSet.add(instance);
             }
@@ -729,7 +729,7 @@ public class LeafCellMenu extends HighlightMenuBuilder {
    * objects and black-box instances are dropped.
    */
   public static ArrayList<SelectableObject> 
-    flattenLeaves(Collection<? extends SelectableObject> objects, boolean substitueCellInstances) {
+    flattenLeaves(Collection<? extends SelectableObject> objects, boolean substituteCellInstances) {
     HashSet<SelectableObject> cellsSet = new HashSet<SelectableObject>();
 
     Iterator items = objects.iterator();
@@ -739,7 +739,7 @@ public class LeafCellMenu extends HighlightMenuBuilder {
       switch ((ObjectType)item.getObjectType()) {
         case PRIMITIVES:
           NetlistCell cell = (NetlistCell) item;
-          if (substitueCellInstances) {
+          if (substituteCellInstances) {
             Iterator part = cell.getLeafInstances();
             while (part.hasNext()) {
               cellsSet.add((CellInstance) part.next());
@@ -764,9 +764,9 @@ public class LeafCellMenu extends HighlightMenuBuilder {
 
         case PBLOCK:
           Pblock pblock = (Pblock) item;
-          InstanceIterator fooby = pblock.getInstanceIter();
-          while (fooby.hasNext()) {
-            cellsSet.add(fooby.next());
+          InstanceIterator iter = pblock.getInstanceIter();
+          while (iter.hasNext()) {
+            cellsSet.add(iter.next());
           }
           break;
 
@@ -1441,8 +1441,8 @@ public class LeafCellMenu extends HighlightMenuBuilder {
           break;
 
         case PBLOCK:
-          Pblock fizgig = (Pblock) obj;
-          if (fizgig.getCellCount() > 0) {
+          Pblock pblock = (Pblock) obj;
+          if (pblock.getCellCount() > 0) {
             counted++;
           }
           break;

@@ -137,9 +137,9 @@ public class PblockMenuActions extends LeafCellMenu {
     // stays true. YES deletes the constraints, any other answer keeps them, and CANCEL aborts
     // before anything is removed.
     if(hasLocCnsts) {
-      String qstn = "Also clear the location constraints belonging to " +
+      String question = "Also clear the location constraints belonging to " +
                     (rects.size()>1 ? "these Pblock rectangles" : "this Pblock rectangle") + "?";
-      int optn = HOptionPane.showMessage(resources.getFrame(), qstn, "Clear Pblock Rectangle",
+      int optn = HOptionPane.showMessage(resources.getFrame(), question, "Clear Pblock Rectangle",
                                          JOptionPane.YES_NO_CANCEL_OPTION);
       delLocCnsts = optn == JOptionPane.YES_OPTION;
       if(optn == JOptionPane.CANCEL_OPTION)

@@ -258,7 +258,7 @@ public class SourceMenuActions extends HighlightMenuBuilder {
     ResourceMenuItem prodGuide = createItem(CommandId.SHOW_PRODUCT_GUIDE_SRC);
     ResourceMenuItem chngLog = createItem(CommandId.SHOW_CHANGE_LOG_SRC);
     ResourceMenuItem prodWeb = createItem(CommandId.SHOW_PRODUCT_WEBPAGE_SRC);
-    ResourceMenuItem ansRecrd = createItem(CommandId.SHOW_ANSWER_RECORD_SRC);
+    ResourceMenuItem answerRecordItem = createItem(CommandId.SHOW_ANSWER_RECORD_SRC);
     ResourceMenuItem readMe = createItem(CommandId.SHOW_READ_ME_SRC);
 
     // .. and finally assemble the menu
@@ -268,7 +268,7 @@ public class SourceMenuActions extends HighlightMenuBuilder {
     ipDocumentationMenu.add(prodGuide);
     ipDocumentationMenu.add(chngLog);
     ipDocumentationMenu.add(prodWeb);
-    ipDocumentationMenu.add(ansRecrd);
+    ipDocumentationMenu.add(answerRecordItem);
     ipDocumentationMenu.add(readMe);
 
     // Enable/disable the whole menu based on whether sub-items are available
