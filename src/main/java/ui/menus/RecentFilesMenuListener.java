@@ -27,9 +27,9 @@ class RecentFilesMenuListener implements MenuListener {
 
 	final RecentMenus menus;
 
-	RecentFilesMenuListener(RecentMenus resentMenus)
+	RecentFilesMenuListener(RecentMenus recentMenus)
 	{
-		this.menus = resentMenus;
+		this.menus = recentMenus;
 	}
 
 	@Override
