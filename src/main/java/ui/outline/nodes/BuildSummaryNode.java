@@ -142,11 +142,11 @@ public class BuildSummaryNode extends ModelNode {
 		if (summary != null && summary.getBuildSummary() != null
 				&& !((SummaryNode) getModel()).isArchive()
 				&& StringUtils2.isNotEmpty(summary.getBuildSummary().getVivadoOpenScript())) {
-			ResourceMenuItem openVivodoFromBuildItem = new ResourceMenuItem(
+			ResourceMenuItem openVivadoFromBuildItem = new ResourceMenuItem(
 					StringUtils2.localize("Open Vivado Project"), Messages.BuildSummaryNode_OPEN_VIVADO_PROJECT);
-			openVivodoFromBuildItem.setMnemonic('v');
-			openVivodoFromBuildItem.addActionListener(e -> ReportActions.openVivadoFromSummary(summary.getBuildSummary()));
-			contextMenu.add(openVivodoFromBuildItem);
+			openVivadoFromBuildItem.setMnemonic('v');
+			openVivadoFromBuildItem.addActionListener(e -> ReportActions.openVivadoFromSummary(summary.getBuildSummary()));
+			contextMenu.add(openVivadoFromBuildItem);
 		}
 
 		if (hasSources()) {
@@ -186,10 +186,10 @@ public class BuildSummaryNode extends ModelNode {
 		if (!ReportActions.getRunManager().isTracked(((SummaryNode)getModel()))
 				&& !((SummaryNode) getModel()).isArchive()
 				&& !((SummaryNode) getModel()).hasParent()) {
-			ResourceMenuItem archiveSumamryItem =
+			ResourceMenuItem archiveSummaryItem =
 					new ResourceMenuItem(new ArchiveSummaryAction(ev, tree), Messages.BuildSummaryNode_ARCHIVE_SUMMARY);
-			archiveSumamryItem.setMnemonic('a');
-			contextMenu.add(archiveSumamryItem);
+			archiveSummaryItem.setMnemonic('a');
+			contextMenu.add(archiveSummaryItem);
 
 			contextMenu.addSeparator();
 		}
