@@ -223,16 +223,16 @@ public final class ProjectActions {
     * Save the project then invoke the runnable
     *
     * @param tab current tab
-    * @param onSucessOfSaveRunnable to run once the save action finishes
+    * @param onSuccessOfSaveRunnable to run once the save action finishes
     */
-   public static void saveProjectThen(final PlanaheadTab tab, final Runnable onSucessOfSaveRunnable) {
+   public static void saveProjectThen(final PlanaheadTab tab, final Runnable onSuccessOfSaveRunnable) {
       // The runnable runs in finish for every return code, and a null runnable throws there.
       final MessageDialogBase open = new MessageDialogBase() {
 
          @Override
          public void finish(final int returnCode) {
             super.finish(returnCode);
-            onSucessOfSaveRunnable.run();
+            onSuccessOfSaveRunnable.run();
          }
 
          @Override

@@ -48,12 +48,12 @@ public class RecentProjects {
     * Returns the boolean preference
     *
     * @param preferenceKey The preference name
-    * @param defautlValue The value to use if the preference doesn't exist
+    * @param defaultValue The value to use if the preference doesn't exist
     * @return The preference value or the supplied default if it isn't available.
     */
    public static boolean getBooleanPreference(final String preferenceKey,
-      final boolean defautlValue) {
-      return getPreferences().readBoolean(preferenceKey, defautlValue);
+      final boolean defaultValue) {
+      return getPreferences().readBoolean(preferenceKey, defaultValue);
    }
 
    /**
@@ -70,11 +70,11 @@ public class RecentProjects {
     * Returns the String preference
     *
     * @param preferenceKey The preference name
-    * @param defautlValue The value to use if the preference doesn't exist
+    * @param defaultValue The value to use if the preference doesn't exist
     * @return The preference value or the supplied default if it isn't available.
     */
-   public static String getStringPreference(final String preferenceKey, final String defautlValue) {
-      return getPreferences().getString(preferenceKey, defautlValue);
+   public static String getStringPreference(final String preferenceKey, final String defaultValue) {
+      return getPreferences().getString(preferenceKey, defaultValue);
    }
 
    /**
@@ -90,13 +90,13 @@ public class RecentProjects {
    /**
     *
     * @param preferenceKey The preference name
-    * @param defautlValue The value to use if the preference doesn't exist
+    * @param defaultValue The value to use if the preference doesn't exist
     * @return The preference value or the supplied default if it isn't available.
     */
    public static boolean readBooleanPreference(final String preferenceKey,
-      final boolean defautlValue) {
+      final boolean defaultValue) {
       // Same as getBooleanPreference.
-      return getBooleanPreference(preferenceKey, defautlValue);
+      return getBooleanPreference(preferenceKey, defaultValue);
    }
 
    /**
@@ -183,8 +183,8 @@ public class RecentProjects {
      }
    }
 
-   public static void saveRecentProjects(String preferenKey, List<String> recentProjectPaths){
-      getPreferences().saveList(preferenKey, recentProjectPaths);
+   public static void saveRecentProjects(String preferenceKey, List<String> recentProjectPaths){
+      getPreferences().saveList(preferenceKey, recentProjectPaths);
    }
 
    public static void clearRecentProjects(String preferenceKey){
