@@ -361,9 +361,9 @@ public class UnconnectedHardwareView extends ProjectDesignWindow {
                             public void actionPerformed(ActionEvent ev) {
                                 final String name = otherMenuItem.getText();
 
-                                for (HwDevice devie : DeviceUtils.getDevices()) {
-                                    if (devie.getName().equals(name)) {
-                                        getProjectDataJ().selectSingle(devie, this);
+                                for (HwDevice device : DeviceUtils.getDevices()) {
+                                    if (device.getName().equals(name)) {
+                                        getProjectDataJ().selectSingle(device, this);
                                         final CommandHandler refreshDevice = findCommand(CommandId.REFRESH_DEVICE);
                                         if (refreshDevice != null && refreshDevice.isExecutable()) {
                                             refreshDevice.execute();
