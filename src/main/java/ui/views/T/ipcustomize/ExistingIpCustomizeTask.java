@@ -207,7 +207,7 @@ public class ExistingIpCustomizeTask extends CustomizeResultWrapper {
         }
         
         public void removeUnusedNets() {
-            ArrayList removeables = new ArrayList();
+            ArrayList removables = new ArrayList();
 
             for( String fullName : portNetNames) {
                 Net net = currentTree.findNet(fullName);
@@ -216,7 +216,7 @@ public class ExistingIpCustomizeTask extends CustomizeResultWrapper {
                     if( net.getConnectionCount() == 0L || 
                         (net.getConnectionCount() == 1L && !net.isConnected(false) && 
                           !net.isConnected(true))) {
-                        removeables.add(net);
+                        removables.add(net);
                     }
                 }
             }
@@ -228,15 +228,15 @@ public class ExistingIpCustomizeTask extends CustomizeResultWrapper {
                     int size = ic.getPins().size();
                     if( size == 0 || (size == 1 && !ic.isConnected(false) && 
                                         !ic.isConnected(true))) {
-                        removeables.add(ic);
+                        removables.add(ic);
                     }
                 }
             }
             
             // One deleteObjects call covers everything found, and the call is skipped when the
             // list is empty.
-            if( removeables.size() > 0) {
-                BlockDesignCommands.deleteObjects(project, currentTree, removeables);
+            if( removables.size() > 0) {
+                BlockDesignCommands.deleteObjects(project, currentTree, removables);
             }
         }
     }
