@@ -141,11 +141,11 @@ public class BusSkewView extends AbstractTimingReportTab {
 				for (BusSkewEntry bsc : busSkewEntries) {
 
 					List<Pair2<TimingPath, TimingPath>> pathPairs = bsc.getPathPairs();
-					int numbPaths = pathPairs.size();
+					int pathCount = pathPairs.size();
 
 					// The section caption is "Constraint <id>", with the pair count passed along;
 					// for example, "Constraint 3" with 4 pairs.
-					info = new ReportSectionInfo("Constraint " + bsc.getConstraintId(), numbPaths);
+					info = new ReportSectionInfo("Constraint " + bsc.getConstraintId(), pathCount);
 					ConstraintNode node = new ConstraintNode(info, true, bsc.getConstraintId());
 					bsSet.add(node);
 
