@@ -748,23 +748,23 @@ public class Net implements AieSelectable {
 		// A connection leaving a core becomes the sink port's route only when the sink node has a
 		// schedule, sits on that core, and its stream id is unset or equals the source channel.
 		if (conn.getSource() instanceof CoreSite) {
-			BlockPort instiatedPort = getSinkNode();
-			if (instiatedPort != null) {
-				if (instiatedPort.getNode().getSchedule() != null
-						&& new CoreSite(instiatedPort.getNode().getStart(), instiatedPort.getNode().getEnd()).equals(conn.getSource())) {
-					if (instiatedPort.getStreamId() == null || instiatedPort.getStreamId().intValue() == conn.getSourceChannel())
-						instiatedPort.setRoute(conn);
+			BlockPort instantiatedPort = getSinkNode();
+			if (instantiatedPort != null) {
+				if (instantiatedPort.getNode().getSchedule() != null
+						&& new CoreSite(instantiatedPort.getNode().getStart(), instantiatedPort.getNode().getEnd()).equals(conn.getSource())) {
+					if (instantiatedPort.getStreamId() == null || instantiatedPort.getStreamId().intValue() == conn.getSourceChannel())
+						instantiatedPort.setRoute(conn);
 				}
 			}
 		}
 
 		if (conn.getTarget() instanceof CoreSite) {
-			BlockPort instiatedPort = getSourceNode();
-			if (instiatedPort != null) {
-				if (instiatedPort.getNode().getSchedule() != null
-						&& new CoreSite(instiatedPort.getNode().getStart(), instiatedPort.getNode().getEnd()).equals(conn.getTarget())) {
-					if (instiatedPort.getStreamId() == null || instiatedPort.getStreamId().intValue() == conn.getTargetChannel())
-						instiatedPort.setRoute(conn);
+			BlockPort instantiatedPort = getSourceNode();
+			if (instantiatedPort != null) {
+				if (instantiatedPort.getNode().getSchedule() != null
+						&& new CoreSite(instantiatedPort.getNode().getStart(), instantiatedPort.getNode().getEnd()).equals(conn.getTarget())) {
+					if (instantiatedPort.getStreamId() == null || instantiatedPort.getStreamId().intValue() == conn.getTargetChannel())
+						instantiatedPort.setRoute(conn);
 				}
 			}
 		}
