@@ -78,8 +78,8 @@ public class GroupedTable extends DesignAnalysisTable {
 			// The group always starts with the top cell 1 column. The other two join only when
 			// their names were found and are in range.
 			TableColumn toplevel = JTableUtils.getTableColumnByIndex(table, cellNameIndex);
-			TableColumn topcell2 = null;
-			TableColumn topcell3 = null;
+			TableColumn topCell2 = null;
+			TableColumn topCell3 = null;
 
 			TableColumnGroup topCells = new TableColumnGroup("Cell Names");
 
@@ -88,15 +88,15 @@ public class GroupedTable extends DesignAnalysisTable {
 			if (placeMetricColumnNames != null
 					&& placeMetricColumnNames.size() > topCell2Index
 					&& topCell2Index > 0) {
-				topcell2 = JTableUtils.getTableColumnByIndex(table, topCell2Index);
-				topCells.add(topcell2);
+				topCell2 = JTableUtils.getTableColumnByIndex(table, topCell2Index);
+				topCells.add(topCell2);
 			}
 
 			if (placeMetricColumnNames != null
 					&& placeMetricColumnNames.size() > topCell3Index
 					&& topCell3Index > 0) {
-				topcell3 = JTableUtils.getTableColumnByIndex(table, topCell3Index);
-				topCells.add(topcell3);
+				topCell3 = JTableUtils.getTableColumnByIndex(table, topCell3Index);
+				topCells.add(topCell3);
 			}
 
 			// A nested header is kept only when the group spans at least two columns; otherwise

@@ -29,15 +29,15 @@ public class MaximumRow extends TableRow
      *            table model
      * @param object
      *            findable object
-     * @param helperinput
+     * @param helperInput
      *            looks up expected data to objects
      * @param rowValues
      *            value per column
      */
-    public MaximumRow(ResultsTableModel source, SelectableObject object, RdaReportModel helperinput,
+    public MaximumRow(ResultsTableModel source, SelectableObject object, RdaReportModel helperInput,
             List<String> rowValues, HashMap<Integer, DesignAnalysisTable.LinkValue> cellDetails)
     {
-        super(source, object, helperinput);
+        super(source, object, helperInput);
         this.rowValues = rowValues;
         this.cellDetails = cellDetails;
     }
