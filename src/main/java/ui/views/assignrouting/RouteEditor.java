@@ -893,7 +893,7 @@ public class RouteEditor
 	}
 
 
-	private void reset( boolean snallified )
+	private void reset( boolean enableLayerA )
 	{
 		selectedIndex = -1;
 
@@ -907,8 +907,8 @@ public class RouteEditor
 		route = null;
 		netlist = null;
 
-		// Only when snallified is set is layer A switched on for the host.
-		if ( snallified )
+		// Only when enableLayerA is set is layer A switched on for the host.
+		if ( enableLayerA )
 		{
 			FedUtils.setLayerA( owner.host, true );
 		}
