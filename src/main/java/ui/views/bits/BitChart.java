@@ -147,14 +147,14 @@ public abstract class BitChart<T> extends ChartBase {
 
         if (nibbleMode) {
             if (model.isSinglePattern(false)) {
-                // nbrz and bitz are read in parallel. nbrz needs at least as many groups as bitz,
+                // nbrRows and bitRows are read in parallel. nbrRows needs at least as many groups as bitRows,
                 // and each of its groups at least as many items as the matching bits group.
-                ArrayList<ArrayList<Triple<Integer, Integer, Integer>>> nbrz = model.getRowsByRank(channel, true);
-                ArrayList<ArrayList<Triple<Integer, Integer, Integer>>> bitz = model.getRowsByRank(channel, false);
+                ArrayList<ArrayList<Triple<Integer, Integer, Integer>>> nbrRows = model.getRowsByRank(channel, true);
+                ArrayList<ArrayList<Triple<Integer, Integer, Integer>>> bitRows = model.getRowsByRank(channel, false);
 
-                for (int jj = bitz.size() - 1; jj >= 0; jj--) {
-                    ArrayList<Triple<Integer, Integer, Integer>> nbrs = nbrz.get(jj);
-                    ArrayList<Triple<Integer, Integer, Integer>> bits = bitz.get(jj);
+                for (int jj = bitRows.size() - 1; jj >= 0; jj--) {
+                    ArrayList<Triple<Integer, Integer, Integer>> nbrs = nbrRows.get(jj);
+                    ArrayList<Triple<Integer, Integer, Integer>> bits = bitRows.get(jj);
 
                     // Only the first group visited sets axisWidth, because it was reset to -1
                     // above.
@@ -187,17 +187,17 @@ public abstract class BitChart<T> extends ChartBase {
 
                 }
             } else {
-                ArrayList<Triple<Integer, Integer, Integer>> nbrz = model.getRowsFlat(channel, true);
-                ArrayList<Triple<Integer, Integer, Integer>> bitz = model.getRowsFlat(channel, false);
+                ArrayList<Triple<Integer, Integer, Integer>> nbrRows = model.getRowsFlat(channel, true);
+                ArrayList<Triple<Integer, Integer, Integer>> bitRows = model.getRowsFlat(channel, false);
 
                 if (axisWidth < 0) {
-                    axisWidth = (bitz.size() + 1) * 10;
+                    axisWidth = (bitRows.size() + 1) * 10;
                 }
 
-                for (int jj = bitz.size() - 1; jj >= 0; jj--) {
+                for (int jj = bitRows.size() - 1; jj >= 0; jj--) {
 
                     trackWidth += 10;
-                    Triple<Integer, Integer, Integer> nbr = nbrz.get(jj);
+                    Triple<Integer, Integer, Integer> nbr = nbrRows.get(jj);
                     String label = "";
                     TickLabel tick = new TickLabel("     Nibble " + jj, trackWidth);
                     entries.add(new Pair2<>(tick, nbr));
