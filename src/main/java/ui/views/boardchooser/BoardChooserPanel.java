@@ -873,10 +873,10 @@ public class BoardChooserPanel extends JPanel
     public void showGroupByMenu(ToolBarPanel groupPanel) {
 
         // Get the mouse location on screen
-        Point locatOnScreen = MouseInfo.getPointerInfo().getLocation();
+        Point locationOnScreen = MouseInfo.getPointerInfo().getLocation();
         // The popup is placed 5 pixels up and left of the mouse pointer.
-        locatOnScreen.x -= 5;
-        locatOnScreen.y -= 5;
+        locationOnScreen.x -= 5;
+        locationOnScreen.y -= 5;
         final JXPanel contentPanel = new JXPanel(new BorderLayout(0, 0));
 
         Popup2.TitledContent leftside = new Popup2.TitledContent() {
@@ -950,7 +950,7 @@ public class BoardChooserPanel extends JPanel
         contentPanel.add(panel1, BorderLayout.CENTER);
         contentPanel.setBackgroundPainter(ThemeColors.getPanelPainter());
 
-        groupByMenu.showClamped(locatOnScreen.x, locatOnScreen.y);
+        groupByMenu.showClamped(locationOnScreen.x, locationOnScreen.y);
     }
 
     BoardTable getBoardTable() {
