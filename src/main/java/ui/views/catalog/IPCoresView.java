@@ -329,11 +329,11 @@ public class IPCoresView extends DockableView implements GuiEventListener, TclEv
 					if(model != null){
 						// getIndexes lists the underlying row indices that pass the filter; the
 						// display model is cast to DefaultTableModelWrapper.
-						int[] indicies = ((DefaultTableModelWrapper)model).getIndexes();
+						int[] indices = ((DefaultTableModelWrapper)model).getIndexes();
 						int localHits = 0;
-						for(int z = 0; z < indicies.length; z++){
+						for(int z = 0; z < indices.length; z++){
 							// Only leaf rows count as matches
-							if(!eModel.getTypedRow(indicies[z]).hasChildren()){
+							if(!eModel.getTypedRow(indices[z]).hasChildren()){
 								++localHits;
 							}
 						}
