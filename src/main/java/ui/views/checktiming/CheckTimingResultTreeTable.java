@@ -305,8 +305,8 @@ public class CheckTimingResultTreeTable extends ScrollableTreePanel {
 		 * The view row is mapped to the model row, because sorting and filtering change the order.
 		 * A severity with no icon clears the icon.
 		 */
-		public Component prepareRenderer(TableCellRenderer rendr, int row, int column) {
-			Component comp = super.prepareRenderer(rendr, row, column);
+		public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
+			Component comp = super.prepareRenderer(renderer, row, column);
 			if (column == CheckTimingTableModel.COLUMN_SEVERITY && comp instanceof StyledLabel) {
 				int modelIndex = TableModelWrapperUtils.getActualRowAt(treeModel, row, treeModel);
 				TimingCheckResult.CheckSeverity s = (TimingCheckResult.CheckSeverity) treeModel.getValueAt(modelIndex,
