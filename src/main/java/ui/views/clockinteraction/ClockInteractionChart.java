@@ -1871,10 +1871,10 @@ public class ClockInteractionChart extends ChartBase implements ListSelectionLis
 	{
 		String[] clockPair = selectionLabels(false);
 		CommandId reportTiming = CommandId.REPORT_TIMING;
-		CommandHandler reporTimingCommand = controller.getTimingView().findCommand(reportTiming);
-		if (reporTimingCommand != null && reporTimingCommand instanceof ReportTimingCommand)
+		CommandHandler reportTimingCommand = controller.getTimingView().findCommand(reportTiming);
+		if (reportTimingCommand != null && reportTimingCommand instanceof ReportTimingCommand)
 		{
-			ReportTimingCommand reportCommand = (ReportTimingCommand) reporTimingCommand;
+			ReportTimingCommand reportCommand = (ReportTimingCommand) reportTimingCommand;
 			reportCommand.runReport(false, clockPair[0], clockPair[1], null);
 		}
 	}
