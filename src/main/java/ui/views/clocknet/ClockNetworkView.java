@@ -337,10 +337,10 @@ public class ClockNetworkView extends DockableView implements ActionListener, Gu
 								int testNum = tree.getModel().getChildCount(path);
 								for (int j=0; j < testNum; j++)
 								{
-									Object clkNhildObj = tree.getModel().getChild(path, j);
-									if (clkNhildObj instanceof ClockLoadLabel)
+									Object clkChildObj = tree.getModel().getChild(path, j);
+									if (clkChildObj instanceof ClockLoadLabel)
 									{
-										SelectableObject clkNet = ((ClockLoadLabel)clkNhildObj).getSelectable();
+										SelectableObject clkNet = ((ClockLoadLabel)clkChildObj).getSelectable();
 										if (clkNet instanceof ClockNetwork)
 										{
 											if (clkNet.getName().equals(src)) 
