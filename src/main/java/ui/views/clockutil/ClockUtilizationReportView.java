@@ -102,10 +102,10 @@ public class ClockUtilizationReportView extends NavigableReportTab
       addPanelNode( rootNode, name, devGeneral, null );
 
       // Now add remaining pages
-      ArrayList<String> mysectionNames = results.getSectionNames();
-      for ( int i = 0; i < mysectionNames.size(); i++ )
+      ArrayList<String> sectionNames = results.getSectionNames();
+      for ( int i = 0; i < sectionNames.size(); i++ )
       {
-         String sectionName = mysectionNames.get( i );
+         String sectionName = sectionNames.get( i );
          String name2 = "";
          String parent = "";
 
