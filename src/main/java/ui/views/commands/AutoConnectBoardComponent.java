@@ -210,60 +210,60 @@ public class AutoConnectBoardComponent extends ProjectAwareCommand {
 				designView.getProjectDataJ().refreshItems(boardComponents.iterator(), this);
 				
 				
-				String cNitherMsg = "";
+				String connectionMsg = "";
 				if (connectedToExistingBlocks.size() >0) {
 					if (connectedToExistingBlocks.size() ==1) {
 						if (autoConnectEnabled) {
-							cNitherMsg += "Board component '" + connectedToExistingBlocks.iterator().next().getName() + "' was connected to block '" + connectedBlockNames.get(0) + "'." ; 
+							connectionMsg += "Board component '" + connectedToExistingBlocks.iterator().next().getName() + "' was connected to block '" + connectedBlockNames.get(0) + "'." ; 
 						}
 						else {
-							cNitherMsg += "Board component '" + connectedToExistingBlocks.iterator().next().getName() + "' will not be connected to block '" + connectedBlockNames.get(0) + "'."; 
+							connectionMsg += "Board component '" + connectedToExistingBlocks.iterator().next().getName() + "' will not be connected to block '" + connectedBlockNames.get(0) + "'."; 
 						}
 					}
 					else {
 						if (autoConnectEnabled) {
-							cNitherMsg += "'" + connectedToExistingBlocks.size() + "' board components were connected to existing blocks in the block design."; 
+							connectionMsg += "'" + connectedToExistingBlocks.size() + "' board components were connected to existing blocks in the block design."; 
 						}
 						else {
-							cNitherMsg += "'" + connectedToExistingBlocks.size() + "' board components will not be connected to existing blocks in the block design."; 
+							connectionMsg += "'" + connectedToExistingBlocks.size() + "' board components will not be connected to existing blocks in the block design."; 
 						}
 					}
 				}
 				
 				if (addedBlockNames.size() > 0) {
-					if(!cNitherMsg.isEmpty()) {
-						cNitherMsg +="\n";
+					if(!connectionMsg.isEmpty()) {
+						connectionMsg +="\n";
 					}
 					if (addedBlockNames.size() ==1) {
 						if (!autoConnectEnabled) {
-							cNitherMsg += "A new block '" + addedBlockNames.get(0) +"' was added to the block design. Please run block automation for applying board preset'";
+							connectionMsg += "A new block '" + addedBlockNames.get(0) +"' was added to the block design. Please run block automation for applying board preset'";
 						}
 						else {
 							if (connectedToNewBlocks.size() == 1) {
-								cNitherMsg += "A new block '" + addedBlockNames.get(0) +"' was added to the block design and then connected to board component '" + connectedToNewBlocks.iterator().next().getName() +"'.";
+								connectionMsg += "A new block '" + addedBlockNames.get(0) +"' was added to the block design and then connected to board component '" + connectedToNewBlocks.iterator().next().getName() +"'.";
 							}
 							else {
-								cNitherMsg += "A new block '" + addedBlockNames.get(0) +"' was added to the block design and then connected to " + (connectedToNewBlocks.size()) +" board components.";
+								connectionMsg += "A new block '" + addedBlockNames.get(0) +"' was added to the block design and then connected to " + (connectedToNewBlocks.size()) +" board components.";
 							}
 						}
 					}
 					else {
 						if (autoConnectEnabled) {
-							cNitherMsg += "'" + addedBlockNames.size() + "' blocks were added to block design and then connected to board components.";
+							connectionMsg += "'" + addedBlockNames.size() + "' blocks were added to block design and then connected to board components.";
 						}
 						else {
-							cNitherMsg += "'" + addedBlockNames.size() + "' blocks were added to block design. Please run block automation for applying board preset.";
+							connectionMsg += "'" + addedBlockNames.size() + "' blocks were added to block design. Please run block automation for applying board preset.";
 						}
 					}
 				}
 				// Failure text comes first and the connection summary follows on a new line; with
 				// neither, no dialog is shown.
 				String finalMessage = pendingMessage;
-				if (cNitherMsg.length() >0 ) {
+				if (connectionMsg.length() >0 ) {
 					if(!finalMessage.isEmpty()) {
 					finalMessage +="\n";
 					}
-					finalMessage+=cNitherMsg;
+					finalMessage+=connectionMsg;
 				}
 								
 				if (finalMessage.length() >0 ) {

@@ -131,7 +131,7 @@ public class OpenRsbHierarchyBlockAction extends ProjectAwareCommand
         public void moveSources()
         {
           // map block design names to their diagram names
-          HashMap<String, ArrayList<String>> uglyMap = new HashMap<String, ArrayList<String>>();
+          HashMap<String, ArrayList<String>> pendingPathsByDesign = new HashMap<String, ArrayList<String>>();
 
           Iterator itr = reposBlocks.iterator();
           while (itr.hasNext()) {
@@ -143,19 +143,19 @@ public class OpenRsbHierarchyBlockAction extends ProjectAwareCommand
               }
             } else if (block.isEditable()) {
               String diagramName = block.getDiagramName();
-              ArrayList<String> blocks = uglyMap.get(block.getDesignName());
+              ArrayList<String> blocks = pendingPathsByDesign.get(block.getDesignName());
               if (blocks == null) {
                 blocks = new ArrayList<String>();
-                uglyMap.put(block.getDesignName(), blocks);
+                pendingPathsByDesign.put(block.getDesignName(), blocks);
               }
               if (diagramName != null && diagramName.length() > 0) {
                 blocks.add(diagramName);
               }
-              uglyMap.put(block.getDesignName(), blocks);
+              pendingPathsByDesign.put(block.getDesignName(), blocks);
             }
           }
           // open the mapped block designs
-          if (uglyMap.size() > 0) {
+          if (pendingPathsByDesign.size() > 0) {
             ArrayList<SrcFile> allFiles = projectView.getProject().getDesigns().getAllEnabledFiles();
             Iterator<SrcFile> designIt = allFiles.iterator();
             while (designIt.hasNext()) {
@@ -163,13 +163,13 @@ public class OpenRsbHierarchyBlockAction extends ProjectAwareCommand
 
               // Each matched design is removed from the map, so it opens only once. The scan stops
               // when the map is empty.
-              if (uglyMap.containsKey(srcFile.getName())) {
-                ((IntegratorViewManager)projectView.getMainView().getStageView(DesignStage.IP_INTEGRATOR)).setPendingPaths(uglyMap.get(srcFile.getName()));
-                uglyMap.remove(srcFile.getName());
+              if (pendingPathsByDesign.containsKey(srcFile.getName())) {
+                ((IntegratorViewManager)projectView.getMainView().getStageView(DesignStage.IP_INTEGRATOR)).setPendingPaths(pendingPathsByDesign.get(srcFile.getName()));
+                pendingPathsByDesign.remove(srcFile.getName());
                 BlockDesignCommands.openBlockDesign(projectView.getProject(), srcFile.getCompositeFile());
               }
 
-              if (uglyMap.size() == 0)
+              if (pendingPathsByDesign.size() == 0)
                 break;
             }
           }
