@@ -92,17 +92,17 @@ public class CompatibleFpgaPage extends WizardPageBase {
         treeScrollPane.setViewportView(checkBoxTree);
 
         String treeTitle = "Pin Compatible FPGAs";
-        TextPanel ctck = new TextPanel(new BorderLayout());
-        ctck.add(treeScrollPane, BorderLayout.CENTER);
+        TextPanel treePanel = new TextPanel(new BorderLayout());
+        treePanel.add(treeScrollPane, BorderLayout.CENTER);
 
-        CaptionBorder ttled = ComponentUtils.createLineBorderTitle(treeTitle);
-        ttled.getTitleLabel().setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
-        ctck.setBorder(BorderFactory.createCompoundBorder(ComponentUtils.createLineBorder(), ttled));
+        CaptionBorder treeBorder = ComponentUtils.createLineBorderTitle(treeTitle);
+        treeBorder.getTitleLabel().setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
+        treePanel.setBorder(BorderFactory.createCompoundBorder(ComponentUtils.createLineBorder(), treeBorder));
 
         // The tree is always created but is shown only when there are compatible FPGAs; an empty
         // list leaves just the message text.
         if (!wizard.getOptions().getCompatibleFpgaList().isEmpty()) {
-            contentPanel.addFill(ctck);
+            contentPanel.addFill(treePanel);
         }
     }
 

@@ -153,7 +153,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             if (orderingGroup != null) {
                 String bankMachine = "nBankMachineComboBox";
                 String ordering = "OrderingComboBox";
-                ArrayList<ParamWidget> remainings = new ArrayList();
+                ArrayList<ParamWidget> remainingWidgets = new ArrayList();
                 FormPanel bankMachinePanel = null;
                 FormPanel orderingPanel = null;
                 Iterator widgetIterator = orderingGroup.getWidgets().iterator();
@@ -172,7 +172,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
                                 this.addWidgetRow(orderingGroup, widget, orderingPanel, 0);
                             }
                         } else {
-                            remainings.add(widget);
+                            remainingWidgets.add(widget);
                         }
                     }
 
@@ -186,7 +186,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
 
                     FormPanel otherOrderings = new FormPanel(ComponentUtils.createLineBorder(), new Insets(10, 10, 10, 10));
                     int index = 0;
-                    Iterator remainingIterator = remainings.iterator();
+                    Iterator remainingIterator = remainingWidgets.iterator();
 
                     while(remainingIterator.hasNext()) {
                         ParamWidget w = (ParamWidget)remainingIterator.next();

@@ -275,20 +275,20 @@ public abstract class WizardPageBase extends WizardPage2 {
 	}
 
 	public MultilineBindingLabel createLabelWithFont(String label, Font font) {
-		MultilineBindingLabel jlabel = new MultilineBindingLabel(label);
-		jlabel.setBorder(LookAndFeelFonts.getLabelBorder());
+		MultilineBindingLabel multilineLabel = new MultilineBindingLabel(label);
+		multilineLabel.setBorder(LookAndFeelFonts.getLabelBorder());
 		if (font != null)
-			jlabel.setFont(font);
-		return jlabel;
+			multilineLabel.setFont(font);
+		return multilineLabel;
 	}
 
 	public MultilineBindingLabel createTitleLabel(String label) {
 		Font font = WizardStyle.getFont("Wizard.titleFont");
-		MultilineBindingLabel jlabel = new MultilineBindingLabel(label);
-		jlabel.setBorder(LookAndFeelFonts.getLabelBorder());
+		MultilineBindingLabel multilineLabel = new MultilineBindingLabel(label);
+		multilineLabel.setBorder(LookAndFeelFonts.getLabelBorder());
 		if (font != null)
-			jlabel.setFont(font);
-		return jlabel;
+			multilineLabel.setFont(font);
+		return multilineLabel;
 	}
 
 	/**
