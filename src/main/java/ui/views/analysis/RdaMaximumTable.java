@@ -361,7 +361,7 @@ public class RdaMaximumTable extends DesignAnalysisTable
 
             if (columnNames.get(count).contains(ResultsTableModel.topCellLabel))
             {
-                int noofinstances = helper.getInstanceDataCount2(interactionObject);
+                int instanceCount = helper.getInstanceDataCount2(interactionObject);
                 LinkValue topcellContainer = new LinkValue();
                 topcellContainer.setLabel(rcmValue);
                 Long iptr = 0L;
@@ -371,19 +371,19 @@ public class RdaMaximumTable extends DesignAnalysisTable
                 // The substring includes the leading space, which trim removes. The name must
                 // contain a space, otherwise substring is given -1 and throws. E.g. "Top Cell 2"
                 // gives 2, read as 1-based, so instance index 1 is requested.
-                String instpos = columnNames.get(count).substring(pos,
+                String instPosText = columnNames.get(count).substring(pos,
                         columnNames.get(count).length());
-                instpos = instpos.trim();
-                int instposint = 0;
+                instPosText = instPosText.trim();
+                int instPos = 0;
                 try
                 {
                     // A non-numeric last word, a position above the instance count, a missing
                     // instance or a zero pointer all leave the link with its label only.
-                    instposint = Integer.parseInt(instpos);
-                    if (noofinstances >= instposint)
+                    instPos = Integer.parseInt(instPosText);
+                    if (instanceCount >= instPos)
                     {
                         RDA.PB_RDAInstanceData topCellInstanceData = helper
-                                .getInstanceData2(interactionObject, instposint - 1);
+                                .getInstanceData2(interactionObject, instPos - 1);
                         if (topCellInstanceData != null)
                         {
                             iptr = topCellInstanceData.getInstPtr();
