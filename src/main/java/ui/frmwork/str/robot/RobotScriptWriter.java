@@ -2046,40 +2046,40 @@ public class RobotScriptWriter {
 	 * Outputs a selectCheckBoxList statement from the given mouse event.
 	 * <p>
 	 *
-	 * @param checkBoxlist the checkbox list to use
+	 * @param checkBoxList the checkbox list to use
 	 * @param evt the mouse event to examine
 	 * @return the robot commandLine
 	 */
-	public static String selectCheckBoxList2(ResourceCheckBoxList checkBoxlist, MouseEvent evt) {
+	public static String selectCheckBoxList2(ResourceCheckBoxList checkBoxList, MouseEvent evt) {
 		if (!enabled) {
 			return null;
 		}
 
-		if (!ResourceLookup.canRecord(checkBoxlist, true)) {
+		if (!ResourceLookup.canRecord(checkBoxList, true)) {
 			return null;
 		}
 
 		// A missing event or a click outside any item gives -1 and no command.
-		int index = (evt == null) ? -1 : checkBoxlist.locationToIndex(evt.getPoint());
+		int index = (evt == null) ? -1 : checkBoxList.locationToIndex(evt.getPoint());
 		if (index == -1) {
 			return null;
 		}
 
-		Object objVal = checkBoxlist.getModel().getElementAt(index);
+		Object objVal = checkBoxList.getModel().getElementAt(index);
 
 		if (objVal == null) {
 			return null;
 		}
 
-		String arg1 = resourceOrDefault(checkBoxlist);
+		String arg1 = resourceOrDefault(checkBoxList);
 		String arg2 = objVal.toString();
-		String robotCommand = "selectCheckBoxList(" + arg1 + ", " + quoteLiteral(checkBoxlist, arg2) + ", " + index;
+		String robotCommand = "selectCheckBoxList(" + arg1 + ", " + quoteLiteral(checkBoxList, arg2) + ", " + index;
 
-		robotCommand = robotCommand + commentSuffix(checkBoxlist, null);
+		robotCommand = robotCommand + commentSuffix(checkBoxList, null);
 
 		// The checked state of the item is added after the comment in capitalized form, such as "
 		// - True".
-		robotCommand = robotCommand + " - " + StringUtils2.capitalize(Boolean.toString(checkBoxlist.getCheckBoxListSelectionModel().isSelectedIndex(index)));
+		robotCommand = robotCommand + " - " + StringUtils2.capitalize(Boolean.toString(checkBoxList.getCheckBoxListSelectionModel().isSelectedIndex(index)));
 
 		return robotCommand;
 	}
