@@ -268,7 +268,7 @@ class ComputeUnitChartPanel extends AnnotatedChartPanel {
                 // 3 categories, i = 2 gives row 1 and i = 0 gives row 3, so each label stays on
                 // its own bar.
                 categoryRange.add(categories.get(i));
-                UtilizationSeries cuSeries = (UtilizationSeries) ((ChartCategory) categories.get(i)).getValue();
+                UtilizationSeries cuSeries = (UtilizationSeries) categories.get(i).getValue();
 
                 //add an annotation that shows the rounded percent at the bar edge
                 addAnnotation(createAnnotation(categories.size() - i, cuSeries));
