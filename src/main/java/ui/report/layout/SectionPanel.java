@@ -324,7 +324,7 @@ public class SectionPanel extends TextPanel implements GuiEventListener {
           TreeTableComponent treeTables = (TreeTableComponent) c;
           // Requires at least one tree table whose first entry is a TablePanel. Only that first
           // table's editor is stopped.
-          TablePanel tablePanel = (TablePanel) treeTables.getTreeTables().get(0);
+          TablePanel tablePanel = treeTables.getTreeTables().get(0);
           TableCellEditor cellEditor = tablePanel.getTable3().getCellEditor();
 
           if (cellEditor != null) {

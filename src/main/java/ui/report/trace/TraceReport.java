@@ -298,7 +298,7 @@ public class TraceReport extends WaveformReport {
     @Override
     public File getSourceFile() {
         // This returns the first source file, or null when there are none.
-        return hasSourceFiles() ? (File)getSourceFiles().iterator().next() : null;
+        return hasSourceFiles() ? getSourceFiles().iterator().next() : null;
     }
 
     /**

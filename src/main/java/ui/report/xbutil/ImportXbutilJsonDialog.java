@@ -18,7 +18,6 @@ import java.util.Collections;
 import javax.swing.JOptionPane;
 
 import ui.aie.model.Design;
-import ui.aie.model.Device;
 import ui.aie.model.GraphList;
 import ui.aiengine.session.RunSummarySelectable;
 import ui.dlg.base.FilePathField;
@@ -163,8 +162,8 @@ public class ImportXbutilJsonDialog extends StandardDialog2 {
 				GraphList aieMetadata = null;
 				// The file is accepted if the first device has AIE metadata or the design lists
 				// any graph; numGraphs is only ever 0 or 1.
-				if (device.getDevices().size() > 0 && ((Device) device.getDevices().get(0)).getAieMetadata() != null)
-					aieMetadata = ((Device) device.getDevices().get(0)).getAieMetadata();
+				if (device.getDevices().size() > 0 && device.getDevices().get(0).getAieMetadata() != null)
+					aieMetadata = device.getDevices().get(0).getAieMetadata();
 
 				int numGraphs = 0;
 				if (device.getGraphs().size() > 0) {
