@@ -117,7 +117,7 @@ public class ValidatingTable extends GridTable {
 	            if (message != null && !message.isEmpty()) {
 	                TooltipBalloon balloon = controller.getHintPanel();
 	                balloon.setStyle(TooltipBalloon.BalloonStyle.ERROR);
-	                JLabel editorComponent = (JLabel) new JLabel(message);
+	                JLabel editorComponent = new JLabel(message);
 	                // The balloon is sized to the preferred size of a plain JLabel holding the
 	                // message, which is a single line in the label font. The size is only set
 	                // while an editor component exists.
