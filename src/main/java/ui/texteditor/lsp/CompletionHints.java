@@ -142,7 +142,7 @@ public class CompletionHints extends ListDataCodeEditorIntelliHints<String> {
 
   private List<String> fetchLabels() {
     // With no ready server the result is an empty list, and the popup is hidden.
-    LanguageServerSession serverSession = (LanguageServerSession) getEditor().getServerIfReady().orElse(null);
+    LanguageServerSession serverSession = getEditor().getServerIfReady().orElse(null);
     if (serverSession == null || isFailed())
       return List.of();
 
