@@ -161,7 +161,7 @@ public class TclListParser {
       sb.setLength(0);
     }
 
-    return (String[])result.toArray(new String[0]);
+    return result.toArray(new String[0]);
   }
   /**
    * Finds the position of the closing brace.

@@ -104,7 +104,7 @@ public class HtmlLinkPane extends JTextPane implements TextHolder, ResourceHolde
     String colorCode = "#" + ThemeColors.toHex(color);
     HTMLEditorKit kit = (HTMLEditorKit) getEditorKit();
     StyleSheet styleSheet = kit.getStyleSheet();
-    Style aStyle = (Style) styleSheet.getRule("A");
+    Style aStyle = styleSheet.getRule("A");
     // The rule is replaced only when its name lacks this colour code, so mouse moves in the same
     // state do not reload the document.
     if (aStyle.getName().indexOf(colorCode) < 0) {
