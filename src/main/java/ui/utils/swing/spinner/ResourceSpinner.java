@@ -165,7 +165,7 @@ public class ResourceSpinner extends JSpinner implements ResourceHolder, STRComp
 	}
 
 	@Override
-	public Resource2 getResource() { return (Resource2) m_resource; }
+	public Resource2 getResource() { return m_resource; }
 
 	public void setLabel(Component label) {
 		this.label = label;
