@@ -607,12 +607,12 @@ public class GenericTreeTableView extends DockableView implements ActionListener
 
     public FilterableTreeTable getTreeTable() {
         // Null when no table exists, unlike getFirstTreeTable.
-        return CollectionUtils.hasElements(this.treeTables) ? ((TablePanel)this.treeTables.get(0)).getTable3() : null;
+        return CollectionUtils.hasElements(this.treeTables) ? this.treeTables.get(0).getTable3() : null;
     }
 
     public TablePanel getFirstTreeTable() {
         // Throws NoSuchElementException when no table was built, for example after a failed load.
-        return (TablePanel)this.treeTables.iterator().next();
+        return this.treeTables.iterator().next();
     }
 
     public TreeTableSpec getTableSpec() {
@@ -773,7 +773,7 @@ public class GenericTreeTableView extends DockableView implements ActionListener
             }
 
             if (showSearch && this.treeTables.size() == 1) {
-                SearchPanel.createSearchAction((TablePanel)this.treeTables.get(0), this.viewHelper, this, "_generic_tree_table");
+                SearchPanel.createSearchAction(this.treeTables.get(0), this.viewHelper, this, "_generic_tree_table");
             }
 
             if (showCollapseAll) {
