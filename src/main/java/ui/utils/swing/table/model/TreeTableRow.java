@@ -565,7 +565,7 @@ public class TreeTableRow extends TreeRow {
 			float f_val = column.getFloatVal();
 			
 			if (is_hex) {
-				return (Float.toHexString( (float) f_val));
+				return (Float.toHexString( f_val));
 			}
 			
 			return (f_val);
@@ -576,7 +576,7 @@ public class TreeTableRow extends TreeRow {
 			double d_val = column.getDoubleVal();
 			
 			if (is_hex) {
-				return (Double.toHexString( (double) d_val));
+				return (Double.toHexString( d_val));
 			}
 			
 			return (d_val);
@@ -587,7 +587,7 @@ public class TreeTableRow extends TreeRow {
 			long l_val = column.getLongVal();
 			
 			if (is_hex) {
-				return ("0x" + Long.toHexString( (long) l_val));
+				return ("0x" + Long.toHexString( l_val));
 			}
 			
 			return (l_val);
@@ -600,7 +600,7 @@ public class TreeTableRow extends TreeRow {
 			if (is_hex) {
 				// For example, 255 gives "0xff". Negative ints print as two's complement, so -1
 				// gives "0xffffffff".
-				return ("0x" + Integer.toHexString( (int) i_val));
+				return ("0x" + Integer.toHexString( i_val));
 			}
 			
 			if (is_percent) {
@@ -644,7 +644,7 @@ public class TreeTableRow extends TreeRow {
 			int i_val = column.getIntChoiceVal();
 			
 			if (is_hex) {
-				return ("0x" + Integer.toHexString( (int) i_val));
+				return ("0x" + Integer.toHexString( i_val));
 			}
 			
 			return (i_val);
