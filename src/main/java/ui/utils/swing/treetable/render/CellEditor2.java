@@ -30,7 +30,7 @@ public class CellEditor2 extends TableCellEditors.ItemListEditor {
 	public CellEditor2( TablePanel t_panel, ConfigurableTableModel model) {
 		
 				// Starts with no items. The list is refilled for each cell as it is configured.
-				super( (Object[])(new Object[] {}));
+				super( new Object[] {});
 				
 				this.tablePanel = t_panel;
 				this.model      = model;

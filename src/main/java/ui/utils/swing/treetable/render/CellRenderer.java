@@ -36,7 +36,7 @@ public class CellRenderer extends SelectableTablePanel.BaseCellRenderer {
 		
 		this.tablePanel = t_panel;
 		
-		this.model = (ConfigurableTableModel) model;
+		this.model = model;
 		
 	}
 
