@@ -467,8 +467,8 @@ public abstract class FilterableTable extends HierarchicalTable implements Autos
         // Make sure the neighbouring rows are visible as well
         int miny = (int) rect.getMinY();
         int maxy = (int) rect.getMaxY();
-        int minx = (int) view.x;
-        int maxx = (int) (view.x + view.width);
+        int minx = view.x;
+        int maxx = view.x + view.width;
         if (pre != null)
             miny = (int) pre.getMinY();
         if (post != null)

@@ -238,7 +238,7 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 
 	public StyledLabel getFirstStyledLabel() {
 		// Returns null when the first column's renderer is not a StyledLabel.
-		return (StyledLabel)(this.getFirstCellRenderer() instanceof StyledLabel ? (StyledLabel)this.getFirstCellRenderer() : null);
+		return this.getFirstCellRenderer() instanceof StyledLabel ? (StyledLabel)this.getFirstCellRenderer() : null;
 	}
 
 	public Pair2<Object, String> getContextPair() {
@@ -765,7 +765,7 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 			}
 
 			if(rowIndices.get(0).intValue() >= 0) {
-				this.scrollRowToVisible(((Integer)rowIndices.get(0)).intValue());
+				this.scrollRowToVisible(rowIndices.get(0).intValue());
 			}
 
 			return true;
@@ -1886,7 +1886,7 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 	public String getRobotCommand() {
 		String command = null;
 		if(this.pendingCell != null) {
-			command = RobotScriptWriter.editTreeTable2(this, ((Integer)this.pendingCell.getFirst()).intValue(), ((Integer)this.pendingCell.getSecond()).intValue());
+			command = RobotScriptWriter.editTreeTable2(this, this.pendingCell.getFirst().intValue(), this.pendingCell.getSecond().intValue());
 			this.pendingCell = null;
 		} else if(this.pendingMouseEvent != null) {
 			if(this.pendingMouseEvent.getSource() instanceof JTableHeader) {

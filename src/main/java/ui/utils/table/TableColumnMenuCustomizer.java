@@ -146,7 +146,7 @@ public class TableColumnMenuCustomizer extends TableColumnChooserPopupMenuCustom
 
                     // The old action's name is reused so the item's text stays the same.
                     String name = (String) mi.getAction().getValue( Action.NAME );
-                    mi.setAction( new AbstractAction( (String) name ) {
+                    mi.setAction( new AbstractAction( name ) {
                         public void actionPerformed( ActionEvent e ) {
                             JTable t = header.getTable();
                             // Reset comes first because it shows the default columns again; hiding
@@ -173,7 +173,7 @@ public class TableColumnMenuCustomizer extends TableColumnChooserPopupMenuCustom
                 // them in array order.
                 final ActionListener[] listeners = mi.getActionListeners();
 
-                AbstractAction action = new AbstractAction( (String) mi.getText() ) {
+                AbstractAction action = new AbstractAction( mi.getText() ) {
                     public void actionPerformed( ActionEvent e ) {
                         JTable t = header.getTable();
                         
