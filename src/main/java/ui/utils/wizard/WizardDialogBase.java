@@ -209,7 +209,7 @@ public abstract class WizardDialogBase extends WizardDialog implements STRCompon
 		// Closing the window does nothing by itself; the window listener routes it to
 		// onWindowClosing, which subclasses may override.
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-		setDefaultGraphic(((ImageIcon) Icons.WIZARD_GRAPHIC.getIcon()).getImage());
+		setDefaultGraphic(Icons.WIZARD_GRAPHIC.getIcon().getImage());
 		_installListeners();
 
 		// 850 x 550, scaled by ComponentUtils.scaledDimension.
