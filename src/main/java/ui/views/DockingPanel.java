@@ -796,7 +796,7 @@ public class DockingPanel extends JPanel implements DockableHolder {
         for (Pair2<DockableView, Rectangle> pair : list) {
             // Floating views are floated again last, after the frames and the document pane are in
             // their final state.
-            newLayout.getDocumentArea().floatView((DockableView) pair.getFirst(), (Rectangle) pair.getSecond());
+            newLayout.getDocumentArea().floatView(pair.getFirst(), pair.getSecond());
         }
         newLayout.getDocumentArea().restoreFloatingBounds();
         newLayout.getDocumentArea().updateBackground();
@@ -951,10 +951,10 @@ public class DockingPanel extends JPanel implements DockableHolder {
             Component component = tabbedPane.getSelectedComponent();
             if (component != null && component instanceof ResourceDockableFrame) {
                 ResourceDockableFrame frame = (ResourceDockableFrame) component;
-                Icon floatingIcon = (Icon) (frame.isFloated() ? Icons.DOCK : Icons.FLOAT);
+                Icon floatingIcon = frame.isFloated() ? Icons.DOCK : Icons.FLOAT;
                 getFloatButton().setIcon(floatingIcon);
                 getFloatButton().refreshState();
-                Icon maxRestoreIcon = (Icon) (frame.isMaximized() ? Icons.RESTORE : Icons.MAXIMIZE);
+                Icon maxRestoreIcon = frame.isMaximized() ? Icons.RESTORE : Icons.MAXIMIZE;
                 if (getMaximizeRestoreButton() != null) {
                     getMaximizeRestoreButton().setIcon(maxRestoreIcon);
                     getMaximizeRestoreButton().refreshState();

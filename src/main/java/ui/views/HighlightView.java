@@ -189,7 +189,7 @@ public class HighlightView
     // duplicate objects.
     for (int i = this.highlightManager.getHighlightVector().size() - 1; i >= 0; i--)
     {
-      Highlighter2.ColorGroup colorGroup = (Highlighter2.ColorGroup)this.highlightManager.getHighlightVector().get(i);
+      Highlighter2.ColorGroup colorGroup = this.highlightManager.getHighlightVector().get(i);
       HashSet members = (HashSet)groupsByColor.get(colorGroup.getColor());
       if (members == null)
       {

@@ -477,7 +477,7 @@ public final class NetlistView extends DockableView implements GuiEventListener,
       }
 
       if ((type == ObjectType.PBLOCK) || (type == ObjectType.PBLOCK_RECT)) {
-         ArrayList<SelectableObject> list = (ArrayList<SelectableObject>)selectionModel.getSelectedOfType(ObjectType.PBLOCK);
+         ArrayList<SelectableObject> list = selectionModel.getSelectedOfType(ObjectType.PBLOCK);
          Collection<SelectableObject> rectList =  (Collection<SelectableObject>)selectionModel.getSelectedOfType(ObjectType.PBLOCK_RECT);
 
          if (type == ObjectType.PBLOCK) {

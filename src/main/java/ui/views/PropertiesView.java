@@ -554,7 +554,7 @@ public abstract class PropertiesView extends DockableView
 		ArrayList<SelectableObject> matching = new ArrayList<>();
 		for (HistoryEntry hi : history)
 		{
-			SelectableObject item = (SelectableObject) hi.getObject();
+			SelectableObject item = hi.getObject();
 			if (f.accept(item))
 			{
 				matching.add(item);
@@ -1098,7 +1098,7 @@ public abstract class PropertiesView extends DockableView
 
 	private void applyHistoryEntry()
 	{
-		HistoryEntry entry = (HistoryEntry) history.get(historyIndex);
+		HistoryEntry entry = history.get(historyIndex);
 		selectionManager.beginBatch();
 		selectionManager.selectAll(entry.getRelated(), this);
 		selectionManager.endBatch();
