@@ -2137,16 +2137,16 @@ public class FilterTree extends JTree implements Autoscroll,FilterController,Tex
             return;
         }
         KeyEvent ke = (KeyEvent)e;
-        // VK_A is 65, the code of 'A', so kv is 'a'. Ctrl+A is recorded before the event gets its
+        // VK_A is 65, the code of 'A', so keyChar is 'a'. Ctrl+A is recorded before the event gets its
         // normal handling.
         if(ComponentUtils.isCtrlDown(ke))
         {
             if(ke.getID() == KeyEvent.KEY_PRESSED && ke.getKeyCode() == KeyEvent.VK_A)
             {
-                int cc = ke.getKeyCode();
-                char kv = Character.toLowerCase((char)cc);
+                int keyCode = ke.getKeyCode();
+                char keyChar = Character.toLowerCase((char)keyCode);
                 STRLog.commitFocusedField();
-                String text = RobotScriptWriter.typeControlKey2(this,kv);
+                String text = RobotScriptWriter.typeControlKey2(this,keyChar);
                 if(StringUtils2.hasText(text))
                 {
                     STRLog.logBuilder(RobotScriptWriter.buildStatementLine(text,null));
