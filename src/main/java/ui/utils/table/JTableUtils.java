@@ -2272,21 +2272,21 @@ public class JTableUtils {
 	/**
 	 * Give the remaining width of the container to the line wrap columns, each getting at least getMinColumnWidth().
 	 */
-	public static void distributeRemainingWidth(final Container oldBounds, final TableColumnModel cc) {
-		if (oldBounds == null) {
+	public static void distributeRemainingWidth(final Container container, final TableColumnModel columnModel) {
+		if (container == null) {
 			return;
 		}
 		// Only preferred widths are changed; the layout applies them.
-		int pParent = oldBounds.getWidth();
+		int containerWidth = container.getWidth();
 
-		int numColumns = cc.getColumnCount();
+		int numColumns = columnModel.getColumnCount();
 		int[] colWidths = new int[numColumns];
 		int[] flexibleColumn = new int[numColumns];
 
 		int constTotalWidth = 0;
 
 		for (int i = 0; i < numColumns; i++) {
-			TableColumn col = cc.getColumn(i);
+			TableColumn col = columnModel.getColumn(i);
 			int pref = col.getPreferredWidth();
 			colWidths[i] = pref;
 
@@ -2298,17 +2298,17 @@ public class JTableUtils {
 			}
 		}
 
-		int remain = pParent - constTotalWidth;
+		int remain = containerWidth - constTotalWidth;
 
 		for (int i = 0; i < numColumns; i++) {
-			TableColumn tc = cc.getColumn(i);
+			TableColumn tc = columnModel.getColumn(i);
 
 			if (flexibleColumn[i] == 1) {
 
 				// The flags are 0 or 1 and column i is flexible, so this counts the flexible
 				// columns from i on and is at least 1.
-				int flexIndex = sumFrom(flexibleColumn, i);
-				int suggest = remain > 0 ? remain / flexIndex : 0;
+				int flexibleCount = sumFrom(flexibleColumn, i);
+				int suggest = remain > 0 ? remain / flexibleCount : 0;
 
 				// A flexible column gets the remaining width minus the preferred widths of the
 				// flexible columns after it, or an even share if that is larger, but never less
