@@ -422,7 +422,7 @@ public class HeapAnalyzer {
     }
   }
 
-  private static void loadAgentInto(String jarFilePath, Class<?> mVirtualMachineClass) {
+  private static void loadAgentInto(String jarFilePath, Class<?> virtualMachineClass) {
     try {
       String pid = Integer.toString(AppEnvironment.getPid());
       if (pid == null) {
@@ -431,9 +431,9 @@ public class HeapAnalyzer {
 
       // Reflection keeps the attach classes a run-time-only dependency. The steps are attach by
       // pid, load the agent, then detach; every Throwable is swallowed.
-      Object mVirtualMachine = mVirtualMachineClass.getMethod("attach", String.class).invoke((Object)null, pid);
-      mVirtualMachineClass.getMethod("loadAgent", String.class).invoke(mVirtualMachine, jarFilePath);
-      mVirtualMachineClass.getMethod("detach").invoke(mVirtualMachine);
+      Object virtualMachine = virtualMachineClass.getMethod("attach", String.class).invoke((Object)null, pid);
+      virtualMachineClass.getMethod("loadAgent", String.class).invoke(virtualMachine, jarFilePath);
+      virtualMachineClass.getMethod("detach").invoke(virtualMachine);
     } catch (Throwable e) {
       ;
     }
