@@ -394,8 +394,8 @@ public class AreaSelectInputMode extends ChartInteractionBase implements bz {
 			g.setStroke(oldStroke);
 		}
 	}
-	private PointD toPointD(Point pNt) {
-		return new PointD(pNt.x,pNt.y);
+	private PointD toPointD(Point point) {
+		return new PointD(point.x,point.y);
 	}
 	private Point toPoint(PointD pt) {
 		// The cast truncates toward zero, so (3.9, -1.7) becomes (3, -1).
