@@ -158,15 +158,15 @@ public class ImportXbutilJsonDialog extends StandardDialog2 {
 			try {
 				// Empty JSON strings are read as null objects instead of failing.
 				mapper.setConfig(mapper.getDeserializationConfig().with(DeserializationFeature.ACCEPT_EMPTY_STRING_AS_NULL_OBJECT));
-				Design device = mapper.readValue(fileBuffer, Design.class);
+				Design design = mapper.readValue(fileBuffer, Design.class);
 				GraphList aieMetadata = null;
 				// The file is accepted if the first device has AIE metadata or the design lists
 				// any graph; numGraphs is only ever 0 or 1.
-				if (device.getDevices().size() > 0 && device.getDevices().get(0).getAieMetadata() != null)
-					aieMetadata = device.getDevices().get(0).getAieMetadata();
+				if (design.getDevices().size() > 0 && design.getDevices().get(0).getAieMetadata() != null)
+					aieMetadata = design.getDevices().get(0).getAieMetadata();
 
 				int numGraphs = 0;
-				if (device.getGraphs().size() > 0) {
+				if (design.getGraphs().size() > 0) {
 					numGraphs = 1;
 				}
 				if(aieMetadata == null && numGraphs == 0) {
