@@ -1169,7 +1169,7 @@ public class ResourceTextField extends JTextField implements DocumentListener, T
 
 	private class FilterDocument extends PlainDocument {
 		@Override
-		public void insertString(int offset, String str, AttributeSet attributeset) throws BadLocationException
+		public void insertString(int offset, String str, AttributeSet attributes) throws BadLocationException
 		{
 			// Null or empty inserts are dropped before any filtering.
 			if(!StringUtils2.isNotEmpty(str))
@@ -1177,7 +1177,7 @@ public class ResourceTextField extends JTextField implements DocumentListener, T
 			// The filter runs only when allowedChars is non-empty or maxLength has been changed
 			// from Integer.MAX_VALUE (0x7fffffff). Otherwise every insert passes through
 			// unchanged.
-			if(StringUtils2.isNotEmpty(allowedChars) || maxLength != 0x7fffffff)
+			if(StringUtils2.isNotEmpty(allowedChars) || maxLength != Integer.MAX_VALUE)
 			{
 				if(str.length() > 1)
 				{
@@ -1191,13 +1191,13 @@ public class ResourceTextField extends JTextField implements DocumentListener, T
 					}
 
 					if(buffer.length() > 0)
-						super.insertString(offset, buffer.toString(), attributeset);
+						super.insertString(offset, buffer.toString(), attributes);
 				} else
 				if((!StringUtils2.isNotEmpty(allowedChars) || allowedChars.contains(str)) && getLength() < maxLength)
-					super.insertString(offset, str, attributeset);
+					super.insertString(offset, str, attributes);
 			} else
 			{
-				super.insertString(offset, str, attributeset);
+				super.insertString(offset, str, attributes);
 			}
 		}
 
