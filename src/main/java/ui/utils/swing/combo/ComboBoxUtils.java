@@ -138,15 +138,15 @@ public class ComboBoxUtils {
     }
 
     public static int getPopupRowHeight(JComboBox combo) {
-        JList jlist = getPopupList(combo);
+        JList popupList = getPopupList(combo);
         // Measures row 0, so the list needs at least one row.
-        return (int)jlist.getUI().getCellBounds(jlist, 0, 0).getHeight();
+        return (int)popupList.getUI().getCellBounds(popupList, 0, 0).getHeight();
     }
 
     public static int getPopupFirstVisibleIndex(JComboBox combo) {
-        JList jlist = getPopupList(combo);
+        JList popupList = getPopupList(combo);
         // Index of the row at the top-left of the visible area.
-        return jlist.locationToIndex(jlist.getVisibleRect().getLocation());
+        return popupList.locationToIndex(popupList.getVisibleRect().getLocation());
     }
 
     /*
