@@ -806,19 +806,19 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
         Experiment primaryRun = getPrimaryRun();
         // The list is built as: current synth run, current impl run, the impl run's child runs,
         // then active runs. There is no deduplication.
-        ArrayList<Experiment> drun = primaryRun != null ? primaryRun.getChildRuns(this) : null;
-        ArrayList<Experiment> arun = getRunMgr().getActiveRuns();
+        ArrayList<Experiment> childRuns = primaryRun != null ? primaryRun.getChildRuns(this) : null;
+        ArrayList<Experiment> activeRuns = getRunMgr().getActiveRuns();
         if (synthRun != null) {
             dList.add(synthRun);
         }
         if (primaryRun != null) {
             dList.add(primaryRun);
         }
-        if (drun != null && drun.size() > 0) {
-            dList.addAll(drun);
+        if (childRuns != null && childRuns.size() > 0) {
+            dList.addAll(childRuns);
         }
-        if (arun != null && arun.size() > 0) {
-            dList.addAll(arun);
+        if (activeRuns != null && activeRuns.size() > 0) {
+            dList.addAll(activeRuns);
         }
         return dList;
     }
@@ -2151,9 +2151,9 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
                 for (SrcFile srcFile : srcSet.getAllSrcFiles()) {
                     String ext = srcFile.getFileExtension();
                     if (StringUtils2.isNotEmpty(ext)) {
-                        ImageFormats formt = ImageFormats.forExtension(ext);
+                        ImageFormats format = ImageFormats.forExtension(ext);
 
-                        if (formt.matches(ImageFormats.xmlFormat())) {
+                        if (format.matches(ImageFormats.xmlFormat())) {
                             if (srcFile.getName().equalsIgnoreCase("component.xml")) {
                                 componentFile = srcFile;
                                 return true;
