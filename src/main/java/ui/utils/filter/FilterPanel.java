@@ -288,15 +288,15 @@ public class FilterPanel extends ProportionalSplitPane {
 
 			if (parent != null) {
 				tabInfo.setFirst(true);
-				ResourceTabbedPane pne = (ResourceTabbedPane) parent.getParent();
-				tabInfo.setThird(pne);
-				Component ccc = parent;
-				if ((pne != null) && (ccc != null)) {
-					if (pne.getSelectedComponent().equals(ccc)) {
+				ResourceTabbedPane tabbedPane = (ResourceTabbedPane) parent.getParent();
+				tabInfo.setThird(tabbedPane);
+				Component tabPage = parent;
+				if ((tabbedPane != null) && (tabPage != null)) {
+					if (tabbedPane.getSelectedComponent().equals(tabPage)) {
 						tabInfo.setSecond(true);
 					}
-					int pose = pne.indexOfComponent(ccc);
-					tabInfo.setFourth(pne.getUI().getTabBounds(pne, pose));
+					int tabIndex = tabbedPane.indexOfComponent(tabPage);
+					tabInfo.setFourth(tabbedPane.getUI().getTabBounds(tabbedPane, tabIndex));
 				}
 			}
 			return tabInfo;
