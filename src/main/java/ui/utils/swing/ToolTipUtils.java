@@ -144,15 +144,15 @@ public class ToolTipUtils {
     /**
      * Command tip: based on the description of the command's resource
      */
-    public static void setCommandTip(JComponent component, Command comand) {
-        if (comand == null || comand.getResource() == null || component == null) {
+    public static void setCommandTip(JComponent component, Command command) {
+        if (command == null || command.getResource() == null || component == null) {
             return;
         }
         // ResourceHolder components receive the raw description and do their own formatting.
         if ( component instanceof ResourceHolder ) {
-            component.setToolTipText(comand.getResource().getDescription());
+            component.setToolTipText(command.getResource().getDescription());
         } else {
-            component.setToolTipText(wrapHtml(comand.getResource().getDescription()));
+            component.setToolTipText(wrapHtml(command.getResource().getDescription()));
         }
     }
 
