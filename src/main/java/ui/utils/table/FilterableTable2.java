@@ -2075,19 +2075,19 @@ public class FilterableTable2 extends SortableTable implements Autoscroll, Filte
 
                 // format numbers for the compare only
                 if (value instanceof Float) {
-                    Float floa = (Float) value;
+                    Float floatValue = (Float) value;
 
                     // NaN and infinite values skip formatting and use the default comparison.
-                    if (Float.isNaN(floa) || Float.isInfinite(floa)) {
+                    if (Float.isNaN(floatValue) || Float.isInfinite(floatValue)) {
                         return super.compare(value, filter, row, col);
                     }
-                    valueString = numberFormat.format(floa);
+                    valueString = numberFormat.format(floatValue);
                 } else if (value instanceof Double) {
-                    Double doub = (Double) value;
-                    if (Double.isNaN(doub) || Double.isInfinite(doub)) {
+                    Double doubleValue = (Double) value;
+                    if (Double.isNaN(doubleValue) || Double.isInfinite(doubleValue)) {
                         return super.compare(value, filter, row, col);
                     }
-                    valueString = numberFormat.format(doub);
+                    valueString = numberFormat.format(doubleValue);
                 } else {
                     valueString = numberFormat.format((Long) value);
                 }
