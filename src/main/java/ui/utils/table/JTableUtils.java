@@ -1694,11 +1694,11 @@ public class JTableUtils {
 	}
 
 	public static int getFirstVisibleRow(JTable table) {
-		JViewport vieport = ComponentUtils.getViewportSafe(table, true);
-		if (vieport != null) {
+		JViewport viewport = ComponentUtils.getViewportSafe(table, true);
+		if (viewport != null) {
 			// rowAtPoint gives -1 when the position lies below the last row, for example in an
 			// empty table.
-			return table.rowAtPoint(vieport.getViewPosition());
+			return table.rowAtPoint(viewport.getViewPosition());
 		} else {
 			return table.rowAtPoint(table.getVisibleRect().getLocation());
 		}
@@ -1855,13 +1855,13 @@ public class JTableUtils {
 				return null;
 			}
 
-			JViewport vieport = ComponentUtils.getViewport(table);
-			if (vieport == null) {
+			JViewport viewport = ComponentUtils.getViewport(table);
+			if (viewport == null) {
 				return null;
 			}
 			// x is moved to the viewport's left edge, so the location stays visible when the cell
 			// is partly scrolled out to the left.
-			ret.x = Math.max(ret.x, vieport.getViewRect().x);
+			ret.x = Math.max(ret.x, viewport.getViewRect().x);
 		} else {
 			ret = null;
 		}
@@ -1878,13 +1878,13 @@ public class JTableUtils {
 		boolean alsoOverText = isMouseOverTruncated(table, e);
 		if (loc != null && (isCellClipped(table, loc.y, loc.x) || alsoOverText)) {
 			TableCellRenderer r = table.getCellRenderer(loc.y, loc.x);
-			final Component igd = table.prepareRenderer(r, loc.y, loc.x);
+			final Component rendered = table.prepareRenderer(r, loc.y, loc.x);
 			String text = null;
 			// A wrapping StyledLabel that shows all its text needs no shortened text.
-			if (igd instanceof StyledLabel && ((StyledLabel) igd).isLineWrap() && !((StyledLabel) igd).isTruncated()) {
+			if (rendered instanceof StyledLabel && ((StyledLabel) rendered).isLineWrap() && !((StyledLabel) rendered).isTruncated()) {
 				return null;
 			}
-			if (igd instanceof JLabel) {
+			if (rendered instanceof JLabel) {
 				// pick it up from the model instead
 				if (alsoOverText) {
 					// Over a truncated cell the rendered text already holds "...", so the full
@@ -1892,10 +1892,10 @@ public class JTableUtils {
 					final Object obj = table.getValueAt(loc.y, loc.x);
 					text = obj != null ? obj.toString() : null;
 				} else {
-					text = ((JLabel) igd).getText();
+					text = ((JLabel) rendered).getText();
 				}
-			} else if (igd instanceof JComboBox) {
-				final Object selected = ((JComboBox) igd).getSelectedItem();
+			} else if (rendered instanceof JComboBox) {
+				final Object selected = ((JComboBox) rendered).getSelectedItem();
 				text = selected != null ? selected.toString() : null;
 			} else {
 				final Object obj = table.getValueAt(loc.y, loc.x);
