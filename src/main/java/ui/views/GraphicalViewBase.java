@@ -112,8 +112,8 @@ public abstract class GraphicalViewBase extends Overlay {
    * With asMenu the zoom items go into a "View" submenu; otherwise they are added straight to the
    * popup. The selection items appear only when the diagram has project data.
    */
-  protected void addViewMenuItems(JPopupMenu menu, ProjectDesignWindow diafram, boolean asMenu) {
-    ZoomMenuActions acts = new ZoomMenuActions(diafram);
+  protected void addViewMenuItems(JPopupMenu menu, ProjectDesignWindow designWindow, boolean asMenu) {
+    ZoomMenuActions acts = new ZoomMenuActions(designWindow);
     if (asMenu) {
       JMenu viewMenuItem = new ResourceMenu("View", PAResource3.PAGraphicalView_VIEW);
       menu.add(viewMenuItem);
@@ -122,7 +122,7 @@ public abstract class GraphicalViewBase extends Overlay {
       viewMenuItem.add(acts.getZoomOut());
       viewMenuItem.add(acts.getZoomFit());
       viewMenuItem.add(acts.getZoomArea());
-      if (diafram.hasProjectData()) {
+      if (designWindow.hasProjectData()) {
         viewMenuItem.addSeparator();
         viewMenuItem.add(acts.getFitSelectionItem());
         viewMenuItem.add(acts.getCenterSelectionItem());
@@ -134,7 +134,7 @@ public abstract class GraphicalViewBase extends Overlay {
       menu.add(acts.getZoomOut());
       menu.add(acts.getZoomFit());
       menu.add(acts.getZoomArea());
-      if (diafram.hasProjectData()) {
+      if (designWindow.hasProjectData()) {
         menu.addSeparator();
         menu.add(acts.getFitSelectionItem());
         menu.add(acts.getCenterSelectionItem());
