@@ -818,7 +818,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 
 			// The view manager is captured here, before the task starts, so onFinished refreshes
 			// the same manager that was current when the reload was requested.
-			MainViewManager ooi = getConsoleFrame();
+			MainViewManager viewManager = getConsoleFrame();
 			DesignDialogHandler refresh = new DesignDialogHandler() {
 
 				@Override
@@ -851,7 +851,7 @@ public class ProjectDesignWindow extends PlanAheadTab implements GuiEventListene
 					// The view-manager refresh is posted to the Swing event thread instead of
 					// being done inside the task callback.
 					stopCollecting();
-					SwingUtilities.invokeLater(() -> refreshViewManager(ooi));
+					SwingUtilities.invokeLater(() -> refreshViewManager(viewManager));
 				}
 
 				@Override
