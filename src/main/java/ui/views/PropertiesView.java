@@ -774,7 +774,7 @@ public abstract class PropertiesView extends DockableView
 
 		int nItems = currentPropertySet.getItemCount();
 
-		ArrayList<Integer> wfu = new ArrayList<>();
+		ArrayList<Integer> modifiedItems = new ArrayList<>();
 
 		PropertyPanel active = currentPropertySet;
 		// A panel that cannot apply has its edits discarded instead.
@@ -789,13 +789,13 @@ public abstract class PropertiesView extends DockableView
 		{
 			if (active.isItemModified(item))
 			{
-				wfu.add(item);
+				modifiedItems.add(item);
 			}
 		}
 
 		// apply the modified items
 
-		for (int item : wfu)
+		for (int item : modifiedItems)
 		{
 			if (active.isItemModified(item))
 			{
@@ -821,7 +821,7 @@ public abstract class PropertiesView extends DockableView
 
 		int nItems = currentPropertySet.getItemCount();
 
-		ArrayList<Integer> wfu = new ArrayList<>();
+		ArrayList<Integer> modifiedItems = new ArrayList<>();
 
 		PropertyPanel active = currentPropertySet;
 
@@ -830,12 +830,12 @@ public abstract class PropertiesView extends DockableView
 		{
 			if (active.isItemModified(item))
 			{
-				wfu.add(item);
+				modifiedItems.add(item);
 			}
 		}
 
 		// discard the changes of the modified items
-		for (int item : wfu)
+		for (int item : modifiedItems)
 		{
 			if (active.isItemModified(item))
 			{
@@ -955,8 +955,8 @@ public abstract class PropertiesView extends DockableView
 		{
 			for (int i = 0; i < currentPropertySet.getItemCount(); i++)
 			{
-				JPanel pall = currentPropertySet.createItemPanel(i);
-				ToolTipUtils.clearTipsOf(pall, ResourceTextField.class);
+				JPanel itemPanel = currentPropertySet.createItemPanel(i);
+				ToolTipUtils.clearTipsOf(itemPanel, ResourceTextField.class);
 			}
 		}
 		applyObject(getCurrentObject());
