@@ -100,8 +100,8 @@ class TopKernelTransferTable extends ProfileTablePanel {
     @Override
     public SelectableObject getObjectAt(int i) {
         // Returns null when no object is stored under the entry's compute unit name.
-        VitisObject.ComputeUnit cup = this.transferData.getEntries(i).getComputeUnit();
-        return computeUnitItems.get(cup.getName());
+        VitisObject.ComputeUnit computeUnit = this.transferData.getEntries(i).getComputeUnit();
+        return computeUnitItems.get(computeUnit.getName());
     }
 
     /**
