@@ -102,12 +102,12 @@ public void populateSubmenu(JideResourceMenu sm, final String trackKey, boolean 
 		File pathFile = new File(upath);
         // Icons are cached per File, so a repeated path reuses its icon instead of asking
         // FileFilters again.
-        Icon ucon = iconCache.get(pathFile);
-        if (ucon == null) {
-            ucon = (new FileFilters()).getIcon(new File(upath));
-            iconCache.put(pathFile,ucon);
+        Icon fileIcon = iconCache.get(pathFile);
+        if (fileIcon == null) {
+            fileIcon = (new FileFilters()).getIcon(new File(upath));
+            iconCache.put(pathFile,fileIcon);
         	}
-        sm.add(new RecentFileMenuItem(upath, ucon, trackKey));
+        sm.add(new RecentFileMenuItem(upath, fileIcon, trackKey));
 		}
     sm.revalidate();
     if (clearAllItem != null)
