@@ -1538,7 +1538,7 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
             }
         }
 
-        INode emerged = null;
+        INode deepestGroupNode = null;
         int maxLevel = -1;
         for (INode scannedNode : graph.jB()) {
             if (GraphHelper.isNodeHit(context, worldPoint, scannedNode) && (scannedNode.getTag() != null)) {
@@ -1546,7 +1546,7 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
                     int curLevel = ((GroupNode) scannedNode.getTag()).getDepth();
                     if (curLevel > maxLevel) {
                         maxLevel = curLevel;
-                        emerged = scannedNode;
+                        deepestGroupNode = scannedNode;
                     }
                     continue;
                 }
@@ -1556,8 +1556,8 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
             }
         }
 
-        if (emerged != null) {
-            foundItems.add(emerged);
+        if (deepestGroupNode != null) {
+            foundItems.add(deepestGroupNode);
             return foundItems;
         }
 
