@@ -26,8 +26,8 @@ class DockingDivider extends ContainerContainerDivider {
     protected JideSplitPaneDivider.MouseHandler createMouseHandler() {
 
         // In DividerMouseHandler, col is used for orientation 1 and row for any other orientation.
-        Cursor col = JideCursors.getPredefinedCursor(20);
-        Cursor row = JideCursors.getPredefinedCursor(21);
+        Cursor col = JideCursors.getPredefinedCursor(JideCursors.HSPLIT_CURSOR);
+        Cursor row = JideCursors.getPredefinedCursor(JideCursors.VSPLIT_CURSOR);
 
         final DividerMouseHandler cursors = new DividerMouseHandler(this, col, row);
         return new MouseHandler() {
