@@ -112,7 +112,7 @@ public class CopySharedLogicHandler extends ProjectAwareCommand {
                int res = 1;
                if (fileExists) { // confirm overwriting
                   res = HOptionPane.showMessage(this, "Files with the same name exist. OK to overwrite?", title, JOptionPane.YES_NO_OPTION);
-                  // An answer of 1 cancels the whole copy, so the dialog's own submit is skipped.
+                  // An answer of no cancels the whole copy, so the dialog's own submit is skipped.
                   if (res == JOptionPane.NO_OPTION) {
                      return;
                   }
@@ -123,9 +123,9 @@ public class CopySharedLogicHandler extends ProjectAwareCommand {
 
                try {// run the import files method
                   // The last argument is true when nothing would be overwritten or the user
-                  // answered 0. For example, with no existing files it is true without any
+                  // answered yes. For example, with no existing files it is true without any
                   // question.
-                  DesignActions.importSharedLogicFiles(project, designSrc.getName(), files, targetDirectory(), !fileExists || res == 0);
+                  DesignActions.importSharedLogicFiles(project, designSrc.getName(), files, targetDirectory(), !fileExists || res == JOptionPane.YES_OPTION);
                }
                catch (CommandFailedException e) {
                   // A failed import is printed to the error stream and reported to the user.
