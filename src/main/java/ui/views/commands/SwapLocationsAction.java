@@ -293,8 +293,8 @@ public class SwapLocationsAction extends ProjectCommand
                 // swap instances
                 CellUnplacer cellUnPlacer = new CellUnplacer();
                 Iterator<CellInstance> iter = insts.iterator();
-                CellInstance inst1 = (CellInstance)iter.next();
-                CellInstance inst2 = (CellInstance)iter.next();
+                CellInstance inst1 = iter.next();
+                CellInstance inst2 = iter.next();
                 cellUnPlacer.swapInstances(designView.getProjectBase(), inst1, inst2);
             }
 
@@ -339,8 +339,8 @@ public class SwapLocationsAction extends ProjectCommand
             public void execute() {
                 // swap ports
                 Iterator<Signal2> iter = ports.iterator();
-                Signal2 port1 = (Signal2)iter.next();
-                Signal2 port2 = (Signal2)iter.next();
+                Signal2 port1 = iter.next();
+                Signal2 port2 = iter.next();
                 CellUnplacer cellUnPlacer = new CellUnplacer();
                 cellUnPlacer.swapPorts(designView.getProjectBase(),port1, port2);
             }

@@ -52,7 +52,7 @@ public class OpenFileCommand extends ViewCommand {
 
       Dimension d = FileDialogs.getFileChooser().getPreferredSize();
       // At least 1400x600 before scaling, e.g. a preferred 1200x700 chooser becomes 1400x700.
-      Dimension size = (Dimension)ComponentUtils.scaledCopy(new Dimension((int)Math.max(d.getWidth(), 1400), (int)Math.max(d.getHeight(), 600)));
+      Dimension size = ComponentUtils.scaledCopy(new Dimension((int)Math.max(d.getWidth(), 1400), (int)Math.max(d.getHeight(), 600)));
       
       // The chooser opens later on the event thread; the original size d is restored afterwards,
       // whether or not a file was picked.

@@ -53,8 +53,8 @@ public class LaunchHardwareCommand extends ProjectAwareCommand {
       HOptionPane.showTranslated(frame, "No implementation run was found. Try adding one in the Design Runs View.", "Cannot Launch Hardware", JOptionPane.INFORMATION_MESSAGE);
       return;
     }
-    if (!StringUtils2.hasText(((Experiment) cRun).getTopModule(this.getProject()))) {
-      HOptionPane.showTranslated(frame, "No top module was found for Design Run '" + ((Experiment) cRun).getName() + "'.", "Cannot Launch Hardware", JOptionPane.INFORMATION_MESSAGE);
+    if (!StringUtils2.hasText(cRun.getTopModule(this.getProject()))) {
+      HOptionPane.showTranslated(frame, "No top module was found for Design Run '" + cRun.getName() + "'.", "Cannot Launch Hardware", JOptionPane.INFORMATION_MESSAGE);
       return;
     }
     NewLaunchHardwareDialog cDlg = new NewLaunchHardwareDialog(getProjectView());

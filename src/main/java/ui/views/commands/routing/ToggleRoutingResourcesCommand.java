@@ -58,8 +58,7 @@ public class ToggleRoutingResourcesCommand extends ProjectCommand {
     }
     if (deviceView == null) return;
 
-    // The cast assumes every device view editor is a FedEditor.
-    FedEditor editor = (FedEditor)deviceView.getEditor();
+    FedEditor editor = deviceView.getEditor();
     if (deviceView.isFedFlagSet()) { 
       // restore the overlay state before toggling
       editor.refreshOverlayState();

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import ui.data.SelectableObject;
 import ui.views.ProjectDesignWindow;
 import ui.views.device.view.DeviceView;
-import ui.views.fed.editor.FedEditor;
 import ui.views.project.ProjectAwareCommand;
 
 /**
@@ -34,7 +33,7 @@ public class FitHighlightCommand extends ProjectAwareCommand {
     DeviceView deviceView = designView.getFirstDeviceView();
     if (deviceView != null) {
       // The editor of a device view is a FedEditor.
-      ((FedEditor) deviceView.getEditor()).zoomToObjects(getObjectsToFit(), false);
+      deviceView.getEditor().zoomToObjects(getObjectsToFit(), false);
     }
   }
 
