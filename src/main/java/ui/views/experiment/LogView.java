@@ -573,7 +573,7 @@ class LogView extends TextPanel {
 			HashSet<LogMonitor> added = new HashSet<LogMonitor>();
 			ExpNodeIterator iter = ipc.getProject().getExperimentTree().getRoot(ipc, false).iterator();
 			while (iter.hasNext()) {
-				ExpNode node = (ExpNode) iter.next();
+				ExpNode node = iter.next();
 				// visited stops a node from being added twice when it is reached both by this
 				// iterator and by addChildNodes().
 				if (visited.contains(node))
@@ -613,7 +613,7 @@ class LogView extends TextPanel {
 		private void addChildNodes(DefaultMutableTreeNode parent, ExpNode node) {
 			ExpNodeIterator iter = node.getChildren();
 			while (iter.hasNext()) {
-				ExpNode child = (ExpNode) iter.next();
+				ExpNode child = iter.next();
 				if (visited.contains(child))
 					continue;
 				visited.add(child);
@@ -730,7 +730,7 @@ class LogView extends TextPanel {
 								String key = file.getFullPath();
 								// Nodes are cached by full path, so runs whose files share a
 								// directory share that directory's node.
-								logNode = (DefaultMutableTreeNode) nodesByKey.get(key);
+								logNode = nodesByKey.get(key);
 								if (logNode==null) {
 									Experiment outOfContextRun = findOutOfContextRun(key, experiment);
 									if (outOfContextRun!=null) {
@@ -761,12 +761,12 @@ class LogView extends TextPanel {
 							// node, so a/b/c.v becomes a > b > c with the run under c; ancestors
 							// already present are reused, not added twice.
 							for (int i=index-1; i>=0; i--) {
-								DefaultMutableTreeNode node=(DefaultMutableTreeNode) chain.get(i);
+								DefaultMutableTreeNode node=chain.get(i);
 								if (!container.isNodeChild(node))
 									container.add(node);
 								container=node;
 							}
-							appendRunNode((DefaultMutableTreeNode) chain.get(0), run);
+							appendRunNode(chain.get(0), run);
 						}
 						else {
 							container = outOfContextNode;

@@ -167,7 +167,7 @@ public class LogView2 extends DockableView implements GuiEventListener, TclEvent
         // recursion yields only one entry.
         visited.clear();
         while (it.hasNext()) {
-          ExpNode node = (ExpNode) it.next();
+          ExpNode node = it.next();
           if (visited.contains(node)) {
             continue;
           }
@@ -242,7 +242,7 @@ public class LogView2 extends DockableView implements GuiEventListener, TclEvent
     
     ExpNodeIterator iter = parent.childNodes();
     while(iter.hasNext()){
-       ExpNode child = (ExpNode)iter.next();
+       ExpNode child = iter.next();
        if (visited.contains(child)) {
           continue;
        }
