@@ -686,7 +686,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
       }
 
       // A selected block design ends the menu here, leaving only the composite items.
-      for (SelectableObject obj : (ArrayList<SelectableObject>) selection.getSelected(ObjectType.SRC_FILE)) {
+      for (SelectableObject obj : selection.getSelected(ObjectType.SRC_FILE)) {
         if (((SrcFile) obj).getFileType().isBlockDesign()) {
           if (FeatureFlags.isCompositeGenerationEnabled()) {
             addVisibleItem(menu, actions.getGenerateCompositeFile());
@@ -967,7 +967,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
         // composite clears it, and the move item also needs at least one reconfigurable module
         // set.
         boolean isAllComposites = false;
-        for (SelectableObject object : (ArrayList<SelectableObject>) selection.getSelected(ObjectType.SRC_FILE)) {
+        for (SelectableObject object : selection.getSelected(ObjectType.SRC_FILE)) {
           SrcFile file = (SrcFile) object;
           isAllComposites = true;
           if (!file.getFileType().isIp()) {
@@ -976,7 +976,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
           }
         }
         if (!isAllComposites && FeatureFlags.isCompositeGenerationEnabled()) {
-          for (SelectableObject object : (ArrayList<SelectableObject>) selection.getSelected(ObjectType.SRC_FILE)) {
+          for (SelectableObject object : selection.getSelected(ObjectType.SRC_FILE)) {
             if (((SrcFile) object).getFileType().isBlockDesign() && !isAllComposites) {
               isAllComposites = true;
             } else {
@@ -1007,7 +1007,7 @@ public class FileSetTreePanel extends SearchPanel implements GuiEventListener, T
     addVisibleItem(menu, actions.getEditConstraintsSets());
     addVisibleItem(menu, actions.getEditSimulationSets());
     // The association item is added once if any selected file is an ELF or block design.
-    for (SelectableObject object : (ArrayList<SelectableObject>) selection.getSelected(ObjectType.SRC_FILE)) {
+    for (SelectableObject object : selection.getSelected(ObjectType.SRC_FILE)) {
       SrcFile file = (SrcFile) object;
       if (file.getFileType().equals(FileType.getElfType()) || file.getFileType().isBlockDesign()) {
         addVisibleItem(menu, actions.getElfFileAssociation());

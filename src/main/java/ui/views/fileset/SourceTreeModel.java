@@ -294,7 +294,7 @@ public abstract class SourceTreeModel extends ComponentTreeModel
          // Now, drop the mapping for the target node itself
          if (!omitParent)
          {
-            nodeMap.remove((SelectableObject)source);
+            nodeMap.remove(source);
             unreferencedParents.remove(node);
          }
       }
