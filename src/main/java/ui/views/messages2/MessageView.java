@@ -615,9 +615,9 @@ public class MessageView extends DockableView implements PropertyChangeListener,
 
         while(iterator.hasNext()) {
             Pair2<Object, MessageSourceHandle> message = (Pair2)iterator.next();
-            MessageList list = ((MessageSourceHandle)message.getSecond()).getMessages(MessageLevel.MSG_VIEW_SUPPORTED_TYPES, true, forceUpdate, this.project.getProjectId());
+            MessageList list = message.getSecond().getMessages(MessageLevel.MSG_VIEW_SUPPORTED_TYPES, true, forceUpdate, this.project.getProjectId());
             if (list != null && list.size() > 0) {
-                messagesList.add(new Triple(message.getFirst(), (MessageSourceHandle)message.getSecond(), list));
+                messagesList.add(new Triple(message.getFirst(), message.getSecond(), list));
             }
         }
 

@@ -461,7 +461,7 @@ class MsgModel extends DefaultTreeModel {
     ExpNodeIterator iter = graph.nodeIterator();
     
     while (iter.hasNext()) {
-      ExpNode node = (ExpNode) iter.next();
+      ExpNode node = iter.next();
       // Iterate over all nodes in the graph, skipping experiments that are not defined
       if (node.isExperimentNode()) {
         Experiment e = node.getExperiment();
@@ -498,7 +498,7 @@ class MsgModel extends DefaultTreeModel {
     ExpNodeIterator iter = node.childIterator();
     
     while (iter.hasNext()) {
-      ExpNode childNode = (ExpNode) iter.next();
+      ExpNode childNode = iter.next();
       if (childNode.isExperimentNode()) {
         // Test for appropriate experiment
         if (childNode.getExperiment().equals(exp))
