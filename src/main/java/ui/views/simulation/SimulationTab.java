@@ -788,7 +788,7 @@ public class SimulationTab  extends ProjectDesignWindow implements GuiEventListe
       if ( items.isEmpty() ) return null;
   
       String fileName = items.size() >= 3? items.get(1): items.get(0);
-      int lineNo = Integer.parseInt(items.size() >= 3? (String)items.get(2): (String)items.get(1));
+      int lineNo = Integer.parseInt(items.size() >= 3? items.get(2): items.get(1));
       if ( makeCurrent ) {
           simulation.setFocusFile(fileName, lineNo);
       }
