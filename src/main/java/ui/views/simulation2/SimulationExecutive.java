@@ -662,7 +662,7 @@ public final class SimulationExecutive extends OwnedWrapper {
   public Collection<String> getLocalValues(long obj, int shiftValue) {
     // Key is the object address plus the shift value, for example object 0x2000 with shift 4 gives
     // key 0x2004. It must be built exactly as in putLocalValues or stored values are not found.
-    long hash = (long)obj + shiftValue;
+    long hash = obj + shiftValue;
     if (localValues != null) {
       return localValues.get(hash);
     } else {
@@ -1077,7 +1077,7 @@ public final class SimulationExecutive extends OwnedWrapper {
   // stores column values read back by getLocalValues
   public void putLocalValues(long obj, int shiftValue, Collection<String> colValues) {
     // Same key as getLocalValues; after cleanup the values are dropped without error.
-    long hash = (long)obj + shiftValue;
+    long hash = obj + shiftValue;
     if (localValues != null) {
       localValues.put(hash, colValues);
     }
