@@ -704,7 +704,7 @@ public class TimingConstraintsPanel extends TextPanel implements ActionListener,
 
         Iterator<FileSet> iter = fsetmgr.getConstrSets().iterator();
         while (iter.hasNext()) {
-            xset = (FileSet) iter.next();
+            xset = iter.next();
             file = fsetmgr.findFileInSetNamed(xset, filename);
 
             if (file == null) {

@@ -397,7 +397,7 @@ public class XdcViewerTreePanel extends ScrollableTreePanel {
                 }
                 if (file != null) {
                     // find an existing KIND_FILE_CONSTRAINT parent
-                    ConstraintNode parentNode = (ConstraintNode) ((CommandTableModel)treeModel).findRow(file, baseName, rowMap.values().toArray());
+                    ConstraintNode parentNode = ((CommandTableModel)treeModel).findRow(file, baseName, rowMap.values().toArray());
                     if (parentNode == null) {
                         parent = new ConstraintNode(ConstraintNode.KIND_FILE_CONSTRAINT, file, baseName, (CommandTableModel) treeModel);
                         addTimingNodeSorted(parent, timingNode);
