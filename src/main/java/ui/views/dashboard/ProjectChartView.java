@@ -913,8 +913,8 @@ public class ProjectChartView extends AbstractReportPanel {
 				}
 			}
 			if (_barOrientation == Orientation.horizontal) {
-				if (height > (double) ((int) offset)) {
-					height -= (double) ((int) offset);
+				if (height > offset) {
+					height -= offset;
 					y += offset / 2 - 1;
 					if (model.getPointCount() == 1 && ProjectChartView.this.chart.getModels().size() == 1) {
 						y -= 6;

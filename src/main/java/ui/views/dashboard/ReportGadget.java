@@ -213,7 +213,7 @@ public class ReportGadget extends AbstractGadget implements ui.frmwork.events.Gu
         String suffix = "";
         if(contentView != null) {
             if(contentView instanceof AbstractReportPanel)
-                suffix = ((AbstractReportPanel)contentView).getDescription();
+                suffix = contentView.getDescription();
         }
         if(StringUtils2.isNotEmpty(suffix)) {
             suffix = " (" + suffix + ")";
