@@ -126,7 +126,7 @@ public class DatasheetView extends AbstractTimingReportTab
          Iterator<Entry<String, SectionPanel>> it = s.iterator();
          while( it.hasNext() )
          {
-            Map.Entry<String, SectionPanel> m = (Map.Entry<String, SectionPanel>)it.next();
+            Map.Entry<String, SectionPanel> m = it.next();
             detailsView.addSection( m.getValue() );
          }
 
