@@ -24,7 +24,7 @@ public class FacetNode extends PropertyTreeModel {
   
   public boolean hasChild(int row) {
     // A row value that is not a MemoryMap fails the cast. A null value has no children.
-    final MemoryMap memoryMap = (MemoryMap)((PropertyNode)getTypedRow(row)).getDetail();
+    final MemoryMap memoryMap = (MemoryMap)getTypedRow(row).getDetail();
     return (memoryMap != null && (memoryMap.getAddressBlocks().size() > 0 ||
                                   memoryMap.getSubspaceMaps().size() > 0));
   }
@@ -35,7 +35,7 @@ public class FacetNode extends PropertyTreeModel {
 
   public Object getChildValueAt(int row) {
     Map child = new HashMap();
-    PropertyNode row0 = (PropertyNode)getTypedRow(row);
+    PropertyNode row0 = getTypedRow(row);
     // There is no null check here, so call this only for rows where hasChild is true.
     final MemoryMap memoryMap = (MemoryMap)row0.getDetail();
     // The map is a HashMap, so the two entries come back in no fixed order.

@@ -61,7 +61,7 @@ public class MergedColumnModel extends PropertyTableModel2 {
   
   @Override
   public String getColumnName(int index) {
-    return (String)columnNames.get(index);
+    return columnNames.get(index);
   }
   
   @Override
@@ -71,7 +71,7 @@ public class MergedColumnModel extends PropertyTableModel2 {
   }
   
   private String getColumnKey(int index) {
-    return (String)columnKeys.get(index);
+    return columnKeys.get(index);
   }
   
   @Override

@@ -22,7 +22,7 @@ public class RegisterNode2 extends PropertyTreeModel {
   }
 
   public boolean hasChild(int row) {
-    PropertyNode row0 = (PropertyNode)getTypedRow(row);
+    PropertyNode row0 = getTypedRow(row);
     // A missing row or a null register has no child. getChildValueAt has neither check, so call it
     // only after hasChild.
     if (row0 == null) return false;
@@ -38,7 +38,7 @@ public class RegisterNode2 extends PropertyTreeModel {
   public Object getChildValueAt(int row) {
     Map child = new HashMap();
 
-    PropertyNode row0 = (PropertyNode)getTypedRow(row);
+    PropertyNode row0 = getTypedRow(row);
     final Register register = (Register)row0.getDetail();
     // The captured register binds the child view to this row's register.
     if (register.getParameters().size() > 0)
