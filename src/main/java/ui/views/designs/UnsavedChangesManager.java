@@ -461,7 +461,7 @@ public class UnsavedChangesManager
         // Use the constraints file, or else the first file of the set
         SrcFile fds = fileSet.getConstraintsFile();
         if (fds == null)
-            fds = (SrcFile) it.iterator().next();
+            fds = it.iterator().next();
 
         // Find an unsaved text editor showing that file
         for (AppWindow win : PlanAhead.getInstance().getWindows()) {
