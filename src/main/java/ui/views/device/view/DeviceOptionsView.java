@@ -1439,7 +1439,7 @@ public class DeviceOptionsView extends OptionsFrame {
 				addNodeChain(ioBank, deviceData);
 			}
 
-			return (OptionNode)rootPair.getSecond();
+			return rootPair.getSecond();
 		}
 
 		/**
