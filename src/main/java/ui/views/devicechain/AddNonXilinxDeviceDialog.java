@@ -76,10 +76,10 @@ public class AddNonXilinxDeviceDialog extends StandardDialog2 {
 		Iterator<HwTarget> it = p.getTarget().getServer().getTargets()
 				.iterator();
 		while (it.hasNext()) {
-			HwTarget t = (HwTarget) it.next();
+			HwTarget t = it.next();
 			Iterator<HwDevice> dit = t.getDevices().iterator();
 			while (dit.hasNext()) {
-				HwDevice hwd = (HwDevice) dit.next();
+				HwDevice hwd = dit.next();
 				// Xilinx devices and devices whose name contains "arm_dap_" are never offered as
 				// known parts.
 				if (hwd.isXilinxDevice() || hwd.getName().contains("arm_dap_"))

@@ -321,7 +321,7 @@ public class CreateHardwareTargetDialog extends StandardDialog2 {
           HwCommands.createCfgMem(target.getDeviceAt(i), deviceFiles.get(i));
         }
       } else {
-        Triple<String, String, String> idcode = (Triple<String, String, String>) deviceParams.get(i);
+        Triple<String, String, String> idcode = deviceParams.get(i);
         HwCommands.createHwDeviceWithIds(target, deviceNames.get(i), idcode.getFirst(), idcode.getSecond(), idcode.getThird());
       }
     }

@@ -407,7 +407,7 @@ public class NlviewAdapter {
 		if (dy < 0) {
 			dy = -1 * dy;
 		}
-		double diff = (double) Math.sqrt(dx * dx + dy * dy);
+		double diff = Math.sqrt(dx * dx + dy * dy);
 		int stepSize = 8;
 		Diagonal d = new Diagonal(endX, endY, startX, startY);
 		/* Max Diff between rect and screen */
