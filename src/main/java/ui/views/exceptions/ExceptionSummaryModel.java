@@ -94,7 +94,7 @@ public class ExceptionSummaryModel extends AbstractTableModel implements HeaderL
   {
     int cid = getColumnId(columnIndex);
     // The row index is a position in getTypes, matching getRowCount.
-    DelayRow.ExceptionType row = (DelayRow.ExceptionType) DelayRow.ExceptionType.getTypes().get(rowIndex);
+    DelayRow.ExceptionType row = DelayRow.ExceptionType.getTypes().get(rowIndex);
     switch (cid)
     {
       case COL_EXCEPTION:
