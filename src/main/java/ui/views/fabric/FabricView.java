@@ -395,7 +395,7 @@ public class FabricView extends Overlay {
 		Point pgrid = toModelPoint(p.x, p.y); // model coordinates
 		
 		// The hit box is 5 units when the zoom factor is over 10 and 10 units otherwise.
-		Rectangle primarySelectionRect = getHitRectangle(pgrid, (int)(getZoomFactor()>10 ? 5 : 10));
+		Rectangle primarySelectionRect = getHitRectangle(pgrid, getZoomFactor()>10 ? 5 : 10);
 		ComponentModel compr = design.hitTester.findComponent(primarySelectionRect);
 		
 		// This 5x5 box lies up and to the left of the point. For pgrid (100,40) it covers x
@@ -703,14 +703,14 @@ public class FabricView extends Overlay {
 			if (srcShape!=null){
 				// Line shapes are only outlined and all other shapes are filled. The selected
 				// shapes are drawn before the connecting lines, so the lines lie on top.
-				drawShape(g2, (Shape) srcShape, (Shape) srcShape, acSrc, !(srcShape instanceof Line2D), strokeBold);
+				drawShape(g2, srcShape, srcShape, acSrc, !(srcShape instanceof Line2D), strokeBold);
 			}
 		}
 			
 		
 		for (Pair2<SelectableObject, SelectableObject>  conn : frobs ){
-			Shape srcShape = getShape((SelectableObject) conn.getLeft()); 
-			Shape dstShape = getShape((SelectableObject) conn.getRight());
+			Shape srcShape = getShape(conn.getLeft()); 
+			Shape dstShape = getShape(conn.getRight());
 			if (srcShape==null || dstShape==null){
 				continue;
 			}
@@ -760,12 +760,12 @@ public class FabricView extends Overlay {
 		}
 		else if (so instanceof KernelRef){
 			
-			return getGridCoords(((MathEngineView)model).findCoreLocation((KernelRef) so));
+			return getGridCoords(model.findCoreLocation((KernelRef) so));
 		}
-		else if (so instanceof ScopedName && ((MathEngineView)model).getBufferMap().containsKey(so)){
+		else if (so instanceof ScopedName && model.getBufferMap().containsKey(so)){
 			// A buffer map entry holds the owning location first, then the offset and the size
 			// used in getShape.
-			return getGridCoords((SelectableObject)((Triple) ((MathEngineView)model).getBufferMap().get(so)).getFirst());
+			return getGridCoords((SelectableObject)((Triple) model.getBufferMap().get(so)).getFirst());
 		}
 		
 		return null;
@@ -812,7 +812,7 @@ public class FabricView extends Overlay {
 		
 		
 		if (so instanceof ScopedName && srcShape!=null && srcShape instanceof Rectangle){
-			Triple<MemoryBank, Integer, Integer>	offAndSize = ((MathEngineView)model).getBufferMap().get(so);
+			Triple<MemoryBank, Integer, Integer>	offAndSize = model.getBufferMap().get(so);
 			if (offAndSize!=null){
 				Rectangle rctSrc = (Rectangle) srcShape;
 				// offset and size are scaled to the tile height in units of 8192
