@@ -687,13 +687,13 @@ public class FabricView extends Overlay {
 		Collection<? extends SelectableObject> routeSites = objectIndex.getSelected(routeTypes);
 		// Each RouteEntry or Connection adds its endpoint pairs here, and each pair is drawn as a
 		// line between the two shape centers.
-		ArrayList<Pair2<SelectableObject, SelectableObject>> frobs = new ArrayList<Pair2<SelectableObject, SelectableObject>>(); 
+		ArrayList<Pair2<SelectableObject, SelectableObject>> endpointPairs = new ArrayList<Pair2<SelectableObject, SelectableObject>>(); 
 		for (SelectableObject route: routeSites){
 			if (route instanceof RouteEntry){
-				thingsSelected.addAll(((RouteEntry) route).collectElements(frobs));
+				thingsSelected.addAll(((RouteEntry) route).collectElements(endpointPairs));
 			}
 			else if (route instanceof Connection){
-				thingsSelected.addAll(((Connection)route).collectElements(frobs));
+				thingsSelected.addAll(((Connection)route).collectElements(endpointPairs));
 			}				
 		}
 
@@ -708,7 +708,7 @@ public class FabricView extends Overlay {
 		}
 			
 		
-		for (Pair2<SelectableObject, SelectableObject>  conn : frobs ){
+		for (Pair2<SelectableObject, SelectableObject>  conn : endpointPairs ){
 			Shape srcShape = getShape(conn.getLeft()); 
 			Shape dstShape = getShape(conn.getRight());
 			if (srcShape==null || dstShape==null){
