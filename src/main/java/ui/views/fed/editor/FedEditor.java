@@ -1742,7 +1742,7 @@ public class FedEditor extends FloorplanEditor implements ViewEventListener
 		// again on the first switch to the other mode.
 		if (standardViewCache==null || floorplanViewCache==null) routeModel.waitForLoadEngineXgdToInitialize();
 		
-		if (AppEnvironment.isBadEnabled()) ((BusyHandler)getBusyHandler()).setBusy(true);
+		if (AppEnvironment.isBadEnabled()) getBusyHandler().setBusy(true);
 		
 		File file = (devFile!=null) ? devFile : design.getArtifactData().fileAt(aSpatial);
 	

@@ -407,7 +407,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	 * @param e the event.
 	 */
 	public final void handleMouseMove(MouseEvent e) {
-		((CanvasHandler) canvas).setDragging(true);
+		canvas.setDragging(true);
 		// activeTools is only filled by startDrag. It is null before the first drag and after
 		// cleanup, so this must follow a successful startDrag.
 		Point pt = e.getPoint();
@@ -2012,7 +2012,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 	 * @param e the event, or null to cancel
 	 */
 	public void handleMouseRelease(MouseEvent e) {
-		((CanvasHandler) canvas).setDragging(false);
+		canvas.setDragging(false);
 		// A null event cancels the drag: every tool gets finish(null). Otherwise all tools must
 		// accept the drop point. One refusal, or a release over the details popup, cancels them
 		// all.
@@ -2025,7 +2025,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			}
 		}
 		if (canFinish && !isOverDialog(pt)) {
-			TclCommandManager undo = (TclCommandManager) TclCommandManager.getInstance();
+			TclCommandManager undo = TclCommandManager.getInstance();
 			// With two or more tools the finishes are wrapped in one undo group, so a single undo
 			// reverts the whole drag. A lone tool records its own undo step.
 			boolean grouped = activeTools.size() > 1;
@@ -2771,7 +2771,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 			}
 			String text = super.getToolTipText(event);
 			// A non-empty tooltip is also pushed to the view option, except in coordinate mode.
-			if (StringUtils2.hasText(text) && !((CanvasHandler) canvas).isCoordinateMode()) {
+			if (StringUtils2.hasText(text) && !canvas.isCoordinateMode()) {
 				setViewOption(text, true);
 			}
 			return text;
@@ -3374,7 +3374,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 		}
 		// Precedence: coordinates, then the instance path, then the net name. Otherwise the status
 		// is cleared when the cursor mode is 0.
-		if (((CanvasHandler) canvas).isCoordinateMode()) {
+		if (canvas.isCoordinateMode()) {
 			setCoordinateText(statPt.x + ", " + statPt.y);
 		} else if (StringUtils2.hasText(instText)) {
 			setViewOption(instText, false);
@@ -3670,7 +3670,7 @@ public class FloorplanEditor extends GraphicalViewBase {
 				if (insts == null) {
 					insts = new Pair2<>(new ArrayList<>(), new ArrayList<>());
 				}
-				((ArrayList<CellInstance>) insts.getLeft()).addAll(list);
+				insts.getLeft().addAll(list);
 			}
 			if (insts == null) {
 				continue;
