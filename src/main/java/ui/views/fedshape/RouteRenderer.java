@@ -205,7 +205,7 @@ public final class RouteRenderer {
 
     public final void drawRoutes(Graphics2D g2d, List<Route> rList) {
         int extraWidth = 1;
-        float scale = (float) this.view.getZoom();
+        float scale = this.view.getZoom();
 
         // Wide routes need both the option and a line width of at least 4. The extra width is half
         // the line width, so a width of 6 gives 3.

@@ -2051,13 +2051,12 @@ public final class ShapeBuilder {
 					scaledHeight + 2 * thickness);
 		} else {
 			// Without thickness, the outline is widened by outlineWidth in both width and height.
-			// The int cast drops any fraction.
 			gridContext.renderer.rect.setBounds(rect.x + (rect.width - scaledW) / 2,
 					rect.y + (rect.height - scaledW) / 2, currW, scaledHeight);
-			gridContext.renderer.rect.width = (int) (gridContext.renderer.rect.width
-					+ view.displaySettings.outlineWidth);
-			gridContext.renderer.rect.height = (int) (gridContext.renderer.rect.height
-					+ view.displaySettings.outlineWidth);
+			gridContext.renderer.rect.width = gridContext.renderer.rect.width
+					+ view.displaySettings.outlineWidth;
+			gridContext.renderer.rect.height = gridContext.renderer.rect.height
+					+ view.displaySettings.outlineWidth;
 		}
 		gridContext.renderer.appendRect(path);
 	}
@@ -2080,10 +2079,10 @@ public final class ShapeBuilder {
 		} else {
 			gridContext.renderer.rect.setBounds(rect.x + (rect.width - scaledW) / 2,
 					rect.y + (rect.height - scaledW) / 2, currW, scaledHeight);
-			gridContext.renderer.rect.width = (int) (gridContext.renderer.rect.width
-					+ view.displaySettings.outlineWidth);
-			gridContext.renderer.rect.height = (int) (gridContext.renderer.rect.height
-					+ view.displaySettings.outlineWidth);
+			gridContext.renderer.rect.width = gridContext.renderer.rect.width
+					+ view.displaySettings.outlineWidth;
+			gridContext.renderer.rect.height = gridContext.renderer.rect.height
+					+ view.displaySettings.outlineWidth;
 		}
 		gridContext.renderer.appendRect(path);
 	}
