@@ -489,7 +489,7 @@ public final class CellMover implements PlacementHandler
 		}
 
 		// Select the first site
-		Site firstSite = (Site)sites.iterator().next();
+		Site firstSite = sites.iterator().next();
 
 		// This reuses the previous result when the nearest site has not changed and the last
 		// attempt produced cells to move. It avoids rerunning every placement check on each mouse
@@ -968,7 +968,7 @@ public final class CellMover implements PlacementHandler
 		{
 			if ( inverterReplaceCandidates.size() == 1 )
 			{
-				return (Bel)inverterReplaceCandidates.get( 0 );
+				return inverterReplaceCandidates.get( 0 );
 			}
 
 			// prefer the candidate with the same inverter as the current location
@@ -1638,8 +1638,8 @@ public final class CellMover implements PlacementHandler
 
 		if ((pair = findSiteUnder(evt, true)) != null)
 		{
-			sourceSite = (Bel) pair.getSecond();
-			sourceCell = (CellInstance) pair.getFirst();
+			sourceSite = pair.getSecond();
+			sourceCell = pair.getFirst();
 		}
 		else
 		{
@@ -2026,7 +2026,7 @@ public final class CellMover implements PlacementHandler
 	public static boolean assignCells(FloorplanSession session, AppWindow frame, Pblock pblock, Collection<SelectableObject> toAdd, boolean clearLoc )
 	{
 		boolean success = true;
-		TclCommandManager cmdMgr = (TclCommandManager) TclCommandManager.getInstance();
+		TclCommandManager cmdMgr = TclCommandManager.getInstance();
 		boolean proceed = true;
 
 		if (proceed)
@@ -2206,7 +2206,7 @@ public final class CellMover implements PlacementHandler
 				frame.getSplitView().getDesignView().getCursorManager().setWaitCursor(true);
 				// These are undone in finish, which always runs after this method.
 				design.setRefreshSuspended(true);
-				TclCommandManager cmdMgr = (TclCommandManager) TclCommandManager.getInstance();
+				TclCommandManager cmdMgr = TclCommandManager.getInstance();
 				cmdMgr.onBeginCommandGroup((NativeWrapper) design);
 
 				// clear the placement of the other cells that are moved along
