@@ -184,7 +184,7 @@ public final class FedUtils {
     // The screen width is divided by the zoom and truncated toward zero. Width 2.3 at zoom 1.0
     // gives 2, and width 3.4 at zoom 2.0 gives 1. Only a width of exactly 0 takes the 1-pixel
     // branch above.
-    int w = (int) ((double) width / (double) currentZoom);
+    int w = (int) ((double) width / currentZoom);
     return StrokeFactory.forWidth(w);
   }
 
@@ -2835,7 +2835,7 @@ public final class FedUtils {
     // zooming out or beyond scale 15000, and is 0 otherwise. For example, a grid size of 90 gives
     // 90 on the primary editor and 30 on others.
     if (fed.getFloorplanState().zoomingOut || fed.getFloorplanState().scale > 15000) {
-      return (int) (fed.getFloorplanState().gridSize / (fed.getFloorplanState().primary ? 1 : 3));
+      return fed.getFloorplanState().gridSize / (fed.getFloorplanState().primary ? 1 : 3);
     } else {
       return 0;
     }
@@ -2846,7 +2846,7 @@ public final class FedUtils {
     // device has fewer than 10,000 tiles, and is 0 otherwise.
     return Math.min(10000,
         (fed.getFloorplanState().zoomingIn && fed.getFloorplanState().scale > 8000) || fed.getFloorplanState().tileCount < 10000 ?
-            (int) (fed.getFloorplanState().gridSize / (fed.getFloorplanState().primary ? 1 : 3)) : 0);
+            fed.getFloorplanState().gridSize / (fed.getFloorplanState().primary ? 1 : 3) : 0);
   }
 
   public static boolean isRouteVisible(FedCommands fed, Pair2<Net, ArrayList<PhysSpec>> routeTag) {
