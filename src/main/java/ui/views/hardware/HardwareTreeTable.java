@@ -1346,7 +1346,7 @@ public class HardwareTreeTable extends ScrollableTreePanel {
         int count = nodes.size();
         for (int i=0; i<count; i++) {
             HardwareRow node = (HardwareRow)nodes.get(i);
-            if ( objects.contains(((HardwareRow)node).getObject()) ) {
+            if ( objects.contains(node.getObject()) ) {
                 removed.add(node);
             }
         }
