@@ -88,8 +88,8 @@ public class HeatMapChart extends ScanChart {
     protected void addPoint(ScanPoint point) {
     	ChartPoint3D pt = new ChartPoint3D(	(double) point.getXPosition(), 
     										(double) point.getY(), 
-    										(double) point.getValue());
-		Pair2<Integer, Integer> SC = new Pair2<Integer, Integer>((int) point.getXPosition(), (int) point.getY());
+    										point.getValue());
+		Pair2<Integer, Integer> SC = new Pair2<Integer, Integer>(point.getXPosition(), point.getY());
 		ResourceChartModel cm = (ResourceChartModel) getModel();
 
 		// The index is taken before the add, so it equals the position the point receives. A

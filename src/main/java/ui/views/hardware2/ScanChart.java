@@ -460,7 +460,7 @@ public abstract class ScanChart extends ChartBase {
 		contextMenu.add(createWriteScanItem());
 
 		// show the results
-		ComponentUtils.showPopupAtEvent(contextMenu, (MouseEvent) event);
+		ComponentUtils.showPopupAtEvent(contextMenu, event);
 	}
 
 	/**

@@ -585,7 +585,7 @@ public class SioSweepTreePanel extends ScrollableTreePanel implements JideCellEd
             ItemTableModel tableModel = (ItemTableModel) table3.getRowAt(row);
 
             if (null != tableModel) {
-                SelectableObject sweep = (SelectableObject) tableModel.getValue2();
+                SelectableObject sweep = tableModel.getValue2();
 
                 // Only scan and sweep rows take the value. The root and other rows ignore the
                 // commit.
