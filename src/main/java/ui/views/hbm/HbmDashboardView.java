@@ -1030,7 +1030,7 @@ implements UpdateListener, GuiEventListener, TclEventListener, ZoomableComponent
 					// the "load anyway" button passes true. Any exception, including one from
 					// readLogFile, becomes STATE_ERROR.
 					if (f.exists() && (ignoreSafetyCheck || f.length() < MAX_LOG_BYTES))
-						readLogFile((File) f);
+						readLogFile(f);
 					else if (!f.exists())
 						return STATE_MISSING;
 					else
