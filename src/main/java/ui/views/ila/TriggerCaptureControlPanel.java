@@ -697,7 +697,7 @@ public class TriggerCaptureControlPanel extends StatisticsTablePanel implements 
 	}
 	
 	private boolean triggerPositionChanged() {
-		return (triggerPositionField.getValueOr(0) != (int) core.getTriggerPosition());
+		return (triggerPositionField.getValueOr(0) != core.getTriggerPosition());
 	}
 	
 	private boolean windowCountChanged() {
@@ -725,7 +725,7 @@ public class TriggerCaptureControlPanel extends StatisticsTablePanel implements 
 	boolean refreshRateChanged() {
 		// An empty field counts as 500 ms here, while the value actually sent is taken with a
 		// default of 0.
-		return refreshRateField.getValueOr(500) != (int) core.getRefreshRate();
+		return refreshRateField.getValueOr(500) != core.getRefreshRate();
 	}
 	
 	public void handleTclEvent(TclEvent event) {
