@@ -200,7 +200,7 @@ public class UpgradeIPHandler extends IpCommandBase {
             else if (ipSrcFiles.size() > 0) {
                 // A single source file may offer several target versions. The dialog lets the user
                 // pick one unless only one version exists.
-                SrcFile src = (SrcFile) ipSrcFiles.get(0);
+                SrcFile src = ipSrcFiles.get(0);
                 StringList versions = catalog.getUpgradeVersions(src);
 
                 // With an empty opted-out message, confirmUpgrade shows nothing and returns
