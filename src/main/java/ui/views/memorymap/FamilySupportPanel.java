@@ -405,7 +405,7 @@ public class FamilySupportPanel extends ManagedTablePanel {
     Pair2<String, String> getRowPair(int row) {
         // Converts the view row to the model row so sorting does not change which data is read.
         int actualRow = getTable().getActualRowAt(row);
-        Vector vector = (Vector) getFamilyTableModel().getDataVector().elementAt(actualRow);
+        Vector vector = getFamilyTableModel().getDataVector().elementAt(actualRow);
         Pair2<String, String> p = new Pair2<String, String>(String.valueOf(vector.elementAt(0)), String.valueOf(vector.elementAt(1)));
         return p;
     }
