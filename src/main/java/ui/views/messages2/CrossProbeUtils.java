@@ -1055,11 +1055,11 @@ public class CrossProbeUtils
               result = blockDesign.getBlockBif(objectID);
               break;
             case BD_ADDR_SPACE:
-              result = (SelectableObject)blockDesign.getAddrSpace(objectID);
+              result = blockDesign.getAddrSpace(objectID);
               break;
             case BD_ADDR_SEGMENT:
             case BD_ADDR_BLK:
-              result = (SelectableObject)blockDesign.getAddrSegment(objectID);
+              result = blockDesign.getAddrSegment(objectID);
               break;
             default:
               break;

@@ -189,7 +189,7 @@ class MessageTreeCellRenderer extends MessageRendererBase {
       // The renderer calls setText for every row, so undo listeners are removed and no edits are
       // recorded.
       for (UndoableEditListener listener : ((HTMLDocument)getDocument()).getListeners(UndoableEditListener.class))
-        getDocument().removeUndoableEditListener((UndoableEditListener)listener);
+        getDocument().removeUndoableEditListener(listener);
     }
 
     /**
