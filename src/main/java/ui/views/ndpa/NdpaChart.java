@@ -872,7 +872,7 @@ public class NdpaChart extends NdpaBasePanel
 		}
 		for(Tick o : ticks)
 		{
-			Tick tick = (Tick)o;
+			Tick tick = o;
 			String text = tick.getLabel();
 			int width = (text == null ? 0 : fm.stringWidth(text));
 			if(width > labelWidth)
