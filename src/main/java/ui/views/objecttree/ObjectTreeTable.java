@@ -207,7 +207,7 @@ public class ObjectTreeTable extends SimulationTreeTable {
                     return;
                 }
 
-                final int rowNumber = (int) table3.rowAtPoint(e.getPoint());
+                final int rowNumber = table3.rowAtPoint(e.getPoint());
                 if (rowNumber == -1) {
                     return;
                 }
