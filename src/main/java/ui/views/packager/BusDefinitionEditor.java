@@ -1422,7 +1422,7 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
                // Values that differ between the selected ports are shown as "<multiple>"
                final String multipleStr = new String("<multiple>");
                if (defaultValueSet.size() == 1) {
-                  defaultValueField.setText((String) defaultValueSet.iterator().next());
+                  defaultValueField.setText(defaultValueSet.iterator().next());
                } else {
                   defaultValueField.setText(multipleStr);
                }
@@ -1435,13 +1435,13 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
                   masterDirection.setSelectedItem(multipleStr);
                }
                if (masterPresenceSet.size() == 1) {
-                  masterPresence.setSelectedItem(((String) masterPresenceSet.iterator().next()).toString());
+                  masterPresence.setSelectedItem(masterPresenceSet.iterator().next().toString());
                } else {
                   masterPresence.addItem(multipleStr);
                   masterPresence.setSelectedItem(multipleStr);
                }
                if (masterWidthSet.size() == 1) {
-                  int width = ((Integer) masterWidthSet.iterator().next()).intValue();
+                  int width = masterWidthSet.iterator().next().intValue();
                   if (width == -1) {
                      masterWidthField.setText("");
                   } else {
@@ -1451,19 +1451,19 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
                   masterWidthField.setText(multipleStr);
                }
                if (slaveDirectionSet.size() == 1) {
-                  slaveDirection.setSelectedItem(((String) slaveDirectionSet.iterator().next()).toString());
+                  slaveDirection.setSelectedItem(slaveDirectionSet.iterator().next().toString());
                } else {
                   slaveDirection.addItem(multipleStr);
                   slaveDirection.setSelectedItem(multipleStr);
                }
                if (slavePresenceSet.size() == 1) {
-                  slavePresence.setSelectedItem(((String) slavePresenceSet.iterator().next()).toString());
+                  slavePresence.setSelectedItem(slavePresenceSet.iterator().next().toString());
                } else {
                   slavePresence.addItem(multipleStr);
                   slavePresence.setSelectedItem(multipleStr);
                }
                if (slaveWidthSet.size() == 1) {
-                  int width = ((Integer) slaveWidthSet.iterator().next()).intValue();
+                  int width = slaveWidthSet.iterator().next().intValue();
                   if (width == -1) {
                      slaveWidthField.setText("");
                   } else {
@@ -1476,7 +1476,7 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
                // Bulk mode shows the master type flags in the tri-state boxes: 1 when all are set,
                // 0 when none are, and 2 when they differ.
                if (masterAddressSet.size() == 1) {
-                  if (((Boolean) masterAddressSet.iterator().next()).booleanValue()) {
+                  if (masterAddressSet.iterator().next().booleanValue()) {
                      slaveAddressBox.setState(1);
                   } else {
                      slaveAddressBox.setState(0);
@@ -1485,7 +1485,7 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
                   slaveAddressBox.setState(2);
                }
                if (masterDataSet.size() == 1) {
-                  if (((Boolean) masterDataSet.iterator().next()).booleanValue()) {
+                  if (masterDataSet.iterator().next().booleanValue()) {
                      slaveDataBox.setState(1);
                   } else {
                      slaveDataBox.setState(0);
@@ -1494,7 +1494,7 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
                   slaveDataBox.setState(2);
                }
                if (masterClockSet.size() == 1) {
-                  if (((Boolean) masterClockSet.iterator().next()).booleanValue()) {
+                  if (masterClockSet.iterator().next().booleanValue()) {
                      slaveClockBox.setState(1);
                   } else {
                      slaveClockBox.setState(0);
@@ -1503,7 +1503,7 @@ public class BusDefinitionEditor extends DockableView implements GuiEventListene
                   slaveClockBox.setState(2);
                }
                if (masterResetSet.size() == 1) {
-                  if (((Boolean) masterResetSet.iterator().next()).booleanValue()) {
+                  if (masterResetSet.iterator().next().booleanValue()) {
                      slaveResetBox.setState(1);
                   } else {
                      slaveResetBox.setState(0);
