@@ -547,7 +547,7 @@ public class BitstreamConfigDialog extends StandardDialog2 implements TclEventLi
 
                         // The view scrolls to the first match on the newly shown page.
                         if (!pnl.getMatches().isEmpty()) {
-                            Component m = (Component)pnl.getMatches().get(0);
+                            Component m = pnl.getMatches().get(0);
                             pnl.scrollRectToVisible(SwingUtilities.convertRectangle(m, m.getBounds(), pnl));
                         }
                     }
@@ -778,7 +778,7 @@ public class BitstreamConfigDialog extends StandardDialog2 implements TclEventLi
         Iterator<String> i = dataController.propertyNames(design).iterator();
         while (i.hasNext()) {
 
-            String propName = (String)i.next();
+            String propName = i.next();
             // A name like "BITSTREAM.GENERAL.X" splits into three parts and is kept. Names with
             // two or four parts, or a first part other than "bitstream" in any case, are skipped.
             String[] parts = propName.split("\\.");
@@ -793,7 +793,7 @@ public class BitstreamConfigDialog extends StandardDialog2 implements TclEventLi
             String catName = getCategory(propName, view.getDeviceInfo());
 
 			// create the page tree if not exists
-			TreeMap<String, List<String>> cats = (TreeMap<String, List<String>>)pages.get(groupName);
+			TreeMap<String, List<String>> cats = pages.get(groupName);
 			if (cats == null) {
 				String pageName = groupName;
 				PageOrderComparator pageComp;
@@ -823,7 +823,7 @@ public class BitstreamConfigDialog extends StandardDialog2 implements TclEventLi
         if (hasConfigModes()) {
     		pages.put("CONFIG MODES", modesCat);
         }
-        TreeMap<String, List<String>> configCat = (TreeMap<String, List<String>>)pages.get("CONFIG");
+        TreeMap<String, List<String>> configCat = pages.get("CONFIG");
 
         // add the CONFIG_VOLTAGE and CFGBVS properties to the Configuration Setup category
         List<String> configProps = configCat==null ? null : configCat.get("Configuration Setup");
@@ -1252,7 +1252,7 @@ public class BitstreamConfigDialog extends StandardDialog2 implements TclEventLi
      */
     private void refreshComponent(String propertyName)
     {
-        Component comp = (Component)componentMap.get(propertyName);
+        Component comp = componentMap.get(propertyName);
         Design design = view.getProjectBase();
         if (comp == null || design == null) {
             return;
@@ -1649,8 +1649,8 @@ public class BitstreamConfigDialog extends StandardDialog2 implements TclEventLi
             width = Math.min(width, height - 50);
             height = Math.min(tmp, height - 50);
 
-            double x = (double)(getWidth() - width) / 2;
-            double y = (double)(getHeight() - height) / 2;
+            double x = (getWidth() - width) / 2;
+            double y = (getHeight() - height) / 2;
 
             image = mode.getImage(new Rectangle2D.Double(0, 0, width, height));
 
