@@ -65,13 +65,13 @@ public class CellTreePanel extends ScalablePanel
    @Override
    public int getWorldWidth()
       {
-      return (int) getHierarchy().getWidth();
+      return getHierarchy().getWidth();
       }
 
    @Override
    public int getWorldHeight()
       {
-      return (int) getHierarchy().getHeight();
+      return getHierarchy().getHeight();
       }
    
    @Override

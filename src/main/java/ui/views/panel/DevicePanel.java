@@ -72,13 +72,13 @@ public class DevicePanel extends ScalablePanel
    @Override
    public int getWorldWidth()
       {
-      return (int)(renderer.getWorldWidth());
+      return renderer.getWorldWidth();
       }
 
    @Override
    public int getWorldHeight()
       {
-      return (int)(renderer.getWorldHeight());
+      return renderer.getWorldHeight();
       }
    
    @Override

@@ -98,7 +98,7 @@ public class NetlistListener extends FindView
                   ViewSwitcherPanel vs = t.getView();
                   if (vs.hasTableView())
                      {
-                     final TreeBackedPanel tp = (TreeBackedPanel) vs.getCurrentView();
+                     final TreeBackedPanel tp = vs.getCurrentView();
                      if (tp != null)
                         {
                         int n = tp.getTable2().getRowCount();
@@ -121,7 +121,7 @@ public class NetlistListener extends FindView
                      }
                   else if (vs.hasTreeView())
                      {
-                     final ScrollableTreePanel tp = (ScrollableTreePanel) vs.getCurrentTreeView();
+                     final ScrollableTreePanel tp = vs.getCurrentTreeView();
                      if (tp != null)
                         {
                         int n = tp.getTable10().getRowCount();
@@ -160,7 +160,7 @@ public class NetlistListener extends FindView
                         ViewSwitcherPanel vs = ((FindTab) tabbedPane.getDocumentComponent(i)).getView();
                         if (vs.hasTableView())
                            {
-                           final TreeBackedPanel tp = (TreeBackedPanel) vs.getCurrentView();    
+                           final TreeBackedPanel tp = vs.getCurrentView();    
                            final List<SelectableObject> rows = new ArrayList<>(row.size());
                            for (ObjectReference r : row)
                               {
@@ -183,7 +183,7 @@ public class NetlistListener extends FindView
                            }
                         else if (vs.hasTreeView())
                            {
-                           final ScrollableTreePanel tp = (ScrollableTreePanel) vs.getCurrentTreeView();    
+                           final ScrollableTreePanel tp = vs.getCurrentTreeView();    
                            final List<SelectableObject> rows = new ArrayList<>(row.size());
                            for (ObjectReference r : row)
                               {

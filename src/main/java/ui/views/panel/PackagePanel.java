@@ -62,13 +62,13 @@ public class PackagePanel extends ScalablePanel
    @Override
    public int getWorldWidth()
       {
-      return (int)packageRenderer.getWorldWidth();
+      return packageRenderer.getWorldWidth();
       }
 
    @Override
    public int getWorldHeight()
       {
-      return (int)packageRenderer.getWorldHeight();
+      return packageRenderer.getWorldHeight();
       }
    
    /**

@@ -47,7 +47,7 @@ public class RsbSystemListener extends FindView implements BlockDesign.BlockDesi
             ViewSwitcherPanel vs = t.getView();
             if (vs.hasTableView())
                {
-               final TreeBackedPanel tp = (TreeBackedPanel) vs.getCurrentView();
+               final TreeBackedPanel tp = vs.getCurrentView();
                if (tp != null)
                   {
                   int n = tp.getTable2().getRowCount();
@@ -83,7 +83,7 @@ public class RsbSystemListener extends FindView implements BlockDesign.BlockDesi
                ViewSwitcherPanel vs = ((FindTab) tabbedPane.getDocumentComponent(i)).getView();
                if (vs.hasTableView())
                   {
-                  final TreeBackedPanel tp = (TreeBackedPanel) vs.getCurrentView();    
+                  final TreeBackedPanel tp = vs.getCurrentView();    
                   final List<SelectableObject> rows = new ArrayList<>(row.size());
                   for (ObjectReference r : row)
                      {

@@ -139,8 +139,8 @@ public abstract class ScalablePanel extends JPanel implements GuiEventListener,
       
       // Fitting the larger of the world and the view rectangle keeps the view outline inside the
       // panel as well.
-      int maxW = Math.max(worldW, (int)r.width);
-      int maxH = Math.max(worldH, (int)r.height);
+      int maxW = Math.max(worldW, r.width);
+      int maxH = Math.max(worldH, r.height);
       
       // Example: a 212x162 panel with a 1000x500 world gives wx 0.2 and hy 0.3, so scale is 0.2,
       // offsetX (1060-1000)/2 = 30 and offsetY (810-500)/2 = 155, which centres the world.
