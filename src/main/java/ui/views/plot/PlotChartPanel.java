@@ -71,7 +71,7 @@ public class PlotChartPanel extends TextPanel {
 	public boolean toggleLineStyle(int index) {
 		boolean b = true;
 		PlotSet plotSet = this.container.getHost().getPlotSet();
-		PlotData plotData = (PlotData)plotSet.getPlot(index);
+		PlotData plotData = plotSet.getPlot(index);
 		if (plotData != null) {
 			String xKey = plotData.getX();
 			String yKey = plotData.getY();
@@ -107,7 +107,7 @@ public class PlotChartPanel extends TextPanel {
 	
 	public PlotSeries getSeries(PlotData data) {
 		if ((seriesByPlot != null) && (seriesByPlot.size() > 0))
-			return (PlotSeries)seriesByPlot.get(data);
+			return seriesByPlot.get(data);
 		else
 			return null;
 	}
@@ -139,7 +139,7 @@ public class PlotChartPanel extends TextPanel {
 	 */
 	public PlotData updateStyle(int index, Color color, boolean useLine, int width) {
 		PlotSet set = container.getPlotSet();
-		PlotData plotData = (PlotData)set.getPlot(index);
+		PlotData plotData = set.getPlot(index);
 		PlotSeries series = this.getSeries(plotData);
 		if ((series != null) && (color != null)) {
 			ChartStyle style = new ChartStyle(color, !useLine, useLine);
@@ -227,7 +227,7 @@ public class PlotChartPanel extends TextPanel {
 		 PlotSet set = container.getPlotSet();
 		PlotData data = set.addPlot(aSigned, bSigned, labelA, labelB, color, point, width);
 		if (data != null) {
-  	        PlotSeries series = (PlotSeries)this.getSeries(data);
+  	        PlotSeries series = this.getSeries(data);
   	        if (series == null) {
   	        	series = this.chart.createSeries(data);
   	        	if (series != null) {
@@ -302,7 +302,7 @@ public class PlotChartPanel extends TextPanel {
 			 // the plot is left without a series.
 			 PlotSet set = container.getPlotSet();
 			 PlotData data = set.getPlot(index);
-			 PlotSeries series = (PlotSeries)seriesByPlot.get(data);
+			 PlotSeries series = seriesByPlot.get(data);
 			 if (series != null) {
 				 // remove the old series from the chart
 				 chart.removeModel(series);

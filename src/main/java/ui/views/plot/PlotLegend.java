@@ -150,7 +150,7 @@ private AbstractAction getRemoveAction() {
 	 */
 	public String getLabelAt(int j) {
 		if ((j >= 0) && (j < plotModel.size())) {
-			PlotData data = (PlotData)plotModel.get(j);
+			PlotData data = plotModel.get(j);
 			return plotPrefix + j + separator + data.getDescription();
 		} else
 			return null;

@@ -72,17 +72,17 @@ public class PlotPanel extends TextPanel implements
 		// slicer eye plot
 		if (RealTimePlotGadget.isSlicerEye(key)) {
 			// A key matching none of the three labels leaves plotView null.
-			plotView = new EyeSlicerChart(this, (AppWindow) dataSource.getAppWindow(), dataProvider,
+			plotView = new EyeSlicerChart(this, dataSource.getAppWindow(), dataProvider,
 					dataSet);
 		}
 		// histogram plot
 		else if (RealTimePlotGadget.isHistogram(key)) {
-			plotView = new HistogramChart(this, (AppWindow) dataSource.getAppWindow(), dataProvider,
+			plotView = new HistogramChart(this, dataSource.getAppWindow(), dataProvider,
 					dataSet);
 		}
 		// signal-to-noise ratio plot
 		else if (RealTimePlotGadget.isSignalToNoiseRatio(key)) {
-			plotView = new SignalToNoiseChart(this, (AppWindow) dataSource.getAppWindow(),
+			plotView = new SignalToNoiseChart(this, dataSource.getAppWindow(),
 					dataProvider, dataSet);
 		}
 		// The chart takes the whole center area, inside the 4-pixel empty border.

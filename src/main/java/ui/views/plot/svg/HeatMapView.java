@@ -41,7 +41,7 @@ public class HeatMapView extends JComponent implements SvgView {
             }
         };
         chartPanel.setBorder(ComponentUtils.createEmptyInsetsBorder(4, 4, 4, 4));
-        AppWindow aw = (AppWindow) parentFrame.getAppWindow();
+        AppWindow aw = parentFrame.getAppWindow();
         chart = new HeatMapChart(aw, dataSource);
         // The axis wrapper, not the bare chart, is what sits in the panel.
         ChartAxis chartAxis = new ChartAxis(chart);
