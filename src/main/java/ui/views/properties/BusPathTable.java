@@ -145,7 +145,7 @@ public class BusPathTable extends ServicesDelegatingDialog implements ActionList
                this.source.getProjectContext().getSchematicView().openPathTable(path);
             } else if (type == ObjectType.BUS_PATHS) {
                BusPathGroup.BusPath busPath = (BusPathGroup.BusPath)obj;
-               path = (TimingPath)busPath.getPaths().iterator().next();
+               path = busPath.getPaths().iterator().next();
                this.source.getProjectContext().getSchematicView().openPathTable(path);
             }
          }

@@ -1278,7 +1278,7 @@ public class PathReportTableView extends DockableView implements GuiEventListene
           for (DelayColumn column : DelayColumn.values()) {
             switch (column) {
             case Chip:
-              FloorplanDesign design = (FloorplanDesign) timing.getSession();
+              FloorplanDesign design = timing.getSession();
               // The Chip column appears only when the project shows chips and the device has one.
               if (design != null && design.getProject().isChipVisible() && design.getDeviceGrid().hasChip()) {
                 visibleColumns.add(column);
