@@ -132,9 +132,9 @@ public class QorAssessmentModel {
 	public String getPropValue(String column, List<RQA.PB_RQAPropValData> list) {
 		// The first matching column wins. An absent column yields "".
 		for (int i = 0; i < list.size(); i++) {
-			String name = ((RQA.PB_RQAPropValData) list.get(i)).getColumnName();
+			String name = list.get(i).getColumnName();
 			if (name.equals(column)) {
-				String ret = ((RQA.PB_RQAPropValData) list.get(i)).getColumnValue();
+				String ret = list.get(i).getColumnValue();
 				return ret;
 			}
 		}

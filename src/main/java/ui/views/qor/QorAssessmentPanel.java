@@ -451,7 +451,7 @@ public class QorAssessmentPanel extends ScrollableTreePanel {
 					} else if (type == ObjectType.BUS_PATHS) {
 						BusPathGroup.BusPath bus = (BusPathGroup.BusPath) lead;
 						// For a bus, only the first path of the group is shown.
-						TimingPath path = (TimingPath) bus.getPaths().iterator().next();
+						TimingPath path = bus.getPaths().iterator().next();
 						source.getMainFrame().getPathReportView().openPathTableWithTitle(path, title);
 					}
 				}

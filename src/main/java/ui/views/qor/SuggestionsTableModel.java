@@ -98,7 +98,7 @@ public class SuggestionsTableModel extends ExpandableTableModel<SuggestionTreeNo
     public CellStyle getHeaderStyleAt(int rowIndex, int colIndex) {
         // Shows the checkbox icon header only on column 1, and only when the checkbox column
         // exists.
-        return hasFileColumn() && (colIndex == DEFAULT_COLUMN_INDEX) ? (CellStyle) headerStyle : null;
+        return hasFileColumn() && (colIndex == DEFAULT_COLUMN_INDEX) ? headerStyle : null;
     }
 
     public boolean hasFileColumn() {
