@@ -662,7 +662,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
                         else if (type == ObjectType.BUS_PATHS) {
                         	BusPathGroup.BusPath busPath = (BusPathGroup.BusPath) selectedObject;
                             // A bus path group opens the report for its first path only.
-                            TimingPath path = (TimingPath) busPath.getPaths().iterator().next();
+                            TimingPath path = busPath.getPaths().iterator().next();
                             source.asDebuggableView().getSchematicView().openPathTableWithTitle(path, rptName);
                         }
                     }
