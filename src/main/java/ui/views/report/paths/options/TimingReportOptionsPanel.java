@@ -415,7 +415,7 @@ public class TimingReportOptionsPanel extends SectionPanel {
 			PathReportSettings opts = options.getSettings();
 			// Index 0 selects the from-targets, 1 the through-targets and 2 the to-targets. Only
 			// the first from and to entry is shown, so those lists must not be empty.
-			fromPin = (String) (TimingPathPropertyPage.extractTargets(opts.getCmdString(), 0)).get(0);
+			fromPin = TimingPathPropertyPage.extractTargets(opts.getCmdString(), 0).get(0);
 			fromPinLabel.setText(fromPin);			
 			fromPinLabel.setVisible(StringUtils2.hasText(fromPin));			
 			highlight(fromPinLabel, !fromPin.equalsIgnoreCase(ReportTimingDialog.notApplicableLabel()));			
@@ -437,7 +437,7 @@ public class TimingReportOptionsPanel extends SectionPanel {
 				count++;
 				if (count >= MAX_THROUGH_PINS) break;
 			}
-			toPin = (String) (TimingPathPropertyPage.extractTargets(opts.getCmdString(), 2)).get(0);
+			toPin = TimingPathPropertyPage.extractTargets(opts.getCmdString(), 2).get(0);
 			toPinLabel.setText(toPin);			
 			toPinLabel.setVisible(StringUtils2.hasText(toPin));			
 			highlight(toPinLabel, !toPin.equalsIgnoreCase(ReportTimingDialog.notApplicableLabel()));						
