@@ -236,7 +236,7 @@ public abstract class SchematicView extends TextPanel implements AdjustmentListe
         }
 
         NlviewArgList scope = new NlviewArgList();
-        appendObjectArgs((SelectableObject) finalitem, scope);
+        appendObjectArgs(finalitem, scope);
 
         runCommandLine("ictrl  add -all4magnify " + scope.merge());
 
