@@ -466,7 +466,7 @@ public class SignalTablePanel extends TreeBackedPanel
                         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
                             super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
                             // only the name column shows the object's icon
-                            setIcon(SignalTableModel.Column.NAME_COL.getTitle().equals(SignalTable.this.getColumnName(column)) ? SignalTablePanel.this.getIcon3((SelectableObject) SignalTablePanel.this.getObjectAtView(row)) : null);
+                            setIcon(SignalTableModel.Column.NAME_COL.getTitle().equals(SignalTable.this.getColumnName(column)) ? SignalTablePanel.this.getIcon3(SignalTablePanel.this.getObjectAtView(row)) : null);
                             return this;
                         }
                     };

@@ -419,7 +419,7 @@ public class SignalTreePanel extends ScrollableTreePanel {
 
   private void addSignalToPort(Signal2 sig) {
     SignalInterface parentIntf = sig.getParent();
-    SignalTreeRow portnode = (SignalTreeRow) getRowFor((NoneObject) nodeMap.get(parentIntf));
+    SignalTreeRow portnode = (SignalTreeRow) getRowFor(nodeMap.get(parentIntf));
     addRowAfter(portnode, toNode(sig));
   }
 
