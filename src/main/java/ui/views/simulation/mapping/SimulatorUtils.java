@@ -421,19 +421,19 @@ public class SimulatorUtils {
     * "ab", "ef" and "gh". Too few segments makes get() throw.
     */
    public static String getSegment1(String input) {
-      return (String)StringUtils2.split(input, ":").get(1);
+      return StringUtils2.split(input, ":").get(1);
    }
 
    public static String getSegment0Lower(String input) {
-      return ((String)StringUtils2.split(input, ":").get(0)).toLowerCase();
+      return StringUtils2.split(input, ":").get(0).toLowerCase();
    }
 
    public static String getSegment2Lower(String input) {
-      return ((String)StringUtils2.split(input, ":").get(2)).toLowerCase();
+      return StringUtils2.split(input, ":").get(2).toLowerCase();
    }
 
    public static String getSegment3Lower(String input) {
-      return ((String)StringUtils2.split(input, ":").get(3)).toLowerCase();
+      return StringUtils2.split(input, ":").get(3).toLowerCase();
    }
 
    /**
