@@ -698,7 +698,7 @@ public class PortAndInterfaceFacetTable extends PackagerObjectTable
             // Returns false as soon as a selected object is not a bus interface or is itself a
             // clock interface (matched by name). An empty selection yields true, so callers also
             // require exactly one interface.
-            ArrayList<SelectableObject> selectedBusInterfaces = (ArrayList<SelectableObject>) dataModel.getSelectedObjects();
+            ArrayList<SelectableObject> selectedBusInterfaces = dataModel.getSelectedObjects();
 
             AxiInterfaceVector existingClocks = new AxiInterfaceVector();
             Component2 component = getProject();
