@@ -134,7 +134,7 @@ public class PulseWidthClocksSectionPanel extends SectionPanel {
                         selectRowAt(e);
                         JPopupMenu popup = new ResourcePopupMenu();
                         String actionName = "Export to Spreadsheet";
-                        popup.add(new ResourceMenuItem(JTableUtils.createExportAction((Component)PulseWidthClocksSectionPanel.this.host.getParentComponent(), (SortableTable)ClocksTablePanel.this.table), PAResource3.PulseWidthClocksSectionPanel_EXPORT_TO_SPREADSHEET));
+                        popup.add(new ResourceMenuItem(JTableUtils.createExportAction(PulseWidthClocksSectionPanel.this.host.getParentComponent(), (SortableTable)ClocksTablePanel.this.table), PAResource3.PulseWidthClocksSectionPanel_EXPORT_TO_SPREADSHEET));
                         ComponentUtils.showPopupAtEvent(popup, e);
                      }
 
