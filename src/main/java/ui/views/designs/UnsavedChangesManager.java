@@ -298,10 +298,10 @@ public class UnsavedChangesManager
         	boolean isShowing = false;
         	if ( AppEnvironment.isVitisAnalyzer())
         	{
-        		SettingsHandler shndlr = (SettingsHandler) this.projectContext.findCommand(ActionId.SETTINGS);
-        		PreferencesDialog pdlg = shndlr.getSettingsDialog(false);
+        		SettingsHandler settingsHandler = (SettingsHandler) this.projectContext.findCommand(ActionId.SETTINGS);
+        		PreferencesDialog preferencesDialog = settingsHandler.getSettingsDialog(false);
         		// A null dialog counts as not showing.
-        		isShowing = pdlg!=null && pdlg.isVisible();
+        		isShowing = preferencesDialog!=null && preferencesDialog.isVisible();
         	}
         	else
         	{
@@ -2245,35 +2245,35 @@ public class UnsavedChangesManager
             if (isConstraintSetChanged()) {
                 activeRunText += " with constraint set '"+design.getNetlistDesign().getName()+"' ";
             }
-            String tmp = "Make ";
+            String makeActiveText = "Make ";
             if (project.getDesigns().getFileSetCount() > 1)
-                tmp += "constraint set '"+design.getNetlistDesign()+"' ";
+                makeActiveText += "constraint set '"+design.getNetlistDesign()+"' ";
             if (isConstraintSetChanged()) {
                 String constraintSetText = " constraint set '"+design.getNetlistDesign()+"' ";
             }
             if (isPartChanged()) {
                 if (isConstraintSetChanged()) {
-                    tmp += "and ";
+                    makeActiveText += "and ";
                 }
-                tmp += "part '"+design.getPartLabel()+"'";
+                makeActiveText += "part '"+design.getPartLabel()+"'";
             }
             // The label grows with what changed; with two or more file sets and a changed part, it
             // reads "Make constraint set '<set>' and part '<part>' active".
-            activeRunOption = radioPanel.addUnselectedRadioButton(tmp + " active", null);
+            activeRunOption = radioPanel.addUnselectedRadioButton(makeActiveText + " active", null);
             String createNewTooltip = Strings2.SaveProjectUtils_CREATE_NEW + " " + (design.isElaborated() ? Strings2.SaveProjectUtils_SYNTHESIS + " " : Strings2.SaveProjectUtils_IMPLEMENTATION + " ") + " " + Strings2.SaveProjectUtils_RUN;
-            String tmp2 = "using";
+            String usingText = "using";
             if (isConstraintSetChanged()) {
-                tmp2 += " constraint set '"+design.getNetlistDesign()+"'";
+                usingText += " constraint set '"+design.getNetlistDesign()+"'";
             }
             if (isPartChanged()) {
                 if (isConstraintSetChanged()) {
-                    tmp2 += " and";
+                    usingText += " and";
                 }
-                tmp2 += " part '" + design.getPartLabel() + "'";
+                usingText += " part '" + design.getPartLabel() + "'";
             }
-            String tmp3 = "Create a new synthesis run";
-            String tmp4 = "Create a new implementation run";
-            radioPanel.addUnselectedRadioButton("Create a new " + (design.isElaborated() ? "synthesis" : "implementation") + " run " + tmp2, design.isElaborated() ? Strings2.SaveProjectUtils_CREATE_NEW_SYNTHESIS_RUN : Strings2.SaveProjectUtils_CREATE_NEW_IMPLEMENTATION_RUN);
+            String newSynthesisRunText = "Create a new synthesis run";
+            String newImplementationRunText = "Create a new implementation run";
+            radioPanel.addUnselectedRadioButton("Create a new " + (design.isElaborated() ? "synthesis" : "implementation") + " run " + usingText, design.isElaborated() ? Strings2.SaveProjectUtils_CREATE_NEW_SYNTHESIS_RUN : Strings2.SaveProjectUtils_CREATE_NEW_IMPLEMENTATION_RUN);
             
             radioPanel.addGlue();
             // Updating the active run is the default.
