@@ -89,7 +89,7 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 
 	private JLayeredPane m_overlayPane;
 	private PanelController m_panelController;
-	private JPanel m_jpnl;
+	private JPanel m_chainPanel;
 
 	private OptionsDialog m_optionsDialog;
 
@@ -161,8 +161,8 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 		final GridBagLayout layout = new GridBagLayout();
 		final GridBagConstraints gc = new GridBagConstraints();
 
-		this.m_jpnl = new JPanel(new BorderLayout());
-		m_jpnl.setLayout(layout);
+		this.m_chainPanel = new JPanel(new BorderLayout());
+		m_chainPanel.setLayout(layout);
 
 		m_nlview = new Nlview() {
 
@@ -205,7 +205,7 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 		m_nlview.registerImage("nonxilinxchip", Icons.SVF_NON_XIL_DEVICE_LOGO.getImage(), false);
 		m_nlview.registerImage("configmemchip", Icons.SVF_XIL_CONFIG_MEM_LOGO.getImage(), false);
 		m_nlview.setInstattrmax(10);
-		addToGrid(m_jpnl, m_nlview, layout, gc, GridBagConstraints.BOTH, 1.0f, 1.0f, 0, 0);
+		addToGrid(m_chainPanel, m_nlview, layout, gc, GridBagConstraints.BOTH, 1.0f, 1.0f, 0, 0);
 		m_vbar = new JScrollBar(JScrollBar.VERTICAL, 128, 10, 0, 255) {
 			@Override
 			public String getName() {
@@ -218,9 +218,9 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 				return DeviceChainView.this.getName() + "_hscrollBar";
 			}
 		};
-		addToGrid(m_jpnl, m_vbar, layout, gc, GridBagConstraints.VERTICAL, 0.0, 1.0, 1, 0);
+		addToGrid(m_chainPanel, m_vbar, layout, gc, GridBagConstraints.VERTICAL, 0.0, 1.0, 1, 0);
 		m_nlview.addAdjustable(m_vbar);
-		addToGrid(m_jpnl, m_hbar, layout, gc, GridBagConstraints.HORIZONTAL, 1.0, 0.0, 0, 1);
+		addToGrid(m_chainPanel, m_hbar, layout, gc, GridBagConstraints.HORIZONTAL, 1.0, 0.0, 0, 1);
 		m_nlview.addAdjustable(m_hbar);
 
 		// setup the size for the nlview canvas
@@ -231,7 +231,7 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 		sz.height -= 24;
 		m_nlview.setSize(sz.width, sz.height);
 
-		initEmptyOverlay(m_jpnl);
+		initEmptyOverlay(m_chainPanel);
 
 		createToolbar();
 
@@ -264,7 +264,7 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 	/**
 	 * Function puts a component into gridbag.
 	 */
-	private void addToGrid(JPanel jpnl, Component comp, GridBagLayout layout, GridBagConstraints gc, int gcFill, double wx,
+	private void addToGrid(JPanel panel, Component comp, GridBagLayout layout, GridBagConstraints gc, int gcFill, double wx,
 			double wy, int gridx, int gridy) {
 		gc.fill = gcFill;
 		gc.weightx = wx;
@@ -272,7 +272,7 @@ public class DeviceChainView extends JPanel implements GuiEventListener, Zoomabl
 		gc.gridx = gridx;
 		gc.gridy = gridy;
 		layout.setConstraints(comp, gc);
-		jpnl.add(comp);
+		panel.add(comp);
 	}
 
 	/**
