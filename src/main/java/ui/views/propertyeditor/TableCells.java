@@ -1321,9 +1321,9 @@ public class TableCells
 							browseButton.setBounds(0, 0, iw, ih);
 							browseButton.validate();
 							BufferedImage image = ImageUtils.createImage(iw, ih);
-							Graphics2D g22 = image.createGraphics();
-							browseButton.paint(g22);
-							g22.dispose();
+							Graphics2D imageGraphics = image.createGraphics();
+							browseButton.paint(imageGraphics);
+							imageGraphics.dispose();
 							this.remove(browseButton);
 
 							// Convert it
