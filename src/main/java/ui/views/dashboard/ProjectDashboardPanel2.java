@@ -491,8 +491,8 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
       ArrayList<DashboardGadget> col0 = new ArrayList<DashboardGadget>();
       ArrayList<DashboardGadget> col1 = new ArrayList<DashboardGadget>();
 
-      ArrayList<DashboardGadget> col00;
-      ArrayList<DashboardGadget> col11;
+      ArrayList<DashboardGadget> sortedCol0;
+      ArrayList<DashboardGadget> sortedCol1;
 
       DashboardManager dashboardManager = getProject().getDashboardMgr();
 
@@ -513,12 +513,12 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
 
       // make the gadgets render in order of rows
       //
-      col00 = sortByRow(col0);
-      col11 = sortByRow(col1);
+      sortedCol0 = sortByRow(col0);
+      sortedCol1 = sortByRow(col1);
 
       // move the column 1 first then 2
-      moveGadgets(col00, changedOnly);
-      moveGadgets(col11, changedOnly);
+      moveGadgets(sortedCol0, changedOnly);
+      moveGadgets(sortedCol1, changedOnly);
    }
 
    private void moveGadgets(ArrayList<DashboardGadget> gadgets, boolean changedOnly)
