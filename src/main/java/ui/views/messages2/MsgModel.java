@@ -573,10 +573,10 @@ class MsgModel extends DefaultTreeModel {
    * Flags that messages arrived from a source other than a run, a file set or the simulator.
    */
   private void markStatus(Object va, String src) {
-    boolean myBool = (va instanceof Experiment) || (va instanceof FileSet) || src.equals("ISim");
+    boolean knownSource = (va instanceof Experiment) || (va instanceof FileSet) || src.equals("ISim");
     
-    // sets hasOtherMessages to 'true' if myBool == false;
-    if (myBool) {
+    // sets hasOtherMessages to 'true' if knownSource == false;
+    if (knownSource) {
       return;
     } else {
       hasOtherMessages = true;
