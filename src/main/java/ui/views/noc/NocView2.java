@@ -1266,7 +1266,7 @@ public class NocView2 extends GraphicalViewBase implements GuiEventListener
 
    private Shape shapeOf(SelectableObject obj)
    {
-      Shape polygonThing = null;
+      Shape objectShape = null;
 
       diagram.getProjectBase().getNocDatabase();
       TrafficManager noc_traffic_mgr = diagram.getProjectBase().getNocTrafficManager();
@@ -1277,14 +1277,14 @@ public class NocView2 extends GraphicalViewBase implements GuiEventListener
          SelectionData sd = new SelectionData();
          NocComponent comp = ((NocComponent)obj);
          sd.addEntry(comp.getElementCode(), ElementKind.ElementTypeKey.XGD_NONE);
-         polygonThing = nocModel.hitTester.getShape(sd);
+         objectShape = nocModel.hitTester.getShape(sd);
 
       }
       else if (obj instanceof NocPort)
       {
          SelectionData sd = new SelectionData();
          sd.addEntry(((NocPort)obj).getPortCode(), ElementKind.ElementTypeKey.XGD_NONE);
-         polygonThing = nocModel.hitTester.getShape(sd);
+         objectShape = nocModel.hitTester.getShape(sd);
       }
       else if (obj instanceof NocChannel)
       {
@@ -1292,7 +1292,7 @@ public class NocView2 extends GraphicalViewBase implements GuiEventListener
 
          sd.setIndexAndType(((NocChannel)obj).getChannelCode(), ElementKind.ElementTypeKey.XGD_NONE);
 
-         polygonThing = nocModel.hitTester.getShape(sd);
+         objectShape = nocModel.hitTester.getShape(sd);
       }
       else if (obj instanceof NocTrafficInst)
       {
@@ -1305,23 +1305,23 @@ public class NocView2 extends GraphicalViewBase implements GuiEventListener
          }
          if (miniInstanceResource != null)
          {
-            polygonThing = shapeOf(miniInstanceResource);
+            objectShape = shapeOf(miniInstanceResource);
          }
-         if (polygonThing == null)
+         if (objectShape == null)
          {
-            polygonThing = shapeOf(noc_traffic_mgr.getComponent((NocTrafficInst)obj));
+            objectShape = shapeOf(noc_traffic_mgr.getComponent((NocTrafficInst)obj));
          }
       }
       else if (obj instanceof DataPath)
       {
-         polygonThing = shapeOf(noc_traffic_mgr.getComponent(((DataPath)obj).getSourceInstance()));
+         objectShape = shapeOf(noc_traffic_mgr.getComponent(((DataPath)obj).getSourceInstance()));
       }
       else if (obj instanceof Site)
       {
          NocComponent locationResource = siteMapper.getSiteComponent((Site)obj);
          if (locationResource != null)
          {
-            polygonThing = shapeOf(locationResource);
+            objectShape = shapeOf(locationResource);
          }
       }
       else if (obj instanceof CellInstance)
@@ -1348,11 +1348,11 @@ public class NocView2 extends GraphicalViewBase implements GuiEventListener
 
          if (locationResource != null)
          {
-            polygonThing = shapeOf(locationResource);
+            objectShape = shapeOf(locationResource);
          }
       }
       // Null for unsupported types or when no shape is found, and every caller checks for that.
-      return polygonThing;
+      return objectShape;
    }
 
    private void createStrokes()
