@@ -183,7 +183,7 @@ public class BoardConnectionDialog extends StandardDialog2 {
 
         if (componentMode) {
             FormPanel form = new FormPanel(false, new Insets(0, 0, 8, 0));
-            modeCombo = form.addComboBoxWithLabel(0, 0, "Component mode:", ((PaResource) null).BoardInterfaceConnectionDialog_COMPONENT_MODE, context.getBlockDesign().getConnectionRules().getModesFor(componentItem).iterator(), false, false);
+            modeCombo = form.addComboBoxWithLabel(0, 0, "Component mode:", PaResource.BoardInterfaceConnectionDialog_COMPONENT_MODE, context.getBlockDesign().getConnectionRules().getModesFor(componentItem).iterator(), false, false);
             form.addLabel(2, 0, "", true); // Empty row below the combo box.
 
             modeCombo.addActionListener(new ActionListener() {
@@ -458,7 +458,7 @@ public class BoardConnectionDialog extends StandardDialog2 {
         private boolean dragActive = false;
 
         public ConnectionTree() {
-            super(BoardConnectionDialog.this.context, false, ((PaResource) null).BoardInterfaceConnectionDialog_TREE_TABLE);
+            super(BoardConnectionDialog.this.context, false, PaResource.BoardInterfaceConnectionDialog_TREE_TABLE);
             String tableLabel = "Tree Table";
             setModel4(new ConnectionTableModel());
 
@@ -874,7 +874,7 @@ public class BoardConnectionDialog extends StandardDialog2 {
 
         public Icon getIcon3(SelectableObject item) {
             if (item instanceof CoreDefinition) {
-                return ((Icons) null).ADD.toIcon();
+                return Icons.ADD.toIcon();
             } else {
                 return super.getIcon3(item);
             }
@@ -1107,9 +1107,9 @@ public class BoardConnectionDialog extends StandardDialog2 {
             ConnectionTree tree = (ConnectionTree)owner;
             // The check box is drawn checked from the node's own state, and pressed while the
             // mouse is held on this node. It is composed with the input port icon.
-            Icon checkIcon18 = ((TristateCheckBoxIcons) null).getStateIcon(node.isSelected() ? ((CheckState) null).True : ((CheckState) null).False,
+            Icon checkIcon18 = TristateCheckBoxIcons.getStateIcon(node.isSelected() ? CheckState.True : CheckState.False,
                 node == BoardConnectionDialog.this.tree.getPressedNode(), tree.isDragActive(), true);
-            Icon icon = PaintIcons.withOverlay(checkIcon18, ((Icons) null).RSB_BLOCK_PORT_INPUT_SCALAR.getIcon());
+            Icon icon = PaintIcons.withOverlay(checkIcon18, Icons.RSB_BLOCK_PORT_INPUT_SCALAR.getIcon());
             setIcon(icon);
 
             return this;

@@ -62,7 +62,7 @@ public class CompilePlatformDialog extends StandardDialog2
             {
                 // RSB_SYSTEM is a static field read through a typed null. Java binds it at compile
                 // time, so no NullPointerException is thrown.
-                return ((Icons)null).RSB_SYSTEM;
+                return Icons.RSB_SYSTEM;
             }
             @Override
             protected boolean isRequired()

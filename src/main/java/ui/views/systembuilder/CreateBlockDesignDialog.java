@@ -393,7 +393,7 @@ public class CreateBlockDesignDialog extends StandardDialog2
             }
             // Typed names and the create label get the folder icon; this is a static field read
             // through a typed null.
-            return ((Icons)null).CLOSED_FOLDER;
+            return Icons.CLOSED_FOLDER;
         }
     }
 }

@@ -185,7 +185,7 @@ public class HierarchyTreePanel extends ScrollableTreePanel {
   public void styleCellForeground(Component c, HierarchyRow hierarchyRow, int actualColumn) {
     if (actualColumn != 0) {
       if (StringUtils2.hasText(hierarchyRow.getAssignmentText())) {
-        c.setForeground(((ThemeColors) null).getHighlightColor());
+        c.setForeground(ThemeColors.getHighlightColor());
       }
     }
   }
