@@ -235,7 +235,7 @@ public class DashboardView extends DockableView implements TclEventListener {
 			}
 		});
 
-		scrollPane.getViewport().setBackground(((ThemeColors) null).getBackgroundColor());
+		scrollPane.getViewport().setBackground(ThemeColors.getBackgroundColor());
 		scrollPane.getViewport().setBackground(TitledGadgetPanel.defaultBackground());
 		contentPanel.setBackground(TitledGadgetPanel.defaultBackground());
 		scrollPane.setBorder(ComponentUtils.createEmptyBorder());
