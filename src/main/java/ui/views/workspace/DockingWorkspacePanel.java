@@ -94,7 +94,7 @@ public class DockingWorkspacePanel extends DockableHolderPanel {
         dockingManager.getWorkspace().setAcceptDockableFrame(false);        
         dockingManager.setOutlineMode(2);
         dockingManager.setContinuousLayout(false);
-        setBackground(((ThemeColors) null).getPanelBackground());
+        setBackground(ThemeColors.getPanelBackground());
         dockingManager.setUndoLimit(0);
 
         dockingManager.setDragAllTabs(false);
@@ -167,7 +167,7 @@ public class DockingWorkspacePanel extends DockableHolderPanel {
                     public void componentRemoved(ContainerEvent ce) {
                     }                   
                });
-               ((TabColorProvider) null).install(tabbedPane);
+               TabColorProvider.install(tabbedPane);
                // Provide a bolded selected tab to indicate the focused group
                tabbedPane.setBoldActiveTab(LookAndFeelFonts.isCustomFontEnabled());
                tabbedPane.setShowIconsOnTab(false);
@@ -202,7 +202,7 @@ public class DockingWorkspacePanel extends DockableHolderPanel {
                         maximizeItem.setMnemonic(Resource.getResourceBundle(Locale.getDefault()).getString("DockableFrameTitlePane.maximizeMnemonic").charAt(0));                    
                         maximizeItem.setIcon(Icons.MAXIMIZE);
                     }     
-                    maximizeItem.setToolTipText(((ToolTipUtils) null).wrapHtml(description));
+                    maximizeItem.setToolTipText(ToolTipUtils.wrapHtml(description));
                 }
                 
                 if (frame.isAutohidable()) {
@@ -625,20 +625,20 @@ public class DockingWorkspacePanel extends DockableHolderPanel {
                 // five leaves them unchanged.
                 if (getIcon() == Icons.MAXIMIZE) {
                     // Frame is not maximised so provide a tool tip suitable for action
-                    setToolTipText(((ToolTipUtils) null).buildTip("Maximize", Messages.WorkspaceDockingHolder_MAXIMIZE));
+                    setToolTipText(ToolTipUtils.buildTip("Maximize", Messages.WorkspaceDockingHolder_MAXIMIZE));
                     setName("Maximize");
                 } else if (getIcon() == Icons.MINIMIZE) {
-                    setToolTipText(((ToolTipUtils) null).buildTip("Minimize", Messages.WorkspaceDockingHolder_MINIMIZE));
+                    setToolTipText(ToolTipUtils.buildTip("Minimize", Messages.WorkspaceDockingHolder_MINIMIZE));
                     setName("Minimize");
                 } else if (getIcon() == Icons.RESTORE) {
                     // Frame is maximised so provide a tool tip suitable for action
-                    setToolTipText(((ToolTipUtils) null).buildTip("Restore", Messages.WorkspaceDockingHolder_RESTORE));
+                    setToolTipText(ToolTipUtils.buildTip("Restore", Messages.WorkspaceDockingHolder_RESTORE));
                     setName("Restore");
                 } else if (getIcon() == Icons.CLOSE) {
-                    setToolTipText(((ToolTipUtils) null).buildTip("Close", Messages.WorkspaceDockingHolder_CLOSE));
+                    setToolTipText(ToolTipUtils.buildTip("Close", Messages.WorkspaceDockingHolder_CLOSE));
                     setName("Close");
                 } else if (getIcon() == Icons.HELP) {
-                    setToolTipText(((ToolTipUtils) null).buildTip("Help", Messages.WorkspaceDockingHolder_HELP));
+                    setToolTipText(ToolTipUtils.buildTip("Help", Messages.WorkspaceDockingHolder_HELP));
                     setName("Help");
                 }                
             }
