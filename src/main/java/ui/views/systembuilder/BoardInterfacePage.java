@@ -170,7 +170,7 @@ public class BoardInterfacePage extends PropertyPanelsDialog
         if (obj != null)
         {
             Interface intf = (Interface)obj;
-            boardInterface = (Interface)((BlockDesignView)context2).getBlockDesign().findInterface(intf);
+            boardInterface = ((BlockDesignView)context2).getBlockDesign().findInterface(intf);
         }
 
         // The fields and panels used by the refreshes must exist before they run.

@@ -66,8 +66,8 @@ public class DesignHierarchyPopup extends JidePopup
             try
             {
                 //Restore the popup size from the stored setting.
-                int cacheWidth = Integer.parseInt((String)list.get(0));
-                int cacheHeighgt = Integer.parseInt((String)list.get(1));
+                int cacheWidth = Integer.parseInt(list.get(0));
+                int cacheHeighgt = Integer.parseInt(list.get(1));
                 if (cacheWidth > 50 && cacheHeighgt > 50 && cacheWidth < 2000 && cacheHeighgt < 2000)
                 {
                     setPreferredSize(new Dimension(cacheWidth,cacheHeighgt));

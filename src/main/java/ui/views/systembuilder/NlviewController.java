@@ -153,7 +153,7 @@ public class NlviewController implements AdjustmentListener, KeyListener, MouseL
 		
 		
 	public void adjustmentValueChanged(AdjustmentEvent event) {
-		Container panel = (Container)nlview.getParent();
+		Container panel = nlview.getParent();
 		JScrollBar source = (JScrollBar)event.getAdjustable();
 		boolean removeScrollBar;
 		

@@ -54,7 +54,7 @@ public class PortPopupPanel extends SelectablePanel {
     protected SelectableObject getItem() {
         
         if (modulePort != null)
-            return (SelectableObject)modulePort.getTarget();
+            return modulePort.getTarget();
         
         return null;
     }

@@ -169,7 +169,7 @@ public class SignalTreePanel extends TreeViewPanel implements BlockDesign.BlockD
 			CheckBoxTreeNode node = model.getNode(item);
 			if (node != null && node.getParent() instanceof CheckBoxTreeNode)
 			{
-				item = (SelectableObject) ( (CheckBoxTreeNode) node.getParent() ).getItem();
+				item = ( (CheckBoxTreeNode) node.getParent() ).getItem();
 			}
 		}
 

@@ -337,7 +337,7 @@ public class SystemTreeView extends DockableView implements BlockDesign.BlockDes
     }
 
     private void selectCurrentObject() {
-        SelectableObject leadObj = (SelectableObject) selection.getLeadObject();
+        SelectableObject leadObj = selection.getLeadObject();
         DefaultMutableTreeNode node = findNode(leadObj);
         if (node != null) {
             selectNode(node);
@@ -564,7 +564,7 @@ public class SystemTreeView extends DockableView implements BlockDesign.BlockDes
         @Override
         public boolean isRowSelected(int row) {
             // Returns false once the tree reference is gone or the row has no path.
-            FilterTree aTree = (FilterTree) treeRef.get();
+            FilterTree aTree = treeRef.get();
             if (aTree != null) {
                 TreePath path = aTree.getPathForRow(row);
                 if (path == null)
