@@ -15,7 +15,6 @@ import java.util.Map;
 
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
-import javax.swing.table.TableModel;
 
 import ui.bdcmd.BlockDesignCommands;
 import ui.data.ObjectType;
@@ -80,7 +79,7 @@ public class PlatformInterfacesTablePanel extends ScrollableTreePanel
         setContentListening(true);
         // Captured before rows are cleared, and restored at the end of refreshRows.
         scrollPosition = new ScrollPosition(table3, getScrollPane(), false);
-        setupSortableColumns((TableModel) table3.getModel());
+        setupSortableColumns(table3.getModel());
 
         // Applied once here so the initial columns match the starting AXI_PORT type.
         updateColumnVisibility();
