@@ -408,7 +408,7 @@ public class TimerSettingsPanel extends JPanel {
      * IllegalArgumentException for unknown names and NullPointerException for null.
      */
     public static TimerSettingsPanel.DelayMode parseMode(String name) {
-      return (TimerSettingsPanel.DelayMode)Enum.valueOf(TimerSettingsPanel.DelayMode.class, name);
+      return Enum.valueOf(TimerSettingsPanel.DelayMode.class, name);
     }
 
     private DelayMode(String label, String description, int index) {
