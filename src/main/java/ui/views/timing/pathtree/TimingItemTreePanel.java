@@ -670,7 +670,7 @@ public class TimingItemTreePanel extends ScrollableTreePanel {
                             int actualIndex = TableModelWrapperUtils.getActualRowAt(filterModel, i, treeModel);
                             if (actualIndex >= 0)
                             {
-                                TreeRow row = (TreeRow)treeModel.getTypedRow(actualIndex);
+                                TreeRow row = treeModel.getTypedRow(actualIndex);
                                 SelectableObject o = row.getValue2();
                                 if (o instanceof TimingItem)
                                 {
