@@ -280,7 +280,7 @@ import ui.views.ViewType2;
  					String fileName = list.get(1);
  					if (StringUtils2.isNotEmpty(name))
  					{
- 			    		NavigableReportTab tab = (NavigableReportTab)findTabByName(name);
+ 			    		NavigableReportTab tab = findTabByName(name);
  			    		if (tab != null && tab instanceof UtilizationReportTab)
  			    		{
  			    			String utilizationName = "Hierarchy";
