@@ -292,7 +292,7 @@ public class WaveformUtils {
         } else if (waveformMouseCursor == MouseCursorCloseHand.code) {
             return java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.MOVE_CURSOR);
         } else if (waveformMouseCursor == MouseCursorSplitH.code) {
-            return JideCursors.getPredefinedCursor(20);
+            return JideCursors.getPredefinedCursor(JideCursors.HSPLIT_CURSOR);
         } else {
             return ComponentUtils.DEFAULT_CURSOR;
         }
