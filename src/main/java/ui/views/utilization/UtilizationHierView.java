@@ -408,13 +408,13 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
         if (iter != null && iter.hasNext()) {
             ReportTable table = iter.nextTable();
             indexColumns(table);
-            RowIterator roweIter = table.getRows();
-            while ((roweIter != null) && roweIter.hasNext()) {
-                StringIterator flui = roweIter.nextRow().getValues().stringIterator();
+            RowIterator rowIter = table.getRows();
+            while ((rowIter != null) && rowIter.hasNext()) {
+                StringIterator valueIter = rowIter.nextRow().getValues().stringIterator();
                 ArrayList<String> values = new ArrayList<String>();
-                if (flui != null) {
-                    while (flui.hasNext()) {
-                        values.add(flui.nextString());
+                if (valueIter != null) {
+                    while (valueIter.hasNext()) {
+                        values.add(valueIter.nextString());
                     }
 
                     // Matching is exact and case-sensitive here, while the Registers checks below
@@ -492,9 +492,9 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
             ReportTable table = iter.nextTable();
 
             // First add top level reports
-            ReportChildIterator flui = table.getChildren();
-            while ((flui != null) && flui.hasNext()) {
-                addReportNode(flui.nextChild().getTable(), top);
+            ReportChildIterator childIter = table.getChildren();
+            while ((childIter != null) && childIter.hasNext()) {
+                addReportNode(childIter.nextChild().getTable(), top);
             }
 
         }
@@ -507,16 +507,16 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
      * children of the first table appear. Otherwise the rows follow the full nesting of the report
      * tables.
      */
-    public void addReportNode(ReportTable table, ReportNode on) {
-        ReportNode e = buildReportTree(table, on);
+    public void addReportNode(ReportTable table, ReportNode parentNode) {
+        ReportNode node = buildReportTree(table, parentNode);
 
-        addRowAfter(on, e, true);
+        addRowAfter(parentNode, node, true);
 
         if (!view.isFlat()) {
             // Recursively add report
-            ReportChildIterator flui = table.getChildren();
-            while ((flui != null) && flui.hasNext()) {
-                addReportNode(flui.nextChild().getTable(), e);
+            ReportChildIterator childIter = table.getChildren();
+            while ((childIter != null) && childIter.hasNext()) {
+                addReportNode(childIter.nextChild().getTable(), node);
             }
         }
     }
@@ -562,12 +562,12 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
         boolean overOne = false;
 
         while ((iter != null) && iter.hasNext()) {
-            StringIterator flui = iter.nextRow().getValues().stringIterator();
+            StringIterator valueIter = iter.nextRow().getValues().stringIterator();
             ArrayList<String> ar = new ArrayList<String>();
 
-            if (flui != null) {
-                while (flui.hasNext()) {
-                    ar.add(flui.nextString());
+            if (valueIter != null) {
+                while (valueIter.hasNext()) {
+                    ar.add(valueIter.nextString());
                 }
 
                 Integer idx = findColumnIndex(ar.get(siteTypeIndex));
@@ -723,10 +723,10 @@ public class UtilizationHierView extends ScrollableTreePanel implements ActionLi
 
                 // The colour depends on the row's percentage for this column, even when the cell
                 // shows the plain number.
-                TreeRow rowal = UtilizationHierView.this.getRowFor(UtilizationHierView.this.getObjectAtView(row));
+                TreeRow treeRow = UtilizationHierView.this.getRowFor(UtilizationHierView.this.getObjectAtView(row));
 
-                if (rowal instanceof ReportNode) {
-                    ReportNode reportNode = (ReportNode) rowal;
+                if (treeRow instanceof ReportNode) {
+                    ReportNode reportNode = (ReportNode) treeRow;
                     try {
                         int modelColumn = SelectableTablePanel.toViewRow(table, column);
                         String percent = reportNode.getAlternateName(modelColumn).replace("%", "");
