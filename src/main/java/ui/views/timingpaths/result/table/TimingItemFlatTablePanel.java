@@ -69,7 +69,7 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
     private FloorplanDesign timingSession;
     private TimingReport2 timingContext;
     private PathTableModel itemModel;
-    private ActionListener jMr;
+    private ActionListener viewPathListener;
 
     public TimingItemFlatTablePanel(FloorplanView view, TimingReport2 timingContext, String tableConfigSuffix, PathTableModel model){
         super(view, true, PaResourceKey.TimingItemFlatTablePanel_TABLE);
@@ -119,8 +119,8 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
     }
 
 
-    public void setViewPathListener(ActionListener jMr) {
-        this.jMr = jMr;
+    public void setViewPathListener(ActionListener viewPathListener) {
+        this.viewPathListener = viewPathListener;
     }
 
 
@@ -179,13 +179,13 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
 
     private void addViewPathItem(JPopupMenu menu){
         ResourceMenuItem item = new ResourceMenuItem("View Path Report", PaResourceKey.TimingItemFlatTablePanel_VIEW_PATH_REPORT);
-        if (jMr != null) {
-            item.addActionListener(jMr);
+        if (viewPathListener != null) {
+            item.addActionListener(viewPathListener);
         }
         item.setActionCommand("open_timing_report");
         // Enabled only with a non-empty table and a listener set. The listener receives the
         // command "open_timing_report".
-        item.setEnabled(getAllObjects().size() > 0 && jMr != null);
+        item.setEnabled(getAllObjects().size() > 0 && viewPathListener != null);
         menu.add(item);
     }
 
@@ -307,7 +307,7 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
         timingSession.removeGuiEventListener(this);
         ComponentUtils.removeAllListeners(this);
         // The listener is dropped so the panel no longer holds it after cleanup.
-        jMr = null;
+        viewPathListener = null;
         super.cleanup();
         // itemModel is nulled only after super.cleanup, because onCleanup dereferences it.
         itemModel = null;
