@@ -757,11 +757,11 @@ public class TclObjectView2 extends DockableView
   //=======================================================================
 
   @Override
-  public void handleGuiEvent(GuiEvent wep) {
+  public void handleGuiEvent(GuiEvent event) {
     // Only events of this type with the "SHOW_DESCRIPTION_AREA" key are handled. The stored
     // setting is read again, so the button and the panel follow the setting, not the event.
-    if ((wep.getType() == 245) &&
-        "SHOW_DESCRIPTION_AREA".equals(wep.getObject())) {
+    if ((event.getType() == ColorScheme.SETTING_CHANGED) &&
+        "SHOW_DESCRIPTION_AREA".equals(event.getObject())) {
       boolean visible = ColorScheme.getInstance().getBoolean("SHOW_DESCRIPTION_AREA", false);
       getViewHelper().getButton(StandardCommand.TOGGLE_TCL_DESCRIPTION_AREA_DISPLAY.getKey()).setSelected(visible);
       descriptionPanel.setVisible(visible);
