@@ -1466,9 +1466,9 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
     return pair;
   }
 
-  public void gotoLinefile(NetlistTreeView ntvh, HierItem item)
+  public void gotoLinefile(NetlistTreeView netlistTreeView, HierItem item)
   {
-    LineFileRef ref = LineFileRef.resolve(frame.getProject(), ntvh, item);
+    LineFileRef ref = LineFileRef.resolve(frame.getProject(), netlistTreeView, item);
     if ( ref != null ) {
       File file = new File(ref.getFileName());
       if ( file.exists() ) {
@@ -1499,7 +1499,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
           // Large files whose target lies past line 500000 re-enter this method when no external
           // editor is configured. The second pass finds the view that was just opened.
           if ( FileUtils3.isLargeFile(file) && !ToolUtils.isEditorConfigured() && ref.getLine() > 500000 ) {
-            gotoLinefile(ntvh, item);
+            gotoLinefile(netlistTreeView, item);
           }
         } else {
           activate(view);
@@ -1510,7 +1510,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
         view.gotoLine(ref.getLine());
 
         // See if we can highlight columns in the line
-        LineFileSpan span = LineFileSpan.resolve(ntvh, item);
+        LineFileSpan span = LineFileSpan.resolve(netlistTreeView, item);
 
         if ( span != null && span.isValid() ) {
           // Editor lines are 0-based and ref lines are 1-based, hence the -1. For example, line
