@@ -650,8 +650,8 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 		}
 
 		// get all the selected paths (same address space)
-		AddrSpace taspc = null;
-		boolean texcl = false;
+		AddrSpace pathSpace = null;
+		boolean pathExcluded = false;
 		SelectionModel2 state = getSelectionState();
 		Collection<SelectableObject> objs = state.getSelectedObjects();
 		ArrayList<SelectableObject> list = new ArrayList<>();
@@ -663,8 +663,8 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 			if (o instanceof AddressPathData)
 			{
 				AddressPathData path = (AddressPathData)o;
-				taspc = path.getAddrSpace();
-				texcl = path.isExcluded();
+				pathSpace = path.getAddrSpace();
+				pathExcluded = path.isExcluded();
 				list.add(path);
 			}
 		}
@@ -677,7 +677,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 
 		// An excluded path gets the include tip. Otherwise a drop on a group row gets the exclude
 		// tip, and a drop on a space gets the assign tip.
-		showAssignTip(taspc, (t instanceof NoneObject), texcl);
+		showAssignTip(pathSpace, (t instanceof NoneObject), pathExcluded);
 
 		return list;
 	}
@@ -1811,7 +1811,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 	@Override
 	public void handleGuiEvent(GuiEvent ev)
 	{
-		if (ev.getType() == 245)
+		if (ev.getType() == ColorScheme.SETTING_CHANGED)
 		{
 			Object item = ev.getObject();
 			if (item != null)
@@ -2127,7 +2127,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 		public Object getRawValue(int col)
 		{
 			AddressPathData path;
-			AddrSegment dseg;
+			AddrSegment segment;
 			Endpoint iface;
 			AddressBlock mapped;
 			String lockStr;
@@ -2142,7 +2142,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 				if (userObject instanceof AddressPathData)
 				{
 					path = (AddressPathData)userObject;
-					dseg = path.getSegment();
+					segment = path.getSegment();
 					path.getMasterInterface();
 					mapped = path.getSlaveBlock();
 					iface = path.getInterface();
@@ -2163,31 +2163,31 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 						{
 							// Address columns stay empty for paths without a segment or with a
 							// dummy segment.
-							if ((dseg != null) && (!dseg.isDummy()))
+							if ((segment != null) && (!segment.isDummy()))
 							{
 								if (col == AddressTableModel.MASTER_BASE_COLUMN)
 								{
-									return dseg.getLogBaseAddr();
+									return segment.getLogBaseAddr();
 								}
 								else
 								{
 									if (col == AddressTableModel.RANGE_COLUMN)
 									{
-										return dseg.getLogOffsetText();
+										return segment.getLogOffsetText();
 									}
 									else
 									{
 										if (col == AddressTableModel.MASTER_HIGH_COLUMN)
 										{
-											return dseg.getLogHighAddr();
+											return segment.getLogHighAddr();
 										}
 										else if (col == AddressTableModel.SLAVE_BASE_COLUMN)
 										{
-											return dseg.getPhyBaseAddr();
+											return segment.getPhyBaseAddr();
 										}
 										else if (col == AddressTableModel.SLAVE_HIGH_COLUMN)
 										{
-											return dseg.getPhyHighAddr();
+											return segment.getPhyHighAddr();
 										}
 										else if (col == AddressTableModel.LOCK_COLUMN)
 										{
@@ -2249,10 +2249,10 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 			if (userObject instanceof AddressPathData)
 			{
 				AddressPathData path = (AddressPathData)userObject;
-				AddrSegment dseg = path.getSegment();
-				if (!dseg.getRange().equals(value))
+				AddrSegment segment = path.getSegment();
+				if (!segment.getRange().equals(value))
 				{
-					if (validateRange(dseg, path.getAddrSpace(), (String)value))
+					if (validateRange(segment, path.getAddrSpace(), (String)value))
 					{
 						if (!context.isReadOnly())
 						{
@@ -2260,7 +2260,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 							
 							if (bd != null)
 							{
-								BlockDesignCommands.setSegmentRange(project, bd, dseg, (String)value);
+								BlockDesignCommands.setSegmentRange(project, bd, segment, (String)value);
 							}
 						}
 					}
@@ -2272,7 +2272,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 		 * @param value New base address, which is a hex value, with optional 0x preceding it.
 		 * @return True if valid
 		 */
-		private boolean validateBaseAddress(AddrSegment segment, AddrSpace dspc, String value)
+		private boolean validateBaseAddress(AddrSegment segment, AddrSpace space, String value)
 		{
 			String val = value;
 			boolean ret = false;
@@ -2292,7 +2292,7 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 				StringList list = new StringList();
 				// A rejected move shows only the first message, while a bad hex string returns
 				// false without a message.
-				if (dspc.canMoveSegmentTo(val, segment.getRange(), segment, list))
+				if (space.canMoveSegmentTo(val, segment.getRange(), segment, list))
 				{
 					ret = true;
 				}
@@ -2310,11 +2310,11 @@ public class AddressNetworkTreePanel extends ScrollableTreePanel implements TclE
 			return ret;
 		}
 
-		private boolean validateRange(AddrSegment segment, AddrSpace dspc, String newRange)
+		private boolean validateRange(AddrSegment segment, AddrSpace space, String newRange)
 		{
 			StringList list = new StringList();
 			// Checks the new range at the segment's current base address.
-			if (!dspc.canMoveSegmentTo(segment.getLogBaseAddrText(), newRange, segment, list))
+			if (!space.canMoveSegmentTo(segment.getLogBaseAddrText(), newRange, segment, list))
 			{
 				if (list.getMessages().hasNext())
 				{
