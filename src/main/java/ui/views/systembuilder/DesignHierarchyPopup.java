@@ -67,10 +67,10 @@ public class DesignHierarchyPopup extends JidePopup
             {
                 //Restore the popup size from the stored setting.
                 int cacheWidth = Integer.parseInt(list.get(0));
-                int cacheHeighgt = Integer.parseInt(list.get(1));
-                if (cacheWidth > 50 && cacheHeighgt > 50 && cacheWidth < 2000 && cacheHeighgt < 2000)
+                int cacheHeight = Integer.parseInt(list.get(1));
+                if (cacheWidth > 50 && cacheHeight > 50 && cacheWidth < 2000 && cacheHeight < 2000)
                 {
-                    setPreferredSize(new Dimension(cacheWidth,cacheHeighgt));
+                    setPreferredSize(new Dimension(cacheWidth,cacheHeight));
                 }
             }
             catch (NumberFormatException e)
