@@ -314,7 +314,7 @@ public class TimingSummaryModel extends AbstractSpanTableModel implements ToolTi
                 // with 3 WNS edges and 2 WHS edges takes 3 rows; a group with no edges takes 1.
                 int span = Math.max(1, Math.max(gts.getWnsEdgeCount(), gts.getWhsEdgeCount()));
 
-                RowEntry ire = new RowEntry(gts);
+                RowEntry entry = new RowEntry(gts);
                 if (gts.getWnsEdgeCount() > 0) {
                     // The builder is shared across groups and edge lists, so it is emptied before
                     // each list is written.
@@ -325,7 +325,7 @@ public class TimingSummaryModel extends AbstractSpanTableModel implements ToolTi
                         if (kk > 0) sb.append("\n");
                         sb.append(gts.getWnsEdge(kk));
                     }
-                    ire.wnsEdges = sb.toString();
+                    entry.wnsEdges = sb.toString();
                 }
                 if (gts.getWhsEdgeCount() > 0) {
                     sb.delete(0, sb.length());
@@ -333,24 +333,24 @@ public class TimingSummaryModel extends AbstractSpanTableModel implements ToolTi
                         if (kk > 0) sb.append("\n");
                         sb.append(gts.getWhsEdge(kk));
                     }
-                    ire.whsEdges = sb.toString();
+                    entry.whsEdges = sb.toString();
                 }
                 int columnCount = getColumnCount();
                 if (span > 1) {
-                    ire.cellSpans = new Vector<CellSpan>(columnCount);
+                    entry.cellSpans = new Vector<CellSpan>(columnCount);
                     for (int cgk = 0; cgk < columnCount; cgk++) {
                         // Every column gets a span that starts at the group's first row and covers
                         // all its rows, so a multi-edge group draws as one tall cell per column.
                         // The span list is sized from getColumnCount(), so buildColumns must have
                         // run before setReport.
                         CellSpan cellSpan = new CellSpan(rowCount, cgk, span, 1);
-                        ire.cellSpans.add(cellSpan);
+                        entry.cellSpans.add(cellSpan);
                     }
                 }
 
                 // Entries are keyed by group index, not by table row. Groups rejected by the
                 // filter get no entry and no rows.
-                rowEntries.put(i, ire);
+                rowEntries.put(i, entry);
 
                 // Each row the group covers maps back to the same group index, so every row of a
                 // spanned group returns the same values.
