@@ -322,8 +322,8 @@ public abstract class UtilizationTablePanel extends ScrollableTreePanel implemen
  	ComponentUtils.clearBordersRecursive(scrollPane);
 
  	// populate the table
- 	String deli =utilizationModel.lookupText(refName);
- 	String[] data =deli.split("\n");
+ 	String reportText =utilizationModel.lookupText(refName);
+ 	String[] data =reportText.split("\n");
  	int i;
  	for (i=0;i < data.length; i++){
  		String [] row = data[i].split(",");
