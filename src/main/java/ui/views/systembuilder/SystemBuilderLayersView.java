@@ -997,8 +997,8 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
         // Otherwise the schematic is reloaded, the design saved and the host menus refreshed, in
         // that order.
         if (AppEnvironment.isAlwaysTrueQ2()) {
-            GuiEvent guievent = new GuiEvent(260, LAYERS_TITLE, "");
-            ColorScheme.getInstance().postEvent(guievent);   // notify ColorScheme change
+            GuiEvent guiEvent = new GuiEvent(260, LAYERS_TITLE, "");
+            ColorScheme.getInstance().postEvent(guiEvent);   // notify ColorScheme change
         } else {
             systemModel.reloadSchematic();
             systemModel.saveDesign();
