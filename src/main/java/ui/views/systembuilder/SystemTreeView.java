@@ -612,9 +612,9 @@ public class SystemTreeView extends DockableView implements BlockDesign.BlockDes
 
             Icon icon = getIcon();
             // A design icon replaces the default one; NoneObject rows keep the default.
-            Icon cicon = getCustomIcon(objNode);
-            if (cicon != null) {
-                icon = cicon;
+            Icon customIcon = getCustomIcon(objNode);
+            if (customIcon != null) {
+                icon = customIcon;
             }
             setIcon(icon);
 
