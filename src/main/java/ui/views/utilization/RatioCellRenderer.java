@@ -59,10 +59,10 @@ class RatioCellRenderer extends JPanel implements TableCellRenderer
       else
          ratioBar.setMode(RatioBar.Kind.ESTIMATE, true);
       
-      ColorScheme colorscheme = ColorScheme.getInstance();
+      ColorScheme colorScheme = ColorScheme.getInstance();
       // Rows are striped: even rows use the window background and odd rows use the separator
       // color.
-      Color c = (row % 2 == 0) ? colorscheme.getColor2(ColorScheme.ColorKey.WINDOW_BACKGROUND) :
+      Color c = (row % 2 == 0) ? colorScheme.getColor2(ColorScheme.ColorKey.WINDOW_BACKGROUND) :
                          JTableUtils.separatorColor;
       
       Color selBack = table.getSelectionBackground();
