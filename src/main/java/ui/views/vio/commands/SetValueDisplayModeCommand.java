@@ -42,7 +42,7 @@ public class SetValueDisplayModeCommand extends VioCommand {
      * Returns the LedColor.values() index of the selection's current low or high color. It returns
      * 0 for null, for objects that are not probes or bits, and for icons that match no color.
      */
-    private int findColorIndex(Object selectionObj, boolean isserLowColor) {
+    private int findColorIndex(Object selectionObj, boolean isLowColor) {
         if (selectionObj == null) {
             return 0;
         }
@@ -52,10 +52,10 @@ public class SetValueDisplayModeCommand extends VioCommand {
         if (selectionObj instanceof VioProbe) {
             // A whole probe is looked up at bit index 1, the same index the task uses for
             // single-bit probes.
-            selectedColorIcon = ((VioProbe) selectionObj).getLedIcon(1, isserLowColor);
+            selectedColorIcon = ((VioProbe) selectionObj).getLedIcon(1, isLowColor);
         } else if (selectionObj instanceof NetBit) {
-            NetBit netbit = (NetBit)selectionObj;
-            selectedColorIcon = netbit.getProbe().getLedIcon(netbit.getBitIndex(), isserLowColor);
+            NetBit netBit = (NetBit)selectionObj;
+            selectedColorIcon = netBit.getProbe().getLedIcon(netBit.getBitIndex(), isLowColor);
         }
         if (selectedColorIcon != null) {
             LedColor[] colorList = LedColor.values();
@@ -205,9 +205,9 @@ public class SetValueDisplayModeCommand extends VioCommand {
                 }
             }
             
-            for (NetBit netbit : multiBitOutputs) {
-                VioProbe vio = netbit.getProbe();
-                if (applyDisplayMode(vio, displayMode, netbit.getBitIndex())) {
+            for (NetBit netBit : multiBitOutputs) {
+                VioProbe vio = netBit.getProbe();
+                if (applyDisplayMode(vio, displayMode, netBit.getBitIndex())) {
                     outputSet.add(vio);
                 }
             }
