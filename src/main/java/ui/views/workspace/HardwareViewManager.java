@@ -945,8 +945,8 @@ public class HardwareViewManager extends WorkspaceView {
 				refers = DeviceUtils.findByProbe(vio);
 			}
 		} else if (obj instanceof NetBit) {
-			NetBit netbit = (NetBit) obj;
-			refers = DeviceUtils.findByProbe(netbit.getProbe());
+			NetBit netBit = (NetBit) obj;
+			refers = DeviceUtils.findByProbe(netBit.getProbe());
 		}
 		
 		// A probe or net bit whose owner cannot be found has no dependents.
