@@ -1365,9 +1365,9 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
                 blockPinsCheck.setSelected(blockPinsSetting);
         }
         if (externalInterfacesCheck != null) {
-            final boolean externalInterfacessSetting = readSetting("RSB_SHOW_EXTERNAL_INTERFACES_WITHOUT_CONNECTIONS", true);
-            if (externalInterfacessSetting != externalInterfacesCheck.isSelected())
-                externalInterfacesCheck.setSelected(externalInterfacessSetting);
+            final boolean externalInterfacesSetting = readSetting("RSB_SHOW_EXTERNAL_INTERFACES_WITHOUT_CONNECTIONS", true);
+            if (externalInterfacesSetting != externalInterfacesCheck.isSelected())
+                externalInterfacesCheck.setSelected(externalInterfacesSetting);
         }
 
         // The enabled state of the bundle sub-options and the tri-state are derived, so they are
