@@ -157,7 +157,6 @@ public class CheckTimingSection extends SectionPanel {
                 // with the clicked row selected.
                 selectRowAt(e);
                 JPopupMenu popupMenu = new ResourcePopupMenu();
-                String exportLable = "Export to Spreadsheet";
                 popupMenu.add(new ResourceMenuItem(JTableUtils.createExportAction((Component) CheckTimingSection.this.host.getWindow(), (SortableTable) table), PaResource.CheckTimingSectionPanel_EXPORT_TO_SPREADSHEET));
                 ComponentUtils.showPopupAtEvent(popupMenu, e);
               }
