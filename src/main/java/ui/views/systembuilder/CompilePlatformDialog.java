@@ -60,8 +60,6 @@ public class CompilePlatformDialog extends StandardDialog2
             @Override
             public Icons getItemDecoration(Object obj)
             {
-                // RSB_SYSTEM is a static field read through a typed null. Java binds it at compile
-                // time, so no NullPointerException is thrown.
                 return Icons.RSB_SYSTEM;
             }
             @Override
