@@ -272,9 +272,9 @@ public class CreateBlockDesignDialog extends StandardDialog2
             }
             setModel(model);
 
-            FileSet z = project.getSourceManager().getActiveSimulationSet();
-            if ( z != null ) {
-                setSelectedItem(z);
+            FileSet fileSet = project.getSourceManager().getActiveSimulationSet();
+            if ( fileSet != null ) {
+                setSelectedItem(fileSet);
             }
             // separates the file sets from the trailing "create" entry
             setRenderer(new ComboBoxUtils.SeparatorCellRenderer(getRenderer())
@@ -313,9 +313,9 @@ public class CreateBlockDesignDialog extends StandardDialog2
             // current simulation set.
             if ( AppEnvironment.warnIfBusy(CreateBlockDesignDialog.this) ) {
                 // revert to orig sel
-                FileSet z = project.getCurrentSimulationSet();
-                if ( z != null )
-                    setSelectedItem(z);
+                FileSet fileSet = project.getCurrentSimulationSet();
+                if ( fileSet != null )
+                    setSelectedItem(fileSet);
                 return;
             }
 
@@ -334,24 +334,24 @@ public class CreateBlockDesignDialog extends StandardDialog2
                     setSelectedIndex(0);
                     return;
                 }
-                String sSName = ((String)result).trim();
-                FileSet z = project.getSourceManager().getFileSet(sSName);
-                if ( z != null ) {
-                    String errString = "File Set: '" + sSName + "' is already defined";
+                String fileSetName = ((String)result).trim();
+                FileSet fileSet = project.getSourceManager().getFileSet(fileSetName);
+                if ( fileSet != null ) {
+                    String errString = "File Set: '" + fileSetName + "' is already defined";
                     HOptionPane.showTranslated(CreateBlockDesignDialog.this, errString,
                             "Simulation Set Already Defined", JOptionPane.WARNING_MESSAGE);
                     // A name that already exists is selected only if it is a simulation set or the
                     // active one. Otherwise the active simulation set is selected.
-                    if ( z.isSimulationSet() || z.equals(project.getSourceManager().getActiveSimulationSet()) ) {
-                        setSelectedItem(z);
+                    if ( fileSet.isSimulationSet() || fileSet.equals(project.getSourceManager().getActiveSimulationSet()) ) {
+                        setSelectedItem(fileSet);
                     } else {
                         setSelectedItem(project.getSourceManager().getActiveSimulationSet());
                     }
                     return;
                 }
                 StringBuffer errorMsg = new StringBuffer();
-                if ( !TclUtils.checkFileName(sSName, errorMsg) ) {
-                    errorMsg.append(" '" + sSName +
+                if ( !TclUtils.checkFileName(fileSetName, errorMsg) ) {
+                    errorMsg.append(" '" + fileSetName +
                                     "' is not a valid simulation set name");
                     HOptionPane.showObject(CreateBlockDesignDialog.this, errorMsg, 
                                                       "Invalid Simulation Set Name",
@@ -366,8 +366,8 @@ public class CreateBlockDesignDialog extends StandardDialog2
                 if ( getItemAt(idx) instanceof String )
                     removeItemAt(idx);
                 // Inserting before the last index keeps the create label at the end.
-                insertItemAt(sSName, getItemCount() - 1);
-                setSelectedItem(sSName);
+                insertItemAt(fileSetName, getItemCount() - 1);
+                setSelectedItem(fileSetName);
             });
         }
 
@@ -375,9 +375,9 @@ public class CreateBlockDesignDialog extends StandardDialog2
         public String getItemText(Object o)
         {
             if ( o instanceof FileSet ) {
-                FileSet z = (FileSet)o;
+                FileSet fileSet = (FileSet)o;
                 // Design-source sets are shown under a fixed label instead of their name.
-                if ( z.getType().isDesignSource() ) {                
+                if ( fileSet.getType().isDesignSource() ) {                
                     return "Design Sources";
                 }
             } 
@@ -388,11 +388,10 @@ public class CreateBlockDesignDialog extends StandardDialog2
         public Icons getItemDecoration(Object o)
         {
             if ( o instanceof FileSet ) {
-                FileSet z = (FileSet)o;
-                return owner.getIconProvider().getFileSetIcon(z);
+                FileSet fileSet = (FileSet)o;
+                return owner.getIconProvider().getFileSetIcon(fileSet);
             }
-            // Typed names and the create label get the folder icon; this is a static field read
-            // through a typed null.
+            // Typed names and the create label get the folder icon.
             return Icons.CLOSED_FOLDER;
         }
     }
