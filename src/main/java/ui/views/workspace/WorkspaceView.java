@@ -403,18 +403,18 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
     return schematic;
   }
 
-  public DockableView openPathTable(TimingPath timind)
+  public DockableView openPathTable(TimingPath timingPath)
   {
-    return this.openPathTableWithTitle(timind, "");
+    return this.openPathTableWithTitle(timingPath, "");
   }
 
-  public DockableView openPathTableWithTitle(TimingPath timind, String override)
+  public DockableView openPathTableWithTitle(TimingPath timingPath, String override)
   {
     // Views are matched by identity with the TimingPath instance. A match is activated and the
     // override text is ignored.
     for (DockableView view : getAllViews()) {
       if ( view instanceof PathReportTableView ) {
-        if ( ( (PathReportTableView) view ).getTiming() == timind ) {
+        if ( ( (PathReportTableView) view ).getTiming() == timingPath ) {
           activate(view);
           return view;
         }
@@ -425,7 +425,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
     if ( override != null && !override.isEmpty() ) {
       view.setSearchText(override);
     }
-    view.loadTiming(timind);
+    view.loadTiming(timingPath);
     addView(view);
     return view;
   }
