@@ -2150,9 +2150,9 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
          */
         private String vlnv;
 
-        public VlnvNode(String vlvnName) {
-            super(vlvnName);
-            vlnv = vlvnName;
+        public VlnvNode(String vlnvName) {
+            super(vlnvName);
+            vlnv = vlnvName;
         } // end VlnvNode(Class)
 
         public String getVlnv() {
