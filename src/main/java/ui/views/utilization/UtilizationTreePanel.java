@@ -331,10 +331,10 @@ public class UtilizationTreePanel extends ScrollableTreePanel
     private ColumnModel buildColumnDefs()
     {
         columnDefs = new ColumnModel();
-        ReportHeader rh_single = reportData.getHeader();
+        ReportHeader reportHeader = reportData.getHeader();
         // populateSections and populateSection read this split point to separate labels from data.
-        lastLabelColumn = (rh_single.getColumnCount()-1)/2;
-        StringIterator colIter = rh_single.getValues();
+        lastLabelColumn = (reportHeader.getColumnCount()-1)/2;
+        StringIterator colIter = reportHeader.getValues();
         // add column for section name
         int i = 0;
         while(colIter.hasNext()){
@@ -411,9 +411,9 @@ public class UtilizationTreePanel extends ScrollableTreePanel
                                        labels, data, reportOptions);
             node.setOverThreshold(result);
             rows.add(node);
-            ChildIterator childi = section.getChildren();
-            while((childi != null) && childi.hasNext()){
-                populateSection(childi.nextRow(), node);
+            ChildIterator childIter = section.getChildren();
+            while((childIter != null) && childIter.hasNext()){
+                populateSection(childIter.nextRow(), node);
             }
         }
         treeModel.addRows(rows);
@@ -457,9 +457,9 @@ public class UtilizationTreePanel extends ScrollableTreePanel
                                        labels, data, reportOptions);
         node.setOverThreshold(result);
         parent.addChild(node);
-        ChildIterator childi = section.getChildren();
-        while((childi != null) && childi.hasNext()){
-            populateSection(childi.nextRow(), node);
+        ChildIterator childIter = section.getChildren();
+        while((childIter != null) && childIter.hasNext()){
+            populateSection(childIter.nextRow(), node);
         }
     }
 
