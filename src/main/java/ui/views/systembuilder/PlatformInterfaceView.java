@@ -128,7 +128,7 @@ public class PlatformInterfaceView
 
         showEnabledAction = viewHelper.addActionItem(new ToggleEnabledAction(), this, helpTopic2);
 
-        ArrayList<CheckBox> checkBoxen = new ArrayList<CheckBox>();
+        ArrayList<CheckBox> popupCheckBoxes = new ArrayList<CheckBox>();
 
         checkAllBox = new CheckBox("Check All", true, PAResource3.PlatformInterfaceView_CHECK_ALL);
         checkAllBox.addActionListener(  new ActionListener(){
@@ -145,14 +145,14 @@ public class PlatformInterfaceView
                 tree.expandFirstLevel();
             }
         });
-        checkBoxen.add(checkAllBox);
+        popupCheckBoxes.add(checkAllBox);
         // One visible checkbox per interface type, except UNKNOWN.
         for(InterfaceType t : InterfaceType.values()) { 
             if(t.equals( InterfaceType.UNKNOWN))
                 continue;
 
-            CheckBox checkb = new CheckBox(t.getName(), true, (Resource2) null);
-            checkb.addActionListener( new ActionListener(){
+            CheckBox checkBox = new CheckBox(t.getName(), true, (Resource2) null);
+            checkBox.addActionListener( new ActionListener(){
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     if(syncing) return;
@@ -164,17 +164,17 @@ public class PlatformInterfaceView
 
             });
 
-            checkBoxes.put(t, checkb);
-            checkBoxen.add(checkb);
+            checkBoxes.put(t, checkBox);
+            popupCheckBoxes.add(checkBox);
         }
 
         // The unknown type gets a checkbox that is not shown in the popup
-        CheckBox checkb = new CheckBox("unknown", true, PAResource3.PlatformInterfaceView_UNKNOWN);
+        CheckBox unknownCheckBox = new CheckBox("unknown", true, PAResource3.PlatformInterfaceView_UNKNOWN);
         // UNKNOWN still needs a map entry because isInterfaceShown and rebuildTree look up every
         // interface's type. Since it is never shown, it stays selected.
-        checkBoxes.put(InterfaceType.UNKNOWN, checkb);
+        checkBoxes.put(InterfaceType.UNKNOWN, unknownCheckBox);
 
-        viewHelper.addPopupButton(checkBoxen);
+        viewHelper.addPopupButton(popupCheckBoxes);
 
         design.addListener( this);
     }
