@@ -116,7 +116,7 @@ public class CreateReconfigModuleDialog extends StandardDialog2
     {
         String hostName = "";
         String hostKind = "partition definition";
-        String kindDesrc = "Reconfigurable Module";
+        String kindDesc = "Reconfigurable Module";
 
 
         // The partition is checked first, though the constructor sets at most one host. The title
@@ -126,13 +126,13 @@ public class CreateReconfigModuleDialog extends StandardDialog2
         } else if (blockDesignContainer != null) {
             hostName = blockDesignContainer.getFullName();
             hostKind = "Block Design Container";
-            kindDesrc = "source";
+            kindDesc = "source";
         }
 
         return "<html>Please specify a name for the new Reconfigurable Module.<br><br>" +
             "A new block design will be created with ports matching the " +
             hostKind + " " + hostName + ".<br>" +
-            "This new block design will be added as a " + kindDesrc +
+            "This new block design will be added as a " + kindDesc +
             " to the " + hostKind + ".</html>";
     }
 
