@@ -150,10 +150,10 @@ public class FilterComboBox extends ResourceComboBox implements ActionListener
 					var dlg = new RemoveFiltersDialog();
 					dlg.showCentered();
 					// A cancelled dialog gives an empty list, so nothing is removed.
-					List<String> filterf = dlg.isFinished() ? dlg.getSelectedFilterNames() : Collections.emptyList();
-					if (!filterf.isEmpty())
+					List<String> selectedNames = dlg.isFinished() ? dlg.getSelectedFilterNames() : Collections.emptyList();
+					if (!selectedNames.isEmpty())
 					{
-						filters.removeFilterNames(filterf);
+						filters.removeFilterNames(selectedNames);
 						// Rebuilding from inside the listener is fine because initializing is
 						// already true, so no second listener gets added.
 						init();  // So the list displays the correct information
