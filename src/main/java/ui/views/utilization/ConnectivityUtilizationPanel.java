@@ -554,7 +554,7 @@ public class ConnectivityUtilizationPanel extends ScrollableTreePanel {
 	@Override
 	protected void onPressed() {
 		int[] rows = table3.getSelectedRows();
-		ArrayList allNodies = new ArrayList<>();
+		ArrayList allNodes = new ArrayList<>();
 		for (int i = 0; i < rows.length; i++) {
 			// Selected view rows are mapped back through the sorting and filtering wrappers to
 			// treeModel indexes.
@@ -564,10 +564,10 @@ public class ConnectivityUtilizationPanel extends ScrollableTreePanel {
 			// cast holds.
 			UtilizationGroupRow groupRow = (UtilizationGroupRow) o;
 			if (groupRow.getItems() != null)
-				allNodies.addAll(groupRow.getItems());
+				allNodes.addAll(groupRow.getItems());
 		}
 		// Selection is forwarded only when at least one item was collected.
-		if (allNodies.size() > 0)
-			parentView.getProjectDataJ().selectItems(allNodies, this);
+		if (allNodes.size() > 0)
+			parentView.getProjectDataJ().selectItems(allNodes, this);
 	}
 }
