@@ -630,16 +630,16 @@ public class TimingSummaryView extends AbstractTimingReportTab {
 					break;
 
 				case OTHER_PATH_GROUPS:
-					String fromAnTo = "";
+					String fromAndTo = "";
 					if (pathGroup.getFromName().equals(pathGroup.getToName())) {
 						
-						fromAnTo = pathGroup.getFromName();
+						fromAndTo = pathGroup.getFromName();
 					}
 					else {
 						
-						fromAnTo = pathGroup.getFromName() + " to " + pathGroup.getToName();
+						fromAndTo = pathGroup.getFromName() + " to " + pathGroup.getToName();
 					}
-					sectionName = fromAnTo + pathGroup.getGroupName();
+					sectionName = fromAndTo + pathGroup.getGroupName();
 					break;
 
 				// check if this is an ignored or unconstrained path
@@ -1315,10 +1315,10 @@ public class TimingSummaryView extends AbstractTimingReportTab {
 			
 			// Called from the path listeners. It changes the mode only while the button is
 			// selected.
-			AbstractButton popLike = toolBar.getButton("failingonly");
-			if (popLike != null && popLike.isSelected()) {
+			AbstractButton failingOnlyButton = toolBar.getButton("failingonly");
+			if (failingOnlyButton != null && failingOnlyButton.isSelected()) {
 				
-				popLike.setSelected(false);
+				failingOnlyButton.setSelected(false);
 				setShowOnlyFailing(false);
 			}
 		}
