@@ -263,14 +263,14 @@ public class ElementSummarySectionPanel extends SectionPanel {
 
         i = 0;
         j++;
-        JPanel seperator = new JPanel(new BorderLayout());
-        seperator.setBorder(new PartialEtchedBorder(PartialEtchedBorder.RAISED, 1));
+        JPanel separator = new JPanel(new BorderLayout());
+        separator.setBorder(new PartialEtchedBorder(PartialEtchedBorder.RAISED, 1));
         // A gridwidth of 0 equals GridBagConstraints.REMAINDER, so the separator spans the whole
         // row whatever the column count.
         ComponentUtils.setConstraintsFull(gbc, i, j, 0, 1, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL);
         gbc.insets.set(4, 6, 0, 6);
         gbc.weightx = 1;
-        statisticsPanel.add(seperator, gbc);
+        statisticsPanel.add(separator, gbc);
         j++;
 
         if (TimingReport3.isMaxDelayType(type)) {
