@@ -59,9 +59,9 @@ public class MenuBuilder
     /**
      * Returns null when no message exists for the id.
      */
-    public ResourcePopupMenu buildMenu(String menuid)
+    public ResourcePopupMenu buildMenu(String menuId)
     {
-        WVMenu.WVMenuMessage menuMessage = WaveformUtils.readMenuMessage(menuid);
+        WVMenu.WVMenuMessage menuMessage = WaveformUtils.readMenuMessage(menuId);
         if (menuMessage == null)
             return null;
 
@@ -87,9 +87,9 @@ public class MenuBuilder
         return menu;
     }
 
-    private ResourcePopupMenu buildMenuFor(String menuid)
+    private ResourcePopupMenu buildMenuFor(String menuId)
     {
-        WVMenu.WVMenuMessage menuMessage = WaveformUtils.readMenuMessage(menuid);
+        WVMenu.WVMenuMessage menuMessage = WaveformUtils.readMenuMessage(menuId);
         if (menuMessage == null)
             return null;
 
@@ -101,13 +101,13 @@ public class MenuBuilder
         // Only the most recently built tree can be looked up. Items of an earlier popup find only
         // names that also appear in this one.
         menuItems.clear();
-        ResourcePopupMenu popupmenu = new ResourcePopupMenu(null);
+        ResourcePopupMenu popupMenu = new ResourcePopupMenu(null);
 
         for (WVMenu.WVMenuItemMessage messageItem : menuMessage.getItemsList())
         {
-            addMenuItem(messageItem, popupmenu, null);
+            addMenuItem(messageItem, popupMenu, null);
         }
-        return popupmenu;
+        return popupMenu;
     }
 
     private void addMenuItem(WVMenu.WVMenuItemMessage item, ResourcePopupMenu popup, JMenu menu)
@@ -481,7 +481,7 @@ public class MenuBuilder
             {
                 public void actionPerformed(ActionEvent e)
                 {
-                    Triple namecolor = (Triple) colorMenuItem.getUserObject();
+                    Triple nameColor = (Triple) colorMenuItem.getUserObject();
                     String newColor = null;
 
                     try
@@ -493,7 +493,7 @@ public class MenuBuilder
                         // must still be in the map at that time.
                         WVMenu.WVMenuItemMessage menuItem =  menuItems.get(name);
                         // the stored value carries a two-character prefix that is replaced by '#'
-                        newColor =  "#" + ((String) namecolor.getSecond()).substring(2);
+                        newColor =  "#" + ((String) nameColor.getSecond()).substring(2);
                         waveform.executive.executeMenuItem(menuItem.getMenuid(), newColor);
                     }
                     catch (CommandFailedException e1)
@@ -510,12 +510,12 @@ public class MenuBuilder
     /**
      * Returns null for an empty name or a name not found in Theme.ICON_MAP.
      */
-    private Icon loadIcon(String iconname)
+    private Icon loadIcon(String iconName)
     {
-        if (StringUtils2.isEmpty(iconname))
+        if (StringUtils2.isEmpty(iconName))
             return null;
 
-        Icon icon = Theme.ICON_MAP.get(iconname);
+        Icon icon = Theme.ICON_MAP.get(iconName);
         return icon;
     }
 
