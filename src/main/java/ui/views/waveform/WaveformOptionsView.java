@@ -513,21 +513,21 @@ public class WaveformOptionsView extends OptionsFrame {
         public Object getValueAt(int row, int col) {
 			
 			// Returned for any column other than the two defined ones.
-			Object rawvalue = "none";
+			Object rawValue = "none";
 			Pair2<String,Color> cp = WaveformOptionsView.this.waveform.executive.coloredObjects.get(row);
 			
 			switch (col) {
 			case DESCRIPTION_COLUMN:
-				rawvalue = cp.getFirst();
+				rawValue = cp.getFirst();
 				break;
 			case COLOR_COLUMN:
-				rawvalue = cp.getSecond();
+				rawValue = cp.getSecond();
 				break;
 			default:
 				break;
 			}
 			
-			return rawvalue;
+			return rawValue;
 		}
 
 		@Override
