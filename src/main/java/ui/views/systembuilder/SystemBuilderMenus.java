@@ -486,16 +486,16 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
    }
 
    public ResourceMenu createOpenSourceMenu() {
-      Collection<SelectableObject> bfiles = projectView.getSelectionModel().getItems(RsbObjectType.RSB_HIERBLOCK);
+      Collection<SelectableObject> hierBlocks = projectView.getSelectionModel().getItems(RsbObjectType.RSB_HIERBLOCK);
       ResourceMenu openSource = new ResourceMenu("Open Source...", Strings2.SystemBuilderMenu_OPEN_SOURCE);
       // The submenu is filled only for exactly one hierarchical block, so with 0 or 2 selected it
       // stays empty and disabled.
-      openSource.setEnabled(bfiles.size() == 1 && !AppEnvironment.isTaskRunning());
-      if (bfiles.size() == 1) {
+      openSource.setEnabled(hierBlocks.size() == 1 && !AppEnvironment.isTaskRunning());
+      if (hierBlocks.size() == 1) {
          ArrayList<ResourceMenuItem> menuItems = new ArrayList<ResourceMenuItem>();
          // getItems returns an ArrayList, and with a size of exactly 1 the first element is the
          // hierarchical block whose sources are listed.
-         BlockContainerData home = (BlockContainerData) ((ArrayList<SelectableObject>) bfiles).get(0);
+         BlockContainerData home = (BlockContainerData) ((ArrayList<SelectableObject>) hierBlocks).get(0);
          for (final SrcFile source : projectView.getProject().getDesigns().getAllSources()) {
             // Sources are matched by name against the block's source file list; project sources
             // with other names get no item.
@@ -525,10 +525,10 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
             updateSourceBoundary();
          }
       });
-      Collection<SelectableObject> bfiles = projectView.getSelectionModel().getItems(RsbObjectType.RSB_HIERBLOCK);
+      Collection<SelectableObject> hierBlocks = projectView.getSelectionModel().getItems(RsbObjectType.RSB_HIERBLOCK);
       // Needs exactly one hierarchical block as well as canUpdateBoundary, which matches the
       // single-block check in updateSourceBoundary.
-      item.setEnabled(canUpdateBoundary() && bfiles.size() == 1 && !AppEnvironment.isTaskRunning());
+      item.setEnabled(canUpdateBoundary() && hierBlocks.size() == 1 && !AppEnvironment.isTaskRunning());
       return item;
    }
 
@@ -942,14 +942,14 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
    }
 
    private void updateSourceBoundary() {
-      final Collection<SelectableObject> bfiles = projectView.getSelectionModel().getItems(RsbObjectType.RSB_HIERBLOCK);
+      final Collection<SelectableObject> hierBlocks = projectView.getSelectionModel().getItems(RsbObjectType.RSB_HIERBLOCK);
       // Returns without a message unless exactly one hierarchical block is selected, which is the
       // same count the menu item requires.
-      if (bfiles.size() != 1) {
+      if (hierBlocks.size() != 1) {
          return;
       }
 
-      BlockContainerData home = (BlockContainerData) ((ArrayList<SelectableObject>) bfiles).get(0);
+      BlockContainerData home = (BlockContainerData) ((ArrayList<SelectableObject>) hierBlocks).get(0);
       UpdateBoundaryDialog dialog = new UpdateBoundaryDialog(blockDesignView, home);
       dialog.showCentered();
       // The sync starts only when the dialog finished; a cancel leaves the sources unchanged.
@@ -970,7 +970,7 @@ public class SystemBuilderMenus extends HighlightMenuBuilder {
             @Override
             public void runTask() {
                super.runTask();
-               BlockDesignCommands.syncVariants(projectView.getProject(), designView.getBlockDesign(), source, bfiles);
+               BlockDesignCommands.syncVariants(projectView.getProject(), designView.getBlockDesign(), source, hierBlocks);
             }
          };
          new ProgressDialog(blockDesignView, task).start();
