@@ -102,8 +102,8 @@ public class RangeSelectionDrawer extends ChartInteractionHandler implements Dra
   @Override
   public void drawOverlay(Graphics g) {
     if (mode == FILTER_MODE) {
-      ColorScheme cscheme = ColorScheme.getInstance();
-      Color fG = cscheme.getColor2(ColorKey.GE_FOREGROUND);
+      ColorScheme colorScheme = ColorScheme.getInstance();
+      Color fG = colorScheme.getColor2(ColorKey.GE_FOREGROUND);
       // When no graphics context is supplied, the chart component's own context is used.
       Graphics ownGraphics = null;
       if (g == null) {
@@ -112,7 +112,7 @@ public class RangeSelectionDrawer extends ChartInteractionHandler implements Dra
       Graphics2D g2d = (Graphics2D) g;
       Shape region = createSelectionShape(mode, startPoint, currentPoint);
       if (region != null) {
-        g2d.setColor(cscheme.getColor2(ColorKey.HISTOGRAM_SELECTION));
+        g2d.setColor(colorScheme.getColor2(ColorKey.HISTOGRAM_SELECTION));
         // The cast holds because createSelectionShape returns a Rectangle in filter mode.
         Rectangle rect = (Rectangle) region;
         Composite oldComp = g2d.getComposite();
