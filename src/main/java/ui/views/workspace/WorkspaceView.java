@@ -889,8 +889,8 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
             DesignGraph dgraph = getProject().getDesigns().getGraphFor(currentFileSet);
             if ( dgraph != null ) {
               // refresh the views of the files included by this one
-              for (Iterator<SrcFile> inc_it = dgraph.getIncludedFilesIter(file).iterator(); inc_it.hasNext();) {
-                SrcFile child = inc_it.next();
+              for (Iterator<SrcFile> includedIter = dgraph.getIncludedFilesIter(file).iterator(); includedIter.hasNext();) {
+                SrcFile child = includedIter.next();
                 CodeView childView = findCodeViewForFile(child.getFile());
                 if ( childView != null ) {
                   childView.getEditor().setFile(child.getFile());
