@@ -991,7 +991,6 @@ public class WaveformNameTreePanel extends TextPanel
 		// This must run before the tree is built, because rebuildTree replaces rootNode, which the
 		// model wraps.
 		rebuildTree();
-		String wnamecbt = "Waveform Name CheckBoxTree";
 
 		checkTree = new WaveformNameCheckTree(new ComponentTreeModel<>(rootNode), Messages.WaveformNameFilterPanel_WAVEFORM_NAME_CHECKBOXTREE);
 		scrollPane = new ScrollPane(checkTree, false, true);
