@@ -284,11 +284,11 @@ public class SearchableBar2 extends JToolBar {
 		setMaxHistoryLength(ColorScheme.getMaxHistoryLength());
 		setSearchHistory(EditorGroup.WAVEFORM_GROUP.getRecentItems());
 
-		String id = "find_next_occurrence_searchbar";
-		Action commandAction = findNextButton.getAction();
-		this.getActionMap().put("Find Next Occurrence", commandAction);
+		String nextId = "find_next_occurrence_searchbar";
+		Action nextAction = findNextButton.getAction();
+		this.getActionMap().put("Find Next Occurrence", nextAction);
 
-		ShortcutBinding serachNextBinding = new ShortcutBinding(id, "Find Next Occurrence", this) {
+		ShortcutBinding nextBinding = new ShortcutBinding(nextId, "Find Next Occurrence", this) {
 			@Override
 			public void shortcutChanged(ShortcutEvent shortcutEvent) {
 				super.shortcutChanged(shortcutEvent);
@@ -298,13 +298,13 @@ public class SearchableBar2 extends JToolBar {
 				SearchableBar2.this.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(val, "Find Next Occurrence");
 			}
 		};
-		ShortcutManager.getInstance().addBinding(serachNextBinding);
+		ShortcutManager.getInstance().addBinding(nextBinding);
 
 
-		String id1 = "find_previous_occurrence_searchbar";
-		Action commandAction1 = findPrevButton.getAction();
-		this.getActionMap().put("Find Previous Occurrence", commandAction1);
-		ShortcutBinding serachPreBinding = new ShortcutBinding(id1, "Find Previous Occurrence", this) {
+		String previousId = "find_previous_occurrence_searchbar";
+		Action previousAction = findPrevButton.getAction();
+		this.getActionMap().put("Find Previous Occurrence", previousAction);
+		ShortcutBinding previousBinding = new ShortcutBinding(previousId, "Find Previous Occurrence", this) {
 			@Override
 			public void shortcutChanged(ShortcutEvent shortcutEvent) {
 				super.shortcutChanged(shortcutEvent);
@@ -312,7 +312,7 @@ public class SearchableBar2 extends JToolBar {
 				SearchableBar2.this.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(val, "Find Previous Occurrence");
 			}
 		};
-		ShortcutManager.getInstance().addBinding(serachPreBinding);
+		ShortcutManager.getInstance().addBinding(previousBinding);
 	}
 
 	@SuppressWarnings("checkstyle:magicnumber")
