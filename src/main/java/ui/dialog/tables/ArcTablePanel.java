@@ -28,7 +28,7 @@ public class ArcTablePanel extends SimpleIteratorDialog {
 	private transient FloorplanSession context;
 
 	public ArcTablePanel(FloorplanView view) {
-		super(view, true, ((PaResource)null).ArcTablePanel_ARC_TABLE);
+		super(view, true, PaResource.ArcTablePanel_ARC_TABLE);
 
 		String title = "Arc Table";
 

@@ -35,7 +35,7 @@ public class ClockRegionTablePanel extends SimpleIteratorDialog {
     }
 
     public ClockRegionTablePanel(FloorplanView view, boolean isPopup) {
-        super(view, isPopup, ((PaResource)null).ClockRegionTablePanel_CLOCK_REGION_TABLE);
+        super(view, isPopup, PaResource.ClockRegionTablePanel_CLOCK_REGION_TABLE);
 
         String title = "Clock Region Table";
 

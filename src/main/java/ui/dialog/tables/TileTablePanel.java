@@ -29,7 +29,7 @@ public class TileTablePanel extends SimpleIteratorDialog {
     private transient FloorplanSession context;
 
     public TileTablePanel(FloorplanView view) {
-        super(view, true, ((PaResourceKey)null).TileTablePanel_TILE_TABLE );
+        super(view, true, PaResourceKey.TileTablePanel_TILE_TABLE );
 
         String title = "Tile Table";
 

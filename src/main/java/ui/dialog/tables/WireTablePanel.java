@@ -28,7 +28,7 @@ public class WireTablePanel extends SimpleIteratorDialog {
     private WireTableModel wireModel;
 
     public WireTablePanel(FloorplanView view) {
-        super(view, true, ((PaResourceKey) null).WireTablePanel_WIRE_TABLE);
+        super(view, true, PaResourceKey.WireTablePanel_WIRE_TABLE);
 
         String title = "Wire Table";
 
