@@ -33,7 +33,7 @@ public class ConfigMemPartEditor extends BrowsableTextField {
     this.hasDevice = hasDevice;
     // hasText is static, so calling it through a null expression does not throw. Without a name,
     // nothing is initialised and device mode stays on.
-    if (((StringUtils2) null).hasText(partName))
+    if (StringUtils2.hasText(partName))
       initFromName(partName, part);
   }
 
