@@ -326,9 +326,9 @@ public class ClearPlacementWizard extends WizardDialogBase
 
             ButtonGroup buttonGroup = new ButtonGroup();
 
-            cellPlacementButton = new ResourceRadioButton("Cell placement", true, ((PaResource) null).ClearPlacementWizard_CELL_PLACEMENT);
-            ioPortPlacementButton = new ResourceRadioButton("I/O port placement", false, ((PaResource) null).ClearPlacementWizard_IO_PORT_PLACEMENT);
-            bothPlacementButton = new ResourceRadioButton("Both", false, ((PaResource) null).ClearPlacementWizard_BOTH);
+            cellPlacementButton = new ResourceRadioButton("Cell placement", true, PaResource.ClearPlacementWizard_CELL_PLACEMENT);
+            ioPortPlacementButton = new ResourceRadioButton("I/O port placement", false, PaResource.ClearPlacementWizard_IO_PORT_PLACEMENT);
+            bothPlacementButton = new ResourceRadioButton("Both", false, PaResource.ClearPlacementWizard_BOTH);
 
             // All three stay disabled, and optionsPanel stays hidden, until enableOptions runs
             // after the scan.
@@ -631,12 +631,12 @@ public class ClearPlacementWizard extends WizardDialogBase
                     unplaceSelectedText = "Unplace ".concat(String.valueOf(countPlacedPorts())).concat(" selected ports");
                     unplaceExceptSelectedPortsText = "Unplace all except for ".concat(String.valueOf(countPlacedPorts())).concat(" selected ports");
                 }
-                unplaceSelectedPortButton = portsPanel.addRadioButton(0, rowIndex++, unplaceSelectedText, ((PaResource) null).ClearPlacementWizard_UNPLACE_SELECTED_PORT, buttonGroup, true, true, true);
-                unplaceExceptSelectedPortsButton = portsPanel.addRadioButton(0, rowIndex++, unplaceExceptSelectedPortsText, ((PaResource) null).ClearPlacementWizard_UNPLACE_ALL_EXCEPT_FOR_SELECTED_PORTS, buttonGroup, true, false, true);
+                unplaceSelectedPortButton = portsPanel.addRadioButton(0, rowIndex++, unplaceSelectedText, PaResource.ClearPlacementWizard_UNPLACE_SELECTED_PORT, buttonGroup, true, true, true);
+                unplaceExceptSelectedPortsButton = portsPanel.addRadioButton(0, rowIndex++, unplaceExceptSelectedPortsText, PaResource.ClearPlacementWizard_UNPLACE_ALL_EXCEPT_FOR_SELECTED_PORTS, buttonGroup, true, false, true);
             }
 
-            unplaceAllPortsButton = portsPanel.addRadioButton(0, rowIndex++, "Unplace all ports", ((PaResource) null).ClearPlacementWizard_UNPLACE_ALL_PORTS, buttonGroup, true, countPlacedPorts() == 0, true);
-            ResourceRadioButton doNotUnplacePortsButton = portsPanel.addRadioButton(0, rowIndex, "Do not unplace any ports", ((PaResource) null).ClearPlacementWizard_DO_NOT_UNPLACE_ANY_PORTS, buttonGroup, true, false, true);
+            unplaceAllPortsButton = portsPanel.addRadioButton(0, rowIndex++, "Unplace all ports", PaResource.ClearPlacementWizard_UNPLACE_ALL_PORTS, buttonGroup, true, countPlacedPorts() == 0, true);
+            ResourceRadioButton doNotUnplacePortsButton = portsPanel.addRadioButton(0, rowIndex, "Do not unplace any ports", PaResource.ClearPlacementWizard_DO_NOT_UNPLACE_ANY_PORTS, buttonGroup, true, false, true);
 
             ActionListener changePageListener = new ActionListener() {
                 @Override
@@ -791,7 +791,7 @@ public class ClearPlacementWizard extends WizardDialogBase
                 String unplaceLeafCellsText = "Unplace all leaf cells belonging to selected Pblock";
                 if (countPblocks() > 1)
                     unplaceLeafCellsText = unplaceLeafCellsText.concat("s");
-                unplaceLeafCellsButton = cellsPanel.addRadioButton(0, rowIndex++, unplaceLeafCellsText, ((PaResource) null).ClearPlacementWizard_UNPLACE_ALL_LEAF_CELLS_BELONGING, bg, true, true, false);
+                unplaceLeafCellsButton = cellsPanel.addRadioButton(0, rowIndex++, unplaceLeafCellsText, PaResource.ClearPlacementWizard_UNPLACE_ALL_LEAF_CELLS_BELONGING, bg, true, true, false);
             }
             if (countPlacedCells() > 0) {
                 String unplaceSelectedCellsText;
@@ -804,12 +804,12 @@ public class ClearPlacementWizard extends WizardDialogBase
                     unplaceSelectedCellsText = "Unplace ".concat(String.valueOf(countPlacedCells())).concat(" selected cells");
                     unplaceExceptSelectedCellsText = "Unplace all except for ".concat(String.valueOf(countPlacedCells())).concat(" selected cells");
                 }
-                unplaceSelectedCellsButton = cellsPanel.addRadioButton(0, rowIndex++, unplaceSelectedCellsText, ((PaResource) null).ClearPlacementWizard_UNPLACE_SELECTED_CELL, bg, true, countPblocks() == 0, true);
-                unplaceExceptSelectedCellsButton = cellsPanel.addRadioButton(0, rowIndex++, unplaceExceptSelectedCellsText, ((PaResource) null).ClearPlacementWizard_UNPLACE_ALL_EXCEPT_FOR_SELECTED_CELLS, bg, true, false, true);
+                unplaceSelectedCellsButton = cellsPanel.addRadioButton(0, rowIndex++, unplaceSelectedCellsText, PaResource.ClearPlacementWizard_UNPLACE_SELECTED_CELL, bg, true, countPblocks() == 0, true);
+                unplaceExceptSelectedCellsButton = cellsPanel.addRadioButton(0, rowIndex++, unplaceExceptSelectedCellsText, PaResource.ClearPlacementWizard_UNPLACE_ALL_EXCEPT_FOR_SELECTED_CELLS, bg, true, false, true);
             }
 
-            unplaceAllCellsButton = cellsPanel.addRadioButton(0, rowIndex++, "Unplace all cells", ((PaResource) null).ClearPlacementWizard_UNPLACE_ALL_CELLS, bg, true, countPlacedCells() == 0 && countPblocks() == 0, true);
-            ResourceRadioButton doNotUnplaceCellsButton = cellsPanel.addRadioButton(0, rowIndex, "Do not unplace any cells", ((PaResource) null).ClearPlacementWizard_DO_NOT_UNPLACE_ANY_CELLS, bg, true, false, true);
+            unplaceAllCellsButton = cellsPanel.addRadioButton(0, rowIndex++, "Unplace all cells", PaResource.ClearPlacementWizard_UNPLACE_ALL_CELLS, bg, true, countPlacedCells() == 0 && countPblocks() == 0, true);
+            ResourceRadioButton doNotUnplaceCellsButton = cellsPanel.addRadioButton(0, rowIndex, "Do not unplace any cells", PaResource.ClearPlacementWizard_DO_NOT_UNPLACE_ANY_CELLS, bg, true, false, true);
 
             ActionListener changePageListener = new ActionListener() {
                 @Override
@@ -1058,17 +1058,17 @@ public class ClearPlacementWizard extends WizardDialogBase
                     String keepFixedCellsLabel = "Keep ".concat(String.valueOf(unplaceNumFixedCells)).concat(" fixed cell");
                     if (unplaceNumFixedCells > 1)
                         keepFixedCellsLabel = keepFixedCellsLabel.concat("s");
-                    keepFixedCellsButton.setText(keepFixedCellsLabel, ((PaResource) null).ClearPlacementWizard_KEEP_FIXED_CELLS);
+                    keepFixedCellsButton.setText(keepFixedCellsLabel, PaResource.ClearPlacementWizard_KEEP_FIXED_CELLS);
                     if (cells.size() == 1)
-                        unplacePlacedCellsButton.setText("Unplace one placed cell", ((PaResource) null).ClearPlacementWizard_UNPLACE_ONE_PLACED_CELL);
+                        unplacePlacedCellsButton.setText("Unplace one placed cell", PaResource.ClearPlacementWizard_UNPLACE_ONE_PLACED_CELL);
                     else
-                        unplacePlacedCellsButton.setText("Unplace all ".concat(String.valueOf(cells.size())).concat(" placed cells"), ((PaResource) null).ClearPlacementWizard_UNPLACE_ALL_PLACED_CELLS);
+                        unplacePlacedCellsButton.setText("Unplace all ".concat(String.valueOf(cells.size())).concat(" placed cells"), PaResource.ClearPlacementWizard_UNPLACE_ALL_PLACED_CELLS);
                 } else {
-                    keepFixedCellsButton.setText("Do not unplace any fixed cells", ((PaResource) null).ClearPlacementWizard_DO_NOT_UNPLACE_ANY_FIXED_CELLS);
+                    keepFixedCellsButton.setText("Do not unplace any fixed cells", PaResource.ClearPlacementWizard_DO_NOT_UNPLACE_ANY_FIXED_CELLS);
                     if (cells.size() == 1)
-                        unplacePlacedCellsButton.setText("Unplace one fixed cell", ((PaResource) null).ClearPlacementWizard_UNPLACE_ONE_FIXED_CELL);
+                        unplacePlacedCellsButton.setText("Unplace one fixed cell", PaResource.ClearPlacementWizard_UNPLACE_ONE_FIXED_CELL);
                     else
-                        unplacePlacedCellsButton.setText("Unplace all ".concat(String.valueOf(cells.size())).concat(" fixed cells"), ((PaResource) null).ClearPlacementWizard_UNPLACE_ALL_FIXED_CELLS);
+                        unplacePlacedCellsButton.setText("Unplace all ".concat(String.valueOf(cells.size())).concat(" fixed cells"), PaResource.ClearPlacementWizard_UNPLACE_ALL_FIXED_CELLS);
                 }
                 fixedCellsPanel.setVisible(unplaceNumFixedCells > 0);
             } else
@@ -1080,17 +1080,17 @@ public class ClearPlacementWizard extends WizardDialogBase
                     String keepFixedPortsLabel = "Keep ".concat(String.valueOf(unplaceNumFixedPorts)).concat(" fixed port");
                     if (unplaceNumFixedPorts > 1)
                         keepFixedPortsLabel = keepFixedPortsLabel.concat("s");
-                    keepFixedPortsButton.setText(keepFixedPortsLabel, ((PaResource) null).ClearPlacementWizard_KEEP_FIXED_PORT);
+                    keepFixedPortsButton.setText(keepFixedPortsLabel, PaResource.ClearPlacementWizard_KEEP_FIXED_PORT);
                      if (ports.size() == 1)
-                        unplacePlacedPortsButton.setText("Unplace one placed port", ((PaResource) null).ClearPlacementWizard_UNPLACE_ONE_PLACED_PORT);
+                        unplacePlacedPortsButton.setText("Unplace one placed port", PaResource.ClearPlacementWizard_UNPLACE_ONE_PLACED_PORT);
                     else
-                        unplacePlacedPortsButton.setText("Unplace all ".concat(String.valueOf(ports.size())).concat(" placed ports"), ((PaResource) null).ClearPlacementWizard_UNPLACE_ALL_PLACED_PORTS);
+                        unplacePlacedPortsButton.setText("Unplace all ".concat(String.valueOf(ports.size())).concat(" placed ports"), PaResource.ClearPlacementWizard_UNPLACE_ALL_PLACED_PORTS);
                 } else {
-                    keepFixedPortsButton.setText("Do not unplace any fixed ports", ((PaResource) null).ClearPlacementWizard_DO_NOT_UNPLACE_ANY_FIXED_PORTS);
+                    keepFixedPortsButton.setText("Do not unplace any fixed ports", PaResource.ClearPlacementWizard_DO_NOT_UNPLACE_ANY_FIXED_PORTS);
                      if (ports.size() == 1)
-                        unplacePlacedPortsButton.setText("Unplace one fixed port", ((PaResource) null).ClearPlacementWizard_UNPLACE_ONE_FIXED_PORT);
+                        unplacePlacedPortsButton.setText("Unplace one fixed port", PaResource.ClearPlacementWizard_UNPLACE_ONE_FIXED_PORT);
                     else
-                        unplacePlacedPortsButton.setText("Unplace all ".concat(String.valueOf(ports.size())).concat(" fixed ports"), ((PaResource) null).ClearPlacementWizard_UNPLACE_ALL_FIXED_PORTS);
+                        unplacePlacedPortsButton.setText("Unplace all ".concat(String.valueOf(ports.size())).concat(" fixed ports"), PaResource.ClearPlacementWizard_UNPLACE_ALL_FIXED_PORTS);
                 }
                 fixedPortsPanel.setVisible(unplaceNumFixedPorts > 0);
             } else
@@ -1301,7 +1301,7 @@ public class ClearPlacementWizard extends WizardDialogBase
             }
 
             // Id -1 matches what getCellIndex returns for a cell missing from both scan maps.
-            CellTypeOption otherOption = new CellTypeOption("Other", true, -1, ((PaResource) null).ClearPlacementWizard_OTHER);
+            CellTypeOption otherOption = new CellTypeOption("Other", true, -1, PaResource.ClearPlacementWizard_OTHER);
             typeOptions.add(otherOption);
 
             for (CellTypeOption option : typeOptions) {
@@ -1312,11 +1312,11 @@ public class ClearPlacementWizard extends WizardDialogBase
 
             JPanel buttonsPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
             ResourceJButton setAllButton =
-                    new ResourceJButton("Set All", ((PaResource) null).ClearPlacementWizard_SET_ALL);
+                    new ResourceJButton("Set All", PaResource.ClearPlacementWizard_SET_ALL);
             ResourceJButton selectNoneButton =
-                    new ResourceJButton("Select None", ((PaResource) null).ClearPlacementWizard_SELECT_NONE);
+                    new ResourceJButton("Select None", PaResource.ClearPlacementWizard_SELECT_NONE);
             ResourceJButton defaultButton =
-                    new ResourceJButton("Default", ((PaResource) null).ClearPlacementWizard_DEFAULT);
+                    new ResourceJButton("Default", PaResource.ClearPlacementWizard_DEFAULT);
 
             syncFromPrevious();
 
