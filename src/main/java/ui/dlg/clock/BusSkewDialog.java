@@ -100,7 +100,7 @@ public class BusSkewDialog extends TimingDialogBase {
     private void initComponents6() {
       BusSkewListener listener = new BusSkewListener();
       String toolTipText = "The value of the acceptable bus skew in nanoseconds";
-      skewField = new FloatSpinner(((Strings2) null).SetBusSkewCreationPanel_VALUE_OF_ACCEPTABLE_BUS_SKEW);
+      skewField = new FloatSpinner(Strings2.SetBusSkewCreationPanel_VALUE_OF_ACCEPTABLE_BUS_SKEW);
       createTableHelper(BusSkewDialog.this.editorView, listener);
       // The from and to selectors accept the same three object types, with instance pins (index 2)
       // preselected.
@@ -111,22 +111,22 @@ public class BusSkewDialog extends TimingDialogBase {
       getTableHelper().getFromField().update(allowedTypes, allowedTypes.get(2));
       getTableHelper().getToField().update(allowedTypes, allowedTypes.get(2));
       toolTipText = "Only setup/hold paths are to be constrained";
-      setupHoldCheckBox = new CheckBox("Only ", false, ((Strings2) null).SetBusSkewCreationPanel_ONLY_SETUP_HOLD_PATHS_TOBE_CONSTRAINED);
+      setupHoldCheckBox = new CheckBox("Only ", false, Strings2.SetBusSkewCreationPanel_ONLY_SETUP_HOLD_PATHS_TOBE_CONSTRAINED);
       // The combo items are the key constants that loadFromCommands and applySetupHold match
       // against, so an item and its constant must stay equal.
       Vector<String> setupHoldItems = new Vector<>(2);
       setupHoldItems.add(SETUP_KEY);
       setupHoldItems.add(HOLD_KEY);
       toolTipText = "Setup Hold";
-      setupHoldCombo = new ResourceComboBox(setupHoldItems, ((Strings2) null).SetBusSkewCreationPanel_SETUP_HOLD);
+      setupHoldCombo = new ResourceComboBox(setupHoldItems, Strings2.SetBusSkewCreationPanel_SETUP_HOLD);
       toolTipText = "Only rise/fall paths are to be constrained";
       setupHoldLabel = new RecordableLabel(" paths are to be constrained");
-      riseFallCheckBox = new CheckBox("Only ", false, ((Strings2) null).SetBusSkewCreationPanel_ONLY_RISE_FALL_PATHS_TOBE_CONSTRAINED);
+      riseFallCheckBox = new CheckBox("Only ", false, Strings2.SetBusSkewCreationPanel_ONLY_RISE_FALL_PATHS_TOBE_CONSTRAINED);
       Vector<String> riseFallItems = new Vector<>(2);
       riseFallItems.add(RISING_KEY);
       riseFallItems.add(FALLING_KEY);
       toolTipText = "Rise/Fall";
-      riseFallCombo = new ResourceComboBox(riseFallItems, ((Strings2) null).SetBusSkewCreationPanel_RISE_FALL);
+      riseFallCombo = new ResourceComboBox(riseFallItems, Strings2.SetBusSkewCreationPanel_RISE_FALL);
       riseFallLabel = new RecordableLabel(" path delays are to be constrained");
     }
 
@@ -171,10 +171,10 @@ public class BusSkewDialog extends TimingDialogBase {
     private ResourceTabbedPane createTabbedPane() {
       String resourceKey = "Set Bus Skew Creation Panel Tabbed Pane";
       ResourceTabbedPane pane =
-          new ResourceTabbedPane(1, 1, true, ((Strings2) null).SetBusSkewCreationPanel_SET_BUS_SKEW_CREATION_PANEL_TABBED_PANE);
+          new ResourceTabbedPane(1, 1, true, Strings2.SetBusSkewCreationPanel_SET_BUS_SKEW_CREATION_PANEL_TABBED_PANE);
       pane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
-      pane.addResourceTabWithIcon("Targets", null, getTableHelper(), ((Strings2) null).SetBusSkewCreationPanel_TARGETS);
-      pane.addResourceTabWithIcon("Options", null, buildConstraintPanel(), ((Strings2) null).SetBusSkewCreationPanel_OPTIONS);
+      pane.addResourceTabWithIcon("Targets", null, getTableHelper(), Strings2.SetBusSkewCreationPanel_TARGETS);
+      pane.addResourceTabWithIcon("Options", null, buildConstraintPanel(), Strings2.SetBusSkewCreationPanel_OPTIONS);
       return pane;
     }
 

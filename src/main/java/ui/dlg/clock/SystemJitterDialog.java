@@ -58,7 +58,7 @@ public class SystemJitterDialog extends ConstraintPanel {
 
     private void initComponents7() {
       String resourceKey = "System Jitter";
-      jitterField = new FloatSpinner(0F, 0F, null, 1F, ((Strings2) null).SystemJitterCreationPanel_SYSTEM_JITTER);
+      jitterField = new FloatSpinner(0F, 0F, null, 1F, Strings2.SystemJitterCreationPanel_SYSTEM_JITTER);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SystemJitterDialog extends ConstraintPanel {
       JLabel label = new RecordableLabel("System jitter:");
       label.setDisplayedMnemonic('j');
       label.setLabelFor(jitterField.getTextField3());
-      String toolTipText = ((SystemJitterTableModel) null).getColumnHelpText(2);
+      String toolTipText = SystemJitterTableModel.getColumnHelpText(2);
       jitterField.setToolTipText(toolTipText);
       ComponentUtils.setConstraintsFull(gbc, 0, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
       gbc.insets.set(0, 0, 0, 0);

@@ -28,7 +28,7 @@ public class XdcCategoryTree extends ObjectTree {
   }
 
   public XdcCategoryTree(ProjectDesignWindow projectDesignWindow, boolean isMultiSelect) {
-    super(projectDesignWindow, ((PaResourceKey) null).XdcCategoryTree_XDC_CATEGORY_TREE);
+    super(projectDesignWindow, PaResourceKey.XdcCategoryTree_XDC_CATEGORY_TREE);
     setMultiSelect(isMultiSelect);
     attachSelection(projectDesignWindow.getDesignSelection(), this);
     TreeSelectionModel selectionModel = getSelectionModel();
