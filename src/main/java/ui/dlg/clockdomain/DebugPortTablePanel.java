@@ -41,7 +41,7 @@ public class DebugPortTablePanel extends TreeBackedPanel {
      * Creates a new debug port table panel and initializes its table model.
      */
     public DebugPortTablePanel(ProjectDesignWindow designWindow) {
-        super(designWindow, true, ((PaResource)null).DebugPortTablePanel_DEBUG_PORT_TABLE);
+        super(designWindow, true, PaResource.DebugPortTablePanel_DEBUG_PORT_TABLE);
         tableModel = new DebugPortTableModel();
         setModel(tableModel);
     }
