@@ -20,7 +20,7 @@ public class ChoiceTabbedPane extends ResourceTabbedPane implements ParamComboVi
 	private FormPanel owner;
 
 	public ChoiceTabbedPane(FormPanel owner) {
-		super(1, 1, false, ((PAResource)null).HCEDTabbedPane_TABBED_PANE);
+		super(1, 1, false, PAResource.HCEDTabbedPane_TABBED_PANE);
 		String title = "Tabbed Pane";
 		this.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 		this.setBoldActiveTab(LookAndFeelFonts.isCustomFontEnabled());
