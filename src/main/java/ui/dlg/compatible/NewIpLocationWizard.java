@@ -192,7 +192,7 @@ public class NewIpLocationWizard extends NewProjectWizard {
 
             // The remembered part comes from settings. An empty stored name or an unknown one
             // gives null here, and the global default part is used instead.
-            DeviceInfo part = ((ProjectManager)null).findPartByName(settings.getString("MANAGE_IP_PART", ""));
+            DeviceInfo part = ProjectManager.findPartByName(settings.getString("MANAGE_IP_PART", ""));
             long currentPart = projecti.ProjUtils_getGlobalDefaultPart();
             // With neither a remembered part nor a global default, only a warning panel is shown.
             // In that case partChooser and the other fields stay null, and getSelectedPart returns
@@ -207,7 +207,7 @@ public class NewIpLocationWizard extends NewProjectWizard {
             DeviceInfo initialPart = (part != null) ? part : new DeviceInfo(projecti.ProjUtils_getGlobalDefaultPart());
             formPanel.addLabel(0, row, "Part:", false);
             String title = "Part";
-            partChooser = new DeviceChooserDialog(project, this, initialPart, ((PAResource2)null).NewIPProjectWizard_PART,
+            partChooser = new DeviceChooserDialog(project, this, initialPart, PAResource2.NewIPProjectWizard_PART,
                     initialPart.getArchitecture(), initialPart, true);
 
             // row is advanced after each row, so every following field lands on the next form row.
@@ -215,15 +215,15 @@ public class NewIpLocationWizard extends NewProjectWizard {
 
             // Target language
             ArrayList<String> languages = new ArrayList<String>();
-            for (int i = 0; i < ((SrcFile)null).getTargetLangTypeCount(); i++) {
-                languages.add(((SrcFile)null).getTargetLangTypeName(i));
+            for (int i = 0; i < SrcFile.getTargetLangTypeCount(); i++) {
+                languages.add(SrcFile.getTargetLangTypeName(i));
             }
 
             languageBox = formPanel.addComboBoxWithLabel(0, row++, "Target language:",
-                    ((PAResource2)null).NewIPProjectWizard_TARGET_LANGUAGE,
+                    PAResource2.NewIPProjectWizard_TARGET_LANGUAGE,
                     languages.iterator(), false, true);
             String defLanguage = settings.getString("DEFAULT_TARGET_LANGUAGE",
-                                                            ((ProjectManager)null).getDefaultTargetLangName());
+                                                            ProjectManager.getDefaultTargetLangName());
             // The stored default may not be among the offered names. In that case the box keeps
             // its initial selection.
             int index = languageBox.indexOfText(defLanguage);
@@ -234,29 +234,29 @@ public class NewIpLocationWizard extends NewProjectWizard {
             // Target simulator
             ArrayList<String> simulators = new ArrayList<>();
 
-            for (int i = 0; i < ((SrcFile)null).getSimulatorTypeCount(); i++) {
-                simulators.add(((SrcFile)null).getTargetSimName(i));
+            for (int i = 0; i < SrcFile.getSimulatorTypeCount(); i++) {
+                simulators.add(SrcFile.getTargetSimName(i));
             }
             simulatorBox = formPanel.addComboBoxWithLabel(0, row++, "Target simulator:",
-                                                          ((PAResource2)null).NewIPProjectWizard_TARGET_SIMULATOR,
+                                                          PAResource2.NewIPProjectWizard_TARGET_SIMULATOR,
                                                           simulators.iterator(), false, true);
             String defaultSimulator = settings
                     .getString("MANAGE_IP_SIMULATOR",
-                                     ((ProjectManager)null).getDefaultTargetSim());
+                                     ProjectManager.getDefaultTargetSim());
             // An empty stored simulator name falls back to the product name followed by "
             // Simulator".
             simulatorBox.setSelectedItem(defaultSimulator.isEmpty() ? AppEnvironment.getProductName() + " Simulator" : defaultSimulator);
 
             // Simulator language
             ArrayList<String> simulator_languages = new ArrayList<String>();
-            for (int i = 0; i < ((SrcFile)null).getSimulatorLanguageTypeCount(); i++) {
-                simulator_languages.add(((SrcFile)null).getSimulatorLanguageName(i));
+            for (int i = 0; i < SrcFile.getSimulatorLanguageTypeCount(); i++) {
+                simulator_languages.add(SrcFile.getSimulatorLanguageName(i));
             }
             simulatorLanguageBox = formPanel.addComboBoxWithLabel(0, row++, "Simulator language:",
-                                                                  ((PAResource2)null).NewIPProjectWizard_SIMULATOR_LANGUAGE,
+                                                                  PAResource2.NewIPProjectWizard_SIMULATOR_LANGUAGE,
                                                                   simulator_languages.iterator(), false, true);
             String defSimLanguage = settings.getString("MANAGE_IP_SIMULATION_LANGUAGE",
-                                                                   ((ProjectManager)null).getDefaultSimLanguage());
+                                                                   ProjectManager.getDefaultSimLanguage());
             index = simulatorLanguageBox.indexOfText(defSimLanguage);
 
             if (index > -1) {
@@ -273,7 +273,7 @@ public class NewIpLocationWizard extends NewProjectWizard {
                 defIpLocation = GeneralOptionsPage.resolveProjectDirectory(defIpLocation);
             }
             ipLocationField = new FilePathField(this, "IP location", defIpLocation,
-                                                true, true, ((PAResource2)null).NewIPProjectWizard_IP_LOCATION);
+                                                true, true, PAResource2.NewIPProjectWizard_IP_LOCATION);
             // row is not advanced here because the IP location is the last row.
             formPanel.addLabel(0, row, "IP location:", false);
             formPanel.addComponentRow(1, row, ipLocationField, true);
