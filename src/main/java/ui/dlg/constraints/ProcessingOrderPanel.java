@@ -425,7 +425,7 @@ public class ProcessingOrderPanel extends ConstraintsChooserPanel implements Tab
 			if (ProcessingOrderPanel.this.fileTable instanceof ProcessingOrderPanel.FileTable) {
 				ProcessingOrderPanel.FileTable constrFilesTable = (ProcessingOrderPanel.FileTable) ProcessingOrderPanel.this.fileTable;
 				SrcFile selectedFile = ProcessingOrderPanel.this.project.getDesigns().resolve(ProcessingOrderPanel.this.fileTable.getFileAt(constrFilesTable.findSelectedRow()));
-				if (selectedFile != null) ((DesignActions)null).setTargetConstrsFile(ProcessingOrderPanel.this.project, ProcessingOrderPanel.this.getFileSet(), selectedFile);
+				if (selectedFile != null) DesignActions.setTargetConstrsFile(ProcessingOrderPanel.this.project, ProcessingOrderPanel.this.getFileSet(), selectedFile);
 			}
 		}
 	}
