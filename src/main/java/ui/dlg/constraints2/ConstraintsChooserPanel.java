@@ -177,7 +177,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
     // The checkbox starts from the COPY_SOURCES_INTO_PROJECT setting, default false, and writes it
     // back on every toggle.
     boolean copySources = colorScheme.getBoolean("COPY_SOURCES_INTO_PROJECT", false);
-    ((Descriptions) null).description = "Make a local copy of these files into your project directory";
+    Descriptions.description = "Make a local copy of these files into your project directory";
     copyCheckBox = new CheckBox("Copy constraints files into project", copySources, PaResource.ConstraintsChooserPanel_COPY_CONSTRAINTS_FILES_INTO_PROJECT);
     copyCheckBox.setMnemonic('p');
     panel.add(copyCheckBox);
@@ -268,7 +268,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
       // anything else gets the generic constraints icon.
       private Icon iconFor(Object value) {
         if (value instanceof String) {
-          String location = ((FileUtils3) null).extensionOf(value.toString());
+          String location = FileUtils3.extensionOf(value.toString());
           if (StringUtils2.isNotEmpty(location)) {
             if (FileType.xdc().getExtension().toLowerCase().equals(location.toLowerCase())) {
               return FileType.xdc().getIconResource().getIcon();
@@ -277,7 +277,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
             }
           }
         }
-        return ((Icons) null).CONSTRAINTS_FILE.getIcon();
+        return Icons.CONSTRAINTS_FILE.getIcon();
       }
 
     });
@@ -504,7 +504,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
     ArrayList<ResourceMenuItem> items = new ArrayList<ResourceMenuItem>();
     ResourceMenuItem itemAddFiles = new ResourceMenuItem("Add Files...", PaResource.ConstraintsChooserPanel_ADD_FILES);
     itemAddFiles.setMnemonic('A');
-    ((Descriptions) null).description = "Create a new constraints file on disk and add it to your project";
+    Descriptions.description = "Create a new constraints file on disk and add it to your project";
     ResourceMenuItem itemCreateFile = new ResourceMenuItem("Create File...", PaResource.ConstraintsChooserPanel_CREATE_FILE);
     itemCreateFile.setMnemonic('C');
     items.add(itemAddFiles);
@@ -516,7 +516,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
         JMenuItem menuItem = (JMenuItem) event.getSource();
         Cursor prevCursor = menuItem.getCursor();
 
-        menuItem.setCursor(((ComponentUtils) null).WAIT_CURSOR);
+        menuItem.setCursor(ComponentUtils.WAIT_CURSOR);
         showAddDialog(false);
         menuItem.setCursor(prevCursor);
       }
@@ -596,15 +596,15 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
       // preselected.
       if (getConstraintType().isUcf()) {
         filterList.add(FileFilters.ucfFilter());
-        files = ((FileDialogs) null).selectMultipleFiles(this, "Add Constraint Files", filterList);
+        files = FileDialogs.selectMultipleFiles(this, "Add Constraint Files", filterList);
       } else {
-        JFileChooser chooser = ((FileDialogs) null).buildMultiChooser(this, "Add Constraint Files", filterList);
+        JFileChooser chooser = FileDialogs.buildMultiChooser(this, "Add Constraint Files", filterList);
         ExtensionFileFilter xdcFilter = FileFilters.xdcFilter();
         ExtensionFileFilter sdcFilter = FileFilters.sdcFilter();
         chooser.addChoosableFileFilter(xdcFilter);
         chooser.addChoosableFileFilter(sdcFilter);
         chooser.setFileFilter(xdcFilter);
-        files = ((FileDialogs) null).runChooser(chooser);
+        files = FileDialogs.runChooser(chooser);
       }
 
     } else {
@@ -1030,14 +1030,14 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
             // With no set the file cannot be resolved, so it is left out of the result.
             continue;
           }
-          File localPath = new File(projectRoot + ((FileUtils3) null).SEPARATOR + file.getName());
+          File localPath = new File(projectRoot + FileUtils3.SEPARATOR + file.getName());
           File dir = localPath.getParentFile();
           if (!dir.exists()) {
             try {
-              ((FileUtils3) null).mkdirs(dir);
+              FileUtils3.mkdirs(dir);
             } catch (Exception e) {
               HOptionPane.showTranslated(this,
-                                         "Can't create: " + ((FileUtils3) null).pathOf(dir),
+                                         "Can't create: " + FileUtils3.pathOf(dir),
                                          "Can't Create Directory",
                                          0);
               continue;
@@ -1054,10 +1054,10 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
           File dir = file.getParentFile();
           if (!dir.exists()) {
             try {
-              ((FileUtils3) null).mkdirs(dir);
+              FileUtils3.mkdirs(dir);
             } catch (Exception e) {
               HOptionPane.showTranslated(this,
-                                         "Can't create: " + ((FileUtils3) null).pathOf(dir),
+                                         "Can't create: " + FileUtils3.pathOf(dir),
                                          "Can't Create Directory",
                                          0);
               continue;
@@ -1208,7 +1208,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
         fileSet = (project != null) ? project.getDesigns().findFileSetByName(setName) : null;
         if (fileSet == null) {
           if (project != null) {
-            ((DesignActions) null).createConstrFileSet(project, setName, getConstraintType().getValue());
+            DesignActions.createConstrFileSet(project, setName, getConstraintType().getValue());
             fileSet = project.getDesigns().findFileSetByName(setName);
           }
         }
@@ -1221,7 +1221,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
           ConstraintsType type = fileSet.getConstraintsType();
           if (getConstraintType() == null || getConstraintType().equals(type)) {
           } else {
-            ((DesignActions) null).setConstrsType(project, fileSet, getConstraintType().getValue());
+            DesignActions.setConstrsType(project, fileSet, getConstraintType().getValue());
           }
         }
       }
@@ -1236,14 +1236,14 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
         StringList list = new StringList(toPaths(sortFiles(getMissingCopiedFiles())));
 
         if (!list.isEmpty()) {
-          ((DesignActions) null).importFiles(project, fileSet, list, true);
+          DesignActions.importFiles(project, fileSet, list, true);
         }
 
 
         list = new StringList(toPaths(sortFiles(getMissingReferencedFiles())));
 
         if (!list.isEmpty()) {
-          ((DesignActions) null).importFiles(project, fileSet, list, false);
+          DesignActions.importFiles(project, fileSet, list, false);
         }
       }
 
@@ -1260,10 +1260,10 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
             if (parent != null && !parent.exists()) // ensure that the directory exists
             {
               try {
-                ((FileUtils3) null).mkdirs(parent);
+                FileUtils3.mkdirs(parent);
               } catch (Exception e) {
                 HOptionPane.showTranslated(owner,
-                                           "Can't create: " + ((FileUtils3) null).pathOf(parent),
+                                           "Can't create: " + FileUtils3.pathOf(parent),
                                            "Can't Create Directory",
                                            0);
                 // A directory that cannot be created stops all remaining creations in this loop,
@@ -1282,9 +1282,9 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
               // or reordered.
               return;
             }
-            boolean local = (parent != null) && ((FileUtils3) null).isAncestor(rootDir, parent.getAbsolutePath());
+            boolean local = (parent != null) && FileUtils3.isAncestor(rootDir, parent.getAbsolutePath());
 
-            ((DesignActions) null).createSourceFile(project, fileSet, file, isCopyEnabled(), local);
+            DesignActions.createSourceFile(project, fileSet, file, isCopyEnabled(), local);
 
           }
 
@@ -1298,14 +1298,14 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
         // is IP-only or uses a reserved name.
         if (!isCopyEnabled() || (!project.isIpOnlyProject() && !project.isReservedName())) {
           List<File> newFiles = sortFiles(getUnassociatedFiles());
-          ((DesignActions) null).addFilesRaw(project, fileSet, newFiles);
+          DesignActions.addFilesRaw(project, fileSet, newFiles);
         }
       }
 
 
       if (!getNewFiles().isEmpty()) {
         List<File> newFiles = new ArrayList<File>(sortFiles(getNewFiles()));
-        ((DesignActions) null).importFilesWithOptions(project, fileSet, newFiles, true,
+        DesignActions.importFilesWithOptions(project, fileSet, newFiles, true,
                                                       conflictSet == null ||
                                                       conflictSet.shouldOverwrite());
 
@@ -1373,12 +1373,12 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
             lastFile = files1.get(files1.size() - 1);
             if (!file.equals(lastFile)) {
 
-              ((DesignActions) null).reorderSources(project, fileSet, Collections.singleton(file), lastFile, false);
+              DesignActions.reorderSources(project, fileSet, Collections.singleton(file), lastFile, false);
             }
           } else {
             SrcFile tempFile;
             tempFile = files1.get(index);
-            ((DesignActions) null).reorderSources(project, fileSet, Collections.singleton(file), tempFile, true);
+            DesignActions.reorderSources(project, fileSet, Collections.singleton(file), tempFile, true);
           }
 
         } else {
@@ -1472,7 +1472,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
   private static List<String> toPaths(List<File> files) {
     List<String> paths = new ArrayList<String>(files.size());
     for (File file : files) {
-      paths.add(((FileUtils3) null).pathOf(file));
+      paths.add(FileUtils3.pathOf(file));
     }
     return paths;
   }
@@ -1483,8 +1483,8 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
 
       public int compareFiles(File one, File two) {
 
-        String som = ((FileUtils3) null).getExtension(one);
-        String dext = ((FileUtils3) null).getExtension(two);
+        String som = FileUtils3.getExtension(one);
+        String dext = FileUtils3.getExtension(two);
 
         switch (som) {
           case "ncf":
@@ -1567,7 +1567,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
 
       List<File> newFiles = getNewFiles();
       for (File file : newFiles) {
-        conflictSet.addPath(((FileUtils3) null).pathOf(file));
+        conflictSet.addPath(FileUtils3.pathOf(file));
       }
 
       FileSet fileSet = getCurrentSetCombo().getSelectedConstraintSet();
@@ -2039,7 +2039,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
 
         //-- check that the name is valid
         StringBuffer errorStr = new StringBuffer();
-        if ((!((TclUtils) null).checkFileName(newName, errorStr))) {
+        if ((!TclUtils.checkFileName(newName, errorStr))) {
           errorStr.append(" '" + newName + "' is not a valid constraint set name");
           HOptionPane.showObject(owner, errorStr, "Invalid Constraint Set Name", JOptionPane.ERROR_MESSAGE);
           getCurrentSetCombo().actionPerformed(null);
@@ -2047,7 +2047,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
         }
 
         if (project != null) {
-          ((DesignActions) null).createConstrFileSet(project, newName, getConstraintType().getValue());
+          DesignActions.createConstrFileSet(project, newName, getConstraintType().getValue());
         }
         FileSet fileSet = (project != null) ? project.getDesigns().findFileSetByName(newName) : null;
 
@@ -2081,7 +2081,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
     public Icons getItemDecoration(Object item) {
       if ((item instanceof String) &&
           ((String) item).equalsIgnoreCase(CREATE_SET_ITEM)) {
-        return ((Icons) null).DUMMY;
+        return Icons.DUMMY;
       } else {
         return super.getItemDecoration(item);
       }
@@ -2124,10 +2124,10 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
     File dir = new File(fullPath).getParentFile();
     if (!dir.exists()) {
       try {
-        ((FileUtils3) null).mkdirs(dir);
+        FileUtils3.mkdirs(dir);
       } catch (IOException e) {
         HOptionPane.showTranslated(this,
-                                   "Can't create: " + ((FileUtils3) null).pathOf(dir),
+                                   "Can't create: " + FileUtils3.pathOf(dir),
                                    "Can't Create Directory",
                                    0);
 
@@ -2135,7 +2135,7 @@ public class ConstraintsChooserPanel extends ManagedTablePanel implements TableM
       }
     }
 
-    return ((FileUtils3) null).normalizePath(new File(fullPath), false);
+    return FileUtils3.normalizePath(new File(fullPath), false);
 
   }
 
