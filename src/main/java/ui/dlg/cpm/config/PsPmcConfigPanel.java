@@ -263,7 +263,7 @@ public class PsPmcConfigPanel extends TextPanel implements HACGCJModel.HACGCJCus
                     StringBuilder sb = new StringBuilder();
                     sb.append("[");
                     sb.append(page.getPageName() + "] ");
-                    sb.append(((TextFormatter) null).add(message));
+                    sb.append(TextFormatter.add(message));
                     messages.add(sb.toString());
                 }
             }
