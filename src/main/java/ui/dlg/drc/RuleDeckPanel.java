@@ -66,7 +66,7 @@ public class RuleDeckPanel extends TextPanel implements ActionListener {
 
         String key = "Rule deck tree";
         // rule deck tree
-        ruleDeckTree = new RuleTreePanel(((Strings2) null).RuleDecksPanel_RULE_DECK_TREE){
+        ruleDeckTree = new RuleTreePanel(Strings2.RuleDecksPanel_RULE_DECK_TREE){
 
             protected CheckBoxClickHandler createCheckBoxClickHandler() {
                 return new CheckBoxClickHandler(this);
@@ -147,7 +147,7 @@ public class RuleDeckPanel extends TextPanel implements ActionListener {
         // After the first build only the default reporter deck is checked; a name with no node in
         // nodesByName is skipped.
         Vector<String> deckList = new Vector<String>();
-		deckList.add(((DrcReporter) null).getDefaultName());
+		deckList.add(DrcReporter.getDefaultName());
 		selectDeckNames(deckList);
         ruleDeckTree.expandAll();
         
@@ -256,7 +256,7 @@ public class RuleDeckPanel extends TextPanel implements ActionListener {
 
             // regular
             TreePath path = new TreePath(ruleDeckTree.getModel().getRoot());
-            ((TreeUtils2)null).expandOrCollapse(ruleDeckTree, path, expand);
+            TreeUtils2.expandOrCollapse(ruleDeckTree, path, expand);
 
             // Collapse all re-expands the hidden root so the top-level groups stay listed.
             if (!expand) {

@@ -69,7 +69,7 @@ public class ViolationSpecPanel extends TextPanel implements ActionListener {
         setLayout(new BorderLayout());
 
         String key = "Check box tree";
-        checkBoxTree = new RuleTreePanel(((Strings2)null).SelectVioSpecPanel_CHECK_BOX_TREE) {
+        checkBoxTree = new RuleTreePanel(Strings2.SelectVioSpecPanel_CHECK_BOX_TREE) {
 
             // Ends any active edit, cancelling it if it cannot be committed, before switching
             // filters. The title is refreshed only for a filterable model.
@@ -166,7 +166,7 @@ public class ViolationSpecPanel extends TextPanel implements ActionListener {
                 TreePath path = _expandedPaths.nextElement();
                 if (path != null) {
                     // look up the same path in the rebuilt tree
-                    path = ((TreeUtils2)null).findPathByName(checkBoxTree, path.toString());
+                    path = TreeUtils2.findPathByName(checkBoxTree, path.toString());
                     if (path != null) {
                         if (expandedPaths == null) {
                             expandedPaths = new Vector<TreePath>();
@@ -398,7 +398,7 @@ public class ViolationSpecPanel extends TextPanel implements ActionListener {
 
             // regular
             TreePath path = new TreePath(checkBoxTree.getModel().getRoot());
-            ((TreeUtils2)null).expandOrCollapse(checkBoxTree, path, expand);
+            TreeUtils2.expandOrCollapse(checkBoxTree, path, expand);
 
             if (!expand) {
                 checkBoxTree.expandPath(path);
