@@ -1310,7 +1310,7 @@ public abstract class CriteriaFinder
 				// object select item 0.
 				if (StringUtils2.isValidName(name))
 				{
-					PropertyCriterion criterion = new PropertyCriterion(CriteriaFinder.this, (String) anObject, ((DataValue) null).defaultValue);
+					PropertyCriterion criterion = new PropertyCriterion(CriteriaFinder.this, (String) anObject, DataValue.defaultValue);
 					addItem(criterion);
 
 					super.setSelectedItem(criterion);
