@@ -201,16 +201,16 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 		ExpandCollapseAction expandCollapseAction = new ExpandCollapseAction();
 		String key = "collapse_all";
 		String label = "Collapse All";
-		toolBarPanel.addNamedButton(key, label, ((PAResource2) null).NibbleGroupsTreeTablePanel_COLLAPSE_ALL, this,
+		toolBarPanel.addNamedButton(key, label, PAResource2.NibbleGroupsTreeTablePanel_COLLAPSE_ALL, this,
 				expandCollapseAction, dialogId);
 
 		key = "expand_all";
 		label = "Expand All";
-		toolBarPanel.addNamedButton(key, label, ((PAResource2) null).NibbleGroupsTreeTablePanel_EXPAND_ALL, this,
+		toolBarPanel.addNamedButton(key, label, PAResource2.NibbleGroupsTreeTablePanel_EXPAND_ALL, this,
 				expandCollapseAction, dialogId);
 
 		ResourceJideButton showSignalGroupButton = new ResourceJideButton("Show Signal Group",
-				((PAResource2) null).NibbleGroupsTreeTablePanel_SHOW_SIGNAL_GROUP);
+				PAResource2.NibbleGroupsTreeTablePanel_SHOW_SIGNAL_GROUP);
 		showSignalGroupButton.setAction(new AbstractAction() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -219,7 +219,7 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 				dialog.showCentered();
 			}
 		});
-		showSignalGroupButton.setIcon(((Icons) null).BUSNET.getIcon());
+		showSignalGroupButton.setIcon(Icons.BUSNET.getIcon());
 		toolBarPanel.addButton(showSignalGroupButton);
 
 		return toolBarPanel;

@@ -44,7 +44,7 @@ class PlannerTable extends FilterableTreeTable {
 			if (rowItem instanceof NibbleItem) {
 				String key = "Signal Group Chooser Panel";
 				// A new chooser panel is built on every render call and is not reused.
-				NibblePlannerDialog.GroupChooserDialog panel = dialog.new GroupChooserDialog(dialog, (NibbleItem) rowItem, ((PAResource2) null).NibbleGroupsTreeTablePanel_SIGNAL_GROUP_CHOOSER_PANEL);
+				NibblePlannerDialog.GroupChooserDialog panel = dialog.new GroupChooserDialog(dialog, (NibbleItem) rowItem, PAResource2.NibbleGroupsTreeTablePanel_SIGNAL_GROUP_CHOOSER_PANEL);
 				renderer = dialog.new GroupChooserCellEditor(panel);
 			}
 			break;
@@ -70,7 +70,7 @@ class PlannerTable extends FilterableTreeTable {
 		case 1:
 			if (rowItem instanceof NibbleItem) {
 				String key = "Signal Group Chooser Panel";
-				NibblePlannerDialog.GroupChooserDialog panel = dialog.new GroupChooserDialog(dialog, (NibbleItem) rowItem, ((PAResource2) null).NibbleGroupsTreeTablePanel_SIGNAL_GROUP_CHOOSER_PANEL);
+				NibblePlannerDialog.GroupChooserDialog panel = dialog.new GroupChooserDialog(dialog, (NibbleItem) rowItem, PAResource2.NibbleGroupsTreeTablePanel_SIGNAL_GROUP_CHOOSER_PANEL);
 				editor = dialog.new GroupChooserCellEditor(panel);
 				return editor;
 			}
@@ -95,7 +95,7 @@ class PlannerTable extends FilterableTreeTable {
 		if (row instanceof NibbleItem) {
 			result = ((NibbleItem) row).getMessage();
 			if (StringUtils2.isNotEmpty(result)) {
-				result = ((TextFormatter) null).format(StringUtils2.truncate(result, 100));
+				result = TextFormatter.format(StringUtils2.truncate(result, 100));
 			}
 			
 			if (actualColumn == 1 || !((NibbleItem) row).isEnabled()) {
