@@ -65,7 +65,7 @@ public class PblockLocationPanel extends FormPanel
         // way would throw NullPointerException.
         lowerLeftXSpinner = panel.addSpinner(
                     colNum, rowNum,
-                    ((Pblock)null).getAxisLabel(2) + ": ",
+                    Pblock.getAxisLabel(2) + ": ",
                     null,
                     (Resource2) null,
                     gridMaxX,
@@ -77,7 +77,7 @@ public class PblockLocationPanel extends FormPanel
 
         lowerLeftYSpinner = panel.addSpinner(
                     colNum, rowNum,
-                    ((Pblock)null).getAxisLabel(3) + ": ",
+                    Pblock.getAxisLabel(3) + ": ",
                     null,
                     (Resource2) null,
                     gridMaxY,
@@ -89,7 +89,7 @@ public class PblockLocationPanel extends FormPanel
 
         upperRightXSpinner = panel.addSpinner(
                     colNum, rowNum,
-                    ((Pblock)null).getAxisLabel(4) + ": ",
+                    Pblock.getAxisLabel(4) + ": ",
                     null,
                     (Resource2) null,
                     gridMaxX,
@@ -101,7 +101,7 @@ public class PblockLocationPanel extends FormPanel
 
         upperRightYSpinner = panel.addSpinner(
                     colNum, rowNum,
-                    ((Pblock)null).getAxisLabel(5) + ": ",
+                    Pblock.getAxisLabel(5) + ": ",
                     null,
                     (Resource2) null,
                     gridMaxY,
