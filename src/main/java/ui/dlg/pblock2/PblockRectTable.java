@@ -34,7 +34,7 @@ public class PblockRectTable extends ServicesDelegatingDialog {
    public PblockRectTable(FloorplanSession data, ProjectDesignWindow window) {
       super(window,
             true,
-            ((PAResource3) null).PblockRectTablePanel_PBLOCK_RECT_TABLE);
+            PAResource3.PblockRectTablePanel_PBLOCK_RECT_TABLE);
       String title = "Pblock Rect Table";
 
       this.data = data;

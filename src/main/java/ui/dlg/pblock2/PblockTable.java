@@ -35,7 +35,7 @@ public final class PblockTable extends ServicesDelegatingDialog {
    public PblockTable(FloorplanView view, boolean display) {
       super(view,
             display,
-            ((PAResource3) null).PblockTablePanel_PBLOCK_TABLE);
+            PAResource3.PblockTablePanel_PBLOCK_TABLE);
       String title = "Pblock Table";
 
       data = view.getSession();

@@ -52,7 +52,7 @@ public class PblockTreeTable extends ScrollableTreePanel {
                           boolean display) {
       super(window,
             display,
-            ((PAResource3) null).PblockTreeTablePanel_PBLOCK_TREE_TABLE);
+            PAResource3.PblockTreeTablePanel_PBLOCK_TREE_TABLE);
       String title = "Pblock Tree Table";
 
       createModel();
