@@ -322,7 +322,7 @@ public class AutoplacePortsWizard extends WizardDialogBase {
                             popup.show();
                         }
                     }};
-                Resource2 tip = ((PaResource)null).
+                Resource2 tip = PaResource.
                                  AutoplacePortsWizard_MIG_PORTS_WILL_NOT_BE_PLACED;
                 String label = 
                     "MIG ports will not be placed";
@@ -349,15 +349,15 @@ public class AutoplacePortsWizard extends WizardDialogBase {
 
                 allPortsButton =
                     new ResourceRadioButton(
-                        allPortsLabel, false, ((PaResource)null).AutoplacePortsWizard_ALL_IO_PORTS);
-                allPortsButton.setToolTipText(((PaResource)null).AutoplacePortsWizard_ALL + 
-                    " " + totalCount + " " + ((PaResource)null).AutoplacePortsWizard_IO_PORTS);
+                        allPortsLabel, false, PaResource.AutoplacePortsWizard_ALL_IO_PORTS);
+                allPortsButton.setToolTipText(PaResource.AutoplacePortsWizard_ALL + 
+                    " " + totalCount + " " + PaResource.AutoplacePortsWizard_IO_PORTS);
                 ResourceRadioButton selectedPortsButton =
                     new ResourceRadioButton(
-                        selectedLabel, true, ((PaResource)null).AutoplacePortsWizard_SELECTED_PORTS);
+                        selectedLabel, true, PaResource.AutoplacePortsWizard_SELECTED_PORTS);
                 selectedPortsButton.setToolTipText(selectedCount > 1 ? 
-                    selectedCount + " " + ((PaResource)null).AutoplacePortsWizard_SELECTED_PORTS : 
-                    selectedCount + " " + ((PaResource)null).AutoplacePortsWizard_SELECTED_PORT);
+                    selectedCount + " " + PaResource.AutoplacePortsWizard_SELECTED_PORTS : 
+                    selectedCount + " " + PaResource.AutoplacePortsWizard_SELECTED_PORT);
 
                 RecordableLabel label = new RecordableLabel(
                     "Which ports do you want to place?");
@@ -389,7 +389,7 @@ public class AutoplacePortsWizard extends WizardDialogBase {
             unconnectedBox =
                 new CheckBox(
                     "Place unconnected ports",
-                    true, ((PaResource)null).AutoplacePortsWizard_PLACE_UNCONNECTED_PORTS);
+                    true, PaResource.AutoplacePortsWizard_PLACE_UNCONNECTED_PORTS);
             AutoplacePortsWizard.styleComponent(unconnectedBox);
             panel.add(unconnectedBox);
 
@@ -485,13 +485,13 @@ public class AutoplacePortsWizard extends WizardDialogBase {
             keepButton =
                 form.addRadioButton(
                     0, 0,
-                    "Keep existing placement", ((PaResource)null).AutoplacePortsWizard_KEEP_EXISTING_PLACEMENT, group,
+                    "Keep existing placement", PaResource.AutoplacePortsWizard_KEEP_EXISTING_PLACEMENT, group,
                     true, true, true);
 
             findButton =
                 form.addRadioButton(
                     0, 1,
-                    "Find new locations", ((PaResource)null).AutoplacePortsWizard_FIND_NEW_LOCATIONS, group,
+                    "Find new locations", PaResource.AutoplacePortsWizard_FIND_NEW_LOCATIONS, group,
                     true, false, true);
 
             return form;
@@ -566,10 +566,10 @@ public class AutoplacePortsWizard extends WizardDialogBase {
             String keepToolTip;
             if (alreadyAssignedCount == 1) {
                 keepToolTip = "Keep this port in its location";
-                keepButton.setResource(((PaResource)null).AutoplacePortsWizard_KEEP_THIS_PORT_IN_ITS_LOCATION);
+                keepButton.setResource(PaResource.AutoplacePortsWizard_KEEP_THIS_PORT_IN_ITS_LOCATION);
             } else {
                 keepToolTip = "Keep ports in their current locations";
-                keepButton.setResource(((PaResource)null).AutoplacePortsWizard_KEEP_PORTS_IN_THEIR_CURRENT_LOCATIONS);
+                keepButton.setResource(PaResource.AutoplacePortsWizard_KEEP_PORTS_IN_THEIR_CURRENT_LOCATIONS);
             }
             keepButton.setToolTipText(keepToolTip);
 
@@ -578,10 +578,10 @@ public class AutoplacePortsWizard extends WizardDialogBase {
             String findToolTip;
             if (alreadyAssignedCount == 1) {
                 findToolTip = "Find a new location for this port";
-                findButton.setResource(((PaResource)null).AutoplacePortsWizard_FIND_NEW_LOCATION_FOR_THIS_PORT);
+                findButton.setResource(PaResource.AutoplacePortsWizard_FIND_NEW_LOCATION_FOR_THIS_PORT);
             } else {
                 findToolTip = "Find new locations for these ports";
-                findButton.setResource(((PaResource)null).AutoplacePortsWizard_FIND_NEW_LOCATIONS_FOR_THESE_PORTS);
+                findButton.setResource(PaResource.AutoplacePortsWizard_FIND_NEW_LOCATIONS_FOR_THESE_PORTS);
             }
             findButton.setToolTipText(findToolTip);
         }
