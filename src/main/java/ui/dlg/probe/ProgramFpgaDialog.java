@@ -123,7 +123,7 @@ public class ProgramFpgaDialog extends TargetWindowDialog
             deviceCombo = new ResourceComboBox("Device",DeviceUtils.getDevices().iterator(),PAResource3.ProgramFpgaDialog_SELECT_DEVICE_TOBE_PROGRAMMED) {
                         @Override
                         public Icons getItemDecoration(Object object) {
-                            return ((Icons)null).DEVICE;
+                            return Icons.DEVICE;
                         }
                     };
             deviceCombo.addActionListener(new ActionListener() {
