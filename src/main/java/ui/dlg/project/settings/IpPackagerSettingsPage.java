@@ -100,7 +100,7 @@ public class IpPackagerSettingsPage extends DialogPage {
   private static final String CACHE_REMOTE = "Remote";
 
   public IpPackagerSettingsPage(ProjectSettingsDialog wizard, String label) {
-    super(label, ((Icons) null).IP_CATALOG.getIcon());
+    super(label, Icons.IP_CATALOG.getIcon());
     this.wizard = wizard;
     // With a null wizard, project stays null, and initComponents dereferences the wizard. A
     // non-null wizard is required before initComponents runs.
