@@ -89,7 +89,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 	public ExpRunTreePanel(IterativeImplementationFlowView parentView, boolean colorTheWholeRow) {
 		// The superclass gets the inverse of colorTheWholeRow, while flatView keeps it as given,
 		// so the flat list is the view that colours whole rows.
-		super(parentView.getRootWindow(), !colorTheWholeRow, ((PAResource2)null).IterativeImplTreePanel_EXP_RUN_TREE_TABLE);
+		super(parentView.getRootWindow(), !colorTheWholeRow, PAResource2.IterativeImplTreePanel_EXP_RUN_TREE_TABLE);
 		this.parentView = parentView;
 		this.flatView = colorTheWholeRow;
 		// The model must exist before applyColumnDescriptions, which looks up column indices in
@@ -677,7 +677,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 		panel.add(totalLabel, BorderLayout.EAST);
 
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		selectAllButton = new ResourceJButton("Select All", ((PAResource2)null).IterativeImplTreePanel_SELECT_ALL);
+		selectAllButton = new ResourceJButton("Select All", PAResource2.IterativeImplTreePanel_SELECT_ALL);
 		selectAllButton.addActionListener(new ActionListener() {
 
 			@Override
@@ -687,7 +687,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 			}
 		});
 
-		selectNoneButton = new ResourceJButton("Select None", ((PAResource2)null).IterativeImplTreePanel_SELECT_NONE);
+		selectNoneButton = new ResourceJButton("Select None", PAResource2.IterativeImplTreePanel_SELECT_NONE);
 		selectNoneButton.addActionListener(new ActionListener() {
 
 			@Override
