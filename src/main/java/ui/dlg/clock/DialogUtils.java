@@ -35,7 +35,7 @@ public class DialogUtils {
     /**
      * Creates a panel for the specified one pair mode, titled with the mode.
      */
-    public static JPanel createModePanel(ConstraintPairMode mode, JCheckBox c1, JComboBox c2, JLabel l1) {
+    public static JPanel createModePanel(ConstraintPairMode mode, JCheckBox checkBox, JComboBox comboBox, JLabel label) {
         JPanel panel = new TextPanel(new GridBagLayout());
 
         Resource2 resource = null;
@@ -60,15 +60,15 @@ public class DialogUtils {
         // top inset.
         ComponentUtils.setConstraintsFull(gc, 0, 0, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
         gc.insets.set(4, 0, 0, 0);
-        panel.add(c1, gc);
+        panel.add(checkBox, gc);
         
         ComponentUtils.setConstraintsFull(gc, 1, 0, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
         gc.insets.set(4, 0, 0, 0);
-        panel.add(c2, gc);
+        panel.add(comboBox, gc);
         
         ComponentUtils.setConstraintsFull(gc, 2, 0, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
         gc.insets.set(4, 0, 0, 0);
-        panel.add(l1, gc);
+        panel.add(label, gc);
                 
         return panel;
     }
@@ -76,18 +76,18 @@ public class DialogUtils {
     /**
      * Adds a label and combo box input row.
      */
-    public static void addLabeledRow(JPanel panel, GridBagConstraints gc, int yStart, JLabel l1, JComboBox c2) {
+    public static void addLabeledRow(JPanel panel, GridBagConstraints gc, int yStart, JLabel label, JComboBox comboBox) {
         
         // Links the label to the combo box for its mnemonic and accessibility.
-        l1.setLabelFor(c2);
+        label.setLabelFor(comboBox);
 
         ComponentUtils.setConstraintsFull(gc, 0, yStart, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
         gc.insets.set(4, 0, 0, 0);
-        panel.add(l1, gc);
+        panel.add(label, gc);
         
         ComponentUtils.setConstraintsFull(gc, 1, yStart, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
         gc.insets.set(4, 6, 0, 0);
-        panel.add(c2, gc);
+        panel.add(comboBox, gc);
         
         // A grid width of 0 is GridBagConstraints.REMAINDER, so the glue takes the rest of the
         // row; with weightx 1.0 it absorbs extra width and keeps label and combo box packed to the
