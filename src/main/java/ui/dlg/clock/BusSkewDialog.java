@@ -12,6 +12,7 @@ import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.DocumentEvent;
 import javax.swing.text.Document;
@@ -171,7 +172,7 @@ public class BusSkewDialog extends TimingDialogBase {
     private ResourceTabbedPane createTabbedPane() {
       String resourceKey = "Set Bus Skew Creation Panel Tabbed Pane";
       ResourceTabbedPane pane =
-          new ResourceTabbedPane(1, 1, true, Strings2.SetBusSkewCreationPanel_SET_BUS_SKEW_CREATION_PANEL_TABBED_PANE);
+          new ResourceTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true, Strings2.SetBusSkewCreationPanel_SET_BUS_SKEW_CREATION_PANEL_TABBED_PANE);
       pane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
       pane.addResourceTabWithIcon("Targets", null, getTableHelper(), Strings2.SetBusSkewCreationPanel_TARGETS);
       pane.addResourceTabWithIcon("Options", null, buildConstraintPanel(), Strings2.SetBusSkewCreationPanel_OPTIONS);
@@ -327,8 +328,8 @@ public class BusSkewDialog extends TimingDialogBase {
     }
 
     @Override
-    public void setFromTo(String s, String s2) {
-      getTableHelper().selectFromTo(s, s2, true);
+    public void setFromTo(String from, String to) {
+      getTableHelper().selectFromTo(from, to, true);
     }
 
     @Override
