@@ -15,6 +15,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.event.ChangeEvent;
@@ -124,8 +125,7 @@ public class TimingPathsChooserPanel extends StandardDialog2 implements ChangeCa
     }
 
     private ResourceTabbedPane createTabbedPane() {
-        final String name = "Tabbed Pane";
-        ResourceTabbedPane tabbedPane = new ResourceTabbedPane(1, 1, true, PAResource.GetTimingPathsChooserDialog_TABBED_PANE);
+        ResourceTabbedPane tabbedPane = new ResourceTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true, PAResource.GetTimingPathsChooserDialog_TABBED_PANE);
         tabbedPane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 
         tabbedPane.addResourceTabWithIcon("Targets", null, targetsPanel, PAResource.GetTimingPathsChooserDialog_TARGETS_PANEL);
@@ -189,23 +189,21 @@ public class TimingPathsChooserPanel extends StandardDialog2 implements ChangeCa
         ArrayList<ObjectType> temp = new ArrayList<>(1);
         temp.add(ObjectType.PATH_GROUP);
 
-        String reportOnlyPathsThirGroups = "Report only paths in these path groups. Enter group name(s) or a command, e.g. synthetic_master1 or [get_path_groups synthetic_master*]";
+        String pathGroupsDescription = "Report only paths in these path groups. Enter group name(s) or a command, e.g. synthetic_master1 or [get_path_groups synthetic_master*]";
         PAResource pathGroupsResource = PAResource.GetTimingPathsChooserDialog_REPORT_ONLY_PATHS_IN_THESE_PATH_GROUPS;
         // This is a static field, so the value is shared by every instance and holds whatever was
         // assigned last.
-        Descriptions.description = reportOnlyPathsThirGroups;
+        Descriptions.description = pathGroupsDescription;
         pathGroupField = new ObjectListDialog(view, temp, temp.get(0), false, "Specify Path Groups", this,
-                PAResource.GetTimingPathsChooserDialog_SPECIFY_PATH_GROUPS, reportOnlyPathsThirGroups, pathGroupsResource, true);
+                PAResource.GetTimingPathsChooserDialog_SPECIFY_PATH_GROUPS, pathGroupsDescription, pathGroupsResource, true);
         pathGroupField.getTextField().addCaretListener(changeListener);
 
-        String enterNumerValue = "Enter a numerical value (in ns).";
         slackGreaterField = new ResourceTextField(20, PAResource.GetTimingPathsChooserDialog_ENTER_NUMERICAL_VALUE);
         slackGreaterField.addCaretListener(changeListener);
 
         slackLessField = new ResourceTextField(20, PAResource.GetTimingPathsChooserDialog_ENTER_NUMERICAL_VALUE);
         slackLessField.addCaretListener(changeListener);
 
-        String pathSort = "Path sort type";
         sortCombo = ReportTimingDialog.SortOrder.createCombo(PAResource.GetTimingPathsChooserDialog_PATH_SORT_TYPE);
         ComponentUtils.setPreferredHeight(sortCombo, preferredHeight);
         sortCombo.addItemListener(changeListener);
