@@ -1,5 +1,7 @@
 package ui.dlg.combo;
 
+import javax.swing.JTabbedPane;
+
 import com.jidesoft.swing.JideTabbedPane;
 
 import ui.frmwork.EventBus;
@@ -20,7 +22,7 @@ public class ChoiceTabbedPane extends ResourceTabbedPane implements ParamComboVi
 	private FormPanel owner;
 
 	public ChoiceTabbedPane(FormPanel owner) {
-		super(1, 1, false, PAResource.HCEDTabbedPane_TABBED_PANE);
+		super(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, false, PAResource.HCEDTabbedPane_TABBED_PANE);
 		String title = "Tabbed Pane";
 		this.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 		this.setBoldActiveTab(LookAndFeelFonts.isCustomFontEnabled());
