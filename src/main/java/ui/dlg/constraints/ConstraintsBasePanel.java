@@ -437,7 +437,7 @@ public abstract class ConstraintsBasePanel extends TextPanel implements TableMod
     protected JTabbedPane createPreviewTabs() {
         String previewTabsName = "Preview";
 
-        ResourceTabbedPane tabbedPane = new ResourceTabbedPane(1, 1, true,
+        ResourceTabbedPane tabbedPane = new ResourceTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true,
             PaResource.ConstraintsBasePanel_PREVIEW);
         // Assigned here and not only by initLayout, because updateContentsTitle and
         // selectActiveTab below go through the previewTabs field while this method is still
