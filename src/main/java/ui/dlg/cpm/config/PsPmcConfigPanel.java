@@ -10,6 +10,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingConstants;
 
 import ui.customizerjni.HACGCJModel;
@@ -87,7 +88,7 @@ public class PsPmcConfigPanel extends TextPanel implements HACGCJModel.HACGCJCus
     }
 
     private void addConfigTabs(ArrayList<SubcoreListPanel.SubcoreEntry> subcores) {
-        ResourceTabbedPane infoPanel =  new ResourceTabbedPane(1, 1, false, null);
+        ResourceTabbedPane infoPanel =  new ResourceTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, false, null);
 
         for (SubcoreListPanel.SubcoreEntry entry : subcores) {
             if (entry.getName().equals(PsPmcParamModel.getConfigName(model))) {
