@@ -137,13 +137,13 @@ public class AmonSetupDialog extends TargetWindowDialog implements ActionListene
 		}
 		
 	}
-	private void attachPairListeners(CheckBox b1, CheckBox b2){
-		if(b1 != null)b1.addActionListener(actionHandler);
-		if(b2 != null)b2.addActionListener(actionHandler);
+	private void attachPairListeners(CheckBox firstBox, CheckBox secondBox){
+		if(firstBox != null)firstBox.addActionListener(actionHandler);
+		if(secondBox != null)secondBox.addActionListener(actionHandler);
 	}
-	private void detachPairListeners(CheckBox b1, CheckBox b2){
-		if(b1 != null)b1.removeActionListener(actionHandler);
-		if(b2 != null)b2.removeActionListener(actionHandler);
+	private void detachPairListeners(CheckBox firstBox, CheckBox secondBox){
+		if(firstBox != null)firstBox.removeActionListener(actionHandler);
+		if(secondBox != null)secondBox.removeActionListener(actionHandler);
 		
 	}
 	/*
