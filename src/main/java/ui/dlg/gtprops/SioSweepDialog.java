@@ -177,9 +177,9 @@ public class SioSweepDialog extends CreateSioScanDialog {
             }
         });
 
-        int w0 = sweepModeBox.getPreferredSize().width;
+        int sweepModeBoxWidth = sweepModeBox.getPreferredSize().width;
         // 20 px wider than the preferred width computed from the mode names.
-        ComponentUtils.setPreferredWidth(sweepModeBox, w0 + 20);
+        ComponentUtils.setPreferredWidth(sweepModeBox, sweepModeBoxWidth + 20);
         sweepLabel.setLabelFor(sweepModeBox);
         comboPanel.add(sweepModeBox);
         p.add(comboPanel, BorderLayout.WEST);
