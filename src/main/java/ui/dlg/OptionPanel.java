@@ -1392,11 +1392,11 @@ public class OptionPanel extends SearchPanel implements ActionListener, TreeExpa
         }
 
         // 5% to separate the columns
-        int w1 = (int) (max1 * 1.05);
-        int w2 = (int) (max2 * 1.05);
+        int paddedNameWidth = (int) (max1 * 1.05);
+        int paddedValueWidth = (int) (max2 * 1.05);
 
-        nameColumnWidth = w1;
-        valueColumnWidth = w2;
+        nameColumnWidth = paddedNameWidth;
+        valueColumnWidth = paddedValueWidth;
     }
 
     public void stopEditing()
