@@ -184,8 +184,8 @@ public class ConfigMemPartChooser extends TargetDialog {
       RecordableLabel label = new RecordableLabel(device != null ? device.getName() : ((HwDevice)DeviceUtils.getDeviceList().get(0)).getName(), Icons.DEVICE.getIcon());
       fp.addComponent(1, row++, label, false);
     }else{
-      RecordableLabel jlabel = fp.addLabel(0, row, " Device:");
-      deviceCombo.setLabel(jlabel);
+      RecordableLabel deviceLabel = fp.addLabel(0, row, " Device:");
+      deviceCombo.setLabel(deviceLabel);
       fp.addComponent(1, row++, deviceCombo, false);
     }
     p.add(fp, BorderLayout.WEST);
