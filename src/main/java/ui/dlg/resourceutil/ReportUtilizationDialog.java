@@ -78,14 +78,14 @@ public class ReportUtilizationDialog extends StandardDialog2 {
 
     @Override
     protected Component createBodyComponent() {
-        FormPanel jpanel = new FormPanel(false);
+        FormPanel bodyPanel = new FormPanel(false);
 
         int col = 0;
         int row = 0;
 
         JLabel resultsNameLabel;
 
-        jpanel.addComponentRow(col, row, resultsNameLabel = new RecordableLabel("Results name:", 10), false);
+        bodyPanel.addComponentRow(col, row, resultsNameLabel = new RecordableLabel("Results name:", 10), false);
 
         String defaultResultName = resultsStore.getDefaultName(view.getDesign());
         String str = "Results name";
@@ -95,12 +95,12 @@ public class ReportUtilizationDialog extends StandardDialog2 {
         resultsNameLabel.setLabelFor(resultsNameField);
         resultsNameLabel.setDisplayedMnemonic('N');
 
-        jpanel.addComponentRow(col + 1, row, resultsNameField, true);
+        bodyPanel.addComponentRow(col + 1, row, resultsNameField, true);
         row++;
 
         outputPanel = new ReportOutputPanel(view);
         outputPanel.setBorder(ComponentUtils.createEmptyBorder());
-        jpanel.addComponentRow(col, row, outputPanel, true);
+        bodyPanel.addComponentRow(col, row, outputPanel, true);
         saveToFileCheckBox = outputPanel.getFileCheckBox();
         outputFileChooser = outputPanel.getFileChooser();
         outputFileChooser.setTitle("Select output file for resource utilization results");
@@ -108,15 +108,15 @@ public class ReportUtilizationDialog extends StandardDialog2 {
         stampOutputCheckBox = outputPanel.getAppendButton();
         row++;
         Component c = Box.createVerticalGlue();
-        jpanel.addComponentRow(col, row, c, true);
+        bodyPanel.addComponentRow(col, row, c, true);
         row++;
         openInTabCheckBox = new CheckBox("Open in a new tab", ColorScheme.getInstance().getBoolean(getSettingsKey(), true),
                 Strings2.ReportUtilizationDialog_OPEN_IN_NEW_TAB);
         openInTabCheckBox.setMnemonic('B');
-        jpanel.addComponentRow(col, row, openInTabCheckBox, true);
+        bodyPanel.addComponentRow(col, row, openInTabCheckBox, true);
         // Sets the file chooser's starting enabled state from the save-to-file checkbox.
         updateOutputFileEnabled();
-        return jpanel;
+        return bodyPanel;
     }
 
     @Override
