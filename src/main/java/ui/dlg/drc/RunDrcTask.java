@@ -42,7 +42,7 @@ public class RunDrcTask extends MessageDialogBase {
 	}
 	
 	public RunDrcTask(ProjectDesignWindow frame, String resultsName, String dataPath, String options, Vector<String> deckNames, List<DrcRule> ruleFilter,
-			boolean reuseTab, boolean flagOne, boolean flagTwo, boolean flag3) {
+			boolean reuseTab, boolean flagOne, boolean flagTwo, boolean flagThree) {
 		super(frame);
 		this.context = frame;
 		this.dataPath = dataPath;
@@ -52,7 +52,7 @@ public class RunDrcTask extends MessageDialogBase {
 		this.resultComponent = null;
 		this.flagOne = flagOne;
 		this.flagTwo = flagTwo;
-		this.flagThree = flag3;
+		this.flagThree = flagThree;
 		
         // With auto rename enabled and results of this name present, a reuse request is dropped;
         // without one, the name gets a numbered suffix. With auto rename disabled, existing
