@@ -1192,12 +1192,12 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 				}
 				setIcon(icon);
 				Font f = getFont();
-				Font f2 = isActive ? f.deriveFont(Font.BOLD) : f.deriveFont(Font.PLAIN);
-				setFont(f2);
+				Font rowFont = isActive ? f.deriveFont(Font.BOLD) : f.deriveFont(Font.PLAIN);
+				setFont(rowFont);
 				// The gray parenthesis style is skipped for selected rows so it does not clash
 				// with the selection colours.
 				if (getText().contains("active")) {
-					setFont(f2);
+					setFont(rowFont);
 					if (!isSelected) {
 						ComponentUtils.addGrayParenStyle(this);
 					}
