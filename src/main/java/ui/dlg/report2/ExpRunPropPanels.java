@@ -741,7 +741,6 @@ public class ExpRunPropPanels extends PropertyPanelsDialog implements ListSelect
     }
     else if( !ExperimentRegistry.getInstance().isSupported(getSelectedFlow()) ){
       String message = "Flow '" + getSelectedFlow().toString() + "' is no longer supported. Please choose a supported flow (report strategy) from the report strategy drop-down list."; //$NON-NLS-1$
-      String shortMessage = "The Flow is no longer supported. Please choose a supported flow (report strategy) from the report strategy drop-down list."; //$NON-NLS-1$
       HOptionPane.showTranslated(context2.getWindow(), message, "Save Report Strategy As", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
       return false;
     }
