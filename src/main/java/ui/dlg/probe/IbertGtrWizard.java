@@ -1,5 +1,6 @@
 package ui.dlg.probe;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 
 import java.awt.BorderLayout;
@@ -553,25 +554,25 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
                 case INDEX_SATA:
                     if (sata0Checkbox == null || sata1Checkbox == null
                         || (!sata0Checkbox.isSelected() && !sata1Checkbox.isSelected())) {
-                        fireButtonEvent(3302, "NEXT");
+                        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
                     } else {
-                        fireButtonEvent(3301, "NEXT");
+                        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
                     }
                     break;
                 case INDEX_USB:
                     if (usb0Checkbox == null || usb1Checkbox == null
                         || (!usb0Checkbox.isSelected() && !usb1Checkbox.isSelected())) {
-                        fireButtonEvent(3302, "NEXT");
+                        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
                     } else {
-                        fireButtonEvent(3301, "NEXT");
+                        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
                     }
                     break;
                 case INDEX_DP:
                     if (dp0Checkbox == null || dp1Checkbox == null
                         || (!dp0Checkbox.isSelected() && !dp1Checkbox.isSelected())) {
-                        fireButtonEvent(3302, "NEXT");
+                        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
                     } else {
-                        fireButtonEvent(3301, "NEXT");
+                        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
                     }
                     break;
                 case INDEX_GEM:
@@ -579,13 +580,13 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
                         || gem3Checkbox == null
                         || (!gem0Checkbox.isSelected() && !gem1Checkbox.isSelected()
                         && !gem2Checkbox.isSelected() && !gem3Checkbox.isSelected())) {
-                        fireButtonEvent(3302, "NEXT");
+                        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
                     } else {
-                        fireButtonEvent(3301, "NEXT");
+                        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
                     }
                     break;
                 default:
-                    fireButtonEvent(3301, "NEXT");
+                    fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
                     break;
             }
         }
@@ -959,7 +960,7 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
         @Override
         public void setupWizardButtons() {
             super.setupWizardButtons();
-            fireButtonEvent(3301, "FINISH");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
         }
 
         /*
@@ -1103,14 +1104,14 @@ public class IbertGtrWizard extends WizardDialogBase implements TclEventListener
                     break;
             }
 
-            // Fires 3301 if at least one box in the group is checked, 3302 if none is.
+            // Enables Next if at least one box in the group is checked, disables it if none is.
             for (CheckBox cb : checkboxes) {
                 if (cb.isSelected()) {
-                    page.fireButtonEvent(3301, "NEXT");
+                    page.fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
                     return;
                 }
             }
-            page.fireButtonEvent(3302, "NEXT");
+            page.fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
         }
     }
 
