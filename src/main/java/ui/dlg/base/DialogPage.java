@@ -2,6 +2,7 @@ package ui.dlg.base;
 
 import com.jidesoft.dialog.AbstractDialogPage;
 import com.jidesoft.dialog.BannerPanel;
+import com.jidesoft.dialog.ButtonEvent;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
@@ -63,15 +64,15 @@ public abstract class DialogPage extends AbstractDialogPage {
 	}
 
 	/**
-	 * Sends button event 3301 to the Apply and Cancel buttons.
+	 * Enables the Apply and Cancel buttons.
 	 */
 	public void fireResetEvents() {
-		fireButtonEvent(3301, "APPLY");
-		fireButtonEvent(3301, "CANCEL");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "APPLY");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "CANCEL");
 	}
 	
 	protected void fireApplyEvent() {
-		fireButtonEvent(3302, "APPLY");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "APPLY");
 	}
 	
 	protected void addContent(JComponent content) {
