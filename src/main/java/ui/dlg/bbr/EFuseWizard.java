@@ -1,5 +1,6 @@
 package ui.dlg.bbr;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 
 import java.awt.BorderLayout;
@@ -185,8 +186,8 @@ public class EFuseWizard extends WizardDialogBase {
     public void setupWizardButtons() {
       super.setupWizardButtons();
       fireButtonEvent(3299, "NEXT");
-      fireButtonEvent(3302, "FINISH");
-      fireButtonEvent(3307, "NEXT");
+      fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+      fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
       EFuseWizard.this.installNextAction();
       EFuseWizard.this.setNextPage(aesPage);
     }
@@ -388,8 +389,8 @@ public class EFuseWizard extends WizardDialogBase {
     public void setupWizardButtons() {
       super.setupWizardButtons();
       fireButtonEvent(3299, "FINISH");
-      fireButtonEvent(3302, "NEXT");
-      fireButtonEvent(3307, "FINISH");
+      fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+      fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "FINISH");
       EFuseWizard.this.setFinishAction(new AbstractAction(FINISH_BUTTON_TEXT) {
         @Override
         public void actionPerformed(ActionEvent e) {
