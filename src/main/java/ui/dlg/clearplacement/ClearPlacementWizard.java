@@ -2,6 +2,7 @@ package ui.dlg.clearplacement;
 
 import java.util.Map;
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.swing.JideBoxLayout;
 
@@ -382,8 +383,8 @@ public class ClearPlacementWizard extends WizardDialogBase
             advancePage();
 
             // Same two events the initialized branch of setupWizardButtons sends.
-            fireButtonEvent(3301, "NEXT");
-            fireButtonEvent(3301, "CANCEL");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "CANCEL");
             optionsPanel.setVisible(true);
 
             ioPortPlacementButton.setEnabled(true);
@@ -402,23 +403,23 @@ public class ClearPlacementWizard extends WizardDialogBase
             fireButtonEvent(3299, "CANCEL");
             fireButtonEvent(3299, "BACK");
 
-            fireButtonEvent(3302, "FINISH");
-            fireButtonEvent(3302, "BACK");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "BACK");
 
-            fireButtonEvent(3307, "NEXT");
+            fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
 
             // initialized is set by enableOptions once the scan is done. Until then Next and
             // Cancel get the same events as Finish and Back above, and no routing is tried,
             // because routing reads the scan results.
             if (initialized) {
-                fireButtonEvent(3301, "NEXT");
-                fireButtonEvent(3301, "CANCEL");
+                fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
+                fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "CANCEL");
 
                 advancePage();
             } else {
                 // The placement scan has not completed yet
-                fireButtonEvent(3302, "NEXT");
-                fireButtonEvent(3302, "CANCEL");
+                fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+                fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "CANCEL");
             }
 
         }
@@ -664,10 +665,10 @@ public class ClearPlacementWizard extends WizardDialogBase
             fireButtonEvent(3299, "NEXT");
             fireButtonEvent(3299, "CANCEL");
             fireButtonEvent(3299, "BACK");
-            fireButtonEvent(3302, "FINISH");
-            fireButtonEvent(3301, "CANCEL");
-            fireButtonEvent(3301, "NEXT");
-            fireButtonEvent(3301, "BACK");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "CANCEL");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK");
 
             setDescription("Specify the I/O ports to be unplaced");
 
@@ -1545,9 +1546,9 @@ public class ClearPlacementWizard extends WizardDialogBase
         {
             super.setupWizardButtons();
             if (isNothingToUnplace())
-                fireButtonEvent(3302, "FINISH");
+                fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
             else
-                fireButtonEvent(3301, "FINISH");
+                fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
         }
 
         /**
