@@ -1,5 +1,6 @@
 package ui.dlg.clockdomain;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.grid.Property;
 import com.jidesoft.grid.PropertyTableModel;
@@ -134,9 +135,9 @@ public class DebugWizard extends WizardDialogBase {
     /** Next is offered only while there are nets to debug. */
     void updateButtons() {
       if (getDebugNets().isEmpty()) {
-        fireButtonEvent(3302, "NEXT");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
       } else {
-        fireButtonEvent(3301, "NEXT");
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
       }
     }
   }
@@ -257,8 +258,8 @@ public class DebugWizard extends WizardDialogBase {
     public void setupWizardButtons() {
       super.setupWizardButtons();
       fireButtonEvent(3299, "NEXT");
-      fireButtonEvent(3302, "FINISH");
-      fireButtonEvent(3307, "NEXT");
+      fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+      fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
       DebugWizard.this.installNextAction();
       DebugWizard.this.setNextPage(existingCores.isEmpty() ? netsPage : existingPage);
     }
@@ -469,8 +470,8 @@ public class DebugWizard extends WizardDialogBase {
     public void setupWizardButtons() {
       super.setupWizardButtons();
       fireButtonEvent(3299, "FINISH");
-      fireButtonEvent(3302, "NEXT");
-      fireButtonEvent(3307, "FINISH");
+      fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+      fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "FINISH");
       DebugWizard.this.setFinishAction(new AbstractAction(FINISH_BUTTON_TEXT) {
         @Override
         public void actionPerformed(ActionEvent e) {
