@@ -1,5 +1,6 @@
 package ui.dlg.compatible;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.dialog.PageListener;
@@ -145,8 +146,8 @@ public class NewIpLocationWizard extends NewProjectWizard {
             // SettingsPage fires the same three IDs with NEXT and FINISH swapped, so each page
             // sets the buttons to its own state.
             fireButtonEvent(3299, "NEXT");
-            fireButtonEvent(3302, "FINISH");
-            fireButtonEvent(3307, "NEXT");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+            fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
 
             installNextAction();
             setNextPage(settingsPage);
@@ -286,9 +287,9 @@ public class NewIpLocationWizard extends NewProjectWizard {
          */
         private void updateFinishButton() {
             if (getSelectedPart() == null) {
-                fireButtonEvent(3302, "FINISH");
+                fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
             } else {
-                fireButtonEvent(3301, "FINISH");
+                fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
             }
         }
 
@@ -297,8 +298,8 @@ public class NewIpLocationWizard extends NewProjectWizard {
             super.setupWizardButtons();
 
             fireButtonEvent(3299, "FINISH");
-            fireButtonEvent(3302, "NEXT");
-            fireButtonEvent(3307, "FINISH");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+            fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "FINISH");
 
             setFinishAction(new AbstractAction("Finish") {
                 @Override
@@ -308,7 +309,7 @@ public class NewIpLocationWizard extends NewProjectWizard {
                     final Runnable finishLater = new Runnable() {
                         @Override
                         public void run() {
-                            fireButtonEvent(3301, "FINISH");
+                            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
                         }
                     };
 
