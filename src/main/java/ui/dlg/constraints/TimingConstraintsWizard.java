@@ -1,6 +1,7 @@
 package ui.dlg.constraints;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.dialog.PageList;
 
@@ -1050,13 +1051,13 @@ public class TimingConstraintsWizard
         public void setupWizardButtons()
         {
             super.setupWizardButtons();
-            fireButtonEvent(3302, "BACK");
-            fireButtonEvent(3300, "BACK");
-            fireButtonEvent(3302, "FINISH");
-            fireButtonEvent(3300, "FINISH");
-            fireButtonEvent(3301, SKIP_LABEL);
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "BACK");
+            fireButtonEvent(ButtonEvent.HIDE_BUTTON, "BACK");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+            fireButtonEvent(ButtonEvent.HIDE_BUTTON, "FINISH");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, SKIP_LABEL);
             fireButtonEvent(3299, SKIP_LABEL);
-            fireButtonEvent(3307, "NEXT");
+            fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
             TimingConstraintsWizard.this.setNextAction(new AbstractAction("Next >")
             {
                 @Override
@@ -2933,10 +2934,10 @@ public class TimingConstraintsWizard
         public void setupWizardButtons()
         {
             super.setupWizardButtons();
-            fireButtonEvent(3302, SKIP_LABEL);
-            fireButtonEvent(3300, SKIP_LABEL);
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, SKIP_LABEL);
+            fireButtonEvent(ButtonEvent.HIDE_BUTTON, SKIP_LABEL);
             fireButtonEvent(3299, "FINISH");
-            fireButtonEvent(3301, "FINISH");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
             // Finish on this page calls finishAndDispose directly.
             TimingConstraintsWizard.this.setFinishAction(new AbstractAction("Finish")
             {
@@ -3529,7 +3530,7 @@ public class TimingConstraintsWizard
         public void stateChanged(final ChangeEvent e)
         {
             // Deferred to the event queue. Finish is enabled only when strict validation passes.
-            SwingUtilities.invokeLater(() -> fireButtonEvent(canProceed(true) ? 3301 : 3302, "FINISH"));
+            SwingUtilities.invokeLater(() -> fireButtonEvent(canProceed(true) ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "FINISH"));
         }
 
         /**
@@ -3579,15 +3580,15 @@ public class TimingConstraintsWizard
 
         protected void fireStandardButtons()
         {
-            fireButtonEvent(3302, "FINISH");
-            fireButtonEvent(3300, "FINISH");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+            fireButtonEvent(ButtonEvent.HIDE_BUTTON, "FINISH");
             fireButtonEvent(3299, SKIP_LABEL);
-            fireButtonEvent(3301, SKIP_LABEL);
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, SKIP_LABEL);
             fireButtonEvent(3299, "NEXT");
             fireButtonEvent(3299, "CANCEL");
-            fireButtonEvent(3301, "NEXT");
-            fireButtonEvent(3301, "CANCEL");
-            fireButtonEvent(3307, "NEXT");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "CANCEL");
+            fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
         }
 
         protected void setupBackButton()
@@ -3607,7 +3608,7 @@ public class TimingConstraintsWizard
                 }
             });
             fireButtonEvent(3299, "BACK");
-            fireButtonEvent(3301, "BACK");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK");
             TimingConstraintsWizard.this.setBackAction(new AbstractAction("< Back")
             {
                 @Override
