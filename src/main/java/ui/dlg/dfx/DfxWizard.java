@@ -1,6 +1,7 @@
 package ui.dlg.dfx;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.dialog.PageList;
 
@@ -671,8 +672,8 @@ public class DfxWizard extends WizardDialogBase
 			super.setupWizardButtons();
 
 			fireButtonEvent(3299, "NEXT");
-			fireButtonEvent(3300, "FINISH");
-			fireButtonEvent(3307, "NEXT");
+			fireButtonEvent(ButtonEvent.HIDE_BUTTON, "FINISH");
+			fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
 			getSkipButton().setVisible(true);
 			getSkipButton().setEnabled(false);
 			installNextAction();
@@ -712,8 +713,8 @@ public class DfxWizard extends WizardDialogBase
 			super.setupWizardButtons();
 
 			fireButtonEvent(3299, "NEXT");
-			fireButtonEvent(3300, "FINISH");
-			fireButtonEvent(3307, "NEXT");
+			fireButtonEvent(ButtonEvent.HIDE_BUTTON, "FINISH");
+			fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
 
 			getSkipButton().setVisible(true);
 			getSkipButton().setEnabled(true);
@@ -807,8 +808,8 @@ public class DfxWizard extends WizardDialogBase
 			super.setupWizardButtons();
 
 			fireButtonEvent(3299, "NEXT");
-			fireButtonEvent(3300, "FINISH");
-			fireButtonEvent(3307, "NEXT");
+			fireButtonEvent(ButtonEvent.HIDE_BUTTON, "FINISH");
+			fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
 
 			getSkipButton().setVisible(true);
 			getSkipButton().setEnabled(true);
@@ -887,8 +888,8 @@ public class DfxWizard extends WizardDialogBase
 			super.setupWizardButtons();
 
 			fireButtonEvent(3299, "NEXT");
-			fireButtonEvent(3300, "FINISH");
-			fireButtonEvent(3307, "NEXT");
+			fireButtonEvent(ButtonEvent.HIDE_BUTTON, "FINISH");
+			fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
 			// With Skip disabled, this page reaches the summary only through the Next action
 			// below, which first checks parents and RM instances.
 			getSkipButton().setVisible(true);
@@ -937,9 +938,9 @@ public class DfxWizard extends WizardDialogBase
 			super.setupWizardButtons();
 
 			fireButtonEvent(3299, "FINISH");
-			fireButtonEvent(3302, "NEXT");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 
-			fireButtonEvent(3307, "FINISH");
+			fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "FINISH");
 			getSkipButton().setVisible(false);
 			setFinishAction(new AbstractAction("Finish")
 			{
