@@ -1,6 +1,7 @@
 package ui.dlg.ipwizard;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.swing.JideSwingUtilities;
 
@@ -450,7 +451,7 @@ public class AddressMemoryWizard extends WizardDialogBase implements WizardConte
 		@Override
 		public void setupWizardButtons() {
 			super.setupWizardButtons();
-			fireButtonEvent(3301, "FINISH");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
 		}
 	}
 

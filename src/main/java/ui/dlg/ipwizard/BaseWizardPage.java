@@ -2,6 +2,7 @@ package ui.dlg.ipwizard;
 
 import com.jidesoft.dialog.AbstractDialogPage;
 import com.jidesoft.dialog.BannerPanel;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageListener;
 import com.jidesoft.wizard.AbstractWizardPage;
@@ -147,13 +148,13 @@ class BaseWizardPage extends DefaultWizardPage implements PropertyChangeListener
 		fireButtonEvent(3299, "CANCEL");
 		fireButtonEvent(3299, "FINISH");
 
-		fireButtonEvent(3302, "FINISH");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
 
-		fireButtonEvent(3301, "NEXT");
-		fireButtonEvent(3301, "BACK");
-		fireButtonEvent(3301, "CANCEL");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "CANCEL");
 
-		fireButtonEvent(3307, "NEXT");
+		fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
 
 		clearButtonStates();
 
@@ -242,7 +243,7 @@ class BaseWizardPage extends DefaultWizardPage implements PropertyChangeListener
 			return;
 		}
 
-		int eventId = newStatus ? 3301 : 3302;
+		int eventId = newStatus ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON;
 		if (PageEventKind.isNext(category)) {
 			// On a text page such as the summary, next-kind changes drive FINISH instead of NEXT.
 			if (host.getCurrentPage() instanceof WizardPage) {

@@ -1,6 +1,7 @@
 package ui.dlg.ipwizard;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 
 import java.awt.BorderLayout;
@@ -114,7 +115,7 @@ public class BusInterfaceWizard extends WizardDialogBase implements WizardContex
         public void setupWizardButtons() {
             super.setupWizardButtons();
 
-            fireButtonEvent(3302, "BACK");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "BACK");
         }
     }
 
@@ -259,8 +260,8 @@ public class BusInterfaceWizard extends WizardDialogBase implements WizardContex
         public void setupWizardButtons() {
             super.setupWizardButtons();
 
-            fireButtonEvent(3302, "NEXT");
-            fireButtonEvent(3301, "FINISH");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
         }
 
         @Override
@@ -370,8 +371,8 @@ public class BusInterfaceWizard extends WizardDialogBase implements WizardContex
         public void setupWizardButtons() {
             super.setupWizardButtons();
 
-            fireButtonEvent(3302, "NEXT");
-            fireButtonEvent(3301, "FINISH");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
         }
     }
 

@@ -1,6 +1,7 @@
 package ui.dlg.ipwizard;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 
 import java.awt.BorderLayout;
@@ -234,8 +235,8 @@ public class IpConfigDialog extends WizardDialogBase implements WizardContext {
                 host.setNextPage(nextPage);
             } else {
                 // No page follows
-                fireButtonEvent(3302, "NEXT");
-                fireButtonEvent(3301, "FINISH");
+                fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+                fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
             }
         }
         
@@ -555,7 +556,7 @@ public class IpConfigDialog extends WizardDialogBase implements WizardContext {
         public void setupWizardButtons() {
             super.setupWizardButtons();
 
-            fireButtonEvent(3301, "FINISH");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
         }
     }
 

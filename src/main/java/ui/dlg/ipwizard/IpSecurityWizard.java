@@ -1,5 +1,6 @@
 package ui.dlg.ipwizard;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 
 import java.awt.BorderLayout;
@@ -220,7 +221,7 @@ public class IpSecurityWizard extends WizardDialogBase implements WizardContext
         {
             super.setupWizardButtons();
 
-            fireButtonEvent(3301, "FINISH");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
         }
     }
 

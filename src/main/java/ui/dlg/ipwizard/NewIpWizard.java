@@ -1,6 +1,7 @@
 package ui.dlg.ipwizard;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.MultilineLabel;
@@ -1192,7 +1193,7 @@ public class NewIpWizard extends WizardDialogBase {
     @Override
     public void setupWizardButtons() {
       super.setupWizardButtons();
-      fireButtonEvent(3301, "FINISH");
+      fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
     }
   }
 
