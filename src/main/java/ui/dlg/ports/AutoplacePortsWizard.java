@@ -1,5 +1,6 @@
 package ui.dlg.ports;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.swing.JideBoxLayout;
 
@@ -670,9 +671,9 @@ public class AutoplacePortsWizard extends WizardDialogBase {
 
             // enable the finish button if we can place some ports
             if (noPortsPlaceable()) {
-                fireButtonEvent(3302, "FINISH");
+                fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
             } else {
-                fireButtonEvent(3301, "FINISH");
+                fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
             }
         }
 
