@@ -1,5 +1,6 @@
 package ui.dlg.probe;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.dialog.PageListener;
@@ -371,8 +372,8 @@ public class OpenTargetWizard extends WizardDialogBase implements TclEventListen
             super.setupWizardButtons();
 
             fireButtonEvent(3299, "NEXT");
-            fireButtonEvent(3300, "FINISH");
-            fireButtonEvent(3307, "NEXT");
+            fireButtonEvent(ButtonEvent.HIDE_BUTTON, "FINISH");
+            fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
 
             OpenTargetWizard.this.installNextAction();
             // Points Next explicitly at the server settings page, which configurePages must
@@ -877,9 +878,9 @@ public class OpenTargetWizard extends WizardDialogBase implements TclEventListen
                 boolean       canCreateConfiguration  = (target != null && targetIndex > 0);
 
                 if (canCreateConfiguration)
-                    fireButtonEvent(3301, "NEXT");
+                    fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
                 else
-                    fireButtonEvent(3302, "NEXT");
+                    fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
             }
         }
 
@@ -913,8 +914,8 @@ public class OpenTargetWizard extends WizardDialogBase implements TclEventListen
 
             OpenTargetWizard.this.installNextAction();
             fireButtonEvent(3299, "FINISH");
-            fireButtonEvent(3302, "NEXT");
-            fireButtonEvent(3307, "FINISH");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+            fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "FINISH");
 
             OpenTargetWizard.this.setFinishAction(new AbstractAction("Finish")
             {
