@@ -1,5 +1,6 @@
 package ui.dlg.project.example;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 
 import java.awt.event.ActionEvent;
@@ -105,21 +106,21 @@ public class ExampleProjectWizard extends NewProjectWizard {
       super.setupWizardButtons();
 
       fireButtonEvent(3299, "NEXT");
-      fireButtonEvent(3302, "FINISH");
-      fireButtonEvent(3307, "NEXT");
+      fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+      fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
 
       // Replaces the wizard's Next action while this page is active. The template page is shown
       // only from inside the callback passed to loadTemplates, not directly on click.
       ExampleProjectWizard.this.setNextAction(new AbstractAction("Next >") {
         @Override
         public void actionPerformed(ActionEvent e) {
-          fireButtonEvent(3302, "NEXT");
+          fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 
           examplePageSetup.loadTemplates(new Runnable() {
 
             @Override
             public void run() {
-              fireButtonEvent(3301, "NEXT");
+              fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
               ExampleProjectWizard.this.showPage(examplePageSetup);
             }
 
