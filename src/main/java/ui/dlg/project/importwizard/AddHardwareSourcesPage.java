@@ -1,5 +1,7 @@
 package ui.dlg.project.importwizard;
 
+import com.jidesoft.dialog.ButtonEvent;
+
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +40,7 @@ public class AddHardwareSourcesPage extends ProjectWizardPageBase {
     @Override
     public void setupWizardButtons() {
         super.setupWizardButtons();
-        fireButtonEvent(3302, "NEXT");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
         setNextAction(new AbstractAction("Next >") {
                 @Override
                 public void actionPerformed(ActionEvent e) {

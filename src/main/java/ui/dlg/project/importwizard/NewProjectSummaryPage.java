@@ -1,5 +1,7 @@
 package ui.dlg.project.importwizard;
 
+import com.jidesoft.dialog.ButtonEvent;
+
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
@@ -104,8 +106,8 @@ public class NewProjectSummaryPage extends WizardPage {
     super.setupWizardButtons();
 
     fireButtonEvent(3299, "FINISH");
-    fireButtonEvent(3302, "NEXT");
-    fireButtonEvent(3307, "FINISH");
+    fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+    fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "FINISH");
 
     // Finish creates the project and then cleans up the template pages. The cleanup also runs when
     // the creation was cancelled at the close prompt.
@@ -129,7 +131,7 @@ public class NewProjectSummaryPage extends WizardPage {
     final Runnable fireFinish = new Runnable() {
         @Override
         public void run() {
-          fireButtonEvent(3301, "FINISH");
+          fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
         }
       };
 

@@ -1,5 +1,6 @@
 package ui.dlg.project.importwizard;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageListener;
 
@@ -49,8 +50,8 @@ public class NewProjectWelcomePage extends WelcomePage {
     public void setupWizardButtons() {
         super.setupWizardButtons();
         fireButtonEvent(3299, "NEXT");
-        fireButtonEvent(3302, "FINISH");
-        fireButtonEvent(3307, "NEXT");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+        fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
         // The wizard's shared Next action is installed after the base setup and the button events,
         // and is then pointed at the name page.
         parentWizard.installNextAction();

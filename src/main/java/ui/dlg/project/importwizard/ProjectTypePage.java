@@ -12,6 +12,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 
 import ui.data.Board;
 import ui.data.BoardConnectionPairVector;
@@ -316,8 +317,8 @@ public class ProjectTypePage extends ProjectWizardPageBase {
     }
 
     /**
-     * Replaces both the Next action and the Next target. For templates, Next fires 3302, then asks
-     * the device selection page to prepare. The runnable fires 3301 and navigates only when
+     * Replaces both the Next action and the Next target. For templates, Next disables itself, then asks
+     * the device selection page to prepare. The runnable enables Next and navigates only when
      * prepare runs it. Other types go to the current next page, and do nothing if it is null.
      */
     private void updateNextPage() {
@@ -328,11 +329,11 @@ public class ProjectTypePage extends ProjectWizardPageBase {
                     Runnable r = new Runnable() {
                         @Override
                         public void run() {
-                            fireButtonEvent(3301, "NEXT");
+                            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
                             goToPage(getDeviceSelection());
                         }
                     };
-                    fireButtonEvent(3302, "NEXT");
+                    fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
                     getDeviceSelection().prepare(r);
                 } else {
                     AbstractDialogPage nextPage = getNextPage();
