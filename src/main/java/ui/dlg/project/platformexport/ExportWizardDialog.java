@@ -1,5 +1,6 @@
 package ui.dlg.project.platformexport;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 
 import java.awt.Component;
@@ -134,8 +135,8 @@ public class ExportWizardDialog extends WizardDialogBase {
     public void setupWizardButtons() {
         super.setupWizardButtons();
         fireButtonEvent(3299, "NEXT");
-        fireButtonEvent(3302, "FINISH");
-        fireButtonEvent(3307, "NEXT");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+        fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
         ExportWizardDialog.this.installNextAction();
         goToOutputPage();
     }
@@ -346,8 +347,8 @@ public class ExportWizardDialog extends WizardDialogBase {
         public void setupWizardButtons() {
             super.setupWizardButtons();
             fireButtonEvent(3299, "FINISH");
-            fireButtonEvent(3302, "NEXT");
-            fireButtonEvent(3307, "FINISH");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+            fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "FINISH");
             setFinishAction(new AbstractAction("Finish") {
                 @Override
                 public void actionPerformed(ActionEvent e) {

@@ -1,5 +1,6 @@
 package ui.dlg.project.platformexport;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.swing.MultilineLabel;
 
@@ -186,8 +187,8 @@ public class HwPlatformExportDialog extends WizardDialogBase {
          // ExportProgressPage fires the same three codes with NEXT and FINISH swapped; keep the
          // two in step when changing either.
          fireButtonEvent(3299, "NEXT");
-         fireButtonEvent(3302, "FINISH");
-         fireButtonEvent(3307, "NEXT");
+         fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+         fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
 
          installNextAction();
          // Follows installNextAction() so the plain Next action leads to the platform type page.
@@ -1483,8 +1484,8 @@ public class HwPlatformExportDialog extends WizardDialogBase {
          super.setupWizardButtons();
          // Same codes as IntroPage with NEXT and FINISH swapped.
          fireButtonEvent(3299, "FINISH");
-         fireButtonEvent(3302, "NEXT");
-         fireButtonEvent(3307, "FINISH");
+         fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+         fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "FINISH");
          setFinishAction(new AbstractAction("Finish") {
             @Override
             public void actionPerformed(ActionEvent evt) {
