@@ -1,5 +1,7 @@
 package ui.dlg.project.settings;
 
+import com.jidesoft.dialog.ButtonEvent;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Insets;
@@ -195,11 +197,11 @@ public class ElaborationSettingsPage extends DialogPage {
     private void updateApplyState() {
         if (this.applyWasEnabled || this.changed) {
             // enable the button
-            fireButtonEvent(3301, "APPLY");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "APPLY");
         }
         else {
             // disable the button
-            fireButtonEvent(3302, "APPLY");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "APPLY");
         }
     }
 }
