@@ -226,7 +226,7 @@ public class OptionsDialog extends StandardDialog2
       int type= option.getType();
       if (type == DataValue.TYPE_LIST)
       {
-        JComponent comp = (JComponent)editors.get(option);
+        JComponent comp = editors.get(option);
         // A list option shown as a text field has no combo, so nothing is written back for it.
         if(comp instanceof ResourceComboBox) {
           ResourceComboBox cb = (ResourceComboBox)comp;
@@ -237,7 +237,7 @@ public class OptionsDialog extends StandardDialog2
       if (type == DataValue.TYPE_BOOLEAN)
       {
         CheckBox box = (CheckBox)editors.get(option);
-        data.setValue(option, (boolean)box.isSelected());
+        data.setValue(option, box.isSelected());
       }
       if (type == DataValue.TYPE_INT)
       {
