@@ -20,7 +20,7 @@ class ViewSourceListener implements ActionListener {
       // Uses the owner's current app name at click time. Empty source text opens no dialog.
       String bodyText = TclAppCatalog.getProcSource(this.adapter.owner.appName, this.adapter.procName);
       if(StringUtils2.isNotEmpty(bodyText)) {
-         CommandReferenceDialog dialog = new CommandReferenceDialog((Component) this.adapter.component, "", bodyText);
+         CommandReferenceDialog dialog = new CommandReferenceDialog(this.adapter.component, "", bodyText);
          dialog.setTitle("Source Code: " + this.adapter.procName);
          dialog.showCentered();
       }
