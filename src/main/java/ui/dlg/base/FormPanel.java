@@ -194,7 +194,7 @@ public class FormPanel extends TextPanel implements Scrollable {
       componentsStack.addAll(Arrays.asList(this.getComponents()));
 
       while(!componentsStack.isEmpty()) {
-         Component component = (Component)componentsStack.pop();
+         Component component = componentsStack.pop();
          component.setEnabled(enabled);
          if (component instanceof Container) {
             componentsStack.addAll(Arrays.asList(((Container)component).getComponents()));
@@ -322,7 +322,7 @@ public class FormPanel extends TextPanel implements Scrollable {
    }
 
    public RecordableLabel addLabel(int labelX, int labelY, String name, boolean fillRemainder) {
-      return this.addLabel(labelX, labelY, name, (Icon)((Icon)null), fillRemainder);
+      return this.addLabel(labelX, labelY, name, (Icon)null, fillRemainder);
    }
 
    public RecordableLabel addLabel(int labelX, int labelY, String name, Icon image, boolean fillRemainder) {
