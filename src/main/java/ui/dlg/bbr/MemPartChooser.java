@@ -808,7 +808,7 @@ public class MemPartChooser extends JPanel implements ItemListener {
          */
         private void saveColumnWidths() {
             savedWidths.clear();
-            Enumeration<TableColumn> cols = (Enumeration<TableColumn>)getColumnModel().getColumns();
+            Enumeration<TableColumn> cols = getColumnModel().getColumns();
             while (cols.hasMoreElements()) {
                 TableColumn col = cols.nextElement();
                 savedWidths.put(col.getHeaderValue(), col.getPreferredWidth());
@@ -825,7 +825,7 @@ public class MemPartChooser extends JPanel implements ItemListener {
         private void restoreColumnWidths() {
             long start = Clock.nowMillis();
 
-            Enumeration<TableColumn> cols = (Enumeration<TableColumn>)getColumnModel().getColumns();
+            Enumeration<TableColumn> cols = getColumnModel().getColumns();
             while (cols.hasMoreElements()) {
                 TableColumn col = cols.nextElement();
                 Integer val = savedWidths.get(col.getHeaderValue());
