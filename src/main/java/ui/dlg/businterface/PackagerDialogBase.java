@@ -133,7 +133,7 @@ public abstract class PackagerDialogBase extends StandardDialog2 implements Prop
   @Override
   public void submit() {
     // If commitChanges() returns false, the dialog stays open and no FINISH notification is sent.
-    if (!((FacetDialogPage) packagerPanel).commitChanges()) {
+    if (!packagerPanel.commitChanges()) {
       return;
     }
     DialogHelper.notifyChange((Container) packagerPanel, DialogHelper.ChangeKind.FINISH);
