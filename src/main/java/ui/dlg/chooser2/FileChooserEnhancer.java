@@ -1845,7 +1845,7 @@ public class FileChooserEnhancer {
 			// Stops at the first button with the icon, and that button's parent becomes the
 			// toolbar.
 			while (cc.hasMoreElements() && toolBar == null) {
-				JButton nextButton = (JButton) cc.nextElement();
+				JButton nextButton = cc.nextElement();
 
 				if (icon.equals(nextButton.getIcon())) {
 					toolBar = (JComponent) nextButton.getParent();
