@@ -106,7 +106,7 @@ public class ClockCreation extends ConstraintPanel {
     @Override
     public void loadFromCommands(ArrayList<Constraint> constraints) {
       if (!constraints.isEmpty()) {
-	Constraint command = (Constraint)(constraints.get(0));
+	Constraint command = constraints.get(0);
 	if (command instanceof ClockConstraintImpl) {
 	  ClockConstraintImpl clock = (ClockConstraintImpl)command;
 	  nameField.setText(clock.getClockName());

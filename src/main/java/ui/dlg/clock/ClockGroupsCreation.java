@@ -76,7 +76,7 @@ public class ClockGroupsCreation extends ConstraintPanel {
     public void loadFromCommands(ArrayList<Constraint> constraints) {
       if (!constraints.isEmpty()) {
 	// Only the first constraint is read, and only if it is a ClockGroupsConstraint.
-	Constraint command = (Constraint)constraints.get(0);
+	Constraint command = constraints.get(0);
 	if (command instanceof ClockGroupsConstraint) {
 	  ClockGroupsConstraint groups = (ClockGroupsConstraint)command;
 
