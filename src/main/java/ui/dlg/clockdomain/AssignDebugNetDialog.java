@@ -158,7 +158,7 @@ public class AssignDebugNetDialog
          pinCount = pins.size() + " pins";
       } else if (pins.size() == 1) {
          String pinNameSuffix = "' pin";
-         if (((SelectableObject)pins.iterator().next()) instanceof AHBusInstTerm) {
+         if (pins.iterator().next() instanceof AHBusInstTerm) {
             pinNameSuffix = "' bus pin";
          }
          pinCount = "'" + owner.getDesign().getDisplayName((HierItem)(pins.iterator().next())) + pinNameSuffix;
@@ -300,7 +300,7 @@ public class AssignDebugNetDialog
       if (pins.size() > 1) {
          pinCount = pins.size() + " pins";
       } else if (pins.size() == 1) {
-         if (((SelectableObject)pins.iterator().next()) instanceof AHBusInstTerm) {
+         if (pins.iterator().next() instanceof AHBusInstTerm) {
             pinCount = owner.getDesign().getDisplayName((AHBusInstTerm)(pins.iterator().next())) + " bus pin";
          } else {
             pinCount = owner.getDesign().getDisplayName((AHInstTerm)(pins.iterator().next())) + " pin";

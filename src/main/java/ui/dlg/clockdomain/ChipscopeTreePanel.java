@@ -529,7 +529,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 		// Null nodes are skipped. Invalid nodes are counted and skipped together with their whole
 		// subtree.
 		while (iter.hasNext()) {
-			ProbeNode node = (ProbeNode) iter.next();
+			ProbeNode node = iter.next();
 			if (node == null) {
 				continue;
 			}
@@ -607,7 +607,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 		ProbeNodeIterator iter = node.getChildNodes();
 		while (iter.hasNext()) {
 			while (iter.hasNext()) {
-				ProbeNode n = (ProbeNode) iter.next();
+				ProbeNode n = iter.next();
 				if (n == null) {
 					continue;
 				}

@@ -300,7 +300,7 @@ public class CreateDebugPortDialog extends StandardDialog2 {
 
             String key = (String) i.next();
             portOptions.add(key);
-            portOptions.add((String) optionValues.get(key));
+            portOptions.add(optionValues.get(key));
 
         }
 

@@ -317,7 +317,7 @@ public class FindClockNetDialog extends StandardDialog2 implements TclEventListe
         // The count is the collection size. Three nets on an empty tree give the border "Clock
         // Domain Nets (3)".
         int added = appendNodes(nets, tree);
-        Integer k = (Integer) nodeCounts.get(tree);
+        Integer k = nodeCounts.get(tree);
         nodeCounts.put(tree, k + added);
         updateBorder();
         refreshTree(tree);
