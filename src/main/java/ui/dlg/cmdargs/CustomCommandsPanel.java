@@ -507,7 +507,7 @@ public class CustomCommandsPanel extends AbstractCombinedPanel {
         // order, 2 moves to 3 before 1 moves to 2, so the block shifts as a unit. Going forward
         // would move the same node twice.
         for (int _selection = rowsToSelect.size() - 1; _selection != -1; _selection--) {
-            selection = (Integer)rowsToSelect.get(_selection);
+            selection = rowsToSelect.get(_selection);
             int index = selection.intValue();
             MutableTreeNode child = (MutableTreeNode)treeModel.getChild(root, selection.intValue());
             child.removeFromParent();
