@@ -123,8 +123,8 @@ public class DialogUtils {
 		StringBuilder txt2 = new StringBuilder();
 		// lines holds count+1 entries, and the last entry is the unfinished line.
 		for (int j = 0; j <= count; j++) {
-			int w = fm.stringWidth((String)(lines.get(j)));
-			txt2.append((String)(lines.get(j)));
+			int w = fm.stringWidth(lines.get(j));
+			txt2.append(lines.get(j));
 		}
 		return txt2.toString();
 	}
