@@ -518,7 +518,7 @@ private void	addNode(int depth, String parentKey, String key,
 	else
 	{
 		// if we keep the key, we can find the parent.
-		DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) nodeIndex.get(parentKey);
+		DefaultMutableTreeNode parentNode = nodeIndex.get(parentKey);
 		// Without a registered parent the node is indexed but not attached to the tree.
 		if (parentNode != null)
 			parentNode.add(node);
@@ -548,7 +548,7 @@ private void	buildTree()
 			String fullName = joinUpper(words, i);
 
 			// Check if element is already hashed by looking at its full name...
-			if ((DefaultMutableTreeNode) nodeIndex.get(fullName) == null)
+			if (nodeIndex.get(fullName) == null)
 			{
 				// Find parent key with coherent key set of level - 1			
 				if (i > 0)
