@@ -319,7 +319,7 @@ public abstract class AbstractConstraintsTableModel extends AbstractTableModel i
             // rowKeys holds sort orders, not constraint ids, and the constraint set is queried by
             // that sort order. Rows outside the list, negative ones included, give null instead of
             // throwing.
-            Integer key = (Integer) rowKeys.get(row);
+            Integer key = rowKeys.get(row);
             match = constraintSet.getConstraint(key);
         } catch (IndexOutOfBoundsException e) {
         }

@@ -366,9 +366,9 @@ public class ProcessingOrderPanel extends ConstraintsChooserPanel implements Tab
 			switch (Column.values()[col]) {
 				case Target:
 					RadioHolder holder = radioButtons.get(getFileAt(row).getAbsolutePath());
-					((RadioHolder) holder).getButton().setSelected((Boolean)value);
+					holder.getButton().setSelected((Boolean)value);
 					// To notify the panel.
-					fireOrderChanged(((RadioHolder) holder).isChecked());
+					fireOrderChanged(holder.isChecked());
 					break;
 				default:
 					;
