@@ -895,7 +895,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 
 				// Use custom tree node data so users can click to change file associations
 				BaseNode parent = new FolderNode(simSet.getName());
-				simGroup.addChild((BaseNode)parent); // Group all the simulation children under a Simulation Set Node
+				simGroup.addChild(parent); // Group all the simulation children under a Simulation Set Node
 
 				addInstanceNodes((FolderNode)parent, simImpl);
 
