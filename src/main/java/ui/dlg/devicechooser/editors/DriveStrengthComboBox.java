@@ -157,7 +157,7 @@ public class DriveStrengthComboBox extends ResourceComboBox {
     if (!signalTree.hasSameValue(design, signals, Attribute.DRIVE)) {
       items.add(0, SignalTree.MULTIPLE_VALUES);
     } else {
-      Signal2 signal = (Signal2) signals.iterator().next();
+      Signal2 signal = signals.iterator().next();
       Object drive = signalTree.getValue(design, signal, Attribute.DRIVE);
       // The shared current drive goes on top only if it is not already listed and is not the
       // default.
