@@ -136,7 +136,7 @@ public final class GtTablePanel extends SimpleIteratorDialog {
 	}
 
 	public Object getValueAt(int row, int column) {
-	    Gt gt = (Gt) gts.get(row);
+	    Gt gt = gts.get(row);
 	    switch (column) {
 	    case COLUMN_NAME:
 		// The Gt itself is the cell value, so the renderer gets the object and not a string.

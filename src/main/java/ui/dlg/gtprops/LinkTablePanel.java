@@ -140,7 +140,7 @@ public final class LinkTablePanel extends SimpleIteratorDialog {
 	}
 
 	public Object getValueAt(int row, int column) {
-	    Link link = (Link) links.get(row);
+	    Link link = links.get(row);
 	    switch (column) {
 	    case COLUMN_NAME:
 		return link;

@@ -166,7 +166,7 @@ public class ScanTablePanel  extends TextPanel
             else
             {
                 ArrayList<String> props = StringUtils2.splitToList(rows.get(rowIndex), ",");
-                String prop = (String) props.get(columnIndex - 1);
+                String prop = props.get(columnIndex - 1);
                 // Keeps the text after the first "=", so "rate=10" shows "10". A property with no
                 // "=" shows whole, because indexOf returns -1.
                 value = prop.substring(prop.indexOf("=") + 1, prop.length());
@@ -188,7 +188,7 @@ public class ScanTablePanel  extends TextPanel
                 if (rows.isEmpty())
                     return null;
                 ArrayList<String> props = StringUtils2.splitToList(rows.get(0), ",");
-                String prop = (String) props.get(column - 1);
+                String prop = props.get(column - 1);
                 // Keeps the text before the first "=", so "rate=10" names the column "rate".
                 columnName = prop.substring(0, prop.indexOf("="));
             }

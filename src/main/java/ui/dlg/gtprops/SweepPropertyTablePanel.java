@@ -871,7 +871,7 @@ public class SweepPropertyTablePanel extends ManagedTablePanel
 
 		for (Iterator<String> itProperties = properties.iterator(); itProperties.hasNext();)
 		{
-			String property = (String) itProperties.next();
+			String property = itProperties.next();
 			if (!property.equalsIgnoreCase(currentName) && !disabledValues.contains(property))
 			{
 				if (!linkPropertiesOnly || isLinkProperty(property))
