@@ -183,8 +183,8 @@ public class LutEquationBuilder
                     alreadyCovered.addAll(set);
 
                     newTerms.add(new Triple<Byte,Integer,HashSet<Byte>>(
-                        (byte) byteValue,
-                        (int) newMask,
+                        byteValue,
+                        newMask,
                         set));
 
                     /*
@@ -214,7 +214,7 @@ public class LutEquationBuilder
                         if (!alreadyCovered.contains((Byte) byteValue)) {
                             result.add(new Pair2<Byte,Integer>((Byte) byteValue,
                                                                (Integer) mask));
-                            alreadyCovered.add((byte) byteValue);
+                            alreadyCovered.add(byteValue);
                                                    // This forces one more pass. On that pass the value
                                                    // is already in alreadyCovered, so it is not added
                                                    // twice.
@@ -226,8 +226,8 @@ public class LutEquationBuilder
                     	HashSet<Byte> set = new HashSet<Byte>();
                     	set.addAll(equationIndexSet);
                         newTerms.add(new Triple<Byte,Integer,HashSet<Byte>>(
-                            (byte) byteValue,
-                            (int) mask,
+                            byteValue,
+                            mask,
                             set));
                     }
                 }
