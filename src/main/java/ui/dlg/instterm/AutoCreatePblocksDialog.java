@@ -174,7 +174,7 @@ public class AutoCreatePblocksDialog extends StandardDialog2 {
         
         // descend while only a single cell qualifies
         while (cells.size() == 1) {
-            CellInstance cell = (CellInstance) cells.iterator().next();
+            CellInstance cell = cells.iterator().next();
             cells = filterByLeafCount(cell.getChildren(), leafCountMin.intValue());
         }
         
@@ -224,7 +224,7 @@ public class AutoCreatePblocksDialog extends StandardDialog2 {
     
     // Asks the design for the count once per cell and serves later calls from leafCountCache.
     private int getLeafCount(CellInstance cell) {
-        Integer leafCount = (Integer) leafCountCache.get(cell);
+        Integer leafCount = leafCountCache.get(cell);
         if (leafCount != null) {
             return leafCount.intValue();
         }
