@@ -243,7 +243,7 @@ public class NetTable extends ServicesDelegatingDialog
 
         		// decide by the first connected pin or port
         		for (Iterator iter = ((ui.data.netlist.Net) net).getConnections(NetTable.this.context.getNetlistApi()).iterator(); iter.hasNext();) {
-        			Object obj = (Object) iter.next();
+        			Object obj = iter.next();
         			
         			if (obj instanceof InstTerm) {
         				return ((InstTerm) obj).getNet().equals(net);

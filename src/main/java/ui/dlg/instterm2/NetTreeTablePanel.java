@@ -423,7 +423,7 @@ public class NetTreeTablePanel extends ScrollableTreePanel
 
         		// decide by the first connected pin or port
         		for (Iterator iter = ((ui.data.netlist.Net) net).getConnections(context.getNetlistApi()).iterator(); iter.hasNext();) {
-        			Object obj = (Object) iter.next();
+        			Object obj = iter.next();
         			
         			if (obj instanceof InstTerm) {
         				return  ((InstTerm) obj).getNet().equals(net);
