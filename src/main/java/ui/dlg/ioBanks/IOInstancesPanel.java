@@ -296,7 +296,7 @@ public class IOInstancesPanel extends ScrollableTreePanel
   // Signals with a grip type are grouped under a row for that type
   private void populateRows() {
     for (int i = 0; i < this.signals.size(); i++) {
-      Signal signal = (Signal)this.signals.get(i);
+      Signal signal = this.signals.get(i);
 
       BankRow instanceRow = new BankRow(this.instanceTableModel, signal);
       instanceRow.setNote(this.placementService.getGripStatus(signal));
