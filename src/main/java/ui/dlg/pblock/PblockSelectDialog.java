@@ -252,7 +252,7 @@ public class PblockSelectDialog extends ItemListDialog {
 
             /// ADD THE NODE
             boolean allowsChildren;
-            allowsChildren = ((Pblock)obj).getChildCount() > 0 ;
+            allowsChildren = obj.getChildCount() > 0 ;
 
             DefaultMutableTreeNode node = new DefaultMutableTreeNode(obj,allowsChildren);
             parentNode.add(node);
