@@ -338,13 +338,13 @@ public class DeviceChooserPanel extends JPanel implements JideCellEditorListener
     {
       if (rowIndex < 0 || rowIndex >= getRowCount())
         throw new IndexOutOfBoundsException("DeviceChooserTableModel: Table index " + rowIndex + " out of bounds");
-      DeviceTableRow tableRow = (DeviceTableRow) rows.get(rowIndex);
+      DeviceTableRow tableRow = rows.get(rowIndex);
       return tableRow.getValueAt(columnIndex);
     }
 
     public Icon getRowIcon(int row)
     {
-      DeviceTableRow tableRow = (DeviceTableRow) rows.get(row);
+      DeviceTableRow tableRow = rows.get(row);
       return tableRow.getIcon();
     }
 
@@ -445,7 +445,7 @@ public class DeviceChooserPanel extends JPanel implements JideCellEditorListener
     public boolean isCellEditable(int rowIndex, int columnIndex)
     {
       // A cell is editable only in column 2 and only when its row allows editing.
-      return columnIndex == 2 && ((DeviceTableRow) rows.get(rowIndex)).isEditable();
+      return columnIndex == 2 && rows.get(rowIndex).isEditable();
     }
 
     /**
@@ -453,7 +453,7 @@ public class DeviceChooserPanel extends JPanel implements JideCellEditorListener
      */
     public void setCellValue(int row, int value)
     {
-      ((DeviceTableRow) rows.get(row)).setIrLength(value);
+      rows.get(row).setIrLength(value);
     }
   }
 
