@@ -129,7 +129,7 @@ public class IseImportDialog extends StandardDialog2
         aPane.add(ConvertProjectDialog.createMessage(strategyMsg, true));
         aPane.add(ConvertProjectDialog.createMessage(ucfMsg, true));
         // (int)2 * 2 gives a 4-pixel gap before the note.
-        aPane.add(Box.createVerticalStrut((int)2 * 2));
+        aPane.add(Box.createVerticalStrut(2 * 2));
         aPane.add(ConvertProjectDialog.createMessage(imgMsg, false));
 
         infoPanel = aPane;
