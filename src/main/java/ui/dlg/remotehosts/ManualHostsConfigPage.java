@@ -880,11 +880,11 @@ private static class ButtonReenabler implements PropertyChangeListener {
       if ("visible".equals(pce_.getPropertyName())) {
         Object value = pce_.getNewValue();
         if (Boolean.FALSE.equals(value)) {
-          JidePopup popup = (JidePopup) popupRef.get();
+          JidePopup popup = popupRef.get();
           if (popup != null) {
             popup.removePropertyChangeListener(this);
           }
-          final JButton button = (JButton) buttonRef.get();
+          final JButton button = buttonRef.get();
           if (button != null) {
             // The enable is queued on the event dispatch thread so it runs after the current
             // property-change handling has finished.
