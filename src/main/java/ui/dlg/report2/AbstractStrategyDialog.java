@@ -113,7 +113,7 @@ public abstract class AbstractStrategyDialog extends StandardDialog2 {
 				PaResource.CreateStrategyDialog_DESCRIPTION, true,
 				true);
 		descriptionField.setMinimumSize(new Dimension(200,
-				(int) descriptionField.getMinimumSize().height));
+				descriptionField.getMinimumSize().height));
 		row++;
 
 		extraPanel = createExtraPanel(pan, row);

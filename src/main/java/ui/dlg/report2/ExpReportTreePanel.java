@@ -866,7 +866,7 @@ public class ExpReportTreePanel extends SearchPanel {
     ReportTreeNode oocRuns = null;
     ReportTreeNode group = null;
     while (nodeIterator.hasNext()) {
-      ExpNode node = (ExpNode)nodeIterator.next();
+      ExpNode node = nodeIterator.next();
       if (node == null) continue;
       // If node has been visited do not add it to the tree table
       if (treeModel.isVisited(node)) continue;

@@ -178,7 +178,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 	private void addChildNodes(ExpNode parentNode, ExperimentTreeNode parentRow) {
 		ExpNodeIterator it = parentNode.childIterator();
 		while (it.hasNext()) {
-			ExpNode childNode = (ExpNode) it.next();
+			ExpNode childNode = it.next();
 			// The parent link is set before the child is added, so the whole subtree is linked
 			// when findOrAddNode recurses into it.
 			childNode.setParent(parentNode);
@@ -276,7 +276,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 		ExpGraph runsFsm = source.getProjectManager().getRunMgr().getExpGraph(source.getMainViewManager(), true);
 		ExpNodeIterator it = runsFsm.nodeIterator();
 		while (it.hasNext()) {
-			ExpNode node = (ExpNode) it.next();
+			ExpNode node = it.next();
 			if (!node.isValid()) {
 				continue;
 			}
@@ -569,7 +569,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 				while (srcFile != null) {
 					// Save nodes to levels => most recent is at level 0.
 					String fullPath = srcFile.getFullPath();
-					ExperimentTreeNode pathNode = (ExperimentTreeNode) nodesByKey.get(fullPath);
+					ExperimentTreeNode pathNode = nodesByKey.get(fullPath);
 					if (pathNode == null) {
 						// look for a peer run at the same location and use its node
 						Experiment peerRun = findPeerRun(fullPath, run);
@@ -655,7 +655,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 			int count = 0;
 			ExpNodeIterator it = runsFsm.nodeIterator();
 			while (it.hasNext()) {
-				ExpNode node = (ExpNode) it.next();
+				ExpNode node = it.next();
 				if (node.isValid()) {
 					count++;
 				}

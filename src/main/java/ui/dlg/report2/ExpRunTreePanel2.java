@@ -243,7 +243,7 @@ public class ExpRunTreePanel2 extends ScrollableTreePanel
         ExpNodeIterator iter = node.getChildren();
         while (iter.hasNext())
         {
-            ExpNode child = (ExpNode) iter.next();
+            ExpNode child = iter.next();
             child.setParent(node); // set the parent
             addNodeFor(child, parent);
         }
@@ -350,7 +350,7 @@ public class ExpRunTreePanel2 extends ScrollableTreePanel
         ExpNodeIterator iter = graph.getNodes();
         while (iter.hasNext())
         {
-            ExpNode node = (ExpNode)iter.next();
+            ExpNode node = iter.next();
             if (!node.isValid())
                 continue;
 
@@ -690,7 +690,7 @@ public class ExpRunTreePanel2 extends ScrollableTreePanel
                 while (file != null)
                 {
                     String key = file.getFullPath();
-                    ExperimentTreeNode etn2 = (ExperimentTreeNode) nodeByKey.get(key);
+                    ExperimentTreeNode etn2 = nodeByKey.get(key);
                     if (etn2 == null)
                     {
                         Experiment run = findRunByKey(key, exp);
@@ -714,13 +714,13 @@ public class ExpRunTreePanel2 extends ScrollableTreePanel
                 // is not added again.
                 for (int i=--count; i >= 0; i--)
                 {
-                    ExperimentTreeNode entry2 = (ExperimentTreeNode) map.get(i);
+                    ExperimentTreeNode entry2 = map.get(i);
                     if (!parent.getChildren().contains(entry2))
                         addNode(parent, entry2);
                     parent = entry2;
                 }
                 // The run itself goes under the row for its context file.
-                parentNode = (ExperimentTreeNode) map.get(0);
+                parentNode = map.get(0);
             }
             else
             {
@@ -795,7 +795,7 @@ public class ExpRunTreePanel2 extends ScrollableTreePanel
         int size = 0;
         ExpNodeIterator iter = graph.getNodes();
         while (iter.hasNext())
-            if (((ExpNode) iter.next()).isValid())
+            if (iter.next().isValid())
                 size++;
 
         return (size > 0);

@@ -155,7 +155,7 @@ public class IncrementalCompilePanel extends FormPanel {
         // empty collection leaves it as "".
         if (null != experiments && experiments.size() > 0) {
             Iterator<Experiment> iter = experiments.iterator();
-            Experiment experiment = (Experiment) iter.next();
+            Experiment experiment = iter.next();
             defaultDirective = experiment.getIncrementalDirective();
         }
         FormPanel directivePanel = new FormPanel();

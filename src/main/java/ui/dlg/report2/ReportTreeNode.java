@@ -117,7 +117,7 @@ public class ReportTreeNode
     ArrayList<Experiment> ooCntxt = new ArrayList<Experiment>(); // out-of-context
     Experiment run;
     for (Iterator<Experiment> iter = runs.iterator(); iter.hasNext(); ) {
-      run = (Experiment) iter.next();
+      run = iter.next();
       if (run.isOutOfContext()) {
         // Only out-of-context runs are indexed by module path. The whole list is indexed before
         // the out-of-context group below looks runs up by path.
@@ -206,7 +206,7 @@ public class ReportTreeNode
 
     ExpNodeIterator kids = node.getChildIterator();
     while (kids.hasNext()) {
-      ExpNode child = (ExpNode) kids.next();
+      ExpNode child = kids.next();
       // Visited marks live in the model and persist across calls, so a node reachable through
       // several parents appears only under the first.
       if (model.isVisited(child)) {
@@ -253,7 +253,7 @@ public class ReportTreeNode
 
     ExpNodeIterator kids = node.getChildIterator();
     while (kids.hasNext()) {
-      ExpNode child = (ExpNode) kids.next();
+      ExpNode child = kids.next();
       if (model.isVisited(child)) {
         continue;
       }
@@ -281,7 +281,7 @@ public class ReportTreeNode
     HashMap<Experiment, ReportTreeNode> expToTree = new HashMap<Experiment, ReportTreeNode>();
     Experiment run = null;
     for (Iterator<Experiment> iter = topRuns.iterator(); iter.hasNext(); ) {
-      run = (Experiment) iter.next();
+      run = iter.next();
       addRuns(this, project, model, run);
       // Looks up the node addRuns just made by matching its label against the run name, so nested
       // out-of-context runs can attach to it. With several steps, the first match wins.
@@ -298,8 +298,8 @@ public class ReportTreeNode
     HashMap<String, ReportTreeNode> dirMap = new HashMap<String, ReportTreeNode>();
 
     for (Iterator<Experiment> iter = ooCntxt.iterator(); iter.hasNext(); ) {
-      run = (Experiment) iter.next();
-      ReportTreeNode cRun = (ReportTreeNode) expToTree.get(run);
+      run = iter.next();
+      ReportTreeNode cRun = expToTree.get(run);
       // Runs that are not top level get their node here. The node is cached so that later runs
       // resolving to this run attach to the same node.
       if (cRun == null) {
@@ -333,7 +333,7 @@ public class ReportTreeNode
           Experiment activeReference = null;
           for (Iterator<Experiment> rIter = references.iterator();
                rIter.hasNext(); ) {
-            Experiment nr = (Experiment) rIter.next();
+            Experiment nr = rIter.next();
             // If several runs share the path, the last active one in list order is used.
             if (nr.isActive()) {
               activeReference = nr;
@@ -342,7 +342,7 @@ public class ReportTreeNode
 
           if (activeReference != null) {
             // now grab the tree node for this run.
-            parentNode = (ReportTreeNode) expToTree.get(activeReference);
+            parentNode = expToTree.get(activeReference);
             if (parentNode == null) {
               parentNode = createRunNode(project, model, activeReference);
               expToTree.put(activeReference, parentNode);
@@ -396,7 +396,7 @@ public class ReportTreeNode
       if (StringUtils2.isNotEmpty(key)) {
         List kids = this.getChildren();
         for (Iterator iter = kids.iterator(); iter.hasNext(); ) {
-          Object kid = (Object) iter.next();
+          Object kid = iter.next();
           if (kid instanceof ReportTreeNode) {
             ReportTreeNode wrap = (ReportTreeNode) kid;
             String groupName = wrap.getLabel(false);

@@ -341,7 +341,7 @@ public class RunDeleteDialog extends BaseDialog {
       confirmStr = oneRunMsg;
     } else {
       String numRunsStr = (activeRuns.size() == 1 ? "Run '" +
-          ((Experiment) activeRuns.get(0)).getName() + "' appears" :
+          activeRuns.get(0).getName() + "' appears" :
           "There are " + activeRuns.size() + " jobs that appear");
       confirmStr = numRunsStr + " to be running or queued. " +
           strOper.label + " anyway?";
