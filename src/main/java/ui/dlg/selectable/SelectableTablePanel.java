@@ -1084,7 +1084,7 @@ public abstract class SelectableTablePanel extends SearchPanel
     // Any earlier sort order is replaced by row order minus the removed row.
     int[] identityIndexes = createIdentityIndexes();
     int removedRow = model.getSortedRowAt(originRow);
-    int[] preIndexes = (int[]) identityIndexes.clone();
+    int[] preIndexes = identityIndexes.clone();
     int[] postIndexes = new int[preIndexes.length - 1];
     // Drops the entry at the sorted position of originRow. Example: 4 rows, originRow 1 at sorted
     // position 1: [0,1,2,3] becomes [0,2,3].
