@@ -551,7 +551,7 @@ public class AppCatalogPanel extends JPanel implements GuiEventListener, TclEven
             HighlightPanel adaptor = detailOf(content);
             // Scrolls the detail host so that its first filter match is in view.
             if (adaptor != null && !adaptor.getMatches().isEmpty()) {
-               Component  firstMatch = (Component) adaptor.getMatches().get(0);
+               Component  firstMatch = adaptor.getMatches().get(0);
                adaptor.scrollRectToVisible(SwingUtilities.convertRectangle(firstMatch, firstMatch.getBounds(), adaptor));
             }
          }

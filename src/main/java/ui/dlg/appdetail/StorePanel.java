@@ -1231,7 +1231,7 @@ public class StorePanel extends JPanel implements GuiEventListener, TclEventList
                   HighlightPanel viewPanel = getViewPanel(detailsComponent);
                   if (viewPanel != null && !viewPanel.getMatches().isEmpty())
                   {
-                     Component match = (Component) viewPanel.getMatches().get(0);
+                     Component match = viewPanel.getMatches().get(0);
                      Rectangle matchRect = SwingUtilities.convertRectangle(match, match.getBounds(),viewPanel);
                      viewPanel.scrollRectToVisible(matchRect);
                   }
