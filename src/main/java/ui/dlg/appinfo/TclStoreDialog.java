@@ -674,7 +674,7 @@ public class TclStoreDialog extends StandardDialog2 implements GuiEventListener,
           // scroll details to first match
           FilterPanel.HighlightPanel details = findDetailsPanel(detailComp);
           if (details != null && !details.getMatches().isEmpty()) {
-            Component match = (Component) details.getMatches().get(0);
+            Component match = details.getMatches().get(0);
             details.scrollRectToVisible(SwingUtilities.convertRectangle(match, match.getBounds(), details));
           }
         }
