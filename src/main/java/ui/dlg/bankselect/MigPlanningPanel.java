@@ -792,7 +792,7 @@ public class MigPlanningPanel extends AbstractTreeTablePanel implements Clipboar
         // column other than PARAM and for non-editable cells.
         super.getCellEditor(row, column);
         ColumnTableModel.Column col =
-            (ColumnTableModel.Column) ColumnTableModel.Column.getColumns().get(column);
+            ColumnTableModel.Column.getColumns().get(column);
         Row rowAt = getRowAt(row);
         assert (rowAt instanceof BankEvent);
         boolean cellEditable = rowAt.isCellEditable(column);
@@ -974,7 +974,7 @@ public class MigPlanningPanel extends AbstractTreeTablePanel implements Clipboar
     @Override
     public TableCellRenderer createColumnRenderer(int columnIndex) {
       ColumnTableModel.Column column =
-          (ColumnTableModel.Column) ColumnTableModel.Column.getColumns().get(columnIndex);
+          ColumnTableModel.Column.getColumns().get(columnIndex);
       switch (column) {
         case PARAM:
           return new ErrorHighlightRenderer();
