@@ -461,7 +461,7 @@ public class ProgressDialog extends BaseDialog implements MessageManager.Message
 
     // Fall back to any known window.
     if (window == null && AppEnvironment.getWindowStates().values().size() > 0)
-      window = (MainWindowAccess) AppEnvironment.getWindowStates().values().iterator().next();
+      window = AppEnvironment.getWindowStates().values().iterator().next();
 
     if (window == null)
       return null;
