@@ -181,7 +181,7 @@ public class ConfigMemPartChooser extends TargetDialog {
     final String hint = "Select a Device for Configuration Memory Device Chooser";
     if(this.deviceCombo == null){
       fp.addLabel(0, row, " Device:");
-      RecordableLabel label = new RecordableLabel(device != null ? device.getName() : ((HwDevice)DeviceUtils.getDeviceList().get(0)).getName(), Icons.DEVICE.getIcon());
+      RecordableLabel label = new RecordableLabel(device != null ? device.getName() : DeviceUtils.getDeviceList().get(0).getName(), Icons.DEVICE.getIcon());
       fp.addComponent(1, row++, label, false);
     }else{
       RecordableLabel deviceLabel = fp.addLabel(0, row, " Device:");
