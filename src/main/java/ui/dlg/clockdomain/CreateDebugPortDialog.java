@@ -290,7 +290,7 @@ public class CreateDebugPortDialog extends StandardDialog2 {
         if (optionsTable.validateRanges(ranges) == false)
             return;
 
-        String cellName = viewContext.getHierarchyModel().getFullName((HierItem) debugCore.getHierItem());
+        String cellName = viewContext.getHierarchyModel().getFullName(debugCore.getHierItem());
         String portType = debugCoreCombo.getSelectedItem().toString();
 
         // Options are flattened to key, value pairs, e.g. {A=1, B=2} gives [A, 1, B, 2]. Pair

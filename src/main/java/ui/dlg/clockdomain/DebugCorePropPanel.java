@@ -108,7 +108,7 @@ public class DebugCorePropPanel extends PropertyPanelsDialog {
 		String fieldValue = debugCore.getDisplayName();
 		typeLabel.setText(fieldValue);
 
-		fieldValue = context2.getHierarchyModel().getFullName((HierItem)debugCore.getHierItem());
+		fieldValue = context2.getHierarchyModel().getFullName(debugCore.getHierItem());
 		fullNameLabel.setText(fieldValue);
 
 		if(debugCore.isLocked())
