@@ -194,7 +194,7 @@ public class CustomCommandArgsDialog extends StandardDialog2 {
                 // model rows must stay in argument order.
                 int row = argsTable.getSelectedRow();
                 if (row >= 0) {
-                    String hint = ((CommandArgument) arguments.getArgList().get(argsTable.getActualRowAt(row))).getHint();
+                    String hint = arguments.getArgList().get(argsTable.getActualRowAt(row)).getHint();
                     hintLabel.setText(hint);
                 }
                 updateOkState();
