@@ -355,7 +355,7 @@ public class ResourceEstimationPanel extends TextPanel {
             //if cache skip
             if("cache".equalsIgnoreCase(name))
                 continue;
-            float p = (float) percentOf(entry.getValue());
+            float p = percentOf(entry.getValue());
             //if 0 percent skip
             if(p == 0)
                 continue;
@@ -411,7 +411,7 @@ public class ResourceEstimationPanel extends TextPanel {
         Font f = LookAndFeelFonts.deriveFontStyleSize(lsm.getFont(), Font.BOLD, fontHeight);
         lsm.setFont(f);
         // The percent is looked up again by name, so name must be a key already in usage.
-        float p = (float) percentOf(usage.get(name));
+        float p = percentOf(usage.get(name));
         ChartLabel label = new ChartLabel(new RealPosition(i), new RealPosition(p),
                 String.format("%.1f", p) + "%");
         label.setPixelOffset(new Point(10, 0));
