@@ -276,7 +276,7 @@ public class ConnectNetDialog extends StandardDialog2 {
             Collections.sort(allBusNets, StringUtils2.naturalComparator());
             for (BusNet busNet : allBusNets) {
                // A bus is grouped under the group name of its first bit.
-               Net net = (Net)busNet.getNetBits().get(0);
+               Net net = busNet.getNetBits().get(0);
                String groupName = net.getGroupName();
                // Busses are added before nets, so a group list holds its busses first, then its
                // nets; hence the mixed List<?> values.
