@@ -185,7 +185,7 @@ public class DriveStrengthComboBox extends ResourceComboBox {
       IOStandard ioStandard = (IOStandard) standards.next();
       for (CommonIterator iterator = ioStandard.drvStrengthIterFor(dev);
            iterator.hasNext(); ) {
-        strengthSet.add((Integer) iterator.nextObject());
+        strengthSet.add(iterator.nextObject());
       }
     }
     List<Integer> strengths = new ArrayList<Integer>(strengthSet);
