@@ -33,6 +33,6 @@ class ConfigRunsModel extends ConfigRunsPanel.RunTableModel {
         if (columnIndex >= owner.fixedColumnCount + owner.instanceColumnCount) {
             return ConfigRunsPanel.Column.values()[columnIndex - owner.instanceColumnCount].getTitle();
         }
-        return (String) owner.runs.getInstanceColumnNames().get(columnIndex - owner.fixedColumnCount);
+        return owner.runs.getInstanceColumnNames().get(columnIndex - owner.fixedColumnCount);
     }
 }

@@ -1262,7 +1262,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
                 // rmInstance is stored as "module:instance". A column shows the instance part only
                 // when the module prefix matches its name. With rmInstance "rp:rmA", column "rp"
                 // shows "rmA" and every other instance column shows "".
-                String moduleName = (String) runs.getInstanceColumnNames().get(col - fixedColumnCount);
+                String moduleName = runs.getInstanceColumnNames().get(col - fixedColumnCount);
                 if (rmInstance.startsWith(moduleName + ":")) {
                     return rmInstance.substring(rmInstance.indexOf(":") + 1);
                 } else {
@@ -2231,7 +2231,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
                 }
                 Run run;
                 if (index < runs.getConfigurations().size()) {
-                    Configuration configuration = (Configuration)
+                    Configuration configuration =
                             runs.getConfigurations().get(index);
                     run = model.
                             getRunByName(topName);
@@ -2290,7 +2290,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
 
                 Run run;
                 if (index < runs.getConfigurations().size()) {
-                    Configuration configuration = (Configuration)
+                    Configuration configuration =
                             runs.getConfigurations().get(index);
                     run = model.
                             getRunByName(topName);
@@ -2307,7 +2307,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
                         // Relies on rows staying in insertion order with the top run at row 0, so
                         // the new child is at row index + 1.
                         child = model.getTypedRow(index + 1);
-                        child.setConfiguration((Configuration)
+                        child.setConfiguration(
                                 runs.getConfigurations().get(index + 1));
                         index++;
                     }
@@ -2332,7 +2332,7 @@ public class ConfigRunsPanel extends AbstractCombinedPanel {
                         reportStrategy, parent);
                 rmChild = model.getTypedRow(row + 1);
                 rmChild.setConfiguration(
-                        (Configuration) runs.getConfigurations().get(row + 1));
+                        runs.getConfigurations().get(row + 1));
             }
         }
         table.resetExpansion();
