@@ -371,7 +371,7 @@ public class FontsAndColorsPage extends TextEditorSettingsPage {
     fontPanel.setFontSize(getSettings().getFont2().getSize());
     fontPanel.loadData();
     fontPanel.repaint();
-    JSpinner spinner = (JSpinner) ComponentUtils.findDescendant((Component) fontPanel, JSpinner.class);
+    JSpinner spinner = ComponentUtils.findDescendant((Component) fontPanel, JSpinner.class);
     if (spinner != null) {
       // The spinner is set directly after loadData so the size control shows the stored size.
       spinner.setValue(getSettings().getFont2().getSize());
