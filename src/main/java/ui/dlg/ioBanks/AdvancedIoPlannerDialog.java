@@ -378,7 +378,7 @@ public class AdvancedIoPlannerDialog extends StandardDialog2 {
                 StringBuilder signalStatus = new StringBuilder();
                 // An empty status list is skipped, so that signal counts as placed.
                 if (!bitstream.isEmpty()) {
-                    String sigBitStream = (String) bitstream.getValues().get(0);
+                    String sigBitStream = bitstream.getValues().get(0);
 
                     // Status "0" means no port is placed, and value 1 holds the port count. Status
                     // "1" means partly placed, with value 1 holding the unplaced count and value 2
@@ -386,11 +386,11 @@ public class AdvancedIoPlannerDialog extends StandardDialog2 {
                     if ((sigBitStream.compareToIgnoreCase("0") == 0)) {
                         // this instance signal is unplaced
                         signalStatus.append("Instance ").append(sig.getName()).append(" is unplaced in the design. None of the ").
-                            append((String) bitstream.getValues().get(1)).append(" ports is placed on the design.\n");
+                            append(bitstream.getValues().get(1)).append(" ports is placed on the design.\n");
                         porterwarnings.add(new MessageEntry(signalStatus.toString(), MessageSeverity.warning));
                         isPorterplaced = false;
                     } else if ((sigBitStream.compareToIgnoreCase("1") == 0)) {
-                        signalStatus.append("Instance ").append(sig.getName()).append(" is partially placed in the design.").append(" Unplaced ports = ").append((String) bitstream.getValues().get(1)).append(" Placed ports = ").append((String) bitstream.getValues().get(2)).append("\n");
+                        signalStatus.append("Instance ").append(sig.getName()).append(" is partially placed in the design.").append(" Unplaced ports = ").append(bitstream.getValues().get(1)).append(" Placed ports = ").append(bitstream.getValues().get(2)).append("\n");
                         porterwarnings.add(new MessageEntry(signalStatus.toString(), MessageSeverity.warning));
                         isPorterplaced = false;
                     } else {
