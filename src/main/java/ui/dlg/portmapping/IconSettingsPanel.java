@@ -303,7 +303,7 @@ public class IconSettingsPanel extends BaseComponentPanel
                 }
                 else
                 {
-                    String path = (String) ListHelper.getFileNames( fg ).get( 0 );
+                    String path = ListHelper.getFileNames( fg ).get( 0 );
                     return new File( component2.getRootDirectory(), path ).getPath();
                 }
             }
@@ -342,7 +342,7 @@ public class IconSettingsPanel extends BaseComponentPanel
                 }
                 else
                 {
-                    String path = (String) ListHelper.getFileNames( fg ).get( 0 );
+                    String path = ListHelper.getFileNames( fg ).get( 0 );
                     return new File( component2.getRootDirectory(), path ).getPath();
                 }
             }
@@ -378,7 +378,7 @@ public class IconSettingsPanel extends BaseComponentPanel
                 }
                 else
                 {
-                    String path = (String) ListHelper.getFileNames( fg ).get( 0 );
+                    String path = ListHelper.getFileNames( fg ).get( 0 );
                     return new File( component2.getRootDirectory(), path ).getPath();
                 }
             }
@@ -432,7 +432,7 @@ public class IconSettingsPanel extends BaseComponentPanel
                  &&
                  fg.getFiles().size() > 0 )
             {
-                existingFileName = (String) ListHelper.getFileNames( fg ).get( 0 );
+                existingFileName = ListHelper.getFileNames( fg ).get( 0 );
             }
             // The path is stored relative to the component root in portable form, e.g.
             // root/icons/a.png becomes icons/a.png.
@@ -456,7 +456,7 @@ public class IconSettingsPanel extends BaseComponentPanel
         // The chooser filter lists the same extensions that the validators accept through
         // ImageFormats.
         String[] ipExt =
-            (String[]) PackagerUtils.toStringList( ImageFormats.getInstance().getExtensions() ).toArray( new String[0] );
+            PackagerUtils.toStringList( ImageFormats.getInstance().getExtensions() ).toArray( new String[0] );
         // The chooser starts from the current field text, or from the component root when the
         // field is empty.
         icon = FileDialogs.selectFileWithFilter(
