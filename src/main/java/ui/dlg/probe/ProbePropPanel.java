@@ -476,7 +476,7 @@ public class ProbePropPanel extends AbstractTargetEditor implements TclEventList
             TclCommandManager.getCurrentStatus().setIndeterminate(false);
             if (probes != null && probes.size() > 0) {
                 DebugProbe probe = null;
-                DebugProbeIterator itr = (DebugProbeIterator) probes.getProbeIterator();
+                DebugProbeIterator itr = probes.getProbeIterator();
                 if (itr.hasNext()) {
                     probe = itr.nextProbe();
                 }
