@@ -107,7 +107,7 @@ public class SaveProjectAsDialog
   private boolean needsImportOption() {
     DesignGraphManager dgm = project.getProject().getDesignGraphManager();
     if(dgm != null) {
-      Iterator<FileSet> filesets = (Iterator<FileSet>)dgm.getFileSets().iterator();
+      Iterator<FileSet> filesets = dgm.getFileSets().iterator();
       while(filesets.hasNext()) {
         FileSet fs = filesets.next();
         Iterator<SrcFile> srcFiles = fs.getAllSrcFiles().iterator();
