@@ -790,7 +790,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 		// A bus whose bits are all present becomes one row. A partial bus falls back to one row
 		// per bit, and those rows come after the full buses' rows.
 		for (Map.Entry<BusNet, Set<Net>> entry : buses.entrySet()) {
-			if (((BusNet) entry.getKey()).getBitCount() == entry.getValue()
+			if (entry.getKey().getBitCount() == entry.getValue()
 					.size()) {
 				EventLocation b_loc =
 						new EventLocation(source.getProjectBase(), entry.getKey(), treeModel);
