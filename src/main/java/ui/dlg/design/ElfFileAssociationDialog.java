@@ -1671,7 +1671,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 		 *  Creates the list of ELF file names.
 		 */
 		private FilterableList createFileList() {
-			ElfFileListModel model = (ElfFileListModel) createListModel();
+			ElfFileListModel model = createListModel();
 			String fileListName = "Elf file association list";
 			FilterableList list  = new FilterableList(model, PAResource.ElfFileAssociationDialog_ELF_FILE_ASSOCIATION_LIST) {
 				/*
