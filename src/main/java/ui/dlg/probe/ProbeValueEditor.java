@@ -417,7 +417,7 @@ public class ProbeValueEditor extends ButtonPopupPanel {
 	private Font monoFont() {
 		// The label font size is one less than the text field's 'X' width. For example, 10 px
 		// gives size 9.
-		int size = (int)(charWidth2() - 1);
+		int size = charWidth2() - 1;
 		return new Font(Font.MONOSPACED, Font.PLAIN, size);
 	}
 	
