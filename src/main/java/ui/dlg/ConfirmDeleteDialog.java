@@ -347,8 +347,7 @@ public class ConfirmDeleteDialog extends MessageDialog {
             if (icon != null) {
               comp.setIcon(icon);
             }
-            TextFormatter foo = null;
-            comp.setText( foo.formatText(comp.getText()));
+            comp.setText( TextFormatter.formatText(comp.getText()));
             return comp;
           }
         });
