@@ -1368,17 +1368,17 @@ public class MigPlanningPanel extends AbstractTreeTablePanel implements Clipboar
     public void actionPerformed(ActionEvent evt) {
       Component comp = (Component) evt.getSource();
       JPopupMenu contextMenu = new ResourcePopupMenu();
-      List<Signal> vector = getSignalGroups();
+      List<Signal> groups = getSignalGroups();
       if (mode.compareToIgnoreCase("revert") == 0) {
         contextMenu.add(new ResourceMenuItem(new UnplaceAction("All Controllers"),
             PAResource2.MIGIOPlanningTreePanel_ALL_CONTROLLERS));
-        for (Signal signal : vector) {
+        for (Signal signal : groups) {
           contextMenu.add(new ResourceMenuItem(new UnplaceAction(signal.getName()), (Resource2) null));
         }
       } else {
         contextMenu.add(new ResourceMenuItem(new AutoPlaceAction("All Controllers"),
             PAResource2.MIGIOPlanningTreePanel_ALL_CONTROLLERS));
-        for (Signal signal : vector) {
+        for (Signal signal : groups) {
           contextMenu.add(new ResourceMenuItem(new AutoPlaceAction(signal.getName()), (Resource2) null));
         }
       }
