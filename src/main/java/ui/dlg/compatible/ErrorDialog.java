@@ -92,12 +92,10 @@ public class ErrorDialog extends MessageDialog {
 
         // Copies the error names in iterator order, so the list shows them in the same order as
         // errors.
-        final Vector vector = new Vector(errors.size());
-        for (final NameIterator iterator = errors.nameIterator(); iterator.hasNext();) vector.add(iterator.nextName());
+        final Vector errorNames = new Vector(errors.size());
+        for (final NameIterator iterator = errors.nameIterator(); iterator.hasNext();) errorNames.add(iterator.nextName());
 
-        final String errorstrAB = "Messages";
-
-        final JList filtered   = new FilterableList(vector, PaResource.CustomizeErrorDialog_MESSAGES);
+        final JList filtered   = new FilterableList(errorNames, PaResource.CustomizeErrorDialog_MESSAGES);
 
         final ScrollPane scroller = new ScrollPane(filtered);
         // Single selection only. Lead/anchor notification is off, so a selection event is not
