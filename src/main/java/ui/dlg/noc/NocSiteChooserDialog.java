@@ -86,10 +86,10 @@ public class NocSiteChooserDialog extends StandardDialog2 {
           continue;
         }
         
-        Site s2 = noc.getDeviceSite(s);
-        if (s2 != null) {
+        Site site = noc.getDeviceSite(s);
+        if (site != null) {
           // The site is wrapped in a Bel so the same canPlace check applies.
-          if (this.context.getFloorplanConstraints().canPlaceCell(this.trafficInstRef, new Bel(s2))) {
+          if (this.context.getFloorplanConstraints().canPlaceCell(this.trafficInstRef, new Bel(site))) {
             candidateSites.add(s);          
           }
         }
