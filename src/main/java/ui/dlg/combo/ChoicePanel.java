@@ -63,9 +63,8 @@ public class ChoicePanel extends FormPanel implements ActionListener, ParamCombo
 		}
 		choicePanel.setLayout(new MigLayout());
 		add(choicePanel, layoutConstraint);
-		EventBus evlSource = null;
-		evlSource.getBus().addSubscription(EventType.CED_UPDATE_GUI_ELEMENT, null, this);
-		evlSource.getBus().addSubscription(EventType.CED_RESET_GUI_ELEMENT, null, this);
+		EventBus.getBus().addSubscription(EventType.CED_UPDATE_GUI_ELEMENT, null, this);
+		EventBus.getBus().addSubscription(EventType.CED_RESET_GUI_ELEMENT, null, this);
 		// These registrations are undone when the reset event or the matching GUI event arrives.
 		ColorScheme.getInstance().addListener(this);
 
@@ -95,8 +94,7 @@ public class ChoicePanel extends FormPanel implements ActionListener, ParamCombo
 			return;
 		// Reset only detaches the listeners; the controls stay as they are.
 		case CED_RESET_GUI_ELEMENT:
-			EventBus evlSource = null;
-			evlSource.getBus().removeSubscription(this);
+			EventBus.getBus().removeSubscription(this);
 			ColorScheme.getInstance().removeListener(this);
 			return;
 		default:
@@ -110,8 +108,7 @@ public class ChoicePanel extends FormPanel implements ActionListener, ParamCombo
 		int type = event.getType();
 		
 		if (type == 297) {
-			EventBus evlSource = null;
-			evlSource.getBus().removeSubscription(this);
+			EventBus.getBus().removeSubscription(this);
 			ColorScheme.getInstance().removeListener(this);
 			return;
 		}

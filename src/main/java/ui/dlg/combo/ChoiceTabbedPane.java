@@ -35,13 +35,11 @@ public class ChoiceTabbedPane extends ResourceTabbedPane implements ParamComboVi
 	 * Subscribes to update events only. unregisterUpdate removes every subscription of this pane.
 	 */
 	public void registerUpdate() {
-		EventBus evlSource = null;
-		evlSource.getBus().addSubscription(EventType.CED_UPDATE_GUI_ELEMENT, null, this);
+		EventBus.getBus().addSubscription(EventType.CED_UPDATE_GUI_ELEMENT, null, this);
 	}
 
 	public void unregisterUpdate() {
-		EventBus evlSource = null;
-		evlSource.getBus().removeSubscription(this);
+		EventBus.getBus().removeSubscription(this);
 	}
 	
 	@Override

@@ -32,9 +32,8 @@ public class HtmlTextPane extends RichEditorPane implements HyperlinkListener, P
 		this.textModel = model;
 		this.guiContext = guiContext;
 		this.initPane();
-		EventBus evlSource = null;
-		evlSource.getBus().addSubscription(EventType.CED_UPDATE_GUI_ELEMENT, null, this);
-		evlSource.getBus().addSubscription(EventType.CED_RESET_GUI_ELEMENT, null, this);
+		EventBus.getBus().addSubscription(EventType.CED_UPDATE_GUI_ELEMENT, null, this);
+		EventBus.getBus().addSubscription(EventType.CED_RESET_GUI_ELEMENT, null, this);
 		ColorScheme.getInstance().addListener(this);
 		// Runs after initPane so that the text and visibility reflect the model once the HTML
 		// content type is set.
@@ -70,8 +69,7 @@ public class HtmlTextPane extends RichEditorPane implements HyperlinkListener, P
 			return;
 		}
 		case CED_RESET_GUI_ELEMENT: {
-			EventBus evlSource = null;
-			evlSource.getBus().removeSubscription(this);
+			EventBus.getBus().removeSubscription(this);
 			ColorScheme.getInstance().removeListener(this);
 			return;
 		}
@@ -87,8 +85,7 @@ public class HtmlTextPane extends RichEditorPane implements HyperlinkListener, P
 		int type = event.getType();
 
 		if (type == 297) {
-			EventBus evlSource = null;
-			evlSource.getBus().removeSubscription(this);
+			EventBus.getBus().removeSubscription(this);
 			ColorScheme.getInstance().removeListener(this);
 		}
 	}

@@ -35,9 +35,8 @@ public class WrappedTextArea extends StyledFormLabel implements HyperlinkListene
 		this.guiContext = guiContext;
 		// Line wrap is enabled before the first update so the initial text wraps.
 		this.setLineWrap(true);
-		EventBus evlSource = null;
-		evlSource.getBus().addSubscription(EventType.CED_UPDATE_GUI_ELEMENT, null, this);
-		evlSource.getBus().addSubscription(EventType.CED_RESET_GUI_ELEMENT, null, this);
+		EventBus.getBus().addSubscription(EventType.CED_UPDATE_GUI_ELEMENT, null, this);
+		EventBus.getBus().addSubscription(EventType.CED_RESET_GUI_ELEMENT, null, this);
 		ColorScheme.getInstance().addListener(this);
 		this.initArea();
 		this.update();
@@ -62,8 +61,7 @@ public class WrappedTextArea extends StyledFormLabel implements HyperlinkListene
 			refreshTooltip();
 			return;
 		case CED_RESET_GUI_ELEMENT:
-			EventBus evlSource = null;
-			evlSource.getBus().removeSubscription(this);
+			EventBus.getBus().removeSubscription(this);
 			ColorScheme.getInstance().removeListener(this);
 			return;
 
@@ -76,8 +74,7 @@ public class WrappedTextArea extends StyledFormLabel implements HyperlinkListene
 	public void handleGuiEvent(GuiEvent event) {
 		int type = event.getType();
 		if (type == 297) {
-			EventBus evlSource = null;
-			evlSource.getBus().removeSubscription(this);
+			EventBus.getBus().removeSubscription(this);
 			ColorScheme.getInstance().removeListener(this);
 		}
 	}
