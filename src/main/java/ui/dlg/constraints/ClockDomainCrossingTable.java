@@ -158,8 +158,7 @@ public class ClockDomainCrossingTable extends  ConstraintsSelectableTablePanel {
     @Override
     protected ToolBarPanel createToolBar() {
         ToolBarPanel toolBar = new ToolBarPanel("TCW", this, source, 1);
-        SearchPanel searchPanel = null;
-        searchPanel.createSearchAction(this, toolBar, this, RECOMMENDED_TABLE_ID, false);
+        SearchPanel.createSearchAction(this, toolBar, this, RECOMMENDED_TABLE_ID, false);
         toolBar.addSeparator();
         addExtraButtons(toolBar);
         return toolBar;

@@ -109,16 +109,13 @@ public class CombinationalConstraintsPanel extends ConstraintsBasePanel {
 
     protected JPanel createFormPanel() {
 
-        Descriptions descriptions = null;
-
         // clock period
         String period_descr = "Virtual clock period that applies to the constraints below.";
-        descriptions.current = period_descr;
+        Descriptions.current = period_descr;
         String period_label = "Virtual clock period";
         RecordableLabel periodLabel = new RecordableLabel(period_label);
         periodField = new ResourceTextField(PaResource.CombinationalConstraintsPanel_VIRTUAL_CLOCK_PERIOD);
-        TextComponentUtils textComponentUtils = null;
-        textComponentUtils.installValidator(periodField, new FloatValidator());
+        TextComponentUtils.installValidator(periodField, new FloatValidator());
 
         String clockPeriod = "0.0";
         if (clockPeriodConstraint != null) {

@@ -375,18 +375,16 @@ public class NetConstraintsTablePanel extends TreeBackedPanel
             }
         });
 
-        Icons iCons = null;
-        deassertButton = searchPanel.addNamedIconButton(deassertCommand, iCons.DEASSERT,
+        deassertButton = searchPanel.addNamedIconButton(deassertCommand, Icons.DEASSERT,
             "Deassert reset signals (reset, set, clear, preset)", PAResource2.NetConstrTablePanel_CONSTRAINT_WILL_BE_APPLIED);
         deassertButton.setToggled(false);
 
         String label = "Reset Constraints";
-        resetButton = searchPanel.addNamedIconButton(resetCommand, iCons.RESET,
+        resetButton = searchPanel.addNamedIconButton(resetCommand, Icons.RESET,
             "Reset constraints to default", PAResource2.NetConstrTablePanel_RESET_CONSTRAINTS);
         resetButton.setToggled(false);
 
-        CommandId iIds = null;
-        searchPanel.addCommandToComponent(iIds.SCHEMATIC, this, "");
+        searchPanel.addCommandToComponent(CommandId.SCHEMATIC, this, "");
         return searchPanel;
     }
 
@@ -991,8 +989,7 @@ public class NetConstraintsTablePanel extends TreeBackedPanel
             // probability warning from the model. Returning without super.submit leaves the dialog
             // open.
             if (!message.isEmpty()) {
-                HOptionPane optionPane = null;
-                optionPane.showTranslated(this, message, "Nets", 0);
+                HOptionPane.showTranslated(this, message, "Nets", 0);
                 return;
             }
             int[] selectedRows = table2.getSelectedRows();
@@ -1140,21 +1137,19 @@ public class NetConstraintsTablePanel extends TreeBackedPanel
                 // Nets without a color get no swatch icon.
                 Color color = NetConstraintsTablePanel.this.powerData.getNetColor((Net)obj);
                 if (color != null) {
-                    Icons symbols = null;
                     // The swatch is 8 pixels wider and 2 pixels shorter than the icon size, so a
                     // 16-pixel icon size gives a 24 by 14 swatch.
-                    final BorderIcon borderIcon = new BorderIcon(color, symbols.getIconSize() + 8,
-                        symbols.getIconSize() - 2, 1);
+                    final BorderIcon borderIcon = new BorderIcon(color, Icons.getIconSize() + 8,
+                        Icons.getIconSize() - 2, 1);
                     borderIcon.setBorderColor(Color.gray);
                     setIcon(borderIcon);
-                    ThemeColors themeColors = null;
                     // The disabled swatch uses alpha 125 out of 255, roughly half opacity, with a
                     // lighter border.
                     final BorderIcon disabledIcon = new BorderIcon(
-                        themeColors.
+                        ThemeColors.
                             withAlpha(color, 125),
-                        symbols.getIconSize() + 8,
-                        symbols.getIconSize() - 2, 1);
+                        Icons.getIconSize() + 8,
+                        Icons.getIconSize() - 2, 1);
                     disabledIcon.setBorderColor(Color.LIGHT_GRAY);
                     setDisabledIcon(disabledIcon);
                     setHorizontalTextPosition(SwingConstants.RIGHT);
