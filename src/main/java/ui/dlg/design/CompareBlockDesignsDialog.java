@@ -191,8 +191,7 @@ public class CompareBlockDesignsDialog extends StandardDialog2
          */
         private void browseForDesign()
         {
-            FileDialogs fd = null;
-            String fileName = fd.selectFileWithFilters(CompareBlockDesignsDialog.this, "Choose Block Design",
+            String fileName = FileDialogs.selectFileWithFilters(CompareBlockDesignsDialog.this, "Choose Block Design",
                     FileFilters.getDefaultFilter(), FileFilters.getExtensionFilter("bd"), false);
             if (fileName != null) {
                 addUserDesign(fileName);
