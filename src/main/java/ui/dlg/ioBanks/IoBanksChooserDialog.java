@@ -135,8 +135,7 @@ public class IoBanksChooserDialog extends StandardDialog2
 
 				if(cellRenderer.getText().contains("MC"))
 				{
-					TextFormatter formatter = null;
-					cellRenderer.setText(formatter.format(cellRenderer.getText(), false, true, false));
+					cellRenderer.setText(TextFormatter.format(cellRenderer.getText(), false, true, false));
 				}
 				else if(value instanceof DefaultMutableTreeNode)
 				{
