@@ -206,8 +206,7 @@ public class SelectInterfaceDialog extends ItemListDialog {
                 // (64)".
                 setText(intf.getName() + " " + '(' + intf.getFlatSignalCount() + ')'); //$NON-NLS-1$
 
-                ComponentUtils compo = null;
-                compo.addGrayParenStyle(this);
+                ComponentUtils.addGrayParenStyle(this);
             }
         }
 
