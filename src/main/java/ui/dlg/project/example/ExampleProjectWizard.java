@@ -89,8 +89,7 @@ public class ExampleProjectWizard extends NewProjectWizard {
           + " project you will specify the type of template project you would like to create. Next, you will need "
           + "to provide a name and a location for your project files and choose a default board.</html>";
 
-      TextFormatter th = null;
-      StyledFormLabel label = new StyledFormLabel(th.format(EXAMPLE_DESCRIPTION));
+      StyledFormLabel label = new StyledFormLabel(TextFormatter.format(EXAMPLE_DESCRIPTION));
       addComponent(label);
       label.setTooltipEnabled(true);
       label.setToolTipText(EXAMPLE_DESCRIPTION);
