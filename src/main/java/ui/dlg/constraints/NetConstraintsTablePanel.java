@@ -35,6 +35,7 @@ import java.util.Iterator;
 import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -989,7 +990,7 @@ public class NetConstraintsTablePanel extends TreeBackedPanel
             // probability warning from the model. Returning without super.submit leaves the dialog
             // open.
             if (!message.isEmpty()) {
-                HOptionPane.showTranslated(this, message, "Nets", 0);
+                HOptionPane.showTranslated(this, message, "Nets", JOptionPane.ERROR_MESSAGE);
                 return;
             }
             int[] selectedRows = table2.getSelectedRows();
