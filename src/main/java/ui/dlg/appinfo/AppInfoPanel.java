@@ -190,14 +190,11 @@ public class AppInfoPanel extends JPanel {
       for(String procName : TclAppCatalog.getAppProcs(appName)) {
          if (TclAppCatalog.isLoaded(appName)) {
             // Loaded apps offer a context menu on each proc
-            final String ttt = "";
             panel.addLinkLabel(0, y, procName, (Resource2)null, null).addMouseListener(createProcMouseListener(procName, panel));
          } else {
-            final String ttt = "";
             panel.placeComponentX(0, y, 1, 18, 2, 1.f, new RecordableLabel(procName));
          }
          String where = TclAppCatalog.getProcLocation(appName, procName);
-         final String ttt = "";
          panel.addTextRow(1, y++, "", where, true);
       }
       return panel;
