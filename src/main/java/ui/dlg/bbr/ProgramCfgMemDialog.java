@@ -1291,8 +1291,8 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 			if (isEmmc) {
 				if (filesToLoad == null || filesToLoad.size() < 1) {
 					String msg = "Please specify at least one file to load.";
-					String tlt = "Files to Load";
-					HOptionPane.showTranslated(this, msg, tlt, JOptionPane.ERROR_MESSAGE);
+					String title = "Files to Load";
+					HOptionPane.showTranslated(this, msg, title, JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 			} else {
@@ -1311,8 +1311,8 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 				if (StringUtils2.isEmpty(binOffsetField.getText())) {
 					String msg = "Please enter Bin Offset in decimal or hexadecimal. A prefix, " +
 								"\"0x\" is needed for hexadecimal value.";
-					String tlt = "Bin Offset Input Needed";
-					HOptionPane.showTranslated(this, msg, tlt, JOptionPane.ERROR_MESSAGE);
+					String title = "Bin Offset Input Needed";
+					HOptionPane.showTranslated(this, msg, title, JOptionPane.ERROR_MESSAGE);
 					return;
 				} else if (binOffset == -1) {
 					// The message wording follows the prefix the user typed.
@@ -1325,28 +1325,28 @@ public class ProgramCfgMemDialog extends TargetWindowDialog {
 						msg = "Value of Bin Offset, " + binOffsetField.getText()
 							+ " is not a valid decimal number.";  
 					}
-					String tlt = "Invalid Bin Offset Value";
-					HOptionPane.showTranslated(this, msg, tlt, JOptionPane.ERROR_MESSAGE);
+					String title = "Invalid Bin Offset Value";
+					HOptionPane.showTranslated(this, msg, title, JOptionPane.ERROR_MESSAGE);
 					return;
 				} else if (isBinOffsetOutOfRange()) {
 					String msg = "Max memory size of part" + partInfo.getName()
 							+ " is " + partInfo.getSizeInBytes()+".  "
 							+ "Value of Bin Offset, " + binOffsetField.getText()
 							+ " is out of memory address range.";  
-					String tlt = "Invalid Bin Offset Value";
-					HOptionPane.showTranslated(this, msg, tlt, JOptionPane.ERROR_MESSAGE);
+					String title = "Invalid Bin Offset Value";
+					HOptionPane.showTranslated(this, msg, title, JOptionPane.ERROR_MESSAGE);
 					return;
 				} else if (partInfo.isDualParallel() && !isMultipleOf128K(binOffset)) {
 					String msg = "Value of Bin Offset, " + binOffsetField.getText()
 							+ " is not a multiple of 128K (" + BLOCK_128K + ", or 0x20000).";  
-					String tlt = "Invalid Bin Offset Value";
-					HOptionPane.showTranslated(this, msg, tlt, JOptionPane.ERROR_MESSAGE);
+					String title = "Invalid Bin Offset Value";
+					HOptionPane.showTranslated(this, msg, title, JOptionPane.ERROR_MESSAGE);
 					return;
 				} else if (!isMultipleOf64K(binOffset)) {
 					String msg = "Value of Bin Offset, " + binOffsetField.getText()
 							+ " is not a multiple of 64K (" + BLOCK_64K + ", or 0x10000).";  
-					String tlt = "Invalid Bin Offset Value";
-					HOptionPane.showTranslated(this, msg, tlt, JOptionPane.ERROR_MESSAGE);
+					String title = "Invalid Bin Offset Value";
+					HOptionPane.showTranslated(this, msg, title, JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}
