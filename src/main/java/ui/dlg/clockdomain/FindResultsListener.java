@@ -19,7 +19,7 @@ class FindResultsListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        CommandHandler handler = ((DebugWizardPanel) panel).source.findCommand(StandardCommand.FIND);
+        CommandHandler handler = panel.source.findCommand(StandardCommand.FIND);
         // When no FIND handler is found, or it cannot run, the click does nothing.
         if (handler != null && handler.isExecutable()) {
             handler.execute();

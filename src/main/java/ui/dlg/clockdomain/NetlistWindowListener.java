@@ -20,7 +20,7 @@ class NetlistWindowListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // When the netlist window command is missing or cannot run, the click is ignored.
-        CommandHandler handler = ((DebugWizardPanel) panel).source.findCommand(CommandId.NETLIST_WINDOW);
+        CommandHandler handler = panel.source.findCommand(CommandId.NETLIST_WINDOW);
         if (handler != null && handler.isExecutable()) {
             handler.execute();
         }
