@@ -485,10 +485,10 @@ public class SweepPropertyTablePanel extends ManagedTablePanel
 		// In exhaustive mode every new row gets all enum options. Otherwise only rows created with
 		// copyDefaultValues get a three-value sample, and rows added by the user start empty.
 		if (modeProvider.getSweepMode() == SearchMode.EXHAUSTIVE)
-			applyExhaustiveValues((ValueSet) tableModel.rows.get(tableModel.rows.size() - 1));
+			applyExhaustiveValues(tableModel.rows.get(tableModel.rows.size() - 1));
 		else
 			if (copyDefaultValues)
-				applySampleValues((ValueSet) tableModel.rows.get(tableModel.rows.size() - 1));
+				applySampleValues(tableModel.rows.get(tableModel.rows.size() - 1));
 		
 		updateButtonStates();
 	}
