@@ -240,7 +240,7 @@ public class LutEquationBuilder
          * implicants still pending after the last pass are primary implicants too
          */
         for (Triple<Byte,Integer,HashSet<Byte>> term : newTerms) {
-            result.add(new Pair2<Byte,Integer>((Byte) term.getFirst(), (int) term.getSecond()));
+            result.add(new Pair2<Byte,Integer>(term.getFirst(), (int) term.getSecond()));
         }
 
         /*
@@ -270,7 +270,7 @@ public class LutEquationBuilder
              * step through each implicant to see if it is responsible for this input
              */
             for (Pair2<Byte,Integer> implicant : result) {
-                int mask = ((Integer) implicant.getSecond()).intValue();
+                int mask = implicant.getSecond().intValue();
 
                 // An implicant covers an input when the two agree on every bit outside the mask.
                 // For example, value 0b100 with mask 0b010 covers 0b100 and 0b110.
