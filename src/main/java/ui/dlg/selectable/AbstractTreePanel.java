@@ -154,7 +154,7 @@ public abstract class AbstractTreePanel extends SelectableTreePanel
             {
             // This lookup goes through the model's getNodeFor rather than nodeMap. It returns
             // false for a null item or one with no node.
-            CheckBoxTreeNode node = ((ComponentTreeModel) treeModel).getNodeFor(item);
+            CheckBoxTreeNode node = treeModel.getNodeFor(item);
             if (node != null)
                 {
                 tree.scrollToNode(node, getScrollPane());
@@ -178,7 +178,7 @@ public abstract class AbstractTreePanel extends SelectableTreePanel
         }
 
     private CheckBoxTreeNode findNode(SelectableObject item)
-        {return (CheckBoxTreeNode) nodeMap.get(item);}
+        {return nodeMap.get(item);}
 
     /**
      * An exact match is looked up first. Otherwise every entry is scanned and the name tests are

@@ -50,7 +50,7 @@ public abstract class HierarchicalTablePanel extends SelectableTablePanel {
         if (rowByItem != null) {
             rebuildIndex();
         }
-        setupSortableColumns((TableModel) table10.getModel());
+        setupSortableColumns(table10.getModel());
         addFilterableModelListener();
     }
 
