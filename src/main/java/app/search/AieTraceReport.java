@@ -98,18 +98,18 @@ public class AieTraceReport extends WaveformReport {
 
     /**
      * The list must not be empty: its first report becomes the primary one, and every report in it
-     * supplies a trace file. list2 is kept as given rather than copied, so addTraceConfigFile adds
-     * to the caller's list.
+     * supplies a trace file. configFiles is kept as given rather than copied, so
+     * addTraceConfigFile adds to the caller's list.
      */
-    public AieTraceReport(List<Report> list, ui.aiengine.session.SummaryNode summaryContext, File file, List<File> list2) {
-        super(list.get(0), summaryContext);
+    public AieTraceReport(List<Report> reports, ui.aiengine.session.SummaryNode summaryContext, File file, List<File> configFiles) {
+        super(reports.get(0), summaryContext);
         this.traceConfigFiles = new ArrayList();
         this.traceFiles = new ArrayList();
         this.compileSummaryFile = file;
-        this.traceFiles = (List) list.stream().map(report -> {
+        this.traceFiles = (List) reports.stream().map(report -> {
             return report.getReportFile().toFile();
         }).collect(Collectors.toList());
-        this.traceConfigFiles = list2;
+        this.traceConfigFiles = configFiles;
         initFiles();
     }
 
@@ -400,7 +400,7 @@ public class AieTraceReport extends WaveformReport {
             });
         }
         // All trace files go into one argument joined by ":", e.g. "--trace=/o/a.txt:/o/b.txt".
-        String traceArg = (String) this.traceFiles.stream().map(File::getAbsolutePath).collect(Collectors.joining(":"));
+        String traceArg = this.traceFiles.stream().map(File::getAbsolutePath).collect(Collectors.joining(":"));
         // With no package dir, an empty string is passed in place of the --pkg-dir argument.
         CommandBuilder builder = new CommandBuilder(toolPath).setDirectory(getOutputDir()).addArgument(file != null ? String.format("--pkg-dir=%s", file.getAbsolutePath()) : "").addArgument(String.format("--trace=%s", traceArg)).addArgument("--wdb");
         for (File configFile : getTraceConfigFiles()) {

@@ -259,8 +259,8 @@ public class DataTransferUtils {
                                 // not absolute, is not of the file scheme, or has a query or
                                 // fragment. Such entries are dropped rather than failing the whole
                                 // import.
-                                URI urii = new URI(url);
-                                File f = new File(urii);
+                                URI uri = new URI(url);
+                                File f = new File(uri);
                                 files.add(f);
                             }catch( URISyntaxException | IllegalArgumentException ex) {
                                 // skip entries that are not valid file URIs
@@ -380,7 +380,7 @@ public class DataTransferUtils {
         @Override
         public DataFlavor[] getTransferDataFlavors() {
             // return clone, so the shared array cannot be modified by callers
-            return (DataFlavor[]) supportedFlavors.clone();
+            return supportedFlavors.clone();
         }
 
         /**

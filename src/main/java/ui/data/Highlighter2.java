@@ -204,7 +204,7 @@ public class Highlighter2
 		// so an equivalent match in a newer group beats an exact match in an older one.
 		for (int i = highlights.size() - 1; i >= 0 ; --i)
 		{
-			ColorGroup group = (ColorGroup)highlights.get(i);
+			ColorGroup group = highlights.get(i);
 			if (group.contains(ob))
 			{
 				return group.getColor();
@@ -230,7 +230,7 @@ public class Highlighter2
 	{
 		for (int i = highlights.size() - 1; i >= 0 ; --i)
 		{
-			ColorGroup group = (ColorGroup)highlights.get(i);
+			ColorGroup group = highlights.get(i);
 			if (group.contains(ob))
 			{
 				return group.getColor();
@@ -498,19 +498,19 @@ public class Highlighter2
         // The group is created before filtering, so an empty group can remain when canHighlight
         // rejects everything.
         ColorGroup group = getOrCreateGroup(color);
-        ArrayList<SelectableObject> goodies = new ArrayList<SelectableObject>();
+        ArrayList<SelectableObject> highlighted = new ArrayList<SelectableObject>();
         for (SelectableObject ob : coll)
         {
             if (canHighlight(ob))
             {
                 group.add(ob);
-                goodies.add(ob);
+                highlighted.add(ob);
             }
         }
-        if (goodies.size() > 0)
+        if (highlighted.size() > 0)
         {
             beginHighlight();
-            fireEvent(new GuiEvent(80, this, goodies));
+            fireEvent(new GuiEvent(80, this, highlighted));
             endHighlight();
         }
     }
@@ -561,10 +561,10 @@ public class Highlighter2
 		ArrayList<SelectableObject> r = new ArrayList<SelectableObject>(128);
 		for (Iterator i = iterator(); i.hasNext();)
         {
-            SelectableObject sob = (SelectableObject) i.next();
-            if (sob.getObjectType() == typ)
+            SelectableObject item = (SelectableObject) i.next();
+            if (item.getObjectType() == typ)
 			{
-				r.add(sob);
+				r.add(item);
 			}
 		}
 		return r;
@@ -608,7 +608,7 @@ public class Highlighter2
 			groupIter = highlights.iterator();
 			if (groupIter.hasNext())
 			{
-				memberIter = ((ColorGroup) groupIter.next()).iterator();
+				memberIter = groupIter.next().iterator();
 			}
 		}
 
@@ -623,7 +623,7 @@ public class Highlighter2
 					return true;
 				if (groupIter.hasNext())
 				{
-					memberIter = ((ColorGroup) groupIter.next()).iterator();
+					memberIter = groupIter.next().iterator();
 				}
 				else
 				{
@@ -635,7 +635,7 @@ public class Highlighter2
 		{
 			if (!hasNext())
 				return null;
-			return (SelectableObject) memberIter.next();
+			return memberIter.next();
 		}
 		@Override
 		public void remove()

@@ -380,7 +380,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	    // Nets whose owner has child cells are not revealed. For hierarchical or black-box owners,
 	    // the owner's node (or its primitive ancestor's) is revealed and expanded first so the
 	    // NETS group exists.
-	    CellInstance inst = (CellInstance) getParentInstance((HierItem) obj);
+	    CellInstance inst = getParentInstance((HierItem) obj);
 	    if (inst != null && inst.hasChildCells()) {
 		return null;
 	    }
@@ -672,7 +672,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
     }
 
     public NetNode findPrimitivesNode(NetlistCell bridge) {
-	CellInstance owner = (CellInstance) bridge.getOwner();
+	CellInstance owner = bridge.getOwner();
 	DefaultMutableTreeNode netNode = rootNode;
 	if (owner != null) {
 	    netNode = findNodeFor(owner);
@@ -684,7 +684,7 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	if (net == null) {
 	    return null;
 	}
-	CellInstance owner = (CellInstance) getParentInstance((HierItem) net);
+	CellInstance owner = getParentInstance((HierItem) net);
 	DefaultMutableTreeNode netNode = rootNode;
 	if (owner != null) {
 	    netNode = findNodeFor(owner);
@@ -1109,11 +1109,11 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 		return item;
 	    }
 	}
-	HierItem nett = net.getOwnerView(this).getNetInfo(net);
+	HierItem driver = net.getOwnerView(this).getNetInfo(net);
 	synchronized (netDriverCache) {
-	    netDriverCache.put(net, nett);
+	    netDriverCache.put(net, driver);
 	}
-	return nett;
+	return driver;
     }
 
     public String getNetDisplayName(ui.data.netlist.Net net) {
@@ -1269,9 +1269,9 @@ public class NetlistTreeView extends Hierarchy implements TclCommandManager.TclC
 	if(sorted)
 	Collections.sort(result, new Comparator() {
 	    @Override
-	    public int compare(Object arg0, Object arg1) {
-		final Net n1 = (Net)arg0;
-		final Net n2 = (Net)arg1;
+	    public int compare(Object o1, Object o2) {
+		final Net n1 = (Net)o1;
+		final Net n2 = (Net)o2;
 		final boolean n1visi = n1.isVisibleIn((Hierarchy) NetlistTreeView.this);
 		final boolean n2visi = n2.isVisibleIn((Hierarchy) NetlistTreeView.this);
 		if( n1visi && !n2visi) return -1;

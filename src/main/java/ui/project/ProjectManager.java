@@ -20,6 +20,7 @@ import java.util.stream.StreamSupport;
 
 import javax.swing.AbstractButton;
 import javax.swing.Timer;
+import javax.swing.WindowConstants;
 
 import ui.PlanAhead;
 import ui.PlanAheadTab;
@@ -805,19 +806,19 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
         Experiment primaryRun = getPrimaryRun();
         // The list is built as: current synth run, current impl run, the impl run's child runs,
         // then active runs. There is no deduplication.
-        ArrayList<Experiment> drun = primaryRun != null ? primaryRun.getChildRuns(this) : null;
-        ArrayList<Experiment> arun = getRunMgr().getActiveRuns();
+        ArrayList<Experiment> childRuns = primaryRun != null ? primaryRun.getChildRuns(this) : null;
+        ArrayList<Experiment> activeRuns = getRunMgr().getActiveRuns();
         if (synthRun != null) {
             dList.add(synthRun);
         }
         if (primaryRun != null) {
             dList.add(primaryRun);
         }
-        if (drun != null && drun.size() > 0) {
-            dList.addAll(drun);
+        if (childRuns != null && childRuns.size() > 0) {
+            dList.addAll(childRuns);
         }
-        if (arun != null && arun.size() > 0) {
-            dList.addAll(arun);
+        if (activeRuns != null && activeRuns.size() > 0) {
+            dList.addAll(activeRuns);
         }
         return dList;
     }
@@ -2150,9 +2151,9 @@ public class ProjectManager extends BankEvent implements SelectableObject, GuiEv
                 for (SrcFile srcFile : srcSet.getAllSrcFiles()) {
                     String ext = srcFile.getFileExtension();
                     if (StringUtils2.isNotEmpty(ext)) {
-                        ImageFormats formt = ImageFormats.forExtension(ext);
+                        ImageFormats format = ImageFormats.forExtension(ext);
 
-                        if (formt.matches(ImageFormats.xmlFormat())) {
+                        if (format.matches(ImageFormats.xmlFormat())) {
                             if (srcFile.getName().equalsIgnoreCase("component.xml")) {
                                 componentFile = srcFile;
                                 return true;
@@ -2610,7 +2611,7 @@ PAResource3.Project_PROJECT_READ_ONLY_TO_MAKE_IT_EDITABLE
             dlg.setOkAllowed(false);
             dlg.layoutButtons(new ArrayList<ResourceJButton>(Arrays.asList(new ResourceJButton[]{dlg.getDefaultButton2(), dlg.getDismissButton()})));
             // closing with 'x' goes through onWindowClosing, which triggers 'Save Project As...'
-            dlg.setDefaultCloseOperation(0);
+            dlg.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
             dlg.showCentered();
             if (!dlg.isIdle()) {
                 return;

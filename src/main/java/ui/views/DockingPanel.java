@@ -32,6 +32,7 @@ import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
@@ -106,14 +107,14 @@ public class DockingPanel extends JPanel implements DockableHolder {
         docking.setTabbedPaneCustomizer(new DockingManager.TabbedPaneCustomizer() {
             @Override
             public void customize(JideTabbedPane tabbedPane) {
-                tabbedPane.setTabShape(0);
+                tabbedPane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
                 tabbedPane.setHideOneTab(false);
                 boolean showCloseButtonOnTab = true;
                 tabbedPane.setShowCloseButtonOnTab(showCloseButtonOnTab);
                 tabbedPane.setShowCloseButtonOnSelectedTab(showCloseButtonOnTab);
-                tabbedPane.setTabPlacement(1);
+                tabbedPane.setTabPlacement(SwingConstants.TOP);
                 tabbedPane.setFocusable(true);
-                tabbedPane.setTabResizeMode(2);
+                tabbedPane.setTabResizeMode(JideTabbedPane.RESIZE_MODE_FIT);
                 // There is one trailing control panel per tabbed pane. It is refreshed on
                 // selection change, resize, move, show and tab addition, but not on hide or
                 // removal.
@@ -795,7 +796,7 @@ public class DockingPanel extends JPanel implements DockableHolder {
         for (Pair2<DockableView, Rectangle> pair : list) {
             // Floating views are floated again last, after the frames and the document pane are in
             // their final state.
-            newLayout.getDocumentArea().floatView((DockableView) pair.getFirst(), (Rectangle) pair.getSecond());
+            newLayout.getDocumentArea().floatView(pair.getFirst(), pair.getSecond());
         }
         newLayout.getDocumentArea().restoreFloatingBounds();
         newLayout.getDocumentArea().updateBackground();
@@ -950,10 +951,10 @@ public class DockingPanel extends JPanel implements DockableHolder {
             Component component = tabbedPane.getSelectedComponent();
             if (component != null && component instanceof ResourceDockableFrame) {
                 ResourceDockableFrame frame = (ResourceDockableFrame) component;
-                Icon floatingIcon = (Icon) (frame.isFloated() ? Icons.DOCK : Icons.FLOAT);
+                Icon floatingIcon = frame.isFloated() ? Icons.DOCK : Icons.FLOAT;
                 getFloatButton().setIcon(floatingIcon);
                 getFloatButton().refreshState();
-                Icon maxRestoreIcon = (Icon) (frame.isMaximized() ? Icons.RESTORE : Icons.MAXIMIZE);
+                Icon maxRestoreIcon = frame.isMaximized() ? Icons.RESTORE : Icons.MAXIMIZE;
                 if (getMaximizeRestoreButton() != null) {
                     getMaximizeRestoreButton().setIcon(maxRestoreIcon);
                     getMaximizeRestoreButton().refreshState();

@@ -372,8 +372,8 @@ public final class NetlistView extends DockableView implements GuiEventListener,
                   return;
                }
 
-               for (SelectableObject obj2 : selModel.getSelectedObjectsList()) {
-                  if (scrollToObject(obj2)) {
+               for (SelectableObject selectedObject : selModel.getSelectedObjectsList()) {
+                  if (scrollToObject(selectedObject)) {
                      return;
                   }
                }
@@ -477,7 +477,7 @@ public final class NetlistView extends DockableView implements GuiEventListener,
       }
 
       if ((type == ObjectType.PBLOCK) || (type == ObjectType.PBLOCK_RECT)) {
-         ArrayList<SelectableObject> list = (ArrayList<SelectableObject>)selectionModel.getSelectedOfType(ObjectType.PBLOCK);
+         ArrayList<SelectableObject> list = selectionModel.getSelectedOfType(ObjectType.PBLOCK);
          Collection<SelectableObject> rectList =  (Collection<SelectableObject>)selectionModel.getSelectedOfType(ObjectType.PBLOCK_RECT);
 
          if (type == ObjectType.PBLOCK) {
@@ -1079,8 +1079,8 @@ public final class NetlistView extends DockableView implements GuiEventListener,
                return;
             }
 
-            for (SelectableObject obj2 : session.getSelectedObjectsList()) {
-               if (scrollToObject(obj2)) {
+            for (SelectableObject selectedObject : session.getSelectedObjectsList()) {
+               if (scrollToObject(selectedObject)) {
                   return;
                }
             }

@@ -47,6 +47,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -217,7 +218,7 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
     
     setLayout(new JideBorderLayout());
     createToolbar();
-    viewHelper.setOrientation(0);
+    viewHelper.setOrientation(SwingConstants.HORIZONTAL);
     this.add(viewHelper, BorderLayout.NORTH);
     this.add(splitPane, BorderLayout.CENTER);
     editor.setupMargins();
@@ -497,10 +498,10 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
       }
 
       @Override
-      public void processKeyEvent(KeyEvent arg0) {
+      public void processKeyEvent(KeyEvent e) {
         // Tab is taken for focus and never reaches the editor, so no tab character is typed into
         // the output.
-        if ((arg0.getID() == KeyEvent.KEY_PRESSED) && (arg0.getKeyCode() == KeyEvent.VK_TAB)) {
+        if ((e.getID() == KeyEvent.KEY_PRESSED) && (e.getKeyCode() == KeyEvent.VK_TAB)) {
           // Tab moves focus to the visible command input
           if (commandLine.isVisible()) {
             commandLine.requestInputFocus();
@@ -508,7 +509,7 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
             consoleView.requestInputFocus();
           }
         } else {
-          super.processKeyEvent(arg0);
+          super.processKeyEvent(e);
         }
       }
     
@@ -526,7 +527,7 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
 
     pauseItem.addActionListener(new ActionListener() {
         @Override
-        public void actionPerformed(ActionEvent actionevent) {
+        public void actionPerformed(ActionEvent e) {
           autoScrollToggle.setSelected(!autoScrollToggle.isSelected());
         }
       });
@@ -550,7 +551,7 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
     clearItem.setToggled(false);
     clearItem.addActionListener(new ActionListener() {
         @Override
-        public void actionPerformed(ActionEvent actionevent) {
+        public void actionPerformed(ActionEvent e) {
           confirmClear();
         }
       });
@@ -1108,7 +1109,7 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
   protected void createToolbar()
   {
     viewHelper = new ToolBarPanel(getDescriptor(), host);
-    viewHelper.setOrientation(1);
+    viewHelper.setOrientation(SwingConstants.VERTICAL);
     ActionListener listener = new ActionListener()
     {
       public void actionPerformed(ActionEvent event)
@@ -1425,17 +1426,17 @@ public class TclConsoleView2 extends DockableView implements TclCommandManager.T
    * Eye painter that paints nothing and shows no tooltip.
    */
   public static class NoOpEyePainter implements MarkerEyePainter {
-    public void paintBody(MarkerArea arg0, Graphics arg1, Rectangle arg2) {
+    public void paintBody(MarkerArea area, Graphics g, Rectangle bounds) {
     }
 
-    public String getBodyText(MarkerArea arg0) {
+    public String getBodyText(MarkerArea area) {
       return null;
     }
 
-    public void paint(com.jidesoft.marker.MarkerArea arg0, Graphics arg1, Rectangle arg2) {
+    public void paint(com.jidesoft.marker.MarkerArea area, Graphics g, Rectangle bounds) {
     }
 
-    public String getToolTipText(com.jidesoft.marker.MarkerArea arg0) {
+    public String getToolTipText(com.jidesoft.marker.MarkerArea area) {
       return null;
     }
   }

@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.Predicate;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.AppWindow;
@@ -872,7 +873,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
             {
               dlg = new PreferenceConfirmDialog(
                   win.getOwnerFrame(),
-                  3,
+                  JOptionPane.QUESTION_MESSAGE,
                   "Out-of-Context module run(s) and Synthesis run(s) are out-of-date. OK to launch " +
                   "Out-of-Context module run(s) and Synthesis run(s) first? Implementation will " +
                   "automatically start when runs complete.",
@@ -887,7 +888,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
               // key the check above reads.
               dlg = new PreferenceConfirmDialog(
                   win.getOwnerFrame(),
-                  3,
+                  JOptionPane.QUESTION_MESSAGE,
                   "Synthesis is out-of-date. OK to launch synthesis first? Implementation will " +
                   "automatically start when synthesis completes.",
                   "CONFIRM_RERUN_STALE_PARENT_RUNS",
@@ -908,7 +909,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
             {
               dlg = new PreferenceConfirmDialog(
                   win.getOwnerFrame(),
-                  3,
+                  JOptionPane.QUESTION_MESSAGE,
                   "Out-of-Context module run(s) is/are out-of-date. OK to launch " +
                   "Out-of-Context module run(s)?",
                   "CONFIRM_RERUN_STALE_PARENT_RUNS",
@@ -920,7 +921,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
             {
               dlg = new PreferenceConfirmDialog(
                   win.getOwnerFrame(),
-                  3,
+                  JOptionPane.QUESTION_MESSAGE,
                   message,
                   "CONFIRM_RERUN_STALE_PARENT_RUNS",
                   "Out-of-Context module run(s) is/are Out-of-date", false,
@@ -990,8 +991,8 @@ public class RunManager extends NativeWrapper implements TclEventListener
             int reply = HOptionPane.showOptions(win.getDialogParent(),
                                           StringUtils2.wrap(extendedMessage),
                                           title,
-                                          2,
-                                          2,
+                                          JOptionPane.OK_CANCEL_OPTION,
+                                          JOptionPane.WARNING_MESSAGE,
                                           options,
                                           launchAnyway);
     
@@ -1006,12 +1007,12 @@ public class RunManager extends NativeWrapper implements TclEventListener
 
       int result = run.isImplementation() ?
                    HOptionPane.showOptions(win.getDialogParent(), message, title,
-                                           2,
-                                           3, options,
+                                           JOptionPane.OK_CANCEL_OPTION,
+                                           JOptionPane.QUESTION_MESSAGE, options,
                                            "Cancel") :
                    HOptionPane.showOptions(win.getDialogParent(), message , title ,
-                                           2,
-                                           3, options,
+                                           JOptionPane.OK_CANCEL_OPTION,
+                                           JOptionPane.QUESTION_MESSAGE, options,
                                            "Cancel");
   
       // Only the first button gives 0. Cancel or closing the dialog gives 2.
@@ -1546,7 +1547,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
     {
       // The dismiss button is taken out of its container before the dialog shows.
       PreferenceConfirmDialog confirmDlg = new PreferenceConfirmDialog(
-        parentComponent, 1,
+        parentComponent, JOptionPane.INFORMATION_MESSAGE,
         "Scripts Generated Successfully", "NOTIFY_GENERATE_SCRIPTSS_SUCCESS",
         title, false, PAResource.ExpRunMgr_SCRIPTS_GENERATED_SUCCESSFULLY);
       // Remove the dismiss button
@@ -1647,8 +1648,8 @@ public class RunManager extends NativeWrapper implements TclEventListener
     {
       if (HOptionPane.showMessageOfType(parentComponent, "The proposed launch directory is " +
           "non-default and will reduce the portability of this project. Do you wish to " +
-          "proceed anyway?", m_title, 2,
-          2) != 0)
+          "proceed anyway?", m_title, JOptionPane.OK_CANCEL_OPTION,
+          JOptionPane.WARNING_MESSAGE) != JOptionPane.OK_OPTION)
         return false;
     }
     
@@ -1669,10 +1670,10 @@ public class RunManager extends NativeWrapper implements TclEventListener
   /**
    * Ask the user whether to proceed if the given netlist view has undefined cells.
    * @param debugView - the netlist view to check, may be null to skip the check
-   * @param sysa - unused
+   * @param pblocks - unused
    * @return true if there are no undefined cells or the user chose to proceed
    */
-  private boolean confirmUndefinedCells(NetlistTreeView debugView, ArrayList<Pblock> sysa)
+  private boolean confirmUndefinedCells(NetlistTreeView debugView, ArrayList<Pblock> pblocks)
   {
     boolean hasUndefinedCells = false;
     
@@ -1708,9 +1709,9 @@ public class RunManager extends NativeWrapper implements TclEventListener
                      "Do you wish to proceed?";
 
     return HOptionPane.showMessageOfType(parentComponent, message, m_title, 
-                                         2, 
-                                         2) 
-                                         == 0;
+                                         JOptionPane.OK_CANCEL_OPTION, 
+                                         JOptionPane.WARNING_MESSAGE) 
+                                         == JOptionPane.OK_OPTION;
   }
 
   public ArrayList<Pair2<String, Integer>> getRemoteHosts()
@@ -1747,8 +1748,8 @@ public class RunManager extends NativeWrapper implements TclEventListener
     String[] buttons = new String[] {"Reset", "Cancel"};
     
     int dialogResult = HOptionPane.showOptions(win.getDialogParent(), message , title ,
-                                                2,
-                                                3 , buttons, 
+                                                JOptionPane.OK_CANCEL_OPTION,
+                                                JOptionPane.QUESTION_MESSAGE , buttons, 
                                                 "Cancel");
                                                 
     return dialogResult;
@@ -1843,7 +1844,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
       {
         HOptionPane.showTranslated(parentComponent, "No remote hosts have been defined. " +
             "Please configure remote hosts or else launch on your local host.", m_title, 
-            0);
+            JOptionPane.ERROR_MESSAGE);
         remoteCallback.onConfirmed(false);
         return;
       }
@@ -1857,7 +1858,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
       {
         HOptionPane.showTranslated(parentComponent, "Unable to launch runs, as none of the " +
           "defined remote hosts can be accessed. Please resolve these connection issues before " +
-            "launching remotely.", m_title, 0);
+            "launching remotely.", m_title, JOptionPane.ERROR_MESSAGE);
         remoteCallback.onConfirmed(false);
         return;
       }
@@ -1871,7 +1872,7 @@ public class RunManager extends NativeWrapper implements TclEventListener
 
         for (Pair2<String, Integer> pair : remoteHosts)
         {
-          if (((String) pair.getFirst()).equals(host))
+          if (pair.getFirst().equals(host))
             toRemove.remove(pair);
         }
       }
@@ -1894,10 +1895,10 @@ public class RunManager extends NativeWrapper implements TclEventListener
         message += "?";
 
         int reply = HOptionPane.showMessageOfType(parentComponent, message, m_title, 
-          2, 2);
+          JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 
-        // Any reply other than the first option cancels the remote launch.
-        if (reply != 0)
+        // Any reply other than OK cancels the remote launch.
+        if (reply != JOptionPane.OK_OPTION)
         {
           remoteCallback.onConfirmed(false);
           return;

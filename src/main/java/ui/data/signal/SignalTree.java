@@ -214,8 +214,8 @@ public class SignalTree extends NativeWrapper {
 
     public Collection<IOStandard> findIoStdsForDirections(FloorplanSession session, Collection dirs) {
         Set<IOStandard> result = new HashSet<>();
-        Collection<IOStandard> sptStds = session.getPartDevice().getIoStds();
-        for (IOStandard std : sptStds) {
+        Collection<IOStandard> supportedStds = session.getPartDevice().getIoStds();
+        for (IOStandard std : supportedStds) {
             // The elements are cast to Terminal.Direction, so any other element type throws
             // ClassCastException here.
             for (Terminal.Direction dir : (Collection<Terminal.Direction>)dirs) {
@@ -232,8 +232,8 @@ public class SignalTree extends NativeWrapper {
 
     public Collection<IOStandard> findIoStdsForDiffMode(FloorplanSession session, Collection diffModes) {
         Set<IOStandard> result = new HashSet<>();
-        Collection<IOStandard> sptStds = session.getPartDevice().getIoStds();
-        for (IOStandard std : sptStds) {
+        Collection<IOStandard> supportedStds = session.getPartDevice().getIoStds();
+        for (IOStandard std : supportedStds) {
             for (Object diffMode : diffModes) {
                 // Compared by reference: a mode equal to IOStdType.DIFFERENTIAL selects
                 // differential standards, and any other value selects the rest.
@@ -288,15 +288,15 @@ public class SignalTree extends NativeWrapper {
 
     /*get the byte group for the signal group in the current design*/
     public ByteGroup findByteGroupOf(FloorplanSession session, SignalGroup group) {
-        long bgroup = grip.getPbyte(projecti.Design_getGripMgr(session.getDesignSpecificAttrs().getPointer()), group.getPointer());
+        long groupHandle = grip.getPbyte(projecti.Design_getGripMgr(session.getDesignSpecificAttrs().getPointer()), group.getPointer());
         // A zero native pointer means no byte group, and null is returned.
-        return bgroup != 0 ? new ByteGroup(bgroup) : null;
+        return groupHandle != 0 ? new ByteGroup(groupHandle) : null;
     }
 
     /*get the signal group for the byte group in the current design*/
-    public SignalGroup findGroupOfByte(FloorplanSession session, ByteGroup biteGroup) {
-        long signaGroup = grip.getNbyte(projecti.Design_getGripMgr(session.getDesignSpecificAttrs().getPointer()), biteGroup.getPointer());
-        return signaGroup != 0 ? new SignalGroup(signaGroup) : null;
+    public SignalGroup findGroupOfByte(FloorplanSession session, ByteGroup byteGroup) {
+        long groupHandle = grip.getNbyte(projecti.Design_getGripMgr(session.getDesignSpecificAttrs().getPointer()), byteGroup.getPointer());
+        return groupHandle != 0 ? new SignalGroup(groupHandle) : null;
     }
 
     /*List all the signal groups that may be put in given byte group of the current design, NOT NULL*/
@@ -365,8 +365,8 @@ public class SignalTree extends NativeWrapper {
         if (!(obj instanceof SignalGroup) && !(obj instanceof Signal)) {
             throw new IllegalArgumentException("isLegal works with SignalGroup and Controller objects");
         }
-        long sphPntr = projecti.Design_getGripMgr(session.getDesignSpecificAttrs().getPointer());
-        return grip.isLegal(sphPntr, obj.getPointer());
+        long gripMgr = projecti.Design_getGripMgr(session.getDesignSpecificAttrs().getPointer());
+        return grip.isLegal(gripMgr, obj.getPointer());
     }
 
     // ============================================
@@ -381,10 +381,10 @@ public class SignalTree extends NativeWrapper {
     }
 
     /* map a list of net terminals to the list (see above) of internal structures */
-    public ArrayList<Signal2> getSignalsOfTerminals(ArrayList<Terminal> nets) {
-        ArrayList<Signal2> signals = new ArrayList<>(nets.size());
-        for (Terminal net : nets) {
-            Signal2 sig = getSignalOfTerminal(net);
+    public ArrayList<Signal2> getSignalsOfTerminals(ArrayList<Terminal> terminals) {
+        ArrayList<Signal2> signals = new ArrayList<>(terminals.size());
+        for (Terminal terminal : terminals) {
+            Signal2 sig = getSignalOfTerminal(terminal);
             // Terminals without a signal are dropped, so the result may be shorter than the input.
             if (sig != null) {
                 signals.add(sig);
@@ -603,11 +603,11 @@ public class SignalTree extends NativeWrapper {
             Object val = pullTypeIfAllowed(session, sig);
             // Tracked apart from the value so that two bits are treated as different when only one
             // of them resolves a pull type.
-            boolean nxt = resolvePullType(session, sig) != null ? true : false;
+            boolean resolves = resolvePullType(session, sig) != null ? true : false;
             if (common == null) {
                 common = val;
-                hasPull = nxt;
-            } else if (!common.equals(val) || hasPull != nxt) {
+                hasPull = resolves;
+            } else if (!common.equals(val) || hasPull != resolves) {
                 common = MULTIPLE_VALUES;
             }
         }
@@ -659,15 +659,15 @@ public class SignalTree extends NativeWrapper {
      */
     private Object commonDcBiasOfBus(FloorplanSession session, SignalBus bus) {
         Object common = null;
-        boolean hasPull = false;
+        boolean hasDcBias = false;
         for (Iterator iter = bus.getBits().iterator(); !MULTIPLE_VALUES.equals(common) && iter.hasNext();) {
             Signal2 sig = (Signal2) iter.next();
             Object val = dcBiasTypeIfAllowed(session, sig);
-            boolean nxt = resolveDcBiasType(session, sig) != null ? true : false;
+            boolean resolves = resolveDcBiasType(session, sig) != null ? true : false;
             if (common == null) {
                 common = val;
-                hasPull = nxt;
-            } else if (!common.equals(val) || hasPull != nxt) {
+                hasDcBias = resolves;
+            } else if (!common.equals(val) || hasDcBias != resolves) {
                 common = MULTIPLE_VALUES;
             }
         }
@@ -840,14 +840,14 @@ public class SignalTree extends NativeWrapper {
 
     OutputImpedanceType getDefaultOutputImpedance(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultOutputImpedanceType(handle, session.getPointer(), signal.getPointer());
-        OutputImpedanceType.OptionalOutputImpedanceType noi = new OutputImpedanceType.OptionalOutputImpedanceType(p);
-        return noi.getValue();
+        OutputImpedanceType.OptionalOutputImpedanceType optional = new OutputImpedanceType.OptionalOutputImpedanceType(p);
+        return optional.getValue();
     }
 
     OutputImpedanceType getOutputImpedance(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOutputImpedanceType(handle, session.getPointer(), signal.getPointer());
-        OutputImpedanceType.OptionalOutputImpedanceType noi = new OutputImpedanceType.OptionalOutputImpedanceType(p);
-        return noi.getValue();
+        OutputImpedanceType.OptionalOutputImpedanceType optional = new OutputImpedanceType.OptionalOutputImpedanceType(p);
+        return optional.getValue();
     }
 
     //======= OdtType ============
@@ -861,15 +861,14 @@ public class SignalTree extends NativeWrapper {
 
     OdtType getDefaultOdt(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultOdtType(handle, session.getPointer(), signal.getPointer());
-        OdtType.OptionalOdtType noi = new OdtType.OptionalOdtType(p);
-        OdtType val = noi.getValue();
-        return val;
+        OdtType.OptionalOdtType optional = new OdtType.OptionalOdtType(p);
+        return optional.getValue();
     }
 
     OdtType getOdt(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOdtType(handle, session.getPointer(), signal.getPointer());
-        OdtType.OptionalOdtType noi = new OdtType.OptionalOdtType(p);
-        return noi.getValue();
+        OdtType.OptionalOdtType optional = new OdtType.OptionalOdtType(p);
+        return optional.getValue();
     }
 
     /**
@@ -937,14 +936,14 @@ public class SignalTree extends NativeWrapper {
 
     OffsetCntrlType getDefaultOffsetCntrl(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultOffsetCntrlType(handle, session.getPointer(), signal.getPointer());
-        OffsetCntrlType.OptionalOffsetCntrlType noi = new OffsetCntrlType.OptionalOffsetCntrlType(p);
-        return noi.getValue();
+        OffsetCntrlType.OptionalOffsetCntrlType optional = new OffsetCntrlType.OptionalOffsetCntrlType(p);
+        return optional.getValue();
     }
 
     OffsetCntrlType getOffsetCntrl(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOffsetCntrlType(handle, session.getPointer(), signal.getPointer());
-        OffsetCntrlType.OptionalOffsetCntrlType noi = new OffsetCntrlType.OptionalOffsetCntrlType(p);
-        return noi.getValue();
+        OffsetCntrlType.OptionalOffsetCntrlType optional = new OffsetCntrlType.OptionalOffsetCntrlType(p);
+        return optional.getValue();
     }
 
     //======= PreEmphasis ============
@@ -958,14 +957,14 @@ public class SignalTree extends NativeWrapper {
 
     PreEmphasisType getDefaultPreEmphasis(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultPreEmphasisType(handle, session.getPointer(), signal.getPointer());
-        PreEmphasisType.Optional noi = new PreEmphasisType.Optional(p);
-        return noi.getValue();
+        PreEmphasisType.Optional optional = new PreEmphasisType.Optional(p);
+        return optional.getValue();
     }
 
     PreEmphasisType getPreEmphasis(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getPreEmphasisType(handle, session.getPointer(), signal.getPointer());
-        PreEmphasisType.Optional noi = new PreEmphasisType.Optional(p);
-        return noi.getValue();
+        PreEmphasisType.Optional optional = new PreEmphasisType.Optional(p);
+        return optional.getValue();
     }
 
     //======= Equalization ============
@@ -979,14 +978,14 @@ public class SignalTree extends NativeWrapper {
 
     EqualizationType getDefaultEqualization(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultEqualizationType(handle, session.getPointer(), signal.getPointer());
-        EqualizationType.OptionalEqualizationType noi = new EqualizationType.OptionalEqualizationType(p);
-        return noi.getValue();
+        EqualizationType.OptionalEqualizationType optional = new EqualizationType.OptionalEqualizationType(p);
+        return optional.getValue();
     }
 
     EqualizationType getEqualization(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getEqualizationType(handle, session.getPointer(), signal.getPointer());
-        EqualizationType.OptionalEqualizationType noi = new EqualizationType.OptionalEqualizationType(p);
-        return noi.getValue();
+        EqualizationType.OptionalEqualizationType optional = new EqualizationType.OptionalEqualizationType(p);
+        return optional.getValue();
     }
 
     //======= VohLevelType ============
@@ -1000,8 +999,8 @@ public class SignalTree extends NativeWrapper {
 
     Integer getDefaultVoh(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultVoh(handle, session.getPointer(), signal.getPointer());
-        VohLevel.Optional noi = new VohLevel.Optional(p);
-        return noi.getValue();
+        VohLevel.Optional optional = new VohLevel.Optional(p);
+        return optional.getValue();
     }
 
     Integer getVoh(FloorplanSession session, Signal2 signal) {
@@ -1036,14 +1035,14 @@ public class SignalTree extends NativeWrapper {
 
     public Integer getDefaultDelayValue(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultDelayValue(handle, session.getPointer(), signal.getPointer());
-        DelayValueType.Optional noi = new DelayValueType.Optional(p);
-        return noi.getValue();
+        DelayValueType.Optional optional = new DelayValueType.Optional(p);
+        return optional.getValue();
     }
 
     public Integer getDelayValue(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getDelayValue(handle, session.getPointer(), signal.getPointer());
-        DelayValueType.Optional noi = new DelayValueType.Optional(p);
-        return noi.getValue();
+        DelayValueType.Optional optional = new DelayValueType.Optional(p);
+        return optional.getValue();
     }
 
     public Integer getDelayValueMin(FloorplanSession session) {
@@ -1068,14 +1067,14 @@ public class SignalTree extends NativeWrapper {
 
     DiffTermAdvType getDefaultDiffTermAdv(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultDiffTermAdvType(handle, session.getPointer(), signal.getPointer());
-        DiffTermAdvType.OptionalDiffTermAdv noi = new DiffTermAdvType.OptionalDiffTermAdv(p);
-        return noi.get();
+        DiffTermAdvType.OptionalDiffTermAdv optional = new DiffTermAdvType.OptionalDiffTermAdv(p);
+        return optional.get();
     }
 
     DiffTermAdvType getDiffTermAdv(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getDiffTermAdvType(handle, session.getPointer(), signal.getPointer());
-        DiffTermAdvType.OptionalDiffTermAdv noi = new DiffTermAdvType.OptionalDiffTermAdv(p);
-        return noi.get();
+        DiffTermAdvType.OptionalDiffTermAdv optional = new DiffTermAdvType.OptionalDiffTermAdv(p);
+        return optional.get();
     }
 
     //======= LvdsPreEmphasisType ============
@@ -1089,14 +1088,14 @@ public class SignalTree extends NativeWrapper {
 
     LvdsPreEmphasisType getDefaultLvdsPreEmphasis(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultLvdsPreEmphasisType(handle, session.getPointer(), signal.getPointer());
-        LvdsPreEmphasisType.OptionalLvdsPreEmphasisType noi = new LvdsPreEmphasisType.OptionalLvdsPreEmphasisType(p);
-        return noi.getValue();
+        LvdsPreEmphasisType.OptionalLvdsPreEmphasisType optional = new LvdsPreEmphasisType.OptionalLvdsPreEmphasisType(p);
+        return optional.getValue();
     }
 
     LvdsPreEmphasisType getLvdsPreEmphasis(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getLvdsPreEmphasisType(handle, session.getPointer(), signal.getPointer());
-        LvdsPreEmphasisType.OptionalLvdsPreEmphasisType noi = new LvdsPreEmphasisType.OptionalLvdsPreEmphasisType(p);
-        return noi.getValue();
+        LvdsPreEmphasisType.OptionalLvdsPreEmphasisType optional = new LvdsPreEmphasisType.OptionalLvdsPreEmphasisType(p);
+        return optional.getValue();
     }
 
     //======= DataRateType ============
@@ -1110,14 +1109,14 @@ public class SignalTree extends NativeWrapper {
 
     DataRateType getDefaultDataRate(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getOrDefaultDataRateType(handle, session.getPointer(), signal.getPointer());
-        DataRateType.Optional noi = new DataRateType.Optional(p);
-        return noi.getValue();
+        DataRateType.Optional optional = new DataRateType.Optional(p);
+        return optional.getValue();
     }
 
     DataRateType getDataRate(FloorplanSession session, Signal2 signal) {
         long p = signali.SigTree_getDataRateType(handle, session.getPointer(), signal.getPointer());
-        DataRateType.Optional noi = new DataRateType.Optional(p);
-        return noi.getValue();
+        DataRateType.Optional optional = new DataRateType.Optional(p);
+        return optional.getValue();
     }
 
     //====================================
@@ -1251,7 +1250,7 @@ public class SignalTree extends NativeWrapper {
      */
     public List<Integer> getDriveStrengthsFor(FloorplanSession session, Collection<Signal2> signals) {
         Set<Integer> driveValues = new HashSet<>();
-        Set<IOStandard> seentStds = new HashSet<>();
+        Set<IOStandard> seenStds = new HashSet<>();
         SignalTree signalTree = session.getNetlistApi().getSigTree();
         for (Signal2 sig : signals) {
             // One signal that cannot take an I/O standard, or that has an out-term other than
@@ -1259,10 +1258,10 @@ public class SignalTree extends NativeWrapper {
             if (!signalTree.canHaveIoStd(session, sig) || signalTree.getOutTermType(session, sig) != OutTermType.NONE) {
                 return new ArrayList<>();
             }
-            IOStandard stdi = signalTree.getIoStandard(session, sig);
-            if (stdi != null && !seentStds.contains(stdi)) {
-                for (CommonIterator iter = stdi.drvStrengthIterFor(session.getPartDevice()); iter.hasNext();) {
-                    driveValues.add((Integer) iter.next());
+            IOStandard ioStd = signalTree.getIoStandard(session, sig);
+            if (ioStd != null && !seenStds.contains(ioStd)) {
+                for (CommonIterator iter = ioStd.drvStrengthIterFor(session.getPartDevice()); iter.hasNext();) {
+                    driveValues.add(iter.next());
                 }
             }
         }
@@ -1278,13 +1277,13 @@ public class SignalTree extends NativeWrapper {
      */
     public List<Integer> getVohLevelsFor(FloorplanSession session, Collection<Signal2> signals) {
         Set<Integer> values = new HashSet<>();
-        Set<IOStandard> seentStds = new HashSet<>();
+        Set<IOStandard> seenStds = new HashSet<>();
         SignalTree signalTree = session.getNetlistApi().getSigTree();
         for (Signal2 sig : signals) {
             if (!signalTree.canHaveIoStd(session, sig) || signalTree.getOutTermType(session, sig) != OutTermType.NONE) {
                 return new ArrayList<>();
             }
-            if (!seentStds.contains(signalTree.getIoStandard(session, sig))) {
+            if (!seenStds.contains(signalTree.getIoStandard(session, sig))) {
                 values.addAll(session.getPartDevice().getLegalValues("VOH"));
             }
         }
@@ -1381,15 +1380,15 @@ public class SignalTree extends NativeWrapper {
         // A LinkedHashSet keeps slew types in the order they were first seen. Unlike the drive and
         // VOH lists, this one is not sorted.
         LinkedHashSet<SlewType> slewValues = new LinkedHashSet<>();
-        Set<IOStandard> seentStds = new HashSet<>();
+        Set<IOStandard> seenStds = new HashSet<>();
         SignalTree signalTree = session.getNetlistApi().getSigTree();
         for (Signal2 sig : signals) {
             if (!signalTree.canHaveIoStd(session, sig) || signalTree.getOutTermType(session, sig) != OutTermType.NONE) {
                 return new ArrayList<>();
             }
-            IOStandard stdi = signalTree.getIoStandard(session, sig);
-            if (stdi != null && !seentStds.contains(stdi)) {
-                for (SlewType.SlewTypeIter iter = stdi.slewTypeIter(); iter.hasNext();) {
+            IOStandard ioStd = signalTree.getIoStandard(session, sig);
+            if (ioStd != null && !seenStds.contains(ioStd)) {
+                for (SlewType.SlewTypeIter iter = ioStd.slewTypeIter(); iter.hasNext();) {
                     slewValues.add(iter.next());
                 }
             }
@@ -1646,11 +1645,11 @@ public class SignalTree extends NativeWrapper {
         }
 
         public SignalBus getPerfectPartner() {
-            long sblPntr = signali.BusReport_getPerfectPartner(handle);
-            if (sblPntr == 0) {
+            long partnerHandle = signali.BusReport_getPerfectPartner(handle);
+            if (partnerHandle == 0) {
                 return null;
             }
-            return new SignalBus(sblPntr);
+            return new SignalBus(partnerHandle);
         }
 
         public DiffPairType getAnalyzedDiffPairType() {
@@ -1683,16 +1682,16 @@ public class SignalTree extends NativeWrapper {
         return new NameIterator(p);
     }
 
-    public boolean hasUserCol(FloorplanSession sess, String name) {
-        return signali.SigTree_hasUserCol(handle, sess.getPointer(), name);
+    public boolean hasUserCol(FloorplanSession session, String name) {
+        return signali.SigTree_hasUserCol(handle, session.getPointer(), name);
     }
 
     public String getUserColValue(FloorplanSession session, String name, PackagePin pin) {
         return signali.SigTree_getUserColValue(handle, session.getPointer(), name, pin.getPointer());
     }
 
-    public boolean hasPhaseName(FloorplanSession sess, Signal2 signal) {
-        return signali.SigTree_hasPhaseName(handle, sess.getPointer(), signal.getPointer());
+    public boolean hasPhaseName(FloorplanSession session, Signal2 signal) {
+        return signali.SigTree_hasPhaseName(handle, session.getPointer(), signal.getPointer());
     }
 
     public String getPhaseName(FloorplanSession session, Signal2 signal) {
@@ -1750,8 +1749,8 @@ public class SignalTree extends NativeWrapper {
         return (ioStd == null) || signali.SigTree_supportsInTerm(session.getPointer(), ioStd.getPointer());
     }
 
-    boolean canHaveInTermType(FloorplanSession sess, Signal2 sig) {
-        return signali.SigTree_canHaveInTermType(this.getPointer(), sess.getPointer(), sig.getPointer());
+    boolean canHaveInTermType(FloorplanSession session, Signal2 sig) {
+        return signali.SigTree_canHaveInTermType(this.getPointer(), session.getPointer(), sig.getPointer());
     }
 
     //======== out term ===========
@@ -1764,8 +1763,8 @@ public class SignalTree extends NativeWrapper {
         return (ioStd == null) || signali.SigTree_supportsOutTerm(session.getPointer(), ioStd.getPointer());
     }
 
-    boolean canHaveOutTermType(FloorplanSession sess, Signal2 sig) {
-        return signali.SigTree_canHaveOutTermType(this.getPointer(), sess.getPointer(), sig.getPointer());
+    boolean canHaveOutTermType(FloorplanSession session, Signal2 sig) {
+        return signali.SigTree_canHaveOutTermType(this.getPointer(), session.getPointer(), sig.getPointer());
     }
 
     //======================
@@ -1777,15 +1776,15 @@ public class SignalTree extends NativeWrapper {
 
     public Collection<Signal2> filterFloorplanSignals(FloorplanSession session, Object selection) {
         Collection<Signal2> signals = this.listSignalsOf(session, selection);
-        Set<Signal2> fsignals = new HashSet<>();
+        Set<Signal2> floorplanSignals = new HashSet<>();
         for (Signal2 signal : signals) {
             // Membership is decided by the signal's terminal in the floorplan constraints. The
             // result is a set with no order.
             if (session.getFloorplanConstraints().hasConstraint(signal.getTerminal())) {
-                fsignals.add(signal);
+                floorplanSignals.add(signal);
             }
         }
-        return fsignals;
+        return floorplanSignals;
     }
 
     /**

@@ -524,12 +524,12 @@ public class AppCatalogPanel extends JPanel implements GuiEventListener, TclEven
 
       appList.addListSelectionListener(new ListSelectionListener() {
          @Override
-         public void valueChanged(ListSelectionEvent arg0) {
+         public void valueChanged(ListSelectionEvent e) {
             // Matches are collected on every selection event, including adjusting ones, before the
             // early return below.
             attachDetailsToItems(appList);
 
-            if (arg0.getValueIsAdjusting()) return;
+            if (e.getValueIsAdjusting()) return;
 
             Object         selection   = appList.getSelectedValue();
             Component      content     = null;
@@ -551,7 +551,7 @@ public class AppCatalogPanel extends JPanel implements GuiEventListener, TclEven
             HighlightPanel adaptor = detailOf(content);
             // Scrolls the detail host so that its first filter match is in view.
             if (adaptor != null && !adaptor.getMatches().isEmpty()) {
-               Component  firstMatch = (Component) adaptor.getMatches().get(0);
+               Component  firstMatch = adaptor.getMatches().get(0);
                adaptor.scrollRectToVisible(SwingUtilities.convertRectangle(firstMatch, firstMatch.getBounds(), adaptor));
             }
          }

@@ -3,6 +3,7 @@ package ui.dlg.appinfo;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -10,6 +11,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -80,8 +82,7 @@ public class AppInfoPanel extends JPanel {
       // Set the display name (title) as a bold heading for the info panel
       this.grid.addLabel(0, gridY, "Name: ");
       RecordableLabel nameLabel = this.grid.addLabel(1, gridY++, TclAppCatalog.getAppDisplayName(this.appName));
-      // Style 1 is Font.BOLD.
-      nameLabel.setFont(nameLabel.getFont().deriveFont(1));
+      nameLabel.setFont(nameLabel.getFont().deriveFont(Font.BOLD));
 
       // Show the application name
       addInfoRow(gridY++, "Application Name: ", this.appName);
@@ -164,7 +165,7 @@ public class AppInfoPanel extends JPanel {
                public void actionPerformed(ActionEvent e) {
                   String prompt = "Are you sure you want to uninstall " + TclAppCatalog.getAppTitle(AppInfoPanel.this.appName, false) + "?";
                   // Proceeds only when the dialog returns 0.
-                  if(0 == HOptionPane.showMessage(AppInfoPanel.this, prompt, "Uninstall Application", 0)) {
+                  if(JOptionPane.YES_OPTION == HOptionPane.showMessage(AppInfoPanel.this, prompt, "Uninstall Application", JOptionPane.YES_NO_OPTION)) {
                      AppInfoPanel.UninstallAction uninstall = new AppInfoPanel.UninstallAction();
                      new ProgressDialog(AppInfoPanel.this, uninstall, false, false).start();
                   }
@@ -189,14 +190,11 @@ public class AppInfoPanel extends JPanel {
       for(String procName : TclAppCatalog.getAppProcs(appName)) {
          if (TclAppCatalog.isLoaded(appName)) {
             // Loaded apps offer a context menu on each proc
-            final String ttt = "";
             panel.addLinkLabel(0, y, procName, (Resource2)null, null).addMouseListener(createProcMouseListener(procName, panel));
          } else {
-            final String ttt = "";
             panel.placeComponentX(0, y, 1, 18, 2, 1.f, new RecordableLabel(procName));
          }
          String where = TclAppCatalog.getProcLocation(appName, procName);
-         final String ttt = "";
          panel.addTextRow(1, y++, "", where, true);
       }
       return panel;

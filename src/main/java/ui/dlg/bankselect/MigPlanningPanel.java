@@ -792,7 +792,7 @@ public class MigPlanningPanel extends AbstractTreeTablePanel implements Clipboar
         // column other than PARAM and for non-editable cells.
         super.getCellEditor(row, column);
         ColumnTableModel.Column col =
-            (ColumnTableModel.Column) ColumnTableModel.Column.getColumns().get(column);
+            ColumnTableModel.Column.getColumns().get(column);
         Row rowAt = getRowAt(row);
         assert (rowAt instanceof BankEvent);
         boolean cellEditable = rowAt.isCellEditable(column);
@@ -818,7 +818,7 @@ public class MigPlanningPanel extends AbstractTreeTablePanel implements Clipboar
   }
 
   @Override
-  public void lostOwnership(Clipboard arg0, Transferable arg1) {
+  public void lostOwnership(Clipboard clipboard, Transferable contents) {
 
   }
 
@@ -974,7 +974,7 @@ public class MigPlanningPanel extends AbstractTreeTablePanel implements Clipboar
     @Override
     public TableCellRenderer createColumnRenderer(int columnIndex) {
       ColumnTableModel.Column column =
-          (ColumnTableModel.Column) ColumnTableModel.Column.getColumns().get(columnIndex);
+          ColumnTableModel.Column.getColumns().get(columnIndex);
       switch (column) {
         case PARAM:
           return new ErrorHighlightRenderer();
@@ -1368,17 +1368,17 @@ public class MigPlanningPanel extends AbstractTreeTablePanel implements Clipboar
     public void actionPerformed(ActionEvent evt) {
       Component comp = (Component) evt.getSource();
       JPopupMenu contextMenu = new ResourcePopupMenu();
-      List<Signal> vector = getSignalGroups();
+      List<Signal> groups = getSignalGroups();
       if (mode.compareToIgnoreCase("revert") == 0) {
         contextMenu.add(new ResourceMenuItem(new UnplaceAction("All Controllers"),
             PAResource2.MIGIOPlanningTreePanel_ALL_CONTROLLERS));
-        for (Signal signal : vector) {
+        for (Signal signal : groups) {
           contextMenu.add(new ResourceMenuItem(new UnplaceAction(signal.getName()), (Resource2) null));
         }
       } else {
         contextMenu.add(new ResourceMenuItem(new AutoPlaceAction("All Controllers"),
             PAResource2.MIGIOPlanningTreePanel_ALL_CONTROLLERS));
-        for (Signal signal : vector) {
+        for (Signal signal : groups) {
           contextMenu.add(new ResourceMenuItem(new AutoPlaceAction(signal.getName()), (Resource2) null));
         }
       }

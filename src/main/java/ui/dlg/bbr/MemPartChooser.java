@@ -41,6 +41,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.MenuElement;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -807,7 +808,7 @@ public class MemPartChooser extends JPanel implements ItemListener {
          */
         private void saveColumnWidths() {
             savedWidths.clear();
-            Enumeration<TableColumn> cols = (Enumeration<TableColumn>)getColumnModel().getColumns();
+            Enumeration<TableColumn> cols = getColumnModel().getColumns();
             while (cols.hasMoreElements()) {
                 TableColumn col = cols.nextElement();
                 savedWidths.put(col.getHeaderValue(), col.getPreferredWidth());
@@ -824,7 +825,7 @@ public class MemPartChooser extends JPanel implements ItemListener {
         private void restoreColumnWidths() {
             long start = Clock.nowMillis();
 
-            Enumeration<TableColumn> cols = (Enumeration<TableColumn>)getColumnModel().getColumns();
+            Enumeration<TableColumn> cols = getColumnModel().getColumns();
             while (cols.hasMoreElements()) {
                 TableColumn col = cols.nextElement();
                 Integer val = savedWidths.get(col.getHeaderValue());
@@ -1254,7 +1255,7 @@ public class MemPartChooser extends JPanel implements ItemListener {
 
         ScrollPane scroll = new ScrollPane(table);
         scroll.setAutoscrolls(true);
-        scroll.setHorizontalScrollBarPolicy(30);
+        scroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         retVal.add(scroll, BorderLayout.CENTER);
 
         return retVal;

@@ -8,7 +8,9 @@ import java.util.ArrayList;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import ui.bdcmd.DesignActions;
 import ui.bdcmd.ProjectCommands;
@@ -429,7 +431,7 @@ public class IpSettingsPage extends SettingsPageBase {
         JComponent comp;
         comp = cachePanel.addLabel(rowIndex++, columnIndex, cacheLabel);
         cachePanel.addComponentRow(rowIndex, columnIndex++, this.cacheLocationChooser, true);
-        ((JLabel) comp).setHorizontalAlignment(10);
+        ((JLabel) comp).setHorizontalAlignment(SwingConstants.LEADING);
         ((JLabel) comp).setLabelFor(this.cacheLocationChooser);
         ((JLabel) comp).setDisplayedMnemonic('e');
 
@@ -512,7 +514,7 @@ public class IpSettingsPage extends SettingsPageBase {
         // directory that cannot be created blocks the whole apply.
         if (pathChanged && scope == "Remote") {
             if (cacheLocationField.isEnabled() && path.isEmpty()) {
-                HOptionPane.showTranslated(this, "Global IP Synthesis Cache location can not be empty.", "Error", 0);
+                HOptionPane.showTranslated(this, "Global IP Synthesis Cache location can not be empty.", "Error", JOptionPane.ERROR_MESSAGE);
                 return false;
             }
             if (!FileDialogs.createDirectoryWithPrompt(path, true, true, this)) {

@@ -1,5 +1,7 @@
 package ui.dlg.cellchooser;
 
+import com.jidesoft.swing.JideTabbedPane;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -227,7 +229,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         complexityCheckBox.addChangeListener(new ChangeListener() {
 
 			@Override
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				if (complexityCheckBox.isSelected()) {
 					depthCheckBox.setEnabled(true);
 				} else {
@@ -244,7 +246,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         depthCheckBox.addChangeListener(new ChangeListener() {
 			
 			@Override
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				if (depthCheckBox.isActive()) {
 					depthSpinner.setEnabled(true);
 				} else {
@@ -274,7 +276,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         timingCheckBox.addActionListener(new ActionListener() {
 			
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if (timingCheckBox.isSelected()) {
 					allPathsRadio.setEnabled(true);
 					specificPathsRadio.setEnabled(true);
@@ -346,7 +348,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         allPathsRadio.addActionListener(new ActionListener() {
 			
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				pathDelayLabel.setEnabled(true);
 				pathDelayCombo.setEnabled(true);
 				maxPathsField.setEnabled(true);
@@ -362,7 +364,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         specificPathsRadio.addActionListener(new ActionListener() {
 			
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				pathDelayLabel.setEnabled(false);
 				pathDelayCombo.setEnabled(false);
 				maxPathsField.setEnabled(false);
@@ -402,7 +404,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         logicLevelCheckBox.addActionListener(new ActionListener() {
 			
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if (logicLevelCheckBox.isActive()) {
 					pathsCountField.setEnabled(true);
 					pathsCountSpinner.setEnabled(true);
@@ -430,7 +432,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         congestionCheckBox.addChangeListener(new ChangeListener() {
 
 			@Override
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				if (congestionCheckBox.isSelected()) {
 					congestionLevelCheckBox.setEnabled(true);
 				} else {
@@ -443,7 +445,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         congestionLevelCheckBox.addChangeListener(new ChangeListener() {
 			
 			@Override
-			public void stateChanged(ChangeEvent arg0) {
+			public void stateChanged(ChangeEvent e) {
 				if (congestionLevelCheckBox.isActive()) {
 					congestionLevelSpinner.setEnabled(true);
 				} else {
@@ -480,7 +482,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         cellsCheckBox.addChangeListener(new ChangeListener() {
 			
 			@Override
-			public void stateChanged(ChangeEvent arg0) {				
+			public void stateChanged(ChangeEvent e) {				
 				cellPicker.setEnabled(cellsCheckBox.isSelected());				
 			}
 		});
@@ -535,7 +537,7 @@ public class ReportDesignAnalysisDialog extends StandardDialog2 implements
         String dialogTitle = "Report Design Analysis Dialog Tabbed Pane"; //$NON-NLS-1$
         ResourceTabbedPane tabs = new ResourceTabbedPane(JTabbedPane.TOP,
                 JTabbedPane.SCROLL_TAB_LAYOUT, true, Strings2.ReportDesignAnalysisDialog_REPORT_DESIGN_ANALYSIS_DIALOG_TABBED);
-        tabs.setTabShape(0);
+        tabs.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 
         JPanel options = createOptionsPanel();
         ScrollPane scroller = new ScrollPane(options);

@@ -1,5 +1,7 @@
 package ui.dlg.clock;
 
+import com.jidesoft.swing.JideTabbedPane;
+
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -10,6 +12,7 @@ import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.DocumentEvent;
 import javax.swing.text.Document;
@@ -98,7 +101,7 @@ public class BusSkewDialog extends TimingDialogBase {
     private void initComponents6() {
       BusSkewListener listener = new BusSkewListener();
       String toolTipText = "The value of the acceptable bus skew in nanoseconds";
-      skewField = new FloatSpinner(((Strings2) null).SetBusSkewCreationPanel_VALUE_OF_ACCEPTABLE_BUS_SKEW);
+      skewField = new FloatSpinner(Strings2.SetBusSkewCreationPanel_VALUE_OF_ACCEPTABLE_BUS_SKEW);
       createTableHelper(BusSkewDialog.this.editorView, listener);
       // The from and to selectors accept the same three object types, with instance pins (index 2)
       // preselected.
@@ -109,22 +112,22 @@ public class BusSkewDialog extends TimingDialogBase {
       getTableHelper().getFromField().update(allowedTypes, allowedTypes.get(2));
       getTableHelper().getToField().update(allowedTypes, allowedTypes.get(2));
       toolTipText = "Only setup/hold paths are to be constrained";
-      setupHoldCheckBox = new CheckBox("Only ", false, ((Strings2) null).SetBusSkewCreationPanel_ONLY_SETUP_HOLD_PATHS_TOBE_CONSTRAINED);
+      setupHoldCheckBox = new CheckBox("Only ", false, Strings2.SetBusSkewCreationPanel_ONLY_SETUP_HOLD_PATHS_TOBE_CONSTRAINED);
       // The combo items are the key constants that loadFromCommands and applySetupHold match
       // against, so an item and its constant must stay equal.
       Vector<String> setupHoldItems = new Vector<>(2);
       setupHoldItems.add(SETUP_KEY);
       setupHoldItems.add(HOLD_KEY);
       toolTipText = "Setup Hold";
-      setupHoldCombo = new ResourceComboBox(setupHoldItems, ((Strings2) null).SetBusSkewCreationPanel_SETUP_HOLD);
+      setupHoldCombo = new ResourceComboBox(setupHoldItems, Strings2.SetBusSkewCreationPanel_SETUP_HOLD);
       toolTipText = "Only rise/fall paths are to be constrained";
       setupHoldLabel = new RecordableLabel(" paths are to be constrained");
-      riseFallCheckBox = new CheckBox("Only ", false, ((Strings2) null).SetBusSkewCreationPanel_ONLY_RISE_FALL_PATHS_TOBE_CONSTRAINED);
+      riseFallCheckBox = new CheckBox("Only ", false, Strings2.SetBusSkewCreationPanel_ONLY_RISE_FALL_PATHS_TOBE_CONSTRAINED);
       Vector<String> riseFallItems = new Vector<>(2);
       riseFallItems.add(RISING_KEY);
       riseFallItems.add(FALLING_KEY);
       toolTipText = "Rise/Fall";
-      riseFallCombo = new ResourceComboBox(riseFallItems, ((Strings2) null).SetBusSkewCreationPanel_RISE_FALL);
+      riseFallCombo = new ResourceComboBox(riseFallItems, Strings2.SetBusSkewCreationPanel_RISE_FALL);
       riseFallLabel = new RecordableLabel(" path delays are to be constrained");
     }
 
@@ -151,14 +154,14 @@ public class BusSkewDialog extends TimingDialogBase {
       RecordableLabel label = new RecordableLabel("Specify bus skew: ");
       label.setDisplayedMnemonic('S');
       label.setLabelFor(skewField);
-      ComponentUtils.setConstraintsFull(gbc, 0, row, 1, 1, 21, 0);
+      ComponentUtils.setConstraintsFull(gbc, 0, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
       gbc.insets.set(0, 6, 0, 0);
       panel.add(label, gbc);
-      ComponentUtils.setConstraintsFull(gbc, 1, row, 1, 1, 21, 2);
+      ComponentUtils.setConstraintsFull(gbc, 1, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
       gbc.insets.set(0, 6, 0, 0);
       gbc.weightx = 1.0;
       panel.add(skewField, gbc);
-      ComponentUtils.setConstraintsFull(gbc, 2, row, 1, 1, 21, 0);
+      ComponentUtils.setConstraintsFull(gbc, 2, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
       gbc.insets.set(0, 6, 0, 0);
       String s = "ns";
       panel.add(new RecordableLabel(" ns "), gbc);
@@ -169,10 +172,10 @@ public class BusSkewDialog extends TimingDialogBase {
     private ResourceTabbedPane createTabbedPane() {
       String resourceKey = "Set Bus Skew Creation Panel Tabbed Pane";
       ResourceTabbedPane pane =
-          new ResourceTabbedPane(1, 1, true, ((Strings2) null).SetBusSkewCreationPanel_SET_BUS_SKEW_CREATION_PANEL_TABBED_PANE);
-      pane.setTabShape(0);
-      pane.addResourceTabWithIcon("Targets", null, getTableHelper(), ((Strings2) null).SetBusSkewCreationPanel_TARGETS);
-      pane.addResourceTabWithIcon("Options", null, buildConstraintPanel(), ((Strings2) null).SetBusSkewCreationPanel_OPTIONS);
+          new ResourceTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true, Strings2.SetBusSkewCreationPanel_SET_BUS_SKEW_CREATION_PANEL_TABBED_PANE);
+      pane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
+      pane.addResourceTabWithIcon("Targets", null, getTableHelper(), Strings2.SetBusSkewCreationPanel_TARGETS);
+      pane.addResourceTabWithIcon("Options", null, buildConstraintPanel(), Strings2.SetBusSkewCreationPanel_OPTIONS);
       return pane;
     }
 
@@ -181,12 +184,12 @@ public class BusSkewDialog extends TimingDialogBase {
       panel.setBorder(ComponentUtils.createEmptyInsetsBorder(6, 4, 6, 4));
       GridBagConstraints gbc = new GridBagConstraints();
       int row = 0;
-      ComponentUtils.setConstraintsFull(gbc, 0, row, 0, 1, 21, 0);
+      ComponentUtils.setConstraintsFull(gbc, 0, row, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
       gbc.insets.set(4, 0, 0, 0);
       gbc.weightx = 1.0;
       panel.add(DialogUtils.createModePanel(DialogUtils.ConstraintPairMode.RiseFall, setupHoldCheckBox, setupHoldCombo, setupHoldLabel), gbc);
       ++row;
-      ComponentUtils.setConstraintsFull(gbc, 0, row, 0, 1, 21, 0);
+      ComponentUtils.setConstraintsFull(gbc, 0, row, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
       gbc.insets.set(4, 0, 0, 0);
       gbc.weightx = 1.0;
       panel.add(DialogUtils.createModePanel(DialogUtils.ConstraintPairMode.RiseFall, riseFallCheckBox, riseFallCombo, riseFallLabel), gbc);
@@ -325,8 +328,8 @@ public class BusSkewDialog extends TimingDialogBase {
     }
 
     @Override
-    public void setFromTo(String s, String s2) {
-      getTableHelper().selectFromTo(s, s2, true);
+    public void setFromTo(String from, String to) {
+      getTableHelper().selectFromTo(from, to, true);
     }
 
     @Override

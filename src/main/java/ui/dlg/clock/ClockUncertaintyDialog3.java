@@ -113,15 +113,15 @@ public class ClockUncertaintyDialog3 extends ConstraintPanel {
          RecordableLabel valueLabel = new RecordableLabel("Uncertainty value: ");
          valueLabel.setDisplayedMnemonic('U');
          valueLabel.setLabelFor(this.uncertaintyField);
-         ComponentUtils.setConstraintsFull(constraints, 0, row, 1, 1, 21, 0);
+         ComponentUtils.setConstraintsFull(constraints, 0, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
          constraints.insets.set(0, 0, 0, 0);
          panel.add(valueLabel, constraints);
-         ComponentUtils.setConstraintsFull(constraints, 1, row, 1, 1, 21, 2);
+         ComponentUtils.setConstraintsFull(constraints, 1, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
          constraints.insets.set(0, 6, 0, 0);
          constraints.weightx = 1.0;
          panel.add(this.uncertaintyField, constraints);
          this.uncertaintyField.setToolTipText(SetClockUncertaintyModel.getHelpText(8));
-         ComponentUtils.setConstraintsFull(constraints, 2, row, 1, 1, 21, 0);
+         ComponentUtils.setConstraintsFull(constraints, 2, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
          constraints.insets.set(0, 6, 0, 0);
          panel.add(new RecordableLabel(" ns "), constraints);
          // The post-increment passes the current row to the glue and then moves on to the next
@@ -131,14 +131,14 @@ public class ClockUncertaintyDialog3 extends ConstraintPanel {
          appliesLabel.setDisplayedMnemonic('A');
          appliesLabel.setLabelFor(this.appliesComboBox);
          this.appliesComboBox.setToolTipText(SetClockUncertaintyModel.getHelpText(7));
-         ComponentUtils.setConstraintsFull(constraints, 0, row, 1, 1, 21, 0);
+         ComponentUtils.setConstraintsFull(constraints, 0, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
          constraints.insets.set(4, 0, 0, 0);
          panel.add(appliesLabel, constraints);
-         ComponentUtils.setConstraintsFull(constraints, 1, row, 1, 1, 21, 3);
+         ComponentUtils.setConstraintsFull(constraints, 1, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.VERTICAL);
          constraints.insets.set(4, 6, 0, 0);
          panel.add(this.appliesComboBox, constraints);
          row++;
-         ComponentUtils.setConstraintsFull(constraints, 0, row, 0, 1, 21, 2);
+         ComponentUtils.setConstraintsFull(constraints, 0, row, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
          constraints.insets.set(4, 0, 0, 0);
          constraints.weightx = 1.0;
          panel.add(this.createTypePanel(), constraints);
@@ -152,21 +152,21 @@ public class ClockUncertaintyDialog3 extends ConstraintPanel {
          panel.setBorder(new TitledBorder2("Clock Uncertainty Type"));
          GridBagConstraints constraints = new GridBagConstraints();
          int row = 0;
-         ComponentUtils.setConstraintsFull(constraints, 0, row, 0, 1, 21, 2);
+         ComponentUtils.setConstraintsFull(constraints, 0, row, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
          constraints.insets.set(0, 0, 0, 0);
          constraints.weightx = 1.0;
          panel.add(this.simpleRadio, constraints);
          ++row;
-         ComponentUtils.setConstraintsFull(constraints, 0, row, 1, 1, 21, 2);
+         ComponentUtils.setConstraintsFull(constraints, 0, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
          constraints.insets.set(4, 0, 0, 6);
          panel.add(this.simplePanel, constraints);
          ++row;
-         ComponentUtils.setConstraintsFull(constraints, 0, row, 0, 1, 21, 2);
+         ComponentUtils.setConstraintsFull(constraints, 0, row, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
          constraints.insets.set(4, 0, 0, 0);
          constraints.weightx = 1.0;
          panel.add(this.interclockRadio, constraints);
          ++row;
-         ComponentUtils.setConstraintsFull(constraints, 0, row, 1, 1, 21, 2);
+         ComponentUtils.setConstraintsFull(constraints, 0, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
          constraints.insets.set(4, 0, 4, 6);
          panel.add(this.interclockPanel, constraints);
          return panel;
@@ -183,10 +183,10 @@ public class ClockUncertaintyDialog3 extends ConstraintPanel {
          objectsLabel.setDisplayedMnemonic('O');
          objectsLabel.setLabelFor(this.objectsField.getTextField());
          this.objectsField.getTextField().setToolTipText(SetClockUncertaintyModel.getHelpText(9));
-         ComponentUtils.setConstraintsFull(constraints, 0, row, 1, 1, 21, 0);
+         ComponentUtils.setConstraintsFull(constraints, 0, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
          constraints.insets.set(0, 6, 0, 0);
          panel.add(objectsLabel, constraints);
-         ComponentUtils.setConstraintsFull(constraints, 1, row, 0, 1, 21, 2);
+         ComponentUtils.setConstraintsFull(constraints, 1, row, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
          constraints.insets.set(0, 6, 0, 0);
          constraints.weightx = 1.0;
          panel.add(this.objectsField, constraints);
@@ -203,19 +203,19 @@ public class ClockUncertaintyDialog3 extends ConstraintPanel {
          this.fromField = SdcObjectsDialog.createInterClockUncertaintySourceClocks(ClockUncertaintyDialog3.this.editorView, ClockUncertaintyDialog3.this.editorView.getWindow());
          label.setDisplayedMnemonic('F');
          label.setLabelFor(this.fromField.getTextField());
-         ComponentUtils.setConstraintsFull(constraints, 0, row, 1, 1, 21, 2);
+         ComponentUtils.setConstraintsFull(constraints, 0, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
          constraints.insets.set(0, 0, 0, 0);
          panel.add(label, constraints);
-         ComponentUtils.setConstraintsFull(constraints, 1, row, 1, 1, 21, 2);
+         ComponentUtils.setConstraintsFull(constraints, 1, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
          constraints.insets.set(0, 6, 0, 0);
          constraints.weightx = 1.0;
          panel.add(this.fromField, constraints);
          this.fromTransitionLabel = new RecordableLabel("  Transition");
-         ComponentUtils.setConstraintsFull(constraints, 2, row, 1, 1, 21, 0);
+         ComponentUtils.setConstraintsFull(constraints, 2, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
          constraints.insets.set(0, 6, 0, 0);
          panel.add(this.fromTransitionLabel, constraints);
          this.fromEdgeComboBox = Edge.createComboBox(false, PaResource.ClockUncertaintyCreationPanel_TRANSITION);
-         ComponentUtils.setConstraintsFull(constraints, 3, row, 1, 1, 21, 0);
+         ComponentUtils.setConstraintsFull(constraints, 3, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
          constraints.insets.set(0, 6, 0, 0);
          panel.add(this.fromEdgeComboBox, constraints);
          ++row;
@@ -223,19 +223,19 @@ public class ClockUncertaintyDialog3 extends ConstraintPanel {
          this.toField = SdcObjectsDialog.createInterClockUncertaintyDestinationClocks(ClockUncertaintyDialog3.this.editorView, ClockUncertaintyDialog3.this.editorView.getWindow());
          label.setDisplayedMnemonic('T');
          label.setLabelFor(this.toField.getTextField());
-         ComponentUtils.setConstraintsFull(constraints, 0, row, 1, 1, 21, 2);
+         ComponentUtils.setConstraintsFull(constraints, 0, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
          constraints.insets.set(4, 0, 0, 0);
          panel.add(label, constraints);
-         ComponentUtils.setConstraintsFull(constraints, 1, row, 1, 1, 21, 2);
+         ComponentUtils.setConstraintsFull(constraints, 1, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
          constraints.insets.set(4, 6, 0, 0);
          constraints.weightx = 1.0;
          panel.add(this.toField, constraints);
          this.toTransitionLabel = new RecordableLabel("  Transition");
-         ComponentUtils.setConstraintsFull(constraints, 2, row, 1, 1, 21, 0);
+         ComponentUtils.setConstraintsFull(constraints, 2, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
          constraints.insets.set(4, 6, 0, 0);
          panel.add(this.toTransitionLabel, constraints);
          this.toEdgeComboBox = Edge.createComboBox(false, PaResource.ClockUncertaintyCreationPanel_TRANSITION);
-         ComponentUtils.setConstraintsFull(constraints, 3, row, 1, 1, 21, 0);
+         ComponentUtils.setConstraintsFull(constraints, 3, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
          constraints.insets.set(4, 6, 0, 0);
          panel.add(this.toEdgeComboBox, constraints);
          return panel;
@@ -443,7 +443,7 @@ public class ClockUncertaintyDialog3 extends ConstraintPanel {
                // 1 is ItemEvent.SELECTED. Switching radios fires DESELECTED on one and SELECTED on
                // the other, so acting only on SELECTED toggles the panels and reapplies the type
                // once.
-               boolean selected = event.getStateChange() == 1;
+               boolean selected = event.getStateChange() == ItemEvent.SELECTED;
                if (selected) {
                   // The panel under the newly selected radio is enabled and the other is disabled.
                   // This keeps input only in the mode the record will hold.

@@ -1,5 +1,7 @@
 package ui.dlg.clock;
 
+import com.jidesoft.swing.JideTabbedPane;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridBagConstraints;
@@ -233,7 +235,7 @@ public class GroupPathDialog2 extends ConstraintPanel {
             ResourceTabbedPane tabbedPane = new ResourceTabbedPane(SwingConstants.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true,
                                                                    PAResource.GroupPathCreationPanel_GROUP_PATH_CREATION_PANEL_TABBED_PANE);
 
-            tabbedPane.setTabShape(0);
+            tabbedPane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 
             tabbedPane.addResourceTabWithIcon("Targets", null,  getTargetsPanel(),
             								PAResource.GroupPathCreationPanel_TARGETS);
@@ -249,12 +251,12 @@ public class GroupPathDialog2 extends ConstraintPanel {
             optionsPanel.setBorder(ComponentUtils.createEmptyInsetsBorder(6, 4, 6, 4));
             GridBagConstraints gbc = new GridBagConstraints();
             int y = 0;
-            ComponentUtils.setConstraintsFull(gbc, 0, y, 1, 1, GridBagConstraints.LINE_START, 0);
+            ComponentUtils.setConstraintsFull(gbc, 0, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
             gbc.insets.set(4, 0, 0, 0);
        //weight check box
             optionsPanel.add(weightCheckBox, gbc);
 
-            ComponentUtils.setConstraintsFull(gbc, 1, y, 0, 1, GridBagConstraints.LINE_START, 0);
+            ComponentUtils.setConstraintsFull(gbc, 1, y, 0, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
             gbc.insets.set(4, 0, 0, 0);
             gbc.weightx = 1;
             optionsPanel.add(weightCombo, gbc);
@@ -267,7 +269,7 @@ public class GroupPathDialog2 extends ConstraintPanel {
             GridBagConstraints gbc = new GridBagConstraints();
             int y = 0;
             //name label
-            ComponentUtils.setConstraintsFull(gbc, 0, y, 1, 1, GridBagConstraints.LINE_START, 0);
+            ComponentUtils.setConstraintsFull(gbc, 0, y, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
             gbc.insets.set(4, 0, 0, 0);
             namePanel.add(groupNameLabel, gbc);
             //name field

@@ -58,7 +58,7 @@ public class SystemJitterDialog extends ConstraintPanel {
 
     private void initComponents7() {
       String resourceKey = "System Jitter";
-      jitterField = new FloatSpinner(0F, 0F, null, 1F, ((Strings2) null).SystemJitterCreationPanel_SYSTEM_JITTER);
+      jitterField = new FloatSpinner(0F, 0F, null, 1F, Strings2.SystemJitterCreationPanel_SYSTEM_JITTER);
     }
 
     @Override
@@ -70,16 +70,16 @@ public class SystemJitterDialog extends ConstraintPanel {
       JLabel label = new RecordableLabel("System jitter:");
       label.setDisplayedMnemonic('j');
       label.setLabelFor(jitterField.getTextField3());
-      String toolTipText = ((SystemJitterTableModel) null).getColumnHelpText(2);
+      String toolTipText = SystemJitterTableModel.getColumnHelpText(2);
       jitterField.setToolTipText(toolTipText);
-      ComponentUtils.setConstraintsFull(gbc, 0, row, 1, 1, 21, 0);
+      ComponentUtils.setConstraintsFull(gbc, 0, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.NONE);
       gbc.insets.set(0, 0, 0, 0);
       panel.add(label, gbc);
-      ComponentUtils.setConstraintsFull(gbc, 1, row, 1, 1, 21, 2);
+      ComponentUtils.setConstraintsFull(gbc, 1, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
       gbc.insets.set(0, 6, 0, 0);
       gbc.weightx = 1.0;
       panel.add(jitterField, gbc);
-      ComponentUtils.setConstraintsFull(gbc, 2, row, 1, 1, 21, 2);
+      ComponentUtils.setConstraintsFull(gbc, 2, row, 1, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL);
       gbc.insets.set(0, 6, 0, 0);
       panel.add(new RecordableLabel(" ns "), gbc);
       // The vertical glue goes on the next row so the single input row stays at the top.

@@ -529,7 +529,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 		// Null nodes are skipped. Invalid nodes are counted and skipped together with their whole
 		// subtree.
 		while (iter.hasNext()) {
-			ProbeNode node = (ProbeNode) iter.next();
+			ProbeNode node = iter.next();
 			if (node == null) {
 				continue;
 			}
@@ -607,7 +607,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 		ProbeNodeIterator iter = node.getChildNodes();
 		while (iter.hasNext()) {
 			while (iter.hasNext()) {
-				ProbeNode n = (ProbeNode) iter.next();
+				ProbeNode n = iter.next();
 				if (n == null) {
 					continue;
 				}
@@ -790,7 +790,7 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 		// A bus whose bits are all present becomes one row. A partial bus falls back to one row
 		// per bit, and those rows come after the full buses' rows.
 		for (Map.Entry<BusNet, Set<Net>> entry : buses.entrySet()) {
-			if (((BusNet) entry.getKey()).getBitCount() == entry.getValue()
+			if (entry.getKey().getBitCount() == entry.getValue()
 					.size()) {
 				EventLocation b_loc =
 						new EventLocation(source.getProjectBase(), entry.getKey(), treeModel);
@@ -1077,9 +1077,9 @@ public class ChipscopeTreePanel extends ScrollableTreePanel {
 					                                  row, column);
 			// The view row is mapped to the model row and then through any wrapping models, so the
 			// right row is edited when the table is sorted or filtered.
-			int localRow = table.convertRowIndexToModel(row);
+			int modelRow = table.convertRowIndexToModel(row);
 			int actualIndex =
-					TableModelWrapperUtils.getActualRowAt(table.getModel(), localRow);
+					TableModelWrapperUtils.getActualRowAt(table.getModel(), modelRow);
 			EventLocation loc =
 					(EventLocation) ChipscopeTreePanel.this.treeModel.getRowAt(actualIndex);
 			if (loc.isPort()) {

@@ -290,7 +290,7 @@ public class CreateDebugPortDialog extends StandardDialog2 {
         if (optionsTable.validateRanges(ranges) == false)
             return;
 
-        String cellName = viewContext.getHierarchyModel().getFullName((HierItem) debugCore.getHierItem());
+        String cellName = viewContext.getHierarchyModel().getFullName(debugCore.getHierItem());
         String portType = debugCoreCombo.getSelectedItem().toString();
 
         // Options are flattened to key, value pairs, e.g. {A=1, B=2} gives [A, 1, B, 2]. Pair
@@ -300,7 +300,7 @@ public class CreateDebugPortDialog extends StandardDialog2 {
 
             String key = (String) i.next();
             portOptions.add(key);
-            portOptions.add((String) optionValues.get(key));
+            portOptions.add(optionValues.get(key));
 
         }
 
@@ -350,9 +350,9 @@ public class CreateDebugPortDialog extends StandardDialog2 {
             } else {
                 // Without a usable focus object, take the first selected core that has a core cell
                 // and is configurable.
-                Collection localObjs = viewContext.getSelectionModel().getSelection(ObjectType.DEBUG_CORE);
-                for (Iterator iter = localObjs.iterator(); iter.hasNext(); ) {
-                    DebugCoreInst curCore = ((DebugCoreInst) ((SelectableObject) iter.next()));
+                Collection selectedCores = viewContext.getSelectionModel().getSelection(ObjectType.DEBUG_CORE);
+                for (Iterator iter = selectedCores.iterator(); iter.hasNext(); ) {
+                    DebugCoreInst curCore = (DebugCoreInst) iter.next();
                     if (curCore.getCoreCell() != null && curCore.isConfigurable()) {
                         result = curCore;
                         break;

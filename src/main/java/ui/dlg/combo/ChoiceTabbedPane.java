@@ -1,5 +1,9 @@
 package ui.dlg.combo;
 
+import javax.swing.JTabbedPane;
+
+import com.jidesoft.swing.JideTabbedPane;
+
 import ui.frmwork.EventBus;
 import ui.frmwork.events.TclEvent;
 import ui.frmwork.events.TclEventListener;
@@ -18,9 +22,9 @@ public class ChoiceTabbedPane extends ResourceTabbedPane implements ParamComboVi
 	private FormPanel owner;
 
 	public ChoiceTabbedPane(FormPanel owner) {
-		super(1, 1, false, ((PAResource)null).HCEDTabbedPane_TABBED_PANE);
+		super(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, false, PAResource.HCEDTabbedPane_TABBED_PANE);
 		String title = "Tabbed Pane";
-		this.setTabShape(0);
+		this.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 		this.setBoldActiveTab(LookAndFeelFonts.isCustomFontEnabled());
 		// Hides the tab strip when only one tab exists.
 		this.setHideOneTab(true);
@@ -31,13 +35,11 @@ public class ChoiceTabbedPane extends ResourceTabbedPane implements ParamComboVi
 	 * Subscribes to update events only. unregisterUpdate removes every subscription of this pane.
 	 */
 	public void registerUpdate() {
-		EventBus evlSource = null;
-		evlSource.getBus().addSubscription(EventType.CED_UPDATE_GUI_ELEMENT, null, this);
+		EventBus.getBus().addSubscription(EventType.CED_UPDATE_GUI_ELEMENT, null, this);
 	}
 
 	public void unregisterUpdate() {
-		EventBus evlSource = null;
-		evlSource.getBus().removeSubscription(this);
+		EventBus.getBus().removeSubscription(this);
 	}
 	
 	@Override

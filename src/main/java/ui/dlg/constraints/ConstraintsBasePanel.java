@@ -1,6 +1,7 @@
 package ui.dlg.constraints;
 
 import com.jidesoft.swing.JideSplitPane;
+import com.jidesoft.swing.JideTabbedPane;
 import com.jidesoft.swing.NullPanel;
 
 import java.awt.BorderLayout;
@@ -436,7 +437,7 @@ public abstract class ConstraintsBasePanel extends TextPanel implements TableMod
     protected JTabbedPane createPreviewTabs() {
         String previewTabsName = "Preview";
 
-        ResourceTabbedPane tabbedPane = new ResourceTabbedPane(1, 1, true,
+        ResourceTabbedPane tabbedPane = new ResourceTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true,
             PaResource.ConstraintsBasePanel_PREVIEW);
         // Assigned here and not only by initLayout, because updateContentsTitle and
         // selectActiveTab below go through the previewTabs field while this method is still
@@ -452,7 +453,7 @@ public abstract class ConstraintsBasePanel extends TextPanel implements TableMod
             }
         });
         tabbedPane.setHideOneTab(false);
-        tabbedPane.setTabShape(0);
+        tabbedPane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 
         // Contents panel.
         tclPreviewPanel = createTclPreviewPanel();

@@ -27,6 +27,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListModel;
@@ -894,7 +895,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 
 				// Use custom tree node data so users can click to change file associations
 				BaseNode parent = new FolderNode(simSet.getName());
-				simGroup.addChild((BaseNode)parent); // Group all the simulation children under a Simulation Set Node
+				simGroup.addChild(parent); // Group all the simulation children under a Simulation Set Node
 
 				addInstanceNodes((FolderNode)parent, simImpl);
 
@@ -1622,7 +1623,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 				// A single file without an .elf extension cancels the whole add, and nothing is
 				// added.
 				if (!StringUtils2.hasText(ext) || !ext.equalsIgnoreCase("elf")) {
-					HOptionPane.showTranslated(this,"Elf file must have an '.elf' file extension.", "Elf File", 0);
+					HOptionPane.showTranslated(this,"Elf file must have an '.elf' file extension.", "Elf File", JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}
@@ -1670,7 +1671,7 @@ public class ElfFileAssociationDialog extends StandardDialog2 {
 		 *  Creates the list of ELF file names.
 		 */
 		private FilterableList createFileList() {
-			ElfFileListModel model = (ElfFileListModel) createListModel();
+			ElfFileListModel model = createListModel();
 			String fileListName = "Elf file association list";
 			FilterableList list  = new FilterableList(model, PAResource.ElfFileAssociationDialog_ELF_FILE_ASSOCIATION_LIST) {
 				/*

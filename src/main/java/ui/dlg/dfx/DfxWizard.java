@@ -1,6 +1,7 @@
 package ui.dlg.dfx;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.dialog.PageList;
 
@@ -20,6 +21,7 @@ import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
@@ -211,7 +213,7 @@ public class DfxWizard extends WizardDialogBase
 		btn.addActionListener(new ActionListener()
 		{
 			@Override
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent e)
 			{
 				// Skip shows the summary without running the current page's Next action, so that
 				// action's checks do not run.
@@ -670,8 +672,8 @@ public class DfxWizard extends WizardDialogBase
 			super.setupWizardButtons();
 
 			fireButtonEvent(3299, "NEXT");
-			fireButtonEvent(3300, "FINISH");
-			fireButtonEvent(3307, "NEXT");
+			fireButtonEvent(ButtonEvent.HIDE_BUTTON, "FINISH");
+			fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
 			getSkipButton().setVisible(true);
 			getSkipButton().setEnabled(false);
 			installNextAction();
@@ -711,8 +713,8 @@ public class DfxWizard extends WizardDialogBase
 			super.setupWizardButtons();
 
 			fireButtonEvent(3299, "NEXT");
-			fireButtonEvent(3300, "FINISH");
-			fireButtonEvent(3307, "NEXT");
+			fireButtonEvent(ButtonEvent.HIDE_BUTTON, "FINISH");
+			fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
 
 			getSkipButton().setVisible(true);
 			getSkipButton().setEnabled(true);
@@ -759,7 +761,7 @@ public class DfxWizard extends WizardDialogBase
 							}
 						}
 
-						HOptionPane.showTranslated(projectView.getOwnerWindow(), msg, "No Instances", 0);
+						HOptionPane.showTranslated(projectView.getOwnerWindow(), msg, "No Instances", JOptionPane.ERROR_MESSAGE);
 						setNextPage(summaryPage);
 					}
 
@@ -806,8 +808,8 @@ public class DfxWizard extends WizardDialogBase
 			super.setupWizardButtons();
 
 			fireButtonEvent(3299, "NEXT");
-			fireButtonEvent(3300, "FINISH");
-			fireButtonEvent(3307, "NEXT");
+			fireButtonEvent(ButtonEvent.HIDE_BUTTON, "FINISH");
+			fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
 
 			getSkipButton().setVisible(true);
 			getSkipButton().setEnabled(true);
@@ -886,8 +888,8 @@ public class DfxWizard extends WizardDialogBase
 			super.setupWizardButtons();
 
 			fireButtonEvent(3299, "NEXT");
-			fireButtonEvent(3300, "FINISH");
-			fireButtonEvent(3307, "NEXT");
+			fireButtonEvent(ButtonEvent.HIDE_BUTTON, "FINISH");
+			fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
 			// With Skip disabled, this page reaches the summary only through the Next action
 			// below, which first checks parents and RM instances.
 			getSkipButton().setVisible(true);
@@ -936,9 +938,9 @@ public class DfxWizard extends WizardDialogBase
 			super.setupWizardButtons();
 
 			fireButtonEvent(3299, "FINISH");
-			fireButtonEvent(3302, "NEXT");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 
-			fireButtonEvent(3307, "FINISH");
+			fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "FINISH");
 			getSkipButton().setVisible(false);
 			setFinishAction(new AbstractAction("Finish")
 			{

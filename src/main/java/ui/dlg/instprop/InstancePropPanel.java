@@ -20,6 +20,7 @@ import java.util.Iterator;
 
 import javax.swing.Box;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -1398,7 +1399,6 @@ public class InstancePropPanel extends PropertyPanelsDialog {
         }
         else if(tab == truthTableTab){
             name = "Truth Table";
-            String n2 = "ROM values";
             key = isTruthTableMode() ? PAResource2.InstancePropPanels_TRUTH_TABLE : PAResource2.InstancePropPanels_ROM_VALUES;
         }
         else if(tab == statisticsTab){
@@ -1534,7 +1534,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
             catch(Exception e){
                 String title   = "Boundary Optimization";
     
-                HOptionPane.showException(context2.getWindow(), e, title, 0);
+                HOptionPane.showException(context2.getWindow(), e, title, JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -1557,7 +1557,7 @@ public class InstancePropPanel extends PropertyPanelsDialog {
                 catch(Exception e){
                     String title   = "Import Tag";
         
-                    HOptionPane.showException(context2.getWindow(), e, title, 0);
+                    HOptionPane.showException(context2.getWindow(), e, title, JOptionPane.ERROR_MESSAGE);
                 }
             }
         }

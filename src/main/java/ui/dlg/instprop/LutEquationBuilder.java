@@ -183,8 +183,8 @@ public class LutEquationBuilder
                     alreadyCovered.addAll(set);
 
                     newTerms.add(new Triple<Byte,Integer,HashSet<Byte>>(
-                        (byte) byteValue,
-                        (int) newMask,
+                        byteValue,
+                        newMask,
                         set));
 
                     /*
@@ -214,7 +214,7 @@ public class LutEquationBuilder
                         if (!alreadyCovered.contains((Byte) byteValue)) {
                             result.add(new Pair2<Byte,Integer>((Byte) byteValue,
                                                                (Integer) mask));
-                            alreadyCovered.add((byte) byteValue);
+                            alreadyCovered.add(byteValue);
                                                    // This forces one more pass. On that pass the value
                                                    // is already in alreadyCovered, so it is not added
                                                    // twice.
@@ -226,8 +226,8 @@ public class LutEquationBuilder
                     	HashSet<Byte> set = new HashSet<Byte>();
                     	set.addAll(equationIndexSet);
                         newTerms.add(new Triple<Byte,Integer,HashSet<Byte>>(
-                            (byte) byteValue,
-                            (int) mask,
+                            byteValue,
+                            mask,
                             set));
                     }
                 }
@@ -240,7 +240,7 @@ public class LutEquationBuilder
          * implicants still pending after the last pass are primary implicants too
          */
         for (Triple<Byte,Integer,HashSet<Byte>> term : newTerms) {
-            result.add(new Pair2<Byte,Integer>((Byte) term.getFirst(), (int) term.getSecond()));
+            result.add(new Pair2<Byte,Integer>(term.getFirst(), (int) term.getSecond()));
         }
 
         /*
@@ -270,7 +270,7 @@ public class LutEquationBuilder
              * step through each implicant to see if it is responsible for this input
              */
             for (Pair2<Byte,Integer> implicant : result) {
-                int mask = ((Integer) implicant.getSecond()).intValue();
+                int mask = implicant.getSecond().intValue();
 
                 // An implicant covers an input when the two agree on every bit outside the mask.
                 // For example, value 0b100 with mask 0b010 covers 0b100 and 0b110.

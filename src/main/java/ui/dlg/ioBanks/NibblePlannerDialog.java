@@ -15,6 +15,7 @@ import java.util.Set;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -200,16 +201,16 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 		ExpandCollapseAction expandCollapseAction = new ExpandCollapseAction();
 		String key = "collapse_all";
 		String label = "Collapse All";
-		toolBarPanel.addNamedButton(key, label, ((PAResource2) null).NibbleGroupsTreeTablePanel_COLLAPSE_ALL, this,
+		toolBarPanel.addNamedButton(key, label, PAResource2.NibbleGroupsTreeTablePanel_COLLAPSE_ALL, this,
 				expandCollapseAction, dialogId);
 
 		key = "expand_all";
 		label = "Expand All";
-		toolBarPanel.addNamedButton(key, label, ((PAResource2) null).NibbleGroupsTreeTablePanel_EXPAND_ALL, this,
+		toolBarPanel.addNamedButton(key, label, PAResource2.NibbleGroupsTreeTablePanel_EXPAND_ALL, this,
 				expandCollapseAction, dialogId);
 
 		ResourceJideButton showSignalGroupButton = new ResourceJideButton("Show Signal Group",
-				((PAResource2) null).NibbleGroupsTreeTablePanel_SHOW_SIGNAL_GROUP);
+				PAResource2.NibbleGroupsTreeTablePanel_SHOW_SIGNAL_GROUP);
 		showSignalGroupButton.setAction(new AbstractAction() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -218,7 +219,7 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 				dialog.showCentered();
 			}
 		});
-		showSignalGroupButton.setIcon(((Icons) null).BUSNET.getIcon());
+		showSignalGroupButton.setIcon(Icons.BUSNET.getIcon());
 		toolBarPanel.addButton(showSignalGroupButton);
 
 		return toolBarPanel;
@@ -231,7 +232,7 @@ public class NibblePlannerDialog extends ScrollableTreePanel implements ActionLi
 	public void assignSignal(SignalGroup signal, ByteGroup bg) {
 		String err = signalService.describeSignal(signal, bg);
 		if (StringUtils2.isNotEmpty(err)) {
-	    	  SwingUtilities.invokeLater(() -> HOptionPane.showTranslated(this, err, "Place Signal Group", 0));
+	    	  SwingUtilities.invokeLater(() -> HOptionPane.showTranslated(this, err, "Place Signal Group", JOptionPane.ERROR_MESSAGE));
 		}
 		listener.reload();
 	}

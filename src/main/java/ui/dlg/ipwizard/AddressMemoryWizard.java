@@ -1,6 +1,7 @@
 package ui.dlg.ipwizard;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.swing.JideSwingUtilities;
 
@@ -437,14 +438,12 @@ public class AddressMemoryWizard extends WizardDialogBase implements WizardConte
 			InterfaceRole role = interfacePage.getInterfaceType();
 			String typeName = (role == InterfaceRole.MASTER) ? "Address Space" :
 							  ((role == InterfaceRole.SLAVE) ? "Memory Map" : "");
-			String accessName = "";
 
 			addObjectPanel("A new " + typeName + " will be created with name: " + objectNamePage.getObjectName());
 			addVerticalGap();
 			addObjectPanel("The new " + typeName + " will be referenced by " +
 						   interfacePage.getSelectedInterface().getName() + " interface.");
 			addVerticalGlue();
-			String str1 = "To create, please click Finish";
 			addLabel("To create the " + typeName + ", click Finish");
 
 		}
@@ -452,7 +451,7 @@ public class AddressMemoryWizard extends WizardDialogBase implements WizardConte
 		@Override
 		public void setupWizardButtons() {
 			super.setupWizardButtons();
-			fireButtonEvent(3301, "FINISH");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
 		}
 	}
 

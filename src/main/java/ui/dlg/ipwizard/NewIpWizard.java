@@ -1,6 +1,7 @@
 package ui.dlg.ipwizard;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.MultilineLabel;
@@ -34,6 +35,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -426,7 +428,7 @@ public class NewIpWizard extends WizardDialogBase {
             // When out-of-context packaging is not supported, a block design that fails the check
             // in hasOutOfContextBlockDesign blocks the step with a message.
             if (!FeatureFlags.isOutOfContextSupported() && hasOutOfContextBlockDesign()) {
-              HOptionPane.showTranslated(NewIpWizard.this, "Packaging a block diagram with out-of-context mode set is not allowed. Please change out-of-context mode to Global synthesis and regenerate the design before packaging.", "Out of context", 0);
+              HOptionPane.showTranslated(NewIpWizard.this, "Packaging a block diagram with out-of-context mode set is not allowed. Please change out-of-context mode to Global synthesis and regenerate the design before packaging.", "Out of context", JOptionPane.ERROR_MESSAGE);
               return;
             }
           }
@@ -584,7 +586,7 @@ public class NewIpWizard extends WizardDialogBase {
               + "\"  from right click menu from Sources view to generate HDL wrapper.";
           msg = tmpMsg;
         }
-        HOptionPane.showTranslated(host.getWindow(), msg, "No Modules were Found", 1);
+        HOptionPane.showTranslated(host.getWindow(), msg, "No Modules were Found", JOptionPane.INFORMATION_MESSAGE);
 
         // A null next page makes TaskPage's Next handler stay on the task page once this modal
         // dialog closes.
@@ -636,8 +638,8 @@ public class NewIpWizard extends WizardDialogBase {
       super(TITLE, DESCRIPTION);
     }
 
-    private void updateTitle(String localTitle) {
-      this.setTitle(localTitle);
+    private void updateTitle(String title) {
+      this.setTitle(title);
     }
 
     public JComponent createWizardContent() {
@@ -773,7 +775,7 @@ public class NewIpWizard extends WizardDialogBase {
             // The response is the index into this array: 0 Overwrite, 1 Open, 2 Cancel.
             String[] options = new String[] { "Overwrite", "Open", "Cancel" };
             int response = HOptionPane.showOptions(host.getWindow(), msg,
-                title, 1, 3, options, null);
+                title, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, options, null);
 
             if (response == 2) {
               return;
@@ -936,8 +938,8 @@ public class NewIpWizard extends WizardDialogBase {
         scrollPane.setBorder(ComponentUtils.createEmptyBorder());
         contentPanel2.add(scrollPane, "grow,pushy,wrap");
 
-        JLabel l2 = new RecordableLabel("Click Finish to continue");
-        contentPanel2.add(l2, "growx,wrap");
+        JLabel finishLabel = new RecordableLabel("Click Finish to continue");
+        contentPanel2.add(finishLabel, "growx,wrap");
       } else {
         this.setTitle("New IP Creation");
         if (savedLayout != null) {
@@ -1047,17 +1049,17 @@ public class NewIpWizard extends WizardDialogBase {
         summaryPanel.add(debugMoreInfo, "wrap");
       }
 
-      JLabel l1 = new RecordableLabel(" ");
-      summaryPanel.add(l1, "wrap");
+      JLabel spacer = new RecordableLabel(" ");
+      summaryPanel.add(spacer, "wrap");
       JLabel ipCat = new RecordableLabel("Peripheral created will be available in the catalog :");
       summaryPanel.add(ipCat, "wrap");
       JLabel catLoc = new RecordableLabel("        " + detailsPage.getPeripheralLocation());
       summaryPanel.add(catLoc, "wrap");
 
-      l1 = new RecordableLabel(" ");
-      summaryPanel.add(l1, "wrap");
-      JLabel l3 = new RecordableLabel("Next Steps: ");
-      summaryPanel.add(l3, "wrap");
+      spacer = new RecordableLabel(" ");
+      summaryPanel.add(spacer, "wrap");
+      JLabel nextStepsLabel = new RecordableLabel("Next Steps: ");
+      summaryPanel.add(nextStepsLabel, "wrap");
 
       finishGroup = new ButtonGroup();
 
@@ -1191,7 +1193,7 @@ public class NewIpWizard extends WizardDialogBase {
     @Override
     public void setupWizardButtons() {
       super.setupWizardButtons();
-      fireButtonEvent(3301, "FINISH");
+      fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
     }
   }
 
@@ -1261,7 +1263,7 @@ public class NewIpWizard extends WizardDialogBase {
                 str.append(s);
               str.append("Please ensure 'Default Values' are rightly set in Project Settings -> IP -> Packager.");
               str.append("</html>");
-              HOptionPane.showObject(this, str, "Error", 0);
+              HOptionPane.showObject(this, str, "Error", JOptionPane.ERROR_MESSAGE);
               return false;
             }
           } else {
@@ -1288,7 +1290,7 @@ public class NewIpWizard extends WizardDialogBase {
                 StringBuilder str = new StringBuilder();
                 for (String s : warnings)
                   str.append(s);
-                HOptionPane.showTranslated(interfacesPage, str.toString(), "Invalid Interface", 0);
+                HOptionPane.showTranslated(interfacesPage, str.toString(), "Invalid Interface", JOptionPane.ERROR_MESSAGE);
                 interfacesPage.nameField.requestFocusInWindow();
                 return;
               }
@@ -1478,13 +1480,13 @@ public class NewIpWizard extends WizardDialogBase {
           // Unless "Overwrite existing" is ticked, an IP already on disk blocks the step, so name
           // or version must change. A failing VLNV check then lists every warning, one per line.
           if (core != null && PeripheralApi.isPeripheralOnDisk(core) && !overwriteBox.isSelected()) {
-            HOptionPane.showTranslated(interfacesPage, "The IP already exists. Change either IP name or version to create a new IP", "Error", 0);
+            HOptionPane.showTranslated(interfacesPage, "The IP already exists. Change either IP name or version to create a new IP", "Error", JOptionPane.ERROR_MESSAGE);
           } else if (PeripheralApi.validateFacet(core, "VLNV", warnings)) {
             for (String s : warnings) {
               str.append(s).append("<br>");
             }
             str.append("</html>");
-            HOptionPane.showTranslated(interfacesPage, str.toString(), "Error", 0);
+            HOptionPane.showTranslated(interfacesPage, str.toString(), "Error", JOptionPane.ERROR_MESSAGE);
           } else {
             NewIpWizard.this.setNextPage(interfacesPage);
             // The split-pane dividers are reset as the interfaces page is shown.
@@ -1834,7 +1836,7 @@ public class NewIpWizard extends WizardDialogBase {
               DesignActions.checkCoreGen(core, drivers, vip, debug, busName, overwrite);
 
             } catch (Exception ex) {
-              HOptionPane.showTranslated(NewIpWizard.this, "Error while generating peripheral", "Error", 0);
+              HOptionPane.showTranslated(NewIpWizard.this, "Error while generating peripheral", "Error", JOptionPane.ERROR_MESSAGE);
               success = false;
             }
           }
@@ -1844,7 +1846,7 @@ public class NewIpWizard extends WizardDialogBase {
             try {
               DesignActions.validateCoreGen(core);
             } catch (Exception ex) {
-              HOptionPane.showTranslated(NewIpWizard.this, "Error while writing peripheral", "Error", 0);
+              HOptionPane.showTranslated(NewIpWizard.this, "Error while writing peripheral", "Error", JOptionPane.ERROR_MESSAGE);
               success = false;
             }
           }
@@ -2379,7 +2381,7 @@ public class NewIpWizard extends WizardDialogBase {
       interfaceTree.setCellRenderer(new InterfaceTreeRenderer());
       interfaceTree.addTreeWillExpandListener(new TreeWillExpandListener() {
         @Override
-        public void treeWillExpand(TreeExpansionEvent arg0) {
+        public void treeWillExpand(TreeExpansionEvent e) {
         }
 
         // Vetoing collapse of the root keeps the interface list always visible.
@@ -2431,10 +2433,10 @@ public class NewIpWizard extends WizardDialogBase {
         while (i.hasNext()) {
           str.append((String)i.next());
         }
-        HOptionPane.showTranslated(interfacesPage, str.toString(), "Invalid Interface", 0);
+        HOptionPane.showTranslated(interfacesPage, str.toString(), "Invalid Interface", JOptionPane.ERROR_MESSAGE);
       } else {
         if (countInterfaces() == 16) {
-          HOptionPane.showTranslated(interfacesPage, "Cannot add more than 16 interfaces.", "Error", 0);
+          HOptionPane.showTranslated(interfacesPage, "Cannot add more than 16 interfaces.", "Error", JOptionPane.ERROR_MESSAGE);
         } else {
           addNewInterface();
           coreView.refreshView();
@@ -2451,13 +2453,13 @@ public class NewIpWizard extends WizardDialogBase {
         while (i.hasNext()) {
           str.append((String)i.next());
         }
-        HOptionPane.showTranslated(interfacesPage, str.toString(), "Invalid Interface", 0);
+        HOptionPane.showTranslated(interfacesPage, str.toString(), "Invalid Interface", JOptionPane.ERROR_MESSAGE);
         return;
       }
 
       // A missing or empty list gives a message. With no selected node nothing happens.
       if (interfaces == null || (interfaces != null && getInterfaces().size() == 0)) {
-        HOptionPane.showTranslated(interfacesPage, "No user interface to delete.", "Error", 0);
+        HOptionPane.showTranslated(interfacesPage, "No user interface to delete.", "Error", JOptionPane.ERROR_MESSAGE);
       } else {
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)interfaceTree.getLastSelectedPathComponent();
         if (node == null) {
@@ -3353,7 +3355,7 @@ public class NewIpWizard extends WizardDialogBase {
               while (i.hasNext()) {
                 str.append((String)i.next());
               }
-              HOptionPane.showTranslated(interfacesPage, str.toString(), "Error", 0);
+              HOptionPane.showTranslated(interfacesPage, str.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 
             } else if (validRegCounts()) {
               NewIpWizard.this.getFinishButton().setEnabled(true);
@@ -3395,7 +3397,7 @@ public class NewIpWizard extends WizardDialogBase {
               }
             } else {
               StringBuilder str = new StringBuilder("Invalid number of registers provided for one or more interfaces.");
-              HOptionPane.showTranslated(interfacesPage, str.toString(), "Error", 0);
+              HOptionPane.showTranslated(interfacesPage, str.toString(), "Error", JOptionPane.ERROR_MESSAGE);
             }
           }
           AbstractDialogPage nextPage = NewIpWizard.this.getNextPage();

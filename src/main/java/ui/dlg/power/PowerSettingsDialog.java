@@ -2,6 +2,8 @@ package ui.dlg.power;
 
 import com.jidesoft.action.CommandBar;
 
+import com.jidesoft.swing.JideTabbedPane;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -228,7 +230,7 @@ public class PowerSettingsDialog extends StandardDialog2 {
 
         tabbedPane = new ResourceTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true,
                 PaResourceKey.XPowerSettingsDialog_TABBED_PANE);
-        tabbedPane.setTabShape(0);
+        tabbedPane.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
         tabbedPane.addChangeListener(new ChangeListener() {
             @Override
             public void stateChanged(ChangeEvent event) {
@@ -2133,10 +2135,10 @@ public class PowerSettingsDialog extends StandardDialog2 {
         }
 
         @Override
-        public Component getTableCellRendererComponent(JTable jTable, Object object, boolean b, boolean b1, int i, int i1) {
+        public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
             setOpaque(true);
             setBackground(ThemeColors.getHeaderBackground());
-            setText(object.toString());
+            setText(value.toString());
             if (LookAndFeelSettings.isCompactMode()) {
                 setBorder(BorderFactory.createCompoundBorder(ComponentUtils.createColoredBorder(0, 0, 1, 1, ThemeColors.getBorderColor()),
                         ComponentUtils.createEmptyInsetsBorder(1, 3, 1, 3)));

@@ -89,7 +89,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 	public ExpRunTreePanel(IterativeImplementationFlowView parentView, boolean colorTheWholeRow) {
 		// The superclass gets the inverse of colorTheWholeRow, while flatView keeps it as given,
 		// so the flat list is the view that colours whole rows.
-		super(parentView.getRootWindow(), !colorTheWholeRow, ((PAResource2)null).IterativeImplTreePanel_EXP_RUN_TREE_TABLE);
+		super(parentView.getRootWindow(), !colorTheWholeRow, PAResource2.IterativeImplTreePanel_EXP_RUN_TREE_TABLE);
 		this.parentView = parentView;
 		this.flatView = colorTheWholeRow;
 		// The model must exist before applyColumnDescriptions, which looks up column indices in
@@ -178,7 +178,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 	private void addChildNodes(ExpNode parentNode, ExperimentTreeNode parentRow) {
 		ExpNodeIterator it = parentNode.childIterator();
 		while (it.hasNext()) {
-			ExpNode childNode = (ExpNode) it.next();
+			ExpNode childNode = it.next();
 			// The parent link is set before the child is added, so the whole subtree is linked
 			// when findOrAddNode recurses into it.
 			childNode.setParent(parentNode);
@@ -276,7 +276,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 		ExpGraph runsFsm = source.getProjectManager().getRunMgr().getExpGraph(source.getMainViewManager(), true);
 		ExpNodeIterator it = runsFsm.nodeIterator();
 		while (it.hasNext()) {
-			ExpNode node = (ExpNode) it.next();
+			ExpNode node = it.next();
 			if (!node.isValid()) {
 				continue;
 			}
@@ -569,7 +569,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 				while (srcFile != null) {
 					// Save nodes to levels => most recent is at level 0.
 					String fullPath = srcFile.getFullPath();
-					ExperimentTreeNode pathNode = (ExperimentTreeNode) nodesByKey.get(fullPath);
+					ExperimentTreeNode pathNode = nodesByKey.get(fullPath);
 					if (pathNode == null) {
 						// look for a peer run at the same location and use its node
 						Experiment peerRun = findPeerRun(fullPath, run);
@@ -655,7 +655,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 			int count = 0;
 			ExpNodeIterator it = runsFsm.nodeIterator();
 			while (it.hasNext()) {
-				ExpNode node = (ExpNode) it.next();
+				ExpNode node = it.next();
 				if (node.isValid()) {
 					count++;
 				}
@@ -677,7 +677,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 		panel.add(totalLabel, BorderLayout.EAST);
 
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		selectAllButton = new ResourceJButton("Select All", ((PAResource2)null).IterativeImplTreePanel_SELECT_ALL);
+		selectAllButton = new ResourceJButton("Select All", PAResource2.IterativeImplTreePanel_SELECT_ALL);
 		selectAllButton.addActionListener(new ActionListener() {
 
 			@Override
@@ -687,7 +687,7 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 			}
 		});
 
-		selectNoneButton = new ResourceJButton("Select None", ((PAResource2)null).IterativeImplTreePanel_SELECT_NONE);
+		selectNoneButton = new ResourceJButton("Select None", PAResource2.IterativeImplTreePanel_SELECT_NONE);
 		selectNoneButton.addActionListener(new ActionListener() {
 
 			@Override
@@ -1192,12 +1192,12 @@ public class ExpRunTreePanel extends ScrollableTreePanel {
 				}
 				setIcon(icon);
 				Font f = getFont();
-				Font f2 = isActive ? f.deriveFont(Font.BOLD) : f.deriveFont(Font.PLAIN);
-				setFont(f2);
+				Font rowFont = isActive ? f.deriveFont(Font.BOLD) : f.deriveFont(Font.PLAIN);
+				setFont(rowFont);
 				// The gray parenthesis style is skipped for selected rows so it does not clash
 				// with the selection colours.
 				if (getText().contains("active")) {
-					setFont(f2);
+					setFont(rowFont);
 					if (!isSelected) {
 						ComponentUtils.addGrayParenStyle(this);
 					}

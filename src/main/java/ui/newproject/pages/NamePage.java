@@ -1,6 +1,9 @@
 package ui.newproject.pages;
 
+import com.jidesoft.dialog.ButtonEvent;
+
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -119,8 +122,8 @@ public class NamePage extends WizardPage2 {
 		  }
 	    });
 	    int pathFieldColumn = 1;
-	    formPanel.placeComponentX(pathFieldColumn, row, -1, 17, 
-	    		  2, 2.0d, pathField);
+	    formPanel.placeComponentX(pathFieldColumn, row, GridBagConstraints.RELATIVE, GridBagConstraints.WEST, 
+	    		  GridBagConstraints.HORIZONTAL, 2.0d, pathField);
 	    
 
 	    browseButton = new BrowseButton(PdmResource.PdmNewProjectNamePage_CHOOSE_XPE_FILE);
@@ -145,8 +148,8 @@ public class NamePage extends WizardPage2 {
 	    int browseButtonSize = pathField.getPreferredSize().height;
 	    browseButton.setPreferredSize(new Dimension(browseButtonSize, browseButtonSize));
 	    int browseButtonColumn = 2; 
-	    formPanel.placeComponentX(browseButtonColumn, row, 0, 13, 
-	    		   0, 0d, browseButton);
+	    formPanel.placeComponentX(browseButtonColumn, row, GridBagConstraints.REMAINDER, GridBagConstraints.EAST, 
+	    		   GridBagConstraints.NONE, 0d, browseButton);
 	    
 		
 		return formPanel;
@@ -256,25 +259,25 @@ public class NamePage extends WizardPage2 {
 	}
     
 	/**
-	 * Fires 3301 when the current mode's input is usable and 3302 otherwise. In import mode only
-	 * XPE readability counts; otherwise only a project name does.
+	 * Fires ENABLE_BUTTON when the current mode's input is usable and DISABLE_BUTTON otherwise. In
+	 * import mode only XPE readability counts; otherwise only a project name does.
 	 */
 	private void updateNextButton() {
 
 	    if (isImportingXpe()) {
 	    	if (FileUtils3.isReadable(getXpeFilePath())) {
-	    		fireButtonEvent(3301, "NEXT");
+	    		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 	    	}
 	    	else {
-	    		fireButtonEvent(3302, "NEXT");
+	    		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 	    	}
 	    	}
 	      else { // is creating a project
 	    	if (projectPanel.hasProjectName()) {
-	    		fireButtonEvent(3301, "NEXT");
+	    		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 	    	}
 	    	else {
-	    		fireButtonEvent(3302, "NEXT");
+	    		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 	    	}
 	      }
 	  }

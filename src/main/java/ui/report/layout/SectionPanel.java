@@ -324,7 +324,7 @@ public class SectionPanel extends TextPanel implements GuiEventListener {
           TreeTableComponent treeTables = (TreeTableComponent) c;
           // Requires at least one tree table whose first entry is a TablePanel. Only that first
           // table's editor is stopped.
-          TablePanel tablePanel = (TablePanel) treeTables.getTreeTables().get(0);
+          TablePanel tablePanel = treeTables.getTreeTables().get(0);
           TableCellEditor cellEditor = tablePanel.getTable3().getCellEditor();
 
           if (cellEditor != null) {
@@ -520,7 +520,7 @@ public class SectionPanel extends TextPanel implements GuiEventListener {
       case SPACER:
         TextPanel wrapper = new TextPanel();
         wrapper.setOpaque(false);
-        wrapper.setLayout(new JideBoxLayout(wrapper, 3));
+        wrapper.setLayout(new JideBoxLayout(wrapper, JideBoxLayout.PAGE_AXIS));
         // Glue has no preferred size, so the spacer's extent comes from its grid constraints and
         // weights.
         Component vgap = Box.createGlue();

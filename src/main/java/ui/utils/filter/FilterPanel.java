@@ -288,15 +288,15 @@ public class FilterPanel extends ProportionalSplitPane {
 
 			if (parent != null) {
 				tabInfo.setFirst(true);
-				ResourceTabbedPane pne = (ResourceTabbedPane) parent.getParent();
-				tabInfo.setThird(pne);
-				Component ccc = parent;
-				if ((pne != null) && (ccc != null)) {
-					if (pne.getSelectedComponent().equals(ccc)) {
+				ResourceTabbedPane tabbedPane = (ResourceTabbedPane) parent.getParent();
+				tabInfo.setThird(tabbedPane);
+				Component tabPage = parent;
+				if ((tabbedPane != null) && (tabPage != null)) {
+					if (tabbedPane.getSelectedComponent().equals(tabPage)) {
 						tabInfo.setSecond(true);
 					}
-					int pose = pne.indexOfComponent(ccc);
-					tabInfo.setFourth(pne.getUI().getTabBounds(pne, pose));
+					int tabIndex = tabbedPane.indexOfComponent(tabPage);
+					tabInfo.setFourth(tabbedPane.getUI().getTabBounds(tabbedPane, tabIndex));
 				}
 			}
 			return tabInfo;
@@ -574,7 +574,7 @@ public class FilterPanel extends ProportionalSplitPane {
 		addAncestorListener(new AncestorListener() {
 
 			@Override
-			public void ancestorAdded(AncestorEvent arg0) {
+			public void ancestorAdded(AncestorEvent event) {
 				// One tracker is shared as the global repaint manager by all visible panels. It is
 				// installed when the first panel is shown.
 				RepaintManager rpm = RepaintManager.currentManager(FilterPanel.this);
@@ -589,7 +589,7 @@ public class FilterPanel extends ProportionalSplitPane {
 			}
 
 			@Override
-			public void ancestorRemoved(AncestorEvent arg0) {
+			public void ancestorRemoved(AncestorEvent event) {
 				RepaintManager rpm = RepaintManager.currentManager(FilterPanel.this);
 				if (rpm instanceof RepaintTracker) {
 					RepaintTracker rpt = (RepaintTracker) rpm;
@@ -603,7 +603,7 @@ public class FilterPanel extends ProportionalSplitPane {
 			}
 
 			@Override
-			public void ancestorMoved(AncestorEvent arg0) {
+			public void ancestorMoved(AncestorEvent event) {
 			}
 		});
 	}

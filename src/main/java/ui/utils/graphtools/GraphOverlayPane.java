@@ -167,8 +167,8 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
                 }
 
                 @Override
-                public void onEvent(Object arg1, z arg2) {
-                    c(arg1, (hB) arg2);
+                public void onEvent(Object source, z args) {
+                    c(source, (hB) args);
                 }
             })
         );
@@ -1538,7 +1538,7 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
             }
         }
 
-        INode emerged = null;
+        INode deepestGroupNode = null;
         int maxLevel = -1;
         for (INode scannedNode : graph.jB()) {
             if (GraphHelper.isNodeHit(context, worldPoint, scannedNode) && (scannedNode.getTag() != null)) {
@@ -1546,7 +1546,7 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
                     int curLevel = ((GroupNode) scannedNode.getTag()).getDepth();
                     if (curLevel > maxLevel) {
                         maxLevel = curLevel;
-                        emerged = scannedNode;
+                        deepestGroupNode = scannedNode;
                     }
                     continue;
                 }
@@ -1556,8 +1556,8 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
             }
         }
 
-        if (emerged != null) {
-            foundItems.add(emerged);
+        if (deepestGroupNode != null) {
+            foundItems.add(deepestGroupNode);
             return foundItems;
         }
 
@@ -1618,7 +1618,7 @@ public class GraphOverlayPane extends GraphComponent implements PropertyChangeLi
     }
 
     @Override
-    public void propertyChange(PropertyChangeEvent arg0) {
+    public void propertyChange(PropertyChangeEvent event) {
         repaint();
     }
 

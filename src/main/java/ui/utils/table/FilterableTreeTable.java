@@ -238,7 +238,7 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 
 	public StyledLabel getFirstStyledLabel() {
 		// Returns null when the first column's renderer is not a StyledLabel.
-		return (StyledLabel)(this.getFirstCellRenderer() instanceof StyledLabel ? (StyledLabel)this.getFirstCellRenderer() : null);
+		return this.getFirstCellRenderer() instanceof StyledLabel ? (StyledLabel)this.getFirstCellRenderer() : null;
 	}
 
 	public Pair2<Object, String> getContextPair() {
@@ -326,9 +326,8 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 		// UIManager.getInt returns 0 when the key is missing, so the row height is never below 15.
 		this.setRowHeight(Math.max(15, UIManager.getInt("JXTable.rowHeight")));
 		this.setShowVerticalLines(true);
-		// 0 is JTable.AUTO_RESIZE_OFF, so the columns keep their own widths and the table can
-		// scroll horizontally.
-		this.setAutoResizeMode(0);
+		// The columns keep their own widths and the table can scroll horizontally.
+		this.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		this.setSortable(true);
 		this.setSelectRowWhenToggling(false);
 		JTableUtils.installHeaderLabelAlignment(this);
@@ -766,7 +765,7 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 			}
 
 			if(rowIndices.get(0).intValue() >= 0) {
-				this.scrollRowToVisible(((Integer)rowIndices.get(0)).intValue());
+				this.scrollRowToVisible(rowIndices.get(0).intValue());
 			}
 
 			return true;
@@ -909,17 +908,17 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 	@Override
 	protected void processEvent(AWTEvent e) {
 		if(e instanceof InputEvent) {
-			// keep only the Shift and Ctrl bits; 128 means Ctrl without Shift
+			// keep only the Shift and Ctrl bits; Ctrl without Shift is checked next
 			int modifiers = ((InputEvent)e).getModifiersEx();
-			modifiers &= 192;
-			if(modifiers == 128) {
-				int id = e instanceof KeyEvent?((KeyEvent)e).getKeyCode():0;
-				// With Ctrl held, Home (35) and End (36) are treated as having no modifier.
-				if(id != 36 && id != 35) {
-					// Only a key press (401) of Ctrl+A (65) is logged; (char)65 lowercased is 'a'.
-					if(e.getID() == 401 && id == 65) {
+			modifiers &= InputEvent.SHIFT_DOWN_MASK | InputEvent.CTRL_DOWN_MASK;
+			if(modifiers == InputEvent.CTRL_DOWN_MASK) {
+				int keyCode = e instanceof KeyEvent?((KeyEvent)e).getKeyCode():0;
+				// With Ctrl held, Home and End are treated as having no modifier.
+				if(keyCode != KeyEvent.VK_HOME && keyCode != KeyEvent.VK_END) {
+					// Only a key press of Ctrl+A is logged; the key code lowercased is 'a'.
+					if(e.getID() == KeyEvent.KEY_PRESSED && keyCode == KeyEvent.VK_A) {
 						STRLog.commitFocusedField();
-						String command = RobotScriptWriter.typeControlKey2(this, Character.toLowerCase((char)id));
+						String command = RobotScriptWriter.typeControlKey2(this, Character.toLowerCase((char)keyCode));
 						if(StringUtils2.hasText(command)) {
 							STRLog.logBuilder(RobotScriptWriter.buildStatementLine(command, null));
 						}
@@ -1887,7 +1886,7 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 	public String getRobotCommand() {
 		String command = null;
 		if(this.pendingCell != null) {
-			command = RobotScriptWriter.editTreeTable2(this, ((Integer)this.pendingCell.getFirst()).intValue(), ((Integer)this.pendingCell.getSecond()).intValue());
+			command = RobotScriptWriter.editTreeTable2(this, this.pendingCell.getFirst().intValue(), this.pendingCell.getSecond().intValue());
 			this.pendingCell = null;
 		} else if(this.pendingMouseEvent != null) {
 			if(this.pendingMouseEvent.getSource() instanceof JTableHeader) {

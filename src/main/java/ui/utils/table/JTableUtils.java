@@ -1694,11 +1694,11 @@ public class JTableUtils {
 	}
 
 	public static int getFirstVisibleRow(JTable table) {
-		JViewport vieport = ComponentUtils.getViewportSafe(table, true);
-		if (vieport != null) {
+		JViewport viewport = ComponentUtils.getViewportSafe(table, true);
+		if (viewport != null) {
 			// rowAtPoint gives -1 when the position lies below the last row, for example in an
 			// empty table.
-			return table.rowAtPoint(vieport.getViewPosition());
+			return table.rowAtPoint(viewport.getViewPosition());
 		} else {
 			return table.rowAtPoint(table.getVisibleRect().getLocation());
 		}
@@ -1855,13 +1855,13 @@ public class JTableUtils {
 				return null;
 			}
 
-			JViewport vieport = ComponentUtils.getViewport(table);
-			if (vieport == null) {
+			JViewport viewport = ComponentUtils.getViewport(table);
+			if (viewport == null) {
 				return null;
 			}
 			// x is moved to the viewport's left edge, so the location stays visible when the cell
 			// is partly scrolled out to the left.
-			ret.x = Math.max(ret.x, vieport.getViewRect().x);
+			ret.x = Math.max(ret.x, viewport.getViewRect().x);
 		} else {
 			ret = null;
 		}
@@ -1878,13 +1878,13 @@ public class JTableUtils {
 		boolean alsoOverText = isMouseOverTruncated(table, e);
 		if (loc != null && (isCellClipped(table, loc.y, loc.x) || alsoOverText)) {
 			TableCellRenderer r = table.getCellRenderer(loc.y, loc.x);
-			final Component igd = table.prepareRenderer(r, loc.y, loc.x);
+			final Component rendered = table.prepareRenderer(r, loc.y, loc.x);
 			String text = null;
 			// A wrapping StyledLabel that shows all its text needs no shortened text.
-			if (igd instanceof StyledLabel && ((StyledLabel) igd).isLineWrap() && !((StyledLabel) igd).isTruncated()) {
+			if (rendered instanceof StyledLabel && ((StyledLabel) rendered).isLineWrap() && !((StyledLabel) rendered).isTruncated()) {
 				return null;
 			}
-			if (igd instanceof JLabel) {
+			if (rendered instanceof JLabel) {
 				// pick it up from the model instead
 				if (alsoOverText) {
 					// Over a truncated cell the rendered text already holds "...", so the full
@@ -1892,10 +1892,10 @@ public class JTableUtils {
 					final Object obj = table.getValueAt(loc.y, loc.x);
 					text = obj != null ? obj.toString() : null;
 				} else {
-					text = ((JLabel) igd).getText();
+					text = ((JLabel) rendered).getText();
 				}
-			} else if (igd instanceof JComboBox) {
-				final Object selected = ((JComboBox) igd).getSelectedItem();
+			} else if (rendered instanceof JComboBox) {
+				final Object selected = ((JComboBox) rendered).getSelectedItem();
 				text = selected != null ? selected.toString() : null;
 			} else {
 				final Object obj = table.getValueAt(loc.y, loc.x);
@@ -2272,21 +2272,21 @@ public class JTableUtils {
 	/**
 	 * Give the remaining width of the container to the line wrap columns, each getting at least getMinColumnWidth().
 	 */
-	public static void distributeRemainingWidth(final Container oldBounds, final TableColumnModel cc) {
-		if (oldBounds == null) {
+	public static void distributeRemainingWidth(final Container container, final TableColumnModel columnModel) {
+		if (container == null) {
 			return;
 		}
 		// Only preferred widths are changed; the layout applies them.
-		int pParent = oldBounds.getWidth();
+		int containerWidth = container.getWidth();
 
-		int numColumns = cc.getColumnCount();
+		int numColumns = columnModel.getColumnCount();
 		int[] colWidths = new int[numColumns];
 		int[] flexibleColumn = new int[numColumns];
 
 		int constTotalWidth = 0;
 
 		for (int i = 0; i < numColumns; i++) {
-			TableColumn col = cc.getColumn(i);
+			TableColumn col = columnModel.getColumn(i);
 			int pref = col.getPreferredWidth();
 			colWidths[i] = pref;
 
@@ -2298,17 +2298,17 @@ public class JTableUtils {
 			}
 		}
 
-		int remain = pParent - constTotalWidth;
+		int remain = containerWidth - constTotalWidth;
 
 		for (int i = 0; i < numColumns; i++) {
-			TableColumn tc = cc.getColumn(i);
+			TableColumn tc = columnModel.getColumn(i);
 
 			if (flexibleColumn[i] == 1) {
 
 				// The flags are 0 or 1 and column i is flexible, so this counts the flexible
 				// columns from i on and is at least 1.
-				int flexIndex = sumFrom(flexibleColumn, i);
-				int suggest = remain > 0 ? remain / flexIndex : 0;
+				int flexibleCount = sumFrom(flexibleColumn, i);
+				int suggest = remain > 0 ? remain / flexibleCount : 0;
 
 				// A flexible column gets the remaining width minus the preferred widths of the
 				// flexible columns after it, or an even share if that is larger, but never less

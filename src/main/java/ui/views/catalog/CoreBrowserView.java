@@ -11,6 +11,7 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
+import javax.swing.SwingConstants;
 
 import org.jdesktop.swingx.JXPanel;
 
@@ -78,7 +79,7 @@ public class CoreBrowserView extends DockableView implements ActionListener, Gui
     // The toolbar is built after coreTree because it binds search to the tree and reads its state.
     createToolbar();
     // Overrides the orientation createToolbar set on the helper.
-    viewHelper.setOrientation(0);
+    viewHelper.setOrientation(SwingConstants.HORIZONTAL);
     add(viewHelper, BorderLayout.NORTH);
     createStatusFilter();
     // The status banner starts hidden, at the top of the tree.
@@ -109,7 +110,7 @@ public class CoreBrowserView extends DockableView implements ActionListener, Gui
   {
     // Replaces any helper the superclass set up; the constructor adds this one to the view.
     viewHelper = new ToolBarPanel(ViewType2.CORE_VIEW, host);
-    viewHelper.setOrientation(1);
+    viewHelper.setOrientation(SwingConstants.VERTICAL);
 
     String view = "Core View";
 
@@ -398,14 +399,14 @@ public class CoreBrowserView extends DockableView implements ActionListener, Gui
     };
     Popup2 popup = new Popup2(content, toolBar)
     {};
-    final FormPanel formpanel = new FormPanel();
+    final FormPanel groupingForm = new FormPanel();
     int i = 0;
 
     // Row indexes come from i++, so taxonomy is row 0 and repository row 1.
-    final CheckBox taxonomyCheckBox = formpanel.addCheckBox(0, i++, "Taxonomy",
+    final CheckBox taxonomyCheckBox = groupingForm.addCheckBox(0, i++, "Taxonomy",
         PaResource.CoreBrowserView_TAXONOMY,
         "GROUP_IP_BY_TAXONOMY", true, true);
-    final CheckBox repositoryCheckBox = formpanel.addCheckBox(0, i++, "Repository",
+    final CheckBox repositoryCheckBox = groupingForm.addCheckBox(0, i++, "Repository",
         PaResource.CoreBrowserView_REPOSITORY,
         "GROUP_IP_BY_REPOSITORY", true, true);
 
@@ -431,7 +432,7 @@ public class CoreBrowserView extends DockableView implements ActionListener, Gui
       }
     });
 
-    panel.add(formpanel, "Center");
+    panel.add(groupingForm, "Center");
     panel.setBackgroundPainter(ThemeColors.createBackgroundPainter());
     popup.showClamped(pt.x, pt.y);
   }

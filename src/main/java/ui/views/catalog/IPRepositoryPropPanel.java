@@ -6,7 +6,6 @@ import java.awt.Component;
 import javax.swing.JPanel;
 
 import ui.data.SelectableObject;
-import ui.data.coregen.IpIterator;
 import ui.data.coregen.IpList;
 import ui.data.coregen.InterfaceGroup;
 import ui.data.coregen.InterfaceIterator;
@@ -214,12 +213,11 @@ public class IPRepositoryPropPanel extends PropertyPanelsDialog {
         // Cleared first so switching repositories does not pile up rows; a null repository leaves
         // both tables empty.
         ipTable.clear();
-        IpList iplist = new IpList();
+        IpList ips = new IpList();
         if(repositoryItem != null){
-            repositoryItem.collectIps(iplist);
-            if (iplist.size() != 0) {
-                IpIterator localIt = iplist.getIterator();
-                ipTable.applyRemoval(localIt);
+            repositoryItem.collectIps(ips);
+            if (ips.size() != 0) {
+                ipTable.applyRemoval(ips.getIterator());
             }
         }
         interfaceTable.clear();

@@ -223,7 +223,7 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
     if (this.dataProvider != null) {
       List<RCU.PB_RCUColumnInfo> columnInfos = dataProvider.getColumnInfos(reportId);
       for (int i = 0; i < columnInfos.size(); i++) {
-        String parentStr = ((RCU.PB_RCUColumnInfo) columnInfos.get(i)).getColumnParentName();
+        String parentStr = columnInfos.get(i).getColumnParentName();
         if (!parentStr.isEmpty()) {
           if (columnGroups.containsKey(parentStr)) {
             columnGroups.get(parentStr).add(i);
@@ -321,8 +321,8 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
     // Add all the columns
     for (col = 0; col < size; col++) {
 
-      String name = ((RCU.PB_RCUColumnInfo) columnInfos.get(col)).getColumnName();
-      String parent = ((RCU.PB_RCUColumnInfo) columnInfos.get(col)).getColumnParentName();
+      String name = columnInfos.get(col).getColumnName();
+      String parent = columnInfos.get(col).getColumnParentName();
 
       // The same column name may appear under different parents, so the identifier is prefixed with the parent name.
       String colId = "Add column info";
@@ -503,12 +503,12 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
   protected JideSplitPane createSplitPane() {
     JideSplitPane splitPane = new ProportionalSplitPane(JideSplitPane.VERTICAL_SPLIT);
     ((JideBoxLayout) splitPane.getLayout()).setResetWhenInvalidate(true);
-    final ScrollPane scrollpane = new ScrollPane(table2);
-    ComponentUtils.clearBordersRecursive(scrollpane);
+    final ScrollPane tableScroll = new ScrollPane(table2);
+    ComponentUtils.clearBordersRecursive(tableScroll);
     // Gives the table's container the table's background, so the area below the last row matches
     // the rows.
     table2.getParent().setBackground(table2.getBackground());
-    splitPane.add(scrollpane, JideBoxLayout.VARY);
+    splitPane.add(tableScroll, JideBoxLayout.VARY);
     if (hasNotes()) {
       notesPanel = createNotesPanel();
       splitPane.add(this.notesPanel, JideBoxLayout.FLEXIBLE);
@@ -580,7 +580,7 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
     tristate.addActionListener(new ActionListener() {
 
       @Override
-      public void actionPerformed(ActionEvent paramActionEvent) {
+      public void actionPerformed(ActionEvent e) {
         int state = tristate.getState();
         // A mixed state (2) is treated as unselected (0), so the checkbox
         // toggles between fully selected (1) and unselected.
@@ -657,7 +657,7 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
     addButton.addActionListener(new ActionListener() {
 
       @Override
-      public void actionPerformed(ActionEvent paramActionEvent) {
+      public void actionPerformed(ActionEvent e) {
         // The popup is dismissed before the selection is applied to the device view.
         dialog.dismiss();
         applyMetricSelection(tristate);
@@ -774,7 +774,7 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
     }
 
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
       showMetricsDialog(this.panel);
     }
 
@@ -1017,10 +1017,10 @@ public class ClockUtilTablePanel extends TreeBackedPanel {
       return component;
     }
 
-    public boolean isRollover(JTable paramJTable, MouseEvent paramMouseEvent, int paramInt1, int paramInt2) {
-      Object obj = paramJTable.getValueAt(paramInt1, paramInt2);
+    public boolean isRollover(JTable table, MouseEvent event, int row, int column) {
+      Object value = table.getValueAt(row, column);
       // Any report cell counts as a rollover cell, whether or not its pointers are valid.
-      if (obj instanceof ReportCell) {
+      if (value instanceof ReportCell) {
         return true;
       }
       return false;

@@ -20,6 +20,7 @@ import ui.dlg.base.ProgressDialog;
 import ui.frmwork.Task;
 import ui.utils.swing.HOptionPane;
 import ui.views.FloorplanView;
+import javax.swing.JOptionPane;
 
 /**
  * Action to swap locations of selected instances, ports or sites.
@@ -102,9 +103,9 @@ public class SwapLocationsAction extends ProjectCommand
         if(validInstObjs.size() != 2)
             return false;
         // Both instances must pass. The first one that fails disables the action.
-        for(SelectableObject obj2 : validInstObjs)
+        for(SelectableObject instObj : validInstObjs)
         {
-            CellInstance ci = (CellInstance)obj2;
+            CellInstance ci = (CellInstance)instObj;
             // Each instance must be fixed or locked, not black-boxed, and movable in the floorplan
             if(ci.isFixedInPlace() || ci.isPlacementLocked())
             {
@@ -181,7 +182,7 @@ public class SwapLocationsAction extends ProjectCommand
                 ports.add(port2);
                 swapPortLocations(ports);
             } else {
-            	HOptionPane.showTranslated(designView.getWindow(), dstMessage.toString(), "Swap Location", 0);
+            	HOptionPane.showTranslated(designView.getWindow(), dstMessage.toString(), "Swap Location", JOptionPane.ERROR_MESSAGE);
             }
         }
         else
@@ -210,7 +211,7 @@ public class SwapLocationsAction extends ProjectCommand
                 insts.add(instToInsert2);
                 swapInstanceLocations(insts);
             } else {
-            	HOptionPane.showTranslated(designView.getWindow(), dstMessage.toString(), "Swap Location", 0);
+            	HOptionPane.showTranslated(designView.getWindow(), dstMessage.toString(), "Swap Location", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -292,8 +293,8 @@ public class SwapLocationsAction extends ProjectCommand
                 // swap instances
                 CellUnplacer cellUnPlacer = new CellUnplacer();
                 Iterator<CellInstance> iter = insts.iterator();
-                CellInstance inst1 = (CellInstance)iter.next();
-                CellInstance inst2 = (CellInstance)iter.next();
+                CellInstance inst1 = iter.next();
+                CellInstance inst2 = iter.next();
                 cellUnPlacer.swapInstances(designView.getProjectBase(), inst1, inst2);
             }
 
@@ -338,8 +339,8 @@ public class SwapLocationsAction extends ProjectCommand
             public void execute() {
                 // swap ports
                 Iterator<Signal2> iter = ports.iterator();
-                Signal2 port1 = (Signal2)iter.next();
-                Signal2 port2 = (Signal2)iter.next();
+                Signal2 port1 = iter.next();
+                Signal2 port2 = iter.next();
                 CellUnplacer cellUnPlacer = new CellUnplacer();
                 cellUnPlacer.swapPorts(designView.getProjectBase(),port1, port2);
             }

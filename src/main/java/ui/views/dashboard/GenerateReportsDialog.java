@@ -19,6 +19,7 @@ import java.util.List;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -88,26 +89,26 @@ public class GenerateReportsDialog extends StandardDialog2 {
 		checkBoxTree.setCheckBoxEnabled(true);
 		checkBoxTree.addMouseListener(new MouseListener() {
 			@Override
-			public void mouseClicked(MouseEvent arg0) {
+			public void mouseClicked(MouseEvent e) {
 			}
 
 			@Override
-			public void mouseEntered(MouseEvent arg0) {
+			public void mouseEntered(MouseEvent e) {
 			}
 
 			@Override
-			public void mouseExited(MouseEvent arg0) {
+			public void mouseExited(MouseEvent e) {
 			}
 
 			@Override
-			public void mousePressed(MouseEvent arg0) {
+			public void mousePressed(MouseEvent e) {
 				// The OK state is recomputed on each press in the tree, since the dialog has no
 				// other check-change hook.
 				updateOkButtonState();	
 			}
 
 			@Override
-			public void mouseReleased(MouseEvent arg0) {				
+			public void mouseReleased(MouseEvent e) {				
 			}
 			
 		});		
@@ -308,7 +309,7 @@ public class GenerateReportsDialog extends StandardDialog2 {
 		}
 
 		if (!StringUtils2.isNullOrEmpty(message)
-				&& HOptionPane.showMessageOfType(this, message, GENERATE_REPORTS_TITLE, 2, 3) == 0) {
+				&& HOptionPane.showMessageOfType(this, message, GENERATE_REPORTS_TITLE, JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION) {
 			if (message.equals("OK to launch runs and generate reports to view complete results?"))
 				launcher.launchRuns(view, new ArrayList<Experiment>(runsToLaunch), new ArrayList<Report2> (reportsToGenerate));
 			else

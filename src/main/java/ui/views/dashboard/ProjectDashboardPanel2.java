@@ -176,7 +176,7 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
          {
             // These two gadget event IDs set and clear the maximized flag. Theme wrappers are
             // peeled off first because the event carries the outer component.
-            if (event.getID() == 13205)
+            if (event.getID() == GadgetEvent.GADGET_COMPONENT_MAXIMIZED)
             {
                // unwrap to the underlying gadget component
                GadgetComponent gadget = event.getGadgetComponent();
@@ -190,7 +190,7 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
                   ((CollapsiblePaneGadget) gadget).setMaximized(true);
                }
             }
-            else if (event.getID() == 13206)
+            else if (event.getID() == GadgetEvent.GADGET_COMPONENT_RESTORED)
             {
                // unwrap to the underlying gadget component
                GadgetComponent gadget = event.getGadgetComponent();
@@ -491,8 +491,8 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
       ArrayList<DashboardGadget> col0 = new ArrayList<DashboardGadget>();
       ArrayList<DashboardGadget> col1 = new ArrayList<DashboardGadget>();
 
-      ArrayList<DashboardGadget> col00;
-      ArrayList<DashboardGadget> col11;
+      ArrayList<DashboardGadget> sortedCol0;
+      ArrayList<DashboardGadget> sortedCol1;
 
       DashboardManager dashboardManager = getProject().getDashboardMgr();
 
@@ -513,12 +513,12 @@ public class ProjectDashboardPanel2 extends TextPanel implements GuiEventListene
 
       // make the gadgets render in order of rows
       //
-      col00 = sortByRow(col0);
-      col11 = sortByRow(col1);
+      sortedCol0 = sortByRow(col0);
+      sortedCol1 = sortByRow(col1);
 
       // move the column 1 first then 2
-      moveGadgets(col00, changedOnly);
-      moveGadgets(col11, changedOnly);
+      moveGadgets(sortedCol0, changedOnly);
+      moveGadgets(sortedCol1, changedOnly);
    }
 
    private void moveGadgets(ArrayList<DashboardGadget> gadgets, boolean changedOnly)

@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -297,10 +298,10 @@ public class UnsavedChangesManager
         	boolean isShowing = false;
         	if ( AppEnvironment.isVitisAnalyzer())
         	{
-        		SettingsHandler shndlr = (SettingsHandler) this.projectContext.findCommand(ActionId.SETTINGS);
-        		PreferencesDialog pdlg = shndlr.getSettingsDialog(false);
+        		SettingsHandler settingsHandler = (SettingsHandler) this.projectContext.findCommand(ActionId.SETTINGS);
+        		PreferencesDialog preferencesDialog = settingsHandler.getSettingsDialog(false);
         		// A null dialog counts as not showing.
-        		isShowing = pdlg!=null && pdlg.isVisible();
+        		isShowing = preferencesDialog!=null && preferencesDialog.isVisible();
         	}
         	else
         	{
@@ -316,8 +317,7 @@ public class UnsavedChangesManager
         		HOptionPane.showTranslated(    projectContext.getParentWindow()
         								,  	   "Settings dialog is open. Please close it and try again."
         								, 	   "Settings"
-        								,      2
-                                         );
+        								,      JOptionPane.WARNING_MESSAGE);
         		return false;
     		}
         }
@@ -329,7 +329,7 @@ public class UnsavedChangesManager
                 HOptionPane.showTranslated(projectContext.getParentWindow(), 
                 		"Project Setting dialog is open. Please close it and try again.", 
                 		"Project Settings", 
-                		2);
+                		JOptionPane.WARNING_MESSAGE);
                 return false;
             }
         }
@@ -350,7 +350,7 @@ public class UnsavedChangesManager
             HOptionPane.showTranslated(projectContext.getParentWindow(), 
             		"Timing Constraints wizard is open. Please close it and try again.", 
             		"Timing Constraints Wizard", 
-            		2);
+            		JOptionPane.WARNING_MESSAGE);
             return false;
         }
         return true;
@@ -461,7 +461,7 @@ public class UnsavedChangesManager
         // Use the constraints file, or else the first file of the set
         SrcFile fds = fileSet.getConstraintsFile();
         if (fds == null)
-            fds = (SrcFile) it.iterator().next();
+            fds = it.iterator().next();
 
         // Find an unsaved text editor showing that file
         for (AppWindow win : PlanAhead.getInstance().getWindows()) {
@@ -736,9 +736,9 @@ public class UnsavedChangesManager
                 cause = "There are unsaved changes found in '" + editorTmp.getTitle() + "' window that would be lost.";
             }
             String msg = cause + " OK to reload?";
-            int answer = HOptionPane.showMessageOfType(projectContext.getParentWindow(), msg, "Reload Design", 2, 2);
+            int answer = HOptionPane.showMessageOfType(projectContext.getParentWindow(), msg, "Reload Design", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 
-            if (answer == 2) {
+            if (answer == JOptionPane.CANCEL_OPTION) {
                 return;
             }
         }
@@ -837,8 +837,8 @@ public class UnsavedChangesManager
             		answer = closeDialog.isHalted() ? 0 : (closeDialog.isCancelled() ? 1 : 2);
             	}
             	else {
-            		int optionType = (afterSave == null) ? 2 : 1;
-            		answer = HOptionPane.showMessageOfType(projectContext.getParentWindow(), msg, "Unsaved Changes", optionType, 2);
+            		int optionType = (afterSave == null) ? JOptionPane.OK_CANCEL_OPTION : JOptionPane.YES_NO_CANCEL_OPTION;
+            		answer = HOptionPane.showMessageOfType(projectContext.getParentWindow(), msg, "Unsaved Changes", optionType, JOptionPane.WARNING_MESSAGE);
             	}
             }
 
@@ -860,7 +860,7 @@ public class UnsavedChangesManager
 	                Design design = project.findBlockDesignProject();
 	                if (design.isCheckpointStale()) {
 	                	String message = "Checkpoint '" + new File(design.getDcpPath()).getName() + "' is read-only. To save your work, please use the 'File | Write Checkpoint...' command.";
-	                	HOptionPane.showTranslated(projectContext.getParentWindow(), message, "Read-Only Checkpoint", 2);
+	                	HOptionPane.showTranslated(projectContext.getParentWindow(), message, "Read-Only Checkpoint", JOptionPane.WARNING_MESSAGE);
 	                } else {
 	                	saveCheckpointThen(design,afterSave);
 	                }
@@ -962,7 +962,7 @@ public class UnsavedChangesManager
             if (PlanAhead.getInstance().getProjects().size() > 1)
                 extra = " '" + projectContext.getProject().getName() + "'";
             String msg = "OK to save project" + extra + " before " + action.trim().toLowerCase() + "?";
-            answer = HOptionPane.showMessageOfType(projectContext.getParentWindow(), msg, "Save Project", 2, 3);
+            answer = HOptionPane.showMessageOfType(projectContext.getParentWindow(), msg, "Save Project", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
         } else {
             runAfter.run();
         }
@@ -970,7 +970,7 @@ public class UnsavedChangesManager
         // Answer 0 saves everything: with no dialog and no selection, every modified design and
         // the current view's unsaved editors are collected. Other answers neither save nor run
         // runAfter.
-        if (answer == 0) {
+        if (answer == JOptionPane.OK_OPTION) {
             afterSaveAction = runAfter;
             processSaveDialog(null, null);
         } 
@@ -1140,7 +1140,7 @@ public class UnsavedChangesManager
             try {
                 editor.save();
             } catch (RuntimeException e) {
-                HOptionPane.showTranslated(projectContext.getParentWindow(), "Unable to save file " + FileUtils3.displayName(editor.getFile()), "Save File", 0);
+                HOptionPane.showTranslated(projectContext.getParentWindow(), "Unable to save file " + FileUtils3.displayName(editor.getFile()), "Save File", JOptionPane.ERROR_MESSAGE);
             }
         }
         
@@ -1153,7 +1153,7 @@ public class UnsavedChangesManager
             Design design = project.findBlockDesignProject();
             if (design.isCheckpointStale()) {
             	String message = "Checkpoint '" + new File(design.getDcpPath()).getName() + "' is read-only. To save your work, please use the 'File | Write Checkpoint...' command.";
-            	HOptionPane.showTranslated(projectContext.getParentWindow(), message, "Read-Only Checkpoint", 2);
+            	HOptionPane.showTranslated(projectContext.getParentWindow(), message, "Read-Only Checkpoint", JOptionPane.WARNING_MESSAGE);
             	return;
             }
         }
@@ -1340,7 +1340,7 @@ public class UnsavedChangesManager
         if (!project.isRtlDesign() || project.getDesigns().getSourceFileSet().hasEnabledFiles())
             return true;
 
-        HOptionPane.showTranslated(projectContext.getParentWindow(), "There are no sources defined for this project. Please use the Add Sources command.", taskName, 0);
+        HOptionPane.showTranslated(projectContext.getParentWindow(), "There are no sources defined for this project. Please use the Add Sources command.", taskName, JOptionPane.ERROR_MESSAGE);
         return false;
     }
     
@@ -2245,35 +2245,35 @@ public class UnsavedChangesManager
             if (isConstraintSetChanged()) {
                 activeRunText += " with constraint set '"+design.getNetlistDesign().getName()+"' ";
             }
-            String tmp = "Make ";
+            String makeActiveText = "Make ";
             if (project.getDesigns().getFileSetCount() > 1)
-                tmp += "constraint set '"+design.getNetlistDesign()+"' ";
+                makeActiveText += "constraint set '"+design.getNetlistDesign()+"' ";
             if (isConstraintSetChanged()) {
                 String constraintSetText = " constraint set '"+design.getNetlistDesign()+"' ";
             }
             if (isPartChanged()) {
                 if (isConstraintSetChanged()) {
-                    tmp += "and ";
+                    makeActiveText += "and ";
                 }
-                tmp += "part '"+design.getPartLabel()+"'";
+                makeActiveText += "part '"+design.getPartLabel()+"'";
             }
             // The label grows with what changed; with two or more file sets and a changed part, it
             // reads "Make constraint set '<set>' and part '<part>' active".
-            activeRunOption = radioPanel.addUnselectedRadioButton(tmp + " active", null);
+            activeRunOption = radioPanel.addUnselectedRadioButton(makeActiveText + " active", null);
             String createNewTooltip = Strings2.SaveProjectUtils_CREATE_NEW + " " + (design.isElaborated() ? Strings2.SaveProjectUtils_SYNTHESIS + " " : Strings2.SaveProjectUtils_IMPLEMENTATION + " ") + " " + Strings2.SaveProjectUtils_RUN;
-            String tmp2 = "using";
+            String usingText = "using";
             if (isConstraintSetChanged()) {
-                tmp2 += " constraint set '"+design.getNetlistDesign()+"'";
+                usingText += " constraint set '"+design.getNetlistDesign()+"'";
             }
             if (isPartChanged()) {
                 if (isConstraintSetChanged()) {
-                    tmp2 += " and";
+                    usingText += " and";
                 }
-                tmp2 += " part '" + design.getPartLabel() + "'";
+                usingText += " part '" + design.getPartLabel() + "'";
             }
-            String tmp3 = "Create a new synthesis run";
-            String tmp4 = "Create a new implementation run";
-            radioPanel.addUnselectedRadioButton("Create a new " + (design.isElaborated() ? "synthesis" : "implementation") + " run " + tmp2, design.isElaborated() ? Strings2.SaveProjectUtils_CREATE_NEW_SYNTHESIS_RUN : Strings2.SaveProjectUtils_CREATE_NEW_IMPLEMENTATION_RUN);
+            String newSynthesisRunText = "Create a new synthesis run";
+            String newImplementationRunText = "Create a new implementation run";
+            radioPanel.addUnselectedRadioButton("Create a new " + (design.isElaborated() ? "synthesis" : "implementation") + " run " + usingText, design.isElaborated() ? Strings2.SaveProjectUtils_CREATE_NEW_SYNTHESIS_RUN : Strings2.SaveProjectUtils_CREATE_NEW_IMPLEMENTATION_RUN);
             
             radioPanel.addGlue();
             // Updating the active run is the default.

@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
@@ -159,7 +160,7 @@ public class ExceptionConstraintTable extends TreeBackedPanel implements ListSel
             return ren;
         }
 
-        ren.setHorizontalAlignment(2);
+        ren.setHorizontalAlignment(SwingConstants.LEFT);
         return ren;
       }
 
@@ -329,7 +330,7 @@ public class ExceptionConstraintTable extends TreeBackedPanel implements ListSel
   @Override
   protected void populateMenu(JPopupMenu menu)
   {
-    ResourceMenuItem item = new ResourceMenuItem("View Constraint", ((PAResource) null).ExceptionsConstraintTablePanel_VIEW_CONSTRAINT);
+    ResourceMenuItem item = new ResourceMenuItem("View Constraint", PAResource.ExceptionsConstraintTablePanel_VIEW_CONSTRAINT);
     item.addActionListener(new ActionListener()
     {
       @Override
@@ -433,7 +434,7 @@ public class ExceptionConstraintTable extends TreeBackedPanel implements ListSel
         } catch (CommandFailedException e)
         {
           HOptionPane.showTranslated(owner.getWindow(),
-              "Error selecting " + linkButton.getText(), linkButton.getText(), 0);
+              "Error selecting " + linkButton.getText(), linkButton.getText(), JOptionPane.ERROR_MESSAGE);
         }
       } else if (selectedObjects != null && selectedObjects.size() > 0)
       {

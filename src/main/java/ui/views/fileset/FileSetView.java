@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
@@ -217,7 +218,7 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
       if (getSelectedView().getViewMode().isHierarchy() && design.isHierSelected()) {
          HOptionPane.showTranslated(viewManager.getWindow(),
                "Sorry, this operation is not available due to the large number of nodes in the tree.", title,
-               1);
+               JOptionPane.INFORMATION_MESSAGE);
          return true;
       }
       return false;
@@ -649,7 +650,7 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
       }
 
       @Override
-      public void actionPerformed(ActionEvent arg0) {
+      public void actionPerformed(ActionEvent e) {
          FileSetTreePanel view = getSelectedView();
          // The filter is switched to the opposite of the tree's current state. A false result from
          // applyFilter means nothing is missing. refreshHelper then brings the button back in line
@@ -657,7 +658,7 @@ public class FileSetView extends DockableView implements GuiEventListener, TclEv
          if (!view.applyFilter(!view.isModelEmpty())) {
             HOptionPane.showTranslated(getWindow(),
                   "There are no missing source files in this project.",
-                  "Filter", 1);
+                  "Filter", JOptionPane.INFORMATION_MESSAGE);
          }
          FileSetView.this.refreshHelper();
       }

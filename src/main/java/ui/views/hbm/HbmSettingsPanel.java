@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -152,8 +153,7 @@ public class HbmSettingsPanel extends StatisticsTablePanel implements ActionList
 
     private void buildHeader() {
         JPanel topPanel = new JPanel(new BorderLayout(5, 0));
-        // FlowLayout 2 is FlowLayout.RIGHT.
-        JPanel leftPanel = new JPanel(new FlowLayout(2, 5, 0));
+        JPanel leftPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
         this.settingsButton = new ToolbarButton("Settings...", PAResource.HbmSelectorPanel_SETTINGS) {
             @Override
             public String getToolTipText() {
@@ -172,8 +172,7 @@ public class HbmSettingsPanel extends StatisticsTablePanel implements ActionList
         topPanel.add(leftPanel, BorderLayout.EAST);
         JLabel label = new JLabel("Activity Monitor");
         Font origFont = label.getFont();
-        // Style 1 is Font.BOLD.
-        label.setFont(new Font(origFont.getName(), 1, origFont.getSize()));
+        label.setFont(new Font(origFont.getName(), Font.BOLD, origFont.getSize()));
         topPanel.add(label, BorderLayout.WEST);
         add(topPanel, BorderLayout.NORTH);
     }
@@ -313,7 +312,7 @@ public class HbmSettingsPanel extends StatisticsTablePanel implements ActionList
                 String msg = "Activity Monitor is running. It must be stopped before changing settings.";
                 // A result of 0 is the first option, "Stop Monitor". Any other choice leaves the
                 // settings untouched.
-                if (HOptionPane.showChoice(amonSetup, msg, "Activity Monitor Running", 2, 2, null, options, options[0]) == 0) {
+                if (HOptionPane.showChoice(amonSetup, msg, "Activity Monitor Running", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[0]) == 0) {
                     // Settings are applied and the task is run only after the stop action reports
                     // back.
                     HbmDashboardView.showActionDialog(this.hbmCore, 13, amonSetup, new HbmDashboardView.ActionCallback() {

@@ -10,7 +10,9 @@ import java.util.Collection;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 import javax.swing.event.TreeExpansionEvent;
 
 import ui.customizerjni.HACGCGuiData;
@@ -133,7 +135,7 @@ public class ParameterFacetTable extends PackagerObjectTable
     private void createToolbar()
     {
         toolbar = new ToolBarPanel(ViewType2.IP_PACKAGER_VIEW, source);
-        toolbar.setOrientation(0);
+        toolbar.setOrientation(SwingConstants.HORIZONTAL);
         createSearchAction(this, toolbar, this, "_parameterFacetTable");
         PackagerObjectTable.ExpandCollapseAction expandCollapseAction = new PackagerObjectTable.ExpandCollapseAction();
         collapseAllButton = toolbar.addNamedButton("collapse_all", "Collapse All", PAResource3.ParameterFacetTable_COLLAPSE_ALL, this, expandCollapseAction, "_parameterFacetTable");
@@ -804,7 +806,7 @@ public class ParameterFacetTable extends PackagerObjectTable
                     message = "Please provide a valid parameter name";
                 else
                     message = (new StringBuilder()).append("The parameter name '").append(parameterName).append("' is not a valid name. It should not contain any whitespace, special characters or start with a numeric value.").toString();
-                HOptionPane.showTranslated(this, message, "Invalid Parameter Name", 0);
+                HOptionPane.showTranslated(this, message, "Invalid Parameter Name", JOptionPane.ERROR_MESSAGE);
             }
         }
 

@@ -83,13 +83,13 @@ public class MigStatusPanel2 extends TextPanel implements TclEventListener {
         }
         String tableName = "Status Table";
         this.tableModel = new StatusTableModel(statusHeaders, rowsByRank);
-        this.statusTable = new FilterableTable2(this.tableModel, ((PAResource2) null).MigStatusPanel_STATUS_TABLE) {
+        this.statusTable = new FilterableTable2(this.tableModel, PAResource2.MigStatusPanel_STATUS_TABLE) {
             @Override
             protected void onHeaderClick(MouseEvent event) {
                 // Clicking a column header offers export of the table to a spreadsheet.
                 JPopupMenu contextMenu = new ResourcePopupMenu();
                 String exportMenuLabel = "Export to Spreadsheet...";
-                contextMenu.add(new ResourceMenuItem(JTableUtils.createExportAction((Component) MigStatusPanel2.this.migView.getDesignWindow().getWindow(), (SortableTable) MigStatusPanel2.this.statusTable), ((PAResource2) null).MigStatusPanel_EXPORT_TO_SPREADSHEET));
+                contextMenu.add(new ResourceMenuItem(JTableUtils.createExportAction((Component) MigStatusPanel2.this.migView.getDesignWindow().getWindow(), (SortableTable) MigStatusPanel2.this.statusTable), PAResource2.MigStatusPanel_EXPORT_TO_SPREADSHEET));
                 ComponentUtils.showPopupAtEvent(contextMenu, event);
             }
 
@@ -103,7 +103,7 @@ public class MigStatusPanel2 extends TextPanel implements TclEventListener {
             }
         };
         // The search panel's filtering is driven by the status table itself.
-        add(new SearchPanel(((PAResource2) null).MigStatusPanel_STATUS_TABLE) {
+        add(new SearchPanel(PAResource2.MigStatusPanel_STATUS_TABLE) {
             {
                 ScrollPane scrollPane = new ScrollPane(statusTable);
                 scrollPane.setBorder(ComponentUtils.createEmptyBorder());
@@ -115,13 +115,11 @@ public class MigStatusPanel2 extends TextPanel implements TclEventListener {
                 return statusTable;
             }
         });
-        // 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
-        this.statusTable.setAutoResizeMode(4);
+        this.statusTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         JTableUtils.fitAllColumnWidths(this.statusTable);
         // Only the title depends on slot mode. The buttons always select a rank index.
         TextPanel selectionPanel = this.migView.getData().isSlotMode() ? ComponentUtils.createTitledPanel("Slot") : ComponentUtils.createTitledPanel("Rank");
-        // 0 is FlowLayout.LEFT.
-        selectionPanel.setLayout(new FlowLayout(0));
+        selectionPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
         String rank0Name = "Rank Zero";
         String rank1Name = "Rank One";
         String rank2Name = "Rank Two";
@@ -130,23 +128,23 @@ public class MigStatusPanel2 extends TextPanel implements TclEventListener {
         PAResource2 labelResourceId = null;
         // Only ranks 0 to 3 have their own label resource. Higher ranks keep the resource set in
         // the previous pass, which is Rank Three's.
-        for (int i2 = 0; i2 < numRanks; i2++) {
-            if (i2 == 0) {
-                labelResourceId = ((PAResource2) null).MigStatusPanel_RANK_ZERO;
-            } else if (i2 == 1) {
-                labelResourceId = ((PAResource2) null).MigStatusPanel_RANK_ONE;
-            } else if (i2 == 2) {
-                labelResourceId = ((PAResource2) null).MigStatusPanel_RANK_TWO;
-            } else if (i2 == 3) {
-                labelResourceId = ((PAResource2) null).MigStatusPanel_RANK_THREE;
+        for (int rank = 0; rank < numRanks; rank++) {
+            if (rank == 0) {
+                labelResourceId = PAResource2.MigStatusPanel_RANK_ZERO;
+            } else if (rank == 1) {
+                labelResourceId = PAResource2.MigStatusPanel_RANK_ONE;
+            } else if (rank == 2) {
+                labelResourceId = PAResource2.MigStatusPanel_RANK_TWO;
+            } else if (rank == 3) {
+                labelResourceId = PAResource2.MigStatusPanel_RANK_THREE;
             }
             // The button text is the rank number, and the listener parses it back. It must stay a
             // plain decimal integer or parseInt throws.
-            String rankText = i2 + "";
+            String rankText = rank + "";
             final ResourceRadioButton rankRadio = new ResourceRadioButton(rankText, labelResourceId);
             rankGroup.add(rankRadio);
             // Preselected to agree with the initial selectedRank of 0.
-            if (i2 == 0) {
+            if (rank == 0) {
                 rankRadio.setSelected(true);
             }
             selectionPanel.add(rankRadio);

@@ -7,6 +7,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.border.Border;
 
 import ui.data.coregen.ColumnDescriptor;
@@ -146,7 +147,7 @@ public class FacetTextField extends OverlayTextField2 implements FocusListener ,
     }
 
     @Override
-    public void focusLost(FocusEvent arg0) {
+    public void focusLost(FocusEvent event) {
         // While a task runs nothing is written, and the typed text stays in the field.
         if (facet == null || AppEnvironment.isTaskRunning()) {
             return;
@@ -205,7 +206,7 @@ public class FacetTextField extends OverlayTextField2 implements FocusListener ,
                 }
             }
             catch (Exception e) {
-                HOptionPane.showTranslated(parent, "Invalid value " + t + " specified for " + facet.getName(), "Validation Error", 0);
+                HOptionPane.showTranslated(parent, "Invalid value " + t + " specified for " + facet.getName(), "Validation Error", JOptionPane.ERROR_MESSAGE);
                 // revert to the last accepted text
                 setText(originalText);
                 resetText = true;

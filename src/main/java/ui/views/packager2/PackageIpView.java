@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -109,7 +110,7 @@ public class PackageIpView extends PackagerStepPanel
 
     JPanel auxPanel = new JPanel();
     auxPanel.setBorder(ComponentUtils.createEmptyInsetsBorder(10, 10, 10, 10));
-    auxPanel.setLayout(new JideBoxLayout(auxPanel, 3));
+    auxPanel.setLayout(new JideBoxLayout(auxPanel, JideBoxLayout.PAGE_AXIS));
     auxPanel.add(summaryPanel(component), JideBoxLayout.FLEXIBLE);
 
     Component mergeChangesPanel = mergeChangesPanel(component);
@@ -132,7 +133,7 @@ public class PackageIpView extends PackagerStepPanel
     bPackage.addActionListener(new ActionListener()
     {
       @Override
-      public void actionPerformed(ActionEvent arg0)
+      public void actionPerformed(ActionEvent e)
       {
         // A click is ignored while the application reports it is busy.
         if (AppEnvironment.warnIfBusy(PackageIpView.this))
@@ -151,7 +152,7 @@ public class PackageIpView extends PackagerStepPanel
             errorStr += itr.next() + "\n";
           }
           HOptionPane.showTranslated(PackageIpView.this, errorStr,
-              "Error", 0);
+              "Error", JOptionPane.ERROR_MESSAGE);
           return;
         }
         
@@ -210,7 +211,7 @@ public class PackageIpView extends PackagerStepPanel
           mergePanel.addButton(1, row++, "Merge changes", Strings2.ReviewContentPanel_MERGE_CHANGES, new ActionListener()
           {
             @Override
-            public void actionPerformed(ActionEvent arg0)
+            public void actionPerformed(ActionEvent e)
             {
               ProjectCommands.makeCurrentProject(context.getViewContext().getProject());
               MiscCommands.mergeProjectChanges(component, st.getIndex());
@@ -254,7 +255,7 @@ public class PackageIpView extends PackagerStepPanel
       afterPackagingPanel.addButton(0, row++, "edit", Strings2.ReviewContentPanel_EDIT, new ActionListener()
       {
         @Override
-        public void actionPerformed(ActionEvent arg0)
+        public void actionPerformed(ActionEvent e)
         {
           SwingUtilities.invokeLater(() -> archiveSettings.showCentered());
         }
@@ -269,7 +270,7 @@ public class PackageIpView extends PackagerStepPanel
       afterPackagingPanel.addButton(0, row++, "edit", Strings2.ReviewContentPanel_EDIT, new ActionListener()
       {
         @Override
-        public void actionPerformed(ActionEvent arg0)
+        public void actionPerformed(ActionEvent e)
         {
           SwingUtilities.invokeLater(() -> archiveSettings.showCentered());
         }
@@ -313,7 +314,7 @@ public class PackageIpView extends PackagerStepPanel
     afterPackagingPanel.addButton(0, row++, "Edit packaging settings", edit, new ActionListener()
     {
       @Override
-      public void actionPerformed(ActionEvent arg0)
+      public void actionPerformed(ActionEvent e)
       {
         SwingUtilities.invokeLater(() -> openIpSettings());
       }
@@ -671,10 +672,10 @@ public class PackageIpView extends PackagerStepPanel
               // check if we need to pop up the close project dialog
               if (projectManager.isReservedName())
               {
-                int option = HOptionPane.showMessage(PackageIpView.this.context.getWindow(), "Do you want to close the project?" + " \nPackage IP Location: " + xmlPath, "Close Project", 0);
+                int option = HOptionPane.showMessage(PackageIpView.this.context.getWindow(), "Do you want to close the project?" + " \nPackage IP Location: " + xmlPath, "Close Project", JOptionPane.YES_NO_OPTION);
                 // Option 1 closes every window and skips the upgrade task. Any other answer runs
                 // it.
-                if (option == 1)
+                if (option == JOptionPane.NO_OPTION)
                 {
                   PackageIpView.closeAllProjects();
                   return;
@@ -697,8 +698,8 @@ public class PackageIpView extends PackagerStepPanel
           msg.append(xmlPath);
           msg.append("\n \n");
           msg.append("Do you want to close the project?");
-          int option = HOptionPane.showMessage(PackageIpView.this.context.getWindow(), msg.toString(), "Close Project", 0);
-          if (option == 1)
+          int option = HOptionPane.showMessage(PackageIpView.this.context.getWindow(), msg.toString(), "Close Project", JOptionPane.YES_NO_OPTION);
+          if (option == JOptionPane.NO_OPTION)
           {
             closeAllProjects();
             return;
@@ -711,7 +712,7 @@ public class PackageIpView extends PackagerStepPanel
           StringBuilder msg = new StringBuilder("Finished packaging '");
           msg.append(displayName);
           msg.append("' successfully");
-          HOptionPane.showTranslated(PackageIpView.this.context.getWindow(), msg.toString(), "Package IP", 1);
+          HOptionPane.showTranslated(PackageIpView.this.context.getWindow(), msg.toString(), "Package IP", JOptionPane.INFORMATION_MESSAGE);
         }
           
       }

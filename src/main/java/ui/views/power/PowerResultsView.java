@@ -5,6 +5,7 @@ import com.jidesoft.docking.DockingManager;
 import java.util.ArrayList;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.sdc.objects.CommandExecutor;
@@ -116,7 +117,7 @@ public final class PowerResultsView
                 // message, a fixed regenerate prompt is shown instead.
                 SwingUtilities.invokeLater(() -> {
 
-                    HOptionPane.showTranslated(this.host.getWindow(), StringUtils2.isNotEmpty(ex.getMessage()) ? ex.getMessage() : "Unable to open power report. Please regenerate the power report again.", "Report Power", 0);
+                    HOptionPane.showTranslated(this.host.getWindow(), StringUtils2.isNotEmpty(ex.getMessage()) ? ex.getMessage() : "Unable to open power report. Please regenerate the power report again.", "Report Power", JOptionPane.ERROR_MESSAGE);
                 });
                 return(false);
 
@@ -203,15 +204,15 @@ public final class PowerResultsView
      * Builds a new list on every call. Document components that are not ReportView are skipped.
      */
     public ArrayList<ReportView> getOpenReports() {
-        ArrayList<ReportView> arrayList = new ArrayList<>();
+        ArrayList<ReportView> reports = new ArrayList<>();
         int documentCount = this.documentPane.getDocumentCount();
         for (int i = 0; i < documentCount; i++) {
             JComponent component = this.documentPane.getDocumentAt(i).getComponent();
             if (component instanceof ReportView) {
-                arrayList.add((ReportView) component);
+                reports.add((ReportView) component);
             }
         }
-        return(arrayList);
+        return(reports);
     }
 
 

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.SwingConstants;
 
 import ui.data.timing.ClockInfo;
 import ui.data.timing.ClockSet;
@@ -110,29 +111,28 @@ public class ClockSummaryPanel extends SectionPanel implements ActionListener {
       if(this.componentListener == null) {
          this.addComponentListener(this.componentListener = new ComponentAdapter() {
             @Override
-            public void componentShown(ComponentEvent arg0) {
-               // Id 102 is ComponentEvent.COMPONENT_SHOWN. AWT reports "shown" only for the
-               // component whose visibility changed, so the tree gets its own event.
-               ComponentEvent evt = new ComponentEvent(ClockSummaryPanel.this.summaryTable, 102);
+            public void componentShown(ComponentEvent e) {
+               // AWT reports "shown" only for the component whose visibility changed, so the tree
+               // gets its own event.
+               ComponentEvent evt = new ComponentEvent(ClockSummaryPanel.this.summaryTable, ComponentEvent.COMPONENT_SHOWN);
                ClockSummaryPanel.this.summaryTable.dispatchEvent(evt);
             }
          });
-         SearchPanel panel = null;
-         panel.bindSearchButton(button, this.summaryTable);
+         SearchPanel.bindSearchButton(button, this.summaryTable);
       }
    }
 
    @Override
    protected ToolBarPanel createToolBar() {
       this.toolBar = new ToolBarPanel("MinClockInfoTreePanel", null, this.host);
-      this.toolBar.setOrientation(1);
+      this.toolBar.setOrientation(SwingConstants.VERTICAL);
       ToolBarPanel stdPanel = null;
       // The constructor passes collapseButton to installAutoShow, so this must run during
       // super(...). summaryTable must exist by then too.
-      this.collapseButton = ((SearchPanel)null).createSearchAction(this.toolBar, this, "");
-      ResourceJideButton collapseButton = this.toolBar.addNamedIconButton("collapse_all", stdPanel.getCommandIcon("collapse_all"), "Collapse all", ((PAResource3)null).PulseWidthClockSectionPanel_COLLAPSE_ALL);
+      this.collapseButton = SearchPanel.createSearchAction(this.toolBar, this, "");
+      ResourceJideButton collapseButton = this.toolBar.addNamedIconButton("collapse_all", stdPanel.getCommandIcon("collapse_all"), "Collapse all", PAResource3.PulseWidthClockSectionPanel_COLLAPSE_ALL);
       stdPanel.attachVisibilitySync(this.summaryTable, stdPanel.bindAction((ActionListener)this, (AbstractButton)collapseButton));
-      ResourceJideButton expandButton = this.toolBar.addNamedIconButton("expand_all", stdPanel.getCommandIcon("expand_all"), "Expand all", ((PAResource3)null).PulseWidthClockSectionPanel_EXPAND_ALL);
+      ResourceJideButton expandButton = this.toolBar.addNamedIconButton("expand_all", stdPanel.getCommandIcon("expand_all"), "Expand all", PAResource3.PulseWidthClockSectionPanel_EXPAND_ALL);
       stdPanel.attachVisibilitySync(this.summaryTable, stdPanel.bindAction((ActionListener)this, (AbstractButton)expandButton));
       super.refresh();
       return this.toolBar;

@@ -510,7 +510,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 			final ResourceJideButton collapseAll = bar.addNamedIconButton(label, ToolBarPanel.getCommandIcon(label), "Collapse all", Strings2.ReportQorSuggestionTreeTablePanel_COLLAPSE_ALL);
 			ToolBarPanel.bindAction(new ActionListener() {
 				@Override
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					table3.collapseAll();
 				}
 			}, collapseAll);
@@ -519,7 +519,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
 			final ResourceJideButton expandAll = bar.addNamedIconButton(label, ToolBarPanel.getCommandIcon(label), "Expand all", Strings2.ReportQorSuggestionTreeTablePanel_EXPAND_ALL);
 			ToolBarPanel.bindAction(new ActionListener() {
 				@Override
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					table3.expandAll();
 				}
 			}, expandAll);
@@ -662,7 +662,7 @@ public class QorSuggestionTablePanel extends ScrollableTreePanel {
                         else if (type == ObjectType.BUS_PATHS) {
                         	BusPathGroup.BusPath busPath = (BusPathGroup.BusPath) selectedObject;
                             // A bus path group opens the report for its first path only.
-                            TimingPath path = (TimingPath) busPath.getPaths().iterator().next();
+                            TimingPath path = busPath.getPaths().iterator().next();
                             source.asDebuggableView().getSchematicView().openPathTableWithTitle(path, rptName);
                         }
                     }

@@ -54,9 +54,11 @@ import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -310,7 +312,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		view.addToLayout(panelController.getMouseArea(), layout,
 				new GridBagConstraints(), 2, 0.0, 0.0, 1, 1);
 		
-		toolBar.setOrientation(0);
+		toolBar.setOrientation(SwingConstants.HORIZONTAL);
 		add(toolBar, BorderLayout.NORTH);
 		setVisible(true);
 		
@@ -1058,7 +1060,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 			printJob.print();
 		} catch (PrinterException ex) {
 			String errMsg = "Printer job failed: " + StringUtils2.orDefault(ex.getMessage(), " ");
-			HOptionPane.showTranslated(getDialogParent(), errMsg, AppEnvironment.getProductName(), 0);
+			HOptionPane.showTranslated(getDialogParent(), errMsg, AppEnvironment.getProductName(), JOptionPane.ERROR_MESSAGE);
 		}
 		view.setZoom(originalZoom);
 		view.sendCommandArgs3("scrollpos",  "-db", Integer.toString(originalPoint.x), Integer.toString(originalPoint.y));
@@ -1075,7 +1077,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		initActions();
 
 		this.toolBar = new ToolBarPanel(ViewType2.SCHEMATIC, this, host);
-		this.toolBar.setOrientation(1);
+		this.toolBar.setOrientation(SwingConstants.VERTICAL);
 		ToolBarPanel toolBarRef = this.toolBar;
 		
 		Descriptions.nextTooltip = "Previous schematic";
@@ -1132,7 +1134,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		this.toolBar.getBar(0).add(netsButton);
 		this.toolBar.getBar(0).add(portsButton);
 		this.toolBar.getBar(0).add(pageControls);
-		this.toolBar.setOrientation(0);
+		this.toolBar.setOrientation(SwingConstants.HORIZONTAL);
 		
 		optionsButton = this.toolBar.addSettingsExpansion();
 		optionsButton.addActionListener(new ActionListener() {
@@ -1841,16 +1843,16 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 		ArrayList<String> itemFlags = new ArrayList<String>();
 		Hierarchy currentHier = view.getHierarchy();
 		CellDefinition cell = view.getRootModule();
-		String arg0 = "-in";
-		String arg1 = "-out";
+		String inFlag = "-in";
+		String outFlag = "-out";
 		if (obj instanceof AHInstTerm || obj instanceof HierarchyNode ||
 				obj instanceof Terminal || obj instanceof Net) {
 			if (obj instanceof HierarchyNode) {
 				itemArgs.set("inst", hierNameOf(currentHier, (HierarchyNode)obj));
 				view.unmapList(itemArgs);
-				itemFlags.add(arg0);
+				itemFlags.add(inFlag);
 				if (fullCone)
-					itemFlags.add(arg1);
+					itemFlags.add(outFlag);
 			}
 			else if (obj instanceof AHInstTerm) {
 				AHInstTerm term = (AHInstTerm)obj;
@@ -1865,11 +1867,11 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				view.unmapList(itemArgs);
 				
 				if (term.isBidirectional()) {
-					itemFlags.add(arg0);
-					itemFlags.add(arg1);
+					itemFlags.add(inFlag);
+					itemFlags.add(outFlag);
 				}
 				else {
-					itemFlags.add(term.isInput() ? arg0 : arg1);
+					itemFlags.add(term.isInput() ? inFlag : outFlag);
 				}
 			}
 			else if (obj instanceof Terminal) {
@@ -1887,16 +1889,16 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 				}
 				
 				if (asTerm.getDirection() == Terminal.Direction.INOUT) {
-					itemFlags.add(arg0);
-					itemFlags.add(arg1);
+					itemFlags.add(inFlag);
+					itemFlags.add(outFlag);
 				} else {
-					itemFlags.add(asTerm.getDirection() == Terminal.Direction.IN ? arg1 : arg0);
+					itemFlags.add(asTerm.getDirection() == Terminal.Direction.IN ? outFlag : inFlag);
 				}
 			}
 			else if (obj instanceof Net) {
 				itemArgs.set("net", hierNameOf(currentHier, (Net)obj));
-				itemFlags.add(arg0);
-				itemFlags.add(arg1);
+				itemFlags.add(inFlag);
+				itemFlags.add(outFlag);
 			}
 			
 			// With no hierarchy or top view loaded, the object may have been loaded but no cone
@@ -4047,7 +4049,7 @@ public abstract class BusPathGroup extends DockableView implements DropTargetLis
 						if (!isNotInteractive()) { 
 							view.fitToPage();
 						} else if (!TclCommandManager.getInstance().isSourcing() && !isMagnified()) {
-							HOptionPane.showTranslated(getDialogParent(), msg, "Generate Schematic", 1);
+							HOptionPane.showTranslated(getDialogParent(), msg, "Generate Schematic", JOptionPane.INFORMATION_MESSAGE);
 						}
 						view.updateToolbar();
 						if (!isMagnified()) {

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.bdcmd.ProjectCommands;
@@ -661,7 +662,7 @@ public final class SimulationExecutive extends OwnedWrapper {
   public Collection<String> getLocalValues(long obj, int shiftValue) {
     // Key is the object address plus the shift value, for example object 0x2000 with shift 4 gives
     // key 0x2004. It must be built exactly as in putLocalValues or stored values are not found.
-    long hash = (long)obj + shiftValue;
+    long hash = obj + shiftValue;
     if (localValues != null) {
       return localValues.get(hash);
     } else {
@@ -881,7 +882,7 @@ public final class SimulationExecutive extends OwnedWrapper {
     if ((treeWindowMessage.length() / 1000000) > 10) {
       HOptionPane.showTranslated(
           parentView.getWindow(), "Tree Window message too large: " + treeWindowMessage.length(),
-          "Tree Window Message Too Large", 0);
+          "Tree Window Message Too Large", JOptionPane.ERROR_MESSAGE);
 
       return null;
     }
@@ -1076,7 +1077,7 @@ public final class SimulationExecutive extends OwnedWrapper {
   // stores column values read back by getLocalValues
   public void putLocalValues(long obj, int shiftValue, Collection<String> colValues) {
     // Same key as getLocalValues; after cleanup the values are dropped without error.
-    long hash = (long)obj + shiftValue;
+    long hash = obj + shiftValue;
     if (localValues != null) {
       localValues.put(hash, colValues);
     }

@@ -21,9 +21,11 @@ import java.util.stream.Collectors;
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -311,14 +313,14 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
      */
     private boolean isSimSameAsSynth() {
         if (this.synthSources.size() == this.simSources.size()) {
-            ArrayList<String> tt = new ArrayList<>();
-            for (String str : this.synthSources) {
-                tt.add(str);
+            ArrayList<String> unmatched = new ArrayList<>();
+            for (String source : this.synthSources) {
+                unmatched.add(source);
             }
-            for (String str2 : this.simSources) {
-                tt.remove(str2);
+            for (String source : this.simSources) {
+                unmatched.remove(source);
             }
-            if (this.activeSimSource != null && this.activeSynthSource != null && tt.isEmpty() && this.activeSimSource.equals(this.activeSynthSource)) {
+            if (this.activeSimSource != null && this.activeSynthSource != null && unmatched.isEmpty() && this.activeSimSource.equals(this.activeSynthSource)) {
                 return true;
             }
             return false;
@@ -367,7 +369,7 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
                 // mode, 2 is offset, 3 is range.
                 int actualColumn = TableModelWrapperUtils.getActualColumnAt(CustomizeBlockContainerDialog.this.apertureTable.getModel(), CustomizeBlockContainerDialog.this.apertureTable.convertColumnIndexToModel(column), CustomizeBlockContainerDialog.this.apertureTableModel);
                 ApertureNode aperture = (ApertureNode) getRowAt(row);
-                if (actualColumn == 2 || actualColumn == 3) {
+                if (actualColumn == ApertureTableModel.ADDRESS_OFFSET_COLUMN || actualColumn == ApertureTableModel.ADDRESS_RANGE_COLUMN) {
                     // Editable aperture rows get the hotspot renderer. Other aperture rows that
                     // failed the fit check are drawn in red.
                     if (aperture.isEditableAperture()) {
@@ -376,28 +378,28 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
                     if (!aperture.isInRange()) {
                         return new TableCells.TextFieldRenderer() {
                             @Override
-                            public Component getTableCellRendererComponent(JTable jTable, Object obj, boolean z, boolean z2, int x, int y) {
-                                Component rc = super.getTableCellRendererComponent(jTable, obj, z, z2, x, y);
+                            public Component getTableCellRendererComponent(JTable jTable, Object value, boolean isSelected, boolean hasFocus, int cellRow, int cellColumn) {
+                                Component rc = super.getTableCellRendererComponent(jTable, value, isSelected, hasFocus, cellRow, cellColumn);
                                 rc.setForeground(Color.red);
                                 return rc;
                             }
                         };
                     }
-                } else if (actualColumn == 1 && aperture.isBlockNode()) {
+                } else if (actualColumn == ApertureTableModel.MODE_COLUMN && aperture.isBlockNode()) {
                     return new ToggleCellEditor();
                 }
                 return super.getCellRenderer(row, column);
             }
 
             @Override
-            public TableCellEditor getCellEditor(int i, int i2) {
-                int actualColumn = TableModelWrapperUtils.getActualColumnAt(CustomizeBlockContainerDialog.this.apertureTable.getModel(), CustomizeBlockContainerDialog.this.apertureTable.convertColumnIndexToModel(i2), CustomizeBlockContainerDialog.this.apertureTableModel);
+            public TableCellEditor getCellEditor(int row, int column) {
+                int actualColumn = TableModelWrapperUtils.getActualColumnAt(CustomizeBlockContainerDialog.this.apertureTable.getModel(), CustomizeBlockContainerDialog.this.apertureTable.convertColumnIndexToModel(column), CustomizeBlockContainerDialog.this.apertureTableModel);
                 // Editors are returned for any row in these columns. Whether a cell is actually
                 // editable is decided by ApertureNode.isCellEditable.
-                if (actualColumn == 2 || actualColumn == 3) {
+                if (actualColumn == ApertureTableModel.ADDRESS_OFFSET_COLUMN || actualColumn == ApertureTableModel.ADDRESS_RANGE_COLUMN) {
                     return new TableCells.TextCellEditor();
                 }
-                if (actualColumn == 1)
+                if (actualColumn == ApertureTableModel.MODE_COLUMN)
                     return new ToggleCellEditor();
                 return super.createColumnEditor(actualColumn);
             }
@@ -427,7 +429,7 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
         };
         this.apertureTable.expandAll();
         this.apertureTable.resetExpansion();
-        this.apertureTable.setSelectionMode(0);
+        this.apertureTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.apertureTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             @Override
             public void valueChanged(ListSelectionEvent listSelectionEvent) {
@@ -493,9 +495,9 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
         for (Object item : this.blockContainerData.getInterfaceData(synthLocations)) {
             ContainerInterfaceData container = (ContainerInterfaceData) item;
             String intName = container.getInterfaceName();
-            ApertureNode btn = this.apertureNodesByName.get(intName);
-            if (btn != null) {
-                rebuildApertures(btn);
+            ApertureNode interfaceNode = this.apertureNodesByName.get(intName);
+            if (interfaceNode != null) {
+                rebuildApertures(interfaceNode);
             }
         }
         this.suppressTreeRebuild = prevSuppress;
@@ -509,35 +511,35 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
      * view is on, it then adds one subtree per connected interface showing fitting and non-fitting
      * apertures and assignments.
      */
-    private void rebuildApertures(ApertureNode btn) {
+    private void rebuildApertures(ApertureNode interfaceNode) {
         // The flag is set before the null check, so even a call with a null node marks the tree as
         // edited for applyApertures.
         this.suppressTreeRebuild = true;
 
-        if (btn == null) {
+        if (interfaceNode == null) {
             return;
         }
         // Every child except the "Apertures" group was added by an earlier detailed-view pass.
         // Removing them stops connected-interface rows from piling up on each rebuild.
         List<ApertureNode> toRemove = new ArrayList<>();
-        for (Object row : btn.getChildren()) {
+        for (Object row : interfaceNode.getChildren()) {
             if ((row instanceof ApertureNode) && !((ApertureNode) row).getName().equals("Apertures")) {
                 toRemove.add((ApertureNode) row);
             }
         }
-        btn.removeChildren(toRemove);
+        interfaceNode.removeChildren(toRemove);
         ContainerInterfaceData ci = null;
-        for (Object child : btn.getChildren()) {
+        for (Object child : interfaceNode.getChildren()) {
             if ((child instanceof ApertureNode) && ((ApertureNode) child).getName().equals("Apertures")) {
-                ApertureNode row2 = (ApertureNode) child;
+                ApertureNode aperturesGroup = (ApertureNode) child;
                 ArrayList<AddressPair> libList = new ArrayList<>();
                 // For an interface whose manual flag is false, the current aperture rows are
                 // passed in for evaluation. For a manual interface an empty list is passed, and
                 // the result's manual apertures are shown instead.
-                if (!btn.isManual()) {
-                    for (Object lRow : row2.getChildren()) {
-                        if (lRow instanceof ApertureNode) {
-                            Object obj = ((ApertureNode) lRow).getObject();
+                if (!interfaceNode.isManual()) {
+                    for (Object apertureRow : aperturesGroup.getChildren()) {
+                        if (apertureRow instanceof ApertureNode) {
+                            Object obj = ((ApertureNode) apertureRow).getObject();
                             if (obj instanceof Aperture) {
                                 String base = ((Aperture) obj).getBaseAddress();
                                 String range = ((Aperture) obj).getRange();
@@ -546,31 +548,31 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
                         }
                     }
                 }
-                ci = this.blockContainerData.evaluateApertures(btn.getName(), libList);
+                ci = this.blockContainerData.evaluateApertures(interfaceNode.getName(), libList);
                 // Old aperture rows are cleared only after their values have been copied into
                 // libList for evaluation.
-                row2.removeAllChildren();
-                if (btn.isManual()) {
+                aperturesGroup.removeAllChildren();
+                if (interfaceNode.isManual()) {
                     for (AddressPair pair : ci.getManualApertures()) {
                         // The flag is set inside the loop, so it is only touched when the result
                         // has at least one aperture. An empty result keeps the previous flag.
-                        btn.setManual(true);
-                        String base2 = pair.getBase().toHexString();
-                        String range2 = pair.getRange().toSizeString();
-                        Aperture a = new Aperture(base2, range2);
+                        interfaceNode.setManual(true);
+                        String base = pair.getBase().toHexString();
+                        String range = pair.getRange().toSizeString();
+                        Aperture a = new Aperture(base, range);
                         a.setEditable(true);
                         ApertureNode aperturePair = new ApertureNode(a);
-                        this.apertureTableModel.addRow(row2, aperturePair);
+                        this.apertureTableModel.addRow(aperturesGroup, aperturePair);
                     }
                 } else {
-                    for (AddressPair pair2 : ci.getAutoApertures()) {
-                        btn.setManual(false);
-                        String base3 = pair2.getBase().toHexString();
-                        String range3 = pair2.getRange().toSizeString();
-                        Aperture a2 = new Aperture(base3, range3);
-                        a2.setEditable(true);
-                        ApertureNode aperturePair2 = new ApertureNode(a2);
-                        this.apertureTableModel.addRow(row2, aperturePair2);
+                    for (AddressPair pair : ci.getAutoApertures()) {
+                        interfaceNode.setManual(false);
+                        String base = pair.getBase().toHexString();
+                        String range = pair.getRange().toSizeString();
+                        Aperture a = new Aperture(base, range);
+                        a.setEditable(true);
+                        ApertureNode aperturePair = new ApertureNode(a);
+                        this.apertureTableModel.addRow(aperturesGroup, aperturePair);
                     }
                 }
             }
@@ -580,42 +582,42 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
             for (String interfaceName : ci.getConnectedInterfaces()) {
                 if (this.showDetailedViewBox.isSelected()) {
                     ApertureNode interfacePair = new ApertureNode(interfaceName);
-                    this.apertureTableModel.addRow(btn, interfacePair);
+                    this.apertureTableModel.addRow(interfaceNode, interfacePair);
                     ApertureNode aperture = new ApertureNode("Apertures");
                     this.apertureTableModel.addRow(interfacePair, aperture);
-                    for (AddressPair ffaPair : ci.getFittingApertures(interfaceName)) {
-                        String base4 = ffaPair.getBase().toHexString();
-                        String range4 = ffaPair.getRange().toSizeString();
-                        Aperture a3 = new Aperture(base4, range4);
-                        ApertureNode aperturePair3 = new ApertureNode(a3);
-                        this.apertureTableModel.addRow(aperture, aperturePair3);
+                    for (AddressPair fittingPair : ci.getFittingApertures(interfaceName)) {
+                        String base = fittingPair.getBase().toHexString();
+                        String range = fittingPair.getRange().toSizeString();
+                        Aperture a = new Aperture(base, range);
+                        ApertureNode aperturePair = new ApertureNode(a);
+                        this.apertureTableModel.addRow(aperture, aperturePair);
                     }
-                    for (AddressPair ffnaPair : ci.getNonFittingApertures(interfaceName)) {
-                        String base5 = ffnaPair.getBase().toHexString();
-                        String range5 = ffnaPair.getRange().toSizeString();
-                        Aperture a4 = new Aperture(base5, range5);
+                    for (AddressPair nonFittingPair : ci.getNonFittingApertures(interfaceName)) {
+                        String base = nonFittingPair.getBase().toHexString();
+                        String range = nonFittingPair.getRange().toSizeString();
+                        Aperture a = new Aperture(base, range);
                         // Non-fitting entries are marked invalid. They render in red, change the
                         // tooltip, and can block submit().
-                        a4.setValid(false);
-                        ApertureNode aperturePair4 = new ApertureNode(a4);
-                        this.apertureTableModel.addRow(aperture, aperturePair4);
+                        a.setValid(false);
+                        ApertureNode aperturePair = new ApertureNode(a);
+                        this.apertureTableModel.addRow(aperture, aperturePair);
                     }
                     ApertureNode assigned = new ApertureNode("Assignments");
                     this.apertureTableModel.addRow(interfacePair, assigned);
                     for (AddressPair assignedPair : ci.getFittingAssignments(interfaceName)) {
-                        String base7 = assignedPair.getBase().toHexString();
-                        String range7 = assignedPair.getRange().toSizeString();
-                        Aperture a5 = new Aperture(base7, range7);
-                        ApertureNode aperturePair6 = new ApertureNode(a5);
-                        this.apertureTableModel.addRow(assigned, aperturePair6);
+                        String base = assignedPair.getBase().toHexString();
+                        String range = assignedPair.getRange().toSizeString();
+                        Aperture a = new Aperture(base, range);
+                        ApertureNode aperturePair = new ApertureNode(a);
+                        this.apertureTableModel.addRow(assigned, aperturePair);
                     }
-                    for (AddressPair ffnaPair2 : ci.getNonFittingAssignments(interfaceName)) {
-                        String base8 = ffnaPair2.getBase().toHexString();
-                        String range8 = ffnaPair2.getRange().toSizeString();
-                        Aperture a6 = new Aperture(base8, range8);
-                        a6.setValid(false);
-                        ApertureNode aperturePair7 = new ApertureNode(a6);
-                        this.apertureTableModel.addRow(assigned, aperturePair7);
+                    for (AddressPair nonFittingPair : ci.getNonFittingAssignments(interfaceName)) {
+                        String base = nonFittingPair.getBase().toHexString();
+                        String range = nonFittingPair.getRange().toSizeString();
+                        Aperture a = new Aperture(base, range);
+                        a.setValid(false);
+                        ApertureNode aperturePair = new ApertureNode(a);
+                        this.apertureTableModel.addRow(assigned, aperturePair);
                     }
                 }
             }
@@ -623,7 +625,7 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
         // Expansion is deferred until after the current event, so it runs once the row additions
         // above have reached the table.
         SwingUtilities.invokeLater(() -> {
-            this.apertureTableModel.expandRows(List.of(btn), true);
+            this.apertureTableModel.expandRows(List.of(interfaceNode), true);
             this.apertureTable.resetExpansion();
         });
     }
@@ -662,14 +664,14 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
                     ApertureNode aperturePair = new ApertureNode(a);
                     this.apertureTableModel.addRow(parentNode, aperturePair);
                 }
-                for (AddressPair pair2 : ci.getAutoApertures()) {
+                for (AddressPair pair : ci.getAutoApertures()) {
                     apertureNode.setManual(false);
-                    String base2 = pair2.getBase().toHexString();
-                    String range2 = pair2.getRange().toSizeString();
-                    Aperture a2 = new Aperture(base2, range2);
-                    a2.setEditable(true);
-                    ApertureNode aperturePair2 = new ApertureNode(a2);
-                    this.apertureTableModel.addRow(parentNode, aperturePair2);
+                    String base = pair.getBase().toHexString();
+                    String range = pair.getRange().toSizeString();
+                    Aperture a = new Aperture(base, range);
+                    a.setEditable(true);
+                    ApertureNode aperturePair = new ApertureNode(a);
+                    this.apertureTableModel.addRow(parentNode, aperturePair);
                 }
             }
         }
@@ -724,7 +726,7 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
     public void submit() {
         for (ApertureNode n : (List<ApertureNode>) (List) this.apertureTableModel.getRows(true)) {
             if (!n.isInRange() && !n.getInterfaceNode().isManual()) {
-                HOptionPane.showTranslated(this, "Address(es) does not fit into the Apertures defined by the Block Design Container Interface. Please either update the Block Interface Aperture settings, or modify your source Block Design", "Invalid Aperture", 0);
+                HOptionPane.showTranslated(this, "Address(es) does not fit into the Apertures defined by the Block Design Container Interface. Please either update the Block Interface Aperture settings, or modify your source Block Design", "Invalid Aperture", JOptionPane.ERROR_MESSAGE);
                 return;
             }
         }
@@ -820,20 +822,20 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
                     interfaces.add(row.toString());
                 }
             }
-            int row2 = JTableUtils.getActualRowIndex(this.apertureTable, this.apertureTable.getSelectedRow());
+            int selectedRow = JTableUtils.getActualRowIndex(this.apertureTable, this.apertureTable.getSelectedRow());
             String sel = "";
-            if (row2 != -1) {
-                sel = ((ApertureNode) this.apertureTableModel.getTypedRow(row2)).getInterfaceNode().getName();
+            if (selectedRow != -1) {
+                sel = ((ApertureNode) this.apertureTableModel.getTypedRow(selectedRow)).getInterfaceNode().getName();
             }
             AddApertureDialog aad = new AddApertureDialog(this, interfaces, sel);
             aad.setOkAllowed(false);
             aad.showCentered();
         } else if (action.equals("remove")) {
-            int row3 = JTableUtils.getActualRowIndex(this.apertureTable, this.apertureTable.getSelectedRow());
-            if (row3 == -1) {
+            int selectedRow = JTableUtils.getActualRowIndex(this.apertureTable, this.apertureTable.getSelectedRow());
+            if (selectedRow == -1) {
                 return;
             }
-            ApertureNode n = (ApertureNode) this.apertureTableModel.getTypedRow(row3);
+            ApertureNode n = (ApertureNode) this.apertureTableModel.getTypedRow(selectedRow);
             // Only editable aperture rows are removed. The interface is then re-evaluated with the
             // remaining list.
             if (n.isEditableAperture()) {
@@ -860,13 +862,13 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
 
         /**
          * Column ids must stay 0 to 3 in this order, because the renderer, the editor and
-         * ApertureNode compare against these literal ids.
+         * ApertureNode compare against these ids.
          */
         protected void initColumns() {
-            columnModel.addColumn(new ColumnInfo(0, String.class, "Name"));
-            columnModel.addColumn(new ColumnInfo(1, String.class, "Mode"));
-            columnModel.addColumn(new ColumnInfo(2, String.class, "Address Offset"));
-            columnModel.addColumn(new ColumnInfo(3, String.class, "Address Range"));
+            columnModel.addColumn(new ColumnInfo(NAME_COLUMN, String.class, "Name"));
+            columnModel.addColumn(new ColumnInfo(MODE_COLUMN, String.class, "Mode"));
+            columnModel.addColumn(new ColumnInfo(ADDRESS_OFFSET_COLUMN, String.class, "Address Offset"));
+            columnModel.addColumn(new ColumnInfo(ADDRESS_RANGE_COLUMN, String.class, "Address Range"));
         }
 
         public int getColumnId(int index) {
@@ -980,11 +982,11 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
         @Override
         public void submit() {
             if (!StringUtils2.isNotEmpty(this.baseAddressField.getText())) {
-                HOptionPane.showTranslated(this, "Please enter a valid value for base address", "Invalid values", 0);
+                HOptionPane.showTranslated(this, "Please enter a valid value for base address", "Invalid values", JOptionPane.ERROR_MESSAGE);
             } else if (!StringUtils2.isNotEmpty(this.rangeField.getText())) {
-                HOptionPane.showTranslated(this, "Please enter a valid value for range", "Invalid values", 0);
+                HOptionPane.showTranslated(this, "Please enter a valid value for range", "Invalid values", JOptionPane.ERROR_MESSAGE);
             } else if (!CustomizeBlockContainerDialog.this.isValidAperture(this.baseAddressField.getText(), this.rangeField.getText())) {
-                HOptionPane.showTranslated(this, "Please enter a valid base address and range", "Invalid values", 0);
+                HOptionPane.showTranslated(this, "Please enter a valid base address and range", "Invalid values", JOptionPane.ERROR_MESSAGE);
             } else {
                 String sel = this.interfaceCombo.getSelectedText();
                 for (Object i : CustomizeBlockContainerDialog.this.apertureTableModel.getOriginalRows()) {
@@ -1051,20 +1053,20 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
          * editable aperture rows whose interface's manual flag is false.
          */
         @Override
-        public boolean isCellEditable(int i) {
-            if (isBlockNode() && i == 1) {
+        public boolean isCellEditable(int column) {
+            if (isBlockNode() && column == ApertureTableModel.MODE_COLUMN) {
                 return true;
             }
-            if (!isEditableAperture() || (i != 2 && i != 3)) {
+            if (!isEditableAperture() || (column != ApertureTableModel.ADDRESS_OFFSET_COLUMN && column != ApertureTableModel.ADDRESS_RANGE_COLUMN)) {
                 return false;
             }
             return !getInterfaceNode().isManual();
         }
 
         @Override
-        public Object getRawValue(int i) {
-            switch (i) {
-                case 0:
+        public Object getRawValue(int column) {
+            switch (column) {
+                case ApertureTableModel.NAME_COLUMN:
                     if (this.m_object instanceof Aperture) {
                         return "";
                     }
@@ -1072,17 +1074,17 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
                         return this.m_object.toString();
                     }
                     return "";
-                case 1:
+                case ApertureTableModel.MODE_COLUMN:
                     if (isBlockNode()) {
                         return Boolean.valueOf(this.manualFlag);
                     }
                     break;
                 // A non-aperture row falls through to the next case and shows "" here.
-                case 2:
+                case ApertureTableModel.ADDRESS_OFFSET_COLUMN:
                     if (this.m_object instanceof Aperture) {
                         return ((Aperture) this.m_object).getBaseAddress();
                     }
-                case 3:
+                case ApertureTableModel.ADDRESS_RANGE_COLUMN:
                     return this.m_object instanceof Aperture ? ((Aperture) this.m_object).getRange() : "";
                 default:
                     break;
@@ -1099,22 +1101,22 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
         @Override
         public void setValueAt(Object value, int col) {
             if ((this.m_object instanceof Aperture) && StringUtils2.hasValue(value)) {
-                if (col == 2) {
+                if (col == ApertureTableModel.ADDRESS_OFFSET_COLUMN) {
                     if (!CustomizeBlockContainerDialog.this.isValidAperture(value.toString(), ((Aperture) this.m_object).getRange())) {
-                        HOptionPane.showTranslated(CustomizeBlockContainerDialog.this, "Please enter a valid value for base address", "Invalid value", 0);
+                        HOptionPane.showTranslated(CustomizeBlockContainerDialog.this, "Please enter a valid value for base address", "Invalid value", JOptionPane.ERROR_MESSAGE);
                         return;
                     }
                     ((Aperture) this.m_object).setBaseAddress(value.toString());
-                } else if (col == 3) {
+                } else if (col == ApertureTableModel.ADDRESS_RANGE_COLUMN) {
                     if (!CustomizeBlockContainerDialog.this.isValidAperture(((Aperture) this.m_object).getBaseAddress(), value.toString())) {
-                        HOptionPane.showTranslated(CustomizeBlockContainerDialog.this, "Please enter a valid value for range", "Invalid value", 0);
+                        HOptionPane.showTranslated(CustomizeBlockContainerDialog.this, "Please enter a valid value for range", "Invalid value", JOptionPane.ERROR_MESSAGE);
                         return;
                     }
                     ((Aperture) this.m_object).setRange(value.toString());
                 }
                 CustomizeBlockContainerDialog.this.rebuildApertures(getInterfaceNode());
             }
-            if (isBlockNode() && col == 1) {
+            if (isBlockNode() && col == ApertureTableModel.MODE_COLUMN) {
                 setManual(value instanceof Boolean ? ((Boolean) value).booleanValue() : false);
                 CustomizeBlockContainerDialog.this.rebuildApertures(this);
             }
@@ -1164,7 +1166,7 @@ public class CustomizeBlockContainerDialog extends StandardDialog2 {
             return super.getTableCellRendererComponent(jTable, value, isSelected, hasFocus, row, column);
         }
 
-        public Component createTableCellEditorRendererComponent(JTable jTable, int i, int i2) {
+        public Component createTableCellEditorRendererComponent(JTable jTable, int row, int column) {
             JPanel panel = new JPanel(new BorderLayout());
             panel.add(this.toggleButton, BorderLayout.CENTER);
             return panel;

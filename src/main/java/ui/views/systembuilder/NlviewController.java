@@ -153,7 +153,7 @@ public class NlviewController implements AdjustmentListener, KeyListener, MouseL
 		
 		
 	public void adjustmentValueChanged(AdjustmentEvent event) {
-		Container panel = (Container)nlview.getParent();
+		Container panel = nlview.getParent();
 		JScrollBar source = (JScrollBar)event.getAdjustable();
 		boolean removeScrollBar;
 		
@@ -361,7 +361,7 @@ public class NlviewController implements AdjustmentListener, KeyListener, MouseL
 		nlview.setPadXFactor(0.6f);
 		nlview.setPadYFactor(0.1f);
 		nlview.setTimelimit(1);
-		nlview.setSelectattr((int) 80);
+		nlview.setSelectattr(80);
 		nlview.setPinpermute(false);
 		nlview.setMaxzoom(5.0f);
 		nlview.setSheetwidth(68);

@@ -997,8 +997,8 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
         // Otherwise the schematic is reloaded, the design saved and the host menus refreshed, in
         // that order.
         if (AppEnvironment.isAlwaysTrueQ2()) {
-            GuiEvent guievent = new GuiEvent(260, LAYERS_TITLE, "");
-            ColorScheme.getInstance().postEvent(guievent);   // notify ColorScheme change
+            GuiEvent guiEvent = new GuiEvent(260, LAYERS_TITLE, "");
+            ColorScheme.getInstance().postEvent(guiEvent);   // notify ColorScheme change
         } else {
             systemModel.reloadSchematic();
             systemModel.saveDesign();
@@ -1365,9 +1365,9 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
                 blockPinsCheck.setSelected(blockPinsSetting);
         }
         if (externalInterfacesCheck != null) {
-            final boolean externalInterfacessSetting = readSetting("RSB_SHOW_EXTERNAL_INTERFACES_WITHOUT_CONNECTIONS", true);
-            if (externalInterfacessSetting != externalInterfacesCheck.isSelected())
-                externalInterfacesCheck.setSelected(externalInterfacessSetting);
+            final boolean externalInterfacesSetting = readSetting("RSB_SHOW_EXTERNAL_INTERFACES_WITHOUT_CONNECTIONS", true);
+            if (externalInterfacesSetting != externalInterfacesCheck.isSelected())
+                externalInterfacesCheck.setSelected(externalInterfacesSetting);
         }
 
         // The enabled state of the bundle sub-options and the tri-state are derived, so they are
@@ -2150,9 +2150,9 @@ public class SystemBuilderLayersView extends OptionsFrame implements ViewEventLi
          */
         private String vlnv;
 
-        public VlnvNode(String vlvnName) {
-            super(vlvnName);
-            vlnv = vlvnName;
+        public VlnvNode(String vlnvName) {
+            super(vlnvName);
+            vlnv = vlnvName;
         } // end VlnvNode(Class)
 
         public String getVlnv() {

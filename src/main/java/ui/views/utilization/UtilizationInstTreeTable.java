@@ -155,7 +155,7 @@ class UtilizationInstTreeTable extends UtilizationTablePanel {
 		// null parent.
 		CellInstance parent = (ref.getValue2() instanceof CellInstance)? (CellInstance) ref.getValue2() : null;
 		while (instances.hasNext()) {
-			CellInstance inst = (CellInstance) instances.next();
+			CellInstance inst = instances.next();
 			String s = inst.toString();
 			CellValue value = utilizationModel.lookupValue(refName, inst);
 			// All hidden instances fold into one cluster, and only the first one creates it. Their
@@ -170,8 +170,7 @@ class UtilizationInstTreeTable extends UtilizationTablePanel {
 							cluster = new NetlistCell(forCell);							
 						} else {
 							// selection based unfold
-				        	Object v2 = ref.getValue2();
-							cluster = new NetlistCell((CellInstance)v2);
+							cluster = new NetlistCell((CellInstance)ref.getValue2());
 						}
 						// This count is replaced below by the hidden remainder whenever a cluster
 						// exists.

@@ -248,7 +248,7 @@ public abstract class UtilizationTablePanel extends ScrollableTreePanel implemen
 				item.addActionListener(new ActionListener() {
 
 					@Override
-					public void actionPerformed(ActionEvent arg0) {
+					public void actionPerformed(ActionEvent e) {
 						// Copies only the selected cells. Cells in a row are joined by tabs and
 						// rows by newlines, and rows with no selected cell are skipped. Example:
 						// "A","3" selected in row 0 and "B" in row 2 gives "A\t3\nB".
@@ -322,8 +322,8 @@ public abstract class UtilizationTablePanel extends ScrollableTreePanel implemen
  	ComponentUtils.clearBordersRecursive(scrollPane);
 
  	// populate the table
- 	String deli =utilizationModel.lookupText(refName);
- 	String[] data =deli.split("\n");
+ 	String reportText =utilizationModel.lookupText(refName);
+ 	String[] data =reportText.split("\n");
  	int i;
  	for (i=0;i < data.length; i++){
  		String [] row = data[i].split(",");

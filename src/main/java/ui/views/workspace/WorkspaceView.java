@@ -14,6 +14,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import ui.TclCommandManager;
@@ -195,8 +196,8 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
     String newTitle = title;
     if ( view.validateTitle(edit, true) ) {
       String msg = "Would you like to rename dashboard '" + title + "' to '" + edit + "'?";
-      int rc = HOptionPane.showMessageOfType(getOwningFrame(), msg, "Rename Dashboard", 0, 3);
-      if ( rc == 0 ) {
+      int rc = HOptionPane.showMessageOfType(getOwningFrame(), msg, "Rename Dashboard", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+      if ( rc == JOptionPane.YES_OPTION ) {
         newTitle = edit;
       }
     }
@@ -402,18 +403,18 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
     return schematic;
   }
 
-  public DockableView openPathTable(TimingPath timind)
+  public DockableView openPathTable(TimingPath timingPath)
   {
-    return this.openPathTableWithTitle(timind, "");
+    return this.openPathTableWithTitle(timingPath, "");
   }
 
-  public DockableView openPathTableWithTitle(TimingPath timind, String override)
+  public DockableView openPathTableWithTitle(TimingPath timingPath, String override)
   {
     // Views are matched by identity with the TimingPath instance. A match is activated and the
     // override text is ignored.
     for (DockableView view : getAllViews()) {
       if ( view instanceof PathReportTableView ) {
-        if ( ( (PathReportTableView) view ).getTiming() == timind ) {
+        if ( ( (PathReportTableView) view ).getTiming() == timingPath ) {
           activate(view);
           return view;
         }
@@ -424,7 +425,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
     if ( override != null && !override.isEmpty() ) {
       view.setSearchText(override);
     }
-    view.loadTiming(timind);
+    view.loadTiming(timingPath);
     addView(view);
     return view;
   }
@@ -888,8 +889,8 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
             DesignGraph dgraph = getProject().getDesigns().getGraphFor(currentFileSet);
             if ( dgraph != null ) {
               // refresh the views of the files included by this one
-              for (Iterator<SrcFile> inc_it = dgraph.getIncludedFilesIter(file).iterator(); inc_it.hasNext();) {
-                SrcFile child = inc_it.next();
+              for (Iterator<SrcFile> includedIter = dgraph.getIncludedFilesIter(file).iterator(); includedIter.hasNext();) {
+                SrcFile child = includedIter.next();
                 CodeView childView = findCodeViewForFile(child.getFile());
                 if ( childView != null ) {
                   childView.getEditor().setFile(child.getFile());
@@ -1015,7 +1016,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
     // poor-mans defense against huge hierarchies...
     if ( view.hasHierarchy() ) {
       String message = "Hierarchy cannot be displayed as there are too many hierarchical cells.";
-      HOptionPane.showTranslated(getOwningFrame(), message, "Too many hierarchical cells", 1);
+      HOptionPane.showTranslated(getOwningFrame(), message, "Too many hierarchical cells", JOptionPane.INFORMATION_MESSAGE);
       view.cleanup();
       view = null;
     } else
@@ -1086,7 +1087,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
     // Empty results produce a deferred message and no view.
     if ( ( data == null ) || ( data.size() <= 0 ) ) {
       SwingUtilities.invokeLater(() -> {
-        HOptionPane.showTranslated(getOwningFrame(), "Slack Histogram results are empty", "Empty Slack Histogram Results", 1);
+        HOptionPane.showTranslated(getOwningFrame(), "Slack Histogram results are empty", "Empty Slack Histogram Results", JOptionPane.INFORMATION_MESSAGE);
       });
       return;
     }
@@ -1165,7 +1166,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
 
     if ( selectedReport == null ) {
       final String msg = "Unable to access file '" + title + "'";
-      HOptionPane.showTranslated(this, msg, "Unable to Access File", 0);
+      HOptionPane.showTranslated(this, msg, "Unable to Access File", JOptionPane.ERROR_MESSAGE);
       return null;
     }
     // When an external editor takes the report, no view is opened and null is returned.
@@ -1295,7 +1296,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
       document = new IpPackagerView(frame, component);
       addView(document);
     }
-    return (IpPackagerView) document;
+    return document;
   }
 
   protected boolean isDefinitionView(DockableView view)
@@ -1465,9 +1466,9 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
     return pair;
   }
 
-  public void gotoLinefile(NetlistTreeView ntvh, HierItem item)
+  public void gotoLinefile(NetlistTreeView netlistTreeView, HierItem item)
   {
-    LineFileRef ref = LineFileRef.resolve(frame.getProject(), ntvh, item);
+    LineFileRef ref = LineFileRef.resolve(frame.getProject(), netlistTreeView, item);
     if ( ref != null ) {
       File file = new File(ref.getFileName());
       if ( file.exists() ) {
@@ -1498,7 +1499,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
           // Large files whose target lies past line 500000 re-enter this method when no external
           // editor is configured. The second pass finds the view that was just opened.
           if ( FileUtils3.isLargeFile(file) && !ToolUtils.isEditorConfigured() && ref.getLine() > 500000 ) {
-            gotoLinefile(ntvh, item);
+            gotoLinefile(netlistTreeView, item);
           }
         } else {
           activate(view);
@@ -1509,7 +1510,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
         view.gotoLine(ref.getLine());
 
         // See if we can highlight columns in the line
-        LineFileSpan span = LineFileSpan.resolve(ntvh, item);
+        LineFileSpan span = LineFileSpan.resolve(netlistTreeView, item);
 
         if ( span != null && span.isValid() ) {
           // Editor lines are 0-based and ref lines are 1-based, hence the -1. For example, line
@@ -1530,7 +1531,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
         }
       } else {
         final String displayFilename = FileUtils3.getDisplayPath(file);
-        HOptionPane.showTranslated(this, "Unable to open file '" + displayFilename + "'", CommandId.GOTO_INSTANTIATION.getLabel(), 2);
+        HOptionPane.showTranslated(this, "Unable to open file '" + displayFilename + "'", CommandId.GOTO_INSTANTIATION.getLabel(), JOptionPane.WARNING_MESSAGE);
       }
     }
   }
@@ -1555,7 +1556,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
         view.gotoLine(src.getLineNo());
       } else {
         final String displayFilename = FileUtils3.getDisplayPath(file);
-        HOptionPane.showTranslated(this, "Unable to open file '" + displayFilename + "'", CommandId.GOTO_INSTANTIATION.getLabel(), 2);
+        HOptionPane.showTranslated(this, "Unable to open file '" + displayFilename + "'", CommandId.GOTO_INSTANTIATION.getLabel(), JOptionPane.WARNING_MESSAGE);
       }
 
     }
@@ -2088,7 +2089,7 @@ public class WorkspaceView extends WorkspaceArea implements DocumentComponentFac
         final String fileName = file.getName();
         String msg = "Project '" + projectName + "' is read-only. To save your work in '" + fileName
             + "', please use 'File | Save Project As...' command first.";
-        HOptionPane.showTranslated(getOwningFrame(), msg, "Read-Only Project", 2);
+        HOptionPane.showTranslated(getOwningFrame(), msg, "Read-Only Project", JOptionPane.WARNING_MESSAGE);
       }
     }
   }

@@ -194,11 +194,11 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 	/**
 	 * Only IconNode items under the matching platform key are added; a null platform adds nothing.
 	 */
-	private void addNodesOfPlatform(GraphNode.Platform2 platy) {
-		if (platy == null || model == null) return;
+	private void addNodesOfPlatform(GraphNode.Platform2 wantedPlatform) {
+		if (wantedPlatform == null || model == null) return;
 
 		model.getGroupsByType().forEach((platform, items) -> {
-			if (platy == platform) {
+			if (wantedPlatform == platform) {
 				items.forEach(item -> {
 					if (item instanceof IconNode) {
 						graph.addItem(item);
@@ -661,7 +661,7 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 		// tint the tile outline
 		dL gm = getMirrorGraph();
 		INode edledNode = e.getItem();
-		INode edledNode2 = (INode) gm.x(edledNode);
+		INode edledNode2 = gm.x(edledNode);
 
 		F style = edledNode2.getStyle();
 		if (style instanceof ExpanderStyleDecorator) {
@@ -710,7 +710,7 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 	void onGroupCollapsing(Object sender, com.yworks.yfiles.utils.I<INode> e, boolean animate) {
 		INode edledNode = e.getItem();
 
-		INode edledNode2 = (INode) getMirrorGraph().x(edledNode);
+		INode edledNode2 = getMirrorGraph().x(edledNode);
 		F style = edledNode2.getStyle();
 		if (style instanceof ExpanderStyleDecorator) {
 			if (edledNode2.getTag() instanceof LevelNode) {
@@ -903,9 +903,9 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 			layout.bW(false);
 			layout.bV(true);
 			layout.a(w.aQc);
-			((aw)layout.Jf()).cr(false);
-			((aw)layout.Jf()).cn(true);
-			((aw)layout.Jf()).a(x.aQh);
+			layout.Jf().cr(false);
+			layout.Jf().cn(true);
+			layout.Jf().a(x.aQh);
 		} else if (isSimpleMode()) {
 			if (isLaneMode()) {
 				layout.aE(true);
@@ -1004,10 +1004,10 @@ public class PlLayoutController implements ZoomableComponent, AutoFitCallback {
 
 		// create the table
 		TableNodeStyle style = new TableNodeStyle(tableDefaults);
-		ShapeNodeStyle sty3 = new ShapeNodeStyle();
-		sty3.setPaint(GraphHelper.WHITE);
-		sty3.setPen(new Pen(GraphHelper.WHITE));
-		style.setBackgroundStyle(sty3);
+		ShapeNodeStyle backgroundStyle = new ShapeNodeStyle();
+		backgroundStyle.setPaint(GraphHelper.WHITE);
+		backgroundStyle.setPen(new Pen(GraphHelper.WHITE));
+		style.setBackgroundStyle(backgroundStyle);
 		INode containerNode = graph.b(null, tableDefaults.getLayout().iB(), style);
 
 		Object[] xs = tableDefaults.oH().kz().toArray();

@@ -121,7 +121,7 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 		private boolean sortingEnabled;
 		private JComponent filterBox;
 
-		private OptionalPortsPanel owner11;
+		private OptionalPortsPanel ownerPanel;
 
 		protected class PortCellRenderer extends SelectableTablePanel.BaseCellRenderer {
 			public PortCellRenderer(SelectableTablePanel pane) {
@@ -142,8 +142,8 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 
 				assert portRow instanceof PortRow;
 
-				if (((PortRow) portRow).getValue2() instanceof PortNode) {
-					JComponent cellComp = ((PortRow) portRow).getComponentAt(column);
+				if (portRow.getValue2() instanceof PortNode) {
+					JComponent cellComp = portRow.getComponentAt(column);
 					boolean isEnableColumnIndex = column == PortColumn.ENABLE.getIndex();
 					// The port's own check box serves as the renderer. In the ENABLE column it is
 					// shown even when disabled, so required and illegal ports stay visible.
@@ -209,7 +209,7 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 		public PortTreePane(OptionalPortsPanel parent, boolean posted) {
 			super(null, PAResource3.OptionalPorts_GEN_SETTING_TREE_TABLE);
 			String title = "Gen Setting Tree Table";
-			owner11 = parent;
+			ownerPanel = parent;
 			ownsModel = posted;
 			selectionState = new SelectionModel2();
 			sortingEnabled = false;
@@ -224,7 +224,7 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 			// Marks the tree as busy so that its update() does nothing while the owner handles the
 			// action.
 			handlingAction = true;
-			owner11.actionPerformed(e);
+			ownerPanel.actionPerformed(e);
 			handlingAction = false;
 		}
 
@@ -417,9 +417,9 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 			}
 
 			@Override
-			public void onPropertyChange(PropertyChangeEvent arg0) {
+			public void onPropertyChange(PropertyChangeEvent e) {
 
-				super.onPropertyChange(arg0);
+				super.onPropertyChange(e);
 				// A lone row is selected automatically.
 				if (PortTreePane.this.table3.getRowCount() == 1) {
 					PortTreePane.this.table3.setSelectedRow(PortTreePane.this.table3.getRowAt(0));
@@ -451,7 +451,7 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 
 				super.getCellEditor(viewRow, viewColumn);
 
-				Row pRow = (Row) this.getRowAt(viewRow);
+				Row pRow = this.getRowAt(viewRow);
 
 				assert pRow instanceof PortRow;
 
@@ -465,7 +465,7 @@ public class OptionalPortsPanel extends CustomWidgetBase implements ActionListen
 			@Override
 			public boolean isCellEditable(int row, int col) {
 
-				Row rowObj = (Row) getRowAt(row);
+				Row rowObj = getRowAt(row);
 				assert rowObj instanceof PortRow;
 				JComponent cellComp = ((PortRow) rowObj).getComponentAt(col);
 				// Disabled check boxes cannot be edited, even though the ENABLE column still shows

@@ -68,13 +68,13 @@ public class MioConfigTreePanel extends ParamTablePanel implements ActionListene
 		ready = false;
 		reloadRows();
 		// install cell renderers
-		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.PERIPHERAL.getIndex()).setCellRenderer(new ButtonCellRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.IO.getIndex()).setCellRenderer(new SelectedRowRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.SIGNAL.getIndex()).setCellRenderer(new SelectedRowRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.IOTYPE.getIndex()).setCellRenderer(new SelectedRowRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.PULLUP.getIndex()).setCellRenderer(new SelectedRowRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.SPEED.getIndex()).setCellRenderer(new SelectedRowRenderer());
-		((JTableUtils) null).getTableColumnByIndex(table3, MioColumn.DIRECTION.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		JTableUtils.getTableColumnByIndex(table3, MioColumn.PERIPHERAL.getIndex()).setCellRenderer(new ButtonCellRenderer());
+		JTableUtils.getTableColumnByIndex(table3, MioColumn.IO.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		JTableUtils.getTableColumnByIndex(table3, MioColumn.SIGNAL.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		JTableUtils.getTableColumnByIndex(table3, MioColumn.IOTYPE.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		JTableUtils.getTableColumnByIndex(table3, MioColumn.PULLUP.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		JTableUtils.getTableColumnByIndex(table3, MioColumn.SPEED.getIndex()).setCellRenderer(new SelectedRowRenderer());
+		JTableUtils.getTableColumnByIndex(table3, MioColumn.DIRECTION.getIndex()).setCellRenderer(new SelectedRowRenderer());
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class MioConfigTreePanel extends ParamTablePanel implements ActionListene
 				// The superclass editor is discarded; editors come from the row's own widgets.
 				super.getCellEditor(rowIndex, columnIndex);
 				// columnIndex must be a valid MioColumn position; it is not range-checked here.
-				MioColumn col = (MioColumn) MioColumn.getAll().get(columnIndex);
+				MioColumn col = MioColumn.getAll().get(columnIndex);
 				Row row = getRowAt(rowIndex);
 				// The assert runs only with -ea; otherwise a row that is not a MioTreeRow fails at
 				// the cast below.
@@ -250,11 +250,11 @@ public class MioConfigTreePanel extends ParamTablePanel implements ActionListene
 
 	@Override
 	protected TableColumn getColumn(int columnIndex) {
-		MioColumn col = (MioColumn) MioColumn.getAll().get(columnIndex);
+		MioColumn col = MioColumn.getAll().get(columnIndex);
 		TableColumnModel oldModel = table3.getColumnModel();
 
-		int actutalModelIndex = col.findModelIndex(oldModel);
-		return JTableUtils.getTableColumnByIndex(table3, actutalModelIndex);
+		int actualModelIndex = col.findModelIndex(oldModel);
+		return JTableUtils.getTableColumnByIndex(table3, actualModelIndex);
 	}
 
 	/**

@@ -125,10 +125,10 @@ public class MioPinControl implements ActionListener, ParamListener {
 		
 		pinButton.setMargin(new Insets(0, 0, 0, 0));
 		pinButton.setAlignmentX(Component.LEFT_ALIGNMENT);
-		pinButton.setFont(new Font(null, 0, 10 /* No. of points to make the font */));
+		pinButton.setFont(new Font(null, Font.PLAIN, 10 /* No. of points to make the font */));
 		pinButton.addActionListener(new AbstractAction() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				onButtonClicked();
 			}
 		});
@@ -212,7 +212,7 @@ public class MioPinControl implements ActionListener, ParamListener {
 		selectorButton.setContentAreaFilled(false);
 		selectorButton.addActionListener(new AbstractAction() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				setParamFromState(selectorButton.isSelected());
 			}
 		});
@@ -229,7 +229,7 @@ public class MioPinControl implements ActionListener, ParamListener {
 	}
 	private class ItemChangeListener implements ItemListener{
 		@Override
-		public void itemStateChanged(ItemEvent arg0) {
+		public void itemStateChanged(ItemEvent e) {
 			setParamFromState(selectorButton.isSelected());
 		}          
 	}
@@ -302,17 +302,17 @@ public class MioPinControl implements ActionListener, ParamListener {
 				// The item listener is detached while the selection is set from the model, so this
 				// programmatic change is not written back through setParamFromState.
 				selectorButton.removeItemListener(itemListener);
-			HACGCGuiParam uartparam = (HACGCGuiParam)HACGCJModel.HACGPGuiParam_downcast (paramModel.getCustomizer().getIpView().getGuiParam( ClockRegisterIds.QSPI, false));
+			HACGCGuiParam qspiParam = (HACGCGuiParam)HACGCJModel.HACGPGuiParam_downcast (paramModel.getCustomizer().getIpView().getGuiParam( ClockRegisterIds.QSPI, false));
 			String s = getGuiParam3(ClockRegisterIds.QSPI).getXmlData(ClockRegisterIds.QSPI).getCurrentValue();
 			// The radio button is usable only while the QSPI parameter is enabled in the view and
 			// its value is "1"; otherwise it is also cleared.
-			if (uartparam.getEnabled() == true  && s.equals("1"))
+			if (qspiParam.getEnabled() == true  && s.equals("1"))
 			{
 				selectorButton.setEnabled(true);
 			}
 			else
 			{
-				selectorButton.setEnabled(s.equals("1") && uartparam.getEnabled() );
+				selectorButton.setEnabled(s.equals("1") && qspiParam.getEnabled() );
 				
 				if (selectorButton.isSelected())
 					radioGroup.clearSelection();
@@ -395,7 +395,7 @@ public class MioPinControl implements ActionListener, ParamListener {
 		return null;
 	}
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 	}
 	@Override
 	public void update(HACGCJModel model) {
@@ -412,13 +412,13 @@ public class MioPinControl implements ActionListener, ParamListener {
 	private void clearPinBits(boolean[] pinBits) {
 		GridPosition range = parseRange(splitRange(pinRange));
 		if (range != null) {
-			int jporn = 0;
+			int pinCount = 0;
 			// One entry per pin, bounds inclusive: "16-21" gives {16, 17, 18, 19, 20, 21}. Pins
 			// beyond pinBits still go into pinIndices but clear no flag.
 			pinIndices = new int[range.column - range.row + 1];
 			for (int i = range.row; i <= range.column; i++) {
-				pinIndices[jporn] = i;
-				jporn++;
+				pinIndices[pinCount] = i;
+				pinCount++;
 				if (i < pinBits.length) {
 					pinBits[i] = false;
 				} 

@@ -38,7 +38,7 @@ public class MioTreeRow extends ParamRow2 {
 		// Folder rows, and the PERIPHERAL column of any row, return the row itself; other columns
 		// read from groupNode. Out-of-range indices give null.
 		if (columnIndex >= 0 && columnIndex < MioColumn.getAll().size()) {
-			MioColumn colName = (MioColumn) MioColumn.getAll().get(columnIndex);
+			MioColumn colName = MioColumn.getAll().get(columnIndex);
 			if (hasParamNode()) {
 				return this;
 			}
@@ -55,10 +55,10 @@ public class MioTreeRow extends ParamRow2 {
 	 */
 	@Override
 	public boolean isCellEditable(int columnIndex) {
-		MioTableModel mticm = (MioTableModel) this.model;
-		MioColumn columnName = (MioColumn) MioTableModel.getColumns().get(columnIndex);
+		MioTableModel mioTableModel = (MioTableModel) this.model;
+		MioColumn column = MioTableModel.getColumns().get(columnIndex);
 		if (isMioPin()) {
-			switch (columnName) {
+			switch (column) {
 				case IOTYPE:
 					return true;
 				case PULLUP:
@@ -72,7 +72,7 @@ public class MioTreeRow extends ParamRow2 {
 			}
 			return false;
 		} else if (hasGroupNode()) {
-			switch (columnName) {
+			switch (column) {
 				case PERIPHERAL:
 					return true;
 				case IO:

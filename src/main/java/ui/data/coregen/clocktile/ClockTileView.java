@@ -121,7 +121,7 @@ public class ClockTileView extends CustomWidgetBase implements AdjustmentListene
 	
 	// Re-checks scroll bar visibility once per burst of scroll events
 	@Override 
-	public void adjustmentValueChanged(AdjustmentEvent arg0) {
+	public void adjustmentValueChanged(AdjustmentEvent e) {
 		// A burst of scroll events collapses into one deferred visibility check on the event
 		// thread.
 		if(refreshPending)
@@ -407,9 +407,9 @@ public class ClockTileView extends CustomWidgetBase implements AdjustmentListene
 									commandLine("load net " + pllTypeNet + " -pin " + buddyName + "_PLL RIGHT -hierPin " + buddyName + " pllTilePin");
 									netNames.add(pllTypeNet);
 	
-									String fargNet = buddyName + ".pll.tile.tile.net";
-									commandLine("load net " + fargNet + " -pin " + buddyName + " pllTilePin -pin " + tileName + " tilePin");
-									netNames.add(fargNet);
+									String pllTileNet = buddyName + ".pll.tile.tile.net";
+									commandLine("load net " + pllTileNet + " -pin " + buddyName + " pllTilePin -pin " + tileName + " tilePin");
+									netNames.add(pllTileNet);
 	
 									String tileTypeNet = tileName + ".pll.tile.tile.type.net";
 									commandLine("load net " + tileTypeNet + " -hierPin " + tileName + " tilePin -pin " + tileName + "_Type LEFT");

@@ -181,7 +181,7 @@ public class IpTabPanel extends PageContainerPanel
                     // later on the event thread with the notice hidden, while a reused one shows
                     // the notice.
                     resourcesPanel = new ResourceEstimationPanel(ipCustomizeDialog.getIpInstance());
-                    resourcesPanel.setPreferredWidth(((ComponentUtils)null).scaleFloat(500f));
+                    resourcesPanel.setPreferredWidth(ComponentUtils.scaleFloat(500f));
                     SwingUtilities.invokeLater(() -> {
                         resourcesPanel.scheduleUpdate();
                         resourcesPanel.setNoticeVisible(false);
@@ -209,11 +209,11 @@ public class IpTabPanel extends PageContainerPanel
             tabPane.removeTabAt(index);
         }
         if (ipInstance != null) {
-            String iplookUp = ipInstance.getCore().getName();
-            if (coreCategories.containsKey(iplookUp)) {
-                int karmaIndex = tabPane.indexOfTitle(coreCategories.get(iplookUp));
-                if (karmaIndex != -1) {
-                    tabPane.removeTabAt(karmaIndex);
+            String coreName = ipInstance.getCore().getName();
+            if (coreCategories.containsKey(coreName)) {
+                int categoryIndex = tabPane.indexOfTitle(coreCategories.get(coreName));
+                if (categoryIndex != -1) {
+                    tabPane.removeTabAt(categoryIndex);
                 }
             }
         }

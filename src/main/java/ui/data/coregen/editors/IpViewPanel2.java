@@ -70,7 +70,7 @@ public class IpViewPanel2 extends TextPanel
     {
         setLayout(new BorderLayout());
 
-        Dimension d = ((ComponentUtils)null).getScreenSize3();
+        Dimension d = ComponentUtils.getScreenSize3();
 
         int w = (int)d.getWidth();
         int h = (int)d.getHeight();
@@ -117,7 +117,7 @@ public class IpViewPanel2 extends TextPanel
             }
         }
 
-        double wTotal = (double)(ipPanel.getPreferredSize().getWidth() + mainPanel.getPreferredSize().getWidth());
+        double wTotal = ipPanel.getPreferredSize().getWidth() + mainPanel.getPreferredSize().getWidth();
 
         double diffWidthMain = 0.0;
         double diffWidthLeft = 0.0;
@@ -131,11 +131,6 @@ public class IpViewPanel2 extends TextPanel
             widthProportionMain = 0.30;
         }
         double widthProportionLeft = 1.0 - widthProportionMain;
-
-        int minDiffArea = 0;
-        int wPrem = 0;
-        int hPrem = 0;
-        int minDiff = 0;
 
         Dimension d3 = ipPanel.getPreferredSize();
         Dimension d4 = mainPanel.getPreferredSize();

@@ -172,13 +172,13 @@ public class ZoomableChartPanel extends TextPanel implements ParamListener {
                             // right away to keep the next drag visible.
                             chart.removeDrawables();
                             chart.addDrawable(rubberBand);
-                            Rectangle recttangleSelection = (Rectangle) evt.getLocation();
-                            Point tL = recttangleSelection.getLocation();
+                            Rectangle selection = (Rectangle) evt.getLocation();
+                            Point topLeftPixel = selection.getLocation();
                             // The bottom-right corner is the rectangle's location plus its size.
                             // Both corners are then converted from pixels to chart values.
-                            Point bR = new Point(tL.x + recttangleSelection.width, tL.y + recttangleSelection.height);
-                            Point2D topLeft = chart.calculateUserPoint(tL);
-                            Point2D bottomRight = chart.calculateUserPoint(bR);
+                            Point bottomRightPixel = new Point(topLeftPixel.x + selection.width, topLeftPixel.y + selection.height);
+                            Point2D topLeft = chart.calculateUserPoint(topLeftPixel);
+                            Point2D bottomRight = chart.calculateUserPoint(bottomRightPixel);
                             // The zoom is skipped when either corner does not map to a chart
                             // point.
                             if (topLeft != null && bottomRight != null) {
@@ -366,8 +366,8 @@ public class ZoomableChartPanel extends TextPanel implements ParamListener {
                 double bottomOfPanel = chart.getBounds().getMaxY();
                 double leftSideOfPanel = chart.getBounds().getMinX();
                 double topOfPanel = chart.getBounds().getMinY();
-                AffineTransform affinetransform = new AffineTransform();
-                FontRenderContext frc = new FontRenderContext(affinetransform, true, true);
+                AffineTransform identity = new AffineTransform();
+                FontRenderContext frc = new FontRenderContext(identity, true, true);
                 Graphics2D g2d = (Graphics2D) g;
                 g2d.setStroke(new BasicStroke(1.0f));
                 Font f = LookAndFeelFonts.getFontByName("Verdana");
@@ -421,8 +421,8 @@ public class ZoomableChartPanel extends TextPanel implements ParamListener {
                 g2d.setColor(violet);
                 g2d.drawLine((int) dragStart.getX(), (int) dragStart.getY() + legend.getHeight(), (int) dragEnd.getX(), (int) dragEnd.getY() + legend.getHeight());
             }
-            AffineTransform affinetransform = new AffineTransform();
-            FontRenderContext frc = new FontRenderContext(affinetransform, true, true);
+            AffineTransform identity = new AffineTransform();
+            FontRenderContext frc = new FontRenderContext(identity, true, true);
             Graphics2D g2d = (Graphics2D) g;
             g2d.setStroke(new BasicStroke(1.0f));
             Font f = LookAndFeelFonts.createFont("Verdana", Font.BOLD, 14);

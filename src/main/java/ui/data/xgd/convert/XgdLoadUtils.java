@@ -99,16 +99,16 @@ public class XgdLoadUtils {
     }
 
     /** Read and return the Xgd header */
-    public static XgdHeader readHeader(InputStream fis, boolean debugPrint) {
+    public static XgdHeader readHeader(InputStream stream, boolean debugPrint) {
         XgdHeader header;
         try {
-            int size = fis.read();  //read in the first byte and size the buffer accordingly
+            int size = stream.read();  //read in the first byte and size the buffer accordingly
             if (size == -1) return null;
             byte[] headerHolder = new byte[ size ];
-            if (!readFully(fis, headerHolder)) return null;
+            if (!readFully(stream, headerHolder)) return null;
             header = XgdHeader.parseFrom(headerHolder);
-        } catch (IOException phe) {
-            AppEnvironment.logException(phe);
+        } catch (IOException e) {
+            AppEnvironment.logException(e);
             return null;
         }
         // debugging output of the XgdHeader
@@ -127,9 +127,9 @@ public class XgdLoadUtils {
     /**
      * Reads in the rect element from the stream and returns it as a rect.
      */
-    public static int[] readRect(InputStream fis) {
-        RectData srkt = (RectData) readRecord(fis, RecordType.XGD_RECT);
-        List<Integer> rawVals = srkt.getCoordsList();
+    public static int[] readRect(InputStream stream) {
+        RectData rectData = (RectData) readRecord(stream, RecordType.XGD_RECT);
+        List<Integer> rawVals = rectData.getCoordsList();
         return toRect(rawVals.get(0), rawVals.get(1), rawVals.get(2), rawVals.get(3));
     }
 
@@ -141,15 +141,15 @@ public class XgdLoadUtils {
      *
      * @param session this will be where the stream is loaded into
      */
-    public static void loadStream(XgdSession session, InputStream dis) {
+    public static void loadStream(XgdSession session, InputStream stream) {
         // diagnostics
         DeviceRenderHelper.getDebugTime();
         MemoryUtils.checkMemory(true);
 
         // read and process the header
-        XgdHeader header = readHeader(dis, false);
+        XgdHeader header = readHeader(stream, false);
         if (header == null) {
-            FileUtils3.closeStream(dis);
+            FileUtils3.closeStream(stream);
             return;
         }
         showHeaderMessages(header);
@@ -157,10 +157,10 @@ public class XgdLoadUtils {
         try {
             // read in records until the end of the stream
             int readIntType;  // int cast of the record type
-            while ((readIntType = dis.read()) != -1) {
+            while ((readIntType = stream.read()) != -1) {
                 RecordType type = RecordType.forNumber(readIntType);
 
-                Object record = readRecord(dis, type);
+                Object record = readRecord(stream, type);
                 if (record == null) {
                     // failed load
                     if (AppEnvironment.isFlagR()) {
@@ -179,11 +179,11 @@ public class XgdLoadUtils {
                         break;
 
                     case XGD_MACRO:
-                        session.loader.addRecord(session, new Macro(session, (MacroData) record, dis), type);
+                        session.loader.addRecord(session, new Macro(session, (MacroData) record, stream), type);
                         break;
 
                     case XGD_VIEW:
-                        session.loader.addRecord(session, new View2(session, (ViewData) record, dis), type);
+                        session.loader.addRecord(session, new View2(session, (ViewData) record, stream), type);
                         break;
 
                     case XGD_LAYER_DEF:
@@ -195,7 +195,7 @@ public class XgdLoadUtils {
                         break;
 
                     case XGD_LAYER:
-                        session.loader.addRecord(session, new Layer(session, (LayerData) record, dis), type);
+                        session.loader.addRecord(session, new Layer(session, (LayerData) record, stream), type);
                         break;
 
                     case XGD_VIEW_DEF:
@@ -245,7 +245,7 @@ public class XgdLoadUtils {
         } catch (IOException ioe) {
             AppEnvironment.logException(ioe);
         } finally {
-            FileUtils3.closeStream(dis);
+            FileUtils3.closeStream(stream);
 
             // diagnostics
             MemoryUtils.checkMemory(true);
@@ -282,7 +282,7 @@ public class XgdLoadUtils {
         }
 
         ZipFile zipFile = null;
-        InputStream fis = null;
+        InputStream stream = null;
         Pair2 decodedZip = null;
         try {
             try {
@@ -292,19 +292,18 @@ public class XgdLoadUtils {
 
                 ZipEntry zipEntry;
                 if (decodedZip == null || decodedZip.isEmpty()) {
-                    ZipEntry zipEntry2 = zipFile.entries().nextElement();
-                    zipEntry = zipEntry2;
+                    zipEntry = zipFile.entries().nextElement();
                 } else {
                     zipEntry = (ZipEntry) decodedZip.getSecond();
                 }
 
                 // we have our zip entry, get the stream
-                fis = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+                stream = new BufferedInputStream(zipFile.getInputStream(zipEntry));
             } catch (IOException e) {
                 // get a normal regular file stream
                 try {
-                    fis = new FileInputStream(xgdFile);
-                } catch (IOException ieemax) {
+                    stream = new FileInputStream(xgdFile);
+                } catch (IOException ex) {
                     if (AppEnvironment.isFlagR()) {
                         AppEnvironment.printLine("Xgd File '" + xgdFile.getName() + "' is missing or corrupt. Exiting Vivado...");
                         AppEnvironment.exitApplication(-1, true, false, false);
@@ -326,7 +325,7 @@ public class XgdLoadUtils {
                 }
             }
 
-            loadStream(session, fis);
+            loadStream(session, stream);
         }
         finally {
             FileUtils3.closeZip(zipFile);
@@ -369,16 +368,16 @@ public class XgdLoadUtils {
             // get a normal regular file stream
             try {
                 input = new FileInputStream(file);
-            } catch (IOException ieemax) {
-                AppEnvironment.logExceptionWithFlag(ieemax, true);
+            } catch (IOException ex) {
+                AppEnvironment.logExceptionWithFlag(ex, true);
                 return null;
             }
         }
         try {
             return readLayerDefsFromStream(input, getCppValues);
         }
-        catch (IOException ieemax) {
-            AppEnvironment.logException(ieemax);
+        catch (IOException ex) {
+            AppEnvironment.logException(ex);
             return null;
         }
         finally {
@@ -659,8 +658,7 @@ public class XgdLoadUtils {
             decodedZip = FileUtils3.findEntry(file, entry);
             ZipEntry zipEntry;
             if (decodedZip == null || decodedZip.isEmpty()) {
-                ZipEntry zipEntry2 = zipFile.entries().nextElement();
-                zipEntry = zipEntry2;
+                zipEntry = zipFile.entries().nextElement();
             } else {
                 zipEntry = (ZipEntry) decodedZip.getSecond();
             }
@@ -669,7 +667,7 @@ public class XgdLoadUtils {
             int size = (int) zipEntry.getSize();
 
             return FileUtils3.readBytes(zis, size);
-        } catch (IOException ieemax) {
+        } catch (IOException ex) {
             return null;
         }
         finally {
@@ -706,8 +704,7 @@ public class XgdLoadUtils {
             decodedZip = FileUtils3.findEntry(xgdFile, entry);
             ZipEntry zipEntry;
             if (decodedZip == null || decodedZip.isEmpty()) {
-                ZipEntry zipEntrya = zipFile.entries().nextElement();
-                zipEntry = zipEntrya;
+                zipEntry = zipFile.entries().nextElement();
             } else {
                 zipEntry = (ZipEntry) decodedZip.getSecond();
             }
@@ -716,7 +713,7 @@ public class XgdLoadUtils {
             int size = (int) zipEntry.getSize();
 
             return FileUtils3.readText(is, size);
-        } catch (IOException ieemax) {
+        } catch (IOException ex) {
             return "";
         }
         finally {

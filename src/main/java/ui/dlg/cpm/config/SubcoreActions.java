@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import ui.customizerjni.HACGCCustomizer;
@@ -118,7 +119,7 @@ public class SubcoreActions {
 			@Override
 			public void taskFinished(int result) {
 				if (tentry.getIpInstance() == null) {
-					HOptionPane.showTranslated(AppEnvironment.getActiveWindow2(), "Creating IP instance failed.", "Create IP Instance", 0);
+					HOptionPane.showTranslated(AppEnvironment.getActiveWindow2(), "Creating IP instance failed.", "Create IP Instance", JOptionPane.ERROR_MESSAGE);
 				} else {
 					IpInstance ipInstance = tentry.getIpInstance();
 					if (ipInstance.getCustomizer() != null) {
@@ -175,7 +176,7 @@ public class SubcoreActions {
 		button.setOpaque(true);
 		button.setBackground(new Color(5209293));
 		button.setForeground(Color.WHITE);
-		button.setFont(new Font("Tahoma", 0, 22));
+		button.setFont(new Font("Tahoma", Font.PLAIN, 22));
 		button.setPreferredSize(ComponentUtils.scaledDimension(200, 90));
 		ResourceJButton img = button;
 		button.addMouseListener(new MouseAdapter() {

@@ -1,5 +1,6 @@
 package ui.dlg.project.platformexport;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 
 import java.awt.Component;
@@ -134,8 +135,8 @@ public class ExportWizardDialog extends WizardDialogBase {
     public void setupWizardButtons() {
         super.setupWizardButtons();
         fireButtonEvent(3299, "NEXT");
-        fireButtonEvent(3302, "FINISH");
-        fireButtonEvent(3307, "NEXT");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+        fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
         ExportWizardDialog.this.installNextAction();
         goToOutputPage();
     }
@@ -287,7 +288,7 @@ public class ExportWizardDialog extends WizardDialogBase {
             // An invalid name blocks advancing. If the file already exists, the user must confirm
             // overwriting it.
             if (!StringUtils2.isValidFileName(settings.getXsaFilename())) {
-                HOptionPane.showTranslated(this, "Please enter a valid XSA file name.", "Invalid Entry", 1);
+                HOptionPane.showTranslated(this, "Please enter a valid XSA file name.", "Invalid Entry", JOptionPane.INFORMATION_MESSAGE);
                 return false;
             }
 
@@ -346,8 +347,8 @@ public class ExportWizardDialog extends WizardDialogBase {
         public void setupWizardButtons() {
             super.setupWizardButtons();
             fireButtonEvent(3299, "FINISH");
-            fireButtonEvent(3302, "NEXT");
-            fireButtonEvent(3307, "FINISH");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+            fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "FINISH");
             setFinishAction(new AbstractAction("Finish") {
                 @Override
                 public void actionPerformed(ActionEvent e) {

@@ -1,6 +1,7 @@
 package ui.dlg.wizard.pages;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -46,7 +47,8 @@ import ui.utils.table.JTableUtils;
 
 /**
  * Wizard page for one controller, where each bank's four byte groups (T0-T3) get signal sets. NEXT
- * gets event 3301 only while every assigned count equals its required count, and 3302 otherwise.
+ * gets event ENABLE_BUTTON only while every assigned count equals its required count, and
+ * DISABLE_BUTTON otherwise.
  */
 public class BankSelectionPage extends WizardPageBase
 {
@@ -71,10 +73,10 @@ public class BankSelectionPage extends WizardPageBase
 	 * The page title is displayName followed by the index, e.g. "Bank Selection" and 1 give "Bank
 	 * Selection1". goToNextPage looks up the following page by that same form.
 	 */
-	public BankSelectionPage(MigWizard wizard, int controlllerIndex, String displayName)
+	public BankSelectionPage(MigWizard wizard, int index, String displayName)
 	{
-		super(wizard, displayName + controlllerIndex);
-		controllerIndex = controlllerIndex;
+		super(wizard, displayName + index);
+		controllerIndex = index;
 	}
 
 	@Override
@@ -88,7 +90,7 @@ public class BankSelectionPage extends WizardPageBase
 		// and renames the read header.
 		sioMode = bankSelection.getInterfaceType().equalsIgnoreCase("SIO");
 		String controllerName =
-			(String) wizard.getDesignModel().getControllerTypes().get(controllerIndex);
+			wizard.getDesignModel().getControllerTypes().get(controllerIndex);
 		String title = "Bank Selection For " + "Contoller " + controllerIndex + " - " + resolveText(controllerName);
 		TitledPanel.applyTitle(contentPanel, title, true);
 		String descriptionText =
@@ -104,7 +106,7 @@ public class BankSelectionPage extends WizardPageBase
 		addToContent(createHtmlMessage(descriptionText, (Resource2) null));
 		addToContent(createHtmlMessage(wizard.getDesignModel().getText(wizard.getDesignModel().getKeyPrefix() + "_" + controllerName + "_" + "BankSelectionNotesLabel2"), (Resource2) null));
 		// FlowLayout alignment 3 is LEADING.
-		JPanel statusPanel = new JPanel(new FlowLayout(3, 0, 0));
+		JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
 		RecordableLabel addressHeader = new RecordableLabel("Address/Control :");
 		addressLabel = new RecordableLabel();
 		statusPanel.add(addressHeader);
@@ -138,8 +140,8 @@ public class BankSelectionPage extends WizardPageBase
 			descriptionLabel.setPreferredSize((
 				(ComponentUtils)null).scaledDimension(descriptionLabel.getWidth(), 50));
 			descriptionLabel.setBackground(Color.white);
-			Border lineBorder = ((ComponentUtils)null).createColoredBorder(1, 1, 1, 1, ((ThemeColors)null).borderColor);
-			Border emptyBorder = ((ComponentUtils)null).createEmptyInsetsBorder(5, 5, 5, 5);
+			Border lineBorder = ComponentUtils.createColoredBorder(1, 1, 1, 1, ThemeColors.borderColor);
+			Border emptyBorder = ComponentUtils.createEmptyInsetsBorder(5, 5, 5, 5);
 			descriptionLabel.setBorder(BorderFactory.createCompoundBorder(lineBorder, emptyBorder));
 		}
 		// Starts with the same "restore" description that restoreDefaults shows.
@@ -172,12 +174,12 @@ public class BankSelectionPage extends WizardPageBase
 		bottomPanel.add(descriptionLabel, "South");
 		contentPanel.addComponent(scrollPane);
 		contentPanel.addSouthComponent(bottomPanel);
-		// Messages with a valid selection are still shown in red, but NEXT keeps 3301.
+		// Messages with a valid selection are still shown in red, but NEXT keeps ENABLE_BUTTON.
 		if ((!valid) || (!messages.isEmpty())) {
 			showMessage(messages.toString(), true);
-			fireButtonEvent(valid ? 3301 : 3302, "NEXT");
+			fireButtonEvent(valid ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
 		} else {
-			fireButtonEvent(3301, "NEXT");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 		}
 		// Deferred until the table is laid out, so the marked bank panel has real bounds to scroll
 		// to.
@@ -201,15 +203,15 @@ public class BankSelectionPage extends WizardPageBase
 	{
 		super.setupWizardButtons();
 		if (!valid) {
-			fireButtonEvent(valid ? 3301 : 3302, "NEXT");
+			fireButtonEvent(valid ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
 		} else {
-			fireButtonEvent(3301, "NEXT");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 		}
 	}
 
 	/**
 	 * Shows assigned/required pairs, e.g. "6/8" with the disable icon while two are missing. Any
-	 * mismatch fires 3302 and sets valid to false.
+	 * mismatch fires DISABLE_BUTTON and sets valid to false.
 	 */
 	private void refreshStatus()
 	{
@@ -243,7 +245,7 @@ public class BankSelectionPage extends WizardPageBase
 			}
 			dataWriteLabel.setText(bankSelection.getAssignedDataWriteCount() + "/" + bankSelection.getRequiredDataWriteCount());
 		}
-		fireButtonEvent(flag ? 3301 : 3302, "NEXT");
+		fireButtonEvent(flag ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
 		valid = flag;
 		contentPanel.repaint();
 	}
@@ -268,19 +270,19 @@ public class BankSelectionPage extends WizardPageBase
 				BankEntry entry = null;
 				BankEntry nextEntry = null;
 				FormPanel form = new FormPanel(false, new Insets(0, 0, 0, 0));
-				form.setBackground(((ThemeColors)null).panelBackground());
+				form.setBackground(ThemeColors.panelBackground());
 				int rowCount = 0;
 				// Starts at 1 and pairs each bank with the one after it. The last bank is added
 				// in the final-pair branch below, or after the loop when nothing precedes it.
 				for (int  i= 1; i < banks.size(); i++) {
-					if (((String)banks.get(i - 1)).equalsIgnoreCase(mig7constantsi.get_NIL_STRING())) {
+					if (banks.get(i - 1).equalsIgnoreCase(mig7constantsi.get_NIL_STRING())) {
 						column++;
 					}
 					else
 					{
-						entry = bankSet.getBank((String)banks.get(i - 1));
-						nextEntry = bankSet.getBank((String)banks.get(i));
-						JPanel bankPanel = createBankPanel((String)banks.get(i - 1));
+						entry = bankSet.getBank(banks.get(i - 1));
+						nextEntry = bankSet.getBank(banks.get(i));
+						JPanel bankPanel = createBankPanel(banks.get(i - 1));
 						form.addComponentRow(0, rowCount++, bankPanel, true);
 
 						// Consecutive banks of the same Vccaux_io group share one titled panel
@@ -309,27 +311,27 @@ public class BankSelectionPage extends WizardPageBase
 						{
 							form.setBorder(
 								BorderFactory.createTitledBorder("Vccaux_io Group " + nextEntry.getVccauxGroup()));
-							if (!((String)banks.get(i)).equalsIgnoreCase(mig7constantsi.get_NIL_STRING()))
+							if (!banks.get(i).equalsIgnoreCase(mig7constantsi.get_NIL_STRING()))
 							{
-								JPanel nextBankPanel = createBankPanel((String)banks.get(i));
+								JPanel nextBankPanel = createBankPanel(banks.get(i));
 								form.addComponentRow(0, rowCount++, nextBankPanel, true);
 							}
 							main.placeComponentY(row, column, columns, 15, 0, 1.0D,
 								form);
 						}
 
-						form.setBackground(((ThemeColors)null).panelBackground());
+						form.setBackground(ThemeColors.panelBackground());
 					}
 				}
 				int last = banks.size() - 1;
 				if ((last >= 0) &&
-				    ((last == 0) || ((String)banks.get(last - 1)).equalsIgnoreCase(mig7constantsi.get_NIL_STRING())) &&
-				    (!((String)banks.get(last)).equalsIgnoreCase(mig7constantsi.get_NIL_STRING())))
+				    ((last == 0) || banks.get(last - 1).equalsIgnoreCase(mig7constantsi.get_NIL_STRING())) &&
+				    (!banks.get(last).equalsIgnoreCase(mig7constantsi.get_NIL_STRING())))
 				{
-					BankEntry lastEntry = bankSet.getBank((String)banks.get(last));
+					BankEntry lastEntry = bankSet.getBank(banks.get(last));
 					form.setBorder(
 						BorderFactory.createTitledBorder("Vccaux_io Group " + lastEntry.getVccauxGroup()));
-					form.addComponentRow(0, rowCount++, createBankPanel((String)banks.get(last)), true);
+					form.addComponentRow(0, rowCount++, createBankPanel(banks.get(last)), true);
 					main.placeComponentY(row, column, columns, 15, 0, 1.0D,
 						form);
 				}
@@ -356,7 +358,7 @@ public class BankSelectionPage extends WizardPageBase
 				row++;
 			}
 		}
-		main.setBackground(((ThemeColors)null).panelBackground());
+		main.setBackground(ThemeColors.panelBackground());
 		return main;
 	}
 
@@ -394,7 +396,7 @@ public class BankSelectionPage extends WizardPageBase
 	 * also coloured red.
 	 */
 	private void showMessage(String message, boolean isError) {
-		Font font = ((LookAndFeelFonts)null).getDefaultLabelFont();
+		Font font = LookAndFeelFonts.getDefaultLabelFont();
 		String htmlContent = "<html> <span style =\"font-size:" + font.getSize() + " ;";
 		if (isError) {
 			htmlContent = htmlContent + "color:red ; ";
@@ -429,9 +431,9 @@ public class BankSelectionPage extends WizardPageBase
 		bankPanel.add(table.getTableHeader(), "First");
 		bankPanel.add(table);
 		table.setRowSelectionAllowed(false);
-		JTableUtils.setColumnPreferredWidth(table, 0, ((ComponentUtils)null).scaleFloat(95.0F));
-		JTableUtils.setColumnPreferredWidth(table, 1, ((ComponentUtils)null).scaleFloat(125.0F));
-		bankPanel.setBackground(((ThemeColors)null).panelBackground());
+		JTableUtils.setColumnPreferredWidth(table, 0, ComponentUtils.scaleFloat(95.0F));
+		JTableUtils.setColumnPreferredWidth(table, 1, ComponentUtils.scaleFloat(125.0F));
+		bankPanel.setBackground(ThemeColors.panelBackground());
 		// Only the first marked bank in build order becomes the scroll target.
 		if ((scrollTarget == null) &&  bankSelection.getBankSet().getBank(bankNumber).isMarked()) {
 			scrollTarget = bankPanel;
@@ -528,9 +530,9 @@ public class BankSelectionPage extends WizardPageBase
 		errorLabel.setText("");
 		if ((!valid) || (!messages.isEmpty())) {
 			showMessage(messages.toString(), true);
-			fireButtonEvent(valid ? 3301 : 3302, "NEXT");
+			fireButtonEvent(valid ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
 		} else {
-			fireButtonEvent(3301, "NEXT");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 		}
 		refreshStatus();
 		updateDescription("");
@@ -586,12 +588,12 @@ public class BankSelectionPage extends WizardPageBase
 		valid = bankSelection.validateSelection(messages);
 		errorLabel.setText("");
 		if ((valid) && (messages.isEmpty())) {
-			fireButtonEvent(3301, "NEXT");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 			refreshStatus();
 			return true;
 		}
 		showMessage(messages.toString(), true);
-		fireButtonEvent(valid ? 3301 : 3302, "NEXT");
+		fireButtonEvent(valid ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
 
 		return false;
 	}
@@ -625,7 +627,7 @@ public class BankSelectionPage extends WizardPageBase
 		for (int bankGroup = 0; bankGroup < 4; bankGroup++) {
 			writer.println("----------------");
 			writer.println("Byte No:T" + bankGroup);
-			writer.println("RangeOfValues:" + (String)bankSelection.getBankSet().getAllowedValues(entry
+			writer.println("RangeOfValues:" + bankSelection.getBankSet().getAllowedValues(entry
 				.getBankNumber(), bankGroup).stream().collect(Collectors.joining(", ")));
 
 			writer.println("Value:" + bankSelection.getBankSet().getBank(entry.getBankNumber()).getByteGroupValue(bankGroup));

@@ -1,10 +1,12 @@
 package ui.dlg.wizard.pages;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -95,7 +97,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
         SwingUtilities.invokeLater(() -> {
             statsPanel.setScrollPosition(new Dimension(0, 0));
         });
-        String name = (String)this.wizard.getOptions().getControllerNames().get(this.controllerIndex);
+        String name = this.wizard.getOptions().getControllerNames().get(this.controllerIndex);
         statsPanel.setBorder(ComponentUtils.createLineBorderTitle("Options for Controller " + this.controllerIndex + " - " + this.resolveText(name)));
         cp.add(statsPanel, "Center");
         cp.add(this.footerPanel, "South");
@@ -112,7 +114,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
         BankSelectionModel bank = this.wizard.getOptions().getBankSelection(this.controllerIndex);
         ArrayList<ParamGroup> clockGroups = new ArrayList();
         ArrayList<ParamGroup> memoryGroups = new ArrayList();
-        ArrayList<ParamGroup> voltagGroups = new ArrayList();
+        ArrayList<ParamGroup> voltageGroups = new ArrayList();
         ParamGroup orderingGroup = null;
         Iterator groupIterator = bank.getGroups().iterator();
 
@@ -134,7 +136,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
                             memoryGroups.add(items);
                         }
                     } else {
-                        voltagGroups.add(items);
+                        voltageGroups.add(items);
                     }
                 } else {
                     clockGroups.add(items);
@@ -145,13 +147,13 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             // widgets.
             this.addGroupRows(clockGroups);
             this.addGroupRows(memoryGroups);
-            this.addGroupRows(voltagGroups);
+            this.addGroupRows(voltageGroups);
             // The bank machine and ordering widgets each get their own bordered panel ahead of the
             // rest of the ordering group; hidden ones get no panel at all.
             if (orderingGroup != null) {
                 String bankMachine = "nBankMachineComboBox";
                 String ordering = "OrderingComboBox";
-                ArrayList<ParamWidget> remainings = new ArrayList();
+                ArrayList<ParamWidget> remainingWidgets = new ArrayList();
                 FormPanel bankMachinePanel = null;
                 FormPanel orderingPanel = null;
                 Iterator widgetIterator = orderingGroup.getWidgets().iterator();
@@ -170,7 +172,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
                                 this.addWidgetRow(orderingGroup, widget, orderingPanel, 0);
                             }
                         } else {
-                            remainings.add(widget);
+                            remainingWidgets.add(widget);
                         }
                     }
 
@@ -184,7 +186,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
 
                     FormPanel otherOrderings = new FormPanel(ComponentUtils.createLineBorder(), new Insets(10, 10, 10, 10));
                     int index = 0;
-                    Iterator remainingIterator = remainings.iterator();
+                    Iterator remainingIterator = remainingWidgets.iterator();
 
                     while(remainingIterator.hasNext()) {
                         ParamWidget w = (ParamWidget)remainingIterator.next();
@@ -211,7 +213,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             // Deferred so the Next button state is sent after the current event finishes; the
             // lambda reads canProceed when it runs, not when it is queued.
             SwingUtilities.invokeLater(() -> {
-                this.fireButtonEvent(this.canProceed ? 3301 : 3302, "NEXT");
+                this.fireButtonEvent(this.canProceed ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
             });
             return;
         }
@@ -265,9 +267,9 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             panel.addComponentRow(col, index, notes, true);
         } else if (widget.getName().equalsIgnoreCase("V6PhyLatencyComboBox")) {
             col += 2;
-            panel.placeComponentX(col++, index, 1, 21, 2, 0.5D, notes);
+            panel.placeComponentX(col++, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 0.5D, notes);
         } else {
-            panel.placeComponentX(col++, index, 1, 21, 2, 5.0D, notes);
+            panel.placeComponentX(col++, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 5.0D, notes);
         }
 
         if (widget.isTextWidget()) {
@@ -292,7 +294,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
                         // ItemEvent.SELECTED is 1, so the matching deselect event of a change is
                         // ignored; the value check skips the refresh when the selection already
                         // matches the stored value.
-                        if (e.getStateChange() == 1 && combo.isEnabled()) {
+                        if (e.getStateChange() == ItemEvent.SELECTED && combo.isEnabled()) {
                             String selected = (String)combo.getSelectedItem();
                             if (!widget.getValue().equalsIgnoreCase(selected)) {
                                 group.setWidgetValue(widget.getName(), selected);
@@ -379,7 +381,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             }
         }
 
-        ((JComponent)comp).setEnabled(widget.isEnabled());
+        comp.setEnabled(widget.isEnabled());
         BankSelectionModel bank = this.wizard.getOptions().getBankSelection(this.controllerIndex);
         // For the RLDRAM_II and RLDRAM_III part names the custom part button is left out.
         boolean fRldram3MemType = bank.getMemoryPartName().equalsIgnoreCase("RLDRAM_II") || bank.getMemoryPartName().equalsIgnoreCase("RLDRAM_III");
@@ -387,35 +389,35 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             FormPanel wrapper = new FormPanel(true, new Insets(3, 3, 3, 3));
             wrapper.setBackground(ThemeColors.getPanelBackground());
             JComponent buttonPanel = this.createCustomPartButton();
-            wrapper.addComponentRow(0, 0, (JComponent)comp, true);
+            wrapper.addComponentRow(0, 0, comp, true);
             wrapper.addComponentRow(0, 1, buttonPanel, true);
-            panel.placeComponentX(col, index, 1, 21, 2, weight, wrapper);
+            panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, weight, wrapper);
         } else if (widget.getName().equalsIgnoreCase("ClkPeriodParamSpinner")) {
             FormPanel wrapper = new FormPanel(true, new Insets(3, 3, 3, 3));
             wrapper.setBackground(ThemeColors.getPanelBackground());
             // Kept in a field so onRefresh can update the MHz text after the period changes.
             this.clockLabel = new JLabel(this.wizard.getOptions().getBankSelection(this.controllerIndex).getClockMhz() + " MHz");
             this.clockLabel.setBorder(BorderFactory.createEtchedBorder());
-            wrapper.addComponentRow(0, 0, (JComponent)comp, false);
+            wrapper.addComponentRow(0, 0, comp, false);
             wrapper.addLabel(1, 0, "ps  ");
             wrapper.addComponentRow(2, 0, this.clockLabel, true);
-            panel.placeComponentX(col, index, 1, 21, 2, 0.1D, wrapper);
+            panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 0.1D, wrapper);
         } else if (widget.getName().equalsIgnoreCase("V6FixedLatencyCheck")) {
             ++index;
             RichEditorPane p = this.createHtmlMessage(this.wrapHtmlWithFont(widget.getDisplayName()), (Resource2)null);
-            panel.placeComponentX(col++, index, 1, 21, 2, 1.0D, p);
-            panel.placeComponentX(col, index, 1, 21, 2, 1.0D, (JComponent)comp);
+            panel.placeComponentX(col++, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, p);
+            panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, comp);
         } else if (widget.getName().equalsIgnoreCase("V6PhyLatencyComboBox")) {
             // A disabled phy latency combo shows "NA" as its first and selected entry instead of a
             // stored value.
-            if (!widget.isEnabled() && (JComponent)comp instanceof ResourceComboBox) {
+            if (!widget.isEnabled() && comp instanceof ResourceComboBox) {
                 ((ResourceComboBox)comp).insertItemAt("NA", 0);
                 ((ResourceComboBox)comp).setSelectedItem("NA");
             }
 
-            panel.placeComponentX(col, index, 1, 21, 2, weight, (JComponent)comp);
+            panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, weight, comp);
         } else {
-            panel.placeComponentX(col, index, 1, 21, 2, weight, (JComponent)comp);
+            panel.placeComponentX(col, index, 1, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, weight, comp);
         }
 
         if (widget.getName().equalsIgnoreCase("ClkPeriodParamSpinner")) {
@@ -447,8 +449,8 @@ public class ControllerOptionsPage2 extends WizardPageBase {
                 // them without rebuilding the page. A spinner on row 3 puts the notes on rows 4
                 // and 5 and the method returns 5.
                 ++index;
-                panel.placeComponentX(0, index++, 0, 21, 2, 1.0D, this.clkWarningNote);
-                panel.placeComponentX(0, index, 0, 21, 2, 1.0D, this.clkInfoNote);
+                panel.placeComponentX(0, index++, GridBagConstraints.REMAINDER, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, this.clkWarningNote);
+                panel.placeComponentX(0, index, GridBagConstraints.REMAINDER, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, this.clkInfoNote);
             }
         } else if (widget.getName().equalsIgnoreCase("MemoryPartCombo")) {
             if (group.getType() == bank.getMemPartType()) {
@@ -475,7 +477,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
                 this.memPartNote.setForeground(Color.blue);
                 this.memPartNote.setBorder(BorderFactory.createEmptyBorder());
                 ++index;
-                panel.placeComponentX(0, index, 0, 21, 2, 1.0D, this.memPartNote);
+                panel.placeComponentX(0, index, GridBagConstraints.REMAINDER, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, this.memPartNote);
             }
         } else if (widget.getName().equalsIgnoreCase("MemType")) {
             if (group.getType() == bank.getMemTypeKind()) {
@@ -493,11 +495,11 @@ public class ControllerOptionsPage2 extends WizardPageBase {
 
                 this.memTypeNote.setForeground(Color.blue);
                 ++index;
-                panel.placeComponentX(0, index, 0, 21, 2, 1.0D, this.memTypeNote);
+                panel.placeComponentX(0, index, GridBagConstraints.REMAINDER, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, this.memTypeNote);
             }
         } else if (widget.getName().equalsIgnoreCase("DATA_WIDTH") && group.getType() == bank.getDataWidthType()) {
             DataWidthInfo dataWidth = new DataWidthInfo(group.getRawData());
-            if ((JComponent)comp instanceof HighlightComboBox) {
+            if (comp instanceof HighlightComboBox) {
                 HighlightComboBox dataWidthCombo = (HighlightComboBox)comp;
                 dataWidthCombo.installHighlightLists(dataWidth.getWarningWidths(), new ArrayList());
             }
@@ -519,7 +521,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
 
             this.dataWidthNote.setForeground(Color.blue);
             ++index;
-            panel.placeComponentX(0, index, 0, 21, 2, 1.0D, this.dataWidthNote);
+            panel.placeComponentX(0, index, GridBagConstraints.REMAINDER, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, 1.0D, this.dataWidthNote);
         }
 
         // These maps let onRefresh find each widget's control and group by widget; a widget added
@@ -545,7 +547,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
         // Clock messages are shown but never clear canProceed, here or in buildPage; they only
         // warn.
         if (widget != null) {
-            group = (ParamGroup)this.widgetItems.get(widget);
+            group = this.widgetItems.get(widget);
             if (group != null && group.getType() == bank.getClockType()) {
                 clkInfo = new ClkPeriodInfo(group.getRawData());
                 mainMessage = clkInfo.getMessage();
@@ -570,10 +572,10 @@ public class ControllerOptionsPage2 extends WizardPageBase {
 
         widget = this.findComponentByName("MemoryPartCombo");
         if (widget != null) {
-            group = (ParamGroup)this.widgetItems.get(widget);
+            group = this.widgetItems.get(widget);
             if (group != null && group.getType() == bank.getMemPartType()) {
                 MemoryPartInfo memPartInfo = new MemoryPartInfo(group.getRawData());
-                JComponent comp = (JComponent)this.components.get(widget);
+                JComponent comp = this.components.get(widget);
                 if (comp instanceof HighlightComboBox) {
                     ((HighlightComboBox)comp).installHighlightLists(memPartInfo.getWarningParts(), memPartInfo.getInfoParts());
                 }
@@ -597,10 +599,10 @@ public class ControllerOptionsPage2 extends WizardPageBase {
 
         widget = this.findComponentByName("MemType");
         if (widget != null) {
-            group = (ParamGroup)this.widgetItems.get(widget);
+            group = this.widgetItems.get(widget);
             if (group != null && group.getType() == bank.getMemTypeKind()) {
                 MemTypeInfo memTypeInfo = new MemTypeInfo(group.getRawData());
-                JComponent comp = (JComponent)this.components.get(widget);
+                JComponent comp = this.components.get(widget);
                 if (comp instanceof HighlightComboBox) {
                     ((HighlightComboBox)comp).installHighlightLists(memTypeInfo.getWarningParts(), new ArrayList());
                 }
@@ -618,10 +620,10 @@ public class ControllerOptionsPage2 extends WizardPageBase {
 
         widget = this.findComponentByName("DATA_WIDTH");
         if (widget != null) {
-            group = (ParamGroup)this.widgetItems.get(widget);
+            group = this.widgetItems.get(widget);
             if (group.getType() == bank.getDataWidthType()) {
                 DataWidthInfo dataWidth = new DataWidthInfo(group.getRawData());
-                JComponent comp = (JComponent)this.components.get(widget);
+                JComponent comp = this.components.get(widget);
                 if (comp instanceof HighlightComboBox) {
                     ((HighlightComboBox)comp).installHighlightLists(dataWidth.getWarningWidths(), new ArrayList());
                 }
@@ -644,7 +646,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
 
         widget = this.findComponentByName("V6PhyLatencyComboBox");
         if (widget != null && !widget.isEnabled()) {
-            JComponent comp = (JComponent)this.components.get(widget);
+            JComponent comp = this.components.get(widget);
             if (comp instanceof ResourceComboBox) {
                 ((ResourceComboBox)comp).insertItemAt("NA", 0);
                 ((ResourceComboBox)comp).setSelectedItem("NA");
@@ -658,7 +660,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
         // Deferred like in buildPage; the button state follows the canProceed computed by this
         // refresh.
         SwingUtilities.invokeLater(() -> {
-            this.fireButtonEvent(this.canProceed ? 3301 : 3302, "NEXT");
+            this.fireButtonEvent(this.canProceed ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
         });
     }
 
@@ -781,7 +783,7 @@ public class ControllerOptionsPage2 extends WizardPageBase {
             // choices A and B with B in the warning list give "A, <warning>B".
             if (!widget.getName().equalsIgnoreCase("MemoryPartCombo") && !widget.getName().equalsIgnoreCase("MemType") && !widget.getName().equalsIgnoreCase("DATA_WIDTH")) {
                 if (widget.hasChoices()) {
-                    range = (String)widget.getChoices().stream().collect(Collectors.joining(", "));
+                    range = widget.getChoices().stream().collect(Collectors.joining(", "));
                 } else if (widget.isIntWidget() || widget.isFloatType()) {
                     range = widget.getMinimum() + "-" + widget.getMaximum();
                 }

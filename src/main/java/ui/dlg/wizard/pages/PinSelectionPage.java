@@ -1,6 +1,7 @@
 package ui.dlg.wizard.pages;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.list.StyledListCellRenderer;
 import com.jidesoft.swing.StyleRange;
 
@@ -165,7 +166,7 @@ public class PinSelectionPage
       PAResource2 R2 = null;
       panel.setBorder(cu.createLineBorderTitle(
             "Pin Selection For Controller " + controllerIndex + " - "
-                  + resolveText((String) wizard.getOptions().getControllerNames().get(controllerIndex))));
+                  + resolveText(wizard.getOptions().getControllerNames().get(controllerIndex))));
       
       // pinModel is assigned before init runs, because PinRow.setValue refreshes usedPins from
       // pinModel while rows are being filled.
@@ -389,7 +390,7 @@ public class PinSelectionPage
       {
          // Any edit fires the same NEXT event as a failed validation, so a changed pinout has to
          // be validated again.
-         fireButtonEvent(3302, "NEXT");
+         fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
          rows.get(row).setValue(value.toString(), column);
       }
       
@@ -573,9 +574,9 @@ public class PinSelectionPage
          pinData.applyPinout();
          statusLabel.setText("Validation successful. Press <b>Next</b> to proceed.");
       }
-      // 3301 is fired only for a passing validation. 3302 is the same event that edits and page
-      // setup fire.
-      fireButtonEvent(valid ? 3301 : 3302, "NEXT");
+      // ENABLE_BUTTON is fired only for a passing validation. DISABLE_BUTTON is the same event that
+      // edits and page setup fire.
+      fireButtonEvent(valid ? ButtonEvent.ENABLE_BUTTON : ButtonEvent.DISABLE_BUTTON, "NEXT");
    }
    
    private void loadConstraints()
@@ -638,7 +639,7 @@ public class PinSelectionPage
    {
       super.setupWizardButtons();
       // NEXT starts in the same state as after a failed validation until validatePinout passes.
-      fireButtonEvent(3302, "NEXT");
+      fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
    }
    
    /**
@@ -666,11 +667,11 @@ public class PinSelectionPage
          } else if (column == COLUMN_PIN) {
             String signalName = (String) pinModel.getValueAt(row, COLUMN_SIGNAL);
             String bankValue = (String) pinModel.getValueAt(row, COLUMN_BANK);
-            String bytaeValue = (String) pinModel.getValueAt(row, COLUMN_BYTE);
+            String byteValue = (String) pinModel.getValueAt(row, COLUMN_BYTE);
             if (bankValue.equalsIgnoreCase(ALL_BANKS)) {
                itemList.add(SELECT_PIN);
                itemList.addAll(deviceData.getPins(signalName));
-            } else if (bytaeValue.equalsIgnoreCase(SELECT_BYTE)) {
+            } else if (byteValue.equalsIgnoreCase(SELECT_BYTE)) {
                itemList.add(SELECT_PIN);
                itemList.addAll(deviceData.getPinsInBank(bankValue, signalName));
             } else {
@@ -679,8 +680,8 @@ public class PinSelectionPage
                   // "ByteLessPin" is looked up as byte 4, and a "T" is dropped before parsing, so
                   // "T2" becomes byte 2. Any other value that does not parse falls back to the
                   // pins of the whole bank.
-                  bytaeValue = bytaeValue.equalsIgnoreCase(BYTE_LESS_PIN) ? "4" : bytaeValue;
-                  byteNumber = Integer.parseInt(bytaeValue.replace("T", ""));
+                  byteValue = byteValue.equalsIgnoreCase(BYTE_LESS_PIN) ? "4" : byteValue;
+                  byteNumber = Integer.parseInt(byteValue.replace("T", ""));
                   itemList.add(SELECT_PIN);
                   itemList.addAll(deviceData.getPinsInByte(byteNumber, bankValue, signalName));
                } catch (NumberFormatException e) {
@@ -726,11 +727,11 @@ public class PinSelectionPage
                            pinModel.setValueAt(SELECT_BYTE, row, COLUMN_BYTE);
                         } else {
                            String bankSelection = pinModel.getValueAt(row, COLUMN_BANK).toString();
-                           String byteSelectiion = pinModel.getValueAt(row, COLUMN_BYTE).toString();
+                           String byteSelection = pinModel.getValueAt(row, COLUMN_BYTE).toString();
                            if (bankSelection.equalsIgnoreCase(ALL_BANKS)) {
                               pinModel.setValueAt(deviceData.getBankOfPin(pin), row, COLUMN_BANK);
                            }
-                           if (byteSelectiion.equalsIgnoreCase(SELECT_BYTE)) {
+                           if (byteSelection.equalsIgnoreCase(SELECT_BYTE)) {
                               pinModel.setValueAt(deviceData.getByteOfPin(pin), row, COLUMN_BYTE);
                            }
                         }

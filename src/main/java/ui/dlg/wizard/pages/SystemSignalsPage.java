@@ -1,5 +1,6 @@
 package ui.dlg.wizard.pages;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.grid.StyledTableCellRenderer;
 
 import java.awt.BorderLayout;
@@ -115,16 +116,16 @@ public class SystemSignalsPage extends WizardPageBase {
 
         //Display system pin selection table.
 
-        ScrollPane scrollpane = new ScrollPane(buildSignalsPanel());
+        ScrollPane signalsScroll = new ScrollPane(buildSignalsPanel());
 
         //Display indication message and validation messages.
         JPanel labelPanel = new JPanel(new BorderLayout());
 
         strMsg = wizard.getOptions().getMessage("IndicationMsg");
-        RichEditorPane editorpane = createHtmlMessage(strMsg, null);
-        labelPanel.add(editorpane, BorderLayout.NORTH);
+        RichEditorPane messagePane = createHtmlMessage(strMsg, null);
+        labelPanel.add(messagePane, BorderLayout.NORTH);
         labelPanel.add(messageLabel, BorderLayout.CENTER);
-        contentPanel.addCenterComponent(scrollpane, null);
+        contentPanel.addCenterComponent(signalsScroll, null);
         contentPanel.addSouthComponent(labelPanel);
 
     }
@@ -179,16 +180,16 @@ public class SystemSignalsPage extends WizardPageBase {
 
         systemClockPanel.addComponentRow(gridx, gridy++,
                 createHtmlMessage(wizard.getOptions().getMessage("SystemClockPinDescription"), null), true);
-        JPanel sysClockselectionPanel = new TextPanel(new BorderLayout());
+        JPanel sysClockSelectionPanel = new TextPanel(new BorderLayout());
         SignalTableModel signalTableModel =
                 new SignalTableModel(systemClockGroup, getSignalNames(systemClockGroup));
         FilterableTable2 table = createSignalTable(signalTableModel);
         // The table is not inside its own JScrollPane, so Swing does not install the header by
         // itself; it is added above the table by hand.
-        sysClockselectionPanel.add(table.getTableHeader(), BorderLayout.PAGE_START);
+        sysClockSelectionPanel.add(table.getTableHeader(), BorderLayout.PAGE_START);
 
-        sysClockselectionPanel.add(table, BorderLayout.CENTER);
-        systemClockPanel.addComponentRow(gridx, gridy, sysClockselectionPanel, true);
+        sysClockSelectionPanel.add(table, BorderLayout.CENTER);
+        systemClockPanel.addComponentRow(gridx, gridy, sysClockSelectionPanel, true);
         systemClockPanel.setBackground(ThemeColors.getPanelBackground());
         return systemClockPanel;
     }
@@ -205,14 +206,14 @@ public class SystemSignalsPage extends WizardPageBase {
 
         referenceClockPanel.addComponentRow(gridx, gridy++,
                 createHtmlMessage(wizard.getOptions().getMessage("ReferenceClockPinDescription"), null), true);
-        JPanel refClkselectionPanel = new TextPanel(new BorderLayout());
+        JPanel refClkSelectionPanel = new TextPanel(new BorderLayout());
         SignalTableModel signalTableModel =
                 new SignalTableModel(referenceClockGroup, getSignalNames(referenceClockGroup));
         FilterableTable2 table = createSignalTable(signalTableModel);
-        refClkselectionPanel.add(table.getTableHeader(), BorderLayout.PAGE_START);
+        refClkSelectionPanel.add(table.getTableHeader(), BorderLayout.PAGE_START);
 
-        refClkselectionPanel.add(table, BorderLayout.CENTER);
-        referenceClockPanel.addComponentRow(gridx, gridy, refClkselectionPanel, true);
+        refClkSelectionPanel.add(table, BorderLayout.CENTER);
+        referenceClockPanel.addComponentRow(gridx, gridy, refClkSelectionPanel, true);
         referenceClockPanel.setBackground(ThemeColors.getPanelBackground());
         return referenceClockPanel;
     }
@@ -229,14 +230,14 @@ public class SystemSignalsPage extends WizardPageBase {
 
         systemControlPanel.addComponentRow(gridx, gridy++,
                 createHtmlMessage(wizard.getOptions().getMessage("SystemControlPinDescription"), null), true);
-        JPanel systemControlPanelselectionPanel = new TextPanel(new BorderLayout());
+        JPanel systemControlSelectionPanel = new TextPanel(new BorderLayout());
         SignalTableModel signalTableModel =
                 new SignalTableModel(systemControlGroup, getSignalNames(systemControlGroup));
         FilterableTable2 tableControl = createSignalTable(signalTableModel);
-        systemControlPanelselectionPanel.add(tableControl.getTableHeader(), BorderLayout.PAGE_START);
+        systemControlSelectionPanel.add(tableControl.getTableHeader(), BorderLayout.PAGE_START);
 
-        systemControlPanelselectionPanel.add(tableControl, BorderLayout.CENTER);
-        systemControlPanel.addComponentRow(gridx, gridy, systemControlPanelselectionPanel, true);
+        systemControlSelectionPanel.add(tableControl, BorderLayout.CENTER);
+        systemControlPanel.addComponentRow(gridx, gridy, systemControlSelectionPanel, true);
         systemControlPanel.setBackground(ThemeColors.getPanelBackground());
         return systemControlPanel;
     }
@@ -247,11 +248,11 @@ public class SystemSignalsPage extends WizardPageBase {
      * @param isRed is text color red or blue.
      */
     private void showMessage(String message, boolean isRed) {
-        Font defautFont = LookAndFeelFonts.getDefaultLabelFont();
+        Font defaultFont = LookAndFeelFonts.getDefaultLabelFont();
         // The font size and family are taken from the default label font so the message matches
         // the surrounding labels. message is inserted into the HTML as is, so any markup in it is
         // rendered.
-        String htmlText = "<html> <span style =\"font-size:" + defautFont.getSize() + " ;";
+        String htmlText = "<html> <span style =\"font-size:" + defaultFont.getSize() + " ;";
         if (isRed) {
             htmlText = htmlText + "color:red ; ";
         }
@@ -259,7 +260,7 @@ public class SystemSignalsPage extends WizardPageBase {
             htmlText = htmlText + "color:blue ; ";
         }
 
-        htmlText = htmlText + "font-family:" + defautFont.getFamily() + "\">" + message + "</span> </html>";
+        htmlText = htmlText + "font-family:" + defaultFont.getFamily() + "\">" + message + "</span> </html>";
         messageLabel.setText(htmlText);
     }
 
@@ -296,7 +297,7 @@ public class SystemSignalsPage extends WizardPageBase {
         private void loadRanges() {
             for (int row = 0; row < signalNames.size(); row++) {
                 String bankNumber = (String) getValueAt(row, 1);
-                updateRanges((String) signalNames.get(row), bankNumber);
+                updateRanges(signalNames.get(row), bankNumber);
             }
         }
 
@@ -370,7 +371,7 @@ public class SystemSignalsPage extends WizardPageBase {
                 returnValue = "";
             }
             // Any column other than 0 to 2 yields an empty string.
-            return (Object) returnValue;
+            return returnValue;
         }
 
         /**
@@ -471,16 +472,16 @@ public class SystemSignalsPage extends WizardPageBase {
                 // refreshes the cached bank and pin ranges for that bank. The bank reaches the
                 // options later, along with a pin.
                 bankNum = (String) value;
-                chosenBanks.put((String) signalNames.get(rowIndex), bankNum);
-                updateRanges((String) signalNames.get(rowIndex), bankNum);
+                chosenBanks.put(signalNames.get(rowIndex), bankNum);
+                updateRanges(signalNames.get(rowIndex), bankNum);
                 break;
 
             case 2:
                 // The pin is stored with the bank currently shown in column 1, the chosen bank or
                 // else the one read from the options.
                 bankNum = (String) getValueAt(rowIndex, 1);
-                applyBankChange((String) signalNames.get(rowIndex), bankNum, (String) value);
-                chosenBanks.remove((String) signalNames.get(rowIndex));
+                applyBankChange(signalNames.get(rowIndex), bankNum, (String) value);
+                chosenBanks.remove(signalNames.get(rowIndex));
                 break;
 
             default:
@@ -707,10 +708,10 @@ public class SystemSignalsPage extends WizardPageBase {
             // Only buildPage resets it.
             errorShown = true;
             // The error path and the success path fire different button events for NEXT.
-            fireButtonEvent(3302, "NEXT");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
         }
         else {
-            fireButtonEvent(3301, "NEXT");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
         }
     }
 
@@ -728,11 +729,11 @@ public class SystemSignalsPage extends WizardPageBase {
             // error
             showMessage(errorMsgList.toString(), true);
             errorShown = true;
-            fireButtonEvent(3302, "NEXT");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
             return;
         }
         else {
-            fireButtonEvent(3301, "NEXT");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 
         }
 

@@ -1,6 +1,7 @@
 package ui.dlg.wizard.pages;
 
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.plaf.UIDefaultsLookup;
 import com.jidesoft.wizard.WizardStyle;
 
@@ -118,9 +119,9 @@ public abstract class WizardPageBase extends WizardPage2 {
 	@Override
 	public void setupWizardButtons() {
 		super.setupWizardButtons();
-		fireButtonEvent(3299, "NEXT");
-		fireButtonEvent(3300, "FINISH");
-		fireButtonEvent(3307, "NEXT");
+		fireButtonEvent(ButtonEvent.SHOW_BUTTON, "NEXT");
+		fireButtonEvent(ButtonEvent.HIDE_BUTTON, "FINISH");
+		fireButtonEvent(ButtonEvent.SET_DEFAULT_BUTTON, "NEXT");
 		wizard.setPageTitle(getTitle());
 		wizard.setNextAction(new AbstractAction("Next >") {
 			@Override
@@ -274,20 +275,20 @@ public abstract class WizardPageBase extends WizardPage2 {
 	}
 
 	public MultilineBindingLabel createLabelWithFont(String label, Font font) {
-		MultilineBindingLabel jlabel = new MultilineBindingLabel(label);
-		jlabel.setBorder(LookAndFeelFonts.getLabelBorder());
+		MultilineBindingLabel multilineLabel = new MultilineBindingLabel(label);
+		multilineLabel.setBorder(LookAndFeelFonts.getLabelBorder());
 		if (font != null)
-			jlabel.setFont(font);
-		return jlabel;
+			multilineLabel.setFont(font);
+		return multilineLabel;
 	}
 
 	public MultilineBindingLabel createTitleLabel(String label) {
 		Font font = WizardStyle.getFont("Wizard.titleFont");
-		MultilineBindingLabel jlabel = new MultilineBindingLabel(label);
-		jlabel.setBorder(LookAndFeelFonts.getLabelBorder());
+		MultilineBindingLabel multilineLabel = new MultilineBindingLabel(label);
+		multilineLabel.setBorder(LookAndFeelFonts.getLabelBorder());
 		if (font != null)
-			jlabel.setFont(font);
-		return jlabel;
+			multilineLabel.setFont(font);
+		return multilineLabel;
 	}
 
 	/**
@@ -375,9 +376,9 @@ public abstract class WizardPageBase extends WizardPage2 {
 			}
 
 			@Override
-			public Component getListCellRendererComponent(JList paramJList, Object item, int index,
+			public Component getListCellRendererComponent(JList list, Object item, int index,
 					boolean isSelected, boolean isHasFocus) {
-				Component c = super.getListCellRendererComponent(paramJList, item, index, isSelected, isHasFocus);
+				Component c = super.getListCellRendererComponent(list, item, index, isSelected, isHasFocus);
 				// Warnings are checked before infos, so an item in both lists shows the warning
 				// icon. Matching uses equals on the item, so only String items can match. Both
 				// lists must be non-null.

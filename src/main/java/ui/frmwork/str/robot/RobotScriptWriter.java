@@ -332,19 +332,19 @@ public class RobotScriptWriter {
 	 */
 	public static boolean equalStrings(String str1, String str2,
 			boolean caseSensitive, boolean sanitize, int stringMatchMode) {
-		String strint1 = str1;
-		String strint2 = str2;
+		String text1 = str1;
+		String text2 = str2;
 
 		// Sanitizing and the match mode apply only when both strings are valid. Otherwise a plain
 		// equals is used, and a null str1 throws.
-		if (StringUtils2.isValid(strint1) && StringUtils2.isValid(strint2)) {
+		if (StringUtils2.isValid(text1) && StringUtils2.isValid(text2)) {
 			if (sanitize) {
-				strint1 = sanitizeText(strint1);
-				strint2 = sanitizeText(strint2);
+				text1 = sanitizeText(text1);
+				text2 = sanitizeText(text2);
 			}
-			return StringUtils2.matches(strint1, strint2, caseSensitive, stringMatchMode);
+			return StringUtils2.matches(text1, text2, caseSensitive, stringMatchMode);
 		} else {
-			return strint1.equals(str2);
+			return text1.equals(str2);
 		}
 	}
 
@@ -1289,17 +1289,17 @@ public class RobotScriptWriter {
 
 				newValue = formatStringArgument(table, newValue, false);
 
-				String curColumName = "";
+				String curColumnName = "";
 				// The header text names the column alongside its index. An unreadable column model
 				// leaves the name empty, which becomes "(String) null".
 				if (table.getColumnModel() != null && table.getColumnModel().getColumn(column) != null) {
-					curColumName = table.getColumnModel().getColumn(column).getHeaderValue().toString();
+					curColumnName = table.getColumnModel().getColumn(column).getHeaderValue().toString();
 				}
 
-				curColumName = formatStringArgument(table, curColumName, false);
+				curColumnName = formatStringArgument(table, curColumnName, false);
 
 				String robotCommand = "editTable(" + resourceOrNameArgument(table) +
-						", " + newValue + ", " + row + ", " + curColumName + ", " + column + ");";
+						", " + newValue + ", " + row + ", " + curColumnName + ", " + column + ");";
 
 				robotCommand = robotCommand + describeComponent(table, null);
 
@@ -1346,15 +1346,15 @@ public class RobotScriptWriter {
 
 				newValue = formatStringArgument(treeTable, newValue, false);
 
-				String curColumName = "";
+				String curColumnName = "";
 				if (treeTable.getColumnModel() != null && treeTable.getColumnModel().getColumn(column) != null) {
-					curColumName = treeTable.getColumnModel().getColumn(column).getHeaderValue().toString();
+					curColumnName = treeTable.getColumnModel().getColumn(column).getHeaderValue().toString();
 				}
 
-				curColumName = formatStringArgument(treeTable, curColumName, false);
+				curColumnName = formatStringArgument(treeTable, curColumnName, false);
 
 				String robotCommand = "editTreeTable(" + resourceOrNameArgument(treeTable) +
-						", " + newValue + ", " + row + ", " + curColumName + ", " + column + ");";
+						", " + newValue + ", " + row + ", " + curColumnName + ", " + column + ");";
 
 				robotCommand = robotCommand + describeComponent(treeTable, null);
 
@@ -1670,16 +1670,16 @@ public class RobotScriptWriter {
 	 *
 	 * @param comp the Component associated to this event.
 	 * @param event the mouse event to consider
-	 * @param flushRobotQue flag forcing the modifier flags to be written
+	 * @param flushRobotQueue flag forcing the modifier flags to be written
 	 * @return the suffix string to append
 	 * @see #eventModifierArgs(MouseEvent, boolean)
 	 * @see #describeComponent(Component, MouseEvent)
 	 */
-	public static String fullCommentSuffix(Component comp, MouseEvent event, boolean flushRobotQue) {
+	public static String fullCommentSuffix(Component comp, MouseEvent event, boolean flushRobotQueue) {
 		StringBuilder buf = new StringBuilder();
 		// The closing arguments come first so they end the open call, and the " // " comment
 		// follows after ";".
-		String args = eventModifierArgs(event, flushRobotQue);
+		String args = eventModifierArgs(event, flushRobotQueue);
 		buf.append(args);
 		buf.append(describeComponent(comp, event));
 		return buf.toString();
@@ -2046,40 +2046,40 @@ public class RobotScriptWriter {
 	 * Outputs a selectCheckBoxList statement from the given mouse event.
 	 * <p>
 	 *
-	 * @param checkBoxlist the checkbox list to use
+	 * @param checkBoxList the checkbox list to use
 	 * @param evt the mouse event to examine
 	 * @return the robot commandLine
 	 */
-	public static String selectCheckBoxList2(ResourceCheckBoxList checkBoxlist, MouseEvent evt) {
+	public static String selectCheckBoxList2(ResourceCheckBoxList checkBoxList, MouseEvent evt) {
 		if (!enabled) {
 			return null;
 		}
 
-		if (!ResourceLookup.canRecord(checkBoxlist, true)) {
+		if (!ResourceLookup.canRecord(checkBoxList, true)) {
 			return null;
 		}
 
 		// A missing event or a click outside any item gives -1 and no command.
-		int index = (evt == null) ? -1 : checkBoxlist.locationToIndex(evt.getPoint());
+		int index = (evt == null) ? -1 : checkBoxList.locationToIndex(evt.getPoint());
 		if (index == -1) {
 			return null;
 		}
 
-		Object objVal = checkBoxlist.getModel().getElementAt(index);
+		Object objVal = checkBoxList.getModel().getElementAt(index);
 
 		if (objVal == null) {
 			return null;
 		}
 
-		String arg1 = resourceOrDefault(checkBoxlist);
+		String arg1 = resourceOrDefault(checkBoxList);
 		String arg2 = objVal.toString();
-		String robotCommand = "selectCheckBoxList(" + arg1 + ", " + quoteLiteral(checkBoxlist, arg2) + ", " + index;
+		String robotCommand = "selectCheckBoxList(" + arg1 + ", " + quoteLiteral(checkBoxList, arg2) + ", " + index;
 
-		robotCommand = robotCommand + commentSuffix(checkBoxlist, null);
+		robotCommand = robotCommand + commentSuffix(checkBoxList, null);
 
 		// The checked state of the item is added after the comment in capitalized form, such as "
 		// - True".
-		robotCommand = robotCommand + " - " + StringUtils2.capitalize(Boolean.toString(checkBoxlist.getCheckBoxListSelectionModel().isSelectedIndex(index)));
+		robotCommand = robotCommand + " - " + StringUtils2.capitalize(Boolean.toString(checkBoxList.getCheckBoxListSelectionModel().isSelectedIndex(index)));
 
 		return robotCommand;
 	}
@@ -2194,21 +2194,21 @@ public class RobotScriptWriter {
 	 * Outputs a selectComboBox statement from the given JComboBox.
 	 * <p>
 	 *
-	 * @param combobox the combobox to use
+	 * @param comboBox the combobox to use
 	 * @return the robot commandLine
 	 */
-	public static String selectComboBox2(JComboBox combobox) {
+	public static String selectComboBox2(JComboBox comboBox) {
 		if (!enabled) {
 			return null;
 		}
 
-		if (!ResourceLookup.canRecord(combobox, true)) {
+		if (!ResourceLookup.canRecord(comboBox, true)) {
 			return null;
 		}
 
 		// Prefer the selection of the popup list, if any.
-		int index = combobox.getSelectedIndex();
-		JList list = ComboBoxUtils.getPopupList(combobox);
+		int index = comboBox.getSelectedIndex();
+		JList list = ComboBoxUtils.getPopupList(comboBox);
 		if (list != null) {
 			// The popup list's selection replaces the combo's committed index. While the popup is
 			// open, the highlighted row is what gets recorded.
@@ -2216,15 +2216,15 @@ public class RobotScriptWriter {
 		}
 
 		// Skip when nothing is selected and there is no label.
-		if (index == -1 && !hasLabel(combobox)) {
+		if (index == -1 && !hasLabel(comboBox)) {
 			return null;
 		}
 
-		String arg1 = resourceOrNameArgument(combobox);
-		String label = labelArgument(combobox);
+		String arg1 = resourceOrNameArgument(comboBox);
+		String label = labelArgument(comboBox);
 		String robotCommand = "selectComboBox(" + arg1 + ", " + label + ", " + index + ");";
 
-		robotCommand = robotCommand + describeComponent(combobox, null);
+		robotCommand = robotCommand + describeComponent(comboBox, null);
 
 		return robotCommand;
 	}
@@ -2292,11 +2292,11 @@ public class RobotScriptWriter {
 	 * Outputs a selectLabel statement from the given JLabel.
 	 * <p>
 	 *
-	 * @param jlabel the JLabel to use
+	 * @param labelComponent the JLabel to use
 	 * @param evt the MouseEvent to use
 	 * @return the robot commandLine
 	 */
-	public static String selectLabel2(JLabel jlabel, MouseEvent evt) {
+	public static String selectLabel2(JLabel labelComponent, MouseEvent evt) {
 		if (!enabled) {
 			return null;
 		}
@@ -2307,7 +2307,7 @@ public class RobotScriptWriter {
 		boolean wallEEnabled = isWallEEnabled();
 		if (wallEEnabled) {
 
-			DockableView sourceDoc = ComponentUtils.getAncestorPanel(jlabel);
+			DockableView sourceDoc = ComponentUtils.getAncestorPanel(labelComponent);
 			String sourceDocName = "";
 			if (sourceDoc != null) {
 
@@ -2321,19 +2321,19 @@ public class RobotScriptWriter {
 
 			sourceDocName = quote(sourceDocName);
 
-			label = labelArgument(jlabel);
+			label = labelArgument(labelComponent);
 
 			robotCommand = "selectLabel(" + sourceDocName + ", " + label;
 		} else {
 
-			String arg1 = resourceOrDefault(jlabel);
+			String arg1 = resourceOrDefault(labelComponent);
 
-			label = labelArgument(jlabel);
+			label = labelArgument(labelComponent);
 
 			robotCommand = "selectLabel(" + arg1 + ", " + label;
 		}
 
-		robotCommand = robotCommand + commentSuffix(jlabel, evt);
+		robotCommand = robotCommand + commentSuffix(labelComponent, evt);
 
 		return robotCommand;
 	}
@@ -2789,9 +2789,9 @@ public class RobotScriptWriter {
 		// null".
 		if (value == null) {
 			value = "";
-			arg2 = (String) quote((String) value);
+			arg2 = quote((String) value);
 		} else {
-			arg2 = (String) quote(value.toString());
+			arg2 = quote(value.toString());
 		}
 
 		String robotCommand = "selectTableHeader(" + resourceOrNameArgument(fTable) + ", " + arg2 + ", " + col;

@@ -59,7 +59,7 @@ public class BusSkewView extends AbstractTimingReportTab {
 		return new MouseAdapter() {
 
 			public void mousePressed(MouseEvent e) {
-				ReportSectionNode selectedNode = (ReportSectionNode) navigationTree.getSelectedNode();
+				ReportSectionNode selectedNode = navigationTree.getSelectedNode();
 				if (selectedNode instanceof ConstraintNode) {
 					ConstraintNode constraintNode = (ConstraintNode) selectedNode;
 					// Only per-constraint nodes carry an id. The Summary and "Set Bus Skew" nodes
@@ -141,11 +141,11 @@ public class BusSkewView extends AbstractTimingReportTab {
 				for (BusSkewEntry bsc : busSkewEntries) {
 
 					List<Pair2<TimingPath, TimingPath>> pathPairs = bsc.getPathPairs();
-					int numbPaths = pathPairs.size();
+					int pathCount = pathPairs.size();
 
 					// The section caption is "Constraint <id>", with the pair count passed along;
 					// for example, "Constraint 3" with 4 pairs.
-					info = new ReportSectionInfo("Constraint " + bsc.getConstraintId(), numbPaths);
+					info = new ReportSectionInfo("Constraint " + bsc.getConstraintId(), pathCount);
 					ConstraintNode node = new ConstraintNode(info, true, bsc.getConstraintId());
 					bsSet.add(node);
 

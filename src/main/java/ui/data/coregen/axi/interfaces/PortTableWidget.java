@@ -197,13 +197,13 @@ public class PortTableWidget extends ManagedTablePanel {
         // The count ranges from 0 to 96 in steps of 1, starting at 1.
         spinnerModel = new SpinnerNumberModel(1,0,96,1);
         final String SPINNER_DESC = "Spinner";
-        countSpinner = new ResourceSpinner(spinnerModel, ((PaResource) null).AxiMathEngineTable_SPINNER);
+        countSpinner = new ResourceSpinner(spinnerModel, PaResource.AxiMathEngineTable_SPINNER);
         getToolBar().add(countSpinner);
         ((JSpinner.DefaultEditor) countSpinner.getEditor()).getTextField().setColumns(3);
 
         countSpinner.addChangeListener(new ChangeListener() {  
             @Override
-            public void stateChanged(ChangeEvent arg0) {
+            public void stateChanged(ChangeEvent e) {
                 String value = spinnerModel.getValue().toString();
                 // Writing only on a real change keeps reloadPorts, which sets the spinner from
                 // this same parameter, from writing the value straight back.

@@ -691,12 +691,12 @@ public class MrmacWidget
 			// 0 means nothing is loaded or the query failed.
 			int pageCount = 0;
 			try {
-				String pageConutText = command("page");
+				String pageCountText = command("page");
 
-				if (pageConutText == null || pageConutText.isEmpty()) {
+				if (pageCountText == null || pageCountText.isEmpty()) {
 					pageCount = 0;
 				} else {
-					pageCount = Integer.parseInt(pageConutText);
+					pageCount = Integer.parseInt(pageCountText);
 				}
 
 			} catch (NlviewException ex) {
@@ -958,20 +958,20 @@ public class MrmacWidget
 
 				// if source is FLEX, then it drives a BRX pin also
 				if (src.equals("FLEX")) {
-					ArrayList<String> pinsBridx = brxPinsByBlock.get(dst);
-					if (pinsBridx == null) {
-						pinsBridx = new ArrayList<String>();
-						brxPinsByBlock.put(dst, pinsBridx);
+					ArrayList<String> dstBrxPins = brxPinsByBlock.get(dst);
+					if (dstBrxPins == null) {
+						dstBrxPins = new ArrayList<String>();
+						brxPinsByBlock.put(dst, dstBrxPins);
 					}
-					pinsBridx.add("BRX" + pinsBridx.size());
+					dstBrxPins.add("BRX" + dstBrxPins.size());
 
-					ArrayList<String> pinsTttx = ttxPinsByBlock.get(src);
-					if (pinsTttx == null) {
-						pinsTttx = new ArrayList<String>();
-						ttxPinsByBlock.put(dst, pinsTttx);
+					ArrayList<String> srcTtxPins = ttxPinsByBlock.get(src);
+					if (srcTtxPins == null) {
+						srcTtxPins = new ArrayList<String>();
+						ttxPinsByBlock.put(dst, srcTtxPins);
 					}
 
-					pinsTttx.add("TTX" + pinsTttx.size());
+					srcTtxPins.add("TTX" + srcTtxPins.size());
 				}
 
 			}
@@ -1331,9 +1331,9 @@ public class MrmacWidget
 					for (int i = 0; i < 4; i++) {
 						// Dropping the last three characters of "QUADCH0" to "QUADCH3" gives
 						// "QUAD", which is how connections find the parent block.
-						String ghcgName = "QUADCH" + i;
-						addHierBlock(quadName, ghcgName, "ch" + i, x, y, YELLOW_COLOR, "CH" + i);
-						parentByBlock.put(ghcgName, quadName);
+						String channelName = "QUADCH" + i;
+						addHierBlock(quadName, channelName, "ch" + i, x, y, YELLOW_COLOR, "CH" + i);
+						parentByBlock.put(channelName, quadName);
 
 						y += 10;
 					}
@@ -1358,9 +1358,9 @@ public class MrmacWidget
 						y = 1;
 
 						for (int j = 0; j < 2; j++) {
-							String gtmcgName = dualName + "CH" + j;
-							addHierBlock(dualName, gtmcgName, "ch" + j, 1, y, YELLOW_COLOR, "CH" + j);
-							parentByBlock.put(gtmcgName, dualName);
+							String channelName = dualName + "CH" + j;
+							addHierBlock(dualName, channelName, "ch" + j, 1, y, YELLOW_COLOR, "CH" + j);
+							parentByBlock.put(channelName, dualName);
 
 							y += 10;
 						}

@@ -217,7 +217,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
       simulationSetBox = new SimulationSetComboBox(PAResource3.ProjectSettingsSimulationPanel_SIMULATION_SET);
       simulationSetField = new ResourceTextField(PAResource3.ProjectSettingsSimulationPanel_SIMULATION_SET);
       simulationSetField.addKeyListener(new KeyAdapter() {
-         @Override public void keyReleased(KeyEvent p1) {
+         @Override public void keyReleased(KeyEvent e) {
             onSettingsChanged();
          }
       });
@@ -255,7 +255,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
       });
 
       topModuleField.getTextField().addKeyListener(new KeyAdapter() {
-         @Override public void keyReleased(KeyEvent p1) {
+         @Override public void keyReleased(KeyEvent e) {
             onSettingsChanged();
          }
       });
@@ -366,7 +366,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
 
       designInstanceField = new ResourceTextField(PAResource3.ProjectSettingsSimulationPanel_SELECT_SPECIFIC_DESIGN_INSTANCE);
       designInstanceField.addKeyListener(new KeyAdapter() {
-         @Override public void keyReleased(KeyEvent p1) {
+         @Override public void keyReleased(KeyEvent e) {
             onSettingsChanged();
          }
       });
@@ -432,7 +432,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
 
          String tabbedPaneName = "Tabbed Pane";
          settingsTabs = new ResourceTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true, PAResource3.ProjectSettingsSimulationPanel_TABBED_PANE);
-         settingsTabs.setTabShape(0);
+         settingsTabs.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 
          final JPanel panel = new JPanel(new BorderLayout(0, 5));
          panel.setBorder(ComponentUtils.createEmptyInsetsBorder(5, 5, 5, 5));
@@ -512,7 +512,7 @@ public SimulationSettingsPanel(Dialog dialogOwner,
 
          String tabbedPaneName1 = "Tabbed Pane";
          settingsTabs = new ResourceTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT, true, PAResource3.ProjectSettingsSimulationPanel_TABBED_PANE);
-         settingsTabs.setTabShape(0);
+         settingsTabs.setTabShape(JideTabbedPane.SHAPE_DEFAULT);
 
          final JPanel panel = new JPanel(new BorderLayout(0, 5));
          panel.setBorder(ComponentUtils.createEmptyInsetsBorder(5, 5, 5, 5));

@@ -69,7 +69,7 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
     private FloorplanDesign timingSession;
     private TimingReport2 timingContext;
     private PathTableModel itemModel;
-    private ActionListener jMr;
+    private ActionListener viewPathListener;
 
     public TimingItemFlatTablePanel(FloorplanView view, TimingReport2 timingContext, String tableConfigSuffix, PathTableModel model){
         super(view, true, PaResourceKey.TimingItemFlatTablePanel_TABLE);
@@ -119,8 +119,8 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
     }
 
 
-    public void setViewPathListener(ActionListener jMr) {
-        this.jMr = jMr;
+    public void setViewPathListener(ActionListener viewPathListener) {
+        this.viewPathListener = viewPathListener;
     }
 
 
@@ -179,13 +179,13 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
 
     private void addViewPathItem(JPopupMenu menu){
         ResourceMenuItem item = new ResourceMenuItem("View Path Report", PaResourceKey.TimingItemFlatTablePanel_VIEW_PATH_REPORT);
-        if (jMr != null) {
-            item.addActionListener(jMr);
+        if (viewPathListener != null) {
+            item.addActionListener(viewPathListener);
         }
         item.setActionCommand("open_timing_report");
         // Enabled only with a non-empty table and a listener set. The listener receives the
         // command "open_timing_report".
-        item.setEnabled(getAllObjects().size() > 0 && jMr != null);
+        item.setEnabled(getAllObjects().size() > 0 && viewPathListener != null);
         menu.add(item);
     }
 
@@ -307,7 +307,7 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
         timingSession.removeGuiEventListener(this);
         ComponentUtils.removeAllListeners(this);
         // The listener is dropped so the panel no longer holds it after cleanup.
-        jMr = null;
+        viewPathListener = null;
         super.cleanup();
         // itemModel is nulled only after super.cleanup, because onCleanup dereferences it.
         itemModel = null;
@@ -477,22 +477,22 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
             // unwrapped index because the filters sit between.
             int actualColumn = TableModelWrapperUtils.getActualColumnAt(sortableModel, modelColumn, itemModel);
 
-            int column2Id = itemModel.getColumnId(actualColumn);
-            if(column2Id == 5) {
+            int columnId = itemModel.getColumnId(actualColumn);
+            if(columnId == 5) {
                 // Slack (id 5) stays red when the number renderer marked it red. The check
                 // compares against the Color.red instance.
                 if(renderer instanceof NumberCellRenderer2 && ((NumberCellRenderer2)renderer).getForeground() == Color.red) {
                     fg = Color.red;
                 }
-            } else if(column2Id == 6 || column2Id == 7) {
+            } else if(columnId == 6 || columnId == 7) {
                 SelectableObject obj = getObjectAtView(row);
                 if(obj instanceof TimingPath) {
                     TimingPath path = (TimingPath)obj;
-                    PathNode obj2 = column2Id == 6 ? path.getStartPoint() :
+                    PathNode node = columnId == 6 ? path.getStartPoint() :
                                                                    path.getEndPoint();
                     // Start or end points (ids 6 and 7) without a node or location are greyed.
                     // Selected rows on Windows use lightGray instead.
-                    if(obj2 == null || obj2.getLocation() == null) {
+                    if(node == null || node.getLocation() == null) {
                         if(AppEnvironment.isWindows() && isRowSelected(row)) {
                             fg = Color.lightGray;
                         } else {
@@ -500,7 +500,7 @@ public class TimingItemFlatTablePanel extends TreeBackedPanel {
                         }
                     }
                 }
-            } else if (column2Id == 1) {
+            } else if (columnId == 1) {
                 if (ret instanceof StyledLabel) {
                     SelectableObject obj = getObjectAtView(row);
                     ((StyledLabel)ret).setIcon(source.getIcon(obj, true));
