@@ -269,7 +269,7 @@ public class LayoutComboBox extends ResourceComboBox implements ActionListener {
         }
         // The value read here is what setCommandRunning gets back once the layout is open. Both
         // the set and the restore happen only when isFlagR() is true.
-        boolean curCommandRunningFlag = AppEnvironment.isLabFlag();
+        boolean curCommandRunningFlag = AppEnvironment.isCommandRunning();
         if (AppEnvironment.isFlagR()) {
           AppEnvironment.setCommandRunning(true);
         }

@@ -35,6 +35,7 @@ import ui.dlg.SaveLayoutDialog;
 import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.frmwork.cmd.StandardCommand;
+import ui.utils.AppEnvironment;
 
 /**
  * Layouts of the project window: Layout > Save Layout As keeps the arrangement under a made name,
@@ -80,6 +81,24 @@ class LayoutsTest {
             SwingUtilities.invokeAndWait(() -> MainWindowUtils.getCurrentView().removeLayout(name));
         }
         assertNull(ProjectWindow.onEdt(() -> MainWindowUtils.getCurrentView().resolveLayoutName(name)));
+    }
+
+    @Test
+    void pickingALayoutWithFlagRKeepsTheCommandRunningState() throws Exception {
+        AppWindow window = ProjectWindow.open();
+        LayoutComboBox box = ProjectWindow.onEdt(() -> layoutBox(window.getFrame()));
+        System.setProperty("app.flag.r", "true");
+        try {
+            // picked while a command runs: the state the pick found is the state it leaves
+            SwingUtilities.invokeAndWait(() -> {
+                AppEnvironment.setCommandRunning(true);
+                box.setSelectedItem(LayoutPresets.defaultLayoutName);
+            });
+            assertTrue(ProjectWindow.onEdt(() -> AppEnvironment.isCommandRunning()));
+        } finally {
+            System.clearProperty("app.flag.r");
+            SwingUtilities.invokeAndWait(() -> AppEnvironment.setCommandRunning(false));
+        }
     }
 
     @Test
