@@ -993,9 +993,9 @@ public abstract class CanvasLayout {
   }
   public Point centerOf(SelectableObject su) {
     if(su instanceof Buffer) {
-      // Ports without bounds give null, and so does every type other than buffer and port.
+      // Buffers and ports without bounds give null, and so does every type other than these.
       Rectangle r = boundsOf(su);
-      return new Point(r.x+r.width/2,r.y+r.height/2);
+      if(r!=null) return new Point(r.x+r.width/2,r.y+r.height/2);
     }
     else if(su instanceof BlockPort) {
       BlockPort box = (BlockPort)su;
