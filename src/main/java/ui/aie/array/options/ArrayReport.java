@@ -100,10 +100,10 @@ public class ArrayReport extends ReportBase {
             return null;
         }
         if (FileUtils3.hasExtension(filePath) ) {
-            // The string from getBaseName is used as a regular expression anchored at the end of
+            // The string from getExtension is used as a regular expression anchored at the end of
             // the path, and that trailing match is replaced with "log". Regex metacharacters in
-            // it, such as '.' or '(', are read as syntax.
-            return new File(filePath.replaceAll(String.format("%s$", FileUtils3.getBaseName(filePath)), "log"));
+            // it, such as '(', are read as syntax.
+            return new File(filePath.replaceAll(String.format("%s$", FileUtils3.getExtension(filePath)), "log"));
         }
         // Without an extension, ".log" is appended: "/r/run" becomes "/r/run.log".
         return new File(String.format("%s.log", filePath));
