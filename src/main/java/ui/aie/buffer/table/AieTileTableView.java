@@ -493,9 +493,11 @@ public class AieTileTableView extends ScrollableTreePanel {
          switch (columnIndex) {
             case COL_COLUMN:
             case COL_ROW:
+               return Integer.class;
             case COL_KERNELS:
             case COL_BUFFERS:
-               return Integer.class;
+               // names, counts or empty strings
+               return Object.class;
             default:
                return String.class;
          }
