@@ -120,13 +120,13 @@ public class ArrayReport extends ReportBase {
         // whether any path differed.
         AtomicBoolean result = new AtomicBoolean(false);
         if (base instanceof ui.aie.array.options.ArrayReport) {
-            // Paths only in this model are added and paths only in the base model are removed.
-            // With this model {a, b} and the base {b, c}, a is added, c is removed, and the result
+            // Paths only in this model are removed and paths only in the base model are added.
+            // With this model {a, b} and the base {b, c}, a is removed, c is added, and the result
             // is true.
             List<Path> other = ((ui.aie.array.options.ArrayReport) base).getPlatformModel().getAllPaths();
             getPlatformModel().getAllPaths().forEach(p -> {
                 if (!other.contains(p)) {
-                    addFile(p.toFile());
+                    removeFile(p.toFile());
                     result.set(true);
                 }
             });
@@ -134,7 +134,7 @@ public class ArrayReport extends ReportBase {
                 // getAllPaths() is fetched again for each path, and List.contains is linear, so
                 // cost grows with the product of the two sizes.
                 if (!getPlatformModel().getAllPaths().contains(p)) {
-                    removeFile(p.toFile());
+                    addFile(p.toFile());
                     result.set(true);
                 }
             });
