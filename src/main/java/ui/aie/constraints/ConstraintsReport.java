@@ -94,7 +94,7 @@ public class ConstraintsReport extends ReportBase {
     		List<Path> allCurrentPaths = ((ConstraintsReport) newReport).getReportSource().getAllPaths();
     		getReportSource().getAllPaths().forEach((path)-> {
     			if (!allCurrentPaths.contains(path)) {
-    				addFile(path.toFile());
+    				removeFile(path.toFile());
     				changed.set(true);
     			}
     		});
@@ -102,7 +102,7 @@ public class ConstraintsReport extends ReportBase {
     			// getAllPaths is called again for each path, and List.contains is linear, so this
     			// pass grows with the product of the two list sizes.
     			if (!getReportSource().getAllPaths().contains(path)) {
-    				removeFile(path.toFile());
+    				addFile(path.toFile());
     				changed.set(true);
     			}
     		});
