@@ -140,19 +140,19 @@ public class AieGraphReport extends ReportBase {
         // An AtomicBoolean is used because the lambdas below cannot assign a local variable.
         AtomicBoolean modified = new AtomicBoolean(false);
         if (report instanceof AieGraphReport) {
-            // Both graphs must be non-null. Paths only in this graph are added, paths only in the
-            // incoming graph are removed, and then the incoming graph replaces this one. Any other
+            // Both graphs must be non-null. Paths only in this graph are removed, paths only in the
+            // incoming graph are added, and then the incoming graph replaces this one. Any other
             // report type leaves this report unchanged and returns false.
             List<Path> filePaths = ((AieGraphReport) report).getGraph().getAllPaths();
             getGraph().getAllPaths().forEach(file -> {
                 if (!filePaths.contains(file)) {
-                    addFile(file.toFile());
+                    removeFile(file.toFile());
                     modified.set(true);
                 }
             });
             filePaths.forEach(file -> {
                 if (!getGraph().getAllPaths().contains(file)) {
-                    removeFile(file.toFile());
+                    addFile(file.toFile());
                     modified.set(true);
                 }
             });
