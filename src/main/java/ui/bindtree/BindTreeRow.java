@@ -46,17 +46,17 @@ public class BindTreeRow extends TreeRow {
         if (opMode) {
             switch (column) {
                 case OpTableModel.COL_NAME:
-                    return formatTime(item != null ? item.getName() : null);
+                    return formatText(item != null ? item.getName() : null);
                 case OpTableModel.COL_DSP:
-                    return formatTime(item != null ? item.getDsp48e() : null);
+                    return formatText(item != null ? item.getDsp48e() : null);
                 case OpTableModel.COL_PRAGMA:
-                    return formatTime(item != null ? item.getControl() : null);
+                    return formatText(item != null ? item.getControl() : null);
                 case OpTableModel.COL_VARIABLE:
-                    return formatTime(item != null ? item.getVariable2() : null);
+                    return formatText(item != null ? item.getVariable2() : null);
                 case OpTableModel.COL_OP:
-                    return formatTime(item != null ? item.getOpType2() : null);
+                    return formatText(item != null ? item.getOpType2() : null);
                 case OpTableModel.COL_IMPL:
-                    return formatTime(item != null ? item.getImpl() : null);
+                    return formatText(item != null ? item.getImpl() : null);
                 case OpTableModel.COL_LATENCY:
                     // Latency is numeric, so when item is set this always passes text, never null.
                     return formatTime(item != null ? String.valueOf(item.getLatency()) : null);
@@ -68,25 +68,33 @@ public class BindTreeRow extends TreeRow {
 
         switch (column) {
             case StorageTableModel.COL_NAME:
-                return formatTime((item != null) ? item.getName() : null);
+                return formatText((item != null) ? item.getName() : null);
             case StorageTableModel.COL_BRAM:
-                return formatTime((item != null) ? item.getBram18k() : null);
+                return formatText((item != null) ? item.getBram18k() : null);
             case StorageTableModel.COL_URAM:
-                return formatTime((item != null) ? item.getUram() : null);
+                return formatText((item != null) ? item.getUram() : null);
             case StorageTableModel.COL_PRAGMA:
-                return formatTime((item != null) ? item.getControl() : null);
+                return formatText((item != null) ? item.getControl() : null);
             case StorageTableModel.COL_VARIABLE:
-                return formatTime((item != null) ? item.getVariable2() : null);
+                return formatText((item != null) ? item.getVariable2() : null);
             case StorageTableModel.COL_STORAGE:
-                return formatTime((item != null) ? item.getStorageType2() : null);
+                return formatText((item != null) ? item.getStorageType2() : null);
             case StorageTableModel.COL_IMPL:
-                return formatTime((item != null) ? item.getImpl() : null);
+                return formatText((item != null) ? item.getImpl() : null);
             case StorageTableModel.COL_LATENCY:
                 return formatTime((item != null) ? String.valueOf(item.getLatency()) : null);
             default:
                 return DEFAULT;
         }
 
+    }
+
+    /**
+     * Blank input, "undef" and "?" (in any case) all become an empty cell. Any other value is kept.
+     */
+    private String formatText(String v) {
+        if (!StringUtils2.hasText(v) || v.equalsIgnoreCase("undef") || v.equalsIgnoreCase("?")) return "";
+        return v;
     }
 
     /**
