@@ -432,7 +432,7 @@ public class ClocksPage extends ClockingBasePage {
         if (refClockName.equals("REF_CLK")) {
             clockSpeedStr = model.getParamValue(clockParams.getPmcRefClkFreq());
         } else if (refClockName.equals("PL_ALT_REF_CLK")) {
-            clockSpeedStr = model.getParamValue(clockParams.getPmcRefClkFreq());
+            clockSpeedStr = model.getParamValue(clockParams.getPmcPlAltRefClkFreq());
         } else {
             return clockSpeed;
         }
