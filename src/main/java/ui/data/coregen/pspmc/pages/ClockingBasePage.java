@@ -81,10 +81,10 @@ public abstract class ClockingBasePage extends TextPanel {
 
     private void initLayout() {
         JComponent contentPanel = createContent();
-        contentPanel.setOpaque(false);
-        contentPanel.setBackground(ThemeColors.getPanelBackground());
 
         if (contentPanel != null) {
+            contentPanel.setOpaque(false);
+            contentPanel.setBackground(ThemeColors.getPanelBackground());
             setLayout(new BorderLayout());
             TextPanel centerPanel = new TextPanel(new BorderLayout());
             if (wrapsContent()) {
