@@ -205,8 +205,8 @@ public class ParamTablePanel extends TextPanel
 
     /**
      * One parameter and its value split on commas. For example, "1,0,1" becomes ["1","0","1"] and
-     * getValue() joins it back to "1,0,1". String.split drops trailing empty parts, so "1,," keeps
-     * only ["1"].
+     * getValue() joins it back to "1,0,1". Trailing empty parts are kept, so "1,," gives
+     * ["1","",""].
      */
     public class ParamValue{
         private boolean enabled = true;
@@ -218,7 +218,7 @@ public class ParamTablePanel extends TextPanel
         ParamValue(String name, String value, boolean enabled){
             this.name = name;
             // A null value throws here.
-            this.values = value.split(",");
+            this.values = value.split(",", -1);
             this.enabled = enabled;
         }
 
