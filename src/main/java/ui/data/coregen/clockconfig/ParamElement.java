@@ -77,8 +77,8 @@ public class ParamElement {
 	 */
 	public void addNode(HACGCJModel model, String pin, int rownumber, Node childNode, String text)
 	{
-		String name = ((Element)childNode).getAttribute("name");
 		if(childNode instanceof Element){
+			String name = ((Element)childNode).getAttribute("name");
 			MioPinControl mioControl = null;
 			if( !name.equals("NA")) 
 			{
