@@ -12,7 +12,6 @@ import ui.data.device.tile.Tile;
 import ui.data.device.tile.TileType;
 import ui.data.fed.RouteApi;
 import ui.data.fed.coord.CoordHolder;
-import ui.utils.AppEnvironment;
 import ui.utils.StringUtils2;
 import ui.data.xgd.convert.XgdTypeMapper;
 import ui.data.xgd.proto.ElementKind;
@@ -49,7 +48,7 @@ public class ConnectivityBox implements Comparable, SelectableObject {
     }
    
     /**
-     * Joins the parent tile name and the box name, using the application id as the delimiter. It
+     * Joins the parent tile name and the box name, using "/" as the delimiter. It
      * falls back to the bare box name when there is no parent or the parent has no name. The local
      * variable hides the field of the same name.
      */
@@ -62,7 +61,7 @@ public class ConnectivityBox implements Comparable, SelectableObject {
 
         final String fullName;
         if (parentName != null) {
-            final String delim = AppEnvironment.getAppId();
+            final String delim = "/";
             fullName = parentName + delim + m_name;
         } else {
             fullName = m_name;
