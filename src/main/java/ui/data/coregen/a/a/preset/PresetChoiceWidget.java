@@ -71,9 +71,9 @@ public class PresetChoiceWidget extends CustomWidgetBase implements ParamListene
 	             pair.setFirst(item.getFirst());
 	             PairItem pairItemFalse = new PairItem(pair);
 	             comboBox.addItem(pairItemFalse);
-	             // The choice keyed "NONE" becomes preselected. If several match, the last one
-	             // added wins.
-	             if (pairItemFalse.getPair().getFirst().equals("NONE")) {
+	             // The choice keyed by the parameter's current value becomes preselected. If several
+	             // match, the last one added wins.
+	             if (pairItemFalse.getPair().getFirst().equals(up.getCurrentValue())) {
 	            	 comboBox.setSelectedItem(pairItemFalse);
 	             }
 			}
