@@ -54,7 +54,6 @@ public class DdrConfigPanel extends AddNetsDialog {
 		this.setCursor(ComponentUtils.WAIT_CURSOR);
 		if (view == null)
 			if (v) {
-				view = new DdrConfigView(model);
 				buildPage();
 			}
 		this.setCursor(ComponentUtils.DEFAULT_CURSOR);
