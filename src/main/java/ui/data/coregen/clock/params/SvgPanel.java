@@ -227,8 +227,8 @@ public class SvgPanel extends CustomWidgetPanel {
 					myPage.getGuiCommon().setVisible(true);
 					applyExpansion(myPage, true);
 				}
+				ipViewPanel.update(model);
 			}
-			ipViewPanel.update(model);
 
 			expandOrSelect(label, subLabel);
 		}
