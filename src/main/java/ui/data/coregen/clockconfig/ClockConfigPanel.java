@@ -165,7 +165,7 @@ public class ClockConfigPanel extends ConfigBasePanel
       viewHelper = new ToolBarPanel(ViewType2.CORE_VIEW, null);
       viewHelper.setOrientation(SwingConstants.HORIZONTAL);
       viewHelper.addNamedButton("previousview", "Switch to block design page",
-          PaResource.ClkConfigMainPanel_SWITCH_TO_BLOCK_DESIGN_PAGE, this, new TreeToggleAction(), BROWSER_VIEW_ID);
+          PaResource.ClkConfigMainPanel_SWITCH_TO_BLOCK_DESIGN_PAGE, this, ClockConfigPanel.this.new ZynqBlockDesignAction(), BROWSER_VIEW_ID);
 
       SearchPanel.createSearchAction(clockTree, viewHelper, this, BROWSER_VIEW_ID, true);
 
@@ -403,7 +403,7 @@ public class ClockConfigPanel extends ConfigBasePanel
       viewHelper.setOrientation(SwingConstants.VERTICAL);
 
       viewHelper.addNamedButton("previousview", "Switch to block design page",
-          PaResource.ClkConfigMainPanel_SWITCH_TO_BLOCK_DESIGN_PAGE, this, new AdvancedToggleAction(), BROWSER_VIEW_ID);
+          PaResource.ClkConfigMainPanel_SWITCH_TO_BLOCK_DESIGN_PAGE, this, ClockConfigPanel.this.new ZynqBlockDesignAction(), BROWSER_VIEW_ID);
 
       SearchPanel.createSearchAction(clockTree, viewHelper, this, BROWSER_VIEW_ID, true);
 
