@@ -189,8 +189,9 @@ public class ScanTablePanel  extends TextPanel
                     return null;
                 ArrayList<String> props = StringUtils2.splitToList(rows.get(0), ",");
                 String prop = props.get(column - 1);
-                // Keeps the text before the first "=", so "rate=10" names the column "rate".
-                columnName = prop.substring(0, prop.indexOf("="));
+                // Keeps the text before the first "=", so "rate=10" names the column "rate". A
+                // property with no "=" has no name, so its column header is empty.
+                columnName = prop.substring(0, Math.max(prop.indexOf("="), 0));
             }
             return columnName;
         }
