@@ -369,9 +369,9 @@ public class PartitionConfigurationPanel extends TreeBackedPanel
 
         public void clear()
         {
-            removeAll();
-            for (int r = getRowCount() - 1; r >= 0 && getRowCount() > 0; r--)
-                removeRow(r);
+            partitions.clear();
+            dataVector.clear();
+            fireTableDataChanged();
         }
 
         /**
