@@ -1029,7 +1029,7 @@ public class ConstraintsSelectableTablePanel extends TreeBackedPanel implements 
     
     public void removeTiming(Constraint c) {
         if (getActualModel() instanceof AbstractConstraintsTableModel ) {
-            ((AbstractConstraintsTableModel)getActualModel()).refreshConstraint(c);
+            ((AbstractConstraintsTableModel)getActualModel()).removeConstraint(c);
         }
     }
     
@@ -1041,7 +1041,7 @@ public class ConstraintsSelectableTablePanel extends TreeBackedPanel implements 
     
     public void updateTiming(Constraint c) {
         if (getActualModel() instanceof AbstractConstraintsTableModel ) {
-            ((AbstractConstraintsTableModel)getActualModel()).removeConstraint(c);
+            ((AbstractConstraintsTableModel)getActualModel()).refreshConstraint(c);
         }
     }
    
