@@ -244,14 +244,14 @@ public class PrimaryClockTablePanel extends ClockConstraintBase {
       String warningMsgsDuplicateClockName = "";
       String warningMsgsClkName = "";
       
-      // Seeded with the Tcl text of existing command lines. Each checked clock's name is then
+      // Seeded with the names of existing command lines. Each checked clock's name is then
       // added, so a later row with the same name is flagged.
       ArrayList<String> clocks = new ArrayList<String>();
       // Collect the existing commands so that duplicate clock names are found
       if (null != getItems()) {
          for (Object constraint : getItems()) {
             if (constraint instanceof CommandLine) {
-               clocks.add(((CommandLine) constraint).toTclString(parentWindow.getProjectState()));
+               clocks.add(((CommandLine) constraint).resolveName(parentWindow.getProjectState()));
             }
          }
       }
