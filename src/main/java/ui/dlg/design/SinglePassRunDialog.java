@@ -96,11 +96,11 @@ public class SinglePassRunDialog extends StandardDialog2 {
 
     @Override
     public void submit() {
-        super.submit();
-
-        // An invalid name ends submit before any task or progress dialog is created.
+        // An invalid name ends submit before the dialog closes or any task or progress dialog is
+        // created, so the user can correct it.
         if (!validateRunName(nameField.getText()))
             return;
+        super.submit();
 
         MessageDialogBase task = new MessageDialogBase() {
 
