@@ -201,10 +201,10 @@ public class ArcPropPanel extends PropertyPanelsDialog {
 	}
   
   private void disposeSpeedModelTable() {
+  	// Lowering the count hides the Speed Models tab, also when the panel was never created.
+  	// Nulling the panel lets a later config rebuild it.
+  	this.tabCount = this.tabCountWithoutSpeedModels;
   	if (speedModelTablePanel != null) {
-  		// Lowering the count hides the Speed Models tab. Nulling the panel lets a later config
-  		// rebuild it.
-  		this.tabCount = this.tabCountWithoutSpeedModels;
 			this.speedModelTablePanel.cleanup();
 			this.speedModelTablePanel = null;
 		}
