@@ -354,6 +354,8 @@ public class BusInterfaceWizard extends WizardDialogBase implements WizardContex
             if (FeatureFlags.usePortMappingPanel())
             {
                 PortMappingPanel panel = new PortMappingPanel(ports, null);
+                panel.setComponentName(interfaceName);
+                panel.load(getIp(), false);
                 panel.addPropertyChangeListener(this);
 
                 addComponent(panel, true);
@@ -361,6 +363,8 @@ public class BusInterfaceWizard extends WizardDialogBase implements WizardContex
             else
             {
                 InterfacePortMappingPanel mappingPanel = new InterfacePortMappingPanel();
+                mappingPanel.setInterfaceName(interfaceName);
+                mappingPanel.loadInterface(getIp(), false);
                 mappingPanel.addPropertyChangeListener(this);
 
                 addComponent(mappingPanel, true);
