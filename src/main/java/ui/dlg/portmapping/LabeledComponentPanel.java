@@ -59,6 +59,8 @@ public class LabeledComponentPanel extends JXPanel {
             this.component = component;
             this.component.setForeground(Color.gray);
             init();
+            revalidate();
+            repaint();
         }
     }
 
