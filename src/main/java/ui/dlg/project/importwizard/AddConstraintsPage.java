@@ -71,8 +71,8 @@ public class AddConstraintsPage extends ProjectWizardPageBase {
     @Override
     public void setupWizardButtons() {
         super.setupWizardButtons();
-        // Next finishes the wizard only when hasNoConstraints holds. Otherwise this action does
-        // nothing.
+        // Next moves on to the part page only when hasNoConstraints holds. Otherwise the user
+        // stays here with the format mismatch reported.
         setNextAction(new AbstractAction("Next >") {
                 @Override
                 public void actionPerformed(ActionEvent event) {
@@ -84,8 +84,8 @@ public class AddConstraintsPage extends ProjectWizardPageBase {
     }
 
     private boolean hasNoConstraints() {
-        // A null or empty file list counts as no constraints, and so does a format mismatch
-        // reported by checkFormatMismatch(false).
+        // A null or empty file list passes, and so do files that checkFormatMismatch(false) finds
+        // fit; it reports a mismatch and answers false.
         Collection<String> files = getConstraintFiles();
         return files == null || files.isEmpty() || constraintsPanel.checkFormatMismatch(false);
     }
