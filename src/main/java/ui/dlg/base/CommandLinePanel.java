@@ -95,7 +95,7 @@ public class CommandLinePanel extends JPanel {
 	}
 
 	public void setBorderTitle(String title, Resource2 res) {
-		HeaderLabel header = ((HeaderLabel) getBorder());
+		HeaderLabel header = getBorder() instanceof HeaderLabel ? (HeaderLabel) getBorder() : new HeaderLabel(title);
 		header.setTitle(title, res);
 		setBorder(header);
 	}
