@@ -223,7 +223,7 @@ public class RouteDesignDialog extends StandardDialog2 {
 				if (incrementalRoute.isSelected()) {
 					TclCommands.runRouteDesign(view.getProjectData());
 				} else if (selectedPinRoute.isSelected()) {
-					TclCommands.removeCells(view.getProjectData(), selectedPin);
+					TclCommands.routePin(view.getProjectData(), selectedPin);
 				} else if (nonPowerRoute.isSelected()) {
 					TclCommands.routeNets(view.getProjectData(), nonPowerNets, false);
 				} else if (powerRoute.isSelected()) {
