@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -310,14 +311,15 @@ public class ConnectNetDialog extends StandardDialog2 {
                entries.put("GROUND", Collections.singletonList(TclCommands.GND_PLACEHOLDER));
             }
             
-            TreePath oldSelPath = getSelectionPath();
+            // A selection from another level is not carried over; its net is not in this tree.
+            TreePath oldSelPath = Objects.equals(this.hierarchy, hierarchy) ? getSelectionPath() : null;
 
             // Commit to model data
             this.hierarchy = hierarchy;
             this.entries = entries;
 
             ((NetTreeModel)TreeModelWrapperUtils.getActualTreeModel(getModel())).fireStructureChanged();
-            // Re-applies the previous selection after the structure change.
+            // Re-applies the previous selection of the same level after the structure change.
             setSelectionPath(oldSelPath);
             expandAll();
          }
