@@ -172,7 +172,7 @@ public class ImportPlacementDialog extends StandardDialog2
          // The session must be a FloorplanDesign; any other session type throws ClassCastException
          // here.
          FloorplanDesign fpDesign = (FloorplanDesign)design;
-         DesignActions.createSimFileSet(fpDesign.getDesign(), fileName);
+         DesignActions.importPlacement(fpDesign.getProject(), fileName);
 
       }
 
