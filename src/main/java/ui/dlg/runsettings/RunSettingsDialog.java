@@ -190,6 +190,7 @@ public class RunSettingsDialog extends StandardDialog2
 
     public void setEditable(boolean editable)
     {
+        settingsPanel.setEditable(editable);
         settingsPanel.setStrategyVisible(editable);
     }
 
