@@ -65,9 +65,9 @@ public class GuiEventUtils {
 	}
 
 	public static boolean shouldSkipEvent(AWTEvent event) {
-		// While one of the two HTML views is current, every event is dropped on Java 17 or later;
-		// on earlier versions only drop-target events are dropped.
-		if ( (AppEnvironment.isJava17Plus() || event instanceof SunDropTargetEvent)
+		// While one of the two HTML views is current, drop-target events are dropped on Java 17 or
+		// later; on earlier versions no event is dropped.
+		if ( (AppEnvironment.isJava17Plus() && event instanceof SunDropTargetEvent)
 				&& isHtmlView(GuiActions.getCurrentView())) {
 			return true;
 		}
