@@ -343,11 +343,11 @@ public class RestoreSettingsDialog extends StandardDialog2 {
         // and the dialog still open.
         if (HOptionPane.showMessageOfType(getParent(), "OK to restore the selected items?", title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) return;
 
-        // When every row is checked, the file at getFrameworkRoot() is deleted instead of
+        // When every row is checked, the file at getSettingsFilePath() is deleted instead of
         // resetting key by key. This also drops settings whose rows were hidden by the filter.
         // ColorScheme.autoSave is turned off and nothing in this class turns it back on.
         if (allSelected) {
-            File settingsFile = new File(AppEnvironment.getFrameworkRoot());
+            File settingsFile = new File(AppEnvironment.getSettingsFilePath());
             settingsFile.delete();
 
             // disable color scheme auto-save
