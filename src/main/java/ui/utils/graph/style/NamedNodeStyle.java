@@ -112,7 +112,7 @@ public class NamedNodeStyle extends com.yworks.yfiles.graph.styles.f {
 	protected by c(bt context, INode node) {
 		// The node's layout is reset to its group bounds before it is read below, so the painter
 		// gets the updated shape. Drawing therefore changes the graph.
-		LabelledNodePainter painter = new LabelledNodePainter(m_name, showLabel, dashed);
+		LabelledNodePainter painter = new LabelledNodePainter(m_name, false, !showLabel);
 
 		CanvasComponent cmpt = context.jY();
 		if (cmpt instanceof GraphComponent) {
