@@ -113,13 +113,12 @@ public class TitleBar extends LabeledPanel {
 		if (pinnable) {
 			pinButton = new ResourceToggleButton(Icons.PIN_BLUE.getIcon(), "Pin", Messages.HPopupTitle_PIN);
 			pinButton.setBorder(ComponentUtils.createEmptyInsetsBorder(5, 5, 5, 5));
-			// The selection is flipped by hand here. The hook runs later on the event thread,
-			// after the current mouse event has been processed.
+			// The button flips its own selection on click. The hook runs later on the event
+			// thread, after the current mouse event has been processed.
 			pinButton.addMouseListener(new MouseAdapter() {
 				@Override
 				public void mouseClicked(final MouseEvent e) {
 					super.mouseClicked(e);
-					pinButton.setSelected(!pinButton.isSelected());
 					SwingUtilities.invokeLater(new Runnable() {
 						@Override
 						public void run() {
