@@ -18,7 +18,7 @@ public class ToggleRangeSlider extends RangeSlider
 	
 	public ToggleRangeSlider(int min)
 	{
-		super(min);
+		super(min, 100);
 		flag = false;
 	}
 	
