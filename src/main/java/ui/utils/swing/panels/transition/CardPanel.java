@@ -116,8 +116,8 @@ public class CardPanel extends TextPanel
 	 */
 	public void removeCard(Component component)
 	{
-		// Only the layout forgets the card; the component stays a child of this panel.
-		getCardLayout().removeLayoutComponent(component);
+		// Removing the child also makes the layout forget the card.
+		this.remove(component);
 	}
 
 	/**
