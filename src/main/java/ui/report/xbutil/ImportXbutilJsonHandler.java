@@ -1,5 +1,6 @@
 package ui.report.xbutil;
 
+import ui.aiengine.session.RunSummarySelectable;
 import ui.aiengine.session.SummaryNode;
 import ui.analyzer.handlers.base.ActionHandler;
 import ui.report.actions.ReportActions;
@@ -23,8 +24,10 @@ public class ImportXbutilJsonHandler extends ActionHandler {
 
 	@Override
 	protected void run() {
-		// No summary updater is passed, so the dialog always creates a new run_summary file.
-		new ImportXbutilJsonDialog(ReportActions.getParentWindow()).showCentered();
+		// A target whose model is a run summary is updated; otherwise the dialog creates a new run_summary file.
+		new ImportXbutilJsonDialog(ReportActions.getParentWindow(),
+				summaryTarget != null && summaryTarget.getModel() instanceof RunSummarySelectable
+						? (RunSummarySelectable) summaryTarget.getModel() : null).showCentered();
 	}
 
 	@Override
