@@ -223,12 +223,6 @@ public class ScheduleGraphView
     private JPanel createGraphArea() {
 
         JPanel rootPanel = new TextPanel(new BorderLayout());
-        // labelGraph, headerGraph and mainGraph are only assigned on the path below. When the
-        // owner is active they keep their previous values.
-        if (getOwner().isActive()) {
-            // the graphs are not built while the owner is active
-            return rootPanel;
-        }
 
         // The label graph must exist before the main graph is created, because createMainGraph
         // hands it to ContentRectConstrainer.
