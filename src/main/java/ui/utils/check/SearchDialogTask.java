@@ -1,6 +1,7 @@
 package ui.utils.check;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -22,7 +23,7 @@ public class SearchDialogTask implements Task, CancelCallback {
 	private List<File> searchRoots;
 	private String[] patterns;
 	List<File> results;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
 	/**
 	 * Create a search dialog task
@@ -38,8 +39,11 @@ public class SearchDialogTask implements Task, CancelCallback {
 		this.results = results;
 		
 		// With showProgress, the constructor itself starts a progress dialog for this task.
-		if (showProgress)
-			new ProgressDialog(GuiActions.getCurrentProject(), this).start();
+		if (showProgress) {
+			ProgressDialog dialog = new ProgressDialog(GuiActions.getCurrentProject(), this);
+			dialog.setCancelCallback(this);
+			dialog.start();
+		}
 	}
 	
 
@@ -84,8 +88,12 @@ public class SearchDialogTask implements Task, CancelCallback {
 
 	@Override
 	public void runSearch() {
-		// Results go into the list passed to the constructor.
-		FileUtils3.searchAll(searchRoots, results, patterns);
+		// Results go into the list passed to the constructor. A cancel stops before the next root.
+		for (File root : searchRoots) {
+			if (cancelled)
+				return;
+			FileUtils3.searchAll(Collections.singletonList(root), results, patterns);
+		}
 	}
 
 
