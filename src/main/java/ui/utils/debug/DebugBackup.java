@@ -144,14 +144,6 @@ public class DebugBackup {
 		if (!FileUtils3.makeDirs(userBackupDir))
 			return;
 		
-		FileUtils3.deleteQuietly(userBackupDir);
-		FileUtils3.deleteQuietly(userBackupDir.getParentFile());
-		FileUtils3.deleteQuietly(backupDir);
-		
-		FileUtils3.deleteQuietly(userBackupDir);
-		FileUtils3.deleteQuietly(userBackupDir.getParentFile());
-		FileUtils3.deleteQuietly(backupDir);
-		
 		// The log writer is flushed and closed so the copied log holds everything written so far.
 		if (DebugLog.logWriter != null) {
 			DebugLog.logWriter.flush();
@@ -161,15 +153,7 @@ public class DebugBackup {
 		
 		// Copy failures are swallowed, so the permission steps below still run.
 		try {
-			List<File> backupFiles = FileUtils3.copyListTo(reportFiles, userBackupDir);
-			if (CollectionUtils.isNotEmpty(backupFiles)) {
-				for (File bf : backupFiles) {
-					FileUtils3.deleteQuietly(bf);
-					FileUtils3.deleteQuietly(bf.getParentFile());
-				}
-			}
-				
-			FileUtils3.deleteDirectory(backupDir);
+			FileUtils3.copyListTo(reportFiles, userBackupDir);
 		} catch (Exception e) {
 		}
 		
