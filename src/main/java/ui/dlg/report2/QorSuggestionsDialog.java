@@ -198,8 +198,8 @@ public class QorSuggestionsDialog extends StandardDialog2
 		@Override
 		public void doWork()
 		{						
-			// The iterator is taken even when the flag is off, so expRuns must be non-null here.
-			Iterator<Experiment> iter = expRuns.iterator();
+			// Without runs (expRuns null) there is nothing to iterate.
+			Iterator<Experiment> iter = expRuns != null ? expRuns.iterator() : Collections.<Experiment>emptyIterator();
 			// AUTO_RQS properties are touched only under this feature flag. Unlike the incremental
 			// dialog, auto mode does not return early, so the conflict check below always runs.
 			if (FeatureFlags.getInstance().isEnabled("project.enableAutoRQS")) {
