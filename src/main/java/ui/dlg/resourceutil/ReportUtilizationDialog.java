@@ -163,11 +163,6 @@ public class ReportUtilizationDialog extends StandardDialog2 {
                 if (!resultsNameField.getText().equals(name)) {
                     resultsNameField.setText(name);
                 }
-                // After any name clash, removeExisting ends up false, so no earlier report is
-                // scheduled for removal.
-                if (removeExisting) {
-                    removeExisting = false;
-                }
             }
             // The last report is remembered here and removed only after the run succeeds, in
             // onTaskEnded.
