@@ -66,9 +66,10 @@ public class GuiEventUtils {
 
 	public static boolean shouldSkipEvent(AWTEvent event) {
 		// While one of the two HTML views is current, drop-target events are dropped on Java 17 or
-		// later; on earlier versions no event is dropped.
-		if ( (AppEnvironment.isJava17Plus() && event instanceof SunDropTargetEvent)
-				&& isHtmlView(GuiActions.getCurrentView())) {
+		// later; on earlier versions no event is dropped. The view is tested first: while no HTML view
+		// is current, no event meets the drop-target class (its package is exported at start: README).
+		if (isHtmlView(GuiActions.getCurrentView())
+				&& (AppEnvironment.isJava17Plus() && event instanceof SunDropTargetEvent)) {
 			return true;
 		}
 		return false;
