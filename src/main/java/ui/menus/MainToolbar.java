@@ -872,7 +872,7 @@ public class MainToolbar extends ToolbarManager
       menuItem.addActionListener(new ActionListener() { 
         @Override
         public void actionPerformed(ActionEvent e) {
-          splitView.zoomIn();
+          splitView.clearRecentProjects();
         }
       });
       
