@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.BorderFactory;
 import javax.swing.JProgressBar;
@@ -20,6 +21,7 @@ import javax.swing.tree.TreePath;
 
 import ui.search.results.GlobalSearch;
 import ui.search.results.SearchGroup;
+import ui.c.j.e.entry.Entry;
 import ui.preferences.ReportPreferences;
 import ui.report.actions.AnalyzerPreferences;
 import ui.report.actions.ReportActions;
@@ -56,6 +58,7 @@ public class GlobalSearchResults extends Popup2 implements ActionListener {
     private static final String NO_MATCHES_TITLE = "No Matches";
     private TextPanel resultsPanel;
     private List<SearchGroup> currentResults;
+    private String currentQuery;
     private CheckBox matchCaseFilter;
     private CheckBox excludeNonMatchingFilter;
     private CheckBox onlyOpenReportsFilter;
@@ -170,10 +173,11 @@ public class GlobalSearchResults extends Popup2 implements ActionListener {
         }
 
         boolean isMatch = true;
-        // Results count as unchanged when the group count, each group's provider (in order) and
-        // each group's entry count all match. In that case the existing tree and selection are
-        // kept and false is returned. Entry contents are not compared.
-        if (!CollectionUtils.isNotEmpty(currentResults) || currentResults.size() != results.size()) {
+        // Results count as unchanged when the query and match flags the tree highlights with, the
+        // group count, each group's provider (in order) and each group's entries (values and keys)
+        // all match. In that case the existing tree and selection are kept and false is returned.
+        String query = originalText + GlobalSearch.isMatchCase() + useWordMatching + GlobalSearch.isMatchRegex();
+        if (!CollectionUtils.isNotEmpty(currentResults) || currentResults.size() != results.size() || !query.equals(currentQuery)) {
             isMatch = false;
         } else {
             // check results for equality
@@ -186,6 +190,14 @@ public class GlobalSearchResults extends Popup2 implements ActionListener {
                     isMatch = false;
                     break;
                 }
+                List<Entry> newEntries = results.get(i).getResults(), oldEntries = currentResults.get(i).getResults();
+                isMatch = newEntries.size() == oldEntries.size();
+                for (int j = 0; isMatch && j < newEntries.size(); j++) {
+                    isMatch = Objects.equals(newEntries.get(j).getValue(), oldEntries.get(j).getValue())
+                            && newEntries.get(j).getKeys().equals(oldEntries.get(j).getKeys());
+                }
+                if (!isMatch)
+                    break;
             }
         }
 
@@ -193,6 +205,7 @@ public class GlobalSearchResults extends Popup2 implements ActionListener {
             return false;
 
         currentResults = results;
+        currentQuery = query;
         showMessage(false);
 
         ContentPanel margin = new ContentPanel(new VerticalFlowLayout(0, 7));
