@@ -10,6 +10,7 @@ import java.util.List;
 import javax.swing.JPopupMenu;
 
 import ui.data.SelectableObject;
+import ui.data.metrics.DesignMetric;
 import ui.data.metrics.Metric;
 import ui.data.metrics.MetricManager;
 import ui.data.metrics.MetricProperty;
@@ -162,6 +163,8 @@ public class MetricSpecMenu extends HighlightMenuBuilder {
 			public void actionPerformed(ActionEvent e) {
 				// Acts on every device view, whatever the selection.
 				for (final DeviceView dv : view.getExtraItems()) {
+					for (DesignMetric shown : new ArrayList<>(dv.getMetrics()))
+						dv.removeMetric(shown.getMetric());
 					dv.updateMetrics();
 				}
 			}
