@@ -73,7 +73,7 @@ public class RunSummaryNode2 extends ModelNode {
 		contextMenu.add(new ResourceMenuItem(
 				new ShowInFolderAction(ev, tree), Messages.RunSummaryNode_SHOW_IN_FOLDER));
 		// The Archive entry is left out when the summary is already an archive.
-		if (!getSummary().isArchive())
+		if (!getSummary().isOwnerActive())
 			contextMenu.add(new ResourceMenuItem(
 					new ArchiveSummaryAction(ev, tree), Messages.RunSummaryNode_ARCHIVE_SUMMARY));
 
