@@ -120,7 +120,7 @@ public class GuidanceTreeTablePanel extends ScrollableTreePanel {
         ResourceMenuItem zoomIn = new ResourceMenuItem("Increase Font Size", Messages.GuidanceTreeTablePanel_INCREASE_FONT_SIZE);
         ResourceMenuItem zoomOut = new ResourceMenuItem("Decrease Font Size", Messages.GuidanceTreeTablePanel_DECREASE_FONT_SIZE);
         zoomIn.addActionListener(e -> presenter.registerListener());
-        zoomOut.addActionListener(e -> JTableUtils.applyFontSize(-1, presenter));
+        zoomOut.addActionListener(e -> presenter.unregisterListener());
         menu.add(zoomIn);
         menu.add(zoomOut);
         menu.addSeparator();
