@@ -698,7 +698,7 @@ public class GuidanceView extends ReportPanel implements ActionListener, GuiEven
 
     public void unregisterListener()
     {
-        JTableUtils.applyFontSize(1, this);
+        JTableUtils.applyFontSize(-1, this);
     }
 
     @Override
