@@ -138,18 +138,18 @@ class PowerChartHelper {
 				String railName = series.getName();
 				boolean railEnabled = enabledNames.contains(railName);
 
-				// A disabled rail gets neither a plotted series nor a checkbox on this chart.
+				// A disabled rail gets no plotted series, but keeps its checkbox so it can be turned back on.
 				if (railEnabled) {
 					ChartStyle style = new ChartStyle(series.color, false, true, false);
 					style.setLineWidth(2);
 					chart.addModel(series, style);
-	
-					// create a toggle for this power rail so that the user can toggle the rail on/off
-					CheckBox checkBox = new CheckBox(new RailToggleAction(railName, summaryListener), (Resource2) null);
-					checkBox.setSelected(railEnabled);
-
-					checkboxes.add(checkBox);
 				}
+
+				// create a toggle for this power rail so that the user can toggle the rail on/off
+				CheckBox checkBox = new CheckBox(new RailToggleAction(railName, summaryListener), (Resource2) null);
+				checkBox.setSelected(railEnabled);
+
+				checkboxes.add(checkBox);
 			}
 
 			chart.setGroupedValues(new Pair2<String, List<CheckBox>>(powerRailsGroup, checkboxes));
