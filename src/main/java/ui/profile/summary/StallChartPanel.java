@@ -309,7 +309,7 @@ class StallChartPanel extends AnnotatedChartPanel {
     Resource2 titleRes = null;
     switch (stallKind) {
       case KERNEL_DATAFLOW:
-        titleRes = Messages.ProfileStallExecChartPanel_TIME_SPENT_STALLING_ON_INTER_KERNEL;
+        titleRes = Messages.ProfileStallExecChartPanel_TIME_SPENT_STALLING_ON_INTRA_KERNEL;
         break;
       case EXTERNAL_MEM:
         titleRes = Messages.ProfileStallExecChartPanel_TIME_SPENT_STALLING_ON_EXTERNAL_MEMORY;
