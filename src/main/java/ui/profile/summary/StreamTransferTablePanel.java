@@ -193,13 +193,13 @@ class StreamTransferTablePanel
             switch (stc) {
                 case NUM_TRANSFERS_COL:
                     return Long.class;
-                case TRANSFER_RATE_COL:
                 case MASTER_PORT_COL:
                 case MASTER_ARGS_COL:
                 case SLAVE_PORT_COL:
                 case SLAVE_ARGS_COL:
                 case DEVICE_COL:
                     return String.class;
+                case TRANSFER_RATE_COL:
                 case AVG_SIZE_COL:
                 case UTILIZATION_COL:
                 case STARVE_COL:
