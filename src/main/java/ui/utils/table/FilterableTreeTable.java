@@ -1888,8 +1888,8 @@ public class FilterableTreeTable extends TreeTable implements Autoscroll, FocusL
 		if(this.pendingCell != null) {
 			command = RobotScriptWriter.editTreeTable2(this, this.pendingCell.getFirst().intValue(), this.pendingCell.getSecond().intValue());
 			this.pendingCell = null;
-		} else if(this.pendingMouseEvent != null) {
-			if(this.pendingMouseEvent.getSource() instanceof JTableHeader) {
+		} else if(this.pendingMouseEvent != null || this.pendingKeyEvent != null) {
+			if(this.pendingMouseEvent != null && this.pendingMouseEvent.getSource() instanceof JTableHeader) {
 				command = RobotScriptWriter.selectTreeTableHeader2(this, this.pendingMouseEvent);
 			} else {
 				command = RobotScriptWriter.selectTreeTable2(this, this.pendingMouseEvent, this.pendingKeyEvent);
