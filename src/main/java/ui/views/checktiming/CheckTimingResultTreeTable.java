@@ -308,7 +308,7 @@ public class CheckTimingResultTreeTable extends ScrollableTreePanel {
 		public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
 			Component comp = super.prepareRenderer(renderer, row, column);
 			if (column == CheckTimingTableModel.COLUMN_SEVERITY && comp instanceof StyledLabel) {
-				int modelIndex = TableModelWrapperUtils.getActualRowAt(treeModel, row, treeModel);
+				int modelIndex = TableModelWrapperUtils.getActualRowAt(getModel(), row, treeModel);
 				TimingCheckResult.CheckSeverity s = (TimingCheckResult.CheckSeverity) treeModel.getValueAt(modelIndex,
 						column);
 				Icons icon = s.getSeverityIcon();
