@@ -470,10 +470,10 @@ public abstract class PropertiesView extends DockableView
 		case "select": // select/deselect current object
 			if (selectionManager.isSelected(getCurrentObject()))
 			{
-				selectionManager.select(getCurrentObject(), this);
+				selectionManager.deselect(getCurrentObject(), this);
 			} else
 			{
-				selectionManager.deselect(getCurrentObject(), this);
+				selectionManager.select(getCurrentObject(), this);
 			}
 			break;
 		}
