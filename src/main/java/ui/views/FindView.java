@@ -547,9 +547,13 @@ public abstract class FindView extends DockableView implements ActionListener, G
 
     @Override
     public void onClose() {
-        // Repeatedly closes whatever tab is active until no FindTab is active.
-        for(; this.getActiveTab() != null; this.closeRequested(this.getActiveTab())) {
-            ;
+        // Repeatedly closes whatever tab is active until no FindTab is active, or until a busy
+        // host keeps the active tab open.
+        for(FindView.FindTab tab; (tab = this.getActiveTab()) != null; ) {
+            this.closeRequested(tab);
+            if (this.getActiveTab() == tab) {
+                break;
+            }
         }
     }
 
