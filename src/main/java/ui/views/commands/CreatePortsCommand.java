@@ -67,8 +67,7 @@ public class CreatePortsCommand extends ViewCommand {
       } else {
         // Otherwise, check if there's one Site selected
         List<Site> sites = FloorplanSession.collect(fp, selObjects, Site.class);
-        // The dialog is shown here only when no single target exists; the target branches only
-        // initialize it.
+        // initWithTarget shows the dialog for the single target; with none, it is shown without one.
         if (sites.size() == 1)
           portDialog.initWithTarget(sites.iterator().next());
         else
