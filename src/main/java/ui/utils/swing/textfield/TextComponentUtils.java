@@ -299,7 +299,7 @@ public class TextComponentUtils {
         }
         @Override
         public void actionPerformed( ActionEvent e ) {
-            textField.copySelection();
+            textField.cutSelection();
         }
     };
     public static class CopyAction extends AbstractAction {
@@ -311,7 +311,7 @@ public class TextComponentUtils {
 
         @Override
         public void actionPerformed( ActionEvent e ) {
-            textField.cutSelection();
+            textField.copySelection();
         }
     };
     public static class PasteAction extends AbstractAction {
