@@ -123,7 +123,7 @@ public class GridTable extends FilterableTreeTable
     public String getToolTipText(MouseEvent e)
     {
         int row    = TablePanel.toModelRow(panel.getTable10(), rowAtPoint(e.getPoint()));
-        int column = TablePanel.toViewColumn(panel.getTable10(), columnAtPoint(e.getPoint()));
+        int column = TablePanel.toModelColumn(panel.getTable10(), columnAtPoint(e.getPoint()));
 
         String tooltip = "";
 
