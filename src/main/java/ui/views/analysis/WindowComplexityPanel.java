@@ -261,7 +261,7 @@ public class WindowComplexityPanel extends DesignAnalysisTable {
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				selectLeafCells(congestionRegions);
+				selectTiles(congestionRegions);
 			}
 		});
 		
