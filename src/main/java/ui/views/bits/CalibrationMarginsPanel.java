@@ -497,6 +497,7 @@ public abstract class CalibrationMarginsPanel extends TextPanel implements TclEv
      */
     public void rebuild() {
         tabPane.removeAll();
+        remove(tabPane);
         initPanels();
     }
     
