@@ -682,8 +682,8 @@ public class RdaMaximumTable extends DesignAnalysisTable
         popup.add(mb.propertiesItem());
         popup.addSeparator();
 
-        // This item calls selectLeafCells, while the Select Leaf Cells item below opens the select
-        // dialog.
+        // This item selects the tiles of the regions; the Select Leaf Cells item below selects their
+        // leaf cells.
         ResourceMenuItem selectTiles = new ResourceMenuItem("Select Tiles",
                 (Strings2.RDAPlacedMaxTablePanel_SELECT_TILES));
         selectTiles.setToggled(false);
@@ -692,7 +692,7 @@ public class RdaMaximumTable extends DesignAnalysisTable
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                selectLeafCells(new ArrayList<SelectableObject>(regions));
+                selectTiles(new ArrayList<SelectableObject>(regions));
             }
         });
 
