@@ -112,7 +112,7 @@ public class RunTriggerAction extends ProjectAwareCommand {
     
     @Override
     public boolean isVisibleDefault() {
-        return projectView.getProjectBase().supportsPrinting();
+        return projectView.getProjectBase().isDebugMode();
     }
 
     /**
