@@ -94,12 +94,11 @@ public class StatusListModel extends DefaultListModel {
             item.setVisit(VisitState.UNVISITED);
           }
         }
-        // Precedence is errors, then critical warnings, then warnings, then a failed layout. A
-        // failed layout counts as an error only when the step has no messages of any of these
-        // severities.
+        // Precedence is errors, then critical warnings, then warnings. A failed layout counts as
+        // an error, whatever other messages the step has.
         if (item.getVisit() == VisitState.VISITED) {
           long count = MessageCounts.countOfSeverity(msgHandle, MessageIndex.ERROR);
-          if (count > 0) {
+          if (count > 0 || item.isLayoutFailed()) {
             item.setValidation(ValidationStatus.HAS_ERRORS);
           } else {
             count = MessageCounts.countOfSeverity(msgHandle, MessageIndex.CRITICAL_WARNING);
@@ -109,9 +108,6 @@ public class StatusListModel extends DefaultListModel {
               count = MessageCounts.countOfSeverity(msgHandle, MessageIndex.WARNING);
               if (count > 0)
                 item.setValidation(ValidationStatus.HAS_WARNINGS);
-              else if (item.isLayoutFailed()) {
-                item.setValidation(ValidationStatus.HAS_ERRORS);
-              }
               else
                 item.setValidation(ValidationStatus.OK);
             }
