@@ -637,8 +637,6 @@ public class ConstraintTablePanel extends TreeBackedPanel implements JideCellEdi
     // runs the create command for the selected constraint type
     public void createConstraintFor()
     {
-        if (!isReadOnly()) return;
-
         ConstraintType ct = getSelectedType();
         if (!(ct instanceof ConstraintType2) || ct == ConstraintType2.UNSUPPORTED) return;
 
