@@ -269,11 +269,11 @@ public class PowerEstimationCommand extends ProjectAwareCommand
 
       String kind = (projectView.getProjectBase().isImplemented() ? "Analysis" : "Estimation");
       status.changeStatus("Running Power " + kind + "...");
-      // An output path requires a non-null power model, because it is dereferenced here. Without a
-      // path, the SAIF, VCD, activity, stimulus, waveform and dump options are all ignored.
+      // The output path is passed to the power model only when there is one. Without a path, the
+      // SAIF, VCD, activity, stimulus, waveform and dump options are all ignored.
       if (StringUtils2.isNotEmpty(outputPath))
       {
-        powerModel.setOutputPath(outputPath);
+        if (powerModel != null) powerModel.setOutputPath(outputPath);
         if (StringUtils2.isNotEmpty(saifFile)) CommandExecutor.readSaif(project, design, saifFile);
         if (StringUtils2.isNotEmpty(vcdFile)) CommandExecutor.readVcd(project, design, vcdFile);
         // Any value that StringUtils2.isNotEmpty rejects is passed on as an empty string.

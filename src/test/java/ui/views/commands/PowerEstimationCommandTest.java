@@ -17,4 +17,17 @@ class PowerEstimationCommandTest {
         ProjectWindowJobs.waitFor(() -> String.valueOf(EngineStore.lastCommand()).startsWith("report_power"));
         assertTrue(EngineStore.lastCommand().startsWith("report_power"));
     }
+
+    @Test
+    void outputPathWithoutPowerModelWritesReport() throws Exception {
+        PowerEstimationCommand command = (PowerEstimationCommand) ProjectWindowJobs.handler(CommandId.POWER_ESTIMATION);
+        ProjectWindowJobs.onEdt(() -> { command.setOutputPath("run_1"); return null; });
+        try {
+            ProjectWindowJobs.run(CommandId.POWER_ESTIMATION);
+            ProjectWindowJobs.waitFor(() -> String.valueOf(EngineStore.lastCommand()).startsWith("report_power -file"));
+            assertTrue(EngineStore.lastCommand().contains("run_1"));
+        } finally {
+            ProjectWindowJobs.onEdt(() -> { command.setOutputPath(null); return null; });
+        }
+    }
 }
