@@ -71,16 +71,13 @@ public class OpenHtmlViewAction extends ProjectAwareCommand
   @Override
   protected void run()
   {
-    // Opens a view only when the server is already running, so run never starts it. An empty URL
-    // is skipped as well.
-    if(webserver.isServerRunning())
-    {
-      String url = getHtmlUrl(htmlResource);
+    // getHtmlUrl starts the server on demand. An empty URL, when it still is not running, is
+    // skipped.
+    String url = getHtmlUrl(htmlResource);
 
-      if(!url.isEmpty())
-      {
-        systemBuilder.getDesignPanel2().openHtmlView(url, m_title);
-      }
+    if(!url.isEmpty())
+    {
+      systemBuilder.getDesignPanel2().openHtmlView(url, m_title);
     }
   }
 
