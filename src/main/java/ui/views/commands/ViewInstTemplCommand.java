@@ -60,13 +60,13 @@ public class ViewInstTemplCommand extends AbstractDesignCommand
 	}
 
 	/**
-	 * Opens one template view per file, in list order, against this command's project.
+	 * Opens one template view per file, in list order, against the given target project.
 	 */
 	protected void generate(ProjectManager targetProject, ArrayList<SrcFile> files)
 	{
 		for (SrcFile file : files)
 		{
-			DesignActions.viewInstTemplate(project, file);
+			DesignActions.viewInstTemplate(targetProject, file);
 		}
 	}
 }
