@@ -15,7 +15,7 @@ public class EnableAutoRetrigger extends ProjectAwareCommand {
 
 	@Override
 	public boolean isVisibleDefault() {
-		return projectView.getProjectBase().supportsPrinting();
+		return projectView.getProjectBase().isDebugMode();
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public class ShowBusPlotAction extends ProjectAwareCommand {
 
     @Override
     public boolean isVisibleDefault() {
-        return projectView.getProjectBase().supportsPrinting();
+        return projectView.getProjectBase().isDebugMode();
     }
 
     /**

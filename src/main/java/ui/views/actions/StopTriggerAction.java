@@ -67,7 +67,7 @@ public class StopTriggerAction extends ProjectAwareCommand {
 
     @Override
     public boolean isVisibleDefault() {
-        return projectView.getProjectBase().supportsPrinting();
+        return projectView.getProjectBase().isDebugMode();
     }
 
     /**

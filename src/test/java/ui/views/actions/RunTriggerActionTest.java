@@ -12,7 +12,7 @@ import ui.frmwork.CommandId;
 import ui.frmwork.cmd.CommandHandler;
 import ui.views.designs.DesignStage;
 
-/** The hardware manager offers Run Trigger: its tool bars show the command. */
+/** The hardware manager offers Run Trigger and Stop Trigger: its tool bars show the commands. */
 class RunTriggerActionTest {
 
     @Test
@@ -26,5 +26,6 @@ class RunTriggerActionTest {
         ProgramStart.waitFor(() -> window.getDesignView().getPlanningMode() == DesignStage.PROGRAM_DEBUG);
         ProgramStart.idle();
         assertTrue(ProgramStart.onEdt(() -> window.getDesignView().findCommand(CommandId.RUN_TRIGGER).isVisibleState()));
+        assertTrue(ProgramStart.onEdt(() -> window.getDesignView().findCommand(CommandId.STOP_TRIGGER).isVisibleState()));
     }
 }
